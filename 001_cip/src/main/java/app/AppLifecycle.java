@@ -1,0 +1,8 @@
+package app;
+
+/**
+ * Empty interface with no members.
+ */
+interface AppLifecycle {
+
+}

@@ -1,0 +1,88 @@
+package app;
+
+import cip.system.MessageSink2;
+import cip.system.Message;
+import cip.system.Proxy;
+
+/**
+ * Turns focus, minimize, URI and priority calls into messages for the sink and does no work
+ * itself. The receiver tells the calls apart by the op codes below, so their values must match
+ * what decodes this family.
+ */
+public final class AppRequestProxy extends Proxy implements PromptListener {
+
+   private static final short OP_REQUEST_FOCUS = 0;
+   private static final short OP_RELEASE_FOCUS = 1;
+   private static final short OP_MINIMIZE = 2;
+   private static final short OP_SET_URI = 3;
+   private static final short OP_SET_PRIORITY = 4;
+
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Constructor
+   //
+   /////////////////////////////////////////////////////////////////////////
+
+
+   public AppRequestProxy(MessageSink2 sink) {
+      super(sink);
+   }
+
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Send out event that will generate  event that the App needs focus
+   //
+   /////////////////////////////////////////////////////////////////////////
+
+   public void requestFocus() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_REQUEST_FOCUS));
+   }
+
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Send out event that will generate info event that App is stop using focus
+   //
+   /////////////////////////////////////////////////////////////////////////
+
+   public void releaseFocus() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_RELEASE_FOCUS));
+   }
+
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Send out an event that request we go in background
+   //
+   /////////////////////////////////////////////////////////////////////////
+
+   public void minimize() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_MINIMIZE));
+   }
+
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Send out an event to change our priority
+   //
+   /////////////////////////////////////////////////////////////////////////
+
+   public void setPriority(int priority) {
+      // The priority is boxed because a message parameter is an object; any int is passed through
+      // unchecked.
+      getSink().sinkMessage(new Message(FACTORY, this, OP_SET_PRIORITY, new Integer(priority)));
+   }
+
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Send out an event to change our state
+   //
+   /////////////////////////////////////////////////////////////////////////
+
+   public void setUri(String newState) {
+      // Null is rejected before any message is queued, so the failure shows at the caller, not in
+      // the receiver.
+      if (newState == null) {
+         throw new NullPointerException("Null String Argument");
+      }
+      // new String always makes a fresh object, so the message never holds the caller's instance.
+      getSink().sinkMessage(new Message(FACTORY, this, OP_SET_URI, new String(newState)));
+   }
+}

@@ -1,0 +1,18 @@
+package app;
+
+/**
+ * A listener interface that describes "feature" change events for windows.
+ * @see Feature
+ */
+// ########################################################################
+
+//---------------------------------------------------------
+public interface ApplicationWindowListener
+	extends cip.system.Listener 
+{ 
+
+    /**
+     * This is the single method that is sent to the listener by using the framework.
+     */
+    public void featureChanged(Feature feature);
+}

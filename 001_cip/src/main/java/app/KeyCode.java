@@ -1,0 +1,105 @@
+package app;
+
+import java.util.Hashtable;
+
+/**
+ * A fixed set of keypad keys. fromChar hands back these shared instances, so == compares them
+ * correctly.
+ */
+public final class KeyCode {
+
+   public static final KeyCode KEY_1 = new KeyCode('1');
+   public static final KeyCode KEY_2 = new KeyCode('2');
+   public static final KeyCode KEY_3 = new KeyCode('3');
+   public static final KeyCode KEY_4 = new KeyCode('4');
+   public static final KeyCode KEY_5 = new KeyCode('5');
+   public static final KeyCode KEY_6 = new KeyCode('6');
+   public static final KeyCode KEY_7 = new KeyCode('7');
+   public static final KeyCode KEY_8 = new KeyCode('8');
+   public static final KeyCode KEY_9 = new KeyCode('9');
+   public static final KeyCode KEY_0 = new KeyCode('0');
+   public static final KeyCode KEY_STAR = new KeyCode('*');
+   public static final KeyCode KEY_HASH = new KeyCode('#');
+   public static final KeyCode KEY_A = new KeyCode('A');
+   public static final KeyCode KEY_B = new KeyCode('B');
+   public static final KeyCode KEY_C = new KeyCode('C');
+   public static final KeyCode KEY_D = new KeyCode('D');
+
+   public final char value;
+
+   /**
+    * Maps a one-character String to a String whose first character is the key to use. Null means
+    * no remapping.
+    */
+   private static Hashtable customKeys;
+
+   private KeyCode(char value) {
+      this.value = value;
+   }
+
+   public String toString() {
+      return String.valueOf(value);
+   }
+
+   public static KeyCode fromChar(char value) {
+      switch (value) {
+         case '1':
+            return KEY_1;
+         case '2':
+            return KEY_2;
+         case '3':
+            return KEY_3;
+         case '4':
+            return KEY_4;
+         case '5':
+            return KEY_5;
+         case '6':
+            return KEY_6;
+         case '7':
+            return KEY_7;
+         case '8':
+            return KEY_8;
+         case '9':
+            return KEY_9;
+         case '0':
+            return KEY_0;
+         case '*':
+            return KEY_STAR;
+         case '#':
+            return KEY_HASH;
+         case 'A':
+            return KEY_A;
+         case 'B':
+            return KEY_B;
+         case 'C':
+            return KEY_C;
+         case 'D':
+            return KEY_D;
+
+         // An unknown character is looked up in customKeys, and the first character of the mapped
+         // value is resolved again through fromChar. Any exception during the lookup, such as a
+         // non-String value or an empty string, gives null.
+         default:
+            try {
+               if (null != customKeys) {
+                  String realCode = (String) customKeys.get(String.valueOf(value));
+                  if (null != realCode) {
+                     return fromChar(realCode.charAt(0));
+                  }
+               }
+            } catch (Exception e) {
+               // discard
+            }
+            // Null when neither a standard key nor a custom mapping matches.
+            return null;
+      }
+   }
+
+
+   /**
+    * Replaces the whole map. The table is stored, not copied, so later edits to it take effect.
+    */
+   public static void setCustomKeys(Hashtable keys) {
+      customKeys = keys;
+   }
+}

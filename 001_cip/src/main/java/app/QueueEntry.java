@@ -1,0 +1,84 @@
+package app;
+
+import cip.util.Condition;
+
+/**
+ * The <code>QueueEntry</code> class is used to queue the service requests.
+ */
+class QueueEntry 
+{
+    /**
+     * The first item of the request.
+     */
+    private AppItemHandle first;
+    private AppItemHandle second;
+    private int type;
+    /**
+     * Null until initCallback runs. ManagerThread waits only on entries that have a callback.
+     */
+    private Condition callback = null;
+    /** 
+     * Constructs a new service request.
+     * @param mgr the application manager
+     * @param first the first item of the request
+     * @param second the second item of the request
+     * @param type the request type
+     */
+    private QueueEntry(ApplicationManager mgr, AppItemHandle first, AppItemHandle second, int type) {
+        
+    	this.first = first;
+    	this.second = second;
+    	this.type = type;
+    }
+    
+    private AppItemHandle getFirst() {
+		return this.first;
+	}
+
+	private AppItemHandle getSecond() {
+		return this.second;
+	}
+
+	private int getType() {
+		return this.type;
+	}
+
+	/**
+	 * Without this the entry has no callback, and ManagerThread moves straight on to the next
+	 * entry.
+	 */
+	private void createCallback() {
+		this.callback = new Condition();
+	}
+
+	private Condition getCallback() {
+		return this.callback;
+	}
+
+	QueueEntry(ApplicationManager mgr, AppItemHandle first, AppItemHandle second, int type, ManagerAccess access) {
+		this(mgr, first, second, type);
+	}
+
+	static void initCallback(QueueEntry entry) {
+		entry.createCallback();
+	}
+
+	/**
+	 * Package-level access to the private getters, used by ManagerThread.
+	 */
+	static AppItemHandle firstOf(QueueEntry entry) {
+		return entry.getFirst();
+	}
+
+	static AppItemHandle secondOf(QueueEntry entry) {
+		return entry.getSecond();
+	}
+
+	static int typeOf(QueueEntry entry) {
+		return entry.getType();
+	}
+
+	static Condition callbackOf(QueueEntry entry) {
+		return entry.getCallback();
+	}
+}

@@ -1,0 +1,62 @@
+package app;
+
+/**
+ * A Feature that notifies one optional listener through fireChanged.
+ */
+public class SelectableItem extends Feature {
+   public static final int TYPE = 0;
+
+   private FeatureListener listener = null;
+
+   protected SelectableItem() {
+   }
+
+   public SelectableItem(String name, boolean enabled, int id, Object data) {
+      super(name, enabled, id, data);
+   }
+
+   public SelectableItem(String name, boolean enabled, int id, Object data, int index) {
+      super(name, enabled, id, data, index);
+   }
+
+   public SelectableItem(String name, boolean enabled, int id, Object data, int index, int flags) {
+      super(name, enabled, id, data, index, flags);
+   }
+
+   public SelectableItem(String name, int type, boolean enabled, int id, Object data) {
+      super(name, type, enabled, id, data);
+   }
+
+   public SelectableItem(String name, int type, boolean enabled, int id, Object data, int index) {
+      super(name, type, enabled, id, data, index);
+   }
+
+   /**
+    * Only one listener is held; a new call replaces the previous one, and null disables
+    * notification.
+    */
+   public void setListener(FeatureListener l) {
+      listener = l;
+   }
+
+   /**
+    * Does nothing when no listener is set.
+    */
+   public void fireChanged(int value) {
+      if (listener != null) listener.featureChanged(this, value);
+   }
+
+   public Feature copy() {
+      return copyInto(new SelectableItem());
+   }
+
+   /**
+    * The target must be a SelectableItem or the cast throws. The copy shares the same listener
+    * object.
+    */
+   protected Feature copyInto(Feature target) {
+      super.copyInto(target);
+      ((SelectableItem) target).setListener(listener);
+      return target;
+   }
+}

@@ -1,0 +1,37 @@
+package app;
+
+import cip.util.UniqueId;
+
+public class StateId extends UniqueId {
+
+   private String value;
+
+   protected StateId() {
+      // The value is "state-" followed by getValue4() from UniqueId.
+      value = "state-" + getValue4();
+   }
+
+   protected StateId(String value) {
+      this.value = value;
+   }
+
+   public static StateId create() {
+      return new StateId();
+   }
+
+   public static StateId create(String value) {
+      return new StateId(value);
+   }
+
+   public String getValue2() {
+      return value;
+   }
+
+   /**
+    * Returns null when the id was created with a null value.
+    */
+   public String toString() {
+      return getValue2();
+   }
+
+}

@@ -1,0 +1,39 @@
+package app;
+
+import cip.system.Marker;
+
+/**
+ * An interface that represents the model used by the task bar.
+ */
+// -------------------------------------------------------------------------
+public interface TaskBarModel extends Marker
+{
+
+	/**
+	 * Add an entry to the model.
+	 * @param entry
+	 */
+	public void addEntry(AppEntry entry);
+
+	/**
+	 * Add an entry to the model after a delay.
+	 * @param entry
+	 * @param delay
+	 */
+	public void addDelayedEntry(AppEntry entry, long delay);
+
+	/**
+	 * Remove the entry from the model.
+	 * @param entry
+	 */
+	public void removeEntry(AppEntry entry);
+
+	/**
+	 * Return the current list of entries from the model.
+	 */
+	public AppEntry[] getEntries();
+
+	public String getName();
+
+	public String getDescription();
+}

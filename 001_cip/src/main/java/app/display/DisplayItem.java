@@ -1,0 +1,35 @@
+package app.display;
+
+import cip.system.Resource;
+
+/**
+ * A resource that belongs to a widget container.
+ */
+public class DisplayItem extends Resource {
+  private WidgetContainer pane;
+
+  /**
+   * Create DisplayItem with container.
+   * 
+   * @param name Resource name.
+   * @param pane Container; the item is enabled at creation if non-null.
+   */
+  public DisplayItem(String name, WidgetContainer pane) {
+    super(name, pane != null);
+    setPane(pane);
+  }
+    
+  public WidgetContainer getPane() {
+    return pane;
+  }
+  
+  public void setPane(WidgetContainer pane) {
+    this.pane = pane;
+    setEnabled(pane != null);
+  }
+
+  /**
+   * Does nothing.
+   */
+  protected void onIdle() { }
+}

@@ -1,0 +1,6 @@
+package app.display;
+
+/**
+ * Empty marker interface.
+ */
+interface Marker { }

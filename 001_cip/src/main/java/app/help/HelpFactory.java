@@ -1,0 +1,50 @@
+package app.help;
+
+import cip.comp.Component;
+import cip.comp.ComponentController;
+import cip.comp.ComponentHandle;
+import cip.comp.ComponentWrapper;
+import cip.comp.DataItem;
+import cip.comp.ValueProvider;
+import cip.service.ServiceFactoryBase;
+
+/**
+ * Provides implementation specific concrete objects for the help package.
+ */
+
+public final
+class HelpFactory extends ServiceFactoryBase {
+
+    protected String getInfoName() {
+        return "INFO";
+    }
+
+    /**
+     * Builds a help session: a service wrapped in an adapter, plus a dialog and a controller named
+     * infoName, placed in container.
+     */
+    public Component createInfoCommand( final Object          parameter,
+                                        final String          name,
+                                        final ComponentHandle container,
+                                        final DataItem        store ) {
+
+        final ValueProvider values   = container.getValueProvider();
+
+        // The dialog and the session share this one adapter instance.
+        final HelpServiceAdapter adapter    = new HelpServiceAdapter( new ComponentWrapper( createService( parameter,
+                                                                                                          values,
+                                                                                                          store ) ) );
+        final HelpDialog         dialog     = new HelpDialog( infoName,
+                                                              parameter,
+                                                              adapter,
+                                                              store);
+        // The controller uses the same name as the dialog.
+        final ComponentController controller = new ComponentController( infoName );
+
+        return new HelpSession( dialog,
+                                adapter,
+                                controller,
+                                container );
+
+    }
+}

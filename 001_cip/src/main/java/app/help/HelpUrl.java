@@ -1,0 +1,25 @@
+package app.help;
+
+import cip.service.ServiceUrlParams;
+
+/**
+ * HTTP URL request parameters for specific element help.
+ *
+ */
+
+final class HelpUrl extends ServiceUrlParams {
+
+    private static final String ID_PARAM = "id";
+
+    HelpUrl( final int id ) {
+
+        super( "device.settings.config.informationurl" );
+
+        // The id is sent as its decimal string, for example 42 becomes "42".
+        addParam( ID_PARAM,
+                  Integer.toString( id ),
+                  false );
+
+    }
+
+}

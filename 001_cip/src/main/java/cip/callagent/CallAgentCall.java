@@ -1,0 +1,181 @@
+package cip.callagent;
+
+import app.Feature;
+import app.FeatureListener;
+import cip.mmgr.CallStatsFeature;
+import cip.system.SystemManager;
+
+/**
+ * The data is always a CallStateData, and every accessor below casts getData() to it and
+ * delegates.
+ */
+public final class CallAgentCall extends Feature {
+    private FeatureListener listener = null;
+
+    /**
+     * Used only by duplicate() to create the copy target.
+     */
+    private CallAgentCall() {
+
+    }
+
+    CallAgentCall(String name) {
+        // A new call starts with the IDLE state value.
+        super(name, false, CallState.IDLE.getValue(), new CallStateData(null));
+    }
+
+    void setListener(FeatureListener fl) {
+        listener = fl;
+    }
+
+    @Override
+    public void showStatistics() {
+        // Statistics are shown only while the help manager is enabled. Otherwise the status is set
+        // to 0.
+        if (SystemManager.getHelpManager().isEnabled()) {
+            CallStatsFeature csf = new CallStatsFeature();
+            csf.show();
+        } else {
+            setStatus(0);
+        }
+    }
+
+    @Override
+    public void notifyListener(int feat) {
+        // Without a listener, change notifications are dropped.
+        if (listener != null) {
+            listener.featureChanged(this, feat);
+        }
+    }
+
+    /**
+     * Builds a new CallStatus that keeps origin and destination, so only the call type changes.
+     */
+    void setLineState(CallType lineState) {
+        CallStateData data = (CallStateData) this.getData();
+        CallStatus newDat = CallStateData.getLevel(data);
+        CallStatus createdStatus = new CallStatus(lineState, newDat.origin, newDat.destination);
+        CallStateData.setLevel(data, createdStatus);
+    }
+
+    public CallType getLineState() {
+        return CallStateData.getLevel((CallStateData) getData()).callType;
+    }
+
+    public StringPair getPrimaryChannel() {
+        return CallStateData.getLevel((CallStateData) getData()).origin;
+    }
+
+    void setCallInfo(CallStatus data) {
+        CallStateData.setLevel((CallStateData) getData(), data);
+    }
+
+    public CallStatus getCallInfo() {
+        return CallStateData.getLevel((CallStateData) getData());
+    }
+
+    void setCallMode(CallId prio) {
+        CallStateData.setState((CallStateData) getData(), prio);
+    }
+
+    public CallId getCallMode() {
+        return CallStateData.getState((CallStateData) getData());
+    }
+
+    void setCallStatus(AuthLevel epoch) {
+        CallStateData.setEncryptionState((CallStateData) getData(), epoch);
+    }
+
+    public AuthLevel getCallStatus() {
+        return CallStateData.getEncryptionState((CallStateData) getData());
+    }
+
+    void setPriority(CallPriority handle) {
+        // Priority is stored through the data's mode slot.
+        CallStateData.setMode((CallStateData) getData(), handle);
+    }
+
+    public CallPriority getPriority() {
+        return CallStateData.getMode((CallStateData) getData());
+    }
+
+    void setTimer(CallTimer ct) {
+        CallStateData.setContext((CallStateData) getData(), ct);
+    }
+
+    public CallTimer getTimer() {
+        return CallStateData.getContext((CallStateData) getData());
+    }
+
+    public StringPair getSecondaryChannel() {
+        return CallStateData.getLevel((CallStateData) getData()).destination;
+    }
+
+    /**
+     * The local channel is stored via setRemoteState and the remote one via setLocalState. The
+     * getters use the same crossed pairing, so a set and its get stay consistent.
+     */
+    void setLocalChannel(StringPair sp) {
+        CallStateData.setRemoteState((CallStateData) getData(), sp);
+    }
+
+    void setRemoteChannel(StringPair sp) {
+        CallStateData.setLocalState((CallStateData) getData(), sp);
+    }
+
+    public StringPair getRemoteChannel() {
+        return CallStateData.getLocalState((CallStateData) getData());
+    }
+
+    public StringPair getLocalChannel() {
+        return CallStateData.getRemoteState((CallStateData) getData());
+    }
+
+    void setPendingStatus(AuthLevel epoch) {
+        CallStateData.setAuthState((CallStateData) getData(), epoch);
+    }
+
+    public AuthLevel getPendingStatus() {
+        return CallStateData.getAuthState((CallStateData) getData());
+    }
+
+    public boolean isMuted() {
+        // Muted is backed by the data's active flag.
+        return CallStateData.isActive((CallStateData) getData());
+    }
+
+    void setMuted(boolean muted) {
+        CallStateData.setActive((CallStateData) getData(), muted);
+    }
+
+    public boolean isHeld() {
+        // Held is backed by the data's ready flag.
+        return CallStateData.isReady((CallStateData) getData());
+    }
+
+    void setHeld(boolean held) {
+        CallStateData.setReady((CallStateData) getData(), held);
+    }
+
+    @Override
+    public void changed() {
+        // Change events are suppressed while the call is muted.
+        if (!isMuted()) {
+            super.changed();
+        }
+    }
+
+    @Override
+    public Feature duplicate() {
+        return copyTo(new CallAgentCall());
+    }
+
+    /**
+     * Copies the base state and then the listener, so a duplicate notifies the same listener.
+     */
+    @Override
+    protected Feature copyTo(Feature c) {
+        ((CallAgentCall) super.copyTo(c)).setListener(listener);
+        return c;
+    }
+}

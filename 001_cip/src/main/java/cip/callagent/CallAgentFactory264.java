@@ -1,0 +1,25 @@
+package cip.callagent;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink;
+import cip.system.Proxy;
+
+/**
+ * Message family creating call proxies.
+ */
+public class CallAgentFactory264 extends MessageFamily
+{
+	CallAgentFactory264() {}
+
+  public short getID()
+	{
+    // Family identifier 264; proxies of this family are CallProxy instances.
+    return 264;
+  }//end getID
+
+	public Proxy createProxy( MessageSink s )
+	{
+    return new CallProxy( s );
+  }//end createProxy
+
+}//end CallAgentFactory264

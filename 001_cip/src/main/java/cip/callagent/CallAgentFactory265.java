@@ -1,0 +1,25 @@
+package cip.callagent;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink;
+import cip.system.Proxy;
+
+/**
+ * Message family creating call agent status proxies.
+ */
+public class CallAgentFactory265 extends MessageFamily
+{
+	CallAgentFactory265() {}
+
+  public short getID()
+	{
+    // Family identifier 265; proxies of this family are CallAgentStatusProxy instances.
+    return 265;
+  }//end getID
+
+	public Proxy createProxy( MessageSink s )
+	{
+    return new CallAgentStatusProxy( s );
+  }//end createProxy
+
+}//end CallAgentFactory265

@@ -1,0 +1,71 @@
+package cip.callagent;
+
+import app.Feature;
+import app.FeatureListener;
+
+/**
+ * This class extends Feature, holding a number and a name for a line.
+ **/
+public final class CallAgentItem extends Feature {
+ 
+	/**
+	 * Initial state value passed to the feature.
+	 */
+	private static final int DEFAULT_ID = 0;
+
+	/**
+	 * A zero value item used to indicate that a feature has no state value.
+	 */
+	public static final Integer ZERO_VALUE = new Integer(0);
+
+	private FeatureListener listener = null;
+
+	private CallAgentItem() {
+	}
+
+	CallAgentItem(String name, int number, int type, String title) {
+		// The initial state is DEFAULT_ID (0). Number, type and title are held in a LineInfo.
+		super(name, true, DEFAULT_ID, new LineInfo(number, type, title));
+	}
+
+	/**
+	 * Returns the number stored for this item.
+	 */
+	public final int getNumber() {
+		// The number is read through LineInfo.getDisplayName, and the name below through
+		// getDisplayId.
+		return LineInfo.getDisplayName((LineInfo)getData());
+	}
+
+	/**
+	 * Returns the name stored for this item.
+	 */
+	public final String getName() {
+		return LineInfo.getDisplayId((LineInfo)getData());
+	}
+
+	/**
+	 * Sets the listener notified of value changes.
+	 */
+	void setListener(FeatureListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Notify listener of an update value change.
+	 */
+	public void notifyChanged(int direction) {
+		if ( listener != null ) {
+			listener.onFeatureChanged(this, direction);
+		}
+	}
+
+	public Feature duplicate() {
+		return copyInto(new CallAgentItem());
+	}
+
+	protected Feature copyInto(Feature feature) {
+		((CallAgentItem)super.copyInto(feature)).setListener(listener);
+		return feature;
+	}
+}

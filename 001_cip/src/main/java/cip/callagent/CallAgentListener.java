@@ -1,0 +1,27 @@
+package cip.callagent;
+
+import app.Feature;
+import app.FeatureListener;
+import app.KeyCode;
+import cip.system.Listener;
+import cip.system.MessageFamily;
+
+public interface CallAgentListener extends FeatureListener, Listener {
+    /**
+     * One family instance is shared by all implementers, and dispatchers route messages by
+     * comparing against its ID.
+     */
+    MessageFamily messageFamily = new CallAgentFamily2();
+
+    void addCallLine(CallEventSender src);
+
+    void addCall(KeyCode k);
+
+    void removeCallLine(CallEventSender src);
+
+    void removeCall(KeyCode k);
+
+    void featureChanged(Feature feature, int channel);
+
+    void sendDigit(char ch);
+}

@@ -1,0 +1,41 @@
+package cip.callagent;
+
+import app.Feature;
+import app.FeatureListener;
+import cip.system.Listener;
+import cip.system.MessageFamily;
+
+/**
+ * Interface for Notification of Call Agent Messages.
+ */
+public interface CallAgentListener2 extends FeatureListener, Listener
+{
+
+  /**
+   * Created once when the interface is initialized and shared by all implementers.
+   */
+  public static final MessageFamily FAMILY = new CallMessageFamily();
+
+  /**
+  * Method for Incoming Call Offers.
+  * <p>
+  * @param param Call Agent Proxy
+  */
+  void onOffer( CallAgentProxy param );
+
+  /**
+  * Method for Call Release.
+  * <p>
+  * @param param Call Agent Proxy
+  */
+  void onRelease( CallAgentProxy param );
+
+  /**
+  * Method for Feature Notification.
+  * <p>
+  * @param feat Feature
+  * @param callId int
+  */
+  void onTransfer( Feature feat, int callId );
+
+}//end CallAgentListener2

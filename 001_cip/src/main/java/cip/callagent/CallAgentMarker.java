@@ -1,0 +1,9 @@
+package cip.callagent;
+
+/**
+ * It has no members; only its type is used.
+ */
+interface CallAgentMarker {
+}
+
+// ---------------------------------------------------------

@@ -1,0 +1,8 @@
+package cip.callagent;
+
+/**
+ *	Empty marker interface.
+ */
+interface CallAgentMarker2
+{
+}

@@ -1,0 +1,21 @@
+package cip.callagent;
+
+import app.Feature;
+import app.FeatureListener;
+import app.SelectableItem;
+import app.StateId;
+
+/**
+ * General Purpose Call Agent Functionality Provider.
+ */
+interface CallAgentService extends FeatureListener
+{
+    /**
+     * Extends FeatureListener, so implementers also receive feature notifications.
+     */
+    SelectableItem[] filterLines( SelectableItem[] items, CallHandle handle, CallState state );
+
+    boolean isSupported( Feature feat );
+
+    SelectableItem[] getItems( int type, String name, StateId tag );
+}//end CallAgentService

@@ -1,0 +1,37 @@
+package cip.callagent;
+
+import cip.system.Listener;
+import cip.system.MessageFamily;
+
+/**
+ *	Interface for executing commands on call agent layer.
+ */
+public interface CallAgentService2 extends Listener
+{
+
+	// ******************* Call Listeners *******************
+
+	void addListener(CallAgentStatusProxy p);
+	
+	void removeListener(CallAgentStatusProxy handler);
+
+	void close(String line_id);
+	/**
+	 * The open overloads differ in whether an address, a mode or both are given. line_id is passed
+	 * in every form.
+	 */
+	void open(String address, String line_id);
+	void open(String line_id, CallModeType mode);
+	void open(String address, String line_id, CallModeType mode);
+
+	void setState(int indirect, String line_id);
+
+	void setLevel(String line_id, String name, int priority);
+
+	void clearLevel(String line_id, String name, int priority);
+
+	// ******************* Factories ************************
+	
+	MessageFamily factory = new CallAgentFactory264();
+
+}

@@ -1,0 +1,165 @@
+package cip.callagent;
+
+import app.Feature;
+import app.FeatureListener;
+import app.StateId;
+
+/**
+ * This class extends Feature, adding additional information about call
+ * events
+ **/
+public class CallDataItem extends Feature {
+
+	/**
+	 * Feature state values for registering UI icons and styles.
+	 */
+	public static final StateId STATE_H = StateId.create();
+
+	/**
+	 * Feature state values for registering UI icons and styles.
+	 */
+	public static final StateId STATE_I = StateId.create();
+
+	/**
+	 * Shared boxed values that callers can reuse instead of boxing their own.
+	 */
+	public static final Integer NUMBER_0 = new Integer(0);
+
+	public static final Integer NUMBER_1 = new Integer(1);
+
+	public static final Integer NUMBER_2 = new Integer(2);
+
+	public static final Integer NUMBER_3 = new Integer(3);
+
+	public static final Integer NUMBER_4 = new Integer(4);
+
+	public static final Integer NUMBER_5 = new Integer(5);
+
+	public static final Integer NUMBER_6 = new Integer(6);
+
+	/**
+	 * Feature state values for registering UI icons and styles.
+	 */
+	public static final StateId STATE_J = StateId.create();
+
+	/**
+	 * Feature state values for registering UI icons and styles.
+	 */
+	public static final StateId STATE_K = StateId.create();
+
+	/**
+	 * Feature state values for registering UI icons and styles.
+	 */
+	public static final StateId STATE_L = StateId.create();
+
+	public static final int CODE_0 = 0;
+
+	public static final int CODE_1 = 1;
+
+	public static final int CODE_2 = 2;
+
+	public static final int CODE_3 = 3;
+
+	public static final int CODE_4 = 4;
+
+	public static final int CODE_5 = 5;
+
+	public static final int CODE_6 = 6;
+
+	public static final int CODE_7 = 7;
+
+	public static final int MODE_0 = 0;
+
+	public static final int MODE_1 = 1;
+
+	public static final int MODE_2 = 2;
+
+	public static final int MODE_3 = 3;
+
+	/**
+	 * Default mode value.
+	 */
+	private static final int DEFAULT_MODE = MODE_0;
+
+	private FeatureListener listener = null;
+
+	private CallDataItem() {
+
+	}
+
+	CallDataItem(String name, int param1, int param2, int param3, int param4, int param5, int param6) {
+		// The short form passes 0 for the fourth and fifth CallDataBlock values. param5 is the
+		// initial state, and param4 goes last to the base constructor.
+		super(name, true, param5, new CallDataBlock(param1, param2, param3, 0, 0, param6), 0, param4);
+	}
+
+	CallDataItem(String name, int param1, int param2, int param3, int param4, int param5, int param6, int param7, int param8) {
+		// Identical to the short form, except param6 and param7 fill the fourth and fifth block
+		// values.
+		super(name, true, param5, new CallDataBlock(param1, param2, param3, param6, param7, param8), 0, param4);
+	}
+
+	/**
+	 * Getters map to block fields as follows: getRate to Id, getDepth to LabelId, getWidth to
+	 * StateId, getHeight to CodecId, getLength to FormatId.
+	 */
+	public final int getRate() {
+		return CallDataBlock.getId((CallDataBlock)getData());
+	}
+
+	public final int getDepth() {
+		return CallDataBlock.getLabelId((CallDataBlock)getData());
+	}
+
+	public final int getWidth() {
+		return CallDataBlock.getStateId((CallDataBlock)getData());
+	}
+
+	public final int getHeight() {
+		return CallDataBlock.getCodecId((CallDataBlock)getData());
+	}
+
+	public final int getLength() {
+		return CallDataBlock.getFormatId((CallDataBlock)getData());
+	}
+
+	/**
+	 * This writes StateId, which getWidth reads: after setDepth(3), getWidth() returns 3 and
+	 * getDepth() is unchanged.
+	 */
+	public final void setDepth(int depth) {
+		CallDataBlock.setStateId((CallDataBlock)getData(), depth);
+	}
+
+	/**
+	 * This writes FormatId, which getLength reads, not getHeight.
+	 */
+	public final void setHeight(int height) {
+		CallDataBlock.setFormatId((CallDataBlock)getData(), height);
+	}
+
+	/**
+	 * Sets the listener notified of value changes.
+	 */
+	final void setListener(FeatureListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Notify listener of an update value change.
+	 */
+	public final void notifyChanged(int param1) {
+		if ( listener != null ) {
+			listener.onFeatureChanged(this, param1);
+		}
+	}
+
+	public Feature duplicate() {
+		return copyInto(new CallDataItem());
+	}
+
+	protected Feature copyInto(Feature feature) {
+		((CallDataItem)super.copyInto(feature)).setListener(listener);
+		return feature;
+	}
+}

@@ -1,0 +1,52 @@
+package cip.callagent;
+
+import app.Feature;
+
+/**
+ * This interface defines methods for listening to call agent 
+ * item changes.
+ */
+public interface CallFeatureListener2 {
+
+	/**
+	 * Call back method for listening to character entry selection item 
+	 * changes.
+	 */
+	void onCharEntered(CallHandle key, char value);
+
+	/**
+	 * Notify state listener of an item event.
+	 */
+	void onEvent(String state, CallStateListener attrs, CallHandle time, CallState extra);
+
+	/**
+	 * Notify call agent listener of an item event.
+	 */
+	void onNotify(String state, CallStateListener attrs);
+
+	/**
+	 * Notify call agent listener of an item event.
+	 */
+	void onModeChanged(CallHandle key, CallFeature feature);
+
+	/**
+	 * Notify call agent listener of an update value change.
+	 */
+	void onItemChanged(Feature item, int index);
+
+	/**
+	 * Notify call agent listener of a feature clear at a given location index.
+	 */
+	void onClear(int index);
+
+	/**
+	 * Notify call agent listener of a feature count change.
+	 */
+	void onCount(String state, int value);
+
+	/**
+	 * Notify call agent listener of a feature index change.
+	 */
+	void onIndexChanged(int index);
+
+}

@@ -1,0 +1,8 @@
+package cip.callagent;
+
+/**
+ * Marker interface with no methods, so implementing it adds no obligations.
+ */
+interface CallLogListener
+{
+}//end CallLogListener

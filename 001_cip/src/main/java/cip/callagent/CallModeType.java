@@ -1,0 +1,41 @@
+package cip.callagent;
+
+/**
+ * Typed wrapper around call feature values.
+ */
+public final class CallModeType {
+
+	/**
+	 * Static instances for Hold
+	 */
+	public static final CallModeType HOLD = new CallModeType(CallFeature.HOLD);
+	
+	/**
+	 * Static instances for Transfer
+	 */
+	public static final CallModeType TRANSFER = new CallModeType(CallFeature.TRANSFER);
+	
+	/**
+	 * Static instances for End
+	 */
+	public static final CallModeType END = new CallModeType(CallFeature.END);
+	
+	/**
+	 * Static instances for Conference
+	 */
+	public static final CallModeType CONFERENCE = new CallModeType(CallFeature.CONFERENCE);
+
+	/**
+	 * Package-private, so only this package reads the wrapped CallFeature.
+	 */
+	final CallFeature type; 
+	
+	/**
+	 * Private, so HOLD, TRANSFER, END and CONFERENCE are the only instances, each wrapping the
+	 * matching CallFeature.
+	 */
+	private CallModeType(CallFeature type) {
+		this.type = type;
+	}
+	
+}

@@ -1,0 +1,66 @@
+package cip.callagent;
+
+import app.Feature;
+import app.FeatureListener;
+import app.StateId;
+
+public final class DialedNumberLine extends Feature
+{
+	private static final int NO_FLAGS = 0;
+	public static final Integer ZERO = new Integer(0);
+	public static final StateId DEFAULT_STATE = StateId.create();
+	
+	/**
+	 * Used only by copy, where copyInto fills in the state.
+	 */
+	private DialedNumberLine()
+	{
+		listener = null;
+	}
+	
+	public DialedNumberLine(String label, int num, int linesize, String DialedNumber)
+	{
+		super(label,true,NO_FLAGS,new CallIdentity(num,linesize,DialedNumber));
+		listener = null;
+	}
+
+	public final int getLineNumber()
+	{
+		return CallIdentity.getCode((CallIdentity)getData());
+	}
+	
+	public final String getDisplayName()
+	{
+		return CallIdentity.getLabel((CallIdentity)getData());
+	}
+		
+	
+	private FeatureListener listener;
+
+	void setListener(FeatureListener p0)
+	{
+		listener = p0;
+	}
+	
+	/**
+	 * Only forwards the value to the listener. With no listener set, it does nothing.
+	 */
+	public void setPriority(int p0)
+	{
+		if (listener != null)
+			listener.onValueChanged(this,p0);
+	}
+	
+	public Feature copy(){return copyInto(new DialedNumberLine());}
+	
+	/**
+	 * Carries the listener over, so a copy reports priority changes to the same listener as the
+	 * original.
+	 */
+	protected Feature copyInto(Feature p0)
+	{
+		((DialedNumberLine)super.copyInto(p0)).setListener(listener);
+		
+		return p0;
+	}
+}

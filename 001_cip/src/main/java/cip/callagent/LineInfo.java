@@ -1,0 +1,30 @@
+package cip.callagent;
+
+final class LineInfo
+{
+	private final int lineId, callCount;
+
+	private final String displayName;
+	
+	LineInfo(int l, int c, String s)
+	{
+		lineId = l;
+		
+		callCount = c;
+		
+		displayName = s;
+	}
+	
+
+// ********************************* Accessor Override Helpers ***********************************
+		
+	static int getLineId(LineInfo p)
+	{
+		return p.lineId;
+	}
+	
+	static String getLineDisplayName(LineInfo p)
+	{
+		return p.displayName;
+	}
+}

@@ -1,0 +1,119 @@
+package cip.callui;
+
+import cip.callagent.CallAgentNotifier;
+import cip.callagent.CallEventSender;
+import cip.comp.DataItem;
+import app.Feature;
+import cip.system.SystemManager;
+
+/**
+ * Call-specific UI info.
+ */
+public class CallInfo extends DataItem {
+    private String sourceName;
+    private int sourceId;
+    private Feature[] appArray;
+    /**
+     * Starts empty rather than null, so getText returns "" until setText is first called.
+     */
+    private String text = "";
+    private String remoteName;
+    private boolean flagA;
+    private boolean flagB;
+    private boolean flagC;
+    private boolean flagD;
+    private CallAgentNotifier callAgent;
+    private CallEventSender agentData;
+
+    public CallInfo(String name, CallAgentNotifier rep, CallEventSender cep, String sourceName, int sourceId) {
+        super(name, true, 0, null);
+        this.callAgent = rep;
+        this.agentData = cep;
+        this.sourceName = sourceName;
+        this.sourceId = sourceId;
+    }
+
+    public void refresh() {
+        // Does nothing without a help manager or while it is disabled. Otherwise getData must hold
+        // a Feature, or the cast throws.
+        if (SystemManager.getHelpManager() != null && SystemManager.getHelpManager().isEnabled()) {
+            ((Feature)this.getData()).refresh();
+        }
+    }
+
+    /**
+     * The tick count is ignored; every tick refreshes.
+     */
+    public void onTick(int tickCount) {
+        this.refresh();
+    }
+
+    /**
+     * With notify false, the text is stored without calling changed().
+     */
+    public void setText(String text, boolean notify) {
+        this.text = text;
+        if (notify) {
+            this.changed();
+        }
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public void setFlags(boolean a, boolean b, boolean c, boolean d) {
+        this.flagA = a;
+        this.flagB = b;
+        this.flagC = c;
+        this.flagD = d;
+    }
+
+    /**
+     * Getter names run one letter ahead of the fields: isFlagB returns the first setFlags
+     * argument, isFlagC the second, isFlagD the third, isFlagE the fourth.
+     */
+    boolean isFlagB() {
+        return this.flagA;
+    }
+
+    boolean isFlagC() {
+        return this.flagB;
+    }
+
+    boolean isFlagD() {
+        return this.flagC;
+    }
+
+    boolean isFlagE() {
+        return this.flagD;
+    }
+
+    public CallAgentNotifier getCallAgent() {
+        return this.callAgent;
+    }
+
+    public CallEventSender getAgentData() {
+        return this.agentData;
+    }
+
+    public void setRemoteName(String name) {
+        this.remoteName = name;
+    }
+
+    public String getRemoteName() {
+        return this.remoteName;
+    }
+
+    /**
+     * Keeps the caller's array itself, so later changes to it show through getAppArray.
+     */
+    public void setAppArray(Feature[] appArray) {
+        this.appArray = appArray;
+    }
+
+    public Feature[] getAppArray() {
+        return this.appArray;
+    }
+
+}

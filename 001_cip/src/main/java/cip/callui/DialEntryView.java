@@ -1,0 +1,163 @@
+package cip.callui;
+
+import app.Feature;
+import app.KeyCode;
+import app.by;
+import cip.comp.ValueProvider;
+import app.display.Point;
+import cip.go4.input.InputTarget;
+import cip.go4.input.LazyComponent;
+import cip.go4.input.MaskedInputField;
+import cip.service.SoftKeyScreen;
+import cip.system.SystemManager;
+
+/**
+ * Single-line dial entry screen. Editing is handed to the MaskedInputField wrapped by item 0.
+ */
+public class DialEntryView extends SoftKeyScreen implements InputTarget
+{
+    public static final int CURSOR_START = 0;
+    private static final int MAX_LENGTH = 32;
+    public static final int NO_CURSOR = -1;
+    private String text;
+    private int initialIndex;
+    private final by touchHandler;
+    int cursorPos;
+    static Class taskBarModelClass;
+    
+    public DialEntryView(final ValueProvider valueProvider, final Feature feature, final int initialIndex) {
+        super(valueProvider, feature);
+        this.text = "";
+        this.cursorPos = 0;
+        this.initialIndex = initialIndex;
+        this.touchHandler = (by)SystemManager.getService((DialEntryView.taskBarModelClass == null) ? (DialEntryView.taskBarModelClass = classForName("cip.app.by")) : DialEntryView.taskBarModelClass).getInterface((DialEntryView.taskBarModelClass == null) ? (DialEntryView.taskBarModelClass = classForName("cip.app.by")) : DialEntryView.taskBarModelClass);
+    }
+    
+    public DialEntryView(final ValueProvider valueProvider, final Feature feature) {
+        // Without an index, the entry starts with NO_CURSOR.
+        this(valueProvider, feature, -1);
+    }
+    
+    protected boolean isMultiLine() {
+        return false;
+    }
+    
+    protected boolean isRepeatable() {
+        return false;
+    }
+    
+    protected void onHideView() {
+        super.onHideView();
+    }
+    
+    /**
+     * Falls back to defaultModel so the base onShow is not reached with a null model.
+     */
+    protected void onShow() {
+        if (super.model == null) {
+            super.model = super.defaultModel;
+        }
+        super.onShow();
+    }
+    
+    /**
+     * Draws the model at the origin and refreshes the view. Does nothing when there is no model.
+     */
+    protected void releaseFocus() {
+        if (super.model != null) {
+            super.model.render(super.canvas, Point.ORIGIN);
+            super.view.refresh();
+        }
+    }
+    
+    /**
+     * Stops at the end of text, so cursorPos stays within 0..text.length().
+     */
+    public void advanceCursor() {
+        if (this.cursorPos == this.text.length()) {
+            return;
+        }
+        ++this.cursorPos;
+        this.draw();
+    }
+    
+    /**
+     * Only the first character of s is inserted, and an empty string throws
+     * StringIndexOutOfBoundsException. As in the other editing methods, nothing happens when item
+     * 0 does not wrap a MaskedInputField.
+     */
+    public void appendText(final String s) {
+        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        if (lazyComponent.getComponent() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+            maskedInputField.insertChar(s.charAt(0));
+        }
+    }
+    
+    public void backspace() {
+        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        if (lazyComponent.getComponent() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+            maskedInputField.backspace();
+        }
+    }
+    
+    public void clearAll() {
+        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        if (lazyComponent.getComponent() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+            maskedInputField.clearAll();
+        }
+    }
+    
+    public void clearText() {
+        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        if (lazyComponent.getComponent() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+            maskedInputField.clear();
+        }
+    }
+    
+    public void onKeyDown() {
+    }
+    
+    public void onKeyUp() {
+    }
+    
+    public String getText() {
+        return this.text;
+    }
+    
+    public void pressKey(final KeyCode keyCode) {
+        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        if (lazyComponent.getComponent() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+            maskedInputField.pressKey(keyCode);
+        }
+    }
+    
+    public void releaseKey(final KeyCode keyCode) {
+        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        if (lazyComponent.getComponent() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+            maskedInputField.releaseKey(keyCode);
+        }
+    }
+    
+    public String getDisplayText() {
+        return this.getText();
+    }
+    
+    /**
+     * Same cached class lookup helper as in CallUi: ClassNotFoundException becomes
+     * NoClassDefFoundError.
+     */
+    static Class classForName(final String name) {
+        try {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

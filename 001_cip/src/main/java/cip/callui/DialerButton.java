@@ -1,0 +1,32 @@
+package cip.callui;
+
+import app.Feature;
+import cip.comp.DataItem;
+import cip.system.SystemManager;
+
+public class DialerButton extends DataItem {
+  public DialerButton(String text, boolean small, int helpIndex, Object data) {
+    super(text, true, helpIndex, data);
+  }
+
+  /**
+   * While help is active, a press shows help for this button's help index instead of invoking it.
+   * Without a help manager it invokes normally.
+   */
+  public void invoke(int mode) {
+    if (wantsInvocation(mode)) {
+      if (SystemManager.getHelpManager() != null) {
+        if (SystemManager.getHelpManager().isHelpActive()) {
+          ((Feature) getData()).setHelpIndex(getHelpIndex());
+          ((Feature) getData()).showHelp();
+          return;
+        }
+
+        super.invoke(mode);
+        return;
+      }
+
+      super.invoke(mode);
+    }
+  }
+}

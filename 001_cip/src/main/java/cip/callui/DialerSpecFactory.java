@@ -1,0 +1,48 @@
+package cip.callui;
+
+import cip.comp.DrawInformation;
+import cip.comp.ValueProvider;
+import app.display.Resources;
+import app.display.as;
+
+/**
+ * Singleton provider. Resource classes are loaded by name on first use and cached in static
+ * fields.
+ */
+public final class DialerSpecFactory implements ValueProvider {
+  public static final ValueProvider INSTANCE = new DialerSpecFactory();
+  static Class panelClass;
+  static Class asClass;
+
+  private DialerSpecFactory() {
+  }
+
+  public Object createDrawInformation() {
+    return new DrawInformation(Resources.defaultContainer.getBounds(), Resources.defaultContainer);
+  }
+
+  public Object createPanel() {
+    // The lookup size 8 matches getResourceSize and createAccessory; change them together.
+    return Resources.lookup((panelClass == null ? (panelClass = loadClass("cip.g3.r2d.e")) : panelClass), 8);
+  }
+
+  public int getResourceSize() {
+    return 8;
+  }
+
+  public Object createAccessory() {
+    return ((as) Resources.lookup((asClass == null ? (asClass = loadClass("cip.g3.r2d.as"))
+        : asClass), 8));
+  }
+
+  /**
+   * A missing class becomes the unchecked NoClassDefFoundError.
+   */
+  static Class loadClass(String className) {
+    try {
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package cip.callui;
+
+import cip.comp.DrawInformation;
+import cip.comp.ValueProvider;
+import app.display.DisplayIds;
+
+/**
+ * Singleton provider at priority 7. CallUi reports this priority as its input priority.
+ */
+public final class DisplayFactory implements ValueProvider
+{
+    public static final ValueProvider INSTANCE;
+    static Class displayClass;
+    
+    static {
+        INSTANCE = new DisplayFactory();
+    }
+    
+    private DisplayFactory() {
+    }
+    
+    public Object getDefaultResource() {
+        // The display class is looked up once and cached in the static field.
+        return DisplayIds.lookup((DisplayFactory.displayClass == null) ? (DisplayFactory.displayClass = classForName("cip.g3.r2d.a")) : DisplayFactory.displayClass, 7);
+    }
+    
+    public Object createDrawInfo() {
+        return new DrawInformation(DisplayIds.DEFAULT_ID.getDimensions(), DisplayIds.DEFAULT_ID);
+    }
+    
+    /**
+     * Gives no surface resource; callers always get null.
+     */
+    public Object getSurfaceResource() {
+        return null;
+    }
+    
+    public int getPriority() {
+        return 7;
+    }
+    
+    static Class classForName(final String name) {
+        try {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package cip.callui;
+
+import app.display.Size;
+
+/**
+ * Base call control resized to the display width and a height of 50.
+ */
+class MediumLayout extends BaseCallControl
+{
+    MediumLayout(final CallLineWindow callLineWindow) {
+        super(callLineWindow);
+        super.size = new Size(CallLineWindow.getDisplay(callLineWindow).getBounds().getWidth(), 50);
+    }
+}

@@ -1,0 +1,53 @@
+package cip.callui;
+
+import cip.comp.DrawInformation;
+import cip.comp.ValueProvider;
+import app.display.DisplayIds;
+import app.display.R2d;
+import app.display.as;
+
+/**
+ * Singleton provider at priority 6. Its surface resource is CallUi's default data, and its draw
+ * info comes from the default R2d surface.
+ */
+public final class RenderFactory implements ValueProvider
+{
+    public static final ValueProvider INSTANCE;
+    static Class displayClass;
+    static Class surfaceClass;
+    
+    static {
+        INSTANCE = new RenderFactory();
+    }
+    
+    private RenderFactory() {
+    }
+    
+    public Object getDefaultResource() {
+        // The display class is looked up once and cached in the static field.
+        return DisplayIds.lookup((RenderFactory.displayClass == null) ? (RenderFactory.displayClass = classForName("cip.g3.r2d.a")) : RenderFactory.displayClass, 6);
+    }
+    
+    public Object createDrawInfo() {
+        return new DrawInformation(R2d.getDefaultSurface().getDimensions(), R2d.getDefaultSurface());
+    }
+    
+    public Object getSurfaceResource() {
+        // Uses the same index 6 as getDefaultResource, but looks it up under the surface class and
+        // casts the result to as.
+        return (as) DisplayIds.lookup((RenderFactory.surfaceClass == null) ? (RenderFactory.surfaceClass = classForName("cip.g3.r2d.as")) : RenderFactory.surfaceClass, 6);
+    }
+    
+    public int getPriority() {
+        return 6;
+    }
+    
+    static Class classForName(final String name) {
+        try {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package cip.callui.lines;
+
+import app.ApplicationState;
+import app.FeatureListener;
+import cip.callui.InputModeProperty;
+import cip.comp.ComponentOwner;
+import cip.comp.ComponentView;
+import cip.system.SystemManager;
+
+public class DialerInputPanel extends ComponentView {
+  private InputModeProperty inputModeProperty;
+
+  {
+    // The instance initializer runs before the constructor body, so the property is set before any
+    // method can use it.
+    inputModeProperty = (InputModeProperty) SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode");
+  }
+
+  public DialerInputPanel(ComponentOwner parent) {
+    super(parent);
+  }
+
+  protected final boolean isRetained() {
+    return true;
+  }
+
+  protected final boolean isTransient() {
+    return true;
+  }
+
+  protected final boolean shouldAutoFocus() {
+    return false;
+  }
+
+  protected final void onRelease() {
+  }
+
+  protected final void onInitialize() {
+  }
+
+  protected final void open() {
+    // Help indices are set after the superclass opens and before the onOpened hook runs.
+    super.open();
+    getApplicationProxy().getFeature(ApplicationState.PRIMARY).setHelpIndex(helpIndexFor(ApplicationState.PRIMARY));
+    getApplicationProxy().getFeature(ApplicationState.SECONDARY).setHelpIndex(helpIndexFor(ApplicationState.SECONDARY));
+    onOpened();
+  }
+
+  protected final void close() {
+    super.close();
+    onClosed();
+  }
+
+  /**
+   * Only action 0x300022 is handled: its second argument is forwarded to the model as 0x300023.
+   * Other actions are ignored.
+   */
+  protected final void handleCustomAction(int action, Object a, Object b) {
+    switch (action) {
+      case 0x300022:
+        notifyModel(0x300023, b);
+        break;
+    }
+  }
+
+  public FeatureListener getFeatureListener() {
+    return featureListener;
+  }
+
+  protected void onOpened() {
+  }
+
+  protected void onClosed() {
+  }
+
+  /**
+   * 8084 for PRIMARY; any other state gets 8085.
+   */
+  protected int helpIndexFor(ApplicationState which) {
+    if (which.equals(ApplicationState.PRIMARY)) {
+      return 8084;
+    } else {
+      return 8085;
+    }
+  }
+
+  /**
+   * Reports the dial input mode property, not whether open() has run.
+   */
+  public boolean isOpen() {
+    return inputModeProperty.isDefaultMode();
+  }
+}

@@ -1,0 +1,9 @@
+package cip.callui.lines;
+
+/**
+ * Declares no methods or constants.
+ */
+interface Hook
+{
+    
+}

@@ -1,0 +1,232 @@
+package cip.callui.lines;
+
+import app.ApplicationNode;
+import app.ApplicationState;
+import app.Feature;
+import app.KeyCode;
+import cip.callagent.ef;
+import cip.callui.CallUiLog;
+import cip.callui.InputModeProperty;
+import cip.callui.w;
+import cip.comp.ComponentModel2;
+import cip.comp.ValueProvider;
+import app.display.AbstractDisplayWidget;
+import app.display.Layout;
+import app.display.Point;
+import app.display.Rect;
+import cip.logger.LogLevel;
+import cip.system.SystemManager;
+
+public final class LineFullDisplay extends AbstractDisplayWidget {
+   /**
+    * Remembers the layout last pushed to the rows, so rows are touched only when the item count
+    * crosses the threshold.
+    */
+   private boolean heldCallsShown = false;
+   static Class lineDisplayClass;
+
+   public LineFullDisplay(ValueProvider provider, Feature feature) {
+      super(provider, feature);
+   }
+
+   protected boolean usesFade() {
+      return false;
+   }
+
+   public void drawContent() {
+   }
+
+   /**
+    * Reapplies the foreground as the overlay image whenever the source changes; a null foreground
+    * leaves the overlay as it was.
+    */
+   public void onSourceChanged(Object source) {
+      if (super.foreground != null) {
+         this.setOverlayImage(super.foreground);
+      }
+
+   }
+
+   // Keeps the last 15 pixels of the screen width free.
+   protected Rect reserveScrollbarSpace(Rect bounds) {
+      // Only x is recomputed; y, width and height pass through unchanged. On a 320 pixel wide
+      // screen the limit is 305.
+      int limit = Layout.screen.getWidth() - 15;
+      int x = Layout.fitX(bounds.getX(), bounds.getWidth(), limit, 15);
+      return new Rect(x, bounds.getY(), bounds.getWidth(), bounds.getHeight());
+   }
+
+   protected void paintBackground() {
+      // The background is painted first so the foreground lands on top of it; drawInfo is
+      // completed only after both are painted.
+      super.background.paint(super.drawSurface, Point.ORIGIN);
+      if (super.foreground != null) {
+         super.foreground.paintTo(Layout.screen, super.drawSurface, Point.ORIGIN, 0);
+      }
+
+      super.drawInfo.complete();
+   }
+
+   protected void resetLine() {
+      this.setTitleBounds(this.adjustForScrollbar(Layout.titleArea));
+   }
+
+   protected void hold() {
+      super.drawInfo.activate();
+   }
+
+   protected void onDetach() {
+   }
+
+   protected void onInit() {
+   }
+
+   protected void resume() {
+      super.drawInfo.activate();
+   }
+
+   protected void suspend() {
+      super.drawInfo.deactivate();
+   }
+
+   protected boolean canPause() {
+      return false;
+   }
+
+   protected boolean hasState() {
+      return false;
+   }
+
+   protected boolean isSelectable() {
+      // The count is the size of the active line vector, so released slots still set to null are
+      // included.
+      return CallLineManager.getInstance().getActiveLineCount() > 1;
+   }
+
+   protected boolean hasMultipleLines() {
+      return CallLineManager.getInstance().getActiveLineCount() > 1;
+   }
+
+   public void routeHoldEvent(KeyCode key) {
+      ComponentModel2 model = super.listModel.getModel2();
+      // Events are dropped when the window data has priority 2 or when the model is not a w.
+      if (((ef)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
+         ((w)model).onHoldKey(key);
+      }
+
+   }
+
+   public void routeResumeEvent(KeyCode key) {
+      ComponentModel2 model = super.listModel.getModel2();
+      if (((ef)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
+         ((w)model).onResumeKey(key);
+      }
+
+   }
+
+   protected void onAnswerClick() {
+      ComponentModel2 model = super.listModel.getModel2();
+      // Ignored in dial input mode; the model acts before the navigator moves to the answer state.
+      if (model instanceof w && !this.isDialInputMode()) {
+         ((w)model).answer();
+         ((DialerInputPanel)super.handler).getNavigator().navigate(new ApplicationNode(ApplicationState.ANSWER), 0);
+      }
+
+   }
+
+   protected void onRejectClick() {
+      ComponentModel2 model = super.listModel.getModel2();
+      // Same guard as answer: ignored in dial input mode, and the model rejects before navigation.
+      if (model instanceof w && !this.isDialInputMode()) {
+         ((w)model).reject();
+         ((DialerInputPanel)super.handler).getNavigator().navigate(new ApplicationNode(ApplicationState.REJECT), 0);
+      }
+
+   }
+
+   public void onSwap() {
+      ComponentModel2 model = super.listModel.getModel2();
+      // Unlike answer and reject, swap does not check dial input mode.
+      if (model instanceof w) {
+         ((w)model).swap();
+      }
+
+   }
+
+   public boolean isDialInputMode() {
+      // The property must be an InputModeProperty or the cast throws; true means the property is
+      // in its default mode.
+      return ((InputModeProperty)SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode")).isDefaultMode();
+   }
+
+   public void onAttach(Feature feature) {
+      super.onAttach(feature);
+      // Evaluated once on attach, so a list that already holds three or more items is switched at
+      // once.
+      this.updateHeldCallDisplay();
+   }
+
+   // Switches the line rows between the normal and the held-call layout when the list reaches or drops below three items.
+   private final void updateHeldCallDisplay() {
+      boolean changed;
+      int count = super.listModel.getItemCount();
+      // A negative count is only logged; the held-call state is left unchanged.
+      if (count < 0) {
+         if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {
+            CallUiLog.loggerB.log(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",listSize < 0").append(")\n"))));
+         }
+
+      } else {
+         // Example: counts 2 to 3 switch on, 3 to 5 change nothing, 5 to 2 switch off.
+         if (!this.heldCallsShown && count >= 3) {
+            this.heldCallsShown = true;
+            changed = true;
+         } else if (this.heldCallsShown && count < 3) {
+            this.heldCallsShown = false;
+            changed = true;
+         } else {
+            changed = false;
+         }
+
+         if (changed) {
+            for(int i = 0; i < count; ++i) {
+               Object item = super.listModel.getItem(i);
+               // A null item is logged and skipped; the remaining items are still updated.
+               if (item == null) {
+                  if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {
+                     CallUiLog.loggerB.log(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",theWidget.getItem(").append(i).append(")").append("returned NULL").append(")\n"))));
+                  }
+               } else {
+                  Class itemClass = item.getClass();
+                  Class windowClass;
+                  // The class is resolved once and cached in a static field.
+                  if (lineDisplayClass == null) {
+                     windowClass = lineDisplayClass = classForName("cip.callui.w");
+                  } else {
+                     windowClass = lineDisplayClass;
+                  }
+
+                  // Exact class match, so subclasses of w are not updated.
+                  if (itemClass == windowClass) {
+                     ((w)item).setHeldCallsShown(this.heldCallsShown);
+                  }
+               }
+            }
+
+            // A redraw is forced only when the layout actually flipped.
+            super.needsRedraw = true;
+            this.draw();
+         }
+
+      }
+   }
+
+   static Class classForName(String className) {
+      try {
+         // Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
+         return Class.forName(className);
+      } catch (ClassNotFoundException e) {
+         throw new NoClassDefFoundError(e.getMessage());
+      }
+   }
+}

@@ -1,0 +1,243 @@
+package cip.callui.lines;
+
+import app.ApplicationState;
+import app.Feature;
+import app.KeyCode;
+import cip.callui.CallUiLog;
+import cip.comp.ComponentActivity;
+import cip.comp.ComponentHost;
+import cip.logger.LogLevel;
+
+/**
+ * Overview screen for the call lines. It forwards custom actions to the line model and places
+ * line, speed and dynamic views in the owner's LineContainer.
+ */
+public class OverviewView extends ComponentActivity {
+	private final CallLineManager model;
+
+	/**
+	 * Class constructor.
+	 * 
+	 * @param _component the parent component.
+	 * @param _model the line model
+	 */
+	public OverviewView(final ComponentHost _component, final CallLineManager _model) {
+		super(_component);
+
+		this.model = _model;
+	}
+
+	public final void onInitialize() {
+		// do nothing
+	}
+
+	public final void onRelease() {
+		// do nothing
+	}
+
+	/**
+	 * Applies the help indexes and activates the view.
+	 */
+	protected final void activate() {
+		// Help indexes are applied before super.activate(), so the keys already carry them once
+		// the view is active.
+		this.updateChildControl();
+		super.activate();
+	}
+
+	public final void notifyViewClosed() {
+		// Closing a child view reopens this overview.
+		open();
+	}
+
+	/**
+	 * Opens the view.
+	 */
+	protected final void open() {
+		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
+			CallUiLog.logger.info(this.getClass().getName(), "?", "<== Overview View: processOpen ");
+		}
+		// prepareOpen must run before the child controls are updated and super.open() is called.
+		// onViewReady fires only after the open has completed.
+		super.prepareOpen(true, owner.getOpenMode());
+		this.updateChildControl();
+		super.open();
+		this.onViewReady();
+	}
+
+	/**
+	 * Closes the view.
+	 */
+	protected final void close() {
+		super.close();
+		// The onViewClosed hook runs only after the base close.
+		this.onViewClosed();
+	}
+
+	/**
+	 * Method refresh.
+	 */
+	protected final void refresh() {
+		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
+			CallUiLog.logger.info(this.getClass().getName(), "?", "<== Overview View: processChildOpened remove");
+		}
+	}
+
+	/**
+	 * Handles the common key actions.
+	 */
+	protected final void handleKeyAction(final ApplicationState applicationProxy) {
+		// Only the two line keys lead to a model notification. See onLineChanged.
+		this.onLineChanged(applicationProxy);
+	}
+
+	/**
+	 * Update the child component.
+	 */
+	protected final void updateChildControl() {
+		this.applyBasicHelpIndexes();
+		this.applyLineHelpIndexes();
+	}
+
+	/**
+	 * Dispatches the actions to the line model and the line container.
+	 */
+	protected final void handleCustomAction(final int action, final Object data1, final Object data2) {
+		// In the add cases, data2 must be a view of the matching type. In the remove and changed
+		// cases it must be a Feature, or the cast throws ClassCastException. Codes not listed are
+		// ignored.
+		switch (action) {
+			case 3145728 : // open
+				// The owner is reset first, and then activate() reapplies the help indexes.
+				owner.reset();
+				activate();
+				break;
+
+			case 3145729 : // reset
+				// Model rows are cleared before the owner is hidden.
+				model.clearRows();
+				owner.show(false, null);
+				break;
+
+			case 3145733 : { // add line
+				CallLineView view = (CallLineView)data2;
+				// The view is bound in the model before it is added to the container. Line views
+				// are keyed by getKeyIndex(); speed and dynamic views are keyed by getLine().
+				model.bindLine(view);
+				((LineContainer)owner.getContainer()).addItem(view.getKeyIndex(), view);
+				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Line");
+				}
+				break;
+			}
+			case 3145734 : { // add speed
+				SpeedView view = (SpeedView)data2;
+				model.bindSpeed(view);
+				((LineContainer)owner.getContainer()).addItem(view.getLine(), view);
+				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Speed");
+				}
+				break;
+			}
+			case 3145747 : { // add dynamic
+				BaseLedView view = (BaseLedView)data2;
+				model.bindFeature(view);
+				((LineContainer)owner.getContainer()).addItem(view.getLine(), view);
+				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Dynamic");
+				}
+				break;
+			}
+			case 3145735 : { // remove line
+				Feature feature = (Feature)data2;
+				// The model is unbound first, and then the container item is removed by its
+				// Feature.
+				model.unbindLine(feature);
+				((LineContainer)owner.getContainer()).removeItem(feature);
+				break;
+			}
+			case 3145736 : { // remove speed
+				Feature feature = (Feature)data2;
+				model.unbindSpeed(feature);
+				((LineContainer)owner.getContainer()).removeItem(feature);
+				break;
+			}
+			case 3145748 : { // remove dynamic
+				Feature feature = (Feature)data2;
+				model.unbindDynamic(feature);
+				((LineContainer)owner.getContainer()).removeItem(feature);
+				break;
+			}
+			case 3145749 :
+				model.onFeatureChanged((Feature)data2);
+				break;
+			case 3145762 :
+				// This is relayed to the model under a different code, 3145763.
+				notifyModel(3145763, data2);
+				break;
+			case 3145750 :
+				model.onLineChanged((Feature)data2);
+				break;
+			case 3145751 :
+				model.onSpeedChanged((Feature)data2);
+				break;
+		}
+	}
+
+	/**
+	 * Define the HelpIndex for KeyBoard.
+	 */
+	protected void applyBasicHelpIndexes() {
+		// Digit keys get 8000 plus the digit, for example KEY_7 gets 8007. HASH gets 8010 and STAR
+		// gets 8011.
+		this.getApplicationProxy().getKey(KeyCode.KEY_0).setHelpIndex(8000);
+		this.getApplicationProxy().getKey(KeyCode.KEY_1).setHelpIndex(8001);
+		this.getApplicationProxy().getKey(KeyCode.KEY_2).setHelpIndex(8002);
+		this.getApplicationProxy().getKey(KeyCode.KEY_3).setHelpIndex(8003);
+		this.getApplicationProxy().getKey(KeyCode.KEY_4).setHelpIndex(8004);
+		this.getApplicationProxy().getKey(KeyCode.KEY_5).setHelpIndex(8005);
+		this.getApplicationProxy().getKey(KeyCode.KEY_6).setHelpIndex(8006);
+		this.getApplicationProxy().getKey(KeyCode.KEY_7).setHelpIndex(8007);
+		this.getApplicationProxy().getKey(KeyCode.KEY_8).setHelpIndex(8008);
+		this.getApplicationProxy().getKey(KeyCode.KEY_9).setHelpIndex(8009);
+		this.getApplicationProxy().getKey(KeyCode.KEY_HASH).setHelpIndex(8010);
+		this.getApplicationProxy().getKey(KeyCode.KEY_STAR).setHelpIndex(8011);
+	}
+
+	/**
+	 * Define the helpIndex for Line Keys.
+	 */
+	protected void applyLineHelpIndexes() {
+		// Both line keys share one help index, while each speed key has its own.
+		this.getApplicationProxy().getLineKey(ApplicationState.LINE_KEY_1).setHelpIndex(8087);
+		this.getApplicationProxy().getLineKey(ApplicationState.LINE_KEY_2).setHelpIndex(8087);
+		this.getApplicationProxy().getLineKey(ApplicationState.SPEED_KEY_1).setHelpIndex(8164);
+		this.getApplicationProxy().getLineKey(ApplicationState.SPEED_KEY_2).setHelpIndex(8165);
+	}
+
+	/**
+	 * Notifies the model when one of the line keys was used.
+	 * @param applicationProxy the key
+	 */
+	protected void onLineChanged(final ApplicationState applicationProxy) {
+		if (applicationProxy.equals(ApplicationState.LINE_KEY_1) || applicationProxy.equals(ApplicationState.LINE_KEY_2)) {
+			this.notifyModel(3145745);
+		}
+	}
+
+	/**
+	 * Hook method for subclasses that are notified when the view becomes ready.
+	 * The default implementation does nothing.
+	 */
+	protected void onViewReady() {
+		// empty hook method
+	}
+
+	/**
+	 * Hook method for subclasses that are notified when the view is closed.
+	 * The default implementation does nothing.
+	 */
+	protected void onViewClosed() {
+		// empty hook method
+	}
+}

@@ -1,0 +1,176 @@
+package cip.callui.lines;
+
+import app.Feature;
+import cip.callagent.CallState;
+import cip.cfg.ConfigLimits;
+import cip.props.BooleanProperty;
+import cip.props.IPropertyListener;
+import cip.system.SystemManager;
+
+/**
+ * Call line mirrored on a sidecar. It caches the last label, state, level and line type so
+ * unchanged values are not sent again.
+ */
+public final class SidecarCallPanel extends CallLineView {
+  /**
+   * Read once when the class is initialized.
+   */
+  private static final int cfgBound = ConfigLimits.secondaryLimit();
+  private BooleanProperty online1Property;
+  private BooleanProperty online2Property;
+  private int rowCount;
+  private int colCount;
+  private int sidecarMode;
+  private String lastText = "";
+  /**
+   * The -1 sentinels force the first update to send state, level and flags.
+   */
+  private int lastState = -1;
+  private int lastFlags = -1;
+  private int lastLevel = -1;
+  /**
+   * Stays 0 until set through setPendingCount; while it is 0, onUpdate sends nothing.
+   */
+  private int pendingCount = 0;
+  final cip.sidecar.j sidecar;
+  private IPropertyListener onlineListener;
+  static Class sidecarClass;
+
+  {
+    // Created in the initializer so it exists before the constructor registers it on both online
+    // properties.
+    onlineListener = new SidecarPropertyListener(this);
+  }
+
+  public SidecarCallPanel(Feature feature, Feature secondFeature, int mode) {
+    super(feature, secondFeature, mode);
+    sidecar = (cip.sidecar.j) SystemManager.getService((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass)).getInterface((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass));
+    sidecarMode = mode;
+    online1Property = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
+    online1Property.addListener(onlineListener);
+    online2Property = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.2");
+    online2Property.addListener(onlineListener);
+  }
+
+  protected void onUpdate() {
+    if (pendingCount == 0) {
+      return;
+    }
+
+    // fall back to the default label when no label is set
+    if (getLabel().equals("")) {
+      if (!lastText.equals(getDefaultLabel())) {
+        lastText = getDefaultLabel();
+        // Sidecar lines are numbered from 1, so line index 0 is sidecar line 1.
+        sidecar.setLabel(getLineIndex() + 1, lastText, true, true, isLineActive());
+      }
+    } else if (!lastText.equals(getLabel())) {
+      lastText = getLabel();
+      sidecar.setLabel(getLineIndex() + 1, lastText, false, false, isLineActive());
+    }
+
+    // State, level and line type are sent together when any one changes, and the local line state
+    // follows the new state.
+    if ((lastState != getCallState()) || (lastLevel != getCallLevel()) || (lastFlags != lineType)) {
+      lastState = getCallState();
+      lastLevel = getCallLevel();
+      lastFlags = lineType;
+      sidecar.setCallInfo(getLineIndex() + 1, CallState.fromCode(lastState), lastLevel, lastFlags);
+      updateLineState(lastState);
+    }
+  }
+
+  protected void onValueChanged() {
+  }
+
+  public void disableInput() {
+  }
+
+  public void enableInput() {
+  }
+
+  protected final void onStart() {
+  }
+
+  /**
+   * Removes the listeners registered in the constructor.
+   */
+  protected void onStop() {
+    super.onStop();
+
+    if (online1Property != null) {
+      online1Property.removeListener(onlineListener);
+    }
+
+    if (online2Property != null) {
+      online2Property.removeListener(onlineListener);
+    }
+  }
+
+  static Class forName(String className) {
+    try {
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+  /**
+   * Static accessors for other classes in the package. Setters return the stored value so they can
+   * be used inside expressions.
+   */
+  static int setRowCount(SidecarCallPanel panel, int rowCount) {
+    panel.rowCount = rowCount;
+    return rowCount;
+  }
+
+  static int getSidecarMode(SidecarCallPanel panel) {
+    return panel.sidecarMode;
+  }
+
+  static int setColCount(SidecarCallPanel panel, int colCount) {
+    panel.colCount = colCount;
+    return colCount;
+  }
+
+  static int getColCount(SidecarCallPanel panel) {
+    return panel.colCount;
+  }
+
+  static int getCfgBound() {
+    return cfgBound;
+  }
+
+  static int getRowCount(SidecarCallPanel panel) {
+    return panel.rowCount;
+  }
+
+  static int setPendingCount(SidecarCallPanel panel, int pendingCount) {
+    panel.pendingCount = pendingCount;
+    return pendingCount;
+  }
+
+  static int getPendingCount(SidecarCallPanel panel) {
+    return panel.pendingCount;
+  }
+
+  static String setLastText(SidecarCallPanel panel, String lastText) {
+    panel.lastText = lastText;
+    return lastText;
+  }
+
+  static int setLastState(SidecarCallPanel panel, int lastState) {
+    panel.lastState = lastState;
+    return lastState;
+  }
+
+  static int setLastFlags(SidecarCallPanel panel, int lastFlags) {
+    panel.lastFlags = lastFlags;
+    return lastFlags;
+  }
+
+  static int setLastLevel(SidecarCallPanel panel, int lastLevel) {
+    panel.lastLevel = lastLevel;
+    return lastLevel;
+  }
+}

@@ -1,0 +1,7 @@
+package cip.callui.lines;
+
+/**
+ * Marker interface.
+ */
+interface ViewMarker {
+}

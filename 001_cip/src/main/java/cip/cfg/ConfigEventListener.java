@@ -1,0 +1,18 @@
+package cip.cfg;
+
+import cip.system.Listener;
+import cip.system.MessageFamily;
+
+public interface ConfigEventListener extends Listener
+{
+    /**
+     * MessageHandler dispatches only events whose family ID equals this one.
+     */
+    public static final MessageFamily family = new DefaultFamily();
+
+    void handleStart();
+
+    void handleRestart();
+
+    void handleStop();
+}

@@ -1,0 +1,34 @@
+package cip.comp;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink2;
+import cip.system.Proxy;
+import cip.system.QueueManager;
+
+/**
+ * setState gets true on activation and false on deactivation, each time with the component name.
+ */
+public interface ComponentHost {
+
+    public void setState(boolean flag, String s);
+
+    public void setValue(Object obj);
+
+    public void receiveFeatureEvents(boolean flag);
+
+    public void receiveNavigationEvents(boolean flag);
+
+    public void receiveKeypadEvents(boolean flag);
+
+    public void onActivate();
+
+    public void setText(String s);
+
+    public void onRefresh();
+
+    public Proxy createProxy(MessageFamily messagefamily, MessageSink2 messagesink);
+
+    public void releaseProxy(Proxy proxy);
+
+    public QueueManager getSystemManager();
+}

@@ -1,0 +1,8 @@
+package cip.comp;
+
+/**
+ * Empty interface that declares no members.
+ */
+public interface ComponentTag {
+
+}

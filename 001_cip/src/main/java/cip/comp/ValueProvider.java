@@ -1,0 +1,9 @@
+package cip.comp;
+
+/**
+ * Combines ValueSource and ComponentHandles and adds a count.
+ */
+public interface ValueProvider extends ValueSource, ComponentHandles {
+
+    public int getCount();
+}

@@ -1,0 +1,54 @@
+package cip.g3.menuapp;
+
+import cip.comp.DrawInformation;
+import cip.comp.ValueProvider;
+import app.display.DisplayRegistry;
+import app.display.as;
+
+/**
+ * Stateless shared provider; the private constructor keeps INSTANCE the only object.
+ */
+public final class MenuComponentDescriptor implements ValueProvider
+{
+    private MenuComponentDescriptor()
+    {
+    }
+
+    public static final ValueProvider INSTANCE = new MenuComponentDescriptor();
+
+    public Object createView()
+    {
+        return new DrawInformation(DisplayRegistry.defaultDisplay.getBounds(), DisplayRegistry.defaultDisplay);
+    }
+
+    public Object createModel()
+    {
+		// The same 9 is passed to both lookups and returned by getId; keep them in step.
+		return DisplayRegistry.lookup((viewClass == null) ? (viewClass = loadClass("cip.g3.r2d.a")) : viewClass, 9);
+    }
+
+    public Object createController()
+    {
+        return (as) DisplayRegistry.lookup((modelClass == null) ? (modelClass = loadClass("cip.g3.r2d.as")) : modelClass, 9);
+    }
+
+    static Class viewClass;
+    static Class modelClass;
+
+    public int getId()
+    {
+        return 9;
+    }
+
+    /**
+     * Classes are loaded by name and cached in static fields; a missing class raises
+     * NoClassDefFoundError.
+     */
+    static Class loadClass(String className){
+		try {
+			return Class.forName(className);
+		} catch(ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package cip.go4.input;
+
+import cip.logger.LogLevel;
+import cip.logger.LogSink;
+import cip.logger.LogSource;
+import cip.logger.LoggerFacade;
+import cip.logger.TraceFacade;
+import cip.system.InterfaceProvider;
+import cip.system.SystemManager;
+
+/**
+ * Provides static reference to traceFacade so all classes in
+ * this JAR may easily utilize logging concepts.
+ */
+class GoLogger {
+
+  /**
+   * Class-wide level that isLoggable compares every request against.
+   */
+  private static LogLevel logger = LogLevel.DEFAULT;  // modify for debugging JAR
+  final static InterfaceProvider loggerService = SystemManager.getService(LoggerFacade.class);
+  final static LoggerFacade loggerFacade = (LoggerFacade)loggerService.getInterface(LoggerFacade.class);
+  final static InterfaceProvider traceService = SystemManager.getService(TraceFacade.class);
+  final static TraceFacade traceFacade = (TraceFacade)traceService.getInterface(TraceFacade.class);
+  final static String packageName = "cip.go4";
+  final static String displayName = "Go4";
+  final static String description = "";
+  final static LogSource defaultLogSource = new LogSource(packageName, "debug", displayName, description);
+  static LogSink defaultLogSink = new DefaultTraceListener();
+
+  static {
+    GoLogger.loggerFacade.addDebugSetting(defaultLogSource, defaultLogSink);
+  }
+
+  private GoLogger() {
+    // prevent instantiation
+  }
+
+  static boolean isLoggable(LogLevel requestedLevel) {
+    return requestedLevel.isEnabledFor(logger);
+  }
+
+  /**
+   * Changes the level for every caller in this package and returns the level it was given.
+   */
+  static LogLevel setLogger(LogLevel level) {
+    GoLogger.logger = level;
+    return level;
+  }
+
+}

@@ -1,0 +1,26 @@
+package cip.go4.input;
+
+import cip.comp.ComponentModel;
+
+public class Panel extends cip.comp.ComponentView {
+
+    public Panel(ComponentModel model) {
+        super(model);
+        // Set before any other use of the view.
+        this.setDisposeAll(false);
+    }
+
+    protected final void onInitialize() {
+        // nothing to do
+    }
+
+    protected void onRelease() {
+        // nothing to do
+    }
+
+    protected void open() {
+        // The control is refreshed before the view opens.
+        this.control.refresh();
+        super.open();
+    }
+}

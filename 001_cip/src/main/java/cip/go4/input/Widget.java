@@ -1,0 +1,36 @@
+package cip.go4.input;
+
+import cip.comp.ComponentFactory;
+import cip.comp.ComponentHandle;
+import cip.comp.Component;
+import cip.comp.DataItem;
+import cip.comp.Feature;
+import cip.comp.ValueProvider;
+
+public abstract class Widget extends ComponentFactory {
+    /**
+     * Shared by all subclasses and guarded by the class lock in the constructor.
+     */
+    private static int instanceCount = 0;
+    protected final String instanceId;
+
+    abstract protected String getTypeName();
+
+    protected Widget() {
+        synchronized (Widget.class) {
+            // unique id made of the type name and a running instance number
+            this.instanceId = getTypeName() + "-" + (++instanceCount);
+        }
+    }
+    public boolean isSelected() {
+        return false;
+    }
+
+    public boolean matches(Object data) {
+        return false;
+    }
+
+    public abstract Component create(Object data, String name, ComponentHandle handle, DataItem item);
+
+    public abstract Feature createEditor(ValueProvider provider, DataItem item);
+}

@@ -1,0 +1,63 @@
+package cip.input.userio;
+
+import cip.logger.LogLevel;
+import cip.system.MessageSink2;
+import cip.system.Proxy;
+import cip.system.p;
+import cip.util.ObjectPool;
+
+public final class CharKeyProxy extends Proxy implements CharInputListener {
+	private static final short CHAR_PRESS_CODE = 1;
+
+	private static final short CHAR_RELEASE_CODE = 2;
+
+	private final ObjectPool charKeyPool;
+
+	/**
+	 * The pool starts with 2 pooled messages and may grow to at most 16.
+	 */
+	private static final int INITIAL_SIZE = 2;
+
+	private static final int MAX_SIZE = 16;
+
+	public CharKeyProxy(MessageSink2 sink) {
+		super(sink);
+
+		charKeyPool = new ObjectPool("ICharKeyListener",
+				(CharKeyHolder.messageClass == null) ? (CharKeyHolder.messageClass = CharKeyHolder
+						.loadClass("cip.sys.p"))
+						: CharKeyHolder.messageClass, INITIAL_SIZE, MAX_SIZE);
+	}
+
+	public void onCharKey(char ch) {
+		sendCharEvent(CharKeyProxy.CHAR_PRESS_CODE);
+	}
+
+	public void onCharKeyRelease() {
+		sendCharEvent(CharKeyProxy.CHAR_RELEASE_CODE);
+	}
+
+	/**
+	 * Drops the event with an info log when the pool is exhausted. The message carries only the
+	 * press or release code and no parameters.
+	 */
+	private void sendCharEvent(short code) {
+		if (charKeyPool.isExhausted()) {
+			if (UserIOLog.isEnabled(LogLevel.INFO_LEVEL))
+				UserIOLog.logger
+						.logInfo(this.getClass().getName(), "?",
+								"Can't process Charkey right now: "
+										+ charKeyPool.toString());
+		} else {
+			p msg = (p) charKeyPool.acquire();
+			msg.setFamily(CharInputListener.charInputFactory);
+			msg.setID(code);
+			msg.setSource(this);
+			getSink().sinkMessage(msg);
+		}
+	}
+
+	public void dispose() {
+		charKeyPool.close();
+	}
+}

@@ -1,0 +1,30 @@
+package cip.input.userio;
+
+import app.ApplicationEvents;
+import cip.system.InterfaceProvider;
+import cip.system.Listener;
+
+final class KeypadEnabler
+   implements ApplicationEvents, InterfaceProvider {
+    private KeypadEnabler(InputManager m) {}
+
+    KeypadEnabler(InputManager m, UserIOMarker marker) {
+        this(m);
+    }
+
+    /**
+     * Application start and stop switch the static keypad flag in KeypadKey. disableKeypad also
+     * ends a tone in progress.
+     */
+    public void onStart() {
+        KeypadKey.enableKeypad();
+    }
+
+    public void onStop() {
+        KeypadKey.disableKeypad();
+    }
+
+    public Listener getInterface(Class interfaceType) {
+        return this;
+    }
+}

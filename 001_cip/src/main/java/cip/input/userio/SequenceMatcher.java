@@ -1,0 +1,63 @@
+package cip.input.userio;
+
+import app.ServiceLocator;
+
+/**
+ * Tracks one listener's progress through one key sequence. The sequence must be non-empty, or
+ * charAt fails on the first key.
+ */
+final class SequenceMatcher {
+    public static final int STATE_NONE = 0;
+    public static final int STATE_PARTIAL = 1;
+    public static final int STATE_MATCHED = 2;
+    final String sequence;
+    final ServiceLocator listener;
+    private int position;
+    private int state;
+
+    SequenceMatcher(String s, ServiceLocator l, UserIOMarker dummy) {
+        this(s, l);
+    }
+
+    private SequenceMatcher(String s, ServiceLocator l) {
+        sequence = s;
+        listener = l;
+        reset();
+    }
+
+    /**
+     * A mismatch restarts at position 0 without rechecking the key. For example, with "112" the
+     * keys 1,1,1,2 never match.
+     */
+    int advance(KeypadKey key) {
+        if (state == STATE_MATCHED) {
+            reset();
+        }
+        if ((sequence.charAt(position)) == (key.keyCode.value)) {
+            ++position;
+            if (position == sequence.length()) {
+                state = STATE_MATCHED;
+            } else {
+                state = STATE_PARTIAL;
+            }
+        } else {
+                reset();
+        }
+        return state;
+    }
+
+    /**
+     * Reports a match once, then restarts.
+     */
+    void fire() {
+        if (state == STATE_MATCHED) {
+            listener.sequenceMatched(sequence);
+            reset();
+        }
+    }
+
+    void reset() {
+        position = 0;
+        state = STATE_NONE;
+    }
+}

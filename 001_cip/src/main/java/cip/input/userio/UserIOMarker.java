@@ -1,0 +1,9 @@
+package cip.input.userio;
+
+/**
+ * Marker type used as an extra parameter of package constructors.
+ *
+ */
+
+interface UserIOMarker {
+}

@@ -1,0 +1,89 @@
+package cip.logger;
+
+import cip.system.Listener;
+import cip.system.MessageFamily;
+
+/**
+ */
+public interface j extends Listener {
+
+	/**
+	 * Creates TraceLoggerProxy, which sends each call as a message. Implementations map the method
+	 * names to levels one step lower: logTrace to DEBUG, logDebug to INFO, logInfo to NOTICE,
+	 * logFatal to CRIT and logShow to EMERG.
+	 */
+	MessageFamily FACTORY = new TraceLoggerFactory();
+
+	/**
+	 * Log a trace infomation, if trace enabled.
+	 * 
+	 * @param source
+	 * @param message
+	 * @param details
+	 */
+	void logTrace(String source, String message, String details);
+
+	/**
+	 * Log a debug information, if debug enabled.
+	 * 
+	 * @param source
+	 * @param message
+	 * @param details
+	 */
+	void logDebug(String source, String message, String details);
+
+	/**
+	 * Log a information.
+	 * 
+	 * @param source
+	 * @param message
+	 * @param details
+	 */
+	void logInfo(String source, String message, String details);
+
+	/**
+	 * Log a warning information.
+	 * 
+	 * @param source
+	 * @param message
+	 * @param details
+	 */
+	void logWarn(String source, String message, String details);
+
+	/**
+	 * Log an error information.
+	 * 
+	 * @param source
+	 * @param message
+	 * @param details
+	 */
+	void logError(String source, String message, String details);
+
+	/**
+	 * Log fatal information.
+	 * 
+	 * @param source
+	 * @param message
+	 * @param details
+	 */
+	void logFatal(String source, String message, String details);
+
+	/**
+	 * Log information.
+	 * 
+	 * @param source
+	 * @param message
+	 * @param details
+	 */
+	void logShow(String source, String message, String details);
+
+	/**
+	 * @param ex Exception which is actually logged.
+	 */
+	void logException(Throwable ex);
+
+	/**
+	 * Log with a level directly and current thread name as default.
+	 */
+	void log(LogLevel level, String source, String message, String details, String threadName);
+};

@@ -1,0 +1,22 @@
+package cip.mmgr;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink;
+import cip.system.Proxy;
+
+public class IMediaManagerListener$1 extends MessageFamily {
+
+    IMediaManagerListener$1() {
+    }
+
+    /**
+     * Dispatchers compare this ID with the event's family, so it must stay unique.
+     */
+    public short getID() {
+        return 2560;
+    }
+
+    public Proxy createProxy(MessageSink sink) {
+        return new IMediaManagerListener$Proxy(sink);
+    }
+}

@@ -1,0 +1,21 @@
+package cip.mmgr;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink2;
+import cip.system.Proxy;
+
+/**
+ * Reports family ID 2561, the same as IMediaManagerPrivate$1.
+ */
+public class IMediaManagerMultiMedia$1 extends MessageFamily {
+   IMediaManagerMultiMedia$1() {
+   }
+
+   public short getID() {
+      return 2561;
+   }
+
+   public Proxy createProxy(MessageSink2 sink) {
+      return new IMediaManagerMultiMedia$Proxy(sink);
+   }
+}

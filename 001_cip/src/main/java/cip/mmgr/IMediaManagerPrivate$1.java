@@ -1,0 +1,21 @@
+package cip.mmgr;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink2;
+import cip.system.Proxy;
+
+/**
+ * Reports 2561, the same family ID as IMediaManagerMultiMedia$1.
+ */
+public class IMediaManagerPrivate$1 extends MessageFamily {
+   IMediaManagerPrivate$1() {
+   }
+
+   public short getID() {
+      return 2561;
+   }
+
+   public Proxy createProxy(MessageSink2 sink) {
+      return new IMediaManagerPrivate$Proxy(sink);
+   }
+}

@@ -1,0 +1,18 @@
+package cip.mmgr;
+
+import app.KeyCode;
+import cip.system.Listener;
+import cip.system.MessageFamily;
+
+/**
+ * Listener contract for DTMF key input. FAMILY ties these messages to their proxy and dispatcher.
+ */
+public interface IMediaManagerUserInput extends Listener {
+    public static final MessageFamily FAMILY = new IMediaManagerUserInput$1();
+
+    public int dtmfOn(KeyCode key, ToneDirection direction) throws MediaManagerException;
+
+    public int dtmfOff() throws MediaManagerException;
+
+    public int dtmfBurst(KeyCode key, ToneDirection direction, int duration) throws MediaManagerException;
+}

@@ -1,0 +1,22 @@
+package cip.mmgr;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink;
+import cip.system.Proxy;
+
+public class IMediaPanListener$1 extends MessageFamily {
+
+    IMediaPanListener$1() {
+    }
+
+    /**
+     * Dispatchers match events by this ID, so each family needs its own value.
+     */
+    public short getID() {
+        return 2571;
+    }
+
+    public Proxy createProxy(MessageSink sink) {
+        return new IMediaPanListener$Proxy(sink);
+    }
+}

@@ -1,0 +1,22 @@
+package cip.mmgr;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink;
+import cip.system.Proxy;
+
+public class IMediaRingerRequestListener$1 extends MessageFamily {
+
+    IMediaRingerRequestListener$1() {
+    }
+
+    /**
+     * Dispatchers compare this ID with the event's family, so it must stay unique.
+     */
+    public short getID() {
+        return 2563;
+    }
+
+    public Proxy createProxy(MessageSink sink) {
+        return new IMediaRingerRequestListener$Proxy(sink);
+    }
+}

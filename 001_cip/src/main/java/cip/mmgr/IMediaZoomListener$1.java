@@ -1,0 +1,22 @@
+package cip.mmgr;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink;
+import cip.system.Proxy;
+
+public class IMediaZoomListener$1 extends MessageFamily {
+
+    IMediaZoomListener$1() {
+    }
+
+    /**
+     * Dispatchers match events by this ID, so each family needs its own value.
+     */
+    public short getID() {
+        return 2570;
+    }
+
+    public Proxy createProxy(MessageSink sink) {
+        return new IMediaZoomListener$Proxy(sink);
+    }
+}

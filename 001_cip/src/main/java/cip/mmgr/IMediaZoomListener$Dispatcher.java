@@ -1,0 +1,32 @@
+package cip.mmgr;
+
+import app.KeyActionType;
+import cip.system.Event;
+import cip.system.Message;
+import cip.system.MessageSink;
+
+public final class IMediaZoomListener$Dispatcher implements MessageSink {
+
+    private IMediaZoomListener listener;
+
+    public void sinkMessage(Event event) {
+        sinkMessage(listener, event);
+    }
+
+    /**
+     * Other families and IDs other than 1 are dropped. Param1 must be the KeyActionType that the
+     * proxy sent under ID_ZOOM.
+     */
+    public static void sinkMessage(IMediaZoomListener listener, Event event) {
+        if (event.getFamily().getID() == IMediaZoomListener.FAMILY.getID()) {
+            Message message = (Message) event;
+            switch (event.getID()) {
+                case 1:
+                    listener.zoomChanged((KeyActionType) message.getParam1());
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

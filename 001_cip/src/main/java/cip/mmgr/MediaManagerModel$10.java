@@ -1,0 +1,10 @@
+package cip.mmgr;
+
+import app.KeyActionType;
+
+/**
+ * Brightness key actions are accepted and dropped with no effect.
+ */
+class MediaManagerModel$10 implements IMediaBrightListener {
+  public void onBrightnessChanged(KeyActionType action) {}
+}

@@ -1,0 +1,10 @@
+package cip.mmgr;
+
+import app.KeyActionType;
+
+/**
+ * Zoom key actions are accepted and dropped with no effect.
+ */
+class MediaManagerModel$11 implements IMediaZoomListener {
+  public void zoomChanged(KeyActionType action) {}
+}

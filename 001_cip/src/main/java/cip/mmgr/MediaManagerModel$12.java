@@ -1,0 +1,10 @@
+package cip.mmgr;
+
+import app.KeyActionType;
+
+/**
+ * Pan key actions are accepted and dropped with no effect.
+ */
+class MediaManagerModel$12 implements IMediaPanListener {
+  public void panChanged(KeyActionType action) {}
+}

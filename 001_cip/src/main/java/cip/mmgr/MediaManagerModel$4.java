@@ -1,0 +1,36 @@
+package cip.mmgr;
+
+import app.io.PathResolver;
+import cip.tftp.TftpListener2;
+
+import java.io.File;
+
+/**
+ * Receives the result of the TFTP download for the play request at the head of the queue.
+ */
+class MediaManagerModel$4 implements TftpListener2 {
+  private final MediaManagerModel$PlayUriListener this$1;
+  
+  MediaManagerModel$4(MediaManagerModel$PlayUriListener listener) {
+    this.this$1 = listener;
+  }
+  
+  public void transferFinished(String remoteFile, String localFile, int status) {
+    // The head request is removed whether the transfer succeeded or failed.
+    MediaManagerModel$PlayUriListener$PlayRequest playRequest = (MediaManagerModel$PlayUriListener$PlayRequest) MediaManagerModel$PlayUriListener.getRequestQueue(this.this$1).poll();
+    // Status 0 is success, and the resolved local path is stored.
+    if (status == 0) {
+      MediaManagerModel$PlayUriListener.setFilePath(this.this$1, PathResolver.resolvePath(localFile));
+    } else {
+      // On failure the partial file is deleted, the request gets "TFTP Error", and the next
+      // request starts.
+      MediaManagerModel$PlayUriListener.cancelRingTimer(this.this$1);
+      (new File(PathResolver.resolvePath(localFile))).delete();
+      if (playRequest != null)
+        playRequest.responder.addEntry(playRequest.requestId, "TFTP Error", 3); 
+      MediaManagerModel$PlayUriListener.startNextRequest(this.this$1);
+      MediaManagerModel$PlayUriListener.setPlaying(this.this$1, false);
+      MediaManagerModel$PlayUriListener.onRequestComplete(this.this$1);
+    } 
+  }
+}

@@ -1,0 +1,6 @@
+package cip.mmgr;
+
+/**
+ * Empty marker type whose only role is to select the package-visible PlayRequest constructor.
+ */
+interface PlayRequestMarker {}

@@ -1,0 +1,225 @@
+package cip.props;
+
+import cip.logger.LogLevel;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+/**
+ * This property represents a numeric value, constrained by a minimum and maximum possible value.
+ */
+public class MinMaxShortProperty extends ShortProperty
+{
+    /**
+     * The maximum value for this property.
+     */
+    private short maxValue;
+
+    /**
+     * The minimum value for this property.
+     */
+    private short minValue;
+
+
+    /**
+     * Default constructor.
+     */
+    public MinMaxShortProperty()
+    {
+        // With min and max both 0, no value can satisfy the strict check in setValue. Every
+        // setValue call is rejected until the range is widened.
+        super();
+        this.maxValue = 0;
+        this.minValue = 0;
+    }    
+
+
+    /**
+     * Create a minimum and maximum property of type <code>short</code>.
+     * 
+     * @param value the value to assign to this property
+     * @param minValue the minimum allowable value for this property
+     * @param maxValue the maximum allowable value for this property
+     */
+    public MinMaxShortProperty(short value, short maxValue, short minValue) 
+    {
+        // Arguments are taken as value, max, min. The value is stored without being checked
+        // against that range.
+        super(value); 
+        this.maxValue = maxValue;
+        this.minValue = minValue;
+    }
+
+    
+    /**
+     * Set the value of the property.  The value is only assigned if it lies strictly
+     * between the minimum and maximum values.
+     * 
+     * @param value the value to assign to the property.
+     * @return always <code>false</code>
+     */
+    public final boolean setValue(short value)
+    {
+        // Both bounds are exclusive: with min 0 and max 100, only 1 to 99 are accepted. A rejected
+        // value leaves the current one unchanged, and the result is false either way.
+        if ((value < maxValue) && (value > minValue))
+        {
+            super.setValue(value);
+        }
+        return false;        
+    }
+    
+    
+    /**
+     * Set the minimum value for the property.
+     * 
+     * @param minValue the minimum value to assign to the property.
+     */
+    public final void setMinValue(short minValue) 
+    {
+        // An unchanged minimum returns at once, so nothing is checked or logged.
+        if (minValue == this.minValue) return;                
+
+        // Make sure the current property value doesn't fall below the
+        // new min value. If it does, set it to minValue + 1 & log an error.
+        
+        if (getValue() <= minValue)
+        {
+            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL))
+            {
+                PropertyLogging.jLogger.e(
+		        getClass().getName(), "?", "Set min " + "value for " + getName() + " did not " +
+		        "include the current value of \"" + getValue() + "\".  Defaulting to \"" +
+		        (minValue + 1) + "\".");
+            }
+            // This setValue still checks against the previous minimum, because the field is
+            // assigned only afterwards. For minValue 32767 the cast wraps to -32768.
+            setValue((short)(minValue + 1));
+        }
+        this.minValue = minValue;
+    }
+
+    
+    /**
+     * Set the maximum value for the property.
+     * 
+     * @param maxValue the max value to assign to the property.
+     */
+    public final void setMaxValue(short maxValue) 
+    {
+        if (maxValue == this.maxValue) return;                
+
+        // Make sure the current property value doesn't exceed the
+        // new max value. If it does, set it to maxValue - 1 & log an error.
+        
+        if (getValue() >= maxValue)
+        {
+            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL))
+            {
+                PropertyLogging.jLogger.e(
+		        getClass().getName(), "?", "Set max " + "value for " + getName() + 
+		        " did not " + "include the current value of \"" + getValue() + 
+		        "\".  Defaulting to \"" + (maxValue - 1) + "\".");
+            }
+            // This setValue still checks against the previous maximum, because the field is
+            // assigned only afterwards. For maxValue -32768 the cast wraps to 32767.
+            setValue((short)(maxValue - 1));
+        }
+        this.maxValue = maxValue;
+    }
+    
+    
+    /**
+     * Allows minValue and maxValue to be set together.
+     * 
+     * @param minValue the property's minimum value
+     * @param maxValue the property's maximum value
+     */
+    public final void setRangeValues(short minValue, short maxValue)
+    {
+        // The minimum is applied first, so its fallback value is checked against the old maximum,
+        // not the new one.
+        setMinValue(minValue);
+        setMaxValue(maxValue);
+    }
+
+
+    /**
+     * Get the minimum value for this property.
+     * 
+     * @return the minimum value for this property
+     */
+    public final short getMinValue() 
+    {
+        return minValue;
+    }
+
+
+    /**
+     * Get the maximum value for this property.
+     * 
+     * @return the maximum value for this property
+     */
+    public final short getMaxValue() 
+    {
+        return maxValue;
+    }
+
+    
+    ////////////////////////////////////////////////////////////////////////////
+    // Methods to implement serializable behaviour
+    ////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * This method reads the persisted property attributes from a DataInput stream.
+     * 
+     * @param input a DataInput stream
+     * @throws IOException if the data input stream throws an IOException
+     */
+    @Override
+    public void readAttributes(DataInput input) throws IOException
+    {
+        // Superclass fields come first. The two shorts must follow in the same order
+        // writeAttributes uses. The values read are not compared with the current value.
+        super.readAttributes(input);
+        
+        // Note that only this class knows that the first field is the min
+        // value, and the second field is the max value.
+        this.minValue = input.readShort();
+        this.maxValue = input.readShort();
+    }
+
+
+    /**
+     * This method writes the persistable property attributes to a DataOutput stream.
+     * 
+     * @param output a DataOutput stream
+     * @throws IOException if the data output stream throws an IOException
+     */
+    @Override
+    public void writeAttributes(DataOutput output) throws IOException
+    {
+        super.writeAttributes(output);
+        
+        // Note that only this class knows that the first field is the min
+        // value, and the second field is the max value.
+        output.writeShort(this.minValue);
+        output.writeShort(this.maxValue);
+    }
+
+
+    /**
+     * This method returns the version of a class type. It is used for determining
+     * whether objects from persisted streams are of an older version and should
+     * be updated.
+     * 
+     * @return an int representing a class version, one more than the superclass version
+     */
+    @Override
+    public int getClassVersion()
+    {
+        // Tied to the superclass version, so any change there also changes this result.
+        return super.getClassVersion() + 1;
+    }
+}

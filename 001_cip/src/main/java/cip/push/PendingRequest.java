@@ -1,0 +1,93 @@
+package cip.push;
+
+import cip.logger.LogLevel;
+import cip.xml.ResponseObject;
+import cip.xml.XmlSerializable;
+
+public class PendingRequest
+{
+
+    /**
+     * Collects the result of a pushed request and completes
+     * its PushMessage once all entries are in.
+     */
+    private PushMessage done;
+    /**
+     * True once complete() has run.
+     */
+    private boolean entryCount = false;
+    private int maxEntries;
+    private int addedEntries = 0;
+
+    public PendingRequest(PushMessage pushmessage, int i)
+    {
+        done = pushmessage;
+        maxEntries = i;
+        entryCount = false;
+    }
+
+    public boolean isDone()
+    {
+        return entryCount;
+    }
+
+    /**
+     * Takes the request off the pending list before notifying, then flags it done; status 3 is set
+     * on every completion.
+     */
+    private void complete()
+    {
+        PushService.removePending(this);
+        done.setStatus(3);
+        if(done.getListener() != null)
+            done.getListener().onResponse(done);
+        entryCount = true;
+    }
+
+    public void addDocument(XmlSerializable s)
+    {
+        addDocument(s, 0);
+    }
+
+    public void addDocument(XmlSerializable s, int i)
+    {
+        done.getState().setDocument(s);
+        done.setPriority(i);
+        // One document completes the request at once, whatever maxEntries is.
+        complete();
+    }
+
+    public void addResponse(ResponseObject responseobject, int i, int j)
+    {
+        done.getState().setResponse(responseobject);
+        done.setPriority(j);
+        done.setStatus(i);
+        complete();
+    }
+
+    /**
+     * The running index becomes the entry code and the int is stored as text. With maxEntries 3,
+     * the third entry completes the request.
+     */
+    public void addEntry(String s, String s1, int i)
+    {
+        done.getState().addEntry(addedEntries++, s, s1, String.valueOf(i));
+        if(addedEntries >= maxEntries)
+            complete();
+    }
+
+    /**
+     * Fills every missing slot with a timed-out entry; with 3 expected and 1 received, entries 1
+     * and 2 are added and the last completes the request.
+     */
+    protected void timeOut()
+    {
+        for(int i = addedEntries; i < maxEntries; i++)
+        {
+            if(PushLogging.isLoggable(LogLevel.INFO_LEVEL))
+                PushLogging.eventService.info(getClass().getName(), "?", "Timed out: " + i);
+            addEntry("URI: " + i, " Timed out", 5);
+        }
+
+    }
+}

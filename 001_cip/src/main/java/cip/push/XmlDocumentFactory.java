@@ -1,0 +1,23 @@
+package cip.push;
+
+import cip.system.MessageFamily;
+import cip.system.MessageSink2;
+import cip.system.Proxy;
+
+public class XmlDocumentFactory extends MessageFamily
+{
+    XmlDocumentFactory()
+    {
+    }
+
+    public short getID()
+    {
+        // Must differ from the other family IDs, since sinks compare it.
+        return 0xe03;
+    }
+
+    public Proxy createProxy(MessageSink2 messagesink2)
+    {
+        return new XmlDocumentProxy(messagesink2);
+    }
+}

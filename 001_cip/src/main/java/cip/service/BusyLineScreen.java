@@ -1,0 +1,145 @@
+package cip.service;
+
+import app.ApplicationStatus;
+import app.Feature;
+import cip.callagent.CallAgentStatusProxy;
+import cip.callagent.CallModeType;
+import cip.callagent.CallState;
+import cip.callagent.CallStateListener;
+import cip.callagent.CallStatus;
+import cip.callagent.CallStatusAdapter;
+import cip.callagent.CtiResult;
+import cip.comp.ComponentHost;
+import cip.go4.input.LazyComponent;
+import cip.go4.input.Operator;
+import cip.go4.input.SessionContext;
+import cip.go4.input.SettingsGroup;
+import cip.l10n.LocalizedStrings;
+import cip.system.SystemManager;
+
+/**
+ * Offered when a dialed line is busy. Each of the four options dials the same destination again
+ * with a different call mode.
+ */
+public class BusyLineScreen extends SessionContext implements CallStateListener
+{
+	private final boolean autoClose;
+
+	private final String origin, destination;
+
+	private CallAgentStatusProxy statusProxy;
+
+	private cip.callagent.o callAgent;
+
+	BusyLineScreen( String title, ComponentHost host, String topic, Feature target, String origin, String destination,
+			boolean autoClose )
+	{
+		super( title, new SettingsGroup( "BusyLine" ), topic, host, target, 3015, 3018 );
+
+		setTitle( LocalizedStrings.BUSY_LINE_TITLE.format( destination ) );
+
+		this.destination = destination;
+		this.origin = origin;
+		this.autoClose = autoClose;
+	}
+
+	protected void onInitialize()
+	{
+		// Cleared first so that re-initialising does not duplicate the option list.
+		contentView.items.clear();
+
+		LazyComponent template;
+
+		// The order of these items must match the option indices in onOptionSelected: 0 maps to
+		// TYPE_A, 1 to TYPE_B, 2 to TYPE_F and 3 to TYPE_E.
+		template = new LazyComponent( LocalizedStrings.get( 786 ), null, cip.go4.aj.class, "",
+				getApplicationProxy().getAppId(), 3040 );
+		contentView.items.addLast( template );
+
+		template = new LazyComponent( LocalizedStrings.get( 785 ), null, cip.go4.aj.class, "",
+				getApplicationProxy().getAppId(), 3041 );
+		contentView.items.addLast( template );
+
+		template = new LazyComponent( LocalizedStrings.get( 152 ), null, cip.go4.aj.class, "",
+				getApplicationProxy().getAppId(), 3042 );
+		contentView.items.addLast( template );
+
+		template = new LazyComponent( LocalizedStrings.get( 787 ), null, cip.go4.aj.class, "",
+				getApplicationProxy().getAppId(), 3043 );
+		contentView.items.addLast( template );
+
+		// The listener registered here is removed in onDeinitialize, so the two must stay paired.
+		statusProxy = ( CallAgentStatusProxy )getApplicationProxy().getInterface( CallStateListener.family, new CallStatusAdapter( this ) );
+
+		callAgent = ( cip.callagent.o )SystemManager.getService( cip.callagent.o.class ).getInterface( cip.callagent.o.class );
+		callAgent.addListener( statusProxy );
+
+		super.onInitialize();
+	}
+
+	protected void onOptionSelected( int option )
+	{
+		CallModeType callType = null;
+
+		if( option == 0 )
+		{
+			callType = CallModeType.TYPE_A;
+		}
+		else if( option == 1 )
+		{
+			callType = CallModeType.TYPE_B;
+		}
+		else if( option == 2 )
+		{
+			callType = CallModeType.TYPE_F;
+		}
+		else if( option == 3 )
+		{
+			callType = CallModeType.TYPE_E;
+		}
+
+		// Any option outside 0..3 leaves callType null, and dial is still called with it.
+		callAgent.dial( destination, origin, callType );
+	}
+
+	public void onCallStateChanged( CtiResult result, CallStatus status, CallState state, String callInfo )
+	{
+		// An OK result marks the feature inactive. Busy results leave the status unchanged.
+		if( result.equals( CtiResult.OK ) )
+		{
+			getApplicationProxy().setStatus( ApplicationStatus.featureInactive );
+		}
+		else if( result.equals( CtiResult.BUSY ) || result.equals( CtiResult.BUSY_RESPONSE ) )
+		{
+		}
+	}
+
+	protected void onFeatureChanged( Feature target, int reason )
+	{
+		if( target.getData().equals( Operator.CLOSE ) )
+			removeMe();
+		else
+			super.onFeatureChanged( target, reason );
+	}
+
+	protected void onDeinitialize()
+	{
+		// The listener is removed from the call agent before the proxy is released.
+		callAgent.removeListener( statusProxy );
+		getApplicationProxy().releaseInterface( statusProxy );
+
+		super.onDeinitialize();
+	}
+
+	protected Feature[] createKeys()
+	{
+		// Slot 1 stays null, so no middle key is shown.
+		Feature[] keys = new Feature[3];
+
+		keys[0] = Operator.createItem( Operator.SELECT, 3015 );
+		keys[2] = Operator.createItem( Operator.CLOSE, 3016 );
+
+		return keys;
+	}
+
+}

@@ -1,0 +1,8 @@
+package cip.service;
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+interface MarkerInterface
+{
+}

@@ -1,0 +1,8 @@
+package cip.setg;
+
+/**
+ * Adds nothing to BaseSettingsPage.
+ */
+abstract class AbstractSettingsPage extends BaseSettingsPage
+{
+}

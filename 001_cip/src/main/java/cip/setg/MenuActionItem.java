@@ -1,0 +1,26 @@
+package cip.setg;
+
+import app.Feature;
+import cip.comp.ValueSource;
+import cip.go4.input.MenuItem;
+
+public class MenuActionItem extends MenuItem
+{
+  MenuActionItem(String title, ValueSource appendix, Feature action)
+  {
+    super(title, appendix, action);
+  }
+
+  /**
+   * Soft key presses on this item do nothing.
+   */
+  protected void onSoftKey(Feature paramFeature)
+  {
+  }
+
+  public void onSelect()
+  {
+    // No item state is passed; FeatureController acts on its own.
+    FeatureController.handleSelection();
+  }
+}

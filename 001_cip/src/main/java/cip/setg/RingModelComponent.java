@@ -1,0 +1,26 @@
+package cip.setg;
+
+import cip.comp.Component;
+import cip.comp.ComponentController;
+import cip.comp.ComponentHandle;
+import cip.go4.input.Panel;
+import cip.go4.input.SessionContext;
+
+/**
+ * Has no behaviour of its own; all arguments go unchanged to Component.
+ */
+final class RingModelComponent extends Component
+{
+    /**
+     * Constructor.
+     * 
+     * @param context context
+     * @param spec spec
+     * @param controller controller
+     * @param model model
+     */
+    public RingModelComponent(SessionContext context, Panel spec, ComponentController controller, ComponentHandle model)
+    {
+        super(context, spec, controller, model);
+    }
+}

@@ -1,0 +1,110 @@
+package cip.setg;
+
+import app.Feature;
+import cip.go4.input.FullDataListener;
+import cip.go4.input.Operator;
+
+class StatusLogPage extends BaseSettingScreen implements FullDataListener
+{
+
+
+    StatusLogPage(String id, String labelId, String stringId, Feature window)
+    {
+        super(id, labelId, "", stringId, window);
+
+        setFullData(this);
+    }
+
+
+    protected Feature getParentWindow()
+    {
+        return null;
+    }
+
+
+    /**
+     * The listener is added here and removed in onDeactivate; these two calls must stay paired.
+     */
+    protected void onActivate()
+    {
+        getProperty().addListener(listener);
+
+        setTitle(getLabel());
+
+        initDynamicFeatures();
+
+        setStatus(createStatus(context));
+    }
+
+
+    protected void onDeactivate()
+    {
+        getProperty().removeListener(listener);
+    }
+
+
+    protected void initDynamicFeatures()
+    {
+        dynamicFeatures = new Feature[3];
+
+        // Slot 0 is left empty, and CLEAR and BACK take slots 1 and 2.
+        dynamicFeatures[0] = null;
+        dynamicFeatures[1] = Operator.createItem(Operator.CLEAR, 1103);
+        dynamicFeatures[2] = Operator.createItem(Operator.BACK, 1016);
+
+        setDynamicFeatures(dynamicFeatures);
+    }
+
+
+    public String buildStatusText()
+    {
+        StatusProperty p = (StatusProperty) getProperty();
+
+        String[] data = p.getValue();
+
+        // Entries are listed newest first and null entries are skipped. For example, {"a", null,
+        // "b"} gives "b\na\n".
+        String sText = "";
+
+        // newest entries are last in the array, so they are listed first
+        for (int i = data.length - 1; i >= 0; i--)
+        {
+            if (data[i] != null)
+            {
+                sText = sText + (String) data[i] + "\n";
+            }
+        }
+
+        return sText;
+    }
+
+
+    public String getDisplayText()
+    {
+        return buildStatusText();
+    }
+
+
+    protected void refreshFullData()
+    {
+        setFullData(this);
+    }
+
+
+    protected void handleCommand(Feature w, int m)
+    {
+        // getData() must not be null, or equals throws. Commands other than BACK and CLEAR are
+        // ignored.
+        if (w.getData().equals(Operator.BACK))
+        {
+            removeMe();
+        }
+        else if (w.getData().equals(Operator.CLEAR))
+        {
+            ((StatusProperty) getProperty()).setValue(new String[0]);
+            // The property is marked changed before the commit, so the emptied log is saved.
+            getProperty().setPropertyChanged();
+            getProperty().commit();
+        }
+    }
+}

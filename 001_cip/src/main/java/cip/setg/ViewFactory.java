@@ -1,0 +1,53 @@
+package cip.setg;
+
+import cip.comp.DrawInformation;
+import cip.comp.ValueProvider;
+import app.display.Resources;
+import app.display.as;
+
+/**
+ * Stateless provider shared through INSTANCE; the private constructor keeps it the only instance.
+ */
+public final class ViewFactory implements ValueProvider {
+
+  public static final ValueProvider INSTANCE = new ViewFactory();
+
+  private ViewFactory() {
+  }
+
+  public Object createView() {
+    return new DrawInformation(Resources.defaultStyle.getId(),
+      Resources.defaultStyle);
+  }
+
+  /**
+   * Runtime classes are loaded by name on first use and cached in static fields without locking;
+   * concurrent first calls just repeat the lookup.
+   */
+  public Object getRuntimeValue() {
+    return Resources.createInstance(r2dClass == null ? (r2dClass =
+      loadClass("cip.g3.r2d.a")) : r2dClass, 1);
+  }
+
+  public int getKind() {
+    return 1;
+  }
+
+  public Object getRuntimeAs() {
+    return (as) Resources.createInstance(asClass == null ? (asClass =
+      loadClass("cip.g3.r2d.as")) : asClass, 1);
+  }
+
+  static Class r2dClass;
+  static Class asClass;
+
+  static Class loadClass(String className) {
+    try {
+      return Class.forName(className);
+    }
+    catch (ClassNotFoundException exception) {
+      throw new NoClassDefFoundError(exception.getMessage());
+    }
+  }
+
+}

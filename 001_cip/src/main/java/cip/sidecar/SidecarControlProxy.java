@@ -1,0 +1,96 @@
+package cip.sidecar;
+
+import cip.callagent.CallState;
+import cip.system.MessageSink2;
+import cip.system.Proxy;
+
+/**
+ * Each method posts a SidecarMessage with a short id that must match the case in
+ * SidecarMessageDispatcher. Ids run 1 to 9 and 16 to 21, with 10 to 15 unassigned, and they do not
+ * follow declaration order.
+ */
+public final class SidecarControlProxy extends Proxy implements SidecarControl
+{
+	public SidecarControlProxy(MessageSink2 messageSink)
+	{
+		super(messageSink);
+	}
+
+	public void setLabel(int keyIndex, String text, boolean firstFlag, boolean secondFlag, boolean thirdFlag)
+	{
+		// Id 1 is the only message carrying text and the three flags.
+		getSink().sinkMessage(new SidecarMessage(this, (short) 1, keyIndex, text, firstFlag, secondFlag, thirdFlag));
+	}
+
+	public void setCallInfo(int keyIndex, CallState callState, int callIndex, int callFlags)
+	{
+		// Id 2 carries call state, call index and call flags instead of a single value.
+		getSink().sinkMessage(new SidecarMessage(this, (short) 2, keyIndex, callState, callIndex, callFlags));
+	}
+
+	public void setPriority(int keyIndex, int priority)
+	{
+		// Setters with one int argument travel in the message's value field.
+		getSink().sinkMessage(new SidecarMessage(this, (short) 6, keyIndex, priority));
+	}
+
+	public void requestRefresh(int keyIndex)
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 3, keyIndex));
+	}
+
+	public void hideAll()
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 4));
+	}
+
+	public void showAll()
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 5));
+	}
+
+	public void setAlert(int keyIndex, int alert)
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 7, keyIndex, alert));
+	}
+
+	public void setBlink(int keyIndex, int blink)
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 8, keyIndex, blink));
+	}
+
+	public void setHighlight(int keyIndex, int highlight)
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 9, keyIndex, highlight));
+	}
+
+	public void setAnimation(int keyIndex, int animation)
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 16, keyIndex, animation));
+	}
+
+	public void setProgress(int keyIndex, int prog)
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 17, keyIndex, prog));
+	}
+
+	public void setFlash(int keyIndex, int flash)
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 18, keyIndex, flash));
+	}
+
+	public void beginUpdate()
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 19));
+	}
+
+	public void endUpdate()
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 20));
+	}
+
+	public void setFocus(int keyIndex)
+	{
+		getSink().sinkMessage(new SidecarMessage(this, (short) 21, keyIndex));
+	}
+}

@@ -1,0 +1,35 @@
+package cip.sidecar;
+
+import cip.system.SystemTimer;
+import cip.system.TimerListener;
+
+class SidecarTimerListener implements TimerListener
+{
+	SidecarTimerListener(Sidecar sidecar)
+	{
+		this.sidecar = sidecar;
+	}
+
+	/**
+	 * The counter is read before the timer and pending state are cleared. Settings are reapplied
+	 * only if the counter moved between that read and the re-check.
+	 */
+	public final void timerFired(SystemTimer timer)
+	{
+		int updateCounter = Sidecar.getUpdateCounter(sidecar);
+		Sidecar.setTimer(sidecar, null);
+		Sidecar.setPending(sidecar, false);
+
+		if (updateCounter != Sidecar.getUpdateCounter(sidecar))
+		{
+			Sidecar.applySidecarSettings(sidecar);
+		}
+	}
+
+	public final void timerCanceled(SystemTimer timer)
+	{
+		Sidecar.setTimer(sidecar, null);
+	}
+
+	private final Sidecar sidecar;
+}

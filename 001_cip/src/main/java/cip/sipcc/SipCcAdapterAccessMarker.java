@@ -1,0 +1,9 @@
+package cip.sipcc;
+
+/**
+ * {@code SipCcAdapterAccessMarker} is a marker type used as an extra
+ * constructor parameter by classes that are created on behalf of the
+ * SipCcAdapter.
+ */
+interface SipCcAdapterAccessMarker { 
+}

@@ -1,0 +1,12 @@
+package cip.system;
+
+/**
+ * Looks up an implementation by interface type.
+ */
+public interface InterfaceProvider
+{
+    /**
+     * Returns the implementation of the given interface type.
+     */
+    public Listener getInterface(Class interfaceType);
+}

@@ -1,0 +1,6 @@
+package cip.system;
+
+/**
+* Listener class to be used in the <code>ListenerRegistry</code>.
+*/
+public interface Listener{}

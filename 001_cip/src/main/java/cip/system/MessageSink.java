@@ -1,0 +1,63 @@
+package cip.system;
+
+/**
+*This class represents a message sink that queues messages on a
+*MessageQueueThread and delivers them to a local IMessageSink.
+*This class should be used as a sink point for messages between two threads.
+*@see MessageQueueThread
+*/
+public final class MessageSink implements IMessageSink
+{
+    private static final int MAX_WARN = 10;
+    private IMessageSink sink;
+    private final MessageQueueThread queue;
+
+    /**
+     * Creates and starts a private queue thread. As its only listener, this sink shuts that thread
+     * down on dispose().
+     */
+    public MessageSink(ModuleBase module, String name, IMessageSink sink, int size, int priority, boolean growable)
+    {
+        this.sink = sink;
+        queue = new MessageQueueThread(module, name, size, priority, growable);
+        queue.addListener(this);
+        queue.start();
+    }
+
+    /**
+     * Shares an existing queue thread; the caller owns starting it.
+     */
+    public MessageSink(IMessageSink sink, MessageQueueThread queue)
+    {
+        this.sink = sink;
+        this.queue = queue;
+        queue.addListener(this);
+    }
+
+    public IMessageSink getSink()
+    {
+        return sink;
+    }
+
+    /**
+     * After dispose(), messages are not queued and only a warning is printed.
+     */
+    public void sinkMessage(Event message)
+    {
+        if (sink != null) {
+            queue.dispatch(this, message);
+        }
+        else {
+            System.out.println("Warning: Message sink does not exist");
+        }
+    }
+
+    /**
+     * Envelopes still queued find a null sink on delivery and are dropped.
+     */
+    public void dispose()
+    {
+        queue.removeListener(this);
+        sink = null;
+    }
+}

@@ -1,0 +1,8 @@
+package cip.system;
+
+/**
+ * Adds nothing to ListenerRegistry2.
+ */
+public interface SystemModule extends ListenerRegistry2
+{
+}

@@ -1,0 +1,29 @@
+package cip.system;
+
+/**
+* The <code>TimerListener</code> interface is implemented by clients that
+* use the <code>TimerManager</code> to receive timer callbacks.
+*
+* @see TimerManager
+*/
+public interface TimerListener extends Listener {
+    /**
+    * Receive fired timer callbacks.
+    *
+    * @param timer the timer that fired.
+    */
+    void timerFired (SystemTimer timer);
+
+    /**
+    * Receive canceled timer callbacks.
+    *
+    * @param timer the timer that canceled.
+    */
+    void timerCanceled (SystemTimer timer);
+
+    /**
+     * TimerListenerSink compares message family IDs against this family to recognise timer
+     * callbacks.
+     */
+    static final MessageFamily NO_OP_TYPE = new TimerListenerFamily();
+}

@@ -1,0 +1,16 @@
+package cip.system;
+
+/**
+* Describes the message family for timer listener callbacks.
+*/
+public class TimerListenerFamily extends MessageFamily {
+   TimerListenerFamily() {}
+
+   /**
+    * The ID must be unique; TimerListenerSink matches timer messages on it.
+    */
+   public short getID() {return 1540;}
+   public Proxy createProxy(IMessageSink sink) {
+      return new TimerListenerProxy(sink);
+   }
+}

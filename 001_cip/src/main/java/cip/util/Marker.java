@@ -1,0 +1,10 @@
+package cip.util;
+
+/**
+ * Empty marker interface.
+ * 
+ * @see Tagged
+ */
+interface Marker {
+    
+}

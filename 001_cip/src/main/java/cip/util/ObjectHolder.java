@@ -1,0 +1,8 @@
+package cip.util;
+
+/**
+ * Holder for an Object value.
+ */
+public final class ObjectHolder extends ValueHolder {
+
+}

@@ -1,0 +1,10 @@
+package cip.util;
+
+/**
+ * Empty tagging interface.
+ *
+ * @see Marker
+ */
+public interface Tagged {
+    
+}

@@ -1,0 +1,47 @@
+package net.jalvovia;
+
+import cip.system.Listener;
+import cip.system.MessageFamily;
+
+public interface HttpResultListener
+   extends Listener
+{
+   /**
+    * HttpListenerDispatcher matches messages against this family's id.
+    */
+   static final MessageFamily RESULT_FAMILY = new HttpResultFamily();
+
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Notifies the listener that the operation has failed
+   //
+   ///////////////////////////////////////////////////////////////////////////
+
+   public void onFailure( int i );
+   
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Notifies the listener that the operation has succeed and returned the
+   // specified response
+   //
+   ///////////////////////////////////////////////////////////////////////////
+
+   public void onSuccess( HttpClientResponse httpResponse );
+   
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Notifies the listener that the authentication
+   // is required to connect to the url.
+   //
+   ///////////////////////////////////////////////////////////////////////////
+
+   public void onAuthRequired( HttpClientResponse httpResponse );
+   
+   ///////////////////////////////////////////////////////////////////////////
+   //
+   // Notifies the listener that the operation has been canceled
+   //
+   ///////////////////////////////////////////////////////////////////////////
+
+   public void onCancel();
+}

@@ -1,0 +1,37 @@
+package net.jalvovia;
+
+import cip.system.ModuleBase;
+import cip.system.ServiceThread;
+
+class HttpServerTask extends ServiceThread
+{
+   HttpServerTask( ModuleBase module, String taskName )
+   {
+      super( module, taskName );
+   }
+
+   /**
+    * The server mode is switched on before the native task is initialised. Cleanup reverses this
+    * order.
+    */
+   protected void execute()
+   {
+      NativeHttpTask.changeHttpServerMode( 1 );
+      NativeHttpTask.init( 16 );
+   }
+
+   protected void afterRun()
+   {
+   }
+
+   protected boolean shouldRun()
+   {
+      return true;
+   }
+
+   protected void cleanup()
+   {
+      NativeHttpTask.changeHttpServerMode( 0 );
+      NativeHttpTask.stop();
+   }
+}

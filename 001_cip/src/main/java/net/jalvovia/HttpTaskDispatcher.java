@@ -1,0 +1,122 @@
+package net.jalvovia;
+
+import cip.system.Event;
+import cip.system.Message;
+import cip.system.MessageSink2;
+
+/**
+ * Handles only events of the HTTP family from ai; every other event passes through with no effect.
+ */
+public final class HttpTaskDispatcher implements MessageSink2 {
+   private final ai service;
+	
+   public HttpTaskDispatcher( ai service ) {
+   this.service = service;
+   }
+
+   public void sinkMessage( Event aEvent ) {
+	  HttpTaskDispatcher.dispatch( service, aEvent );
+   }
+   
+   /**
+    * Static so the same decoding runs without an instance. Integer params are unboxed, so a null
+    * one throws NullPointerException before the service is called.
+    */
+   public static void dispatch( ai service, Event aEvent ) {
+   if ( aEvent.getFamily().getID() == ai.HTTP_FAMILY.getID() ) {
+   // The family check above is what makes this cast valid.
+   Message httpMessage = (Message) aEvent;
+
+   // Each message ID fixes the number, order and types of its params; senders must match the casts
+   // below exactly.
+   switch ( httpMessage.getID() ) {
+   case 1:
+   service.startRequest(
+		   (HttpClientConnection)httpMessage.getParam1(),
+		   ((Integer)httpMessage.getParam2()).intValue(),
+                   ((Integer)httpMessage.getParam3()).intValue(),
+		   ((String)httpMessage.getParam4()),
+		   ((String)httpMessage.getParam5()),
+                   ((Integer)httpMessage.getParam6()).intValue(),
+		   ((String)httpMessage.getParam7()) );
+   break;
+
+   case 4:
+   service.sendResponse( 
+		   (HttpClientResponse)httpMessage.getParam1(),
+                   ((Integer)httpMessage.getParam2()).intValue(),
+                   ((Integer)httpMessage.getParam3()).intValue(),
+		   ((String)httpMessage.getParam4()),
+		   ((String)httpMessage.getParam5()) );
+   break;
+   
+   case 2:
+   // Param5 is one NameValueArrays carrying both the header names and the values.
+   service.setHeaders(
+     		   ((Integer)httpMessage.getParam1()).intValue(),
+                   ((Integer)httpMessage.getParam2()).intValue(),
+                   ((Integer)httpMessage.getParam3()).intValue(),
+                   ((Integer)httpMessage.getParam4()).intValue(),
+		   ((NameValueArrays)httpMessage.getParam5()).names,
+		   ((NameValueArrays)httpMessage.getParam5()).values );
+   break;
+   
+   case 9:
+   service.setStatus(
+                   ((Integer)httpMessage.getParam1()).intValue(),
+                   ((Integer)httpMessage.getParam2()).intValue(),
+        	   ((Integer)httpMessage.getParam3()).intValue() );
+   break;
+
+   case 7:
+   service.setTimeout( ((Integer)httpMessage.getParam1()).intValue() );
+   break;
+   
+   case 8:
+   service.setConnectTimeout( ((Integer)httpMessage.getParam1()).intValue() );
+   break;
+   
+   case 5:
+   service.setUrl( (String)httpMessage.getParam1() );
+   break;
+   
+   case 6:
+   service.setReferer( (String)httpMessage.getParam1() );
+   break;
+   
+   case 18:
+   service.setUserAgent( (String)httpMessage.getParam1() );
+   break;
+   
+   case 16:
+   service.setMaxRedirects( ((Integer)httpMessage.getParam1()).intValue() );
+   break;
+   
+   case 20:
+   service.setContentType( (String)httpMessage.getParam1() );
+   break;
+   
+   case 21:
+   service.setCookie( (String)httpMessage.getParam1() );
+   break;
+   
+   case 22:
+   service.setAuthScheme( (String)httpMessage.getParam1() );
+   break;
+   
+   case 23:
+   service.setMethod( (String)httpMessage.getParam1() );
+   break;
+   
+   case 19:
+   service.setKeepAlive( ((Integer)httpMessage.getParam1()).intValue() );
+   break;
+   
+   // Unknown IDs are only logged, at warning level through HttpTaskLogger, and the message is
+   // dropped.
+   default:
+   HttpTaskLogger.logError( "Unrecognized IHttpTask type: " + String.valueOf( httpMessage.getID() ) );
+   } // switch
+   } // if
+   }
+}

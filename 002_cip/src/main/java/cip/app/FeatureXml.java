@@ -1,0 +1,64 @@
+package cip.app;
+
+import cip.net.io.LineFileWriter;
+import cip.util.TextUtil;
+import ipphone.xml.TaggedXmlWriter;
+
+/**
+ * Writes one Feature element with Label and Enabled attributes.
+ */
+class FeatureXml extends TaggedXmlWriter 
+{
+    /**
+     * The name of the XML tag that represents a feature.
+     */
+    private static final String FEATURE_TAG = "Feature";
+
+    /**
+     * The feature which is to be written.
+     */
+    private final Feature	feature;
+    
+    /**
+     * Creates a new XML writer for the given feature.
+     *
+     * @param feature The feature which is to be written.
+     */
+    FeatureXml(Feature feature) 
+    {
+        this.feature = feature;
+    }
+    
+    /* (non-Javadoc)
+     * @see ipphone.xml.TaggedXmlWriter#writeBody(cip.net.io.LineFileWriter)
+     */
+    protected void writeBody(LineFileWriter lineFile)
+    {
+        StringBuffer                buffer = new StringBuffer();
+        
+        // set label for feature
+        buffer.append("Label=");
+        buffer.append('"');
+        buffer.append(TextUtil.encode(feature.getLabel()));
+        buffer.append('"');
+        
+        // set enabled flag for feature
+        buffer.append(" Enabled=");
+        buffer.append('"');
+        // The raw enabled flag is written, not isEnabled(), so an enabled override never shows in
+        // the XML.
+        buffer.append(Feature.enabledFlagOf(feature));
+        buffer.append('"');
+        // The whole attribute string, quotes included, goes through TextUtil.encode before it is
+        // written.
+        lineFile.write(TextUtil.encode(buffer.toString()));
+    }
+
+    /* (non-Javadoc)
+     * @see ipphone.xml.TaggedXmlWriter#writeName(cip.net.io.LineFileWriter)
+     */
+    protected void writeName(LineFileWriter lineFile)
+    {
+        lineFile.write(FEATURE_TAG);
+    }
+} // class FeatureXml

@@ -1,0 +1,30 @@
+package cip.callagent;
+
+import cip.net.io.LineFileWriter;
+import cip.text.NamedConstant;
+import ipphone.xml.XmlWritable;
+
+/**
+ * Typesafe call direction, and exactly four instances ever exist. CallHistory compares directions
+ * with ==, which relies on this.
+ */
+public class CallDirection extends NamedConstant implements XmlWritable
+{
+	public static final CallDirection UNKNOWN = new CallDirection("UNKNOWN");
+	public static final CallDirection INBOUND = new CallDirection("INBOUND");
+	public static final CallDirection OUTBOUND = new CallDirection("OUTBOUND");
+	public static final CallDirection FORWARD = new CallDirection("FORWARD");
+
+	/**
+	 * Private, so == comparisons against the constants stay valid.
+	 */
+	private CallDirection(final String name)
+	{
+		super(name);
+	}
+	
+	public void toXml(LineFileWriter out)
+	{
+		new CallTypeXml(this).toXml(out);
+	}
+}

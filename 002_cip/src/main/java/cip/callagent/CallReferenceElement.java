@@ -1,0 +1,41 @@
+package cip.callagent;
+
+import cip.net.io.LineFileWriter;
+import ipphone.xml.TaggedXmlWriter;
+
+final class CallReferenceElement extends TaggedXmlWriter
+{
+    private static final String ELEMENT_NAME = "CallReference";
+    private final CallAgent2 call;
+
+    private CallReferenceElement(CallAgent2 call)
+    {
+        this.call = call;
+    }
+
+    /**
+     * The body is the decimal reference number of the call's trigger.
+     */
+    public String toString()
+    {
+        return Integer.toString(CallAgent2.callTriggerOf(this.call).getReference());
+    }
+
+    protected void writeBody(LineFileWriter writer)
+    {
+        writer.write(this.toString());
+    }
+
+    protected void writeName(LineFileWriter writer)
+    {
+        writer.write("CallReference");
+    }
+
+    /**
+     * The marker is ignored. This package-visible constructor forwards to the private one.
+     */
+    CallReferenceElement(CallAgent2 call, AccessMarker marker)
+    {
+        this(call);
+    }
+}

@@ -1,0 +1,18 @@
+package cip.callagent;
+
+import cip.net.io.LineFileWriter;
+import ipphone.xml.XmlWritable;
+
+/**
+ * Finds, marks and clears calls by trigger, and writes them as XML.
+ */
+abstract class CallRouter implements XmlWritable
+{
+    abstract DefaultPushHandler findCall(StreamFormat trigger);
+
+    abstract void setCallState(StreamFormat trigger, boolean state);
+
+    abstract void clearCalls();
+
+    public abstract void toXml(LineFileWriter writer);
+}

@@ -1,0 +1,400 @@
+package cip.callui;
+
+import cip.app.Feature;
+import cip.app.KeyEvent;
+import cip.callagent.CallHistoryProperty;
+import cip.callagent.CallRecord2;
+import cip.comp.ComponentContext2;
+import cip.comp.ComponentHost;
+import cip.dir.AbstractCallFeatureScreen;
+import cip.dir.DialItemData;
+import app.ui.FeatureComponentWrapper;
+import app.ui.FeatureType;
+import app.ui.Features;
+import app.ui.TextInputData;
+import app.ui.TextProvider;
+import cip.l10n.KateProperty;
+import cip.l10n.MessageCatalog;
+import cip.logger.LogLevel;
+import cip.props.BooleanProperty;
+import cip.props.PropertyException;
+import cip.subscription.SubscriptionInfo;
+import cip.system.QueueRequest;
+import cip.system.StoreTask;
+import cip.system.SystemManager;
+import cip.system.Timer;
+import cip.system.TimerListener;
+import cip.text.ItemIterator;
+import cip.text.ItemSource;
+import cip.text.KateKey;
+import cip.text.ObjectList;
+
+/** Model class for the dialer screen. */
+public class DialerModel extends AbstractCallFeatureScreen implements TimerListener
+	{
+	///////////////////////////////////////////////////////////////////////////////
+	// Constants.
+	private static final int TIMEOUT_MS = 10000;
+	private static final int MODE_PLACED = 0;
+	private static final int MODE_DIRECTORY = 1;
+	/**
+	 * Upper bound on typed input, passed to TextInputData.
+	 */
+	private static final int MAX_LENGTH = 32;
+
+	//////////////////////////////////////////////////////////////////////////////
+	// Instance variables.
+	private Timer timer;
+	private QueueRequest inputSource;
+	private FeatureComponentWrapper dialItem = null;
+
+	private ItemSource placedCalls;
+
+	static Class dialItemFactoryClass;
+	static Class dialEntryFactoryClass;
+
+	public DialerModel(
+		String title,
+		String subtitle,
+		ComponentHost host,
+		ComponentContext2 context,
+		Feature nextEvent)
+		{
+		super(
+			title,
+			MessageCatalog.getMessage(763),
+			subtitle,
+			host,
+			context,
+			nextEvent);
+		}
+
+	protected Feature[] buildFeatures()
+		{
+		Feature[] features = super.buildFeatures();
+
+		// set the value of the abbreviated dial feature based on the callagent settings
+		boolean abbrEnabled =
+			((BooleanProperty) SystemManager.getPropertyManager().getProperty(
+				"device.callagent.abbreviateddial")).getValue();
+
+		// Slot 2 is overwritten, so the superclass array must have at least three entries.
+		if (abbrEnabled)
+			{
+			features[2] = Features.create(Features.ABBREVIATED, 8088);
+			// The replacement follows the shared call-features setting, like the other list items.
+			features[2].setEnabled(callFeaturesProperty.getValue());
+			}
+
+		return features;
+		}
+
+	///////////////////////////////////////////////////////////////////////////
+	// FeatureListener callback method to receive feature transition events.
+	public void featureInvoked(Feature handle, int handleID)
+		{
+		// getData() must be non-null for this comparison.
+		if (handle.getData().equals(Features.ABBREVIATED))
+			{
+			notifyParentModel(3145746, title);
+			}
+		else
+			{
+			super.featureInvoked(handle, handleID);
+			}
+
+		// Any feature use, abbreviated or not, restarts the 10 s auto-removal timeout.
+		timer.reset(TIMEOUT_MS);
+		}
+
+	///////////////////////////////////////////////////////////////////////////
+	// Override AbstractFeatureScreen methods.
+	/** On initialize, we register our queue sources and start a timer to auto-remove ourselves. */
+	protected void onInitialize()
+		{
+		super.onInitialize();
+
+		// The source is registered first because the timer posts through it.
+		inputSource = (QueueRequest) registerSource(TimerListener.KEY, new StoreTask(this));
+		timer = new Timer(inputSource, TIMEOUT_MS, 1, "DialerModel.initialize");
+		super.numberDisplay.setText(title);
+
+		getApplicationProxy().setEnabled(true);
+
+		// populate the list with the placed calls
+		CallHistoryProperty chProp = null;
+
+		try
+			{
+			chProp =
+				(CallHistoryProperty) (SystemManager
+					.getPropertyManager()
+					.getProperty("device.calls.placed"));
+			placedCalls = chProp.getHistory();
+			}
+		catch (PropertyException e)
+			{
+			// A failure is only logged; placedCalls keeps its previous value.
+			if (Diagnostics.isLoggable(LogLevel.ERROR))
+				Diagnostics.logger.error(getClass().getName(), "?", e.getMessage());
+			}
+
+		updateList(MODE_PLACED);
+		}
+
+	/** On terminate, make sure that the next model doesn't get our timer. */
+	protected void onTerminate()
+		{
+		super.onTerminate();
+
+		// Stop the timer before unregistering the source it posts to.
+		dialItem = null;
+		timer.stop();
+		unregisterSource(inputSource);
+
+		getApplicationProxy().setEnabled(false);
+		}
+
+	/** Treat expiration like a cancel gesture. */
+	public void timerFired(Timer timer)
+		{
+		removeMe();
+		}
+
+	public void timerCanceled(Timer timer)
+		{
+		}
+
+	/** When hidden, we're auto-removed from view. */
+	public void onHide()
+		{
+		super.onHide();
+		removeMe();
+		}
+
+	/** User has interacted ; reset auto-removal timeout. */
+	protected void onDataChanged(KeyEvent key)
+		{
+		super.onDataChanged(key);
+		timer.reset(TIMEOUT_MS);
+		}
+
+	protected void onFeatureData(Object data, int handleID)
+		{
+		String str = ((TextProvider) data).getText();
+		// Longer text means a digit was added. With title "55": "555" filters the current list
+		// (MODE_DIRECTORY), while "5" rebuilds from placed calls.
+		boolean append = str.length() > title.length();
+		this.title = str;
+
+		// The list is rebuilt only when the display text equals the raw text.
+		if (((TextProvider) data).getDisplayText().equals(str))
+			{
+			updateList(append ? MODE_DIRECTORY : MODE_PLACED);
+			refreshScreen();
+			}
+
+		// This may show the selected list number rather than the typed text.
+		super.numberDisplay.setText(getDialedNumber());
+		}
+
+	protected String getDialedNumber()
+		{
+		String number = "";
+		// Item 0 is the dial entry, which updateList always adds first.
+		if (getListItemNumber(selectedKey) == 0)
+			{
+			// not navigated into the list
+			number = this.title;
+			}
+		else
+			{
+			// use the currently selected number
+			DialItemData doo = (DialItemData) getListItem(selectedKey).data;
+			number = doo.number;
+			}
+		return number;
+		}
+
+	/** How are we entering our digits? */
+	private KateKey getInputMode()
+		{
+		InputModeProperty property = (InputModeProperty)SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode");
+		
+		if (!property.isDialInputMode())
+			return KateProperty.ALPHA;
+		else
+			return KateProperty.TELEPHONE;
+		
+		}
+
+	protected void attachChild(String key)
+		{
+		textEdited = true;
+		selectedKey = key;
+		super.numberDisplay.setText(getDialedNumber());
+		timer.reset(TIMEOUT_MS);
+
+		Feature[] features = getDynamicFeatures();
+
+		// A null slot means no abbreviated feature is present, so there is nothing to toggle.
+		if (features[2] != null)
+			{
+			// disallow select abbreviated num unless in dial mode
+			if (getListItemNumber(selectedKey) == 0)
+				features[2].setEnabled(callFeaturesProperty.getValue());
+			else
+				features[2].setEnabled(false);
+			}
+
+		setDynamicFeatures(features);
+		}
+
+	////////////////////////////////////////////////////////////////////////////
+	// Private helper methods.
+	private void updateList(int mode)
+		{
+		ItemSource source = null;
+		ItemSource copy = new ObjectList();
+
+		if (MODE_PLACED == mode)
+			source = placedCalls;
+		else
+			{
+			source = sourceHolder.source;
+			sourceHolder.source.clear();
+			}
+
+		// Add the dial entry first.
+		if (dialItem == null)
+			{
+			// The dial entry is built once and reused until onTerminate clears it.
+			dialItem =
+				new FeatureComponentWrapper(
+					0,
+					"",
+					new TextInputData("", "", getInputMode(), title, false, MAX_LENGTH),
+					dialEntryFactoryClass == null ? (dialEntryFactoryClass = classForName("cip.dir.ac")) : dialEntryFactoryClass,
+					"???",
+					itemOwner,
+					2080,
+					0);
+			dialItem.getFeature().setEnabled(callFeaturesProperty.getValue());
+			}
+
+		copy.add(dialItem);
+
+		// Walk over all numbers in the source -- not the copy.
+		ItemIterator iter = source.iterator();
+		// Walks the previous list to reuse its wrappers; its first entry is the dial item and is
+		// skipped.
+		ItemIterator citer = sourceHolder.source.iterator(); // the copy
+
+		FeatureComponentWrapper e = null;
+		if (citer.hasNext())
+			{
+			citer.next(); // skip the first entry
+			if (citer.hasNext())
+				e = (FeatureComponentWrapper) citer.next();
+			}
+
+		while (iter.hasNext())
+			{
+			FeatureComponentWrapper addItem = null;
+
+			if (mode == MODE_PLACED)
+				{
+				CallRecord2 rec = (CallRecord2) iter.next();
+				String title =
+					rec.getFirstLabel()
+						+ " "
+						+ (rec.getFirstName());
+				String number = rec.getFirstLabel();
+				
+				// Prefix match on the typed text; an empty title matches every record.
+				if (number.startsWith(this.title))
+					{
+					// Reuse the previous wrapper when the next previous entry has the same number,
+					// so unchanged rows keep their objects. Matching runs in order only.
+					if (e == null || !((DialItemData) e.getFeature().getData()).number.equals(number))
+						{
+						addItem =
+						new FeatureComponentWrapper(
+						FeatureType.DEFAULT.getId(),
+						title,
+						new DialItemData(number, "", new SubscriptionInfo(rec.getCallerId(), rec.getFirstLabel())),
+						dialItemFactoryClass == null ? (dialItemFactoryClass = classForName("cip.dir.al")) : dialItemFactoryClass,
+						"???",
+						itemOwner,
+						2066,
+						0);
+
+						addItem.getFeature().setEnabled(callFeaturesProperty.getValue());
+						}
+					else
+						{
+						addItem = e;
+						if (citer.hasNext())
+							e = (FeatureComponentWrapper) citer.next();
+						else
+							e = null;
+						}
+					}
+				}
+			else
+				{
+				addItem = (FeatureComponentWrapper) iter.next();
+				// Here title is the field, because the local from the placed branch is out of
+				// scope. Non-matching items are detached and dropped.
+				if (!addItem.feature.getLabel().startsWith(title))
+					{
+					addItem.onDetach();
+					addItem = null;
+					}
+				}
+
+			if (addItem != null)
+				{
+				copy.add(addItem);
+				}
+			}
+
+		// The new list always starts with the dial entry, followed by the matches in source order.
+		sourceHolder.source = copy;
+		}
+
+	public void onPressed()
+		{
+		removeMe();
+		}
+
+	public void showErrorAndGoHome()
+		{
+		String text = MessageCatalog.getMessage(532);
+
+		// The message is shown for 3000 ms while the screen removes itself.
+		getApplicationProxy().showMessage(text, 3000, 0);
+
+		removeMe();
+		}
+
+	/*
+	 * Ensure that updates are not pushed if we are deactivated.
+	 */
+	protected final void onDeactivate()
+		{
+		deferUserInteraction();
+		}
+
+	static Class classForName(String name)
+		{
+		try
+			{
+			return Class.forName(name);
+			}
+		catch (java.lang.ClassNotFoundException e)
+			{
+			throw new NoClassDefFoundError(e.getMessage());
+			}
+		}
+	}

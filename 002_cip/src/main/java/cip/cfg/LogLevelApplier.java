@@ -1,0 +1,23 @@
+package cip.cfg;
+
+import cip.logger.LogLevel;
+import cip.logger.LogSink;
+
+/**
+ * Applies trace level changes to this package
+ */
+class LogLevelApplier implements LogSink
+{
+	/**
+	 * Sets the trace level of this package
+	 * 
+	 * @param level
+	 *            The trace level
+	 */
+	@Override
+	public void levelChanged(final LogLevel level)
+	{
+		// Every later isLoggable check in this package uses this level.
+		LoggerHolder.setLevel(level);
+	}
+}

@@ -1,0 +1,15 @@
+package cip.dir;
+
+import cip.comp.ApplicationProxy;
+import cip.comp.ChildRef;
+import cip.comp.ComponentManager;
+import cip.setg.SettingsPanel;
+
+/**
+ * Adds nothing to ChildRef and only forwards its four arguments.
+ */
+final class CallHistoryDetailsStep extends ChildRef {
+  public CallHistoryDetailsStep(NumberEditView view, SettingsPanel panel, ComponentManager manager, ApplicationProxy applicationProxy) {
+    super(view, panel, manager, applicationProxy);
+  }
+}

@@ -1,0 +1,17 @@
+package cip.dir;
+
+import app.ui.Section;
+
+/**
+ * All three hooks have empty bodies, so calling them has no effect.
+ */
+public class CommDirectories extends DirectoriesApplication {
+    void init() {
+    }
+
+    void refresh() {
+    }
+
+    void addSection(Section section) {
+    }
+}

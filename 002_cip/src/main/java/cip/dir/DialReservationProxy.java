@@ -1,0 +1,316 @@
+package cip.dir;
+
+import cip.app.Feature;
+import cip.app.FeatureListener;
+import cip.app.ResourceListener;
+import cip.callagent.CallAgent;
+import cip.callagent.CallDirection;
+import cip.callagent.CallEvent;
+import cip.callagent.CallFeature2;
+import cip.callagent.CallInfo;
+import cip.callagent.CallListener;
+import cip.callagent.CallListenerAdapter;
+import cip.callagent.CallListenerHandle;
+import cip.callagent.CallOutcome;
+import cip.callagent.CallState;
+import cip.callui.FeatureResource;
+import cip.comp.ApplicationProxy;
+import cip.comp.ChildRef;
+import cip.comp.ComponentFeature;
+import cip.l10n.MessageCatalog;
+import cip.logger.LogLevel;
+import cip.mmgr.MediaResource;
+import cip.service.BusyLineComponentFactory;
+import cip.service.MenuEntry;
+import cip.system.ApplicationListener;
+import cip.system.ListenerHandle;
+import cip.system.PromptElement;
+import cip.system.ResourceHandler;
+import cip.system.ResourceItem;
+import cip.system.SystemManager;
+
+/**
+ * Holds the off-hook switch and line resources so the current dial string can be dialed, and turns
+ * call events into UI steps. The lifecycle is start, then any number of suspend/resume pairs, then
+ * release.
+ */
+public class DialReservationProxy implements FeatureListener, CallListener, ApplicationListener {
+  private PromptElement offHookHandle;
+  private PromptElement lineHandle;
+
+  private ApplicationProxy componentContext;
+  private boolean suspended = false;
+
+  private CallListenerHandle callListener;
+  private CallAgent callAgent;
+  private final CapfInfo applicationProxy;
+
+  private FeatureResource lineResource;
+  private ListenerHandle lineRequest;
+  private ListenerHandle offHookRequest;
+
+  private String dialString;
+
+  /**
+   * This array is static, so every instance shares it. The five-argument constructor overwrites it
+   * in place.
+   */
+  private static final int featureIds[] = {0, 2013, 2014, 2015, 2016, 2017, 2018, 2019, 2020, 2021, 2022, 2023, 2024, 2025, 2026, 2027, 2028, 2029, 2030, 2031, 2032, 2033, 2034, 2035, 2036, 2037, 2038, 2039, 2040, 2041, 2042, 2043, 2044, 2045, 2046, 2047, 2048, 2089, 2090, 2091, 2092, 2093, 2094, 2095, 2096, 2097, 2098, 2099, 2100, 2101, 2102, 2103, 2104, 2105, 2106, 2107, 2108};
+
+  private int speakerId = 2049;
+  private int headsetId = 2050;
+
+  public DialReservationProxy(CapfInfo applicationProxy, ApplicationProxy context) {
+    this.applicationProxy = applicationProxy;
+    componentContext = context;
+  }
+
+  public DialReservationProxy(CapfInfo applicationProxy, int[] featureIds, int speakerId, int headsetId, ApplicationProxy context) {
+    this(applicationProxy, context);
+    // The copy is into the shared static array. A longer input throws
+    // ArrayIndexOutOfBoundsException, and a shorter one leaves the remaining tail entries as they
+    // were.
+    System.arraycopy(featureIds, 0, DialReservationProxy.featureIds, 0, featureIds.length);
+    this.speakerId = speakerId;
+    this.headsetId = headsetId;
+  }
+
+  public void start() {
+    // Request the off-hook switch and line resources
+    offHookHandle = SystemManager.getResource("offhookswitch").request(this, 15);
+
+    // lineRequest must exist before the line request is made, because it is cast and passed as
+    // that request's listener.
+    lineRequest = applicationProxy.acquire(ApplicationListener.APPLICATION_KEY, new ResourceHandler(this));
+    lineResource = (FeatureResource)SystemManager.getResource("resource.line");
+    lineHandle = lineResource.request((ApplicationListener)lineRequest, 15);
+    offHookRequest = applicationProxy.acquire(FeatureListener.FEATURE_KEY, new ResourceListener(this));
+
+    // The handles are activated only after both requests and both listener handles exist.
+    lineHandle.setActive(true);
+    offHookHandle.setActive(true);
+
+    callListener = (CallListenerHandle)applicationProxy.acquire(CallListener.CALL_KEY, new CallListenerAdapter(this));
+    // Both lookups resolve the class once and cache it in callAgentClass. If the class is missing,
+    // NoClassDefFoundError is thrown.
+    callAgent = (CallAgent)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.o")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.o")) : callAgentClass);
+    callAgent.addListener(callListener);
+  }
+
+  public void release() {
+    // suspended is cleared first, so a later onResourceChanged reactivates instead of only
+    // resetting.
+    suspended = false;
+    // If either handle is active, this only deactivates both. Otherwise it reactivates both and
+    // releases the two listener handles.
+    if(offHookHandle.isActive() || lineHandle.isActive()) {
+      deactivate();
+    } else {
+      if(!offHookHandle.isActive())
+        offHookHandle.activate();
+      if(!lineHandle.isActive()) {
+        lineHandle.activate();
+        applicationProxy.release(offHookRequest);
+        applicationProxy.release(lineRequest);
+      }
+    }
+    // The call listener is removed and released on every path.
+    callAgent.removeListener(callListener);
+    applicationProxy.release(callListener);
+  }
+
+  private void deactivate() {
+    offHookHandle.setActive(false);
+    lineHandle.setActive(false);
+  }
+
+  public void suspend() {
+    // The flag is set before deactivating, so any onResourceChanged that runs while suspended only
+    // resets the handle.
+    suspended = true;
+    deactivate();
+  }
+
+  public void resume() {
+    suspended = false;
+    lineHandle.setActive(true);
+    offHookHandle.setActive(true);
+  }
+
+  //=================================
+  // ApplicationListener methods
+  //=================================
+  public void onResourceReady(PromptElement requestID, ResourceItem resource) {
+  }
+
+  public void onResourceReleased(PromptElement requestID, ResourceItem resource) {
+  }
+
+  public void configureResource(PromptElement requestID, ResourceItem resource) {
+    // Resources are matched by name, and any other name is ignored. Switch events are routed to
+    // offHookRequest, and speaker and headset are tagged with their ids.
+    if(resource.getName().equals("offhookswitch")) {
+      ((MediaResource)resource).setListener((FeatureListener)offHookRequest);
+      ((MediaResource)SystemManager.getResource("speaker")).setFeatureId(speakerId);
+      ((MediaResource)SystemManager.getResource("headset")).setFeatureId(headsetId);
+    } else if(resource.getName().equals("resource.line")) {
+      ((FeatureResource)resource).configure((FeatureListener)offHookRequest, featureIds);
+    }
+  }
+
+  public void onResourceChanged(PromptElement requestID, ResourceItem resource, boolean success) {
+    // This undoes what configureResource set, then resets the handle. The success flag is not
+    // read.
+    if(resource.getName().equals("offhookswitch")) {
+      ((MediaResource)SystemManager.getResource("speaker")).clearFeatureId();
+      ((MediaResource)SystemManager.getResource("headset")).clearFeatureId();
+      ((MediaResource)resource).clearListener();
+      offHookHandle.reset();
+      // While suspended the handle stays reset, and resume reactivates it.
+      if(!suspended)
+        offHookHandle.activate();
+    } else if(resource.getName().equals("resource.line")) {
+      ((FeatureResource)resource).stop();
+      lineHandle.reset();
+      // The two listener handles are released only when not suspended.
+      if(!suspended) {
+        lineHandle.activate();
+        applicationProxy.release(offHookRequest);
+        applicationProxy.release(lineRequest);
+      }      
+    }
+  }
+
+  //=================================
+  // FeatureListener methods
+  //=================================
+  public void handleFeature(Feature requestID, int state) {
+    Object data = requestID.getData();
+
+    // Exact class comparison is used rather than instanceof, so subclasses do not match. Features
+    // that match neither branch are ignored.
+    if(data != null && data.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.ef")) : callFeatureClass))
+      placeCall(((CallFeature2)data).getLineNumber(), dialString);
+    else if(requestID.getClass() == (hookSwitchFeatureClass == null ? (hookSwitchFeatureClass = loadClass("cip.mmgr.HookSwitchFeature")) : hookSwitchFeatureClass))
+      transmitDigits(dialString);
+  }
+
+  //=================================
+  // CallListener methods
+  //=================================
+  public void onCallEvent(CallEvent event, CallInfo info, CallState state, String id) {
+    // CANCEL calls onCancel, and UNAVAILABLE shows the message. A CALL event opens a busy-line
+    // step once CONNECTED and otherwise connects with outcome NONE. All other events are ignored.
+    if(event.equals(CallEvent.CANCEL))
+      applicationProxy.onCancel();
+    else if(event.equals(CallEvent.CALL)) {
+      if(state == CallState.CONNECTED) {
+        ComponentFeature feature = new ComponentFeature("", false, 0, null);
+        String label = labelFor(info);
+        MenuEntry entry = new MenuEntry(dialString, id, false);
+        BusyLineComponentFactory factory = new BusyLineComponentFactory();
+        ChildRef ref = factory.create(entry, MessageCatalog.CONNECTED_FORMAT.format(label), componentContext, feature);
+
+        applicationProxy.openStep(ref);
+      } else {
+        CallOutcome outcome = CallOutcome.NONE;
+        // The agent is fetched from SystemManager here instead of using the callAgent field.
+        CallAgent agent = (CallAgent)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.o")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.o")) : callAgentClass);
+
+        agent.connectWithOutcome(id, dialString, outcome);
+      }
+    } else if(event.equals(CallEvent.UNAVAILABLE)) {
+      applicationProxy.showUnavailableMessage();
+    }
+  }
+
+  public void dialUri(String uri, String serviceId, int keepFocus) {
+    // The level is checked first, so the log string is built only when DEBUG is enabled.
+    if(Screen.isLoggable(LogLevel.DEBUG))
+      Screen.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::dialUri").append("--(dialString:").append(uri).append("externalAppId:").append(serviceId).append(",useExternalAppUI:").append(keepFocus).append(")\n").toString());
+
+    callAgent.dial(uri, serviceId, keepFocus);
+  }
+
+  public void sendDigitsUri(String digits, String serviceId, int setFocus) {
+    // The logged value is the stored dialString, not the digits argument.
+    if(Screen.isLoggable(LogLevel.DEBUG))
+      Screen.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::sendDigitsUri").append("--(dialString:").append(dialString).append("externalAppId:").append(serviceId).append(",audibleFeedback:").append(setFocus).append(")\n").toString());
+
+    callAgent.sendDigits(digits, serviceId, setFocus);
+  }
+
+  public void transmitDigits(String digits) {
+    callAgent.send(digits);
+  }
+
+  public void connectCall(String id, String serviceId) {
+    callAgent.connect(serviceId, id);
+  }
+
+  public void placeCall(int parameter, String id) {
+    callAgent.place(parameter, id);
+  }
+
+  public void setDialString(String string) {
+    dialString = string;
+  }
+
+  /**
+   * Outbound calls use the local party and every other direction uses the remote party. An empty
+   * number falls back to the name. For example, an outbound call with number "" and name "Desk"
+   * gives OUTBOUND_FORMAT.format("Desk"). The number must be non-null.
+   */
+  private String labelFor(CallInfo info) {
+    String string = "";
+    String name;
+
+    if(info.direction.equals(CallDirection.OUTBOUND)) {
+      string = info.local.number;
+      name = info.local.name;
+    } else {
+      string = info.remote.number;
+      name = info.remote.name;
+    }
+
+    if(string.equals("")) {
+      if(info.direction.equals(CallDirection.OUTBOUND))
+        string = MessageCatalog.OUTBOUND_FORMAT.format(name);
+      else
+        string = MessageCatalog.INBOUND_FORMAT.format(name);
+    } else {
+      if(info.direction.equals(CallDirection.OUTBOUND))
+        string = MessageCatalog.OUTBOUND_FORMAT.format(string);
+      else
+        string = MessageCatalog.INBOUND_FORMAT.format(string);
+    }
+
+    return string;
+  }
+
+  /**
+   * Requires start to have run, since callListener and callAgent are null before it.
+   */
+  public void registerListener() {
+    callAgent.addListener(callListener);
+  }
+
+  /**
+   * Wraps the checked ClassNotFoundException in NoClassDefFoundError, so the inline cache
+   * expressions need no try block.
+   */
+  static Class loadClass(String s) {
+    try {
+      return Class.forName(s);
+    } catch (ClassNotFoundException ex) {
+      throw new NoClassDefFoundError(ex.getMessage());
+    }
+  }
+
+  /**
+   * These caches are filled on first use and never cleared.
+   */
+  static Class callAgentClass;
+  static Class callFeatureClass;
+  static Class hookSwitchFeatureClass;
+}

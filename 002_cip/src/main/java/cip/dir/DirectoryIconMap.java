@@ -1,0 +1,38 @@
+package cip.dir;
+
+import cip.comp.IconMap;
+import cip.display.SkinResources;
+import app.ui.ListIcons;
+import cip.subscription.SubscriptionIcons;
+
+class DirectoryIconMap extends IconMap {
+
+	/**
+	 * Every key put here must also be removed in resetIcons, or its icon stays mapped after a
+	 * reset.
+	 */
+	protected void defineIcons () {
+		put(ListIcons.DEFAULT, SkinResources.DEFAULT);
+		put(SubscriptionIcons.ICON_1, SkinResources.DEFAULT);
+		put(SubscriptionIcons.ICON_3, SkinResources.PERSONAL_DIRECTORY);
+		put(SubscriptionIcons.ICON_2, SkinResources.GROUP_DIRECTORY);
+		put(SubscriptionIcons.ICON_4, SkinResources.GROUP_COMMON);
+		put(SubscriptionIcons.ICON_5, SkinResources.CALL_PARK);		
+		put(CallHistoryList.idleIcon, SkinResources.CALL_STATE_IDLE);
+		put(CallHistoryList.busyIcon, SkinResources.CALL_STATE_CONNECTED);		
+	}
+
+	/**
+	 * Mirrors defineIcons key by key.
+	 */
+	protected void resetIcons () {
+		remove(ListIcons.DEFAULT);
+		remove(SubscriptionIcons.ICON_1); 
+		remove(SubscriptionIcons.ICON_3);
+		remove(SubscriptionIcons.ICON_2);
+		remove(SubscriptionIcons.ICON_4);
+		remove(SubscriptionIcons.ICON_5);
+		remove(CallHistoryList.idleIcon);
+		remove(CallHistoryList.busyIcon);
+	}
+}

@@ -1,0 +1,20 @@
+package cip.dir;
+
+import cip.comp.ComponentContext;
+import cip.setg.SettingsPanel;
+
+/**
+ * Defines a view that is not selectable.
+ */
+public final class DisabledSelectionView extends SettingsPanel {
+	public DisabledSelectionView (ComponentContext context) {
+		super(context);
+	}
+
+	/**
+	 * Returns false regardless of state, so selection passes over this panel.
+	 */
+	public boolean isSelectable () {
+		return false;
+	}
+}

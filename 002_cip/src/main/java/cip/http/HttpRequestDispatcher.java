@@ -1,0 +1,49 @@
+package cip.http;
+
+import cip.net.io.LineFileWriter;
+
+public abstract class HttpRequestDispatcher {	
+	private String name;
+	private ServletContext handler;
+
+	public String getName() {
+		return name;
+	}
+		
+	protected void setName(String name) {
+		this.name = name;
+	}
+	
+	protected void setHandler(ServletContext handler) {
+		this.handler = handler;
+	}
+		
+	/**
+	 * Type 1 goes to handleInitial and type 3 to handleFollowUp; other types are ignored. Any
+	 * exception is written as one line to the response file, and the context is completed with
+	 * retry count 3.
+	 */
+	public void dispatch(HttpRequest request, HttpRequestContext context) {
+		int requestType = request.getRequestType();
+		try {
+			switch (requestType) {
+			case 1:
+				handleInitial(request, context);
+				break;
+			case 3:
+				handleFollowUp(request, context);
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			context.setRetryCount(3);
+			LineFileWriter fileWriter = context.openOutputWriter();
+			String msg = e.toString();
+			fileWriter.writeLine(msg);
+			context.complete();
+		}
+	}
+	
+	public abstract void handleInitial(HttpRequest request, HttpRequestContext context);
+	public abstract void handleFollowUp(HttpRequest request, HttpRequestContext context);
+}

@@ -1,0 +1,83 @@
+package cip.http;
+
+import cip.net.io.FilePaths;
+import cip.net.io.LineFileWriter;
+import cip.push.PushResponse;
+import cip.system.SystemManager;
+
+import java.io.IOException;
+
+/**
+ * Writes the text of a push response to a file under FilePaths.basePath and reports the outcome to
+ * the request service.
+ */
+final class ResponseFileWriter extends PushResponse {
+	private LineFileWriter outputFile;
+	private ai requestService;
+
+	static Class aiClass;
+
+	/**
+	 * Creates a new <code>ResponseFileWriter</code> object.
+	 * @param httpRequestId -
+	 *            Id of the HTTP request.
+	 * @param fileName -
+	 *            Name of the file to store the HTTP response data.
+	 */
+	public ResponseFileWriter(int httpRequestId, String fileName) {
+		super(httpRequestId);
+		try {
+			outputFile = new LineFileWriter(FilePaths.basePath + fileName);
+		} catch (IOException e) {
+			// A file that cannot be opened leaves outputFile null. writeResponse then reports
+			// failure without writing.
+			outputFile = null;
+		}
+		requestService = (ai) SystemManager
+				.getComponent(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass)
+				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
+	}
+
+	/**
+	 * Writes the response text to the file and reports the result.
+	 * 
+	 * @see cip.push.PushResponse#writeResponse(int, int, int)
+	 * @param httpRequestId -
+	 *            Id of the HTTP request.
+	 * @param nrRepeatRetries -
+	 *            Value reported on success.
+	 * @param maxRetries -
+	 *            Value reported on success.
+	 */
+	public void writeResponse(int httpRequestId, int nrRepeatRetries, int maxRetries) {
+		if (outputFile == null) {
+			// Failure is always reported as 0 and 3, whatever the caller passed. Only a successful
+			// write forwards nrRepeatRetries and maxRetries.
+			requestService.finishResponse(httpRequestId, 0, 3);
+			return;
+		}
+		try {
+			outputFile.write(toText());
+			outputFile.flush();
+			outputFile.close();
+			requestService.finishResponse(httpRequestId, nrRepeatRetries, maxRetries);
+		} catch (IOException e) {
+			requestService.finishResponse(httpRequestId, 0, 3);
+		}
+	}
+
+	/**
+	 * Loads a class by name.
+	 * 
+	 * @param name -
+	 *            Full name of the class to load.
+	 * @return Class - The loaded class.
+	 */
+	static Class loadClass(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

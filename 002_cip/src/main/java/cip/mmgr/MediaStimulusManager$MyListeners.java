@@ -1,0 +1,155 @@
+package cip.mmgr;
+
+import cip.app.AudioRoute;
+import cip.userio.CallStateListener;
+import cip.userio.StimulusKey;
+import cip.userio.StimulusListener;
+import cip.push.PendingRequest;
+import cip.push.PushHandler;
+
+/**
+ * One object serves as call-state, stimulus and push listener. Every callback holds the monitor of
+ * the MediaTermination class object, so the media manager calls made from these callbacks never
+ * run concurrently with one another.
+ */
+final class MediaStimulusManager$MyListeners implements CallStateListener, StimulusListener, PushHandler {
+    private final MediaStimulusManager owner;
+
+    MediaStimulusManager$MyListeners(MediaStimulusManager mediaStimulusManager) {
+        this.owner = mediaStimulusManager;
+    }
+
+    @Override // cip.userio.CallStateListener
+    public void onCallStart() {
+        // Two threads may both load the class here. Class.forName called from the same class
+        // returns the same Class object, so both still lock one monitor.
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            // Call start, end and hold map to hookOn, hookOff and hookFlash.
+            MediaStimulusManager.getMediaManager(this.owner).hookOn();
+        }
+    }
+
+    @Override // cip.userio.CallStateListener
+    public void onCallEnd() {
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            MediaStimulusManager.getMediaManager(this.owner).hookOff();
+        }
+    }
+
+    @Override // cip.userio.CallStateListener
+    public void onCallHold() {
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            MediaStimulusManager.getMediaManager(this.owner).hookFlash();
+        }
+    }
+
+    @Override // cip.userio.StimulusListener
+    public void onKeyDown(StimulusKey stimulusKey) {
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            // Key events map to settings on the route audioRouteFor gives: down to speaker, up to
+            // headset, held to mute, release to volume up, press to volume down.
+            MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(MediaStimulusManager.audioRouteFor(this.owner, stimulusKey));
+        }
+    }
+
+    @Override // cip.userio.StimulusListener
+    public void onKeyUp(StimulusKey stimulusKey) {
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(MediaStimulusManager.audioRouteFor(this.owner, stimulusKey));
+        }
+    }
+
+    @Override // cip.userio.StimulusListener
+    public void onKeyHeld(StimulusKey stimulusKey) {
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(MediaStimulusManager.audioRouteFor(this.owner, stimulusKey));
+        }
+    }
+
+    @Override // cip.userio.StimulusListener
+    public void onKeyRelease(StimulusKey stimulusKey) {
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(MediaStimulusManager.audioRouteFor(this.owner, stimulusKey));
+        }
+    }
+
+    @Override // cip.userio.StimulusListener
+    public void onKeyPress(StimulusKey stimulusKey) {
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(MediaStimulusManager.audioRouteFor(this.owner, stimulusKey));
+        }
+    }
+
+    /**
+     * A key other than the five bound URIs falls through every branch and adds no item result to
+     * the request.
+     */
+    @Override // cip.push.PushHandler
+    public void handleCommand(String key, PendingRequest request) {
+        Class<?> cls = MediaStimulusManager.mediaTerminationClass;
+        if (cls == null) {
+            cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
+        }
+        synchronized (cls) {
+            // Push commands act on ROUTE_A and ROUTE_B together, leave ROUTE_C and ROUTE_D
+            // untouched, and report code 0.
+            if (key.equals("Key:VolDwn")) {
+                MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(AudioRoute.ROUTE_A);
+                MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(AudioRoute.ROUTE_B);
+                request.addItemResult(key, "Success", 0);
+            } else if (key.equals("Key:VolUp")) {
+                MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(AudioRoute.ROUTE_A);
+                MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(AudioRoute.ROUTE_B);
+                request.addItemResult(key, "Success", 0);
+            } else if (key.equals("Key:Headset")) {
+                MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(AudioRoute.ROUTE_A);
+                MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(AudioRoute.ROUTE_B);
+                request.addItemResult(key, "Success", 0);
+            } else if (key.equals("Key:Speaker")) {
+                MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(AudioRoute.ROUTE_A);
+                MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(AudioRoute.ROUTE_B);
+                request.addItemResult(key, "Success", 0);
+            } else if (key.equals("Key:Mute")) {
+                MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(AudioRoute.ROUTE_A);
+                MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(AudioRoute.ROUTE_B);
+                request.addItemResult(key, "Success", 0);
+            }
+        }
+    }
+
+    @Override // cip.push.PushHandler
+    public void onMessage(String key, int eventType, PendingRequest request) {
+    }
+}

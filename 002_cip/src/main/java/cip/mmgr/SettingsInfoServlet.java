@@ -1,0 +1,19 @@
+package cip.mmgr;
+
+import cip.net.io.LineFileWriter;
+import cip.webdiag.QAServlet;
+import ipphone.xml.XmlVersionString;
+
+public class SettingsInfoServlet
+    extends QAServlet
+{
+	private XmlVersionString version = new XmlVersionString() ;
+
+	/**
+	 * Emits the XML version header, then the media manager model's XML.
+	 */
+	public void writeBody( LineFileWriter writer ) {
+		writer.write( version.xmlToString() ) ; // current xml version
+		MediaManager.getMediaManagerModel().toXml( writer );
+	}
+}

@@ -1,0 +1,30 @@
+package cip.props;
+
+import cip.net.io.LineFileWriter;
+import ipphone.xml.TagListElement;
+
+/**
+ * Writes a PortInformation root with one tag per stat name. Each tag holds the value at the same
+ * index.
+ */
+class NativePortInfoProperty$1 extends TagListElement {
+
+  private static final String ROOT_TAG = "PortInformation";
+    private final NativePortInfoProperty owner; 
+
+  NativePortInfoProperty$1(NativePortInfoProperty oo) {
+      owner = oo;
+  }
+
+  protected  String[] getTagNames() {
+    return NativePortInfoProperty.getStatNames();
+  }
+
+  protected  void writeItem(LineFileWriter writer, int index) {
+      writer.write(owner.getValue(index));
+  }
+
+  protected  void writeRootTag(LineFileWriter writer) {
+    writer.write(ROOT_TAG);
+  }
+}

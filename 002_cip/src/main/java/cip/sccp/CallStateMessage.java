@@ -1,0 +1,17 @@
+package cip.sccp;
+
+final class CallStateMessage extends SccpMessage {
+    private static final int messageType = 10;
+    private int callState;
+
+    void readFields(final SccpInputStream sccpInputStream) {
+        this.callState = sccpInputStream.readInt();
+    }
+
+    void execute() {
+        final FlowListener eventListener = this.getEventListener();
+        if (eventListener != null) {
+            eventListener.updateCallState(this.getReaderValue(), this.callState);
+        }
+    }
+}

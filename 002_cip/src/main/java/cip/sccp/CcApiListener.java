@@ -1,0 +1,162 @@
+package cip.sccp;
+
+import cip.app.Feature;
+import cip.app.KeyEvent;
+import cip.callagent.AudioSession;
+import cip.callagent.CallAction;
+import cip.callagent.CallAgentListener;
+import cip.callagent.CallStream;
+import cip.callagent.DialResources;
+import app.ui.UiAction;
+import cip.logger.LogLevel;
+import cip.subscription.SubscriptionState;
+
+/**
+ * Turns call-agent callbacks into messages on the primary SCCP connection and into DtmfDialer
+ * calls.
+ */
+final class CcApiListener implements CallAgentListener {
+  @Override
+  public void onKeyPressed(CallStream stream, char key) {
+    SccpConnection conn = CcApi.getPrimaryConnection(api);
+    KeyEvent ke = KeyEvent.ofChar(key);
+    int keyCode = CcApi.toInterfaceKey(api, ke);
+    conn.sendKey(keyCode, stream);
+  }
+
+  @Override
+  public void startDialing(String number, AudioSession audioSession, CallStream stream,
+      DialResources resources) {
+    DtmfDialer dialer = DtmfDialer.getInstance();
+    dialer.startWithCallChannel(number, audioSession, resources, stream,
+        CcApi.getIntPair(api));
+  }
+
+  @Override
+  public void startDialing(String number, AudioSession audioSession) {
+    DtmfDialer dialer = DtmfDialer.getInstance();
+    dialer.start(number, audioSession, CcApi.getIntPair(api));
+  }
+
+  @Override
+  public void setDialTarget(String address, int port) {
+    DtmfDialer.getInstance().setDialTarget(address, port);
+  }
+
+  @Override
+  public void setTonePayloadMode(int mode) {
+    DtmfDialer.getInstance().setTonePayloadMode(mode);
+  }
+
+  @Override
+  public void setDialMode(int mode) {
+    DtmfDialer.getInstance().setDialMode(mode);
+  }
+
+  /**
+   * Off-hook and on-hook have their own messages; every other action goes through sendAction.
+   */
+  @Override
+  public void onFeatureChanged(CallStream stream, CallAction feature) {
+    if (feature == CallAction.OFFHOOK) {
+      CcApi.getPrimaryConnection(api).sendOffHook(stream);
+    } else if (feature == CallAction.ONHOOK) {
+      CcApi.getPrimaryConnection(api).sendOnHook(stream);
+    } else {
+      CcApi.getPrimaryConnection(api).sendAction(feature, stream);
+    }
+  }
+
+  /**
+   * STATE_A and any unrecognised state both map to 0.
+   */
+  @Override
+  public int toStateCode(int callState) {
+    if (callState == SubscriptionState.STATE_C.getCode()) {
+      return 2;
+    } else if (callState == SubscriptionState.STATE_B.getCode()) {
+      return 1;
+    } else if (callState == SubscriptionState.STATE_D.getCode()) {
+      return 3;
+    } else if (callState == SubscriptionState.STATE_E.getCode()) {
+      return 4;
+    } else if (callState == SubscriptionState.STATE_A.getCode()) {
+      return 0;
+    }
+    return 0;
+  }
+
+  /**
+   * With no primary connection, the feature is logged at debug level and dropped.
+   */
+  @Override
+  public void onFeatureInvoked(Feature feature, int buttonIndex) {
+    if (CcApi.getPrimaryConnection(api) == null) {
+      if (SccpLog.isLoggable(LogLevel.DEBUG)) {
+        SccpLog.logger.debug(getClass().getName(), "featureInvoked",
+            "feature=" + feature.getClass().getName() + " primaryConnection=NULL");
+      }
+      return;
+    }
+    // Each check matches only the exact class, so subclasses fall through. The class is looked up
+    // by name on first use and cached in CcApi.
+    if (feature.getClass() == ((CcApi.CALL_FEATURE2_CLASS == null)
+        ? (CcApi.CALL_FEATURE2_CLASS = CcApi.classForName("cip.callagent.ef"))
+        : CcApi.CALL_FEATURE2_CLASS)) {
+      cip.callagent.ef callFeature02 = (cip.callagent.ef) feature;
+      // Call index 2 sends 23 and index 1 sends 9; any other index sends nothing.
+      if (callFeature02.getCallIndex() == 2) {
+        CcApi.getPrimaryConnection(api).sendTiered(callFeature02.getLineNumber(), 23, 0);
+      } else if (callFeature02.getCallIndex() == 1) {
+        CcApi.getPrimaryConnection(api).sendTiered(callFeature02.getLineNumber(), 9, 0);
+      }
+    } else if (feature.getClass() == ((CcApi.SPEED_FEATURE_CLASS == null)
+        ? (CcApi.SPEED_FEATURE_CLASS = CcApi.classForName("cip.callagent.t"))
+        : CcApi.SPEED_FEATURE_CLASS)) {
+      cip.callagent.t speedFeature = (cip.callagent.t) feature;
+      CcApi.getPrimaryConnection(api).sendTiered(speedFeature.getLineNumber(), 2, 0);
+    } else if (feature.getClass() == ((CcApi.CALL_FEATURE3_CLASS == null)
+        ? (CcApi.CALL_FEATURE3_CLASS = CcApi.classForName("cip.callagent.ei"))
+        : CcApi.CALL_FEATURE3_CLASS)) {
+      cip.callagent.ei callFeature3 = (cip.callagent.ei) feature;
+      CcApi.getPrimaryConnection(api).sendTiered(callFeature3.getLineNumber(), 15, 0);
+    } else if (feature.getClass() == ((CcApi.CALL_FEATURE4_CLASS == null)
+        ? (CcApi.CALL_FEATURE4_CLASS = CcApi.classForName("cip.callagent.bk"))
+        : CcApi.CALL_FEATURE4_CLASS)) {
+      cip.callagent.bk callFeature4 = (cip.callagent.bk) feature;
+      CcApi.getPrimaryConnection(api).sendTiered(callFeature4.getLineNumber(), 2, 0);
+    } else if (feature.getClass() == ((CcApi.DYNAMIC_FEATURE_CLASS == null)
+        ? (CcApi.DYNAMIC_FEATURE_CLASS = CcApi.classForName("cip.callagent.eo"))
+        : CcApi.DYNAMIC_FEATURE_CLASS)) {
+      cip.callagent.eo dynamicFeature = (cip.callagent.eo) feature;
+      // The state code is sent only for the dynamic type code; all other types send 0.
+      if (dynamicFeature.getType() == cip.callagent.eo.DYNAMIC_TYPE_CODE.intValue()) {
+        CcApi.getPrimaryConnection(api).sendTiered(dynamicFeature.getLineNumber(),
+            dynamicFeature.getValue(), toStateCode(dynamicFeature.getState()));
+      } else {
+        CcApi.getPrimaryConnection(api).sendTiered(dynamicFeature.getLineNumber(),
+            dynamicFeature.getValue(), 0);
+      }
+    } else if (feature.getClass() == ((CcApi.SOFT_KEY_FEATURE_CLASS == null)
+        ? (CcApi.SOFT_KEY_FEATURE_CLASS = CcApi.classForName("cip.app.cb"))
+        : CcApi.SOFT_KEY_FEATURE_CLASS)) {
+      cip.app.cb softKeyFeature = (cip.app.cb) feature;
+      softKeyFeature.apply();
+    } else if (feature.getData() != null) {
+      if (feature.getData() == UiAction.ACTION_A) {
+
+      } else if (feature.getData() == UiAction.ACTION_B) {
+
+      }
+    }
+  }
+
+  private final CcApi api;
+
+  /**
+   * Private, so instances come only from code inside this class.
+   */
+  private CcApiListener(CcApi ccApi) {
+    this.api = ccApi;
+  }
+}

@@ -1,0 +1,26 @@
+package cip.sccp;
+
+import cip.system.FetchHandler;
+import cip.system.FetchRequest;
+import cip.system.SystemManager;
+
+class CcApiStatusListener implements FetchHandler {
+    private final CcApi ccApi;
+
+    CcApiStatusListener(final CcApi ccApi) {
+        this.ccApi = ccApi;
+    }
+
+    public void statusChanged(final FetchRequest fetchRequest) {
+        if (fetchRequest.isSuccess()) {
+            final cip.sys.v moduleControl = (cip.sys.v)SystemManager.lookup((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.sys.v")) : CcApi.moduleControlClass).getInterface((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.sys.v")) : CcApi.moduleControlClass);
+            moduleControl.disconnect();
+            moduleControl.reset();
+            CcApi.onModuleReady(this.ccApi);
+            ((cip.cfg.o)SystemManager.lookup((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass)).triggerSecond();
+        }
+        else if (fetchRequest.isFailure()) {
+            CcApi.onModuleReady(this.ccApi);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cip.sccp;
+
+/**
+ * <code>EndpointMessage</code>
+ */
+
+final class EndpointMessage extends ChannelInfoTask
+{
+    private static final int MESSAGE_ID = 327;
+
+    /**
+     * Reads the fields specific to this message from the input buffer.
+     *
+     * @param in reads bytes from the input stream into primitives and so forth.
+     */
+    void readFields(SccpInputStream in)
+    {
+        // Two ints precede three counted strings; execute comes from ChannelInfoTask.
+        endpointId = in.readInt();
+        endpointFlags = in.readInt();
+        endpointName = in.readCountedString();
+        endpointAddress = in.readCountedString();
+        endpointDomain = in.readCountedString();
+    }
+
+}

@@ -1,0 +1,30 @@
+package cip.sccp;
+
+import cip.callagent.LocaleInfo;
+
+final class IngressStatusMessage extends SccpMessage {
+
+   private static final int MESSAGE_TYPE = 0x130;
+   private boolean active;
+
+   IngressStatusMessage() {
+   }
+
+   @Override
+   void readFields(SccpInputStream sccpInputStream) {
+
+      active = sccpInputStream.readBoolean();
+      int country = sccpInputStream.readInt();
+      int locale = sccpInputStream.readInt();
+      // The wire sends country first, but LocaleInfo gets locale first, the reverse of
+      // readLocaleInfo.
+      super.callReference = new LocaleInfo(locale, country);
+
+   }
+
+   @Override
+   void execute() {
+
+      getCodecs().setActive(super.callReference, active);
+   }
+}

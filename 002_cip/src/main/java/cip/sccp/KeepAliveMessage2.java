@@ -1,0 +1,21 @@
+package cip.sccp;
+
+class KeepAliveMessage2 extends SccpMessage {
+
+	/**
+	 * A negative ID, unlike the other messages here.
+	 */
+	static private final int ID = -3;
+
+	void readFields(SccpInputStream sccpStream) {
+	}
+
+	void execute() {
+		// The reply uses this message's reader value; sendReplyTo takes an explicit one.
+		getCallContext().sendReply(this.getReaderValue(), 1);
+	}
+
+	void sendReplyTo(int i) {
+		getCallContext().sendReply(i, 1);
+	}
+}

@@ -1,0 +1,15 @@
+package cip.sccp;
+
+/**
+ * A single row of three values passed to RouteTable with no extra data.
+ */
+class LocalStateTable extends RouteTable
+{
+    private LocalStateTable(ConfigContext configContext)
+    {
+        super(configContext, new int[][]
+        {
+            { 6, 7, 34 },
+        }, null);
+    }
+}

@@ -1,0 +1,10 @@
+package cip.sccp;
+
+/**
+  * <code>Message</code>
+  */
+
+
+interface Message
+{
+}

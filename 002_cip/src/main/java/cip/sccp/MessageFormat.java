@@ -1,0 +1,30 @@
+package cip.sccp;
+
+abstract class MessageFormat {
+
+  // Attributes
+  private final int table[][];
+
+  // Constructors
+
+  /* a message format must be created with a specified table. */
+  private MessageFormat(DeviceRecoverySm parent, int table[][]) {
+    this.table = table;
+  }
+
+  // Methods
+
+  /* Finds the number of rows in table. */
+  public final int rowCount() {
+    return table.length;
+  }
+
+  /* Reads a row of table. */
+  public final int[] row(int rowNum) {
+    if ((rowNum >= 0) && (rowNum < table.length)) {
+      return table[rowNum];
+    }
+    else
+      return null;
+  }
+}

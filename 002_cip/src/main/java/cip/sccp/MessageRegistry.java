@@ -1,0 +1,409 @@
+package cip.sccp;
+
+import cip.callagent.CallFeaturesProperty;
+import cip.logger.LogLevel;
+import cip.props.BooleanProperty;
+import cip.props.IPropertyListener;
+import cip.props.Property;
+import cip.system.SystemManager;
+
+import java.util.Hashtable;
+
+/**
+ * Singleton that maps SCCP message IDs to the classes that handle them, and holds the static
+ * caller ID suppression and call feature settings. The static initializer creates the first
+ * instance, so a missing message class leaves MessageRegistry itself unusable.
+ */
+public final class MessageRegistry {
+	/**
+	 * Message ID's
+	 */
+	static final int ID_256
+		= 0x100;
+	
+	static final int ID_151
+	 = 0x97;
+	
+	static final int ID_145
+	 = 0x91;
+
+	static final int ID_146
+	 = 0x92;
+	
+	static final int ID_329
+	 = 0x149;
+	
+	static final int ID_327
+	 = 0x147;
+
+	static final int ID_MINUS_1
+	 = -1;
+
+	static final int ID_MINUS_2
+	 = -2;
+
+	static final int ID_MINUS_3
+	 = -3;	
+	
+	static final Integer ZERO_ID
+	 = new Integer(0);
+	
+	static final int ID_0
+	 = 0;
+	
+	private static final int PRIVATE_ZERO
+	 = 0;
+	private static final int PRIVATE_16
+	 = 16;
+	
+	/**
+	 * Whether the caller ID is to be suppressed.
+	 */
+	private static boolean suppressCallerId
+	 = false;
+	
+	/**
+	 * Whether call features are enabled.
+	 */ 
+	public static boolean callFeaturesEnabled
+	 = true;
+	
+	/**
+	 * Only read and written through getFlag and setFlag; nothing else in this class consults it.
+	 */
+	private static boolean flag
+	 = false;
+	
+	/**
+	 * Instance of MessageRegistry class.
+	 */
+	private static MessageRegistry instance
+	 = new MessageRegistry();
+	/**
+	 * Drops the singleton. The next getInstance builds a new registry, which rebuilds the table
+	 * and adds its own listener to the three properties again. The static Class fields keep their
+	 * values, so no class is loaded twice.
+	 */
+	public static void resetInstance() {
+		instance = null;
+	}
+	/**
+	 * Integer message ID to Class, filled by registerFactories. A repeated put for one ID keeps
+	 * only the last class.
+	 */
+	private final Hashtable factories;
+	/**
+	 * Field initializers run before the constructor body, so this listener already exists when the
+	 * constructor attaches it.
+	 */
+	private IPropertyListener listener
+	 = new RegistryPropertyListener((MessageRegistry) this);
+	
+	/**
+	 * Message classes, loaded on first registration.
+	 */
+	static Class intValueMessageClass;
+	static Class messageClass0x119;
+	static Class messageClass0x97;
+	static Class messageClass0x0e;
+	static Class messageClass0x8f;
+	static Class messageClass0x14a;
+	static Class messageClass0x111;
+	static Class messageClass0x9b;
+	static Class messageClass0x115;
+	static Class messageClass0x121;
+	static Class messageClass0x113;
+	static Class messageClass0x136;
+	static Class messageClass0x106;
+	static Class messageClass0x93;
+	static Class messageClass0x142;
+	static Class messageClass0x107;
+	static Class messageClass0x117;
+	static Class messageClass0x11d;
+	static Class messageClass0x114;
+	static Class messageClass0x143;
+	static Class messageClass0x120;
+	static Class messageClass0x144;
+	static Class messageClass0x112;
+	static Class messageClass0x145;
+	static Class messageClass0x11f;
+	static Class messageClass0x146;
+	static Class messageClass0x135;
+	static Class messageClass0x141;
+	static Class messageClass0x90;
+	static Class messageClass0x09;
+	static Class messageClass0x100;
+	static Class messageClass0x00;
+	static Class messageClass0x03;
+	static Class messageClass0x92;
+	static Class messageClass0x147;
+	static Class messageClass0x0b;
+	static Class messageClass0x134;
+	static Class messageClass0x153;
+	static Class messageClass0x131;
+	static Class messageClass0x105;
+	static Class messageClass0x81;
+	static Class messageClass0x9d;
+	static Class messageClass0x9f;
+	static Class messageClass0x110;
+	static Class messageClass0x130;
+	static Class messageClass0x128;
+	static Class messageClass0x12;
+	static Class messageClass0x86;
+	static Class messageClass0x89;
+	static Class messageClass0x85;
+	static Class messageClass0x88;
+	static Class keypadMessageClass;
+	static Class messageClassMinus3;
+	static Class keepAliveMessageClass;
+	static Class messageClass0x109;
+	static Class messageClass0x108;
+	static Class messageClass0x91;
+	static Class messageClass0x149;
+	static Class messageClass0x0a;
+	static Class messageClass0x8a;
+	static Class messageClass0x132;
+	static Class messageClass0x101;
+	static Class messageClass0x102;
+	static Class messageClass0x95;
+	static Class messageClass0x82;
+	static Class messageClass0x8b;
+	static Class messageClass0x133;
+	static Class messageClass0x103;
+	static Class messageClass0x104;
+	static Class messageClass0x96;
+	static Class messageClass0x83;
+	static Class messageClass0x152;
+	static Class messageClass0x94;
+	static Class messageClass0x11a;
+	static Class messageClass0x11b;
+	static Class messageClass0x118;
+	static Class messageClass0x12f;
+	static Class messageClass0x148;
+	static Class messageClass0x11e;
+	static Class messageClass0x13f;
+	static Class messageClass0x98;
+	static Class reservedMessageClass;
+
+	/**
+	 * Returns instance of MessageRegistry class.
+	 */
+	static MessageRegistry getInstance() {
+		// Null only after resetInstance, because the static initializer creates the first
+		// instance.
+		if (instance == null) {
+			instance = new MessageRegistry();
+		}
+		return instance;
+	}
+	/**
+	 * Returns whether the caller ID is suppressed.
+	 */ 
+	static boolean isSuppressCallerId() {
+		return suppressCallerId;
+	}
+	/**
+	 * Registers the message classes and listens to the capability,
+	 * caller ID suppression and call feature properties.
+	 */
+	private MessageRegistry() {
+		// Must exist before registerFactories runs, since that method writes into it.
+		factories = new Hashtable();
+		registerFactories();
+		// The capabilities property is only listened to; no value is read from it here.
+		SystemManager.getInstance().getProperty("device.settings.mediamanager.capabilities")
+			.addListener(listener);
+		Property property = SystemManager.getInstance().getProperty("device.settings.config.vendorconfig.suppresscallerid");
+		property.addListener(listener);
+		// Same property as above, cast to BooleanProperty. Any other property type throws
+		// ClassCastException and aborts construction.
+		BooleanProperty suppressCallerIdBooleanProperty = (BooleanProperty) SystemManager.getInstance().getProperty("device.settings.config.vendorconfig.suppresscallerid");
+		suppressCallerId = suppressCallerIdBooleanProperty.getValue();
+		Property property01 = SystemManager.getInstance().getProperty("device.callagent.callfeaturesenabled");
+		property01.addListener(listener);
+		// Looked up through Property.getProperty rather than SystemManager. Its value overwrites
+		// the public static callFeaturesEnabled on every construction.
+		CallFeaturesProperty callFeaturesNotSupported = (CallFeaturesProperty) Property.getProperty("device.callagent.callfeaturesenabled");
+		callFeaturesEnabled = callFeaturesNotSupported.getValue();
+	}
+	/**
+	 * Maps message ID's to message classes.
+	 */
+	void registerFactories() {
+		// Negative keys -1 to -3 share the table with the positive message IDs.
+		factories.put(new Integer(-1), keepAliveMessageClass == null ? (keepAliveMessageClass = loadClass("cip.sccp.cq")) : keepAliveMessageClass);
+		factories.put(new Integer(-2), keypadMessageClass == null ? (keypadMessageClass = loadClass("cip.sccp.z")) : keypadMessageClass);
+		factories.put(new Integer(-3), messageClassMinus3 == null ? (messageClassMinus3 = loadClass("cip.sccp.dg")) : messageClassMinus3);
+		factories.put(new Integer(0x82), messageClass0x82 == null ? (messageClass0x82 = loadClass("cip.sccp.bs")) : messageClass0x82);
+		factories.put(new Integer(0x83), messageClass0x83 == null ? (messageClass0x83 = loadClass("cip.sccp.w")) : messageClass0x83);
+		factories.put(new Integer(0x85), messageClass0x85 == null ? (messageClass0x85 = loadClass("cip.sccp.bg")) : messageClass0x85);
+		factories.put(new Integer(0x86), messageClass0x86 == null ? (messageClass0x86 = loadClass("cip.sccp.bk")) : messageClass0x86);
+		factories.put(new Integer(0x88), messageClass0x88 == null ? (messageClass0x88 = loadClass("cip.sccp.eq")) : messageClass0x88);
+		factories.put(new Integer(0x89), messageClass0x89 == null ? (messageClass0x89 = loadClass("cip.sccp.eg")) : messageClass0x89);
+		factories.put(new Integer(0x8a), messageClass0x8a == null ? (messageClass0x8a = loadClass("cip.sccp.cp")) : messageClass0x8a);
+		factories.put(new Integer(0x8b), messageClass0x8b == null ? (messageClass0x8b = loadClass("cip.sccp.bu")) : messageClass0x8b);
+		factories.put(new Integer(0x8f), messageClass0x8f == null ? (messageClass0x8f = loadClass("cip.sccp.dt")) : messageClass0x8f);
+		factories.put(new Integer(0x90), messageClass0x90 == null ? (messageClass0x90 = loadClass("cip.sccp.be")) : messageClass0x90);
+		factories.put(new Integer(0x91), messageClass0x91 == null ? (messageClass0x91 = loadClass("cip.sccp.ci")) : messageClass0x91);
+		factories.put(new Integer(0x92), messageClass0x92 == null ? (messageClass0x92 = loadClass("cip.sccp.dr")) : messageClass0x92);
+		factories.put(new Integer(0x93), messageClass0x93 == null ? (messageClass0x93 = loadClass("cip.sccp.ei")) : messageClass0x93);
+		factories.put(new Integer(0x94), messageClass0x94 == null ? (messageClass0x94 = loadClass("cip.sccp.da")) : messageClass0x94);
+		factories.put(new Integer(0x95), messageClass0x95 == null ? (messageClass0x95 = loadClass("cip.sccp.ed")) : messageClass0x95);
+		factories.put(new Integer(0x96), messageClass0x96 == null ? (messageClass0x96 = loadClass("cip.sccp.ca")) : messageClass0x96);
+		factories.put(new Integer(0x97), messageClass0x97 == null ? (messageClass0x97 = loadClass("cip.sccp.cb")) : messageClass0x97);
+		factories.put(new Integer(0x98), messageClass0x98 == null ? (messageClass0x98 = loadClass("cip.sccp.ab")) : messageClass0x98);
+		factories.put(new Integer(0x9b), messageClass0x9b == null ? (messageClass0x9b = loadClass("cip.sccp.k")) : messageClass0x9b);
+		factories.put(new Integer(0x9d), messageClass0x9d == null ? (messageClass0x9d = loadClass("cip.sccp.ec")) : messageClass0x9d);
+		factories.put(new Integer(0x9f), messageClass0x9f == null ? (messageClass0x9f = loadClass("cip.sccp.ds")) : messageClass0x9f);
+		factories.put(new Integer(0x100), messageClass0x100 == null ? (messageClass0x100 = loadClass("cip.sccp.ah")) : messageClass0x100);
+		factories.put(new Integer(0x101), messageClass0x101 == null ? (messageClass0x101 = loadClass("cip.sccp.i")) : messageClass0x101);
+		factories.put(new Integer(0x102), messageClass0x102 == null ? (messageClass0x102 = loadClass("cip.sccp.cv")) : messageClass0x102);
+		factories.put(new Integer(0x103), messageClass0x103 == null ? (messageClass0x103 = loadClass("cip.sccp.cf")) : messageClass0x103);
+		factories.put(new Integer(0x104), messageClass0x104 == null ? (messageClass0x104 = loadClass("cip.sccp.dp")) : messageClass0x104);
+		factories.put(new Integer(0x105), messageClass0x105 == null ? (messageClass0x105 = loadClass("cip.sccp.bt")) : messageClass0x105);
+		factories.put(new Integer(0x106), messageClass0x106 == null ? (messageClass0x106 = loadClass("cip.sccp.an")) : messageClass0x106);
+		factories.put(new Integer(0x107), messageClass0x107 == null ? (messageClass0x107 = loadClass("cip.sccp.bf")) : messageClass0x107);
+		factories.put(new Integer(0x108), messageClass0x108 == null ? (messageClass0x108 = loadClass("cip.sccp.cs")) : messageClass0x108);
+		factories.put(new Integer(0x109), messageClass0x109 == null ? (messageClass0x109 = loadClass("cip.sccp.cy")) : messageClass0x109);
+		factories.put(new Integer(0x110), messageClass0x110 == null ? (messageClass0x110 = loadClass("cip.sccp.eb")) : messageClass0x110);
+		factories.put(new Integer(0x111), messageClass0x111 == null ? (messageClass0x111 = loadClass("cip.sccp.ch")) : messageClass0x111);
+		factories.put(new Integer(0x112), messageClass0x112 == null ? (messageClass0x112 = loadClass("cip.sccp.cd")) : messageClass0x112);
+		factories.put(new Integer(0x113), messageClass0x113 == null ? (messageClass0x113 = loadClass("cip.sccp.bi")) : messageClass0x113);
+		factories.put(new Integer(0x114), messageClass0x114 == null ? (messageClass0x114 = loadClass("cip.sccp.s")) : messageClass0x114);
+		factories.put(new Integer(0x120), messageClass0x120 == null ? (messageClass0x120 = loadClass("cip.sccp.aq")) : messageClass0x120);
+		factories.put(new Integer(0x115), messageClass0x115 == null ? (messageClass0x115 = loadClass("cip.sccp.en")) : messageClass0x115); 
+		// 0x116 is cached in intValueMessageClass, not in a messageClass0x field.
+		factories.put(new Integer(0x116), intValueMessageClass == null ? (intValueMessageClass = loadClass("cip.sccp.dw")) : intValueMessageClass); 
+		factories.put(new Integer(0x117), messageClass0x117 == null ? (messageClass0x117 = loadClass("cip.sccp.di")) : messageClass0x117); 
+		factories.put(new Integer(0x118), messageClass0x118 == null ? (messageClass0x118 = loadClass("cip.sccp.m")) : messageClass0x118);
+		factories.put(new Integer(0x119), messageClass0x119 == null ? (messageClass0x119 = loadClass("cip.sccp.bv")) : messageClass0x119); 
+		factories.put(new Integer(0x81), messageClass0x81 == null ? (messageClass0x81 = loadClass("cip.sccp.cw")) : messageClass0x81);
+		factories.put(new Integer(0x11a), messageClass0x11a == null ? (messageClass0x11a = loadClass("cip.sccp.aj")) : messageClass0x11a);
+		factories.put(new Integer(0x11b), messageClass0x11b == null ? (messageClass0x11b = loadClass("cip.sccp.bh")) : messageClass0x11b);
+		factories.put(new Integer(0x11d), messageClass0x11d == null ? (messageClass0x11d = loadClass("cip.sccp.bp")) : messageClass0x11d);
+		factories.put(new Integer(0x11e), messageClass0x11e == null ? (messageClass0x11e = loadClass("cip.sccp.r")) : messageClass0x11e);
+		factories.put(new Integer(0x121), messageClass0x121 == null ? (messageClass0x121 = loadClass("cip.sccp.am")) : messageClass0x121);
+		factories.put(new Integer(0x11f), messageClass0x11f == null ? (messageClass0x11f = loadClass("cip.sccp.af")) : messageClass0x11f);
+		factories.put(new Integer(0x12f), messageClass0x12f == null ? (messageClass0x12f = loadClass("cip.sccp.ep")) : messageClass0x12f);
+		factories.put(new Integer(0x130), messageClass0x130 == null ? (messageClass0x130 = loadClass("cip.sccp.bm")) : messageClass0x130);
+		factories.put(new Integer(0x3), messageClass0x03 == null ? (messageClass0x03 = loadClass("cip.sccp.bx")) : messageClass0x03);
+	    factories.put(new Integer(0x13f), messageClass0x13f == null ? (messageClass0x13f = loadClass("cip.sccp.do")) : messageClass0x13f);
+		// 296 is decimal. It equals 0x128, the MESSAGE_ID declared by ag.
+		factories.put(new Integer(296), messageClass0x128 == null ? (messageClass0x128 = loadClass("cip.sccp.ag")) : messageClass0x128);
+		factories.put(new Integer(0x0e), messageClass0x0e == null ? (messageClass0x0e = loadClass("cip.sccp.dm")) : messageClass0x0e);
+		factories.put(new Integer(0x0b), messageClass0x0b == null ? (messageClass0x0b = loadClass("cip.sccp.dy")) : messageClass0x0b);
+		factories.put(new Integer(0x0a), messageClass0x0a == null ? (messageClass0x0a = loadClass("cip.sccp.by")) : messageClass0x0a);
+		factories.put(new Integer(0x09), messageClass0x09 == null ? (messageClass0x09 = loadClass("cip.sccp.ef")) : messageClass0x09);
+		factories.put(new Integer(0x00), messageClass0x00 == null ? (messageClass0x00 = loadClass("cip.sccp.dk")) : messageClass0x00);
+		// 0x012 is hexadecimal 0x12, that is 18; the zero after 0x does not make it octal.
+		factories.put(new Integer(0x012), messageClass0x12 == null ? (messageClass0x12 = loadClass("cip.sccp.cn")) : messageClass0x12);
+		factories.put(new Integer(0x131), messageClass0x131 == null ? (messageClass0x131 = loadClass("cip.sccp.ee")) : messageClass0x131);
+		factories.put(new Integer(0x136), messageClass0x136 == null ? (messageClass0x136 = loadClass("cip.sccp.br")) : messageClass0x136);
+		factories.put(new Integer(0x132), messageClass0x132 == null ? (messageClass0x132 = loadClass("cip.sccp.dz")) : messageClass0x132);
+		factories.put(new Integer(0x133), messageClass0x133 == null ? (messageClass0x133 = loadClass("cip.sccp.at")) : messageClass0x133);
+		factories.put(new Integer(0x134), messageClass0x134 == null ? (messageClass0x134 = loadClass("cip.sccp.bo")) : messageClass0x134);
+		factories.put(new Integer(0x135), messageClass0x135 == null ? (messageClass0x135 = loadClass("cip.sccp.bd")) : messageClass0x135);
+		factories.put(new Integer(0x141), messageClass0x141 == null ? (messageClass0x141 = loadClass("cip.sccp.bw")) : messageClass0x141);
+		factories.put(new Integer(0x14a), messageClass0x14a == null ? (messageClass0x14a = loadClass("cip.sccp.eh")) : messageClass0x14a);
+		factories.put(new Integer(0x149), messageClass0x149 == null ? (messageClass0x149 = loadClass("cip.sccp.bz")) : messageClass0x149);
+		factories.put(new Integer(0x147), messageClass0x147 == null ? (messageClass0x147 = loadClass("cip.sccp.eo")) : messageClass0x147);
+		factories.put(new Integer(0x142), messageClass0x142 == null ? (messageClass0x142 = loadClass("cip.sccp.em")) : messageClass0x142);
+		factories.put(new Integer(0x145), messageClass0x145 == null ? (messageClass0x145 = loadClass("cip.sccp.x")) : messageClass0x145);
+		factories.put(new Integer(0x143), messageClass0x143 == null ? (messageClass0x143 = loadClass("cip.sccp.et")) : messageClass0x143);
+		factories.put(new Integer(0x144), messageClass0x144 == null ? (messageClass0x144 = loadClass("cip.sccp.q")) : messageClass0x144);
+		factories.put(new Integer(0x146), messageClass0x146 == null ? (messageClass0x146 = loadClass("cip.sccp.bl")) : messageClass0x146);
+		factories.put(new Integer(0x148), messageClass0x148 == null ? (messageClass0x148 = loadClass("cip.sccp.as")) : messageClass0x148);
+		factories.put(new Integer(0x152), messageClass0x152 == null ? (messageClass0x152 = loadClass("cip.sccp.df")) : messageClass0x152);
+		factories.put(new Integer(0x153), messageClass0x153 == null ? (messageClass0x153 = loadClass("cip.sccp.dd")) : messageClass0x153);
+	}
+	/**
+	 * Logs at info level.
+	 */
+	protected static void logInfo(String className, String x) {
+		// The level check skips the logger call when that level is off, but the caller has already
+		// built the message string.
+		if (SccpLog.isEnabled(LogLevel.INFO)) {
+			SccpLog.logger.info(className, "?", x);
+		}
+	}
+
+	/**
+	 * Logs at warning level.
+	 */
+	protected static void logWarning(String className, String x) {
+		if (SccpLog.isEnabled(LogLevel.WARNING)) {
+			SccpLog.logger.warning(className, "?", x);
+		}
+	}
+
+	/**
+	 * Logs at debug level.
+	 */
+	protected static void logDebug(String className, String x) {
+		if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+			SccpLog.logger.debug(className, "?", x);
+		}
+	}
+	/**
+	 * Returns a new message for the given ID, or null if none is registered
+	 * or it cannot be instantiated.
+	 */
+	SccpMessage createMessage(int messageId) {
+		SccpMessage retObj = null;
+		Object factory = factories.get(new Integer(messageId));
+		if (factory != null) {
+			// A registered class that is not an SccpMessage throws ClassCastException here, and it
+			// is not caught.
+			Class messageClass = (Class) factory;
+			try {
+				retObj = (SccpMessage) messageClass.newInstance();
+			} catch (InstantiationException e) {
+				logDebug(this.getClass().getName(), e.toString());
+			} catch (IllegalAccessException e) {
+				logDebug(this.getClass().getName(), e.toString());
+			}
+		} else {
+			// Unknown IDs are logged at error level in hex; -4 prints as ID=0xfffffffc.
+			SccpLog.logger.error(this.toString(), "createMessage", "No entry in hashtable for ID=0x" + Integer.toHexString(messageId));
+		}
+		return retObj;
+		}
+	/**
+	 * Loads a class by name.
+	 * @throws NoClassDefFoundError if the class cannot be found.
+	 */
+	static Class loadClass(String cls) {
+		try {
+			return Class.forName(cls);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+	/**
+	 * Sets whether the caller ID is suppressed.
+	 * @param newSuppressCallerId the new value.
+	 * @return The new value. 
+	 */
+	static boolean setSuppressCallerId(boolean newSuppressCallerId) {
+		// Returns the value just assigned.
+		return (suppressCallerId = newSuppressCallerId);
+	}
+	/**
+	 * Sets the flag.
+	 * @param flag01 the new value.
+	 * @return The new value.
+	 */
+	static boolean setFlag(boolean flag01) {
+		return (flag = flag01);
+	}
+	static boolean getFlag() {
+		return flag;
+	}
+	/**
+	 * Returns whether the caller ID is suppressed.
+	 */
+	static boolean suppressCallerIdEnabled() {
+		// Reads the same field as isSuppressCallerId.
+		return suppressCallerId;
+	}
+}

@@ -1,0 +1,30 @@
+package cip.sccp;
+
+import cip.callagent.StreamFormat;
+import cip.mmgr.OpenChannelAckIF;
+
+/**
+ * OpenChannelAckAdapter
+ *
+ */
+
+public class OpenChannelAckAdapter implements OpenChannelAckIF
+{
+    /**
+     * Used only to supply the call id attached to each ack.
+     */
+    private final StreamFormat callSession;
+    private final SccpConnection ackSink;
+
+    OpenChannelAckAdapter(StreamFormat callSession, SccpConnection ackSink)
+    {
+        this.callSession = callSession;
+        this.ackSink = ackSink;
+    }
+
+    public void onAck(int mediaId, int streamId, short statistics, int receiverId)
+    {
+        // Forwards the ack fields unchanged, adding the call id.
+        ackSink.sendShortRoute(mediaId, streamId, statistics, receiverId, callSession.getCallId());
+    }
+}

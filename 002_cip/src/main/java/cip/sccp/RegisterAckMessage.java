@@ -1,0 +1,13 @@
+package cip.sccp;
+
+class RegisterAckMessage extends MessageFormat {
+	/**
+	 * The constructor is private and passes two rows, where RegisterMessage passes one.
+	 */
+	private RegisterAckMessage(RecoverySm entry) {
+		super(entry,
+				new int[][] { 
+								{ 2, 6, 5 }, 
+								{ 8, 8, 6 } }, null);
+	}
+}

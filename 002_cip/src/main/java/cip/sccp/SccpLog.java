@@ -1,0 +1,72 @@
+package cip.sccp;
+
+import cip.logger.LogLevel;
+import cip.logger.LogSink;
+import cip.logger.TraceSpec;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.ModuleCallbacks;
+import cip.system.SystemManager;
+
+class SccpLog {
+
+  /**
+   * WARNING applies until setLevel is called.
+   */
+  private static LogLevel level = LogLevel.WARNING;
+
+  // Module info
+  static final ModuleCallbacks callbacks = SystemManager.getModule(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.h")) : SccpLog.traceControlClass);
+  /**
+   * Each Class object is loaded once and cached in a static field by the conditional expression.
+   */
+  static final h traceControl = (h) SccpLog.callbacks.getInterface(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.h")) : SccpLog.traceControlClass);
+
+  static final ModuleCallbacks loggerCallbacks = SystemManager.getModule(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);
+  static final j logger = (j) SccpLog.loggerCallbacks.getInterface(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);
+
+  static final String MODULE_NAME = "cip.sccp";
+  static final String LABEL = "SCCP";
+  static final String EMPTY = "";
+
+  /**
+   * Takes the level as text at class initialisation. Later setLevel calls do not change it.
+   */
+  static final TraceSpec traceSpec = new TraceSpec(MODULE_NAME, "debug", LABEL, EMPTY, level.toString());
+  static LogSink sink = new LogListener();
+
+
+  private SccpLog() {
+  }
+
+  static {
+      // Runs after the fields above, since static initialisers execute in textual order.
+      traceControl.register(traceSpec, sink);
+  }
+
+  static boolean isEnabled(LogLevel p)
+  {
+      return p.isEnabledAt(level);
+  }
+
+   static Class loadClass(String name) {
+      try {
+         return Class.forName(name);
+      }
+      catch (ClassNotFoundException classnotfoundexception) {
+         // Converted to an unchecked error so it can be raised from static field initialisers.
+         throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+      }
+   }
+
+  static LogLevel setLevel(LogLevel level) {
+    return SccpLog.level = level;
+  }
+
+  /**
+   * These fields have no initialisers. An explicit `= null` would run after the fields above and
+   * erase the cached classes.
+   */
+  static Class traceLoggerClass;
+  static Class traceControlClass;
+}

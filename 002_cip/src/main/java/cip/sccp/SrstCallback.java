@@ -1,0 +1,7 @@
+package cip.sccp;
+
+/**
+ * This marker interface has no methods.
+ */
+interface SrstCallback {
+}

@@ -1,0 +1,11 @@
+package cip.sccp;
+
+class TokenRequestMessage extends RouteTable {
+	/**
+	 * This extends RouteTable, unlike the other messages, and its constructor is private.
+	 */
+	private TokenRequestMessage(ConfigContext entry) {
+		super(entry, new int[][] { { 6, 1, 34 } }, null);
+
+	}
+}

@@ -1,0 +1,35 @@
+package cip.sccp;
+
+/**
+ *         <p/>
+ *         Turns a feature on in the call context.
+ */
+
+final class ah extends SccpMessage {
+
+    /**
+     * Unique identifier of this Message
+     */
+    private static final int MESSAGE_ID = 0x100;
+
+    ah() {
+    }
+
+    /**
+     * Super class will call this method to read in the message fields
+     *
+     * @param reader SccpInputStream to read the encoded message from
+     */
+    void readFields(SccpInputStream reader) {
+
+    }
+
+    /**
+     * Super class will call this method to allow the message to process itself
+     */
+    void execute() {
+        // This message reads no fields of its own. The feature to enable comes from
+        // getReaderValue.
+        getCallContext().enableFeature(getReaderValue());
+    }
+}

@@ -1,0 +1,63 @@
+package cip.service;
+
+import cip.comp.ApplicationProxy;
+import cip.comp.ChildRef;
+import cip.comp.Component;
+import cip.comp.ComponentContext2;
+import cip.comp.ComponentFeature;
+import cip.comp.ComponentManager;
+import cip.comp.ComponentView;
+import app.ui.ComponentFactory;
+import app.ui.FeatureView;
+import app.ui.TooltipComponent;
+
+public final class BusyLineComponentFactory extends ComponentFactory {
+
+
+    protected String getTypeName() {
+        return "BUSYLINE";
+    }
+
+    /**
+     * Always false, so this factory never reports support for any context.
+     */
+    public boolean isSupported(Object contextSpecific) {
+        return false;
+    }
+
+    /**
+     * contextSpecific must be a CallManagerInfo, or the casts below throw ClassCastException. Its
+     * label, target and enabled values are passed to the component.
+     */
+    public  ChildRef createComponent(
+            Object contextSpecific,
+            String compId,
+            ApplicationProxy ctx,
+            ComponentFeature feature) {
+
+        ComponentContext2 context;
+        context = ctx.getContext();
+
+        FeatureView view =
+                new FeatureView(
+                        context,
+                        feature);
+
+        // One model is shared by the component and its controller, so both see the same view.
+        NotifyingModel model = new NotifyingModel(new ComponentView(view));
+
+        BusyLineComponent blc = new BusyLineComponent(typeId, model,
+                compId, feature, ((CallManagerInfo)contextSpecific).label, ((CallManagerInfo)contextSpecific).target, ((CallManagerInfo)contextSpecific).enabled);
+
+        return new BusyLineController(blc, model,
+                new ComponentManager(typeId),
+                ctx);
+    }
+
+    public Component createView(
+            ComponentContext2 context,
+            ComponentFeature feature) {
+        // Views made by this factory are TooltipComponent instances tagged with typeId.
+        return new TooltipComponent(typeId, context, feature);
+    }
+}

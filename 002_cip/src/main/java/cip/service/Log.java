@@ -1,0 +1,67 @@
+package cip.service;
+
+import cip.system.SystemManager;
+
+class Log  {
+    private Log() { }
+    /**
+     * Threshold used by isLevelEnabled; setLevel changes it at runtime.
+     */
+    private static cip.logger.LogLevel level = cip.logger.LogLevel.WARNING;
+    static boolean isLevelEnabled(cip.logger.LogLevel myLevel) {
+        return myLevel.isEnabledAt(level);
+    }
+
+    /**
+     * Static fields initialize in textual order, so these lookups finish before logContext is
+     * built and registered.
+     */
+    static final cip.system.ModuleCallbacks loggerService =
+        SystemManager.getModule(Log.loggerHandlerClass == null ? (Log.loggerHandlerClass = loadClass("cip.logger.h")) :
+                              Log.loggerHandlerClass);
+    static final cip.logger.h loggerInterface =
+        (cip.logger.h) loggerService.getInterface(Log.loggerHandlerClass == null ?
+         (Log.loggerHandlerClass = loadClass("cip.logger.h")) : Log.loggerHandlerClass);
+    static final cip.system.ModuleCallbacks logService =
+      SystemManager.getModule(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.j")) :
+                            Log.loggerClass);
+    static final cip.logger.j logger =
+      (cip.logger.j) logService.getInterface(Log.loggerClass == null ?
+              (Log.loggerClass = loadClass("cip.logger.j")) : Log.loggerClass);
+    static final String PACKAGE_NAME = "cip.srvc";
+    static final String SERVICE_NAME = "Services";
+    static final String EMPTY = "";
+    /**
+     * Captures the level text at class initialization; a later setLevel does not update it.
+     */
+    static final cip.logger.TraceSpec logContext = new cip.logger.TraceSpec(PACKAGE_NAME,
+        "debug", SERVICE_NAME, EMPTY, level.toString());
+    /**
+     * Must stay above the static block, or registration would see a null handler.
+     */
+    static cip.logger.LogSink logHandler = new LogListener();
+    /**
+     * These have no initializer, so declaring them after their first use does not reset the cached
+     * classes to null.
+     */
+    static Class loggerClass;
+    static Class loggerHandlerClass;
+
+    static {
+        Log.loggerInterface.register(Log.logContext, Log.logHandler);
+    }
+
+    static Class loadClass(String str) {
+        try {
+            return Class.forName(str);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    static cip.logger.LogLevel setLevel(cip.logger.LogLevel obj) {
+        Log.level = obj;
+        return obj;
+    }
+
+}

@@ -1,0 +1,7 @@
+package cip.service;
+
+/**
+ * Marker interface.
+ */
+interface ServiceTag {
+}

@@ -1,0 +1,28 @@
+package cip.service;
+
+/**
+ * Key values are taken from item at construction, so later changes to item's fields are not seen.
+ * Each call builds a new HitRegion.
+ */
+final class TouchRegion implements app.ui.HitRegionSource {
+    private final int locationX;
+    private final int locationY;
+    private final int keyCode;
+    private final int keyMask;
+    private final int keyShift;
+    private final byte[] keyData;
+
+    TouchRegion(int xLoc, int yLoc, ipphone.xml.GraphicItem item) {
+        locationX = xLoc;
+        locationY = yLoc;
+        keyCode = item.keyCode;
+        keyMask = item.keyMask;
+        keyShift = item.keyShift;
+        keyData = item.keyData;
+    }
+
+    public app.ui.HitRegion getHitRegion() {
+        return new app.ui.HitRegion(locationX, locationY,
+                                      app.ui.KeyAction.create(keyCode, keyMask, keyShift, keyData));
+    }
+}

@@ -1,0 +1,37 @@
+package cip.setg;
+
+import app.ui.ItemFactory;
+import app.ui.ListItemPanel;
+import cip.comp.ChildRef;
+import cip.comp.ComponentProxy;
+import cip.comp.ComponentContext2;
+import cip.comp.ComponentFeature;
+import cip.comp.ComponentManager;
+import cip.comp.ComponentView;
+import cip.comp.Component;
+
+public final class CallAgentFactory extends ItemFactory
+{      
+protected String getTypeName()
+{        return "CALLAGENT";
+}
+public boolean accepts(Object node)
+{
+    // Accepts every node, but createItem casts it to Integer, so any other type throws
+    // ClassCastException.
+    return true;
+}
+public ChildRef createItem(Object node,String label,ComponentProxy proxy,ComponentFeature feat)
+{
+        // This view is built without a source model, unlike the other factories.
+        ComponentView view = new ComponentView();
+        CcmListEntry entry = new CcmListEntry(typeName, (Integer)node, label,feat);
+        return new SettingsItem(entry,new SettingsPanel(view),new ComponentManager(typeName),proxy);
+}
+
+public Component createView(ComponentContext2 ctxt,ComponentFeature f)
+{
+        return new ListItemPanel(typeName, ctxt, f);
+}
+      
+}

@@ -1,0 +1,50 @@
+package cip.setg;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import cip.app.FeatureStatus;
+import cip.net.io.FilePaths;
+import cip.l10n.MessageCatalog;
+import cip.logger.LogLevel;
+import cip.tftp.TftpResponseListener;
+
+/**
+ * Handles the end of a ring file transfer for a RingFile. Status 0 means success: the old stream
+ * is closed and the downloaded file s1 becomes the owner's stream. Any other status shows an error
+ * and reverts the ring list.
+ */
+class DesktopDownloadCallback implements TftpResponseListener
+{
+
+    private final RingFile owner;
+
+    DesktopDownloadCallback(RingFile ringfile)
+    {
+        owner = ringfile;
+    }
+
+    public void onTransferComplete(String s, String s1, int i)
+    {
+        if(i == 0)
+        {
+            FeatureStatus featurestatus = RingFile.accessApplication(owner).getEnvironment().createStatus(MessageCatalog.getString(368));
+            RingFile.accessApplication(owner).getEnvironment().showStatus(featurestatus);
+            try
+            {
+                owner.closeStream();
+                RingFile.accessSetStream(owner, new FileInputStream(FilePaths.toLocalPath(s1)));
+            }
+            catch(IOException ioexception)
+            {
+                if(SettingsLogger.isLoggable(LogLevel.INFO))
+                    SettingsLogger.eventLoggerInterface.info(getClass().getName(), "?", "Encountered IO Exception: ".concat(String.valueOf(String.valueOf(ioexception.toString()))));
+            }
+        } else
+        {
+            FeatureStatus featurestatus1 = RingFile.accessApplication(owner).getEnvironment().createStatus(MessageCatalog.getString(371));
+            RingFile.accessApplication(owner).getEnvironment().showStatus(featurestatus1);
+            RingFile.accessRingList(owner).revert();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package cip.setg;
+
+import cip.comp.ApplicationProxy;
+import cip.comp.ChildRef;
+import cip.comp.Component;
+import cip.comp.ComponentFeature;
+import cip.comp.ComponentManager;
+import cip.comp.ComponentRegistry;
+import cip.comp.ComponentView;
+import app.ui.ComponentContent;
+import app.ui.ItemFactory;
+import app.ui.TooltipComponent;
+
+public final class DesktopSettingsFactory extends ItemFactory {
+    /**
+     * Type name used for the item screens and component managers this factory creates.
+     */
+    protected String getTypeName() {
+        return "DESKTOP";
+    }
+
+    /**
+     * data must be a DesktopItemDescriptor, or the casts fail. Each item gets its own
+     * ComponentManager named after the type.
+     */
+    public ChildRef createItem(
+        Object data, String name, ApplicationProxy proxy,
+        ComponentFeature feature) {
+        ComponentView view = new ComponentView(new ComponentContent(
+                    proxy.getApplication(), feature, 2));
+        DesktopComponent component = new DesktopComponent(view,
+                ((DesktopItemDescriptor) data).visible);
+        DesktopListMenu browser = new DesktopListMenu(typeName,
+                ((DesktopItemDescriptor) data).name, ((DesktopItemDescriptor) data).value,
+                component, name, feature);
+
+        return new DesktopItemScreen(browser, component,
+            new ComponentManager(typeName), proxy);
+    }
+
+    public Component createController(
+        ComponentRegistry registry, ComponentFeature feature) {
+        return new TooltipComponent(typeName, registry, feature);
+    }
+}

@@ -1,0 +1,27 @@
+package cip.setg;
+
+import cip.app.Feature;
+import cip.comp.ComponentContext;
+import app.ui.ListItemPanel;
+
+class FeatureEventReceiver extends ListItemPanel {
+    public FeatureEventReceiver(String s, ComponentContext componentcontext, Feature feature) {
+        super(s, componentcontext, feature);
+    }
+
+    public void disableFeature() {
+        this.feature.disable();
+    }
+
+    /**
+     * Feature events are switched on while hidden and off again on resume.
+     */
+    public void onHide() {
+        this.feature.receiveFeatureEvents(true);
+    }
+
+    public void onResume() {
+        this.feature.receiveFeatureEvents(false);
+    }
+
+}

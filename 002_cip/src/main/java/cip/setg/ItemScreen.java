@@ -1,0 +1,17 @@
+package cip.setg;
+
+import cip.comp.ApplicationProxy;
+import cip.comp.ChildRef;
+import cip.comp.ComponentManager;
+import app.ui.LocalizedPage;
+
+final class ItemScreen extends ChildRef
+{
+	public ItemScreen(LockPasswordDialog aModel, LocalizedPage aView,
+		ComponentManager aContainer, ApplicationProxy aParent)
+	{
+		// Binds a LockPasswordDialog model to a LocalizedPage view under the given container and
+		// parent.
+		super(aModel, aView, aContainer, aParent);
+	}
+}

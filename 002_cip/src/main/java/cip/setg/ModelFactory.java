@@ -1,0 +1,91 @@
+package cip.setg;
+
+import cip.comp.ComponentContext2;
+import cip.comp.ItemCursor;
+import cip.display.SkinResources;
+import cip.display.as;
+
+/**
+ * Model factory.
+ * 
+ */
+public final class ModelFactory implements ComponentContext2
+{
+    /**
+     * Shared instance.
+     */
+    public final static ComponentContext2 INSTANCE = new ModelFactory();
+
+    /**
+     * Loaded on first use and cached afterwards.
+     */
+    static Class firstClass;
+    static Class secondClass;
+
+    private ModelFactory()
+    {
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public Object getFirstModel()
+    {
+        // A new cursor over the mode window is built on every call.
+        ItemCursor itemCursor = new ItemCursor( SkinResources.modeWindow.getContent(), SkinResources.modeWindow );
+        return itemCursor;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public Object getSecondModel()
+    {
+        if( firstClass == null )
+        {
+            firstClass = loadClass( "cip.g3.r2d.a" );
+        }
+        final Object theme = SkinResources.getTheme( firstClass, 1 );
+        return theme;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public Object getThirdModel()
+    {
+        if( secondClass == null )
+        {
+            secondClass = loadClass( "cip.g3.r2d.as" );
+        }
+        
+       // The cast throws if the theme is not of that type.
+       final as theme = (as) SkinResources.getTheme( secondClass, 1 );
+        return theme;
+        
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public int getVersion()
+    {
+        return 1;
+    }
+
+    /**
+     * A missing class is rethrown as NoClassDefFoundError. Being an Error, it needs no checked
+     * handling and passes through catch (Exception).
+     */
+    static Class loadClass( String className )
+    {
+        try
+        {
+            return Class.forName( className );
+        }
+        catch( ClassNotFoundException e )
+        {
+            throw new NoClassDefFoundError( e.getMessage() );
+        }
+    }
+}

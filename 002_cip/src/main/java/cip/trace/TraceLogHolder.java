@@ -1,0 +1,65 @@
+package cip.trace;
+
+import cip.logger.LogLevel;
+import cip.logger.LogSink;
+import cip.logger.TraceSpec;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.ModuleCallbacks;
+import cip.system.SystemManager;
+
+/**
+ * Holds the log level for the trace package and registers a listener so the logging module can
+ * change that level at run time.
+ */
+class TraceLogHolder {
+
+    private static LogLevel logLevel = LogLevel.DEFAULT;
+    /**
+     * The class is looked up once and kept in hClass. hClass has no initializer, so its later
+     * declaration does not reset the value set here.
+     */
+    final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
+    final static h traceLogger = (h)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
+    final static ModuleCallbacks jService = SystemManager.getModule(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
+    final static j jLogger = (j)TraceLogHolder.jService.getInterface(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
+    final static String PACKAGE_NAME = "cip.trace";
+    final static String TRACE_NAME = "Trace";
+    final static String EMPTY = "";
+    /**
+     * Built during class initialization, so it carries the level in force then, which is
+     * LogLevel.DEFAULT.
+     */
+    final static TraceSpec TRACE_LOGGER = new TraceSpec(PACKAGE_NAME,"debug",TRACE_NAME,EMPTY,TraceLogHolder.logLevel.toString());
+    static LogSink listener = new TraceLevelListener(); // implements LogSink
+    static Class jClass;
+    static Class hClass;
+
+    static Class loadClass(final String name) {
+
+        // Turns the checked exception into an Error so this can be called from static field
+        // initializers.
+        try {
+            return Class.forName(name);
+        } catch (final ClassNotFoundException err) {
+            throw new NoClassDefFoundError(err.getMessage());
+        }
+    }
+
+    private TraceLogHolder() { }
+
+    static boolean isEnabled(final LogLevel level) {
+        return level.isEnabledAt(logLevel);
+    }
+
+    static LogLevel setLevel(LogLevel level){
+        logLevel = level;
+        return logLevel;
+    }
+
+    static {
+        // Runs after every field initializer above, so TRACE_LOGGER and listener are already set.
+        traceLogger.register(TRACE_LOGGER, listener);
+    }
+
+}

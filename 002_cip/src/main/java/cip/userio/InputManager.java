@@ -1,0 +1,837 @@
+package cip.userio;
+
+import cip.callagent.CallAgent;
+import cip.callagent.CallAgent2;
+import cip.callagent.CallFeature;
+import cip.callagent.CallItem;
+import cip.cfg.ConfigLimits;
+import cip.display.R2d;
+import cip.logger.LogLevel;
+import cip.props.IntegerProperty;
+import cip.props.Property;
+import cip.push.KeyBinding;
+import cip.push.PendingRequest;
+import cip.push.PushHandler;
+import cip.system.ModuleBase;
+import cip.system.ModuleThread;
+import cip.system.ServiceInterface;
+import cip.system.SystemManager;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+/**
+ * Receives input events from the native layer on its own thread and routes each one by event type
+ * to a single listener per kind. Almost every event also reaches the button listeners. Nothing is
+ * delivered until the system state property reads 3.
+ */
+public final class InputManager
+extends ModuleBase
+implements
+SrstInfo, GlyphItem, Resource, SystemEventSource, StimulusSource, KeyEventSource, AppLifecycleListener,
+CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInterface
+{
+   private NativeEventThread eventThread;
+
+   private bb navigationListener;
+   private ab keypadListener;
+   private aw softKeyListener;
+   private j go4ButtonListener;
+   private w lineListener;
+
+   private o hookSwitchListener;
+   private bm characterListener;
+   private ap mediaButtonListener;
+   private ag screenCtrlListener;
+   private f featureKeyListener;
+
+   /**
+    * Maps an event type id to a handler for types the switch in dispatchEvent does not handle
+    * itself. The first registration for an id wins.
+    */
+   private final Hashtable eventHandlers = new Hashtable();
+   private final KeypadDispatcher keypadDispatcher = new KeypadDispatcher(this);
+   private final ButtonEventDispatcher buttonDispatcher = new ButtonEventDispatcher(this);
+
+   private final SplashImage systemStateListener = new SplashImage(this);
+
+   /**
+    * Maps each keypad URI to its key. It is filled once per class load; onLoad binds every URI and
+    * handleKeyUri resolves against it.
+    */
+   private final static Hashtable keyMap = new Hashtable();
+   static
+   {
+      KeypadKey[] keyArray = new KeypadKey[] {
+         KeypadKey.KEY_1, KeypadKey.KEY_2, KeypadKey.KEY_3, KeypadKey.KEY_4,
+         KeypadKey.KEY_5, KeypadKey.KEY_6, KeypadKey.KEY_7, KeypadKey.KEY_8,
+         KeypadKey.KEY_9, KeypadKey.KEY_10, KeypadKey.KEY_11, KeypadKey.KEY_12 };
+
+      for (int i = 0; i < keyArray.length; ++i)
+         keyMap.put(keyArray[i].uri, keyArray[i]);
+   }
+
+   /**
+    * This stays null until onLoad, so isSystemReady is false and native events are dropped before
+    * then.
+    */
+   private IntegerProperty systemStateProperty = null;
+
+   /**
+    * Only state value 3 counts as ready. A missing property means not ready.
+    */
+   private boolean isSystemReady()
+   {
+      return (systemStateProperty == null) ? false :
+             (systemStateProperty.getValue() == 3);
+   }
+
+   private void logMessage(String aMessage)
+   {
+      if (Log.isEnabled(LogLevel.DEBUG))
+         Log.logger.debug(getClass().getName(), "?", aMessage);
+   }
+
+   /**
+    * Passes a lamp command along to the native layer.
+    * @param aLampNumber the lamp number
+    * @param aColor the lamp color
+    * @param mode the lamp mode
+    * @param count the lamp count
+   */
+   public boolean lightLamp(int aLampNumber, int aColor, int mode, int count)
+   {
+      return NativeInputManager.lightLamp(aLampNumber, aColor, mode, count);
+   }
+
+   /**
+    * The event thread may start before the system is ready because execute2 polls until
+    * isSystemReady holds. The registrations happen only when the base preload succeeded.
+    */
+   protected boolean onPreload()
+   {
+      boolean returnValue = super.onPreload();
+
+      if (returnValue)
+      {
+         Log.registry.register(Log.moduleTag, Log.moduleHandler);
+
+         eventThread = new NativeEventThread(this);
+         eventThread.start();
+         keypadDispatcher.start();
+
+         SystemManager.register(this.getClass(), this);
+         // The class lookups are cached in static fields on first use. A missing class raises
+         // NoClassDefFoundError from classForName.
+         SystemManager.register(anClass == null ? (anClass = classForName("cip.app.an")) : anClass, keypadDispatcher);
+         SystemManager.register(afClass == null ? (afClass = classForName("cip.app.af")) : afClass, systemStateListener);
+         SystemManager.register(bdClass == null ? (bdClass = classForName("cip.app.bd")) : bdClass, buttonDispatcher);
+      }
+
+      return returnValue;
+   }
+
+   /**
+    * A KeyBinding is created for every URI in keyMap. The state property is fetched last, and from
+    * then on the waiting event thread can start delivering. This always reports success.
+    */
+   protected boolean onLoad()
+   {
+      Enumeration enumeration = keyMap.keys();
+      while (enumeration.hasMoreElements())
+      {
+         String uriObj = (String)enumeration.nextElement();
+         new KeyBinding(this, uriObj);
+      }
+
+      systemStateProperty = (IntegerProperty) Property.getProperty("device.system.systemstate");
+
+      return true;
+   }
+
+   /**
+    * The native thread is shut down first so that no event is dispatched while the dispatchers and
+    * registrations are being torn down. The base unload runs last.
+    */
+   protected void onUnload()
+   {
+      if (eventThread != null)
+      {
+         eventThread.shutDown();
+         eventThread = null;
+      }
+
+      if (keypadDispatcher != null) keypadDispatcher.stop();
+      if (buttonDispatcher != null) buttonDispatcher.release();
+
+      SystemManager.unregister(this.getClass());
+      SystemManager.unregister(anClass == null ? (anClass = classForName("cip.app.an")) : anClass);
+      SystemManager.unregister(afClass == null ? (afClass = classForName("cip.app.af")) : afClass);
+      SystemManager.unregister(bdClass == null ? (bdClass = classForName("cip.app.bd")) : bdClass);
+
+      Log.registry.unregister(Log.moduleTag);
+
+      super.onUnload();
+   }
+
+   public ServiceInterface getInterface(Class aClass)
+   {
+      // Only the class loaded under this exact name yields this instance. Any other type is left
+      // to the base class.
+      if (aClass.equals(inputManagerClass == null ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass))
+         return this;
+
+      else
+         return super.getInterface(aClass);
+   }
+
+   //--------------------------------------------------
+   // Interface methods for various event listeners
+   //--------------------------------------------------
+   public void setNavigationListener(bb aListener)
+   { navigationListener = aListener; }
+
+   /**
+    * Each kind holds one listener, and setting a new one replaces the previous one.
+    */
+   public void setKeypadListener(ab aListener)
+   { keypadListener = aListener; }
+
+   public void setSoftKeyListener(aw aListener)
+   { softKeyListener = aListener; }
+
+   public void setGo4ButtonListener(j aListener)
+   { go4ButtonListener = aListener; }
+
+   public void setMediaButtonListener(ap aListener)
+   { mediaButtonListener = aListener; }
+
+   public void setHookSwitchListener(o aListener)
+   { hookSwitchListener = aListener; }
+
+   public void setLineListener(w aListener)
+   { lineListener = aListener; }
+
+   public void setCharacterListener(bm aListener)
+   { characterListener = aListener; }
+
+   public void setScreenCtrlListener(ag aListener)
+   { screenCtrlListener = aListener; }
+
+   public void setFeatureKeyListener(f aListener)
+   { featureKeyListener = aListener; }
+
+   /**
+    * The slot is cleared only when it holds this same instance, so removing a stale listener keeps
+    * a newer one in place.
+    */
+   public void removeNavigationListener(bb l)
+   { if (navigationListener == l) navigationListener = null; }
+
+   public void removeKeypadListener(ab l)
+   { if (keypadListener == l) keypadListener = null; }
+
+   public void removeSoftKeyListener(aw l)
+   { if (softKeyListener == l) softKeyListener = null; }
+
+   public void removeGo4ButtonListener(j l)
+   { if (go4ButtonListener == l) go4ButtonListener = null; }
+
+   public void removeLineListener(w l)
+   { if (lineListener == l) lineListener = null; }
+
+   public void removeMediaButtonListener(ap l)
+   { if (mediaButtonListener == l) mediaButtonListener = null; }
+
+   public void removeHookSwitchListener(o l)
+   { if (hookSwitchListener == l) hookSwitchListener = null; }
+
+   public void removeCharacterListener(bm l)
+   { if (characterListener == l) characterListener = null; }
+
+   public void removeScreenCtrlListener(ag l)
+   { if (screenCtrlListener == l) screenCtrlListener = null; }
+
+   public void removeFeatureKeyListener(f l)
+   { if (featureKeyListener == l) featureKeyListener = null; }
+
+   /**
+    * A later registration for an id that is already taken is ignored without notice. Ids equal to
+    * types the switch handles (1-7, 9, 10, 13, 16, 17) are never called.
+    */
+   public void registerEventHandler(EventHandler aHandler, int aHandlerId)
+   {
+      Integer anInteger = new Integer(aHandlerId);
+      if (!eventHandlers.containsKey(anInteger))
+         eventHandlers.put(anInteger, aHandler);
+   }
+
+   /**
+    * The handler is removed only if the one stored under the id equals the given handler.
+    */
+   public void unregisterEventHandler(EventHandler aHandler, int aHandlerId)
+   {
+      Integer anInteger = new Integer(aHandlerId);
+      Object toBeRemoved = eventHandlers.get(anInteger);
+      if (toBeRemoved != null && toBeRemoved.equals(aHandler))
+         eventHandlers.remove(anInteger);
+   }
+
+   //-----------------------
+   // Listener registration
+   //-----------------------
+   public void addListener(ServiceInterface listener, Class ofType)
+   {
+      // The type picks the slot, and an unrecognised type is ignored. A listener that does not
+      // implement the chosen type fails the cast with ClassCastException.
+      if (ofType.equals(bbClass == null ? (bbClass = classForName("cip.g3.userio.bb")) : bbClass))
+      {
+         setNavigationListener((bb)listener);
+      }
+      else if (ofType.equals(abClass == null ? (abClass = classForName("cip.g3.userio.ab")) : abClass))
+      {
+         setKeypadListener((ab)listener);
+      }
+      else if (ofType.equals(awListenerClass == null ? (awListenerClass = classForName("cip.g3.userio.aw")) : awListenerClass))
+      {
+         setSoftKeyListener((aw)listener);
+      }
+      else if (ofType.equals(jClass == null ? (jClass = classForName("cip.g3.userio.j")) : jClass))
+      {
+         setGo4ButtonListener((j)listener);
+      }
+      else if (ofType.equals(wClass == null ? (wClass = classForName("cip.g3.userio.w")) : wClass))
+      {
+         setLineListener((w)listener);
+      }
+      else if (ofType.equals(apClass == null ? (apClass = classForName("cip.g3.userio.ap")) : apClass))
+      {
+         setMediaButtonListener((ap)listener);
+      }
+      else if (ofType.equals(oClass == null ? (oClass = classForName("cip.g3.userio.o")) : oClass))
+      {
+         setHookSwitchListener((o)listener);
+      }
+      else if (ofType.equals(bmClass == null ? (bmClass = classForName("cip.g3.userio.bm")) : bmClass))
+      {
+         setCharacterListener((bm)listener);
+      }
+      else if (ofType.equals(agClass == null ? (agClass = classForName("cip.g3.userio.ag")) : agClass))
+      {
+         setScreenCtrlListener((ag)listener);
+      }
+      else if (ofType.equals(fClass == null ? (fClass = classForName("cip.g3.userio.f")) : fClass))
+      {
+         setFeatureKeyListener((f)listener);
+      }
+   }
+
+   public void removeListener(ServiceInterface listener, Class ofType)
+   {
+      if (ofType.equals(bbClass == null ? (bbClass = classForName("cip.g3.userio.bb")) : bbClass))
+      {
+         removeNavigationListener((bb)listener);
+      }
+      else if (ofType.equals(abClass == null ? (abClass = classForName("cip.g3.userio.ab")) : abClass))
+      {
+         removeKeypadListener((ab)listener);
+      }
+      else if (ofType.equals(awListenerClass == null ? (awListenerClass = classForName("cip.g3.userio.aw")) : awListenerClass))
+      {
+         removeSoftKeyListener((aw)listener);
+      }
+      else if (ofType.equals(jClass == null ? (jClass = classForName("cip.g3.userio.j")) : jClass))
+      {
+         removeGo4ButtonListener((j)listener);
+      }
+      else if (ofType.equals(wClass == null ? (wClass = classForName("cip.g3.userio.w")) : wClass))
+      {
+         removeLineListener((w)listener);
+      }
+      else if (ofType.equals(apClass == null ? (apClass = classForName("cip.g3.userio.ap")) : apClass))
+      {
+         removeMediaButtonListener((ap)listener);
+      }
+      else if (ofType.equals(oClass == null ? (oClass = classForName("cip.g3.userio.o")) : oClass))
+      {
+         removeHookSwitchListener((o)listener);
+      }
+      else if (ofType.equals(bmClass == null ? (bmClass = classForName("cip.g3.userio.bm")) : bmClass))
+      {
+         removeCharacterListener((bm)listener);
+      }
+      else if (ofType.equals(agClass == null ? (agClass = classForName("cip.g3.userio.ag")) : agClass))
+      {
+         removeScreenCtrlListener((ag)listener);
+      }
+      else if (ofType.equals(fClass == null ? (fClass = classForName("cip.g3.userio.f")) : fClass))
+      {
+         removeFeatureKeyListener((f)listener);
+      }
+   }
+
+   //--------------------
+   // Event dispatching
+   //--------------------
+
+   //
+   // Native event dispatching
+   //
+   private void dispatchNativeEvent(NativeEvent anEvent)
+   {
+      dispatchEvent(anEvent.getType(),
+                    anEvent.getValue(),
+                    anEvent.getRawCode(),
+                    anEvent.getData(),
+                    anEvent.getExtra1(),
+                    anEvent.getExtra2());
+   }
+
+   private void dispatchEvent(int aType,
+                              int aValue,
+                              int aRawCode,
+                              Object aData,
+                              int anExtra1,
+                              int anExtra2)
+   {
+      // Don't deliver events until we're fully started.
+      if (!isSystemReady())
+         return;
+
+      // Only hook switch events narrow this flag, so button listeners also receive call events and
+      // unknown types.
+      boolean notifyButtonListeners = true;
+      // The stimulus for every type is derived from the raw code, not from the value.
+      StimulusKey aStimulusKey = XmlObject.keyOf(aRawCode);
+
+      switch (aType)
+      {
+         case 1:
+         {
+            KeypadKey aKeypadKey = KeypadKey.fromCode(aValue);
+            aKeypadKey.setStimulus(aStimulusKey);
+            dispatchKeypad(aKeypadKey, aStimulusKey);
+            logMessage("Received DTMF: " + aValue);
+         }
+         break;
+
+         case 2:
+            dispatchNavigation(aValue, aStimulusKey);
+            logMessage("Received Navigation: " + aValue);
+            break;
+
+         case 3:
+            if (lineListener != null)
+               lineListener.onLineKey(aValue, aStimulusKey);
+            else if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theLineListener == NULL");
+            logMessage("Received Line: " + aValue);
+            break;
+
+         case 4:
+            dispatchGo4Button(aValue, aStimulusKey);
+            logMessage("Received GOF4: " + aValue);
+            break;
+
+         case 5:
+            if (softKeyListener != null)
+               softKeyListener.onSoftKey(aValue, aStimulusKey);
+            else if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theSoftKeyListener == NULL");
+            logMessage("Received SOFT: " + aValue);
+            break;
+
+         case 6:
+            dispatchMediaButton(aValue, aStimulusKey);
+            logMessage("Received Media: " + aValue);
+            break;
+
+         case 7:
+            // Hook values 6, 7 and 8 reach the button listeners. Values 9 and 10 still change the
+            // hook state below but stay silent to button listeners, and 8 notifies without any
+            // hook change.
+            notifyButtonListeners = (aValue == 6 ||
+                                     aValue == 7 ||
+                                     aValue == 8);
+            dispatchHookSwitch(aValue, aStimulusKey);
+            logMessage("Received HOOK: " + aValue);
+            break;
+
+         case 9:
+            // R2d receives the raw code, data and extras. The value and the derived stimulus are
+            // not passed.
+            R2d.notifyEvent(aRawCode, aData, anExtra1, anExtra2);
+            logMessage("Received R2D: " + aValue);
+            break;
+
+         case 10:
+            if (screenCtrlListener != null)
+               screenCtrlListener.onScreenCtrl(aStimulusKey);
+            else if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theScreenCtrlListener == NULL");
+            logMessage("Received Screen Ctrl: " + aValue);
+            break;
+
+         case 13:
+            if (characterListener != null)
+            {
+               if ((char)aValue == '\b')
+               {
+                  characterListener.backspace();
+               }
+               else
+               {
+                  characterListener.typed((char)aValue);
+               }
+            }
+            else {
+              // Without a character listener the character is replayed on the keypad as a press
+              // (raw code 2) and then a release (raw code 1).
+              if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theCharacterListener == NULL");
+              // Without a character listener, feed the character to the keypad as a press and a release
+              try {
+                  cip.app.KeyEvent ke = cip.app.KeyEvent.fromChar((char)aValue);
+                  if (ke != null)
+                  {
+                      // The key event's text must parse as an int. Otherwise NumberFormatException
+                      // ends up in the catch below and the character is dropped.
+                      KeypadKey aKeypadKey = KeypadKey.fromCode(Integer.parseInt(ke.toString()));
+                      StimulusKey aPRESSED = XmlObject.keyOf(2);
+                      aKeypadKey.setStimulus(aPRESSED);
+                      dispatchKeypad(aKeypadKey, aPRESSED);
+                      StimulusKey aRELEASED = XmlObject.keyOf(1);
+                      aKeypadKey.setStimulus(aRELEASED);
+                      dispatchKeypad(aKeypadKey, aRELEASED);
+                      // This sleep runs on the native event thread, so it delays reading the next
+                      // event by 10 ms.
+                      Thread.sleep(10);
+                  }
+              }
+              catch (Exception e)
+              {
+              }
+              if (CapfInfo.isEnabled() && characterListener != null)
+              {
+                  characterListener.backspace();
+                  characterListener.typed((char)aValue);
+              }
+            }
+            logMessage("Received Character: " + aValue);
+            break;
+
+         case 16:
+            if (featureKeyListener != null)
+               featureKeyListener.onFeatureKey(aValue, aStimulusKey);
+            else if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theFeatureKeyListener == NULL");
+            logMessage("Received Feature Key: " + aValue);
+            break;
+
+         case 17:
+            // Call events are not logged, but the button listeners still receive type 17.
+            handleCallEvent(aValue, aRawCode);
+            break;
+
+         default:
+         {
+            // Types with no registered handler are dropped silently, apart from the button
+            // notification below.
+            Integer anInteger = new Integer(aType);
+            if (eventHandlers.containsKey(anInteger))
+               ((EventHandler)eventHandlers.get(anInteger)).handle(aType, aValue, aStimulusKey);
+         }
+         break;
+      }
+
+      if (notifyButtonListeners)
+         buttonDispatcher.dispatchButton(new Integer(aType));
+   }
+
+   /**
+    * Codes 1 to 9 map to directions and actions. Any other code is ignored.
+    */
+   private void dispatchNavigation(int aKeyCode, StimulusKey aStimulusKey)
+   {
+      if (navigationListener == null)
+      {
+         if (Log.isEnabled(LogLevel.WARN))
+            Log.logger.warn(getClass().getName(), "?", "theNavigationListener == NULL");
+         return;
+      }
+
+      switch(aKeyCode)
+      {
+         case 1: navigationListener.up(aStimulusKey); break;
+         case 2: navigationListener.down(aStimulusKey); break;
+         case 3: navigationListener.left(aStimulusKey); break;
+         case 4: navigationListener.right(aStimulusKey); break;
+         case 5: navigationListener.select(aStimulusKey); break;
+         case 6: navigationListener.back(aStimulusKey); break;
+         case 7: navigationListener.home(aStimulusKey); break;
+         case 8: navigationListener.end(aStimulusKey); break;
+         case 9: navigationListener.menu(aStimulusKey); break;
+      }
+   }
+
+   private void dispatchGo4Button(int aKeyCode, StimulusKey aStimulusKey)
+   {
+      if (go4ButtonListener == null)
+      {
+         if (Log.isEnabled(LogLevel.WARN))
+            Log.logger.warn(getClass().getName(), "?", "theGo4ButtonListener == NULL");
+         return;
+      }
+
+      switch(aKeyCode)
+      {
+         case 1: go4ButtonListener.button1(aStimulusKey); break;
+         case 2: go4ButtonListener.button2(aStimulusKey); break;
+         case 3: go4ButtonListener.button3(aStimulusKey); break;
+         case 4: go4ButtonListener.button4(aStimulusKey); break;
+         case 5: go4ButtonListener.button5(aStimulusKey); break;
+      }
+   }
+
+   private void dispatchMediaButton(int aKeyCode, StimulusKey aStimulusKey)
+   {
+      if (mediaButtonListener == null)
+      {
+         if (Log.isEnabled(LogLevel.WARN))
+            Log.logger.warn(getClass().getName(), "?", "theMediaButtonListener == NULL");
+         return;
+      }
+
+      switch(aKeyCode)
+      {
+         case 1: mediaButtonListener.playPause(aStimulusKey); break;
+         case 2: mediaButtonListener.stop(aStimulusKey); break;
+         case 3: mediaButtonListener.next(aStimulusKey); break;
+         case 4: mediaButtonListener.previous(aStimulusKey); break;
+         case 5: mediaButtonListener.record(aStimulusKey); break;
+      }
+   }
+
+   /**
+    * Codes 7 and 9 mean off hook, and 6 and 10 mean on hook. Other codes are ignored.
+    */
+   private void dispatchHookSwitch(int aKeyCode, StimulusKey aStimulusKey)
+   {
+      if (hookSwitchListener != null)
+      {
+         if (aKeyCode == 7 || aKeyCode == 9)
+            hookSwitchListener.offHook();
+         else if (aKeyCode == 6 || aKeyCode == 10)
+            hookSwitchListener.onHook();
+      }
+      else if (Log.isEnabled(LogLevel.WARN))
+         Log.logger.warn(getClass().getName(), "?", "theHookSwitchListener == NULL");
+   }
+
+   /**
+    * The keypad dispatcher sees the event before the listener, and only while a keypad listener is
+    * set.
+    */
+   private void dispatchKeypad(KeypadKey aKeypadKey, StimulusKey aStimulusKey)
+   {
+      if (keypadListener != null)
+      {
+        keypadDispatcher.dispatch(aStimulusKey, aKeypadKey);
+        (keypadListener).keyEvent(aStimulusKey, aKeypadKey);
+      }
+      else if (Log.isEnabled(LogLevel.WARN))
+         Log.logger.warn(getClass().getName(), "?", "theKeypadListener == NULL");
+   }
+
+   /**
+    * URI status updates are not used here.
+    * @param uri The String representation for the Uri.
+    * @param status The status of the Uri.
+    * @param aRequest The PendingRequest associated with the Uri
+    */
+   public void handleUriStatus(String uri, int status, PendingRequest aRequest)
+   {
+   };
+
+   /**
+    * Handles only URI's that start with Key:KeyPad; anything else
+    * is ignored. A known keypad URI is dispatched as a press and
+    * a release.
+    * @param uri The uri's string representation
+    * @param aRequest The PendingRequest that receives the result
+    */
+   public void handleKeyUri(String uri, PendingRequest aRequest)
+   {
+      // URIs outside this prefix get no result added to the request at all. Unlike native events,
+      // this path does not wait for system readiness and does not notify button listeners.
+      if (uri.startsWith("Key:KeyPad"))
+      {
+         KeypadKey aKeypadKey = (KeypadKey)keyMap.get(uri);
+
+         boolean valid = true;
+         if (aKeypadKey == null)
+         {
+            valid = false;
+         }
+         else // dispatch event to listeners
+         {
+            dispatchKeypad(aKeypadKey, StimulusKey.PRESSED);
+            dispatchKeypad(aKeypadKey, StimulusKey.RELEASED);
+         }
+
+         // A known key reports "Success" with code 0, and an unknown keypad URI reports "Invalid
+         // URI" with code 1.
+         aRequest.addItemResult(uri, (valid ? "Success" : "Invalid URI"), (valid ? 0 : 1));
+      }
+   }
+
+   /**
+    * The button number goes through the same remapping as event types in ButtonEventDispatcher.
+    */
+   public void notifyButtonListeners(int aButton)
+   {
+      buttonDispatcher.dispatchButton(new Integer(aButton));
+   }
+
+   /**
+    * Value 13 answers a call, 14 forwards soft key 1, 15 ends the call and 18 redials. Other
+    * values do nothing.
+    */
+   void handleCallEvent(int aValue, int aRawCode)
+   {
+      if (aValue == 13)
+      {
+         CallItem items[] = CallAgent.getInstance().getAllCallItems();
+         if (items != null && items.length > 0)
+         {
+            for (int i = 0; i < items.length; ++i)
+            {
+               // Every call item must be a CallAgent2, otherwise the cast throws. All items are
+               // scanned, so each call whose cause equals the raw code is answered.
+               CallAgent2 ca = (CallAgent2)items[i];
+               if (ca.getCallCause() == aRawCode)
+               {
+                  // answer the ringing call
+                  ca.dispatchFeature(CallFeature.ANSWER, 1);
+
+                  // With more than one call present, the answered call is also resumed.
+                  if (items.length > 1)
+                  {
+                     ca.dispatchFeature(CallFeature.RESUME, 1);
+                  }
+               }
+            }
+         }
+      }
+
+      else if (aValue == 14)
+      {
+         if (CapfInfo.isEnabled() && softKeyListener != null) {
+            softKeyListener.onSoftKey(1, XmlObject.keyOf(aRawCode));
+         }
+      }
+
+      else if (aValue == 15)
+      {
+         CallAgent.getInstance().dispatchFeature(CallFeature.END, 0);
+      }
+
+      else if (aValue == 18)
+      {
+         CallAgent.getInstance().dispatchFeature(CallFeature.REDIAL, 0);
+      }
+   }
+
+   /**
+    * Turns the checked lookup failure into an Error so that the lazy class caches can call this
+    * inline.
+    */
+   static Class classForName(String theName)
+   {
+      try
+      {
+         return Class.forName(theName);
+      }
+      catch (ClassNotFoundException e)
+      {
+         throw new NoClassDefFoundError(e.getMessage());
+      }
+   }
+
+   //--------------------------------------------------
+   // Thread for polling the native layer for events
+   //--------------------------------------------------
+   static class NativeEventThread extends ModuleThread
+   {
+      private final InputManager manager;
+
+      NativeEventThread(InputManager aManager)
+      {
+         super(aManager, "NativeUserInput");
+         manager = aManager;
+      }
+
+      protected boolean canRun()
+      {
+         // Output is initialised before input, and input is sized from ConfigLimits. This always
+         // allows the thread to run.
+         NativeInputManager.initOutput();
+         NativeInputManager.initInput(ConfigLimits.getSize());
+         return true;
+      }
+
+      protected void execute2()
+      {
+         // Wait here until we're up and going.
+         while (!manager.isSystemReady())
+         {
+            // Readiness is polled every 500 ms. An interrupt does not end the wait.
+            try { Thread.sleep(500); }
+            catch (InterruptedException e) {}
+         }
+
+         // The priority is raised only once events are about to flow.
+         setPriority(Thread.MAX_PRIORITY);
+
+         while (isRunning())
+         {
+            NativeEvent anEvent = (NativeEvent) NativeInputManager.getEvent();
+            // A null event ends the thread for good. No further native input is read until the
+            // module is loaded again.
+            if (anEvent != null)
+               manager.dispatchNativeEvent(anEvent);
+            else
+            {
+               if (Log.isEnabled(LogLevel.WARN))
+                  Log.logger.warn(getClass().getName(), "?", "Native code returned null event - exiting");
+               break;
+            }
+         }
+      }
+
+      protected void terminate()
+      {
+         NativeInputManager.shutDown();
+      }
+   }
+
+   /**
+    * These are lazily resolved class caches shared with ButtonEventDispatcher. awClass names
+    * cip.app.aw, while awListenerClass names cip.g3.userio.aw.
+    */
+   static Class bdClass;
+   static Class awClass;
+   static Class afClass;
+   static Class anClass;
+   static Class bmClass;
+   static Class fClass;
+   static Class jClass;
+   static Class oClass;
+   static Class abClass;
+   static Class wClass;
+   static Class apClass;
+   static Class bbClass;
+   static Class agClass;
+   static Class awListenerClass;
+   static Class inputManagerClass;
+}

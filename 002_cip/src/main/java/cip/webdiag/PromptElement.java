@@ -1,0 +1,52 @@
+package cip.webdiag;
+
+import cip.app.by;
+import cip.net.io.LineFileWriter;
+import cip.system.ModuleCallbacks;
+import cip.system.SystemManager;
+import ipphone.xml.TaggedXmlWriter;
+
+public final class PromptElement extends TaggedXmlWriter {
+
+    private final static String ELEMENT_NAME =
+        "Prompt";
+
+
+    /**
+     * The body is empty when no module is registered for cip.app.by. Otherwise it is the prompt
+     * text from that module's interface.
+     */
+    protected void writeBody(LineFileWriter writer) {
+        String message = "";
+        final ModuleCallbacks mc =
+             SystemManager.getModule(byClass ==null ? (byClass = loadClass("cip.app.by")) : byClass);
+        if (mc != null) {
+            final by ds = (by)mc.
+             getInterface(byClass ==null ? (byClass = loadClass("cip.app.by")) : byClass);
+            message = ds.getPromptText();
+        }
+        writer.write(message);
+    }
+
+
+    protected void writeName(LineFileWriter writer) {
+        writer.write(ELEMENT_NAME);
+    }
+
+
+    // class looked up by name on first use and cached
+    static Class byClass;
+    /**
+     * A missing class surfaces as NoClassDefFoundError, an unchecked Error, so callers need no
+     * catch.
+     */
+    static Class loadClass(String s) {
+        try {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,119 @@
+package ipphone.xml;
+
+/**
+ * A path to an XML element: the element's name and the path of its parent.
+ * The hash code is computed at construction time.
+ */
+
+public final class ce
+{
+
+    /**
+     * The root path uses an empty simple QName.
+     */
+    private static final QName EMPTY_NAME = new QName();
+
+    /**
+     * Each element except the root has a parent.
+     */
+    private ce parent;
+
+    private QName name;
+
+    /**
+     * The hash code, computed from the parent's hash code and the name.
+     */
+    private final int cachedHash;
+
+    public ce()
+    {
+        this(null, EMPTY_NAME);
+    }
+
+    public ce(ce parentPath, QName elementName)
+    {
+        parent = parentPath;
+        name = elementName;
+        if (parentPath != null)
+        {
+            // The hash chains from the parent, e.g. a parent hash of 2 and a name hash of 5 give
+            // 79.
+            cachedHash = parentPath.hashCode() * 37 + elementName.hashCode();
+        }
+        else
+        {
+            cachedHash = elementName.hashCode();
+        }
+    }
+
+    public final QName getName()
+    {
+        return name;
+    }
+
+    /**
+     * The cached hash is not recomputed here; a path used as a map key must not be changed.
+     */
+    public final void setParentAndName(ce parentPath, QName elementName)
+    {
+        parent = parentPath;
+        name = elementName;
+    }
+
+    /**
+     * Returns the hash value computed at construction time.
+     */
+
+    public final int hashCode()
+    {
+        return cachedHash;
+    }
+
+    /**
+     * Returns true if the other object is a path of the same nominal
+     * value (name and, if not null, parent path).
+     */
+    public final boolean equals(Object obj)
+    {
+        boolean isEqual = false;
+        if (obj instanceof ce)
+        {
+            ce other = (ce) obj;
+            // A path without a parent matches any path with the same name, whatever that path's
+            // parent is.
+            if (parent != null)
+            {
+                // Compares recursively up both chains of parents.
+                isEqual = parent.equals(other.parent)
+                        && name.equals(other.name);
+            }
+            else
+            {
+                isEqual = name.equals(other.name);
+            }
+        }
+        else
+        {
+            isEqual = false;
+        }
+        return isEqual;
+    }
+
+    /**
+     * Return the path referenced by this object, its names separated by "/".
+     */
+
+    public final String toString()
+    {
+        StringBuffer sb = new StringBuffer();
+
+        // Each level adds "/" and its name, e.g. ce(null, a) gives "/a", and its child b gives
+        // "/a/b".
+        sb.append((parent == null) ? "" : parent.toString());
+
+        sb.append("/");
+        sb.append(name.toString());
+
+        return sb.toString();
+    }
+}
