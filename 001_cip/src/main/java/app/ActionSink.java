@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.FocusContext;
+
 import cip.system.Event;
 import cip.system.Message;
 import cip.system.MessageSink2;
@@ -46,8 +48,8 @@ public final class ActionSink implements MessageSink2
             
             final Message msg = (Message)event;
             // param1 is cast before the ID is checked. Every event of this family must therefore
-            // carry an AppItemHandle or null in param1, even when its ID is ignored.
-            AppItemHandle item = (AppItemHandle) msg.getParam1();
+            // carry a FocusContext or null in param1, even when its ID is ignored.
+            FocusContext item = (FocusContext) msg.getParam1();
             // IDs are 0 add, 1 remove, 2 move, 3 select and 4 deselect, and any other ID is
             // ignored.
             switch(event.getID()) {

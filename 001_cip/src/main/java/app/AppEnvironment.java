@@ -1,12 +1,18 @@
 package app;
 
+import cip.app.FocusContext;
+
+import cip.app.Feature;
+
+import cip.app.KeyEvent;
+
 import java.util.Hashtable;
 
 /**
  * Per-application environment holding its feature handles, per-key items, groups and current
  * session, and reporting changes to the manager.
  */
-final class AppEnvironment extends AppItemHandle implements AxListener, cip.system.TimerListener
+final class AppEnvironment extends FocusContext implements AxListener, cip.system.TimerListener
 {
   /** handle to event manager */
   private final FireboxApplicationManager manager;
@@ -37,27 +43,27 @@ final class AppEnvironment extends AppItemHandle implements AxListener, cip.syst
    */
   static
   {
-    KeyCode[] keys =
+    KeyEvent[] keys =
     {
-      KeyCode.KEY_0,
-      KeyCode.KEY_1,
-      KeyCode.KEY_2,
-      KeyCode.KEY_3,
-      KeyCode.KEY_4,
-      KeyCode.KEY_5,
-      KeyCode.KEY_6,
-      KeyCode.KEY_7,
-      KeyCode.KEY_8,
-      KeyCode.KEY_9,
-      KeyCode.KEY_STAR,
-      KeyCode.KEY_HASH
+      KeyEvent.KEY_0,
+      KeyEvent.KEY_1,
+      KeyEvent.KEY_2,
+      KeyEvent.KEY_3,
+      KeyEvent.KEY_4,
+      KeyEvent.KEY_5,
+      KeyEvent.KEY_6,
+      KeyEvent.KEY_7,
+      KeyEvent.KEY_8,
+      KeyEvent.KEY_9,
+      KeyEvent.KEY_STAR,
+      KeyEvent.KEY_HASH
     };
     int count = keys.length;
 
     defaultFeatures = new ApplicationItem[count];
     for (int i = 0; i < count; i++)
     {
-      KeyCode key = keys[i];
+      KeyEvent key = keys[i];
       featureTypeIndexes.put(key, new Integer(i));
 
       ApplicationItem item = new ApplicationItem(key);
@@ -78,18 +84,18 @@ final class AppEnvironment extends AppItemHandle implements AxListener, cip.syst
   {
     ApplicationState[] groups =
     {
-      ApplicationState.STATE_A,
-      ApplicationState.STATE_F,
-      ApplicationState.STATE_D,
-      ApplicationState.STATE_H,
+      ApplicationState.UP,
+      ApplicationState.UP_LEFT,
+      ApplicationState.RIGHT,
+      ApplicationState.DOWN_LEFT,
 
-      ApplicationState.STATE_B,
-      ApplicationState.STATE_G,
+      ApplicationState.DOWN,
+      ApplicationState.DOWN_RIGHT,
 
-      ApplicationState.STATE_C,
-      ApplicationState.STATE_E,
+      ApplicationState.LEFT,
+      ApplicationState.UP_RIGHT,
 
-      ApplicationState.STATE_I
+      ApplicationState.SELECT
     };
     int count = groups.length;
 
@@ -292,7 +298,7 @@ final class AppEnvironment extends AppItemHandle implements AxListener, cip.syst
    * @param key
    * @return the item value
    */
-  public Feature getFeature(KeyCode key)
+  public Feature getFeature(KeyEvent key)
   {
     return this.findFeature(key, true);
   }
@@ -303,7 +309,7 @@ final class AppEnvironment extends AppItemHandle implements AxListener, cip.syst
    * @param key
    * @return the item value
    */
-  protected Feature findFeature(KeyCode key, boolean allocate)
+  protected Feature findFeature(KeyEvent key, boolean allocate)
   {
     // A key outside the twelve mapped codes gives a null lookup, and unboxing throws
     // NullPointerException.
@@ -330,10 +336,10 @@ final class AppEnvironment extends AppItemHandle implements AxListener, cip.syst
   /**
    * <code>setFeature</code>
    *
-   * @param key a <code>KeyCode</code>
+   * @param key a <code>KeyEvent</code>
    * @param item a <code>Feature</code>
    */
-  public void setFeature(KeyCode key, Feature item)
+  public void setFeature(KeyEvent key, Feature item)
   {
     int i = ((Integer) featureTypeIndexes.get(key)).intValue();
     // Passing null clears the slot, so lookups fall back to allocation or the default.

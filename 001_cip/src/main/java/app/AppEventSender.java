@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 /**
  * Posts feature events as a queue message with id 0: the feature first, the event boxed as an
  * Integer second.

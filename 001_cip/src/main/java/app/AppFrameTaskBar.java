@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.FocusContext;
+
 import cip.callagent.ForwardProperty;
 import cip.callagent.LineProperty;
 import cip.util.CircularList;
@@ -7,11 +9,11 @@ import cip.util.ElementCursor;
 import cip.util.ListCursor;
 import cip.util.ObjectList;
 import app.display.AgwWidget;
-import app.display.Bounds;
+import cip.display.Rect;
 import app.display.ClockWidget;
 import app.display.DynamicPanel;
 import app.display.PaletteColor;
-import app.display.Point;
+import cip.display.Point;
 import app.display.Screen;
 import app.display.TaskBarPanel;
 import app.display.WidgetContainer;
@@ -201,7 +203,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 			new ClockWidget(
 				owner,
 				frame,
-				new Bounds(
+				new Rect(
 					Screen.screen.getX(),
 					Screen.screen.getY(),
 					leftPanelWidth,
@@ -223,7 +225,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 			new TaskBarPanel(
 				owner,
 				frame,
-				new Bounds(
+				new Rect(
 					Screen.screen.getX(),
 					Screen.screen.getY(),
 					Screen.screen.getWidth() - leftPanelWidth - rightMargin,
@@ -314,7 +316,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 	 * Add an entry for a newly registered application to the task bar.
 	 */
 	// ################################################################
-	public void addItem(AppItemHandle item)
+	public void addItem(FocusContext item)
 	{
 		if (AppLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
@@ -378,7 +380,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 	/**
 	 * Remove the entry of an unregistered application from the task bar.
 	 */
-	public void removeItem(AppItemHandle item)
+	public void removeItem(FocusContext item)
 	{
 		item.getApplication();
 
@@ -406,7 +408,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 	/**
 	 * Lower one application and raise another.
 	 */
-	public void replaceItem(AppItemHandle lowered, AppItemHandle raised)
+	public void replaceItem(FocusContext lowered, FocusContext raised)
 	{
 		if (AppLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
@@ -437,7 +439,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 	/**
 	 * Notification of active state change of an application.
 	 */
-	public void insertItem(AppItemHandle item, boolean active, ApplicationStatus2 status)
+	public void insertItem(FocusContext item, boolean active, ApplicationStatus2 status)
 	{
 		if (AppLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
@@ -459,7 +461,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 	/**
 	 * Notification of state change of an application.
 	 */
-	public void moveItem(AppItemHandle item, int state)
+	public void moveItem(FocusContext item, int state)
 	{
 		if (AppLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
@@ -524,7 +526,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 
 			//	reset bounds and position of left panel
 			leftPanel.setBoundsAndPosition(
-				new Bounds(
+				new Rect(
 					Screen.screen.getX(),
 					Screen.screen.getY(),
 					leftPanelWidth,
@@ -533,7 +535,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 
 			//	reset bounds and position of right panel
 			rightPanel.setBoundsAndPosition(
-				new Bounds(
+				new Rect(
 					Screen.screen.getX(),
 					Screen.screen.getY(),
 					(Screen.screen.getWidth()
@@ -573,7 +575,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 				// width past the entries: 480 - 200 - 22 = 258 at x 200. timerFired flips showLeft
 				// and repeats this layout.
 				leftPanel.setBoundsAndPosition(
-					new Bounds(
+					new Rect(
 						Screen.screen.getX(),
 						Screen.screen.getY(),
 						(Screen.screen.getWidth()
@@ -589,7 +591,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 			else
 			{
 				rightPanel.setBoundsAndPosition(
-					new Bounds(
+					new Rect(
 						Screen.screen.getX(),
 						Screen.screen.getY(),
 						(Screen.screen.getWidth()
@@ -632,5 +634,5 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 	/**
 	 * Selection events are ignored; replaceItem drives which view is selected.
 	 */
-	public void selectItem(AppItemHandle item) {};
+	public void selectItem(FocusContext item) {};
 }

@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.FocusContext;
+
 /**
  * Proxy that forwards <code>AppListener</code> calls as messages to its sink.
  */
@@ -30,7 +32,7 @@ public final class AppFrameTaskBarProxy
 	 * receiver dispatches on these, so ids and argument order must stay in step with it. Mapping:
 	 * addItem 0, removeItem 1, replaceItem 2, insertItem 3, moveItem 4, selectItem 5.
 	 */
-	public void addItem(AppItemHandle item)
+	public void addItem(FocusContext item)
 	{
  		getSink().sinkMessage(
 			new cip.system.Message(
@@ -40,7 +42,7 @@ public final class AppFrameTaskBarProxy
 				item));
 	}
 
-	public void removeItem(AppItemHandle item)
+	public void removeItem(FocusContext item)
 	{
  		getSink().sinkMessage(
 			new cip.system.Message(
@@ -53,7 +55,7 @@ public final class AppFrameTaskBarProxy
 	/**
 	 * lowered may be null and is forwarded as is.
 	 */
-	public void replaceItem(AppItemHandle lowered, AppItemHandle raised)
+	public void replaceItem(FocusContext lowered, FocusContext raised)
 	{
  		getSink().sinkMessage(
 			new cip.system.Message(
@@ -68,7 +70,7 @@ public final class AppFrameTaskBarProxy
 	 * closeable travels boxed as a Boolean, and moveItem boxes state as an Integer, because
 	 * message arguments are objects.
 	 */
-	public void insertItem(AppItemHandle item, boolean closeable, ApplicationStatus2 status)
+	public void insertItem(FocusContext item, boolean closeable, ApplicationStatus2 status)
 	{
  		getSink().sinkMessage(
 			new cip.system.Message(
@@ -80,7 +82,7 @@ public final class AppFrameTaskBarProxy
 				status));
 	}
 
-	public void selectItem(AppItemHandle item)
+	public void selectItem(FocusContext item)
 	{
  		getSink().sinkMessage(
 			new cip.system.Message(
@@ -90,7 +92,7 @@ public final class AppFrameTaskBarProxy
 				item));
 	}
     
-	public void moveItem(AppItemHandle item, int state)
+	public void moveItem(FocusContext item, int state)
 	{
  		getSink().sinkMessage(
 			new cip.system.Message(

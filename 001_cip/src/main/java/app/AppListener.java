@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.FocusContext;
+
 import cip.system.Listener;
 import cip.system.MessageFamily;
 
@@ -13,15 +15,15 @@ public interface AppListener extends Listener {
     */
    public static final MessageFamily DEFAULT_FACTORY = new PromptProxyFactory();
 
-   void addItem(AppItemHandle item);
+   void addItem(FocusContext item);
 
-   void removeItem(AppItemHandle item);
+   void removeItem(FocusContext item);
 
-   void replaceItem(AppItemHandle old, AppItemHandle item);
+   void replaceItem(FocusContext old, FocusContext item);
 
-   void insertItem(AppItemHandle item, boolean focus,
+   void insertItem(FocusContext item, boolean focus,
                    ApplicationStatus2 status);
-   void selectItem(AppItemHandle item);
+   void selectItem(FocusContext item);
    
-   void moveItem(AppItemHandle item, int rank);
+   void moveItem(FocusContext item, int rank);
 }

@@ -49,7 +49,7 @@ class AppLog
   final static cip.logger.TraceSetting logDescriptor = new cip.logger.TraceSetting(PACKAGE_NAME, "debug", COMPONENT_NAME, EMPTY, level.toString());
 
   /** trace listener */
-  static cip.logger.TraceListener defaultLogHandler = new DefaultTraceListener();
+  static cip.logger.TraceListener defaultLogHandler = new LogListener();
 
   private AppLog()
   {

@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 import app.display.DisplayFactory;
 import app.display.as;
 import cip.system.MessageSinkAdapter;

@@ -11,14 +11,14 @@ public interface ApplicationCallback
      * @param service the service name.
      * @param listener listener to add.
      */
-    public void addListener(String service, ServiceLocator listener);
+    public void addSequence(String service, ServiceLocator listener);
 
     /**
      * Removes a listener for the given service.
      * @param service the service name.
      * @param listener listener to remove.
      */
-    public void removeListener(String service, ServiceLocator listener);
+    public void removeSequence(String service, ServiceLocator listener);
 
     /**
      * Sets whether manager is enabled.

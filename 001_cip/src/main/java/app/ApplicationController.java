@@ -4,7 +4,7 @@ import cip.comp.ManagerProvider;
 import app.display.AgwWidget;
 import app.display.DisplayItem;
 import app.display.FrameAnimation;
-import app.display.Point;
+import cip.display.Point;
 import app.display.R2d;
 import app.display.SurfacePanel;
 import app.display.Theme;
@@ -21,7 +21,7 @@ import cip.system.TimerListenerSink;
  * An internal implementation of Application Manager 
  * used to set up, synchronize, and manage all messages.
  */
-final class ApplicationController implements TaskBarModel, AxListener, ManagerProvider, TimerListener
+public final class ApplicationController implements TaskBarModel, AxListener, ManagerProvider, TimerListener
 {
     /**
      * Constant indicating that prompt states are in slot 0.

@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.FocusContext;
+
 import cip.system.Listener;
 import cip.system.MessageFamily;
 
@@ -18,26 +20,26 @@ public interface ApplicationEventHandler extends Listener {
 	/**
      * add an application item object to the list
      */
-    void addItem(final  AppItemHandle item);
+    void addItem(final  FocusContext item);
 
     /**
      * remove and application item object from the list
      */
-    void removeItem(final  AppItemHandle item);
+    void removeItem(final  FocusContext item);
     
     /**
     * move an application item object to a new position in the list 
     */
-    void moveItem(final  AppItemHandle item, final  int position);
+    void moveItem(final  FocusContext item, final  int position);
     
     /**
      * Selects the given item.
      */
-    void selectItem(final  AppItemHandle item);
+    void selectItem(final  FocusContext item);
     
     /**
      * Deselects the given item.
      */
-    void deselectItem( final AppItemHandle item);
+    void deselectItem( final FocusContext item);
     
 }

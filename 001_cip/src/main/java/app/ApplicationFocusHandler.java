@@ -1,5 +1,9 @@
 package app;
 
+import cip.app.FocusContext;
+
+import cip.app.Feature;
+
 /**
  * Passes each focus and window event unchanged to the Application. The constructor is private, so
  * only code in this class can create one.
@@ -12,23 +16,23 @@ final class ApplicationFocusHandler implements ApplicationEventHandler,
         this.application = app;
     }
 
-    public void onGettingFocus(AppItemHandle itemHandle) {
+    public void onGettingFocus(FocusContext itemHandle) {
         application.gettingFocus(itemHandle);
     }
 
-    public void onActivated(AppItemHandle itemHandle) {
+    public void onActivated(FocusContext itemHandle) {
         application.activated(itemHandle);
     }
 
-    public void onLostFocus(AppItemHandle itemHandle, int eventSource) {
+    public void onLostFocus(FocusContext itemHandle, int eventSource) {
         application.lostFocus(itemHandle, eventSource);
     }
 
-    public void onDeactivated(AppItemHandle itemHandle) {
+    public void onDeactivated(FocusContext itemHandle) {
         application.deactivated(itemHandle);
     }
 
-    public void onMinimized(AppItemHandle itemHandle) {
+    public void onMinimized(FocusContext itemHandle) {
         application.minimized(itemHandle);
     }
 

@@ -1,16 +1,18 @@
 package app;
 
+import cip.app.KeyEvent;
+
 public class ApplicationItem extends SelectableItem {
 
-    private final KeyCode source;
+    private final KeyEvent source;
 
-    public ApplicationItem(KeyCode source) {
+    public ApplicationItem(KeyEvent source) {
         // Uses the key code's value as text for the label, e.g. 5 becomes "5".
         super(source.value + "", true, 0, null);
         this.source = source;
     }
     
-    public KeyCode getSource() {
+    public KeyEvent getSource() {
         return source;
     }
 

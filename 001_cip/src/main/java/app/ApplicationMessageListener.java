@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 /**
  * Listener for messages delivered to applications.
  * @see ApplicationHandle

@@ -3,19 +3,19 @@ package app;
 import cip.util.BaseValue;
 
 /**
- * This class encapsulates valid application state values.
+ * The nine navigation keys.
  *
  */
 public class ApplicationState extends BaseValue {
-    public final static ApplicationState IDLE = new ApplicationState();
-    public final static ApplicationState STARTING = new ApplicationState();
-    public final static ApplicationState ACTIVE = new ApplicationState();
-    public final static ApplicationState PAUSED = new ApplicationState();
-    public final static ApplicationState STOPPING = new ApplicationState();
-    public final static ApplicationState STOPPED = new ApplicationState();
-    public final static ApplicationState FAILED = new ApplicationState();
-    public final static ApplicationState SUSPENDED = new ApplicationState();
-    public final static ApplicationState TERMINATED = new ApplicationState();
+    public final static ApplicationState UP = new ApplicationState();
+    public final static ApplicationState DOWN = new ApplicationState();
+    public final static ApplicationState LEFT = new ApplicationState();
+    public final static ApplicationState RIGHT = new ApplicationState();
+    public final static ApplicationState UP_RIGHT = new ApplicationState();
+    public final static ApplicationState UP_LEFT = new ApplicationState();
+    public final static ApplicationState DOWN_RIGHT = new ApplicationState();
+    public final static ApplicationState DOWN_LEFT = new ApplicationState();
+    public final static ApplicationState SELECT = new ApplicationState();
     
     /**
      * The constructor is private, so these nine constants are the only instances. This class adds

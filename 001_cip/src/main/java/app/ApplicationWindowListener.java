@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 /**
  * A listener interface that describes "feature" change events for windows.
  * @see Feature

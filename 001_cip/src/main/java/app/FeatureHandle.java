@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 /**
  * A wrapper object used to hold a selectable feature. The wrapper sets
  * itself as the feature's listener and notifies its own listener when

@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 import cip.system.Listener;
 import cip.system.MessageFamily;
 

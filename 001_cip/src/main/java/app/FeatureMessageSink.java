@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 import cip.system.Event;
 import cip.system.Message;
 import cip.system.MessageSink2;

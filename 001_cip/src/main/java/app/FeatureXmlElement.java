@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 import app.io.SafeFileWriter;
 import cip.util.TextEncoder;
 import cip.xml.XmlElement2;

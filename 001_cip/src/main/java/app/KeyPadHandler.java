@@ -1,5 +1,9 @@
 package app;
 
+import cip.app.Feature;
+
+import cip.app.KeyEvent;
+
 import cip.input.userio.KeyState;
 import cip.input.userio.KeypadKey;
 import cip.input.userio.KeypadListener;
@@ -40,18 +44,18 @@ final class KeyPadHandler implements KeypadListener,
 
         if (keyState == KeyState.NAV_KEY_FLAG) {
             keyAction = KeyActionType.FIRST;
-        } else if (keyState == KeyState.SECOND) {
+        } else if (keyState == KeyState.PRESSED) {
             keyAction = KeyActionType.SECOND;
-        } else if (keyState == KeyState.THIRD) {
+        } else if (keyState == KeyState.HELD) {
             keyAction = KeyActionType.THIRD;
-        } else if (keyState == KeyState.FOURTH) {
+        } else if (keyState == KeyState.RELEASED) {
             keyAction = KeyActionType.FOURTH;
         }
 
         return keyAction;
     }
 
-    private void dispatchKeyPad(KeyCode keyCode, KeyState keyState) {
+    private void dispatchKeyPad(KeyEvent keyCode, KeyState keyState) {
         KeyActionType keyAction = toKeyAction(keyState);
 
         // Both the key and its action must translate. Otherwise the event is only logged, and only
@@ -74,7 +78,7 @@ final class KeyPadHandler implements KeypadListener,
             }
         } else {
             if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer(
+                AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer(
                         String.valueOf(manager.getDescriptiveName())))
                         .append(": keyPadKey couldn't translate ").append(
                                 "key or keyAction").toString());
@@ -85,8 +89,8 @@ final class KeyPadHandler implements KeypadListener,
     /**
      * Dispatches a keypad key event to the feature bound to the key.
      */
-    public void onKeyPress(KeyState keyState, KeypadKey key) {
-        dispatchKeyPad(key.key, keyState);
+    public void onKeypad(KeyState keyState, KeypadKey key) {
+        dispatchKeyPad(key.keyCode, keyState);
     }
 
     /**
@@ -98,7 +102,7 @@ final class KeyPadHandler implements KeypadListener,
         KeyActionType keyAction = toKeyAction(keyState);
         if (keyAction == null) {
             if (AppLog.isEnabled(LogLevel.WARN_LEVEL)) {
-                AppLog.logger.warn(getClass().getName(), "?", (new StringBuffer(
+                AppLog.logger.logWarn(getClass().getName(), "?", (new StringBuffer(
                         String.valueOf(manager.getDescriptiveName()))).append(
                         ": navKey couldn't translate keyAction").toString());
             }
@@ -121,63 +125,63 @@ final class KeyPadHandler implements KeypadListener,
      * Listens to navigation keys. Invoked when a user presses or releases UP.
      * @param keyState
      */
-    public void onNavUp(KeyState keyState) {
+    public void onNavKey1(KeyState keyState) {
         dispatchNavKey(ApplicationState.UP, keyState);
     }
 
     /**
      * Listens to navigation keys. Invoked when a user presses or releases DOWN.
      */
-    public void onNavDown(KeyState keyState) {
+    public void onNavKey2(KeyState keyState) {
         dispatchNavKey(ApplicationState.DOWN, keyState);
     }
 
     /**
      * Listens to navigation keys. Invoked when a user presses or releases LEFT.
      */
-    public void onNavLeft(KeyState keyState) {
+    public void onNavKey3(KeyState keyState) {
         dispatchNavKey(ApplicationState.LEFT, keyState);
     }
 
     /**
      * Listens to navigation keys. Invoked when a user presses or releases RIGHT.
      */
-    public void onNavRight(KeyState keyState) {
+    public void onNavKey4(KeyState keyState) {
         dispatchNavKey(ApplicationState.RIGHT, keyState);
     }
 
     /**
      * Listens to navigation keys. Invoked when a user presses or releases UP-RIGHT.
      */
-    public void onNavUpRight(KeyState keyState) {
+    public void onNavKey7(KeyState keyState) {
         dispatchNavKey(ApplicationState.UP_RIGHT, keyState);
     }
 
     /**
      * Listens to navigation keys. Invoked when a user presses or releases UP-LEFT.
      */
-    public void onNavUpLeft(KeyState keyState) {
+    public void onNavKey6(KeyState keyState) {
         dispatchNavKey(ApplicationState.UP_LEFT, keyState);
     }
 
     /**
      * Listens to navigation keys. Invoked when a user presses or releases DOWN-RIGHT.
      */
-    public void onNavDwnRight(KeyState keyState) {
+    public void onNavKey9(KeyState keyState) {
         dispatchNavKey(ApplicationState.DOWN_RIGHT, keyState);
     }
 
     /**
      * Listens to navigation keys. Invoked when a user presses or releases DOWN-LEFT.
      */
-    public void onNavDwnLeft(KeyState keyState) {
+    public void onNavKey8(KeyState keyState) {
         dispatchNavKey(ApplicationState.DOWN_LEFT, keyState);
     }
 
     /**
      * Listens to navigation keys. Invoked when a user presses or releases SELECT.
      */
-    public void onNavSelect(KeyState keyState) {
+    public void onNavKey5(KeyState keyState) {
         dispatchNavKey(ApplicationState.SELECT, keyState);
     }
 
@@ -227,7 +231,7 @@ final class KeyPadHandler implements KeypadListener,
                 // then SECOND.
                 if (navState != null) {
                     dispatchNavKey(navState, KeyState.NAV_KEY_FLAG);
-                    dispatchNavKey(navState, KeyState.SECOND);
+                    dispatchNavKey(navState, KeyState.PRESSED);
                 }
             }
 

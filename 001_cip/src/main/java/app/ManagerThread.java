@@ -73,7 +73,7 @@ class ManagerThread extends ServiceThread
             } catch (InterruptedException e) {
                 // The loop keeps running while isRunning holds, so an interrupt only ends the
                 // current wait.
-                AppLog.debugLogger.e(getClass().getName(), "?", "Application Manager Thread is Interrupted");               
+                AppLog.debugLogger.logError(getClass().getName(), "?", "Application Manager Thread is Interrupted");               
             } 
         }
     }
@@ -112,7 +112,7 @@ class ManagerThread extends ServiceThread
             queue.put(entry);
         } catch (InterruptedException e) {
             // An interrupted put is logged, and the entry is not queued.
-            AppLog.debugLogger.e(getClass().getName(), "?", "Error while inserting a message into Application Manager thread queue");
+            AppLog.debugLogger.logError(getClass().getName(), "?", "Error while inserting a message into Application Manager thread queue");
         }
     }
 

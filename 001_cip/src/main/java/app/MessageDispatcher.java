@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.FocusContext;
+
 public final class MessageDispatcher implements cip.system.MessageSink2
 {
   private final AppListener target;
@@ -26,27 +28,27 @@ public final class MessageDispatcher implements cip.system.MessageSink2
       switch (message.getID())
       {
         case 0:
-          listener.addItem((AppItemHandle) message.getParam1());
+          listener.addItem((FocusContext) message.getParam1());
           break;
 
         case 1:
-          listener.removeItem((AppItemHandle) message.getParam1());
+          listener.removeItem((FocusContext) message.getParam1());
           break;
 
         case 2:
-          listener.replaceItem((AppItemHandle) message.getParam1(), (AppItemHandle) message.getParam2());
+          listener.replaceItem((FocusContext) message.getParam1(), (FocusContext) message.getParam2());
           break;
 
         case 3:
-          listener.insertItem((AppItemHandle) message.getParam1(), ((Boolean) message.getParam2()).booleanValue(), (ApplicationStatus2) message.getParam3());
+          listener.insertItem((FocusContext) message.getParam1(), ((Boolean) message.getParam2()).booleanValue(), (ApplicationStatus2) message.getParam3());
           break;
 
         case 4:
-          listener.moveItem((AppItemHandle) message.getParam1(), ((Integer) message.getParam2()).intValue());
+          listener.moveItem((FocusContext) message.getParam1(), ((Integer) message.getParam2()).intValue());
           break;
 
         case 5:
-          listener.selectItem((AppItemHandle) message.getParam1());
+          listener.selectItem((FocusContext) message.getParam1());
           break;
       }
     }

@@ -1,10 +1,12 @@
 package app;
 
+import cip.app.Feature;
+
 /**
  * A feature whose onIndexChanged does nothing, so gaining or losing a softkey slot has no side
  * effect.
  */
-class PlainFeature extends Feature
+public class PlainFeature extends Feature
 {
 
    /**
@@ -15,7 +17,7 @@ class PlainFeature extends Feature
     * @param helpIndex an <code>int</code>
     * @param data an <code>Object</code>
     */
-   PlainFeature(final String caption, final boolean availability, final int helpIndex, final Object data)
+   public PlainFeature(final String caption, final boolean availability, final int helpIndex, final Object data)
    {
       super(caption, availability, helpIndex, data);
    }
@@ -26,6 +28,13 @@ class PlainFeature extends Feature
     * @param index an <code>int</code>
     */
    protected void onIndexChanged(final int index)
+   {
+   }
+
+   /**
+    * Invoking it does nothing either.
+    */
+   protected void onInvoke(final int reason)
    {
    }
 

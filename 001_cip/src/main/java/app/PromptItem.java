@@ -1,9 +1,11 @@
 package app;
 
+import cip.app.Feature;
+
 import cip.comp.ManagerProvider;
 import app.display.ImageRenderer;
 import app.display.PaletteColor;
-import app.display.Point;
+import cip.display.Point;
 import app.display.PointerEventDispatcher;
 import app.display.PointerEventSender;
 import app.display.PointerListener;

@@ -17,7 +17,7 @@ public class PromptProxyFactory extends MessageFamily {
 	}
 
 	public Proxy createProxy(MessageSink2 sink) {
-	    return new PromptProxy(sink);
+	    return new AppFrameTaskBarProxy(sink);
 	}
 
 }

@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.FocusContext;
+
 import cip.util.Condition;
 
 /**
@@ -10,8 +12,8 @@ class QueueEntry
     /**
      * The first item of the request.
      */
-    private AppItemHandle first;
-    private AppItemHandle second;
+    private FocusContext first;
+    private FocusContext second;
     private int type;
     /**
      * Null until initCallback runs. ManagerThread waits only on entries that have a callback.
@@ -24,18 +26,18 @@ class QueueEntry
      * @param second the second item of the request
      * @param type the request type
      */
-    private QueueEntry(ApplicationManager mgr, AppItemHandle first, AppItemHandle second, int type) {
+    private QueueEntry(ApplicationManager mgr, FocusContext first, FocusContext second, int type) {
         
     	this.first = first;
     	this.second = second;
     	this.type = type;
     }
     
-    private AppItemHandle getFirst() {
+    private FocusContext getFirst() {
 		return this.first;
 	}
 
-	private AppItemHandle getSecond() {
+	private FocusContext getSecond() {
 		return this.second;
 	}
 
@@ -55,7 +57,7 @@ class QueueEntry
 		return this.callback;
 	}
 
-	QueueEntry(ApplicationManager mgr, AppItemHandle first, AppItemHandle second, int type, ManagerAccess access) {
+	QueueEntry(ApplicationManager mgr, FocusContext first, FocusContext second, int type, ManagerAccess access) {
 		this(mgr, first, second, type);
 	}
 
@@ -66,11 +68,11 @@ class QueueEntry
 	/**
 	 * Package-level access to the private getters, used by ManagerThread.
 	 */
-	static AppItemHandle firstOf(QueueEntry entry) {
+	static FocusContext firstOf(QueueEntry entry) {
 		return entry.getFirst();
 	}
 
-	static AppItemHandle secondOf(QueueEntry entry) {
+	static FocusContext secondOf(QueueEntry entry) {
 		return entry.getSecond();
 	}
 

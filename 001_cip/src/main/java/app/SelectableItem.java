@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 /**
  * A Feature that notifies one optional listener through fireChanged.
  */
@@ -46,16 +48,23 @@ public class SelectableItem extends Feature {
       if (listener != null) listener.featureChanged(this, value);
    }
 
+   /**
+    * An invocation goes to the listener with its reason.
+    */
+   protected void onInvoke(int reason) {
+      fireChanged(reason);
+   }
+
    public Feature copy() {
-      return copyInto(new SelectableItem());
+      return copyTo(new SelectableItem());
    }
 
    /**
     * The target must be a SelectableItem or the cast throws. The copy shares the same listener
     * object.
     */
-   protected Feature copyInto(Feature target) {
-      super.copyInto(target);
+   protected Feature copyTo(Feature target) {
+      super.copyTo(target);
       ((SelectableItem) target).setListener(listener);
       return target;
    }

@@ -12,7 +12,7 @@ public interface ServiceLocator extends Listener
 	/**
 	 * The message Family extending MessageFamily which defines the service event type.
 	 */
-	public static final cip.system.MessageFamily FAMILY = new DefaultFamily();
+	public static final cip.system.MessageFamily FAMILY = new LocatorProxyFactory();
 	
 	/**
 	 * Implement to catch and process service locate events.

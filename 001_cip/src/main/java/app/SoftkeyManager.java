@@ -1,5 +1,7 @@
 package app;
 
+import cip.app.Feature;
+
 import app.display.R2d;
 import cip.input.userio.InputManager;
 import cip.props.IPropertyListener;

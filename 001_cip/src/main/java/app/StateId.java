@@ -7,8 +7,8 @@ public class StateId extends UniqueId {
    private String value;
 
    protected StateId() {
-      // The value is "state-" followed by getValue4() from UniqueId.
-      value = "state-" + getValue4();
+      // The value is "state-" followed by getValue() from UniqueId.
+      value = "state-" + getValue();
    }
 
    protected StateId(String value) {

@@ -16,7 +16,7 @@ public final class StringProxy extends Proxy implements ServiceLocator
          super(sink);
     }
 
-    public void setText(final String text)
+    public void locate(final String text)
     {
         // Each call becomes a ServiceLocator.FAMILY message with ID 1 and the text as its
         // parameter.

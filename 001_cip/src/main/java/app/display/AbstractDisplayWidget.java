@@ -1,5 +1,9 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Point;
+
 import cip.system.SystemManager;
 
 /**
@@ -67,13 +71,13 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 	// true on compact displays, where space is reserved for the scroll bar
 	protected boolean compact = false;
 
-	public AbstractDisplayWidget(cip.comp.ValueProvider source, app.Feature feature, int style) {
+	public AbstractDisplayWidget(cip.comp.ValueProvider source, cip.app.Feature feature, int style) {
 		super(source, feature, style);
 
 		compact = DisplayLayout.isCompact();
 	}
 
-	public AbstractDisplayWidget(cip.comp.ValueProvider source, app.Feature feature) {
+	public AbstractDisplayWidget(cip.comp.ValueProvider source, cip.app.Feature feature) {
 		super(source, feature);
 
 		compact = DisplayLayout.isCompact();

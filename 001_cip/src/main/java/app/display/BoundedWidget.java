@@ -1,5 +1,11 @@
 package app.display;
 
+import cip.display.Size;
+
+import cip.display.Rect;
+
+import cip.display.Point;
+
 /**
  * A widget that draws an image clipped to its bounds.
  */

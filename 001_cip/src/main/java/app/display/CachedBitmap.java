@@ -1,5 +1,11 @@
 package app.display;
 
+import cip.display.Size;
+
+import cip.display.Rect;
+
+import cip.display.Point;
+
 import cip.logger.LogLevel;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,9 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Point;
+
 import cip.util.TimeFormat;
 
 import java.util.Date;

@@ -1,5 +1,9 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Point;
+
 import app.Application;
 import cip.comp.ManagerProvider;
 
@@ -14,7 +18,7 @@ public class DynamicPanel extends Widget implements PointerListener, Provider {
 
 	static Class cachedBaseClass;
 
-public DynamicPanel(ManagerProvider newAgw, WidgetContainer widgetQueue, Bounds bounds,
+public DynamicPanel(ManagerProvider newAgw, WidgetContainer widgetQueue, Rect bounds,
 		Drawable callbackObject, Point position, Application app, boolean selected,
 		boolean alerting) {
 

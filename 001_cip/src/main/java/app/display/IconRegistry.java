@@ -10,20 +10,20 @@ import java.util.Hashtable;
  * <p/>
  * Not thread-safe outside of the Display Queue at this time.
  */
-final class IconRegistry implements cip.comp.h {
+public final class IconRegistry implements cip.comp.h {
 	// map of (state id -> icon) entries
 	final Hashtable entries = new Hashtable();
 
 	/**
 	 * Currently does nothing.
 	 */
-	void reset() {
+	public void reset() {
 	}
 
 	/**
 	 * Dispose all currently registered icons, removing all entries.
 	 */
-	void disposeAll() {
+	public void disposeAll() {
 		// Every icon is disposed before the table is cleared.
 		for (Enumeration e = entries.elements(); e.hasMoreElements();)
 			disposeIcon(e.nextElement());

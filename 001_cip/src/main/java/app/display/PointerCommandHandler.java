@@ -1,5 +1,7 @@
 package app.display;
 
+import cip.display.Point;
+
 /**
  * This is the pointer command uri listener.
  */

@@ -1,5 +1,7 @@
 package app.display;
 
+import cip.display.Point;
+
 /**
  * Message sink that dispatches pointer events to a listener.
  */

@@ -1,5 +1,7 @@
 package app.display;
 
+import cip.display.Point;
+
 /**
  * This class sends pointer events from the display to the client system.
  */

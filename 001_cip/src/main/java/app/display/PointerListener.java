@@ -1,5 +1,7 @@
 package app.display;
 
+import cip.display.Point;
+
 import cip.system.MessageFamily;
 
 /**

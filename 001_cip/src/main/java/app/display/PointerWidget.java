@@ -1,5 +1,11 @@
 package app.display;
 
+import cip.display.Size;
+
+import cip.display.Rect;
+
+import cip.display.Point;
+
 /**
  * This class implements the active portion of a Pointer widget.
  */

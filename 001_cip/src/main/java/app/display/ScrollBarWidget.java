@@ -1,5 +1,9 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Point;
+
 /**
 * This class implements the software representation of scroll bars.
 */

@@ -1,12 +1,16 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Point;
+
 import cip.comp.ManagerProvider;
 
 public class SliderWidget extends Widget {
 	private int minValue = 0, maxValue = 0, value = 0;
 	private Point toPoint, fromPoint;
 
-	public SliderWidget(ManagerProvider newAgw, WidgetContainer widgetQueue, Bounds bounds,
+	public SliderWidget(ManagerProvider newAgw, WidgetContainer widgetQueue, Rect bounds,
 			Drawable callbackObject, Point position, int min, int max, int value) {
 		super(newAgw, widgetQueue, bounds, callbackObject, position);
 

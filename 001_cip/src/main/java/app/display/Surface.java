@@ -1,5 +1,11 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Size;
+
+import cip.display.Point;
+
 import cip.logger.LogLevel;
 
 /**
@@ -8,7 +14,7 @@ import cip.logger.LogLevel;
 public class Surface implements Drawable {
 	private final boolean owned;
 
-	private Bounds bounds;
+	private Rect bounds;
 
 	private int handle;
 
@@ -21,7 +27,7 @@ public Surface(int w, int h, int c) {
 	this.handle = R2d.createSurface(w, h, c);
 	this.owned = false;
 	this.owner = null;
-	this.bounds = new Bounds(0, 0, w, h);
+	this.bounds = new Rect(0, 0, w, h);
 }
 
 /**
@@ -32,7 +38,7 @@ public Surface(int h, boolean o, SurfaceOwner owner) {
 	this.handle = h;
 	this.owned = o;
 	this.owner = owner;
-	this.bounds = new Bounds(0, 0, R2d.getSurfaceWidth(this.handle), R2d.getSurfaceHeight(handle));
+	this.bounds = new Rect(0, 0, R2d.getSurfaceWidth(this.handle), R2d.getSurfaceHeight(handle));
 }
 
 /**
@@ -71,7 +77,7 @@ public void draw(PaletteColor fillColor) {
  * @param fillColor - color to fill with
  * @param rect - bounds to fill
  */
-public void drawInRect(PaletteColor fillColor, Bounds rect, int enableFlag) {
+public void drawInRect(PaletteColor fillColor, Rect rect, int enableFlag) {
 	this.checkValid();
 
 	if (rect == null)
@@ -98,7 +104,7 @@ public void drawInRect(PaletteColor fillColor, Bounds rect, int enableFlag) {
  * 
  * @see FontFace
  */
-public void drawText(String text, FontFace f, PaletteColor fgColor, PaletteColor bgColor, Bounds rect,
+public void drawText(String text, FontFace f, PaletteColor fgColor, PaletteColor bgColor, Rect rect,
 		Point point, int enableOptions) {
 	drawTextClipped(text, f, fgColor, bgColor, rect, point, null, enableOptions);
 }
@@ -118,7 +124,7 @@ public void drawText(String text, FontFace f, PaletteColor fgColor, PaletteColor
  * @see FontFace
  */
 public void drawTextClipped(String text, FontFace f, PaletteColor fgColor, PaletteColor bgColor,
-		Bounds rect, Point point, Bounds clipRect, int enableOptions) {
+		Rect rect, Point point, Rect clipRect, int enableOptions) {
 
 	this.checkValid();
 
@@ -160,11 +166,11 @@ public void drawRegion(final int destinationX, final int destinationY, final int
  * @param c2
  *            a fill flag.
  */
-public void fillRect(Bounds bounds, Point offset, PaletteColor drawColor, int c2, int c3) {
+public void fillRect(Rect bounds, Point offset, PaletteColor drawColor, int c2, int c3) {
 	this.checkValid();
 
 	// The rectangle is bounds combined with offset; c2 and c3 reach R2d unchanged.
-	Bounds newBounds = new Bounds(bounds, offset);
+	Rect newBounds = new Rect(bounds, offset);
 	R2d.fillRect(
 			// destination surface
 			this.handle,
@@ -191,7 +197,7 @@ public void drawSurface(Surface sourceSurface, Point offset) {
  * Copies a <code>Bounds</code> from source <code>Surface</code> to specified offset within this
  * <code>Surface</code>.
  */
-public void blit(Bounds bounds, Surface sourceSurface, Point offset, Point bitmapOffset, int nameTextColor) {
+public void blit(Rect bounds, Surface sourceSurface, Point offset, Point bitmapOffset, int nameTextColor) {
 
 	this.checkValid();
 
@@ -206,7 +212,7 @@ public void blit(Bounds bounds, Surface sourceSurface, Point offset, Point bitma
  * Copies a <code>Bounds</code> from source <code>Surface</code> to specified offset within this
  * <code>Surface</code>.
  */
-public void blitWithFlags(Bounds destRect, Surface sourceSurface, Point source,
+public void blitWithFlags(Rect destRect, Surface sourceSurface, Point source,
 		Point bitmapOffset, int reverseColors, int flags) {
 
 	this.checkValid();
@@ -226,8 +232,8 @@ public void blitWithFlags(Bounds destRect, Surface sourceSurface, Point source,
  * @param bitmapOffset the offset into the source surface
  * @param maskRect the second rectangle
  */
-public void blitMasked(Bounds destBounds, Surface sourceSurface, Point offset, Point bitmapOffset,
-		Bounds maskRect, int reverseColors) {
+public void blitMasked(Rect destBounds, Surface sourceSurface, Point offset, Point bitmapOffset,
+		Rect maskRect, int reverseColors) {
 
 	this.checkValid();
 
@@ -241,7 +247,7 @@ public void blitMasked(Bounds destBounds, Surface sourceSurface, Point offset, P
  * Copies a <code>Bounds</code> from source <code>Surface</code> to specified offset within this
  * <code>Surface</code>.
  */
-public void blitAt(Bounds destRect, Surface sourceSurface, Point bitmapOffset, int reverseColors) {
+public void blitAt(Rect destRect, Surface sourceSurface, Point bitmapOffset, int reverseColors) {
 
 	this.checkValid();
 
@@ -258,7 +264,7 @@ public void blitAt(Bounds destRect, Surface sourceSurface, Point bitmapOffset, i
  * @param flipX - when false, option bit 32768 is set
  * @param flipY - when true, option bit 1 is set
  */
-public void blitFlipped(Bounds sourceBounds, Surface sourceSurface, Point bitmapOffset,
+public void blitFlipped(Rect sourceBounds, Surface sourceSurface, Point bitmapOffset,
 		boolean flipX, boolean flipY) {
 	this.checkValid();
 
@@ -285,14 +291,14 @@ public void copyTo(Surface s, Point point) {
 /**
  * Alias for blitAt.
  */
-public void copyAt(Bounds sourceBounds, Surface sourceSurface, Point origin, int reverseColor) {
+public void copyAt(Rect sourceBounds, Surface sourceSurface, Point origin, int reverseColor) {
 	this.blitAt(sourceBounds, sourceSurface, origin, reverseColor);
 }
 
 /**
  * Alias for blit.
  */
-public void copyBlit(Bounds sourceBounds, Surface sourceSurface, Point origin, Point offset,
+public void copyBlit(Rect sourceBounds, Surface sourceSurface, Point origin, Point offset,
 		int reverseColors) {
 	this.blit(sourceBounds, sourceSurface, origin, offset, reverseColors);
 }
@@ -300,7 +306,7 @@ public void copyBlit(Bounds sourceBounds, Surface sourceSurface, Point origin, P
 /**
  * Alias for blitWithFlags.
  */
-public void copyBlitWithFlags(Bounds destRect, Surface sourceSurface, Point destOrigin,
+public void copyBlitWithFlags(Rect destRect, Surface sourceSurface, Point destOrigin,
 		Point sourceOrigin, int flag, int reverseColors) {
 	this.blitWithFlags(destRect, sourceSurface, destOrigin, sourceOrigin, flag, reverseColors);
 }
@@ -308,8 +314,8 @@ public void copyBlitWithFlags(Bounds destRect, Surface sourceSurface, Point dest
 /**
  * Alias for blitMasked.
  */
-public void copyBlitMasked(Bounds destBounds, Surface sourceSurface, Point destOrigin,
-		Point sourceOrigin, Bounds mask, int reverseColors) {
+public void copyBlitMasked(Rect destBounds, Surface sourceSurface, Point destOrigin,
+		Point sourceOrigin, Rect mask, int reverseColors) {
 	this.blitMasked(destBounds, sourceSurface, destOrigin, sourceOrigin, mask, reverseColors);
 }
 
@@ -318,7 +324,7 @@ public void copyBlitMasked(Bounds destBounds, Surface sourceSurface, Point destO
  * 
  * @return Bounds
  */
-public Bounds getBounds() {
+public Rect getBounds() {
 	// Returns the field itself, as set at construction.
 	return this.bounds;
 }

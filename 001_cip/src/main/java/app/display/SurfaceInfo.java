@@ -1,18 +1,22 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Point;
+
 public class SurfaceInfo {
 	Surface surface;
 	Drawable handle;
 	public Point origin;
 	boolean clipped;
-	public Bounds bounds;
+	public Rect bounds;
 	public Point offset;
-	public Bounds clip;
+	public Rect clip;
 
 /**
  * Sets every field but bounds; o becomes offset and p becomes origin.
  */
-public SurfaceInfo(Surface s, Point o, Drawable h, Point p, boolean c, Bounds r) {
+public SurfaceInfo(Surface s, Point o, Drawable h, Point p, boolean c, Rect r) {
 	surface = s;
 	offset = o;
 	handle = h;

@@ -1,5 +1,11 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Size;
+
+import cip.display.Point;
+
 import cip.comp.ManagerProvider;
 import cip.system.QueueManager;
 import cip.system.SystemTimer;
@@ -34,23 +40,23 @@ public abstract class Widget implements TimerListener {
   /**
    * Screen region, including offset, bounding widget for drawing.
    */
-  protected Bounds drawBounds;
+  protected Rect drawBounds;
   
   /**
    * Region used for repaint requests instead of the other bounds when set.
    */
-  protected Bounds highlightBounds;
+  protected Rect highlightBounds;
   
   /**
    * Position and size of the widget, without offset.
    */
-  protected Bounds bounds;
+  protected Rect bounds;
   
   /**
    * Larger, including offset screen region within which the Widget is in
    * focus scope. 
    */
-  protected Bounds focusBounds;
+  protected Rect focusBounds;
   
   /**
    * Alignment passed along with repaint requests.
@@ -121,7 +127,7 @@ public abstract class Widget implements TimerListener {
     this.container = container;
         
     // drawBounds is derived from bounds, so bounds must be set first.
-    bounds = new Bounds(position, size);
+    bounds = new Rect(position, size);
     updateDrawBounds();
     touchable = true;
     blinkStep = 0;
@@ -140,7 +146,7 @@ public abstract class Widget implements TimerListener {
    * @param listener Canvas the widget is repainted on.
    * @param position Offset position.
    */
-  public Widget(ManagerProvider parent, WidgetContainer container, Bounds bounds,  Canvas listener, Point position) {
+  public Widget(ManagerProvider parent, WidgetContainer container, Rect bounds,  Canvas listener, Point position) {
     this(parent, container, bounds.getOffsetBounds(), bounds.getSize());
     this.listener = listener;
     // The position is copied, and drawBounds is recomputed because the delegated constructor built
@@ -153,7 +159,7 @@ public abstract class Widget implements TimerListener {
   /**
    * @param bounds Set absolute position and size of this widget.
    */
-  public void setBounds(Bounds bounds) {
+  public void setBounds(Rect bounds) {
     this.bounds = bounds;
   }
   
@@ -315,7 +321,7 @@ public abstract class Widget implements TimerListener {
    * Updates the current draw bounds from position and bounds information.
    */
   private void updateDrawBounds() {
-    drawBounds = new Bounds(bounds, position); 
+    drawBounds = new Rect(bounds, position); 
   }
   
   /**
@@ -383,15 +389,15 @@ public abstract class Widget implements TimerListener {
   /**
    * @return Absolute painted region. 
    */
-  public final Bounds getBounds() {
+  public final Rect getBounds() {
     return bounds;
   }
   
   /**
    * @return Bounds offset by the position.
    */
-  public final Bounds getDrawBounds() {
-    return new Bounds(bounds, position);
+  public final Rect getDrawBounds() {
+    return new Rect(bounds, position);
   }
 
   /**
@@ -408,7 +414,7 @@ public abstract class Widget implements TimerListener {
     useDrawBounds = enabled;
   }
   
-  public void setHighlightBounds(Bounds bounds) {
+  public void setHighlightBounds(Rect bounds) {
     highlightBounds = bounds;
   }
   

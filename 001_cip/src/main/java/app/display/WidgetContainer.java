@@ -1,5 +1,9 @@
 package app.display;
 
+import cip.display.Rect;
+
+import cip.display.Point;
+
 import cip.logger.LogLevel;
 
 import java.util.Vector;
@@ -44,7 +48,7 @@ public class WidgetContainer extends Container {
    * @param bounds Canvas region for subsequent item updates.
    * @param clipMode Type of clip to render parent 
    */
-  public WidgetContainer(String name, Container parent, Bounds bounds, int clipMode) {
+  public WidgetContainer(String name, Container parent, Rect bounds, int clipMode) {
     super(name, parent, bounds, clipMode);
   }
   
@@ -134,7 +138,7 @@ public class WidgetContainer extends Container {
         listener.pressed(buttonIndex, point);
       }
       else if (Log.isEnabled(LogLevel.WARN_LEVEL)) {
-        Log.logger.warn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
+        Log.logger.logWarn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
       }
     }
     else {
@@ -160,7 +164,7 @@ public class WidgetContainer extends Container {
         listener.released(buttonIndex, point);
       }
       else if (Log.isEnabled(LogLevel.WARN_LEVEL)) {
-        Log.logger.warn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
+        Log.logger.logWarn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
       }
     }
     else {
@@ -186,7 +190,7 @@ public class WidgetContainer extends Container {
         listener.moved(point);
       }
       else if (Log.isEnabled(LogLevel.WARN_LEVEL)) {
-        Log.logger.warn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
+        Log.logger.logWarn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
       }
     }
     else {

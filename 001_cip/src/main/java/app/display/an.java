@@ -1,5 +1,9 @@
 package app.display;
 
+import cip.display.Size;
+
+import cip.display.Rect;
+
 import java.util.Enumeration;
 import java.util.Vector;
 

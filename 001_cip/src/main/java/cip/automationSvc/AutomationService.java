@@ -4,24 +4,26 @@ import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
+import cip.props.IPropertyListener$Dispatcher;
+import cip.props.IPropertyListener$Proxy;
 import cip.props.Property;
 import cip.push.UriEntry;
 import cip.push.UriListener;
 import cip.setg.StatusProperty;
 import cip.system.ModuleBase;
 import cip.system.SystemManager;
-import cip.tftp.TftpListener;
-import cip.tftp.TftpListener2;
-import cip.tftp.TftpListenerAdapter;
-import cip.tftp.e;
-import cip.l10n.LocalizedStrings;
+import cip.tftp.TftpRegistration;
+import cip.tftp.TftpResponseListener;
+import cip.tftp.ConfigTftpListener;
+import cip.tftp.TftpClient;
+import cip.l10n.MessageCatalog;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 
-public class AutomationService extends ModuleBase implements IPropertyListener, TftpListener2 {
+public class AutomationService extends ModuleBase implements IPropertyListener, TftpResponseListener {
 
     // automation manager instance loaded from the downloaded jar
     private Object m_am2 = null;
@@ -30,9 +32,9 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
     private Class m_am2Class = null;
 
 
-    private TftpListener m_tftpHandle;
-    private e m_clientHandle;
-    private IPropertyListener.Proxy m_proxy;
+    private TftpRegistration m_tftpHandle;
+    private TftpClient m_clientHandle;
+    private IPropertyListener$Proxy m_proxy;
     private String m_sourceDir;
     private String m_jarPath;
     private String m_clientJarPath;
@@ -56,7 +58,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
         boolean preloaded = super.onPreload();
         if (preloaded) {
 
-            AutomationServiceLog.loggerService.register(AutomationServiceLog.autoServiceLogger,
+            AutomationServiceLog.loggerService.addDebugSetting(AutomationServiceLog.autoServiceLogger,
                     AutomationServiceLog.defaultLogger);
         }
 
@@ -78,17 +80,17 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
 
         //unregister logger
 
-        AutomationServiceLog.loggerService.unregister(AutomationServiceLog.autoServiceLogger);
+        AutomationServiceLog.loggerService.removeDebugSetting(AutomationServiceLog.autoServiceLogger);
         super.onUnload();
     }
 
 
     private void initServices() {
 
-        m_clientHandle = (e) SystemManager.getService(tftpClientClass == null ? (tftpClientClass = loadClass("cip.tftp.e")) : tftpClientClass).getInterface(tftpClientClass == null ? (tftpClientClass = loadClass("cip.tftp.e")) : tftpClientClass);
-        m_tftpHandle = (TftpListener) this.getQueueManager().createProxy(new TftpListenerAdapter(this), TftpListener2.FAMILY);
+        m_clientHandle = (TftpClient) SystemManager.getService(tftpClientClass == null ? (tftpClientClass = loadClass("cip.tftp.TftpClient")) : tftpClientClass).getInterface(tftpClientClass == null ? (tftpClientClass = loadClass("cip.tftp.TftpClient")) : tftpClientClass);
+        m_tftpHandle = (TftpRegistration) this.getQueueManager().createProxy(new ConfigTftpListener(this), TftpResponseListener.defaultDescriptor);
         m_webAccess = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.webaccess");
-        m_proxy = (IPropertyListener.Proxy) this.getQueueManager().createProxy(new IPropertyListener.Dispatcher(this), IPropertyListener.FAMILY);
+        m_proxy = (IPropertyListener$Proxy) this.getQueueManager().createProxy(new IPropertyListener$Dispatcher(this), IPropertyListener.FAMILY);
         m_webAccess.addListener(m_proxy);
         m_jarPath = PathResolver.SCRATCHPAD_PREFIX + "Automation.jar";
         m_clientJarPath = PathResolver.SCRATCHPAD_PREFIX + "AutomationClient.jar";
@@ -110,7 +112,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
 
                 if (m_webAccess.getValue() == false && m_am2Class != null) {
                     if (AutomationServiceLog.isLoggable(LogLevel.NOTICE_LEVEL)) {
-                        AutomationServiceLog.journalService.logNotice(this.getClass().getName(), "?", "Stopping automation services");
+                        AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", "Stopping automation services");
                     }
                     //stop am services
 
@@ -133,7 +135,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
     public void propertyRemoved(Property property) {
     }
 
-    public void tftpRequestCompleted(String sourceFile, String destFile, int errorCode) {
+    public void onTransferComplete(String sourceFile, String destFile, int errorCode) {
         String srvMsg =
                 "\n***AutomationService::tftpRequest--"
                         .concat(String.valueOf(String.valueOf((new StringBuffer("(SourceFileName:\"")).append(sourceFile).append("\""))))
@@ -142,7 +144,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                         .concat(")\n\n");
 
         if (AutomationServiceLog.isLoggable(LogLevel.NOTICE_LEVEL)) {
-            AutomationServiceLog.journalService.logNotice(this.getClass().getName(), "?", srvMsg);
+            AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", srvMsg);
         }
 
         handleTftpResponse(destFile, errorCode);
@@ -155,13 +157,13 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
             if (AutomationServiceLog.isLoggable(LogLevel.NOTICE_LEVEL)) {
                 String s = "Filename is ".concat(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(fileName))))
                         .append("status:").append(status))));
-                AutomationServiceLog.journalService.logNotice(this.getClass().getName(), "?", s);
+                AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", s);
             }
             switch (status) {
                 case 0:
                     if (AutomationServiceLog.isLoggable(LogLevel.NOTICE_LEVEL)) {
 
-                        AutomationServiceLog.journalService.logNotice(this.getClass().getName(), "?", "Loaded file ".concat(String.valueOf(String.valueOf(fileName))).concat(" successfully "));
+                        AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", "Loaded file ".concat(String.valueOf(String.valueOf(fileName))).concat(" successfully "));
                     }
                     // decide whether the automation client jar still has to be downloaded
                     boolean downloadAutoClient = false;
@@ -182,7 +184,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                         msg.append(",downloadAutoClient:");
                         msg.append(downloadAutoClient);
                         msg.append(")\n");
-                        AutomationServiceLog.journalService.logNotice(this.getClass().getName(), "?", msg.toString());
+                        AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", msg.toString());
                     }
                     if (downloadAutoClient) {
                         StringBuffer destClientFile = new StringBuffer(PathResolver.SCRATCHPAD_PREFIX);
@@ -203,10 +205,10 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                                 .concat(")\n\n");
 
                         if (AutomationServiceLog.isLoggable(LogLevel.NOTICE_LEVEL)) {
-                            AutomationServiceLog.journalService.logNotice(this.getClass().getName(), "?", automationMsg);
+                            AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", automationMsg);
                         }
 
-                        m_clientHandle.download(manipulatedClientFile, destClientFile.toString(), m_tftpHandle, false, m_needImageVerification, m_clientJarPath);
+                        m_clientHandle.requestFileSecure(manipulatedClientFile, destClientFile.toString(), m_tftpHandle, false, m_needImageVerification, m_clientJarPath);
                     } else {
                         String jarFile = PathResolver.resolvePath(m_jarPath);
                         String clientJarFile = PathResolver.resolvePath(m_clientJarPath);
@@ -224,13 +226,13 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                                 }
                             }
                             if (AutomationServiceLog.isLoggable(LogLevel.NOTICE_LEVEL)) {
-                                AutomationServiceLog.journalService.logNotice(this.getClass().getName(), "?", "Loader is fine");
+                                AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", "Loader is fine");
                             }
                         }
                         m_am2Class = m_loader.loadClass("cip.automation.AutomationManager");
                         m_am2 = m_am2Class.newInstance();
                         if (AutomationServiceLog.isLoggable(LogLevel.NOTICE_LEVEL)) {
-                            AutomationServiceLog.journalService.logNotice(this.getClass().getName(), "?", "Class is fine");
+                            AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", "Class is fine");
                         }
 
                         if (m_am2 == null) {
@@ -249,7 +251,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(405))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(405))))).append(" ").append(fileName))));
                     break;
                 case 2:
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -257,7 +259,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(467))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(467))))).append(" ").append(fileName))));
                     break;
                 case 4:
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -265,7 +267,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(cip.l10n.LocalizedStrings.getString(468))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(cip.l10n.MessageCatalog.getString(468))))).append(" ").append(fileName))));
                     break;
                 case 7:
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -273,7 +275,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(403))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(403))))).append(" ").append(fileName))));
                     break;
                 case 9: // CTL file not found error
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -281,7 +283,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(735))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(735))))).append(" ").append(fileName))));
                     break;
                 case 10: // jar file authorization failure
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -289,14 +291,14 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(755))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(755))))).append(" ").append(fileName))));
                     break;
                 case 11:
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
                         AutomationServiceLog.journalService.logError(this.getClass().getName(), "?", "Couldn't write file ".concat(String.valueOf(String.valueOf(fileName))));
                     }
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(405))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(405))))).append(" ").append(fileName))));
                     break;
             }
         } catch (Exception ex) {
@@ -378,11 +380,11 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
         return service.m_sourceClientFile;
     }
 
-    static e getTftpClient(AutomationService service) {
+    static TftpClient getTftpClient(AutomationService service) {
         return service.m_clientHandle;
     }
 
-    static TftpListener getTftpHandle(AutomationService service) {
+    static TftpRegistration getTftpHandle(AutomationService service) {
         return service.m_tftpHandle;
     }
 

@@ -118,7 +118,7 @@ class AutomationUriListener implements UriListener {
             }
             // The success entry below is added as soon as this call returns; its result is not
             // checked here.
-            AutomationService.getTftpClient(automationService).fetchFile(remoteSourceFile,
+            AutomationService.getTftpClient(automationService).requestFileSecure(remoteSourceFile,
                     localDestinationFile.toString(),
                     AutomationService.getTftpHandle(automationService),
                     false,

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.system.Message;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
@@ -21,25 +21,25 @@ public final class CallAgentControlProxy extends Proxy implements CallAgentListe
     }
 
     @Override
-    public void addItem(dx item) {
-        // Only plain dx instances are accepted, subclasses are rejected
-        if (item.getClass() != dx.class) {
+    public void addHandler(CallAgentProxy item) {
+        // Only plain CallAgentProxy instances are accepted, subclasses are rejected
+        if (item.getClass() != CallAgentProxy.class) {
             throw new IllegalArgumentException();
         }
 
-        getSink().sinkMessage(new Message(CallAgentListener2.family, this, MSG_ADD, item));
+        getSink().sinkMessage(new Message(CallAgentListener2.FAMILY, this, MSG_ADD, item));
     }
 
     @Override
-    public void removeItem(dx item) {
+    public void removeHandler(CallAgentProxy item) {
         // Unlike addItem, no class check is made here.
-        getSink().sinkMessage(new Message(CallAgentListener2.family, this, MSG_REMOVE, item));
+        getSink().sinkMessage(new Message(CallAgentListener2.FAMILY, this, MSG_REMOVE, item));
     }
 
     @Override
-    public void setChannel(Feature feature, int channel) {
+    public void dispatchFeature(Feature feature, int channel) {
         // The channel is boxed so it can travel as a message parameter, and the receiver must
         // unbox it.
-        getSink().sinkMessage(new Message(CallAgentListener2.family, this, MSG_SET_CHANNEL, feature, new Integer(channel)));
+        getSink().sinkMessage(new Message(CallAgentListener2.FAMILY, this, MSG_SET_CHANNEL, feature, new Integer(channel)));
     }
 }

@@ -10,5 +10,7 @@ public interface CallAgentHandlers extends Marker {
 
     CallAgentControl getRingerHandler();
 
-    void setUserHandler(CallHandler activity);
+    void setUserHandler(CallEventListener activity);
+
+    MediaControl getMediaControl();
 }

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 
 /**

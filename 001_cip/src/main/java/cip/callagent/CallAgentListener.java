@@ -1,8 +1,8 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.system.Listener;
 import cip.system.MessageFamily;
 
@@ -15,11 +15,11 @@ public interface CallAgentListener extends FeatureListener, Listener {
 
     void addCallLine(CallEventSender src);
 
-    void addCall(KeyCode k);
+    void addCall(KeyEvent k);
 
     void removeCallLine(CallEventSender src);
 
-    void removeCall(KeyCode k);
+    void removeCall(KeyEvent k);
 
     void featureChanged(Feature feature, int channel);
 

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import cip.system.Listener;
 import cip.system.MessageFamily;
@@ -21,14 +21,14 @@ public interface CallAgentListener2 extends FeatureListener, Listener
   * <p>
   * @param param Call Agent Proxy
   */
-  void onOffer( CallAgentProxy param );
+  void addHandler( CallAgentProxy param );
 
   /**
   * Method for Call Release.
   * <p>
   * @param param Call Agent Proxy
   */
-  void onRelease( CallAgentProxy param );
+  void removeHandler( CallAgentProxy param );
 
   /**
   * Method for Feature Notification.
@@ -36,6 +36,6 @@ public interface CallAgentListener2 extends FeatureListener, Listener
   * @param feat Feature
   * @param callId int
   */
-  void onTransfer( Feature feat, int callId );
+  void dispatchFeature( Feature feat, int callId );
 
 }//end CallAgentListener2

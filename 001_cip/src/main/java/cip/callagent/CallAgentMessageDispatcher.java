@@ -36,7 +36,7 @@ public final class CallAgentMessageDispatcher implements MessageSink2
 		// Events of any other family are ignored without error.
 		int family_id =	msg0.getFamily().getID();
 
-		if (family_id == CallAgentControl.FAMILY.getID())
+		if (family_id == CallAgentControl.messageFamily.getID())
 		{
 			// Every event in this family is assumed to be a Message. A param with the wrong boxed
 			// type or a null unboxed value throws ClassCastException or NullPointerException.
@@ -50,7 +50,7 @@ public final class CallAgentMessageDispatcher implements MessageSink2
 				break;
 
 				case MSG_UPDATE:
-				handler.sendUpdate(
+				handler.sendStatus(
 					((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue());
 				break;
 			

@@ -1,7 +1,7 @@
 package cip.callagent;
 
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import cip.system.Message;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
@@ -53,11 +53,11 @@ public final class CallAgentNotifier extends Proxy implements CallAgentListener 
         getSink().sinkMessage(new Message(messageFamily, this, SELECT_LINE, owner, new Integer(index)));
     }
 
-    public void addCall(KeyCode key) {
+    public void addCall(KeyEvent key) {
         getSink().sinkMessage(new Message(messageFamily, this, PROMPT_SET, key));
     }
 
-    public void removeCall(KeyCode key) {
+    public void removeCall(KeyEvent key) {
         getSink().sinkMessage(new Message(messageFamily, this, PROMPT_CLEAR, key));
     }
 

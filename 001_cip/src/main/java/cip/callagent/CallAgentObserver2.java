@@ -28,7 +28,7 @@ public interface CallAgentObserver2 extends app.FeatureListener, cip.system.List
     * @param source the source feature
     * @param mode the transfer mode
     */
-    void onTransfer(app.Feature source, int mode);
+    void onTransfer(cip.app.Feature source, int mode);
 
  /**
    *

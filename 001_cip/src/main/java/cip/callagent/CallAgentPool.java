@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
@@ -716,12 +716,12 @@ final class CallAgentPool {
             return (manager.getActiveStreamId() != -1);
         } catch (MediaManagerException e) {
             if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                CallAgentDebug.logger.log(CallAgentPool.class.getName(), "?",
+                CallAgentDebug.logger.logTrace(CallAgentPool.class.getName(), "?",
                     "Media Manager Exception!" + e.toString());
             }
         } catch (SystemException e) {
             if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                CallAgentDebug.logger.log(CallAgentPool.class.getName(), "?",
+                CallAgentDebug.logger.logTrace(CallAgentPool.class.getName(), "?",
                     "Media Manager Exception: openIngressChannel" + e.toString());
             }
         }

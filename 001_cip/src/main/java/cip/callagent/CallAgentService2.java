@@ -15,20 +15,20 @@ public interface CallAgentService2 extends Listener
 	
 	void removeListener(CallAgentStatusProxy handler);
 
-	void close(String line_id);
+	void dialExternal(String line_id);
 	/**
 	 * The open overloads differ in whether an address, a mode or both are given. line_id is passed
 	 * in every form.
 	 */
-	void open(String address, String line_id);
-	void open(String line_id, CallModeType mode);
-	void open(String address, String line_id, CallModeType mode);
+	void dialToAddress(String address, String line_id);
+	void handleDialEvent(String line_id, CallModeType mode);
+	void handleCallEvent(String address, String line_id, CallModeType mode);
 
-	void setState(int indirect, String line_id);
+	void dialAtIndex(int indirect, String line_id);
 
-	void setLevel(String line_id, String name, int priority);
+	void startExternalAppCall(String line_id, String name, int priority);
 
-	void clearLevel(String line_id, String name, int priority);
+	void sendExternalDigits(String line_id, String name, int priority);
 
 	// ******************* Factories ************************
 	

@@ -57,43 +57,43 @@ public final class CallAgentServiceDispatcher implements cip.system.MessageSink2
 				}
 				case 0x03: //void submit(String)
 				{
-					impl.submit((String)me.getParam1());
+					impl.dialExternal((String)me.getParam1());
 					break;
 				}
 				case 0x04: //void submitWithMode(String,CallModeType)
 				{
 					// The mode parameter must be a CallModeType, or the cast throws before
 					// submitWithMode runs.
-					impl.submitWithMode((String)me.getParam1(), (CallModeType)me.getParam2());
+					impl.handleDialEvent((String)me.getParam1(), (CallModeType)me.getParam2());
 					break;
 				}
 				case 0x05: //void submitPair(String,String)
 				{
-					impl.submitPair((String)me.getParam1(), (String)me.getParam2());
+					impl.dialToAddress((String)me.getParam1(), (String)me.getParam2());
 					break;
 				}
 				case 0x06: //void submitPairWithMode(String,String,CallModeType)
 				{
-					impl.submitPairWithMode((String)me.getParam1(), (String)me.getParam2(), (CallModeType)me.getParam3());
+					impl.handleCallEvent((String)me.getParam1(), (String)me.getParam2(), (CallModeType)me.getParam3());
 					break;
 				}
 				case 0x07: //void submitIndexed(int,String)
 				{
 					// The first parameter must be a non-null Integer, because unboxing a null
 					// throws NullPointerException.
-					impl.submitIndexed(((Integer)me.getParam1()).intValue(), (String)me.getParam2());
+					impl.dialAtIndex(((Integer)me.getParam1()).intValue(), (String)me.getParam2());
 					break;
 				}
 				case 0x08: //void submitPairWithCode(String,String,int)
 				{
 					// The third parameter is unboxed to int. Sender and receiver must agree on its
 					// position.
-					impl.submitPairWithCode((String)me.getParam1(), (String)me.getParam2(), ((Integer)me.getParam3()).intValue());
+					impl.startExternalAppCall((String)me.getParam1(), (String)me.getParam2(), ((Integer)me.getParam3()).intValue());
 					break;
 				}
 				case 0x09: //void submitPairWithOption(String,String,int)
 				{
-					impl.submitPairWithOption((String)me.getParam1(), (String)me.getParam2(), ((Integer)me.getParam3()).intValue());
+					impl.sendExternalDigits((String)me.getParam1(), (String)me.getParam2(), ((Integer)me.getParam3()).intValue());
 					break;
 				}
 			}

@@ -1,7 +1,7 @@
 package cip.callagent;
 
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import cip.system.Event;
 import cip.system.Message;
 import cip.system.MessageSink2;
@@ -31,8 +31,8 @@ public final class CallAgentSinkDispatcher implements MessageSink2 {
             switch (event.getID()) {
                 case 1 -> listener.featureChanged((Feature) message.getParam1(),
                         ((Integer) message.getParam2()).intValue());
-                case 2 -> listener.addCall((KeyCode) message.getParam1());
-                case 3 -> listener.removeCall((KeyCode) message.getParam1());
+                case 2 -> listener.addCall((KeyEvent) message.getParam1());
+                case 3 -> listener.removeCall((KeyEvent) message.getParam1());
                 case 4 -> listener.addCallLine((CallEventSender) message.getParam1());
                 case 5 -> listener.removeCallLine((CallEventSender) message.getParam1());
                 // Only the first character is delivered, so the string parameter must be

@@ -67,7 +67,7 @@ public final class CallAgentUnitDispatcher implements cip.system.MessageSink2
 					(
 						((Integer)me.getParam1()).intValue(),
 						(CallFeature2)me.getParam2(),
-						(app.Feature)me.getParam3(),
+						(cip.app.Feature)me.getParam3(),
 						(CallAgentObserver2)me.getParam4()
 					);
 					break;
@@ -106,23 +106,23 @@ public final class CallAgentUnitDispatcher implements cip.system.MessageSink2
 					impl.insertCall
 					(
 						((Integer)me.getParam1()).intValue(),
-						(app.Feature)me.getParam2()
+						(cip.app.Feature)me.getParam2()
 					);
 					break;
 				}
 				case 0x0A: //void addCallItem(Feature)
 				{
-					impl.addCallItem((app.Feature)me.getParam1());
+					impl.addCallItem((cip.app.Feature)me.getParam1());
 					break;
 				}
 				case 0x0B: //void removeCallItem(Feature)
 				{
-					impl.removeCallItem((app.Feature)me.getParam1());
+					impl.removeCallItem((cip.app.Feature)me.getParam1());
 					break;
 				}
 				case 0x0C: //void addCalls(Feature[])
 				{
-					impl.addCalls((app.Feature[])me.getParam1());
+					impl.addCalls((cip.app.Feature[])me.getParam1());
 					break;
 				}
 				case 0x0D: //void dial(String)

@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import app.io.SafeFileWriter;
-import cip.xml.XmlSerializable;
+import ipphone.xml.XmlSerializable;
 
 /**
  * Top Level call storage.

@@ -28,14 +28,14 @@ public final class CallControlProxy extends Proxy implements CallControlListener
 	 * Listener registration and removal also go through the sink as ids 12 and 13. They are not
 	 * applied here.
 	 */
-	public void addFeatureListener(CallFeatureListener2 p)
+	public void setActiveCall(CallFeatureListener2 p)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_12, p));
 	}
 
 	private static final short MSG_ID_13 = 13;
 
-	public void removeFeatureListener(CallFeatureListener2 p)
+	public void clearActiveCall(CallFeatureListener2 p)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_13, p));
 	}
@@ -43,7 +43,7 @@ public final class CallControlProxy extends Proxy implements CallControlListener
 	/**
 	 * Uses MSG_ID_1, declared at the top of the class.
 	 */
-	public void applyCallState(CallHandle ch, CallState state, boolean interactive, CallPriority p)
+	public void callStateChanged(CallHandle ch, CallState state, boolean interactive, CallPriority p)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_1, ch, state, new Boolean(interactive), p));
 	}
@@ -54,35 +54,35 @@ public final class CallControlProxy extends Proxy implements CallControlListener
 	 * Only onCallInfo is sent as a CallAgentMessage. Its eight values must be read from that type
 	 * on the receiving side.
 	 */
-	public void onCallInfo(CallHandle ch, CallType n,StringPair caller, StringPair calledParty, StringPair originalCalledParty,StringPair lastRedirectingParty, CallId callid, AuthLevel security_level)
+	public void updateCallInfo(CallHandle ch, CallType n,StringPair caller, StringPair calledParty, StringPair originalCalledParty,StringPair lastRedirectingParty, CallId callid, AuthLevel security_level)
 	{
 		getSink().sinkMessage(new CallAgentMessage(CallControlListener.FAMILY, this, MSG_ID_2, ch, n, caller, calledParty, originalCalledParty, lastRedirectingParty, callid, security_level));	
 	}
 	
 	private static final short MSG_ID_3 = 3;
 	
-	public void onNameChange(CallHandle ch, String local,String remote)
+	public void setLineCallerId(CallHandle ch, String local,String remote)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_3, ch, local, remote));
 	}
 		
 	private static final short MSG_ID_17 = 17;
 	
-	public void onNumberChange(CallHandle ch, String local,String remote)
+	public void removeLineCallerId(CallHandle ch, String local,String remote)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_17, ch, local, remote));
 	}
 		
 	private static final short MSG_ID_4 = 4;
 
-	public void onLabel(CallHandle ch, String x)
+	public void dialOnLine(CallHandle ch, String x)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_4, ch, x));
 	}
 
 	private static final short MSG_ID_5 = 5;
 
-	public void onLines(CallHandle ch, SelectableItem[] x)
+	public void updateLineSoftkeys(CallHandle ch, SelectableItem[] x)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_5, ch, x));
 	}
@@ -92,21 +92,21 @@ public final class CallControlProxy extends Proxy implements CallControlListener
 	/**
 	 * The onLines overload without a handle uses id 14, while the one with a handle uses id 5.
 	 */
-	public void onLines(SelectableItem[] x)
+	public void updateSoftkeys(SelectableItem[] x)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_14, x));
 	}
 	
 	private static final short MSG_ID_6 = 6;
 
-	public void startCall(CallHandle ch)
+	public void endLineCall(CallHandle ch)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_6, ch));
 	}
 
 	private static final short MSG_ID_16 = 16;
 
-	public void onKey(CallHandle ch, char key_code)
+	public void sendLineDigit(CallHandle ch, char key_code)
 	{
 		// The key char is sent as a one-character String, not a boxed Character.
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_16, ch, String.valueOf(key_code)));
@@ -114,42 +114,42 @@ public final class CallControlProxy extends Proxy implements CallControlListener
 	
 	private static final short MSG_ID_7 = 7;
 	
-	public void onCount(String name, int c)
+	public void broadcastEvent(String name, int c)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_7, name, new Integer(c)));
 	}
 
 	private static final short MSG_ID_8 = 8;
 	
-	public void setChannel(String name, int level, int channel)
+	public void broadcastEvent(String name, int level, int channel)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_8, name, new Integer(level), new Integer(channel)));
 	}
 
 	private static final short MSG_ID_15 = 15;
 
-	public void onPosition(String feature_type, int index_level, int positional, int selected)
+	public void broadcastEvent(String feature_type, int index_level, int positional, int selected)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_15, feature_type, new Integer(index_level), new Integer(positional), new Integer(selected)));
 	}
 
 	private static final short MSG_ID_9 = 9;
 	
-	public void setCode(int transport_code)
+	public void broadcastEvent(int transport_code)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_9, new Integer(transport_code)));
 	}
 
 	private static final short MSG_ID_10 = 10;
 
-	public void onFlag(CallHandle ch, boolean active)
+	public void setLineState(CallHandle ch, boolean active)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_10, ch, new Boolean(active)));
 	}
 
 	private static final short MSG_ID_11 = 11;
 	
-	public void onAddress(CallHandle ch, AuthLevel authlevel)
+	public void sendLineInfo(CallHandle ch, AuthLevel authlevel)
 	{
 		getSink().sinkMessage(new Message(CallControlListener.FAMILY, this, MSG_ID_11, ch, authlevel));
 	}

@@ -2,7 +2,7 @@ package cip.callagent;
 
 import app.io.SafeFileWriter;
 
-final class CallDurationElement extends cip.xml.XmlElement2 {
+final class CallDurationElement extends ipphone.xml.XmlElement2 {
 
   // The Call Timer - used to extract the duration
   private final CallTimer callTimer;

@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import app.ApplicationWindowListener;
-import app.Feature;
+import cip.app.Feature;
 import cip.system.Listener;
 import cip.system.MessageFamily;
 

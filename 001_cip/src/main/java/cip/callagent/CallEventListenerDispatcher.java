@@ -103,7 +103,7 @@ public final class CallEventListenerDispatcher implements cip.system.MessageSink
 				}
 				case 0x09: //void onItemSelected(Feature)
 				{
-					impl.onItemSelected((app.Feature)me.getParam1());
+					impl.onItemSelected((cip.app.Feature)me.getParam1());
 					break;
 				}
 			}

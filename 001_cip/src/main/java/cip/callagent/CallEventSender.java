@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.system.Message;
 import cip.system.MessageSink2;
 import cip.system.Proxy;

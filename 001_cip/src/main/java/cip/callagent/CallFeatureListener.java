@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.system.Listener;
 import cip.system.MessageFamily;
 

@@ -2,7 +2,7 @@ package cip.callagent;
 
 import app.io.SafeFileWriter;
 import cip.webdiag.QAServlet;
-import cip.xml.XmlVersionString;
+import ipphone.xml.XmlVersionString;
 
 /**
  * Implementation of Web Diagnostics output for Call Information.

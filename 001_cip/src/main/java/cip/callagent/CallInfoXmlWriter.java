@@ -1,12 +1,12 @@
 package cip.callagent;
 
 import app.io.SafeFileWriter;
-import cip.xml.XmlElement2;
+import ipphone.xml.XmlElement2;
 
 /**
  * The CallInfoXmlWriter uses the XML writing API to write call information 
  * elements for XML messages.
- * @see cip.xml.XmlElement2
+ * @see ipphone.xml.XmlElement2
  */
 class CallInfoXmlWriter extends XmlElement2 {
 
@@ -25,7 +25,7 @@ class CallInfoXmlWriter extends XmlElement2 {
 	/**
 	 * Writes the variable contents of a CiscoIPPhoneCallInfo element
 	 * to a SafeFileWriter.
-	 * @see cip.xml.XmlElement2#writeBody(SafeFileWriter)
+	 * @see ipphone.xml.XmlElement2#writeBody(SafeFileWriter)
 	 */
 	protected void writeBody(SafeFileWriter writer) {
 		// The child elements are written in this fixed order, so reordering these calls changes

@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import app.io.SafeFileWriter;
-import cip.xml.IndexedElement;
+import ipphone.xml.IndexedElement;
 
 class CallLineInfoElement extends IndexedElement
 {

@@ -20,12 +20,12 @@ public final class CallListSink implements MessageSink2 {
 	private static void dispatch(CallControlListener target, Event event) {
 		// Events of other families are ignored, and unknown ids fall through the switch and are
 		// dropped.
-		if ( event.getFamily().getID() == CallControlListener.messageFamily.getID() ) {
+		if ( event.getFamily().getID() == CallControlListener.FAMILY.getID() ) {
 			Message msg = (Message)event;
 			switch(event.getID()) {
 				case 1:
 					// The Boolean parameter is unboxed, so a null throws NullPointerException.
-					target.onCallState((CallHandle)msg.getParam1(), (CallState)msg.getParam2(), ((Boolean)msg.getParam3()).booleanValue(), (CallPriority)msg.getParam4());
+					target.callStateChanged((CallHandle)msg.getParam1(), (CallState)msg.getParam2(), ((Boolean)msg.getParam3()).booleanValue(), (CallPriority)msg.getParam4());
 					break;
 				case 2:
 					{
@@ -33,58 +33,58 @@ public final class CallListSink implements MessageSink2 {
 						// secondExtra, so it must arrive as a CallAgentMessage. A plain Message
 						// fails the cast.
 						CallAgentMessage caMsg = (CallAgentMessage)msg;
-						target.onCallInfo((CallHandle)caMsg.getParam1(), (CallType)caMsg.getParam2(), (StringPair)caMsg.getParam3(), (StringPair)caMsg.getParam4(), (StringPair)caMsg.getParam5(), (StringPair)caMsg.getParam6(), (CallId)caMsg.firstExtra, (AuthLevel)caMsg.secondExtra);
+						target.updateCallInfo((CallHandle)caMsg.getParam1(), (CallType)caMsg.getParam2(), (StringPair)caMsg.getParam3(), (StringPair)caMsg.getParam4(), (StringPair)caMsg.getParam5(), (StringPair)caMsg.getParam6(), (CallId)caMsg.firstExtra, (AuthLevel)caMsg.secondExtra);
 					}
 					break;
 				case 3:
-					target.onNameChange((CallHandle)msg.getParam1(), (String)msg.getParam2(), (String)msg.getParam3());
+					target.setLineCallerId((CallHandle)msg.getParam1(), (String)msg.getParam2(), (String)msg.getParam3());
 					break;
 				case 4:
-					target.onLabel((CallHandle)msg.getParam1(), (String)msg.getParam2());
+					target.dialOnLine((CallHandle)msg.getParam1(), (String)msg.getParam2());
 					break;
 				case 5:
-					target.onLines((CallHandle)msg.getParam1(), (SelectableItem[])msg.getParam2());
+					target.updateLineSoftkeys((CallHandle)msg.getParam1(), (SelectableItem[])msg.getParam2());
 					break;
 				case 6:
-					target.onReset((CallHandle)msg.getParam1());
+					target.endLineCall((CallHandle)msg.getParam1());
 					break;
 				case 7:
 					// Integer parameters are unboxed; a null throws NullPointerException.
-					target.onCount((String)msg.getParam1(), ((Integer)msg.getParam2()).intValue());
+					target.broadcastEvent((String)msg.getParam1(), ((Integer)msg.getParam2()).intValue());
 					break;
 				case 8:
-					target.onCountRange((String)msg.getParam1(), ((Integer)msg.getParam2()).intValue() , ((Integer)msg.getParam3()).intValue() );
+					target.broadcastEvent((String)msg.getParam1(), ((Integer)msg.getParam2()).intValue() , ((Integer)msg.getParam3()).intValue() );
 					break;
 				case 9:
-					target.onIndexChanged(((Integer)msg.getParam1()).intValue());
+					target.broadcastEvent(((Integer)msg.getParam1()).intValue());
 					break;
 				case 10:
-					target.onFlag((CallHandle)msg.getParam1(), ((Boolean)msg.getParam2()).booleanValue());
+					target.setLineState((CallHandle)msg.getParam1(), ((Boolean)msg.getParam2()).booleanValue());
 					break;
 				case 11:
-					target.onAddress((CallHandle)msg.getParam1(), (AuthLevel)msg.getParam2());
+					target.sendLineInfo((CallHandle)msg.getParam1(), (AuthLevel)msg.getParam2());
 					break;
 				case 12:
 					// Adding and removing listeners also arrive as messages, so they run wherever
 					// dispatch runs, in turn with the other calls.
-					target.addListener((CallFeatureListener2)msg.getParam1());
+					target.setActiveCall((CallFeatureListener2)msg.getParam1());
 					break;
 				case 13:
-					target.removeListener((CallFeatureListener2)msg.getParam1());
+					target.clearActiveCall((CallFeatureListener2)msg.getParam1());
 					break;
 				case 14:
-					target.onStatus((SelectableItem[])msg.getParam1());
+					target.updateSoftkeys((SelectableItem[])msg.getParam1());
 					break;
 				case 15:
-					target.onEntry((String)msg.getParam1(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue(), ((Integer)msg.getParam4()).intValue());
+					target.broadcastEvent((String)msg.getParam1(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue(), ((Integer)msg.getParam4()).intValue());
 					break;
 				case 16:
 					// Only the first char is used; an empty string throws
 					// StringIndexOutOfBoundsException.
-					target.onKey((CallHandle)msg.getParam1(), ((String)msg.getParam2()).charAt(0));
+					target.sendLineDigit((CallHandle)msg.getParam1(), ((String)msg.getParam2()).charAt(0));
 					break;
 				case 17:
-					target.onNumberChange((CallHandle)msg.getParam1(), (String)msg.getParam2(), (String)msg.getParam3());
+					target.removeLineCallerId((CallHandle)msg.getParam1(), (String)msg.getParam2(), (String)msg.getParam3());
 					break;
 			}
 		}

@@ -3,10 +3,10 @@ package cip.callagent;
 import app.AppItemHandle;
 import app.AppListener;
 import app.ApplicationStatus2;
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import app.StateId;
-import cip.l10n.LocalizedStrings;
+import cip.l10n.MessageCatalog;
 import cip.push.UriRegistry;
 import cip.system.Listener;
 import java.util.Hashtable;
@@ -85,19 +85,19 @@ final class CallMenuController implements FeatureListener, AppListener {
      */
     private String getLabel(StateId stateId) {
         if (stateId == CallFeatureType.SERVICES) {
-            return LocalizedStrings.getString(390);
+            return MessageCatalog.getString(390);
         } else if (stateId == CallFeatureType.SETTINGS) {
-            return LocalizedStrings.getString(358);
+            return MessageCatalog.getString(358);
         } else if (stateId == CallFeatureType.DIRECTORIES) {
-            return LocalizedStrings.getString(347);
+            return MessageCatalog.getString(347);
         } else if (stateId == CallFeatureType.MESSAGES) {
-            return LocalizedStrings.getString(549);
+            return MessageCatalog.getString(549);
         } else if (stateId == CallFeatureType.INFO) {
-            return LocalizedStrings.getString(338);
+            return MessageCatalog.getString(338);
         } else if (stateId == CallFeatureType.HEADSET) {
-            return LocalizedStrings.getString(927);
+            return MessageCatalog.getString(927);
         } else {
-            return stateId == CallFeatureType.APPLICATIONS ? LocalizedStrings.getString(827) : null;
+            return stateId == CallFeatureType.APPLICATIONS ? MessageCatalog.getString(827) : null;
         }
     }
 

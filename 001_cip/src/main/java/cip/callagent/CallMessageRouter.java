@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.system.Event;
 import cip.system.Message;
 import cip.system.MessageSink2;
@@ -26,21 +26,21 @@ public final class CallMessageRouter implements MessageSink2 {
 	private static void routeMessage(final CallAgentListener2 target,
 			final Event message) {
 		// Messages of other families are ignored.
-		if (message.getFamily().getID() == CallAgentListener2.family
+		if (message.getFamily().getID() == CallAgentListener2.FAMILY
 				.getID()) {
 			final Message m = (Message) message;
 
 			// Ids 1 to 3 must match the sending side; any other id is dropped.
 			switch ((int) message.getID()) {
 			case 1:
-				target.accessPointAdded((CallAgentProxy) m.getParam1());
+				target.addHandler((CallAgentProxy) m.getParam1());
 				break;
 			case 2:
-				target.accessPointRemoved((CallAgentProxy) m.getParam1());
+				target.removeHandler((CallAgentProxy) m.getParam1());
 				break;
 			case 3:
 				// param2 must be an Integer; anything else fails on the cast or unboxing.
-				target.featureUpdated(
+				target.dispatchFeature(
 						(Feature) m.getParam1(),
 						((Integer) m.getParam2()).intValue());
 				break;

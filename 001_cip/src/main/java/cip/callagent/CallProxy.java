@@ -65,7 +65,7 @@ public final class CallProxy extends Proxy implements CallAgentService2 {
 	/**
 	 * Send a message with two strings and an integer
 	 */
-	public void sendPairInt(String a, String b, int c) {
+	public void startExternalAppCall(String a, String b, int c) {
 		// Shares its payload shape with sendPairIntAlt; only the ordinal tells them apart.
 		getSink().sinkMessage(
 			new Message(
@@ -82,7 +82,7 @@ public final class CallProxy extends Proxy implements CallAgentService2 {
 	/**
 	 * Send a message with two strings and an integer
 	 */
-	public void sendPairIntAlt(String a, String b, int c) {
+	public void sendExternalDigits(String a, String b, int c) {
 		// Same payload as sendPairInt under its own ordinal, so the receiver must dispatch on the
 		// ordinal.
 		getSink().sinkMessage(
@@ -100,7 +100,7 @@ public final class CallProxy extends Proxy implements CallAgentService2 {
 	/**
 	 * Send a message with a string
 	 */
-	public void sendString(String a) {
+	public void dialExternal(String a) {
 		getSink().sinkMessage(
 			new Message(CallAgentService2.factory, this, SEND_STRING, a));
 	}
@@ -110,7 +110,7 @@ public final class CallProxy extends Proxy implements CallAgentService2 {
 	/**
 	 * Send a message with a string and a mode type
 	 */
-	public void sendStringEd(String a, CallModeType b) {
+	public void handleDialEvent(String a, CallModeType b) {
 		getSink().sinkMessage(
 			new Message(CallAgentService2.factory, this, SEND_STRING_ED, a, b));
 	}
@@ -120,7 +120,7 @@ public final class CallProxy extends Proxy implements CallAgentService2 {
 	/**
 	 * Send a message with two strings
 	 */
-	public void sendPair(String a, String b) {
+	public void dialToAddress(String a, String b) {
 		getSink().sinkMessage(
 			new Message(CallAgentService2.factory, this, SEND_PAIR, a, b));
 	}
@@ -130,7 +130,7 @@ public final class CallProxy extends Proxy implements CallAgentService2 {
 	/**
 	 * Send a message with an integer and a string
 	 */
-	public void sendIntString(int a, String b) {
+	public void dialAtIndex(int a, String b) {
 		// The int goes first, boxed, and the string second, in argument order.
 		getSink().sinkMessage(
 			new Message(
@@ -147,7 +147,7 @@ public final class CallProxy extends Proxy implements CallAgentService2 {
 	/**
 	 * Send a message with two strings and a mode type
 	 */
-	public void sendPairEd(String a, String b, CallModeType c) {
+	public void handleCallEvent(String a, String b, CallModeType c) {
 		// The parameters are placed in argument order; the receiver must read them in the same
 		// positions.
 		getSink().sinkMessage(

@@ -2,7 +2,7 @@ package cip.callagent;
 
 import app.io.SafeFileWriter;
 
-final class CallReferenceElement extends cip.xml.XmlElement2 {
+final class CallReferenceElement extends ipphone.xml.XmlElement2 {
 
   // The Element Name
   private static final java.lang.String CALL_REFERENCE_NAME = "CallReference";

@@ -2,10 +2,10 @@ package cip.callagent;
 
 import app.AppEventSender;
 import app.ApplicationWindowListener;
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import app.FeatureMessageSink;
-import app.KeyCode;
+import cip.app.KeyEvent;
 import app.SelectableItem;
 import app.io.SafeFileWriter;
 import cip.l10n.L10NStrings;
@@ -20,7 +20,7 @@ import cip.system.ReservationListener;
 import cip.system.ReservationNotifier;
 import cip.system.Resource;
 import cip.system.SystemManager;
-import cip.xml.XmlSerializable;
+import ipphone.xml.XmlSerializable;
 
 // This class represents a session for the duration of a Call
 // User interface events are sent based on status changes on the Call Session
@@ -228,7 +228,7 @@ implements
 
   // Key-Press/Release Processing
   // --------------------------------------
-  public void onKeyCode(KeyCode key) {
+  public void onKeyCode(KeyEvent key) {
     // The key always goes to the profile; listeners see it only while OFFHOOK.
     callLine.getProfile().sendKey(callReason, key.value);
 
@@ -243,7 +243,7 @@ implements
 
   // ---------------------------------------------------------
 
-  public void onKeyReleased(KeyCode key) {
+  public void onKeyReleased(KeyEvent key) {
   }
 
   // ---------------------------------------------------------
@@ -351,7 +351,7 @@ implements
         if (newState.equals(CallState.OFFHOOK)) {
           if (callLine.getLineCount()==2) {
             if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-              CallAgentDebug.logger.log(
+              CallAgentDebug.logger.logTrace(
                 this.toString(),
                 "callState",
                 "Setting CallType INBOUND for OFFHOOK call on INTERCOM_LINE");

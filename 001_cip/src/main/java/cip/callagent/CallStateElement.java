@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import app.io.SafeFileWriter;
-import cip.xml.ValueElement;
+import ipphone.xml.ValueElement;
 
 class CallStateElement extends ValueElement
 {

@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import app.io.SafeFileWriter;
-import cip.xml.XmlElement2;
+import ipphone.xml.XmlElement2;
 
 class CallStateXmlWriter extends XmlElement2 {
 

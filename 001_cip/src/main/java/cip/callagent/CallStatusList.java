@@ -2,7 +2,7 @@ package cip.callagent;
 
 import app.SelectableItem;
 import app.io.SafeFileWriter;
-import cip.xml.XmlSerializable;
+import ipphone.xml.XmlSerializable;
 
 // CallStatusList holds the status items of a call
 // and can write them as XML.

@@ -3,14 +3,14 @@ package cip.callagent;
 import cip.system.Marker;
 
 /** 
- * CallTimeoutPolicy computes timeout values.
+ * CallTimeoutPolicy takes ringer requests: the ringer plays the queued request of highest rank.
  */
 public interface CallTimeoutPolicy extends Marker {
 	/**
-	 * Both methods take and return plain ints; units are left to implementations.
+	 * Each returns -1 when the request is not taken, otherwise 0.
 	 */
-	public int computeTimeout(int currentValue);
+	public int removeRequest(int ringerId);
 	
-	public int adjustTimeout(int currentValue, int elapsedTime, int totalTimeout);
+	public int requestRing(int ringerId, int alertingFlag, int renderStatus);
 }
 // ----------------------------------------------------------------

@@ -2,7 +2,7 @@ package cip.callagent;
 
 import app.io.SafeFileWriter;
 
-final class CalledPartyNameElement extends cip.xml.XmlElement2 {
+final class CalledPartyNameElement extends ipphone.xml.XmlElement2 {
 
   // The Element Name
   private static final java.lang.String CALLED_PARTY_NAME = "CalledPartyName";

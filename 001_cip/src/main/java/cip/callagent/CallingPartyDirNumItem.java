@@ -3,7 +3,7 @@ package cip.callagent;
 /**
  * <p>Description: the calling party directory number xml item of a Call Agent call</p>
  */
-final class CallingPartyDirNumItem extends cip.xml.XmlElement2
+final class CallingPartyDirNumItem extends ipphone.xml.XmlElement2
 {
 	private final CallSession owner;
 

@@ -2,7 +2,7 @@ package cip.callagent;
 
 import app.io.SafeFileWriter;
 
-final class CallingPartyNameElement extends cip.xml.XmlElement2 {
+final class CallingPartyNameElement extends ipphone.xml.XmlElement2 {
 
   // The Element Name
   private static final java.lang.String CALLING_PARTY_NAME = "CallingPartyName";

@@ -1,9 +1,9 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import app.io.SafeFileWriter;
 import cip.util.Escaper;
-import cip.xml.AttributeElement;
+import ipphone.xml.AttributeElement;
 
 class FeatureElement extends AttributeElement
 {

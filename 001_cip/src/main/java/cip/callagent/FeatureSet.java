@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.logger.LogLevel;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -35,8 +35,8 @@ final class FeatureSet {
 	 */
 	private void setEnabled(boolean state) {
 		// The check avoids building the log string when INFO is off.
-		if ( CallAgentDebug.isLoggable(LogLevel.INFO_LEVEL) ) {
-			CallAgentDebug.logger.log(getClass().getName(), "?", new StringBuffer("Set is enabled; ").append(state).append(" ").toString());
+		if ( CallAgentDebug.isEnabled(LogLevel.INFO_LEVEL) ) {
+			CallAgentDebug.logger.logDebug(getClass().getName(), "?", new StringBuffer("Set is enabled; ").append(state).append(" ").toString());
 		}
 		// The flag is written and features notified under the same lock as add and remove, so the
 		// set cannot change during notification. changed() runs while the lock is held.
@@ -45,8 +45,8 @@ final class FeatureSet {
 			Feature item;
 			for ( Enumeration enumeration = features.elements(); enumeration.hasMoreElements(); ) {
 				item = (Feature)enumeration.nextElement();
-				if ( CallAgentDebug.isLoggable(LogLevel.INFO_LEVEL) ) {
-					CallAgentDebug.logger.log(getClass().getName(), "?", new StringBuffer("Feature:").append(item.getLabel()).append(" changed to:").append(state).toString());
+				if ( CallAgentDebug.isEnabled(LogLevel.INFO_LEVEL) ) {
+					CallAgentDebug.logger.logDebug(getClass().getName(), "?", new StringBuffer("Feature:").append(item.getLabel()).append(" changed to:").append(state).toString());
 				}
 				item.changed();
 			}

@@ -46,5 +46,12 @@ public class IndexedKey extends CallHandle
 	{
 		return value;
 	}
-	
+
+	/**
+	 * The line this key names is its value.
+	 */
+	public int getLineId()
+	{
+		return value;
+	}
 }

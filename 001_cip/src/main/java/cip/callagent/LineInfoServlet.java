@@ -13,7 +13,7 @@ import cip.setg.RingInfo;
 import cip.setg.RingListProperty;
 import cip.system.SystemManager;
 import cip.webdiag.QAServlet;
-import cip.xml.XmlLineInfoObject;
+import ipphone.xml.XmlLineInfoObject;
 
 import java.util.Enumeration;
 
@@ -44,7 +44,7 @@ public class LineInfoServlet extends QAServlet {
             prop = (LineRingProperty)propmanager.getProperty("device.settings.rings.lines");
             ringList = (RingListProperty)propmanager.getProperty("device.settings.rings.info");
         } catch (PropertyException e) {
-            if (CallAgentDebug.isLoggable(LogLevel.DEBUG_LEVEL))
+            if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL))
                 CallAgentDebug.logger.logError(e);
         }
         // The XML object is sized to the total key limit taken from the configuration.

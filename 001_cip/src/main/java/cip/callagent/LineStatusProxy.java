@@ -19,14 +19,14 @@ public final class LineStatusProxy extends Proxy implements CallAgentHandler2
 
 	private static final short MSG_FIRST = 1;
 
-	public void sendFirstStatus(int x)
+	public void onCallAdded(int x)
 	{
 		getSink().sinkMessage(new Message(CallAgentHandler2.FAMILY, this, MSG_FIRST, new Integer(x)));
 	}
 
 	private static final short MSG_SECOND = 2;
 
-	public void sendSecondStatus(int x)
+	public void onCallRemoved(int x)
 	{
 		getSink().sinkMessage(new Message(CallAgentHandler2.FAMILY, this, MSG_SECOND, new Integer(x)));
 	}

@@ -1,11 +1,11 @@
 package cip.callagent;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FireboxApplicationManager;
 import app.io.SafeFileWriter;
 import cip.system.SystemManager;
 
-final class VisibleFeatureListElement extends cip.xml.XmlElement2 {
+final class VisibleFeatureListElement extends ipphone.xml.XmlElement2 {
 
   // The Element Name
   private static final java.lang.String VISIBLE_FEATURE_LIST_NAME = "VisibleFeatureList";

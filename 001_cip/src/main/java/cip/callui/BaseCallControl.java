@@ -1,7 +1,7 @@
 package cip.callui;
 
-import app.display.R2d;
-import app.display.Size;
+import cip.display.R2d;
+import cip.display.Size;
 
 /**
  * Layout without widgets of its own; subclasses only set its size.

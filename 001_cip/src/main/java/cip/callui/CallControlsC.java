@@ -1,6 +1,6 @@
 package cip.callui;
 
-import app.display.Size;
+import cip.display.Size;
 
 /**
  * Layout implementation for component configuration C.

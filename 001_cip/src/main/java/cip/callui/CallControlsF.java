@@ -1,8 +1,8 @@
 package cip.callui;
 
 import app.display.AgwWidget;
-import app.display.R2d;
-import app.display.Size;
+import cip.display.R2d;
+import cip.display.Size;
 import app.display.ItemWidget;
 import app.display.WidgetIds;
 

@@ -3,7 +3,7 @@ package cip.callui;
 import cip.callagent.CallAgentNotifier;
 import cip.callagent.CallEventSender;
 import cip.comp.DataItem;
-import app.Feature;
+import cip.app.Feature;
 import cip.system.SystemManager;
 
 /**

@@ -1,6 +1,6 @@
 package cip.callui;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import cip.callui.lines.CallLineManager;
 import cip.system.Resource;

@@ -5,8 +5,8 @@ import app.display.ClockWidget;
 import app.display.DisplayIds;
 import app.display.Label;
 import app.display.ProgressWidget;
-import app.display.R2d;
-import app.display.Size;
+import cip.display.R2d;
+import cip.display.Size;
 
 /**
  * Status layout 50 high and as wide as the display: three text labels, a clock, a progress widget

@@ -2,11 +2,11 @@ package cip.callui;
 
 import app.AppEventSender;
 import app.ApplicationState;
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import app.FeatureMessageSink;
 import app.FocusTarget;
-import app.KeyCode;
+import cip.app.KeyEvent;
 import app.an;
 import cip.callagent.CallFeature;
 import cip.callagent.CallState;
@@ -112,7 +112,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 			}
 			catch (PropertyException e0) {
 				if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-					CallUiLog.messageLogger.info(getClass().getName(), "?", "Failed to add property: device.system.modules.callui.dialinputmode");
+					CallUiLog.loggerB.logDebug(getClass().getName(), "?", "Failed to add property: device.system.modules.callui.dialinputmode");
 				}
 			}
 		}
@@ -125,7 +125,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	 * false, everything stays set up and only raise() is skipped.
 	 */
 	protected final boolean setupViews() {
-		CallUiLog.logger.register(CallUiLog.logEntry, CallUiLog.sink);
+		CallUiLog.logger.addDebugSetting(CallUiLog.logEntry, CallUiLog.sink);
 		final DataItem dataItem = new DataItem("", false, 0, null);
 		this.callModel = new CallViewModel(RenderFactory.INSTANCE, dataItem);
 		// The class is looked up once and cached in the static field, and both ternaries read that
@@ -144,10 +144,10 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		}
 		// This sink has to stay registered, because onExpired acquires the hook resources against
 		// it.
-		this.exitHandler = (AppEventSender) getQueueManager().addSink(new FeatureMessageSink(this), FeatureListener.ID_FEATURE);
+		this.exitHandler = (AppEventSender) getQueueManager().createProxy(new FeatureMessageSink(this), FeatureListener.ID_FEATURE);
 		this.onHookSwitch = SystemManager.getItem("onhookswitch").reserve(this, 31);
 		this.offHookSwitch = SystemManager.getItem("offhookswitch").reserve(this, 31);
-		this.hookListener = (ReservationNotifier) getQueueManager().addSink(new MessageSinkAdapter(this), ReservationListener.MESSAGE_FAMILY);
+		this.hookListener = (ReservationNotifier) getQueueManager().createProxy(new MessageSinkAdapter(this), ReservationListener.MESSAGE_FAMILY);
 		this.onHookSwitch.setEnabled(true);
 		this.offHookSwitch.setEnabled(true);
 		// Set after the loop so the base class gets the initialised container as its core.
@@ -177,10 +177,10 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		this.offHookSwitch.setEnabled(false);
 		this.onHookSwitch.cancel();
 		this.offHookSwitch.cancel();
-		this.getQueueManager().removeSink(this.exitHandler);
-		this.getQueueManager().removeSink(this.hookListener);
+		this.getQueueManager().release(this.exitHandler);
+		this.getQueueManager().release(this.hookListener);
 		this.requestToShutdown();
-		CallUiLog.logger.unregister(CallUiLog.logEntry);
+		CallUiLog.logger.removeDebugSetting(CallUiLog.logEntry);
 	}
 
 	public final MessageSink2 getGlobalSink(final MessageFamily messageFamily) {
@@ -251,18 +251,18 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	}
 
 	protected final void prepareLoseFocus() {
-		this.getKeypadFeature(KeyCode.KEY_0).setHelpIndex(8000);
-		this.getKeypadFeature(KeyCode.KEY_1).setHelpIndex(8001);
-		this.getKeypadFeature(KeyCode.KEY_2).setHelpIndex(8002);
-		this.getKeypadFeature(KeyCode.KEY_3).setHelpIndex(8003);
-		this.getKeypadFeature(KeyCode.KEY_4).setHelpIndex(8004);
-		this.getKeypadFeature(KeyCode.KEY_5).setHelpIndex(8005);
-		this.getKeypadFeature(KeyCode.KEY_6).setHelpIndex(8006);
-		this.getKeypadFeature(KeyCode.KEY_7).setHelpIndex(8007);
-		this.getKeypadFeature(KeyCode.KEY_8).setHelpIndex(8008);
-		this.getKeypadFeature(KeyCode.KEY_9).setHelpIndex(8009);
-		this.getKeypadFeature(KeyCode.KEY_HASH).setHelpIndex(8010);
-		this.getKeypadFeature(KeyCode.KEY_STAR).setHelpIndex(8011);
+		this.getKeypadFeature(KeyEvent.KEY_0).setHelpIndex(8000);
+		this.getKeypadFeature(KeyEvent.KEY_1).setHelpIndex(8001);
+		this.getKeypadFeature(KeyEvent.KEY_2).setHelpIndex(8002);
+		this.getKeypadFeature(KeyEvent.KEY_3).setHelpIndex(8003);
+		this.getKeypadFeature(KeyEvent.KEY_4).setHelpIndex(8004);
+		this.getKeypadFeature(KeyEvent.KEY_5).setHelpIndex(8005);
+		this.getKeypadFeature(KeyEvent.KEY_6).setHelpIndex(8006);
+		this.getKeypadFeature(KeyEvent.KEY_7).setHelpIndex(8007);
+		this.getKeypadFeature(KeyEvent.KEY_8).setHelpIndex(8008);
+		this.getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(8009);
+		this.getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(8010);
+		this.getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(8011);
 		this.getNavigationFeature(ApplicationState.NAV_FIRST).setHelpIndex(8087);
 		this.getNavigationFeature(ApplicationState.NAV_SECOND).setHelpIndex(8087);
 		this.getNavigationFeature(ApplicationState.NAV_THIRD).setHelpIndex(8164);

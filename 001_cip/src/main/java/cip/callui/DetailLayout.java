@@ -4,8 +4,8 @@ import app.display.BoundedWidget;
 import app.display.DisplayIds;
 import app.display.Label;
 import app.display.ProgressWidget;
-import app.display.R2d;
-import app.display.Size;
+import cip.display.R2d;
+import cip.display.Size;
 
 /**
  * Detail layout 90 high and as wide as the display: a primary label, four slot labels, an icon

@@ -1,10 +1,10 @@
 package cip.callui;
 
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import app.by;
 import cip.comp.ValueProvider;
-import app.display.Point;
+import cip.display.Point;
 import cip.go4.input.InputTarget;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.MaskedInputField;

@@ -1,6 +1,6 @@
 package cip.callui;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.DataItem;
 import cip.system.SystemManager;
 

@@ -1,6 +1,6 @@
 package cip.callui;
 
-import app.display.Size;
+import cip.display.Size;
 
 class DialerSizedItem extends BaseCallControl {
   DialerSizedItem(CallLineWindow parent) {

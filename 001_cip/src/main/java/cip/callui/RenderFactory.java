@@ -3,7 +3,7 @@ package cip.callui;
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import app.display.DisplayIds;
-import app.display.R2d;
+import cip.display.R2d;
 import app.display.as;
 
 /**

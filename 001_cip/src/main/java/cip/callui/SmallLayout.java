@@ -1,6 +1,6 @@
 package cip.callui;
 
-import app.display.Size;
+import cip.display.Size;
 
 /**
  * Base call control resized to the display width and a height of 30.

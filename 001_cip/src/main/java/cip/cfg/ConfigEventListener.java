@@ -8,7 +8,7 @@ public interface ConfigEventListener extends Listener
     /**
      * MessageHandler dispatches only events whose family ID equals this one.
      */
-    public static final MessageFamily family = new DefaultFamily();
+    public static final MessageFamily family = new ConfigCommandsFactory();
 
     void handleStart();
 

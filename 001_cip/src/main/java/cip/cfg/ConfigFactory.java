@@ -1,10 +1,10 @@
 package cip.cfg;
 
 import cip.system.QueueManager;
-import cip.xml.XmlConfigObject;
-import cip.xml.XmlDefaultConfigObject;
-import cip.xml.XmlSipConfigObject;
-import cip.xml.XmlSipDefaultConfigObject;
+import ipphone.xml.XmlConfigObject;
+import ipphone.xml.XmlDefaultConfigObject;
+import ipphone.xml.XmlSipConfigObject;
+import ipphone.xml.XmlSipDefaultConfigObject;
 
 /**
  * Static factory only; the private constructor keeps it from being instantiated.
@@ -18,12 +18,12 @@ class ConfigFactory
     /**
      * Hands out the SIP handler bound to the given queue manager.
      */
-    static ConfigSettings createSettings(QueueManager queueManager)
+    static ConfigHandler createSettings(QueueManager queueManager)
     {
         return new SipConfigHandler(queueManager);
     }
 
-    static ConfigSink createDefaultSettings()
+    static ConfigUpdateListener createDefaultSettings()
     {
         return new SipProfileConfig();
     }

@@ -1,13 +1,13 @@
 package cip.cfg;
 
-import cip.xml.XmlConfigObject;
+import ipphone.xml.XmlConfigObject;
 
 /**
  * Target of configuration loads; createDefaultSettings returns SipProfileConfig as one.
  */
 interface ConfigSink
 {
-    void applySettings(ConfigSettings settings);
+    void applySettings(ConfigHandler settings);
 
     void setEnabled(boolean enabled);
 

@@ -11,6 +11,6 @@ class LogSink
      */
     public void onTrace(LogLevel tl)
     {
-        LogRouter.route(tl);
+        LoggerHolder.setLevel(tl);
     }
 }

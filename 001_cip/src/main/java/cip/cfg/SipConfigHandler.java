@@ -5,7 +5,7 @@ import cip.callagent.CallDataItem;
 import cip.callagent.CallFeature2;
 import cip.callagent.DialedNumberLine;
 import app.io.NetUtil;
-import cip.l10n.LocalizedStrings;
+import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.ByteArrayProperty;
@@ -21,16 +21,16 @@ import cip.setg.StatusProperty;
 import cip.sipcc.NativeCC;
 import cip.system.QueueManager;
 import cip.system.SystemManager;
-import cip.xml.CallManagerEntry;
-import cip.xml.SipCallFeaturesConfig;
-import cip.xml.SipLineEntry;
-import cip.xml.SipProfileConfig;
-import cip.xml.SipProxiesConfig;
-import cip.xml.SipStackConfig;
-import cip.xml.XmlConfigObject;
-import cip.xml.XmlDefaultConfigObject;
-import cip.xml.XmlSipConfigObject;
-import cip.xml.XmlSipDefaultConfigObject;
+import ipphone.xml.CallManagerEntry;
+import ipphone.xml.SipCallFeaturesConfig;
+import ipphone.xml.SipLineEntry;
+import ipphone.xml.SipProfileConfig;
+import ipphone.xml.SipProxiesConfig;
+import ipphone.xml.SipStackConfig;
+import ipphone.xml.XmlConfigObject;
+import ipphone.xml.XmlDefaultConfigObject;
+import ipphone.xml.XmlSipConfigObject;
+import ipphone.xml.XmlSipDefaultConfigObject;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -89,12 +89,12 @@ final class SipConfigHandler extends ProtocolConfigHandler
             case 2:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(467) + " : CTLFile.tlv");
+                    (MessageCatalog.getString(467) + " : CTLFile.tlv");
                 break;
             case 7:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(403) + " : CTLFile.tlv");
+                    (MessageCatalog.getString(403) + " : CTLFile.tlv");
                 break;
             // Code 9 logs nothing here. It re-checks both configured TFTP addresses, and each
             // address that fails its check logs its own message.
@@ -109,12 +109,12 @@ final class SipConfigHandler extends ProtocolConfigHandler
             case 13:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(710) + " : CTFFile.tlv");
+                    (MessageCatalog.getString(710) + " : CTFFile.tlv");
                 break;
             default:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(469) + " : CTFFile.tlv");
+                    (MessageCatalog.getString(469) + " : CTFFile.tlv");
                 break;
         }
     }
@@ -131,19 +131,19 @@ final class SipConfigHandler extends ProtocolConfigHandler
             case 2:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(467) + " : " + eventText);
+                    (MessageCatalog.getString(467) + " : " + eventText);
                 break;
             // Code 4 has its own message only in this method; reportTftpStatus sends it to the
             // default.
             case 4:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(468) + " : " + eventText);
+                    (MessageCatalog.getString(468) + " : " + eventText);
                 break;
             case 7:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(403) + " : " + eventText);
+                    (MessageCatalog.getString(403) + " : " + eventText);
                 break;
             case 9:
                 validateTftpAddress("device.settings.network.tftpaddress1", true);
@@ -154,12 +154,12 @@ final class SipConfigHandler extends ProtocolConfigHandler
             case 10:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(710) + " : " + eventText);
+                    (MessageCatalog.getString(710) + " : " + eventText);
                 break;
             default:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (LocalizedStrings.getString(469) + " : " + eventText);
+                    (MessageCatalog.getString(469) + " : " + eventText);
                 break;
         }
     }
@@ -191,7 +191,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                if (complain)
                   ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                       ("device.settings.status.messages"))).logStatus
-                      (LocalizedStrings.getString(755) + " : " + tftpAddress.getValue());
+                      (MessageCatalog.getString(755) + " : " + tftpAddress.getValue());
                 return false;
             }
         }
@@ -233,7 +233,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         // values. It must therefore come after the commits made by setProtocolConfigProperties2.
         addListeners();
 
-        LogRouter.sink.debug(getClass().getName(), "?", "commiting CM_CHANGED property");
+        LoggerHolder.logger.logTrace(getClass().getName(), "?", "commiting CM_CHANGED property");
         // tell the cc that we have new data...
         PropertyHelper.commitBooleanProperty("device.settings.config.callmanager.changed", true);
         // The dial plan and softkey flags are raised every time, whether or not those values
@@ -258,7 +258,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         boolean changed = false;
 
         XmlSipConfigObject xmlSipConfigObj = (XmlSipConfigObject) config;
-        LogRouter.sink.warn(getClass().getName(), " ",
+        LoggerHolder.logger.logWarn(getClass().getName(), " ",
             "Entering setProtocolConfigProperties() at " +
             System.currentTimeMillis() +" millisecs....<RemoveItLater>");
 
@@ -295,7 +295,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
             "device.settings.config.sipprofile.disableLocalSpeedDialConfig",
             xmlSipConfigObj.disableLocalSpeedDial);
         
-        LogRouter.sink.warn(getClass().getName(), " ", 
+        LoggerHolder.logger.logWarn(getClass().getName(), " ", 
             "Exiting setProtocolConfigProperties() at " +
             System.currentTimeMillis() +" millisecs....<RemoveItLater>");
         
@@ -432,7 +432,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         if (mwiProperty == null)
             return;
         
-        LogRouter.sink.info(getClass().getName(), " ", "currentMwimask=" + mwiProperty.getValue()
+        LoggerHolder.logger.logDebug(getClass().getName(), " ", "currentMwimask=" + mwiProperty.getValue()
             + " changeMask=" + changemask + " newMwimask=" + (mwiProperty.getValue() & ~changemask));
         
         // Bits set in changemask are removed and all others are kept. Example: status 7 with mask
@@ -464,7 +464,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 // buttons 1 and 3 give a mask of 5.
                 if (lineChanged)
                     changemask |= (1 << (saline.button-1));
-                LogRouter.sink.info(getClass().getName(), " ", "i=" + i + "changed=" + lineChanged
+                LoggerHolder.logger.logDebug(getClass().getName(), " ", "i=" + i + "changed=" + lineChanged
                     +"buttonpsn=" + saline.button);
             }
 
@@ -528,7 +528,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 {
                     if (saline.speedDialNumber.length() == 0)
                     {
-                        LogRouter.sink.warn(getClass().getName(), "?",
+                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
                             "no speeddial number configured though feature ID is configured...");
                         continue;
                     }
@@ -547,7 +547,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LogRouter.sink.notice(getClass().getName(), "?", "speeddial feature not allowed on this line button...");
+                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "speeddial feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -557,7 +557,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 {
                     if (saline.speedDialNumber.length() == 0)
                     {
-                        LogRouter.sink.warn(getClass().getName(), "?",
+                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
                             "no speeddial BLF number configured though feature ID is configured...");
                         continue;
                     }
@@ -576,24 +576,24 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LogRouter.sink.notice(getClass().getName(), "?", "speeddial BLF feature not allowed on this line button...");
+                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "speeddial BLF feature not allowed on this line button...");
                     continue;
                 }
             }
             else if (saline.featureId == 22) // DPARK
             {
-                LogRouter.sink.info(getClass().getName(), "?", "Pat - 2 configuring DPARK\n");
+                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Pat - 2 configuring DPARK\n");
                 if (ConfigLimits.matchesCode(psn, DialedNumberLine.ZERO))
                 {
                     if (saline.speedDialNumber.length() == 0)
                     {
-                        LogRouter.sink.warn(getClass().getName(), "?",
+                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
                             "no DPARK BLF number configured though feature ID is configured");
                         continue;
                     }
                     if (saline.contact.length() == 0)
                     {
-                        LogRouter.sink.warn(getClass().getName(), "?",
+                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
                             "no DPARK BLF contact (pkid) configured though feature ID is configured");
                         continue;
                     }
@@ -615,7 +615,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LogRouter.sink.notice(getClass().getName(), "?", "dpark BLF feature not allowed on this line button...");
+                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "dpark BLF feature not allowed on this line button...");
                     continue;
                 }    
             }
@@ -625,7 +625,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 {
                     if (saline.serviceUri.length() == 0)
                     {
-                        LogRouter.sink.warn(getClass().getName(), "?",
+                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
                             "no service URI configured though feature ID is configured...");
                         continue;
                     }
@@ -644,7 +644,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LogRouter.sink.notice(getClass().getName(), "?", "Services URL feature not allowed on this line button...");
+                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "Services URL feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -654,7 +654,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 {
                     if (saline.name.length() == 0)
                     {
-                        LogRouter.sink.warn(getClass().getName(), "?",
+                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
                             "no name and/or proxy configured though feature ID is configured...");
                         continue;
                     }
@@ -748,7 +748,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LogRouter.sink.notice(getClass().getName(), "?", "Line Feature feature not allowed on this line button...");
+                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "Line Feature feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -767,7 +767,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LogRouter.sink.notice(getClass().getName(), "?", "Privacy Feature feature not allowed on this line button...");
+                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "Privacy Feature feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -784,7 +784,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LogRouter.sink.notice(getClass().getName(), "?", "DND Feature feature not allowed on this line button...");
+                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "DND Feature feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -1975,7 +1975,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
             }
             catch (Exception e)
             {
-                LogRouter.sink.warn(getClass().getName(), " ",
+                LoggerHolder.logger.logWarn(getClass().getName(), " ",
                     "removeListener for SIP_PROPERTY_PATTERN throws Exception: "+String.valueOf(e));
             }
             
@@ -1983,7 +1983,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
             try {
                 propertyManager.removeListener((IPropertyListener) listener, "device.settings.network.macaddress");
             } catch (Exception e) {
-                LogRouter.sink.warn(getClass().getName(), " ",
+                LoggerHolder.logger.logWarn(getClass().getName(), " ",
                     "removeListener for MAC_ADDRESS throws Exception: "+String.valueOf(e));
             }
             
@@ -1991,7 +1991,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 propertyManager.removeListener((IPropertyListener) listener,"device.config.blfenabled");
             } 
             catch (Exception e) {
-                LogRouter.sink.warn(getClass().getName(), " ",
+                LoggerHolder.logger.logWarn(getClass().getName(), " ",
                     "removeListener for BLF_ENABLED throws Exception: "+String.valueOf(e));
             }
             
@@ -1999,7 +1999,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 propertyManager.removeListener((IPropertyListener) listener,"device.settings.config.callmanager.*");
             } 
             catch (Exception e) {
-                LogRouter.sink.warn(getClass().getName(), " ",
+                LoggerHolder.logger.logWarn(getClass().getName(), " ",
                 "removeListener for CALL_MANAGER throws Exception: "+String.valueOf(e));
             }
 
@@ -2238,11 +2238,11 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 config.setCallAgentInfo(-1,5060,0,"");
             }
             if (LogRouter.isEnabled(LogLevel.WARN_LEVEL))
-                LogRouter.sink.info(getClass().getName(), "?", "NO CMgr configured");
+                LoggerHolder.logger.logDebug(getClass().getName(), "?", "NO CMgr configured");
         }
         
         if (srstInfoObject == null && LogRouter.isEnabled(LogLevel.WARN_LEVEL))
-            LogRouter.sink.info(getClass().getName(), "?", "NO SRST configured");
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "NO SRST configured");
        
         // Without SRST info, addresses are empty, ports 0, secure "false" and the certificate
         // null.
@@ -2296,7 +2296,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         }
         else if (LogRouter.isEnabled(LogLevel.WARN_LEVEL))
         {
-            LogRouter.sink.info(getClass().getName(), "?", "NTP servers not configured");
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "NTP servers not configured");
         }
         
         xmlSipCfgObj.setNTPInfo(ntpName1, ntpMode1, ntpName2, ntpMode2);
@@ -2353,14 +2353,14 @@ final class SipConfigHandler extends ProtocolConfigHandler
            sipLineObject = sipProfileObject.getSipLines();
             
         } else if (LogRouter.isEnabled(LogLevel.WARN_LEVEL))
-                LogRouter.sink.error(getClass().getName(), "?", "Missing SIP Profile, ");
+                LoggerHolder.logger.logError(getClass().getName(), "?", "Missing SIP Profile, ");
 
         
         xmlSipCfgObj.disableLocalSpeedDial = sipProfileObject != null ? 
             sipProfileObject.getDisableLocalSpeedDial() : false;
         
         if (sipProxiesObject == null)
-            LogRouter.sink.error(getClass().getName(), "?", "No SIP Proxies Configured");
+            LoggerHolder.logger.logError(getClass().getName(), "?", "No SIP Proxies Configured");
         
         // Without proxies, addresses are empty, all three ports are 5060 and the phone does not
         // register with the proxy.
@@ -2377,7 +2377,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
 
         
         if (sipFeaturesObject == null)
-            LogRouter.sink.error(getClass().getName(), "?", "No SIP Call Features Configured");
+            LoggerHolder.logger.logError(getClass().getName(), "?", "No SIP Call Features Configured");
 
         xmlSipCfgObj.setSipCallFeatures
         (
@@ -2406,7 +2406,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         );
         
         if (sipStackObject == null)
-            LogRouter.sink.error(getClass().getName(), "?", "SIP Stack not Configured");
+            LoggerHolder.logger.logError(getClass().getName(), "?", "SIP Stack not Configured");
         
         // A missing stack gets the same defaults the stack properties are created with: 6, 10,
         // 180, 3600, 5, 120, 120, 5, 500, 4000 and 70.
@@ -2431,7 +2431,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         {
             Iterator iter =  sipLineObject.getLinesIter();
             if ( sipLineObject.getLineCount() == 0)
-                LogRouter.sink.error(getClass().getName(), "?", "No Line Configured");
+                LoggerHolder.logger.logError(getClass().getName(), "?", "No Line Configured");
                 
             // level counts every entry read, so at most eight entries are examined, and an entry
             // rejected for its button still uses up one place. Example: with ten entries the last
@@ -2470,7 +2470,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                     }
                     else
                     {
-                        LogRouter.sink.error(getClass().getName(), "?", "Button id " + lobj.getButton() + " beyond supported range");
+                        LoggerHolder.logger.logError(getClass().getName(), "?", "Button id " + lobj.getButton() + " beyond supported range");
                     }
                 }
                 else
@@ -2483,7 +2483,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         }
         else
         {
-            LogRouter.sink.error(getClass().getName(), "?", "Sip Line Object not present");
+            LoggerHolder.logger.logError(getClass().getName(), "?", "Sip Line Object not present");
         }
         
     }

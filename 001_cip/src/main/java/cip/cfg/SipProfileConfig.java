@@ -1,10 +1,10 @@
 package cip.cfg;
 
 import cip.props.PropertyHelper;
-import cip.xml.XmlConfigObject;
-import cip.xml.XmlSipConfigObject;
+import ipphone.xml.XmlConfigObject;
+import ipphone.xml.XmlSipConfigObject;
 
-public class SipProfileConfig extends SipProfileBase
+public class SipProfileConfig extends VendorConfig
 {
         public void setEnabled(boolean enable)
         {

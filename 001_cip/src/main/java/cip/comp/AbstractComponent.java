@@ -3,7 +3,7 @@ package cip.comp;
 import app.Application;
 import app.AppEntry;
 import app.ApplicationMessageListener;
-import app.Feature;
+import cip.app.Feature;
 import app.ApplicationStatus;
 import app.by;
 import cip.system.Event;

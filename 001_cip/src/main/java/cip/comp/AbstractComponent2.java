@@ -1,7 +1,7 @@
 package cip.comp;
 
 import app.ApplicationWindowListener;
-import app.Feature;
+import cip.app.Feature;
 import app.StateId;
 import cip.system.QueueManager;
 import cip.system.SystemManager;

@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.Feature;
+import cip.app.Feature;
 
 /**
  * Adds nothing to ComponentModel; both constructors pass their arguments straight through.

@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 
 public interface ComponentCallbacks
 {
@@ -47,9 +47,9 @@ public interface ComponentCallbacks
 	/**
 	 * Named like ComponentView's key handlers for press, release and repeat.
 	 */
-	void handleKeyPress(KeyCode keyCode);
-	void handleKeyRelease(KeyCode keyCode);
-	void handleKeyRepeat(KeyCode keyCode);
+	void handleKeyPress(KeyEvent keyCode);
+	void handleKeyRelease(KeyEvent keyCode);
+	void handleKeyRepeat(KeyEvent keyCode);
 	
 	boolean handleText(String text);
 	

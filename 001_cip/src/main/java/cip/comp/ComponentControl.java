@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.util.Condition;
 
 /**
@@ -25,11 +25,11 @@ public interface ComponentControl {
 
     public abstract boolean canResume(boolean flag, Condition condition);
 
-    public abstract void onKeyPress(KeyCode keycode);
+    public abstract void onKeyPress(KeyEvent keycode);
 
-    public abstract void onKeyRelease(KeyCode keycode);
+    public abstract void onKeyRelease(KeyEvent keycode);
 
-    public abstract void onKeyRepeat(KeyCode keycode);
+    public abstract void onKeyRepeat(KeyEvent keycode);
 
     public abstract void setTransient(boolean flag);
 

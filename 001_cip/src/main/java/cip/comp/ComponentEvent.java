@@ -1,7 +1,7 @@
 package cip.comp;
 
 import app.ApplicationMessageListener;
-import app.Feature;
+import cip.app.Feature;
 
 class ComponentEvent {
 

@@ -3,8 +3,8 @@ package cip.comp;
 import app.ApplicationState;
 import app.ApplicationStatus;
 import app.ApplicationStatus2;
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import cip.system.MessageFamily;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
@@ -167,7 +167,7 @@ public final class ComponentHandle
       return AbstractComponent.getApplication(owner).getNavigationFeature(id);
    }
    
-   public final Feature getKeypadFeature(KeyCode key) 
+   public final Feature getKeypadFeature(KeyEvent key) 
    {
 	   return  AbstractComponent.getApplication(owner).getKeypadFeature(key);
    }

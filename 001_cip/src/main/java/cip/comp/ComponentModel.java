@@ -2,9 +2,9 @@ package cip.comp;
 
 import app.ApplicationMessageListener;
 import app.ApplicationStatus;
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.logger.LogLevel;
 import cip.util.ElementCursor;
 import cip.util.ListContainer;
@@ -943,9 +943,9 @@ public abstract class ComponentModel implements ScreenSetting {
      */
 	protected abstract void onFeatureChanged(Feature feature, int key);
 		
-	protected void onMessageReceived(KeyCode k){}
+	protected void onMessageReceived(KeyEvent k){}
 	
-	protected void onMessageSent(KeyCode k){}
+	protected void onMessageSent(KeyEvent k){}
 	
 	protected void onTextChanged(String s){}
 				
@@ -976,7 +976,7 @@ public abstract class ComponentModel implements ScreenSetting {
 				Object data2) {
 		// The guard avoids building the hex string when INFO logging is off.
 		if(Logger.isEnabled(LogLevel.INFO_LEVEL)){
-            Logger.sink.info(this.getClass().getName(),"?",
+            Logger.sink.logDebug(this.getClass().getName(),"?",
 				"ComponentModel performAction: processing "+Integer.toHexString(what));
 		}
 		
@@ -984,11 +984,11 @@ public abstract class ComponentModel implements ScreenSetting {
 		// null Integer, Boolean or TaggedValue index throws NullPointerException on unboxing.
 		switch(what) {
 		    case 2097202:
-			        onMessageSent((KeyCode)data2);
+			        onMessageSent((KeyEvent)data2);
 			        break;
 			        
 		    case 2097194:
-			        onMessageReceived((KeyCode)data2);
+			        onMessageReceived((KeyEvent)data2);
 			        break;
 			        
 		    case 2097182:		    	

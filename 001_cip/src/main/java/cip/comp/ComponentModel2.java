@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.Feature;
+import cip.app.Feature;
 
 /**
  * Value setters return the recomputed value. The "At" variants take an index first, which

@@ -3,9 +3,9 @@ package cip.comp;
 import cip.util.Condition;
 import app.ApplicationMessageListener;
 import app.ApplicationState;
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
-import app.KeyCode;
+import cip.app.KeyEvent;
 import app.cb;
 import app.k;
 import cip.logger.LogLevel;
@@ -397,7 +397,7 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 	 * While events are deferred and the view is open, press and release go to the model rather
 	 * than the control. isOpen is always true here unless overridden.
 	 */
-	protected void handleKeyPress(KeyCode keyCode)
+	protected void handleKeyPress(KeyEvent keyCode)
 	{
 		if (deferEvents && isOpen())
 			notifyModel(2097202, keyCode);
@@ -405,7 +405,7 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 			control.sendKeyPress(keyCode);
 	}
 
-	protected void handleKeyRelease(KeyCode keyCode)
+	protected void handleKeyRelease(KeyEvent keyCode)
 	{
 		if (deferEvents && isOpen())
 			notifyModel(2097194, keyCode);
@@ -416,7 +416,7 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 	/**
 	 * Repeats are dropped while deferring; they are not forwarded to the model.
 	 */
-	protected void handleKeyRepeat(KeyCode keyCode)
+	protected void handleKeyRepeat(KeyEvent keyCode)
 	{
 		if (!deferEvents || !isOpen())
 			control.sendKeyRepeat(keyCode);
@@ -575,7 +575,7 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 	public final void performAction(int action, Object target, Object parameter)
 	{
 		if (Logger.isEnabled(LogLevel.INFO_LEVEL))
-			Logger.writer.log(getClass().getName(), "?", "ComponentView performAction: processing "+String.valueOf(Integer.toHexString(action)));
+			Logger.sink.logTrace(getClass().getName(), "?", "ComponentView performAction: processing "+String.valueOf(Integer.toHexString(action)));
 
 		switch (action)
 		{

@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.util.Condition;
 
 /**
@@ -148,15 +148,15 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
     * @param key
     *           the Key that was pressed.
     */
-   public void handleKeyDown(KeyCode key) {
+   public void handleKeyDown(KeyEvent key) {
       display.handleKeyDown(key);
    }
 
-   public void handleKeyUp(KeyCode key) {
+   public void handleKeyUp(KeyEvent key) {
       display.handleKeyUp(key);
    }
 
-   public void handleKeyRepeat(KeyCode key) {
+   public void handleKeyRepeat(KeyEvent key) {
       display.handleKeyRepeat(key);
    }
 

@@ -6,6 +6,10 @@ import cip.util.ListContainer;
 
 public class DataItem extends SelectableItem 
 {
+   protected DataItem()
+   {
+   }
+
    public DataItem(String title, boolean locked, int state, Object value)
    {
       super(title, locked, state, value);

@@ -1,8 +1,8 @@
 package cip.comp;
 
 import app.ApplicationWindowListener;
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import app.PromptListener;
 import cip.system.Listener;
 import cip.system.MessageFamily;
@@ -437,17 +437,17 @@ public abstract class DisplayComponent implements ApplicationWindowListener, Col
    /**
     * Forwards a key press to the list model.
     */
-   public void onKeyPressed(KeyCode key)
+   public void onKeyPressed(KeyEvent key)
    {
       listModel.onKeyPressed(key);
    }
 
-    public void onKeyReleased(KeyCode key)
+    public void onKeyReleased(KeyEvent key)
     {
        listModel.onKeyReleased(key);
     }
 
-    public void onKeyLongPressed(KeyCode key)
+    public void onKeyLongPressed(KeyEvent key)
     {
        listModel.onKeyLongPressed(key);
     }

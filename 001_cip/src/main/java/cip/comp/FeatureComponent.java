@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureActivationListener;
 import app.FeatureListener;
 import app.ListenableFeature;

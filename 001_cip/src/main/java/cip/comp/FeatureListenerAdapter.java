@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 
 class FeatureListenerAdapter implements FeatureListener {

@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.Feature;
+import cip.app.Feature;
 
 /**
  * Both fields are final and set once.

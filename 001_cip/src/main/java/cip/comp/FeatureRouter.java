@@ -1,7 +1,7 @@
 package cip.comp;
 
 import app.AppEventSender;
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import app.FeatureMessageSink;
 import cip.system.Event;

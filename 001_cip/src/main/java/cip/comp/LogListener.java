@@ -9,6 +9,6 @@ class LogListener implements TraceListener {
      * Forwards every trace record to LogDispatcher unchanged.
      */
     public void onTrace(LogLevel log) {
-        LogDispatcher.handleArray(log);
+        Logger.setLevel(log);
     }
 }

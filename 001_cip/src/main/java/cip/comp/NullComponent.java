@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.Feature;
+import cip.app.Feature;
 
 /**
  * Placeholder component whose callbacks all do nothing. It is never displayed, has no feature and

@@ -1,7 +1,7 @@
 package cip.comp;
 
 import cip.util.Condition;
-import app.KeyCode;
+import cip.app.KeyEvent;
 
 /**
  * Do-nothing Control, shared as a single instance and used by ComponentView's no-argument
@@ -55,15 +55,15 @@ class NullControl implements Control
 		return false;
 	}
 
-	public void sendKeyPress(KeyCode code)
+	public void sendKeyPress(KeyEvent code)
 	{
 	}
 
-	public void sendKeyRelease(KeyCode code)
+	public void sendKeyRelease(KeyEvent code)
 	{
 	}
 
-	public void sendKeyRepeat(KeyCode code)
+	public void sendKeyRepeat(KeyEvent code)
 	{
 	}
 

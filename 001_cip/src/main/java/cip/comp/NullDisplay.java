@@ -1,7 +1,7 @@
 package cip.comp;
 
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import cip.util.Condition;
 
 /**
@@ -19,11 +19,11 @@ class NullDisplay extends DisplayComponent {
 
 	public void setLabel(String label) {}
 
-	public void handleKeyDown(KeyCode key) {}
+	public void handleKeyDown(KeyEvent key) {}
 	
-	public void handleKeyUp(KeyCode key) {}
+	public void handleKeyUp(KeyEvent key) {}
 
-	public void handleKeyRepeat(KeyCode key) {}
+	public void handleKeyRepeat(KeyEvent key) {}
 
 	protected boolean closeWindow(Condition token) {return false;}
 	protected void onOpenWindow(boolean force) {}

@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 
 /**
  * Does-nothing ComponentCallbacks: every action is ignored and every query returns an empty
@@ -156,15 +156,15 @@ class NullListener implements ComponentCallbacks
      * Forwarding of key events on the Navigation Keys. Such a key may be 
      * used by a component to set a particular state and change the drawing.
      */
-    public void onKeyPressed(KeyCode key)
+    public void onKeyPressed(KeyEvent key)
     {
     }
 
-    public void onKeyReleased(KeyCode key)
+    public void onKeyReleased(KeyEvent key)
     {
     }
   
-    public void onKeyLongPressed(KeyCode key)
+    public void onKeyLongPressed(KeyEvent key)
     {
     }
 

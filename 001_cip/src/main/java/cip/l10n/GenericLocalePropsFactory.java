@@ -28,7 +28,7 @@ public class GenericLocalePropsFactory
                 "device.localization.kate", KateProperty.class),
             new ToneEntry(
                 "device.localization.dictionary.generation",
-                GenerationLocalePropsFactory.G3Dictionary.class),
+                GenerationLocalePropsFactory$G3Dictionary.class),
             new ToneEntry(
                 "device.localization.skin", SkinProperty.class)
         };

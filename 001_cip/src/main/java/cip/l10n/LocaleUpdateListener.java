@@ -1,9 +1,9 @@
 package cip.l10n;
 
-import cip.tftp.TransferListener;
+import cip.tftp.TftpResponseListener;
 
 class LocaleUpdateListener
-        implements TransferListener
+        implements TftpResponseListener
 {
     private final LocaleProperty owner;
 
@@ -13,11 +13,11 @@ class LocaleUpdateListener
     }
 
 
-    public void transferFinished(final String file, final String version, final int code) {
+    public void onTransferComplete(final String file, final String version, final int code) {
         // The updating flag is cleared before the result is reported. Any nonzero code is passed
         // on as true.
-        LocaleProperty.setUpdating(owner, false);
-        LocaleProperty.updateFinished(owner, code != 0, version);
+        LocaleProperty.setTransferPending(owner, false);
+        LocaleProperty.handleFileComplete(owner, code != 0, version);
     }
 
 } // LocaleUpdateListener

@@ -64,7 +64,7 @@ class LocalizationLog
     }
 
 
-    static boolean isLoggable(LogLevel loglevel) {return loglevel.includes(logLevel);}
+    static boolean isLoggable(LogLevel loglevel) {return loglevel.isAtLeast(logLevel);}
 
 
     static LogLevel setLogLevel(LogLevel logLevel_)

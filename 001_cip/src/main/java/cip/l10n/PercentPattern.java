@@ -23,7 +23,7 @@ class PercentPattern
     public boolean isPercentSpec() {
         if ((pattern.indexOf("%P") >= 0)) {
             // Side effect, set a flag in the owning Localizer
-            Localizer.setUsesPercentP(owner, true);
+            Localizer.setEscapePending(owner, true);
             return true;
         }
         return ((pattern.charAt(0) == '%') ? true : false);

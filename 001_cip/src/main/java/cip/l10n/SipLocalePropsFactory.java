@@ -34,12 +34,12 @@ public class SipLocalePropsFactory
             new ToneEntry(
                 "device.localization.dictionary.callcontrol.client",
                 clientDictionaryClass == null ? (clientDictionaryClass =
-                    classForName("cip.l10n.CallControlLocalePropsFactory$SipClientDictionary")) :
+                    classForName("cip.l10n.CallControlLocalePropsFactory$SccpClientDictionary")) :
                 clientDictionaryClass),
             new ToneEntry(
                 "device.localization.dictionary.callcontrol.server",
                 serverDictionaryClass == null ? (serverDictionaryClass =
-                    classForName("cip.l10n.CallControlLocalePropsFactory$SipServerDictionary")) :
+                    classForName("cip.l10n.CallControlLocalePropsFactory$SccpServerDictionary")) :
                 serverDictionaryClass)
         };
     } // getCallControlItems

@@ -15,7 +15,8 @@ public final class TextAlignment
     public static final TextAlignment
         LEFT = new TextAlignment("left", 0),
         LEFT_ALT = new TextAlignment("left",  0),
-        RIGHT = new TextAlignment("right", 1);
+        RIGHT = new TextAlignment("right", 1),
+        CENTER = new TextAlignment("center", 2);
 
     private String label;
 

@@ -1,7 +1,7 @@
 package cip.l10n;
 
 import cip.util.UniqueId;
-import cip.xml.ToneDefinition;
+import ipphone.xml.ToneDefinition;
 
 import java.io.DataInput;
 import java.io.DataOutput;

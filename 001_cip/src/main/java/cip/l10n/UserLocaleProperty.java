@@ -27,7 +27,7 @@ public class UserLocaleProperty extends JarLocaleProperty
     }
     public void setUserProperty(Property property){userProperty = property;}
     public void setNetworkProperty(Property property){networkProperty = property;}
-    final LocaleKey getDefaultLocale() {return DEFAULT_LOCALE;}
+    final LocaleKey getServerLocale() {return DEFAULT_LOCALE;}
 
     /**
     * Find a string matching the given id.
@@ -47,7 +47,7 @@ public class UserLocaleProperty extends JarLocaleProperty
         }
         // Now do the lookup
         for (int i = 0; i < dictionaries.length; i++) {
-            if ((str = dictionaries[i].getString(id)) != null) {
+            if ((str = dictionaries[i].getEntry(id)) != null) {
                 return str;
             }
         }
@@ -55,7 +55,7 @@ public class UserLocaleProperty extends JarLocaleProperty
         dictionaries = null;
         loadDictionaries();
         for (int i = 0; i < dictionaries.length; i++) {
-            if ((str = dictionaries[i].getString(id)) != null) {
+            if ((str = dictionaries[i].getEntry(id)) != null) {
                 return str;
             }
         }
@@ -86,9 +86,9 @@ public class UserLocaleProperty extends JarLocaleProperty
     }
 
 
-    String buildJarPath() {
+    String getRemoteFileName() {
         // For a current locale named French_France this gives "French_France/ipc-sip.jar".
-        localePath = getCurrentLocale().name + "/" + IpcLocalePropsFactory.getProtocolName() + "-" + SipLocalePropsFactory.getProtocolName() + ".jar";
+        localePath = getLocale().language + "/" + IpcLocalePropsFactory.getProtocolName() + "-" + SipLocalePropsFactory.getProtocolName() + ".jar";
         return localePath;
     }
 
@@ -99,7 +99,7 @@ public class UserLocaleProperty extends JarLocaleProperty
             // Requires localeItems to have been built by getLocaleItems. Only items whose property
             // is a DictionaryProperty are kept, in item order.
             for (int i = 0; i < localeItems.length; i++) {
-                LocaleItemProperty entry = getItemProperty(localeItems[i]);
+                LocaleItemProperty entry = getLocaleItem(localeItems[i]);
                 if (entry instanceof DictionaryProperty) {
                     vector.add(entry);
                 }

@@ -6,18 +6,18 @@ import cip.system.MessageSink2;
 
 /**
  * The HandlerSink routes trace setting messages to the given
- * TraceManagerInterface implementation.
+ * h implementation.
  */
 public final class
 	HandlerSink
 implements
 	MessageSink2
 {
-	private final TraceManagerInterface handler;
+	private final h handler;
 
 
 	public
-	HandlerSink(TraceManagerInterface handler)
+	HandlerSink(h handler)
 	{
 		this.handler = handler;
 	}
@@ -30,11 +30,11 @@ implements
 
 
 	public static void
-	dispatch(TraceManagerInterface handler, Event event)
+	dispatch(h handler, Event event)
 	{
 		// Events of any other family are ignored. Events of this family are assumed to be
 		// Messages.
-		if( event.getFamily().getID() == TraceManagerInterface.FACTORY.getID() )
+		if( event.getFamily().getID() == h.FACTORY.getID() )
 		{
 			Message msg = (Message)event;
 			switch( msg.getID() )

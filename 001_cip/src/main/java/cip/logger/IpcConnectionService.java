@@ -13,7 +13,7 @@ IpcConnectionService(ModuleBase tmpModule, String tmpAssignedName)
 	super(tmpModule, tmpAssignedName);
 }
 protected void cleanup() {}
-protected void execute()
+protected void doRun()
 {
 	// Any Exception from handling connections is printed and swallowed, so execute always returns
 	// normally.

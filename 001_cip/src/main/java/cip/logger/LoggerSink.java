@@ -5,7 +5,7 @@ import cip.system.Message;
 import cip.system.MessageSink2;
 
 /**
- * The LoggerSink routes log messages to the given TraceLogger
+ * The LoggerSink routes log messages to the given j
  * implementation.
  */
 public final class
@@ -13,11 +13,11 @@ public final class
 implements
 	MessageSink2
 {
-	private final TraceLogger handler;
+	private final j handler;
 
 
 	public
-	LoggerSink(TraceLogger handler)
+	LoggerSink(j handler)
 	{
 		this.handler = handler;
 	}
@@ -30,11 +30,11 @@ implements
 
 
 	public static void
-	dispatch(TraceLogger handler, Event event)
+	dispatch(j handler, Event event)
 	{
 		// Other families are ignored. ID 1 carries a level and four strings in the order log
 		// expects, and ID 2 carries a Throwable. Any other ID is dropped silently.
-		if( event.getFamily().getID() == TraceLogger.FACTORY.getID() )
+		if( event.getFamily().getID() == j.FACTORY.getID() )
 		{
 			Message msg = (Message)event;
 			switch( msg.getID() )

@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.logger.LogLevel;
 import cip.system.SystemException;
 import cip.system.SystemManager;

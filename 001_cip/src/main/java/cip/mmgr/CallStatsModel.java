@@ -1,9 +1,9 @@
 package cip.mmgr;
 
-import app.Feature;
+import cip.app.Feature;
 import app.SelectableItem;
 import cip.comp.ComponentModel;
-import cip.l10n.LocalizedStrings;
+import cip.l10n.MessageCatalog;
 import cip.system.SystemTimer;
 import cip.system.TimerListener;
 import cip.system.TimerListenerProxy;
@@ -34,11 +34,11 @@ public class CallStatsModel extends ComponentModel implements TimerListener
 			{
 				null,
 				null,
-				new SelectableItem( LocalizedStrings.getString( 589 ), true, 0, null, 9013)
+				new SelectableItem( MessageCatalog.getString( 589 ), true, 0, null, 9013)
 			});
-		setTitle(LocalizedStrings.getString( 339 ));
+		setTitle(MessageCatalog.getString( 339 ));
 		setStatus(getApplicationProxy().getStatus(key));
-		// Timer messages for this model are routed through this subscription, and the refresh
+		// SystemTimer messages for this model are routed through this subscription, and the refresh
 		// timer is later created on it.
 		subscription = (TimerListenerProxy)getApplicationProxy().getMessageRouter().register(new TimerListenerSink(this),TimerListener.NO_OP_TYPE);
 		this.openMe();

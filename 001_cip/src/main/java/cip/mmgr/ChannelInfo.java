@@ -7,6 +7,9 @@ public class ChannelInfo
 {
 	protected int channelNumber;
 	protected int streamId;
+	protected int deviceId;
+	protected int direction;
+	protected boolean mixing;
     
     protected int lastSequence;
     protected boolean active;

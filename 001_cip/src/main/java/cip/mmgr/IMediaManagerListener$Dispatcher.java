@@ -3,13 +3,13 @@ package cip.mmgr;
 import cip.callagent.CallHandle;
 import cip.system.Event;
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 
 /**
  * Unpacks IMediaManagerListener messages and calls the wrapped listener. Each case number must
  * match an ID constant in IMediaManagerListener$Proxy.
  */
-public final class IMediaManagerListener$Dispatcher implements MessageSink {
+public final class IMediaManagerListener$Dispatcher implements MessageSink2 {
 
     private final IMediaManagerListener listener;
 

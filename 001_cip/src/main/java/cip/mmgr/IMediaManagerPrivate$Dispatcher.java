@@ -33,19 +33,19 @@ public final class IMediaManagerPrivate$Dispatcher implements MessageSink2 {
             case 1:
                // Object results are stored directly, since setResult(int) only handles int
                // returns.
-               request.result.setResult(media.getMediaCapabilityList());
+               request.result.setResult(media.getMediaCapabilities());
                break;
             case 2:
-               request.setResult(media.handleIcmpUnreachable());
+               request.setResult(media.markStreamingFailure());
                break;
             case 3:
-               request.setResult(media.dspStarted());
+               request.setResult(media.onDspStarted());
                break;
             case 4:
-               request.setResult(media.ringerDone((Integer)request.getParam1(), (Integer)request.getParam2()));
+               request.setResult(media.onReservationLost((Integer)request.getParam1(), (Integer)request.getParam2()));
                break;
             case 5:
-               request.result.setResult(media.getVideoCapabilityList());
+               request.result.setResult(media.getAvailableIds());
                break;
             // Unknown IDs cancel the result through the SystemException handler.
             default:

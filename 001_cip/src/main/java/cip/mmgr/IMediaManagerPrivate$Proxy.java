@@ -18,7 +18,7 @@ public final class IMediaManagerPrivate$Proxy extends Proxy implements IMediaMan
       super(sink);
    }
 
-   public MediaCapabilities$CapabilityList getMediaCapabilityList() throws MediaManagerException {
+   public MediaCapabilities$CapabilityList getMediaCapabilities() throws MediaManagerException {
       // getCapabilityListResult casts the result, so it must pair with ID 1, where the dispatcher
       // stores a capability list.
       IMediaManagerPrivate$MediaInterfaceMessage message = new IMediaManagerPrivate$MediaInterfaceMessage(this, (short)1);
@@ -26,26 +26,26 @@ public final class IMediaManagerPrivate$Proxy extends Proxy implements IMediaMan
       return message.getCapabilityListResult();
    }
 
-   public int[] getVideoCapabilityList() throws MediaManagerException {
+   public int[] getAvailableIds() throws MediaManagerException {
       // ID 5 pairs with getIntArrayResult; the dispatcher stores the listener's int[] unchanged.
       IMediaManagerPrivate$MediaInterfaceMessage message = new IMediaManagerPrivate$MediaInterfaceMessage(this, (short)5);
       this.getSink().sinkMessage(message);
       return message.getIntArrayResult();
    }
 
-   public int handleIcmpUnreachable() throws MediaManagerException {
+   public int markStreamingFailure() throws MediaManagerException {
       IMediaManagerPrivate$MediaInterfaceMessage message = new IMediaManagerPrivate$MediaInterfaceMessage(this, (short)2);
       this.getSink().sinkMessage(message);
       return message.getIntResult();
    }
 
-   public int ringerDone(int param1, int param2) throws MediaManagerException {
+   public int onReservationLost(int param1, int param2) throws MediaManagerException {
       IMediaManagerPrivate$MediaInterfaceMessage message = new IMediaManagerPrivate$MediaInterfaceMessage(this, (short)4, new Integer(param1), new Integer(param2));
       this.getSink().sinkMessage(message);
       return message.getIntResult();
    }
 
-   public int dspStarted() throws MediaManagerException {
+   public int onDspStarted() throws MediaManagerException {
       IMediaManagerPrivate$MediaInterfaceMessage message = new IMediaManagerPrivate$MediaInterfaceMessage(this, (short)3);
       this.getSink().sinkMessage(message);
       return message.getIntResult();

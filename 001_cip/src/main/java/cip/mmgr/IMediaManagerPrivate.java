@@ -12,13 +12,13 @@ public interface IMediaManagerPrivate extends Listener {
    short ID_FAMILY = 2561;
    MessageFamily FAMILY = new IMediaManagerPrivate$1();
 
-   MediaCapabilities$CapabilityList getMediaCapabilityList() throws MediaManagerException;
+   MediaCapabilities$CapabilityList getMediaCapabilities() throws MediaManagerException;
 
-   int[] getVideoCapabilityList() throws MediaManagerException;
+   int[] getAvailableIds() throws MediaManagerException;
 
-   int handleIcmpUnreachable() throws MediaManagerException;
+   int markStreamingFailure() throws MediaManagerException;
 
-   int ringerDone(int param1, int param2) throws MediaManagerException;
+   int onReservationLost(int param1, int param2) throws MediaManagerException;
 
-   int dspStarted() throws MediaManagerException;
+   int onDspStarted() throws MediaManagerException;
 }

@@ -42,55 +42,55 @@ public final class IMediaManagerStreaming$Dispatcher implements MessageSink2
           case 0x01:
             // The casts need exact wrapper types. A short argument such as frameLength (param6),
             // message or subcode must be boxed as Short, not Integer, or the cast fails.
-            msg.setIntResult( listener.startMixedSession(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), (CallHandle)msg.getParam3(), ((Integer)msg.getParam4()).intValue(), ((Integer)msg.getParam5()).intValue(), ((Short)msg.getParam6()).shortValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg1(msg)).intValue(), (int[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg2(msg), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg3(msg)).intValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg4(msg)).intValue(), ((Short)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg5(msg)).shortValue(), ((Short)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg6(msg)).shortValue(), (byte[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg7(msg), (byte[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg8(msg), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg9(msg)).intValue(), (MixingMode)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg10(msg), (MixingParty)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg11(msg)));
+            msg.setIntResult( listener.openEgressChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), (CallHandle)msg.getParam3(), ((Integer)msg.getParam4()).intValue(), ((Integer)msg.getParam5()).intValue(), ((Short)msg.getParam6()).shortValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg1(msg)).intValue(), (int[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg2(msg), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg3(msg)).intValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg4(msg)).intValue(), ((Short)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg5(msg)).shortValue(), ((Short)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg6(msg)).shortValue(), (byte[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg7(msg), (byte[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg8(msg), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg9(msg)).intValue(), (MixingMode)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg10(msg), (MixingParty)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg11(msg)));
             break;
           case 0x02:
-            msg.setIntResult( listener.connectStream(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), (CallHandle)msg.getParam3(), ((Integer)msg.getParam4()).intValue()));
+            msg.setIntResult( listener.closeEgressChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), (CallHandle)msg.getParam3(), ((Integer)msg.getParam4()).intValue()));
             break;
           case 0x03:
             // The result is an object wrapping the int array, so it is read with getResult, not
             // getShortResult.
-            msg.setResult( new IMediaManagerStreaming$OpenIngressObject(listener.openIngress(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), (CallHandle)msg.getParam3(), ((Integer)msg.getParam4()).intValue(), ((Short)msg.getParam5()).shortValue(), ((Integer)msg.getParam6()).intValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg1(msg)).intValue(), ((Boolean)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg2(msg)).booleanValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg3(msg)).intValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg4(msg)).intValue(), ((Short)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg5(msg)).shortValue(), ((Short)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg6(msg)).shortValue(), (byte[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg7(msg), (byte[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg8(msg), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg9(msg)).intValue(), (MixingMode)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg10(msg), (MixingParty)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg11(msg))));
+            msg.setResult( new IMediaManagerStreaming$OpenIngressObject(listener.openIngressChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), (CallHandle)msg.getParam3(), ((Integer)msg.getParam4()).intValue(), ((Short)msg.getParam5()).shortValue(), ((Integer)msg.getParam6()).intValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg1(msg)).intValue(), ((Boolean)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg2(msg)).booleanValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg3(msg)).intValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg4(msg)).intValue(), ((Short)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg5(msg)).shortValue(), ((Short)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg6(msg)).shortValue(), (byte[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg7(msg), (byte[])IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg8(msg), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg9(msg)).intValue(), (MixingMode)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg10(msg), (MixingParty)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg11(msg))));
             break;
           case 0x04:
-            msg.setIntResult( listener.disconnectStream(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), (CallHandle)msg.getParam3(), ((Integer)msg.getParam4()).intValue()));
+            msg.setIntResult( listener.closeIngressChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), (CallHandle)msg.getParam3(), ((Integer)msg.getParam4()).intValue()));
             break;
           case 0x05:
             // mediaContent is the seventh argument, so it comes from extraArg1.
-            msg.setIntResult( listener.startPlayback(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue(), ((Integer)msg.getParam4()).intValue(), ((Integer)msg.getParam5()).intValue(), ((Short)msg.getParam6()).shortValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg1(msg)).intValue()));
+            msg.setIntResult( listener.openHootNHollerEgressChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue(), ((Integer)msg.getParam4()).intValue(), ((Integer)msg.getParam5()).intValue(), ((Short)msg.getParam6()).shortValue(), ((Integer)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg1(msg)).intValue()));
             break;
           case 0x06:
-            msg.setIntResult( listener.stopStream(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue()));
+            msg.setIntResult( listener.closeHootNHollerEgressChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue()));
             break;
           case 0x07:
-            msg.setIntResult( listener.startMonitoring(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue(), ((Integer)msg.getParam4()).intValue(), ((Integer)msg.getParam5()).intValue(), ((Short)msg.getParam6()).shortValue(), ((Boolean)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg1(msg)).booleanValue()));
+            msg.setIntResult( listener.openHootNHollerIngressChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue(), ((Integer)msg.getParam4()).intValue(), ((Integer)msg.getParam5()).intValue(), ((Short)msg.getParam6()).shortValue(), ((Boolean)IMediaManagerStreaming$MediaInterfaceMessage.getExtraArg1(msg)).booleanValue()));
             break;
           case 0x08:
-            msg.setIntResult( listener.queryStreamState(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue()));
+            msg.setIntResult( listener.closeHootNHollerIngressChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue()));
             break;
           case 0x09:
-            msg.setIntResult( listener.playTone((ToneType)msg.getParam1(), (ToneDirection)msg.getParam2(), ((Integer)msg.getParam3()).intValue(), ((Boolean)msg.getParam4()).booleanValue()));
+            msg.setIntResult( listener.startTone((ToneType)msg.getParam1(), (ToneDirection)msg.getParam2(), ((Integer)msg.getParam3()).intValue(), ((Boolean)msg.getParam4()).booleanValue()));
             break;
           case 0x0a:
-            msg.setIntResult( listener.playToneSequence(((Short)msg.getParam1()).shortValue(), (short[])msg.getParam2(), ((Short)msg.getParam3()).shortValue(), (short[])msg.getParam4(), (short[])msg.getParam5(), (ToneDirection)msg.getParam6()));
+            msg.setIntResult( listener.startCustomTone(((Short)msg.getParam1()).shortValue(), (short[])msg.getParam2(), ((Short)msg.getParam3()).shortValue(), (short[])msg.getParam4(), (short[])msg.getParam5(), (ToneDirection)msg.getParam6()));
             break;
           case 0x0b:
             msg.setIntResult( listener.stopTone((ToneType)msg.getParam1(), ((Integer)msg.getParam2()).intValue()));
             break;
           case 0x0c:
-            msg.setIntResult( listener.setMute(((Boolean)msg.getParam1()).booleanValue()));
+            msg.setIntResult( listener.setMediaState(((Boolean)msg.getParam1()).booleanValue()));
             break;
           case 0x0d:
-            msg.setIntResult( listener.setMuteFlags(((Boolean)msg.getParam1()).booleanValue(), ((Boolean)msg.getParam2()).booleanValue()));
+            msg.setIntResult( listener.setMute(((Boolean)msg.getParam1()).booleanValue(), ((Boolean)msg.getParam2()).booleanValue()));
             break;
           case 0x0e:
-            msg.setIntResult( listener.setGain(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue(), ((Short)msg.getParam4()).shortValue()));
+            msg.setIntResult( listener.reserveChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue(), ((Short)msg.getParam4()).shortValue()));
             break;
           case 0x0f:
             msg.setIntResult( listener.releaseChannel(((Integer)msg.getParam1()).intValue(), ((Integer)msg.getParam2()).intValue(), ((Integer)msg.getParam3()).intValue()));
             break;
           case 0x10:
-            msg.setIntResult( listener.queryStatus(((Integer)msg.getParam1()).intValue()));
+            msg.setIntResult( listener.setDtmfConfig(((Integer)msg.getParam1()).intValue()));
             break;
           default:
             // An unknown ID cancels the pending result through the catch below.

@@ -26,23 +26,23 @@ public final class IMediaManagerStreaming$MediaInterfaceMessage extends Message
   private Object extraArg10;
   private Object extraArg11;
 
-  private IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1) {
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1) {
     super(IMediaManagerStreaming.FAMILY, sender, functionID, param1);
   }
 
-  private IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2) {
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2) {
     super(IMediaManagerStreaming.FAMILY, sender, functionID, param1, param2);
   }
 
-  private IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3) {
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3) {
     super(IMediaManagerStreaming.FAMILY, sender, functionID, param1, param2, param3);
   }
 
-  private IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4) {
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4) {
     super(IMediaManagerStreaming.FAMILY, sender, functionID, param1, param2, param3, param4);
   }
 
-  private IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object param5, Object param6) {
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object param5, Object param6) {
     super(IMediaManagerStreaming.FAMILY, sender, functionID, param1, param2, param3, param4, param5, param6);
   }
 
@@ -50,7 +50,7 @@ public final class IMediaManagerStreaming$MediaInterfaceMessage extends Message
    * Seven-argument calls (startPlayback, startMonitoring) use this. extraArg2 to extraArg11 stay
    * null.
    */
-  private IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object param5, Object param6, Object extraArg1) {
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object param5, Object param6, Object extraArg1) {
     super(IMediaManagerStreaming.FAMILY, sender, functionID, param1, param2, param3, param4, param5, param6);
     this.extraArg1 = extraArg1;
   }
@@ -59,7 +59,7 @@ public final class IMediaManagerStreaming$MediaInterfaceMessage extends Message
    * Used by the seventeen-argument calls startMixedSession and openIngress. The slot order must
    * match what the dispatcher reads back.
    */
-  private IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object param5, Object param6, Object extraArg1, Object extraArg2, Object extraArg3, Object extraArg4, Object extraArg5, Object extraArg6, Object extraArg7, Object extraArg8, Object extraArg9, Object extraArg10, Object extraArg11) {
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object param5, Object param6, Object extraArg1, Object extraArg2, Object extraArg3, Object extraArg4, Object extraArg5, Object extraArg6, Object extraArg7, Object extraArg8, Object extraArg9, Object extraArg10, Object extraArg11) {
     super(IMediaManagerStreaming.FAMILY, sender, functionID, param1, param2, param3, param4, param5, param6);
     this.extraArg1 = extraArg1;
     this.extraArg2 = extraArg2;

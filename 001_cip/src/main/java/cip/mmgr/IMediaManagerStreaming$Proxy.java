@@ -47,8 +47,8 @@ public final class IMediaManagerStreaming$Proxy
      * Only the stream id is sent. The reply is read through getShortResult, so it fits in a short
      * even though the method returns int.
      */
-    public int queryStatus(int streamId) throws MediaManagerException {
-        IMediaManagerStreaming$MediaInterfaceMessage message = new IMediaManagerStreaming$MediaInterfaceMessage(this, ID_SET_DTMF_CONFIG, new Integer(streamId), null);
+    public int setDtmfConfig(int streamId) throws MediaManagerException {
+        IMediaManagerStreaming$MediaInterfaceMessage message = new IMediaManagerStreaming$MediaInterfaceMessage(this, ID_SET_DTMF_CONFIG, new Integer(streamId));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -56,11 +56,11 @@ public final class IMediaManagerStreaming$Proxy
     /**
      * gain is boxed as a Short, so it keeps its 16-bit type in the message.
      */
-    public int setGain(int mediaId, int channelId, int mode, short gain) throws MediaManagerException {
+    public int reserveChannel(int mediaId, int channelId, int mode, short gain) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
                         this, ID_RESERVE_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode),
-                        new Short(gain), null);
+                        new Short(gain));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -68,8 +68,7 @@ public final class IMediaManagerStreaming$Proxy
     public int releaseChannel(int mediaId, int channelId, int mode) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_RELEASE_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode),
-                        null);
+                        this, ID_RELEASE_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -79,11 +78,10 @@ public final class IMediaManagerStreaming$Proxy
      * mixingMode and parties go in as the same references the caller passed. The reply is returned
      * as a short.
      */
-    public short startMixedSession(int mediaId, int channelId, CallHandle callHandle, int mode, int sampleRate, short codec, int fptime, int[] corrNum, int duplex, int vad, short dlpt, short dtlpt, byte[] localKey, byte[] remoteKey, int cipher, MixingMode mixingMode, MixingParty parties) throws MediaManagerException {
+    public short openEgressChannel(int mediaId, int channelId, CallHandle callHandle, int mode, int sampleRate, short codec, int fptime, int[] corrNum, int duplex, int vad, short dlpt, short dtlpt, byte[] localKey, byte[] remoteKey, int cipher, MixingMode mixingMode, MixingParty parties) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_OPEN_EGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode), new Integer(sampleRate), new Short(codec), new Integer(fptime), corrNum, new Integer(duplex), new Integer(vad), new Short(dlpt), new Short(dtlpt), localKey, remoteKey, new Integer(cipher), mixingMode, parties,
-                        null);
+                        this, ID_OPEN_EGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode), new Integer(sampleRate), new Short(codec), new Integer(fptime), corrNum, new Integer(duplex), new Integer(vad), new Short(dlpt), new Short(dtlpt), localKey, remoteKey, new Integer(cipher), mixingMode, parties);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -91,11 +89,10 @@ public final class IMediaManagerStreaming$Proxy
     /**
      * Same parameters as disconnectStream; only the method id differs.
      */
-    public int connectStream(int mediaId, int channelId, CallHandle callHandle, int mode) throws MediaManagerException {
+    public int closeEgressChannel(int mediaId, int channelId, CallHandle callHandle, int mode) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_CLOSE_EGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode),
-                        null);
+                        this, ID_CLOSE_EGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -105,22 +102,20 @@ public final class IMediaManagerStreaming$Proxy
      * array is returned as is, so the caller gets that object's array. Any other result object
      * makes the cast throw ClassCastException.
      */
-    public int[] openIngress(int mediaId, int channelId, CallHandle callHandle, int mode, short codec, int sampleRate, int fptime, boolean vad, int duplex, int corrNum, short dlpt, short dtlpt, byte[] localKey, byte[] remoteKey, int cipher, MixingMode mixingMode, MixingParty parties) throws MediaManagerException {
+    public int[] openIngressChannel(int mediaId, int channelId, CallHandle callHandle, int mode, short codec, int sampleRate, int fptime, boolean vad, int duplex, int corrNum, short dlpt, short dtlpt, byte[] localKey, byte[] remoteKey, int cipher, MixingMode mixingMode, MixingParty parties) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
                         this, ID_OPEN_INGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode),
                         new Short(codec), new Integer(sampleRate), new Integer(fptime), new Boolean(vad),
-                        new Integer(duplex), new Integer(corrNum), new Short(dlpt), new Short(dtlpt), localKey, remoteKey, new Integer(cipher), mixingMode, parties,
-                        null);
+                        new Integer(duplex), new Integer(corrNum), new Short(dlpt), new Short(dtlpt), localKey, remoteKey, new Integer(cipher), mixingMode, parties);
         getSink().sinkMessage(message);
         return ((IMediaManagerStreaming$OpenIngressObject) message.getResult()).channels;
     }
 
-    public int disconnectStream(int mediaId, int channelId, CallHandle callHandle, int mode) throws MediaManagerException {
+    public int closeIngressChannel(int mediaId, int channelId, CallHandle callHandle, int mode) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_CLOSE_INGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode),
-                        null);
+                        this, ID_CLOSE_INGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -128,12 +123,11 @@ public final class IMediaManagerStreaming$Proxy
     /**
      * loops is a short and is boxed as Short, while flags is boxed as Integer.
      */
-    public int startPlayback(int mediaId, int channelId, int mode, int sampleRate, int fptime, short loops, int flags) throws MediaManagerException {
+    public int openHootNHollerEgressChannel(int mediaId, int channelId, int mode, int sampleRate, int fptime, short loops, int flags) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
                         this, ID_OPEN_EGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode), new Integer(sampleRate),
-                        new Integer(fptime), new Short(loops), new Integer(flags),
-                        null);
+                        new Integer(fptime), new Short(loops), new Integer(flags));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -141,29 +135,26 @@ public final class IMediaManagerStreaming$Proxy
     /**
      * Only the media and channel ids are sent.
      */
-    public int stopStream(int mediaId, int channelId) throws MediaManagerException {
+    public int closeHootNHollerEgressChannel(int mediaId, int channelId) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_CLOSE_EGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId),
-                        null);
+                        this, ID_CLOSE_EGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
 
-    public int startMonitoring(int mediaId, int channelId, int mode, int sampleRate, int fptime, short codec, boolean vad) throws MediaManagerException {
+    public int openHootNHollerIngressChannel(int mediaId, int channelId, int mode, int sampleRate, int fptime, short codec, boolean vad) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_OPEN_INGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode), new Integer(sampleRate), new Integer(fptime), new Short(codec), new Boolean(vad),
-                        null);
+                        this, ID_OPEN_INGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode), new Integer(sampleRate), new Integer(fptime), new Short(codec), new Boolean(vad));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
 
-    public int queryStreamState(int mediaId, int channelId) throws MediaManagerException {
+    public int closeHootNHollerIngressChannel(int mediaId, int channelId) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_CLOSE_INGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId),
-                        null);
+                        this, ID_CLOSE_INGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -171,29 +162,27 @@ public final class IMediaManagerStreaming$Proxy
     /**
      * The tone enums are sent as objects and are not boxed. Only loops and vad need wrapping.
      */
-    public int playTone(ToneType toneType, ToneDirection toneDirection, int loops, boolean vad) throws MediaManagerException {
+    public int startTone(ToneType toneType, ToneDirection toneDirection, int loops, boolean vad) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
                         this, ID_START_TONE, toneType, toneDirection, new Integer(loops),
-                        new Boolean(vad), null);
+                        new Boolean(vad));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
 
-    public int setMute(boolean mode) throws MediaManagerException {
+    public int setMediaState(boolean mode) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_SET_SPEAKER_MODE, new Boolean(mode),
-                        null);
+                        this, ID_SET_SPEAKER_MODE, new Boolean(mode));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
 
-    public int setMuteFlags(boolean mode, boolean vad) throws MediaManagerException {
+    public int setMute(boolean mode, boolean vad) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_SET_MIC_MODE, new Boolean(mode), new Boolean(vad),
-                        null);
+                        this, ID_SET_MIC_MODE, new Boolean(mode), new Boolean(vad));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -202,11 +191,10 @@ public final class IMediaManagerStreaming$Proxy
      * numSteps is sent separately from the three arrays. This proxy does not check it against
      * their lengths.
      */
-    public int playToneSequence(short numSteps, short[] freqs, short repeat, short[] durs, short[] amps, ToneDirection toneDirection) throws MediaManagerException {
+    public int startCustomTone(short numSteps, short[] freqs, short repeat, short[] durs, short[] amps, ToneDirection toneDirection) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_START_CUSTOM_TONE, new Short(numSteps), freqs, new Short(repeat), durs, amps, toneDirection,
-                        null);
+                        this, ID_START_CUSTOM_TONE, new Short(numSteps), freqs, new Short(repeat), durs, amps, toneDirection);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -214,8 +202,7 @@ public final class IMediaManagerStreaming$Proxy
     public int stopTone(ToneType toneType, int toneId) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_STOP_TONE, toneType, new Integer(toneId),
-                        null);
+                        this, ID_STOP_TONE, toneType, new Integer(toneId));
         getSink().sinkMessage(message);
         return message.getShortResult();
     }

@@ -28,43 +28,43 @@ public interface IMediaManagerStreaming extends Listener {
       }
     };
 
-  public int setGain(int gainID, int direction, int feed, short level) throws MediaManagerException;
+  public int reserveChannel(int gainID, int direction, int feed, short level) throws MediaManagerException;
 
   public int releaseChannel(int channelNumber, int streamDirection, int channelType) throws MediaManagerException;
 
-  public int queryStatus(int channelNumber) throws MediaManagerException;
+  public int setDtmfConfig(int channelNumber) throws MediaManagerException;
 
   /**
    * The returned short travels widened to an Integer through setIntResult and is read back with
    * getShortResult.
    */
-  public short startMixedSession(int channelID, int sessionTypeX, CallHandle callHandle, int streamRole, int codec, short frameLength, int localAddress, int[] remoteEndpoints, int timeout, int sessionOptions, short message, short subcode, byte[] transportMask, byte[] dtmfPlan, int ipVersion, MixingMode mixingMode, MixingParty mixingParty) throws MediaManagerException;
+  public short openEgressChannel(int channelID, int sessionTypeX, CallHandle callHandle, int streamRole, int codec, short frameLength, int localAddress, int[] remoteEndpoints, int timeout, int sessionOptions, short message, short subcode, byte[] transportMask, byte[] dtmfPlan, int ipVersion, MixingMode mixingMode, MixingParty mixingParty) throws MediaManagerException;
 
-  public int connectStream(int connectionHandle, int streamMode, CallHandle callHandle, int streamParameters) throws MediaManagerException;
+  public int closeEgressChannel(int connectionHandle, int streamMode, CallHandle callHandle, int streamParameters) throws MediaManagerException;
 
   /**
    * The array is not boxed as an int. The dispatcher wraps it in
    * IMediaManagerStreaming$OpenIngressObject and stores it with setResult.
    */
-  public int[] openIngress(int connectionHandle, int streamParameters, CallHandle callHandle, int packetize, short payloadType, int localEncoding, int remoteEncoding, boolean localOnly, int priority, int timeStamp, short major, short minor, byte[] capabilities, byte[] preconditions, int bandwidth, MixingMode mixingMode, MixingParty mixingParty) throws MediaManagerException;
+  public int[] openIngressChannel(int connectionHandle, int streamParameters, CallHandle callHandle, int packetize, short payloadType, int localEncoding, int remoteEncoding, boolean localOnly, int priority, int timeStamp, short major, short minor, byte[] capabilities, byte[] preconditions, int bandwidth, MixingMode mixingMode, MixingParty mixingParty) throws MediaManagerException;
 
-  public int disconnectStream(int playbackID, int loopCount, CallHandle callHandle, int streamNumber) throws MediaManagerException;
+  public int closeIngressChannel(int playbackID, int loopCount, CallHandle callHandle, int streamNumber) throws MediaManagerException;
 
-  public int startPlayback(int inputChannel, int outputChannel, int codec, int srcAddr, int frameLength, short timeout, int mediaContent) throws MediaManagerException;
+  public int openHootNHollerEgressChannel(int inputChannel, int outputChannel, int codec, int srcAddr, int frameLength, short timeout, int mediaContent) throws MediaManagerException;
 
-  public int stopStream(int streamID, int bandwidth) throws MediaManagerException;
+  public int closeHootNHollerEgressChannel(int streamID, int bandwidth) throws MediaManagerException;
 
-  public int startMonitoring(int mediaSessionID, int streamID, int ipVersion, int codec, int frameSize, short stateToMonitor, boolean flushInterval) throws MediaManagerException;
+  public int openHootNHollerIngressChannel(int mediaSessionID, int streamID, int ipVersion, int codec, int frameSize, short stateToMonitor, boolean flushInterval) throws MediaManagerException;
 
-  public int queryStreamState(int streamID, int stateToQuery) throws MediaManagerException;
+  public int closeHootNHollerIngressChannel(int streamID, int stateToQuery) throws MediaManagerException;
 
-  public int playTone(ToneType startBandwidth, ToneDirection lossRate, int toneType, boolean toneDamping) throws MediaManagerException;
+  public int startTone(ToneType startBandwidth, ToneDirection lossRate, int toneType, boolean toneDamping) throws MediaManagerException;
 
-  public int setMute(boolean withRTCP) throws MediaManagerException;
+  public int setMediaState(boolean withRTCP) throws MediaManagerException;
 
-  public int setMuteFlags(boolean validateSettings, boolean timeoutImmediately) throws MediaManagerException;
+  public int setMute(boolean validateSettings, boolean timeoutImmediately) throws MediaManagerException;
 
-  public int playToneSequence(short keepAliveTimers, short[] holdTimeout, short baseTimeout, short[] preferredStreams, short[] reservedBandwidth, ToneDirection pauseDuration) throws MediaManagerException;
+  public int startCustomTone(short keepAliveTimers, short[] holdTimeout, short baseTimeout, short[] preferredStreams, short[] reservedBandwidth, ToneDirection pauseDuration) throws MediaManagerException;
 
   public int stopTone(ToneType startBandwidth, int toneType) throws MediaManagerException;
 }

@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.system.Event;
 import cip.system.MessageSink2;
 import cip.system.SystemException;
@@ -18,11 +18,9 @@ public final class IMediaManagerUserInput$Dispatcher
     }
 
     public void sinkMessage(Event event) {
-        // Locks on the MediaTermination class object, resolved once and cached. Every dispatcher
+        // Locks on the MediaTermination class object. Every dispatcher
         // using that lock therefore runs its listener calls one at a time.
-        synchronized (IMediaManagerUserInput$$2.class$cip$mmgr$MediaTermination == null
-                ? IMediaManagerUserInput$$2.class$cip$mmgr$MediaTermination = IMediaManagerUserInput$$2.class$("cip.mmgr.MediaTermination")
-                : IMediaManagerUserInput$$2.class$cip$mmgr$MediaTermination) {
+        synchronized (MediaTermination.class) {
             sinkMessage(listener, event);
         }
     }
@@ -41,7 +39,7 @@ public final class IMediaManagerUserInput$Dispatcher
             switch (event.getID()) {
                 case 5: // ID_DTMF_ON
                 {
-                    int retval = listener.dtmfOn((KeyCode) msg.getParam1(), (ToneDirection) msg.getParam2());
+                    int retval = listener.dtmfOn((KeyEvent) msg.getParam1(), (ToneDirection) msg.getParam2());
                     msg.setResult(retval);
                 }
                 break;
@@ -57,7 +55,7 @@ public final class IMediaManagerUserInput$Dispatcher
                 {
                     // param3 must be a non-null Integer. A null makes the unboxing throw
                     // NullPointerException, which is not caught here.
-                    int retval = listener.dtmfBurst((KeyCode) msg.getParam1(), (ToneDirection) msg.getParam2(), ((Integer) msg.getParam3()).intValue());
+                    int retval = listener.dtmfBurst((KeyEvent) msg.getParam1(), (ToneDirection) msg.getParam2(), ((Integer) msg.getParam3()).intValue());
                     msg.setResult(retval);
                 }
                 break;

@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
 
@@ -22,7 +22,7 @@ public final class IMediaManagerUserInput$Proxy
         super(sink);
     }
 
-    public int dtmfOn(KeyCode key, ToneDirection direction) throws MediaManagerException {
+    public int dtmfOn(KeyEvent key, ToneDirection direction) throws MediaManagerException {
         IMediaManagerUserInput$MediaInterfaceUserInputMessage message =
                 new IMediaManagerUserInput$MediaInterfaceUserInputMessage(
                         this, ID_DTMF_ON, key, direction);
@@ -41,7 +41,7 @@ public final class IMediaManagerUserInput$Proxy
     /**
      * duration is boxed as an Integer because the dispatcher unboxes param3 as Integer.
      */
-    public int dtmfBurst(KeyCode key, ToneDirection direction, int duration) throws MediaManagerException {
+    public int dtmfBurst(KeyEvent key, ToneDirection direction, int duration) throws MediaManagerException {
         IMediaManagerUserInput$MediaInterfaceUserInputMessage message =
                 new IMediaManagerUserInput$MediaInterfaceUserInputMessage(
                         this, ID_DTMF_BURST, key, direction, new Integer(duration));

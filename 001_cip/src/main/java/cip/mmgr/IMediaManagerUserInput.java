@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.system.Listener;
 import cip.system.MessageFamily;
 
@@ -10,9 +10,9 @@ import cip.system.MessageFamily;
 public interface IMediaManagerUserInput extends Listener {
     public static final MessageFamily FAMILY = new IMediaManagerUserInput$1();
 
-    public int dtmfOn(KeyCode key, ToneDirection direction) throws MediaManagerException;
+    public int dtmfOn(KeyEvent key, ToneDirection direction) throws MediaManagerException;
 
     public int dtmfOff() throws MediaManagerException;
 
-    public int dtmfBurst(KeyCode key, ToneDirection direction, int duration) throws MediaManagerException;
+    public int dtmfBurst(KeyEvent key, ToneDirection direction, int duration) throws MediaManagerException;
 }

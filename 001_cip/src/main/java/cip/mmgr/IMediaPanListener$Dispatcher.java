@@ -3,9 +3,9 @@ package cip.mmgr;
 import app.KeyActionType;
 import cip.system.Event;
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 
-public final class IMediaPanListener$Dispatcher implements MessageSink {
+public final class IMediaPanListener$Dispatcher implements MessageSink2 {
 
     private IMediaPanListener listener;
 

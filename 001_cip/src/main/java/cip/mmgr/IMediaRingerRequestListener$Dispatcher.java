@@ -2,9 +2,9 @@ package cip.mmgr;
 
 import cip.system.Event;
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 
-public final class IMediaRingerRequestListener$Dispatcher implements MessageSink {
+public final class IMediaRingerRequestListener$Dispatcher implements MessageSink2 {
 
     private final IMediaRingerRequestListener listener;
 

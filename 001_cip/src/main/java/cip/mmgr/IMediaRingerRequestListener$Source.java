@@ -1,10 +1,10 @@
 package cip.mmgr;
 
-import cip.system.ListenerRegistry;
+import cip.system.ListenerRegistry2;
 
 /**
  Defines the source of this service's notifications.
  */
-public interface IMediaRingerRequestListener$Source extends ListenerRegistry {
+public interface IMediaRingerRequestListener$Source extends ListenerRegistry2 {
 
 }

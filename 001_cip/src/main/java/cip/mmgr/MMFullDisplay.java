@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import app.ApplicationWindowListener;
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.ValueProvider;
 import cip.comp.ab;
 import app.display.AbstractDisplayWidget;
@@ -164,13 +164,13 @@ public class MMFullDisplay extends AbstractDisplayWidget implements ApplicationW
             return;
         }
 
-        if(audioPath.getState() == AudioPathFeature.HANDSET_STATE.getId()) {
+        if(audioPath.getState() == AudioPathFeature.HANDSET_STATE.getValue()) {
             audioRoute = Theme.HANDSET_ICON;
-        } else if(audioPath.getState() == AudioPathFeature.HEADSET_STATE.getId()) {
+        } else if(audioPath.getState() == AudioPathFeature.HEADSET_STATE.getValue()) {
             audioRoute = Theme.HEADSET_ICON;
-        } else if(audioPath.getState() == AudioPathFeature.SPEAKER_STATE.getId()) {
+        } else if(audioPath.getState() == AudioPathFeature.SPEAKER_STATE.getValue()) {
             audioRoute = Theme.SPEAKER_ICON;
-        } else if(audioPath.getState() == AudioPathFeature.EXT_SPEAKER_STATE.getId()) {
+        } else if(audioPath.getState() == AudioPathFeature.EXT_SPEAKER_STATE.getValue()) {
             audioRoute = Theme.EXT_SPEAKER_ICON;
         }
 
@@ -192,13 +192,13 @@ public class MMFullDisplay extends AbstractDisplayWidget implements ApplicationW
             return;
         }
 
-        if(servicesStream.getState() == ServicesStreamFeature.RX_ONLY.getId()) {
+        if(servicesStream.getState() == ServicesStreamFeature.RX_ONLY.getValue()) {
             streamRoute = Theme.RX_ONLY_ICON;
-        } else if(servicesStream.getState() == ServicesStreamFeature.TX_ONLY.getId()) {
+        } else if(servicesStream.getState() == ServicesStreamFeature.TX_ONLY.getValue()) {
             streamRoute = Theme.TX_ONLY_ICON;
-        } else if(servicesStream.getState() == ServicesStreamFeature.RX_TX.getId()) {
+        } else if(servicesStream.getState() == ServicesStreamFeature.RX_TX.getValue()) {
             streamRoute = Theme.RX_TX_ICON;
-        } else if(servicesStream.getState() == ServicesStreamFeature.VIEO.getId()) {
+        } else if(servicesStream.getState() == ServicesStreamFeature.VIEO.getValue()) {
             streamRoute = Theme.VIDEO_ICON;
         }
 
@@ -260,15 +260,15 @@ public class MMFullDisplay extends AbstractDisplayWidget implements ApplicationW
      */
     public void onFeatureChanged(Feature feature) {
         if( feature.equals(primaryInput)) {
-            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getId()) ? 2 : 1;
+            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getValue()) ? 2 : 1;
             inputManager.sendCommand(6, 3, mode, 0);
 
         } else if(feature.equals(ingressInput)) {
-            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getId()) ? 2 : 1;
+            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getValue()) ? 2 : 1;
             inputManager.sendCommand(6, 1, mode, 0);
 
         } else if(feature.equals(egressInput)) {
-            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getId()) ? 2 : 1;
+            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getValue()) ? 2 : 1;
             inputManager.sendCommand(6, 2, mode, 0);
 
         } else if(feature.equals(audioPath)) {

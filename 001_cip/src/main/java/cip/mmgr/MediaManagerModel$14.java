@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.l10n.LocalizedStrings;
+import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.system.Reservation;
 
@@ -18,33 +18,33 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	}
 
 	protected int ringerVolumeUp() {
-		if(model.volumeSettable) {
+		if(model.settingsAllowed) {
 
 			// The level only rises while the result stays below maxVolumeLevel, so the highest
 			// level reachable here is maxVolumeLevel - 1. For example, with a maximum of 8, level
 			// 6 becomes 7 and level 7 stays at 7. The pre-increment keeps the stored field and the
 			// value sent to the termination the same.
-			if (model.volumeLevel + 1 < model.maxVolumeLevel) {
-				MediaTermination.setVolume(3, ++model.volumeLevel);
+			if (model.ringerVolume + 1 < model.ringerVolumeSteps) {
+				MediaTermination.setVolume(3, ++model.ringerVolume);
 			}
 
 			// The level is shown even when the limit stopped the change, so pressing the key at
 			// the top or bottom still refreshes the display and its timeout.
-			model.uiTimer.showLevel
+			model.sliderFeature.showLevel
 			(
 				0,
-				model.maxVolumeLevel,
-				model.volumeLevel
+				model.ringerVolumeSteps,
+				model.ringerVolume
 			);
-			model.setInfoTimeout(4000);
+			model.setDisplayTimeout(4000);
 			// If the call path is inactive, no digit tone is restarted. The path is flagged when
 			// there is no reservation or its priority is above 30. ringerVolumeTimeout clears the
 			// flag again.
-			if (!model.callPath.isActive()) {
+			if (!model.ringerReservation.isActive()) {
 				Reservation reservation = 
-					model.callPath.getOwner().getReservation();
+					model.ringerReservation.getOwner().getHolder();
 				if ((reservation == null) || (reservation.getPriority() > 30))
-					model.callPath.setFlag(true);
+					model.ringerReservation.setFlag(true);
 				return 31;
 			}
 
@@ -56,25 +56,25 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int ringerVolumeDown() {
 
-		if(model.volumeSettable) {
+		if(model.settingsAllowed) {
 			// The level never goes below 0.
-			if (model.volumeLevel - 1 >= 0) {
-				MediaTermination.setVolume(3, --model.volumeLevel);
+			if (model.ringerVolume - 1 >= 0) {
+				MediaTermination.setVolume(3, --model.ringerVolume);
 			}
 
-			model.uiTimer.showLevel
+			model.sliderFeature.showLevel
 			(
 				0,
-				model.maxVolumeLevel,
-				model.volumeLevel
+				model.ringerVolumeSteps,
+				model.ringerVolume
 			);
 			//Reset the timeout
-			model.setInfoTimeout(4000);
-			if (!model.callPath.isActive()) {
+			model.setDisplayTimeout(4000);
+			if (!model.ringerReservation.isActive()) {
 				Reservation reservation = 
-					model.callPath.getOwner().getReservation();
+					model.ringerReservation.getOwner().getHolder();
 				if ((reservation == null) || (reservation.getPriority() > 30))
-					model.callPath.setFlag(true);
+					model.ringerReservation.setFlag(true);
 				return 31;
 			}
 
@@ -90,20 +90,20 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	 */
 	protected int ringerVolumeTimeout() {
 	    // Cancel the information timer.
-	    model.removeInfoTimer();
+	    model.resetMedia();
 	
-	    model.callPath.setFlag(false);
+	    model.ringerReservation.setFlag(false);
 	
 	    if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL)) {
-			TraceDefaults.traceInterface.debug(getClass().getName(),
+			TraceDefaults.traceInterface.logTrace(getClass().getName(),
 									 "?",
 									 "OnHooktimeout(): saving ringerVolumeLevel="
-									 + model.volumeLevel
+									 + model.ringerVolume
 									 + " to RMS");
 	    }
 	
 	    // Save ringer level to RMS
-		model.saveToRMS("device.settings.mediamanager.ringervolumelevel", model.volumeLevel,true);
+		model.setIntProperty("device.settings.mediamanager.ringervolumelevel", model.ringerVolume,true);
 	    return 31;
 	}
 
@@ -112,10 +112,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // The side tone is restarted only when digitSnd is -1 or 0 and the tone is already
 	    // running. It must be stopped before it is started again.
 	    if (((model.digitSnd == -1) || (model.digitSnd == 0))
-			&& model.sideTone.isRunning())
+			&& model.sideTone)
 	    {
-			model.sideTone.stop();
-			model.sideTone.start();
+			model.stopSideTone();
+			model.startSideTone();
 	    }
 		return 31;
 	}
@@ -123,10 +123,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int releaseMedia() {
 		// sideTone is null-checked here, but the call path is released either way.
-		if (model.sideTone != null) {
-			model.sideTone.stop();     
+		if (model.sideTone) {
+			model.stopSideTone();     
 		}
-	     model.callPath.release();
+	     model.ringerReservation.release();
 	   return 31;
 	}
 
@@ -142,8 +142,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // hookSwitchFlag is set to 0 on handset paths, 1 on headset paths, 2 on speaker paths and
 	    // 7 after a hang-up or on-hook.
 	    model.hookSwitchFlag = 0;
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-	    model.offHookNotifier.fire();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.offHookFeature.invoke();
 	    return 31;
 	}
 
@@ -152,11 +152,11 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    model.hookSwitchFlag = 1;
 	    model.speakerState = 1;
-	    model.headsetButton.setState(InputFeature.STATE_ACTIVE.getValue());
-	    model.headsetButtonBool.setValue(true);
-	    model.headsetButtonBool.commit();
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-	    model.offHookNotifier.fire();
+	    model.headsetFeature.setState(InputFeature.STATE_ACTIVE.getValue());
+	    model.headsetStateProperty.setValue(true);
+	    model.headsetStateProperty.commit();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.offHookFeature.invoke();
 	    return 31;
 	}
 
@@ -164,9 +164,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int idleSpeakerOffHook()
 	{
 	    model.hookSwitchFlag = 2;
-	    model.speaker.setState(InputFeature.STATE_ACTIVE.getValue());
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-	    model.offHookNotifier.fire();
+	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.offHookFeature.invoke();
 	    return 31;
 	}
 
@@ -178,8 +178,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    if (model.audioPathFeature.getState() != AudioPathFeature.SPEAKER_STATE.getValue()) {
 	    	model.hookSwitchFlag = 2;
 		}
-		model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-	    model.speaker.setState(InputFeature.STATE_ACTIVE.getValue());
+		model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    return 31;
 	}
 
@@ -190,10 +190,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	    // A remembered mute is restored only when the handset is not muted, either directly or by
 	    // the button. resumeHandsetMuted is cleared first, so the restore happens once.
-	    if ((!model.handsetMuted) && ((!model.handsetMutedByButton))) {
+	    if ((!model.muted) && ((!model.handsetMutedByButton))) {
 			if (model.resumeHandsetMuted) {
 				model.resumeHandsetMuted = false;
-				model.setMuteUI(model.muteTransmitMask,true);
+				model.setMuteState(model.muted,true);
 			}
 		}
 		if (model.audioCAPsPresent){
@@ -207,16 +207,16 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    model.hookSwitchFlag = 1;
 
-	    if((!model.handsetMuted) && ((!model.handsetMutedByButton))) {
+	    if((!model.muted) && ((!model.handsetMutedByButton))) {
 			if (model.resumeHandsetMuted) {
 				model.resumeHandsetMuted = false;
-				model.setMuteUI(model.muteTransmitMask,true);
+				model.setMuteState(model.muted,true);
 			}
 	    }
 	    model.speakerState = 1;
-	    model.headsetButton.setState(InputFeature.STATE_ACTIVE.getValue());
-	    model.headsetButtonBool.setValue(true);
-	    model.headsetButtonBool.commit();
+	    model.headsetFeature.setState(InputFeature.STATE_ACTIVE.getValue());
+	    model.headsetStateProperty.setValue(true);
+	    model.headsetStateProperty.commit();
 	    if (model.audioCAPsPresent){
 			MediaTermination.setSideTone(true);
 		}
@@ -227,13 +227,13 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerOffHookResumeMute()
 	{
 	    model.hookSwitchFlag = 2;
-	    if ((!model.handsetMuted) && ((!model.handsetMutedByButton))) {
+	    if ((!model.muted) && ((!model.handsetMutedByButton))) {
 			if (model.resumeHandsetMuted) {
 				model.resumeHandsetMuted = false;
-				model.setMuteUI(model.muteTransmitMask,true);
+				model.setMuteState(model.muted,true);
 			}
 	    }
-	    model.speaker.setState(InputFeature.STATE_ACTIVE.getValue());
+	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    return 31;
 	}
 
@@ -243,18 +243,18 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // The ringer is muted before the device is switched to speaker.
 	    model.toggleRingerMute(); // mutes the ringer
 	    model.hookSwitchFlag = 2;
-	    model.speaker.setState(InputFeature.STATE_ACTIVE.getValue());
-	    if (model.handsetMuted) {
+	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
+	    if (model.muted) {
 			model.resumeHandsetMuted = true;
-			model.setMuteUI(true,true);
+			model.setMuteState(true,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    // A regionCallControl of 0 or more is a percentage of maxSpeak. Multiplying before the
 	    // integer division keeps precision: 50 * 10 / 100 = 5, and 33 * 10 / 100 = 3. Setting it
 	    // back to -1 makes the preset apply only once.
 	    if (model.regionCallControl >= 0) {
 			model.speakerVolume =
-			model.regionCallControl * model.maxSpeak / 100;
+			model.regionCallControl * model.speakerVolumeSteps / 100;
 			MediaTermination.setVolume(2, model.speakerVolume);
 			model.regionCallControl = (short) -1;
 	    }
@@ -266,12 +266,12 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    model.hookSwitchFlag = 2;
 	    model.toggleRingerMute();
-	    model.speaker.setState(InputFeature.STATE_ACTIVE.getValue());
+	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    if (model.resumeHandsetMuted) {
 			model.resumeHandsetMuted = false;
-			model.setMuteUI(model.muteTransmitMask,true);
+			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    return 31;
 	}
 
@@ -280,10 +280,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 		if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 			TraceDefaults.
-				traceInterface.info(getClass().getName(), 
+				traceInterface.logDebug(getClass().getName(), 
 					"?",
 					"SM On Hook ICMP Unreachable - closing all channels");
-	    model.IcmpReceived(false);
+	    model.closeAllChannels();
 	    return 31;
 	}
 
@@ -291,10 +291,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerOffHookRestoreMute()
 	{
 	    model.hookSwitchFlag = 2;
-	    model.speaker.setState(InputFeature.STATE_ACTIVE.getValue());
+	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    if (model.resumeHandsetMuted) {
 			model.resumeHandsetMuted = false;
-			model.setMuteUI(model.muteTransmitMask,false);
+			model.setMuteState(model.muted,false);
 	    }
 	    return 31;
 	}
@@ -309,12 +309,12 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		{	
 	    	return ringerVolumeUp();
 		}
-		if (model.handsetVolume + 1 < model.maxHandset) { 
+		if (model.handsetVolume + 1 < model.handsetVolumeSteps) { 
 			MediaTermination.setVolume(0, ++model.handsetVolume);
 		}
-		model.uiTimer.showLevel (
+		model.sliderFeature.showLevel (
 			0,
-			model.maxHandset,
+			model.handsetVolumeSteps,
 			model.handsetVolume
 		);
 		// These flags mark the volume as changed but not yet saved. ringTimer is reset on every
@@ -322,7 +322,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		model.volumeSaved = false;
 		model.volumeChanged = true;
 		// The display timeout is 2000 ms here, against 4000 ms for the ringer.
-		model.setInfoTimeout(2000);
+		model.setDisplayTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -337,14 +337,14 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if ((model.handsetVolume - 1) >= 0) { 
 			MediaTermination.setVolume(0, --model.handsetVolume);
 		}
-		model.uiTimer.showLevel (
+		model.sliderFeature.showLevel (
 			0,
-			model.maxHandset,
+			model.handsetVolumeSteps,
 			model.handsetVolume
 		);
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setInfoTimeout(2000);
+		model.setDisplayTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -357,17 +357,17 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	   		return ringerVolumeTimeout();
 		}
 	    // Cancel the information timer.
-	    model.removeInfoTimer();
+	    model.resetMedia();
 		return 31;
 	}
 
 
 	protected int showHandsetVolume()
 	{
-		model.uiTimer.showLevel
+		model.sliderFeature.showLevel
 		(
 			0,
-			model.maxHandset,
+			model.handsetVolumeSteps,
 			model.handsetVolume
 		);
 		return 31;
@@ -416,10 +416,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 		// enable the side tone
 		MediaTermination.setSideTone(true);
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    // On off-hook, the volume goes back to minHandset unless the user has already adjusted it.
-	    if((model.handsetVolume != model.minHandset) && (!model.volumeAdjusted)) {
-			model.handsetVolume = model.minHandset;
+	    if((model.handsetVolume != model.masterHandsetVolume) && (!model.volumeAdjusted)) {
+			model.handsetVolume = model.masterHandsetVolume;
 			MediaTermination.setVolume(0, model.handsetVolume);
 	    }
 	    return 31;
@@ -428,10 +428,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int handsetOnHook()
 	{
-		model.cancelHookTimer();
-	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	   	model.hookSwitchState = MediaManagerModel.ON_HOOK;
 	    model.resumeHandsetMuted = false;
-	    model.setMuteUI(model.muteTransmitMask,false);
+	    model.setMuteState(model.muted,false);
 	    model.timeOut = true;
 		// The current handset volume is sent to the termination again on hang-up.
 		MediaTermination.setVolume(0, model.handsetVolume);
@@ -443,13 +442,12 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	     // The handset is muted and the remembered mute cleared before the hook timer is cancelled
 	     // and onHookNotifier is fired.
-	     model.muteHandset(true, true);
+	     model.setMute(true, true);
 	     model.resumeHandsetMuted = false;
-	     model.setMuteUI(model.muteTransmitMask,false);
+	     model.setMuteState(model.muted,false);
 	     model.hookSwitchFlag = 7;
-	     model.cancelHookTimer();
-	     model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
-	     model.onHookNotifier.fire();
+	     model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	     model.onHookFeature.invoke();
 	     return 31;
 	}
 
@@ -459,8 +457,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // The return value is fixed. The off-hook state is set and notified only without audio
 	    // CAPs.
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-			model.offHookNotifier.fire();
+			model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+			model.offHookFeature.invoke();
 	    }
 	    return 15;
 	}
@@ -469,8 +467,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetSwitchToSpeaker()
 	{
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-			model.offHookNotifier.fire();
+			model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+			model.offHookFeature.invoke();
 	    }
 	    return 16;
 	}
@@ -479,38 +477,37 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetHookTimerExpired()
 	{
 	    // Check to see if the onhook timer expired.
-	    if(model.hookSwitchState == HookSwitchFeature.ON_HOOK.getValue()) {
+	    if(model.hookSwitchState == MediaManagerModel.ON_HOOK) {
 			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-				TraceDefaults.traceInterface.info(getClass().getName(),
+				TraceDefaults.traceInterface.logDebug(getClass().getName(),
 					"?",
 					"SM Handset Off Hook ICMP Unreachable - closing all channels");
-			model.IcmpReceived(false);
+			model.closeAllChannels();
 			return 31;
 	    }
 
-	    model.muteHandset(true, true);
+	    model.setMute(true, true);
 	    model.resumeHandsetMuted = false;
-	    model.setMuteUI(model.muteTransmitMask,false);
-	    model.cancelHookTimer();
+	    model.setMuteState(model.muted,false);
 
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
-	    model.onHookNotifier.fire();
+	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.onHookFeature.invoke();
 	    return 31;
 	}
 
 
 	protected int handsetPresetVolume()
 	{
-	    if (model.handsetMuted) {
+	    if (model.muted) {
 			model.resumeHandsetMuted = true;
-			model.setMuteUI(true,true);
+			model.setMuteState(true,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			// Same percentage preset as in answerOnSpeaker, scaled by maxHandset instead.
 			model.handsetVolume =
-			model.regionCallControl * model.maxHandset / 100;
+			model.regionCallControl * model.handsetVolumeSteps / 100;
 			MediaTermination.setVolume(0, model.handsetVolume);
 			model.regionCallControl = (short)-1;
 	    }
@@ -523,14 +520,14 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // With audio CAPs, the return value depends only on whether the speaker is active or
 	    // connected. Without them, the mute is cleared and the state is set to ON_HOOK.
 	    if (model.audioCAPsPresent) {
-			if ((!model.speakerActive) && (!model.speakerConnected)) {
+			if ((!model.speakerActiveProperty.getValue()) && (!model.speakerConnected)) {
 				return 14;
 			}
 			return 21;
 	    }
 		model.resumeHandsetMuted = false;
-		model.setMuteUI(model.muteTransmitMask,false);
-		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+		model.setMuteState(model.muted,false);
+		model.hookSwitchState = MediaManagerModel.ON_HOOK;
 		return 31;
 	}
 
@@ -540,9 +537,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.resumeHandsetMuted) {
 			model.resumeHandsetMuted = false;
-			model.setMuteUI(model.muteTransmitMask,true);
+			model.setMuteState(model.muted,true);
 		}
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    return 31;
 	}
 
@@ -552,18 +549,18 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    if (model.audioCAPsPresent) {
 			// With audio CAPs and a muted handset, the mute is remembered once and 23 is returned.
 			// The guard stops setMuteUI from being called again on repeated stops.
-			if (model.handsetMuted) {
+			if (model.muted) {
 				if (!model.resumeHandsetMuted){
 					model.resumeHandsetMuted = true;
-			    	model.setMuteUI(model.muteTransmitMask,true);
+			    	model.setMuteState(model.muted,true);
 				}
 				return 23;
 			}
 			return 14;
 	   	}
 		model.resumeHandsetMuted = false;
-		model.setMuteUI(model.muteTransmitMask,false);
-		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+		model.setMuteState(model.muted,false);
+		model.hookSwitchState = MediaManagerModel.ON_HOOK;
 	    return 31;
 	}
 
@@ -571,11 +568,11 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetDspStarted()
 	{
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Handset Off Hook DSP Started");
+		TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "SM Handset Off Hook DSP Started");
 	    // A DSP start while OFF_HOOK switches the state to ON_HOOK and fires onHookNotifier.
-	    if (model.hookSwitchState == HookSwitchFeature.OFF_HOOK.getValue()) {
-			model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
-			model.onHookNotifier.fire();
+	    if (model.hookSwitchState == MediaManagerModel.OFF_HOOK) {
+			model.hookSwitchState = MediaManagerModel.ON_HOOK;
+			model.onHookFeature.invoke();
     	}
 		return 31;
 	}
@@ -586,17 +583,17 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if (!model.audioCAPsPresent) {
 	   		return ringerVolumeUp();
 		}
-		if (model.headsetVolume + 1 < model.maxHeadset) {
+		if (model.headsetVolume + 1 < model.headsetVolumeSteps) {
 			MediaTermination.setVolume(1, ++model.headsetVolume);
 		}
-		model.uiTimer.showLevel (
+		model.sliderFeature.showLevel (
 			0,
-			model.maxHeadset,
+			model.headsetVolumeSteps,
 			model.headsetVolume
 		);
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setInfoTimeout(2000);
+		model.setDisplayTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -610,14 +607,14 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if (model.headsetVolume-1 >= 0) {
 			MediaTermination.setVolume(1, --model.headsetVolume);
 		}
-		model.uiTimer.showLevel (
+		model.sliderFeature.showLevel (
 			0,
-			model.maxHeadset,
+			model.headsetVolumeSteps,
 			model.headsetVolume
 		);
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setInfoTimeout(2000);
+		model.setDisplayTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -629,7 +626,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	   		return ringerVolumeTimeout();
 		}
 	    // Cancel the information timer.
-	    model.removeInfoTimer();
+	    model.resetMedia();
 	   return 31;
 	}
 
@@ -682,9 +679,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    // enable the side tone
 	    MediaTermination.setSideTone(true);
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-	    if((model.headsetVolume != model.minHeadset) && (!model.volumeAdjusted)) {
-			model.headsetVolume = model.minHeadset;
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    if((model.headsetVolume != model.masterHeadsetVolume) && (!model.volumeAdjusted)) {
+			model.headsetVolume = model.masterHeadsetVolume;
 			MediaTermination.setVolume(1, model.headsetVolume);
 	    }
 	    return 31;
@@ -693,10 +690,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int headsetOnHook()
 	{
-	    model.cancelHookTimer();
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
 	    model.resumeHandsetMuted = false;
-	    model.setMuteUI(model.muteTransmitMask,false);
+	    model.setMuteState(model.muted,false);
 
 	    model.timeOut = true;
 		MediaTermination.setVolume(1, model.headsetVolume);
@@ -706,13 +702,12 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int headsetHangUp()
 	{
-		model.cancelHookTimer();
 	
 	    // reset quick off hook button state
 	    model.speakerState = 0;
-	    model.headsetButton.setState(InputFeature.STATE_INACTIVE.getValue());
-	    model.headsetButtonBool.setValue(false);
-	    model.headsetButtonBool.commit();
+	    model.headsetFeature.setState(InputFeature.STATE_INACTIVE.getValue());
+	    model.headsetStateProperty.setValue(false);
+	    model.headsetStateProperty.commit();
 
 	    // If the speaker holds the hook (flag 2), the headset button is reset but nothing is
 	    // muted, no on-hook is fired, and 14 is returned.
@@ -720,12 +715,12 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			return 14;
 	    }
 
-	    model.muteHandset(true, true);
+	    model.setMute(true, true);
 	    model.resumeHandsetMuted = false;
-	    model.setMuteUI(model.muteTransmitMask,false);
+	    model.setMuteState(model.muted,false);
 	
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
-	    model.onHookNotifier.fire();
+	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.onHookFeature.invoke();
 	    // The flag is set to 7 only after onHookNotifier has fired.
 	    model.hookSwitchFlag = 7;
 	    return 31;
@@ -736,13 +731,13 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    // reset quick off hook button state
 	    model.speakerState = 0;
-	    model.headsetButton.setState(InputFeature.STATE_INACTIVE.getValue());
-	    model.headsetButtonBool.setValue(false);
-	    model.headsetButtonBool.commit();
+	    model.headsetFeature.setState(InputFeature.STATE_INACTIVE.getValue());
+	    model.headsetStateProperty.setValue(false);
+	    model.headsetStateProperty.commit();
 
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-			model.offHookNotifier.fire();
+			model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+			model.offHookFeature.invoke();
 	    }
 	    return 14;
 	}
@@ -751,8 +746,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetSwitchToSpeaker()
 	{
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-			model.offHookNotifier.fire();
+			model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+			model.offHookFeature.invoke();
 	    }
 	    return 16;
 	}
@@ -761,37 +756,36 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetHookTimerExpired()
 	{
 		// Check to see if the onhook timer expired.
-	    if(model.hookSwitchState == HookSwitchFeature.ON_HOOK.getValue()) {
+	    if(model.hookSwitchState == MediaManagerModel.ON_HOOK) {
 			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-				TraceDefaults.traceInterface.info(getClass().getName(),
+				TraceDefaults.traceInterface.logDebug(getClass().getName(),
 					"?",
 					"SM Headset Offhook ICMP Unreachable - closing all channels");
-			model.IcmpReceived(false);
+			model.closeAllChannels();
 			return 31;
 	    }
-	    model.muteHandset(true, true);
-	    model.cancelHookTimer();
+	    model.setMute(true, true);
 	    model.resumeHandsetMuted = false;
-	    model.setMuteUI(model.muteTransmitMask,false);
+	    model.setMuteState(model.muted,false);
 	
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
-	    model.onHookNotifier.fire();
+	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.onHookFeature.invoke();
 	    return 31;
 	}
 
 
 	protected int headsetPresetVolume()
 	{
-	    if (model.handsetMuted) {
+	    if (model.muted) {
 			model.resumeHandsetMuted = true;
-			model.setMuteUI(true,true);
+			model.setMuteState(true,true);
 	    }
 
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			model.headsetVolume =
-				model.regionCallControl * model.maxHeadset / 100;
+				model.regionCallControl * model.headsetVolumeSteps / 100;
 			MediaTermination.setVolume(1, model.headsetVolume);
 			model.regionCallControl = (short)(-1);
 	    }
@@ -802,14 +796,14 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetDspStopped()
 	{
 	    if (model.audioCAPsPresent) {
-			if ((!model.speakerActive) && (!model.speakerConnected)) {
+			if ((!model.speakerActiveProperty.getValue()) && (!model.speakerConnected)) {
 				return 15;
 			}
 			return 21;
 	    }
 	    model.resumeHandsetMuted = false;
-	    model.setMuteUI(model.muteTransmitMask,false);
-	    model.hookSwitchState= HookSwitchFeature.ON_HOOK.getValue();
+	    model.setMuteState(model.muted,false);
+	    model.hookSwitchState= MediaManagerModel.ON_HOOK;
 	    return 31;
 	}
 
@@ -818,9 +812,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    if (model.resumeHandsetMuted) {
 			model.resumeHandsetMuted = false;
-			model.setMuteUI(model.muteTransmitMask,true);
+			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    model.toggleRingerMute(); // mutes the ringer
     	return 31;
 	}
@@ -829,18 +823,18 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetMutedDspStopped()
 	{
 	    if (model.audioCAPsPresent) {
-			if (model.handsetMuted) {
+			if (model.muted) {
 				if (!model.resumeHandsetMuted){
 			    model.resumeHandsetMuted = true;
-				model.setMuteUI(model.muteTransmitMask,true);
+				model.setMuteState(model.muted,true);
 				}
 				return 23;
 			}
 			return 15;
 	    }
 		model.resumeHandsetMuted = false;
-		model.setMuteUI(model.muteTransmitMask,false);
-		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+		model.setMuteState(model.muted,false);
+		model.hookSwitchState = MediaManagerModel.ON_HOOK;
 	   	return 31;
 	}
 
@@ -848,10 +842,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetDspStarted()
 	{
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Headset Off Hook DSPStarted");
-	    if (model.hookSwitchState == HookSwitchFeature.OFF_HOOK.getValue()) {
-			model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
-			model.onHookNotifier.fire();
+		TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "SM Headset Off Hook DSPStarted");
+	    if (model.hookSwitchState == MediaManagerModel.OFF_HOOK) {
+			model.hookSwitchState = MediaManagerModel.ON_HOOK;
+			model.onHookFeature.invoke();
 	    }
 	    return 31;
 	}
@@ -859,19 +853,19 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int speakerVolumeUp()
 	{
-	    if (model.speakerVolume + 1 < model.maxSpeak) { 
+	    if (model.speakerVolume + 1 < model.speakerVolumeSteps) { 
 			MediaTermination.setVolume(2, ++model.speakerVolume);
 		}
-		model.uiTimer.showLevel
+		model.sliderFeature.showLevel
 		(
 			0,
-			model.maxSpeak,
+			model.speakerVolumeSteps,
 			model.speakerVolume
 		);
 
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setInfoTimeout(2000);
+		model.setDisplayTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -882,15 +876,15 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if (model.speakerVolume-1 >= 0) {
 			MediaTermination.setVolume(2, --model.speakerVolume);
 		}
-		model.uiTimer.showLevel
+		model.sliderFeature.showLevel
 		(
 			0,
-			model.maxSpeak,
+			model.speakerVolumeSteps,
 			model.speakerVolume
 		);
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setInfoTimeout(2000);
+		model.setDisplayTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -898,7 +892,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int speakerVolumeTimeout()
 	{
-	     model.removeInfoTimer();
+	     model.resetMedia();
 
 	    return 31;
 	}
@@ -952,9 +946,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		// disable side tone
 		MediaTermination.setSideTone(false);
 	    
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
-	    if((model.speakerVolume != model.minSpeak) && (!model.volumeAdjusted)){
-			model.speakerVolume = model.minSpeak;
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    if((model.speakerVolume != model.masterSpeakerVolume) && (!model.volumeAdjusted)){
+			model.speakerVolume = model.masterSpeakerVolume;
 			MediaTermination.setVolume(2, model.speakerVolume);
 	    }
 	    return 31;
@@ -963,10 +957,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int speakerOnHook()
 	{
-		model.cancelHookTimer();
 
 	    // reset quick off hook button state
-	    model.speaker.setState(InputFeature.STATE_INACTIVE.getValue());
+	    model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
 
 	    // speakerState 1 is checked before hookSwitchFlag, so a pressed headset button returns 15
 	    // even when the flag is 2.
@@ -979,19 +972,18 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	    // Unlike speakerHangUp, this does not mute the handset or fire onHookNotifier.
 	    model.resumeHandsetMuted = false;
-	    model.setMuteUI(model.muteTransmitMask,false);
+	    model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
 	    return 31;
 	}
 
 
 	protected int speakerHangUp()
 	{
-		model.cancelHookTimer();
 
 	    // reset quick off hook button state
-	    model.speaker.setState(InputFeature.STATE_INACTIVE.getValue());
+	    model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
 
 	    if (model.speakerState == 1)
 		    return 15;    
@@ -1000,12 +992,12 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    	return 14;
     	}
 
-	    model.muteHandset(true, true);
+	    model.setMute(true, true);
 	    model.resumeHandsetMuted = false;
-	    model.setMuteUI(model.muteTransmitMask,false);
+	    model.setMuteState(model.muted,false);
 
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
-	    model.onHookNotifier.fire();
+	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.onHookFeature.invoke();
 	    model.hookSwitchFlag = 7;
 	    return 31;
 	}
@@ -1020,7 +1012,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerSwitchToHandset()
 	{
 		// reset quick off hook button state
-	    model.speaker.setState(InputFeature.STATE_INACTIVE.getValue());
+	    model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
 	    return 14;
 	}
 
@@ -1032,13 +1024,13 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    if (model.speakerState == 1) {
 			// reset quick off hook button state
 			model.speakerState = 0;
-			model.headsetButton.setState(InputFeature.STATE_INACTIVE.getValue());
-			model.headsetButtonBool.setValue(false);
-			model.headsetButtonBool.commit();
+			model.headsetFeature.setState(InputFeature.STATE_INACTIVE.getValue());
+			model.headsetStateProperty.setValue(false);
+			model.headsetStateProperty.commit();
 			return 31;
 	    }
 		// reset quick off hook button state
-		model.speaker.setState(InputFeature.STATE_INACTIVE.getValue());
+		model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
 		return 15;
 	}
 
@@ -1046,7 +1038,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerSwitchToHeadset()
 	{
 		// reset quick off hook button state
-	    model.speaker.setState(InputFeature.STATE_INACTIVE.getValue());
+	    model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
 	    return 15;
 	}
 
@@ -1060,16 +1052,16 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerPresetVolume()
 	{
 		// Save muted state, if required
-	    if (model.handsetMuted) {
+	    if (model.muted) {
 			model.resumeHandsetMuted = true;
-			model.setMuteUI(true,true);
+			model.setMuteState(true,true);
 	    }
 	     
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			model.speakerVolume =
-				model.regionCallControl * model.maxSpeak/100;
+				model.regionCallControl * model.speakerVolumeSteps/100;
 			MediaTermination.setVolume(2, model.speakerVolume);
 			model.regionCallControl = (short)(-1);
 	    }
@@ -1080,16 +1072,16 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerDspStopped()
 	{
 	    if (model.audioCAPsPresent) {
-			if ((!model.speakerActive) && (!model.speakerConnected)) {
+			if ((!model.speakerActiveProperty.getValue()) && (!model.speakerConnected)) {
 				return 16;
 			}
 			return 21;
 	    }
-		model.speaker.setState(InputFeature.STATE_INACTIVE.getValue());
+		model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
 		model.resumeHandsetMuted = false;
-		model.setMuteUI(model.muteTransmitMask,false);
+		model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	   	model.hookSwitchState = MediaManagerModel.ON_HOOK;
 	    return 31;
 	}
 
@@ -1098,9 +1090,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    if (model.resumeHandsetMuted) {
 			model.resumeHandsetMuted = false;
-			model.setMuteUI(model.muteTransmitMask,true);
+			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
 	    model.toggleRingerMute(); // mutes the ringer
 	    return 31;
 	}
@@ -1109,20 +1101,20 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerMutedDspStopped()
 	{
 	    if (model.audioCAPsPresent) {
-			if (model.handsetMuted) {
+			if (model.muted) {
 				if (!model.resumeHandsetMuted){
 			    	model.resumeHandsetMuted = true;
-					model.setMuteUI(model.muteTransmitMask,true);
+					model.setMuteState(model.muted,true);
 				}
 			    return 23;
 			}
 			return 16;
 	    }
-		model.speaker.setState(InputFeature.STATE_INACTIVE.getValue());
+		model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
 		model.resumeHandsetMuted = false;
-		model.setMuteUI(model.muteTransmitMask,false);
+		model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	   	model.hookSwitchState = MediaManagerModel.ON_HOOK;
 	    return 31;
 	}
 
@@ -1137,7 +1129,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerDspStarted()
 	{
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Speaker Off Hook DSPStarted");
+		TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "SM Speaker Off Hook DSPStarted");
 		return 9;     
 	}
 
@@ -1156,17 +1148,17 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	private void toggleMute()
 	{
 		if (model.audioCAPsPresent) {
-			if (model.mutingEnabled) {
+			if (!model.muteLocked) {
 				if (model.resumeHandsetMuted){
 					model.resumeHandsetMuted = false;
 				}
 				else{
 					model.resumeHandsetMuted = true;
 				}
-				model.setMuteUI(model.muteTransmitMask,true);
+				model.setMuteState(model.muted,true);
 			}
 			else{
-				model.setErrorInfoText(LocalizedStrings.get(341), 2000L, 0);
+				model.scheduleNotification(MessageCatalog.getString(341), 2000L, 0);
 			}
 		}
 	}

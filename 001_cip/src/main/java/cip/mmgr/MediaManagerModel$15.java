@@ -3,11 +3,11 @@ package cip.mmgr;
 import cip.callagent.CallHandle;
 import cip.push.PendingRequest;
 import cip.push.XmlDocumentListener;
-import cip.xml.StartMediaRequest;
-import cip.xml.StopMediaRequest;
-import cip.xml.XmlDocument;
-import cip.xml.XmlStartMediaObject;
-import cip.xml.XmlStopMediaObject;
+import ipphone.xml.StartMediaRequest;
+import ipphone.xml.StopMediaRequest;
+import ipphone.xml.XmlDocument;
+import ipphone.xml.XmlStartMediaObject;
+import ipphone.xml.XmlStopMediaObject;
 
 /**
  * Handles pushed start-media and stop-media documents by opening or closing the receive and send

@@ -1,14 +1,14 @@
 package cip.mmgr;
 
 import app.io.PathResolver;
-import cip.tftp.TftpListener2;
+import cip.tftp.TftpResponseListener;
 
 import java.io.File;
 
 /**
  * Receives the result of the TFTP download for the play request at the head of the queue.
  */
-class MediaManagerModel$4 implements TftpListener2 {
+class MediaManagerModel$4 implements TftpResponseListener {
   private final MediaManagerModel$PlayUriListener this$1;
   
   MediaManagerModel$4(MediaManagerModel$PlayUriListener listener) {

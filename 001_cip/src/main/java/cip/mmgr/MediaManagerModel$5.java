@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import app.io.SafeFileWriter;
-import cip.xml.XmlElement2;
+import ipphone.xml.XmlElement2;
 
 /**
  * Writes the CiscoIPPhoneMediaInfo element with the current and maximum volume for the ring,

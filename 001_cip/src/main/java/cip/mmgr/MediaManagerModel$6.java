@@ -51,8 +51,8 @@ class MediaManagerModel$6 implements ReservationListener {
       } 
     } catch (MediaManagerException mediaManagerException) {
       // A start failure is only logged at ERROR; it is not retried and no event is posted.
-      if (TraceDefaults.checkLevel(LogLevel.ERROR))
-        TraceDefaults.traceInterface.error(mediaManagerException); 
+      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+        TraceDefaults.traceInterface.logException(mediaManagerException); 
     } 
   }
   
@@ -100,8 +100,8 @@ class MediaManagerModel$6 implements ReservationListener {
       } 
     } catch (MediaManagerException mediaManagerException) {
       // If the stop throws, the release and setFlag are skipped for that reservation.
-      if (TraceDefaults.checkLevel(LogLevel.ERROR))
-        TraceDefaults.traceInterface.error(mediaManagerException); 
+      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+        TraceDefaults.traceInterface.logException(mediaManagerException); 
     } 
   }
 }

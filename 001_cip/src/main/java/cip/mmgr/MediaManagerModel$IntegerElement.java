@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import app.io.SafeFileWriter;
-import cip.xml.XmlElement2;
+import ipphone.xml.XmlElement2;
 
 /**
  * Writes one integer element whose closing tag is the given tag.

@@ -42,7 +42,7 @@ class CommitTimerTask implements TimerListener {
             // After the last firing, _access$0 is given null for this property before mayDestroy
             // is called.
             Property._access$0(property, null);
-            Property._access$1(property).mayDestroy(Property._access$2(property));
+            Property._access$1(property).release(Property._access$2(property));
         }
     }
 
@@ -58,6 +58,6 @@ class CommitTimerTask implements TimerListener {
 
         // Cancelling does the same cleanup as a final firing, but without committing.
         Property._access$0(property, null);
-        Property._access$1(property).mayDestroy(Property._access$2(property));
+        Property._access$1(property).release(Property._access$2(property));
     }
 }

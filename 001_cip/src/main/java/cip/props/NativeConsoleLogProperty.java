@@ -1,6 +1,6 @@
 package cip.props;
 
-import cip.xml.XmlVersionString;
+import ipphone.xml.XmlVersionString;
 
 import java.io.DataInput;
 import java.io.DataOutput;

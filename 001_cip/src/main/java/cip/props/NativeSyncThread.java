@@ -88,21 +88,17 @@ class NativeSyncThread extends ServiceThread implements IPropertyListener {
      * Provides the main loop for the thread.
      *
      */
-    protected void serviceLoop() {
+    protected void doRun() {
 
         // Registration happens when serviceLoop starts, on this thread.
         SystemManager.getPropertyManager().addListener(this,
                 "device.system.systemstate");
 
         while (isRunning()) {
-            try {
-                // waitForChanges blocks. An interrupt just restarts the wait, and the loop ends
-                // once isRunning is false.
-                Object[] properties = PropertyManager.getSyncQueue()
-                        .waitForChanges();
+                // takeAll blocks until changes arrive, and the loop ends once isRunning is false.
+                Object[] properties = PropertyManager.getWorkerThreadPool()
+                        .takeAll();
                 notifyNativeChanged(properties);
-            } catch (InterruptedException pex) {
-            }
         }
     }
 
@@ -111,7 +107,7 @@ class NativeSyncThread extends ServiceThread implements IPropertyListener {
      */
     protected void cleanup() {
 
-        PropertyManager.getSyncQueue().close();
+        PropertyManager.getWorkerThreadPool().close();
     }
 
     public boolean shouldRun() {

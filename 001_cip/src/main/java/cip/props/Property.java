@@ -113,7 +113,7 @@ public abstract class Property implements
      * Provide a simple flag interface to the PropertyStore.
      */
     private Provisional provisional = 
-            new PropertyProvisionalValue(Property.this);
+            new PropertyProvisionalValue(Property.this, null);
     
     /**
      * Provide a set default and revert to default interface. Property
@@ -887,6 +887,32 @@ public abstract class Property implements
      */
     public final Object getPersistentValue() {
         return persistentValue;
+    }
+
+    /* Accessors for the timer tasks and the provisional value, which live in their own classes. */
+
+    static SystemTimer _access$0(Property p, SystemTimer t) {
+        return p.commitTimer = t;
+    }
+
+    static QueueManager _access$1(Property p) {
+        return p.queueManager;
+    }
+
+    static TimerListenerProxy _access$2(Property p) {
+        return p.commitSchedule;
+    }
+
+    static SystemTimer _access$3(Property p, SystemTimer t) {
+        return p.revertTimer = t;
+    }
+
+    static TimerListenerProxy _access$4(Property p) {
+        return p.revertSchedule;
+    }
+
+    static Object _access$5(Property p, Object v) {
+        return p.persistentValue = v;
     }
 
 }

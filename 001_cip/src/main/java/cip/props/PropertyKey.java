@@ -45,7 +45,7 @@ class PropertyKey {
         }
     }
 
-    PropertyKey(PropertyManager manager, Listener ph, String key, PropertyKeyMarker marker) {
+    PropertyKey(PropertyManager manager, Listener ph, String key, ConstructorMarker marker) {
 
         this(manager, ph, key);
     }

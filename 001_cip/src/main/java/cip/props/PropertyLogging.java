@@ -2,9 +2,9 @@ package cip.props;
 
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
-import cip.logger.TraceLogger;
-import cip.logger.TraceManagerInterface;
 import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -31,10 +31,10 @@ class PropertyLogging {
 	 * be loaded, NoClassDefFoundError stops class initialisation.
 	 */
 	static final InterfaceProvider hService = SystemManager.getService((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.h")) : PropertyLogging.hClass));
-	static final TraceManagerInterface hLogger = (TraceManagerInterface) hService.getInterface((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.h"))
+	static final h hLogger = (h) hService.getInterface((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.h"))
 			: PropertyLogging.hClass));
 	static final InterfaceProvider jService = SystemManager.getService((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.j")) : PropertyLogging.jClass));
-	static final TraceLogger jLogger = (TraceLogger) jService.getInterface((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.j"))
+	static final j jLogger = (j) jService.getInterface((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.j"))
 			: PropertyLogging.jClass));
 
 	static final String packageTag = "cip.props";

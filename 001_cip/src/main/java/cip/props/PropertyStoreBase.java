@@ -40,4 +40,14 @@ abstract class PropertyStoreBase {
 	protected abstract boolean isAvailable();
 
 	protected abstract boolean isWritable();
+
+	/**
+	 * Stores write each save through at once, so nothing is left for the commit timer to flush.
+	 */
+	boolean isDirty() {
+		return false;
+	}
+
+	void flush() {
+	}
 }

@@ -39,7 +39,7 @@ class RevertTimerTask implements TimerListener {
 
         if (!timer.isRunning()) {
             Property._access$3(property, null);
-            Property._access$1(property).mayDestroy(Property._access$4(property));
+            Property._access$1(property).release(Property._access$4(property));
         }
     }
 
@@ -54,6 +54,6 @@ class RevertTimerTask implements TimerListener {
     public void timerCanceled(SystemTimer timer) {
 
         Property._access$3(property, null);
-        Property._access$1(property).mayDestroy(Property._access$4(property));
+        Property._access$1(property).release(Property._access$4(property));
     }
 }

@@ -10,6 +10,6 @@ class StatusChangeListener implements StatusListener {
 
     public void statusChanged(ReservationStatus status) {
 
-        PropertyManager.handleStatusChanged(PropertyManager.getInstance(), status);
+        PropertyManager.setFetchRequest(PropertyManager.getInstance(), status);
     }
 }

@@ -1,6 +1,6 @@
 package cip.push;
 
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 
 public class DocumentContext
 {

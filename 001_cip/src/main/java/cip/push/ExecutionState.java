@@ -1,8 +1,8 @@
 package cip.push;
 
-import cip.xml.KeyValueList;
-import cip.xml.ResponseObject;
-import cip.xml.XmlSerializable;
+import ipphone.xml.ResponseList;
+import ipphone.xml.XmlDocumentBase;
+import ipphone.xml.XmlSerializable;
 
 public class ExecutionState 
 {
@@ -13,7 +13,7 @@ public class ExecutionState
 	 */
 	
 	protected int type;
-	protected ResponseObject response = null;
+	protected XmlDocumentBase response = null;
 	private XmlSerializable document = null;
 	
 	public ExecutionState(int t) {
@@ -28,18 +28,18 @@ public class ExecutionState
 		this.document = document;		
 	}
 
-	public final void setResponse(ResponseObject response) {
+	public final void setResponse(XmlDocumentBase response) {
 		this.response = response;
 	}
 	
 	/**
-	 * Creates a KeyValueList on first use; only valid while response is null or already a
-	 * KeyValueList.
+	 * Creates a ResponseList on first use; only valid while response is null or already a
+	 * ResponseList.
 	 */
 	public final void addEntry(int entryCode, String urlId, String value, String entryId) {
 		if(this.response == null)
-			this.response = new KeyValueList();
-		((KeyValueList)this.response).addEntry(entryCode, urlId, value, entryId);
+			this.response = new ResponseList();
+		((ResponseList)this.response).addItem(entryCode, urlId, value, entryId);
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class ExecutionState
 	 */
 	public final String getContent() {
 		if(document == null)
-			return response.toXmlString();
+			return response.render();
 		else
 			return document.xmlToString();
 	}

@@ -1,8 +1,8 @@
 package cip.push;
 
 import cip.logger.LogLevel;
-import cip.xml.ResponseObject;
-import cip.xml.XmlSerializable;
+import ipphone.xml.XmlDocumentBase;
+import ipphone.xml.XmlSerializable;
 
 public class PendingRequest
 {
@@ -57,7 +57,7 @@ public class PendingRequest
         complete();
     }
 
-    public void addResponse(ResponseObject responseobject, int i, int j)
+    public void addResponse(XmlDocumentBase responseobject, int i, int j)
     {
         done.getState().setResponse(responseobject);
         done.setPriority(j);
@@ -85,7 +85,7 @@ public class PendingRequest
         for(int i = addedEntries; i < maxEntries; i++)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL))
-                PushLogging.eventService.info(getClass().getName(), "?", "Timed out: " + i);
+                PushLogging.eventService.logDebug(getClass().getName(), "?", "Timed out: " + i);
             addEntry("URI: " + i, " Timed out", 5);
         }
 

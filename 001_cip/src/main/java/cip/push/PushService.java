@@ -61,7 +61,7 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 	protected static void removePending(PendingRequest reqest) {
         pendingRequests.removeElement(reqest);
 		if(PushLogging.isLoggable(LogLevel.INFO_LEVEL))
-			PushLogging.eventService.info("PushService", "?", "Pending Elements: " + pendingRequests.size());
+			PushLogging.eventService.logDebug("PushService", "?", "Pending Elements: " + pendingRequests.size());
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 		// seconds.
 		new SystemTimer(timerManager, timeoutMillis, 1, reqest, "PushService.addRequestPending");
 		if(PushLogging.isLoggable(LogLevel.INFO_LEVEL))
-			PushLogging.eventService.info("PushService", "?", "Number of pending URI's: " + pendingRequests.size());
+			PushLogging.eventService.logDebug("PushService", "?", "Number of pending URI's: " + pendingRequests.size());
 	}
 	
 	/**
@@ -111,13 +111,13 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 		// Undoes the registrations from onPreload. Clearing the registries also nulls their
 		// default response handlers, and only their static initializers set them.
 		super.onUnload();
-		SystemManager.unregisterService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.g"))));
+		SystemManager.unregisterService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler"))));
 		//clean the vector
 		pendingRequests.removeAllElements(); 
 		dispatcher.shutDown();
 		UriRegistry.clear();
 		XmlRegistry.clear();
-		PushLogging.loggerService.unregister(PushLogging.debugRecord);
+		PushLogging.loggerService.removeDebugSetting(PushLogging.debugRecord);
 	}
 	
 	/**
@@ -129,24 +129,24 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 		boolean flag = super.onPreload();
 		if(flag)
         {
-		    PushLogging.loggerService.register(PushLogging.debugRecord, PushLogging.defaultHandler);
+		    PushLogging.loggerService.addDebugSetting(PushLogging.debugRecord, PushLogging.defaultHandler);
 			// getInterface hands out this queue-attached handler rather than this, so callers
 			// reach the service through the queue manager.
-			handler = (PushRequestHandler)getQueueManager().attach(new PushRequestSink(this), PushRequestHandler.factory);
-			SystemManager.registerService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.g"))), this);
+			handler = (PushRequestHandler)getQueueManager().createProxy(new PushRequestSink(this), PushRequestHandler.factory);
+			SystemManager.registerService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler"))), this);
 			timerManager = new TimerListenerProxy(super.getQueueManager());
 		}
 		return flag;
 	}
 
     /**
-     * Answers with the queue-attached handler for the class loaded from "cip.push.g"; any other
+     * Answers with the queue-attached handler for the class loaded from "cip.push.PushRequestHandler"; any other
      * class goes to the base module.
      */
     public Listener getInterface(Class i)
     {
         Listener l = null;
-        if(i.equals((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.g")))))
+        if(i.equals((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler")))))
             l = handler;
         else
             l = super.getInterface(i);

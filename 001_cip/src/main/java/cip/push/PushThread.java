@@ -6,8 +6,8 @@ import cip.system.InterfaceProvider;
 import cip.system.ServiceThread;
 import cip.system.SystemManager;
 import cip.util.BoundedBuffer;
-import cip.xml.XmlDocument;
-import cip.xml.XmlErrorObject;
+import ipphone.xml.XmlDocument;
+import ipphone.xml.XmlErrorObject;
 import cip.xsi.XmlExecuteItemElement;
 import cip.xsi.XmlExecuteObject;
 
@@ -31,7 +31,7 @@ public class PushThread extends ServiceThread {
    /**
     * Push service interface obtained from the system manager.
     */
-   private g pushService;
+   private PushRequestHandler pushService;
 
    public PushThread() {
       super(null, "PushThread");
@@ -47,7 +47,7 @@ public class PushThread extends ServiceThread {
    /**
     * run thread
     */
-   public void runLoop() {
+   public void doRun() {
       while(isRunning()) {
          try {
             // keeps the InterruptedException handler legal
@@ -81,8 +81,8 @@ public class PushThread extends ServiceThread {
 
       // The push service is looked up on the first real request, not in the constructor.
       if (pushHandle == null) {
-         pushHandle = SystemManager.getService(g.class);
-         pushService = (g) pushHandle.getInterface(g.class);
+         pushHandle = SystemManager.getService(PushRequestHandler.class);
+         pushService = (PushRequestHandler) pushHandle.getInterface(PushRequestHandler.class);
       }
 
       XmlDocument doc = msg.getContext().getDocument();
@@ -128,7 +128,7 @@ public class PushThread extends ServiceThread {
                UriEntry entry = UriRegistry.find(uri);
                // Non-persistent registrations are used only when the context is allowed; otherwise
                // they count as not found.
-               if((entry == null) || ((!entry.persistent) && (!msg.getContext().allowed))) {
+               if((entry == null) || ((!entry.persistent) && (!msg.getContext().executable))) {
                   pendingRequest.addEntry(uri, "URI not found",
                                           6);
                }

@@ -24,7 +24,7 @@ public final class UriEntry
     public UriEntry(UriListener uriListener, String s, boolean flag)
     {
         // ListenerStore holds a single listener and ignores the class argument.
-        listeners.addListener(uriListener, (listenerClass != null ? listenerClass : (listenerClass = loadClass("cip.push.ac"))));
+        listeners.addListener(uriListener, (listenerClass != null ? listenerClass : (listenerClass = loadClass("cip.push.UriListener"))));
         UriRegistry.register(s, this);
         uri = s;
         persistent = flag;

@@ -4,9 +4,9 @@ import cip.logger.LogLevel;
 import cip.service.MacroSplitter;
 import cip.system.SystemManager;
 import cip.util.TextEncoder;
-import cip.xml.XmlDocument;
-import cip.xml.XmlParseException;
-import cip.xml.XmlParser;
+import ipphone.xml.XmlDocument;
+import ipphone.xml.XmlParseException;
+import ipphone.xml.XmlDocumentParser;
 import cip.xsi.XmlExecuteObject;
 import cip.xsi.XsiObjectTypes;
 
@@ -43,7 +43,7 @@ public class UriRegistry
         if(i == -1)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.info(logTag, "?", "URI not valid. Missing ':' " + s);
+                PushLogging.eventService.logDebug(logTag, "?", "URI not valid. Missing ':' " + s);
             }
             // A URI without ':' is dropped, but the UriEntry still keeps it, so its dispose later
             // fails the same way.
@@ -65,7 +65,7 @@ public class UriRegistry
         if(!hashtable.containsKey(s3))
             hashtable.put(s3, uriRegistryEntry);
         if(PushLogging.isLoggable(LogLevel.DEBUG_LEVEL)){
-            PushLogging.eventService.debug(logTag, "?", "UriRegistryEntry for " + s + " added.");
+            PushLogging.eventService.logTrace(logTag, "?", "UriRegistryEntry for " + s + " added.");
         }
         // Put back every time so that a newly created inner table gets stored.
         entries.put(s1, hashtable);
@@ -82,7 +82,7 @@ public class UriRegistry
         if(s == null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.info(logTag, "?", "URI search failed. URI " + s + " not valid.");
+                PushLogging.eventService.logDebug(logTag, "?", "URI search failed. URI " + s + " not valid.");
             }
             return null;
         }
@@ -90,7 +90,7 @@ public class UriRegistry
         if(i == -1)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.info(logTag, "?", "URI search failed. URI " + s + " not valid.");
+                PushLogging.eventService.logDebug(logTag, "?", "URI search failed. URI " + s + " not valid.");
             }
             return null;
         }
@@ -104,7 +104,7 @@ public class UriRegistry
         if(hashtable == null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.info(logTag, "?", "URI search failed. URI " + s + " not found.");
+                PushLogging.eventService.logDebug(logTag, "?", "URI search failed. URI " + s + " not found.");
             }
             return null;
         }
@@ -113,7 +113,7 @@ public class UriRegistry
         else
             uriRegistryEntry = (UriEntry)hashtable.get(s3);
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-            PushLogging.eventService.info(logTag, "?", "URI search successful. " + s);
+            PushLogging.eventService.logDebug(logTag, "?", "URI search successful. " + s);
         }
         return uriRegistryEntry;
     }
@@ -133,9 +133,9 @@ public class UriRegistry
         stringbuffer.append(" <ExecuteItem Priority=\"" + s + "\"" + " URL=\"" + s2 + "\"/> ");
         stringbuffer.append("</CiscoIPPhoneExecute>\r\n");
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-            PushLogging.eventService.trace(logTag, "?", "string=" + stringbuffer.toString());
+            PushLogging.eventService.logTrace(logTag, "?", "string=" + stringbuffer.toString());
         }
-        XmlParser xmlparser = new XmlParser(XsiObjectTypes.objectTypes);
+        XmlDocumentParser xmlparser = new XmlDocumentParser(XsiObjectTypes.objectTypes);
         try
         {
             XmlDocument xmldocument = xmlparser.parse(stringbuffer.toString(), true);
@@ -144,7 +144,7 @@ public class UriRegistry
         }
         catch(XmlParseException xmlparseexception)
         {
-            PushLogging.eventService.info(logTag, "?", "Failed to create internal Execute Object ");
+            PushLogging.eventService.logDebug(logTag, "?", "Failed to create internal Execute Object ");
         }
         return execobject;
     }
@@ -175,18 +175,18 @@ public class UriRegistry
         if(find(s) == null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.info(logTag, "?", "Didn't execute " + s + ". No listener.");
+                PushLogging.eventService.logDebug(logTag, "?", "Didn't execute " + s + ". No listener.");
             }
             return;
         }
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-            PushLogging.eventService.info(logTag, "?", "Executing " + s + ". ");
+            PushLogging.eventService.logDebug(logTag, "?", "Executing " + s + ". ");
         }
         XmlExecuteObject xmlExecuteObject = buildExecuteObject("0", s);
         DocumentContext documentContext = new DocumentContext(xmlExecuteObject, true);
         ExecutionState executionState = new ExecutionState(0);
         // Looked up on every call, so the push service must be registered in SystemManager.
-        PushRequestHandler prh = (PushRequestHandler)SystemManager.getService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.g")))).getInterface((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.g"))));
+        PushRequestHandler prh = (PushRequestHandler)SystemManager.getService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler")))).getInterface((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler"))));
         // defaultHandler is null after clear(), since only the static initializer sets it.
         prh.submit(new PushMessage(documentContext, executionState, defaultHandler));
     }
@@ -204,7 +204,7 @@ public class UriRegistry
         if(i == -1)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.info(logTag, "?", "Dispose failed. URI " + s + " not valid.");
+                PushLogging.eventService.logDebug(logTag, "?", "Dispose failed. URI " + s + " not valid.");
             }
             return;
         }
@@ -218,7 +218,7 @@ public class UriRegistry
         if(hashtable == null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.info(logTag, "?", "Dispose failed. UriRegistryEntry " + s + " not found.");
+                PushLogging.eventService.logDebug(logTag, "?", "Dispose failed. UriRegistryEntry " + s + " not found.");
             }
             return;
         }
@@ -226,11 +226,11 @@ public class UriRegistry
         if(uriRegistryEntry2 != null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.info(logTag, "?", "Successfully disposed. UriRegistryEntry " + s);
+                PushLogging.eventService.logDebug(logTag, "?", "Successfully disposed. UriRegistryEntry " + s);
             }
         } else
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-            PushLogging.eventService.info(logTag, "?", "Dispose failed. Error removing UriRegistryEntry" + s);
+            PushLogging.eventService.logDebug(logTag, "?", "Dispose failed. Error removing UriRegistryEntry" + s);
         }
     }
 

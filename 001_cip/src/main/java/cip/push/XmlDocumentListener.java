@@ -2,7 +2,7 @@ package cip.push;
 
 import cip.system.Listener;
 import cip.system.MessageFamily;
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 
 public interface XmlDocumentListener extends Listener
 {

@@ -3,7 +3,7 @@ package cip.push;
 import cip.system.Message;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 
 public final class XmlDocumentProxy extends Proxy implements XmlDocumentListener
 {

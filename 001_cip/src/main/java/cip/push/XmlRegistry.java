@@ -2,7 +2,7 @@ package cip.push;
 
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 
 import java.util.Hashtable;
 
@@ -20,7 +20,7 @@ public class XmlRegistry
 	private static void log2(String s)
 	{
 	    if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-	        PushLogging.eventService.info(logTag, "?", s);
+	        PushLogging.eventService.logDebug(logTag, "?", s);
 	    }
 	}
 
@@ -58,7 +58,7 @@ public class XmlRegistry
 		if(entries.containsKey(xmldocument.getClass()))
 			c = xmldocument.getClass();
 		else
-			c = (xmlDocumentClass != null ? xmlDocumentClass : (xmlDocumentClass = loadClass("cip.xml.XmlDocument")));
+			c = (xmlDocumentClass != null ? xmlDocumentClass : (xmlDocumentClass = loadClass("ipphone.xml.XmlDocument")));
 		Class class1 = c;
 		return (XmlHandlerEntry)entries.get(class1);
 	}
@@ -73,7 +73,7 @@ public class XmlRegistry
 			ExecutionState state = new ExecutionState(0);
 			// Looked up through SystemManager on every call, so the push service must be
 			// registered.
-			PushRequestHandler request = (PushRequestHandler)SystemManager.getService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.g")))).getInterface((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.g"))));
+			PushRequestHandler request = (PushRequestHandler)SystemManager.getService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler")))).getInterface((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler"))));
 			request.submit(new PushMessage(context, state, defaultHandler));
 		}else {
 			String logBuffer2 = "Didn't execute " + document.toString() + ". No listener.";

@@ -1,6 +1,6 @@
 package cip.sec;
 
-import cip.l10n.LocalizedStrings;
+import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.props.Property;
 import cip.setg.StatusProperty;
@@ -231,12 +231,12 @@ public class CapfProperty extends Property {
       if(!atLeastOneValid) {
          StatusProperty statusTextHandle = (StatusProperty)SystemManager.
                                      getPropertyManager().getProperty("device.settings.status.messages");
-         statusTextHandle.logStatus(LocalizedStrings.getString(782));
+         statusTextHandle.logStatus(MessageCatalog.getString(782));
 
          if (SecurityLogging.isLoggable(LogLevel.INFO_LEVEL))
             SecurityLogging.logger.logDebug(getClass().getName(),
                                          "?",
-                                         LocalizedStrings.getString(782));
+                                         MessageCatalog.getString(782));
          return;
       }
 

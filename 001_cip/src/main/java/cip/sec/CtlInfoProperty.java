@@ -70,9 +70,9 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
          ctlInfo.dispose();
       }
 
-      g provider = (g)SystemManager.
-                                 getService(g.class).
-                                 getInterface(g.class);
+      SecurityService provider = (SecurityService)SystemManager.
+                                 getService(SecurityService.class).
+                                 getInterface(SecurityService.class);
       ctlInfo = provider.getCtlInfo();
 
       // A null from the provider becomes an empty object, so ctlInfo is never null for the
@@ -145,7 +145,7 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
    }
 
    public int getItemType(int index) {
-      return ctlInfo.getItem(index).getValueType().getCode();
+      return ctlInfo.getItem(index).getType();
    }
 
    public boolean isItemValid(int index) {

@@ -49,8 +49,8 @@ public class BlfManager extends cip.comp.ComponentBase implements IPropertyListe
 
   private void log( String s ) {
      System.out.println( s );
-     if( Log.isLoggable( LogLevel.DEBUG_LEVEL ))
-        Log.logger.log( getClass().getName(), "?", s );
+     if( Log.isLevelEnabled( LogLevel.DEBUG_LEVEL ))
+        Log.logger.logTrace( getClass().getName(), "?", s );
   }
 
 

@@ -14,7 +14,7 @@ import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;
-import cip.l10n.LocalizedStrings;
+import cip.l10n.MessageCatalog;
 import cip.system.SystemManager;
 
 /**
@@ -36,7 +36,7 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 	{
 		super( title, new SettingsGroup( "BusyLine" ), topic, host, target, 3015, 3018 );
 
-		setTitle( LocalizedStrings.BUSY_LINE_TITLE.format( destination ) );
+		setTitle( MessageCatalog.BUSY_LINE_TITLE.format( destination ) );
 
 		this.destination = destination;
 		this.origin = origin;
@@ -52,19 +52,19 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 
 		// The order of these items must match the option indices in onOptionSelected: 0 maps to
 		// TYPE_A, 1 to TYPE_B, 2 to TYPE_F and 3 to TYPE_E.
-		template = new LazyComponent( LocalizedStrings.get( 786 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( MessageCatalog.getString( 786 ), null, cip.go4.aj.class, "",
 				getApplicationProxy().getAppId(), 3040 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( LocalizedStrings.get( 785 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( MessageCatalog.getString( 785 ), null, cip.go4.aj.class, "",
 				getApplicationProxy().getAppId(), 3041 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( LocalizedStrings.get( 152 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( MessageCatalog.getString( 152 ), null, cip.go4.aj.class, "",
 				getApplicationProxy().getAppId(), 3042 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( LocalizedStrings.get( 787 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( MessageCatalog.getString( 787 ), null, cip.go4.aj.class, "",
 				getApplicationProxy().getAppId(), 3043 );
 		contentView.items.addLast( template );
 

@@ -50,9 +50,9 @@ public class DialUri extends BaseUri
 		//
 		if( numTokens < 2 || numTokens > TOKEN_COUNT_MAX )
 		{
-			if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
+			if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 			{
-				Log.logger.debug( getClass().getName(), "?",
+				Log.logger.logTrace( getClass().getName(), "?",
 						( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Too few or too many tokens)" ) ).append( uri ).append( ")\n" ).toString() );
 			}
 			return valid;
@@ -70,9 +70,9 @@ public class DialUri extends BaseUri
 					//
 					if( !token.equals( DIAL_DIRECTIVE ) )
 					{
-						if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
+						if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 						{
-							Log.logger.debug( getClass().getName(), "?",
+							Log.logger.logTrace( getClass().getName(), "?",
 									( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid Directive)" ) ).append( uri ).append( ")\n" ).toString() );
 						}
 						return valid;
@@ -96,9 +96,9 @@ public class DialUri extends BaseUri
 						// tokens must be 0..1
 						if( result > 1 || result < 0 )
 						{
-							if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
+							if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 							{
-								Log.logger.debug( getClass().getName(), "?",
+								Log.logger.logTrace( getClass().getName(), "?",
 										( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid useExternalAppUI directive)" ) ).append( uri ).append( ")\n" ).toString() );
 							}
 							return valid;
@@ -107,9 +107,9 @@ public class DialUri extends BaseUri
 					}
 					catch( NumberFormatException nxe )
 					{
-						if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
+						if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 						{
-							Log.logger.error( getClass().getName(), "?",
+							Log.logger.logError( getClass().getName(), "?",
 									( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid useExternalAppUI)" ) ).append( uri ).append( ")\n" ).toString() );
 						}
 						return valid;
@@ -124,9 +124,9 @@ public class DialUri extends BaseUri
 				// This case cannot be reached because the count check above caps the token count
 				// at TOKEN_COUNT_MAX.
 				default:
-					if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
+					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 					{
-						Log.logger.debug( getClass().getName(), "?",
+						Log.logger.logTrace( getClass().getName(), "?",
 								( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Too many tokens)" ) ).append( uri ).append( ")\n" ).toString() );
 					}
 					return valid;

@@ -29,7 +29,7 @@ public class SendDigitsUri extends BaseUri
 	 * Expects "SendDigits:digits[:feedback[:extra]]" split on ':'. Returns false on the first bad
 	 * token, so fields already set by earlier tokens keep those values.
 	 */
-	public final boolean parse()
+	public final boolean parseUri()
 	{
 		String uri = getUri();
 		
@@ -42,7 +42,7 @@ public class SendDigitsUri extends BaseUri
 		if ((length < MIN_TOKENS) || (length > MAX_TOKENS))
 		{
 			//SendDigitsUri::parseUri--(Invalid URI--(Too few or too many tokens)
-			if (Log.isLoggable(LogLevel.WARN_LEVEL))
+			if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
 				Log.logger
 						.logWarn(this.getClass().getName(),
 								"?",
@@ -62,7 +62,7 @@ public class SendDigitsUri extends BaseUri
 				// The directive name must match exactly, including case.
 				if (!token.equals(DIRECTIVE_NAME))
 				{
-					if (Log.isLoggable(LogLevel.WARN_LEVEL))
+					if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
 						Log.logger
 								.logWarn(this.getClass().getName(),
 										"?",
@@ -89,7 +89,7 @@ public class SendDigitsUri extends BaseUri
 					// remains.
 					if ((feedback > 1) || (feedback < 0))
 					{
-						if (Log.isLoggable(LogLevel.WARN_LEVEL))
+						if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
 							Log.logger
 									.logWarn(this.getClass().getName(),
 											"?",
@@ -106,7 +106,7 @@ public class SendDigitsUri extends BaseUri
 				catch (NumberFormatException e)
 				{
 					//SendDigitsUri::parseUri--(Invalid URI--(Invalid audibleFeedback)
-					if (Log.isLoggable(LogLevel.WARN_LEVEL))
+					if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
 						Log.logger
 								.logError(this.getClass().getName(),
 										"?",
@@ -122,7 +122,7 @@ public class SendDigitsUri extends BaseUri
 				break;
 				
 			default:
-				if (Log.isLoggable(LogLevel.WARN_LEVEL))
+				if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
 					Log.logger
 							.logWarn(this.getClass().getName(),
 									"?",
@@ -136,7 +136,7 @@ public class SendDigitsUri extends BaseUri
 		// valid becomes true only after every token has been checked.
 		valid = true;
 		return valid;
-	}// public final boolean parse()
+	}// public final boolean parseUri()
 	
 	public final String getDigits()
 	{

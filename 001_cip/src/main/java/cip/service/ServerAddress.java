@@ -2,7 +2,7 @@ package cip.service;
 
 import cip.logger.LogLevel;
 
-public class ServerAddress extends BaseUri {
+public class ServerAddress extends ServiceUri {
 
 /**
  *  Raw URI looks like
@@ -31,7 +31,7 @@ public class ServerAddress extends BaseUri {
    */
   private void parse() {
     try {
-      String rawUri = getRawUri();
+      String rawUri = getUri();
       int begin = 0;
       int end = rawUri.indexOf( ':' );
       begin = end + 1;
@@ -46,8 +46,8 @@ public class ServerAddress extends BaseUri {
       port = Integer.parseInt( rawUri.substring( begin ));
     }
     catch( Exception ex ) {
-       if( Log.isLoggable( LogLevel.DEBUG_LEVEL))
-          Log.logger.log( ex );
+       if( Log.isLevelEnabled( LogLevel.DEBUG_LEVEL))
+          Log.logger.logException( ex );
        ex.printStackTrace();
        host = "";
        path = "";

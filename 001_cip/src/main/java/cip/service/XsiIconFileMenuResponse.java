@@ -220,9 +220,9 @@ final class XsiIconFileMenuResponse extends ServiceScreen implements MenuDelegat
 				MacroSplitter macro = new MacroSplitter( feat );
 				if( !macro.isValid() )
 				{
-					if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
+					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 					{
-						Log.logger.debug(
+						Log.logger.logTrace(
 								this.getClass().getName(),
 								"?",
 								( new StringBuffer( "XsiIconFileMenuResponse::featureInvoked--(Macro:(" ) )

@@ -131,9 +131,9 @@ final class XsiMenuResponse extends ServiceScreen implements MenuDelegate
 				MacroSplitter macro = new MacroSplitter( feat );
 				if( !macro.isValid() )
 				{
-					if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
+					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 					{
-						Log.logger.debug(
+						Log.logger.logTrace(
 								this.getClass().getName(),
 								"?",
 								( new StringBuffer( "XsiMenuResponse::featureInvoked--(Macro:(" ) )

@@ -7,7 +7,7 @@ import cip.push.PendingRequest;
 import cip.service.ServiceManager;
 import cip.service.UrlParser;
 import cip.system.SystemManager;
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 
 import java.io.IOException;
 
@@ -82,9 +82,9 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
         // type, then finishes.
         if(response.getType() == 200)
         {
-            if(Log.isEnabled(LogLevel.DEBUG_LEVEL))
+            if(SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.log(getClass().getName(), "?", "SetBG:  Response is ok");
+                SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "SetBG:  Response is ok");
             }
 
             // An invalid payload finishes the request without setting anything.
@@ -95,9 +95,9 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
             }
             else
             {
-                if(Log.isEnabled(LogLevel.DEBUG_LEVEL))
+                if(SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL))
                 {
-                    Log.logger.log(getClass().getName(), "?", "SetBG:  Image is valid"+response.getResultText());
+                    SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "SetBG:  Image is valid"+response.getResultText());
                 }
             }
 
@@ -118,9 +118,9 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
             {   // second response: the icon
                 iconFileName = saveFile(response.getResultText());
 
-                if(Log.isEnabled(LogLevel.DEBUG_LEVEL))
+                if(SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL))
                 {
-                    Log.logger.log(getClass().getName(), "?", "SetBG:  Before setFilename()"+
+                    SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "SetBG:  Before setFilename()"+
                         " image "+imageFileName+" icon "+iconFileName );
                 }
 
@@ -161,9 +161,9 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
         }
         catch(IOException e)
         {
-            if(Log.isEnabled(LogLevel.ERROR_LEVEL))
+            if(SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL))
             {
-                Log.logger.log(e);
+                SettingsLogger.eventLoggerInterface.logException(e);
             }
 
         }

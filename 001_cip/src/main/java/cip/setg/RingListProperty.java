@@ -234,9 +234,9 @@ public class RingListProperty extends Property {
 
 	public boolean removeOnVersionMismatch()
 	{
-		if (Log.isEnabled(LogLevel.INFO_LEVEL))
+		if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
 		{
-			Log.logger.write(this.getClass().getName(), "?", //$NON-NLS-1$
+			SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?", //$NON-NLS-1$
 			"RingProp:removeOnVersionMismatch() stored: " + getVersion() + "  current:  " + getClassVersion()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		if ((getVersion()>1) && (getVersion()<2))

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.service.ServiceManager;
 import cip.system.SystemManager;
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 import app.io.FileUtil;
 import net.jalvovia.HttpClientResponse;
 
@@ -66,9 +66,9 @@ public class RingToneDownloadHandler extends RingTonePreviewHandler
                     ringListProperty.commitRing(fileName, fileNameFromUrl(response.getUrl()), 
                             0);    
                 } catch (IOException ex) {
-                    if (Log.isEnabled(LogLevel.WARN_LEVEL))
+                    if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL))
                     {
-                        Log.logger.log(ex);
+                        SettingsLogger.eventLoggerInterface.logException(ex);
                     }
                 }
             

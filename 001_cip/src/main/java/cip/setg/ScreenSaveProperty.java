@@ -146,9 +146,9 @@ public final class ScreenSaveProperty extends Property
 		// on a bad format fall back to the default duration
 		if (error)
 		{
-			if (Log.isEnabled(LogLevel.ERROR_LEVEL))
+			if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL))
 			{
-				Log.logger.error(this.getClass().getName(), "?", //$NON-NLS-1$
+				SettingsLogger.eventLoggerInterface.logError(this.getClass().getName(), "?", //$NON-NLS-1$
 					"Config file field <" //$NON-NLS-1$
 					+ "displayOnDuration" //$NON-NLS-1$
 					+	">" + " is incorrectly formatted. Defaulting."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -182,9 +182,9 @@ public final class ScreenSaveProperty extends Property
 			displayOnTime = onTime;
 		else
 		{
-			if (Log.isEnabled(LogLevel.ERROR_LEVEL))
+			if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL))
 			{
-				Log.logger.error(this.getClass().getName(), "?", //$NON-NLS-1$
+				SettingsLogger.eventLoggerInterface.logError(this.getClass().getName(), "?", //$NON-NLS-1$
 					"Config file field <" //$NON-NLS-1$
 					+ "displayOnTime" //$NON-NLS-1$
 					+	">" + " is incorrectly formatted. Defaulting."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -280,9 +280,9 @@ public final class ScreenSaveProperty extends Property
 		}
 		else
 		{
-			if (Log.isEnabled(LogLevel.ERROR_LEVEL))
+			if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL))
 			{
-				Log.logger.error(this.getClass().getName(), "?", //$NON-NLS-1$
+				SettingsLogger.eventLoggerInterface.logError(this.getClass().getName(), "?", //$NON-NLS-1$
 					"Config file field <" //$NON-NLS-1$
 					+ "displayIdleTimeout" //$NON-NLS-1$
 					+	">" + " is incorrectly formatted. Defaulting."); //$NON-NLS-1$ //$NON-NLS-2$

@@ -16,7 +16,7 @@ import cip.go4.input.Operator;
 import cip.go4.input.OverviewPage;
 import net.jalvovia.HttpResultListener;
 import net.jalvovia.RequestStore;
-import cip.l10n.LocalizedStrings;
+import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -63,7 +63,7 @@ public class Settings
     /**
      * Menu item to be added in the main menu.
      */
-    private SelectableItem settingsRestriction = new SelectableItem(LocalizedStrings.getString(358), 2, true, 0, null, 1012);
+    private SelectableItem settingsRestriction = new SelectableItem(MessageCatalog.getString(358), 2, true, 0, null, 1012);
 
     private final FeatureMappingTable featureMappingTable = new FeatureMappingTable();
 
@@ -94,7 +94,7 @@ public class Settings
     /**
      * SystemControl object
      */
-    private cip.sys.v systemService;
+    private cip.system.SystemControl systemService;
     private cip.system.StatusListener systemCallback = new StatusHandler(this);
 
     /**
@@ -146,8 +146,8 @@ public class Settings
                 try {
                     SystemManager.getPropertyManager().addProperty(lineRingList, "device.settings.rings.lines", true);
                 } catch (PropertyException pe) {
-                    if (Log.isEnabled(LogLevel.INFO_LEVEL)) {
-                        Log.logger.info(this.getClass().getName(), "?", "Failed to add property: " + lineRingList);
+                    if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL)) {
+                        SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?", "Failed to add property: " + lineRingList);
                     }
                 }
             }
@@ -157,8 +157,8 @@ public class Settings
                     IntegerProperty secondLastResetCause = new IntegerProperty(463);
                     SystemManager.getPropertyManager().addProperty(secondLastResetCause, "device.status.lastresetcause2", true);
                 } catch (PropertyException pe) {
-                    if (Log.isEnabled(LogLevel.INFO_LEVEL)) {
-                        Log.logger.info(this.getClass().getName(), "?", "Failed to add property: device.status.lastresetcause2");
+                    if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL)) {
+                        SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?", "Failed to add property: device.status.lastresetcause2");
                     }
                 }
             }
@@ -170,8 +170,8 @@ public class Settings
                     StatusProperty status = new StatusProperty(10);
                     SystemManager.getPropertyManager().addProperty(status, StatusProperty.PROPERTY_NAME, true);
                 } catch (PropertyException pe) {
-                    if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                        Log.logger.debug(this.getClass().getName(), "?", pe.toString());
+                    if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                        SettingsLogger.eventLoggerInterface.logTrace(this.getClass().getName(), "?", pe.toString());
                     }
                 }
             }
@@ -183,8 +183,8 @@ public class Settings
                     StatusProperty status = new StatusProperty(50);
                     SystemManager.getPropertyManager().addProperty(status, "device.trace.display.alarm", true);
                 } catch (PropertyException pe) {
-                    if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                        Log.logger.debug(this.getClass().getName(), "?", pe.toString());
+                    if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                        SettingsLogger.eventLoggerInterface.logTrace(this.getClass().getName(), "?", pe.toString());
                     }
                 }
             }
@@ -231,9 +231,9 @@ public class Settings
         SettingsRegistry.getStore().start();
 
         // get a system listener object
-        systemService = (cip.sys.v) SystemManager.getService(systemControlClass == null ? (systemControlClass =
-            loadClassByName("cip.sys.v")) : systemControlClass).getInterface(systemControlClass == null ?
-                (systemControlClass = loadClassByName("cip.sys.v")) : systemControlClass);
+        systemService = (cip.system.SystemControl) SystemManager.getService(systemControlClass == null ? (systemControlClass =
+            loadClassByName("cip.system.SystemControl")) : systemControlClass).getInterface(systemControlClass == null ?
+                (systemControlClass = loadClassByName("cip.system.SystemControl")) : systemControlClass);
 
         // register internal listener with Controlled Access API
         systemListener = (ReservationStatusNotifier) getQueueManager().registerHandler(new cip.system.StatusSink(systemCallback), cip.system.StatusListener.TYPE);
@@ -271,8 +271,8 @@ public class Settings
             BooleanProperty allFuncEnabledProp = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullpowermode");
             isAllFuncEnabled = allFuncEnabledProp.getValue();
         } catch (PropertyException pe) {
-            if (Log.isEnabled(LogLevel.INFO_LEVEL)) {
-                Log.logger.info(this.getClass().getName(), "?", "Failed to get property: device.settings.fullpowermode");
+            if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?", "Failed to get property: device.settings.fullpowermode");
             }
         }
 
@@ -285,10 +285,10 @@ public class Settings
         configModel = builder.getRootGroup();
 
         // Build and push our component.
-        screenState = new cip.go4.input.LazyComponent(model + " " + LocalizedStrings.getString(358),
+        screenState = new cip.go4.input.LazyComponent(model + " " + MessageCatalog.getString(358),
                 configModel, settingsPageClass == null ? (settingsPageClass =
                 loadClassByName("cip.setg.ch")) : settingsPageClass,
-                LocalizedStrings.getString(359),
+                MessageCatalog.getString(359),
                 ViewFactory.INSTANCE);
         // core is built from screenState, so the view and model below can only be read after this
         // line.
@@ -311,8 +311,8 @@ public class Settings
             // Dump out value of this property for init
             propertyChanged(secvalid);            
         } catch (PropertyException pe) {
-            if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                Log.logger.debug(this.getClass().getName(), "?", pe.toString());
+            if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logTrace(this.getClass().getName(), "?", pe.toString());
             }            
         }
 
@@ -329,8 +329,8 @@ public class Settings
             // Trigger disabling of settingsRestriction button
             propertyChanged(settingsRestrictionFc);
         } catch (PropertyException pe) {
-            if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                Log.logger.debug(this.getClass().getName(), "?", pe.toString());
+            if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logTrace(this.getClass().getName(), "?", pe.toString());
             }
         }
 
@@ -345,13 +345,13 @@ public class Settings
             try {
                 SystemManager.getPropertyManager().addProperty(new CtlLockProperty(true), "device.settings.ctllock", false);
             } catch (PropertyException pe) {
-                if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                    Log.logger.debug(this.getClass().getName(), "?", pe.getMessage());
+                if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                    SettingsLogger.eventLoggerInterface.logTrace(this.getClass().getName(), "?", pe.getMessage());
                 }
             }
         } catch (PropertyException pe) {
-            if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                Log.logger.debug(this.getClass().getName(), "?", pe.getMessage());
+            if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logTrace(this.getClass().getName(), "?", pe.getMessage());
             }
         }
 
@@ -366,13 +366,13 @@ public class Settings
             try {
                 SystemManager.getPropertyManager().addProperty(new cip.sec.CtlInfoProperty(), "device.settings.security.ctlinfo", false);
             } catch (PropertyException pe) {
-                if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                    Log.logger.debug(this.getClass().getName(), "?", pe.getMessage());
+                if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                    SettingsLogger.eventLoggerInterface.logTrace(this.getClass().getName(), "?", pe.getMessage());
                 }
             }
         } catch (PropertyException pe) {
-            if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                Log.logger.debug(this.getClass().getName(), "?", pe.getMessage());
+            if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logTrace(this.getClass().getName(), "?", pe.getMessage());
             }
         }
 
@@ -594,7 +594,7 @@ public class Settings
                     if (isActive()) {
                         // show the password screen
                         this.core.focusedView.routeEvent(new ct().create(null,
-                                LocalizedStrings.getString(839), this.core.getApplicationProxy(),
+                                MessageCatalog.getString(839), this.core.getApplicationProxy(),
                                 new DataItem("", true, 0, null, 0)));
                     } else {
                         // set up application to view password screen.
@@ -603,7 +603,7 @@ public class Settings
                             null ?
                             (loginMenuClass =
                                 loadClassByName("cip.setg.ct")) : loginMenuClass,
-                                LocalizedStrings.getString(839), ViewFactory.INSTANCE, 0, 0));
+                                MessageCatalog.getString(839), ViewFactory.INSTANCE, 0, 0));
 
                         // Make settings visible.
                         raise();
@@ -612,11 +612,11 @@ public class Settings
                     // Toggle settings lock feature
                     lockProperty.toggleValue();
 
-                    message = LocalizedStrings.getString(658);
+                    message = MessageCatalog.getString(658);
                 }
             } else {
                 // Any other key while locked, KEY_TOGGLE_DEBUG included, only shows message 661.
-                message = LocalizedStrings.getString(661);
+                message = MessageCatalog.getString(661);
             }
         } else {
             // Unlocked: the lock key locks again without a password, and any other key leaves
@@ -625,14 +625,14 @@ public class Settings
                 // Toggle settings lock feature
                 lockProperty.toggleValue();
 
-                message = LocalizedStrings.getString(657);
+                message = MessageCatalog.getString(657);
             } else if (key.equals(KEY_TOGGLE_DEBUG)) {
                 debugProperty.toggleValue();
                 // The message reflects the value after the toggle.
                 if (debugProperty.getValue()) {
-                    message = LocalizedStrings.getString(659);
+                    message = MessageCatalog.getString(659);
                 } else {
-                    message = LocalizedStrings.getString(660);
+                    message = MessageCatalog.getString(660);
                 }
             }
         }

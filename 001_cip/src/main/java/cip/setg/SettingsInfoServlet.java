@@ -2,8 +2,8 @@ package cip.setg;
 
 import app.io.SafeFileWriter;
 import cip.webdiag.QAServlet;
-import cip.xml.XmlVersionString;
-import cip.xml.XmlWritable;
+import ipphone.xml.XmlVersionString;
+import ipphone.xml.XmlWritable;
 
 /**
  * Xml servlet serving the settings information.

@@ -5,7 +5,7 @@ import cip.mmgr.MediaManagerInfoXml;
 import cip.webdiag.DetailStatLink;
 import cip.webdiag.MinWebDiagLink;
 import cip.webdiag.NetStatLink;
-import cip.xml.XmlElement2;
+import ipphone.xml.XmlElement2;
 
 class SettingsInfoXml extends XmlElement2 {
 

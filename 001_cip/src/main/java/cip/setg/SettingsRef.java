@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.push.PendingRequest;
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 
 /**
  * Final holder. SettingsFetchListener fills only label and passes null for the document and the

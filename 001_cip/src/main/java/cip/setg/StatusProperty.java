@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.props.StringListProperty;
 import cip.util.TimeFormat;
-import cip.xml.XmlVersionString;
+import ipphone.xml.XmlVersionString;
 
 import java.io.DataInput;
 import java.io.DataOutput;

@@ -1,8 +1,8 @@
 package cip.setg;
 
-import cip.xml.XmlDocument;
-import cip.xml.XmlNode;
-import cip.xml.XmlParserContext;
+import ipphone.xml.XmlDocument;
+import ipphone.xml.XmlNode;
+import ipphone.xml.XmlParserContext;
 
 /**
  * Registered as an XML handler by Settings; it declares no child nodes.

@@ -7,7 +7,7 @@ import cip.push.PendingRequest;
 import cip.push.XmlDocumentListener;
 import cip.service.UrlParser;
 import cip.system.SystemManager;
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 
 /**
  * Class which handles pushed XML requests for backgrounds and ring tones.
@@ -131,8 +131,8 @@ class XmlRequestHandler implements XmlDocumentListener
         } catch (Exception ex) {
             // Any failure is reported back to the requester as the exception's text; logging
             // happens only when the error level is enabled.
-            if (Log.isEnabled(LogLevel.ERROR_LEVEL)) {
-                Log.logger.log(ex);
+            if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logException(ex);
             }
             handler.addEntry("", ex.toString(), 0);
         }        

@@ -1,9 +1,9 @@
 package cip.setg;
 
-import cip.xml.XmlElement;
-import cip.xml.XmlNode;
-import cip.xml.XmlParserContext;
-import cip.xml.XmlStringNode;
+import ipphone.xml.XmlElement;
+import ipphone.xml.XmlNode;
+import ipphone.xml.XmlParserContext;
+import ipphone.xml.XmlStringNode;
 
 /**
  * XmlElement for Ring item

@@ -1,9 +1,9 @@
 package cip.setg;
 
-import cip.xml.XmlDocument;
-import cip.xml.XmlElementNode;
-import cip.xml.XmlNode;
-import cip.xml.XmlParserContext;
+import ipphone.xml.XmlDocument;
+import ipphone.xml.XmlElementNode;
+import ipphone.xml.XmlNode;
+import ipphone.xml.XmlParserContext;
 
 /**
  * Document listing "Ring" elements. It keeps every node the parent document declares and adds this

@@ -1,9 +1,9 @@
 package cip.setg;
 
-import cip.xml.XmlDocument;
-import cip.xml.XmlElementNode;
-import cip.xml.XmlNode;
-import cip.xml.XmlParserContext;
+import ipphone.xml.XmlDocument;
+import ipphone.xml.XmlElementNode;
+import ipphone.xml.XmlNode;
+import ipphone.xml.XmlParserContext;
 
 public class XmlSetBackground extends XmlDocument
 {

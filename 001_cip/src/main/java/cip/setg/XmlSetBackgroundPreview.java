@@ -1,9 +1,9 @@
 package cip.setg;
 
-import cip.xml.XmlDocument;
-import cip.xml.XmlNode;
-import cip.xml.XmlParserContext;
-import cip.xml.XmlStringNode;
+import ipphone.xml.XmlDocument;
+import ipphone.xml.XmlNode;
+import ipphone.xml.XmlParserContext;
+import ipphone.xml.XmlStringNode;
 
 public class XmlSetBackgroundPreview extends XmlDocument
 {

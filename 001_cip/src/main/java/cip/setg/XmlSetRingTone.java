@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.xml.XmlParserContext;
+import ipphone.xml.XmlParserContext;
 
 /**
  * Adds nothing. It has the same "ringTone" element and getter as XmlSetRingTonePreview and differs

@@ -1,12 +1,12 @@
 package cip.sidecar;
 
-import app.Feature;
+import cip.app.Feature;
 
 class NoOpFeatureKey extends Feature
 {
 	NoOpFeatureKey(FeatureKeyPool pool)
 	{}
 
-	protected void onHelpIndexChanged(int helpIndex)
+	protected void onInvoke(int reason)
 	{}
 }

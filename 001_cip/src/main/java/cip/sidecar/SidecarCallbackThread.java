@@ -20,7 +20,7 @@ class SidecarCallbackThread extends ServiceThread
 	 * while load id and UDI callbacks carry a 1-based module. For contrast, brightness and
 	 * keypress callbacks, the module field holds the reported value instead.
 	 */
-	protected void processCallbacks()
+	protected void doRun()
 	{
 		while (isRunning())
 		{
@@ -36,74 +36,74 @@ class SidecarCallbackThread extends ServiceThread
 			case 1:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.module + " status=online";
+					logMessage = "Sidecar callback: module=" + callback.param + " status=online";
 				}
-				Sidecar.getModuleNames(sidecar)[callback.module] = callback.value;
+				Sidecar.getEhookNames(sidecar)[callback.param] = callback.data;
 				// An EHOOK module only triggers a settings apply and skips line resolution, the
 				// online flag and UDI requests.
-				if (Sidecar.getModuleNames(sidecar)[callback.module].equals("EHOOK"))
+				if (Sidecar.getEhookNames(sidecar)[callback.param].equals("EHOOK"))
 				{
-					Sidecar.applySidecarSettings(sidecar);
+					Sidecar.refreshAudioStatus(sidecar);
 					break;
 				}
-				String moduleName = callback.value;
+				String moduleName = callback.data;
 				int line = 0;
-				Sidecar.getModuleInfo(sidecar)[callback.module].setValue(moduleName);
-				if (Sidecar.isAddonEnabled())
+				Sidecar.getModelNumbers(sidecar)[callback.param].setValue(moduleName);
+				if (Sidecar.isAutoAdapting())
 				{
-					line = Sidecar.resolveLine(sidecar, moduleName);
+					line = Sidecar.getRowsForModel(sidecar, moduleName);
 				}
 				else
 				{
 					// Without the add-on, the line comes from per-module configuration; module
 					// indexes other than 0 and 1 keep line 0.
-					if (callback.module == 0)
+					if (callback.param == 0)
 					{
 						line = ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.sidecar.addonmodule1.deviceline")).getValue();
 					}
-					if (callback.module == 1)
+					if (callback.param == 1)
 					{
 						line = ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.sidecar.addonmodule2.deviceline")).getValue();
 					}
 				}
-				Sidecar.getDeviceLines(sidecar)[callback.module].setValue(line);
-				Sidecar.getOnlineFlags(sidecar)[callback.module].setValue(true);
+				Sidecar.getDeviceLines(sidecar)[callback.param].setValue(line);
+				Sidecar.getOnlineFlags(sidecar)[callback.param].setValue(true);
 				// The native requests take a 1-based module number, so 0-based module 0 is
 				// requested as 1.
-				NativeSideCarManager.requestUDI(callback.module + 1);
-				NativeSideCarManager.requestLoadName(callback.module + 1);
+				NativeSideCarManager.requestUDI(callback.param + 1);
+				NativeSideCarManager.requestLoadName(callback.param + 1);
 				break;
 
 			case 2:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.module + " status=offline";
+					logMessage = "Sidecar callback: module=" + callback.param + " status=offline";
 				}
-				if (Sidecar.getModuleNames(sidecar)[callback.module].equals("EHOOK"))
+				if (Sidecar.getEhookNames(sidecar)[callback.param].equals("EHOOK"))
 				{
-					Sidecar.getModuleNames(sidecar)[callback.module] = "";
+					Sidecar.getEhookNames(sidecar)[callback.param] = "";
 					break;
 				}
 				// Reset only happens for a module marked online, so a repeated offline event
 				// changes nothing.
-				if (Sidecar.getOnlineFlags(sidecar)[callback.module].getValue())
+				if (Sidecar.getOnlineFlags(sidecar)[callback.param].getValue())
 				{
-					Sidecar.getModuleNames(sidecar)[callback.module] = "";
-					SidecarModule.resetModule(callback.module + 1);
-					Sidecar.getLoadIds(sidecar)[callback.module].setValue("");
-					Sidecar.getOnlineFlags(sidecar)[callback.module].setValue(false);
+					Sidecar.getEhookNames(sidecar)[callback.param] = "";
+					SidecarModule.resetModule(callback.param + 1);
+					Sidecar.getLoadIds(sidecar)[callback.param].setValue("");
+					Sidecar.getOnlineFlags(sidecar)[callback.param].setValue(false);
 				}
 				break;
 
 			case 3:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=1" + " contrast=" + callback.module;
+					logMessage = "Sidecar callback: module=1" + " contrast=" + callback.param;
 				}
 				// The device scale is inverted against the stored level: level 10 gives 31 - 10 =
 				// 21. When the reported value differs, the stored value is pushed back.
-				int cl = 31 - Sidecar.getContrastSettings(sidecar)[0].getLevel();
-				if (callback.module != cl)
+				int cl = 31 - Sidecar.getContrastProperties(sidecar)[0].getLevel();
+				if (callback.param != cl)
 				{
 					NativeSideCarManager.setContrast(1, 0, cl);
 				}
@@ -112,10 +112,10 @@ class SidecarCallbackThread extends ServiceThread
 			case 4:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=2" + " contrast=" + callback.module;
+					logMessage = "Sidecar callback: module=2" + " contrast=" + callback.param;
 				}
-				cl = 31 - Sidecar.getContrastSettings(sidecar)[1].getLevel();
-				if (callback.module != cl)
+				cl = 31 - Sidecar.getContrastProperties(sidecar)[1].getLevel();
+				if (callback.param != cl)
 				{
 					NativeSideCarManager.setContrast(2, 0, cl);
 				}
@@ -124,14 +124,14 @@ class SidecarCallbackThread extends ServiceThread
 			case 5:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.module + " loadId=" + callback.value;
+					logMessage = "Sidecar callback: module=" + callback.param + " loadId=" + callback.data;
 				}
 				// Load id callbacks number modules from 1, hence the -1.
-				Sidecar.getLoadIds(sidecar)[callback.module - 1].setValue(callback.value);
+				Sidecar.getLoadIds(sidecar)[callback.param - 1].setValue(callback.data);
 				break;
 
 			case 6:
-				switch (callback.module)
+				switch (callback.param)
 				{
 				case 1:
 					try
@@ -143,7 +143,7 @@ class SidecarCallbackThread extends ServiceThread
 					{
 						if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
 						{
-							logMessage = "Sidecar callback: keypress=" + callback.module + " unable to toggle hookswitch";
+							logMessage = "Sidecar callback: keypress=" + callback.param + " unable to toggle hookswitch";
 						}
 					}
 					break;
@@ -157,11 +157,11 @@ class SidecarCallbackThread extends ServiceThread
 			case 7:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=1" + " brightness=" + callback.module;
+					logMessage = "Sidecar callback: module=1" + " brightness=" + callback.param;
 				}
 				// Brightness is inverted on a 0..15 scale: level 5 gives 15 - 5 = 10.
-				int bn = 15 - Sidecar.getBrightnessSettings(sidecar)[0].getLevel();
-				if (callback.module != bn)
+				int bn = 15 - Sidecar.getBrightnessProperties(sidecar)[0].getLevel();
+				if (callback.param != bn)
 				{
 					NativeSideCarManager.setBrightness(1, 0, bn);
 				}
@@ -170,10 +170,10 @@ class SidecarCallbackThread extends ServiceThread
 			case 8:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=2" + " brightness=" + callback.module;
+					logMessage = "Sidecar callback: module=2" + " brightness=" + callback.param;
 				}
-				bn = 15 - Sidecar.getBrightnessSettings(sidecar)[1].getLevel();
-				if (callback.module != bn)
+				bn = 15 - Sidecar.getBrightnessProperties(sidecar)[1].getLevel();
+				if (callback.param != bn)
 				{
 					NativeSideCarManager.setBrightness(2, 0, bn);
 				}
@@ -182,41 +182,41 @@ class SidecarCallbackThread extends ServiceThread
 			case 9:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.module + " udi class=" + callback.value;
+					logMessage = "Sidecar callback: module=" + callback.param + " udi class=" + callback.data;
 				}
-				SidecarModule.getModule(callback.module).setProductClass(callback.value);
+				SidecarModule.getModule(callback.param).setProductClass(callback.data);
 				break;
 
 			case 10:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.module + " udi name=" + callback.value;
+					logMessage = "Sidecar callback: module=" + callback.param + " udi name=" + callback.data;
 				}
-				SidecarModule.getModule(callback.module).setDescription(callback.value);
+				SidecarModule.getModule(callback.param).setDescription(callback.data);
 				break;
 
 			case 11:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.module + " udi class=" + callback.value;
+					logMessage = "Sidecar callback: module=" + callback.param + " udi class=" + callback.data;
 				}
-				SidecarModule.getModule(callback.module).setProductName(callback.value);
+				SidecarModule.getModule(callback.param).setProductName(callback.data);
 				break;
 
 			case 12:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.module + " udi versionId=" + callback.value;
+					logMessage = "Sidecar callback: module=" + callback.param + " udi versionId=" + callback.data;
 				}
-				SidecarModule.getModule(callback.module).setVersionId(callback.value);
+				SidecarModule.getModule(callback.param).setVersionId(callback.data);
 				break;
 
 			case 13:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.module + " udi sn=" + callback.value;
+					logMessage = "Sidecar callback: module=" + callback.param + " udi sn=" + callback.data;
 				}
-				SidecarModule.getModule(callback.module).setSerialNumber(callback.value);
+				SidecarModule.getModule(callback.param).setSerialNumber(callback.data);
 				break;
 
 			default:
@@ -229,7 +229,7 @@ class SidecarCallbackThread extends ServiceThread
 
 			if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 			{
-				SidecarLog.logger.logMessage(this.getClass().getName(), "?", logMessage);
+				SidecarLog.logger.logDebug(this.getClass().getName(), "?", logMessage);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ class SidecarCallbackThread extends ServiceThread
 	{
 		if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
-			SidecarLog.logger.logMessage(this.getClass().getName(), "?", "Sidecar provokeShutdown()");
+			SidecarLog.logger.logDebug(this.getClass().getName(), "?", "Sidecar provokeShutdown()");
 		}
 
 		// Cancels the native wait, so processCallbacks can return from waitForCallback and see
@@ -250,7 +250,7 @@ class SidecarCallbackThread extends ServiceThread
 	{
 		if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
-			SidecarLog.logger.logMessage(this.getClass().getName(), "?", "Sidecar initialization started ...");
+			SidecarLog.logger.logDebug(this.getClass().getName(), "?", "Sidecar initialization started ...");
 		}
 
 		// The native wait must be initialised before processCallbacks starts blocking on it.
@@ -258,7 +258,7 @@ class SidecarCallbackThread extends ServiceThread
 
 		if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
-			SidecarLog.logger.logMessage(this.getClass().getName(), "?", "Sidecar initialization complete.");
+			SidecarLog.logger.logDebug(this.getClass().getName(), "?", "Sidecar initialization complete.");
 		}
 
 		return true;

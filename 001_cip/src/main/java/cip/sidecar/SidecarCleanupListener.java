@@ -21,14 +21,14 @@ class SidecarCleanupListener implements StatusListener
 	{
 		if (status.isPending())
 		{
-			for (int i = 0; i < Sidecar.getContrastSettings(sidecar).length; i++)
+			for (int i = 0; i < Sidecar.getContrastProperties(sidecar).length; i++)
 			{
 				// Unset entries are skipped.
-				if (Sidecar.getContrastSettings(sidecar)[i] != null)
+				if (Sidecar.getContrastProperties(sidecar)[i] != null)
 				{
 					try
 					{
-						SystemManager.getPropertyManager().removeProperty(Sidecar.getContrastSettings(sidecar)[i]);
+						SystemManager.getPropertyManager().removeProperty(Sidecar.getContrastProperties(sidecar)[i]);
 					}
 					catch (PropertyException e)
 					{
@@ -38,13 +38,13 @@ class SidecarCleanupListener implements StatusListener
 					}
 				}
 			}
-			for (int i = 0; i < Sidecar.getBrightnessSettings(sidecar).length; i++)
+			for (int i = 0; i < Sidecar.getBrightnessProperties(sidecar).length; i++)
 			{
-				if (Sidecar.getBrightnessSettings(sidecar)[i] != null)
+				if (Sidecar.getBrightnessProperties(sidecar)[i] != null)
 				{
 					try
 					{
-						SystemManager.getPropertyManager().removeProperty(Sidecar.getBrightnessSettings(sidecar)[i]);
+						SystemManager.getPropertyManager().removeProperty(Sidecar.getBrightnessProperties(sidecar)[i]);
 					}
 					catch (PropertyException e)
 					{

@@ -10,35 +10,35 @@ import cip.system.MessageFamily;
  */
 public interface SidecarControl extends Listener
 {
-	void setLabel(int keyIndex, String text, boolean firstFlag, boolean secondFlag, boolean thirdFlag);
+	void setText(int keyIndex, String text, boolean firstFlag, boolean secondFlag, boolean thirdFlag);
 
-	void setCallInfo(int keyIndex, CallState callState, int callIndex, int callFlags);
+	void setState3(int keyIndex, CallState callState, int callIndex, int callFlags);
 
-	void requestRefresh(int keyIndex);
+	void onModuleReset(int keyIndex);
 
-	void setPriority(int keyIndex, int priority);
+	void setIcon(int keyIndex, int priority);
 
-	void hideAll();
+	void startModule();
 
-	void setHighlight(int keyIndex, int highlight);
+	void contrastDown(int keyIndex, int highlight);
 
-	void showAll();
+	void stopModule();
 
-	void setAlert(int keyIndex, int alert);
+	void setContrast(int keyIndex, int alert);
 
-	void setBlink(int keyIndex, int blink);
+	void contrastUp(int keyIndex, int blink);
 
-	void setFlash(int keyIndex, int flash);
+	void brightnessDown(int keyIndex, int flash);
 
-	void setAnimation(int keyIndex, int animation);
+	void setBrightness(int keyIndex, int animation);
 
-	void setProgress(int keyIndex, int progress);
+	void brightnessUp(int keyIndex, int progress);
 
-	void beginUpdate();
+	void enterPowerSave();
 
-	void endUpdate();
+	void exitPowerSave();
 
-	void setFocus(int keyIndex);
+	void setPage(int keyIndex);
 
 	/**
 	 * Shared by proxy and dispatcher; the dispatcher drops any event whose family id differs from

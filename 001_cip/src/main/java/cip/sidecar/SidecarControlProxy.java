@@ -16,80 +16,80 @@ public final class SidecarControlProxy extends Proxy implements SidecarControl
 		super(messageSink);
 	}
 
-	public void setLabel(int keyIndex, String text, boolean firstFlag, boolean secondFlag, boolean thirdFlag)
+	public void setText(int keyIndex, String text, boolean firstFlag, boolean secondFlag, boolean thirdFlag)
 	{
 		// Id 1 is the only message carrying text and the three flags.
 		getSink().sinkMessage(new SidecarMessage(this, (short) 1, keyIndex, text, firstFlag, secondFlag, thirdFlag));
 	}
 
-	public void setCallInfo(int keyIndex, CallState callState, int callIndex, int callFlags)
+	public void setState3(int keyIndex, CallState callState, int callIndex, int callFlags)
 	{
 		// Id 2 carries call state, call index and call flags instead of a single value.
 		getSink().sinkMessage(new SidecarMessage(this, (short) 2, keyIndex, callState, callIndex, callFlags));
 	}
 
-	public void setPriority(int keyIndex, int priority)
+	public void setIcon(int keyIndex, int priority)
 	{
 		// Setters with one int argument travel in the message's value field.
 		getSink().sinkMessage(new SidecarMessage(this, (short) 6, keyIndex, priority));
 	}
 
-	public void requestRefresh(int keyIndex)
+	public void onModuleReset(int keyIndex)
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 3, keyIndex));
 	}
 
-	public void hideAll()
+	public void startModule()
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 4));
 	}
 
-	public void showAll()
+	public void stopModule()
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 5));
 	}
 
-	public void setAlert(int keyIndex, int alert)
+	public void setContrast(int keyIndex, int alert)
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 7, keyIndex, alert));
 	}
 
-	public void setBlink(int keyIndex, int blink)
+	public void contrastUp(int keyIndex, int blink)
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 8, keyIndex, blink));
 	}
 
-	public void setHighlight(int keyIndex, int highlight)
+	public void contrastDown(int keyIndex, int highlight)
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 9, keyIndex, highlight));
 	}
 
-	public void setAnimation(int keyIndex, int animation)
+	public void setBrightness(int keyIndex, int animation)
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 16, keyIndex, animation));
 	}
 
-	public void setProgress(int keyIndex, int prog)
+	public void brightnessUp(int keyIndex, int prog)
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 17, keyIndex, prog));
 	}
 
-	public void setFlash(int keyIndex, int flash)
+	public void brightnessDown(int keyIndex, int flash)
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 18, keyIndex, flash));
 	}
 
-	public void beginUpdate()
+	public void enterPowerSave()
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 19));
 	}
 
-	public void endUpdate()
+	public void exitPowerSave()
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 20));
 	}
 
-	public void setFocus(int keyIndex)
+	public void setPage(int keyIndex)
 	{
 		getSink().sinkMessage(new SidecarMessage(this, (short) 21, keyIndex));
 	}

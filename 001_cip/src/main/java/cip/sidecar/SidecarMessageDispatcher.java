@@ -30,56 +30,56 @@ public final class SidecarMessageDispatcher implements MessageSink2
 		switch (event.getID())
 		{
 		case 1:
-			control.setLabel(message.keyIndex, SidecarMessage.getText(message), message.firstFlag, message.secondFlag, message.thirdFlag);
+			control.setText(message.keyIndex, SidecarMessage.getText(message), message.firstFlag, message.secondFlag, message.thirdFlag);
 			break;
 
 		case 2:
-			control.setCallInfo(message.keyIndex, message.callState, message.callIndex, message.callFlags);
+			control.setState3(message.keyIndex, message.callState, message.callIndex, message.callFlags);
 			break;
 
 		case 3:
-			control.requestRefresh(message.keyIndex);
+			control.onModuleReset(message.keyIndex);
 			break;
 
 		case 4:
-			control.hideAll();
+			control.startModule();
 			break;
 
 		case 5:
-			control.showAll();
+			control.stopModule();
 			break;
 
 		case 6:
-			control.setPriority(message.keyIndex, message.value);
+			control.setIcon(message.keyIndex, message.value);
 			break;
 
 		case 7:
-			control.setAlert(message.keyIndex, message.value);
+			control.setContrast(message.keyIndex, message.value);
 			break;
 
 		case 8:
-			control.setBlink(message.keyIndex, message.value);
+			control.contrastUp(message.keyIndex, message.value);
 			break;
 		case 9:
-			control.setHighlight(message.keyIndex, message.value);
+			control.contrastDown(message.keyIndex, message.value);
 			break;
 		case 16:
-			control.setAnimation(message.keyIndex, message.value);
+			control.setBrightness(message.keyIndex, message.value);
 			break;
 		case 17:
-			control.setProgress(message.keyIndex, message.value);
+			control.brightnessUp(message.keyIndex, message.value);
 			break;
 		case 18:
-			control.setFlash(message.keyIndex, message.value);
+			control.brightnessDown(message.keyIndex, message.value);
 			break;
 		case 19:
-			control.beginUpdate();
+			control.enterPowerSave();
 			break;
 		case 20:
-			control.endUpdate();
+			control.exitPowerSave();
 			break;
 		case 21:
-			control.setFocus(message.keyIndex);
+			control.setPage(message.keyIndex);
 			break;
 		}
 

@@ -16,19 +16,19 @@ class SidecarTimerListener implements TimerListener
 	 */
 	public final void timerFired(SystemTimer timer)
 	{
-		int updateCounter = Sidecar.getUpdateCounter(sidecar);
-		Sidecar.setTimer(sidecar, null);
-		Sidecar.setPending(sidecar, false);
+		int updateCounter = Sidecar.getAudioStatusOf(sidecar);
+		Sidecar.setRingTimer(sidecar, null);
+		Sidecar.setEhookActive(sidecar, false);
 
-		if (updateCounter != Sidecar.getUpdateCounter(sidecar))
+		if (updateCounter != Sidecar.getAudioStatusOf(sidecar))
 		{
-			Sidecar.applySidecarSettings(sidecar);
+			Sidecar.refreshAudioStatus(sidecar);
 		}
 	}
 
 	public final void timerCanceled(SystemTimer timer)
 	{
-		Sidecar.setTimer(sidecar, null);
+		Sidecar.setRingTimer(sidecar, null);
 	}
 
 	private final Sidecar sidecar;

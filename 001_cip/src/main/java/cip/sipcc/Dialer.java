@@ -1,6 +1,6 @@
 package cip.sipcc;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.callagent.CallControlListener;
 import cip.callagent.CallHandle;
 import cip.callagent.CallState;
@@ -50,7 +50,7 @@ final class Dialer
         // A character is invalid when it has no key code and is not a comma. With any dialMode
         // other than 0, nothing counts as invalid.
         for(int i = 0; i < s.length(); i++)
-            if(KeyCode.fromChar(s.charAt(i)) == null && s.charAt(i) != ',' && dialMode == 0)
+            if(KeyEvent.fromChar(s.charAt(i)) == null && s.charAt(i) != ',' && dialMode == 0)
                 return true;
 
         return false;
@@ -67,7 +67,7 @@ final class Dialer
             StringBuffer stringbuffer = new StringBuffer();
             for(int i = 0; i < s.length(); i++)
             {
-                KeyCode keycode = KeyCode.fromChar(s.toLowerCase().charAt(i));
+                KeyEvent keycode = KeyEvent.fromChar(s.toLowerCase().charAt(i));
                 if(keycode != null)
                     stringbuffer.append(keycode.value);
             }
@@ -200,7 +200,7 @@ final class Dialer
                         return;
                     }
                     lastChar = c;
-                    currentTone = KeyCode.fromChar(c);
+                    currentTone = KeyEvent.fromChar(c);
                     // A character with no key code is skipped by recursing to the next one. Each
                     // skipped character adds a stack frame.
                     if(currentTone != null)
@@ -335,7 +335,7 @@ final class Dialer
     private QueueManager timerRegistry;
     private CallControlListener digitSink;
     private CallHandle currentHandle;
-    private KeyCode currentTone;
+    private KeyEvent currentTone;
     private int state;
     private boolean hasNonDialChars;
     private String pendingNumber;

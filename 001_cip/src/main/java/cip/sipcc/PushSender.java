@@ -33,7 +33,7 @@ class PushSender
         {
             if(SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
                 SipCcLogger.logSink.logInfo(getClass().getName(), " ", (new StringBuilder()).append("sendPush(): will send push into pushapi.trid=").append(pending.trid).toString());
-            ((cip.push.g)SystemManager.getService(pushClass == null ? (pushClass = loadClass("cip.push.g")) : pushClass).getInterface(pushClass == null ? (pushClass = loadClass("cip.push.g")) : pushClass)).submit(new PushMessage(pending, pushrequest, this));
+            ((cip.push.PushRequestHandler)SystemManager.getService(pushClass == null ? (pushClass = loadClass("cip.push.PushRequestHandler")) : pushClass).getInterface(pushClass == null ? (pushClass = loadClass("cip.push.PushRequestHandler")) : pushClass)).submit(new PushMessage(pending, pushrequest, this));
         }
         pending = null;
     }

@@ -26,7 +26,7 @@ class ResetStatusListener
         {
             if(SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
                 SipCcLogger.logSink.logInfo(getClass().getName(), " ", "resetListener():soft reset is pending case");
-            cip.sys.v isystemcontrol = (cip.sys.v)SystemManager.getService(SipCcAdapter.systemControlClass == null ? (SipCcAdapter.systemControlClass = SipCcAdapter.loadClass("cip.sys.v")) : SipCcAdapter.systemControlClass).getInterface(SipCcAdapter.systemControlClass == null ? (SipCcAdapter.systemControlClass = SipCcAdapter.loadClass("cip.sys.v")) : SipCcAdapter.systemControlClass);
+            cip.system.SystemControl isystemcontrol = (cip.system.SystemControl)SystemManager.getService(SipCcAdapter.systemControlClass == null ? (SipCcAdapter.systemControlClass = SipCcAdapter.loadClass("cip.system.SystemControl")) : SipCcAdapter.systemControlClass).getInterface(SipCcAdapter.systemControlClass == null ? (SipCcAdapter.systemControlClass = SipCcAdapter.loadClass("cip.system.SystemControl")) : SipCcAdapter.systemControlClass);
             // The order is disable, then resume, then telling the line manager it may soft reset.
             isystemcontrol.disable();
             isystemcontrol.resume();

@@ -1,6 +1,6 @@
 package cip.sipcc;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.HoldReversionPriorityProperty;
 import cip.callagent.CallFeature;
 import cip.callagent.IndexedKey;

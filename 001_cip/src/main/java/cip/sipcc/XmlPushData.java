@@ -5,8 +5,8 @@ import app.io.PathResolver;
 import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.push.DocumentContext;
-import cip.xml.XmlDocumentReader;
-import cip.xml.XmlParseException;
+import ipphone.xml.XmlDocumentReader;
+import ipphone.xml.XmlParseException;
 import cip.xsi.XsiObjectTypes;
 
 import java.io.FileInputStream;

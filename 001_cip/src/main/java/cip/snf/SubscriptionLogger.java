@@ -12,13 +12,13 @@ class SubscriptionLogger
      * Resolved once at class initialisation, so these services must be registered before this
      * class is first used.
      */
-    static final cip.system.InterfaceProvider loggerService = SystemManager.getService(cip.logger.TraceManagerInterface.class);
+    static final cip.system.InterfaceProvider loggerService = SystemManager.getService(cip.logger.h.class);
 
-    static final cip.logger.TraceManagerInterface logger = (cip.logger.TraceManagerInterface)
-                                    loggerService.getInterface(cip.logger.TraceManagerInterface.class);
+    static final cip.logger.h logger = (cip.logger.h)
+                                    loggerService.getInterface(cip.logger.h.class);
 
-    static final cip.system.InterfaceProvider logWriterService = SystemManager.getService(cip.logger.TraceLogger.class);
-    static final cip.logger.TraceLogger logWriter = (cip.logger.TraceLogger) logWriterService.getInterface(cip.logger.TraceLogger.class);
+    static final cip.system.InterfaceProvider logWriterService = SystemManager.getService(cip.logger.j.class);
+    static final cip.logger.j logWriter = (cip.logger.j) logWriterService.getInterface(cip.logger.j.class);
 
     static final String packageName   = "cip.snf";
     static final String componentName = "SubscriptionFramework";

@@ -11,7 +11,7 @@ public class ControlFamily extends MessageFamily {
     */
    public short getID() {return 1538;}
 
-   public Proxy createProxy(IMessageSink sink) {
+   public Proxy createProxy(MessageSink2 sink) {
       return new ModuleEventNotifier(sink);
    }
 }

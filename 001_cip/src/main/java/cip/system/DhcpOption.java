@@ -23,15 +23,15 @@ public final class DhcpOption  extends UniqueId
 	public String toString() 
 	{
 		//Check for EQUALITY
-		if (this.getValue4() == DISABLED.getValue4())
+		if (this.getValue() == DISABLED.getValue())
 		{
 			return ("DHCP_DISABLED");
 		}
-		else if (this.getValue4() == FAST.getValue4())
+		else if (this.getValue() == FAST.getValue())
 		{
 			return ("DHCP_FAST");
 		}
-		else if (this.getValue4() == COLDBOOT.getValue4())
+		else if (this.getValue() == COLDBOOT.getValue())
 		{
 			return ("DHCP_COLDBOOT");
 		}

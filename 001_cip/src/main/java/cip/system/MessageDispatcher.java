@@ -6,7 +6,7 @@ package cip.system;
  *
  * @see SystemControl
  */
-public final class MessageDispatcher implements IMessageSink
+public final class MessageDispatcher implements MessageSink2
 {
 	private final SystemControl target;
 	

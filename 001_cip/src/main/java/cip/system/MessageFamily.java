@@ -19,7 +19,7 @@ public abstract class MessageFamily
    *
    * @return a proxy instance, or null if a proxy is not provided
    */
-   public abstract Proxy createProxy(IMessageSink sink);
+   public abstract Proxy createProxy(MessageSink2 sink);
 
    /**
     * A family's identity is only its ID. Two family classes with the same ID are equal and collide

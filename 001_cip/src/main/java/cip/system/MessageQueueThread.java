@@ -90,20 +90,20 @@ public final class MessageQueueThread extends ServiceThread {
          }
          catch (Throwable t1) {
             if(LoggerBinding.isEnabled(LogLevel.DEBUG_LEVEL)) {
-               LoggerBinding.logHandler.log(this.getClass().getName(), "?",
+               LoggerBinding.logHandler.logTrace(this.getClass().getName(), "?",
                   "internal error while waiting for messages " + t1);
-               LoggerBinding.logHandler.log(t1);
+               LoggerBinding.logHandler.logException(t1);
             }
-            ThrowableHandler.handle(t1, toString());
+            ThrowableHandler.rethrowFatal(t1, toString());
             break;
          }
          if ((t = deliver(env)) != null) {
             if(LoggerBinding.isEnabled(LogLevel.ERROR_LEVEL)) {
-               LoggerBinding.logHandler.error(this.getClass().getName(), "?", 
+               LoggerBinding.logHandler.logError(this.getClass().getName(), "?", 
                  new StringBuffer("error sending message ")
                      .append(MessageEnvelope.getMessage(env))
                      .append(" ").append(t).toString());
-               LoggerBinding.logHandler.log(t);
+               LoggerBinding.logHandler.logException(t);
             }
          }
       }
@@ -116,16 +116,16 @@ public final class MessageQueueThread extends ServiceThread {
    private Throwable deliver(MessageEnvelope envelope) {
       Throwable t = null;
       try {
-         IMessageSink sink = MessageEnvelope.getSink(envelope).getSink();
+         MessageSink2 sink = MessageEnvelope.getSink(envelope).getSink();
          if (sink != null) {
             sink.sinkMessage(MessageEnvelope.getMessage(envelope));
          }
       }
       catch (Throwable t1) {
          if(LoggerBinding.isEnabled(LogLevel.ERROR_LEVEL)) {
-            LoggerBinding.logHandler.log(t1);
+            LoggerBinding.logHandler.logException(t1);
          }
-         ThrowableHandler.handle(t1, toString());
+         ThrowableHandler.rethrowFatal(t1, toString());
          t = t1;
       }
       return t;

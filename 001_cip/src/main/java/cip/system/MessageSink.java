@@ -2,21 +2,21 @@ package cip.system;
 
 /**
 *This class represents a message sink that queues messages on a
-*MessageQueueThread and delivers them to a local IMessageSink.
+*MessageQueueThread and delivers them to a local MessageSink2.
 *This class should be used as a sink point for messages between two threads.
 *@see MessageQueueThread
 */
-public final class MessageSink implements IMessageSink
+public final class MessageSink implements MessageSink2
 {
     private static final int MAX_WARN = 10;
-    private IMessageSink sink;
+    private MessageSink2 sink;
     private final MessageQueueThread queue;
 
     /**
      * Creates and starts a private queue thread. As its only listener, this sink shuts that thread
      * down on dispose().
      */
-    public MessageSink(ModuleBase module, String name, IMessageSink sink, int size, int priority, boolean growable)
+    public MessageSink(ModuleBase module, String name, MessageSink2 sink, int size, int priority, boolean growable)
     {
         this.sink = sink;
         queue = new MessageQueueThread(module, name, size, priority, growable);
@@ -27,14 +27,14 @@ public final class MessageSink implements IMessageSink
     /**
      * Shares an existing queue thread; the caller owns starting it.
      */
-    public MessageSink(IMessageSink sink, MessageQueueThread queue)
+    public MessageSink(MessageSink2 sink, MessageQueueThread queue)
     {
         this.sink = sink;
         this.queue = queue;
         queue.addListener(this);
     }
 
-    public IMessageSink getSink()
+    public MessageSink2 getSink()
     {
         return sink;
     }

@@ -49,7 +49,7 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
    * Built in a field initializer so it exists before the constructor's setState call, which reads
    * it.
    */
-  private final ListenerRegistry listenerManager = new ListenerRegistry(moduleListenerClass == null ? (moduleListenerClass = classForName("cip.sys.bl")) : moduleListenerClass);
+  private final ListenerRegistry listenerManager = new ListenerRegistry(moduleListenerClass == null ? (moduleListenerClass = classForName("cip.system.ModuleListener")) : moduleListenerClass);
 
   static final int DEFAULT_QUEUE_SIZE = 10;
 
@@ -63,7 +63,7 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
 
   private int state;
 
-  private ac moduleInterface;
+  private Unloadable moduleInterface;
 
   private final Vector threads = new Vector();
   static Class moduleClass;
@@ -142,11 +142,11 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
    * {@inheritDoc}
    */
   public Listener getInterface(Class type) {
-    ac u = null;
+    Unloadable u = null;
 
     // Only that one type is served; any other returns null. The interface stays null until preload
     // creates it.
-    if (type.equals(moduleClass == null ? (moduleClass = classForName("cip.sys.ac")) : moduleClass)) {
+    if (type.equals(moduleClass == null ? (moduleClass = classForName("cip.system.Unloadable")) : moduleClass)) {
       u = moduleInterface;
     }
 
@@ -240,16 +240,16 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
    * Add a Module Listener to this module
    * 
    */
-  public void addListener(bl listener) {
-    listenerManager.addListener(listener, moduleListenerClass == null ? (moduleListenerClass = classForName("cip.sys.bl")) : moduleListenerClass);
+  public void addListener(ModuleListener listener) {
+    listenerManager.addListener(listener, moduleListenerClass == null ? (moduleListenerClass = classForName("cip.system.ModuleListener")) : moduleListenerClass);
   }
 
   /**
    * Remove a Module Listener from this module
    * 
    */
-  public void removeListener(bl listener) {
-    listenerManager.removeListener(listener, moduleListenerClass == null ? (moduleListenerClass = classForName("cip.sys.bl")) : moduleListenerClass);
+  public void removeListener(ModuleListener listener) {
+    listenerManager.removeListener(listener, moduleListenerClass == null ? (moduleListenerClass = classForName("cip.system.ModuleListener")) : moduleListenerClass);
   }
 
   /**
@@ -331,7 +331,7 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
     state = newState;
     // The state is stored before listeners are told, so getState inside a callback sees the new
     // value. CREATED and unknown values notify no one.
-    Listener[] list = listenerManager.getListeners(moduleListenerClass == null ? (moduleListenerClass = classForName("cip.sys.bl")) : moduleListenerClass);
+    Listener[] list = listenerManager.getListeners(moduleListenerClass == null ? (moduleListenerClass = classForName("cip.system.ModuleListener")) : moduleListenerClass);
 
     int listenerCount = list.length;
 
@@ -339,35 +339,35 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
     case PRELOADING:
 
       for (int i = 0; i < listenerCount; ++i) {
-        ((bl) list[i]).onPreloading(this);
+        ((ModuleListener) list[i]).onPreloading(this);
       }
       break;
 
     case LOADING:
 
       for (int i = 0; i < listenerCount; ++i) {
-        ((bl) list[i]).onLoading(this);
+        ((ModuleListener) list[i]).onLoading(this);
       }
       break;
 
     case LOADED:
 
       for (int i = 0; i < listenerCount; ++i) {
-        ((bl) list[i]).onLoaded(this);
+        ((ModuleListener) list[i]).onLoaded(this);
       }
       break;
 
     case UNLOADING:
 
       for (int i = 0; i < listenerCount; ++i) {
-        ((bl) list[i]).onUnloading(this);
+        ((ModuleListener) list[i]).onUnloading(this);
       }
       break;
 
     case UNLOADED:
 
       for (int i = 0; i < listenerCount; ++i) {
-        ((bl) list[i]).onUnloaded(this);
+        ((ModuleListener) list[i]).onUnloaded(this);
       }
       break;
     }
@@ -398,7 +398,7 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
 
       // The queue and proxy are built before the lock. The inner check below lets only one caller
       // set the ID, the names and the state.
-      moduleInterface = (ac) messageQueueManager.createProxy(new ManagerSink(sink), ac.TYPE);
+      moduleInterface = (Unloadable) messageQueueManager.createProxy(new ManagerSink(sink), Unloadable.TYPE);
 
       synchronized (this) {
         if (state == CREATED) {

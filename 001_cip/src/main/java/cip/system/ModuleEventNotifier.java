@@ -5,7 +5,7 @@ package cip.system;
  * 
  * 
  */
-public final class ModuleEventNotifier extends Proxy implements bl
+public final class ModuleEventNotifier extends Proxy implements ModuleListener
 {
 	/**
 	 * All five events share this ID. The new state travels as an Integer in the second parameter,
@@ -33,7 +33,7 @@ public final class ModuleEventNotifier extends Proxy implements bl
 		// The module is the first parameter and the ModuleBase state constant is the second.
 		// Receivers must read both.
 		getSink().sinkMessage(
-			new Message(bl.family, this, MODULE_EVENT, m,
+			new Message(ModuleListener.family, this, MODULE_EVENT, m,
 						new Integer(ModuleBase.PRELOADING)));
 	}
 
@@ -45,7 +45,7 @@ public final class ModuleEventNotifier extends Proxy implements bl
 	 */
 	public void onLoading(ModuleBase m) {
 		getSink().sinkMessage(
-			new Message(bl.family, this, MODULE_EVENT, m,
+			new Message(ModuleListener.family, this, MODULE_EVENT, m,
 						new Integer(ModuleBase.LOADING)));
 	}
 
@@ -57,7 +57,7 @@ public final class ModuleEventNotifier extends Proxy implements bl
 	 */
 	public void onLoaded(ModuleBase m) {
 		getSink().sinkMessage(
-			new Message(bl.family, this, MODULE_EVENT, m,
+			new Message(ModuleListener.family, this, MODULE_EVENT, m,
 						new Integer(ModuleBase.LOADED)));
 	}
 
@@ -69,7 +69,7 @@ public final class ModuleEventNotifier extends Proxy implements bl
 	 */
 	public void onUnloading(ModuleBase m) {
 		getSink().sinkMessage(
-			new Message(bl.family, this, MODULE_EVENT, m,
+			new Message(ModuleListener.family, this, MODULE_EVENT, m,
 						new Integer(ModuleBase.UNLOADING)));
 	}
 
@@ -81,7 +81,7 @@ public final class ModuleEventNotifier extends Proxy implements bl
 	 */
 	public void onUnloaded(ModuleBase m) {
 		getSink().sinkMessage(
-			new Message(bl.family, this, MODULE_EVENT, m,
+			new Message(ModuleListener.family, this, MODULE_EVENT, m,
 						new Integer(ModuleBase.UNLOADED)));
 	}
 }

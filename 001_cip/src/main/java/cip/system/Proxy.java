@@ -5,18 +5,18 @@ package cip.system;
 */
 public class Proxy implements Listener {
    /** the forwarding message sink. */
-   private final IMessageSink sink;
+   private final MessageSink2 sink;
 
    /** Proxy implementers should override this method if needed. */
    public void dispose() {}
 
    /** This class should be extended. */
-   public Proxy(IMessageSink sink) {
+   public Proxy(MessageSink2 sink) {
       this.sink = sink;
    }
 
    /**
     * Final, so every subclass sends through the sink given at construction.
     */
-   public final IMessageSink getSink() {return sink;}
+   public final MessageSink2 getSink() {return sink;}
 }

@@ -2,17 +2,17 @@ package cip.system;
 
 import cip.logger.LogLevel;
 
-public final class ResetService extends e implements InterfaceProvider, v {
+public final class ResetService extends ModuleBase implements InterfaceProvider, SystemControl {
 	private ResetState state = ResetState.NO_RESET;
 	private FlagKind registrationState = FlagKind.FIRST;
 	private DhcpOption dhcpOption = DhcpOption.FAST;
-	private v resetListener;
+	private SystemControl resetListener;
 
 	/**
 	 * The listener class is resolved once and cached in a static field. A class that cannot be
 	 * found surfaces as NoClassDefFoundError from loadClass.
 	 */
-	private final ListenerRegistry statusListeners = new ListenerRegistry( (statusListenerClass == null) ? (statusListenerClass = loadClass("cip.sys.al")) : statusListenerClass );
+	private final ListenerRegistry statusListeners = new ListenerRegistry( (statusListenerClass == null) ? (statusListenerClass = loadClass("cip.system.StatusListener")) : statusListenerClass );
 
 	static Class systemControlClass;
 	static Class statusListenerClass;
@@ -20,9 +20,9 @@ public final class ResetService extends e implements InterfaceProvider, v {
 	public boolean onPreload() {
 		// The proxy is created before the service is registered, so a lookup made after
 		// registration gets the proxy rather than null.
-		resetListener = (v) getQueueManager().createProxy(
-			new MessageDispatcher(this), v.DEFAULT_FAMILY);
-		SystemManager.registerService(((systemControlClass == null) ? (systemControlClass = loadClass("cip.sys.v")) : systemControlClass),
+		resetListener = (SystemControl) getQueueManager().createProxy(
+			new MessageDispatcher(this), SystemControl.DEFAULT_FAMILY);
+		SystemManager.registerService(((systemControlClass == null) ? (systemControlClass = loadClass("cip.system.SystemControl")) : systemControlClass),
 			this);
 		return super.onPreload();
 	}
@@ -40,8 +40,8 @@ public final class ResetService extends e implements InterfaceProvider, v {
 	 * Only the class this service registers under yields the proxy. Every other class gets null.
 	 */
 	public Listener getInterface(Class ifc) {
-		v proxy = null;
-		if (ifc.equals( (systemControlClass == null) ? (systemControlClass = loadClass("cip.sys.v")) : systemControlClass )) {
+		SystemControl proxy = null;
+		if (ifc.equals( (systemControlClass == null) ? (systemControlClass = loadClass("cip.system.SystemControl")) : systemControlClass )) {
 			proxy = resetListener;
 		}
 		return proxy;
@@ -214,19 +214,19 @@ public final class ResetService extends e implements InterfaceProvider, v {
 		enable();
 	}
 
-	public void addStatusListener(al listener) {
-		statusListeners.addListener(listener, (statusListenerClass == null) ? (statusListenerClass = loadClass("cip.sys.al")) : statusListenerClass );
+	public void addStatusListener(StatusListener listener) {
+		statusListeners.addListener(listener, (statusListenerClass == null) ? (statusListenerClass = loadClass("cip.system.StatusListener")) : statusListenerClass );
 	}
 
-	public void removeStatusListener(al listener) {
-		statusListeners.removeListener(listener, (statusListenerClass == null) ? (statusListenerClass = loadClass("cip.sys.al")) : statusListenerClass );
+	public void removeStatusListener(StatusListener listener) {
+		statusListeners.removeListener(listener, (statusListenerClass == null) ? (statusListenerClass = loadClass("cip.system.StatusListener")) : statusListenerClass );
 	}
 
 	private void notifyListeners() {
 		// Each listener gets its own ReservationStatus snapshot of the three fields.
-		Listener[] callbackList = statusListeners.getListeners( (statusListenerClass == null) ? (statusListenerClass = loadClass("cip.sys.al")) : statusListenerClass );
+		Listener[] callbackList = statusListeners.getListeners( (statusListenerClass == null) ? (statusListenerClass = loadClass("cip.system.StatusListener")) : statusListenerClass );
 		for( int i = 0 ; i < callbackList.length; ++i ) {
-			((al)callbackList[i]).statusChanged(
+			((StatusListener)callbackList[i]).statusChanged(
 				new ReservationStatus(state, registrationState, dhcpOption));
 		}
 

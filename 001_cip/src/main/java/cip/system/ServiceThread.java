@@ -26,7 +26,7 @@ public abstract class ServiceThread extends Thread
     {
         if (LoggerBinding.isEnabled(LogLevel.INFO_LEVEL))
         {
-            LoggerBinding.logHandler.info("("+name+")", "?", message);
+            LoggerBinding.logHandler.logDebug("("+name+")", "?", message);
         }
     }
 
@@ -89,15 +89,15 @@ public abstract class ServiceThread extends Thread
                         if (run)
                             {
                                 app.io.NetUtil.setThreadName(name);
-                                runService();
+                                doRun();
                             }
                     }
                 catch (Throwable t)
                     {
                         if (LoggerBinding.isEnabled(LogLevel.NOTICE_LEVEL))
                         {
-                            LoggerBinding.logHandler.notice("("+name+")", "?", t+" CAUGHT");
-                            LoggerBinding.logHandler.logThrowable(t);
+                            LoggerBinding.logHandler.logInfo("("+name+")", "?", t+" CAUGHT");
+                            LoggerBinding.logHandler.logException(t);
                         }
                         cip.util.ThrowableHandler.rethrowFatal(t, this.toString());
                     }
@@ -192,7 +192,7 @@ public abstract class ServiceThread extends Thread
         return true;
     }
 
-    protected abstract void runService();
+    protected abstract void doRun();
 
     protected abstract void cleanup();
 

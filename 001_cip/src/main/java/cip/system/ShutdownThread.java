@@ -29,7 +29,7 @@ final class ShutdownThread extends Thread
 	{
 		// The unload latch starts before the state change, so its timeout also covers the
 		// notification.
-		SystemManager.getUnloadLatch().start(SHUTDOWN_TIMEOUT);
+		SystemManager.getUnloadLatch().awaitMillis(SHUTDOWN_TIMEOUT);
 
 		// Skips the change and the notification if the state already has this value.
 		if (SystemManager.getSystemStateProperty().getValue() != 4)

@@ -13,7 +13,7 @@ public class SinkFamily extends MessageFamily {
       return 1539;
    }
 
-   public Proxy createProxy(IMessageSink sink) {
+   public Proxy createProxy(MessageSink2 sink) {
       return new ReservationNotifier(sink);
    }
 }

@@ -14,7 +14,7 @@ public class StatusFamily extends MessageFamily
 		return 1542;
 	}
 
-	public Proxy createProxy(IMessageSink sink)
+	public Proxy createProxy(MessageSink2 sink)
 	{
 		return new ReservationStatusNotifier(sink);
 	}

@@ -13,7 +13,7 @@ public class SystemControlFamily extends MessageFamily {
 		return 1541;
 	}
 
-	public Proxy createProxy(IMessageSink sink) {
+	public Proxy createProxy(MessageSink2 sink) {
 		return new SystemControlProxy(sink);
 	}
 }

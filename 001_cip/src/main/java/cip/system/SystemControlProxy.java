@@ -32,7 +32,7 @@ public final class SystemControlProxy extends Proxy implements
    private static final short ID_CLOSE = 14;
 
 
-   public SystemControlProxy(IMessageSink sink) {
+   public SystemControlProxy(MessageSink2 sink) {
       super(sink);
    }
 

@@ -1,10 +1,10 @@
 package cip.system;
 
 import app.AppEntry;
-import app.ApplicationManager;
-import app.by;
+import cip.app.ApplicationManager;
+import app.TaskBarModel;
 import app.help.HelpManagerApi;
-import cip.l10n.LocalizedStrings;
+import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.logger.TraceService;
 import cip.props.BooleanProperty;
@@ -68,9 +68,9 @@ public final class SystemManager {
 		Each entry: short name, class name, descriptive name
 	*/
 	private static final String[][] CORE_MODULES = {
-		{ "timermgr", "cip.sys.TimerManager", "Timer Manager" },
+		{ "timermgr", "cip.system.TimerManager", "Timer Manager" },
 		{ "propertymgr", "cip.props.PropertyManager", "Property Manager" },
-		{ "reset", "cip.sys.ResetService", "Reset Service" },
+		{ "reset", "cip.system.ResetService", "Reset Service" },
 		{ "localizationmgr", "cip.l10n.LocalizationManager", "Localization Manager" }
 	};
 
@@ -213,11 +213,11 @@ public final class SystemManager {
 		Get a complete list of the current modules.
 		@return a copy of the current set of modules
 	 */
-	public static e[] getModules() {
+	public static ModuleBase[] getModules() {
 		// Returns a snapshot taken under the lock, so callers can iterate while modules are added
 		// or removed.
 		synchronized ( modules ) {
-			e[] result = new e[ modules.size() ];
+			ModuleBase[] result = new ModuleBase[ modules.size() ];
 			modules.copyInto( result );
 			return( result );
 		}
@@ -230,10 +230,10 @@ public final class SystemManager {
 		@param name the descriptive name of the module
 		@return the module instance or null if loading fails
 	*/
-	private static e preloadModule( String shortName, String className, String name ) {
+	private static ModuleBase preloadModule( String shortName, String className, String name ) {
 		boolean preloaded = false;
-		e module = (e )ObjectFactory.createByName(
-			className, (moduleBaseClass == null) ? (moduleBaseClass = loadClass("cip.sys.e")) : moduleBaseClass );
+		ModuleBase module = (ModuleBase )ObjectFactory.createByName(
+			className, (moduleBaseClass == null) ? (moduleBaseClass = loadClass("cip.system.ModuleBase")) : moduleBaseClass );
 		// A null from ObjectFactory means creation failed, and null is returned.
 		if ( module != null) {
 			synchronized ( modules ) {
@@ -307,7 +307,7 @@ public final class SystemManager {
 				// Each trace module is loaded right after its own preload. Core and listed
 				// modules, by contrast, are all preloaded before any is loaded. The result of
 				// load() is not checked here.
-				e traceModule = preloadModule( shortName, TRACE_MODULES[ i ][ 1 ], TRACE_MODULES[ i ][ 2 ] );
+				ModuleBase traceModule = preloadModule( shortName, TRACE_MODULES[ i ][ 1 ], TRACE_MODULES[ i ][ 2 ] );
 				
 				if( traceModule != null ) {
 					traceModule.load();	
@@ -345,7 +345,7 @@ public final class SystemManager {
 			int corePreloadCount = CORE_MODULES.length;
 			// Sized for every core module. Only the first coreIndex slots are filled, because
 			// modules already loaded are skipped.
-			e[] coreModules = new e[ corePreloadCount ];
+			ModuleBase[] coreModules = new ModuleBase[ corePreloadCount ];
 			int coreIndex = 0;
 			// All core modules are preloaded before any is loaded. A single failure stops the
 			// whole startup.
@@ -357,7 +357,7 @@ public final class SystemManager {
 				} else {
 					String className = CORE_MODULES[ i ][ 1 ];
 					String name = CORE_MODULES[ i ][ 2 ];
-					e module = preloadModule( shortName, className, name );
+					ModuleBase module = preloadModule( shortName, className, name );
 					if ( module == null ) {
 						throw new ModuleLoadException( shortName + "/\"" + name + "\"" );
 					}
@@ -380,7 +380,7 @@ public final class SystemManager {
 			
 			synchronized ( modules ) {
 				for( int i = 0; i < coreIndex; ++i ) {
-					e module = coreModules[ i ];
+					ModuleBase module = coreModules[ i ];
 					try {
 						if ( !module.load()) {
 							throw new ModuleLoadException( module );
@@ -432,7 +432,7 @@ public final class SystemManager {
 				// and 2 call-control names, indices 0 to 2 read the module names, 3 reads the
 				// target name, and 4 and 5 read the call-control names.
 				final int remainingPreloadCount = moduleNames.length + commandlineTargetModstr.length + callControlModuleStr.length ;
-				e[] remainingModules = new e[ remainingPreloadCount ];
+				ModuleBase[] remainingModules = new ModuleBase[ remainingPreloadCount ];
 
 				int remainingIndex = 0;
 				String moduleName;
@@ -471,7 +471,7 @@ public final class SystemManager {
 					// preload the module
 					String moduleClassName = moduleInfo[ 0 ];
 					String moduleTitle = moduleInfo[ 1 ];
-					e module = preloadModule( moduleName,
+					ModuleBase module = preloadModule( moduleName,
 							moduleClassName, moduleTitle );
 					if ( module == null )
 						throw new ModuleLoadException(moduleClassName + "/\""
@@ -482,7 +482,7 @@ public final class SystemManager {
 				// load the remaining modules 
 				synchronized ( modules ) {
 					for( int i = 0; i < remainingIndex; ++i ) {
-						e module = remainingModules[ i ];
+						ModuleBase module = remainingModules[ i ];
 						try {
 							if ( !module.load() )
 								throw new ModuleLoadException( module );
@@ -520,9 +520,9 @@ public final class SystemManager {
 
 		// This relies on ResetService having registered itself under this class in onPreload.
 		// Otherwise getService returns null here.
-		InterfaceProvider system = getService( (systemControlClass == null) ? (systemControlClass = loadClass("cip.sys.v")) : systemControlClass );
-		v proxy = (v )system.getInterface( 
-				(systemControlClass == null) ? (systemControlClass = loadClass("cip.sys.v")) : systemControlClass  );
+		InterfaceProvider system = getService( (systemControlClass == null) ? (systemControlClass = loadClass("cip.system.SystemControl")) : systemControlClass );
+		SystemControl proxy = (SystemControl )system.getInterface( 
+				(systemControlClass == null) ? (systemControlClass = loadClass("cip.system.SystemControl")) : systemControlClass  );
 
 		proxy.addStatusListener( new ReservationStatusNotifier( stub.getSink() ) );
 
@@ -588,13 +588,13 @@ public final class SystemManager {
 	 *Show the Startup Message
 	 */
 	private static void showStartupMessage() {
-	    InterfaceProvider taskBarProvider = (InterfaceProvider)getService( (taskBarModelClass == null) ? (taskBarModelClass = loadClass("cip.app.by")) : taskBarModelClass );
+	    InterfaceProvider taskBarProvider = (InterfaceProvider)getService( (taskBarModelClass == null) ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass );
 
 	    // Nothing is shown unless both the provider and its interface are present.
 	    if ( taskBarProvider != null) {
-	        by taskBar = (by)taskBarProvider.getInterface( (taskBarModelClass == null) ? (taskBarModelClass = loadClass("cip.app.by")) : taskBarModelClass );
+	        TaskBarModel taskBar = (TaskBarModel)taskBarProvider.getInterface( (taskBarModelClass == null) ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass );
 	        if ( taskBar != null) {
-		    taskBar.addEntry(new AppEntry(LocalizedStrings.getString(454), 1, 0));
+		    taskBar.addEntry(new AppEntry(MessageCatalog.getString(454), 1, 0));
 	        }
 	    }
 	}
@@ -718,7 +718,7 @@ public final class SystemManager {
 	*/
 	private static boolean isModuleLoaded(String shortName) {		
 		// Linear search over a snapshot; the answer can be out of date once the lock is released.
-		e[] loaded = getModules();
+		ModuleBase[] loaded = getModules();
 		int loadedCount = loaded.length;
 
 		boolean result = false;
@@ -738,7 +738,7 @@ public final class SystemManager {
 	private static void unloadAllModules() {
 		logInfo("unloadAllModules ->");
 
-		e[] loaded = getModules();
+		ModuleBase[] loaded = getModules();
 
 		logInfo("Unload in this order: ");
 		for(int i=loaded.length-1; i >=0; i--){
@@ -789,7 +789,7 @@ public final class SystemManager {
 		Log that the module is preloading.
 		@param module the module being preloaded
 	*/
-	private static void logPreloading( e module ) {
+	private static void logPreloading( ModuleBase module ) {
 		logInfo( "module " + module + " is PRELOADING" );
 	}
 
@@ -797,7 +797,7 @@ public final class SystemManager {
 		Log that the module is loading.
 		@param module the module being loaded
 	*/
-	private static void logLoading( e module ) {
+	private static void logLoading( ModuleBase module ) {
 		logInfo( "module " + module + " is LOADING" );
 	}
 
@@ -805,7 +805,7 @@ public final class SystemManager {
 		Log that the module is loaded.
 		@param module the module being loaded
 	*/
-	private static void logLoaded( e module ) {
+	private static void logLoaded( ModuleBase module ) {
 		logInfo( "module " + module + " is LOADED" );
 	}
 
@@ -813,7 +813,7 @@ public final class SystemManager {
 		Log that the module is unloading.
 		@param module the module being unloaded
 	*/
-	private static void logUnloading( e module ) {
+	private static void logUnloading( ModuleBase module ) {
 		logInfo( "module " + module + " is UNLOADING" );
 	}
 
@@ -821,7 +821,7 @@ public final class SystemManager {
 		Remove the module being unloaded.
 		@param module the module being unloaded
 	*/
-	private static void removeModule( e module ) {
+	private static void removeModule( ModuleBase module ) {
 		logInfo( "module " + module + " is UNLOADED" );
 		synchronized ( modules ) {
 			modules.removeElement( module );
@@ -905,7 +905,7 @@ public final class SystemManager {
 	/**
 		The default status listener for reservation status changes.
 	*/
-	private static al defaultListener = new ScreenSetting();
+	private static StatusListener defaultListener = new SystemStatusListener();
 
 	/**
 		Get the service thread for a given session id, creating and
@@ -1004,15 +1004,15 @@ public final class SystemManager {
 		moduleListener = new LifecycleAdapter();
 	}
 	
-	static void lifecycleRestart() {
+	static void handleResetPending() {
 		enterRestartState();
 	}
 
-	static void lifecycleUpgrade() {
+	static void handleLoadUpdateResetPending() {
 		enterUpgradeState();
 	}
 
-	static void lifecycleLoadModules() {
+	static void initialize() {
 		loadModules();
 	}
 
@@ -1020,23 +1020,23 @@ public final class SystemManager {
 		return stateLatch;
 	}
 
-	static void notifyPreloading( e module ) {
+	static void notifyPreloading( ModuleBase module ) {
 		logPreloading( module );
 	}
 
-	static void notifyLoading( e module ) {
+	static void notifyLoading( ModuleBase module ) {
 		logLoading( module );
 	}
 
-	static void notifyLoaded( e module ) {
+	static void notifyLoaded( ModuleBase module ) {
 		logLoaded( module );
 	}
 
-	static void notifyUnloading( e module ) {
+	static void notifyUnloading( ModuleBase module ) {
 		logUnloading( module );
 	}
 
-	static void notifyUnloaded( e module ) {
+	static void notifyUnloaded( ModuleBase module ) {
 		// Unloaded modules are removed from both the module list and the name map.
 		removeModule( module );
 	}

@@ -305,7 +305,7 @@ public final class SystemTimer
 
     private void deactivate() {
         this.running = false;
-        this.timerManager.removeTimer( this);
+        this.timerManager.cancel( this);
     }
 
     private void activate() {

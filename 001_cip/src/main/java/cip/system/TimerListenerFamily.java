@@ -10,7 +10,7 @@ public class TimerListenerFamily extends MessageFamily {
     * The ID must be unique; TimerListenerSink matches timer messages on it.
     */
    public short getID() {return 1540;}
-   public Proxy createProxy(IMessageSink sink) {
+   public Proxy createProxy(MessageSink2 sink) {
       return new TimerListenerProxy(sink);
    }
 }

@@ -12,12 +12,12 @@ public final class TimerListenerProxy extends Proxy implements
 
    private ObjectPool messagePool;
 
-   public TimerListenerProxy(IMessageSink aMessageSink)
+   public TimerListenerProxy(MessageSink2 aMessageSink)
    {
       this(aMessageSink, DEFAULT_SIZE);
    }
 
-   public TimerListenerProxy(IMessageSink aMessageSink, int aSize)
+   public TimerListenerProxy(MessageSink2 aMessageSink, int aSize)
    {
       super(aMessageSink);
       // The pool starts at aSize and can hold up to four times that; for example, 4 gives 16.

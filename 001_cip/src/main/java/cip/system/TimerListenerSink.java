@@ -6,7 +6,7 @@ import cip.logger.LogLevel;
 * Message sink that dispatches timer messages to a
 * timer listener.
 */
-public final class TimerListenerSink implements IMessageSink {
+public final class TimerListenerSink implements MessageSink2 {
    private final TimerListener target;
 
    public TimerListenerSink(TimerListener target) {
@@ -23,7 +23,7 @@ public final class TimerListenerSink implements IMessageSink {
       }
       catch (Throwable t1) {
           if (LoggerBinding.isEnabled(LogLevel.DEBUG_LEVEL)) {
-              LoggerBinding.logHandler.log(t1);
+              LoggerBinding.logHandler.logException(t1);
           }
       }
       finally {

@@ -7,7 +7,7 @@ public final class UnloadProxy extends Proxy implements Unloadable
 	 */
 	private static final short TYPE_ID = 0;
 			
-	public UnloadProxy(IMessageSink target) {
+	public UnloadProxy(MessageSink2 target) {
 		super(target);
 	}
 	

@@ -278,6 +278,15 @@ public final class BoundedBuffer {
     }
 
     /**
+     * Determines if items are waiting to be taken.
+     */
+    public boolean isBusy() {
+        synchronized (lock) {
+            return size > 0;
+        }
+    }
+
+    /**
      * Determines if the buffer has been closed.
      */
     public final boolean isClosed() {
@@ -306,7 +315,7 @@ public final class BoundedBuffer {
     /**
      * Retrieve the next element from the buffer, waiting if necessary.
      */
-    public Object take() {
+    public Object take() throws InterruptedException {
         return takeTimed(-1);
     }
 

@@ -113,7 +113,7 @@ public final class CircularList implements ObjectList
 
 //----------------------------------------------------------------------------
    /** removes the first element, if any */
-   public void clear()
+   public void removeFirst()
    {
       if( size > 0 )
       {
@@ -130,7 +130,7 @@ public final class CircularList implements ObjectList
    }
 
 //----------------------------------------------------------------------------
-   public void clear2()
+   public void clear()
    {
       ListNode node = ListNode.nextOf( sentinel );
 
@@ -177,7 +177,7 @@ public final class CircularList implements ObjectList
 //----------------------------------------------------------------------------
    private DoublyLinkedListIterator newIterator()
    {
-      return new DoublyLinkedListIterator( this );
+      return new DoublyLinkedListIterator( this, null );
    }
 
    static int incrementSize( CircularList collection )

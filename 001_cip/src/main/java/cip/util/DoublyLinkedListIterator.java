@@ -31,7 +31,7 @@ final class DoublyLinkedListIterator implements ListCursor {
     public void add(Object o) {
         // Inserted before _nextNode, so next() skips it and previous() returns it; _lastNode is
         // cleared so remove() throws until the cursor moves.
-        ListNode.linkBefore(_nextNode, new ListNode(_list, o, null));
+        ListNode.linkBefore(_nextNode, new ListNode(_list, o));
 
         ++_index;
         _lastNode = null;
@@ -39,7 +39,7 @@ final class DoublyLinkedListIterator implements ListCursor {
 
     public void addPrevious(Object o) {
         // Inserted one step further back, before the node previous() would return.
-        ListNode.linkBefore(ListNode.prevOf(_nextNode), new ListNode(_list, o, null));
+        ListNode.linkBefore(ListNode.prevOf(_nextNode), new ListNode(_list, o));
 
         ++_index;
         _lastNode = null;

@@ -67,12 +67,12 @@ public class ObjectPool
 
       for( int i = 0; i < initialSize; i++ )
       {
-         // targetClass must be assignable to the class loaded from "cip.a.aj" (cached in
+         // targetClass must be assignable to the class loaded from "cip.util.ReferenceCounted" (cached in
          // poolableClass on first use); otherwise createInstance returns null.
          ReferenceCounted workItem
           = ( ReferenceCounted )ObjectFactory
           .createInstance( targetClass,
-                           poolableClass == null ? ( poolableClass = loadClass( "cip.a.aj" ) ) :
+                           poolableClass == null ? ( poolableClass = loadClass( "cip.util.ReferenceCounted" ) ) :
                            poolableClass );
          workItem.setOwner( this );
 
@@ -86,7 +86,7 @@ public class ObjectPool
       this.maxSize = maxExpandableSize;
 
       if( Log.isEnabled( LogLevel.DEBUG_LEVEL ) )
-         Log.logger.debug( getClass().getName(), "?",
+         Log.logger.logTrace( getClass().getName(), "?",
                  "ObjectPool created: " + toString() );
    }
 
@@ -170,7 +170,7 @@ public class ObjectPool
             ReferenceCounted workItem
              = ( ReferenceCounted )ObjectFactory
              .createInstance( objectClass,
-                              poolableClass == null ? ( poolableClass = loadClass( "cip.a.aj" ) ) :
+                              poolableClass == null ? ( poolableClass = loadClass( "cip.util.ReferenceCounted" ) ) :
                               poolableClass );
 
             workItem.setOwner( this );
@@ -181,7 +181,7 @@ public class ObjectPool
          capacity = tCapacity;
 
          if( Log.isEnabled( LogLevel.DEBUG_LEVEL ) )
-            Log.logger.debug( getClass().getName(), "?",
+            Log.logger.logTrace( getClass().getName(), "?",
                     "Finished Resize: " + toString() );
 
          return true;
@@ -224,7 +224,7 @@ public class ObjectPool
                 ( ReferenceCounted )ObjectFactory
                 .createInstance( objectClass,
                                  poolableClass == null ?
-                                 ( poolableClass = loadClass( "cip.a.aj" ) ) :
+                                 ( poolableClass = loadClass( "cip.util.ReferenceCounted" ) ) :
                                  poolableClass );
             }
 
@@ -238,9 +238,9 @@ public class ObjectPool
             {
                if( Log.isEnabled( LogLevel.DEBUG_LEVEL ) )
                {
-                  Log.logger.debug( getClass().getName(), "?",
+                  Log.logger.logTrace( getClass().getName(), "?",
                           "Exception waiting for a free object: " + toString() );
-                  Log.logger.debug( e );
+                  Log.logger.logException( e );
                }
                // ignore
             }
@@ -248,7 +248,7 @@ public class ObjectPool
             if( available.isEmpty() )
             {
                if( Log.isEnabled( LogLevel.DEBUG_LEVEL ) )
-                  Log.logger.debug( getClass().getName(), "?",
+                  Log.logger.logTrace( getClass().getName(), "?",
                           "Stopped waiting for an object to be released. " +
                           "Create a new one! " + toString() + "\n" );
 
@@ -256,7 +256,7 @@ public class ObjectPool
                return ( ReferenceCounted )ObjectFactory
                 .createInstance( objectClass,
                                  poolableClass == null ?
-                                 ( poolableClass = loadClass( "cip.a.aj" ) ) :
+                                 ( poolableClass = loadClass( "cip.util.ReferenceCounted" ) ) :
                                  poolableClass );
             }
          }

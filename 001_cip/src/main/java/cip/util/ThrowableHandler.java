@@ -56,7 +56,7 @@ public final class ThrowableHandler {
         if (isFatal(t)) {
             // Emergency since we are going down.
             if (Log.isEnabled(LogLevel.EMERG_LEVEL)) {
-                Log.logger.severe("ThrowableHandler", "?",
+                Log.logger.logShow("ThrowableHandler", "?",
                                   (new StringBuffer(String.valueOf(handler))
                                                     .append(": unrecoverable error (").append(t.getClass().getName())
                                                     .append(") occurred: ").append(t)).toString());

@@ -16,9 +16,9 @@ public class UniqueId extends BaseValue
     */
    public UniqueId()
    {
-      // Every counter update locks the class object loaded from "cip.a.t" (cached in
+      // Every counter update locks the class object loaded from "cip.util.UniqueId" (cached in
       // intEnumClass), so concurrent constructors get distinct values.
-      synchronized( intEnumClass == null ? ( intEnumClass = loadClass( "cip.a.t" ) ) : intEnumClass )
+      synchronized( intEnumClass == null ? ( intEnumClass = loadClass( "cip.util.UniqueId" ) ) : intEnumClass )
       {
          // The first value is 1. After Integer.MAX_VALUE the counter wraps to Integer.MIN_VALUE.
          this.value = ++nextId;
@@ -38,7 +38,7 @@ public class UniqueId extends BaseValue
    }
 
 //----------------------------------------------------------------------------
-   public int getValue4()
+   public int getValue()
    {
       return value;
    }

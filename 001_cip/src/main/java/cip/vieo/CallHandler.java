@@ -1,6 +1,6 @@
 package cip.vieo;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.CallAgentCall;
 import cip.callagent.CallAgentListener;
 import cip.callagent.CallControlSink;
@@ -48,7 +48,7 @@ final class CallHandler implements CallFeatureListener {
 	 */
 	private void updateState(CallState state) {
        if (!this.state.equals(state)) {
-			manager.updateState(call, state);	
+			manager.sendCallState(call, state);	
 			this.state = state;
        }
 	}
@@ -60,7 +60,7 @@ final class CallHandler implements CallFeatureListener {
 	private void updateStatus(CallAgentCall status) {
 		if (currentStatus==null || !state.equals(CallState.INITIAL)
         			|| !currentStatus.equals(status)) {
-        	manager.updateStatus(call, status);
+        	manager.sendCallInfo(call, status);
 			currentStatus = status;
         }
     }

@@ -1,6 +1,6 @@
 package cip.vieo;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import cip.callagent.CallAgentListener;
 import cip.callagent.CallAgentObserver2;
@@ -8,7 +8,7 @@ import cip.callagent.CallAgentProxy2;
 import cip.callagent.CallEventListener2;
 import cip.callagent.CallHandle;
 import cip.callagent.CallKey;
-import cip.callagent.EnMessageDispatcher;
+import cip.callagent.CallEventListenerDispatcher;
 import cip.callagent.IntegerArrayKey;
 import cip.callagent.LineProperty;
 import cip.logger.LogLevel;
@@ -113,7 +113,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
 	    }
 	    else {
 	        if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-	            LogHelper.log.info(getClass().getName(), 
+	            LogHelper.log.logDebug(getClass().getName(), 
 	                    "?", 
 	                    "Vieo Line callDisposed call NOT FOUND!!!");
 	        }
@@ -184,7 +184,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
      */
     protected void attach()
     {
-        lineSubscription = scheduler.createProxy(new EnMessageDispatcher(this),
+        lineSubscription = scheduler.createProxy(new CallEventListenerDispatcher(this),
                         CallEventListener2.DISPATCHER);
         line.onOffer((CallAgentProxy2) lineSubscription);
 
@@ -198,7 +198,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
         catch (PropertyException ex)
         {
             if (LogHelper.isEnabled(LogLevel.DEBUG_LEVEL))
-                LogHelper.log.debug(this.getClass().getName(), 
+                LogHelper.log.logTrace(this.getClass().getName(), 
                                         "?", 
                                         ex.getMessage());
         }
@@ -230,7 +230,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
             		propertyListener, LineProperty.lineKey(lineId));
        } catch (PropertyException ex) {
             if (LogHelper.isEnabled(LogLevel.DEBUG_LEVEL))
-                LogHelper.log.debug(this.getClass().getName(), 
+                LogHelper.log.logTrace(this.getClass().getName(), 
                 			"?", 
                 			ex.getMessage());
         }

@@ -1,14 +1,14 @@
 package cip.vieo;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
-import cip.callagent.BjMessageDispatcher;
+import cip.callagent.CallAgentUnitDispatcher;
 import cip.callagent.CallAgentObserver2;
 import cip.callagent.CallAgentProxy;
 import cip.callagent.CallAgentUnit;
 import cip.callagent.CallFeature2;
 import cip.callagent.DialedNumberLine;
-import cip.callagent.cc;
+import cip.callagent.CallAgentListener2;
 import cip.logger.LogLevel;
 import cip.system.Proxy;
 import cip.system.QueueManager;
@@ -22,13 +22,13 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
 	// OBJECT DATA
     private QueueManager scheduler;
 	private Proxy subscription;
-	private final cc callAgent;
+	private final CallAgentListener2 callAgent;
 	private final m manager;
 	private final ProxyManager proxyManager;
 	private boolean enabled = false;
 	
     // CONSTRUCTORS
-	public OverviewHandler(cc callAgent, QueueManager scheduler, 
+	public OverviewHandler(CallAgentListener2 callAgent, QueueManager scheduler, 
 				m manager) {
 		
 		this.callAgent = callAgent;
@@ -40,7 +40,7 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
 		proxyManager = new ProxyManager(this, manager, scheduler);
 		
 	    if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-	        LogHelper.log.info(getClass().getName(), 
+	        LogHelper.log.logDebug(getClass().getName(), 
 	                "?", 
 	                "Vieo Overview created");
 	    }
@@ -152,7 +152,7 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
 	 */
 	protected void attach()
     {
-		subscription = scheduler.createProxy(new BjMessageDispatcher(this), 
+		subscription = scheduler.createProxy(new CallAgentUnitDispatcher(this), 
 				CallAgentUnit.messageFamily);
 		proxyManager.attach();
     }
@@ -166,7 +166,7 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
 	    scheduler.release(subscription);
 	    
 	    if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-	        LogHelper.log.info(this.getClass().getName(), 
+	        LogHelper.log.logDebug(this.getClass().getName(), 
 	                "?", 
 	                "Vieo Overview disposed");
 	    }
@@ -174,15 +174,15 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
     
     protected void enable() {
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.info(this.getClass().getName(), 
+            LogHelper.log.logDebug(this.getClass().getName(), 
                     "?", 
                     "XXXX callAgentCmdSink.subscribe((ICallAgentListener.Proxy)callAgentEventProxy)");
         }
     	// The cast requires the scheduler to have built a CallAgentProxy for
     	// CallAgentUnit.messageFamily.
-    	callAgent.subscribe((CallAgentProxy)subscription);
+    	callAgent.addHandler((CallAgentProxy)subscription);
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.info(this.getClass().getName(), 
+            LogHelper.log.logDebug(this.getClass().getName(), 
                     "?", 
                     "Vieo enabled");
         }
@@ -193,14 +193,14 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
      */
     protected void disable() {
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.info(this.getClass().getName(), 
+            LogHelper.log.logDebug(this.getClass().getName(), 
                     "?", 
                     "XXXX callAgentCmdSink.unsubscribe((ICallAgentListener.Proxy)callAgentEventProxy)");
         }
     	proxyManager.disable();
-		callAgent.unsubscribe((CallAgentProxy)subscription);
+		callAgent.removeHandler((CallAgentProxy)subscription);
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.info(this.getClass().getName(), 
+            LogHelper.log.logDebug(this.getClass().getName(), 
                     "?", 
                     "Vieo disabled");
         }

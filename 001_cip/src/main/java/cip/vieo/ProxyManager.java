@@ -7,7 +7,7 @@ import cip.callagent.CallStateDispatcher;
 import cip.callagent.CallStateListener;
 import cip.callagent.CallStatus;
 import cip.callagent.CtiResult;
-import cip.callagent.o;
+import cip.callagent.CallAgentService2;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
 import cip.system.Proxy;
@@ -29,7 +29,7 @@ final class ProxyManager implements CallStateListener, VieoService {
     
     private Proxy subscription;
 
-    private o callAgent;
+    private CallAgentService2 callAgent;
 
     private QueueManager scheduler;
 
@@ -55,7 +55,7 @@ final class ProxyManager implements CallStateListener, VieoService {
         this.scheduler = scheduler;
         
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.info(this.getClass().getName(), 
+            LogHelper.log.logDebug(this.getClass().getName(), 
                     "?", 
                     "Vieo Proxy created");
         }
@@ -80,7 +80,7 @@ final class ProxyManager implements CallStateListener, VieoService {
      */
     public void selectLine(int id, String number) {
         if (findLine(new Integer(id)) != null) {
-            callAgent.selectLine(id, number);
+            callAgent.dialAtIndex(id, number);
         }
     }
     
@@ -121,12 +121,12 @@ final class ProxyManager implements CallStateListener, VieoService {
     	// scheduler to build a VieoProxy for VieoService.FAMILY.
     	proxy = scheduler.createProxy(new MessageDispatcher(this), 
     			VieoService.FAMILY);
-    	manager.addProxy((VieoProxy)proxy);
+    	manager.subscribeVieoListener((VieoService)proxy);
         subscription = scheduler.createProxy(new CallStateDispatcher(this),
-                        CallStateListener.FAMILY);
-        callAgent = (o) SystemManager
-			.getService(o.class).getInterface(
-							o.class);
+                        CallStateListener.family);
+        callAgent = (CallAgentService2) SystemManager
+			.getService(CallAgentService2.class).getInterface(
+							CallAgentService2.class);
         callAgent.addListener((CallAgentStatusProxy)subscription);
     }
 
@@ -138,7 +138,7 @@ final class ProxyManager implements CallStateListener, VieoService {
     {
 		calls.clear();
 		lines.clear();
-    	manager.removeProxy((VieoProxy)proxy);
+    	manager.unsubscribeVieoListener((VieoService)proxy);
 		scheduler.release(proxy);
 		callAgent.removeListener((CallAgentStatusProxy)subscription);
         scheduler.release(subscription);
@@ -193,20 +193,20 @@ final class ProxyManager implements CallStateListener, VieoService {
      * Keyed by getId(), so any handle with the same id finds this handler.
      */
     protected void addCall(CallHandle key, CallHandler call) {
-        calls.put(new Integer(key.getId()), call);
+        calls.put(new Integer(key.getCallId()), call);
     }
 
     public void removeCall(CallHandle call) {
         CallHandler inst = findCall(call);
 
     	if (inst != null) {
-			calls.remove(new Integer(call.getId()));
+			calls.remove(new Integer(call.getCallId()));
     	}
     }
 
     private CallHandler findCall(CallHandle call) {
-        if (calls.containsKey(new Integer(call.getId()))) {
-            return (CallHandler) calls.get(new Integer(call.getId()));
+        if (calls.containsKey(new Integer(call.getCallId()))) {
+            return (CallHandler) calls.get(new Integer(call.getCallId()));
         }
         else {
             return null;

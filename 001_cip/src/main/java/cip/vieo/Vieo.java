@@ -1,6 +1,6 @@
 package cip.vieo;
 
-import cip.callagent.cc;
+import cip.callagent.CallAgentListener2;
 import cip.logger.LogLevel;
 import cip.system.ModuleBase;
 import cip.system.SystemManager;
@@ -18,11 +18,11 @@ public final class Vieo extends ModuleBase {
      * when this module loads.
      */
     protected boolean onLoad() {
-		cc callAgentCmd = (cc)SystemManager.getService(cc.class).getInterface(cc.class);
+		CallAgentListener2 callAgentCmd = (CallAgentListener2)SystemManager.getService(CallAgentListener2.class).getInterface(CallAgentListener2.class);
 		m vm = (m)SystemManager.getService(m.class).getInterface(m.class);
 		
 		if (LogHelper.isEnabled(LogLevel.INFO_LEVEL))
-			LogHelper.log.info(getClass().getName(), "?", "Vieo is loaded!!!!!");
+			LogHelper.log.logDebug(getClass().getName(), "?", "Vieo is loaded!!!!!");
 	
 		overview = new OverviewHandler(callAgentCmd, getQueueManager(), vm);
 	    overview.attach();
@@ -46,6 +46,6 @@ public final class Vieo extends ModuleBase {
 		super.onUnload ();
 		
 		if (LogHelper.isEnabled(LogLevel.INFO_LEVEL))
-			LogHelper.log.info(getClass().getName(), "?", "Vieo is unloaded!!!!!");
+			LogHelper.log.logDebug(getClass().getName(), "?", "Vieo is unloaded!!!!!");
     }
 }

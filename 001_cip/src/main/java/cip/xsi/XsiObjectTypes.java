@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import cip.xml.XmlElementDef;
+import ipphone.xml.SimpleReflectiveFactory;
 
 public class XsiObjectTypes  {
 
@@ -9,90 +9,90 @@ public class XsiObjectTypes  {
      * initialization, so every listed class is loaded (and initialized) before any entry can be
      * read.
      */
-    public final static XmlElementDef[] objectTypes = {
-        new XmlElementDef("CiscoIPPhoneMenu",
+    public final static SimpleReflectiveFactory[] objectTypes = {
+        new SimpleReflectiveFactory("CiscoIPPhoneMenu",
                 XsiObjectTypes.menuObjectClass == null ? XsiObjectTypes.menuObjectClass = loadClass("cip.xsi.XmlMenuObject")
                                         : XsiObjectTypes.menuObjectClass),
-        new XmlElementDef("CiscoIPPhoneIconMenu",
+        new SimpleReflectiveFactory("CiscoIPPhoneIconMenu",
                 XsiObjectTypes.iconMenuObjectClass == null ? XsiObjectTypes.iconMenuObjectClass =
                                 loadClass("cip.xsi.XmlIconMenuObject")
-                               : XsiObjectTypes.iconMenuObjectClass),        new XmlElementDef("CiscoIPPhoneIconFileMenu",
+                               : XsiObjectTypes.iconMenuObjectClass),        new SimpleReflectiveFactory("CiscoIPPhoneIconFileMenu",
                 XsiObjectTypes.iconFileMenuObjectClass == null ? XsiObjectTypes.iconFileMenuObjectClass =
                                 loadClass("cip.xsi.XmlIconFileMenuObject")
                                : XsiObjectTypes.iconFileMenuObjectClass),
-        new XmlElementDef("CiscoIPPhoneGraphicMenu",
+        new SimpleReflectiveFactory("CiscoIPPhoneGraphicMenu",
                 XsiObjectTypes.graphicMenuObjectClass == null ? XsiObjectTypes.graphicMenuObjectClass =
                                 loadClass("cip.xsi.XmlGraphicMenuObject")
                                 : XsiObjectTypes.graphicMenuObjectClass),
-        new XmlElementDef("CiscoIPPhoneGraphicFileMenu",
+        new SimpleReflectiveFactory("CiscoIPPhoneGraphicFileMenu",
                 XsiObjectTypes.graphicFileMenuObjectClass == null ? XsiObjectTypes.graphicFileMenuObjectClass =
                                 loadClass("cip.xsi.XmlGraphicFileMenuObject")
                               : XsiObjectTypes.graphicFileMenuObjectClass),
-        new XmlElementDef("CiscoIPPhoneImage",
+        new SimpleReflectiveFactory("CiscoIPPhoneImage",
                 XsiObjectTypes.imageObjectClass == null ? XsiObjectTypes.imageObjectClass =
                                 loadClass("cip.xsi.XmlImageObject")
                                : XsiObjectTypes.imageObjectClass),
-        new XmlElementDef("CiscoIPPhoneImageFile",
+        new SimpleReflectiveFactory("CiscoIPPhoneImageFile",
                 XsiObjectTypes.imageFileObjectClass == null ? XsiObjectTypes.imageFileObjectClass =
                                 loadClass("cip.xsi.XmlImageFileObject")
                                : XsiObjectTypes.imageFileObjectClass),
-        new XmlElementDef("CiscoIPPhoneText",
+        new SimpleReflectiveFactory("CiscoIPPhoneText",
                 XsiObjectTypes.textObjectClass == null ? XsiObjectTypes.textObjectClass =
                                 loadClass("cip.xsi.XmlTextObject")
                               : XsiObjectTypes.textObjectClass),
-        new XmlElementDef("CiscoIPPhoneStatus",
+        new SimpleReflectiveFactory("CiscoIPPhoneStatus",
                 XsiObjectTypes.statusObjectClass == null ? XsiObjectTypes.statusObjectClass =
                                 loadClass("cip.xsi.XmlStatusObject")
                               : XsiObjectTypes.statusObjectClass),
-        new XmlElementDef("CiscoIPPhoneStatusFile",
+        new SimpleReflectiveFactory("CiscoIPPhoneStatusFile",
                 XsiObjectTypes.statusFileObjectClass == null ? XsiObjectTypes.statusFileObjectClass =
                                 loadClass("cip.xsi.XmlStatusFileObject")
                               : XsiObjectTypes.statusFileObjectClass),
-        new XmlElementDef("CiscoIPPhoneInput",
+        new SimpleReflectiveFactory("CiscoIPPhoneInput",
                 XsiObjectTypes.inputObjectClass == null ? XsiObjectTypes.inputObjectClass =
                                 loadClass("cip.xsi.XmlInputObject")
                               : XsiObjectTypes.inputObjectClass),
-        new XmlElementDef("CiscoIPPhoneDirectory",
+        new SimpleReflectiveFactory("CiscoIPPhoneDirectory",
                 XsiObjectTypes.directoryObjectClass == null ? XsiObjectTypes.directoryObjectClass =
                                 loadClass("cip.xsi.XmlDirectoryObject")
                               : XsiObjectTypes.directoryObjectClass),
-        new XmlElementDef("CiscoIPPhoneExecute",
+        new SimpleReflectiveFactory("CiscoIPPhoneExecute",
                 XsiObjectTypes.executeObjectClass == null ? XsiObjectTypes.executeObjectClass =
                                 loadClass("cip.xsi.XmlExecuteObject")
                                 : XsiObjectTypes.executeObjectClass),
 
-        new XmlElementDef("setBackgroundPreview",
+        new SimpleReflectiveFactory("setBackgroundPreview",
                 XsiObjectTypes.setBackgroundPreviewClass == null ? XsiObjectTypes.setBackgroundPreviewClass =
                                 loadClass("cip.setg.XmlSetBackgroundPreview")
                               : XsiObjectTypes.setBackgroundPreviewClass),
-        new XmlElementDef("setBackground",
+        new SimpleReflectiveFactory("setBackground",
                 XsiObjectTypes.setBackgroundClass == null ? XsiObjectTypes.setBackgroundClass =
                                 loadClass("cip.setg.XmlSetBackground")
                               : XsiObjectTypes.setBackgroundClass),
-        new XmlElementDef("cancelBackgroundPreview",
+        new SimpleReflectiveFactory("cancelBackgroundPreview",
                 XsiObjectTypes.cancelBgPreviewClass == null ? XsiObjectTypes.cancelBgPreviewClass =
                                 loadClass("cip.setg.XmlCancelBgPreview")
                               : XsiObjectTypes.cancelBgPreviewClass),
-        new XmlElementDef("setRingTonePreview",
+        new SimpleReflectiveFactory("setRingTonePreview",
                 XsiObjectTypes.setRingTonePreviewClass == null ? XsiObjectTypes.setRingTonePreviewClass =
                                 loadClass("cip.setg.XmlSetRingTonePreview")
                               : XsiObjectTypes.setRingTonePreviewClass),
-        new XmlElementDef("setRingTone",
+        new SimpleReflectiveFactory("setRingTone",
                 XsiObjectTypes.setRingToneClass == null ? XsiObjectTypes.setRingToneClass =
                                 loadClass("cip.setg.XmlSetRingTone")
                               : XsiObjectTypes.setRingToneClass),
 
-        new XmlElementDef("getDeviceCaps",
+        new SimpleReflectiveFactory("getDeviceCaps",
                 XsiObjectTypes.getDeviceCapsObjectClass == null ? XsiObjectTypes.getDeviceCapsObjectClass =
-                                loadClass("cip.xml.XmlGetDeviceCapsObject")
+                                loadClass("ipphone.xml.XmlGetDeviceCapsObject")
                                 : XsiObjectTypes.getDeviceCapsObjectClass),
-        new XmlElementDef("startMedia",
+        new SimpleReflectiveFactory("startMedia",
                 XsiObjectTypes.startMediaObjectClass == null ? XsiObjectTypes.startMediaObjectClass =
-                                loadClass("cip.xml.XmlStartMediaObject")
+                                loadClass("ipphone.xml.XmlStartMediaObject")
                                 : XsiObjectTypes.startMediaObjectClass),
-        new XmlElementDef("stopMedia",
+        new SimpleReflectiveFactory("stopMedia",
                 XsiObjectTypes.stopMediaObjectClass == null ? XsiObjectTypes.stopMediaObjectClass =
-                                loadClass("cip.xml.XmlStopMediaObject")
+                                loadClass("ipphone.xml.XmlStopMediaObject")
                                 : XsiObjectTypes.stopMediaObjectClass)
     };
     private XsiObjectTypes () { }

@@ -1,10 +1,12 @@
 package net.jalvovia;
 
+import cip.http.HttpClientConnection;
+
 /**
  * Ties a client connection to the proxy that reports its timeout. The state starts at 1 and is set
  * to 2 by cancel().
  */
-final class ConnectionRecord
+public final class ConnectionRecord
 {
    //////////////////////////////////////////////////////////////////////////////
    //
@@ -71,14 +73,14 @@ final class ConnectionRecord
    //
    //////////////////////////////////////////////////////////////////////////////
 
-   static int getState( ConnectionRecord record ) { return record.state; }
+   public static int getState( ConnectionRecord record ) { return record.state; }
 
-   static long getLastActivity( ConnectionRecord record ) { return record.lastActivity; }
+   public static long getLastActivity( ConnectionRecord record ) { return record.lastActivity; }
 
-   static HttpClientConnection getConnection( ConnectionRecord record )
+   public static HttpClientConnection getConnection( ConnectionRecord record )
    {
       return record.connection;
    }
 
-   static HttpProxy getProxy( ConnectionRecord record ) { return record.proxy; }
+   public static HttpProxy getProxy( ConnectionRecord record ) { return record.proxy; }
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
  * Writes the received content to a scratchpad file and reports the outcome to the HTTP service by
  * request id.
  */
-final class FileWriteTask
+public final class FileWriteTask
    extends ExecutionState
 {
    private SafeFileWriter file;
@@ -30,11 +30,11 @@ final class FileWriteTask
       {
          file = null;
       }
-      httpService = (HttpService) SystemManager.getService( serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass )
-         .getInterface(serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass );
+      httpService = (HttpService) SystemManager.getService( serviceClass == null ? serviceClass = loadClass("net.jalvovia.HttpService") : serviceClass )
+         .getInterface(serviceClass == null ? serviceClass = loadClass("net.jalvovia.HttpService") : serviceClass );
    }
 
-   public void complete( int requestId, 
+   public void process( int requestId, 
    						int status, 
    						int mode)
    {

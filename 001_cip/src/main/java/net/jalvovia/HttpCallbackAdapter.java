@@ -3,11 +3,11 @@ package net.jalvovia;
 import cip.push.PushMessage;
 import cip.push.ResponseHandler;
 
-class HttpCallbackAdapter implements ResponseHandler {
+public class HttpCallbackAdapter implements ResponseHandler {
     /**
      * The state must be a FileWriteTask, or the cast throws ClassCastException.
      */
-    public void handleResponse( PushMessage aIDocumentState ) {
+    public void onResponse( PushMessage aIDocumentState ) {
         ( ( FileWriteTask ) aIDocumentState.getState() ).process(
                 aIDocumentState.getState().getType(),
                 aIDocumentState.getStatus(),

@@ -199,7 +199,7 @@ public final class HttpClientConnection {
 
     public void replyAuthentication(HttpClientResponse resp, String uid, String passwd) {
         if (HttpLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-            HttpLogger.loggerJ.info(this.getClass().getName(), "?",
+            HttpLogger.loggerJ.logDebug(this.getClass().getName(), "?",
                     "reply authentication challeng uid: " + uid);
         }
         httpService.sendResponse(resp, resp.getConId(), 1, uid, passwd);
@@ -213,7 +213,7 @@ public final class HttpClientConnection {
         if (dnsTask != null && dnsTask.isRunning()) {
             dnsTask.cancel();
         } else if (response != null) {
-            httpService.setConnectTimeout(response.getConId());
+            httpService.cancelRequest(response.getConId());
         }
     }
 
@@ -224,7 +224,7 @@ public final class HttpClientConnection {
     public void close() {
         if (sessionId != -1) {
             this.cancelRequest();
-            httpService.setMaxRedirects(this.sessionId);
+            httpService.closeSession(this.sessionId);
             this.sessionId = -1;
         }
     }
@@ -271,7 +271,7 @@ public final class HttpClientConnection {
                     request(listener, requestFlags, url);
                 } else {
                     if (HttpLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-                        HttpLogger.loggerJ.warn(this.getClass().getName(), "?",
+                        HttpLogger.loggerJ.logWarn(this.getClass().getName(), "?",
                                 "listener.httpFailed:  " + response.getUrl());
                     }
                     listener.onFailure(response.getExpires());
@@ -308,9 +308,9 @@ public final class HttpClientConnection {
         response = null;
 
         // The service class is loaded by name once and cached in serviceClass.
-        httpService = (HttpService) SystemManager.getService(serviceClass == null ? serviceClass = loadClass("cip.http.ai")
+        httpService = (HttpService) SystemManager.getService(serviceClass == null ? serviceClass = loadClass("net.jalvovia.HttpService")
                 : serviceClass).getInterface(
-                serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass);
+                serviceClass == null ? serviceClass = loadClass("net.jalvovia.HttpService") : serviceClass);
 
         state = STATE_IDLE;
     }

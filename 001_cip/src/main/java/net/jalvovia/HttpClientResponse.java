@@ -1,5 +1,6 @@
 package net.jalvovia;
 
+import cip.http.HttpClientConnection;
 import app.io.PathResolver;
 
 /**

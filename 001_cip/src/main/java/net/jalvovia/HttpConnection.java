@@ -29,7 +29,7 @@ public class HttpConnection {
    private Vector customHeaders;
    private FileOutputStream outputStream;
    private SafeFileWriter writer;
-   private ai httpTask;
+   private HttpService httpTask;
 
    public HttpConnection( int aRequestId, String aFileName, HttpRequest aHttpRequest ) {
       requestId = aRequestId;
@@ -44,7 +44,7 @@ public class HttpConnection {
       customHeaders = null;
       // The same Class is passed to getService and getInterface; a missing class fails here with
       // NoClassDefFoundError.
-      httpTask = (ai) SystemManager.getService( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "cip.http.ai" ) ) : httpTaskClass ).getInterface( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "cip.http.ai" ) ) : httpTaskClass );
+      httpTask = (HttpService) SystemManager.getService( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "net.jalvovia.HttpService" ) ) : httpTaskClass ).getInterface( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "net.jalvovia.HttpService" ) ) : httpTaskClass );
    }
    
    public void finish() {

@@ -1,5 +1,6 @@
 package net.jalvovia;
 
+import cip.http.MicroServletContainer;
 import cip.logger.LogLevel;
 
 import java.util.Hashtable;

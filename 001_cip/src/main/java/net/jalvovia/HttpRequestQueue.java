@@ -1,5 +1,9 @@
 package net.jalvovia;
 
+import cip.http.NativeHttpTask;
+import cip.http.HttpTask;
+import cip.http.HttpClientResponse;
+import cip.http.HttpClientConnection;
 import cip.system.Event;
 import cip.system.MessageSink;
 import cip.system.MessageSink2;
@@ -8,11 +12,11 @@ import cip.system.MessageSink2;
  * Messages passed to enqueue are queued, and sinkMessage then runs them on the queue's side; the
  * thread is logged with each type.
  */
-class HttpRequestQueue implements MessageSink2 {
+public class HttpRequestQueue implements MessageSink2 {
    protected MessageSink queue;
    private final HttpTask httpTask;
 
-   HttpRequestQueue( HttpTask aHttpTask ) {
+   public HttpRequestQueue( HttpTask aHttpTask ) {
       httpTask = aHttpTask;
       queue = new MessageSink( aHttpTask, "HttpQueue", this, 5, 5, true );
    }
@@ -131,7 +135,7 @@ class HttpRequestQueue implements MessageSink2 {
       }
    }
 
-   protected void enqueue( HttpMessage message ) {
+   public void enqueue( HttpMessage message ) {
 
        queue.sinkMessage( message );
    }

@@ -9,7 +9,7 @@ public interface HttpResultListener
    /**
     * HttpListenerDispatcher matches messages against this family's id.
     */
-   static final MessageFamily RESULT_FAMILY = new HttpResultFamily();
+   static final MessageFamily RESULT_FAMILY = new HttpProxyFactory();
 
    ///////////////////////////////////////////////////////////////////////////
    //

@@ -1,11 +1,12 @@
 package net.jalvovia;
 
+import cip.http.NativeHttpTask;
 import cip.system.ModuleBase;
 import cip.system.ServiceThread;
 
-class HttpServerTask extends ServiceThread
+public class HttpServerTask extends ServiceThread
 {
-   HttpServerTask( ModuleBase module, String taskName )
+   public HttpServerTask( ModuleBase module, String taskName )
    {
       super( module, taskName );
    }
@@ -14,7 +15,7 @@ class HttpServerTask extends ServiceThread
     * The server mode is switched on before the native task is initialised. Cleanup reverses this
     * order.
     */
-   protected void execute()
+   protected void doRun()
    {
       NativeHttpTask.changeHttpServerMode( 1 );
       NativeHttpTask.init( 16 );

@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import cip.http.HttpClientResponse;
+import cip.http.HttpClientConnection;
 import cip.system.Listener;
 import cip.system.MessageFamily;
 
@@ -15,17 +17,17 @@ public interface HttpService
 
    static final MessageFamily HTTP_FAMILY = new HttpServiceFamily();
 
-   void setUrl( String url );
-   void setTimeout( int timeOutInSeconds );
-   void setUserAgent( String userAgent );
-   void setCookie( String cookie );
-   void setReferer( String referer );
-   void setContentType( String contentType );
-   void setAuthScheme( String scheme );
-   void setMethod( String method );
-   void setMaxRedirects( int i );
-   void setConnectTimeout( int timeOutInSeconds );
-   void setKeepAlive( int i );
+   void setAuthenticationUrl( String url );
+   void setWebAccessMode( int timeOutInSeconds );
+   void setHostname( String userAgent );
+   void setLanguageCode( String cookie );
+   void setProxyServerUrl( String referer );
+   void setAcceptCharset( String contentType );
+   void setAcceptHeader( String scheme );
+   void setCustomHttpHeaders( String method );
+   void closeSession( int i );
+   void cancelRequest( int timeOutInSeconds );
+   void changeTos( int i );
    void setStatus( int status, int handlerState, int sessionType );
    void sendResponse( HttpClientResponse resp, int conId, int reponseCode, String user, String password );
    void setHeaders( int headerHandler, int flags, int errorCode, int errorState,

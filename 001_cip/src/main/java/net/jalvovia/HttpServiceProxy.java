@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import cip.http.HttpClientResponse;
+import cip.http.HttpClientConnection;
 import cip.system.Message;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
@@ -19,19 +21,19 @@ public final class HttpServiceProxy
    private static final short MSG_START_REQUEST = 1;
    private static final short MSG_SET_HEADERS = 2;
    private static final short MSG_SEND_RESPONSE = 4;
-   private static final short MSG_SET_CONTENT_TYPE = 5;
-   private static final short MSG_SET_METHOD = 6;
-   private static final short MSG_SET_MAX_REDIRECTS = 7;
+   private static final short MSG_SET_CONTENT_TYPE = 20;
+   private static final short MSG_SET_METHOD = 23;
+   private static final short MSG_SET_MAX_REDIRECTS = 16;
    private static final short MSG_SET_CONNECT_TIMEOUT = 8;
    private static final short MSG_SET_STATUS = 9;
-   private static final short MSG_SET_KEEP_ALIVE = 16;
+   private static final short MSG_SET_KEEP_ALIVE = 19;
    private static final short MSG_CLOSE = 17;
-   private static final short MSG_SET_URL = 18;
-   private static final short MSG_SET_TIMEOUT = 19;
-   private static final short MSG_SET_USER_AGENT = 20;
+   private static final short MSG_SET_URL = 5;
+   private static final short MSG_SET_TIMEOUT = 7;
+   private static final short MSG_SET_USER_AGENT = 18;
    private static final short MSG_SET_COOKIE = 21;
-   private static final short MSG_SET_REFERER = 22;
-   private static final short MSG_SET_AUTH_SCHEME = 23;
+   private static final short MSG_SET_REFERER = 6;
+   private static final short MSG_SET_AUTH_SCHEME = 22;
 
    //
    // Housekeeping
@@ -42,19 +44,19 @@ public final class HttpServiceProxy
    }
 
 
-   public void setUserAgent(String userAgent)
+   public void setHostname(String userAgent)
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,
         this,MSG_SET_USER_AGENT,userAgent));
    }
 
-   public void setCookie(String cookie)
+   public void setLanguageCode(String cookie)
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,
         this,MSG_SET_COOKIE,cookie));
    }
 
-   public void setReferer(String referer)
+   public void setProxyServerUrl(String referer)
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,
         this,MSG_SET_REFERER,referer));
@@ -63,43 +65,43 @@ public final class HttpServiceProxy
    
    
    /* 
-    * @see net.jalvovia.HttpService#setAuthScheme(java.lang.String)
+    * @see net.jalvovia.HttpService#setAcceptHeader(java.lang.String)
     */
-   public void setAuthScheme(String scheme)
+   public void setAcceptHeader(String scheme)
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,
         this,MSG_SET_AUTH_SCHEME,scheme));
    }
 
    /*
-    * @see net.jalvovia.HttpService#setUrl(java.lang.String)
+    * @see net.jalvovia.HttpService#setAuthenticationUrl(java.lang.String)
     */
-   public void setUrl(String url)
+   public void setAuthenticationUrl(String url)
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,this,MSG_SET_URL,url));  
    }
 
    /*
-    * @see net.jalvovia.HttpService#setTimeout(int)
+    * @see net.jalvovia.HttpService#setWebAccessMode(int)
     */
-   public void setTimeout(int seconds)
+   public void setWebAccessMode(int seconds)
    {
     // The timeout is sent boxed, as an Integer.
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,this,MSG_SET_TIMEOUT,new Integer(seconds)));   
    }
 
    /*
-    * @see net.jalvovia.HttpService#setMethod(java.lang.String)
+    * @see net.jalvovia.HttpService#setCustomHttpHeaders(java.lang.String)
     */
-   public void setMethod(String method)
+   public void setCustomHttpHeaders(String method)
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,this,MSG_SET_METHOD,method));
    }
 
    /*
-    * @see net.jalvovia.HttpService#setMaxRedirects(int)
+    * @see net.jalvovia.HttpService#closeSession(int)
     */
-   public void setMaxRedirects( int i )
+   public void closeSession( int i )
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,this,MSG_SET_MAX_REDIRECTS,new Integer(i)));
    }
@@ -107,7 +109,7 @@ public final class HttpServiceProxy
    //
    // Sets the connect timeout of the handler
    //
-   public void setConnectTimeout(int seconds)
+   public void cancelRequest(int seconds)
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,this,MSG_SET_CONNECT_TIMEOUT,new Integer(seconds))); 
    }
@@ -115,7 +117,7 @@ public final class HttpServiceProxy
    //
    // Sets the content type of the specified handler
    //
-   public void setContentType(String contentType)
+   public void setAcceptCharset(String contentType)
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,this,MSG_SET_CONTENT_TYPE,contentType));   
    }
@@ -177,7 +179,7 @@ public final class HttpServiceProxy
    //
    // Sets the keep-alive value
    //
-   public void setKeepAlive( int s )
+   public void changeTos( int s )
    {
     getSink().sinkMessage(new Message(HttpService.HTTP_FAMILY,this, MSG_SET_KEEP_ALIVE, new Integer(s)));
    }

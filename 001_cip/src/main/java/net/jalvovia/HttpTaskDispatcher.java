@@ -1,16 +1,18 @@
 package net.jalvovia;
 
+import cip.http.HttpClientResponse;
+import cip.http.HttpClientConnection;
 import cip.system.Event;
 import cip.system.Message;
 import cip.system.MessageSink2;
 
 /**
- * Handles only events of the HTTP family from ai; every other event passes through with no effect.
+ * Handles only events of the HTTP family from HttpService; every other event passes through with no effect.
  */
 public final class HttpTaskDispatcher implements MessageSink2 {
-   private final ai service;
+   private final HttpService service;
 	
-   public HttpTaskDispatcher( ai service ) {
+   public HttpTaskDispatcher( HttpService service ) {
    this.service = service;
    }
 
@@ -22,8 +24,8 @@ public final class HttpTaskDispatcher implements MessageSink2 {
     * Static so the same decoding runs without an instance. Integer params are unboxed, so a null
     * one throws NullPointerException before the service is called.
     */
-   public static void dispatch( ai service, Event aEvent ) {
-   if ( aEvent.getFamily().getID() == ai.HTTP_FAMILY.getID() ) {
+   public static void dispatch( HttpService service, Event aEvent ) {
+   if ( aEvent.getFamily().getID() == HttpService.HTTP_FAMILY.getID() ) {
    // The family check above is what makes this cast valid.
    Message httpMessage = (Message) aEvent;
 
@@ -69,47 +71,47 @@ public final class HttpTaskDispatcher implements MessageSink2 {
    break;
 
    case 7:
-   service.setTimeout( ((Integer)httpMessage.getParam1()).intValue() );
+   service.setWebAccessMode( ((Integer)httpMessage.getParam1()).intValue() );
    break;
    
    case 8:
-   service.setConnectTimeout( ((Integer)httpMessage.getParam1()).intValue() );
+   service.cancelRequest( ((Integer)httpMessage.getParam1()).intValue() );
    break;
    
    case 5:
-   service.setUrl( (String)httpMessage.getParam1() );
+   service.setAuthenticationUrl( (String)httpMessage.getParam1() );
    break;
    
    case 6:
-   service.setReferer( (String)httpMessage.getParam1() );
+   service.setProxyServerUrl( (String)httpMessage.getParam1() );
    break;
    
    case 18:
-   service.setUserAgent( (String)httpMessage.getParam1() );
+   service.setHostname( (String)httpMessage.getParam1() );
    break;
    
    case 16:
-   service.setMaxRedirects( ((Integer)httpMessage.getParam1()).intValue() );
+   service.closeSession( ((Integer)httpMessage.getParam1()).intValue() );
    break;
    
    case 20:
-   service.setContentType( (String)httpMessage.getParam1() );
+   service.setAcceptCharset( (String)httpMessage.getParam1() );
    break;
    
    case 21:
-   service.setCookie( (String)httpMessage.getParam1() );
+   service.setLanguageCode( (String)httpMessage.getParam1() );
    break;
    
    case 22:
-   service.setAuthScheme( (String)httpMessage.getParam1() );
+   service.setAcceptHeader( (String)httpMessage.getParam1() );
    break;
    
    case 23:
-   service.setMethod( (String)httpMessage.getParam1() );
+   service.setCustomHttpHeaders( (String)httpMessage.getParam1() );
    break;
    
    case 19:
-   service.setKeepAlive( ((Integer)httpMessage.getParam1()).intValue() );
+   service.changeTos( ((Integer)httpMessage.getParam1()).intValue() );
    break;
    
    // Unknown IDs are only logged, at warning level through HttpTaskLogger, and the message is

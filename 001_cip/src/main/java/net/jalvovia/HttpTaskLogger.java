@@ -2,7 +2,7 @@ package net.jalvovia;
 
 import cip.logger.LogLevel;
 
-class HttpTaskLogger {
+public class HttpTaskLogger {
    static final String CLIENT_TRACE_CLASS = "device.trace.http.HttpClient";
    static final String SERVLET_TRACE_CLASS = "device.trace.http.MicroServletContainer";
 
@@ -21,19 +21,19 @@ class HttpTaskLogger {
     * Each method checks a level one step away from the call it makes: DEBUG for trace, INFO for
     * debug, and WARN for warn.
     */
-   protected static void logInfo( String aMessage ) {
+   public static void logInfo( String aMessage ) {
    if ( HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ) ) {
    	  HttpLogger.loggerJ.logTrace( "HttpClientTask", "?", aMessage );
    }
    }
 
-   protected static void logDebug( String aMessage ) {
+   public static void logDebug( String aMessage ) {
    if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
    	  HttpLogger.loggerJ.logDebug( "HttpClientTask", "?", aMessage );
    }
    }
 
-   protected static void logError( String aMessage ) {
+   public static void logError( String aMessage ) {
    if ( HttpLogger.isLoggable( LogLevel.WARN_LEVEL ) ) {
    	  HttpLogger.loggerJ.logWarn( "HttpClientTask", "?", aMessage );
    }

@@ -1,5 +1,6 @@
 package net.jalvovia;
 
+import cip.http.HttpTask;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -10,12 +11,12 @@ import cip.props.StringProperty;
  * Forwards device property changes to the native HTTP task. Charset and the UTF-8 flag are cached
  * here because the Accept-Charset value is built from both.
  */
-class HttpTaskPropertyListener implements IPropertyListener {
+public class HttpTaskPropertyListener implements IPropertyListener {
     private String charset;
     private boolean utf8Enabled;
     private final HttpTask httpTask;
 
-    HttpTaskPropertyListener(HttpTask task) {
+    public HttpTaskPropertyListener(HttpTask task) {
         this.httpTask = task;
         this.charset = "";
         this.utf8Enabled = false;
@@ -28,12 +29,12 @@ class HttpTaskPropertyListener implements IPropertyListener {
             this.utf8Enabled = ((BooleanProperty)property).getValue();
             // The header is rebuilt on either change, so the two properties can arrive in any
             // order and give the same result.
-            HttpTask.getNativeTask().setAcceptCharset(this.acceptCharset());
+            HttpTask.getTask().setAcceptCharset(this.acceptCharset());
         } else if (name.equals("device.settings.config.vendorconfig.webaccess")) {
             if(((BooleanProperty)property).getValue()) {
-                HttpTask.getNativeTask().setWebAccessMode(1);
+                HttpTask.getTask().setWebAccessMode(1);
             } else {
-                HttpTask.getNativeTask().setWebAccessMode(0);
+                HttpTask.getTask().setWebAccessMode(0);
             }
         } else if(name.equals("device.settings.fullyregistered")) {
             // Only a change to true is forwarded; a change to false is ignored.
@@ -42,7 +43,7 @@ class HttpTaskPropertyListener implements IPropertyListener {
                     HttpLogger.loggerJ.logDebug("HttpTask", "?", "FullyRegistered [TRUE], Calling NativeHttpTask.onFullyRegistered()");
                 }
                 
-                HttpTask.getNativeTask().onFullyRegistered();                
+                HttpTask.getTask().onFullyRegistered();                
             }
         } else {
             // Every other property name is cast to StringProperty, so a property of another type
@@ -50,14 +51,14 @@ class HttpTaskPropertyListener implements IPropertyListener {
             StringProperty stringProperty = (StringProperty)property;
 
             if (name.equals("device.settings.config.authenticationurl")) {
-                HttpTask.getNativeTask().setAuthenticationUrl(stringProperty.getValue());
+                HttpTask.getTask().setAuthenticationUrl(stringProperty.getValue());
             } else if (name.equals("device.settings.config.proxyserverurl")) {
-                HttpTask.getNativeTask().setProxyServerUrl(stringProperty.getValue());
+                HttpTask.getTask().setProxyServerUrl(stringProperty.getValue());
             } else if (name.equals("device.settings.config.localization.userlocale.charset")) {
                 this.charset = stringProperty.getValue();
-                HttpTask.getNativeTask().setAcceptCharset(this.acceptCharset());
+                HttpTask.getTask().setAcceptCharset(this.acceptCharset());
             } else if (name.equals("device.settings.config.localization.userlocale.languagecode")) {
-                HttpTask.getNativeTask().setLanguageCode(stringProperty.getValue());
+                HttpTask.getTask().setLanguageCode(stringProperty.getValue());
             }
         }
 

@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import java.io.IOException;
+
 public abstract class MicroServlet {
     //  unique identifier for this servlet
     private String name;
@@ -22,7 +24,7 @@ public abstract class MicroServlet {
      * Type 1 goes to doGet and type 3 to doPost, and any other type is ignored. An exception
      * switches the connection to mode 3, writes the exception text and finishes the response.
      */
-    public void dispatch(HttpRequest req, HttpConnection con) {
+    public void dispatch(HttpRequest req, HttpConnection con) throws IOException {
         int type = req.getType();
         try {
             switch (type) {
@@ -35,7 +37,7 @@ public abstract class MicroServlet {
             }
         } catch (Exception exception) {
             con.setMode(3);
-            con.getWriter().print(exception.toString());
+            con.getWriter().writeSafe(exception.toString());
             con.finish();
         }
     }

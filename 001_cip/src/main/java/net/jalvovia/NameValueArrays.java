@@ -12,7 +12,7 @@ public final class NameValueArrays {
     String[] values = new String[0];
 
     // constructor
-    NameValueArrays(String[] nameStrings, String[] valueStrings) {
+    public NameValueArrays(String[] nameStrings, String[] valueStrings) {
         // copy those array to this struct, to ensure they won't change later
         if (nameStrings != null) {
             names = new String[nameStrings.length];

@@ -1,5 +1,7 @@
 package net.jalvovia;
 
+import cip.http.HttpClientConnection;
+
 /**
  * A request waiting for the current one to finish. The connection argument is not stored.
  */
@@ -11,9 +13,9 @@ class PendingRequest
    private int timeout;
 
    /* Misc members */
-   private ScreenSetting listener;
+   private HttpResultListener listener;
 
-   PendingRequest( HttpClientConnection connection, String url, int params, ScreenSetting listener )
+   PendingRequest( HttpClientConnection connection, String url, int params, HttpResultListener listener )
    {
       this.url = url;
       // timeout holds the request's params/flags value, passed back unchanged to request().
@@ -31,10 +33,10 @@ class PendingRequest
 
    static int setTimeout( PendingRequest request, int value ) { return request.timeout = value; }
 
-   static ScreenSetting setListener(PendingRequest request, ScreenSetting value) { return request.listener = value; }
+   static HttpResultListener setListener(PendingRequest request, HttpResultListener value) { return request.listener = value; }
  
    static int getTimeout( PendingRequest request ) { return request.timeout; }
 
-   static ScreenSetting getListener( PendingRequest request ) { return request.listener; }
+   static HttpResultListener getListener( PendingRequest request ) { return request.listener; }
  
 }

@@ -3,9 +3,9 @@ package net.jalvovia;
 import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.push.DocumentContext;
-import cip.xml.XmlDocument;
-import cip.xml.XmlParseException;
-import cip.xml.XmlReader;
+import ipphone.xml.XmlDocument;
+import ipphone.xml.XmlParseException;
+import ipphone.xml.XmlDocumentParser;
 import cip.xsi.XsiObjectTypes;
 
 import java.io.FileInputStream;
@@ -31,11 +31,11 @@ import java.io.InputStream;
     private XmlDocument loadDocument( String aFileName ) {
    // Returns null on a parse error or a missing file; nothing is thrown to the caller.
    XmlDocument theDocument = null;
-   XmlReader xmlReader;
+   XmlDocumentParser xmlReader;
    InputStream xmlFileStream = null;
 
 try {
-   xmlReader = new XmlReader( XsiObjectTypes.objectTypes );
+   xmlReader = new XmlDocumentParser( XsiObjectTypes.objectTypes );
    xmlFileStream = new FileInputStream( PathResolver.resolvePath( aFileName ) );
 
    if ( xmlFileStream != null ) {

@@ -1,7 +1,10 @@
 package cip.app;
 
+import app.AppEntry;
+import app.KeyActionType;
+import app.TaskBarModel;
 import cip.comp.HelpItem;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.l10n.MessageCatalog;
 import cip.system.SystemManager;
 import cip.util.NotImplementedException;
@@ -79,7 +82,7 @@ public abstract class Feature implements XmlWritable
      * A null line instance that can be installed to make forcing consistency
      * in applications easier.
      */
-    public static final Feature NULL_FEATURE = new BasicFeature( "", true, 0, null);
+    public static final Feature NULL_FEATURE = new app.PlainFeature( "", true, 0, null);
 
     /**
      * Identifies a feature that is in the normal state.
@@ -94,7 +97,7 @@ public abstract class Feature implements XmlWritable
     /**
      * The platform layer that is managing this feature.
      */
-    private AppLifecycleListener		manager;
+    private app.ApplicationWindowListener		manager;
     
     /**
      * The label that gets associated with this line.
@@ -157,7 +160,7 @@ public abstract class Feature implements XmlWritable
      * The notification message we use to notify the user about disabled
      * features.
      */
-    private DisplayMessage	notification = null;
+    private AppEntry	notification = null;
 
     /**
      * Enabled override.
@@ -249,7 +252,7 @@ public abstract class Feature implements XmlWritable
      * @return A value of true if this feature wants notification of the 
      * event.
      */
-    public final boolean wantsInvocation(AudioRoute event) {
+    public final boolean wantsInvocation(KeyActionType event) {
 	return wantsInvocation(getInvokeReason(event));
     }
 
@@ -280,20 +283,20 @@ public abstract class Feature implements XmlWritable
      *
      * @return The audio route event converted to an invocation reason.
      */
-    public static int getInvokeReason (AudioRoute event) {
+    public static int getInvokeReason (KeyActionType event) {
 	int	reason;
 	
 	// Any event other than DOWN, UP, REPEAT or RELEASE maps to INVOKE_DEFAULT.
-	if (event == AudioRoute.DOWN)
+	if (event == KeyActionType.FIRST)
 	    reason = INVOKE_DOWN;
 	
-	else if (event == AudioRoute.UP)
+	else if (event == KeyActionType.SECOND)
 	    reason = INVOKE_UP;
 
-	else if (event == AudioRoute.REPEAT)
+	else if (event == KeyActionType.THIRD)
 	    reason = INVOKE_REPEAT;
 	
-	else if (event == AudioRoute.RELEASE)
+	else if (event == KeyActionType.FOURTH)
 	    reason = INVOKE_RELEASE;
 	
 	else
@@ -560,7 +563,7 @@ public abstract class Feature implements XmlWritable
      *
      * @param event The audio route event to be interpreted.
      */
-    public void invokeFor(AudioRoute event) {
+    public void invokeFor(KeyActionType event) {
 	invokeReason(getInvokeReason(event));
     }
      
@@ -593,14 +596,14 @@ public abstract class Feature implements XmlWritable
                 onInvoke(reason);
             }
         } else {
-            by  display =
-            (by)SystemManager.getService(by.class).getInterface(by.class);
+            TaskBarModel display =
+            (TaskBarModel)SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class);
             
             // The previous notice is removed first, so repeated presses never stack messages.
             if (notification != null)
-                display.removeMessage(notification);
-            notification = new DisplayMessage(MessageCatalog.getMessage(341), 5);
-            display.showMessage(notification, INACTIVE_FEATURE_NOTIFY_TIMEOUT);
+                display.removeEntry(notification);
+            notification = new AppEntry(MessageCatalog.getMessage(341), 5);
+            display.addDelayedEntry(notification, INACTIVE_FEATURE_NOTIFY_TIMEOUT);
         }
     }
 
@@ -616,7 +619,7 @@ public abstract class Feature implements XmlWritable
      *
      * @param manager The feature manager to set on the feature.
      */
-    public void setManager(AppLifecycleListener manager) {
+    public void setManager(app.ApplicationWindowListener manager) {
 	// The manager always ends up equal to the argument, and null clears it.
 	if (this.manager == null || !this.manager.equals(manager))
 	    this.manager = manager;
@@ -628,7 +631,7 @@ public abstract class Feature implements XmlWritable
      * @return The feature manager that is currently in charge of this
      * feature.
      */
-    public final AppLifecycleListener getManager() { return manager; }
+    public final app.ApplicationWindowListener getManager() { return manager; }
 
     /**
      * Causes an XML update event to go out for this line. This method
@@ -646,7 +649,7 @@ public abstract class Feature implements XmlWritable
      *
      * @param buffer The buffer to stream the contents of the line into.
      */
-    public final void toXml(LineFileWriter buffer) {
+    public final void toXml(SafeFileWriter buffer) {
 	new FeatureXml(this).toXml(buffer);
     }
 

@@ -1,12 +1,12 @@
 package cip.app;
 
-import cip.system.MessageKey;
-import cip.system.ServiceInterface;
+import cip.system.MessageFamily;
+import cip.system.Listener;
 
 /**
  * Key identifiers and the handling of key presses.
  */
-public interface KeyCodes extends ServiceInterface 
+public interface KeyCodes extends Listener 
 {
     /**
      * Identifiers for the numeric keys.
@@ -24,7 +24,7 @@ public interface KeyCodes extends ServiceInterface
     /**
      * The message key of this interface.
      */
-    MessageKey  NULL_HANDLER = new NullKeyHandler();
+    MessageFamily NULL_HANDLER = new NullKeyHandler();
     
     /**
      * Handles a key press.

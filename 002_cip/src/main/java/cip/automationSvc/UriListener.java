@@ -1,14 +1,13 @@
 package cip.automationSvc;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
 
 /**
  * Helper class to handle uri encoded activation requests.
  */
-class UriListener implements PushHandler {
+class UriListener implements cip.push.UriListener {
 	/** The owning automation service */
 	private final AutomationService	service;
 	
@@ -41,14 +40,14 @@ class UriListener implements PushHandler {
 		
 		// Once a loader exists the jars cannot be replaced, so every later request is refused.
 		if(AutomationService.getJarLoader(service) != null) {
-			if(AutomationLog.isEnabled(LogLevel.DEBUG))
-				AutomationLog.logger.debug(getClass().getName(),"?","\n\n***AutomationService::UriListener::uriFired--Automation JARs have been posted before. To post new Automation JARS, reset the phone.");
-			request.addItemResult(invocationId, "Automation JARS have been posted before!!! To post new Automation JARS, reset the phone.", 6);
+			if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL))
+				AutomationLog.logger.logTrace(getClass().getName(),"?","\n\n***AutomationService::UriListener::uriFired--Automation JARs have been posted before. To post new Automation JARS, reset the phone.");
+			request.addEntry(invocationId, "Automation JARS have been posted before!!! To post new Automation JARS, reset the phone.", 6);
 			return;
 		}
 		
 		if(!AutomationService.getWebAccessProperty(service).getValue()){
-			request.addItemResult(invocationId, "Web Access disabled, No automation test allowed !!!", 6);
+			request.addEntry(invocationId, "Web Access disabled, No automation test allowed !!!", 6);
 			return;
 		}
 		
@@ -59,11 +58,11 @@ class UriListener implements PushHandler {
 								initialDirectory				+
 							 "\""								+
 						")\n\n";
-			if(AutomationLog.isEnabled(LogLevel.DEBUG)) AutomationLog.logger.debug(getClass().getName(),"?",msg);
+			if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) AutomationLog.logger.logTrace(getClass().getName(),"?",msg);
 		}
 		
 		if(initialDirectory == null) {
-			request.addItemResult(invocationId, "No Directory and filenames specified !!!", 3);
+			request.addEntry(invocationId, "No Directory and filenames specified !!!", 3);
 			return;
 		}
 		
@@ -80,20 +79,20 @@ class UriListener implements PushHandler {
 		}
 		
 		if(AutomationService.getSourceDir(service) == null || AutomationService.getServerFileName(service) == null || AutomationService.getClientFileName(service) == null) {
-			request.addItemResult(invocationId, "No Directory or Filenames specifeid !!!", 3);
+			request.addEntry(invocationId, "No Directory or Filenames specifeid !!!", 3);
 			return;
 		}
 		
 		// Both names become local paths under the download directory, so separators and "."/".."
 		// are refused before any transfer.
 		if(!isPlainFileName(AutomationService.getServerFileName(service)) || !isPlainFileName(AutomationService.getClientFileName(service))) {
-			request.addItemResult(invocationId, "Invalid Filenames specified !!!", 3);
+			request.addEntry(invocationId, "Invalid Filenames specified !!!", 3);
 			return;
 		}
 		
 		if(AutomationService.getSourceDir(service) != null) {
 			String sourceServerFile = AutomationService.getSourceDir(service).equals("") ? AutomationService.getServerFileName(service) : AutomationService.getSourceDir(service)+"/"+AutomationService.getServerFileName(service) ;
-			StringBuffer destServerFile = new StringBuffer(FilePaths.downloadDirectory);
+			StringBuffer destServerFile = new StringBuffer(PathResolver.downloadDirectory);
 			
 			destServerFile.append(AutomationService.getServerFileName(service));
 			
@@ -115,7 +114,7 @@ class UriListener implements PushHandler {
 							 "\""							+
 						")\n\n";
 			
-			if(AutomationLog.isEnabled(LogLevel.DEBUG)) AutomationLog.logger.debug(getClass().getName(),"?",msg);
+			if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) AutomationLog.logger.logTrace(getClass().getName(),"?",msg);
 			
 			// Starts only the server jar. Its completion reaches handleTftpStatus, which chains
 			// the client download.
@@ -125,7 +124,7 @@ class UriListener implements PushHandler {
 		
 		// This reply means the download was started, not that it succeeded. Later outcomes appear
 		// only as status messages and log entries.
-		request.addItemResult(invocationId, "Start Automation Testing !!!", 0);
+		request.addEntry(invocationId, "Start Automation Testing !!!", 0);
 	}
 	
 	public void ignoreEvent(String invocationId,int focus,PendingRequest request) {

@@ -19,7 +19,7 @@ import cip.system.SystemManager;
 
 import java.util.Vector;
 
-public final class CallAgent extends cip.system.ModuleBase implements cip.app.FeatureListener, cip.app.KeySequenceListener, aj, cc, SessionListener, CallEventHandler, o, ipphone.xml.ItemWriter
+public final class CallAgent extends cip.system.ModuleBase implements cip.app.FeatureListener, cip.app.KeySequenceListener, aj, CallAgentListener2, CallControlListener, CallAgentHandler2, CallAgentService2, ipphone.xml.ItemWriter
 {
 	/**
 	 * This sequence is registered in onLoad and removed in onUnload. handlePropertyEvent acts on
@@ -35,8 +35,8 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	private CallEventListener userDataHandler;
 
-	private IngressQueue ingressQueue;
-	private EventQueue eventQueue;
+	private CallAgentListener2 ingressQueue;
+	private CallAgentHandler2 eventQueue;
 	private int selectedAppId;
 
 	private cip.app.AppListener appListener;
@@ -45,31 +45,31 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	private cip.app.an appRegistry;
 
-	private cip.sys.v sysService;
+	private cip.system.SystemControl sysService;
 
 	private boolean featureMode = false;
 
 	private boolean mediaOpen = false;
 
-	private final cip.system.ListenerRegistry listenerSet = new cip.system.ListenerRegistry(bj.class);
+	private final cip.system.ListenerRegistry listenerSet = new cip.system.ListenerRegistry(CallAgentUnit.class);
 
-	private GraphicMenuItem appCallback;
+	private CallAgentStatusProxy appCallback;
 
-	private DtmfHandler dtmfHandler;
+	private CallAgentService2 dtmfHandler;
 
 	private cip.app.ServiceHandle serviceHandle;
 
 	private XmlBooleanDescriptor hookHandler;
 
-	private ExecuteItem dialHandler;
+	private CallAgentControl dialHandler;
 
-	private cip.system.FetchProxy sysListener;
+	private cip.system.ReservationStatusNotifier sysListener;
 
 	private cip.system.MediaState mediaState;
 
-	private final RingerRequestManager taskScheduler = new RingerRequestManager();
+	private final RingerController taskScheduler = new RingerController();
 
-	private SessionHandler sessionHandler;
+	private CallControlListener sessionHandler;
 
 	private cip.app.FeatureHandle featureHandle;
 	private IMediaManager mediaManager = null;
@@ -88,20 +88,20 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	private boolean ready = false;
 	
-	private cip.push.PushListener pushHandler = new CallPushHandler(this);
+	private cip.push.UriListener pushHandler = new CallAgentPushHandler(this);
 	
 	private final CallList callList = new CallList();
 	
 	/**
 	 * These prefixes match the branch tests in dispatchPushData.
 	 */
-	private final cip.push.PushRegistration userDataPush = new cip.push.PushRegistration(pushHandler, "UserData:");
+	private final cip.push.UriEntry userDataPush = new cip.push.UriEntry(pushHandler, "UserData:");
 	
-	private final cip.push.PushRegistration userCallDataPush = new cip.push.PushRegistration(pushHandler, "UserCallData:");
+	private final cip.push.UriEntry userCallDataPush = new cip.push.UriEntry(pushHandler, "UserCallData:");
 	
-	private final cip.push.PushRegistration userDataSoftKeyPush = new cip.push.PushRegistration(pushHandler, "UserDataSoftKey:");
+	private final cip.push.UriEntry userDataSoftKeyPush = new cip.push.UriEntry(pushHandler, "UserDataSoftKey:");
 	
-	private final cip.push.PushRegistration userCallDataSoftKeyPush = new cip.push.PushRegistration(pushHandler, "UserCallDataSoftKey:");
+	private final cip.push.UriEntry userCallDataSoftKeyPush = new cip.push.UriEntry(pushHandler, "UserCallDataSoftKey:");
 	private final CallAgentEventHandler sysEventHandler = new CallAgentEventHandler(this, null);
 
 	private final HeadsetHandler headsetHandler = new HeadsetHandler(this, null);
@@ -116,11 +116,11 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	public static final int STATUS_ACTIVE = 1;
 	public static final int STATUS_PENDING = 2;
 
-	private cip.system.FetchCallback sysCallback = new SysFetchHandler(this);
+	private cip.system.StatusListener sysCallback = new CallAgentStatusListener(this);
 
-	private cip.push.PushListener featurePush = new FeaturePushHandler(this);
+	private cip.push.UriListener featurePush = new BlfPushListener(this);
 
-	private final cip.push.PushRegistration featureStatPush = new cip.push.PushRegistration(featurePush, "FeatureStat:");
+	private final cip.push.UriEntry featureStatPush = new cip.push.UriEntry(featurePush, "FeatureStat:");
 
 	/**
 	 * The result is false only when the line exists, its callbacks report state 2, and the line
@@ -178,47 +178,47 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 				
 		if (loaded)
 		{
-            Diagnostics.registry.register(Diagnostics.MODULE_NAME, Diagnostics.MODULE_LEVEL);
+            CallAgentDebug.registry.addDebugSetting(CallAgentDebug.setting, CallAgentDebug.listener);
             
-            ingressQueue = (IngressQueue) getQueueManager().createProxy(new IngressTask(this), cc.ID);
-            eventQueue = (EventQueue) getQueueManager().createProxy(new EventTask(this), CallEventHandler.ID);
-            dtmfHandler = (DtmfHandler) getQueueManager().createProxy(new DtmfTask(this), o.ID);
+            ingressQueue = (CallAgentListener2) getQueueManager().createProxy(new CallMessageRouter(this), CallAgentListener2.FAMILY);
+            eventQueue = (CallAgentHandler2) getQueueManager().createProxy(new CallAgentSink(this), CallAgentHandler2.FAMILY);
+            dtmfHandler = (CallAgentService2) getQueueManager().createProxy(new CallAgentServiceDispatcher(this), CallAgentService2.factory);
             serviceHandle = (cip.app.ServiceHandle) getQueueManager().createProxy(new cip.app.FeatureDispatcher(this), cip.app.FeatureListener.ID);
             
-            SystemManager.registerInterface(o.class, sysEventHandler);
-            SystemManager.registerInterface(cc.class, sysEventHandler);
-            SystemManager.registerInterface(b.class, sysEventHandler);
-            SystemManager.registerInterface(bp.class, sysEventHandler);
-            SystemManager.registerInterface(aj.class, this);
+            SystemManager.registerService(CallAgentService2.class, sysEventHandler);
+            SystemManager.registerService(CallAgentListener2.class, sysEventHandler);
+            SystemManager.registerService(CallTimeoutPolicy.class, sysEventHandler);
+            SystemManager.registerService(CallAgentHandlers.class, sysEventHandler);
+            SystemManager.registerService(aj.class, this);
 
             // The connected time property is added only when no other module has created it, which
             // is what the NoSuchPropertyException path checks.
-            SystemManager.getInstance().addProperty(new IntegerProperty(0), "device.callagent.callcount", false);
+            SystemManager.getPropertyManager().addProperty(new IntegerProperty(0), "device.callagent.callcount", false);
 
             try
             {
-                SystemManager.getInstance().getProperty("device.status.connectedtime");
+                SystemManager.getPropertyManager().getProperty("device.status.connectedtime");
             }
             catch (NoSuchPropertyException e)
             {
                 LongProperty connectedTime = new LongProperty(0L);
                 try
                 {
-                    SystemManager.getInstance().addProperty(connectedTime, "device.status.connectedtime", false);
+                    SystemManager.getPropertyManager().addProperty(connectedTime, "device.status.connectedtime", false);
                 }
                 catch (PropertyException pe)
                 {
-                    if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+                    if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
                     {
-	                    Diagnostics.log.exception(pe);
+	                    CallAgentDebug.logger.logException(pe);
                     }
                 }
             }
             catch (InvalidPropertyNameException e)
             {
-                if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+                if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
                 {
-	                Diagnostics.log.exception(e);
+	                CallAgentDebug.logger.logException(e);
                 }
             }
             
@@ -226,31 +226,31 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
             CallFeaturesProperty callFeatures =	new CallFeaturesProperty();
             try
             {
-                SystemManager.getInstance().addProperty(callFeatures, "device.callagent.callfeaturesenabled", false);
+                SystemManager.getPropertyManager().addProperty(callFeatures, "device.callagent.callfeaturesenabled", false);
             }
             catch (PropertyException pe)
             {
-                if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+                if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
                 {
-	                Diagnostics.log.exception(pe);
+	                CallAgentDebug.logger.logException(pe);
                 }
             }
 
             try
             {
-                SystemManager.getInstance().addProperty(new StringProperty(""), "device.callagent.protocol", false);
+                SystemManager.getPropertyManager().addProperty(new StringProperty(""), "device.callagent.protocol", false);
             }
             catch (PropertyException pe)
             {
-                if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+                if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
                 {
-	                Diagnostics.log.exception(pe);
+	                CallAgentDebug.logger.logException(pe);
                 }
             }
             
-            SystemManager.getInstance().addProperty(new BooleanProperty(true), "device.callagent.abbreviateddial", false);
-            SystemManager.getInstance().addProperty(new BooleanProperty(false), "device.callagent.unicodesupported", false);
-            SystemManager.getInstance().addProperty(new BooleanProperty(true), "device.callagent.phoneidle", false);
+            SystemManager.getPropertyManager().addProperty(new BooleanProperty(true), "device.callagent.abbreviateddial", false);
+            SystemManager.getPropertyManager().addProperty(new BooleanProperty(false), "device.callagent.unicodesupported", false);
+            SystemManager.getPropertyManager().addProperty(new BooleanProperty(true), "device.callagent.phoneidle", false);
 
             CallRouter.getInstance().init();
 		}
@@ -265,47 +265,47 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         if (loaded)
         {
         	appRegistry = (cip.app.an)
-        		SystemManager.getModule(cip.app.an.class).
+        		SystemManager.getService(cip.app.an.class).
         						getInterface(cip.app.an.class);
 	            appListener = (cip.app.AppListener) getQueueManager().createProxy(new cip.app.KeySequenceDispatcher(this), cip.app.KeySequenceListener.ID);
 	            appRegistry.addSequence(RESET_SEQUENCE, appListener);
 	            
 	            // The headset handler is seeded with the current state before the listener is
 	            // attached. Later changes arrive through the queued property proxy.
-	            headsetState = (BooleanProperty) SystemManager.getInstance().getProperty("device.mediamanager.headsetstate");
+	            headsetState = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.mediamanager.headsetstate");
 	            headsetHandler.setHeadsetPlugged(headsetState.getValue());           
 	            propertyProxy = (IPropertyListener$Proxy) getQueueManager().createProxy(new IPropertyListener$Dispatcher(sysEventHandler), IPropertyListener.ID);
 	            
 	            headsetState.addListener(propertyProxy);
 	            
-	            hookSwitchState = (IntegerProperty) SystemManager.getInstance().getProperty("device.mediamanager.hookswitchstate");
+	            hookSwitchState = (IntegerProperty) SystemManager.getPropertyManager().getProperty("device.mediamanager.hookswitchstate");
 	            hookSwitchState.addListener(propertyProxy);
 	            
-	            speakerEnabled = (BooleanProperty) SystemManager.getInstance().getProperty("device.settings.config.vendorconfig.speakerenable");
+	            speakerEnabled = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.speakerenable");
 	            speakerEnabled.addListener(propertyProxy);
 	            
-	            sysService = (cip.sys.v) SystemManager.getModule(cip.sys.v.class).
-	            	getInterface(cip.sys.v.class);
+	            sysService = (cip.system.SystemControl) SystemManager.getService(cip.system.SystemControl.class).
+	            	getInterface(cip.system.SystemControl.class);
 	            
-	            sysListener = (cip.system.FetchProxy) getQueueManager().createProxy(new cip.system.FetchTask(sysCallback), cip.system.FetchCallback.ID);
+	            sysListener = (cip.system.ReservationStatusNotifier) getQueueManager().createProxy(new cip.system.StatusSink(sysCallback), cip.system.StatusListener.ID);
 	            sysService.addFetchListener(sysListener);
 	            
-	            SystemManager.getInstance().addListener(propertyProxy, "device.settings.sidecar.online.1");
-	            SystemManager.getInstance().addListener(propertyProxy, "device.settings.sidecar.online.2");
-	            SystemManager.getInstance().addListener(propertyProxy, "device.settings.fullyregistered");
-	            SystemManager.getInstance().addListener(propertyProxy, "device.mediamanager.streamingfailure");
+	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.sidecar.online.1");
+	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.sidecar.online.2");
+	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.fullyregistered");
+	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.mediamanager.streamingfailure");
 
 	            hookHandler = (XmlBooleanDescriptor) getQueueManager().createProxy(new FeatureStatTask(sysEventHandler), FeatureStatListener.ID);
-	            dialHandler = (ExecuteItem) getQueueManager().createProxy(new DialTask(sysEventHandler), DialListener.ID);
+	            dialHandler = (CallAgentControl) getQueueManager().createProxy(new CallAgentMessageDispatcher(sysEventHandler), CallAgentControl.messageFamily);
 	            // The scheduler is attached to the queue manager before the session proxy is added
 	            // to it. onUnload removes the session and releases its proxy before detaching.
 	            taskScheduler.attach(getQueueManager());
-	            sessionHandler = (SessionHandler) getQueueManager().createProxy(new Log2(this), SessionListener.ID);
+	            sessionHandler = (CallControlListener) getQueueManager().createProxy(new CallListSink(this), CallControlListener.FAMILY);
 	            taskScheduler.addSession(sessionHandler);
 
 		        XmlListDescriptor.getInstance().register(0);
 
-	            cip.app.f featureService = (cip.app.f) SystemManager.getModule(cip.app.f.class).
+	            cip.app.f featureService = (cip.app.f) SystemManager.getService(cip.app.f.class).
 	            	getInterface(cip.app.f.class);
 	            featureHandle = (cip.app.FeatureHandle) getQueueManager().createProxy(new cip.app.FeatureObserverDispatcher(headsetHandler), cip.app.FeatureObserver.ID);
 	            featureService.addFeatureHandle(featureHandle);	                          
@@ -320,7 +320,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		// tried again on the next call. The two getters below follow the same rule.
 		if (mediaManager == null)
 		{
-			mediaManager = (IMediaManager) SystemManager.getModule(IMediaManager.class).
+			mediaManager = (IMediaManager) SystemManager.getService(IMediaManager.class).
 				getInterface(IMediaManager.class);
 		}
 		
@@ -331,7 +331,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	{
 		if (mediaStreaming == null)
 		{
-			mediaStreaming = (IMediaManagerStreaming) SystemManager.getModule(IMediaManagerStreaming.class).
+			mediaStreaming = (IMediaManagerStreaming) SystemManager.getService(IMediaManagerStreaming.class).
 				getInterface(IMediaManagerStreaming.class);
 		}
 		
@@ -342,7 +342,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	{
 		if (mediaUserInput == null)
 		{
-			mediaUserInput = (IMediaManagerUserInput) SystemManager.getModule(IMediaManagerUserInput.class).
+			mediaUserInput = (IMediaManagerUserInput) SystemManager.getService(IMediaManagerUserInput.class).
 				getInterface(IMediaManagerUserInput.class);
 		}
 		
@@ -357,14 +357,14 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
         // Each proxy below is removed from its source before the proxy itself is released.
         appRegistry.removeSequence(RESET_SEQUENCE, appListener);
-        SystemManager.unregisterInterface(o.class);
-        SystemManager.unregisterInterface(cc.class);
-        SystemManager.unregisterInterface(b.class);
-        SystemManager.unregisterInterface(bp.class);
-        SystemManager.getInstance().removeListener(propertyProxy, "device.settings.sidecar.online.1");
-        SystemManager.getInstance().removeListener(propertyProxy, "device.settings.sidecar.online.2");
-        SystemManager.getInstance().removeListener(propertyProxy, "device.settings.fullyregistered");
-        SystemManager.getInstance().removeListener(propertyProxy, "device.mediamanager.streamingfailure");
+        SystemManager.unregisterService(CallAgentService2.class);
+        SystemManager.unregisterService(CallAgentListener2.class);
+        SystemManager.unregisterService(CallTimeoutPolicy.class);
+        SystemManager.unregisterService(CallAgentHandlers.class);
+        SystemManager.getPropertyManager().removeListener(propertyProxy, "device.settings.sidecar.online.1");
+        SystemManager.getPropertyManager().removeListener(propertyProxy, "device.settings.sidecar.online.2");
+        SystemManager.getPropertyManager().removeListener(propertyProxy, "device.settings.fullyregistered");
+        SystemManager.getPropertyManager().removeListener(propertyProxy, "device.mediamanager.streamingfailure");
         
         sysService.removeFetchListener(sysListener);
         getQueueManager().releaseProxy(sysListener);
@@ -381,7 +381,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         getQueueManager().releaseProxy(sessionHandler);
         taskScheduler.detach();
         
-        cip.app.f featureService = (cip.app.f) SystemManager.getModule(cip.app.f.class).
+        cip.app.f featureService = (cip.app.f) SystemManager.getService(cip.app.f.class).
         	getInterface(cip.app.f.class);
         featureService.removeFeatureHandle(featureHandle);
         getQueueManager().releaseProxy(featureHandle);
@@ -391,22 +391,22 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	    userDataSoftKeyPush.cancel();
 	    userCallDataSoftKeyPush.cancel();
 
-	    Diagnostics.registry.unregister(Diagnostics.MODULE_NAME);
+	    CallAgentDebug.registry.removeDebugSetting(CallAgentDebug.setting);
 	    super.onUnload();
 	}
 
 	/**
 	 * The handler is added both to the listener registry and to the call list.
 	 */
-	public void addHandler(CallHandler handler)
+	public void addHandler(CallAgentProxy handler)
 	{
-		listenerSet.add(handler, bj.class);
+		listenerSet.add(handler, CallAgentUnit.class);
 		callList.addListener(handler);
 	}
 	
-	public void removeHandler(CallHandler handler)
+	public void removeHandler(CallAgentProxy handler)
 	{
-		listenerSet.remove(handler, bj.class);
+		listenerSet.remove(handler, CallAgentUnit.class);
 	}
 
 	TransferHandler getTransferHandler()
@@ -421,10 +421,10 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		// feature.
 		if (feature.getClass() == ei.class)
 		{
-			cip.system.ServiceInterface[] list = listenerSet.getAll(bj.class);
+			cip.system.Listener[] list = listenerSet.getAll(CallAgentUnit.class);
 			for (int n = 0; n < list.length; n++)
 			{
-				((bj) list[n]).setBusy(true);
+				((CallAgentUnit) list[n]).setBusy(true);
 			}
 			
 			callDispatcher.dispatch(feature, i);
@@ -516,16 +516,16 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
                 }
                 catch (MediaManagerException e)
                 {
-                    if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+                    if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
                     {
-                    	Diagnostics.log.error(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+                    	CallAgentDebug.logger.logError(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
                     }
                 }
                 catch (cip.system.MediaException me)
                 {
-                    if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+                    if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
                     {
-                    	Diagnostics.log.error(getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + me.toString());
+                    	CallAgentDebug.logger.logError(getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + me.toString());
                     }
                 }
                 
@@ -534,14 +534,14 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 				mediaOpen = false;
 				audioRouter.setMediaOpen(mediaOpen);
 
-				((cip.sidecar.j) SystemManager.getModule(cip.sidecar.j.class)).refresh();
+				((cip.sidecar.j) SystemManager.getService(cip.sidecar.j.class)).refresh();
 
 				callList.reset();
 
-				cip.system.ServiceInterface[] list = listenerSet.getAll(bj.class);
+				cip.system.Listener[] list = listenerSet.getAll(CallAgentUnit.class);
 				for (int n = 0; n < list.length; n++)
 				{
-					((bj) list[n]).onIdle();
+					((CallAgentUnit) list[n]).onIdle();
 				}
 
 				XmlListDescriptor.getInstance().setEnabled(0, false);
@@ -551,12 +551,12 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         }
 	}
 
-	public void broadcastEvent(cip.app.LineView[] views)
+	public void broadcastEvent(app.SelectableItem[] views)
 	{
-		cip.system.ServiceInterface[] list = listenerSet.getAll(bj.class);
+		cip.system.Listener[] list = listenerSet.getAll(CallAgentUnit.class);
 		for (int n = 0; n < list.length; n++)
 		{
-			((bj) list[n]).onLinesChanged(views);
+			((CallAgentUnit) list[n]).onLinesChanged(views);
 		}
 	}
 
@@ -591,28 +591,28 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		}
         catch (MediaManagerException e)
         {
-            if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+            if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
             {
-            	Diagnostics.log.error(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+            	CallAgentDebug.logger.logError(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
             }
         }
         catch (cip.system.MediaException me)
         {
-            if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+            if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
             {
-            	Diagnostics.log.error(getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + me.toString());
+            	CallAgentDebug.logger.logError(getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + me.toString());
             }
         }
         
         return false;
 	}
 
-	public void onIndexChanged(int i)
+	public void onCallAdded(int i)
 	{
 		// DO NOTHING
 	}
 
-	public void onIndexRemoved(int i)
+	public void onCallRemoved(int i)
 	{
 		// DO NOTHING
 	}
@@ -626,7 +626,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	{	
 		// Listeners are removed first, so the broadcast inside releaseMedia reaches no listener
 		// during teardown.
-		listenerSet.removeAll(bj.class);
+		listenerSet.removeAll(CallAgentUnit.class);
 
 		releaseMedia();
 
@@ -666,23 +666,23 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 			{
 				try
 				{
-					IntegerProperty s = (IntegerProperty) SystemManager.getInstance().
+					IntegerProperty s = (IntegerProperty) SystemManager.getPropertyManager().
 						getProperty("device.status.lastresetcause2");
 					
 					s.setValue(519);
 					s.commit();
 											
-					if (!SystemManager.getInstance().propertyExists("device.status.resetcause"))
+					if (!SystemManager.getPropertyManager().propertyExists("device.status.resetcause"))
 					{						
 						IntegerProperty integerProperty = new IntegerProperty(519);
 						
 						// When the resetcause property is absent it is created holding the value
 						// instead of being set and committed.
-						SystemManager.getInstance().addProperty(integerProperty, "device.status.resetcause", true);
+						SystemManager.getPropertyManager().addProperty(integerProperty, "device.status.resetcause", true);
 					}
 					else
 					{
-						IntegerProperty integerProperty = (IntegerProperty) SystemManager.getInstance().
+						IntegerProperty integerProperty = (IntegerProperty) SystemManager.getPropertyManager().
 							getProperty("device.status.resetcause");
 						
 						integerProperty.setValue(519);
@@ -691,9 +691,9 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 				}
 				catch (PropertyException e)
 				{							
-	        		if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+	        		if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
 	        		{
-	        			Diagnostics.log.exception(e);
+	        			CallAgentDebug.logger.logException(e);
 	        		}
 				}
 				
@@ -702,16 +702,16 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		}
 		catch (NoSuchPropertyException e)
 		{
-    		if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+    		if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
     		{
-    			Diagnostics.log.exception(e);
+    			CallAgentDebug.logger.logException(e);
     		}
 		}
 		catch (InvalidPropertyNameException e)
 		{
-    		if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
+    		if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
     		{
-    			Diagnostics.log.exception(e);
+    			CallAgentDebug.logger.logException(e);
     		}
 		}
 	}
@@ -729,12 +729,12 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		}
 	}
 
-	public void setAppCallback(GraphicMenuItem item)
+	public void addListener(CallAgentStatusProxy item)
 	{
 		appCallback = item;
 	}
 
-	public void clearAppCallback(GraphicMenuItem item)
+	public void removeListener(CallAgentStatusProxy item)
 	{
 		// This only clears when the caller passes the current callback, so a stale owner cannot
 		// drop a newer one.
@@ -746,9 +746,9 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	public void startExternalAppCall(String address, String externalAppId, int useExternalAppUI)
 	{
-        if (Diagnostics.isEnabled(cip.logger.LogLevel.DEBUG))
+        if (CallAgentDebug.isEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
         {
-            Diagnostics.log.debug(getClass().getName(), "?", "CallAgent::externalAppCall--(destAddress:" + address + ",externalAppId:" + externalAppId + ",useExternalAppUI:" + useExternalAppUI + ")\n");
+            CallAgentDebug.logger.logTrace(getClass().getName(), "?", "CallAgent::externalAppCall--(destAddress:" + address + ",externalAppId:" + externalAppId + ",useExternalAppUI:" + useExternalAppUI + ")\n");
         }
 
 		// With no active line the request falls back to line 1. Nothing at all happens unless an
@@ -792,9 +792,9 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	public void sendExternalDigits(String dtmfSequence, String externalAppId, int audibleFeedback)
 	{
-        if (Diagnostics.isEnabled(cip.logger.LogLevel.DEBUG))
+        if (CallAgentDebug.isEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
         {
-            Diagnostics.log.debug(getClass().getName(), "?", "CallAgent::externalAppSendDigits--(dtmfSequence:" + dtmfSequence + ",externalAppId:" + externalAppId + ",audibleFeedback:" + audibleFeedback + ")\n");
+            CallAgentDebug.logger.logTrace(getClass().getName(), "?", "CallAgent::externalAppSendDigits--(dtmfSequence:" + dtmfSequence + ",externalAppId:" + externalAppId + ",audibleFeedback:" + audibleFeedback + ")\n");
         }
 
 		Line active = callList.getActiveLine();
@@ -809,7 +809,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 			// Otherwise a warning is logged and the callback gets no error.
 			if (!active.hasAlertingCall() || (active.getTopCall().getState() != CallState.CONNECTED))
 			{
-				Diagnostics.log.warning(getClass().getName(), "?", "CallAgent::externalAppSendDigits:No Active call for application");
+				CallAgentDebug.logger.logWarn(getClass().getName(), "?", "CallAgent::externalAppSendDigits:No Active call for application");
 			}
 			else
 			{
@@ -853,7 +853,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		}
 	}
 
-	public void handleDialEvent(String address, CallEventType ceType)
+	public void handleDialEvent(String address, CallModeType ceType)
 	{
 		Line active = callList.getActiveLine();
 		if (active == null)
@@ -922,7 +922,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		}
 	}
 
-	public void handleCallEvent(String lineName, String callID, CallEventType eventType)
+	public void handleCallEvent(String lineName, String callID, CallModeType eventType)
 	{
 		Line call = (Line) callList.getByName(lineName);
 		CallInfo topCall = call.getTopCall();
@@ -930,20 +930,20 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		// every case callID is then dialed through the app callback.
 		if (topCall != null)
 		{
-			if (eventType == CallEventType.RELEASE)
+			if (eventType == CallModeType.RELEASE)
 			{
 				topCall.handleFeature(CallFeature.RELEASE, 0);
 				call.clearCalls();
 			}
-			else if (eventType == CallEventType.RESUME)
+			else if (eventType == CallModeType.RESUME)
 			{
 				topCall.handleFeature(CallFeature.RESUME, 0);
 			}
-			else if (eventType == CallEventType.HOLD)
+			else if (eventType == CallModeType.HOLD)
 			{
 				topCall.handleFeature(CallFeature.HOLD, 0);
 			}
-			else if (eventType == CallEventType.HANG_UP)
+			else if (eventType == CallModeType.HANG_UP)
 			{
 				topCall.handleFeature(CallFeature.HANG_UP, 0);
 				callList.getByName(lineName).clearCalls();
@@ -978,7 +978,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	private void reportMalformedPushData()
 	{
-		Diagnostics.log.warning(getClass().getName(), "?", "CallAgent::handlePushData:Malformed push data");
+		CallAgentDebug.logger.logWarn(getClass().getName(), "?", "CallAgent::handlePushData:Malformed push data");
 	}
 
 	private static int countFieldSeparators( String text )
@@ -1086,7 +1086,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 			
 			// Tokens 1 and 2 build the stream format. Token 3 is the byte count passed along with
 			// the data.
-			StreamFormat streamFormat = new StreamFormat( Integer.parseInt( formatTokens[1] ), Integer.parseInt( formatTokens[2] ) );
+			CallHandle streamFormat = new CallHandle( Integer.parseInt( formatTokens[1] ), Integer.parseInt( formatTokens[2] ) );
 			
 			int byteCount = Integer.parseInt( formatTokens[3] );
 			
@@ -1139,7 +1139,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 			
 			int lineIndex = Integer.parseInt( formatTokens[0] );
 			
-			StreamFormat streamFormat = new StreamFormat( Integer.parseInt( formatTokens[1] ), Integer.parseInt( formatTokens[2] ) );
+			CallHandle streamFormat = new CallHandle( Integer.parseInt( formatTokens[1] ), Integer.parseInt( formatTokens[2] ) );
 			
 			int byteCount = Integer.parseInt( formatTokens[3] );
 			
@@ -1160,7 +1160,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		}
 	}
 	
-	public void writeItem( cip.net.io.LineFileWriter lineFileWriter, int finest ) 
+	public void writeItem( app.io.SafeFileWriter lineFileWriter, int finest ) 
 	{
 		// A fresh writer object is built on every call.
 		LineInfoXml infoXml = new LineInfoXml(this);
@@ -1218,9 +1218,9 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		return active;
 	}	
 	
-	public cip.system.ServiceInterface getInterface(Class target)
+	public cip.system.Listener getInterface(Class target)
 	{
-		cip.system.ServiceInterface service = null;
+		cip.system.Listener service = null;
 
 		// aj resolves to this agent, matching the aj registration made in onPreload. Every other
 		// type goes to the base module.
@@ -1241,7 +1241,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		mediaOpen = true;
 	}
     
-    private cip.system.ServiceInterface lookupInterface(Class interfaceClass)
+    private cip.system.Listener lookupInterface(Class interfaceClass)
     {
         return super.getInterface(interfaceClass);
     }
@@ -1279,7 +1279,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         return agent.hasCalls();
     }
 
-    static cip.sys.v sysServiceOf(CallAgent agent)
+    static cip.system.SystemControl sysServiceOf(CallAgent agent)
     {
         return agent.sysService;
     }
@@ -1294,17 +1294,17 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         return agent.callStateStore;
     }
 
-    static IngressQueue ingressQueueOf(CallAgent agent)
+    static CallAgentListener2 ingressQueueOf(CallAgent agent)
     {
         return agent.ingressQueue;
     }
 
-    static DtmfHandler dtmfHandlerOf(CallAgent agent)
+    static CallAgentService2 dtmfHandlerOf(CallAgent agent)
     {
         return agent.dtmfHandler;
     }
 
-    static RingerRequestManager taskSchedulerOf(CallAgent agent)
+    static RingerController taskSchedulerOf(CallAgent agent)
     {
         return agent.taskScheduler;
     }
@@ -1314,7 +1314,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         agent.releaseIfIdle();
     }
 
-    static cip.system.ServiceInterface lookupInterfaceFor(CallAgent agent, Class interfaceClass)
+    static cip.system.Listener lookupInterfaceFor(CallAgent agent, Class interfaceClass)
     {
         return agent.lookupInterface(interfaceClass);
     }
@@ -1350,7 +1350,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         return dispatcher;
     }
 
-    static ExecuteItem dialHandlerOf(CallAgent agent)
+    static CallAgentControl dialHandlerOf(CallAgent agent)
     {
         return agent.dialHandler;
     }

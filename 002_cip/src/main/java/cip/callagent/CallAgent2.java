@@ -7,7 +7,7 @@ import cip.app.FeatureListener;
 import cip.app.FeatureListenerAdapter;
 import cip.app.FeatureListenerProxy;
 import cip.app.KeypadEvent;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.mmgr.HookSwitchFeature;
@@ -16,10 +16,10 @@ import cip.sort.Sortable;
 import cip.system.ApplicationListener;
 import cip.system.ApplicationListenerAdapter;
 import cip.system.ApplicationListenerProxy;
-import cip.system.ListenerManager;
+import cip.system.ListenerRegistry;
 import cip.system.PromptElement;
 import cip.system.Resource;
-import cip.system.ServiceInterface;
+import cip.system.Listener;
 import cip.system.SystemManager;
 import ipphone.xml.XmlWritable;
 
@@ -38,7 +38,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
 
     private final Integer id;
 
-    private final ListenerManager listeners = new ListenerManager(CallListener.class);
+    private final ListenerRegistry listeners = new ListenerRegistry(CallListener.class);
 
     private PromptElement onhookSwitch;
 
@@ -148,7 +148,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
         if (this.parentCall != null) {
             this.parentCall.featureChanged(feature);
         }
-        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
+        Listener[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).featureChanged(this.buildStatus(),
                     feature);
@@ -156,7 +156,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
     }
 
     public void featureKeysChanged(FeatureKey[] keys) {
-        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
+        Listener[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).featureKeysChanged(this.buildStatus(),
                     keys);
@@ -240,7 +240,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
         this.line.getController().sendDigit(this.callTrigger,
                 event.key);
         if (this.callStatus.equals(CallState.OFFHOOK)) {
-            ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
+            Listener[] registered = this.listeners.getListeners(CallListener.class);
             for (int i = 0; i < registered.length; ++i) {
                 ((CallListener) registered[i]).digitSent(this.buildStatus(),
                         event.key);
@@ -335,7 +335,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
             }
             changed = true;
         }
-        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
+        Listener[] registered = this.listeners.getListeners(CallListener.class);
         if (!effectiveState.equals(this.callStatus)) {
             // Any state change stops the timer. The branches below restart it for CONNECTED, for
             // establishment after REMOTE_IN_USE, and for REMOTE_IN_USE itself.
@@ -348,8 +348,8 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
                 resumeMedia = !held;
                 if (effectiveState.equals(CallState.OFFHOOK)) {
                     if (this.line.getLineType() == 2) {
-                        if (CallAgentLog.isEnabled(LogLevel.DEBUG)) {
-                            CallAgentLog.logger.log(this.toString(), "callState", "Setting CallType INBOUND for OFFHOOK call on INTERCOM_LINE");
+                        if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                            CallAgentDebug.logger.logTrace(this.toString(), "callState", "Setting CallType INBOUND for OFFHOOK call on INTERCOM_LINE");
                         }
                         this.callData.setCallType(CallDirection.INBOUND);
                     } else {
@@ -434,7 +434,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
     }
 
     public void notifyCallEstablished(boolean initiatedLocally) {
-        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
+        Listener[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).callEstablished(this.buildStatus(), initiatedLocally);
         }
@@ -542,7 +542,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
 
     void setText(String text) {
         this.text = text;
-        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
+        Listener[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).textChanged(this.buildStatus(), text);
         }
@@ -554,7 +554,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
     }
 
     void notifyRefresh() {
-        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
+        Listener[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).refresh(this
                     .buildStatus());
@@ -563,7 +563,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
 
     public void sendDigit(char digit) {
         if (this.callStatus.equals(CallState.OFFHOOK)) {
-            ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
+            Listener[] registered = this.listeners.getListeners(CallListener.class);
             for (int i = 0; i < registered.length; ++i) {
                 ((CallListener) registered[i]).digitSent(this.buildStatus(),
                         digit);
@@ -745,7 +745,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
                 + this.getCallStatus().getWeight() + this.timers.getWeight();
     }
 
-    public void toXml(LineFileWriter writer) {
+    public void toXml(SafeFileWriter writer) {
         (new CallInfoXml((CallAgent2) this))
                 .toXml(writer);
     }

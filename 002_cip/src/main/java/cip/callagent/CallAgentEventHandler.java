@@ -1,7 +1,7 @@
 package cip.callagent;
 
-import cip.app.InterfaceKey;
-import cip.app.LineView;
+import app.SelectableItem;
+import app.StateId;
 import cip.cfg.ConfigLimits;
 import cip.http.ServletMapper;
 import cip.logger.LogLevel;
@@ -16,8 +16,8 @@ import cip.props.PropertyException;
 import cip.props.StringProperty;
 import cip.sidecar.SidecarService;
 import cip.system.MediaStreamException;
-import cip.system.ModuleCallbacks;
-import cip.system.ServiceInterface;
+import cip.system.InterfaceProvider;
+import cip.system.Listener;
 import cip.system.SystemManager;
 
 import java.util.Enumeration;
@@ -27,12 +27,12 @@ import java.util.Enumeration;
  * by the CallAgent module.
  */
 final class CallAgentEventHandler implements 
-    XmlNodeDescriptor,
-    TaskScheduler,
-    SessionHandler,
+    CallAgentHandlers,
+    CallAgentControl,
+    CallControlListener,
     IPropertyListener,
-    ServiceInterface,
-    ModuleCallbacks
+    Listener,
+    InterfaceProvider
 {
     private final CallAgent agent;
 
@@ -47,9 +47,9 @@ final class CallAgentEventHandler implements
     * Sets the listener for the active call
     *
     * @param             theActiveCallListener the listener for the call event
-    * @see               CallEventListener2
+    * @see               CallFeatureListener2
     */
-    public void setActiveCall (CallEventListener2 theActiveCallListener)
+    public void setActiveCall (CallFeatureListener2 theActiveCallListener)
     {
         agent.setActiveCall(theActiveCallListener) ;
     }
@@ -58,9 +58,9 @@ final class CallAgentEventHandler implements
     * Clears the listener set for the active call
     *
     * @param             theActiveCallListener a listener to clear
-    * @see               CallEventListener2
+    * @see               CallFeatureListener2
     */
-    public void clearActiveCall(CallEventListener2 theActiveCallListener)
+    public void clearActiveCall(CallFeatureListener2 theActiveCallListener)
     {
         // The argument is not compared; whatever listener is active is cleared.
         agent.setActiveCall(null) ;
@@ -74,13 +74,13 @@ final class CallAgentEventHandler implements
     * @param             callState the new state of the call
     * @param             useLocalCallback flag passed on to the line
     * @param             theKind the type of the call
-    * @see               StreamFormat
+    * @see               CallHandle
     * @see               CallState
     */
-    public void callStateChanged(StreamFormat streamFormat,
+    public void callStateChanged(CallHandle streamFormat,
                                  CallState callState,
                                  boolean useLocalCallback,
-                                 CallKind theKind) {
+                                 CallPriority theKind) {
         
         // first find the line for the callStateObject
         final Line theLine =
@@ -112,15 +112,15 @@ final class CallAgentEventHandler implements
 
             // log the new call state
             final String message = "CALL STATE IS  =" + callState.toString() ;
-            CallLog.out.warn(getClass().getName(), "?",message);
+            CallAgentDebug.logger.logWarn(getClass().getName(), "?",message);
 
             if( !agent.headsetState().hasCalls() ) {
 
                 final Call theCall = theLine.findCall(streamFormat);
-                // The default handler has no CallInfo, so the cast to CallAgent2 is done only for
+                // The default handler has no CallInfo, so the cast to CallSession is done only for
                 // other calls.
-                if (theCall != CallAgent2.defaultHandler) {
-                    final CallInfo theInfo = ((CallAgent2)theCall).getCallInfo();
+                if (theCall != CallSession.defaultHandler) {
+                    final CallInfo theInfo = ((CallSession)theCall).getCallInfo();
 
                     CallDirection callDirection = theInfo.direction;
                     // an inbound call changing to whisper with two callbacks on the line
@@ -146,18 +146,18 @@ final class CallAgentEventHandler implements
                 }
             }
 
-            BooleanProperty theProp = (BooleanProperty) SystemManager.getInstance().
+            BooleanProperty theProp = (BooleanProperty) SystemManager.getPropertyManager().
                 getProperty("device.callagent.phoneidle");
             // phoneidle is true only when there are no calls, nothing pending and nothing active.
             theProp.setValue(!(agent.headsetState().hasCalls() ||  agent.headsetState().hasPending()) && !agent.headsetState().hasActive() );
 
         } catch (MediaManagerException amx) { // this is not exposed through the api
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
             }
         } catch (MediaStreamException amx) {     // this is not exposed through the api
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?","Media Manager Exception: openIngressChannel" +  amx.toString());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception: openIngressChannel" +  amx.toString());
             }
         }
 
@@ -183,15 +183,15 @@ final class CallAgentEventHandler implements
     * @param             calleeSecondary call data
     * @param             calleeTertiary call data
     * @param             theCause the cause of the call state transition
-    * @param             CallLegType line properties for the call
+    * @param             AuthLevel line properties for the call
     */
-    public void updateCallInfo(StreamFormat streamFormat, CallDirection callDirection, CallData callerTertiary, CallData calleePrimary, CallData calleeSecondary, CallData calleeTertiary, CallCause theCause, CallLegType CallLegType) {
+    public void updateCallInfo(CallHandle streamFormat, CallDirection callDirection, StringPair callerTertiary, StringPair calleePrimary, StringPair calleeSecondary, StringPair calleeTertiary, CallId theCause, AuthLevel AuthLevel) {
 
 
        // first find the line for the callStateObject
        final LineHandler theLine = agent.headsetState().findCall(streamFormat);
 
-       theLine.findCall(streamFormat).updateCallInfo(callDirection, callerTertiary, calleePrimary, calleeSecondary, calleeTertiary, theCause, CallLegType);
+       theLine.findCall(streamFormat).updateCallInfo(callDirection, callerTertiary, calleePrimary, calleeSecondary, calleeTertiary, theCause, AuthLevel);
 
     }
 
@@ -202,7 +202,7 @@ final class CallAgentEventHandler implements
     * @param             streamFormat the call being updated.
     * @param             isCodecReceived a boolean value that indicates whether the media has been received.
     */
-    public void setLineState(StreamFormat streamFormat, boolean isCodecReceived) {
+    public void setLineState(CallHandle streamFormat, boolean isCodecReceived) {
         // first find the line for the callStateObject
         final LineHandler theLine = agent.headsetState().findCall(streamFormat);
 
@@ -215,7 +215,7 @@ final class CallAgentEventHandler implements
     * @param             streamFormat of the call to be updated
     * @param             lineType the linetype to be updated for the call
     */
-    public void sendLineInfo(StreamFormat streamFormat, CallLegType lineType) {
+    public void sendLineInfo(CallHandle streamFormat, AuthLevel lineType) {
         // first find the line for the callStateObject
         final LineHandler theLine =
             agent.headsetState().findCall(streamFormat);
@@ -230,7 +230,7 @@ final class CallAgentEventHandler implements
     * @param             name the name associated with the callers caller id
     * @param             uri the uri of the caller
     */
-    public void setLineCallerId(StreamFormat streamFormat, String name, String uri) {
+    public void setLineCallerId(CallHandle streamFormat, String name, String uri) {
         // first find the line for the callStateObject
         final LineHandler theLine =
             agent.headsetState().findCall(streamFormat);
@@ -245,7 +245,7 @@ final class CallAgentEventHandler implements
     * @param             name the name associated with the callers caller id
     * @param             uri the uri of the caller
     */
-    public void removeLineCallerId(StreamFormat streamFormat, String name, String uri) {
+    public void removeLineCallerId(CallHandle streamFormat, String name, String uri) {
         // first find the line for the callStateObject
         final LineHandler theLine =
             agent.headsetState().findCall(streamFormat);
@@ -260,12 +260,12 @@ final class CallAgentEventHandler implements
     * @param             channelID for the line to dial on
     * @param             dialString to be used to fill dialstring for call.
     */
-    public void dialOnLine(StreamFormat channelID, String dialString) {
+    public void dialOnLine(CallHandle channelID, String dialString) {
         
         // MAIN dials on every graphic item; any other id dials on the call found for that id on
         // its line.
-        if (channelID.equals(StreamFormat.MAIN) ) {
-            final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        if (channelID.equals(CallHandle.MAIN) ) {
+            final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
             for(int i = 0; i < theList.length; i++) { ((GraphicItem)theList[i]).dial(dialString); }
         } else {
             agent.headsetState().findCall(channelID).findCall(channelID).dial(dialString);
@@ -278,15 +278,15 @@ final class CallAgentEventHandler implements
     * @param             channelID the line to update
     * @param             theSoftkeys the phones keys
     */
-    public void updateLineSoftkeys(StreamFormat channelID, final LineView theSoftkeys[]) {
+    public void updateLineSoftkeys(CallHandle channelID, final SelectableItem theSoftkeys[]) {
         CallState callState = CallState.INACTIVE;
-        LineView theLineViews[] = theSoftkeys;
+        SelectableItem theLineViews[] = theSoftkeys;
 
         // Allow features to build their listeners here
         if (agent.listenerSet() != null) {
 
             // MAIN has no call of its own, so the filter sees it as INACTIVE.
-            if (channelID.equals(StreamFormat.MAIN) ) {
+            if (channelID.equals(CallHandle.MAIN) ) {
                 callState = CallState.INACTIVE;
             } else {
                 callState = agent.headsetState().findCall(channelID).findCall(channelID).getState();
@@ -298,7 +298,7 @@ final class CallAgentEventHandler implements
 
         // Only MAIN with index 0 is published and broadcast to the phone; every other id is
         // applied to the softkeys of the call found for that id.
-        if (channelID.equals(StreamFormat.MAIN) && channelID.getIndex() == 0) {
+        if (channelID.equals(CallHandle.MAIN) && channelID.getIndex() == 0) {
 
             agent.appCallback().publish(theLineViews);
             agent.broadcastEvent(theLineViews) ;
@@ -313,8 +313,8 @@ final class CallAgentEventHandler implements
     *
     * @param             theSoftkeys the phones keys
     */
-    public void updateSoftkeys(final LineView theSoftkeys[]) {
-        updateLineSoftkeys(StreamFormat.MAIN, theSoftkeys);
+    public void updateSoftkeys(final SelectableItem theSoftkeys[]) {
+        updateLineSoftkeys(CallHandle.MAIN, theSoftkeys);
     }
 
     /**
@@ -322,7 +322,7 @@ final class CallAgentEventHandler implements
     *
     * @param             id for the call to hangup
     */
-    public void endLineCall(StreamFormat id) {
+    public void endLineCall(CallHandle id) {
         agent.headsetState().findCall(id).findCall(id).end();
     }
 
@@ -332,7 +332,7 @@ final class CallAgentEventHandler implements
     * @param             streamFormat for the line to send digit on
     * @param             theDigit the dtmf digit to be sent
     */
-    public void sendLineDigit(StreamFormat streamFormat, final char theDigit) {
+    public void sendLineDigit(CallHandle streamFormat, final char theDigit) {
         agent.headsetState().findCall(streamFormat).findCall(streamFormat).sendDigit(theDigit);
     }
 
@@ -344,7 +344,7 @@ final class CallAgentEventHandler implements
     * @param             keyIndex second value passed with the broadcast
     */
     public void broadcastEvent(final String eventName, final int timeout, int keyIndex){
-        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         for(int i = 0; i < theList.length; i++) {
             ((GraphicItem)theList[i]).broadcast(eventName, timeout, keyIndex);
         }
@@ -357,7 +357,7 @@ final class CallAgentEventHandler implements
     * @param             timeout value passed with the broadcast
     */
     public void broadcastEvent(final String eventName, final int timeout){
-        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         for(int i = 0; i < theList.length; i++) {
             ((GraphicItem)theList[i]).broadcast(eventName, timeout);
         }
@@ -372,7 +372,7 @@ final class CallAgentEventHandler implements
     * @param             timeout third value passed with the broadcast
     */    
     public void broadcastEvent(final String  eventName,final int lineId,final int data,final int timeout ){
-        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         for(int i = 0; i < theList.length; i++) {
             ((GraphicItem)theList[i]).broadcast(eventName, lineId, data, timeout);
         }
@@ -384,7 +384,7 @@ final class CallAgentEventHandler implements
     * @param             eventName the event being passed
     */
     public void broadcastEvent(final int eventName){
-        final ServiceInterface [] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final Listener [] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         for(int i = 0; i < theList.length; i++) {
             ((GraphicItem)theList[i]).broadcast(eventName);
         }
@@ -394,10 +394,10 @@ final class CallAgentEventHandler implements
     * Returns the interface object for the requested class
     *
     * @param             theRequestedClass the type of service being requested
-    * @return            Returns the ServiceInterface object implementing the requested type.
-    * @see               ServiceInterface
+    * @return            Returns the Listener object implementing the requested type.
+    * @see               Listener
     */
-    public ServiceInterface getInterface(final Class theRequestedClass) {
+    public Listener getInterface(final Class theRequestedClass) {
 
         // Tests run in this order and the first match wins, so a requested type assignable to
         // several of these interfaces gets the earlier handler. Anything unmatched falls through
@@ -406,7 +406,7 @@ final class CallAgentEventHandler implements
             return agent.dtmfHandler() ;
         } else if(((Class)ServiceHandle.class).isAssignableFrom( theRequestedClass )) {
             return agent.serviceHandle();
-        } else if(((Class)XmlNodeDescriptor.class).isAssignableFrom( theRequestedClass )) {
+        } else if(((Class)CallAgentHandlers.class).isAssignableFrom( theRequestedClass )) {
             return agent.featureHandle();
         } else if(((Class)HookHandler.class).isAssignableFrom( theRequestedClass )) {
             return agent.hookHandler();
@@ -452,14 +452,14 @@ final class CallAgentEventHandler implements
         || property.getName().equals("device.settings.fullyregistered")
         && ((BooleanProperty) property).getValue()) {
             // Update line count to target based on add-on modules.
-            BooleanProperty p1 = (BooleanProperty) SystemManager.getInstance().
+            BooleanProperty p1 = (BooleanProperty) SystemManager.getPropertyManager().
                                 getProperty("device.settings.sidecar.online.1");
-            BooleanProperty p2 = (BooleanProperty) SystemManager.getInstance().
+            BooleanProperty p2 = (BooleanProperty) SystemManager.getPropertyManager().
                 getProperty("device.settings.sidecar.online.2");
 
-            IntegerProperty lines1 = (IntegerProperty) SystemManager.getInstance().
+            IntegerProperty lines1 = (IntegerProperty) SystemManager.getPropertyManager().
                 getProperty("device.settings.sidecar.addonmodule1.deviceline");
-            IntegerProperty lines2 = (IntegerProperty) SystemManager.getInstance().
+            IntegerProperty lines2 = (IntegerProperty) SystemManager.getPropertyManager().
                 getProperty("device.settings.sidecar.addonmodule2.deviceline");
 
             // Line count is the base size plus the lines of each module whose online flag is true.
@@ -469,8 +469,8 @@ final class CallAgentEventHandler implements
                                 (p1.getValue() ? lines1.getValue() : 0) +
                                 (p2.getValue() ? lines2.getValue() : 0);
 
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?","Register available " + lineCount + " lines");
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Register available " + lineCount + " lines");
             }
             agent.sysListener().setLineCount( lineCount );
         }
@@ -502,10 +502,10 @@ final class CallAgentEventHandler implements
     /**
     * Returns the task scheduler of the agent
     *
-    * @return            Returns the <code> TaskScheduler </code> of the agent
-    * @see               TaskScheduler
+    * @return            Returns the <code> CallAgentControl </code> of the agent
+    * @see               CallAgentControl
     */
-    public TaskScheduler getScheduler()
+    public CallAgentControl getScheduler()
     {
         return agent.taskScheduler() ;
     }
@@ -515,7 +515,7 @@ final class CallAgentEventHandler implements
     *
     * @param             reg the registration object
     */
-    public void setRegistration(Registration reg){
+    public void setRegistration(CallControlManager reg){
         agent.setRegistration(reg) ;
     }
 
@@ -523,9 +523,9 @@ final class CallAgentEventHandler implements
     * Un-Sets the registration associated with the agent
     *
     * @param             reg  a registration to clear
-    * @see               Registration
+    * @see               CallControlManager
     */
-    public void clearRegistration(Registration reg){
+    public void clearRegistration(CallControlManager reg){
 
         agent.setRegistration( null ) ;
     }
@@ -533,10 +533,10 @@ final class CallAgentEventHandler implements
     /**
     * Get the session handler of the agent
     *
-    * @return            Returns the <code> SessionHandler </code> to use
-    * @see               SessionHandler
+    * @return            Returns the <code> CallControlListener </code> to use
+    * @see               CallControlListener
     */
-    public SessionHandler getSessionHandler(){ return agent.sessionHandler(); }
+    public CallControlListener getSessionHandler(){ return agent.sessionHandler(); }
 
     /**
     * Loss / Restoration of network connectivity
@@ -567,7 +567,7 @@ final class CallAgentEventHandler implements
         // Marked before the graphic items are reset and refilled below.
         agent.markMediaOpen();
         
-        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         
         for (int i = 0; i < theList.length; i++) {
             ((GraphicItem) theList[i]).reset();
@@ -579,7 +579,7 @@ final class CallAgentEventHandler implements
         try {
             // Each config category is read in its own try block, so a property failure in one
             // category is logged and the remaining categories are still pushed.
-            Enumeration lineList = SystemManager.getInstance().
+            Enumeration lineList = SystemManager.getPropertyManager().
                 getProperties("device.callagent.lines.*");
             
             while (lineList.hasMoreElements()) {
@@ -594,8 +594,8 @@ final class CallAgentEventHandler implements
         }
         catch (PropertyException ape) {
             // Error
-        	if(CallLog.isEnabled(LogLevel.WARNING)) {
-	            CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+        	if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+	            CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
         	}
         }
 
@@ -615,8 +615,8 @@ final class CallAgentEventHandler implements
         }
         catch (PropertyException ape) {
             // Error
-        	if(CallLog.isEnabled(LogLevel.WARNING)) {
- 	            CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+        	if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+ 	            CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
         	}
         }
 
@@ -637,8 +637,8 @@ final class CallAgentEventHandler implements
         }
         catch (PropertyException ape) {
             // Error
-        	if(CallLog.isEnabled(LogLevel.WARNING)) {
-	            CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+        	if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+	            CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
         	}
         }
 
@@ -658,8 +658,8 @@ final class CallAgentEventHandler implements
         }
         catch (PropertyException ape) {
             // Error
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
             }
         }
 
@@ -674,16 +674,16 @@ final class CallAgentEventHandler implements
             agent.sysEventHandler().openAll();
         } catch (MediaManagerException amx) {
                 
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-    			CallLog.out.warn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+    			CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
         	}
         } catch (MediaStreamException amx) {
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-    			CallLog.out.warn(getClass().getName(), "?","Media Manager Exception: " + amx.toString());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+    			CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception: " + amx.toString());
         	}
         }
         
-        // Registration call back to register with QueueManagerRegistry
+        // CallControlManager call back to register with QueueManagerRegistry
         QueueRegistry.getInstance().register(agent.getQueueManager());
         
         agent.appCallback().notifyStart();
@@ -703,7 +703,7 @@ final class CallAgentEventHandler implements
             
         } else {
             
-            CallLog.out.info(getClass().getName(),"inService","SystemManager.getService() returned NULL ISidecar");            
+            CallAgentDebug.logger.logDebug(getClass().getName(),"inService","SystemManager.getService() returned NULL ISidecar");            
         }
 
         // Remove the properties as they are not required by our code anymore
@@ -711,50 +711,50 @@ final class CallAgentEventHandler implements
             // These removals must stay after the pushes above, since the items read the line,
             // speed dial, uri and dynamic feature properties before they are deleted. The messages
             // properties are removed here too, although none are pushed in this method.
-            SystemManager.getInstance().removeProperties("device.callagent.lines.*");
+            SystemManager.getPropertyManager().removeProperties("device.callagent.lines.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
             }
 
         }
 
         try {
-            SystemManager.getInstance().removeProperties("device.callagent.speeddials.*");
+            SystemManager.getPropertyManager().removeProperties("device.callagent.speeddials.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
             }
 
         }
 
         try {
-            SystemManager.getInstance().removeProperties("device.callagent.messages.*");
+            SystemManager.getPropertyManager().removeProperties("device.callagent.messages.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
             }
 
         }
 
         try {
-            SystemManager.getInstance().removeProperties("device.callagent.uri.*");
+            SystemManager.getPropertyManager().removeProperties("device.callagent.uri.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
             }
         }
 
         try {
-            SystemManager.getInstance().removeProperties("device.callagent.dynamicfeatures.*");
+            SystemManager.getPropertyManager().removeProperties("device.callagent.dynamicfeatures.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
             }
 
         }
@@ -775,7 +775,7 @@ final class CallAgentEventHandler implements
         }
         
         // Uses the persistent value of the property rather than the current one.
-        CallAgent.setCallFeaturesEnabled(((Boolean) SystemManager.getInstance().
+        CallAgent.setCallFeaturesEnabled(((Boolean) SystemManager.getPropertyManager().
             getProperty("device.callagent.callfeaturesenabled").
             getPersistentValue()).booleanValue());
         
@@ -787,7 +787,7 @@ final class CallAgentEventHandler implements
     */
     public void handleSystemReady() {
 
-        int systemState = ((IntegerProperty) SystemManager.getInstance().
+        int systemState = ((IntegerProperty) SystemManager.getPropertyManager().
             getProperty("device.system.systemstate")).getValue();
 
         // Only system state 3 proceeds; any other value returns without touching streams or state.
@@ -817,8 +817,8 @@ final class CallAgentEventHandler implements
             //bring the streams to their initial state
             agent.getMediaHandler().playTone(ToneType.STOP, 0);
             
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?"," Streaming state is " + agent.isStreaming());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?"," Streaming state is " + agent.isStreaming());
             }
 
             // If not streaming, close the streams.
@@ -835,12 +835,12 @@ final class CallAgentEventHandler implements
                 agent.sysEventHandler().stopEgress();
             }
         } catch (MediaManagerException amx) {   // this is not exposed through the api
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
             }
         } catch (MediaStreamException amx) {       // this is not exposed through the api
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(), "?","Media Manager Exception: openIngressChannel" +  amx.toString());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception: openIngressChannel" +  amx.toString());
             }
         }
 
@@ -862,7 +862,7 @@ final class CallAgentEventHandler implements
 
         // Graphic items and the list descriptor are reset only when not streaming.
         if (agent.isStreaming() == false) {
-            final ServiceInterface[] theList =
+            final Listener[] theList =
                 agent.userDataPush().getInterfaces(GraphicItem.class);
 
             for (int i = 0; i < theList.length; i++) {
@@ -878,27 +878,27 @@ final class CallAgentEventHandler implements
     /**
     * This is used to indicate that a reset has been sent for a particular type
     */
-    public void handleResetRequest(ResetType type)
+    public void handleResetRequest(ResetReason type)
     {
 
-        if(CallLog.isEnabled(LogLevel.DEBUG)) {
-            CallLog.out.debug(getClass().getName(), "?", "CallAgent.resetRequest(): resetType=" + type) ;
+        if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            CallAgentDebug.logger.logTrace(getClass().getName(), "?", "CallAgent.resetRequest(): resetType=" + type) ;
         }
 
         // Every branch calls dialHandler() after its feature-mode transition, and its result is
         // not used. Types other than these three do nothing.
-        if (type == ResetType.RESET) {
+        if (type == ResetReason.RESET) {
             agent.featureMode().reset();
 
             agent.dialHandler() ;
 
-        } else if (type == ResetType.RESTART) {
+        } else if (type == ResetReason.RESTART) {
 
             agent.featureMode().restart();
 
             agent.dialHandler();
 
-        } else if (type == ResetType.RELOAD) {
+        } else if (type == ResetReason.RELOAD) {
             agent.featureMode().reload();
 
             agent.dialHandler() ;
@@ -959,7 +959,7 @@ final class CallAgentEventHandler implements
 
             // Register all current graphic items to be updated
             // with line changes
-            final ServiceInterface[] theList =
+            final Listener[] theList =
                 agent.userDataPush().getInterfaces(GraphicItem.class);
             
             // Only graphic items present at creation time become listeners of the new line.
@@ -975,16 +975,16 @@ final class CallAgentEventHandler implements
     * @param             type - forward type
     * @param             address - forward address
     */
-    public void setForwardAddress(int key, ForwardType type, String address) {
+    public void setForwardAddress(int key, CallForwardMode type, String address) {
         // A property is fetched or created for every call, even when the type matches none of the
         // branches and nothing is set.
         ForwardProperty forward = ForwardProperty.getOrCreate(key);
 
-        if (type == ForwardType.ALL) {
+        if (type == CallForwardMode.ALL) {
             forward.setDestination(address);
-        } else if (type == ForwardType.BUSY) {
+        } else if (type == CallForwardMode.BUSY) {
             forward.setBusyDestination(address);
-        } else if (type == ForwardType.NO_ANSWER) {
+        } else if (type == CallForwardMode.NO_ANSWER) {
             forward.setNoAnswerDestination(address);
         }
     }
@@ -1019,21 +1019,21 @@ final class CallAgentEventHandler implements
         newSpeedDial.setOwner(agent.callList());
         final String key = SpeedDialProperty.getKey(appIndex);
         
-        final ServiceInterface[] theList = agent.userDataPush().
+        final Listener[] theList = agent.userDataPush().
             getInterfaces(GraphicItem.class);
 
         SpeedDialProperty speedProp;
         
         // Update the existing property or add a new one
-        if (SystemManager.getInstance().propertyExists(key)) {
-            speedProp = (SpeedDialProperty)SystemManager.getInstance().getProperty(key);
+        if (SystemManager.getPropertyManager().propertyExists(key)) {
+            speedProp = (SpeedDialProperty)SystemManager.getPropertyManager().getProperty(key);
             speedProp.setFeature(newSpeedDial);
             for (int i = 0; i < theList.length; i++) {
                 ((GraphicItem)theList[i]).updateSpeedDial(newSpeedDial);
             }
         } else {          
             speedProp = new SpeedDialProperty(index, newSpeedDial);
-            SystemManager.getInstance().addProperty(speedProp, key, true);
+            SystemManager.getPropertyManager().addProperty(speedProp, key, true);
         
             for (int i = 0; i < theList.length; i++) {                 
                 ((GraphicItem)theList[i]).addSpeedDialEntry(index, newSpeedDial);          
@@ -1045,7 +1045,7 @@ final class CallAgentEventHandler implements
      * Add or update a dynamic feature and rebuild the softkeys for it.
      */
     public void setDynamicFeature(int index, int key, String fLabel, int btnID,
-                                  int fID, InterfaceKey softkey, int type,
+                                  int fID, StateId softkey, int type,
                                   int group, int size) {
 
         // Index 0 skips the property update but still rebuilds the softkeys below.
@@ -1054,7 +1054,7 @@ final class CallAgentEventHandler implements
             DynamicFeature df = new DynamicFeature(fLabel, index, key, fID, btnID,
                                                   softkey.getKeyValue(), type, group, size);
             df.setOwner(agent.callList());
-            final ServiceInterface[] theList = agent.userDataPush().
+            final Listener[] theList = agent.userDataPush().
                 getInterfaces(GraphicItem.class);
 
             DynamicFeatureProperty dynamicFeatureProp = null;
@@ -1063,7 +1063,7 @@ final class CallAgentEventHandler implements
             // entry from key.
             try {
                 // Update property with dynamic feature if it exists                               
-                dynamicFeatureProp = (DynamicFeatureProperty)SystemManager.getInstance().
+                dynamicFeatureProp = (DynamicFeatureProperty)SystemManager.getPropertyManager().
                     getProperty(DynamicFeatureProperty.getKey(index));
                 dynamicFeatureProp.setFeature(df);
                 for (int i = 0; i < theList.length; i++) {
@@ -1072,7 +1072,7 @@ final class CallAgentEventHandler implements
             } catch (NoSuchPropertyException npe) {
                 // Property does not exist, hence create and add it
                 dynamicFeatureProp = new DynamicFeatureProperty(key, df);
-                SystemManager.getInstance().addProperty(dynamicFeatureProp,
+                SystemManager.getPropertyManager().addProperty(dynamicFeatureProp,
                     DynamicFeatureProperty.getKey(index), false);
 
                 for (int i = 0; i < theList.length; i++) {
@@ -1082,7 +1082,7 @@ final class CallAgentEventHandler implements
         }
 
         if (agent.listenerSet() != null) {
-            LineView[] lines = agent.listenerSet().build(fID, fLabel, softkey);
+            SelectableItem[] lines = agent.listenerSet().build(fID, fLabel, softkey);
 
             // A null build result leaves the softkeys unchanged.
             if (lines != null) {
@@ -1097,7 +1097,7 @@ final class CallAgentEventHandler implements
      * @param dynamicLineID
      * @param key
      */
-    public void setFeatureState(int type, int appLineID, int dynamicLineID, InterfaceKey key) {
+    public void setFeatureState(int type, int appLineID, int dynamicLineID, StateId key) {
 
         agent.mediaState().setFeatureState(type, appLineID, dynamicLineID, key);
     }
@@ -1116,14 +1116,14 @@ final class CallAgentEventHandler implements
         if (feature != 0) {
             AdvancedFeature advFeat = new AdvancedFeature(label, feature, key, uri);
             advFeat.setOwner(agent.callList());
-            final ServiceInterface[] theList = agent.userDataPush().
+            final Listener[] theList = agent.userDataPush().
                 getInterfaces(GraphicItem.class);
 
             UriProperty uriProp;
             // A missing property is detected through NoSuchPropertyException; the items get
             // updateUri when it exists and addUriEntry when it was created.
             try {
-                uriProp = (UriProperty)SystemManager.getInstance().
+                uriProp = (UriProperty)SystemManager.getPropertyManager().
                     getProperty(UriProperty.getKey(feature));
                 uriProp.setFeature(advFeat);
                 for (int i = 0; i < theList.length; i++) {
@@ -1131,7 +1131,7 @@ final class CallAgentEventHandler implements
                 }   
             } catch (NoSuchPropertyException npe) {
                 uriProp = new UriProperty(key, advFeat);
-                SystemManager.getInstance().addProperty(uriProp, UriProperty.getKey(feature), true);
+                SystemManager.getPropertyManager().addProperty(uriProp, UriProperty.getKey(feature), true);
 
                 for (int i = 0; i < theList.length; i++) {
                     ((GraphicItem) theList[i]).addUriEntry(key, advFeat);
@@ -1157,15 +1157,15 @@ final class CallAgentEventHandler implements
         // With no line state or no line for this instance, the call logs and returns without
         // setting the indicator.
         if(agent.headsetState() == null){
-            if(CallLog.isEnabled(LogLevel.ERROR)) {
-                CallLog.out.error(getClass().getName(), "?","theLines in CallAgent.changeLineNotify  is NULL\n");
+            if(CallAgentDebug.isEnabled(LogLevel.ERROR_LEVEL)) {
+                CallAgentDebug.logger.logError(getClass().getName(), "?","theLines in CallAgent.changeLineNotify  is NULL\n");
             }
             return;
         }
 
         if(agent.headsetState().getLine(lineInstance) == null){
-            if(CallLog.isEnabled(LogLevel.ERROR)) {
-                CallLog.out.error(getClass().getName(), "?","Get the line for lineInstance: " +lineInstance+" is NULL\n");
+            if(CallAgentDebug.isEnabled(LogLevel.ERROR_LEVEL)) {
+                CallAgentDebug.logger.logError(getClass().getName(), "?","Get the line for lineInstance: " +lineInstance+" is NULL\n");
             }
             return;
         }
@@ -1184,10 +1184,10 @@ final class CallAgentEventHandler implements
 
             // The items receive the line before its property is removed. If the property lookup
             // fails, nothing is pushed or removed and only a warning is logged.
-            LineProperty lineProp = (LineProperty) SystemManager.getInstance().
+            LineProperty lineProp = (LineProperty) SystemManager.getPropertyManager().
                 getProperty(LineProperty.getKey(key));
 
-            final ServiceInterface[] theList = agent.userDataPush().
+            final Listener[] theList = agent.userDataPush().
                 getInterfaces(GraphicItem.class);
 
             for (int i = 0; i < theList.length; i++) {
@@ -1197,8 +1197,8 @@ final class CallAgentEventHandler implements
             // Remove the property
             Property.removeProperty(lineProp.getName());
         } catch (PropertyException pex) {
-            if(CallLog.isEnabled(LogLevel.WARNING)) {
-                CallLog.out.warn(getClass().getName(),"?",pex.getMessage());
+            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(getClass().getName(),"?",pex.getMessage());
             }
 
         }
@@ -1211,7 +1211,7 @@ final class CallAgentEventHandler implements
      */
     public void setProtocol(String protocol, String land) {
         // The land argument is not used.
-        StringProperty prop = (StringProperty)SystemManager.getInstance().getProperty("device.callagent.protocol");
+        StringProperty prop = (StringProperty)SystemManager.getPropertyManager().getProperty("device.callagent.protocol");
         prop.setValue(protocol);
     }
     
@@ -1220,7 +1220,7 @@ final class CallAgentEventHandler implements
      * @param flag enabled flag
      */
     public void setAbbreviatedDial(boolean flag) {
-        BooleanProperty prop = (BooleanProperty)SystemManager.getInstance().
+        BooleanProperty prop = (BooleanProperty)SystemManager.getPropertyManager().
             getProperty("device.callagent.abbreviateddial");
         prop.setValue(flag);
     }
@@ -1230,7 +1230,7 @@ final class CallAgentEventHandler implements
      * @param flag enabled flag
      */
     public void setUnicodeSupported(boolean flag){
-    BooleanProperty prop = (BooleanProperty)SystemManager.getInstance().
+    BooleanProperty prop = (BooleanProperty)SystemManager.getPropertyManager().
         getProperty("device.callagent.unicodesupported");
     prop.setValue(flag);
     }

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.text.NamedConstant;
 import ipphone.xml.XmlWritable;
 
@@ -23,7 +23,7 @@ public class CallDirection extends NamedConstant implements XmlWritable
 		super(name);
 	}
 	
-	public void toXml(LineFileWriter out)
+	public void toXml(SafeFileWriter out)
 	{
 		new CallTypeXml(this).toXml(out);
 	}

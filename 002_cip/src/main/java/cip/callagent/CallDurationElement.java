@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 final class CallDurationElement extends TaggedXmlWriter
@@ -22,12 +22,12 @@ final class CallDurationElement extends TaggedXmlWriter
         return duration == 0L ? "" : Long.toString(duration);
     }
 
-    protected void writeBody(LineFileWriter writer)
+    protected void writeBody(SafeFileWriter writer)
     {
         writer.write(this.toString());
     }
 
-    protected void writeName(LineFileWriter writer)
+    protected void writeName(SafeFileWriter writer)
     {
         writer.write("CallDuration");
     }

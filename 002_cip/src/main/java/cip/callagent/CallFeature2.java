@@ -89,12 +89,12 @@ public final class CallFeature2 extends Feature
 	public void invoke()
 	{
 		//an interactive system activates an inactive recorder instead of invoking the feature
-		if (SystemManager.getInstance().isInteractive()
+		if (SystemManager.getPropertyManager().isInteractive()
 		&& !getState2().equals(CallRoute.EMPTY)
 		&& !SrstInfo.recorderOf((SrstInfo) getData()).isActive()) {
 			SrstInfo.recorderOf((SrstInfo) getData()).setActive(true);
 			// Activating the recorder replaces the invoke, so super.invoke() is skipped here.
-			SystemManager.getInstance().notifyChange();
+			SystemManager.getPropertyManager().notifyChange();
 		} else {
 			super.invoke();
 		}

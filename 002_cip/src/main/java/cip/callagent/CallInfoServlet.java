@@ -1,13 +1,13 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.webdiag.QAServlet;
 import ipphone.xml.XmlVersionString;
 
 public final class CallInfoServlet extends QAServlet {
     XmlVersionString versionXml = new XmlVersionString();
 
-    public void writeBody(LineFileWriter writer) {
+    public void writeBody(SafeFileWriter writer) {
         writer.write(this.versionXml.xmlToString());
         String sPath = this.getRequestPath();
         // The rest of the path must be a plain decimal id: "/CGI/Java/CallInfo3" gives 3. An empty

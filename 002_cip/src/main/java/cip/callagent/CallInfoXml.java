@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -20,7 +20,7 @@ class CallInfoXml extends TaggedXmlWriter
 	 * Child elements appear in write order: state, direction, parties, reference, duration,
 	 * status, security, precedence, then routes.
 	 */
-	protected void writeBody(final LineFileWriter out)
+	protected void writeBody(final SafeFileWriter out)
 	{
 		final CallState status = CallAgent2.callStatusOf(this.caller);
 		status.toXml(out);
@@ -41,7 +41,7 @@ class CallInfoXml extends TaggedXmlWriter
 		
 		CallAgent2.routesOf(this.caller).toXml(out);
 	}
-	protected void writeName(final LineFileWriter out)
+	protected void writeName(final SafeFileWriter out)
 	{
 		out.write(TAG_NAME);
 	}

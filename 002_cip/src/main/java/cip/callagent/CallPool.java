@@ -1,12 +1,12 @@
 package cip.callagent;
 
 import cip.app.Feature;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
 import cip.mmgr.MediaManagerException;
 import cip.props.IntegerProperty;
-import cip.system.ServiceInterface;
+import cip.system.Listener;
 import cip.system.SystemException;
 import cip.system.SystemManager;
 import cip.text.ItemIterator;
@@ -240,7 +240,7 @@ final class CallPool
      * other active call and every idle call is reported, ended and dropped. Each observer must be
      * a CallObserver or the cast fails.
      */
-    void flushCalls(ServiceInterface[] observers) {
+    void flushCalls(Listener[] observers) {
         ItemIterator activeIter = this.activeCalls.iterator();
 
         CallAgent2 agent;
@@ -322,12 +322,12 @@ final class CallPool
             }
             return mediaManager.c() != -1;
         } catch (MediaManagerException e) {
-            if (Log.isLoggable(LogLevel.INFO)) {
-                Log.logger.logInfo(this.getClass().getName(), "?", "Media Manager Exception!" + String.valueOf(e.toString()));
+            if (CallAgentDebug.isEnabled(LogLevel.INFO_LEVEL)) {
+                CallAgentDebug.logger.logInfo(this.getClass().getName(), "?", "Media Manager Exception!" + String.valueOf(e.toString()));
             }
         } catch (SystemException systemException) {
-            if (Log.isLoggable(LogLevel.INFO)) {
-                Log.logger.logInfo(this.getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + String.valueOf(systemException.toString()));
+            if (CallAgentDebug.isEnabled(LogLevel.INFO_LEVEL)) {
+                CallAgentDebug.logger.logInfo(this.getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + String.valueOf(systemException.toString()));
             }
         }
 
@@ -660,7 +660,7 @@ final class CallPool
     /**
      * Writes only non-held active calls, then the visible feature list.
      */
-    void writeCallsXml(LineFileWriter writer) {
+    void writeCallsXml(SafeFileWriter writer) {
         ItemIterator iterator = this.activeCalls.iterator();
 
         while(iterator.hasNext()) {
@@ -673,7 +673,7 @@ final class CallPool
         (new VisibleFeatureListXml(this, null)).toXml(writer);
     }
 
-    public void writeCallXml(Feature feature, LineFileWriter writer, int blockIndex) {
+    public void writeCallXml(Feature feature, SafeFileWriter writer, int blockIndex) {
         (new FeatureXml(feature, blockIndex)).toXml(writer);
     }
 

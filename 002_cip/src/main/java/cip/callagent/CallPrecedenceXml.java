@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -24,12 +24,12 @@ final class CallPrecedenceXml extends TaggedXmlWriter
         return CallAgent2.callDataOf(precedence).getCallTrigger().toString();
     }
 
-    protected void writeBody(LineFileWriter writer)
+    protected void writeBody(SafeFileWriter writer)
     {
         writer.write(toString());
     }
 
-    protected void writeName(LineFileWriter writer)
+    protected void writeName(SafeFileWriter writer)
     {
         writer.write("CallPrecedence");
     }

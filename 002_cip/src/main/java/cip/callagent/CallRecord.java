@@ -34,7 +34,7 @@ public final class CallRecord extends Feature {
      * In stats mode a CallStatsFeature runs instead of invoke(0).
      */
     public void invoke() {
-        if (SystemManager.getSettings().isStatsMode()) {
+        if (SystemManager.getPropertyManager().isStatsMode()) {
             (new CallStatsFeature()).invoke();
         } else {
             this.invoke(0);

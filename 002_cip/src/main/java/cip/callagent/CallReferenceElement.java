@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 final class CallReferenceElement extends TaggedXmlWriter
@@ -21,12 +21,12 @@ final class CallReferenceElement extends TaggedXmlWriter
         return Integer.toString(CallAgent2.callTriggerOf(this.call).getReference());
     }
 
-    protected void writeBody(LineFileWriter writer)
+    protected void writeBody(SafeFileWriter writer)
     {
         writer.write(this.toString());
     }
 
-    protected void writeName(LineFileWriter writer)
+    protected void writeName(SafeFileWriter writer)
     {
         writer.write("CallReference");
     }

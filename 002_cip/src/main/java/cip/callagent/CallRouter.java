@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.XmlWritable;
 
 /**
@@ -14,5 +14,5 @@ abstract class CallRouter implements XmlWritable
 
     abstract void clearCalls();
 
-    public abstract void toXml(LineFileWriter writer);
+    public abstract void toXml(SafeFileWriter writer);
 }

@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import cip.app.InterfaceKey;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 import ipphone.xml.XmlWritable;
 
@@ -89,7 +89,7 @@ public final class CallState extends InterfaceKey
             return INACTIVE;
     }
 
-    public void toXml(LineFileWriter writer)
+    public void toXml(SafeFileWriter writer)
     {
         writeState(writer, false);
     }
@@ -98,7 +98,7 @@ public final class CallState extends InterfaceKey
      * The flag only picks the element name: LineState when Line reports its whole line, CallState
      * for a single call.
      */
-    public void writeState(LineFileWriter writer, boolean asLineState)
+    public void writeState(SafeFileWriter writer, boolean asLineState)
     {
         String s;
         if(asLineState)

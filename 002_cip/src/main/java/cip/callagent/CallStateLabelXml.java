@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -20,7 +20,7 @@ class CallStateLabelXml extends TaggedXmlWriter
 	 * States are matched by text, so any state whose toString equals either hold state's text is
 	 * written as "Hold".
 	 */
-	protected void writeBody(final LineFileWriter out)
+	protected void writeBody(final SafeFileWriter out)
 	{
 		//both hold states are reported as plain "Hold"
 		if (this.state.toString().equals(CallState.LOCAL_HOLD.toString())
@@ -30,7 +30,7 @@ class CallStateLabelXml extends TaggedXmlWriter
 			out.write(this.state.toString());
 		}
 	}
-	protected void writeName(final LineFileWriter out)
+	protected void writeName(final SafeFileWriter out)
 	{
 		out.write(this.label);
 	}

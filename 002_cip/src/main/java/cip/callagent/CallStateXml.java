@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 class CallStateXml extends TaggedXmlWriter
@@ -16,11 +16,11 @@ class CallStateXml extends TaggedXmlWriter
 	/**
 	 * Writes the raw state text. CallStateLabelXml is the one that folds hold states.
 	 */
-	protected void writeBody(final LineFileWriter out)
+	protected void writeBody(final SafeFileWriter out)
 	{
 		out.write(this.state.toString());
 	}
-	protected void writeName(final LineFileWriter out)
+	protected void writeName(final SafeFileWriter out)
 	{
 		out.write(TAG_NAME);
 	}

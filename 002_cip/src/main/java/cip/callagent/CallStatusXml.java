@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 final class CallStatusXml extends TaggedXmlWriter
@@ -22,11 +22,11 @@ final class CallStatusXml extends TaggedXmlWriter
 		return CallAgent2.textOf(this.caller);
 	}
 	
-	protected void writeBody(final LineFileWriter out)
+	protected void writeBody(final SafeFileWriter out)
 	{
 		out.write(toString());
 	}
-	protected void writeName(final LineFileWriter out)
+	protected void writeName(final SafeFileWriter out)
 	{
 		out.write(TAG_NAME);
 	}

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -16,12 +16,12 @@ class CallTypeXml extends TaggedXmlWriter
         this.callType = callType;
     }
 
-    protected void writeBody(LineFileWriter writer)
+    protected void writeBody(SafeFileWriter writer)
     {
         writer.write(callType.toString());
     }
 
-    protected void writeName(LineFileWriter writer)
+    protected void writeName(SafeFileWriter writer)
     {
         writer.write("CallType");
     }

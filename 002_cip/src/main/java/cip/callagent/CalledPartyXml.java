@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 final class CalledPartyXml extends TaggedXmlWriter
@@ -23,12 +23,12 @@ final class CalledPartyXml extends TaggedXmlWriter
 		return callData.getCallerAddress().number;
 	}
 	
-	protected void writeBody(final LineFileWriter out)
+	protected void writeBody(final SafeFileWriter out)
 	{
 		out.write(toString());
 	}
 	
-	protected void writeName(final LineFileWriter out)
+	protected void writeName(final SafeFileWriter out)
 	{
 		out.write(TAG_NAME);
 	}

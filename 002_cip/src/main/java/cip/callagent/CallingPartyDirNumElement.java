@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -20,11 +20,11 @@ extends TaggedXmlWriter {
         return CallAgent2.callDataOf(owner).getDirectory().dirNum;
     }
 
-    protected void writeBody(LineFileWriter writer) {
+    protected void writeBody(SafeFileWriter writer) {
         writer.write(this.toString());
     }
 
-    protected void writeName(LineFileWriter out) {
+    protected void writeName(SafeFileWriter out) {
         out.write(ELEMENT_NAME);
     }
 

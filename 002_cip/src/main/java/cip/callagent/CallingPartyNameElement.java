@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 final class CallingPartyNameElement extends TaggedXmlWriter
@@ -19,12 +19,12 @@ final class CallingPartyNameElement extends TaggedXmlWriter
         return CallAgent2.callDataOf(this.call).getCallingParty().name;
     }
 
-    protected void writeBody(LineFileWriter writer)
+    protected void writeBody(SafeFileWriter writer)
     {
         writer.write(this.toString());
     }
 
-    protected void writeName(LineFileWriter writer)
+    protected void writeName(SafeFileWriter writer)
     {
         writer.write("CallingPartyName");
     }

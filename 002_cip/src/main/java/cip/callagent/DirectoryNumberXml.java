@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -24,7 +24,7 @@ final class DirectoryNumberXml extends TaggedXmlWriter
     }
 
     // numbers longer than the limit are truncated
-    protected void writeBody(LineFileWriter writer)
+    protected void writeBody(SafeFileWriter writer)
     {
         // The limit is MAX_LENGTH: a 50-character number writes only its first 48 characters.
         // number must not be null.
@@ -34,7 +34,7 @@ final class DirectoryNumberXml extends TaggedXmlWriter
             writer.write(number);
     }
 
-    protected void writeName(LineFileWriter writer)
+    protected void writeName(SafeFileWriter writer)
     {
         writer.write("lineDirNum");
     }

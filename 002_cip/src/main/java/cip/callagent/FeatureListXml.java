@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 class FeatureListXml extends TaggedXmlWriter
@@ -13,7 +13,7 @@ class FeatureListXml extends TaggedXmlWriter
         this.callList = callList;
     }
 
-    protected void writeBody(LineFileWriter writer)
+    protected void writeBody(SafeFileWriter writer)
     {
         // Null route slots are skipped. The array is fetched again on every access, not cached.
         for(int i = 0; i < RouteList.routesOf(callList).length; i++)
@@ -22,7 +22,7 @@ class FeatureListXml extends TaggedXmlWriter
 
     }
 
-    protected void writeName(LineFileWriter writer)
+    protected void writeName(SafeFileWriter writer)
     {
         writer.write("FeatureList");
     }

@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import cip.app.Feature;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.text.DefaultPushHandler;
 import ipphone.xml.XmlTagWriter;
 
@@ -21,7 +21,7 @@ class FeatureXml extends XmlTagWriter
 		this.position = position;
 	}
 
-	protected void writeBody(final LineFileWriter out)
+	protected void writeBody(final SafeFileWriter out)
 	{
 		// 0xFF is only the initial capacity; the buffer grows for long labels.
 		final StringBuffer buffer = new StringBuffer(0xFF);
@@ -35,7 +35,7 @@ class FeatureXml extends XmlTagWriter
 		buffer.append(this.position).append('"');
 		out.write(buffer.toString());
 	}
-	protected void writeName(final LineFileWriter out)
+	protected void writeName(final SafeFileWriter out)
 	{
 		out.write(TAG_NAME);
 	}

@@ -4,7 +4,7 @@ import cip.app.DisplayMessage;
 import cip.app.DisplayService;
 import cip.cfg.ConfigConstants;
 import cip.cfg.ConfigLimits;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
@@ -22,7 +22,7 @@ import java.util.Enumeration;
  * plus the current status, prompt and notify texts.
  */
 public class LineInfoServlet extends QAServlet {
-    public void writeBody(LineFileWriter out) {
+    public void writeBody(SafeFileWriter out) {
         LineRingProperty lineRingProperty = null;
         RingListProperty ringListProperty = null;
         SpeedDialProperty speedDialProperty = null;
@@ -33,14 +33,14 @@ public class LineInfoServlet extends QAServlet {
         Enumeration eEnum3 = null;
         Enumeration eEnum4 = null;
         Enumeration eEnum5 = null;
-        PropertyManagerServices pm = SystemManager.getPropertyServices();
+        PropertyManagerServices pm = SystemManager.getPropertyManager();
         try {
             lineRingProperty = (LineRingProperty)pm.getProperty("device.settings.rings.lines");
             ringListProperty = (RingListProperty)pm.getProperty("device.settings.rings.info");
         }
         catch (PropertyException pe) {
-            if (LogHelper.isLoggable(LogLevel.ERROR)) {
-                LogHelper.logger.logThrowable(pe);
+            if (CallAgentDebug.isEnabled(LogLevel.ERROR_LEVEL)) {
+                CallAgentDebug.logger.logException(pe);
             }
         }
         // The slot count for the XML object comes from ConfigLimits. Every line index written
@@ -48,8 +48,8 @@ public class LineInfoServlet extends QAServlet {
         int MAX_LINES = ConfigLimits.computeTotalSize();
         LineInfoServlet.logInfo(String.valueOf(String.valueOf(new StringBuffer("MAX_LINES : ").append(MAX_LINES))));
         XmlLineInfoObject lineInfoXml = new XmlLineInfoObject(MAX_LINES);
-        lineInfoXml.setStatus(SystemManager.getInstance().getPropertyServices().getEnvironment().getSettings().getStatusText());
-        DisplayService fs = (DisplayService)SystemManager.getModule(DisplayService.class).getInterface(DisplayService.class);
+        lineInfoXml.setStatus(SystemManager.getPropertyManager().getPropertyServices().getEnvironment().getSettings().getStatusText());
+        DisplayService fs = (DisplayService)SystemManager.getService(DisplayService.class).getInterface(DisplayService.class);
         DisplayMessage[] messages = fs.getMessages();
         // Slot 0 of the messages is the prompt. Of the remaining slots, only the first non-null
         // one becomes the notify text.
@@ -157,6 +157,6 @@ public class LineInfoServlet extends QAServlet {
 
     private static void logInfo(String txt) {
         // Logs under the fixed source name "LineInfoServlet" with "n/a" as the method.
-        LogHelper.logger.log("LineInfoServlet", "n/a", txt);
+        CallAgentDebug.logger.logTrace("LineInfoServlet", "n/a", txt);
     }
 }

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.webdiag.NotifyElement;
 import cip.webdiag.PromptElement;
 import cip.webdiag.StatusElement;
@@ -21,7 +21,7 @@ class LineInfoXml extends XmlWriterBase
 	 * Prompt, notify and status are always written. The line element is added only when the
 	 * headset-state map has an entry for lineNumber.
 	 */
-	protected void writeContent(final LineFileWriter out, final int lineNumber)
+	protected void writeContent(final SafeFileWriter out, final int lineNumber)
 	{
 		new PromptElement().toXml(out);
 		new NotifyElement().toXml(out);
@@ -33,7 +33,7 @@ class LineInfoXml extends XmlWriterBase
 		}
 	}
 	
-	protected void writeName(LineFileWriter out)
+	protected void writeName(SafeFileWriter out)
 	{
 		out.write(TAG_NAME);
 	}

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 
 /**
  * Router that ignores every state change and sends each stream to CallAgent2.defaultHandler.
@@ -20,7 +20,7 @@ class NullCallHandler extends CallRouter
     {
     }
 
-    public void toXml(LineFileWriter writer)
+    public void toXml(SafeFileWriter writer)
     {
     }
 }

@@ -12,11 +12,11 @@ import cip.setg.LineRingProperty;
 import cip.setg.RingFile;
 import cip.setg.RingListProperty;
 import cip.system.ApplicationListener;
-import cip.system.ListenerManager;
+import cip.system.ListenerRegistry;
 import cip.system.PromptElement;
 import cip.system.QueueManager;
 import cip.system.ResourceModule;
-import cip.system.ServiceInterface;
+import cip.system.Listener;
 import cip.system.SystemManager;
 import cip.text.ItemSource;
 import cip.text.ObjectList;
@@ -44,7 +44,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
     IMediaRingerRequestListener$Dispatcher dispatcher;
     IMediaRingerRequestListener$Proxy proxy;
     private boolean changedFlag;
-    private final ListenerManager listeners;
+    private final ListenerRegistry listeners;
     private QueueManager registry;
     private RingRequest pendingRequest;
     private CallEventQueue agentState;
@@ -54,7 +54,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
     {
         this.ringerResource = null;
         this.changedFlag = false;
-        this.listeners = new ListenerManager(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
+        this.listeners = new ListenerRegistry(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
         this.requests = new ObjectList();
         this.requestIterator = this.requests.rewindableIterator();
         this.propertyManager = SystemManager.getPropertyManager();
@@ -72,8 +72,8 @@ final class RingerRequestManager implements CapfInfo, ModuleService
             SystemManager.getPropertyManager().addListener(this.settingsListener, "device.settings.rings.lines");
             SystemManager.getPropertyManager().addListener(this.settingsListener, "device.settings.rings.info");
         } catch (PropertyException e) {
-            if (Log.isLoggable(LogLevel.ERROR)) {
-                Log.logger.logError(this.toString(), "?", e.getMessage());
+            if (CallAgentDebug.isEnabled(LogLevel.ERROR_LEVEL)) {
+                CallAgentDebug.logger.logError(this.toString(), "?", e.getMessage());
             }
         }
 
@@ -95,8 +95,8 @@ final class RingerRequestManager implements CapfInfo, ModuleService
             SystemManager.getPropertyManager().removeListener(this.settingsListener, "device.settings.rings.lines");
             SystemManager.getPropertyManager().removeListener(this.settingsListener, "device.settings.rings.info");
         } catch (PropertyException e) {
-            if (Log.isLoggable(LogLevel.WARNING)) {
-                Log.logger.logWarning(this.toString(), "?", e.getMessage());
+            if (CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(this.toString(), "?", e.getMessage());
             }
         }
 
@@ -156,7 +156,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
      */
     protected void processQueue() {
         if (this.ringerResource == null) {
-            ResourceModule rm = SystemManager.getModule("mediamanager.ringer.resource");
+            ResourceModule rm = SystemManager.getService("mediamanager.ringer.resource");
             if (rm != null) {
                 this.ringerResource = rm.acquire(this.resourceListener, 11);
             }
@@ -292,8 +292,8 @@ final class RingerRequestManager implements CapfInfo, ModuleService
             this.ringInfoProperty = (RingListProperty)this.propertyManager.getProperty("device.settings.rings.info");
             this.lineRingProperty = (LineRingProperty)this.propertyManager.getProperty("device.settings.rings.lines");
         } catch (PropertyException e) {
-            if (Log.isLoggable(LogLevel.WARNING)) {
-                Log.logger.logWarning(this.toString(), "?", e.getMessage());
+            if (CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
+                CallAgentDebug.logger.logWarn(this.toString(), "?", e.getMessage());
             }
         }
 
@@ -309,7 +309,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
         this.listeners.remove(notifiable, listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
     }
 
-    public void addListener(ServiceInterface notifiable, Class type)
+    public void addListener(Listener notifiable, Class type)
     {
         if (type.equals(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass)) {
             this.addRingerListener((dr)notifiable);
@@ -317,7 +317,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
 
     }
 
-    public void removeListener(ServiceInterface notifiable, Class type)
+    public void removeListener(Listener notifiable, Class type)
     {
         if (type.equals(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass)) {
             this.removeRingerListener((dr)notifiable);
@@ -330,7 +330,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
      */
     private void notifyListeners(boolean started, int terminal)
     {
-        ServiceInterface[] notifiables = this.listeners.getAll(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
+        Listener[] notifiables = this.listeners.getAll(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
 
         for(int index = 0; index < notifiables.length; ++index) {
             dr listener = (dr)notifiables[index];

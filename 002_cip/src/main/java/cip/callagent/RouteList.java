@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import cip.app.FeatureKey;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.XmlWritable;
 
 /**
@@ -30,7 +30,7 @@ final class RouteList implements XmlWritable {
         this.setRoutes(new FeatureKey[0]);
     }
 
-    public void toXml(LineFileWriter writer) {
+    public void toXml(SafeFileWriter writer) {
         (new FeatureListXml(this)).toXml(writer);
     }
 

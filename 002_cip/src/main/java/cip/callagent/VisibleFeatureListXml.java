@@ -2,7 +2,7 @@ package cip.callagent;
 
 import cip.app.Feature;
 import cip.app.FireboxApplicationManager;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.system.SystemManager;
 import ipphone.xml.TaggedXmlWriter;
 
@@ -20,7 +20,7 @@ final class VisibleFeatureListXml extends TaggedXmlWriter
         this.owner = owner;
     }
 
-    protected void writeBody(LineFileWriter writer)
+    protected void writeBody(SafeFileWriter writer)
     {
         try
         {
@@ -42,7 +42,7 @@ final class VisibleFeatureListXml extends TaggedXmlWriter
         }
     }
 
-    protected void writeName(LineFileWriter writer)
+    protected void writeName(SafeFileWriter writer)
     {
         writer.write("VisibleFeatureList");
     }

@@ -16,7 +16,7 @@ import cip.comp.ComponentContext;
 import cip.comp.ComponentHost;
 import cip.comp.ItemCursor;
 import cip.display.CaretController;
-import cip.display.Color;
+import app.display.PaletteColor;
 import cip.display.Drawable;
 import cip.display.ExecuteItem;
 import cip.display.Graphics;
@@ -287,8 +287,8 @@ public final class DialInputView extends Component implements InputListener, Key
      * and the services after it are not notified.
      */
     private void notifyDataChanged() {
-        if (CallUiLog.isEnabled(LogLevel.DEBUG)) {
-            CallUiLog.logger.trace(getClass().getName(), "?", "@@  In EditDial: Notifying data change");
+        if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+            CallUiLog.loggerB.logTrace(getClass().getName(), "?", "@@  In EditDial: Notifying data change");
         }
         SystemService[] services = SystemManager.getRegistry().getServices();
         for (int i = 0; i < services.length; i++) {
@@ -308,7 +308,7 @@ public final class DialInputView extends Component implements InputListener, Key
         if (getDisplayedText().length() < inputLimit) {
             return false;
         }
-        showTransientMessage(MessageCatalog.get(684));
+        showTransientMessage(MessageCatalog.getString(684));
         return true;
     }
 
@@ -330,8 +330,8 @@ public final class DialInputView extends Component implements InputListener, Key
     @Override
     public void dispatchKeyDown(KeyEvent keyEvent) {
         if (!checkInputLimit()) {
-            if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.STAR || keyEvent == KeyEvent.HASH)) {
-                showTransientMessage(MessageCatalog.get(398));
+            if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.KEY_STAR || keyEvent == KeyEvent.KEY_HASH)) {
+                showTransientMessage(MessageCatalog.getString(398));
             } else {
                 editor.keyDown(keyEvent);
             }
@@ -341,8 +341,8 @@ public final class DialInputView extends Component implements InputListener, Key
     @Override
     public void dispatchKeyUp(KeyEvent keyEvent) {
         if (!checkInputLimit()) {
-            if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.STAR || keyEvent == KeyEvent.HASH)) {
-                showTransientMessage(MessageCatalog.get(398));
+            if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.KEY_STAR || keyEvent == KeyEvent.KEY_HASH)) {
+                showTransientMessage(MessageCatalog.getString(398));
             } else {
                 editor.keyUp(keyEvent);
             }
@@ -377,10 +377,10 @@ public final class DialInputView extends Component implements InputListener, Key
         if (callRecord == null || !active) {
             return;
         }
-        if (CallUiLog.isEnabled(LogLevel.DEBUG)) {
+        if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
             String debug = new StringBuffer(":=> Call View: ").append(callRecord.getLabel()).append(" draw").toString();
-            if (CallUiLog.accepts(debug)) {
-                CallUiLog.logger.info(getClass().getName(), "?", debug);
+            if (CallUiLog.isEnabled(debug)) {
+                CallUiLog.loggerB.logDebug(getClass().getName(), "?", debug);
             }
         }
         CallState state = CallState.fromValue(callRecord.getState());
@@ -500,15 +500,15 @@ public final class DialInputView extends Component implements InputListener, Key
             }
         } else if (state == CallState.DIALING) {
             if (currentView.getClass() != ((ringoutViewClass == null) ? (ringoutViewClass = loadClass("cip.callui.s")) : ringoutViewClass)) {
-                if (CallUiLog.isEnabled(LogLevel.DEBUG)) {
-                    CallUiLog.logger.info(getClass().getName(), "?", "SWAPPING to NOTIMER");
+                if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+                    CallUiLog.loggerB.logDebug(getClass().getName(), "?", "SWAPPING to NOTIMER");
                 }
                 swapView(5, animate);
             }
         } else if (state == CallState.RINGBACK) {
             if (currentView.getClass() != ((ringoutViewClass == null) ? (ringoutViewClass = loadClass("cip.callui.s")) : ringoutViewClass)) {
-                if (CallUiLog.isEnabled(LogLevel.DEBUG)) {
-                    CallUiLog.logger.info(getClass().getName(), "?", "SWAPPING to RINGOUT");
+                if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+                    CallUiLog.loggerB.logDebug(getClass().getName(), "?", "SWAPPING to RINGOUT");
                 }
                 swapView(5, animate);
             }
@@ -563,7 +563,7 @@ public final class DialInputView extends Component implements InputListener, Key
         if (primaryText.equals("")) {
             hasLabel = false;
             if (secondaryText.equals("")) {
-                label = MessageCatalog.get(319);
+                label = MessageCatalog.getString(319);
                 secondaryText = "";
             } else {
                 label = secondaryText;
@@ -648,12 +648,12 @@ public final class DialInputView extends Component implements InputListener, Key
                 } else {
                     lines[lineCount++] = new StringBuffer("(").append(secondaryText).append(")").toString();
                 }
-            } else if (!primaryText.equals(MessageCatalog.get(154))) {
-                lines[lineCount++] = MessageCatalog.get(319);
+            } else if (!primaryText.equals(MessageCatalog.getString(154))) {
+                lines[lineCount++] = MessageCatalog.getString(319);
             }
         }
         if (lineCount == 0) {
-            lines[lineCount++] = MessageCatalog.get(705);
+            lines[lineCount++] = MessageCatalog.getString(705);
         }
         if (callItem.isCallingPartyShown()) {
             if (!callerNumber.equals("") && hideNumber) {
@@ -666,7 +666,7 @@ public final class DialInputView extends Component implements InputListener, Key
             } else if (!callerName.equals("")) {
                 lines[lineCount++] = MessageCatalog.CALLING_PARTY_LABEL.format(callerName);
             } else {
-                lines[lineCount++] = MessageCatalog.CALLING_PARTY_LABEL.format(MessageCatalog.get(319));
+                lines[lineCount++] = MessageCatalog.CALLING_PARTY_LABEL.format(MessageCatalog.getString(319));
             }
         }
         if (callItem.isRemotePartyShown()) {
@@ -680,7 +680,7 @@ public final class DialInputView extends Component implements InputListener, Key
             } else if (!remoteNumber.equals("")) {
                 lines[lineCount++] = MessageCatalog.REMOTE_PARTY_LABEL.format(remoteNumber);
             } else {
-                lines[lineCount++] = MessageCatalog.REMOTE_PARTY_LABEL.format(MessageCatalog.get(319));
+                lines[lineCount++] = MessageCatalog.REMOTE_PARTY_LABEL.format(MessageCatalog.getString(319));
             }
         }
         for (int i3 = lineCount; i3 < lines.length; i3++) {
@@ -973,8 +973,8 @@ public final class DialInputView extends Component implements InputListener, Key
             initializeWidgets();
         }
         if (currentView == null) {
-            if (CallUiLog.isEnabled(LogLevel.WARNING)) {
-                CallUiLog.logger.trace(getClass().getName(), "?", "CallItemDisplay.onSetLocation  UNEXPECTED null displayItem");
+            if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {
+                CallUiLog.loggerB.logTrace(getClass().getName(), "?", "CallItemDisplay.onSetLocation  UNEXPECTED null displayItem");
             }
         } else {
             currentView.locationChanged();
@@ -1183,7 +1183,7 @@ public final class DialInputView extends Component implements InputListener, Key
      * the new bounds and flags are set.
      */
     public void updateDialInputMode() {
-        dialMode = !((InputModeProperty) SystemManager.getProperties().getProperty("device.system.modules.callui.dialinputmode")).booleanValue();
+        dialMode = !((InputModeProperty) SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode")).booleanValue();
         if (editor == null) {
             return;
         }

@@ -35,7 +35,7 @@ public class DialTextView extends ItemListScreen implements TextProvider
 		super(context, dialEvent);
 		index = itemIndex;
 		// The service class is resolved once and cached in the static field.
-		textStyle = (by) SystemManager.getComponent(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by")) : displayServiceClass).getInterface(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by")) : displayServiceClass);
+		textStyle = (by) SystemManager.getService(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by")) : displayServiceClass).getInterface(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by")) : displayServiceClass);
 		}
 	
 	public DialTextView(ComponentContext2 context, Feature dialEvent)

@@ -7,7 +7,7 @@ import cip.system.SystemManager;
 
 public class DialerEntry extends ComponentFeature
 	{
-	private PushHandler callAgent;
+	private UriListener callAgent;
 	private PushRegistration callHandler;
 	private String number = ""; // current number to use for feature
 	private String subtitle; // current subtitle
@@ -23,7 +23,7 @@ public class DialerEntry extends ComponentFeature
 
 	public DialerEntry(
 		String name,
-		PushHandler callAgent,
+		UriListener callAgent,
 		PushRegistration callHandler,
 		String displayName,
 		int type)
@@ -102,7 +102,7 @@ public class DialerEntry extends ComponentFeature
 		return conferenceable;
 		}
 
-	public PushHandler getCallAgent()
+	public UriListener getCallAgent()
 		{
 		return callAgent;
 		}

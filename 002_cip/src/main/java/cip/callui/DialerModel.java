@@ -19,15 +19,15 @@ import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.PropertyException;
 import cip.subscription.SubscriptionInfo;
-import cip.system.QueueRequest;
-import cip.system.StoreTask;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
-import cip.text.ItemIterator;
-import cip.text.ItemSource;
+import cip.util.ElementCursor;
+import cip.util.ObjectList;
 import cip.text.KateKey;
-import cip.text.ObjectList;
+import cip.util.CircularList;
 
 /** Model class for the dialer screen. */
 public class DialerModel extends AbstractCallFeatureScreen implements TimerListener
@@ -44,11 +44,11 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 
 	//////////////////////////////////////////////////////////////////////////////
 	// Instance variables.
-	private Timer timer;
-	private QueueRequest inputSource;
+	private SystemTimer timer;
+	private TimerListenerProxy inputSource;
 	private FeatureComponentWrapper dialItem = null;
 
-	private ItemSource placedCalls;
+	private ObjectList placedCalls;
 
 	static Class dialItemFactoryClass;
 	static Class dialEntryFactoryClass;
@@ -62,7 +62,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		{
 		super(
 			title,
-			MessageCatalog.getMessage(763),
+			MessageCatalog.getString(763),
 			subtitle,
 			host,
 			context,
@@ -115,8 +115,8 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		super.onInitialize();
 
 		// The source is registered first because the timer posts through it.
-		inputSource = (QueueRequest) registerSource(TimerListener.KEY, new StoreTask(this));
-		timer = new Timer(inputSource, TIMEOUT_MS, 1, "DialerModel.initialize");
+		inputSource = (TimerListenerProxy) registerSource(TimerListener.NO_OP_TYPE, new TimerListenerSink(this));
+		timer = new SystemTimer(inputSource, TIMEOUT_MS, 1, "DialerModel.initialize");
 		super.numberDisplay.setText(title);
 
 		getApplicationProxy().setEnabled(true);
@@ -135,8 +135,8 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		catch (PropertyException e)
 			{
 			// A failure is only logged; placedCalls keeps its previous value.
-			if (Diagnostics.isLoggable(LogLevel.ERROR))
-				Diagnostics.logger.error(getClass().getName(), "?", e.getMessage());
+			if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL))
+				CallUiLog.loggerB.logError(getClass().getName(), "?", e.getMessage());
 			}
 
 		updateList(MODE_PLACED);
@@ -156,12 +156,12 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		}
 
 	/** Treat expiration like a cancel gesture. */
-	public void timerFired(Timer timer)
+	public void timerFired(SystemTimer timer)
 		{
 		removeMe();
 		}
 
-	public void timerCanceled(Timer timer)
+	public void timerCanceled(SystemTimer timer)
 		{
 		}
 
@@ -254,8 +254,8 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 	// Private helper methods.
 	private void updateList(int mode)
 		{
-		ItemSource source = null;
-		ItemSource copy = new ObjectList();
+		ObjectList source = null;
+		ObjectList copy = new CircularList();
 
 		if (MODE_PLACED == mode)
 			source = placedCalls;
@@ -285,10 +285,10 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		copy.add(dialItem);
 
 		// Walk over all numbers in the source -- not the copy.
-		ItemIterator iter = source.iterator();
+		ElementCursor iter = source.iterator();
 		// Walks the previous list to reuse its wrappers; its first entry is the dial item and is
 		// skipped.
-		ItemIterator citer = sourceHolder.source.iterator(); // the copy
+		ElementCursor citer = sourceHolder.source.iterator(); // the copy
 
 		FeatureComponentWrapper e = null;
 		if (citer.hasNext())
@@ -370,7 +370,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 
 	public void showErrorAndGoHome()
 		{
-		String text = MessageCatalog.getMessage(532);
+		String text = MessageCatalog.getString(532);
 
 		// The message is shown for 3000 ms while the screen removes itself.
 		getApplicationProxy().showMessage(text, 3000, 0);

@@ -1,10 +1,10 @@
 package cip.cfg;
 
+import cip.system.Event;
 import cip.system.Message;
-import cip.system.MessageSink;
-import cip.system.ResetMessage;
+import cip.system.MessageSink2;
 
-public final class CfgMessageSink implements MessageSink
+public final class CfgMessageSink implements MessageSink2
 {
   private final ConfigCommands handler;
 
@@ -13,17 +13,17 @@ public final class CfgMessageSink implements MessageSink
     this.handler = paramConfigCommands;
   }
 
-  public void sinkMessage(Message paramMessage)
+  public void sinkMessage(Event paramMessage)
   {
     dispatch(this.handler, paramMessage);
   }
 
-  public static void dispatch(ConfigCommands paramConfigCommands, Message paramMessage)
+  public static void dispatch(ConfigCommands paramConfigCommands, Event paramMessage)
   {
-    // Only messages whose family ID matches FACTORY are handled, and they must be ResetMessage or
+    // Only messages whose family ID matches FACTORY are handled, and they must be Message or
     // the cast throws; IDs other than 1–3 are ignored.
     if (paramMessage.getFamily().getID() == ConfigCommands.FACTORY.getID())
-      switch (((ResetMessage)paramMessage).getID())
+      switch (((Message)paramMessage).getID())
       {
       case 1:
         paramConfigCommands.triggerFirst();

@@ -1,16 +1,16 @@
 package cip.cfg;
 
-import cip.system.MessageKey;
-import cip.system.ServiceInterface;
+import cip.system.MessageFamily;
+import cip.system.Listener;
 
 /**
  * Commands accepted by the config service
  */
-public interface ConfigCommands extends ServiceInterface {
+public interface ConfigCommands extends Listener {
 	/**
 	 * The factory for our listeners and the message key when doing callbacks
 	 */
-	final MessageKey FACTORY = new ConfigFactory();
+	final MessageFamily FACTORY = new ConfigCommandsFactory();
 
 	/**
 	 * Map first trigger to a callback

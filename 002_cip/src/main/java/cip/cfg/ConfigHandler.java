@@ -1,12 +1,12 @@
 package cip.cfg;
 
-import cip.app.DisplayMessage;
-import cip.app.by;
+import app.AppEntry;
+import app.TaskBarModel;
 import cip.callagent.HoldReversionPriorityProperty;
 import cip.net.io.AddressUtil;
-import cip.net.io.DscpProperty;
-import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
+import app.io.DscpProperty;
+import app.io.FileUtil;
+import app.io.PathResolver;
 import cip.l10n.LocaleInfo;
 import cip.l10n.LocaleProperty;
 import cip.l10n.MessageCatalog;
@@ -15,6 +15,7 @@ import cip.mmgr.SystemG722AdvertiseProperty;
 import cip.props.BooleanProperty;
 import cip.props.FirmwareUpgrade;
 import cip.props.IPropertyListener;
+import cip.props.IPropertyListener$Dispatcher;
 import cip.props.InvalidPropertyNameException;
 import cip.props.NoSuchPropertyException;
 import cip.props.Property;
@@ -23,11 +24,12 @@ import cip.props.PropertyHelper;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
 import cip.sec.CapfProperty;
+import cip.sec.SecurityService;
 import cip.sec.SecurityModeProperty;
 import cip.sec.SrstCertificateProperty;
 import cip.setg.PersonalizationProperty;
 import cip.setg.StatusProperty;
-import cip.system.ListenerHandle;
+import cip.system.Proxy;
 import cip.system.QueueManager;
 import cip.system.SystemManager;
 import cip.tftp.ConfigTftpListener;
@@ -85,19 +87,19 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     //////////////////////////////////////////////////////////////////////////  
 
     /** System services */
-    private cip.tftp.e tftpClient;  
+    private cip.tftp.TftpClient tftpClient;  
     protected PropertyManagerServices propertyManager;
 
     /** Configuration File Name */
     protected String configFileName = "";
 
 	/** Property listener */
-    protected ListenerHandle propertyListenerHandle;
+    protected Proxy propertyListenerHandle;
     
-    protected by displayService = null;
+    protected TaskBarModel displayService = null;
     
     /** Security service interface */
-    private cip.sec.g certificateService;
+    private cip.sec.SecurityService certificateService;
     
     private TftpRegistration tftpRegistration;
     
@@ -184,15 +186,15 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
      */
     void bindServices()
     {
-        tftpClient = (cip.tftp.e)SystemManager.getServiceInterface(tftpClientClass == null ? (tftpClientClass = ConfigHandler.loadClass("cip.tftp.e")) : tftpClientClass).getInterface(tftpClientClass == null ? (tftpClientClass = ConfigHandler.loadClass("cip.tftp.e")) : tftpClientClass);
-        displayService = (by)SystemManager.getServiceInterface(classBy == null ? (classBy = ConfigHandler.loadClass("cip.app.by")) : classBy).getInterface(classBy == null ? (classBy = ConfigHandler.loadClass("cip.app.by")) : classBy);
+        tftpClient = (cip.tftp.TftpClient)SystemManager.getService(tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass).getInterface(tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass);
+        displayService = (TaskBarModel)SystemManager.getService(classBy == null ? (classBy = TaskBarModel.class) : classBy).getInterface(classBy == null ? (classBy = TaskBarModel.class) : classBy);
         
-        tftpRegistration = (TftpRegistration)serviceRegistry.register(new ConfigTftpListener(this),
+        tftpRegistration = (TftpRegistration)serviceRegistry.createProxy(new ConfigTftpListener(this),
         		TftpResponseListener.defaultDescriptor);
 
         propertyListenerHandle =
-            serviceRegistry.register(new IPropertyListener.Dispatcher(this),
-                    IPropertyListener.defaultDescriptor);
+            serviceRegistry.createProxy(new IPropertyListener$Dispatcher(this),
+                    IPropertyListener.FAMILY);
         
         // The config file name is the host name plus ".cnf.xml". For example, host "phone1" gives
         // "phone1.cnf.xml". Without a host name, the default file name is requested instead.
@@ -200,8 +202,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             configFileName =
                 ((StringProperty)propertyManager.getProperty("device.settings.network.hostname")).getValue() + ".cnf.xml";            
         } catch (PropertyException e) {
-            if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-                LoggerHolder.logger.info(getClass().getName(), "?", "Get hostname failed: " + e.toString());
+            if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Get hostname failed: " + e.toString());
             }
             configFileName = DEFAULT_CONFIG_FILE;
         }
@@ -214,7 +216,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         
         // createDefaultProperties(true), processConfig and clearConfigProperties use
         // certificateService, so they must not run before this.
-        certificateService = (cip.sec.g)SystemManager.getServiceInterface(securityClass == null ? (securityClass = ConfigHandler.loadClass("cip.sec.g")) : securityClass).getInterface(securityClass == null ? (securityClass = ConfigHandler.loadClass("cip.sec.g")) : securityClass);        
+        certificateService = (SecurityService)SystemManager.getService(securityClass == null ? (securityClass = ConfigHandler.loadClass("cip.sec.SecurityService")) : securityClass).getInterface(securityClass == null ? (securityClass = ConfigHandler.loadClass("cip.sec.SecurityService")) : securityClass);        
     }
 
     /*
@@ -232,8 +234,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 (IPropertyListener)propertyListenerHandle,
                 "device.settings.network.hostname");
         // Listeners are removed from the property manager before their handle is unregistered.
-        serviceRegistry.unregister(propertyListenerHandle);
-        serviceRegistry.unregister(tftpRegistration);
+        serviceRegistry.release((Proxy) propertyListenerHandle);
+        serviceRegistry.release((Proxy) tftpRegistration);
     }
 
     /**
@@ -269,8 +271,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
         // A null result reaches processConfig, which reports that no config exists.
         if (configObject == null) {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                LoggerHolder.logger.info(getClass().getName(), "?", "Failed to create XMLConfig Object");
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Failed to create XMLConfig Object");
             }
             return configObject;
         }
@@ -284,8 +286,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         //
         // from the parsed xml file!
         //
-        if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-            LoggerHolder.logger.info(getClass().getName(), "?", "Update common parameters - STARTS ");
+        if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "Update common parameters - STARTS ");
         }
         
         configObject.setVersionStamp(parmObject.getVersionStamp());
@@ -298,8 +300,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 (byte)commonProfileObject.getCallLogBlfEn());
         } else {
             // Use default Info !!
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                LoggerHolder.logger.info(getClass().getName(), "?", "Common Profile Missing");
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Common Profile Missing");
             }
             // The default BLF value 2 leaves BLF disabled in applyConfig, which enables it only
             // for 3.
@@ -322,13 +324,13 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
         //Get Urls
         configObject.setUrls(
+                parmObject.getInformationUrl(), 
                 parmObject.getDirectoryUrl(), 
                 parmObject.getMessagesUrl(), 
-                parmObject.getInformationUrl(), 
                 parmObject.getServicesUrl(), 
-                parmObject.getIdleUrl(), 
                 parmObject.getAuthenticationUrl(), 
-                parmObject.getProxyServerUrl());
+                parmObject.getProxyServerUrl(), 
+                parmObject.getIdleUrl());
 
         configObject.setCapfAuthMode(parmObject.getCapfAuthmode());
         configObject.setIdleTimer(parmObject.getIdleTimeout());
@@ -348,9 +350,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 networkLocaleObject != null? networkLocaleObject.getName():emptyString, 
                 networkLocaleObject != null? networkLocaleObject.getVersion():emptyString);
 
-        if ( ((userLocaleObject == null) || (networkLocaleObject == null)) && LoggerHolder.isLoggable(LogLevel.DEBUG)) 
+        if ( ((userLocaleObject == null) || (networkLocaleObject == null)) && LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) 
         {
-            LoggerHolder.logger.info(getClass().getName(), "?", "Missing Either User or Network Locale Info");
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "Missing Either User or Network Locale Info");
         }
 
         //Add Sidecar info
@@ -368,16 +370,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                         lmd.getDeviceLine(),
                         lmd.getLoadInfo());
             }
-        } else if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-            LoggerHolder.logger.info(getClass().getName(), "?", "No SideCar Module configured");
+        } else if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "No SideCar Module configured");
         }
 
         /**
          *  VENDOR CONFIG 
          */
         XmlVendorConfigObject vendorConfig = parmObject.getVendorConfig();            
-        if(vendorConfig == null && LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-            LoggerHolder.logger.info(getClass().getName(), "?", "No Vendor info configured");
+        if(vendorConfig == null && LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "No Vendor info configured");
         }
 
 
@@ -445,8 +447,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             if( capf != null) {
                 configObject.setCapfInfo(capf.getPhonePort(), capf.getProcessNodeName());
             }// end of if
-        } else if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-            LoggerHolder.logger.info(getClass().getName(), "?", "NO CAPF configured");
+        } else if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "NO CAPF configured");
         }        
 
         //Get DateTime
@@ -458,8 +460,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 xmlDateTimeSetting.getDateTemplate() ,
                 xmlDateTimeSetting.getTimezone());
         } else {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                LoggerHolder.logger.info(getClass().getName(), "?", "Missing Date Template and TimeZone configuration");
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Missing Date Template and TimeZone configuration");
             }
             // Used when the device pool or its date/time section is missing.
             configObject.setDateTimeInfo("M/D/YA" , "Greenwich Standard Time");
@@ -479,8 +481,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         
         configObject.setSingleButtonBarge(parmObject.getSingleButtonBarge());
 
-        if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-            LoggerHolder.logger.info(getClass().getName(), "?", "Update common parameters - ENDS "); 
+        if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "Update common parameters - ENDS "); 
         }
         // The subclass sees the object only after every common field is filled in.
         onConfigLoaded(configObject, parmObject);
@@ -502,15 +504,15 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         InputStream in = null;
 
         try {
-            in = new FileInputStream(FilePaths.resolve(filePath));            
+            in = new FileInputStream(PathResolver.resolvePath(filePath));            
             if ( in != null) {                
                 xmlDoc = parser.parse(in, true);                
             }
         } catch (FileNotFoundException e) {
-            LoggerHolder.logger.error(getClass().getName(), "?", "File not found");
+            LoggerHolder.logger.logError(getClass().getName(), "?", "File not found");
         } catch (XmlParseException e) {
             closeStream(in);
-            LoggerHolder.logger.error(getClass().getName(), "?", "ERROR PARSING CONFIG file:" + filePath);
+            LoggerHolder.logger.logError(getClass().getName(), "?", "ERROR PARSING CONFIG file:" + filePath);
         }       
 
         parser.reset();
@@ -527,8 +529,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             try {
                 in.close();
             } catch (IOException e) {
-                if (LoggerHolder.isLoggable(LogLevel.SEVERE)) {
-                    LoggerHolder.logger.error(getClass().getName(), "?", "Config File Close exception!");
+                if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+                    LoggerHolder.logger.logError(getClass().getName(), "?", "Config File Close exception!");
                 }
             }          
         } // end if    
@@ -603,7 +605,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             if (overwrite)
             {
                 capfProperty = (CapfProperty)SystemManager.getPropertyManager().getProperty("device.settings.capf");
-                capfProperty.setCapfInfo("",0);
+                capfProperty.setServer("",0);
             }
             else
             {
@@ -745,7 +747,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // The download lands at CONFIG_DIR plus the same file name. For example, "phone1.cnf.xml"
         // is written to CONFIG_DIR + "phone1.cnf.xml". The result arrives through tftpRegistration
         // into onTransferComplete.
-        tftpClient.download(fileName, localPath.toString(), tftpRegistration, false, requestType);
+        tftpClient.requestFilePriority(fileName, localPath.toString(), tftpRegistration, false, requestType);
     }
 
     /**
@@ -759,7 +761,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
         // ioType is passed through to the TFTP client unchanged. 1 is used for the authenticated
         // and default file requests.
-        tftpClient.download(fileName, localPath.toString(), tftpRegistration, false, ioType);
+        tftpClient.requestFilePriority(fileName, localPath.toString(), tftpRegistration, false, ioType);
     }
     
     public void propertyRemoved(Property property) {
@@ -797,9 +799,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 	 */
 	public boolean handleLoadStatus(int errorCode, String details)
 	{
-		DisplayMessage dialogMsg = new DisplayMessage(MessageCatalog.getMessage(447), 1, 0);
+		AppEntry dialogMsg = new AppEntry(MessageCatalog.getString(447), 1, 0);
 		
-		displayService.show(dialogMsg, 5000);
+		displayService.addDelayedEntry(dialogMsg, 5000);
 		
 		boolean doDefHandling = true;
 		
@@ -807,85 +809,85 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         switch(errorCode)
         {
         case 20:
-        	displayService.dismiss(dialogMsg);
-            DisplayMessage message = new DisplayMessage(MessageCatalog.getMessage(669) + " " + details, 0, 0);
-            displayService.show(message, 5000);
+        	displayService.removeEntry(dialogMsg);
+            AppEntry message = new AppEntry(MessageCatalog.getString(669) + " " + details, 0, 0);
+            displayService.addDelayedEntry(message, 5000);
 
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(669)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", " Load Authentication failed" +  details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(669)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Load Authentication failed" +  details);
             }
             doDefHandling = true;
             
         	break;
         case 21:
-        	displayService.dismiss(dialogMsg);
-            message = new DisplayMessage(MessageCatalog.getMessage(668) + " " + details, 0, 0);
-            displayService.show(message, 5000);
+        	displayService.removeEntry(dialogMsg);
+            message = new AppEntry(MessageCatalog.getString(668) + " " + details, 0, 0);
+            displayService.addDelayedEntry(message, 5000);
 
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(668)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", " No Files Changed " +  details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(668)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " No Files Changed " +  details);
             }
             doDefHandling = true;
 
             break;
         case 22:
-        	displayService.dismiss(dialogMsg);
-            DisplayMessage stopMessage = new DisplayMessage(MessageCatalog.getMessage(461), 1, 0);
+        	displayService.removeEntry(dialogMsg);
+            AppEntry stopMessage = new AppEntry(MessageCatalog.getString(461), 1, 0);
             // This message is shown through showMessage, without the 5000 ms timeout used by the
             // other branches.
-            displayService.showMessage(stopMessage);
+            displayService.addEntry(stopMessage);
             doDefHandling = true;
             
             break;
         case 25:
-        	displayService.dismiss(dialogMsg);
-            message = new DisplayMessage(MessageCatalog.getMessage(413) + " " + details, 0, 0);
-            displayService.show(message, 5000);
+        	displayService.removeEntry(dialogMsg);
+            message = new AppEntry(MessageCatalog.getString(413) + " " + details, 0, 0);
+            displayService.addDelayedEntry(message, 5000);
 
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(413)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", " Programming Error " +  details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(413)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Programming Error " +  details);
             }
             doDefHandling = true;
 
             break;
         case 26:
-        	displayService.dismiss(dialogMsg);
-            DisplayMessage message1 = new DisplayMessage(MessageCatalog.getMessage(467) + " " + details, 0, 0);
-            displayService.show(message1, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(467)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", " File Not Found " + details);
+        	displayService.removeEntry(dialogMsg);
+            AppEntry message1 = new AppEntry(MessageCatalog.getString(467) + " " + details, 0, 0);
+            displayService.addDelayedEntry(message1, 5000);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(467)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " File Not Found " + details);
             }
             doDefHandling = true;
             
             break;
         case 27:
-        	displayService.dismiss(dialogMsg);
-            DisplayMessage message2 = new DisplayMessage(MessageCatalog.getMessage(409), 0, 0);
-            displayService.show(message2, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(427) + " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", " Incorrect Load Name " + details);
+        	displayService.removeEntry(dialogMsg);
+            AppEntry message2 = new AppEntry(MessageCatalog.getString(409), 0, 0);
+            displayService.addDelayedEntry(message2, 5000);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(427) + " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Incorrect Load Name " + details);
             }
             doDefHandling = true;
             
             break;
         case 30:
-        	displayService.dismiss(dialogMsg);
-            DisplayMessage message3 = new DisplayMessage(MessageCatalog.getMessage(403) + " " + details, 0, 0);
-            displayService.show(message3, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(403)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", " TFTP Timeout " + details);
+        	displayService.removeEntry(dialogMsg);
+            AppEntry message3 = new AppEntry(MessageCatalog.getString(403) + " " + details, 0, 0);
+            displayService.addDelayedEntry(message3, 5000);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(403)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " TFTP Timeout " + details);
             }
             doDefHandling = true;
             
@@ -893,38 +895,38 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // 31 is the only status that flushes properties and starts the restart service. Properties
         // are flushed first so values committed so far are written before the restart.
         case 31:
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", "Need to issue a load Reset Request!!!!");
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", "Need to issue a load Reset Request!!!!");
             }
-        	displayService.dismiss(dialogMsg);
-            DisplayMessage resetMessage = new DisplayMessage(MessageCatalog.getMessage(461), 1, 0);
-            displayService.show(resetMessage, 5000);
+        	displayService.removeEntry(dialogMsg);
+            AppEntry resetMessage = new AppEntry(MessageCatalog.getString(461), 1, 0);
+            displayService.addDelayedEntry(resetMessage, 5000);
             propertyManager.flushProperties();
             
-			((cip.sys.v)SystemManager.getServiceInterface(
-					deviceRestarterClass == null ? (deviceRestarterClass = ConfigHandler.loadClass("cip.sys.v")) : deviceRestarterClass).getInterface(
-							deviceRestarterClass == null ? (deviceRestarterClass = ConfigHandler.loadClass("cip.sys.v")) : deviceRestarterClass)).start();
+			((cip.system.SystemControl)SystemManager.getService(
+					deviceRestarterClass == null ? (deviceRestarterClass = ConfigHandler.loadClass("cip.system.SystemControl")) : deviceRestarterClass).getInterface(
+							deviceRestarterClass == null ? (deviceRestarterClass = ConfigHandler.loadClass("cip.system.SystemControl")) : deviceRestarterClass)).start();
             doDefHandling = false;		            
             break;
         // Status 32 only updates the status line and shows no dialog.
         case 32:
-        	displayService.dismiss(dialogMsg); 
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(469)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", " TFTP Error " + details);
+        	displayService.removeEntry(dialogMsg); 
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(469)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " TFTP Error " + details);
             }
             doDefHandling = true;
             
             break;
         case 33:
-        	displayService.dismiss(dialogMsg);
-            DisplayMessage message4 = new DisplayMessage(MessageCatalog.getMessage(524), 0, 0);
-            displayService.show(message4, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(524)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", " Load Rejected due to HW compatibility Failure " + details);
+        	displayService.removeEntry(dialogMsg);
+            AppEntry message4 = new AppEntry(MessageCatalog.getString(524), 0, 0);
+            displayService.addDelayedEntry(message4, 5000);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(524)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Load Rejected due to HW compatibility Failure " + details);
             }
             doDefHandling = true;
            
@@ -932,20 +934,20 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 		// 100 is also produced locally by applyLoadServer when the load server resolved to nothing
 		// usable.
 		case 100:
-        	displayService.dismiss(dialogMsg);
-            DisplayMessage message5 = new DisplayMessage(MessageCatalog.getMessage(860), 0, 0);
-            displayService.show(message5, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                MessageCatalog.getMessage(860)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+        	displayService.removeEntry(dialogMsg);
+            AppEntry message5 = new AppEntry(MessageCatalog.getString(860), 0, 0);
+            displayService.addDelayedEntry(message5, 5000);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                MessageCatalog.getString(860)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
                 // The log shows the stored load server value, not details, because for this status
                 // details holds the load id.
-                LoggerHolder.logger.warning(getClass().getName(), "?", " Load Server is Invalid " + loadServerProperty.getValue());
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Load Server is Invalid " + loadServerProperty.getValue());
             }
             doDefHandling = true;
             break;            		           	            
         default:
-        	displayService.dismiss(dialogMsg);
+        	displayService.removeEntry(dialogMsg);
             doDefHandling = true;        	
             break;
         }
@@ -971,8 +973,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // reflects the config file.
         loadServerProperty.setValue(loadServer);
   
-        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-            LoggerHolder.logger.warning(getClass().getName(), "?", "LOAD_SERVER property set to "+loadServer);  
+        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+            LoggerHolder.logger.logWarn(getClass().getName(), "?", "LOAD_SERVER property set to "+loadServer);  
         }
         // All TFTP entries of the certificate service are removed before the current server is
         // added. A server that changed or became invalid therefore leaves no entry behind.
@@ -986,16 +988,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
        	 	certificateService.addTftpToCtl(resolvedServer, null, null, new byte[0], false);
         }
               
-        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-            LoggerHolder.logger.warning(getClass().getName(), "?", "CurrentLoad: "+currentLoad+" LoadId from Config: "+loadIdFromConfig);
+        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+            LoggerHolder.logger.logWarn(getClass().getName(), "?", "CurrentLoad: "+currentLoad+" LoadId from Config: "+loadIdFromConfig);
         }
         
         // An upgrade is attempted only when the config names a load and it differs from the
         // running one. An empty load id never triggers one.
         if(!currentLoad.equals(loadIdFromConfig) && !loadIdFromConfig.equals(""))  
         {
-        	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-        		LoggerHolder.logger.warning(getClass().getName(), "?", "Calling FirmwareUpgrade.upgradeFirmware()");
+        	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+        		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Calling FirmwareUpgrade.upgradeFirmware()");
         	}
         	int statusCode;
         	// No upgrade is tried against a reserved or unresolved server. 100 is reported so the
@@ -1006,8 +1008,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	} else {
         		statusCode = FirmwareUpgrade.upgradeFirmware(loadIdFromConfig, resolvedServer);
         	}
-        	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-        		LoggerHolder.logger.warning(getClass().getName(), "?", "FirmwareUpgrade.upgradeFirmware() result: "+statusCode);
+        	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+        		LoggerHolder.logger.logWarn(getClass().getName(), "?", "FirmwareUpgrade.upgradeFirmware() result: "+statusCode);
         	}
 			// Only status 31 makes this return false.
 			doDefHandling = handleLoadStatus(statusCode, loadIdFromConfig);          	
@@ -1073,9 +1075,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // rejection handling below them.
         switch (errorCode) {
             case 0:
-                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(configFileName);
-                if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                    LoggerHolder.logger.warning(getClass().getName(), "?", configFileName);
+                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(configFileName);
+                if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                    LoggerHolder.logger.logWarn(getClass().getName(), "?", configFileName);
                 }
                 
                 XmlDocument xmlDoc = parseConfigFile(localPath);
@@ -1086,8 +1088,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 // new request reads it in requestEncryptedConfig.
                 if (parseConfigStatus == 2)
                 {
-                    if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-                        LoggerHolder.logger.info(getClass().getName(), "?", "Config file requesting re-TFTP");
+                    if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+                        LoggerHolder.logger.logDebug(getClass().getName(), "?", "Config file requesting re-TFTP");
                     }
                     SystemManager.getPropertyManager().flushProperties();
                     requestEncryptedConfig(configFileName);
@@ -1095,18 +1097,18 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 }
                 else if (parseConfigStatus == 3)
                 {
-                    if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-                        LoggerHolder.logger.info(getClass().getName(), "?", "Config file Certificate Mismatch");
+                    if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+                        LoggerHolder.logger.logDebug(getClass().getName(), "?", "Config file Certificate Mismatch");
                     }
                     // A certificate mismatch only sets CAPF status 3. The device is not reset, but
                     // properties are still flushed below.
-                    capfProperty.setStatus(3);
+                    capfProperty.applyCapfAction(3);
                 }
                 else if (parseConfigStatus == -1)
                 {
                     // A load update or restart is already under way, so no reset is done here.
-                    if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-                        LoggerHolder.logger.info(getClass().getName(), "?", "Needing to Reset for a load update... ");
+                    if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+                        LoggerHolder.logger.logDebug(getClass().getName(), "?", "Needing to Reset for a load update... ");
                     }
                 } 
                 else if (parseConfigStatus == 1 || !hasPendingChanges())
@@ -1124,8 +1126,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             case 2:
             	if(((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.encrConfig")).getValue())
             	{
-            		if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-            			LoggerHolder.logger.debug(getClass().getName(), "?", "Encrypted file not found - asking for authenticated");
+            		if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            			LoggerHolder.logger.logTrace(getClass().getName(), "?", "Encrypted file not found - asking for authenticated");
             		}
             		requestTftpFile(configFileName, 1);
             		return;
@@ -1135,16 +1137,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             	// Cases 2 and 4 share the fallback below and differ only in the status message.
             	if(errorCode == 2) 
             	{               
-            		((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(467) + " : " + configFileName );
-            		if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-            			LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(467) + " : " + configFileName);
+            		((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(467) + " : " + configFileName );
+            		if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+            			LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(467) + " : " + configFileName);
             		}
             	}
             	else if(errorCode == 4)
             	{ 
-                    ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(468) + " : " + configFileName );
-            		if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-            			LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(468) + " : " + configFileName);
+                    ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(468) + " : " + configFileName );
+            		if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+            			LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(468) + " : " + configFileName);
             		}
             	}
                 
@@ -1156,63 +1158,63 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             		requestTftpFile(DEFAULT_CONFIG_FILE, 1);
             		return;
                 } 
-                capfProperty.setStatus(2);
+                capfProperty.applyCapfAction(2);
                 onConfigRejected();
                 break;
 
             case 7:
-                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(403) + " : " + configFileName );
-                if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                    LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(403) + " : " + configFileName );
+                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(403) + " : " + configFileName );
+                if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                    LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(403) + " : " + configFileName );
                 }
-                capfProperty.setStatus(2);
+                capfProperty.applyCapfAction(2);
                 onConfigRejected();
                 break;
             case 9:
-                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(467));
-                if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                    LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(467));
+                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(467));
+                if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                    LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(467));
                 }
-                capfProperty.setStatus(2);
+                capfProperty.applyCapfAction(2);
                 onConfigRejected();
                 break;
             case 10:
-                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
-                		MessageCatalog.getMessage(669)+ " : " + configFileName);
-                if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                    LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(669)+" : " + configFileName);
+                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
+                		MessageCatalog.getString(669)+ " : " + configFileName);
+                if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                    LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(669)+" : " + configFileName);
                 }
                 onConfigRejected();
                 break;
             // Codes 12 and 13 reject without any status message.
             case 12:
             case 13:
-                capfProperty.setStatus(2);
+                capfProperty.applyCapfAction(2);
                 onConfigRejected();
                 break;
             case 14:
-                if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-                    LoggerHolder.logger.info(getClass().getName(), "?", "TFTPError - public key mismatch");
+                if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+                    LoggerHolder.logger.logDebug(getClass().getName(), "?", "TFTPError - public key mismatch");
                 }
-                capfProperty.setStatus(3);
+                capfProperty.applyCapfAction(3);
                 onConfigRejected();
                 break;
             case 15:
-                if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-                    LoggerHolder.logger.info(getClass().getName(), "?", "TFTPError - decription failed");
+                if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+                    LoggerHolder.logger.logDebug(getClass().getName(), "?", "TFTPError - decription failed");
                 }
-                capfProperty.setStatus(4);
+                capfProperty.applyCapfAction(4);
                 onConfigRejected();
                 break;
             // Any code not listed above is shown with the generic TFTP error message and rejected
             // with CAPF status 2.
             default:
-	      	    ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(469));
-	      	    if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-	      	        LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(469));
+	      	    ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(469));
+	      	    if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+	      	        LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(469));
 	      	    }
 	          
-                capfProperty.setStatus(2);
+                capfProperty.applyCapfAction(2);
                 onConfigRejected();
                 break;
         }//switch
@@ -1243,8 +1245,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     	// behind.
     	if (overwrite) {
     		if (certificateService.secureFileOp(3, SSH_USER_INFO_FILE, null) == 1) {
-    			if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
-    				LoggerHolder.logger.error(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
+    			if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+    				LoggerHolder.logger.logError(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
     			}
     		}
     		
@@ -1262,8 +1264,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         PropertyHelper.createStringProperty("device.settings.password", emptyString, overwrite);
         PropertyHelper.createStringProperty("device.settings.config.versionstamp", emptyString, overwrite);
 
-        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-            LoggerHolder.logger.warning(getClass().getName(), "?", "Creating LOADID properties with empty values");
+        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+            LoggerHolder.logger.logWarn(getClass().getName(), "?", "Creating LOADID properties with empty values");
         }
         PropertyHelper.createStringProperty("device.settings.config.sidecar.addonmodule1.devicetype", emptyString, overwrite);
         PropertyHelper.createStringProperty("device.settings.config.sidecar.addonmodule2.devicetype", emptyString, overwrite);
@@ -1313,9 +1315,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
      */
     void reportNoConfig()
     {
-        ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(511));
-        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-            LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(511));
+        ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(511));
+        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+            LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(511));
         }
     }
 
@@ -1336,7 +1338,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // caller reset when nothing is pending.
         if (config == null) 
         {
-            LoggerHolder.logger.info(getClass().getName(), "?", "processConfigNoError: null parsed XML object");
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "processConfigNoError: null parsed XML object");
             reportNoConfig();
             return 0;
         }
@@ -1350,7 +1352,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
             if (customConfig == null)
             {
-                LoggerHolder.logger.info(getClass().getName(), "?", "processConfigNoError: error copying info");
+                LoggerHolder.logger.logDebug(getClass().getName(), "?", "processConfigNoError: error copying info");
                 reportNoConfig();
                 return 0;
             }
@@ -1365,9 +1367,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             }   
 
             //take care of saving/loading for small config file
-            if (!customConfig.fullConfig) {
-                if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-                    LoggerHolder.logger.info(getClass().getName(), "?", "Small config file recieved");
+            if (!customConfig.configInfoEnabled) {
+                if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+                    LoggerHolder.logger.logDebug(getClass().getName(), "?", "Small config file recieved");
                 }
 
                 // A config with fullConfig false is handled here and never reaches the call
@@ -1377,10 +1379,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 // value.
                 if(matchesCertHash(customConfig.certHash))
                 {
-                    if (!customConfig.encrConfig && LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                        LoggerHolder.logger.debug(getClass().getName(), "?", "Small config file with encrConfig == false!!!!");
+                    if (!customConfig.secondaryConfigInfoEnabled && LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                        LoggerHolder.logger.logTrace(getClass().getName(), "?", "Small config file with encrConfig == false!!!!");
                     }
-                    commitEncrConfig(customConfig.encrConfig);
+                    commitEncrConfig(customConfig.secondaryConfigInfoEnabled);
                     return 2;	                	
                 }
                 // The cert hash is null, empty or matches neither hash. CAPF settings are applied
@@ -1390,7 +1392,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             }
 
             //take care of saving/loading for full config files        
-            if (isCallManagerListEmpty(customConfig.callAgents))
+            if (isCallManagerListEmpty(customConfig.callManagerInfos))
             {
                 // A full config whose call manager names are all empty applies nothing else and
                 // returns 0. The caller still resets the device when hasPendingChanges() is false.
@@ -1404,21 +1406,21 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             // result, together with the SRST and call manager results, decides between 0 and 1 at
             // the end.
             srstChanged = applySrstConfig(customConfig);
-            callManagerChanged = applyCallManagers(customConfig.callAgents);
+            callManagerChanged = applyCallManagers(customConfig.callManagerInfos);
 
             applyCapfConfig(customConfig, true);                 
 
             //Update encrconfig property
-            commitEncrConfig(customConfig.encrConfig);
+            commitEncrConfig(customConfig.secondaryConfigInfoEnabled);
 
             //Update UI
             LocaleInfo localeInfo = null;
 
-            localeInfo = new LocaleInfo(customConfig.locale.userLocaleName ,customConfig.locale.userLocaleVersion);
+            localeInfo = new LocaleInfo(customConfig.localeInfo.userLocaleName ,customConfig.localeInfo.userLocaleVersion);
             LocaleProperty localProp = (LocaleProperty)Property.getProperty("device.settings.config.localization.userlocale");
             localProp.setLocale(localeInfo);
 
-            localeInfo = new LocaleInfo(customConfig.locale.networkLocaleName ,customConfig.locale.networkLocaleVersion);
+            localeInfo = new LocaleInfo(customConfig.localeInfo.networkLocaleName ,customConfig.localeInfo.networkLocaleVersion);
             localProp = (LocaleProperty)Property.getProperty("device.settings.config.localization.networklocale");
             localProp.setLocale(localeInfo);            
         }
@@ -1443,9 +1445,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         }
         else if (config == null) 
         {
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(511));
-            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-                LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(511));
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(511));
+            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+                LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(511));
             }
         }
 
@@ -1456,8 +1458,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
     private void storeSshUserInfo(String sshUserid, String sshPassword)
     {
-    	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-    		LoggerHolder.logger.warning(getClass().getName(), "?", "Ssh user info is "+sshUserid);
+    	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+    		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Ssh user info is "+sshUserid);
     	}
     	// Missing or empty credentials remove the stored file instead of writing a blank one. A
     	// result of 1 from secureFileOp is treated as failure.
@@ -1466,8 +1468,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
     		//no credentials: delete the stored file
     		if (certificateService.secureFileOp(3, SSH_USER_INFO_FILE, null) == 1) {
-    			if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
-    				LoggerHolder.logger.error(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
+    			if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+    				LoggerHolder.logger.logError(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
     			}
     		}
 
@@ -1476,7 +1478,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
 
     	String dbgFile = FileOperations.buildFileName("SshUserInfo");
-    	String absPath = FilePaths.resolve(dbgFile);
+    	String absPath = PathResolver.resolvePath(dbgFile);
     	DataOutputStream dataout = null;
 
     	try {
@@ -1489,7 +1491,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     		dataout.writeBytes(sshPassword);
     		dataout.writeBytes("\n"); 
     	} catch (IOException ex) {
-    		if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+    		if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
     			LoggerHolder.logger.logException(ex);
     		}
     	} finally {
@@ -1498,27 +1500,27 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     				dataout.close();
     			}
     		} catch (Exception ex) {
-    			if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+    			if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
     				LoggerHolder.logger.logException(ex);
     			}
     		}
     	}
 
-    	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-    		LoggerHolder.logger.warning(getClass().getName(), "?", "Ssh User info file is "+absPath);
+    	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+    		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Ssh User info file is "+absPath);
     	}
     	// Operation 1 copies the staging file into secure storage under SSH_USER_INFO_FILE. The
     	// staging file is deleted afterwards even if the copy failed.
     	if(certificateService.secureFileOp(1, SSH_USER_INFO_FILE, absPath) == 1) {
-    		if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-    			LoggerHolder.logger.debug(getClass().getName(), "?", "SSH File " +absPath +" copy to secure location failed " );
+    		if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+    			LoggerHolder.logger.logTrace(getClass().getName(), "?", "SSH File " +absPath +" copy to secure location failed " );
     		}
     	}
 
     	// the staging file is only needed for the copy to secure storage
-    	if (!FileOperations.deleteFile(dbgFile)) {
-    		if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
-    			LoggerHolder.logger.error(getClass().getName(), "?", "Delete of SSH staging file failed ");
+    	if (!FileUtil.deleteFile(dbgFile)) {
+    		if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+    			LoggerHolder.logger.logError(getClass().getName(), "?", "Delete of SSH staging file failed ");
     		}
     	}
 	
@@ -1532,7 +1534,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         
         // Credentials are stored before the property commits, so the SSH file matches this config
         // even if a later step fails.
-        storeSshUserInfo(configObject.sshUserId, configObject.sshPassword);
+        storeSshUserInfo(configObject.sshUserName, configObject.sshPassword);
         
         //Directory url
         PropertyHelper.commitStringProperty("device.settings.config.directoriesurl", configObject.directoryUrl);
@@ -1541,11 +1543,11 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         PropertyHelper.commitStringProperty("device.settings.config.informationurl", configObject.informationUrl);
         PropertyHelper.commitStringProperty("device.settings.config.authenticationurl", configObject.authenticationUrl);
 
-        PropertyHelper.commitStringProperty("device.settings.config.proxyserverurl", configObject.proxyServerUrl);
+        PropertyHelper.commitStringProperty("device.settings.config.proxyserverurl", configObject.proxyUrl);
         PropertyHelper.commitStringProperty("device.settings.config.idleurl", configObject.idleUrl);
 
         //Password
-        PropertyHelper.commitStringProperty("device.settings.password", configObject.phonePassword);
+        PropertyHelper.commitStringProperty("device.settings.password", configObject.commonProfileName);
 
         // Values outside 0..2 are stored as 0. For example, 5 becomes 0.
         setHoldReversionPriority("device.settings.config.revertpriority", configObject.revertPriority);
@@ -1555,27 +1557,27 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 configObject.getConnectionMonitorDuration());		      
         PropertyHelper.commitStringProperty("device.settings.config.versionstamp", configObject.versionStamp);
 
-        if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-            LoggerHolder.logger.info(getClass().getName(), "?", "HELD CALL REVERSION PRIORITY IS "+configObject.revertPriority);
+        if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+            LoggerHolder.logger.logDebug(getClass().getName(), "?", "HELD CALL REVERSION PRIORITY IS "+configObject.revertPriority);
         }
         
         //G722 advertisement
-        commitG722Property("device.settings.mediamanager.systemg722", configObject.advertiseG722);
+        commitG722Property("device.settings.mediamanager.systemg722", configObject.systemG722Advertisement);
         
         //Set up Personalization property
         setPersonalization("device.settings.config.personalization", configObject.personalization);        
 
         // Only 3 enables BLF. The default of 2 set in buildConfigObject, like any other value,
         // leaves it disabled.
-        if(configObject.callLogBlfEn == 3) blfEnabled = true;
+        if(configObject.commonProfileType == 3) blfEnabled = true;
 
         PropertyHelper.commitBooleanProperty("device.config.blfenabled", blfEnabled);
 
         configStore.loadConfig(configObject);
 
         //LOADIDS
-        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-            LoggerHolder.logger.warning(getClass().getName(), "?", "Setting LOADIDs module1="+configObject.getSidecarInfo(0).loadId+" module2="+configObject.getSidecarInfo(1).loadId);      
+        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+            LoggerHolder.logger.logWarn(getClass().getName(), "?", "Setting LOADIDs module1="+configObject.getSidecarInfo(0).loadId+" module2="+configObject.getSidecarInfo(1).loadId);      
         }
 
         // getSidecarInfo(0) and (1) are read even when the config has no add-on modules, so the
@@ -1583,10 +1585,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // adapting.
         if(configObject.getSidecarInfo(0).deviceType.trim().length() == 0)
         {	      		
-            LoggerHolder.logger.warning(getClass().getName(), "?", "No device type is found, active auto_adapting mode");
+            LoggerHolder.logger.logWarn(getClass().getName(), "?", "No device type is found, active auto_adapting mode");
       		 PropertyHelper.commitBooleanProperty("device.settings.sidecar.autoadapting", true);
       	} else {
-      		LoggerHolder.logger.warning(getClass().getName(), "?", "Found device type : " + configObject.getSidecarInfo(0).deviceType);
+      		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Found device type : " + configObject.getSidecarInfo(0).deviceType);
       		PropertyHelper.commitBooleanProperty("device.settings.sidecar.autoadapting", false);
       	}
         
@@ -1608,45 +1610,45 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule2.loadId", 
             configObject.getSidecarInfo(1).loadId);
 
-        PropertyHelper.commitIntegerProperty("device.settings.config.idletimer", configObject.idleTimer);
+        PropertyHelper.commitIntegerProperty("device.settings.config.idletimer", configObject.idleTimeout);
 
 
         /**
          * Read properties depending on locale and store into property manager        
          */
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.name", configObject.locale.userLocaleName);        
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.version", configObject.locale.userLocaleVersion);
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.name", configObject.localeInfo.userLocaleName);        
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.version", configObject.localeInfo.userLocaleVersion);
 
-        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.name", configObject.locale.networkLocaleName);        
-        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.version", configObject.locale.networkLocaleVersion);
+        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.name", configObject.localeInfo.networkLocaleName);        
+        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.version", configObject.localeInfo.networkLocaleVersion);
 
         // getBytes with the charset name checks that the charset is supported. An unsupported name
         // stores ISO-8859-1, the same value createDefaultProperties uses.
         try {                
             // verify the charset is supported
-            configObject.locale.userCharset.getBytes(configObject.locale.userCharset);
-            PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", configObject.locale.userCharset);        
+            configObject.localeInfo.userCharset.getBytes(configObject.localeInfo.userCharset);
+            PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", configObject.localeInfo.userCharset);        
         } catch (UnsupportedEncodingException uErr) {                     
             PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", "ISO-8859-1");
         }
 
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.languagecode", configObject.locale.userLanguageCode);
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.languagecode", configObject.localeInfo.userLanguageCode);
 
         PropertyHelper.commitStringProperty("device.settings.config.versionstamp", configObject.versionStamp);
         // DSCP values of 256 or more fall back to the defaults created in createDefaultProperties:
         // 0, 0 and 96. For example, 300 for connections becomes 96. Values below 256 pass through
         // unchanged.
-        setDscpProperty("device.config.io.dscp.config", ((configObject.dscpConfig >= 256) ? 0 : configObject.dscpConfig));
-        setDscpProperty("device.config.io.dscp.services", ((configObject.dscpServices >= 256) ? 0 : configObject.dscpServices));
-        setDscpProperty("device.config.io.dscp.connections", ((configObject.dscpConnections >= 256) ? 96 : configObject.dscpConnections));
+        setDscpProperty("device.config.io.dscp.config", ((configObject.widthPixels >= 256) ? 0 : configObject.widthPixels));
+        setDscpProperty("device.config.io.dscp.services", ((configObject.heightPixels >= 256) ? 0 : configObject.heightPixels));
+        setDscpProperty("device.config.io.dscp.connections", ((configObject.sizeY >= 256) ? 96 : configObject.sizeY));
 
         // The comparison must happen before setMode, which overwrites the value compared against.
-        if (!securityModeProperty.isMode(configObject.securityMode))
+        if (!securityModeProperty.isMode(configObject.sizeX))
         {
             secModeChanged = true;
         }
         
-        securityModeProperty.setMode(configObject.securityMode); 
+        securityModeProperty.setMode(configObject.sizeX); 
         securityModeProperty.commit();
         
         // Only 1 enables single button barge. Any other value commits false.
@@ -1661,8 +1663,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             try {
                 prop.setDateTemplate(configObject.getDateTemplate());
             } catch (IllegalArgumentException e) {
-                if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
-                    LoggerHolder.logger.error(getClass().getName(), "?", configFileName + " <dateTemplate> is incorrectly formatted. Defaulting.");
+                if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+                    LoggerHolder.logger.logError(getClass().getName(), "?", configFileName + " <dateTemplate> is incorrectly formatted. Defaulting.");
                 }
                 prop.resetDateTemplate();
             }
@@ -1676,7 +1678,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             prop.commit();
 
         } catch (InvalidPropertyNameException e) {
-            if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+            if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
                 LoggerHolder.logger.logException(e);
             }
         } catch (NoSuchPropertyException e) {
@@ -1909,17 +1911,17 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     	String mic = null;
     	
     	if((ctlhash !=null) && !ctlhash.equals(emptyString)){
-    		if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-    			LoggerHolder.logger.info(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
-    			LoggerHolder.logger.info(getClass().getName(), "?", ctlhash);
+    		if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+    			LoggerHolder.logger.logDebug(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
+    			LoggerHolder.logger.logDebug(getClass().getName(), "?", ctlhash);
     		}
 
     		//Get LSC Hash   
 
     		lsc = certificateService.getCertHash(1);
-    		if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-    			LoggerHolder.logger.info(getClass().getName(), "?", "******* LSC HASH ********");        
-    			LoggerHolder.logger.info(getClass().getName(), "?", lsc);
+    		if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+    			LoggerHolder.logger.logDebug(getClass().getName(), "?", "******* LSC HASH ********");        
+    			LoggerHolder.logger.logDebug(getClass().getName(), "?", lsc);
     		}
 
     		// A null LSC hash moves on to the MIC check.
@@ -1929,9 +1931,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     		}                
 
     		mic = certificateService.getCertHash(0);
-    		if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-    			LoggerHolder.logger.info(getClass().getName(), "?", "******* MIC HASH ********");
-    			LoggerHolder.logger.info(getClass().getName(), "?", mic);
+    		if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+    			LoggerHolder.logger.logDebug(getClass().getName(), "?", "******* MIC HASH ********");
+    			LoggerHolder.logger.logDebug(getClass().getName(), "?", mic);
     		}
     							
 			if((mic != null) && (ctlhash.equals(mic)))
@@ -1941,9 +1943,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
 			return false;
 		} else {
-			if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-				LoggerHolder.logger.info(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
-				LoggerHolder.logger.info(getClass().getName(), "?", "empty or null - returning false");
+			if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+				LoggerHolder.logger.logDebug(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
+				LoggerHolder.logger.logDebug(getClass().getName(), "?", "empty or null - returning false");
 			}
 			
 			return false;
@@ -1956,7 +1958,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     private boolean applyCapfConfig(XmlConfigObject configObject, boolean statusRequired) 
     {
     	boolean changed = false;
-    	capfProperty.setCapfSettings(configObject.capfInfo.serverName,
+    	capfProperty.configureServer(configObject.capfInfo.ip,
                 configObject.capfInfo.port,
                 configObject.capfAuthMode);
     	capfProperty.commit();
@@ -1964,7 +1966,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     	// handleTftpResult to set.
     	if (statusRequired)
     	{
-            capfProperty.setStatus(2);
+            capfProperty.applyCapfAction(2);
     	}
     	return changed;
     }
@@ -2090,15 +2092,15 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             // logged.
             SystemManager.getPropertyManager().removeProperties("device.settings.config.*");            
         } catch (PropertyException e) {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                LoggerHolder.logger.debug(getClass().getName(), "?", e.toString());
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                LoggerHolder.logger.logTrace(getClass().getName(), "?", e.toString());
             }
         }
 
         // The stored SSH credentials are deleted together with the config properties.
         if (certificateService.secureFileOp(3, SSH_USER_INFO_FILE, null) == 1) {
-			if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-				LoggerHolder.logger.debug(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
+			if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+				LoggerHolder.logger.logTrace(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
 			}
 		}
     }  
@@ -2124,7 +2126,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             	SystemManager.getPropertyManager().addProperty(systemG722AdvertiseProperty, propertyName, true);
             }
         } catch (PropertyException e) {
-            if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+            if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
                 LoggerHolder.logger.logException(e);
             }
         }
@@ -2132,8 +2134,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     
     private final void commitG722Property(String propertyName, int advertiseG722Codec)
     {
-    	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-    		LoggerHolder.logger.warning(getClass().getName(), "?",  "commitSystemG722AdvertiseProperty--(advertiseG722Codec READ " +
+    	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+    		LoggerHolder.logger.logWarn(getClass().getName(), "?",  "commitSystemG722AdvertiseProperty--(advertiseG722Codec READ " +
             "FROM XML:" + advertiseG722Codec + ")\n");
     	}
 
@@ -2146,7 +2148,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 propertyManager.getProperty(propertyName)).commit();
             }
         } catch (PropertyException ex) {
-            if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+            if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
                 LoggerHolder.logger.logException(ex);
             }
         }
@@ -2158,16 +2160,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     private final void deleteConfigFile(String fileNameIn) {
     	
 		if (fileNameIn == null) {    		
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                LoggerHolder.logger.debug(getClass().getName(), "?", "fileNameIn Parameter is NULL");
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                LoggerHolder.logger.logTrace(getClass().getName(), "?", "fileNameIn Parameter is NULL");
             }
             return;			
 		}
 		
-		boolean deleted = FileOperations.deleteFile(fileNameIn);
+		boolean deleted = FileUtil.deleteFile(fileNameIn);
 		
-		if (LoggerHolder.isLoggable(LogLevel.TRACE)) {
-			LoggerHolder.logger.trace(getClass().getName(), "?","DELETE ConfigFile:(" +fileNameIn + ")" + "WAS " + (deleted ? "SUCCESSFUL" : "UNSUCCESSFUL"));
+		if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+			LoggerHolder.logger.logTrace(getClass().getName(), "?","DELETE ConfigFile:(" +fileNameIn + ")" + "WAS " + (deleted ? "SUCCESSFUL" : "UNSUCCESSFUL"));
 		}    	
     }       
     

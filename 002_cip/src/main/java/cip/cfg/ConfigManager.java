@@ -1,30 +1,32 @@
 package cip.cfg;
 
-import cip.app.DisplayMessage;
-import cip.app.by;
+import app.AppEntry;
+import app.TaskBarModel;
 import cip.logger.LogLevel;
 import cip.l10n.MessageCatalog;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
+import cip.props.IPropertyListener$Dispatcher;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
 import cip.sec.SecurityModeProperty;
+import cip.sec.SecurityService;
 import cip.setg.IpValidProperty;
 import cip.setg.PortConfigProperty;
 import cip.setg.StatusProperty;
-import cip.system.CtlEventListener;
-import cip.system.ErrorCode;
-import cip.system.FetchHandler;
-import cip.system.FetchTask;
-import cip.system.ListenerHandle;
+import cip.system.ReservationStatusNotifier;
+import cip.system.DhcpOption;
+import cip.system.StatusListener;
+import cip.system.StatusSink;
+import cip.system.Proxy;
 import cip.system.ModuleBase;
-import cip.system.ModuleCallbacks;
-import cip.system.ServiceInterface;
+import cip.system.InterfaceProvider;
+import cip.system.Listener;
 import cip.system.SystemManager;
-import cip.text.Tokenizer;
+import cip.util.Tokenizer;
 import cip.tftp.TftpService;
 
 /**
@@ -35,23 +37,23 @@ import cip.tftp.TftpService;
  */
 public final class ConfigManager
    extends ModuleBase
-   implements o, IPropertyListener, ModuleCallbacks {
+   implements ConfigCommands, IPropertyListener, InterfaceProvider {
    private BooleanProperty ctlUpdated;
-   private by messageDisplay = null;
-   private DisplayMessage pendingMessage = null;
+   private TaskBarModel messageDisplay = null;
+   private AppEntry pendingMessage = null;
    private ConfigHandler configStore;
    private IpValidProperty ipValid;
    private PortConfigProperty switchPortStatus;
-   private ListenerHandle propertyListener;
-   private CtlEventListener ctlHandler;
-   private cip.sys.v configService;
-   private cip.sec.g ctlClient;
-   private o configInterface;
+   private Proxy propertyListener;
+   private ReservationStatusNotifier ctlHandler;
+   private cip.system.SystemControl configService;
+   private cip.sec.SecurityService ctlClient;
+   private ConfigCommands configInterface;
    private BooleanProperty dhcpReleased;
    private String hostIpAddress;
    private static final int MAX_CTL_ATTEMPTS = 4;
    private static final int CTL_RETRY_DELAY_MS = 4000;
-   private FetchHandler configTaskHandler = new NetworkStatusListener(this);
+   private StatusListener configTaskHandler = new NetworkStatusListener(this);
    static Class displayServiceClass;
    static Class configCommandsClass;
    static Class securityServiceClass;
@@ -64,8 +66,8 @@ public final class ConfigManager
     */
    public boolean onPreload() {
       if (super.onPreload()) {
-         LoggerHolder.handler.register(LoggerHolder.logContext, LoggerHolder.logSink);
-         PropertyManagerServices services = SystemManager.getPropertyServices();
+         LoggerHolder.handler.addDebugSetting(LoggerHolder.logContext, LoggerHolder.logSink);
+         PropertyManagerServices services = SystemManager.getPropertyManager();
          this.configStore = ConfigObjectFactory.createHandler(this.getQueueManager());
          if (!services.propertyExists("device.settings.security.securityMode2")) {
             services.addProperty(new SecurityModeProperty(), "device.settings.security.securityMode2", true);
@@ -87,7 +89,7 @@ public final class ConfigManager
          // The listener handle must exist before the addListener calls below, which cast it to
          // IPropertyListener.
          this.propertyListener = this.getQueueManager()
-            .register(new IPropertyListener.Dispatcher(this), IPropertyListener.DEFAULT_TYPE);
+            .createProxy(new IPropertyListener$Dispatcher(this), IPropertyListener.FAMILY);
          // secvalid starts false on every preload. It is set true only after updateCtlWithRetries
          // succeeds, just before the config file is requested.
          this.ctlUpdated = new BooleanProperty(false);
@@ -96,10 +98,10 @@ public final class ConfigManager
          services.addListener((IPropertyListener)this.propertyListener, "device.settings.network.ipvalid2");
          services.addListener((IPropertyListener)this.propertyListener, "device.system.systemstate");
          services.addListener((IPropertyListener)this.propertyListener, "device.config.io.dscp.config");
-         this.ipValid = (IpValidProperty)SystemManager.getPropertyServices()
+         this.ipValid = (IpValidProperty)SystemManager.getPropertyManager()
             .getProperty("device.settings.network.ipvalid2");
-         this.configInterface = (o)this.getQueueManager()
-            .register(new CfgMessageSink(this), o.FACTORY);
+         this.configInterface = (ConfigCommands)this.getQueueManager()
+            .createProxy(new CfgMessageSink(this), ConfigCommands.FACTORY);
 
          // Moves resetcause into lastresetcause2 and then removes resetcause, so the copy happens
          // once per value. Without resetcause, the fixed value 463 is committed instead. A
@@ -107,28 +109,28 @@ public final class ConfigManager
          try {
             IntegerProperty lastResetCause = (IntegerProperty)Property.getProperty("device.status.lastresetcause2");
             if (lastResetCause != null) {
-               if (!SystemManager.getPropertyServices().propertyExists("device.status.resetcause")) {
+               if (!SystemManager.getPropertyManager().propertyExists("device.status.resetcause")) {
                   lastResetCause.setValue(463);
                   lastResetCause.commit();
                } else {
-                  IntegerProperty resetCause = (IntegerProperty)SystemManager.getPropertyServices()
+                  IntegerProperty resetCause = (IntegerProperty)SystemManager.getPropertyManager()
                      .getProperty("device.status.resetcause");
                   lastResetCause.setValue(resetCause.getValue());
                   lastResetCause.commit();
-                  SystemManager.getPropertyServices().removeProperty(resetCause);
+                  SystemManager.getPropertyManager().removeProperty(resetCause);
                }
             }
          } catch (PropertyException e) {
-            if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
-               LoggerHolder.logger.error(this.getClass().getName(), "onPreload", e.toString());
+            if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+               LoggerHolder.logger.logError(this.getClass().getName(), "onPreload", e.toString());
             }
          }
 
          // Registered last so that getInterface can already hand out configInterface when other
          // modules look this interface up.
-         SystemManager.registerInterface(
+         SystemManager.registerService(
             configCommandsClass == null
-               ? (configCommandsClass = loadClass("cip.cfg.o"))
+               ? (configCommandsClass = ConfigCommands.class)
                : configCommandsClass,
             this
          );
@@ -151,38 +153,38 @@ public final class ConfigManager
       while (attempts < 4) {
          // Progress message with no timeout. It stays up for the duration of the blocking
          // updateCTL call and is cleared as soon as the call returns.
-         this.showMessage(MessageCatalog.getMessage(736), 1, -1, 0);
+         this.showMessage(MessageCatalog.getString(736), 1, -1, 0);
          int result = this.ctlClient.updateCTL();
          ++attempts;
          this.clearPendingMessage();
          if (result == 0) {
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                .getProperty("device.settings.status.messages");
-            status.addMessage(MessageCatalog.getMessage(739));
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-               LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(739));
+            status.logStatus(MessageCatalog.getString(739));
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+               LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(739));
             }
             break;
          }
 
          if (result == 2) {
-            this.configStore.parseConfigFile(this.ctlClient.getLastCTLError());
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+            this.configStore.onStateChange(this.ctlClient.getLastCTLError());
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                .getProperty("device.settings.status.messages");
-            status.addMessage(MessageCatalog.getMessage(738));
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-               LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(738));
+            status.logStatus(MessageCatalog.getString(738));
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+               LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(738));
             }
             break;
          }
 
          if (result == 1) {
-            this.configStore.parseConfigFile(this.ctlClient.getLastCTLError());
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+            this.configStore.onStateChange(this.ctlClient.getLastCTLError());
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                .getProperty("device.settings.status.messages");
-            status.addMessage(MessageCatalog.getMessage(737));
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-               LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(737));
+            status.logStatus(MessageCatalog.getString(737));
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+               LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(737));
             }
             break;
          }
@@ -190,26 +192,26 @@ public final class ConfigManager
          // Checked before result 5, so the last attempt never waits. It marks the update failed
          // through setFilter and makes the method return false.
          if (attempts == 4) {
-            this.configStore.parseConfigFile(this.ctlClient.getLastCTLError());
-            this.configService.setFilter(ErrorCode.UPDATE_FAILED);
+            this.configStore.onStateChange(this.ctlClient.getLastCTLError());
+            this.configService.addEvent(DhcpOption.COLDBOOT);
             success = false;
          } else if (result == 5) {
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                .getProperty("device.settings.status.messages");
-            status.addMessage(MessageCatalog.getMessage(737));
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-               LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(737));
+            status.logStatus(MessageCatalog.getString(737));
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+               LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(737));
             }
 
-            this.showMessage(MessageCatalog.getMessage(737), 0, -1, 4000);
+            this.showMessage(MessageCatalog.getString(737), 0, -1, 4000);
 
             try {
                // An interrupted sleep is logged and just shortens the wait before the next
                // attempt.
                Thread.sleep(4000L);
             } catch (Exception e) {
-               if (LoggerHolder.isLoggable(LogLevel.INFO)) {
-                  LoggerHolder.logger.info(this.getClass().getName(), "?", e.toString());
+               if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
+                  LoggerHolder.logger.logDebug(this.getClass().getName(), "?", e.toString());
                }
             }
 
@@ -229,44 +231,44 @@ public final class ConfigManager
     */
    public boolean onLoad() {
       if (super.onLoad()) {
-         this.ctlClient = (cip.sec.g)SystemManager.getModule(
+         this.ctlClient = (SecurityService)SystemManager.getService(
                securityServiceClass == null
-                  ? (securityServiceClass = loadClass("cip.sec.g"))
+                  ? (securityServiceClass = loadClass("cip.sec.SecurityService"))
                   : securityServiceClass
             )
             .getInterface(
                securityServiceClass == null
-                  ? (securityServiceClass = loadClass("cip.sec.g"))
+                  ? (securityServiceClass = loadClass("cip.sec.SecurityService"))
                   : securityServiceClass
             );
-         this.configService = (cip.sys.v)SystemManager.getModule(
+         this.configService = (cip.system.SystemControl)SystemManager.getService(
                moduleControlClass == null
-                  ? (moduleControlClass = loadClass("cip.sys.v"))
+                  ? (moduleControlClass = loadClass("cip.system.SystemControl"))
                   : moduleControlClass
             )
             .getInterface(
                moduleControlClass == null
-                  ? (moduleControlClass = loadClass("cip.sys.v"))
+                  ? (moduleControlClass = loadClass("cip.system.SystemControl"))
                   : moduleControlClass
             );
-         this.ctlHandler = (CtlEventListener)this.getQueueManager()
-            .register(new FetchTask(this.configTaskHandler), FetchHandler.DEFAULT_PRIORITY);
-         this.configService.addEventListener(this.ctlHandler);
-         this.hostIpAddress = ((StringProperty)SystemManager.getPropertyServices()
+         this.ctlHandler = (ReservationStatusNotifier)this.getQueueManager()
+            .createProxy(new StatusSink(this.configTaskHandler), StatusListener.TYPE);
+         this.configService.addStatusListener(this.ctlHandler);
+         this.hostIpAddress = ((StringProperty)SystemManager.getPropertyManager()
                .getProperty("device.settings.network.hostipaddress"))
             .getValue();
-         SystemManager.getPropertyServices()
+         SystemManager.getPropertyManager()
             .addListener((IPropertyListener)this.propertyListener, "device.settings.network.hostipaddress");
-         this.dhcpReleased = (BooleanProperty)SystemManager.getPropertyServices()
+         this.dhcpReleased = (BooleanProperty)SystemManager.getPropertyManager()
             .getProperty("device.settings.network.dhcpaddressreleased");
-         this.switchPortStatus = (PortConfigProperty)SystemManager.getPropertyServices()
+         this.switchPortStatus = (PortConfigProperty)SystemManager.getPropertyManager()
             .getProperty("device.settings.network.swportstatus");
          this.switchPortStatus.addListener((IPropertyListener)this.propertyListener);
          // Applies the current switch-port and kernel-message values once, since the listeners
          // only report changes made after registration.
          this.propertyChanged(this.switchPortStatus);
          this.propertyChanged(
-            (StringProperty)SystemManager.getPropertyServices().getProperty("device.kernel.messages")
+            (StringProperty)SystemManager.getPropertyManager().getProperty("device.kernel.messages")
          );
          this.configStore.bindServices();
          return true;
@@ -280,20 +282,20 @@ public final class ConfigManager
     */
    public void onUnload() {
       this.configStore.unbindServices();
-      SystemManager.getPropertyServices()
+      SystemManager.getPropertyManager()
          .removeListener((IPropertyListener)this.propertyListener, "device.config.io.dscp.config");
       this.switchPortStatus.removeListener((IPropertyListener)this.propertyListener);
       this.ipValid.removeListener((IPropertyListener)this.propertyListener);
-      this.getQueueManager().unregister(this.propertyListener);
-      SystemManager.unregisterInterface(
+      this.getQueueManager().release((Proxy) this.propertyListener);
+      SystemManager.unregisterService(
          configCommandsClass == null
-            ? (configCommandsClass = loadClass("cip.cfg.o"))
+            ? (configCommandsClass = ConfigCommands.class)
             : configCommandsClass
       );
-      this.getQueueManager().unregister((ListenerHandle)this.configInterface);
-      this.configService.removeEventListener(this.ctlHandler);
-      this.getQueueManager().unregister(this.ctlHandler);
-      LoggerHolder.handler.unregister(LoggerHolder.logContext);
+      this.getQueueManager().release((Proxy)this.configInterface);
+      this.configService.removeStatusListener(this.ctlHandler);
+      this.getQueueManager().release((Proxy) this.ctlHandler);
+      LoggerHolder.handler.removeDebugSetting(LoggerHolder.logContext);
       super.onUnload();
    }
 
@@ -303,7 +305,7 @@ public final class ConfigManager
     */
    private void clearPendingMessage() {
       if (this.pendingMessage != null) {
-         this.messageDisplay.cancel(this.pendingMessage);
+         this.messageDisplay.removeEntry(this.pendingMessage);
          this.pendingMessage = null;
       }
    }
@@ -314,24 +316,24 @@ public final class ConfigManager
     */
    private void showMessage(String text, int kind, int value, int duration) {
       if (this.messageDisplay == null) {
-         this.messageDisplay = (by)SystemManager.getModule(
+         this.messageDisplay = (TaskBarModel)SystemManager.getService(
                displayServiceClass == null
-                  ? (displayServiceClass = loadClass("cip.app.by"))
+                  ? (displayServiceClass = TaskBarModel.class)
                   : displayServiceClass
             )
             .getInterface(
                displayServiceClass == null
-                  ? (displayServiceClass = loadClass("cip.app.by"))
+                  ? (displayServiceClass = TaskBarModel.class)
                   : displayServiceClass
             );
       }
 
       this.clearPendingMessage();
-      this.pendingMessage = new DisplayMessage(text, kind, value);
+      this.pendingMessage = new AppEntry(text, kind, value);
       if (duration <= 0) {
-         this.messageDisplay.show(this.pendingMessage);
+         this.messageDisplay.addEntry(this.pendingMessage);
       } else {
-         this.messageDisplay.show(this.pendingMessage, duration);
+         this.messageDisplay.addDelayedEntry(this.pendingMessage, duration);
       }
    }
 
@@ -341,8 +343,8 @@ public final class ConfigManager
    public void triggerFirst() {
       if (!this.dhcpReleased.getValue()) {
          this.configStore.requestConfigFile();
-      } else if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-         LoggerHolder.logger.debug(this.getClass().getName(), "?", "Ip Address is released, not updating config.");
+      } else if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+         LoggerHolder.logger.logTrace(this.getClass().getName(), "?", "Ip Address is released, not updating config.");
       }
    }
 
@@ -354,11 +356,11 @@ public final class ConfigManager
       this.configStore.clearConfigProperties();
 
       try {
-         SystemManager.getPropertyServices()
+         SystemManager.getPropertyManager()
             .removeProperty("device.settings.security.securityMode2");
       } catch (PropertyException e) {
-         if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
-            LoggerHolder.logger.error(this.getClass().getName(), "?", e.toString());
+         if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+            LoggerHolder.logger.logError(this.getClass().getName(), "?", e.toString());
          }
       }
    }
@@ -373,21 +375,21 @@ public final class ConfigManager
             this.ctlUpdated.setValue(true);
             this.configStore.requestConfigFile();
          }
-      } else if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-         LoggerHolder.logger.debug(this.getClass().getName(), "?", "Ip Address is released, not updating CTL.");
+      } else if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+         LoggerHolder.logger.logTrace(this.getClass().getName(), "?", "Ip Address is released, not updating CTL.");
       }
    }
 
    /**
     * Only the cip.cfg.o class maps to configInterface; every other class goes to the base module.
     */
-   public ServiceInterface getInterface(Class iface) {
+   public Listener getInterface(Class iface) {
       Object ignored = null;
-      ServiceInterface result = null;
+      Listener result = null;
       if (
          iface.equals(
             configCommandsClass == null
-               ? (configCommandsClass = loadClass("cip.cfg.o"))
+               ? (configCommandsClass = ConfigCommands.class)
                : configCommandsClass
          )
       ) {
@@ -396,7 +398,7 @@ public final class ConfigManager
          result = super.getInterface(iface);
       }
 
-      return (ServiceInterface)result;
+      return (Listener)result;
    }
 
    /**
@@ -414,53 +416,53 @@ public final class ConfigManager
             String token = (String)tokenizer.nextToken();
             int code = Integer.parseInt(token);
             if (code == 1) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                   .getProperty("device.settings.status.messages");
-               status.addMessage(MessageCatalog.getMessage(456));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(456));
+               status.logStatus(MessageCatalog.getString(456));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(456));
                }
             } else if (code == 2) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                   .getProperty("device.settings.status.messages");
-               status.addMessage(MessageCatalog.getMessage(402));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(402));
+               status.logStatus(MessageCatalog.getString(402));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(402));
                }
             } else if (code == 3) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                   .getProperty("device.settings.status.messages");
-               status.addMessage(MessageCatalog.getMessage(455));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(455));
+               status.logStatus(MessageCatalog.getString(455));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(455));
                }
 
-               this.showMessage(MessageCatalog.getMessage(455), 0, 0, -1);
+               this.showMessage(MessageCatalog.getString(455), 0, 0, -1);
             } else if (code == 4) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                   .getProperty("device.settings.status.messages");
-               status.addMessage(MessageCatalog.getMessage(408));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(408));
+               status.logStatus(MessageCatalog.getString(408));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(408));
                }
             } else if (code == 5) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                   .getProperty("device.settings.status.messages");
-               status.addMessage(MessageCatalog.getMessage(411));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(411));
+               status.logStatus(MessageCatalog.getString(411));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(411));
                }
             } else if (code == 6) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                   .getProperty("device.settings.status.messages");
-               status.addMessage(MessageCatalog.getMessage(406));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(406));
+               status.logStatus(MessageCatalog.getString(406));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(406));
                }
             }
          }
       } else if (property.getName().equals("device.settings.network.ipvalid2")) {
-         if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+         if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
             StringBuffer buffer = new StringBuffer();
             buffer.append(
                "IP_VALID changed: "
@@ -471,14 +473,14 @@ public final class ConfigManager
 
             // This will be at DEBUG
             buffer.append("PropertyChanged: " + this.switchPortStatus.toString());
-            LoggerHolder.logger.debug(this.getClass().getName(), "?", buffer.toString());
+            LoggerHolder.logger.logTrace(this.getClass().getName(), "?", buffer.toString());
          }
 
          // A valid IP triggers the CTL update only when systemstate is already 3. Otherwise the
          // systemstate branch below does it, so whichever of the two events comes second starts
          // the update. The && order means no update is attempted outside state 3.
          if (((IpValidProperty)property).isValid()) {
-            IntegerProperty systemState = (IntegerProperty)SystemManager.getPropertyServices()
+            IntegerProperty systemState = (IntegerProperty)SystemManager.getPropertyManager()
                .getProperty("device.system.systemstate");
             if (systemState.getValue() == 3 && this.updateCtlWithRetries()) {
                this.ctlUpdated.setValue(true);
@@ -486,19 +488,19 @@ public final class ConfigManager
             }
          } else if (!this.switchPortStatus.isActive()) {
             if (this.dhcpReleased.getValue()) {
-               this.showMessage(MessageCatalog.getMessage(455), 0, 5, 0);
+               this.showMessage(MessageCatalog.getString(455), 0, 5, 0);
             } else if (((IpValidProperty)property).getValue() == 15) {
-               this.showMessage(MessageCatalog.getMessage(456), 0, 0, 0);
+               this.showMessage(MessageCatalog.getString(456), 0, 0, 0);
             } else {
-               this.showMessage(MessageCatalog.getMessage(442), 1, 5, 0);
+               this.showMessage(MessageCatalog.getString(442), 1, 5, 0);
             }
          }
       } else if (property.getName().equals("device.system.systemstate")) {
          // Mirrors the ipvalid2 branch for state 3. When the IP is invalid but the switch port is
          // active, it replays the switch-port handling so that port's message is shown.
          if (((IntegerProperty)property).getValue() == 3) {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-               LoggerHolder.logger.debug(
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+               LoggerHolder.logger.logTrace(
                   this.getClass().getName(), "?", "PropertyChanged: " + property.toString()
                );
             }
@@ -510,9 +512,9 @@ public final class ConfigManager
                }
             } else if (!this.switchPortStatus.isActive()) {
                if (this.ipValid.getValue() == 15) {
-                  this.showMessage(MessageCatalog.getMessage(456), 0, 0, 0);
+                  this.showMessage(MessageCatalog.getString(456), 0, 0, 0);
                } else {
-                  this.showMessage(MessageCatalog.getMessage(442), 1, 5, 0);
+                  this.showMessage(MessageCatalog.getString(442), 1, 5, 0);
                }
             } else {
                this.propertyChanged(this.switchPortStatus);
@@ -522,18 +524,18 @@ public final class ConfigManager
          // Going inactive cancels whatever message is pending, including one shown by another
          // branch.
          if (this.switchPortStatus.isActive()) {
-            this.showMessage(MessageCatalog.getMessage(789), 0, 0, 0);
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
+            this.showMessage(MessageCatalog.getString(789), 0, 0, 0);
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
                .getProperty("device.settings.status.messages");
-            status.addMessage(MessageCatalog.getMessage(789));
+            status.logStatus(MessageCatalog.getString(789));
          } else {
             this.clearPendingMessage();
          }
       } else if (property.getName().equals("device.config.io.dscp.config")) {
          // Passes the dscp value to the TFTP module as its type of service. propertyAdded routes
          // here as well, so the value also applies when the property appears after preload.
-         TftpService tftp = (TftpService)SystemManager.getModule(
-            tftpClientClass == null ? (tftpClientClass = loadClass("cip.tftp.e")) : tftpClientClass
+         TftpService tftp = (TftpService)SystemManager.getService(
+            tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass
          );
          tftp.setTypeOfService(((IntegerProperty)property).getValue());
       } else if (property.getName().equals("device.settings.network.hostipaddress")) {
@@ -542,8 +544,8 @@ public final class ConfigManager
          String oldIp = this.hostIpAddress;
          this.hostIpAddress = ((StringProperty)property).getValue();
          if (!oldIp.equals(this.hostIpAddress)) {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-               LoggerHolder.logger.debug(
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+               LoggerHolder.logger.logTrace(
                   this.getClass().getName(),
                   "propertyChanged",
                   new StringBuffer()
@@ -558,15 +560,15 @@ public final class ConfigManager
             if (this.ipValid.isValid()) {
                // Log that a property fetch is being triggered because the IP
                // address changed although the ipvalid property was still true.
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
-                  LoggerHolder.logger.debug(
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                  LoggerHolder.logger.logTrace(
                      this.getClass().getName(),
                      "propertyChanged",
                      "Sending a property fetch request because the IP changed although the IP is still valid  "
                   );
                }
 
-               SystemManager.getPropertyServices().triggerFetch();
+               SystemManager.getPropertyManager().triggerFetch();
             }
          }
       }
@@ -603,7 +605,7 @@ public final class ConfigManager
    /**
     * Static accessor to private state for other classes in this package.
     */
-   static cip.sys.v getConfigService(ConfigManager manager) {
+   static cip.system.SystemControl getConfigService(ConfigManager manager) {
       return manager.configService;
    }
 }

@@ -1,10 +1,10 @@
 package cip.cfg;
 
-import cip.system.ListenerHandle;
-import cip.system.MessageSink;
-import cip.system.ResetMessage;
+import cip.system.Proxy;
+import cip.system.MessageSink2;
+import cip.system.Message;
 
-public final class ConfigProxy extends ListenerHandle implements
+public final class ConfigProxy extends Proxy implements
 		ConfigCommands {
 	/**
 	 * Action codes 1 to 3 are what tell the three triggers apart, since all of them go out under
@@ -14,22 +14,22 @@ public final class ConfigProxy extends ListenerHandle implements
 	private static final short ACTION_TWO = 2;
 	private static final short ACTION_THREE = 3;
 
-	public ConfigProxy(final MessageSink messageSink) {
+	public ConfigProxy(final MessageSink2 messageSink) {
 		super(messageSink);
 	}
 
 	public void triggerFirst() {
 		getSink().sinkMessage(
-				new ResetMessage(ConfigCommands.FACTORY, this, ACTION_ONE));
+				new Message(ConfigCommands.FACTORY, this, ACTION_ONE));
 	}
 
 	public void triggerSecond() {
 		getSink().sinkMessage(
-				new ResetMessage(ConfigCommands.FACTORY, this, ACTION_TWO));
+				new Message(ConfigCommands.FACTORY, this, ACTION_TWO));
 	}
 
 	public void triggerThird() {
 		getSink().sinkMessage(
-				new ResetMessage(ConfigCommands.FACTORY, this, ACTION_THREE));
+				new Message(ConfigCommands.FACTORY, this, ACTION_THREE));
 	}
 }

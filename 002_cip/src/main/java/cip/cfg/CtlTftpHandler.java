@@ -1,16 +1,16 @@
 package cip.cfg;
 
-import cip.app.DisplayMessage;
-import cip.app.by;
+import app.AppEntry;
+import app.TaskBarModel;
 import cip.callagent.CallAgentListProperty;
 import cip.props.Property;
 import cip.props.PropertyHelper;
 import cip.props.StringProperty;
-import cip.sec.g;
+import cip.sec.SecurityService;
 import cip.setg.StatusProperty;
 import cip.system.QueueManager;
 import cip.system.SystemManager;
-import cip.system.v;
+import cip.system.SystemControl;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.trace.DeviceTrace;
@@ -26,7 +26,7 @@ import java.util.Iterator;
  */
 final class CtlTftpHandler extends ConfigHandlerBase
 {
-  protected by callAgentProxy;
+  protected TaskBarModel callAgentProxy;
   /**
    * Loaded by name on first use and then reused by every instance.
    */
@@ -55,9 +55,9 @@ final class CtlTftpHandler extends ConfigHandlerBase
     {
     case 2:
       StatusProperty localStatusProperty2 = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-      localStatusProperty2.setMessage(String.valueOf(String.valueOf(MessageCatalog.getString(467))).concat(" : CTLFile.tlv"));
-      if (LoggerHolder.isLoggable(LogLevel.ERROR))
-        LoggerHolder.logger.log(getClass().getName(), "?", "File not found : CTLFile.tlv");
+      localStatusProperty2.logStatus(String.valueOf(String.valueOf(MessageCatalog.getString(467))).concat(" : CTLFile.tlv"));
+      if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+        LoggerHolder.logger.logError(getClass().getName(), "?", "File not found : CTLFile.tlv");
       break;
     case 7:
       TraceQueue.submit(new DeviceTrace(7, "CTFFile.tlv", 1));
@@ -71,9 +71,9 @@ final class CtlTftpHandler extends ConfigHandlerBase
     case 10:
     case 12:
       StatusProperty localStatusProperty1 = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-      localStatusProperty1.setMessage(String.valueOf(String.valueOf(MessageCatalog.getString(710))).concat(" : CTFFile.tlv"));
-      if (LoggerHolder.isLoggable(LogLevel.ERROR))
-        LoggerHolder.logger.log(getClass().getName(), "?", "File Authorization Failed : CTFFile.tlv");
+      localStatusProperty1.logStatus(String.valueOf(String.valueOf(MessageCatalog.getString(710))).concat(" : CTFFile.tlv"));
+      if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+        LoggerHolder.logger.logError(getClass().getName(), "?", "File Authorization Failed : CTFFile.tlv");
       TraceQueue.submit(new DeviceTrace(31, "CTFFile.tlv", 1));
       break;
     case 11:
@@ -133,26 +133,26 @@ final class CtlTftpHandler extends ConfigHandlerBase
 
   void resetOnEmptyCallManagerList()
   {
-    if (LoggerHolder.isLoggable(LogLevel.ERROR))
-      LoggerHolder.logger.log(getClass().getName(), "?", "CCM CONFIGURATION UNAVAILABLE : doing a soft reset!");
+    if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+      LoggerHolder.logger.logError(getClass().getName(), "?", "CCM CONFIGURATION UNAVAILABLE : doing a soft reset!");
     // The proxy is looked up on the first call and kept for later ones.
     if (this.callAgentProxy == null)
     {
       if (byClass == null)
-        byClass = classForName("cip.app.by");
-      this.callAgentProxy = (by)SystemManager.getService(byClass).getInterface(byClass);
+        byClass = TaskBarModel.class;
+      this.callAgentProxy = (TaskBarModel)SystemManager.getService(byClass).getInterface(byClass);
     }
     // Message 863 is shown for 5000 ms and put in the status line before resume() is called.
-    DisplayMessage localDisplayMessage = new DisplayMessage(MessageCatalog.getString(863), 0, 0);
-    this.callAgentProxy.show(localDisplayMessage, 5000L);
+    AppEntry localDisplayMessage = new AppEntry(MessageCatalog.getString(863), 0, 0);
+    this.callAgentProxy.addDelayedEntry(localDisplayMessage, 5000L);
     StatusProperty localStatusProperty = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-    localStatusProperty.setMessage(MessageCatalog.getString(863));
-    if (LoggerHolder.isLoggable(LogLevel.ERROR))
-      LoggerHolder.logger.log(getClass().getName(), "?", "SccpConfig.onCallManagerListEmpty(): calling ResetServer.softResetRequest");
+    localStatusProperty.logStatus(MessageCatalog.getString(863));
+    if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+      LoggerHolder.logger.logError(getClass().getName(), "?", "SccpConfig.onCallManagerListEmpty(): calling ResetServer.softResetRequest");
     if (resetClass == null)
-      resetClass = classForName("cip.sys.v");
-    v localResetServer = (v)SystemManager.getService(resetClass).getInterface(resetClass);
-    localResetServer.resume();
+      resetClass = classForName("cip.system.SystemControl");
+    SystemControl localResetServer = (SystemControl)SystemManager.getService(resetClass).getInterface(resetClass);
+    localResetServer.suspend();
   }
 
   /**
@@ -197,8 +197,8 @@ final class CtlTftpHandler extends ConfigHandlerBase
     if (!localStringProperty.getValue().equals(""))
     {
       if (secClass == null)
-        secClass = classForName("cip.sec.g");
-      g localSecurityService = (g)SystemManager.getService(secClass).getInterface(secClass);
+        secClass = classForName("cip.sec.SecurityService");
+      SecurityService localSecurityService = (SecurityService)SystemManager.getService(secClass).getInterface(secClass);
       int i = localSecurityService.lookupCTL(localStringProperty.getValue(), 1);
       if ((i == 3) || (i == 2))
       {
@@ -208,9 +208,9 @@ final class CtlTftpHandler extends ConfigHandlerBase
       {
         TraceQueue.submit(new DeviceTrace(34, localStringProperty.getValue(), 2));
         StatusProperty localStatusProperty = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-        localStatusProperty.setMessage(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(755)))).append(" : ").append(localStringProperty.getValue()))));
-        if (LoggerHolder.isLoggable(LogLevel.ERROR))
-          LoggerHolder.logger.log(getClass().getName(), "?", "TFTP NOT  AUTHORIZED : ".concat(String.valueOf(String.valueOf(localStringProperty.getValue()))));
+        localStatusProperty.logStatus(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(755)))).append(" : ").append(localStringProperty.getValue()))));
+        if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+          LoggerHolder.logger.logError(getClass().getName(), "?", "TFTP NOT  AUTHORIZED : ".concat(String.valueOf(String.valueOf(localStringProperty.getValue()))));
       }
     }
     return false;
@@ -286,14 +286,14 @@ final class CtlTftpHandler extends ConfigHandlerBase
     {
       for (int i = 0; i < 5; i++)
         paramXmlConfigObject.setCallAgentInfo(-1, 2000, 0, "");
-      if (LoggerHolder.isLoggable(LogLevel.INFO))
-        LoggerHolder.logger.info(getClass().getName(), "?", "No Cmgr info update");
+      if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL))
+        LoggerHolder.logger.logDebug(getClass().getName(), "?", "No Cmgr info update");
     }
     // With no SRST info, every field is cleared to a blank default: empty strings, ports 0, secure
     // "false", certificate null.
     paramXmlConfigObject.setSrstInfo(localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getSrstOption() : "", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getIpAddr1() : "", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getIpAddr2() : "", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getIpAddr3() : "", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getPort1() : 0, localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getPort2() : 0, localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getPort3() : 0, localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getIsSecure() : "false", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getCertificate() : null);
-    if ((localXmlSrstInfoObject == null) && (LoggerHolder.isLoggable(LogLevel.INFO)))
-      LoggerHolder.logger.info(getClass().getName(), "?", "NO SRST configured");
+    if ((localXmlSrstInfoObject == null) && (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)))
+      LoggerHolder.logger.logDebug(getClass().getName(), "?", "NO SRST configured");
   }
 
   void applyDefaultConfig(XmlDefaultConfigObject paramXmlDefaultConfigObject, XmlDefaultConfigParmObject paramXmlDefaultConfigParmObject)

@@ -1,12 +1,12 @@
 package cip.cfg;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
+import cip.logger.TraceListener;
 
 /**
  * Applies trace level changes to this package
  */
-class LogLevelApplier implements LogSink
+class LogLevelApplier implements TraceListener
 {
 	/**
 	 * Sets the trace level of this package
@@ -15,7 +15,7 @@ class LogLevelApplier implements LogSink
 	 *            The trace level
 	 */
 	@Override
-	public void levelChanged(final LogLevel level)
+	public void onTrace(final LogLevel level)
 	{
 		// Every later isLoggable check in this package uses this level.
 		LoggerHolder.setLevel(level);

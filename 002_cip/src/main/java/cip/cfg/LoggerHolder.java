@@ -1,11 +1,11 @@
 package cip.cfg;
 
 import cip.logger.LogLevel;
-import cip.logger.TraceSpec;
-import cip.logger.LogSink;
+import cip.logger.TraceSetting;
+import cip.logger.TraceListener;
 import cip.logger.h;
 import cip.logger.j;
-import cip.system.ModuleCallbacks;
+import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
 /**
@@ -16,12 +16,12 @@ class LoggerHolder
 	/**
 	 * Log level that this package uses
 	 */
-	private static LogLevel logLevel = LogLevel.DEBUG;	 // debug level
+	private static LogLevel logLevel = LogLevel.DEBUG_LEVEL;	 // debug level
 
 	/**
 	 * handler service
 	 */
-	static final ModuleCallbacks handlerService = SystemManager.getModule
+	static final InterfaceProvider handlerService = SystemManager.getService
 	                                 (LoggerHolder.handlerClass == null ? (LoggerHolder.handlerClass = LoggerHolder.loadClass
 	                                		 ("cip.logger.h")) : LoggerHolder.handlerClass);
 
@@ -35,7 +35,7 @@ class LoggerHolder
 	/**
 	 * log service
 	 */
-	static final ModuleCallbacks loggerService = SystemManager.getModule
+	static final InterfaceProvider loggerService = SystemManager.getService
 	                                  (LoggerHolder.loggerClass == null ? (LoggerHolder.loggerClass = LoggerHolder.loadClass
 	                                		  ("cip.logger.j")) : LoggerHolder.loggerClass);
 
@@ -64,14 +64,14 @@ class LoggerHolder
 	/**
 	 * Trace specification used for tracing
 	 */
-	static final TraceSpec logContext = new TraceSpec(packageName,
+	static final TraceSetting logContext = new TraceSetting(packageName,
 	                                                    "debug",
 	                                                    componentName, details);
 	
 	/**
 	 * sink that applies log level changes
 	 */
-	static LogSink logSink = new LogLevelApplier();
+	static TraceListener logSink = new LogLevelApplier();
 	
 	/**
 	 * logger class
@@ -103,7 +103,7 @@ class LoggerHolder
 	{
 		// The package level starts at DEBUG and changes only through setLevel, so the result
 		// follows the latest level passed in by LogLevelApplier.
-		return level.isEnabledAt(logLevel);
+		return level.isAtLeast(logLevel);
 	}
 
 

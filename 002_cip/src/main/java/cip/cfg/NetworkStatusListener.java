@@ -3,11 +3,11 @@ package cip.cfg;
 import cip.props.BooleanProperty;
 import cip.props.Property;
 import cip.setg.IpValidProperty;
-import cip.system.ErrorCode;
-import cip.system.FetchHandler;
-import cip.system.FetchRequest;
+import cip.system.DhcpOption;
+import cip.system.StatusListener;
+import cip.system.ReservationStatus;
 
-class NetworkStatusListener implements FetchHandler
+class NetworkStatusListener implements StatusListener
 {
 	private final ConfigManager manager;
 	
@@ -21,9 +21,9 @@ class NetworkStatusListener implements FetchHandler
 	 * @param request    Request that changed status.
 	 */
 	@Override
-	public void statusChanged(final FetchRequest request)
+	public void statusChanged(final ReservationStatus request)
 	{
-		if (request.isDone())
+		if (request.isExpired())
 		{
 			final BooleanProperty dhcpEnabledProperty =
 			 (BooleanProperty)Property.getProperty(
@@ -38,21 +38,21 @@ class NetworkStatusListener implements FetchHandler
 			{
 				// While the IP-valid lock is held the value is left alone, but it is still
 				// committed and the monitor is still updated below.
-				if (!ConfigManager.getIpValidLocked(manager).getValue()) {
+				if (!ConfigManager.getDhcpReleased(manager).getValue()) {
 					// FAILED sets 14, OK sets 0 and NOT_SET sets -1; any other code leaves the
 					// value as it was.
-					if (request.errorCode == ErrorCode.FAILED)
+					if (request.dhcpOption == DhcpOption.COLDBOOT)
 					{
 						ipValidProperty.setValue(14);
 					}
 					else
 					{
-					    if(request.errorCode == ErrorCode.OK)
+					    if(request.dhcpOption == DhcpOption.FAST)
 					    {
 						ipValidProperty.setValue(0);
 					    }
 					    else
-					        if(request.errorCode == ErrorCode.NOT_SET)
+					        if(request.dhcpOption == DhcpOption.DISABLED)
 					        {
 						ipValidProperty.setValue(-1);
 						
@@ -63,13 +63,13 @@ class NetworkStatusListener implements FetchHandler
 			else
 			{
 				ipValidProperty.setValue(
-				ErrorCode.NOT_SET.getCode());
+				DhcpOption.DISABLED.getValue());
 			}
 
 			ipValidProperty.commit();
-			ConfigManager.getNetworkMonitor(manager).update();
+			ConfigManager.getConfigService(manager).pause();
 		}
-		else if(request.isAborted())
+		else if(request.isPending())
 		{
 			// An aborted fetch changes no property and goes to triggerThird instead.
 			manager.triggerThird();

@@ -136,7 +136,7 @@ public final class UdiInfo
 		}
 		catch (final PropertyException pe)
 		{
-			if (LoggerHolder.isLoggable(LogLevel.ERROR))
+			if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
 			{
 				LoggerHolder.logger.logException(pe);
 			}
@@ -166,9 +166,9 @@ public final class UdiInfo
 			udiVersionString = "V" + udiVersion;
 		}
 
-		if(LoggerHolder.isLoggable(LogLevel.INFO))
+		if(LoggerHolder.isLoggable(LogLevel.INFO_LEVEL))
 		{
-			LoggerHolder.logger.logMessage(this.getClass().getName(), "?", "****UDI::setUDIVersionString::(udiVersion:" + udiVersion + ", udiVersionString:" + udiVersionString + ")");
+			LoggerHolder.logger.logDebug(this.getClass().getName(), "?", "****UDI::setUDIVersionString::(udiVersion:" + udiVersion + ", udiVersionString:" + udiVersionString + ")");
 		}
 	}
 	/**

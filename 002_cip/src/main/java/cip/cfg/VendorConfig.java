@@ -181,7 +181,7 @@ class VendorConfig implements ConfigUpdateListener {
 				"device.settings.config.displayrefreshrate", 78, reset);
 		Object unused = null;
 		try {
-			String versionId = ((StringProperty) cip.system.SystemManager.getServices()
+			String versionId = ((StringProperty) cip.system.SystemManager.getPropertyManager()
 					.getProperty("device.settings.versionid")).getValue();
 			if (versionId != null && !versionId.equals("")) {
 				// Builds the load id from the version with dots turned into dashes, for example
@@ -191,7 +191,7 @@ class VendorConfig implements ConfigUpdateListener {
 								"device.settings.loadid",
 								(new StringBuilder())
 										.append("CIPC-")
-										.append(cip.text.StringUtil.replace(versionId, ".",
+										.append(cip.util.StringUtil.replaceAll(versionId, ".",
 												"-")).toString(), reset, false);
 			} else {
 				cip.props
@@ -207,26 +207,26 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.createStringProperty("device.settings.loadid",
 				"CIPC-Default", reset, false);
 		try {
-			voiceVlanAccessProperty = (BooleanProperty) cip.system.SystemManager.getServices()
+			voiceVlanAccessProperty = (BooleanProperty) cip.system.SystemManager.getPropertyManager()
 					.getProperty(
 							"device.settings.config.vendorconfig.voicevlanaccess2");
-			garpEnableProperty = (BooleanProperty) cip.system.SystemManager.getServices()
+			garpEnableProperty = (BooleanProperty) cip.system.SystemManager.getPropertyManager()
 					.getProperty(
 							"device.settings.config.vendorconfig.garpenable2");
-			pcPortDisabledProperty = (BooleanProperty) cip.system.SystemManager.getServices()
+			pcPortDisabledProperty = (BooleanProperty) cip.system.SystemManager.getPropertyManager()
 					.getProperty(
 							"device.settings.config.pcportdisabled2");
 			spanToPcPortProperty = (BooleanProperty) cip.system.SystemManager
-					.getServices()
+					.getPropertyManager()
 					.getProperty("device.settings.config.vendorconfig.spantopcport");
 			loggingDisplayProperty = (IntegerProperty) cip.system.SystemManager
-					.getServices()
+					.getPropertyManager()
 					.getProperty("device.settings.config.vendorconfig.loggingdisplay");
 			peerFirmwareSharingProperty = (BooleanProperty) cip.system.SystemManager
-					.getServices()
+					.getPropertyManager()
 					.getProperty(
 							"device.setting.config.vendorconfig.peerfirmwaresharing");
-			logServerProperty = (StringProperty) cip.system.SystemManager.getServices()
+			logServerProperty = (StringProperty) cip.system.SystemManager.getPropertyManager()
 					.getProperty(
 							"device.setting.config.vendorconfig.logserver");
 			// On reset these two values are cleared and committed immediately, not only given a
@@ -238,7 +238,7 @@ class VendorConfig implements ConfigUpdateListener {
 				logServerProperty.commit();
 			}
 		} catch (cip.props.PropertyException e) {
-			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
+			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
 				cip.cfg.LoggerHolder.logger.logException(e);
 			}
 		}
@@ -294,12 +294,12 @@ class VendorConfig implements ConfigUpdateListener {
 			if (pcPortDisabledProperty.getValue()) {
 				try {
 					IntegerProperty pcPortConfig = (IntegerProperty) cip.system.SystemManager
-							.getServices().getProperty(
+							.getPropertyManager().getProperty(
 									"device.settings.network.pcportconfig");
 					pcPortConfig.setValue(0);
 					pcPortConfig.commit();
 				} catch (cip.props.PropertyException e) {
-					if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO)) {
+					if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO_LEVEL)) {
 						cip.cfg.LoggerHolder.logger.logException(e);
 					}
 				}
@@ -369,16 +369,15 @@ class VendorConfig implements ConfigUpdateListener {
 		boolean powerSave = config.vendorConfig.powerSave == 1;
 		// Power-save settings apply only when that property has been registered elsewhere, and a
 		// failure is logged without stopping the rest of the load.
-		if (cip.system.SystemManager.getServices().propertyExists(
+		if (cip.system.SystemManager.getPropertyManager().propertyExists(
 				"device.settings.powersave")) {
 			try {
-				((ScreenSaveProperty) cip.system.SystemManager.getServices()
-						.getProperty("device.settings.powersave")).configure(
-						onDuration, displayOnTime, idleTimeout, activeDays, powerSave);
-				((ScreenSaveProperty) cip.system.SystemManager.getServices()
+				((ScreenSaveProperty) cip.system.SystemManager.getPropertyManager()
+						.getProperty("device.settings.powersave")).setSchedule(onDuration, displayOnTime, idleTimeout, activeDays, powerSave);
+				((ScreenSaveProperty) cip.system.SystemManager.getPropertyManager()
 						.getProperty("device.settings.powersave")).commit();
 			} catch (cip.props.PropertyException e) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
 					cip.cfg.LoggerHolder.logger.logException(e);
 				}
 			}
@@ -440,24 +439,24 @@ class VendorConfig implements ConfigUpdateListener {
 	 */
 	private final void createWideBandProperties(boolean reset) {
 		WideBandAdminHandsetProperty handsetWideBand;
-		if (!cip.system.SystemManager.getServices().propertyExists(
+		if (!cip.system.SystemManager.getPropertyManager().propertyExists(
 				"device.settings.config.vendorconfig.handsetwidebandenable")) {
 			handsetWideBand = new WideBandAdminHandsetProperty();
 			try {
 				cip.system.SystemManager
-						.getServices()
+						.getPropertyManager()
 						.addProperty(
 								handsetWideBand,
 								"device.settings.config.vendorconfig.handsetwidebandenable",
 								true);
 			} catch (PropertyException e) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
 					cip.cfg.LoggerHolder.logger.logException(e);
 				}
 			}
 		} else {
 			handsetWideBand = (WideBandAdminHandsetProperty) cip.system.SystemManager
-					.getServices()
+					.getPropertyManager()
 					.getProperty(
 							"device.settings.config.vendorconfig.handsetwidebandenable");
 		}
@@ -506,16 +505,16 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.headsetwidebandenable",
 				headsetWideBandEnable);
-		if (cip.system.SystemManager.getServices().propertyExists(
+		if (cip.system.SystemManager.getPropertyManager().propertyExists(
 				"device.settings.config.vendorconfig.handsetwidebandenable")) {
 			try {
 				((WideBandAdminHandsetProperty) cip.system.SystemManager
-						.getServices()
+						.getPropertyManager()
 						.getProperty(
 								"device.settings.config.vendorconfig.handsetwidebandenable"))
-						.setWideBandLevel(handsetWideBandLevel);
+						.setMode(handsetWideBandLevel);
 			} catch (cip.props.PropertyException e) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
 					cip.cfg.LoggerHolder.logger.logException(e);
 				}
 			}
@@ -531,26 +530,26 @@ class VendorConfig implements ConfigUpdateListener {
 		RecordingToneProperty recordingTone;
 		try {
 			recordingTone = (RecordingToneProperty) cip.system.SystemManager
-					.getServices().getProperty(
+					.getPropertyManager().getProperty(
 							"device.settings.config.vendorconfig.recordingtone");
 		} catch (NoSuchPropertyException e) {
 			recordingTone = new RecordingToneProperty();
 			try {
 				cip.system.SystemManager
-						.getServices()
+						.getPropertyManager()
 						.addProperty(
 								recordingTone,
 								"device.settings.config.vendorconfig.recordingtone",
 								true);
 			} catch (cip.props.PropertyException e2) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
 					cip.cfg.LoggerHolder.logger.logException(e2);
 				}
 			}
 		}
 		if (reset) {
 			recordingTone.setValue(RecordingToneProperty
-					.getDefaultValue());
+					.defaultValue());
 		}
 		cip.props.PropertyHelper.createIntegerProperty(
 				"device.settings.config.vendorconfig.recordingtonelocalvolume",
@@ -573,15 +572,15 @@ class VendorConfig implements ConfigUpdateListener {
 	 */
 	private final void applyRecordingToneConfig(XmlConfigObject config) {
 		byte recordingTone = config.vendorConfig.recordingTone;
-		if (cip.system.SystemManager.getServices().propertyExists(
+		if (cip.system.SystemManager.getPropertyManager().propertyExists(
 				"device.settings.config.vendorconfig.recordingtone")) {
 			try {
-				((RecordingToneProperty) cip.system.SystemManager.getServices()
+				((RecordingToneProperty) cip.system.SystemManager.getPropertyManager()
 						.getProperty(
 								"device.settings.config.vendorconfig.recordingtone"))
-						.setRecordingTone(recordingTone);
+						.updateValue(recordingTone);
 			} catch (cip.props.PropertyException e) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
 					cip.cfg.LoggerHolder.logger.logException(e);
 				}
 			}
@@ -607,9 +606,9 @@ class VendorConfig implements ConfigUpdateListener {
 						"device.settings.config.vendorconfig.recordingtoneremotevolume",
 						remoteVolume);
 		int duration = config.vendorConfig.recordingToneDuration;
-		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO)) {
+		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO_LEVEL)) {
 			cip.cfg.LoggerHolder.logger
-					.info(
+					.logDebug(
 							"VendorConfig",
 							"?",
 							(new StringBuilder())
@@ -626,9 +625,9 @@ class VendorConfig implements ConfigUpdateListener {
 				.commitIntegerProperty(
 						"device.settings.config.vendorconfig.recordingtoneduration",
 						duration);
-		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO)) {
+		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO_LEVEL)) {
 			cip.cfg.LoggerHolder.logger
-					.info(
+					.logDebug(
 							"VendorConfig",
 							"?",
 							(new StringBuilder())
@@ -665,18 +664,18 @@ class VendorConfig implements ConfigUpdateListener {
 	 */
 	private final void setDeviceG722Advertise(String key, int value, boolean reset) {
 		cip.props.PropertyManagerServices services = cip.system.SystemManager
-				.getServices();
+				.getPropertyManager();
 		try {
 			if (services.propertyExists(key)) {
 				((DeviceG722AdvertiseProperty) services
-						.getProperty(key)).setCodecSupport(value);
+						.getProperty(key)).setAdvertiseMode(value);
 			} else {
 				DeviceG722AdvertiseProperty property = new DeviceG722AdvertiseProperty();
-				cip.system.SystemManager.getServices().addProperty(
+				cip.system.SystemManager.getPropertyManager().addProperty(
 						property, key, true);
 			}
 		} catch (PropertyException e) {
-			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
+			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
 				cip.cfg.LoggerHolder.logger.logException(e);
 			}
 		}
@@ -687,20 +686,20 @@ class VendorConfig implements ConfigUpdateListener {
 	 * looked up again and committed.
 	 */
 	private final void applyDeviceG722Advertise(String key, int value) {
-		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.DEBUG)) {
+		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.DEBUG_LEVEL)) {
 			cip.cfg.LoggerHolder.logger
-					.debug("VendorConfig",
+					.logTrace("VendorConfig",
 							"?",
 							(new StringBuilder())
 									.append("setDeviceG722AdvertiseProperty--(g722CodecSupport READ FROM XML:")
 									.append(value).append(")\n").toString());
 		}
 		cip.props.PropertyManagerServices services = cip.system.SystemManager
-				.getServices();
+				.getPropertyManager();
 		try {
 			if (services.propertyExists(key)) {
 				((DeviceG722AdvertiseProperty) services
-						.getProperty(key)).setCodecSupport(value);
+						.getProperty(key)).setAdvertiseMode(value);
 			} else {
 				setDeviceG722Advertise(key, value, true);
 				cip.mmgr.DeviceG722AdvertiseProperty property = (cip.mmgr.DeviceG722AdvertiseProperty) services
@@ -708,7 +707,7 @@ class VendorConfig implements ConfigUpdateListener {
 				property.commit();
 			}
 		} catch (PropertyException e) {
-			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
+			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
 				cip.cfg.LoggerHolder.logger.logException(e);
 			}
 		}

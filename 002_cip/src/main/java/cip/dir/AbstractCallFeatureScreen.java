@@ -16,11 +16,11 @@ import cip.l10n.KateProperty;
 import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
 import cip.props.PropertyException;
-import cip.system.ListenerHandle;
-import cip.system.MessageKey;
+import cip.system.Proxy;
+import cip.system.MessageFamily;
 import cip.system.MessageSink;
 import cip.system.SystemManager;
-import cip.text.ItemSource;
+import cip.util.ObjectList;
 import cip.text.KateKey;
 
 /**
@@ -101,7 +101,7 @@ public abstract class AbstractCallFeatureScreen
       {
          // buildFeatures, restoreView and exitDeferred all dereference this field, so those paths
          // depend on this lookup having succeeded.
-         this.callFeaturesProperty = (CallFeaturesProperty)SystemManager.getPropertyRegistry().getProperty("device.callagent.callfeaturesenabled");
+         this.callFeaturesProperty = (CallFeaturesProperty)SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled");
       }
       catch(PropertyException ex)
       {
@@ -149,7 +149,7 @@ public abstract class AbstractCallFeatureScreen
     */
    protected final void restoreFromRequest(int dataNumber)
    {
-      ItemSource model = this.list.getSource();
+      ObjectList model = this.list.getSource();
       String payload = "";
       if((dataNumber > 0) && (dataNumber < model.size()))
       {
@@ -245,19 +245,19 @@ public abstract class AbstractCallFeatureScreen
    public void showErrorAndGoHome()
    {
       final int MESSAGE_DURATION = 3000;
-      String message = MessageCatalog.getText(532);
+      String message = MessageCatalog.getString(532);
       // The message is posted before focus is requested, so it is queued while the screen moves
       // home.
       getApplicationProxy().showMessage(message, MESSAGE_DURATION, 0);
       getApplicationProxy().requestFocus(FocusRequester.HOME);
    }
 
-   public ListenerHandle addListener(MessageKey key, MessageSink sink)
+   public Proxy addListener(MessageFamily key, MessageSink sink)
    {
       return getApplicationProxy().registerListener(key, sink);
    }
 
-   public void removeListener(ListenerHandle handle)
+   public void removeListener(Proxy handle)
    {
       getApplicationProxy().unregisterListener(handle);
    }
@@ -281,7 +281,7 @@ public abstract class AbstractCallFeatureScreen
          getApplicationProxy().getKeypadFeature(KeyEvent.KEY_7).setHelpIndex(2075);
          getApplicationProxy().getKeypadFeature(KeyEvent.KEY_8).setHelpIndex(2076);
          getApplicationProxy().getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(2077);
-         getApplicationProxy().getKeypadFeature(KeyEvent.KEY_POUND).setHelpIndex(2079);
+         getApplicationProxy().getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(2079);
          getApplicationProxy().getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(2078);
       }
       else
@@ -296,7 +296,7 @@ public abstract class AbstractCallFeatureScreen
          getApplicationProxy().getKeypadFeature(KeyEvent.KEY_7).setHelpIndex(2007);
          getApplicationProxy().getKeypadFeature(KeyEvent.KEY_8).setHelpIndex(2008);
          getApplicationProxy().getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(2009);
-         getApplicationProxy().getKeypadFeature(KeyEvent.KEY_POUND).setHelpIndex(2011);
+         getApplicationProxy().getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(2011);
          getApplicationProxy().getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(2010);
       }
    }

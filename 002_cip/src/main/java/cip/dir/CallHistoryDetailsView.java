@@ -18,11 +18,11 @@ import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
 import cip.props.PropertyException;
 import cip.subscription.RecordSubscription;
-import cip.system.ListenerHandle;
-import cip.system.MessageKey;
+import cip.system.Proxy;
+import cip.system.MessageFamily;
 import cip.system.MessageSink;
 import cip.system.SystemManager;
-import cip.text.ItemIterator;
+import cip.util.ElementCursor;
 
 /**
  * Lists the two entries of a call record as dialable items. It also acts as the CapfInfo for its
@@ -43,7 +43,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
     CallHistoryDetailsView(String name, ComponentParent viewWrapper, String parameter, Feature feature, CallRecord2 record, int index) {
         super(name, new Section("CallHistoryDetails"), parameter, viewWrapper, feature, 2057, 2058);
 
-        setTitle(MessageCatalog.getMessage(861));
+        setTitle(MessageCatalog.getString(861));
         callRecord = record;
         recordType = index;
         featuresListener = new DetailsListener(this);
@@ -51,7 +51,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
         // A PropertyException is swallowed and leaves callFeaturesProperty null. stopProxy,
         // startProxy and buildFeatures all require it to be set.
         try {
-            callFeaturesProperty = (CallFeaturesProperty)SystemManager.getInstance().getProperty("device.callagent.callfeaturesenabled");
+            callFeaturesProperty = (CallFeaturesProperty)SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled");
         } catch(PropertyException e) {}
     }
 
@@ -123,7 +123,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
 
     protected final void exitDeferred() {
         // Items are detached before clearing, so each wrapper runs onDetach exactly once.
-        for(ItemIterator it = group.items.iterator(); it.hasNext();) {
+        for(ElementCursor it = group.items.iterator(); it.hasNext();) {
             ((FeatureComponentWrapper)it.next()).onDetach();
         }
 
@@ -146,7 +146,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
         int helpId;
         FeatureComponentWrapper wrapper;
 
-        for(ItemIterator i = group.items.iterator(); i.hasNext();) {
+        for(ElementCursor i = group.items.iterator(); i.hasNext();) {
             ((FeatureComponentWrapper)i.next()).onDetach();
         }
 
@@ -174,19 +174,19 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
             string2 = label.equals("") ? string2 : label;
 
             if(string2.trim().equals(""))
-                string2 = MessageCatalog.getMessage(319);
+                string2 = MessageCatalog.getString(319);
 
             title = recordType == 0 ? MessageCatalog.OUTBOUND_FORMAT.format(string2) : MessageCatalog.INBOUND_FORMAT.format(string2);
             helpId = recordType == 0 ? 2067 : 2066;
 
-            wrapper = new FeatureComponentWrapper(ComponentFactory.DEFAULT.create(), title, data, windowClass == null ? (windowClass = loadClass("cip.dir.w")) : windowClass, MessageCatalog.getMessage(762), ItemStyle.DEFAULT, helpId);
+            wrapper = new FeatureComponentWrapper(ComponentFactory.DEFAULT.create(), title, data, windowClass == null ? (windowClass = loadClass("cip.dir.w")) : windowClass, MessageCatalog.getString(762), ItemStyle.DEFAULT, helpId);
 
             group.items.add(wrapper);
         }
     }
 
     public final void showUnavailableMessage() {
-        getApplicationProxy().showMessage(MessageCatalog.getMessage(532), 3000, 0);
+        getApplicationProxy().showMessage(MessageCatalog.getString(532), 3000, 0);
         getApplicationProxy().requestFocus(FocusRequester.DEFAULT);
     }
 
@@ -282,11 +282,11 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
     /**
      * The CapfInfo acquire and release calls delegate to the application proxy.
      */
-    public final ListenerHandle acquire(MessageKey key, MessageSink sink) {
+    public final Proxy acquire(MessageFamily key, MessageSink sink) {
         return getApplicationProxy().acquire(key, sink);
     }
 
-    public final void release(ListenerHandle listenerHandle) {
+    public final void release(Proxy listenerHandle) {
         getApplicationProxy().release(listenerHandle);
     }
 

@@ -13,11 +13,11 @@ import app.ui.FeatureComponentWrapper;
 import app.ui.ItemListWindow;
 import app.ui.StandardFeatures;
 import cip.l10n.Messages;
-import cip.logger.Level;
+import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
 import cip.props.PropertyException;
 import cip.system.SystemManager;
-import cip.text.ItemIterator;
+import cip.util.ElementCursor;
 import cip.text.TimeZones;
 
 import java.util.Enumeration;
@@ -112,8 +112,8 @@ public class CallHistoryList
         }
         catch (PropertyException ex)
         {
-            if(DirectoryLog.isEnabled(Level.DEBUG))
-                DirectoryLog.logger.error
+            if(DirectoryLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                DirectoryLog.logger.logError
                     (getClass().getName(), "?", ex.getMessage());
         }
         // The records are read only here. rebuildEntries reuses this array.
@@ -142,8 +142,8 @@ public class CallHistoryList
         catch
             (PropertyException ex)
         {
-            if(DirectoryLog.isEnabled(Level.DEBUG))
-                DirectoryLog.logger.error
+            if(DirectoryLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                DirectoryLog.logger.logError
                     (getClass().getName(), "?", ex.getMessage());
             return false;
         }
@@ -208,7 +208,7 @@ public class CallHistoryList
     {
         // Each wrapper is detached before the list is cleared, so no item stays attached after
         // exit.
-        ItemIterator iter=itemList.items.iterator();
+        ElementCursor iter=itemList.items.iterator();
         while(iter.hasNext()) {
             FeatureComponentWrapper wrapp=(FeatureComponentWrapper) iter.next();
             wrapp.onDetach();
@@ -226,7 +226,7 @@ public class CallHistoryList
     private void rebuildEntries ()
     {
         // Get rid of all existing items.
-        ItemIterator iter=itemList.items.iterator();
+        ElementCursor iter=itemList.items.iterator();
         while(iter.hasNext()) {
             FeatureComponentWrapper wrapp=(FeatureComponentWrapper) iter.next();
             wrapp.onDetach();

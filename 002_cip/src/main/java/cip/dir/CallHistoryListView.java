@@ -25,12 +25,12 @@ import cip.props.IPropertyListener$Proxy;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.subscription.SubscriptionData;
-import cip.system.ListenerHandle;
-import cip.system.MessageKey;
+import cip.system.Proxy;
+import cip.system.MessageFamily;
 import cip.system.MessageSink;
 import cip.system.SystemManager;
-import cip.text.ItemSource;
-import cip.text.ObjectList;
+import cip.util.ObjectList;
+import cip.util.CircularList;
 import cip.text.TimeZones;
 
 import java.util.Enumeration;
@@ -115,7 +115,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 	} 
 	
 	private void addLatestCall() {
-		ItemSource list = getList().getSource();
+		ObjectList list = getList().getSource();
 		// When the list is at its maximum, the last item is removed and detached before the
 		// insert, so the size never exceeds the maximum.
 		if (list.size() >= callHistory.getMaxEntries()) {
@@ -225,7 +225,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 				++cnt;
 			}
 		} catch (PropertyException e) {
-			if (Screen.isLoggable(LogLevel.DEBUG))
+			if (Screen.isLoggable(LogLevel.DEBUG_LEVEL))
 				Screen.logger.d(getClass().getName(), "?", e.getMessage());
 			return false;
 		}
@@ -282,7 +282,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 
 	protected void loadItems () {
 		CallRecord2[] records = callHistory.getRecords();
-		ItemSource itemsList = new ObjectList();
+		ObjectList itemsList = new CircularList();
 		for (int i=0; i<records.length; i++) {
 			// The record position becomes the item index, matching callHistory.getRecord.
 			itemsList.addItem(createListItem(i, records[i]));
@@ -648,11 +648,11 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		}
 	}
 
-	public final ListenerHandle requestFeature (MessageKey type, MessageSink callback) {
+	public final Proxy requestFeature (MessageFamily type, MessageSink callback) {
 		return getApplicationProxy().listen(type, callback);
 	}
 
-	public final void releaseFeature (ListenerHandle key) {
+	public final void releaseFeature (Proxy key) {
 		getApplicationProxy().unlisten(key);
 	}
 

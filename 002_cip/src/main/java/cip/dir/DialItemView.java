@@ -2,7 +2,7 @@ package cip.dir;
 
 import cip.app.Feature;
 import cip.comp.ComponentContext;
-import cip.display.Color;
+import app.display.PaletteColor;
 import cip.display.OptionButton;
 import cip.display.Point;
 import cip.display.R2d;

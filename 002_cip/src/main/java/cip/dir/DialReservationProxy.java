@@ -23,10 +23,10 @@ import cip.mmgr.MediaResource;
 import cip.service.BusyLineComponentFactory;
 import cip.service.MenuEntry;
 import cip.system.ApplicationListener;
-import cip.system.ListenerHandle;
+import cip.system.Proxy;
 import cip.system.PromptElement;
 import cip.system.ResourceHandler;
-import cip.system.ResourceItem;
+import cip.system.Resource;
 import cip.system.SystemManager;
 
 /**
@@ -46,8 +46,8 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
   private final CapfInfo applicationProxy;
 
   private FeatureResource lineResource;
-  private ListenerHandle lineRequest;
-  private ListenerHandle offHookRequest;
+  private Proxy lineRequest;
+  private Proxy offHookRequest;
 
   private String dialString;
 
@@ -77,12 +77,12 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
 
   public void start() {
     // Request the off-hook switch and line resources
-    offHookHandle = SystemManager.getResource("offhookswitch").request(this, 15);
+    offHookHandle = SystemManager.getItem("offhookswitch").request(this, 15);
 
     // lineRequest must exist before the line request is made, because it is cast and passed as
     // that request's listener.
     lineRequest = applicationProxy.acquire(ApplicationListener.APPLICATION_KEY, new ResourceHandler(this));
-    lineResource = (FeatureResource)SystemManager.getResource("resource.line");
+    lineResource = (FeatureResource)SystemManager.getItem("resource.line");
     lineHandle = lineResource.request((ApplicationListener)lineRequest, 15);
     offHookRequest = applicationProxy.acquire(FeatureListener.FEATURE_KEY, new ResourceListener(this));
 
@@ -140,30 +140,30 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
   //=================================
   // ApplicationListener methods
   //=================================
-  public void onResourceReady(PromptElement requestID, ResourceItem resource) {
+  public void onResourceReady(PromptElement requestID, Resource resource) {
   }
 
-  public void onResourceReleased(PromptElement requestID, ResourceItem resource) {
+  public void onResourceReleased(PromptElement requestID, Resource resource) {
   }
 
-  public void configureResource(PromptElement requestID, ResourceItem resource) {
+  public void configureResource(PromptElement requestID, Resource resource) {
     // Resources are matched by name, and any other name is ignored. Switch events are routed to
     // offHookRequest, and speaker and headset are tagged with their ids.
     if(resource.getName().equals("offhookswitch")) {
       ((MediaResource)resource).setListener((FeatureListener)offHookRequest);
-      ((MediaResource)SystemManager.getResource("speaker")).setFeatureId(speakerId);
-      ((MediaResource)SystemManager.getResource("headset")).setFeatureId(headsetId);
+      ((MediaResource)SystemManager.getItem("speaker")).setFeatureId(speakerId);
+      ((MediaResource)SystemManager.getItem("headset")).setFeatureId(headsetId);
     } else if(resource.getName().equals("resource.line")) {
       ((FeatureResource)resource).configure((FeatureListener)offHookRequest, featureIds);
     }
   }
 
-  public void onResourceChanged(PromptElement requestID, ResourceItem resource, boolean success) {
+  public void onResourceChanged(PromptElement requestID, Resource resource, boolean success) {
     // This undoes what configureResource set, then resets the handle. The success flag is not
     // read.
     if(resource.getName().equals("offhookswitch")) {
-      ((MediaResource)SystemManager.getResource("speaker")).clearFeatureId();
-      ((MediaResource)SystemManager.getResource("headset")).clearFeatureId();
+      ((MediaResource)SystemManager.getItem("speaker")).clearFeatureId();
+      ((MediaResource)SystemManager.getItem("headset")).clearFeatureId();
       ((MediaResource)resource).clearListener();
       offHookHandle.reset();
       // While suspended the handle stays reset, and resume reactivates it.
@@ -226,7 +226,7 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
 
   public void dialUri(String uri, String serviceId, int keepFocus) {
     // The level is checked first, so the log string is built only when DEBUG is enabled.
-    if(Screen.isLoggable(LogLevel.DEBUG))
+    if(Screen.isLoggable(LogLevel.DEBUG_LEVEL))
       Screen.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::dialUri").append("--(dialString:").append(uri).append("externalAppId:").append(serviceId).append(",useExternalAppUI:").append(keepFocus).append(")\n").toString());
 
     callAgent.dial(uri, serviceId, keepFocus);
@@ -234,7 +234,7 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
 
   public void sendDigitsUri(String digits, String serviceId, int setFocus) {
     // The logged value is the stored dialString, not the digits argument.
-    if(Screen.isLoggable(LogLevel.DEBUG))
+    if(Screen.isLoggable(LogLevel.DEBUG_LEVEL))
       Screen.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::sendDigitsUri").append("--(dialString:").append(dialString).append("externalAppId:").append(serviceId).append(",audibleFeedback:").append(setFocus).append(")\n").toString());
 
     callAgent.sendDigits(digits, serviceId, setFocus);

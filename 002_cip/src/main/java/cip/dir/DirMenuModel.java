@@ -15,9 +15,9 @@ import cip.props.PropertyException;
 import cip.service.Url;
 import cip.service.XsiModel;
 import cip.system.SystemManager;
-import cip.text.ItemIterator;
-import cip.text.ItemSource;
-import cip.text.ObjectList;
+import cip.util.ElementCursor;
+import cip.util.ObjectList;
+import cip.util.CircularList;
 
 /**
  * Directories menu.
@@ -61,7 +61,7 @@ public final class DirMenuModel extends XsiModel
          // All four call histories are cleared before the confirmation is shown.
          resetCallHistory();
          getApplicationProxy().showMessage(
-                  MessageCatalog.getText(350), 3000,
+                  MessageCatalog.getString(350), 3000,
                   1);
       }
       else
@@ -95,7 +95,7 @@ public final class DirMenuModel extends XsiModel
     */
    protected final void restoreFromRequest(int index)
    {
-      ItemSource model = this.list.getSource();
+      ObjectList model = this.list.getSource();
       if (index >= this.section.items.size() && index < model.size())
       {
          super.restoreFromRequest(index);
@@ -132,8 +132,8 @@ public final class DirMenuModel extends XsiModel
 
       // Each item is bound to the proxy, attached and given the controller before the list is set,
       // so setList must follow this loop.
-      ItemIterator iterator = this.section.items.iterator();
-      ObjectList toController = new ObjectList();
+      ElementCursor iterator = this.section.items.iterator();
+      CircularList toController = new CircularList();
       int i = 0;
       for (; iterator.hasNext(); i++)
       {
@@ -157,21 +157,21 @@ public final class DirMenuModel extends XsiModel
       CallHistoryProperty callHistory = null;
       try
       {
-         callHistory = (CallHistoryProperty)SystemManager.getPropertyRegistry().getProperty("device.calls.missed");
+         callHistory = (CallHistoryProperty)SystemManager.getPropertyManager().getProperty("device.calls.missed");
          callHistory.clear();
-         callHistory = (CallHistoryProperty)SystemManager.getPropertyRegistry().getProperty("device.calls.placed");
+         callHistory = (CallHistoryProperty)SystemManager.getPropertyManager().getProperty("device.calls.placed");
          callHistory.clear();
-         callHistory = (CallHistoryProperty)SystemManager.getPropertyRegistry().getProperty("device.calls.received");
+         callHistory = (CallHistoryProperty)SystemManager.getPropertyManager().getProperty("device.calls.received");
          callHistory.clear();
-         callHistory = (CallHistoryProperty)SystemManager.getPropertyRegistry().getProperty("device.calls.intercom");
+         callHistory = (CallHistoryProperty)SystemManager.getPropertyManager().getProperty("device.calls.intercom");
          callHistory.clear();
       }
       catch (PropertyException e)
       {
-         if(DirLog.isEnabled(LogLevel.ERROR))
+         if(DirectoryLog.isEnabled(LogLevel.ERROR_LEVEL))
          {
             String message = e.getMessage();
-            DirLog.logger.log("DirMenuModel", "?", message);
+            DirectoryLog.logger.logError("DirMenuModel", "?", message);
          }
       }
    }
@@ -190,7 +190,7 @@ public final class DirMenuModel extends XsiModel
 
    protected String getTitle()
    {
-      return MessageCatalog.getText(349);
+      return MessageCatalog.getString(349);
    }
 
    protected boolean supportsDynamicFeatures()

@@ -17,10 +17,10 @@ import app.ui.ItemModel;
 import app.ui.Section;
 import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
-import cip.push.KeyBinding;
+import cip.push.UriEntry;
 import cip.push.KeyEventRegistration;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
+import cip.push.UriListener;
 import cip.push.PushQueue;
 import cip.service.ConfigUrl;
 import cip.service.XsiOverviewController;
@@ -31,7 +31,7 @@ import cip.xsi.XsiApplication;
  * Subclasses supply loading, unloading and section placement for the directories built here.
  */
 abstract class DirectoriesApplication extends XsiApplication
-	implements aw, PushHandler {
+	implements aw, UriListener {
 	private LineView lineView = new LineView(MessageCatalog.getString(347),
 			2, true, 0, null, 2012);
 	private QueueHandle queueListener;
@@ -45,7 +45,7 @@ abstract class DirectoriesApplication extends XsiApplication
 	private DisplayMessage pendingEntry;
 
 	private PushQueue pushQueue;
-	private KeyBinding initBinding;
+	private UriEntry initBinding;
 
 	private IPropertyListener missedCallsListener = new MissedCallsPropertyListener(this);
 
@@ -63,24 +63,24 @@ abstract class DirectoriesApplication extends XsiApplication
 		view = (ComponentView) model.getView();
 		homeModel = (ItemModel) model.getModel();	
 		// The "Init:CallHistory" binding routes push requests to onPushRequest through this queue.
-		pushQueue = (PushQueue) getQueueManager().register(
+		pushQueue = (PushQueue) getQueueManager().createProxy(
 				new KeyEventRegistration(this), PushHandler.KEY);
-		initBinding = new KeyBinding(pushQueue, "Init:CallHistory");
+		initBinding = new UriEntry(pushQueue, "Init:CallHistory");
 		iconMap.loadIcons();
 		model.load();
 		// Each interface class is looked up once and cached in a static field; later calls reuse
 		// it.
-		displayService = (by) SystemManager.getModule(
+		displayService = (by) SystemManager.getService(
 			displayServiceClass == null ? (displayServiceClass =
 				classForName("cip.app.by")) : displayServiceClass).getInterface(
 				displayServiceClass == null ? (displayServiceClass =
 				classForName("cip.app.by")) : displayServiceClass);
-		keyEventSource = (cip.app.p) SystemManager.getModule(
+		keyEventSource = (cip.app.p) SystemManager.getService(
 			applicationClass == null ? (applicationClass =
 				classForName("cip.app.bd")) : applicationClass).getInterface(
 				appProxyClass == null ? (appProxyClass =
 				classForName("cip.app.p")) : appProxyClass);
-		queueListener = (QueueHandle) getQueueManager().register(
+		queueListener = (QueueHandle) getQueueManager().createProxy(
 				new QueueEventListener(this), NULL_HANDLER);
 		// onDestroy removes this listener with the same cached class.
 		keyEventSource.addListener(queueListener, keyCodesClass == null ?
@@ -101,11 +101,11 @@ abstract class DirectoriesApplication extends XsiApplication
 		if (keyEventSource != null)
 			keyEventSource.removeListener(queueListener, keyCodesClass == null ?
 				(keyCodesClass = classForName("cip.app.aw")) : keyCodesClass);
-		getQueueManager().unregister(queueListener);
+		getQueueManager().release(queueListener);
 		SystemManager.getPropertyManager()
 			.getProperty("device.calls.missed").removeListener(missedCallsListener);
 
-		getQueueManager().unregister(pushQueue);
+		getQueueManager().release(pushQueue);
 		unloadDirectories();
 	}
 
@@ -201,18 +201,18 @@ abstract class DirectoriesApplication extends XsiApplication
 	}
 
 	protected final void setHelpIndices () {
-		getKeypadFeature(KeyEvent.KEY_J).setHelpIndex(2000);
-		getKeypadFeature(KeyEvent.KEY_A).setHelpIndex(2001);
-		getKeypadFeature(KeyEvent.KEY_B).setHelpIndex(2002);
-		getKeypadFeature(KeyEvent.KEY_C).setHelpIndex(2003);
-		getKeypadFeature(KeyEvent.KEY_D).setHelpIndex(2004);
-		getKeypadFeature(KeyEvent.KEY_E).setHelpIndex(2005);
-		getKeypadFeature(KeyEvent.KEY_F).setHelpIndex(2006);
-		getKeypadFeature(KeyEvent.KEY_G).setHelpIndex(2007);
-		getKeypadFeature(KeyEvent.KEY_H).setHelpIndex(2008);
-		getKeypadFeature(KeyEvent.KEY_I).setHelpIndex(2009);
-		getKeypadFeature(KeyEvent.KEY_L).setHelpIndex(2010);
-		getKeypadFeature(KeyEvent.KEY_K).setHelpIndex(2011);
+		getKeypadFeature(KeyEvent.KEY_0).setHelpIndex(2000);
+		getKeypadFeature(KeyEvent.KEY_1).setHelpIndex(2001);
+		getKeypadFeature(KeyEvent.KEY_2).setHelpIndex(2002);
+		getKeypadFeature(KeyEvent.KEY_3).setHelpIndex(2003);
+		getKeypadFeature(KeyEvent.KEY_4).setHelpIndex(2004);
+		getKeypadFeature(KeyEvent.KEY_5).setHelpIndex(2005);
+		getKeypadFeature(KeyEvent.KEY_6).setHelpIndex(2006);
+		getKeypadFeature(KeyEvent.KEY_7).setHelpIndex(2007);
+		getKeypadFeature(KeyEvent.KEY_8).setHelpIndex(2008);
+		getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(2009);
+		getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(2010);
+		getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(2011);
 		getNavigationFeature(NavigationKeys.NAV_A).setHelpIndex(2051);
 		getNavigationFeature(NavigationKeys.NAV_B).setHelpIndex(2052);
 		getNavigationFeature(NavigationKeys.NAV_C).setHelpIndex(2085);

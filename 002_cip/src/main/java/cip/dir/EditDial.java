@@ -7,7 +7,7 @@ import cip.app.KeyEvent;
 import cip.app.ViewChangeListener;
 import cip.comp.ComponentContext2;
 import cip.display.CaretController;
-import cip.display.Color;
+import app.display.PaletteColor;
 import cip.display.InputListener;
 import cip.display.KateWidget;
 import cip.display.KeyHandler;
@@ -21,7 +21,7 @@ import app.ui.EditData;
 import app.ui.EditableField;
 import cip.l10n.KateProperty;
 import cip.l10n.Messages;
-import cip.logger.Level;
+import cip.logger.LogLevel;
 import cip.system.Subscriber;
 import cip.system.SystemManager;
 import cip.util.InputMode;
@@ -470,7 +470,7 @@ public class EditDial extends EditBase
                 true;
             for (int ii = 0; ii < content.length(); ii++)
             {
-                if (KeyEvent.forChar(content.charAt(ii)) ==
+                if (KeyEvent.fromChar(content.charAt(ii)) ==
                         null)
                 {
                     isAlphaContent = false;
@@ -560,7 +560,7 @@ public class EditDial extends EditBase
         {
             if (inputMode == KateProperty.NUMERIC &&
                     (evt == KeyEvent.KEY_STAR ||
-                    evt == KeyEvent.KEY_POUND))
+                    evt == KeyEvent.KEY_HASH))
             {
                 showToast(Messages.get(398));
                 return;
@@ -582,7 +582,7 @@ public class EditDial extends EditBase
         {
             if (this.inputMode == KateProperty.NUMERIC &&
                     (evt == KeyEvent.KEY_STAR ||
-                    evt == KeyEvent.KEY_POUND))
+                    evt == KeyEvent.KEY_HASH))
             {
                 showToast(Messages.get(398));
                 return;
@@ -763,8 +763,8 @@ public class EditDial extends EditBase
      */
     private void notifyDataChanged ()
     {
-        if(DirectoryLog.isEnabled(Level.DEBUG))
-            DirectoryLog.logger.debug
+        if(DirectoryLog.isEnabled(LogLevel.DEBUG_LEVEL))
+            DirectoryLog.logger.logTrace
             (getClass().getName(), "?",
              "@@  In EditDial: Notifying data change");
         // Every registered subscriber is cast to ViewChangeListener. A subscriber of any other

@@ -1,18 +1,19 @@
 package cip.display;
 
+import app.AppEntry;
+import app.AppHandle2;
+import app.ApplicationFactory;
+import app.KeyActionType;
+import app.TaskBarModel;
 import cip.app.AppStateHandle;
 import cip.app.AppStateHandler;
-import cip.app.AudioRoute;
-import cip.app.DisplayMessage;
-import cip.app.aw;
-import cip.app.by;
-import cip.app.p;
+import cip.app.KeyCodes;
 import cip.callagent.LineProperty;
 import cip.cfg.ConfigReader;
-import cip.userio.InputListenerHandler;
+import cip.input.userio.KeyState;
+import cip.input.userio.ScreenCtlListener;
+import cip.input.userio.ScreenCtlSink;
 import cip.userio.InputManager;
-import cip.userio.StimulusKey;
-import cip.userio.ag;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
@@ -20,35 +21,33 @@ import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
 import cip.props.NoSuchPropertyException;
 import cip.props.PropertyException;
-import cip.push.KeyBinding;
-import cip.push.KeyEventRegistration;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
+import cip.push.UriEntry;
+import cip.push.UriListener;
+import cip.push.UriListenerSink;
 import cip.setg.DesktopProperty;
 import cip.setg.ScreenSaveProperty;
 import cip.sidecar.j;
-import cip.system.CtlEventListener;
-import cip.system.FetchHandler;
-import cip.system.FetchTask;
-import cip.system.ListenerHandle;
+import cip.system.Listener;
 import cip.system.ModuleBase;
-import cip.system.ModuleCallbacks;
-import cip.system.QueueRequest;
-import cip.system.ServiceInterface;
-import cip.system.StoreTask;
+import cip.system.Proxy;
+import cip.system.ReservationStatusNotifier;
+import cip.system.StatusListener;
+import cip.system.StatusSink;
+import cip.system.SystemControl;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
-import cip.system.v;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
 import cip.text.Tokenizer;
 
 import java.util.Enumeration;
 
 public abstract class DisplayTask extends ModuleBase
-        implements ag, PushHandler, TimerListener,
-        ModuleCallbacks {
-    private static final SessionHandler
-            sessionHandler = new SessionHandler();
+        implements ScreenCtlListener, UriListener, TimerListener {
+    private static final app.display.IconRegistry
+            sessionHandler = new app.display.IconRegistry();
     private static final int MESSAGE_DURATION_MS = 10000;
     private static final int CLEAN_MODE_DURATION_MS = 60000;
     private static final int FEATURE_DELAY_MS = 1000;
@@ -56,33 +55,33 @@ public abstract class DisplayTask extends ModuleBase
      * Upper limit for any schedule or idle timer: 3600000 ms is one hour.
      */
     private static final int MAX_TIMER_INTERVAL_MS = 3600000;
-    private ag inputListener;
+    private ScreenCtlListener inputListener;
     private j sidecarService;
     private HelpScreen helpScreen;
     private InputManager inputManager;
-    private p appManager;
+    private AppHandle2 appManager;
     /**
      * NULL_TIMER marks "no timer". The clear methods cancel the timer and then reset the field to
      * it, so a cancelled timer is never compared again.
      */
-    private Timer cleanModeTimer = Timer.NULL_TIMER;
-    private Timer displayOnTimer = Timer.NULL_TIMER;
-    private Timer displayOffTimer = Timer.NULL_TIMER;
-    private Timer idleTimer = Timer.NULL_TIMER;
-    private Timer featureTimer = Timer.NULL_TIMER;
-    private Timer uriTimer = Timer.NULL_TIMER;
+    private SystemTimer cleanModeTimer = SystemTimer.NULL_TIMER;
+    private SystemTimer displayOnTimer = SystemTimer.NULL_TIMER;
+    private SystemTimer displayOffTimer = SystemTimer.NULL_TIMER;
+    private SystemTimer idleTimer = SystemTimer.NULL_TIMER;
+    private SystemTimer featureTimer = SystemTimer.NULL_TIMER;
+    private SystemTimer uriTimer = SystemTimer.NULL_TIMER;
     private long lastInteractionTime;
-    private QueueRequest timerQueue;
+    private TimerListenerProxy timerQueue;
     private AppStateHandle stateListenerHandle;
-    private by messageManager;
-    private DisplayMessage currentMessage;
+    private TaskBarModel messageManager;
+    private AppEntry currentMessage;
     private boolean displayOn = false;
     private ScreenSaveProperty powerSaveProperty;
     private BooleanProperty fullyRegisteredProperty;
     private DesktopProperty desktopProperty;
-    private CtlEventListener lineListener;
-    private v callAgentInterface;
-    private PushHandler uriHandle;
+    private ReservationStatusNotifier lineListener;
+    private SystemControl callAgentInterface;
+    private UriListener uriHandle;
     private static final String DISPLAY_PREFIX = "Display";
     private static final String STATE_ON = "On";
     private static final String STATE_OFF = "Off";
@@ -94,12 +93,12 @@ public abstract class DisplayTask extends ModuleBase
      */
     private static final int MAX_INTERVAL_MINUTES = 1440;
 
-    private FetchHandler timerListener = new ResetStatusListener(this);
+    private StatusListener timerListener = new ResetStatusListener(this);
 
     private IPropertyListener propertyListener =
             new PropertyChangeListener(this);
 
-    private aw appStateListener = new AppStateListener(this);
+    private KeyCodes appStateListener = new AppStateListener(this);
 
     // Class objects cached by class$
     static Class byClass;
@@ -117,37 +116,37 @@ public abstract class DisplayTask extends ModuleBase
      * ERROR directly.
      */
     private void log(LogLevel level, String str) {
-        if (level.equals(LogLevel.WARN) && Log.isEnabled(LogLevel.WARN)) {
-            Log.logger.warn(getClass().getName(), "?", str);
-        } else if (level.equals(LogLevel.INFO) && Log.isEnabled(LogLevel.INFO)) {
-            Log.logger.info(getClass().getName(), "?", str);
-        } else if (level.equals(LogLevel.DEBUG)&& Log.isEnabled(LogLevel.DEBUG)) {
-            Log.logger.debug(getClass().getName(), "?", str);
+        if (level.equals(LogLevel.WARN_LEVEL) && Log.isEnabled(LogLevel.WARN_LEVEL)) {
+            Log.logger.logWarn(getClass().getName(), "?", str);
+        } else if (level.equals(LogLevel.INFO_LEVEL) && Log.isEnabled(LogLevel.INFO_LEVEL)) {
+            Log.logger.logDebug(getClass().getName(), "?", str);
+        } else if (level.equals(LogLevel.DEBUG_LEVEL)&& Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            Log.logger.logTrace(getClass().getName(), "?", str);
         }
     }
 
     private void clearUriTimer() {
-        log(LogLevel.DEBUG, "clearUriTimer");
-        if (uriTimer != Timer.NULL_TIMER) {
+        log(LogLevel.DEBUG_LEVEL, "clearUriTimer");
+        if (uriTimer != SystemTimer.NULL_TIMER) {
             uriTimer.cancel();
-            uriTimer = Timer.NULL_TIMER;
+            uriTimer = SystemTimer.NULL_TIMER;
         }
     }
 
     private void clearDisplayOnTimer() {
-        log(LogLevel.DEBUG, "theDisplayOnTimer");
+        log(LogLevel.DEBUG_LEVEL, "theDisplayOnTimer");
 
-        if (displayOnTimer != Timer.NULL_TIMER) {
+        if (displayOnTimer != SystemTimer.NULL_TIMER) {
             displayOnTimer.cancel();
-            displayOnTimer = Timer.NULL_TIMER;
+            displayOnTimer = SystemTimer.NULL_TIMER;
         }
     }
 
     private void clearDisplayOffTimer() {
-        log(LogLevel.DEBUG, "theDisplayOffTimer");
-        if (displayOffTimer != Timer.NULL_TIMER) {
+        log(LogLevel.DEBUG_LEVEL, "theDisplayOffTimer");
+        if (displayOffTimer != SystemTimer.NULL_TIMER) {
             displayOffTimer.cancel();
-            displayOffTimer = Timer.NULL_TIMER;
+            displayOffTimer = SystemTimer.NULL_TIMER;
         }
     }
 
@@ -155,23 +154,23 @@ public abstract class DisplayTask extends ModuleBase
      * Elapsed time equal to the timeout counts as expired.
      */
     private boolean isInteractionDeltaExpired() {
-        log(LogLevel.DEBUG, "isInteractionDeltaExpired=" +
+        log(LogLevel.DEBUG_LEVEL, "isInteractionDeltaExpired=" +
                 (System.currentTimeMillis() - lastInteractionTime >=
                         powerSaveProperty.getIdleTimeout()));
         return (System.currentTimeMillis() - lastInteractionTime >=
                 powerSaveProperty.getIdleTimeout());
     }
 
-    public void handleUri(String uri, int requestId, PendingRequest req) {
-        applyUri(uri, req);
+    public void requestUriWithTimeout(String uri, int requestId, PendingRequest req) {
+        requestUri(uri, req);
     }
 
     /**
      * Expects "Display:<On|Off|Default>:<minutes>" with minutes in 0..1440. Any rejected token
      * reports result code 1 and returns before the display or timers change; success reports 0.
      */
-    public void applyUri(String uri, PendingRequest req) {
-        log(LogLevel.INFO, "uriFired: " + uri);
+    public void requestUri(String uri, PendingRequest req) {
+        log(LogLevel.INFO_LEVEL, "uriFired: " + uri);
         long interval = 0;
         String state = "";
         Tokenizer tok = new Tokenizer(uri, ":");
@@ -181,7 +180,7 @@ public abstract class DisplayTask extends ModuleBase
             switch (i) {
                 case 0:
                     if (!item.equals(DISPLAY_PREFIX)) {
-                        req.addItemResult(uri, "Invalid URI", 1);
+                        req.addEntry(uri, "Invalid URI", 1);
                         return;
                     }
                     break;
@@ -189,8 +188,8 @@ public abstract class DisplayTask extends ModuleBase
                     if (!item.equals(STATE_ON) &&
                             !item.equals(STATE_OFF) &&
                             !item.equals(STATE_DEFAULT)) {
-                        log(LogLevel.WARN, "Invalid URI - invalid state: " + item);
-                        req.addItemResult(uri, "Invalid URI - invalid state: " + item,
+                        log(LogLevel.WARN_LEVEL, "Invalid URI - invalid state: " + item);
+                        req.addEntry(uri, "Invalid URI - invalid state: " + item,
                                 1);
                         return;
                     } else {
@@ -204,8 +203,8 @@ public abstract class DisplayTask extends ModuleBase
                             throw new NumberFormatException("Not within Range: 0 - " + MAX_INTERVAL_MINUTES);
                         }
                     } catch (NumberFormatException nfe) {
-                        log(LogLevel.WARN, "Invalid URI" + nfe);
-                        req.addItemResult(uri,
+                        log(LogLevel.WARN_LEVEL, "Invalid URI" + nfe);
+                        req.addEntry(uri,
                                 "Interval(" + item + ") is out of range 0 -" + MAX_INTERVAL_MINUTES,
                                 1);
                         return;
@@ -213,8 +212,8 @@ public abstract class DisplayTask extends ModuleBase
                     break;
                 // A fourth token reaches this case, so extra parts reject the whole request.
                 default:
-                    log(LogLevel.WARN, "Invalid URI too many elements");
-                    req.addItemResult(uri, "Invalid URI too many elements",
+                    log(LogLevel.WARN_LEVEL, "Invalid URI too many elements");
+                    req.addEntry(uri, "Invalid URI too many elements",
                             1);
                     return;
             }
@@ -236,9 +235,9 @@ public abstract class DisplayTask extends ModuleBase
             // While this timer is pending, the schedule and idle branches of timerFired leave the
             // display alone; when it fires it is cleared and resetDisplayState works out the state
             // again.
-            uriTimer = new Timer(timerQueue, actual, 1, URI_PREFIX);
+            uriTimer = new SystemTimer(timerQueue, actual, 1, URI_PREFIX);
         }
-        req.addItemResult(uri, "Success", 0);
+        req.addEntry(uri, "Success", 0);
     }
 
     /**
@@ -277,24 +276,24 @@ public abstract class DisplayTask extends ModuleBase
      * the Timer rejects falls back to the one-hour maximum.
      */
     private void setIdleTimer2(long interval) {
-        log(LogLevel.DEBUG, "setIdleTimer(" + interval + ")");
+        log(LogLevel.DEBUG_LEVEL, "setIdleTimer(" + interval + ")");
         try {
             if (isIdleTimerSet()) {
-                idleTimer.reschedule(interval);
+                idleTimer.start(interval);
             } else {
-                idleTimer = new Timer(timerQueue, interval, 1, "DisplayTaskIdleTimer");
+                idleTimer = new SystemTimer(timerQueue, interval, 1, "DisplayTaskIdleTimer");
             }
         } catch (IllegalArgumentException iae) {
-            log(LogLevel.WARN, iae + " using a default IDLE timer: " + MAX_TIMER_INTERVAL_MS);
+            log(LogLevel.WARN_LEVEL, iae + " using a default IDLE timer: " + MAX_TIMER_INTERVAL_MS);
             setIdleTimer2(MAX_TIMER_INTERVAL_MS);
         }
     }
 
     private void clearIdleTimer2() {
-        log(LogLevel.DEBUG, "clearIdleTimer()");
-        if (idleTimer != Timer.NULL_TIMER) {
+        log(LogLevel.DEBUG_LEVEL, "clearIdleTimer()");
+        if (idleTimer != SystemTimer.NULL_TIMER) {
             idleTimer.cancel();
-            idleTimer = Timer.NULL_TIMER;
+            idleTimer = SystemTimer.NULL_TIMER;
         }
     }
 
@@ -303,22 +302,22 @@ public abstract class DisplayTask extends ModuleBase
     }
 
     private boolean isIdleTimerSet() {
-        log(LogLevel.DEBUG, "IsIdleTimerSet NULL=" + (idleTimer != Timer.NULL_TIMER));
-        return idleTimer != Timer.NULL_TIMER;
+        log(LogLevel.DEBUG_LEVEL, "IsIdleTimerSet NULL=" + (idleTimer != SystemTimer.NULL_TIMER));
+        return idleTimer != SystemTimer.NULL_TIMER;
     }
 
     private boolean isUriTimerSet() {
-        log(LogLevel.DEBUG, "isUriTimerSet=" + (uriTimer != Timer.NULL_TIMER));
-        return uriTimer != Timer.NULL_TIMER;
+        log(LogLevel.DEBUG_LEVEL, "isUriTimerSet=" + (uriTimer != SystemTimer.NULL_TIMER));
+        return uriTimer != SystemTimer.NULL_TIMER;
     }
 
     private boolean isFullyRegistered() {
-        log(LogLevel.DEBUG, "isFullyRegisted=" + fullyRegisteredProperty.getValue());
+        log(LogLevel.DEBUG_LEVEL, "isFullyRegisted=" + fullyRegisteredProperty.getValue());
         return fullyRegisteredProperty.getValue();
     }
 
     private boolean isWithinActiveTime() {
-        log(LogLevel.DEBUG, "isWithinActiveTime=" + powerSaveProperty.isDisplayOnNow());
+        log(LogLevel.DEBUG_LEVEL, "isWithinActiveTime=" + powerSaveProperty.isDisplayOnNow());
         return powerSaveProperty.isDisplayOnNow();
     }
 
@@ -330,19 +329,19 @@ public abstract class DisplayTask extends ModuleBase
     protected boolean onPreload() {
         boolean result = super.onPreload();
         if (result) {
-            Log.registry.register(Log.MODULE_NAME, Log.MODULE_TAG);
-            if (!SystemManager.getInstance().propertyExists("device.settings.desktop")) {
+            Log.registry.addDebugSetting(Log.MODULE_NAME, Log.MODULE_TAG);
+            if (!SystemManager.getPropertyManager().propertyExists("device.settings.desktop")) {
                 try {
                     desktopProperty = new DesktopProperty();
-                    SystemManager.getInstance().addProperty(desktopProperty, "device.settings.desktop", true);
+                    SystemManager.getPropertyManager().addProperty(desktopProperty, "device.settings.desktop", true);
                 } catch (PropertyException e) {
-                    log(LogLevel.INFO, "Failed to add: device.settings.desktop excep: " + e.getMessage());
+                    log(LogLevel.INFO_LEVEL, "Failed to add: device.settings.desktop excep: " + e.getMessage());
                 }
             } else {
                 try {
-                    desktopProperty = (DesktopProperty)SystemManager.getInstance().getProperty("device.settings.desktop");
+                    desktopProperty = (DesktopProperty)SystemManager.getPropertyManager().getProperty("device.settings.desktop");
                 } catch (PropertyException e) {
-                    log(LogLevel.INFO, "Failed to get property: device.settings.desktop excep: " + e.getMessage());
+                    log(LogLevel.INFO_LEVEL, "Failed to get property: device.settings.desktop excep: " + e.getMessage());
                 }
             }
             try {
@@ -351,98 +350,94 @@ public abstract class DisplayTask extends ModuleBase
                 desktopProperty.reloadImage();
                 SkinResources.initialize((NativeImage)desktopProperty.getImage());
             } catch (Exception e) {
-                if (Log.isEnabled(LogLevel.ERROR)) {
-                    Log.logger.error(this.getClass().getName(), "?", toString() + e.toString());
+                if (Log.isEnabled(LogLevel.ERROR_LEVEL)) {
+                    Log.logger.logError(this.getClass().getName(), "?", toString() + e.toString());
                 }
                 result = false;
             }
             if (result) {
-                sessionHandler.start();
-                SystemManager.registerInterface(displayAgentClass == null ? (displayAgentClass = class$("cip.comp.h")) : displayAgentClass, this);
+                sessionHandler.reset();
+                SystemManager.registerService(cip.comp.h.class, this);
                 initResources();
 
                 // Every Timer in this task queues on timerQueue, so this must exist before any
                 // timer is created.
-                timerQueue = (QueueRequest) getQueueManager()
-                        .register(new StoreTask(this), TimerListener.TYPE);
+                timerQueue = (TimerListenerProxy) getQueueManager()
+                        .createProxy(new TimerListenerSink(this), TimerListener.NO_OP_TYPE);
                 powerSaveProperty = null;
                 try {
-                    powerSaveProperty = (ScreenSaveProperty) SystemManager
-                            .getInstance()
+                    powerSaveProperty = (ScreenSaveProperty) SystemManager.getPropertyManager()
                             .getProperty("device.settings.powersave");
                 } catch (NoSuchPropertyException nspe) {
                     // A missing power-save property is created and registered so later lookups
                     // share this instance.
                     powerSaveProperty = new ScreenSaveProperty();
                     try {
-                        SystemManager
-                                .getInstance()
+                        SystemManager.getPropertyManager()
                                 .addProperty(powerSaveProperty,
                                         "device.settings.powersave",
                                         true);
                     } catch (PropertyException e) {
-                        log(LogLevel.INFO, "Failed to add property: device.settings.powersave excep: " +
+                        log(LogLevel.INFO_LEVEL, "Failed to add property: device.settings.powersave excep: " +
                                 e.getMessage());
                     }
                 } catch (PropertyException e) {
-                    log(LogLevel.INFO, "Failed to get property: device.settings.powersave excep: " + e.getMessage());
+                    log(LogLevel.INFO_LEVEL, "Failed to get property: device.settings.powersave excep: " + e.getMessage());
                 }
                 powerSaveProperty.addListener(propertyListener);
                 try {
-                    SystemManager
-                            .getInstance()
+                    SystemManager.getPropertyManager()
                             .addListener(propertyListener,
                                     "device.settings.config.timeshift");
                 } catch (PropertyException e) {
-                    log(LogLevel.INFO, "Failed to get add listener: device.settings.config.timeshift excep: " + e.getMessage());
+                    log(LogLevel.INFO_LEVEL, "Failed to get add listener: device.settings.config.timeshift excep: " + e.getMessage());
                 }
             }
         }
 
         this.helpScreen = new HelpScreen(this);
 
-        callAgentInterface = (v)SystemManager.getModule(callAgentClass == null ? (callAgentClass = class$("cip.sys.v")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = class$("cip.sys.v")) : callAgentClass);
-        lineListener = (CtlEventListener)getQueueManager().register(new FetchTask(timerListener), FetchHandler.TYPE);
-        this.callAgentInterface.setEventListener(lineListener);
+        callAgentInterface = (SystemControl)SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
+        lineListener = (ReservationStatusNotifier)getQueueManager().createProxy(new StatusSink(timerListener), StatusListener.TYPE);
+        this.callAgentInterface.addStatusListener(lineListener);
 
         return result;
     }
 
     protected boolean onLoad() {
-        inputManager = (InputManager) SystemManager.getModule(inputManagerClass == null ? (inputManagerClass = class$("cip.g3.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = class$("cip.g3.userio.InputManager")) : inputManagerClass);
-        appManager = (p) SystemManager.getModule(bdClass == null ? (bdClass = class$("cip.app.bd")) : bdClass).getInterface(appClass == null ? (appClass = class$("cip.app.p")) : appClass);
-        messageManager = (by) SystemManager.getModule(byClass == null ? (byClass = class$("cip.app.by")) : byClass).getInterface(byClass == null ? (byClass = class$("cip.app.by")) : byClass);
-        stateListenerHandle = (AppStateHandle) getQueueManager().register
+        inputManager = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
+        appManager = (AppHandle2) SystemManager.getService(ApplicationFactory.class).getInterface(AppHandle2.class);
+        messageManager = (TaskBarModel) SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class);
+        stateListenerHandle = (AppStateHandle) getQueueManager().createProxy
                 (new AppStateHandler(this.appStateListener),
-                        aw.NULL_HANDLER);
-        inputListener = (ag) getQueueManager()
-                .register(new InputListenerHandler(this),
-                        ag.TYPE);
-        sidecarService = (j) SystemManager.getModule(sidecarClass == null ? (sidecarClass = class$("cip.sidecar.j")) : sidecarClass).getInterface(sidecarClass == null ? (sidecarClass = class$("cip.sidecar.j")) : sidecarClass);
-        inputManager.addListener(inputListener, inputListenerClass == null ? (inputListenerClass = class$("cip.g3.userio.ag")) : inputListenerClass);
-        appManager.addListener(stateListenerHandle, appStateClass == null ? (appStateClass = class$("cip.app.aw")) : appStateClass);
+                        KeyCodes.NULL_HANDLER);
+        inputListener = (ScreenCtlListener) getQueueManager()
+                .createProxy(new ScreenCtlSink(this),
+                        ScreenCtlListener.screenCtlFactory);
+        sidecarService = (j) SystemManager.getService(j.class).getInterface(j.class);
+        inputManager.addListener(inputListener, ScreenCtlListener.class);
+        appManager.addListener(stateListenerHandle, KeyCodes.class);
         try {
-            ((IntegerProperty) SystemManager.getInstance().getProperty("device.callagent.callcount")).addListener(propertyListener);
+            ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.callagent.callcount")).addListener(propertyListener);
         } catch (PropertyException e) {
-            this.log(LogLevel.WARN, "Caught(" + e + ") while adding listener");
+            this.log(LogLevel.WARN_LEVEL, "Caught(" + e + ") while adding listener");
         }
         try {
-            fullyRegisteredProperty = (BooleanProperty) SystemManager
-                    .getInstance()
+            fullyRegisteredProperty = (BooleanProperty) SystemManager.getPropertyManager()
                     .getProperty("device.settings.fullyregistered");
             fullyRegisteredProperty.addListener(propertyListener);
         } catch (PropertyException e) {
             // Without the property, registration is treated as complete so the off paths, which
             // require it, are not always blocked.
             fullyRegisteredProperty = new BooleanProperty(true);
-            this.log(LogLevel.WARN, "Caught(" + e + ") while adding listener");
+            this.log(LogLevel.WARN_LEVEL, "Caught(" + e + ") while adding listener");
         }
         // Both sidecar listeners share one try, so a failure on the first skips the second.
         try {
-            ((BooleanProperty) SystemManager.getInstance().getProperty("device.settings.sidecar.online.1")).addListener(propertyListener);
-            ((BooleanProperty) SystemManager.getInstance().getProperty("device.settings.sidecar.online.2")).addListener(propertyListener);
+            ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1")).addListener(propertyListener);
+            ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.2")).addListener(propertyListener);
         } catch (PropertyException e) {
-            this.log(LogLevel.WARN, "Caught(" + e + ") while adding listener");
+            this.log(LogLevel.WARN_LEVEL, "Caught(" + e + ") while adding listener");
         }
 
         registerListeners();
@@ -450,8 +445,8 @@ public abstract class DisplayTask extends ModuleBase
         // onUnload calls shouldRegisterPush again to decide whether to unregister, so it must give
         // the same answer both times.
         if (shouldRegisterPush()) {
-            this.uriHandle = (PushHandler)super.getQueueManager().register(new KeyEventRegistration(this), PushHandler.TYPE);
-            new KeyBinding(this.uriHandle, URI_PREFIX, true);
+            this.uriHandle = (UriListener)super.getQueueManager().createProxy(new UriListenerSink(this), UriListener.factory);
+            new UriEntry(this.uriHandle, URI_PREFIX, true);
         }
 
         // The flag starts false, so this first call always lights the lamp and enables the LCD.
@@ -465,27 +460,27 @@ public abstract class DisplayTask extends ModuleBase
      * queues and timers. The lamp is left with the same arguments displayOn uses.
      */
     protected void onUnload() {
-        log(LogLevel.INFO, this.toString() + " unLoading...");
-        SystemManager.unregisterInterface(displayAgentClass == null ? (displayAgentClass = class$("cip.comp.h")) : displayAgentClass);
-        sessionHandler.stop();
+        log(LogLevel.INFO_LEVEL, this.toString() + " unLoading...");
+        SystemManager.unregisterService(cip.comp.h.class);
+        sessionHandler.disposeAll();
         SkinResources.dispose();
         R2d.shutdown();
-        inputManager.removeListener(inputListener, inputListenerClass == null ? (inputListenerClass = class$("cip.g3.userio.ag")) : inputListenerClass);
-        appManager.removeListener(stateListenerHandle, appStateClass == null ? (appStateClass = class$("cip.app.aw")) : appStateClass);
-        getQueueManager().unregister((ListenerHandle) inputListener);
-        getQueueManager().unregister(timerQueue);
-        getQueueManager().unregister(stateListenerHandle);
+        inputManager.removeListener(inputListener, ScreenCtlListener.class);
+        appManager.removeListener(stateListenerHandle, KeyCodes.class);
+        getQueueManager().release((Proxy) inputListener);
+        getQueueManager().release(timerQueue);
+        getQueueManager().release(stateListenerHandle);
         if (shouldRegisterPush()) {
-            getQueueManager().unregister((ListenerHandle) uriHandle);
+            getQueueManager().release((Proxy) uriHandle);
         }
 
         powerSaveProperty.removeListener(propertyListener);
 
         try {
-            SystemManager.getInstance().removeListener(propertyListener,
+            SystemManager.getPropertyManager().removeListener(propertyListener,
                     "device.settings.config.timeshift");
         } catch (PropertyException e) {
-            this.log(LogLevel.WARN, "Caught(" + e + ") while unloading");
+            this.log(LogLevel.WARN_LEVEL, "Caught(" + e + ") while unloading");
         }
 
         clearDisplayOnTimer();
@@ -497,15 +492,15 @@ public abstract class DisplayTask extends ModuleBase
 
         unregisterListeners();
 
-        Log.registry.unregister(Log.MODULE_NAME);
+        Log.registry.removeDebugSetting(Log.MODULE_NAME);
 
         super.onUnload();
     }
 
-    public ServiceInterface getInterface(Class name) {
+    public Listener getInterface(Class name) {
         // The key registered in onPreload resolves to the shared static session handler, one
         // object for every instance of this class.
-        if (name == (displayAgentClass == null ? (displayAgentClass = class$("cip.comp.h")) : displayAgentClass)) {
+        if (name == cip.comp.h.class) {
             return sessionHandler;
         }
         return super.getInterface(name);
@@ -517,16 +512,16 @@ public abstract class DisplayTask extends ModuleBase
      */
     public void onFeature(int presses) {
         if (presses == 2) {
-            featureTimer = new Timer
+            featureTimer = new SystemTimer
                     (timerQueue, FEATURE_DELAY_MS, 1, "DisplayTask featureInvoked");
         } else if (presses == 4) {
-            if (featureTimer != Timer.NULL_TIMER) {
+            if (featureTimer != SystemTimer.NULL_TIMER) {
                 featureTimer.cancel();
             }
         }
     }
 
-    public void onInput(StimulusKey key) {
+    public void onScreenCtl(KeyState key) {
         helpScreen.dispatch(mapInputEvent(key));
     }
 
@@ -534,22 +529,22 @@ public abstract class DisplayTask extends ModuleBase
      * Keys other than the four listed map to null, and that null is still passed to the help
      * screen.
      */
-    private AudioRoute mapInputEvent(StimulusKey key) {
-        AudioRoute result = null;
-        if (key == StimulusKey.FIRST) {
-            result = AudioRoute.FIRST;
-        } else if (key == StimulusKey.SECOND) {
-            result = AudioRoute.SECOND;
-        } else if (key == StimulusKey.THIRD) {
-            result = AudioRoute.THIRD;
-        } else if (key == StimulusKey.FOURTH) {
-            result = AudioRoute.FOURTH;
+    private KeyActionType mapInputEvent(KeyState key) {
+        KeyActionType result = null;
+        if (key == KeyState.NAV_KEY_FLAG) {
+            result = KeyActionType.FIRST;
+        } else if (key == KeyState.PRESSED) {
+            result = KeyActionType.SECOND;
+        } else if (key == KeyState.HELD) {
+            result = KeyActionType.THIRD;
+        } else if (key == KeyState.RELEASED) {
+            result = KeyActionType.FOURTH;
         }
         return result;
     }
 
-    public void timerFired(Timer timer) {
-        log(LogLevel.INFO, "TimerFired: " + timer.name);
+    public void timerFired(SystemTimer timer) {
+        log(LogLevel.INFO_LEVEL, "TimerFired: " + timer.description);
         // Each branch compares the fired timer against the field holding it. The schedule branches
         // always re-arm their own timer, even when they change nothing.
         if (timer.equals(cleanModeTimer)) {
@@ -559,11 +554,11 @@ public abstract class DisplayTask extends ModuleBase
             cleanModeTimer = null;
             inputManager.lightLamp(10, 1, 1, 0);
             if (currentMessage != null) {
-                messageManager.hide(currentMessage);
+                messageManager.removeEntry(currentMessage);
             }
-            currentMessage = new DisplayMessage
+            currentMessage = new AppEntry
                     (MessageCatalog.get(691), 1);
-            messageManager.show(currentMessage, MESSAGE_DURATION_MS);
+            messageManager.addDelayedEntry(currentMessage, MESSAGE_DURATION_MS);
             R2d.setEnabled(true);
         } else if (timer.equals(displayOnTimer)) {
             if (!isUriTimerSet() && isWithinActiveTime()) {
@@ -601,12 +596,12 @@ public abstract class DisplayTask extends ModuleBase
             // Otherwise, clean mode is already running and its timer is cancelled.
             if (R2d.isEnabled()) {
                 if (currentMessage != null) {
-                    messageManager.hide(currentMessage);
+                    messageManager.removeEntry(currentMessage);
                 }
-                currentMessage = new DisplayMessage
+                currentMessage = new AppEntry
                         (MessageCatalog.get(690), 1);
-                messageManager.show(currentMessage, MESSAGE_DURATION_MS);
-                cleanModeTimer = new Timer
+                messageManager.addDelayedEntry(currentMessage, MESSAGE_DURATION_MS);
+                cleanModeTimer = new SystemTimer
                         (timerQueue, CLEAN_MODE_DURATION_MS, 1, "DisplayTask theCleanModeTimer");
                 inputManager.lightLamp(10, 1, 4, 0);
                 R2d.setEnabled(false);
@@ -627,22 +622,22 @@ public abstract class DisplayTask extends ModuleBase
     private boolean canTurnOnFromLines() {
         boolean result = false;
         try {
-            Enumeration lineProperties = SystemManager.getInstance()
+            Enumeration lineProperties = SystemManager.getPropertyManager()
                     .getProperties("device.callagent.lines.*");
             while (lineProperties.hasMoreElements() && result == false) {
                 LineProperty lineProp = (LineProperty)
                         lineProperties.nextElement();
                 result =
                         (lineProp.getCallState().isConnected() &&
-                                powerSaveProperty.isPowerSaveEnabled()) ||
+                                powerSaveProperty.isForceDisplay()) ||
                         lineProp.getCallState().isOnHold() ||
                         lineProp.getCallState().isRinging();
             }
         } catch (PropertyException pe) {
-            log(LogLevel.DEBUG, "Caught(" + pe +
+            log(LogLevel.DEBUG_LEVEL, "Caught(" + pe +
                     ") in canTurnOnBasedOnLineCallStates() ");
         }
-        log(LogLevel.DEBUG, "canTurnOnBasedOnLineCallStates=" + result);
+        log(LogLevel.DEBUG_LEVEL, "canTurnOnBasedOnLineCallStates=" + result);
         return result;
     }
 
@@ -653,7 +648,7 @@ public abstract class DisplayTask extends ModuleBase
     private boolean canTurnOffFromLines() {
         boolean result = false;
         try {
-            Enumeration lineProperties = SystemManager.getInstance()
+            Enumeration lineProperties = SystemManager.getPropertyManager()
                     .getProperties("device.callagent.lines.*");
             while (lineProperties.hasMoreElements() && result == false) {
                 LineProperty lineProp = (LineProperty)
@@ -664,13 +659,13 @@ public abstract class DisplayTask extends ModuleBase
                         lineProp.getCallState().isDialing() ||
                         lineProp.getCallState().isOnHold() ||
                         (lineProp.getCallState().isConnected() &&
-                                powerSaveProperty.isPowerSaveEnabled());
+                                powerSaveProperty.isForceDisplay());
             }
         } catch (PropertyException pe) {
-            log(LogLevel.DEBUG, "Caught(" + pe +
+            log(LogLevel.DEBUG_LEVEL, "Caught(" + pe +
                     ") in canTurnOffBasedOnLineCallStates() ");
         }
-        log(LogLevel.DEBUG, "canTurnOffBasedOnLineCallStates=" + (!result));
+        log(LogLevel.DEBUG_LEVEL, "canTurnOffBasedOnLineCallStates=" + (!result));
         return !result;
     }
 
@@ -678,7 +673,7 @@ public abstract class DisplayTask extends ModuleBase
      * Only the clean-mode timer is handled here, so cancelling it still runs the clean-mode exit
      * branch of timerFired.
      */
-    public void timerCanceled(Timer timer) {
+    public void timerCanceled(SystemTimer timer) {
         if (timer.equals(cleanModeTimer)) {
             timerFired(timer);
         }
@@ -690,20 +685,20 @@ public abstract class DisplayTask extends ModuleBase
      * re-arms.
      */
     private void createDisplayOnTimer() {
-        long maxTimeToOnMs = powerSaveProperty.msUntilDisplayOn();
+        long maxTimeToOnMs = powerSaveProperty.getMillisUntilOnTime();
 
         if (maxTimeToOnMs > MAX_TIMER_INTERVAL_MS || maxTimeToOnMs <= 0) {
             maxTimeToOnMs = MAX_TIMER_INTERVAL_MS;
         }
 
         try {
-            displayOnTimer = new Timer(timerQueue,
+            displayOnTimer = new SystemTimer(timerQueue,
                     maxTimeToOnMs, 1, "createDisplayOnTimer");
-            log(LogLevel.INFO, "Created TimeToOnTimer with interval of: " +
+            log(LogLevel.INFO_LEVEL, "Created TimeToOnTimer with interval of: " +
                     maxTimeToOnMs);
         } catch (IllegalArgumentException iae) {
-            log(LogLevel.WARN, iae + " using a default timer");
-            displayOnTimer = new Timer(timerQueue,
+            log(LogLevel.WARN_LEVEL, iae + " using a default timer");
+            displayOnTimer = new SystemTimer(timerQueue,
                     MAX_TIMER_INTERVAL_MS, 1, "createDisplayOnTimer");
         }
     }
@@ -713,19 +708,19 @@ public abstract class DisplayTask extends ModuleBase
      * hour becomes 3600000 ms.
      */
     private void createDisplayOffTimer() {
-        long maxTimeToOffMs = powerSaveProperty.msUntilDisplayOff();
+        long maxTimeToOffMs = powerSaveProperty.getVersionOffset();
 
         if (maxTimeToOffMs > MAX_TIMER_INTERVAL_MS || maxTimeToOffMs <= 0) {
             maxTimeToOffMs = MAX_TIMER_INTERVAL_MS;
         }
         try {
-            displayOffTimer = new Timer(timerQueue,
+            displayOffTimer = new SystemTimer(timerQueue,
                     maxTimeToOffMs, 1, "createDisplayOffTimer");
-            log(LogLevel.INFO, "Created TimeToOffTimer with interval of: " +
+            log(LogLevel.INFO_LEVEL, "Created TimeToOffTimer with interval of: " +
                     maxTimeToOffMs);
         } catch (IllegalArgumentException iae) {
-            log(LogLevel.WARN, iae + " using a default timer");
-            displayOffTimer = new Timer(timerQueue,
+            log(LogLevel.WARN_LEVEL, iae + " using a default timer");
+            displayOffTimer = new SystemTimer(timerQueue,
                     MAX_TIMER_INTERVAL_MS, 1, "createDisplayOffTimer");
         }
     }
@@ -735,7 +730,7 @@ public abstract class DisplayTask extends ModuleBase
      * set either way.
      */
     private void displayOn() {
-        log(LogLevel.DEBUG, "DisplayOn(): is display currently on? " + displayOn);
+        log(LogLevel.DEBUG_LEVEL, "DisplayOn(): is display currently on? " + displayOn);
         if (!isDisplayOn()) {
             inputManager.lightLamp(10, 1, 1, 0);
             NativeR2d.adjustLCD(1, 1);
@@ -749,9 +744,9 @@ public abstract class DisplayTask extends ModuleBase
      */
     private void displayOff() {
         if (!ConfigReader.isDisplayOffSupported()) {
-            log(LogLevel.DEBUG, "Device doesn't now support display off");
+            log(LogLevel.DEBUG_LEVEL, "Device doesn't now support display off");
         } else {
-            log(LogLevel.DEBUG, "DisplayOff(): is display currently off? " + !displayOn);
+            log(LogLevel.DEBUG_LEVEL, "DisplayOff(): is display currently off? " + !displayOn);
             if (isDisplayOn()) {
                 // Lamp, then rendering, then the LCD go off; displayOn does the reverse with the
                 // LCD before rendering.
@@ -764,7 +759,7 @@ public abstract class DisplayTask extends ModuleBase
     }
 
     private boolean isDisplayOn() {
-        log(LogLevel.DEBUG, "isDisplayOn=" + displayOn);
+        log(LogLevel.DEBUG_LEVEL, "isDisplayOn=" + displayOn);
         return displayOn;
     }
 

@@ -65,7 +65,7 @@ public class KateWidget extends TextField implements TimerListener {
             kateProperty = (KateProperty) SystemManager.getSystem().getProperty("device.localization.kate");
         } 
         catch (PropertyException ex) {
-            if (Log.isLoggable(LogLevel.DEBUG)) {
+            if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
                 
                 Log.logger.log(ex);
             }

@@ -1,6 +1,7 @@
 package cip.display;
 
 import cip.display.Resource.NativeResource;
+import app.display.PaletteColor;
 import cip.logger.LogLevel;
 
 import java.lang.ref.WeakReference;
@@ -57,12 +58,13 @@ public class NativeImage implements Drawable {
 
       // Load resource image: use cache or file path
       if (cached) {
-         // With cached, the name itself is the cache key. Otherwise the key is whatever
-         // R2d.createResource(name) returns.
+         // With cached, the name itself is the cache key. Otherwise the image gets a resource of
+         // its own, outside the cache.
          nativeResource = loadResource(name);
       }
       else {
-         nativeResource = loadResource(R2d.createResource(name));
+         nativeResource = fromHandle(R2d.createResource(name));
+         nativeResource.acquire();
       }
 
       // ensureValid also returns true when the handle is 0 but a fallback image exists.
@@ -90,24 +92,25 @@ public class NativeImage implements Drawable {
       if (colors == 2) {
          clut =
             new int[] {
-                  new Color(0xff, 0xff, 0xff, 0xff).getValue(),
-                  new Color(0xff, 0xaa, 0xaa, 0xaa).getValue(),
-                  new Color(0xff, 0x55, 0x55, 0x55).getValue(),
-                  new Color(0xff, 0, 0, 0).getValue() };
+                  new PaletteColor(0xff, 0xff, 0xff, 0xff).getArgb(),
+                  new PaletteColor(0xff, 0xaa, 0xaa, 0xaa).getArgb(),
+                  new PaletteColor(0xff, 0x55, 0x55, 0x55).getArgb(),
+                  new PaletteColor(0xff, 0, 0, 0).getArgb() };
       }
       else {
          clut =
             new int[] {
-                  new Color(0xff, 0xff, 0xff, 0xff).getValue(),
-                  new Color(0xff, 0, 0, 0).getValue() };
+                  new PaletteColor(0xff, 0xff, 0xff, 0xff).getArgb(),
+                  new PaletteColor(0xff, 0, 0, 0).getArgb() };
       }
 
       name = "CIPImage";
       // An alpha channel is requested only for heights up to 65.
       alpha = (height <= 65);
-      // The cache key is the string returned by createIpPhoneImage. The name stays "CIPImage" for
+      // A raw image gets a resource of its own, outside the cache. The name stays "CIPImage" for
       // every raw image.
-      nativeResource = loadResource(R2d.createIpPhoneImage(width, height, clut, rgbTable, alpha));
+      nativeResource = fromHandle(R2d.createIpPhoneImage(width, height, clut, rgbTable, alpha));
+      nativeResource.acquire();
 
       if (ensureValid()) {
          size = R2d.getResourceSize(nativeResource.getHandle());
@@ -194,7 +197,7 @@ public class NativeImage implements Drawable {
    public void draw(Graphics g, Point at, int base) {
       if (ensureValid()) {
          // The native call takes end coordinates one past getRight() and getBottom().
-         R2d.drawResource(nativeResource.getHandle(), bounds.getX(), bounds.getY(), (bounds.getRight() + 1),
+         R2d.drawResourceEx(nativeResource.getHandle(), bounds.getX(), bounds.getY(), (bounds.getRight() + 1),
                (bounds.getBottom() + 1), g.getHandle(), at.getX(), at.getY(), base);
       }
    }
@@ -202,7 +205,7 @@ public class NativeImage implements Drawable {
    /* PUBLIC method */
    public void drawClipped(Rect inside, Graphics g, Point at, int base) {
       if (ensureValid()) {
-         R2d.drawResource(nativeResource.getHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
+         R2d.drawResourceEx(nativeResource.getHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
                (inside.getBottom() + 1), g.getHandle(), at.getX(), at.getY(), base);
       }
    }
@@ -210,7 +213,7 @@ public class NativeImage implements Drawable {
    /* PUBLIC method */
    public void drawClippedOffset(Rect inside, Graphics g, Point at, Point offset, int base) {
       if (ensureValid()) {
-         R2d.drawResource(nativeResource.getHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
+         R2d.drawResourceEx(nativeResource.getHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
                (inside.getBottom() + 1), g.getHandle(), at.getX() + offset.getX(), at.getY() + offset.getY(), base);
       }
    }
@@ -227,7 +230,7 @@ public class NativeImage implements Drawable {
    /* PUBLIC method */
    public void drawRegion(Rect region, Graphics g, Point at, Point offset, Rect source, int base) {
       if (ensureValid()) {
-         R2d.drawResource(
+         R2d.drawResourceScaled(
             nativeResource.getHandle(),
             region.getX(),
             region.getY(),
@@ -362,14 +365,14 @@ public class NativeImage implements Drawable {
       if (nativeResource.getHandle() == 0) {
          valid = false; // Flag invalid resource
 
-         if (Log.isLoggable(LogLevel.WARNING)) {
-            Log.logger.logMessage(getClass().getName(), "?",
+         if (Log.isEnabled(LogLevel.WARN_LEVEL)) {
+            Log.logger.logInfo(getClass().getName(), "?",
                   "R2d Resource handle not valid for resource: (" + name + ")");
          }
 
          // With a fallback image, the bounds take the fallback's size and the check reports true.
-         if (IconItem.fallbackImage != null) { // Fall back image
-            size = R2d.getResourceSize(IconItem.fallbackImage.getHandle());
+         if (SkinResources.BAD_IMAGE != null) { // Fall back image
+            size = R2d.getResourceSize(SkinResources.BAD_IMAGE.getHandle());
             bounds = new Rect(Point.ORIGIN, size);
          }
          else {

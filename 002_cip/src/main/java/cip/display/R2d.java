@@ -1,10 +1,11 @@
 package cip.display;
 
 import cip.comp.ItemCursor;
-import cip.net.io.FilePaths;
+import app.display.PaletteColor;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
-import cip.push.KeyBinding;
-import cip.push.PushHandler;
+import cip.push.UriEntry;
+import cip.push.UriListener;
 import cip.text.ResourceExtractor;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -104,7 +105,7 @@ public final class R2d
   private static DrawSurface rootScreen;
   private static GlyphItem lastWindow = null;
 
-  private final static String tempImageName = FilePaths.tempPath + "streamResourceTempName.png";
+  private final static String tempImageName = PathResolver.resolvePath("streamResourceTempName.png");
   private static final int CHUNK_SIZE = 1024;
 
   private static String upLabel = "Up:";
@@ -117,8 +118,8 @@ public final class R2d
   private static boolean enabled = true;
   private static boolean pressed = false;
 
-  private static PushHandler pushHandler = new DefaultPushHandler();
-  private static KeyBinding pushRegistration;
+  private static UriListener pushHandler = new DefaultPushHandler();
+  private static UriEntry pushRegistration;
 
   /**
    * The two masks share bits 23 and 24 and differ only in bit 25 (0x03800000) versus bit 26
@@ -149,19 +150,19 @@ public final class R2d
     //show splash upon bootstrap
     showSplash();
 
-    setColorKey(Platform.colorKey.getValue());
+    setColorKey(PaletteColor.transparent.getArgb());
 
     initialized = true;
   }
 
   static void registerPush() {
     // Each call creates a new binding; unregisterPush releases only the latest one.
-    pushRegistration = new KeyBinding(pushHandler, pointerLabel);
+    pushRegistration = new UriEntry(pushHandler, pointerLabel);
   }
 
   static void unregisterPush() {
     if (pushRegistration != null) {
-      pushRegistration.unregister();
+      pushRegistration.dispose();
       pushRegistration = null;
     }
   }
@@ -219,7 +220,7 @@ public final class R2d
       return;
 
     if (pushRegistration != null)
-      pushRegistration.unregister();
+      pushRegistration.dispose();
 
     rootScreen.clear();
 
@@ -272,7 +273,7 @@ public final class R2d
       nativeDestroy();
     }
     catch (Throwable t) {
-      if (Log.isLoggable(LogLevel.VERBOSE)) Log.logger.logException(t);
+      if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) Log.logger.logException(t);
     }
   }
 
@@ -428,7 +429,7 @@ public final class R2d
       prefix = "/" + name;
     }
 
-    return NativeR2d.fontCreate(FilePaths.resolve(prefix), size, bFormat, bUnderline, bStrikethrough);
+    return NativeR2d.fontCreate(PathResolver.resolvePath(prefix), size, bFormat, bUnderline, bStrikethrough);
   }
 
   static void destroyFont(int fontHandle) {
@@ -472,8 +473,8 @@ public final class R2d
   }
 
   public static boolean verifyFont(String fontName) {
-    int status = NativeR2d.fontVerify(FilePaths.resolve(fontName), 0);
-    if (Log.isLoggable(LogLevel.DEBUG)) Log.logger.debug(logTag, "?", "Verify Font: " + fontName + " ret: " + status);
+    int status = NativeR2d.fontVerify(PathResolver.resolvePath(fontName), 0);
+    if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) Log.logger.logTrace(logTag, "?", "Verify Font: " + fontName + " ret: " + status);
     // A native status of 0 means the font verified; any other value is a failure.
     return (status == 0) ? (true) : (false);
   }
@@ -558,7 +559,7 @@ public final class R2d
   }
 
   static int createResource(String name) {
-    return NativeR2d.resourceCreateFromFile(FilePaths.resolve(name) );
+    return NativeR2d.resourceCreateFromFile(PathResolver.resolvePath(name) );
   }
 
   static void destroyResource(int resourceHandle) {
@@ -677,7 +678,7 @@ public final class R2d
         }
         break;
       default:
-        if (Log.isLoggable(LogLevel.DEBUG)) Log.logger.debug(logTag, "?", "R2d.notifyEvent: unknown eventType "+eventType+" for window handle "+handle+" ["+x+","+y+"]");
+        if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) Log.logger.logTrace(logTag, "?", "R2d.notifyEvent: unknown eventType "+eventType+" for window handle "+handle+" ["+x+","+y+"]");
         return;
     }
 

@@ -2,11 +2,11 @@ package cip.display;
 
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
-import cip.system.FetchHandler;
-import cip.system.FetchRequest;
+import cip.system.ReservationStatus;
+import cip.system.StatusListener;
 import cip.system.SystemManager;
 
-class ResetStatusListener implements FetchHandler
+class ResetStatusListener implements StatusListener
 {
   private final DisplayTask task;
 
@@ -15,20 +15,20 @@ class ResetStatusListener implements FetchHandler
     this.task = task;
   }
 
-  public void statusChanged(FetchRequest fr)
+  public void statusChanged(ReservationStatus fr)
   {
-    DisplayTask.logFor(task, LogLevel.DEBUG, "ResetListener Status Changed: " + fr.status);
+    DisplayTask.logFor(task, LogLevel.DEBUG_LEVEL, "ResetListener Status Changed: " + fr.state);
     // Only the resetting status acts. configure runs even if removing the desktop property fails.
-    if ( fr.isResetting() )
+    if ( fr.isPending() )
     {
       try
       {
-        SystemManager.getInstance().removeProperty(
+        SystemManager.getPropertyManager().removeProperty(
             DisplayTask.getDesktopProperty(task));
       }
       catch (PropertyException pe)
       {
-        DisplayTask.logFor(task, LogLevel.WARNING, "Caught(" + pe + ") when " + "factory resetting.");
+        DisplayTask.logFor(task, LogLevel.WARN_LEVEL, "Caught(" + pe + ") when " + "factory resetting.");
       }
       task.configure();
     }

@@ -15,7 +15,7 @@ public class Slider extends Component {
         super(clistener, screen, drawable, drw, pos);
 
         trackPoint = new Point(
-                new Point(drawable.getX(),drawable.getY()+IconItem.trackImage.getSize().height/2-IconItem.thumbImage.getSize().height/2),pos
+                new Point(drawable.getX(),drawable.getY()+SkinResources.SLIDER_BAR.getSize().height/2-SkinResources.SLIDER_MARKER.getSize().height/2),pos
             );
         thumbPoint = new Point(drawable.getLocation(), pos);
 
@@ -39,8 +39,8 @@ public class Slider extends Component {
         {
             // thumbImage is drawn at trackPoint and trackImage at thumbPoint. updateThumb moves
             // only thumbPoint.
-            IconItem.thumbImage.draw(super.screen.getGraphics(), trackPoint, 0);
-            IconItem.trackImage.draw(super.screen.getGraphics(), thumbPoint, 0);
+            SkinResources.SLIDER_MARKER.draw(super.screen.getGraphics(), trackPoint, 0);
+            SkinResources.SLIDER_BAR.draw(super.screen.getGraphics(), thumbPoint, 0);
         }
         if (onScreen)
         {
@@ -52,13 +52,13 @@ public class Slider extends Component {
     private void updateThumb()
     {
         // width per value step, scaled by 100
-        int w100=(IconItem.thumbImage.getSize().width*100/(maxValue+1-minValue));
+        int w100=(SkinResources.SLIDER_MARKER.getSize().width*100/(maxValue+1-minValue));
         // Example: thumbImage width 100 and range 0..9 give w100 1000. Value 3 moves 30 px, and a
         // trackImage width of 6 adds (1000-600)/200 = 2. The divisor is at least 1 because
         // maxValue >= minValue.
         thumbPoint.x=super.drawable.getX();
         thumbPoint.x+=w100*(currentValue-minValue)/100;
-        thumbPoint.x+=(w100-IconItem.trackImage.getSize().width*100)/200;
+        thumbPoint.x+=(w100-SkinResources.SLIDER_BAR.getSize().width*100)/200;
     }
     private void setMinValue(int min)
     {

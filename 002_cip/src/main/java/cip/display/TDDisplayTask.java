@@ -15,24 +15,24 @@ public final class TDDisplayTask extends DisplayTask
    */
   protected void initResources()
   {
-    if ( !SystemManager.getInstance().propertyExists("device.settings.viewingangle") ) {
+    if ( !SystemManager.getPropertyManager().propertyExists("device.settings.viewingangle") ) {
         try {
-          SystemManager.getInstance().addProperty(new AngleProperty(4), "device.settings.viewingangle", true);
+          SystemManager.getPropertyManager().addProperty(new AngleProperty(4), "device.settings.viewingangle", true);
         } catch (PropertyException e) {
-          if ( Log.isLoggable(LogLevel.ERROR) ) {
-            Log.logger.error(getClass().getName(), "?", e.toString());
+          if ( Log.isEnabled(LogLevel.ERROR_LEVEL) ) {
+            Log.logger.logError(getClass().getName(), "?", e.toString());
           }
         }
     }
-    if ( !SystemManager.getInstance().propertyExists("device.settings.brightness") ) {
+    if ( !SystemManager.getPropertyManager().propertyExists("device.settings.brightness") ) {
       try {
-        SystemManager.getInstance().addProperty(
+        SystemManager.getPropertyManager().addProperty(
             new BrightnessProperty(10),
             "device.settings.brightness", true);
       }
       catch (PropertyException e) {
-        if ( Log.isLoggable(LogLevel.ERROR) ) {
-          Log.logger.error(getClass().getName(), "?", e.toString());
+        if ( Log.isEnabled(LogLevel.ERROR_LEVEL) ) {
+          Log.logger.logError(getClass().getName(), "?", e.toString());
         }
       }
     }
@@ -45,7 +45,7 @@ public final class TDDisplayTask extends DisplayTask
   {
     try
     {
-      SystemManager.getInstance().removeProperty("device.settings.viewingangle");
+      SystemManager.getPropertyManager().removeProperty("device.settings.viewingangle");
     }
     catch (PropertyException pe)
     {
@@ -53,7 +53,7 @@ public final class TDDisplayTask extends DisplayTask
     }
     try
     {
-      SystemManager.getInstance().removeProperty("device.settings.brightness");
+      SystemManager.getPropertyManager().removeProperty("device.settings.brightness");
     }
     catch (PropertyException pe)
     {

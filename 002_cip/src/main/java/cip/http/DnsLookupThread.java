@@ -1,5 +1,6 @@
 package cip.http;
 
+import net.jalvovia.HttpTaskLogger;
 import cip.net.io.AddressUtil;
 
 import java.util.ListIterator;
@@ -9,7 +10,7 @@ import java.util.Vector;
  * Resolves hostName on its own thread. Then it either resends the request using the addresses or
  * answers the connection with an error response.
  */
-final class DnsLookupThread extends  cip.system.ModuleThread  {
+final class DnsLookupThread extends  cip.system.ServiceThread  {
 	public DnsLookupThread(String hostName, HttpClientConnection connection, int requestId,String url) {
 		super(null, "DNS LOOKUP "+url);
 		
@@ -26,17 +27,17 @@ final class DnsLookupThread extends  cip.system.ModuleThread  {
 		cancelled = true;
 	}
 	
-	protected void execute2() {
+	protected void doRun() {
 		int statusCode = 5;
         boolean error=false;
 		activeLookups++;
 		
 		addresses = AddressUtil.lookupAllHosts(hostName);
-        Diagnostics.info("getAllHostsByName() returned "+addresses.size()+" IP address(es)");
+        HttpTaskLogger.logDebug("getAllHostsByName() returned "+addresses.size()+" IP address(es)");
 
         ListIterator liAddress = addresses.listIterator();
         String address = (String) liAddress.next();
-        Diagnostics.info("  1st IP address: "+address);
+        HttpTaskLogger.logDebug("  1st IP address: "+address);
 		if (address.equals("0.0.0.0")) {
 			statusCode = 404;
             error = true;
@@ -47,10 +48,10 @@ final class DnsLookupThread extends  cip.system.ModuleThread  {
 		if (!cancelled && !error) {
 
 			connection.setIpAddresses(addresses);
-			connection.resendRequest(connection.formatUrlWithNextIp2());
+			connection.resendRequest(connection.formatUrlWithNextIp());
 		}
 		else {
-			Diagnostics.error("DNS LOOKUP CANCELLED/ERROR: "+activeLookups);
+			HttpTaskLogger.logError("DNS LOOKUP CANCELLED/ERROR: "+activeLookups);
             // On cancel or error a new response with type 204 is stored and delivered, so the
             // connection always gets an answer.
             HttpClientConnection.storeResponse(connection, new HttpClientResponse( connection, requestId,url)); 
@@ -66,7 +67,7 @@ final class DnsLookupThread extends  cip.system.ModuleThread  {
 		return;
 	}
 	
-	protected void terminate() {
+	protected void cleanup() {
 	}
 	
 	protected int requestId;

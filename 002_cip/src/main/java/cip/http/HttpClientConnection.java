@@ -1,5 +1,7 @@
 package cip.http;
 
+import net.jalvovia.HttpTaskLogger;
+import net.jalvovia.HttpService;
 import cip.net.io.AddressUtil;
 import cip.logger.LogLevel;
 import cip.props.Property;
@@ -38,7 +40,7 @@ public final class HttpClientConnection {
 
 	private int state;
 
-	private ai requestService;
+	private HttpService requestService;
 
 	protected DnsLookupThread dnsLookup = null;
 
@@ -62,7 +64,7 @@ public final class HttpClientConnection {
 		response = null;
 		// aiClass is loaded on first use and cached in the static field. A missing class surfaces
 		// as NoClassDefFoundError from loadClass.
-		requestService = (ai) SystemManager.getComponent(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
+		requestService = (HttpService) SystemManager.getService(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass);
 		state = STATE_IDLE;
 	}
 
@@ -87,7 +89,7 @@ public final class HttpClientConnection {
 	 */
 	protected String formatUrlWithNextIp() {
 		if (this.ipAddresses == null) {
-			HttpLog.detail("HTTP formatUrlWithNextIp() **ipAddresses == null**");
+			HttpTaskLogger.logInfo("HTTP formatUrlWithNextIp() **ipAddresses == null**");
 			return null;
 		}
 		String ip = (this.ipIndex >= this.ipAddresses.size())? null : (String)this.ipAddresses.elementAt(this.ipIndex);
@@ -97,7 +99,7 @@ public final class HttpClientConnection {
 			this.url = url2;
 			return url2;
 		}
-		HttpLog.detail("HTTP formatUrlWithNextIp() no more ipAddresses");
+		HttpTaskLogger.logInfo("HTTP formatUrlWithNextIp() no more ipAddresses");
 		return null;
 	}
 	
@@ -110,20 +112,20 @@ public final class HttpClientConnection {
 		// a request is still running: queue this one and cancel the running one
 		if ((state == HttpClientConnection.STATE_BUSY) || (state == HttpClientConnection.STATE_CANCELLED)) {
 			if (pendingRequest == null) {
-				HttpLog.info("New request queued waiting for current request to finish");
-				HttpLog.detail("url = " + url);
+				HttpTaskLogger.logDebug("New request queued waiting for current request to finish");
+				HttpTaskLogger.logInfo("url = " + url);
 				pendingRequest = new QueuedRequest(this, url, method, listener);				
 			} else {
-				HttpLog.info("Queued request replaced");
-				HttpLog.detail("old request url = " + QueuedRequest.getUrl(pendingRequest));
-				HttpLog.detail("new request url = " + url);				
+				HttpTaskLogger.logDebug("Queued request replaced");
+				HttpTaskLogger.logInfo("old request url = " + QueuedRequest.getUrl(pendingRequest));
+				HttpTaskLogger.logInfo("new request url = " + url);				
 				QueuedRequest.setMethod(pendingRequest, method);
 				QueuedRequest.setUrl(pendingRequest, url);
 				QueuedRequest.setListener(pendingRequest, listener);
 			}
 			if (state == HttpClientConnection.STATE_BUSY) {
 				cancelRequest();
-				HttpLog.info("Request canceled");
+				HttpTaskLogger.logDebug("Request canceled");
 				state = HttpClientConnection.STATE_CANCELLED;
 				// With the listener cleared, handleResponse reports the cancelled request's
 				// response to nobody and goes straight on to the queued request.
@@ -142,7 +144,7 @@ public final class HttpClientConnection {
 		this.url = url;
 		// After close() the request is dropped without any listener callback.
 		if (sessionId == -1) {
-			HttpLog.info("HttpClientConnection SESSION INVALID!");
+			HttpTaskLogger.logDebug("HttpClientConnection SESSION INVALID!");
 			return;
 		}
 		Url dUrl = new Url(url);
@@ -150,7 +152,7 @@ public final class HttpClientConnection {
 			sessionKey = resolveSessionKey(dUrl, url);
 		String host = dUrl.parseHostname(url);
 		long n = AddressUtil.dottedIpToInt(host);
-		HttpLog.trace("dottedIpToInt("+host+")=="+n);
+		HttpTaskLogger.logInfo("dottedIpToInt("+host+")=="+n);
 		// a host name without proxy has to be resolved first
 		if ((n == -1) && !hasProxyUrl()) {
 			setIpAddresses((Vector)null);
@@ -159,7 +161,7 @@ public final class HttpClientConnection {
 			if (DnsLookupThread.activeLookups < 3)
 				dnsLookup = new DnsLookupThread(host, this, sessionId, url);
 			else {
-				HttpLog.info("TOO MANY DNS THREADS: " + DnsLookupThread.activeLookups);
+				HttpTaskLogger.logDebug("TOO MANY DNS THREADS: " + DnsLookupThread.activeLookups);
 				response = new HttpClientResponse(this, sessionId, url);
 				response.populate(0, "", 18, 500, 0, "", "", 0, "", 0L, 0L);
 				handleResponse(response);
@@ -175,10 +177,10 @@ public final class HttpClientConnection {
 	}
 
 	public void replyAuthentication(HttpClientResponse response, String uid, String passwd) {
-		if (TraceLog.isEnabled(LogLevel.DEBUG)) {
-			TraceLog.logger.debug(this.getClass().getName(), "?", "reply authentication challeng uid: " + uid);
+		if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+			TraceLog.logger.logTrace(this.getClass().getName(), "?", "reply authentication challeng uid: " + uid);
 		}
-		requestService.sendCredentials(response, response.getConId(), 1, uid, passwd);
+		requestService.sendResponse(response, response.getConId(), 1, uid, passwd);
 	}
 
 	/**
@@ -231,8 +233,8 @@ public final class HttpClientConnection {
 					sendRequest(this.listener, this.requestMethod, url2);
 					return;
 				}
-				if (TraceLog.isEnabled(LogLevel.WARN)) {
-					TraceLog.logger.warn(this.getClass().getName(), "?", "listener.httpFailed:  "+response.getUrl());
+				if (TraceLog.isEnabled(LogLevel.WARN_LEVEL)) {
+					TraceLog.logger.logWarn(this.getClass().getName(), "?", "listener.httpFailed:  "+response.getUrl());
 				}
 				this.listener.onError(response.getStatus());
 			} else if ((response.getType() != 301) && (response.getType() != 303) && (response.getType() != 302)) {

@@ -1,6 +1,6 @@
 package cip.http;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 
 /**
  * Outcome of one client request. The constructor records only the connection, session id and url;
@@ -37,7 +37,7 @@ public final class HttpClientResponse {
       this.refreshSeconds = refreshSeconds;
       this.cookie = cookie;
       // BASE_DIR is always put in front, so callers pass resultPath relative to that directory.
-      this.resultPath = FilePaths.BASE_DIR+resultPath;
+      this.resultPath = PathResolver.SCRATCHPAD_PREFIX + resultPath;
       // An expires of 0 means the response never expires. Otherwise it is expired only when date
       // is strictly later: date 1000 with expires 900 is expired, and date 900 with expires 900 is
       // not.

@@ -1,13 +1,13 @@
 package cip.http;
 
-import cip.system.MessageKey;
-import cip.system.ServiceInterface;
+import cip.system.MessageFamily;
+import cip.system.Listener;
 
-public interface HttpListener extends ServiceInterface {
+public interface HttpListener extends Listener {
 	/**
 	 * Shared family key; HttpMessageSink compares its ID to pick out these messages.
 	 */
-	public static final MessageKey messageFamily = new HttpMessageFamily();
+	public static final MessageFamily messageFamily = new HttpMessageFamily();
 
 	public void onError(int code);
 

@@ -1,14 +1,14 @@
 package cip.http;
 
-import cip.system.ListenerHandle;
-import cip.system.MessageSink;
-import cip.system.ResetMessage;
+import cip.system.Proxy;
+import cip.system.MessageSink2;
+import cip.system.Message;
 
 /**
  * Sends HttpListener calls as messages to a sink.
  * 
  */
-public final class HttpListenerMessenger extends ListenerHandle implements HttpListener {
+public final class HttpListenerMessenger extends Proxy implements HttpListener {
 	/**
 	 * These IDs must match the switch in HttpMessageSink.dispatchMessage; changing one side alone
 	 * routes callbacks to the wrong method.
@@ -21,7 +21,7 @@ public final class HttpListenerMessenger extends ListenerHandle implements HttpL
 
 	private static final short MSG_UNAUTHORIZED = 3;
 	
-	public HttpListenerMessenger(MessageSink aSink) {
+	public HttpListenerMessenger(MessageSink2 aSink) {
 		super(aSink);
 	}
 
@@ -33,7 +33,7 @@ public final class HttpListenerMessenger extends ListenerHandle implements HttpL
 	public void onError(int code) {
 		// The code is boxed because message parameters are objects; the sink unboxes it with
 		// intValue.
-		getSink().sinkMessage(new ResetMessage(HttpListener.messageFamily, this, HttpListenerMessenger.MSG_ERROR_CODE, new Integer(code)));
+		getSink().sinkMessage(new Message(HttpListener.messageFamily, this, HttpListenerMessenger.MSG_ERROR_CODE, new Integer(code)));
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class HttpListenerMessenger extends ListenerHandle implements HttpL
 	 *            Response from http request.
 	 */
 	public void onResponse(HttpClientResponse response) {
-		getSink().sinkMessage(new ResetMessage(HttpListener.messageFamily, this, HttpListenerMessenger.MSG_RESPONSE, response));
+		getSink().sinkMessage(new Message(HttpListener.messageFamily, this, HttpListenerMessenger.MSG_RESPONSE, response));
 	}
 
 	/**
@@ -51,13 +51,13 @@ public final class HttpListenerMessenger extends ListenerHandle implements HttpL
 	 *            Response from http request.
 	 */
 	public void onUnauthorized(HttpClientResponse response) {
-		getSink().sinkMessage(new ResetMessage(HttpListener.messageFamily, this, HttpListenerMessenger.MSG_UNAUTHORIZED, response));
+		getSink().sinkMessage(new Message(HttpListener.messageFamily, this, HttpListenerMessenger.MSG_UNAUTHORIZED, response));
 	}
 
 	/**
 	 * @see cip.http.HttpListener#onCancelled()
 	 */
 	public void onCancelled() {
-		getSink().sinkMessage(new ResetMessage(HttpListener.messageFamily, this, HttpListenerMessenger.MSG_CANCELLED));
+		getSink().sinkMessage(new Message(HttpListener.messageFamily, this, HttpListenerMessenger.MSG_CANCELLED));
 	}
 }

@@ -1,14 +1,15 @@
 package cip.http;
 
 import cip.system.Message;
-import cip.system.MessageSink;
-import cip.system.ResetMessage;
+import cip.system.Event;
+import cip.system.MessageSink2;
+import cip.system.Message;
 
 /**
  * Delivers HttpListener messages to an HttpListener.
  * 
  */
-public final class HttpMessageSink implements MessageSink {
+public final class HttpMessageSink implements MessageSink2 {
 	private final HttpListener listener;
 
 	/**
@@ -25,7 +26,7 @@ public final class HttpMessageSink implements MessageSink {
 	 * @param aMessage -
 	 *            Message or command that should be sinked.
 	 */
-	public void sinkMessage(Message aMessage) {
+	public void sinkMessage(Event aMessage) {
 		dispatchMessage(listener, aMessage);
 	}
 
@@ -37,14 +38,14 @@ public final class HttpMessageSink implements MessageSink {
 	 * @param aMessage -
 	 *            Message or command that should be sinked.
 	 */
-	public static void dispatchMessage(HttpListener body, Message aMessage) {
+	public static void dispatchMessage(HttpListener body, Event aMessage) {
 		// Messages of any other family are ignored. IDs match the MSG_ constants of
 		// HttpListenerMessenger: 0 carries an Integer code, 1 and 3 a response, and 2 has no
 		// parameter. Unknown IDs are dropped.
 		if (aMessage.getFamily().getID() == HttpListener.messageFamily.getID()) {
-			// The cast relies on every message of this family being a ResetMessage, as
+			// The cast relies on every message of this family being a Message, as
 			// HttpListenerMessenger sends.
-			ResetMessage msg = (ResetMessage) aMessage;
+			Message msg = (Message) aMessage;
 			switch (aMessage.getID()) {
 			case 0:
 				body.onError(((Integer) msg.getParam1()).intValue());

@@ -1,7 +1,10 @@
 package cip.http;
 
-import cip.net.io.FilePaths;
-import cip.net.io.LineFileWriter;
+import net.jalvovia.NameValuePair;
+import net.jalvovia.HttpService;
+import net.jalvovia.HttpRequest;
+import app.io.PathResolver;
+import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.Property;
@@ -27,8 +30,8 @@ public class HttpRequestContext {
 	private int maxRetries;
 	private Vector headers;
 	private FileOutputStream outputStream;
-	private LineFileWriter writer;
-	private ai requestService;
+	private SafeFileWriter writer;
+	private HttpService requestService;
 	private int skipFlush = 0;
 
 	static Class aiClass;
@@ -44,9 +47,9 @@ public class HttpRequestContext {
 		this.outputStream = null;
 		this.writer = null;
 		this.headers = null;
-		this.requestService = (ai) SystemManager
-				.getComponent(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass)
-				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
+		this.requestService = (HttpService) SystemManager
+				.getService(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass)
+				.getInterface(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass);
 	}
 
 	public void complete() {
@@ -82,11 +85,11 @@ public class HttpRequestContext {
 			names = new String[size];
 			values = new String[size];
 			for (index = 0; index < size; index++) {
-				names[index] = ((HttpHeader) headers.elementAt(index)).getName();
-				values[index] = ((HttpHeader) headers.elementAt(index)).getValue();
+				names[index] = ((NameValuePair) headers.elementAt(index)).getName();
+				values[index] = ((NameValuePair) headers.elementAt(index)).getValue();
 			}
 		}
-		requestService.finishResponseWithHeaders(requestId, retryCount, maxRetries, options, names, values);
+		requestService.setHeaders(requestId, retryCount, maxRetries, options, names, values);
 	}
 
 	public void abort() {
@@ -105,7 +108,7 @@ public class HttpRequestContext {
 			}
 		}
 		// Always reports 0 and 6 with no options or headers, ignoring values set on this context.
-		requestService.finishResponse(requestId, 0, 6);
+		requestService.setStatus(requestId, 0, 6);
 	}
 
 	public void setRetryCount(int retryCount) {
@@ -125,40 +128,40 @@ public class HttpRequestContext {
 	 * opening fails, since failures are only logged. Uses UTF-8 when unicode is supported and the
 	 * user locale charset otherwise.
 	 */
-	public LineFileWriter openOutputWriter() {
+	public SafeFileWriter openOutputWriter() {
 		BooleanProperty useCharset;
 		StringProperty localeCharset;
 
 		if (outputStream != null) {
-			if (TraceLog.isEnabled(LogLevel.FATAL)) {
-				TraceLog.logger.fatal(this.getClass().getName(), "?", "OutputStream already opend. Cannot open FileWriter too");
+			if (TraceLog.isEnabled(LogLevel.CRIT_LEVEL)) {
+				TraceLog.logger.logFatal(this.getClass().getName(), "?", "OutputStream already opend. Cannot open FileWriter too");
 			}
 			return null;
 		}
 		if (writer != null)
 			return writer;
-		useCharset = (BooleanProperty) SystemManager.getProperties().getProperty("device.callagent.unicodesupported");
+		useCharset = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.callagent.unicodesupported");
 		try {
 			if (useCharset.getValue())
-				writer = new LineFileWriter(FilePaths.basePath + fileName, "utf-8");
+				writer = new SafeFileWriter(PathResolver.SCRATCHPAD_PREFIX + fileName, "utf-8");
 			else {
 				localeCharset = (StringProperty) Property.getProperty("device.settings.config.localization.userlocale.charset");
-				if (TraceLog.isEnabled(LogLevel.DEBUG)) {
-					TraceLog.logger.debug(this.getClass().getName(), "?", "RNAME: " + fileName + " locale: " + localeCharset.getValue());
+				if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+					TraceLog.logger.logTrace(this.getClass().getName(), "?", "RNAME: " + fileName + " locale: " + localeCharset.getValue());
 				}
-				writer = new LineFileWriter(FilePaths.basePath + fileName, localeCharset.getValue());
+				writer = new SafeFileWriter(PathResolver.SCRATCHPAD_PREFIX + fileName, localeCharset.getValue());
 			}
 		} catch (PropertyException e) {
-			if (TraceLog.isEnabled(LogLevel.WARN)) {
-				TraceLog.logger.warn(this.getClass().getName(), "?", "Failed to get property: device.settings.config.localization.userlocale.charset");
+			if (TraceLog.isEnabled(LogLevel.WARN_LEVEL)) {
+				TraceLog.logger.logWarn(this.getClass().getName(), "?", "Failed to get property: device.settings.config.localization.userlocale.charset");
 			}
 		} catch (FileNotFoundException e) {
-			if (TraceLog.isEnabled(LogLevel.FATAL)) {
-				TraceLog.logger.fatal(this.getClass().getName(), "?", "exception: " + e);
+			if (TraceLog.isEnabled(LogLevel.CRIT_LEVEL)) {
+				TraceLog.logger.logFatal(this.getClass().getName(), "?", "exception: " + e);
 			}
 		} catch (IOException e) {
-			if (TraceLog.isEnabled(LogLevel.WARN)) {
-				TraceLog.logger.exception(e);
+			if (TraceLog.isEnabled(LogLevel.WARN_LEVEL)) {
+				TraceLog.logger.logException(e);
 			}
 		}
 		return writer;

@@ -1,10 +1,12 @@
 package cip.http;
 
-import cip.net.io.LineFileWriter;
+import net.jalvovia.HttpSession;
+import net.jalvovia.HttpRequest;
+import app.io.SafeFileWriter;
 
 public abstract class HttpRequestDispatcher {	
 	private String name;
-	private ServletContext handler;
+	private HttpSession handler;
 
 	public String getName() {
 		return name;
@@ -14,7 +16,7 @@ public abstract class HttpRequestDispatcher {
 		this.name = name;
 	}
 	
-	protected void setHandler(ServletContext handler) {
+	protected void setHandler(HttpSession handler) {
 		this.handler = handler;
 	}
 		
@@ -24,7 +26,7 @@ public abstract class HttpRequestDispatcher {
 	 * retry count 3.
 	 */
 	public void dispatch(HttpRequest request, HttpRequestContext context) {
-		int requestType = request.getRequestType();
+		int requestType = request.getType();
 		try {
 			switch (requestType) {
 			case 1:
@@ -37,7 +39,7 @@ public abstract class HttpRequestDispatcher {
 			}
 		} catch (Exception e) {
 			context.setRetryCount(3);
-			LineFileWriter fileWriter = context.openOutputWriter();
+			SafeFileWriter fileWriter = context.openOutputWriter();
 			String msg = e.toString();
 			fileWriter.writeLine(msg);
 			context.complete();

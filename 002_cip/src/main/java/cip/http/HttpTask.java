@@ -1,5 +1,16 @@
 package cip.http;
 
+import net.jalvovia.RequestStore;
+import net.jalvovia.NameValueArrays;
+import net.jalvovia.HttpTaskPropertyListener;
+import net.jalvovia.HttpTaskLogger;
+import net.jalvovia.HttpTaskDispatcher;
+import net.jalvovia.HttpService;
+import net.jalvovia.HttpServerTask;
+import net.jalvovia.HttpRequestQueue;
+import net.jalvovia.HttpProxy;
+import net.jalvovia.HttpMessage;
+import net.jalvovia.ConnectionRecord;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -8,33 +19,33 @@ import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
 import cip.props.StringListProperty;
 import cip.props.StringProperty;
-import cip.system.MessageKey;
+import cip.system.MessageFamily;
 import cip.system.ModuleBase;
-import cip.system.ModuleThread;
-import cip.system.ServiceInterface;
+import cip.system.ServiceThread;
+import cip.system.Listener;
 import cip.system.SystemManager;
 
 /**
  * Owns the static session table and a RequestQueue. The config and queue methods below never act
- * directly. Each one wraps its arguments in an HttpCommand tagged with a short code and enqueues
+ * directly. Each one wraps its arguments in an HttpMessage tagged with a short code and enqueues
  * it.
  */
-public class HttpTask extends ModuleBase implements ai {
+public class HttpTask extends ModuleBase implements HttpService {
    /**
     * A status of 0 is the only value treated as a start failure, and it is only logged.
     */
    public static void initialized(int status) {
       if (status == 0) {
-         if (TraceLog.isEnabled(LogLevel.ERROR))
-            TraceLog.log.error("HttpTask", "?", "HTTP Error Starting");
+         if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL))
+            TraceLog.log.logError("HttpTask", "?", "HTTP Error Starting");
       }
    }
 
-   static HttpTask getTask() {
+   public static HttpTask getTask() {
       return instance;
    }
 
-   static MessageKey getPropertyServices() {
+   static MessageFamily getPropertyServices() {
       return propertyManager;
    }
 
@@ -52,7 +63,7 @@ public class HttpTask extends ModuleBase implements ai {
 
       try {
 
-         PropertyManagerServices sp = SystemManager.getPropertyServices();
+         PropertyManagerServices sp = SystemManager.getPropertyManager();
          String dp = SERVLETS_PREFIX + name;
 
          StringProperty sprop = (StringProperty) sp.getProperty(dp);
@@ -68,12 +79,12 @@ public class HttpTask extends ModuleBase implements ai {
       return ret;
    }
 
-   public ServiceInterface getInterface(Class key) {
-      ServiceInterface si = null;
+   public Listener getInterface(Class key) {
+      Listener si = null;
 
       // The class object is looked up once and cached in serviceClass. Only the ai key yields the
       // queue handle; any other key falls through to the base module.
-      if (key.equals( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass)) {
+      if (key.equals( (serviceClass == null) ? (serviceClass = class$("net.jalvovia.HttpService")) : serviceClass)) {
          si = queueHandle;
       }
       else {
@@ -92,18 +103,18 @@ public class HttpTask extends ModuleBase implements ai {
 
       if (success) {
          // Register log hook
-         TraceLog.hook.register(TraceLog.hookId, TraceLog.hookHandler);
+         TraceLog.hook.addDebugSetting(TraceLog.hookId, TraceLog.hookHandler);
 
-         queueHandle = (ai) getQueueManager().register(
-                 new QueueListener(this), ai.QUEUE_KEY);
+         queueHandle = (HttpService) getQueueManager().createProxy(
+                 new HttpTaskDispatcher(this), HttpService.HTTP_FAMILY);
 
-         SystemManager.registerService( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass, this);
+         SystemManager.registerService( (serviceClass == null) ? (serviceClass = class$("net.jalvovia.HttpService")) : serviceClass, this);
 
          // Create our RequestQueue
-         requestQueue = new RequestQueue(this);
+         requestQueue = new HttpRequestQueue(this);
 
          // Create and start our ServerThread
-         serverThread = new ServerThread(this, "HttpServerThread");
+         serverThread = new HttpServerTask(this, "HttpServerThread");
          serverThread.start();
 
       }
@@ -119,7 +130,7 @@ public class HttpTask extends ModuleBase implements ai {
       Property property;
 
       try {
-          property = (BooleanProperty) (SystemManager.getPropertyServices())
+          property = (BooleanProperty) (SystemManager.getPropertyManager())
                    .getProperty("device.settings.config.vendorconfig.webaccess");
           property.addListener(propertyListener);
       }
@@ -131,21 +142,21 @@ public class HttpTask extends ModuleBase implements ai {
 
         try
       {
-           SystemManager.getPropertyServices()
+           SystemManager.getPropertyManager()
                    .addProperty(property, "device.settings.config.vendorconfig.webaccess",
                                 false);
            property.addListener(propertyListener);
       }
       catch(PropertyException pe2)
        {
-          if(TraceLog.isEnabled(LogLevel.INFO))
-             TraceLog.log.trace(pe2);
+          if(TraceLog.isEnabled(LogLevel.INFO_LEVEL))
+             TraceLog.log.logException(pe2);
       }
       }
 
     try{
       StringProperty stringProperty;
-      stringProperty= (StringProperty) SystemManager.getPropertyServices().getProperty( "device.settings.config.authenticationurl");
+      stringProperty= (StringProperty) SystemManager.getPropertyManager().getProperty( "device.settings.config.authenticationurl");
       stringProperty.addListener(propertyListener);
       String value=stringProperty.getValue();
       // Goes through the static instance, which is the most recently constructed HttpTask, not
@@ -158,7 +169,7 @@ public class HttpTask extends ModuleBase implements ai {
     }
     try{
       StringProperty stringProperty;
-      stringProperty= (StringProperty) SystemManager.getPropertyServices().getProperty( "device.settings.config.proxyserverurl");
+      stringProperty= (StringProperty) SystemManager.getPropertyManager().getProperty( "device.settings.config.proxyserverurl");
       stringProperty.addListener(propertyListener);
       String value=stringProperty.getValue();
       instance.setProxyServerUrl(value);
@@ -169,39 +180,39 @@ public class HttpTask extends ModuleBase implements ai {
     }
     try {
        StringProperty stringProperty;
-       stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty( "device.settings.config.localization.userlocale.charset");
+       stringProperty = (StringProperty) SystemManager.getPropertyManager().getProperty( "device.settings.config.localization.userlocale.charset");
        stringProperty.addListener(propertyListener);
-       if (TraceLog.isEnabled(LogLevel.DEBUG))
-          TraceLog.log.debug(this.getClass().getName(), "?", "USER_LOCALE_CHARSET:"+stringProperty.getValue());
+       if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+          TraceLog.log.logTrace(this.getClass().getName(), "?", "USER_LOCALE_CHARSET:"+stringProperty.getValue());
     }
     catch (PropertyException e) {
-       if (TraceLog.isEnabled(LogLevel.WARNING))
-          TraceLog.log.warn(this.getClass().getName(), "?", "USER_LOCALE_CHARSET:"+e);
+       if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
+          TraceLog.log.logWarn(this.getClass().getName(), "?", "USER_LOCALE_CHARSET:"+e);
     }
     try {
        StringProperty stringProperty;
-       stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty( "device.settings.config.localization.userlocale.languagecode");
+       stringProperty = (StringProperty) SystemManager.getPropertyManager().getProperty( "device.settings.config.localization.userlocale.languagecode");
        stringProperty.addListener(propertyListener);
-       if (TraceLog.isEnabled(LogLevel.DEBUG))
-          TraceLog.log.debug(this.getClass().getName(), "?", "USER_LOCALE_LANG_CODE:"+stringProperty.getValue());
+       if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+          TraceLog.log.logTrace(this.getClass().getName(), "?", "USER_LOCALE_LANG_CODE:"+stringProperty.getValue());
     }
     catch (PropertyException e) {
-       if (TraceLog.isEnabled(LogLevel.WARNING))
-          TraceLog.log.warn(this.getClass().getName(), "?", "USER_LOCALE_LANG_CODE:"+e);
+       if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
+          TraceLog.log.logWarn(this.getClass().getName(), "?", "USER_LOCALE_LANG_CODE:"+e);
     }
     try {
        BooleanProperty booleanProperty;
-       booleanProperty = (BooleanProperty) SystemManager.getPropertyServices().getProperty( "device.callagent.unicodesupported");
+       booleanProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty( "device.callagent.unicodesupported");
        booleanProperty.addListener(propertyListener);
     }
     catch (PropertyException e) {
-       if (TraceLog.isEnabled(LogLevel.WARNING))
-          TraceLog.log.warn(this.getClass().getName(), "?", "UNICODE_SUPPORTED:"+e);
+       if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
+          TraceLog.log.logWarn(this.getClass().getName(), "?", "UNICODE_SUPPORTED:"+e);
     }
     // A missing hostname becomes "" rather than null, unlike the authentication and proxy URLs.
     try {
        StringProperty stringProperty;
-       stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.network.hostname");
+       stringProperty = (StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.network.hostname");
        instance.setHostname(stringProperty.getValue());
     }
     catch (PropertyException e) {
@@ -213,10 +224,10 @@ public class HttpTask extends ModuleBase implements ai {
     // default object.
     propertyListener.propertyChanged(property) ;
 
-      ServletMapper map = ServletMapper.getInstance();
+      RequestStore map = RequestStore.getInstance();
 
       try {
-         StringListProperty sprop = (StringListProperty) (SystemManager.getPropertyServices()).
+         StringListProperty sprop = (StringListProperty) (SystemManager.getPropertyManager()).
                  getProperty("device.servlets");
 
          String[] items = sprop.getValue();
@@ -226,7 +237,7 @@ public class HttpTask extends ModuleBase implements ai {
          for (int i = 0; i < items.length; ++i) {
             String[] entry = readServletConfig(items[i]);
             if (entry != null) {
-               map.mapServlet(CGI_PREFIX + entry[1], entry[0]);
+               map.put(CGI_PREFIX + entry[1], entry[0]);
             }
             else {
                System.out.println("ERROR HERE");
@@ -240,12 +251,12 @@ public class HttpTask extends ModuleBase implements ai {
 
       try{
          BooleanProperty booleanProperty;
-         booleanProperty= (BooleanProperty) SystemManager.getPropertyServices().getProperty( "device.settings.fullyregistered");
+         booleanProperty= (BooleanProperty) SystemManager.getPropertyManager().getProperty( "device.settings.fullyregistered");
          booleanProperty.addListener(propertyListener); 
       }
       catch(PropertyException e)
       { 
-         TraceLog.log.warn("HttpTask", "?", "FULLY_REGISTERED:"+e);
+         TraceLog.log.logWarn("HttpTask", "?", "FULLY_REGISTERED:"+e);
       }
 
       return true;
@@ -256,95 +267,95 @@ public class HttpTask extends ModuleBase implements ai {
     * Undoes onPreload: service, log hook, servlet mappings, server thread, then listeners.
     */
    public void onUnload() {
-      SystemManager.unregisterService( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass);
+      SystemManager.unregisterService( (serviceClass == null) ? (serviceClass = class$("net.jalvovia.HttpService")) : serviceClass);
 
-      TraceLog.hook.unregister(TraceLog.hookId);
+      TraceLog.hook.removeDebugSetting(TraceLog.hookId);
 
-      ServletMapper.getInstance().clear();
+      RequestStore.getInstance().clear();
 
       if (serverThread != null) {
          serverThread.shutDown();
          serverThread = null;
       }
 
-      SystemManager.getPropertyServices().removeListener(propertyListener);
+      SystemManager.getPropertyManager().removeListener(propertyListener);
       super.onUnload();
 
    }
 
    //CONFIG COMMANDS
 
-   public void setSocketTimeout(int socketTimeout) {
+   public void setWebAccessMode(int socketTimeout) {
       // The short code selects the command kind for whoever consumes the queue. Each setter must
       // keep its own code, and the argument order must match that code.
-      requestQueue.enqueue(new HttpCommand((short) 12, socketTimeout));
+      requestQueue.enqueue(new HttpMessage((short) 12, socketTimeout));
    }
 
-   public void setServerName(String serverName) {
-      requestQueue.enqueue(new HttpCommand((short) 11, serverName));
+   public void setAcceptCharset(String serverName) {
+      requestQueue.enqueue(new HttpMessage((short) 11, serverName));
    }
 
 
    public void setAuthenticationUrl(String url) {
-      requestQueue.enqueue(new HttpCommand((short) 13, url));
+      requestQueue.enqueue(new HttpMessage((short) 13, url));
    }
 
    public void setHostname(String hostname) {
-      requestQueue.enqueue(new HttpCommand((short) 16, hostname));
+      requestQueue.enqueue(new HttpMessage((short) 16, hostname));
    }
 
    public void setProxyServerUrl(String url) {
-      requestQueue.enqueue(new HttpCommand((short) 14, url));
+      requestQueue.enqueue(new HttpMessage((short) 14, url));
    }
 
-   public void setServerUrl(String url) {
-      requestQueue.enqueue(new HttpCommand((short) 15, url));
+   public void setLanguageCode(String url) {
+      requestQueue.enqueue(new HttpMessage((short) 15, url));
    }
 
-   public void reset() {
-      requestQueue.enqueue(new HttpCommand((short) 17));
+   public void onFullyRegistered() {
+      requestQueue.enqueue(new HttpMessage((short) 17));
    }
 
    //Registration 
 
-   public void setRegistrationState(int state)
+   public void changeTos(int state)
    {
-      requestQueue.enqueue( new HttpCommand( (short) 9, state) ); 
+      requestQueue.enqueue( new HttpMessage( (short) 9, state) ); 
    }
 
-   public void configureTimeouts(int req_timeout, int socket_timeout, int max_zzz_time) {
-      requestQueue.enqueue(new HttpCommand((short) 8, req_timeout, socket_timeout, max_zzz_time));
+   public void setStatus(int req_timeout, int socket_timeout, int max_zzz_time) {
+      requestQueue.enqueue(new HttpMessage((short) 8, req_timeout, socket_timeout, max_zzz_time));
    }
 
-   public void setServletMapping(int sessionId, int type, int mimeType, int flags, String[] mappingIds, String[] servletNames) {
-      requestQueue.enqueue(new HttpCommand((short) 0, sessionId, type, mimeType, flags, mappingIds, servletNames));
+   public void setHeaders(int sessionId, int type, int mimeType, int flags, String[] mappingIds, String[] servletNames) {
+      requestQueue.enqueue(new HttpMessage((short) 0, sessionId, type, mimeType, flags, new NameValueArrays(mappingIds, servletNames)));
    }
 
-   public void setMaxRetries(int numTries) {
-      requestQueue.enqueue(new HttpCommand((short) 7, numTries));
+   public void cancelRequest(int numTries) {
+      requestQueue.enqueue(new HttpMessage((short) 7, numTries));
    }
 
-   public void setUserLocaleCharset(String userLocaleCharset) {
-      requestQueue.enqueue(new HttpCommand((short) 4, userLocaleCharset));
+   public void setCustomHttpHeaders(String userLocaleCharset) {
+      requestQueue.enqueue(new HttpMessage((short) 4, userLocaleCharset));
    }
 
-   public void setConnectTimeout(int connectTimeout) {
-      requestQueue.enqueue(new HttpCommand((short) 6, connectTimeout));
+   public void closeSession(int connectTimeout) {
+      requestQueue.enqueue(new HttpMessage((short) 6, connectTimeout));
    }
 
-   public void setUserLanguageCode(String userLanguageCode) {
-      requestQueue.enqueue(new HttpCommand((short) 5, userLanguageCode));
+   public void setAcceptHeader(String userLanguageCode) {
+      requestQueue.enqueue(new HttpMessage((short) 5, userLanguageCode));
    }
 
-   public void queueResponse(HttpClientResponse resp, int sessionId, int flags, String response, String file) {
-      HttpCommand cmd=new HttpCommand((short) 2, resp, sessionId, flags, response, file);
+   public void sendResponse(HttpClientResponse resp, int sessionId, int flags, String response, String file) {
+      HttpMessage cmd=new HttpMessage((short) 2, resp, sessionId, flags, response, file);
       requestQueue.enqueue(cmd);
    }
 
-   public void queueRequest(HttpClientConnection connection, int sessionId, int type, String url,
+   public void startRequest(HttpClientConnection connection, int sessionId, int type, String url,
                                            String data, int mimeType, String sendFile) {
 
-     HttpCommand cmd=new HttpCommand((short) 1, connection, sessionId, type,url,data,mimeType,sendFile);
+     HttpMessage cmd=new HttpMessage((short) 1, connection, sessionId, type,url,data,mimeType,sendFile);
       requestQueue.enqueue(cmd);
    }
 
@@ -361,7 +372,7 @@ public class HttpTask extends ModuleBase implements ai {
       instance = this;
 
       // Create and initialize sessions[]
-      sessions = new HttpSession[10];
+      sessions = new ConnectionRecord[10];
 
       for (int i=0; i < sessions.length; ++i) {
          sessions[i] = null;
@@ -373,15 +384,15 @@ public class HttpTask extends ModuleBase implements ai {
     * Hands out the first free slot. The slot index becomes both the session id and the connection
     * id. Returns null for a null requestor or when no slot is free.
     */
-   public static HttpClientConnection getClientConnection2(HttpRequestor requestor) {
+   public static HttpClientConnection getClientConnection2(HttpProxy requestor) {
       int firstNullIndex = -1;
       int numActiveSessions = 0;
       int oldestIndex = -1;
       long oldestTime = -1;
 
       if (requestor == null) {
-         if (TraceLog.isEnabled(LogLevel.ERROR))
-            TraceLog.log.error("HttpTask", "?", "getClientConnection() called with NULL requestor");
+         if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL))
+            TraceLog.log.logError("HttpTask", "?", "getClientConnection() called with NULL requestor");
          return null;
       }
 
@@ -395,10 +406,10 @@ public class HttpTask extends ModuleBase implements ai {
             // STATE_ACTIVE are candidates for revocation.
             if (sessions[i] != null) {
                // Track oldest ACTIVE session, in case we need to revoke it below
-               if (HttpSession.getState(sessions[i]) == STATE_ACTIVE) {
-                  if ((oldestIndex == -1) || (HttpSession.getStartTime(sessions[i])
+               if (ConnectionRecord.getState(sessions[i]) == STATE_ACTIVE) {
+                  if ((oldestIndex == -1) || (ConnectionRecord.getLastActivity(sessions[i])
                            < oldestTime)) {
-                     oldestTime = HttpSession.getStartTime(sessions[i]);
+                     oldestTime = ConnectionRecord.getLastActivity(sessions[i]);
                      oldestIndex = i;
                   }
                }
@@ -411,8 +422,8 @@ public class HttpTask extends ModuleBase implements ai {
             }
          }
 
-         if (TraceLog.isEnabled(LogLevel.INFO))
-             TraceLog.log.info("HttpTask", "?", " firstNullIndex="+firstNullIndex+" numActiveSessions="+numActiveSessions);
+         if (TraceLog.isEnabled(LogLevel.INFO_LEVEL))
+             TraceLog.log.logDebug("HttpTask", "?", " firstNullIndex="+firstNullIndex+" numActiveSessions="+numActiveSessions);
 
          // Test number of sessions, and revoke the oldest active one if necessary
          if ((numActiveSessions >= 8) &&
@@ -420,24 +431,24 @@ public class HttpTask extends ModuleBase implements ai {
              // With 8 or more slots occupied, the oldest active session is released.
              // firstNullIndex was chosen before this, so the revoked slot is not reused by this
              // call. If all 10 slots are full, the call still returns null.
-             if (TraceLog.isEnabled(LogLevel.DEBUG))
-                TraceLog.log.debug("HttpTask", "?", "Revoking HTTP sessionID="+oldestIndex+" from requestor");
-             sessions[oldestIndex].release();
+             if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                TraceLog.log.logTrace("HttpTask", "?", "Revoking HTTP sessionID="+oldestIndex+" from requestor");
+             sessions[oldestIndex].cancel();
          }
 
          if (firstNullIndex != -1) {
 
             HttpClientConnection connection = new HttpClientConnection(firstNullIndex);
-            sessions[firstNullIndex] = new HttpSession(requestor,
+            sessions[firstNullIndex] = new ConnectionRecord(requestor,
                                                        connection);
-            if (TraceLog.isEnabled(LogLevel.INFO))
-               TraceLog.log.info("HttpTask", "?", "New requestor's sessionId="+firstNullIndex);
+            if (TraceLog.isEnabled(LogLevel.INFO_LEVEL))
+               TraceLog.log.logDebug("HttpTask", "?", "New requestor's sessionId="+firstNullIndex);
             if (traceEnabled) traceSessions("Leaving getClientConnection()");
 
             return connection;
          } else {
-            if (TraceLog.isEnabled(LogLevel.WARNING))
-                TraceLog.log.warn("HttpTask", "?", "no space for this requestor");
+            if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
+                TraceLog.log.logWarn("HttpTask", "?", "no space for this requestor");
          }
       }
 
@@ -449,13 +460,13 @@ public class HttpTask extends ModuleBase implements ai {
     * Out-of-range ids are only logged. Otherwise the native request is freed and the slot cleared
     * under the lock.
     */
-   private void closeSession(int sessionId) {
+   public void closeConnection(int sessionId) {
       if (traceEnabled) traceSessions("Starting closeConnectionHelper()");
 
        synchronized (lock) {
          // Check for invalid sessionId
          if ((sessionId < 0) || (sessionId >= sessions.length)) {
-            Diagnostics.error(
+            HttpTaskLogger.logError(
                     "Unabled to close http connection, sessionId: " + sessionId);
          } else {
 
@@ -472,11 +483,11 @@ public class HttpTask extends ModuleBase implements ai {
    /**
     * sessionId must index an occupied slot, because markBusy is called on it without a null check.
     */
-   private void startRequest(HttpClientConnection connection, int sessionId, int type, String url,
+   public void makeRequest(HttpClientConnection connection, int sessionId, int type, String url,
                                            String data, int mimeType, String sendFile) {
       Object requestBytes = null;
       int ret = -1;
-      if( TraceLog.isEnabled(LogLevel.DEBUG) )
+      if( TraceLog.isEnabled(LogLevel.DEBUG_LEVEL) )
       {
          String msg=new StringBuffer("HTTP_REQUEST: sessionId: ")
             .append(sessionId)
@@ -489,9 +500,9 @@ public class HttpTask extends ModuleBase implements ai {
             .append(" sendFile: ")
             .append(sendFile)
             .toString(); 
-         TraceLog.log.debug( "HttpTask", "?", msg );
+         TraceLog.log.logTrace( "HttpTask", "?", msg );
       }
-      sessions[sessionId].markBusy();
+      sessions[sessionId].touch();
       // Create a new HttpClientResponse for this request and store it with the
       // connection so it can be retrieved later
       HttpClientResponse resp = new HttpClientResponse(connection, sessionId, url);
@@ -503,7 +514,7 @@ public class HttpTask extends ModuleBase implements ai {
       if (ret != -1) {
          resp.setConId(ret);
       }else {
-         Diagnostics.error("Http client request failed");
+         HttpTaskLogger.logError("Http client request failed");
          // Failure is reported through the normal completion path. The date and expires strings
          // "0" give a response that is not expired.
          requestDone(resp, mimeType, null, 18, 500, 0,0,null,null,null,"0", "0");
@@ -519,7 +530,7 @@ public class HttpTask extends ModuleBase implements ai {
     * Drops the response when the slot is empty or the session is not active. Otherwise it hands it
     * to the connection while holding the session lock.
     */
-   private void deliverResponse(HttpClientResponse resp) {
+   public void requestDone(HttpClientResponse resp) {
       int sessionId = -1,
          state = -1;
 
@@ -533,23 +544,23 @@ public class HttpTask extends ModuleBase implements ai {
          // slot.
          if (sessions[sessionId] == null) {
 
-            if (TraceLog.isEnabled(LogLevel.WARNING))
-                TraceLog.log.warn("HttpTask", "?", "unexpected sessionId: " + sessionId);
+            if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
+                TraceLog.log.logWarn("HttpTask", "?", "unexpected sessionId: " + sessionId);
             return;
          }
          else {
-            connection = HttpSession.getConnection(sessions[sessionId]);
+            connection = ConnectionRecord.getConnection(sessions[sessionId]);
          }
  
-         state = HttpSession.getState(sessions[sessionId]);
+         state = ConnectionRecord.getState(sessions[sessionId]);
 
          if (!(state == STATE_ACTIVE)) {
-            if (TraceLog.isEnabled(LogLevel.WARNING))
-               TraceLog.log.warn("HttpTask", "?", "unexpected state: " + state + " sessionId: " + sessionId);
+            if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
+               TraceLog.log.logWarn("HttpTask", "?", "unexpected state: " + state + " sessionId: " + sessionId);
             return;
          }
          //change status
-         sessions[sessionId].markBusy();
+         sessions[sessionId].touch();
          connection.handleResponse(resp);
 
       } //synchronized
@@ -578,33 +589,33 @@ public class HttpTask extends ModuleBase implements ai {
       }
       catch(NumberFormatException e)
       {
-        if (TraceLog.isEnabled(LogLevel.ERROR))
-             TraceLog.log.error("HttpTask", "?", "requestDone :: Invalid arguments. date = "+date+" expiresDate = "+expires);
+        if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL))
+             TraceLog.log.logError("HttpTask", "?", "requestDone :: Invalid arguments. date = "+date+" expiresDate = "+expires);
       }
 
       resp2.populate(mimeType,filePath,status,type,refreshSeconds,redirectUrl,cookie,flags, resultPath, d2, e2);
 
-      getInstance().deliverResponse(resp2);
+      getInstance().requestDone(resp2);
 
    }
 
 
    private static void traceSessions(String header) {
-     if (TraceLog.isEnabled(LogLevel.DEBUG)) {
-         TraceLog.log.debug("HttpTask", "?", header);
-         TraceLog.log.debug("HttpTask", "?", "httpSessionList[] non-NULL entries:");
+     if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+         TraceLog.log.logTrace("HttpTask", "?", header);
+         TraceLog.log.logTrace("HttpTask", "?", "httpSessionList[] non-NULL entries:");
          for (int i=0; i < sessions.length; ++i) {
             if (sessions[i] != null) {
                StringBuffer buff=new StringBuffer("  [");
                buff.append(i);
                buff.append("] state=");
-               buff.append(HttpSession.getState(sessions[i]));
+               buff.append(ConnectionRecord.getState(sessions[i]));
                buff.append(" age(msec)=");
-               buff.append(System.currentTimeMillis() - HttpSession.getStartTime(sessions[i]));
+               buff.append(System.currentTimeMillis() - ConnectionRecord.getLastActivity(sessions[i]));
                buff.append(" req=");
-               buff.append(HttpSession.getRequestor(sessions[i]).getClass().getName() );
+               buff.append(ConnectionRecord.getProxy(sessions[i]).getClass().getName() );
 
-               TraceLog.log.debug("HttpTask", "?", buff.toString());
+               TraceLog.log.logTrace("HttpTask", "?", buff.toString());
 
             }
          }
@@ -627,7 +638,7 @@ public class HttpTask extends ModuleBase implements ai {
 
    //////////////////////////////////////////
 
-   private ModuleThread serverThread;
+   private ServiceThread serverThread;
 
    private static HttpTask instance;
 
@@ -639,13 +650,13 @@ public class HttpTask extends ModuleBase implements ai {
    /**
     * Shared by all callers and guarded by lock. The index of each entry is its session id.
     */
-   private static HttpSession sessions[];
+   private static ConnectionRecord sessions[];
 
 
    private static boolean traceEnabled = false;
 
-   private IPropertyListener propertyListener = new PropertyListenerImpl(this);
-   private static final MessageKey propertyManager = new PushHandler();
+   private IPropertyListener propertyListener = new HttpTaskPropertyListener(this);
+   private static final MessageFamily propertyManager = HttpService.HTTP_FAMILY;
 
    // For readServletConfig(String)
    private static final String SERVLETS_PROPERTY = "device.servlets";
@@ -657,8 +668,8 @@ public class HttpTask extends ModuleBase implements ai {
    private static final String CGI_PREFIX = "/CGI/Java/";
    private static final int MODE_NONE = 0;
    private static final int MODE_SERVLET = 1;
-   private ai queueHandle;
-   private RequestQueue requestQueue;
+   private HttpService queueHandle;
+   private HttpRequestQueue requestQueue;
    static Class serviceClass;
 
 }

@@ -1,5 +1,13 @@
 package cip.http;
 
+import net.jalvovia.TimestampHolder;
+import net.jalvovia.MicroServletTask;
+import net.jalvovia.MicroServlet;
+import net.jalvovia.HttpSession;
+import net.jalvovia.HttpRequest;
+import net.jalvovia.HttpConnection;
+import net.jalvovia.HttpCallbackAdapter;
+import net.jalvovia.FileWriteTask;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
 
@@ -13,11 +21,11 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
 
   public MicroServletContainer()
   {
-    pushChannel=new PushSink();
+    pushChannel=new HttpCallbackAdapter();
 
     // Created only when absent, so a second container reuses the existing scheduler and tables.
     if (servletScheduler == null)
-          servletScheduler = new ServletScheduler(this, POOL_SIZE);
+          servletScheduler = new MicroServletTask(this, POOL_SIZE);
     if (contexts == null)
       contexts=new Hashtable();
     if (servletRegistry == null )
@@ -31,8 +39,8 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
 
   protected void onUnload()
   {
-     if (TraceLog.isEnabled(LogLevel.DEBUG))
-        TraceLog.log.debug(getClass().getName(), "?", "shuting down");
+     if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        TraceLog.log.logTrace(getClass().getName(), "?", "shuting down");
 
      // The scheduler is cleared here. requestServlet and complete need a container constructed
      // after the last unload.
@@ -53,8 +61,8 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
      if (pos  !=0 && pos != -1 )
         res=path.substring(0,pos);
 
-     if (TraceLog.isEnabled(LogLevel.DEBUG))
-        TraceLog.log.debug(LOG_TAG,"?","path:["+path+"] context:["+res+"]");
+     if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        TraceLog.log.logTrace(LOG_TAG,"?","path:["+path+"] context:["+res+"]");
 
      return res;
   }
@@ -64,23 +72,23 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
      String method, String contentType, String dataType, String charSet,
      String data, String body, String resultFile )
   {
-      HttpRequestDispatcher hrd=null;
-      ServletContext context;
+      MicroServlet hrd=null;
+      HttpSession context;
       String cntext;
 
       // One ServletContext per context path. It is created on first use and kept for all later
       // requests under that path.
       cntext=getContextPath(url);
 
-      context=(ServletContext)contexts.get(cntext);
+      context=(HttpSession)contexts.get(cntext);
 
       if(context == null)
       {
-         context= new ServletContext(cntext);
+         context= new HttpSession(cntext);
          contexts.put(cntext, context);
       }
 
-      if (TraceLog.isEnabled(LogLevel.DEBUG))
+      if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
       {
          String msg=new StringBuffer("requestServlet: id:")
             .append(taskId)
@@ -91,29 +99,29 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
             .append("] result: ")
             .append(resultFile)
             .toString();
-         TraceLog.log.debug(LOG_TAG,"?",msg);
+         TraceLog.log.logTrace(LOG_TAG,"?",msg);
       }
 
       // A servlet that cannot be loaded returns 0 without scheduling anything.
-      hrd = servletScheduler.loadServlet(url, context );
+      hrd = servletScheduler.getServlet(url, context );
       if( hrd == null )
       {
-         if (TraceLog.isEnabled(LogLevel.SEVERE))
-          TraceLog.log.severe(LOG_TAG, "?", "not able to load servlet:" + url);
+         if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL))
+          TraceLog.log.logError(LOG_TAG, "?", "not able to load servlet:" + url);
         return 0;
       }
       else
       {
          HttpRequest req=new HttpRequest(sessionId, url, method, contentType, dataType, charSet, data, body, context, hrd);
-         HttpRequestContext rc=new HttpRequestContext(taskId, resultFile, req);
+         HttpConnection rc=new HttpConnection(taskId, resultFile, req);
          // The request and its context refer to each other. This link must be made before schedule
          // so the task id and result file travel with the request.
-         req.setContext(rc);
+         req.setConnection(rc);
 
-         if (TraceLog.isEnabled(LogLevel.DEBUG))
-             TraceLog.log.debug(LOG_TAG,"?","enqueued request for servlet:"+hrd.getName4());
+         if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+             TraceLog.log.logTrace(LOG_TAG,"?","enqueued request for servlet:"+hrd.getName());
 
-         servletScheduler.schedule(req);
+         servletScheduler.setPendingCall(req);
       }
 
       // 1 means the request was scheduled, not that the servlet has finished.
@@ -121,15 +129,15 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
 
   }
 
-   protected static ServletEntry lookupServlet(String path)
+   protected static MicroServlet lookupServlet(String path)
    {
-      return (ServletEntry)servletRegistry.get(path);
+      return (MicroServlet)servletRegistry.get(path);
    }
 
    // Queue a cgi request
    static void requestCgi(int taskId, String url, String result_file)
    {
-      if (TraceLog.isEnabled(LogLevel.DEBUG))
+      if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
       {
          String msg=new StringBuffer("requestCgi index:")
             .append(taskId)
@@ -138,28 +146,36 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
             .append(" output: ")
             .append(result_file)
             .toString();
-         TraceLog.log.debug(LOG_TAG,"?",msg);
+         TraceLog.log.logTrace(LOG_TAG,"?",msg);
       }
       // The XML read from url is written to result_file by the push service. This method returns
       // without waiting for that.
       XmlResponseReader xmlReader = new XmlResponseReader(url);
-      ResponseFileWriter responseWriter = new 
-         ResponseFileWriter(taskId, result_file);
+      FileWriteTask responseWriter = new 
+         FileWriteTask(taskId, result_file);
       // The module and its interface are both looked up with the same cached class.
-      cip.push.g service =         
-      (cip.push.g) SystemManager.getModule( (pushServiceClass ==
-          null) ? (pushServiceClass = class$("cip.push.g"))
-                                                    : pushServiceClass).getInterface( (pushServiceClass == null) ? (pushServiceClass = class$("cip.push.g")) : pushServiceClass);
+      cip.push.PushRequestHandler service =         
+      (cip.push.PushRequestHandler) SystemManager.getService( (pushServiceClass ==
+          null) ? (pushServiceClass = class$("cip.push.PushRequestHandler"))
+                                                    : pushServiceClass).getInterface( (pushServiceClass == null) ? (pushServiceClass = class$("cip.push.PushRequestHandler")) : pushServiceClass);
       
-      cip.push.PushRequest pushRequest = new cip.push.PushRequest(xmlReader,responseWriter, pushChannel);
-      service.send(pushRequest);
+      cip.push.PushMessage pushRequest = new cip.push.PushMessage(xmlReader,responseWriter, pushChannel);
+      service.submit(pushRequest);
 
       return;
    }
 
+   /**
+    * The session named by a JSESSIONID cookie, or null.
+    */
+   public static TimestampHolder findSession(String id)
+   {
+      return (TimestampHolder)sessions.get(id);
+   }
+
    public static void complete(HttpRequest req)
    {
-      servletScheduler.complete(req);
+      servletScheduler.addAsyncRequest(req);
    }
 
    static Class class$(String className) {
@@ -177,10 +193,11 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
    private static final int MAX_QUEUE_SIZE=15;
    private static String LOG_TAG="MicroServletContainer";
 
-   private static ServletScheduler servletScheduler;
+   private static MicroServletTask servletScheduler;
    private static Hashtable contexts;
    private static Hashtable servletRegistry;
 
-   private static cip.push.UriCallback pushChannel;
+   private static cip.push.ResponseHandler pushChannel;
+   private static Hashtable sessions = new Hashtable();
    static Class pushServiceClass;
 }

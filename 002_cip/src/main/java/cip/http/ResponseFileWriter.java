@@ -1,19 +1,20 @@
 package cip.http;
 
-import cip.net.io.FilePaths;
-import cip.net.io.LineFileWriter;
-import cip.push.PushResponse;
+import net.jalvovia.HttpService;
+import app.io.PathResolver;
+import app.io.SafeFileWriter;
+import cip.push.ExecutionState;
 import cip.system.SystemManager;
 
 import java.io.IOException;
 
 /**
- * Writes the text of a push response to a file under FilePaths.basePath and reports the outcome to
+ * Writes the text of a push response to a file under PathResolver.basePath and reports the outcome to
  * the request service.
  */
-final class ResponseFileWriter extends PushResponse {
-	private LineFileWriter outputFile;
-	private ai requestService;
+final class ResponseFileWriter extends ExecutionState {
+	private SafeFileWriter outputFile;
+	private HttpService requestService;
 
 	static Class aiClass;
 
@@ -27,21 +28,21 @@ final class ResponseFileWriter extends PushResponse {
 	public ResponseFileWriter(int httpRequestId, String fileName) {
 		super(httpRequestId);
 		try {
-			outputFile = new LineFileWriter(FilePaths.basePath + fileName);
+			outputFile = new SafeFileWriter(PathResolver.SCRATCHPAD_PREFIX + fileName);
 		} catch (IOException e) {
 			// A file that cannot be opened leaves outputFile null. writeResponse then reports
 			// failure without writing.
 			outputFile = null;
 		}
-		requestService = (ai) SystemManager
-				.getComponent(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass)
-				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
+		requestService = (HttpService) SystemManager
+				.getService(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass)
+				.getInterface(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass);
 	}
 
 	/**
 	 * Writes the response text to the file and reports the result.
 	 * 
-	 * @see cip.push.PushResponse#writeResponse(int, int, int)
+	 * @see cip.push.ExecutionState#writeResponse(int, int, int)
 	 * @param httpRequestId -
 	 *            Id of the HTTP request.
 	 * @param nrRepeatRetries -
@@ -53,16 +54,16 @@ final class ResponseFileWriter extends PushResponse {
 		if (outputFile == null) {
 			// Failure is always reported as 0 and 3, whatever the caller passed. Only a successful
 			// write forwards nrRepeatRetries and maxRetries.
-			requestService.finishResponse(httpRequestId, 0, 3);
+			requestService.setStatus(httpRequestId, 0, 3);
 			return;
 		}
 		try {
-			outputFile.write(toText());
+			outputFile.write(getContent());
 			outputFile.flush();
 			outputFile.close();
-			requestService.finishResponse(httpRequestId, nrRepeatRetries, maxRetries);
+			requestService.setStatus(httpRequestId, nrRepeatRetries, maxRetries);
 		} catch (IOException e) {
-			requestService.finishResponse(httpRequestId, 0, 3);
+			requestService.setStatus(httpRequestId, 0, 3);
 		}
 	}
 

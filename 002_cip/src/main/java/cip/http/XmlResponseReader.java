@@ -1,8 +1,8 @@
 package cip.http;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
-import cip.push.ExecuteCommand;
+import cip.push.DocumentContext;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlDocumentParser;
 import ipphone.xml.XmlParseException;
@@ -17,14 +17,14 @@ import java.io.InputStream;
  * Parses the response file into the inherited document. The document stays null when the file is
  * missing or does not parse.
  */
-final class XmlResponseReader extends ExecuteCommand {
+final class XmlResponseReader extends DocumentContext {
 	/**
 	 * Creates a new <code>XmlResponseReader</code> object.
 	 * @param fileName -
 	 *            Name of the file to read.
 	 */
 	public XmlResponseReader(String fileName) {
-		document = loadXmlDocument(FilePaths.basePath + fileName);
+		document = loadXmlDocument(PathResolver.SCRATCHPAD_PREFIX + fileName);
 	}
 
 	/**
@@ -39,21 +39,21 @@ final class XmlResponseReader extends ExecuteCommand {
 		FileInputStream inputStream = null;
 		try {
 			final XmlDocumentParser xmlParser = new XmlDocumentParser(XmlObjectRegistry.elementTable);
-			inputStream = new FileInputStream(FilePaths.resolve(fileName));
+			inputStream = new FileInputStream(PathResolver.resolvePath(fileName));
 			if (inputStream != null) {
 				xmlDocument = xmlParser.parse(inputStream, true);
 				closeStream(inputStream);
 			}
 		} catch (XmlParseException xmlParseException) {
-			if (TraceLog.isEnabled(LogLevel.ERROR)) {
-				TraceLog.logger.error(this.getClass().getName(), "?", "XML not initialized!");
+			if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+				TraceLog.logger.logError(this.getClass().getName(), "?", "XML not initialized!");
 			}
 			// The stream is closed here only on a parse error. On FileNotFoundException no stream
 			// was opened, and other exceptions propagate.
 			closeStream(inputStream);
 		} catch (FileNotFoundException fnfe) {
-			if (TraceLog.isEnabled(LogLevel.ERROR)) {
-				TraceLog.logger.error(this.getClass().getName(), "?", fnfe.getMessage());
+			if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+				TraceLog.logger.logError(this.getClass().getName(), "?", fnfe.getMessage());
 			}
 		}
 
@@ -70,8 +70,8 @@ final class XmlResponseReader extends ExecuteCommand {
 		try {
 			inputStream.close();
 		} catch (IOException e) {
-			if (TraceLog.isEnabled(LogLevel.FATAL)) {
-				TraceLog.logger.error(this.getClass().getName(), "?", "Xml Response File Close exception!");
+			if (TraceLog.isEnabled(LogLevel.CRIT_LEVEL)) {
+				TraceLog.logger.logError(this.getClass().getName(), "?", "Xml Response File Close exception!");
 			}
 		}
 	}

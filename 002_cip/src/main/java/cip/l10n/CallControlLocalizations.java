@@ -16,14 +16,14 @@ public class CallControlLocalizations {
    /**
     * Each class is resolved by name on first use and cached in its static field.
     */
-   public static final LocaleEntry [] getDictionaries() {
-      return new LocaleEntry [] {
-         new LocaleEntry("device.localization.dictionary.callcontrol.client",
+   public static final ToneEntry [] getDictionaries() {
+      return new ToneEntry [] {
+         new ToneEntry("device.localization.dictionary.callcontrol.client",
             sccpClientDictionaryClass == null ?
             (sccpClientDictionaryClass = classForName(
                 "cip.l10n.CallControlLocalePropsFactory$SccpClientDictionary"))
             : sccpClientDictionaryClass),
-         new LocaleEntry("device.localization.dictionary.callcontrol.server",
+         new ToneEntry("device.localization.dictionary.callcontrol.server",
             sccpServerDictionaryClass == null ?
             (sccpServerDictionaryClass = classForName(
                 "cip.l10n.CallControlLocalePropsFactory$SccpServerDictionary"))

@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.props.PropertyFormatException;
 import ipphone.xml.ItemAdapterFactory;
@@ -46,8 +46,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
      */
     private void putEntry(int key, String value) {
         pendingEntries.put(new Integer(key), value);
-        if (Platform.isLoggable(LogLevel.DEBUG)) {
-            Platform.logger.debug(this.getClass().getName(), "?", "SetValue(" + key + "," + value + ")");
+        if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            LocalizationLog.jLogger.logTrace(this.getClass().getName(), "?", "SetValue(" + key + "," + value + ")");
         }
     }
 
@@ -65,8 +65,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
         try {
             super.readAttributes(in);
 
-            if (Platform.isLoggable(LogLevel.INFO)) {
-                Platform.logger.info(this.getClass().getName(),
+            if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
+                LocalizationLog.jLogger.logDebug(this.getClass().getName(),
                     "?",
                     "Read in the Localized dictionary");
             }
@@ -89,8 +89,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
     public void writeAttributes(DataOutput out) {
         try {
             super.writeAttributes(out);
-            if (Platform.isLoggable(LogLevel.INFO)) {
-                Platform.logger.info(this.getClass().getName(), "?", "Write out the Localized dictionary");
+            if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
+                LocalizationLog.jLogger.logDebug(this.getClass().getName(), "?", "Write out the Localized dictionary");
             }
 
             // Writes pendingEntries, so loaded entries go out in the same layout that
@@ -102,8 +102,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
             while ( keys.hasMoreElements() && elements.hasMoreElements()) {
                 Integer key = (Integer)keys.nextElement();
                 String element = (String)elements.nextElement();
-                if (Platform.isLoggable(LogLevel.DEBUG)) {
-                    Platform.logger.debug(this.getClass().getName(), "?", "Write: " + key + " Element: " + element);
+                if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                    LocalizationLog.jLogger.logTrace(this.getClass().getName(), "?", "Write: " + key + " Element: " + element);
                 }
                 out.writeInt(key.intValue());
                 out.writeUTF(element);
@@ -122,8 +122,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
     boolean loadFile(final String pathToDictionary) {
         // Takes the snapshot before parsing, so phrases have a table to go into.
         snapshotEntries();
-        if (Platform.isLoggable(LogLevel.INFO)) {
-            Platform.logger.info(this.getClass().getName(),
+        if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
+            LocalizationLog.jLogger.logDebug(this.getClass().getName(),
                 "?",
                 "Parsing " + pathToDictionary + " dictionary");
         }
@@ -136,7 +136,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
 
         FileInputStream fis = null;
         try {
-        fis = new FileInputStream(FilePaths.resolvePath(pathToDictionary));
+        fis = new FileInputStream(PathResolver.resolvePath(pathToDictionary));
         dictionary = xmlParser.parse(fis, true);
 
         // Only a NewXmlPhrasesObject root counts as loaded. Any other document falls through and
@@ -161,8 +161,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
             closeStream(fis);
         }
         catch (FileNotFoundException fnfe) {
-            if (Platform.isLoggable(LogLevel.INFO)) {
-            Platform.logger.info(this.getClass().getName(), "?", "Could not find " + pathToDictionary + " dictionary");
+            if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
+            LocalizationLog.jLogger.logDebug(this.getClass().getName(), "?", "Could not find " + pathToDictionary + " dictionary");
         }
         }
 
@@ -174,8 +174,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
             try {
             inStream.close();
         } catch (IOException e) {
-                if (Platform.isLoggable(LogLevel.ERROR)) {
-                Platform.logger.error(this.getClass().getName(), "?", "Font File Close exception!");
+                if (LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL)) {
+                LocalizationLog.jLogger.logError(this.getClass().getName(), "?", "Font File Close exception!");
             }
         }
     }

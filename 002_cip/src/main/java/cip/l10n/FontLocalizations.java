@@ -14,23 +14,23 @@ public class FontLocalizations {
     * The sidecar font entry is listed only when ConfigLimits.isSupported(); otherwise only the
     * phone font is listed.
     */
-   public static final LocaleEntry [] getFonts() {
-      if (ConfigLimits.isSupported()) {
-         return new LocaleEntry [] {
-         new LocaleEntry("device.localization.font",
+   public static final ToneEntry [] getFonts() {
+      if (ConfigLimits.isEnabledFlag()) {
+         return new ToneEntry [] {
+         new ToneEntry("device.localization.font",
             phoneFontClass == null ?
             (phoneFontClass = classForName("cip.l10n.PhoneFontProperty")) :
             phoneFontClass
          ),
-         new LocaleEntry("device.localization.sidecar.font",
+         new ToneEntry("device.localization.sidecar.font",
             sidecarFontClass == null ?
             (sidecarFontClass = classForName ("cip.sidecar.SidecarFontProperty")) :
             sidecarFontClass
          )
          };
       } else {
-         return new LocaleEntry [] {
-         new LocaleEntry("device.localization.font",
+         return new ToneEntry [] {
+         new ToneEntry("device.localization.font",
             phoneFontClass == null ?
             (phoneFontClass = classForName("cip.l10n.PhoneFontProperty")) :
             phoneFontClass

@@ -1,8 +1,8 @@
 package cip.l10n;
 
-import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
-import cip.text.ResourceExtractor;
+import app.io.FileUtil;
+import app.io.PathResolver;
+import cip.util.ResourceExtractor;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -45,10 +45,10 @@ public abstract class FontProperty extends LocaleItemProperty {
      */
     boolean installDefault() {
         // remove any existing font file
-        (new File(FilePaths.resolvePath(getLocalName()))).delete();
+        (new File(PathResolver.resolvePath(getLocalName()))).delete();
 
         // install new default font file
-        ResourceExtractor.getInstance().resolveRelativeResourcePath(
+        ResourceExtractor.getInstance().extractPrivateResource(
             getFileName(),
             getResourceDir() + getFileName());
 
@@ -88,7 +88,7 @@ public abstract class FontProperty extends LocaleItemProperty {
                     FileOperations.backupFile(getLocalName(), getInstalledPath());
 
                     // remove the current font file.
-                    (new File(FilePaths.resolvePath(getLocalName()))).delete();
+                    (new File(PathResolver.resolvePath(getLocalName()))).delete();
 
                     // copy the given font file into place.
                     FileOperations.copyFile(localFileName, getLocalName());
@@ -134,7 +134,7 @@ public abstract class FontProperty extends LocaleItemProperty {
                restorePending = false;
 
                // remove the backup / install file.
-               (new File(FilePaths.resolvePath(getInstalledPath()))).delete();
+               (new File(PathResolver.resolvePath(getInstalledPath()))).delete();
             }
         }
     }

@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 
 import java.io.IOException;
@@ -28,11 +28,11 @@ public abstract class JarLocaleProperty extends LocaleProperty {
 
         // Open the jar
         JarFile jarFile;
-        LocaleEntry[] lItems = getLocaleItems();
+        ToneEntry[] lItems = getLocaleItems();
         boolean errorEncountered = false;
 
         try {
-            jarFile = new JarFile(FilePaths.resolvePath(pathToDownloadedJar));
+            jarFile = new JarFile(PathResolver.resolvePath(pathToDownloadedJar));
 
             // For each item in the jar, pull it out to a temporary file and have the property save
             // the data as the property's value.
@@ -42,8 +42,8 @@ public abstract class JarLocaleProperty extends LocaleProperty {
                 // extractFromJar returns true on failure. The loop still goes on, so every item is
                 // tried and logged.
                 if (lip.extractFromJar(jarFile)) {
-                    if (Platform.isLoggable(LogLevel.WARNING)) {
-                        Platform.logger.warning(getClass().getName(),
+                    if (LocalizationLog.isLoggable(LogLevel.WARN_LEVEL)) {
+                        LocalizationLog.jLogger.logWarn(getClass().getName(),
                                 "?",
                                 "Error processing JarLocaleProperty item '"
                                         + lip.getFileName() + "'");
@@ -56,14 +56,14 @@ public abstract class JarLocaleProperty extends LocaleProperty {
         } catch (IOException ioe) {
             // Reached mainly when the JAR itself cannot be opened. No item is extracted in that
             // case.
-            if (Platform.isLoggable(LogLevel.WARNING)) {
-                Platform.logger.warning(getClass().getName(),
+            if (LocalizationLog.isLoggable(LogLevel.WARN_LEVEL)) {
+                LocalizationLog.jLogger.logWarn(getClass().getName(),
                         "?",
                         "Error processing JarLocaleProperty '"
                                 + getName() + "'");
             }
-            if (Platform.isLoggable(LogLevel.DEBUG)) {
-                Platform.logger.debug(ioe);
+            if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                LocalizationLog.jLogger.logException(ioe);
             }
             errorEncountered = true;
         }

@@ -1,10 +1,10 @@
 package cip.l10n;
 
 import cip.app.KeyEvent;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.props.PropertyFormatException;
-import cip.text.KateKey;
+import cip.util.TextItem;
 import ipphone.xml.ItemAdapterFactory;
 import ipphone.xml.SimpleReflectiveFactory;
 import ipphone.xml.XmlDocument;
@@ -27,13 +27,13 @@ import java.util.Vector;
  */
 public final class KateProperty extends LocaleItemProperty {
     public static final String PROPERTY_KEY = "device.localization.kate";
-    public static final KateKey ALPHA       = new KateKey("Alpha");
-    public static final KateKey EQUATION    = new KateKey("Equation");
-    public static final KateKey UPPER       = new KateKey("Upper");
-    public static final KateKey LOWER       = new KateKey("Lower");
-    public static final KateKey NUMERIC     = new KateKey("Numeric");
-    public static final KateKey TELEPHONE   = new KateKey("Telephone");
-    public static final KateKey UNDEFINED   = new KateKey("Undefined");
+    public static final TextItem ALPHA       = new TextItem("Alpha");
+    public static final TextItem EQUATION    = new TextItem("Equation");
+    public static final TextItem UPPER       = new TextItem("Upper");
+    public static final TextItem LOWER       = new TextItem("Lower");
+    public static final TextItem NUMERIC     = new TextItem("Numeric");
+    public static final TextItem TELEPHONE   = new TextItem("Telephone");
+    public static final TextItem UNDEFINED   = new TextItem("Undefined");
     /**
      * Slot count per list: keys 0 through 11 map to slots 0 through 11. getItemFor uses this value
      * for unrecognised keys.
@@ -112,8 +112,8 @@ public final class KateProperty extends LocaleItemProperty {
           }
          // Listeners are updated only when at least one character was mapped.
          if (charToIndex.size()>0) {
-            cip.notify.Notifier.update(charToIndex);
-            cip.app.KeyEvent.setCharMap((Hashtable)charToIndex);
+            cip.notify.TranslationKeyNotifier.sendKeysAndValues(charToIndex);
+            cip.app.KeyEvent.setCustomKeys((Hashtable)charToIndex);
          }
       }
 
@@ -167,9 +167,9 @@ public final class KateProperty extends LocaleItemProperty {
             code = 8;
         } else if (key.equals(KeyEvent.KEY_9)) {
             code = 9;
-        } else if (key.equals(KeyEvent.KEY_10)) {
+        } else if (key.equals(KeyEvent.KEY_STAR)) {
             code = 10;
-        } else if (key.equals(KeyEvent.KEY_11)) {
+        } else if (key.equals(KeyEvent.KEY_HASH)) {
             code = 11;
         } else {
             code = LIST_SIZE;
@@ -251,7 +251,7 @@ public final class KateProperty extends LocaleItemProperty {
                 ItemAdapterFactory.adapt(
                     new SimpleReflectiveFactory(
                         "selectLists", XmlSelectListsObject.class));
-            is = new FileInputStream(FilePaths.resolvePath(localFilePath));
+            is = new FileInputStream(PathResolver.resolvePath(localFilePath));
             xmlDoc = xmlParser.parse(is, true);
             // The parser is reset before the stream is closed, so it is ready for another parse.
             xmlParser.reset(); //resets the parser so it's ready for another parse
@@ -260,8 +260,8 @@ public final class KateProperty extends LocaleItemProperty {
         } catch (FileNotFoundException fnfe) {
             // No stream was opened, so there is nothing to close. xmlDoc stays null and the method
             // returns true.
-            if (Platform.isLoggable(LogLevel.INFO)) {
-                Platform.logger.info(
+            if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
+                LocalizationLog.jLogger.logDebug(
                     this.getClass().getName(),
                     "?",
                     "Could not find " + localFilePath + "tones");
@@ -304,8 +304,8 @@ public final class KateProperty extends LocaleItemProperty {
         try {
             inStream.close();
         } catch (IOException e) {
-            if (Platform.isLoggable(LogLevel.ERROR)) {
-                Platform.logger.error(this.getClass().getName(), "?", "Font File Close exception!");
+            if (LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL)) {
+                LocalizationLog.jLogger.logError(this.getClass().getName(), "?", "Font File Close exception!");
             }
         }
     }

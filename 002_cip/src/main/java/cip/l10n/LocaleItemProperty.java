@@ -1,10 +1,10 @@
 package cip.l10n;
 
-import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
+import app.io.FileUtil;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.props.Property;
-import cip.text.ResourceExtractor;
+import cip.util.ResourceExtractor;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -24,18 +24,18 @@ public abstract class LocaleItemProperty extends Property {
 
     private String name = null;
     /**
-     * Starts as LocaleInfo.DEFAULT until setLocale or readAttributes replaces it.
+     * Starts as LocaleKey.UNASSIGNED until setLocale or readAttributes replaces it.
      */
-    private LocaleInfo locale = LocaleInfo.DEFAULT;
+    private LocaleKey locale = LocaleKey.UNASSIGNED;
 
-    final void setLocale(LocaleInfo locale) {
+    final void setLocale(LocaleKey locale) {
         this.locale = locale;
 
         // make sure the property gets written to file
         setPropertyChanged();
     }
 
-    final LocaleInfo getLocale() {
+    final LocaleKey getLocale() {
         return locale;
     }
 
@@ -47,22 +47,28 @@ public abstract class LocaleItemProperty extends Property {
     }
 
     /**
+     * Clears what the item has loaded; subclasses clear their own tables and call this first.
+     */
+    protected void clearState() {
+    }
+
+    /**
      * Extracts the bundled resource, then loads it from DEFAULT_DIR. Returns true on failure.
      */
     boolean installDefault() {
-        if (Platform.isLoggable(LogLevel.DEBUG)) {
-            Platform.logger.debug(this.getClass().getName(), "?",
+        if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            LocalizationLog.jLogger.logTrace(this.getClass().getName(), "?",
                 "Creating default from " + getFileName());
         }
 
         // create default file from resource
-        ResourceExtractor.getInstance().resolveAltResourcePath(
+        ResourceExtractor.getInstance().extractSharedResource(
             getFileName(), getResourceDir() + getFileName());
 
         // initialize properties
-        if (loadFile(FilePaths.DEFAULT_DIR + getFileName())) {
-            if (Platform.isLoggable(LogLevel.ERROR)) {
-            Platform.logger.fatal(this.getClass().getName(), "?", "Unable to create default LocaleItemProperty '"
+        if (loadFile(PathResolver.SCRATCHPAD_PREFIX + getFileName())) {
+            if (LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL)) {
+            LocalizationLog.jLogger.logFatal(this.getClass().getName(), "?", "Unable to create default LocaleItemProperty '"
                 + getFileName());
             }
 
@@ -75,7 +81,7 @@ public abstract class LocaleItemProperty extends Property {
     public void readAttributes(final DataInput in) {
         try {
             // Language is read before country, matching the order writeAttributes uses.
-            locale = new LocaleInfo(in.readUTF(), in.readUTF());
+            locale = new LocaleKey(in.readUTF(), in.readUTF());
         } catch (IOException ioe) {
             throw rethrow(ioe);
         }
@@ -84,7 +90,7 @@ public abstract class LocaleItemProperty extends Property {
     public void writeAttributes(final DataOutput out) {
         try {
             out.writeUTF(locale.language);
-            out.writeUTF(locale.country);
+            out.writeUTF(locale.region);
         } catch (IOException ioe) {
             throw rethrow(ioe);
         }
@@ -110,19 +116,19 @@ public abstract class LocaleItemProperty extends Property {
      */
     boolean extractFromJar(JarFile jFile) {
 
-        String fileName = FileOperations.createTempName("L10N");
-        File tmpFile = new File(FilePaths.resolvePath(fileName));
+        String fileName = FileUtil.scratchPath("L10N");
+        File tmpFile = new File(PathResolver.resolvePath(fileName));
 
         try {
             copyEntry(tmpFile, jFile);
             return loadFile(fileName);
         } catch (IOException ioe) {
-            if (Platform.isLoggable(LogLevel.WARNING)) {
-                Platform.logger.warning(this.getClass().getName(), "?",
+            if (LocalizationLog.isLoggable(LogLevel.WARN_LEVEL)) {
+                LocalizationLog.jLogger.logWarn(this.getClass().getName(), "?",
                     "Error extracting file " + this.getFileName() + " from JAR");
             }
-            if (Platform.isLoggable(LogLevel.DEBUG)) {
-                Platform.logger.debug(ioe);
+            if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                LocalizationLog.jLogger.logException(ioe);
             }
             return true;
         } finally {

@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import cip.net.io.FileOperations;
+import app.io.FileUtil;
 import cip.logger.LogLevel;
 import cip.props.NoSuchPropertyException;
 import cip.props.Property;
@@ -10,6 +10,8 @@ import cip.system.SystemManager;
 import cip.tftp.ConfigTftpListener;
 import cip.tftp.TftpRegistration;
 import cip.tftp.TftpResponseListener;
+import cip.tftp.TftpClient;
+import cip.util.ObjectFactory;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -33,8 +35,8 @@ public abstract class LocaleProperty extends Property
 	private int state = STATE_UNSET;
 
 	// Default locale information.
-	static final LocaleInfo DEFAULT_LOCALE = LocaleInfo.DEFAULT;
-	private LocaleInfo locale = LocaleProperty.DEFAULT_LOCALE;
+	static final LocaleKey DEFAULT_LOCALE = LocaleKey.UNASSIGNED;
+	private LocaleKey locale = LocaleProperty.DEFAULT_LOCALE;
 
 	// Keep references to encoding/language code properties for easy access.
 	private final StringProperty charsetProperty;
@@ -61,7 +63,7 @@ public abstract class LocaleProperty extends Property
 		}
 		else
 		{
-			charsetProperty = new StringProperty(locale.charset);
+			charsetProperty = new StringProperty(locale.language);
 			Property.addProperty(charsetPropertyName, charsetProperty);
 		}
 
@@ -72,7 +74,7 @@ public abstract class LocaleProperty extends Property
 		}
 		else
 		{
-			languageProperty = new StringProperty(locale.languageCode);
+			languageProperty = new StringProperty(locale.region);
 			Property.addProperty(languagePropertyName, languageProperty);
 		}
 	}
@@ -100,8 +102,8 @@ public abstract class LocaleProperty extends Property
 
 	final void bindTransfer(QueueManager qm)
 	{
-		LocaleTransferListener tftpResponse = new LocaleTransferListener(this);
-		transferTask = (TftpRegistration)qm.createProxy(new ConfigTftpListener(tftpResponse), TftpResponseListener.PROXY_TYPE);
+		LocaleUpdateListener tftpResponse = new LocaleUpdateListener(this);
+		transferTask = (TftpRegistration)qm.createProxy(new ConfigTftpListener(tftpResponse), TftpResponseListener.defaultDescriptor);
 	}
 
 	/**
@@ -109,7 +111,7 @@ public abstract class LocaleProperty extends Property
 	 * to PENDING. The state change is signalled before the charset and language properties are
 	 * updated.
 	 */
-	public final void setLocale(LocaleInfo newLocale)
+	public final void setLocale(LocaleKey newLocale)
 	{
 		if(!locale.equals(newLocale))
 		{
@@ -126,12 +128,12 @@ public abstract class LocaleProperty extends Property
 			}
 
 			// Update the properties.
-			charsetProperty.setValue(newLocale.charset);
-			languageProperty.setValue(newLocale.languageCode);
+			charsetProperty.setValue(newLocale.language);
+			languageProperty.setValue(newLocale.region);
 		}
 	}
 
-	final LocaleInfo getLocale()
+	final LocaleKey getLocale()
 	{
 		return locale;
 	}
@@ -139,9 +141,9 @@ public abstract class LocaleProperty extends Property
 	public void readAttributes(DataInput input) throws IOException
 	{
 		// Reads charset then language code; this must stay in the same order as writeAttributes.
-		locale = new LocaleInfo(input.readUTF(), input.readUTF());
-		charsetProperty.setValue(locale.charset);
-		languageProperty.setValue(locale.languageCode);
+		locale = new LocaleKey(input.readUTF(), input.readUTF());
+		charsetProperty.setValue(locale.language);
+		languageProperty.setValue(locale.region);
 
 		// A property restored from storage is considered ready.
 		if(state == STATE_UNSET)
@@ -152,8 +154,8 @@ public abstract class LocaleProperty extends Property
 
 	public void writeAttributes(DataOutput output) throws IOException
 	{
-		output.writeUTF(locale.charset);
-		output.writeUTF(locale.languageCode);
+		output.writeUTF(locale.language);
+		output.writeUTF(locale.region);
 	}
 
 	public final int getClassVersion()
@@ -162,18 +164,18 @@ public abstract class LocaleProperty extends Property
 	}
 
 	// Returns the registered item property, or creates a new one.
-	protected LocaleItemProperty getLocaleItem(LocaleEntry item)
+	protected LocaleItemProperty getLocaleItem(ToneEntry item)
 	{
 		LocaleItemProperty retVal;
 
 		// Get an instance of the property.
-		if(Property.propertyExists(item.propertyName))
+		if(Property.propertyExists(item.name))
 		{
-			retVal = (LocaleItemProperty)Property.getProperty(item.propertyName);
+			retVal = (LocaleItemProperty)Property.getProperty(item.name);
 		}
 		else
 		{
-			retVal = (LocaleItemProperty)cip.text.PropertyFactory.create(item.typeName);
+			retVal = (LocaleItemProperty)ObjectFactory.createInstance(item.type, LocaleItemProperty.class);
 		}
 
 		return retVal;
@@ -183,17 +185,17 @@ public abstract class LocaleProperty extends Property
 	{
 		String sourceFile = getRemoteFileName();
 
-		if(LocaleLog.isEnabled(LogLevel.DEBUG))
+		if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
 		{
-			LocaleLog.logger.debug(getClass().getName(), "?", new StringBuffer().append("getFile--(" +
+			LocalizationLog.jLogger.logTrace(getClass().getName(), "?", new StringBuffer().append("getFile--(" +
 								 "remoteFileName:" + sourceFile + ")\n").toString());
 		}
 
-		cip.tftp.e tftpClient = (cip.tftp.e)SystemManager.getServiceProvider(transferServiceClass == null ? (transferServiceClass = classForName("cip.tftp.e")) : transferServiceClass).getInterface(transferServiceClass == null ? (transferServiceClass = classForName("cip.tftp.e")) : transferServiceClass);
+		TftpClient tftpClient = (TftpClient)SystemManager.getService(TftpClient.class).getInterface(TftpClient.class);
 		// Set before the request is sent, so abortTransfer can cancel a transfer that is still in
 		// flight.
 		transferPending = true;
-		tftpClient.getFile(getRemoteFileName(), getLocaleDirectory(), transferTask, false);
+		tftpClient.requestFileOptional(getRemoteFileName(), getLocaleDirectory(), transferTask, false);
 	}
 
 	// Determines whether any locale item is missing, uses another locale or is not saved.
@@ -201,11 +203,11 @@ public abstract class LocaleProperty extends Property
 	{
 		// See if any of the locale item properties have changed.
 		boolean retVal = false;
-		LocaleEntry[] itemList = getLocaleItems();
+		ToneEntry[] itemList = getLocaleItems();
 		for(int item = 0; item < itemList.length; ++item)
 		{
 			// See if the item hasn't been defined.
-			if(!Property.propertyExists(itemList[item].propertyName))
+			if(!Property.propertyExists(itemList[item].name))
 			{
 				retVal = true;
 			}
@@ -219,7 +221,7 @@ public abstract class LocaleProperty extends Property
 					retVal = true;
 				}
 				// See if the item needs to be saved.
-				else if(!localeItem.isSaved())
+				else if(!localeItem.isUpToDate())
 				{
 					retVal = true;
 				}
@@ -233,7 +235,7 @@ public abstract class LocaleProperty extends Property
 	final boolean tryApply()
 	{
 		boolean allDefaults = false;
-		LocaleEntry[] itemList = getLocaleItems();
+		ToneEntry[] itemList = getLocaleItems();
 		for(int item = 0; item < itemList.length; ++item)
 		{
 			LocaleItemProperty localeItem = getLocaleItem(itemList[item]);
@@ -244,9 +246,9 @@ public abstract class LocaleProperty extends Property
 				allDefaults = true;
 			}
 			// Add the locale to the property manager.
-			else if(!Property.propertyExists(itemList[item].propertyName))
+			else if(!Property.propertyExists(itemList[item].name))
 			{
-				Property.addProperty(itemList[item].propertyName, localeItem, true);
+				Property.addProperty(itemList[item].name, localeItem, true);
 			}
 		}
 
@@ -258,7 +260,7 @@ public abstract class LocaleProperty extends Property
 				// Remove the property.
 				try
 				{
-					Property.removeProperty(itemList[item].propertyName);
+					Property.removeProperty(itemList[item].name);
 				}
 				catch(NoSuchPropertyException e1)
 				{
@@ -290,7 +292,7 @@ public abstract class LocaleProperty extends Property
 		// nothing.
 		if(transferPending)
 		{
-			((cip.tftp.e)SystemManager.getServiceProvider(transferServiceClass == null ? (transferServiceClass = classForName("cip.tftp.e")) : transferServiceClass).getInterface(transferServiceClass == null ? (transferServiceClass = classForName("cip.tftp.e")) : transferServiceClass)).cancelGetFile(getRemoteFileName(), getLocaleDirectory(), transferTask);
+			((TftpClient)SystemManager.getService(TftpClient.class).getInterface(TftpClient.class)).cancelRequest(getRemoteFileName(), getLocaleDirectory(), transferTask);
 			transferPending = false;
 		}
 	}
@@ -298,7 +300,7 @@ public abstract class LocaleProperty extends Property
 	final void requestDownload()
 	{
 		// Verify that the file needs to be downloaded.
-		if(!getLocale().equals(LocaleInfo.DEFAULT) && !getLocale().equals(getServerLocale()))
+		if(!getLocale().equals(LocaleKey.UNASSIGNED) && !getLocale().equals(getServerLocale()))
 		{
 			// Send the "getFile" request.
 			fileError = false;
@@ -311,9 +313,9 @@ public abstract class LocaleProperty extends Property
 
 	private void onFileComplete(boolean error, String destFileName)
 	{
-		if(LocaleLog.isEnabled(LogLevel.DEBUG))
+		if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
 		{
-			LocaleLog.logger.debug(getClass().getName(), "?", new StringBuffer().append("LocaleProperty::getFileComplete--(" +
+			LocalizationLog.jLogger.logTrace(getClass().getName(), "?", new StringBuffer().append("LocaleProperty::getFileComplete--(" +
 								 "error:" + error + "destFileName:" + destFileName + ")\n").toString());
 		}
 
@@ -325,9 +327,9 @@ public abstract class LocaleProperty extends Property
 		// commit. The downloaded file is deleted either way.
 		if(fileError)
 		{
-			if(LocaleLog.isEnabled(LogLevel.WARNING))
+			if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
 			{
-				LocaleLog.logger.warning(getClass().getName(), "?", new StringBuffer().append("Unable to process LocaleProperty '" + getName() + "'").toString());
+				LocalizationLog.jLogger.logWarn(getClass().getName(), "?", new StringBuffer().append("Unable to process LocaleProperty '" + getName() + "'").toString());
 			}
 
 			setState(LocaleProperty.STATE_ERROR);
@@ -349,7 +351,7 @@ public abstract class LocaleProperty extends Property
 	{
 		if(localeDirectory == null)
 		{
-			localeDirectory = FileOperations.getDirectory("L10N");
+			localeDirectory = FileUtil.scratchPath("L10N");
 		}
 
 		return localeDirectory;
@@ -361,9 +363,9 @@ public abstract class LocaleProperty extends Property
 
 	abstract String getRemoteFileName();
 
-	abstract LocaleInfo getServerLocale();
+	abstract LocaleKey getServerLocale();
 
-	abstract LocaleEntry[] getLocaleItems();
+	abstract ToneEntry[] getLocaleItems();
 
 	/**
 	 * Turns the checked exception into an error so the lookup can sit inside an expression.

@@ -1,21 +1,23 @@
 package cip.l10n;
 
-import cip.app.DisplayMessage;
-import cip.app.by;
+import app.AppEntry;
+import app.TaskBarModel;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
+import cip.props.IPropertyListener$Dispatcher;
+import cip.props.IPropertyListener$Proxy;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
 import cip.setg.StatusProperty;
-import cip.system.CtlEventListener;
-import cip.system.FetchHandler;
-import cip.system.FetchTask;
+import cip.system.ReservationStatusNotifier;
+import cip.system.StatusListener;
+import cip.system.StatusSink;
 import cip.system.ModuleBase;
 import cip.system.SystemManager;
-import cip.system.v;
-import cip.text.TimeZones;
+import cip.system.SystemControl;
+import cip.util.TimeFormat;
 
 /**
  * Owns the user and network locale properties, keeps them in step with stored settings, and shows
@@ -26,11 +28,11 @@ public final class LocalizationManager extends ModuleBase
 	// Locale property.
 	private UserLocaleProperty userLocale;
 	private NetworkLocaleProperty networkLocale;
-	private IPropertyListener.Proxy propertyListener;
+	private IPropertyListener$Proxy propertyListener;
 
 	// A reference to a status message in case we need to update it.
-	private DisplayMessage statusMessage = null;
-	private by statusDisplay = null;
+	private AppEntry statusMessage = null;
+	private TaskBarModel statusDisplay = null;
 
 	// Whether an update is pending.
 	private boolean pendingUpdate = false;
@@ -43,9 +45,9 @@ public final class LocalizationManager extends ModuleBase
 	private boolean userLocaleChanged = false;
 
 	// Handle to Fetch callback
-	private CtlEventListener localeTask;
-	private v localeService;
-	private FetchHandler localeCallback = new LocaleFetchHandler(this);
+	private ReservationStatusNotifier localeTask;
+	private SystemControl localeService;
+	private StatusListener localeCallback = new LocalizationStatusListener(this);
 
 	// Preload any resources.
 	protected boolean onPreload()
@@ -54,7 +56,7 @@ public final class LocalizationManager extends ModuleBase
 
 		if(retVal)
 		{
-			LocaleLog.registry.register(LocaleLog.category, LocaleLog.settings);
+			LocalizationLog.hLogger.addDebugSetting(LocalizationLog.logContext, LocalizationLog.logSink);
 
 			PropertyManagerServices propertyManager = SystemManager.getPropertyManager();
 
@@ -95,8 +97,8 @@ public final class LocalizationManager extends ModuleBase
 			}
 
 			// Verify the properties match the new language and encoding.
-			userLocale.setCharsetProperty(charEncoding);
-			userLocale.setLanguageCodeProperty(languageCode);
+			userLocale.setUserProperty(charEncoding);
+			userLocale.setNetworkProperty(languageCode);
 
 			// See if this property should be scheduled for commit.
 			if(userLocale.getState() == LocaleProperty.STATE_UNSET || userLocale.needsUpdate())
@@ -156,11 +158,11 @@ public final class LocalizationManager extends ModuleBase
 			// Load the message catalog.
 			MessageCatalog.load();
 
-			localeService = (v)SystemManager.getServiceProvider(localeServiceClass == null ? (localeServiceClass = classForName("cip.sys.v")) : localeServiceClass).getInterface(localeServiceClass == null ? (localeServiceClass = classForName("cip.sys.v")) : localeServiceClass);
+			localeService = (SystemControl)SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
 			// Fetch events are routed through a queue proxy, so the callback runs on this module's
 			// queue.
-			localeTask = (CtlEventListener)getQueueManager().createProxy(new FetchTask(localeCallback), FetchHandler.PROXY_TYPE);
-			localeService.addEventListener(localeTask);
+			localeTask = (ReservationStatusNotifier)getQueueManager().createProxy(new StatusSink(localeCallback), StatusListener.TYPE);
+			localeService.addStatusListener(localeTask);
 		}
 
 		return retVal;
@@ -175,15 +177,15 @@ public final class LocalizationManager extends ModuleBase
 		if(retVal)
 		{
 			IPropertyListener listener = new LocalizationPropertyListener(this);
-			propertyListener = (IPropertyListener.Proxy)getQueueManager().createProxy(new IPropertyListener.Dispatcher(listener), IPropertyListener.PROXY_TYPE);
+			propertyListener = (IPropertyListener$Proxy)getQueueManager().createProxy(new IPropertyListener$Dispatcher(listener), IPropertyListener.FAMILY);
 			PropertyManagerServices propertyManager = SystemManager.getPropertyManager();
 			propertyManager.addListener(propertyListener, "device.settings.config.localization.userlocale");
 			propertyManager.addListener(propertyListener, "device.settings.config.localization.networklocale");
 			propertyManager.addListener(propertyListener, "device.settings.network.ipvalid2");
 			propertyManager.addListener(propertyListener, "device.settings.config.localization.userlocale.charset");
 
-			LocaleTimeZoneProvider tzLookup = new LocaleTimeZoneProvider();
-			TimeZones.setProvider(tzLookup);
+			LocaleStrings tzLookup = new LocaleStrings();
+			TimeFormat.setStrings(tzLookup);
 		}
 
 		return retVal;
@@ -203,9 +205,9 @@ public final class LocalizationManager extends ModuleBase
 		}
 		catch(PropertyException unsupportedOperationException)
 		{
-			if(LocaleLog.isEnabled(LogLevel.DEBUG))
+			if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
 			{
-				LocaleLog.logger.debug(getClass().getName(), "?", unsupportedOperationException.toString());
+				LocalizationLog.jLogger.logTrace(getClass().getName(), "?", unsupportedOperationException.toString());
 			}
 		}
 		try
@@ -214,9 +216,9 @@ public final class LocalizationManager extends ModuleBase
 		}
 		catch(PropertyException unsupportedOperationException)
 		{
-			if(LocaleLog.isEnabled(LogLevel.DEBUG))
+			if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
 			{
-				LocaleLog.logger.debug(getClass().getName(), "?", unsupportedOperationException.toString());
+				LocalizationLog.jLogger.logTrace(getClass().getName(), "?", unsupportedOperationException.toString());
 			}
 		}
 		try
@@ -225,9 +227,9 @@ public final class LocalizationManager extends ModuleBase
 		}
 		catch(PropertyException unsupportedOperationException)
 		{
-			if(LocaleLog.isEnabled(LogLevel.DEBUG))
+			if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
 			{
-				LocaleLog.logger.debug(getClass().getName(), "?", unsupportedOperationException.toString());
+				LocalizationLog.jLogger.logTrace(getClass().getName(), "?", unsupportedOperationException.toString());
 			}
 		}
 
@@ -237,13 +239,13 @@ public final class LocalizationManager extends ModuleBase
 		}
 		catch(PropertyException unsupportedOperationException)
 		{
-			if(LocaleLog.isEnabled(LogLevel.DEBUG))
+			if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
 			{
-				LocaleLog.logger.debug(getClass().getName(), "?", unsupportedOperationException.toString());
+				LocalizationLog.jLogger.logTrace(getClass().getName(), "?", unsupportedOperationException.toString());
 			}
 		}
 
-		getQueueManager().releaseProxy(propertyListener);
+		getQueueManager().release(propertyListener);
 
 		// Unload the message catalog.
 		MessageCatalog.unload();
@@ -255,9 +257,9 @@ public final class LocalizationManager extends ModuleBase
 	private void showLocaleStatus()
 	{
 		clearStatusMessage();
-		displayMessage(MessageCatalog.getPhrase(607), 0, 0, 2000);
+		displayMessage(MessageCatalog.getString(607), 0, 0, 2000);
 
-		((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getPhrase(607));
+		((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(607));
 	}
 
 	// Determines if there is a status message on the display.
@@ -270,7 +272,7 @@ public final class LocalizationManager extends ModuleBase
 	{
 		if(hasStatusMessage())
 		{
-			getStatusDisplay().remove(statusMessage);
+			getStatusDisplay().removeEntry(statusMessage);
 			statusMessage = null;
 		}
 	}
@@ -285,14 +287,14 @@ public final class LocalizationManager extends ModuleBase
 		if(!hasStatusMessage())
 		{
 			// Create the StatusMessage
-			statusMessage = new DisplayMessage(message, scrollRate, margin);
+			statusMessage = new AppEntry(message, scrollRate, margin);
 			if(duration == 0)
 			{
-				getStatusDisplay().show(statusMessage);
+				getStatusDisplay().addEntry(statusMessage);
 			}
 			else
 			{
-				getStatusDisplay().showFor(statusMessage, duration);
+				getStatusDisplay().addDelayedEntry(statusMessage, duration);
 			}
 		}
 	}
@@ -300,11 +302,11 @@ public final class LocalizationManager extends ModuleBase
 	/**
 	 * Looked up once and cached.
 	 */
-	private by getStatusDisplay()
+	private TaskBarModel getStatusDisplay()
 	{
 		if(statusDisplay == null)
 		{
-			statusDisplay = (by)SystemManager.getServiceProvider(statusDisplayClass == null ? (statusDisplayClass = classForName("cip.app.by")) : statusDisplayClass).getInterface(statusDisplayClass == null ? (statusDisplayClass = classForName("cip.app.by")) : statusDisplayClass)
+			statusDisplay = (TaskBarModel)SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class)
 ;
 		}
 

@@ -3,7 +3,7 @@ package cip.l10n;
 import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
 import cip.props.Property;
-import cip.system.LocaleService;
+import cip.system.SystemControl;
 import cip.system.SystemManager;
 
 /**
@@ -31,10 +31,10 @@ class LocalizationPropertyListener implements IPropertyListener {
                   break;
                case 2:
                   LocalizationManager.setUserLocaleChanged(manager, false);
-                  LocalizationManager.showLocaleStatusFor(manager);
+                  LocalizationManager.showStatus(manager);
                   break;
                case 3:
-                  LocalizationManager.getUserLocale(manager).handleFailure();
+                  LocalizationManager.getUserLocale(manager).requestDownload();
             }
          }
       }else if (property.getName().equals("device.settings.config.localization.networklocale")) {
@@ -43,21 +43,21 @@ class LocalizationPropertyListener implements IPropertyListener {
             // State 1 is not handled for the network locale, unlike the user locale.
             switch(LocalizationManager.getNetworkState(manager)) {
                case 2:
-                  LocalizationManager.showLocaleStatusFor(manager);
+                  LocalizationManager.showStatus(manager);
                   break;
                case 3:
-                  LocalizationManager.getNetworkLocale(manager).handleFailure();
+                  LocalizationManager.getNetworkLocale(manager).requestDownload();
             }
          }
       }else if(property.getName().equals("device.settings.network.ipvalid2")) {
          if (((IntegerProperty)property).getValue() != 1) {
             // The IP address is no longer valid, so reset the state of the manager.
 
-            LocalizationManager.getUserLocale(manager).reset();
-            LocalizationManager.getNetworkLocale(manager).reset();
+            LocalizationManager.getUserLocale(manager).abortTransfer();
+            LocalizationManager.getNetworkLocale(manager).abortTransfer();
             LocalizationManager.setPendingUpdate(manager, LocalizationManager.
                setUserLocaleChanged(manager, false));
-            LocalizationManager.clearStatusFor(manager);
+            LocalizationManager.clearStatus(manager);
          }
       }else if(property.getName().equals("device.settings.config.localization.userlocale.charset")) {
          // nothing to do here
@@ -74,21 +74,21 @@ class LocalizationPropertyListener implements IPropertyListener {
       pendingChanged ^=LocalizationManager.isPendingUpdate(manager);
       if (pendingChanged) {
          if (LocalizationManager.isPendingUpdate(manager)) {
-            String msg = MessageCatalog.getMessage(756);
-            LocalizationManager.displayMessage(manager,
+            String msg = MessageCatalog.getString(756);
+            LocalizationManager.showMessage(manager,
                                                msg,
                                                1,
                                                0,
                                                0);
          }else {
-            LocalizationManager.clearStatusFor(manager);
+            LocalizationManager.clearStatus(manager);
             // persist the property changes
             SystemManager.getPropertyManager().flushProperties();
             // Properties are flushed first. The locale service is suspended only for a user-locale
             // change, and the flag is cleared so this happens once.
             if(LocalizationManager.isUserLocaleChanged(manager)){
-              LocaleService localeService = (LocaleService) SystemManager.getModule(LocaleService.class).getInterface(LocaleService.class);
-              localeService.suspend();
+              SystemControl localeService = (SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
+              localeService.reset();
               LocalizationManager.setUserLocaleChanged(manager, false);
             }
          }

@@ -1,7 +1,7 @@
 package cip.l10n;
 
 import cip.display.R2d;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 
 import java.io.File;
@@ -22,12 +22,12 @@ public final class PhoneFontProperty extends FontProperty
      */
     protected boolean isValid(String filename)
     {
-        File file = new File(FilePaths.resolvePath(filename));
+        File file = new File(PathResolver.resolvePath(filename));
         boolean flag = false;
         if(file.exists())
             flag= R2d.verifyFont(filename);
-        if(!flag && LocaleLog.isLoggable(LogLevel.ERROR))
-            LocaleLog.logger.error(getClass().getName(), "?", "Phone Font File is missing or bad!");        
+        if(!flag && LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL))
+            LocalizationLog.jLogger.logError(getClass().getName(), "?", "Phone Font File is missing or bad!");        
         return flag;
     }
 

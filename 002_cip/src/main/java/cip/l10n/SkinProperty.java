@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.props.PropertyFormatException;
 import ipphone.xml.ItemAdapterFactory;
@@ -30,17 +30,17 @@ public class SkinProperty extends LocaleItemProperty
     public static final String SKIN_PROPERTY_KEY = "device.localization.skin";
     private final Hashtable fontDefinitions = new Hashtable();
     private final Hashtable fontReferences = new Hashtable();
-    private Alignment alignment;
+    private TextAlignment alignment;
     static Class newXmlSkinObjectClass;
   
     public SkinProperty()
     {
-        alignment = Alignment.LEFT;
+        alignment = TextAlignment.LEFT;
     }
 
-    protected final void clear()
+    protected final void clearState()
     {
-        super.clear();
+        super.clearState();
         fontDefinitions.clear();
         fontReferences.clear();
     }
@@ -51,46 +51,46 @@ public class SkinProperty extends LocaleItemProperty
      */
     private void setAlignmentFromString(String configAlignment)
     {
-        if(LocaleLog.isLoggable(LogLevel.DEBUG))
-            LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("setAlignment(").append(configAlignment).append(")").toString());
-        if(configAlignment.equalsIgnoreCase(Alignment.CENTER.toString()))
-            alignment = Alignment.CENTER;
+        if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+            LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("setAlignment(").append(configAlignment).append(")").toString());
+        if(configAlignment.equalsIgnoreCase(TextAlignment.CENTER.toString()))
+            alignment = TextAlignment.CENTER;
         else
-        if(configAlignment.equalsIgnoreCase(Alignment.RIGHT.toString()))
-            alignment = Alignment.RIGHT;
+        if(configAlignment.equalsIgnoreCase(TextAlignment.RIGHT.toString()))
+            alignment = TextAlignment.RIGHT;
         else
-            alignment = Alignment.LEFT;
+            alignment = TextAlignment.LEFT;
     }
 
-    private void addFontDefinition2(FontItem definition)
+    private void addFontDefinition2(LocaleRecord definition)
     {
         // Keyed by font index, so a later definition with the same index replaces the earlier one.
-        fontDefinitions.put(new Integer(FontItem.getFontIndex(definition)), definition);
-        if(LocaleLog.isLoggable(LogLevel.DEBUG))
-            LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("addFontDefinition(").append(FontItem.getFontIndex(definition)).append(",").append(FontItem.getSize(definition)).append(",").append(FontItem.getStyle(definition)).append(",").append(FontItem.getTabWidth(definition)).append(",").append(FontItem.getTabTolerance(definition)).append(")").toString());
+        fontDefinitions.put(new Integer(LocaleRecord.idOf(definition)), definition);
+        if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+            LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("addFontDefinition(").append(LocaleRecord.idOf(definition)).append(",").append(LocaleRecord.positionOf(definition)).append(",").append(LocaleRecord.rawValuesOf(definition)).append(",").append(LocaleRecord.widthOf(definition)).append(",").append(LocaleRecord.heightOf(definition)).append(")").toString());
     }
 
-    private void addFontReference2(FontReference fontReference)
+    private void addFontReference2(ScreenElement fontReference)
     {
-        if(LocaleLog.isLoggable(LogLevel.DEBUG))
-            LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("addFontReference(").append(fontReference.uiComponent).append(",").append(fontReference.fontIndex).append(")").toString());
+        if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+            LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("addFontReference(").append(fontReference.value).append(",").append(fontReference.index).append(")").toString());
         // Keyed by UI component name, so a repeated component keeps only its last reference.
-        fontReferences.put(fontReference.uiComponent, fontReference);
+        fontReferences.put(fontReference.value, fontReference);
     }
 
-    public final Alignment getAlignment()
+    public final TextAlignment getAlignment()
     {
         return alignment;
     }
 
-    public final FontReference getFontReference(String uiComponent)
+    public final ScreenElement getFontReference(String uiComponent)
     {
-        return(FontReference)fontReferences.get(uiComponent);
+        return(ScreenElement)fontReferences.get(uiComponent);
     }
 
-    public final FontItem getFontDefinition(Integer ordinalId)
+    public final LocaleRecord getFontDefinition(Integer ordinalId)
     {
-        return(FontItem)fontDefinitions.get(ordinalId);
+        return(LocaleRecord)fontDefinitions.get(ordinalId);
     }
 
     /**
@@ -106,15 +106,15 @@ public class SkinProperty extends LocaleItemProperty
             // merging with them. If reading fails midway, the maps stay partly filled.
             fontDefinitions.clear();        
             fontReferences.clear();
-            if(LocaleLog.isLoggable(LogLevel.DEBUG))
-                LocaleLog.logger.debug(getClass().getName(), "?", "Read in the Skin property");
+            if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+                LocalizationLog.jLogger.logTrace(getClass().getName(), "?", "Read in the Skin property");
             int defCount = dataInput.readInt();
             for(int i = 0; i < defCount; i++)
-                addFontDefinition2(new FontItem(dataInput));
+                addFontDefinition2(new LocaleRecord(dataInput));
 
             int refCount = dataInput.readInt();
             for(int i = 0; i < refCount; i++)
-                addFontReference2(new FontReference(dataInput));
+                addFontReference2(new ScreenElement(dataInput));
 
             setAlignmentFromString(dataInput.readUTF());
             setPropertyChanged();
@@ -132,25 +132,25 @@ public class SkinProperty extends LocaleItemProperty
         try
         {
             super.writeAttributes(dataOutput);
-            if(LocaleLog.isLoggable(LogLevel.DEBUG))
-                LocaleLog.logger.debug(getClass().getName(), "?", "Write out the Skin property");
+            if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+                LocalizationLog.jLogger.logTrace(getClass().getName(), "?", "Write out the Skin property");
             // Hashtable enumeration order is unspecified. readAttributes re-keys every entry, so
             // the written order does not matter.
             dataOutput.writeInt(fontDefinitions.size());
             for(Enumeration e = fontDefinitions.elements(); e.hasMoreElements();)
             {
-                FontItem fontItem = (FontItem)e.nextElement();
-                if(LocaleLog.isLoggable(LogLevel.DEBUG))
-                    LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("Write:  FontItem: ").append(fontItem).toString());
+                LocaleRecord fontItem = (LocaleRecord)e.nextElement();
+                if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+                    LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("Write:  FontItem: ").append(fontItem).toString());
                 fontItem.writeTo(dataOutput);
             }
 
             dataOutput.writeInt(fontReferences.size());
             for(Enumeration e = fontReferences.elements(); e.hasMoreElements();)
             {
-                FontReference fontRef = (FontReference)e.nextElement();
-                if(LocaleLog.isLoggable(LogLevel.DEBUG))
-                    LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("Write:  FontRef: ").append(fontRef).toString());
+                ScreenElement fontRef = (ScreenElement)e.nextElement();
+                if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+                    LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("Write:  FontRef: ").append(fontRef).toString());
                 fontRef.writeTo(dataOutput);
             }
 
@@ -170,12 +170,12 @@ public class SkinProperty extends LocaleItemProperty
     {
         FileInputStream inputStream = null;
         XmlDocument document = null;
-        if(LocaleLog.isLoggable(LogLevel.DEBUG))
-        	LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("Parsing ").append(configFileName).append(" skin").toString());
+        if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+        	LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("Parsing ").append(configFileName).append(" skin").toString());
         XmlDocumentParser2 simpleparser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("skin", newXmlSkinObjectClass == null ? (newXmlSkinObjectClass = loadClass("cip.l10n.NewXmlSkinObject")) : newXmlSkinObjectClass));
         try
         {
-            inputStream = new FileInputStream(FilePaths.resolvePath(configFileName));
+            inputStream = new FileInputStream(PathResolver.resolvePath(configFileName));
             document = simpleparser.parse(inputStream, true);
             simpleparser.reset();
             // The stream is closed here and in the XmlParseException handler. On
@@ -184,14 +184,14 @@ public class SkinProperty extends LocaleItemProperty
         }
         catch(FileNotFoundException nf)
         {
-            if(LocaleLog.isLoggable(LogLevel.WARNING))
-                LocaleLog.logger.warn(getClass().getName(), "?", "File not found");
+            if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
+                LocalizationLog.jLogger.logWarn(getClass().getName(), "?", "File not found");
         }
         catch(XmlParseException pe)
         {
             closeStream(inputStream);
-            if(LocaleLog.isLoggable(LogLevel.WARNING))
-                LocaleLog.logger.warn(getClass().getName(), "?", "Error parsing Skin file");
+            if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
+                LocalizationLog.jLogger.logWarn(getClass().getName(), "?", "Error parsing Skin file");
         }
         // No document when the file is missing or could not be parsed
         Class documentClass = document == null ? null : document.getClass();
@@ -205,8 +205,8 @@ public class SkinProperty extends LocaleItemProperty
             // stay in place.
             if(xmlSkinObj.getFontItemCount() < 1)
             {
-                if(LocaleLog.isLoggable(LogLevel.WARNING))
-                    LocaleLog.logger.warn(getClass().getName(), "?", "Error parsing Skin: zero fontItems");
+                if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
+                    LocalizationLog.jLogger.logWarn(getClass().getName(), "?", "Error parsing Skin: zero fontItems");
                 return true;
             }
             // Only definitions are cleared. References from an earlier load remain unless the file
@@ -215,7 +215,7 @@ public class SkinProperty extends LocaleItemProperty
             while(skinItr.hasNext())
             {
                 NewXmlFontItem xmlFontItem = (NewXmlFontItem)skinItr.next();
-                FontItem skinFontItem = new FontItem(xmlFontItem.getFontIndex(), xmlFontItem.getSize(), xmlFontItem.getStyle(), xmlFontItem.getTabWidth(), xmlFontItem.getTabTolerance());
+                LocaleRecord skinFontItem = new LocaleRecord(xmlFontItem.getFontIndex(), xmlFontItem.getSize(), xmlFontItem.getStyle(), xmlFontItem.getTabWidth(), xmlFontItem.getTabTolerance());
                 addFontDefinition2(skinFontItem);
             }
             skinItr = xmlSkinObj.getFontRefIter();
@@ -223,14 +223,14 @@ public class SkinProperty extends LocaleItemProperty
             {
                 NewXmlFontReference xmlFontReference = (NewXmlFontReference)skinItr.next();
                 // By this point definitions are already replaced and earlier references added.
-                // Alignment is not updated and setPropertyChanged is not called.
+                // TextAlignment is not updated and setPropertyChanged is not called.
                 if(xmlFontReference == null)
                 {
-                    if(LocaleLog.isLoggable(LogLevel.WARNING))
-                        LocaleLog.logger.warn(getClass().getName(), "?", (new StringBuffer()).append("Error parsing Skin: ").append("invalid FontReference fontIndex=").append("").toString());
+                    if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
+                        LocalizationLog.jLogger.logWarn(getClass().getName(), "?", (new StringBuffer()).append("Error parsing Skin: ").append("invalid FontReference fontIndex=").append("").toString());
                     return true;
                 }
-                addFontReference2(new FontReference(xmlFontReference.getUIComponent(), xmlFontReference.getFontIndex()));
+                addFontReference2(new ScreenElement(xmlFontReference.getUIComponent(), xmlFontReference.getFontIndex()));
             }
             setAlignmentFromString(xmlSkinObj.getAlignment());
             setPropertyChanged();
@@ -248,8 +248,8 @@ public class SkinProperty extends LocaleItemProperty
     	 }
     	 catch(IOException io)
     	 {
-    		 if(LocaleLog.isLoggable(LogLevel.SEVERE))
-    			 LocaleLog.logger.error(getClass().getName(), "?", "Font File Close exception!");
+    		 if(LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL))
+    			 LocalizationLog.jLogger.logError(getClass().getName(), "?", "Font File Close exception!");
     	 }
      }
      

@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import cip.text.AbstractDataRecord;
+import cip.util.UniqueId;
 import ipphone.xml.SoftKeySet;
 
 import java.io.DataInput;
@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Tone definition registered by name. Its binary layout is fixed by readFields and writeFields.
  */
-final class ToneRecord extends AbstractDataRecord {
+final class ToneRecord extends UniqueId {
    private short [] onTimes;
    private short [] offTimes;
    private String [] toneNames;
@@ -130,7 +130,7 @@ final class ToneRecord extends AbstractDataRecord {
    /**
     * The tag is not used.
     */
-   ToneRecord(String name, LocaleTag tag) {
+   ToneRecord(String name, Localizable tag) {
       this(name);
    }
 

@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import ipphone.xml.ItemAdapterFactory;
 import ipphone.xml.SimpleReflectiveFactory;
@@ -108,11 +108,11 @@ public final class TonesProperty extends LocaleItemProperty
         ODIAL = new ToneRecord("odial", null);
         IDIAL = new ToneRecord("idial", null);
         RECORDING = new ToneRecord("recording", null);
-        ToneRecord.setDefaults(RECORDING, RECORDING_COEFFICIENTS, RECORDING_YN, RECORDING_METHODS, RECORDING_TIMES, RECORDING_REPEAT_COUNT, RECORDING_DESCRIPTOR, RECORDING_REPEAT_COUNTS);
+        ToneRecord.assignTo(RECORDING, RECORDING_COEFFICIENTS, RECORDING_YN, RECORDING_METHODS, RECORDING_TIMES, RECORDING_REPEAT_COUNT, RECORDING_DESCRIPTOR, RECORDING_REPEAT_COUNTS);
         AMWI = new ToneRecord("amwi", null);
-        ToneRecord.setDefaults(AMWI, AMWI_COEFFICIENTS, AMWI_YN, AMWI_METHODS, AMWI_TIMES, AMWI_REPEAT_COUNT, AMWI_DESCRIPTOR, AMWI_REPEAT_COUNTS);
+        ToneRecord.assignTo(AMWI, AMWI_COEFFICIENTS, AMWI_YN, AMWI_METHODS, AMWI_TIMES, AMWI_REPEAT_COUNT, AMWI_DESCRIPTOR, AMWI_REPEAT_COUNTS);
         MONITORING = new ToneRecord("monitoring", null);
-        ToneRecord.setDefaults(MONITORING, MONITORING_COEFFICIENTS, MONITORING_YN, MONITORING_METHODS, MONITORING_TIMES, MONITORING_REPEAT_COUNT, MONITORING_DESCRIPTOR, RECORDING_REPEAT_COUNTS);
+        ToneRecord.assignTo(MONITORING, MONITORING_COEFFICIENTS, MONITORING_YN, MONITORING_METHODS, MONITORING_TIMES, MONITORING_REPEAT_COUNT, MONITORING_DESCRIPTOR, RECORDING_REPEAT_COUNTS);
     }
 
     public TonesProperty()
@@ -131,8 +131,8 @@ public final class TonesProperty extends LocaleItemProperty
         }
         catch(IllegalArgumentException e)
         {
-            if(LocaleLog.isLoggable(LogLevel.ERROR))
-                LocaleLog.logger.logThrowable(e);
+            if(LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL))
+                LocalizationLog.jLogger.logException(e);
         }
     }
 
@@ -203,15 +203,15 @@ public final class TonesProperty extends LocaleItemProperty
     boolean loadFile(String file)
     {
     	
-        if(LocaleLog.isLoggable(LogLevel.INFO))
-            LocaleLog.logger.info(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("processFile--(file:")).append(file).append(")\n"))));
+        if(LocalizationLog.isLoggable(LogLevel.INFO_LEVEL))
+            LocalizationLog.jLogger.logDebug(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("processFile--(file:")).append(file).append(")\n"))));
         XmlDocument document = null;
         FileInputStream inputStream = null;
         Class documentClass;
         try
         {
             XmlDocumentParser2 simpleparser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("tones", newXmlTonesObjectClass == null ? (newXmlTonesObjectClass = loadClass("cip.l10n.NewXmlTonesObject")) : newXmlTonesObjectClass));
-            inputStream = new FileInputStream(FilePaths.resolvePath(file));
+            inputStream = new FileInputStream(PathResolver.resolvePath(file));
             document = simpleparser.parse(inputStream, true);
             simpleparser.reset();
             closeStream(inputStream);
@@ -219,9 +219,9 @@ public final class TonesProperty extends LocaleItemProperty
         catch(FileNotFoundException fnfe)
         {
             // The throwable is logged at every level; only the extra message depends on DEBUG.
-            LocaleLog.logger.logThrowable(fnfe);
-            if(LocaleLog.isLoggable(LogLevel.DEBUG))
-                LocaleLog.logger.debug(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("Could not find ")).append(file).append("tones"))));
+            LocalizationLog.jLogger.logException(fnfe);
+            if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+                LocalizationLog.jLogger.logTrace(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("Could not find ")).append(file).append("tones"))));
         }
         catch(XmlParseException pe) {        	
         	closeStream(inputStream);
@@ -299,8 +299,8 @@ public final class TonesProperty extends LocaleItemProperty
    	 }
    	 catch(IOException io)
    	 {
-   		 if(LocaleLog.isLoggable(LogLevel.SEVERE))
-   			 LocaleLog.logger.error(getClass().getName(), "?", "Font File Close exception!");
+   		 if(LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL))
+   			 LocalizationLog.jLogger.logError(getClass().getName(), "?", "Font File Close exception!");
    	 }
     }
 

@@ -12,8 +12,8 @@ import cip.display.Point;
 import cip.display.SkinResources;
 import cip.display.Slider;
 import cip.userio.InputManager;
-import cip.system.ApplicationListener;
-import cip.system.PromptElement;
+import cip.system.ReservationListener;
+import cip.system.Reservation;
 import cip.system.SystemManager;
 
 /**
@@ -32,11 +32,11 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 	private AudioRoute audioRoute;
 	private AudioRoute streamRoute;
 	private Slider renderer;
-	private PromptElement audioIcon;
-	private PromptElement promptText;
-	private PromptElement serviceIcon;
+	private Reservation audioIcon;
+	private Reservation promptText;
+	private Reservation serviceIcon;
 	private InputManager inputManager;
-	private ApplicationListener viewHandler;
+	private ReservationListener viewHandler;
 
 	/**
 	 * Creates a new MMFullDisplay instance
@@ -94,16 +94,16 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 
 		// With the locale flag set, the service and audio icons swap sides.
 		if (SkinResources.isLocaleSet()) {
-			serviceIcon = SystemManager.getElement("application.prompt.icon.left").attach(viewHandler, 16);
-			audioIcon = SystemManager.getElement("application.prompt.icon.right").attach(viewHandler, 16);
+			serviceIcon = SystemManager.getItem("application.prompt.icon.left").attach(viewHandler, 16);
+			audioIcon = SystemManager.getItem("application.prompt.icon.right").attach(viewHandler, 16);
 		} else {
-			audioIcon = SystemManager.getElement("application.prompt.icon.left").attach(viewHandler, 16);
-			serviceIcon = SystemManager.getElement("application.prompt.icon.right").attach(viewHandler, 16);
+			audioIcon = SystemManager.getItem("application.prompt.icon.left").attach(viewHandler, 16);
+			serviceIcon = SystemManager.getItem("application.prompt.icon.right").attach(viewHandler, 16);
 		}
-		promptText = SystemManager.getElement("application.prompt.text").attach(viewHandler, 16);
+		promptText = SystemManager.getItem("application.prompt.text").attach(viewHandler, 16);
 
 		// Look up the input manager interface
-		inputManager = (InputManager) SystemManager.getModule(InputManager.class).getInterface(InputManager.class);
+		inputManager = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
 	}
 
 	protected void onPause() {
@@ -270,7 +270,7 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 
 	// Accessors used by IconViewListener
 
-	static PromptElement getAudioIcon(MMFullDisplay display) {
+	static Reservation getAudioIcon(MMFullDisplay display) {
 		return display.audioIcon;
 	}
 
@@ -278,7 +278,7 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 		return display.audioRoute;
 	}
 
-	static PromptElement getPromptText(MMFullDisplay display) {
+	static Reservation getPromptText(MMFullDisplay display) {
 		return display.promptText;
 	}
 
@@ -289,7 +289,7 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 		display.createRenderer();
 	}
 
-	static PromptElement getServiceIcon(MMFullDisplay display) {
+	static Reservation getServiceIcon(MMFullDisplay display) {
 		return display.serviceIcon;
 	}
 

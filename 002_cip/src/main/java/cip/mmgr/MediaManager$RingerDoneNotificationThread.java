@@ -1,11 +1,11 @@
 package cip.mmgr;
 
 import cip.text.ByteSwap;
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
 import cip.system.MethodCanceledException;
-import cip.system.ModuleThread;
+import cip.system.ServiceThread;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -15,15 +15,15 @@ import java.io.DataInputStream;
  * until the thread stops. canRun prepares the wait; terminate cancels it so a blocked wait returns
  * and isRunning is checked again.
  */
-class MediaManager$RingerDoneNotificationThread extends ModuleThread {
+class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 	private final MediaManager owner;
 	MediaManager$RingerDoneNotificationThread(MediaManager app) {
 		super(app, "Media Manager");
 		owner = app;
 	}
 	protected void logMessage(String message) {
-		if (TraceDefaults.checkLevel(LogLevel.DEBUG)) {
-			TraceDefaults.traceInterface.debug(getClass().getName(), "?", message);
+		if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL)) {
+			TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", message);
 		}
 	}
 
@@ -44,7 +44,7 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 
 			// events are only handled while the system is in state 3
 			if (rdone == null || SystemManager.getSystemState() != 3) {
-				if (TraceDefaults.checkLevel(LogLevel.INFO)) {
+				if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL)) {
 					String rdoneMessage;
 					if (rdone == null) {
 						rdoneMessage = "rdone == NULL";
@@ -52,7 +52,7 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 					else {
 						rdoneMessage = "rdone.uData="+String.valueOf(rdone.uData);
 					}
-					TraceDefaults.traceInterface.info(getClass().getName(), "?",
+					TraceDefaults.traceInterface.logDebug(getClass().getName(), "?",
 						 "Not processing RingerDoneEvent. "+
 						 rdoneMessage+
 						 ", SystemState="+SystemManager.getSystemState());
@@ -68,63 +68,63 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 					// In these cases handler exceptions are only logged at debug level, and the
 					// loop moves on to the next event.
 					try {
-					    MediaManager.getPrivateInterface(owner).onRingerDone(
+					    MediaManager.getPrivateInterface(owner).onReservationLost(
 					    	rdone.ringerNumber, rdone.uData);
 					} catch (MediaManagerException e) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
 					} catch(MethodCanceledException mce) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-						TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+						TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
 					}
 					break;
 
 				case 4:
 					try {
-						MediaManager.getPrivateInterface(owner).onStreamStopped();
+						MediaManager.getPrivateInterface(owner).onDspStarted();
 					} catch (MediaManagerException e) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
 					} catch(MethodCanceledException mce) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
 					}
 					break;
 				case 3:
 					try {
-						MediaManager.getPrivateInterface(owner).onIcmpUnreachable();
-						if (TraceDefaults.checkLevel(LogLevel.INFO))
-							TraceDefaults.traceInterface.info(getClass().getName(), "?", "ICMP UNREACHABLE!!!");
+						MediaManager.getPrivateInterface(owner).markStreamingFailure();
+						if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+							TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "ICMP UNREACHABLE!!!");
 					} catch (MediaManagerException e) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
 					} catch(MethodCanceledException mce) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
 					}
 
 					break;
 
 				case 14:
-					if (TraceDefaults.checkLevel(LogLevel.INFO))
-						TraceDefaults.traceInterface.info(getClass().getName(), "?", "VIEO CVL_LINK_UP received");
+					if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+						TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "VIEO CVL_LINK_UP received");
 					// The session is read from the model again for every event, and a null session
 					// means the event does nothing.
 					MediaManager.setVideoSession(owner, MediaManager.getMediaManagerModel().vieoListener);
 
 					if (MediaManager.getVideoSession(owner) != null) {
-						MediaManager.getVideoSession(owner).linkUp();
+						MediaManager.getVideoSession(owner).start();
 						MediaManager.getMediaManagerModel().restoreAudioState();
 					}
 
 					break;
 
 				case 15:
-					if (TraceDefaults.checkLevel(LogLevel.INFO))
-						TraceDefaults.traceInterface.info(getClass().getName(), "?", "VIEO CVL_LINK_DOWN received");
+					if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+						TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "VIEO CVL_LINK_DOWN received");
 					MediaManager.setVideoSession(owner, MediaManager.getMediaManagerModel().vieoListener);
 					if (MediaManager.getVideoSession(owner) != null) {
-						MediaManager.getVideoSession(owner).linkDown();
+						MediaManager.getVideoSession(owner).stop();
 						// Link down also drops the video command callback; the next command
 						// message reads it again from the model.
 						MediaManager.setVideoCommandCallback(owner, null);
@@ -135,8 +135,8 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 				case 18:
 					// A length of -1 marks an event whose message bytes could not be fetched.
 					if (rdone.byteStreamLength == -1) {
-						if (TraceDefaults.checkLevel(LogLevel.ERROR))
-							TraceDefaults.traceInterface.error(getClass().getName(), "?", "Could not retrieve CAST msg bytes");
+						if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+							TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Could not retrieve CAST msg bytes");
 						break;
 					}
 
@@ -160,7 +160,7 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 							ByteSwap.reverseBytes(dis.readInt());
 							
 							if (MediaManager.getMediaManagerModel().openChannelAck != null) {
-								MediaManager.getMediaManagerModel().openChannelAck.acknowledge(msgLength, mmcHandle, egressHandle.shortValue(), netHandle);
+								MediaManager.getMediaManagerModel().openChannelAck.onAck(msgLength, mmcHandle, egressHandle.shortValue(), netHandle);
 
 								// The pending ack is used once and then cleared, so a repeated ack
 								// finds null and is ignored.
@@ -188,7 +188,7 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 							}
 							flags[flags.length-1] = 0; //skip sendVideoBit2Baseline
 
-							MediaManager.getVideoCommandCallback(owner).onMiscCommand(connHandle, callHandle, new StreamFormat(compressionCapabilityIndex), videoCommandOpCode, flags);
+							MediaManager.getVideoCommandCallback(owner).onMiscCommand(connHandle, callHandle, new CallHandle(compressionCapabilityIndex), videoCommandOpCode, flags);
 						}
 						else if (msgID == 3) {
 							logMessage("MM: CAPABILITYIES_CHANGED rcvd");
@@ -222,7 +222,7 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 
 							MediaManager.setVideoSession(owner, MediaManager.getMediaManagerModel().vieoListener);
 							if (MediaManager.getVideoSession(owner) != null && callString != null) {
-								MediaManager.getVideoSession(owner).makeCall(1, callString);
+								MediaManager.getVideoSession(owner).selectLine(1, callString);
 							}
 						}
 				 		else if (msgID == 20) {
@@ -232,7 +232,7 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 
 							MediaManager.setVideoSession(owner, MediaManager.getMediaManagerModel().vieoListener);
 							if (MediaManager.getVideoSession(owner) != null) {
-								MediaManager.getVideoSession(owner).hangUp(new StreamFormat(replyHandle));
+								MediaManager.getVideoSession(owner).callAdded(new CallHandle(replyHandle));
 							}
 						}
 				 		else if (msgID == 21) {
@@ -242,7 +242,7 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 
 							MediaManager.setVideoSession(owner, MediaManager.getMediaManagerModel().vieoListener);
 							if (MediaManager.getVideoSession(owner) != null) {
-								MediaManager.getVideoSession(owner).answer(new StreamFormat(replyHandle));
+								MediaManager.getVideoSession(owner).callRemoved(new CallHandle(replyHandle));
 							}
 						}
 				 		else if (msgID == 11) {
@@ -256,18 +256,18 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 
  							MediaManager.setVideoCommandCallback(owner, MediaManager.getMediaManagerModel().videoCommand);
 							if (MediaManager.getVideoCommandCallback(owner) != null) {
-								MediaManager.getVideoCommandCallback(owner).onFlowControl(connHandle, callHandle, new StreamFormat(compressionCapabilityIndex), videoCommandOpCode);
+								MediaManager.getVideoCommandCallback(owner).onFlowControl(connHandle, callHandle, new CallHandle(compressionCapabilityIndex), videoCommandOpCode);
 							}
 						}
 						else {
-							if (TraceDefaults.checkLevel(LogLevel.ERROR))
-								TraceDefaults.traceInterface.error(getClass().getName(), "?", "Unknown CAST msg rcvd, msgID=0x"+Integer.toHexString(msgID));
+							if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+								TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Unknown CAST msg rcvd, msgID=0x"+Integer.toHexString(msgID));
 						}
 					} catch(Exception e) {
 						// Any read or handler failure in event 18 ends up here and is logged with
 						// the event number rather than msgID.
-						if (TraceDefaults.checkLevel(LogLevel.ERROR)) {
-							TraceDefaults.traceInterface.error(getClass().getName(), "?", "Unknown RingerDone event rcvd =0x"+Integer.toHexString(rdone.eventNumber));
+						if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL)) {
+							TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Unknown RingerDone event rcvd =0x"+Integer.toHexString(rdone.eventNumber));
 							TraceDefaults.traceInterface.logException(e);
 						}
 					}
@@ -293,8 +293,8 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 				mcProp.setPropertyChanged();
 			}
 			catch (MethodCanceledException mce) {
-				if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-					TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
+				if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+					TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
 			}				
 			catch (MediaManagerException e) {
 				System.out.println("Media Manager Exception!" + e.toString());
@@ -303,8 +303,8 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 					// Where default sits does not affect dispatch; case 20 still reaches its own
 					// label.
 					default:
-						if (TraceDefaults.checkLevel(LogLevel.ERROR))
-							TraceDefaults.traceInterface.error(getClass().getName(), "?", "Unknown RingerDone event rcvd =0x"+Integer.toHexString(rdone.eventNumber));
+						if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+							TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Unknown RingerDone event rcvd =0x"+Integer.toHexString(rdone.eventNumber));
 						break;
 				
 				// Refreshes only the capability list; the frame rates held in capabilityTable stay
@@ -316,18 +316,18 @@ class MediaManager$RingerDoneNotificationThread extends ModuleThread {
 							MediaManager.getPrivateInterface(owner).getMediaCapabilities();
 						mcProp.setCapabilities(mediaCapabilitiesList);
 						
-		 				if (TraceDefaults.checkLevel(LogLevel.INFO))
-		 					TraceDefaults.traceInterface.info(getClass().getName(), "?", mediaCapabilitiesList.toString());
+		 				if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+		 					TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", mediaCapabilitiesList.toString());
 		 				
 		 				mcProp.setPropertyChanged();
 					}
 					catch (MethodCanceledException mce) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "ERROR-MeethodCanceledException!" + mce.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "ERROR-MeethodCanceledException!" + mce.toString());
 					}
 					catch (MediaManagerException e) {
-						if (TraceDefaults.checkLevel(LogLevel.ERROR))
-							TraceDefaults.traceInterface.error(getClass().getName(), "?", "ERROR--Media Manager Exception!" + e.toString());
+						if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+							TraceDefaults.traceInterface.logError(getClass().getName(), "?", "ERROR--Media Manager Exception!" + e.toString());
 					}		
 					break;
 			}

@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import cip.app.FeatureListener;
-import cip.app.AudioRoute;
+import app.KeyActionType;
 import cip.app.FocusContext;
 import cip.callagent.CallFeaturesProperty;
 import cip.comp.ComponentApplication;
@@ -17,27 +17,27 @@ import cip.props.StringProperty;
 import cip.setg.IpValidProperty;
 import cip.system.SystemManager;
 import cip.system.TimerListener;
-import cip.system.FetchHandler;
-import cip.system.ListenerHandle;
+import cip.system.StatusListener;
+import cip.system.Proxy;
 import cip.system.TimerTask;
-import cip.system.QueueRequest;
-import cip.system.MessageKey;
+import cip.system.TimerListenerProxy;
+import cip.system.MessageFamily;
 import cip.system.MessageSink;
-import cip.system.ButtonResource;
-import cip.system.CtlEventListener;
-import cip.system.Timer;
-import cip.system.ModuleCallbacks;
+import cip.system.Resource;
+import cip.system.ReservationStatusNotifier;
+import cip.system.SystemTimer;
+import cip.system.InterfaceProvider;
 import cip.system.v;
-import cip.system.FetchTask;
+import cip.system.StatusSink;
 import cip.system.CtlEvent;
 import cip.system.CtlEventCode;
 import cip.system.CtlEvent$ResetEvent;
-import cip.vieo.VideoSession;
+import cip.vieo.VieoService;
 
 /**
  * This class is the control-model of the media manager component
  **/
-public class MediaManager extends ComponentApplication implements cip.system.TimerListener, cip.props.IPropertyListener, cip.system.ModuleCallbacks  {
+public class MediaManager extends ComponentApplication implements cip.system.TimerListener, cip.props.IPropertyListener, cip.system.InterfaceProvider  {
 
 	// features
 	private MediaResource onHookResource;
@@ -45,10 +45,10 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	private MediaResource headsetResource;
 	private MediaResource speakerResource;
 	private MediaResource muteResource;
-	private ButtonResource cameraButtonResource;
-	private ButtonResource brightButtonResource;
-	private ButtonResource zoomButtonResource;
-	private ButtonResource panButtonResource;
+	private Resource cameraButtonResource;
+	private Resource brightButtonResource;
+	private Resource zoomButtonResource;
+	private Resource panButtonResource;
 	
 	private MediaResource volumeUpResource;
 	private MediaResource volumeDownResource;
@@ -69,7 +69,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	private MediaStimulusManager stimulusManager;
 
 	// hold on to this so we can unregister it
-	private ListenerHandle propertyListener;
+	private Proxy propertyListener;
 
 	// callback for video features
 	private VideoCommandIF videoCommandCallback = null;
@@ -93,10 +93,10 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	private	IMediaManagerPrivate 	mediaManagerPrivateInterface;
 
 	// timer support
-	private QueueRequest queuedTask;
-	private Timer timer;
+	private TimerListenerProxy queuedTask;
+	private SystemTimer timer;
 
-	private VideoSession videoSession;
+	private VieoService videoSession;
 	protected CallFeaturesProperty callFeaturesProperty; 
 
 	private int parseIpAddress(String ipAddress){
@@ -166,11 +166,11 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	/**
 	 * When the single timer expires, the model stops media playback.
 	 */
-	public void timerFired(Timer timer) {
+	public void timerFired(SystemTimer timer) {
 		MediaManager.theMediaManagerModel.onMediaStop();
 	}
 
-	public void timerCanceled(Timer timer) { }
+	public void timerCanceled(SystemTimer timer) { }
 
 	/**
 	 * Turns a MediaTermination code into log text. Errors are negative, 0 is success, and a
@@ -335,7 +335,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 * Matches on the resource's name, and a name not listed changes nothing. The features are
 	 * built in onPreload, so calling this earlier throws NullPointerException.
 	 */
-	public void bindFeature(FeatureListener fl, ButtonResource b, int helpIndex) {
+	public void bindFeature(FeatureListener fl, Resource b, int helpIndex) {
 		if (b.getName().equals("speaker")) {
 			this.speakerFeature.setListener(fl);
 			this.speakerFeature.setHelpIndex(helpIndex);
@@ -370,7 +370,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	/**
 	 * Clears only the listener; the help index set by bindFeature stays.
 	 */
-	public void unbindFeature(ButtonResource b) {
+	public void unbindFeature(Resource b) {
 		if (b.getName().equals("speaker"))
 			this.speakerFeature.setListener((FeatureListener) null);
 		else if (b.getName().equals("headset"))
@@ -391,7 +391,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 * Covers only the five audio features. Hook switch names are ignored here, unlike in
 	 * bindFeature.
 	 */
-	public void setFeatureHelpIndex(ButtonResource b, int helpIndex) {
+	public void setFeatureHelpIndex(Resource b, int helpIndex) {
 		if (b.getName().equals("speaker"))
 			this.speakerFeature.setHelpIndex(helpIndex);
 		else if (b.getName().equals("headset"))
@@ -426,7 +426,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 				System.out.println("MM : IPValid is no longer valid - closing all channels");
 				// Losing a valid IP closes every channel, and getting it back reopens nothing
 				// here.
-				theMediaManagerModel.closeAllChannels2();
+				theMediaManagerModel.closeAllChannels();
 			}
 		}
 		else if (property.getName().equals("device.settings.config.vendorconfig.rtpcontrolprotocol")) {
@@ -468,8 +468,8 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 		}
 		else {
 			r = MediaTermination.getLastError();
-			if (TraceDefaults.checkLevel(LogLevel.INFO))
-				TraceDefaults.traceInterface.info(getClass().getName(), "?", "Unable to start MediaTermination ("+r+")");
+			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+				TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "Unable to start MediaTermination ("+r+")");
 			return false;
 		}
 		return true;
@@ -487,7 +487,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 		}
 		else {
 			// add a property change listener to HostAddressProperty
-			propertyListener = getQueueManager().register(new IPropertyListener$Dispatcher(this), IPropertyListener.INTERFACE_ID);
+			propertyListener = getQueueManager().createProxy(new IPropertyListener$Dispatcher(this), IPropertyListener.FAMILY);
 
 			PropertyManagerServices services = SystemManager.getPropertyManager();
 			Property property =
@@ -565,26 +565,26 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 			headsetResource = new MediaResource("headset", false, this, 9000);
 			speakerResource = new MediaResource("speaker", false, this, 9002);
 			muteResource = new MediaResource("mute", false, this, 9001);
-			cameraButtonResource = new ButtonResource("mediamanager.button.camera.resource", false);
-			brightButtonResource = new ButtonResource("mediamanager.button.bright.resource", false);
-			zoomButtonResource = new ButtonResource("mediamanager.button.zoom.resource", false);
-			panButtonResource = new ButtonResource("mediamanager.button.pan.resource", false);
+			cameraButtonResource = new Resource("mediamanager.button.camera.resource", false);
+			brightButtonResource = new Resource("mediamanager.button.bright.resource", false);
+			zoomButtonResource = new Resource("mediamanager.button.zoom.resource", false);
+			panButtonResource = new Resource("mediamanager.button.pan.resource", false);
 			volumeUpResource = new MediaResource("volumeup", false, this, 9003);
 			volumeDownResource = new MediaResource("volumedown", false, this, 9004);
 
 			// Resources are added here but only become active in shouldLoad. releaseResources
 			// deactivates them before it removes them.
-			SystemManager.addResource(onHookResource);
-			SystemManager.addResource(offHookResource);
-			SystemManager.addResource(headsetResource);
-			SystemManager.addResource(speakerResource);
-			SystemManager.addResource(muteResource);
-			SystemManager.addResource(cameraButtonResource);
-			SystemManager.addResource(brightButtonResource);
-			SystemManager.addResource(zoomButtonResource);
-			SystemManager.addResource(panButtonResource);
-			SystemManager.addResource(volumeUpResource);
-			SystemManager.addResource(volumeDownResource);
+			SystemManager.registerItem(onHookResource);
+			SystemManager.registerItem(offHookResource);
+			SystemManager.registerItem(headsetResource);
+			SystemManager.registerItem(speakerResource);
+			SystemManager.registerItem(muteResource);
+			SystemManager.registerItem(cameraButtonResource);
+			SystemManager.registerItem(brightButtonResource);
+			SystemManager.registerItem(zoomButtonResource);
+			SystemManager.registerItem(panButtonResource);
+			SystemManager.registerItem(volumeUpResource);
+			SystemManager.registerItem(volumeDownResource);
 
  			// initialise the component
 
@@ -596,11 +596,11 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 			// The model has to be taken from the component before this point. One model object
 			// serves all five interfaces, and getMediaManagerModel returns null until it is bound.
-			SystemManager.registerInterface(IMediaManagerUserInput.class, theMediaManagerModel);
-			SystemManager.registerInterface(cip.vieo.m.class, theMediaManagerModel);
-			SystemManager.registerInterface(IMediaManagerMultiMedia.class, theMediaManagerModel);
-			SystemManager.registerInterface(IMediaManager.class, theMediaManagerModel);
-			SystemManager.registerInterface(IMediaManagerStreaming.class, theMediaManagerModel);
+			SystemManager.registerService(IMediaManagerUserInput.class, theMediaManagerModel);
+			SystemManager.registerService(cip.vieo.m.class, theMediaManagerModel);
+			SystemManager.registerService(IMediaManagerMultiMedia.class, theMediaManagerModel);
+			SystemManager.registerService(IMediaManager.class, theMediaManagerModel);
+			SystemManager.registerService(IMediaManagerStreaming.class, theMediaManagerModel);
 
 			// build ui representations of features
 			this.onHookSwitchFeature = new HookSwitchFeature("", true, 0, "onhookswitch", "onhookswitch");
@@ -623,7 +623,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 			// releaseResources removes this reset port from the service first and then unregisters
 			// it.
 			this.resetService = (v) SystemManager.findComponent(v.class).getInterface(v.class);
-			this.resetRegistration = (CtlEventListener) getQueueManager().register(new FetchTask(resetListener), FetchHandler.INTERFACE_ID);
+			this.resetRegistration = (ReservationStatusNotifier) getQueueManager().createProxy(new StatusSink(resetListener), StatusListener.INTERFACE_ID);
 			resetService.addPort(resetRegistration);
 		}
 		return result;
@@ -690,23 +690,23 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	public boolean shouldLoad() {
 		boolean ok = super.shouldLoad();
 		if (ok) {
-			TraceDefaults.traceManager.register(TraceDefaults.category, TraceDefaults.listener);
+			TraceDefaults.traceManager.addDebugSetting(TraceDefaults.category, TraceDefaults.listener);
 
-			// The Timer binds to queuedTask, so this registration must happen before any call to
+			// The SystemTimer binds to queuedTask, so this registration must happen before any call to
 			// startTimer.
-			queuedTask = (QueueRequest)getQueueManager().register(new TimerTask(this), TimerListener.INTERFACE_ID);
+			queuedTask = (TimerListenerProxy)getQueueManager().createProxy(new TimerTask(this), TimerListener.INTERFACE_ID);
 
-			this.onHookResource.setActive(true);
-			this.offHookResource.setActive(true);
-			this.headsetResource.setActive(true);
-			this.speakerResource.setActive(true);
-			this.muteResource.setActive(true);
-			this.cameraButtonResource.setActive(true);
-			this.brightButtonResource.setActive(true);
-			this.zoomButtonResource.setActive(true);
-			this.panButtonResource.setActive(true);
-			this.volumeUpResource.setActive(true);
-			this.volumeDownResource.setActive(true);
+			this.onHookResource.setEnabled(true);
+			this.offHookResource.setEnabled(true);
+			this.headsetResource.setEnabled(true);
+			this.speakerResource.setEnabled(true);
+			this.muteResource.setEnabled(true);
+			this.cameraButtonResource.setEnabled(true);
+			this.brightButtonResource.setEnabled(true);
+			this.zoomButtonResource.setEnabled(true);
+			this.panButtonResource.setEnabled(true);
+			this.volumeUpResource.setEnabled(true);
+			this.volumeDownResource.setEnabled(true);
 
 			this.mediaManagerComponent.activate();
 
@@ -730,12 +730,12 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	
 				mcProp.setCapabilities(mediaCapabilitiesList);
 				
-				if (TraceDefaults.checkLevel(LogLevel.INFO))
-					TraceDefaults.traceInterface.info(getClass().getName(), "?", mediaCapabilitiesList.toString());
+				if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+					TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", mediaCapabilitiesList.toString());
 			}
 			catch (MediaManagerException e) {
-				if (TraceDefaults.checkLevel(LogLevel.ERROR)) {
-					TraceDefaults.traceInterface.error(getClass().getName(), "?", "Can't load the MediaManager because getMediaCapabilityList failed.");
+				if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL)) {
+					TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Can't load the MediaManager because getMediaCapabilityList failed.");
 					TraceDefaults.traceInterface.logException(e);
 				}
 				return false;
@@ -786,31 +786,31 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 */
 	public void releaseResources() {
 
-		getQueueManager().unregister(this.propertyListener);
+		getQueueManager().release(this.propertyListener);
 
-		this.onHookResource.setActive(false);
-		this.offHookResource.setActive(false);
-		this.headsetResource.setActive(false);
-		this.speakerResource.setActive(false);
-		this.muteResource.setActive(false);
-		this.cameraButtonResource.setActive(false);
-		this.brightButtonResource.setActive(false);
-		this.zoomButtonResource.setActive(false);
-		this.panButtonResource.setActive(false);
-		this.volumeUpResource.setActive(false);
-		this.volumeDownResource.setActive(false);
+		this.onHookResource.setEnabled(false);
+		this.offHookResource.setEnabled(false);
+		this.headsetResource.setEnabled(false);
+		this.speakerResource.setEnabled(false);
+		this.muteResource.setEnabled(false);
+		this.cameraButtonResource.setEnabled(false);
+		this.brightButtonResource.setEnabled(false);
+		this.zoomButtonResource.setEnabled(false);
+		this.panButtonResource.setEnabled(false);
+		this.volumeUpResource.setEnabled(false);
+		this.volumeDownResource.setEnabled(false);
 
-		SystemManager.removeResource(this.onHookResource);
-		SystemManager.removeResource(this.offHookResource);
-		SystemManager.removeResource(this.headsetResource);
-		SystemManager.removeResource(this.speakerResource);
-		SystemManager.removeResource(this.muteResource);
-		SystemManager.removeResource(this.cameraButtonResource);
-		SystemManager.removeResource(this.brightButtonResource);
-		SystemManager.removeResource(this.zoomButtonResource);
-		SystemManager.removeResource(this.panButtonResource);
-		SystemManager.removeResource(this.volumeUpResource);
-		SystemManager.removeResource(this.volumeDownResource);
+		SystemManager.unregisterItem(this.onHookResource);
+		SystemManager.unregisterItem(this.offHookResource);
+		SystemManager.unregisterItem(this.headsetResource);
+		SystemManager.unregisterItem(this.speakerResource);
+		SystemManager.unregisterItem(this.muteResource);
+		SystemManager.unregisterItem(this.cameraButtonResource);
+		SystemManager.unregisterItem(this.brightButtonResource);
+		SystemManager.unregisterItem(this.zoomButtonResource);
+		SystemManager.unregisterItem(this.panButtonResource);
+		SystemManager.unregisterItem(this.volumeUpResource);
+		SystemManager.unregisterItem(this.volumeDownResource);
 
 		this.mediaManagerComponent.deactivate();
 
@@ -821,22 +821,22 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 		// After this, createFeature returns null for FeatureListener.FEATURE_KEY.
 		this.mediaManagerComponent = null;
 
-		getQueueManager().unregister(queuedTask);
+		getQueueManager().release(queuedTask);
 		resetService.removePort(resetRegistration);
-		getQueueManager().unregister(resetRegistration);
+		getQueueManager().release(resetRegistration);
 
-		TraceDefaults.traceManager.unregister(TraceDefaults.category);
+		TraceDefaults.traceManager.removeDebugSetting(TraceDefaults.category);
 
 		super.releaseResources();
 	}
 
 	/**
-	 * Needs queuedTask from shouldLoad. The first call creates the Timer, and later calls restart
+	 * Needs queuedTask from shouldLoad. The first call creates the SystemTimer, and later calls restart
 	 * it with the new timeout.
 	 */
 	protected void startTimer(int timeout) {
 		if (timer == null) {
-			timer = new Timer(queuedTask, timeout, 1, null);
+			timer = new SystemTimer(queuedTask, timeout, 1, null);
 		}
 		else {
 			timer.restart(timeout);
@@ -844,7 +844,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	}
 
 	/**
-	 * Cancels the Timer but keeps the object, so the next startTimer restarts it instead of
+	 * Cancels the SystemTimer but keeps the object, so the next startTimer restarts it instead of
 	 * creating a new one.
 	 */
 	protected void stopTimer() {
@@ -860,7 +860,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 */
 	protected void prepareFor(FocusContext focus) {
 		if(this.mediaManagerView != null) {
-			MediaManager.theMediaManagerModel.onCallStart();
+			MediaManager.theMediaManagerModel.startCall();
 		}
 	}
 
@@ -872,14 +872,14 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 */
 	protected void applyFocus(FocusContext focus, boolean preempted) {
 		if(this.mediaManagerView != null) {
-			MediaManager.theMediaManagerModel.onCallEnd();
+			MediaManager.theMediaManagerModel.endCall();
 		}
 
 		yieldFocus();
 	}
 
 
-	public MessageSink createFeature(final MessageKey key) {
+	public MessageSink createFeature(final MessageFamily key) {
 		MessageSink result = null;
 
 		if (key.equals(FeatureListener.FEATURE_KEY))
@@ -912,23 +912,23 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 //---- User Input Commands
 
-	protected void applyHeadsetSetting(AudioRoute route) {
+	protected void applyHeadsetSetting(KeyActionType route) {
 		this.headsetFeature.apply(route);
 	}
 
-	protected void applySpeakerSetting(AudioRoute route) {
+	protected void applySpeakerSetting(KeyActionType route) {
 		this.speakerFeature.apply(route);
 	}
 
-	protected void applyMuteSetting(AudioRoute route) {
+	protected void applyMuteSetting(KeyActionType route) {
 		this.muteFeature.apply(route);
 	}
 
-	protected void applyVolumeUpSetting(AudioRoute route) {
+	protected void applyVolumeUpSetting(KeyActionType route) {
 		this.volumeUpFeature.apply(route);
 	}
 
-	protected void applyVolumeDownSetting(AudioRoute route) {
+	protected void applyVolumeDownSetting(KeyActionType route) {
 		this.volumeDownFeature.apply(route);
 	}
 
@@ -944,22 +944,22 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 * Acts only on RESET, logging the reason and resetting MediaTermination. Other event codes are
 	 * ignored.
 	 */
-	private final FetchHandler resetListener = new FetchHandler() {
+	private final StatusListener resetListener = new StatusListener() {
 
 		public void incorrectRegistration() {}
 
 		public void event(CtlEvent event) {
 			switch (event.getEventCode()) {
 				case CtlEventCode.RESET:
-					if (TraceDefaults.checkLevel(LogLevel.INFO))
-						TraceDefaults.traceInterface.info(getClass().getName(), "?", ((CtlEvent$ResetEvent) event).getReason());
+					if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+						TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", ((CtlEvent$ResetEvent) event).getReason());
 					MediaTermination.reset();
 					break;
 			}
 		}
 	};
 	private v 						resetService;
-	private CtlEventListener 		resetRegistration;
+	private ReservationStatusNotifier 		resetRegistration;
 
 	// number of entries in the media capability table
 	private final int videoCapSize = 387;
@@ -972,14 +972,14 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 	// accessors used by the ringer done notification thread
 
-	static VideoSession setVideoSession(MediaManager manager, VideoSession videoSession) {
+	static VieoService setVideoSession(MediaManager manager, VieoService videoSession) {
 		// These static accessors give the ringer thread access to private fields. Each setter
 		// returns the value it stored.
 		manager.videoSession = videoSession;
 		return videoSession;
 	}
 
-	static VideoSession getVideoSession(MediaManager manager) {
+	static VieoService getVideoSession(MediaManager manager) {
 		return manager.videoSession;
 	}
 

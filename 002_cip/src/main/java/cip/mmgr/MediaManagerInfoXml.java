@@ -1,13 +1,13 @@
 package cip.mmgr;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.XmlWritable;
 
 public final class MediaManagerInfoXml implements XmlWritable {
 	/**
 	 * The XML comes entirely from the media manager's model.
 	 */
-	public void toXml(LineFileWriter out) {
+	public void toXml(SafeFileWriter out) {
 		MediaManager.getMediaManagerModel().toXml(out);
 	}
 }

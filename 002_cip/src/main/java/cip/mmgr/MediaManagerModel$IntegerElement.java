@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -16,11 +16,11 @@ class MediaManagerModel$IntegerElement extends TaggedXmlWriter {
     this.value = value;
   }
 
-  protected void writeBody(LineFileWriter writer) {
+  protected void writeBody(SafeFileWriter writer) {
     writer.writeInt(value);
   }
 
-  protected void writeName(LineFileWriter writer) {
+  protected void writeName(SafeFileWriter writer) {
     writer.writeString(tag);
   }
 }

@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -20,7 +20,7 @@ class MediaManagerModel$MediaInfoWriter extends TaggedXmlWriter
   /**
    * Write the volume parameters.
    */
-  protected void writeBody(LineFileWriter writer) {
+  protected void writeBody(SafeFileWriter writer) {
     new MediaManagerModel$IntegerElement(model, "RingVolume", MediaManagerModel.getRingerVolume(model)).toXml(writer);
     new MediaManagerModel$IntegerElement(model, "MaxRingVolume", MediaManagerModel.getMaxRingerVolume(model)).toXml(writer);
     new MediaManagerModel$IntegerElement(model, "MinRingVolume", 0).toXml(writer);
@@ -41,7 +41,7 @@ class MediaManagerModel$MediaInfoWriter extends TaggedXmlWriter
   /**
    * Writes the tag name.
    */
-  protected void writeName(LineFileWriter writer) {
+  protected void writeName(SafeFileWriter writer) {
     writer.writeString(MY_TAG);
   }
 }

@@ -1,8 +1,8 @@
 package cip.mmgr;
 
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.push.PendingRequest;
-import cip.push.ReloadListener;
+import cip.push.XmlDocumentListener;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlStartMediaHandler;
 import ipphone.xml.XmlStartMediaObject;
@@ -14,7 +14,7 @@ import ipphone.xml.XmlStopMediaObject;
  * classes.
  *
  */
-class MediaManagerModel$MediaObjectListener implements ReloadListener {
+class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
   private final MediaManagerModel model;
 
   /**
@@ -28,7 +28,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
    *  XML parser.
    * @param pendingRequest the pending request the document belongs to. 
    */
-  public void onReload(XmlDocument reloadedDocument,
+  public void handleDocument(XmlDocument reloadedDocument,
                        PendingRequest pendingRequest) 
   {
     if (reloadedDocument.getClass() == XmlStartMediaObject.class) {
@@ -48,7 +48,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
             }
             else {
               short streamId = model.openEgressChannel(1, 
-                  -1, StreamFormat.DEFAULT, 
+                  -1, CallHandle.DEFAULT, 
                   xmlHandler.getCodec(), 20,
                   xmlHandler.getPort(), xmlHandler.getIpAddressValue(),
                   new int[1], 0, 0,
@@ -91,7 +91,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
             }
             else {
               model.openIngressChannel(1,
-                -1, StreamFormat.DEFAULT, xmlHandler.getIpAddressValue(),
+                -1, CallHandle.DEFAULT, xmlHandler.getIpAddressValue(),
                 xmlHandler.getPort(), xmlHandler.getCodec(), 20,
                 false, 184,
                 0,
@@ -121,7 +121,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
             || streamId.equals(""))
       {
         MediaManagerModel.releaseStreams(model,true,true);
-        pendingRequest.addItemResult("", 
+        pendingRequest.addEntry("", 
           "Success", 
           0);
         MediaManagerModel.getEventQueue(model).postEvent(24);
@@ -129,14 +129,14 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
       }
       else if (streamId.equals("receive:-1")) {
         MediaManagerModel.releaseStreams(model,true,false);
-        pendingRequest.addItemResult("",
+        pendingRequest.addEntry("",
         "Success", 
         0);
         MediaManagerModel.getEventQueue(model).postEvent(24);
       }
       else if (streamId.equals("send:-1")) {
         MediaManagerModel.releaseStreams(model,false,true);
-        pendingRequest.addItemResult("",
+        pendingRequest.addEntry("",
         "Success", 
         0);
         MediaManagerModel.getEventQueue(model).postEvent(22);

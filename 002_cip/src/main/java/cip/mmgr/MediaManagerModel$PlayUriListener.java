@@ -1,16 +1,16 @@
 package cip.mmgr;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
-import cip.system.ApplicationListener;
-import cip.system.PromptElement;
+import cip.push.UriListener;
+import cip.system.ReservationListener;
+import cip.system.Reservation;
 import cip.system.SystemManager;
 import cip.text.ItemIterator;
 import cip.text.ItemSource;
-import cip.text.ObjectList;
-import cip.tftp.ITftp;
+import cip.util.ObjectList;
+import cip.tftp.TftpClient;
 import cip.tftp.TftpResponseListener;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.io.IOException;
  * 
  * 
  */
-class MediaManagerModel$PlayUriListener implements PushHandler {
+class MediaManagerModel$PlayUriListener implements UriListener {
   
   private final MediaManagerModel model;
  
@@ -37,10 +37,10 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
   private boolean fetching;
  
   /** the ringer reservation handler */
-  private final PromptElement ringerReservation;
+  private final Reservation ringerReservation;
 
   /** TFTP client interface */
-  private final ITftp tftpInterface;
+  private final TftpClient tftpInterface;
 
   /** locally played flag */
   private boolean playLocally;
@@ -49,7 +49,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
   private final IMediaRingerRequestListener theRingerCompleteListener;
 
   /** ringer reservation listener */
-  private ApplicationListener reservationListener; 
+  private ReservationListener reservationListener; 
 
   /** TFTP response listener */
   private final TftpResponseListener tftpListener;
@@ -92,13 +92,13 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
         MediaManagerModel$PlayUriListener$PlayRequest currentRequest = (MediaManagerModel$PlayUriListener$PlayRequest) playReqList.peek();
 
         if (errorCode == 0) {
-          startPlayback(FilePaths.toLocalPath(tempPath));
+          startPlayback(PathResolver.resolvePath(tempPath));
         } 
         else {
           closeFile();
-          new File(FilePaths.toLocalPath(tempPath)).delete();
+          new File(PathResolver.resolvePath(tempPath)).delete();
           if (currentRequest != null)
-            currentRequest.pendingRequest.addItemResult(currentRequest.uri,
+            currentRequest.pendingRequest.addEntry(currentRequest.uri,
                 "TFTP Error", 3);
           clearRequests();
           fetching = false;
@@ -110,15 +110,15 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
     playReqList = new ObjectList();
     playIterator = playReqList.iterator();
 
-    tftpInterface = (ITftp) SystemManager.getService(ITftp.class).getInterface(ITftp.class);
+    tftpInterface = (TftpClient) SystemManager.getService(TftpClient.class).getInterface(TftpClient.class);
 
-    ringerReservation = SystemManager.getResourceManager("mediamanager.ringer.resource")
+    ringerReservation = SystemManager.getItem("mediamanager.ringer.resource")
       .reserve(reservationListener, 30);
 
     /* dispatcher and proxy used to receive the ringer completion callbacks */
     ringerDispatcher = new IMediaRingerRequestListener$Dispatcher(theRingerCompleteListener);
     ringerProxy = (IMediaRingerRequestListener$Proxy) 
-      MediaManagerModel.getMediaManager(model).getQueueManager().register(ringerDispatcher, IMediaRingerRequestListener.FAMILY);
+      MediaManagerModel.getMediaManager(model).getQueueManager().createProxy(ringerDispatcher, IMediaRingerRequestListener.FAMILY);
   }
 
   /**
@@ -134,7 +134,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
    */
   private void releaseRinger() {
     ringerReservation.release();
-    MediaManagerModel.getMediaManager(model).getQueueManager().remove(ringerProxy);
+    MediaManagerModel.getMediaManager(model).getQueueManager().release(ringerProxy);
   }
 
   /**
@@ -145,8 +145,8 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
       try {
         currentFile.close();
       } catch (IOException e) {
-        if (TraceDefaults.checkLevel(LogLevel.ERROR)) {
-          TraceDefaults.traceInterface.traceException(e);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL)) {
+          TraceDefaults.traceInterface.logException(e);
         }
       }
     }
@@ -183,7 +183,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
       if (ringerReservation.isActive()) {
         playRingerRequest();
       } else {
-        ringerReservation.setActive(true);
+        ringerReservation.setFlag(true);
       }
     } catch (IOException e) {
       
@@ -191,7 +191,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
       
       if (currentRequest != null && !playLocally) {
         
-        currentRequest.pendingRequest.addItemResult(currentRequest.uri,
+        currentRequest.pendingRequest.addEntry(currentRequest.uri,
             "TFTP Error", 3);
       }
       
@@ -224,14 +224,14 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
               
               String localPath = currentRequest.path;
               
-              if (currentRequest.path.indexOf(FilePaths.getSeparator()) != -1) {
+              if (currentRequest.path.indexOf(PathResolver.getSeparator()) != -1) {
                 
                 String uriHost = currentRequest.path
                     .substring(0, currentRequest.path
-                        .indexOf(FilePaths.getSeparator()));
+                        .indexOf(PathResolver.getSeparator()));
                 
                 int i = 0;
-                i = currentRequest.path.lastIndexOf(FilePaths.getSeparator().charAt(0));
+                i = currentRequest.path.lastIndexOf(PathResolver.getSeparator().charAt(0));
                 
                 String fileName = currentRequest.path.substring(i + 1);
                 
@@ -245,7 +245,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
             }
           }
         } else {
-          ringerReservation.setActive(false);
+          ringerReservation.setFlag(false);
         }
       }
     }
@@ -281,7 +281,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
   /**
    * Play media interface handleBody method
    */
-  public void handleBody(String uri, int length, PendingRequest pendingRequest) 
+  public void requestUriWithTimeout(String uri, int length, PendingRequest pendingRequest) 
   {
   }
 
@@ -289,7 +289,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
    * Play media interface handleRequest method. Get the path for the internal
    * URI and schedule this sound for playback.
    */
-  public void handleItem(String uri, PendingRequest pendingRequest) {
+  public void requestUri(String uri, PendingRequest pendingRequest) {
 
     int colonIndex = uri.indexOf(':');
     
@@ -302,7 +302,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
         closeFile();
         
         if (!playLocally)
-          pendingRequest.addItemResult(uri, "Bad Ringer name",
+          pendingRequest.addEntry(uri, "Bad Ringer name",
               1);
 
       } else {
@@ -316,10 +316,10 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
       closeFile();
       
       if (!playLocally)
-        pendingRequest.addItemResult(uri, "Bad Ringer name",
+        pendingRequest.addEntry(uri, "Bad Ringer name",
             1);
-      else if (TraceDefaults.checkLevel(LogLevel.INFO))
-        TraceDefaults.traceInterface.trace(getClass().getName(), "?",
+      else if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?",
             "Invalid PlayInternal URI " + uri);
     }
   }
@@ -346,7 +346,7 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
     return listener.ringing;
   }
 
-  static PromptElement getRingerReservation(MediaManagerModel$PlayUriListener listener) {
+  static Reservation getRingerReservation(MediaManagerModel$PlayUriListener listener) {
     return listener.ringerReservation;
   }
 

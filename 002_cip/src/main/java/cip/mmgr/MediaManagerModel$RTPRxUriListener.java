@@ -1,10 +1,10 @@
 package cip.mmgr;
 
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.net.io.AddressUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
+import cip.push.UriListener;
 import cip.text.Tokenizer;
 
 /**
@@ -26,7 +26,7 @@ import cip.text.Tokenizer;
  * <p>
  * 
  */
-class MediaManagerModel$RTPRxUriListener implements PushHandler {
+class MediaManagerModel$RTPRxUriListener implements UriListener {
   private final MediaManagerModel model;
 
   /** assigned next port in case dynamic ports are used */
@@ -53,14 +53,14 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
   /**
    * RTPrx handleBody method
    */
-  public void handleBody(String uri, int length, PendingRequest pendingRequest)
+  public void requestUriWithTimeout(String uri, int length, PendingRequest pendingRequest)
   {
   }
 
   /**
    * RTPRx handleRequest method
    */
-  public void handleItem(String uri, PendingRequest pendingRequest) 
+  public void requestUri(String uri, PendingRequest pendingRequest) 
   {
     streamId = 0;
     port = 0;
@@ -70,7 +70,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
     Tokenizer tokens = new Tokenizer(uri, tokenString);
 
     if (tokens.countTokens() < 2) {
-      pendingRequest.addItemResult(uri, "Invalid Syntax",
+      pendingRequest.addEntry(uri, "Invalid Syntax",
         1);
     }
     else {
@@ -79,7 +79,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
 
         if (!mode.equals("RTPRx") && 
               !mode.equals("RTPMRx")) 
-          pendingRequest.addItemResult(uri,
+          pendingRequest.addEntry(uri,
             "Invalid Command", 1);
         else {
           String ipAddressString = "";
@@ -97,11 +97,11 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
             /* stop all audio */
             if (ipAddressString.equals("Stop")) {
               if (!MediaManagerModel.isRxActive(model) && !MediaManagerModel.isRxStarting(model))
-                pendingRequest.addItemResult(uri, "Rx Not active",
+                pendingRequest.addEntry(uri, "Rx Not active",
                 1);
               else {
                 MediaManagerModel.releaseStreams(model,true,false);
-                pendingRequest.addItemResult(uri,
+                pendingRequest.addEntry(uri,
                 "Success", 0);
                 MediaManagerModel.getEventQueue(model).postEvent(24);
               }
@@ -111,11 +111,11 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
             address = AddressUtil.addressToInt(AddressUtil.resolveAddress(ipAddressString, true));
 
             if (address == 0) {
-              pendingRequest.addItemResult(uri, "IP Address is invalid", 1);
+              pendingRequest.addEntry(uri, "IP Address is invalid", 1);
               return;
             }
             if (!tokens.hasMoreElements() && mode.equals("RTPMRx")) {
-              pendingRequest.addItemResult(uri, "Port is required for Multicast", 1);
+              pendingRequest.addEntry(uri, "Port is required for Multicast", 1);
               return;
             }
          } 
@@ -155,7 +155,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
                   volumeString = (String)portAndVolumeTokens.nextToken();
                   break;
                 default:
-                  pendingRequest.addItemResult(uri, "Invalid Syntax", 1);
+                  pendingRequest.addEntry(uri, "Invalid Syntax", 1);
                   return;
               }
             }
@@ -171,13 +171,13 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
                 {
                   // VALID port. Even?
                   if ( (port%2)!=0 ) {
-                    pendingRequest.addItemResult(uri, "Port not even", 1);
+                    pendingRequest.addEntry(uri, "Port not even", 1);
                     error = true;
                   }
                 } 
                 else
                 {
-                  pendingRequest.addItemResult(uri, "Port is out of range (20480 to 32768)", 1);
+                  pendingRequest.addEntry(uri, "Port is out of range (20480 to 32768)", 1);
                   error = true;
                 }
               } catch (NumberFormatException nfe) {
@@ -187,12 +187,12 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
                     port = -32768;
                   }
                   else {
-                    pendingRequest.addItemResult(uri, "Port is out of range (20480 to 32768)", 1);
+                    pendingRequest.addEntry(uri, "Port is out of range (20480 to 32768)", 1);
                     error = true;
                   }
                 } catch (NumberFormatException nfe2) {
                   // Not an int either, tough luck
-                  pendingRequest.addItemResult(uri, "Port invalid", 1);
+                  pendingRequest.addEntry(uri, "Port invalid", 1);
                   error = true;
                 }
               }
@@ -208,20 +208,20 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
                 if (MediaManagerModel.getVolume(model) < 0 || MediaManagerModel.getVolume(model) > 100)
                 {
                   MediaManagerModel.setVolume(model,(short)(-1));
-                  pendingRequest.addItemResult(uri, "Volume invalid", 1);
+                  pendingRequest.addEntry(uri, "Volume invalid", 1);
                   return;
                 }
                 else if (MediaManagerModel.isCallActive(model))
                 {
                   MediaManagerModel.setVolume(model,(short)(-1));
-                  if (TraceDefaults.checkLevel(LogLevel.INFO))
-                    TraceDefaults.traceInterface.trace(getClass().getName(), "?", 
+                  if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+                    TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", 
                                                    "RTPRx/RTPMRx volume ignored (active call underway)");
                 } 
               }
               catch (NumberFormatException nfe)
               {
-                pendingRequest.addItemResult(uri, "Volume invalid", 1);
+                pendingRequest.addEntry(uri, "Volume invalid", 1);
                 return;
               }
             }
@@ -243,12 +243,12 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
                                                        address, port, 3);
                                     
                 MediaManagerModel.setMulticastRxActive(model,true); 
-                pendingRequest.addItemResult(uri, "Success", 0);
+                pendingRequest.addEntry(uri, "Success", 0);
                               
               } else {
                 streamId = model.openEgressChannel(1, 
                                                                    -1,
-                                                                   StreamFormat.DEFAULT,
+                                                                   CallHandle.DEFAULT,
                                                                    4,
                                                                    20,
                                                                    port, address,
@@ -264,7 +264,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
                                                                    MixingParty.MIXING_PARTY_NONE );
                                     
                 MediaManagerModel.setRxActive(model,true);
-                pendingRequest.addItemResult(uri, 
+                pendingRequest.addEntry(uri, 
                                                   (streamId == -32768) ? "32768" : String.valueOf(streamId), 
                                                   0);
               }
@@ -272,11 +272,11 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
               MediaManagerModel.getEventQueue(model).postEvent(23);
             }
             catch (MediaManagerException ex) {
-              pendingRequest.addItemResult(uri, "Create Stream Failed", 1);
+              pendingRequest.addEntry(uri, "Create Stream Failed", 1);
             }
           }
           else {
-            pendingRequest.addItemResult(uri, "Rx already active", 1);
+            pendingRequest.addEntry(uri, "Rx already active", 1);
           }
         }
       }

@@ -1,21 +1,21 @@
 package cip.mmgr;
 
-import cip.app.AudioRoute;
-import cip.app.DisplayMessage;
+import app.KeyActionType;
+import app.AppEntry;
 import cip.app.Feature;
 import cip.app.FeatureListener;
 import cip.app.KeyEvent;
 import cip.app.LineView;
 import cip.app.ServiceListenerProxy;
 import cip.app.SoftkeyManager;
-import cip.app.by;
+import app.TaskBarModel;
 import cip.callagent.CallDirection;
 import cip.callagent.CallState;
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.comp.ComponentApplication;
 import cip.net.io.AddressUtil;
-import cip.net.io.FilePaths;
-import cip.net.io.LineFileWriter;
+import app.io.PathResolver;
+import app.io.SafeFileWriter;
 import cip.l10n.TonesProperty;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
@@ -26,31 +26,31 @@ import cip.props.PropertyException;
 import cip.props.PropertyHelper;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
-import cip.push.KeyBinding;
-import cip.push.ReloadListener;
+import cip.push.UriEntry;
+import cip.push.XmlDocumentListener;
 import cip.push.UriRegistry;
-import cip.push.XmlPushHandler;
+import cip.push.XmlHandlerEntry;
 import cip.setg.LineRingProperty;
 import cip.setg.RecordingToneProperty;
 import cip.setg.RingFile;
 import cip.setg.RingListProperty;
 import cip.setg.WideBandAdminHandsetProperty;
-import cip.system.ApplicationListener;
-import cip.system.ListenerManager;
-import cip.system.ModuleCallbacks;
-import cip.system.PromptElement;
+import cip.system.ReservationListener;
+import cip.system.ListenerRegistry;
+import cip.system.InterfaceProvider;
+import cip.system.Reservation;
 import cip.system.QueueManager;
-import cip.system.QueueProxy;
-import cip.system.QueueRequest;
-import cip.system.ServiceInterface;
-import cip.system.StoreTask;
+import cip.system.Proxy;
+import cip.system.TimerListenerProxy;
+import cip.system.Listener;
+import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.SystemResource;
-import cip.system.Timer;
+import cip.system.Resource;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
 import cip.text.ByteSwap;
-import cip.text.ResourceExtractor;
-import cip.vieo.IVieoListener;
+import cip.util.ResourceExtractor;
+import cip.vieo.VieoService;
 import cip.vieo.VieoDispatcher;
 import cip.vieo.m;
 import ipphone.xml.XmlWritable;
@@ -68,7 +68,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                                           IMediaManagerStreaming,
                                                           IMediaManagerUserInput,
                                                           MediaManagerModelInformation,
-                                                          ModuleCallbacks,
+                                                          InterfaceProvider,
                                                           m,
                                                           XmlWritable
 {
@@ -142,14 +142,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
   private int volumeDisplayState = VS_IDLE;
 
-  private KeyBinding playInternalUri;
-  private KeyBinding playUri;
-  private KeyBinding rtpRxUri;
-  private KeyBinding rtpTxUri;
-  private KeyBinding rtpMultiRxUri;
-  private KeyBinding rtpMultiTxUri;
+  private UriEntry playInternalUri;
+  private UriEntry playUri;
+  private UriEntry rtpRxUri;
+  private UriEntry rtpTxUri;
+  private UriEntry rtpMultiRxUri;
+  private UriEntry rtpMultiTxUri;
 
-  private PromptElement headsetReservation,
+  private Reservation headsetReservation,
                         speakerReservation,
                         muteReservation,
                         cameraReservation,
@@ -158,12 +158,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                         panReservation,
                         volumeUpReservation,
                         volumeDownReservation;
-  private SystemResource streamingResource,
+  private Resource streamingResource,
                          ringerResource,
                          toneResource,
                          dtmfResource;
 
-  private PromptElement ringerReservation;
+  private Reservation ringerReservation;
 
   private MediaManagerModel$PlayUriListener playUriListener;
 
@@ -177,7 +177,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private IMediaZoomListener zoomListener;
   private IMediaPanListener panListener;
 
-  private DisplayMessage pendingNotification;
+  private AppEntry pendingNotification;
   private by notifier = null;
 
   private int egressChannel = -1;
@@ -207,12 +207,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private BooleanProperty videoEnableProperty =  null;
   private BooleanProperty ringerActiveProperty;
 
-  private Timer ringerFlashTimer = null;
-  private StoreTask ringerFlashHandler = null;
-  private QueueRequest ringerQueue = null;
+  private SystemTimer ringerFlashTimer = null;
+  private TimerListenerSink ringerFlashHandler = null;
+  private TimerListenerProxy ringerQueue = null;
   private boolean muteLocked = false;
 
-  private ApplicationListener ringerListener = new MediaManagerModel$1(this);
+  private ReservationListener ringerListener = new MediaManagerModel$1(this);
 
   private AudioPathProperty speakerPathProperty;
   private AudioPathProperty micPathProperty;
@@ -230,15 +230,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
   private int recToneDuration;
 
-  private final ListenerManager lsnrMgr =
-        new ListenerManager(mediaManagerListenerClass== null ? (mediaManagerListenerClass =
+  private final ListenerRegistry lsnrMgr =
+        new ListenerRegistry(mediaManagerListenerClass== null ? (mediaManagerListenerClass =
         loadClassByName( "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
-  private final ApplicationListener reservationListener = new MediaManagerModel$6(this);
+  private final ReservationListener reservationListener = new MediaManagerModel$6(this);
   private final IMediaRingerRequestListener theRingerCompleteListener = new MediaManagerModel$7(this);
   private final MediaMgrSM mediaMgrSm = new MediaManagerModel$14(this);
 
-  protected IVieoListener vieoListener;
+  protected VieoService vieoListener;
 
   /**
    * Message IDs written as the first int of each DSP message built below.
@@ -279,7 +279,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   protected VideoCommandIF videoCommand =
        null;
 
-  private ReloadListener pushListener = new MediaManagerModel$15(this);
+  private XmlDocumentListener pushListener = new MediaManagerModel$15(this);
 
   /**
    * Class objects resolved on first use by loadClassByName and then reused.
@@ -305,8 +305,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if (muted()) {
         sendMuteMessage(true);
     }
-    if (audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.intValue() ||
-        audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.intValue()) {
+    if (audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.getValue() ||
+        audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.getValue()) {
       sendSpeakerMessage(true);
     }
     // Runs only while an egress channel is recorded. Entry 27 of that channel's peg counts is sent
@@ -314,11 +314,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // logged and no stream message is sent.
     if (egressChannel != -1) { // if transmitting
       try {
-        sendStreamMessage(true, getPegs(getEgressChannel())[27]);
+        sendStreamMessage(true, getPegs(getLastActiveStream())[27]);
       }
       catch (MediaManagerException ex) {
-        if (TraceDefaults.checkLevel(LogLevel.ERROR))
-          TraceDefaults.traceInterface.exception(ex);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+          TraceDefaults.traceInterface.logException(ex);
       }
     }
   }
@@ -328,15 +328,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   public final boolean isMuteOn() {
-    return muteFeature.getState() == InputFeature.STATE_ACTIVE.intValue();
+    return muteFeature.getState() == InputFeature.STATE_ACTIVE.getValue();
   }
 
   public final boolean isHeadsetOn() {
-    return headsetFeature.getState() == InputFeature.STATE_ACTIVE.intValue();
+    return headsetFeature.getState() == InputFeature.STATE_ACTIVE.getValue();
   }
 
   public final boolean isSpeakerOn() {
-    return speakerFeature.getState() == InputFeature.STATE_ACTIVE.intValue();
+    return speakerFeature.getState() == InputFeature.STATE_ACTIVE.getValue();
   }
 
   /**
@@ -347,8 +347,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    */
   private void setAudioPath(int audioPath) {
     boolean currentlySpeaker =
-        audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.intValue() ||
-        audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.intValue();
+        audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.getValue() ||
+        audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.getValue();
 
     switch (audioPath) {
       default:
@@ -358,11 +358,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           sendSpeakerMessage(false);
           speakerActiveProperty.setValue(false);
         }
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-         TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (HANDSET)");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+         TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setAudioPath (HANDSET)");
         sliderFeature.setRange(0, handsetVolumeSteps, handsetVolume);
         setDisplayTimeout(VOLUME_DISPLAY_TIMEOUT);
-        audioPathFeature.setState(AudioPathFeature.HANDSET_STATE.intValue());
+        audioPathFeature.setState(AudioPathFeature.HANDSET_STATE.getValue());
         AudioPath.setAudioPath(audioPath, handsetVolume, isOnHook());
         break;
       case 1: // headset
@@ -370,17 +370,17 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           sendSpeakerMessage(false);
           speakerActiveProperty.setValue(false);
         }
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-          TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (HEADSET)");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+          TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setAudioPath (HEADSET)");
         sliderFeature.setRange(0, headsetVolumeSteps, headsetVolume);
         setDisplayTimeout(VOLUME_DISPLAY_TIMEOUT);
-        audioPathFeature.setState(AudioPathFeature.HEADSET_STATE.intValue());
+        audioPathFeature.setState(AudioPathFeature.HEADSET_STATE.getValue());
         AudioPath.setAudioPath(audioPath, headsetVolume, isOnHook());
         break;
       // Unlike handset and headset, the speaker case leaves the slider range as it was.
       case 2: // speaker
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-          TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (SPEAKER)");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+          TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setAudioPath (SPEAKER)");
 
         sendSpeakerMessage(true);
         speakerActiveProperty.setValue(true);
@@ -389,9 +389,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         // settings say. The early return also skips the active path property update at the end of
         // the method.
         if (!fullPowerMode) {
-            if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-                TraceDefaults.traceInterface.debug(getClass().getName(), "?", "low power mode - overriding settings");
-            audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.intValue());
+            if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+                TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "low power mode - overriding settings");
+            audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.getValue());
             AudioPath.setAudioPath(audioPath, speakerVolume, isOnHook());
             return;
         }
@@ -400,7 +400,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         // 4. Any other speaker setting uses the external speaker with path 5 or 6. These numbers
         // match the names in getVolumeName, for example 4 ALLMIC_INTSPKR and 6 ALLMIC_EXTSPKR.
         if (speakerPathProperty.getValue() == 1) {
-            audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.intValue());
+            audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.getValue());
             if (micPathProperty.getValue() == 1) {
                    AudioPath.setAudioPath(audioPath, speakerVolume, isOnHook());
             }
@@ -409,7 +409,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             }
         }
         else {
-            audioPathFeature.setState(AudioPathFeature.EXT_SPEAKER_STATE.intValue());
+            audioPathFeature.setState(AudioPathFeature.EXT_SPEAKER_STATE.getValue());
             if (micPathProperty.getValue() == 1) {
                    AudioPath.setAudioPath(5, speakerVolume, isOnHook());
             }
@@ -423,8 +423,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           sendSpeakerMessage(false);
           speakerActiveProperty.setValue(false);
         }
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-          TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (NONE)");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+          TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setAudioPath (NONE)");
         // Path 7 goes to MediaTermination with volume -1. The feature state becomes 0, and the
         // current volumes fall back to the masters without being written to MediaTermination.
         AudioPath.setAudioPath(7, -1, isOnHook());
@@ -448,14 +448,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // Every construction overwrites this; getInstance returns the most recently built model.
     myXmlFramer = this;
 
-    speakerActiveProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
+    speakerActiveProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
       "device.mediamanager.speakeractive");
 
-    speakerPathProperty = (AudioPathProperty)SystemManager.getPropertyServices().getProperty(
+    speakerPathProperty = (AudioPathProperty)SystemManager.getPropertyManager().getProperty(
       "device.settings.mediamanager.audiopath.speaker");
-    micPathProperty = (AudioPathProperty)SystemManager.getPropertyServices().getProperty(
+    micPathProperty = (AudioPathProperty)SystemManager.getPropertyManager().getProperty(
       "device.settings.mediamanager.audiopath.mic");
-    ringerPathProperty = (AudioPathProperty)SystemManager.getPropertyServices().getProperty(
+    ringerPathProperty = (AudioPathProperty)SystemManager.getPropertyManager().getProperty(
       "device.settings.mediamanager.audiopath.ringer");
 
     mediaManager = app;
@@ -468,23 +468,23 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // A negative step count means the query failed; 0 steps is used instead so the slider ranges
     // stay non-negative.
     if (handsetVolumeSteps <= -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "getVolumeSteps( HANDSET ) function call failed, error = " + MediaTermination.getLastError());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "getVolumeSteps( HANDSET ) function call failed, error = " + MediaTermination.getLastError());
       handsetVolumeSteps = 0;
     }
     if (headsetVolumeSteps <= -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "getVolumeSteps( HEADSET ) function call failed, error = " + MediaTermination.getLastError());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "getVolumeSteps( HEADSET ) function call failed, error = " + MediaTermination.getLastError());
       headsetVolumeSteps = 0;
     }
     if (speakerVolumeSteps <= -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "getVolumeSteps( SPEAKER ) function call failed, error = " + MediaTermination.getLastError());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "getVolumeSteps( SPEAKER ) function call failed, error = " + MediaTermination.getLastError());
       speakerVolumeSteps = 0;
     }
     if (ringerVolumeSteps <= -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "getVolumeSteps( RINGER ) function call failed, error = " + MediaTermination.getLastError());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "getVolumeSteps( RINGER ) function call failed, error = " + MediaTermination.getLastError());
       ringerVolumeSteps = 0;
     }
 
@@ -506,12 +506,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // The display service is looked up once and reused. Each call replaces pendingNotification and
     // posts it for displayTime ms.
     if (notifier == null)
-      notifier = (by)SystemManager.getService(
+      notifier = (TaskBarModel)SystemManager.getService(
                   (displayServiceClass == null ? (displayServiceClass = loadClassByName(
                   "cip.app.by")) : displayServiceClass)).getInterface(
                   (displayServiceClass == null ? (displayServiceClass = loadClassByName(
                   "cip.app.by")) : displayServiceClass));
-    pendingNotification = new DisplayMessage(msg, 0, type);
+    pendingNotification = new AppEntry(msg, 0, type);
     notifier.post(pendingNotification, displayTime);
   }
 
@@ -522,33 +522,35 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   //
   // Hints from call object about state of things.
   //
-  void onCallStart() {
+  public int startCall() {
       callActive = true;
       mediaMgrSm.sendEvent(19);
+      return 0;
   }
 
-  void onCallEnd() {
+  public int endCall() {
       callActive = false;
       // The slider is hidden before the state machine sees the call end.
       sliderFeature.setVisible(false);
       mediaMgrSm.sendEvent(20);
+      return 0;
   }
 
-  public void toXml(LineFileWriter writer) {
+  public void toXml(SafeFileWriter writer) {
     new MediaManagerModel$5(this).toXml(writer);
   }
 
   ////////////////////////////////////////////////////////////////////////////
   private void createReservations() {
-    headsetReservation = SystemManager.getResource("headset").reserve(reservationListener, 31);
-    speakerReservation = SystemManager.getResource("speaker").reserve(reservationListener, 31);
-    muteReservation = SystemManager.getResource("mute").reserve(reservationListener, 31);
-    cameraReservation = SystemManager.getResource("mediamanager.button.camera.resource").reserve(reservationListener, 31);
-    brightReservation = SystemManager.getResource("mediamanager.button.bright.resource").reserve(reservationListener, 31);
-    zoomReservation = SystemManager.getResource("mediamanager.button.zoom.resource").reserve(reservationListener, 31);
-    panReservation = SystemManager.getResource("mediamanager.button.pan.resource").reserve(reservationListener, 31);
-    volumeUpReservation = SystemManager.getResource("volumeup").reserve(reservationListener, 31);
-    volumeDownReservation = SystemManager.getResource("volumedown").reserve(reservationListener, 31);
+    headsetReservation = SystemManager.getItem("headset").reserve(reservationListener, 31);
+    speakerReservation = SystemManager.getItem("speaker").reserve(reservationListener, 31);
+    muteReservation = SystemManager.getItem("mute").reserve(reservationListener, 31);
+    cameraReservation = SystemManager.getItem("mediamanager.button.camera.resource").reserve(reservationListener, 31);
+    brightReservation = SystemManager.getItem("mediamanager.button.bright.resource").reserve(reservationListener, 31);
+    zoomReservation = SystemManager.getItem("mediamanager.button.zoom.resource").reserve(reservationListener, 31);
+    panReservation = SystemManager.getItem("mediamanager.button.pan.resource").reserve(reservationListener, 31);
+    volumeUpReservation = SystemManager.getItem("volumeup").reserve(reservationListener, 31);
+    volumeDownReservation = SystemManager.getItem("volumedown").reserve(reservationListener, 31);
   }
 
   /**
@@ -568,8 +570,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     defaultSpeakerVolume = getDefaultVolume(2);
     defaultRingerVolume = getDefaultVolume(3);
 
-    if (TraceDefaults.checkLevel(LogLevel.INFO))
-      TraceDefaults.traceInterface.info(getClass().getName(), "?", "createAllProperties(): retrieved volume defaults from MediaTermination, "
+    if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+      TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "createAllProperties(): retrieved volume defaults from MediaTermination, "
                                 +"defaultHandsetVolume=" + defaultHandsetVolume
                                 +" defaultHeadsetVolume=" + defaultHeadsetVolume
                                 +" defaultSpeakerVolume=" + defaultSpeakerVolume
@@ -612,10 +614,10 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     resetVolumeSettings2(false);
     createDefaultRingerRequest();
 
-    headsetStateProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
+    headsetStateProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
         "device.mediamanager.headsetstate");
 
-    ringerActiveProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
+    ringerActiveProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
         "device.mediamanager.ringeractive");
 
     // A missing video enable property is replaced by a local false property, so later getValue
@@ -624,8 +626,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       videoEnableProperty = (BooleanProperty)propertyServices.getProperty(
             "device.settings.config.vendorconfig.videoenable" );
     } catch (PropertyException pe) {
-        if (TraceDefaults.checkLevel(LogLevel.INFO))
-            TraceDefaults.traceInterface.info(getClass().getName(), "?", pe.toString() +
+        if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+            TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", pe.toString() +
                 " = " + "device.settings.config.vendorconfig.videoenable");
         videoEnableProperty = new BooleanProperty(false);
     }
@@ -636,8 +638,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * ring file matches, the previous index and name are kept, initially index 0 and an empty name.
    */
   private void createDefaultRingerRequest() {
-    RingListProperty rlp = (RingListProperty)SystemManager.getPropertyServices().getProperty("device.settings.rings.info");
-    LineRingProperty rp = (LineRingProperty)SystemManager.getPropertyServices().getProperty("device.settings.rings.lines");
+    RingListProperty rlp = (RingListProperty)SystemManager.getPropertyManager().getProperty("device.settings.rings.info");
+    LineRingProperty rp = (LineRingProperty)SystemManager.getPropertyManager().getProperty("device.settings.rings.lines");
 
     RingFile ringFile = rlp.getRing(rp.getValue(0));
     if (ringFile != null) {
@@ -785,32 +787,32 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   ////////////////////////////////////////////////////////////////////////////
-  // ModuleCallbacks delegate implementation
+  // InterfaceProvider delegate implementation
   ////////////////////////////////////////////////////////////////////////////
 
   protected void activateModel() {
     // Each resource is added before it is made available; deactivateModel undoes both steps in
     // reverse order.
-    streamingResource = new SystemResource("mediamanager.streaming.resource", false);
-    ringerResource = new SystemResource("mediamanager.ringer.resource", false);
-    toneResource = new SystemResource("mediamanager.tone.resource", false);
-    dtmfResource = new SystemResource("mediamanager.dtmf.resource", false);
+    streamingResource = new Resource("mediamanager.streaming.resource", false);
+    ringerResource = new Resource("mediamanager.ringer.resource", false);
+    toneResource = new Resource("mediamanager.tone.resource", false);
+    dtmfResource = new Resource("mediamanager.dtmf.resource", false);
 
-    SystemManager.addResource(streamingResource);
-    SystemManager.addResource(ringerResource);
-    SystemManager.addResource(toneResource);
-    SystemManager.addResource(dtmfResource);
+    SystemManager.registerItem(streamingResource);
+    SystemManager.registerItem(ringerResource);
+    SystemManager.registerItem(toneResource);
+    SystemManager.registerItem(dtmfResource);
 
-    streamingResource.setAvailable(true);
-    ringerResource.setAvailable(true);
-    toneResource.setAvailable(true);
-    dtmfResource.setAvailable(true);
+    streamingResource.setEnabled(true);
+    ringerResource.setEnabled(true);
+    toneResource.setEnabled(true);
+    dtmfResource.setEnabled(true);
 
     createRingerReservation();
 
     userInputInterface =
     (IMediaManagerUserInput)
-    (mediaManager.getQueueManager()).register(
+    (mediaManager.getQueueManager()).createProxy(
     new IMediaManagerUserInput$Dispatcher(this),
     IMediaManagerUserInput.FAMILY);
 
@@ -823,23 +825,23 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           false);
 
     mediaManagerInterface = (IMediaManager)
-       lowPriorityQueue.register(
+       lowPriorityQueue.createProxy(
        new IMediaManager$Dispatcher(this), IMediaManager.FAMILY);
     privateInterface = (IMediaManagerPrivate)
-       lowPriorityQueue.register(
+       lowPriorityQueue.createProxy(
        new IMediaManagerPrivate$Dispatcher(this), IMediaManagerPrivate.FAMILY);
     streamingInterface = (IMediaManagerStreaming)
-       lowPriorityQueue.register(
+       lowPriorityQueue.createProxy(
        new IMediaManagerStreaming$Dispatcher(this), IMediaManagerStreaming.FAMILY);
     multiMediaInterface = (IMediaManagerMultiMedia)
-       lowPriorityQueue.register(
+       lowPriorityQueue.createProxy(
        new IMediaManagerMultiMedia$Dispatcher(this), IMediaManagerMultiMedia.FAMILY);
 
-    vieoProvider = (m) lowPriorityQueue.register(new VieoDispatcher(this), m.FAMILY);
+    vieoProvider = (m) lowPriorityQueue.createProxy(new VieoDispatcher(this), m.FAMILY);
 
     // propertyServices must be set before createProperties, whose helpers do nothing while it is
     // null.
-    propertyServices = SystemManager.getPropertyServices();
+    propertyServices = SystemManager.getPropertyManager();
 
     propertyListener = new MediaManagerModel$8(this);
 
@@ -847,44 +849,44 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     // Listeners are attached only after createProperties, so the properties created above already
     // exist when the listener is added.
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.mediamanager*");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.localization.tones*");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.rings.lines");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.rings.info");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.settingsrestriction");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtone");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtonelocalvolume");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtoneremotevolume");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtoneduration");
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.fullyregistered");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.mediamanager*");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.localization.tones*");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.rings.lines");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.rings.info");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.settingsrestriction");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtone");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtonelocalvolume");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtoneremotevolume");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtoneduration");
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.fullyregistered");
 
     // fullPowerMode is read only now; the constructor ran with its initial true.
-    fullPowerMode = ((BooleanProperty)SystemManager.getPropertyServices().getProperty("device.settings.fullpowermode")).getValue();
+    fullPowerMode = ((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.fullpowermode")).getValue();
 
     playUriListener = new MediaManagerModel$PlayUriListener(this);
 
     final MediaManagerModel$PlayUriListener playInternalUriListener = new MediaManagerModel$PlayUriListener(this);
     playInternalUriListener.setInternal(true);
-    playInternalUri = new KeyBinding(playInternalUriListener, "PlayInternal:", false);
+    playInternalUri = new UriEntry(playInternalUriListener, "PlayInternal:", false);
 
-    playUri = new KeyBinding(new MediaManagerModel$PlayUriListener(this), "Play:");
+    playUri = new UriEntry(new MediaManagerModel$PlayUriListener(this), "Play:");
 
-    rtpRxUri = new KeyBinding(new MediaManagerModel$RTPRxUriListener(this, null), "RTPRx:");
-    rtpTxUri = new KeyBinding(new MediaManagerModel$RTPTxUriListener(this, null), "RTPTx:");
+    rtpRxUri = new UriEntry(new MediaManagerModel$RTPRxUriListener(this, null), "RTPRx:");
+    rtpTxUri = new UriEntry(new MediaManagerModel$RTPTxUriListener(this, null), "RTPTx:");
 
-    rtpMultiRxUri = new KeyBinding(new MediaManagerModel$RTPRxUriListener(this, null), "RTPMRx:");
-    rtpMultiTxUri = new KeyBinding(new MediaManagerModel$RTPTxUriListener(this, null), "RTPMTx:");
+    rtpMultiRxUri = new UriEntry(new MediaManagerModel$RTPRxUriListener(this, null), "RTPMRx:");
+    rtpMultiTxUri = new UriEntry(new MediaManagerModel$RTPTxUriListener(this, null), "RTPMTx:");
 
     serviceProxy = (FeatureListener)getApplicationProxy().registerService(FeatureListener.FAMILY, new ServiceListenerProxy(this));
 
     // Register the xml push start/stop media objects.
-    new XmlPushHandler( pushListener,
+    new XmlHandlerEntry( pushListener,
           (xmlStartMediaObjectClass == null ? (xmlStartMediaObjectClass = loadClassByName(
-          "cip.xml.XmlStartMediaObject")) : xmlStartMediaObjectClass));
+          "ipphone.xml.XmlStartMediaObject")) : xmlStartMediaObjectClass));
 
-    new XmlPushHandler( pushListener,
+    new XmlHandlerEntry( pushListener,
           (xmlStopMediaObjectClass == null ? (xmlStopMediaObjectClass = loadClassByName(
-          "cip.xml.XmlStopMediaObject")) : xmlStopMediaObjectClass));
+          "ipphone.xml.XmlStopMediaObject")) : xmlStopMediaObjectClass));
 
     cameraListener = new MediaManagerModel$9();
     brightListener = new MediaManagerModel$10();
@@ -893,15 +895,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     // Reservations must exist before they are activated; deactivateModel releases them.
     createReservations();
-    headsetReservation.setActive(true);
-    speakerReservation.setActive(true);
-    muteReservation.setActive(true);
-    cameraReservation.setActive(true);
-    brightReservation.setActive(true);
-    zoomReservation.setActive(true);
-    panReservation.setActive(true);
-    volumeUpReservation.setActive(true);
-    volumeDownReservation.setActive(true);
+    headsetReservation.setFlag(true);
+    speakerReservation.setFlag(true);
+    muteReservation.setFlag(true);
+    cameraReservation.setFlag(true);
+    brightReservation.setFlag(true);
+    zoomReservation.setFlag(true);
+    panReservation.setFlag(true);
+    volumeUpReservation.setFlag(true);
+    volumeDownReservation.setFlag(true);
 
     activateFeature = new LineView( "Activate", true, 0, null, 9006 );
 
@@ -919,129 +921,129 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     MediaManagerModel$13 o = new MediaManagerModel$13(this);
 
     // Flash timer expiries arrive through ringerFlashHandler on the queue manager of mediaManager.
-    ringerFlashHandler = new StoreTask(o);
-    ringerQueue = (QueueRequest)mediaManager.getQueueManager().register(
+    ringerFlashHandler = new TimerListenerSink(o);
+    ringerQueue = (TimerListenerProxy)mediaManager.getQueueManager().createProxy(
                          ringerFlashHandler, TimerListener.FAMILY);
-    ringerFlashTimer = new Timer(ringerQueue, "Ringer Flash Once Timer");
+    ringerFlashTimer = new SystemTimer(ringerQueue, "Ringer Flash Once SystemTimer");
 
     // The current localized default is remembered so that updateDefaultRecToneDuration can detect
     // a later change.
     recToneDuration = getDefaultRecToneDuration();
 
     if ( controlRecordingTone() <= -1 ) {
-      if (TraceDefaults.checkLevel(LogLevel.WARNING))
-         TraceDefaults.traceInterface.warning(getClass().getName(), "?", "initialize--controlRecordingToneConfiguration FAILED, ("+MediaTermination.getLastError()+")");
+      if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+         TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "initialize--controlRecordingToneConfiguration FAILED, ("+MediaTermination.getLastError()+")");
     }
 
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.headsetwidebandenable" );
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.handsetwidebandenable" );
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.headsetwidebandenable" );
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.handsetwidebandenable" );
 
     // The wideband listeners are attached before the initial bandwidth setting, and the G.722
     // listeners after setDeviceG722Codec.
     initDeviceBandwidths();
     setDeviceG722Codec();
 
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.mediamanager.systemg722" );
-    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.mediamanager.deviceg722" );
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.mediamanager.systemg722" );
+    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.mediamanager.deviceg722" );
   }
 
   protected void deactivateModel() {
     // Resources are made unavailable before they are removed.
-    streamingResource.setAvailable(false);
-    ringerResource.setAvailable(false);
-    toneResource.setAvailable(false);
-    dtmfResource.setAvailable(false);
+    streamingResource.setEnabled(false);
+    ringerResource.setEnabled(false);
+    toneResource.setEnabled(false);
+    dtmfResource.setEnabled(false);
 
-    SystemManager.removeResource(streamingResource);
-    SystemManager.removeResource(ringerResource);
-    SystemManager.removeResource(toneResource);
-    SystemManager.removeResource(dtmfResource);
+    SystemManager.unregisterItem(streamingResource);
+    SystemManager.unregisterItem(ringerResource);
+    SystemManager.unregisterItem(toneResource);
+    SystemManager.unregisterItem(dtmfResource);
 
     streamingResource = null;
     ringerResource = null;
     toneResource = null;
     dtmfResource = null;
 
-    PropertyManagerServices pms = SystemManager.getPropertyServices();
+    PropertyManagerServices pms = SystemManager.getPropertyManager();
     // Only these two removals catch PropertyException; the others are attempted only when the
     // property exists.
     try {
       pms.removeListener(propertyListener, "device.settings.mediamanager*");
     } catch (PropertyException pe) {
-        if (TraceDefaults.checkLevel(LogLevel.INFO))
-            TraceDefaults.traceInterface.info(getClass().getName(), "?", pe.toString());
+        if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+            TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", pe.toString());
     }
     try {
       pms.removeListener(propertyListener, "device.localization.tones*");
     } catch (PropertyException pe) {
-        if (TraceDefaults.checkLevel(LogLevel.INFO))
-            TraceDefaults.traceInterface.info(getClass().getName(), "?", pe.toString());
+        if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+            TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", pe.toString());
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.speakerenable" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.speakerenable" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.speakerenable" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.headsetenable" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetenable" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetenable" );
     }
 
     if ( pms.propertyExists( "device.settings.rings.lines" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.rings.lines" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.rings.lines" );
     }
 
     if ( pms.propertyExists( "device.settings.rings.info" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.rings.info" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.rings.info" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.settingsrestriction" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.settingsrestriction" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.settingsrestriction" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.recordingtone" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtone" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtone" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.recordingtonelocalvolume" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtonelocalvolume" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtonelocalvolume" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.recordingtoneremotevolume" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtoneremotevolume" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtoneremotevolume" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.recordingtoneduration" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtoneduration" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtoneduration" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.headsetwidebanduicontrol" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.handsetwidebanduicontrol" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.headsetwidebandenable" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetwidebandenable" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetwidebandenable" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.handsetwidebandenable" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.handsetwidebandenable" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.handsetwidebandenable" );
     }
 
     if (pms.propertyExists("device.settings.fullyregistered")) {
-        SystemManager.getPropertyServices().removeListener(propertyListener, "device.settings.fullyregistered");
+        SystemManager.getPropertyManager().removeListener(propertyListener, "device.settings.fullyregistered");
     }
 
     if ( pms.propertyExists( "device.settings.mediamanager.systemg722" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.mediamanager.systemg722" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.mediamanager.systemg722" );
     }
 
     if ( pms.propertyExists( "device.settings.mediamanager.deviceg722" ) ) {
-        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.mediamanager.deviceg722" );
+        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.mediamanager.deviceg722" );
     }
 
     softkeyBar.dispose();
@@ -1070,24 +1072,24 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     ringerReservation.release();
 
     // Queue proxies are unregistered before the low priority queue is shut down.
-    mediaManager.getQueueManager().unregister((QueueProxy)userInputInterface);
-    lowPriorityQueue.unregister((QueueProxy)vieoProvider);
-    lowPriorityQueue.unregister((QueueProxy)mediaManagerInterface);
-    lowPriorityQueue.unregister((QueueProxy)multiMediaInterface);
-    lowPriorityQueue.unregister((QueueProxy)streamingInterface);
-    lowPriorityQueue.unregister((QueueProxy)privateInterface);
-    lowPriorityQueue.shutdown();
+    mediaManager.getQueueManager().release((Proxy)userInputInterface);
+    lowPriorityQueue.release((Proxy)vieoProvider);
+    lowPriorityQueue.release((Proxy)mediaManagerInterface);
+    lowPriorityQueue.release((Proxy)multiMediaInterface);
+    lowPriorityQueue.release((Proxy)streamingInterface);
+    lowPriorityQueue.release((Proxy)privateInterface);
+    lowPriorityQueue.dispose();
 
-    SystemManager.removeService(vieoClass == null ? (vieoClass = loadClassByName(
+    SystemManager.unregisterService(vieoClass == null ? (vieoClass = loadClassByName(
                      "cip.vieo.m")) : vieoClass);
 
-    SystemManager.removeService(mediaManagerClass == null ? (mediaManagerClass = loadClassByName(
+    SystemManager.unregisterService(mediaManagerClass == null ? (mediaManagerClass = loadClassByName(
                      "cip.mmgr.IMediaManager")) : mediaManagerClass);
-    SystemManager.removeService(streamingClass == null ? (streamingClass = loadClassByName(
+    SystemManager.unregisterService(streamingClass == null ? (streamingClass = loadClassByName(
                      "cip.mmgr.IMediaManagerStreaming")) : streamingClass);
-    SystemManager.removeService(multiMediaClass == null ? (multiMediaClass = loadClassByName(
+    SystemManager.unregisterService(multiMediaClass == null ? (multiMediaClass = loadClassByName(
                      "cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass);
-    SystemManager.removeService(userInputClass == null ? (userInputClass = loadClassByName(
+    SystemManager.unregisterService(userInputClass == null ? (userInputClass = loadClassByName(
                      "cip.mmgr.IMediaManagerUserInput")) : userInputClass);
   }
 
@@ -1114,15 +1116,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   final void hookSwitch(int hookSwitchActivity) {
-    if (hookSwitchActivity == HookSwitchFeature.ON_HOOK.intValue()) {
+    if (hookSwitchActivity == HookSwitchFeature.ON_HOOK.getValue()) {
       hookSwitchState = ON_HOOK;
       mediaMgrSm.sendEvent(7);
     }
-    else if (hookSwitchActivity == HookSwitchFeature.OFF_HOOK.intValue()) {
+    else if (hookSwitchActivity == HookSwitchFeature.OFF_HOOK.getValue()) {
       hookSwitchState = OFF_HOOK;
       mediaMgrSm.sendEvent(6);
     }
-    else if (hookSwitchActivity == HookSwitchFeature.FLASH_HOOK.intValue()) {
+    else if (hookSwitchActivity == HookSwitchFeature.FLASH_HOOK.getValue()) {
       // Flash hook sends the on-hook and then the off-hook event back to back and tracks them in
       // flashHookState; hookSwitchState keeps its value.
       flashHookState = ON_HOOK;
@@ -1233,7 +1235,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     if (egressChannels[channelIndex] == null)
         egressChannels[channelIndex] = new ChannelInfo(et);
-    egressChannels[channelIndex].isOpen = true;
+    egressChannels[channelIndex].active = true;
     egressChannels[channelIndex].deviceId = deviceID;
     egressChannels[channelIndex].streamId = streamID;
     egressChannels[channelIndex].direction = codecDirection;
@@ -1264,7 +1266,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       ingressChannels[channelIndex] = new ChannelInfo(et);
     }
 
-    ingressChannels[channelIndex].isOpen = true;
+    ingressChannels[channelIndex].active = true;
     ingressChannels[channelIndex].deviceId = deviceID;
     ingressChannels[channelIndex].streamId = streamID;
     ingressChannels[channelIndex].direction = codecDirection;
@@ -1284,7 +1286,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     int channelIndex = 0;
     while (channelIndex < NUM_OF_CHANNELS &&
      (egressChannels[channelIndex] == null ||
-      egressChannels[channelIndex].isOpen == false ||
+      egressChannels[channelIndex].active == false ||
       egressChannels[channelIndex].deviceId != deviceID ||
       egressChannels[channelIndex].streamId != streamID ||
       egressChannels[channelIndex].direction != codecDirection))
@@ -1293,7 +1295,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if (channelIndex >= NUM_OF_CHANNELS)
       return -1;
 
-    egressChannels[channelIndex].isOpen = false;
+    egressChannels[channelIndex].active = false;
     return channelIndex;
   }
 
@@ -1304,7 +1306,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     int channelIndex = 0;
     while (channelIndex < NUM_OF_CHANNELS &&
     (ingressChannels[channelIndex] == null ||
-      ingressChannels[channelIndex].isOpen == false ||
+      ingressChannels[channelIndex].active == false ||
       ingressChannels[channelIndex].deviceId != deviceID ||
       ingressChannels[channelIndex].streamId != streamID ||
       ingressChannels[channelIndex].direction != codecDirection))
@@ -1313,7 +1315,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if (channelIndex >= NUM_OF_CHANNELS)
       return -1;
 
-    ingressChannels[channelIndex].isOpen = false;
+    ingressChannels[channelIndex].active = false;
     return channelIndex;
   }
 
@@ -1325,15 +1327,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // terminateOnly the slot flags keep their values, and only the fields below are reset.
     if (!terminateOnly) {
       for (int x=0; x<NUM_OF_CHANNELS; x++) {
-        if (ingressChannels[x] != null && ingressChannels[x].isOpen == true) {
+        if (ingressChannels[x] != null && ingressChannels[x].active == true) {
           MediaTermination.closeIngressChannel(ingressChannels[x].deviceId, ingressChannels[x].streamId,
                                                                        ingressChannels[x].direction);
-          ingressChannels[x].isOpen = false;
+          ingressChannels[x].active = false;
         }
-        if (egressChannels[x] != null && egressChannels[x].isOpen == true) {
+        if (egressChannels[x] != null && egressChannels[x].active == true) {
           MediaTermination.closeEgressChannel( egressChannels[x].deviceId, egressChannels[x].streamId,
                                                                       egressChannels[x].direction);
-                                                                      egressChannels[x].isOpen = false;
+                                                                      egressChannels[x].active = false;
         }
       }
     }
@@ -1374,8 +1376,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.BUSY),
                                           tones.getAmplitudes(TonesProperty.BUSY),
                                           tones.getGains(TonesProperty.BUSY))  <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARNING))
-          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization busy tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization busy tone, (" + MediaTermination.getLastError() + ")");
       }
       if (MediaTermination.updateToneTable(ToneType.ALERTING_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.ALERTING),
@@ -1384,8 +1386,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.ALERTING),
                                           tones.getAmplitudes(TonesProperty.ALERTING),
                                           tones.getGains(TonesProperty.ALERTING)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARNING))
-          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization ringing tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization ringing tone, (" + MediaTermination.getLastError() + ")");
       }
       if (MediaTermination.updateToneTable(ToneType.REORDER_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.REORDER),
@@ -1394,8 +1396,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.REORDER),
                                           tones.getAmplitudes(TonesProperty.REORDER),
                                           tones.getGains(TonesProperty.REORDER)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARNING))
-          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization reorder tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization reorder tone, (" + MediaTermination.getLastError() + ")");
       }
       if (MediaTermination.updateToneTable(ToneType.INSIDE_DIALTONE_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.INSIDE_DIALTONE),
@@ -1404,8 +1406,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.INSIDE_DIALTONE),
                                           tones.getAmplitudes(TonesProperty.INSIDE_DIALTONE),
                                           tones.getGains(TonesProperty.INSIDE_DIALTONE)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARNING))
-          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization inside dial tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization inside dial tone, (" + MediaTermination.getLastError() + ")");
       }
       if (MediaTermination.updateToneTable(ToneType.OUTSIDE_DIALTONE_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.OUTSIDE_DIALTONE),
@@ -1414,11 +1416,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.OUTSIDE_DIALTONE),
                                           tones.getAmplitudes(TonesProperty.OUTSIDE_DIALTONE),
                                           tones.getGains(TonesProperty.OUTSIDE_DIALTONE)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARNING))
-          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization outside dial tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization outside dial tone, (" + MediaTermination.getLastError() + ")");
       }
-      if (TraceDefaults.checkLevel(LogLevel.INFO))
-        TraceDefaults.traceInterface.info(getClass().getName(), "?", "Updating Audible MWI tone");
+      if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+        TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "Updating Audible MWI tone");
 
       if (MediaTermination.updateToneTable(ToneType.STUTTER_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.STUTTER),
@@ -1427,8 +1429,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.STUTTER),
                                           tones.getAmplitudes(TonesProperty.STUTTER),
                                           tones.getGains(TonesProperty.STUTTER)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARNING))
-          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization Audible MWI tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization Audible MWI tone, (" + MediaTermination.getLastError() + ")");
       }
 
       // The duration default is updated first, so setRecordingTone reads the duration property
@@ -1446,16 +1448,16 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private void setRecordingTone() {
     IntegerProperty localVolumeProp, remoteVolumeProp, durationProp;
     try {
-        localVolumeProp = (IntegerProperty)SystemManager.getPropertyServices().getProperty(
+        localVolumeProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
                 "device.settings.config.vendorconfig.recordingtonelocalvolume");
-        remoteVolumeProp = (IntegerProperty)SystemManager.getPropertyServices().getProperty(
+        remoteVolumeProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
                 "device.settings.config.vendorconfig.recordingtoneremotevolume");
-        durationProp = (IntegerProperty)SystemManager.getPropertyServices().getProperty(
+        durationProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
                 "device.settings.config.vendorconfig.recordingtoneduration");
 
     } catch (PropertyException pe) {
-        if (TraceDefaults.checkLevel(LogLevel.ERROR))
-          TraceDefaults.traceInterface.exception(pe);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+          TraceDefaults.traceInterface.logException(pe);
         return;
     }
 
@@ -1495,12 +1497,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             nl_recordingToneInterval[0] = recordingToneDurationValue;
         }
         else {
-            if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-                TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setRecordingTone--, WARNING:DURATION VALUE SPECIFIED EXCEEDED LIMIT, "+
+            if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+                TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setRecordingTone--, WARNING:DURATION VALUE SPECIFIED EXCEEDED LIMIT, "+
                                                                            "USING DEFAULTS("+"recordingToneDurationValue:"+recordingToneDurationValue+",nl_recordingToneInterval/3:"+nl_recordingToneDurationSum/3+")\n");
         }
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-            TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setPeriodicTone, VALUES PASSED TO MEDIATERMINATION--"+propertyTones.describe(TonesProperty.RECORDING) +
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setPeriodicTone, VALUES PASSED TO MEDIATERMINATION--"+propertyTones.describe(TonesProperty.RECORDING) +
                                                             "Local Volume = " + localVolumeProp.getValue()+ "\nRemote Volume = " + remoteVolumeProp.getValue() + "\nToneType = " + ToneType.RECORDING_TONE.intValue());
     }
     catch (PropertyException pe) {
@@ -1512,8 +1514,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         nr_0_1 = TonesProperty.DEFAULT_FREQUENCIES;
         nr_0_2 = TonesProperty.DEFAULT_AMPLITUDES;
         nl_recordingToneInterval = TonesProperty.DEFAULT_CADENCE;
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-            TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setRecordingTone--, EXCEPTION, DEFAULTS USED--()\n");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setRecordingTone--, EXCEPTION, DEFAULTS USED--()\n");
     }
 
     // Local and remote volumes come straight from the properties; the direction is always network
@@ -1535,8 +1537,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     TonesProperty propertyTones = (TonesProperty)Property.getProperty("device.localization.tones");
 
     if (propertyTones != null) {
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-            TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setPeriodicTone, VALUES PASSED TO MEDIATERMINATION--"+propertyTones.describe(TonesProperty.MONITORING) +
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setPeriodicTone, VALUES PASSED TO MEDIATERMINATION--"+propertyTones.describe(TonesProperty.MONITORING) +
                                                                     "Local Volume = " + 100 + "\nRemote Volume = " + 50 + "\nToneType = " + ToneType.MONITORING_TONE.intValue());
 
 
@@ -1563,8 +1565,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if( MediaTermination.beepToneConfiguration(nf_0, nr_0, nl_toneInterval,
                          nNum_repeat,nr_0_1, nr_0_2,
                          nl_localVolume, nl_remoteVolume, nl_direction) <= -1)
-      if (TraceDefaults.checkLevel(LogLevel.WARNING))
-        TraceDefaults.traceInterface.warning(getClass().getName(), "?", "setBeepToneConfiguration failed, (" + MediaTermination.getLastError() + ")");
+      if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+        TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "setBeepToneConfiguration failed, (" + MediaTermination.getLastError() + ")");
   }
 
   /**
@@ -1578,18 +1580,18 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     boolean recordingToneEnabledBooleanValue = false;
 
     try {
-      recordingTone = (RecordingToneProperty)SystemManager.getPropertyServices().getProperty(
+      recordingTone = (RecordingToneProperty)SystemManager.getPropertyManager().getProperty(
         "device.settings.config.vendorconfig.recordingtone");
 
       recordingToneEnabledBooleanValue = recordingTone.isEnabled();
     }
     catch (PropertyException pe) {
-      if (TraceDefaults.checkLevel(LogLevel.ERROR))
-        TraceDefaults.traceInterface.exception(pe);
+      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+        TraceDefaults.traceInterface.logException(pe);
     }
 
-     if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-          TraceDefaults.traceInterface.debug(this.getClass().getName(), "?", "controlRecordingToneConfiguration, VALUES PASSED TO MEDIATERMINATION--(type:5"
+     if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+          TraceDefaults.traceInterface.logTrace(this.getClass().getName(), "?", "controlRecordingToneConfiguration, VALUES PASSED TO MEDIATERMINATION--(type:5"
              +",recordingToneEnabled:"+recordingToneEnabledBooleanValue+")\n");
 
     return MediaTermination.setConfiguration(5, recordingToneEnabledBooleanValue);
@@ -1621,11 +1623,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private void updateDefaultRecToneDuration() {
     int currentDefault = getDefaultRecToneDuration();
     if (currentDefault != recToneDuration) {
-      int recToneDurationValue = ((IntegerProperty) SystemManager.getPropertyServices().getProperty(
+      int recToneDurationValue = ((IntegerProperty) SystemManager.getPropertyManager().getProperty(
                           "device.settings.config.vendorconfig.recordingtoneduration")).getValue();
 
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "updateDefaultRecToneDuration--(currentDefault:"+currentDefault+",defaultRecToneDuration:"
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "updateDefaultRecToneDuration--(currentDefault:"+currentDefault+",defaultRecToneDuration:"
             +recToneDuration+",recToneDurationValue:"+recToneDurationValue+")\n");
       // a duration still at the old default follows the new default
       if (recToneDurationValue == recToneDuration)
@@ -1646,17 +1648,17 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     int whichDevice;
     int whatBandwidth;
 
-    BooleanProperty wideBandProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty( thePropertyName );
+    BooleanProperty wideBandProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty( thePropertyName );
 
     // The headset is device 1 and the handset device 0. When UI control is on, the user's wideband
     // setting decides; otherwise the administrator's enable setting does.
     if ( thePropertyName.equals( "device.settings.mediamanager.widebandheadset" ) ) {
         whichDevice = 1;
 
-        BooleanProperty uiControlProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
+        BooleanProperty uiControlProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
                                                 "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
 
-        BooleanProperty enableProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
+        BooleanProperty enableProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
                                                 "device.settings.config.vendorconfig.headsetwidebandenable" );
 
         if ( uiControlProperty.getValue() == true ) {
@@ -1679,10 +1681,10 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     else if ( thePropertyName.equals( "device.settings.mediamanager.widebandhandset" ) ) {
         whichDevice = 0;
 
-        BooleanProperty uiControlProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
+        BooleanProperty uiControlProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
                                             "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
 
-        WideBandAdminHandsetProperty enableProperty = (WideBandAdminHandsetProperty)SystemManager.getPropertyServices().getProperty(
+        WideBandAdminHandsetProperty enableProperty = (WideBandAdminHandsetProperty)SystemManager.getPropertyManager().getProperty(
                                                     "device.settings.config.vendorconfig.handsetwidebandenable" );
 
         if ( uiControlProperty.getValue() == true ) {
@@ -1704,14 +1706,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     }
     else {
         // An unknown property name is logged, and nothing is sent to MediaTermination.
-        if (TraceDefaults.checkLevel(LogLevel.ERROR))
-          TraceDefaults.traceInterface.error(getClass().getName(), "?", "setDeviceBandwidth--ERROR(thePropertyName:"+thePropertyName+")");
+        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+          TraceDefaults.traceInterface.logError(getClass().getName(), "?", "setDeviceBandwidth--ERROR(thePropertyName:"+thePropertyName+")");
         return;
     }
 
     if (MediaTermination.setDeviceBandwidth( whichDevice, whatBandwidth ) <= -1 ) {
-        if (TraceDefaults.checkLevel(LogLevel.WARNING))
-           TraceDefaults.traceInterface.warning(getClass().getName(), "?", "setDeviceBandwidth--MediaTermination.setDeviceBandwidth returned ERROR(whichDevice:"+whichDevice
+        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+           TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "setDeviceBandwidth--MediaTermination.setDeviceBandwidth returned ERROR(whichDevice:"+whichDevice
              +",whatBandwidth:"+whatBandwidth+",ErrorCode:"+MediaTermination.getLastError()+")");
     }
   }
@@ -1722,27 +1724,27 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * setting is automatic and the system setting is on; otherwise disables it.
    */
   private final void setDeviceG722Codec() {
-    SystemG722AdvertiseProperty systemG722Property = (SystemG722AdvertiseProperty)SystemManager.getPropertyServices().getProperty( "device.settings.mediamanager.systemg722" );
-    DeviceG722AdvertiseProperty deviceG722Property = (DeviceG722AdvertiseProperty)SystemManager.getPropertyServices().getProperty( "device.settings.mediamanager.deviceg722" );
+    SystemG722AdvertiseProperty systemG722Property = (SystemG722AdvertiseProperty)SystemManager.getPropertyManager().getProperty( "device.settings.mediamanager.systemg722" );
+    DeviceG722AdvertiseProperty deviceG722Property = (DeviceG722AdvertiseProperty)SystemManager.getPropertyManager().getProperty( "device.settings.mediamanager.deviceg722" );
     boolean enabled = false;
 
-    if ( deviceG722Property.isOn() == true ) {
+    if ( deviceG722Property.isEnabled() == true ) {
         enabled = true;
     }
-    else if ( deviceG722Property.isAuto() == true ) {
+    else if ( deviceG722Property.isDefaultToSystem() == true ) {
         if ( systemG722Property.isEnabled() == true ) {
             enabled = true;
         }
     }
 
 
-    if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setDeviceG722Codec--(systemG722Property.getValue():"+systemG722Property.getValue()+",deviceG722Property.getValue():"
+    if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setDeviceG722Codec--(systemG722Property.getValue():"+systemG722Property.getValue()+",deviceG722Property.getValue():"
           +deviceG722Property.getValue()+",enabled:"+enabled+")\n" );
 
     if ( MediaTermination.setG722Codec( enabled ) <= -1 ) {
-        if (TraceDefaults.checkLevel(LogLevel.WARNING))
-           TraceDefaults.traceInterface.warning(getClass().getName(), "?",
+        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
+           TraceDefaults.traceInterface.logWarn(getClass().getName(), "?",
           "MediaTermination.setG722Codec returned ERROR(,ErrorCode:"+MediaTermination.getLastError()+")");
     }
   }
@@ -1760,8 +1762,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
        startTone(ToneType.MUTE_OFF_TONE, ToneDirection.PCM, 0, false);
     }
     catch (MediaManagerException mme) {
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-            TraceDefaults.traceInterface.debug(getClass().getName(), "?" , "Failed to play mute/unmute tone");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?" , "Failed to play mute/unmute tone");
     }
   }
 
@@ -1796,14 +1798,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // Mute on sets the MediaTermination mute before the tone. Mute off plays the tone before
     // unmuting. The muted field is not changed here; callers set it.
     if (mute) {
-      muteFeature.setState(InputFeature.STATE_ACTIVE.intValue());
+      muteFeature.setState(InputFeature.STATE_ACTIVE.getValue());
       MediaTermination.mute(true);
       if (controlNow)
         playMuteTone(mute);
     }
     else {
 
-      muteFeature.setState(InputFeature.STATE_INACTIVE.intValue());
+      muteFeature.setState(InputFeature.STATE_INACTIVE.getValue());
       if (controlNow)
         playMuteTone(false);
       MediaTermination.mute(false);
@@ -1821,8 +1823,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * @param local boolean:  when true the volumes are not written to MediaTermination
    */
   private void resetVolumeSettings2(boolean local) {
-    if (TraceDefaults.checkLevel(LogLevel.INFO))
-      TraceDefaults.traceInterface.info(getClass().getName(), "?", "resetVolumeSettings(): setting current volumes to master volumes, "
+    if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+      TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "resetVolumeSettings(): setting current volumes to master volumes, "
                                 +"masterHandsetVolumeLevel=" + masterHandsetVolume
                                 +" masterHeadsetVolumeLevel=" + masterHeadsetVolume
                                 +" masterSpeakerVolumeLevel=" + masterSpeakerVolume);
@@ -1832,8 +1834,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     // ringerVolume is not taken from any master, but it is still written with its current value.
     if (!local) {
-      if (TraceDefaults.checkLevel(LogLevel.INFO))
-        TraceDefaults.traceInterface.info(getClass().getName(), "?", "resetVolumeSettings(): setting volumes in MT, "
+      if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+        TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "resetVolumeSettings(): setting volumes in MT, "
                                   +"handsetVolumeLevel=" + handsetVolume
                                   +" headsetVolumeLevel=" + headsetVolume
                                   +" speakerVolumeLevel=" + speakerVolume
@@ -1855,7 +1857,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private void stopVolumeAdjust() {
       resetMedia();
       sliderFeature.setVisible(false);
-      ringerReservation.setActive(false);
+      ringerReservation.setFlag(false);
       volumeDisplayState = VS_IDLE;
 
       setSoftkeyBarVisible(false);
@@ -1872,18 +1874,18 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private void updateServicesStream() {
     if ((ingressChannelOpen || hootIngressOpen) &&
         (egressChannelOpen || hootEgressOpen)) {
-      servicesStreamFeature.setState(ServicesStreamFeature.RX_TX.intValue());
+      servicesStreamFeature.setState(ServicesStreamFeature.RX_TX.getValue());
     }
     else if (ingressChannelOpen || hootIngressOpen) {
-      servicesStreamFeature.setState(ServicesStreamFeature.TX_ONLY.intValue());
+      servicesStreamFeature.setState(ServicesStreamFeature.TX_ONLY.getValue());
     }
     else if (egressChannelOpen || hootEgressOpen) {
-      servicesStreamFeature.setState(ServicesStreamFeature.RX_ONLY.intValue());
+      servicesStreamFeature.setState(ServicesStreamFeature.RX_ONLY.getValue());
     }
     else {
       // With no stream open, the state is VIEO when video is enabled and 0 otherwise.
       if (videoEnableProperty.getValue() == true)
-        servicesStreamFeature.setState(ServicesStreamFeature.VIEO.intValue());
+        servicesStreamFeature.setState(ServicesStreamFeature.VIEO.getValue());
       else
         servicesStreamFeature.setState(0x0000);
     }
@@ -1900,7 +1902,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       NotifyUri uri = new NotifyUri(cmd);
       if (uri.getPayload().equals(""))
         uri.setPayload(event.toString());
-      UriRegistry.dispatch(uri.getUri());
+      UriRegistry.execute(uri.getUri());
     }
   }
 
@@ -1916,12 +1918,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       // succeeded; a failure is only logged.
       if (ingressChannelOpen) {
         try {
-          closeIngressChannel(1, -1, StreamFormat.DEFAULT, 1);
+          closeIngressChannel(1, -1, CallHandle.DEFAULT, 1);
           ingressChannelOpen = false;
         }
         catch (MediaManagerException mme) {
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-            TraceDefaults.traceInterface.exception(mme);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+            TraceDefaults.traceInterface.logException(mme);
         }
       }
       else if (hootIngressOpen) {
@@ -1930,8 +1932,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           hootIngressOpen = false;
         }
         catch (MediaManagerException mme) {
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-            TraceDefaults.traceInterface.exception(mme);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+            TraceDefaults.traceInterface.logException(mme);
         }
       }
     }
@@ -1939,12 +1941,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if (destination) {
       if (egressChannelOpen) {
         try {
-          closeEgressChannel(1, -1, StreamFormat.DEFAULT, 1);
+          closeEgressChannel(1, -1, CallHandle.DEFAULT, 1);
           egressChannelOpen = false;
         }
         catch (MediaManagerException mme) {
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-             TraceDefaults.traceInterface.exception(mme);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+             TraceDefaults.traceInterface.logException(mme);
         }
       }
       else if (hootEgressOpen) {
@@ -1953,8 +1955,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           hootEgressOpen = false;
         }
         catch (MediaManagerException mme) {
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-            TraceDefaults.traceInterface.exception(mme);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+            TraceDefaults.traceInterface.logException(mme);
         }
       }
     }
@@ -1992,7 +1994,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   public void onResume() {  }
 
   private void createRingerReservation() {
-    ringerReservation = SystemManager.getResource(
+    ringerReservation = SystemManager.getItem(
           "mediamanager.ringer.resource").reserve(ringerListener, 30);
   }
 
@@ -2058,31 +2060,31 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   /**
    * Holds only one listener; a second subscription is refused with just a debug trace.
    */
-  public void subscribeVieoListener(IVieoListener listener) {
+  public void subscribeVieoListener(VieoService listener) {
     if (vieoListener == null) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "IVieoListener subscribed");
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "VieoService subscribed");
       vieoListener = listener;
 
     }
     else {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "IVieoListener subscribe failed");
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "VieoService subscribe failed");
     }
   }
 
   /**
    * Clears the listener only when it equals the subscribed one.
    */
-  public void unsubscribeVieoListener(IVieoListener listener) {
+  public void unsubscribeVieoListener(VieoService listener) {
     if (vieoListener != null && vieoListener.equals(listener)) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "IVieoListener unsubscribed");
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "VieoService unsubscribed");
       vieoListener = null;
     }
     else {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "IVieoListener unsubscribe failed");
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "VieoService unsubscribe failed");
     }
   }
 
@@ -2111,8 +2113,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(),
                       callIdArray);
        }catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-            TraceDefaults.traceInterface.exception(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+            TraceDefaults.traceInterface.logException(e);
        }
 
   }
@@ -2137,8 +2139,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(),
                       callIdArray);
        }catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-           TraceDefaults.traceInterface.exception(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+           TraceDefaults.traceInterface.logException(e);
        }
   }
 
@@ -2167,8 +2169,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(),
                       callIdArray);
        } catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-            TraceDefaults.traceInterface.exception(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+            TraceDefaults.traceInterface.logException(e);
        }
 
   }
@@ -2178,7 +2180,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     * Maps the call state onto a DSP state and sends a 28-byte message: ID, state, device ID,
     * stream ID and three zero ints.
     */
-   public void sendCallState(StreamFormat streamID,
+   public void sendCallState(CallHandle streamID,
                              CallState state){
 
       // The mapping and the send run while holding the lock on the MediaTermination class object,
@@ -2216,8 +2218,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         try{
             dos.writeInt(ByteSwap.reverseBytes(CastCallStateMessageID));
             dos.writeInt(ByteSwap.reverseBytes(dspState));
-            dos.writeInt(ByteSwap.reverseBytes(streamID.getDeviceId()));
-            dos.writeInt(ByteSwap.reverseBytes(streamID.getStreamId()));
+            dos.writeInt(ByteSwap.reverseBytes(streamID.getLineId()));
+            dos.writeInt(ByteSwap.reverseBytes(streamID.getCallId()));
             dos.writeInt(ByteSwap.reverseBytes(0));
             dos.writeInt(ByteSwap.reverseBytes(0));
             dos.writeInt(ByteSwap.reverseBytes(0));
@@ -2226,8 +2228,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(),
                       callIdArray);
         }catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-            TraceDefaults.traceInterface.exception(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+            TraceDefaults.traceInterface.logException(e);
         }
       }
    }
@@ -2255,10 +2257,10 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     * constant ints, four empty 24-byte fields and three more ints. That is 4 + 128 + 12 + 128 + 8
     * + 96 + 12 = 388 bytes, so changing any field length shifts every field after it.
     */
-   public void sendCallInfo(StreamFormat streamID,
-                            cip.callagent.CallRecord record){
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?" , "IVieo.callInfoChanged()");
+   public void sendCallInfo(CallHandle streamID,
+                            cip.callagent.CallAgentCall record){
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?" , "IVieo.callInfoChanged()");
 
       // Direction code is 1 for inbound, 2 for outbound and 3 for forwarded; any other call type
       // is sent as 0.
@@ -2284,8 +2286,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         dos.writeBytes(maxLenString(record.getRoute().local.endpoint, 40));
         dos.writeBytes(maxLenString(record.getRoute().local.party, 24));
 
-        dos.writeInt(ByteSwap.reverseBytes(streamID.getDeviceId()));//device id
-        dos.writeInt(ByteSwap.reverseBytes(streamID.getStreamId()));//stream id
+        dos.writeInt(ByteSwap.reverseBytes(streamID.getLineId()));//device id
+        dos.writeInt(ByteSwap.reverseBytes(streamID.getCallId()));//stream id
 
         dos.writeInt(ByteSwap.reverseBytes(nl_direction));
 
@@ -2307,15 +2309,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         MediaTermination.vieoOutgoingMessage( byteStream.size(), callIdArray);
 
       }catch(IOException e){
-        if (TraceDefaults.checkLevel(LogLevel.ERROR))
-          TraceDefaults.traceInterface.exception(e);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+          TraceDefaults.traceInterface.logException(e);
       }
   }
 
   /**
    * One listener slot per kind, so registering replaces the previous listener. Always returns 0.
    */
-  public int registerCameraListener(IMediaCameraListener listener) {
+  public int addCameraListener(IMediaCameraListener listener) {
     registeredCameraListener = listener;
     return 0;
   }
@@ -2323,37 +2325,37 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   /**
    * Clears the slot whatever listener is passed.
    */
-  public int unregisterCameraListener(IMediaCameraListener listener) {
+  public int removeCameraListener(IMediaCameraListener listener) {
     registeredCameraListener = null;
     return 0;
   }
 
-  public int registerBrightListener(IMediaBrightListener listener) {
+  public int addBrightListener(IMediaBrightListener listener) {
     registeredBrightListener = listener;
     return 0;
   }
 
-  public int unregisterBrightListener(IMediaBrightListener listener) {
+  public int removeBrightListener(IMediaBrightListener listener) {
     registeredBrightListener = null;
     return 0;
   }
 
-  public int registerZoomListener(IMediaZoomListener listener) {
+  public int addZoomListener(IMediaZoomListener listener) {
     registeredZoomListener = listener;
     return 0;
   }
 
-  public int unregisterZoomListener(IMediaZoomListener listener) {
+  public int removeZoomListener(IMediaZoomListener listener) {
     registeredZoomListener = null;
     return 0;
   }
 
-  public int registerPanListener(IMediaPanListener listener) {
+  public int addPanListener(IMediaPanListener listener) {
     registeredPanListener = listener;
     return 0;
   }
 
-  public int unregisterPanListener(IMediaPanListener listener) {
+  public int removePanListener(IMediaPanListener listener) {
     registeredPanListener = null;
     return 0;
   }
@@ -2377,20 +2379,20 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   /**
    * -1 while no egress channel is recorded.
    */
-  public int getEgressChannel() {
+  public int getLastActiveStream() {
     return egressChannel;
   }
 
    /**
     * Index of the first open egress slot, or -1 when none is open.
     */
-   public int getActiveStreamIndex() {
+   public int getActiveStream() {
      int streamPosition = -1; // default
       for (int x=0; x<egressChannels.length; x++) {
-        if (egressChannels[x] != null && egressChannels[x].isOpen == true) {
+        if (egressChannels[x] != null && egressChannels[x].active == true) {
             streamPosition = x;
-            if (TraceDefaults.checkLevel(LogLevel.INFO))
-                TraceDefaults.traceInterface.info(getClass().getName(), "?", " Active Stream Id is " + String.valueOf(streamPosition));
+            if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
+                TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", " Active Stream Id is " + String.valueOf(streamPosition));
             break;
         }
       }
@@ -2400,17 +2402,17 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    /**
     * Counts the open egress slots, from 0 to NUM_OF_CHANNELS.
     */
-   public int getActiveStreamCount() {
+   public int getNumActiveRxStreams() {
      int streamPosition = 0;
       for (int x=0; x<egressChannels.length; x++) {
-        if (egressChannels[x] != null && egressChannels[x].isOpen == true) {
+        if (egressChannels[x] != null && egressChannels[x].active == true) {
             ++streamPosition;
         }
       }
       return streamPosition;
    }
 
-   public int getEgressChannelIndex() {
+   public int getActiveGroupId() {
     return egressChannelIndex;
   }
 
@@ -2419,11 +2421,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    */
   public int getActiveStreamId() {
    int streamID = -1; // default invalid
-   int channelID = getEgressChannel();
+   int channelID = getLastActiveStream();
    if ( (channelID > -1) && (channelID <= egressChannels.length) &&
      (egressChannels[channelID] != null) ) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?" , egressChannels[channelID].toString());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?" , egressChannels[channelID].toString());
         streamID = egressChannels[channelID].deviceId;
       }
       return streamID;
@@ -2431,7 +2433,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
   public int getActiveEncryption() {
    int encryptionID = -1; // default invalid
-   int channelID = getEgressChannel();
+   int channelID = getLastActiveStream();
    if ( (channelID > -1) && (channelID <= egressChannels.length) &&
    (egressChannels[channelID] != null) ) {
       encryptionID = egressChannels[channelID].encryptionType.encryptionValue;
@@ -2439,7 +2441,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       return encryptionID;
   }
 
-  public int getEgressChannelCount(int streamID) throws MediaManagerException {
+  public int getNumOfEgressChannels(int streamID) throws MediaManagerException {
     int count = MediaTermination.getNumberOfEgressChannels(streamID);
     if (count <= -1) {
       count = throwLastError();
@@ -2467,7 +2469,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * model opened. A non-DEFAULT interfaceType supplies the stream ID in place of streamID. The
    * first channel opened becomes egressChannel and keeps that role until it is closed.
    */
-  public short openEgressChannel(int deviceID, int streamID, StreamFormat interfaceType,
+  public short openEgressChannel(int deviceID, int streamID, CallHandle interfaceType,
                           int codec, int maxFrames, short payloadType, int sampleSize,
                           int [] csrcArray, int csrc_count, int encryptType, short keyLen,
                           short keyType, byte [] sessionKey, byte [] salt, int mixingLevel,
@@ -2497,7 +2499,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     }
 
     int returnError = MediaTermination.openEgressChannel( new int[] { deviceID,
-                                    !interfaceType.equals(StreamFormat.DEFAULT) ? interfaceType.getStreamId() : streamID,
+                                    !interfaceType.equals(CallHandle.DEFAULT) ? interfaceType.getCallId() : streamID,
                                     direction, codec, maxFrames, sampleSize, mixingLevel,
                                     mixingMode.intValue(), mixingParty.intValue() },
                                     payloadType, csrcArray, csrc_count,
@@ -2511,7 +2513,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         egressChannelIndex = channelIndex;
         egressChannel = channelIndex;
       }
-      recordEgressChannel(deviceID, !interfaceType.equals(StreamFormat.DEFAULT) ? interfaceType.getStreamId() : streamID,
+      recordEgressChannel(deviceID, !interfaceType.equals(CallHandle.DEFAULT) ? interfaceType.getCallId() : streamID,
               direction, channelIndex,  encryptType, mixingLevel);
     }
 
@@ -2519,7 +2521,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       returnError = throwLastError();
     }
     else {
-      ServiceInterface[] listeners = lsnrMgr.getListeners(
+      Listener[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2532,7 +2534,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           if (encryptType == StreamingEncryptionTypes.ENCRYPTED_MEDIA.encryptionValue)
               et = StreamingEncryptionTypes.ENCRYPTED_MEDIA;
 
-          streamListener.onStreamOpened(interfaceType, 2,
+          streamListener.startStream(interfaceType, 2,
                     1, remoteIp, "", (short)returnError, (short)0,
                     codec, maxFrames, mixingMode.intValue(), mixingParty.intValue(), et.encryptionValue);
         }
@@ -2542,20 +2544,20 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   public int
-  closeEgressChannel(int deviceID, int streamID, StreamFormat interfaceType,
+  closeEgressChannel(int deviceID, int streamID, CallHandle interfaceType,
                       int channelIndex) throws MediaManagerException {
       int returnError = 0;
       // Only indexes 0 to 3 are accepted. Any other index sets pendingError to -20, so
       // throwLastError reports that code instead of the last MediaTermination error.
       if (channelIndex >= 0 && channelIndex < 4) {
-        int dummy = clearEgressChannel(deviceID, !interfaceType.equals(StreamFormat.DEFAULT) ? interfaceType.getStreamId() : streamID,
+        int dummy = clearEgressChannel(deviceID, !interfaceType.equals(CallHandle.DEFAULT) ? interfaceType.getCallId() : streamID,
                       channelIndex);
         // Clearing the current egressChannel frees that role for the next channel opened.
         if (dummy == egressChannel) {
           egressChannel = -1;
         }
         returnError = MediaTermination.closeEgressChannel( deviceID,
-          !interfaceType.equals(StreamFormat.DEFAULT) ? interfaceType.getStreamId() : streamID,
+          !interfaceType.equals(CallHandle.DEFAULT) ? interfaceType.getCallId() : streamID,
           channelIndex);
       }
       else {
@@ -2567,14 +2569,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamClosed(interfaceType);
+            streamListener.stopStream(interfaceType);
           }
         }
       }
@@ -2582,7 +2584,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       return returnError;
   }
 
-  public int getIngressChannelCount(int streamID) throws MediaManagerException {
+  public int getNumOfIngressChannels(int streamID) throws MediaManagerException {
     int count = MediaTermination.getNumberOfIngressChannels(streamID);
     if (count <= -1) {
       count = throwLastError();
@@ -2594,7 +2596,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * Opens a receive channel with the same stream ID and direction rules as openEgressChannel. The
    * first element of the returned array is the channel index, negative on failure.
    */
-  public int [] openIngressChannel(int deviceID, int streamID, StreamFormat interfaceType,
+  public int [] openIngressChannel(int deviceID, int streamID, CallHandle interfaceType,
                      int address, short port, int codec, int maxFrames,
                      boolean jitterBufferEnable, int sampleSize, int encryptType, short keyLen, short keyType,
                      byte [] sessionKey, byte [] salt,  int mixingLevel,
@@ -2621,7 +2623,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     }
 
     int[] channelIndexes = MediaTermination.openIngressChannel( new int[] { deviceID,
-                                    !interfaceType.equals(StreamFormat.DEFAULT) ? interfaceType.getStreamId() : streamID,
+                                    !interfaceType.equals(CallHandle.DEFAULT) ? interfaceType.getCallId() : streamID,
                                     direction, address, codec, maxFrames, sampleSize, mixingLevel,
                                     mixingMode.intValue(), mixingParty.intValue() },
                                     port, jitterBufferEnable,
@@ -2633,7 +2635,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           ingressChannelIndex = channelIndex;
           ingressChannel = channelIndex;
        }
-       recordIngressChannel(deviceID, !interfaceType.equals(StreamFormat.DEFAULT) ? interfaceType.getStreamId() : streamID,
+       recordIngressChannel(deviceID, !interfaceType.equals(CallHandle.DEFAULT) ? interfaceType.getCallId() : streamID,
                             direction, channelIndex,  encryptType, mixingLevel);
     }
 
@@ -2644,7 +2646,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       throwLastError();
     }
     else {
-      ServiceInterface[] listeners = lsnrMgr.getListeners(
+      Listener[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2655,7 +2657,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           if (encryptType == StreamingEncryptionTypes.ENCRYPTED_MEDIA.encryptionValue)
               et = StreamingEncryptionTypes.ENCRYPTED_MEDIA;
 
-          streamListener.onStreamOpened(interfaceType, 1, 1,
+          streamListener.startStream(interfaceType, 1, 1,
             "", AddressUtil.format(address), (short)0, port,
             codec, maxFrames, mixingMode.intValue(), mixingParty.intValue(), et.encryptionValue);
         }
@@ -2668,7 +2670,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   This method is used to stop an active ingress (receive) audio stream.
   ******************************************************************************** */
   public int
-  closeIngressChannel(int deviceID, int streamID, StreamFormat interfaceType,
+  closeIngressChannel(int deviceID, int streamID, CallHandle interfaceType,
                       int channelIndex) throws MediaManagerException {
       int returnError;
 
@@ -2676,7 +2678,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       if (channelIndex < 0 || channelIndex >= 4) {
         pendingError = -20;
       }
-      int dummy = clearIngressChannel(deviceID, !interfaceType.equals(StreamFormat.DEFAULT) ? interfaceType.getStreamId() : streamID,
+      int dummy = clearIngressChannel(deviceID, !interfaceType.equals(CallHandle.DEFAULT) ? interfaceType.getCallId() : streamID,
        channelIndex);
       if (dummy == ingressChannel) {
         ingressChannel = -1;
@@ -2685,21 +2687,21 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       // The DSP stream stop message goes out before MediaTermination closes the channel.
       sendStreamMessage(false, 0);
       returnError = MediaTermination.closeIngressChannel( deviceID,
-         !interfaceType.equals(StreamFormat.DEFAULT) ? interfaceType.getStreamId() : streamID,
+         !interfaceType.equals(CallHandle.DEFAULT) ? interfaceType.getCallId() : streamID,
          channelIndex);
 
       if (returnError <= -1) {
         returnError = throwLastError();
       }
       else {
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamClosed(interfaceType);
+            streamListener.stopStream(interfaceType);
           }
         }
       }
@@ -2725,14 +2727,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamOpened(StreamFormat.DEFAULT, 2,
+            streamListener.startStream(CallHandle.DEFAULT, 2,
                       2, AddressUtil.format(ipAddress),
                       "", port, (short)0,
                       codec, maxFrames, MixingMode.MIXING_NONE.intValue(),
@@ -2758,14 +2760,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamClosed(StreamFormat.DEFAULT);
+            streamListener.stopStream(CallHandle.DEFAULT);
           }
         }
       }
@@ -2787,13 +2789,13 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamOpened(StreamFormat.DEFAULT, 1, 2,
+            streamListener.startStream(CallHandle.DEFAULT, 1, 2,
                       "", AddressUtil.format(ipAddress), (short)0, port,
                       codec, maxFrames, MixingMode.MIXING_NONE.intValue(),
                       MixingParty.MIXING_PARTY_NONE.intValue(), StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue);
@@ -2816,14 +2818,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamClosed(StreamFormat.DEFAULT);
+            streamListener.stopStream(CallHandle.DEFAULT);
           }
         }
       }
@@ -2876,24 +2878,24 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * Builds one element per capability index. A negative count leaves the list null; throwLastError
    * then throws for a non-zero error, and otherwise null is returned.
    */
-  public MediaCapabilities.CapabilityList getMediaCapabilities() throws MediaManagerException {
+  public MediaCapabilities$CapabilityList getMediaCapabilities() throws MediaManagerException {
     // get number of capabilities from media termination
-    MediaCapabilities.CapabilityList returnValue = null;
+    MediaCapabilities$CapabilityList returnValue = null;
     int numCaps = MediaTermination.getNumMediaCapabilities();
     if (numCaps >= 0) {
       // we have a valid number of capabilities
-      MediaCapabilities.CapabilityElement [] cap = new MediaCapabilities.CapabilityElement[numCaps];
+      MediaCapabilities$CapabilityElement [] cap = new MediaCapabilities$CapabilityElement[numCaps];
       for (int i=0; i<numCaps; i++) {
-        cap[i] = new MediaCapabilities.CapabilityElement(
+        cap[i] = new MediaCapabilities$CapabilityElement(
                       MediaTermination.getMediaCapabilitiesPayloadType(i),
                       MediaTermination.getMediaCapabilitiesMaxFramesPerPacket(i));
       }
 
-      returnValue = new MediaCapabilities.CapabilityList(cap);
+      returnValue = new MediaCapabilities$CapabilityList(cap);
     }
     else {
-      if (TraceDefaults.checkLevel(LogLevel.ERROR))
-        TraceDefaults.traceInterface.error(getClass().getName(), "?",
+      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+        TraceDefaults.traceInterface.logError(getClass().getName(), "?",
           "getNumMediaCapabilities call failed, error = " + MediaTermination.getLastError());
       returnValue = null;
     }
@@ -2941,8 +2943,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             fis.close();
         }
         catch (IOException ioe) {
-            if (TraceDefaults.checkLevel(LogLevel.ERROR))
-                TraceDefaults.traceInterface.error(getClass().getName(), "?", ioe.getMessage());
+            if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+                TraceDefaults.traceInterface.logError(getClass().getName(), "?", ioe.getMessage());
         }
     }
 
@@ -2952,14 +2954,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // Every mode other than 5 notifies listeners first and then starts MediaTermination at
     // position 0, with category 2 passed as a flag.
     if (this.ringerRequest.mode != 5) {
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
             IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
             if (streamListener != null)
-                streamListener.onRingerStarted(this.ringerRequest.category, this.ringerRequest.mode, this.ringerRequest.toneIndex);
+                streamListener.startRinger(this.ringerRequest.category, this.ringerRequest.mode, this.ringerRequest.toneIndex);
         }
 
         return MediaTermination.startRinger(this.ringerRequest.mode, this.ringerRequest.category == 2,
@@ -3023,22 +3025,22 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onRingerStopped();
+            streamListener.stopRinger();
           }
         }
       }
       return returnError;
     }
     catch (Exception e) {
-      if (TraceDefaults.checkLevel(LogLevel.ERROR))
-        TraceDefaults.traceInterface.error(getClass().getName(), "?", e.getMessage());
+      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+        TraceDefaults.traceInterface.logError(getClass().getName(), "?", e.getMessage());
       return -1;
     }
   }
@@ -3065,14 +3067,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       returnError = throwLastError();
     }
     else {
-      ServiceInterface[] listeners = lsnrMgr.getListeners(
+      Listener[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
       for (int x=0; x<listeners.length; x++) {
         IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
         if (streamListener != null) {
-          streamListener.onToneStarted(tone.intValue(), direction.intValue() , repeatCount);
+          streamListener.startTone(tone.intValue(), direction.intValue() , repeatCount);
         }
       }
     }
@@ -3093,7 +3095,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   /**
    * The mute change is applied only while a stream is active; otherwise it is dropped. lock true
    * clears muteLocked and enables the mute feature. lock false sets muteLocked and disables the
-   * feature, which stops startSideTone from unmuting until stopMediaServices clears the lock.
+   * feature, which stops startSideTone from unmuting until mediaFeaturesUnavailable clears the lock.
    * Always returns 1.
    */
   public int setMute(boolean mute, boolean lock) {
@@ -3142,13 +3144,13 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       returnError = throwLastError();
     }
     else {
-      ServiceInterface[] listeners = lsnrMgr.getListeners(
+      Listener[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
       for (int x=0; x<listeners.length; x++) {
         IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
         if (streamListener != null) {
-          streamListener.onToneStopped(tone.intValue(), repeatCount);
+          streamListener.stopTone(tone.intValue(), repeatCount);
         }
       }
     }
@@ -3184,7 +3186,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       //stop rx/tx on calls that are active
       releaseStreams(true, true);
 
-      ringerReservation.setActive(false);
+      ringerReservation.setFlag(false);
 
       mediaMgrSm.sendEvent(3);
 
@@ -3221,7 +3223,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return (0);
   }
 
-  public int playFile(String rsrc) {
+  public int playEarcon(String rsrc) {
 
     String  ringerFileName = resolveFile(rsrc);
 
@@ -3247,7 +3249,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return 0;
   }
 
-  public int validateFile(String rsrc) {
+  public int preLoadEarcon(String rsrc) {
 
      String  ringerFileName = resolveFile(rsrc);
 
@@ -3273,18 +3275,18 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // look in the local file location first
     //
 
-    String newPath = new String(FilePaths.BASE_PATH + path);
+    String newPath = new String(PathResolver.resolvePath(path));
 
     try {
        try {
            // The file is opened and closed only to check that it can be read; an IOException moves
            // the lookup to ResourceExtractor.
-           newPath= FilePaths.resolve(newPath);
+           newPath= PathResolver.resolvePath(newPath);
            (new FileInputStream(newPath)).close();
            return newPath;
        }
        catch(IOException e) {   /* Try the ResourceExtractor next */
-           return ResourceExtractor.getInstance().resolveResourcePath(path, rsrc);
+           return ResourceExtractor.getInstance().extractResource(path, rsrc);
        }
     }
     catch (Throwable e) {
@@ -3302,9 +3304,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return MediaTermination.setLocalIPPorts(ingressPort, egressPort);
   }
 
-  public int closeAllChannels2() {
-    if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-      TraceDefaults.traceInterface.debug(getClass().getName(), "?", "closeAllChannels()");
+  public int closeAllChannels() {
+    if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+      TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "closeAllChannels()");
     closeChannels(false);
     return (0);
   }
@@ -3313,9 +3315,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   Marks a streaming failure in the streaming failure property.
   */
   public int markStreamingFailure() {
-    // Set and committed here; stopMediaServices sets it back to false.
+    // Set and committed here; mediaFeaturesUnavailable sets it back to false.
     BooleanProperty streamingFailureProperty =
-                      (BooleanProperty)SystemManager.getPropertyServices().getProperty("device.mediamanager.streamingfailure");
+                      (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.mediamanager.streamingfailure");
     streamingFailureProperty.setValue(true);
     streamingFailureProperty.commit();
     return (0);
@@ -3334,8 +3336,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * again.
    */
   public int onDspStarted() {
-    if (TraceDefaults.checkLevel(LogLevel.DEBUG))
-      TraceDefaults.traceInterface.debug(getClass().getName(), "?", "DSP Started Callback - closing all channels - resetting tones");
+    if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+      TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "DSP Started Callback - closing all channels - resetting tones");
     closeChannels(true); // true: reset the bookkeeping only, no MediaTermination closes
     mediaMgrSm.sendEvent(26);
     mediaManager.reset();
@@ -3359,7 +3361,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     }
   }
 
-  public int startMediaServices() {
+  public int mediaFeaturesAvailable() {
     BooleanProperty b = null;
 
     // Restriction value 0 disallows settings, which makes setSoftkeyBarVisible leave the softkey
@@ -3377,8 +3379,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       // enough to deliver a press and a release, then set to the configured state.
       if (b.getValue() == false && headsetStateProperty.getValue()) {
         mediaManager.headsetFeature.setEnabled(true);
-        mediaManager.headsetFeature.notifyActivity(AudioRoute.PRESSED);
-        mediaManager.headsetFeature.notifyActivity(AudioRoute.RELEASED);
+        mediaManager.headsetFeature.apply(KeyActionType.FIRST);
+        mediaManager.headsetFeature.apply(KeyActionType.SECOND);
       }
       mediaManager.headsetFeature.setEnabled(b.getValue());
     }
@@ -3394,8 +3396,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       // setting too.
       if (b.getValue() == false && speakerActiveProperty.getValue()) {
         mediaManager.speakerFeature.setEnabled(true);
-        mediaManager.speakerFeature.notifyActivity(AudioRoute.PRESSED);
-        mediaManager.speakerFeature.notifyActivity(AudioRoute.RELEASED);
+        mediaManager.speakerFeature.apply(KeyActionType.FIRST);
+        mediaManager.speakerFeature.apply(KeyActionType.SECOND);
       }
 
       mediaManager.speakerFeature.setEnabled(b.getValue());
@@ -3416,13 +3418,13 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return (0);
   }
 
-  public int stopMediaServices() {
+  public int mediaFeaturesUnavailable() {
     updateServicesStream();
     if( videoEnableProperty.getValue() == true )
         MediaTermination.vieoStop();
 
     BooleanProperty streamingFailureProperty =
-                     (BooleanProperty)SystemManager.getPropertyServices().getProperty("device.mediamanager.streamingfailure");
+                     (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.mediamanager.streamingfailure");
     streamingFailureProperty.setValue(false);
     streamingFailureProperty.commit();
 
@@ -3435,13 +3437,13 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
 
-  public void onHeadsetButton() {
+  public void toggleHeadsetHookswitch() {
     // While flashHookState equals HookSwitchFeature.OFF_HOOK, a press on the headset path triggers
     // on-hook; otherwise the press goes to the state machine as event 15 or 4. In the other flash
     // state, an active headset triggers off-hook.
-    if (HookSwitchFeature.OFF_HOOK.intValue() == flashHookState) {
-      if (audioPathFeature.getState() == AudioPathFeature.HEADSET_STATE.intValue() ) {
-        flashHookState = HookSwitchFeature.ON_HOOK.intValue();
+    if (HookSwitchFeature.OFF_HOOK.getValue() == flashHookState) {
+      if (audioPathFeature.getState() == AudioPathFeature.HEADSET_STATE.getValue() ) {
+        flashHookState = HookSwitchFeature.ON_HOOK.getValue();
         onHookFeature.trigger();
       }
       else if (isHeadsetOn()) {
@@ -3452,7 +3454,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       }
     }
     else if (isHeadsetOn()) {
-      flashHookState = HookSwitchFeature.OFF_HOOK.intValue();
+      flashHookState = HookSwitchFeature.OFF_HOOK.getValue();
       offHookFeature.trigger();
     }
     else {
@@ -3485,14 +3487,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   //////////////////////// multimedia messages to the DSP /////////////////////
   /////////////////////////////////////////////////////////////////////////////
 
-  public int sendOpenChannelRequest(int callID,
+  public int openMultiMediaEgress(int callID,
                                   int deviceID,
                                   int streamID,
                                   int payloadType,
                                   int [] capabilities,
                                   int capabilityCount,
                                   int [] params,
-                                  StreamFormat channelType,
+                                  CallHandle channelType,
                                   OpenChannelAckIF o,
                                   VideoCommandIF v ){
 
@@ -3514,7 +3516,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         dos.writeInt( ByteSwap.reverseBytes( deviceID ) );
         dos.writeInt( ByteSwap.reverseBytes( streamID ) );
         dos.writeInt( ByteSwap.reverseBytes( payloadType ) );
-        dos.writeInt( ByteSwap.reverseBytes(    channelType  .getStreamId() ) );
+        dos.writeInt( ByteSwap.reverseBytes(    channelType  .getCallId() ) );
 
         dos.writeInt( ByteSwap.reverseBytes( capabilities[0] ) );
         dos.writeInt( ByteSwap.reverseBytes( capabilities[1] ) );
@@ -3530,18 +3532,18 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
       }
       catch(IOException e) {
-        if (TraceDefaults.checkLevel(LogLevel.ERROR))
-          TraceDefaults.traceInterface.exception(e);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+          TraceDefaults.traceInterface.logException(e);
       }
 
-    ServiceInterface[] listeners = lsnrMgr.getListeners(
+    Listener[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
     for (int x=0; x<listeners.length; x++) {
         IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
         if (streamListener != null) {
-            streamListener.onStreamOpened(channelType, 2, 1,
+            streamListener.startStream(channelType, 2, 1,
                              "", "", (short)0, (short)0, 0,
                              0, MixingMode.MIXING_NONE.intValue(),
                              MixingParty.MIXING_PARTY_NONE.intValue(), StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue);
@@ -3556,7 +3558,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     * Sends a 16-byte close message, then tells listeners the channel closed even if the message
     * could not be written.
     */
-   public int sendCloseChannelRequest(int callID, int streamID, StreamFormat channelType){
+   public int closeMultiMediaEgress(int callID, int streamID, CallHandle channelType){
 
          ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
          DataOutputStream      dos        = new DataOutputStream( byteStream );
@@ -3565,25 +3567,25 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             dos.writeInt( ByteSwap.reverseBytes( CastCloseMultiMediaReceiveChannelMessageID ) );
             dos.writeInt( ByteSwap.reverseBytes( callID ) );
             dos.writeInt( ByteSwap.reverseBytes( streamID ) );
-            dos.writeInt( ByteSwap.reverseBytes( channelType  .getStreamId() ) );
+            dos.writeInt( ByteSwap.reverseBytes( channelType  .getCallId() ) );
 
             byte [] byteArray = byteStream.toByteArray();
 
             MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
         }catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR))
-            TraceDefaults.traceInterface.exception(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+            TraceDefaults.traceInterface.logException(e);
         }
 
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamClosed(channelType);
+            streamListener.stopStream(channelType);
           }
         }
 
@@ -3594,15 +3596,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     /**
      * Sends a 100-byte start message: the open-channel layout with the port inserted after the
      * stream ID. The same array rules apply: capabilities at least 2 entries, params at least 15.
-     * v is kept only if no video command is set yet, whereas sendOpenChannelRequest always
+     * v is kept only if no video command is set yet, whereas openMultiMediaEgress always
      * replaces it.
      */
-    public int sendStartTransmission(int callID,
+    public int openMultiMediaIngress(int callID,
                                   int deviceID,
                                   int streamID,
                                   int port,
                                   int payloadType,
-                                  StreamFormat  channelType,
+                                  CallHandle  channelType,
                                   int [] capabilities,
                                   int capabilityCount,
                                   int [] params,
@@ -3622,7 +3624,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         // its bytes go out in the order DataOutputStream gives them, high byte first.
         dos.writeInt( port );
         dos.writeInt( ByteSwap.reverseBytes( payloadType  ) );
-        dos.writeInt( ByteSwap.reverseBytes(    channelType  .getStreamId() ) );
+        dos.writeInt( ByteSwap.reverseBytes(    channelType  .getCallId() ) );
 
         dos.writeInt( ByteSwap.reverseBytes( capabilities[0] ) );
         dos.writeInt( ByteSwap.reverseBytes( capabilities[1] ) );
@@ -3637,18 +3639,18 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
       }catch(IOException e){
-        if (TraceDefaults.checkLevel(LogLevel.ERROR))
-          TraceDefaults.traceInterface.exception(e);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+          TraceDefaults.traceInterface.logException(e);
       }
 
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamOpened(channelType, 1, 1,
+            streamListener.startStream(channelType, 1, 1,
                              "", AddressUtil.format(port), (short)0, (short)payloadType, 0,
                              0, MixingMode.MIXING_NONE.intValue(),
                              MixingParty.MIXING_PARTY_NONE.intValue(), StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue);
@@ -3661,33 +3663,33 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    /**
     * Sends a 16-byte stop message; listeners hear of the close even if writing failed.
     */
-   public int sendStopTransmission(int callID,
+   public int closeMultiMediaIngress(int callID,
                                  int streamID,
-                                 StreamFormat channelType){
+                                 CallHandle channelType){
        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
        DataOutputStream          dos        = new DataOutputStream( byteStream );
        try{
          dos.writeInt( ByteSwap.reverseBytes( CastStopMultiMediaTransmissionMessageID) );
          dos.writeInt( ByteSwap.reverseBytes( callID  ) );
          dos.writeInt( ByteSwap.reverseBytes( streamID  ) );
-         dos.writeInt( ByteSwap.reverseBytes(channelType  .getStreamId() )  );
+         dos.writeInt( ByteSwap.reverseBytes(channelType  .getCallId() )  );
 
          byte [] byteArray = byteStream.toByteArray();
          MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
        }catch(IOException e){
-         if (TraceDefaults.checkLevel(LogLevel.ERROR))
-           TraceDefaults.traceInterface.exception(e);
+         if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+           TraceDefaults.traceInterface.logException(e);
        }
 
-        ServiceInterface[] listeners = lsnrMgr.getListeners(
+        Listener[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.onStreamClosed(channelType);
+            streamListener.stopStream(channelType);
           }
         }
 
@@ -3698,9 +3700,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     * Sends a 56-byte message: five ints followed by exactly 9 entries of paramArray, which must
     * hold at least 9. No listener is notified.
     */
-   public int sendMiscCommand(int callID,
+   public int miscCommand(int callID,
                               int streamID,
-                              StreamFormat channelType,
+                              CallHandle channelType,
                               int miscCommandType,
                               int [] paramArray){
        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -3709,7 +3711,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
          dos.writeInt( ByteSwap.reverseBytes( CastMiscellaneousCommandMessageID) );
          dos.writeInt( ByteSwap.reverseBytes( callID  ) );
          dos.writeInt( ByteSwap.reverseBytes( streamID  ) );
-         dos.writeInt( ByteSwap.reverseBytes( channelType  .getStreamId() ) );
+         dos.writeInt( ByteSwap.reverseBytes( channelType  .getCallId() ) );
 
          dos.writeInt( ByteSwap.reverseBytes( miscCommandType ) );
 
@@ -3721,8 +3723,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
          MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
        }catch(IOException e){
-         if (TraceDefaults.checkLevel(LogLevel.ERROR))
-            TraceDefaults.traceInterface.exception(e);
+         if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+            TraceDefaults.traceInterface.logException(e);
        }
        return (0);
     }
@@ -3730,7 +3732,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    /**
     * Sends a 20-byte flow control notify; no listener is notified.
     */
-   public int sendFlowControlNotify(int callID,
+   public int flowNotify(int callID,
                                  int deviceID,
                                  int logicalChannelNumber,
                                  int flowRestriction){
@@ -3747,8 +3749,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
     }catch(IOException e){
-      if (TraceDefaults.checkLevel(LogLevel.ERROR))
-        TraceDefaults.traceInterface.exception(e);
+      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+        TraceDefaults.traceInterface.logException(e);
     }
     return (0);
    }
@@ -3756,9 +3758,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    /**
     * Sends a 20-byte flow control command; no listener is notified.
     */
-   public int sendFlowControlCommand(int callID,
+   public int flowControl(int callID,
                                    int streamID,
-                                   StreamFormat channelType,
+                                   CallHandle channelType,
                                    int command){
        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
        DataOutputStream          dos        = new DataOutputStream( byteStream );
@@ -3766,15 +3768,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
          dos.writeInt( ByteSwap.reverseBytes( CastFlowControlCommandMessageID) );
          dos.writeInt( ByteSwap.reverseBytes( callID  ) );
          dos.writeInt( ByteSwap.reverseBytes( streamID  ) );
-         dos.writeInt( ByteSwap.reverseBytes( channelType  .getStreamId() ) );
+         dos.writeInt( ByteSwap.reverseBytes( channelType  .getCallId() ) );
          dos.writeInt( ByteSwap.reverseBytes( command ) );
 
          byte [] byteArray = byteStream.toByteArray();
          MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
        }catch(IOException e){
-         if (TraceDefaults.checkLevel(LogLevel.ERROR))
-           TraceDefaults.traceInterface.exception(e);
+         if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+           TraceDefaults.traceInterface.logException(e);
        }
        return (0);
    }
@@ -3815,7 +3817,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
        if (aKey.equals( KeyEvent.KEY_STAR)){
           return 10;
        }
-       if (aKey.equals( KeyEvent.KEY_POUND)){
+       if (aKey.equals( KeyEvent.KEY_HASH)){
           return 11;
        }
        if (aKey.equals( KeyEvent.KEY_A)){
@@ -3844,7 +3846,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
        if (direction.equals(ToneDirection.PCM_RFC2833_AUTO_SELECT) ||
            direction.equals(ToneDirection.RFC2833)) {
            value = ToneDirection.PCM.intValue(); // default to PCM
-           int egressChannel = getEgressChannel();
+           int egressChannel = getLastActiveStream();
            if ((egressChannel > -1) && (egressChannel <= egressChannels.length) &&
                 (egressChannels[egressChannel] != null &&
                 egressChannels[egressChannel].mixing == true )) {
@@ -3858,7 +3860,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    }
 
 
-   public int startDtmf(KeyEvent key, ToneDirection direction) throws MediaManagerException {
+   public int dtmfOn(KeyEvent key, ToneDirection direction) throws MediaManagerException {
 
 
       int returnError = MediaTermination.dtmfOn(getKeyCode(key),
@@ -3870,7 +3872,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       return returnError;
    }
 
-   public int stopDtmf() throws MediaManagerException {
+   public int dtmfOff() throws MediaManagerException {
 
       int returnError = MediaTermination.dtmfOff();
 
@@ -3881,7 +3883,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       return returnError;
    }
 
-  public int sendDtmfBurst(KeyEvent key, ToneDirection direction, int duration) throws MediaManagerException {
+  public int dtmfBurst(KeyEvent key, ToneDirection direction, int duration) throws MediaManagerException {
          int returnError = MediaTermination.dtmfBurst(getKeyCode(key),
                                                       getToneDirectionValue(direction),
                                                       duration);
@@ -3897,9 +3899,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   //////////////////////////////// SERVICE MANAGEMENT ////////////////////////
   ////////////////////////////////////////////////////////////////////////////
 
-  public ServiceInterface getInterface(Class interfaceClass) {
+  public Listener getInterface(Class interfaceClass) {
     // Returns null for an interface this model does not provide.
-    ServiceInterface theInterface = null;
+    Listener theInterface = null;
 
     if (interfaceClass.equals( mediaManagerClass == null ? (mediaManagerClass = loadClassByName(
                               "cip.mmgr.IMediaManager")) : mediaManagerClass))
@@ -3920,13 +3922,13 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return theInterface;
   }
 
-  public int addMediaManagerListener(IMediaManagerListener streamListener) {
+  public int subscribeMediaNotifs(IMediaManagerListener streamListener) {
     lsnrMgr.addListener(streamListener, mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
                                                 "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
     return 0;
   }
 
-  public int removeMediaManagerListener(IMediaManagerListener streamListener) {
+  public int unsubscribeMediaNotifs(IMediaManagerListener streamListener) {
     lsnrMgr.removeListener(streamListener, mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
                                             "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
     return 0;
@@ -3942,8 +3944,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       }
     }
     catch (PropertyException pe) {
-      if (TraceDefaults.checkLevel(LogLevel.ERROR))
-        TraceDefaults.traceInterface.exception(pe);
+      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
+        TraceDefaults.traceInterface.logException(pe);
     }
     return ipAddress;
   }
@@ -3952,14 +3954,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     int tempVolume = MediaTermination.getVolumeDefault(Volume);
     // -1 is returned to the caller unchanged; the trace is the only effect of a failure.
     if (tempVolume == -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG)) {
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL)) {
         String volumeName = getVolumeName(Volume);
         StringBuffer temp = new StringBuffer();
         temp.append("MediaTermination.getVolumeDefault( ");
         temp.append(volumeName);
         temp.append(" ) function call failed, error = ");
         temp.append(MediaTermination.getLastError());
-        TraceDefaults.traceInterface.debug(getClass().getName(), "?",temp.toString());
+        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?",temp.toString());
       }
     }
     return tempVolume;
@@ -4024,7 +4026,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * Static accessors used by the MediaManagerModel$ helper classes to reach private state. Those
    * using ++ or -- change a volume and return the new value without any range check.
    */
-  static PromptElement _access$0(MediaManagerModel model) {
+  static Reservation _access$0(MediaManagerModel model) {
     return model.ringerReservation;
   }
 
@@ -4159,7 +4161,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.headsetVolumeSteps;
   }
 
-  static PromptElement _access$34(MediaManagerModel model) {
+  static Reservation _access$34(MediaManagerModel model) {
     return model.headsetReservation;
   }
 
@@ -4167,15 +4169,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.serviceProxy;
   }
 
-  static PromptElement _access$36(MediaManagerModel model) {
+  static Reservation _access$36(MediaManagerModel model) {
     return model.speakerReservation;
   }
 
-  static PromptElement _access$37(MediaManagerModel model) {
+  static Reservation _access$37(MediaManagerModel model) {
     return model.muteReservation;
   }
 
-  static PromptElement _access$38(MediaManagerModel model) {
+  static Reservation _access$38(MediaManagerModel model) {
     return model.cameraReservation;
   }
 
@@ -4183,7 +4185,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.cameraListener;
   }
 
-  static PromptElement _access$40(MediaManagerModel model) {
+  static Reservation _access$40(MediaManagerModel model) {
     return model.brightReservation;
   }
 
@@ -4191,7 +4193,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.brightListener;
   }
 
-  static PromptElement _access$42(MediaManagerModel model) {
+  static Reservation _access$42(MediaManagerModel model) {
     return model.zoomReservation;
   }
 
@@ -4199,7 +4201,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.zoomListener;
   }
 
-  static PromptElement _access$44(MediaManagerModel model) {
+  static Reservation _access$44(MediaManagerModel model) {
     return model.panReservation;
   }
 
@@ -4207,11 +4209,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.panListener;
   }
 
-  static PromptElement _access$46(MediaManagerModel model) {
+  static Reservation _access$46(MediaManagerModel model) {
     return model.volumeUpReservation;
   }
 
-  static PromptElement _access$47(MediaManagerModel model) {
+  static Reservation _access$47(MediaManagerModel model) {
     return model.volumeDownReservation;
   }
 

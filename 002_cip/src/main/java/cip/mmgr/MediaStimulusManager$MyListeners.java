@@ -1,18 +1,18 @@
 package cip.mmgr;
 
-import cip.app.AudioRoute;
+import app.KeyActionType;
 import cip.userio.CallStateListener;
 import cip.userio.StimulusKey;
 import cip.userio.StimulusListener;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
+import cip.push.UriListener;
 
 /**
  * One object serves as call-state, stimulus and push listener. Every callback holds the monitor of
  * the MediaTermination class object, so the media manager calls made from these callbacks never
  * run concurrently with one another.
  */
-final class MediaStimulusManager$MyListeners implements CallStateListener, StimulusListener, PushHandler {
+final class MediaStimulusManager$MyListeners implements CallStateListener, StimulusListener, UriListener {
     private final MediaStimulusManager owner;
 
     MediaStimulusManager$MyListeners(MediaStimulusManager mediaStimulusManager) {
@@ -116,7 +116,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
      * A key other than the five bound URIs falls through every branch and adds no item result to
      * the request.
      */
-    @Override // cip.push.PushHandler
+    @Override // cip.push.UriListener
     public void handleCommand(String key, PendingRequest request) {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
@@ -126,30 +126,30 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
             // Push commands act on ROUTE_A and ROUTE_B together, leave ROUTE_C and ROUTE_D
             // untouched, and report code 0.
             if (key.equals("Key:VolDwn")) {
-                MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(AudioRoute.ROUTE_A);
-                MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(AudioRoute.ROUTE_B);
-                request.addItemResult(key, "Success", 0);
+                MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(KeyActionType.FIRST);
+                MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(KeyActionType.SECOND);
+                request.addEntry(key, "Success", 0);
             } else if (key.equals("Key:VolUp")) {
-                MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(AudioRoute.ROUTE_A);
-                MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(AudioRoute.ROUTE_B);
-                request.addItemResult(key, "Success", 0);
+                MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(KeyActionType.FIRST);
+                MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(KeyActionType.SECOND);
+                request.addEntry(key, "Success", 0);
             } else if (key.equals("Key:Headset")) {
-                MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(AudioRoute.ROUTE_A);
-                MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(AudioRoute.ROUTE_B);
-                request.addItemResult(key, "Success", 0);
+                MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(KeyActionType.FIRST);
+                MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(KeyActionType.SECOND);
+                request.addEntry(key, "Success", 0);
             } else if (key.equals("Key:Speaker")) {
-                MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(AudioRoute.ROUTE_A);
-                MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(AudioRoute.ROUTE_B);
-                request.addItemResult(key, "Success", 0);
+                MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(KeyActionType.FIRST);
+                MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(KeyActionType.SECOND);
+                request.addEntry(key, "Success", 0);
             } else if (key.equals("Key:Mute")) {
-                MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(AudioRoute.ROUTE_A);
-                MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(AudioRoute.ROUTE_B);
-                request.addItemResult(key, "Success", 0);
+                MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(KeyActionType.FIRST);
+                MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(KeyActionType.SECOND);
+                request.addEntry(key, "Success", 0);
             }
         }
     }
 
-    @Override // cip.push.PushHandler
+    @Override // cip.push.UriListener
     public void onMessage(String key, int eventType, PendingRequest request) {
     }
 }

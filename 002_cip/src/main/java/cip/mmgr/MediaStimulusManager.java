@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.app.AudioRoute;
+import app.KeyActionType;
 import cip.cfg.ConfigReader;
 import cip.userio.CallStateListener;
 import cip.userio.InputManager;
@@ -8,10 +8,10 @@ import cip.userio.KeyEventListener;
 import cip.userio.KeyStateListener;
 import cip.userio.StimulusKey;
 import cip.userio.StimulusListener;
-import cip.push.KeyBinding;
+import cip.push.UriEntry;
 import cip.push.KeyEventRegistration;
-import cip.push.PushHandler;
-import cip.system.ListenerHandle;
+import cip.push.UriListener;
+import cip.system.Proxy;
 import cip.system.SystemManager;
 
 /**
@@ -30,16 +30,16 @@ public final class MediaStimulusManager {
      */
     static Class inputManagerClass;
     static Class mediaTerminationClass;
-    private KeyBinding headsetKey;
-    private ListenerHandle inputSubscription;
-    private ListenerHandle listenerSubscription;
-    private KeyBinding muteKey;
-    private KeyBinding speakerKey;
+    private UriEntry headsetKey;
+    private Proxy inputSubscription;
+    private Proxy listenerSubscription;
+    private UriEntry muteKey;
+    private UriEntry speakerKey;
     private final MediaManager theMediaManager;
-    private KeyBinding volumeDownKey;
-    private KeyBinding volumeUpKey;
+    private UriEntry volumeDownKey;
+    private UriEntry volumeUpKey;
     private final MediaStimulusManager$MyListeners myListeners = new MediaStimulusManager$MyListeners(this);
-    private ListenerHandle callStateSubscription;
+    private Proxy callStateSubscription;
 
     public MediaStimulusManager(MediaManager mediaManager) {
         this.theMediaManager = mediaManager;
@@ -53,14 +53,14 @@ public final class MediaStimulusManager {
         inputManager.setHookSwitchListener((StimulusListener) this.inputSubscription);
         this.callStateSubscription = this.theMediaManager.getModel().getLowPriorityQueue().addListener(new KeyStateListener(this.myListeners), CallStateListener.TYPE);
         inputManager.setMediaButtonListener((CallStateListener) this.callStateSubscription);
-        this.listenerSubscription = this.theMediaManager.getModel().getLowPriorityQueue().addListener(new KeyEventRegistration(this.myListeners), PushHandler.TYPE);
+        this.listenerSubscription = this.theMediaManager.getModel().getLowPriorityQueue().addListener(new KeyEventRegistration(this.myListeners), UriListener.TYPE);
         // Each binding attaches one "Key:" URI to the push handle. Headset, speaker and mute also
         // take the default ConfigReader.
-        this.volumeDownKey = new KeyBinding((PushHandler) this.listenerSubscription, KEY_VOL_DWN_URI);
-        this.volumeUpKey = new KeyBinding((PushHandler) this.listenerSubscription, "Key:VolUp");
-        this.headsetKey = new KeyBinding((PushHandler) this.listenerSubscription, KEY_HEADSET_URI, ConfigReader.getDefault());
-        this.speakerKey = new KeyBinding((PushHandler) this.listenerSubscription, KEY_SPEAKER_URI, ConfigReader.getDefault());
-        this.muteKey = new KeyBinding((PushHandler) this.listenerSubscription, KEY_MUTE_URI, ConfigReader.getDefault());
+        this.volumeDownKey = new UriEntry((UriListener) this.listenerSubscription, KEY_VOL_DWN_URI);
+        this.volumeUpKey = new UriEntry((UriListener) this.listenerSubscription, "Key:VolUp");
+        this.headsetKey = new UriEntry((UriListener) this.listenerSubscription, KEY_HEADSET_URI, ConfigReader.getDefault());
+        this.speakerKey = new UriEntry((UriListener) this.listenerSubscription, KEY_SPEAKER_URI, ConfigReader.getDefault());
+        this.muteKey = new UriEntry((UriListener) this.listenerSubscription, KEY_MUTE_URI, ConfigReader.getDefault());
     }
 
     /**
@@ -93,20 +93,20 @@ public final class MediaStimulusManager {
      * KEY_A to KEY_D map to ROUTE_A to ROUTE_D. Any other key, null included, falls back to
      * ROUTE_D.
      */
-    private AudioRoute toAudioRoute(StimulusKey stimulusKey) {
+    private KeyActionType toAudioRoute(StimulusKey stimulusKey) {
         if (stimulusKey == StimulusKey.KEY_A) {
-            return AudioRoute.ROUTE_A;
+            return KeyActionType.FIRST;
         }
         if (stimulusKey == StimulusKey.KEY_B) {
-            return AudioRoute.ROUTE_B;
+            return KeyActionType.SECOND;
         }
         if (stimulusKey == StimulusKey.KEY_C) {
-            return AudioRoute.ROUTE_C;
+            return KeyActionType.THIRD;
         }
         if (stimulusKey == StimulusKey.KEY_D) {
-            return AudioRoute.ROUTE_D;
+            return KeyActionType.FOURTH;
         }
-        return AudioRoute.ROUTE_D;
+        return KeyActionType.FOURTH;
     }
 
     /**
@@ -129,7 +129,7 @@ public final class MediaStimulusManager {
         return manager.theMediaManager;
     }
 
-    static AudioRoute audioRouteFor(MediaStimulusManager manager, StimulusKey stimulusKey) {
+    static KeyActionType audioRouteFor(MediaStimulusManager manager, StimulusKey stimulusKey) {
         return manager.toAudioRoute(stimulusKey);
     }
 }

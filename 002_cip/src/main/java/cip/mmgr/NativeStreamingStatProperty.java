@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import cip.net.io.AddressUtil;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.props.StringListProperty;
@@ -219,8 +219,8 @@ public class NativeStreamingStatProperty
             info = getMediaManager().getStatistics(callId);
         }
         catch (MediaManagerException de) {
-            if ( TraceDefaults.checkLevel(LogLevel.ERROR) ) {
-                TraceDefaults.traceInterface.record( de );
+            if ( TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL) ) {
+                TraceDefaults.traceInterface.logException( de );
             }
             // On failure the whole list is replaced by a single blank entry and no field is
             // refreshed.
@@ -228,8 +228,8 @@ public class NativeStreamingStatProperty
             return ;
         }
         catch (ServiceException de) {
-            if ( TraceDefaults.checkLevel(LogLevel.ERROR) ) {
-                TraceDefaults.traceInterface.record(de);
+            if ( TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL) ) {
+                TraceDefaults.traceInterface.logException(de);
             }
             setValue( new String[] {" "} ) ;
             return ;
@@ -237,9 +237,9 @@ public class NativeStreamingStatProperty
 
         // Only 0 and 1 are mapped. Any other value leaves the previous status text in place.
         if ( info[43] == 0 ) {
-            setValue( STREAM_STATUS, MessageCatalog.getMessage( 258 ));
+            setValue( STREAM_STATUS, MessageCatalog.getString( 258 ));
         } else if ( info[43] == 1 ) {
-            setValue( STREAM_STATUS, MessageCatalog.getMessage( 415 ));
+            setValue( STREAM_STATUS, MessageCatalog.getString( 415 ));
         }
 
         setValue( REMOTE_ADDR, "" +
@@ -259,12 +259,12 @@ public class NativeStreamingStatProperty
         }
 
         setValue( NAME,
-                SystemManager.getSettings().getProperty("device.settings.network.hostname").toString());
+                SystemManager.getPropertyManager().getProperty("device.settings.network.hostname").toString());
         setValue( SENDER_PKTS, "" + info[2]);
         setValue( SENDER_OCTETS, "" + info[33]);
         // Codec 0 shows catalog message 862 instead of a codec name.
         if ( info[27] == 0 ) {
-            setValue( SENDER_CODEC, MessageCatalog.getMessage( 862 ));
+            setValue( SENDER_CODEC, MessageCatalog.getString( 862 ));
         } else {
             setValue( SENDER_CODEC,CallStats.getCodec(info[27]));
         }
@@ -280,7 +280,7 @@ public class NativeStreamingStatProperty
         setValue( RCVR_LOST_PKTS, "" + info[6]);
         setValue( AVG_JITTER, "" + info[3]);
         if ( info[28] == 0 ) {
-            setValue( RCVR_CODEC, MessageCatalog.getMessage( 862 ));
+            setValue( RCVR_CODEC, MessageCatalog.getString( 862 ));
         } else {
             setValue( RCVR_CODEC,CallStats.getCodec(info[28]));
         }
@@ -374,13 +374,13 @@ public class NativeStreamingStatProperty
         setValue( BYES, "" + info[46]);
 
         if ( info[43] == 0 ) {
-            setValue( ROW_STATUS, MessageCatalog.getMessage( 258 ));
+            setValue( ROW_STATUS, MessageCatalog.getString( 258 ));
         } else if ( info[43] == 1 ) {
-            setValue( ROW_STATUS, MessageCatalog.getMessage( 415 ));
+            setValue( ROW_STATUS, MessageCatalog.getString( 415 ));
         }
 
         if ( info[27] == 0 ) {
-            setValue(SENDER_TOOL, MessageCatalog.getMessage( 862 ));
+            setValue(SENDER_TOOL, MessageCatalog.getString( 862 ));
         } else {
             setValue(SENDER_TOOL, CallStats.getCodec(info[27]));
         }
@@ -409,7 +409,7 @@ public class NativeStreamingStatProperty
 
         
         if ( info[28] == 0 ) {
-            setValue(RCVR_TOOLS, MessageCatalog.getMessage( 862 ));
+            setValue(RCVR_TOOLS, MessageCatalog.getString( 862 ));
         } else {
             setValue(RCVR_TOOLS, CallStats.getCodec(info[28]));
         }
@@ -443,14 +443,14 @@ public class NativeStreamingStatProperty
      *
      * @param writer  the line file writer instance.
      */
-    public void toXml(LineFileWriter writer) {
+    public void toXml(SafeFileWriter writer) {
         // Writes one child per TAG_TABLE entry, in table order, under "StreamingStatistics".
         TaggedXmlWriter element = new TagListElement() {
             private static final String MY_TAG = "StreamingStatistics" ;
 
             protected String[] getTagNames() { return TAG_TABLE ; }
 
-            protected void writeItem(LineFileWriter writer, int index) {
+            protected void writeItem(SafeFileWriter writer, int index) {
                 String value = getValue(index) ;
 
                 // A slot never set is written as empty text, so every tag still appears.
@@ -461,7 +461,7 @@ public class NativeStreamingStatProperty
                 writer.write( value ) ;
             }
 
-            protected void writeName(LineFileWriter writer) {
+            protected void writeName(SafeFileWriter writer) {
                 writer.write( MY_TAG ) ;
             }
         } ;

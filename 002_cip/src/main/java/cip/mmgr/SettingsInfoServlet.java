@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.webdiag.QAServlet;
 import ipphone.xml.XmlVersionString;
 
@@ -12,7 +12,7 @@ public class SettingsInfoServlet
 	/**
 	 * Emits the XML version header, then the media manager model's XML.
 	 */
-	public void writeBody( LineFileWriter writer ) {
+	public void writeBody( SafeFileWriter writer ) {
 		writer.write( version.xmlToString() ) ; // current xml version
 		MediaManager.getMediaManagerModel().toXml( writer );
 	}

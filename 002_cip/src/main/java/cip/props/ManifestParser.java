@@ -1,16 +1,16 @@
 package cip.props;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
-import cip.text.ResourceExtractor;
-import cip.text.XmlBooleanDescriptor;
+import cip.util.ObjectFactory;
+import cip.util.ResourceExtractor;
 import ipphone.xml.ItemAdapterFactory;
 import ipphone.xml.NewXmlPropertyManifestObject;
 import ipphone.xml.NewXmlPropertyObject;
 import ipphone.xml.SimpleReflectiveFactory;
 import ipphone.xml.XmlDocument;
-import ipphone.xml.XmlDocumentParser;
+import ipphone.xml.XmlDocumentParser2;
 import ipphone.xml.XmlParseException;
 import ipphone.xml.XmlPropertyObject;
 
@@ -40,29 +40,29 @@ public class ManifestParser {
     static {
         // All nine classes load when this class is initialized, so a missing one fails class
         // initialization with NoClassDefFoundError.
-        TypeEntry[] els = new TypeEntry[] {
-            new TypeEntry("boolean",    (booleanPropertyClass == null)    ?
+        PropertyTypeInfo[] els = new PropertyTypeInfo[] {
+            new PropertyTypeInfo("boolean",    (booleanPropertyClass == null)    ?
                                             (booleanPropertyClass = loadClass("cip.props.BooleanProperty")) : booleanPropertyClass),
-            new TypeEntry("byteArray",  (byteArrayPropertyClass == null)  ?
+            new PropertyTypeInfo("byteArray",  (byteArrayPropertyClass == null)  ?
                                             (byteArrayPropertyClass = loadClass("cip.props.ByteArrayProperty")) : byteArrayPropertyClass),
-            new TypeEntry("byte",       (bytePropertyClass == null)       ?
+            new PropertyTypeInfo("byte",       (bytePropertyClass == null)       ?
                                             (bytePropertyClass = loadClass("cip.props.ByteProperty")) : bytePropertyClass),
-            new TypeEntry("character",  (charPropertyClass == null)       ?
+            new PropertyTypeInfo("character",  (charPropertyClass == null)       ?
                                             (charPropertyClass = loadClass("cip.props.CharProperty")) : charPropertyClass),
-            new TypeEntry("integer",    (integerPropertyClass == null)    ?
+            new PropertyTypeInfo("integer",    (integerPropertyClass == null)    ?
                                             (integerPropertyClass = loadClass("cip.props.IntegerProperty")) : integerPropertyClass),
-            new TypeEntry("long",       (longPropertyClass == null)       ?
+            new PropertyTypeInfo("long",       (longPropertyClass == null)       ?
                                             (longPropertyClass = loadClass("cip.props.LongProperty")) : longPropertyClass),
-            new TypeEntry("short",      (shortPropertyClass == null)      ?
+            new PropertyTypeInfo("short",      (shortPropertyClass == null)      ?
                                             (shortPropertyClass = loadClass("cip.props.ShortProperty")) : shortPropertyClass),
-            new TypeEntry("stringList", (stringListPropertyClass == null) ?
+            new PropertyTypeInfo("stringList", (stringListPropertyClass == null) ?
                                             (stringListPropertyClass = loadClass("cip.props.StringListProperty")) : stringListPropertyClass),
-            new TypeEntry("string",     (stringPropertyClass == null)     ?
+            new PropertyTypeInfo("string",     (stringPropertyClass == null)     ?
                                             (stringPropertyClass = loadClass("cip.props.StringProperty")) : stringPropertyClass),
         };
 
         for (int i = 0; i < els.length; i++) {
-            typeRegistry.put(els[i].typeName, els[i].typeClass);
+            typeRegistry.put(els[i].name, els[i].type);
         }
     }
 
@@ -73,18 +73,18 @@ public class ManifestParser {
         this.manifestName = manifestName;
         XmlDocument obj = null;
 
-        propertyManager = SystemManager.getInstance();
+        propertyManager = SystemManager.getPropertyManager();
 
-	String manifest = ResourceExtractor.getInstance().getTempFilePath("/resources/xml/"+manifestName);
+	String manifest = ResourceExtractor.getInstance().extractTempResource("/resources/xml/"+manifestName);
 
         InputStream stream = null;
 
         // get the DOM rendition of the manifest
         try {
             // The parser builds the manifest object for the root element named propertyManifest.
-            XmlDocumentParser parser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("propertyManifest", (newXmlPropertyManifestObjectClass == null) ? newXmlPropertyManifestObjectClass = loadClass("cip.xml.NewXmlPropertyManifestObject") : newXmlPropertyManifestObjectClass));
+            XmlDocumentParser2 parser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("propertyManifest", (newXmlPropertyManifestObjectClass == null) ? newXmlPropertyManifestObjectClass = loadClass("ipphone.xml.NewXmlPropertyManifestObject") : newXmlPropertyManifestObjectClass));
 
-            stream = new FileInputStream(FilePaths.resolve(manifest));
+            stream = new FileInputStream(PathResolver.resolvePath(manifest));
 
             if (stream != null) {
                 obj = parser.parse(stream, true);
@@ -96,7 +96,7 @@ public class ManifestParser {
 
             // Only a result of exactly the manifest class is applied. Any other result leaves
             // properties untouched and writes no log entry.
-            if ((obj != null) && (obj.getClass() == ((newXmlPropertyManifestObjectClass == null) ? newXmlPropertyManifestObjectClass = loadClass("cip.xml.NewXmlPropertyManifestObject") : newXmlPropertyManifestObjectClass))) {
+            if ((obj != null) && (obj.getClass() == ((newXmlPropertyManifestObjectClass == null) ? newXmlPropertyManifestObjectClass = loadClass("ipphone.xml.NewXmlPropertyManifestObject") : newXmlPropertyManifestObjectClass))) {
                 NewXmlPropertyManifestObject mfObj = (NewXmlPropertyManifestObject)obj;
                 XmlPropertyObject prop = null;
                 // Removals run before additions, so a name listed in both ends up freshly created
@@ -133,13 +133,13 @@ public class ManifestParser {
         catch (FileNotFoundException e) {
             // A missing manifest file is logged and nothing is applied. stream is still null here,
             // so there is nothing to close.
-            PropertyLog.logger.error(getClass().getName(),
+            PropertyLogging.jLogger.logError(getClass().getName(),
                                      "?", "error retrieving Manifest files");
         }
 
         catch (XmlParseException e) {
-            if (PropertyLog.isLoggable(LogLevel.WARN)) {
-                PropertyLog.logger.warn(getClass().getName(),
+            if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
+                PropertyLogging.jLogger.logWarn(getClass().getName(),
                                         "?", e.getMessage());
             }
             closeStream(stream);
@@ -154,8 +154,8 @@ public class ManifestParser {
             s.close();
         }
         catch (IOException e) {
-            if (PropertyLog.isLoggable(LogLevel.ERROR)) {
-                PropertyLog.logger.error(getClass().getName(),
+            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
+                PropertyLogging.jLogger.logError(getClass().getName(),
                                          "?", "Manifest File Close exception!");
             }
         }
@@ -184,8 +184,8 @@ public class ManifestParser {
         }
 
         catch (PropertyException e) {
-            if (PropertyLog.isLoggable(LogLevel.WARN)) {
-                PropertyLog.logger.warn(getClass().getName(),
+            if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
+                PropertyLogging.jLogger.logWarn(getClass().getName(),
                                         "?",
                                         "caught exception removing \"" + prop.name + "\" " +
                                         e);
@@ -213,8 +213,8 @@ public class ManifestParser {
             // returned, which ends the add loop under stopOnFailure.
             newProperty = propertyManager.getProperty(prop.name);
             if (!prop.replace) {
-                if (PropertyLog.isLoggable(LogLevel.DEBUG)) {
-                    PropertyLog.logger.debug(getClass().getName(),
+                if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                    PropertyLogging.jLogger.logTrace(getClass().getName(),
                                              "?",
                                              "property \"" + propertyName + "\" " +
                                              "not added because it already exists");
@@ -240,8 +240,8 @@ public class ManifestParser {
                     propertyClass = Class.forName(propertyType);
                 }
                 catch (ClassNotFoundException cnfe) {
-                    if (PropertyLog.isLoggable(LogLevel.WARN)) {
-                        PropertyLog.logger.warn(getClass().getName(),
+                    if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
+                        PropertyLogging.jLogger.logWarn(getClass().getName(),
                                                 "?",
                                                 "bad type \"" + propertyType +
                                                 "\" " + "specified for new property name \"" +
@@ -254,12 +254,12 @@ public class ManifestParser {
                 try {
                     // A class that is not a Property fails the cast and is logged, and nothing is
                     // added.
-                    newProperty = (Property)XmlBooleanDescriptor.newInstance(propertyClass);
+                    newProperty = (Property)ObjectFactory.createInstance(propertyClass, Property.class);
                     add = true;
                 }
                 catch (ClassCastException cce) {
-                    if (PropertyLog.isLoggable(LogLevel.WARN)) {
-                        PropertyLog.logger.warn(getClass().getName(),
+                    if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
+                        PropertyLogging.jLogger.logWarn(getClass().getName(),
                                                 "?",
                                                 "type \"" + propertyType +
                                                 "\" " + "specified is not a valid Property type " +
@@ -270,8 +270,8 @@ public class ManifestParser {
         }
 
         catch (PropertyException e) {
-            if (PropertyLog.isLoggable(LogLevel.WARN)) {
-                PropertyLog.logger.warn(getClass().getName(),
+            if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
+                PropertyLogging.jLogger.logWarn(getClass().getName(),
                                         "?",
                                         "caught exception adding \"" + prop.name + "\" " +
                                         e);
@@ -289,8 +289,8 @@ public class ManifestParser {
                 succeeded = true;
             }
             catch (PropertyException e) {
-                if (PropertyLog.isLoggable(LogLevel.WARN)) {
-                    PropertyLog.logger.warn(getClass().getName(),
+                if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
+                    PropertyLogging.jLogger.logWarn(getClass().getName(),
                                             "?",
                                             "caught exception adding \"" + propertyName + "\" " +
                                             e);

@@ -2,19 +2,19 @@ package cip.props;
 
 import cip.system.SystemManager;
 import cip.system.TimerListener;
-import cip.system.FetchHandler;
-import cip.system.StoreTask;
-import cip.system.FetchRequest;
-import cip.system.ModuleControl;
-import cip.system.FetchTask;
+import cip.system.StatusListener;
+import cip.system.TimerListenerSink;
+import cip.system.ReservationStatus;
+import cip.system.SystemControl;
+import cip.system.StatusSink;
 import cip.system.ModuleBase;
-import cip.system.QueueRequest;
-import cip.system.Timer;
-import cip.system.CtlEventListener;
-import cip.text.WorkerThreadPool;
-import cip.text.ItemSource;
-import cip.text.ItemIterator;
-import cip.text.ObjectList;
+import cip.system.TimerListenerProxy;
+import cip.system.SystemTimer;
+import cip.system.ReservationStatusNotifier;
+import cip.util.BoundedBuffer;
+import cip.util.ObjectList;
+import cip.util.ElementCursor;
+import cip.util.CircularList;
 import cip.logger.LogLevel;
 
 import java.util.Enumeration;
@@ -30,19 +30,19 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
 
     private TreeMap properties = new TreeMap();
-    private DefaultPushHandler propertyStore = null;
-    private DefaultPushHandler nativePropertyStore = null;
+    private PropertyStoreBase propertyStore = null;
+    private PropertyStoreBase nativePropertyStore = null;
 
-    private PropertyWorker worker;
-    private StoreTask storeTask;
-    private Timer commitTimer;
-    private QueueRequest queueRequest;
+    private NativeSyncThread worker;
+    private TimerListenerSink storeTask;
+    private SystemTimer commitTimer;
+    private TimerListenerProxy queueRequest;
 
-    private ItemSource listeners = new ObjectList();
+    private ObjectList listeners = new CircularList();
 
-    private CtlEventListener fetchTask;
-    private FetchRequest fetchRequest = null;
-    private ModuleControl fetchService;
+    private ReservationStatusNotifier fetchTask;
+    private ReservationStatus fetchRequest = null;
+    private SystemControl fetchService;
 
     private static final String DEVICE_PREFIX = "device.";
 
@@ -58,42 +58,42 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         boolean ret = super.onPreload();
 
         if (ret) {
-            PropertyLog.storeRegistry.add(PropertyLog.nativeKey,
-                                          PropertyLog.storeOwner);
-            PropertyLog.storeRegistry.addEntry(PropertyLog.propertyKey,
-                                               PropertyLog.storeOwner);
+            PropertyLogging.hLogger.addDebugSetting(PropertyLogging.debugGroup,
+                                          PropertyLogging.listener);
+            PropertyLogging.hLogger.addShowSetting(PropertyLogging.configGroup,
+                                               PropertyLogging.listener);
 
-            SystemManager.register(this);
+            SystemManager.setPropertyManager(this);
 
             NativePropertyManager.init();
 
             // If either store cannot be built, the module refuses to load.
             if (!buildPropertyStores()) {
-                if (PropertyLog.isLoggable(LogLevel.FATAL)) {
-                    PropertyLog.logger.fatal(this.getClass().getName(), "?",
+                if (PropertyLogging.isLoggable(LogLevel.CRIT_LEVEL)) {
+                    PropertyLogging.jLogger.logFatal(this.getClass().getName(), "?",
                         "BUILD TREE FAILED! Can't load Module.");
                 }
                 return false;
             } else {
-                storeTask = new StoreTask(this);
+                storeTask = new TimerListenerSink(this);
 
-                queueRequest = (QueueRequest) getQueueManager().addRequest(storeTask,
-                    TimerListener.DEFAULT);
+                queueRequest = (TimerListenerProxy) getQueueManager().createProxy(storeTask,
+                    TimerListener.NO_OP_TYPE);
 
                 // The timer drives the store task's queue request. timerFired then flushes the
                 // persistent store when it is dirty.
-                commitTimer = new Timer(queueRequest, 30000,
+                commitTimer = new SystemTimer(queueRequest, 30000,
                                         "PropertyManager.onPreLoad");
             }
         }
         return ret;
     }
 
-    private static WorkerThreadPool workerThreadPool;
+    private static BoundedBuffer workerThreadPool;
 
     protected boolean onLoad() {
-        worker = new PropertyWorker(this, this);
-        workerThreadPool = new WorkerThreadPool("PropertyManager", 10, 10,
+        worker = new NativeSyncThread(this, this);
+        workerThreadPool = new BoundedBuffer("PropertyManager", 10, 10,
                                                 worker);
         worker.start();
 
@@ -101,19 +101,19 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         new ManifestParser("targetManifest.xml", true);
         new ManifestParser("callControlManifest.xml", true);
 
-        fetchService = (ModuleControl) SystemManager.getModule(
-                           ModuleControl.class).getInterface(
-                                 ModuleControl.class);
+        fetchService = (SystemControl) SystemManager.getService(
+                           SystemControl.class).getInterface(
+                                 SystemControl.class);
 
-        fetchTask = (CtlEventListener) getQueueManager().addRequest(new FetchTask(
-                fetchHandler), FetchHandler.DEFAULT);
+        fetchTask = (ReservationStatusNotifier) getQueueManager().createProxy(new StatusSink(
+                fetchHandler), StatusListener.TYPE);
 
-        fetchService.setFilter(fetchTask);
+        fetchService.addStatusListener(fetchTask);
 
         return true;
     }
 
-    protected int getQueueCapacity() {
+    protected int getQueuePriority() {
         // Capacity of one for this module's queue.
         return 1;
     }
@@ -123,7 +123,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
         // The worker is stopped before dirty properties are committed, so no new fetch work runs
         // during shutdown.
-        workerThreadPool.stop();
+        workerThreadPool.close();
         worker.shutDown();
 
         //handle persisted properties that are dirty
@@ -141,30 +141,30 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                 if (prop.isPersisted() && prop.isCommitPending()) {
                     prop.commit();
                 }
-                prop.release();
+                prop.dispose();
             }
 
         } catch (PropertyException pe) {
-            if (PropertyLog.isLoggable(LogLevel.DEBUG)) {
-                PropertyLog.logger.logException(pe);
+            if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                PropertyLogging.jLogger.logException(pe);
             }
         }
 
         // The store is closed only after the commits above have been written to it.
         if (propertyStore != null) {
-            propertyStore.close();
+            propertyStore.reset();
         }
 
-        getQueueManager().removeRequest(queueRequest);
+        getQueueManager().release(queueRequest);
 
-        PropertyLog.storeRegistry.remove(PropertyLog.nativeKey);
-        PropertyLog.storeRegistry.removeEntry(PropertyLog.propertyKey);
+        PropertyLogging.hLogger.removeDebugSetting(PropertyLogging.debugGroup);
+        PropertyLogging.hLogger.removeShowSetting(PropertyLogging.configGroup);
 
     }
 
     // TimerListener Methods
 
-    public void timerFired(Timer timer) {
+    public void timerFired(SystemTimer timer) {
         if (propertyStore != null) {
             // Flushing under the store's monitor keeps it from interleaving with other code
             // synchronized on the same store.
@@ -176,7 +176,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         }
     }
 
-    public void timerCanceled(Timer timer) {
+    public void timerCanceled(SystemTimer timer) {
         // do nothing
     }
 
@@ -186,19 +186,19 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
         nativePropertyStore = new NativePropertyStore();
         if (nativePropertyStore == null) {
-            if (PropertyLog.isLoggable(LogLevel.ERROR)) {
-                PropertyLog.logger.error(this.getClass().getName(), "?",
+            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
+                PropertyLogging.jLogger.logError(this.getClass().getName(), "?",
                     "Could not create native property store");
             }
             return false;
         }
 
-        NativePropertyStore.myEnumeration nativeStoreEnum;
-        nativeStoreEnum = new NativePropertyStore.myEnumeration();
+        NativePropertyStore$myEnumeration nativeStoreEnum;
+        nativeStoreEnum = new NativePropertyStore$myEnumeration();
 
         if (nativeStoreEnum == null) {
-            if (PropertyLog.isLoggable(LogLevel.ERROR)) {
-                PropertyLog.logger.error(this.getClass().getName(), "?",
+            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
+                PropertyLogging.jLogger.logError(this.getClass().getName(), "?",
                     "Could not create native property store enumeration.");
             }
             return false;
@@ -208,18 +208,18 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         // persistent store therefore overrides the native one.
         loadProperties(nativeStoreEnum, nativePropertyStore);
 
-        propertyStore = PropertyStoreFactory.createStore();
+        propertyStore = PropertyStoreFactory.createDefaultStore();
         // After rebuildRecordStore, validity is checked once more; if the store is still invalid,
         // loading fails.
-        if (!propertyStore.isValid()) {
+        if (!propertyStore.isAvailable()) {
             // Something is wrong with the RecordStore
             // Try to rebuild it
             rebuildRecordStore();
-            if (propertyStore.isValid()) {
+            if (propertyStore.isAvailable()) {
                 // do nothing
             } else {
-                if (PropertyLog.isLoggable(LogLevel.ERROR)) {
-                    PropertyLog.logger.error(this.getClass().getName(), "?",
+                if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
+                    PropertyLogging.jLogger.logError(this.getClass().getName(), "?",
                         "Could not create property store");
                 }
                 return false;
@@ -227,10 +227,10 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         }
 
         Enumeration storeEnum;
-        storeEnum = PropertyStoreFactory.createStoreEnumeration();
+        storeEnum = PropertyStoreFactory.createEnumeration();
         if (storeEnum == null) {
-            if (PropertyLog.isLoggable(LogLevel.ERROR)) {
-                PropertyLog.logger.error(this.getClass().getName(), "?",
+            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
+                PropertyLogging.jLogger.logError(this.getClass().getName(), "?",
                     "Could not create property store enumeration");
             }
             return false;
@@ -249,13 +249,13 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                 getProperty(name);
                 exists = true;
             } catch (InvalidPropertyNameException e) {
-                if (PropertyLog.isLoggable(LogLevel.INFO)) {
-                    PropertyLog.logger.info(this.getClass().getName(), "?",
+                if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
+                    PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
                         "Invalid Property Name: " + e.toString());
                 }
             } catch (NoSuchPropertyException e) {
-                if (PropertyLog.isLoggable(LogLevel.INFO)) {
-                    PropertyLog.logger.info(this.getClass().getName(), "?",
+                if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
+                    PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
                         "No such Property Name: " + e.toString());
                 }
             }
@@ -314,14 +314,14 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             // With keys "device.a", "device.ab" and "device.b", the prefix "device.a" yields the
             // first two, and the loop stops at "device.b".
             Iterator iterator = properties.tailMap(exp).values().iterator();
-            ObjectList list = new ObjectList();
+            ObjectList list = new CircularList();
 
             while (iterator.hasNext()) {
                 Property prop = (Property) iterator.next();
                 if (!prop.getName().startsWith(exp)) {
                     break;
                 }
-                list.add(prop);
+                list.addLast(prop);
             }
 
             // When nothing matches, this throws instead of returning an empty enumeration. Every
@@ -333,7 +333,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
             // The enumeration walks a separate list, so callers such as removeProperties can
             // remove entries from the map while iterating.
-            return new PropertyEnumeration(this, list.iterator());
+            return new SourceEnumeration(this, list.cursor());
         }
     }
 
@@ -348,7 +348,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
     private void persistProperty(Property prop) {
         // If the first add returns no id, this tries once more after rebuildRecordStore. When both
         // attempts fail, the property is still marked persisted, with id -1.
-        Object propertyId = propertyStore.add(prop);
+        Object propertyId = propertyStore.saveProperty(prop);
         if (propertyId != null) {
             prop.setPropertyId(propertyId);
             prop.setPersist(true);
@@ -356,15 +356,15 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             // something went wrong ... rebuild
             rebuildRecordStore();
             // and try again
-            propertyId = propertyStore.add(prop);
+            propertyId = propertyStore.saveProperty(prop);
             if (propertyId != null) {
                 prop.setPropertyId(propertyId);
                 prop.setPersist(true);
             } else {
                 // will this ever happen? If it does,
                 // generate an error and keep going
-                if (PropertyLog.isLoggable(LogLevel.INFO)) {
-                    PropertyLog.logger.info(this.getClass().getName(), "?",
+                if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
+                    PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
                         "ERROR ADDING " + prop + " After rebuilding the RMS");
                 }
                 prop.setPropertyId(new Integer(-1));
@@ -381,8 +381,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
     }
 
     private void rebuildRecordStore() {
-        if (PropertyLog.isLoggable(LogLevel.INFO)) {
-            PropertyLog.logger.info(this.getClass().getName(), "?",
+        if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
+            PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
                 "Rebuilt RecordStore");
         }
     }
@@ -412,7 +412,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             prop.setPropertyStore(propertyStore);
             prop.setQueueManager(getQueueManager());
 
-            prop.initialize();
+            prop.onInitialize();
             // Only registration is done under the lock. Persisting, listener attachment and
             // notifyAdded run after it is released.
             properties.put(name, prop);
@@ -462,11 +462,11 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         properties.remove(prop.getName());
 
         if (prop.isPersisted()) {
-            propertyStore.remove(prop.getPropertyId());
+            propertyStore.removeKey(prop.getPropertyId());
         }
 
         prop.notifyRemoved();
-        prop.release();
+        prop.dispose();
     }
 
     public void removeProperties(String exp) {
@@ -548,7 +548,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             if (!prop.isPersisted() && persist) {
                 persistProperty(prop);
             } else if (prop.isPersisted() && !persist) {
-                propertyStore.remove(prop.getPropertyId());
+                propertyStore.removeKey(prop.getPropertyId());
                 // An unpersisted property keeps "" as its id.
                 prop.setPropertyId("");
                 prop.setPersist(false);
@@ -564,7 +564,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
     public void addListener(IPropertyListener listener, String exp) {
 
-        NativePropertyStoreEntry entry = null;
+        PropertyKey entry = null;
 
         // With a wildcard, the listener goes on existing matches now. The stored entry then
         // attaches it to matching properties added or loaded later.
@@ -577,8 +577,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                     prop.addListener(listener);
                 }
             } catch (PropertyException e) {
-                if (PropertyLog.isLoggable(LogLevel.DEBUG)) {
-                    PropertyLog.logger.debug(this.getClass().getName(), "?",
+                if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                    PropertyLogging.jLogger.logTrace(this.getClass().getName(), "?",
                         "Invalid Property Name: " + e.toString());
                 }
             }
@@ -586,22 +586,22 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             // The entry name keeps the caller's case, while property names are lower-case. Later
             // properties only match a lower-case prefix.
             String name = exp.substring(0, exp.length() - 1);
-            entry = new NativePropertyStoreEntry(this, listener, name, null);
-            listeners.add(entry);
+            entry = new PropertyKey(this, listener, name, null);
+            listeners.addLast(entry);
         } else {
             try {
 
                 Property prop = getProperty(exp);
                 prop.addListener(listener);
             } catch (NoSuchPropertyException e) {
-                if (PropertyLog.isLoggable(LogLevel.INFO)) {
-                    PropertyLog.logger.info(this.getClass().getName(), "?",
+                if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
+                    PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
                         "Failed to get property: " + exp + " or add a corresponding listener");
                 }
             }
 
-            entry = new NativePropertyStoreEntry(this, listener, exp, null);
-            listeners.add(entry);
+            entry = new PropertyKey(this, listener, exp, null);
+            listeners.addLast(entry);
         }
     }
 
@@ -614,12 +614,12 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
     public void removeListener(IPropertyListener listener, String exp) {
 
         Property prop = null;
-        NativePropertyStoreEntry entry = null;
+        PropertyKey entry = null;
 
         if (exp.endsWith("*")) {
             exp = exp.substring(0, exp.length() - 1);
-            entry = new NativePropertyStoreEntry(this, listener, exp, null);
-            listeners.remove(entry);
+            entry = new PropertyKey(this, listener, exp, null);
+            listeners.removeItem(entry);
             try {
                 Enumeration enumeration = getProperties(exp);
                 while (enumeration.hasMoreElements()) {
@@ -643,31 +643,31 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
     private void attachMatchingListeners(Property prop) {
 
-        ItemIterator i = listeners.iterator();
+        ElementCursor i = listeners.iterator();
         while (i.hasNext()) {
-            NativePropertyStoreEntry entry = (NativePropertyStoreEntry) i.next();
+            PropertyKey entry = (PropertyKey) i.next();
 
             // This is a prefix test, and the length check keeps substring in range. An entry
             // registered without "*" is also a prefix here, so an entry "device.a" attaches to a
             // later "device.ab".
-            if (NativePropertyStoreEntry.getName(entry).length()
+            if (PropertyKey.getName(entry).length()
                     <= prop.getName().length()
                     && prop.getName().substring(0,
-                    NativePropertyStoreEntry.getName(entry).length()).equals(NativePropertyStoreEntry.getName(
+                    PropertyKey.getName(entry).length()).equals(PropertyKey.getName(
                     entry))) {
 
                 prop.addListener((IPropertyListener)
-                                 NativePropertyStoreEntry.getListener(entry));
+                                 PropertyKey.getOwner(entry));
             }
         }
     }
 
     private void loadProperties(Enumeration enumeration,
-                                DefaultPushHandler store) {
+                                PropertyStoreBase store) {
         while (enumeration.hasMoreElements()) {
             Object id = enumeration.nextElement();
             // An id that yields no property is removed from its store.
-            Property prop = store.load(id, null);
+            Property prop = store.loadProperty(id, null);
             if (prop != null) {
                 prop.setPropertyId(id);
                 prop.setPersist(true);
@@ -676,7 +676,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
                 // do not increment version b/c not sure if
                 // class version has changed
-                prop.initialize();
+                prop.onInitialize();
                 // The stored name is used as the key as-is, with no duplicate or prefix check.
                 // This runs during preload without taking the properties lock.
                 properties.put(prop.getName(), prop);
@@ -686,12 +686,12 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             } else {
 
                 // no property could be loaded for this id; drop it
-                store.remove(id);
+                store.removeKey(id);
             }
         }
     }
 
-    private static FetchHandler fetchHandler = new DefaultFetchHandler();
+    private static StatusListener fetchHandler = new StatusChangeListener();
 
     /**
      * Busy means the current request is pending or active; a null request never counts as busy.
@@ -699,7 +699,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
     private static boolean isFetchBusy() {
         if (instance.fetchRequest != null
                 && (instance.fetchRequest.isPending()
-                    || instance.fetchRequest.isActive())) {
+                    || instance.fetchRequest.isReady())) {
             return true;
         }
 
@@ -716,10 +716,10 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         // A fetch only proceeds when this module and SystemManager both report state 3 and no
         // fetch request is pending or active. Otherwise the trigger is dropped, not deferred.
         if (instance.getState() != 3
-                || SystemManager.getState() != 3
+                || SystemManager.getSystemState() != 3
                 || isFetchBusy()) {
-            if (PropertyLog.isLoggable(LogLevel.INFO)) {
-                PropertyLog.logger.info("PropertyManager", "enQueue",
+            if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
+                PropertyLogging.jLogger.logDebug("PropertyManager", "enQueue",
                     "System NOT running ... bypass SIGIPCFG!!!");
             }
 
@@ -733,10 +733,10 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
         try {
             // If the thread is interrupted, the request is lost and only logged at DEBUG.
-            workerThreadPool.enqueue(new Integer(0));
+            workerThreadPool.put(new Integer(0));
         } catch (InterruptedException e1) {
-            if (PropertyLog.isLoggable(LogLevel.DEBUG)) {
-                PropertyLog.logger.debug("PropertyManager", "enQueue",
+            if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                PropertyLogging.jLogger.logTrace("PropertyManager", "enQueue",
                                      e1.toString());
             }
         }
@@ -746,12 +746,12 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         return instance;
     }
 
-    static FetchRequest setFetchRequest(PropertyManager pm, FetchRequest req) {
+    static ReservationStatus setFetchRequest(PropertyManager pm, ReservationStatus req) {
         pm.fetchRequest = req;
         return req;
     }
 
-    static WorkerThreadPool getWorkerThreadPool() {
+    static BoundedBuffer getWorkerThreadPool() {
         return workerThreadPool;
     }
 

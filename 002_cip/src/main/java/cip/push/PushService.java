@@ -2,10 +2,10 @@ package cip.push;
 
 import cip.logger.LogLevel;
 import cip.system.ModuleBase;
-import cip.system.QueueRequest;
-import cip.system.ServiceInterface;
+import cip.system.TimerListenerProxy;
+import cip.system.Listener;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
 
 import java.util.Vector;
@@ -23,7 +23,7 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
      */
     protected static Vector pendingRequests = new Vector();
     
-    private static QueueRequest timerManager;
+    private static TimerListenerProxy timerManager;
     
     /**
      * Each pending request has ten seconds to collect all of its results before timerFired times
@@ -35,8 +35,8 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     /** Invoked when a request's timer fires. Times the request out if it is still pending.
      * @param timer timer that fired
      */
-    public void timerFired(Timer timer) {
-    	// The attachment is the PendingRequest passed to the Timer constructor in addPending.
+    public void timerFired(SystemTimer timer) {
+    	// The attachment is the PendingRequest passed to the SystemTimer constructor in addPending.
     	PendingRequest pending = (PendingRequest)timer.getAttachment();
     	// A request that finished before its timer fired was already removed by removePending, so
     	// only requests that are still open get timed out.
@@ -46,7 +46,7 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     	
     }
 
-    public void timerCanceled(Timer timer) {
+    public void timerCanceled(SystemTimer timer) {
     }
     
     /** Removes a pending request from the group of requests that still need to be addressed.
@@ -56,9 +56,9 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     {
         pendingRequests.removeElement( request );
         
-        if (PushLog.isEnabled(LogLevel.DEBUG))
+        if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
         {
-            PushLog.log.debug(TAG, "?", "Pending Elements: " + pendingRequests.size());
+            PushLog.log.logTrace(TAG, "?", "Pending Elements: " + pendingRequests.size());
         }
     }
     
@@ -73,12 +73,12 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
         pendingRequests.addElement( request );
         // The timer is not stored, so it is never canceled here. A finished request is skipped in
         // timerFired instead. timerManager must already be set by onPreload.
-        new Timer( timerManager, TIMEOUT_MS, 1,
+        new SystemTimer( timerManager, TIMEOUT_MS, 1,
                 request, "PushService.addRequestPending");
         
-        if (PushLog.isEnabled(LogLevel.DEBUG))
+        if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
         {
-            PushLog.log.debug(TAG, "?", "Number of pending URI's: " +
+            PushLog.log.logTrace(TAG, "?", "Number of pending URI's: " +
             		pendingRequests.size());
         }        
     }
@@ -113,7 +113,7 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     	super.onUnload();
     	
         // Unregisters the same class object that onPreload registered.
-        SystemManager.unregister( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
+        SystemManager.unregisterService( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
         
         // Open requests are dropped without a timeout result or a callback.
         pendingRequests.removeAllElements();
@@ -138,16 +138,16 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
             // Callers reach the service through this proxy, which getInterface returns, and not
             // through this object.
             pushInterface = (PushInterface) super.getQueueManager().registerInterface( new PushInterfaceProxy( this ), PushInterface.INTERFACE_ID );
-            SystemManager.register( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass, this );
+            SystemManager.registerService( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass, this );
             // Static, so each preload replaces the timer queue used by addPending.
-            timerManager = new QueueRequest(super.getQueueManager());
+            timerManager = new TimerListenerProxy(super.getQueueManager());
         }
         return ok;
     }
     
-    public ServiceInterface getInterface( Class interfaceId )
+    public Listener getInterface( Class interfaceId )
     {
-    	ServiceInterface api = null;
+    	Listener api = null;
     	
     	if (interfaceId.equals( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass )) {
     		api = pushInterface;

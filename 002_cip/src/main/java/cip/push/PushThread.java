@@ -2,8 +2,8 @@ package cip.push;
 
 import cip.logger.LogLevel;
 import cip.service.MacroParser;
-import cip.system.ModuleCallbacks;
-import cip.system.ModuleThread;
+import cip.system.InterfaceProvider;
+import cip.system.ServiceThread;
 import cip.system.SystemManager;
 import cip.text.WorkerThreadPool;
 import ipphone.xml.XmlDocument;
@@ -14,10 +14,10 @@ import cip.xsi.XmlExecuteObject;
 /** The main push thread in Push. Dispatches the items of execute objects to
  * their registered URIs and passes any other document on to its handler.
  */
-public class PushThread extends ModuleThread 
+public class PushThread extends ServiceThread 
 {
     private WorkerThreadPool queue;
-    private ModuleCallbacks interfaceHandle;
+    private InterfaceProvider interfaceHandle;
     private PushInterface pushInterfaceHandle;
 	/**
 	 * The same value is used for both size arguments of the pool.
@@ -68,7 +68,7 @@ public class PushThread extends ModuleThread
         // Looked up on the first request, not in the constructor, because the module class is
         // registered only in onPreload, after this thread exists.
         if( interfaceHandle == null ) {
-            interfaceHandle = SystemManager.getModule( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
+            interfaceHandle = SystemManager.getService( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
             pushInterfaceHandle = (PushInterface)interfaceHandle.getInterface( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
         }
         
@@ -97,9 +97,9 @@ public class PushThread extends ModuleThread
                 if( MacroParser.isCompoundMacro(uri) )
                 {
                     // Compound macros are not allowed in execute objects
-                	if (PushLog.isEnabled(LogLevel.WARNING))
+                	if (PushLog.isEnabled(LogLevel.WARN_LEVEL))
                 	{
-                		PushLog.log.warning( this.getClass().getName(), "?",
+                		PushLog.log.logWarn( this.getClass().getName(), "?",
                 				"PushThread::execute--(Macro:(" + uri +
                 				")not allowed in execute objects" +
                 				"),WILL NOT EXECUTE\n");
@@ -126,9 +126,9 @@ public class PushThread extends ModuleThread
     	                	kb.executeWithPriority( pending, uri, items[i].getPriority() );
     	                }
 	                    catch (Exception e) {
-	                    	if (PushLog.isEnabled(LogLevel.ERROR))
+	                    	if (PushLog.isEnabled(LogLevel.ERROR_LEVEL))
 	                    	{
-	                		    PushLog.log.exception(e);
+	                		    PushLog.log.logException(e);
 	                    	}
 	                		// An exception becomes a code 6 result, so the request can still
 	                		// complete without waiting for the timeout.
@@ -140,9 +140,9 @@ public class PushThread extends ModuleThread
 	                    }
 	                    catch (Exception e)
 	                    {
-	                		if (PushLog.isEnabled(LogLevel.ERROR))
+	                		if (PushLog.isEnabled(LogLevel.ERROR_LEVEL))
 	                		{
-	                		    PushLog.log.exception(e);
+	                		    PushLog.log.logException(e);
 	                		}
 	                		pending.addItemResult( uri, "URI Exception",  6 );
 	                    }
@@ -184,9 +184,9 @@ public class PushThread extends ModuleThread
             	handler.handle( document, pending );
             }
             catch (Exception e) {
-            	if (PushLog.isEnabled(LogLevel.FATAL))
+            	if (PushLog.isEnabled(LogLevel.CRIT_LEVEL))
             	{
-            		PushLog.log.error( this.getClass().getName(), "?",
+            		PushLog.log.logError( this.getClass().getName(), "?",
             				e.toString() );
             	}
             	// This entry goes straight into the response, not through pending, so the request

@@ -185,7 +185,7 @@ class CallInfoMessage extends SccpMessage
             updateMask = MASK_ALL;
         }
         // Replacement text for hidden names; hidden numbers are blanked instead.
-        String suppressed = MessageCatalog.getMessage(154);
+        String suppressed = MessageCatalog.getString(154);
 
         if ((updateMask & MASK_CALLER_NAME) != 0)
             callerName = suppressed;

@@ -42,7 +42,7 @@ import cip.system.CtlEventListener;
 import cip.system.ErrorCode;
 import cip.system.FetchHandler;
 import cip.system.FetchTask;
-import cip.system.ListenerHandle;
+import cip.system.Proxy;
 import cip.system.ModuleBase;
 import cip.system.ModuleException;
 import cip.system.SystemManager;
@@ -121,8 +121,8 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      */
     public void onSubscription(SubscriptionFeature feature, SubscriptionTransaction transaction,
             SubscriptionInfo info) {
-        if (SccpLog.isLoggable(LogLevel.DEBUG)) {
-            SccpLog.logger.debug(getClass().getName(), "?",
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(getClass().getName(), "?",
                     String.valueOf(String.valueOf(new StringBuffer("SUBSCRIPTION transactionId: ")
                             .append(transaction.getTransactionId()).append(" featureId: ").append(feature))));
         }
@@ -134,8 +134,8 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
     }
 
     public void onUnsubscription(SubscriptionFeature feature, SubscriptionTransaction transaction) {
-        if (SccpLog.isLoggable(LogLevel.DEBUG)) {
-            SccpLog.logger.debug(getClass().getName(), "?",
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(getClass().getName(), "?",
                     String.valueOf(String.valueOf(new StringBuffer("UNSUBSCRIPTION transactionId: ")
                             .append(transaction.getTransactionId()).append(" featureId: ").append(feature))));
         }
@@ -193,10 +193,10 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         propertyManager.addListener((IPropertyListener) listenerHandle,
                 "device.settings.config.localization.networklocale");
         propertyManager.addListener((IPropertyListener) listenerHandle, "device.settings.network.ipvalid2");
-        cip.sys.v moduleControl = (cip.sys.v) SystemManager
-                .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.sys.v"))
+        cip.system.SystemControl moduleControl = (cip.system.SystemControl) SystemManager
+                .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                         : moduleControlClass)
-                .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.sys.v"))
+                .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                         : moduleControlClass);
         // The handle returned by the queue manager becomes the CtlEventListener port; onUnload
         // removes and unregisters this same handle.
@@ -248,14 +248,14 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
             }
             egressChannelCount = mediaManager.getNumberOfEgressChannels(1);
         } catch (MediaManagerException err) {
-            if (SccpLog.isLoggable(LogLevel.WARNING)) {
-                SccpLog.logger.warn(getClass().getName(), "?",
+            if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                SccpLog.logger.logWarn(getClass().getName(), "?",
                         "Exception: getNumberOfEgressChannels throws exception"
                                 .concat(String.valueOf(String.valueOf(err.toString()))));
             }
         } catch (ModuleException err) {
-            if (SccpLog.isLoggable(LogLevel.WARNING)) {
-                SccpLog.logger.warn(getClass().getName(), "?",
+            if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                SccpLog.logger.logWarn(getClass().getName(), "?",
                         "Exception: getNumberOfEgressChannels throws exception"
                                 .concat(String.valueOf(String.valueOf(err.toString()))));
             }
@@ -303,10 +303,10 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         DtmfDialer.getInstance().shutdown();
         SystemManager.getPropertyManager().getProperty("device.settings.network.ipvalid2").removeListener(this);
 
-        cip.sys.v moduleControl = (cip.sys.v) SystemManager
-                .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.sys.v"))
+        cip.system.SystemControl moduleControl = (cip.system.SystemControl) SystemManager
+                .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                         : moduleControlClass)
-                .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.sys.v"))
+                .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                         : moduleControlClass);
         moduleControl.removePort(this.ctlListener);
         this.subscriptionManager.setListener(null);
@@ -370,9 +370,9 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      * Only resets the recovery controller's state, so it needs recoveryController set by onLoad.
      */
     private void disposeConnections() {
-        SccpLog.logger.debug(getClass().getName(), "?", " -->disposeConnections ");
+        SccpLog.logger.logTrace(getClass().getName(), "?", " -->disposeConnections ");
         this.recoveryController.resetState();
-        SccpLog.logger.debug(getClass().getName(), "?", " <--disposeConnections ");
+        SccpLog.logger.logTrace(getClass().getName(), "?", " <--disposeConnections ");
     }
 
     /**
@@ -384,7 +384,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
                         : displayServiceClass)
                 .getInterface(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by"))
                         : displayServiceClass);
-        DisplayMessage message = new DisplayMessage(MessageCatalog.getMessage(443), 1, 0);
+        DisplayMessage message = new DisplayMessage(MessageCatalog.getString(443), 1, 0);
         displayService.show(message);
         return message;
     }
@@ -555,10 +555,10 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         disposeConnections();
 
         this.callManagerList.clear();
-        cip.sys.v moduleControl = (cip.sys.v) SystemManager
-                .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.sys.v"))
+        cip.system.SystemControl moduleControl = (cip.system.SystemControl) SystemManager
+                .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                         : moduleControlClass)
-                .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.sys.v"))
+                .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                         : moduleControlClass);
         moduleControl.flush();
 
@@ -590,16 +590,16 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
 
         hideLoadingMessage(message);
 
-        if (SccpLog.isLoggable(LogLevel.DEBUG)) {
-            SccpLog.logger.debug(getClass().getName(), "?",
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(getClass().getName(), "?",
                     "CallAgentListProperty: ".concat(String.valueOf(String.valueOf(this.callManagerList))));
         }
 
         if (this.callManagerList.countActiveEntries() == 0) {
-            cip.sys.v mc2 = (cip.sys.v) SystemManager
-                    .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.sys.v"))
+            cip.system.SystemControl mc2 = (cip.system.SystemControl) SystemManager
+                    .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                             : moduleControlClass)
-                    .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.sys.v"))
+                    .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                             : moduleControlClass);
             mc2.setFilter(ErrorCode.DEFAULT);
         } else {
@@ -734,8 +734,8 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      * Types 1 to 3 map to LEVEL_1 to LEVEL_3; any other value is only logged.
      */
     public void resetRequest(int type) {
-        if (SccpLog.isLoggable(LogLevel.DEBUG)) {
-            SccpLog.logger.debug(getClass().getName(), "?", "CcApi.resetRequest(): type=".concat(String.valueOf(String.valueOf(type))));
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(getClass().getName(), "?", "CcApi.resetRequest(): type=".concat(String.valueOf(String.valueOf(type))));
         }
 
         if (type == 1) {
@@ -822,7 +822,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
 
     public void onHoldChanged(boolean hold) {
         if (hold) {
-            this.recoveryController.report(MessageCatalog.getMessage(343));
+            this.recoveryController.report(MessageCatalog.getString(343));
         }
     }
 
@@ -878,12 +878,12 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
                 } else if (this.securityMode.getMode() == 1) {
                     reloadCallManagers();
                 } else {
-                    cip.sys.v moduleControl = (cip.sys.v) SystemManager
+                    cip.system.SystemControl moduleControl = (cip.system.SystemControl) SystemManager
                             .getService(moduleControlClass == null
-                                            ? (moduleControlClass = classForName("cip.sys.v"))
+                                            ? (moduleControlClass = classForName("cip.system.SystemControl"))
                                             : moduleControlClass)
                             .getInterface(moduleControlClass == null
-                                            ? (moduleControlClass = classForName("cip.sys.v"))
+                                            ? (moduleControlClass = classForName("cip.system.SystemControl"))
                                             : moduleControlClass);
                     moduleControl.setFilter(ErrorCode.DEFAULT);
                 }

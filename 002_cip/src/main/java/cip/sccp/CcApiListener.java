@@ -92,8 +92,8 @@ final class CcApiListener implements CallAgentListener {
   @Override
   public void onFeatureInvoked(Feature feature, int buttonIndex) {
     if (CcApi.getPrimaryConnection(api) == null) {
-      if (SccpLog.isLoggable(LogLevel.DEBUG)) {
-        SccpLog.logger.debug(getClass().getName(), "featureInvoked",
+      if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        SccpLog.logger.logTrace(getClass().getName(), "featureInvoked",
             "feature=" + feature.getClass().getName() + " primaryConnection=NULL");
       }
       return;

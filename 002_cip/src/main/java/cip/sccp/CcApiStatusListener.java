@@ -13,11 +13,11 @@ class CcApiStatusListener implements FetchHandler {
 
     public void statusChanged(final FetchRequest fetchRequest) {
         if (fetchRequest.isSuccess()) {
-            final cip.sys.v moduleControl = (cip.sys.v)SystemManager.lookup((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.sys.v")) : CcApi.moduleControlClass).getInterface((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.sys.v")) : CcApi.moduleControlClass);
+            final cip.system.SystemControl moduleControl = (cip.system.SystemControl)SystemManager.getService((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.system.SystemControl")) : CcApi.moduleControlClass).getInterface((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.system.SystemControl")) : CcApi.moduleControlClass);
             moduleControl.disconnect();
             moduleControl.reset();
             CcApi.onModuleReady(this.ccApi);
-            ((cip.cfg.o)SystemManager.lookup((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass)).triggerSecond();
+            ((cip.cfg.o)SystemManager.getService((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass)).triggerSecond();
         }
         else if (fetchRequest.isFailure()) {
             CcApi.onModuleReady(this.ccApi);

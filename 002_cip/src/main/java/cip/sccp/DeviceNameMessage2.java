@@ -38,7 +38,7 @@ class DeviceNameMessage2 extends SccpMessage
     protected final void resolveAddress(String address)
     {
         Tokenizer tokenizer = new Tokenizer(address, "#");
-        String hostName = SystemManager.getManager().getProperty("device.settings.network.hostname").toString();
+        String hostName = SystemManager.getPropertyManager().getProperty("device.settings.network.hostname").toString();
         // Tokens are joined with no separator: "a#DEVICENAME#b" gives "a" + host name + "b".
         for (int i = 0, count = tokenizer.countTokens(); i < count; ++i)
         {

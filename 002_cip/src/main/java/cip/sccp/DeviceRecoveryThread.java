@@ -12,12 +12,12 @@ import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
 import cip.system.ErrorCode;
-import cip.system.ModuleControl;
+import cip.system.SystemControl;
 import cip.system.ModuleQueue;
 import cip.system.QueueRequest;
 import cip.system.StoreTask;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
 import cip.text.WorkerThreadPool;
 
@@ -74,7 +74,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         CallAgentListProperty prop = null;
         try
         {
-            prop = (CallAgentListProperty) SystemManager.getPropertyService()
+            prop = (CallAgentListProperty) SystemManager.getPropertyManager()
                    .getProperty("device.settings.ccmlist");
         } catch (PropertyException e1)
         {
@@ -142,7 +142,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                 // Nothing gets thrown.
             }
         }
-        SccpTrace.debug(this + " EXITING");
+        SccpTrace.logTrace(this + " EXITING");
     }
 
     /**
@@ -174,7 +174,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     private void openConfiguration()
     {
-        ConfigCommands cmdProcessor = (ConfigCommands) SystemManager.getModule(
+        ConfigCommands cmdProcessor = (ConfigCommands) SystemManager.getService(
                 ConfigCommands.class).getInterface(ConfigCommands.class);
         cmdProcessor.triggerFirst();
     }
@@ -202,20 +202,20 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
      */
     private boolean handleTimer(Timer tmr)
     {
-        SccpTrace.error("Check ConManagerTasks timers");
+        SccpTrace.logError("Check ConManagerTasks timers");
         boolean found = false;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
             if (connectionManagers[ix].mainTimer == tmr)
             {
-                SccpTrace.error("Task: " + ix + " timer fired");
+                SccpTrace.logError("Task: " + ix + " timer fired");
                 findTransition(ix, 6);
                 found = true;
                 break;
             }
             else if (connectionManagers[ix].tokenTimer == tmr)
             {
-                SccpTrace.error("Task: " + ix + " token timer fired");
+                SccpTrace.logError("Task: " + ix + " token timer fired");
                 connectionManagers[ix].stopTokenTimer();
                 // An expired token wait is retried in states 7, 9 and 18. Otherwise a registered
                 // task is unregistered.
@@ -271,7 +271,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                 eventQueue.enqueue(obj);
             } catch (InterruptedException ex)
             {
-                if (SccpLog.isLoggable(LogLevel.WARNING))
+                if (SccpLog.isEnabled(LogLevel.WARN_LEVEL))
                     SccpLog.logger.log(this.getClass().getName(), "?", ex.toString());
             }
         }
@@ -297,7 +297,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     public void terminate()
     {
-        SccpTrace.debug("DevRecoveryTask provoke shutdown->" + this);
+        SccpTrace.logTrace("DevRecoveryTask provoke shutdown->" + this);
         // Set first so a start event dispatched during shutdown cannot restart recovery through
         // startIfIdle.
         state = 3;
@@ -315,7 +315,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
         queue.stop();
 
-        SccpTrace.debug("<-DevRecoveryTask provoke shutdown" + this);
+        SccpTrace.logTrace("<-DevRecoveryTask provoke shutdown" + this);
 
     }
 
@@ -324,16 +324,16 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         try
         {
             // set the last reset cause
-            IntegerProperty prop = (IntegerProperty) SystemManager.getPropertyService().getProperty("device.status.lastresetcause2");
+            IntegerProperty prop = (IntegerProperty) SystemManager.getPropertyManager().getProperty("device.status.lastresetcause2");
             prop.setValue(cause);
             prop.commit();
         }
         catch (PropertyException ex)
         {
-            if (SccpLog.isLoggable(LogLevel.ERROR))
+            if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL))
             {
-                String msg = "Could not set lastresetcause: " + MessageCatalog.getMessage(cause) + " : " + ex.toString();
-                SccpLog.logger.error(this.getClass().getName(), "?", msg);
+                String msg = "Could not set lastresetcause: " + MessageCatalog.getString(cause) + " : " + ex.toString();
+                SccpLog.logger.logError(this.getClass().getName(), "?", msg);
             }
         }
     }
@@ -348,11 +348,11 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         int appId = 0;
         try
         {
-            IntegerProperty prop = (IntegerProperty) SystemManager.getPropertyService().getProperty("device.system.modules.callui.params.appId");
+            IntegerProperty prop = (IntegerProperty) SystemManager.getPropertyManager().getProperty("device.system.modules.callui.params.appId");
             appId = prop.getValue();
         } catch (PropertyException ex)
         {
-            if (SccpLog.isLoggable(LogLevel.WARNING))
+            if (SccpLog.isEnabled(LogLevel.WARN_LEVEL))
                 SccpLog.logger.log(this.getClass().getName(), "?", ex.toString());
 
             appId = SystemManager.getApplicationManager().getDefaultApplication().getAppId();
@@ -377,7 +377,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     protected void setAlert(String msg, int delay, int level)
     {
-        DisplayService display = (DisplayService) SystemManager.getModule(DisplayService.class)
+        DisplayService display = (DisplayService) SystemManager.getService(DisplayService.class)
             .getInterface(DisplayService.class);
         // Any previous alert is removed first. A null msg therefore just clears it, and a delay of
         // 0 or less shows at once.
@@ -428,7 +428,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     private void cancelDevNotifyTimer()
     {
-        SccpTrace.error("Cancelling timer: " + devNotifyTimer);
+        SccpTrace.logError("Cancelling timer: " + devNotifyTimer);
         if (devNotifyTimer != null)
             devNotifyTimer.cancel();
     }
@@ -586,19 +586,19 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
     {
         // Look for a primary CallManager first
         int primary = findPrimary();
-        SccpTrace.error("FindPrimary: primary=" + primary);
+        SccpTrace.logError("FindPrimary: primary=" + primary);
         if (primary != -1)
             return 4;
 
         if (hasPendingRegistration())
         {
-            SccpTrace.error("Waiting for Registration Ack");
+            SccpTrace.logError("Waiting for Registration Ack");
             return 9;
         }
 
         // Look for a secondary CallManager
         int secondary = findSecondary();
-        SccpTrace.error("secondary=" + secondary);
+        SccpTrace.logError("secondary=" + secondary);
         if (secondary != -1)
         {
             registerTask(secondary);
@@ -607,11 +607,11 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
         // Look for any other Configured CallManager that we are not currently talking to
         int idle = findPriorityIdle();
-        SccpTrace.error("Priority Idle Connection: " + idle);
+        SccpTrace.logError("Priority Idle Connection: " + idle);
         if (idle != -1)
         {
             // The alert is shown after 60 * 1000 = 60000 ms.
-            setAlert(MessageCatalog.getMessage(445), 60*1000, 1);
+            setAlert(MessageCatalog.getString(445), 60*1000, 1);
             // A new connection starts only if no task is in state 2 or 9.
             if (!hasRegisteredTask())
                 connectTask(idle);
@@ -622,7 +622,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         // under DHCP or configuration is opened.
         if (allTasksIdle())
         {
-            SccpTrace.debug("All Connections are waiting for a 'reset' ... ");
+            SccpTrace.logTrace("All Connections are waiting for a 'reset' ... ");
 
             cancelDevNotifyTimer();
 
@@ -635,12 +635,12 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
                 // Get the DHCP property
                 boolean dhcp;
-                dhcp = ((BooleanProperty) SystemManager.getPropertyService().getProperty("device.settings.network.dhcpenabled")).getValue();
+                dhcp = ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.network.dhcpenabled")).getValue();
 
 
                 if (dhcp == true)
                 {
-                    ModuleControl sys = (ModuleControl) SystemManager.getModule(
+                    ModuleControl sys = (ModuleControl) SystemManager.getService(
                             ModuleControl.class).getInterface(ModuleControl.class);
                     sys.setFilter(ErrorCode.DEFAULT);
                 } else
@@ -650,7 +650,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             } catch (PropertyException ex)
             {
                 // A property failure is only logged. The method still returns 9.
-                SccpTrace.debug(ex.getMessage());
+                SccpTrace.logTrace(ex.getMessage());
             }
 
             return 9;
@@ -684,7 +684,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             ret = 7;
         }
 
-        SccpTrace.error("CheckSecondary: primary=" + primary + " secondary=" + secondary + " returning=" + ret);
+        SccpTrace.logError("CheckSecondary: primary=" + primary + " secondary=" + secondary + " returning=" + ret);
         return ret;
     }
 
@@ -712,7 +712,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             ret = 5;
         }
-        SccpTrace.error("OptimizeSecondary: primary=" + primary + " secondary=" + secondary +
+        SccpTrace.logError("OptimizeSecondary: primary=" + primary + " secondary=" + secondary +
                 " priorityIdle=" + fallback + " return=" + ret);
         return ret;
     }
@@ -768,7 +768,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             ret = 7;
         }
-        SccpTrace.error("FindSecondary: primary=" + primary + " secondary=" + secondary +
+        SccpTrace.logError("FindSecondary: primary=" + primary + " secondary=" + secondary +
                 " priorityIdle = " + fallback + " return=" + ret);
         return ret;
     }
@@ -781,7 +781,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         int primary = findPrimary();
         int secondary = findSecondary();
 
-        SccpTrace.error("OptimizePrimary: primary=" + primary + " secondary=" + secondary);
+        SccpTrace.logError("OptimizePrimary: primary=" + primary + " secondary=" + secondary);
 
         // Check for a pending token request
         if (secondary >= 0)
@@ -790,7 +790,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             // primary is unregistered.
             if (connectionManagers[secondary].hasToken())
             {
-                SccpTrace.error("secondary has a token!");
+                SccpTrace.logError("secondary has a token!");
                 if (primary == -1)
                     registerTask(secondary);
                 else
@@ -800,7 +800,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             }
             else if (secondary < primary)
             {
-                SccpTrace.error("OptimizePrimary sec CM is of type " + connectionManagers[secondary].mode);
+                SccpTrace.logError("OptimizePrimary sec CM is of type " + connectionManagers[secondary].mode);
                 // See if there is an SRST device registered as the primary
                 if ( (connectionManagers[secondary].mode == 0)
                     || (connectionManagers[secondary].mode == 1) )
@@ -808,7 +808,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                     if (connectionManagers[primary].mode == 2
                         && connectionManagers[secondary].taskState == 7)
                     {
-                        SccpTrace.error("OptimizePrimary sec CM=" + secondary + " pri SRST=" + primary
+                        SccpTrace.logError("OptimizePrimary sec CM=" + secondary + " pri SRST=" + primary
                         + " Need to start conn monitor");
 
                         // We are connected to a SRST and also to a CCM ...
@@ -821,7 +821,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                 // Either way this step returns 9.
                 if (connectionManagers[secondary].tokenTimer == null)
                 {
-                    SccpTrace.error("secondary needs to request a token");
+                    SccpTrace.logError("secondary needs to request a token");
 
                     if (connectionManagers[secondary].taskState == 7 ||
                     		connectionManagers[secondary].taskState == 18)
@@ -837,7 +837,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             if (hasConnectingTask())
             {
-                SccpTrace.error("Waiting for a Register...");
+                SccpTrace.logError("Waiting for a Register...");
                 return 9;
             }
         }
@@ -874,7 +874,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         else
             ret = 4;
 
-        SccpTrace.error("CheckPrimary: primary=" + primary + " secondary=" + secondary +
+        SccpTrace.logError("CheckPrimary: primary=" + primary + " secondary=" + secondary +
                 " Returning: " + ret);
         return ret;
     }
@@ -911,31 +911,31 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     private void connectTask(int id)
     {
-        SccpTrace.error("DevRecSm[" + id + "] connecting to " + connectionManagers[id].callAgentName);
+        SccpTrace.logError("DevRecSm[" + id + "] connecting to " + connectionManagers[id].callAgentName);
         findTransition(id, 1);
     }
 
     private void registerTask(int id)
     {
-        SccpTrace.error("DevRecSm[" + id + "] registering to " + connectionManagers[id].callAgentName);
+        SccpTrace.logError("DevRecSm[" + id + "] registering to " + connectionManagers[id].callAgentName);
         findTransition(id, 11);
     }
 
     private void requestTokenTask(int id)
     {
-        SccpTrace.error("DevRecSm[" + id + "] requesting token " + connectionManagers[id].callAgentName);
+        SccpTrace.logError("DevRecSm[" + id + "] requesting token " + connectionManagers[id].callAgentName);
         findTransition(id, 9);
     }
 
     private void startMonitorTask(int id)
     {
-        SccpTrace.error("startConnectionMonitor for [CmgrSm " + id + "]: " + connectionManagers[id].callAgentName);
+        SccpTrace.logError("startConnectionMonitor for [CmgrSm " + id + "]: " + connectionManagers[id].callAgentName);
         findTransition(id, 22);
     }
 
     private void unregisterTask(int id)
     {
-        SccpTrace.error("DevRecSm[" + id + "] unregistering from " + connectionManagers[id].callAgentName);
+        SccpTrace.logError("DevRecSm[" + id + "] unregistering from " + connectionManagers[id].callAgentName);
         // Stopped before the event is queued, so the token timer cannot fire for a task being
         // unregistered.
         connectionManagers[id].stopTokenTimer();

@@ -8,7 +8,7 @@ import cip.system.QueueManager;
 import cip.system.QueueRequest;
 import cip.system.StoreTask;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
 
 /**
@@ -311,7 +311,7 @@ final class DtmfDialer implements TimerListener
     private static IMediaManagerUserInput getMediaInput()
     {
         // The interface class is loaded on first use and cached in mediaInputClass.
-        return (IMediaManagerUserInput)SystemManager.getProvider(
+        return (IMediaManagerUserInput)SystemManager.getService(
         	(null != mediaInputClass) ? mediaInputClass :
         	(mediaInputClass = loadClass("cip.mmgr.IMediaManagerUserInput"))).
         		getInterface((null != mediaInputClass) ? mediaInputClass : 

@@ -17,7 +17,7 @@ class HostIpAddressUpdater
         String addr = NativePropertyAccess.getIPAddress();
         try
         {
-            StringProperty prop = (StringProperty) SystemManager.getPropertyService().getProperty("device.settings.network.hostipaddress");
+            StringProperty prop = (StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.network.hostipaddress");
             if (!addr.equals(prop.getValue()))
             {
                 System.out.println("SccpConnectionHelper: new IP address " + addr);

@@ -1,20 +1,20 @@
 package cip.sccp;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
+import cip.logger.TraceListener;
 
 /**
  * <code>LogListener</code>
  *
  */
 
-class LogListener implements LogSink
+class LogListener implements TraceListener
 {
     /**
      * Forwards every log level to SccpLog without filtering.
      */
-    public void log(LogLevel level)
+    public void onTrace(LogLevel level)
     {
-        SccpLog.write(level);
+        SccpLog.setLevel(level);
     }
 }

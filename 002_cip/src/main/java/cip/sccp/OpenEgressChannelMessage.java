@@ -118,7 +118,7 @@ final class OpenEgressChannelMessage extends CapabilityMessageBase {
                 if (versionInRange && sameConference && !sameEncryption) {
                     final String message = "REJECTED ATTEMPT TO BARGE MIXED ENCRYPTION STREAMS ON " + String.valueOf(this.sessionPhase);
                     TraceQueue.log(message);
-                    if (SccpLog.isLoggable(LogLevel.INFO)) {
+                    if (SccpLog.isEnabled(LogLevel.INFO_LEVEL)) {
                         SccpLog.logger.logInfo(this.getClass().getName(), "?", message);
                     }
                     getCallSession().sendShortAddress(1, (short)0, this.callId, this.callReference.getId());

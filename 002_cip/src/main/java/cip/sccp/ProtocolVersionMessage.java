@@ -63,7 +63,7 @@ final class ProtocolVersionMessage extends SccpMessage {
 
      if (newprotocolVersion <= 0x04) {
         try {
-          ForwardProperty forward = (ForwardProperty) (SystemManager.getProperties().getProperty(ForwardProperty.forwardKey(1)));
+          ForwardProperty forward = (ForwardProperty) (SystemManager.getPropertyManager().getProperty(ForwardProperty.forwardKey(1)));
           forward.reset();
         } catch (PropertyException err) {
           System.out.println(err.getMessage());
@@ -77,7 +77,7 @@ final class ProtocolVersionMessage extends SccpMessage {
       // Store version 12, then resume the system module
       PropertyHelper.commitIntegerProperty("device.settings.config.sccpprotocolversion", 12);
 
-      cip.sys.v module = (cip.sys.v) SystemManager.getModule(cip.sys.v.class).getInterface(cip.sys.v.class);
+      cip.system.SystemControl module = (cip.system.SystemControl) SystemManager.getService(cip.system.SystemControl.class).getInterface(cip.system.SystemControl.class);
       skipAvailableBytes2();
       module.resume();
 

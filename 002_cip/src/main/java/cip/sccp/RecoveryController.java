@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.logger.LogLevel;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 
 import java.util.Hashtable;
 
@@ -74,13 +74,13 @@ final class RecoveryController {
 	static Class helperClass;
 
 	private static void logDebug (String text) {
-		if (SccpLog.isEnabled (LogLevel.DEBUG)) {
+		if (SccpLog.isEnabled (LogLevel.DEBUG_LEVEL)) {
 			SccpLog.logger.debug ("DevRecoveryTask", "?",text);
 		}
 	}
 
 	private static void logError (String text) {
-		if (SccpLog.isEnabled (LogLevel.ERROR)) {
+		if (SccpLog.isEnabled (LogLevel.ERROR_LEVEL)) {
 			SccpLog.logger.error ("DevRecoveryTask", "?",text);
 		}
 	}

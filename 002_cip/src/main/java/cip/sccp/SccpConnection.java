@@ -47,11 +47,11 @@ final class SccpConnection extends ManagedThread
         try {
             // If the lookup fails, only a warning is logged and securityMode stays null, while
             // sendSetup reads it unconditionally.
-            this.securityMode = (SecurityModeProperty)SystemManager.getInstance().getProperty("device.settings.security.securityMode2");
+            this.securityMode = (SecurityModeProperty)SystemManager.getPropertyManager().getProperty("device.settings.security.securityMode2");
         }
         catch (PropertyException ex) {
-            if (SccpLog.isEnabled(LogLevel.WARNING)) {
-                SccpLog.log.warning(this.getClass().getName(), "?", "PropertyException: " + String.valueOf(ex.getMessage()));
+            if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                SccpLog.logger.logWarn(this.getClass().getName(), "?", "PropertyException: " + String.valueOf(ex.getMessage()));
             }
         }
     }
@@ -86,29 +86,29 @@ final class SccpConnection extends ManagedThread
                         continue;
                     }
                     catch (InterruptedIOException e) {
-                        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-                            SccpLog.log.debug(this.getClass().getName(), "?", String.valueOf(new StringBuffer("SccpConnection(").append(this.getConnectionId()).append(") interrupted : Closed Connection ")));
+                        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                            SccpLog.logger.logTrace(this.getClass().getName(), "?", String.valueOf(new StringBuffer("SccpConnection(").append(this.getConnectionId()).append(") interrupted : Closed Connection ")));
                         }
                     }
                     catch (SocketRuntimeException socketTimeOut) {
-                        if (SccpLog.isEnabled(LogLevel.WARNING)) {
-                            SccpLog.log.warning(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Socket Timeout exception: ").append(socketTimeOut).append(" \n Close(d) Connection ...")));
-                            SccpLog.log.logStackTrace(socketTimeOut);
+                        if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                            SccpLog.logger.logWarn(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Socket Timeout exception: ").append(socketTimeOut).append(" \n Close(d) Connection ...")));
+                            SccpLog.logger.logException(socketTimeOut);
                         }
                         // Makes forceClose emit the keep-alive message (-3) instead of the keypad
                         // message (-2).
                         this.timedOut = true;
                     }
                     catch (IOException ex) {
-                        if (SccpLog.isEnabled(LogLevel.WARNING)) {
-                            SccpLog.log.warning(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Read exception: ").append(ex).append(" \n Close(d) Connection ...")));
-                            SccpLog.log.logStackTrace(ex);
+                        if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                            SccpLog.logger.logWarn(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Read exception: ").append(ex).append(" \n Close(d) Connection ...")));
+                            SccpLog.logger.logException(ex);
                         }
                     }
                     catch (SccpException e2) {
-                        if (SccpLog.isEnabled(LogLevel.WARNING)) {
-                            SccpLog.log.warning(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Invalid SCCP message! : ").append(e2.getMessage()).append(" - close connection and alarm in future")));
-                            SccpLog.log.logStackTrace(e2);
+                        if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                            SccpLog.logger.logWarn(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Invalid SCCP message! : ").append(e2.getMessage()).append(" - close connection and alarm in future")));
+                            SccpLog.logger.logException(e2);
                         }
                         TraceQueue.log(String.valueOf(new StringBuffer("Invalid SCCP message! : ").append(e2.getMessage()).append(" - close connection and alarm in future")));
                         // A malformed message is only logged and traced; the connection stays open
@@ -122,9 +122,9 @@ final class SccpConnection extends ManagedThread
             }
         }
         catch (Throwable t) {
-            if (SccpLog.isEnabled(LogLevel.ERROR)) {
-                SccpLog.log.error(this.getClass().getName(), "?", String.valueOf(new StringBuffer("SccpConnection caught an exception! : ").append(t.getMessage()).append(" - connection closed")));
-                SccpLog.log.logStackTrace(t);
+            if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+                SccpLog.logger.logError(this.getClass().getName(), "?", String.valueOf(new StringBuffer("SccpConnection caught an exception! : ").append(t.getMessage()).append(" - connection closed")));
+                SccpLog.logger.logException(t);
             }
             this.forceClose();
         }
@@ -137,14 +137,14 @@ final class SccpConnection extends ManagedThread
      */
     @Override
     protected final void terminate() {
-        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-            SccpLog.log.debug(this.getClass().getName(), "?", "provokeShutdown --> ");
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(this.getClass().getName(), "?", "provokeShutdown --> ");
         }
         this.close2();
         this.interruptWait();
         MessageRegistry.resetInstance();
-        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-            SccpLog.log.debug(this.getClass().getName(), "?", "<-- provokeShutdown ");
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(this.getClass().getName(), "?", "<-- provokeShutdown ");
         }
     }
     
@@ -166,8 +166,8 @@ final class SccpConnection extends ManagedThread
      * call forceClose, so no closing message is generated and the registry is not reset here.
      */
     protected synchronized void close2() {
-        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-            SccpLog.log.debug(this.getClass().getName(), "?", " close() -->");
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(this.getClass().getName(), "?", " close() -->");
         }
         if (this.socket != null) {
             try {
@@ -177,8 +177,8 @@ final class SccpConnection extends ManagedThread
                 this.reader = null;
             }
             catch (IOException e) {
-                if (SccpLog.isEnabled(LogLevel.WARNING)) {
-                    SccpLog.log.warning(this.getClass().getName(), "?", String.valueOf(new StringBuffer("CLOSE  FAILED[").append(this.getConnectionId()).append("] ").append(e.toString())));
+                if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                    SccpLog.logger.logWarn(this.getClass().getName(), "?", String.valueOf(new StringBuffer("CLOSE  FAILED[").append(this.getConnectionId()).append("] ").append(e.toString())));
                 }
                 // Falls back to forceClose so writer and reader are cleared even though
                 // socket.close() failed.
@@ -189,8 +189,8 @@ final class SccpConnection extends ManagedThread
         else {
             this.forceClose();
         }
-        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-            SccpLog.log.debug(this.getClass().getName(), "?", "<-- close() ");
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(this.getClass().getName(), "?", "<-- close() ");
         }
     }
     
@@ -208,8 +208,8 @@ final class SccpConnection extends ManagedThread
                 secure = 1;
             }
             this.socket = CipSocket.create(this.remoteHost, this.remotePort, dscp, secure);
-            if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-                SccpLog.log.debug(this.getClass().getName(), "?", String.valueOf(new StringBuffer("OPEN [").append(this.remoteHost).append(", ").append(this.remotePort).append(", ").append(this.getConnectionId()).append("]")));
+            if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                SccpLog.logger.logTrace(this.getClass().getName(), "?", String.valueOf(new StringBuffer("OPEN [").append(this.remoteHost).append(", ").append(this.remotePort).append(", ").append(this.getConnectionId()).append("]")));
             }
             this.writer = new SccpWriter(new FramedOutputStream(this.socket.getOutputStream()));
             this.reader = new SccpInputStream(new BufferedInputStream(this.socket.getInputStream()), this);
@@ -221,8 +221,8 @@ final class SccpConnection extends ManagedThread
             status = true;
         }
         catch (IOException e) {
-            if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-                SccpLog.log.debug(this.getClass().getName(), "?", String.valueOf(new StringBuffer("OPEN  FAILED[").append(this.remoteHost).append(", ").append(this.remotePort).append(", ").append(this.getConnectionId()).append("]")));
+            if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                SccpLog.logger.logTrace(this.getClass().getName(), "?", String.valueOf(new StringBuffer("OPEN  FAILED[").append(this.remoteHost).append(", ").append(this.remotePort).append(", ").append(this.getConnectionId()).append("]")));
             }
             this.socket = null;
         }
@@ -239,8 +239,8 @@ final class SccpConnection extends ManagedThread
      * connection being torn down.
      */
     private void forceClose() {
-        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-            SccpLog.log.debug(this.getClass().getName(), "?", "myClose() -->");
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(this.getClass().getName(), "?", "myClose() -->");
         }
         final SccpInputStream thisReader = this.reader;
         synchronized (this) {
@@ -249,8 +249,8 @@ final class SccpConnection extends ManagedThread
                     this.socket.close();
                 }
                 catch (IOException e) {
-                    if (SccpLog.isEnabled(LogLevel.ERROR)) {
-                        SccpLog.log.error(this.getClass().getName(), "?", e.toString());
+                    if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+                        SccpLog.logger.logError(this.getClass().getName(), "?", e.toString());
                     }
                 }
                 // Failures here are swallowed so the fields below are always cleared.
@@ -286,8 +286,8 @@ final class SccpConnection extends ManagedThread
         }
         // Runs on every teardown, even when no socket was open.
         MessageRegistry.resetInstance();
-        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-            SccpLog.log.debug(this.getClass().getName(), "?", "<-- myClose() ");
+        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            SccpLog.logger.logTrace(this.getClass().getName(), "?", "<-- myClose() ");
         }
     }
     
@@ -351,8 +351,8 @@ final class SccpConnection extends ManagedThread
                 this.writer.flush();
             }
             catch (IOException e) {
-                if (SccpLog.isEnabled(LogLevel.INFO)) {
-                    SccpLog.log.info(this.getClass().getName(), "?", "Write exception: " + String.valueOf(e.getMessage()));
+                if (SccpLog.isEnabled(LogLevel.INFO_LEVEL)) {
+                    SccpLog.logger.logDebug(this.getClass().getName(), "?", "Write exception: " + String.valueOf(e.getMessage()));
                 }
             }
         }
@@ -364,8 +364,8 @@ final class SccpConnection extends ManagedThread
                 this.writer.flushAll();
             }
             catch (IOException e) {
-                if (SccpLog.isEnabled(LogLevel.INFO)) {
-                    SccpLog.log.info(this.getClass().getName(), "?", "Write exception: " + String.valueOf(e.getMessage()));
+                if (SccpLog.isEnabled(LogLevel.INFO_LEVEL)) {
+                    SccpLog.logger.logDebug(this.getClass().getName(), "?", "Write exception: " + String.valueOf(e.getMessage()));
                 }
             }
         }
@@ -866,8 +866,8 @@ final class SccpConnection extends ManagedThread
                 else {
                     lines = availableLines;
                 }
-                if (SccpLog.isEnabled(LogLevel.DEBUG)) {
-                    SccpLog.log.debug(this.getClass().getName(), "?", "SCCP : AvailableLines = " + String.valueOf(lines));
+                if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                    SccpLog.logger.logTrace(this.getClass().getName(), "?", "SCCP : AvailableLines = " + String.valueOf(lines));
                 }
                 this.writer.setAvailableLines(lines);
             }
@@ -961,9 +961,9 @@ final class SccpConnection extends ManagedThread
      * a socket.
      */
     private void handleError(final Exception e) {
-        if (SccpLog.isEnabled(LogLevel.ERROR)) {
-            SccpLog.log.error(this.getClass().getName(), "?", "Exception: " + String.valueOf(e.getMessage()));
-            SccpLog.log.logStackTrace(e);
+        if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+            SccpLog.logger.logError(this.getClass().getName(), "?", "Exception: " + String.valueOf(e.getMessage()));
+            SccpLog.logger.logException(e);
         }
         this.close2();
     }
@@ -972,18 +972,18 @@ final class SccpConnection extends ManagedThread
     private synchronized boolean waitForSignal() {
         // The interrupt flag is sticky: once set, every later call returns false without waiting.
         if (this.interrupted) {
-            SccpLog.log.debug(this.getClass().getName(), "?", "INTERRUPTED");
+            SccpLog.logger.logTrace(this.getClass().getName(), "?", "INTERRUPTED");
             return false;
         }
         // A connect() that arrived before this point has already set wakeRequested, so it is not
         // lost by skipping the wait.
         if (!this.wakeRequested) {
             try {
-                SccpLog.log.debug(this.getClass().getName(), "?", "WAIT");
+                SccpLog.logger.logTrace(this.getClass().getName(), "?", "WAIT");
                 this.wait();
             }
             catch (InterruptedException ie) {
-                SccpLog.log.info(this.getClass().getName(), "?", "Exception: " + String.valueOf(ie.getMessage()));
+                SccpLog.logger.logDebug(this.getClass().getName(), "?", "Exception: " + String.valueOf(ie.getMessage()));
                 this.interrupted = true;
                 return false;
             }
@@ -991,7 +991,7 @@ final class SccpConnection extends ManagedThread
         // Checked again because interruptWait() also notifies, so a wake-up may mean shutdown
         // rather than connect.
         if (this.interrupted) {
-            SccpLog.log.debug(this.getClass().getName(), "?", "INTERRUPTED");
+            SccpLog.logger.logTrace(this.getClass().getName(), "?", "INTERRUPTED");
             return false;
         }
         // Each connect() request is consumed by a single wake-up.

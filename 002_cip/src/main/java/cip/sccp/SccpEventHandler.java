@@ -5,7 +5,7 @@ import cip.props.IntegerProperty;
 import cip.props.PropertyException;
 import cip.system.FetchHandler;
 import cip.system.FetchRequest;
-import cip.system.ModuleControl;
+import cip.system.SystemControl;
 import cip.system.PortHandler;
 import cip.system.SystemManager;
 import cip.trace.DeviceTrace;
@@ -33,7 +33,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 		shuttingDown = false;
 		// The handler registers itself as a port when it is built, and shutdown() removes it
 		// again.
-		moduleControl = (ModuleControl) SystemManager.getComponent(ModuleControl.class).getInterface(ModuleControl.class);
+		moduleControl = (ModuleControl) SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
 		moduleControl.addPort(this);
 	}
 
@@ -217,7 +217,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 			}
 
 			catch (final PropertyException e) {
-				if (SccpLog.isLoggable(LogLevel.ERROR)) {
+				if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
 					SccpLog.logger.log(e);
 				}
 			}
@@ -237,7 +237,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 			// A reject is acted on only in states 6 or 15; in any other state it only logs.
 			if (connManager.connectionManagers[connection].state == 6
 					|| connManager.connectionManagers[connection].state == 15) {
-				connManager.setAlert(MessageCatalog.getMessage(446) + " : " + reason, 60000, 0);
+				connManager.setAlert(MessageCatalog.getString(446) + " : " + reason, 60000, 0);
 				CcApi.getInstance().removeConnection(null);
 				connManager.setLastResetCause(523);
 				TraceQueue.submit(new DeviceTrace(24, 2));
@@ -255,7 +255,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 				}
 
 				catch (final PropertyException e) {
-					if (SccpLog.isLoggable(LogLevel.ERROR)) {
+					if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
 						SccpLog.logger.log(e);
 					}
 				}
@@ -373,8 +373,8 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 
 		if (!shuttingDown) {
 			int timeoutValue = timeout;
-			if (SccpLog.isLoggable(LogLevel.DEBUG)) {
-				SccpLog.logger.debug(this.getClass().getName(), "?", ("CmgrSm[(" + connection + ")] tokenRequestNak received! " + timeout));
+			if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+				SccpLog.logger.logTrace(this.getClass().getName(), "?", ("CmgrSm[(" + connection + ")] tokenRequestNak received! " + timeout));
 			}
 
 			// Enforce a minimum timeout of 5000

@@ -1,11 +1,11 @@
 package cip.sccp;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
-import cip.logger.TraceSpec;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
 import cip.logger.h;
 import cip.logger.j;
-import cip.system.ModuleCallbacks;
+import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
 class SccpLog {
@@ -13,16 +13,16 @@ class SccpLog {
   /**
    * WARNING applies until setLevel is called.
    */
-  private static LogLevel level = LogLevel.WARNING;
+  private static LogLevel level = LogLevel.WARN_LEVEL;
 
   // Module info
-  static final ModuleCallbacks callbacks = SystemManager.getModule(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.h")) : SccpLog.traceControlClass);
+  static final InterfaceProvider callbacks = SystemManager.getService(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.h")) : SccpLog.traceControlClass);
   /**
    * Each Class object is loaded once and cached in a static field by the conditional expression.
    */
   static final h traceControl = (h) SccpLog.callbacks.getInterface(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.h")) : SccpLog.traceControlClass);
 
-  static final ModuleCallbacks loggerCallbacks = SystemManager.getModule(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);
+  static final InterfaceProvider loggerCallbacks = SystemManager.getService(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);
   static final j logger = (j) SccpLog.loggerCallbacks.getInterface(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);
 
   static final String MODULE_NAME = "cip.sccp";
@@ -32,8 +32,8 @@ class SccpLog {
   /**
    * Takes the level as text at class initialisation. Later setLevel calls do not change it.
    */
-  static final TraceSpec traceSpec = new TraceSpec(MODULE_NAME, "debug", LABEL, EMPTY, level.toString());
-  static LogSink sink = new LogListener();
+  static final TraceSetting traceSpec = new TraceSetting(MODULE_NAME, "debug", LABEL, EMPTY, level.toString());
+  static TraceListener sink = new LogListener();
 
 
   private SccpLog() {
@@ -41,12 +41,12 @@ class SccpLog {
 
   static {
       // Runs after the fields above, since static initialisers execute in textual order.
-      traceControl.register(traceSpec, sink);
+      traceControl.addDebugSetting(traceSpec, sink);
   }
 
   static boolean isEnabled(LogLevel p)
   {
-      return p.isEnabledAt(level);
+      return p.isAtLeast(level);
   }
 
    static Class loadClass(String name) {

@@ -14,7 +14,7 @@ import cip.mmgr.ToneDirection;
 import cip.mmgr.ToneType;
 import cip.props.PropertyException;
 import cip.sec.SecurityModeProperty;
-import cip.system.ModuleCallbacks;
+import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
 import java.io.IOException;
@@ -27,16 +27,16 @@ abstract class SccpMessage {
     private static CallbackListener callContext;
     private static CallManager callManager;
     private static FlowListener eventListener;
-    private static ModuleCallbacks systemInterface = null;
+    private static InterfaceProvider systemInterface = null;
     private static IMediaManagerUserInput userInput = null;
-    private static ModuleCallbacks multiMediaBinding = null;
+    private static InterfaceProvider multiMediaBinding = null;
     private static IMediaManagerMultiMedia multiMedia = null;
-    private static ModuleCallbacks mediaBinding = null;
+    private static InterfaceProvider mediaBinding = null;
     private static IMediaManager mediaManager = null;
-    private static ModuleCallbacks streamingBinding = null;
+    private static InterfaceProvider streamingBinding = null;
     private static IMediaManagerStreaming streaming = null;
     private static cip.callagent.b callAgentService = null;
-    private static cip.push.g pushService = null;
+    private static cip.push.PushRequestHandler pushService = null;
     private static SecurityModeProperty securityMode;
     final static String messageFactoryName = "MessageFactory";
     static Class mediaControlProviderClass;
@@ -52,19 +52,19 @@ abstract class SccpMessage {
     }
 
     public static void bindServices() {
-        systemInterface = SystemManager.lookup((userInputClass == null) ? (userInputClass = loadClass("cip.mmgr.IMediaManagerUserInput")) : userInputClass);
+        systemInterface = SystemManager.getService((userInputClass == null) ? (userInputClass = loadClass("cip.mmgr.IMediaManagerUserInput")) : userInputClass);
         userInput = (IMediaManagerUserInput)systemInterface.getInterface((userInputClass == null) ? (userInputClass = loadClass("cip.mmgr.IMediaManagerUserInput")) : userInputClass);
-        multiMediaBinding = SystemManager.lookup((multiMediaClass == null) ? (multiMediaClass = loadClass("cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass);
+        multiMediaBinding = SystemManager.getService((multiMediaClass == null) ? (multiMediaClass = loadClass("cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass);
         multiMedia = (IMediaManagerMultiMedia)multiMediaBinding.getInterface((multiMediaClass == null) ? (multiMediaClass = loadClass("cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass);
-        mediaBinding = SystemManager.lookup((mediaManagerClass == null) ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass);
+        mediaBinding = SystemManager.getService((mediaManagerClass == null) ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass);
         mediaManager = (IMediaManager)mediaBinding.getInterface((mediaManagerClass == null) ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass);
-        streamingBinding = SystemManager.lookup((streamingClass == null) ? (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")) : streamingClass);
+        streamingBinding = SystemManager.getService((streamingClass == null) ? (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")) : streamingClass);
         streaming = (IMediaManagerStreaming)streamingBinding.getInterface((streamingClass == null) ? (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")) : streamingClass);
-        callAgentService = (cip.callagent.b)SystemManager.lookup((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.b")) : callAgentServiceClass).getInterface((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.b")) : callAgentServiceClass);
-        pushService = (cip.push.g)SystemManager.lookup((pushServiceClass == null) ? (pushServiceClass = loadClass("cip.push.g")) : pushServiceClass).getInterface((pushServiceClass == null) ? (pushServiceClass = loadClass("cip.push.g")) : pushServiceClass);
-        mediaControl = ((cip.callagent.bp)SystemManager.lookup((mediaControlProviderClass == null) ? (mediaControlProviderClass = loadClass("cip.callagent.bp")) : mediaControlProviderClass).getInterface((mediaControlProviderClass == null) ? (mediaControlProviderClass = loadClass("cip.callagent.bp")) : mediaControlProviderClass)).getMediaControl();
+        callAgentService = (cip.callagent.b)SystemManager.getService((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.b")) : callAgentServiceClass).getInterface((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.b")) : callAgentServiceClass);
+        pushService = (cip.push.PushRequestHandler)SystemManager.getService((pushServiceClass == null) ? (pushServiceClass = loadClass("cip.push.PushRequestHandler")) : pushServiceClass).getInterface((pushServiceClass == null) ? (pushServiceClass = loadClass("cip.push.PushRequestHandler")) : pushServiceClass);
+        mediaControl = ((cip.callagent.bp)SystemManager.getService((mediaControlProviderClass == null) ? (mediaControlProviderClass = loadClass("cip.callagent.bp")) : mediaControlProviderClass).getInterface((mediaControlProviderClass == null) ? (mediaControlProviderClass = loadClass("cip.callagent.bp")) : mediaControlProviderClass)).getMediaControl();
         try {
-            securityMode = (SecurityModeProperty)SystemManager.getPropertyStore().getProperty("device.settings.security.securityMode2");
+            securityMode = (SecurityModeProperty)SystemManager.getPropertyManager().getProperty("device.settings.security.securityMode2");
         }
         catch (PropertyException ex2) {
             securityMode = new SecurityModeProperty();
@@ -122,8 +122,8 @@ abstract class SccpMessage {
             }
         }
         catch (IOException ex) {
-            if (SccpLog.isLoggable(LogLevel.WARNING)) {
-                SccpLog.logger.logWarning(this.getClass().getName(), "?", "Exception while skipping bytes in skipAvailableBytes() method: " + String.valueOf(ex.getMessage()));
+            if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                SccpLog.logger.logWarn(this.getClass().getName(), "?", "Exception while skipping bytes in skipAvailableBytes() method: " + String.valueOf(ex.getMessage()));
                 SccpLog.logger.logException(ex);
             }
         }
@@ -157,7 +157,7 @@ abstract class SccpMessage {
         return this.callAgentService;
     }
 
-    final cip.push.g getPushService() {
+    final cip.push.PushRequestHandler getPushService() {
         return this.pushService;
     }
 

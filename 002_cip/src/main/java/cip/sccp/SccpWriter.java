@@ -671,8 +671,8 @@ final class SccpWriter extends DataWriter {
    * message with no body declares 4, and one int of body declares 8.
    */
   private void writeHeader(int length, int messageType) throws IOException {
-    if (SccpLog.isLoggable(LogLevel.TRACE)) {
-      SccpLog.logger.trace(getClass().getName(), "?",
+    if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+      SccpLog.logger.logTrace(getClass().getName(), "?",
           "Writing Sccp Length: " + length + " messageType: " + Integer.toHexString(messageType));
     }
     // A length that is not a multiple of 4 is rejected before any header bytes are written.

@@ -35,11 +35,11 @@ final class SrstFallbackManager implements FlowListener {
         try {
             // If the property is missing, an empty SrstProperty is used instead, so later methods
             // never see a null srstProperty.
-            srstProperty = (SrstProperty)SystemManager.getInstance().getProperty("device.settings.config.srstproperty");
+            srstProperty = (SrstProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.srstproperty");
         }  catch (PropertyException e) {
             srstProperty = new SrstProperty();
-            if(SccpLog.isLoggable(LogLevel.WARNING))
-                SccpLog.logger.warn(getClass().getName(),"?","NOT FOUND SRST PROPERTY");
+            if(SccpLog.isEnabled(LogLevel.WARN_LEVEL))
+                SccpLog.logger.logWarn(getClass().getName(),"?","NOT FOUND SRST PROPERTY");
         
         }
     }
@@ -48,7 +48,7 @@ final class SrstFallbackManager implements FlowListener {
      *
      */
     public void applyCcmList(int subDevice) {
-        SystemManager.getInstance();
+        SystemManager.getPropertyManager();
         // The device always receives exactly five server slots. Unused slots carry an empty name,
         // port 0 and address 0, and list entries past the fifth are dropped.
         String names[] = new String[5];
@@ -56,9 +56,9 @@ final class SrstFallbackManager implements FlowListener {
         int addrs[] = new int[5];
         CallAgentListProperty calllist = null;
         try {
-            calllist = (CallAgentListProperty)SystemManager.getInstance().getProperty("device.settings.ccmlist");
+            calllist = (CallAgentListProperty)SystemManager.getPropertyManager().getProperty("device.settings.ccmlist");
         } catch (PropertyException e) {
-            if(SccpLog.isLoggable(LogLevel.WARNING)) SccpLog.logger.logException(e);
+            if(SccpLog.isEnabled(LogLevel.WARN_LEVEL)) SccpLog.logger.logException(e);
         }
         for (int i = 0; i < 5; i++) {
             // If the list could not be read, all five slots are sent empty.
@@ -92,8 +92,8 @@ final class SrstFallbackManager implements FlowListener {
         // On this early return, fallbackProperty stays the fresh empty property created above, not
         // the previous one.
         if (array == null) {
-                if(SccpLog.isLoggable(LogLevel.DEBUG))
-                    SccpLog.logger.debug("DevRecoveryTask","?"," ButtonTemplateDefs is null" );
+                if(SccpLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                    SccpLog.logger.logTrace("DevRecoveryTask","?"," ButtonTemplateDefs is null" );
 
             return;
         }
@@ -103,8 +103,8 @@ final class SrstFallbackManager implements FlowListener {
             IntPair[] line = bdef.channels;
             // A template without channels is skipped and uses none of the button budget.
             if (line == null) {
-                if(SccpLog.isLoggable(LogLevel.DEBUG))
-                    SccpLog.logger.debug("DevRecoveryTask","?"," Couldn't get button template "+j);
+                if(SccpLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                    SccpLog.logger.logTrace("DevRecoveryTask","?"," Couldn't get button template "+j);
                     continue;
             }
 
@@ -169,8 +169,8 @@ final class SrstFallbackManager implements FlowListener {
         int priorityCount = maxPriority;
         ArrayList array = fallbackProperty.getEntries();
         if (array == null) {
-                if(SccpLog.isLoggable(LogLevel.ERROR))
-                    SccpLog.logger.error("DevRecoveryTask","?"," Couldn't get button template defination in property" );
+                if(SccpLog.isEnabled(LogLevel.ERROR_LEVEL))
+                    SccpLog.logger.logError("DevRecoveryTask","?"," Couldn't get button template defination in property" );
                 return;
         }
         for (int j = 0; (j < array.size()) && (priorityCount > 0); j++) {
@@ -205,8 +205,8 @@ final class SrstFallbackManager implements FlowListener {
         // stored there, which may be the renumbered one.
         SrstLineProperty l = fallbackProperty.getLine(lineNumber);
         if(deviceManager.connectionManagers[subDevice].getMessageSender().getProtocolVersion() >= 9){
-            if(SccpLog.isLoggable(LogLevel.INFO))
-                SccpLog.logger.info("DevRecoveryTask","?","V2 Messages are supported by Fallback Device" );
+            if(SccpLog.isEnabled(LogLevel.INFO_LEVEL))
+                SccpLog.logger.logDebug("DevRecoveryTask","?","V2 Messages are supported by Fallback Device" );
             deviceManager.connectionManagers[subDevice].getMessageSender().sendLineStatV2(lineNumber,l.getRank(),
                     l.getDirectoryNumber(),l.getLabel(),l.getDisplayName());
         }else{

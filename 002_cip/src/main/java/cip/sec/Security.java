@@ -8,14 +8,14 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.setg.StatusProperty;
-import cip.system.CtlEventListener;
-import cip.system.FetchHandler;
-import cip.system.FetchTask;
-import cip.system.ListenerHandle;
+import cip.system.ReservationStatusNotifier;
+import cip.system.StatusListener;
+import cip.system.StatusSink;
+import cip.system.Proxy;
 import cip.system.ModuleBase;
-import cip.system.ModuleCallbacks;
-import cip.system.ModuleControl;
-import cip.system.ServiceInterface;
+import cip.system.InterfaceProvider;
+import cip.system.SystemControl;
+import cip.system.Listener;
 import cip.system.SystemManager;
 
 /**
@@ -23,22 +23,23 @@ import cip.system.SystemManager;
  * not this object, so service calls travel as messages.
  */
 public final class Security extends ModuleBase
-        implements SecurityService, ModuleCallbacks
+        implements SecurityService, InterfaceProvider
 {
 
     private SecurityService service;
 
-    private CtlEventListener sysQueueItem;
-    private ModuleControl sysService;
+    private ReservationStatusNotifier sysQueueItem;
+    private SystemControl sysService;
     private IntegerProperty secretLength;
+    private Property authModeProperty;
 
-    private FetchHandler factoryResetListener = new FactoryResetListener(this);
+    private StatusListener factoryResetListener = new FactoryResetListener(this);
     private IPropertyListener authModeListener = new AuthModeListener(this);
 
     private void logError(String s)
     {
-        if (Log.isEnabled(LogLevel.INFO))
-            Log.logger.info(this.getClass().getName(), "?", (new StringBuffer("Security: ")).append(s).toString());
+        if (SecurityLogging.isLoggable(LogLevel.INFO_LEVEL))
+            SecurityLogging.logger.logDebug(this.getClass().getName(), "?", (new StringBuffer("Security: ")).append(s).toString());
     }
 
     public boolean onPreload()
@@ -56,14 +57,14 @@ public final class Security extends ModuleBase
             }
             else
             {
-                service = (SecurityService) getQueueManager().register(new SecurityMessageHandler(this), SecurityService.DEFAULT_HANDLER);
+                service = (SecurityService) getQueueManager().createProxy(new SecurityMessageHandler(this), SecurityService.DEFAULT_HANDLER);
 
-                SystemManager.registerModule(SecurityService.class, this);
+                SystemManager.registerService(SecurityService.class, this);
                 try
                 {
                     DeviceAuthStateObject authState = getAuthInfo();
                     // Native auth mode 2 maps to true, and every other mode maps to false.
-                    Property authModeProperty = new BooleanProperty(authState.getMode() == 2);
+                    authModeProperty = new BooleanProperty(authState.getMode() == 2);
                     secretLength = new IntegerProperty(authState.getSecretLength());
 
                     SystemManager.getPropertyManager().addProperty(secretLength,
@@ -88,11 +89,11 @@ public final class Security extends ModuleBase
 
     public boolean onLoad()
     {
-        sysService = (ModuleControl) SystemManager.getModule(ModuleControl.class).getInterface(ModuleControl.class);
+        sysService = (SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
         // The factory-reset fetch task is registered on the queue and then added as a port.
         // onUnload removes the same port.
-        sysQueueItem = (CtlEventListener) getQueueManager().register(new FetchTask(factoryResetListener), FetchHandler.DEFAULT_HANDLER);
-        sysService.addPort(sysQueueItem);
+        sysQueueItem = (ReservationStatusNotifier) getQueueManager().createProxy(new StatusSink(factoryResetListener), StatusListener.TYPE);
+        sysService.addStatusListener(sysQueueItem);
 
         return super.onLoad();
     }
@@ -101,14 +102,14 @@ public final class Security extends ModuleBase
     {
         // Teardown unregisters the handle, disposes the native app, then removes the port,
         // listener and properties. Each property step logs its own failure and continues.
-        getQueueManager().unregister((ListenerHandle) service);
+        getQueueManager().release((Proxy) service);
 
         NativeSecurity.disposeNativeSecurityApp();
 
-        sysService.removePort(sysQueueItem);
+        sysService.removeStatusListener(sysQueueItem);
         try
         {
-            SystemManager.getPropertyManager().removeListener(authModeListener);
+            SystemManager.getPropertyManager().removeListener(authModeListener, "device.settings.devauth.mode");
         }
         catch (PropertyException pe)
         {
@@ -135,9 +136,9 @@ public final class Security extends ModuleBase
         super.onUnload();
     }
 
-    public ServiceInterface getInterface(Class c)
+    public Listener getInterface(Class c)
     {
-        ServiceInterface result = null;
+        Listener result = null;
         // Only SecurityService is served. Any other class gets null.
         if (c.equals(SecurityService.class))
             result = service;
@@ -282,16 +283,16 @@ public final class Security extends ModuleBase
         switch (code)
         {
             case 2:
-                messageProperty.addMessage((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(923)).toString());
+                messageProperty.logStatus((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(923)).toString());
                 break;
             case 4:
-                messageProperty.addMessage((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(724)).toString());
+                messageProperty.logStatus((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(724)).toString());
                 break;
             case 3:
-                messageProperty.addMessage((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(915)).toString());
+                messageProperty.logStatus((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(915)).toString());
                 break;
             case 0:
-                messageProperty.addMessage((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(773)).toString());
+                messageProperty.logStatus((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(773)).toString());
                 break;
         }
     }
@@ -302,7 +303,7 @@ public final class Security extends ModuleBase
      */
     public static void statusMessageCallback(int i)
     {
-        ((SecurityService) SystemManager.getModule(SecurityService.class).getInterface(SecurityService.class)).statusMessage(i);
+        ((SecurityService) SystemManager.getService(SecurityService.class).getInterface(SecurityService.class)).statusMessage(i);
     }
 
     /**
@@ -322,5 +323,10 @@ public final class Security extends ModuleBase
     static IntegerProperty getSecretLength(Security security)
     {
         return security.secretLength;
+    }
+
+    static Property getModeProperty(Security security)
+    {
+        return security.authModeProperty;
     }
 }

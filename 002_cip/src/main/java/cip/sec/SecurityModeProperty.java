@@ -91,9 +91,9 @@ public class SecurityModeProperty extends IntegerProperty {
 
     	// In system mode 3 the call goes through the SecurityService handle. Otherwise the native
     	// layer is called directly. The result is ignored either way.
-    	if ( SystemManager.getMode() == 3 )
+    	if ( SystemManager.getSystemState() == 3 )
         {
-    		((SecurityService) SystemManager.getModule(SecurityService.class).getInterface(SecurityService.class)).setSecureMode(toNativeMode(mode));    		    		
+    		((SecurityService) SystemManager.getService(SecurityService.class).getInterface(SecurityService.class)).setSecureMode(toNativeMode(mode));    		    		
         }
         else
         {

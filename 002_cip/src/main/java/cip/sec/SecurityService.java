@@ -1,17 +1,17 @@
 package cip.sec;
 
-import cip.system.MessageKey;
-import cip.system.ServiceInterface;
+import cip.system.MessageFamily;
+import cip.system.Listener;
 
 /**
  * Service behind SecurityMessageHandler. Most calls return an int status that the handler stores
  * as the request result.
  */
-public interface SecurityService extends ServiceInterface {
+public interface SecurityService extends Listener {
     /**
      * Its ID selects the message family that SecurityMessageHandler.dispatch accepts.
      */
-    public static final MessageKey DEFAULT_HANDLER = new CapfInfo();
+    public static final MessageFamily DEFAULT_HANDLER = new CapfInfo();
     public static final int NO_ACTION = 0;
     public static final int CERT_ADD = 5;
     public static final int STATUS_ON = 1;

@@ -1,15 +1,15 @@
 package cip.sec;
 
 import cip.props.ByteArrayProperty;
-import cip.system.ListenerHandle;
-import cip.system.MessageSink;
-import cip.system.ResetMessage;
+import cip.system.Proxy;
+import cip.system.MessageSink2;
+import cip.system.Message;
 
 /**
  * Client-side SecurityService. Each call becomes a SecurityMessage with a short opcode handed to
  * the sink. The result is read from that same message right after sinkMessage returns.
  */
-public final class SecuritySinkProxy extends ListenerHandle
+public final class SecuritySinkProxy extends Proxy
         implements SecurityService
 {
 
@@ -34,7 +34,7 @@ public final class SecuritySinkProxy extends ListenerHandle
     private static final short MSG_REMOVE_TFTP_ENTITIES = 21;
     private static final short MSG_GET_CTL_INFO = 22;
 
-    public SecuritySinkProxy(MessageSink messagesink)
+    public SecuritySinkProxy(MessageSink2 messagesink)
     {
         super(messagesink);
     }
@@ -154,8 +154,8 @@ public final class SecuritySinkProxy extends ListenerHandle
 
     public void statusMessage(int code)
     {
-        // Sent as a ResetMessage and nothing is read back, so this call returns no result.
-        getSink().sinkMessage(new ResetMessage(SecurityService.DEFAULT_HANDLER, this, MSG_STATUS_MESSAGE, new Integer(code)));
+        // Sent as a Message and nothing is read back, so this call returns no result.
+        getSink().sinkMessage(new Message(SecurityService.DEFAULT_HANDLER, this, MSG_STATUS_MESSAGE, new Integer(code)));
     }
 
     public int setAuthSecret(String secret)

@@ -1,6 +1,6 @@
 package cip.sec;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.props.Property;
 import cip.system.SystemManager;
 
@@ -57,7 +57,7 @@ public class SrstCertificateProperty extends Property
 	 * @return String
 	 */
 	public String getEntityKey () {
-		return FilePaths.getPath (CERT_KEY);
+		return PathResolver.resolvePath (CERT_KEY);
 	}
     
 	/**
@@ -68,10 +68,10 @@ public class SrstCertificateProperty extends Property
 	private boolean addToCtl (String entityName, byte[] certificate, boolean certificateFlag) { 
 		int result;
 		// Add entity
-		if ( SystemManager.getMode() == 3 ) {
+		if ( SystemManager.getSystemState() == 3 ) {
     		// subName is passed as null. In system mode 3 the call goes through the service
     		// handle.
-    		result = ((SecurityService) SystemManager.getModule(SecurityService.class).
+    		result = ((SecurityService) SystemManager.getService(SecurityService.class).
     		getInterface(SecurityService.class)).addSrstToCtl 
     		(entityName, null, getEntityKey(), certificate, certificateFlag );    		    		
         } else {

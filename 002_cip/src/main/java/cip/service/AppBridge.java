@@ -9,8 +9,8 @@ import cip.comp.VisibleOwner;
 import app.ui.FeatureComponentWrapper;
 import cip.text.ItemList;
 import cip.text.ItemSource;
-import cip.system.ListenerHandle;
-import cip.system.MessageKey;
+import cip.system.Proxy;
+import cip.system.MessageFamily;
 import cip.system.MessageSink;
 
 /**
@@ -36,11 +36,11 @@ final class AppBridge {
     XsiModel.passState(this.owner, index);
   }
 
-  ListenerHandle requestSession(MessageKey key, MessageSink sink) {
+  Proxy requestSession(MessageFamily key, MessageSink sink) {
     return this.owner.getApplicationProxy().register(key, sink);
   }
 
-  void releaseSession(ListenerHandle handle) {
+  void releaseSession(Proxy handle) {
     this.owner.getApplicationProxy().unregister(handle);
   }
 

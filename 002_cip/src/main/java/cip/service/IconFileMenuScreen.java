@@ -206,14 +206,14 @@ final class IconFileMenuScreen extends XsiResponseAdapter implements ViewCallbac
               }
               else {
                 // Non http or https uri
-                UriRegistry.dispatch(destination);
+                UriRegistry.execute(destination);
               }
             }
           }
           else {
-            if (Log.isLevelEnabled(LogLevel.DEBUG)) {
+            if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
               String text = data;
-              Log.logger.debug(getClass().getName(), "?",
+              Log.logger.logTrace(getClass().getName(), "?",
                   "XsiIconFileMenuResponse::featureInvoked--(" + "Macro:(" + text + ")" + "is INVALID"
                   + ")\n");
             }

@@ -7,10 +7,10 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.system.Phone;
-import cip.system.QueueRequest;
-import cip.system.StoreTask;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
 
 /**
@@ -21,11 +21,11 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
     private String pendingUrl = "";
     private int idleTimeout;
     private Services services;
-    private Timer idleTimer;
-    private StoreTask queueListener;
+    private SystemTimer idleTimer;
+    private TimerListenerSink queueListener;
     private Phone idlePhone;
     private cip.system.PromptElement idleHandle;
-    private QueueRequest queueHandle;
+    private TimerListenerProxy queueHandle;
     private boolean idleFired = false,
             ready = true;
 
@@ -36,29 +36,29 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
      */
     IdleMonitor(Services services) {
         this.services = services;
-        queueListener = new StoreTask(this);
+        queueListener = new TimerListenerSink(this);
         try {
-            SystemManager.getPropertyRegistry().addListener(this,
+            SystemManager.getPropertyManager().addListener(this,
                     "device.settings.config.idletimer");
-            SystemManager.getPropertyRegistry().addListener(this,
+            SystemManager.getPropertyManager().addListener(this,
                     "device.system.systemstate");
-            SystemManager.getPropertyRegistry().addListener(this, "device.settings.config.idleurl");
-            // The property value is scaled by 1000 before it reaches the Timer, so 30 becomes
+            SystemManager.getPropertyManager().addListener(this, "device.settings.config.idleurl");
+            // The property value is scaled by 1000 before it reaches the SystemTimer, so 30 becomes
             // 30000.
             idleTimeout =
-                    ((IntegerProperty) SystemManager.getPropertyRegistry().getProperty(
+                    ((IntegerProperty) SystemManager.getPropertyManager().getProperty(
                             "device.settings.config.idletimer")).getValue() * 1000;
         } catch (PropertyException e1) {
-            if (Log.isLevelEnabled(LogLevel.WARNING)) {
-                Log.logger.logWarning(
+            if (Log.isLevelEnabled(LogLevel.WARN_LEVEL)) {
+                Log.logger.logWarn(
                         this.getClass().getName(),
                         "?","Failed to add listeners: " + e1.toString());
             }
         }
-        // The queue handle must exist before updateIdleTimer runs, because every Timer is created
+        // The queue handle must exist before updateIdleTimer runs, because every SystemTimer is created
         // on it.
         queueHandle =
-                (QueueRequest) services.getQueueManager().register(
+                (TimerListenerProxy) services.getQueueManager().createProxy(
                         queueListener, TimerListener.QUEUE);
         idlePhone = SystemManager.getPhone(
                 "application.idlephone");
@@ -72,14 +72,14 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
      */
     final void shutdown() {
         try {
-            SystemManager.getPropertyRegistry().removeListener(this,
+            SystemManager.getPropertyManager().removeListener(this,
                     "device.settings.config.idletimer");
-            SystemManager.getPropertyRegistry().removeListener(this,
+            SystemManager.getPropertyManager().removeListener(this,
                     "device.system.systemstate");
-            SystemManager.getPropertyRegistry().removeListener(this, "device.settings.config.idleurl");
+            SystemManager.getPropertyManager().removeListener(this, "device.settings.config.idleurl");
         } catch (PropertyException e1) {
-            if (Log.isLevelEnabled(LogLevel.WARNING)) {
-                Log.logger.logWarning(
+            if (Log.isLevelEnabled(LogLevel.WARN_LEVEL)) {
+                Log.logger.logWarn(
                         this.getClass().getName(),
                         "?","Failed to remove listeners: " + e1.toString());
             }
@@ -88,7 +88,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
             idleTimer.cancel();
         }
         idleHandle.release();
-        services.getQueueManager().unregister(queueHandle);
+        services.getQueueManager().release(queueHandle);
     }
 
     /**
@@ -131,7 +131,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
     /**
      * Callback from the idle timer when it is reached
      */
-    public void timerFired(Timer timer) {
+    public void timerFired(SystemTimer timer) {
         // The idle URL is fetched only when the services are not already active. Setting idleFired
         // blocks updateIdleTimer until reset().
         if (!services.isActive()) {
@@ -145,7 +145,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
     /**
      * Callback from the idle timer when it is canceled
      */
-    public void timerCanceled(Timer timer) {
+    public void timerCanceled(SystemTimer timer) {
     }
 
     /** Callback when idleHandle is started */
@@ -199,17 +199,17 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
 
     /**
      * This is synchronized because it is reached from property, timer-owner and handle callbacks.
-     * It acts only when SystemManager.getState() is 3 and idleFired is false. Otherwise an
+     * It acts only when SystemManager.getSystemState() is 3 and idleFired is false. Otherwise an
      * existing timer is left untouched.
      */
     private synchronized void updateIdleTimer() {
-        if ((SystemManager.getState() == 3)
+        if ((SystemManager.getSystemState() == 3)
                 && !idleFired) {
             // The first call creates the timer and later calls restart it with the current
             // timeout. A zero timeout or a blank idle URL cancels it instead.
             if (shouldRunTimer() && (idleTimer == null)) {
                 idleTimer =
-                        new Timer(queueHandle, idleTimeout,
+                        new SystemTimer(queueHandle, idleTimeout,
                                 1, "IdleUrl");
             } else if (shouldRunTimer()) {
                 idleTimer.restart(idleTimeout);

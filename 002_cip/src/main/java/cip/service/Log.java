@@ -7,23 +7,23 @@ class Log  {
     /**
      * Threshold used by isLevelEnabled; setLevel changes it at runtime.
      */
-    private static cip.logger.LogLevel level = cip.logger.LogLevel.WARNING;
+    private static cip.logger.LogLevel level = cip.logger.LogLevel.WARN_LEVEL;
     static boolean isLevelEnabled(cip.logger.LogLevel myLevel) {
-        return myLevel.isEnabledAt(level);
+        return myLevel.isAtLeast(level);
     }
 
     /**
      * Static fields initialize in textual order, so these lookups finish before logContext is
      * built and registered.
      */
-    static final cip.system.ModuleCallbacks loggerService =
-        SystemManager.getModule(Log.loggerHandlerClass == null ? (Log.loggerHandlerClass = loadClass("cip.logger.h")) :
+    static final cip.system.InterfaceProvider loggerService =
+        SystemManager.getService(Log.loggerHandlerClass == null ? (Log.loggerHandlerClass = loadClass("cip.logger.h")) :
                               Log.loggerHandlerClass);
     static final cip.logger.h loggerInterface =
         (cip.logger.h) loggerService.getInterface(Log.loggerHandlerClass == null ?
          (Log.loggerHandlerClass = loadClass("cip.logger.h")) : Log.loggerHandlerClass);
-    static final cip.system.ModuleCallbacks logService =
-      SystemManager.getModule(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.j")) :
+    static final cip.system.InterfaceProvider logService =
+      SystemManager.getService(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.j")) :
                             Log.loggerClass);
     static final cip.logger.j logger =
       (cip.logger.j) logService.getInterface(Log.loggerClass == null ?
@@ -34,12 +34,12 @@ class Log  {
     /**
      * Captures the level text at class initialization; a later setLevel does not update it.
      */
-    static final cip.logger.TraceSpec logContext = new cip.logger.TraceSpec(PACKAGE_NAME,
+    static final cip.logger.TraceSetting logContext = new cip.logger.TraceSetting(PACKAGE_NAME,
         "debug", SERVICE_NAME, EMPTY, level.toString());
     /**
      * Must stay above the static block, or registration would see a null handler.
      */
-    static cip.logger.LogSink logHandler = new LogListener();
+    static cip.logger.TraceListener logHandler = new LogListener();
     /**
      * These have no initializer, so declaring them after their first use does not reset the cached
      * classes to null.
@@ -48,7 +48,7 @@ class Log  {
     static Class loggerHandlerClass;
 
     static {
-        Log.loggerInterface.register(Log.logContext, Log.logHandler);
+        Log.loggerInterface.addDebugSetting(Log.logContext, Log.logHandler);
     }
 
     static Class loadClass(String str) {

@@ -129,14 +129,14 @@ final class MenuScreen extends XsiResponseAdapter implements ViewCallback {
               }
               else {
                 // Non http or https uri
-                UriRegistry.dispatch(destination);
+                UriRegistry.execute(destination);
               }
             }
           }
           else {
-            if (Log.isLevelEnabled(LogLevel.DEBUG)) {
+            if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
               String text = data;
-              Log.logger.debug(getClass().getName(), "?", "XsiMenuResponse::featureInvoked--("
+              Log.logger.logTrace(getClass().getName(), "?", "XsiMenuResponse::featureInvoked--("
                   + "Macro:(" + text + ")" + "is INVALID" + ")\n");
             }
           }

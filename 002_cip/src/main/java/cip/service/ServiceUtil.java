@@ -13,7 +13,7 @@ public final class ServiceUtil {
      */
     static Class[] getXmlDocumentClasses() {
         Class[] classes = new Class[1];
-        classes[0] = (xmlDocumentClass == null ? (xmlDocumentClass = loadClass("cip.xml.XmlDocument")) : xmlDocumentClass);
+        classes[0] = (xmlDocumentClass == null ? (xmlDocumentClass = loadClass("ipphone.xml.XmlDocument")) : xmlDocumentClass);
         return classes;
     }
 

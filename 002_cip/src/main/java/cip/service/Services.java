@@ -28,12 +28,12 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.push.KeyBinding;
-import cip.push.KeyEventRegistration;
+import cip.push.UriEntry;
+import cip.push.UriListenerSink;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
-import cip.push.PushQueue;
-import cip.push.ReloadListener;
+import cip.push.UriListener;
+import cip.push.UriListener;
+import cip.push.XmlDocumentListener;
 import cip.system.SystemManager;
 import ipphone.xml.XmlDeviceCapsResponseObject;
 import ipphone.xml.XmlDocument;
@@ -50,11 +50,11 @@ public final class Services
     implements
     CallAgentHandler,
     IPropertyListener,
-    PushHandler,
-    ReloadListener
+    UriListener,
+    XmlDocumentListener
 {
     private LineView m_titleView =
-        new LineView(MessageCatalog.getText(390),
+        new LineView(MessageCatalog.getString(390),
             2,
             true,
             0,
@@ -69,7 +69,7 @@ public final class Services
     private boolean pendingRequest = false;
 
     private CallAgentQueue  callAgentHandle;
-    private PushQueue            pushSession;
+    private UriListener            pushSession;
     private cip.callagent.o         callAgentService;
 
     private String dialTarget;
@@ -80,14 +80,14 @@ public final class Services
      */
     private String currentUri;
 
-    private KeyBinding httpsHandler;
-    private KeyBinding httpHandler;
-    private KeyBinding editDialHandler;
-    private KeyBinding midletSuiteHandler;
-    private KeyBinding midletHandler;
-    private KeyBinding dialHandler;
-    private KeyBinding dialLineHandler;
-    private KeyBinding sendDigitsHandler;
+    private UriEntry httpsHandler;
+    private UriEntry httpHandler;
+    private UriEntry editDialHandler;
+    private UriEntry midletSuiteHandler;
+    private UriEntry midletHandler;
+    private UriEntry dialHandler;
+    private UriEntry dialLineHandler;
+    private UriEntry sendDigitsHandler;
 
     private final static String STATUS_SUCCESS =
         "Success";
@@ -136,7 +136,7 @@ public final class Services
         XmlDocumentRegistry.setHandler(this);
 
         callAgentHandle =
-            (CallAgentQueue)getQueueManager().register(
+            (CallAgentQueue)getQueueManager().createProxy(
                 new CallAgentEventAdapter(this),
                 CallAgentHandler.QUEUE_ID);
 
@@ -144,7 +144,7 @@ public final class Services
         // listener is added only when a call action is issued, in dialUri, dialLine or sendDigits.
         callAgentService =
             (cip.callagent.o)SystemManager
-            .getComponent(
+            .getService(
             		(callAgentClass == null) ? 
                              		(callAgentClass = classForName( "cip.callagent.o" )) :
                                   	callAgentClass
@@ -159,26 +159,26 @@ public final class Services
 
         // The push queue must be registered before the KeyBindings below, which all bind a URI
         // prefix to this session.
-        pushSession = (PushQueue)getQueueManager().register(new KeyEventRegistration(this), PushHandler.QUEUE_ID);
+        pushSession = (UriListener)getQueueManager().createProxy(new UriListenerSink(this), UriListener.factory);
 
-        httpsHandler = new KeyBinding(pushSession,"https:");
-        httpHandler = new KeyBinding(pushSession,"http:");
+        httpsHandler = new UriEntry(pushSession,"https:");
+        httpHandler = new UriEntry(pushSession,"http:");
         editDialHandler =
-            new KeyBinding(pushSession,"EditDial:");
+            new UriEntry(pushSession,"EditDial:");
         midletSuiteHandler =
-            new KeyBinding(pushSession,
+            new UriEntry(pushSession,
                 "midletsuite:");
         midletHandler =
-            new KeyBinding(pushSession,"midlet:");
+            new UriEntry(pushSession,"midlet:");
 
-        dialHandler = new KeyBinding(pushSession,"Dial:");
+        dialHandler = new UriEntry(pushSession,"Dial:");
 
         dialLineHandler =
-            new KeyBinding(pushSession,
+            new UriEntry(pushSession,
                 "DialLine:");
 
         sendDigitsHandler =
-            new KeyBinding(pushSession,
+            new UriEntry(pushSession,
                 "SendDigits:");
 
         dialogTracker = new IdleMonitor(this);
@@ -210,9 +210,9 @@ public final class Services
         {
             // A missing model number is only logged, and the header is still sent with an empty
             // model name.
-            if (Log.isLevelEnabled(LogLevel.ERROR))
+            if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
             {
-            	Log.logger.error(getClass().getName(),"?",
+            	Log.logger.logError(getClass().getName(),"?",
                 "Could not find such property: device.settings.modelnumber");
             }
         }
@@ -232,21 +232,21 @@ public final class Services
             ((DisplayProvider) DisplayProvider.INSTANCE).isColor() ? "C" : "G");
         buffer.append("\r\n");
 
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
         {
-            Log.logger.debug(getClass().getName(),"?",
+            Log.logger.logTrace(getClass().getName(),"?",
                 "Custom HTTP headers: " + buffer);
         }
         cip.http.ai service =
             (cip.http.ai)SystemManager
-                .getComponent(
+                .getService(
                 		(httpClass == null) ? 
-                                (httpClass = classForName( "cip.http.ai" )) :
+                                (httpClass = classForName( "net.jalvovia.HttpService" )) :
                                 httpClass
                 	)
                 .getInterface(
                 		(httpClass == null) ? 
-                                (httpClass = classForName( "cip.http.ai" )) :
+                                (httpClass = classForName( "net.jalvovia.HttpService" )) :
                                 httpClass
                     );
         service.setCustomHeaders(buffer.toString());
@@ -284,9 +284,9 @@ public final class Services
                 Class.forName(managerClassName);
             } catch (Exception e)
             {
-                if (Log.isLevelEnabled(LogLevel.WARNING))
+                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
                 {
-                	Log.logger.warning(getClass().getName(),"?",
+                	Log.logger.logWarn(getClass().getName(),"?",
                     "Unable to load MIDletManager");
                 }
             }
@@ -309,8 +309,8 @@ public final class Services
             .removeListener(this,
                 "device.config.io.dscp.services");
 
-        getQueueManager().unregister(callAgentHandle);
-        getQueueManager().unregister(pushSession);
+        getQueueManager().release(callAgentHandle);
+        getQueueManager().release(pushSession);
 
         callAgentService.removeListener(callAgentHandle);
 
@@ -330,7 +330,7 @@ public final class Services
         {
             featureModel.setPersistent(true);
             featureModel.push(new FeatureComponentWrapper(
-                MessageCatalog.getText(390),
+                MessageCatalog.getString(390),
                 new ConfigUrl("device.settings.config.servicesurl"),
                 (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
                 "",
@@ -368,7 +368,7 @@ public final class Services
     }
 
     // =========================================================================
-    // PushHandler Interface Methods
+    // UriListener Interface Methods
     // =========================================================================
 
     public void uriFired(String uri, PendingRequest token)
@@ -393,7 +393,7 @@ public final class Services
                     number,
                     dialData,
                     (dirEntryClass == null) ? (dirEntryClass = classForName( "cip.dir.w" )) : dirEntryClass,
-                    MessageCatalog.getText(762),
+                    MessageCatalog.getString(762),
                     DisplayProvider.INSTANCE,
                     0,
                     0));
@@ -411,13 +411,13 @@ public final class Services
 
             if (!uriObj.isValid())
             {
-                if (Log.isLevelEnabled(LogLevel.WARNING))
+                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
                 {
-                	Log.logger.warning(getClass().getName(),"?",
+                	Log.logger.logWarn(getClass().getName(),"?",
                     	"Services::uriFired--(DialURI parse Failed--" +uri + ")\n");
                 }
                 // An invalid URI is answered with code 1 and returns, so no success item follows.
-                token.addItemResult(uri, 
+                token.addEntry(uri, 
                                     "Invalid URI", 1);
                 return;
             }
@@ -456,12 +456,12 @@ public final class Services
 
             if (lineIndex < 0)
             {
-                if (Log.isLevelEnabled(LogLevel.WARNING))
+                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
                 {
-                	Log.logger.warning(getClass().getName(),"?",
+                	Log.logger.logWarn(getClass().getName(),"?",
                     	"Services::uriFired--(DialLineURI parse Failed--" + uri + ")\n");
                 }
-                token.addItemResult(uri, 
+                token.addEntry(uri, 
                                     "Invalid URI", 1);
                 return;
             }
@@ -472,7 +472,7 @@ public final class Services
             if (!CallAgent.getInstance().canAcceptCall(lineIndex))
             {
                 CallAgent.getInstance().dialAtIndex(lineIndex, "");
-                token.addItemResult(uri, "BusyError", 0);
+                token.addEntry(uri, "BusyError", 0);
                 return;
             }
 
@@ -491,12 +491,12 @@ public final class Services
 
             if (!uriObj.isValid())
             {
-                if (Log.isLevelEnabled(LogLevel.WARNING))
+                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
                 {
-                	Log.logger.warning(getClass().getName(),"?",
+                	Log.logger.logWarn(getClass().getName(),"?",
                 	"Services::uriFired--(SendDigitUri parse Failed--" + uri + ")\n");
                 }
-                token.addItemResult(uri, 
+                token.addEntry(uri, 
                                     "Invalid URI", 1);
                 return;
             }
@@ -508,12 +508,12 @@ public final class Services
             // the one that is active, or the push fails with code 6.
             if(!appName.equals("") && !appName.equals(currentApp) )
             {
-                if (Log.isLevelEnabled(LogLevel.WARNING))
+                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
                 {
-                	Log.logger.warning(getClass().getName(),"?",
+                	Log.logger.logWarn(getClass().getName(),"?",
                 	"Services::uriFired--(SendDigitUri No active call for passed Application--" + uri + ")\n");
                 }
-                token.addItemResult(uri, 
+                token.addEntry(uri, 
                                     "No Active Call for Application", 6);
                 return;
             }
@@ -535,7 +535,7 @@ public final class Services
                 final boolean inCall = false;
                 featureModel.setPersistent(inCall);
                 featureModel.push(
-                    new FeatureComponentWrapper(MessageCatalog.getText(390),
+                    new FeatureComponentWrapper(MessageCatalog.getString(390),
                         ServiceUri.of(uri),
                         (serviceViewClass == null) ? 
                                         (serviceViewClass = classForName( "cip.srvc.at" )) :
@@ -551,14 +551,14 @@ public final class Services
                 // HTTP 503 and is not forwarded.
                 if(hasPendingRequest())
                 {
-                    if (Log.isLevelEnabled(LogLevel.DEBUG))
+                    if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
                     {
-                    	Log.logger.debug(getClass().getName(),"?", "Services::uriFired--("
+                    	Log.logger.logTrace(getClass().getName(),"?", "Services::uriFired--("
                                 + uri
                                 + ")"
                                 + " -> IGNORING REQUEST. There is a pending request");
                     }
-                    token.sendDocumentWithCode(
+                    token.addDocument(
                         new XmlErrorObject(4),
                         503);
                     return;
@@ -570,7 +570,7 @@ public final class Services
 
         // Reached only by the paths that did not return early, so a refused push never also
         // reports success.
-        token.addItemResult(uri, 
+        token.addEntry(uri, 
                             STATUS_SUCCESS, 0);
     }
 
@@ -629,7 +629,7 @@ public final class Services
         if (mode == 1)
         {
             dialogTracker.startTracking(uri);
-            request.addItemResult(uri, 
+            request.addEntry(uri, 
                                   STATUS_SUCCESS, 0);
         } else
         {
@@ -639,7 +639,7 @@ public final class Services
             } else
             {
                 // Refused pushes still report code 0, with the status "Busy".
-                request.addItemResult(uri, 
+                request.addEntry(uri, 
                                       STATUS_BUSY, 0);
             }
         }
@@ -829,15 +829,15 @@ public final class Services
     public void handleXmlRequest(XmlDocument document, PendingRequest token)
     {
         // Handle GetDeviceCaps here
-        if (document.getClass() == ((deviceCapsClass == null) ? (deviceCapsClass = classForName( "cip.xml.XmlGetDeviceCapsObject" )) : deviceCapsClass))
+        if (document.getClass() == ((deviceCapsClass == null) ? (deviceCapsClass = classForName( "ipphone.xml.XmlGetDeviceCapsObject" )) : deviceCapsClass))
         {
             XmlDeviceCapsResponseObject resp = new XmlDeviceCapsResponseObject();
-            token.sendDocument(resp);
+            token.addDocument(resp);
             return;
         }
 
         featureModel.setPersistent(true);
-        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
+        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getString(390),
             document,
             (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
             "",
@@ -845,7 +845,7 @@ public final class Services
             0));
         raise();
         // This path reports "SUCCESS" in upper case, unlike the "Success" used for URI pushes.
-        token.addItemResult(document.toString(),STATUS_SUCCESS.toUpperCase(), 0);
+        token.addEntry(document.toString(),STATUS_SUCCESS.toUpperCase(), 0);
     }
 
     // =========================================================================
@@ -856,7 +856,7 @@ public final class Services
     {
         pendingRequest = true;
         featureModel.setPersistent(true);
-        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
+        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getString(390),
             uri,
             (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
             "",
@@ -868,7 +868,7 @@ public final class Services
     void showView(Url uri)
     {
         featureModel.setPersistent(true);
-        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
+        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getString(390),
             uri,
             (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
             "",
@@ -989,14 +989,14 @@ public final class Services
     public void propertyChanged(Property prop)
     {
         ((cip.http.ai)SystemManager
-            .getComponent(
+            .getService(
                         		(httpClass == null) ? 
-                                (httpClass = classForName( "cip.http.ai" )) :
+                                (httpClass = classForName( "net.jalvovia.HttpService" )) :
                                 httpClass
                         	)
             .getInterface(
             		(httpClass == null) ? 
-                            (httpClass = classForName( "cip.http.ai" )) :
+                            (httpClass = classForName( "net.jalvovia.HttpService" )) :
                             httpClass
                         	))
             .setDscp(

@@ -139,7 +139,7 @@ public class Url extends ServiceUri {
             while (e.hasMoreElements()) {
                 UrlEncoder pair = (UrlEncoder) e.nextElement();
                 addParam(UrlEncoder.getKey(pair),
-                        UrlEncoder.getValue2(pair), false);
+                        UrlEncoder.getValue(pair), false);
             }
             params.clear();
         }

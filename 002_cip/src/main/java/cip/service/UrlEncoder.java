@@ -47,7 +47,7 @@ final class UrlEncoder {
     // value both use it.
     if (encode) {
       // Determine if we support Unicode chars
-      BooleanProperty bp = (BooleanProperty)(SystemManager.getConfiguration().getProperty("device.callagent.unicodesupported"));
+      BooleanProperty bp = (BooleanProperty)(SystemManager.getPropertyManager().getProperty("device.callagent.unicodesupported"));
       boolean unicodesupported = bp.getValue();
 
       String encoding;
@@ -59,15 +59,15 @@ final class UrlEncoder {
         encoding = sp.getValue();
       }
 
-      if (Log.isLevelEnabled(cip.logger.LogLevel.INFO)) {
-        Log.logger.info(super.getClass().getName(), "?", "Encoding is " + encoding);
+      if (Log.isLevelEnabled(cip.logger.LogLevel.INFO_LEVEL)) {
+        Log.logger.logDebug(super.getClass().getName(), "?", "Encoding is " + encoding);
       }
 
       key = encode(k, encoding);
       value = encode(v, encoding);
 
-      if (Log.isLevelEnabled(cip.logger.LogLevel.INFO)) {
-        Log.logger.info(super.getClass().getName(), "?", "Encoded name is " + key);
+      if (Log.isLevelEnabled(cip.logger.LogLevel.INFO_LEVEL)) {
+        Log.logger.logDebug(super.getClass().getName(), "?", "Encoded name is " + key);
       }
     }
     else {
@@ -163,7 +163,7 @@ final class UrlEncoder {
     return moreToEncode ? sb.toString() : str;
   }
 
-  UrlEncoder(String k, String v, boolean encode, UrlBuilder builder) {
+  UrlEncoder(String k, String v, boolean encode, Url builder) {
     this(k, v, encode);
   }
 

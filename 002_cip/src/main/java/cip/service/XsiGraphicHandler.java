@@ -35,7 +35,7 @@ final class XsiGraphicHandler {
                 b = true;
             }
             catch (FileNotFoundException fnf) {
-                if (Log.isLevelEnabled(LogLevel.ERROR)) {
+                if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL)) {
                     Log.logger.logError(
                         "XsiGraphicResponse", "?",
                         "FileNotFoundException, " + fnf.toString());

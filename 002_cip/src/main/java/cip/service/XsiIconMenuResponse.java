@@ -118,8 +118,8 @@ final class XsiIconMenuResponse extends XsiResponseAdapter implements ViewCallba
 
         MacroParser parser = new MacroParser(macro);
         if(!parser.isValid()) {
-          if(Log.isEnabled(LogLevel.DEBUG)) {
-            Log.logger.debug(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("XsiIconMenuResponse::featureInvoked--(Macro:(")).append(macro).append(")is INVALID").append(")\n"))));
+          if(Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            Log.logger.logTrace(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("XsiIconMenuResponse::featureInvoked--(Macro:(")).append(macro).append(")is INVALID").append(")\n"))));
           }
 
           return;
@@ -130,7 +130,7 @@ final class XsiIconMenuResponse extends XsiResponseAdapter implements ViewCallba
         while(uris.hasNext()) {
           String uri = (String)uris.next();
           if(!uri.startsWith("http:") && !uri.startsWith("https:")) {
-            UriRegistry.dispatch(uri);
+            UriRegistry.execute(uri);
           } else {
             this.navigateTo(uri);
           }

@@ -9,7 +9,7 @@ import ipphone.xml.XmlDocument;
  * also registered as the push handler and reload listener.
  */
 public class XsiModel extends cip.comp.ComponentModel
-    implements cip.push.PushHandler, cip.push.ReloadListener {
+    implements cip.push.UriListener, cip.push.XmlDocumentListener {
   // fields
   protected cip.comp.ComponentParent controller2;
   protected XsiResponse contentHandler;
@@ -109,8 +109,8 @@ public class XsiModel extends cip.comp.ComponentModel
   public void onChildChanged(int mode, Object data, Object src) {
     if (data instanceof XsiModel) {
       XsiModel xsi = (XsiModel) data;
-      if (Log.isLevelEnabled(cip.logger.LogLevel.DEBUG)) {
-        Log.logger.debug(super.getClass().getName(), "?",
+      if (Log.isLevelEnabled(cip.logger.LogLevel.DEBUG_LEVEL)) {
+        Log.logger.logTrace(super.getClass().getName(), "?",
                      "XsiModel::childUpdate--(Name:" + getName() +
                      ",thread:" + Thread.currentThread().getName() +
                      ",type:" + mode +
@@ -221,8 +221,8 @@ public class XsiModel extends cip.comp.ComponentModel
       }
       contentHandler.resume();
     }
-    app.ui.PushRegistry.register((cip.push.PushHandler) this);
-    app.ui.PushRegistry.register((cip.push.ReloadListener) this);
+    app.ui.PushRegistry.register((cip.push.UriListener) this);
+    app.ui.PushRegistry.register((cip.push.XmlDocumentListener) this);
   }
 
   /**
@@ -313,11 +313,11 @@ public class XsiModel extends cip.comp.ComponentModel
     else if (uri.startsWith("Dial:")) {
       DialUri myDialUri = new DialUri(uri);
       if (!myDialUri.isValid()) {
-        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR)) {
-          Log.logger.error(super.getClass().getName(), "?",
+        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL)) {
+          Log.logger.logError(super.getClass().getName(), "?",
                        "XsiModel::uriFired--(DialURI parse Failed:" + uri + ")\n");
         }
-        req.addItemResult(uri, "Invalid URI", 1);
+        req.addEntry(uri, "Invalid URI", 1);
         return;
       }
 
@@ -328,11 +328,11 @@ public class XsiModel extends cip.comp.ComponentModel
     else if (uri.startsWith("SendDigits:")) {
       SendDigitsUri myDigitUri = new SendDigitsUri(uri);
       if (!myDigitUri.isValid()) {
-        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR)) {
-          Log.logger.error(super.getClass().getName(), "?",
+        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL)) {
+          Log.logger.logError(super.getClass().getName(), "?",
                        "Services::uriFired--(SendDigitUri parse Failed--" + uri + ")\n");
         }
-        req.addItemResult(uri, "Invalid URI", 1);
+        req.addEntry(uri, "Invalid URI", 1);
         return;
       }
 
@@ -341,12 +341,12 @@ public class XsiModel extends cip.comp.ComponentModel
       // An empty app id in the URI accepts whatever call is active. Otherwise it must match the
       // active call's app id, or result 6 is reported.
       if (!dstApp.equals("") && !dstApp.equals(myApp)) {
-        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR)) {
-          Log.logger.error(super.getClass().getName(), "?",
+        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL)) {
+          Log.logger.logError(super.getClass().getName(), "?",
                        "Services::uriFired--(SendDigitUri No active call for passed Application--" +
                        uri + ")\n");
         }
-        req.addItemResult(uri, "No Active Call for Application", 6);
+        req.addEntry(uri, "No Active Call for Application", 6);
         return;
       }
 
@@ -391,9 +391,9 @@ public class XsiModel extends cip.comp.ComponentModel
     // name once and then cached. A device caps query is answered directly.
     if (document.getClass() == ( (XsiModel.xmlDeviceCapsClass == null) ?
                                 XsiModel.xmlDeviceCapsClass = loadClass(
-                                  "cip.xml.XmlGetDeviceCapsObject")
+                                  "ipphone.xml.XmlGetDeviceCapsObject")
                                 : XsiModel.xmlDeviceCapsClass)) {
-      req.sendDocument(new XmlDeviceCapsResponseObject());
+      req.addDocument(new XmlDeviceCapsResponseObject());
     }
     else {
       // Any other document is rendered and reported with code 0. reloadPending makes the next
@@ -401,12 +401,12 @@ public class XsiModel extends cip.comp.ComponentModel
       reloadPending = true;
       contentHandler.onDocument(document);
 
-      req.addItemResult(document.toString(), "SUCCESS", 0);
+      req.addEntry(document.toString(), "SUCCESS", 0);
     }
   }
 
   protected String getStatusText() {
-    return cip.l10n.MessageCatalog.getText(502);
+    return cip.l10n.MessageCatalog.getString(502);
   }
 
   /**
@@ -420,8 +420,8 @@ public class XsiModel extends cip.comp.ComponentModel
   }
 
   public void onShow() {
-    app.ui.PushRegistry.register((cip.push.PushHandler) this);
-    app.ui.PushRegistry.register((cip.push.ReloadListener) this);
+    app.ui.PushRegistry.register((cip.push.UriListener) this);
+    app.ui.PushRegistry.register((cip.push.XmlDocumentListener) this);
     contentHandler.startTimers();
   }
 

@@ -9,10 +9,10 @@ import cip.comp.ComponentModel;
 import app.ui.ComponentController;
 import app.ui.FeatureComponentWrapper;
 import cip.logger.LogLevel;
-import cip.system.QueueRequest;
-import cip.system.StoreTask;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
 
 import java.util.Enumeration;
@@ -37,10 +37,10 @@ final public class XsiOverviewController extends ComponentController
      */
     private static final long DEFAULT_DELAY_MS = 60000;
 
-    private Timer requestFocusTimer = Timer.NONE;
-    private Timer releaseFocusTimer = Timer.NONE;
-    private Timer minimizeTimer = Timer.NONE;
-    private Timer closeTimer = Timer.NONE;
+    private SystemTimer requestFocusTimer = SystemTimer.NONE;
+    private SystemTimer releaseFocusTimer = SystemTimer.NONE;
+    private SystemTimer minimizeTimer = SystemTimer.NONE;
+    private SystemTimer closeTimer = SystemTimer.NONE;
     /**
      * Delay in ms from the last request of each kind, read by the matching apply method.
      */
@@ -48,7 +48,7 @@ final public class XsiOverviewController extends ComponentController
     private long releaseFocusDelay;
     private long minimizeDelay;
     private long closeDelay;
-    private final QueueRequest timerService;
+    private final TimerListenerProxy timerService;
     /**
      * Idle reference for release, minimize and close. Every lifecycle callback except onDestroy
      * updates it.
@@ -95,8 +95,8 @@ final public class XsiOverviewController extends ComponentController
         appIdWatcher = new AppIdWatcher(app.getAppId());
         appIdWatcher.addListener(this);
         // Timers created later post to this queue. It is unregistered in onDestroy.
-        timerService = (QueueRequest)getApp().registerService(TimerListener.TYPE,
-            new StoreTask(new ExpiryHandler(this)));
+        timerService = (TimerListenerProxy)getApp().registerService(TimerListener.TYPE,
+            new TimerListenerSink(new ExpiryHandler(this)));
     }
 
     //
@@ -237,9 +237,9 @@ final public class XsiOverviewController extends ComponentController
 
     public void handleActivated(ComponentModel model)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),
+                Log.logger.logTrace(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::activatedHandler--(").append("ourModelName:").
                     append(model.getName()).append(',').append("thread:").append(Thread.currentThread().getName()).append(")\n").
@@ -271,9 +271,9 @@ final public class XsiOverviewController extends ComponentController
                                 ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                                 ourAppId = ourXsiModel.getAppId();
 
-                                if (Log.isLevelEnabled(LogLevel.DEBUG))
+                                if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
                                     {
-                                        Log.logger.debug(getClass().getName(),
+                                        Log.logger.logTrace(getClass().getName(),
                                             "?",
                                             new StringBuffer("XsiOverview::activatedHandler--(").append("ourChildExternalAppId:").
                                             append(ourChildExternalAppId).append(',').append("ourExternalAppId:").
@@ -301,9 +301,9 @@ final public class XsiOverviewController extends ComponentController
                                 ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                                 ourAppId = ourXsiModel.getAppId();
 
-                                if (Log.isLevelEnabled(LogLevel.DEBUG))
+                                if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
                                     {
-                                        Log.logger.debug(getClass().getName(),
+                                        Log.logger.logTrace(getClass().getName(),
                                             "?",
                                             new StringBuffer("XsiOverview::activatedHandler--(").append("parentsChildExternalAppId:").
                                             append(parentsChildExternalAppId).append(',').append("parentsExternalAppId:").
@@ -340,9 +340,9 @@ final public class XsiOverviewController extends ComponentController
 
     public void handleNodePruned(XsiModel prunedXsiModel)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),
+                Log.logger.logTrace(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::nodePrunedHandler--(").append("ourModelName:").
                     append(prunedXsiModel.getName()).append(',').append("prunedXsiModel:").append(prunedXsiModel).
@@ -396,9 +396,9 @@ final public class XsiOverviewController extends ComponentController
 
                 currentActiveExternalAppId = getActiveExternalAppId();
 
-                if (Log.isLevelEnabled(LogLevel.DEBUG))
+                if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
                     {
-                        Log.logger.debug(getClass().getName(),
+                        Log.logger.logTrace(getClass().getName(),
                             "?",
                             new StringBuffer("XsiOverview::nodePrunedHandler--(").append("prunedXsiModelName:").
                             append(prunedXsiModel.getName()).append(',').append("prunedXsiModelAppId:").
@@ -428,9 +428,9 @@ final public class XsiOverviewController extends ComponentController
 
     public void handleDeactivated(ComponentModel model)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),
+                Log.logger.logTrace(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::deactivatedHandler--(").append("ourModelName:").
                     append(model.getName()).append(',').append("thread:").append(Thread.currentThread().getName()).
@@ -475,9 +475,9 @@ final public class XsiOverviewController extends ComponentController
                         ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                         ourAppId = ourXsiModel.getAppId();
 
-                        if (Log.isLevelEnabled(LogLevel.DEBUG))
+                        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
                             {
-                                Log.logger.debug(getClass().getName(),
+                                Log.logger.logTrace(getClass().getName(),
                                     "?",
                                     new StringBuffer("XsiOverview::deactivatedHandler--(").
                                     append("parentsChildExternalAppId:").
@@ -530,9 +530,9 @@ final public class XsiOverviewController extends ComponentController
 
     public void handleChildUpdated(ComponentModel model)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),
+                Log.logger.logTrace(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::childUpdateHandler--(").append("ourModelName:").
                     append(model.getName()).append(',').append("thread:").append(Thread.currentThread().getName()).
@@ -557,9 +557,9 @@ final public class XsiOverviewController extends ComponentController
                                 ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                                 ourAppId = ourXsiModel.getAppId();
 
-                                if (Log.isLevelEnabled(LogLevel.DEBUG))
+                                if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
                                     {
-                                        Log.logger.debug(getClass().getName(),
+                                        Log.logger.logTrace(getClass().getName(),
                                             "?",
                                             new StringBuffer("XsiOverview::childUpdateHandler--(").
                                             append("ourChildExternalAppId:").
@@ -581,9 +581,9 @@ final public class XsiOverviewController extends ComponentController
                         ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                         ourAppId = ourXsiModel.getAppId();
 
-                        if (Log.isLevelEnabled(LogLevel.DEBUG))
+                        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
                             {
-                                Log.logger.debug(getClass().getName(),
+                                Log.logger.logTrace(getClass().getName(),
                                     "?",
                                     new StringBuffer("XsiOverview::childUpdateHandler--(").
                                     append("ourChildExternalAppId:").
@@ -608,9 +608,9 @@ final public class XsiOverviewController extends ComponentController
      */
     public final void handleRequestFocus(XmlCountDescriptor uri)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),
+                Log.logger.logTrace(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::processAppRequestFocus--(").append("Name:").
                     append(getComponentName()).append(',').append("Uri:").append(uri.toString()).append(',').
@@ -656,15 +656,15 @@ final public class XsiOverviewController extends ComponentController
                                         // Idle time here is measured from SystemManager's last
                                         // input time. Release, minimize and close measure it from
                                         // lastActivityTime.
-                                        if (System.currentTimeMillis() - SystemManager.getInstance().getLastInputTime() >= requestFocusDelay)
+                                        if (System.currentTimeMillis() - SystemManager.getPropertyManager().getLastInputTime() >= requestFocusDelay)
                                             getApp().requestFocus();
                                         uri.succeed();
                                         break;
 
                                     default:
-                                        if (Log.isLevelEnabled(LogLevel.ERROR))
+                                        if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
                                             {
-                                                Log.logger.error(getClass().getName(),
+                                                Log.logger.logError(getClass().getName(),
                                                     "?",
                                                     new StringBuffer("XsiOverview::processAppRequestFocus--(").append("Invalid Priority in URI-(").
                                                     append(uri.getPriorityText()).append(")\n").
@@ -695,9 +695,9 @@ final public class XsiOverviewController extends ComponentController
      */
     public final void handleReleaseFocus(XmlCountDescriptor uri)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),
+                Log.logger.logTrace(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::processAppReleaseFocus--(").append("Name:").append(getComponentName()).
                     append(',').append("Uri:").append(uri.toString()).append(',').
@@ -747,9 +747,9 @@ final public class XsiOverviewController extends ComponentController
                                         break;
 
                                     default:
-                                        if (Log.isLevelEnabled(LogLevel.ERROR))
+                                        if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
                                             {
-                                                Log.logger.error(getClass().getName(),
+                                                Log.logger.logError(getClass().getName(),
                                                     "?",
                                                     new StringBuffer("XsiOverview::processAppReleaseFocus--(").
                                                     append("Invalid Priority in URI-(").
@@ -777,9 +777,9 @@ final public class XsiOverviewController extends ComponentController
      */
     public final void handleMinimize(XmlCountDescriptor uri)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),
+                Log.logger.logTrace(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::processAppMinimize--(").append("Name:").
                     append(getComponentName()).append(',').append("Uri:").append(uri.toString()).append(',').
@@ -827,9 +827,9 @@ final public class XsiOverviewController extends ComponentController
                                         break;
 
                                     default:
-                                        if (Log.isLevelEnabled(LogLevel.ERROR))
+                                        if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
                                             {
-                                                Log.logger.error(getClass().getName(),
+                                                Log.logger.logError(getClass().getName(),
                                                     "?",
                                                     new StringBuffer("XsiOverview::processAppMinimize--(").
                                                     append("Invalid Priority in URI-(").
@@ -858,9 +858,9 @@ final public class XsiOverviewController extends ComponentController
      */
     public final void handleClose(XmlCountDescriptor uri)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG))
+        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),
+                Log.logger.logTrace(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::processAppClose--(").append("Name:").append(getComponentName()).
                     append(',').append("Uri:").append(uri.toString()).append(',').
@@ -907,9 +907,9 @@ final public class XsiOverviewController extends ComponentController
                                         break;
 
                                     default:
-                                        if (Log.isLevelEnabled(LogLevel.ERROR))
+                                        if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
                                             {
-                                                Log.logger.error(getClass().getName(),
+                                                Log.logger.logError(getClass().getName(),
                                                     "?",
                                                     new StringBuffer("XsiOverview::processAppClose--(").
                                                     append("Invalid Priority in URI-(").
@@ -1071,9 +1071,9 @@ final public class XsiOverviewController extends ComponentController
             }
     }
 
-    private void clearTimer(Timer timer)
+    private void clearTimer(SystemTimer timer)
     {
-        Timer timerToClear;
+        SystemTimer timerToClear;
         // Cancels the field that equals the argument. A timer not held in any of the four fields
         // is only logged.
         if (timer.equals(requestFocusTimer))
@@ -1086,10 +1086,10 @@ final public class XsiOverviewController extends ComponentController
             timerToClear = closeTimer;
         else
             {
-                if (Log.isLevelEnabled(LogLevel.ERROR))
-                    Log.logger.error(getClass().getName(),
+                if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
+                    Log.logger.logError(getClass().getName(),
                         "?",
-                        new StringBuffer("XsiOverview-clearAppTimer:").append("Request to clear Invalid Timer-(").
+                        new StringBuffer("XsiOverview-clearAppTimer:").append("Request to clear Invalid SystemTimer-(").
                         append(timer.name).append(")\n").
                         toString());
                 return;
@@ -1101,7 +1101,7 @@ final public class XsiOverviewController extends ComponentController
     {
         // Example: with a delay of 5000 ms and the last input 2000 ms ago, a timer is set for 3000
         // ms. If the last input was 6000 ms ago, focus is requested at once.
-        long absoluteTime = SystemManager.getInstance().getLastInputTime();
+        long absoluteTime = SystemManager.getPropertyManager().getLastInputTime();
         long activityTime = System.currentTimeMillis() - absoluteTime;
 
         if (activityTime >= requestFocusDelay) 
@@ -1125,11 +1125,11 @@ final public class XsiOverviewController extends ComponentController
 
     private void scheduleRequestFocus(long delay)
     {
-        // Timer.NONE marks a timer that was never created. The first call creates it, and later
+        // SystemTimer.NONE marks a timer that was never created. The first call creates it, and later
         // calls restart the same instance, which clearTimer then finds by comparing with the
         // field.
-        if (requestFocusTimer.equals(Timer.NONE))
-            requestFocusTimer = new Timer(timerService, delay, 1,
+        if (requestFocusTimer.equals(SystemTimer.NONE))
+            requestFocusTimer = new SystemTimer(timerService, delay, 1,
                 requestFocusTimerName);
         else
             requestFocusTimer.restart(delay); 
@@ -1164,8 +1164,8 @@ final public class XsiOverviewController extends ComponentController
 
     private void scheduleReleaseFocus(long delay)
     {
-        if (releaseFocusTimer.equals(Timer.NONE))
-            releaseFocusTimer = new Timer(timerService, delay, 1,
+        if (releaseFocusTimer.equals(SystemTimer.NONE))
+            releaseFocusTimer = new SystemTimer(timerService, delay, 1,
                 releaseFocusTimerName);
         else
             releaseFocusTimer.restart(delay); 
@@ -1198,8 +1198,8 @@ final public class XsiOverviewController extends ComponentController
 
     private void scheduleMinimize(long delay)
     {
-        if (minimizeTimer.equals(Timer.NONE))
-            minimizeTimer = new Timer(timerService, delay, 1,
+        if (minimizeTimer.equals(SystemTimer.NONE))
+            minimizeTimer = new SystemTimer(timerService, delay, 1,
                 minimizeTimerName);
         else
             minimizeTimer.restart(delay); 
@@ -1232,8 +1232,8 @@ final public class XsiOverviewController extends ComponentController
 
     private void scheduleClose(long delay)
     {
-        if (closeTimer.equals(Timer.NONE))
-            closeTimer = new Timer(timerService, delay, 1,
+        if (closeTimer.equals(SystemTimer.NONE))
+            closeTimer = new SystemTimer(timerService, delay, 1,
                 closeTimerName);
         else
             closeTimer.restart(delay); 

@@ -45,9 +45,9 @@ public final class XsiRequestor  implements cip.http.ConnectionListener, cip.htt
     {
         if ( session == null ) 
         {
-            if ( Log.isLevelEnabled(LogLevel.ERROR) )  
+            if ( Log.isLevelEnabled(LogLevel.ERROR_LEVEL) )  
             {
-                Log.logger.error(getClass().getName(),
+                Log.logger.logError(getClass().getName(),
                         "?",
                         "XsiRequestor uninitialized");
             }

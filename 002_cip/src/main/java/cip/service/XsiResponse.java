@@ -15,22 +15,22 @@ import app.ui.SoftKeyCommands;
 import cip.http.HttpClientResponse;
 import cip.http.HttpListener;
 import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.push.HandlerRegistry;
+import cip.push.XmlRegistry;
 import cip.push.UriRegistry;
-import cip.system.ListenerHandle;
-import cip.system.MessageKey;
+import cip.system.Proxy;
+import cip.system.MessageFamily;
 import cip.system.MessageSink;
-import cip.system.QueueRequest;
-import cip.system.StoreTask;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
 import cip.text.Escaper;
 import cip.text.ItemList;
@@ -67,10 +67,10 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
     protected XmlDisplayableObject    displayable = null;
 
     /** timer for processing time redirects */
-    private Timer                     timer;
+    private SystemTimer                     timer;
 
     /** pointer to a platform session */
-    private QueueRequest             sysHandle;
+    private TimerListenerProxy             sysHandle;
 
     /** pointer to current screen */
     private AppBridge          screen;
@@ -143,7 +143,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             // If the property is unavailable, callFeatures stays null and the methods that read it
             // cannot run.
             callFeatures = (CallFeaturesProperty)
-            SystemManager.getInstance().getProperty( "device.callagent.callfeaturesenabled" );
+            SystemManager.getPropertyManager().getProperty( "device.callagent.callfeaturesenabled" );
         }
         catch (PropertyException pe)
         {
@@ -246,7 +246,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         Property prop = null;
         try
         {
-            prop = SystemManager.getInstance().getProperty("device.midp.midletsuiteresponse");
+            prop = SystemManager.getPropertyManager().getProperty("device.midp.midletsuiteresponse");
         }
         catch (Exception e)
         {
@@ -336,7 +336,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         try
         {
             FileOperations.download(url,tempAudioFile);
-            UriRegistry.dispatch("PlayInternal:" + FilePaths.resolve(tempAudioFile));
+            UriRegistry.execute("PlayInternal:" + PathResolver.resolvePath(tempAudioFile));
 
         }
         catch (IOException e)
@@ -382,9 +382,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
            tempBuffer.append( "</Text>\r\n" );
            tempBuffer.append("</CiscoIPPhoneText>\r\n");
 
-           if ( Log.isLevelEnabled(LogLevel.DEBUG) )
+           if ( Log.isLevelEnabled(LogLevel.DEBUG_LEVEL) )
            {
-             Log.logger.info( getClass().getName(), "?", "string=" + tempBuffer.toString() );
+             Log.logger.logDebug( getClass().getName(), "?", "string=" + tempBuffer.toString() );
            }
 
            XmlDocumentParser docParser = new XmlDocumentParser(XmlObjectRegistry.elementTable);
@@ -404,12 +404,12 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
            }
            catch (XmlParseException xpe)
            {
-                Log.logger.error(getClass().getName(), "?", "Error Parsing Received Data file");
+                Log.logger.logError(getClass().getName(), "?", "Error Parsing Received Data file");
            }
         }
         catch ( FileNotFoundException fnfe ) {
-            if ( Log.isLevelEnabled(LogLevel.INFO) ) {
-                Log.logger.info(getClass().getName(),  "?", fnfe.getMessage());
+            if ( Log.isLevelEnabled(LogLevel.INFO_LEVEL) ) {
+                Log.logger.logDebug(getClass().getName(),  "?", fnfe.getMessage());
             }
         }
         return newResponse;
@@ -518,7 +518,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             XmlDocumentParser docParser = new XmlDocumentParser(XmlObjectRegistry.elementTable);
             String filename = response.getResultPath();
 
-            in = new FileInputStream(FilePaths.resolve(filename));
+            in = new FileInputStream(PathResolver.resolvePath(filename));
 
             if (in != null ){
                 // The stream is closed right after a successful parse. On a parse error it is
@@ -532,8 +532,8 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             return newResponse;
         }
         catch (XmlParseException xpe) {
-            if (Log.isLevelEnabled(LogLevel.INFO))
-                Log.logger.info(getClass().getName(),  "?", xpe.getMessage());
+            if (Log.isLevelEnabled(LogLevel.INFO_LEVEL))
+                Log.logger.logDebug(getClass().getName(),  "?", xpe.getMessage());
 
             closeStream(in);
             showStatus(5);
@@ -541,8 +541,8 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         }
         catch ( FileNotFoundException fnfe )
         {
-            if (Log.isLevelEnabled(LogLevel.INFO))
-                Log.logger.info(getClass().getName(),  "?", fnfe.getMessage());
+            if (Log.isLevelEnabled(LogLevel.INFO_LEVEL))
+                Log.logger.logDebug(getClass().getName(),  "?", fnfe.getMessage());
         }
         return null;
     }
@@ -553,8 +553,8 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             in.close();
         }
         catch(IOException e){
-            if (Log.isLevelEnabled(LogLevel.ERROR))
-                Log.logger.error(getClass().getName(), "?", "Xml Response File Close exception!");
+            if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
+                Log.logger.logError(getClass().getName(), "?", "Xml Response File Close exception!");
         }
     }
 
@@ -588,7 +588,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         }
 
         // Dispatch matches the exact document class with ==, not instanceof, so a subclass of any
-        // listed class falls through to HandlerRegistry. Each Class is looked up once and cached
+        // listed class falls through to XmlRegistry. Each Class is looked up once and cached
         // in its static field.
         if ( classObj == (directoryObjectClass == null ? directoryObjectClass = loadClass("cip.xsi.XmlDirectoryObject") : directoryObjectClass) ) {
             newResponse = new DirectoryScreen(httpClient, response, (XmlDisplayableObject)document);
@@ -606,9 +606,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
                 // compound macros, Notify and App uris are not executed here
                 if(MacroParser.isCompoundMacro(currentUrl))  {
-                    if ( Log.isLevelEnabled(LogLevel.WARNING) )
+                    if ( Log.isLevelEnabled(LogLevel.WARN_LEVEL) )
                     {
-                        Log.logger.warning(getClass().getName(),  "?", new StringBuffer()
+                        Log.logger.logWarn(getClass().getName(),  "?", new StringBuffer()
                                 .append("XsiResponse::processXmlResponse--(Macro:(")
                                 .append(currentUrl)
                                 .append(")not allowed in execute objects")
@@ -617,9 +617,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                     }
                 }
                 else if(currentUrl.startsWith("Notify:")) {
-                    if ( Log.isLevelEnabled(LogLevel.WARNING) )
+                    if ( Log.isLevelEnabled(LogLevel.WARN_LEVEL) )
                     {
-                        Log.logger.warning(getClass().getName(),  "?", new StringBuffer()
+                        Log.logger.logWarn(getClass().getName(),  "?", new StringBuffer()
                                 .append("XsiResponse::processXmlResponse--(NotifyUri:(")
                                 .append(currentUrl)
                                 .append(")not allowed in execute objects")
@@ -632,9 +632,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                     if(ecDesc.isValid()) {
                         String externalAppId = ecDesc.getExternalAppId();
                         if(externalAppId.equals("")) {
-                            if ( Log.isLevelEnabled(LogLevel.WARNING) )
+                            if ( Log.isLevelEnabled(LogLevel.WARN_LEVEL) )
                             {
-                                Log.logger.warning(getClass().getName(),  "?", new StringBuffer()
+                                Log.logger.logWarn(getClass().getName(),  "?", new StringBuffer()
                                         .append("XsiResponse::processXmlResponse--(AppUri:(")
                                         .append(currentUrl)
                                         .append(") with no externalAppId is not allowed in execute objects")
@@ -645,7 +645,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                     }
                 }
                 else {
-                    UriRegistry.dispatch(currentUrl);
+                    UriRegistry.execute(currentUrl);
                 }
             }
 
@@ -683,23 +683,23 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             newResponse = new XsiTextResponse(httpClient, response, (XmlDisplayableObject)document);
         }
         else if ( classObj == (statusClass == null ? statusClass = loadClass("cip.xsi.XmlStatusObject") : statusClass)) {
-            // Status documents and unknown classes go to HandlerRegistry and return null, so the
+            // Status documents and unknown classes go to XmlRegistry and return null, so the
             // current screen stays.
-            HandlerRegistry.handleDocument(document);
+            XmlRegistry.execute(document);
 
             // don't process anything else
             showStatus(5);
             return null;
         }
         else if ( classObj == (statusFileClass == null ? statusFileClass = loadClass("cip.xsi.XmlStatusFileObject") : statusFileClass)) {
-            HandlerRegistry.handleDocument(document);
+            XmlRegistry.execute(document);
 
             // don't process anything else
             showStatus(5);
             return null;
         }
         else {
-            HandlerRegistry.handleDocument(document);
+            XmlRegistry.execute(document);
 
             showStatus(5);
             return null;
@@ -772,8 +772,8 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         httpClient   = XsiRequestor.getInstance(getFormContext().getAppId());
         httpClient.setListener(this);
         // The timer is bound to this session, and refresh() releases both.
-        sysHandle = (QueueRequest) scheduleTask(KEY, new StoreTask(this));
-        timer = new Timer(sysHandle, "XsiResponse");
+        sysHandle = (TimerListenerProxy) scheduleTask(KEY, new TimerListenerSink(this));
+        timer = new SystemTimer(sysHandle, "XsiResponse");
         clear();
     }
 
@@ -882,9 +882,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
                 if ( macroParser.isValid() == false )
                 {
-                    if ( Log.isLevelEnabled(LogLevel.WARNING) )
+                    if ( Log.isLevelEnabled(LogLevel.WARN_LEVEL) )
                     {
-                        Log.logger.warning(getClass().getName(),  "?", new StringBuffer()
+                        Log.logger.logWarn(getClass().getName(),  "?", new StringBuffer()
                                 .append("XsiResponse::featureInvoked--(Macro:(")
                                 .append(softKeyUrl)
                                 .append(") is INVALID")
@@ -907,7 +907,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                         handleSoftKey(softKeyUri);
                     }
                     else {
-                        UriRegistry.dispatch(softKeyUri);
+                        UriRegistry.execute(softKeyUri);
                     }
                 }
 
@@ -951,13 +951,13 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
          timer.cancel();
     }
 
-    public final void timerFired(Timer timer) {
+    public final void timerFired(SystemTimer timer) {
         // The field timer is cancelled, not the one passed in, before the redirect is followed.
         this.timer.cancel();
         followRedirect();
     }
 
-    public final void timerCanceled(Timer timer) {
+    public final void timerCanceled(SystemTimer timer) {
         // empty
     }
 
@@ -979,7 +979,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
            fetchingUrl = true;  //set only for Href HTTP
            navigateTo(uriString);
         }else{
-           UriRegistry.dispatch(uriString);
+           UriRegistry.execute(uriString);
         }
     }
 
@@ -990,9 +990,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         // A second request while one is pending is dropped, not queued. The user only sees the
         // busy message.
         if (httpClient.isPending()) {
-            if (Log.isLevelEnabled(LogLevel.DEBUG))
+            if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
             {
-                Log.logger.debug(getClass().getName(),  "?", new StringBuffer()
+                Log.logger.logTrace(getClass().getName(),  "?", new StringBuffer()
                         .append("makeHttpRequest (").append(url).append(") ")
                         .append(" -> IGNORING REQUEST. There is a pending request")
                         .toString());
@@ -1292,12 +1292,12 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         return screen.getText();
     }
 
-    public final ListenerHandle scheduleTask(MessageKey key, MessageSink listener)
+    public final Proxy scheduleTask(MessageFamily key, MessageSink listener)
     {
         return screen.requestSession(key, listener);
     }
 
-    public final void cancelTask( ListenerHandle handle ) {
+    public final void cancelTask( Proxy handle ) {
         screen.releaseSession(handle);
     }
 
@@ -1328,9 +1328,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
     protected void dialUri(String externalAppId, int useExternalUI)
     {
-        if ( Log.isLevelEnabled(LogLevel.INFO) )
+        if ( Log.isLevelEnabled(LogLevel.INFO_LEVEL) )
         {
-            Log.logger.info(getClass().getName(),  "?", new StringBuffer("XsiResponse::dialUri")
+            Log.logger.logDebug(getClass().getName(),  "?", new StringBuffer("XsiResponse::dialUri")
               .append("--(externalAppId:")
               .append(externalAppId)
               .append(",useExternalAppUI:")
@@ -1344,9 +1344,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
     protected void sendDigitsUri(String url, String externalAppId, int audibleFeedback)
     {
-        if ( Log.isLevelEnabled(LogLevel.INFO) )
+        if ( Log.isLevelEnabled(LogLevel.INFO_LEVEL) )
         {
-            Log.logger.info(getClass().getName(),  "?", new StringBuffer("XsiResponse::sendDigitsUri")
+            Log.logger.logDebug(getClass().getName(),  "?", new StringBuffer("XsiResponse::sendDigitsUri")
               .append("--(externalAppId:")
               .append(externalAppId)
               .append(",audibleFeedback:")

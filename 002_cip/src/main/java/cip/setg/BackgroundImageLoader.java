@@ -64,7 +64,7 @@ public class BackgroundImageLoader extends PersonalizationHandler
 	protected void initProperties()
 	{
 		desktopProperty = (DesktopProperty)
-						SystemManager.getInstance()
+						SystemManager.getPropertyManager()
 										.getProperty("device.settings.desktop");
 		
 		// The listener is set before send so the response reaches onResponse. Only the image is
@@ -89,9 +89,9 @@ public class BackgroundImageLoader extends PersonalizationHandler
 		// first successful response is taken as the image, the second as the icon.
 		if (result.getType() == 200)
 		{
-			if (SettingsLogger.isLoggable(LogLevel.INFO))
+			if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
 			{
-				SettingsLogger.eventLoggerInterface.log(getClass().getName(), "?",
+				SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?",
 					"SetBG:  Response is ok");
 			}
 			
@@ -103,9 +103,9 @@ public class BackgroundImageLoader extends PersonalizationHandler
 			}
 			else
 			{
-				if (SettingsLogger.isLoggable(LogLevel.INFO))
+				if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
 				{
-					SettingsLogger.eventLoggerInterface.log(getClass().getName(), "?",
+					SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?",
 						"SetBG:  Image is valid" + result.getResultPath());
 				}
 				
@@ -127,9 +127,9 @@ public class BackgroundImageLoader extends PersonalizationHandler
 				{
 					iconFileName = saveImageToFile(result.getResultPath());
 					
-					if (SettingsLogger.isLoggable(LogLevel.INFO))
+					if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
 					{
-						SettingsLogger.eventLoggerInterface.log(getClass().getName(), "?",
+						SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?",
 										"SetBG:  Before setFilename() image " + imageFileName +
 							" icon " + iconFileName);
 					}
@@ -174,7 +174,7 @@ public class BackgroundImageLoader extends PersonalizationHandler
 		}
 		catch (IOException e)
 		  {
-			if (SettingsLogger.isLoggable(LogLevel.ERROR))
+			if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL))
 			{
 				SettingsLogger.eventLoggerInterface.logException(e);
 		  }

@@ -64,10 +64,10 @@ public final class BrightnessProperty extends LcdProperty {
     static BooleanProperty getFullPowerMode() {
         if (fullPowerModeProperty == null) {
             try {
-                fullPowerModeProperty = (BooleanProperty) SystemManager.getInstance().getProperty("device.settings.fullpowermode");
+                fullPowerModeProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullpowermode");
             } catch (PropertyException e) {
-                if (SettingsLogger.isLoggable(LogLevel.SEVERE)) {
-                    SettingsLogger.eventLoggerInterface.severe("BrightnessProperty", "?", "Failed to get property: device.settings.fullpowermode");
+                if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
+                    SettingsLogger.eventLoggerInterface.logError("BrightnessProperty", "?", "Failed to get property: device.settings.fullpowermode");
                 }
             }
         }

@@ -70,12 +70,12 @@ class CcmListEntry extends PropertySettingItem
         super.onTerminate();
         try
         {
-			SystemManager.getPropertyStore().removeListener( listener, "device.settings.ccmlist" );
+			SystemManager.getPropertyManager().removeListener( listener, "device.settings.ccmlist" );
 		}
         catch ( PropertyException e )
         {
-            if ( SettingsLogger.isLoggable( LogLevel.WARNING ) )
-                SettingsLogger.eventLoggerInterface.logWarning( getClass().getName(), "?", e.getMessage() );
+            if ( SettingsLogger.isLoggable( LogLevel.WARN_LEVEL ) )
+                SettingsLogger.eventLoggerInterface.logWarn( getClass().getName(), "?", e.getMessage() );
         }
         // Restores the base label so that no type suffix persists after termination. A failed
         // listener removal is only logged.

@@ -12,7 +12,7 @@ import cip.l10n.MessageCatalog;
 import cip.sec.CertificateProperty;
 import cip.text.ItemIterator;
 import cip.text.ItemSource;
-import cip.text.ObjectList;
+import cip.util.ObjectList;
 
 /**
  * Edits a certificate property. Type 2 certificates are installed from a path; the others are

@@ -29,9 +29,9 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
      * hand so ctlSection exists before the first toggle or view.
      */
     protected void onInitialize() {
-        this.ctlLock = (BooleanProperty)SystemManager.getManager()
+        this.ctlLock = (BooleanProperty)SystemManager.getPropertyManager()
                 .getProperty("device.settings.ctllock");
-        this.ctlInfo = (CtlInfoProperty)SystemManager.getManager()
+        this.ctlInfo = (CtlInfoProperty)SystemManager.getPropertyManager()
                 .getProperty("device.settings.security.ctlinfo");
         this.ctlInfo.addListener(this);
         this.setState(this.stateFor(this.ctlLock.getValue()));

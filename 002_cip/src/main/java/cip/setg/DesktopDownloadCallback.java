@@ -4,7 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import cip.app.FeatureStatus;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.tftp.TftpResponseListener;
@@ -33,12 +33,12 @@ class DesktopDownloadCallback implements TftpResponseListener
             try
             {
                 owner.closeStream();
-                RingFile.accessSetStream(owner, new FileInputStream(FilePaths.toLocalPath(s1)));
+                RingFile.accessSetStream(owner, new FileInputStream(PathResolver.resolvePath(s1)));
             }
             catch(IOException ioexception)
             {
-                if(SettingsLogger.isLoggable(LogLevel.INFO))
-                    SettingsLogger.eventLoggerInterface.info(getClass().getName(), "?", "Encountered IO Exception: ".concat(String.valueOf(String.valueOf(ioexception.toString()))));
+                if(SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
+                    SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "Encountered IO Exception: ".concat(String.valueOf(String.valueOf(ioexception.toString()))));
             }
         } else
         {

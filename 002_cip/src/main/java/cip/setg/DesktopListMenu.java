@@ -11,7 +11,7 @@ import app.ui.FeatureComponentWrapper;
 import app.ui.FeatureKeys;
 import app.ui.RadioState;
 import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
@@ -55,7 +55,7 @@ class DesktopListMenu extends PropertySettingItem
     private int desktopCount = 1;
     private boolean hasTnDesktop = false;
     private TftpResponseListener transferListener;
-    private cip.tftp.e tftpClient;
+    private cip.tftp.TftpClient tftpClient;
     private final String desktopName;
     private final String listFilePath;
     private String imageListFile = FileOperations.getDownloadFile();
@@ -102,7 +102,7 @@ class DesktopListMenu extends PropertySettingItem
 
         // The class object is resolved once and cached in tftpClientClass; a missing class
         // surfaces as NoClassDefFoundError from loadClass.
-        tftpClient = (cip.tftp.e) (SystemManager.getService((tftpClientClass == null ? (tftpClientClass = loadClass("cip.tftp.e")) : tftpClientClass))).getInterface((tftpClientClass == null ? (tftpClientClass = loadClass("cip.tftp.e")) : tftpClientClass));
+        tftpClient = (cip.tftp.TftpClient) (SystemManager.getService((tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass))).getInterface((tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass));
 
         this.desktopName = desktopName;
         // For desktopName "Blue" and a "/" separator this gives "Desktops/Blue/List.xml".
@@ -208,8 +208,8 @@ class DesktopListMenu extends PropertySettingItem
                 startDownload(
                         ((DesktopImage) highlightedItem.getFeature().getData()).image, FileOperations.getAlternateDownloadFile(), MessageCatalog.getString(689));
             } else {
-                if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
-                    SettingsLogger.eventLoggerInterface.debug(getClass().getName(), "?", "Highlited number is ".concat(String.valueOf(String.valueOf(getListItemNumber(openedChildName)))));
+                if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                    SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", "Highlited number is ".concat(String.valueOf(String.valueOf(getListItemNumber(openedChildName)))));
                 }
                 applySelection(
                         ((DesktopImage) highlightedItem.getFeature().getData()).image, ((DesktopImage) highlightedItem.getFeature().getData()).thumbnail);
@@ -292,8 +292,8 @@ class DesktopListMenu extends PropertySettingItem
         InputStream inputstream = null;
         try {
 
-            XmlDocumentParser2 xmldocumentparser2 = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("CiscoIPPhoneImageList", (imageListClass == null ? (imageListClass = loadClass("cip.xml.XmlImageListObject")) : imageListClass)));
-            inputstream = new FileInputStream(FilePaths.toLocalPath(imageListFile));
+            XmlDocumentParser2 xmldocumentparser2 = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("CiscoIPPhoneImageList", (imageListClass == null ? (imageListClass = loadClass("ipphone.xml.XmlImageListObject")) : imageListClass)));
+            inputstream = new FileInputStream(PathResolver.resolvePath(imageListFile));
 
             XmlDocument xmldocument = xmldocumentparser2.parse(inputstream,
                     true);
@@ -301,7 +301,7 @@ class DesktopListMenu extends PropertySettingItem
             closeStream(inputstream);
             // A document that parses but is not an image list changes nothing here; the file is
             // still deleted below.
-            if (xmldocument.getClass().equals((imageListClass == null ? (imageListClass = loadClass("cip.xml.XmlImageListObject")) : imageListClass))) {
+            if (xmldocument.getClass().equals((imageListClass == null ? (imageListClass = loadClass("ipphone.xml.XmlImageListObject")) : imageListClass))) {
                 showStatus(createStatus(MessageCatalog.getString(693)));
                 XmlImageListObject xmlimagelistobject = (XmlImageListObject) xmldocument;
 
@@ -317,20 +317,20 @@ class DesktopListMenu extends PropertySettingItem
                 startDownload(((DesktopImage) ((FeatureComponentWrapper) getListItem(activeIndex)).getFeature().getData()).thumbnail, FileOperations.getDownloadFile(), MessageCatalog.getString(688));
             }
             // Remove the desktop list file
-            File file1 = new File(FilePaths.toLocalPath(imageListFile));
+            File file1 = new File(PathResolver.resolvePath(imageListFile));
             // The list file is removed after every attempt, so a stale copy is never parsed twice.
             file1.delete();
             setList(list.getDisplayItems());
             return;
 
         } catch (FileNotFoundException n) {
-            if (SettingsLogger.isLoggable(LogLevel.INFO)) {
-                SettingsLogger.eventLoggerInterface.info(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("Could not find ")).append(imageListFile).append("imageList"))));
+            if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("Could not find ")).append(imageListFile).append("imageList"))));
             }
         } catch (XmlParseException xmlparseexception) {
             closeStream(inputstream);
-            if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
-                SettingsLogger.eventLoggerInterface.debug(getClass().getName(), "?", xmlparseexception.getMessage());
+            if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", xmlparseexception.getMessage());
             }
             closeStream(inputstream);
         }
@@ -340,7 +340,7 @@ class DesktopListMenu extends PropertySettingItem
         showStatus(createStatus(MessageCatalog.getString(692)));
 
         // Remove the desktop list file
-        File file = new File(FilePaths.toLocalPath(imageListFile));
+        File file = new File(PathResolver.resolvePath(imageListFile));
         file.delete();
         setList(list.getDisplayItems());
     }
@@ -352,8 +352,8 @@ class DesktopListMenu extends PropertySettingItem
         try {
             inputstream.close();
         } catch (IOException ioexception) {
-            if (SettingsLogger.isLoggable(LogLevel.ERROR)) {
-                SettingsLogger.eventLoggerInterface.error(getClass().getName(), "?", "DeskTop List File Close exception!");
+            if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logError(getClass().getName(), "?", "DeskTop List File Close exception!");
             }
         }
     }
@@ -546,7 +546,7 @@ class DesktopListMenu extends PropertySettingItem
      */
     private void cancelDownload() {
         awaitingDownload = false;
-        tftpClient.cancel(
+        tftpClient.cancelRequest(
                 downloadUrl, downloadFileName, transferListener);
         getApplicationProxy().hideProgress(1);
         showStatus(createStatus(MessageCatalog.getString(693)));
@@ -565,7 +565,7 @@ class DesktopListMenu extends PropertySettingItem
         getApplicationProxy().showProgress(s2, 1, 1);
 
         setDynamicFeatures(getDefaultFeatures());
-        tftpClient.download(
+        tftpClient.requestFile(
                 downloadUrl, downloadFileName, transferListener);
     }
 

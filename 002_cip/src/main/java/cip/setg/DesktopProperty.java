@@ -3,7 +3,7 @@ package cip.setg;
 import cip.display.NativeImage;
 import app.ui.ImageLoader;
 import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.props.Property;
 import cip.props.PropertyFormatException;
@@ -53,7 +53,7 @@ public class DesktopProperty extends Property {
     public void setImages(String imageName, String flashImageName, String thumbnail, boolean hasImage) {
         if (hasChanged()) {
             if (!this.flashName.equals("")) {
-                new File(FilePaths.getFlashPath(this.flashName)).delete();
+                new File(PathResolver.resolvePath(this.flashName)).delete();
             }
         } else {
             this.previousImagePath = this.flashName;
@@ -106,12 +106,12 @@ public class DesktopProperty extends Property {
      */
     public void reloadImage() {
         try {
-            FileInputStream fp = new FileInputStream(FilePaths.getFlashPath(this.flashName));
+            FileInputStream fp = new FileInputStream(PathResolver.resolvePath(this.flashName));
             try {
                 fp.close();
             } catch (IOException e) {
-                if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
-                    SettingsLogger.eventLoggerInterface.warning(getClass().getName(), "?", "Encountered IO Exception " + String.valueOf(String.valueOf(e.toString())));
+                if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+                    SettingsLogger.eventLoggerInterface.logWarn(getClass().getName(), "?", "Encountered IO Exception " + String.valueOf(String.valueOf(e.toString())));
                 }
             }
         } catch (FileNotFoundException e2) {
@@ -153,15 +153,15 @@ public class DesktopProperty extends Property {
      */
     public void writeAttributes(DataOutput output) throws IOException {
         if (!(this.flashName.equals("") || this.flashName.equals(DEFAULT_IMAGE) || this.flashName.equals(DEFAULT_NAME))) {
-            if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
-                SettingsLogger.eventLoggerInterface.debug(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("DeskProp:writeAttributes() ").append(this.flashName).append(" Flash name ").append(FilePaths.getFlashPath(DEFAULT_NAME)))));
+            if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("DeskProp:writeAttributes() ").append(this.flashName).append(" Flash name ").append(PathResolver.resolvePath(DEFAULT_NAME)))));
             }
             try {
                 FileOperations.copyToFlash(this.flashName, DEFAULT_NAME);
                 FileOperations.copyToFlash(this.thumbnailPath, "TN-Desktop");
             } catch (IOException ioe) {
-                if (SettingsLogger.isLoggable(LogLevel.FATAL)) {
-                    SettingsLogger.eventLoggerInterface.fatal(ioe);
+                if (SettingsLogger.isLoggable(LogLevel.CRIT_LEVEL)) {
+                    SettingsLogger.eventLoggerInterface.logException(ioe);
                 }
             }
             this.flashName = DEFAULT_NAME;
@@ -183,8 +183,8 @@ public class DesktopProperty extends Property {
         boolean deleteFlash = false;
         if (hasChanged()) {
             if (!this.flashName.equals(DEFAULT_IMAGE)) {
-                new File(FilePaths.getFlashPath(this.flashName)).delete();
-                new File(FilePaths.getFlashPath(this.thumbnailPath)).delete();
+                new File(PathResolver.resolvePath(this.flashName)).delete();
+                new File(PathResolver.resolvePath(this.thumbnailPath)).delete();
             }
             ((NativeImage) this.image).release();
             deleteFlash = true;
@@ -201,12 +201,12 @@ public class DesktopProperty extends Property {
         // default if the stored flash file is gone.
         if (deleteFlash) {
             try {
-                FileInputStream dummyFile = new FileInputStream(FilePaths.getFlashPath(this.flashName));
+                FileInputStream dummyFile = new FileInputStream(PathResolver.resolvePath(this.flashName));
                 try {
                     dummyFile.close();
                 } catch (IOException e) {
-                    if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
-                        SettingsLogger.eventLoggerInterface.warning(getClass().getName(), "?", "Encountered IO Exception " + String.valueOf(String.valueOf(e.toString())));
+                    if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+                        SettingsLogger.eventLoggerInterface.logWarn(getClass().getName(), "?", "Encountered IO Exception " + String.valueOf(String.valueOf(e.toString())));
                     }
                 }
             } catch (FileNotFoundException e2) {
@@ -237,8 +237,8 @@ public class DesktopProperty extends Property {
     }
 
     public boolean removeOnVersionMismatch() {
-        if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
-            SettingsLogger.eventLoggerInterface.warning(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("DeskProp:removeOnVersionMismatch() stored: ").append(getVersion()).append("  current:  ").append(getClassVersion()))));
+        if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+            SettingsLogger.eventLoggerInterface.logWarn(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("DeskProp:removeOnVersionMismatch() stored: ").append(getVersion()).append("  current:  ").append(getClassVersion()))));
         }
         if (getVersion() <= 2 || getVersion() >= 3) {
             return false;

@@ -1,13 +1,13 @@
 package cip.setg;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
+import cip.logger.TraceListener;
 
 /**
  * Passes a new log level on to SettingsLogger.
  */
-class LoggerAdapter implements LogSink {
-     public void log(LogLevel level) {
+class LoggerAdapter implements TraceListener {
+     public void onTrace(LogLevel level) {
         SettingsLogger.setLogLevel(level);    
     }
 }

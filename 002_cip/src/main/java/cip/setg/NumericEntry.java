@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.l10n.Strings;
+import cip.l10n.MessageCatalog;
 import cip.props.IntegerProperty;
 
 class NumericEntry extends NumericPropertyItem 
@@ -29,7 +29,7 @@ class NumericEntry extends NumericPropertyItem
         }
         if ( value >= 0xFFF && this.value.length() != 0)
         {
-            getProperty().setValidateError( Strings.get( 420 ) );
+            getProperty().setValidateError( MessageCatalog.getString( 420 ) );
             return false;
         }
         else

@@ -5,7 +5,7 @@ import cip.comp.ComponentModel;
 import app.ui.Softkeys;
 import cip.http.HttpClientResponse;
 import cip.http.HttpListener;
-import cip.l10n.Strings;
+import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
 import cip.props.IPropertyListener$Proxy;
 import cip.push.PendingRequest;
@@ -95,10 +95,10 @@ public class PersonalizationApp extends ComponentModel implements HttpListener
         fs[2] = Softkeys.create( Softkeys.CANCEL, 1047 );
         
         setDynamicFeatures( fs );
-        applyBackground( getApplicationProxy().lookup( Strings.get( 697 ) ) );
+        applyBackground( getApplicationProxy().lookup( MessageCatalog.getString( 697 ) ) );
         service = XsiRequestor.getInstance( getApplicationProxy().getContext() );
         service.addListener( (HttpListener) this);
-         desktop = (DesktopProperty)SystemManager.getPropertyStore().getProperty( "device.settings.desktop" );
+         desktop = (DesktopProperty)SystemManager.getPropertyManager().getProperty( "device.settings.desktop" );
          
          desktop.addListener( listener );
          desktop.setState( 0 );

@@ -4,7 +4,7 @@ import cip.display.NativeImage;
 import app.ui.ImageLoader;
 import cip.http.HttpClientResponse;
 import cip.http.HttpListener;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.service.XsiRequestor;
@@ -126,8 +126,8 @@ public class PersonalizationHandler implements HttpListener {
     protected static void reportErrorTo(final PendingRequest request,
         final String serviceType, final String errorType, final int errorCode) {
         // The message is only built when DEBUG is loggable.
-        if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
-            SettingsLogger.eventLoggerInterface.log("PersonalizationHandler", "?",
+        if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            SettingsLogger.eventLoggerInterface.logDebug("PersonalizationHandler", "?",
                 "Personalization Error: type: " + serviceType + ' ' + errorType +
                     " Http Error code " + errorCode);
         }
@@ -153,8 +153,8 @@ public class PersonalizationHandler implements HttpListener {
      */
     protected static void reportInvalidDataTo(final PendingRequest request,
         String errorType) {
-        if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
-            SettingsLogger.eventLoggerInterface.log("PersonalizationHandler", "?",
+        if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            SettingsLogger.eventLoggerInterface.logDebug("PersonalizationHandler", "?",
                 "Personalization Error, Type: InvalidResource : Data : " +
                     errorType);
         }
@@ -170,7 +170,7 @@ public class PersonalizationHandler implements HttpListener {
      * is not larger than MAX_IMAGE_BYTES.
      */
     public static boolean isImageSmallEnough(String filename) {
-        String resolvedPath = FilePaths.resolve(filename);
+        String resolvedPath = PathResolver.resolvePath(filename);
         File image = new File(resolvedPath);
 
         // File.length returns 0 for a missing file, so a nonexistent path passes this check.

@@ -60,7 +60,7 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
             String initDetails, String initStatus, Feature initFeature,
             boolean initEnabled) {
         this(initTitle, initDetails, initStatus, initFeature, initEnabled);
-        property = SystemManager.getProperties().getProperty(initProperty);
+        property = SystemManager.getPropertyManager().getProperty(initProperty);
         property.setValidator(SettingsManager.getInstance());
     }
 
@@ -83,11 +83,11 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
 
         setStatus(createStatus(statusText));
 
-        lockProperty = (BooleanProperty) SystemManager.getProperties()
+        lockProperty = (BooleanProperty) SystemManager.getPropertyManager()
                 .getProperty("device.settings.lock");
         lockProperty.addListener(propertyListener);
 
-        callCountProperty = (IntegerProperty) SystemManager.getProperties()
+        callCountProperty = (IntegerProperty) SystemManager.getPropertyManager()
                 .getProperty("device.callagent.callcount");
         callCountProperty.addListener(propertyListener);
 

@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.app.Application;
 import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
 import cip.tftp.TftpResponseListener;
@@ -23,7 +23,7 @@ public class RingFile
     private FileInputStream stream;
     private Application app;
     private TftpResponseListener listener;
-    private cip.tftp.e transfer;
+    private cip.tftp.TftpClient transfer;
     private String fileName;
     private String label;
     public String customPath; // Empty string if the file is not a Custom ring.
@@ -79,7 +79,7 @@ public class RingFile
             customPath = i.readUTF();
             if ( !customPath.equals( "" ) )
             {
-                File fObject = new File( FilePaths.resolve("CustomRing.raw"));
+                File fObject = new File( PathResolver.resolvePath("CustomRing.raw"));
                 if ( fObject != null )
                 {
                     // File.length() is also 0 when the file does not exist, so a missing custom
@@ -103,7 +103,7 @@ public class RingFile
         // Delete existing file from persistent storage
         if ( !customPath.equals( "" ) )
         {
-            new File( FilePaths.resolve( "CustomRing.raw" ) ).delete();
+            new File( PathResolver.resolvePath( "CustomRing.raw" ) ).delete();
         }
 
         try
@@ -117,7 +117,7 @@ public class RingFile
         }
         catch ( final IOException e )
         {
-            if ( SettingsLogger.isLoggable( LogLevel.ERROR ) )
+            if ( SettingsLogger.isLoggable( LogLevel.ERROR_LEVEL ) )
                 SettingsLogger.eventLoggerInterface.logException( e );
 
         }
@@ -125,7 +125,7 @@ public class RingFile
     
     public void deleteRing()
     {
-        new File( FilePaths.resolve( customPath ) ).delete();
+        new File( PathResolver.resolvePath( customPath ) ).delete();
         customPath = "";
     }
         
@@ -153,9 +153,9 @@ public class RingFile
     {
         // Any non-empty customPath resolves to CustomRing.raw, whatever its value.
         if ( customPath.equals( "" ) )
-            return FilePaths.resolve( FilePaths.RINGS_DIR + fileName );
+            return PathResolver.resolvePath( FilePaths.RINGS_DIR + fileName );
         else
-            return FilePaths.resolve( "CustomRing.raw" );
+            return PathResolver.resolvePath( "CustomRing.raw" );
     }
     
     public String getLabel()
@@ -201,8 +201,8 @@ public class RingFile
 
         if( fileName.equals( "" ) == false )
         {
-            transfer = (cip.tftp.e) SystemManager.getService( cip.tftp.e.class ).getInterface( cip.tftp.e.class );
-            transfer.download( fileName, FilePaths.RINGS_DIR + fileName, listener );
+            transfer = (cip.tftp.TftpClient) SystemManager.getService( cip.tftp.TftpClient.class ).getInterface( cip.tftp.TftpClient.class );
+            transfer.requestFile( fileName, FilePaths.RINGS_DIR + fileName, listener );
         }
         else
         {
@@ -221,7 +221,7 @@ public class RingFile
             }
             catch( IOException e )
             {
-                if( SettingsLogger.isLoggable( LogLevel.INFO ) == true )
+                if( SettingsLogger.isLoggable( LogLevel.INFO_LEVEL ) == true )
                 {
                     SettingsLogger.eventLoggerInterface.logInfo( getClass().getName(), "?", "Encountered IO Exception: " + e.toString() );
                 }

@@ -2,26 +2,26 @@ package cip.setg;
 
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
-import cip.system.FetchHandler;
-import cip.system.FetchRequest;
+import cip.system.StatusListener;
+import cip.system.ReservationStatus;
 import cip.system.SystemManager;
 
 /**
  * Removes the ring properties and clears the stored network and CTL values
  * once a status change reports completion.
  */
-class RingPropertyCleaner implements FetchHandler {
+class RingPropertyCleaner implements StatusListener {
     /**
      * Acts only once the request reports completion. A failure to remove the ring properties is
      * logged, and the Network and CTL values are still cleared.
      */
-    public void statusChanged(FetchRequest request) {
+    public void statusChanged(ReservationStatus request) {
         if (request.isComplete()) {
             try {
-                SystemManager.getManager().removeProperties("device.settings.rings.*");
+                SystemManager.getPropertyManager().removeProperties("device.settings.rings.*");
             } catch (PropertyException e) {
-                if (SettingsLogger.isLoggable(LogLevel.ERROR)) {
-                    SettingsLogger.eventLoggerInterface.record(this.getClass().getName(),
+                if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
+                    SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(),
                             "?", e.toString());
                 }
             }

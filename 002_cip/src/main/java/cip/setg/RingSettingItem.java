@@ -6,7 +6,7 @@ import cip.comp.ComponentParent;
 import app.ui.FeatureComponentWrapper;
 import app.ui.FeatureFactory;
 import app.ui.ItemStyles;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
@@ -15,7 +15,7 @@ import cip.props.IPropertyListener;
 import cip.system.ApplicationListener;
 import cip.system.ApplicationListenerAdapter;
 import cip.system.PromptElement;
-import cip.system.ServiceInterface;
+import cip.system.Listener;
 import cip.system.SystemManager;
 import cip.tftp.TftpClient;
 import cip.tftp.TftpResponseListener;
@@ -68,11 +68,11 @@ class RingSettingItem extends PropertySettingItem {
 
     // Used for Play listener.
     private IMediaRingerRequestListener ringerRequestListener;
-    private ServiceInterface ringerService;
+    private Listener ringerService;
 	
 	// Application level resource listener
     private ApplicationListener applicationListener;
-    private ServiceInterface applicationHandle;
+    private Listener applicationHandle;
 	
 	// Ringer resource instance
 	private PromptElement prompt;
@@ -147,7 +147,7 @@ class RingSettingItem extends PropertySettingItem {
     private void endPrompt(boolean showError) {
 		if (!showError) {
 			// Tell the user that the ringer is busy
-			getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
+			getApplicationProxy().showMessage(MessageCatalog.getString(563), TIMEOUT_MS, 1);
        		disablePlayable();	
 		}
 
@@ -322,7 +322,7 @@ class RingSettingItem extends PropertySettingItem {
 					mode = 0;
 				} else if (which_ring == 2) {
 					mode = 2;
-					filePath = FilePaths.resolve(((RingListProperty) getProperty2()).getRing(0).getFilePath());
+					filePath = PathResolver.resolvePath(((RingListProperty) getProperty2()).getRing(0).getFilePath());
 				} else {
 					mode = 1;
 				}
@@ -407,14 +407,14 @@ class RingSettingItem extends PropertySettingItem {
                 "CiscoIPPhoneRingList", cip.setg.XmlRingListObject.class));
 
             // Open the ring list file        
-            inStream = new FileInputStream(FilePaths.resolve(listFilePath));
+            inStream = new FileInputStream(PathResolver.resolvePath(listFilePath));
             // Parse the xml document
             xmlData = parser.parse((InputStream)inStream, true);
 			// A parse result of any other class is not a ring list. It gets the same handling as a
 			// failed read: built-ins only, plus message 372.
 			if (xmlData.getClass().equals(cip.setg.XmlRingListObject.class)) {
 
-				setStatus(createStatus(MessageCatalog.getMessage(368)));
+				setStatus(createStatus(MessageCatalog.getString(368)));
 
 				// Pull out the ringList xml data and display the ring names
 				XmlRingItemElement[] tempRingList =
@@ -449,7 +449,7 @@ class RingSettingItem extends PropertySettingItem {
 				clearRingItems();
                 addBuiltInRings();
 
-				setStatus(createStatus(MessageCatalog.getMessage(372)));
+				setStatus(createStatus(MessageCatalog.getString(372)));
 			}
 
             parser.release();
@@ -457,21 +457,21 @@ class RingSettingItem extends PropertySettingItem {
 
             // The downloaded list file is deleted after every read, so each entry into deferred
             // mode parses a fresh copy.
-            File file = new File(FilePaths.resolve(listFilePath));
+            File file = new File(PathResolver.resolvePath(listFilePath));
             file.delete();
 
             //Update the cached display items in the Mlist
             setList(list.getVisibleItems());
             return;
         } catch (XmlParseException e) {
-			if (SettingsLogger.isLoggable(LogLevel.WARN)) {
-				SettingsLogger.eventLoggerInterface.log(this.getClass().getName(), "?",
+			if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+				SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?",
 					e.getMessage());
 			}
             closeStream(inStream);
         } catch (FileNotFoundException e) {
-			if (SettingsLogger.isLoggable(LogLevel.WARN)) {
-				SettingsLogger.eventLoggerInterface.log(this.getClass().getName(), "?",
+			if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+				SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?",
 					e.getMessage());			
 			}
         } 
@@ -480,9 +480,9 @@ class RingSettingItem extends PropertySettingItem {
         clearRingItems();
         addBuiltInRings();
 	        	
-		setStatus(createStatus(MessageCatalog.getMessage(372)));
+		setStatus(createStatus(MessageCatalog.getString(372)));
 		
-        File file = new File(FilePaths.resolve(listFilePath));
+        File file = new File(PathResolver.resolvePath(listFilePath));
         file.delete();
         
         //Update the cached display items in the Mlist
@@ -493,8 +493,8 @@ class RingSettingItem extends PropertySettingItem {
     	try {
             inStream.close();
         } catch (IOException e) {
-			if (SettingsLogger.isLoggable(LogLevel.ERROR)) {
-            	SettingsLogger.eventLoggerInterface.error(this.getClass().getName(), "?",
+			if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
+            	SettingsLogger.eventLoggerInterface.logError(this.getClass().getName(), "?",
 												  		  "Ring List File Close exception!");
 			}
         }  
@@ -799,7 +799,7 @@ class RingSettingItem extends PropertySettingItem {
 		} else if (!deferred) {
 			restoreView();
 		} else {
-			getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
+			getApplicationProxy().showMessage(MessageCatalog.getString(563), TIMEOUT_MS, 1);
         }
 	}
 	
@@ -812,7 +812,7 @@ class RingSettingItem extends PropertySettingItem {
 		if (dialogInfo != null && dialogInfo.getPriority() < prompt.getPriority()) {
 			disablePlayable();
 			// Show the user that this resource is busy
-			getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
+			getApplicationProxy().showMessage(MessageCatalog.getString(563), TIMEOUT_MS, 1);
 		} else {
 			updatePlayable();
 		}
@@ -930,7 +930,7 @@ class RingSettingItem extends PropertySettingItem {
         // The flag is cleared first so the guards in playRing and onHide see no download in
         // progress.
         downloading = false;
-        tftpClient.cancelTransfer(remoteName, localName, downloadListener);
+        tftpClient.cancelRequest(remoteName, localName, downloadListener);
         // Dismiss the progress dialog with download cancelled
         getApplicationProxy().setProgress(1);
 
@@ -955,7 +955,7 @@ class RingSettingItem extends PropertySettingItem {
         setDynamicFeatures(getDefaultFeatures());
         
         // Start the download
-        tftpClient.startTransfer(this.remoteName, this.localName, downloadListener);
+        tftpClient.requestFile(this.remoteName, this.localName, downloadListener);
     }
 
 
@@ -1007,7 +1007,7 @@ class RingSettingItem extends PropertySettingItem {
 			PromptElement dialogInfo = prompt.getQueue().getHead();
 			if (dialogInfo != null && dialogInfo.getPriority() >= prompt.getPriority()) {
 				// Show the user that this resource is busy
-				getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
+				getApplicationProxy().showMessage(MessageCatalog.getString(563), TIMEOUT_MS, 1);
 				closeMe();
 			} else {
 				prompt.setActive(true);

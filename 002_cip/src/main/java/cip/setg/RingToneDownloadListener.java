@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.FeatureStatus;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
@@ -59,18 +59,18 @@ class RingToneDownloadListener implements TftpResponseListener {
 					// A failed preview stream is only logged at debug level; playback of the local
 					// file is still started below.
 					try {
-						RingSettingItem.setPreviewStream(RingSettingItem, new FileInputStream(FilePaths.resolve(local)));
+						RingSettingItem.setPreviewStream(RingSettingItem, new FileInputStream(PathResolver.resolvePath(local)));
 					}
 					catch (IOException e) {
-						if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
-							SettingsLogger.eventLoggerInterface.info(
+						if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+							SettingsLogger.eventLoggerInterface.logDebug(
 								this.getClass().getName(), "?",
 								"Encountered IO Exception: " + e.toString());
 						}
 					}
 					RingSettingItem.setRingerRequest(RingSettingItem, new MediaRingerRequest(
 						(IMediaRingerRequestListener)RingSettingItem.getRingerListener(RingSettingItem), 
-						2, 2, 2, FilePaths.resolve(local), 0));
+						2, 2, 2, PathResolver.resolvePath(local), 0));
 					RingSettingItem.getRingerRequest(RingSettingItem).start();
 				}
 				else {

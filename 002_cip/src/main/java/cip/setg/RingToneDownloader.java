@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.http.HttpClientResponse;
 import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.push.UriRegistry;
 import cip.service.Url;
 import cip.service.XsiRequestor;
@@ -79,7 +79,7 @@ public class RingToneDownloader extends PersonalizationHandler {
           try {
               FileOperations.copyFile(rawFile, destinationFile);
 
-              String rt = "PlayInternal:" + FilePaths.resolve(destinationFile);
+              String rt = "PlayInternal:" + PathResolver.resolvePath(destinationFile);
 
                //request playback of the saved ring tone
               UriRegistry.dispatch(rt);
@@ -95,7 +95,7 @@ public class RingToneDownloader extends PersonalizationHandler {
 
        protected boolean validateRingTone(String rawFile, String ringToneLocation){
            //check size
-           File ringToneFile = new File(FilePaths.resolve(rawFile));
+           File ringToneFile = new File(PathResolver.resolvePath(rawFile));
            
            long fileSize = ringToneFile.length();
            ringToneFile = null;

@@ -16,16 +16,16 @@ class RingerRequestCloser implements IMediaRingerRequestListener   {
             try {
                 RingSettingItem.getStream(this.ringSettingItem).close();
             } catch (IOException e) {
-                if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
-                    SettingsLogger.eventLoggerInterface.log(this.getClass().getName(), "?", "Encountered IO Exception: " + e.toString());
+                if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+                    SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?", "Encountered IO Exception: " + e.toString());
                 }
             }
         }
 
         if (RingSettingItem.isRinging(this.ringSettingItem)) {
             // A null second softkey is only logged; ringing is still stopped.
-            if ((RingSettingItem.getSoftkeys(this.ringSettingItem))[1] == null && SettingsLogger.isLoggable(LogLevel.WARNING)) {
-                SettingsLogger.eventLoggerInterface.log(this.getClass().getName(), "?", "softkey null");
+            if ((RingSettingItem.getSoftkeys(this.ringSettingItem))[1] == null && SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+                SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?", "softkey null");
             }
 
             RingSettingItem.stopRinging(this.ringSettingItem);

@@ -36,11 +36,11 @@ import cip.sec.CertificateProperty;
 import cip.sec.CtlInfoProperty;
 import cip.service.XsiOverviewController;
 import cip.service.XsiRequestor;
-import cip.system.CtlEventListener;
-import cip.system.FetchHandler;
-import cip.system.FetchTask;
-import cip.system.ListenerHandle;
-import cip.system.ModuleControl;
+import cip.system.ReservationStatusNotifier;
+import cip.system.StatusListener;
+import cip.system.StatusSink;
+import cip.system.Proxy;
+import cip.system.SystemControl;
 import cip.system.SystemManager;
 
 /**
@@ -58,9 +58,9 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
     private Section menuModel;
     private static boolean settingsViewActive = false;
     private RingListProperty ringListProperty;
-    private ModuleControl systemInterface;
-    private CtlEventListener settingsHandle;
-    private FetchHandler run = new RingPropertyCleaner(this);
+    private SystemControl systemInterface;
+    private ReservationStatusNotifier settingsHandle;
+    private StatusListener run = new RingPropertyCleaner(this);
     private FeatureComponentWrapper mainScreen;
     private XsiRequestor serviceHandle = null;
     private HttpListener cgiHandler = new SettingsHttpListener(this);
@@ -74,7 +74,7 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
     private static final String DEBUG_KEY_SEQUENCE = "**3";
     private static final int MESSAGE_TIMEOUT_MS = 3000;
     private KeySequenceProvider sequenceProv;
-    private ListenerHandle keySequenceListener;
+    private Proxy keySequenceListener;
 
     /**
      * Creates or reuses every property this application relies on and returns the base preload
@@ -102,8 +102,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                     SystemManager.getPropertyManager().addProperty(lineringproperty,
                             "device.settings.rings.lines", true);
                 } catch (PropertyException propertyexception) {
-                    if (SettingsLog.isLoggable(LogLevel.WARN))
-                        SettingsLog.logger.warn(getClass().getName(), "?", "Failed to add property: " + String.valueOf(lineringproperty));
+                    if (SettingsLog.isLoggable(LogLevel.WARN_LEVEL))
+                        SettingsLog.logger.logWarn(getClass().getName(), "?", "Failed to add property: " + String.valueOf(lineringproperty));
                 }
             }
             if (!SystemManager.getPropertyManager().propertyExists("device.status.lastresetcause2"))
@@ -111,8 +111,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                     IntegerProperty integerproperty = new IntegerProperty(463);
                     SystemManager.getPropertyManager().addProperty(integerproperty, "device.status.lastresetcause2", true);
                 } catch (PropertyException propertyexception2) {
-                    if (SettingsLog.isLoggable(LogLevel.WARN))
-                        SettingsLog.logger.warn(getClass().getName(), "?", "Failed to add property: device.status.lastresetcause2");
+                    if (SettingsLog.isLoggable(LogLevel.WARN_LEVEL))
+                        SettingsLog.logger.logWarn(getClass().getName(), "?", "Failed to add property: device.status.lastresetcause2");
                 }
             // The two status properties differ only in their constructor argument, 10 here and 50
             // below.
@@ -121,16 +121,16 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                     StatusProperty statusproperty = new StatusProperty(10);
                     SystemManager.getPropertyManager().addProperty(statusproperty, "device.settings.status.messages", true);
                 } catch (PropertyException propertyexception4) {
-                    if (SettingsLog.isLoggable(LogLevel.ERROR))
-                        SettingsLog.logger.error(getClass().getName(), "?", propertyexception4.toString());
+                    if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
+                        SettingsLog.logger.logError(getClass().getName(), "?", propertyexception4.toString());
                 }
             if (!SystemManager.getPropertyManager().propertyExists("device.trace.display.alarm"))
                 try {
                     StatusProperty statusproperty2 = new StatusProperty(50);
                     SystemManager.getPropertyManager().addProperty(statusproperty2, "device.trace.display.alarm", true);
                 } catch (PropertyException propertyexception6) {
-                    if (SettingsLog.isLoggable(LogLevel.ERROR))
-                        SettingsLog.logger.error(getClass().getName(), "?", propertyexception6.toString());
+                    if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
+                        SettingsLog.logger.logError(getClass().getName(), "?", propertyexception6.toString());
                 }
             // Each certificate property is fetched again after the optional add, so the queue
             // manager is set on the registered instance whether it is new or already existed.
@@ -159,11 +159,11 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
         if (!SystemManager.getPropertyManager().propertyExists("device.settings.password"))
             SystemManager.getPropertyManager().addProperty(new StringProperty(""), "device.settings.password");
         SettingsManager.getInstance().initialize();
-        systemInterface = (ModuleControl) SystemManager.getModule(ModuleControl.class).getInterface(ModuleControl.class);
+        systemInterface = (SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
         // Control events reach the ring cleaner through a proxy from this application's queue
         // manager. The proxy must exist before it is registered as a listener.
-        settingsHandle = (CtlEventListener) getQueueManager().createProxy(
-                new FetchTask(run), FetchHandler.DESCRIPTOR);
+        settingsHandle = (ReservationStatusNotifier) getQueueManager().createProxy(
+                new StatusSink(run), StatusListener.DESCRIPTOR);
         systemInterface.addListener(settingsHandle);
         return flag;
     }
@@ -189,8 +189,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
             flag = ((BooleanProperty) SystemManager.getPropertyManager().getProperty(
                     "device.settings.fullpowermode")).getValue();
         } catch (PropertyException propertyexception) {
-            if (SettingsLog.isLoggable(LogLevel.WARN))
-                SettingsLog.logger.warn(getClass().getName(), "?", "Failed to get property: device.settings.fullpowermode");
+            if (SettingsLog.isLoggable(LogLevel.WARN_LEVEL))
+                SettingsLog.logger.logWarn(getClass().getName(), "?", "Failed to get property: device.settings.fullpowermode");
         }
         // The menu tree depends on both the power-mode flag and the trimmed model name, so both
         // are read first.
@@ -215,8 +215,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
             property.addListener(this);
             propertyChanged(property);
         } catch (PropertyException propertyexception1) {
-            if (SettingsLog.isLoggable(LogLevel.ERROR))
-                SettingsLog.logger.error(getClass().getName(), "?", propertyexception1.toString());
+            if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
+                SettingsLog.logger.logError(getClass().getName(), "?", propertyexception1.toString());
         }
         try {
             SystemManager.getPropertyManager().addListener(this,
@@ -224,8 +224,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
             propertyChanged((IntegerProperty) SystemManager.getPropertyManager().getProperty(
                     "device.settings.config.vendorconfig.settingsrestriction"));
         } catch (PropertyException propertyexception2) {
-            if (SettingsLog.isLoggable(LogLevel.ERROR))
-                SettingsLog.logger.error(getClass().getName(), "?", propertyexception2.toString());
+            if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
+                SettingsLog.logger.logError(getClass().getName(), "?", propertyexception2.toString());
         }
         // The lookup only tests whether the property is registered. A missing one is created with
         // true, and any other property error is just logged.
@@ -236,12 +236,12 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                 SystemManager.getPropertyManager().addProperty(new CtlLockProperty(true),
                         "device.settings.ctllock", false);
             } catch (PropertyException propertyexception6) {
-                if (SettingsLog.isLoggable(LogLevel.ERROR))
-                    SettingsLog.logger.error(getClass().getName(), "?", propertyexception6.getMessage());
+                if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
+                    SettingsLog.logger.logError(getClass().getName(), "?", propertyexception6.getMessage());
             }
         } catch (PropertyException propertyexception5) {
-            if (SettingsLog.isLoggable(LogLevel.ERROR))
-                SettingsLog.logger.error(getClass().getName(), "?", propertyexception5.getMessage());
+            if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
+                SettingsLog.logger.logError(getClass().getName(), "?", propertyexception5.getMessage());
         }
         try {
             CtlInfoProperty ctlinfoproperty = (CtlInfoProperty) SystemManager.getPropertyManager().getProperty("device.settings.security.ctlinfo");
@@ -250,12 +250,12 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                 SystemManager.getPropertyManager().addProperty(new CtlInfoProperty(),
                         "device.settings.security.ctlinfo", false);
             } catch (PropertyException propertyexception7) {
-                if (SettingsLog.isLoggable(LogLevel.ERROR))
-                    SettingsLog.logger.error(getClass().getName(), "?", propertyexception7.getMessage());
+                if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
+                    SettingsLog.logger.logError(getClass().getName(), "?", propertyexception7.getMessage());
             }
         } catch (PropertyException propertyexception6) {
-            if (SettingsLog.isLoggable(LogLevel.ERROR))
-                SettingsLog.logger.error(getClass().getName(), "?", propertyexception6.getMessage());
+            if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
+                SettingsLog.logger.logError(getClass().getName(), "?", propertyexception6.getMessage());
         }
         featureMap.start();
         model.start();
@@ -264,7 +264,7 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                 SettingsInfoServlet.class.getName());
         // Both sequences share one proxied listener; releaseResources removes the same pair before
         // releasing that proxy.
-        sequenceProv = (KeySequenceProvider) SystemManager.getModule(KeySequenceProvider.class)
+        sequenceProv = (KeySequenceProvider) SystemManager.getService(KeySequenceProvider.class)
                 .getInterface(KeySequenceProvider.class);
         keySequenceListener = getQueueManager().createProxy(
                 new KeySequenceAdapter(this), KeySequenceListener.DESCRIPTOR);
@@ -460,7 +460,7 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
      */
     private void showMessage(String s, int i, int j, int k) {
         if (displayInterface == null)
-            displayInterface = (DisplayService) SystemManager.getModule(
+            displayInterface = (DisplayService) SystemManager.getService(
                     DisplayService.class).getInterface(DisplayService.class);
         clearMessage();
         displayMessage = new DisplayMessage(s, i, j);

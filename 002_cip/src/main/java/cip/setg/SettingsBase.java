@@ -6,7 +6,7 @@ import cip.app.KeyEvent;
 import app.ui.KeyEntryHandler;
 import app.ui.Softkeys;
 import app.ui.TextInput;
-import cip.l10n.Strings;
+import cip.l10n.MessageCatalog;
 
 /**
  * Base for settings edited from the keypad. It handles the Edit, Backspace, Save, Cancel and
@@ -69,7 +69,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
                 setData( getDisplayValue() );
                 SettingsManager.getInstance().setDirty( true );
                 updateDynamicFeatures();
-                getApplicationProxy().showMessage( Strings.get( 380 ), 3000, 0 );
+                getApplicationProxy().showMessage( MessageCatalog.getString( 380 ), 3000, 0 );
                 closeMe();
             }
             else

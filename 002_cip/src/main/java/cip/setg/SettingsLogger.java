@@ -1,27 +1,27 @@
 package cip.setg;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
-import cip.logger.TraceSpec;
-import cip.system.ModuleCallbacks;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
 /**
  * Logging setup for the settings package.
  */
 class SettingsLogger {
-    private static LogLevel logLevel = LogLevel.DEFAULT;
+    private static LogLevel logLevel = LogLevel.NOTICE_LEVEL;
     /**
      * loggerClass and eventLoggerClass have no initializer. The values assigned here are therefore
      * not reset when their later declarations are reached.
      */
-    static final ModuleCallbacks loggerManager = SystemManager.getModule(((SettingsLogger.loggerClass == null)
+    static final InterfaceProvider loggerManager = SystemManager.getService(((SettingsLogger.loggerClass == null)
                 ? (SettingsLogger.loggerClass = loadClass("cip.logger.h"))
                 : SettingsLogger.loggerClass));
     static final cip.logger.h loggerInterface = (cip.logger.h) SettingsLogger.loggerManager.getInterface(((SettingsLogger.loggerClass == null)
                 ? (SettingsLogger.loggerClass = loadClass("cip.logger.h"))
                 : SettingsLogger.loggerClass));
-    static final ModuleCallbacks eventLoggerManager = SystemManager.getModule(((SettingsLogger.eventLoggerClass == null)
+    static final InterfaceProvider eventLoggerManager = SystemManager.getService(((SettingsLogger.eventLoggerClass == null)
                 ? (SettingsLogger.eventLoggerClass = loadClass("cip.logger.j"))
                 : SettingsLogger.eventLoggerClass));
     static final cip.logger.j eventLoggerInterface = (cip.logger.j) SettingsLogger.eventLoggerManager.getInterface(((SettingsLogger.eventLoggerClass == null)
@@ -34,20 +34,20 @@ class SettingsLogger {
      * Captures logLevel as text once, at class load. setLogLevel does not change this spec
      * afterwards.
      */
-    static final TraceSpec logInfo = new TraceSpec(PACKAGE_NAME, "debug",
+    static final TraceSetting logInfo = new TraceSetting(PACKAGE_NAME, "debug",
             CATEGORY, EMPTY, logLevel.toString());
-    static LogSink logHandler = new LoggerAdapter();
+    static TraceListener logHandler = new LoggerAdapter();
     static Class eventLoggerClass;
     static Class loggerClass;
 
     static {
         // Static initializers run in textual order, so all the fields above are set by the time
         // registration happens.
-        loggerInterface.register(logInfo, logHandler);
+        loggerInterface.addDebugSetting(logInfo, logHandler);
     }
 
     static boolean isLoggable(final LogLevel aLevel) {
-        return aLevel.includes(logLevel);
+        return aLevel.isAtLeast(logLevel);
     }
 
     /**

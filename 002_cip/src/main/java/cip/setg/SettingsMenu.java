@@ -4,7 +4,7 @@ import app.ui.FeatureComponentWrapper;
 import app.ui.Section;
 import app.ui.SectionEntry;
 import cip.l10n.MessageCatalog;
-import cip.text.ObjectList;
+import cip.util.ObjectList;
 
 import java.util.ArrayList;
 import java.util.Iterator;

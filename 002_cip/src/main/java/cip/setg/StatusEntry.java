@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.l10n.Strings;
+import cip.l10n.MessageCatalog;
 import cip.props.IntegerProperty;
 
 public class StatusEntry extends NumericPropertyItem
@@ -26,15 +26,15 @@ public class StatusEntry extends NumericPropertyItem
             final int kindValue =  ItemKind.getKindGroup( prop.getValue() );
             if (  kindValue == 0 )
             {
-                return Strings.get( 773 );
+                return MessageCatalog.getString( 773 );
             }
             else if (  kindValue == 2 )
             {
-                return Strings.get( 772 );
+                return MessageCatalog.getString( 772 );
             }
             else if (   kindValue == 1 )
             {
-                return Strings.get( 854 );
+                return MessageCatalog.getString( 854 );
             }
             else
             {

@@ -2,16 +2,15 @@ package cip.sidecar;
 
 import cip.callagent.CallState;
 import cip.callagent.LineStatus;
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.cfg.ConfigLimits;
 import cip.cfg.ConfigReader;
 import cip.display.R2d;
 import cip.display.SkinResources;
-import cip.userio.InputListener;
-import cip.userio.InputListenerDispatcher;
+import cip.input.userio.FeatureKeySink;
+import cip.input.userio.KeyPressListener;
+import cip.input.userio.KeyState;
 import cip.userio.InputManager;
-import cip.userio.KeyHandler;
-import cip.userio.StimulusKey;
 import cip.logger.LogLevel;
 import cip.logger.TraceManagerService;
 import cip.mmgr.AudioPathFeature;
@@ -24,26 +23,26 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.system.CtlEventListener;
-import cip.system.FetchHandler;
-import cip.system.FetchTask;
+import cip.system.ReservationStatusNotifier;
+import cip.system.StatusListener;
+import cip.system.StatusSink;
 import cip.system.ModuleBase;
-import cip.system.ModuleCallbacks;
+import cip.system.InterfaceProvider;
 import cip.system.QueueManager;
-import cip.system.QueueProxy;
-import cip.system.QueueRequest;
-import cip.system.ServiceInterface;
-import cip.system.StoreTask;
+import cip.system.Proxy;
+import cip.system.TimerListenerProxy;
+import cip.system.Listener;
+import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.Timer;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
-import cip.system.v;
+import cip.system.SystemControl;
 
 /**
  * Sidecar module
  */
-public final class Sidecar extends ModuleBase implements InputListener,
-        IMediaManagerListener, IPropertyListener, j, ModuleCallbacks
+public final class Sidecar extends ModuleBase implements KeyPressListener,
+        IMediaManagerListener, IPropertyListener, SidecarControl, InterfaceProvider
 {
     /**
      * These settings are static, so every instance shares them and each call to startModule
@@ -65,7 +64,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
     private static boolean started = false;
     
     /**
-     * Used when the ring timer is restarted. New timers in onEhookEvent pass the same 3000 ms as a
+     * Used when the ring timer is restarted. New timers in startRinger pass the same 3000 ms as a
      * literal, so change both together.
      */
     private static final int RING_TIMEOUT_MS = 3000;
@@ -87,9 +86,9 @@ public final class Sidecar extends ModuleBase implements InputListener,
     private int callCount;
     private IMediaManagerListener mediaListener = null;
     private IMediaManager mediaManager = null;
-    private Timer ringTimer;
-    private QueueRequest timerHandle;
-    private j serviceInterface;
+    private SystemTimer ringTimer;
+    private TimerListenerProxy timerHandle;
+    private SidecarControl serviceInterface;
     private QueueManager serviceHost;
 
     // Online state of each sidecar, published as properties for other modules.
@@ -114,13 +113,13 @@ public final class Sidecar extends ModuleBase implements InputListener,
      */
     private SidecarContrastProperty[] contrastProperties = new SidecarContrastProperty[2];
     private SidecarBrightnessProperty[] brightnessProperties = new SidecarBrightnessProperty[2];
-    private cip.system.CtlEventListener vendorListener;
-    private cip.sys.v vendorService;
-    private cip.userio.KeyHandler keyHandler;
+    private cip.system.ReservationStatusNotifier vendorListener;
+    private cip.system.SystemControl vendorService;
+    private KeyPressListener keyHandler;
     private cip.userio.InputManager inputManager;
-    private LineRenderer lineRenderer;
+    private FeatureKeyPool lineRenderer;
 
-    private cip.system.FetchHandler timerListener = new SidecarFetchHandler(this);
+    private cip.system.StatusListener timerListener = new SidecarCleanupListener(this);
     private cip.system.TimerListener timerCallback = new SidecarTimerListener(this);
     /**
      * These helpers keep a reference back to this instance.
@@ -205,7 +204,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
             }
             // The headset audio counts as active only if the headset path is selected and either a
             // call is counted or the phone is not idle. The same rule appears in the phoneidle
-            // branch and in onCallStarted and onCallEnded, so keep all four the same.
+            // branch and in startStream and stopStream, so keep all four the same.
             if ((callCount <= 0 && phoneIdle) || !headsetActive)
             {
                 audioActive = false;
@@ -265,9 +264,9 @@ public final class Sidecar extends ModuleBase implements InputListener,
     /**
      * Any ehook event sets the ehook bit. Mode 2 restarts the one-shot ring timer, or creates it
      * on first use, but only until the timer has been marked expired. Any other mode marks it
-     * expired and cancels the timer, so later mode 2 events do nothing until clearEhookState runs.
+     * expired and cancels the timer, so later mode 2 events do nothing until stopRinger runs.
      */
-    public void onEhookEvent(int mode, int params, int lineLabelId)
+    public void startRinger(int mode, int params, int lineLabelId)
     {
         int oldState = getAudioStatus();
         ehookActive = true;
@@ -275,13 +274,13 @@ public final class Sidecar extends ModuleBase implements InputListener,
         {
             if (ringTimer != null)
             {
-                ringTimer.restart(RING_TIMEOUT_MS, 1);
+                ringTimer.startRepeating(RING_TIMEOUT_MS, 1);
             }
             else
             {
                 // The timer reports through timerHandle, which onLoad registers. An ehook event
                 // that arrives before onLoad would pass a null handle.
-                ringTimer = new Timer(timerHandle, 3000L, 1, "ehookRingTimer");
+                ringTimer = new SystemTimer(timerHandle, 3000L, 1, "ehookRingTimer");
             }
         }
         else
@@ -302,7 +301,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
      * Clears the ehook bit and the expired mark so the next mode 2 event can start the ring timer
      * again.
      */
-    public void clearEhookState()
+    public void stopRinger()
     {
         int oldState = getAudioStatus();
         ehookActive = false;
@@ -317,15 +316,15 @@ public final class Sidecar extends ModuleBase implements InputListener,
         }
     }
 
-    public void onKeyStateChanged(int keys, int nack, int lineLabelId)
+    public void startTone(int keys, int nack, int lineLabelId)
     {
     }
 
-    public void onKeyAction(int mode, int lineLabelId)
+    public void stopTone(int mode, int lineLabelId)
     {
     }
 
-    public void onCallStarted(StreamFormat sf, int xId, int xType, String tgtNum, String cgpn, short unencryptedId, short encryptedId, int callIndex, int confIndex, int streamIndex, int localPorts, int remotePorts)
+    public void startStream(CallHandle sf, int xId, int xType, String tgtNum, String cgpn, short unencryptedId, short encryptedId, int callIndex, int confIndex, int streamIndex, int localPorts, int remotePorts)
     {
         int oldState = getAudioStatus();
         callCount++;
@@ -343,7 +342,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
         }
     }
 
-    public void onCallEnded(StreamFormat sf)
+    public void stopStream(CallHandle sf)
     {
         int oldState = getAudioStatus();
         // Clamped so that an end event without a matching start cannot leave the count negative.
@@ -449,21 +448,21 @@ public final class Sidecar extends ModuleBase implements InputListener,
      */
     protected boolean onPreload()
     {
-        CapfInfo.traceRegistry.register(CapfInfo.traceName, CapfInfo.traceSettings);
+        SidecarLog.hLogger.addDebugSetting(SidecarLog.logSource, new SidecarLogBridge());
 
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
-            CapfInfo.logger.info(getClass().getName(), "?",  
+            SidecarLog.logger.logDebug(getClass().getName(), "?",  
                     "Sidecar.onPreload()");
         }
         // Create and register queue handler
         serviceHost = new QueueManager(this, "Sidecar", 0x40, 6, false);
-        serviceInterface = (j) serviceHost.register(new SidecarServiceFactory(this), j.FAMILY);
+        serviceInterface = (SidecarControl) serviceHost.createProxy(new SidecarMessageDispatcher(this), SidecarControl.family);
         
-        lineRenderer = new LineRenderer(this, null);
+        lineRenderer = new FeatureKeyPool(this, null);
         
         // Register providing sidecar interface for other modules to control.
-        cip.system.SystemManager.registerInterface(sidecarInterfaceClass == null ? (sidecarInterfaceClass = classForName("cip.sidecar.j")) : sidecarInterfaceClass, this);
+        cip.system.SystemManager.registerService(sidecarInterfaceClass == null ? (sidecarInterfaceClass = classForName("cip.sidecar.SidecarControl")) : sidecarInterfaceClass, this);
 
         // Register the property to show the status of the sidecars connected to the phone.
         // Other modules can get the status of the sidecars by getting these properties.
@@ -502,10 +501,10 @@ public final class Sidecar extends ModuleBase implements InputListener,
                 false);
                 
         // Get the input manager and register as key handler
-        inputManager = (cip.userio.InputManager) cip.system.SystemManager.getModule(inputManagerClass == null ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass);
+        inputManager = (cip.userio.InputManager) cip.system.SystemManager.getService(inputManagerClass == null ? (inputManagerClass = classForName("cip.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = classForName("cip.userio.InputManager")) : inputManagerClass);
         // Key events are delivered through this module's queue as InputListenerDispatcher calls.
-        keyHandler = (KeyHandler) getQueueManager().register(new cip.userio.InputListenerDispatcher(this), InputListener.FAMILY);
-        inputManager.addHandler(keyHandler);
+        keyHandler = (KeyPressListener) getQueueManager().createProxy(new FeatureKeySink(this), KeyPressListener.keyPressFactory);
+        inputManager.addListener(keyHandler, KeyPressListener.class);
         
         // Create the contrast properties if they do not exist yet
         if (!cip.system.SystemManager.getPropertyManager().propertyExists(
@@ -576,35 +575,35 @@ public final class Sidecar extends ModuleBase implements InputListener,
      */
     protected boolean onLoad()
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
-            CapfInfo.logger.info(getClass().getName(), "?", "Sidecar Module loaded.");
+            SidecarLog.logger.logDebug(getClass().getName(), "?", "Sidecar Module loaded.");
         }
         
-        // Vendor events reach timerListener through a FetchTask registered on this module's queue.
-        vendorService = (cip.sys.v) cip.system.SystemManager.getModule(vendorServiceClass == null ? (vendorServiceClass = classForName("cip.sys.v")) : vendorServiceClass).getInterface(vendorServiceClass == null ? (vendorServiceClass = classForName("cip.sys.v")) : vendorServiceClass);
-        vendorListener = (cip.system.CtlEventListener) getQueueManager().register(new cip.system.FetchTask(timerListener), cip.system.FetchHandler.FAMILY);
-        vendorService.addListener(vendorListener);
+        // Vendor events reach timerListener through a StatusSink registered on this module's queue.
+        vendorService = (cip.system.SystemControl) cip.system.SystemManager.getService(vendorServiceClass == null ? (vendorServiceClass = classForName("cip.system.SystemControl")) : vendorServiceClass).getInterface(vendorServiceClass == null ? (vendorServiceClass = classForName("cip.system.SystemControl")) : vendorServiceClass);
+        vendorListener = (cip.system.ReservationStatusNotifier) getQueueManager().createProxy(new cip.system.StatusSink(timerListener), cip.system.StatusListener.TYPE);
+        vendorService.addStatusListener(vendorListener);
 
         cip.system.SystemManager.getPropertyManager().addListener(this, "device.settings.mediamanager.mutestate");
         cip.system.SystemManager.getPropertyManager().addListener(this, "device.settings.mediamanager.activeaudiopath");
         cip.system.SystemManager.getPropertyManager().addListener(this, "device.callagent.phoneidle");
         // The ring timer needs this handle, so it must be registered before any ehook event
         // arrives.
-        timerHandle = (QueueRequest) getQueueManager().register(new cip.system.StoreTask(timerCallback), TimerListener.FAMILY);
+        timerHandle = (TimerListenerProxy) getQueueManager().createProxy(new cip.system.TimerListenerSink(timerCallback), TimerListener.NO_OP_TYPE);
         // If the media manager cannot be reached, the error is logged and loading still succeeds.
         // Call start and end events then never arrive.
         try
         {
-            mediaListener = (IMediaManagerListener) getQueueManager().register(new IMediaManagerListener$Dispatcher(this), IMediaManagerListener.FAMILY);
-            mediaManager = (cip.mmgr.IMediaManager) cip.system.SystemManager.getModule(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass).getInterface(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass);
-            mediaManager.addListener(mediaListener);
+            mediaListener = (IMediaManagerListener) getQueueManager().createProxy(new IMediaManagerListener$Dispatcher(this), IMediaManagerListener.FAMILY);
+            mediaManager = (cip.mmgr.IMediaManager) cip.system.SystemManager.getService(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass).getInterface(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass);
+            mediaManager.subscribeMediaNotifs(mediaListener);
         }
         catch (Exception e)
         {
-            if (CapfInfo.isLogging(LogLevel.ERROR))
+            if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
             {
-                CapfInfo.logger.logException(e);
+                SidecarLog.logger.logException(e);
             }
         }
          
@@ -628,46 +627,46 @@ public final class Sidecar extends ModuleBase implements InputListener,
      */
     protected void onUnload()
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
-            CapfInfo.logger.info(getClass().getName(), "?",
+            SidecarLog.logger.logDebug(getClass().getName(), "?",
                     "Sidecar Module unloaded.");
         }
         
         // stop the sidecar if it is running
         stopModule();
         
-        vendorService.removeListener(vendorListener);
+        vendorService.removeStatusListener(vendorListener);
         // The worker thread is shut down only if it is running, so unloading a module that was
         // never started is allowed.
         if (workerThread.isRunning())        
         {
             workerThread.shutDown();
         }
-        inputManager.removeHandler(this);
+        inputManager.removeListener(keyHandler, KeyPressListener.class);
         cip.system.SystemManager.getPropertyManager().removeListener(this, "device.settings.mediamanager.mutestate");
         cip.system.SystemManager.getPropertyManager().removeListener(this, "device.settings.mediamanager.activeaudiopath");
         cip.system.SystemManager.getPropertyManager().removeListener(this, "device.callagent.phoneidle");
                
-        lineRenderer.clear();
+        lineRenderer.disposeAll();
         
-        cip.system.SystemManager.unregisterInterface(sidecarInterfaceClass == null ? (sidecarInterfaceClass = classForName("cip.sidecar.j")) : sidecarInterfaceClass);
-        CapfInfo.traceRegistry.unregister(CapfInfo.traceName);
+        cip.system.SystemManager.unregisterService(sidecarInterfaceClass == null ? (sidecarInterfaceClass = classForName("cip.sidecar.SidecarControl")) : sidecarInterfaceClass);
+        SidecarLog.hLogger.removeDebugSetting(SidecarLog.logSource);
         
         super.onUnload();
         // Should remove listeners on shutdown
         try
         {
-            getQueueManager().unregister(keyHandler);
-            getQueueManager().unregister(timerHandle);
-            mediaManager.removeListener(mediaListener);
-            getQueueManager().unregister((QueueProxy) mediaListener);
+            getQueueManager().release((Proxy) keyHandler);
+            getQueueManager().release(timerHandle);
+            mediaManager.unsubscribeMediaNotifs(mediaListener);
+            getQueueManager().release((Proxy) mediaListener);
         }
         catch (Exception e)
         {
-            if (CapfInfo.isLogging(LogLevel.ERROR))
+            if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
             {
-                CapfInfo.logger.logException(e);
+                SidecarLog.logger.logException(e);
             }
         }
     }
@@ -690,7 +689,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
         catch (cip.props.PropertyException e)
         {
             autoAdapting = true;
-            CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
+            SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
         }
         try
         {
@@ -704,7 +703,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
         }
         catch (cip.props.PropertyException e)
         {
-            CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
+            SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
         }
         try
         {
@@ -715,7 +714,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
         }
         catch (cip.props.PropertyException e)
         {
-            CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
+            SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
         }
         if (configFile2.equals(".SBN"))
         {
@@ -745,7 +744,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
         // While the sidecars are driven, logging is turned off.
         TraceManagerService.setLoggingEnabled(false);
         
-        if (ConfigLimits.isSupported())
+        if (ConfigLimits.isEnabledFlag())
         {
             SidecarFontProperty font_property = (SidecarFontProperty) SystemManager.getPropertyManager().getProperty("device.localization.sidecar.font");
             
@@ -757,12 +756,12 @@ public final class Sidecar extends ModuleBase implements InputListener,
             int[] displayPageArray = new int[256];
             String[] displayNameArray = new String[256];
 
-            boolean ret = font_property.getGlyphInfo(fileNameArray, fontIDArray, displayPageArray, displayNameArray);
+            boolean ret = font_property.loadGlyphs(fileNameArray, fontIDArray, displayPageArray, displayNameArray);
             if (ret)
             {
-                if (CapfInfo.isLogging(LogLevel.DEBUG))
+                if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                 {
-                    CapfInfo.logger.debug(getClass().getName(), "?", "Calling JNI setGlyphInfo ");
+                    SidecarLog.logger.logTrace(getClass().getName(), "?", "Calling JNI setGlyphInfo ");
                 }
                 NativeSideCarManager.setGlyphInfo(
                         fileNameArray,
@@ -772,9 +771,9 @@ public final class Sidecar extends ModuleBase implements InputListener,
             }        
             else 
             {
-                if (CapfInfo.isLogging(LogLevel.ERROR))
+                if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
                 {
-                    CapfInfo.logger.error(getClass().getName(), "?", 
+                    SidecarLog.logger.logError(getClass().getName(), "?", 
                             "Font file parsing failed");
                 }
             }
@@ -794,8 +793,8 @@ public final class Sidecar extends ModuleBase implements InputListener,
             NativeSideCarManager.init(
                         0, 0, 0, 0,
                         configFile1, configFile2,
-                        ConfigLimits.getMaxSize(),
-                        ConfigLimits.isDisabledByDefault()?1:0,
+                        ConfigLimits.secondaryLimit(),
+                        ConfigLimits.isDisabledFlag()?1:0,
                         ehookstatus?1:0);
         }
         else
@@ -807,7 +806,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
             }
             catch (cip.props.PropertyException e)
             {
-                CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
+                SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
             }
             try
             {
@@ -816,7 +815,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
             }
             catch (cip.props.PropertyException e)
             {
-                CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
+                SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
             }
             //		 assume that device line is integer property and not in ASCII format
             try
@@ -826,7 +825,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
             }	
             catch (cip.props.PropertyException e)
             {
-                CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
+                SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
             }
             try
             {
@@ -835,14 +834,14 @@ public final class Sidecar extends ModuleBase implements InputListener,
             }
             catch (cip.props.PropertyException e)
             {
-                CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
+                SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
             }
             NativeSideCarManager.init(
                         modelIndex(deviceType1), modelIndex(deviceType2),
                         deviceLine1, deviceLine2,
                         configFile1, configFile2,
-                        ConfigLimits.getMaxSize(),
-                        ConfigLimits.isDisabledByDefault()?1:0,
+                        ConfigLimits.secondaryLimit(),
+                        ConfigLimits.isDisabledFlag()?1:0,
                         ehookstatus?1:0);
         }
         NativeSideCarManager.setLCDColor(SkinResources.lcdForeground.getColor(), 
@@ -856,9 +855,9 @@ public final class Sidecar extends ModuleBase implements InputListener,
             workerThread.start();
         }
         started = true;
-        if (CapfInfo.isLogging (LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
-            CapfInfo.logger.info(getClass().getName(), "?", "Sidecar Module started.");
+            SidecarLog.logger.logDebug(getClass().getName(), "?", "Sidecar Module started.");
         }
     }
 
@@ -874,28 +873,28 @@ public final class Sidecar extends ModuleBase implements InputListener,
             NativeSideCarManager.shutDown();
             
             // Clear the view of sidecars.
-            lineRenderer.clear();
+            lineRenderer.disposeAll();
 
             // Modules are numbered from 1 for SidecarModules, so this resets modules 1 and 2.
             for (module=0; module < 2; module++)
             {
-                SidecarModules.resetModule(module+1);
+                SidecarModule.resetModule(module+1);
             }
             started = false;
         }
         // The stop message is logged even when nothing was running.
-        if (CapfInfo.isLogging (LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
-            CapfInfo.logger.info(getClass().getName(), "?", "Sidecar Module stopped.");
+            SidecarLog.logger.logDebug(getClass().getName(), "?", "Sidecar Module stopped.");
         }
     }
 
     public void setText(int row, String text, boolean color, boolean blink, boolean focus)
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
             String info = "Sidecar.setText() line=" + row + " text=" + text + " hasFocus=" + focus;
-            CapfInfo.logger.info(getClass().getName(), "?", info);
+            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
         }
         
         byte[] text_bytes;
@@ -929,9 +928,9 @@ public final class Sidecar extends ModuleBase implements InputListener,
                 
                 try
                 {
-                    if (CapfInfo.isLogging(LogLevel.INFO))
+                    if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
                     {
-                        CapfInfo.logger.info(getClass().getName(), "?", "Sidecar.setText() encoding=" + encoding);
+                        SidecarLog.logger.logDebug(getClass().getName(), "?", "Sidecar.setText() encoding=" + encoding);
                     }                    
                     // The text is encoded in the user locale charset and terminated with a 0 byte
                     // for the native side. For example, two characters in a single-byte charset
@@ -946,9 +945,9 @@ public final class Sidecar extends ModuleBase implements InputListener,
                }
                 catch (Exception e)
                 {
-                    if (CapfInfo.isLogging(LogLevel.WARNING))
+                    if (SidecarLog.isEnabled(LogLevel.WARN_LEVEL))
                     {
-                        CapfInfo.logger.warn(getClass().getName(), "?", "Exception in Sidecar.setText():" + e.getMessage());
+                        SidecarLog.logger.logWarn(getClass().getName(), "?", "Exception in Sidecar.setText():" + e.getMessage());
                     }                    
                 }
                 
@@ -977,18 +976,18 @@ public final class Sidecar extends ModuleBase implements InputListener,
             }
             else // Unknown/Unsupported model used.
             {
-                if (CapfInfo.isLogging(LogLevel.DEBUG))
+                if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                 {
-                    CapfInfo.logger.error(getClass().getName(), "?", 
+                    SidecarLog.logger.logError(getClass().getName(), "?", 
                             "Unsupported device type [" + modelNumbers[0] + "]");
                 }
             }
         }
         else
         {
-        	if (CapfInfo.isLogging(LogLevel.DEBUG))
+        	if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
         	{
-        		CapfInfo.logger.debug(getClass().getName(), "?", "Module is not online , ignore setting text");
+        		SidecarLog.logger.logTrace(getClass().getName(), "?", "Module is not online , ignore setting text");
         	}
         }
     }
@@ -1000,9 +999,9 @@ public final class Sidecar extends ModuleBase implements InputListener,
      */
     public void setState3(int row, CallState state, int tgType, int xType)
     {
-        if (CapfInfo.isLogging(LogLevel.DEBUG))
+        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
         {
-            CapfInfo.logger.debug(getClass().getName(), "?",
+            SidecarLog.logger.logTrace(getClass().getName(), "?",
                     "Sidecar.setState() line=" + row + " callState=" + state +
                     " lineType " + xType);
         }
@@ -1109,9 +1108,9 @@ public final class Sidecar extends ModuleBase implements InputListener,
      */
     public void setIcon(int row, int iconIndex)
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
-        CapfInfo.logger.info(getClass().getName(), "?", 
+        SidecarLog.logger.logDebug(getClass().getName(), "?", 
                 "Sidecar.setIcon() line=" + row + " lineState=" + iconIndex);
         }
         
@@ -1213,10 +1212,10 @@ public final class Sidecar extends ModuleBase implements InputListener,
      */
     public void setContrast(int module, int contrast)
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
             String info = "Sidecar.setContrast() module=" + module + " contrast=" + contrast;
-            CapfInfo.logger.info(getClass().getName(), "?", info);
+            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
         }
 
         // If online flag is true, then write set the value into the sidecar 
@@ -1233,10 +1232,10 @@ public final class Sidecar extends ModuleBase implements InputListener,
 
     public void contrastUp(int module, int value)
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
             String info = "Sidecar.contrastUp() module=" + module + " delta=" + value;
-            CapfInfo.logger.info(getClass().getName(), "?", info);
+            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
         }
         if (onlineFlags[module - 1].getValue() == true)
         {
@@ -1246,10 +1245,10 @@ public final class Sidecar extends ModuleBase implements InputListener,
 
     public void contrastDown(int module, int value)
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
             String info = "Sidecar.contrastDown() module=" + module + " delta=" + value;
-            CapfInfo.logger.info(getClass().getName(), "?", info);
+            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
         }
 
         if (onlineFlags[module - 1].getValue() == true)
@@ -1264,10 +1263,10 @@ public final class Sidecar extends ModuleBase implements InputListener,
      */
     public void setBrightness(int module, int brightness)
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
             String info = "Sidecar.setBrightness() module=" + module + " brightness=" + brightness;
-            CapfInfo.logger.info(getClass().getName(), "?", info);
+            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
         }
 
         if (onlineFlags[module - 1].getValue() == true)
@@ -1281,10 +1280,10 @@ public final class Sidecar extends ModuleBase implements InputListener,
 
     public void brightnessUp(int module, int value)
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
             String info = "Sidecar.brightnessUp() module=" + module + " delta=" + value;
-            CapfInfo.logger.info(getClass().getName(), "?", info);
+            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
         }
 
         if (onlineFlags[module - 1].getValue() == true)
@@ -1297,10 +1296,10 @@ public final class Sidecar extends ModuleBase implements InputListener,
 
     public void brightnessDown(int module, int value)
     {
-        if (CapfInfo.isLogging(LogLevel.INFO))
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
         {
             String info = "Sidecar.brightnessDown() module=" + module + " delta=" + value;
-            CapfInfo.logger.info(getClass().getName(), "?", info);
+            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
         }
         if(onlineFlags[module - 1].getValue() == true)
         {
@@ -1347,12 +1346,12 @@ public final class Sidecar extends ModuleBase implements InputListener,
     }
 
     /**
-     * Only the j interface is served. Any other class gets null.
+     * Only the SidecarControl interface is served. Any other class gets null.
      */
-    public ServiceInterface getInterface(Class serviceClass)
+    public Listener getInterface(Class serviceClass)
     {
-        j ret = null;
-        if (serviceClass.equals(sidecarInterfaceClass == null ? (sidecarInterfaceClass = classForName("cip.sidecar.j")) : sidecarInterfaceClass))
+        SidecarControl ret = null;
+        if (serviceClass.equals(sidecarInterfaceClass == null ? (sidecarInterfaceClass = classForName("cip.sidecar.SidecarControl")) : sidecarInterfaceClass))
         {
             ret = serviceInterface;
         }
@@ -1361,13 +1360,13 @@ public final class Sidecar extends ModuleBase implements InputListener,
     }
 
     /**
-     * Only LINE keys are handled. lineId is passed to the renderer as it comes.
+     * Line keys act when they go down. lineId is passed to the renderer as it comes.
      */
-    public void onInputEvent(int lineId, cip.userio.StimulusKey key)
+    public void onKeyPress(int lineId, KeyState key)
     {
-        if (key == cip.userio.StimulusKey.LINE)
+        if (key == KeyState.NAV_KEY_FLAG)
         {
-            lineRenderer.getLine(lineId).activate();
+            lineRenderer.getKey(lineId).invoke();
         }
     }
 
@@ -1398,7 +1397,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
         return sidecar.loadIds;
     }
 
-    static j getServiceInterface(Sidecar sidecar)
+    static SidecarControl getServiceInterface(Sidecar sidecar)
     {
         return sidecar.serviceInterface;
     }
@@ -1411,7 +1410,7 @@ public final class Sidecar extends ModuleBase implements InputListener,
     /**
      * Returns its argument so it can be used inside an expression.
      */
-    static Timer setRingTimer(Sidecar sidecar, Timer ringTimer)
+    static SystemTimer setRingTimer(Sidecar sidecar, SystemTimer ringTimer)
     {
         sidecar.ringTimer = ringTimer;
         return ringTimer;

@@ -4,14 +4,14 @@ import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
 import cip.props.IntegerProperty;
 import cip.push.UriRegistry;
-import cip.system.ModuleThread;
+import cip.system.ServiceThread;
 import cip.system.SystemManager;
 
 /**
  * Background thread that blocks on native sidecar callbacks and applies each one to the Sidecar
- * passed as sidecarVar. owner is only handed to ModuleThread.
+ * passed as sidecarVar. owner is only handed to ServiceThread.
  */
-class SidecarCallbackHandler extends ModuleThread
+class SidecarCallbackHandler extends ServiceThread
 {
     private final Sidecar sidecar;
     
@@ -25,7 +25,7 @@ class SidecarCallbackHandler extends ModuleThread
      * isRunning again. msg is built per case and logged once after the switch, at debug level
      * only.
      */
-    protected void execute() { 
+    protected void doRun() { 
 
         while (isRunning()) {
             SidecarCallback callback = (SidecarCallback)NativeSideCarManager.waitForCallback();
@@ -35,7 +35,7 @@ class SidecarCallbackHandler extends ModuleThread
                     // For online and offline callbacks, param is a zero-based module slot; the
                     // native requests and SidecarModules.clear take param+1.
                     case 1: // module online
-                        if (log.isLoggable(LogLevel.DEBUG)) {
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
                             msg = "Sidecar callback: module=" + callback.param + " status=online";
                         }      
                         // The slot's name is recorded first. An EHOOK only updates audio status
@@ -43,7 +43,7 @@ class SidecarCallbackHandler extends ModuleThread
                         Sidecar.getEhookNames(sidecar)[callback.param] = callback.data;
                         if (Sidecar.getEhookNames(sidecar)[callback.param].equals(
                                 "EHOOK")) {
-                            Sidecar.updateAudioStatusOf(sidecar);
+                            Sidecar.refreshAudioStatus(sidecar);
                         } 
                         else {
                             String modelNumber = callback.data;
@@ -55,17 +55,17 @@ class SidecarCallbackHandler extends ModuleThread
                             // Device lines come from the model when auto-adapting, otherwise from
                             // the per-module config property. Slots other than 0 and 1 keep 0.
                             if (Sidecar.isAutoAdapting()) {
-                                deviceLine = Sidecar.rowsForModelOf(sidecar, modelNumber);
+                                deviceLine = Sidecar.getRowsForModel(sidecar, modelNumber);
                             } 
                             else {
                                 if (callback.param==0) {
-                                    deviceLine = ((IntegerProperty)SystemManager.getProperties()
+                                    deviceLine = ((IntegerProperty)SystemManager.getPropertyManager()
                                         .getProperty("device.settings.config.sidecar."
                                         + "addonmodule1.deviceline")).getValue();
                                 }
 
                                 if (callback.param==1) {
-                                    deviceLine = ((IntegerProperty)SystemManager.getProperties()
+                                    deviceLine = ((IntegerProperty)SystemManager.getPropertyManager()
                                         .getProperty("device.settings.config.sidecar."
                                         + "addonmodule2.deviceline")).getValue();
                                 }
@@ -84,7 +84,7 @@ class SidecarCallbackHandler extends ModuleThread
                         }
                         break;
                     case 2: // module offline
-                        if (log.isLoggable(LogLevel.DEBUG)) {
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
                             msg = "Sidecar callback: module=" + callback.param + " status=offline";
                         }
 
@@ -95,7 +95,7 @@ class SidecarCallbackHandler extends ModuleThread
                         } 
                         else if (Sidecar.getOnlineFlags(sidecar)[callback.param].getValue()) {
                             Sidecar.getEhookNames(sidecar)[callback.param] = "";
-                            SidecarModules.clear(callback.param+1);
+                            SidecarModule.resetModule(callback.param+1);
                             Sidecar.getLoadIds(sidecar)[callback.param].setValue("");
                             Sidecar.getOnlineFlags(sidecar)[callback.param]
                                    .setValue(false);
@@ -104,7 +104,7 @@ class SidecarCallbackHandler extends ModuleThread
                         break;
                     case 3: // module 1 contrast
                     {
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=1 contrast=" + callback.param;
                         // The stored setting is sent as 31 minus its level, and only when the
                         // module reports a different value. Level 10 gives 21, so a report of 21
@@ -121,7 +121,7 @@ class SidecarCallbackHandler extends ModuleThread
                         break;
                     case 4: // module 2 contrast
                     {
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=2 contrast=" + callback.param;
                         // Same rule for module 2, using the second contrast property.
                         int contrast = 31 -
@@ -134,7 +134,7 @@ class SidecarCallbackHandler extends ModuleThread
                     }
                         break;
                     case 5: // load name
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=" + callback.param + " loadId=" + callback.data;
                         // Load-name callbacks are indexed with param-1, unlike the zero-based
                         // online and offline slots.
@@ -146,7 +146,7 @@ class SidecarCallbackHandler extends ModuleThread
                         switch (callback.param) {
                             case 1: // hookswitch
                                 try {
-                                   IMediaManager ap = (IMediaManager)SystemManager.getModule(
+                                   IMediaManager ap = (IMediaManager)SystemManager.getService(
                                        Sidecar.mediaManagerClass == null
                                           ? (Sidecar.mediaManagerClass = Sidecar.classForName(
                                                                                  "cip.mmgr.IMediaManager")) 
@@ -158,18 +158,18 @@ class SidecarCallbackHandler extends ModuleThread
                                           : Sidecar.mediaManagerClass);
 
 
-                                   ap.toggleHookswitch();
+                                   ap.toggleHeadsetHookswitch();
                                 } catch (Exception e) {
                                     // A failed hookswitch toggle is only put into msg, which is
                                     // logged solely at debug level.
-                                    if (log.isLoggable(LogLevel.WARNING)) {
+                                    if (SidecarLog.isEnabled(LogLevel.WARN_LEVEL)) {
                                         msg = "Sidecar callback: keypress=" +
                                             callback.param + " unable to toggle hookswitch";
                                     }
                                 }
                                 break;
                             case 2: // mute
-                                UriRegistry.dispatch("Key:Mute");
+                                UriRegistry.execute("Key:Mute");
                                 break;
                             default:
                                 break;
@@ -177,7 +177,7 @@ class SidecarCallbackHandler extends ModuleThread
                         break;
                     case 7: // module 1 brightness
                     {
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=1 brightness=" + callback.param;
                         // Brightness follows the contrast rule with 15 minus level. Level 5 gives
                         // 10, and only a differing report from the module resets it.
@@ -193,7 +193,7 @@ class SidecarCallbackHandler extends ModuleThread
                         break;
                     case 8: // module 2 brightness
                     {
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=2 brightness=" + callback.param;
                         int brightness = 15 -
                             Sidecar.getBrightnessProperties(sidecar)[1].getLevel();
@@ -206,41 +206,41 @@ class SidecarCallbackHandler extends ModuleThread
                     }
                         break;
                     case 9:
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=" + callback.param 
                                           + " udi class="  + callback.data;
                         // Types 9 to 13 fill the SidecarModules entry addressed by param as given.
-                        SidecarModules.get(callback.param).setUdiClass(callback.data);
+                        SidecarModule.getModule(callback.param).setProductClass(callback.data);
                         break;
                     case 10:
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=" + callback.param + " udi name=" + callback.data;
-                        SidecarModules.get(callback.param)
-                                .setName(callback.data);
+                        SidecarModule.getModule(callback.param)
+                                .setDescription(callback.data);
                         break;
                     case 11:
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=" + callback.param + " udi class=" + callback.data;
-                        SidecarModules.get(callback.param).setType(callback.data);
+                        SidecarModule.getModule(callback.param).setProductName(callback.data);
                         break;
                     case 12:
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=" + callback.param + " udi versionId=" + callback.data;
-                        SidecarModules.get(callback.param)
+                        SidecarModule.getModule(callback.param)
                                 .setVersionId(callback.data);
                         break;
                     case 13:
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: module=" + callback.param + " udi sn=" + callback.data;
-                        SidecarModules.get(callback.param).setSerialNumber(callback.data);
+                        SidecarModule.getModule(callback.param).setSerialNumber(callback.data);
                         break;
                     default:
-                        if (log.isLoggable(LogLevel.DEBUG))
+                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
                             msg = "Sidecar callback: unknown type=" + callback.type;
                         break;
                 }
 
-                if (log.isLoggable(LogLevel.DEBUG)) log.eventLoggerInterface.info(this.getClass().getName(), 
+                if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL)) SidecarLog.logger.logDebug(this.getClass().getName(), 
                     "?",
                         msg);
           
@@ -250,24 +250,24 @@ class SidecarCallbackHandler extends ModuleThread
 
     
     
-    protected void terminate() {
-        if (log.isLoggable(LogLevel.DEBUG)) log.eventLoggerInterface.info(this.getClass().getName(), 
+    protected void cleanup() {
+        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL)) SidecarLog.logger.logDebug(this.getClass().getName(), 
                     "?",
                         "Sidecar provokeShutdown()");            
          // Cancels the native wait that execute blocks in.
          NativeSideCarManager.cancelWaitForCallback();
     }
 
-	public boolean canRun() {
-		if (log.isLoggable(LogLevel.DEBUG))
-			log.eventLoggerInterface.info(this.getClass().getName(), "?",
+	public boolean shouldRun() {
+		if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+			SidecarLog.logger.logDebug(this.getClass().getName(), "?",
 				"Sidecar initialization started ...");
 		// Sets up the native callback wait that execute blocks on; always reports that the thread
 		// can run.
 		NativeSideCarManager.initWaitForCallback();
 
-		if (log.isLoggable(LogLevel.DEBUG))
-			log.eventLoggerInterface.info(this.getClass().getName(), "?",
+		if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+			SidecarLog.logger.logDebug(this.getClass().getName(), "?",
 				"Sidecar initialization complete.");
 		return true;
 	}

@@ -1,6 +1,6 @@
 package cip.sidecar;
 
-import cip.net.io.FilePaths;
+import app.io.PathResolver;
 import cip.l10n.FontProperty;
 import cip.logger.LogLevel;
 import ipphone.xml.ItemAdapterFactory;
@@ -35,7 +35,7 @@ public final class SidecarFontProperty extends FontProperty {
 
         boolean isValid = false;
 
-        String fileName = FilePaths.resolve(primaryFontFile);
+        String fileName = PathResolver.resolvePath(primaryFontFile);
 
         File file  = new File(fileName);
 
@@ -57,7 +57,7 @@ public final class SidecarFontProperty extends FontProperty {
 
                 try {
 
-                    in = new FileInputStream(FilePaths.resolve(FONT_FILE_NAME));
+                    in = new FileInputStream(PathResolver.resolvePath(FONT_FILE_NAME));
                     // parse may return null or a document of another class; both leave isValid
                     // false.
                     XmlDocument font = parser.parse(in, true);
@@ -84,8 +84,8 @@ public final class SidecarFontProperty extends FontProperty {
             }
 
         if (!isValid) {
-          if (log.isLoggable(LogLevel.INFO)) {
-	          log.eventLoggerInterface.warning(
+          if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
+	          SidecarLog.logger.logWarn(
                 this.getClass().getName(), "?",
 	             "Sidecar Font File is missing or bad!");
           }
@@ -114,7 +114,7 @@ public final class SidecarFontProperty extends FontProperty {
                           (heightArray.length == NewXmlGlyphObject.MAX_GLYPHS) &&
                                 (chunkArray.length == NewXmlGlyphObject.MAX_GLYPHS)) {
 
-                File file  = new File(FilePaths.resolve(FONT_FILE_NAME));
+                File file  = new File(PathResolver.resolvePath(FONT_FILE_NAME));
                 XmlDocument glyphs = null;
 
                 if (file.exists() && (file.length()>0)) {
@@ -126,7 +126,7 @@ public final class SidecarFontProperty extends FontProperty {
 
                     try {
 
-                        in = new FileInputStream(FilePaths.resolve(FONT_FILE_NAME));
+                        in = new FileInputStream(PathResolver.resolvePath(FONT_FILE_NAME));
 
                         if ((glyphs=parser.parse(in, true))==null) {                               
                             return false;
@@ -168,32 +168,32 @@ public final class SidecarFontProperty extends FontProperty {
                     }
                     catch (FileNotFoundException e) {
                        // A missing font file at open time is logged as an error and returns false.
-                       if (log.isLoggable(LogLevel.INFO)) {
-                        log.eventLoggerInterface.error(
+                       if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
+                        SidecarLog.logger.logError(
                           this.getClass().getName(), "?",
                             "Sidecar Font File not Found exception!");
                        }
                        return false;
                     }
 
-                    if (log.isLoggable(LogLevel.INFO)) {
-                        log.eventLoggerInterface.info(
+                    if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
+                        SidecarLog.logger.logDebug(
                               this.getClass().getName(), "?",
 	      	                  "Glyphs File successfully passed to sidecar !");
                     }
                     return true;	
                 }
 
-                if (log.isLoggable(LogLevel.INFO)) {
-	                log.eventLoggerInterface.error(
+                if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
+	                SidecarLog.logger.logError(
                         this.getClass().getName(), "?",
 	                    "Sidecar Font File is missing or bad!");
                 }
                 return false;
             }  
         
-        if (log.isLoggable(LogLevel.INFO)) {
-        log.eventLoggerInterface.error(
+        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
+        SidecarLog.logger.logError(
         this.getClass().getName(), "?",
 	        "Max Glyphs size mismatch");
         }
@@ -209,8 +209,8 @@ public final class SidecarFontProperty extends FontProperty {
             in.close();
         }
         catch (IOException e) {
-            if (log.isLoggable(LogLevel.INFO)) {
-              log.eventLoggerInterface.error(
+            if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
+              SidecarLog.logger.logError(
                     this.getClass().getName(), "?",
 	         	      "Font File Close exception!");
             }            

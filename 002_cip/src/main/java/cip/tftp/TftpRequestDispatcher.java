@@ -1,12 +1,12 @@
 package cip.tftp;
 
-import cip.net.io.FileOperations;
-import cip.net.io.FilePaths;
+import app.io.FileUtil;
+import app.io.PathResolver;
 import cip.logger.LogLevel;
-import cip.system.Message;
-import cip.system.MessageQueue;
+import cip.system.Event;
 import cip.system.MessageSink;
-import cip.text.ItemIterator;
+import cip.system.MessageSink2;
+import cip.util.ElementCursor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,18 +16,18 @@ import java.io.IOException;
  * Receives queued TftpRequests in sinkMessage and reports each non-cancelled result to its
  * listener.
  */
-class TftpRequestDispatcher implements MessageSink {
+class TftpRequestDispatcher implements MessageSink2 {
 
-    MessageQueue queue;
+    MessageSink queue;
 
     private final TftpService service;
 
     TftpRequestDispatcher(TftpService service) {
         this.service = service;
-        this.queue = new MessageQueue(service, "TftpQueue", this, 5, 5, true);
+        this.queue = new MessageSink(service, "TftpQueue", this, 5, 5, true);
     }
 
-    public void sinkMessage(Message baseMessage) {
+    public void sinkMessage(Event baseMessage) {
         TftpRequest message = (TftpRequest) baseMessage;
         // Parameter order matches the TftpRequest constructor: source, destination, primary,
         // secondary, listener, cached-hit flag, secure flag, map file, priority.
@@ -101,7 +101,7 @@ class TftpRequestDispatcher implements MessageSink {
 
         // Takes the first entry with the same source name and listener; the destination is not
         // compared. Removing it means one cancel suppresses only one request.
-        ItemIterator iter = TftpService.getRequestQueue(service).iterator();
+        ElementCursor iter = TftpService.getRequestQueue(service).iterator();
 
         while (iter.hasNext()) {
             TftpRequest cancelledMessage = (TftpRequest) iter.next();
@@ -110,16 +110,16 @@ class TftpRequestDispatcher implements MessageSink {
             TftpResponseListener cancelledResponseListener =
                             (TftpResponseListener)
                              cancelledMessage.getParam5();
-            if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
-                TftpSupport.logger.debug(this.getClass().getName(), "?",
+            if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                TftpSupport.logger.logTrace(this.getClass().getName(), "?",
                    "***TftpService::isCancelledRequest--(srcFile:" + cancelledfilename + ",srcFilename:" +
                    srcFilename + ",theResponseListener:" + cancelledResponseListener + ",listener:" + theResponseListener + ")\n");
             }
 
             if (cancelledfilename.equals(srcFilename) && cancelledResponseListener.equals(theResponseListener)) {
-                boolean removedFromQueue = TftpService.getRequestQueue(service).remove(cancelledMessage);
-                if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
-                    TftpSupport.logger.debug(this.getClass().getName(), "?",
+                boolean removedFromQueue = TftpService.getRequestQueue(service).removeItem(cancelledMessage);
+                if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                    TftpSupport.logger.logTrace(this.getClass().getName(), "?",
                       "Not sending response: CANCELLED. Removed from cancelled queue = " + String.valueOf(removedFromQueue));
                 }
                 return true;
@@ -136,11 +136,11 @@ class TftpRequestDispatcher implements MessageSink {
         // Checked before and after the transfer, so a cancel arriving mid-transfer still drops the
         // response and deletes the file.
         if (isCancelled(srcFilename, theResponseListener)) {
-            if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
-                TftpSupport.logger.debug(this.getClass().getName(), "?",
+            if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                TftpSupport.logger.logTrace(this.getClass().getName(), "?",
                   "TFTP REQUEST IS FOR A CANCELLED MESSAGE: " + srcFilename);
             }
-            FileOperations.deleteFile(destFileName);
+            FileUtil.deleteFile(destFileName);
             return -1;
         }
 
@@ -153,10 +153,10 @@ class TftpRequestDispatcher implements MessageSink {
                 // Opening and closing only tests that the file can be read. Any IOException falls
                 // through to a fresh fetch.
                 FileInputStream fileInputStream =
-                    new FileInputStream(FilePaths.resolve(destFileName));
+                    new FileInputStream(PathResolver.resolvePath(destFileName));
                 fileInputStream.close();
-                if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
-                    TftpSupport.logger.debug(this.getClass().getName(), "?",
+                if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                    TftpSupport.logger.logTrace(this.getClass().getName(), "?",
                         destFileName + " already in filesystem");
                 }
                 return TftpResponseListener.SUCCESS;
@@ -166,12 +166,12 @@ class TftpRequestDispatcher implements MessageSink {
         } else {
             // A cached copy is not wanted; remove any existing file.
             File cachedFile =
-                new File(FilePaths.resolve(destFileName));
+                new File(PathResolver.resolvePath(destFileName));
             cachedFile.delete();
         }
 
-        if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
-            TftpSupport.logger.debug(this.getClass().getName(), "?",
+        if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            TftpSupport.logger.logTrace(this.getClass().getName(), "?",
                 srcFilename + " tftping ");
         }
         // 0 means success, matching SUCCESS.
@@ -179,20 +179,20 @@ class TftpRequestDispatcher implements MessageSink {
         if (sendEncryptedRequest) {
             status = NativeTftpClient.readAndCommonKeyVfy(ipAddress,
                 srcFilename,
-                FilePaths.resolve(destFileName),
-                FilePaths.resolve(mapFile));
+                PathResolver.resolvePath(destFileName),
+                PathResolver.resolvePath(mapFile));
 
         } else {
             status = NativeTftpClient.read(ipAddress, srcFilename,
-                FilePaths.resolve(destFileName), priority);
+                PathResolver.resolvePath(destFileName), priority);
         }
 
         if(isCancelled(srcFilename,theResponseListener)) {
-            if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
-                TftpSupport.logger.debug(this.getClass().getName(), "?",
+            if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                TftpSupport.logger.logTrace(this.getClass().getName(), "?",
                     "TFTP REQUEST IS FOR A CANCELLED MESSAGE: " + srcFilename);
             }
-            FileOperations.deleteFile(destFileName);
+            FileUtil.deleteFile(destFileName);
             return -1;
         }
 
@@ -200,14 +200,14 @@ class TftpRequestDispatcher implements MessageSink {
         if (status != 0) {
             /* A non-zero status means the transfer failed;
              * remove whatever was written.  */
-            File localDevice = new File(FilePaths.resolve(destFileName));
+            File localDevice = new File(PathResolver.resolvePath(destFileName));
             localDevice.delete();
         }
 
 
         // Still returned to the listener after logging.
         if(status == TftpResponseListener.DISK_FULL) {
-            TftpSupport.logger.severe(this.getClass().getName(), "makeTftpRequest", "!!!DISKFULL error should never come to JVM. Check JNI!!!");
+            TftpSupport.logger.logError(this.getClass().getName(), "makeTftpRequest", "!!!DISKFULL error should never come to JVM. Check JNI!!!");
         }
 
         return status;

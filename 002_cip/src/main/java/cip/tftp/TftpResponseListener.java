@@ -1,12 +1,12 @@
 package cip.tftp;
 
-import cip.system.MessageKey;
-import cip.system.ServiceInterface;
+import cip.system.MessageFamily;
+import cip.system.Listener;
 
 /**
  * Receives the results of TFTP file requests.
  */
-public interface TftpResponseListener extends ServiceInterface {
+public interface TftpResponseListener extends Listener {
     /*
      * Status codes passed to onTransferComplete.
      */
@@ -35,7 +35,7 @@ public interface TftpResponseListener extends ServiceInterface {
     public static final int REQUEST_DENIED = 15;
     public static final int RETRY_LIMIT = 16;
     
-    MessageKey defaultDescriptor = new TftpResponseDescriptor();
+    MessageFamily defaultDescriptor = new TftpResponseDescriptor();
 
     /**
      * Called when a request completes; the status is one of the codes

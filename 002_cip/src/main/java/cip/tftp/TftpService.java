@@ -3,12 +3,12 @@ package cip.tftp;
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
 import cip.setg.IpValidProperty;
-import cip.system.MessageKey;
+import cip.system.MessageFamily;
 import cip.system.ModuleBase;
-import cip.system.ServiceInterface;
+import cip.system.Listener;
 import cip.system.SystemManager;
-import cip.text.ItemSource;
-import cip.text.ObjectList;
+import cip.util.CircularList;
+import cip.util.ObjectList;
 
 /**
  * Module serving TftpClient. Requests run later through TftpRequestDispatcher's queue; cancels go
@@ -17,12 +17,12 @@ import cip.text.ObjectList;
 public class TftpService extends ModuleBase implements TftpClient {
     
     
-    private static final MessageKey defaultDescriptor = new TftpDescriptor();
+    private static final MessageFamily defaultDescriptor = new TftpDescriptor();
     /**
      * Holds cancel entries only. The dispatcher matches them by source file name and listener, and
      * removes each one when it is used.
      */
-    private ItemSource requestQueue = new ObjectList();
+    private ObjectList requestQueue = new CircularList();
     private IpValidProperty ipValidProperty;
 
     /**
@@ -37,9 +37,9 @@ public class TftpService extends ModuleBase implements TftpClient {
     private TftpRequestDispatcher requestDispatcher;
 
     // METHODS FROM ModuleBase................................................
-    public ServiceInterface getInterface(Class clazz) {
+    public Listener getInterface(Class clazz) {
         // TftpClient is answered with the queue proxy; other types fall back to ModuleBase.
-        ServiceInterface iface = null;
+        Listener iface = null;
         if (clazz.equals(TftpClient.class)) {
             iface = tftpInterface;
         } else {
@@ -52,13 +52,13 @@ public class TftpService extends ModuleBase implements TftpClient {
         // Nothing is registered or created if the base preload fails.
         boolean result = super.onPreload();
         if (result) {
-            TftpSupport.registry.register(TftpSupport.registryKey,
+            TftpSupport.registry.addDebugSetting(TftpSupport.registryKey,
                     TftpSupport.registryValue);
 
             // Works here because preload builds the queue manager before calling onPreload.
             tftpInterface = (TftpClient) getQueueManager().createProxy(
                 new TftpClientAdapter(this), TftpClient.INTERFACE_KEY);
-            SystemManager.register(TftpClient.class, this);
+            SystemManager.registerService(TftpClient.class, this);
 
             // Created only in onPreload, so the request methods must not be called before a
             // successful preload.
@@ -73,11 +73,11 @@ public class TftpService extends ModuleBase implements TftpClient {
         try {
             // A PropertyException is only logged; onLoad always reports success.
             ipValidProperty = (IpValidProperty)
-                SystemManager.getPropertyManagerServices().getProperty(
+                SystemManager.getPropertyManager().getProperty(
                 "device.settings.network.ipvalid2");
         } catch (PropertyException e) {
-            if (TftpSupport.isLoggable(LogLevel.WARN)) {
-                TftpSupport.logger.printStackTrace(e);
+            if (TftpSupport.isLoggable(LogLevel.WARN_LEVEL)) {
+                TftpSupport.logger.logException(e);
             }
         }
         return true;
@@ -87,8 +87,8 @@ public class TftpService extends ModuleBase implements TftpClient {
         // Undoes onPreload. super.onUnload() comes last; it shuts down the queue and moves the
         // module to UNLOADED.
         NativeTftpClient.shutdown();
-        SystemManager.unregister(TftpClient.class);
-        TftpSupport.registry.unregister(TftpSupport.registryKey);
+        SystemManager.unregisterService(TftpClient.class);
+        TftpSupport.registry.removeDebugSetting(TftpSupport.registryKey);
         super.onUnload();
     }
 
@@ -111,12 +111,12 @@ public class TftpService extends ModuleBase implements TftpClient {
         TftpRequest message = new TftpRequest(filename, destinationFile,
                     responseListener, null, null,
                     true, false, null, 0);
-        if (TftpSupport.isLoggable(LogLevel.WARN)) {
-            TftpSupport.logger.warn( getClass().getName(), "?",
+        if (TftpSupport.isLoggable(LogLevel.WARN_LEVEL)) {
+            TftpSupport.logger.logWarn( getClass().getName(), "?",
                 "Received a cancel (srcFile:" + filename + "destFileName:" +
                 destinationFile + ")\n");
         }
-        requestQueue.add(message);
+        requestQueue.addLast(message);
     }
             
     public void requestFile(String srcFile, String destFileName,
@@ -258,14 +258,14 @@ public class TftpService extends ModuleBase implements TftpClient {
 
     // OTHER METHODS..........................................................
 
-    static MessageKey getDefaultDescriptor() {
+    static MessageFamily getDefaultDescriptor() {
         return defaultDescriptor;
     }
 
     /**
      * Static accessors taking the instance, used by the dispatcher.
      */
-    static ItemSource getRequestQueue(TftpService service) {
+    static ObjectList getRequestQueue(TftpService service) {
         return service.requestQueue;
     }
 

@@ -1,16 +1,16 @@
 package cip.trace;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
+import cip.logger.TraceListener;
 
 /**
  * Copies each level change from the logging module into TraceLogHolder, which isEnabled then
  * reads.
  */
-class TraceLevelListener implements LogSink {
+class TraceLevelListener implements TraceListener {
   TraceLevelListener (){}
 
-  public void onLevelChanged(LogLevel logLevel) {
+  public void onTrace(LogLevel logLevel) {
     TraceLogHolder.setLevel(logLevel);
   }
 }

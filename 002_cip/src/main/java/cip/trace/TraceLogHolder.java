@@ -1,11 +1,11 @@
 package cip.trace;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
-import cip.logger.TraceSpec;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
 import cip.logger.h;
 import cip.logger.j;
-import cip.system.ModuleCallbacks;
+import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
 /**
@@ -14,24 +14,24 @@ import cip.system.SystemManager;
  */
 class TraceLogHolder {
 
-    private static LogLevel logLevel = LogLevel.DEFAULT;
+    private static LogLevel logLevel = LogLevel.NOTICE_LEVEL;
     /**
      * The class is looked up once and kept in hClass. hClass has no initializer, so its later
      * declaration does not reset the value set here.
      */
-    final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
+    final static InterfaceProvider traceService = SystemManager.getService(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
     final static h traceLogger = (h)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
-    final static ModuleCallbacks jService = SystemManager.getModule(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
+    final static InterfaceProvider jService = SystemManager.getService(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
     final static j jLogger = (j)TraceLogHolder.jService.getInterface(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
     final static String PACKAGE_NAME = "cip.trace";
     final static String TRACE_NAME = "Trace";
     final static String EMPTY = "";
     /**
      * Built during class initialization, so it carries the level in force then, which is
-     * LogLevel.DEFAULT.
+     * LogLevel.NOTICE_LEVEL.
      */
-    final static TraceSpec TRACE_LOGGER = new TraceSpec(PACKAGE_NAME,"debug",TRACE_NAME,EMPTY,TraceLogHolder.logLevel.toString());
-    static LogSink listener = new TraceLevelListener(); // implements LogSink
+    final static TraceSetting TRACE_LOGGER = new TraceSetting(PACKAGE_NAME,"debug",TRACE_NAME,EMPTY,TraceLogHolder.logLevel.toString());
+    static TraceListener listener = new TraceLevelListener(); // implements TraceListener
     static Class jClass;
     static Class hClass;
 
@@ -49,7 +49,7 @@ class TraceLogHolder {
     private TraceLogHolder() { }
 
     static boolean isEnabled(final LogLevel level) {
-        return level.isEnabledAt(logLevel);
+        return level.isAtLeast(logLevel);
     }
 
     static LogLevel setLevel(LogLevel level){
@@ -59,7 +59,7 @@ class TraceLogHolder {
 
     static {
         // Runs after every field initializer above, so TRACE_LOGGER and listener are already set.
-        traceLogger.register(TRACE_LOGGER, listener);
+        traceLogger.addDebugSetting(TRACE_LOGGER, listener);
     }
 
 }

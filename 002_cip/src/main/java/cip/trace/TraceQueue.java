@@ -38,7 +38,7 @@ public class TraceQueue  {
                     alarmProperty = (StatusProperty)pm.getProperty("device.trace.display.alarm");
                 }
             } catch (PropertyException e) {
-                if(TraceLogHolder.isEnabled(LogLevel.ERROR)) TraceLogHolder.jLogger.logException(e);
+                if(TraceLogHolder.isEnabled(LogLevel.ERROR_LEVEL)) TraceLogHolder.jLogger.logException(e);
             }
         }
         return alarmProperty;
@@ -73,7 +73,7 @@ public class TraceQueue  {
                     // If there is no alarm property, accepted records are still removed without
                     // being shown.
                     if(getAlarmProperty()!=null){
-                             alarmProperty.setStatus(tmp.getText());
+                             alarmProperty.logStatus(tmp.getText());
                      }
                     history.removeElement(tmp);
                 }else{

@@ -1,23 +1,24 @@
 package cip.userio;
 
-import cip.app.ListenerHost;
-import cip.system.ListenerManager;
-import cip.system.ModuleCallbacks;
-import cip.system.ServiceInterface;
+import app.AppHandle2;
+import app.ApplicationFactory;
+import cip.app.KeyCodes;
+import cip.system.InterfaceProvider;
+import cip.system.Listener;
+import cip.system.ListenerRegistry;
 
 /**
- * Fans out button numbers to every listener registered for cip.app.aw.
+ * Fans out button numbers to every listener registered for KeyCodes.
  */
 final class ButtonEventDispatcher
-implements cip.app.bd, ListenerHost, ModuleCallbacks
+implements ApplicationFactory, AppHandle2, InterfaceProvider
 {
 
    /**
-    * This initialiser runs while InputManager builds its fields, so cip.app.aw must be loadable by
+    * This initialiser runs while InputManager builds its fields, so KeyCodes must be loadable by
     * then.
     */
-   private final ListenerManager listeners = new ListenerManager(InputManager.awClass != null ? InputManager.awClass
-      : (InputManager.awClass = InputManager.classForName("cip.app.aw")));
+   private final ListenerRegistry listeners = new ListenerRegistry(KeyCodes.class);
 
    /**
     * The manager argument is not kept.
@@ -28,58 +29,57 @@ implements cip.app.bd, ListenerHost, ModuleCallbacks
 
    void release()
    {
-      listeners.removeAll(InputManager.awClass != null ? InputManager.awClass
-         : (InputManager.awClass = InputManager.classForName("cip.app.aw")));
+      listeners.unregisterClass(KeyCodes.class);
    }
 
-   public ServiceInterface getInterface(Class aClass)
+   public Listener getInterface(Class aClass)
    {
       // This returns itself whatever class is asked for.
       return this;
    }
 
-   public void addListener(ServiceInterface listener, Class ofType)
+   public void addListener(Listener listener, Class ofType)
    {
-      listeners.add(listener, ofType);
+      listeners.addListener(listener, ofType);
    }
 
-   public void removeListener(ServiceInterface listener, Class ofType)
+   public void removeListener(Listener listener, Class ofType)
    {
-      listeners.remove(listener, ofType);
+      listeners.removeListener(listener, ofType);
    }
 
    public void dispatchButton(Integer aButton)
    {
       Integer anInteger;
-      // Known event types are translated to aw ID values, for example 1 to ID_1 and 16 to ID_9.
+      // Known event types are translated to KeyCodes ID values, for example 1 to ID_1 and 16 to ID_9.
       switch(aButton.intValue())
       {
          case 1:
-            anInteger = new Integer(cip.app.aw.ID_1.intValue());
+            anInteger = new Integer(KeyCodes.ID_1.intValue());
             break;
          case 2:
-            anInteger = new Integer(cip.app.aw.ID_7.intValue());
+            anInteger = new Integer(KeyCodes.ID_7.intValue());
             break;
          case 3:
-            anInteger = new Integer(cip.app.aw.ID_4.intValue());
+            anInteger = new Integer(KeyCodes.ID_4.intValue());
             break;
          case 4:
-            anInteger = new Integer(cip.app.aw.ID_6.intValue());
+            anInteger = new Integer(KeyCodes.ID_6.intValue());
             break;
          case 5:
-            anInteger = new Integer(cip.app.aw.ID_2.intValue());
+            anInteger = new Integer(KeyCodes.ID_2.intValue());
             break;
          case 6:
-            anInteger = new Integer(cip.app.aw.ID_3.intValue());
+            anInteger = new Integer(KeyCodes.ID_3.intValue());
             break;
          case 7:
-            anInteger = new Integer(cip.app.aw.ID_8.intValue());
+            anInteger = new Integer(KeyCodes.ID_8.intValue());
             break;
          case 10:
-            anInteger = new Integer(cip.app.aw.ID_5.intValue());
+            anInteger = new Integer(KeyCodes.ID_5.intValue());
             break;
          case 16:
-            anInteger = new Integer(cip.app.aw.ID_9.intValue());
+            anInteger = new Integer(KeyCodes.ID_9.intValue());
             break;
          default:
             // Unmapped numbers such as 9, 13 and 17 pass through unchanged.
@@ -87,12 +87,11 @@ implements cip.app.bd, ListenerHost, ModuleCallbacks
             break;
       }
 
-      ServiceInterface[] listenerList = listeners.getListeners(InputManager.awClass != null ? InputManager.awClass :
-         (InputManager.awClass = InputManager.classForName("cip.app.aw")));
+      Listener[] listenerList = listeners.getListeners(KeyCodes.class);
 
       for (int i = 0; i < listenerList.length; ++i)
       {
-         cip.app.aw keyCodes = (cip.app.aw)listenerList[i];
+         KeyCodes keyCodes = (KeyCodes)listenerList[i];
          // Null entries in the listener list are skipped.
          if (keyCodes != null)
             keyCodes.handleKey(anInteger);

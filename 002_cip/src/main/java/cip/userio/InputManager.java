@@ -1,5 +1,34 @@
 package cip.userio;
 
+import app.ApplicationCallback;
+import app.ApplicationEvents;
+import app.AppHandle2;
+import app.ApplicationFactory;
+import cip.input.userio.ButtonEvents;
+import cip.input.userio.ChannelListener;
+import cip.input.userio.CharInputListener;
+import cip.input.userio.DisplayEvents;
+import cip.input.userio.FeatureKeyListener;
+import cip.input.userio.HookSwitchListener;
+import cip.input.userio.KeyCodeMapper;
+import cip.input.userio.KeyPressListener;
+import cip.input.userio.KeyState;
+import cip.input.userio.KeypadEnabler;
+import cip.input.userio.KeypadKey;
+import cip.input.userio.KeypadListener;
+import cip.input.userio.NavigationListener;
+import cip.input.userio.ProxyHandle;
+import cip.input.userio.ScreenCtlListener;
+import cip.input.userio.SequenceTimer;
+import cip.input.userio.TrunkKeyListener;
+import cip.input.userio.UserIOListener;
+import cip.input.userio.UserIOPort;
+import cip.input.userio.UserIOPortB;
+import cip.input.userio.UserIOPortC;
+import cip.input.userio.UserIOPortD;
+import cip.input.userio.UserIOPortE;
+import cip.input.userio.UserIOPortF;
+import cip.input.userio.UserIOPortG;
 import cip.callagent.CallAgent;
 import cip.callagent.CallAgent2;
 import cip.callagent.CallFeature;
@@ -9,12 +38,12 @@ import cip.display.R2d;
 import cip.logger.LogLevel;
 import cip.props.IntegerProperty;
 import cip.props.Property;
-import cip.push.KeyBinding;
+import cip.push.UriEntry;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
+import cip.push.UriListener;
 import cip.system.ModuleBase;
-import cip.system.ModuleThread;
-import cip.system.ServiceInterface;
+import cip.system.ServiceThread;
+import cip.system.Listener;
 import cip.system.SystemManager;
 
 import java.util.Enumeration;
@@ -28,32 +57,32 @@ import java.util.Hashtable;
 public final class InputManager
 extends ModuleBase
 implements
-SrstInfo, GlyphItem, Resource, SystemEventSource, StimulusSource, KeyEventSource, AppLifecycleListener,
-CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInterface
+UserIOPort, UserIOPortB, UserIOPortC, UserIOPortD, UserIOPortE, UserIOPortF, UserIOPortG,
+ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
 {
    private NativeEventThread eventThread;
 
-   private bb navigationListener;
-   private ab keypadListener;
-   private aw softKeyListener;
-   private j go4ButtonListener;
-   private w lineListener;
+   private NavigationListener navigationListener;
+   private KeypadListener keypadListener;
+   private ChannelListener softKeyListener;
+   private UserIOListener go4ButtonListener;
+   private KeyPressListener lineListener;
 
-   private o hookSwitchListener;
-   private bm characterListener;
-   private ap mediaButtonListener;
-   private ag screenCtrlListener;
-   private f featureKeyListener;
+   private HookSwitchListener hookSwitchListener;
+   private CharInputListener characterListener;
+   private TrunkKeyListener mediaButtonListener;
+   private ScreenCtlListener screenCtrlListener;
+   private FeatureKeyListener featureKeyListener;
 
    /**
     * Maps an event type id to a handler for types the switch in dispatchEvent does not handle
     * itself. The first registration for an id wins.
     */
    private final Hashtable eventHandlers = new Hashtable();
-   private final KeypadDispatcher keypadDispatcher = new KeypadDispatcher(this);
+   private final SequenceTimer keypadDispatcher = new SequenceTimer(this, null);
    private final ButtonEventDispatcher buttonDispatcher = new ButtonEventDispatcher(this);
 
-   private final SplashImage systemStateListener = new SplashImage(this);
+   private final KeypadEnabler systemStateListener = new KeypadEnabler(this, null);
 
    /**
     * Maps each keypad URI to its key. It is filled once per class load; onLoad binds every URI and
@@ -63,12 +92,12 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
    static
    {
       KeypadKey[] keyArray = new KeypadKey[] {
-         KeypadKey.KEY_1, KeypadKey.KEY_2, KeypadKey.KEY_3, KeypadKey.KEY_4,
-         KeypadKey.KEY_5, KeypadKey.KEY_6, KeypadKey.KEY_7, KeypadKey.KEY_8,
-         KeypadKey.KEY_9, KeypadKey.KEY_10, KeypadKey.KEY_11, KeypadKey.KEY_12 };
+         KeypadKey.KEYPAD_0, KeypadKey.KEYPAD_1, KeypadKey.KEYPAD_2, KeypadKey.KEYPAD_3,
+         KeypadKey.KEYPAD_4, KeypadKey.KEYPAD_5, KeypadKey.KEYPAD_6, KeypadKey.KEYPAD_7,
+         KeypadKey.KEYPAD_8, KeypadKey.KEYPAD_STAR, KeypadKey.KEYPAD_9, KeypadKey.KEYPAD_POUND };
 
       for (int i = 0; i < keyArray.length; ++i)
-         keyMap.put(keyArray[i].uri, keyArray[i]);
+         keyMap.put(keyArray[i].label, keyArray[i]);
    }
 
    /**
@@ -88,8 +117,8 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
 
    private void logMessage(String aMessage)
    {
-      if (Log.isEnabled(LogLevel.DEBUG))
-         Log.logger.debug(getClass().getName(), "?", aMessage);
+      if (Log.isEnabled(LogLevel.DEBUG_LEVEL))
+         Log.logger.logTrace(getClass().getName(), "?", aMessage);
    }
 
    /**
@@ -114,18 +143,18 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
 
       if (returnValue)
       {
-         Log.registry.register(Log.moduleTag, Log.moduleHandler);
+         Log.registry.addDebugSetting(Log.moduleTag, Log.moduleHandler);
 
          eventThread = new NativeEventThread(this);
          eventThread.start();
-         keypadDispatcher.start();
+         keypadDispatcher.initialize();
 
-         SystemManager.register(this.getClass(), this);
+         SystemManager.registerService(InputManager.class, this);
          // The class lookups are cached in static fields on first use. A missing class raises
          // NoClassDefFoundError from classForName.
-         SystemManager.register(anClass == null ? (anClass = classForName("cip.app.an")) : anClass, keypadDispatcher);
-         SystemManager.register(afClass == null ? (afClass = classForName("cip.app.af")) : afClass, systemStateListener);
-         SystemManager.register(bdClass == null ? (bdClass = classForName("cip.app.bd")) : bdClass, buttonDispatcher);
+         SystemManager.registerService(ApplicationCallback.class, keypadDispatcher);
+         SystemManager.registerService(ApplicationEvents.class, systemStateListener);
+         SystemManager.registerService(ApplicationFactory.class, buttonDispatcher);
       }
 
       return returnValue;
@@ -141,7 +170,7 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
       while (enumeration.hasMoreElements())
       {
          String uriObj = (String)enumeration.nextElement();
-         new KeyBinding(this, uriObj);
+         new UriEntry(this, uriObj);
       }
 
       systemStateProperty = (IntegerProperty) Property.getProperty("device.system.systemstate");
@@ -161,24 +190,24 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
          eventThread = null;
       }
 
-      if (keypadDispatcher != null) keypadDispatcher.stop();
+      if (keypadDispatcher != null) keypadDispatcher.clear();
       if (buttonDispatcher != null) buttonDispatcher.release();
 
-      SystemManager.unregister(this.getClass());
-      SystemManager.unregister(anClass == null ? (anClass = classForName("cip.app.an")) : anClass);
-      SystemManager.unregister(afClass == null ? (afClass = classForName("cip.app.af")) : afClass);
-      SystemManager.unregister(bdClass == null ? (bdClass = classForName("cip.app.bd")) : bdClass);
+      SystemManager.unregisterService(InputManager.class);
+      SystemManager.unregisterService(ApplicationCallback.class);
+      SystemManager.unregisterService(ApplicationEvents.class);
+      SystemManager.unregisterService(ApplicationFactory.class);
 
-      Log.registry.unregister(Log.moduleTag);
+      Log.registry.removeDebugSetting(Log.moduleTag);
 
       super.onUnload();
    }
 
-   public ServiceInterface getInterface(Class aClass)
+   public Listener getInterface(Class aClass)
    {
       // Only the class loaded under this exact name yields this instance. Any other type is left
       // to the base class.
-      if (aClass.equals(inputManagerClass == null ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass))
+      if (aClass.equals(InputManager.class))
          return this;
 
       else
@@ -188,71 +217,71 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
    //--------------------------------------------------
    // Interface methods for various event listeners
    //--------------------------------------------------
-   public void setNavigationListener(bb aListener)
+   public void setNavigationListener(NavigationListener aListener)
    { navigationListener = aListener; }
 
    /**
     * Each kind holds one listener, and setting a new one replaces the previous one.
     */
-   public void setKeypadListener(ab aListener)
+   public void setKeypadListener(KeypadListener aListener)
    { keypadListener = aListener; }
 
-   public void setSoftKeyListener(aw aListener)
+   public void setSoftKeyListener(ChannelListener aListener)
    { softKeyListener = aListener; }
 
-   public void setGo4ButtonListener(j aListener)
+   public void setGo4ButtonListener(UserIOListener aListener)
    { go4ButtonListener = aListener; }
 
-   public void setMediaButtonListener(ap aListener)
+   public void setMediaButtonListener(TrunkKeyListener aListener)
    { mediaButtonListener = aListener; }
 
-   public void setHookSwitchListener(o aListener)
+   public void setHookSwitchListener(HookSwitchListener aListener)
    { hookSwitchListener = aListener; }
 
-   public void setLineListener(w aListener)
+   public void setLineListener(KeyPressListener aListener)
    { lineListener = aListener; }
 
-   public void setCharacterListener(bm aListener)
+   public void setCharacterListener(CharInputListener aListener)
    { characterListener = aListener; }
 
-   public void setScreenCtrlListener(ag aListener)
+   public void setScreenCtrlListener(ScreenCtlListener aListener)
    { screenCtrlListener = aListener; }
 
-   public void setFeatureKeyListener(f aListener)
+   public void setFeatureKeyListener(FeatureKeyListener aListener)
    { featureKeyListener = aListener; }
 
    /**
     * The slot is cleared only when it holds this same instance, so removing a stale listener keeps
     * a newer one in place.
     */
-   public void removeNavigationListener(bb l)
+   public void removeNavigationListener(NavigationListener l)
    { if (navigationListener == l) navigationListener = null; }
 
-   public void removeKeypadListener(ab l)
+   public void removeKeypadListener(KeypadListener l)
    { if (keypadListener == l) keypadListener = null; }
 
-   public void removeSoftKeyListener(aw l)
+   public void removeSoftKeyListener(ChannelListener l)
    { if (softKeyListener == l) softKeyListener = null; }
 
-   public void removeGo4ButtonListener(j l)
+   public void removeGo4ButtonListener(UserIOListener l)
    { if (go4ButtonListener == l) go4ButtonListener = null; }
 
-   public void removeLineListener(w l)
+   public void removeLineListener(KeyPressListener l)
    { if (lineListener == l) lineListener = null; }
 
-   public void removeMediaButtonListener(ap l)
+   public void removeMediaButtonListener(TrunkKeyListener l)
    { if (mediaButtonListener == l) mediaButtonListener = null; }
 
-   public void removeHookSwitchListener(o l)
+   public void removeHookSwitchListener(HookSwitchListener l)
    { if (hookSwitchListener == l) hookSwitchListener = null; }
 
-   public void removeCharacterListener(bm l)
+   public void removeCharacterListener(CharInputListener l)
    { if (characterListener == l) characterListener = null; }
 
-   public void removeScreenCtrlListener(ag l)
+   public void removeScreenCtrlListener(ScreenCtlListener l)
    { if (screenCtrlListener == l) screenCtrlListener = null; }
 
-   public void removeFeatureKeyListener(f l)
+   public void removeFeatureKeyListener(FeatureKeyListener l)
    { if (featureKeyListener == l) featureKeyListener = null; }
 
    /**
@@ -280,93 +309,93 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
    //-----------------------
    // Listener registration
    //-----------------------
-   public void addListener(ServiceInterface listener, Class ofType)
+   public void addListener(Listener listener, Class ofType)
    {
       // The type picks the slot, and an unrecognised type is ignored. A listener that does not
       // implement the chosen type fails the cast with ClassCastException.
-      if (ofType.equals(bbClass == null ? (bbClass = classForName("cip.g3.userio.bb")) : bbClass))
+      if (ofType.equals(NavigationListener.class))
       {
-         setNavigationListener((bb)listener);
+         setNavigationListener((NavigationListener)listener);
       }
-      else if (ofType.equals(abClass == null ? (abClass = classForName("cip.g3.userio.ab")) : abClass))
+      else if (ofType.equals(KeypadListener.class))
       {
-         setKeypadListener((ab)listener);
+         setKeypadListener((KeypadListener)listener);
       }
-      else if (ofType.equals(awListenerClass == null ? (awListenerClass = classForName("cip.g3.userio.aw")) : awListenerClass))
+      else if (ofType.equals(ChannelListener.class))
       {
-         setSoftKeyListener((aw)listener);
+         setSoftKeyListener((ChannelListener)listener);
       }
-      else if (ofType.equals(jClass == null ? (jClass = classForName("cip.g3.userio.j")) : jClass))
+      else if (ofType.equals(UserIOListener.class))
       {
-         setGo4ButtonListener((j)listener);
+         setGo4ButtonListener((UserIOListener)listener);
       }
-      else if (ofType.equals(wClass == null ? (wClass = classForName("cip.g3.userio.w")) : wClass))
+      else if (ofType.equals(KeyPressListener.class))
       {
-         setLineListener((w)listener);
+         setLineListener((KeyPressListener)listener);
       }
-      else if (ofType.equals(apClass == null ? (apClass = classForName("cip.g3.userio.ap")) : apClass))
+      else if (ofType.equals(TrunkKeyListener.class))
       {
-         setMediaButtonListener((ap)listener);
+         setMediaButtonListener((TrunkKeyListener)listener);
       }
-      else if (ofType.equals(oClass == null ? (oClass = classForName("cip.g3.userio.o")) : oClass))
+      else if (ofType.equals(HookSwitchListener.class))
       {
-         setHookSwitchListener((o)listener);
+         setHookSwitchListener((HookSwitchListener)listener);
       }
-      else if (ofType.equals(bmClass == null ? (bmClass = classForName("cip.g3.userio.bm")) : bmClass))
+      else if (ofType.equals(CharInputListener.class))
       {
-         setCharacterListener((bm)listener);
+         setCharacterListener((CharInputListener)listener);
       }
-      else if (ofType.equals(agClass == null ? (agClass = classForName("cip.g3.userio.ag")) : agClass))
+      else if (ofType.equals(ScreenCtlListener.class))
       {
-         setScreenCtrlListener((ag)listener);
+         setScreenCtrlListener((ScreenCtlListener)listener);
       }
-      else if (ofType.equals(fClass == null ? (fClass = classForName("cip.g3.userio.f")) : fClass))
+      else if (ofType.equals(FeatureKeyListener.class))
       {
-         setFeatureKeyListener((f)listener);
+         setFeatureKeyListener((FeatureKeyListener)listener);
       }
    }
 
-   public void removeListener(ServiceInterface listener, Class ofType)
+   public void removeListener(Listener listener, Class ofType)
    {
-      if (ofType.equals(bbClass == null ? (bbClass = classForName("cip.g3.userio.bb")) : bbClass))
+      if (ofType.equals(NavigationListener.class))
       {
-         removeNavigationListener((bb)listener);
+         removeNavigationListener((NavigationListener)listener);
       }
-      else if (ofType.equals(abClass == null ? (abClass = classForName("cip.g3.userio.ab")) : abClass))
+      else if (ofType.equals(KeypadListener.class))
       {
-         removeKeypadListener((ab)listener);
+         removeKeypadListener((KeypadListener)listener);
       }
-      else if (ofType.equals(awListenerClass == null ? (awListenerClass = classForName("cip.g3.userio.aw")) : awListenerClass))
+      else if (ofType.equals(ChannelListener.class))
       {
-         removeSoftKeyListener((aw)listener);
+         removeSoftKeyListener((ChannelListener)listener);
       }
-      else if (ofType.equals(jClass == null ? (jClass = classForName("cip.g3.userio.j")) : jClass))
+      else if (ofType.equals(UserIOListener.class))
       {
-         removeGo4ButtonListener((j)listener);
+         removeGo4ButtonListener((UserIOListener)listener);
       }
-      else if (ofType.equals(wClass == null ? (wClass = classForName("cip.g3.userio.w")) : wClass))
+      else if (ofType.equals(KeyPressListener.class))
       {
-         removeLineListener((w)listener);
+         removeLineListener((KeyPressListener)listener);
       }
-      else if (ofType.equals(apClass == null ? (apClass = classForName("cip.g3.userio.ap")) : apClass))
+      else if (ofType.equals(TrunkKeyListener.class))
       {
-         removeMediaButtonListener((ap)listener);
+         removeMediaButtonListener((TrunkKeyListener)listener);
       }
-      else if (ofType.equals(oClass == null ? (oClass = classForName("cip.g3.userio.o")) : oClass))
+      else if (ofType.equals(HookSwitchListener.class))
       {
-         removeHookSwitchListener((o)listener);
+         removeHookSwitchListener((HookSwitchListener)listener);
       }
-      else if (ofType.equals(bmClass == null ? (bmClass = classForName("cip.g3.userio.bm")) : bmClass))
+      else if (ofType.equals(CharInputListener.class))
       {
-         removeCharacterListener((bm)listener);
+         removeCharacterListener((CharInputListener)listener);
       }
-      else if (ofType.equals(agClass == null ? (agClass = classForName("cip.g3.userio.ag")) : agClass))
+      else if (ofType.equals(ScreenCtlListener.class))
       {
-         removeScreenCtrlListener((ag)listener);
+         removeScreenCtrlListener((ScreenCtlListener)listener);
       }
-      else if (ofType.equals(fClass == null ? (fClass = classForName("cip.g3.userio.f")) : fClass))
+      else if (ofType.equals(FeatureKeyListener.class))
       {
-         removeFeatureKeyListener((f)listener);
+         removeFeatureKeyListener((FeatureKeyListener)listener);
       }
    }
 
@@ -402,15 +431,14 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
       // unknown types.
       boolean notifyButtonListeners = true;
       // The stimulus for every type is derived from the raw code, not from the value.
-      StimulusKey aStimulusKey = XmlObject.keyOf(aRawCode);
+      KeyState aStimulusKey = KeyCodeMapper.fromCode(aRawCode);
 
       switch (aType)
       {
          case 1:
          {
             KeypadKey aKeypadKey = KeypadKey.fromCode(aValue);
-            aKeypadKey.setStimulus(aStimulusKey);
-            dispatchKeypad(aKeypadKey, aStimulusKey);
+                        dispatchKeypad(aKeypadKey, aStimulusKey);
             logMessage("Received DTMF: " + aValue);
          }
          break;
@@ -422,9 +450,9 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
 
          case 3:
             if (lineListener != null)
-               lineListener.onLineKey(aValue, aStimulusKey);
-            else if (Log.isEnabled(LogLevel.WARN))
-               Log.logger.warn(getClass().getName(), "?", "theLineListener == NULL");
+               lineListener.onKeyPress(aValue, aStimulusKey);
+            else if (Log.isEnabled(LogLevel.WARN_LEVEL))
+               Log.logger.logWarn(getClass().getName(), "?", "theLineListener == NULL");
             logMessage("Received Line: " + aValue);
             break;
 
@@ -436,8 +464,8 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
          case 5:
             if (softKeyListener != null)
                softKeyListener.onSoftKey(aValue, aStimulusKey);
-            else if (Log.isEnabled(LogLevel.WARN))
-               Log.logger.warn(getClass().getName(), "?", "theSoftKeyListener == NULL");
+            else if (Log.isEnabled(LogLevel.WARN_LEVEL))
+               Log.logger.logWarn(getClass().getName(), "?", "theSoftKeyListener == NULL");
             logMessage("Received SOFT: " + aValue);
             break;
 
@@ -466,9 +494,9 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
 
          case 10:
             if (screenCtrlListener != null)
-               screenCtrlListener.onScreenCtrl(aStimulusKey);
-            else if (Log.isEnabled(LogLevel.WARN))
-               Log.logger.warn(getClass().getName(), "?", "theScreenCtrlListener == NULL");
+               screenCtrlListener.onScreenCtl(aStimulusKey);
+            else if (Log.isEnabled(LogLevel.WARN_LEVEL))
+               Log.logger.logWarn(getClass().getName(), "?", "theScreenCtrlListener == NULL");
             logMessage("Received Screen Ctrl: " + aValue);
             break;
 
@@ -477,18 +505,18 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
             {
                if ((char)aValue == '\b')
                {
-                  characterListener.backspace();
+                  characterListener.onCharKey('\b');
                }
                else
                {
-                  characterListener.typed((char)aValue);
+                  characterListener.onCharKey((char)aValue);
                }
             }
             else {
               // Without a character listener the character is replayed on the keypad as a press
               // (raw code 2) and then a release (raw code 1).
-              if (Log.isEnabled(LogLevel.WARN))
-               Log.logger.warn(getClass().getName(), "?", "theCharacterListener == NULL");
+              if (Log.isEnabled(LogLevel.WARN_LEVEL))
+               Log.logger.logWarn(getClass().getName(), "?", "theCharacterListener == NULL");
               // Without a character listener, feed the character to the keypad as a press and a release
               try {
                   cip.app.KeyEvent ke = cip.app.KeyEvent.fromChar((char)aValue);
@@ -497,12 +525,10 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
                       // The key event's text must parse as an int. Otherwise NumberFormatException
                       // ends up in the catch below and the character is dropped.
                       KeypadKey aKeypadKey = KeypadKey.fromCode(Integer.parseInt(ke.toString()));
-                      StimulusKey aPRESSED = XmlObject.keyOf(2);
-                      aKeypadKey.setStimulus(aPRESSED);
-                      dispatchKeypad(aKeypadKey, aPRESSED);
-                      StimulusKey aRELEASED = XmlObject.keyOf(1);
-                      aKeypadKey.setStimulus(aRELEASED);
-                      dispatchKeypad(aKeypadKey, aRELEASED);
+                      KeyState aPRESSED = KeyCodeMapper.fromCode(2);
+                                            dispatchKeypad(aKeypadKey, aPRESSED);
+                      KeyState aRELEASED = KeyCodeMapper.fromCode(1);
+                                            dispatchKeypad(aKeypadKey, aRELEASED);
                       // This sleep runs on the native event thread, so it delays reading the next
                       // event by 10 ms.
                       Thread.sleep(10);
@@ -511,10 +537,10 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
               catch (Exception e)
               {
               }
-              if (CapfInfo.isEnabled() && characterListener != null)
+              if (Log.isEnabled(LogLevel.DEBUG_LEVEL) && characterListener != null)
               {
-                  characterListener.backspace();
-                  characterListener.typed((char)aValue);
+                  characterListener.onCharKey('\b');
+                  characterListener.onCharKey((char)aValue);
               }
             }
             logMessage("Received Character: " + aValue);
@@ -523,8 +549,8 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
          case 16:
             if (featureKeyListener != null)
                featureKeyListener.onFeatureKey(aValue, aStimulusKey);
-            else if (Log.isEnabled(LogLevel.WARN))
-               Log.logger.warn(getClass().getName(), "?", "theFeatureKeyListener == NULL");
+            else if (Log.isEnabled(LogLevel.WARN_LEVEL))
+               Log.logger.logWarn(getClass().getName(), "?", "theFeatureKeyListener == NULL");
             logMessage("Received Feature Key: " + aValue);
             break;
 
@@ -551,71 +577,71 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
    /**
     * Codes 1 to 9 map to directions and actions. Any other code is ignored.
     */
-   private void dispatchNavigation(int aKeyCode, StimulusKey aStimulusKey)
+   private void dispatchNavigation(int aKeyCode, KeyState aStimulusKey)
    {
       if (navigationListener == null)
       {
-         if (Log.isEnabled(LogLevel.WARN))
-            Log.logger.warn(getClass().getName(), "?", "theNavigationListener == NULL");
+         if (Log.isEnabled(LogLevel.WARN_LEVEL))
+            Log.logger.logWarn(getClass().getName(), "?", "theNavigationListener == NULL");
          return;
       }
 
       switch(aKeyCode)
       {
-         case 1: navigationListener.up(aStimulusKey); break;
-         case 2: navigationListener.down(aStimulusKey); break;
-         case 3: navigationListener.left(aStimulusKey); break;
-         case 4: navigationListener.right(aStimulusKey); break;
-         case 5: navigationListener.select(aStimulusKey); break;
-         case 6: navigationListener.back(aStimulusKey); break;
-         case 7: navigationListener.home(aStimulusKey); break;
-         case 8: navigationListener.end(aStimulusKey); break;
-         case 9: navigationListener.menu(aStimulusKey); break;
+         case 1: navigationListener.onNavKey1(aStimulusKey); break;
+         case 2: navigationListener.onNavKey2(aStimulusKey); break;
+         case 3: navigationListener.onNavKey3(aStimulusKey); break;
+         case 4: navigationListener.onNavKey4(aStimulusKey); break;
+         case 5: navigationListener.onNavKey5(aStimulusKey); break;
+         case 6: navigationListener.onNavKey6(aStimulusKey); break;
+         case 7: navigationListener.onNavKey7(aStimulusKey); break;
+         case 8: navigationListener.onNavKey8(aStimulusKey); break;
+         case 9: navigationListener.onNavKey9(aStimulusKey); break;
       }
    }
 
-   private void dispatchGo4Button(int aKeyCode, StimulusKey aStimulusKey)
+   private void dispatchGo4Button(int aKeyCode, KeyState aStimulusKey)
    {
       if (go4ButtonListener == null)
       {
-         if (Log.isEnabled(LogLevel.WARN))
-            Log.logger.warn(getClass().getName(), "?", "theGo4ButtonListener == NULL");
+         if (Log.isEnabled(LogLevel.WARN_LEVEL))
+            Log.logger.logWarn(getClass().getName(), "?", "theGo4ButtonListener == NULL");
          return;
       }
 
       switch(aKeyCode)
       {
-         case 1: go4ButtonListener.button1(aStimulusKey); break;
-         case 2: go4ButtonListener.button2(aStimulusKey); break;
-         case 3: go4ButtonListener.button3(aStimulusKey); break;
-         case 4: go4ButtonListener.button4(aStimulusKey); break;
-         case 5: go4ButtonListener.button5(aStimulusKey); break;
+         case 1: go4ButtonListener.onButtonA(aStimulusKey); break;
+         case 2: go4ButtonListener.onButtonB(aStimulusKey); break;
+         case 3: go4ButtonListener.onButtonC(aStimulusKey); break;
+         case 4: go4ButtonListener.onButtonD(aStimulusKey); break;
+         case 5: go4ButtonListener.onButtonE(aStimulusKey); break;
       }
    }
 
-   private void dispatchMediaButton(int aKeyCode, StimulusKey aStimulusKey)
+   private void dispatchMediaButton(int aKeyCode, KeyState aStimulusKey)
    {
       if (mediaButtonListener == null)
       {
-         if (Log.isEnabled(LogLevel.WARN))
-            Log.logger.warn(getClass().getName(), "?", "theMediaButtonListener == NULL");
+         if (Log.isEnabled(LogLevel.WARN_LEVEL))
+            Log.logger.logWarn(getClass().getName(), "?", "theMediaButtonListener == NULL");
          return;
       }
 
       switch(aKeyCode)
       {
-         case 1: mediaButtonListener.playPause(aStimulusKey); break;
-         case 2: mediaButtonListener.stop(aStimulusKey); break;
-         case 3: mediaButtonListener.next(aStimulusKey); break;
-         case 4: mediaButtonListener.previous(aStimulusKey); break;
-         case 5: mediaButtonListener.record(aStimulusKey); break;
+         case 1: mediaButtonListener.onKeyA(aStimulusKey); break;
+         case 2: mediaButtonListener.onKeyB(aStimulusKey); break;
+         case 3: mediaButtonListener.onKeyC(aStimulusKey); break;
+         case 4: mediaButtonListener.onKeyD(aStimulusKey); break;
+         case 5: mediaButtonListener.onKeyE(aStimulusKey); break;
       }
    }
 
    /**
     * Codes 7 and 9 mean off hook, and 6 and 10 mean on hook. Other codes are ignored.
     */
-   private void dispatchHookSwitch(int aKeyCode, StimulusKey aStimulusKey)
+   private void dispatchHookSwitch(int aKeyCode, KeyState aStimulusKey)
    {
       if (hookSwitchListener != null)
       {
@@ -624,23 +650,23 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
          else if (aKeyCode == 6 || aKeyCode == 10)
             hookSwitchListener.onHook();
       }
-      else if (Log.isEnabled(LogLevel.WARN))
-         Log.logger.warn(getClass().getName(), "?", "theHookSwitchListener == NULL");
+      else if (Log.isEnabled(LogLevel.WARN_LEVEL))
+         Log.logger.logWarn(getClass().getName(), "?", "theHookSwitchListener == NULL");
    }
 
    /**
     * The keypad dispatcher sees the event before the listener, and only while a keypad listener is
     * set.
     */
-   private void dispatchKeypad(KeypadKey aKeypadKey, StimulusKey aStimulusKey)
+   private void dispatchKeypad(KeypadKey aKeypadKey, KeyState aStimulusKey)
    {
       if (keypadListener != null)
       {
-        keypadDispatcher.dispatch(aStimulusKey, aKeypadKey);
-        (keypadListener).keyEvent(aStimulusKey, aKeypadKey);
+        keypadDispatcher.onKeypad(aStimulusKey, aKeypadKey);
+        (keypadListener).onKeypad(aStimulusKey, aKeypadKey);
       }
-      else if (Log.isEnabled(LogLevel.WARN))
-         Log.logger.warn(getClass().getName(), "?", "theKeypadListener == NULL");
+      else if (Log.isEnabled(LogLevel.WARN_LEVEL))
+         Log.logger.logWarn(getClass().getName(), "?", "theKeypadListener == NULL");
    }
 
    /**
@@ -649,7 +675,7 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
     * @param status The status of the Uri.
     * @param aRequest The PendingRequest associated with the Uri
     */
-   public void handleUriStatus(String uri, int status, PendingRequest aRequest)
+   public void requestUriWithTimeout(String uri, int status, PendingRequest aRequest)
    {
    };
 
@@ -660,7 +686,7 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
     * @param uri The uri's string representation
     * @param aRequest The PendingRequest that receives the result
     */
-   public void handleKeyUri(String uri, PendingRequest aRequest)
+   public void requestUri(String uri, PendingRequest aRequest)
    {
       // URIs outside this prefix get no result added to the request at all. Unlike native events,
       // this path does not wait for system readiness and does not notify button listeners.
@@ -675,13 +701,13 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
          }
          else // dispatch event to listeners
          {
-            dispatchKeypad(aKeypadKey, StimulusKey.PRESSED);
-            dispatchKeypad(aKeypadKey, StimulusKey.RELEASED);
+            dispatchKeypad(aKeypadKey, KeyState.NAV_KEY_FLAG);
+            dispatchKeypad(aKeypadKey, KeyState.PRESSED);
          }
 
          // A known key reports "Success" with code 0, and an unknown keypad URI reports "Invalid
          // URI" with code 1.
-         aRequest.addItemResult(uri, (valid ? "Success" : "Invalid URI"), (valid ? 0 : 1));
+         aRequest.addEntry(uri, (valid ? "Success" : "Invalid URI"), (valid ? 0 : 1));
       }
    }
 
@@ -726,8 +752,8 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
 
       else if (aValue == 14)
       {
-         if (CapfInfo.isEnabled() && softKeyListener != null) {
-            softKeyListener.onSoftKey(1, XmlObject.keyOf(aRawCode));
+         if (Log.isEnabled(LogLevel.DEBUG_LEVEL) && softKeyListener != null) {
+            softKeyListener.onSoftKey(1, KeyCodeMapper.fromCode(aRawCode));
          }
       }
 
@@ -761,7 +787,7 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
    //--------------------------------------------------
    // Thread for polling the native layer for events
    //--------------------------------------------------
-   static class NativeEventThread extends ModuleThread
+   static class NativeEventThread extends ServiceThread
    {
       private final InputManager manager;
 
@@ -771,7 +797,7 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
          manager = aManager;
       }
 
-      protected boolean canRun()
+      protected boolean shouldRun()
       {
          // Output is initialised before input, and input is sized from ConfigLimits. This always
          // allows the thread to run.
@@ -780,7 +806,7 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
          return true;
       }
 
-      protected void execute2()
+      protected void doRun()
       {
          // Wait here until we're up and going.
          while (!manager.isSystemReady())
@@ -802,14 +828,14 @@ CallbackListener, SystemEventListener, ServiceListener, PushHandler, ServiceInte
                manager.dispatchNativeEvent(anEvent);
             else
             {
-               if (Log.isEnabled(LogLevel.WARN))
-                  Log.logger.warn(getClass().getName(), "?", "Native code returned null event - exiting");
+               if (Log.isEnabled(LogLevel.WARN_LEVEL))
+                  Log.logger.logWarn(getClass().getName(), "?", "Native code returned null event - exiting");
                break;
             }
          }
       }
 
-      protected void terminate()
+      protected void cleanup()
       {
          NativeInputManager.shutDown();
       }

@@ -1,6 +1,6 @@
 package cip.webdiag;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TagListElement;
 
 /**
@@ -27,13 +27,13 @@ class NetworkConfigurationElement extends TagListElement {
      * item indexes the names from getTagNames, so the value written is the one loaded for that
      * same XML tag.
      */
-    protected void writeItem(LineFileWriter writer, int item) {
-        writer.write(settings.getValue(item));
+    protected void writeItem(SafeFileWriter writer, int item) {
+        writer.writeSafe(settings.getValue(item));
     }
 
 
-    protected void writeName(LineFileWriter writer) {
-        writer.write(ELEMENT_NAME);
+    protected void writeName(SafeFileWriter writer) {
+        writer.writeSafe(ELEMENT_NAME);
     }
 
 }

@@ -1,8 +1,8 @@
 package cip.webdiag;
 
 import cip.app.by;
-import cip.net.io.LineFileWriter;
-import cip.system.ModuleCallbacks;
+import app.io.SafeFileWriter;
+import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 import ipphone.xml.TaggedXmlWriter;
 
@@ -16,21 +16,21 @@ public final class NotifyElement extends TaggedXmlWriter {
      * The body is empty when no module is registered for cip.app.by. Otherwise it is the notify
      * text from that module's interface.
      */
-    protected void writeBody(LineFileWriter writer) {
+    protected void writeBody(SafeFileWriter writer) {
         String message = "";
-        final ModuleCallbacks mc =
-             SystemManager.getModule(byClass ==null ? (byClass = loadClass("cip.app.by")) : byClass);
+        final InterfaceProvider mc =
+             SystemManager.getService(byClass ==null ? (byClass = loadClass("app.TaskBarModel")) : byClass);
         if (mc != null) {
             final by ds = (by)mc.
-             getInterface(byClass ==null ? (byClass = loadClass("cip.app.by")) : byClass);
+             getInterface(byClass ==null ? (byClass = loadClass("app.TaskBarModel")) : byClass);
             message = ds.getNotifyText();
         }
-        writer.write(message);
+        writer.writeSafe(message);
     }
 
 
-    protected void writeName(LineFileWriter writer) {
-        writer.write(ELEMENT_NAME);
+    protected void writeName(SafeFileWriter writer) {
+        writer.writeSafe(ELEMENT_NAME);
     }
 
 

@@ -1,30 +1,30 @@
 package cip.webdiag;
 
-import cip.http.HttpRequest;
-import cip.http.HttpRequestContext;
-import cip.http.HttpRequestDispatcher;
-import cip.net.io.LineFileWriter;
+import net.jalvovia.HttpRequest;
+import net.jalvovia.HttpConnection;
+import net.jalvovia.MicroServlet;
+import app.io.SafeFileWriter;
 
-public abstract class QAServlet extends HttpRequestDispatcher
+public abstract class QAServlet extends MicroServlet
 {
-    public abstract void writeBody( LineFileWriter writer );
+    public abstract void writeBody( SafeFileWriter writer );
     
-    public void handleInitial( HttpRequest httpRequest, 
-            			  	   HttpRequestContext httpRequestContext )
+    public void doGet( HttpRequest httpRequest, 
+            			  	   HttpConnection httpRequestContext )
 	{   	
-    	httpRequestContext.setOptions(12);
-        LineFileWriter writer = httpRequestContext.openOutputWriter();
+    	httpRequestContext.setStatus(12);
+        SafeFileWriter writer = httpRequestContext.getWriter();
         
         writeBody(writer);
                           		
-		httpRequestContext.setRetryCount(3);
-		httpRequestContext.setMaxRetries(0);
-        httpRequestContext.complete(); 
+		httpRequestContext.setMode(3);
+		httpRequestContext.setTimeout(0);
+        httpRequestContext.finish(); 
         
-	}//handleInitial(..)
+	}//doGet(..)
     
-    public void handleFollowUp( HttpRequest httpRequest, 
-	   						  	HttpRequestContext httpRequestContext )
-    {}//handleFollowUp(..)
+    public void doPost( HttpRequest httpRequest, 
+	   						  	HttpConnection httpRequestContext )
+    {}//doPost(..)
     
 }//class

@@ -1,10 +1,10 @@
 package cip.webdiag;
 
-import cip.http.HttpRequest;
-import cip.http.HttpRequestContext;
-import cip.http.HttpRequestDispatcher;
-import cip.net.io.FilePaths;
-import cip.net.io.LineFileWriter;
+import net.jalvovia.HttpRequest;
+import net.jalvovia.HttpConnection;
+import net.jalvovia.MicroServlet;
+import app.io.PathResolver;
+import app.io.SafeFileWriter;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.mmgr.NativeStreamingStatProperty;
@@ -18,7 +18,7 @@ import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
 import cip.setg.StatusProperty;
 import cip.system.SystemManager;
-import cip.text.ResourceExtractor;
+import cip.util.ResourceExtractor;
 import ipphone.xml.XmlWritable;
 
 import java.io.FileInputStream;
@@ -29,7 +29,7 @@ import java.io.IOException;
  * <code>Serviceability</code> is an HTTP servlet that displays a serviceability
  * output.
  */
-public class ServiceabilityServlet extends HttpRequestDispatcher {
+public class ServiceabilityServlet extends MicroServlet {
 
     // the property manager for getting content info from our properties
     private PropertyManagerServices propertyManager = SystemManager.getPropertyManager();
@@ -49,9 +49,9 @@ public class ServiceabilityServlet extends HttpRequestDispatcher {
         }
         catch (PropertyException e1)
         {
-            if( CapfInfo.isEnabled( LogLevel.WARNING ) )
+            if( CapfInfo.isEnabled( LogLevel.WARN_LEVEL ) )
             {
-                CapfInfo.logger.log( getClass().getName(), "?", //$NON-NLS-1$
+                CapfInfo.logger.logWarn( getClass().getName(), "?", //$NON-NLS-1$
                                          "Failed to get property: " + name ); //$NON-NLS-1$
             }
         }
@@ -59,10 +59,10 @@ public class ServiceabilityServlet extends HttpRequestDispatcher {
         return property;
     }
 
-    public void handleInitial( HttpRequest httpRequest, 
-                               HttpRequestContext httpRequestContext )
+    public void doGet( HttpRequest httpRequest, 
+                               HttpConnection httpRequestContext )
     {
-        String logo = FilePaths.imageDirectory + logoFileName;
+        String logo = PathResolver.imageDirectory + logoFileName;
 
 
         // target file
@@ -72,13 +72,13 @@ public class ServiceabilityServlet extends HttpRequestDispatcher {
         {
             // make a local copy of the resource only if the target
             // copy does not already exist
-            FileInputStream fis = new FileInputStream( FilePaths.resolvePath( target ) );
+            FileInputStream fis = new FileInputStream( PathResolver.resolvePath( target ) );
             fis.close();
         }
         catch( FileNotFoundException e )
         {
             // target does not exist; copy resource
-            ResourceExtractor.getInstance().copyResource( target, "/images/"+logoFileName );
+            ResourceExtractor.getInstance().copyResourceIfMissing( target, "/images/"+logoFileName );
         }
         catch( IOException e )
         {
@@ -90,13 +90,13 @@ public class ServiceabilityServlet extends HttpRequestDispatcher {
         String field_adapterX = httpRequest.getParameter( "adapterX" );
         String property_id;
 
-        LineFileWriter outputWriter = httpRequestContext.openOutputWriter();
+        SafeFileWriter outputWriter = httpRequestContext.getWriter();
 
         if( field_adapterX != null )
         {
-            LineFileWriter xmlWriter = httpRequestContext.openOutputWriter();
+            SafeFileWriter xmlWriter = httpRequestContext.getWriter();
             
-            httpRequestContext.setOptions( 12 );
+            httpRequestContext.setStatus( 12 );
             XmlWritable xmlObject = null;
 
             if( field_adapterX.equals( "device.statistics.device" ) )
@@ -161,7 +161,7 @@ public class ServiceabilityServlet extends HttpRequestDispatcher {
                 {                
                     StatusProperty statusProperty = (StatusProperty)property;
                 
-                    xmlWriter.write( statusProperty.getValueText() );
+                    xmlWriter.writeSafe( statusProperty.getValueText() );
                 }
             }
             if( xmlObject != null )
@@ -343,7 +343,7 @@ public class ServiceabilityServlet extends HttpRequestDispatcher {
                 title = MessageCatalog.getString( 386 );
             }
 
-            httpRequestContext.setOptions(0);
+            httpRequestContext.setStatus(0);
 
             StringProperty modelNumber = (StringProperty) lookupProperty( "device.settings.modelnumber" ); //$NON-NLS-1$
             html_output.append( "<HTML>\n" + "<HEAD>" ); //$NON-NLS-1$ //$NON-NLS-2$
@@ -496,18 +496,18 @@ public class ServiceabilityServlet extends HttpRequestDispatcher {
             // End cgi output
             html_output.append( "</TABLE></DIV></TD></TR></TABLE></BODY></HTML>" );   //$NON-NLS-1$
 
-            outputWriter.write( html_output.toString() );
+            outputWriter.writeSafe( html_output.toString() );
         }
 
         // complete the request
-        httpRequestContext.setRetryCount( 3 );
-        httpRequestContext.setMaxRetries( 0 );
-        httpRequestContext.complete();
+        httpRequestContext.setMode( 3 );
+        httpRequestContext.setTimeout( 0 );
+        httpRequestContext.finish();
 
     }
 
-    public void handleFollowUp( HttpRequest httpRequest, 
-                                HttpRequestContext httpRequestContext )
+    public void doPost( HttpRequest httpRequest, 
+                                HttpConnection httpRequestContext )
     {
     }
 

@@ -1,6 +1,6 @@
 package cip.webdiag;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.system.SystemManager;
 import ipphone.xml.TaggedXmlWriter;
 
@@ -16,12 +16,12 @@ public final class StatusElement extends TaggedXmlWriter {
     /**
      * The body is the platform status text, read again on every write.
      */
-    protected void writeBody(LineFileWriter writer) {
-        writer.write(SystemManager.getCore().getContext().getEnvironment()
+    protected void writeBody(SafeFileWriter writer) {
+        writer.writeSafe(SystemManager.getCore().getContext().getEnvironment()
             .getPlatform().getStatusText());
     }
 
-    protected void writeName(LineFileWriter writer) {
-        writer.write(ELEMENT_NAME);
+    protected void writeName(SafeFileWriter writer) {
+        writer.writeSafe(ELEMENT_NAME);
     }
 }

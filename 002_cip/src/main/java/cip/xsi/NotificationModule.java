@@ -1,13 +1,12 @@
 package cip.xsi;
 
 import cip.logger.LogLevel;
-import cip.push.KeyBinding;
+import cip.push.UriEntry;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
-import cip.push.PushQueue;
+import cip.push.UriListener;
 import cip.system.ModuleBase;
-import cip.system.ModuleCallbacks;
-import cip.system.ServiceInterface;
+import cip.system.InterfaceProvider;
+import cip.system.Listener;
 
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -16,24 +15,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public final class NotificationModule extends ModuleBase implements PushHandler, ModuleCallbacks 
+public final class NotificationModule extends ModuleBase implements UriListener, InterfaceProvider 
 {
-  private PushQueue notifyQueue;
-  private KeyBinding notifier;
+  private UriListener notifyQueue;
+  private UriEntry notifier;
 
   private static final String HTTP_SCHEME = "http";
 
   static Class notificationServiceClass;
 
-  public ServiceInterface getInterface(Class interfaceClass)
+  public Listener getInterface(Class interfaceClass)
   {
-    ServiceInterface iface = null;
+    Listener iface = null;
 
     //
-    // Check if the Client is requesting the PushQueue service
+    // Check if the Client is requesting the UriListener service
     //
     if (interfaceClass.equals(notificationServiceClass == null
-        ? (notificationServiceClass = class$("")) : notificationServiceClass))
+        ? (notificationServiceClass = class$("cip.push.UriListener")) : notificationServiceClass))
     {
       iface = notifyQueue;
     }
@@ -52,11 +51,11 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
     if (returnCode)
     {
       //
-      // init the PushQueue with the module implementing the module callbacks
-      // and PushHandler interfaces
+      // init the UriListener with the module implementing the module callbacks
+      // and UriListener interfaces
       //
       notifyQueue =
-        (PushQueue)getQueueManager().register(new cip.push.KeyEventRegistration(this), PushHandler.DEFAULT_KEY);
+        (UriListener)getQueueManager().createProxy(new cip.push.UriListenerSink(this), UriListener.factory);
     }
 
     return returnCode;
@@ -64,30 +63,30 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
 
   protected boolean onLoad() {
 
-    notifier = new KeyBinding(notifyQueue, "Notify:");
+    notifier = new UriEntry(notifyQueue, "Notify:");
 
     return true;    
   }
 
   protected void onUnload() {
 
-    getQueueManager().unregister(notifyQueue);
+    getQueueManager().release((cip.system.Proxy)notifyQueue);
 
-    // release the KeyBinding
-    notifier.release();
+    // release the UriEntry
+    notifier.dispose();
 
     super.onUnload();
   }
 
-  public void notify(String uri, PendingRequest request) {
+  public void requestUri(String uri, PendingRequest request) {
 
     dispatchNotification(uri, request);
   }
 
-  public void notifyWithPriority(String uri, int priority, PendingRequest request) {
+  public void requestUriWithTimeout(String uri, int priority, PendingRequest request) {
 
     // the priority is not used
-    notify(uri, request);
+    requestUri(uri, request);
   }
 
   private void dispatchNotification(String uri, PendingRequest request) {
@@ -97,11 +96,11 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
     // if the uri is invalid, do not send this notification... just log an error, then return
     if (!notifyUri.isValid())
     {
-      if (Logging.isEnabled(LogLevel.ERROR))
-        Logging.logger.logError(this.getClass().getName(), "?", "NotificationModule::parseUri--"+
+      if (XsiLogger.isLoggable(LogLevel.ERROR_LEVEL))
+        XsiLogger.logger.logError(this.getClass().getName(), "?", "NotificationModule::parseUri--"+
             "(NotifyUri Parse Error--"+uri+")\n");
 
-      request.addItemResult(uri, "Invalid URI", 1);
+      request.addEntry(uri, "Invalid URI", 1);
       return;
     }
 
@@ -111,13 +110,13 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
     if (notifyUri.getProtocol().equals(HTTP_SCHEME))
     {
       postHttpMessage(notifyUri.getProtocol(),
-          notifyUri.getServer(), 
+          notifyUri.getHost(), 
           notifyUri.getPort(), 
           notifyUri.getPath(), 
-          notifyUri.getCredentials(), 
-          notifyUri.getData());
+          notifyUri.getParameters(), 
+          notifyUri.getExtraParams());
     }
-    request.addItemResult(uri, "Success", 0);
+    request.addEntry(uri, "Success", 0);
   } 
 
   //
@@ -130,8 +129,8 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
       String credentials,
       String data)
   {
-    if (Logging.isEnabled(LogLevel.DEBUG))
-      Logging.logger.logDebug(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
+    if (XsiLogger.isLoggable(LogLevel.DEBUG_LEVEL))
+      XsiLogger.logger.logDebug(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
           "(protocol:"+protocol+
           ",server:"+server+
           ",port:"+port+
@@ -186,8 +185,8 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
     }
     catch (Exception ex)
     {
-      if (Logging.isEnabled(LogLevel.ERROR))
-        Logging.logger.logError(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
+      if (XsiLogger.isLoggable(LogLevel.ERROR_LEVEL))
+        XsiLogger.logger.logError(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
             "Exception encountered:"+ex);
     }
     finally

@@ -130,8 +130,8 @@ public final class XmlImageObject extends XmlDisplayableObject
             }
             catch (XmlParseException e)
             {
-                if (Logging.isEnabled(LogLevel.ERROR))
-                    Logging.logger.error(getClass().getName(), "?",
+                if (XsiLogger.isLoggable(LogLevel.ERROR_LEVEL))
+                    XsiLogger.logger.logError(getClass().getName(), "?",
                                          "Error creating XmlGraphicItem");
             }
         }

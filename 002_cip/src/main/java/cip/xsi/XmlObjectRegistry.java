@@ -65,9 +65,9 @@ XmlObjectRegistry
         new SimpleReflectiveFactory( "setRingTonePreview",              setRingTonePreviewClass   == null ? (setRingTonePreviewClass              = loadClass( "cip.setg.XmlSetRingTonePreview" )) : setRingTonePreviewClass ),
         new SimpleReflectiveFactory( "setRingTone",                     setRingToneClass          == null ? (setRingToneClass                     = loadClass( "cip.setg.XmlSetRingTone" )) : setRingToneClass ),
 
-        new SimpleReflectiveFactory( "getDeviceCaps",                   deviceCapsClass           == null ? (deviceCapsClass                      = loadClass( "cip.xml.XmlGetDeviceCapsObject" )) : deviceCapsClass ),
-        new SimpleReflectiveFactory( "startMedia",                      startMediaClass           == null ? (startMediaClass                      = loadClass( "cip.xml.XmlStartMediaObject" )) : startMediaClass ),
-        new SimpleReflectiveFactory( "stopMedia",                       stopMediaClass            == null ? (stopMediaClass                       = loadClass( "cip.xml.XmlStopMediaObject" )) : stopMediaClass )
+        new SimpleReflectiveFactory( "getDeviceCaps",                   deviceCapsClass           == null ? (deviceCapsClass                      = loadClass( "ipphone.xml.XmlGetDeviceCapsObject" )) : deviceCapsClass ),
+        new SimpleReflectiveFactory( "startMedia",                      startMediaClass           == null ? (startMediaClass                      = loadClass( "ipphone.xml.XmlStartMediaObject" )) : startMediaClass ),
+        new SimpleReflectiveFactory( "stopMedia",                       stopMediaClass            == null ? (stopMediaClass                       = loadClass( "ipphone.xml.XmlStopMediaObject" )) : stopMediaClass )
     };
 
     /** 

@@ -48,7 +48,7 @@ public final class BinaryItem extends XmlBinding
         return text;
     }
 
-    final XmlElement createNode(ce path)
+    final XmlElement createNode(PathKey path)
     {
         // Each element gets its own codec built from minimum and maximum.
         return new XmlElement(path, new Base64Codec(minimum, maximum));

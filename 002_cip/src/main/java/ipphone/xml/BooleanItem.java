@@ -1,13 +1,13 @@
 package ipphone.xml;
 
-import cip.text.KateKey;
+import cip.util.TextItem;
 
 public class BooleanItem extends XmlEnumElement
 {
-    public static final KateKey falseOption = new KateKey("false");
-    public static final KateKey trueOption = new KateKey("true");
+    public static final TextItem falseOption = new TextItem("false");
+    public static final TextItem trueOption = new TextItem("true");
 
-    private static final KateKey options[] =
+    private static final TextItem options[] =
     { falseOption, trueOption };
 
     public BooleanItem()

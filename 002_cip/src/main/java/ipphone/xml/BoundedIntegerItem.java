@@ -1,6 +1,6 @@
 package ipphone.xml;
 
-public abstract class BoundedIntegerItem extends ai
+public abstract class BoundedIntegerItem extends XmlValueBase
 {
     private final int min;
     private final int max;

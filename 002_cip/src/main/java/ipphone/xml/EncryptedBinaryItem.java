@@ -45,7 +45,7 @@ public final class EncryptedBinaryItem extends XmlBinding
         return text;
     }
 
-    final XmlElement createNode(ce path)
+    final XmlElement createNode(PathKey path)
     {
         // Each element gets its own hex parser built from minimum and maximum.
         return new XmlElement(path, new HexDataField(minimum, maximum));

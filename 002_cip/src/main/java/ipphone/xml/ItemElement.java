@@ -9,7 +9,7 @@ public final class ItemElement extends XmlNamedValue
     /**
      * Both arguments go unchanged to the XmlNamedValue constructor.
      */
-    public ItemElement(QName name, ai value)
+    public ItemElement(QName name, XmlValueBase value)
     {
         super(name, value);
     }

@@ -1,6 +1,6 @@
 package ipphone.xml;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 
 /**
  * Implemented by objects that write indexed items to an XML stream.
@@ -17,5 +17,5 @@ public interface ItemWriter
      *            The index of the item to write
      */
 
-    void writeItem(LineFileWriter value, int index);
+    void writeItem(SafeFileWriter value, int index);
 }

@@ -33,10 +33,10 @@ public final class LabeledElementFactory extends ReflectiveElementFactory
      * Creates an element whose value is parsed with this factory's
      * min/max value arguments.
      */
-    public XmlElement createNode(ce path)
+    public XmlElement createNode(PathKey path)
     {
         XmlElement element;
-        // Goes through create, so the element class needs a public (ce, ai) constructor, and
+        // Goes through create, so the element class needs a public (PathKey, XmlValueBase) constructor, and
         // failures are not logged.
         element = super.create(path, new XmlLengthValue(minimum, maximum));
         return element;

@@ -15,10 +15,10 @@ public final class NewXmlPropertyManifestObject extends XmlDocument
       // below. Each child may appear zero or one time.
       return ( BaseItem.concat( super.getXmlNodeMap(), new BaseItem[]{
             new ReflectiveElementFactory( NewXmlPropertyManifestObject.ADD_STRUCTS
-               ,addPropertyObjectClass == null ? addPropertyObjectClass = classForName( "cip.xml.XmlAddPropertyObject" ) : addPropertyObjectClass
+               ,addPropertyObjectClass == null ? addPropertyObjectClass = classForName( "ipphone.xml.XmlAddPropertyObject" ) : addPropertyObjectClass
                ,0, 1 )
             ,new ReflectiveElementFactory( NewXmlPropertyManifestObject.REMOVE_STRUCTS
-               ,removePropertyObjectClass == null ? removePropertyObjectClass =  classForName( "cip.xml.XmlRemovePropertyObject" ) : removePropertyObjectClass
+               ,removePropertyObjectClass == null ? removePropertyObjectClass =  classForName( "ipphone.xml.XmlRemovePropertyObject" ) : removePropertyObjectClass
                ,0, 1 ) } ) );
    }
 
@@ -32,7 +32,7 @@ public final class NewXmlPropertyManifestObject extends XmlDocument
    }
 
 //------------------------------------------------------------------------------
-   public NewXmlPropertyManifestObject( XmlContext context )
+   public NewXmlPropertyManifestObject( PathKey context )
    {
       super( context );
    }

@@ -45,7 +45,7 @@ public final class NewXmlPropertyObject extends XmlElement
    }
 //------------------------------------------------------------------------------
 
-    public NewXmlPropertyObject(XmlContext context, XmlValueBase property) {
+    public NewXmlPropertyObject(PathKey context, XmlValueBase property) {
         super(context,property);
         // Kept here so getProperty can read the same value that is handed to the superclass.
         this.property = property;

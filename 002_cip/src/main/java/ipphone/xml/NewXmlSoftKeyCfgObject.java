@@ -13,11 +13,11 @@ public final class NewXmlSoftKeyCfgObject extends XmlDocument
       // typeSoftKey and softKeySets children. Each child is passed 1, 1, unlike the 0, 1 used by
       // the property manifest. The element classes are resolved by name once and then cached.
       return ( BaseItem.concat( super.getXmlNodeMap(), new BaseItem[]{
-         new XmlStringDescriptor( NewXmlSoftKeyCfgObject.VERSIONSTAMP, true, 0, 64 )
+         new LabeledItem( NewXmlSoftKeyCfgObject.VERSIONSTAMP, true, 0, 64 )
          ,new ReflectiveElementFactory(NewXmlSoftKeyCfgObject.TYPESOFTKEY
-                 , typeSoftKeyElementClass == null ? (typeSoftKeyElementClass = classForName("cip.xml.XmlTypeSoftKeyElement") ) : typeSoftKeyElementClass, 1, 1 )
+                 , typeSoftKeyElementClass == null ? (typeSoftKeyElementClass = classForName("ipphone.xml.XmlTypeSoftKeyElement") ) : typeSoftKeyElementClass, 1, 1 )
          ,new ReflectiveElementFactory(NewXmlSoftKeyCfgObject.SOFTKEYSETS
-                 , softKeySetsElementClass == null ? (softKeySetsElementClass = classForName("cip.xml.XmlSoftKeySetsElement") ) : softKeySetsElementClass, 1, 1)
+                 , softKeySetsElementClass == null ? (softKeySetsElementClass = classForName("ipphone.xml.XmlSoftKeySetsElement") ) : softKeySetsElementClass, 1, 1)
       } ) );
    }
    public final String getVersionStamp()
@@ -42,7 +42,7 @@ public final class NewXmlSoftKeyCfgObject extends XmlDocument
    }
 //------------------------------------------------------------------------------
 
-    public NewXmlSoftKeyCfgObject(XmlContext context) {
+    public NewXmlSoftKeyCfgObject(PathKey context) {
         super(context);
     }
 

@@ -42,7 +42,7 @@ public class NewXmlSoftKeyDef extends XmlElement
    }
 //------------------------------------------------------------------------------
 
-   public NewXmlSoftKeyDef( XmlContext context )
+   public NewXmlSoftKeyDef( PathKey context )
    {
       super( context );
    }

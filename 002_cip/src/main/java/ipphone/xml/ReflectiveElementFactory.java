@@ -4,29 +4,29 @@ import java.lang.reflect.InvocationTargetException;
 
 /**
  * Creates XmlElement nodes by reflection, using the public constructors
- * (ce) or (ce, ai) of the given element class.
+ * (PathKey) or (PathKey, XmlValueBase) of the given element class.
  */
 
 public class ReflectiveElementFactory extends XmlBinding
 {
     /**
-     * Signature (ce) used by createNode. ceClass has no initializer, so the class loaded and
+     * Signature (PathKey) used by createNode. ceClass has no initializer, so the class loaded and
      * cached here is not reset later in static initialization.
      */
     private static final Class[] ctorArgTypes =
     { ReflectiveElementFactory.ceClass == null
-            ? (ReflectiveElementFactory.ceClass = loadClass("cip.xml.ce"))
+            ? (ReflectiveElementFactory.ceClass = loadClass("ipphone.xml.PathKey"))
             : ReflectiveElementFactory.ceClass };
 
     /**
-     * Signature (ce, ai) used by create; both classes are looked up by name once and cached.
+     * Signature (PathKey, XmlValueBase) used by create; both classes are looked up by name once and cached.
      */
     private static final Class[] ctorArgTypesWithAi =
     { ReflectiveElementFactory.ceClass == null
-            ? (ReflectiveElementFactory.ceClass = loadClass("cip.xml.ce"))
+            ? (ReflectiveElementFactory.ceClass = loadClass("ipphone.xml.PathKey"))
             : ReflectiveElementFactory.ceClass,
             (ReflectiveElementFactory.aiClass == null
-                    ? (ReflectiveElementFactory.aiClass = loadClass("cip.xml.ai"))
+                    ? (ReflectiveElementFactory.aiClass = loadClass("ipphone.xml.XmlValueBase"))
                     : ReflectiveElementFactory.aiClass) };
 
     private final Class elementClass;
@@ -35,10 +35,10 @@ public class ReflectiveElementFactory extends XmlBinding
     static Class aiClass;
 
     /**
-     * Needs a public (ce) constructor. Any failure, including one thrown inside that constructor,
+     * Needs a public (PathKey) constructor. Any failure, including one thrown inside that constructor,
      * is logged and rethrown as a RuntimeException carrying only the message, not the cause.
      */
-    public XmlElement createNode(ce path)
+    public XmlElement createNode(PathKey path)
     {
         try
         {
@@ -47,7 +47,7 @@ public class ReflectiveElementFactory extends XmlBinding
         }
         catch (Exception e)
         {
-            XmlLogger.jLogger.error(this.getClass().getName(), " ", ""
+            XmlLogger.jLogger.logError(this.getClass().getName(), " ", ""
                     + e.toString());
             XmlLogger.jLogger.logException(e);
             throw new RuntimeException(e.getMessage());
@@ -55,10 +55,10 @@ public class ReflectiveElementFactory extends XmlBinding
     }
 
     /**
-     * Needs a public (ce, ai) constructor. Unlike createNode, failures here are not logged; each
+     * Needs a public (PathKey, XmlValueBase) constructor. Unlike createNode, failures here are not logged; each
      * is rethrown as a RuntimeException carrying only the message.
      */
-    public XmlElement create(ce path, ai data)
+    public XmlElement create(PathKey path, XmlValueBase data)
     {
         try
         {

@@ -1,6 +1,6 @@
 package ipphone.xml;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 
 /**
  * Writes a sequence of items, each enclosed in its own tag of the form
@@ -11,9 +11,9 @@ public abstract class TagListElement extends TaggedXmlWriter
 {
     protected abstract String[] getTagNames();
 
-    protected abstract void writeItem(LineFileWriter value, int index);
+    protected abstract void writeItem(SafeFileWriter value, int index);
 
-    protected void writeBody(LineFileWriter value)
+    protected void writeBody(SafeFileWriter value)
     {
         // Tag i wraps item i; writeItem is called once per tag name, with indexes 0 to length-1.
         String tags[] = getTagNames();
@@ -26,17 +26,17 @@ public abstract class TagListElement extends TaggedXmlWriter
         }
     }
 
-    protected final void printOpenTag(LineFileWriter value, String name)
+    protected final void printOpenTag(SafeFileWriter value, String name)
     {
-        value.write("<");
-        value.write(name);
-        value.write(">");
+        value.writeSafe("<");
+        value.writeSafe(name);
+        value.writeSafe(">");
     }
 
-    protected final void printCloseTag(LineFileWriter value, String name)
+    protected final void printCloseTag(SafeFileWriter value, String name)
     {
-        value.write("</");
-        value.write(name);
-        value.write(">");
+        value.writeSafe("</");
+        value.writeSafe(name);
+        value.writeSafe(">");
     }
 }

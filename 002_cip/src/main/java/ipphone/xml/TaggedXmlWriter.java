@@ -1,6 +1,6 @@
 package ipphone.xml;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 
 /**
  * Convenience base class for XmlWritable objects that take the form <name
@@ -14,18 +14,18 @@ public abstract class TaggedXmlWriter implements XmlWritable
     /**
      * Writes the tag name.
      */
-    protected abstract void writeName(LineFileWriter value);
+    protected abstract void writeName(SafeFileWriter value);
 
     /**
      * Writes the body of the tag.
      */
-    protected abstract void writeBody(LineFileWriter value);
+    protected abstract void writeBody(SafeFileWriter value);
 
     /**
      * Implementation of toXml method of XmlWritable. Writes the start tag,
      * the body and the end tag.
      */
-    public void toXml(LineFileWriter value)
+    public void toXml(SafeFileWriter value)
     {
         // The start tag, body and end tag are always written in this order.
         writeStartTag(value);
@@ -37,24 +37,24 @@ public abstract class TaggedXmlWriter implements XmlWritable
      * Writes the open tag.
      */
 
-    protected void writeStartTag(LineFileWriter value)
+    protected void writeStartTag(SafeFileWriter value)
     {
-        value.write("<");
+        value.writeSafe("<");
         // writeName runs for both tags, so it must write the same text each time.
         writeName(value);
-        value.write(">");
+        value.writeSafe(">");
     }
 
     /**
      * Writes the close tag.
      */
 
-    protected void writeEndTag(LineFileWriter value)
+    protected void writeEndTag(SafeFileWriter value)
     {
         // No attributes are written, so an overridden writeStartTag does not affect the end tag.
-        value.write("</");
+        value.writeSafe("</");
         writeName(value);
-        value.write(">");
+        value.writeSafe(">");
     }
 
 }

@@ -1,7 +1,7 @@
 package ipphone.xml;
 
 import cip.l10n.KateProperty;
-import cip.text.KateKey;
+import cip.util.TextItem;
 
 /**
  * Text flags of a named element. The control string is read letter by letter
@@ -14,7 +14,7 @@ public final class TextFlags
     public final String name;
     public final String value;
     private boolean password;
-    private KateKey alignment;
+    private TextItem alignment;
     public final String hint;
 
     /**

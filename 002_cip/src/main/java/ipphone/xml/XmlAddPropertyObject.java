@@ -13,7 +13,7 @@ public final class XmlAddPropertyObject extends XmlDocument
       // the numbers 0, 128, 1 and 256 unchanged.
       return( new BaseItem[]{
             new LabeledElementFactory( XmlAddPropertyObject.PROPERTY
-                    , newXmlPropertyObjectClass == null ? (newXmlPropertyObjectClass=classForName("cip.xml.NewXmlPropertyObject")) : newXmlPropertyObjectClass
+                    , newXmlPropertyObjectClass == null ? (newXmlPropertyObjectClass=classForName("ipphone.xml.NewXmlPropertyObject")) : newXmlPropertyObjectClass
                     ,0,128,1,256 ) } );
    }
    public int getPropertyCount()
@@ -30,7 +30,7 @@ public final class XmlAddPropertyObject extends XmlDocument
    }
 //------------------------------------------------------------------------------
 
-    public XmlAddPropertyObject(XmlContext context) {
+    public XmlAddPropertyObject(PathKey context) {
         super(context);
     }
 

@@ -14,6 +14,6 @@ public abstract class XmlBinding extends BaseItem {
     /**
      * Package-private, so only subclasses in this package can supply the node factory.
      */
-    abstract XmlObject createNode(PathKey key);
+    abstract XmlElement createNode(PathKey key);
 
 }

@@ -7,11 +7,11 @@ public class XmlDocument extends XmlElement
    private String characterEncoding;
 //------------------------------------------------------------------------------
 
-   public XmlDocument( XmlContext context )
+   public XmlDocument( PathKey context )
    {
       super( context );
    }
-   public XmlDocument( XmlContext context, XmlValueBase source )
+   public XmlDocument( PathKey context, XmlValueBase source )
    {
       super( context, source );
    }

@@ -9,12 +9,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Parses a byte stream against a set of root schema factories. The parse state (reader, current
  * node, lenient flag, encoding and caches) lives in each instance and is reused across calls, so
  * every public parse method is synchronized.
  */
-public final class XmlDocumentParser implements XmlParser {
+public final class XmlDocumentParser implements XmlDocumentParser2 {
     public final static String DEFAULT_ENCODING = "ISO-8859-1";
     private static final int SCHEMA_DEPTH = 3;
 
@@ -33,7 +37,7 @@ public final class XmlDocumentParser implements XmlParser {
 
     private static String charset = DEFAULT_ENCODING;
     private final SimpleReflectiveFactory[] rootDefs;
-    private a.a.a.b reader = new a.b.a.a_2();
+    private XmlPullParser reader = new KXmlParser();
     private final QName currentName = new QName();
     private String encoding;
     private XmlBinding currentNode;
@@ -52,7 +56,7 @@ public final class XmlDocumentParser implements XmlParser {
         	byte[] encodingBytes = temp.getBytes(temp);
         	this.charset = temp;
         } catch (UnsupportedEncodingException e) {
-        	XmlLogger.jLogger.e(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
+        	XmlLogger.jLogger.logError(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
         	this.charset = DEFAULT_ENCODING;
         }
     }
@@ -67,7 +71,7 @@ public final class XmlDocumentParser implements XmlParser {
         	byte[] encodingBytes = temp.getBytes(temp);
         	this.charset = temp;
         } catch (UnsupportedEncodingException e) {
-        	XmlLogger.jLogger.e(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
+        	XmlLogger.jLogger.logError(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
         	this.charset = DEFAULT_ENCODING;
         }
     }
@@ -103,7 +107,7 @@ public final class XmlDocumentParser implements XmlParser {
         this.lenient = lenient;
         BufferedInputStream bs = new BufferedInputStream(is, 1024);
         if( bs == null ) {
-        	XmlLogger.jLogger.e(getClass().getName(), " ", "null BufferedInputStream");
+        	XmlLogger.jLogger.logError(getClass().getName(), " ", "null BufferedInputStream");
             return null;
         }
         // The caller's encoding is used unless the XML declaration below names one, which takes
@@ -137,7 +141,7 @@ public final class XmlDocumentParser implements XmlParser {
                         firstIndex = header.indexOf(charsetQuoteType,encAtIndex);
                     }
                     this.encoding = header.substring(firstIndex+1,header.indexOf(charsetQuoteType, firstIndex+1));
-                    XmlLogger.jLogger.d(getClass().getName(), "parse", "Encoding Updated to "+this.encoding);
+                    XmlLogger.jLogger.logTrace(getClass().getName(), "parse", "Encoding Updated to "+this.encoding);
                 }
             } else {
                 // If this was not a declaration, the stream rewinds to the '<' so the reader sees
@@ -161,10 +165,10 @@ public final class XmlDocumentParser implements XmlParser {
             // tag.
             currentNode = null;
             int parseEvent = 0;
-            reader.a(bs, this.encoding);
+            reader.setInput(bs, this.encoding);
             do {
                 // parse the xml until the EOD occurs
-                switch (reader.e_2()) {
+                switch (reader.next()) {
                     case 1:
                         parseEvent = 1;
                         break;
@@ -172,7 +176,7 @@ public final class XmlDocumentParser implements XmlParser {
                         if (currentNode != null) {
                             logError("Multiple root tags");
                         }
-                        currentName.set(reader.d(), reader.e(), (byte) 1);
+                        currentName.set(reader.getNamespace(), reader.getName(), (byte) 1);
                         // findRootDef returns null on no match, and logError then throws, so
                         // createNode below never runs on null.
                         currentNode = findRootDef(currentName);
@@ -180,14 +184,14 @@ public final class XmlDocumentParser implements XmlParser {
                             logError("Unknown document element '" + currentName + "'");
                         }
                         document = (XmlDocument)currentNode.createNode(getOrCreatePath(null, currentName));
-                        document.setEncoding(reader.a());
+                        document.setEncoding(reader.getInputEncoding());
                         parseChildren(document);
                         break;
                 }
             } while (parseEvent == 0);
-            reader.a(null);
+            reader.setInput(null);
         }
-        catch (a.a.a.a_2 axe) {
+        catch (XmlPullParserException axe) {
             logError(axe.getMessage());
         }
         catch (IOException ioe) {
@@ -224,29 +228,29 @@ public final class XmlDocumentParser implements XmlParser {
         int parseEvent = 0;
         QName tagname = new QName();
 
-        for (int c = 0; c < reader.c_2(); c++) {
-            tagname.set(reader.a(c), reader.b(c), (byte) 2);
+        for (int c = 0; c < reader.getAttributeCount(); c++) {
+            tagname.set(reader.getAttributeNamespace(c), reader.getAttributeName(c), (byte) 2);
               // Do not allow duplicate attribute definitions
             if (parent.getAttribute(tagname) != null) {
                 logError("Duplicate attribute '" + tagname + "' in '" + parent.getPath() + "'");
             }
-            parseAttribute(parent, tagname, reader.c(c));
+            parseAttribute(parent, tagname, reader.getAttributeValue(c));
         }
 
         do {
             try {
-                switch (parseEvent = reader.d_2()) {
+                switch (parseEvent = reader.next()) {
                     case 1:    // EOD
                         logError("Unexpected end of document in Element '" + parent.getPath() + "' ");
                         break;
                     case 2:    // start element
-                        tagname.set(reader.d(), reader.e(), (byte) 1);
+                        tagname.set(reader.getNamespace(), reader.getName(), (byte) 1);
                         parseChildElement(parent, tagname);
                         break;
                     case 3:    // end element
                         // Kind 1 marks element names and kind 2 marks attribute names, so the
                         // comparison with the element's own name only matches elements.
-                        tagname.set(reader.d(), reader.e(), (byte) 1);
+                        tagname.set(reader.getNamespace(), reader.getName(), (byte) 1);
                         // Check for the end of this element
                         if (!tagname.equals(parent.getXmlName())) {
                             logError("End tag '" + tagname.toString() + "' does not match begin tag '" + parent.getXmlName() + "'");
@@ -265,14 +269,14 @@ public final class XmlDocumentParser implements XmlParser {
                         break;
                     case 4:    // value
                         try {
-                            parent.processValue(reader.c());
+                            parent.processValue(reader.getText());
                         }
                         catch (XmlParseException xpe) {
                             logError("Element '" + parent.getPath() + "' " + xpe.getMessage());
                         }
                 }
             }
-            catch (a.a.a.a_2 e) {
+            catch (XmlPullParserException e) {
                 logError(e.getMessage());
             }
             catch (IOException e) {
@@ -329,7 +333,7 @@ public final class XmlDocumentParser implements XmlParser {
         }
     }
 
-    private final void parseChildElement(XmlElement parent, QName childTagname) throws a.a.a.a_2, XmlParseException, IOException {
+    private final void parseChildElement(XmlElement parent, QName childTagname) throws XmlPullParserException, XmlParseException, IOException {
         XmlElement child = createChildElement(parent, childTagname);
         if (child == null) {
             QName endtag = new QName();
@@ -347,12 +351,12 @@ public final class XmlDocumentParser implements XmlParser {
             do {
                 // Skipping stops at event 1 or at the first end tag whose name equals the skipped
                 // child's name.
-                int parseEvent = reader.d_2();
+                int parseEvent = reader.next();
                 if (parseEvent == 1) {
                     gotEndTag = true;
                 }
                 else if (parseEvent == 3) {
-                    endtag.set(reader.d(), reader.e(), (byte) 1);
+                    endtag.set(reader.getNamespace(), reader.getName(), (byte) 1);
                     gotEndTag = endtag.equals(childTagname);
                 }
             } while (!gotEndTag);
@@ -486,7 +490,7 @@ public final class XmlDocumentParser implements XmlParser {
 
     private final void logWarning(String message) {
 
-        XmlLogger.jLogger.d(getClass().getName(), " ", "XML Parser Warning: "+message+" (line=" + reader.a_3() + ")" );
+        XmlLogger.jLogger.logTrace(getClass().getName(), " ", "XML Parser Warning: "+message+" (line=" + reader.getLineNumber() + ")" );
 
     }
 
@@ -496,8 +500,8 @@ public final class XmlDocumentParser implements XmlParser {
      */
     private final void logError(String message) throws XmlParseException {
 
-        XmlLogger.jLogger.e(getClass().getName(), " ", "XML Parser Exception: "+ message+" (line=" + reader.a_3()+ ")");
-        throw new XmlParseException(message, reader.a_3());
+        XmlLogger.jLogger.logError(getClass().getName(), " ", "XML Parser Exception: "+ message+" (line=" + reader.getLineNumber()+ ")");
+        throw new XmlParseException(message, reader.getLineNumber());
     }
 
     private final PathKey getOrCreatePath(PathKey parent, QName name) {

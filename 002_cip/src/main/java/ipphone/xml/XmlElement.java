@@ -37,7 +37,7 @@ public class XmlElement extends XmlNamedValue{
  */
 
     public XmlElement(PathKey pathName) {
-        this(pathName, XmlProperty.NULL_VALUE);
+        this(pathName, XmlValueBase.NULL_VALUE);
     }
 
 /**
@@ -45,7 +45,7 @@ public class XmlElement extends XmlNamedValue{
  * @param pathName data contained in PathKey
  * @param property data container for XmlElement data
  */
-    public XmlElement(PathKey pathName, XmlProperty property) {
+    public XmlElement(PathKey pathName, XmlValueBase property) {
         super(pathName.getName(), property);
         this.pathName = pathName;
     }

@@ -1,15 +1,15 @@
 package ipphone.xml;
 
-import cip.text.EnumValue;
+import cip.util.TextItem;
 
 public abstract class XmlEnumElement extends XmlValueBase {
 
-	private final EnumValue[] validValues;
+	private final TextItem[] validValues;
 	private final boolean caseSensitive;
 
-	protected EnumValue value;
+	protected TextItem value;
 
-	protected XmlEnumElement(final EnumValue[] values, final boolean caseSens) {
+	protected XmlEnumElement(final TextItem[] values, final boolean caseSens) {
 		// Fails at construction, so findValidValue never sees a null array.
 		if (values == null) throw new NullPointerException("ValidValues cannot be null");
 		validValues = values;
@@ -20,7 +20,7 @@ public abstract class XmlEnumElement extends XmlValueBase {
 	 * On failure the previous value is kept and an exception is thrown. Null text matches nothing.
 	 */
 	protected final void parseValue(final String text) throws XmlParseException {
-		final EnumValue temp = findValidValue(text);
+		final TextItem temp = findValidValue(text);
 		if (temp == null)
 			throw new XmlParseException("Invalid EnumValue: " + text);
 		value = temp;
@@ -29,8 +29,8 @@ public abstract class XmlEnumElement extends XmlValueBase {
 	/**
 	 * The first matching entry wins, so duplicate spellings resolve to the earlier one.
 	 */
-	private final EnumValue findValidValue(final String text) {
-		EnumValue result = null;
+	private final TextItem findValidValue(final String text) {
+		TextItem result = null;
 		/* iterate through the validValues testing for a match */
 		for (int i = 0; i < validValues.length; i++) {
 			boolean matches =

@@ -1,7 +1,7 @@
 package ipphone.xml;
 
 import cip.system.ModuleBase;
-import cip.system.ServiceInterface;
+import cip.system.Listener;
 import cip.system.SystemManager;
 
 public final class XmlFramerParserService extends ModuleBase
@@ -27,7 +27,7 @@ public final class XmlFramerParserService extends ModuleBase
          this.parserHandle = XmlFactory.create();
          this.parserHandle.initialize();
 
-         SystemManager.registerInterface( m.class, this );
+         SystemManager.registerService( XmlNode.class, this );
       }
 
       return( loading );
@@ -41,21 +41,21 @@ public final class XmlFramerParserService extends ModuleBase
    protected void onUnload()
    {
       // Assumes onPreload created the handle. The handle is nulled here, so getInterface returns
-      // null for m.class afterwards.
+      // null for XmlNode.class afterwards.
       this.parserHandle.dispose();
       this.parserHandle = null;
 
-      SystemManager.unregisterInterface( m.class );
+      SystemManager.unregisterService( XmlNode.class );
       super.onUnload();
    }
 //------------------------------------------------------------------------------
 
-   public ServiceInterface getInterface( Class service )
+   public Listener getInterface( Class service )
    {
-      final ServiceInterface handle;
+      final Listener handle;
 
-      // Only m.class is served here. Every other service is resolved by the base module.
-      if( service.equals( m.class ) ) handle = this.parserHandle;
+      // Only XmlNode.class is served here. Every other service is resolved by the base module.
+      if( service.equals( XmlNode.class ) ) handle = this.parserHandle;
       else handle = super.getInterface( service );
 
       return( handle );

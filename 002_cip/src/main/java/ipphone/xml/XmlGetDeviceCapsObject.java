@@ -13,7 +13,7 @@ public class XmlGetDeviceCapsObject extends XmlDocument
    }
 //------------------------------------------------------------------------------
 
-   public XmlGetDeviceCapsObject( XmlContext context )
+   public XmlGetDeviceCapsObject( PathKey context )
    {
       super( context );
    }

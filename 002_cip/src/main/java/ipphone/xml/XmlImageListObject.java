@@ -20,7 +20,7 @@ public final class XmlImageListObject extends XmlDisplayableObject {
                                                                             (xmlImageItemClass ==
                                                                              null) ? (xmlImageItemClass =
                                                                                                          classForName(
-                                                                                                                      "cip.xml.XmlImageItem")) : xmlImageItemClass,
+                                                                                                                      "ipphone.xml.XmlImageItem")) : xmlImageItemClass,
                                                                             1,
                                                                             50)
                                                                             }

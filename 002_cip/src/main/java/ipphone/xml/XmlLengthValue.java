@@ -3,7 +3,7 @@ package ipphone.xml;
 /**
  * XmlLengthValue class Container for string type data in xmls
  */
-public class XmlLengthValue extends XmlProperty {
+public class XmlLengthValue extends XmlValueBase {
     private final int min;
     private final int max;
     private String value;

@@ -1,11 +1,11 @@
 package ipphone.xml;
 
-class XmlLogListener implements cip.logger.LogSink
+class XmlLogListener implements cip.logger.TraceListener
 {
     /**
      * Keeps XmlLogger's level in step with the level this sink receives.
      */
-    public void log(cip.logger.LogLevel level)
+    public void onTrace(cip.logger.LogLevel level)
     {
         XmlLogger.setLogLevel(level);
     }

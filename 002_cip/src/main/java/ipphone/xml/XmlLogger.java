@@ -1,9 +1,9 @@
 package ipphone.xml;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
-import cip.logger.TraceSpec;
-import cip.system.ModuleCallbacks;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
 /**
@@ -15,14 +15,14 @@ class XmlLogger {
     /**
      * Must be declared before loggerInfo, which reads it during static initialization.
      */
-    private static LogLevel logLevel = LogLevel.DEFAULT;
+    private static LogLevel logLevel = LogLevel.NOTICE_LEVEL;
 
     /*
      * Setup the trace/logging mechanism.
      */
-    static final ModuleCallbacks logSystem = SystemManager.getModule(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.h")):XmlLogger.hLoggerClass);
+    static final InterfaceProvider logSystem = SystemManager.getService(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.h")):XmlLogger.hLoggerClass);
     static final cip.logger.h loggerInterface = (cip.logger.h)logSystem.getInterface(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.h")):XmlLogger.hLoggerClass);
-    static final ModuleCallbacks jLogSystem = SystemManager.getModule(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.j")):XmlLogger.jLoggerClass);
+    static final InterfaceProvider jLogSystem = SystemManager.getService(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.j")):XmlLogger.jLoggerClass);
     static final cip.logger.j jLogger = (cip.logger.j)jLogSystem.getInterface(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.j")):XmlLogger.jLoggerClass);
     static final String PACKAGE_NAME = "cip.xml";
     static final String TAG = "XML";
@@ -31,15 +31,15 @@ class XmlLogger {
      * Captures the level at class load; later setLogLevel calls change isLoggable but not this
      * registered spec.
      */
-    static final TraceSpec loggerInfo = new TraceSpec(PACKAGE_NAME, "debug", TAG, EMPTY_CONTEXT, logLevel.toString());
-    static LogSink logSink = new XmlLogListener();
+    static final TraceSetting loggerInfo = new TraceSetting(PACKAGE_NAME, "debug", TAG, EMPTY_CONTEXT, logLevel.toString());
+    static TraceListener logSink = new XmlLogListener();
 	static Class jLoggerClass;
 	static Class hLoggerClass;
 
     static {
         // Runs once, after every field above has been set, so the sink is registered a single time
         // per class load.
-        loggerInterface.register(loggerInfo, logSink);
+        loggerInterface.addDebugSetting(loggerInfo, logSink);
     }
 
     private XmlLogger() {
@@ -49,7 +49,7 @@ class XmlLogger {
      * Reads the current level, so it follows setLogLevel immediately.
      */
     static boolean isLoggable(LogLevel level) {
-        return level.isWithin(logLevel);
+        return level.isAtLeast(logLevel);
     }
 
     static Class loadClass(String name) {

@@ -1,11 +1,11 @@
 package ipphone.xml;
 
-import cip.system.SystemInterface;
+import cip.system.Listener;
 
 /**
  * interface for XML API internal objects.
  *
  */
 
-public interface XmlNode extends SystemInterface {
+public interface XmlNode extends Listener {
 }

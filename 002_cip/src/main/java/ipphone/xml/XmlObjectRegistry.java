@@ -13,7 +13,7 @@ public class XmlObjectRegistry {
      */
     public static final SimpleReflectiveFactory [] OBJECT_TYPES = {
         new SimpleReflectiveFactory("getDeviceCaps", XmlObjectRegistry.capsClass == null ? 
-        (XmlObjectRegistry.capsClass = loadClass("cip.xml.XmlGetDeviceCapsObject")) : XmlObjectRegistry.capsClass),
+        (XmlObjectRegistry.capsClass = loadClass("ipphone.xml.XmlGetDeviceCapsObject")) : XmlObjectRegistry.capsClass),
         new SimpleReflectiveFactory("CiscoIPPhoneRingList", XmlObjectRegistry.ringListClass == null ?
         (XmlObjectRegistry.ringListClass=loadClass("cip.setg.XmlRingListObject")) : XmlObjectRegistry.ringListClass),
         new SimpleReflectiveFactory("device", XmlObjectRegistry.deviceClass == null ? (XmlObjectRegistry.deviceClass=loadClass("cip.cfg.XmlConfigParmObject")) : XmlObjectRegistry.deviceClass),
@@ -23,13 +23,13 @@ public class XmlObjectRegistry {
         new SimpleReflectiveFactory("Default", XmlObjectRegistry.defaultConfigClass == null ?
         (XmlObjectRegistry.defaultConfigClass=loadClass("cip.cfg.XmlDefaultConfigParmObject")) : XmlObjectRegistry.defaultConfigClass),
         new SimpleReflectiveFactory("CiscoIPPhoneResponse", XmlObjectRegistry.responseClass == null ?
-        (XmlObjectRegistry.responseClass=loadClass("cip.xml.bw")) : XmlObjectRegistry.responseClass),
+        (XmlObjectRegistry.responseClass=loadClass("ipphone.xml.bw")) : XmlObjectRegistry.responseClass),
         new SimpleReflectiveFactory("selectLists", XmlObjectRegistry.selectListsClass == null ?
         (XmlObjectRegistry.selectListsClass=loadClass("cip.l10n.XmlSelectListsObject")) : XmlObjectRegistry.selectListsClass),
         new SimpleReflectiveFactory("tones", XmlObjectRegistry.tonesClass == null ?
         (XmlObjectRegistry.tonesClass=loadClass("cip.l10n.NewXmlTonesObject")) : XmlObjectRegistry.tonesClass),
         new SimpleReflectiveFactory("softKeyCfg", XmlObjectRegistry.softKeyClass == null ?
-        (XmlObjectRegistry.softKeyClass=loadClass("cip.xml.NewXmlSoftKeyCfgObject")) : XmlObjectRegistry.softKeyClass),
+        (XmlObjectRegistry.softKeyClass=loadClass("ipphone.xml.NewXmlSoftKeyCfgObject")) : XmlObjectRegistry.softKeyClass),
         new SimpleReflectiveFactory("skin", XmlObjectRegistry.skinClass == null ?
         (XmlObjectRegistry.skinClass=loadClass("cip.l10n.NewXmlSkinObject")) : XmlObjectRegistry.skinClass),
     };

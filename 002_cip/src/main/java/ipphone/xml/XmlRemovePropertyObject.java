@@ -12,7 +12,7 @@ public final class XmlRemovePropertyObject extends XmlDocument {
 
 	protected final BaseItem[] getXmlNodeMap() {
 		return new BaseItem[] {
-                    new LabeledElementFactory(PROPERTY, (newXmlPropertyObjectClass == null? (newXmlPropertyObjectClass=classForName("cip.xml.NewXmlPropertyObject")) : newXmlPropertyObjectClass), 0, 128, 1, 256)
+                    new LabeledElementFactory(PROPERTY, (newXmlPropertyObjectClass == null? (newXmlPropertyObjectClass=classForName("ipphone.xml.NewXmlPropertyObject")) : newXmlPropertyObjectClass), 0, 128, 1, 256)
 		};
 
 

@@ -16,7 +16,7 @@ public final class XmlSoftKeySet extends XmlDocument {
         // children.
         return BaseItem.concat(super.getXmlNodeMap(),new BaseItem[] {
                     new LabeledItem(ID, true, 0, 32),
-                    new ReflectiveElementFactory(SOFTKEY, (xmlSoftKeyClass == null? (xmlSoftKeyClass=classForName("cip.xml.XmlSoftKey")) : xmlSoftKeyClass), 1, 16)
+                    new ReflectiveElementFactory(SOFTKEY, (xmlSoftKeyClass == null? (xmlSoftKeyClass=classForName("ipphone.xml.XmlSoftKey")) : xmlSoftKeyClass), 1, 16)
         });
     }
 

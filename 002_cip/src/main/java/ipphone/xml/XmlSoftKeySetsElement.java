@@ -13,7 +13,7 @@ public final class XmlSoftKeySetsElement extends XmlDocument {
 	protected final BaseItem[] getXmlNodeMap() {
 		return BaseItem.concat(super.getXmlNodeMap(),
             new BaseItem[] {
-                new ReflectiveElementFactory(SOFTKEYSET, (xmlSoftKeySetClass == null? (xmlSoftKeySetClass=classForName("cip.xml.XmlSoftKeySet")) : xmlSoftKeySetClass), 1, 256)
+                new ReflectiveElementFactory(SOFTKEYSET, (xmlSoftKeySetClass == null? (xmlSoftKeySetClass=classForName("ipphone.xml.XmlSoftKeySet")) : xmlSoftKeySetClass), 1, 256)
             }
         );
 	}

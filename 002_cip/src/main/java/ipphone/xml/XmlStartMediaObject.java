@@ -11,7 +11,7 @@ public final class XmlStartMediaObject extends XmlDocument {
 
 	protected final BaseItem[] getXmlNodeMap() {
             return BaseItem.concat(super.getXmlNodeMap(),
-                                   new BaseItem[] { new ReflectiveElementFactory( MEDIA_STREAM, (xmlStartMediaStreamObjectClass == null? (xmlStartMediaStreamObjectClass=classForName("cip.xml.XmlStartMediaStreamObject")) : xmlStartMediaStreamObjectClass), 1, 1) }
+                                   new BaseItem[] { new ReflectiveElementFactory( MEDIA_STREAM, (xmlStartMediaStreamObjectClass == null? (xmlStartMediaStreamObjectClass=classForName("ipphone.xml.XmlStartMediaStreamObject")) : xmlStartMediaStreamObjectClass), 1, 1) }
 
 
                                    );

@@ -11,7 +11,7 @@ public final class XmlStopMediaObject extends XmlDocument {
 		// The element class is looked up once and cached in mediaStreamClass. Later calls reuse
 		// it.
 		return BaseItem.concat(super.getXmlNodeMap(), new BaseItem[] {
-				new ReflectiveElementFactory(MEDIA_STREAM, mediaStreamClass==null ? ( mediaStreamClass = classForName("cip.xml.XmlStopMediaStreamObject")) : mediaStreamClass, 1, 1)
+				new ReflectiveElementFactory(MEDIA_STREAM, mediaStreamClass==null ? ( mediaStreamClass = classForName("ipphone.xml.XmlStopMediaStreamObject")) : mediaStreamClass, 1, 1)
 		});
 	}
 

@@ -1,6 +1,6 @@
 package ipphone.xml;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 
 /**
  * Utility class for writing XML
@@ -12,18 +12,18 @@ public abstract class XmlTagWriter extends TaggedXmlWriter {
     /**
      * write the tag open xml fragment
      */
-    public void writeStartTag(LineFileWriter w) {
+    public void writeStartTag(SafeFileWriter w) {
         // The tag stays open after the name so that attributes can be written before writeEndTag.
-        w.write("<");
+        w.writeSafe("<");
         writeName(w);
     }
     
     /**
      * write the closing of an empty element tag
      */
-    public void writeEndTag(LineFileWriter w) {
+    public void writeEndTag(SafeFileWriter w) {
         // Closes the element as empty; no separate closing tag follows.
-        w.write("/>");
+        w.writeSafe("/>");
     }
  
 }

@@ -22,7 +22,7 @@ public final class XmlTypeSoftKeyElement extends XmlDocument {
 			new ReflectiveElementFactory(
 							SOFTKEYDEF, 
 							newXmlSoftKeyDefClass == null 
-									? ( newXmlSoftKeyDefClass = classForName("cip.xml.NewXmlSoftKeyDef")) 
+									? ( newXmlSoftKeyDefClass = classForName("ipphone.xml.NewXmlSoftKeyDef")) 
 									: newXmlSoftKeyDefClass, 
 							1, 
 							256 )

@@ -1,6 +1,6 @@
 package ipphone.xml;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 
 /**
  * Implemented by XML objects that can write themselves.
@@ -10,9 +10,9 @@ import cip.net.io.LineFileWriter;
 public interface XmlWritable {
 
     /**
-     * Write node information to the supplied LineFileWriter
-     * @param writer LineFileWriter that XML data will be written on.
+     * Write node information to the supplied SafeFileWriter
+     * @param writer SafeFileWriter that XML data will be written on.
      *
      */
-     void toXml(LineFileWriter writer);
+     void toXml(SafeFileWriter writer);
 }

@@ -1,17 +1,17 @@
 package ipphone.xml;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 
 public abstract class XmlWriterBase extends TaggedXmlWriter {
-	protected abstract void writeContent(final LineFileWriter writer, int options);
+	protected abstract void writeContent(final SafeFileWriter writer, int options);
 
 	/**
 	 * Writes the start tag, content and end tag with options 0. writeBody writes content only.
 	 */
-	public void toXml(LineFileWriter writer) { writeElement(writer, 0); }
-	public void writeBody(LineFileWriter writer) { writeContent(writer, 0); }
+	public void toXml(SafeFileWriter writer) { writeElement(writer, 0); }
+	public void writeBody(SafeFileWriter writer) { writeContent(writer, 0); }
 
-	public void writeElement(LineFileWriter writer, int options) {
+	public void writeElement(SafeFileWriter writer, int options) {
 		this.writeStartTag(writer);
 		this.writeContent(writer, options);
 		this.writeEndTag(writer);

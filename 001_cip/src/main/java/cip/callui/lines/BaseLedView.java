@@ -1,16 +1,16 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.comp.DrawInformation;
 import cip.comp.FeatureComponent;
 import app.display.Area;
 import app.display.LabelWidget;
-import app.display.Point;
-import app.display.R2d;
+import cip.display.Point;
+import cip.display.R2d;
 import app.display.Resources;
 import app.display.WidgetContainer;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.system.SystemManager;
 
 /**
@@ -30,8 +30,8 @@ public class BaseLedView extends FeatureComponent {
 		// The InputManager class is resolved by name once and cached. The service's interface is
 		// then fetched for that same class.
 		this.inputManager = (InputManager)SystemManager.getService(inputManagerClass != null
-			? inputManagerClass : (inputManagerClass = forName("cip.g3.userio.InputManager"))).getInterface(inputManagerClass != null
-			? inputManagerClass : (inputManagerClass = forName("cip.g3.userio.InputManager")));
+			? inputManagerClass : (inputManagerClass = forName("cip.userio.InputManager"))).getInterface(inputManagerClass != null
+			? inputManagerClass : (inputManagerClass = forName("cip.userio.InputManager")));
 	}
 
 	/**

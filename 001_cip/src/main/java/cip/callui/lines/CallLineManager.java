@@ -1,6 +1,6 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import app.SelectableItem;
 import cip.callagent.CallFeaturesProperty;
@@ -11,7 +11,7 @@ import cip.callui.CallResource;
 import cip.cfg.ConfigLimits;
 import cip.comp.AbstractComponent2;
 import cip.input.userio.FeatureKeySink;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.input.userio.KeyState;
 import cip.props.IPropertyListener;
 import cip.props.IPropertyListener$Dispatcher;
@@ -97,11 +97,11 @@ public final class CallLineManager implements FeatureListener, cip.g3.userio.w, 
       this.speedResource = new CallResource("resource.speed", false, this, this.speedHelpIds);
       this.featureResource = new CallResource("resource.dynamicfeature", false, this, this.featureHelpIds);
       this.dynamicResource = new CallResource("resource.dynamicfeature", false, this, this.dynamicHelpIds);
-      InterfaceProvider provider = SystemManager.getService(inputManagerClass == null ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass);
+      InterfaceProvider provider = SystemManager.getService(inputManagerClass == null ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
       // The input manager is given this proxy, not the manager itself; stop() must remove the same
       // proxy.
       this.inputListener = (cip.g3.userio.w)queueManager.createProxy(new FeatureKeySink(this), cip.g3.userio.w.keyPressFactory);
-      this.inputManager = (InputManager)provider.getInterface(inputManagerClass == null ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass);
+      this.inputManager = (InputManager)provider.getInterface(inputManagerClass == null ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
       this.propertyDispatcher = (IPropertyListener)queueManager.createProxy(new IPropertyListener$Dispatcher(this), IPropertyListener.FAMILY);
       this.callFeaturesProperty = (CallFeaturesProperty)SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled");
       // The listener is added before the current value is applied. All row vectors are still empty

@@ -1,11 +1,11 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.DrawInformation;
 import app.display.Background;
 import app.display.BoundedWidget;
-import app.display.Bounds;
-import app.display.Point;
+import cip.display.Rect;
+import cip.display.Point;
 import app.display.Resources;
 import app.display.WidgetContainer;
 
@@ -35,13 +35,13 @@ public final class GraphPanel extends BaseLedView {
   protected void onValueChanged() {
     super.onValueChanged();
     DrawInformation obj = getDrawInformation();
-    Bounds bounds = (Bounds) obj.target;
+    Rect bounds = (Rect) obj.target;
     WidgetContainer panel = (WidgetContainer) obj.data;
     Point offset = bounds.getOrigin();
     // The first value change creates the renderer at the bounds origin, sized to the default
     // graphic. Later changes move it to the new container and bounds.
     if (renderer == null) {
-      renderer = new BoundedWidget(this, panel, new Bounds(offset, Resources.defaultGraphic.getSize()), background, Resources.defaultForeground, Resources.defaultFont);
+      renderer = new BoundedWidget(this, panel, new Rect(offset, Resources.defaultGraphic.getSize()), background, Resources.defaultForeground, Resources.defaultFont);
     } else {
       renderer.setContainer(panel);
       renderer.setBounds(bounds, true);

@@ -2,8 +2,8 @@ package cip.callui.lines;
 
 import app.ApplicationNode;
 import app.ApplicationState;
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import cip.callagent.ef;
 import cip.callui.CallUiLog;
 import cip.callui.InputModeProperty;
@@ -12,8 +12,8 @@ import cip.comp.ComponentModel2;
 import cip.comp.ValueProvider;
 import app.display.AbstractDisplayWidget;
 import app.display.Layout;
-import app.display.Point;
-import app.display.Rect;
+import cip.display.Point;
+import cip.display.Rect;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
 
@@ -173,7 +173,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
       // A negative count is only logged; the held-call state is left unchanged.
       if (count < 0) {
          if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {
-            CallUiLog.loggerB.log(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",listSize < 0").append(")\n"))));
+            CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",listSize < 0").append(")\n"))));
          }
 
       } else {
@@ -194,7 +194,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
                // A null item is logged and skipped; the remaining items are still updated.
                if (item == null) {
                   if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {
-                     CallUiLog.loggerB.log(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",theWidget.getItem(").append(i).append(")").append("returned NULL").append(")\n"))));
+                     CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",theWidget.getItem(").append(i).append(")").append("returned NULL").append(")\n"))));
                   }
                } else {
                   Class itemClass = item.getClass();

@@ -4,7 +4,7 @@ import cip.util.CircularList;
 import cip.util.ElementCursor;
 import cip.util.ObjectList;
 import app.ApplicationStatus;
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.CallAgentCall;
 import cip.callagent.CallAgentObserver2;
 import cip.callagent.CallAgentProxy2;
@@ -148,7 +148,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             // absent.
             if (in_Feature.equals(CallFeature.END) && !containsFeature (info, (CallFeature) in_Feature)) {
                 invalidEndCall = true;
-                if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) CallUiLog.log.info(toString(), "featureInvoked", new StringBuffer("feature=").append(in_Feature.toString()).append(" line=").append(lineId).append(" highlited=").append(openedChildName).append(" invalidEndCall=").append(invalidEndCall).toString());
+                if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) CallUiLog.loggerB.logDebug(toString(), "featureInvoked", new StringBuffer("feature=").append(in_Feature.toString()).append(" line=").append(lineId).append(" highlited=").append(openedChildName).append(" invalidEndCall=").append(invalidEndCall).toString());
             }
 
             if (!invalidEndCall) {
@@ -212,7 +212,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
                 if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
                     String debugMessage = "<== Line Model: " + this.getName() + " Call List Changed";
                     if ( CallUiLog.isEnabled ( debugMessage )) {
-                        CallUiLog.log.info ( getClass ().getName (), "?", debugMessage );
+                        CallUiLog.loggerB.logDebug( getClass ().getName (), "?", debugMessage );
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             // Called once by hand so the current value applies without waiting for a change event.
             propertyListener.propertyChanged(property);
         } catch (PropertyException error) {
-            if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.log.debug(this.getClass().getName(), "?", error.getMessage ());
+            if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", error.getMessage ());
         }
 
         // isDialInputMode and onFeatureChanged read this field, so they rely on onInitialize
@@ -277,7 +277,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             property.addListener(propertyListener);
             propertyListener.propertyChanged(property);
         } catch (PropertyException error) {
-            if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) CallUiLog.log.error(this.getClass().getName(), "?", error.getMessage ());
+            if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) CallUiLog.loggerB.logError(this.getClass().getName(), "?", error.getMessage ());
         }
     }
 
@@ -303,14 +303,14 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             SystemManager.getPropertyManager().removeListener(
                 propertyListener, LineProperty.lineKey(lineId));
         } catch (PropertyException error) {
-            if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.log.debug(this.getClass().getName(), "?", error.getMessage ());
+            if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", error.getMessage ());
         }
 
         try {
             SystemManager.getPropertyManager().removeListener(
                 propertyListener, "device.settings.config.vendorconfig.autocallselect");
         } catch (PropertyException error) {
-            if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) CallUiLog.log.error(this.getClass().getName(), "?", error.getMessage ());
+            if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) CallUiLog.loggerB.logError(this.getClass().getName(), "?", error.getMessage ());
         }
     }
 

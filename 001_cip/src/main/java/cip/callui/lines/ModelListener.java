@@ -1,6 +1,6 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.CallAgentItem;
 import cip.callagent.CallAgentObserver2;
 import cip.callagent.CallAgentUnit;

@@ -1,8 +1,8 @@
 package cip.callui.lines;
 
 import app.ApplicationState;
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import cip.callui.CallUiLog;
 import cip.comp.ComponentActivity;
 import cip.comp.ComponentHost;
@@ -55,7 +55,7 @@ public class OverviewView extends ComponentActivity {
 	 */
 	protected final void open() {
 		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-			CallUiLog.logger.info(this.getClass().getName(), "?", "<== Overview View: processOpen ");
+			CallUiLog.loggerB.logDebug(this.getClass().getName(), "?", "<== Overview View: processOpen ");
 		}
 		// prepareOpen must run before the child controls are updated and super.open() is called.
 		// onViewReady fires only after the open has completed.
@@ -79,7 +79,7 @@ public class OverviewView extends ComponentActivity {
 	 */
 	protected final void refresh() {
 		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-			CallUiLog.logger.info(this.getClass().getName(), "?", "<== Overview View: processChildOpened remove");
+			CallUiLog.loggerB.logDebug(this.getClass().getName(), "?", "<== Overview View: processChildOpened remove");
 		}
 	}
 
@@ -126,7 +126,7 @@ public class OverviewView extends ComponentActivity {
 				model.bindLine(view);
 				((LineContainer)owner.getContainer()).addItem(view.getKeyIndex(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Line");
+					CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", "CallUI - add() Line");
 				}
 				break;
 			}
@@ -135,7 +135,7 @@ public class OverviewView extends ComponentActivity {
 				model.bindSpeed(view);
 				((LineContainer)owner.getContainer()).addItem(view.getLine(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Speed");
+					CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", "CallUI - add() Speed");
 				}
 				break;
 			}
@@ -144,7 +144,7 @@ public class OverviewView extends ComponentActivity {
 				model.bindFeature(view);
 				((LineContainer)owner.getContainer()).addItem(view.getLine(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Dynamic");
+					CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", "CallUI - add() Dynamic");
 				}
 				break;
 			}
@@ -190,18 +190,18 @@ public class OverviewView extends ComponentActivity {
 	protected void applyBasicHelpIndexes() {
 		// Digit keys get 8000 plus the digit, for example KEY_7 gets 8007. HASH gets 8010 and STAR
 		// gets 8011.
-		this.getApplicationProxy().getKey(KeyCode.KEY_0).setHelpIndex(8000);
-		this.getApplicationProxy().getKey(KeyCode.KEY_1).setHelpIndex(8001);
-		this.getApplicationProxy().getKey(KeyCode.KEY_2).setHelpIndex(8002);
-		this.getApplicationProxy().getKey(KeyCode.KEY_3).setHelpIndex(8003);
-		this.getApplicationProxy().getKey(KeyCode.KEY_4).setHelpIndex(8004);
-		this.getApplicationProxy().getKey(KeyCode.KEY_5).setHelpIndex(8005);
-		this.getApplicationProxy().getKey(KeyCode.KEY_6).setHelpIndex(8006);
-		this.getApplicationProxy().getKey(KeyCode.KEY_7).setHelpIndex(8007);
-		this.getApplicationProxy().getKey(KeyCode.KEY_8).setHelpIndex(8008);
-		this.getApplicationProxy().getKey(KeyCode.KEY_9).setHelpIndex(8009);
-		this.getApplicationProxy().getKey(KeyCode.KEY_HASH).setHelpIndex(8010);
-		this.getApplicationProxy().getKey(KeyCode.KEY_STAR).setHelpIndex(8011);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_0).setHelpIndex(8000);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_1).setHelpIndex(8001);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_2).setHelpIndex(8002);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_3).setHelpIndex(8003);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_4).setHelpIndex(8004);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_5).setHelpIndex(8005);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_6).setHelpIndex(8006);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_7).setHelpIndex(8007);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_8).setHelpIndex(8008);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_9).setHelpIndex(8009);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_HASH).setHelpIndex(8010);
+		this.getApplicationProxy().getKey(KeyEvent.KEY_STAR).setHelpIndex(8011);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.CallState;
 import cip.cfg.ConfigLimits;
 import cip.props.BooleanProperty;
@@ -32,7 +32,7 @@ public final class SidecarCallPanel extends CallLineView {
    * Stays 0 until set through setPendingCount; while it is 0, onUpdate sends nothing.
    */
   private int pendingCount = 0;
-  final cip.sidecar.j sidecar;
+  final cip.sidecar.SidecarControl sidecar;
   private IPropertyListener onlineListener;
   static Class sidecarClass;
 
@@ -44,7 +44,7 @@ public final class SidecarCallPanel extends CallLineView {
 
   public SidecarCallPanel(Feature feature, Feature secondFeature, int mode) {
     super(feature, secondFeature, mode);
-    sidecar = (cip.sidecar.j) SystemManager.getService((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass)).getInterface((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass));
+    sidecar = (cip.sidecar.SidecarControl) SystemManager.getService((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.SidecarControl")) : sidecarClass)).getInterface((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.SidecarControl")) : sidecarClass));
     sidecarMode = mode;
     online1Property = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
     online1Property.addListener(onlineListener);
@@ -62,11 +62,11 @@ public final class SidecarCallPanel extends CallLineView {
       if (!lastText.equals(getDefaultLabel())) {
         lastText = getDefaultLabel();
         // Sidecar lines are numbered from 1, so line index 0 is sidecar line 1.
-        sidecar.setLabel(getLineIndex() + 1, lastText, true, true, isLineActive());
+        sidecar.setText(getLineIndex() + 1, lastText, true, true, isLineActive());
       }
     } else if (!lastText.equals(getLabel())) {
       lastText = getLabel();
-      sidecar.setLabel(getLineIndex() + 1, lastText, false, false, isLineActive());
+      sidecar.setText(getLineIndex() + 1, lastText, false, false, isLineActive());
     }
 
     // State, level and line type are sent together when any one changes, and the local line state
@@ -75,7 +75,7 @@ public final class SidecarCallPanel extends CallLineView {
       lastState = getCallState();
       lastLevel = getCallLevel();
       lastFlags = lineType;
-      sidecar.setCallInfo(getLineIndex() + 1, CallState.fromCode(lastState), lastLevel, lastFlags);
+      sidecar.setState3(getLineIndex() + 1, CallState.fromCode(lastState), lastLevel, lastFlags);
       updateLineState(lastState);
     }
   }

@@ -1,6 +1,6 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.CallAgentConstants;
 import cip.callagent.CallAgentFlags;
 import cip.callagent.eo;
@@ -21,7 +21,7 @@ final class SidecarLineDisplay extends DfidView {
    private int lineIndex;
    private int featureIndex;
    private int sidecarSlot;
-   final cip.sidecar.j sidecar;
+   final cip.sidecar.SidecarControl sidecar;
    /**
     * A single listener serves both online properties; onStop removes it from each.
     */
@@ -30,9 +30,9 @@ final class SidecarLineDisplay extends DfidView {
 
    SidecarLineDisplay(Feature feature, int slot) {
       super(feature, slot, null);
-      InterfaceProvider provider = SystemManager.getService(sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass);
+      InterfaceProvider provider = SystemManager.getService(sidecarClass == null ? (sidecarClass = forName("cip.sidecar.SidecarControl")) : sidecarClass);
       // Uses the same cached class for the service lookup and for the interface.
-      this.sidecar = (cip.sidecar.j)provider.getInterface(sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass);
+      this.sidecar = (cip.sidecar.SidecarControl)provider.getInterface(sidecarClass == null ? (sidecarClass = forName("cip.sidecar.SidecarControl")) : sidecarClass);
       this.sidecarSlot = slot;
       // Registered in the constructor and removed only in onStop.
       this.sidecarOnline1 = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
@@ -78,14 +78,14 @@ final class SidecarLineDisplay extends DfidView {
          led = -1;
       }
 
-      cip.sidecar.j control = this.sidecar;
+      cip.sidecar.SidecarControl control = this.sidecar;
       // Sidecar keys are one-based: line 0 is key 1. The label is sent on every update, even when
       // the LED code is -1.
       int keyIndex = this.getLine() + 1;
       String label = this.getLabel();
-      control.setLabel(keyIndex, label, false, false, false);
+      control.setText(keyIndex, label, false, false, false);
       if (led >= 0) {
-         this.sidecar.setPriority(this.getLine() + 1, led);
+         this.sidecar.setIcon(this.getLine() + 1, led);
       }
 
    }

@@ -1,6 +1,6 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -17,7 +17,7 @@ final class SidecarPanel extends SpeedView {
   private int lastWidth;
   private int pageIndex;
   private int mode;
-  final cip.sidecar.j sidecar;
+  final cip.sidecar.SidecarControl sidecar;
   private IPropertyListener onlineListener;
   static Class sidecarClass;
 
@@ -29,7 +29,7 @@ final class SidecarPanel extends SpeedView {
   SidecarPanel(Feature feature, int mode) {
     super(feature, mode);
     // The service and its interface are both looked up by the same class, loaded once and cached.
-    sidecar = (cip.sidecar.j) SystemManager.getService((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass)).getInterface((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass));
+    sidecar = (cip.sidecar.SidecarControl) SystemManager.getService((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.SidecarControl")) : sidecarClass)).getInterface((sidecarClass == null ? (sidecarClass = forName("cip.sidecar.SidecarControl")) : sidecarClass));
     this.mode = mode;
     online1Property = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
     online1Property.addListener(onlineListener);
@@ -39,8 +39,8 @@ final class SidecarPanel extends SpeedView {
 
   protected void onUpdate() {
     // Sidecar keys are numbered from 1, so key index 0 is sidecar key 1.
-    sidecar.setLabel(getKeyIndex() + 1, getLabel(), false, false, false);
-    sidecar.setPriority(getKeyIndex() + 1, 6);
+    sidecar.setText(getKeyIndex() + 1, getLabel(), false, false, false);
+    sidecar.setIcon(getKeyIndex() + 1, 6);
   }
 
   protected void onValueChanged() {

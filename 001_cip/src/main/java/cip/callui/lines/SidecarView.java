@@ -1,6 +1,6 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -23,7 +23,7 @@ public final class SidecarView extends BaseLedView {
 
     private int lineIndex;
 
-    final cip.sidecar.j sidecar;
+    final cip.sidecar.SidecarControl sidecar;
 
     private IPropertyListener onlineListener = new SidecarOnlineListener (this);
 
@@ -41,7 +41,7 @@ public final class SidecarView extends BaseLedView {
 
         // The class is resolved once and cached in sidecarClass. A missing class surfaces as
         // NoClassDefFoundError.
-        sidecar = (cip.sidecar.j) SystemManager.getService(sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass).getInterface(sidecarClass == null ? (sidecarClass = forName("cip.sidecar.j")) : sidecarClass);
+        sidecar = (cip.sidecar.SidecarControl) SystemManager.getService(sidecarClass == null ? (sidecarClass = forName("cip.sidecar.SidecarControl")) : sidecarClass).getInterface(sidecarClass == null ? (sidecarClass = forName("cip.sidecar.SidecarControl")) : sidecarClass);
 
         lineIndex = line;
 
@@ -54,8 +54,8 @@ public final class SidecarView extends BaseLedView {
 
     protected void onUpdate2() {
         // Sidecar positions are one-based, so line 0 is position 1.
-        sidecar.setLabel(getLine()+1, getLabel(), false, false, false);
-        sidecar.setPriority (getLine()+1, 9);
+        sidecar.setText(getLine()+1, getLabel(), false, false, false);
+        sidecar.setIcon(getLine()+1, 9);
     }
 
     protected void onValueChanged() {}

@@ -1,10 +1,10 @@
 package cip.callui.lines;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.DialedNumberLine;
 import cip.comp.DrawInformation;
 import app.display.Area;
-import app.display.Point;
+import cip.display.Point;
 import app.display.Resources;
 import app.display.WidgetContainer;
 import app.display.d;

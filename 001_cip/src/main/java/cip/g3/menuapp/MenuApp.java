@@ -3,9 +3,9 @@ package cip.g3.menuapp;
 import app.Application;
 import app.ApplicationState;
 import app.ApplicationStatus2;
-import app.Feature;
+import cip.app.Feature;
 import app.KeyActionType;
-import app.KeyCode;
+import cip.app.KeyEvent;
 import app.SelectableItem;
 import cip.input.userio.ExtendedKeyListener;
 import cip.input.userio.InputManager;
@@ -224,18 +224,18 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
      */
     protected final void prepareLoseFocus()
     {
-        getKeypadFeature(KeyCode.KEY_0).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_1).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_2).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_3).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_4).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_5).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_6).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_7).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_8).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_9).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_HASH).setHelpIndex(0);
-        getKeypadFeature(KeyCode.KEY_STAR).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_0).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_1).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_2).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_3).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_4).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_5).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_6).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_7).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_8).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(0);
+        getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(0);
 
         getNavigationFeature(ApplicationState.NAVIGATION_FIRST).setHelpIndex(0);
         getNavigationFeature(ApplicationState.NAVIGATION_SECOND).setHelpIndex(0);

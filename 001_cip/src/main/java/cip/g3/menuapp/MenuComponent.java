@@ -1,7 +1,7 @@
 package cip.g3.menuapp;
 
 import app.Application;
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.ComponentHost;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;

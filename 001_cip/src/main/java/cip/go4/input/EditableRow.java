@@ -1,9 +1,9 @@
 package cip.go4.input;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.DrawInformation;
 import cip.comp.ValueSource;
-import app.display.Point;
+import cip.display.Point;
 
 /**
  * An EditableRow draws a one line text label that is highlighted while focused
@@ -29,7 +29,7 @@ public class EditableRow extends cip.comp.Feature {
     private int padding = app.display.Theme.defaultPadding;
 
     // Rectangle of the focus highlight
-    app.display.Rect selectionRect;
+    cip.display.Rect selectionRect;
 
     private app.display.PaletteColor highlight = app.display.Theme.normalColor;
 
@@ -48,13 +48,13 @@ public class EditableRow extends cip.comp.Feature {
 
     public void onUpdate() {
         DrawInformation drawInfo = this.copyValue();
-        app.display.Rect dst = (app.display.Rect) drawInfo.target;
+        cip.display.Rect dst = (cip.display.Rect) drawInfo.target;
         this.viewport = (app.display.WidgetContainer) drawInfo.data;
 
         if (!this.ready) {
 
             // The label is created once and reused on every update
-            app.display.Rect dimension = new app.display.Rect(app.display.Theme.editorArea);
+            cip.display.Rect dimension = new cip.display.Rect(app.display.Theme.editorArea);
             // The label is one padding high, the same height as each row.
             dimension.setHeight(this.padding);
 
@@ -70,7 +70,7 @@ public class EditableRow extends cip.comp.Feature {
         // The viewport comes from each update's draw information, so it is rebound every time.
         this.editor.setWindow(this.viewport);
 
-        app.display.Rect area = new app.display.Rect(dst);
+        cip.display.Rect area = new cip.display.Rect(dst);
 
         // Layout is rendered at x 15 and the label at x 0, both at the row's top.
         Point clipPoint = new Point(15, area.getY());
@@ -88,7 +88,7 @@ public class EditableRow extends cip.comp.Feature {
 
         if (this.isFocused()) {
             // The highlight is 2 narrower than the row.
-            this.selectionRect = new app.display.Rect(area);
+            this.selectionRect = new cip.display.Rect(area);
             this.selectionRect.setWidth(area.getWidth() - 2);
             this.viewport.getGraphics().fill(app.display.Theme.highlightColor, this.selectionRect, 0);
             this.highlight = app.display.Theme.focusColor;
@@ -118,7 +118,7 @@ public class EditableRow extends cip.comp.Feature {
      * 60.
      */
     public DrawInformation padWidth(DrawInformation dinfo) {
-        app.display.Rect rect = (app.display.Rect) dinfo.target;
+        cip.display.Rect rect = (cip.display.Rect) dinfo.target;
         rect.setY(rect.getY() + this.padding);
 
         return dinfo;

@@ -3,7 +3,7 @@ package cip.go4.input;
 import app.AppEventSender;
 import app.AppItemHandle;
 import app.ApplicationStatus2;
-import app.Feature;
+import cip.app.Feature;
 import app.FeatureListener;
 import app.FeatureMessageSink;
 import app.SelectableItem;

@@ -1,6 +1,6 @@
 package cip.go4.input;
 
-import app.Feature;
+import cip.app.Feature;
 import app.KeyActionType;
 import app.SelectableItem;
 import cip.cfg.Configuration;

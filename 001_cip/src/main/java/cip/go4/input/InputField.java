@@ -1,16 +1,16 @@
 package cip.go4.input;
 
 import app.ApplicationCallback;
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import cip.comp.ValueProvider;
 import app.display.AbstractDisplayWidget;
 import app.display.DisplayListener;
 import app.display.EditableTextLabel;
 import app.display.Layer;
 import app.display.PaletteColor;
-import app.display.Point;
-import app.display.Rect;
+import cip.display.Point;
+import cip.display.Rect;
 import app.display.TextLabel;
 import app.display.Theme;
 import cip.input.userio.InputManager;
@@ -290,14 +290,14 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
         return false;
     }
 
-    public void handleKey(KeyCode key) {
+    public void handleKey(KeyEvent key) {
         if (this.masked) {
             ((EditableTextLabel) this.inputField).keyPressed(key);
         }
 
     }
 
-    public void handleKeyUp(KeyCode key) {
+    public void handleKeyUp(KeyEvent key) {
         if (this.masked) {
             ((EditableTextLabel) this.inputField).keyReleased(key);
         }

@@ -183,7 +183,7 @@ public final class LazyComponent extends BaseComponent implements ComponentProxy
     }
   }
 
-  public final app.Feature getFeature() {
+  public final cip.app.Feature getFeature() {
     return this.feature;
   }
 

@@ -1,22 +1,22 @@
 package cip.go4.input;
 
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import app.PromptListener;
 import app.TaskBarModel;
 import cip.callui.InputModeProperty;
 import cip.comp.DrawInformation;
 import cip.comp.ValueSource;
 import app.display.BoundedWidget;
-import app.display.Bounds;
+import cip.display.Rect;
 import app.display.CharInputListener;
 import app.display.DisplayConstants;
 import app.display.Image;
 import app.display.PaletteColor;
 import app.display.Placement;
-import app.display.Point;
+import cip.display.Point;
 import app.display.Renderable;
-import app.display.Size;
+import cip.display.Size;
 import app.display.TextCursor;
 import app.display.TextView;
 import app.display.WidgetContainer;
@@ -42,8 +42,8 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   private BoundedWidget iconWidget = null;
   protected boolean hasIcon = false;
   private Image icon;
-  private Bounds iconBounds = new Bounds(DisplayConstants.ICON_AREA);
-  private Bounds touchBounds = new Bounds(Point.ORIGIN, Size.EMPTY);
+  private Rect iconBounds = new Rect(DisplayConstants.ICON_AREA);
+  private Rect touchBounds = new Rect(Point.ORIGIN, Size.EMPTY);
   private PaletteColor textColor = DisplayConstants.TEXT_COLOR; 
   private PaletteColor hintColor = DisplayConstants.HINT_COLOR;  
   private final TaskBarModel taskBar;
@@ -116,17 +116,17 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     // Lays out one row: text frame, optional icon, hint arrows and the popup background. The frame
     // depends on hasIcon first, then on showHints.
     DrawInformation dataIn = getDrawInformation();
-    Bounds bounds = (Bounds)dataIn.bounds;
-    Bounds tfa = null; 
+    Rect bounds = (Rect)dataIn.bounds;
+    Rect tfa = null; 
     WidgetContainer layer = (WidgetContainer)dataIn.container;
     if(hasIcon){
       icon = (Image)loadIcon(getIconId());
       iconWidget.setContainer(layer);
-      tfa = new Bounds(DisplayConstants.ICON_FRAME);
+      tfa = new Rect(DisplayConstants.ICON_FRAME);
     } else if( showHints ){
-      tfa = new Bounds(DisplayConstants.FRAME_MULTI);
+      tfa = new Rect(DisplayConstants.FRAME_MULTI);
     } else {
-      tfa = new Bounds(DisplayConstants.FRAME_NORMAL);
+      tfa = new Rect(DisplayConstants.FRAME_NORMAL);
     }
     
     if(!prefix.equals("")){
@@ -150,7 +150,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     
     // A copy of the bounds is passed because layoutPopup moves its Y, and the caller's bounds must
     // stay unchanged.
-    Bounds bnd = layoutPopup(new Bounds(bounds), super.popupImage, layer);
+    Rect bnd = layoutPopup(new Rect(bounds), super.popupImage, layer);
     Point point = new Point(0, bounds.getY()); 
 
     Size btSize = textWidget.getSize();
@@ -197,9 +197,9 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   /**
    * lay out floating popup component   
    */
-  private Bounds layoutPopup( Bounds bounds, Image popup, WidgetContainer layer ){
+  private Rect layoutPopup( Rect bounds, Image popup, WidgetContainer layer ){
     bounds.getHeight();
-    Bounds bnd;
+    Rect bnd;
 
     int x, y;
     int padding = 2;
@@ -214,12 +214,12 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
         +(tfSize.getHeight() > DisplayConstants.FRAME_NORMAL.getHeight() + 5 ? tfSize.getHeight(): DisplayConstants.FRAME_NORMAL.getHeight() +5 ) );
     h = bounds.getTop() - y;
 
-    bnd = new Bounds(x,y,w,h);
+    bnd = new Rect(x,y,w,h);
     // The untranslated rectangle is kept for touch hit-testing in contains().
-    touchBounds = new Bounds(x,y,w,h);
-    Bounds span = new Bounds(x,y,w,h);
+    touchBounds = new Rect(x,y,w,h);
+    Rect span = new Rect(x,y,w,h);
 
-    Bounds tail = new Bounds(Point.ORIGIN, bnd.getSize());
+    Rect tail = new Rect(Point.ORIGIN, bnd.getSize());
 
     popup.draw(tail, layer.getGraphics(), bnd.getPosition(), Point.ORIGIN, rightToLeft ? 2 : 0, 0);
 
@@ -242,7 +242,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
    * instead.
    */
   public DrawInformation measure(DrawInformation dataIn){
-    Bounds working = (Bounds) dataIn.bounds;
+    Rect working = (Rect) dataIn.bounds;
     Size dim; 
     if( textWidget != null ){
       Size btSize = textWidget.getSize();
@@ -539,9 +539,9 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   /**
    * Keys are forwarded only below maxLength. In numeric mode '*' and '#' are refused with a hint.
    */
-  public void handleKeyPress( KeyCode key ){
+  public void handleKeyPress( KeyEvent key ){
     if(!isEnabled()) {
-      if((getDisplay() == KateProperty.NUMERIC) && (key.equals(KeyCode.KEY_STAR) || key.equals(KeyCode.KEY_HASH))) {
+      if((getDisplay() == KateProperty.NUMERIC) && (key.equals(KeyEvent.KEY_STAR) || key.equals(KeyEvent.KEY_HASH))) {
         showHint(LocalizedStrings.getString(398));
         return;
       }
@@ -550,9 +550,9 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     }
   }
   
-  public void handleKeyRelease( KeyCode key ){
+  public void handleKeyRelease( KeyEvent key ){
     if(!isEnabled()) {
-      if((getDisplay() == KateProperty.NUMERIC) && (key.equals(KeyCode.KEY_STAR) || key.equals(KeyCode.KEY_HASH))) {
+      if((getDisplay() == KateProperty.NUMERIC) && (key.equals(KeyEvent.KEY_STAR) || key.equals(KeyEvent.KEY_HASH))) {
         showHint(LocalizedStrings.getString(398));
         return;
       }
@@ -577,7 +577,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   }
   
   private void notifyFocusChange(){
-    if(GoLogger.isLoggable(LogLevel.DEBUG)) GoLogger.traceFacade.logDebug(getClass().getName(), "?", "Notifying focus item data change");
+    if(GoLogger.isLoggable(LogLevel.DEBUG_LEVEL)) GoLogger.traceFacade.logDebug(getClass().getName(), "?", "Notifying focus item data change");
     // Every registered application listener is cast to PromptListener, so each must implement it.
     cip.system.Listener[] listeners = SystemManager.getApplicationManager().getListeners();
     for(int i=0; i<listeners.length; i++){
@@ -641,7 +641,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
       int length = initialText.length();
       if(length>0) {
         char c = initialText.charAt(length-1);
-        textWidget.handleKeyRelease(KeyCode.fromChar(c));
+        textWidget.handleKeyRelease(KeyEvent.fromChar(c));
       }
     }else{
       textWidget.setStyle(0);

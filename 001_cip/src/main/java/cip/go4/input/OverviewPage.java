@@ -1,6 +1,6 @@
 package cip.go4.input;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.AbstractModel;
 import cip.comp.Component;
 import cip.comp.LazyComponent;

@@ -1,10 +1,11 @@
 package cip.go4.input;
 
+import cip.app.Feature;
+
 import cip.comp.ComponentFactory;
 import cip.comp.ComponentHandle;
 import cip.comp.Component;
 import cip.comp.DataItem;
-import cip.comp.Feature;
 import cip.comp.ValueProvider;
 
 public abstract class Widget extends ComponentFactory {

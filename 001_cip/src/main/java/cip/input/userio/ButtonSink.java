@@ -3,7 +3,7 @@ package cip.input.userio;
 import cip.logger.LogLevel;
 import cip.system.Event;
 import cip.system.MessageSink2;
-import cip.system.p;
+import cip.system.Message;
 
 public final class ButtonSink implements MessageSink2 {
 	private final NavigationListener buttonListener;
@@ -31,38 +31,38 @@ public final class ButtonSink implements MessageSink2 {
 	private static void dispatchButton(NavigationListener l, Event e) {
 		if (e.getFamily().getID() == NavigationListener.navigationFactory
 				.getID()) {
-			p msg = (p) e;
+			Message msg = (Message) e;
 			KeyState ks = (KeyState) msg.getParam1();
 
 			// IDs 1 to 9 map to buttons 1 to 9. Other IDs, and events of other families, are
 			// dropped.
 			switch (msg.getID()) {
 			case 1:
-				l.onButton1(ks);
+				l.onNavKey1(ks);
 				break;
 			case 2:
-				l.onButton2(ks);
+				l.onNavKey2(ks);
 				break;
 			case 3:
-				l.onButton3(ks);
+				l.onNavKey3(ks);
 				break;
 			case 4:
-				l.onButton4(ks);
+				l.onNavKey4(ks);
 				break;
 			case 5:
-				l.onButton5(ks);
+				l.onNavKey5(ks);
 				break;
 			case 6:
-				l.onButton6(ks);
+				l.onNavKey6(ks);
 				break;
 			case 7:
-				l.onButton7(ks);
+				l.onNavKey7(ks);
 				break;
 			case 8:
-				l.onButton8(ks);
+				l.onNavKey8(ks);
 				break;
 			case 9:
-				l.onButton9(ks);
+				l.onNavKey9(ks);
 				break;
 			}
 		}

@@ -3,7 +3,7 @@ package cip.input.userio;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
-import cip.system.p;
+import cip.system.Message;
 import cip.util.ObjectPool;
 
 public final class CharKeyProxy extends Proxy implements CharInputListener {
@@ -24,9 +24,7 @@ public final class CharKeyProxy extends Proxy implements CharInputListener {
 		super(sink);
 
 		charKeyPool = new ObjectPool("ICharKeyListener",
-				(CharKeyHolder.messageClass == null) ? (CharKeyHolder.messageClass = CharKeyHolder
-						.loadClass("cip.sys.p"))
-						: CharKeyHolder.messageClass, INITIAL_SIZE, MAX_SIZE);
+				Message.class, INITIAL_SIZE, MAX_SIZE);
 	}
 
 	public void onCharKey(char ch) {
@@ -49,8 +47,8 @@ public final class CharKeyProxy extends Proxy implements CharInputListener {
 								"Can't process Charkey right now: "
 										+ charKeyPool.toString());
 		} else {
-			p msg = (p) charKeyPool.acquire();
-			msg.setFamily(CharInputListener.charInputFactory);
+			Message msg = (Message) charKeyPool.acquire();
+			msg.setFamily(CharInputListener.charKeyFactory);
 			msg.setID(code);
 			msg.setSource(this);
 			getSink().sinkMessage(msg);

@@ -1,5 +1,7 @@
 package cip.input.userio;
 
+import cip.system.Message;
+
 import cip.util.ObjectPool;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
@@ -30,9 +32,7 @@ public final class FeatureKeyProxy extends Proxy implements FeatureKeyListener {
    private final ObjectPool pool =
       new ObjectPool(
          "IFeatureKeyListener",
-         (FeatureKeyClasses.messageClass == null)
-            ? (FeatureKeyClasses.messageClass = FeatureKeyClasses.loadClass("cip.sys.p"))
-            : FeatureKeyClasses.messageClass,
+         Message.class,
          INITIAL_SIZE,
          MAX_SIZE);
 
@@ -65,7 +65,7 @@ public final class FeatureKeyProxy extends Proxy implements FeatureKeyListener {
          return;
       }
 
-      cip.sys.p m = (cip.sys.p)pool.acquire();
+      Message m = (Message)pool.acquire();
       m.setFamily(FeatureKeyListener.featureKeyFactory);
       m.setID(MESSAGE_ID);
       m.setSource(this);

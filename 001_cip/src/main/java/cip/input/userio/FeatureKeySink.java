@@ -1,5 +1,7 @@
 package cip.input.userio;
 
+import cip.system.Message;
+
 import cip.logger.LogLevel;
 import cip.system.Event;
 import cip.system.MessageSink2;
@@ -51,7 +53,7 @@ public final class FeatureKeySink implements MessageSink2
       // Param 1 must be an Integer and param 2 a KeyState.
       if (message.getFamily().getID()
           == KeyPressListener.keyPressFactory.getID()) {
-         cip.sys.p m = (cip.sys.p)message;
+         Message m = (Message)message;
          listener.onKeyPress(
                              
              ((Integer)m.getParam1()).intValue(),

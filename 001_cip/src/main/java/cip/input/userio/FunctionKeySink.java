@@ -3,7 +3,7 @@ package cip.input.userio;
 import cip.logger.LogLevel;
 import cip.system.Event;
 import cip.system.MessageSink2;
-import cip.system.p;
+import cip.system.Message;
 
 public final class FunctionKeySink implements MessageSink2 {
 	private final TrunkKeyListener functionListener;
@@ -30,25 +30,25 @@ public final class FunctionKeySink implements MessageSink2 {
 
 	private static void dispatchFunctionKey(TrunkKeyListener l, Event e) {
 		if (e.getFamily().getID() == TrunkKeyListener.trunkKeyFactory.getID()) {
-			p msg = (p) e;
+			Message msg = (Message) e;
 			KeyState ks = (KeyState) msg.getParam1();
 
 			// IDs 1 to 5 map to trunk keys 1 to 5. Other IDs and families are ignored.
 			switch (msg.getID()) {
 				case 1:
-					l.onTrunkKey1(ks);
+					l.onKeyA(ks);
 					break;
 				case 2:
-					l.onTrunkKey2(ks);
+					l.onKeyB(ks);
 					break;
 				case 3:
-					l.onTrunkKey3(ks);
+					l.onKeyC(ks);
 					break;
 				case 4:
-					l.onTrunkKey4(ks);
+					l.onKeyD(ks);
 					break;
 				case 5:
-					l.onTrunkKey5(ks);
+					l.onKeyE(ks);
 					break;
 			}
 		}

@@ -3,10 +3,10 @@ package cip.input.userio;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
-import cip.system.p;
+import cip.system.Message;
 import cip.util.ObjectPool;
 
-public final class Go4ButtonProxy extends Proxy implements j {
+public final class Go4ButtonProxy extends Proxy implements UserIOListener {
 	/**
 	 * Message IDs for the five keys. The receiving sink tells keys apart by these, so they must
 	 * stay distinct.
@@ -35,32 +35,28 @@ public final class Go4ButtonProxy extends Proxy implements j {
 	public Go4ButtonProxy(MessageSink2 sink, int size) {
 		super(sink);
 
-		// The message class is looked up once and then cached in ButtonHolder.
 		go4Pool = new ObjectPool("IGo4ButtonListener",
-				(ButtonHolder.messageClass == null) ? (
-						ButtonHolder.messageClass = ButtonHolder
-								.loadClass("cip.sys.p"))
-						: ButtonHolder.messageClass, size,
+				Message.class, size,
 				size);
 	}
 
-	public void onServicesKey(KeyState ks) {
+	public void onButtonA(KeyState ks) {
 		sendGo4Event(Go4ButtonProxy.SERVICES_KEY_CODE, ks);
 	}
 
-	public void onSettingsKey(KeyState ks) {
+	public void onButtonB(KeyState ks) {
 		sendGo4Event(Go4ButtonProxy.SETTINGS_KEY_CODE, ks);
 	}
 
-	public void onDirectoriesKey(KeyState ks) {
+	public void onButtonD(KeyState ks) {
 		sendGo4Event(Go4ButtonProxy.DIRECTORIES_KEY_CODE, ks);
 	}
 
-	public void onMessagesKey(KeyState ks) {
+	public void onButtonC(KeyState ks) {
 		sendGo4Event(Go4ButtonProxy.MESSAGES_KEY_CODE, ks);
 	}
 
-	public void onInfoKey(KeyState ks) {
+	public void onButtonE(KeyState ks) {
 		sendGo4Event(Go4ButtonProxy.INFO_KEY_CODE, ks);
 	}
 
@@ -76,8 +72,8 @@ public final class Go4ButtonProxy extends Proxy implements j {
 								"Can't process Go4 right now: "
 										+ go4Pool.toString());
 		} else {
-			p msg = (p) go4Pool.acquire();
-			msg.setFamily(j.userIOFactory);
+			Message msg = (Message) go4Pool.acquire();
+			msg.setFamily(UserIOListener.go4ButtonFactory);
 			msg.setID(code);
 			msg.setSource(this);
 			msg.setParam(1, ks);

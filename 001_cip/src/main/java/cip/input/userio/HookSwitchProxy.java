@@ -3,7 +3,7 @@ package cip.input.userio;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
-import cip.system.p;
+import cip.system.Message;
 import cip.util.ObjectPool;
 
 public final class HookSwitchProxy extends Proxy implements HookSwitchListener {
@@ -29,9 +29,7 @@ public final class HookSwitchProxy extends Proxy implements HookSwitchListener {
 		super(sink);
 
 		hookSwitchPool = new ObjectPool("IHookSwitchListener",
-				(HookSwitchHolder.messageClass == null) ? (HookSwitchHolder.messageClass = HookSwitchHolder
-						.loadClass("cip.sys.p"))
-						: HookSwitchHolder.messageClass, INITIAL_SIZE, MAX_SIZE);
+				Message.class, INITIAL_SIZE, MAX_SIZE);
 	}
 
 	public void offHook() {
@@ -58,7 +56,7 @@ public final class HookSwitchProxy extends Proxy implements HookSwitchListener {
 								"Can't process Hookswitch right now: "
 										+ hookSwitchPool.toString());
 		} else {
-			p msg = (p) hookSwitchPool.acquire();
+			Message msg = (Message) hookSwitchPool.acquire();
 			msg.setFamily(HookSwitchListener.hookFactory);
 			msg.setID(code);
 			msg.setSource(this);

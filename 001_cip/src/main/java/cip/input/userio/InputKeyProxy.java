@@ -2,7 +2,7 @@ package cip.input.userio;
 
 import cip.system.MessageSink2;
 import cip.system.Proxy;
-import cip.system.p;
+import cip.system.Message;
 import cip.util.ObjectPool;
 
 public final class InputKeyProxy extends Proxy implements ExtendedKeyListener {
@@ -21,9 +21,7 @@ public final class InputKeyProxy extends Proxy implements ExtendedKeyListener {
 		super(sink);
 
 		inputKeyPool = new ObjectPool("IInputKeyListener",
-				(InputKeyHolder.messageClass == null) ? (InputKeyHolder.messageClass = InputKeyHolder
-						.loadClass("cip.sys.p"))
-						: InputKeyHolder.messageClass, INITIAL_SIZE, MAX_SIZE);
+				Message.class, INITIAL_SIZE, MAX_SIZE);
 
 	}
 
@@ -32,9 +30,9 @@ public final class InputKeyProxy extends Proxy implements ExtendedKeyListener {
 	 */
 	public void onInputKey(int keyChar, int keyCode, KeyState ks) {
 		// No pooled message available: the key is dropped
-		p msg = (p) inputKeyPool.acquire();
+		Message msg = (Message) inputKeyPool.acquire();
 		if (msg != null) {
-			msg.setFamily(ExtendedKeyListener.extendedKeyFactory);
+			msg.setFamily(ExtendedKeyListener.inputKeyFactory);
 			msg.setID(INPUT_KEY_CODE);
 			msg.setSource(this);
 			msg.setParam(1, new Integer(keyChar));

@@ -5,7 +5,7 @@ package cip.input.userio;
  * meaningful KeyState values.
  */
 
-class KeyCodeMapper {
+public class KeyCodeMapper {
 
    /**
     * Constructs the object (does nothing).

@@ -1,14 +1,16 @@
 package cip.input.userio;
 
+import cip.userio.InputManager;
+
 import app.ApplicationEvents;
 import cip.system.InterfaceProvider;
 import cip.system.Listener;
 
-final class KeypadEnabler
+public final class KeypadEnabler
    implements ApplicationEvents, InterfaceProvider {
     private KeypadEnabler(InputManager m) {}
 
-    KeypadEnabler(InputManager m, UserIOMarker marker) {
+    public KeypadEnabler(InputManager m, UserIOMarker marker) {
         this(m);
     }
 

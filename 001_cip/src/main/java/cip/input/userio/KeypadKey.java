@@ -1,6 +1,6 @@
 package cip.input.userio;
 
-import app.KeyCode;
+import cip.app.KeyEvent;
 import cip.mmgr.IMediaManagerUserInput;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneDirection;
@@ -8,8 +8,8 @@ import cip.system.SystemException;
 import cip.system.SystemManager;
 
 public final class KeypadKey {
-    final String label;
-    public final KeyCode keyCode;
+    public final String label;
+    public final KeyEvent keyCode;
 
     private static boolean enabled = false;
     private static boolean toneOn = false;
@@ -18,20 +18,20 @@ public final class KeypadKey {
      * Names and codes are offset by one: KEYPAD_0 holds KEY_1 and KEYPAD_9 holds KEY_0. dtmfOn
      * sends keyCode, so the pairings decide which tone plays.
      */
-    public static final KeypadKey KEYPAD_0 = new KeypadKey(KeyCode.KEY_1, "Key:KeyPad1");
-    public static final KeypadKey KEYPAD_1 = new KeypadKey(KeyCode.KEY_2, "Key:KeyPad2");
-    public static final KeypadKey KEYPAD_2 = new KeypadKey(KeyCode.KEY_3, "Key:KeyPad3");
-    public static final KeypadKey KEYPAD_3 = new KeypadKey(KeyCode.KEY_4, "Key:KeyPad4");
-    public static final KeypadKey KEYPAD_4 = new KeypadKey(KeyCode.KEY_5, "Key:KeyPad5");
-    public static final KeypadKey KEYPAD_5 = new KeypadKey(KeyCode.KEY_6, "Key:KeyPad6");
-    public static final KeypadKey KEYPAD_6 = new KeypadKey(KeyCode.KEY_7, "Key:KeyPad7");
-    public static final KeypadKey KEYPAD_7 = new KeypadKey(KeyCode.KEY_8, "Key:KeyPad8");
-    public static final KeypadKey KEYPAD_8 = new KeypadKey(KeyCode.KEY_9, "Key:KeyPad9");
-    public static final KeypadKey KEYPAD_9 = new KeypadKey(KeyCode.KEY_0, "Key:KeyPad0");
-    public static final KeypadKey KEYPAD_STAR = new KeypadKey(KeyCode.KEY_STAR, "Key:KeyPadStar");
-    public static final KeypadKey KEYPAD_POUND = new KeypadKey(KeyCode.KEY_HASH, "Key:KeyPadPound");
+    public static final KeypadKey KEYPAD_0 = new KeypadKey(KeyEvent.KEY_1, "Key:KeyPad1");
+    public static final KeypadKey KEYPAD_1 = new KeypadKey(KeyEvent.KEY_2, "Key:KeyPad2");
+    public static final KeypadKey KEYPAD_2 = new KeypadKey(KeyEvent.KEY_3, "Key:KeyPad3");
+    public static final KeypadKey KEYPAD_3 = new KeypadKey(KeyEvent.KEY_4, "Key:KeyPad4");
+    public static final KeypadKey KEYPAD_4 = new KeypadKey(KeyEvent.KEY_5, "Key:KeyPad5");
+    public static final KeypadKey KEYPAD_5 = new KeypadKey(KeyEvent.KEY_6, "Key:KeyPad6");
+    public static final KeypadKey KEYPAD_6 = new KeypadKey(KeyEvent.KEY_7, "Key:KeyPad7");
+    public static final KeypadKey KEYPAD_7 = new KeypadKey(KeyEvent.KEY_8, "Key:KeyPad8");
+    public static final KeypadKey KEYPAD_8 = new KeypadKey(KeyEvent.KEY_9, "Key:KeyPad9");
+    public static final KeypadKey KEYPAD_9 = new KeypadKey(KeyEvent.KEY_0, "Key:KeyPad0");
+    public static final KeypadKey KEYPAD_STAR = new KeypadKey(KeyEvent.KEY_STAR, "Key:KeyPadStar");
+    public static final KeypadKey KEYPAD_POUND = new KeypadKey(KeyEvent.KEY_HASH, "Key:KeyPadPound");
 
-    private KeypadKey(KeyCode c, String label) {
+    private KeypadKey(KeyEvent c, String label) {
         this.keyCode = c;
         this.label = label;
     }
@@ -97,7 +97,7 @@ public final class KeypadKey {
      * Codes 1 to 9 give KEYPAD_0 to KEYPAD_8, 10 gives STAR, 11 gives KEYPAD_9 (KEY_0) and 12
      * gives POUND. Any other code returns null.
      */
-    static KeypadKey fromCode(int code) {
+    public static KeypadKey fromCode(int code) {
         KeypadKey key = null;
         switch (code) {
         case 1: {

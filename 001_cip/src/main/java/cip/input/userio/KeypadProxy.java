@@ -1,5 +1,7 @@
 package cip.input.userio;
 
+import cip.system.Message;
+
 import cip.util.ObjectPool;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
@@ -28,9 +30,7 @@ public final class KeypadProxy extends Proxy implements KeypadListener {
    private final ObjectPool pool =
       new ObjectPool(
          "IKeypadListener",
-         (KeypadClasses.messageClass == null)
-            ? (KeypadClasses.messageClass = KeypadClasses.loadClass("cip.sys.p"))
-            : KeypadClasses.messageClass,
+         Message.class,
          INITIAL_SIZE,
          MAX_SIZE);   
 
@@ -60,7 +60,7 @@ public final class KeypadProxy extends Proxy implements KeypadListener {
          return;
       }
 
-      cip.sys.p m = (cip.sys.p)pool.acquire();
+      Message m = (Message)pool.acquire();
       m.setFamily(KeypadListener.keypadFactory);
       m.setID(MESSAGE_ID);
       m.setSource(this);

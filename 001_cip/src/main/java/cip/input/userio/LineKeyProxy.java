@@ -1,5 +1,7 @@
 package cip.input.userio;
 
+import cip.system.Message;
+
 import cip.util.ObjectPool;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
@@ -30,9 +32,7 @@ public final class LineKeyProxy extends Proxy implements KeyPressListener {
    private final ObjectPool pool =
       new ObjectPool(
          "ILineKeyListener",
-         (LineKeyClasses.messageClass == null)
-            ? (LineKeyClasses.messageClass = LineKeyClasses.loadClass("cip.sys.p"))
-            : LineKeyClasses.messageClass,
+         Message.class,
          INITIAL_SIZE,
          MAX_SIZE);   
     
@@ -63,7 +63,7 @@ public final class LineKeyProxy extends Proxy implements KeyPressListener {
          return;
       }
 
-      cip.sys.p m = (cip.sys.p)pool.acquire();
+      Message m = (Message)pool.acquire();
       m.setFamily(KeyPressListener.keyPressFactory);
       m.setID(MESSAGE_ID);
       m.setSource(this);

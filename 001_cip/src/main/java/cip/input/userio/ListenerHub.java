@@ -1,5 +1,7 @@
 package cip.input.userio;
 
+import cip.userio.InputManager;
+
 import app.AppHandle2;
 import app.ApplicationFactory;
 import cip.system.InterfaceProvider;
@@ -7,7 +9,7 @@ import cip.system.Listener;
 import cip.system.ListenerRegistry;
 
 /**
- * Passes input events to every listener registered for the cip.app.aw class, translating known
+ * Passes input events to every listener registered for the cip.app.KeyCodes class, translating known
  * codes first.
  */
 final class ListenerHub
@@ -20,7 +22,7 @@ final class ListenerHub
    }
 
    void unregister() {
-      listeners.unregisterClass((InputManager.inputEventClass == null)?(InputManager.inputEventClass = InputManager.loadClass("cip.app.aw")):InputManager.inputEventClass);
+      listeners.unregisterClass(cip.app.KeyCodes.class);
    }
 
    /**
@@ -40,46 +42,46 @@ final class ListenerHub
    }
 
    /**
-    * Codes 1 to 7, 10 and 16 become the matching cip.app.aw constant. Any other code, for example
+    * Codes 1 to 7, 10 and 16 become the matching cip.app.KeyCodes constant. Any other code, for example
     * 8, passes through unchanged. A null type throws at intValue.
     */
    public void dispatchEvent(Integer type) {
       Integer mappedType = null;
       switch(type.intValue()) {
       case 1: {
-         mappedType = new Integer(cip.app.aw.EVENT_1.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_1.intValue());
          break;
       }
       case 2: {
-         mappedType = new Integer(cip.app.aw.EVENT_2.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_7.intValue());
          break;
       }
       case 3: {
-         mappedType = new Integer(cip.app.aw.EVENT_3.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_4.intValue());
          break;
       }
       case 4: {
-         mappedType = new Integer(cip.app.aw.EVENT_4.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_6.intValue());
          break;
       }
       case 5: {
-         mappedType = new Integer(cip.app.aw.EVENT_5.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_2.intValue());
          break;
       }
       case 6: {
-         mappedType = new Integer(cip.app.aw.EVENT_6.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_3.intValue());
          break;
       }
       case 7: {
-         mappedType = new Integer(cip.app.aw.EVENT_7.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_8.intValue());
          break;
       }
       case 10: {
-         mappedType = new Integer(cip.app.aw.EVENT_10.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_5.intValue());
          break;
       }
       case 16: {
-         mappedType = new Integer(cip.app.aw.EVENT_16.intValue());
+         mappedType = new Integer(cip.app.KeyCodes.ID_9.intValue());
          break;
       }
       default: {
@@ -91,22 +93,15 @@ final class ListenerHub
       // Null entries in the listener array are skipped. Every listener gets the same mappedType
       // object.
       Listener inputEvents[] =
-         listeners.getListeners((InputManager.inputEventClass == null) ? (InputManager.inputEventClass = InputManager.loadClass("cip.app.aw")) :
-                                                            InputManager.inputEventClass);
+         listeners.getListeners(cip.app.KeyCodes.class);
       for (int i = 0; i < inputEvents.length; i++) {
-         cip.app.aw target = (cip.app.aw)inputEvents[i];
+         cip.app.KeyCodes target = (cip.app.KeyCodes)inputEvents[i];
          if (target != null) {
-            target.onInputEvent(mappedType);
+            target.handleKey(mappedType);
          }
       }
    }
 
-   /**
-    * InputManager.inputEventClass is loaded lazily and cached through the same ternary used in
-    * unregister and dispatchEvent.
-    */
    private final ListenerRegistry listeners =
-      new ListenerRegistry((InputManager.inputEventClass == null) ?
-                                       (InputManager.inputEventClass = InputManager.loadClass("cip.app.aw")) :
-                                       InputManager.inputEventClass);
+      new ListenerRegistry(cip.app.KeyCodes.class);
 }

@@ -1,5 +1,7 @@
 package cip.input.userio;
 
+import cip.system.Message;
+
 import cip.util.ObjectPool;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
@@ -41,9 +43,7 @@ public final class NavKeyProxy extends Proxy implements NavigationListener {
    private final ObjectPool pool =
       new ObjectPool(
          "INavigationListener",
-         (NavKeyClasses.messageClass == null)
-            ? (NavKeyClasses.messageClass = NavKeyClasses.loadClass("cip.sys.p"))
-            : NavKeyClasses.messageClass,
+         Message.class,
          INITIAL_SIZE,
          MAX_SIZE);   
 
@@ -146,7 +146,7 @@ public final class NavKeyProxy extends Proxy implements NavigationListener {
 
       // Param 1 carries the KeyState. Family and ID tell the receiver which navigation callback to
       // call.
-      cip.sys.p m = (cip.sys.p)pool.acquire();
+      Message m = (Message)pool.acquire();
       m.setFamily(NavigationListener.navigationFactory);
       m.setID(code);
       m.setSource(this);

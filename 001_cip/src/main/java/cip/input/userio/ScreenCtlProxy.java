@@ -3,7 +3,7 @@ package cip.input.userio;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
-import cip.system.p;
+import cip.system.Message;
 import cip.util.ObjectPool;
 
 public final class ScreenCtlProxy extends Proxy implements ScreenCtlListener {
@@ -22,9 +22,7 @@ public final class ScreenCtlProxy extends Proxy implements ScreenCtlListener {
 		super(sink);
 
 		screenCtlPool = new ObjectPool("IScreenCtlListener",
-				(ScreenCtlHolder.messageClass == null) ? (ScreenCtlHolder.messageClass = ScreenCtlHolder
-						.loadClass("cip.sys.p"))
-						: ScreenCtlHolder.messageClass, INITIAL_SIZE, MAX_SIZE);
+				Message.class, INITIAL_SIZE, MAX_SIZE);
 
 	}
 
@@ -39,7 +37,7 @@ public final class ScreenCtlProxy extends Proxy implements ScreenCtlListener {
 						"Can't process ScreenCtrlKey right now: "
 								+ screenCtlPool.toString());
 		} else {
-			p msg = (p) screenCtlPool.acquire();
+			Message msg = (Message) screenCtlPool.acquire();
 			msg.setFamily(ScreenCtlListener.screenCtlFactory);
 			msg.setID(SCREEN_CTL_CODE);
 			msg.setSource(this);

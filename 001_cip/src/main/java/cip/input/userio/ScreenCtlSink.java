@@ -3,7 +3,7 @@ package cip.input.userio;
 import cip.logger.LogLevel;
 import cip.system.Event;
 import cip.system.MessageSink2;
-import cip.system.p;
+import cip.system.Message;
 
 /**
  * Delivers screen-control events to the listener and releases each event afterwards.
@@ -32,7 +32,7 @@ public final class ScreenCtlSink implements MessageSink2 {
 
 	private static void dispatchMessage(ScreenCtlListener l, Event e) {
 		if (e.getFamily().getID() == ScreenCtlListener.screenCtlFactory.getID()) {
-			p msg = (p) e;
+			Message msg = (Message) e;
 
 			// Only ID 1 reaches the listener; other IDs are ignored.
 			switch (e.getID()) {

@@ -51,7 +51,7 @@ final class SequenceMatcher {
      */
     void fire() {
         if (state == STATE_MATCHED) {
-            listener.sequenceMatched(sequence);
+            listener.locate(sequence);
             reset();
         }
     }

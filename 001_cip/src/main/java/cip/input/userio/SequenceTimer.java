@@ -1,5 +1,7 @@
 package cip.input.userio;
 
+import cip.userio.InputManager;
+
 import cip.util.CircularList;
 import cip.util.ElementCursor;
 import cip.util.ObjectList;
@@ -17,7 +19,7 @@ import cip.system.TimerListenerSink;
  * every matcher. A full match that another sequence could still extend waits 1500 ms for more
  * keys.
  */
-final class SequenceTimer
+public final class SequenceTimer
    implements ApplicationCallback, KeypadListener, TimerListener, InterfaceProvider {
     private static final long PRESS_WINDOW = 2000;
     private static final int TIMER_DELAY = 1500;
@@ -34,21 +36,21 @@ final class SequenceTimer
         enabled = true;
     }
 
-    SequenceTimer(InputManager m, UserIOMarker marker) {
+    public SequenceTimer(InputManager m, UserIOMarker marker) {
         this(m);
     }
 
-    void initialize() {
+    public void initialize() {
     }
 
     /**
      * Drops every registered sequence and detaches the timer proxy from the queue manager if one
      * was created.
      */
-    void clear() {
+    public void clear() {
         pending.clear();
         if (queueTimer != null) {
-            manager.getQueueManager().removeTimerListenerProxy(queueTimer);
+            manager.getQueueManager().release(queueTimer);
         }
     }
 
@@ -162,7 +164,7 @@ final class SequenceTimer
     private void startTimer() {
         if (queueTimer == null) {
             queueTimer = (TimerListenerProxy)
-               manager.getQueueManager().createTimerListenerProxy(
+               manager.getQueueManager().createProxy(
                   new TimerListenerSink(this),
                   TimerListener.NO_OP_TYPE);
             if (queueTimer == null) {

@@ -3,7 +3,7 @@ package cip.input.userio;
 import cip.logger.LogLevel;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
-import cip.system.p;
+import cip.system.Message;
 import cip.util.ObjectPool;
 
 public final class SoftKeyProxy extends Proxy implements ChannelListener {
@@ -22,9 +22,7 @@ public final class SoftKeyProxy extends Proxy implements ChannelListener {
 		super(sink);
 
 		softKeyPool = new ObjectPool("ISoftKeyListener",
-				(SoftKeyHolder.messageClass == null) ? (SoftKeyHolder.messageClass = SoftKeyHolder
-						.loadClass("cip.sys.p"))
-						: SoftKeyHolder.messageClass, INITIAL_SIZE, MAX_SIZE);
+				Message.class, INITIAL_SIZE, MAX_SIZE);
 	}
 
 	/**
@@ -39,8 +37,8 @@ public final class SoftKeyProxy extends Proxy implements ChannelListener {
 								"Can't process Softkey right now: "
 										+ softKeyPool.toString());
 		} else {
-			p msg = (p) softKeyPool.acquire();
-			msg.setFamily(ChannelListener.channelFactory);
+			Message msg = (Message) softKeyPool.acquire();
+			msg.setFamily(ChannelListener.softKeyFactory);
 			msg.setID(SOFT_KEY_CODE);
 			msg.setSource(this);
 			msg.setParam(1, new Integer(index));

@@ -5,5 +5,5 @@ package cip.input.userio;
  *
  */
 
-interface UserIOMarker {
+public interface UserIOMarker {
 }

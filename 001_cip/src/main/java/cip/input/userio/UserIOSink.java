@@ -1,5 +1,7 @@
 package cip.input.userio;
 
+import cip.system.Message;
+
 import cip.logger.LogLevel;
 import cip.system.Event;
 import cip.system.MessageSink2;
@@ -47,7 +49,7 @@ public final class UserIOSink implements MessageSink2
       // Only go4ButtonFactory messages reach the listener. Any other family is released without a
       // call. Param 1 must be a KeyState.
       if (message.getFamily().getID() == UserIOListener.go4ButtonFactory.getID()) {
-         KeyState state = (KeyState) ((cip.sys.p)message).getParam1();
+         KeyState state = (KeyState) ((Message)message).getParam1();
          // IDs 1 to 4 go to A, C, D and E, and ID 5 goes to B. Any other ID is ignored.
          switch (message.getID()) {
          case 1: {

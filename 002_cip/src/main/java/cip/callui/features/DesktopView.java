@@ -6,7 +6,7 @@ import cip.comp.ComponentController;
 import cip.comp.ItemCursor;
 import cip.display.BaseDisplay;
 import cip.display.BufferedSurface;
-import cip.display.Color;
+import app.display.PaletteColor;
 import cip.display.DrawSurface;
 import cip.display.NativeImage;
 import cip.display.Point;
@@ -15,7 +15,7 @@ import cip.display.SkinResources;
 import cip.props.IPropertyListener;
 import cip.setg.DesktopProperty;
 import cip.system.SystemManager;
-import cip.text.ObjectList;
+import cip.util.CircularList;
 
 /**
  * Draws the line slots over the desktop background.
@@ -24,7 +24,7 @@ public final class DesktopView extends BaseDisplay implements IPropertyListener 
     //--------------------------------------------------------------------
     // Private Data Members
     //--------------------------------------------------------------------
-    private ObjectList layoutLock = new ObjectList();
+    private CircularList layoutLock = new CircularList();
 
     /** Line slots that have active items. */
     private int[] childIndices = new int[cip.cfg.ConfigLimits.computeTotalSize()];
@@ -63,11 +63,11 @@ public final class DesktopView extends BaseDisplay implements IPropertyListener 
         childCount = 0;
         this.slots = new ItemCursor[0];
         try {
-            SystemManager.getProperties().removeListener(this, "device.settings.desktop");
+            SystemManager.getPropertyManager().removeListener(this, "device.settings.desktop");
             // The desktop is redrawn only when the system state equals 3. A missing property is
             // ignored.
-            if (((cip.props.IntegerProperty)SystemManager.getProperties().getProperty("device.system.systemstate")).getValue() == 3) {
-                propertyChanged((DesktopProperty) SystemManager.getProperties().getProperty("device.settings.desktop"));
+            if (((cip.props.IntegerProperty)SystemManager.getPropertyManager().getProperty("device.system.systemstate")).getValue() == 3) {
+                propertyChanged((DesktopProperty) SystemManager.getPropertyManager().getProperty("device.settings.desktop"));
             }
         } catch (cip.props.PropertyException e) {
             // It's ok if this property was not found.
@@ -89,10 +89,10 @@ public final class DesktopView extends BaseDisplay implements IPropertyListener 
         surface.attach(drawable, Point.ORIGIN);
         //Add listener on start
         try {
-            SystemManager.getProperties().addListener(this, "device.settings.desktop");
+            SystemManager.getPropertyManager().addListener(this, "device.settings.desktop");
         } catch (cip.props.PropertyException e) {
-            if (CallUiLog.isLoggable(cip.logger.LogLevel.DEBUG))
-                CallUiLog.log.info(getClass().getName(), "?", "Could not create listener for device.settings.desktop");
+            if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
+                CallUiLog.loggerB.logDebug(getClass().getName(), "?", "Could not create listener for device.settings.desktop");
         }
       // The item list is locked only after all slots are created.
       super.items.lock();
@@ -157,10 +157,10 @@ public final class DesktopView extends BaseDisplay implements IPropertyListener 
         childIndices[childCount] = posn;
         // Callers must not add more lines than computeTotalSize, the length of childIndices.
         childCount++;
-	if (CallUiLog.isLoggable(cip.logger.LogLevel.DEBUG)) {
+	if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.DEBUG_LEVEL)) {
 	  String msg = "CallUI - add() position " + posn;
-	  if (CallUiLog.isLoggable(msg))
-	    CallUiLog.log.info(getClass().getName(), "?", msg);
+	  if (CallUiLog.isEnabled(msg))
+	    CallUiLog.loggerB.logDebug(getClass().getName(), "?", msg);
 	}
         
         // A position beyond the physical slots is recorded but not drawn, and its controller is
@@ -183,13 +183,13 @@ public final class DesktopView extends BaseDisplay implements IPropertyListener 
         if (childCount > 0) childCount--;
         try {
             // The whole desktop is repainted, then each recorded slot that fits on the device.
-            SkinResources.drawScreen((NativeImage) ((DesktopProperty) SystemManager.getProperties().getProperty("device.settings.desktop")).getImage());
+            SkinResources.drawScreen((NativeImage) ((DesktopProperty) SystemManager.getPropertyManager().getProperty("device.settings.desktop")).getImage());
             for (int i = 0; i < childCount; i++) {
                 if (childIndices[i] < slotCount) drawSlot(childIndices[i]);
             }
         } catch (cip.props.PropertyException e) {
-            if (CallUiLog.isLoggable(cip.logger.LogLevel.ERROR))
-                CallUiLog.log.error(getClass().getName(), "?", "Could not get property device.settings.desktop");
+            if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                CallUiLog.loggerB.logError(getClass().getName(), "?", "Could not get property device.settings.desktop");
         }
         super.items.lock();        
     }

@@ -58,25 +58,25 @@ public final class IconMenuItem extends XmlProperty
     private static boolean autoCallSelect = true;
    
     /** Handle of the call event listener. */
-    private cip.system.ListenerHandle callListener;
+    private cip.system.Proxy callListener;
 
     /** CallAgent owning this view. */
     private final cip.callagent.CallAgent callAgent;
 
     /** Run task after time has expired. */
-    private cip.system.Timer overviewTimer = null;
+    private cip.system.SystemTimer overviewTimer = null;
 
     /** Handle of the timer listener. */
-    private cip.system.QueueRequest overviewModel;
+    private cip.system.TimerListenerProxy overviewModel;
     
     /** Name of child which is currently being displayed. */
     private String activeChild = ""; //Startup without any view being shown
 
     /** Handle of the line selection listener. */
-    private cip.system.ListenerHandle lineSelectListener;
+    private cip.system.Proxy lineSelectListener;
 
     /** Handle of the line status listener. */
-    private cip.system.ListenerHandle statusListener;
+    private cip.system.Proxy statusListener;
 
     /** Handles line selection for application. */
     private cip.system.PromptElement lineHandle;
@@ -239,9 +239,9 @@ public final class IconMenuItem extends XmlProperty
 
     /**
      * Processes timer object which fires at predefined interval.
-     * @param timer Timer object that has fired.
+     * @param timer SystemTimer object that has fired.
     **/
-    public final void timerFired(final cip.system.Timer timer) {
+    public final void timerFired(final cip.system.SystemTimer timer) {
         // The fired timer is dropped first, so a later switchChild creates a new timer instead of
         // restarting this one.
         overviewTimer = null;
@@ -251,9 +251,9 @@ public final class IconMenuItem extends XmlProperty
 
     /**
      * Processes timer canceled event.
-     * @param timer Timer object canceled.
+     * @param timer SystemTimer object canceled.
     **/
-    public final void timerCanceled(final cip.system.Timer timer) {
+    public final void timerCanceled(final cip.system.SystemTimer timer) {
         // Cleared so that switchChild creates a new timer next time.
         overviewTimer = null;
     }
@@ -297,7 +297,7 @@ public final class IconMenuItem extends XmlProperty
 
 	lineSelectListener = getApplicationProxy().addListener(cip.system.ApplicationListener.SELECT, new cip.system.AutoSelectListener(this));
 
-        lineResource = (cip.callui.FeatureResource) cip.system.SystemManager.getResource("resource.line");
+        lineResource = (cip.callui.FeatureResource) cip.system.SystemManager.getItem("resource.line");
 	lineHandle = lineResource.attach(
           (cip.system.ApplicationListener) lineSelectListener,
           31);
@@ -307,33 +307,33 @@ public final class IconMenuItem extends XmlProperty
                 new cip.app.LineStatusListener(this));
 
         //Listen for timer events
-        overviewModel = (cip.system.QueueRequest) getApplicationProxy().addListener(cip.system.TimerListener.TIMER,
-                      new cip.system.StoreTask(this));
+        overviewModel = (cip.system.TimerListenerProxy) getApplicationProxy().addListener(cip.system.TimerListener.TIMER,
+                      new cip.system.TimerListenerSink(this));
 
         //Activate line resource
         lineHandle.setActive(true);
 
         // If the property is missing, it is logged and autoSelectLine keeps its default of true.
         try {
-            cip.props.Property prop = cip.system.SystemManager.getProperties().getProperty("device.settings.config.vendorconfig.autoselectline");
+            cip.props.Property prop = cip.system.SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autoselectline");
             prop.addListener(this);
             // Reads the current value now, since the listener only reports later changes.
             propertyChanged(prop);
         } catch (cip.props.PropertyException e) {
-            if (CallUiLog.isLoggable(cip.logger.LogLevel.DEBUG))
-                CallUiLog.log.debug(getClass().getName(), "?", "NOT FOUND AUTO SELECT LINE PROPERTY");
+            if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
+                CallUiLog.loggerB.logTrace(getClass().getName(), "?", "NOT FOUND AUTO SELECT LINE PROPERTY");
         }
 
         // If the property is missing, autoCallSelect keeps its default of true.
         try {
-            cip.props.Property prop = cip.system.SystemManager.getProperties().getProperty("device.settings.config.vendorconfig.autocallselect");
+            cip.props.Property prop = cip.system.SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autocallselect");
             prop.addListener(this);
             propertyChanged(prop);
         } catch (cip.props.PropertyException e) {
-            if (CallUiLog.isLoggable(cip.logger.LogLevel.DEBUG))
-                CallUiLog.log.debug(getClass().getName(), "?", "NOT FOUND AUTO CALL SELECT PROPERTY");
+            if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
+                CallUiLog.loggerB.logTrace(getClass().getName(), "?", "NOT FOUND AUTO CALL SELECT PROPERTY");
         }
-        dialInputMode = (InputModeProperty) cip.system.SystemManager.getProperties().getProperty("device.system.modules.callui.dialinputmode");
+        dialInputMode = (InputModeProperty) cip.system.SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode");
     }
 
     /**
@@ -349,16 +349,16 @@ public final class IconMenuItem extends XmlProperty
         getApplicationProxy().removeListener(overviewModel);
         lineHandle.close();
         try {
-            cip.system.SystemManager.getProperties().getProperty("device.settings.config.vendorconfig.autoselectline").removeListener(this);
+            cip.system.SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autoselectline").removeListener(this);
         } catch (cip.props.PropertyException e) {
-            if (CallUiLog.isLoggable(cip.logger.LogLevel.ERROR))
-                CallUiLog.log.error(getClass().getName(), "?", e.toString());
+            if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                CallUiLog.loggerB.logError(getClass().getName(), "?", e.toString());
         }
         try {
-            cip.system.SystemManager.getProperties().getProperty("device.settings.config.vendorconfig.autocallselect").removeListener(this);
+            cip.system.SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autocallselect").removeListener(this);
         } catch (cip.props.PropertyException e) {
-            if (CallUiLog.isLoggable(cip.logger.LogLevel.ERROR))
-                CallUiLog.log.error(getClass().getName(), "?", e.toString());
+            if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                CallUiLog.loggerB.logError(getClass().getName(), "?", e.toString());
         }
     }
 
@@ -480,7 +480,7 @@ public final class IconMenuItem extends XmlProperty
             line = model.getLineNumber();
         }
 
-        cip.system.ServiceInterface[] services =
+        cip.system.Listener[] services =
             cip.system.SystemManager.getAppManager().getServices();
         // Every registered service must implement ViewChangeListener.
         for (int i = 0, last = services.length; i < last; i++) {
@@ -781,7 +781,7 @@ public final class IconMenuItem extends XmlProperty
                                 - getActivityTime()),
                             1);
                 } else {
-                    overviewTimer = new cip.system.Timer(overviewModel,
+                    overviewTimer = new cip.system.SystemTimer(overviewModel,
                             TIMEOUT_MS - (System.currentTimeMillis()
                                 - getActivityTime()),
                             1, "OverviewModel");

@@ -1,4 +1,4 @@
-package app;
+package cip.app;
 
 import java.util.Hashtable;
 
@@ -6,24 +6,24 @@ import java.util.Hashtable;
  * A fixed set of keypad keys. fromChar hands back these shared instances, so == compares them
  * correctly.
  */
-public final class KeyCode {
+public final class KeyEvent {
 
-   public static final KeyCode KEY_1 = new KeyCode('1');
-   public static final KeyCode KEY_2 = new KeyCode('2');
-   public static final KeyCode KEY_3 = new KeyCode('3');
-   public static final KeyCode KEY_4 = new KeyCode('4');
-   public static final KeyCode KEY_5 = new KeyCode('5');
-   public static final KeyCode KEY_6 = new KeyCode('6');
-   public static final KeyCode KEY_7 = new KeyCode('7');
-   public static final KeyCode KEY_8 = new KeyCode('8');
-   public static final KeyCode KEY_9 = new KeyCode('9');
-   public static final KeyCode KEY_0 = new KeyCode('0');
-   public static final KeyCode KEY_STAR = new KeyCode('*');
-   public static final KeyCode KEY_HASH = new KeyCode('#');
-   public static final KeyCode KEY_A = new KeyCode('A');
-   public static final KeyCode KEY_B = new KeyCode('B');
-   public static final KeyCode KEY_C = new KeyCode('C');
-   public static final KeyCode KEY_D = new KeyCode('D');
+   public static final KeyEvent KEY_1 = new KeyEvent('1');
+   public static final KeyEvent KEY_2 = new KeyEvent('2');
+   public static final KeyEvent KEY_3 = new KeyEvent('3');
+   public static final KeyEvent KEY_4 = new KeyEvent('4');
+   public static final KeyEvent KEY_5 = new KeyEvent('5');
+   public static final KeyEvent KEY_6 = new KeyEvent('6');
+   public static final KeyEvent KEY_7 = new KeyEvent('7');
+   public static final KeyEvent KEY_8 = new KeyEvent('8');
+   public static final KeyEvent KEY_9 = new KeyEvent('9');
+   public static final KeyEvent KEY_0 = new KeyEvent('0');
+   public static final KeyEvent KEY_STAR = new KeyEvent('*');
+   public static final KeyEvent KEY_HASH = new KeyEvent('#');
+   public static final KeyEvent KEY_A = new KeyEvent('A');
+   public static final KeyEvent KEY_B = new KeyEvent('B');
+   public static final KeyEvent KEY_C = new KeyEvent('C');
+   public static final KeyEvent KEY_D = new KeyEvent('D');
 
    public final char value;
 
@@ -33,7 +33,7 @@ public final class KeyCode {
     */
    private static Hashtable customKeys;
 
-   private KeyCode(char value) {
+   private KeyEvent(char value) {
       this.value = value;
    }
 
@@ -41,7 +41,7 @@ public final class KeyCode {
       return String.valueOf(value);
    }
 
-   public static KeyCode fromChar(char value) {
+   public static KeyEvent fromChar(char value) {
       switch (value) {
          case '1':
             return KEY_1;

@@ -5,7 +5,7 @@ package ipphone.xml;
  * The hash code is computed at construction time.
  */
 
-public final class ce
+public final class PathKey
 {
 
     /**
@@ -16,7 +16,7 @@ public final class ce
     /**
      * Each element except the root has a parent.
      */
-    private ce parent;
+    private PathKey parent;
 
     private QName name;
 
@@ -25,12 +25,12 @@ public final class ce
      */
     private final int cachedHash;
 
-    public ce()
+    public PathKey()
     {
         this(null, EMPTY_NAME);
     }
 
-    public ce(ce parentPath, QName elementName)
+    public PathKey(PathKey parentPath, QName elementName)
     {
         parent = parentPath;
         name = elementName;
@@ -54,7 +54,7 @@ public final class ce
     /**
      * The cached hash is not recomputed here; a path used as a map key must not be changed.
      */
-    public final void setParentAndName(ce parentPath, QName elementName)
+    public final void setParentAndName(PathKey parentPath, QName elementName)
     {
         parent = parentPath;
         name = elementName;
@@ -76,9 +76,9 @@ public final class ce
     public final boolean equals(Object obj)
     {
         boolean isEqual = false;
-        if (obj instanceof ce)
+        if (obj instanceof PathKey)
         {
-            ce other = (ce) obj;
+            PathKey other = (PathKey) obj;
             // A path without a parent matches any path with the same name, whatever that path's
             // parent is.
             if (parent != null)
@@ -107,7 +107,7 @@ public final class ce
     {
         StringBuffer sb = new StringBuffer();
 
-        // Each level adds "/" and its name, e.g. ce(null, a) gives "/a", and its child b gives
+        // Each level adds "/" and its name, e.g. PathKey(null, a) gives "/a", and its child b gives
         // "/a/b".
         sb.append((parent == null) ? "" : parent.toString());
 

@@ -1,0 +1,101 @@
+package cip.callagent;
+
+/**
+ * Names one call across the call agent, the call control (SCCP call reference, SIP call id) and
+ * the media manager. The base handle carries the call id; IndexedKey adds the line. Two handles
+ * are equal when their call ids are equal. DEFAULT names no call.
+ */
+public class CallHandle {
+
+	public static final CallHandle DEFAULT = new CallHandle();
+
+	private final int callId;
+
+	private String label = "";
+
+	private int type;
+
+	private String dialString = "";
+
+	private int dialDelay;
+
+	private String externalAppId;
+
+	private boolean externalAppUi;
+
+	public CallHandle() {
+		this(0);
+	}
+
+	public CallHandle(int callId) {
+		this.callId = callId;
+	}
+
+	public int getCallId() {
+		return callId;
+	}
+
+	/**
+	 * The base handle is on no line; IndexedKey names its line.
+	 */
+	public int getLineId() {
+		return 0;
+	}
+
+	public final void setLabel(String label, int type) {
+		this.label = label;
+		this.type = type;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+
+	public final int getType() {
+		return type;
+	}
+
+	/**
+	 * The dial string and inter-digit delay the call was placed with.
+	 */
+	public final void setDialInfo(String dialString, int dialDelay) {
+		this.dialString = dialString;
+		this.dialDelay = dialDelay;
+	}
+
+	public final String getDialString() {
+		return dialString;
+	}
+
+	public final int getDialDelay() {
+		return dialDelay;
+	}
+
+	/**
+	 * The application that placed the call and whether it keeps the call on its own screen.
+	 */
+	public final void setExternalApp(String externalAppId, boolean externalAppUi) {
+		this.externalAppId = externalAppId;
+		this.externalAppUi = externalAppUi;
+	}
+
+	public final String getExternalAppId() {
+		return externalAppId;
+	}
+
+	public final boolean usesExternalAppUi() {
+		return externalAppUi;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof CallHandle && ((CallHandle) o).callId == callId;
+	}
+
+	public int hashCode() {
+		return callId;
+	}
+
+	public String toString() {
+		return getLineId() + ":" + callId;
+	}
+}

@@ -1,0 +1,12 @@
+package cip.props;
+
+/**
+ * A stored property whose version differs from its class version.
+ */
+public class PropertyVersionException extends PropertyException
+{
+	public PropertyVersionException(String message)
+	{
+		super(message);
+	}
+}

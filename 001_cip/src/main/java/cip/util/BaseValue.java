@@ -1,0 +1,9 @@
+package cip.util;
+
+/**
+ * Common base of the constant value classes (UniqueId, TextItem, ApplicationState, ...), whose
+ * instances are compared by identity.
+ */
+public abstract class BaseValue
+{
+}

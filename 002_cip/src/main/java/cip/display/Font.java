@@ -1,0 +1,4 @@
+package cip.display;
+
+public class Font {
+}

@@ -1,0 +1,37 @@
+package cip.display;
+
+/**
+ * A position on the screen or on a surface, in pixels.
+ */
+public class Point {
+
+  public static final Point ORIGIN = new Point(0, 0);
+
+  public int x;
+  public int y;
+
+  public Point(int x, int y) {
+    this.x = x;
+    this.y = y;
+  }
+
+  public int getX() {
+    return x;
+  }
+
+  public int getY() {
+    return y;
+  }
+
+  public boolean equals(Object o) {
+    return (o instanceof Point) && ((Point)o).x == x && ((Point)o).y == y;
+  }
+
+  public int hashCode() {
+    return x * 31 + y;
+  }
+
+  public String toString() {
+    return "(" + x + "," + y + ")";
+  }
+}
