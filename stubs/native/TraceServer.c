@@ -3,7 +3,7 @@
  * appended to a file on this machine. The trace file is named by the Java system property
  * "cip.trace.file" (default "java.trace" in the working directory); lines sent with fwlog set
  * also go to the firmware log, the file named by "cip.fwlog.file" (default "fwlog.trace").
- * Each line starts with the level mask in hex.
+ * Each line starts with the level mask in hex and is written out at once.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -39,6 +39,7 @@ static void writeLine(FILE *f, jint level, const char *text)
     if (f == NULL) return;
     fprintf(f, "%08x %s", (unsigned int)level, text);
     if (len == 0 || text[len - 1] != '\n') fputc('\n', f);
+    fflush(f);
 }
 
 JNIEXPORT jint JNICALL Java_cip_trace_JavaTracer_FileTrace(JNIEnv *env, jclass cls, jint level,

@@ -15,9 +15,9 @@ import java.util.Map;
 /**
  * Stand-in for the native Win32Registry wrapper, the store that persisted properties live in.
  * One root key holds one sub key per property, each with named number, string and binary values.
- * The registry is kept in a file (system property cip.registry.file, default
- * target/registry.dat): the first handle opened reads it, and closing the last handle writes it
- * back when anything changed, so values survive a restart of the program.
+ * The registry is kept in the file registry.dat on the phone's flash: the first handle opened
+ * reads it, and closing the last handle writes it back when anything changed, so values survive
+ * a restart of the program.
  */
 public final class Win32Registry
 {
@@ -32,7 +32,7 @@ public final class Win32Registry
 
     static File file()
     {
-        return new File(System.getProperty("cip.registry.file", "target/registry.dat"));
+        return new File(app.io.PathResolver.resolvePath("registry.dat"));
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * polls): events come from the keyboard and mouse of the screen window that the NativeR2d
  * stand-in opens, and from post() (tests, tools); lamps are logged and kept in a table.
  * Key map: 0-9 * # keypad; arrows navigation, Enter select, Escape back; F1-F5 softkeys 1-5;
- * F6-F10 hard buttons 1-5 (settings, services, directories, messages, info); Ctrl+1..Ctrl+6 line
+ * F6-F10 hard buttons 1-5 (services, settings, messages, directories, info); Ctrl+1..Ctrl+6 line
  * keys 1-6; Space lifts or hangs up the handset; other typed characters and Backspace are
  * characters; mouse press, drag and release are touch events.
  */

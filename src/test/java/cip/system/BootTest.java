@@ -42,10 +42,10 @@ class BootTest {
         File xml = new File(dir, "cp/resources/xml");
         xml.mkdirs();
         Files.writeString(new File(xml, "callControlManifest.xml").toPath(),
-                "<propertyManifest><add>"
-                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\">bogus</property>"
-                + "<property name=\"device.system.modules.bogus\" type=\"string\">cip.nowhere.NoSuchModule</property>"
-                + "<property name=\"device.system.modules.bogus.name\" type=\"string\">Bogus Module</property>"
+                "<propertyManifest><remove/><add>"
+                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">bogus</property>"
+                + "<property name=\"device.system.modules.bogus\" type=\"string\" replace=\"true\">cip.nowhere.NoSuchModule</property>"
+                + "<property name=\"device.system.modules.bogus.name\" type=\"string\" replace=\"true\">Bogus Module</property>"
                 + "</add></propertyManifest>");
         try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.system.SystemManager")) {
             assertTrue(phone.awaitOutput("NativeRestartHelper: startup error", 60000), phone.output().toString());
@@ -92,6 +92,20 @@ class BootTest {
         try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.system.ResetDriver")) {
             assertEquals(Integer.valueOf(0), phone.awaitExit(60000), phone.output().toString());
             assertTrue(phone.awaitOutput("shutdown complete", 0));
+        }
+    }
+
+    @Test
+    void traceLevelOfAModuleIsReadFromAndSavedToLogProperties() throws Exception {
+        File props = new File(dir, "fs/flash/local/trace/log.properties");
+        props.getParentFile().mkdirs();
+        Files.writeString(props.toPath(), "jvm|debug|System|INFO| |\n");
+        try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.system.SystemManager")) {
+            assertTrue(phone.awaitOutput("startup complete", 60000));
+            assertTrue(PhoneProcess.find(phone.trace(), 0, "initializing --") >= 0);
+            List<String> saved = Files.readAllLines(props.toPath());
+            assertTrue(PhoneProcess.find(saved, 0, "jvm|debug|System|INFO|") >= 0, saved.toString());
+            assertTrue(PhoneProcess.find(saved, 0, "jvm|debug|Util|") >= 0, saved.toString());
         }
     }
 }

@@ -85,5 +85,18 @@ public final class PathResolver {
 	public static String getSeparator() {
 	    return separator;
 	}
+
+	/** Folders on flash for the backups of installed files, ring files and configuration files. */
+	public static final String INSTALL_DIR = flashFolder("install");
+	public static final String RINGS_DIR = flashFolder("rings");
+	public static final String CONFIG_DIR = flashFolder("config");
+
+	/**
+	 * Returns the symbolic prefix of a folder under the flash root, creating the folder if needed.
+	 */
+	private static String flashFolder(String name) {
+		new java.io.File(flashRoot + separator + name).mkdirs();
+		return name + separator;
+	}
 	
 }

@@ -7,7 +7,7 @@ import app.SelectableItem;
  */
 abstract class AbstractCallHandler
 {
-	abstract void onCallInfo(CallType n,StringPair caller, StringPair calledParty, StringPair originalCalledParty,StringPair lastRedirectingParty, CallId callid, AuthLevel security_level);
+	abstract void onCallInfo(CallDirection n,StringPair caller, StringPair calledParty, StringPair originalCalledParty,StringPair lastRedirectingParty, CallId callid, AuthLevel security_level);
 					
 	abstract void onAddress(AuthLevel authlevel);
 	

@@ -51,7 +51,7 @@ class BlfPushListener implements UriListener {
 		}
 		
     	// Publish information to any interested listeners
-    	CallAgent.getStateNotifier(callAgent).publishState(
+    	CallAgent.dialHandlerOf(callAgent).sendBulkUpdate(
     			accessPointDn,
     			accessPointDn,
     			"" + scheme + accessPointDn, 				// displayText

@@ -19,7 +19,7 @@ class CallAgentAdapter extends AbstractCallHandler
    * @param callId Call Id
    * @param status Status
    */
-  void onCallInfo( CallType callType, StringPair calledParty, StringPair callingParty,
+  void onCallInfo( CallDirection callType, StringPair calledParty, StringPair callingParty,
           StringPair callData, StringPair groupId, CallId callId, AuthLevel status )
   {
     // does nothing

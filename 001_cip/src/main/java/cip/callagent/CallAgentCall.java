@@ -13,7 +13,7 @@ public final class CallAgentCall extends Feature {
     private FeatureListener listener = null;
 
     /**
-     * Used only by duplicate() to create the copy target.
+     * Used only by copy() to create the copy target.
      */
     private CallAgentCall() {
 
@@ -41,7 +41,7 @@ public final class CallAgentCall extends Feature {
     }
 
     @Override
-    public void notifyListener(int feat) {
+    protected void onInvoke(int feat) {
         // Without a listener, change notifications are dropped.
         if (listener != null) {
             listener.featureChanged(this, feat);
@@ -51,14 +51,14 @@ public final class CallAgentCall extends Feature {
     /**
      * Builds a new CallStatus that keeps origin and destination, so only the call type changes.
      */
-    void setLineState(CallType lineState) {
+    void setLineState(CallDirection lineState) {
         CallStateData data = (CallStateData) this.getData();
         CallStatus newDat = CallStateData.getLevel(data);
         CallStatus createdStatus = new CallStatus(lineState, newDat.origin, newDat.destination);
         CallStateData.setLevel(data, createdStatus);
     }
 
-    public CallType getLineState() {
+    public CallDirection getLineState() {
         return CallStateData.getLevel((CallStateData) getData()).callType;
     }
 
@@ -166,7 +166,7 @@ public final class CallAgentCall extends Feature {
     }
 
     @Override
-    public Feature duplicate() {
+    public Feature copy() {
         return copyTo(new CallAgentCall());
     }
 

@@ -27,7 +27,7 @@ public final class CallAgentCounterCall extends Feature {
     }
 
     @Override
-    public void notifyListener(int feat) {
+    protected void onInvoke(int feat) {
         if (listener != null) {
             listener.featureChanged(this, feat);
         }

@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import cip.system.MessageFamily;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 /**
@@ -17,7 +17,7 @@ public class CallAgentFactory257 extends MessageFamily
     return 257;
   }//end getID
 
-	public Proxy createProxy( MessageSink s )
+	public Proxy createProxy( MessageSink2 s )
 	{
     return new CallAgentEventsProxy( s );
   }//end createProxy

@@ -60,12 +60,12 @@ public final class CallAgentItem extends Feature {
 		}
 	}
 
-	public Feature duplicate() {
-		return copyInto(new CallAgentItem());
+	public Feature copy() {
+		return copyTo(new CallAgentItem());
 	}
 
-	protected Feature copyInto(Feature feature) {
-		((CallAgentItem)super.copyInto(feature)).setListener(listener);
+	protected Feature copyTo(Feature feature) {
+		((CallAgentItem)super.copyTo(feature)).setListener(listener);
 		return feature;
 	}
 }

@@ -54,10 +54,10 @@ public final class CallAgentProxy extends Proxy
 	}
 
 	public void addConnection(int param1, CallFeature2 param2, Feature param3, CallAgentObserver2 param4) {
-		// The CallFeature2 is queued as its duplicate() rather than the caller's instance. A null
+		// The CallFeature2 is queued as its copy() rather than the caller's instance. A null
 		// param2 throws NullPointerException here on the calling thread, before anything is
 		// queued.
-		getSink().sinkMessage(new Message(messageFamily, this, messageId3, new Integer(param1), param2.duplicate(), param3, param4));
+		getSink().sinkMessage(new Message(messageFamily, this, messageId3, new Integer(param1), param2.copy(), param3, param4));
 	}
 
 	public void addLine(CallFeature2 param1) {

@@ -14,7 +14,7 @@ class CallAgentPushHandler implements UriListener
 
   public void requestUri( String request, PendingRequest provider )
   {
-    CallAgent.processRequest( agent, request, provider );
+    CallAgent.handlePushDataFor( agent, request, provider );
     // Success is reported once processRequest returns, whatever it did. An exception there skips
     // the report.
     provider.addEntry( request, "Success", 0 );

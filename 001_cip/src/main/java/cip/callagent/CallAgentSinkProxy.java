@@ -2,7 +2,7 @@ package cip.callagent;
 
 import cip.app.Feature;
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 /**
@@ -18,7 +18,7 @@ public final class CallAgentSinkProxy extends Proxy implements CallAgentObserver
   private static final short TYPE_CALL_END      = 2;
   private static final short TYPE_FEATURE       = 3;
 
-	public CallAgentSinkProxy( MessageSink s )
+	public CallAgentSinkProxy( MessageSink2 s )
 	{
     super( s );
   }//end CallAgentSinkProxy

@@ -20,7 +20,7 @@ public final class CallControlProxy extends Proxy implements CallControlListener
 		super(p);
 	}
 
-	// ************************************* CallFeatureListener MessageSink Implementations **********************************
+	// ************************************* CallFeatureListener MessageSink2 Implementations **********************************
 			
 	private static final short MSG_ID_12 = 12;
 	
@@ -54,7 +54,7 @@ public final class CallControlProxy extends Proxy implements CallControlListener
 	 * Only onCallInfo is sent as a CallAgentMessage. Its eight values must be read from that type
 	 * on the receiving side.
 	 */
-	public void updateCallInfo(CallHandle ch, CallType n,StringPair caller, StringPair calledParty, StringPair originalCalledParty,StringPair lastRedirectingParty, CallId callid, AuthLevel security_level)
+	public void updateCallInfo(CallHandle ch, CallDirection n,StringPair caller, StringPair calledParty, StringPair originalCalledParty,StringPair lastRedirectingParty, CallId callid, AuthLevel security_level)
 	{
 		getSink().sinkMessage(new CallAgentMessage(CallControlListener.FAMILY, this, MSG_ID_2, ch, n, caller, calledParty, originalCalledParty, lastRedirectingParty, callid, security_level));	
 	}

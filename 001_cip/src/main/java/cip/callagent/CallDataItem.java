@@ -154,12 +154,12 @@ public class CallDataItem extends Feature {
 		}
 	}
 
-	public Feature duplicate() {
-		return copyInto(new CallDataItem());
+	public Feature copy() {
+		return copyTo(new CallDataItem());
 	}
 
-	protected Feature copyInto(Feature feature) {
-		((CallDataItem)super.copyInto(feature)).setListener(listener);
+	protected Feature copyTo(Feature feature) {
+		((CallDataItem)super.copyTo(feature)).setListener(listener);
 		return feature;
 	}
 }

@@ -122,11 +122,11 @@ public final class CallFeature extends SelectableItem {
 
     public Feature copy() {
         // The copy keeps both the label and the index.
-        return copyInto(new CallFeature(getLabel(), getIndex()));
+        return copyTo(new CallFeature(getLabel(), getIndex()));
     }
 
-    protected Feature copyInto(Feature copy) {
-        super.copyInto(copy);
+    protected Feature copyTo(Feature copy) {
+        super.copyTo(copy);
         ((CallFeature) copy).setIndex(index);
         return copy;
     }

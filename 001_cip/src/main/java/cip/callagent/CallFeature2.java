@@ -25,19 +25,19 @@ public final class CallFeature2 extends Feature {
 		super(name, 2, true, CallState.DEFAULT.getCode(), new LineSlot(index, code, label, hint, slot, enabled, value));
 	}
 
-	public Feature duplicate() {
-		return copyInto(new CallFeature2());
+	public Feature copy() {
+		return copyTo(new CallFeature2());
 	}
 
 	/**
 	 * The listener is copied only when the target is a CallFeature2; any other Feature receives
-	 * only the base copy. The listener is set before super.copyInto runs.
+	 * only the base copy. The listener is set before super.copyTo runs.
 	 */
-	protected Feature copyInto(Feature feature) {
+	protected Feature copyTo(Feature feature) {
 		if ( feature instanceof CallFeature2 ) {
 			((CallFeature2)feature).setListener(listener);
 		}
-		return super.copyInto(feature);
+		return super.copyTo(feature);
 	}
 
 	/**

@@ -41,8 +41,8 @@ public final class CallHistory implements CallAgentUi {
       }
       if(callMode == 2) {
          recordCallType(call, state, callId, lineIndex, label, description);
-      } else if(call.getLineState() != CallType.OUTGOING && call.getLineState() != CallType.INTERCOM) {
-         if(call.getLineState() == CallType.INCOMING) {
+      } else if(call.getLineState() != CallDirection.OUTBOUND && call.getLineState() != CallDirection.INTERCOM) {
+         if(call.getLineState() == CallDirection.INBOUND) {
             CallHistoryItem item = (CallHistoryItem)itemsById.get(callId);
             if(item == null) {
                // A newly created item is not yet attached to any history list.
@@ -201,7 +201,7 @@ public final class CallHistory implements CallAgentUi {
          // branches take the callee name.
          if(item.details[0].connectedName.equals("")) {
             String connectedName = "";
-            if(call.getLineState() == CallType.INTERCOM) {
+            if(call.getLineState() == CallDirection.INTERCOM) {
                connectedName = call.getCallInfo().callee.name;
             } else {
                connectedName = call.getCallInfo().callee.name;
@@ -231,7 +231,7 @@ public final class CallHistory implements CallAgentUi {
          itemsById.put(callId, item);
       } else {
          // Names and numbers are only filled in when blank, never overwritten.
-         if(call.getCallInfo().kind == CallType.OUTGOING) {
+         if(call.getCallInfo().kind == CallDirection.OUTBOUND) {
             if(!item.details[0].connectedNumber.equals(calleeNumber) && item.details[0].connectedNumber.equals("")) {
                item.details[0].connectedNumber = calleeNumber;
             }
@@ -239,7 +239,7 @@ public final class CallHistory implements CallAgentUi {
             if(!item.details[0].connectedName.equals(calleeName) && item.details[0].connectedName.equals("")) {
                item.details[0].connectedName = calleeName;
             }
-         } else if(call.getCallInfo().kind == CallType.INCOMING) {
+         } else if(call.getCallInfo().kind == CallDirection.INBOUND) {
             if(!item.details[0].number.equals(call.getCallInfo().caller.number) && item.details[0].number.equals("")) {
                item.details[0].number = call.getCallInfo().caller.number;
             }

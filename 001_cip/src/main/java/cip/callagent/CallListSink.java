@@ -33,7 +33,7 @@ public final class CallListSink implements MessageSink2 {
 						// secondExtra, so it must arrive as a CallAgentMessage. A plain Message
 						// fails the cast.
 						CallAgentMessage caMsg = (CallAgentMessage)msg;
-						target.updateCallInfo((CallHandle)caMsg.getParam1(), (CallType)caMsg.getParam2(), (StringPair)caMsg.getParam3(), (StringPair)caMsg.getParam4(), (StringPair)caMsg.getParam5(), (StringPair)caMsg.getParam6(), (CallId)caMsg.firstExtra, (AuthLevel)caMsg.secondExtra);
+						target.updateCallInfo((CallHandle)caMsg.getParam1(), (CallDirection)caMsg.getParam2(), (StringPair)caMsg.getParam3(), (StringPair)caMsg.getParam4(), (StringPair)caMsg.getParam5(), (StringPair)caMsg.getParam6(), (CallId)caMsg.firstExtra, (AuthLevel)caMsg.secondExtra);
 					}
 					break;
 				case 3:

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import app.AppItemHandle;
+import cip.app.FocusContext;
 import app.AppListener;
 import app.ApplicationStatus2;
 import cip.app.Feature;
@@ -38,16 +38,14 @@ final class CallMenuController implements FeatureListener, AppListener {
             String label = this.getLabel(stateId);
             if (label != null) {
                 CallFeatureType item = new CallFeatureType(label, id, index, position, 0, stateId.getId());
-                item.setListener(CallAgent.getMenuListener(this.callAgent));
+                item.setListener(CallAgent.serviceHandleOf(this.callAgent));
                 item.setHelpIndex(this.getHelpIndex(stateId));
                 this.items.add(item);
                 this.updateItemState(item);
-                // The listener class is looked up once and cached in CallAgent.unitClass; later
-                // calls reuse the cached value.
-                Listener[] listeners = CallAgent.getListenerRegistry(this.callAgent).getListeners(CallAgent.unitClass == null ? (CallAgent.unitClass = CallAgent.classForName("cip.callagent.bj")) : CallAgent.unitClass);
+                Listener[] listeners = CallAgent.listenerSetOf(this.callAgent).getListeners(CallAgentUnit.class);
 
                 for (int i = 0; i < listeners.length; ++i) {
-                    ((bj) listeners[i]).addFeature(index, item);
+                    ((CallAgentUnit) listeners[i]).insertCall(index, item);
                 }
             }
         }
@@ -131,10 +129,10 @@ final class CallMenuController implements FeatureListener, AppListener {
     }
 
     private void notifyItemChanged(CallFeatureType item) {
-        Listener[] listeners = CallAgent.getListenerRegistry(this.callAgent).getListeners(CallAgent.unitClass == null ? (CallAgent.unitClass = CallAgent.classForName("cip.callagent.bj")) : CallAgent.unitClass);
+        Listener[] listeners = CallAgent.listenerSetOf(this.callAgent).getListeners(CallAgentUnit.class);
 
         for (int i = 0; i < listeners.length; ++i) {
-            ((bj) listeners[i]).updateFeature(item);
+            ((CallAgentUnit) listeners[i]).addCallItem(item);
         }
 
     }
@@ -186,11 +184,11 @@ final class CallMenuController implements FeatureListener, AppListener {
      * reads the items.
      */
     public void clear() {
-        Listener[] listeners = CallAgent.getListenerRegistry(this.callAgent).getListeners(CallAgent.unitClass == null ? (CallAgent.unitClass = CallAgent.classForName("cip.callagent.bj")) : CallAgent.unitClass);
+        Listener[] listeners = CallAgent.listenerSetOf(this.callAgent).getListeners(CallAgentUnit.class);
 
         for (int i = 0; i < listeners.length; i++) {
             for (int j = 0; j < this.items.size(); j++) {
-                ((bj) listeners[i]).removeCallItem((Feature) this.items.elementAt(j));
+                ((CallAgentUnit) listeners[i]).removeCallItem((Feature) this.items.elementAt(j));
             }
         }
 

@@ -296,7 +296,7 @@ implements
     } else if (
       (callLine.getLineCount()==2) &&
         state.isOffhook()&&
-        !callObject.getLineState().equals(CallType.INBOUND)) {
+        !callObject.getLineState().equals(CallDirection.INBOUND)) {
       locallyActive = true;
     } else if (
       state.equals(CallState.ALTERNATE) &&
@@ -354,20 +354,20 @@ implements
               CallAgentDebug.logger.logTrace(
                 this.toString(),
                 "callState",
-                "Setting CallType INBOUND for OFFHOOK call on INTERCOM_LINE");
+                "Setting CallDirection INBOUND for OFFHOOK call on INTERCOM_LINE");
             }
 
-            callObject.setLineState(CallType.INBOUND);
+            callObject.setLineState(CallDirection.INBOUND);
           } else {
-            callObject.setLineState(CallType.OUTBOUND);
+            callObject.setLineState(CallDirection.OUTBOUND);
           }
 
           this.connectPending = true;
         } else if (newState.equals(CallState.ALERTING) ) {
-          callObject.setLineState(CallType.INBOUND);
+          callObject.setLineState(CallDirection.INBOUND);
           this.connectPending = false;
         } else if (newState.equals(CallState.OUTGOING)) {
-          callObject.setLineState(CallType.OUTBOUND);
+          callObject.setLineState(CallDirection.OUTBOUND);
           this.connectPending = false;
         }
       } else if (state.equals(CallState.IDLE))
@@ -444,7 +444,7 @@ implements
 
   // onCallInfo(): updates the call information of the call object
   void onCallInfo(
-    CallType callType,
+    CallDirection callType,
     StringPair origin,
     StringPair destination,
     StringPair localChannel,

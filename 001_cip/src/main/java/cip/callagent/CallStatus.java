@@ -15,7 +15,7 @@ public class CallStatus {
 	/*
 	 *  Caller and  callee identifier members
 	 */
-	public final CallType callType;
+	public final CallDirection callType;
 	/**
 	 * Both parties are final, so an instance never changes after construction.
 	 */
@@ -28,7 +28,7 @@ public class CallStatus {
  */
 	private CallStatus() {
 		// Delegate to the package protected constructor
-		this(CallType.NONE, StringPair.EMPTY, StringPair.EMPTY);
+		this(CallDirection.UNKNOWN, StringPair.EMPTY, StringPair.EMPTY);
 	}
 // ---------------------------------------------------------
 /**
@@ -36,7 +36,7 @@ public class CallStatus {
  *
  */
 	CallStatus(
-		CallType callType,
+		CallDirection callType,
 		StringPair destination,
 		StringPair origin) {
 		// The parameters take destination before origin; callers must keep that order.

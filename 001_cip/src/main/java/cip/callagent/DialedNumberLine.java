@@ -11,7 +11,7 @@ public final class DialedNumberLine extends Feature
 	public static final StateId DEFAULT_STATE = StateId.create();
 	
 	/**
-	 * Used only by copy, where copyInto fills in the state.
+	 * Used only by copy, where copyTo fills in the state.
 	 */
 	private DialedNumberLine()
 	{
@@ -51,15 +51,15 @@ public final class DialedNumberLine extends Feature
 			listener.onValueChanged(this,p0);
 	}
 	
-	public Feature copy(){return copyInto(new DialedNumberLine());}
+	public Feature copy(){return copyTo(new DialedNumberLine());}
 	
 	/**
 	 * Carries the listener over, so a copy reports priority changes to the same listener as the
 	 * original.
 	 */
-	protected Feature copyInto(Feature p0)
+	protected Feature copyTo(Feature p0)
 	{
-		((DialedNumberLine)super.copyInto(p0)).setListener(listener);
+		((DialedNumberLine)super.copyTo(p0)).setListener(listener);
 		
 		return p0;
 	}

@@ -74,9 +74,9 @@ public final class IntegerFeature extends Feature {
 	/**
 	 * Notify listener of an update value change.
 	 */
-	public void notifyChanged(int direction) {
+	protected void onInvoke(int direction) {
 		if ( listener != null ) {
-			listener.onFeatureChanged(this, direction);
+			listener.featureChanged(this, direction);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class LineInfoServlet extends QAServlet {
         xmlInfo.setStatus(SystemManager.getApplicationManager().getSystemContext().getEnvironment().getStatus().getCode());
         // The task bar model class is loaded on first use and cached in taskBarModelClass. Both
         // the service lookup and the interface request use that class.
-        tbm = (by)SystemManager.getService(taskBarModelClass == null ? (taskBarModelClass = loadClass("cip.app.by")) : taskBarModelClass).getInterface(taskBarModelClass == null ? (taskBarModelClass = loadClass("cip.app.by")) : taskBarModelClass);
+        tbm = (by)SystemManager.getService(taskBarModelClass == null ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass).getInterface(taskBarModelClass == null ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass);
         items = tbm.getItems();
         // The first task bar item is the prompt. It may be null, and then no prompt is set.
         prompt = items[0];

@@ -75,8 +75,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
 
   // Registered ring handlers
   private final ListenerRegistry listeners =
-    new ListenerRegistry( handlerClass == null ?
-    handlerClass = loadClass( "cip.callagent.dr" ) : handlerClass );
+    new ListenerRegistry( RingerListener.class );
 
   // Queue Manager Reference
   private QueueManager session;
@@ -84,7 +83,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
   // Call Agent Events
   private CallAgentEvents settings;
 
-  // Handler class, loaded on first use
+  // Handler class
   static Class handlerClass;
 
   /**
@@ -134,7 +133,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
       }// end if debugging is enabled for "errors"
     }// end catch property unavailability
 
-    settings = CallAgent.getInstance().getCallAgentEvents();
+    settings = CallAgent.getInstance().getEventQueue();
     // If a property is unavailable, the exception is logged and that reference keeps its previous
     // value, which is null on the first attach.
     loadRingSettings();
@@ -480,11 +479,8 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
    * <p>
    * @param handler Ring Handler
    */
-  public void addListener( dr handler ) {
-  	// handlerClass is loaded on first use by whichever path reaches it first. Every path uses the
-  	// same name, so all get the same class.
-  	listeners.addListener( handler, handlerClass == null ? ( handlerClass =
-                            loadClass( "cip.callagent.dr" ) ) : handlerClass );
+  public void addListener( RingerListener handler ) {
+  	listeners.addListener( handler, RingerListener.class );
   }//end addListener
 
   /**
@@ -492,10 +488,9 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
    * <p>
    * @param handler Ring Handler
    */
-  public void removeListener( dr handler ) {
+  public void removeListener( RingerListener handler ) {
   	listeners.removeListener( handler,
-                              handlerClass == null ? ( handlerClass =
-                                                       loadClass( "cip.callagent.dr" ) ) : handlerClass );
+                              RingerListener.class );
   }//end removeListener
 
   /**
@@ -505,9 +500,8 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
   public void addListener( Listener observer, Class type ) {
     // Only observers registered under the ring handler class are accepted; other types are ignored
     // without error.
-    if( type.equals( handlerClass == null ? ( handlerClass =
-                      loadClass( "cip.callagent.dr" ) ) : handlerClass ) ) {
-      addListener( ( dr )observer );
+    if( type.equals( RingerListener.class ) ) {
+      addListener( ( RingerListener )observer );
     }// end if handler type
   }//end addListener
 
@@ -516,9 +510,8 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
    * <p>
    */
   public void removeListener( Listener observer, Class type ) {
-    if( type.equals( handlerClass == null ? ( handlerClass =
-                      loadClass( "cip.callagent.dr" ) ) : handlerClass ) ) {
-      removeListener( ( dr )observer );
+    if( type.equals( RingerListener.class ) ) {
+      removeListener( ( RingerListener )observer );
     }// end if handler type
   }//end removeListener
 
@@ -529,11 +522,10 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
    * @param id Ringer Id
    */
   private void notifyHandlers( boolean isOffer, int id ) {
-    Listener handlers[] = listeners.getListeners( handlerClass == null ? ( handlerClass =
-                                                                           loadClass( "cip.callagent.dr" ) ) : handlerClass );
+    Listener handlers[] = listeners.getListeners( RingerListener.class );
     int idx;
     for( idx = 0; idx < handlers.length; idx++ ) {
-      dr handler = ( dr )handlers[ idx ];
+      RingerListener handler = ( RingerListener )handlers[ idx ];
       // Null slots in the returned array are skipped.
       if( handler != null ) {
         if( isOffer ) {

@@ -7,10 +7,10 @@ import app.FeatureListener;
 import app.FeatureMessageSink;
 import app.FocusTarget;
 import cip.app.KeyEvent;
-import app.an;
+import app.ApplicationCallback;
 import cip.callagent.CallFeature;
 import cip.callagent.CallState;
-import cip.callagent.cc;
+import cip.callagent.CallAgentListener2;
 import cip.callui.lines.CallLineManager;
 import cip.callui.overview.CallViewModel;
 import cip.callui.lines.Clock;
@@ -64,7 +64,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 
 	private AppEventSender exitHandler;
 
-	private an keypadController = null;
+	private ApplicationCallback keypadController = null;
 
 	private final MessageSink2 globalSink = new MessageSink(this);
 
@@ -87,7 +87,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 
 	/**
 	 * Returns false without forwarding when there is no view or no call is in progress;
-	 * onHookSwitchEvent then falls back to acting on the view directly.
+	 * featureChanged then falls back to acting on the view directly.
 	 */
 	protected final boolean sendEvent(final int key, final Object item) {
 		if (views.length == 0 || getCallState().equals(CallState.CALL_NONE) || views[0] == null) {
@@ -130,7 +130,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		this.callModel = new CallViewModel(RenderFactory.INSTANCE, dataItem);
 		// The class is looked up once and cached in the static field, and both ternaries read that
 		// same cache.
-		final cc callAgentListener = (cc) SystemManager.getService((CallUi.callAgentListenerClass == null) ? (CallUi.callAgentListenerClass = classForName("cip.callagent.cc")) : CallUi.callAgentListenerClass).getInterface((CallUi.callAgentListenerClass == null) ? (CallUi.callAgentListenerClass = classForName("cip.callagent.cc")) : CallUi.callAgentListenerClass);
+		final CallAgentListener2 callAgentListener = (CallAgentListener2) SystemManager.getService((CallUi.callAgentListenerClass == null) ? (CallUi.callAgentListenerClass = classForName("cip.callagent.CallAgentListener2")) : CallUi.callAgentListenerClass).getInterface((CallUi.callAgentListenerClass == null) ? (CallUi.callAgentListenerClass = classForName("cip.callagent.CallAgentListener2")) : CallUi.callAgentListenerClass);
 		// Only one container is created. The rest of the class reads views[0] and expects it to be
 		// there.
 		this.views = new OverViewContainer[1];
@@ -153,7 +153,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		// Set after the loop so the base class gets the initialised container as its core.
 		super.core = this.views[0];
 		this.pollTimer.activate();
-		this.keypadController = (an) SystemManager.getService((CallUi.applicationCallbackClass == null) ? (CallUi.applicationCallbackClass = classForName("cip.app.an")) : CallUi.applicationCallbackClass).getInterface((CallUi.applicationCallbackClass == null) ? (CallUi.applicationCallbackClass = classForName("cip.app.an")) : CallUi.applicationCallbackClass);
+		this.keypadController = (ApplicationCallback) SystemManager.getService((CallUi.applicationCallbackClass == null) ? (CallUi.applicationCallbackClass = classForName("app.ApplicationCallback")) : CallUi.applicationCallbackClass).getInterface((CallUi.applicationCallbackClass == null) ? (CallUi.applicationCallbackClass = classForName("app.ApplicationCallback")) : CallUi.applicationCallbackClass);
 		if (!this.checkReady()) {
 			return false;
 		}
@@ -236,7 +236,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	 * Off-hook first tries the active call and falls back to the view; on-hook always goes
 	 * straight to the view.
 	 */
-	public final void onHookSwitchEvent(final Feature feature, final int n) {
+	public final void featureChanged(final Feature feature, final int n) {
 		if (feature.getClass() != ((CallUi.hookSwitchFeatureClass == null) ? (CallUi.hookSwitchFeatureClass = classForName("cip.mmgr.HookSwitchFeature")) : CallUi.hookSwitchFeatureClass)) {
 			return;
 		}

@@ -21,7 +21,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
     public static final int NO_CURSOR = -1;
     private String text;
     private int initialIndex;
-    private final by touchHandler;
+    private final TaskBarModel touchHandler;
     int cursorPos;
     static Class taskBarModelClass;
     
@@ -30,7 +30,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
         this.text = "";
         this.cursorPos = 0;
         this.initialIndex = initialIndex;
-        this.touchHandler = (by)SystemManager.getService((DialEntryView.taskBarModelClass == null) ? (DialEntryView.taskBarModelClass = classForName("cip.app.by")) : DialEntryView.taskBarModelClass).getInterface((DialEntryView.taskBarModelClass == null) ? (DialEntryView.taskBarModelClass = classForName("cip.app.by")) : DialEntryView.taskBarModelClass);
+        this.touchHandler = (TaskBarModel)SystemManager.getService((DialEntryView.taskBarModelClass == null) ? (DialEntryView.taskBarModelClass = classForName("app.TaskBarModel")) : DialEntryView.taskBarModelClass).getInterface((DialEntryView.taskBarModelClass == null) ? (DialEntryView.taskBarModelClass = classForName("app.TaskBarModel")) : DialEntryView.taskBarModelClass);
     }
     
     public DialEntryView(final ValueProvider valueProvider, final Feature feature) {

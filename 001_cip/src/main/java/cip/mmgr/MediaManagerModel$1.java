@@ -21,11 +21,11 @@ class MediaManagerModel$1 implements ReservationListener {
   public void onExpired(Reservation reservation, Resource resource) {
     // Reservations other than the model's media reservation are ignored by both callbacks.
     if (reservation.equals(MediaManagerModel.getMediaReservation(this.this$0)))
-      MediaManagerModel.getEventSink(this.this$0).post(17); 
+      MediaManagerModel.getEventQueue(this.this$0).sendEvent(17); 
   }
   
   public void onStateChanged(Reservation reservation, Resource resource, boolean flag) {
     if (reservation.equals(MediaManagerModel.getMediaReservation(this.this$0)))
-      MediaManagerModel.getEventSink(this.this$0).post(18); 
+      MediaManagerModel.getEventQueue(this.this$0).sendEvent(18); 
   }
 }

@@ -53,12 +53,12 @@ class MediaManagerModel$15 implements XmlDocumentListener {
               MediaTermination.setVolume(1, volume);
               MediaTermination.setVolume(2, volume);
             }
-            MediaManagerModel.getEventSink(this.this$0).post(23);
+            MediaManagerModel.getEventQueue(this.this$0).sendEvent(23);
           } catch (MediaManagerException ex) {
             StartMediaRequest.reject(request, "UnavailableResource", "Create Receive Stream Failed ", 400);
           }
           // This runs even when the start failed and the request was rejected.
-          MediaManagerModel.setReceiveStreamId(this.this$0, startRequest.getStreamId());
+          MediaManagerModel.setRxStreamId(this.this$0, startRequest.getStreamId());
         }
         if (startRequest.hasSend()) {
           try {
@@ -71,12 +71,12 @@ class MediaManagerModel$15 implements XmlDocumentListener {
                   MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
               MediaManagerModel.setSendActive(this.this$0, true);
             }
-            MediaManagerModel.getEventSink(this.this$0).post(21);
+            MediaManagerModel.getEventQueue(this.this$0).sendEvent(21);
           } catch (MediaManagerException ex) {
             StartMediaRequest.reject(request, "UnavailableResource", "Create Send Stream Failed ", 400);
           }
           // The send stream id is the one left on the request, which only a remote receive sets.
-          MediaManagerModel.setSendStreamId(this.this$0, startRequest.getStreamId());
+          MediaManagerModel.setTxStreamId(this.this$0, startRequest.getStreamId());
         }
         // Reset before the request object is added to the response.
         startRequest.setStreamId(-1);
@@ -89,15 +89,15 @@ class MediaManagerModel$15 implements XmlDocumentListener {
       // An empty id or "sendReceive:-1" stops both directions
       if (!streamId.equals("sendReceive:-1") && !streamId.equals("")) {
         if (streamId.equals("receive:-1")) {
-          MediaManagerModel.stopStreams(this.this$0, true, false);
+          MediaManagerModel.releaseStreams(this.this$0, true, false);
           request.addEntry("", "Success", 0);
-          MediaManagerModel.getEventSink(this.this$0).post(24);
+          MediaManagerModel.getEventQueue(this.this$0).sendEvent(24);
           return;
         }
         if (streamId.equals("send:-1")) {
-          MediaManagerModel.stopStreams(this.this$0, false, true);
+          MediaManagerModel.releaseStreams(this.this$0, false, true);
           request.addEntry("", "Success", 0);
-          MediaManagerModel.getEventSink(this.this$0).post(22);
+          MediaManagerModel.getEventQueue(this.this$0).sendEvent(22);
           return;
         }
         // Any other id, including a specific stream number, is rejected with 400 and stops
@@ -105,10 +105,10 @@ class MediaManagerModel$15 implements XmlDocumentListener {
         stopRequest.reject(request, "Unknown Media Stream ID: " + streamId, 400);
         return;
       }
-      MediaManagerModel.stopStreams(this.this$0, true, true);
+      MediaManagerModel.releaseStreams(this.this$0, true, true);
       request.addEntry("", "Success", 0);
-      MediaManagerModel.getEventSink(this.this$0).post(24);
-      MediaManagerModel.getEventSink(this.this$0).post(22);
+      MediaManagerModel.getEventQueue(this.this$0).sendEvent(24);
+      MediaManagerModel.getEventQueue(this.this$0).sendEvent(22);
     }
   }
 }

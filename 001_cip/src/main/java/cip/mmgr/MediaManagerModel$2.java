@@ -12,20 +12,20 @@ class MediaManagerModel$2 implements IMediaRingerRequestListener {
   }
   
   public void ringerCompleted(MediaRingerRequest ringerRequest) {
-    if (MediaManagerModel$PlayUriListener.isRingerActive(this.this$1)) {
-      MediaManagerModel$PlayUriListener.getReservation(this.this$1).release();
-      MediaManagerModel$PlayUriListener.setRingerActive(this.this$1, false);
+    if (MediaManagerModel$PlayUriListener.isRinging(this.this$1)) {
+      MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1).release();
+      MediaManagerModel$PlayUriListener.setRinging(this.this$1, false);
     } 
-    MediaManagerModel$PlayUriListener.cancelRingTimer(this.this$1);
-    MediaManagerModel$PlayUriListener$PlayRequest playRequest = (MediaManagerModel$PlayUriListener$PlayRequest) MediaManagerModel$PlayUriListener.getRequestQueue(this.this$1).poll();
+    MediaManagerModel$PlayUriListener.closeRingerFile(this.this$1);
+    MediaManagerModel$PlayUriListener$PlayRequest playRequest = (MediaManagerModel$PlayUriListener$PlayRequest) MediaManagerModel$PlayUriListener.pollRequest(this.this$1);
     // With an empty queue no response is sent and nothing new starts, but the playing state and
     // flag are still cleared.
     if (playRequest != null) {
       playRequest.responder.addEntry(playRequest.requestId, "Success", 0);
-      MediaManagerModel$PlayUriListener.startNextRequest(this.this$1);
+      MediaManagerModel$PlayUriListener.dispatchNext(this.this$1);
     } 
-    MediaManagerModel$PlayUriListener.setPlaying(this.this$1, false);
-    MediaManagerModel$PlayUriListener.getReservation(this.this$1).setFlag(false);
-    MediaManagerModel$PlayUriListener.onRequestComplete(this.this$1);
+    MediaManagerModel$PlayUriListener.setFetching(this.this$1, false);
+    MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1).setFlag(false);
+    MediaManagerModel$PlayUriListener.dispatchNext(this.this$1);
   }
 }

@@ -19,19 +19,19 @@ class MediaManagerModel$3 implements ReservationListener {
   public void onReleased(Reservation reservation, Resource resource) {}
   
   public void onExpired(Reservation reservation, Resource resource) {
-    if (reservation.equals(MediaManagerModel$PlayUriListener.getReservation(this.this$1)))
-      MediaManagerModel$PlayUriListener.onReservationExpired(this.this$1); 
+    if (reservation.equals(MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1)))
+      MediaManagerModel$PlayUriListener.submitRingerRequest(this.this$1); 
   }
   
   public void onStateChanged(Reservation reservation, Resource resource, boolean flag) {
-    if (reservation.equals(MediaManagerModel$PlayUriListener.getReservation(this.this$1))) {
+    if (reservation.equals(MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1))) {
       // While a release is pending, a state change marks the ringer active; otherwise the
       // reservation is released at once.
-      if (MediaManagerModel$PlayUriListener.isPendingRelease(this.this$1)) {
-        MediaManagerModel$PlayUriListener.setRingerActive(this.this$1, true);
+      if (MediaManagerModel$PlayUriListener.isFetching(this.this$1)) {
+        MediaManagerModel$PlayUriListener.setRinging(this.this$1, true);
       } else {
-        MediaManagerModel$PlayUriListener.getReservation(this.this$1).release();
-        MediaManagerModel$PlayUriListener.setRingerActive(this.this$1, false);
+        MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1).release();
+        MediaManagerModel$PlayUriListener.setRinging(this.this$1, false);
       } 
     } 
   }

@@ -15,22 +15,22 @@ class MediaManagerModel$4 implements TftpResponseListener {
     this.this$1 = listener;
   }
   
-  public void transferFinished(String remoteFile, String localFile, int status) {
+  public void onTransferComplete(String remoteFile, String localFile, int status) {
     // The head request is removed whether the transfer succeeded or failed.
-    MediaManagerModel$PlayUriListener$PlayRequest playRequest = (MediaManagerModel$PlayUriListener$PlayRequest) MediaManagerModel$PlayUriListener.getRequestQueue(this.this$1).poll();
+    MediaManagerModel$PlayUriListener$PlayRequest playRequest = (MediaManagerModel$PlayUriListener$PlayRequest) MediaManagerModel$PlayUriListener.pollRequest(this.this$1);
     // Status 0 is success, and the resolved local path is stored.
     if (status == 0) {
-      MediaManagerModel$PlayUriListener.setFilePath(this.this$1, PathResolver.resolvePath(localFile));
+      MediaManagerModel$PlayUriListener.playFile(this.this$1, PathResolver.resolvePath(localFile));
     } else {
       // On failure the partial file is deleted, the request gets "TFTP Error", and the next
       // request starts.
-      MediaManagerModel$PlayUriListener.cancelRingTimer(this.this$1);
+      MediaManagerModel$PlayUriListener.closeRingerFile(this.this$1);
       (new File(PathResolver.resolvePath(localFile))).delete();
       if (playRequest != null)
         playRequest.responder.addEntry(playRequest.requestId, "TFTP Error", 3); 
-      MediaManagerModel$PlayUriListener.startNextRequest(this.this$1);
-      MediaManagerModel$PlayUriListener.setPlaying(this.this$1, false);
-      MediaManagerModel$PlayUriListener.onRequestComplete(this.this$1);
+      MediaManagerModel$PlayUriListener.dispatchNext(this.this$1);
+      MediaManagerModel$PlayUriListener.setFetching(this.this$1, false);
+      MediaManagerModel$PlayUriListener.dispatchNext(this.this$1);
     } 
   }
 }

@@ -17,8 +17,8 @@ class MediaManagerModel$5 extends XmlElement2 {
   }
   
   protected void writeBody(SafeFileWriter writer) {
-	    new MediaManagerModel$IntegerElement(this.this$0, "RingVolume", MediaManagerModel.getRingVolume(this.this$0)).toXml(writer);
-	    new MediaManagerModel$IntegerElement(this.this$0, "MaxRingVolume", MediaManagerModel.getMaxRingVolume(this.this$0)).toXml(writer);
+	    new MediaManagerModel$IntegerElement(this.this$0, "RingVolume", MediaManagerModel.getRingerVolume(this.this$0)).toXml(writer);
+	    new MediaManagerModel$IntegerElement(this.this$0, "MaxRingVolume", MediaManagerModel.getMaxRingerVolume(this.this$0)).toXml(writer);
 	    // Every minimum volume is written as a fixed 0 and is not read from the model.
 	    new MediaManagerModel$IntegerElement(this.this$0, "MinRingVolume", 0).toXml(writer);
 	    new MediaManagerModel$IntegerElement(this.this$0, "SpeakerVolume", MediaManagerModel.getSpeakerVolume(this.this$0)).toXml(writer);

@@ -30,14 +30,14 @@ class MediaManagerModel$8 implements IPropertyListener {
 		    if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL)) {
 		        TraceDefaults.traceInterface.logDebug(this.getClass().getName(), "?", propName + " Changed");
 		    }
-		    this.this$0.reloadTones();
+		    this.this$0.updateLocalizedTones();
 		}
 		else if (!propName.equals("device.settings.rings.lines") && !propName.equals("device.settings.rings.info")) {
 		    if (propName.equals("device.settings.mediamanager.audiopath.speaker")) {
-		        MediaManagerModel.getEventSink(this.this$0).post(28);
+		        MediaManagerModel.getEventQueue(this.this$0).sendEvent(28);
 		    }
 		    else if (propName.equals("device.settings.mediamanager.audiopath.mic")) {
-		        MediaManagerModel.getEventSink(this.this$0).post(29);
+		        MediaManagerModel.getEventQueue(this.this$0).sendEvent(29);
 		    }
 		    else if (propName.equals("device.settings.mediamanager.audiopath.ringer")) {
 		        // The property must be an IntegerProperty or the cast throws.

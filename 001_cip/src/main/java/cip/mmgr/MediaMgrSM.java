@@ -2,9 +2,11 @@ package cip.mmgr;
 
 /**
  * The media state table: which audio device holds the call (none, handset, headset or speaker)
- * and what each event does there. sendEvent looks up the action for the current state, moves to
- * the state the table names and then feeds the event that the action returns back into the table;
- * NO_EVENT (31) ends the chain. The actions are supplied by the subclass.
+ * and what each event does there. sendEvent runs the action of the event in the current state
+ * and moves to the state the table names. An action may ask for another path by its result:
+ * HANDSET_PATH (14), HEADSET_PATH (15), SPEAKER_PATH (16) and SPEAKER_KEEP_FLAG (21) move there
+ * and run that path's entry action, IDLE_PATH (9) goes idle, KEEP_MUTE (23) keeps the path and
+ * STAY (31) changes nothing. The actions are supplied by the subclass.
  */
 abstract class MediaMgrSM {
 
@@ -15,56 +17,63 @@ abstract class MediaMgrSM {
   static final int SPEAKER = 3;
 
   // events
-  static final int HOOK_TIMER = 1;
   static final int SIDE_TONE_STOPPED = 2;
   static final int MEDIA_STOPPED = 3;
   static final int HEADSET_KEY = 4;
   static final int MUTE_KEY = 5;
   static final int OFF_HOOK = 6;
   static final int ON_HOOK = 7;
-  static final int ICMP_UNREACHABLE = 8;
   static final int SPEAKER_KEY = 9;
   static final int SAVE_VOLUME = 10;
   static final int VOLUME_DOWN = 11;
   static final int VOLUME_UP = 12;
-  static final int SHOW_VOLUME = 13;
-  static final int TO_HANDSET = 14;
-  static final int TO_HEADSET = 15;
-  static final int TO_SPEAKER = 16;
-  static final int PRESET_VOLUME = 17;
-  static final int MUTE_RINGER = 18;
+  static final int HEADSET_SELECTED = 15;
+  static final int RINGER_GRANTED = 17;
+  static final int RINGER_LOST = 18;
   static final int CALL_START = 19;
   static final int CALL_END = 20;
-  static final int KEEP_HOOK_FLAG = 21;
-  static final int HEADSET_RELEASE = 22;
-  static final int KEEP_MUTE = 23;
-  static final int RESUME = 24;
-  static final int ANSWER = 25;
+  static final int TX_STARTED = 21;
+  static final int TX_STOPPED = 22;
+  static final int RX_STARTED = 23;
+  static final int RX_STOPPED = 24;
   static final int DSP_STARTED = 26;
   static final int MEDIA_ON = 27;
-  static final int DSP_STOPPED = 28;
-  static final int DSP_STOPPED_MUTED = 29;
+  static final int SPEAKER_PATH_CHANGED = 28;
+  static final int MIC_PATH_CHANGED = 29;
   static final int MEDIA_OFF = 30;
-  static final int NO_EVENT = 31;
 
-  /** A chain longer than this is cut, so two actions that name each other cannot loop. */
-  private static final int MAX_CHAIN = 8;
+  // action results
+  static final int IDLE_PATH = 9;
+  static final int HANDSET_PATH = 14;
+  static final int HEADSET_PATH = 15;
+  static final int SPEAKER_PATH = 16;
+  static final int SPEAKER_KEEP_FLAG = 21;
+  static final int KEEP_MUTE = 23;
+  static final int STAY = 31;
 
   int state = IDLE;
 
   synchronized void sendEvent(int event) {
-    for (int n = 0; event != NO_EVENT && n < MAX_CHAIN; n++) {
-      event = dispatch(event);
+    int result;
+    switch (state) {
+      case IDLE:    result = idle(event); break;
+      case HANDSET: result = handset(event); break;
+      case HEADSET: result = headset(event); break;
+      default:      result = speaker(event); break;
     }
+    follow(result);
   }
 
-  /** Runs the action of the event in the current state and returns the follow-up event. */
-  private int dispatch(int event) {
-    switch (state) {
-      case IDLE:    return idle(event);
-      case HANDSET: return handset(event);
-      case HEADSET: return headset(event);
-      default:      return speaker(event);
+  /** Carries out the path an action asked for. */
+  private void follow(int result) {
+    switch (result) {
+      case IDLE_PATH:         state = IDLE; break;
+      case HANDSET_PATH:      state = HANDSET; handsetOffHookResumeMute(); break;
+      case HEADSET_PATH:      state = HEADSET; headsetOffHookResumeMute(); break;
+      case SPEAKER_PATH:      state = SPEAKER; speakerOffHookResumeMute(); break;
+      case SPEAKER_KEEP_FLAG: state = SPEAKER; speakerKeepHookFlag(); break;
+      case KEEP_MUTE:         if (state == SPEAKER) speakerRestoreHookFlag(); break;
+      default:                break;
     }
   }
 
@@ -77,17 +86,16 @@ abstract class MediaMgrSM {
     switch (event) {
       case OFF_HOOK:         return go(HANDSET, idleHandsetOffHook());
       case HEADSET_KEY:
-      case TO_HEADSET:       return go(HEADSET, idleHeadsetOffHook());
+      case HEADSET_SELECTED: return go(HEADSET, idleHeadsetOffHook());
       case SPEAKER_KEY:      return go(SPEAKER, idleSpeakerOffHook());
-      case TO_SPEAKER:
-      case MEDIA_ON:         return go(SPEAKER, idleSpeakerSelected());
-      case ANSWER:           return go(SPEAKER, answerOnSpeaker());
-      case MUTE_RINGER:      return go(SPEAKER, speakerOffHookMuteRinger());
+      case CALL_START:       return go(SPEAKER, answerOnSpeaker());
+      case MEDIA_ON:
+      case TX_STARTED:
+      case RX_STARTED:       return go(SPEAKER, idleSpeakerSelected());
       case VOLUME_UP:        return ringerVolumeUp();
       case VOLUME_DOWN:      return ringerVolumeDown();
       case SAVE_VOLUME:      return ringerVolumeTimeout();
       case MEDIA_STOPPED:    return releaseMedia();
-      case ICMP_UNREACHABLE: return onHookIcmpUnreachable();
       default:               return idleIgnoredEvent();
     }
   }
@@ -95,104 +103,90 @@ abstract class MediaMgrSM {
   private int handset(int event) {
     switch (event) {
       case HEADSET_KEY:
-      case TO_HEADSET:        return go(HEADSET, handsetSwitchToHeadset());
-      case SPEAKER_KEY:
-      case TO_SPEAKER:        return go(SPEAKER, handsetSwitchToSpeaker());
-      case KEEP_HOOK_FLAG:    return go(SPEAKER, speakerKeepHookFlag());
-      case ON_HOOK:           return go(IDLE, handsetHangUp());
-      case HOOK_TIMER:        return go(IDLE, handsetHookTimerExpired());
-      case DSP_STARTED:       return go(IDLE, handsetDspStarted());
-      case MUTE_KEY:          return handsetToggleMute();
+      case HEADSET_SELECTED: return go(HEADSET, handsetSwitchToHeadset());
+      case SPEAKER_KEY:      return go(SPEAKER, handsetSwitchToSpeaker());
+      case ON_HOOK:          return go(IDLE, handsetHangUp());
+      case DSP_STARTED:      return go(IDLE, handsetDspStarted());
+      case MUTE_KEY:         return handsetToggleMute();
       case OFF_HOOK:
-      case MEDIA_ON:          return handsetOffHook();
-      case TO_HANDSET:        return handsetOffHookResumeMute();
-      case CALL_END:          return handsetOnHook();
-      case CALL_START:
-      case PRESET_VOLUME:     return handsetPresetVolume();
-      case MUTE_RINGER:       return handsetMuteRinger();
-      case VOLUME_UP:         return handsetVolumeUp();
-      case VOLUME_DOWN:       return handsetVolumeDown();
-      case SAVE_VOLUME:       return handsetVolumeTimeout();
-      case SHOW_VOLUME:       return showHandsetVolume();
-      case DSP_STOPPED:       return handsetDspStopped();
-      case DSP_STOPPED_MUTED: return handsetMutedDspStopped();
-      case MEDIA_STOPPED:     return releaseMedia();
-      case ICMP_UNREACHABLE:  return onHookIcmpUnreachable();
+      case MEDIA_ON:
+      case TX_STARTED:
+      case RX_STARTED:       return handsetOffHook();
+      case CALL_END:         return handsetOnHook();
+      case CALL_START:       return handsetPresetVolume();
+      case RINGER_LOST:      return handsetMuteRinger();
+      case VOLUME_UP:        return handsetVolumeUp();
+      case VOLUME_DOWN:      return handsetVolumeDown();
+      case SAVE_VOLUME:      return handsetVolumeTimeout();
+      case MEDIA_STOPPED:    return releaseMedia();
+      case MEDIA_OFF:        return handsetDspStopped();
       case SIDE_TONE_STOPPED: return handsetIgnoredEvent5();
-      case KEEP_MUTE:         return handsetIgnoredEvent7();
-      case HEADSET_RELEASE:   return handsetIgnoredEvent8();
-      case RESUME:            return handsetIgnoredEvent9();
-      default:                return handsetIgnoredEvent10();
+      case RINGER_GRANTED:   return handsetIgnoredEvent7();
+      case TX_STOPPED:
+      case RX_STOPPED:       return handsetIgnoredEvent8();
+      case SPEAKER_PATH_CHANGED:
+      case MIC_PATH_CHANGED: return handsetIgnoredEvent9();
+      default:               return handsetIgnoredEvent10();
     }
   }
 
   private int headset(int event) {
     switch (event) {
-      case OFF_HOOK:
-      case TO_HANDSET:        return go(HANDSET, headsetSwitchToHandset());
-      case SPEAKER_KEY:
-      case TO_SPEAKER:        return go(SPEAKER, headsetSwitchToSpeaker());
-      case KEEP_HOOK_FLAG:    return go(SPEAKER, speakerKeepHookFlag());
-      case HEADSET_KEY:
-      case CALL_END:          return go(IDLE, headsetHangUp());
-      case HOOK_TIMER:        return go(IDLE, headsetHookTimerExpired());
-      case DSP_STARTED:       return go(IDLE, headsetDspStarted());
-      case MUTE_KEY:          return headsetToggleMute();
-      case TO_HEADSET:        return headsetOffHookResumeMute();
-      case ON_HOOK:           return headsetOnHook();
-      case CALL_START:
-      case PRESET_VOLUME:     return headsetPresetVolume();
-      case MUTE_RINGER:       return headsetMuteRinger();
-      case MEDIA_ON:          return headsetOffHook();
-      case VOLUME_UP:         return headsetVolumeUp();
-      case VOLUME_DOWN:       return headsetVolumeDown();
-      case SAVE_VOLUME:       return headsetVolumeTimeout();
-      case DSP_STOPPED:       return headsetDspStopped();
-      case DSP_STOPPED_MUTED: return headsetMutedDspStopped();
-      case MEDIA_STOPPED:     return releaseMedia();
-      case ICMP_UNREACHABLE:  return onHookIcmpUnreachable();
+      case OFF_HOOK:         return go(HANDSET, headsetSwitchToHandset());
+      case SPEAKER_KEY:      return go(SPEAKER, headsetSwitchToSpeaker());
+      case HEADSET_KEY:      return go(IDLE, headsetHangUp());
+      case DSP_STARTED:      return go(IDLE, headsetDspStarted());
+      case MUTE_KEY:         return headsetToggleMute();
+      case HEADSET_SELECTED: return headsetOffHookResumeMute();
+      case ON_HOOK:          return headsetOnHook();
+      case MEDIA_ON:
+      case TX_STARTED:
+      case RX_STARTED:       return headsetOffHook();
+      case CALL_START:       return headsetPresetVolume();
+      case RINGER_LOST:      return headsetMuteRinger();
+      case VOLUME_UP:        return headsetVolumeUp();
+      case VOLUME_DOWN:      return headsetVolumeDown();
+      case SAVE_VOLUME:      return headsetVolumeTimeout();
+      case MEDIA_STOPPED:    return releaseMedia();
+      case MEDIA_OFF:        return headsetDspStopped();
       case SIDE_TONE_STOPPED: return headsetIgnoredEvent4();
-      case KEEP_MUTE:         return headsetIgnoredEvent5();
-      case HEADSET_RELEASE:   return headsetIgnoredEvent7();
-      case RESUME:            return headsetIgnoredEvent8();
-      case SHOW_VOLUME:       return headsetIgnoredEvent9();
-      default:                return headsetIgnoredEvent10();
+      case CALL_END:         return headsetIgnoredEvent5();
+      case RINGER_GRANTED:   return headsetIgnoredEvent7();
+      case TX_STOPPED:
+      case RX_STOPPED:       return headsetIgnoredEvent8();
+      case SPEAKER_PATH_CHANGED:
+      case MIC_PATH_CHANGED: return headsetIgnoredEvent9();
+      default:               return headsetIgnoredEvent10();
     }
   }
 
   private int speaker(int event) {
     switch (event) {
-      case OFF_HOOK:
-      case TO_HANDSET:        return go(HANDSET, speakerSwitchToHandset());
-      case TO_HEADSET:        return go(HEADSET, speakerSwitchToHeadset());
-      case SPEAKER_KEY:       return go(IDLE, speakerHangUp());
-      case CALL_END:
-      case MEDIA_OFF:         return go(IDLE, speakerOnHook());
-      case HEADSET_KEY:
-      case HEADSET_RELEASE:   return speakerHeadsetRelease();
-      case MUTE_KEY:          return speakerToggleMute();
-      case ON_HOOK:           return speakerOnHookRepeated();
-      case TO_SPEAKER:        return speakerOffHookResumeMute();
-      case KEEP_HOOK_FLAG:    return speakerKeepHookFlag();
-      case KEEP_MUTE:         return speakerRestoreHookFlag();
-      case RESUME:            return speakerResume();
-      case CALL_START:
-      case PRESET_VOLUME:     return speakerPresetVolume();
-      case MUTE_RINGER:       return speakerMuteRinger();
-      case MEDIA_ON:          return speakerOffHook();
-      case ANSWER:            return speakerOffHookRestoreMute();
-      case VOLUME_UP:         return speakerVolumeUp();
-      case VOLUME_DOWN:       return speakerVolumeDown();
-      case SAVE_VOLUME:       return speakerVolumeTimeout();
-      case DSP_STARTED:       return speakerDspStarted();
-      case DSP_STOPPED:       return speakerDspStopped();
-      case DSP_STOPPED_MUTED: return speakerMutedDspStopped();
-      case MEDIA_STOPPED:     return releaseMedia();
-      case ICMP_UNREACHABLE:  return onHookIcmpUnreachable();
+      case OFF_HOOK:         return go(HANDSET, speakerSwitchToHandset());
+      case HEADSET_SELECTED: return go(HEADSET, speakerSwitchToHeadset());
+      case SPEAKER_KEY:      return go(IDLE, speakerHangUp());
+      case TX_STOPPED:
+      case RX_STOPPED:       return go(IDLE, speakerOnHook());
+      case HEADSET_KEY:      return speakerHeadsetRelease();
+      case MUTE_KEY:         return speakerToggleMute();
+      case ON_HOOK:          return speakerOnHookRepeated();
+      case MEDIA_ON:
+      case TX_STARTED:
+      case RX_STARTED:       return speakerOffHook();
+      case CALL_START:       return speakerPresetVolume();
+      case CALL_END:         return speakerResume();
+      case RINGER_LOST:      return speakerMuteRinger();
+      case VOLUME_UP:        return speakerVolumeUp();
+      case VOLUME_DOWN:      return speakerVolumeDown();
+      case SAVE_VOLUME:      return speakerVolumeTimeout();
+      case DSP_STARTED:      return speakerDspStarted();
+      case MEDIA_OFF:        return speakerDspStopped();
+      case MEDIA_STOPPED:    return releaseMedia();
+      case SPEAKER_PATH_CHANGED:
+      case MIC_PATH_CHANGED: return speakerOffHookRestoreMute();
       case SIDE_TONE_STOPPED: return speakerIgnoredEvent4();
-      case HOOK_TIMER:        return speakerIgnoredEvent5();
-      case SHOW_VOLUME:       return speakerIgnoredEvent7();
-      default:                return speakerIgnoredEvent10();
+      case RINGER_GRANTED:   return speakerIgnoredEvent5();
+      default:               return speakerIgnoredEvent10();
     }
   }
 
@@ -211,13 +205,10 @@ abstract class MediaMgrSM {
   protected abstract int headsetOffHookResumeMute();
   protected abstract int speakerOffHookResumeMute();
   protected abstract int answerOnSpeaker();
-  protected abstract int speakerOffHookMuteRinger();
-  protected abstract int onHookIcmpUnreachable();
   protected abstract int speakerOffHookRestoreMute();
   protected abstract int handsetVolumeUp();
   protected abstract int handsetVolumeDown();
   protected abstract int handsetVolumeTimeout();
-  protected abstract int showHandsetVolume();
   protected abstract int handsetIgnoredEvent5();
   protected abstract int handsetToggleMute();
   protected abstract int handsetIgnoredEvent7();
@@ -229,11 +220,9 @@ abstract class MediaMgrSM {
   protected abstract int handsetHangUp();
   protected abstract int handsetSwitchToHeadset();
   protected abstract int handsetSwitchToSpeaker();
-  protected abstract int handsetHookTimerExpired();
   protected abstract int handsetPresetVolume();
   protected abstract int handsetDspStopped();
   protected abstract int handsetMuteRinger();
-  protected abstract int handsetMutedDspStopped();
   protected abstract int handsetDspStarted();
   protected abstract int headsetVolumeUp();
   protected abstract int headsetVolumeDown();
@@ -250,11 +239,9 @@ abstract class MediaMgrSM {
   protected abstract int headsetHangUp();
   protected abstract int headsetSwitchToHandset();
   protected abstract int headsetSwitchToSpeaker();
-  protected abstract int headsetHookTimerExpired();
   protected abstract int headsetPresetVolume();
   protected abstract int headsetDspStopped();
   protected abstract int headsetMuteRinger();
-  protected abstract int headsetMutedDspStopped();
   protected abstract int headsetDspStarted();
   protected abstract int speakerVolumeUp();
   protected abstract int speakerVolumeDown();
@@ -262,7 +249,6 @@ abstract class MediaMgrSM {
   protected abstract int speakerIgnoredEvent4();
   protected abstract int speakerIgnoredEvent5();
   protected abstract int speakerToggleMute();
-  protected abstract int speakerIgnoredEvent7();
   protected abstract int speakerIgnoredEvent10();
   protected abstract int speakerOffHook();
   protected abstract int speakerOnHook();
@@ -275,7 +261,6 @@ abstract class MediaMgrSM {
   protected abstract int speakerPresetVolume();
   protected abstract int speakerDspStopped();
   protected abstract int speakerMuteRinger();
-  protected abstract int speakerMutedDspStopped();
   protected abstract int speakerKeepHookFlag();
   protected abstract int speakerDspStarted();
   protected abstract int speakerRestoreHookFlag();

@@ -95,10 +95,14 @@ class NativeSyncThread extends ServiceThread implements IPropertyListener {
                 "device.system.systemstate");
 
         while (isRunning()) {
-                // takeAll blocks until changes arrive, and the loop ends once isRunning is false.
+            try {
+                // waitForChanges blocks. An interrupt just restarts the wait, and the loop ends
+                // once isRunning is false.
                 Object[] properties = PropertyManager.getWorkerThreadPool()
                         .takeAll();
                 notifyNativeChanged(properties);
+            } catch (InterruptedException pex) {
+            }
         }
     }
 

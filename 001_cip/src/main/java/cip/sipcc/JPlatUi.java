@@ -6,7 +6,7 @@ import cip.callagent.CallAgentControl;
 import cip.callagent.CallControlListener;
 import cip.callagent.CallHandle;
 import cip.callagent.CallId;
-import cip.callagent.CallType;
+import cip.callagent.CallDirection;
 import cip.callagent.MessageProperty;
 import cip.callagent.ResetReason;
 import cip.callagent.RingControlIF;
@@ -233,7 +233,7 @@ public class JPlatUi {
 
 	static void uiNewCall(int call_id, int line_id, int call_state, int call_attr,
 							int call_global_id) {
-		CallType callType = null;
+		CallDirection callType = null;
 		ObservedCall call = null;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
@@ -267,9 +267,9 @@ public class JPlatUi {
 			// States 0 and 13 mark a call placed from this phone. A new record in state 3 starts
 			// with type NONE until call info sets it.
 			if ((call_state == 0 || call_state == 13)) {
-				callType = CallType.OUTBOUND;
+				callType = CallDirection.OUTBOUND;
 			} else {
-				callType = CallType.NONE;
+				callType = CallDirection.UNKNOWN;
 			}
 
 			// A global id of 0 is stored as CallId.NULL_ID, never as CallId.of(0). The other
@@ -322,7 +322,7 @@ public class JPlatUi {
 
 		// An inbound call entering state 0 or 13 leaves the ring-in list before its state changes.
 		if ((cause == 0 || cause == 13)
-				&& call.getCallType().equals(CallType.INBOUND)) {
+				&& call.getCallType().equals(CallDirection.INBOUND)) {
 			obsCallList.removeFromRingInList(call);
 		}
 
@@ -397,7 +397,7 @@ public class JPlatUi {
 		String calledName = null, calledNumber = null;
 		String origCalledName = null, origCalledNumber = null;
 		String lastRedirectingName = null, lastRedirectingNumber = null;
-		CallType callType;
+		CallDirection callType;
 		ObservedCall call;
 		
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
@@ -418,9 +418,9 @@ public class JPlatUi {
 			// Only forwarded (3) and inbound (1) calls may be created here. An outbound call must
 			// first go through uiNewCall. A call created here starts in state 3 with attribute 0.
 			if (call_type == 3) {
-				callType = CallType.FORWARDED;
+				callType = CallDirection.FORWARD;
 			} else if (call_type == 1) {
-				callType = CallType.INBOUND;
+				callType = CallDirection.INBOUND;
 			} else {
 				SipCcLogger.logSink
 						.error(moduleName, " ", "uiCallInfo(): can not auto create outbound without uiNewCall() first");
@@ -539,7 +539,7 @@ public class JPlatUi {
 			int call_instance_id, int callSecurity) {
 		String origName = null, origNumber = null;
 		String termnName = null, termnNumber = null;
-		CallType callType;
+		CallDirection callType;
 		ObservedCall call;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
@@ -569,9 +569,9 @@ public class JPlatUi {
 
 		// The call type is overwritten from the flag on every update, whatever it was before.
 		if (isInbound) {
-			callType = CallType.INBOUND;
+			callType = CallDirection.INBOUND;
 		} else {
-			callType = CallType.OUTBOUND;
+			callType = CallDirection.OUTBOUND;
 		}
 		call.setCallType(callType);
 		if (call_instance_id == 0) {

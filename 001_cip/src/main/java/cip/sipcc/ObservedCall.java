@@ -2,7 +2,7 @@ package cip.sipcc;
 
 import cip.callagent.CallHandle;
 import cip.callagent.CallId;
-import cip.callagent.CallType;
+import cip.callagent.CallDirection;
 import cip.callagent.IndexedKey;
 import cip.logger.LogLevel;
 
@@ -17,7 +17,7 @@ public class ObservedCall {
 	private int lineId;
 	private int callId;
 	private CallHandle handle;
-	private CallType type;
+	private CallDirection type;
     private CallId globalCallId;
 	private int callAttr;
     private boolean dialing = false;
@@ -41,7 +41,7 @@ public class ObservedCall {
 	public static final int CALL_TYPE_OUTGOING     = 2;
 	public static final int CALL_TYPE_FORWARD      = 3;
 	
-	public ObservedCall(int lineId, int callId, CallType type, int callAttr, CallId globalCallId) {
+	public ObservedCall(int lineId, int callId, CallDirection type, int callAttr, CallId globalCallId) {
 		state = prevState = StateHandler.ONHOOK;
 		this.lineId = lineId;
 		this.callId = callId;
@@ -67,7 +67,7 @@ public class ObservedCall {
         return handle;
     }
 
-    final CallType getCallType(){
+    final CallDirection getCallType(){
     	return type;
     }
     
@@ -79,7 +79,7 @@ public class ObservedCall {
     	this.globalCallId = globalCallId;
     }
     
-    final void setCallType(CallType callType){
+    final void setCallType(CallDirection callType){
     	this.type = callType;
     }
     	
@@ -89,11 +89,11 @@ public class ObservedCall {
      */
     final void updateCallType(int newCallType){
         if(newCallType == CALL_TYPE_INCOMING){
-        	 this.type = CallType.TYPE_INCOMING;
+        	 this.type = CallDirection.INBOUND;
         }else if(newCallType == CALL_TYPE_OUTGOING){
-          		 this.type = CallType.TYPE_OUTGOING;
+          		 this.type = CallDirection.OUTBOUND;
         }else if(newCallType == CALL_TYPE_FORWARD){
-          		 this.type = CallType.TYPE_FORWARD;
+          		 this.type = CallDirection.FORWARD;
         }     	
     }
     

@@ -1,7 +1,7 @@
 package cip.sipcc;
 
 import cip.callagent.CallHandle;
-import cip.callagent.CallType;
+import cip.callagent.CallDirection;
 import cip.logger.LogLevel;
 import cip.util.CircularList;
 import cip.util.ElementCursor;
@@ -44,7 +44,7 @@ public class ObservedCallList {
 	 */
 	void put(int key, ObservedCall val) {
 	    obsCalls.put(new Integer(key), val);
-	    if(val.getCallType() == CallType.TYPE_INCOMING) {
+	    if(val.getCallType() == CallDirection.INBOUND) {
 	        ringinOrRevertingCalls.addLast(val.getHandle());
 	    }
 	}

@@ -2,7 +2,7 @@ package cip.sipcc;
 
 import cip.callagent.CallPriority;
 import cip.callagent.CallState;
-import cip.callagent.CallType;
+import cip.callagent.CallDirection;
 import cip.callagent.CallHandle;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -48,7 +48,7 @@ class OffHookStateProcessor implements StateProcessor {
 
 		// Calls of type NONE stop after the state update: no keyset, status text or Dialer
 		// notification.
-		if (c.getCallType().equals(CallType.NONE))
+		if (c.getCallType().equals(CallDirection.UNKNOWN))
 			return 0;
 
 		Thread.yield();

@@ -413,8 +413,8 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		// can reach a released proxy.
 		systemControl.removeListener3(resetProxy);
 		
-		getQueueManager().releaseProxy(resetProxy);
-		getQueueManager().releaseProxy(timerProxy);
+		getQueueManager().release((cip.system.Proxy) resetProxy);
+		getQueueManager().release((cip.system.Proxy) timerProxy);
 		retryTimer.cancel();
 		cfgRetryTimer.cancel();
 		

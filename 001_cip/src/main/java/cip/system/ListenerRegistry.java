@@ -138,4 +138,19 @@ public class ListenerRegistry {
          }
       }
    }
+
+   /**
+   * Removes every listener of this class; the class stays registered.
+   */
+   public void removeAll(Class parentClass) {
+      synchronized (classes) {
+         if (classes.contains(parentClass)) {
+            listenerMap.put(parentClass, new Vector(DEFAULT_LISTENERS));
+            if (cachedClass != null && cachedClass.equals(parentClass)) {
+               cachedClass = null;
+               cachedListeners = null;
+            }
+         }
+      }
+   }
 }

@@ -96,4 +96,11 @@ public class StringUtil {
 
         return out.toString();
     }
+
+    /**
+     * Returns the text, or an empty string for null.
+     */
+    public final static String normalize(String str) {
+        return str == null ? "" : str;
+    }
 }

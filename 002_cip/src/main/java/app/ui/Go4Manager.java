@@ -1,22 +1,23 @@
 package app.ui;
 
-import cip.app.AudioRoute;
+import app.KeyActionType;
 import cip.app.Feature;
-import cip.app.LineView;
-import cip.cfg.ConfigReader;
+import app.SelectableItem;
+import cip.cfg.Configuration;
+import cip.go4.input.SettingsPage;
 import cip.userio.InputManager;
-import cip.userio.KeyListenerAdapter;
-import cip.userio.StimulusKey;
-import cip.userio.j;
-import cip.push.KeyBinding;
-import cip.push.KeyEventRegistration;
+import cip.input.userio.KeyState;
+import cip.input.userio.UserIOListener;
+import cip.input.userio.UserIOSink;
 import cip.push.PendingRequest;
-import cip.push.PushHandler;
-import cip.push.PushQueue;
-import cip.system.ItemViewListener;
+import cip.push.UriEntry;
+import cip.push.UriListener;
+import cip.push.UriListenerSink;
+import cip.system.Handler;
 import cip.system.ModuleBase;
-import cip.system.ServiceInterface;
-import cip.system.SystemItem;
+import cip.system.Listener;
+import cip.system.Proxy;
+import cip.system.Resource;
 import cip.system.SystemManager;
 
 /**
@@ -25,55 +26,55 @@ import cip.system.SystemManager;
  */
 public final class Go4Manager
   extends    ModuleBase
-  implements j, PushHandler, ItemViewListener
+  implements UserIOListener, UriListener, Handler
 {
-  private LineView directoriesView;
-  private LineView settingsView;
-  private LineView servicesView;
-  private LineView messagesView;
-  private LineView informationView;
-  private ServiceInterface inputListener;
-  private SystemItem directoriesItem;
-  private SystemItem settingsItem;
-  private SystemItem servicesItem;
-  private SystemItem messagesItem;
-  private SystemItem informationItem;
-  private KeyBinding directoriesPush;
-  private KeyBinding settingsPush;
-  private KeyBinding servicesPush;
-  private KeyBinding messagesPush;
-  private KeyBinding infoPush;
-  private PushQueue pushQueue;
+  private SelectableItem directoriesView;
+  private SelectableItem settingsView;
+  private SelectableItem servicesView;
+  private SelectableItem messagesView;
+  private SelectableItem informationView;
+  private Listener inputListener;
+  private Resource directoriesItem;
+  private Resource settingsItem;
+  private Resource servicesItem;
+  private Resource messagesItem;
+  private Resource informationItem;
+  private UriEntry directoriesPush;
+  private UriEntry settingsPush;
+  private UriEntry servicesPush;
+  private UriEntry messagesPush;
+  private UriEntry infoPush;
+  private UriListener pushQueue;
 
   protected boolean onPreload ()
   {
     // Items are created and added here so they already exist when onLoad enables them.
-    settingsItem = new Go4Item (
+    settingsItem = new SettingsPage (
       "settings",
       false,
       this);
-    servicesItem = new Go4Item (
+    servicesItem = new SettingsPage (
       "services",
       false,
       this);
-    informationItem = new Go4Item (
+    informationItem = new SettingsPage (
       "information",
       false,
       this);
-    messagesItem = new Go4Item (
+    messagesItem = new SettingsPage (
       "messages",
       false,
       this);
-    directoriesItem = new Go4Item (
+    directoriesItem = new SettingsPage (
       "directories",
       false,
       this);
 
-    SystemManager.addItem (settingsItem);
-    SystemManager.addItem (servicesItem);
-    SystemManager.addItem (informationItem);
-    SystemManager.addItem (messagesItem);
-    SystemManager.addItem (directoriesItem);
+    SystemManager.registerItem (settingsItem);
+    SystemManager.registerItem (servicesItem);
+    SystemManager.registerItem (informationItem);
+    SystemManager.registerItem (messagesItem);
+    SystemManager.registerItem (directoriesItem);
 
     return true;
   }
@@ -82,48 +83,48 @@ public final class Go4Manager
   {
     // The class object is resolved on first use and cached in a static field shared with onUnload.
     InputManager keyInput =
-      (InputManager)SystemManager.getService(inputManagerClass == null ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass);
+      (InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class);
     // This handle is given to the input manager and removed from it in onUnload.
     inputListener =
-      (j)getQueueManager().register (
-        new KeyListenerAdapter (this),
-        j.QUEUE_KEY
+      (UserIOListener)getQueueManager().createProxy (
+        new UserIOSink (this),
+        UserIOListener.go4ButtonFactory
       );
     keyInput.addListener (
       inputListener,
-      listenerClass == null ? (listenerClass = classForName("cip.g3.userio.j")) : listenerClass
+      UserIOListener.class
     );
     pushQueue =
-      (PushQueue)getQueueManager().register (
-        new KeyEventRegistration (this),
-        PushHandler.QUEUE_KEY
+      (UriListener)getQueueManager().createProxy (
+        new UriListenerSink (this),
+        UriListener.factory
       );
 
     // Each key name must match a branch in onPushResult, or results for it refresh no view.
-    servicesPush  = new KeyBinding (
+    servicesPush  = new UriEntry (
       pushQueue,
       "Key:Services",
-      ConfigReader.getConfiguration());
+      Configuration.get());
 
-    settingsPush  = new KeyBinding (
+    settingsPush  = new UriEntry (
       pushQueue,
       "Key:Settings",
-      ConfigReader.getConfiguration());
+      Configuration.get());
 
-    messagesPush  = new KeyBinding (
+    messagesPush  = new UriEntry (
       pushQueue,
       "Key:Messages",
-      ConfigReader.getConfiguration());
+      Configuration.get());
 
-    directoriesPush  = new KeyBinding (
+    directoriesPush  = new UriEntry (
       pushQueue,
       "Key:Directories",
-      ConfigReader.getConfiguration());
+      Configuration.get());
 
-    infoPush  = new KeyBinding (
+    infoPush  = new UriEntry (
       pushQueue,
       "Key:Info",
-      ConfigReader.getConfiguration());
+      Configuration.get());
 
     // Items are enabled only after the input listener and push bindings exist.
     settingsItem.setEnabled (true);
@@ -142,9 +143,9 @@ public final class Go4Manager
    */
   protected void onUnload ()
   {
-    ((InputManager)SystemManager.getService(inputManagerClass == null ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).removeListener (
+    ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeListener (
       inputListener,
-      listenerClass == null ? (listenerClass = classForName("cip.g3.userio.j")) : listenerClass
+      UserIOListener.class
     );
     settingsItem.setEnabled (false);
     servicesItem.setEnabled (false);
@@ -152,18 +153,18 @@ public final class Go4Manager
     messagesItem.setEnabled (false);
     directoriesItem.setEnabled (false);
 
-    servicesPush.release ();
-    settingsPush.release ();
-    messagesPush.release ();
-    infoPush.release ();
-    directoriesPush.release ();
-    getQueueManager().unregister (pushQueue);
+    servicesPush.dispose ();
+    settingsPush.dispose ();
+    messagesPush.dispose ();
+    infoPush.dispose ();
+    directoriesPush.dispose ();
+    getQueueManager().release ((Proxy)pushQueue);
 
-    SystemManager.removeItem (settingsItem);
-    SystemManager.removeItem (servicesItem);
-    SystemManager.removeItem (informationItem);
-    SystemManager.removeItem (messagesItem);
-    SystemManager.removeItem (directoriesItem);
+    SystemManager.unregisterItem (settingsItem);
+    SystemManager.unregisterItem (servicesItem);
+    SystemManager.unregisterItem (informationItem);
+    SystemManager.unregisterItem (messagesItem);
+    SystemManager.unregisterItem (directoriesItem);
 
     super.onUnload ();
   }
@@ -171,37 +172,37 @@ public final class Go4Manager
   /**
    * Each key opens one view. The view field is null until setItemView has delivered it.
    */
-  public void onFirstKey (StimulusKey key)
+  public void onButtonB (KeyState key)
   {
-    settingsView.invoke (
+    settingsView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
 
-  public void onSecondKey (StimulusKey key)
+  public void onButtonA (KeyState key)
   {
-    servicesView.invoke (
+    servicesView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
 
-  public void onThirdKey (StimulusKey key)
+  public void onButtonD (KeyState key)
   {
-    directoriesView.invoke (
+    directoriesView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
 
-  public void onFourthKey (StimulusKey key)
+  public void onButtonC (KeyState key)
   {
-    messagesView.invoke (
+    messagesView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
 
-  public void onFifthKey (StimulusKey key)
+  public void onButtonE (KeyState key)
   {
-    informationView.invoke (
+    informationView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
@@ -218,7 +219,7 @@ public final class Go4Manager
    * Matches on the item names used in onPreload; any other name changes nothing. clearItemView
    * follows the same mapping.
    */
-  public void setItemView (LineView view, SystemItem item)
+  public void handle (SelectableItem view, Resource item)
   {
     if (
       item.getName().equals ("directories")) {
@@ -239,7 +240,7 @@ public final class Go4Manager
     }
   }
 
-  public void clearItemView (SystemItem item)
+  public void handle (Resource item)
   {
     if (item.getName().equals ("directories")) {
       directoriesView = null;
@@ -258,7 +259,7 @@ public final class Go4Manager
     }
   }
 
-  public void onPushDisplayed (String itemKey, int responseID, PendingRequest request)
+  public void requestUriWithTimeout (String itemKey, int responseID, PendingRequest request)
   {
   }
 
@@ -266,24 +267,24 @@ public final class Go4Manager
    * Unknown keys refresh nothing but are still reported as "Success" with code 0. The matching
    * view must not have been cleared by clearItemView.
    */
-  public void onPushResult (String itemKey, PendingRequest request)
+  public void requestUri (String itemKey, PendingRequest request)
   {
     if (itemKey.equals ("Key:Services")) {
-      servicesView.refresh ();
+      servicesView.invoke ();
     }
     else if (itemKey.equals ("Key:Settings")) {
-      settingsView.refresh ();
+      settingsView.invoke ();
     }
     else if (itemKey.equals ("Key:Messages")) {
-      messagesView.refresh ();
+      messagesView.invoke ();
     }
     else if (itemKey.equals ("Key:Directories")) {
-      directoriesView.refresh ();
+      directoriesView.invoke ();
     }
     else if (itemKey.equals ("Key:Info")) {
-      informationView.refresh ();
+      informationView.invoke ();
     }
-    request.addItemResult (
+    request.addEntry (
       itemKey,
       "Success",
       0
@@ -293,20 +294,20 @@ public final class Go4Manager
    * Any key other than FIRST to FOURTH maps to null, which is then passed to
    * Feature.getInvokeReason.
    */
-  private AudioRoute mapKeyToAudioRoute (StimulusKey key)
+  private KeyActionType mapKeyToAudioRoute (KeyState key)
   {
-    AudioRoute reason = null;
-    if (key == StimulusKey.FIRST) {
-      reason = AudioRoute.FIRST;
+    KeyActionType reason = null;
+    if (key == KeyState.NAV_KEY_FLAG) {
+      reason = KeyActionType.FIRST;
     }
-    else if (key == StimulusKey.SECOND) {
-      reason = AudioRoute.SECOND;
+    else if (key == KeyState.PRESSED) {
+      reason = KeyActionType.SECOND;
     }
-    else if (key == StimulusKey.THIRD) {
-      reason = AudioRoute.THIRD;
+    else if (key == KeyState.HELD) {
+      reason = KeyActionType.THIRD;
     }
-    else if (key == StimulusKey.FOURTH) {
-      reason = AudioRoute.FOURTH;
+    else if (key == KeyState.RELEASED) {
+      reason = KeyActionType.FOURTH;
     }
     return reason;
   }

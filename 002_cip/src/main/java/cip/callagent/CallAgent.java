@@ -19,7 +19,7 @@ import cip.system.SystemManager;
 
 import java.util.Vector;
 
-public final class CallAgent extends cip.system.ModuleBase implements cip.app.FeatureListener, cip.app.KeySequenceListener, aj, CallAgentListener2, CallControlListener, CallAgentHandler2, CallAgentService2, ipphone.xml.ItemWriter
+public final class CallAgent extends cip.system.ModuleBase implements app.FeatureListener, cip.app.KeySequenceListener, aj, CallAgentListener2, RingerListener, CallAgentEvents, CallAgentService2, ipphone.xml.ItemWriter
 {
 	/**
 	 * This sequence is registered in onLoad and removed in onUnload. handlePropertyEvent acts on
@@ -36,14 +36,14 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	private CallEventListener userDataHandler;
 
 	private CallAgentListener2 ingressQueue;
-	private CallAgentHandler2 eventQueue;
+	private CallAgentEvents eventQueue;
 	private int selectedAppId;
 
 	private cip.app.AppListener appListener;
 
 	private IPropertyListener$Proxy propertyProxy;
 
-	private cip.app.an appRegistry;
+	private app.ApplicationCallback appRegistry;
 
 	private cip.system.SystemControl sysService;
 
@@ -59,7 +59,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	private cip.app.ServiceHandle serviceHandle;
 
-	private XmlBooleanDescriptor hookHandler;
+	private CallControlListener hookHandler;
 
 	private CallAgentControl dialHandler;
 
@@ -69,7 +69,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	private final RingerController taskScheduler = new RingerController();
 
-	private CallControlListener sessionHandler;
+	private RingerListener sessionHandler;
 
 	private cip.app.FeatureHandle featureHandle;
 	private IMediaManager mediaManager = null;
@@ -181,9 +181,9 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
             CallAgentDebug.registry.addDebugSetting(CallAgentDebug.setting, CallAgentDebug.listener);
             
             ingressQueue = (CallAgentListener2) getQueueManager().createProxy(new CallMessageRouter(this), CallAgentListener2.FAMILY);
-            eventQueue = (CallAgentHandler2) getQueueManager().createProxy(new CallAgentSink(this), CallAgentHandler2.FAMILY);
+            eventQueue = (CallAgentEvents) getQueueManager().createProxy(new CallAgentEventSink(this), CallAgentEvents.messageFamily);
             dtmfHandler = (CallAgentService2) getQueueManager().createProxy(new CallAgentServiceDispatcher(this), CallAgentService2.factory);
-            serviceHandle = (cip.app.ServiceHandle) getQueueManager().createProxy(new cip.app.FeatureDispatcher(this), cip.app.FeatureListener.ID);
+            serviceHandle = (cip.app.ServiceHandle) getQueueManager().createProxy(new cip.app.FeatureDispatcher(this), app.FeatureListener.ID);
             
             SystemManager.registerService(CallAgentService2.class, sysEventHandler);
             SystemManager.registerService(CallAgentListener2.class, sysEventHandler);
@@ -264,9 +264,9 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         
         if (loaded)
         {
-        	appRegistry = (cip.app.an)
-        		SystemManager.getService(cip.app.an.class).
-        						getInterface(cip.app.an.class);
+        	appRegistry = (app.ApplicationCallback)
+        		SystemManager.getService(app.ApplicationCallback.class).
+        						getInterface(app.ApplicationCallback.class);
 	            appListener = (cip.app.AppListener) getQueueManager().createProxy(new cip.app.KeySequenceDispatcher(this), cip.app.KeySequenceListener.ID);
 	            appRegistry.addSequence(RESET_SEQUENCE, appListener);
 	            
@@ -288,20 +288,20 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	            	getInterface(cip.system.SystemControl.class);
 	            
 	            sysListener = (cip.system.ReservationStatusNotifier) getQueueManager().createProxy(new cip.system.StatusSink(sysCallback), cip.system.StatusListener.ID);
-	            sysService.addFetchListener(sysListener);
+	            sysService.addStatusListener(sysListener);
 	            
 	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.sidecar.online.1");
 	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.sidecar.online.2");
 	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.fullyregistered");
 	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.mediamanager.streamingfailure");
 
-	            hookHandler = (XmlBooleanDescriptor) getQueueManager().createProxy(new FeatureStatTask(sysEventHandler), FeatureStatListener.ID);
+	            hookHandler = (CallControlListener) getQueueManager().createProxy(new CallListSink(sysEventHandler), CallControlListener.FAMILY);
 	            dialHandler = (CallAgentControl) getQueueManager().createProxy(new CallAgentMessageDispatcher(sysEventHandler), CallAgentControl.messageFamily);
 	            // The scheduler is attached to the queue manager before the session proxy is added
 	            // to it. onUnload removes the session and releases its proxy before detaching.
 	            taskScheduler.attach(getQueueManager());
-	            sessionHandler = (CallControlListener) getQueueManager().createProxy(new CallListSink(this), CallControlListener.FAMILY);
-	            taskScheduler.addSession(sessionHandler);
+	            sessionHandler = (RingerListener) getQueueManager().createProxy(new RingerListenerSink(this), RingerListener.FAMILY);
+	            taskScheduler.addListener(sessionHandler);
 
 		        XmlListDescriptor.getInstance().register(0);
 
@@ -366,30 +366,30 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         SystemManager.getPropertyManager().removeListener(propertyProxy, "device.settings.fullyregistered");
         SystemManager.getPropertyManager().removeListener(propertyProxy, "device.mediamanager.streamingfailure");
         
-        sysService.removeFetchListener(sysListener);
-        getQueueManager().releaseProxy(sysListener);
+        sysService.removeStatusListener(sysListener);
+        getQueueManager().release((cip.system.Proxy) sysListener);
         
-        getQueueManager().releaseProxy(appListener);
-        getQueueManager().releaseProxy(propertyProxy);
-        getQueueManager().releaseProxy(ingressQueue);
-        getQueueManager().releaseProxy(eventQueue);
-        getQueueManager().releaseProxy(hookHandler);
-        getQueueManager().releaseProxy(dialHandler);
-        getQueueManager().releaseProxy(dtmfHandler);
-        getQueueManager().releaseProxy(serviceHandle);
-        taskScheduler.removeSession(sessionHandler);
-        getQueueManager().releaseProxy(sessionHandler);
-        taskScheduler.detach();
+        getQueueManager().release((cip.system.Proxy) appListener);
+        getQueueManager().release((cip.system.Proxy) propertyProxy);
+        getQueueManager().release((cip.system.Proxy) ingressQueue);
+        getQueueManager().release((cip.system.Proxy) eventQueue);
+        getQueueManager().release((cip.system.Proxy) hookHandler);
+        getQueueManager().release((cip.system.Proxy) dialHandler);
+        getQueueManager().release((cip.system.Proxy) dtmfHandler);
+        getQueueManager().release((cip.system.Proxy) serviceHandle);
+        taskScheduler.removeListener(sessionHandler);
+        getQueueManager().release((cip.system.Proxy) sessionHandler);
+        taskScheduler.start();
         
         cip.app.f featureService = (cip.app.f) SystemManager.getService(cip.app.f.class).
         	getInterface(cip.app.f.class);
         featureService.removeFeatureHandle(featureHandle);
-        getQueueManager().releaseProxy(featureHandle);
+        getQueueManager().release((cip.system.Proxy) featureHandle);
 
-	    userDataPush.cancel();
-	    userCallDataPush.cancel();
-	    userDataSoftKeyPush.cancel();
-	    userCallDataSoftKeyPush.cancel();
+	    userDataPush.dispose();
+	    userCallDataPush.dispose();
+	    userDataSoftKeyPush.dispose();
+	    userCallDataSoftKeyPush.dispose();
 
 	    CallAgentDebug.registry.removeDebugSetting(CallAgentDebug.setting);
 	    super.onUnload();
@@ -400,13 +400,13 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	 */
 	public void addHandler(CallAgentProxy handler)
 	{
-		listenerSet.add(handler, CallAgentUnit.class);
+		listenerSet.addListener(handler, CallAgentUnit.class);
 		callList.addListener(handler);
 	}
 	
 	public void removeHandler(CallAgentProxy handler)
 	{
-		listenerSet.remove(handler, CallAgentUnit.class);
+		listenerSet.removeListener(handler, CallAgentUnit.class);
 	}
 
 	TransferHandler getTransferHandler()
@@ -421,10 +421,10 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		// feature.
 		if (feature.getClass() == ei.class)
 		{
-			cip.system.Listener[] list = listenerSet.getAll(CallAgentUnit.class);
+			cip.system.Listener[] list = listenerSet.getListeners(CallAgentUnit.class);
 			for (int n = 0; n < list.length; n++)
 			{
-				((CallAgentUnit) list[n]).setBusy(true);
+				((CallAgentUnit) list[n]).setEnabled(true);
 			}
 			
 			callDispatcher.dispatch(feature, i);
@@ -538,10 +538,10 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 				callList.reset();
 
-				cip.system.Listener[] list = listenerSet.getAll(CallAgentUnit.class);
+				cip.system.Listener[] list = listenerSet.getListeners(CallAgentUnit.class);
 				for (int n = 0; n < list.length; n++)
 				{
-					((CallAgentUnit) list[n]).onIdle();
+					((CallAgentUnit) list[n]).close();
 				}
 
 				XmlListDescriptor.getInstance().setEnabled(0, false);
@@ -553,10 +553,10 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
 	public void broadcastEvent(app.SelectableItem[] views)
 	{
-		cip.system.Listener[] list = listenerSet.getAll(CallAgentUnit.class);
+		cip.system.Listener[] list = listenerSet.getListeners(CallAgentUnit.class);
 		for (int n = 0; n < list.length; n++)
 		{
-			((CallAgentUnit) list[n]).onLinesChanged(views);
+			((CallAgentUnit) list[n]).addCalls(views);
 		}
 	}
 
@@ -607,19 +607,19 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         return false;
 	}
 
-	public void onCallAdded(int i)
+	public void onRingerOffer(int i)
 	{
 		// DO NOTHING
 	}
 
-	public void onCallRemoved(int i)
+	public void onRingerRelease(int i)
 	{
 		// DO NOTHING
 	}
 
-	public void dispatchPending()
+	public void refresh()
 	{
-		taskScheduler.dispatchPending();
+		taskScheduler.applyRinger();
 	}
 
 	void tearDown()
@@ -959,12 +959,12 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 		}
 	}
 
-	protected CallEventHandler getEventQueue()
+	protected CallAgentEvents getEventQueue()
 	{
 		return eventQueue;
 	}
 	
-	private void handlePushData( String format, cip.push.PushMessage value )
+	private void handlePushData( String format, cip.push.PendingRequest value )
 	{
 		try
 		{
@@ -998,7 +998,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 	 * not start with "UserCallData:", so the branch order does not matter. Non-numeric fields make
 	 * parseInt throw NumberFormatException, which handlePushData reports as malformed data.
 	 */
-	private void dispatchPushData( String format, cip.push.PushMessage value )
+	private void dispatchPushData( String format, cip.push.PendingRequest value )
 	{
 		if ( format.startsWith( "UserData:" ) )
 		{
@@ -1248,7 +1248,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
 
     // accessors used by the call agent's helper classes
 
-    static void handlePushDataFor(CallAgent agent, String format, cip.push.PushMessage value)
+    static void handlePushDataFor(CallAgent agent, String format, cip.push.PendingRequest value)
     {
         agent.handlePushData(format, value);
     }
@@ -1339,7 +1339,7 @@ public final class CallAgent extends cip.system.ModuleBase implements cip.app.Fe
         return agent.headsetHandler;
     }
 
-    static XmlBooleanDescriptor hookHandlerOf(CallAgent agent)
+    static CallControlListener hookHandlerOf(CallAgent agent)
     {
         return agent.hookHandler;
     }

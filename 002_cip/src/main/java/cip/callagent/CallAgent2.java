@@ -1,11 +1,11 @@
 package cip.callagent;
 
-import cip.app.AppLifecycleListener;
+import app.ApplicationWindowListener;
 import cip.app.Feature;
 import cip.app.FeatureKey;
-import cip.app.FeatureListener;
-import cip.app.FeatureListenerAdapter;
-import cip.app.FeatureListenerProxy;
+import app.FeatureListener;
+import app.FeatureMessageSink;
+import app.AppEventSender;
 import cip.app.KeypadEvent;
 import app.io.SafeFileWriter;
 import cip.l10n.MessageCatalog;

@@ -5,7 +5,7 @@ import cip.text.NamedConstant;
 import ipphone.xml.XmlWritable;
 
 /**
- * Typesafe call direction, and exactly four instances ever exist. CallHistory compares directions
+ * Typesafe call direction, and only the constants below ever exist. CallHistory compares directions
  * with ==, which relies on this.
  */
 public class CallDirection extends NamedConstant implements XmlWritable
@@ -14,6 +14,7 @@ public class CallDirection extends NamedConstant implements XmlWritable
 	public static final CallDirection INBOUND = new CallDirection("INBOUND");
 	public static final CallDirection OUTBOUND = new CallDirection("OUTBOUND");
 	public static final CallDirection FORWARD = new CallDirection("FORWARD");
+	public static final CallDirection INTERCOM = new CallDirection("INTERCOM");
 
 	/**
 	 * Private, so == comparisons against the constants stay valid.

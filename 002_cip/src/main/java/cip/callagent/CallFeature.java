@@ -1,8 +1,8 @@
 package cip.callagent;
 
-import cip.app.AppLifecycleListener;
+import app.ApplicationWindowListener;
 import cip.app.Feature;
-import cip.app.LineView;
+import app.SelectableItem;
 
 /**
  * Call-control features. The named constants have feature id 0. Features created through dynamic

@@ -1,7 +1,7 @@
 package cip.callagent;
 
 import cip.app.Feature;
-import cip.app.FeatureListener;
+import app.FeatureListener;
 import cip.mmgr.CallStatsFeature;
 import cip.system.SystemManager;
 

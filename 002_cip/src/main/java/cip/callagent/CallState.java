@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.app.InterfaceKey;
+import app.StateId;
 import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 import ipphone.xml.XmlWritable;

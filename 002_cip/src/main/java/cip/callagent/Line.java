@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.app.AppLifecycleListener;
+import app.ApplicationWindowListener;
 import cip.app.Feature;
 import cip.cfg.ConfigConstants;
 import cip.cfg.ConfigReader;

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.app.DisplayMessage;
+import app.AppEntry;
 import cip.app.DisplayService;
 import cip.cfg.ConfigConstants;
 import cip.cfg.ConfigLimits;

@@ -1,15 +1,15 @@
 package cip.callui;
 
-import cip.app.DisplayMessage;
+import app.AppEntry;
 import cip.app.Feature;
 import cip.app.KeyEvent;
 import cip.app.ViewChangeListener;
-import cip.app.by;
+import app.TaskBarModel;
 import cip.callagent.CallCause;
 import cip.callagent.CallDirection;
 import cip.callagent.CallKind;
 import cip.callagent.CallLegType;
-import cip.callagent.CallRecord;
+import cip.callagent.CallAgentCall;
 import cip.callagent.CallState;
 import cip.comp.Component;
 import cip.comp.ComponentContext;
@@ -115,8 +115,8 @@ public final class DialInputView extends Component implements InputListener, Key
     private OptionButton option2Button = null;
     private OptionButton option3Button = null;
     private boolean dialMode = true;
-    private final by scheduler;
-    private DisplayMessage pendingMessage;
+    private final TaskBarModel scheduler;
+    private AppEntry pendingMessage;
     private CaretController caretController;
     private boolean showKeypad = false;
     private boolean bidiEnabled = false;
@@ -170,7 +170,7 @@ public final class DialInputView extends Component implements InputListener, Key
         // The class literal is cached in a static field on first use. loadClass turns a missing
         // class into NoClassDefFoundError, so construction fails with an Error rather than an
         // exception.
-        scheduler = (by) SystemManager.getService((appClass == null) ? (appClass = loadClass("cip.app.by")) : appClass).getInterface((appClass == null) ? (appClass = loadClass("cip.app.by")) : appClass);
+        scheduler = (TaskBarModel) SystemManager.getService((appClass == null) ? (appClass = loadClass("app.TaskBarModel")) : appClass).getInterface((appClass == null) ? (appClass = loadClass("app.TaskBarModel")) : appClass);
         if (caretController == null) {
             caretController = new CaretController(this);
         }
@@ -320,7 +320,7 @@ public final class DialInputView extends Component implements InputListener, Key
         if (pendingMessage != null) {
             scheduler.cancel(pendingMessage);
         }
-        pendingMessage = new DisplayMessage(text, 3);
+        pendingMessage = new AppEntry(text, 3);
         scheduler.post(pendingMessage, 3000L);
     }
 
@@ -373,7 +373,7 @@ public final class DialInputView extends Component implements InputListener, Key
         if (!initialized) {
             initializeWidgets();
         }
-        CallRecord callRecord = (CallRecord) callItem.getData();
+        CallAgentCall callRecord = (CallAgentCall) callItem.getData();
         if (callRecord == null || !active) {
             return;
         }
@@ -456,7 +456,7 @@ public final class DialInputView extends Component implements InputListener, Key
             lastImage = currentImage;
             currentView.imageChanged();
         }
-        currentView.timerChanged((((CallRecord) callItem.getData()).getTimer()).getValue());
+        currentView.timerChanged((((CallAgentCall) callItem.getData()).getTimer()).getValue());
         // The visible text includes any pending character. The display is flushed only when that
         // text changes.
         if (!lastInputText.equals(caretController.getVisibleText(pendingChar))) {
@@ -556,7 +556,7 @@ public final class DialInputView extends Component implements InputListener, Key
      * "1234", primaryText becomes the formatted "Sales" label and secondaryText becomes "(1234)".
      * With an empty primary, "1234" becomes the label and secondaryText ends empty.
      */
-    private final void updateLabels(CallRecord callRecord) {
+    private final void updateLabels(CallAgentCall callRecord) {
         String label = primaryText;
         String subLabel = secondaryText;
         boolean hasLabel = true;
@@ -602,7 +602,7 @@ public final class DialInputView extends Component implements InputListener, Key
      * Any other direction leaves the texts and hasSecondaryLine unchanged.
      */
     private final void loadCallParties() {
-        CallRecord callRecord = (CallRecord) callItem.getData();
+        CallAgentCall callRecord = (CallAgentCall) callItem.getData();
         CallDirection direction = callRecord.getDirection();
         if (direction == CallDirection.INCOMING || direction == CallDirection.REDIRECTED) {
             secondaryText = callRecord.getParties().caller.detail;
@@ -812,7 +812,7 @@ public final class DialInputView extends Component implements InputListener, Key
         // animation.
         currentView = new t(this);
         if (callItem != null) {
-            CallRecord callRecord = (CallRecord) pendingCallItem.getData();
+            CallAgentCall callRecord = (CallAgentCall) pendingCallItem.getData();
             if (callRecord != null) {
                 CallState state = CallState.fromValue(callRecord.getState());
                 switchViewForState(state, true);

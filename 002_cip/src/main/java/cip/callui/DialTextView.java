@@ -2,7 +2,7 @@ package cip.callui;
 
 import cip.app.Feature;
 import cip.app.KeyEvent;
-import cip.app.by;
+import app.TaskBarModel;
 import cip.comp.ComponentContext2;
 import cip.display.Point;
 import app.ui.FeatureComponentWrapper;
@@ -24,7 +24,7 @@ public class DialTextView extends ItemListScreen implements TextProvider
 	private static final int MAX_CHARS = 32;
 	private String text = "";
 	private int index;
-	private final by textStyle;
+	private final TaskBarModel textStyle;
 	/**
 	 * Count of characters revealed so far; revealNextChar never takes it past text.length().
 	 */
@@ -35,7 +35,7 @@ public class DialTextView extends ItemListScreen implements TextProvider
 		super(context, dialEvent);
 		index = itemIndex;
 		// The service class is resolved once and cached in the static field.
-		textStyle = (by) SystemManager.getService(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by")) : displayServiceClass).getInterface(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by")) : displayServiceClass);
+		textStyle = (TaskBarModel) SystemManager.getService(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel")) : displayServiceClass).getInterface(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel")) : displayServiceClass);
 		}
 	
 	public DialTextView(ComponentContext2 context, Feature dialEvent)

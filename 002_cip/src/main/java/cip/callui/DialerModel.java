@@ -91,7 +91,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 
 	///////////////////////////////////////////////////////////////////////////
 	// FeatureListener callback method to receive feature transition events.
-	public void featureInvoked(Feature handle, int handleID)
+	public void featureChanged(Feature handle, int handleID)
 		{
 		// getData() must be non-null for this comparison.
 		if (handle.getData().equals(Features.ABBREVIATED))
@@ -100,7 +100,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 			}
 		else
 			{
-			super.featureInvoked(handle, handleID);
+			super.featureChanged(handle, handleID);
 			}
 
 		// Any feature use, abbreviated or not, restarts the 10 s auto-removal timeout.
@@ -323,7 +323,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 						FeatureType.DEFAULT.getId(),
 						title,
 						new DialItemData(number, "", new SubscriptionInfo(rec.getCallerId(), rec.getFirstLabel())),
-						dialItemFactoryClass == null ? (dialItemFactoryClass = classForName("cip.dir.al")) : dialItemFactoryClass,
+						dialItemFactoryClass == null ? (dialItemFactoryClass = classForName("cip.dir.DialItemFactory")) : dialItemFactoryClass,
 						"???",
 						itemOwner,
 						2066,

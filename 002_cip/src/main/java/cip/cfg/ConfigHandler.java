@@ -3,11 +3,11 @@ package cip.cfg;
 import app.AppEntry;
 import app.TaskBarModel;
 import cip.callagent.HoldReversionPriorityProperty;
-import cip.net.io.AddressUtil;
+import app.io.NetUtil;
 import app.io.DscpProperty;
 import app.io.FileUtil;
 import app.io.PathResolver;
-import cip.l10n.LocaleInfo;
+import cip.l10n.LocaleKey;
 import cip.l10n.LocaleProperty;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -736,7 +736,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
      */
     synchronized void requestEncryptedConfig(String fileName)
     {
-        StringBuffer localPath = new StringBuffer(FilePaths.CONFIG_DIR);
+        StringBuffer localPath = new StringBuffer(PathResolver.CONFIG_DIR);
         localPath.append(fileName);
 
         BooleanProperty boolProp = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.encrConfig");
@@ -756,7 +756,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
      */
     synchronized void requestTftpFile(String fileName, int ioType)
     {
-        StringBuffer localPath = new StringBuffer(FilePaths.CONFIG_DIR);
+        StringBuffer localPath = new StringBuffer(PathResolver.CONFIG_DIR);
         localPath.append(fileName);
 
         // ioType is passed through to the TFTP client unchanged. 1 is used for the authenticated
@@ -1028,13 +1028,13 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         String lookupAddress;
 
         System.out.println("validateLoadServer() - server = "+loadServer);
-        switch(AddressUtil.classifyAddress(loadServer))
+        switch(NetUtil.ipToInt(loadServer))
         {
         // -1 from classifyAddress means the server is a host name and must be resolved before the
         // reserved check.
         case -1:
         	//resolve host name
-        	lookupAddress = AddressUtil.resolveHostName(loadServer, true , true);
+        	lookupAddress = NetUtil.resolveHostFull(loadServer, true , true);
         	System.out.println("getHostByName = "+lookupAddress);
             break;
         // 0 with an empty name returns early. 0 with any other value is checked like a literal
@@ -1052,7 +1052,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         }
 
         //check to see if its a reserved address
-        if(AddressUtil.isReservedAddress(lookupAddress))
+        if(NetUtil.isRoutable(lookupAddress))
         {
         	// A reserved address yields null, which applyLoadServer treats as no usable server.
         	System.out.println("load server is a reserved address");
@@ -1361,7 +1361,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             // already started a device restart. In that case the built config is saved as it is,
             // and -1 is returned so handleTftpResult neither resets the device nor re-requests the
             // file.
-            if(!applyLoadServer(customConfig.loadId, customConfig.vendorConfig.loadServer)) { 
+            if(!applyLoadServer(customConfig.loadId, customConfig.vendorConfig.tag)) { 
             	configStore.saveConfig(customConfig);
             	return -1;
             }   
@@ -1414,13 +1414,13 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             commitEncrConfig(customConfig.secondaryConfigInfoEnabled);
 
             //Update UI
-            LocaleInfo localeInfo = null;
+            LocaleKey localeInfo = null;
 
-            localeInfo = new LocaleInfo(customConfig.localeInfo.userLocaleName ,customConfig.localeInfo.userLocaleVersion);
+            localeInfo = new LocaleKey(customConfig.localeInfo.first ,customConfig.localeInfo.third);
             LocaleProperty localProp = (LocaleProperty)Property.getProperty("device.settings.config.localization.userlocale");
             localProp.setLocale(localeInfo);
 
-            localeInfo = new LocaleInfo(customConfig.localeInfo.networkLocaleName ,customConfig.localeInfo.networkLocaleVersion);
+            localeInfo = new LocaleKey(customConfig.localeInfo.fifth ,customConfig.localeInfo.sixth);
             localProp = (LocaleProperty)Property.getProperty("device.settings.config.localization.networklocale");
             localProp.setLocale(localeInfo);            
         }
@@ -1477,7 +1477,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     	} 
 
 
-    	String dbgFile = FileOperations.buildFileName("SshUserInfo");
+    	String dbgFile = FileUtil.scratchPath("SshUserInfo");
     	String absPath = PathResolver.resolvePath(dbgFile);
     	DataOutputStream dataout = null;
 
@@ -1577,38 +1577,38 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
         //LOADIDS
         if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-            LoggerHolder.logger.logWarn(getClass().getName(), "?", "Setting LOADIDs module1="+configObject.getSidecarInfo(0).loadId+" module2="+configObject.getSidecarInfo(1).loadId);      
+            LoggerHolder.logger.logWarn(getClass().getName(), "?", "Setting LOADIDs module1="+configObject.getSidecarInfo(0).third+" module2="+configObject.getSidecarInfo(1).third);      
         }
 
         // getSidecarInfo(0) and (1) are read even when the config has no add-on modules, so the
         // config object must supply both entries. A blank device type switches the sidecar to auto
         // adapting.
-        if(configObject.getSidecarInfo(0).deviceType.trim().length() == 0)
+        if(configObject.getSidecarInfo(0).second.trim().length() == 0)
         {	      		
             LoggerHolder.logger.logWarn(getClass().getName(), "?", "No device type is found, active auto_adapting mode");
       		 PropertyHelper.commitBooleanProperty("device.settings.sidecar.autoadapting", true);
       	} else {
-      		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Found device type : " + configObject.getSidecarInfo(0).deviceType);
+      		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Found device type : " + configObject.getSidecarInfo(0).second);
       		PropertyHelper.commitBooleanProperty("device.settings.sidecar.autoadapting", false);
       	}
         
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule1.devicetype", 
-            configObject.getSidecarInfo(0).deviceType);
+            configObject.getSidecarInfo(0).second);
 
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule2.devicetype", 
-            configObject.getSidecarInfo(1).deviceType);
+            configObject.getSidecarInfo(1).second);
 
         PropertyHelper.commitIntegerProperty("device.settings.config.sidecar.addonmodule1.deviceline", 
-            configObject.getSidecarInfo(0).deviceLine);
+            configObject.getSidecarInfo(0).number);
 
         PropertyHelper.commitIntegerProperty("device.settings.config.sidecar.addonmodule2.deviceline", 
-            configObject.getSidecarInfo(1).deviceLine);
+            configObject.getSidecarInfo(1).number);
 
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule1.loadId", 
-            configObject.getSidecarInfo(0).loadId);
+            configObject.getSidecarInfo(0).third);
 
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule2.loadId", 
-            configObject.getSidecarInfo(1).loadId);
+            configObject.getSidecarInfo(1).third);
 
         PropertyHelper.commitIntegerProperty("device.settings.config.idletimer", configObject.idleTimeout);
 
@@ -1616,23 +1616,23 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         /**
          * Read properties depending on locale and store into property manager        
          */
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.name", configObject.localeInfo.userLocaleName);        
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.version", configObject.localeInfo.userLocaleVersion);
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.name", configObject.localeInfo.first);        
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.version", configObject.localeInfo.third);
 
-        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.name", configObject.localeInfo.networkLocaleName);        
-        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.version", configObject.localeInfo.networkLocaleVersion);
+        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.name", configObject.localeInfo.fifth);        
+        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.version", configObject.localeInfo.sixth);
 
         // getBytes with the charset name checks that the charset is supported. An unsupported name
         // stores ISO-8859-1, the same value createDefaultProperties uses.
         try {                
             // verify the charset is supported
-            configObject.localeInfo.userCharset.getBytes(configObject.localeInfo.userCharset);
-            PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", configObject.localeInfo.userCharset);        
+            configObject.localeInfo.fourth.getBytes(configObject.localeInfo.fourth);
+            PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", configObject.localeInfo.fourth);        
         } catch (UnsupportedEncodingException uErr) {                     
             PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", "ISO-8859-1");
         }
 
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.languagecode", configObject.localeInfo.userLanguageCode);
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.languagecode", configObject.localeInfo.second);
 
         PropertyHelper.commitStringProperty("device.settings.config.versionstamp", configObject.versionStamp);
         // DSCP values of 256 or more fall back to the defaults created in createDefaultProperties:
@@ -1707,7 +1707,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     {
         // The gateway option text must match one of the four option strings exactly. Any other
         // text maps to -1 and is handled like Disable.
-        String gatewaySetting = configObject.srstInfo.option;
+        String gatewaySetting = configObject.srstInfo.name;
         boolean srstChanged = false;
         boolean ipAddress1Changed = false;
         boolean ipAddress2Changed = false;
@@ -1749,23 +1749,23 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	PropertyHelper.commitByteProperty("device.settings.config.srstinfo.srstoption", option);
 
         	//set IP address values for this instance of the UI
-        	ipAddress1Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress1", configObject.srstInfo.ipAddress1);
-        	ipAddress2Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress2", configObject.srstInfo.ipAddress2);
-        	ipAddress3Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress3", configObject.srstInfo.ipAddress3);
+        	ipAddress1Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress1", configObject.srstInfo.mimeType);
+        	ipAddress2Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress2", configObject.srstInfo.locale);
+        	ipAddress3Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress3", configObject.srstInfo.path);
 
         	//set port values for this instance of the UI
-        	port1Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port1", configObject.srstInfo.port1);
-        	port2Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port2", configObject.srstInfo.port2);
-        	port3Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port3", configObject.srstInfo.port3);
+        	port1Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port1", configObject.srstInfo.width);
+        	port2Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port2", configObject.srstInfo.height);
+        	port3Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port3", configObject.srstInfo.quality);
 
 		      // A certificate with no non-zero byte, including one of zero length, is stored as an
 		      // empty array. The certificate always goes with ipAddress1.
-		      if(hasNonZeroByte(configObject.srstInfo.certificate)) {
+		      if(hasNonZeroByte(configObject.srstInfo.payload)) {
 		    	  srstCertificateProperty.
-		    	  	setCertificate(configObject.srstInfo.ipAddress1, configObject.srstInfo.certificate, configObject.srstInfo.certEnabled);
+		    	  	setCertificate(configObject.srstInfo.mimeType, configObject.srstInfo.payload, configObject.srstInfo.encoded);
 		      }	else {
 		    	  srstCertificateProperty.
-		    	  	setCertificate(configObject.srstInfo.ipAddress1, new byte[0], configObject.srstInfo.certEnabled); 
+		    	  	setCertificate(configObject.srstInfo.mimeType, new byte[0], configObject.srstInfo.encoded); 
 		      }
 		      srstCertificateProperty.commit();
         	
@@ -1781,12 +1781,12 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         		StringProperty defaultGatewayProperty = (StringProperty)propertyManager.getProperty("device.settings.network.defaultgateway1");
         		ipAddress1Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress1", defaultGatewayProperty.getValue());
         		//set certificate fields
-        	      if(hasNonZeroByte(configObject.srstInfo.certificate)) {
+        	      if(hasNonZeroByte(configObject.srstInfo.payload)) {
         	    	  srstCertificateProperty.
-        	    	  	setCertificate(defaultGatewayProperty.getValue(), configObject.srstInfo.certificate, configObject.srstInfo.certEnabled);
+        	    	  	setCertificate(defaultGatewayProperty.getValue(), configObject.srstInfo.payload, configObject.srstInfo.encoded);
         	      }	else {
         	    	  srstCertificateProperty.
-        	    	  	setCertificate(defaultGatewayProperty.getValue(), new byte[0], configObject.srstInfo.certEnabled); 
+        	    	  	setCertificate(defaultGatewayProperty.getValue(), new byte[0], configObject.srstInfo.encoded); 
         	      }
         	} catch (PropertyException e) {
         		// Without a default gateway property, the address and certificate are cleared and
@@ -1987,7 +1987,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         {
         	// An empty name gets an empty address without a host lookup. Names must be non-null.
         	addrName = (callAgents[i].name.length() <= 0)? 
-          		emptyString : AddressUtil.resolveHost(callAgents[i].name, true);
+          		emptyString : NetUtil.resolveHost(callAgents[i].name, true);
             cmChanged = PropertyHelper.commitStringProperty(
             		"device.settings.config.callmanager.callmanager" +
             		(i+1) + ".name", callAgents[i].name);

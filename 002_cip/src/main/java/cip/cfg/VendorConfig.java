@@ -104,13 +104,13 @@ class VendorConfig implements ConfigUpdateListener {
 	public void saveConfig(XmlConfigObject config) {
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.setting.config.vendorconfig.peerfirmwaresharing",
-				config.vendorConfig.peerFirmwareSharing == 1);
+				config.vendorConfig.hidden == 1);
 		cip.props.PropertyHelper.commitStringProperty(
 				"device.setting.config.vendorconfig.logserver",
-				config.vendorConfig.logServer);
+				config.vendorConfig.comment);
 		cip.props.PropertyHelper.commitStringProperty(
 				"device.settings.config.vendorconfig.loadserver",
-				config.vendorConfig.loadServer);
+				config.vendorConfig.tag);
 	}
 
 	/**
@@ -259,11 +259,11 @@ class VendorConfig implements ConfigUpdateListener {
 			// The XML encodes several of these inverted: 0 means on for forwarding delay, span to
 			// PC port and voice VLAN access. A pcPortMode of 1 means the PC port is disabled, and
 			// any nonzero videoEnable means video is on.
-			forwardingDelay = config.vendorConfig.forwardingDelay == 0;
-			spanToPcPort = config.vendorConfig.spanToPcPort == 0;
-			pcPortDisabled = config.vendorConfig.pcPortMode == 1;
-			voiceVlanAccess = config.vendorConfig.voiceVlanAccess == 0;
-			videoEnable = config.vendorConfig.videoEnable != 0;
+			forwardingDelay = config.vendorConfig.minByte == 0;
+			spanToPcPort = config.vendorConfig.level == 0;
+			pcPortDisabled = config.vendorConfig.maxByte == 1;
+			voiceVlanAccess = config.vendorConfig.precision == 0;
+			videoEnable = config.vendorConfig.visibility != 0;
 		} else {
 			// Without network config support the XML is ignored and these fixed values match the
 			// DEFAULT_* constants above.
@@ -280,11 +280,11 @@ class VendorConfig implements ConfigUpdateListener {
 		spanToPcPortProperty.setValue(spanToPcPort);
 		spanToPcPortProperty.commit();
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.ehookenable", config.vendorConfig.ehookEnable == 1);
-		boolean peerFirmwareSharing = config.vendorConfig.peerFirmwareSharing == 1;
+				"device.settings.config.vendorconfig.ehookenable", config.vendorConfig.offset == 1);
+		boolean peerFirmwareSharing = config.vendorConfig.hidden == 1;
 		peerFirmwareSharingProperty.setValue(peerFirmwareSharing);
 		peerFirmwareSharingProperty.commit();
-		String logServer = config.vendorConfig.logServer;
+		String logServer = config.vendorConfig.comment;
 		logServerProperty.setValue(logServer);
 		logServerProperty.commit();
 		// This method only ever sets pcPortDisabledProperty to true. When the XML leaves the port
@@ -308,10 +308,10 @@ class VendorConfig implements ConfigUpdateListener {
 			pcPortDisabledProperty.setValue(pcPortDisabled);
 			pcPortDisabledProperty.commit();
 		}
-		byte settingsRestriction = config.vendorConfig.settingsRestriction;
+		byte settingsRestriction = config.vendorConfig.flagsByte;
 		cip.props.PropertyHelper.commitIntegerProperty(
 				"device.settings.config.vendorconfig.settingsrestriction", settingsRestriction);
-		byte loggingDisplay = config.vendorConfig.loggingDisplayLevel;
+		byte loggingDisplay = config.vendorConfig.order;
 		System.out.println((new StringBuilder())
 				.append("VendorConfig - logging display == ").append(loggingDisplay)
 				.toString());
@@ -323,25 +323,25 @@ class VendorConfig implements ConfigUpdateListener {
 		loggingDisplayProperty.setValue(loggingDisplayValue);
 		loggingDisplayProperty.commit();
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.autoselectline", config.vendorConfig.autoSelectLine != 0);
+				"device.settings.config.vendorconfig.autoselectline", config.vendorConfig.stepByte != 0);
 		boolean speakerEnable = true;
 		boolean groupListen = false;
 		boolean headsetEnable = true;
 		// Disabling the headset also disables the speaker, whatever speakerDisable says. Only the
 		// exact, case-sensitive string "true" counts, and these string fields must be non-null.
-		if (config.vendorConfig.headsetDisable.equals("true")) {
+		if (config.vendorConfig.unit.equals("true")) {
 			headsetEnable = false;
 			speakerEnable = false;
 		}
-		if (config.vendorConfig.speakerDisable.equals("true")) {
+		if (config.vendorConfig.name.equals("true")) {
 			speakerEnable = false;
 		}
-		if (config.vendorConfig.groupListenEnable.equals("true")) {
+		if (config.vendorConfig.description.equals("true")) {
 			groupListen = true;
 		}
 		cip.props.PropertyHelper.commitStringProperty(
 				"device.settings.config.vendorconfig.loadserver",
-				config.vendorConfig.loadServer);
+				config.vendorConfig.tag);
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.speakerenable", speakerEnable);
 		cip.props.PropertyHelper.commitBooleanProperty(
@@ -349,7 +349,7 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.headsetenable", headsetEnable);
 		// The XML carries a disable flag, so 0 means GARP is enabled.
-		boolean garpEnable = config.vendorConfig.garpDisabled == 0;
+		boolean garpEnable = config.vendorConfig.scale == 0;
 		garpEnableProperty.setValue(garpEnable);
 		garpEnableProperty.commit();
 		cip.props.PropertyHelper.commitBooleanProperty(
@@ -357,23 +357,23 @@ class VendorConfig implements ConfigUpdateListener {
 		voiceVlanAccessProperty.setValue(voiceVlanAccess);
 		voiceVlanAccessProperty.commit();
 		// This value is read here but committed further down, after the power-save settings.
-		boolean webAccess = config.vendorConfig.webAccessDisabled == 0;
+		boolean webAccess = config.vendorConfig.kind == 0;
 		cip.props.PropertyHelper
 				.commitBooleanProperty(
 						"device.settings.config.vendorconfig.suppresscallerid",
-						config.vendorConfig.suppressCallerId.equals("true"));
-		String displayOnTime = config.vendorConfig.displayOnTime;
-		String onDuration = config.vendorConfig.onDuration;
-		String activeDays = config.vendorConfig.activeDays;
-		String idleTimeout = config.vendorConfig.idleTimeout;
-		boolean powerSave = config.vendorConfig.powerSave == 1;
+						config.vendorConfig.path.equals("true"));
+		String displayOnTime = config.vendorConfig.label;
+		String onDuration = config.vendorConfig.group;
+		String activeDays = config.vendorConfig.url;
+		String idleTimeout = config.vendorConfig.hint;
+		boolean powerSave = config.vendorConfig.required == 1;
 		// Power-save settings apply only when that property has been registered elsewhere, and a
 		// failure is logged without stopping the rest of the load.
 		if (cip.system.SystemManager.getPropertyManager().propertyExists(
 				"device.settings.powersave")) {
 			try {
 				((ScreenSaveProperty) cip.system.SystemManager.getPropertyManager()
-						.getProperty("device.settings.powersave")).setSchedule(onDuration, displayOnTime, idleTimeout, activeDays, powerSave);
+						.getProperty("device.settings.powersave")).configure(onDuration, displayOnTime, idleTimeout, activeDays, powerSave);
 				((ScreenSaveProperty) cip.system.SystemManager.getPropertyManager()
 						.getProperty("device.settings.powersave")).commit();
 			} catch (cip.props.PropertyException e) {
@@ -385,33 +385,33 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.webaccess", webAccess);
 		// A device type of 0 keeps whatever value is already stored.
-		if (config.vendorConfig.deviceType != 0) {
+		if (config.vendorConfig.minValue != 0) {
 			cip.props.PropertyHelper.commitIntegerProperty(
-					"device.settings.network.devicetype", config.vendorConfig.deviceType);
+					"device.settings.network.devicetype", config.vendorConfig.minValue);
 		}
 		applyRecordingToneConfig(config);
 		applyWideBandConfig(config);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.autocallselect", config.vendorConfig.autoCallSelect != 0);
+				"device.settings.config.vendorconfig.autocallselect", config.vendorConfig.enabled != 0);
 		cip.props.PropertyHelper.commitIntegerProperty(
-				"device.settings.config.vendorconfig.morekeytimer", config.vendorConfig.moreKeyTimer);
+				"device.settings.config.vendorconfig.morekeytimer", config.vendorConfig.timeout);
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.rtpcontrolprotocol",
-				config.vendorConfig.rtpControlProtocol == 1);
+				config.vendorConfig.mode == 1);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.cdpenabledpcport", config.vendorConfig.cdpPcEnabled == 1);
+				"device.settings.config.vendorconfig.cdpenabledpcport", config.vendorConfig.slot == 1);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.cdpenabledswport", config.vendorConfig.cdpSwEnabled == 1);
+				"device.settings.config.vendorconfig.cdpenabledswport", config.vendorConfig.mask == 1);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.lldpenabledpcport", config.vendorConfig.lldpPcEnabled == 1);
+				"device.settings.config.vendorconfig.lldpenabledpcport", config.vendorConfig.version == 1);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.lldpenabledswport", config.vendorConfig.lldpSwEnabled == 1);
+				"device.settings.config.vendorconfig.lldpenabledswport", config.vendorConfig.revision == 1);
 		cip.props.PropertyHelper.commitIntegerProperty(
-				"device.settings.config.displayrefreshrate", config.vendorConfig.displayRefreshRate);
+				"device.settings.config.displayrefreshrate", config.vendorConfig.length);
 		int powerPriority = 0;
 		// Maps XML priority 1..3 to 17..19. Every other value, including 0 and negatives, becomes
 		// 16, the same value start() commits.
-		switch (config.vendorConfig.powerPriority) {
+		switch (config.vendorConfig.reserved) {
 			case 1 :
 				powerPriority = 17;
 				break;
@@ -428,9 +428,9 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.commitIntegerProperty(
 				"device.settings.config.vendorconfig.powerpriority", powerPriority);
 		cip.props.PropertyHelper.commitStringProperty(
-				"device.setting.config.vendorconfig.assetid", config.vendorConfig.assetId);
+				"device.setting.config.vendorconfig.assetid", config.vendorConfig.source);
 		applyDeviceG722Advertise("device.settings.mediamanager.deviceg722",
-				config.vendorConfig.deviceG722);
+				config.vendorConfig.readonly);
 	}
 
 	/**
@@ -478,8 +478,8 @@ class VendorConfig implements ConfigUpdateListener {
 
 	private final void applyWideBandConfig(XmlConfigObject config) {
 		// For the UI and enable flags, 0 in the XML means enabled.
-		boolean headsetWideBandUi = config.vendorConfig.headsetWideBandUi == 0;
-		boolean headsetWideBandEnable = config.vendorConfig.headsetWideBandEnable == 0;
+		boolean headsetWideBandUi = config.vendorConfig.category == 0;
+		boolean headsetWideBandEnable = config.vendorConfig.retries == 0;
 		boolean handsetWideBandUi;
 		byte handsetWideBandLevel;
 		// A locked handset ignores the XML: UI control is forced off and the wideband level is
@@ -489,8 +489,8 @@ class VendorConfig implements ConfigUpdateListener {
 			handsetWideBandUi = false;
 			handsetWideBandLevel = 1;
 		} else {
-			handsetWideBandUi = config.vendorConfig.handsetWideBandUi == 0;
-			handsetWideBandLevel = config.vendorConfig.handsetWideBandLevel;
+			handsetWideBandUi = config.vendorConfig.priority == 0;
+			handsetWideBandLevel = config.vendorConfig.channel;
 		}
 		cip.props
 				.PropertyHelper
@@ -571,7 +571,7 @@ class VendorConfig implements ConfigUpdateListener {
 	 * The tone itself is applied only when its property exists.
 	 */
 	private final void applyRecordingToneConfig(XmlConfigObject config) {
-		byte recordingTone = config.vendorConfig.recordingTone;
+		byte recordingTone = config.vendorConfig.access;
 		if (cip.system.SystemManager.getPropertyManager().propertyExists(
 				"device.settings.config.vendorconfig.recordingtone")) {
 			try {
@@ -585,7 +585,7 @@ class VendorConfig implements ConfigUpdateListener {
 				}
 			}
 		}
-		int localVolume = config.vendorConfig.recordingToneLocalVolume;
+		int localVolume = config.vendorConfig.maxValue;
 		// Out-of-range volumes fall back to the creation defaults: 100 for local and 50 for
 		// remote.
 		if (localVolume < 0 || localVolume > 100) {
@@ -596,7 +596,7 @@ class VendorConfig implements ConfigUpdateListener {
 				.commitIntegerProperty(
 						"device.settings.config.vendorconfig.recordingtonelocalvolume",
 						localVolume);
-		int remoteVolume = config.vendorConfig.recordingToneRemoteVolume;
+		int remoteVolume = config.vendorConfig.defaultValue;
 		if (remoteVolume < 0 || remoteVolume > 100) {
 			remoteVolume = 50;
 		}
@@ -605,7 +605,7 @@ class VendorConfig implements ConfigUpdateListener {
 				.commitIntegerProperty(
 						"device.settings.config.vendorconfig.recordingtoneremotevolume",
 						remoteVolume);
-		int duration = config.vendorConfig.recordingToneDuration;
+		int duration = config.vendorConfig.increment;
 		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO_LEVEL)) {
 			cip.cfg.LoggerHolder.logger
 					.logDebug(

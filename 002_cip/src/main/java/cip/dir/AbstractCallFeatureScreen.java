@@ -1,8 +1,8 @@
 package cip.dir;
 
 import cip.app.Feature;
-import cip.app.FeatureListener;
-import cip.app.FocusRequester;
+import app.FeatureListener;
+import app.ApplicationStatus2;
 import cip.app.KeyEvent;
 import cip.callagent.CallFeaturesProperty;
 import cip.comp.ChildRef;
@@ -18,7 +18,7 @@ import cip.props.IPropertyListener;
 import cip.props.PropertyException;
 import cip.system.Proxy;
 import cip.system.MessageFamily;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.SystemManager;
 import cip.util.ObjectList;
 import cip.text.KateKey;
@@ -29,7 +29,7 @@ import cip.text.KateKey;
  */
 public abstract class AbstractCallFeatureScreen
    extends ItemListWindow
-   implements FeatureListener, CapfInfo
+   implements FeatureListener, DialReservationOwner
 {
    protected DialReservationProxy reservation;
    protected ComponentContext2 componentContext;
@@ -119,7 +119,7 @@ public abstract class AbstractCallFeatureScreen
    }
 
    //FeatureListener
-   public void applyFeature(Feature feature, int thisFeatureId)
+   public void featureChanged(Feature feature, int thisFeatureId)
    {
       Object data = feature.getData();
       // Feature data must be non-null. Data other than EXIT, DELETE or DIAL is ignored.
@@ -154,7 +154,7 @@ public abstract class AbstractCallFeatureScreen
       if((dataNumber > 0) && (dataNumber < model.size()))
       {
          FeatureComponentWrapper comp = (FeatureComponentWrapper)model.get(dataNumber);
-         payload = ((DialItemData)comp.data).dialString;
+         payload = ((DialItemData)comp.data).number;
       }
       else if(dataNumber == 0)
       {
@@ -231,33 +231,33 @@ public abstract class AbstractCallFeatureScreen
       return features;
    }
 
-   public void goHome()
+   public void onCancel()
    {
-      getApplicationProxy().postFocusRequest(FocusRequester.HOME);
+      getApplicationProxy().postFocusRequest(ApplicationStatus2.HOME);
    }
 
-   public void addAndOpenChild(ChildRef child)
+   public void openStep(ChildRef child)
    {
       addChild(child);
       openChild(child.getName());
    }
 
-   public void showErrorAndGoHome()
+   public void showUnavailableMessage()
    {
       final int MESSAGE_DURATION = 3000;
       String message = MessageCatalog.getString(532);
       // The message is posted before focus is requested, so it is queued while the screen moves
       // home.
       getApplicationProxy().showMessage(message, MESSAGE_DURATION, 0);
-      getApplicationProxy().requestFocus(FocusRequester.HOME);
+      getApplicationProxy().requestFocus(ApplicationStatus2.HOME);
    }
 
-   public Proxy addListener(MessageFamily key, MessageSink sink)
+   public Proxy acquire(MessageFamily key, MessageSink2 sink)
    {
       return getApplicationProxy().registerListener(key, sink);
    }
 
-   public void removeListener(Proxy handle)
+   public void release(Proxy handle)
    {
       getApplicationProxy().unregisterListener(handle);
    }

@@ -1,7 +1,7 @@
 package cip.dir;
 
 import cip.app.Feature;
-import cip.app.FocusRequester;
+import app.ApplicationStatus2;
 import cip.callagent.CallFeaturesProperty;
 import cip.callagent.CallRecord2;
 import cip.comp.ApplicationProxy;
@@ -17,18 +17,18 @@ import app.ui.Section;
 import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
 import cip.props.PropertyException;
-import cip.subscription.RecordSubscription;
+import cip.subscription.SubscriptionInfo;
 import cip.system.Proxy;
 import cip.system.MessageFamily;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.SystemManager;
 import cip.util.ElementCursor;
 
 /**
- * Lists the two entries of a call record as dialable items. It also acts as the CapfInfo for its
+ * Lists the two entries of a call record as dialable items. It also acts as the DialReservationOwner for its
  * DialReservationProxy, which exists only while the view is entered.
  */
-public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
+public class CallHistoryDetailsView extends ItemListWindow implements DialReservationOwner {
     private final CallRecord2 callRecord;
     private DialReservationProxy dialProxy;
 
@@ -84,7 +84,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
             dialProxy = new DialReservationProxy(this, getApplicationProxy());
             dialProxy.start();
             DialItemData data = (DialItemData)findItem(openedChildName).data;
-            dialProxy.setDialString(data.dialString);
+            dialProxy.setDialString(data.number);
             callFeaturesProperty.addListener(featuresListener);
             proxyStarted = true;
         }
@@ -110,7 +110,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
         // started, because dialProxy is dereferenced.
         ListEntry listEntry = (FeatureComponentWrapper)getListItem(wrapper.getTitle());
         DialItemData item = (DialItemData)listEntry.data;
-        dialProxy.transmitDigits(item.dialString);
+        dialProxy.transmitDigits(item.number);
     }
 
     protected final void enterDeferred(int parameter) {
@@ -167,7 +167,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
             if(!label.equals(""))
                 dialString = string2;
 
-            data = new DialItemData(string1, dialString, i, new RecordSubscription(callRecord.getHandle(), getRecordName(i)));
+            data = new DialItemData(string1, dialString, i, new SubscriptionInfo(callRecord.getHandle(), getRecordName(i)));
 
             // The title prefers the label, falls back to the name, and uses message 319 when the
             // result is blank.
@@ -179,7 +179,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
             title = recordType == 0 ? MessageCatalog.OUTBOUND_FORMAT.format(string2) : MessageCatalog.INBOUND_FORMAT.format(string2);
             helpId = recordType == 0 ? 2067 : 2066;
 
-            wrapper = new FeatureComponentWrapper(ComponentFactory.DEFAULT.create(), title, data, windowClass == null ? (windowClass = loadClass("cip.dir.w")) : windowClass, MessageCatalog.getString(762), ItemStyle.DEFAULT, helpId);
+            wrapper = new FeatureComponentWrapper(ComponentFactory.DEFAULT.create(), title, data, windowClass == null ? (windowClass = loadClass("cip.dir.DialItemFactory")) : windowClass, MessageCatalog.getString(762), ItemStyle.DEFAULT, helpId);
 
             group.items.add(wrapper);
         }
@@ -187,18 +187,18 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
 
     public final void showUnavailableMessage() {
         getApplicationProxy().showMessage(MessageCatalog.getString(532), 3000, 0);
-        getApplicationProxy().requestFocus(FocusRequester.DEFAULT);
+        getApplicationProxy().requestFocus(ApplicationStatus2.DEFAULT);
     }
 
     public final void onCancel() {
-        getApplicationProxy().releaseFocus(FocusRequester.DEFAULT);
+        getApplicationProxy().releaseFocus(ApplicationStatus2.DEFAULT);
     }
 
     public final void dialSelected() {
         // Requires a started proxy and a found opened child.
         FeatureComponentWrapper wrapper = (FeatureComponentWrapper)getListItem(openedChildName);
         DialItemData item = (DialItemData)wrapper.data;
-        dialProxy.transmitDigits(item.dialString);
+        dialProxy.transmitDigits(item.number);
     }
 
     private final void openDetails() {
@@ -248,7 +248,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
         // The dial string is updated before attaching. Unknown children and negative indexes are
         // ignored.
         if(dialProxy != null && wrapper != null)
-            dialProxy.setDialString(((DialItemData)wrapper.data).dialString);
+            dialProxy.setDialString(((DialItemData)wrapper.data).number);
 
         if(wrapper != null) {
             selectedIndex = getListItemNumber(childName);
@@ -280,9 +280,9 @@ public class CallHistoryDetailsView extends ItemListWindow implements CapfInfo {
     }
 
     /**
-     * The CapfInfo acquire and release calls delegate to the application proxy.
+     * The DialReservationOwner acquire and release calls delegate to the application proxy.
      */
-    public final Proxy acquire(MessageFamily key, MessageSink sink) {
+    public final Proxy acquire(MessageFamily key, MessageSink2 sink) {
         return getApplicationProxy().acquire(key, sink);
     }
 

@@ -1,7 +1,7 @@
 package cip.dir;
 
 import cip.app.Feature;
-import cip.app.FocusRequester;
+import app.ApplicationStatus2;
 import cip.callagent.CallFeaturesProperty;
 import cip.callagent.CallHistoryProperty;
 import cip.callagent.CallRecord2;
@@ -24,10 +24,10 @@ import cip.props.IPropertyListener$Dispatcher;
 import cip.props.IPropertyListener$Proxy;
 import cip.props.Property;
 import cip.props.PropertyException;
-import cip.subscription.SubscriptionData;
+import cip.subscription.SubscriptionInfo;
 import cip.system.Proxy;
 import cip.system.MessageFamily;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.SystemManager;
 import cip.util.ObjectList;
 import cip.util.CircularList;
@@ -145,7 +145,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		else
 			notifyHighliteThisToView(((FeatureComponentWrapper) list.lastItem()).getTitle()); 
 		setList(list);
-		addChildView(createStatus(MessageCatalog.countFormat.format(callHistory.getCount())));
+		openStep(createStatus(MessageCatalog.countFormat.format(callHistory.getCount())));
 	}
 
 	/**
@@ -242,10 +242,10 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		if (callHistory.getCount() > 0) {
 			// The status child is opened through addChildView, which stops listening. The
 			// listening checks that follow see that state.
-			addChildView(createStatus(MessageCatalog.countFormat.format(callHistory.getCount())));
+			openStep(createStatus(MessageCatalog.countFormat.format(callHistory.getCount())));
 			if (listening) detailController.resume();
 		} else {
-			addChildView(createStatus(MessageCatalog.getString(353)));
+			openStep(createStatus(MessageCatalog.getString(353)));
 			if (listening) detailController.suspend();
 		}
 		super.reloadItems();
@@ -296,7 +296,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		String number = getNumber(record);
 		String from = getDetail(record);
 		DialItemData data = new DialItemData(number, from, index,
-				new SubscriptionData(record.getCallerId(), getSubtitle(record)));
+				new SubscriptionInfo(record.getCallerId(), getSubtitle(record)));
 		int command;
 
 		if (getListMode() == 0)
@@ -308,7 +308,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		FeatureComponentWrapper wrapper = new FeatureComponentWrapper(
 			ListIcons.DEFAULT.createIcon(), formatTitle(record),
 			data, windowClass == null ? windowClass =
-			loadClass("cip.dir.w") : windowClass,
+			loadClass("cip.dir.DialItemFactory") : windowClass,
 			MessageCatalog.getString(762),
 			DirectoryFactory.INSTANCE, command,
 			0);
@@ -483,7 +483,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 	 * @param child
 	 *            the child to open.
 	 */
-	public final void addChildView (ChildRef child) {
+	public final void openStep(ChildRef child) {
 		// Every call stops property listening and releases the dial reservation until
 		// attachListeners runs again. This includes the status updates.
 		detachListeners();
@@ -495,19 +495,19 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 	 * Displays the clear hint in the status area and requests the focus
 	 * for it.
 	 */
-	public final void showClearHint () {
+	public final void showUnavailableMessage() {
 		getApplicationProxy().showMessage(
 			MessageCatalog.getString(532),
 				3000, 0);
-		// The CLR focus taken here stays held until hideClearHint releases it.
-		getApplicationProxy().requestFocus(FocusRequester.CLR);
+		// The CLR focus taken here stays held until onCancel releases it.
+		getApplicationProxy().requestFocus(ApplicationStatus2.CLR);
 	}
 
 	/**
 	 * Releases the focus requested for the clear hint.
 	 */
-	public final void hideClearHint () {
-		getApplicationProxy().releaseFocus(FocusRequester.CLR);
+	public final void onCancel() {
+		getApplicationProxy().releaseFocus(ApplicationStatus2.CLR);
 	}
 
 	// 1 for missed and received calls, 0 otherwise.
@@ -648,11 +648,11 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		}
 	}
 
-	public final Proxy requestFeature (MessageFamily type, MessageSink callback) {
+	public final Proxy acquire(MessageFamily type, MessageSink2 callback) {
 		return getApplicationProxy().listen(type, callback);
 	}
 
-	public final void releaseFeature (Proxy key) {
+	public final void release(Proxy key) {
 		getApplicationProxy().unlisten(key);
 	}
 

@@ -6,10 +6,10 @@ import app.ui.Section;
  * All three hooks have empty bodies, so calling them has no effect.
  */
 public class CommDirectories extends DirectoriesApplication {
-    void init() {
+    void loadDirectories() {
     }
 
-    void refresh() {
+    void unloadDirectories() {
     }
 
     void addSection(Section section) {

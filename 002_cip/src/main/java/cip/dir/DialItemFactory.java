@@ -52,7 +52,7 @@ public final class DialItemFactory
       new NumberEditView(           typeName,
                                 componentName,
                                 dialItemView,                               
-		                        ((DialItemData)data).address,
+		                        ((DialItemData)data).number,
 		                        parentFeature);
     ChildRef            dialItemComp;
     ComponentManager    myManager = new ComponentManager(typeName);

@@ -1,14 +1,14 @@
 package cip.dir;
 
 import cip.app.Feature;
-import cip.app.FeatureListener;
+import app.FeatureListener;
 import cip.app.ResourceListener;
 import cip.callagent.CallAgent;
 import cip.callagent.CallDirection;
 import cip.callagent.CallEvent;
 import cip.callagent.CallFeature2;
 import cip.callagent.CallInfo;
-import cip.callagent.CallListener;
+import cip.callagent.CallFeatureListener;
 import cip.callagent.CallListenerAdapter;
 import cip.callagent.CallListenerHandle;
 import cip.callagent.CallOutcome;
@@ -34,7 +34,7 @@ import cip.system.SystemManager;
  * call events into UI steps. The lifecycle is start, then any number of suspend/resume pairs, then
  * release.
  */
-public class DialReservationProxy implements FeatureListener, CallListener, ApplicationListener {
+public class DialReservationProxy implements FeatureListener, CallFeatureListener, ApplicationListener {
   private PromptElement offHookHandle;
   private PromptElement lineHandle;
 
@@ -43,7 +43,7 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
 
   private CallListenerHandle callListener;
   private CallAgent callAgent;
-  private final CapfInfo applicationProxy;
+  private final DialReservationOwner applicationProxy;
 
   private FeatureResource lineResource;
   private Proxy lineRequest;
@@ -60,12 +60,12 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
   private int speakerId = 2049;
   private int headsetId = 2050;
 
-  public DialReservationProxy(CapfInfo applicationProxy, ApplicationProxy context) {
+  public DialReservationProxy(DialReservationOwner applicationProxy, ApplicationProxy context) {
     this.applicationProxy = applicationProxy;
     componentContext = context;
   }
 
-  public DialReservationProxy(CapfInfo applicationProxy, int[] featureIds, int speakerId, int headsetId, ApplicationProxy context) {
+  public DialReservationProxy(DialReservationOwner applicationProxy, int[] featureIds, int speakerId, int headsetId, ApplicationProxy context) {
     this(applicationProxy, context);
     // The copy is into the shared static array. A longer input throws
     // ArrayIndexOutOfBoundsException, and a shorter one leaves the remaining tail entries as they
@@ -90,10 +90,10 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
     lineHandle.setActive(true);
     offHookHandle.setActive(true);
 
-    callListener = (CallListenerHandle)applicationProxy.acquire(CallListener.CALL_KEY, new CallListenerAdapter(this));
+    callListener = (CallListenerHandle)applicationProxy.acquire(CallFeatureListener.CALL_KEY, new CallListenerAdapter(this));
     // Both lookups resolve the class once and cache it in callAgentClass. If the class is missing,
     // NoClassDefFoundError is thrown.
-    callAgent = (CallAgent)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.o")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.o")) : callAgentClass);
+    callAgent = (CallAgent)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass);
     callAgent.addListener(callListener);
   }
 
@@ -184,7 +184,7 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
   //=================================
   // FeatureListener methods
   //=================================
-  public void handleFeature(Feature requestID, int state) {
+  public void featureChanged(Feature requestID, int state) {
     Object data = requestID.getData();
 
     // Exact class comparison is used rather than instanceof, so subclasses do not match. Features
@@ -196,7 +196,7 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
   }
 
   //=================================
-  // CallListener methods
+  // CallFeatureListener methods
   //=================================
   public void onCallEvent(CallEvent event, CallInfo info, CallState state, String id) {
     // CANCEL calls onCancel, and UNAVAILABLE shows the message. A CALL event opens a busy-line
@@ -215,7 +215,7 @@ public class DialReservationProxy implements FeatureListener, CallListener, Appl
       } else {
         CallOutcome outcome = CallOutcome.NONE;
         // The agent is fetched from SystemManager here instead of using the callAgent field.
-        CallAgent agent = (CallAgent)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.o")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.o")) : callAgentClass);
+        CallAgent agent = (CallAgent)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass);
 
         agent.connectWithOutcome(id, dialString, outcome);
       }

@@ -1,15 +1,15 @@
 package cip.dir;
 
-import cip.app.DisplayMessage;
+import app.AppEntry;
 import cip.app.Feature;
-import cip.app.FocusRequester;
+import app.ApplicationStatus2;
 import cip.app.KeyEvent;
-import cip.app.LineView;
-import cip.app.NavigationKeys;
-import cip.app.QueueEventListener;
-import cip.app.QueueHandle;
-import cip.app.aw;
-import cip.app.by;
+import app.SelectableItem;
+import app.ApplicationState;
+import cip.app.AppStateHandler;
+import cip.app.AppStateHandle;
+import cip.app.KeyCodes;
+import app.TaskBarModel;
 import cip.callagent.CallHistoryProperty;
 import app.ui.ComponentView;
 import app.ui.FeatureComponentWrapper;
@@ -18,10 +18,9 @@ import app.ui.Section;
 import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
 import cip.push.UriEntry;
-import cip.push.KeyEventRegistration;
+import cip.push.UriListenerSink;
 import cip.push.PendingRequest;
 import cip.push.UriListener;
-import cip.push.PushQueue;
 import cip.service.ConfigUrl;
 import cip.service.XsiOverviewController;
 import cip.system.SystemManager;
@@ -31,20 +30,20 @@ import cip.xsi.XsiApplication;
  * Subclasses supply loading, unloading and section placement for the directories built here.
  */
 abstract class DirectoriesApplication extends XsiApplication
-	implements aw, UriListener {
-	private LineView lineView = new LineView(MessageCatalog.getString(347),
+	implements KeyCodes, UriListener {
+	private SelectableItem lineView = new SelectableItem(MessageCatalog.getString(347),
 			2, true, 0, null, 2012);
-	private QueueHandle queueListener;
-	private cip.app.p keyEventSource;
+	private AppStateHandle queueListener;
+	private app.AppHandle2 keyEventSource;
 	private final DirectoryIconMap iconMap = new DirectoryIconMap();
 	private CallHistoryProperty missedCallsProperty;
-	private by displayService;
+	private TaskBarModel displayService;
 	private Section directoryModel;
 
 	private int pendingCount;
-	private DisplayMessage pendingEntry;
+	private AppEntry pendingEntry;
 
-	private PushQueue pushQueue;
+	private UriListener pushQueue;
 	private UriEntry initBinding;
 
 	private IPropertyListener missedCallsListener = new MissedCallsPropertyListener(this);
@@ -63,28 +62,28 @@ abstract class DirectoriesApplication extends XsiApplication
 		view = (ComponentView) model.getView();
 		homeModel = (ItemModel) model.getModel();	
 		// The "Init:CallHistory" binding routes push requests to onPushRequest through this queue.
-		pushQueue = (PushQueue) getQueueManager().createProxy(
-				new KeyEventRegistration(this), PushHandler.KEY);
+		pushQueue = (UriListener) getQueueManager().createProxy(
+				new UriListenerSink(this), UriListener.factory);
 		initBinding = new UriEntry(pushQueue, "Init:CallHistory");
 		iconMap.loadIcons();
 		model.load();
 		// Each interface class is looked up once and cached in a static field; later calls reuse
 		// it.
-		displayService = (by) SystemManager.getService(
+		displayService = (TaskBarModel) SystemManager.getService(
 			displayServiceClass == null ? (displayServiceClass =
-				classForName("cip.app.by")) : displayServiceClass).getInterface(
+				classForName("app.TaskBarModel")) : displayServiceClass).getInterface(
 				displayServiceClass == null ? (displayServiceClass =
-				classForName("cip.app.by")) : displayServiceClass);
-		keyEventSource = (cip.app.p) SystemManager.getService(
+				classForName("app.TaskBarModel")) : displayServiceClass);
+		keyEventSource = (app.AppHandle2) SystemManager.getService(
 			applicationClass == null ? (applicationClass =
-				classForName("cip.app.bd")) : applicationClass).getInterface(
+				classForName("app.ApplicationFactory")) : applicationClass).getInterface(
 				appProxyClass == null ? (appProxyClass =
-				classForName("cip.app.p")) : appProxyClass);
-		queueListener = (QueueHandle) getQueueManager().createProxy(
-				new QueueEventListener(this), NULL_HANDLER);
+				classForName("app.AppHandle2")) : appProxyClass);
+		queueListener = (AppStateHandle) getQueueManager().createProxy(
+				new AppStateHandler(this), NULL_HANDLER);
 		// onDestroy removes this listener with the same cached class.
 		keyEventSource.addListener(queueListener, keyCodesClass == null ?
-			(keyCodesClass = classForName("cip.app.aw")) : keyCodesClass);
+			(keyCodesClass = classForName("cip.app.KeyCodes")) : keyCodesClass);
 		missedCallsProperty = (CallHistoryProperty) SystemManager.getPropertyManager()
 			.getProperty("device.calls.missed");
 		// Removed in onDestroy through a fresh lookup of the same property.
@@ -95,12 +94,12 @@ abstract class DirectoriesApplication extends XsiApplication
 	}
 
 	protected final void onDestroy () {
-		initBinding.unbind();
+		initBinding.dispose();
 		if (iconMap != null) iconMap.releaseIcons();
 		// keyEventSource stays null until onCreate reaches its lookup, so removal is guarded.
 		if (keyEventSource != null)
 			keyEventSource.removeListener(queueListener, keyCodesClass == null ?
-				(keyCodesClass = classForName("cip.app.aw")) : keyCodesClass);
+				(keyCodesClass = classForName("cip.app.KeyCodes")) : keyCodesClass);
 		getQueueManager().release(queueListener);
 		SystemManager.getPropertyManager()
 			.getProperty("device.calls.missed").removeListener(missedCallsListener);
@@ -116,7 +115,7 @@ abstract class DirectoriesApplication extends XsiApplication
 		// In focus, the app asks to close. When inactive, a configuration entry is added to the
 		// home model before raising. When active but unfocused, it only raises.
 		if (isInFocus())
-			requestToClose(FocusRequester.CLOSE);
+			requestToClose(ApplicationStatus2.CLOSE);
 		else if (!isActive()) {
 			homeModel.addItem(new FeatureComponentWrapper(MessageCatalog.getString(347),
 					new DirectoryEntryHolder(directoryModel, new ConfigUrl(
@@ -138,7 +137,7 @@ abstract class DirectoriesApplication extends XsiApplication
 			MessageCatalog.getString(344),
 			"device.calls.missed",
 			callHistoryFeatureClass == null ? (callHistoryFeatureClass = 
-				classForName("cip.dir.ag")) : callHistoryFeatureClass, 
+				classForName("cip.dir.CallHistoryFeature")) : callHistoryFeatureClass, 
 			"", DirectoryFactory.INSTANCE,
 			2053);
 		directoryModel.items.addItem(item);
@@ -146,7 +145,7 @@ abstract class DirectoriesApplication extends XsiApplication
 			MessageCatalog.getString(345),
 			"device.calls.received",
 			callHistoryFeatureClass == null ? (callHistoryFeatureClass = 
-				classForName("cip.dir.ag")) : callHistoryFeatureClass, 
+				classForName("cip.dir.CallHistoryFeature")) : callHistoryFeatureClass, 
 			"", DirectoryFactory.INSTANCE,
 			2054);
 		directoryModel.items.addItem(item);
@@ -154,7 +153,7 @@ abstract class DirectoriesApplication extends XsiApplication
 			MessageCatalog.getString(346),
 			"device.calls.placed",
 			callHistoryFeatureClass == null ? (callHistoryFeatureClass = 
-				classForName("cip.dir.ag")) : callHistoryFeatureClass, 
+				classForName("cip.dir.CallHistoryFeature")) : callHistoryFeatureClass, 
 			"", DirectoryFactory.INSTANCE,
 			2055);
 		directoryModel.items.addItem(item);	
@@ -163,16 +162,16 @@ abstract class DirectoriesApplication extends XsiApplication
 
 	abstract void addSection(Section directory);
 
-	public final void onPushResult (String token, int state, PendingRequest request) {
+	public final void requestUriWithTimeout (String token, int state, PendingRequest request) {
 		//Ignore
 	}
 
-	public final void onPushRequest (String token, PendingRequest request) {
+	public final void requestUri (String token, PendingRequest request) {
 		// Prefix match, so longer tokens starting with this tag are handled too. Any other token
 		// gets no result.
 		if (token.startsWith("Init:CallHistory")) {
 			DirMenuModel.resetCallHistory();
-			request.addItemResult(token, "Success", 0);
+			request.addEntry(token, "Success", 0);
 		}
 	}
 
@@ -180,7 +179,7 @@ abstract class DirectoriesApplication extends XsiApplication
 		return "directories";
 	}
 
-	protected final LineView getLineView () {
+	protected final SelectableItem getLineView () {
 		return lineView;
 	}
 
@@ -193,9 +192,9 @@ abstract class DirectoriesApplication extends XsiApplication
 	public final void handleKey (Integer code) {
 		// Any key except aw.ID_5 dismisses the pending entry and resets the count. aw.ID_5 leaves
 		// both unchanged.
-		if ((pendingEntry != null) && (code.intValue() != aw.ID_5.intValue())) {
+		if ((pendingEntry != null) && (code.intValue() != ID_5.intValue())) {
 			pendingCount = 0;
-			displayService.dismiss(pendingEntry);
+			displayService.removeEntry(pendingEntry);
 			pendingEntry = null;
 		}
 	}
@@ -213,10 +212,10 @@ abstract class DirectoriesApplication extends XsiApplication
 		getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(2009);
 		getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(2010);
 		getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(2011);
-		getNavigationFeature(NavigationKeys.NAV_A).setHelpIndex(2051);
-		getNavigationFeature(NavigationKeys.NAV_B).setHelpIndex(2052);
-		getNavigationFeature(NavigationKeys.NAV_C).setHelpIndex(2085);
-		getNavigationFeature(NavigationKeys.NAV_D).setHelpIndex(2086);
+		getNavigationFeature(ApplicationState.UP).setHelpIndex(2051);
+		getNavigationFeature(ApplicationState.DOWN).setHelpIndex(2052);
+		getNavigationFeature(ApplicationState.LEFT).setHelpIndex(2085);
+		getNavigationFeature(ApplicationState.RIGHT).setHelpIndex(2086);
 	}
 
 	public final int getDefaultPriority() {return 2065;}
@@ -253,11 +252,11 @@ abstract class DirectoriesApplication extends XsiApplication
 	/**
 	 * Static accessors give other classes in the package access to the private pending state.
 	 */
-	static DisplayMessage getPendingEntry(DirectoriesApplication application) {
+	static AppEntry getPendingEntry(DirectoriesApplication application) {
 		return application.pendingEntry;
 	}
 
-	static by getDisplayService(DirectoriesApplication application) {
+	static TaskBarModel getDisplayService(DirectoriesApplication application) {
 		return application.displayService;
 	}
 
@@ -272,8 +271,8 @@ abstract class DirectoriesApplication extends XsiApplication
 		return application.pendingCount;
 	}
 
-	static DisplayMessage setPendingEntry(DirectoriesApplication application,
-			DisplayMessage entry) {
+	static AppEntry setPendingEntry(DirectoriesApplication application,
+			AppEntry entry) {
 		application.pendingEntry = entry;
 		// Returns the stored entry so the call can be used inside an expression.
 		return entry;

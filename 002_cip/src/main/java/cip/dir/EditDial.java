@@ -1,7 +1,7 @@
 package cip.dir;
 
-import cip.app.DisplayMessage;
-import cip.app.DisplayService;
+import app.AppEntry;
+import app.TaskBarModel;
 import cip.app.Feature;
 import cip.app.KeyEvent;
 import cip.app.ViewChangeListener;
@@ -64,11 +64,11 @@ public class EditDial extends EditBase
     /**
      * The UI component displays overlay messages on top of the contents of the screen.
      */
-    private final DisplayService toaster;
+    private final TaskBarModel toaster;
 
 
     /** The message currently being displayed to the user. */
-    private DisplayMessage currentToast;
+    private AppEntry currentToast;
 
     /** Indicators shown while alternate mode is enabled. */
     private OptionButton leftSoftkey = null;
@@ -82,9 +82,9 @@ public class EditDial extends EditBase
     {
         super(context, feature);
         this.cursorPlacement = cursorPlacement;
-        toaster = (DisplayService)SystemManager.getService(
-                        DisplayService.class
-                ).getInterface(DisplayService.class);
+        toaster = (TaskBarModel)SystemManager.getService(
+                        TaskBarModel.class
+                ).getInterface(TaskBarModel.class);
         caret = new CaretController (this);
     }
 
@@ -655,7 +655,7 @@ public class EditDial extends EditBase
             toaster.dismiss(currentToast);
         }
         currentToast =
-            new DisplayMessage(
+            new AppEntry(
                 toastText,
                 3
             );

@@ -19,12 +19,12 @@ public class NumberEditView extends AbstractCallFeatureScreen implements
 		title = restoreValue;
 	}
 
-	public void applyFeature (Feature feature, int index) {
+	public void featureChanged(Feature feature, int index) {
 		if (feature.getData().equals(FeatureFactory.FORWARD))
 			forward();
 		else if (feature.getData().equals(FeatureFactory.DELETE))
 			deleteCharacter();
-		else super.applyFeature(feature, index);
+		else super.featureChanged(feature, index);
 	}
 
 	protected void restoreView () {

@@ -27,7 +27,7 @@ import cip.push.UriListener;
 import cip.push.UriListenerSink;
 import cip.setg.DesktopProperty;
 import cip.setg.ScreenSaveProperty;
-import cip.sidecar.j;
+import cip.sidecar.SidecarControl;
 import cip.system.Listener;
 import cip.system.ModuleBase;
 import cip.system.Proxy;
@@ -56,7 +56,7 @@ public abstract class DisplayTask extends ModuleBase
      */
     private static final int MAX_TIMER_INTERVAL_MS = 3600000;
     private ScreenCtlListener inputListener;
-    private j sidecarService;
+    private SidecarControl sidecarService;
     private HelpScreen helpScreen;
     private InputManager inputManager;
     private AppHandle2 appManager;
@@ -414,7 +414,7 @@ public abstract class DisplayTask extends ModuleBase
         inputListener = (ScreenCtlListener) getQueueManager()
                 .createProxy(new ScreenCtlSink(this),
                         ScreenCtlListener.screenCtlFactory);
-        sidecarService = (j) SystemManager.getService(j.class).getInterface(j.class);
+        sidecarService = (SidecarControl) SystemManager.getService(SidecarControl.class).getInterface(SidecarControl.class);
         inputManager.addListener(inputListener, ScreenCtlListener.class);
         appManager.addListener(stateListenerHandle, KeyCodes.class);
         try {
@@ -819,7 +819,7 @@ public abstract class DisplayTask extends ModuleBase
         displayTask.resetDisplayState();
     }
 
-    static j getSidecar(DisplayTask displayTask) {
+    static SidecarControl getSidecar(DisplayTask displayTask) {
         return displayTask.sidecarService;
     }
 

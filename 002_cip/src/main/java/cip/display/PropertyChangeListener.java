@@ -113,7 +113,7 @@ class PropertyChangeListener implements IPropertyListener
             && !DisplayTask.isDisplayOnFor(task)
             && ConfigReader.isSidecarEnabled() )
         {
-          DisplayTask.getSidecar(task).refresh();
+          DisplayTask.getSidecar(task).enterPowerSave();
         }
       }
     }

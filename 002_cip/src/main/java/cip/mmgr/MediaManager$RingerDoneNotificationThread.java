@@ -27,16 +27,16 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 		}
 	}
 
-	protected void terminate() {
+	protected void cleanup() {
 		MediaTermination.cancelWaitForCompletedRing();			
 	}
 
-	public boolean canRun() {
+	public boolean shouldRun() {
 		MediaTermination.initWaitForCompletedRing();
 		return true;
 	}
 
-	protected void execute() {
+	protected void doRun() {
 		while(isRunning()) {
 			// If the result is null or the system state is not 3, the event is logged and dropped,
 			// with no retry.

@@ -19,7 +19,7 @@ import cip.system.SystemManager;
 import cip.system.TimerListener;
 import cip.system.StatusListener;
 import cip.system.Proxy;
-import cip.system.TimerTask;
+import cip.system.TimerListenerSink;
 import cip.system.TimerListenerProxy;
 import cip.system.MessageFamily;
 import cip.system.MessageSink;
@@ -27,7 +27,7 @@ import cip.system.Resource;
 import cip.system.ReservationStatusNotifier;
 import cip.system.SystemTimer;
 import cip.system.InterfaceProvider;
-import cip.system.v;
+import cip.system.SystemControl;
 import cip.system.StatusSink;
 import cip.system.CtlEvent;
 import cip.system.CtlEventCode;
@@ -167,7 +167,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 * When the single timer expires, the model stops media playback.
 	 */
 	public void timerFired(SystemTimer timer) {
-		MediaManager.theMediaManagerModel.onMediaStop();
+		MediaManagerModel.onTimerFired(MediaManager.theMediaManagerModel);
 	}
 
 	public void timerCanceled(SystemTimer timer) { }
@@ -622,9 +622,9 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 			// releaseResources removes this reset port from the service first and then unregisters
 			// it.
-			this.resetService = (v) SystemManager.findComponent(v.class).getInterface(v.class);
-			this.resetRegistration = (ReservationStatusNotifier) getQueueManager().createProxy(new StatusSink(resetListener), StatusListener.INTERFACE_ID);
-			resetService.addPort(resetRegistration);
+			this.resetService = (SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
+			this.resetRegistration = (ReservationStatusNotifier) getQueueManager().createProxy(new StatusSink(resetListener), StatusListener.TYPE);
+			resetService.addStatusListener(resetRegistration);
 		}
 		return result;
 	}
@@ -694,7 +694,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 			// The SystemTimer binds to queuedTask, so this registration must happen before any call to
 			// startTimer.
-			queuedTask = (TimerListenerProxy)getQueueManager().createProxy(new TimerTask(this), TimerListener.INTERFACE_ID);
+			queuedTask = (TimerListenerProxy)getQueueManager().createProxy(new TimerListenerSink(this), TimerListener.NO_OP_TYPE);
 
 			this.onHookResource.setEnabled(true);
 			this.offHookResource.setEnabled(true);
@@ -822,7 +822,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 		this.mediaManagerComponent = null;
 
 		getQueueManager().release(queuedTask);
-		resetService.removePort(resetRegistration);
+		resetService.removeStatusListener(resetRegistration);
 		getQueueManager().release(resetRegistration);
 
 		TraceDefaults.traceManager.removeDebugSetting(TraceDefaults.category);
@@ -839,7 +839,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 			timer = new SystemTimer(queuedTask, timeout, 1, null);
 		}
 		else {
-			timer.restart(timeout);
+			timer.start(timeout);
 		}
 	}
 
@@ -958,7 +958,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 			}
 		}
 	};
-	private v 						resetService;
+	private SystemControl 						resetService;
 	private ReservationStatusNotifier 		resetRegistration;
 
 	// number of entries in the media capability table

@@ -17,10 +17,10 @@ class MediaManagerModel$IntegerElement extends TaggedXmlWriter {
   }
 
   protected void writeBody(SafeFileWriter writer) {
-    writer.writeInt(value);
+    writer.writeSafe(String.valueOf(value));
   }
 
   protected void writeName(SafeFileWriter writer) {
-    writer.writeString(tag);
+    writer.writeSafe(tag);
   }
 }

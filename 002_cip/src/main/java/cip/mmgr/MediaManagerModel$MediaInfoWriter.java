@@ -42,6 +42,6 @@ class MediaManagerModel$MediaInfoWriter extends TaggedXmlWriter
    * Writes the tag name.
    */
   protected void writeName(SafeFileWriter writer) {
-    writer.writeString(MY_TAG);
+    writer.writeSafe(MY_TAG);
   }
 }

@@ -35,7 +35,7 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
       XmlStartMediaHandler xmlHandler = 
         new XmlStartMediaHandler(reloadedDocument, pendingRequest);
       xmlHandler.loadMediaStream();
-      xmlHandler.setActiveFlags(MediaManagerModel.isRxStarting(model),MediaManagerModel.isRxActive(model),MediaManagerModel.isTxStarting(model),MediaManagerModel.isTxActive(model));
+      xmlHandler.setActiveFlags(MediaManagerModel.isRxStarting(model),MediaManagerModel.isEgressChannelOpen(model),MediaManagerModel.isTxStarting(model),MediaManagerModel.isIngressChannelOpen(model));
       if (xmlHandler.validateRequest()) {
         if (xmlHandler.isReceive()) {
           try {
@@ -44,7 +44,7 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
                   -1, xmlHandler.getCodec(), 
                   20, 
                   xmlHandler.getIpAddressValue(), xmlHandler.getPort(), 3);
-               MediaManagerModel.setMulticastRxActive(model,true); 
+               MediaManagerModel.setHootEgressOpen(model,true); 
             }
             else {
               short streamId = model.openEgressChannel(1, 
@@ -55,7 +55,7 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
                   (short) 0,
                   (short) 0, new byte[0], new byte[0],
                   0, MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
-              MediaManagerModel.setRxActive(model,true);
+              MediaManagerModel.setEgressChannelOpen(model,true);
               xmlHandler.setOutPort(streamId);
             }
 
@@ -72,7 +72,7 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
              }
 
             
-            MediaManagerModel.getEventQueue(model).postEvent(23);
+            MediaManagerModel.getEventQueue(model).sendEvent(23);
           }
           catch (MediaManagerException ex) {
             XmlStartMediaHandler.sendError(pendingRequest, 
@@ -87,7 +87,7 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
                 -1, xmlHandler.getCodec(), 
                 20, 
                 xmlHandler.getIpAddressValue(), xmlHandler.getPort(), false);
-              MediaManagerModel.setMulticastTxActive(model,true); 
+              MediaManagerModel.setHootIngressOpen(model,true); 
             }
             else {
               model.openIngressChannel(1,
@@ -99,9 +99,9 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
                 new byte[0],
                 new byte[0], 0, MixingMode.MIXING_NONE,
                 MixingParty.MIXING_PARTY_NONE);
-              MediaManagerModel.setTxActive(model,true); 
+              MediaManagerModel.setIngressChannelOpen(model,true); 
             }
-            MediaManagerModel.getEventQueue(model).postEvent(21);
+            MediaManagerModel.getEventQueue(model).sendEvent(21);
           }
           catch (MediaManagerException ex) {
             XmlStartMediaHandler.sendError(pendingRequest, 
@@ -110,7 +110,7 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
           MediaManagerModel.setTxStreamId(model,xmlHandler.getNotifyUri());
         }
         xmlHandler.updateStreamId(-1);
-        pendingRequest.sendBody(xmlHandler, 3, 200);
+        pendingRequest.addResponse(xmlHandler, 3, 200);
       }
     }
     else if (reloadedDocument.getClass() == XmlStopMediaObject.class) {
@@ -124,22 +124,22 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
         pendingRequest.addEntry("", 
           "Success", 
           0);
-        MediaManagerModel.getEventQueue(model).postEvent(24);
-        MediaManagerModel.getEventQueue(model).postEvent(22);
+        MediaManagerModel.getEventQueue(model).sendEvent(24);
+        MediaManagerModel.getEventQueue(model).sendEvent(22);
       }
       else if (streamId.equals("receive:-1")) {
         MediaManagerModel.releaseStreams(model,true,false);
         pendingRequest.addEntry("",
         "Success", 
         0);
-        MediaManagerModel.getEventQueue(model).postEvent(24);
+        MediaManagerModel.getEventQueue(model).sendEvent(24);
       }
       else if (streamId.equals("send:-1")) {
         MediaManagerModel.releaseStreams(model,false,true);
         pendingRequest.addEntry("",
         "Success", 
         0);
-        MediaManagerModel.getEventQueue(model).postEvent(22);
+        MediaManagerModel.getEventQueue(model).sendEvent(22);
       }
       else {
         xmlHandler.sendInvalidIdError(pendingRequest,

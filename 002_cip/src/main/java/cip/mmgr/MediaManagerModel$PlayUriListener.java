@@ -7,8 +7,8 @@ import cip.push.UriListener;
 import cip.system.ReservationListener;
 import cip.system.Reservation;
 import cip.system.SystemManager;
-import cip.text.ItemIterator;
-import cip.text.ItemSource;
+import cip.util.ElementCursor;
+import cip.util.CircularList;
 import cip.util.ObjectList;
 import cip.tftp.TftpClient;
 import cip.tftp.TftpResponseListener;
@@ -55,10 +55,10 @@ class MediaManagerModel$PlayUriListener implements UriListener {
   private final TftpResponseListener tftpListener;
 
   /** underlying play request structures */
-  private final ItemSource playReqList;
+  private final ObjectList playReqList;
 
   /** the requests iterator */
-  private final ItemIterator playIterator;
+  private final ElementCursor playIterator;
 
   /** the queue manager dispatcher and proxy for ringer callbacks */
   private IMediaRingerRequestListener$Dispatcher ringerDispatcher;
@@ -76,8 +76,8 @@ class MediaManagerModel$PlayUriListener implements UriListener {
     fetching = false;
     playLocally = false;
     
-    theRingerCompleteListener = new RingerCompleteListener(this);
-    reservationListener = new RingerReservationListener(this);
+    theRingerCompleteListener = new MediaManagerModel$2(this);
+    reservationListener = new MediaManagerModel$3(this);
     tftpListener = new TftpResponseListener() {
       /**
        * TFTP transfer complete callback handler.
@@ -89,7 +89,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
        */
       public void onTransferComplete(String path, String tempPath, int errorCode) {
 
-        MediaManagerModel$PlayUriListener$PlayRequest currentRequest = (MediaManagerModel$PlayUriListener$PlayRequest) playReqList.peek();
+        MediaManagerModel$PlayUriListener$PlayRequest currentRequest = (MediaManagerModel$PlayUriListener$PlayRequest) playReqList.first();
 
         if (errorCode == 0) {
           startPlayback(PathResolver.resolvePath(tempPath));
@@ -98,7 +98,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
           closeFile();
           new File(PathResolver.resolvePath(tempPath)).delete();
           if (currentRequest != null)
-            currentRequest.pendingRequest.addEntry(currentRequest.uri,
+            currentRequest.responder.addEntry(currentRequest.requestId,
                 "TFTP Error", 3);
           clearRequests();
           fetching = false;
@@ -107,7 +107,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
       }
     };
 
-    playReqList = new ObjectList();
+    playReqList = new CircularList();
     playIterator = playReqList.iterator();
 
     tftpInterface = (TftpClient) SystemManager.getService(TftpClient.class).getInterface(TftpClient.class);
@@ -161,7 +161,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
       new MediaRingerRequest(ringerProxy, 2, 2,
         2, currentPath, 0);
       
-    newRequest.submit();
+    newRequest.start();
   }
 
   /**
@@ -170,7 +170,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
    */
   private void startPlayback(String path) {
     
-    MediaManagerModel$PlayUriListener$PlayRequest currentRequest = (MediaManagerModel$PlayUriListener$PlayRequest) playReqList.peek();
+    MediaManagerModel$PlayUriListener$PlayRequest currentRequest = (MediaManagerModel$PlayUriListener$PlayRequest) playReqList.first();
     
     try {
       
@@ -191,7 +191,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
       
       if (currentRequest != null && !playLocally) {
         
-        currentRequest.pendingRequest.addEntry(currentRequest.uri,
+        currentRequest.responder.addEntry(currentRequest.requestId,
             "TFTP Error", 3);
       }
       
@@ -212,7 +212,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
       
       synchronized (playReqList) {
         
-        MediaManagerModel$PlayUriListener$PlayRequest currentRequest = (MediaManagerModel$PlayUriListener$PlayRequest) playReqList.peek();
+        MediaManagerModel$PlayUriListener$PlayRequest currentRequest = (MediaManagerModel$PlayUriListener$PlayRequest) playReqList.first();
 
         if (currentRequest != null) {
           
@@ -222,26 +222,26 @@ class MediaManagerModel$PlayUriListener implements UriListener {
 
             if (!playLocally) {
               
-              String localPath = currentRequest.path;
+              String localPath = currentRequest.requestUri;
               
-              if (currentRequest.path.indexOf(PathResolver.getSeparator()) != -1) {
+              if (currentRequest.requestUri.indexOf(PathResolver.getSeparator()) != -1) {
                 
-                String uriHost = currentRequest.path
-                    .substring(0, currentRequest.path
+                String uriHost = currentRequest.requestUri
+                    .substring(0, currentRequest.requestUri
                         .indexOf(PathResolver.getSeparator()));
                 
                 int i = 0;
-                i = currentRequest.path.lastIndexOf(PathResolver.getSeparator().charAt(0));
+                i = currentRequest.requestUri.lastIndexOf(PathResolver.getSeparator().charAt(0));
                 
-                String fileName = currentRequest.path.substring(i + 1);
+                String fileName = currentRequest.requestUri.substring(i + 1);
                 
                 localPath = uriHost + fileName;
               }
               
-              tftpInterface.get(currentRequest.path, FilePaths.TEMP_DIR + localPath, tftpListener);
+              tftpInterface.requestFile(currentRequest.requestUri, FilePaths.TEMP_DIR + localPath, tftpListener);
 
             } else {
-              startPlayback(currentRequest.path);
+              startPlayback(currentRequest.requestUri);
             }
           }
         } else {
@@ -261,10 +261,10 @@ class MediaManagerModel$PlayUriListener implements UriListener {
     synchronized (playReqList) {
       
       storedRequest = new MediaManagerModel$PlayUriListener$PlayRequest(this, null);
-      storedRequest.uri = uri;
-      storedRequest.pendingRequest = pendingRequest;
-      storedRequest.path = path;
-      playReqList.add(storedRequest);
+      storedRequest.requestId = uri;
+      storedRequest.responder = pendingRequest;
+      storedRequest.requestUri = path;
+      playReqList.addLast(storedRequest);
     }
   }
 
@@ -363,7 +363,16 @@ class MediaManagerModel$PlayUriListener implements UriListener {
     listener.closeFile();
   }
 
-  static ItemSource getPlayRequests(MediaManagerModel$PlayUriListener listener) {
+  /** Takes the oldest play request off the queue, or null when there is none. */
+  static Object pollRequest(MediaManagerModel$PlayUriListener listener) {
+    synchronized (listener.playReqList) {
+      Object request = listener.playReqList.first();
+      if (request != null)
+        listener.playReqList.removeFirst();
+      return request;
+    }
+  }
+  static ObjectList getPlayRequests(MediaManagerModel$PlayUriListener listener) {
     return listener.playReqList;
   }
 

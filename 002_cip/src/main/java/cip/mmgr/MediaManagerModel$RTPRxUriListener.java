@@ -5,7 +5,7 @@ import cip.net.io.AddressUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.push.UriListener;
-import cip.text.Tokenizer;
+import cip.util.Tokenizer;
 
 /**
  * Handles "RTPRx" and "RTPMRx" URIs. The syntax is summarized below.
@@ -46,7 +46,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
     this.nextPort = 20480;
   }
 
-  MediaManagerModel$RTPRxUriListener(MediaManagerModel model, MediaManagerModel$$16 marker) {
+  MediaManagerModel$RTPRxUriListener(MediaManagerModel model, PlayRequestMarker marker) {
     this(model);
   }
   
@@ -96,14 +96,14 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
             
             /* stop all audio */
             if (ipAddressString.equals("Stop")) {
-              if (!MediaManagerModel.isRxActive(model) && !MediaManagerModel.isRxStarting(model))
+              if (!MediaManagerModel.isEgressChannelOpen(model) && !MediaManagerModel.isRxStarting(model))
                 pendingRequest.addEntry(uri, "Rx Not active",
                 1);
               else {
                 MediaManagerModel.releaseStreams(model,true,false);
                 pendingRequest.addEntry(uri,
                 "Success", 0);
-                MediaManagerModel.getEventQueue(model).postEvent(24);
+                MediaManagerModel.getEventQueue(model).sendEvent(24);
               }
               return;
             }
@@ -122,7 +122,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
          else
             ipAddressString = "";
 
-          if ((!MediaManagerModel.isRxActive(model) && !MediaManagerModel.isRxStarting(model))) {
+          if ((!MediaManagerModel.isEgressChannelOpen(model) && !MediaManagerModel.isRxStarting(model))) {
             /* use raw tokens here since we must preserve the colons to 
              * identify an empty port value
              */
@@ -242,7 +242,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                                                        20,
                                                        address, port, 3);
                                     
-                MediaManagerModel.setMulticastRxActive(model,true); 
+                MediaManagerModel.setHootEgressOpen(model,true); 
                 pendingRequest.addEntry(uri, "Success", 0);
                               
               } else {
@@ -263,13 +263,13 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                                                                    MixingMode.MIXING_NONE,
                                                                    MixingParty.MIXING_PARTY_NONE );
                                     
-                MediaManagerModel.setRxActive(model,true);
+                MediaManagerModel.setEgressChannelOpen(model,true);
                 pendingRequest.addEntry(uri, 
                                                   (streamId == -32768) ? "32768" : String.valueOf(streamId), 
                                                   0);
               }
               
-              MediaManagerModel.getEventQueue(model).postEvent(23);
+              MediaManagerModel.getEventQueue(model).sendEvent(23);
             }
             catch (MediaManagerException ex) {
               pendingRequest.addEntry(uri, "Create Stream Failed", 1);

@@ -5,7 +5,7 @@ import cip.net.io.AddressUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.push.UriListener;
-import cip.text.Tokenizer;
+import cip.util.Tokenizer;
 
 /**
  * Handles push commands of the form "RTPTx:<address>:<port>", "RTPMTx:<address>:<port>" or
@@ -52,7 +52,7 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
         if (address.equals("Stop")) {
             MediaManagerModel.releaseStreams(this.this$0, false, true);
             request.addEntry(message, "Success", 0);
-            MediaManagerModel.getMediaManager(this.this$0).postEvent(22);
+            MediaManagerModel.getEventQueue(this.this$0).sendEvent(22);
             return;
         }
         this.ipAddress = AddressUtil.toInt(AddressUtil.parseAddress(address, true));
@@ -122,7 +122,7 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
                 MediaManagerModel.setIngressChannelOpen(this.this$0, true);
             }
             request.addEntry(message, "Success", 0);
-            MediaManagerModel.getMediaManager(this.this$0).postEvent(21);
+            MediaManagerModel.getEventQueue(this.this$0).sendEvent(21);
         } catch (MediaManagerException e) {
             request.addEntry(message, "Create Stream Failed", 1);
         }

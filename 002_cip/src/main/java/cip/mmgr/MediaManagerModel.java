@@ -79,8 +79,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private static final int LED_OFF = 0;
   private static final int LED_ON = 1;
 
-  private static final int ON_HOOK = 1;
-  private static final int OFF_HOOK = 2;
+  static final int ON_HOOK = 1;
+  static final int OFF_HOOK = 2;
 
   // Volume Slider states
   private static final int VS_IDLE = -1;
@@ -111,11 +111,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    */
   private static XmlWritable myXmlFramer;
 
-  private int hookSwitchState = ON_HOOK;
+  int hookSwitchState = ON_HOOK;
   private int flashHookState = ON_HOOK;
   private int pendingState = 0;
 
-  private boolean muted = false;
+  boolean muted = false;
   private boolean callActive = false;
   private String sendUri = "";
   private String receiveUri = "";
@@ -124,21 +124,21 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private boolean egressChannelOpen = false;
   private boolean hootIngressOpen = false;
   private boolean hootEgressOpen = false;
-  private boolean sideTone = false;
+  boolean sideTone = false;
 
-  private boolean settingsAllowed = true;
+  boolean settingsAllowed = true;
   private boolean fullPowerMode = true;
 
-  private MediaRingerRequest ringerRequest;
+  MediaRingerRequest ringerRequest;
   private MediaRingerRequest pendingRingerRequest;
 
   private int defaultRingerIndex = 0;
   private String defaultRingerName = "";
   private MediaRingerRequest defaultRingerRequest;
 
-  private int handsetVolumeSteps, headsetVolumeSteps, speakerVolumeSteps, ringerVolumeSteps;
-  private int masterHandsetVolume, masterHeadsetVolume, masterSpeakerVolume;
-  private int handsetVolume, headsetVolume, speakerVolume, ringerVolume;
+  int handsetVolumeSteps, headsetVolumeSteps, speakerVolumeSteps, ringerVolumeSteps;
+  int masterHandsetVolume, masterHeadsetVolume, masterSpeakerVolume;
+  int handsetVolume, headsetVolume, speakerVolume, ringerVolume;
 
   private int volumeDisplayState = VS_IDLE;
 
@@ -163,14 +163,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                          toneResource,
                          dtmfResource;
 
-  private Reservation ringerReservation;
+  Reservation ringerReservation;
 
   private MediaManagerModel$PlayUriListener playUriListener;
 
-  private final Feature audioPathFeature = new AudioPathFeature("", false, 0, null);
+  final Feature audioPathFeature = new AudioPathFeature("", false, 0, null);
   private final Feature servicesStreamFeature = new ServicesStreamFeature("", false, 0, null);
-  private InputFeature cameraFeature, muteFeature, speakerFeature, headsetFeature;
-  private final SliderFeature sliderFeature = new SliderFeature("", false, 0, null);
+  InputFeature cameraFeature, muteFeature, speakerFeature, headsetFeature;
+  final SliderFeature sliderFeature = new SliderFeature("", false, 0, null);
 
   private IMediaCameraListener cameraListener;
   private IMediaBrightListener brightListener;
@@ -178,13 +178,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private IMediaPanListener panListener;
 
   private AppEntry pendingNotification;
-  private by notifier = null;
+  private TaskBarModel notifier = null;
 
   private int egressChannel = -1;
   private int ingressChannel = -1;
   private int egressChannelIndex = 0;
   private int ingressChannelIndex = 0;
   private short pendingAudioChannelID = -1;
+  /** The volume (0 to 100) a pushed stream asked for, -1 when none. */
+  private short pushVolume = -1;
 
   private FeatureListener serviceProxy;
   private int pendingError = 0;
@@ -202,15 +204,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private ChannelInfo[] ingressChannels = new ChannelInfo[NUM_OF_CHANNELS];
   private ChannelInfo[] egressChannels = new ChannelInfo[NUM_OF_CHANNELS];
 
-  private BooleanProperty headsetStateProperty;
-  private BooleanProperty speakerActiveProperty;
+  BooleanProperty headsetStateProperty;
+  BooleanProperty speakerActiveProperty;
   private BooleanProperty videoEnableProperty =  null;
   private BooleanProperty ringerActiveProperty;
 
   private SystemTimer ringerFlashTimer = null;
   private TimerListenerSink ringerFlashHandler = null;
   private TimerListenerProxy ringerQueue = null;
-  private boolean muteLocked = false;
+  boolean muteLocked = false;
 
   private ReservationListener ringerListener = new MediaManagerModel$1(this);
 
@@ -218,8 +220,23 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private AudioPathProperty micPathProperty;
   private AudioPathProperty ringerPathProperty;
 
-  private HookSwitchFeature onHookFeature;
-  private HookSwitchFeature offHookFeature;
+  HookSwitchFeature onHookFeature;
+  HookSwitchFeature offHookFeature;
+
+  // State kept by the media state table (MediaManagerModel$14).
+  boolean resumeHandsetMuted;
+  boolean handsetMutedByButton;
+  boolean audioCAPsPresent;
+  boolean speakerConnected;
+  boolean volumeAdjusted;
+  boolean volumeSaved;
+  boolean volumeChanged;
+  boolean timeOut;
+  int hookSwitchFlag = 7;
+  int speakerState;
+  int ringTimer;
+  int digitSnd = -1;
+  short regionCallControl = -1;
   private QueueManager lowPriorityQueue;
   private m vieoProvider;
   private IMediaManager mediaManagerInterface;
@@ -279,7 +296,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   protected VideoCommandIF videoCommand =
        null;
 
-  private XmlDocumentListener pushListener = new MediaManagerModel$15(this);
+  private XmlDocumentListener pushListener = new MediaManagerModel$MediaObjectListener(this);
 
   /**
    * Class objects resolved on first use by loadClassByName and then reused.
@@ -502,17 +519,17 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     }
   }
 
-  private void scheduleNotification(String msg, long displayTime, int type) {
+  void scheduleNotification(String msg, long displayTime, int type) {
     // The display service is looked up once and reused. Each call replaces pendingNotification and
     // posts it for displayTime ms.
     if (notifier == null)
       notifier = (TaskBarModel)SystemManager.getService(
                   (displayServiceClass == null ? (displayServiceClass = loadClassByName(
-                  "cip.app.by")) : displayServiceClass)).getInterface(
+                  "app.TaskBarModel")) : displayServiceClass)).getInterface(
                   (displayServiceClass == null ? (displayServiceClass = loadClassByName(
-                  "cip.app.by")) : displayServiceClass));
+                  "app.TaskBarModel")) : displayServiceClass));
     pendingNotification = new AppEntry(msg, 0, type);
-    notifier.post(pendingNotification, displayTime);
+    notifier.addDelayedEntry(pendingNotification, displayTime);
   }
 
   static XmlWritable getInstance() {
@@ -537,7 +554,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   public void toXml(SafeFileWriter writer) {
-    new MediaManagerModel$5(this).toXml(writer);
+    new MediaManagerModel$MediaInfoWriter(this).toXml(writer);
   }
 
   ////////////////////////////////////////////////////////////////////////////
@@ -678,7 +695,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * An existing property is always committed, and a new one is always added with commit true; the
    * commit argument is not used.
    */
-  private void setIntProperty(String name, int setValue, boolean commit) {
+  void setIntProperty(String name, int setValue, boolean commit) {
       if (propertyServices!=null) {
         if (propertyServices.propertyExists(name)) {
           IntegerProperty tempProperty = (IntegerProperty)propertyServices.getProperty(name);
@@ -758,11 +775,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       }
   }
 
-  private void setDisplayTimeout(int displayTimeout) {
+  void setDisplayTimeout(int displayTimeout) {
     mediaManager.startTimer(displayTimeout);
   }
 
-  private void resetMedia() {
+  void resetMedia() {
     mediaManager.stopTimer();
   }
 
@@ -872,10 +889,10 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     playUri = new UriEntry(new MediaManagerModel$PlayUriListener(this), "Play:");
 
     rtpRxUri = new UriEntry(new MediaManagerModel$RTPRxUriListener(this, null), "RTPRx:");
-    rtpTxUri = new UriEntry(new MediaManagerModel$RTPTxUriListener(this, null), "RTPTx:");
+    rtpTxUri = new UriEntry(new MediaManagerModel$RTPTxUriListener(this), "RTPTx:");
 
     rtpMultiRxUri = new UriEntry(new MediaManagerModel$RTPRxUriListener(this, null), "RTPMRx:");
-    rtpMultiTxUri = new UriEntry(new MediaManagerModel$RTPTxUriListener(this, null), "RTPMTx:");
+    rtpMultiTxUri = new UriEntry(new MediaManagerModel$RTPTxUriListener(this), "RTPMTx:");
 
     serviceProxy = (FeatureListener)getApplicationProxy().registerService(FeatureListener.FAMILY, new ServiceListenerProxy(this));
 
@@ -1067,7 +1084,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     panReservation.release();
     volumeUpReservation.release();
     volumeDownReservation.release();
-    MediaManagerModel$PlayUriListener._access$57(playUriListener);
+    MediaManagerModel$PlayUriListener.freeRinger(playUriListener);
 
     ringerReservation.release();
 
@@ -1583,7 +1600,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       recordingTone = (RecordingToneProperty)SystemManager.getPropertyManager().getProperty(
         "device.settings.config.vendorconfig.recordingtone");
 
-      recordingToneEnabledBooleanValue = recordingTone.isEnabled();
+      recordingToneEnabledBooleanValue = recordingTone.isToneOn();
     }
     catch (PropertyException pe) {
       if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
@@ -1696,7 +1713,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             }
         }
         else {
-            if ( enableProperty.isEnabled() == true ) {
+            if ( enableProperty.isWidebandEnabled() == true ) {
                 whatBandwidth = 201;
             }
             else {
@@ -1784,7 +1801,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   /**
    * Applies the mute state; with controlNow the prompt is shown and the tone played.
    */
-  private void setMuteState(boolean mute, boolean controlNow) {
+  void setMuteState(boolean mute, boolean controlNow) {
     if (controlNow) {
       sliderFeature.setVisible(false);
       if (mute)
@@ -2882,6 +2899,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // get number of capabilities from media termination
     MediaCapabilities$CapabilityList returnValue = null;
     int numCaps = MediaTermination.getNumMediaCapabilities();
+    audioCAPsPresent = numCaps > 0;
     if (numCaps >= 0) {
       // we have a valid number of capabilities
       MediaCapabilities$CapabilityElement [] cap = new MediaCapabilities$CapabilityElement[numCaps];
@@ -2970,7 +2988,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     else if (this.ringerRequest.mode == 5 &&
         this.ringerRequest.category == 2) {
         //set timer at 1 sec interval
-        ringerFlashTimer.schedule(1000L, 1);
+        ringerFlashTimer.startRepeating(1000L, 1);
         // Mode 5 with category 2 does not ring now; it arms the 1 s flash timer and parks the
         // request. Mode 5 with any other category only stores the request, and 0 is returned in
         // both cases.
@@ -2997,6 +3015,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
 
+  /** Silences the ringer when a call is taken. */
+  void toggleRingerMute() {
+    if (ringerRequest != null)
+      stopRinger(ringerRequest);
+  }
+
   /** *****************************************************************************
   Stops the ringer.
   */
@@ -3011,7 +3035,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         }
 
         if (ringerFlashTimer != null) {
-          if (ringerFlashTimer.isScheduled()) {
+          if (ringerFlashTimer.isRunning()) {
             ringerFlashTimer.cancel();
           }
         }
@@ -3444,7 +3468,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if (HookSwitchFeature.OFF_HOOK.getValue() == flashHookState) {
       if (audioPathFeature.getState() == AudioPathFeature.HEADSET_STATE.getValue() ) {
         flashHookState = HookSwitchFeature.ON_HOOK.getValue();
-        onHookFeature.trigger();
+        onHookFeature.invoke();
       }
       else if (isHeadsetOn()) {
         mediaMgrSm.sendEvent(15);
@@ -3455,7 +3479,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     }
     else if (isHeadsetOn()) {
       flashHookState = HookSwitchFeature.OFF_HOOK.getValue();
-      offHookFeature.trigger();
+      offHookFeature.invoke();
     }
     else {
       mediaMgrSm.sendEvent(4);
@@ -4026,11 +4050,32 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * Static accessors used by the MediaManagerModel$ helper classes to reach private state. Those
    * using ++ or -- change a volume and return the new value without any range check.
    */
-  static Reservation _access$0(MediaManagerModel model) {
+  static Reservation getMediaReservation(MediaManagerModel model) {
     return model.ringerReservation;
   }
 
-  static MediaMgrSM _access$1(MediaManagerModel model) {
+  static boolean isRxStarting(MediaManagerModel model) {
+    return model.pendingAudioChannelID != -1;
+  }
+
+  static boolean isTxStarting(MediaManagerModel model) {
+    return model.pendingAudioChannelID != -1;
+  }
+
+  static boolean isCallActive(MediaManagerModel model) {
+    return model.callActive;
+  }
+
+  static short getVolume(MediaManagerModel model) {
+    return model.pushVolume;
+  }
+
+  static short setVolume(MediaManagerModel model, short volume) {
+    model.pushVolume = volume;
+    return volume;
+  }
+
+  static MediaMgrSM getEventQueue(MediaManagerModel model) {
     return model.mediaMgrSm;
   }
 
@@ -4062,25 +4107,25 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     model.scheduleNotification(msg, displayTime, type);
   }
 
-  static String _access$107(MediaManagerModel model, String receiveUri) {
+  static String setRxStreamId(MediaManagerModel model, String receiveUri) {
     model.receiveUri = receiveUri;
     return receiveUri;
   }
 
-  static String _access$108(MediaManagerModel model, String sendUri) {
+  static String setTxStreamId(MediaManagerModel model, String sendUri) {
     model.sendUri = sendUri;
     return sendUri;
   }
 
-  static boolean _access$14(MediaManagerModel model) {
+  static boolean isEgressChannelOpen(MediaManagerModel model) {
     return model.egressChannelOpen;
   }
 
-  static boolean _access$15(MediaManagerModel model) {
+  static boolean isHootEgressOpen(MediaManagerModel model) {
     return model.hootEgressOpen;
   }
 
-  static void _access$16(MediaManagerModel model, boolean destination, boolean source) {
+  static void releaseStreams(MediaManagerModel model, boolean destination, boolean source) {
     model.releaseStreams(destination, source);
   }
 
@@ -4097,67 +4142,67 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.sideTone;
   }
 
-  static MediaManager _access$2(MediaManagerModel model) {
+  static MediaManager getMediaManager(MediaManagerModel model) {
     return model.mediaManager;
   }
 
-  static boolean _access$20(MediaManagerModel model, boolean hootEgressOpen) {
+  static boolean setHootEgressOpen(MediaManagerModel model, boolean hootEgressOpen) {
     model.hootEgressOpen = hootEgressOpen;
     return hootEgressOpen;
   }
 
-  static boolean _access$21(MediaManagerModel model, boolean egressChannelOpen) {
+  static boolean setEgressChannelOpen(MediaManagerModel model, boolean egressChannelOpen) {
     model.egressChannelOpen = egressChannelOpen;
     return egressChannelOpen;
   }
 
-  static boolean _access$22(MediaManagerModel model) {
+  static boolean isIngressChannelOpen(MediaManagerModel model) {
     return model.ingressChannelOpen;
   }
 
-  static boolean _access$23(MediaManagerModel model) {
+  static boolean isHootIngressOpen(MediaManagerModel model) {
     return model.hootIngressOpen;
   }
 
-  static boolean _access$24(MediaManagerModel model, boolean hootIngressOpen) {
+  static boolean setHootIngressOpen(MediaManagerModel model, boolean hootIngressOpen) {
     model.hootIngressOpen = hootIngressOpen;
     return hootIngressOpen;
   }
 
-  static boolean _access$25(MediaManagerModel model, boolean ingressChannelOpen) {
+  static boolean setIngressChannelOpen(MediaManagerModel model, boolean ingressChannelOpen) {
     model.ingressChannelOpen = ingressChannelOpen;
     return ingressChannelOpen;
   }
 
-  static int _access$26(MediaManagerModel model) {
+  static int getRingerVolume(MediaManagerModel model) {
     return model.ringerVolume;
   }
 
-  static int _access$27(MediaManagerModel model) {
+  static int getMaxRingerVolume(MediaManagerModel model) {
     return model.ringerVolumeSteps;
   }
 
-  static int _access$28(MediaManagerModel model) {
+  static int getSpeakerVolume(MediaManagerModel model) {
     return model.speakerVolume;
   }
 
-  static int _access$29(MediaManagerModel model) {
+  static int getMaxSpeakerVolume(MediaManagerModel model) {
     return model.speakerVolumeSteps;
   }
 
-  static int _access$30(MediaManagerModel model) {
+  static int getHandsetVolume(MediaManagerModel model) {
     return model.handsetVolume;
   }
 
-  static int _access$31(MediaManagerModel model) {
+  static int getMaxHandsetVolume(MediaManagerModel model) {
     return model.handsetVolumeSteps;
   }
 
-  static int _access$32(MediaManagerModel model) {
+  static int getHeadsetVolume(MediaManagerModel model) {
     return model.headsetVolume;
   }
 
-  static int _access$33(MediaManagerModel model) {
+  static int getMaxHeadsetVolume(MediaManagerModel model) {
     return model.headsetVolumeSteps;
   }
 
@@ -4217,36 +4262,36 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.volumeDownReservation;
   }
 
-  static void _access$48(MediaManagerModel model) {
+  static void onMediaSettingsChanged(MediaManagerModel model) {
     model.createProperties();
   }
 
-  static void _access$49(MediaManagerModel model) {
+  static void onRingSettingsChanged(MediaManagerModel model) {
     model.createDefaultRingerRequest();
   }
 
-  static boolean _access$50(MediaManagerModel model) {
+  static boolean isRingPathEnabled(MediaManagerModel model) {
     return model.fullPowerMode;
   }
 
-  static void _access$51(MediaManagerModel model, String thePropertyName) {
+  static void onWidebandChanged(MediaManagerModel model, String thePropertyName) {
     model.setDeviceBandwidth(thePropertyName);
   }
 
-  static void _access$52(MediaManagerModel model) {
+  static void onG722Changed(MediaManagerModel model) {
     model.setDeviceG722Codec();
   }
 
-  static boolean _access$53(MediaManagerModel model, boolean settingsAllowed) {
+  static boolean setSettingsRestricted(MediaManagerModel model, boolean settingsAllowed) {
     model.settingsAllowed = settingsAllowed;
     return settingsAllowed;
   }
 
-  static void _access$54(MediaManagerModel model) {
+  static void onRecordingToneChanged(MediaManagerModel model) {
     model.setRecordingTone();
   }
 
-  static int _access$55(MediaManagerModel model) {
+  static int getRecordingToneError(MediaManagerModel model) {
     return model.controlRecordingTone();
   }
 
@@ -4274,7 +4319,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return --model.ringerVolume;
   }
 
-  static void _access$63(MediaManagerModel model) {
+  static void onTimerFired(MediaManagerModel model) {
     model.handleVolumeTimer();
   }
 

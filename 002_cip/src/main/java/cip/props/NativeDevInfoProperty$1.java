@@ -1,6 +1,6 @@
 package cip.props;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TagListElement;
 
 /**
@@ -18,25 +18,25 @@ class NativeDevInfoProperty$1 extends TagListElement {
         return NativeDevInfoProperty.getXmlTags();
     }
 
-    protected  void writeItem(LineFileWriter writer, int index) {
+    protected  void writeItem(SafeFileWriter writer, int index) {
         // The "udi" element holds the five UdiInfo values appended in order. They come straight
         // from UdiInfo, not from the stored slots.
         if(NativeDevInfoProperty.getXmlTags()[index].equalsIgnoreCase("udi")) {
-            writer.append(NativeDevInfoProperty.getUdiInfo(owner).getDeviceClass());
-            writer.append(NativeDevInfoProperty.getUdiInfo(owner).getDeviceDescription());
-            writer.append(NativeDevInfoProperty.getUdiInfo(owner).getDeviceModel());
-            writer.append(NativeDevInfoProperty.getUdiInfo(owner).getUdiVersionString());
-            writer.append(NativeDevInfoProperty.getUdiInfo(owner).getSerialNumber());
+            writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getDeviceClass());
+            writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getDeviceDescription());
+            writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getDeviceModel());
+            writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getUdiVersionString());
+            writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getSerialNumber());
         } else {
-            writer.write(owner.getValue(index));
+            writer.writeSafe(owner.getValue(index));
         }
     }
 
-    protected  void writeRootTag(LineFileWriter writer) {
-        writer.write(ROOT_TAG);
+    protected  void writeName(SafeFileWriter writer) {
+        writer.writeSafe(ROOT_TAG);
     }
 
-    protected  void writeBody(LineFileWriter writer) {
+    protected  void writeBody(SafeFileWriter writer) {
         String[] tagNames = getTagNames();
         for(int i = 0; i < tagNames.length; i ++) {
             // Entries marked NON_TAG_VALUE are written as part of the preceding tag

@@ -4,7 +4,7 @@ import cip.callagent.LineProperty;
 import cip.callagent.MessageProperty;
 import cip.cfg.ConfigLimits;
 import cip.cfg.UdiInfo;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.sidecar.SidecarModules;
 import cip.system.SystemManager;
@@ -46,8 +46,8 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
 
   public final void update() {
     // Log the UDI values
-    if(Log.isEnabled(LogLevel.INFO)) {
-      Log.logger.log(getClass().getName(), "?", "UDI:" + udiInfo.toString());
+    if(PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
+      PropertyLogging.jLogger.logDebug(getClass().getName(), "?", "UDI:" + udiInfo.toString());
     }
     // Each slot is recomputed on every call, so time and date are current as of this update.
     PropertyManagerServices propertyManager = SystemManager.getPropertyManager();
@@ -74,8 +74,8 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
           // A failed lookup stores an empty string, so the slot still has a value when the XML is
           // written.
           setValue(i, "");
-          if(Log.isEnabled(LogLevel.INFO)) {
-            Log.logger.log(getClass().getName(), "?", "Error updating DevInfoProperty");
+          if(PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
+            PropertyLogging.jLogger.logDebug(getClass().getName(), "?", "Error updating DevInfoProperty");
           }
         }
       } else {
@@ -149,10 +149,10 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
   //
   //E//////////////////////////////////////////////////////////////////////////
 
-  public final void toXml(LineFileWriter writer) {
+  public final void toXml(SafeFileWriter writer) {
     TaggedXmlWriter twriter = new NativeDevInfoProperty$1(this);
     // Construct xml-document
-    writer.write(new XmlVersionString().xmlToString());
+    writer.writeSafe(new XmlVersionString().xmlToString());
     twriter.toXml(writer);
   }
 
@@ -215,7 +215,7 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
       isAddonModule2Supported = true;
     }
     // When true, the two module load-ID entries are added after versionID.
-    boolean isAppLoad = ConfigLimits.isSupported();
+    boolean isAppLoad = ConfigLimits.isEnabledFlag();
     int n = 0;
     // Sizes are counted from the entries below. The base is 6 + 4 + 5 UDI + 3 time entries = 18.
     // Load IDs make it 20, module 1 adds 5 for 25, and module 2 adds 5 more for 30.

@@ -1,6 +1,6 @@
 package cip.props;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TagListElement;
 
 /**
@@ -20,11 +20,11 @@ class NativeEthernetInfoProperty$1 extends TagListElement {
     return NativeEthernetInfoProperty.getStatNames(owner);
   }
 
-  protected  void writeItem(LineFileWriter writer, int index) {
-      writer.write(owner.getValue(index));
+  protected  void writeItem(SafeFileWriter writer, int index) {
+      writer.writeSafe(owner.getValue(index));
   }
 
-  protected  void writeRootTag(LineFileWriter writer) {
-    writer.write(ROOT_TAG);
+  protected  void writeName(SafeFileWriter writer) {
+    writer.writeSafe(ROOT_TAG);
   }
 }

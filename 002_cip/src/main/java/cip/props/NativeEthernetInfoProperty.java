@@ -1,6 +1,6 @@
 package cip.props;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 import ipphone.xml.XmlVersionString;
 import ipphone.xml.XmlWritable;
@@ -65,10 +65,10 @@ public class NativeEthernetInfoProperty extends StringListProperty implements Xm
     "RxBroadcasts", "RxUnicasts", "RxPacketNoDes"
     };
 
-    public void toXml(LineFileWriter writer) {
+    public void toXml(SafeFileWriter writer) {
         TaggedXmlWriter twriter = new NativeEthernetInfoProperty$1(this);
         // Construct xml-document
-        writer.write(new XmlVersionString().xmlToString());
+        writer.writeSafe(new XmlVersionString().xmlToString());
         twriter.toXml(writer);
     }
 

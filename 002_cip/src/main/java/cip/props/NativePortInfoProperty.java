@@ -1,6 +1,6 @@
 package cip.props;
 
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import ipphone.xml.TaggedXmlWriter;
 import ipphone.xml.XmlVersionString;
 import ipphone.xml.XmlWritable;
@@ -72,10 +72,10 @@ public final class NativePortInfoProperty extends StringListProperty implements 
     //
     //E///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-    public void toXml(LineFileWriter writer) {
+    public void toXml(SafeFileWriter writer) {
         TaggedXmlWriter twriter = new NativePortInfoProperty$1(this);
         // Construct xml-document
-        writer.write(new XmlVersionString().xmlToString());
+        writer.writeSafe(new XmlVersionString().xmlToString());
         twriter.toXml(writer);
     }
 

@@ -24,8 +24,8 @@ final class AddressDetailMessage extends AddressMessage2
 	    channelId = in.readInt();
 	    flags = in.readInt();
 
-	    domainName = in.readCountedString();
-	    hostName = in.readCountedString();
+	    domainName = in.readString();
+	    hostName = in.readString();
 	}
 
 }

@@ -42,7 +42,7 @@ class AddressMessage2 extends SccpMessage
         // Without a call manager the update is dropped.
         if (null != getCallManager())
 		{
-            getCallManager().updateAddress(deviceName, port, channelId, flags, hostName, domainName);
+            getCallManager().setConnection(deviceName, port, channelId, flags, hostName, domainName);
 		}
     }
 }

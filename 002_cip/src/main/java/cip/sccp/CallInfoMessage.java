@@ -96,7 +96,7 @@ class CallInfoMessage extends SccpMessage
         callerNumber = in.readString(24);
         calledName = in.readString(40);
         calledNumber = in.readString(24);
-        callReference = in.readCallReference();
+        callReference = in.readLocaleInfo();
         callType = in.readInt();
         redirectName = in.readString(40);
         redirectNumber = in.readString(24);
@@ -110,7 +110,7 @@ class CallInfoMessage extends SccpMessage
         localNumber = in.readString(24);
 
         // Version 5 and later append call mode, presentation and update mask.
-        if (in.getVersion() >= 5)
+        if (in.getProtocolVersion() >= 5)
         {
         	boolean has_invalid_id = false;
         	try

@@ -110,29 +110,29 @@ public interface CallManager
    public static final int BITS_16_19_VALUE_1 = 65536;
    public static final int BITS_16_19_VALUE_2 = 131072;
 
-    public void setFeatures( int i1, int j1, Feature afeature[] );
+    public void setLineButtons( int i1, int j1, Feature afeature[] );
 
-    public void setPlatforms( int i1, int j1, Platform aplatform[] );
+    public void applyKeyMappings( int i1, int j1, TrimmedArrays aplatform[] );
 
-    public void sendCallEvent( int i1, String s1, String s2, String s3, boolean flag, boolean flag1, boolean flag2, boolean flag3, int j1 );
+    public void updateCallerId( int i1, String s1, String s2, String s3, boolean flag, boolean flag1, boolean flag2, boolean flag3, int j1 );
 
-    public void sendText( int i1, String s1, String s2 );
+    public void updateCallerName( int i1, String s1, String s2 );
 
-    public void sendRequest( int i1, int j1, int k1, String s1, int l1 );
+    public void featureStat( int i1, int j1, int k1, String s1, int l1 );
 
-    public void sendStatus( int i1, String s1, String s2 );
+    public void updateLineLabel( int i1, String s1, String s2 );
 
-    public void registerSession( String s1, int i1, int j1, int k1, String s2, String s3 );
+    public void setConnection( String s1, int i1, int j1, int k1, String s2, String s3 );
 
-    public void setIntPairs( int i1, int j1, IntPair aintpair[] );
+    public void setTemplateButtons( int i1, int j1, IntPair aintpair[] );
 
-    public void configureLine( boolean flag, int i1, boolean flag1, String s1, boolean flag2, String s2, boolean flag3, String s3 );
+    public void sendContactInfo( boolean flag, int i1, boolean flag1, String s1, boolean flag2, String s2, boolean flag3, String s3 );
 
-    public void reportMetrics( int i1, int j1, int k1, int l1, int i2, int j2, int k2, long l2 );
+    public void setSystemEpoch( int i1, int j1, int k1, int l1, int i2, int j2, int k2, long l2 );
 
-    public void notifyFailure( int i1, int j1, int k1, String s1 );
+    public void blfNotification2( int i1, int j1, int k1, String s1 );
 
-    public void setState( int i1, int j1, int k1, int l1 );
+    public void sendBlfStatus( int i1, int j1, int k1, int l1 );
 
     
 }

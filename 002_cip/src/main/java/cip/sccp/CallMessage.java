@@ -87,7 +87,7 @@ final class CallMessage extends SccpMessage {
             default:
                 callType = CallState.INACTIVE;
         }
-        callReference = ois.readReference();
+        callReference = ois.readLocaleInfo();
         // From version 3 an extra int follows. It is read for every state to keep the stream
         // aligned, but it only sets hasFlag for REMOTE_IN_USE.
         if (ois.getProtocolVersion() >= 3) {

@@ -31,7 +31,7 @@ class CallRecord extends SccpMessage {
     final void execute() {
         // The record is dropped when no call manager is available.
         if (getCallManager() != null) {
-            getCallManager().setCallInfo(recordId,displayName,description);
+            getCallManager().updateCallerName(recordId,displayName,description);
         }
     }
 }

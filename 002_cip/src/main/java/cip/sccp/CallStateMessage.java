@@ -11,7 +11,7 @@ final class CallStateMessage extends SccpMessage {
     void execute() {
         final FlowListener eventListener = this.getEventListener();
         if (eventListener != null) {
-            eventListener.updateCallState(this.getReaderValue(), this.callState);
+            eventListener.applySrstSpeedDial(this.getReaderValue(), this.callState);
         }
     }
 }

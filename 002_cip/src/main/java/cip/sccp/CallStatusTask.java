@@ -16,6 +16,6 @@ extends SccpMessage
 
   void execute()
   {
-    super.getCallContext().setStatus(super.getReaderValue(), status);
+    super.getCallContext().notifyCount(super.getReaderValue(), status);
   }
 }

@@ -122,7 +122,7 @@ final class CapabilitySetMessage extends SccpMessage {
 
   void execute() {
     if (getCallManager() != null) {
-      getCallManager().setFeatures(callId, flags, capabilities);
+      getCallManager().setLineButtons(callId, flags, capabilities);
     }
   }
 }

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.app.DisplayMessage;
+import app.AppEntry;
 import cip.app.KeyEvent;
 import cip.callagent.CallAgent;
 import cip.callagent.CallAgentEventSource;
@@ -8,7 +8,7 @@ import cip.callagent.CallAgentListProperty;
 import cip.callagent.CallEventListener;
 import cip.callagent.CallEventListener2;
 import cip.callagent.ResetType;
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.cfg.ConfigLimits;
 import cip.cfg.ConfigReader;
 import cip.cfg.TimeDateProperty;
@@ -157,7 +157,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      */
     protected boolean onPreload() {
         propertyManager = SystemManager.getPropertyManager();
-        listenerHandle = getQueueManager().register(new IPropertyListener$Dispatcher(this),
+        listenerHandle = getQueueManager().createProxy(new IPropertyListener$Dispatcher(this),
                 IPropertyListener.INTERFACE_ID);
         propertyManager.addProperty(fullyRegistered, "device.settings.fullyregistered");
         IntegerProperty sccpProtocolVersion = new IntegerProperty(15);
@@ -200,7 +200,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
                         : moduleControlClass);
         // The handle returned by the queue manager becomes the CtlEventListener port; onUnload
         // removes and unregisters this same handle.
-        ctlListener = (CtlEventListener) getQueueManager().register(new FetchTask(fetchHandler), FetchHandler.DEFAULT);
+        ctlListener = (CtlEventListener) getQueueManager().createProxy(new FetchTask(fetchHandler), FetchHandler.DEFAULT);
         moduleControl.addPort(ctlListener);
         subscriptionManager = (cip.snf.z) SystemManager
                 .getService(subscriptionManagerClass == null ? (subscriptionManagerClass = classForName("cip.snf.z"))
@@ -263,14 +263,14 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
 
         sessionCount = 0;
         SystemManager.getService(
-                callAgentRegistrationClass == null ? (callAgentRegistrationClass = classForName("cip.callagent.b"))
+                callAgentRegistrationClass == null ? (callAgentRegistrationClass = classForName("cip.callagent.CallTimeoutPolicy"))
                         : callAgentRegistrationClass);
-        cip.callagent.bp callAgentService = (cip.callagent.bp) SystemManager
+        cip.callagent.CallAgentHandlers callAgentService = (cip.callagent.CallAgentHandlers) SystemManager
                 .getService(
-                        callAgentServiceClass == null ? (callAgentServiceClass = classForName("cip.callagent.bp"))
+                        callAgentServiceClass == null ? (callAgentServiceClass = classForName("cip.callagent.CallAgentHandlers"))
                                 : callAgentServiceClass)
                 .getInterface(
-                        callAgentServiceClass == null ? (callAgentServiceClass = classForName("cip.callagent.bp"))
+                        callAgentServiceClass == null ? (callAgentServiceClass = classForName("cip.callagent.CallAgentHandlers"))
                                 : callAgentServiceClass);
         // The event-source listener is added before the call agent is registered as "SCCP", so it
         // is in place for events from registration onward.
@@ -312,7 +312,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         this.subscriptionManager.setListener(null);
         // The port is removed from module control before its queue registration is dropped; both
         // use the handle created in onLoad.
-        getQueueManager().unregister(this.ctlListener);
+        getQueueManager().release((cip.system.Proxy) this.ctlListener);
         disposeConnections();
         this.recoveryController.shutdown();
         SlotTable.getInstance().clear();
@@ -379,10 +379,10 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      * Returns the shown message so the caller can hide that same instance.
      */
     private DisplayMessage showLoadingMessage() {
-        cip.app.by displayService = (cip.app.by) SystemManager
-                .getService(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by"))
+        app.TaskBarModel displayService = (app.TaskBarModel) SystemManager
+                .getService(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass)
-                .getInterface(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by"))
+                .getInterface(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass);
         DisplayMessage message = new DisplayMessage(MessageCatalog.getString(443), 1, 0);
         displayService.show(message);
@@ -390,10 +390,10 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
     }
 
     private void hideLoadingMessage(DisplayMessage message) {
-        cip.app.by displayService = (cip.app.by) SystemManager
-                .getService(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by"))
+        app.TaskBarModel displayService = (app.TaskBarModel) SystemManager
+                .getService(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass)
-                .getInterface(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by"))
+                .getInterface(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass);
         displayService.hide(message);
     }
@@ -826,7 +826,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         }
     }
 
-    public void onEvent(StreamFormat format, int major, int minor, String text) {
+    public void onEvent(CallHandle format, int major, int minor, String text) {
         this.connection.sendDsText(format, major, minor, text);
     }
 

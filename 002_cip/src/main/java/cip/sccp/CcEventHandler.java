@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.app.Feature;
-import cip.app.InterfaceKey;
+import app.StateId;
 import cip.callagent.BinaryState;
 import cip.callagent.ContactField;
 import cip.callagent.DynamicFeature;

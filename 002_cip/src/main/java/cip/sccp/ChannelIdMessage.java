@@ -15,6 +15,6 @@ final class ChannelIdMessage extends SccpMessage {
 
     void execute(){
         // Keyed by getReaderValue(), not by a call reference read from the message.
-        getCallContext().setChannel(getReaderValue(), channelId);
+        getCallContext().notifyRange(getReaderValue(), channelId);
     }
 }

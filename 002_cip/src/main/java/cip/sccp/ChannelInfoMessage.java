@@ -25,7 +25,7 @@ final class ChannelInfoMessage extends SccpMessage {
 
   void execute() {
     if (getCallManager() != null) {
-      getCallManager().setChannelInfo(callId, mode, entries);
+      getCallManager().applyKeyMappings(callId, mode, entries);
     }
   }
 }

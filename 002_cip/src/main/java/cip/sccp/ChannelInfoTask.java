@@ -39,11 +39,11 @@ extends cip.sccp.SccpMessage
   channelName = in.readString(24);
   channelTag = in.readString(40);
 
-  if (in.getVersion() >= 3)
+  if (in.getProtocolVersion() >= 3)
   {
    channelExtra = in.readString(40);
 
-   if (in.getVersion() >= 5)
+   if (in.getProtocolVersion() >= 5)
    {
     flags = in.readInt();
    }
@@ -53,7 +53,7 @@ extends cip.sccp.SccpMessage
  final void execute()
  {
   // E.g. flags 5 sets only A and C.
-  getCallManager().setChannelInfo(callId, channelName, channelTag, channelExtra,
+  getCallManager().updateCallerId(callId, channelName, channelTag, channelExtra,
           (flags & ChannelInfoTask.FLAG_A) != 0,
           (flags & ChannelInfoTask.FLAG_B) != 0,
           (flags & ChannelInfoTask.FLAG_C) != 0,

@@ -18,7 +18,7 @@ extends SccpMessage
    // With no listener registered, the clear is dropped.
    if(fl != null)
    {
-     fl.onClearCall(super.getReaderValue());
+     fl.applyButtonTemplates(super.getReaderValue());
    }
   }
 

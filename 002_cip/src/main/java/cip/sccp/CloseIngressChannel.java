@@ -29,9 +29,9 @@ final class CloseIngressChannel extends CapabilityMessageBase {
   void readFields(SccpInputStream in) {
     callId = in.readInt();
     partyId = in.readInt();
-    mediaType = in.readRawInt();
+    mediaType = in.readSwappedInt();
     port = in.readInt();
-    mediaFlags = in.readRawInt();
+    mediaFlags = in.readSwappedInt();
     packetTime = in.readInt();
     payloadType = in.readInt();
     compressionType = in.readInt();
@@ -48,7 +48,7 @@ final class CloseIngressChannel extends CapabilityMessageBase {
      }
     if(in.getProtocolVersion() >= 5){
         
-     callReference = in.readCallReference();
+     callReference = in.readLocaleInfo();
     }
 
   }

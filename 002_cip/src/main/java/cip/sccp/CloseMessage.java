@@ -31,6 +31,6 @@ final class CloseMessage extends SccpMessage
         FlowListener listener = getEventListener();
 
         if (null != listener)
-            listener.onClose(getReaderValue());
+            listener.applyCcmList(getReaderValue());
     }
 }

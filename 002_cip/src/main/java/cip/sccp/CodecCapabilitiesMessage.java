@@ -25,7 +25,7 @@ final class CodecCapabilitiesMessage extends SccpMessage {
 
     void execute() {
         if (this.getCallManager() != null) {
-            this.getCallManager().setCapabilities(this.callId, this.codecMode, this.codecEntries);
+            this.getCallManager().setTemplateButtons(this.callId, this.codecMode, this.codecEntries);
         }
     }
 }

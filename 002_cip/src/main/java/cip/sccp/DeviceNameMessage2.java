@@ -58,6 +58,6 @@ class DeviceNameMessage2 extends SccpMessage
     {
         // Without a call manager the update is dropped.
         if (null != getCallManager())
-            getCallManager().updateResolvedAddress(protocolType, label, resolvedAddress);
+            getCallManager().updateLineLabel(protocolType, label, resolvedAddress);
     }
 }

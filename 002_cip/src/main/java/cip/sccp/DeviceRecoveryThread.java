@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.app.Application;
-import cip.app.DisplayMessage;
+import app.AppEntry;
 import cip.app.DisplayService;
 import cip.callagent.CallAgentListProperty;
 import cip.callagent.ServerEntry;

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.callagent.CallState;
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.mmgr.IMediaManagerUserInput;
 import cip.mmgr.ToneDirection;
 import cip.system.QueueManager;
@@ -61,7 +61,7 @@ final class DtmfDialer implements TimerListener
     private cip.callagent.CallHandler callHandler;
     private QueueManager registry;
     private cip.callagent.DialEventSink eventSink;
-    private StreamFormat callChannel;
+    private CallHandle callChannel;
     private cip.app.KeyEvent currentTone;
 
     // State metadata supplied separately outside of the dialer digit string.
@@ -123,7 +123,7 @@ final class DtmfDialer implements TimerListener
      * @param eventSink the sink for the dial events.
      */
     void startWithCallChannel(String digits, cip.callagent.CallHandler callHandler,
-        CallState state, StreamFormat callChannel, cip.callagent.DialEventSink eventSink)
+        CallState state, CallHandle callChannel, cip.callagent.DialEventSink eventSink)
     {
         // start runs first so the state is STARTED when onCallState checks it.
         this.start(digits, callHandler, eventSink);
@@ -181,7 +181,7 @@ final class DtmfDialer implements TimerListener
      * @param state current call state reported.
      * @param channel channel specific to the call.
      */
-    void onCallState(CallState state, StreamFormat channel)
+    void onCallState(CallState state, CallHandle channel)
     {
         // INACTIVE sets this flag, and the next dialing tick reports CALL_ENDED instead of sending
         // a digit.

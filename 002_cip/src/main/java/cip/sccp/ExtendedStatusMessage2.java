@@ -23,6 +23,6 @@ final class ExtendedStatusMessage2 extends SccpMessage {
 	void execute() {
 		// Without a call manager the message is dropped.
 		if (getCallManager() != null)
-			getCallManager().sendValues(status, meterId, meterGroup, phoneNumber);
+			getCallManager().blfNotification2(status, meterId, meterGroup, phoneNumber);
 	}
 }

@@ -3,15 +3,15 @@ package cip.sccp;
 interface FlowListener {
 
     /**
-     * Start and stop exist in one-argument and two-argument forms. Pause and resume take only a
-     * stream type.
+     * What the SRST router asks of the phone during fallback, each for one connection: the call
+     * manager list, the button templates, one line, one speed dial, a reset and a clear.
      */
-    void start(int streamType);
-    void stop(int streamType);
+    void applyCcmList(int connection);
+    void applyButtonTemplates(int connection);
 
-    void start(int p1, int p2);
-    void stop(int p1, int p2);
+    void applySrstLine(int connection, int index);
+    void applySrstSpeedDial(int connection, int index);
 
-    void pause(int streamType);
-    void resume(int streamType);
+    void resetDevice(int connection);
+    void clearDevice(int connection);
 }

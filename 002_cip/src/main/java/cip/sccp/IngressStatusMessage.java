@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.LocaleInfo;
+import cip.callagent.IndexedKey;
 
 final class IngressStatusMessage extends SccpMessage {
 
@@ -18,7 +18,7 @@ final class IngressStatusMessage extends SccpMessage {
       int locale = sccpInputStream.readInt();
       // The wire sends country first, but LocaleInfo gets locale first, the reverse of
       // readLocaleInfo.
-      super.callReference = new LocaleInfo(locale, country);
+      super.callReference = new IndexedKey(locale, country);
 
    }
 

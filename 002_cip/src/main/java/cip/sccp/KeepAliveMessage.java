@@ -11,6 +11,6 @@ class KeepAliveMessage extends SccpMessage  {
   }
 
   void execute() {
-	getCallContext().handleKeepAlive(getReaderValue());
+	getCallContext().notifyState(getReaderValue());
   }
 }

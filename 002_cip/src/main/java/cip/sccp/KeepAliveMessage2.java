@@ -12,10 +12,10 @@ class KeepAliveMessage2 extends SccpMessage {
 
 	void execute() {
 		// The reply uses this message's reader value; sendReplyTo takes an explicit one.
-		getCallContext().sendReply(this.getReaderValue(), 1);
+		getCallContext().notifyStatus(this.getReaderValue(), 1);
 	}
 
 	void sendReplyTo(int i) {
-		getCallContext().sendReply(i, 1);
+		getCallContext().notifyStatus(i, 1);
 	}
 }

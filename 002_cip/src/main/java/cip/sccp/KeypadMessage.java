@@ -17,11 +17,11 @@ class KeypadMessage extends SccpMessage
 
     void execute()
     {
-        getCallContext().processKey(getReaderValue(), 2);
+        getCallContext().notifyStatus(getReaderValue(), 2);
     }
 
     void sendKey(int key)
     {
-        getCallContext().processKey(key, 2);
+        getCallContext().notifyStatus(key, 2);
     }
 }

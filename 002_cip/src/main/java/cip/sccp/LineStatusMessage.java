@@ -20,7 +20,7 @@ final class LineStatusMessage extends SccpMessage
      */
     void readFields(SccpInputStream in)
     {
-        callReference = in.readCallReference();
+        callReference = in.readLocaleInfo();
         lineId = in.readInt();
         lineMask = in.readInt();
     }
@@ -33,7 +33,7 @@ final class LineStatusMessage extends SccpMessage
         // One view is built per slot entry; bit i of lineMask marks entry i as selected, lowest
         // bit first.
         cip.app.Feature[] lines = SlotTable.getInstance().lookup(lineId);
-        cip.app.LineView[] views = new cip.app.LineView[lines.length];
+        app.SelectableItem[] views = new app.SelectableItem[lines.length];
         // lineMask is shifted in place, so after execute it no longer holds the received value.
         // Example: mask 5 selects entries 0 and 2.
         for (int i = 0; i < lines.length; lineMask >>= 1, ++i)
@@ -42,7 +42,7 @@ final class LineStatusMessage extends SccpMessage
             if (null != (line = lines[i]))
             {
                 // Selection is set on a copy, not on the table's entry; empty slots stay null.
-                views[i] = (cip.app.LineView)line.copy();
+                views[i] = (app.SelectableItem)line.copy();
                 views[i].setSelected((lineMask & 1) == 1);
             }
             else

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.mmgr.OpenChannelAckIF;
 
 /**
@@ -13,10 +13,10 @@ public class OpenChannelAckAdapter implements OpenChannelAckIF
     /**
      * Used only to supply the call id attached to each ack.
      */
-    private final StreamFormat callSession;
+    private final CallHandle callSession;
     private final SccpConnection ackSink;
 
-    OpenChannelAckAdapter(StreamFormat callSession, SccpConnection ackSink)
+    OpenChannelAckAdapter(CallHandle callSession, SccpConnection ackSink)
     {
         this.callSession = callSession;
         this.ackSink = ackSink;

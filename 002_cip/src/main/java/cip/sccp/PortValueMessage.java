@@ -32,6 +32,6 @@ final class PortValueMessage extends SccpMessage
         FlowListener listener = getEventListener();
 
         if (null != listener)
-            listener.onPortValue(getReaderValue(), portValue);
+            listener.applySrstLine(getReaderValue(), portValue);
     }
 }

@@ -38,6 +38,6 @@ final class ProtocolVersionMessage2 extends SccpMessage
         version.getDefaultableIF().revertToDefault();
             
         // Runs after the revert, with the received string and the reader value.
-        getCallContext().onProtocolVersion(getReaderValue(), protocolVersion);
+        getCallContext().notifyMessage(getReaderValue(), protocolVersion);
     }
 }

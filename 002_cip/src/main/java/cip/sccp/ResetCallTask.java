@@ -18,7 +18,7 @@ extends SccpMessage
    // With no listener registered, the reset is dropped.
    if(fl != null)
    {
-     fl.onResetCall(super.getReaderValue());
+     fl.resetDevice(super.getReaderValue());
    }
   }
 

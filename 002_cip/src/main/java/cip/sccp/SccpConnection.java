@@ -2,7 +2,7 @@ package cip.sccp;
 
 import cip.callagent.CallFeature;
 import cip.callagent.CodecRegistry;
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.net.io.CipSocket;
 import cip.net.io.FramedOutputStream;
 import cip.net.io.SocketRuntimeException;
@@ -797,7 +797,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendDsWithCode(final int identType, final StreamFormat streamFormat) {
+    public synchronized void sendDsWithCode(final int identType, final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
                 this.writer.sendDsWithCode(identType, streamFormat);
@@ -832,7 +832,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendDsA(final StreamFormat streamFormat) {
+    public synchronized void sendDsA(final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
                 this.writer.sendDsA(streamFormat);
@@ -843,7 +843,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendDsB(final StreamFormat streamFormat) {
+    public synchronized void sendDsB(final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
                 this.writer.sendDsB(streamFormat);
@@ -877,7 +877,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendAhDs(final CallFeature lineFeature, final StreamFormat streamFormat) {
+    public synchronized void sendAhDs(final CallFeature lineFeature, final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
                 this.writer.sendAhDs(lineFeature, streamFormat);
@@ -899,7 +899,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendDsText(final StreamFormat streamFormat, final int identType, final int dtpeParam, final String dtypeParam) {
+    public synchronized void sendDsText(final CallHandle streamFormat, final int identType, final int dtpeParam, final String dtypeParam) {
         if (this.writer != null) {
             try {
                 // From version 5 onward, the full form is sent with identType first and the five
@@ -917,7 +917,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendDsTextAlt(final StreamFormat streamFormat, final int identType, final int dtypeParam, final String dtpeParam) {
+    public synchronized void sendDsTextAlt(final CallHandle streamFormat, final int identType, final int dtypeParam, final String dtpeParam) {
         if (this.writer != null) {
             try {
                 this.writer.sendDsTextAlt(streamFormat, identType, dtypeParam, dtpeParam);
@@ -928,7 +928,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendDsFull(final StreamFormat streamFormat, final int identType, final int dtypeParam, final int tpeD6pt, final int tpeD7pt, final int tpeD8pt, final int tpeD9pt, final int tpeD10nt, final String dtpeParam) {
+    public synchronized void sendDsFull(final CallHandle streamFormat, final int identType, final int dtypeParam, final int tpeD6pt, final int tpeD7pt, final int tpeD8pt, final int tpeD9pt, final int tpeD10nt, final String dtpeParam) {
         if (this.writer != null) {
             try {
                 this.writer.sendDsFull(streamFormat, identType, dtypeParam, tpeD6pt, tpeD7pt, tpeD8pt, tpeD9pt, tpeD10nt, dtpeParam);

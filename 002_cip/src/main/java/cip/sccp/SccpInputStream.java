@@ -1,7 +1,7 @@
 package cip.sccp;
 
-import cip.callagent.LocaleInfo;
-import cip.callagent.StreamFormat;
+import cip.callagent.IndexedKey;
+import cip.callagent.CallHandle;
 import cip.net.io.BinaryInputStream;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -253,14 +253,14 @@ final class SccpInputStream extends BinaryInputStream {
       throw new SccpException("readByte() underrun, length = " + String.valueOf(remaining), messageType);
    }
 
-   public StreamFormat readLocaleInfo() {
+   public CallHandle readLocaleInfo() {
       // Arguments go to LocaleInfo in wire order.
-      return new LocaleInfo(readInt(), readInt());
+      return new IndexedKey(readInt(), readInt());
    }
 
-   public StreamFormat readStreamFormat() {
+   public CallHandle readStreamFormat() {
       int h = readInt();
-      return new StreamFormat(h);
+      return new CallHandle(h);
    }
 
    public int getRemaining() {

@@ -2,7 +2,7 @@ package cip.sccp;
 
 import cip.callagent.CodecList;
 import cip.callagent.MediaControl;
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
 import cip.mmgr.IMediaManagerMultiMedia;
@@ -20,7 +20,7 @@ import cip.system.SystemManager;
 import java.io.IOException;
 
 abstract class SccpMessage {
-    protected StreamFormat callReference;
+    protected CallHandle callReference;
     private SccpInputStream reader;
     private static CodecList codecs;
     private static MediaControl mediaControl = null;
@@ -35,7 +35,7 @@ abstract class SccpMessage {
     private static IMediaManager mediaManager = null;
     private static InterfaceProvider streamingBinding = null;
     private static IMediaManagerStreaming streaming = null;
-    private static cip.callagent.b callAgentService = null;
+    private static cip.callagent.CallTimeoutPolicy callAgentService = null;
     private static cip.push.PushRequestHandler pushService = null;
     private static SecurityModeProperty securityMode;
     final static String messageFactoryName = "MessageFactory";
@@ -48,7 +48,7 @@ abstract class SccpMessage {
     static Class pushServiceClass;
 
     SccpMessage() {
-        this.callReference = StreamFormat.DEFAULT;
+        this.callReference = CallHandle.DEFAULT;
     }
 
     public static void bindServices() {
@@ -60,9 +60,9 @@ abstract class SccpMessage {
         mediaManager = (IMediaManager)mediaBinding.getInterface((mediaManagerClass == null) ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass);
         streamingBinding = SystemManager.getService((streamingClass == null) ? (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")) : streamingClass);
         streaming = (IMediaManagerStreaming)streamingBinding.getInterface((streamingClass == null) ? (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")) : streamingClass);
-        callAgentService = (cip.callagent.b)SystemManager.getService((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.b")) : callAgentServiceClass).getInterface((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.b")) : callAgentServiceClass);
+        callAgentService = (cip.callagent.CallTimeoutPolicy)SystemManager.getService((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.CallTimeoutPolicy")) : callAgentServiceClass).getInterface((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.CallTimeoutPolicy")) : callAgentServiceClass);
         pushService = (cip.push.PushRequestHandler)SystemManager.getService((pushServiceClass == null) ? (pushServiceClass = loadClass("cip.push.PushRequestHandler")) : pushServiceClass).getInterface((pushServiceClass == null) ? (pushServiceClass = loadClass("cip.push.PushRequestHandler")) : pushServiceClass);
-        mediaControl = ((cip.callagent.bp)SystemManager.getService((mediaControlProviderClass == null) ? (mediaControlProviderClass = loadClass("cip.callagent.bp")) : mediaControlProviderClass).getInterface((mediaControlProviderClass == null) ? (mediaControlProviderClass = loadClass("cip.callagent.bp")) : mediaControlProviderClass)).getMediaControl();
+        mediaControl = ((cip.callagent.CallAgentHandlers)SystemManager.getService((mediaControlProviderClass == null) ? (mediaControlProviderClass = loadClass("cip.callagent.CallAgentHandlers")) : mediaControlProviderClass).getInterface((mediaControlProviderClass == null) ? (mediaControlProviderClass = loadClass("cip.callagent.CallAgentHandlers")) : mediaControlProviderClass)).getMediaControl();
         try {
             securityMode = (SecurityModeProperty)SystemManager.getPropertyManager().getProperty("device.settings.security.securityMode2");
         }
@@ -150,10 +150,10 @@ abstract class SccpMessage {
     }
 
     final int getReaderValue() {
-        return this.reader.readValue();
+        return this.reader.getConnectionId();
     }
 
-    final cip.callagent.b getCallAgentService() {
+    final cip.callagent.CallTimeoutPolicy getCallAgentService() {
         return this.callAgentService;
     }
 

@@ -16,7 +16,7 @@ final class SccpSignalHandler extends SccpMessage
     void execute() {
         final FlowListener eventListener = this.getEventListener();
         if (eventListener != null) {
-            eventListener.onValue(this.getReaderValue());
+            eventListener.clearDevice(this.getReaderValue());
         }
     }
 }

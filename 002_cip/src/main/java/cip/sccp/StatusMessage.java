@@ -20,6 +20,6 @@ final class StatusMessage extends SccpMessage {
 	void execute() {
 		// Without a call manager the message is dropped.
 		if (getCallManager() != null)
-			getCallManager().sendValues(status, meterId, meterGroup, meterProgram);
+			getCallManager().sendBlfStatus(status, meterId, meterGroup, meterProgram);
 	}
 }

@@ -36,7 +36,7 @@ final class StreamSettingsMessage extends SccpMessage {
         
         // Skipped silently when no call manager is available.
         if(getCallManager() != null)
-            getCallManager().applyStreamSettings(flagOne, count, flagTwo, textOne, flagThree, textTwo, flagFour, textThree);
+            getCallManager().sendContactInfo(flagOne, count, flagTwo, textOne, flagThree, textTwo, flagFour, textThree);
         
     }
     

@@ -18,7 +18,7 @@ final class StringSetting extends SccpMessage {
 	}
 
  	void execute () {
-        SccpCallContext context = getCallContext ();
+        CallbackListener context = getCallContext ();
         context.notifyText (getReaderValue (), value);
     }
 }

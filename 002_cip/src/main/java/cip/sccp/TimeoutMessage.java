@@ -28,7 +28,7 @@ final class TimeoutMessage extends SccpMessage {
 
   void execute() {
     if (getCallManager() != null) {
-      getCallManager().handleTimeout(mediaHandle, sessionId, startTime, lastTime, duration, retries, interval, timeoutMillis);
+      getCallManager().setSystemEpoch(mediaHandle, sessionId, startTime, lastTime, duration, retries, interval, timeoutMillis);
     }
   }
 }

@@ -15,7 +15,7 @@ class ToneStopMessage extends DeviceNameMessage
     void readFields(SccpInputStream in)
     {
         super.index = in.readInt();
-        super.callReference = in.readCallReference();
+        super.callReference = in.readLocaleInfo();
         super.deviceName = in.readString();
     }
 }

@@ -13,6 +13,6 @@ final class ValueTask extends SccpMessage {
    * Stores the one int read from the message in the call context, keyed by getReaderValue().
    */
   void execute() {
-    getCallContext().setValue(getReaderValue(), value);
+    getCallContext().notifyRate(getReaderValue(), value);
   }
 }

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.StreamFormat;
+import cip.callagent.CallHandle;
 import cip.mmgr.VideoCommandIF;
 
 public class VideoCommandAdapter implements VideoCommandIF
@@ -17,13 +17,13 @@ public class VideoCommandAdapter implements VideoCommandIF
    * Both overloads call format.getCode(), so format must not be null; this overload passes callId
    * first, the other avPort.
    */
-  public void sendCommand(int callId, int  avPort, StreamFormat format, int bytes, int[] modifyMessage)
+  public void sendCommand(int callId, int  avPort, CallHandle format, int bytes, int[] modifyMessage)
  {
      con.sendArray(callId, avPort,  format.getCode(), bytes, modifyMessage);
  }
 
 
-  public void sendCommand(int avPort, int callReference, StreamFormat format, int i)
+  public void sendCommand(int avPort, int callReference, CallHandle format, int i)
   {
     con.sendQuadInts(avPort, callReference, format.getCode(), i);
   }

@@ -46,7 +46,7 @@ class af extends SccpMessage {
         if (getCallManager() != null) {
             // flags carries two 16-bit values; 0x00020005 passes 2 and 5. The shift is signed, so
             // a set top bit gives a negative upper part.
-            getCallManager().showDisplayName(callId, flags >> 16, (flags & 0xFFFF),
+            getCallManager().featureStat(callId, flags >> 16, (flags & 0xFFFF),
                     displayName, timeout);
         }
     }

@@ -30,6 +30,6 @@ final class ah extends SccpMessage {
     void execute() {
         // This message reads no fields of its own. The feature to enable comes from
         // getReaderValue.
-        getCallContext().enableFeature(getReaderValue());
+        getCallContext().notifyError(getReaderValue());
     }
 }

@@ -30,6 +30,6 @@ final class aj extends SccpMessage {
     void execute() {
         // This message reads no fields of its own. The feature to disable comes from
         // getReaderValue.
-        getCallContext().disableFeature(getReaderValue());
+        getCallContext().notifyClosed(getReaderValue());
     }
 }

@@ -46,7 +46,7 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
             Feature initFeature, boolean initEnabled) {
         super(initTitle, initFeature);
         value = "";
-        propertyListener = new SettingsPropertyListener(this);
+        propertyListener = new PropertySettingItemListener(this);
         statusText = initStatus;
         featureKey = initDetails;
         enabled = initEnabled;

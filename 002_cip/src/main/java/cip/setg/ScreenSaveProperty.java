@@ -2,8 +2,8 @@ package cip.setg;
 
 import cip.logger.LogLevel;
 import cip.props.Property;
-import cip.text.TimeZones;
-import cip.text.Tokenizer;
+import cip.util.TimeFormat;
+import cip.util.Tokenizer;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -100,7 +100,7 @@ public final class ScreenSaveProperty extends Property {
 
         if (! parse_success) {
             if (SettingsLogger.isLoggable (LogLevel.WARN_LEVEL)) {
-                SettingsLogger.eventLoggerInterface.log (getClass().getName(), "?", "Config file field <displayOnDuration> is incorrectly formatted. Defaulting.");
+                SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "Config file field <displayOnDuration> is incorrectly formatted. Defaulting.");
             }
             // The recursion ends because the default always parses. It also sets onDurationSpec to
             // the default.
@@ -126,7 +126,7 @@ public final class ScreenSaveProperty extends Property {
             displayOnTime = onTimeSpec;
         } else {
             if (SettingsLogger.isLoggable (LogLevel.WARN_LEVEL)) {
-                SettingsLogger.eventLoggerInterface.log (getClass().getName(), "?", "Config file field <displayOnTime> is incorrectly formatted. Defaulting.");
+                SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "Config file field <displayOnTime> is incorrectly formatted. Defaulting.");
             }
 
             displayOnTime = DEFAULT_DISPLAY_ON_TIME;
@@ -205,7 +205,7 @@ public final class ScreenSaveProperty extends Property {
             // 86340000
         } else {
             if (SettingsLogger.isLoggable (LogLevel.WARN_LEVEL)) {
-                SettingsLogger.eventLoggerInterface.log (getClass().getName(), "?", "Config file field <displayIdleTimeout> is incorrectly formatted. Defaulting.");
+                SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "Config file field <displayIdleTimeout> is incorrectly formatted. Defaulting.");
             }
             
             loadIdleTimeout (DEFAULT_IDLE_TIMEOUT);
@@ -289,7 +289,7 @@ public final class ScreenSaveProperty extends Property {
      *         or 0 if the time is not in HH:MM form.
      */
     private static long msUntilTimeOfDay (String time) {
-        final Calendar cal = Calendar.getInstance (TimeZones.getCurrent());
+        final Calendar cal = Calendar.getInstance (TimeFormat.getTimeZone());
 
         int hrs = 0;
         int min = 0;
@@ -368,8 +368,8 @@ public final class ScreenSaveProperty extends Property {
      */
     private static long msUntilOffTime (String time, long timeToOff) {
         long timeToOn = 0;
-        final Calendar cal = Calendar.getInstance (TimeZones.getCurrent());
-		final Calendar now = Calendar.getInstance (TimeZones.getCurrent());
+        final Calendar cal = Calendar.getInstance (TimeFormat.getTimeZone());
+		final Calendar now = Calendar.getInstance (TimeFormat.getTimeZone());
 
         // Most recent on time plus the duration is this cycle's off moment. With on 07:30 and
         // duration 10:30 it is 18:00.
@@ -407,8 +407,8 @@ public final class ScreenSaveProperty extends Property {
 		long onDuration,
 		boolean activeDays[]
 	) {
-        final Calendar cal = Calendar.getInstance (TimeZones.getCurrent());
-		final Calendar now = Calendar.getInstance (TimeZones.getCurrent());
+        final Calendar cal = Calendar.getInstance (TimeFormat.getTimeZone());
+		final Calendar now = Calendar.getInstance (TimeFormat.getTimeZone());
 
 		final long timeToLastTimeOfDay = msUntilTimeOfDay (displayOnTime);
 

@@ -28,4 +28,9 @@ public final class NameSlots
         }
     }
 
+    NameSlots(String name, XmlMarker marker)
+    {
+        this(name);
+    }
+
 }

@@ -43,18 +43,18 @@ public class XmlDisplayObject extends XmlObjectBase
          this.softKeyList.setSize(index);
       }
 
-      this.softKeyList.setElementAt(new SoftKeyItem(this.convert(labelData), primary, secondary), index - 1);
+      this.softKeyList.setElementAt(new XmlTriple(this.convert(labelData), primary, secondary), index - 1);
    }
    
    /**
     * Builds a new array on each call. Slots that were never filled come back as null.
     */
-   public final SoftKeyItem[] getSoftKeys()
+   public final XmlTriple[] getSoftKeys()
    {
-      final SoftKeyItem[] gen = new SoftKeyItem[this.softKeyList.size()];
+      final XmlTriple[] gen = new XmlTriple[this.softKeyList.size()];
 
       for (int i = 0; i < gen.length; ++i) {
-         gen[i] = (SoftKeyItem)this.softKeyList.elementAt(i);
+         gen[i] = (XmlTriple)this.softKeyList.elementAt(i);
       }
 
       return gen;

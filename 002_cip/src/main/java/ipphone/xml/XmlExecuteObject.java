@@ -2,7 +2,7 @@ package ipphone.xml;
 
 public final class XmlExecuteObject extends XmlObjectBase
 {
-   private ExecuteItem[] executeItems;
+   private XmlIndexedValue[] executeItems;
 
    /**
     * Must run before the other methods, because executeItems is null until then. Calling it again
@@ -10,7 +10,7 @@ public final class XmlExecuteObject extends XmlObjectBase
     */
    public void createExecuteItems(int itemCount)
    {
-      executeItems = new ExecuteItem[itemCount];
+      executeItems = new XmlIndexedValue[itemCount];
    }
 
    // an already initialized slot is left unchanged
@@ -20,13 +20,13 @@ public final class XmlExecuteObject extends XmlObjectBase
       if( index <= executeItems.length - 1 )
       {
          if( executeItems[index] != null ) return;
-         executeItems[index] = new ExecuteItem( priority, uri );
+         executeItems[index] = new XmlIndexedValue( priority, uri );
       }
    }
 
-   public ExecuteItem getExecuteItem(int index)
+   public XmlIndexedValue getExecuteItem(int index)
    {
-      ExecuteItem result = null;
+      XmlIndexedValue result = null;
       // Null for a slot never filled or an index past the end.
       if( index <= ( executeItems.length - 1 ) ) result = executeItems[index];
       return result;

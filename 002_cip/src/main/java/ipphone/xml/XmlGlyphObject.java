@@ -9,19 +9,19 @@ public class XmlGlyphObject extends XmlObjectBase
    public void addGlyphItem( String languageCode, byte glyphWidth, byte glyphHeight, String glyphData )
    {
       // Each item gets this object as its owner. Items keep insertion order.
-      GlyphItem newItem = new GlyphItem( this, languageCode, glyphWidth, glyphHeight, glyphData );
+      XmlGlyphEntry newItem = new XmlGlyphEntry( this, languageCode, glyphWidth, glyphHeight, glyphData );
       glyphs.add( newItem );
    }
 
    /**
     * Builds a new array on each call, so callers may change it freely.
     */
-   public GlyphItem[] getGlyphs()
+   public XmlGlyphEntry[] getGlyphs()
    {
-      GlyphItem[] results = new GlyphItem[glyphs.size()];
+      XmlGlyphEntry[] results = new XmlGlyphEntry[glyphs.size()];
       for( int i = 0; i < glyphs.size(); i++ )
       {
-         results[i] = (GlyphItem) glyphs.elementAt( i );
+         results[i] = (XmlGlyphEntry) glyphs.elementAt( i );
       }
       return results;
    }

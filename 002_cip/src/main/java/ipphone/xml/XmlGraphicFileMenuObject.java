@@ -23,6 +23,6 @@ public final class XmlGraphicFileMenuObject extends XmlMenuObject
     */
    final void initMenuItem( final int index, final byte[] data, final String secondary, final int originX, final int originY, final int port, final int secure )
    {
-      this.addMenuItem( new GraphicMenuItem( this.convert( data ), secondary, originX, originY, port,secure ), index );
+      this.addMenuItem( new Rectangle( this.convert( data ), secondary, originX, originY, port,secure ), index );
    }
 }

@@ -20,19 +20,19 @@ public final class XmlIconFileMenuObject extends XmlMenuObject
       // insertElementAt shifts later items up. position must lie in 0..size or
       // ArrayIndexOutOfBoundsException is thrown, so items must arrive in an order that keeps
       // positions in range.
-      this.iconItems.insertElementAt( new IconItem( this, index, uri ), position );
+      this.iconItems.insertElementAt( new XmlIconEntry( this, index, uri ), position );
    }
 
    void initMenuItem( final int index, final byte[] data, final String primary, final int secondary )
    {
-      this.addMenuItem( new MenuItem( this.convert( data ), primary, secondary ), index );
+      this.addMenuItem( new XmlNamedInt( this.convert( data ), primary, secondary ), index );
    }
 
-   public IconItem getIconItem( int index )
+   public XmlIconEntry getIconItem( int index )
    {
-      IconItem gen = null;
+      XmlIconEntry gen = null;
       // Returns null for any index out of range instead of throwing.
-      if( index >= 0 && index <= ( this.iconItems.size() - 1 ) ) gen = (IconItem) this.iconItems.elementAt( index );
+      if( index >= 0 && index <= ( this.iconItems.size() - 1 ) ) gen = (XmlIconEntry) this.iconItems.elementAt( index );
       return( gen );
    }
 

@@ -16,20 +16,20 @@ public final class XmlIconMenuObject extends XmlMenuObject
    {
       // Inserting shifts later entries up. position must lie between 0 and the current size, or
       // ArrayIndexOutOfBoundsException is thrown.
-      this.iconItems.insertElementAt( new IconMenuItem( familyId, iconId, width, height, iconData  ), position );
+      this.iconItems.insertElementAt( new XmlIcon( familyId, iconId, width, height, iconData  ), position );
    }
 
    void initMenuItem( final int index, final byte[] data, final String primary, final int secondary )
    {
       // The index is passed to addMenuItem as the slot for this menu item.
-      this.addMenuItem( new MenuItem( this.convert( data ), primary, secondary ), index );
+      this.addMenuItem( new XmlNamedInt( this.convert( data ), primary, secondary ), index );
    }
 
-   public IconMenuItem getIconItem( int index )
+   public XmlIcon getIconItem( int index )
    {
-      IconMenuItem gen = null;
+      XmlIcon gen = null;
       // Out-of-range indices, negative or past the end, give null rather than an exception.
-      if( index >= 0 && index <= ( this.iconItems.size() - 1 ) ) gen = (IconMenuItem) this.iconItems.elementAt( index );
+      if( index >= 0 && index <= ( this.iconItems.size() - 1 ) ) gen = (XmlIcon) this.iconItems.elementAt( index );
       return( gen );
    }
 

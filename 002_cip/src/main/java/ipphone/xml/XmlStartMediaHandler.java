@@ -133,7 +133,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 			XmlLogger.jLogger.logTrace("Start Media Handler", "?", new StringBuffer().append("Start Media ").append(" Error: type: ").append(type).append(" ").append(data).append(" Http Error code ").append(httpCode).toString());   
 		}
 		// The response is built from type and data here, not from the handler's error field.
-		m.sendBody(new XmlErrorResponse(type, data), 3, httpCode);
+		m.addResponse(new XmlErrorResponse(type, data), 3, httpCode);
 	}
 	
 	/**

@@ -114,14 +114,14 @@ public final class XmlTonesObject extends XmlObjectBase {
 
 		// Entries are filled in order from the parameters, so param_1 goes to entry 0 and param_8
 		// to entry 7.
-		SoftKeySet.keysOf( getTone(type) )[0].setMethod(param_1);
-		SoftKeySet.keysOf( getTone(type) )[1].setMethod(param_2);
-		SoftKeySet.keysOf( getTone(type) )[2].setMethod(param_3);
-		SoftKeySet.keysOf( getTone(type) )[3].setMethod(param_4);
-		SoftKeySet.keysOf( getTone(type) )[4].setMethod(param_5);
-		SoftKeySet.keysOf( getTone(type) )[5].setMethod(param_6);
-		SoftKeySet.keysOf( getTone(type) )[6].setMethod(param_7);
-		SoftKeySet.keysOf( getTone(type) )[7].setMethod(param_8);
+		SoftKeySet.keysOf( getTone(type) )[0].setLabel(param_1);
+		SoftKeySet.keysOf( getTone(type) )[1].setLabel(param_2);
+		SoftKeySet.keysOf( getTone(type) )[2].setLabel(param_3);
+		SoftKeySet.keysOf( getTone(type) )[3].setLabel(param_4);
+		SoftKeySet.keysOf( getTone(type) )[4].setLabel(param_5);
+		SoftKeySet.keysOf( getTone(type) )[5].setLabel(param_6);
+		SoftKeySet.keysOf( getTone(type) )[6].setLabel(param_7);
+		SoftKeySet.keysOf( getTone(type) )[7].setLabel(param_8);
 	}
 
 	public void setCadenceTimes(
@@ -160,14 +160,14 @@ public final class XmlTonesObject extends XmlObjectBase {
 					+ ")\n");
 
 		// Same index layout as setCadenceMethods, one time per cadence entry.
-		SoftKeySet.keysOf( getTone(type) )[0].setTime(param_1);
-		SoftKeySet.keysOf( getTone(type) )[1].setTime(param_2);
-		SoftKeySet.keysOf( getTone(type) )[2].setTime(param_3);
-		SoftKeySet.keysOf( getTone(type) )[3].setTime(param_4);
-		SoftKeySet.keysOf( getTone(type) )[4].setTime(param_5);
-		SoftKeySet.keysOf( getTone(type) )[5].setTime(param_6);
-		SoftKeySet.keysOf( getTone(type) )[6].setTime(param_7);
-		SoftKeySet.keysOf( getTone(type) )[7].setTime(param_8);
+		SoftKeySet.keysOf( getTone(type) )[0].setIndex(param_1);
+		SoftKeySet.keysOf( getTone(type) )[1].setIndex(param_2);
+		SoftKeySet.keysOf( getTone(type) )[2].setIndex(param_3);
+		SoftKeySet.keysOf( getTone(type) )[3].setIndex(param_4);
+		SoftKeySet.keysOf( getTone(type) )[4].setIndex(param_5);
+		SoftKeySet.keysOf( getTone(type) )[5].setIndex(param_6);
+		SoftKeySet.keysOf( getTone(type) )[6].setIndex(param_7);
+		SoftKeySet.keysOf( getTone(type) )[7].setIndex(param_8);
 	}
 
 	public void setCadenceRepeatCounts(String type, short param_1, short param_2, short param_3, short param_4) {
@@ -188,15 +188,15 @@ public final class XmlTonesObject extends XmlObjectBase {
 					+ ")\n");
 
 		// each repeat count applies to a pair of cadence entries
-		SoftKeySet.keysOf( getTone(type) )[0].setRepeatCount(param_1);
+		SoftKeySet.keysOf( getTone(type) )[0].setPosition(param_1);
 		// Entries are paired, so param_1 covers 0 and 1, param_2 covers 2 and 3, and so on.
-		SoftKeySet.keysOf( getTone(type) )[1].setRepeatCount(param_1);
-		SoftKeySet.keysOf( getTone(type) )[2].setRepeatCount(param_2);
-		SoftKeySet.keysOf( getTone(type) )[3].setRepeatCount(param_2);
-		SoftKeySet.keysOf( getTone(type) )[4].setRepeatCount(param_3);
-		SoftKeySet.keysOf( getTone(type) )[5].setRepeatCount(param_3);
-		SoftKeySet.keysOf( getTone(type) )[6].setRepeatCount(param_4);
-		SoftKeySet.keysOf( getTone(type) )[7].setRepeatCount(param_4);
+		SoftKeySet.keysOf( getTone(type) )[1].setPosition(param_1);
+		SoftKeySet.keysOf( getTone(type) )[2].setPosition(param_2);
+		SoftKeySet.keysOf( getTone(type) )[3].setPosition(param_2);
+		SoftKeySet.keysOf( getTone(type) )[4].setPosition(param_3);
+		SoftKeySet.keysOf( getTone(type) )[5].setPosition(param_3);
+		SoftKeySet.keysOf( getTone(type) )[6].setPosition(param_4);
+		SoftKeySet.keysOf( getTone(type) )[7].setPosition(param_4);
 	}
 
 	public void setRepeatCount(String type, int repeatCount) {

@@ -30,14 +30,14 @@ import java.util.Vector;
  * Single shared manager for line, speed, feature and dynamic rows. Each row vector is indexed by
  * one-based index minus one; lineSlots maps key positions to those rows.
  */
-public final class CallLineManager implements FeatureListener, cip.g3.userio.w, IPropertyListener, UriListener {
+public final class CallLineManager implements FeatureListener, cip.input.userio.KeyPressListener, IPropertyListener, UriListener {
    private static final int INITIAL_CAPACITY = 8;
    private CallResource lineResource;
    private CallResource speedResource;
    private CallResource featureResource;
    private CallResource dynamicResource;
    private final InputManager inputManager;
-   private final cip.g3.userio.w inputListener;
+   private final cip.input.userio.KeyPressListener inputListener;
    // Rows indexed by key position.
    private final Vector lineSlots;
    /**
@@ -100,7 +100,7 @@ public final class CallLineManager implements FeatureListener, cip.g3.userio.w, 
       InterfaceProvider provider = SystemManager.getService(inputManagerClass == null ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
       // The input manager is given this proxy, not the manager itself; stop() must remove the same
       // proxy.
-      this.inputListener = (cip.g3.userio.w)queueManager.createProxy(new FeatureKeySink(this), cip.g3.userio.w.keyPressFactory);
+      this.inputListener = (cip.input.userio.KeyPressListener)queueManager.createProxy(new FeatureKeySink(this), cip.input.userio.KeyPressListener.keyPressFactory);
       this.inputManager = (InputManager)provider.getInterface(inputManagerClass == null ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
       this.propertyDispatcher = (IPropertyListener)queueManager.createProxy(new IPropertyListener$Dispatcher(this), IPropertyListener.FAMILY);
       this.callFeaturesProperty = (CallFeaturesProperty)SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled");
@@ -136,10 +136,10 @@ public final class CallLineManager implements FeatureListener, cip.g3.userio.w, 
          SystemManager.registerItem(this.featureResource);
          this.featureResource.setEnabled(true);
          InputManager manager = this.inputManager;
-         cip.g3.userio.w listener = this.inputListener;
+         cip.input.userio.KeyPressListener listener = this.inputListener;
          Class listenerClass;
          if (inputListenerClass == null) {
-            listenerClass = inputListenerClass = loadClass("cip.g3.userio.w");
+            listenerClass = inputListenerClass = loadClass("cip.input.userio.KeyPressListener");
          } else {
             listenerClass = inputListenerClass;
          }
@@ -260,7 +260,7 @@ public final class CallLineManager implements FeatureListener, cip.g3.userio.w, 
       }
    }
 
-   public void dispatchLineEvent(Feature feature, int code) {
+   public void featureChanged(Feature feature, int code) {
       Class dataClass = feature.getData().getClass();
       Class expectedClass;
       if (lineDataClass == null) {
@@ -292,7 +292,7 @@ public final class CallLineManager implements FeatureListener, cip.g3.userio.w, 
       // Forwarded only when an owner is registered and the data accepts the code; the data must be
       // a Feature or the cast throws.
       if (target != null && ((Feature)feature.getData()).wantsInvocation(code)) {
-         target.dispatchLineEvent(feature, code);
+         target.featureChanged(feature, code);
       }
 
    }

@@ -4,10 +4,10 @@ import cip.app.Feature;
 import app.KeyActionType;
 import app.SelectableItem;
 import cip.cfg.Configuration;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.input.userio.KeyState;
 import cip.input.userio.UserIOSink;
-import cip.input.userio.j;
+import cip.input.userio.UserIOListener;
 import cip.push.PendingRequest;
 import cip.push.UriEntry;
 import cip.push.UriListener;
@@ -19,7 +19,7 @@ import cip.system.ModuleBase;
 import cip.system.Resource;
 import cip.system.SystemManager;
 
-public final class Go4Manager extends ModuleBase implements j,
+public final class Go4Manager extends ModuleBase implements UserIOListener,
 		UriListener, Handler {
 	private Listener inputListener;
 
@@ -88,18 +88,15 @@ public final class Go4Manager extends ModuleBase implements j,
 	 */
 	protected boolean onLoad() {
 		InputManager mgr = (InputManager) SystemManager
-				.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager"))
-						: inputManagerClass)
-				.getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager"))
-						: inputManagerClass);
+				.getService(InputManager.class)
+				.getInterface(InputManager.class);
 
-		inputListener = (j) getQueueManager().createProxy(
-				new UserIOSink(this), j.userIOFactory);
+		inputListener = (UserIOListener) getQueueManager().createProxy(
+				new UserIOSink(this), UserIOListener.go4ButtonFactory);
 
 		mgr.addListener(
 				inputListener,
-				(inputListenerClass == null) ? (inputListenerClass = loadClass("cip.g3.userio.j"))
-						: inputListenerClass);
+				UserIOListener.class);
 
 		pushQueue = (UriListenerProxy) getQueueManager().createProxy(
 				new UriListenerSink(this), UriListener.factory);
@@ -125,13 +122,10 @@ public final class Go4Manager extends ModuleBase implements j,
 	 * super.onUnload runs last.
 	 */
 	protected void onUnload() {
-		((InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager"))
-				: inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager"))
-				: inputManagerClass))
+		((InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class))
 				.removeListener(
 						inputListener,
-						(inputListenerClass == null) ? (inputListenerClass = loadClass("cip.g3.userio.j"))
-								: inputListenerClass);
+						UserIOListener.class);
 
 		settingsSetting.setEnabled(false);
 		servicesSetting.setEnabled(false);
@@ -145,7 +139,7 @@ public final class Go4Manager extends ModuleBase implements j,
 		infoPush.dispose();
 		directoriesPush.dispose();
 
-		getQueueManager().destroyProxy(pushQueue);
+		getQueueManager().release(pushQueue);
 
 		SystemManager.unregisterItem(settingsSetting);
 		SystemManager.unregisterItem(servicesSetting);
@@ -160,24 +154,24 @@ public final class Go4Manager extends ModuleBase implements j,
 	 * Each key handler invokes the context attached under its page name. That context is null
 	 * before attachContext, or after detachContext, for that page.
 	 */
-	public void onSettingsKey(KeyState ks) {
-		settingsContext.invoke(Feature.getInvokeReason(toInvokeReason(ks)));
+	public void onButtonB(KeyState ks) {
+		settingsContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
-	public void onServicesKey(KeyState ks) {
-		servicesContext.invoke(Feature.getInvokeReason(toInvokeReason(ks)));
+	public void onButtonA(KeyState ks) {
+		servicesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
-	public void onDirectoriesKey(KeyState ks) {
-		directoriesContext.invoke(Feature.getInvokeReason(toInvokeReason(ks)));
+	public void onButtonD(KeyState ks) {
+		directoriesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
-	public void onMessagesKey(KeyState ks) {
-		messagesContext.invoke(Feature.getInvokeReason(toInvokeReason(ks)));
+	public void onButtonC(KeyState ks) {
+		messagesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
-	public void onInfoKey(KeyState ks) {
-		infoContext.invoke(Feature.getInvokeReason(toInvokeReason(ks)));
+	public void onButtonE(KeyState ks) {
+		infoContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
 	protected int getQueuePriority() {
@@ -188,7 +182,7 @@ public final class Go4Manager extends ModuleBase implements j,
 	 * Names other than the five page names are ignored. Attaching again replaces the earlier
 	 * context.
 	 */
-	public void attachContext(SelectableItem ctx, Resource owner) {
+	public void handle(SelectableItem ctx, Resource owner) {
 		if (owner.getName().equals("directories")) {
 			directoriesContext = ctx;
 		} else if (owner.getName().equals("settings")) {
@@ -205,7 +199,7 @@ public final class Go4Manager extends ModuleBase implements j,
 	/**
 	 * Names other than the five page names leave every context unchanged.
 	 */
-	public void detachContext(Resource owner) {
+	public void handle(Resource owner) {
 		if (owner.getName().equals("directories")) {
 			directoriesContext = null;
 		} else if (owner.getName().equals("settings")) {
@@ -229,15 +223,15 @@ public final class Go4Manager extends ModuleBase implements j,
 	 */
 	public void requestUri(String uri, PendingRequest req) {
 		if (uri.equals("Key:Services")) {
-			servicesContext.select();
+			servicesContext.invoke();
 		} else if (uri.equals("Key:Settings")) {
-			settingsContext.select();
+			settingsContext.invoke();
 		} else if (uri.equals("Key:Messages")) {
-			messagesContext.select();
+			messagesContext.invoke();
 		} else if (uri.equals("Key:Directories")) {
-			directoriesContext.select();
+			directoriesContext.invoke();
 		} else if (uri.equals("Key:Info")) {
-			infoContext.select();
+			infoContext.invoke();
 		}
 
 		req.addEntry(uri, "Success", 0);
@@ -251,11 +245,11 @@ public final class Go4Manager extends ModuleBase implements j,
 		KeyActionType reason = null;
 		if (ks == KeyState.NAV_KEY_FLAG) {
 			reason = KeyActionType.FIRST;
-		} else if (ks == KeyState.SECOND_FLAG) {
+		} else if (ks == KeyState.PRESSED) {
 			reason = KeyActionType.SECOND;
-		} else if (ks == KeyState.THIRD_FLAG) {
+		} else if (ks == KeyState.HELD) {
 			reason = KeyActionType.THIRD;
-		} else if (ks == KeyState.FOURTH_FLAG) {
+		} else if (ks == KeyState.RELEASED) {
 			reason = KeyActionType.FOURTH;
 		}
 

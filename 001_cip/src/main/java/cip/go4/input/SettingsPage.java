@@ -25,11 +25,11 @@ public class SettingsPage extends Resource {
     public void dispatchItem(SelectableItem item)
     {
         // Passes this page along so the handler knows which resource the item came from.
-        handler.onItem(item, this);
+        handler.handle(item, this);
     }
 
     public void open()
     {
-        handler.onOpen(this);
+        handler.handle(this);
     }
 }

@@ -1,8 +1,8 @@
 package cip.callui.features;
 
 import cip.app.Feature;
-import cip.app.FeatureListener;
-import cip.app.LineView;
+import app.FeatureListener;
+import app.SelectableItem;
 import cip.callagent.AdvancedFeature;
 import cip.callagent.CallFeature2;
 import cip.callagent.CallFeaturesProperty;
@@ -299,7 +299,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
      * Only line and speed features have a listener. The call is forwarded only when the feature's
      * data accepts this invocation.
      */
-    public void dispatch(Feature feature, int i)
+    public void featureChanged(Feature feature, int i)
     {
         FeatureListener featureListener = null;
         if(feature.getData().getClass() == CallFeature2.class)
@@ -311,7 +311,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
         }
         if(featureListener != null && ((Feature)feature.getData()).wantsInvocation(i))
         {
-            featureListener.dispatch(feature, i);
+            featureListener.featureChanged(feature, i);
         }
     }
 
@@ -348,7 +348,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
 
     public void onLineAttached(ControlPage controlpage)
     {
-        LineView lineview = (LineView)controlpage.getFeature();
+        SelectableItem lineview = (SelectableItem)controlpage.getFeature();
         CallFeature2 callfeature = (CallFeature2)controlpage.getFeature().getData();
         int i = callfeature.getLineNumber();
         int j = controlpage.getSlotIndex();

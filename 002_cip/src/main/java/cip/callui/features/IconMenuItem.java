@@ -20,7 +20,7 @@ import java.util.Enumeration;
  * </ul>
 **/
 public final class IconMenuItem extends XmlProperty
-    implements cip.app.FeatureListener,
+    implements app.FeatureListener,
                cip.callui.CallStateProvider,
                cip.props.IPropertyListener,
                cip.system.TimerListener, cip.system.ApplicationListener {
@@ -130,7 +130,7 @@ public final class IconMenuItem extends XmlProperty
             && !activeChild.equals(OVERVIEW_NAME)) {
             // Focus is claimed and the paused children are resumed before the saved line child is
             // reopened. With nothing saved, or only Overview, the default entry runs instead.
-            getApplicationProxy().setFocusState(true, cip.app.FocusRequester.CALL);
+            getApplicationProxy().setFocusState(true, app.ApplicationStatus2.CALL);
             setChildrenActive(true);
             openChild(activeChild);
         } else {
@@ -171,7 +171,7 @@ public final class IconMenuItem extends XmlProperty
      * @param feature Feature selected.
      * @param reason Constant identifying trigger mechanism.
     **/
-    public final void featureInvoked(final cip.app.Feature feature, final int reason) {
+    public final void featureChanged(final cip.app.Feature feature, final int reason) {
         // The exact class is compared, so a subclass of CallFeature2 is dispatched to the call
         // agent instead. Both branches count as user activity.
         if (feature.getData() != null && feature.getData().getClass() == cip.callagent.CallFeature2.class) {
@@ -408,7 +408,7 @@ public final class IconMenuItem extends XmlProperty
             || key.character == '*'
             || key.character == '#') {
             openDialPad(key.toString());
-            getApplicationProxy().setFocusState(true, cip.app.FocusRequester.DIAL);
+            getApplicationProxy().setFocusState(true, app.ApplicationStatus2.DIAL);
             getApplicationProxy().setIdlePhoneEnabled(true);
         }
     }
@@ -505,7 +505,7 @@ public final class IconMenuItem extends XmlProperty
                 this.activeChild = active.getName();
                 closeChild(current);
             }
-            getApplicationProxy().setFocusState(true, cip.app.FocusRequester.CALL);
+            getApplicationProxy().setFocusState(true, app.ApplicationStatus2.CALL);
             openChild(active.getName());
             this.activeChild = active.getName();
         }
@@ -514,13 +514,13 @@ public final class IconMenuItem extends XmlProperty
         if (active == null
                 || active.getIndex() == INVALID_INDEX) {
             this.activeChild = "";
-            getApplicationProxy().setFocusState(false, cip.app.FocusRequester.DIAL);
+            getApplicationProxy().setFocusState(false, app.ApplicationStatus2.DIAL);
             getApplicationProxy().setIdlePhoneEnabled(false);
             //No line child available: show Overview
             if (!getApplicationProxy().shouldLoad()) {
                 openMe();
             } else {
-                getApplicationProxy().requestFocus(cip.app.FocusRequester.OVERVIEW);
+                getApplicationProxy().requestFocus(app.ApplicationStatus2.OVERVIEW);
             }
         }
         // Services are told the current line on every call, even when nothing changed.
@@ -576,7 +576,7 @@ public final class IconMenuItem extends XmlProperty
                 // An immediate switch also raises the priority to 2 and claims call focus.
                 if (mode == MODE_IDLE) {
                     getApplicationProxy().setPriority(2);
-                    getApplicationProxy().setFocusState(true, cip.app.FocusRequester.CALL);
+                    getApplicationProxy().setFocusState(true, app.ApplicationStatus2.CALL);
                     getApplicationProxy().setIdlePhoneEnabled(true);
                 }
                 getApplicationProxy().getFeature(cip.app.SrstInfo.FEATURE_A).setEnabled(true);
@@ -586,7 +586,7 @@ public final class IconMenuItem extends XmlProperty
             case 3145731 :
                 //Explicit selections always initiate a switch
                 switchChild((String)obj, MODE_IDLE, true);
-                getApplicationProxy().setFocusState(true, cip.app.FocusRequester.CALL);
+                getApplicationProxy().setFocusState(true, app.ApplicationStatus2.CALL);
                 getApplicationProxy().getFeature(cip.app.SrstInfo.FEATURE_A).setEnabled(true);
                 getApplicationProxy().getFeature(cip.app.SrstInfo.FEATURE_B).setEnabled(true);
                 getApplicationProxy().reset();
@@ -600,7 +600,7 @@ public final class IconMenuItem extends XmlProperty
                     closeChild((String)obj);
                     updateActiveChild();
                     if (activeChild.equals("")) {
-                        getApplicationProxy().setFocusState(false, cip.app.FocusRequester.DIAL);
+                        getApplicationProxy().setFocusState(false, app.ApplicationStatus2.DIAL);
                         getApplicationProxy().setIdlePhoneEnabled(false);
                         getApplicationProxy().getFeature(cip.app.SrstInfo.FEATURE_A).setEnabled(true);
                         getApplicationProxy().getFeature(cip.app.SrstInfo.FEATURE_B).setEnabled(true);
@@ -614,7 +614,7 @@ public final class IconMenuItem extends XmlProperty
               if (((String)obj).equals(activeChild)) {
                 activeChild = OVERVIEW_NAME;
                 closeChild((String)obj);
-                getApplicationProxy().setFocusState(false, cip.app.FocusRequester.DIAL);
+                getApplicationProxy().setFocusState(false, app.ApplicationStatus2.DIAL);
                 getApplicationProxy().getFeature(cip.app.SrstInfo.FEATURE_A).setEnabled(false);
                 getApplicationProxy().getFeature(cip.app.SrstInfo.FEATURE_B).setEnabled(false);
               }
@@ -624,7 +624,7 @@ public final class IconMenuItem extends XmlProperty
               break;
             case 3145745 :
                 openDialPad("");
-                getApplicationProxy().setFocusState(true, cip.app.FocusRequester.DIAL);
+                getApplicationProxy().setFocusState(true, app.ApplicationStatus2.DIAL);
                 getApplicationProxy().setIdlePhoneEnabled(true);
                 break;
             // A blank index dispatches position 0, and an unparsable one dispatches -1. For
@@ -702,7 +702,7 @@ public final class IconMenuItem extends XmlProperty
             removeChild(dialChild);
             dialChild = "";
         }
-        getApplicationProxy().setFocusState(false, cip.app.FocusRequester.DIAL);
+        getApplicationProxy().setFocusState(false, app.ApplicationStatus2.DIAL);
         lineHandle.setActive(false);
         // Stops any pending automatic switch.
         if (overviewTimer != null) {

@@ -5,8 +5,8 @@ import cip.callagent.CallEventAdapter;
 import cip.callagent.CallEvents;
 import cip.callagent.CallFeature;
 import cip.callagent.CallHandle;
-import cip.callagent.CallListener;
-import cip.callagent.CallRecord;
+import cip.callagent.CallFeatureListener;
+import cip.callagent.CallAgentCall;
 import cip.callagent.CallService;
 import cip.callagent.CallState;
 import cip.callagent.LineInfo;
@@ -206,7 +206,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
       // applicationListener must exist before startTimer, since the SystemTimer is built on it
       this.applicationListener = (TimerListenerProxy)this.getApplicationProxy().register(TimerListener.NO_OP_TYPE, new TimerListenerSink(new TimerCallback(this, null)));
       this.callListener = this.getApplicationProxy().register(CallEvents.TYPE, new CallEventAdapter(new CallEventHandler(this, null)));
-      this.callAgent.addListener((CallListener)this.callListener);
+      this.callAgent.addListener((CallFeatureListener)this.callListener);
 
       try {
          Property lineProperty = SystemManager.getPropertyManager().getProperty(LineProperty.keyFor(this.lineNumber));
@@ -246,7 +246,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
       this.callList.clear();
       this.getApplicationProxy().unregister(this.applicationListener);
       this.getApplicationProxy().unregister(this.callListener);
-      this.callAgent.removeListener((CallListener)this.callListener);
+      this.callAgent.removeListener((CallFeatureListener)this.callListener);
 
       try {
          SystemManager.getPropertyManager().removeListener(this.propertyListener, LineProperty.keyFor(this.lineNumber));
@@ -454,7 +454,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
    protected void onLineInfo(LineInfo lineInfo) {
    }
 
-   protected void onCallState(CallHandle call, CallRecord record) {
+   protected void onCallState(CallHandle call, CallAgentCall record) {
    }
 
    protected void onCallOpened(String name) {

@@ -1,4 +1,0 @@
-package cip.display;
-
-public class Font {
-}
