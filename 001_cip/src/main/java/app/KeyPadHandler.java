@@ -78,7 +78,7 @@ final class KeyPadHandler implements KeypadListener,
             }
         } else {
             if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer(
+                AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer(
                         String.valueOf(manager.getDescriptiveName())))
                         .append(": keyPadKey couldn't translate ").append(
                                 "key or keyAction").toString());
@@ -102,7 +102,7 @@ final class KeyPadHandler implements KeypadListener,
         KeyActionType keyAction = toKeyAction(keyState);
         if (keyAction == null) {
             if (AppLog.isEnabled(LogLevel.WARN_LEVEL)) {
-                AppLog.logger.logWarn(getClass().getName(), "?", (new StringBuffer(
+                AppLog.logger.warn(getClass().getName(), "?", (new StringBuffer(
                         String.valueOf(manager.getDescriptiveName()))).append(
                         ": navKey couldn't translate keyAction").toString());
             }

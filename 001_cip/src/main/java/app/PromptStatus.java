@@ -90,13 +90,13 @@ final class PromptStatus implements ReservationListener {
 
     public void onReserved(Reservation reservation, Resource resource) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("resourceAdded ( ")).append(resource.getName()).append(" )").toString());
+            AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("resourceAdded ( ")).append(resource.getName()).append(" )").toString());
         }
     }
 
     public void onReleased(Reservation reservation, Resource resource) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("resourceRemoved ( ")).append(resource.getName()).append(" )").toString());
+            AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("resourceRemoved ( ")).append(resource.getName()).append(" )").toString());
         }
     }
 
@@ -106,7 +106,7 @@ final class PromptStatus implements ReservationListener {
      */
     public void onExpired(Reservation reservation, Resource resource) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("reservationGranted ( ")).append(resource.getName()).append(" )").toString());
+            AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("reservationGranted ( ")).append(resource.getName()).append(" )").toString());
         }
         if (reservation.equals(leftIconResource)) {
             // Locks the same reservation object that setIcon locks, so the cached icon and the
@@ -115,7 +115,7 @@ final class PromptStatus implements ReservationListener {
                 SurfacePanel surfacePanel = (SurfacePanel) resource;
                 leftIconWidget = surfacePanel.getContent();
                 if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                    AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("reservationGranted - setAG.left ( \"")).append(leftIcon).append("\" )").toString());
+                    AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("reservationGranted - setAG.left ( \"")).append(leftIcon).append("\" )").toString());
                 }
                 // Passes whatever setLeftIcon cached, which is null if it has not run yet.
                 leftIconWidget.setAgw(leftIcon);
@@ -126,7 +126,7 @@ final class PromptStatus implements ReservationListener {
                 SurfacePanel surfacePanel = (SurfacePanel) resource;
                 rightIconWidget = surfacePanel.getContent();
                 if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                    AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("reservationGranted - setAG.right ( \"")).append(rightIcon).append("\" )").toString());
+                    AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("reservationGranted - setAG.right ( \"")).append(rightIcon).append("\" )").toString());
                 }
                 rightIconWidget.setAgw(rightIcon);
                 rightIconWidget.enable();
@@ -136,7 +136,7 @@ final class PromptStatus implements ReservationListener {
                 DisplayItem displayObj = (DisplayItem) resource;
                 displayObj.getPane();
                 if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                    AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("reservationGranted - render ( \"")).append(textWidget.getText()).append("\" )").toString());
+                    AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("reservationGranted - render ( \"")).append(textWidget.getText()).append("\" )").toString());
                 }
                 textWidget.enable();
                 textWidget.paint();
@@ -152,7 +152,7 @@ final class PromptStatus implements ReservationListener {
      */
     public void onStateChanged(Reservation reservation, Resource resource, boolean isDisabled) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("reservationRevoked ( ")).append(resource.getName()).append(" )").toString());
+            AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("reservationRevoked ( ")).append(resource.getName()).append(" )").toString());
         }
         if (reservation.equals(leftIconResource)) {
             leftIconWidget.disable();
@@ -172,10 +172,10 @@ final class PromptStatus implements ReservationListener {
      */
     void setText(String text) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("setText ( \"")).append(text).append("\" )").toString());
+            AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("setText ( \"")).append(text).append("\" )").toString());
         }
         if (textWidget == null) {
-            AppLog.logger.logError(getClass().getName(), "setText", "textWidget is NULL");
+            AppLog.logger.error(getClass().getName(), "setText", "textWidget is NULL");
             return;
         }
 
@@ -186,7 +186,7 @@ final class PromptStatus implements ReservationListener {
                 if (textResource.isActive()) {
                     ((DisplayItem) textResource.getOwner()).getPane();
                     if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                        AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("setText - render ( \"")).append(text).append("\" )").toString());
+                        AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("setText - render ( \"")).append(text).append("\" )").toString());
                     }
                     textWidget.enable();
                     textWidget.paint();
@@ -204,7 +204,7 @@ final class PromptStatus implements ReservationListener {
      */
     void setLeftIcon(AnimatedImage icon) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("setLeftIcon ( ")).append(icon).append(" )").toString());
+            AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("setLeftIcon ( ")).append(icon).append(" )").toString());
         }
         if (swapIcons) {
             setIcon(icon, rightIconResource, true);
@@ -215,7 +215,7 @@ final class PromptStatus implements ReservationListener {
 
     void setRightIcon(AnimatedImage icon) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("setRightIcon ( ")).append(icon).append(" )").toString());
+            AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("setRightIcon ( ")).append(icon).append(" )").toString());
         }
         if (swapIcons) {
             setIcon(icon, leftIconResource, false);
@@ -238,7 +238,7 @@ final class PromptStatus implements ReservationListener {
             if (reservation.isActive()) {
                 SurfacePanel object = (SurfacePanel) reservation.getOwner();
                 if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                    AppLog.logger.logTrace(getClass().getName(), "?", (new StringBuffer("setIcon - setAG ( ")).append(icon).append(" )").toString());
+                    AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("setIcon - setAG ( ")).append(icon).append(" )").toString());
                 }
                 object.getContent().setAgw(icon);
             }

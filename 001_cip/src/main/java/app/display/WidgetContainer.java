@@ -138,7 +138,7 @@ public class WidgetContainer extends Container {
         listener.pressed(buttonIndex, point);
       }
       else if (Log.isEnabled(LogLevel.WARN_LEVEL)) {
-        Log.logger.logWarn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
+        Log.logger.warn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
       }
     }
     else {
@@ -164,7 +164,7 @@ public class WidgetContainer extends Container {
         listener.released(buttonIndex, point);
       }
       else if (Log.isEnabled(LogLevel.WARN_LEVEL)) {
-        Log.logger.logWarn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
+        Log.logger.warn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
       }
     }
     else {
@@ -190,7 +190,7 @@ public class WidgetContainer extends Container {
         listener.moved(point);
       }
       else if (Log.isEnabled(LogLevel.WARN_LEVEL)) {
-        Log.logger.logWarn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
+        Log.logger.warn(getClass().getName(), "?", "TouchableIF object has null ISelectorListener.Proxy");
       }
     }
     else {

@@ -1,6 +1,6 @@
 package app.io;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 /**
@@ -81,7 +81,7 @@ public final class DscpProperty extends IntegerProperty {
 		switch (getValue()) {
 			case 0x00: {
 				// Zero is DF. Its name comes from the localized string table, not from a literal.
-				retStr = MessageCatalog.getString(627);
+				retStr = LocalizedStrings.getString(627);
 				break;
 			}
 			case 0x20: {

@@ -1,6 +1,6 @@
 package app.io;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.setg.StatusProperty;
 import cip.system.SystemManager;
@@ -64,16 +64,16 @@ public final class NetUtil {
 			// error code is not reported.
 			if(lastError == DNS_FORMAT_ERROR){
 				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages"))
-						.logStatus(MessageCatalog.getString(406) + " " + hostname);
+						.logStatus(LocalizedStrings.getString(406) + " " + hostname);
 				if(IoLogger.isEnabled(LogLevel.WARN_LEVEL)) {
-					IoLogger.jLogger.logWarn("NetUtil.getHostByName", "?", MessageCatalog.getString(406) + " " + hostname);
+					IoLogger.jLogger.logWarn("NetUtil.getHostByName", "?", LocalizedStrings.getString(406) + " " + hostname);
 				}
 			}
 			else if(lastError == DNS_NOT_IMPLEMENTED || lastError == DNS_NAME_ERROR || lastError == DNS_SERVER_FAILURE){
 				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages"))
-						.logStatus(MessageCatalog.getString(407) + " " + hostname);
+						.logStatus(LocalizedStrings.getString(407) + " " + hostname);
 				if(IoLogger.isEnabled(LogLevel.WARN_LEVEL)) {
-					IoLogger.jLogger.logWarn("NetUtil.getHostByName", "?", MessageCatalog.getString(407) + " " + hostname);
+					IoLogger.jLogger.logWarn("NetUtil.getHostByName", "?", LocalizedStrings.getString(407) + " " + hostname);
 				}
 			}
 		}

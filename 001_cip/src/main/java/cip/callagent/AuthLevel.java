@@ -28,6 +28,15 @@ public final class AuthLevel extends TextItem {
 	public static final AuthLevel ENCRYPTED = new AuthLevel("ENCRYPTED");
 
 	/**
+	 * Presentation of the calling party, as the SCCP call info reports it.
+	 */
+	public static final AuthLevel ALLOWED = new AuthLevel("ALLOWED");
+
+	public static final AuthLevel RESTRICTED = new AuthLevel("RESTRICTED");
+
+	public static final AuthLevel UNAVAILABLE = new AuthLevel("UNAVAILABLE");
+
+	/**
 	 * The constructor is private, so only the four constants above can exist. Levels can therefore
 	 * be compared by reference.
 	 */

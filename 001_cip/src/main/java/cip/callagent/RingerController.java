@@ -129,7 +129,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
     }// end try create the callagent property links
     catch( PropertyException e ) {
       if( CallAgentDebug.isEnabled( LogLevel.ERROR_LEVEL ) ) {
-        CallAgentDebug.logger.logError( toString(), "?", e.getMessage() );
+        CallAgentDebug.logger.error( toString(), "?", e.getMessage() );
       }// end if debugging is enabled for "errors"
     }// end catch property unavailability
 
@@ -166,7 +166,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
     }// end try remove the callagent property links
     catch( PropertyException e ) {
       if( CallAgentDebug.isEnabled( LogLevel.INFO_LEVEL ) ) {
-        CallAgentDebug.logger.logDebug( toString(), "?", e.getMessage() );
+        CallAgentDebug.logger.info( toString(), "?", e.getMessage() );
       }// end if debugging is enabled for "info"
     }// end catch property unavailability
   }//end start
@@ -469,7 +469,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
     }// end try read the ring properties
     catch( PropertyException e ) {
       if( CallAgentDebug.isEnabled( LogLevel.INFO_LEVEL ) ) {
-        CallAgentDebug.logger.logDebug( toString(), "?", e.getMessage() );
+        CallAgentDebug.logger.info( toString(), "?", e.getMessage() );
       }// end if debugging is enabled for "info"
     }// end catch property unavailability
   }//end loadRingSettings

@@ -70,22 +70,22 @@ public class CallInfo extends DataItem {
     }
 
     /**
-     * Getter names run one letter ahead of the fields: isFlagB returns the first setFlags
-     * argument, isFlagC the second, isFlagD the third, isFlagE the fourth.
+     * Getter names run one letter ahead of the fields: isNameShown returns the first setFlags
+     * argument, isNumberShown the second, isCallingPartyShown the third, isRemotePartyShown the fourth.
      */
-    boolean isFlagB() {
+    boolean isNameShown() {
         return this.flagA;
     }
 
-    boolean isFlagC() {
+    boolean isNumberShown() {
         return this.flagB;
     }
 
-    boolean isFlagD() {
+    boolean isCallingPartyShown() {
         return this.flagC;
     }
 
-    boolean isFlagE() {
+    boolean isRemotePartyShown() {
         return this.flagD;
     }
 

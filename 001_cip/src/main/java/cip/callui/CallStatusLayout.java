@@ -59,8 +59,8 @@ final class CallStatusLayout implements CallComponent
             this.progressBar.useCompactStyle(DisplayIds.FOOTER_KEY);
         }
         // Widgets are shown first and then deselected.
-        this.show();
-        this.refreshAll();
+        this.layoutAll();
+        this.hideAll();
     }
     
     private void applyDisplay() {
@@ -85,11 +85,11 @@ final class CallStatusLayout implements CallComponent
         CallLineWindow.layoutWindow(this.owner, this.size, true);
         this.applyDisplay();
         this.applyTextStyle();
-        this.refreshAll();
+        this.hideAll();
         this.sizeDirty = true;
     }
     
-    public void refreshPrimary() {
+    public void onShow() {
         this.primaryLabel.setValue(CallLineWindow.getPrimaryValue(this.owner));
         this.primaryLabel.repaint();
     }
@@ -97,15 +97,15 @@ final class CallStatusLayout implements CallComponent
     /**
      * The progress widget shows the owner's icon value.
      */
-    public void refreshProgress() {
+    public void onHide() {
         this.progressBar.setValue(CallLineWindow.getIconValue(this.owner));
         this.progressBar.repaint();
     }
     
-    public void onCreate() {
+    public void onFocusGained() {
     }
     
-    public void refreshSecondary() {
+    public void onFocusLost() {
         this.secondaryLabel.setValue(CallLineWindow.getSecondaryValue(this.owner));
         this.secondaryLabel.repaint();
     }
@@ -113,15 +113,15 @@ final class CallStatusLayout implements CallComponent
     /**
      * Refreshes the tertiary label, despite the method name.
      */
-    public void refreshFooter() {
+    public void onEnter() {
         this.tertiaryLabel.setValue(CallLineWindow.getTertiaryValue(this.owner));
         this.tertiaryLabel.repaint();
     }
     
-    public void onStart() {
+    public void onLeave() {
     }
     
-    public void refreshBar() {
+    public void onAttach() {
         this.footerBar.setValue(CallLineWindow.getFooterValue(this.owner));
         this.footerBar.repaint();
     }
@@ -135,7 +135,7 @@ final class CallStatusLayout implements CallComponent
         this.footerBar.setPosition(CallLineWindow.getPosition(this.owner));
     }
     
-    public void onStyleChanged() {
+    public void reapplyStyles() {
         this.applyStyle();
     }
     
@@ -150,7 +150,7 @@ final class CallStatusLayout implements CallComponent
     /**
      * Only clears selection; nothing is repainted here.
      */
-    public void refreshAll() {
+    public void hideAll() {
         this.secondaryLabel.setSelected(false);
         this.tertiaryLabel.setSelected(false);
         this.primaryLabel.setSelected(false);
@@ -163,7 +163,7 @@ final class CallStatusLayout implements CallComponent
      * Drops the widget references, so hide, show and the refresh methods must not be called
      * afterwards. Only the clock is hidden before it is dropped.
      */
-    public void dispose() {
+    public void release() {
         this.secondaryLabel = null;
         this.tertiaryLabel = null;
         this.primaryLabel = null;
@@ -175,7 +175,7 @@ final class CallStatusLayout implements CallComponent
         this.footerBar = null;
     }
     
-    public void hide() {
+    public void stopAll() {
         this.secondaryLabel.setVisible(false);
         this.tertiaryLabel.setVisible(false);
         this.primaryLabel.setVisible(false);
@@ -184,7 +184,7 @@ final class CallStatusLayout implements CallComponent
         this.footerBar.setVisible(false);
     }
     
-    public void show() {
+    public void layoutAll() {
         this.secondaryLabel.show();
         this.tertiaryLabel.show();
         this.primaryLabel.show();
@@ -196,14 +196,14 @@ final class CallStatusLayout implements CallComponent
     /**
      * Sets the flag that paint clears again, so prePaint and paint must be called in pairs.
      */
-    public void prePaint() {
+    public void suspend() {
         R2d.setFlags(536870912);
     }
     
     /**
      * The refresh task is scheduled at most once per dirty mark.
      */
-    public void paint() {
+    public void resume() {
         R2d.clearFlags(536870912);
         if (this.sizeDirty) {
             CallLineWindow.getScheduler().schedule(CallLineWindow.getRefreshTask(this.owner));

@@ -69,8 +69,8 @@ final class DetailLayout implements CallComponent
             this.fourthLabel.useCompactStyle(DisplayIds.FOURTH_KEY);
             this.iconView.useCompactStyle(DisplayIds.ICON_TEXT_KEY);
         }
-        this.show();
-        this.refreshAll();
+        this.layoutAll();
+        this.hideAll();
     }
     
     private void applyDisplay() {
@@ -98,24 +98,24 @@ final class DetailLayout implements CallComponent
         CallLineWindow.layoutWindow(this.owner, this.size, false);
         this.applyDisplay();
         this.applyTextStyle();
-        this.refreshAll();
+        this.hideAll();
         this.sizeDirty = true;
     }
     
-    public void refreshPrimary() {
+    public void onShow() {
         this.primaryLabel.setValue(CallLineWindow.getPrimaryValue(this.owner));
         this.primaryLabel.repaint();
     }
     
-    public void refreshProgress() {
+    public void onHide() {
         this.iconView.setValue(CallLineWindow.getIconValue(this.owner));
         this.iconView.repaint();
     }
     
-    public void onCreate() {
+    public void onFocusGained() {
     }
     
-    public void refreshSecondary() {
+    public void onFocusLost() {
         this.firstLabel.setValue(CallLineWindow.getSlotValues(this.owner)[0]);
         this.firstLabel.repaint();
     }
@@ -123,7 +123,7 @@ final class DetailLayout implements CallComponent
     /**
      * Refreshes slot 1 in secondLabel, despite the method name.
      */
-    public void refreshFooter() {
+    public void onEnter() {
         this.secondLabel.setValue(CallLineWindow.getSlotValues(this.owner)[1]);
         this.secondLabel.repaint();
     }
@@ -131,12 +131,12 @@ final class DetailLayout implements CallComponent
     /**
      * Refreshes slot 3 in fourthLabel.
      */
-    public void onStart() {
+    public void onLeave() {
         this.fourthLabel.setValue(CallLineWindow.getSlotValues(this.owner)[3]);
         this.fourthLabel.repaint();
     }
     
-    public void refreshBar() {
+    public void onAttach() {
         this.progressBar.setValue(CallLineWindow.getFooterValue(this.owner));
         this.progressBar.repaint();
     }
@@ -151,7 +151,7 @@ final class DetailLayout implements CallComponent
         this.fourthLabel.setPosition(CallLineWindow.getPosition(this.owner));
     }
     
-    public void onStyleChanged() {
+    public void reapplyStyles() {
         this.applyStyle();
     }
     
@@ -164,7 +164,7 @@ final class DetailLayout implements CallComponent
     /**
      * Only clears selection; nothing is repainted here.
      */
-    public void refreshAll() {
+    public void hideAll() {
         this.firstLabel.setSelected(false);
         this.secondLabel.setSelected(false);
         this.primaryLabel.setSelected(false);
@@ -178,7 +178,7 @@ final class DetailLayout implements CallComponent
      * Drops the widget references without hiding them first, so hide, show and the refresh methods
      * must not be called afterwards.
      */
-    public void dispose() {
+    public void release() {
         this.firstLabel = null;
         this.secondLabel = null;
         this.primaryLabel = null;
@@ -188,7 +188,7 @@ final class DetailLayout implements CallComponent
         this.fourthLabel = null;
     }
     
-    public void hide() {
+    public void stopAll() {
         this.firstLabel.setVisible(false);
         this.secondLabel.setVisible(false);
         this.primaryLabel.setVisible(false);
@@ -198,7 +198,7 @@ final class DetailLayout implements CallComponent
         this.fourthLabel.setVisible(false);
     }
     
-    public void show() {
+    public void layoutAll() {
         this.firstLabel.show();
         this.secondLabel.show();
         this.primaryLabel.show();
@@ -211,7 +211,7 @@ final class DetailLayout implements CallComponent
     /**
      * Sets the flag that paint clears again, so prePaint and paint must be called in pairs.
      */
-    public void prePaint() {
+    public void suspend() {
         R2d.setFlags(536870912);
     }
     
@@ -219,7 +219,7 @@ final class DetailLayout implements CallComponent
      * Schedules the refresh task at most once per dirty mark, and repaints only the icon text
      * widget.
      */
-    public void paint() {
+    public void resume() {
         R2d.clearFlags(536870912);
         if (this.sizeDirty) {
             CallLineWindow.getScheduler().schedule(CallLineWindow.getRefreshTask(this.owner));

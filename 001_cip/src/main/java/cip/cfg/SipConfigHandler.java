@@ -5,7 +5,7 @@ import cip.callagent.CallDataItem;
 import cip.callagent.CallFeature2;
 import cip.callagent.DialedNumberLine;
 import app.io.NetUtil;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.ByteArrayProperty;
@@ -89,12 +89,12 @@ final class SipConfigHandler extends ProtocolConfigHandler
             case 2:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(467) + " : CTLFile.tlv");
+                    (LocalizedStrings.getString(467) + " : CTLFile.tlv");
                 break;
             case 7:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(403) + " : CTLFile.tlv");
+                    (LocalizedStrings.getString(403) + " : CTLFile.tlv");
                 break;
             // Code 9 logs nothing here. It re-checks both configured TFTP addresses, and each
             // address that fails its check logs its own message.
@@ -109,12 +109,12 @@ final class SipConfigHandler extends ProtocolConfigHandler
             case 13:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(710) + " : CTFFile.tlv");
+                    (LocalizedStrings.getString(710) + " : CTFFile.tlv");
                 break;
             default:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(469) + " : CTFFile.tlv");
+                    (LocalizedStrings.getString(469) + " : CTFFile.tlv");
                 break;
         }
     }
@@ -131,19 +131,19 @@ final class SipConfigHandler extends ProtocolConfigHandler
             case 2:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(467) + " : " + eventText);
+                    (LocalizedStrings.getString(467) + " : " + eventText);
                 break;
             // Code 4 has its own message only in this method; reportTftpStatus sends it to the
             // default.
             case 4:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(468) + " : " + eventText);
+                    (LocalizedStrings.getString(468) + " : " + eventText);
                 break;
             case 7:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(403) + " : " + eventText);
+                    (LocalizedStrings.getString(403) + " : " + eventText);
                 break;
             case 9:
                 validateTftpAddress("device.settings.network.tftpaddress1", true);
@@ -154,12 +154,12 @@ final class SipConfigHandler extends ProtocolConfigHandler
             case 10:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(710) + " : " + eventText);
+                    (LocalizedStrings.getString(710) + " : " + eventText);
                 break;
             default:
                 ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                     ("device.settings.status.messages"))).logStatus
-                    (MessageCatalog.getString(469) + " : " + eventText);
+                    (LocalizedStrings.getString(469) + " : " + eventText);
                 break;
         }
     }
@@ -191,7 +191,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                if (complain)
                   ((StatusProperty)(SystemManager.getPropertyManager().getProperty
                       ("device.settings.status.messages"))).logStatus
-                      (MessageCatalog.getString(755) + " : " + tftpAddress.getValue());
+                      (LocalizedStrings.getString(755) + " : " + tftpAddress.getValue());
                 return false;
             }
         }

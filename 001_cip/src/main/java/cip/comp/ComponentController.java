@@ -36,7 +36,7 @@ public class ComponentController {
     // The flag is static, so only the first controller constructed logs the trace start, unless
     // something resets the public flag.
     if (!traceInitialized) {
-      Log.logger.logTrace("ComponentController", "?",
+      Log.logger.trace("ComponentController", "?",
           "Initializing MVC comp module's trace mechanism ");
       traceInitialized = true;
     }
@@ -174,7 +174,7 @@ public class ComponentController {
     if (Log.isEnabled(LogLevel.INFO_LEVEL)) {
       String msg = "ComponentController performAction: processing "
           + Integer.toHexString(action);
-      Log.logger.logTrace(this.getClass().getName(), "?", msg);
+      Log.logger.debug(this.getClass().getName(), "?", msg);
     }
 
     // process events
@@ -261,7 +261,7 @@ public class ComponentController {
 
     if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
       String msg = "Adding child " + name + " to parent " + this.name;
-      Log.logger.logDebug(this.getClass().getName(), "?", msg);
+      Log.logger.info(this.getClass().getName(), "?", msg);
     }
 
     child.getController().setParent(this);
@@ -352,7 +352,7 @@ public class ComponentController {
         if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
           String msg = "Removing child " + name + " from parent "
               + removed.getController().getParent().getName();
-          Log.logger.logDebug(this.getClass().getName(), "?", msg);
+          Log.logger.info(this.getClass().getName(), "?", msg);
         }
 
         removed.getController().setParent(null);
@@ -384,7 +384,7 @@ public class ComponentController {
     if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
       String msg = "Notifying view of controller with name " + this.getName()
           + "  event " + Integer.toHexString(event);
-      Log.logger.logDebug(this.getClass().getName(), "?", msg);
+      Log.logger.info(this.getClass().getName(), "?", msg);
     }
 
     // The view must be set before any notification.
@@ -411,7 +411,7 @@ public class ComponentController {
       if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
         String msg = "Notifying child view with name " + child.getName()
             + "  event " + Integer.toHexString(event);
-        Log.logger.logDebug(this.getClass().getName(), "?", msg);
+        Log.logger.info(this.getClass().getName(), "?", msg);
       }
 
       child.getView().performAction(event, obj, value);
@@ -434,7 +434,7 @@ public class ComponentController {
       if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
         String msg = "Notifying parent view with controller name "
             + parent.getName() + "  event " + Integer.toHexString(event);
-        Log.logger.logDebug(this.getClass().getName(), "?", msg);
+        Log.logger.info(this.getClass().getName(), "?", msg);
       }
 
       parent.notifyView(event, obj, value);
@@ -455,7 +455,7 @@ public class ComponentController {
     if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
       String msg = "Notifying model of controller with name " + this.getName()
           + "  event " + Integer.toHexString(event);
-      Log.logger.logDebug(this.getClass().getName(), "?", msg);
+      Log.logger.info(this.getClass().getName(), "?", msg);
     }
 
     model.performAction(event, obj, value);
@@ -478,7 +478,7 @@ public class ComponentController {
     if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
       String msg = "Notifying child model with name " + childName + "  event "
           + Integer.toHexString(event);
-      Log.logger.logDebug(this.getClass().getName(), "?", msg);
+      Log.logger.info(this.getClass().getName(), "?", msg);
     }
 
     // Logged even when no child has that name; in that case nothing is sent.
@@ -503,7 +503,7 @@ public class ComponentController {
       if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
         String msg = "Notifying parent model with controller name "
             + parent.getName() + "  event " + Integer.toHexString(event);
-        Log.logger.logDebug(this.getClass().getName(), "?", msg);
+        Log.logger.info(this.getClass().getName(), "?", msg);
       }
 
       parent.notifyModel(event, obj, value);

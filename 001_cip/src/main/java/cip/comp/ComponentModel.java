@@ -976,7 +976,7 @@ public abstract class ComponentModel implements ScreenSetting {
 				Object data2) {
 		// The guard avoids building the hex string when INFO logging is off.
 		if(Logger.isEnabled(LogLevel.INFO_LEVEL)){
-            Logger.sink.logDebug(this.getClass().getName(),"?",
+            Logger.sink.info(this.getClass().getName(),"?",
 				"ComponentModel performAction: processing "+Integer.toHexString(what));
 		}
 		

@@ -55,7 +55,7 @@ final class PageNavigator {
                 ComponentBase.drawInfos(owner)[column] = (DrawInformation)pageinfo[column].clone();
                }catch(CloneNotSupportedException e){
             		if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
-            		    Logger.sink.logError(getClass().getName(),"?", "Clone Error: "+e.toString());
+            		    Logger.sink.error(getClass().getName(),"?", "Clone Error: "+e.toString());
                }
         }
 
@@ -100,7 +100,7 @@ final class PageNavigator {
 				  }
 				  catch(CloneNotSupportedException e) {
 					   if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
-					       Logger.sink.logError(getClass().getName(),"?", "Could not clone draw information: "+e.toString());
+					       Logger.sink.error(getClass().getName(),"?", "Could not clone draw information: "+e.toString());
 				  }
 
 				  if(!owner.model.isEnd(pageinfo[column]) && i==owner.lastVisible){}
@@ -170,7 +170,7 @@ final class PageNavigator {
 						info = (DrawInformation)ComponentBase.templateInfo(owner).clone();
 	                }catch(CloneNotSupportedException e){
 						if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
-	        				Logger.sink.logError(getClass().getName(),"?", "Clone Error: "+e.toString());
+	        				Logger.sink.error(getClass().getName(),"?", "Clone Error: "+e.toString());
 	                }
 
                     for(int d=owner.firstVisible; d<=owner.focusIndex; d+=ComponentBase.columnCount(owner))
@@ -254,7 +254,7 @@ final class PageNavigator {
                         info = (DrawInformation)ComponentBase.templateInfo(owner).clone();
                      }catch(CloneNotSupportedException e){
             			if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
-				            Logger.sink.logError(getClass().getName(),"?", "Clone Error: "+e.toString());
+				            Logger.sink.error(getClass().getName(),"?", "Clone Error: "+e.toString());
                      }
 
 					for(int d=owner.firstVisible; d<=owner.focusIndex; d+=ComponentBase.columnCount(owner))
@@ -363,7 +363,7 @@ final class PageNavigator {
                      info = (DrawInformation)ComponentBase.templateInfo(owner).clone();
                  }catch(CloneNotSupportedException e){
                      if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
-                         Logger.sink.logError(getClass().getName(),"?", "Clone Error: "+e.toString());
+                         Logger.sink.error(getClass().getName(),"?", "Clone Error: "+e.toString());
                  }
 
                  if(found)
@@ -400,7 +400,7 @@ final class PageNavigator {
                     info = (DrawInformation)ComponentBase.templateInfo(owner).clone();
                 }catch(CloneNotSupportedException e){
                     if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
-                        Logger.sink.logError(getClass().getName(),"?", "Clone Error: "+e.toString());
+                        Logger.sink.error(getClass().getName(),"?", "Clone Error: "+e.toString());
                 }
                 owner.firstVisible=index;
                 while(owner.firstVisible>=0){

@@ -46,7 +46,7 @@ class LocaleStrings
         default:
             return "???";
         }
-        return MessageCatalog.getString(index);
+        return LocalizedStrings.getString(index);
     }
 
 
@@ -57,7 +57,7 @@ class LocaleStrings
      */
     public String amMarker()
     {
-        return MessageCatalog.getString(752);
+        return LocalizedStrings.getString(752);
     }
 
 
@@ -68,7 +68,7 @@ class LocaleStrings
      */
     public String pmMarker()
     {
-        return MessageCatalog.getString(751);
+        return LocalizedStrings.getString(751);
     }
 
 
@@ -85,7 +85,7 @@ class LocaleStrings
     {
         // The date goes through dateFormat and the time is appended directly, so any separator
         // must come from that format.
-        return MessageCatalog.dateFormat.format(date) + time;
+        return LocalizedStrings.dateFormat.format(date) + time;
     }
 
 
@@ -100,7 +100,7 @@ class LocaleStrings
     {
         // The prefix comes from string id 328 and is followed by the time with no separator added.
         // yesterdayAt uses id 329 the same way.
-        return MessageCatalog.getString(328) + time;
+        return LocalizedStrings.getString(328) + time;
     }
 
 
@@ -113,7 +113,7 @@ class LocaleStrings
      */
     public String yesterdayAt(String time)
     {
-        return MessageCatalog.getString(329) + time;
+        return LocalizedStrings.getString(329) + time;
     }
 
 } // LocaleStrings

@@ -124,7 +124,7 @@ public class Localizer {
 		// Compiled once and cached. Later changes to the LocalizedStrings entry are not seen by
 		// this instance.
 		if (patterns == null) {
-			compile(MessageCatalog.getString(stringsId));
+			compile(LocalizedStrings.getString(stringsId));
 		}
 	}
 

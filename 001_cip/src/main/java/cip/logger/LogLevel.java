@@ -171,6 +171,11 @@ public class LogLevel
 	 */
 	public static final LogLevel   DEBUG_LEVEL	= new LogLevel(DEBUG_VALUE,"DEBUG", DEBUG_FLAG);
 
+	// The same levels under the short names that callers use.
+	public static final LogLevel DEBUG = DEBUG_LEVEL, TRACE = DEBUG_LEVEL, DETAIL = DEBUG_LEVEL, VERBOSE = DEBUG_LEVEL;
+	public static final LogLevel INFO = INFO_LEVEL, DEFAULT = NOTICE_LEVEL, WARN = WARN_LEVEL, WARNING = WARN_LEVEL;
+	public static final LogLevel ERROR = ERROR_LEVEL, SEVERE = ERROR_LEVEL, EXCEPTION = ERROR_LEVEL, FATAL = CRIT_LEVEL, OFF = OFF_LEVEL;
+
 	
 		
 	/**

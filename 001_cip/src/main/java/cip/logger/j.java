@@ -86,4 +86,22 @@ public interface j extends Listener {
 	 * Log with a level directly and current thread name as default.
 	 */
 	void log(LogLevel level, String source, String message, String details, String threadName);
+
+	// The same calls under the names that callers use, by level as above.
+	default void trace(String s, String m, String d) { logTrace(s, m, d); }
+	default void debug(String s, String m, String d) { logTrace(s, m, d); }
+	default void d(String s, String m, String d) { logTrace(s, m, d); }
+	default void info(String s, String m, String d) { logDebug(s, m, d); }
+	default void notice(String s, String m, String d) { logInfo(s, m, d); }
+	default void warn(String s, String m, String d) { logWarn(s, m, d); }
+	default void warning(String s, String m, String d) { logWarn(s, m, d); }
+	default void logWarning(String s, String m, String d) { logWarn(s, m, d); }
+	default void error(String s, String m, String d) { logError(s, m, d); }
+	default void e(String s, String m, String d) { logError(s, m, d); }
+	default void crit(String s, String m, String d) { logFatal(s, m, d); }
+	default void fatal(String s, String m, String d) { logFatal(s, m, d); }
+	default void exception(Throwable t) { logException(t); }
+	default void traceException(Throwable t) { logException(t); }
+	default void logThrowable(Throwable t) { logException(t); }
+	default void log(LogLevel level, String s, String m, String d) { log(level, s, m, d, null); }
 };

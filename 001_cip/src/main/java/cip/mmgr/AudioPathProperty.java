@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 public final class AudioPathProperty extends IntegerProperty
@@ -68,7 +68,7 @@ public AudioPathProperty(int tmpValue )
 		String text;
 		// Text 879 covers any combination not listed below, such as EXTERNAL on the mic or any
 		// other property name.
-		text = MessageCatalog.getString( 879 );
+		text = LocalizedStrings.getString( 879 );
 		String name = getName();
 		int value = getValue();
 		switch (value)
@@ -78,29 +78,29 @@ public AudioPathProperty(int tmpValue )
 			if (name.equals( RINGER_PROPERTY_NAME ) || 
 					 (name.equals( SPEAKER_PROPERTY_NAME )))
 			{
-				text = MessageCatalog.getString( 650 );
+				text = LocalizedStrings.getString( 650 );
 			}
 			else if (name.equals( MIC_PROPERTY_NAME ))
 			{
-				text = MessageCatalog.getString( 648 );
+				text = LocalizedStrings.getString( 648 );
 			}
 			break;
 		case EXTERNAL:
 			if (name.equals( RINGER_PROPERTY_NAME ) || 
 					 (name.equals( SPEAKER_PROPERTY_NAME )))
 			{
-				text = MessageCatalog.getString( 651 );
+				text = LocalizedStrings.getString( 651 );
 			}
 			break;
 		case INTERNAL_EXTERNAL:
 			if (name.equals( RINGER_PROPERTY_NAME ) || 
 					 (name.equals( SPEAKER_PROPERTY_NAME )))
 			{
-				text = MessageCatalog.getString( 677 );
+				text = LocalizedStrings.getString( 677 );
 			}
 			else if (name.equals( MIC_PROPERTY_NAME ))
 			{
-				text = MessageCatalog.getString( 649 );
+				text = LocalizedStrings.getString( 649 );
 			}
 			break;
 		}

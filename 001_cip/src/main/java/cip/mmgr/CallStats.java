@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import cip.comp.LazyComponent;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 public class CallStats extends LazyComponent
 {
@@ -14,7 +14,7 @@ public class CallStats extends LazyComponent
 		// racing second lookup stores the same Class.
 		super( feature, 
 			(callStatsItemClass == null) ? callStatsItemClass = loadClass("cip.mmgr.CallStatsItem") : callStatsItemClass,
-			MessageCatalog.getString( 339 ), 
+			LocalizedStrings.getString( 339 ), 
 			0);
 	}
 
@@ -28,7 +28,7 @@ public class CallStats extends LazyComponent
 		switch(payloadType)
 			{
 			case 0:
-				result = MessageCatalog.getString(862);
+				result = LocalizedStrings.getString(862);
 				break;
 
 			case 2:

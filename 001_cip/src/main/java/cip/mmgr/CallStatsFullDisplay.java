@@ -3,7 +3,7 @@ package cip.mmgr;
 import cip.app.Feature;
 import cip.comp.ValueProvider;
 import cip.go4.input.TextDisplay;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 public class CallStatsFullDisplay extends TextDisplay
 {
@@ -32,18 +32,18 @@ fillDisplay(Object data)
 	// and jitter, and slots 1 to 6 as counts.
 	String remoteCodec = CallStats.getCodec(pegs[27]);
 	
-	lines[0] = MessageCatalog.getString( 743 )+": "+localCodec;
-	lines[1] = MessageCatalog.getString( 744 )+": "+remoteCodec;
+	lines[0] = LocalizedStrings.getString( 743 )+": "+localCodec;
+	lines[1] = LocalizedStrings.getString( 744 )+": "+remoteCodec;
 	lines[2] = LocalizedStrings.DELAY_TEXT.format( pegs[26]);
 	lines[3] = LocalizedStrings.JITTER_TEXT.format( pegs[25]);
 
-	lines[4] = MessageCatalog.getString( 253 )+": "+pegs[1];
-	lines[5] = MessageCatalog.getString( 242 )+": "+pegs[2];
+	lines[4] = LocalizedStrings.getString( 253 )+": "+pegs[1];
+	lines[5] = LocalizedStrings.getString( 242 )+": "+pegs[2];
 
-	lines[6] = MessageCatalog.getString( 747 )+": "+pegs[3];
-	lines[7] = MessageCatalog.getString( 748 )+": "+pegs[4];
-	lines[8] = MessageCatalog.getString( 749 )+": "+pegs[5];
-	lines[9] = MessageCatalog.getString( 248 )+": "+pegs[6];
+	lines[6] = LocalizedStrings.getString( 747 )+": "+pegs[3];
+	lines[7] = LocalizedStrings.getString( 748 )+": "+pegs[4];
+	lines[8] = LocalizedStrings.getString( 749 )+": "+pegs[5];
+	lines[9] = LocalizedStrings.getString( 248 )+": "+pegs[6];
 
 	setLines( lines );
 }

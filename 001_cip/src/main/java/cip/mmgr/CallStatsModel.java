@@ -3,7 +3,7 @@ package cip.mmgr;
 import cip.app.Feature;
 import app.SelectableItem;
 import cip.comp.ComponentModel;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.system.SystemTimer;
 import cip.system.TimerListener;
 import cip.system.TimerListenerProxy;
@@ -34,9 +34,9 @@ public class CallStatsModel extends ComponentModel implements TimerListener
 			{
 				null,
 				null,
-				new SelectableItem( MessageCatalog.getString( 589 ), true, 0, null, 9013)
+				new SelectableItem( LocalizedStrings.getString( 589 ), true, 0, null, 9013)
 			});
-		setTitle(MessageCatalog.getString( 339 ));
+		setTitle(LocalizedStrings.getString( 339 ));
 		setStatus(getApplicationProxy().getStatus(key));
 		// SystemTimer messages for this model are routed through this subscription, and the refresh
 		// timer is later created on it.

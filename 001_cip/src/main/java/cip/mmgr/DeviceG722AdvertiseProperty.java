@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 /**
@@ -90,17 +90,17 @@ public final class DeviceG722AdvertiseProperty extends IntegerProperty
     	switch (getValue())
     	{
     	case DEFAULTTOSYSTEM:
-    		returnStr = MessageCatalog.getString(934); //DEFAULTTOSYSTEM
+    		returnStr = LocalizedStrings.getString(934); //DEFAULTTOSYSTEM
     		break;
     	case DISABLED:
-    		returnStr =  MessageCatalog.getString(773); //DISABLED
+    		returnStr =  LocalizedStrings.getString(773); //DISABLED
     		break;
     	case ENABLED:
-    		returnStr =  MessageCatalog.getString(772); //ENABLED
+    		returnStr =  LocalizedStrings.getString(772); //ENABLED
     		break;
 		// Any unknown value displays as DEFAULTTOSYSTEM.
 		default:
-			returnStr =  MessageCatalog.getString(934); //DEFAULTTOSYSTEM
+			returnStr =  LocalizedStrings.getString(934); //DEFAULTTOSYSTEM
 			break;
     	}
     	return returnStr;

@@ -36,8 +36,8 @@ class MMFullDisplay$1 implements ReservationListener {
                 agw.setAgw(MMFullDisplay.getAudioRoute(display));
             }
         } else if (reservation.equals(MMFullDisplay.getPromptText(display))) {
-            MMFullDisplay.startZoomViewFor(display);
-        } else if (reservation.equals(MMFullDisplay.getStreamIcon(display))) {
+            MMFullDisplay.refreshRenderer(display);
+        } else if (reservation.equals(MMFullDisplay.getServiceIcon(display))) {
             AgwWidget agw = ((SurfacePanel) resource).getContent();
             if (agw != null) {
                 agw.enable();
@@ -57,11 +57,11 @@ class MMFullDisplay$1 implements ReservationListener {
             surface.getContent().disable();
             reservation.release();
         } else if (reservation.equals(MMFullDisplay.getPromptText(display))) {
-            MMFullDisplay.getZoomView(display).disable();
-            MMFullDisplay.getZoomView(display).dispose();
-            MMFullDisplay.setZoomView(display, null);
+            MMFullDisplay.getRenderer(display).disable();
+            MMFullDisplay.getRenderer(display).dispose();
+            MMFullDisplay.setRenderer(display, null);
             reservation.release();
-        } else if (reservation.equals(MMFullDisplay.getStreamIcon(display))) {
+        } else if (reservation.equals(MMFullDisplay.getServiceIcon(display))) {
             SurfacePanel surface = (SurfacePanel) resource;
             surface.getContent().disable();
             reservation.release();

@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.system.Reservation;
 
@@ -95,7 +95,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.ringerReservation.setFlag(false);
 	
 	    if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL)) {
-			TraceDefaults.traceInterface.logTrace(getClass().getName(),
+			TraceDefaults.traceInterface.debug(getClass().getName(),
 									 "?",
 									 "OnHooktimeout(): saving ringerVolumeLevel="
 									 + model.ringerVolume
@@ -280,7 +280,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 		if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 			TraceDefaults.
-				traceInterface.logDebug(getClass().getName(), 
+				traceInterface.info(getClass().getName(), 
 					"?",
 					"SM On Hook ICMP Unreachable - closing all channels");
 	    model.closeAllChannels();
@@ -479,7 +479,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // Check to see if the onhook timer expired.
 	    if(model.hookSwitchState == MediaManagerModel.ON_HOOK) {
 			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-				TraceDefaults.traceInterface.logDebug(getClass().getName(),
+				TraceDefaults.traceInterface.info(getClass().getName(),
 					"?",
 					"SM Handset Off Hook ICMP Unreachable - closing all channels");
 			model.closeAllChannels();
@@ -568,7 +568,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetDspStarted()
 	{
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-		TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "SM Handset Off Hook DSP Started");
+		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Handset Off Hook DSP Started");
 	    // A DSP start while OFF_HOOK switches the state to ON_HOOK and fires onHookNotifier.
 	    if (model.hookSwitchState == MediaManagerModel.OFF_HOOK) {
 			model.hookSwitchState = MediaManagerModel.ON_HOOK;
@@ -758,7 +758,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		// Check to see if the onhook timer expired.
 	    if(model.hookSwitchState == MediaManagerModel.ON_HOOK) {
 			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-				TraceDefaults.traceInterface.logDebug(getClass().getName(),
+				TraceDefaults.traceInterface.info(getClass().getName(),
 					"?",
 					"SM Headset Offhook ICMP Unreachable - closing all channels");
 			model.closeAllChannels();
@@ -842,7 +842,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetDspStarted()
 	{
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-		TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "SM Headset Off Hook DSPStarted");
+		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Headset Off Hook DSPStarted");
 	    if (model.hookSwitchState == MediaManagerModel.OFF_HOOK) {
 			model.hookSwitchState = MediaManagerModel.ON_HOOK;
 			model.onHookFeature.invoke();
@@ -1129,7 +1129,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int speakerDspStarted()
 	{
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-		TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "SM Speaker Off Hook DSPStarted");
+		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Speaker Off Hook DSPStarted");
 		return 9;     
 	}
 

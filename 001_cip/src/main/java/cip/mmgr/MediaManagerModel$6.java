@@ -1,13 +1,14 @@
 package cip.mmgr;
 
-import cip.logger.LogLevel;
 import cip.system.Reservation;
 import cip.system.Resource;
 import cip.system.ReservationListener;
 
 /**
- * A single listener serves all device reservations of the model. Expiry starts the matching media,
- * and a state change stops it and gives the reservation up.
+ * A single listener serves the key reservations of the model (speaker, mute, headset, volume up
+ * and down, camera, brightness, zoom and pan). When a reservation becomes active the model holds
+ * the key and its feature events go to the model's feature listener; when it is lost the key is
+ * released and the reservation is flagged to be given back later.
  */
 class MediaManagerModel$6 implements ReservationListener {
   private final MediaManagerModel this$0;
@@ -21,87 +22,37 @@ class MediaManagerModel$6 implements ReservationListener {
   public void onReleased(Reservation reservation, Resource resource) {}
   
   /**
-   * Reservations are tested in order and the first equal one wins. A reservation that matches none
-   * of them is ignored.
+   * Only the media keys are MediaResources that can be bound; the camera, brightness, zoom and
+   * pan buttons are plain resources whose holder is all that changes.
    */
   public void onExpired(Reservation reservation, Resource resource) {
-    try {
-      // For the speaker, handset, headset, camera and pan, the resource itself is started in the
-      // media mode, so it must be a MediaResource or the cast throws.
-      if (reservation.equals(MediaManagerModel.getSpeakerReservation(this.this$0))) {
-        ((MediaResource)resource).start(MediaManagerModel.getMediaMode(this.this$0));
-      } else if (reservation.equals(MediaManagerModel.getHandsetReservation(this.this$0))) {
-        ((MediaResource)resource).start(MediaManagerModel.getMediaMode(this.this$0));
-      } else if (reservation.equals(MediaManagerModel.getHeadsetReservation(this.this$0))) {
-        ((MediaResource)resource).start(MediaManagerModel.getMediaMode(this.this$0));
-      } else if (reservation.equals(MediaManagerModel.getRingerReservation(this.this$0))) {
-        // The ringer, tone, play and record reservations start through the model, each in its own
-        // mode.
-        this.this$0.startMedia(MediaManagerModel.getRingerMode(this.this$0));
-      } else if (reservation.equals(MediaManagerModel.getToneReservation(this.this$0))) {
-        this.this$0.startMedia(MediaManagerModel.getToneMode(this.this$0));
-      } else if (reservation.equals(MediaManagerModel.getPlayReservation(this.this$0))) {
-        this.this$0.startMedia(MediaManagerModel.getPlayMode(this.this$0));
-      } else if (reservation.equals(MediaManagerModel.getRecordReservation(this.this$0))) {
-        this.this$0.startMedia(MediaManagerModel.getRecordMode(this.this$0));
-      } else if (reservation.equals(MediaManagerModel.getCameraReservation(this.this$0))) {
-        ((MediaResource)resource).start(MediaManagerModel.getMediaMode(this.this$0));
-      } else if (reservation.equals(MediaManagerModel.getPanReservation(this.this$0))) {
-        ((MediaResource)resource).start(MediaManagerModel.getMediaMode(this.this$0));
-      } 
-    } catch (MediaManagerException mediaManagerException) {
-      // A start failure is only logged at ERROR; it is not retried and no event is posted.
-      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-        TraceDefaults.traceInterface.logException(mediaManagerException); 
-    } 
+    if (isMediaKey(reservation)) {
+      ((MediaResource)resource).acquire(MediaManagerModel.getServiceProxy(this.this$0));
+    }
   }
   
-  /**
-   * Each matched branch stops the media first, then releases the reservation, then sets its flag.
-   */
   public void onStateChanged(Reservation reservation, Resource resource, boolean flag) {
-    try {
-      if (reservation.equals(MediaManagerModel.getSpeakerReservation(this.this$0))) {
-        ((MediaResource)resource).stop();
-        reservation.release();
-        reservation.setFlag(true);
-      } else if (reservation.equals(MediaManagerModel.getHandsetReservation(this.this$0))) {
-        ((MediaResource)resource).stop();
-        reservation.release();
-        reservation.setFlag(true);
-      } else if (reservation.equals(MediaManagerModel.getHeadsetReservation(this.this$0))) {
-        ((MediaResource)resource).stop();
-        reservation.release();
-        reservation.setFlag(true);
-      } else if (reservation.equals(MediaManagerModel.getRingerReservation(this.this$0))) {
-        this.this$0.stopMedia(MediaManagerModel.getRingerMode(this.this$0));
-        reservation.release();
-        reservation.setFlag(true);
-      } else if (reservation.equals(MediaManagerModel.getToneReservation(this.this$0))) {
-        this.this$0.stopMedia(MediaManagerModel.getToneMode(this.this$0));
-        reservation.release();
-        reservation.setFlag(true);
-      } else if (reservation.equals(MediaManagerModel.getPlayReservation(this.this$0))) {
-        this.this$0.stopMedia(MediaManagerModel.getPlayMode(this.this$0));
-        reservation.release();
-        reservation.setFlag(true);
-      } else if (reservation.equals(MediaManagerModel.getRecordReservation(this.this$0))) {
-        this.this$0.stopMedia(MediaManagerModel.getRecordMode(this.this$0));
-        reservation.release();
-        reservation.setFlag(true);
-      } else if (reservation.equals(MediaManagerModel.getCameraReservation(this.this$0))) {
-        ((MediaResource)resource).stop();
-        reservation.release();
-        reservation.setFlag(true);
-      } else if (reservation.equals(MediaManagerModel.getPanReservation(this.this$0))) {
-        ((MediaResource)resource).stop();
-        reservation.release();
-        reservation.setFlag(true);
-      } 
-    } catch (MediaManagerException mediaManagerException) {
-      // If the stop throws, the release and setFlag are skipped for that reservation.
-      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-        TraceDefaults.traceInterface.logException(mediaManagerException); 
-    } 
+    if (isMediaKey(reservation)) {
+      ((MediaResource)resource).release();
+    }
+    if (isMediaKey(reservation) || isButton(reservation)) {
+      reservation.release();
+      reservation.setFlag(true);
+    }
+  }
+
+  private boolean isMediaKey(Reservation reservation) {
+    return reservation.equals(MediaManagerModel.getSpeakerReservation(this.this$0))
+        || reservation.equals(MediaManagerModel.getMuteReservation(this.this$0))
+        || reservation.equals(MediaManagerModel.getHeadsetReservation(this.this$0))
+        || reservation.equals(MediaManagerModel.getVolumeUpReservation(this.this$0))
+        || reservation.equals(MediaManagerModel.getVolumeDownReservation(this.this$0));
+  }
+
+  private boolean isButton(Reservation reservation) {
+    return reservation.equals(MediaManagerModel.getCameraReservation(this.this$0))
+        || reservation.equals(MediaManagerModel.getBrightReservation(this.this$0))
+        || reservation.equals(MediaManagerModel.getZoomReservation(this.this$0))
+        || reservation.equals(MediaManagerModel.getPanReservation(this.this$0));
   }
 }

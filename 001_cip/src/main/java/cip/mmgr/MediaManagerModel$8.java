@@ -21,14 +21,14 @@ class MediaManagerModel$8 implements IPropertyListener {
   public void propertyChanged(Property prop) {
 		String propName = prop.getName();
 		if (propName.equals("device.settings.mediamanager")) {
-		    if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL)) {
-		        TraceDefaults.traceInterface.logDebug(this.getClass().getName(), "?", propName + " Changed");
+		    if (TraceDefaults.checkLevel(LogLevel.INFO)) {
+		        TraceDefaults.traceInterface.info(this.getClass().getName(), "?", propName + " Changed");
 		    }
 		    MediaManagerModel.onMediaSettingsChanged(this.this$0);
 		}
 		else if (propName.equals("device.localization.tones")) {
-		    if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL)) {
-		        TraceDefaults.traceInterface.logDebug(this.getClass().getName(), "?", propName + " Changed");
+		    if (TraceDefaults.checkLevel(LogLevel.INFO)) {
+		        TraceDefaults.traceInterface.info(this.getClass().getName(), "?", propName + " Changed");
 		    }
 		    this.this$0.updateLocalizedTones();
 		}
@@ -62,8 +62,8 @@ class MediaManagerModel$8 implements IPropertyListener {
 		        MediaManagerModel.onWidebandChanged(this.this$0, "device.settings.mediamanager.widebandhandset");
 		    }
 		    else if (propName.equals("device.settings.mediamanager.systemg722") || propName.equals("device.settings.mediamanager.deviceg722")) {
-		        if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL)) {
-		            TraceDefaults.traceInterface.logDebug(this.getClass().getName(), "?", "G722Codec PROPERTY CHANGED--()\n");
+		        if (TraceDefaults.checkLevel(LogLevel.INFO)) {
+		            TraceDefaults.traceInterface.info(this.getClass().getName(), "?", "G722Codec PROPERTY CHANGED--()\n");
 		        }
 		        MediaManagerModel.onG722Changed(this.this$0);
 		    }
@@ -82,13 +82,13 @@ class MediaManagerModel$8 implements IPropertyListener {
 		    else if (propName.equals("device.settings.config.vendorconfig.recordingtone")) {
 		        // Only a warning is written here, and only when the stored error is -1 or below;
 		        // the new value is not applied.
-		        if (MediaManagerModel.getRecordingToneError(this.this$0) <= -1 && TraceDefaults.checkLevel(LogLevel.WARN_LEVEL)) {
-		            TraceDefaults.traceInterface.logWarn(this.getClass().getName(), "?", "propertyChanged--RECORDINGTONE Update Error, (" + MediaTermination.getLastError() + ")");
+		        if (MediaManagerModel.getRecordingToneError(this.this$0) <= -1 && TraceDefaults.checkLevel(LogLevel.WARNING)) {
+		            TraceDefaults.traceInterface.warn(this.getClass().getName(), "?", "propertyChanged--RECORDINGTONE Update Error, (" + MediaTermination.getLastError() + ")");
 		        }
 		    }
 		    else if (propName.equals("device.settings.fullyregistered") && ((BooleanProperty)prop).getValue()) {
-		        if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL)) {
-		            TraceDefaults.traceInterface.logDebug(this.getClass().getName(), "?", "FullyRegistered [TRUE], Closing RTPTx streams");
+		        if (TraceDefaults.checkLevel(LogLevel.INFO)) {
+		            TraceDefaults.traceInterface.info(this.getClass().getName(), "?", "FullyRegistered [TRUE], Closing RTPTx streams");
 		        }
 		        // Reached only when fully registered becomes true; a false value does nothing.
 		        UriRegistry.execute("RTPTx:Stop");

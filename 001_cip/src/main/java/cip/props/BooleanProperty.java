@@ -1,6 +1,6 @@
 package cip.props;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -96,11 +96,11 @@ public class BooleanProperty extends Property
 	{
 		if (getValue())
 		{
-			return MessageCatalog.getString(583);
+			return LocalizedStrings.getString(583);
 		}
 		else 
 		{
-			return MessageCatalog.getString(584);
+			return LocalizedStrings.getString(584);
 		}
 	}
 

@@ -9,7 +9,7 @@ class LogResponseHandler implements ResponseHandler
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
             // Expects the state to hold a response; a document-only result leaves it null.
             String logString = "Got response: " + pmsg.getState().response.render();
-            PushLogging.eventService.logDebug(getClass().getName(), "?", logString);
+            PushLogging.eventService.info(getClass().getName(), "?", logString);
         }
     }
 }

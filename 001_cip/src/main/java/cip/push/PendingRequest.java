@@ -85,7 +85,7 @@ public class PendingRequest
         for(int i = addedEntries; i < maxEntries; i++)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL))
-                PushLogging.eventService.logDebug(getClass().getName(), "?", "Timed out: " + i);
+                PushLogging.eventService.info(getClass().getName(), "?", "Timed out: " + i);
             addEntry("URI: " + i, " Timed out", 5);
         }
 

@@ -61,7 +61,7 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 	protected static void removePending(PendingRequest reqest) {
         pendingRequests.removeElement(reqest);
 		if(PushLogging.isLoggable(LogLevel.INFO_LEVEL))
-			PushLogging.eventService.logDebug("PushService", "?", "Pending Elements: " + pendingRequests.size());
+			PushLogging.eventService.info("PushService", "?", "Pending Elements: " + pendingRequests.size());
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 		// seconds.
 		new SystemTimer(timerManager, timeoutMillis, 1, reqest, "PushService.addRequestPending");
 		if(PushLogging.isLoggable(LogLevel.INFO_LEVEL))
-			PushLogging.eventService.logDebug("PushService", "?", "Number of pending URI's: " + pendingRequests.size());
+			PushLogging.eventService.info("PushService", "?", "Number of pending URI's: " + pendingRequests.size());
 	}
 	
 	/**

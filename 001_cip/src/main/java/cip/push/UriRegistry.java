@@ -43,7 +43,7 @@ public class UriRegistry
         if(i == -1)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.logDebug(logTag, "?", "URI not valid. Missing ':' " + s);
+                PushLogging.eventService.info(logTag, "?", "URI not valid. Missing ':' " + s);
             }
             // A URI without ':' is dropped, but the UriEntry still keeps it, so its dispose later
             // fails the same way.
@@ -65,7 +65,7 @@ public class UriRegistry
         if(!hashtable.containsKey(s3))
             hashtable.put(s3, uriRegistryEntry);
         if(PushLogging.isLoggable(LogLevel.DEBUG_LEVEL)){
-            PushLogging.eventService.logTrace(logTag, "?", "UriRegistryEntry for " + s + " added.");
+            PushLogging.eventService.debug(logTag, "?", "UriRegistryEntry for " + s + " added.");
         }
         // Put back every time so that a newly created inner table gets stored.
         entries.put(s1, hashtable);
@@ -82,7 +82,7 @@ public class UriRegistry
         if(s == null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.logDebug(logTag, "?", "URI search failed. URI " + s + " not valid.");
+                PushLogging.eventService.info(logTag, "?", "URI search failed. URI " + s + " not valid.");
             }
             return null;
         }
@@ -90,7 +90,7 @@ public class UriRegistry
         if(i == -1)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.logDebug(logTag, "?", "URI search failed. URI " + s + " not valid.");
+                PushLogging.eventService.info(logTag, "?", "URI search failed. URI " + s + " not valid.");
             }
             return null;
         }
@@ -104,7 +104,7 @@ public class UriRegistry
         if(hashtable == null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.logDebug(logTag, "?", "URI search failed. URI " + s + " not found.");
+                PushLogging.eventService.info(logTag, "?", "URI search failed. URI " + s + " not found.");
             }
             return null;
         }
@@ -113,7 +113,7 @@ public class UriRegistry
         else
             uriRegistryEntry = (UriEntry)hashtable.get(s3);
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-            PushLogging.eventService.logDebug(logTag, "?", "URI search successful. " + s);
+            PushLogging.eventService.info(logTag, "?", "URI search successful. " + s);
         }
         return uriRegistryEntry;
     }
@@ -133,7 +133,7 @@ public class UriRegistry
         stringbuffer.append(" <ExecuteItem Priority=\"" + s + "\"" + " URL=\"" + s2 + "\"/> ");
         stringbuffer.append("</CiscoIPPhoneExecute>\r\n");
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-            PushLogging.eventService.logTrace(logTag, "?", "string=" + stringbuffer.toString());
+            PushLogging.eventService.trace(logTag, "?", "string=" + stringbuffer.toString());
         }
         XmlDocumentParser xmlparser = new XmlDocumentParser(XsiObjectTypes.objectTypes);
         try
@@ -144,7 +144,7 @@ public class UriRegistry
         }
         catch(XmlParseException xmlparseexception)
         {
-            PushLogging.eventService.logDebug(logTag, "?", "Failed to create internal Execute Object ");
+            PushLogging.eventService.info(logTag, "?", "Failed to create internal Execute Object ");
         }
         return execobject;
     }
@@ -175,12 +175,12 @@ public class UriRegistry
         if(find(s) == null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.logDebug(logTag, "?", "Didn't execute " + s + ". No listener.");
+                PushLogging.eventService.info(logTag, "?", "Didn't execute " + s + ". No listener.");
             }
             return;
         }
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-            PushLogging.eventService.logDebug(logTag, "?", "Executing " + s + ". ");
+            PushLogging.eventService.info(logTag, "?", "Executing " + s + ". ");
         }
         XmlExecuteObject xmlExecuteObject = buildExecuteObject("0", s);
         DocumentContext documentContext = new DocumentContext(xmlExecuteObject, true);
@@ -204,7 +204,7 @@ public class UriRegistry
         if(i == -1)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.logDebug(logTag, "?", "Dispose failed. URI " + s + " not valid.");
+                PushLogging.eventService.info(logTag, "?", "Dispose failed. URI " + s + " not valid.");
             }
             return;
         }
@@ -218,7 +218,7 @@ public class UriRegistry
         if(hashtable == null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.logDebug(logTag, "?", "Dispose failed. UriRegistryEntry " + s + " not found.");
+                PushLogging.eventService.info(logTag, "?", "Dispose failed. UriRegistryEntry " + s + " not found.");
             }
             return;
         }
@@ -226,11 +226,11 @@ public class UriRegistry
         if(uriRegistryEntry2 != null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-                PushLogging.eventService.logDebug(logTag, "?", "Successfully disposed. UriRegistryEntry " + s);
+                PushLogging.eventService.info(logTag, "?", "Successfully disposed. UriRegistryEntry " + s);
             }
         } else
         if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-            PushLogging.eventService.logDebug(logTag, "?", "Dispose failed. Error removing UriRegistryEntry" + s);
+            PushLogging.eventService.info(logTag, "?", "Dispose failed. Error removing UriRegistryEntry" + s);
         }
     }
 

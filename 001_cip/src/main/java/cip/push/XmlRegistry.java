@@ -20,7 +20,7 @@ public class XmlRegistry
 	private static void log2(String s)
 	{
 	    if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
-	        PushLogging.eventService.logDebug(logTag, "?", s);
+	        PushLogging.eventService.info(logTag, "?", s);
 	    }
 	}
 

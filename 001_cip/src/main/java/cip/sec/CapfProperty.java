@@ -1,6 +1,6 @@
 package cip.sec;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.props.Property;
 import cip.setg.StatusProperty;
@@ -231,12 +231,12 @@ public class CapfProperty extends Property {
       if(!atLeastOneValid) {
          StatusProperty statusTextHandle = (StatusProperty)SystemManager.
                                      getPropertyManager().getProperty("device.settings.status.messages");
-         statusTextHandle.logStatus(MessageCatalog.getString(782));
+         statusTextHandle.logStatus(LocalizedStrings.getString(782));
 
          if (SecurityLogging.isLoggable(LogLevel.INFO_LEVEL))
             SecurityLogging.logger.logDebug(getClass().getName(),
                                          "?",
-                                         MessageCatalog.getString(782));
+                                         LocalizedStrings.getString(782));
          return;
       }
 
@@ -324,4 +324,17 @@ public class CapfProperty extends Property {
    }
 
 
+
+   /** The configuration file's names for setServer, configureServer and applyCapfAction. */
+   public void setCapfInfo(String serverAddress, int serverPort) {
+      setServer(serverAddress, serverPort);
+   }
+
+   public void setCapfSettings(String newAddr, int newPort, int newOperationMode) {
+      configureServer(newAddr, newPort, newOperationMode);
+   }
+
+   public void setStatus(int newOperationMode) {
+      applyCapfAction(newOperationMode);
+   }
 }

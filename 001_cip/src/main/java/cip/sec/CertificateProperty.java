@@ -1,6 +1,6 @@
 package cip.sec;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.props.Property;
 import cip.system.QueueManager;
@@ -104,13 +104,13 @@ public class CertificateProperty extends Property {
       // string.
       switch(getCertType()) {
          case 0:
-            buffer = (MessageCatalog.getString(757));
+            buffer = (LocalizedStrings.getString(757));
             break;
          case 1:
-            buffer = (MessageCatalog.getString(758));
+            buffer = (LocalizedStrings.getString(758));
             break;
          case 2:
-            buffer = (MessageCatalog.getString(759));
+            buffer = (LocalizedStrings.getString(759));
             break;
          default:
             break;
@@ -270,11 +270,11 @@ public class CertificateProperty extends Property {
             switch(captureStatus) {
                case CapfStatusObject.STATUS_SIXTEEN:
                case CapfStatusObject.STATUS_SEVENTEEN: {
-                  statusResult = MessageCatalog.getString(757);
+                  statusResult = LocalizedStrings.getString(757);
                   break;
                }
                case CapfStatusObject.STATUS_EIGHTEEN: {
-                  statusResult = MessageCatalog.getString(758);
+                  statusResult = LocalizedStrings.getString(758);
                   break;
                }
                default : {
@@ -287,15 +287,15 @@ public class CertificateProperty extends Property {
 
          switch(captureStatus) {
             case CapfStatusObject.STATUS_TWO: {
-               statusResult = MessageCatalog.getString(720);
+               statusResult = LocalizedStrings.getString(720);
                break;
             }
             case CapfStatusObject.STATUS_THREE: {
-               statusResult = MessageCatalog.getString(725);
+               statusResult = LocalizedStrings.getString(725);
                break;
             }
             case CapfStatusObject.STATUS_FIVE: {
-               statusResult = MessageCatalog.getString(721);
+               statusResult = LocalizedStrings.getString(721);
                break;
             }
             // STATUS_FOURTEEN is the generic failure set by startCapfSession; it shares one
@@ -303,31 +303,31 @@ public class CertificateProperty extends Property {
             case CapfStatusObject.STATUS_SIX:
             case CapfStatusObject.STATUS_TWELVE:
             case CapfStatusObject.STATUS_FOURTEEN: {
-               statusResult = MessageCatalog.getString(724);
+               statusResult = LocalizedStrings.getString(724);
                break;
             }
             case CapfStatusObject.STATUS_SEVEN: {
-               statusResult = MessageCatalog.getString(718);
+               statusResult = LocalizedStrings.getString(718);
                break;
             }
             case CapfStatusObject.STATUS_EIGHT: {
-               statusResult = MessageCatalog.getString(726);
+               statusResult = LocalizedStrings.getString(726);
                break;
             }
             case CapfStatusObject.STATUS_NINE: {
-               statusResult = MessageCatalog.getString(728);
+               statusResult = LocalizedStrings.getString(728);
                break;
             }
             case CapfStatusObject.STATUS_TEN: {
-               statusResult = MessageCatalog.getString(719);
+               statusResult = LocalizedStrings.getString(719);
                break;
             }
             case CapfStatusObject.STATUS_ELEVEN: {
-               statusResult = MessageCatalog.getString(717);
+               statusResult = LocalizedStrings.getString(717);
                break;
             }
             case CapfStatusObject.STATUS_THIRTEEN: {
-               statusResult = MessageCatalog.getString(723);
+               statusResult = LocalizedStrings.getString(723);
                break;
             }
             default : {

@@ -1,6 +1,6 @@
 package cip.sec;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 /**
  * <P>
@@ -40,28 +40,28 @@ public class DeviceAuthStateObject {
       // gets the default text.
       switch(this.state) {
          case 1:
-         ret = MessageCatalog.getString(773);
+         ret = LocalizedStrings.getString(773);
          break;
          case 2:
-         ret = MessageCatalog.getString(900);
+         ret = LocalizedStrings.getString(900);
          break;
          case 3:
-         ret = MessageCatalog.getString(720);
+         ret = LocalizedStrings.getString(720);
          break;
          case 4:
-         ret = MessageCatalog.getString(901);
+         ret = LocalizedStrings.getString(901);
          break;
          case 5:
-         ret = MessageCatalog.getString(917);
+         ret = LocalizedStrings.getString(917);
          break;
          case 6:
-         ret = MessageCatalog.getString(921);
+         ret = LocalizedStrings.getString(921);
          break;
          case 7:
-         ret = MessageCatalog.getString(731);
+         ret = LocalizedStrings.getString(731);
          break;
          default: {
-            ret = MessageCatalog.getString(862);
+            ret = LocalizedStrings.getString(862);
          }
       }
 

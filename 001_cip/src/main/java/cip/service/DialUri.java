@@ -52,7 +52,7 @@ public class DialUri extends BaseUri
 		{
 			if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 			{
-				Log.logger.logTrace( getClass().getName(), "?",
+				Log.logger.debug( getClass().getName(), "?",
 						( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Too few or too many tokens)" ) ).append( uri ).append( ")\n" ).toString() );
 			}
 			return valid;
@@ -72,7 +72,7 @@ public class DialUri extends BaseUri
 					{
 						if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 						{
-							Log.logger.logTrace( getClass().getName(), "?",
+							Log.logger.debug( getClass().getName(), "?",
 									( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid Directive)" ) ).append( uri ).append( ")\n" ).toString() );
 						}
 						return valid;
@@ -98,7 +98,7 @@ public class DialUri extends BaseUri
 						{
 							if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 							{
-								Log.logger.logTrace( getClass().getName(), "?",
+								Log.logger.debug( getClass().getName(), "?",
 										( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid useExternalAppUI directive)" ) ).append( uri ).append( ")\n" ).toString() );
 							}
 							return valid;
@@ -109,7 +109,7 @@ public class DialUri extends BaseUri
 					{
 						if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 						{
-							Log.logger.logError( getClass().getName(), "?",
+							Log.logger.error( getClass().getName(), "?",
 									( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid useExternalAppUI)" ) ).append( uri ).append( ")\n" ).toString() );
 						}
 						return valid;
@@ -126,7 +126,7 @@ public class DialUri extends BaseUri
 				default:
 					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 					{
-						Log.logger.logTrace( getClass().getName(), "?",
+						Log.logger.debug( getClass().getName(), "?",
 								( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Too many tokens)" ) ).append( uri ).append( ")\n" ).toString() );
 					}
 					return valid;

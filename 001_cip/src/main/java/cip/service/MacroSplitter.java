@@ -61,7 +61,7 @@ public final class MacroSplitter
 
 		if( count > MAX_HTTP_URIS )
 		{
-			Log.logger.logError( getClass().getName(), "?",
+			Log.logger.error( getClass().getName(), "?",
 					( new StringBuffer( "XsiMacro::split--(Macro:(" ) ).append( list ).append( ")contains more than " ).append( MAX_HTTP_URIS ).append( " HTTP/HTTPS Uri" ).append(
 							"),WILL NOT EXECUTE" ).append( "\n" ).toString() );
 			valid = false;
@@ -110,7 +110,7 @@ public final class MacroSplitter
 		// The count is checked after merging, so a merged http URI counts as one entry.
 		if( this.macros.size() > MAX_URIS || this.macros.size() < MIN_URIS )
 		{
-			Log.logger.logError(
+			Log.logger.error(
 					this.getClass().getName(),
 					"?",
 					( new StringBuffer( "XsiMacro::split--(Macro:(" ) ).append( list ).append( ")contains too few or too many Uris" ).append( "),WILL NOT EXECUTE" ).append( "\n" ).toString() );

@@ -222,7 +222,7 @@ final class XsiIconFileMenuResponse extends ServiceScreen implements MenuDelegat
 				{
 					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 					{
-						Log.logger.logTrace(
+						Log.logger.debug(
 								this.getClass().getName(),
 								"?",
 								( new StringBuffer( "XsiIconFileMenuResponse::featureInvoked--(Macro:(" ) )

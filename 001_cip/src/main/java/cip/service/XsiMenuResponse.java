@@ -133,7 +133,7 @@ final class XsiMenuResponse extends ServiceScreen implements MenuDelegate
 				{
 					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
 					{
-						Log.logger.logTrace(
+						Log.logger.debug(
 								this.getClass().getName(),
 								"?",
 								( new StringBuffer( "XsiMenuResponse::featureInvoked--(Macro:(" ) )

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import app.Feature;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.BooleanProperty;
 
 /**
@@ -46,9 +46,9 @@ class BooleanDisplayItem extends SettingItem
         if (value)
         {
             // Localized labels: 772 for true, 773 for false.
-            return MessageCatalog.getString(772);
+            return LocalizedStrings.get(772);
         }
-        return MessageCatalog.getString(773);
+        return LocalizedStrings.get(773);
     }
 
 }

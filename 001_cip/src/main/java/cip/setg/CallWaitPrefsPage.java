@@ -9,7 +9,7 @@ import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 import cip.props.StringProperty;
 import cip.system.SystemManager;
@@ -53,12 +53,12 @@ class CallWaitPrefsPage extends SessionContext
 				{
 	    		// The page class is loaded by name on first use and then reused from the static
 	    		// field.
-	    		LazyComponent line = new LazyComponent((MessageCatalog.getString(1048)
+	    		LazyComponent line = new LazyComponent((LocalizedStrings.getString(1048)
 																				+ " " + i +": "
 																				+ ((StringProperty)SystemManager.getPropertyManager().getProperty(sipName)).getValue()),
 				    new PropertyItem("device.settings.config.sipprofile.sipline"+i+".callwaiting",
 				                     "boolean", "SIPCallWaitPrefs", false), 
-				    (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, MessageCatalog.getString(646),
+				    (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings.getString(646),
 				    ViewFactory.INSTANCE, 1535);
 			    group.items.add(line);
 				}
@@ -131,7 +131,7 @@ class CallWaitPrefsPage extends SessionContext
 
 		SettingsRegistry.getStore().setModified(false);
 
-		getApplicationProxy().showMessage(MessageCatalog.getString(364), 3000, 0);
+		getApplicationProxy().showMessage(LocalizedStrings.getString(364), 3000, 0);
 
 		removeMe();
 	    }
@@ -159,7 +159,7 @@ class CallWaitPrefsPage extends SessionContext
 
 	    SettingsRegistry.getStore().setModified(false);
 
-	    getApplicationProxy().showMessage(MessageCatalog.getString(394), 3000, 0);
+	    getApplicationProxy().showMessage(LocalizedStrings.getString(394), 3000, 0);
 
 	    removeMe();
 	}

@@ -6,7 +6,7 @@ import app.KeypadKey;
 import cip.go4.input.EditableItem;
 import cip.go4.input.Operator;
 import cip.go4.input.TextResult;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 /**
  * Base for settings edited as text: value holds the typed text, and soft keys open, edit, commit
@@ -60,7 +60,7 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
         setData(getDisplayValue());
         SettingsRegistry.getStore().setModified(true);
         resetInput();
-        getApplicationProxy().showMessage(MessageCatalog.getString(380), 3000,
+        getApplicationProxy().showMessage(LocalizedStrings.getString(380), 3000,
             0);
         closeMe();
       }
@@ -221,7 +221,7 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
   }
 
   protected ApplicationStatus createStatusLine() {
-    return createStatus(MessageCatalog.labelFormatter.format(
+    return createStatus(LocalizedStrings.labelFormatter.format(
       this.getLabel()));
   }
 

@@ -8,7 +8,7 @@ import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 import cip.props.StringProperty;
 import cip.system.SystemManager;
@@ -57,12 +57,12 @@ class LineAutoAnswerModel extends SessionContext
                     // example, line 2 named "Desk" gives "<label> 2: Desk". The item edits
                     // "...sipline2.autoanswer.enabled".
                     LazyComponent lineComp =
-                        new LazyComponent(MessageCatalog.getString(1048) + " " + lineIndex
+                        new LazyComponent(LocalizedStrings.get(1048) + " " + lineIndex
                                 + ": " + name1, new PropertyItem("device.settings.config.sipprofile.sipline" + lineIndex
                                 + ".autoanswer.enabled", "boolean",
                                 "SIPAutoAnsPrefs", false), 
                                 ak.class, 
-                                MessageCatalog.getString(646),
+                                LocalizedStrings.get(646),
                                 ViewFactory.INSTANCE, 1540);
                                                 
                     group.items.add(lineComp);
@@ -137,7 +137,7 @@ class LineAutoAnswerModel extends SessionContext
                 // The modified flag is cleared even when there was nothing to commit.
                 SettingsRegistry.getStore().setModified(false);
                 getApplicationProxy().showNote(
-                        MessageCatalog.getString(364), 3000, 0);
+                        LocalizedStrings.get(364), 3000, 0);
                 
                 // Leaves the screen only after the note has been queued.
                 removeMe();
@@ -171,7 +171,7 @@ class LineAutoAnswerModel extends SessionContext
             // The modified flag is cleared whether or not anything was rolled back.
             SettingsRegistry.getStore().setModified(false);
             getApplicationProxy().showNote(
-                        MessageCatalog.getString(394), 3000, 0);
+                        LocalizedStrings.get(394), 3000, 0);
             
             removeMe();
         

@@ -6,7 +6,7 @@ import app.Feature;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.StringProperty;
 import cip.system.SystemManager;
 import cip.util.ElementCursor;
@@ -41,11 +41,11 @@ class LineSettingsPage extends SessionContext
 
     // Each field entry gets a localized title, the property key for line i, its value type and the
     // line's group name.
-    LazyComponent item = new LazyComponent(MessageCatalog.getString(1021),
+    LazyComponent item = new LazyComponent(LocalizedStrings.getString(1021),
         new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".name",
             "string",
             LineNames.names[i - 1]), 
-             (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, MessageCatalog
+             (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1522); 
 
 
@@ -53,64 +53,64 @@ class LineSettingsPage extends SessionContext
     lineGroup1.items.add(item);
 
 
-       item = new LazyComponent(MessageCatalog.getString(1022),
+       item = new LazyComponent(LocalizedStrings.getString(1022),
         new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".featurelabel",
             "string",
             LineNames.names[i - 1]),
-        (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, MessageCatalog.getString(646),
+        (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings.getString(646),
         ViewFactory.INSTANCE, 1523);
       
     lineGroup1.items.add(item);
 
-        item = new LazyComponent(MessageCatalog.getString(1023),
+        item = new LazyComponent(LocalizedStrings.getString(1023),
         new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".authname",
             "string",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, MessageCatalog
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1524); 
     
 
     lineGroup1.items.add(item);
 
 
-       item = new LazyComponent(MessageCatalog.getString(1025),
+       item = new LazyComponent(LocalizedStrings.getString(1025),
         new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".displayname",
             "string",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, MessageCatalog
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1526); 
     
 
     lineGroup1.items.add(item);
 
 
-       item = new LazyComponent(MessageCatalog.getString(1026),
+       item = new LazyComponent(LocalizedStrings.getString(1026),
         new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".proxy",
             "ipaddress",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, MessageCatalog
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1527); 
     
 
     lineGroup1.items.add(item);
 
 
-       item = new LazyComponent(MessageCatalog.getString(1027),
+       item = new LazyComponent(LocalizedStrings.getString(1027),
         new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".port",
             "integer",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, MessageCatalog
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1528); 
     
 
     lineGroup1.items.add(item);
 
 
-       item = new LazyComponent(MessageCatalog.getString(1028),
+       item = new LazyComponent(LocalizedStrings.getString(1028),
         new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".sharedline",
             "boolean",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, MessageCatalog
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1529); 
     
 
@@ -122,9 +122,9 @@ class LineSettingsPage extends SessionContext
       // The MenuRef carries the sub-group with keepOpen false. The entry opens through class am,
       // which is loaded by name once and cached in editMenuClass.
       LazyComponent line = new LazyComponent
-        ((MessageCatalog.getString(1048)+ " " + i + ": "+ ((StringProperty)SystemManager.getPropertyManager().getProperty(sipName)).getValue()),
+        ((LocalizedStrings.getString(1048)+ " " + i + ": "+ ((StringProperty)SystemManager.getPropertyManager().getProperty(sipName)).getValue()),
 						new MenuRef(lineGroup1, false), 
-                         (editMenuClass == null) ? (editMenuClass = classForName("cip.setg.am")):editMenuClass, MessageCatalog.getString(646),
+                         (editMenuClass == null) ? (editMenuClass = classForName("cip.setg.am")):editMenuClass, LocalizedStrings.getString(646),
             ViewFactory.INSTANCE, 1520);
 			group.items.add(line);
         }

@@ -12,7 +12,7 @@ import cip.go4.input.Styles;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
 import cip.system.SystemManager;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 /**
  * Class which provides a model that tracks the lock setting status and updates its state accordingly.
@@ -119,7 +119,7 @@ class LockableFeature extends SessionContext
                 // The modified flag is cleared even when there was nothing to commit.
                 SettingsRegistry.getStore().setModified(false);
                 getApplicationProxy().showNote(
-                        MessageCatalog.getString(364), 3000, 0);
+                        LocalizedStrings.get(364), 3000, 0);
                 removeMe();
             }
             else
@@ -146,7 +146,7 @@ class LockableFeature extends SessionContext
             // Discard
             SettingsRegistry.getStore().setModified(false);
             getApplicationProxy().showNote(
-                    MessageCatalog.getString(394),
+                    LocalizedStrings.get(394),
                     3000, 0);
             removeMe();
         }
@@ -217,7 +217,7 @@ class LockableFeature extends SessionContext
             // Discard
             SettingsRegistry.getStore().setModified(false);
             getApplicationProxy().showNote(
-                    MessageCatalog.getString(394),
+                    LocalizedStrings.get(394),
                     3000, 0);
         }
         

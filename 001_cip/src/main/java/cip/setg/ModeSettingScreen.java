@@ -1,7 +1,7 @@
 package cip.setg;
 
 import app.Feature;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 public class ModeSettingScreen extends SettingScreen {
@@ -22,13 +22,13 @@ public class ModeSettingScreen extends SettingScreen {
     if (property != null) {
       int code = ModeConverter.convert(property.getValue());
       if (code == 0) {
-        return MessageCatalog.getString(773);
+        return LocalizedStrings.getString(773);
       }
       else if (code == 2) {
-        return MessageCatalog.getString(772);
+        return LocalizedStrings.getString(772);
       }
       else if (code == 1) {
-        return MessageCatalog.getString(854);
+        return LocalizedStrings.getString(854);
       }
       else {
         return "";

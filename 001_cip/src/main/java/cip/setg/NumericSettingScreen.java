@@ -1,7 +1,7 @@
 package cip.setg;
 
 import app.Feature;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 class NumericSettingScreen extends SettingScreen {
@@ -27,7 +27,7 @@ class NumericSettingScreen extends SettingScreen {
     }
 
     if (number >= 0xFFF && value.length() != 0) {
-      getProperty().setValidateError(MessageCatalog.getString(420));
+      getProperty().setValidateError(LocalizedStrings.getString(420));
       return false;
     }
 

@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 /**
@@ -137,31 +137,31 @@ public final class PortConfigProperty extends IntegerProperty
 		// branch and shows text 665.
 		if (isStandardPort())
 		{
-			part1 = MessageCatalog.getString(665);			
+			part1 = LocalizedStrings.getString(665);			
 		}
 		else if (getValue() == SPEED_10_HALF || getValue() == 11)
 		{
-			part1 = "10 " + MessageCatalog.getString(432);
+			part1 = "10 " + LocalizedStrings.getString(432);
 		}
 		else if (getValue() == SPEED_10_FULL || getValue() == 12)
 		{
-			part1 = "10 " + MessageCatalog.getString(431);
+			part1 = "10 " + LocalizedStrings.getString(431);
 		}
 		else if (getValue() == SPEED_100_HALF || getValue() == 13)
 		{
-			part1 = "100 " + MessageCatalog.getString(432);
+			part1 = "100 " + LocalizedStrings.getString(432);
 		}
 		else if (getValue() == SPEED_100_FULL || getValue() == 14)
 		{
-			part1 = "100 " + MessageCatalog.getString(431);
+			part1 = "100 " + LocalizedStrings.getString(431);
 		}
 		else if (getValue() == SPEED_1000_FULL_RESERVED || getValue() == 17)
 		{
-			part1 ="1000 "  + MessageCatalog.getString(431);
+			part1 ="1000 "  + LocalizedStrings.getString(431);
 		}
 		else if (getValue() == MODE_DISABLED)
 		{
-			part1 = MessageCatalog.getString(773);
+			part1 = LocalizedStrings.getString(773);
 		}
 
 		// A value that matches no branch, such as MODE_AUTO_TEN (10), gives an empty string, and
@@ -204,31 +204,31 @@ public final class PortConfigProperty extends IntegerProperty
 		// 8, and 15 with 16. MODE_AUTO (0) matches nothing and gives an empty string.
 		if (getValue() == SPEED_10_HALF || getValue() == MODE_AUTO_10)
 		{
-			part1 = MessageCatalog.getString(432) + ", 10";
+			part1 = LocalizedStrings.getString(432) + ", 10";
 		}
 		else if (getValue() == SPEED_10_FULL || getValue() == MODE_AUTO_TEN_HALF)
 		{
-			part1 = MessageCatalog.getString(431) + ", 10";
+			part1 = LocalizedStrings.getString(431) + ", 10";
 		}
 		else if (getValue() == SPEED_100_HALF || getValue() == MODE_AUTO_100)
 		{
-			part1 = MessageCatalog.getString(432) + ", 100";
+			part1 = LocalizedStrings.getString(432) + ", 100";
 		}
 		else if (getValue() == SPEED_100_FULL || getValue() == MODE_AUTO_HUNDRED_HALF)
 		{
-			part1 = MessageCatalog.getString(431) + ", 100";
+			part1 = LocalizedStrings.getString(431) + ", 100";
 		}
 		else if (getValue() == SPEED_1000_FULL_RESERVED || getValue() == MODE_AUTO_1000)
 		{
-			part1 = MessageCatalog.getString(431) + ", 1000";
+			part1 = LocalizedStrings.getString(431) + ", 1000";
 		}
 		else if (isExtendedPort())
 		{
-			part1 = MessageCatalog.getString(588);
+			part1 = LocalizedStrings.getString(588);
 		}
 		else if (getValue() == MODE_DISABLED)
 		{
-			part1 = MessageCatalog.getString(773);
+			part1 = LocalizedStrings.getString(773);
 		}
 
 		return part1;

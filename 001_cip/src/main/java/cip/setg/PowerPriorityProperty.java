@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 /**
@@ -53,13 +53,13 @@ public final class PowerPriorityProperty extends IntegerProperty
         switch (getValue())
         {
             case PRIORITY_HIGH:
-                return MessageCatalog.getString(947);
+                return LocalizedStrings.getString(947);
             case PRIORITY_HIGHER:
-                return MessageCatalog.getString(948);
+                return LocalizedStrings.getString(948);
             case PRIORITY_HIGHEST:
-                return MessageCatalog.getString(949);
+                return LocalizedStrings.getString(949);
             default:
-                return MessageCatalog.getString(879);
+                return LocalizedStrings.getString(879);
         }
     }
 }

@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 import java.io.DataInput;
@@ -80,9 +80,9 @@ public final class RecordingToneProperty extends IntegerProperty
 		switch (getValue())
 		{
 			case TONE_ON:
-				return MessageCatalog.getString(772);
+				return LocalizedStrings.getString(772);
 			default:
-				return MessageCatalog.getString(773);
+				return LocalizedStrings.getString(773);
 		}
 	}
 

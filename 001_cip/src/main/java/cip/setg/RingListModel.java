@@ -7,7 +7,7 @@ import cip.comp.ComponentHost;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.PropertyException;
 import cip.system.SystemManager;
 import cip.util.ElementCursor;
@@ -57,10 +57,10 @@ class RingListModel extends SessionContext
 
         // The first item always covers the full ring list, using line 0 and ring 0; per-line items
         // use the distinctive ring list.
-        LazyComponent ringComp = new LazyComponent(MessageCatalog.getString(652),
+        LazyComponent ringComp = new LazyComponent(LocalizedStrings.get(652),
                 new RingFileSpec(0, 0, ringListFile), 
                 m.class,
-                MessageCatalog.getString(662), ViewFactory.INSTANCE, 1024);
+                LocalizedStrings.get(662), ViewFactory.INSTANCE, 1024);
         
         group.items.add(ringComp);
         // create and add components for lines
@@ -95,7 +95,7 @@ class RingListModel extends SessionContext
                     comps[lineIndex] = new LazyComponent(lineProperty.getLabel(), 
                             new RingFileSpec(lineIndex, ringId, distinctiveRingListFile), 
                             m.class,
-                            MessageCatalog.getString(662), 
+                            LocalizedStrings.get(662), 
                             ViewFactory.INSTANCE,
                             1025);
                 }

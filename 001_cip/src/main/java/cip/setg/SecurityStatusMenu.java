@@ -5,7 +5,7 @@ import cip.comp.ComponentHost;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SettingsGroup;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IPropertyListener;
 import cip.props.Property;
 import cip.sec.CertificateStatus;
@@ -144,7 +144,7 @@ class SecurityStatusMenu extends LockableFeature implements IPropertyListener {
                         labelIndex = 1172;
                     else if (type == 3)
                         labelIndex = 1170;
-                    LazyComponent ctlItemMenu = new LazyComponent(ctlInfo.getItemValue(j), ctlInfo.getItemName(j), menuItemClass == null ? (menuItemClass = loadClass("cip.setg.h")) : menuItemClass, MessageCatalog.getString(646), ItemStyle.INSTANCE, labelIndex);
+                    LazyComponent ctlItemMenu = new LazyComponent(ctlInfo.getItemValue(j), ctlInfo.getItemName(j), menuItemClass == null ? (menuItemClass = loadClass("cip.setg.h")) : menuItemClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, labelIndex);
                     if (ctlInfo.isItemValid(j)) {
                         ctlItemMenu.setIndicator(CertificateStatus.VALID);
                     } else {
@@ -157,8 +157,8 @@ class SecurityStatusMenu extends LockableFeature implements IPropertyListener {
 
 
             // The SRST entry is appended after all CTL entries, so it is always last.
-            LazyComponent menuItem3 = new LazyComponent(MessageCatalog.getString(781), srstCertificate.getTitle(), menuItemClass == null ? (menuItemClass = loadClass("cip.setg.h")) : menuItemClass,
-                    MessageCatalog.getString(646), ItemStyle.INSTANCE,
+            LazyComponent menuItem3 = new LazyComponent(LocalizedStrings.getString(781), srstCertificate.getTitle(), menuItemClass == null ? (menuItemClass = loadClass("cip.setg.h")) : menuItemClass,
+                    LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                     1177);
             if (srstCertificate.isInstalled()) {
                 menuItem3.setIndicator(CertificateStatus.VALID);

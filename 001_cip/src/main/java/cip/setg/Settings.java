@@ -16,7 +16,7 @@ import cip.go4.input.Operator;
 import cip.go4.input.OverviewPage;
 import net.jalvovia.HttpResultListener;
 import net.jalvovia.RequestStore;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -63,7 +63,7 @@ public class Settings
     /**
      * Menu item to be added in the main menu.
      */
-    private SelectableItem settingsRestriction = new SelectableItem(MessageCatalog.getString(358), 2, true, 0, null, 1012);
+    private SelectableItem settingsRestriction = new SelectableItem(LocalizedStrings.getString(358), 2, true, 0, null, 1012);
 
     private final FeatureMappingTable featureMappingTable = new FeatureMappingTable();
 
@@ -285,10 +285,10 @@ public class Settings
         configModel = builder.getRootGroup();
 
         // Build and push our component.
-        screenState = new cip.go4.input.LazyComponent(model + " " + MessageCatalog.getString(358),
+        screenState = new cip.go4.input.LazyComponent(model + " " + LocalizedStrings.getString(358),
                 configModel, settingsPageClass == null ? (settingsPageClass =
                 loadClassByName("cip.setg.ch")) : settingsPageClass,
-                MessageCatalog.getString(359),
+                LocalizedStrings.getString(359),
                 ViewFactory.INSTANCE);
         // core is built from screenState, so the view and model below can only be read after this
         // line.
@@ -594,7 +594,7 @@ public class Settings
                     if (isActive()) {
                         // show the password screen
                         this.core.focusedView.routeEvent(new ct().create(null,
-                                MessageCatalog.getString(839), this.core.getApplicationProxy(),
+                                LocalizedStrings.getString(839), this.core.getApplicationProxy(),
                                 new DataItem("", true, 0, null, 0)));
                     } else {
                         // set up application to view password screen.
@@ -603,7 +603,7 @@ public class Settings
                             null ?
                             (loginMenuClass =
                                 loadClassByName("cip.setg.ct")) : loginMenuClass,
-                                MessageCatalog.getString(839), ViewFactory.INSTANCE, 0, 0));
+                                LocalizedStrings.getString(839), ViewFactory.INSTANCE, 0, 0));
 
                         // Make settings visible.
                         raise();
@@ -612,11 +612,11 @@ public class Settings
                     // Toggle settings lock feature
                     lockProperty.toggleValue();
 
-                    message = MessageCatalog.getString(658);
+                    message = LocalizedStrings.getString(658);
                 }
             } else {
                 // Any other key while locked, KEY_TOGGLE_DEBUG included, only shows message 661.
-                message = MessageCatalog.getString(661);
+                message = LocalizedStrings.getString(661);
             }
         } else {
             // Unlocked: the lock key locks again without a password, and any other key leaves
@@ -625,14 +625,14 @@ public class Settings
                 // Toggle settings lock feature
                 lockProperty.toggleValue();
 
-                message = MessageCatalog.getString(657);
+                message = LocalizedStrings.getString(657);
             } else if (key.equals(KEY_TOGGLE_DEBUG)) {
                 debugProperty.toggleValue();
                 // The message reflects the value after the toggle.
                 if (debugProperty.getValue()) {
-                    message = MessageCatalog.getString(659);
+                    message = LocalizedStrings.getString(659);
                 } else {
-                    message = MessageCatalog.getString(660);
+                    message = LocalizedStrings.getString(660);
                 }
             }
         }

@@ -5,7 +5,7 @@ import cip.comp.DataItem;
 import cip.go4.input.LazyComponent;
 import net.jalvovia.HttpClientResponse;
 import net.jalvovia.HttpResultListener;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 /**
  * Handles the result of a settings fetch. Every failure is reported through the push handler under
@@ -37,12 +37,12 @@ class SettingsFetchListener implements HttpResultListener
                 // When inactive, the preview is queued as a model entry and the app is raised.
                 // When active, it is pushed onto the focused view and raised only if not in focus.
                 if (!this.settings.isActive()) {
-                    Settings.getModel(this.settings).add(new LazyComponent(MessageCatalog.getString(697), new SettingsRef(null, null, response.getResultText()), (Settings.previewItemClass == null) ? (Settings.previewItemClass = Settings.classForName("cip.setg.av")) : Settings.previewItemClass, "", ItemStyle.INSTANCE, 0));
+                    Settings.getModel(this.settings).add(new LazyComponent(LocalizedStrings.getString(697), new SettingsRef(null, null, response.getResultText()), (Settings.previewItemClass == null) ? (Settings.previewItemClass = Settings.classForName("cip.setg.av")) : Settings.previewItemClass, "", ItemStyle.INSTANCE, 0));
 
                     this.settings.raise();
                 } else {
                     av previewMenu = new av();
-                    ((AppView) Settings.getView(this.settings)).focusedView.add(previewMenu.create(new SettingsRef(null, null, response.getResultText()), MessageCatalog.getString(697), Settings.getView(this.settings).getApplicationProxy(), new DataItem("", true, 0, null, 0)));
+                    ((AppView) Settings.getView(this.settings)).focusedView.add(previewMenu.create(new SettingsRef(null, null, response.getResultText()), LocalizedStrings.getString(697), Settings.getView(this.settings).getApplicationProxy(), new DataItem("", true, 0, null, 0)));
                     if (!this.settings.isInFocus()) {
                         this.settings.raise();
                     }

@@ -10,7 +10,7 @@ import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;
 import cip.go4.input.TextResult;
 import cip.l10n.KateProperty;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManagerServices;
@@ -46,9 +46,9 @@ public class SpeedDialSettingsScreen extends SessionContext {
    */
   protected void buildItems() {
     StringBuffer titleBuffer = new StringBuffer();
-    titleBuffer.append(MessageCatalog.getString(825));
+    titleBuffer.append(LocalizedStrings.getString(825));
     titleBuffer.append(": ");
-    titleBuffer.append(MessageCatalog.getString(1048));
+    titleBuffer.append(LocalizedStrings.getString(1048));
     titleBuffer.append(" ");
     titleBuffer.append(group.lineIndex);
     String title = String.valueOf(titleBuffer);
@@ -74,7 +74,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
       // The item class is loaded by name on first use and cached in a static field; a missing
       // class surfaces as NoClassDefFoundError.
       LazyComponent labelItem = new LazyComponent(
-        MessageCatalog.getString(1049),
+        LocalizedStrings.getString(1049),
         new PropertyItem(String.valueOf(labelKeyBuffer),
         "", "SpeedDialsSettings"), speedDialItemClass == null ?
         (speedDialItemClass = loadClass("cip.setg.ak")) :
@@ -85,7 +85,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
       selectedItemId = labelItem.getTitle();
 
       LazyComponent numberItem = new LazyComponent(
-        MessageCatalog.getString(1050),
+        LocalizedStrings.getString(1050),
         new PropertyItem(String.valueOf(numberKeyBuffer), "",
         "SpeedDialsSettings"), speedDialItemClass == null ?
         (speedDialItemClass = loadClass("cip.setg.ak")) :
@@ -109,10 +109,10 @@ public class SpeedDialSettingsScreen extends SessionContext {
       // The Option gets the stored name both as its initial value and again through setValue on
       // the created component.
       LazyComponent labelItem = new LazyComponent(
-        MessageCatalog.numberFormatter.format(
-        MessageCatalog.getString(1049)),
-        new Option(MessageCatalog.labelFormatter.format(
-        MessageCatalog.getString(1049)), "", KateProperty.defaultTextItem,
+        LocalizedStrings.numberFormatter.format(
+        LocalizedStrings.getString(1049)),
+        new Option(LocalizedStrings.labelFormatter.format(
+        LocalizedStrings.getString(1049)), "", KateProperty.defaultTextItem,
         secSpeedDialName.getValue(), true, MAX_NAME_LENGTH),
         textItemClass == null ? (textItemClass = loadClass("cip.go4.bb")) :
         textItemClass, "", ViewFactory.INSTANCE, 1523);
@@ -123,10 +123,10 @@ public class SpeedDialSettingsScreen extends SessionContext {
       selectedItemId = labelItem.getTitle();
 
       LazyComponent numberItem = new LazyComponent(
-        MessageCatalog.numberFormatter.format(
-        MessageCatalog.getString(1050)),
-        new Option(MessageCatalog.labelFormatter.format(
-        MessageCatalog.getString(1050)), "", KateProperty.defaultTextItem,
+        LocalizedStrings.numberFormatter.format(
+        LocalizedStrings.getString(1050)),
+        new Option(LocalizedStrings.labelFormatter.format(
+        LocalizedStrings.getString(1050)), "", KateProperty.defaultTextItem,
         secSpeedDialNumber.getValue(), true, MAX_NUMBER_LENGTH),
         textItemClass == null ? (textItemClass = loadClass("cip.go4.bb")) :
         textItemClass, "", ViewFactory.INSTANCE, 1522);

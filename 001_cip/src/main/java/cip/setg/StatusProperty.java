@@ -279,4 +279,13 @@ public class StatusProperty extends StringListProperty {
             dos.writeInt(maxSize);
     }
 
+
+    /** Same as logStatus: adds a timestamped entry and commits it. */
+    public void setMessage(String status) {
+        logStatus(status);
+    }
+
+    public void addMessage(String status) {
+        logStatus(status);
+    }
 }

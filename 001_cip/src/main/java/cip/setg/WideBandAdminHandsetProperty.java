@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.mmgr.MediaManager;
 import cip.props.IntegerProperty;
 
@@ -64,21 +64,21 @@ public final class WideBandAdminHandsetProperty extends IntegerProperty {
         String s;
         switch (getValue()) {
             case MODE_DEFAULT: {
-                s = MessageCatalog.getString(931);
+                s = LocalizedStrings.getString(931);
                 break;
             }
             case MODE_ENABLED: {
-                s = MessageCatalog.getString(772);
+                s = LocalizedStrings.getString(772);
                 break;
             }
             case MODE_DISABLED: {
-                s = MessageCatalog.getString(773);
+                s = LocalizedStrings.getString(773);
                 break;
             }
 
             // Unknown values show the same text as the default mode.
             default: {
-                s = MessageCatalog.getString(931);
+                s = LocalizedStrings.getString(931);
                 break;
             }
         }

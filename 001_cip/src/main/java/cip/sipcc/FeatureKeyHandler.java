@@ -195,7 +195,7 @@ public class FeatureKeyHandler {
 
         if (featureKeySet == null) {
             if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-                SipCcLogger.logSink.logDebug(getClass().getName(), " ",
+                SipCcLogger.logSink.info(getClass().getName(), " ",
                                          "selectFeatureKeySet(): set empty for setname=" +
                                          setName);
             }
@@ -393,7 +393,7 @@ public class FeatureKeyHandler {
             NewXmlSoftKeyCfgObject skCfg = (NewXmlSoftKeyCfgObject)doc;
             XmlTypeSoftKeyElement sks = skCfg.getTypeSoftKey();
             if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                SipCcLogger.logSink.logTrace(getClass().getName(), " ", "processFile():" +
+                SipCcLogger.logSink.debug(getClass().getName(), " ", "processFile():" +
                     "numdefs=" + sks.getSoftKeyDefCount() +
                     " numsets=" + skCfg.getSoftKeySetsCount() +
                     " skverstamp=" + skCfg.getVersionStamp());
@@ -433,7 +433,7 @@ public class FeatureKeyHandler {
                 }
 
                 if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    SipCcLogger.logSink.logTrace(getClass().getName(), " ",
+                    SipCcLogger.logSink.debug(getClass().getName(), " ",
                                              "eventID=" + evID +
                                              "label=" + newName +
                                              "helpID=" + helpID +
@@ -445,7 +445,7 @@ public class FeatureKeyHandler {
                 // and slot 0 stays empty. With MAX_DEFS of 256, at most 255 definitions are kept.
                 // An unknown event still advances setNum and leaves its slot empty.
                 if (setNum >= destDefs.length) {
-                    SipCcLogger.logSink.logWarn(getClass().getName(), " ",
+                    SipCcLogger.logSink.warn(getClass().getName(), " ",
                                              "processFile(): ignoring sk def beyond max defs, evID=" + evID +
                                              "keyID=" + keyId );
                     continue;
@@ -475,14 +475,14 @@ public class FeatureKeyHandler {
                     newSet.put(keyId,destDefs[setNum]);
                 }
                 else {
-                    SipCcLogger.logSink.logWarn(getClass().getName(), " ",
+                    SipCcLogger.logSink.warn(getClass().getName(), " ",
                                              "processFile(): ignoring unknown sk def, evID=" + evID +
                                              "keyID=" + keyId );
                 }
             }
 
             if(validSetExists == false || retVal == -1) {
-                SipCcLogger.logSink.logError(getClass().getName(), " ",
+                SipCcLogger.logSink.error(getClass().getName(), " ",
                                          "processFile(): not a single softkey def is valid");
                 newSet.clear();
                 return -1;
@@ -493,7 +493,7 @@ public class FeatureKeyHandler {
             XmlSoftKeySetsElement ks = skCfg.getSoftKeySets();
             Iterator it2 = ks.getSoftKeySetIter();
             if(ks.getSoftKeySetsCount() == 0) {
-                SipCcLogger.logSink.logError(getClass().getName(), " ",
+                SipCcLogger.logSink.error(getClass().getName(), " ",
                                          "processFile(): no softkey sets found..");
                 newSet.clear();
                 return -1;
@@ -528,14 +528,14 @@ public class FeatureKeyHandler {
                             skSet[count++] = null;
                         }
                         else {
-                            SipCcLogger.logSink.logWarn(getClass().getName(), " ",
+                            SipCcLogger.logSink.warn(getClass().getName(), " ",
                                                      "processFile():ignoring keyDef:keyID=" + keyId +
                                                      "From Set No=" + setNum);
                         }
                     }
                 }
                 if (retVal == -1) {
-                    SipCcLogger.logSink.logError(getClass().getName(), " ",
+                    SipCcLogger.logSink.error(getClass().getName(), " ",
                                              "processFile():invalid keyID encountered");
                     newSet.clear();
                     return retVal;
@@ -550,7 +550,7 @@ public class FeatureKeyHandler {
                     destSet.put(idStr,skSet);
 
                 } else {
-                    SipCcLogger.logSink.logError(getClass().getName(), " ",
+                    SipCcLogger.logSink.error(getClass().getName(), " ",
                                              "processFile():ignoring unrecognized state name=" +
                                              keySet.getId() + "In Set No="+ setNum);
                 }
@@ -560,7 +560,7 @@ public class FeatureKeyHandler {
         }
 
         retVal = -1;
-        SipCcLogger.logSink.logError(getClass().getName(), " ", "processFile():parsed content is not an XmlSoftkeyCfg object");
+        SipCcLogger.logSink.error(getClass().getName(), " ", "processFile():parsed content is not an XmlSoftkeyCfg object");
         newSet.clear();
         return retVal;
     }
@@ -577,7 +577,7 @@ public class FeatureKeyHandler {
         String settingFileName = PathResolver.SCRATCHPAD_PREFIX + DEFAULT_KEYSET;
         retVal = processFile(settingFileName,defaultSets,defaultDefs);
 
-        SipCcLogger.logSink.logError(getClass().getName(), " ", "Create Default : DO NOTHING");
+        SipCcLogger.logSink.error(getClass().getName(), " ", "Create Default : DO NOTHING");
 
         // The default set becomes active only after a successful parse.
         if(retVal == 0) {
@@ -633,7 +633,7 @@ public class FeatureKeyHandler {
             return CONNECTEDNOFEAT_SET;
         }
         if(SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-            SipCcLogger.logSink.logDebug(getClass().getName(), " ",
+            SipCcLogger.logSink.info(getClass().getName(), " ",
                                      "Unrecognized State name=" + id);
         }
         return null;
@@ -755,11 +755,11 @@ public class FeatureKeyHandler {
 
 
         try {
-            SipCcLogger.logSink.logError(getClass().getName(), " ", "" + settingFileName + PathResolver.resolvePath(settingFileName));
+            SipCcLogger.logSink.error(getClass().getName(), " ", "" + settingFileName + PathResolver.resolvePath(settingFileName));
             inputStream = new FileInputStream(PathResolver.resolvePath(settingFileName));
 
             if(inputStream != null) {
-                SipCcLogger.logSink.logDebug(getClass().getName(), " ",
+                SipCcLogger.logSink.info(getClass().getName(), " ",
                                          "VALID Input SoftKey Cfg file");
                 doc = parser.parse(inputStream, true);
                 // The parser is reset and the stream closed on success as well, so the parser can
@@ -769,18 +769,18 @@ public class FeatureKeyHandler {
                 inputStream = null;
             }
             else {
-                SipCcLogger.logSink.logError(getClass().getName(), " ",
+                SipCcLogger.logSink.error(getClass().getName(), " ",
                                          "parseFile(): FileInputStream error");
             }
         }
         catch (FileNotFoundException notFoundExc) {
             // A missing file returns a null doc. There is no stream to close, because the
             // constructor threw.
-            SipCcLogger.logSink.logError(getClass().getName(), " ",
+            SipCcLogger.logSink.error(getClass().getName(), " ",
                                      "parseFile():missing softkey file");
         }
         catch (XmlParseException parseExc) {
-            SipCcLogger.logSink.logError(getClass().getName(), " ", "parseFile(): SoftKey parse failed");
+            SipCcLogger.logSink.error(getClass().getName(), " ", "parseFile(): SoftKey parse failed");
             // assume it has been partially filled
             //
             closestream(inputStream);
@@ -802,7 +802,7 @@ public class FeatureKeyHandler {
             // but if the stream is happened to be encoded then we lost the data
             //
             if(SipCcLogger.isLoggable(LogLevel.CRIT_LEVEL)) {
-                SipCcLogger.logSink.logError(getClass().getName(), "?",
+                SipCcLogger.logSink.error(getClass().getName(), "?",
                                          "SoftKey Config File Close exception!");
             }
         }
@@ -827,7 +827,7 @@ public class FeatureKeyHandler {
             // reported done straight away. This needs mgmtHandler from addCcListener.
             if ((property == null) || (property.getValue().equals(""))) {
                 if(SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-                    SipCcLogger.logSink.logDebug(getClass().getName(), " ",
+                    SipCcLogger.logSink.info(getClass().getName(), " ",
                                              "downloadSoftkeyFile(): config file did not specify Sk file name");
                 }
                 // The literal string "null" is stored as the version stamp here.
@@ -841,7 +841,7 @@ public class FeatureKeyHandler {
                     localFileName = FileUtil.scratchPath("SK");
                 }
                 if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-                    SipCcLogger.logSink.logDebug(getClass().getName(), " ",
+                    SipCcLogger.logSink.info(getClass().getName(), " ",
                                              "downloadSoftkeyFile(): askdfile=" +
                                              property.getValue() + " destfile=" +
                                              localFileName);
@@ -961,7 +961,7 @@ public class FeatureKeyHandler {
         //
         if(theFeature == null) {
             if(SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-               SipCcLogger.logSink.logTrace(getClass().getName(), " ",
+               SipCcLogger.logSink.debug(getClass().getName(), " ",
                                          "appendKey(): did not find feature set=" + setName + " featureevent=" + event);
             }
             return;
@@ -972,7 +972,7 @@ public class FeatureKeyHandler {
         currSet = (Feature[]) theSet.remove(setName);
         if(currSet == null) {
             if(SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                SipCcLogger.logSink.logTrace(getClass().getName(), " ",
+                SipCcLogger.logSink.debug(getClass().getName(), " ",
                                          "appendKey(): set does not exist to append set=" + setName);
              }
             return;
@@ -990,7 +990,7 @@ public class FeatureKeyHandler {
         newSet[newSet.length-1] = theFeature;
         theSet.put(setName,newSet);
         if(SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            SipCcLogger.logSink.logTrace(getClass().getName(), " ",
+            SipCcLogger.logSink.debug(getClass().getName(), " ",
                                      "appendKey(): success set=" + setName);
         }
     }
@@ -1022,7 +1022,7 @@ public class FeatureKeyHandler {
         currSet = (Feature[]) theSet.remove(setName);
         if(currSet == null) {
             if(SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                SipCcLogger.logSink.logTrace(getClass().getName(), " ",
+                SipCcLogger.logSink.debug(getClass().getName(), " ",
                                          "updateFeature(): set does not exist=" + setName);
              }
             return;
@@ -1060,7 +1060,7 @@ public class FeatureKeyHandler {
         }
         theSet.put(setName,temp);
         if(SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            SipCcLogger.logSink.logTrace(getClass().getName(), " ",
+            SipCcLogger.logSink.debug(getClass().getName(), " ",
                                      "updateFeature(): success set=" + setName);
         }
     }

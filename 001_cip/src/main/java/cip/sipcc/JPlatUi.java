@@ -105,7 +105,7 @@ public class JPlatUi {
 	public static void dialedDigit(CallHandle callHandle) {
 		ObservedCall call = obsCallList.get(callHandle);
 		if (call == null) {
-			SipCcLogger.logSink.logDebug(moduleName, " ",
+			SipCcLogger.logSink.info(moduleName, " ",
 					"dialedDigits(): no call with id=" + callHandle.getCallId());
 			return;
 		}
@@ -133,7 +133,7 @@ public class JPlatUi {
 
 	static void uiRegAllFailed() {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiRegAllFailed(): called..");
+			SipCcLogger.logSink.info(moduleName, " ", "uiRegAllFailed(): called..");
 		}
 		ccMgmt.regAllFailed();
 	}
@@ -144,7 +144,7 @@ public class JPlatUi {
 
 	static void uiSetCcmConnStatus(String concatServer, int status) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ",
+			SipCcLogger.logSink.info(moduleName, " ",
 					"uiSetCcmConnStatus(): ccmAddr=" + concatServer + " status=" + status);
 		}
 
@@ -155,7 +155,7 @@ public class JPlatUi {
 	static void uiSelectFeatureKeySet(int callId, int lineId, String featureKeySet,
 			int featureKeyStates[], int featureKeyEvents) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ",
+			SipCcLogger.logSink.info(moduleName, " ",
 					"uiSelectFeatureKeySet:setname=" + featureKeySet + " callid=" + callId);
 
 		}
@@ -179,7 +179,7 @@ public class JPlatUi {
 	static void uiSelectFeatureKeySet(int callId, int lineId, String featureKeySet,
 			int buttonSubset) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ",
+			SipCcLogger.logSink.info(moduleName, " ",
 					"uiSelectFeatureKeySet:setname=" + featureKeySet + " callid=" + callId);
 		}
 
@@ -198,7 +198,7 @@ public class JPlatUi {
 	static void uiControlFeaturekeyBksp(int instanceNumber, int lineNumber, boolean control)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ",
+			SipCcLogger.logSink.info(moduleName, " ",
 				"uiControlFeaturekeyBksp(): enable=" + control);
 		}
 
@@ -218,7 +218,7 @@ public class JPlatUi {
 
 	static void uiDeleteLastDigit(int callId, int lineId) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ",
+			SipCcLogger.logSink.info(moduleName, " ",
 					"uiDeleteLastDigit(): call=" + callId + " line=" + lineId);
 		}
 
@@ -237,7 +237,7 @@ public class JPlatUi {
 		ObservedCall call = null;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiNewCcall():call=" + call_id + " line="
+			SipCcLogger.logSink.info(moduleName, " ", "uiNewCcall():call=" + call_id + " line="
 					+ line_id + " attr=" + call_attr + " instid=" + call_global_id);
 		}
 		// Ids of zero or below never create or update a record.
@@ -251,7 +251,7 @@ public class JPlatUi {
 				&& call_state != 0
 				&& call_state != 13)) {
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-				SipCcLogger.logSink.logDebug(
+				SipCcLogger.logSink.info(
 						moduleName,
 						" ",
 						"uiNewCall(): not a valid call type, state="
@@ -292,7 +292,7 @@ public class JPlatUi {
 		}
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiNewCall():call on line=" + call.getLineId()
+			SipCcLogger.logSink.info(moduleName, " ", "uiNewCall():call on line=" + call.getLineId()
 					+ "call=" + call.getCallId() + "type=" + call.getCallType());
 
 		}
@@ -309,13 +309,13 @@ public class JPlatUi {
 		ObservedCall call;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiCallState(): call=" + call_id + " line="
+			SipCcLogger.logSink.info(moduleName, " ", "uiCallState(): call=" + call_id + " line="
 					+ state + " state=" + cause + " private=" + isPrivate);
 		}
 		call = obsCallList.get(call_id);
 		if (call == null) {
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-				SipCcLogger.logSink.logDebug(moduleName, " ", "uiCallState():invalid call_id=" + call_id);
+				SipCcLogger.logSink.info(moduleName, " ", "uiCallState():invalid call_id=" + call_id);
 			}
 			return;
 		}
@@ -344,14 +344,14 @@ public class JPlatUi {
 		ObservedCall call;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiSetCallAttr(): call=" + call_id + " line="
+			SipCcLogger.logSink.info(moduleName, " ", "uiSetCallAttr(): call=" + call_id + " line="
 					+ state + " callAttr=" + call_attr);
 		}
 		call = obsCallList.get(call_id);
 
 		if (call == null) {
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-				SipCcLogger.logSink.logDebug(moduleName, " ", "uiSetCallAttr():invalid callId=" + call_id);
+				SipCcLogger.logSink.info(moduleName, " ", "uiSetCallAttr():invalid callId=" + call_id);
 			}
 			return;
 		}
@@ -401,7 +401,7 @@ public class JPlatUi {
 		ObservedCall call;
 		
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiCallInfo():call=" + call_id + " line="
+			SipCcLogger.logSink.info(moduleName, " ", "uiCallInfo():call=" + call_id + " line="
 					+ line_id + "calltype=" + call_type + " instanceId=" + call_instance_id
 					+ " callSecurity=" + callSecurity);
 		}
@@ -412,7 +412,7 @@ public class JPlatUi {
 		call = obsCallList.get(call_id);
 		if (call == null) {
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-				SipCcLogger.logSink.logTrace(moduleName, " ",
+				SipCcLogger.logSink.debug(moduleName, " ",
 						"uiCallInfo(): called before uiNewCall. must be incoming..");
 			}
 			// Only forwarded (3) and inbound (1) calls may be created here. An outbound call must
@@ -434,7 +434,7 @@ public class JPlatUi {
 			}
 			obsCallList.put(call_id, call);
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-				SipCcLogger.logSink.logDebug(moduleName, " ",
+				SipCcLogger.logSink.info(moduleName, " ",
 						"uiCallInfo():call created on line=" + call.getLineId() + " call="
 								+ call.getCallId() + " calltype=" + callType.toString());
 
@@ -543,14 +543,14 @@ public class JPlatUi {
 		ObservedCall call;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiUpdateCallInfo(): call=" + call_id + " line="
+			SipCcLogger.logSink.info(moduleName, " ", "uiUpdateCallInfo(): call=" + call_id + " line="
 					+ line_id + " inbound=" + isInbound + " instanceId=" + call_instance_id
 					+ " callSecurity=" + callSecurity);
 		}
 		// Unlike uiCallInfo, null arrays are rejected here before any record is touched.
 		if (orig_name == null || orig_number == null || termn_name == null
 				|| termn_number == null) {
-			SipCcLogger.logSink.logError(moduleName, " ",
+			SipCcLogger.logSink.error(moduleName, " ",
 					"uiUpdateCallInfo():Invalid input: null strings passed");
 			return;
 		}
@@ -561,7 +561,7 @@ public class JPlatUi {
 		call = obsCallList.get(call_id);
 		if (call == null) {
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-				SipCcLogger.logSink.logDebug(moduleName, " ",
+				SipCcLogger.logSink.info(moduleName, " ",
 						"uiUpdateCallInfo(): no observed call with given line and call");
 			}
 			return;
@@ -637,11 +637,11 @@ public class JPlatUi {
 		ObservedCall call;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "Entering uiUpdatePlacedCall()...");
+			SipCcLogger.logSink.info(moduleName, " ", "Entering uiUpdatePlacedCall()...");
 		}
 		if (line_id <= 0 || call_id <= 0) {
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-				SipCcLogger.logSink.logTrace(moduleName, " ", "Exiting uiUpdatePlacedCall(): invalid params lineId="
+				SipCcLogger.logSink.debug(moduleName, " ", "Exiting uiUpdatePlacedCall(): invalid params lineId="
 						+ line_id + " callId=" + call_id);
 			}
 			return;
@@ -649,7 +649,7 @@ public class JPlatUi {
 		call = obsCallList.get(call_id);
 		if (call == null) {
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-				SipCcLogger.logSink.logDebug(moduleName, " ", "Exiting uiUpdatePlacedCall(): no observed call with given line and call");
+				SipCcLogger.logSink.info(moduleName, " ", "Exiting uiUpdatePlacedCall(): no observed call with given line and call");
 			}
 			return;
 		}
@@ -668,7 +668,7 @@ public class JPlatUi {
 		ccListener.updatePlacedCallInfo(call.getHandle(), sDispNumber, sDispName);
 
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-			SipCcLogger.logSink.logTrace(moduleName, " ", "Exiting uiUpdatePlacedCall(): after invoking updatePlacedCallInfo()");
+			SipCcLogger.logSink.debug(moduleName, " ", "Exiting uiUpdatePlacedCall(): after invoking updatePlacedCallInfo()");
 		}
 	}
 
@@ -775,7 +775,7 @@ public class JPlatUi {
 		try {
 			result = new String(bytes, from, length, "UTF-8");
 		} catch (UnsupportedEncodingException ex) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", ex.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", ex.getMessage());
 			// This marker replaces the text if the platform lacks UTF-8.
 			result = "ENC-ERR?";
 		}
@@ -788,7 +788,7 @@ public class JPlatUi {
 		ObservedCall call;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiSetCallStatus():call=" + line_id + " line="
+			SipCcLogger.logSink.info(moduleName, " ", "uiSetCallStatus():call=" + line_id + " line="
 					+ call_id);
 		}
 
@@ -796,7 +796,7 @@ public class JPlatUi {
 		call = obsCallList.get(line_id);
 		if (call == null) {
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-				SipCcLogger.logSink.logTrace(moduleName, " ", "uiSetCallStatus(): no observed call with given line and call");
+				SipCcLogger.logSink.debug(moduleName, " ", "uiSetCallStatus(): no observed call with given line and call");
 			}
 			return;
 		}
@@ -804,7 +804,7 @@ public class JPlatUi {
 		sIndicator = bytesToPhraseString(Indicator);
 
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-			SipCcLogger.logSink.logTrace(moduleName, " ", "uiSetCallStatus():string is->" + sIndicator);
+			SipCcLogger.logSink.debug(moduleName, " ", "uiSetCallStatus():string is->" + sIndicator);
 		}
 		ccListener.setCallStatus(call.getHandle(), sIndicator);
 	}
@@ -831,7 +831,7 @@ public class JPlatUi {
 
 		sText = bytesToPhraseString(text);
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiSetNotification():txt=" + sText + " tout="
+			SipCcLogger.logSink.info(moduleName, " ", "uiSetNotification():txt=" + sText + " tout="
 					+ timeout + " pri=" + actionMask);
 		}
 
@@ -850,14 +850,14 @@ public class JPlatUi {
 
 	static void uiClearNotification(short actionMask) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiClearNotification():pri=" + actionMask);
+			SipCcLogger.logSink.info(moduleName, " ", "uiClearNotification():pri=" + actionMask);
 		}
 		ccListener.clearNotification(actionMask);
 	}
 
 	static void uiCallInPreservation(int call_id, int line_id) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiCallInPreservation():call_id=" + call_id
+			SipCcLogger.logSink.info(moduleName, " ", "uiCallInPreservation():call_id=" + call_id
 					+ " line_id=" + line_id);
 		}
 		ObservedCall call;
@@ -896,7 +896,7 @@ public class JPlatUi {
 				.getProperty("device.settings.config.sipprofile.local.mwistatus");
 
 		if (mwiStatusProp == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "uiMwiStatus:MWI_STATUS property does not exist");
+			SipCcLogger.logSink.error(moduleName, " ", "uiMwiStatus:MWI_STATUS property does not exist");
 			return;
 		}
 
@@ -912,7 +912,7 @@ public class JPlatUi {
 		}
 
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-			SipCcLogger.logSink.logTrace(moduleName, " ", "uiMwiStatus: setting status to="
+			SipCcLogger.logSink.debug(moduleName, " ", "uiMwiStatus: setting status to="
 					+ msgMapStatus);
 		}
 
@@ -936,7 +936,7 @@ public class JPlatUi {
 
 	static void uiCallSelected(int call_id, int line_id, boolean selected) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, "uiCallSelected", "call=" + call_id + " line="
+			SipCcLogger.logSink.info(moduleName, "uiCallSelected", "call=" + call_id + " line="
 					+ line_id + " selected=" + selected);
 		}
 
@@ -952,7 +952,7 @@ public class JPlatUi {
 
 	static void uiSetPrivacy(int line_id, boolean state) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, "uiSetPrivacy", "inst=" + line_id + " state="
+			SipCcLogger.logSink.info(moduleName, "uiSetPrivacy", "inst=" + line_id + " state="
 					+ state);
 		}
 
@@ -961,7 +961,7 @@ public class JPlatUi {
 
 	static void uiSetDND(boolean state) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, "uiSetDND", " state=" + state);
+			SipCcLogger.logSink.info(moduleName, "uiSetDND", " state=" + state);
 		}
 
 		// The DND setting is committed to configuration before the UI is told about the change.
@@ -982,7 +982,7 @@ public class JPlatUi {
 
 	static void uiUpdateCallSecurity(int call_id, int line_id, int callSecurity) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, "uiUpdateCallSecurity", "call=" + call_id + " line="
+			SipCcLogger.logSink.info(moduleName, "uiUpdateCallSecurity", "call=" + call_id + " line="
 					+ line_id + " security=" + callSecurity);
 		}
 		ObservedCall call = obsCallList.get(call_id);
@@ -999,7 +999,7 @@ public class JPlatUi {
 
 	static String platformGetPhraseText(int phraseId) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "platformGetPhraseText():index=" + phraseId);
+			SipCcLogger.logSink.info(moduleName, " ", "platformGetPhraseText():index=" + phraseId);
 		}
 		return MessageCatalog.getString(phraseId);
 	}
@@ -1007,7 +1007,7 @@ public class JPlatUi {
 	static void platformResetReq(int resetType) {
 		if (SipCcLogger.isLoggable(LogLevel.WARN_LEVEL)) {
 
-			SipCcLogger.logSink.logWarn(moduleName, " ", "platformResetReq: resetRequest type=" + resetType);
+			SipCcLogger.logSink.warn(moduleName, " ", "platformResetReq: resetRequest type=" + resetType);
 		}
 
 		// Only reset types 1, 2 and 4 are acted on; other values are logged and ignored.
@@ -1022,7 +1022,7 @@ public class JPlatUi {
 
 	static void platformSyncCfgVers(String cfgVers, String dpVers, String softKeyVers) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "platformSyncCfgVers: cfgVer=" + cfgVers
+			SipCcLogger.logSink.info(moduleName, " ", "platformSyncCfgVers: cfgVer=" + cfgVers
 					+ " dpVer=" + dpVers + " softkeyVer=" + softKeyVers);
 		}
 
@@ -1031,7 +1031,7 @@ public class JPlatUi {
 
 	static void platformRegFailoverInd(int reregister) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "platformRegFailoverInd: to=" + reregister);
+			SipCcLogger.logSink.info(moduleName, " ", "platformRegFailoverInd: to=" + reregister);
 		}
 
 		ccMgmt.regFailoverInd(reregister);
@@ -1039,7 +1039,7 @@ public class JPlatUi {
 
 	static void platformRegFallbackInd(int reregister) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "platformRegFallbackInd: to=" + reregister);
+			SipCcLogger.logSink.info(moduleName, " ", "platformRegFallbackInd: to=" + reregister);
 		}
 
 		ccMgmt.regFallbackInd(reregister);
@@ -1050,7 +1050,7 @@ public class JPlatUi {
 	 */
 	static void platformRegFailoverCfm() {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "platformRegFailoverCfm:called..");
+			SipCcLogger.logSink.info(moduleName, " ", "platformRegFailoverCfm:called..");
 		}
 
 		ccMgmt.regSwitchConfirmed();
@@ -1058,7 +1058,7 @@ public class JPlatUi {
 
 	static void platformRegFallbackCfm() {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "platformRegFallbackCfm:called..");
+			SipCcLogger.logSink.info(moduleName, " ", "platformRegFallbackCfm:called..");
 		}
 
 		ccMgmt.regSwitchConfirmed();
@@ -1070,7 +1070,7 @@ public class JPlatUi {
 
 	static void platformCcModeNotify(int isCtiMode) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "platformCcModeNotify: mode=" + isCtiMode);
+			SipCcLogger.logSink.info(moduleName, " ", "platformCcModeNotify: mode=" + isCtiMode);
 		}
 
 		ccMgmt.ccModeNotify(isCtiMode);
@@ -1078,7 +1078,7 @@ public class JPlatUi {
 
 	static void shutdownCCAck() {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "shutdownCCAck: called..");
+			SipCcLogger.logSink.info(moduleName, " ", "shutdownCCAck: called..");
 		}
 
 		ccMgmt.shutdownAck();
@@ -1098,7 +1098,7 @@ public class JPlatUi {
 	static int mediaRxOpen(int conf_id, int ref_id, int port, int ip_addr,
 							boolean isMcast) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaRxOpen groupId=" + conf_id + " callId="
+			SipCcLogger.logSink.info(moduleName, " ", "mediaRxOpen groupId=" + conf_id + " callId="
 					+ ref_id + " listenIp=" + ip_addr + "portRequested=" + port
 					+ " isMcast=" + isMcast);
 		}
@@ -1116,7 +1116,7 @@ public class JPlatUi {
 			// not reused.
 			if (isMcast) {
 				if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-					SipCcLogger.logSink.logTrace(moduleName, " ",
+					SipCcLogger.logSink.debug(moduleName, " ",
 							"mediaRxOpen():setting the mcast addr to=" + ip_addr);
 				}
 				call.setMcastListenIp(ip_addr);
@@ -1126,7 +1126,7 @@ public class JPlatUi {
 		}
 
 		if (mmStreaming == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "mediaRxOpen(): mmStreaming is null");
+			SipCcLogger.logSink.error(moduleName, " ", "mediaRxOpen(): mmStreaming is null");
 			return -1;
 		}
 		// A requested port of 0 means the port comes from the call-control events' RTP port. Any
@@ -1146,7 +1146,7 @@ public class JPlatUi {
 		int mcastIp = 0;
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaRxStart(): groupid=" + grpId + " callId="
+			SipCcLogger.logSink.info(moduleName, " ", "mediaRxStart(): groupid=" + grpId + " callId="
 					+ ref_id + " pt=" + payload + " pkperiod=" + packetSize + " lclport=" + port
 					+ " rfc2833pt=" + rfc2833PayloadType + " mode=" + mixMode + " party=" + partyToMix);
 		}
@@ -1156,7 +1156,7 @@ public class JPlatUi {
 		}
 
 		if (mmStreaming == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "mediaRxStart(): mmStreaming is null");
+			SipCcLogger.logSink.error(moduleName, " ", "mediaRxStart(): mmStreaming is null");
 			return -1;
 		}
 
@@ -1167,7 +1167,7 @@ public class JPlatUi {
 		}
 
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-			SipCcLogger.logSink.logTrace(moduleName, " ", "mediaRxStart(): mcast addr=" + mcastIp);
+			SipCcLogger.logSink.debug(moduleName, " ", "mediaRxStart(): mcast addr=" + mcastIp);
 		}
 
 		MixingMode mixMode1;
@@ -1184,16 +1184,16 @@ public class JPlatUi {
 						rfc2833PayloadType, mixMode1, partyToMix1);
 			return 0;
 		} catch (SystemException e) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}catch (MediaManagerException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}
 		return -1;
 	}
 
 	static int mediaRxClose(int confId, int id) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaRxClose():callid=" + id);
+			SipCcLogger.logSink.info(moduleName, " ", "mediaRxClose():callid=" + id);
 		}
 
 		if (id <= 0) {
@@ -1201,7 +1201,7 @@ public class JPlatUi {
 		}
 
 		if (mmStreaming == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "mediaRxClose(): mmStreaming is null");
+			SipCcLogger.logSink.error(moduleName, " ", "mediaRxClose(): mmStreaming is null");
 			return -1;
 		}
 
@@ -1209,9 +1209,9 @@ public class JPlatUi {
 			mmStreaming.closeRx(id, id, CallHandle.NULL_HANDLE, 1);
 			return 0;
 		}catch(MediaManagerException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		} catch (SystemException e) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}
 		return -1;
 	}
@@ -1226,7 +1226,7 @@ public class JPlatUi {
 			byte[] remote_key, int saltLength, byte[] remote_salt, int ctrClocks, int mixMode, int partyToMix) {
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaTxStart():groupid=" + groupid + " callid="
+			SipCcLogger.logSink.info(moduleName, " ", "mediaTxStart():groupid=" + groupid + " callid="
 					+ callid + " pt=" + codec_ptype + " frm=" + framesize + " vad=" + vad + " tos=" + ip_tos
 					+ " remip=" + serverIpAddr + " remport=" + serverPort + " rfc2833pt=" + rfc2833_ptype + " mode=" + mixMode + " party=" + partyToMix);
 		}
@@ -1236,7 +1236,7 @@ public class JPlatUi {
 		}
 
 		if (mediaManager == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "mediaTxStart(): mediaManager is null");
+			SipCcLogger.logSink.error(moduleName, " ", "mediaTxStart(): mediaManager is null");
 			return -1;
 		}
 
@@ -1249,7 +1249,7 @@ public class JPlatUi {
 			TOS = 0;
 		}
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-			SipCcLogger.logSink.logTrace(moduleName, " ", "mediaTxStart: dscp tos=" + TOS);
+			SipCcLogger.logSink.debug(moduleName, " ", "mediaTxStart: dscp tos=" + TOS);
 		}
 
         MixingMode mixMode1;
@@ -1266,10 +1266,10 @@ public class JPlatUi {
 					rfc2833_ptype, mixMode1, partyToMix1);
 			return 0;
 		} catch (SystemException e) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 			return -1;
 		} catch(MediaManagerException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		
 		}
 		return -1;
@@ -1277,7 +1277,7 @@ public class JPlatUi {
 
 	static int mediaTxClose(int confId, int id) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaTxClose():callid=" + id);
+			SipCcLogger.logSink.info(moduleName, " ", "mediaTxClose():callid=" + id);
 		}
 
 		if (id <= 0) {
@@ -1285,16 +1285,16 @@ public class JPlatUi {
 		}
 
 		if (mediaManager == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "mediaTxClose(): mediaManager is null");
+			SipCcLogger.logSink.error(moduleName, " ", "mediaTxClose(): mediaManager is null");
 			return -1;
 		}
 		try{
 			mmStreaming.closeTx(id,id,CallHandle.NULL_HANDLE,1);
 			return 0;
 		}catch (MediaManagerException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		} catch (SystemException e) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}
 		return -1;
 	}
@@ -1302,7 +1302,7 @@ public class JPlatUi {
 	static int mediaToneStart(int id, int toneType, int direction,
 								int duration, int id2, boolean b) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ",
+			SipCcLogger.logSink.info(moduleName, " ",
 								"mediaToneStart():callid=" + id
 								+ " ttype=" + toneType
 								+ " direction=" + direction
@@ -1310,7 +1310,7 @@ public class JPlatUi {
 		}
 		
 		if (mediaManager == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "mediaToneStart(): mediaManager is null");
+			SipCcLogger.logSink.error(moduleName, " ", "mediaToneStart(): mediaManager is null");
 			return -1;
 		}
 
@@ -1339,9 +1339,9 @@ public class JPlatUi {
 			mmStreaming.startTone(toneType1, direction1, id2, b);
 			return 0;
 		}catch(MediaManagerException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		} catch (SystemException e) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}
 		return -1;
 	}
@@ -1352,15 +1352,15 @@ public class JPlatUi {
 		ToneType toneType1 = mapToneType(ctrlPort);
 		
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaToneStop(): ttype=" + ctrlPort+ " streamID=" + streamID);
+			SipCcLogger.logSink.info(moduleName, " ", "mediaToneStop(): ttype=" + ctrlPort+ " streamID=" + streamID);
 		}
 		try{
 			mmStreaming.stopTone(toneType1, streamID);
 			return 0;
 		}catch(MediaManagerException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		} catch (SystemException e) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}
 		return -1;
 	}
@@ -1368,11 +1368,11 @@ public class JPlatUi {
 	static int mediaRingStart(int id, int ringerCadence, int internal) {
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaStartRing() lineId=" + id + " ringMode="
+			SipCcLogger.logSink.info(moduleName, " ", "mediaStartRing() lineId=" + id + " ringMode="
 					+ ringerCadence + " ringDur=" + internal);
 		}
 		if (ringerApi == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "mediaStartRing():ringerApi instance is null");
+			SipCcLogger.logSink.error(moduleName, " ", "mediaStartRing():ringerApi instance is null");
 			return -1;
 		}
 		ringerApi.startRing(id, ringerCadence, internal);
@@ -1382,10 +1382,10 @@ public class JPlatUi {
 
 	static int mediaRingStop(int id) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaStopRing() line=" + id);
+			SipCcLogger.logSink.info(moduleName, " ", "mediaStopRing() line=" + id);
 		}
 		if (ringerApi == null) {
-			SipCcLogger.logSink.logError(moduleName, " ", "mediaStopRing: ringerApi is null");
+			SipCcLogger.logSink.error(moduleName, " ", "mediaStopRing: ringerApi is null");
 			return -1;
 		}
 		ringerApi.stopRing(id);
@@ -1457,7 +1457,7 @@ public class JPlatUi {
 		String rxStats = null, txStats = null;
 		String ds;
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaGetStatistics()");
+			SipCcLogger.logSink.info(moduleName, " ", "mediaGetStatistics()");
 		}
 
 		try {
@@ -1477,22 +1477,22 @@ public class JPlatUi {
 			 */
 
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-				SipCcLogger.logSink.logTrace(moduleName, " ", "mediaGetStatistics():getting last active stream");
+				SipCcLogger.logSink.debug(moduleName, " ", "mediaGetStatistics():getting last active stream");
 			}
 
 			try {
 				currentStreamId = mediaManager.getLastActiveStream();
 			} catch (MediaManagerException e) {
-				SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+				SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 				return;
 			} catch (SystemException e) {
-				SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+				SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 				return;
 			}
 		}
 		if (currentStreamId == -1) {
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-				SipCcLogger.logSink.logDebug(moduleName, " ", "mediaGetStatistics():could not get "
+				SipCcLogger.logSink.info(moduleName, " ", "mediaGetStatistics():could not get "
 						+ "current or last active stream");
 			}
 			return;
@@ -1501,10 +1501,10 @@ public class JPlatUi {
 		try {
 			pegs = mediaManager.getPegs(currentStreamId);
 		} catch (MediaManagerException e) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 			return;
 		} catch (SystemException e) {
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 			return;
 		}
 
@@ -1519,7 +1519,7 @@ public class JPlatUi {
 		}
 
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-			SipCcLogger.logSink.logTrace(moduleName, " ",
+			SipCcLogger.logSink.debug(moduleName, " ",
 								  "mediaGetStatistics:activeStream=" + currentStreamId
 								  + ",rxStart=" + pegs[35]
 								  + ",rxEnd=" + pegs[41]
@@ -1575,7 +1575,7 @@ public class JPlatUi {
 
 	static int mediaGetAudioDeviceStatus(int whichdev) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaGetAudioDeviceStatus():deviceType="
+			SipCcLogger.logSink.info(moduleName, " ", "mediaGetAudioDeviceStatus():deviceType="
 					+ whichdev);
 		}
 		// Device 1 is the headset and 2 the speaker. The result is 1 for active, 0 for inactive,
@@ -1586,7 +1586,7 @@ public class JPlatUi {
 				e = (BooleanProperty) SystemManager.getPropertyManager()
 						.getProperty("device.mediamanager.headsetstate");
 			} catch (Exception ee) {
-				SipCcLogger.logSink.logWarn(moduleName, " ", ee.getMessage());
+				SipCcLogger.logSink.warn(moduleName, " ", ee.getMessage());
 				return -1;
 			}
 			return e.getValue() ? 1 : 0;
@@ -1596,7 +1596,7 @@ public class JPlatUi {
 				e = (BooleanProperty) SystemManager.getPropertyManager()
 						.getProperty("device.mediamanager.speakeractive");
 			} catch (Exception ee) {
-				SipCcLogger.logSink.logWarn(moduleName, " ", ee.getMessage());
+				SipCcLogger.logSink.warn(moduleName, " ", ee.getMessage());
 				return -1;
 			}
 			return e.getValue() ? 1 : 0;
@@ -1606,29 +1606,29 @@ public class JPlatUi {
 
 	static void mediaSetSpeakerMode(boolean audioSrcIsLocal) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaSetSpeakerMode(): state=" + audioSrcIsLocal);
+			SipCcLogger.logSink.info(moduleName, " ", "mediaSetSpeakerMode(): state=" + audioSrcIsLocal);
 		}
 		try{
 			mmStreaming.setMute(audioSrcIsLocal);
 		}catch(SystemException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}catch(MediaManagerException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}
 	}
 
 	static int mediaGetCodecList(int varient) {
 		int codecList = 0;
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "mediaGetCodecList()");
+			SipCcLogger.logSink.info(moduleName, " ", "mediaGetCodecList()");
 		}
 		// On failure the list is reported as 0.
 		try{
 			codecList = mediaManager.getCodecList(varient);	
 		}catch(SystemException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}catch(MediaManagerException e){
-			SipCcLogger.logSink.logWarn(moduleName, " ", e.getMessage());
+			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}
 		return codecList;
 		
@@ -1643,7 +1643,7 @@ public class JPlatUi {
 						String payload) {
 
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiXsiReq(): transId=" + req_id);
+			SipCcLogger.logSink.info(moduleName, " ", "uiXsiReq(): transId=" + req_id);
 		}
 
 		pushHandler.sendPush2(1, 1, action,
@@ -1655,7 +1655,7 @@ public class JPlatUi {
 
 	static void uiKeypadButton(String digit, int direction) {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-			SipCcLogger.logSink.logDebug(moduleName, " ", "uiKeypadButton():" + digit + " direction="
+			SipCcLogger.logSink.info(moduleName, " ", "uiKeypadButton():" + digit + " direction="
 					+ direction);
 		}
 		ToneDirection direction1;
@@ -1687,12 +1687,12 @@ public class JPlatUi {
 					mmUserInput.dtmfBurst(keyCode, direction1, 100);
 				} catch (SystemException ex) {
 					if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-						SipCcLogger.logSink.logTrace(moduleName, " ", "Media Manager Exception!"+ ex.toString());
+						SipCcLogger.logSink.debug(moduleName, " ", "Media Manager Exception!"+ ex.toString());
 					}
 
 				} catch (MediaManagerException ex) {
 					if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-						SipCcLogger.logSink.logTrace(moduleName, " ", "Media Manager Exception!"+ ex.toString());
+						SipCcLogger.logSink.debug(moduleName, " ", "Media Manager Exception!"+ ex.toString());
 					}
 				}
 
@@ -1700,7 +1700,7 @@ public class JPlatUi {
 					Thread.sleep(110);
 				} catch (InterruptedException ex) {
 					if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-						SipCcLogger.logSink.logTrace(moduleName, "?", "Thread sleep was interrupted: "+ ex.toString());
+						SipCcLogger.logSink.debug(moduleName, "?", "Thread sleep was interrupted: "+ ex.toString());
 					}
 				}
 			}
@@ -1726,7 +1726,7 @@ public class JPlatUi {
 					.getProperty("device.settings.config.sipprofile.local.sipunregreason");
 		} catch (PropertyException ex) {
 			if (SipCcLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
-				SipCcLogger.logSink.logError(moduleName, "?", "Failed to get sip unreg reason");
+				SipCcLogger.logSink.error(moduleName, "?", "Failed to get sip unreg reason");
 			}
 			return 0;
 		}
@@ -1753,7 +1753,7 @@ public class JPlatUi {
 
 				} else {
 					if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-						SipCcLogger.logSink.logTrace(moduleName, "?",
+						SipCcLogger.logSink.debug(moduleName, "?",
 								"Failed to set unregReason, Already set "
 										+ unregReasonProp.getValue());
 					}
@@ -1769,7 +1769,7 @@ public class JPlatUi {
 
 		} catch (PropertyException ex) {
 			if (SipCcLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
-				SipCcLogger.logSink.logError(moduleName, "?", "Failed to set the unreg reason");
+				SipCcLogger.logSink.error(moduleName, "?", "Failed to set the unreg reason");
 			}
 		}
 
@@ -1823,7 +1823,7 @@ public class JPlatUi {
 			if (SipCcLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
 				String errorMessage = "Could not set lastresetcause: " + lastResetCause + " : "
 						+ ex.toString();
-				SipCcLogger.logSink.logError(moduleName, "?", errorMessage);
+				SipCcLogger.logSink.error(moduleName, "?", errorMessage);
 			}
 		}
 	}
@@ -1841,7 +1841,7 @@ public class JPlatUi {
 			return MixingMode.MIXING_RELAY;
 		default:
 			if (SipCcLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-				SipCcLogger.logSink.logWarn(moduleName, "?",
+				SipCcLogger.logSink.warn(moduleName, "?",
 						"####Received INVALID value:(" + mixMode + ")for mixing mode from CCM");
 			}
 			return MixingMode.MIXING_NONE;
@@ -1863,7 +1863,7 @@ public class JPlatUi {
 			return MixingParty.MIXING_PARTY_BOTH;
 		default:
 			if (SipCcLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-				SipCcLogger.logSink.logWarn(moduleName, "?",
+				SipCcLogger.logSink.warn(moduleName, "?",
 						"####Received INVALID value:(" + partyToMix + ")for mixing party from CCM");
 			}
 			return MixingParty.MIXING_PARTY_NONE;

@@ -243,7 +243,7 @@ public class ObservedCall {
     int refreshState(){
      
         if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-        SipCcLogger.logSink.logDebug(getClass().getName(), " ", "refreshState(): state=" + state);
+        SipCcLogger.logSink.info(getClass().getName(), " ", "refreshState(): state=" + state);
   
         state.process(this);
         return 0;

@@ -256,12 +256,12 @@ public class ObservedCallList {
 	        while (EC.hasNext()) {
 	            cproxy = (CallHandle) EC.next();
               if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-        	        SipCcLogger.logSink.logDebug("ObservedCallList", " ", "endAllCallsFromList():sending end call to callid=" + cproxy.getCallId());
+        	        SipCcLogger.logSink.info("ObservedCallList", " ", "endAllCallsFromList():sending end call to callid=" + cproxy.getCallId());
               NativeCC.ccSkEvent(cproxy.getCallId(), cproxy.getLineId(), "EndCall", 9);
               try {
 	            Thread.sleep(100);
 		        } catch (InterruptedException e) {
-		        		SipCcLogger.logSink.logError("ObservedCallList", " ", "endAllCallsFromList(): Interrupted exception on sleep");
+		        		SipCcLogger.logSink.error("ObservedCallList", " ", "endAllCallsFromList(): Interrupted exception on sleep");
 		        }
 	            i++;
 	        }
@@ -270,7 +270,7 @@ public class ObservedCallList {
 		        try {
 		            Thread.sleep(1000);
 			        } catch (InterruptedException e) {
-			        		SipCcLogger.logSink.logError("ObservedCallList", " ", "endAllCallsFromList(): Interrupted exception on sleep");
+			        		SipCcLogger.logSink.error("ObservedCallList", " ", "endAllCallsFromList(): Interrupted exception on sleep");
 			        }
 	       }
 	   }

@@ -188,7 +188,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		boolean result = super.onPreload();
 		
 		if(SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","Preloading sip adapter module..");
+			SipCcLogger.logSink.info(getClass().getName()," ","Preloading sip adapter module..");
 		}
 		
 		// The fullyregistered property is published during preload, before onLoad runs, so other
@@ -212,7 +212,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		
 		
 		if(SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","Loading sip adapter module...");
+			SipCcLogger.logSink.info(getClass().getName()," ","Loading sip adapter module...");
 		}
 			
 		// register the property listener proxy
@@ -369,7 +369,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	protected void onUnload()
 	{
 		if(SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","Unloading sip adapter module");
+			SipCcLogger.logSink.info(getClass().getName()," ","Unloading sip adapter module");
 		}		
 		
 		// remove listeners added in onLoad
@@ -443,12 +443,12 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		// other timer is ignored.
 		if (sysTimer == retryTimer)
 		{
-			SipCcLogger.logSink.logError(getClass().getName()," ","unprovisioned: Trying to get config again..");
+			SipCcLogger.logSink.error(getClass().getName()," ","unprovisioned: Trying to get config again..");
 			mgmtHandler.onCfgUnprovisioned();	// try again
 		}
 		else if (sysTimer == cfgRetryTimer)
 		{
-			SipCcLogger.logSink.logWarn(getClass().getName()," ", "cfgRetryTimer: will try to sync up the configuration..");
+			SipCcLogger.logSink.warn(getClass().getName()," ", "cfgRetryTimer: will try to sync up the configuration..");
 			mgmtHandler.downloadCfg();
 		}
 		else if (sysTimer == endAllCallsTimer) {
@@ -485,7 +485,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		// native layer gets a single space, and any local dial plan file is deleted.
 		if(dialplanFileName.equals("")) {
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","downloadDPFile: dialplan file name not specified");
+				SipCcLogger.logSink.debug(getClass().getName()," ","downloadDPFile: dialplan file name not specified");
 			}
 			
 			// no dial plan, set version string to nothing, and dont download
@@ -503,7 +503,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		// Send out a Tftp Request for the dialplan file
 	
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","downloadDPFile(): askdfile="+dialplanFileName+" destfile="+lclDpFileName);
+			SipCcLogger.logSink.info(getClass().getName()," ","downloadDPFile(): askdfile="+dialplanFileName+" destfile="+lclDpFileName);
 		}
 		// The result arrives through the queued tftp proxy, which hands it to the dial plan
 		// handler on this module's queue.
@@ -602,7 +602,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			SecurityService secSvc = (SecurityService)SystemManager.getService(SecurityService.class).getInterface(SecurityService.class);
 			int configCtlMode = secSvc.getControlMode(ipAddr, 2);
 			if(SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","addCcmToCAgentList(): ctlMode="+configCtlMode+" secMode="+secMode);
+				SipCcLogger.logSink.debug(getClass().getName()," ","addCcmToCAgentList(): ctlMode="+configCtlMode+" secMode="+secMode);
 			}
 			// Mode 1 always uses transport 0 with the plain sip port, and the entry is valid only
 			// for control mode 2 or 3. Modes 2 and 3 switch to the secure port for control mode 3,
@@ -647,7 +647,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 					break;
 			}
 
-			SipCcLogger.logSink.logWarn(getClass().getName()," ", "cmname="+ccmName+" cmIp="+ipAddr
+			SipCcLogger.logSink.warn(getClass().getName()," ", "cmname="+ccmName+" cmIp="+ipAddr
 				+" port="+port+" isValid="+isValid);
 			
 			// The entry is added even when isValid is false. The index i keeps the native cache
@@ -732,9 +732,9 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 					break;
 					
 			}
-			SipCcLogger.logSink.logWarn(getClass().getName()," ", "cmname="+name+" cmIp="+ipAddr
+			SipCcLogger.logSink.warn(getClass().getName()," ", "cmname="+name+" cmIp="+ipAddr
 				+" port="+port+" isValid="+isValid);
-			SipCcLogger.logSink.logError(getClass().getName()," ", "No Valid CCMs.  Defaulting to TFTP Server: " + ipAddr);
+			SipCcLogger.logSink.error(getClass().getName()," ", "No Valid CCMs.  Defaulting to TFTP Server: " + ipAddr);
 			// The fourth argument is the entry type passed to the list: 0 for call managers, 1 for
 			// the tftp server, 2 for srst.
 			callAgentListProperty.addEntry(name, ipAddr, port, 1, transport, isValid);
@@ -786,7 +786,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 					3);
 			
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-				SipCcLogger.logSink.logTrace(getClass().getName()," ", "addSrstToCAgentList(): ctlMode="
+				SipCcLogger.logSink.debug(getClass().getName()," ", "addSrstToCAgentList(): ctlMode="
 										+ configCtlMode + " secMode=" + secMode);
 			}
 			
@@ -836,7 +836,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 					
 			} // switch
 			
-			SipCcLogger.logSink.logWarn(getClass().getName()," ",
+			SipCcLogger.logSink.warn(getClass().getName()," ",
 					"addSrstToCAgentList: cmname=" + name + " cmIp=" + ipAddr
 							+ " port=" + port + " isValid=" + isValid);
 			
@@ -938,7 +938,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		}
 
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-			SipCcLogger.logSink.logTrace(getClass().getName()," ", "checkCtlAndSec:ctl installed="+ctlProperty.getValue()
+			SipCcLogger.logSink.debug(getClass().getName()," ", "checkCtlAndSec:ctl installed="+ctlProperty.getValue()
 				+" secMode="+secModeProperty.getMode());
 		}
 
@@ -966,7 +966,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		// otherwise the phone runs dhcp again
 		if (!checkCtlAndSec()) {
 			// Nothing is added to the call agent list on this path.
-			SipCcLogger.logSink.logInfo(getClass().getName()," ", "phone has no ctl and secure mode requested.. reDhcping..");
+			SipCcLogger.logSink.notice(getClass().getName()," ", "phone has no ctl and secure mode requested.. reDhcping..");
 			((SystemControl)SystemManager.getService(SystemControl.class).getInterface(SystemControl.class)).addEvent(DhcpOption.COLDBOOT);
 			return;
 		}
@@ -1010,7 +1010,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		// If nothing in the list is active, the phone runs DHCP again from a cold boot.
 		if (callAgentListProperty.countActiveEntries() == 0) {
 			// no call agent at all, run dhcp again
-			SipCcLogger.logSink.logError(getClass().getName()," ", "No valid CCMs found. reDhcping..");
+			SipCcLogger.logSink.error(getClass().getName()," ", "No valid CCMs found. reDhcping..");
 			((SystemControl)SystemManager.getService(SystemControl.class).getInterface(SystemControl.class)).addEvent(DhcpOption.COLDBOOT);
 			
 		}
@@ -1075,7 +1075,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 				try {
 					mediaMgr.queryStatus(dtmfLevel);
 				} catch (Exception e) {
-					SipCcLogger.logSink.logError(getClass().getName()," ",e.getMessage());
+					SipCcLogger.logSink.error(getClass().getName()," ",e.getMessage());
 				}
 			}
 			
@@ -1125,7 +1125,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	public void deviceToUserData(CallHandle callHandle, int applId, int transId, String data) 
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-			SipCcLogger.logSink.logDebug(getClass().getName()," ", "deviceToUserData(): callid="+callHandle.getCallId()
+			SipCcLogger.logSink.info(getClass().getName()," ", "deviceToUserData(): callid="+callHandle.getCallId()
 				+ " applicationid=" + applId + " trid=" + transId + " data=" + data);
 		}
 		NativeCC.ccXsiEvent(callHandle.getCallId(), callHandle.getLineId(),
@@ -1136,7 +1136,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	public void deviceToUserDataResponse(CallHandle callHandle, int applId, int transId, String data)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-			SipCcLogger.logSink.logDebug(getClass().getName()," ", "device2UserDataResp callid="+callHandle.getCallId()
+			SipCcLogger.logSink.info(getClass().getName()," ", "device2UserDataResp callid="+callHandle.getCallId()
 				+" appid="+applId+" trid="+transId);
 		}
 	}
@@ -1163,7 +1163,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	{
 		
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-			SipCcLogger.logSink.logDebug(getClass().getName()," ", "propertyChanged(): "+property.getName());
+			SipCcLogger.logSink.info(getClass().getName()," ", "propertyChanged(): "+property.getName());
 		}
 		
 
@@ -1176,7 +1176,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			|| (name.equals("device.settings.config.localization.networklocale")))
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-				SipCcLogger.logSink.logDebug(getClass().getName()," ", "UserLocaleRdy="+userLocale.isReady()
+				SipCcLogger.logSink.info(getClass().getName()," ", "UserLocaleRdy="+userLocale.isReady()
 					+" networklocaleRdy="+networkLocale.isReady()+" cmchanged="+cmChanged.getValue());
 			}
 			// The call control stack is initialized only when the user locale and network locale
@@ -1199,7 +1199,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 
 		if (name.equals("device.settings.network.ipvalid2"))
 		{
-			SipCcLogger.logSink.logDebug(getClass().getName()," ", name+"="+((IpValidProperty)property).toString());
+			SipCcLogger.logSink.info(getClass().getName()," ", name+"="+((IpValidProperty)property).toString());
 
 			if (!((IpValidProperty)property).isValid())
 			{
@@ -1216,7 +1216,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 
 		if (name.equals(ForwardProperty.forwardName(1))) {
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-				SipCcLogger.logSink.logTrace(getClass().getName()," ", "prime line ForwardPropery changed..");
+				SipCcLogger.logSink.debug(getClass().getName()," ", "prime line ForwardPropery changed..");
 			}
 			SipLineManager.refreshFeatureState(mgmtHandler);
 
@@ -1226,7 +1226,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		{
 			int mwi_mask = ((IntegerProperty)property).getValue();
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-				SipCcLogger.logSink.logTrace(getClass().getName()," ", "MWI status property changed..mwistat mask="
+				SipCcLogger.logSink.debug(getClass().getName()," ", "MWI status property changed..mwistat mask="
 					+mwi_mask);
 			}
 			mgmtHandler.updateMwiStatus();
@@ -1237,7 +1237,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		{
 			int resetCause = ((IntegerProperty)property).getValue();
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-				SipCcLogger.logSink.logTrace(getClass().getName()," ", "last reset cause property changed"+resetCause);
+				SipCcLogger.logSink.debug(getClass().getName()," ", "last reset cause property changed"+resetCause);
 			}
 			int unRegReason = getUnRegReasonFromResetCause(resetCause);
 			// A reason of 0 means the reset cause has no mapping, so the existing unregister
@@ -1249,7 +1249,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		if (name.equals("device.settings.config.sipprofile.sipcallfeatures.dndcontrol"))
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-				SipCcLogger.logSink.logTrace(getClass().getName()," ", "DND control property changed...");
+				SipCcLogger.logSink.debug(getClass().getName()," ", "DND control property changed...");
 			}
 			SipLineManager.refreshFeatureState(mgmtHandler);
 			SipLineManager.refreshDndState(mgmtHandler);
@@ -1265,7 +1265,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		
 		if (name.equals("device.settings.mediamanager.capabilities")) {
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-				SipCcLogger.logSink.logTrace(getClass().getName()," ", "MediaCapabilities property changed..");
+				SipCcLogger.logSink.debug(getClass().getName()," ", "MediaCapabilities property changed..");
 			}
 
 		}
@@ -1280,7 +1280,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 				try {
 				lineFeatureProxy = (IntegerProperty) propertyManager.getProperty("device.settings.config.sipprofile.sipline"+i+".featureid");
 				} catch (NoSuchPropertyException exception) {
-					SipCcLogger.logSink.logError(getClass().getName()," ","No such property exception");
+					SipCcLogger.logSink.error(getClass().getName()," ","No such property exception");
 
 				}
 				
@@ -1288,7 +1288,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 				// still checked.
 				if( lineFeatureProxy == null) {
 					if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-						SipCcLogger.logSink.logDebug(getClass().getName()," ", "could not get one of the line feature property");
+						SipCcLogger.logSink.info(getClass().getName()," ", "could not get one of the line feature property");
 					}
 					continue;
 				}
@@ -1309,7 +1309,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	public void propertyAdded(Property property) 
 	{
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-			SipCcLogger.logSink.logTrace(getClass().getName()," ", "propertyAdded: "+property.getName());
+			SipCcLogger.logSink.debug(getClass().getName()," ", "propertyAdded: "+property.getName());
 		}
 	}
 	public void propertyRemoved(Property property) 
@@ -1347,7 +1347,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		if(callList.stateIsInSpeedDialIgnoreList() || (ObservedCallList.getConnectedCall() != null))
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-				SipCcLogger.logSink.logTrace(getClass().getName()," ", "handleSpeedDialFeature():state in ignore list");
+				SipCcLogger.logSink.debug(getClass().getName()," ", "handleSpeedDialFeature():state in ignore list");
 			}
 			return;
 		}
@@ -1377,7 +1377,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			for (i = 0; i < number.length(); i++) {
 				if (KeyEvent.fromChar(number.charAt(i)) == null) {
 					if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-						SipCcLogger.logSink.logTrace(getClass().getName()," ", "handleSpeedDialFeature():non-keypad digits present in speeddial number");
+						SipCcLogger.logSink.debug(getClass().getName()," ", "handleSpeedDialFeature():non-keypad digits present in speeddial number");
 					}
 					return;
 				}
@@ -1413,7 +1413,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	{
 		
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-			SipCcLogger.logSink.logTrace(getClass().getName()," ", "handleIntercomFeature(): feature Invoked");
+			SipCcLogger.logSink.debug(getClass().getName()," ", "handleIntercomFeature(): feature Invoked");
 		}
 		
 		// this should be the line #
@@ -1456,7 +1456,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	{
 		
         if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-            SipCcLogger.logSink.logDebug(getClass().getName()," ","checkAllowedEvents: speakerOn = " +
+            SipCcLogger.logSink.info(getClass().getName()," ","checkAllowedEvents: speakerOn = " +
                 speakerOn+" headsetOn = " + headsetOn);
         }
         
@@ -1479,7 +1479,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 				) {
                 
                 if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
-                    SipCcLogger.logSink.logDebug(getClass().getName()," ",
+                    SipCcLogger.logSink.info(getClass().getName()," ",
                         "Blocked event ID "+ccEventId+". Reason: Speaker Disabled.");
                 }
                 
@@ -1509,7 +1509,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		// check if we are in a state to ignore the messages key
 		if(callList.stateIsInMessagesIgnoreList()) {
             if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-                SipCcLogger.logSink.logTrace(getClass().getName()," ", "handleMessagesFeature: state in ignore list");
+                SipCcLogger.logSink.debug(getClass().getName()," ", "handleMessagesFeature: state in ignore list");
             }
 			return;
 		}
@@ -1543,7 +1543,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
             NativeCC.ccFeatureEvent(lineId, callId,
                 msgsNumProperty.getValue(), 4);
         } else {
-            SipCcLogger.logSink.logInfo(getClass().getName()," ", "handleMessagesFeature:failed to get voice mail number line="+lineId);
+            SipCcLogger.logSink.notice(getClass().getName()," ", "handleMessagesFeature:failed to get voice mail number line="+lineId);
         }
 	}
 	
@@ -1559,7 +1559,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		
 		// DND is left unchanged when the user may not modify it.
 		if(!userMod.getValue()) {
-			SipCcLogger.logSink.logInfo(getClass().getName()," ", "disableDND(): incosistent state. user can not modify");
+			SipCcLogger.logSink.notice(getClass().getName()," ", "disableDND(): incosistent state. user can not modify");
 		} else {
 			
 			BooleanProperty dnd;
@@ -1568,7 +1568,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			// The property is committed only when DND is on, so no change notification is sent
 			// when it is already off.
 			if(dnd.getValue()) {
-				SipCcLogger.logSink.logTrace(getClass().getName()," ", "turning DND OFF");
+				SipCcLogger.logSink.debug(getClass().getName()," ", "turning DND OFF");
 				dnd.setValue(false);
 				dnd.commit();			
 			}
@@ -1594,7 +1594,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		int mwiValue = mwiStatus.getValue();
 		
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-			SipCcLogger.logSink.logTrace(getClass().getName()," ", "getMwiLine():MWI status="+mwiValue);
+			SipCcLogger.logSink.debug(getClass().getName()," ", "getMwiLine():MWI status="+mwiValue);
 		}
 	
 		for(int i = 1; i <= ConfigLimits.baseLimit(); i++)
@@ -1629,7 +1629,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
         }
         catch (PropertyException e){
             if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
-                SipCcLogger.logSink.logTrace(getClass().getName()," ", "setCallUiStatus(): no property named CALLUI_APP_ID");
+                SipCcLogger.logSink.debug(getClass().getName()," ", "setCallUiStatus(): no property named CALLUI_APP_ID");
             }
 
             appId = SystemManager.getApplicationManager().getDefaultApplication().getAppId();      

@@ -147,12 +147,12 @@ final class SipLineManager implements CallControlEvents
 				featureReTAG = (IntegerProperty) SipCcAdapter._access$9(adapter).getProperty(
 					"device.settings.config.sipprofile.sipline" + i + ".featureid");
 			} catch (NoSuchPropertyException e) {
-				SipCcLogger.logSink.logWarn(getClass().getName()," ","No such property exception");
+				SipCcLogger.logSink.warn(getClass().getName()," ","No such property exception");
 			}
 
 			if (featureReTAG == null) {
 				if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-					SipCcLogger.logSink.logTrace(getClass().getName()," ","could not get one of the line feature property");
+					SipCcLogger.logSink.debug(getClass().getName()," ","could not get one of the line feature property");
 				continue;
 			}
 			
@@ -205,13 +205,13 @@ final class SipLineManager implements CallControlEvents
 	private int initializeLinePlane2(boolean inFailover)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","initializeLinePlane(): initializing line plane");
+			SipCcLogger.logSink.info(getClass().getName()," ","initializeLinePlane(): initializing line plane");
 		
 		SipCcAdapter._access$14(adapter).initialize(32, 200);
 		
 		inService = true;
 			
-		SipCcLogger.logSink.logInfo(getClass().getName()," ","initializeLinePlane(): Mgmt Interface is in Service now..");
+		SipCcLogger.logSink.notice(getClass().getName()," ","initializeLinePlane(): Mgmt Interface is in Service now..");
 		
 		if (checkMinimumConfig() < 0)
 		{
@@ -242,7 +242,7 @@ final class SipLineManager implements CallControlEvents
 		}
 		catch(NoSuchPropertyException e)
 		{
-			SipCcLogger.logSink.logDebug(getClass().getName()," ",e.getMessage());
+			SipCcLogger.logSink.info(getClass().getName()," ",e.getMessage());
 		}
 			
 		if (featureLabel != null && featureLabel.getValue() != null)
@@ -251,7 +251,7 @@ final class SipLineManager implements CallControlEvents
 			if (featureLabel.getValue().equals(""))
 			{
 				if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-					SipCcLogger.logSink.logTrace(getClass().getName()," ","privacylabel was an empty string");
+					SipCcLogger.logSink.debug(getClass().getName()," ","privacylabel was an empty string");
 				// 0 means no privacy key, so setFeatureFlag stops refreshing it.
 				privacyLine = 0;
 			}
@@ -284,7 +284,7 @@ final class SipLineManager implements CallControlEvents
 		else
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","privacylabel or its value was a null ref");
+				SipCcLogger.logSink.debug(getClass().getName()," ","privacylabel or its value was a null ref");
 		}
 	}
 		
@@ -303,7 +303,7 @@ final class SipLineManager implements CallControlEvents
 		}
 		catch(NoSuchPropertyException e)
 		{
-			SipCcLogger.logSink.logDebug(getClass().getName()," ",e.getMessage());
+			SipCcLogger.logSink.info(getClass().getName()," ",e.getMessage());
 		}
 		
 		if (featureLabel != null && featureLabel.getValue() != null)
@@ -311,7 +311,7 @@ final class SipLineManager implements CallControlEvents
 			if (featureLabel.getValue().equals(""))
 			{
 				if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-					SipCcLogger.logSink.logTrace(getClass().getName()," ","dnd label was an empty string");
+					SipCcLogger.logSink.debug(getClass().getName()," ","dnd label was an empty string");
 					
 				// 0 means no dnd key, so setVisible stops refreshing it.
 				dndLine = 0;
@@ -345,7 +345,7 @@ final class SipLineManager implements CallControlEvents
 		else
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","dnd label or its value was a null ref");
+				SipCcLogger.logSink.debug(getClass().getName()," ","dnd label or its value was a null ref");
 		}
 	}
 	  
@@ -361,7 +361,7 @@ final class SipLineManager implements CallControlEvents
 		catch(NoSuchPropertyException e)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","No such property exception");
+				SipCcLogger.logSink.info(getClass().getName()," ","No such property exception");
 		}
 		
 		if (speedDial == null)
@@ -407,7 +407,7 @@ final class SipLineManager implements CallControlEvents
 		catch (NoSuchPropertyException e) 
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","No such property exception");
+				SipCcLogger.logSink.info(getClass().getName()," ","No such property exception");
 		} 
 
 		if (speedDialNumber == null || speedLabel == null) 
@@ -415,8 +415,8 @@ final class SipLineManager implements CallControlEvents
 			return;
 		}
 
-		SipCcLogger.logSink.logTrace(getClass().getName(),"addDParkBlf speedDialNumber=",speedDialNumber.getValue());
-		SipCcLogger.logSink.logTrace(getClass().getName(),"addDParkBlf speedLabel=",speedLabel.getValue());
+		SipCcLogger.logSink.debug(getClass().getName(),"addDParkBlf speedDialNumber=",speedDialNumber.getValue());
+		SipCcLogger.logSink.debug(getClass().getName(),"addDParkBlf speedLabel=",speedLabel.getValue());
 
 		// an empty speed dial number means no key
 		if (speedDialNumber.getValue().compareTo("") != 0) 
@@ -464,7 +464,7 @@ final class SipLineManager implements CallControlEvents
 		}
 		catch(NoSuchPropertyException e)
 		{
-			SipCcLogger.logSink.logWarn(getClass().getName()," ","No such property exception");
+			SipCcLogger.logSink.warn(getClass().getName()," ","No such property exception");
 		}
 		
 		if (speedDialNumber == null || speedLabel == null)
@@ -532,7 +532,7 @@ final class SipLineManager implements CallControlEvents
 		}
 		catch(NoSuchPropertyException e)
 		{
-			SipCcLogger.logSink.logWarn(getClass().getName()," ",e.getMessage());
+			SipCcLogger.logSink.warn(getClass().getName()," ",e.getMessage());
 		}
 		
 		SipCcAdapter._access$14(adapter).addServiceUriKey(
@@ -583,7 +583,7 @@ final class SipLineManager implements CallControlEvents
 		} 
 		catch(NoSuchPropertyException e)
 		{
-			SipCcLogger.logSink.logWarn(getClass().getName()," ","addIntercomLine(): No such property exception");
+			SipCcLogger.logSink.warn(getClass().getName()," ","addIntercomLine(): No such property exception");
 			return;
 		}
 		// The dn, feature label and display name are all required. An empty dn gives no key.
@@ -594,7 +594,7 @@ final class SipLineManager implements CallControlEvents
 		  
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
 		{
-			SipCcLogger.logSink.logDebug(getClass().getName()," ",
+			SipCcLogger.logSink.info(getClass().getName()," ",
 				"addIntercomLine(): linex dn=" + (String.valueOf(String.valueOf(dn.getValue()))));
 		}
 			
@@ -667,7 +667,7 @@ final class SipLineManager implements CallControlEvents
 		} 
 		catch(NoSuchPropertyException e)
 		{
-			SipCcLogger.logSink.logWarn(getClass().getName()," ","addCallingLine(): No such property exception");
+			SipCcLogger.logSink.warn(getClass().getName()," ","addCallingLine(): No such property exception");
 			return;
 		}
 		
@@ -678,7 +678,7 @@ final class SipLineManager implements CallControlEvents
 		  
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
 		{
-			SipCcLogger.logSink.logDebug(getClass().getName()," ",
+			SipCcLogger.logSink.info(getClass().getName()," ",
 				"addCallingLine(): linex dn=" + (String.valueOf(String.valueOf(dn.getValue()))));
 		}
 		  
@@ -747,7 +747,7 @@ final class SipLineManager implements CallControlEvents
 			} 
 			else 
 			{
-				SipCcLogger.logSink.logError(getClass().getName()," ","getLineLabel: Null dn passed.LineLabel initialized to empty string");
+				SipCcLogger.logSink.error(getClass().getName()," ","getLineLabel: Null dn passed.LineLabel initialized to empty string");
 			}
 		} 
 		else 
@@ -785,7 +785,7 @@ final class SipLineManager implements CallControlEvents
 				int maskReplaceLen = (dnLen < maskLen) ? dnLen : maskLen;	
 
 				if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-					SipCcLogger.logSink.logTrace(getClass().getName()," ",""+ new StringBuffer("getPhoneLabel:extMask=").append(extMask).append("dnLen=").append(dnLen).append(" MaskLen=").append(maskLen).append(" replaceLen=").append(maskReplaceLen));
+					SipCcLogger.logSink.debug(getClass().getName()," ",""+ new StringBuffer("getPhoneLabel:extMask=").append(extMask).append("dnLen=").append(dnLen).append(" MaskLen=").append(maskLen).append(" replaceLen=").append(maskReplaceLen));
 
 				/* From the end of the mask, each 'X' is replaced by the
 				 * corresponding right most digit of the number.
@@ -801,7 +801,7 @@ final class SipLineManager implements CallControlEvents
 					}
 				}
 				if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-					SipCcLogger.logSink.logDebug(getClass().getName()," ","getPhoneLabel():extMask ORed with Dn=" + String.valueOf(String.valueOf(buf.toString())));
+					SipCcLogger.logSink.info(getClass().getName()," ","getPhoneLabel():extMask ORed with Dn=" + String.valueOf(String.valueOf(buf.toString())));
 
 				phoneLabel = buf.toString();
 			}
@@ -831,13 +831,13 @@ final class SipLineManager implements CallControlEvents
 		}
 	  
 		if (lineNamed.getValue().compareTo("") == 0) {
-			SipCcLogger.logSink.logError(getClass().getName(), " ", "sipMinCfgCheck():Line 1 not configured..");
+			SipCcLogger.logSink.error(getClass().getName(), " ", "sipMinCfgCheck():Line 1 not configured..");
 			return -1;
 		}
 	  
 		// Line 1 must have feature id 9, the id that addConfiguredLines routes to addCallingLine2.
 		if (lineCallTp.getValue() != 9) {
-			SipCcLogger.logSink.logError(getClass().getName(), " ", "sipMinCfgCheck():Line 1 must be a calling line");
+			SipCcLogger.logSink.error(getClass().getName(), " ", "sipMinCfgCheck():Line 1 must be a calling line");
 			return -1;
 		}
 
@@ -856,7 +856,7 @@ final class SipLineManager implements CallControlEvents
 	  
 		if (lineProxy.getValue().equals(""))
 		{
-			SipCcLogger.logSink.logError(getClass().getName(), " ", "sipMinCfgCheck():Line 1 proxy not configured..");
+			SipCcLogger.logSink.error(getClass().getName(), " ", "sipMinCfgCheck():Line 1 proxy not configured..");
 			return -1;
 		}
 		
@@ -886,14 +886,14 @@ final class SipLineManager implements CallControlEvents
 		boolean skDnldReqd=true, dpDnldReqd=true;
 		
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","cfgDlndDone(): mgmt_state="+ String.valueOf(String.valueOf(mgmtState)));
+			SipCcLogger.logSink.info(getClass().getName()," ","cfgDlndDone(): mgmt_state="+ String.valueOf(String.valueOf(mgmtState)));
 			
 		// A finished config download while registering or registered is out of sequence. A
 		// platform reset is requested and none of the steps below run.
 		if (mgmtState == MGMT_REGISTERED || mgmtState == MGMT_REGISTERING)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.ERROR_LEVEL))
-				SipCcLogger.logSink.logError(getClass().getName()," ","cfgDlndDone(): state mismatch; will restart C side");
+				SipCcLogger.logSink.error(getClass().getName()," ","cfgDlndDone(): state mismatch; will restart C side");
 			
 			JPlatUi.setUnregReason(105);
 			JPlatUi.platformResetReq(2);
@@ -907,7 +907,7 @@ final class SipLineManager implements CallControlEvents
 		if (verStamp != null)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","cfgDnldDone(): cfg version=" + String.valueOf(String.valueOf(verStamp.getValue())));
+				SipCcLogger.logSink.info(getClass().getName()," ","cfgDnldDone(): cfg version=" + String.valueOf(String.valueOf(verStamp.getValue())));
 		}
 		
 		registerWithProxy = ((BooleanProperty) SipCcAdapter._access$9(adapter).getProperty(
@@ -924,7 +924,7 @@ final class SipLineManager implements CallControlEvents
 		if (mgmtState == MGMT_REINIT_FO_FB)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","cfgDnldDone:in REINIT_FO_FB forceDnld="+ String.valueOf(String.valueOf(forceDnld)));
+				SipCcLogger.logSink.info(getClass().getName()," ","cfgDnldDone:in REINIT_FO_FB forceDnld="+ String.valueOf(String.valueOf(forceDnld)));
 			
 			// forceDnld is consumed here, so only one download after a failed restore is forced.
 			if (forceDnld)
@@ -941,7 +941,7 @@ final class SipLineManager implements CallControlEvents
 			}
 				
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","" + new StringBuffer("cfgDnldDone():reqSkVer=").append(reqSkVersion).append(" requestedDpVer=").append(reqDpVersion).append(" skDnldReqd=").append(skDnldReqd).append(" dpDnldReqd=").append(dpDnldReqd));
+				SipCcLogger.logSink.debug(getClass().getName()," ","" + new StringBuffer("cfgDnldDone():reqSkVer=").append(reqSkVersion).append(" requestedDpVer=").append(reqDpVersion).append(" skDnldReqd=").append(skDnldReqd).append(" dpDnldReqd=").append(dpDnldReqd));
 		}
 		
 		if (dpDnldReqd)
@@ -971,7 +971,7 @@ final class SipLineManager implements CallControlEvents
 	public void onHangupAll() 
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","skDnldDone():mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
+			SipCcLogger.logSink.info(getClass().getName()," ","skDnldDone():mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
  
 		// If the minimum config is missing, the state stays as it was and call control is neither
 		// started nor restarted.
@@ -994,7 +994,7 @@ final class SipLineManager implements CallControlEvents
 			StringProperty ipAddr = (StringProperty)SipCcAdapter._access$9(adapter).getProperty(
 				"device.settings.network.hostipaddress");
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","skDnldDone:init and start C side modules mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
+				SipCcLogger.logSink.info(getClass().getName()," ","skDnldDone:init and start C side modules mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
 			NativeCC.initCC(ipAddr.getValue(),macAddr.getValue());
 			ccInitialized = true;
 		}
@@ -1003,13 +1003,13 @@ final class SipLineManager implements CallControlEvents
 			if (prevMgmtState == MGMT_SOFT_RESETTING) 
 			{
 				if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-					SipCcLogger.logSink.logDebug(getClass().getName()," ","skDnldDone:SOFT_RESETTING:calling restartCC(true)");
+					SipCcLogger.logSink.info(getClass().getName()," ","skDnldDone:SOFT_RESETTING:calling restartCC(true)");
 				NativeCC.restartCC(true);
 			}
 			else if (prevMgmtState == MGMT_REINIT_SYNC) 
 			{
 				if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-					SipCcLogger.logSink.logDebug(getClass().getName()," ","skDnldDone:REINIT_SYNC:calling restartCC(true)");
+					SipCcLogger.logSink.info(getClass().getName()," ","skDnldDone:REINIT_SYNC:calling restartCC(true)");
 				NativeCC.restartCC(true);
 				
 				clearRequestedVersions();
@@ -1017,7 +1017,7 @@ final class SipLineManager implements CallControlEvents
 			else if (prevMgmtState == MGMT_REINIT_FO_FB)
 			{
 				if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-					SipCcLogger.logSink.logDebug(getClass().getName()," ","" + new StringBuffer("skDnldDone:REINIT_FO_FB regFailover=").append(regFailoverTarget).append(" regFallback=").append(regFallbackTarget));
+					SipCcLogger.logSink.info(getClass().getName()," ","" + new StringBuffer("skDnldDone:REINIT_FO_FB regFailover=").append(regFailoverTarget).append(" regFallback=").append(regFallbackTarget));
 				
 				// selectLine and setRingMode each set one target and clear the other, so at most
 				// one of the two is non zero here.
@@ -1026,7 +1026,7 @@ final class SipLineManager implements CallControlEvents
 				else if (regFallbackTarget != 0)
 					NativeCC.ccRegFallbackRsp(2, true);
 				else
-					SipCcLogger.logSink.logError(getClass().getName()," ","skDnldDone: mgmt in reg fo or fb but target not recorded");
+					SipCcLogger.logSink.error(getClass().getName()," ","skDnldDone: mgmt in reg fo or fb but target not recorded");
 				
 				clearRequestedVersions();
 			}
@@ -1047,7 +1047,7 @@ final class SipLineManager implements CallControlEvents
 			return;
 		}
 			
-		SipCcLogger.logSink.logInfo(getClass().getName()," ","ipInvalid(): Mgmt Interface going out of service..");
+		SipCcLogger.logSink.notice(getClass().getName()," ","ipInvalid(): Mgmt Interface going out of service..");
 			
 		SipCcAdapter._access$17(adapter).cancel();
 			 
@@ -1134,7 +1134,7 @@ final class SipLineManager implements CallControlEvents
 		}
 		
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","" + new StringBuffer("getReasonInfo(): vermismatchType=").append(verMismatchType).append("reason String =").append(reasonInfo));
+			SipCcLogger.logSink.debug(getClass().getName()," ","" + new StringBuffer("getReasonInfo(): vermismatchType=").append(verMismatchType).append("reason String =").append(reasonInfo));
 		
 		/* The reason applies to one shutdown only. */
 		this.shutdownReason = 0;
@@ -1143,7 +1143,7 @@ final class SipLineManager implements CallControlEvents
 	
 	public void onCfgUnprovisioned()
 	{
-		SipCcLogger.logSink.logInfo(getClass().getName()," ","retryCfgUnprovisioned:Mgmt Interface Going out of Service..");
+		SipCcLogger.logSink.notice(getClass().getName()," ","retryCfgUnprovisioned:Mgmt Interface Going out of Service..");
 			
 		SipCcAdapter._access$18(adapter).setValue(false);
 			
@@ -1160,7 +1160,7 @@ final class SipLineManager implements CallControlEvents
 	/* Marks all calling and intercom lines as unregistered. */
 	private void markLinesUnregistered()
 	{
-		SipCcLogger.logSink.logInfo(getClass().getName()," ","markLinesAsUnreg:conservative mark prior to shutting interface");
+		SipCcLogger.logSink.notice(getClass().getName()," ","markLinesAsUnreg:conservative mark prior to shutting interface");
 			
 		for(int i = 1; i <= ConfigLimits.tertiaryLimit(); i++)
 		{
@@ -1173,12 +1173,12 @@ final class SipLineManager implements CallControlEvents
 			} 
 			catch (NoSuchPropertyException e) 
 			{
-				SipCcLogger.logSink.logWarn(getClass().getName()," ","No such property exception");
+				SipCcLogger.logSink.warn(getClass().getName()," ","No such property exception");
 			} 
 
 			if (featureReTAG == null) 
 			{
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","could not get one of the line feature property");
+				SipCcLogger.logSink.debug(getClass().getName()," ","could not get one of the line feature property");
 			}
 			else if((featureReTAG.getValue() == 9) || (featureReTAG.getValue() == 23))
 			{
@@ -1192,7 +1192,7 @@ final class SipLineManager implements CallControlEvents
 	public void onReadyForSoftReset()
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","readyForSoftReset(): mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
+			SipCcLogger.logSink.info(getClass().getName()," ","readyForSoftReset(): mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
 			
 		// A repeated call while already soft resetting does nothing.
 		if (mgmtState == MGMT_SOFT_RESETTING)
@@ -1214,7 +1214,7 @@ final class SipLineManager implements CallControlEvents
 			
 		SipCcAdapter._access$16(adapter).cleanupDnldSet();
 			
-		SipCcLogger.logSink.logInfo(getClass().getName()," ","readyForSoftReset:mgmt Going out of Service..");
+		SipCcLogger.logSink.notice(getClass().getName()," ","readyForSoftReset:mgmt Going out of Service..");
 			
 		// Lines are marked unregistered before their keys are cleared.
 		markLinesUnregistered();
@@ -1231,7 +1231,7 @@ final class SipLineManager implements CallControlEvents
 		{
 			mgmtState = MGMT_SOFT_RESET;
 		}
-		SipCcLogger.logSink.logInfo(getClass().getName()," ","readyForSoftReset:calling shutdownCC on call control");
+		SipCcLogger.logSink.notice(getClass().getName()," ","readyForSoftReset:calling shutdownCC on call control");
 			
 		if (SipCcAdapter._access$21(adapter) != null)
 		{
@@ -1254,7 +1254,7 @@ final class SipLineManager implements CallControlEvents
 	  
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) 
 		{
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","" + new StringBuffer("updatelinekey():mgmtState=").append(mgmtState).append(" line=").append(SipCcAdapter._access$25()).append(" speedial=").append(des).append("FeatLable =").append(ifc).append(" inService=").append(inService));
+			SipCcLogger.logSink.info(getClass().getName()," ","" + new StringBuffer("updatelinekey():mgmtState=").append(mgmtState).append(" line=").append(SipCcAdapter._access$25()).append(" speedial=").append(des).append("FeatLable =").append(ifc).append(" inService=").append(inService));
 		}
 
 		// Before the line plane exists the call is ignored, and the properties are not written.
@@ -1271,13 +1271,13 @@ final class SipLineManager implements CallControlEvents
 		} 
 		catch (NoSuchPropertyException e) 
 		{
-			SipCcLogger.logSink.logWarn(getClass().getName()," ","No such property exception");
+			SipCcLogger.logSink.warn(getClass().getName()," ","No such property exception");
 		}
 			
 		if (lineFeatureRE == null) 
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","could not get one of the line feature property");
+				SipCcLogger.logSink.debug(getClass().getName()," ","could not get one of the line feature property");
 			return;
 		}
 			
@@ -1295,7 +1295,7 @@ final class SipLineManager implements CallControlEvents
 		catch (NoSuchPropertyException e) 
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","No such property exception");
+				SipCcLogger.logSink.info(getClass().getName()," ","No such property exception");
 		}
 
 		if (speeddialProp == null || labelProp == null)
@@ -1338,7 +1338,7 @@ final class SipLineManager implements CallControlEvents
 	{
 		 if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
 		 {
-		 	SipCcLogger.logSink.logDebug(getClass().getName()," ","lineNotify():mgmtState="+ mgmtState + " line=" + line + " registered=" + (inFailover) + " inService=" + inService);
+		 	SipCcLogger.logSink.info(getClass().getName()," ","lineNotify():mgmtState="+ mgmtState + " line=" + line + " registered=" + (inFailover) + " inService=" + inService);
 		 }
 		
 		 if (mgmtState == MGMT_CFG_DOWNLOADED || mgmtState == MGMT_INIT)
@@ -1367,7 +1367,7 @@ final class SipLineManager implements CallControlEvents
 		 	if (ccMode == 0)
 		 	{
 				 if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				 	SipCcLogger.logSink.logDebug(getClass().getName()," ","sub mgr is available now..");
+				 	SipCcLogger.logSink.info(getClass().getName()," ","sub mgr is available now..");
 				 SipCcAdapter._access$19().available();
 			}
 		 			 
@@ -1396,7 +1396,7 @@ final class SipLineManager implements CallControlEvents
 		if (h != null) 
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","setCcmConnStatus(): ccm active status=" + (String.valueOf(String.valueOf(speedDialStatus))));
+				SipCcLogger.logSink.info(getClass().getName()," ","setCcmConnStatus(): ccm active status=" + (String.valueOf(String.valueOf(speedDialStatus))));
 			
 			h.setState(speedDialStatus);
 		}
@@ -1432,7 +1432,7 @@ final class SipLineManager implements CallControlEvents
 	public void setCallInfo(int line, boolean active, String cfwdNum, boolean isLocal)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","" + new StringBuffer("updateCfwdStatus(): lineId=").append(line).append(" cfa=").append(active).append(" cfaNum=").append(cfwdNum));
+			SipCcLogger.logSink.info(getClass().getName()," ","" + new StringBuffer("updateCfwdStatus(): lineId=").append(line).append(" cfa=").append(active).append(" cfaNum=").append(cfwdNum));
 
 		SipCcAdapter._access$14(adapter).setForwardStatus(line, CallForwardMode.FORWARD_ALL,
 			active ? cfwdNum : "");
@@ -1445,7 +1445,7 @@ final class SipLineManager implements CallControlEvents
 				getProperty("device.settings.config.sipprofile.sipcallfeatutures.cfwdurl");
 
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","updateCfwdStatus:setting the sip cfwd_url property");
+				SipCcLogger.logSink.info(getClass().getName()," ","updateCfwdStatus:setting the sip cfwd_url property");
 
 			callFwdUrl.setValue(cfwdNum);
 			callFwdUrl.commit();
@@ -1468,7 +1468,7 @@ final class SipLineManager implements CallControlEvents
 		int mwiCode = mwiStatus.getValue();
 		  
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","updateMwiStatus:MWI status="+ String.valueOf(String.valueOf(mwiCode)));
+			SipCcLogger.logSink.info(getClass().getName()," ","updateMwiStatus:MWI status="+ String.valueOf(String.valueOf(mwiCode)));
 	
 		for(int i = 1; i <= ConfigLimits.baseLimit(); i++)
 		{
@@ -1514,13 +1514,13 @@ final class SipLineManager implements CallControlEvents
 	private void resetMwiStatus()
 	{
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","resetMwiStatus:resetting status to zero");
+			SipCcLogger.logSink.debug(getClass().getName()," ","resetMwiStatus:resetting status to zero");
 		  
 		IntegerProperty mwiStatus = (IntegerProperty) SystemManager.getPropertyManager().
 			getProperty("device.settings.config.sipprofile.local.mwistatus");
 		if (mwiStatus == null)
 		{
-			SipCcLogger.logSink.logError(getClass().getName()," ","uiMwiStatus:MWI_STATUS property does not exist");
+			SipCcLogger.logSink.error(getClass().getName()," ","uiMwiStatus:MWI_STATUS property does not exist");
 			return;
 		}
 		
@@ -1665,7 +1665,7 @@ final class SipLineManager implements CallControlEvents
 		if (fwd != null)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","getCfwdAllNum:fwdAllNumber=" + String.valueOf(String.valueOf(fwd.getUnconditionalNumber())));
+				SipCcLogger.logSink.debug(getClass().getName()," ","getCfwdAllNum:fwdAllNumber=" + String.valueOf(String.valueOf(fwd.getUnconditionalNumber())));
 			cfwdNum = fwd.getUnconditionalNumber();
 		}
 		
@@ -1685,7 +1685,7 @@ final class SipLineManager implements CallControlEvents
 		  mwiCode = mwiStatus.getValue();
 		
 		  if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","needMwiPrompt():"+ (" MWI status=" +String.valueOf(String.valueOf(mwiCode))));
+			SipCcLogger.logSink.debug(getClass().getName()," ","needMwiPrompt():"+ (" MWI status=" +String.valueOf(String.valueOf(mwiCode))));
 	
 		  boolean promptReqd = false;
 		
@@ -1710,7 +1710,7 @@ final class SipLineManager implements CallControlEvents
 		  }
 		  
 		  if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","needMwiPrompt(): promptReqd=" + String.valueOf(String.valueOf(promptReqd)));
+			SipCcLogger.logSink.info(getClass().getName()," ","needMwiPrompt(): promptReqd=" + String.valueOf(String.valueOf(promptReqd)));
 		
 			return promptReqd;
 	}
@@ -1750,13 +1750,13 @@ final class SipLineManager implements CallControlEvents
 	public void selectLine(int event)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","regFailoverInd(): mgmtState="+ (String.valueOf(String.valueOf(mgmtState))));
+			SipCcLogger.logSink.info(getClass().getName()," ","regFailoverInd(): mgmtState="+ (String.valueOf(String.valueOf(mgmtState))));
 
 		if (mgmtState == MGMT_SOFT_RESETTING || mgmtState == MGMT_SOFT_REINIT || 
 			mgmtState == MGMT_SOFT_RESET)
 		{
 		  	if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			  	SipCcLogger.logSink.logDebug(getClass().getName()," ","regFailoverInd: already soft resetting..");
+			  	SipCcLogger.logSink.info(getClass().getName()," ","regFailoverInd: already soft resetting..");
 			return;
 		}
 		
@@ -1794,7 +1794,7 @@ final class SipLineManager implements CallControlEvents
 	private void readyToRegister()
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","readyToRegister(): called. mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
+			SipCcLogger.logSink.info(getClass().getName()," ","readyToRegister(): called. mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
 
 		if (mgmtState != MGMT_FAILOVER && mgmtState != MGMT_FALLBACK)
 			return;
@@ -1806,7 +1806,7 @@ final class SipLineManager implements CallControlEvents
 			if (connCall != null)
 			{
 				   	if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				   		SipCcLogger.logSink.logDebug(getClass().getName()," ","regReadyInFailover(): had connected call case..");
+				   		SipCcLogger.logSink.info(getClass().getName()," ","regReadyInFailover(): had connected call case..");
 				
 					// A connected call is ended first. regReadyInFailover2 then runs from setMuted
 					// once no calls remain.
@@ -1816,7 +1816,7 @@ final class SipLineManager implements CallControlEvents
 			else
 			{
 				if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-					SipCcLogger.logSink.logDebug(getClass().getName()," ","regReadyInFailover(): no connected call case..");
+					SipCcLogger.logSink.info(getClass().getName()," ","regReadyInFailover(): no connected call case..");
 				
 				regReadyInFailover2();
 			}
@@ -1832,7 +1832,7 @@ final class SipLineManager implements CallControlEvents
 	public void setMuted(boolean isRead)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","phoneHasNoCalls: mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
+			SipCcLogger.logSink.info(getClass().getName()," ","phoneHasNoCalls: mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
 		
 		// Fallback is checked first. enterFallback leaves FALLBACK_WAIT, so the failover check
 		// cannot also fire in the same call.
@@ -1846,7 +1846,7 @@ final class SipLineManager implements CallControlEvents
 	private void enterFallback(boolean noCalls)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","regReadyInFallback called");
+			SipCcLogger.logSink.info(getClass().getName()," ","regReadyInFallback called");
 		
 		restorePreFailoverState2();
 		
@@ -1860,7 +1860,7 @@ final class SipLineManager implements CallControlEvents
 		
 		NativeCC.ccRegFallbackRsp(1, noCalls);
 		
-		SipCcLogger.logSink.logInfo(getClass().getName()," ","regReadyInFallback:Mgmt Interface Going out of Service..");
+		SipCcLogger.logSink.notice(getClass().getName()," ","regReadyInFallback:Mgmt Interface Going out of Service..");
 		SipCcAdapter._access$14(adapter).clearKeys();
 		inService = false; 
 		SipCcAdapter._access$18(adapter).setValue(false);
@@ -1874,7 +1874,7 @@ final class SipLineManager implements CallControlEvents
 	private void restorePreFailoverState2()
 	{
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","restorePreFailoverState():needsRestore=" + (String.valueOf(String.valueOf(needsRestore))));
+			SipCcLogger.logSink.debug(getClass().getName()," ","restorePreFailoverState():needsRestore=" + (String.valueOf(String.valueOf(needsRestore))));
 
 		if (needsRestore == false)
 		{
@@ -1886,7 +1886,7 @@ final class SipLineManager implements CallControlEvents
 		if (SipCcAdapter._access$16(adapter).restorePrevSet() == -1) 
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logError(getClass().getName()," ","restorePreFailoverState():no previous sk state: set forceDnld to true");
+				SipCcLogger.logSink.error(getClass().getName()," ","restorePreFailoverState():no previous sk state: set forceDnld to true");
 			// With no previous softkey set, the next REINIT_FO_FB config download fetches both
 			// files.
 			forceDnld = true;
@@ -1900,7 +1900,7 @@ final class SipLineManager implements CallControlEvents
 		else
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logError(getClass().getName()," ","restorePreFailoverState():No Previous dp state:set forceDnld to true");
+				SipCcLogger.logSink.error(getClass().getName()," ","restorePreFailoverState():No Previous dp state:set forceDnld to true");
 				
 			// With nothing saved for the dial plan, the next REINIT_FO_FB config download fetches
 			// both files.
@@ -1932,7 +1932,7 @@ final class SipLineManager implements CallControlEvents
 	private void regReadyInFailover2()
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","regReadyInFailover: regFailoverTo="+ String.valueOf(String.valueOf(regFailoverTarget)));
+			SipCcLogger.logSink.info(getClass().getName()," ","regReadyInFailover: regFailoverTo="+ String.valueOf(String.valueOf(regFailoverTarget)));
 				
 		setEnabled(true);
 		
@@ -1941,12 +1941,12 @@ final class SipLineManager implements CallControlEvents
 		if (regFailoverTarget == 1)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","regReadyInFailover:sending ccRegFailOverRsp()");
+				SipCcLogger.logSink.info(getClass().getName()," ","regReadyInFailover:sending ccRegFailOverRsp()");
 			
 			NativeCC.ccRegFailoverRsp(1);
 			
 			mgmtState = MGMT_FALLBACK_WAIT;
-			SipCcLogger.logSink.logInfo(getClass().getName()," ","regReadyFailover: Mgmt Interface Going out of Service..");
+			SipCcLogger.logSink.notice(getClass().getName()," ","regReadyFailover: Mgmt Interface Going out of Service..");
 			SipCcAdapter._access$14(adapter).clearKeys();
 			inService = false; 
 		}
@@ -1969,7 +1969,7 @@ final class SipLineManager implements CallControlEvents
 			if (initializeLinePlane2(true) < 0) return;
 
 		  	if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","regReadyInFailover:sending ccRegFailoverRsp");
+			SipCcLogger.logSink.debug(getClass().getName()," ","regReadyInFailover:sending ccRegFailoverRsp");
 
 			NativeCC.ccRegFailoverRsp(2);
 		}
@@ -1978,7 +1978,7 @@ final class SipLineManager implements CallControlEvents
 	private void restoreKpml2()
 	{
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","restoreKpml():prevKpml="+ String.valueOf(String.valueOf(prevKpml)));
+			SipCcLogger.logSink.debug(getClass().getName()," ","restoreKpml():prevKpml="+ String.valueOf(String.valueOf(prevKpml)));
 		
 		if (prevKpml != -1)
 		{
@@ -2017,7 +2017,7 @@ final class SipLineManager implements CallControlEvents
 		String dpFileName;
 		
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","getDpFlieName():dpDownloaded="+ String.valueOf(String.valueOf(SipCcAdapter._access$34(adapter))));
+			SipCcLogger.logSink.debug(getClass().getName()," ","getDpFlieName():dpDownloaded="+ String.valueOf(String.valueOf(SipCcAdapter._access$34(adapter))));
 			
 		if (SipCcAdapter._access$34(adapter) == 1)
 		{
@@ -2069,7 +2069,7 @@ final class SipLineManager implements CallControlEvents
 				}
 				
 				if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				    	SipCcLogger.logSink.logDebug(getClass().getName()," ","downloadTFTPFile(): askdfile=XMLDefault.cnf.xml destfile=" + String.valueOf(String.valueOf(SipCcAdapter._access$35(adapter))));
+				    	SipCcLogger.logSink.info(getClass().getName()," ","downloadTFTPFile(): askdfile=XMLDefault.cnf.xml destfile=" + String.valueOf(String.valueOf(SipCcAdapter._access$35(adapter))));
 				
 				tftp.download("XMLDefault.cnf.xml", SipCcAdapter._access$35(adapter),
 					SipCcAdapter._access$37(adapter), false);
@@ -2089,7 +2089,7 @@ final class SipLineManager implements CallControlEvents
 		
 		// nextInt(20000) excludes its bound, so the delay is 60000 to 79999 ms.
 		long currentRetryTimer = 60000 + SipCcAdapter._access$38().nextInt(20000);
-		SipCcLogger.logSink.logInfo(getClass().getName()," ",  "startCfgRetryTimer: starting cfg retry timer(ms)=" + String.valueOf(String.valueOf(currentRetryTimer)));                             
+		SipCcLogger.logSink.notice(getClass().getName()," ",  "startCfgRetryTimer: starting cfg retry timer(ms)=" + String.valueOf(String.valueOf(currentRetryTimer)));                             
 		SipCcAdapter._access$17(adapter).start(currentRetryTimer, 1);
 	}
 	  
@@ -2104,7 +2104,7 @@ final class SipLineManager implements CallControlEvents
 		// this check.
 		if (tftpcodeProp != null && tftpcodeProp.getValue() != 0)
 		{
-			SipCcLogger.logSink.logInfo(getClass().getName()," ","cfgVerChanged: cfg file was not downloaded so no need to check ver");
+			SipCcLogger.logSink.notice(getClass().getName()," ","cfgVerChanged: cfg file was not downloaded so no need to check ver");
 			startCfgRetryTimer();
 			return mismatch;
 		}
@@ -2118,7 +2118,7 @@ final class SipLineManager implements CallControlEvents
 				mismatch = !(verProp.getValue().equals(cfgVers));
 		
 			if (mismatch && verProp != null)
-				SipCcLogger.logSink.logInfo(getClass().getName()," ","cfgVerChanged: current=" + (String.valueOf(String.valueOf(verProp)) + "passed=" + cfgVers));
+				SipCcLogger.logSink.notice(getClass().getName()," ","cfgVerChanged: current=" + (String.valueOf(String.valueOf(verProp)) + "passed=" + cfgVers));
 		}
 
 		return mismatch;
@@ -2139,7 +2139,7 @@ final class SipLineManager implements CallControlEvents
 				// is reported.
 				if (verProp.getValue().equals("null"))
 				{
-					SipCcLogger.logSink.logInfo(getClass().getName()," ","dpVerChanged: no version to check against: current=" + String.valueOf(String.valueOf(verProp)));
+					SipCcLogger.logSink.notice(getClass().getName()," ","dpVerChanged: no version to check against: current=" + String.valueOf(String.valueOf(verProp)));
 					mismatch = false;
 				}
 				else
@@ -2149,7 +2149,7 @@ final class SipLineManager implements CallControlEvents
 			}
 			
 			if (mismatch && verProp != null)
-				SipCcLogger.logSink.logInfo(getClass().getName()," ","dpVerChanged: current=" + (String.valueOf(String.valueOf(verProp)) + "passed=" + dpVers));
+				SipCcLogger.logSink.notice(getClass().getName()," ","dpVerChanged: current=" + (String.valueOf(String.valueOf(verProp)) + "passed=" + dpVers));
 		}
 
 		return mismatch;
@@ -2168,7 +2168,7 @@ final class SipLineManager implements CallControlEvents
 			{
 				if (verProp.getValue().equals("null"))
 				{
-					SipCcLogger.logSink.logInfo(getClass().getName()," ","skVerChanged: no version to check against: current=" + 
+					SipCcLogger.logSink.notice(getClass().getName()," ","skVerChanged: no version to check against: current=" + 
 						String.valueOf(String.valueOf(verProp)));
 					mismatch = false;
 				}
@@ -2179,7 +2179,7 @@ final class SipLineManager implements CallControlEvents
 			}
 			
 			if (mismatch && verProp != null)
-				SipCcLogger.logSink.logInfo(getClass().getName()," ","skVerChanged: current=" + (String.valueOf(String.valueOf(verProp)) + "passed=" + skVers));
+				SipCcLogger.logSink.notice(getClass().getName()," ","skVerChanged: current=" + (String.valueOf(String.valueOf(verProp)) + "passed=" + skVers));
 		}
 
 		return mismatch;
@@ -2188,7 +2188,7 @@ final class SipLineManager implements CallControlEvents
 	private void redownloadFilesAsRequired(String cfgVer, String dpVer, String skVer, boolean forceCfg)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ", "rednldFilesAsRequired(): forceDownload=" + String.valueOf(String.valueOf(forceCfg)));
+			SipCcLogger.logSink.info(getClass().getName()," ", "rednldFilesAsRequired(): forceDownload=" + String.valueOf(String.valueOf(forceCfg)));
 		
 		// When forced, the short circuit skips cfgVerChanged and so also its retry timer side
 		// effect.
@@ -2221,7 +2221,7 @@ final class SipLineManager implements CallControlEvents
 	public void syncCfgVers(String cfgVer, String dpVer, String skVer)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","syncCfgVers(): called..");
+			SipCcLogger.logSink.debug(getClass().getName()," ","syncCfgVers(): called..");
 		
 		// A single missing version drops the whole sync, including the stored requested versions.
 		if (cfgVer == null || dpVer == null || skVer == null)
@@ -2234,7 +2234,7 @@ final class SipLineManager implements CallControlEvents
 		if (mgmtState != MGMT_FALLBACK_WAIT && mgmtState != MGMT_REGISTERED)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","syncCfgVers(): in mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
+				SipCcLogger.logSink.debug(getClass().getName()," ","syncCfgVers(): in mgmtState="+ String.valueOf(String.valueOf(mgmtState)));
 			return;
 		}
 		
@@ -2253,7 +2253,7 @@ final class SipLineManager implements CallControlEvents
 			
 			if (cfgMismatch || dpMismatch || skMismatch)
 			{
-				SipCcLogger.logSink.logWarn(getClass().getName()," ", "" +
+				SipCcLogger.logSink.warn(getClass().getName()," ", "" +
 					new StringBuffer("syncCfgVers():MGMT_REGTD:cfgVerMismatch=").append(cfgMismatch).
 					append(" dpVerMismatch=").append(dpMismatch).append(" skVerMismatch=").append(skMismatch));
 			
@@ -2269,7 +2269,7 @@ final class SipLineManager implements CallControlEvents
 							(skMismatch ? 2 : 0) |
 							(dpMismatch ? 4 : 0);
 				if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-					SipCcLogger.logSink.logTrace(getClass().getName()," ", "" +
+					SipCcLogger.logSink.debug(getClass().getName()," ", "" +
 					new StringBuffer("syncCfgVers():MGMT_REGTD:setting lastRestart cause as ver mismatch type=").append(verMismatchType));
 				
 				JPlatUi.setUnregReason(100);
@@ -2283,7 +2283,7 @@ final class SipLineManager implements CallControlEvents
 			mgmtState = MGMT_REINIT_FO_FB;
 			
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				SipCcLogger.logSink.logTrace(getClass().getName()," ","syncCfgVers():AWAITING_CFG_SYNC: will rednld files as reqd");
+				SipCcLogger.logSink.debug(getClass().getName()," ","syncCfgVers():AWAITING_CFG_SYNC: will rednld files as reqd");
 
 			redownloadFilesAsRequired(cfgVer, dpVer, skVer, forceDnld);
 		}
@@ -2293,13 +2293,13 @@ final class SipLineManager implements CallControlEvents
 	public void setRingMode(int event) 
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","regFallbackInd() called..");
+			SipCcLogger.logSink.info(getClass().getName()," ","regFallbackInd() called..");
 		
 		if (mgmtState == MGMT_SOFT_RESETTING || mgmtState == MGMT_SOFT_REINIT || 
 			mgmtState == MGMT_SOFT_RESET)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ", "regFallbackInd():already resetting..");
+				SipCcLogger.logSink.info(getClass().getName()," ", "regFallbackInd():already resetting..");
 			return;
 		}
 		
@@ -2337,13 +2337,13 @@ final class SipLineManager implements CallControlEvents
 	
 	public void registrationAllFailed() 
 	{
-		SipCcLogger.logSink.logError(getClass().getName()," ", "regAllFailed(): mgmtState=" + String.valueOf(String.valueOf(mgmtState)));
+		SipCcLogger.logSink.error(getClass().getName()," ", "regAllFailed(): mgmtState=" + String.valueOf(String.valueOf(mgmtState)));
 		
 		if (mgmtState == MGMT_SOFT_RESETTING || mgmtState == MGMT_SOFT_REINIT || 
 			mgmtState == MGMT_SOFT_RESET)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","regAllFailed():already resetting..");
+				SipCcLogger.logSink.info(getClass().getName()," ","regAllFailed():already resetting..");
 			return;
 		}
 		
@@ -2375,7 +2375,7 @@ final class SipLineManager implements CallControlEvents
 	{
 		
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-			SipCcLogger.logSink.logDebug(getClass().getName()," ","setCcMode():mode=" + (String.valueOf(String.valueOf(mode))));
+			SipCcLogger.logSink.info(getClass().getName()," ","setCcMode():mode=" + (String.valueOf(String.valueOf(mode))));
 	
 		int initMode = ccMode;
 		ccMode = mode;
@@ -2430,7 +2430,7 @@ final class SipLineManager implements CallControlEvents
 	/* Shutdown acknowledgement from call control. */
 	public void clearDisplay()
 	{
-		SipCcLogger.logSink.logInfo(getClass().getName()," ","shutdownAck(): mgmtState=" + (String.valueOf(String.valueOf(mgmtState))));
+		SipCcLogger.logSink.notice(getClass().getName()," ","shutdownAck(): mgmtState=" + (String.valueOf(String.valueOf(mgmtState))));
 		
 		// Both soft states go back to SOFT_RESETTING, which makes onHangupAll call restartCC(true)
 		// once the downloads finish.
@@ -2439,7 +2439,7 @@ final class SipLineManager implements CallControlEvents
 			mgmtState = MGMT_SOFT_RESETTING;
 			  
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","shutdownAck(): soft reinit: selectively dlnd files");
+				SipCcLogger.logSink.info(getClass().getName()," ","shutdownAck(): soft reinit: selectively dlnd files");
 
 			redownloadFilesAsRequired(reqCfgVersion, reqDpVersion, reqSkVersion, false);
 			
@@ -2449,7 +2449,7 @@ final class SipLineManager implements CallControlEvents
 			mgmtState = MGMT_SOFT_RESETTING;
 			
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","shutdownAck(): soft resetting: will start with cfg dnld ");
+				SipCcLogger.logSink.info(getClass().getName()," ","shutdownAck(): soft resetting: will start with cfg dnld ");
 			
 			((cip.cfg.q)SystemManager.getService(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.q")) : SipCcAdapter.class$cip$cfg$IConfig).getInterface(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.q")) : SipCcAdapter.class$cip$cfg$IConfig)).handleRestart();
 		}
@@ -2476,7 +2476,7 @@ final class SipLineManager implements CallControlEvents
 		}
 		
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ", "" + new StringBuffer("assignMediaPort: start=").append(SipCcAdapter._access$39()).
+			SipCcLogger.logSink.debug(getClass().getName()," ", "" + new StringBuffer("assignMediaPort: start=").append(SipCcAdapter._access$39()).
 				append(" end=").append(SipCcAdapter._access$40()).append(" allocated port is= ").append(assignableRange));
 		
 		SipCcAdapter._access$42(assignableRange);
@@ -2551,7 +2551,7 @@ final class SipLineManager implements CallControlEvents
 	public void setVolume(int kpml)
 	{
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","updateKpml():new kpml val=" + String.valueOf(String.valueOf(kpml)));
+			SipCcLogger.logSink.debug(getClass().getName()," ","updateKpml():new kpml val=" + String.valueOf(String.valueOf(kpml)));
 			
         IntegerProperty kpmlProp = (IntegerProperty) SipCcAdapter._access$9(adapter).
         	getProperty("device.settings.config.sipprofile.kpml");
@@ -2568,7 +2568,7 @@ final class SipLineManager implements CallControlEvents
 	public void onEndAllCallsTimer()
 	{
 		if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			SipCcLogger.logSink.logTrace(getClass().getName()," ","handleEndAllCallsTimer: Timer fired.. mgmtState=" + String.valueOf(String.valueOf(mgmtState)));
+			SipCcLogger.logSink.debug(getClass().getName()," ","handleEndAllCallsTimer: Timer fired.. mgmtState=" + String.valueOf(String.valueOf(mgmtState)));
 		
 		// end all calls that are not connected
 		ObjectList calls = ObservedCallList.getAllCallsNotConnected();
@@ -2599,7 +2599,7 @@ final class SipLineManager implements CallControlEvents
 			!SipCcAdapter._access$47(adapter))  
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
-				SipCcLogger.logSink.logDebug(getClass().getName()," ","Can't initialze the call. Reason: Speaker/Headset Disabled.");
+				SipCcLogger.logSink.info(getClass().getName()," ","Can't initialze the call. Reason: Speaker/Headset Disabled.");
 			SipCcAdapter._access$8(adapter).showPriorityPrompt(MessageCatalog.getString(341),
 				3, 5);
 			return false;

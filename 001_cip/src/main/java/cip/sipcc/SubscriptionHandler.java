@@ -124,7 +124,7 @@ public class SubscriptionHandler implements SubscriptionListener {
                          SubscriptionKey key = SubscriptionKey.allocate();
                          transactionIds[i-1] = key;
                          NativeCC.ccBLFSubscribe(key.getTransactionNumber(), Integer.MAX_VALUE, baseSubscriber.getValue(), subscribee.getValue(),i);
-			SipCcLogger.logSink.logDebug("SubscriptionHandler.available()", "case=", "FEATURE_DPARK_BLF");
+			SipCcLogger.logSink.info("SubscriptionHandler.available()", "case=", "FEATURE_DPARK_BLF");
                       }
                       break;
                    default:
@@ -281,12 +281,12 @@ public class SubscriptionHandler implements SubscriptionListener {
                   }
                }
                else {
-                  SipCcLogger.logSink.logError(getClass().getName(), "NotifyStatus()", "Unknown FeatureID value=" + featureID.getValue());
+                  SipCcLogger.logSink.error(getClass().getName(), "NotifyStatus()", "Unknown FeatureID value=" + featureID.getValue());
                }
             }
           }
        }catch( Exception e) {
-        SipCcLogger.logSink.logDebug(getClass().getName(), " ", "Exception occured in NotifyStatus: " + e);
+        SipCcLogger.logSink.info(getClass().getName(), " ", "Exception occured in NotifyStatus: " + e);
        }
      }
    }

@@ -4,7 +4,7 @@ import app.AppEntry;
 import cip.app.ApplicationManager;
 import app.TaskBarModel;
 import app.help.HelpManagerApi;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.logger.TraceService;
 import cip.props.BooleanProperty;
@@ -197,6 +197,25 @@ public final class SystemManager {
 	public static Resource getItem( String n ) {
 		return( (Resource)itemsByName.get( n ) );
 	}
+
+	// The same calls under the names that callers use.
+	public static PropertyManagerServices getInstance() { return propertyManager; }
+	public static PropertyManagerServices getPropertyServices() { return propertyManager; }
+	public static PropertyManagerServices getProperties() { return propertyManager; }
+	public static PropertyManagerServices getPropertyRegistry() { return propertyManager; }
+	public static PropertyManagerServices getServices() { return propertyManager; }
+	public static InterfaceProvider getModule( Class ifc ) { return getService( ifc ); }
+	public static InterfaceProvider lookup( Class ifc ) { return getService( ifc ); }
+	public static InterfaceProvider getComponent( Class ifc ) { return getService( ifc ); }
+	public static void registerInterface( Class ifc, InterfaceProvider p ) { registerService( ifc, p ); }
+	public static void register( Class ifc, InterfaceProvider p ) { registerService( ifc, p ); }
+	public static void unregisterInterface( Class ifc ) { unregisterService( ifc ); }
+	public static void unregister( Class ifc ) { unregisterService( ifc ); }
+	public static void addResource( Resource item ) { registerItem( item ); }
+	public static void register( Resource item ) { registerItem( item ); }
+	public static void removeResource( Resource item ) { unregisterItem( item ); }
+	public static void unregister( Resource item ) { unregisterItem( item ); }
+	public static Resource getResource( String n ) { return getItem( n ); }
 
 	/**
 		The list of current modules.
@@ -594,7 +613,7 @@ public final class SystemManager {
 	    if ( taskBarProvider != null) {
 	        TaskBarModel taskBar = (TaskBarModel)taskBarProvider.getInterface( (taskBarModelClass == null) ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass );
 	        if ( taskBar != null) {
-		    taskBar.addEntry(new AppEntry(MessageCatalog.getString(454), 1, 0));
+		    taskBar.addEntry(new AppEntry(LocalizedStrings.getString(454), 1, 0));
 	        }
 	    }
 	}

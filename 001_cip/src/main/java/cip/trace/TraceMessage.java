@@ -1,6 +1,6 @@
 package cip.trace;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
 import cip.system.SystemManager;
@@ -86,8 +86,8 @@ public class TraceMessage extends TraceRecord {
 
 		// These localized strings are read only once, so a later change of language is not picked
 		// up by this class.
-		versionTag = MessageCatalog.getString(459);
-		prefix = MessageCatalog.getString(525);
+		versionTag = LocalizedStrings.get(459);
+		prefix = LocalizedStrings.get(525);
 	}
 
     public TraceMessage( int which, String context, int id, int subType, int severity ) {
@@ -107,106 +107,106 @@ public class TraceMessage extends TraceRecord {
 		// An unlisted value gives an empty msg, and MSG_ERROR gives a single space. The header
 		// with the number, host and version is written either way.
 		switch ( which ) {
-			case MSG_INIT : msg= MessageCatalog.getString(524); break;
+			case MSG_INIT : msg= LocalizedStrings.get(524); break;
 
-			case MSG_START: msg=MessageCatalog.getString(500);
+			case MSG_START: msg=LocalizedStrings.get(500);
 					break;
 
-			case MSG_STOP: msg=MessageCatalog.getString(429);
+			case MSG_STOP: msg=LocalizedStrings.get(429);
 					break;
 
-			case MSG_PAUSE: msg=MessageCatalog.getString(427);
+			case MSG_PAUSE: msg=LocalizedStrings.get(427);
 					break;
 
-			case MSG_RESUME: msg=MessageCatalog.getString(426);
+			case MSG_RESUME: msg=LocalizedStrings.get(426);
 					break;
 
 			case MSG_ERROR: msg=" ";
 					break;
 
-			case MSG_TIMEOUT: msg=MessageCatalog.getString(467);
+			case MSG_TIMEOUT: msg=LocalizedStrings.get(467);
 					break;
 
-			case MSG_RETRY: msg=MessageCatalog.getString(403);
+			case MSG_RETRY: msg=LocalizedStrings.get(403);
 					break;
 
-			case MSG_CANCEL: msg=MessageCatalog.getString(468);
+			case MSG_CANCEL: msg=LocalizedStrings.get(468);
 					break;
 
-			case MSG_DONE: msg=MessageCatalog.getString(469);
+			case MSG_DONE: msg=LocalizedStrings.get(469);
 					break;
 
-			case MSG_SYNC: msg=prefix + MessageCatalog.getString(519);
+			case MSG_SYNC: msg=prefix + LocalizedStrings.get(519);
 					break;
 
-			case MSG_QUERY: msg=prefix + MessageCatalog.getString(521);
+			case MSG_QUERY: msg=prefix + LocalizedStrings.get(521);
 					break;
 
-			case MSG_PROGRESS: msg=prefix + MessageCatalog.getString(464);
+			case MSG_PROGRESS: msg=prefix + LocalizedStrings.get(464);
 					break;
 
-			case MSG_DEVICE: msg=prefix + MessageCatalog.getString(515);
+			case MSG_DEVICE: msg=prefix + LocalizedStrings.get(515);
 					break;
 
-			case MSG_LABEL: msg=MessageCatalog.getString(710);
+			case MSG_LABEL: msg=LocalizedStrings.get(710);
 					break;
 
-			case MSG_FILE: msg=prefix + MessageCatalog.getString(536);
+			case MSG_FILE: msg=prefix + LocalizedStrings.get(536);
 					break;
 
-			case MSG_WARN: msg=prefix + MessageCatalog.getString(512);
+			case MSG_WARN: msg=prefix + LocalizedStrings.get(512);
 					break;
 
-			case MSG_INFO: msg=prefix + MessageCatalog.getString(513);
+			case MSG_INFO: msg=prefix + LocalizedStrings.get(513);
 					break;
 
-			case MSG_DEBUG: msg=prefix + MessageCatalog.getString(514);
+			case MSG_DEBUG: msg=prefix + LocalizedStrings.get(514);
 					break;
 
-			case MSG_LINE: msg=prefix + MessageCatalog.getString(465);
+			case MSG_LINE: msg=prefix + LocalizedStrings.get(465);
 					break;
 
-			case MSG_NETWORK: msg=prefix + MessageCatalog.getString(516);
+			case MSG_NETWORK: msg=prefix + LocalizedStrings.get(516);
 					break;
 
-			case MSG_LOGIN: msg=prefix + MessageCatalog.getString(517);
+			case MSG_LOGIN: msg=prefix + LocalizedStrings.get(517);
 					break;
 
-			case MSG_LOGOUT: msg=prefix + MessageCatalog.getString(518);
+			case MSG_LOGOUT: msg=prefix + LocalizedStrings.get(518);
 					break;
 
-			case MSG_UPDATE: msg=prefix + MessageCatalog.getString(520);
+			case MSG_UPDATE: msg=prefix + LocalizedStrings.get(520);
 					break;
 
-			case MSG_REPLY: msg=prefix + MessageCatalog.getString(522);
+			case MSG_REPLY: msg=prefix + LocalizedStrings.get(522);
 					break;
 
-			case MSG_NOTIFY: msg=prefix + MessageCatalog.getString(523);
+			case MSG_NOTIFY: msg=prefix + LocalizedStrings.get(523);
 					break;
 
-			case MSG_ALERT: msg=prefix + MessageCatalog.getString(463);
+			case MSG_ALERT: msg=prefix + LocalizedStrings.get(463);
 					break;
 
-            case MSG_SETTING: msg=prefix + MessageCatalog.getString(466);
+            case MSG_SETTING: msg=prefix + LocalizedStrings.get(466);
                     break;
 
 			// These two format fixed values, blanks and 0, and not any data from the caller.
-			case MSG_PROPERTY: msg=MessageCatalog.pairFormat.format(" "," ");
+			case MSG_PROPERTY: msg=LocalizedStrings.pairFormat.format(" "," ");
 					break;
 
-			case MSG_CONFIG: msg=MessageCatalog.countFormat.format(0," ");
+			case MSG_CONFIG: msg=LocalizedStrings.countFormat.format(0," ");
 					break;
 
-			case MSG_SESSION: msg=MessageCatalog.getString(755);
+			case MSG_SESSION: msg=LocalizedStrings.get(755);
 					break;
 
-			case MSG_HOSTNAME: msg=prefix + MessageCatalog.getString(514);
+			case MSG_HOSTNAME: msg=prefix + LocalizedStrings.get(514);
 					break;
 
-			case MSG_CHANNEL: msg=MessageCatalog.getString(413);
+			case MSG_CHANNEL: msg=LocalizedStrings.get(413);
 					break;	
 
-			case MSG_VERSION: msg=MessageCatalog.getString(421);
+			case MSG_VERSION: msg=LocalizedStrings.get(421);
 					break;
 
 			default:
@@ -221,7 +221,7 @@ public class TraceMessage extends TraceRecord {
 		// MSG_START with context "x" ends in the start text followed by ": x".
 		StringBuffer s = new StringBuffer();
 		s.append(which).append(": ")
-			.append(MessageCatalog.hostnameFormat.apply(hostnameProperty.toString()))
+			.append(LocalizedStrings.hostFormat.format(hostnameProperty.toString()))
 			.append(versionTag).append(" ")
 	    	.append(versionIdProperty).append(" ").append(msg);
 

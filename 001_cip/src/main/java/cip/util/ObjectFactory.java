@@ -39,7 +39,7 @@ public final class ObjectFactory
       catch( ClassNotFoundException argument )
       {
          if( Log.isEnabled( LogLevel.ERROR_LEVEL ) )
-            Log.logger.logError( LOG_NAME, "?", "ObjectFactory.create: " +
+            Log.logger.error( LOG_NAME, "?", "ObjectFactory.create: " +
                "ClassNotFoundException while instantiating an object of type \"" + typeName + "\"." );
       }
 
@@ -84,25 +84,25 @@ public final class ObjectFactory
          catch( InstantiationException argument )
          {
             if( Log.isEnabled( LogLevel.ERROR_LEVEL ) )
-               Log.logger.logError( LOG_NAME, "?", "ObjectFactory.create: " + "InstantiationException while " +
+               Log.logger.error( LOG_NAME, "?", "ObjectFactory.create: " + "InstantiationException while " +
                   "instantiating an object of type \"" + type.getName() + "\": " + argument.toString() );
          }
          catch( IllegalAccessException argument )
          {
             if( Log.isEnabled( LogLevel.ERROR_LEVEL ) )
-               Log.logger.logError( LOG_NAME, "?", "ObjectFactory.create: " +
+               Log.logger.error( LOG_NAME, "?", "ObjectFactory.create: " +
                   "IllegalAccessException while instantiating an object of type \"" + type.getName() +
                   "\"; the class and constructor must both be declared \"public\"." );
          }
          catch( Exception argument )
          {
             if( Log.isEnabled( LogLevel.ERROR_LEVEL ) )
-               Log.logger.logError( LOG_NAME, "?", "ObjectFactory.create: " + "exception while instantiating an object of type \"" +
+               Log.logger.error( LOG_NAME, "?", "ObjectFactory.create: " + "exception while instantiating an object of type \"" +
                   type.getName() + "\": " + argument.toString() );
          }
       else
          if( Log.isEnabled( LogLevel.ERROR_LEVEL ) )
-            Log.logger.logError( LOG_NAME, "?", "ObjectFactory.create: " +
+            Log.logger.error( LOG_NAME, "?", "ObjectFactory.create: " +
                "specified type \"" + type.getName() + "\" cannot be converted to expected type \"" +
                resultType + "\"" );
 

@@ -86,7 +86,7 @@ public class ObjectPool
       this.maxSize = maxExpandableSize;
 
       if( Log.isEnabled( LogLevel.DEBUG_LEVEL ) )
-         Log.logger.logTrace( getClass().getName(), "?",
+         Log.logger.debug( getClass().getName(), "?",
                  "ObjectPool created: " + toString() );
    }
 
@@ -181,7 +181,7 @@ public class ObjectPool
          capacity = tCapacity;
 
          if( Log.isEnabled( LogLevel.DEBUG_LEVEL ) )
-            Log.logger.logTrace( getClass().getName(), "?",
+            Log.logger.debug( getClass().getName(), "?",
                     "Finished Resize: " + toString() );
 
          return true;
@@ -238,7 +238,7 @@ public class ObjectPool
             {
                if( Log.isEnabled( LogLevel.DEBUG_LEVEL ) )
                {
-                  Log.logger.logTrace( getClass().getName(), "?",
+                  Log.logger.debug( getClass().getName(), "?",
                           "Exception waiting for a free object: " + toString() );
                   Log.logger.logException( e );
                }
@@ -248,7 +248,7 @@ public class ObjectPool
             if( available.isEmpty() )
             {
                if( Log.isEnabled( LogLevel.DEBUG_LEVEL ) )
-                  Log.logger.logTrace( getClass().getName(), "?",
+                  Log.logger.debug( getClass().getName(), "?",
                           "Stopped waiting for an object to be released. " +
                           "Create a new one! " + toString() + "\n" );
 

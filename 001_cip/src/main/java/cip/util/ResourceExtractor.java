@@ -96,7 +96,7 @@ public class ResourceExtractor {
                                      boolean forceOverwrite) {
 
         if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            Log.logger.logTrace(getClass().getName(), "?", "in copyResourceToFile: " + resource);
+            Log.logger.debug(getClass().getName(), "?", "in copyResourceToFile: " + resource);
         }
 
         // Without forceOverwrite an existing file is kept as is and its path returned, whatever
@@ -117,7 +117,7 @@ public class ResourceExtractor {
             // A missing resource is logged and reported as "", and nothing is written.
             if (dllStream == null) {
                 if (Log.isEnabled(LogLevel.ERROR_LEVEL)) {
-                    Log.logger.logError(getClass().getName(), "?", resource + " open failed");
+                    Log.logger.error(getClass().getName(), "?", resource + " open failed");
                 }
                 return "";
             }
@@ -125,7 +125,7 @@ public class ResourceExtractor {
             // available() is only an estimate of bytes readable without blocking, so the logged
             // size can be smaller than the resource.
             if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                Log.logger.logTrace(getClass().getName(), "?", new StringBuffer("size of ")
+                Log.logger.debug(getClass().getName(), "?", new StringBuffer("size of ")
                           .append(resource).append(":").append(dllStream.available()).toString());
             }
 
@@ -143,7 +143,7 @@ public class ResourceExtractor {
             fileStream.close();
         } catch (IOException ioe) {
             if (Log.isEnabled(LogLevel.ERROR_LEVEL)) {
-                Log.logger.logError(getClass().getName(), "?", resource + " stream open failed");
+                Log.logger.error(getClass().getName(), "?", resource + " stream open failed");
             }
             if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
                 Log.logger.logException(ioe);
@@ -153,7 +153,7 @@ public class ResourceExtractor {
         }
 
         if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            Log.logger.logTrace(getClass().getName(), "?", "Done generating "
+            Log.logger.debug(getClass().getName(), "?", "Done generating "
                       + PathResolver.resolvePath(filePath));
         }
 

@@ -113,7 +113,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
 	    }
 	    else {
 	        if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-	            LogHelper.log.logDebug(getClass().getName(), 
+	            LogHelper.log.info(getClass().getName(), 
 	                    "?", 
 	                    "Vieo Line callDisposed call NOT FOUND!!!");
 	        }
@@ -198,7 +198,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
         catch (PropertyException ex)
         {
             if (LogHelper.isEnabled(LogLevel.DEBUG_LEVEL))
-                LogHelper.log.logTrace(this.getClass().getName(), 
+                LogHelper.log.debug(this.getClass().getName(), 
                                         "?", 
                                         ex.getMessage());
         }
@@ -230,7 +230,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
             		propertyListener, LineProperty.lineKey(lineId));
        } catch (PropertyException ex) {
             if (LogHelper.isEnabled(LogLevel.DEBUG_LEVEL))
-                LogHelper.log.logTrace(this.getClass().getName(), 
+                LogHelper.log.debug(this.getClass().getName(), 
                 			"?", 
                 			ex.getMessage());
         }

@@ -40,7 +40,7 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
 		proxyManager = new ProxyManager(this, manager, scheduler);
 		
 	    if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-	        LogHelper.log.logDebug(getClass().getName(), 
+	        LogHelper.log.info(getClass().getName(), 
 	                "?", 
 	                "Vieo Overview created");
 	    }
@@ -166,7 +166,7 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
 	    scheduler.release(subscription);
 	    
 	    if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-	        LogHelper.log.logDebug(this.getClass().getName(), 
+	        LogHelper.log.info(this.getClass().getName(), 
 	                "?", 
 	                "Vieo Overview disposed");
 	    }
@@ -174,7 +174,7 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
     
     protected void enable() {
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.logDebug(this.getClass().getName(), 
+            LogHelper.log.info(this.getClass().getName(), 
                     "?", 
                     "XXXX callAgentCmdSink.subscribe((ICallAgentListener.Proxy)callAgentEventProxy)");
         }
@@ -182,7 +182,7 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
     	// CallAgentUnit.messageFamily.
     	callAgent.addHandler((CallAgentProxy)subscription);
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.logDebug(this.getClass().getName(), 
+            LogHelper.log.info(this.getClass().getName(), 
                     "?", 
                     "Vieo enabled");
         }
@@ -193,14 +193,14 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
      */
     protected void disable() {
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.logDebug(this.getClass().getName(), 
+            LogHelper.log.info(this.getClass().getName(), 
                     "?", 
                     "XXXX callAgentCmdSink.unsubscribe((ICallAgentListener.Proxy)callAgentEventProxy)");
         }
     	proxyManager.disable();
 		callAgent.removeHandler((CallAgentProxy)subscription);
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.logDebug(this.getClass().getName(), 
+            LogHelper.log.info(this.getClass().getName(), 
                     "?", 
                     "Vieo disabled");
         }

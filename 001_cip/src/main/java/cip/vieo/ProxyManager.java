@@ -55,7 +55,7 @@ final class ProxyManager implements CallStateListener, VieoService {
         this.scheduler = scheduler;
         
         if (LogHelper.isEnabled(LogLevel.INFO_LEVEL)) {
-            LogHelper.log.logDebug(this.getClass().getName(), 
+            LogHelper.log.info(this.getClass().getName(), 
                     "?", 
                     "Vieo Proxy created");
         }

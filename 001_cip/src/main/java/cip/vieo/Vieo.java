@@ -22,7 +22,7 @@ public final class Vieo extends ModuleBase {
 		m vm = (m)SystemManager.getService(m.class).getInterface(m.class);
 		
 		if (LogHelper.isEnabled(LogLevel.INFO_LEVEL))
-			LogHelper.log.logDebug(getClass().getName(), "?", "Vieo is loaded!!!!!");
+			LogHelper.log.info(getClass().getName(), "?", "Vieo is loaded!!!!!");
 	
 		overview = new OverviewHandler(callAgentCmd, getQueueManager(), vm);
 	    overview.attach();
@@ -46,6 +46,6 @@ public final class Vieo extends ModuleBase {
 		super.onUnload ();
 		
 		if (LogHelper.isEnabled(LogLevel.INFO_LEVEL))
-			LogHelper.log.logDebug(getClass().getName(), "?", "Vieo is unloaded!!!!!");
+			LogHelper.log.info(getClass().getName(), "?", "Vieo is unloaded!!!!!");
     }
 }

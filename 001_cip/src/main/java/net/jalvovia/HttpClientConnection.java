@@ -199,7 +199,7 @@ public final class HttpClientConnection {
 
     public void replyAuthentication(HttpClientResponse resp, String uid, String passwd) {
         if (HttpLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-            HttpLogger.loggerJ.logDebug(this.getClass().getName(), "?",
+            HttpLogger.loggerJ.info(this.getClass().getName(), "?",
                     "reply authentication challeng uid: " + uid);
         }
         httpService.sendResponse(resp, resp.getConId(), 1, uid, passwd);
@@ -271,7 +271,7 @@ public final class HttpClientConnection {
                     request(listener, requestFlags, url);
                 } else {
                     if (HttpLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-                        HttpLogger.loggerJ.logWarn(this.getClass().getName(), "?",
+                        HttpLogger.loggerJ.warn(this.getClass().getName(), "?",
                                 "listener.httpFailed:  " + response.getUrl());
                     }
                     listener.onFailure(response.getExpires());

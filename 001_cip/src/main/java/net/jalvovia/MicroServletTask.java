@@ -76,7 +76,7 @@ public class MicroServletTask extends ServiceThread {
       {
          if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
          {
-            HttpLogger.loggerJ.logDebug( this.getClass().getName(), "?",
+            HttpLogger.loggerJ.info( this.getClass().getName(), "?",
                "Servlet for " + servletName + " was not registered" );
          }
          return null;
@@ -100,7 +100,7 @@ public class MicroServletTask extends ServiceThread {
       {
          if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
          {
-            HttpLogger.loggerJ.logDebug( this.getClass().getName(), "?",
+            HttpLogger.loggerJ.info( this.getClass().getName(), "?",
                "unable to load servlet for " + servletClassName );
          }
          servlet = null;
@@ -108,7 +108,7 @@ public class MicroServletTask extends ServiceThread {
       { // can't instantiate Abstract
          if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
          {
-            HttpLogger.loggerJ.logDebug( this.getClass().getName(), "?",
+            HttpLogger.loggerJ.info( this.getClass().getName(), "?",
                "unable to load servlet for " + servletClassName );
          }
          servlet = null;
@@ -116,7 +116,7 @@ public class MicroServletTask extends ServiceThread {
       { // no public nullary constructure
          if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
          {
-            HttpLogger.loggerJ.logDebug( this.getClass().getName(), "?",
+            HttpLogger.loggerJ.info( this.getClass().getName(), "?",
                "unable to load servlet for " + servletClassName );
          }
          servlet = null;
@@ -146,7 +146,7 @@ public class MicroServletTask extends ServiceThread {
             servlet = req.getAuthenticator();
             if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
             {
-               HttpLogger.loggerJ.logDebug( this.getClass().getName(), "?",
+               HttpLogger.loggerJ.info( this.getClass().getName(), "?",
                   "processing request for a servlet. " );
             }
          } catch (InterruptedException e)
@@ -160,7 +160,7 @@ public class MicroServletTask extends ServiceThread {
          {
             if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
             {
-               HttpLogger.loggerJ.logTrace( this.getClass().getName(), "?", e.toString() );
+               HttpLogger.loggerJ.debug( this.getClass().getName(), "?", e.toString() );
 					
 					HttpLogger.loggerJ.logException( e );
             }
@@ -169,7 +169,7 @@ public class MicroServletTask extends ServiceThread {
          {
             if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
             {
-               HttpLogger.loggerJ.logTrace( this.getClass().getName(), "?", e.toString() );
+               HttpLogger.loggerJ.debug( this.getClass().getName(), "?", e.toString() );
             	HttpLogger.loggerJ.logException( e );
             }
          }
@@ -184,7 +184,7 @@ public class MicroServletTask extends ServiceThread {
                {
                   if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
                   {
-                     HttpLogger.loggerJ.logDebug( this.getClass().getName(), "?",
+                     HttpLogger.loggerJ.info( this.getClass().getName(), "?",
                         "processing servlet:" + servlet.getName() );
                   }
 
@@ -195,7 +195,7 @@ public class MicroServletTask extends ServiceThread {
 
                   if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
                   {
-                     HttpLogger.loggerJ.logDebug( this.getClass().getName(), "?",
+                     HttpLogger.loggerJ.info( this.getClass().getName(), "?",
                         "async processing servlet:" + servlet.getName() );
                   }
 
@@ -216,7 +216,7 @@ public class MicroServletTask extends ServiceThread {
             {
                if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
                {
-                  HttpLogger.loggerJ.logTrace( this.getClass().getName(), "?", e.toString() );
+                  HttpLogger.loggerJ.debug( this.getClass().getName(), "?", e.toString() );
                }
 					
                if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
@@ -229,7 +229,7 @@ public class MicroServletTask extends ServiceThread {
             {
                if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
                {
-                  HttpLogger.loggerJ.logTrace( this.getClass().getName(), "?", e.toString() );
+                  HttpLogger.loggerJ.debug( this.getClass().getName(), "?", e.toString() );
 					   
                   HttpLogger.loggerJ.logException( e );
                }
@@ -239,7 +239,7 @@ public class MicroServletTask extends ServiceThread {
 
       if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
       {
-         HttpLogger.loggerJ.logTrace( this.getClass().getName(), "?", "exiting MicroServletTask" );
+         HttpLogger.loggerJ.debug( this.getClass().getName(), "?", "exiting MicroServletTask" );
       }
    }
 
@@ -276,7 +276,7 @@ public class MicroServletTask extends ServiceThread {
    		{
    			if (HttpLogger.isLoggable( LogLevel.CRIT_LEVEL ))
    		      {
-   		         HttpLogger.loggerJ.logFatal( this.getClass().getName(), "?",
+   		         HttpLogger.loggerJ.crit( this.getClass().getName(), "?",
    								"Trying to process non async servlet request" );
    		      }
    		}

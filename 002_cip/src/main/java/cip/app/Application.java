@@ -373,9 +373,9 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	protected final void gettingFocus(FocusContext env)
 	{
-		if(AppLog.isEnabled(LogLevel.DEBUG_LEVEL))
+		if(AppLog.isEnabled(LogLevel.TRACE))
 		{
-			AppLog.logger.logTrace(getClass().getName(), "?", "gettingFocus");
+			AppLog.logger.trace(getClass().getName(), "?", "gettingFocus");
 		}
 	}
 
@@ -386,9 +386,9 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	protected void gotFocus(FocusContext env)
 	{
-		if(AppLog.isEnabled(LogLevel.DEBUG_LEVEL))
+		if(AppLog.isEnabled(LogLevel.TRACE))
 		{
-			AppLog.logger.logTrace(getClass().getName(), "?", "gotFocus");
+			AppLog.logger.trace(getClass().getName(), "?", "gotFocus");
 		}
 	}
 
@@ -400,9 +400,9 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	protected void lostFocus(FocusContext env, int request)
 	{
-		if(AppLog.isEnabled(LogLevel.DEBUG_LEVEL))
+		if(AppLog.isEnabled(LogLevel.TRACE))
 		{
-			AppLog.logger.logTrace(getClass().getName(), "?", "lostFocus");
+			AppLog.logger.trace(getClass().getName(), "?", "lostFocus");
 		}
 		// Subclasses overriding this without calling super no longer yield the focus on loss.
 		yieldFocus();
@@ -416,9 +416,9 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	protected void noGotFocus(FocusContext env)
 	{
-		if(AppLog.isEnabled(LogLevel.DEBUG_LEVEL))
+		if(AppLog.isEnabled(LogLevel.TRACE))
 		{
-			AppLog.logger.logTrace(getClass().getName(), "?", "noGotFocus");
+			AppLog.logger.trace(getClass().getName(), "?", "noGotFocus");
 		}
 	}
 	
@@ -429,9 +429,9 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	protected void minimized(FocusContext env)
 	{
-		if(AppLog.isEnabled(LogLevel.DEBUG_LEVEL))
+		if(AppLog.isEnabled(LogLevel.TRACE))
 		{
-			AppLog.logger.logTrace(getClass().getName(), "?", "minimized");
+			AppLog.logger.trace(getClass().getName(), "?", "minimized");
 		}
 	}
 	
@@ -443,10 +443,10 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	protected void featureInvoked(Feature f, int keyEventCode)
 	{
-		if(AppLog.isEnabled(LogLevel.DEBUG_LEVEL))
+		if(AppLog.isEnabled(LogLevel.TRACE))
 		{
 			// f.getLabel() runs only when TRACE is enabled, so f must be non-null at least then.
-			AppLog.logger.logTrace(getClass().getName(), "?", "featureInvoked ( " + f.getLabel() + " )");
+			AppLog.logger.trace(getClass().getName(), "?", "featureInvoked ( " + f.getLabel() + " )");
 		}
 	}
 

@@ -126,7 +126,7 @@ public abstract class ApplicationManager extends ModuleBase
             systemState = systemStateProperty.getValue();
             systemStateProperty.addListener(systemStateListener);
         } catch (PropertyException e) {
-            if (Log.isLoggable(LogLevel.ERROR_LEVEL)) {
+            if (Log.isLoggable(LogLevel.ERROR)) {
                 Log.logger.logException(e);
             }
         }
@@ -241,8 +241,8 @@ public abstract class ApplicationManager extends ModuleBase
     public void handleUriRequest(String uri, PendingRequest pendingRequest) {
         XmlCountDescriptor descriptor = new XmlCountDescriptor(uri);
         if (!descriptor.isValid()) {
-            if (Log.isLoggable(LogLevel.INFO_LEVEL)) {
-                Log.logger.logDebug(getClass().getName(), "?", "ApplicationManager::uriFired--(AppUri INVALID--" + uri + ")\n");
+            if (Log.isLoggable(LogLevel.INFO)) {
+                Log.logger.info(getClass().getName(), "?", "ApplicationManager::uriFired--(AppUri INVALID--" + uri + ")\n");
             }
             pendingRequest.addItemResult(uri, descriptor.getResponseData(), descriptor.getResponseCode());
             return;
@@ -257,8 +257,8 @@ public abstract class ApplicationManager extends ModuleBase
             handleClose(descriptor);
         }
         if (!descriptor.isSuccess()) {
-            if (Log.isLoggable(LogLevel.INFO_LEVEL)) {
-                Log.logger.logDebug(getClass().getName(), "?", "ApplicationManager::uriFired--(AppUri Response NOT SUCCESS--(" + uri + ",responseCode:" + descriptor.getResponseCode() + ",responseData:" + descriptor.getResponseData() + "))\n");
+            if (Log.isLoggable(LogLevel.INFO)) {
+                Log.logger.info(getClass().getName(), "?", "ApplicationManager::uriFired--(AppUri Response NOT SUCCESS--(" + uri + ",responseCode:" + descriptor.getResponseCode() + ",responseData:" + descriptor.getResponseData() + "))\n");
             }
         }
         pendingRequest.addItemResult(uri, descriptor.getResponseData(), descriptor.getResponseCode());
@@ -438,8 +438,8 @@ public abstract class ApplicationManager extends ModuleBase
     void yieldFocus(FocusContext focuscontext) {
         synchronized (getFocusLock()) {
             if (focuscontext != loweringEnvironment && loweringEnvironment != null) {
-                if (Log.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    Log.logger.logTrace(getClass().getName(), "?", "ignoring yield from " + focuscontext + " because it does not have focus");
+                if (Log.isLoggable(LogLevel.DEBUG)) {
+                    Log.logger.debug(getClass().getName(), "?", "ignoring yield from " + focuscontext + " because it does not have focus");
                 }
             } else {
                 int i = environments.indexOf(raisingEnvironment);
@@ -451,14 +451,14 @@ public abstract class ApplicationManager extends ModuleBase
                 }
                 if (raisingEnvironment != null) {
                     focusedEnvironment = raisingEnvironment;
-                    if (Log.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                        Log.logger.logTrace(getClass().getName(), "?", "[yield]: focus changing from " + loweringEnvironment + " to " + raisingEnvironment);
+                    if (Log.isLoggable(LogLevel.DEBUG)) {
+                        Log.logger.debug(getClass().getName(), "?", "[yield]: focus changing from " + loweringEnvironment + " to " + raisingEnvironment);
                     }
                     raisingEnvironment.getGlyph().startRaise(raisingEnvironment);
                     // The old context passed here is null when no context was lowering.
                     onFocusChanged(loweringEnvironment, raisingEnvironment);
-                } else if (Log.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    Log.logger.logTrace(getClass().getName(), "?", "[yield]: ignored - no application is being raised");
+                } else if (Log.isLoggable(LogLevel.DEBUG)) {
+                    Log.logger.debug(getClass().getName(), "?", "[yield]: ignored - no application is being raised");
                 }
                 loweringEnvironment = null;
             }
@@ -477,17 +477,17 @@ public abstract class ApplicationManager extends ModuleBase
         synchronized (getFocusLock()) {
             if (focuscontext == loweringEnvironment) {
                 if (raisingEnvironment != null) {
-                    if (Log.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                        Log.logger.logTrace(getClass().getName(), "?", "[yield]: focus not changing, keeping " + loweringEnvironment);
+                    if (Log.isLoggable(LogLevel.DEBUG)) {
+                        Log.logger.debug(getClass().getName(), "?", "[yield]: focus not changing, keeping " + loweringEnvironment);
                     }
                     raisingEnvironment.getGlyph().cancelRaise(raisingEnvironment);
                     raisingEnvironment = null;
-                } else if (Log.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    Log.logger.logTrace(getClass().getName(), "?", "[yield]: ignored - no application is being raised");
+                } else if (Log.isLoggable(LogLevel.DEBUG)) {
+                    Log.logger.debug(getClass().getName(), "?", "[yield]: ignored - no application is being raised");
                 }
                 loweringEnvironment = null;
-            } else if (Log.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                Log.logger.logTrace(getClass().getName(), "?", "ignoring yield from " + focuscontext + " because it does not have focus");
+            } else if (Log.isLoggable(LogLevel.DEBUG)) {
+                Log.logger.debug(getClass().getName(), "?", "ignoring yield from " + focuscontext + " because it does not have focus");
             }
             FocusTask focustask = CallManagerInfo.getTask(focusController);
             if (focustask != null && FocusTask.getTarget(focustask) != null) {
@@ -521,11 +521,11 @@ public abstract class ApplicationManager extends ModuleBase
         } else {
             if (loweringEnvironment == null) {
                 loweringEnvironment = focuscontext;
-                if (Log.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    Log.logger.logTrace(getClass().getName(), "?", "[nse]: new lowering environment: " + loweringEnvironment);
+                if (Log.isLoggable(LogLevel.DEBUG)) {
+                    Log.logger.debug(getClass().getName(), "?", "[nse]: new lowering environment: " + loweringEnvironment);
                 }
-            } else if (Log.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                Log.logger.logTrace(getClass().getName(), "?", "[nse]: existing lowering environment preserved: " + loweringEnvironment);
+            } else if (Log.isLoggable(LogLevel.DEBUG)) {
+                Log.logger.debug(getClass().getName(), "?", "[nse]: existing lowering environment preserved: " + loweringEnvironment);
             }
             raisingEnvironment = focuscontext1;
             if (focuscontext1 != null) {

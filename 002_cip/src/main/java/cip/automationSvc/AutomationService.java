@@ -94,7 +94,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 		
 		// The webaccess property must exist and be a BooleanProperty, or initialize fails on the
 		// next line.
-		webAccessProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.webaccess");
+		webAccessProperty = (BooleanProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.config.vendorconfig.webaccess");
 		
 		propertyProxy = (IPropertyListener$Proxy)getQueueManager().register(new IPropertyListener$Dispatcher(this),IPropertyListener.FAMILY);
 		webAccessProperty.addListener(propertyProxy);
@@ -131,14 +131,14 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 		 * If Web Access is disabled, the automation objects are deregistered
 		 */
 		if(!webAccessProperty.getValue() && managerClass != null){
-			if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) AutomationLog.logger.debug(getClass().getName(),"?","Stopping automation services");
+			if(AutomationLog.isEnabled(LogLevel.DEBUG)) AutomationLog.logger.debug(getClass().getName(),"?","Stopping automation services");
 			Method m = managerClass.getMethod("deregisterObjects",null);
 			m.invoke(automationManager,null);
 		}
 		
 	}
 		} catch(Exception e) {
-			if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logException(e);
+			if(AutomationLog.isEnabled(LogLevel.EXCEPTION)) AutomationLog.logger.logException(e);
 		}		
 	}
 	
@@ -163,7 +163,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 						",ErrorCode:"					+
 							errorCode				+
 					")\n\n";
-		if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) AutomationLog.logger.debug(getClass().getName(),"?",msg);
+		if(AutomationLog.isEnabled(LogLevel.DEBUG)) AutomationLog.logger.debug(getClass().getName(),"?",msg);
 		
 		handleTftpStatus(destFile,errorCode);
 	}
@@ -180,7 +180,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 		
 		try {
 			
-			if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+			if(AutomationLog.isEnabled(LogLevel.DEBUG)) {
 				msg = "Filename is " + filename + "status:" + status;
 				AutomationLog.logger.debug(getClass().getName(),"?",msg);
 			}
@@ -190,20 +190,20 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 				
 			case 2:
 				msg = "File not found "+ filename;
-				if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logError(getClass().getName(),"?",msg);
-				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(467) + " " + filename);
+				if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?",msg);
+				((StatusProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(467) + " " + filename);
 				break;
 			case 4:
 				msg = "Access Error "+ filename;
-				if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logError(getClass().getName(),"?",msg);
-				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(468) + " " + filename);
+				if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?",msg);
+				((StatusProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(468) + " " + filename);
 				break;
 			case 7:
-				if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logError(getClass().getName(),"?","Time out error");
-				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(403) + " " + filename);
+				if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?","Time out error");
+				((StatusProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(403) + " " + filename);
 				break;
 			case 0:
-				if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+				if(AutomationLog.isEnabled(LogLevel.DEBUG)) {
 					msg = "Loaded file " + filename + " successfully ";
 					AutomationLog.logger.debug(getClass().getName(),"?",msg);
 				}
@@ -225,7 +225,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 					downloadAutoClient = true;
 									
 									
-				if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+				if(AutomationLog.isEnabled(LogLevel.DEBUG)) {
 					msg = "\n***AutomationService::handleTftpResponse--"	+
 					"(filename.indexOf(-AC-):"	+
 						filename.indexOf("-AC-")		+
@@ -244,7 +244,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 					 * Don't load jar till you download Client manifest file
 					 */
 					if(clientFileName != null && !isPlainFileName(clientFileName)) {
-						if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logError(getClass().getName(),"?","Invalid client file name " + clientFileName);
+						if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?","Invalid client file name " + clientFileName);
 						break;
 					}
 					StringBuffer fname = new StringBuffer(PathResolver.downloadDirectory);
@@ -270,7 +270,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 									 "\""							+
 								")\n\n";
 					
-					if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) AutomationLog.logger.debug(getClass().getName(),"?",msg);
+					if(AutomationLog.isEnabled(LogLevel.DEBUG)) AutomationLog.logger.debug(getClass().getName(),"?",msg);
 				
 					// Mirrors the server download in UriListener, passing clientJarPath where that
 					// call passes automationJarPath.
@@ -297,10 +297,10 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 					jarLoader = new URLClassLoader(classpath,ClassLoader.getSystemClassLoader());
 					
 					if(jarLoader == null) {
-							if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL))
-								AutomationLog.logger.logError(getClass().getName(),"?","Could not load jar file");
+							if(AutomationLog.isEnabled(LogLevel.ERROR))
+								AutomationLog.logger.error(getClass().getName(),"?","Could not load jar file");
 					}			
-					if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL))
+					if(AutomationLog.isEnabled(LogLevel.DEBUG))
 						AutomationLog.logger.debug(getClass().getName(),"?","Loader is fine");
 				}
 				
@@ -308,38 +308,38 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 				// to the catch below and is only logged.
 				managerClass = jarLoader.loadClass("cip.automation.AutomationManager");
 				automationManager = managerClass.newInstance();
-				if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) AutomationLog.logger.debug(getClass().getName(),"?","Class is fine");
+				if(AutomationLog.isEnabled(LogLevel.DEBUG)) AutomationLog.logger.debug(getClass().getName(),"?","Class is fine");
 				
 				if(automationManager == null) {
-					if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL))
-						AutomationLog.logger.logError(getClass().getName(),"?","Invalid jar file doesn't contain automation objects");
+					if(AutomationLog.isEnabled(LogLevel.ERROR))
+						AutomationLog.logger.error(getClass().getName(),"?","Invalid jar file doesn't contain automation objects");
 				}
 				break;
 				
 			case 9:
 				msg = "CTL Not Found "+ filename;
-				if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logError(getClass().getName(),"?",msg);
-				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(735) + " " + filename);
+				if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?",msg);
+				((StatusProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(735) + " " + filename);
 				break;
 			case 10:
 				msg = "Jar file Authorization failure " + filename;
-				if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logError(getClass().getName(),"?",msg);
-				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(755) + " " + filename);
+				if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?",msg);
+				((StatusProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(755) + " " + filename);
 				break;
 			case 11:
 				msg = "Couldn't write file " + filename;
-				if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logError(getClass().getName(),"?",msg);
-				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(405) + " " + filename);
+				if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?",msg);
+				((StatusProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(405) + " " + filename);
 				break;
 			// Unlisted codes show the same catalog string as the write-failure case.
 			default:
-				if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logError(getClass().getName(),"?","Default case");
-				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(405) + " " + filename);	
+				if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?","Default case");
+				((StatusProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.status.messages")).addMessage(MessageCatalog.getString(405) + " " + filename);	
 				
 			}
 			
 		} catch(Exception e) {
-			if(AutomationLog.isEnabled(LogLevel.ERROR_LEVEL)) AutomationLog.logger.logException(e);
+			if(AutomationLog.isEnabled(LogLevel.EXCEPTION)) AutomationLog.logger.logException(e);
 		}
 	}
 	/**

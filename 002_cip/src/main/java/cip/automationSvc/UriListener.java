@@ -40,8 +40,8 @@ class UriListener implements cip.push.UriListener {
 		
 		// Once a loader exists the jars cannot be replaced, so every later request is refused.
 		if(AutomationService.getJarLoader(service) != null) {
-			if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL))
-				AutomationLog.logger.logTrace(getClass().getName(),"?","\n\n***AutomationService::UriListener::uriFired--Automation JARs have been posted before. To post new Automation JARS, reset the phone.");
+			if(AutomationLog.isEnabled(LogLevel.DEBUG))
+				AutomationLog.logger.debug(getClass().getName(),"?","\n\n***AutomationService::UriListener::uriFired--Automation JARs have been posted before. To post new Automation JARS, reset the phone.");
 			request.addEntry(invocationId, "Automation JARS have been posted before!!! To post new Automation JARS, reset the phone.", 6);
 			return;
 		}
@@ -58,7 +58,7 @@ class UriListener implements cip.push.UriListener {
 								initialDirectory				+
 							 "\""								+
 						")\n\n";
-			if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) AutomationLog.logger.logTrace(getClass().getName(),"?",msg);
+			if(AutomationLog.isEnabled(LogLevel.DEBUG)) AutomationLog.logger.debug(getClass().getName(),"?",msg);
 		}
 		
 		if(initialDirectory == null) {
@@ -114,7 +114,7 @@ class UriListener implements cip.push.UriListener {
 							 "\""							+
 						")\n\n";
 			
-			if(AutomationLog.isEnabled(LogLevel.DEBUG_LEVEL)) AutomationLog.logger.logTrace(getClass().getName(),"?",msg);
+			if(AutomationLog.isEnabled(LogLevel.DEBUG)) AutomationLog.logger.debug(getClass().getName(),"?",msg);
 			
 			// Starts only the server jar. Its completion reaches handleTftpStatus, which chains
 			// the client download.

@@ -189,22 +189,22 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
             SystemManager.registerService(CallAgentListener2.class, sysEventHandler);
             SystemManager.registerService(CallTimeoutPolicy.class, sysEventHandler);
             SystemManager.registerService(CallAgentHandlers.class, sysEventHandler);
-            SystemManager.registerService(aj.class, this);
+            SystemManager.registerInterface(aj.class, this);
 
             // The connected time property is added only when no other module has created it, which
             // is what the NoSuchPropertyException path checks.
-            SystemManager.getPropertyManager().addProperty(new IntegerProperty(0), "device.callagent.callcount", false);
+            SystemManager.getInstance().addProperty(new IntegerProperty(0), "device.callagent.callcount", false);
 
             try
             {
-                SystemManager.getPropertyManager().getProperty("device.status.connectedtime");
+                SystemManager.getInstance().getProperty("device.status.connectedtime");
             }
             catch (NoSuchPropertyException e)
             {
                 LongProperty connectedTime = new LongProperty(0L);
                 try
                 {
-                    SystemManager.getPropertyManager().addProperty(connectedTime, "device.status.connectedtime", false);
+                    SystemManager.getInstance().addProperty(connectedTime, "device.status.connectedtime", false);
                 }
                 catch (PropertyException pe)
                 {
@@ -226,7 +226,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
             CallFeaturesProperty callFeatures =	new CallFeaturesProperty();
             try
             {
-                SystemManager.getPropertyManager().addProperty(callFeatures, "device.callagent.callfeaturesenabled", false);
+                SystemManager.getInstance().addProperty(callFeatures, "device.callagent.callfeaturesenabled", false);
             }
             catch (PropertyException pe)
             {
@@ -238,7 +238,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
             try
             {
-                SystemManager.getPropertyManager().addProperty(new StringProperty(""), "device.callagent.protocol", false);
+                SystemManager.getInstance().addProperty(new StringProperty(""), "device.callagent.protocol", false);
             }
             catch (PropertyException pe)
             {
@@ -248,9 +248,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
                 }
             }
             
-            SystemManager.getPropertyManager().addProperty(new BooleanProperty(true), "device.callagent.abbreviateddial", false);
-            SystemManager.getPropertyManager().addProperty(new BooleanProperty(false), "device.callagent.unicodesupported", false);
-            SystemManager.getPropertyManager().addProperty(new BooleanProperty(true), "device.callagent.phoneidle", false);
+            SystemManager.getInstance().addProperty(new BooleanProperty(true), "device.callagent.abbreviateddial", false);
+            SystemManager.getInstance().addProperty(new BooleanProperty(false), "device.callagent.unicodesupported", false);
+            SystemManager.getInstance().addProperty(new BooleanProperty(true), "device.callagent.phoneidle", false);
 
             CallRouter.getInstance().init();
 		}
@@ -272,16 +272,16 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	            
 	            // The headset handler is seeded with the current state before the listener is
 	            // attached. Later changes arrive through the queued property proxy.
-	            headsetState = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.mediamanager.headsetstate");
+	            headsetState = (BooleanProperty) SystemManager.getInstance().getProperty("device.mediamanager.headsetstate");
 	            headsetHandler.setHeadsetPlugged(headsetState.getValue());           
 	            propertyProxy = (IPropertyListener$Proxy) getQueueManager().createProxy(new IPropertyListener$Dispatcher(sysEventHandler), IPropertyListener.ID);
 	            
 	            headsetState.addListener(propertyProxy);
 	            
-	            hookSwitchState = (IntegerProperty) SystemManager.getPropertyManager().getProperty("device.mediamanager.hookswitchstate");
+	            hookSwitchState = (IntegerProperty) SystemManager.getInstance().getProperty("device.mediamanager.hookswitchstate");
 	            hookSwitchState.addListener(propertyProxy);
 	            
-	            speakerEnabled = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.speakerenable");
+	            speakerEnabled = (BooleanProperty) SystemManager.getInstance().getProperty("device.settings.config.vendorconfig.speakerenable");
 	            speakerEnabled.addListener(propertyProxy);
 	            
 	            sysService = (cip.system.SystemControl) SystemManager.getService(cip.system.SystemControl.class).
@@ -290,10 +290,10 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	            sysListener = (cip.system.ReservationStatusNotifier) getQueueManager().createProxy(new cip.system.StatusSink(sysCallback), cip.system.StatusListener.ID);
 	            sysService.addStatusListener(sysListener);
 	            
-	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.sidecar.online.1");
-	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.sidecar.online.2");
-	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.settings.fullyregistered");
-	            SystemManager.getPropertyManager().addListener(propertyProxy, "device.mediamanager.streamingfailure");
+	            SystemManager.getInstance().addListener(propertyProxy, "device.settings.sidecar.online.1");
+	            SystemManager.getInstance().addListener(propertyProxy, "device.settings.sidecar.online.2");
+	            SystemManager.getInstance().addListener(propertyProxy, "device.settings.fullyregistered");
+	            SystemManager.getInstance().addListener(propertyProxy, "device.mediamanager.streamingfailure");
 
 	            hookHandler = (CallControlListener) getQueueManager().createProxy(new CallListSink(sysEventHandler), CallControlListener.FAMILY);
 	            dialHandler = (CallAgentControl) getQueueManager().createProxy(new CallAgentMessageDispatcher(sysEventHandler), CallAgentControl.messageFamily);
@@ -305,7 +305,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 		        XmlListDescriptor.getInstance().register(0);
 
-	            cip.app.f featureService = (cip.app.f) SystemManager.getService(cip.app.f.class).
+	            cip.app.f featureService = (cip.app.f) SystemManager.getModule(cip.app.f.class).
 	            	getInterface(cip.app.f.class);
 	            featureHandle = (cip.app.FeatureHandle) getQueueManager().createProxy(new cip.app.FeatureObserverDispatcher(headsetHandler), cip.app.FeatureObserver.ID);
 	            featureService.addFeatureHandle(featureHandle);	                          
@@ -320,7 +320,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		// tried again on the next call. The two getters below follow the same rule.
 		if (mediaManager == null)
 		{
-			mediaManager = (IMediaManager) SystemManager.getService(IMediaManager.class).
+			mediaManager = (IMediaManager) SystemManager.getModule(IMediaManager.class).
 				getInterface(IMediaManager.class);
 		}
 		
@@ -331,7 +331,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	{
 		if (mediaStreaming == null)
 		{
-			mediaStreaming = (IMediaManagerStreaming) SystemManager.getService(IMediaManagerStreaming.class).
+			mediaStreaming = (IMediaManagerStreaming) SystemManager.getModule(IMediaManagerStreaming.class).
 				getInterface(IMediaManagerStreaming.class);
 		}
 		
@@ -342,7 +342,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	{
 		if (mediaUserInput == null)
 		{
-			mediaUserInput = (IMediaManagerUserInput) SystemManager.getService(IMediaManagerUserInput.class).
+			mediaUserInput = (IMediaManagerUserInput) SystemManager.getModule(IMediaManagerUserInput.class).
 				getInterface(IMediaManagerUserInput.class);
 		}
 		
@@ -361,10 +361,10 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         SystemManager.unregisterService(CallAgentListener2.class);
         SystemManager.unregisterService(CallTimeoutPolicy.class);
         SystemManager.unregisterService(CallAgentHandlers.class);
-        SystemManager.getPropertyManager().removeListener(propertyProxy, "device.settings.sidecar.online.1");
-        SystemManager.getPropertyManager().removeListener(propertyProxy, "device.settings.sidecar.online.2");
-        SystemManager.getPropertyManager().removeListener(propertyProxy, "device.settings.fullyregistered");
-        SystemManager.getPropertyManager().removeListener(propertyProxy, "device.mediamanager.streamingfailure");
+        SystemManager.getInstance().removeListener(propertyProxy, "device.settings.sidecar.online.1");
+        SystemManager.getInstance().removeListener(propertyProxy, "device.settings.sidecar.online.2");
+        SystemManager.getInstance().removeListener(propertyProxy, "device.settings.fullyregistered");
+        SystemManager.getInstance().removeListener(propertyProxy, "device.mediamanager.streamingfailure");
         
         sysService.removeStatusListener(sysListener);
         getQueueManager().release((cip.system.Proxy) sysListener);
@@ -381,7 +381,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         getQueueManager().release((cip.system.Proxy) sessionHandler);
         taskScheduler.start();
         
-        cip.app.f featureService = (cip.app.f) SystemManager.getService(cip.app.f.class).
+        cip.app.f featureService = (cip.app.f) SystemManager.getModule(cip.app.f.class).
         	getInterface(cip.app.f.class);
         featureService.removeFeatureHandle(featureHandle);
         getQueueManager().release((cip.system.Proxy) featureHandle);
@@ -534,7 +534,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				mediaOpen = false;
 				audioRouter.setMediaOpen(mediaOpen);
 
-				((cip.sidecar.j) SystemManager.getService(cip.sidecar.j.class)).refresh();
+				((cip.sidecar.j) SystemManager.getModule(cip.sidecar.j.class)).refresh();
 
 				callList.reset();
 
@@ -666,23 +666,23 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			{
 				try
 				{
-					IntegerProperty s = (IntegerProperty) SystemManager.getPropertyManager().
+					IntegerProperty s = (IntegerProperty) SystemManager.getInstance().
 						getProperty("device.status.lastresetcause2");
 					
 					s.setValue(519);
 					s.commit();
 											
-					if (!SystemManager.getPropertyManager().propertyExists("device.status.resetcause"))
+					if (!SystemManager.getInstance().propertyExists("device.status.resetcause"))
 					{						
 						IntegerProperty integerProperty = new IntegerProperty(519);
 						
 						// When the resetcause property is absent it is created holding the value
 						// instead of being set and committed.
-						SystemManager.getPropertyManager().addProperty(integerProperty, "device.status.resetcause", true);
+						SystemManager.getInstance().addProperty(integerProperty, "device.status.resetcause", true);
 					}
 					else
 					{
-						IntegerProperty integerProperty = (IntegerProperty) SystemManager.getPropertyManager().
+						IntegerProperty integerProperty = (IntegerProperty) SystemManager.getInstance().
 							getProperty("device.status.resetcause");
 						
 						integerProperty.setValue(519);

@@ -146,7 +146,7 @@ final class CallAgentEventHandler implements
                 }
             }
 
-            BooleanProperty theProp = (BooleanProperty) SystemManager.getPropertyManager().
+            BooleanProperty theProp = (BooleanProperty) SystemManager.getInstance().
                 getProperty("device.callagent.phoneidle");
             // phoneidle is true only when there are no calls, nothing pending and nothing active.
             theProp.setValue(!(agent.headsetState().hasCalls() ||  agent.headsetState().hasPending()) && !agent.headsetState().hasActive() );
@@ -452,14 +452,14 @@ final class CallAgentEventHandler implements
         || property.getName().equals("device.settings.fullyregistered")
         && ((BooleanProperty) property).getValue()) {
             // Update line count to target based on add-on modules.
-            BooleanProperty p1 = (BooleanProperty) SystemManager.getPropertyManager().
+            BooleanProperty p1 = (BooleanProperty) SystemManager.getInstance().
                                 getProperty("device.settings.sidecar.online.1");
-            BooleanProperty p2 = (BooleanProperty) SystemManager.getPropertyManager().
+            BooleanProperty p2 = (BooleanProperty) SystemManager.getInstance().
                 getProperty("device.settings.sidecar.online.2");
 
-            IntegerProperty lines1 = (IntegerProperty) SystemManager.getPropertyManager().
+            IntegerProperty lines1 = (IntegerProperty) SystemManager.getInstance().
                 getProperty("device.settings.sidecar.addonmodule1.deviceline");
-            IntegerProperty lines2 = (IntegerProperty) SystemManager.getPropertyManager().
+            IntegerProperty lines2 = (IntegerProperty) SystemManager.getInstance().
                 getProperty("device.settings.sidecar.addonmodule2.deviceline");
 
             // Line count is the base size plus the lines of each module whose online flag is true.
@@ -505,7 +505,7 @@ final class CallAgentEventHandler implements
     * @return            Returns the <code> CallAgentControl </code> of the agent
     * @see               CallAgentControl
     */
-    public CallAgentControl getScheduler()
+    public CallAgentControl getRingerHandler()
     {
         return agent.taskScheduler() ;
     }
@@ -515,7 +515,7 @@ final class CallAgentEventHandler implements
     *
     * @param             reg the registration object
     */
-    public void setRegistration(CallControlManager reg){
+    public void sendAddItem(CallControlManager reg){
         agent.setRegistration(reg) ;
     }
 
@@ -525,7 +525,7 @@ final class CallAgentEventHandler implements
     * @param             reg  a registration to clear
     * @see               CallControlManager
     */
-    public void clearRegistration(CallControlManager reg){
+    public void sendRemoveItem(CallControlManager reg){
 
         agent.setRegistration( null ) ;
     }
@@ -536,7 +536,7 @@ final class CallAgentEventHandler implements
     * @return            Returns the <code> CallControlListener </code> to use
     * @see               CallControlListener
     */
-    public CallControlListener getSessionHandler(){ return agent.sessionHandler(); }
+    public CallControlListener getStatusHandler(){ return agent.sessionHandler(); }
 
     /**
     * Loss / Restoration of network connectivity
@@ -544,16 +544,16 @@ final class CallAgentEventHandler implements
     * @param             status containing the type and state of connectivity or loss of connectivity
     * @see               MediaStatus
     */
-    public void setMediaStatus(MediaStatus status){
+    public void setUserHandler(CallEventListener status){
         agent.setMediaStatus(status) ;
     }
 
     /**
     * Activates the service with a queue depth of 1 and level 2
     */    
-    public void initService() {
+    public void sendStart() {
         // Queue depth 1 and feature level 2.
-        activate(1, 2);
+        sendStatus(1, 2);
     }
 
     /**
@@ -562,7 +562,7 @@ final class CallAgentEventHandler implements
     * @param             depth the queue depth to be used
     * @param level       the feature level to be used
     */    
-    public void activate(int depth, int level) {
+    public void sendStatus(int depth, int level) {
         
         // Marked before the graphic items are reset and refilled below.
         agent.markMediaOpen();
@@ -579,7 +579,7 @@ final class CallAgentEventHandler implements
         try {
             // Each config category is read in its own try block, so a property failure in one
             // category is logged and the remaining categories are still pushed.
-            Enumeration lineList = SystemManager.getPropertyManager().
+            Enumeration lineList = SystemManager.getInstance().
                 getProperties("device.callagent.lines.*");
             
             while (lineList.hasMoreElements()) {
@@ -711,7 +711,7 @@ final class CallAgentEventHandler implements
             // These removals must stay after the pushes above, since the items read the line,
             // speed dial, uri and dynamic feature properties before they are deleted. The messages
             // properties are removed here too, although none are pushed in this method.
-            SystemManager.getPropertyManager().removeProperties("device.callagent.lines.*");
+            SystemManager.getInstance().removeProperties("device.callagent.lines.*");
         } catch (PropertyException ape) {
             // Error
             if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
@@ -721,7 +721,7 @@ final class CallAgentEventHandler implements
         }
 
         try {
-            SystemManager.getPropertyManager().removeProperties("device.callagent.speeddials.*");
+            SystemManager.getInstance().removeProperties("device.callagent.speeddials.*");
         } catch (PropertyException ape) {
             // Error
             if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
@@ -731,7 +731,7 @@ final class CallAgentEventHandler implements
         }
 
         try {
-            SystemManager.getPropertyManager().removeProperties("device.callagent.messages.*");
+            SystemManager.getInstance().removeProperties("device.callagent.messages.*");
         } catch (PropertyException ape) {
             // Error
             if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
@@ -741,7 +741,7 @@ final class CallAgentEventHandler implements
         }
 
         try {
-            SystemManager.getPropertyManager().removeProperties("device.callagent.uri.*");
+            SystemManager.getInstance().removeProperties("device.callagent.uri.*");
         } catch (PropertyException ape) {
             // Error
             if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
@@ -750,7 +750,7 @@ final class CallAgentEventHandler implements
         }
 
         try {
-            SystemManager.getPropertyManager().removeProperties("device.callagent.dynamicfeatures.*");
+            SystemManager.getInstance().removeProperties("device.callagent.dynamicfeatures.*");
         } catch (PropertyException ape) {
             // Error
             if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
@@ -775,7 +775,7 @@ final class CallAgentEventHandler implements
         }
         
         // Uses the persistent value of the property rather than the current one.
-        CallAgent.setCallFeaturesEnabled(((Boolean) SystemManager.getPropertyManager().
+        CallAgent.setCallFeaturesEnabled(((Boolean) SystemManager.getInstance().
             getProperty("device.callagent.callfeaturesenabled").
             getPersistentValue()).booleanValue());
         
@@ -785,9 +785,9 @@ final class CallAgentEventHandler implements
     * Resets the call agent state and the media streams when the system
     * is in service.
     */
-    public void handleSystemReady() {
+    public void sendStop() {
 
-        int systemState = ((IntegerProperty) SystemManager.getPropertyManager().
+        int systemState = ((IntegerProperty) SystemManager.getInstance().
             getProperty("device.system.systemstate")).getValue();
 
         // Only system state 3 proceeds; any other value returns without touching streams or state.
@@ -800,7 +800,7 @@ final class CallAgentEventHandler implements
                 return;
         }
 
-        // Drops every CallInfo servlet that createCall registered, matched by the path prefix.
+        // Drops every CallInfo servlet that sendConfig registered, matched by the path prefix.
         Enumeration allProps = ServletMapper.getInstance().getNames();
         Object name;
 
@@ -878,7 +878,7 @@ final class CallAgentEventHandler implements
     /**
     * This is used to indicate that a reset has been sent for a particular type
     */
-    public void handleResetRequest(ResetReason type)
+    public void sendRequest(ResetReason type)
     {
 
         if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
@@ -920,7 +920,7 @@ final class CallAgentEventHandler implements
     * @param hdxProhibit - attributes of the line
     * @param nmaskClidMode - Number masking and caller id restrictions
     */
-    public void createCall(int channelID,
+    public void sendConfig(int channelID,
                            int appid,
                            String dtype,
                            String name,
@@ -975,7 +975,7 @@ final class CallAgentEventHandler implements
     * @param             type - forward type
     * @param             address - forward address
     */
-    public void setForwardAddress(int key, CallForwardMode type, String address) {
+    public void sendAssignment(int key, CallForwardMode type, String address) {
         // A property is fetched or created for every call, even when the type matches none of the
         // branches and nothing is set.
         ForwardProperty forward = ForwardProperty.getOrCreate(key);
@@ -995,7 +995,7 @@ final class CallAgentEventHandler implements
     * @param             mwi - id of the message property
     * @param             msgCount - int that indicated the amount of new messages
     */
-    public void setMessageCount(int mwi, int msgCount) {
+    public void sendCount(int mwi, int msgCount) {
         MessageProperty.getById(mwi).setCount(msgCount);
     }
 
@@ -1006,7 +1006,7 @@ final class CallAgentEventHandler implements
     * @param dest speed dial destination string
     * @param label feature label
     */
-    public void setSpeedDial(int appIndex, int index, String dest,
+    public void sendLabel(int appIndex, int index, String dest,
                              String label) {
 
         // Application index 0 is ignored.
@@ -1025,15 +1025,15 @@ final class CallAgentEventHandler implements
         SpeedDialProperty speedProp;
         
         // Update the existing property or add a new one
-        if (SystemManager.getPropertyManager().propertyExists(key)) {
-            speedProp = (SpeedDialProperty)SystemManager.getPropertyManager().getProperty(key);
+        if (SystemManager.getInstance().propertyExists(key)) {
+            speedProp = (SpeedDialProperty)SystemManager.getInstance().getProperty(key);
             speedProp.setFeature(newSpeedDial);
             for (int i = 0; i < theList.length; i++) {
                 ((GraphicItem)theList[i]).updateSpeedDial(newSpeedDial);
             }
         } else {          
             speedProp = new SpeedDialProperty(index, newSpeedDial);
-            SystemManager.getPropertyManager().addProperty(speedProp, key, true);
+            SystemManager.getInstance().addProperty(speedProp, key, true);
         
             for (int i = 0; i < theList.length; i++) {                 
                 ((GraphicItem)theList[i]).addSpeedDialEntry(index, newSpeedDial);          
@@ -1044,7 +1044,7 @@ final class CallAgentEventHandler implements
     /**
      * Add or update a dynamic feature and rebuild the softkeys for it.
      */
-    public void setDynamicFeature(int index, int key, String fLabel, int btnID,
+    public void sendBulkUpdate(int index, int key, String fLabel, int btnID,
                                   int fID, StateId softkey, int type,
                                   int group, int size) {
 
@@ -1063,7 +1063,7 @@ final class CallAgentEventHandler implements
             // entry from key.
             try {
                 // Update property with dynamic feature if it exists                               
-                dynamicFeatureProp = (DynamicFeatureProperty)SystemManager.getPropertyManager().
+                dynamicFeatureProp = (DynamicFeatureProperty)SystemManager.getInstance().
                     getProperty(DynamicFeatureProperty.getKey(index));
                 dynamicFeatureProp.setFeature(df);
                 for (int i = 0; i < theList.length; i++) {
@@ -1072,7 +1072,7 @@ final class CallAgentEventHandler implements
             } catch (NoSuchPropertyException npe) {
                 // Property does not exist, hence create and add it
                 dynamicFeatureProp = new DynamicFeatureProperty(key, df);
-                SystemManager.getPropertyManager().addProperty(dynamicFeatureProp,
+                SystemManager.getInstance().addProperty(dynamicFeatureProp,
                     DynamicFeatureProperty.getKey(index), false);
 
                 for (int i = 0; i < theList.length; i++) {
@@ -1097,7 +1097,7 @@ final class CallAgentEventHandler implements
      * @param dynamicLineID
      * @param key
      */
-    public void setFeatureState(int type, int appLineID, int dynamicLineID, StateId key) {
+    public void sendSlotUpdate(int type, int appLineID, int dynamicLineID, StateId key) {
 
         agent.mediaState().setFeatureState(type, appLineID, dynamicLineID, key);
     }
@@ -1110,7 +1110,7 @@ final class CallAgentEventHandler implements
     * @param             label - label for the feature
     * @param             uri  - the uri for the feature
     */
-    public void setUri(int feature, int key, String label, String uri) {
+    public void sendNamedUpdate(int feature, int key, String label, String uri) {
         // Feature 0 is ignored. The property key comes from feature, the new entry from key, and a
         // newly created property is persistent.
         if (feature != 0) {
@@ -1123,7 +1123,7 @@ final class CallAgentEventHandler implements
             // A missing property is detected through NoSuchPropertyException; the items get
             // updateUri when it exists and addUriEntry when it was created.
             try {
-                uriProp = (UriProperty)SystemManager.getPropertyManager().
+                uriProp = (UriProperty)SystemManager.getInstance().
                     getProperty(UriProperty.getKey(feature));
                 uriProp.setFeature(advFeat);
                 for (int i = 0; i < theList.length; i++) {
@@ -1131,7 +1131,7 @@ final class CallAgentEventHandler implements
                 }   
             } catch (NoSuchPropertyException npe) {
                 uriProp = new UriProperty(key, advFeat);
-                SystemManager.getPropertyManager().addProperty(uriProp, UriProperty.getKey(feature), true);
+                SystemManager.getInstance().addProperty(uriProp, UriProperty.getKey(feature), true);
 
                 for (int i = 0; i < theList.length; i++) {
                     ((GraphicItem) theList[i]).addUriEntry(key, advFeat);
@@ -1143,7 +1143,7 @@ final class CallAgentEventHandler implements
     /**
     * Passes the speaker flag to the agent.
     */
-    public void setCallAgentEnabled(boolean val) {
+    public void sendEnabled(boolean val) {
         agent.setSpeaker(val);
     }
 
@@ -1152,7 +1152,7 @@ final class CallAgentEventHandler implements
     *
     * @param lineInstance Indicates the linekey being updated
     */
-    public void notifyLineChanged(int lineInstance, boolean val) {
+    public void sendLevel(int lineInstance, boolean val) {
 
         // With no line state or no line for this instance, the call logs and returns without
         // setting the indicator.
@@ -1178,13 +1178,13 @@ final class CallAgentEventHandler implements
      *
      * @param key Indicates the linekey being removed
      */
-    public void removeLine(int key) {
+    public void sendIndex(int key) {
 
         try {
 
             // The items receive the line before its property is removed. If the property lookup
             // fails, nothing is pushed or removed and only a warning is logged.
-            LineProperty lineProp = (LineProperty) SystemManager.getPropertyManager().
+            LineProperty lineProp = (LineProperty) SystemManager.getInstance().
                 getProperty(LineProperty.getKey(key));
 
             final Listener[] theList = agent.userDataPush().
@@ -1209,9 +1209,9 @@ final class CallAgentEventHandler implements
      * @param protocol type in string
      * @param land unused
      */
-    public void setProtocol(String protocol, String land) {
+    public void sendText(String protocol, String land) {
         // The land argument is not used.
-        StringProperty prop = (StringProperty)SystemManager.getPropertyManager().getProperty("device.callagent.protocol");
+        StringProperty prop = (StringProperty)SystemManager.getInstance().getProperty("device.callagent.protocol");
         prop.setValue(protocol);
     }
     
@@ -1219,8 +1219,8 @@ final class CallAgentEventHandler implements
      * Sets the abbreviated dialing enable / disable flag
      * @param flag enabled flag
      */
-    public void setAbbreviatedDial(boolean flag) {
-        BooleanProperty prop = (BooleanProperty)SystemManager.getPropertyManager().
+    public void sendVisible(boolean flag) {
+        BooleanProperty prop = (BooleanProperty)SystemManager.getInstance().
             getProperty("device.callagent.abbreviateddial");
         prop.setValue(flag);
     }
@@ -1229,8 +1229,8 @@ final class CallAgentEventHandler implements
      * Sets the unicode supported enable / disable flag
      * @param flag enabled flag
      */
-    public void setUnicodeSupported(boolean flag){
-    BooleanProperty prop = (BooleanProperty)SystemManager.getPropertyManager().
+    public void sendActive(boolean flag){
+    BooleanProperty prop = (BooleanProperty)SystemManager.getInstance().
         getProperty("device.callagent.unicodesupported");
     prop.setValue(flag);
     }
@@ -1239,7 +1239,7 @@ final class CallAgentEventHandler implements
      * Sets the status flag of the call agent.
      * @param val - flag to set
      */
-     public void setStatusFlag(boolean val) {
+     public void sendMuted(boolean val) {
         CallAgent.setStatusFlag(val);
      }
 

@@ -89,12 +89,12 @@ public final class CallFeature2 extends Feature
 	public void invoke()
 	{
 		//an interactive system activates an inactive recorder instead of invoking the feature
-		if (SystemManager.getPropertyManager().isInteractive()
+		if (SystemManager.getInstance().isInteractive()
 		&& !getState2().equals(CallRoute.EMPTY)
 		&& !SrstInfo.recorderOf((SrstInfo) getData()).isActive()) {
 			SrstInfo.recorderOf((SrstInfo) getData()).setActive(true);
 			// Activating the recorder replaces the invoke, so super.invoke() is skipped here.
-			SystemManager.getPropertyManager().notifyChange();
+			SystemManager.getInstance().notifyChange();
 		} else {
 			super.invoke();
 		}

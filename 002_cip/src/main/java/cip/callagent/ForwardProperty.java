@@ -119,13 +119,13 @@ public final class ForwardProperty extends Property {
     static ForwardProperty getOrCreate(int forwardType) {
         ForwardProperty forwardProperty = null;
         try {
-            forwardProperty = (ForwardProperty)SystemManager.getPropertyManager().getProperty(ForwardProperty.forwardKey(forwardType));
+            forwardProperty = (ForwardProperty)SystemManager.getPropertyServices().getProperty(ForwardProperty.forwardKey(forwardType));
         }
         catch (NoSuchPropertyException e) {
             try {
                 new ForwardSetting("", null, forwardType);
                 forwardProperty = new ForwardProperty(forwardType);
-                SystemManager.getPropertyManager().addProperty(forwardProperty, ForwardProperty.forwardKey(forwardType), true);
+                SystemManager.getPropertyServices().addProperty(forwardProperty, ForwardProperty.forwardKey(forwardType), true);
             }
             catch (PropertyException e1) {}
         }

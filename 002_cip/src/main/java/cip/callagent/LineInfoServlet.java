@@ -33,7 +33,7 @@ public class LineInfoServlet extends QAServlet {
         Enumeration eEnum3 = null;
         Enumeration eEnum4 = null;
         Enumeration eEnum5 = null;
-        PropertyManagerServices pm = SystemManager.getPropertyManager();
+        PropertyManagerServices pm = SystemManager.getPropertyServices();
         try {
             lineRingProperty = (LineRingProperty)pm.getProperty("device.settings.rings.lines");
             ringListProperty = (RingListProperty)pm.getProperty("device.settings.rings.info");
@@ -48,8 +48,8 @@ public class LineInfoServlet extends QAServlet {
         int MAX_LINES = ConfigLimits.computeTotalSize();
         LineInfoServlet.logInfo(String.valueOf(String.valueOf(new StringBuffer("MAX_LINES : ").append(MAX_LINES))));
         XmlLineInfoObject lineInfoXml = new XmlLineInfoObject(MAX_LINES);
-        lineInfoXml.setStatus(SystemManager.getPropertyManager().getPropertyServices().getEnvironment().getSettings().getStatusText());
-        DisplayService fs = (DisplayService)SystemManager.getService(DisplayService.class).getInterface(DisplayService.class);
+        lineInfoXml.setStatus(SystemManager.getInstance().getPropertyServices().getEnvironment().getSettings().getStatusText());
+        DisplayService fs = (DisplayService)SystemManager.getModule(DisplayService.class).getInterface(DisplayService.class);
         DisplayMessage[] messages = fs.getMessages();
         // Slot 0 of the messages is the prompt. Of the remaining slots, only the first non-null
         // one becomes the notify text.

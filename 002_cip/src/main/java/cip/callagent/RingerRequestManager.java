@@ -156,7 +156,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
      */
     protected void processQueue() {
         if (this.ringerResource == null) {
-            ResourceModule rm = SystemManager.getService("mediamanager.ringer.resource");
+            ResourceModule rm = SystemManager.getModule("mediamanager.ringer.resource");
             if (rm != null) {
                 this.ringerResource = rm.acquire(this.resourceListener, 11);
             }

@@ -202,8 +202,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             configFileName =
                 ((StringProperty)propertyManager.getProperty("device.settings.network.hostname")).getValue() + ".cnf.xml";            
         } catch (PropertyException e) {
-            if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Get hostname failed: " + e.toString());
+            if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+                LoggerHolder.logger.info(getClass().getName(), "?", "Get hostname failed: " + e.toString());
             }
             configFileName = DEFAULT_CONFIG_FILE;
         }
@@ -271,8 +271,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
         // A null result reaches processConfig, which reports that no config exists.
         if (configObject == null) {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Failed to create XMLConfig Object");
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                LoggerHolder.logger.info(getClass().getName(), "?", "Failed to create XMLConfig Object");
             }
             return configObject;
         }
@@ -286,8 +286,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         //
         // from the parsed xml file!
         //
-        if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "Update common parameters - STARTS ");
+        if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+            LoggerHolder.logger.info(getClass().getName(), "?", "Update common parameters - STARTS ");
         }
         
         configObject.setVersionStamp(parmObject.getVersionStamp());
@@ -300,8 +300,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 (byte)commonProfileObject.getCallLogBlfEn());
         } else {
             // Use default Info !!
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Common Profile Missing");
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                LoggerHolder.logger.info(getClass().getName(), "?", "Common Profile Missing");
             }
             // The default BLF value 2 leaves BLF disabled in applyConfig, which enables it only
             // for 3.
@@ -350,9 +350,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 networkLocaleObject != null? networkLocaleObject.getName():emptyString, 
                 networkLocaleObject != null? networkLocaleObject.getVersion():emptyString);
 
-        if ( ((userLocaleObject == null) || (networkLocaleObject == null)) && LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) 
+        if ( ((userLocaleObject == null) || (networkLocaleObject == null)) && LoggerHolder.isLoggable(LogLevel.DEBUG)) 
         {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "Missing Either User or Network Locale Info");
+            LoggerHolder.logger.info(getClass().getName(), "?", "Missing Either User or Network Locale Info");
         }
 
         //Add Sidecar info
@@ -370,16 +370,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                         lmd.getDeviceLine(),
                         lmd.getLoadInfo());
             }
-        } else if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "No SideCar Module configured");
+        } else if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+            LoggerHolder.logger.info(getClass().getName(), "?", "No SideCar Module configured");
         }
 
         /**
          *  VENDOR CONFIG 
          */
         XmlVendorConfigObject vendorConfig = parmObject.getVendorConfig();            
-        if(vendorConfig == null && LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "No Vendor info configured");
+        if(vendorConfig == null && LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+            LoggerHolder.logger.info(getClass().getName(), "?", "No Vendor info configured");
         }
 
 
@@ -447,8 +447,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             if( capf != null) {
                 configObject.setCapfInfo(capf.getPhonePort(), capf.getProcessNodeName());
             }// end of if
-        } else if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "NO CAPF configured");
+        } else if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+            LoggerHolder.logger.info(getClass().getName(), "?", "NO CAPF configured");
         }        
 
         //Get DateTime
@@ -460,8 +460,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 xmlDateTimeSetting.getDateTemplate() ,
                 xmlDateTimeSetting.getTimezone());
         } else {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Missing Date Template and TimeZone configuration");
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                LoggerHolder.logger.info(getClass().getName(), "?", "Missing Date Template and TimeZone configuration");
             }
             // Used when the device pool or its date/time section is missing.
             configObject.setDateTimeInfo("M/D/YA" , "Greenwich Standard Time");
@@ -481,8 +481,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         
         configObject.setSingleButtonBarge(parmObject.getSingleButtonBarge());
 
-        if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "Update common parameters - ENDS "); 
+        if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+            LoggerHolder.logger.info(getClass().getName(), "?", "Update common parameters - ENDS "); 
         }
         // The subclass sees the object only after every common field is filled in.
         onConfigLoaded(configObject, parmObject);
@@ -509,10 +509,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 xmlDoc = parser.parse(in, true);                
             }
         } catch (FileNotFoundException e) {
-            LoggerHolder.logger.logError(getClass().getName(), "?", "File not found");
+            LoggerHolder.logger.error(getClass().getName(), "?", "File not found");
         } catch (XmlParseException e) {
             closeStream(in);
-            LoggerHolder.logger.logError(getClass().getName(), "?", "ERROR PARSING CONFIG file:" + filePath);
+            LoggerHolder.logger.error(getClass().getName(), "?", "ERROR PARSING CONFIG file:" + filePath);
         }       
 
         parser.reset();
@@ -529,8 +529,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             try {
                 in.close();
             } catch (IOException e) {
-                if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
-                    LoggerHolder.logger.logError(getClass().getName(), "?", "Config File Close exception!");
+                if (LoggerHolder.isLoggable(LogLevel.SEVERE)) {
+                    LoggerHolder.logger.error(getClass().getName(), "?", "Config File Close exception!");
                 }
             }          
         } // end if    
@@ -605,7 +605,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             if (overwrite)
             {
                 capfProperty = (CapfProperty)SystemManager.getPropertyManager().getProperty("device.settings.capf");
-                capfProperty.setServer("",0);
+                capfProperty.setCapfInfo("",0);
             }
             else
             {
@@ -813,10 +813,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             AppEntry message = new AppEntry(MessageCatalog.getString(669) + " " + details, 0, 0);
             displayService.addDelayedEntry(message, 5000);
 
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(669)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Load Authentication failed" +  details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(669)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", " Load Authentication failed" +  details);
             }
             doDefHandling = true;
             
@@ -826,10 +826,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             message = new AppEntry(MessageCatalog.getString(668) + " " + details, 0, 0);
             displayService.addDelayedEntry(message, 5000);
 
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(668)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " No Files Changed " +  details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(668)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", " No Files Changed " +  details);
             }
             doDefHandling = true;
 
@@ -848,10 +848,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             message = new AppEntry(MessageCatalog.getString(413) + " " + details, 0, 0);
             displayService.addDelayedEntry(message, 5000);
 
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(413)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Programming Error " +  details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(413)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", " Programming Error " +  details);
             }
             doDefHandling = true;
 
@@ -860,10 +860,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	displayService.removeEntry(dialogMsg);
             AppEntry message1 = new AppEntry(MessageCatalog.getString(467) + " " + details, 0, 0);
             displayService.addDelayedEntry(message1, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(467)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " File Not Found " + details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(467)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", " File Not Found " + details);
             }
             doDefHandling = true;
             
@@ -872,10 +872,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	displayService.removeEntry(dialogMsg);
             AppEntry message2 = new AppEntry(MessageCatalog.getString(409), 0, 0);
             displayService.addDelayedEntry(message2, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(427) + " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Incorrect Load Name " + details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(427) + " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", " Incorrect Load Name " + details);
             }
             doDefHandling = true;
             
@@ -884,10 +884,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	displayService.removeEntry(dialogMsg);
             AppEntry message3 = new AppEntry(MessageCatalog.getString(403) + " " + details, 0, 0);
             displayService.addDelayedEntry(message3, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(403)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " TFTP Timeout " + details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(403)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", " TFTP Timeout " + details);
             }
             doDefHandling = true;
             
@@ -895,8 +895,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // 31 is the only status that flushes properties and starts the restart service. Properties
         // are flushed first so values committed so far are written before the restart.
         case 31:
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", "Need to issue a load Reset Request!!!!");
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", "Need to issue a load Reset Request!!!!");
             }
         	displayService.removeEntry(dialogMsg);
             AppEntry resetMessage = new AppEntry(MessageCatalog.getString(461), 1, 0);
@@ -911,10 +911,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // Status 32 only updates the status line and shows no dialog.
         case 32:
         	displayService.removeEntry(dialogMsg); 
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(469)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " TFTP Error " + details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(469)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", " TFTP Error " + details);
             }
             doDefHandling = true;
             
@@ -923,10 +923,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	displayService.removeEntry(dialogMsg);
             AppEntry message4 = new AppEntry(MessageCatalog.getString(524), 0, 0);
             displayService.addDelayedEntry(message4, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(524)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Load Rejected due to HW compatibility Failure " + details);
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(524)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", " Load Rejected due to HW compatibility Failure " + details);
             }
             doDefHandling = true;
            
@@ -937,12 +937,12 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	displayService.removeEntry(dialogMsg);
             AppEntry message5 = new AppEntry(MessageCatalog.getString(860), 0, 0);
             displayService.addDelayedEntry(message5, 5000);
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                MessageCatalog.getString(860)+ " " + details);
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                MessageCatalog.getMessage(860)+ " " + details);
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
                 // The log shows the stored load server value, not details, because for this status
                 // details holds the load id.
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", " Load Server is Invalid " + loadServerProperty.getValue());
+                LoggerHolder.logger.warning(getClass().getName(), "?", " Load Server is Invalid " + loadServerProperty.getValue());
             }
             doDefHandling = true;
             break;            		           	            
@@ -973,8 +973,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // reflects the config file.
         loadServerProperty.setValue(loadServer);
   
-        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-            LoggerHolder.logger.logWarn(getClass().getName(), "?", "LOAD_SERVER property set to "+loadServer);  
+        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+            LoggerHolder.logger.warning(getClass().getName(), "?", "LOAD_SERVER property set to "+loadServer);  
         }
         // All TFTP entries of the certificate service are removed before the current server is
         // added. A server that changed or became invalid therefore leaves no entry behind.
@@ -988,16 +988,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
        	 	certificateService.addTftpToCtl(resolvedServer, null, null, new byte[0], false);
         }
               
-        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-            LoggerHolder.logger.logWarn(getClass().getName(), "?", "CurrentLoad: "+currentLoad+" LoadId from Config: "+loadIdFromConfig);
+        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+            LoggerHolder.logger.warning(getClass().getName(), "?", "CurrentLoad: "+currentLoad+" LoadId from Config: "+loadIdFromConfig);
         }
         
         // An upgrade is attempted only when the config names a load and it differs from the
         // running one. An empty load id never triggers one.
         if(!currentLoad.equals(loadIdFromConfig) && !loadIdFromConfig.equals(""))  
         {
-        	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-        		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Calling FirmwareUpgrade.upgradeFirmware()");
+        	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+        		LoggerHolder.logger.warning(getClass().getName(), "?", "Calling FirmwareUpgrade.upgradeFirmware()");
         	}
         	int statusCode;
         	// No upgrade is tried against a reserved or unresolved server. 100 is reported so the
@@ -1008,8 +1008,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	} else {
         		statusCode = FirmwareUpgrade.upgradeFirmware(loadIdFromConfig, resolvedServer);
         	}
-        	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-        		LoggerHolder.logger.logWarn(getClass().getName(), "?", "FirmwareUpgrade.upgradeFirmware() result: "+statusCode);
+        	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+        		LoggerHolder.logger.warning(getClass().getName(), "?", "FirmwareUpgrade.upgradeFirmware() result: "+statusCode);
         	}
 			// Only status 31 makes this return false.
 			doDefHandling = handleLoadStatus(statusCode, loadIdFromConfig);          	
@@ -1075,9 +1075,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // rejection handling below them.
         switch (errorCode) {
             case 0:
-                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(configFileName);
-                if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                    LoggerHolder.logger.logWarn(getClass().getName(), "?", configFileName);
+                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(configFileName);
+                if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                    LoggerHolder.logger.warning(getClass().getName(), "?", configFileName);
                 }
                 
                 XmlDocument xmlDoc = parseConfigFile(localPath);
@@ -1088,8 +1088,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 // new request reads it in requestEncryptedConfig.
                 if (parseConfigStatus == 2)
                 {
-                    if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-                        LoggerHolder.logger.logDebug(getClass().getName(), "?", "Config file requesting re-TFTP");
+                    if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+                        LoggerHolder.logger.info(getClass().getName(), "?", "Config file requesting re-TFTP");
                     }
                     SystemManager.getPropertyManager().flushProperties();
                     requestEncryptedConfig(configFileName);
@@ -1097,18 +1097,18 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 }
                 else if (parseConfigStatus == 3)
                 {
-                    if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-                        LoggerHolder.logger.logDebug(getClass().getName(), "?", "Config file Certificate Mismatch");
+                    if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+                        LoggerHolder.logger.info(getClass().getName(), "?", "Config file Certificate Mismatch");
                     }
                     // A certificate mismatch only sets CAPF status 3. The device is not reset, but
                     // properties are still flushed below.
-                    capfProperty.applyCapfAction(3);
+                    capfProperty.setStatus(3);
                 }
                 else if (parseConfigStatus == -1)
                 {
                     // A load update or restart is already under way, so no reset is done here.
-                    if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-                        LoggerHolder.logger.logDebug(getClass().getName(), "?", "Needing to Reset for a load update... ");
+                    if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+                        LoggerHolder.logger.info(getClass().getName(), "?", "Needing to Reset for a load update... ");
                     }
                 } 
                 else if (parseConfigStatus == 1 || !hasPendingChanges())
@@ -1126,8 +1126,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             case 2:
             	if(((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.encrConfig")).getValue())
             	{
-            		if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            			LoggerHolder.logger.logTrace(getClass().getName(), "?", "Encrypted file not found - asking for authenticated");
+            		if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+            			LoggerHolder.logger.debug(getClass().getName(), "?", "Encrypted file not found - asking for authenticated");
             		}
             		requestTftpFile(configFileName, 1);
             		return;
@@ -1137,16 +1137,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             	// Cases 2 and 4 share the fallback below and differ only in the status message.
             	if(errorCode == 2) 
             	{               
-            		((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(467) + " : " + configFileName );
-            		if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-            			LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(467) + " : " + configFileName);
+            		((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(467) + " : " + configFileName );
+            		if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+            			LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(467) + " : " + configFileName);
             		}
             	}
             	else if(errorCode == 4)
             	{ 
-                    ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(468) + " : " + configFileName );
-            		if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-            			LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(468) + " : " + configFileName);
+                    ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(468) + " : " + configFileName );
+            		if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+            			LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(468) + " : " + configFileName);
             		}
             	}
                 
@@ -1158,63 +1158,63 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             		requestTftpFile(DEFAULT_CONFIG_FILE, 1);
             		return;
                 } 
-                capfProperty.applyCapfAction(2);
+                capfProperty.setStatus(2);
                 onConfigRejected();
                 break;
 
             case 7:
-                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(403) + " : " + configFileName );
-                if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                    LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(403) + " : " + configFileName );
+                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(403) + " : " + configFileName );
+                if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                    LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(403) + " : " + configFileName );
                 }
-                capfProperty.applyCapfAction(2);
+                capfProperty.setStatus(2);
                 onConfigRejected();
                 break;
             case 9:
-                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(467));
-                if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                    LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(467));
+                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(467));
+                if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                    LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(467));
                 }
-                capfProperty.applyCapfAction(2);
+                capfProperty.setStatus(2);
                 onConfigRejected();
                 break;
             case 10:
-                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(
-                		MessageCatalog.getString(669)+ " : " + configFileName);
-                if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                    LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(669)+" : " + configFileName);
+                ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(
+                		MessageCatalog.getMessage(669)+ " : " + configFileName);
+                if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                    LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(669)+" : " + configFileName);
                 }
                 onConfigRejected();
                 break;
             // Codes 12 and 13 reject without any status message.
             case 12:
             case 13:
-                capfProperty.applyCapfAction(2);
+                capfProperty.setStatus(2);
                 onConfigRejected();
                 break;
             case 14:
-                if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-                    LoggerHolder.logger.logDebug(getClass().getName(), "?", "TFTPError - public key mismatch");
+                if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+                    LoggerHolder.logger.info(getClass().getName(), "?", "TFTPError - public key mismatch");
                 }
-                capfProperty.applyCapfAction(3);
+                capfProperty.setStatus(3);
                 onConfigRejected();
                 break;
             case 15:
-                if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-                    LoggerHolder.logger.logDebug(getClass().getName(), "?", "TFTPError - decription failed");
+                if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+                    LoggerHolder.logger.info(getClass().getName(), "?", "TFTPError - decription failed");
                 }
-                capfProperty.applyCapfAction(4);
+                capfProperty.setStatus(4);
                 onConfigRejected();
                 break;
             // Any code not listed above is shown with the generic TFTP error message and rejected
             // with CAPF status 2.
             default:
-	      	    ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(469));
-	      	    if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-	      	        LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(469));
+	      	    ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(469));
+	      	    if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+	      	        LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(469));
 	      	    }
 	          
-                capfProperty.applyCapfAction(2);
+                capfProperty.setStatus(2);
                 onConfigRejected();
                 break;
         }//switch
@@ -1245,8 +1245,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     	// behind.
     	if (overwrite) {
     		if (certificateService.secureFileOp(3, SSH_USER_INFO_FILE, null) == 1) {
-    			if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
-    				LoggerHolder.logger.logError(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
+    			if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+    				LoggerHolder.logger.error(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
     			}
     		}
     		
@@ -1264,8 +1264,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         PropertyHelper.createStringProperty("device.settings.password", emptyString, overwrite);
         PropertyHelper.createStringProperty("device.settings.config.versionstamp", emptyString, overwrite);
 
-        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-            LoggerHolder.logger.logWarn(getClass().getName(), "?", "Creating LOADID properties with empty values");
+        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+            LoggerHolder.logger.warning(getClass().getName(), "?", "Creating LOADID properties with empty values");
         }
         PropertyHelper.createStringProperty("device.settings.config.sidecar.addonmodule1.devicetype", emptyString, overwrite);
         PropertyHelper.createStringProperty("device.settings.config.sidecar.addonmodule2.devicetype", emptyString, overwrite);
@@ -1315,9 +1315,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
      */
     void reportNoConfig()
     {
-        ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(511));
-        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-            LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(511));
+        ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(511));
+        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+            LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(511));
         }
     }
 
@@ -1338,7 +1338,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // caller reset when nothing is pending.
         if (config == null) 
         {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "processConfigNoError: null parsed XML object");
+            LoggerHolder.logger.info(getClass().getName(), "?", "processConfigNoError: null parsed XML object");
             reportNoConfig();
             return 0;
         }
@@ -1352,7 +1352,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
             if (customConfig == null)
             {
-                LoggerHolder.logger.logDebug(getClass().getName(), "?", "processConfigNoError: error copying info");
+                LoggerHolder.logger.info(getClass().getName(), "?", "processConfigNoError: error copying info");
                 reportNoConfig();
                 return 0;
             }
@@ -1368,8 +1368,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
             //take care of saving/loading for small config file
             if (!customConfig.configInfoEnabled) {
-                if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-                    LoggerHolder.logger.logDebug(getClass().getName(), "?", "Small config file recieved");
+                if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+                    LoggerHolder.logger.info(getClass().getName(), "?", "Small config file recieved");
                 }
 
                 // A config with fullConfig false is handled here and never reaches the call
@@ -1380,7 +1380,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 if(matchesCertHash(customConfig.certHash))
                 {
                     if (!customConfig.secondaryConfigInfoEnabled && LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                        LoggerHolder.logger.logTrace(getClass().getName(), "?", "Small config file with encrConfig == false!!!!");
+                        LoggerHolder.logger.debug(getClass().getName(), "?", "Small config file with encrConfig == false!!!!");
                     }
                     commitEncrConfig(customConfig.secondaryConfigInfoEnabled);
                     return 2;	                	
@@ -1445,9 +1445,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         }
         else if (config == null) 
         {
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(511));
-            if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-                LoggerHolder.logger.logWarn(getClass().getName(), "?", MessageCatalog.getString(511));
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).setMessage(MessageCatalog.getMessage(511));
+            if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+                LoggerHolder.logger.warning(getClass().getName(), "?", MessageCatalog.getMessage(511));
             }
         }
 
@@ -1458,8 +1458,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
     private void storeSshUserInfo(String sshUserid, String sshPassword)
     {
-    	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-    		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Ssh user info is "+sshUserid);
+    	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+    		LoggerHolder.logger.warning(getClass().getName(), "?", "Ssh user info is "+sshUserid);
     	}
     	// Missing or empty credentials remove the stored file instead of writing a blank one. A
     	// result of 1 from secureFileOp is treated as failure.
@@ -1468,8 +1468,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
     		//no credentials: delete the stored file
     		if (certificateService.secureFileOp(3, SSH_USER_INFO_FILE, null) == 1) {
-    			if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
-    				LoggerHolder.logger.logError(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
+    			if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+    				LoggerHolder.logger.error(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
     			}
     		}
 
@@ -1491,7 +1491,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     		dataout.writeBytes(sshPassword);
     		dataout.writeBytes("\n"); 
     	} catch (IOException ex) {
-    		if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+    		if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
     			LoggerHolder.logger.logException(ex);
     		}
     	} finally {
@@ -1500,27 +1500,27 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     				dataout.close();
     			}
     		} catch (Exception ex) {
-    			if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+    			if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
     				LoggerHolder.logger.logException(ex);
     			}
     		}
     	}
 
-    	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-    		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Ssh User info file is "+absPath);
+    	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+    		LoggerHolder.logger.warning(getClass().getName(), "?", "Ssh User info file is "+absPath);
     	}
     	// Operation 1 copies the staging file into secure storage under SSH_USER_INFO_FILE. The
     	// staging file is deleted afterwards even if the copy failed.
     	if(certificateService.secureFileOp(1, SSH_USER_INFO_FILE, absPath) == 1) {
-    		if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-    			LoggerHolder.logger.logTrace(getClass().getName(), "?", "SSH File " +absPath +" copy to secure location failed " );
+    		if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+    			LoggerHolder.logger.debug(getClass().getName(), "?", "SSH File " +absPath +" copy to secure location failed " );
     		}
     	}
 
     	// the staging file is only needed for the copy to secure storage
     	if (!FileUtil.deleteFile(dbgFile)) {
-    		if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
-    			LoggerHolder.logger.logError(getClass().getName(), "?", "Delete of SSH staging file failed ");
+    		if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+    			LoggerHolder.logger.error(getClass().getName(), "?", "Delete of SSH staging file failed ");
     		}
     	}
 	
@@ -1557,8 +1557,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 configObject.getConnectionMonitorDuration());		      
         PropertyHelper.commitStringProperty("device.settings.config.versionstamp", configObject.versionStamp);
 
-        if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "HELD CALL REVERSION PRIORITY IS "+configObject.revertPriority);
+        if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+            LoggerHolder.logger.info(getClass().getName(), "?", "HELD CALL REVERSION PRIORITY IS "+configObject.revertPriority);
         }
         
         //G722 advertisement
@@ -1576,7 +1576,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         configStore.loadConfig(configObject);
 
         //LOADIDS
-        if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
+        if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
             LoggerHolder.logger.logWarn(getClass().getName(), "?", "Setting LOADIDs module1="+configObject.getSidecarInfo(0).third+" module2="+configObject.getSidecarInfo(1).third);      
         }
 
@@ -1585,7 +1585,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         // adapting.
         if(configObject.getSidecarInfo(0).second.trim().length() == 0)
         {	      		
-            LoggerHolder.logger.logWarn(getClass().getName(), "?", "No device type is found, active auto_adapting mode");
+            LoggerHolder.logger.warning(getClass().getName(), "?", "No device type is found, active auto_adapting mode");
       		 PropertyHelper.commitBooleanProperty("device.settings.sidecar.autoadapting", true);
       	} else {
       		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Found device type : " + configObject.getSidecarInfo(0).second);
@@ -1663,8 +1663,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             try {
                 prop.setDateTemplate(configObject.getDateTemplate());
             } catch (IllegalArgumentException e) {
-                if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
-                    LoggerHolder.logger.logError(getClass().getName(), "?", configFileName + " <dateTemplate> is incorrectly formatted. Defaulting.");
+                if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+                    LoggerHolder.logger.error(getClass().getName(), "?", configFileName + " <dateTemplate> is incorrectly formatted. Defaulting.");
                 }
                 prop.resetDateTemplate();
             }
@@ -1678,7 +1678,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             prop.commit();
 
         } catch (InvalidPropertyNameException e) {
-            if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+            if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
                 LoggerHolder.logger.logException(e);
             }
         } catch (NoSuchPropertyException e) {
@@ -1911,17 +1911,17 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     	String mic = null;
     	
     	if((ctlhash !=null) && !ctlhash.equals(emptyString)){
-    		if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-    			LoggerHolder.logger.logDebug(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
-    			LoggerHolder.logger.logDebug(getClass().getName(), "?", ctlhash);
+    		if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+    			LoggerHolder.logger.info(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
+    			LoggerHolder.logger.info(getClass().getName(), "?", ctlhash);
     		}
 
     		//Get LSC Hash   
 
     		lsc = certificateService.getCertHash(1);
-    		if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-    			LoggerHolder.logger.logDebug(getClass().getName(), "?", "******* LSC HASH ********");        
-    			LoggerHolder.logger.logDebug(getClass().getName(), "?", lsc);
+    		if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+    			LoggerHolder.logger.info(getClass().getName(), "?", "******* LSC HASH ********");        
+    			LoggerHolder.logger.info(getClass().getName(), "?", lsc);
     		}
 
     		// A null LSC hash moves on to the MIC check.
@@ -1931,9 +1931,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     		}                
 
     		mic = certificateService.getCertHash(0);
-    		if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-    			LoggerHolder.logger.logDebug(getClass().getName(), "?", "******* MIC HASH ********");
-    			LoggerHolder.logger.logDebug(getClass().getName(), "?", mic);
+    		if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+    			LoggerHolder.logger.info(getClass().getName(), "?", "******* MIC HASH ********");
+    			LoggerHolder.logger.info(getClass().getName(), "?", mic);
     		}
     							
 			if((mic != null) && (ctlhash.equals(mic)))
@@ -1943,9 +1943,9 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
 			return false;
 		} else {
-			if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-				LoggerHolder.logger.logDebug(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
-				LoggerHolder.logger.logDebug(getClass().getName(), "?", "empty or null - returning false");
+			if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+				LoggerHolder.logger.info(getClass().getName(), "?", "******* CONFIG FILE HASH ********");
+				LoggerHolder.logger.info(getClass().getName(), "?", "empty or null - returning false");
 			}
 			
 			return false;
@@ -1966,7 +1966,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     	// handleTftpResult to set.
     	if (statusRequired)
     	{
-            capfProperty.applyCapfAction(2);
+            capfProperty.setStatus(2);
     	}
     	return changed;
     }
@@ -2092,15 +2092,15 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             // logged.
             SystemManager.getPropertyManager().removeProperties("device.settings.config.*");            
         } catch (PropertyException e) {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                LoggerHolder.logger.logTrace(getClass().getName(), "?", e.toString());
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                LoggerHolder.logger.debug(getClass().getName(), "?", e.toString());
             }
         }
 
         // The stored SSH credentials are deleted together with the config properties.
         if (certificateService.secureFileOp(3, SSH_USER_INFO_FILE, null) == 1) {
-			if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-				LoggerHolder.logger.logTrace(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
+			if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+				LoggerHolder.logger.debug(getClass().getName(), "?", "Delete of sshUserInfo file failed ");
 			}
 		}
     }  
@@ -2126,7 +2126,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             	SystemManager.getPropertyManager().addProperty(systemG722AdvertiseProperty, propertyName, true);
             }
         } catch (PropertyException e) {
-            if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+            if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
                 LoggerHolder.logger.logException(e);
             }
         }
@@ -2134,8 +2134,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     
     private final void commitG722Property(String propertyName, int advertiseG722Codec)
     {
-    	if (LoggerHolder.isLoggable(LogLevel.WARN_LEVEL)) {
-    		LoggerHolder.logger.logWarn(getClass().getName(), "?",  "commitSystemG722AdvertiseProperty--(advertiseG722Codec READ " +
+    	if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
+    		LoggerHolder.logger.warning(getClass().getName(), "?",  "commitSystemG722AdvertiseProperty--(advertiseG722Codec READ " +
             "FROM XML:" + advertiseG722Codec + ")\n");
     	}
 
@@ -2148,7 +2148,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 propertyManager.getProperty(propertyName)).commit();
             }
         } catch (PropertyException ex) {
-            if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
+            if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
                 LoggerHolder.logger.logException(ex);
             }
         }
@@ -2160,16 +2160,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     private final void deleteConfigFile(String fileNameIn) {
     	
 		if (fileNameIn == null) {    		
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                LoggerHolder.logger.logTrace(getClass().getName(), "?", "fileNameIn Parameter is NULL");
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                LoggerHolder.logger.debug(getClass().getName(), "?", "fileNameIn Parameter is NULL");
             }
             return;			
 		}
 		
 		boolean deleted = FileUtil.deleteFile(fileNameIn);
 		
-		if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-			LoggerHolder.logger.logTrace(getClass().getName(), "?","DELETE ConfigFile:(" +fileNameIn + ")" + "WAS " + (deleted ? "SUCCESSFUL" : "UNSUCCESSFUL"));
+		if (LoggerHolder.isLoggable(LogLevel.TRACE)) {
+			LoggerHolder.logger.trace(getClass().getName(), "?","DELETE ConfigFile:(" +fileNameIn + ")" + "WAS " + (deleted ? "SUCCESSFUL" : "UNSUCCESSFUL"));
 		}    	
     }       
     

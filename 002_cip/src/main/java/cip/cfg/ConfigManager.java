@@ -67,7 +67,7 @@ public final class ConfigManager
    public boolean onPreload() {
       if (super.onPreload()) {
          LoggerHolder.handler.addDebugSetting(LoggerHolder.logContext, LoggerHolder.logSink);
-         PropertyManagerServices services = SystemManager.getPropertyManager();
+         PropertyManagerServices services = SystemManager.getPropertyServices();
          this.configStore = ConfigObjectFactory.createHandler(this.getQueueManager());
          if (!services.propertyExists("device.settings.security.securityMode2")) {
             services.addProperty(new SecurityModeProperty(), "device.settings.security.securityMode2", true);
@@ -98,7 +98,7 @@ public final class ConfigManager
          services.addListener((IPropertyListener)this.propertyListener, "device.settings.network.ipvalid2");
          services.addListener((IPropertyListener)this.propertyListener, "device.system.systemstate");
          services.addListener((IPropertyListener)this.propertyListener, "device.config.io.dscp.config");
-         this.ipValid = (IpValidProperty)SystemManager.getPropertyManager()
+         this.ipValid = (IpValidProperty)SystemManager.getPropertyServices()
             .getProperty("device.settings.network.ipvalid2");
          this.configInterface = (ConfigCommands)this.getQueueManager()
             .createProxy(new CfgMessageSink(this), ConfigCommands.FACTORY);
@@ -109,26 +109,26 @@ public final class ConfigManager
          try {
             IntegerProperty lastResetCause = (IntegerProperty)Property.getProperty("device.status.lastresetcause2");
             if (lastResetCause != null) {
-               if (!SystemManager.getPropertyManager().propertyExists("device.status.resetcause")) {
+               if (!SystemManager.getPropertyServices().propertyExists("device.status.resetcause")) {
                   lastResetCause.setValue(463);
                   lastResetCause.commit();
                } else {
-                  IntegerProperty resetCause = (IntegerProperty)SystemManager.getPropertyManager()
+                  IntegerProperty resetCause = (IntegerProperty)SystemManager.getPropertyServices()
                      .getProperty("device.status.resetcause");
                   lastResetCause.setValue(resetCause.getValue());
                   lastResetCause.commit();
-                  SystemManager.getPropertyManager().removeProperty(resetCause);
+                  SystemManager.getPropertyServices().removeProperty(resetCause);
                }
             }
          } catch (PropertyException e) {
-            if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
-               LoggerHolder.logger.logError(this.getClass().getName(), "onPreload", e.toString());
+            if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+               LoggerHolder.logger.error(this.getClass().getName(), "onPreload", e.toString());
             }
          }
 
          // Registered last so that getInterface can already hand out configInterface when other
          // modules look this interface up.
-         SystemManager.registerService(
+         SystemManager.registerInterface(
             configCommandsClass == null
                ? (configCommandsClass = ConfigCommands.class)
                : configCommandsClass,
@@ -153,38 +153,38 @@ public final class ConfigManager
       while (attempts < 4) {
          // Progress message with no timeout. It stays up for the duration of the blocking
          // updateCTL call and is cleared as soon as the call returns.
-         this.showMessage(MessageCatalog.getString(736), 1, -1, 0);
+         this.showMessage(MessageCatalog.getMessage(736), 1, -1, 0);
          int result = this.ctlClient.updateCTL();
          ++attempts;
          this.clearPendingMessage();
          if (result == 0) {
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                .getProperty("device.settings.status.messages");
-            status.logStatus(MessageCatalog.getString(739));
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-               LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(739));
+            status.addMessage(MessageCatalog.getMessage(739));
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+               LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(739));
             }
             break;
          }
 
          if (result == 2) {
             this.configStore.onStateChange(this.ctlClient.getLastCTLError());
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                .getProperty("device.settings.status.messages");
-            status.logStatus(MessageCatalog.getString(738));
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-               LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(738));
+            status.addMessage(MessageCatalog.getMessage(738));
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+               LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(738));
             }
             break;
          }
 
          if (result == 1) {
             this.configStore.onStateChange(this.ctlClient.getLastCTLError());
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                .getProperty("device.settings.status.messages");
-            status.logStatus(MessageCatalog.getString(737));
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-               LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(737));
+            status.addMessage(MessageCatalog.getMessage(737));
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+               LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(737));
             }
             break;
          }
@@ -196,22 +196,22 @@ public final class ConfigManager
             this.configService.addEvent(DhcpOption.COLDBOOT);
             success = false;
          } else if (result == 5) {
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                .getProperty("device.settings.status.messages");
-            status.logStatus(MessageCatalog.getString(737));
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-               LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(737));
+            status.addMessage(MessageCatalog.getMessage(737));
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+               LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(737));
             }
 
-            this.showMessage(MessageCatalog.getString(737), 0, -1, 4000);
+            this.showMessage(MessageCatalog.getMessage(737), 0, -1, 4000);
 
             try {
                // An interrupted sleep is logged and just shortens the wait before the next
                // attempt.
                Thread.sleep(4000L);
             } catch (Exception e) {
-               if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)) {
-                  LoggerHolder.logger.logDebug(this.getClass().getName(), "?", e.toString());
+               if (LoggerHolder.isLoggable(LogLevel.INFO)) {
+                  LoggerHolder.logger.info(this.getClass().getName(), "?", e.toString());
                }
             }
 
@@ -254,21 +254,21 @@ public final class ConfigManager
          this.ctlHandler = (ReservationStatusNotifier)this.getQueueManager()
             .createProxy(new StatusSink(this.configTaskHandler), StatusListener.TYPE);
          this.configService.addStatusListener(this.ctlHandler);
-         this.hostIpAddress = ((StringProperty)SystemManager.getPropertyManager()
+         this.hostIpAddress = ((StringProperty)SystemManager.getPropertyServices()
                .getProperty("device.settings.network.hostipaddress"))
             .getValue();
-         SystemManager.getPropertyManager()
+         SystemManager.getPropertyServices()
             .addListener((IPropertyListener)this.propertyListener, "device.settings.network.hostipaddress");
-         this.dhcpReleased = (BooleanProperty)SystemManager.getPropertyManager()
+         this.dhcpReleased = (BooleanProperty)SystemManager.getPropertyServices()
             .getProperty("device.settings.network.dhcpaddressreleased");
-         this.switchPortStatus = (PortConfigProperty)SystemManager.getPropertyManager()
+         this.switchPortStatus = (PortConfigProperty)SystemManager.getPropertyServices()
             .getProperty("device.settings.network.swportstatus");
          this.switchPortStatus.addListener((IPropertyListener)this.propertyListener);
          // Applies the current switch-port and kernel-message values once, since the listeners
          // only report changes made after registration.
          this.propertyChanged(this.switchPortStatus);
          this.propertyChanged(
-            (StringProperty)SystemManager.getPropertyManager().getProperty("device.kernel.messages")
+            (StringProperty)SystemManager.getPropertyServices().getProperty("device.kernel.messages")
          );
          this.configStore.bindServices();
          return true;
@@ -282,12 +282,12 @@ public final class ConfigManager
     */
    public void onUnload() {
       this.configStore.unbindServices();
-      SystemManager.getPropertyManager()
+      SystemManager.getPropertyServices()
          .removeListener((IPropertyListener)this.propertyListener, "device.config.io.dscp.config");
       this.switchPortStatus.removeListener((IPropertyListener)this.propertyListener);
       this.ipValid.removeListener((IPropertyListener)this.propertyListener);
       this.getQueueManager().release((Proxy) this.propertyListener);
-      SystemManager.unregisterService(
+      SystemManager.unregisterInterface(
          configCommandsClass == null
             ? (configCommandsClass = ConfigCommands.class)
             : configCommandsClass
@@ -343,8 +343,8 @@ public final class ConfigManager
    public void triggerFirst() {
       if (!this.dhcpReleased.getValue()) {
          this.configStore.requestConfigFile();
-      } else if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-         LoggerHolder.logger.logTrace(this.getClass().getName(), "?", "Ip Address is released, not updating config.");
+      } else if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+         LoggerHolder.logger.debug(this.getClass().getName(), "?", "Ip Address is released, not updating config.");
       }
    }
 
@@ -356,11 +356,11 @@ public final class ConfigManager
       this.configStore.clearConfigProperties();
 
       try {
-         SystemManager.getPropertyManager()
+         SystemManager.getPropertyServices()
             .removeProperty("device.settings.security.securityMode2");
       } catch (PropertyException e) {
-         if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL)) {
-            LoggerHolder.logger.logError(this.getClass().getName(), "?", e.toString());
+         if (LoggerHolder.isLoggable(LogLevel.ERROR)) {
+            LoggerHolder.logger.error(this.getClass().getName(), "?", e.toString());
          }
       }
    }
@@ -375,8 +375,8 @@ public final class ConfigManager
             this.ctlUpdated.setValue(true);
             this.configStore.requestConfigFile();
          }
-      } else if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-         LoggerHolder.logger.logTrace(this.getClass().getName(), "?", "Ip Address is released, not updating CTL.");
+      } else if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+         LoggerHolder.logger.debug(this.getClass().getName(), "?", "Ip Address is released, not updating CTL.");
       }
    }
 
@@ -416,53 +416,53 @@ public final class ConfigManager
             String token = (String)tokenizer.nextToken();
             int code = Integer.parseInt(token);
             if (code == 1) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                   .getProperty("device.settings.status.messages");
-               status.logStatus(MessageCatalog.getString(456));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(456));
+               status.addMessage(MessageCatalog.getMessage(456));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(456));
                }
             } else if (code == 2) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                   .getProperty("device.settings.status.messages");
-               status.logStatus(MessageCatalog.getString(402));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(402));
+               status.addMessage(MessageCatalog.getMessage(402));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(402));
                }
             } else if (code == 3) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                   .getProperty("device.settings.status.messages");
-               status.logStatus(MessageCatalog.getString(455));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(455));
+               status.addMessage(MessageCatalog.getMessage(455));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(455));
                }
 
-               this.showMessage(MessageCatalog.getString(455), 0, 0, -1);
+               this.showMessage(MessageCatalog.getMessage(455), 0, 0, -1);
             } else if (code == 4) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                   .getProperty("device.settings.status.messages");
-               status.logStatus(MessageCatalog.getString(408));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(408));
+               status.addMessage(MessageCatalog.getMessage(408));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(408));
                }
             } else if (code == 5) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                   .getProperty("device.settings.status.messages");
-               status.logStatus(MessageCatalog.getString(411));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(411));
+               status.addMessage(MessageCatalog.getMessage(411));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(411));
                }
             } else if (code == 6) {
-               StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+               StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                   .getProperty("device.settings.status.messages");
-               status.logStatus(MessageCatalog.getString(406));
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                  LoggerHolder.logger.logTrace(this.getClass().getName(), "?", MessageCatalog.getString(406));
+               status.addMessage(MessageCatalog.getMessage(406));
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                  LoggerHolder.logger.debug(this.getClass().getName(), "?", MessageCatalog.getMessage(406));
                }
             }
          }
       } else if (property.getName().equals("device.settings.network.ipvalid2")) {
-         if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
+         if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
             StringBuffer buffer = new StringBuffer();
             buffer.append(
                "IP_VALID changed: "
@@ -473,14 +473,14 @@ public final class ConfigManager
 
             // This will be at DEBUG
             buffer.append("PropertyChanged: " + this.switchPortStatus.toString());
-            LoggerHolder.logger.logTrace(this.getClass().getName(), "?", buffer.toString());
+            LoggerHolder.logger.debug(this.getClass().getName(), "?", buffer.toString());
          }
 
          // A valid IP triggers the CTL update only when systemstate is already 3. Otherwise the
          // systemstate branch below does it, so whichever of the two events comes second starts
          // the update. The && order means no update is attempted outside state 3.
          if (((IpValidProperty)property).isValid()) {
-            IntegerProperty systemState = (IntegerProperty)SystemManager.getPropertyManager()
+            IntegerProperty systemState = (IntegerProperty)SystemManager.getPropertyServices()
                .getProperty("device.system.systemstate");
             if (systemState.getValue() == 3 && this.updateCtlWithRetries()) {
                this.ctlUpdated.setValue(true);
@@ -488,19 +488,19 @@ public final class ConfigManager
             }
          } else if (!this.switchPortStatus.isActive()) {
             if (this.dhcpReleased.getValue()) {
-               this.showMessage(MessageCatalog.getString(455), 0, 5, 0);
+               this.showMessage(MessageCatalog.getMessage(455), 0, 5, 0);
             } else if (((IpValidProperty)property).getValue() == 15) {
-               this.showMessage(MessageCatalog.getString(456), 0, 0, 0);
+               this.showMessage(MessageCatalog.getMessage(456), 0, 0, 0);
             } else {
-               this.showMessage(MessageCatalog.getString(442), 1, 5, 0);
+               this.showMessage(MessageCatalog.getMessage(442), 1, 5, 0);
             }
          }
       } else if (property.getName().equals("device.system.systemstate")) {
          // Mirrors the ipvalid2 branch for state 3. When the IP is invalid but the switch port is
          // active, it replays the switch-port handling so that port's message is shown.
          if (((IntegerProperty)property).getValue() == 3) {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-               LoggerHolder.logger.logTrace(
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+               LoggerHolder.logger.debug(
                   this.getClass().getName(), "?", "PropertyChanged: " + property.toString()
                );
             }
@@ -512,9 +512,9 @@ public final class ConfigManager
                }
             } else if (!this.switchPortStatus.isActive()) {
                if (this.ipValid.getValue() == 15) {
-                  this.showMessage(MessageCatalog.getString(456), 0, 0, 0);
+                  this.showMessage(MessageCatalog.getMessage(456), 0, 0, 0);
                } else {
-                  this.showMessage(MessageCatalog.getString(442), 1, 5, 0);
+                  this.showMessage(MessageCatalog.getMessage(442), 1, 5, 0);
                }
             } else {
                this.propertyChanged(this.switchPortStatus);
@@ -524,17 +524,17 @@ public final class ConfigManager
          // Going inactive cancels whatever message is pending, including one shown by another
          // branch.
          if (this.switchPortStatus.isActive()) {
-            this.showMessage(MessageCatalog.getString(789), 0, 0, 0);
-            StatusProperty status = (StatusProperty)SystemManager.getPropertyManager()
+            this.showMessage(MessageCatalog.getMessage(789), 0, 0, 0);
+            StatusProperty status = (StatusProperty)SystemManager.getPropertyServices()
                .getProperty("device.settings.status.messages");
-            status.logStatus(MessageCatalog.getString(789));
+            status.addMessage(MessageCatalog.getMessage(789));
          } else {
             this.clearPendingMessage();
          }
       } else if (property.getName().equals("device.config.io.dscp.config")) {
          // Passes the dscp value to the TFTP module as its type of service. propertyAdded routes
          // here as well, so the value also applies when the property appears after preload.
-         TftpService tftp = (TftpService)SystemManager.getService(
+         TftpService tftp = (TftpService)SystemManager.getModule(
             tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass
          );
          tftp.setTypeOfService(((IntegerProperty)property).getValue());
@@ -544,8 +544,8 @@ public final class ConfigManager
          String oldIp = this.hostIpAddress;
          this.hostIpAddress = ((StringProperty)property).getValue();
          if (!oldIp.equals(this.hostIpAddress)) {
-            if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-               LoggerHolder.logger.logTrace(
+            if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+               LoggerHolder.logger.debug(
                   this.getClass().getName(),
                   "propertyChanged",
                   new StringBuffer()
@@ -560,15 +560,15 @@ public final class ConfigManager
             if (this.ipValid.isValid()) {
                // Log that a property fetch is being triggered because the IP
                // address changed although the ipvalid property was still true.
-               if (LoggerHolder.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                  LoggerHolder.logger.logTrace(
+               if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
+                  LoggerHolder.logger.debug(
                      this.getClass().getName(),
                      "propertyChanged",
                      "Sending a property fetch request because the IP changed although the IP is still valid  "
                   );
                }
 
-               SystemManager.getPropertyManager().triggerFetch();
+               SystemManager.getPropertyServices().triggerFetch();
             }
          }
       }

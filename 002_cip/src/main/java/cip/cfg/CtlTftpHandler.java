@@ -55,8 +55,8 @@ final class CtlTftpHandler extends ConfigHandlerBase
     {
     case 2:
       StatusProperty localStatusProperty2 = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-      localStatusProperty2.logStatus(String.valueOf(String.valueOf(MessageCatalog.getString(467))).concat(" : CTLFile.tlv"));
-      if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+      localStatusProperty2.setMessage(String.valueOf(String.valueOf(MessageCatalog.getString(467))).concat(" : CTLFile.tlv"));
+      if (LoggerHolder.isLoggable(LogLevel.ERROR))
         LoggerHolder.logger.logError(getClass().getName(), "?", "File not found : CTLFile.tlv");
       break;
     case 7:
@@ -71,8 +71,8 @@ final class CtlTftpHandler extends ConfigHandlerBase
     case 10:
     case 12:
       StatusProperty localStatusProperty1 = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-      localStatusProperty1.logStatus(String.valueOf(String.valueOf(MessageCatalog.getString(710))).concat(" : CTFFile.tlv"));
-      if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+      localStatusProperty1.setMessage(String.valueOf(String.valueOf(MessageCatalog.getString(710))).concat(" : CTFFile.tlv"));
+      if (LoggerHolder.isLoggable(LogLevel.ERROR))
         LoggerHolder.logger.logError(getClass().getName(), "?", "File Authorization Failed : CTFFile.tlv");
       TraceQueue.submit(new DeviceTrace(31, "CTFFile.tlv", 1));
       break;
@@ -133,7 +133,7 @@ final class CtlTftpHandler extends ConfigHandlerBase
 
   void resetOnEmptyCallManagerList()
   {
-    if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+    if (LoggerHolder.isLoggable(LogLevel.ERROR))
       LoggerHolder.logger.logError(getClass().getName(), "?", "CCM CONFIGURATION UNAVAILABLE : doing a soft reset!");
     // The proxy is looked up on the first call and kept for later ones.
     if (this.callAgentProxy == null)
@@ -146,8 +146,8 @@ final class CtlTftpHandler extends ConfigHandlerBase
     AppEntry localDisplayMessage = new AppEntry(MessageCatalog.getString(863), 0, 0);
     this.callAgentProxy.addDelayedEntry(localDisplayMessage, 5000L);
     StatusProperty localStatusProperty = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-    localStatusProperty.logStatus(MessageCatalog.getString(863));
-    if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+    localStatusProperty.setMessage(MessageCatalog.getString(863));
+    if (LoggerHolder.isLoggable(LogLevel.ERROR))
       LoggerHolder.logger.logError(getClass().getName(), "?", "SccpConfig.onCallManagerListEmpty(): calling ResetServer.softResetRequest");
     if (resetClass == null)
       resetClass = classForName("cip.system.SystemControl");
@@ -208,8 +208,8 @@ final class CtlTftpHandler extends ConfigHandlerBase
       {
         TraceQueue.submit(new DeviceTrace(34, localStringProperty.getValue(), 2));
         StatusProperty localStatusProperty = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-        localStatusProperty.logStatus(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(755)))).append(" : ").append(localStringProperty.getValue()))));
-        if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+        localStatusProperty.setMessage(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(755)))).append(" : ").append(localStringProperty.getValue()))));
+        if (LoggerHolder.isLoggable(LogLevel.ERROR))
           LoggerHolder.logger.logError(getClass().getName(), "?", "TFTP NOT  AUTHORIZED : ".concat(String.valueOf(String.valueOf(localStringProperty.getValue()))));
       }
     }
@@ -286,14 +286,14 @@ final class CtlTftpHandler extends ConfigHandlerBase
     {
       for (int i = 0; i < 5; i++)
         paramXmlConfigObject.setCallAgentInfo(-1, 2000, 0, "");
-      if (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL))
-        LoggerHolder.logger.logDebug(getClass().getName(), "?", "No Cmgr info update");
+      if (LoggerHolder.isLoggable(LogLevel.INFO))
+        LoggerHolder.logger.info(getClass().getName(), "?", "No Cmgr info update");
     }
     // With no SRST info, every field is cleared to a blank default: empty strings, ports 0, secure
     // "false", certificate null.
     paramXmlConfigObject.setSrstInfo(localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getSrstOption() : "", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getIpAddr1() : "", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getIpAddr2() : "", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getIpAddr3() : "", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getPort1() : 0, localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getPort2() : 0, localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getPort3() : 0, localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getIsSecure() : "false", localXmlSrstInfoObject != null ? localXmlSrstInfoObject.getCertificate() : null);
-    if ((localXmlSrstInfoObject == null) && (LoggerHolder.isLoggable(LogLevel.INFO_LEVEL)))
-      LoggerHolder.logger.logDebug(getClass().getName(), "?", "NO SRST configured");
+    if ((localXmlSrstInfoObject == null) && (LoggerHolder.isLoggable(LogLevel.INFO)))
+      LoggerHolder.logger.info(getClass().getName(), "?", "NO SRST configured");
   }
 
   void applyDefaultConfig(XmlDefaultConfigObject paramXmlDefaultConfigObject, XmlDefaultConfigParmObject paramXmlDefaultConfigParmObject)

@@ -16,7 +16,7 @@ class LoggerHolder
 	/**
 	 * Log level that this package uses
 	 */
-	private static LogLevel logLevel = LogLevel.DEBUG_LEVEL;	 // debug level
+	private static LogLevel logLevel = LogLevel.DEBUG;	 // debug level
 
 	/**
 	 * handler service

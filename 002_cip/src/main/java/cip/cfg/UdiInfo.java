@@ -136,7 +136,7 @@ public final class UdiInfo
 		}
 		catch (final PropertyException pe)
 		{
-			if (LoggerHolder.isLoggable(LogLevel.ERROR_LEVEL))
+			if (LoggerHolder.isLoggable(LogLevel.ERROR))
 			{
 				LoggerHolder.logger.logException(pe);
 			}
@@ -166,7 +166,7 @@ public final class UdiInfo
 			udiVersionString = "V" + udiVersion;
 		}
 
-		if(LoggerHolder.isLoggable(LogLevel.INFO_LEVEL))
+		if(LoggerHolder.isLoggable(LogLevel.INFO))
 		{
 			LoggerHolder.logger.logDebug(this.getClass().getName(), "?", "****UDI::setUDIVersionString::(udiVersion:" + udiVersion + ", udiVersionString:" + udiVersionString + ")");
 		}

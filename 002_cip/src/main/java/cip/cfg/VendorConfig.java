@@ -181,7 +181,7 @@ class VendorConfig implements ConfigUpdateListener {
 				"device.settings.config.displayrefreshrate", 78, reset);
 		Object unused = null;
 		try {
-			String versionId = ((StringProperty) cip.system.SystemManager.getPropertyManager()
+			String versionId = ((StringProperty) cip.system.SystemManager.getServices()
 					.getProperty("device.settings.versionid")).getValue();
 			if (versionId != null && !versionId.equals("")) {
 				// Builds the load id from the version with dots turned into dashes, for example
@@ -207,13 +207,13 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.createStringProperty("device.settings.loadid",
 				"CIPC-Default", reset, false);
 		try {
-			voiceVlanAccessProperty = (BooleanProperty) cip.system.SystemManager.getPropertyManager()
+			voiceVlanAccessProperty = (BooleanProperty) cip.system.SystemManager.getServices()
 					.getProperty(
 							"device.settings.config.vendorconfig.voicevlanaccess2");
-			garpEnableProperty = (BooleanProperty) cip.system.SystemManager.getPropertyManager()
+			garpEnableProperty = (BooleanProperty) cip.system.SystemManager.getServices()
 					.getProperty(
 							"device.settings.config.vendorconfig.garpenable2");
-			pcPortDisabledProperty = (BooleanProperty) cip.system.SystemManager.getPropertyManager()
+			pcPortDisabledProperty = (BooleanProperty) cip.system.SystemManager.getServices()
 					.getProperty(
 							"device.settings.config.pcportdisabled2");
 			spanToPcPortProperty = (BooleanProperty) cip.system.SystemManager
@@ -226,7 +226,7 @@ class VendorConfig implements ConfigUpdateListener {
 					.getPropertyManager()
 					.getProperty(
 							"device.setting.config.vendorconfig.peerfirmwaresharing");
-			logServerProperty = (StringProperty) cip.system.SystemManager.getPropertyManager()
+			logServerProperty = (StringProperty) cip.system.SystemManager.getServices()
 					.getProperty(
 							"device.setting.config.vendorconfig.logserver");
 			// On reset these two values are cleared and committed immediately, not only given a
@@ -238,7 +238,7 @@ class VendorConfig implements ConfigUpdateListener {
 				logServerProperty.commit();
 			}
 		} catch (cip.props.PropertyException e) {
-			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
+			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
 				cip.cfg.LoggerHolder.logger.logException(e);
 			}
 		}
@@ -299,7 +299,7 @@ class VendorConfig implements ConfigUpdateListener {
 					pcPortConfig.setValue(0);
 					pcPortConfig.commit();
 				} catch (cip.props.PropertyException e) {
-					if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO_LEVEL)) {
+					if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO)) {
 						cip.cfg.LoggerHolder.logger.logException(e);
 					}
 				}
@@ -369,7 +369,7 @@ class VendorConfig implements ConfigUpdateListener {
 		boolean powerSave = config.vendorConfig.required == 1;
 		// Power-save settings apply only when that property has been registered elsewhere, and a
 		// failure is logged without stopping the rest of the load.
-		if (cip.system.SystemManager.getPropertyManager().propertyExists(
+		if (cip.system.SystemManager.getServices().propertyExists(
 				"device.settings.powersave")) {
 			try {
 				((ScreenSaveProperty) cip.system.SystemManager.getPropertyManager()
@@ -377,7 +377,7 @@ class VendorConfig implements ConfigUpdateListener {
 				((ScreenSaveProperty) cip.system.SystemManager.getPropertyManager()
 						.getProperty("device.settings.powersave")).commit();
 			} catch (cip.props.PropertyException e) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
 					cip.cfg.LoggerHolder.logger.logException(e);
 				}
 			}
@@ -439,7 +439,7 @@ class VendorConfig implements ConfigUpdateListener {
 	 */
 	private final void createWideBandProperties(boolean reset) {
 		WideBandAdminHandsetProperty handsetWideBand;
-		if (!cip.system.SystemManager.getPropertyManager().propertyExists(
+		if (!cip.system.SystemManager.getServices().propertyExists(
 				"device.settings.config.vendorconfig.handsetwidebandenable")) {
 			handsetWideBand = new WideBandAdminHandsetProperty();
 			try {
@@ -450,7 +450,7 @@ class VendorConfig implements ConfigUpdateListener {
 								"device.settings.config.vendorconfig.handsetwidebandenable",
 								true);
 			} catch (PropertyException e) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
 					cip.cfg.LoggerHolder.logger.logException(e);
 				}
 			}
@@ -505,7 +505,7 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.headsetwidebandenable",
 				headsetWideBandEnable);
-		if (cip.system.SystemManager.getPropertyManager().propertyExists(
+		if (cip.system.SystemManager.getServices().propertyExists(
 				"device.settings.config.vendorconfig.handsetwidebandenable")) {
 			try {
 				((WideBandAdminHandsetProperty) cip.system.SystemManager
@@ -514,7 +514,7 @@ class VendorConfig implements ConfigUpdateListener {
 								"device.settings.config.vendorconfig.handsetwidebandenable"))
 						.setMode(handsetWideBandLevel);
 			} catch (cip.props.PropertyException e) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
 					cip.cfg.LoggerHolder.logger.logException(e);
 				}
 			}
@@ -542,7 +542,7 @@ class VendorConfig implements ConfigUpdateListener {
 								"device.settings.config.vendorconfig.recordingtone",
 								true);
 			} catch (cip.props.PropertyException e2) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
 					cip.cfg.LoggerHolder.logger.logException(e2);
 				}
 			}
@@ -572,15 +572,15 @@ class VendorConfig implements ConfigUpdateListener {
 	 */
 	private final void applyRecordingToneConfig(XmlConfigObject config) {
 		byte recordingTone = config.vendorConfig.access;
-		if (cip.system.SystemManager.getPropertyManager().propertyExists(
+		if (cip.system.SystemManager.getServices().propertyExists(
 				"device.settings.config.vendorconfig.recordingtone")) {
 			try {
-				((RecordingToneProperty) cip.system.SystemManager.getPropertyManager()
+				((RecordingToneProperty) cip.system.SystemManager.getServices()
 						.getProperty(
 								"device.settings.config.vendorconfig.recordingtone"))
 						.updateValue(recordingTone);
 			} catch (cip.props.PropertyException e) {
-				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
+				if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
 					cip.cfg.LoggerHolder.logger.logException(e);
 				}
 			}
@@ -606,9 +606,9 @@ class VendorConfig implements ConfigUpdateListener {
 						"device.settings.config.vendorconfig.recordingtoneremotevolume",
 						remoteVolume);
 		int duration = config.vendorConfig.increment;
-		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO_LEVEL)) {
+		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO)) {
 			cip.cfg.LoggerHolder.logger
-					.logDebug(
+					.info(
 							"VendorConfig",
 							"?",
 							(new StringBuilder())
@@ -625,9 +625,9 @@ class VendorConfig implements ConfigUpdateListener {
 				.commitIntegerProperty(
 						"device.settings.config.vendorconfig.recordingtoneduration",
 						duration);
-		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO_LEVEL)) {
+		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO)) {
 			cip.cfg.LoggerHolder.logger
-					.logDebug(
+					.info(
 							"VendorConfig",
 							"?",
 							(new StringBuilder())
@@ -671,11 +671,11 @@ class VendorConfig implements ConfigUpdateListener {
 						.getProperty(key)).setAdvertiseMode(value);
 			} else {
 				DeviceG722AdvertiseProperty property = new DeviceG722AdvertiseProperty();
-				cip.system.SystemManager.getPropertyManager().addProperty(
+				cip.system.SystemManager.getServices().addProperty(
 						property, key, true);
 			}
 		} catch (PropertyException e) {
-			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
+			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
 				cip.cfg.LoggerHolder.logger.logException(e);
 			}
 		}
@@ -686,9 +686,9 @@ class VendorConfig implements ConfigUpdateListener {
 	 * looked up again and committed.
 	 */
 	private final void applyDeviceG722Advertise(String key, int value) {
-		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.DEBUG_LEVEL)) {
+		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.DEBUG)) {
 			cip.cfg.LoggerHolder.logger
-					.logTrace("VendorConfig",
+					.debug("VendorConfig",
 							"?",
 							(new StringBuilder())
 									.append("setDeviceG722AdvertiseProperty--(g722CodecSupport READ FROM XML:")
@@ -707,7 +707,7 @@ class VendorConfig implements ConfigUpdateListener {
 				property.commit();
 			}
 		} catch (PropertyException e) {
-			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR_LEVEL)) {
+			if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.ERROR)) {
 				cip.cfg.LoggerHolder.logger.logException(e);
 			}
 		}

@@ -477,7 +477,7 @@ public abstract class ComponentModel implements Component2 {
   }
 
   public final void performAction( final int event, final Object source, final Object data ) {
-    if( Logger.isEnabled( LogLevel.DEBUG_LEVEL ) ) {
+    if( Logger.isEnabled( LogLevel.DEBUG ) ) {
       final String msg = "ComponentModel performAction: processing " + Integer.toHexString( event );
       Logger.output.write( getClass().getName(), "?", msg );
     }

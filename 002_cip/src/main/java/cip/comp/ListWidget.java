@@ -84,7 +84,7 @@ public class ListWidget implements ListModel {
                     && e.isInitialized()
                     && e.isLoaded()
                     ) {
-                if(Logger.isEnabled(LogLevel.DEBUG_LEVEL))
+                if(Logger.isEnabled(LogLevel.DEBUG))
                     Logger.instance.debug(getClass().getName(), "?", "Unloading: " +
                             e.getLabel() + " - it is loaded, but was disposed in the current list");
                 deactivateItem(e);
@@ -155,7 +155,7 @@ public class ListWidget implements ListModel {
                         // advance does not carry into the next.
                         cursor = (ItemCursor)baseCursor.clone();
                     } catch(CloneNotSupportedException clse) {
-                        if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
+                        if(Logger.isEnabled(LogLevel.ERROR))
                             Logger.instance.error(
                                     getClass().getName(), "?", "Clone Error: " + clse.toString());
                     }
@@ -241,7 +241,7 @@ public class ListWidget implements ListModel {
                     try {
                         cursor = (ItemCursor)baseCursor.clone();
                     } catch(CloneNotSupportedException clse) {
-                        if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
+                        if(Logger.isEnabled(LogLevel.ERROR))
                             Logger.instance.error(
                                     getClass().getName(), "?", "Clone Error: " + clse.toString());
                     }
@@ -650,7 +650,7 @@ public class ListWidget implements ListModel {
             // range, to find the target's cursor.
             cursor = (ItemCursor)baseCursor.clone();
         } catch(CloneNotSupportedException clse) {
-            if(Logger.isEnabled(LogLevel.ERROR_LEVEL))
+            if(Logger.isEnabled(LogLevel.ERROR))
                 Logger.instance.error(
                         getClass().getName(), "?", "Clone Error: " + clse.toString());
         }

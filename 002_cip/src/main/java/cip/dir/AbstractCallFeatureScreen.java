@@ -101,7 +101,7 @@ public abstract class AbstractCallFeatureScreen
       {
          // buildFeatures, restoreView and exitDeferred all dereference this field, so those paths
          // depend on this lookup having succeeded.
-         this.callFeaturesProperty = (CallFeaturesProperty)SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled");
+         this.callFeaturesProperty = (CallFeaturesProperty)SystemManager.getPropertyRegistry().getProperty("device.callagent.callfeaturesenabled");
       }
       catch(PropertyException ex)
       {

@@ -51,7 +51,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
         // A PropertyException is swallowed and leaves callFeaturesProperty null. stopProxy,
         // startProxy and buildFeatures all require it to be set.
         try {
-            callFeaturesProperty = (CallFeaturesProperty)SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled");
+            callFeaturesProperty = (CallFeaturesProperty)SystemManager.getInstance().getProperty("device.callagent.callfeaturesenabled");
         } catch(PropertyException e) {}
     }
 

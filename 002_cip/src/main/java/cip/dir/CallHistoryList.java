@@ -113,7 +113,7 @@ public class CallHistoryList
         catch (PropertyException ex)
         {
             if(DirectoryLog.isEnabled(LogLevel.DEBUG_LEVEL))
-                DirectoryLog.logger.logError
+                DirectoryLog.logger.error
                     (getClass().getName(), "?", ex.getMessage());
         }
         // The records are read only here. rebuildEntries reuses this array.
@@ -143,7 +143,7 @@ public class CallHistoryList
             (PropertyException ex)
         {
             if(DirectoryLog.isEnabled(LogLevel.DEBUG_LEVEL))
-                DirectoryLog.logger.logError
+                DirectoryLog.logger.error
                     (getClass().getName(), "?", ex.getMessage());
             return false;
         }

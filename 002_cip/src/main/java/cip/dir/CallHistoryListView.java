@@ -225,7 +225,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 				++cnt;
 			}
 		} catch (PropertyException e) {
-			if (Screen.isLoggable(LogLevel.DEBUG_LEVEL))
+			if (Screen.isLoggable(LogLevel.DEBUG))
 				Screen.logger.d(getClass().getName(), "?", e.getMessage());
 			return false;
 		}

@@ -77,12 +77,12 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
 
   public void start() {
     // Request the off-hook switch and line resources
-    offHookHandle = SystemManager.getItem("offhookswitch").request(this, 15);
+    offHookHandle = SystemManager.getResource("offhookswitch").request(this, 15);
 
     // lineRequest must exist before the line request is made, because it is cast and passed as
     // that request's listener.
     lineRequest = applicationProxy.acquire(ApplicationListener.APPLICATION_KEY, new ResourceHandler(this));
-    lineResource = (FeatureResource)SystemManager.getItem("resource.line");
+    lineResource = (FeatureResource)SystemManager.getResource("resource.line");
     lineHandle = lineResource.request((ApplicationListener)lineRequest, 15);
     offHookRequest = applicationProxy.acquire(FeatureListener.FEATURE_KEY, new ResourceListener(this));
 
@@ -151,8 +151,8 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
     // offHookRequest, and speaker and headset are tagged with their ids.
     if(resource.getName().equals("offhookswitch")) {
       ((MediaResource)resource).setListener((FeatureListener)offHookRequest);
-      ((MediaResource)SystemManager.getItem("speaker")).setFeatureId(speakerId);
-      ((MediaResource)SystemManager.getItem("headset")).setFeatureId(headsetId);
+      ((MediaResource)SystemManager.getResource("speaker")).setFeatureId(speakerId);
+      ((MediaResource)SystemManager.getResource("headset")).setFeatureId(headsetId);
     } else if(resource.getName().equals("resource.line")) {
       ((FeatureResource)resource).configure((FeatureListener)offHookRequest, featureIds);
     }
@@ -162,8 +162,8 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
     // This undoes what configureResource set, then resets the handle. The success flag is not
     // read.
     if(resource.getName().equals("offhookswitch")) {
-      ((MediaResource)SystemManager.getItem("speaker")).clearFeatureId();
-      ((MediaResource)SystemManager.getItem("headset")).clearFeatureId();
+      ((MediaResource)SystemManager.getResource("speaker")).clearFeatureId();
+      ((MediaResource)SystemManager.getResource("headset")).clearFeatureId();
       ((MediaResource)resource).clearListener();
       offHookHandle.reset();
       // While suspended the handle stays reset, and resume reactivates it.
@@ -226,7 +226,7 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
 
   public void dialUri(String uri, String serviceId, int keepFocus) {
     // The level is checked first, so the log string is built only when DEBUG is enabled.
-    if(Screen.isLoggable(LogLevel.DEBUG_LEVEL))
+    if(Screen.isLoggable(LogLevel.DEBUG))
       Screen.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::dialUri").append("--(dialString:").append(uri).append("externalAppId:").append(serviceId).append(",useExternalAppUI:").append(keepFocus).append(")\n").toString());
 
     callAgent.dial(uri, serviceId, keepFocus);
@@ -234,7 +234,7 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
 
   public void sendDigitsUri(String digits, String serviceId, int setFocus) {
     // The logged value is the stored dialString, not the digits argument.
-    if(Screen.isLoggable(LogLevel.DEBUG_LEVEL))
+    if(Screen.isLoggable(LogLevel.DEBUG))
       Screen.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::sendDigitsUri").append("--(dialString:").append(dialString).append("externalAppId:").append(serviceId).append(",audibleFeedback:").append(setFocus).append(")\n").toString());
 
     callAgent.sendDigits(digits, serviceId, setFocus);

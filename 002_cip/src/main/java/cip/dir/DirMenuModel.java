@@ -157,13 +157,13 @@ public final class DirMenuModel extends XsiModel
       CallHistoryProperty callHistory = null;
       try
       {
-         callHistory = (CallHistoryProperty)SystemManager.getPropertyManager().getProperty("device.calls.missed");
+         callHistory = (CallHistoryProperty)SystemManager.getPropertyRegistry().getProperty("device.calls.missed");
          callHistory.clear();
-         callHistory = (CallHistoryProperty)SystemManager.getPropertyManager().getProperty("device.calls.placed");
+         callHistory = (CallHistoryProperty)SystemManager.getPropertyRegistry().getProperty("device.calls.placed");
          callHistory.clear();
-         callHistory = (CallHistoryProperty)SystemManager.getPropertyManager().getProperty("device.calls.received");
+         callHistory = (CallHistoryProperty)SystemManager.getPropertyRegistry().getProperty("device.calls.received");
          callHistory.clear();
-         callHistory = (CallHistoryProperty)SystemManager.getPropertyManager().getProperty("device.calls.intercom");
+         callHistory = (CallHistoryProperty)SystemManager.getPropertyRegistry().getProperty("device.calls.intercom");
          callHistory.clear();
       }
       catch (PropertyException e)

@@ -764,7 +764,7 @@ public class EditDial extends EditBase
     private void notifyDataChanged ()
     {
         if(DirectoryLog.isEnabled(LogLevel.DEBUG_LEVEL))
-            DirectoryLog.logger.logTrace
+            DirectoryLog.logger.debug
             (getClass().getName(), "?",
              "@@  In EditDial: Notifying data change");
         // Every registered subscriber is cast to ViewChangeListener. A subscriber of any other

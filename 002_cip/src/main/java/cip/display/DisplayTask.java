@@ -40,7 +40,7 @@ import cip.system.SystemTimer;
 import cip.system.TimerListener;
 import cip.system.TimerListenerProxy;
 import cip.system.TimerListenerSink;
-import cip.text.Tokenizer;
+import cip.util.Tokenizer;
 
 import java.util.Enumeration;
 
@@ -116,17 +116,17 @@ public abstract class DisplayTask extends ModuleBase
      * ERROR directly.
      */
     private void log(LogLevel level, String str) {
-        if (level.equals(LogLevel.WARN_LEVEL) && Log.isEnabled(LogLevel.WARN_LEVEL)) {
-            Log.logger.logWarn(getClass().getName(), "?", str);
-        } else if (level.equals(LogLevel.INFO_LEVEL) && Log.isEnabled(LogLevel.INFO_LEVEL)) {
-            Log.logger.logDebug(getClass().getName(), "?", str);
-        } else if (level.equals(LogLevel.DEBUG_LEVEL)&& Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            Log.logger.logTrace(getClass().getName(), "?", str);
+        if (level.equals(LogLevel.WARN) && Log.isEnabled(LogLevel.WARN)) {
+            Log.logger.warn(getClass().getName(), "?", str);
+        } else if (level.equals(LogLevel.INFO) && Log.isEnabled(LogLevel.INFO)) {
+            Log.logger.info(getClass().getName(), "?", str);
+        } else if (level.equals(LogLevel.DEBUG)&& Log.isEnabled(LogLevel.DEBUG)) {
+            Log.logger.debug(getClass().getName(), "?", str);
         }
     }
 
     private void clearUriTimer() {
-        log(LogLevel.DEBUG_LEVEL, "clearUriTimer");
+        log(LogLevel.DEBUG, "clearUriTimer");
         if (uriTimer != SystemTimer.NULL_TIMER) {
             uriTimer.cancel();
             uriTimer = SystemTimer.NULL_TIMER;
@@ -134,7 +134,7 @@ public abstract class DisplayTask extends ModuleBase
     }
 
     private void clearDisplayOnTimer() {
-        log(LogLevel.DEBUG_LEVEL, "theDisplayOnTimer");
+        log(LogLevel.DEBUG, "theDisplayOnTimer");
 
         if (displayOnTimer != SystemTimer.NULL_TIMER) {
             displayOnTimer.cancel();
@@ -143,7 +143,7 @@ public abstract class DisplayTask extends ModuleBase
     }
 
     private void clearDisplayOffTimer() {
-        log(LogLevel.DEBUG_LEVEL, "theDisplayOffTimer");
+        log(LogLevel.DEBUG, "theDisplayOffTimer");
         if (displayOffTimer != SystemTimer.NULL_TIMER) {
             displayOffTimer.cancel();
             displayOffTimer = SystemTimer.NULL_TIMER;
@@ -154,7 +154,7 @@ public abstract class DisplayTask extends ModuleBase
      * Elapsed time equal to the timeout counts as expired.
      */
     private boolean isInteractionDeltaExpired() {
-        log(LogLevel.DEBUG_LEVEL, "isInteractionDeltaExpired=" +
+        log(LogLevel.DEBUG, "isInteractionDeltaExpired=" +
                 (System.currentTimeMillis() - lastInteractionTime >=
                         powerSaveProperty.getIdleTimeout()));
         return (System.currentTimeMillis() - lastInteractionTime >=
@@ -170,7 +170,7 @@ public abstract class DisplayTask extends ModuleBase
      * reports result code 1 and returns before the display or timers change; success reports 0.
      */
     public void requestUri(String uri, PendingRequest req) {
-        log(LogLevel.INFO_LEVEL, "uriFired: " + uri);
+        log(LogLevel.INFO, "uriFired: " + uri);
         long interval = 0;
         String state = "";
         Tokenizer tok = new Tokenizer(uri, ":");
@@ -188,7 +188,7 @@ public abstract class DisplayTask extends ModuleBase
                     if (!item.equals(STATE_ON) &&
                             !item.equals(STATE_OFF) &&
                             !item.equals(STATE_DEFAULT)) {
-                        log(LogLevel.WARN_LEVEL, "Invalid URI - invalid state: " + item);
+                        log(LogLevel.WARN, "Invalid URI - invalid state: " + item);
                         req.addEntry(uri, "Invalid URI - invalid state: " + item,
                                 1);
                         return;
@@ -203,7 +203,7 @@ public abstract class DisplayTask extends ModuleBase
                             throw new NumberFormatException("Not within Range: 0 - " + MAX_INTERVAL_MINUTES);
                         }
                     } catch (NumberFormatException nfe) {
-                        log(LogLevel.WARN_LEVEL, "Invalid URI" + nfe);
+                        log(LogLevel.WARN, "Invalid URI" + nfe);
                         req.addEntry(uri,
                                 "Interval(" + item + ") is out of range 0 -" + MAX_INTERVAL_MINUTES,
                                 1);
@@ -212,7 +212,7 @@ public abstract class DisplayTask extends ModuleBase
                     break;
                 // A fourth token reaches this case, so extra parts reject the whole request.
                 default:
-                    log(LogLevel.WARN_LEVEL, "Invalid URI too many elements");
+                    log(LogLevel.WARN, "Invalid URI too many elements");
                     req.addEntry(uri, "Invalid URI too many elements",
                             1);
                     return;
@@ -276,7 +276,7 @@ public abstract class DisplayTask extends ModuleBase
      * the Timer rejects falls back to the one-hour maximum.
      */
     private void setIdleTimer2(long interval) {
-        log(LogLevel.DEBUG_LEVEL, "setIdleTimer(" + interval + ")");
+        log(LogLevel.DEBUG, "setIdleTimer(" + interval + ")");
         try {
             if (isIdleTimerSet()) {
                 idleTimer.start(interval);
@@ -284,13 +284,13 @@ public abstract class DisplayTask extends ModuleBase
                 idleTimer = new SystemTimer(timerQueue, interval, 1, "DisplayTaskIdleTimer");
             }
         } catch (IllegalArgumentException iae) {
-            log(LogLevel.WARN_LEVEL, iae + " using a default IDLE timer: " + MAX_TIMER_INTERVAL_MS);
+            log(LogLevel.WARN, iae + " using a default IDLE timer: " + MAX_TIMER_INTERVAL_MS);
             setIdleTimer2(MAX_TIMER_INTERVAL_MS);
         }
     }
 
     private void clearIdleTimer2() {
-        log(LogLevel.DEBUG_LEVEL, "clearIdleTimer()");
+        log(LogLevel.DEBUG, "clearIdleTimer()");
         if (idleTimer != SystemTimer.NULL_TIMER) {
             idleTimer.cancel();
             idleTimer = SystemTimer.NULL_TIMER;
@@ -312,12 +312,12 @@ public abstract class DisplayTask extends ModuleBase
     }
 
     private boolean isFullyRegistered() {
-        log(LogLevel.DEBUG_LEVEL, "isFullyRegisted=" + fullyRegisteredProperty.getValue());
+        log(LogLevel.DEBUG, "isFullyRegisted=" + fullyRegisteredProperty.getValue());
         return fullyRegisteredProperty.getValue();
     }
 
     private boolean isWithinActiveTime() {
-        log(LogLevel.DEBUG_LEVEL, "isWithinActiveTime=" + powerSaveProperty.isDisplayOnNow());
+        log(LogLevel.DEBUG, "isWithinActiveTime=" + powerSaveProperty.isDisplayOnNow());
         return powerSaveProperty.isDisplayOnNow();
     }
 
@@ -330,18 +330,18 @@ public abstract class DisplayTask extends ModuleBase
         boolean result = super.onPreload();
         if (result) {
             Log.registry.addDebugSetting(Log.MODULE_NAME, Log.MODULE_TAG);
-            if (!SystemManager.getPropertyManager().propertyExists("device.settings.desktop")) {
+            if (!SystemManager.getInstance().propertyExists("device.settings.desktop")) {
                 try {
                     desktopProperty = new DesktopProperty();
-                    SystemManager.getPropertyManager().addProperty(desktopProperty, "device.settings.desktop", true);
+                    SystemManager.getInstance().addProperty(desktopProperty, "device.settings.desktop", true);
                 } catch (PropertyException e) {
-                    log(LogLevel.INFO_LEVEL, "Failed to add: device.settings.desktop excep: " + e.getMessage());
+                    log(LogLevel.INFO, "Failed to add: device.settings.desktop excep: " + e.getMessage());
                 }
             } else {
                 try {
-                    desktopProperty = (DesktopProperty)SystemManager.getPropertyManager().getProperty("device.settings.desktop");
+                    desktopProperty = (DesktopProperty)SystemManager.getInstance().getProperty("device.settings.desktop");
                 } catch (PropertyException e) {
-                    log(LogLevel.INFO_LEVEL, "Failed to get property: device.settings.desktop excep: " + e.getMessage());
+                    log(LogLevel.INFO, "Failed to get property: device.settings.desktop excep: " + e.getMessage());
                 }
             }
             try {
@@ -350,8 +350,8 @@ public abstract class DisplayTask extends ModuleBase
                 desktopProperty.reloadImage();
                 SkinResources.initialize((NativeImage)desktopProperty.getImage());
             } catch (Exception e) {
-                if (Log.isEnabled(LogLevel.ERROR_LEVEL)) {
-                    Log.logger.logError(this.getClass().getName(), "?", toString() + e.toString());
+                if (Log.isEnabled(LogLevel.ERROR)) {
+                    Log.logger.error(this.getClass().getName(), "?", toString() + e.toString());
                 }
                 result = false;
             }
@@ -378,11 +378,11 @@ public abstract class DisplayTask extends ModuleBase
                                         "device.settings.powersave",
                                         true);
                     } catch (PropertyException e) {
-                        log(LogLevel.INFO_LEVEL, "Failed to add property: device.settings.powersave excep: " +
+                        log(LogLevel.INFO, "Failed to add property: device.settings.powersave excep: " +
                                 e.getMessage());
                     }
                 } catch (PropertyException e) {
-                    log(LogLevel.INFO_LEVEL, "Failed to get property: device.settings.powersave excep: " + e.getMessage());
+                    log(LogLevel.INFO, "Failed to get property: device.settings.powersave excep: " + e.getMessage());
                 }
                 powerSaveProperty.addListener(propertyListener);
                 try {
@@ -390,7 +390,7 @@ public abstract class DisplayTask extends ModuleBase
                             .addListener(propertyListener,
                                     "device.settings.config.timeshift");
                 } catch (PropertyException e) {
-                    log(LogLevel.INFO_LEVEL, "Failed to get add listener: device.settings.config.timeshift excep: " + e.getMessage());
+                    log(LogLevel.INFO, "Failed to get add listener: device.settings.config.timeshift excep: " + e.getMessage());
                 }
             }
         }
@@ -418,9 +418,9 @@ public abstract class DisplayTask extends ModuleBase
         inputManager.addListener(inputListener, ScreenCtlListener.class);
         appManager.addListener(stateListenerHandle, KeyCodes.class);
         try {
-            ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.callagent.callcount")).addListener(propertyListener);
+            ((IntegerProperty) SystemManager.getInstance().getProperty("device.callagent.callcount")).addListener(propertyListener);
         } catch (PropertyException e) {
-            this.log(LogLevel.WARN_LEVEL, "Caught(" + e + ") while adding listener");
+            this.log(LogLevel.WARN, "Caught(" + e + ") while adding listener");
         }
         try {
             fullyRegisteredProperty = (BooleanProperty) SystemManager.getPropertyManager()
@@ -430,14 +430,14 @@ public abstract class DisplayTask extends ModuleBase
             // Without the property, registration is treated as complete so the off paths, which
             // require it, are not always blocked.
             fullyRegisteredProperty = new BooleanProperty(true);
-            this.log(LogLevel.WARN_LEVEL, "Caught(" + e + ") while adding listener");
+            this.log(LogLevel.WARN, "Caught(" + e + ") while adding listener");
         }
         // Both sidecar listeners share one try, so a failure on the first skips the second.
         try {
-            ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1")).addListener(propertyListener);
-            ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.2")).addListener(propertyListener);
+            ((BooleanProperty) SystemManager.getInstance().getProperty("device.settings.sidecar.online.1")).addListener(propertyListener);
+            ((BooleanProperty) SystemManager.getInstance().getProperty("device.settings.sidecar.online.2")).addListener(propertyListener);
         } catch (PropertyException e) {
-            this.log(LogLevel.WARN_LEVEL, "Caught(" + e + ") while adding listener");
+            this.log(LogLevel.WARN, "Caught(" + e + ") while adding listener");
         }
 
         registerListeners();
@@ -460,7 +460,7 @@ public abstract class DisplayTask extends ModuleBase
      * queues and timers. The lamp is left with the same arguments displayOn uses.
      */
     protected void onUnload() {
-        log(LogLevel.INFO_LEVEL, this.toString() + " unLoading...");
+        log(LogLevel.INFO, this.toString() + " unLoading...");
         SystemManager.unregisterService(cip.comp.h.class);
         sessionHandler.disposeAll();
         SkinResources.dispose();
@@ -477,10 +477,10 @@ public abstract class DisplayTask extends ModuleBase
         powerSaveProperty.removeListener(propertyListener);
 
         try {
-            SystemManager.getPropertyManager().removeListener(propertyListener,
+            SystemManager.getInstance().removeListener(propertyListener,
                     "device.settings.config.timeshift");
         } catch (PropertyException e) {
-            this.log(LogLevel.WARN_LEVEL, "Caught(" + e + ") while unloading");
+            this.log(LogLevel.WARN, "Caught(" + e + ") while unloading");
         }
 
         clearDisplayOnTimer();
@@ -622,22 +622,22 @@ public abstract class DisplayTask extends ModuleBase
     private boolean canTurnOnFromLines() {
         boolean result = false;
         try {
-            Enumeration lineProperties = SystemManager.getPropertyManager()
+            Enumeration lineProperties = SystemManager.getInstance()
                     .getProperties("device.callagent.lines.*");
             while (lineProperties.hasMoreElements() && result == false) {
                 LineProperty lineProp = (LineProperty)
                         lineProperties.nextElement();
                 result =
                         (lineProp.getCallState().isConnected() &&
-                                powerSaveProperty.isForceDisplay()) ||
+                                powerSaveProperty.isPowerSaveEnabled()) ||
                         lineProp.getCallState().isOnHold() ||
                         lineProp.getCallState().isRinging();
             }
         } catch (PropertyException pe) {
-            log(LogLevel.DEBUG_LEVEL, "Caught(" + pe +
+            log(LogLevel.DEBUG, "Caught(" + pe +
                     ") in canTurnOnBasedOnLineCallStates() ");
         }
-        log(LogLevel.DEBUG_LEVEL, "canTurnOnBasedOnLineCallStates=" + result);
+        log(LogLevel.DEBUG, "canTurnOnBasedOnLineCallStates=" + result);
         return result;
     }
 
@@ -648,7 +648,7 @@ public abstract class DisplayTask extends ModuleBase
     private boolean canTurnOffFromLines() {
         boolean result = false;
         try {
-            Enumeration lineProperties = SystemManager.getPropertyManager()
+            Enumeration lineProperties = SystemManager.getInstance()
                     .getProperties("device.callagent.lines.*");
             while (lineProperties.hasMoreElements() && result == false) {
                 LineProperty lineProp = (LineProperty)
@@ -659,13 +659,13 @@ public abstract class DisplayTask extends ModuleBase
                         lineProp.getCallState().isDialing() ||
                         lineProp.getCallState().isOnHold() ||
                         (lineProp.getCallState().isConnected() &&
-                                powerSaveProperty.isForceDisplay());
+                                powerSaveProperty.isPowerSaveEnabled());
             }
         } catch (PropertyException pe) {
-            log(LogLevel.DEBUG_LEVEL, "Caught(" + pe +
+            log(LogLevel.DEBUG, "Caught(" + pe +
                     ") in canTurnOffBasedOnLineCallStates() ");
         }
-        log(LogLevel.DEBUG_LEVEL, "canTurnOffBasedOnLineCallStates=" + (!result));
+        log(LogLevel.DEBUG, "canTurnOffBasedOnLineCallStates=" + (!result));
         return !result;
     }
 
@@ -685,7 +685,7 @@ public abstract class DisplayTask extends ModuleBase
      * re-arms.
      */
     private void createDisplayOnTimer() {
-        long maxTimeToOnMs = powerSaveProperty.getMillisUntilOnTime();
+        long maxTimeToOnMs = powerSaveProperty.msUntilDisplayOn();
 
         if (maxTimeToOnMs > MAX_TIMER_INTERVAL_MS || maxTimeToOnMs <= 0) {
             maxTimeToOnMs = MAX_TIMER_INTERVAL_MS;
@@ -694,10 +694,10 @@ public abstract class DisplayTask extends ModuleBase
         try {
             displayOnTimer = new SystemTimer(timerQueue,
                     maxTimeToOnMs, 1, "createDisplayOnTimer");
-            log(LogLevel.INFO_LEVEL, "Created TimeToOnTimer with interval of: " +
+            log(LogLevel.INFO, "Created TimeToOnTimer with interval of: " +
                     maxTimeToOnMs);
         } catch (IllegalArgumentException iae) {
-            log(LogLevel.WARN_LEVEL, iae + " using a default timer");
+            log(LogLevel.WARN, iae + " using a default timer");
             displayOnTimer = new SystemTimer(timerQueue,
                     MAX_TIMER_INTERVAL_MS, 1, "createDisplayOnTimer");
         }
@@ -708,7 +708,7 @@ public abstract class DisplayTask extends ModuleBase
      * hour becomes 3600000 ms.
      */
     private void createDisplayOffTimer() {
-        long maxTimeToOffMs = powerSaveProperty.getVersionOffset();
+        long maxTimeToOffMs = powerSaveProperty.msUntilDisplayOff();
 
         if (maxTimeToOffMs > MAX_TIMER_INTERVAL_MS || maxTimeToOffMs <= 0) {
             maxTimeToOffMs = MAX_TIMER_INTERVAL_MS;
@@ -716,10 +716,10 @@ public abstract class DisplayTask extends ModuleBase
         try {
             displayOffTimer = new SystemTimer(timerQueue,
                     maxTimeToOffMs, 1, "createDisplayOffTimer");
-            log(LogLevel.INFO_LEVEL, "Created TimeToOffTimer with interval of: " +
+            log(LogLevel.INFO, "Created TimeToOffTimer with interval of: " +
                     maxTimeToOffMs);
         } catch (IllegalArgumentException iae) {
-            log(LogLevel.WARN_LEVEL, iae + " using a default timer");
+            log(LogLevel.WARN, iae + " using a default timer");
             displayOffTimer = new SystemTimer(timerQueue,
                     MAX_TIMER_INTERVAL_MS, 1, "createDisplayOffTimer");
         }
@@ -730,7 +730,7 @@ public abstract class DisplayTask extends ModuleBase
      * set either way.
      */
     private void displayOn() {
-        log(LogLevel.DEBUG_LEVEL, "DisplayOn(): is display currently on? " + displayOn);
+        log(LogLevel.DEBUG, "DisplayOn(): is display currently on? " + displayOn);
         if (!isDisplayOn()) {
             inputManager.lightLamp(10, 1, 1, 0);
             NativeR2d.adjustLCD(1, 1);
@@ -744,9 +744,9 @@ public abstract class DisplayTask extends ModuleBase
      */
     private void displayOff() {
         if (!ConfigReader.isDisplayOffSupported()) {
-            log(LogLevel.DEBUG_LEVEL, "Device doesn't now support display off");
+            log(LogLevel.DEBUG, "Device doesn't now support display off");
         } else {
-            log(LogLevel.DEBUG_LEVEL, "DisplayOff(): is display currently off? " + !displayOn);
+            log(LogLevel.DEBUG, "DisplayOff(): is display currently off? " + !displayOn);
             if (isDisplayOn()) {
                 // Lamp, then rendering, then the LCD go off; displayOn does the reverse with the
                 // LCD before rendering.
@@ -759,7 +759,7 @@ public abstract class DisplayTask extends ModuleBase
     }
 
     private boolean isDisplayOn() {
-        log(LogLevel.DEBUG_LEVEL, "isDisplayOn=" + displayOn);
+        log(LogLevel.DEBUG, "isDisplayOn=" + displayOn);
         return displayOn;
     }
 

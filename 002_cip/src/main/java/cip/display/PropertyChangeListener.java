@@ -18,7 +18,7 @@ class PropertyChangeListener implements IPropertyListener
 
   public void propertyChanged(Property property)
   {
-    DisplayTask.logFor(task, LogLevel.DEBUG_LEVEL, property.getName() + " changed");
+    DisplayTask.logFor(task, LogLevel.DEBUG, property.getName() + " changed");
 
     final String propertyName = property.getName();
 
@@ -31,7 +31,7 @@ class PropertyChangeListener implements IPropertyListener
 
       if ( DisplayTask.isWithinActiveTimeFor(task) ) return ;
 
-      DisplayTask.logFor(task, LogLevel.DEBUG_LEVEL, "Active Call Count: "
+      DisplayTask.logFor(task, LogLevel.VERBOSE, "Active Call Count: "
           + ((IntegerProperty)property).getValue());
 
       if ( ((IntegerProperty)property).getValue() > 0 )

@@ -23,12 +23,12 @@ class ResetStatusListener implements StatusListener
     {
       try
       {
-        SystemManager.getPropertyManager().removeProperty(
+        SystemManager.getInstance().removeProperty(
             DisplayTask.getDesktopProperty(task));
       }
       catch (PropertyException pe)
       {
-        DisplayTask.logFor(task, LogLevel.WARN_LEVEL, "Caught(" + pe + ") when " + "factory resetting.");
+        DisplayTask.logFor(task, LogLevel.WARNING, "Caught(" + pe + ") when " + "factory resetting.");
       }
       task.configure();
     }

@@ -786,8 +786,8 @@ public final class SkinResources {
             skinProperty = (SkinProperty) SystemManager.getInstance().getProperty(
                     "device.localization.skin");
         } catch (PropertyException e) {
-            if (Log.isEnabled(LogLevel.ERROR_LEVEL)) {
-                Log.logger.logError(LOG_TAG, "?", "Unable to get SkinProperty: "
+            if (Log.isEnabled(LogLevel.ERROR)) {
+                Log.logger.error(LOG_TAG, "?", "Unable to get SkinProperty: "
                         + e.getMessage());
             }
             throw new RuntimeException("Unable to get SkinProperty: " + e.getMessage());
@@ -837,8 +837,8 @@ public final class SkinResources {
             // taken to the earlier rect keeps its zero height.
             RECT_58 = new Rect(17, 0, 277, fontHeight);
         } catch (Exception e1) {
-            if (Log.isEnabled(LogLevel.ERROR_LEVEL)) {
-                Log.logger.logError(LOG_TAG, "?", "Error creating Skin fonts: "
+            if (Log.isEnabled(LogLevel.ERROR)) {
+                Log.logger.error(LOG_TAG, "?", "Error creating Skin fonts: "
                         + e1.getMessage());
             }
             throw new RuntimeException("Error creating Skin fonts: " + e1.getMessage());
@@ -846,7 +846,7 @@ public final class SkinResources {
 
         // The message is built only when DEBUG is enabled, so the string work is skipped
         // otherwise.
-        if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        if (Log.isEnabled(LogLevel.DEBUG)) {
             StringBuffer message = new StringBuffer();
             message.append("taskbar=" + TASKBAR_FONT);
             message.append("\n");
@@ -871,7 +871,7 @@ public final class SkinResources {
             message.append("menuitemnumber=" + MENU_ITEM_NUMBER_FONT);
             message.append("\n");
             message.append("kemtext=" + kemTextFont);
-            Log.logger.logDebug(LOG_TAG, "?", message.toString());
+            Log.logger.info(LOG_TAG, "?", message.toString());
         }
     }
 
@@ -882,8 +882,8 @@ public final class SkinResources {
     private static Font findFont(String component, Font defaultFont) {
         FontReference ref = skinProperty.getFontReference(component);
         if (ref == null) {
-            if (Log.isEnabled(LogLevel.WARN_LEVEL)) {
-                Log.logger.logWarn(LOG_TAG, "?", "Font reference not found for UIComponent=" + component);
+            if (Log.isEnabled(LogLevel.WARNING)) {
+                Log.logger.warn(LOG_TAG, "?", "Font reference not found for UIComponent=" + component);
             }
             return defaultFont;
         }

@@ -15,24 +15,24 @@ public final class TDDisplayTask extends DisplayTask
    */
   protected void initResources()
   {
-    if ( !SystemManager.getPropertyManager().propertyExists("device.settings.viewingangle") ) {
+    if ( !SystemManager.getInstance().propertyExists("device.settings.viewingangle") ) {
         try {
-          SystemManager.getPropertyManager().addProperty(new AngleProperty(4), "device.settings.viewingangle", true);
+          SystemManager.getInstance().addProperty(new AngleProperty(4), "device.settings.viewingangle", true);
         } catch (PropertyException e) {
           if ( Log.isEnabled(LogLevel.ERROR_LEVEL) ) {
-            Log.logger.logError(getClass().getName(), "?", e.toString());
+            Log.logger.error(getClass().getName(), "?", e.toString());
           }
         }
     }
-    if ( !SystemManager.getPropertyManager().propertyExists("device.settings.brightness") ) {
+    if ( !SystemManager.getInstance().propertyExists("device.settings.brightness") ) {
       try {
-        SystemManager.getPropertyManager().addProperty(
+        SystemManager.getInstance().addProperty(
             new BrightnessProperty(10),
             "device.settings.brightness", true);
       }
       catch (PropertyException e) {
         if ( Log.isEnabled(LogLevel.ERROR_LEVEL) ) {
-          Log.logger.logError(getClass().getName(), "?", e.toString());
+          Log.logger.error(getClass().getName(), "?", e.toString());
         }
       }
     }
@@ -45,7 +45,7 @@ public final class TDDisplayTask extends DisplayTask
   {
     try
     {
-      SystemManager.getPropertyManager().removeProperty("device.settings.viewingangle");
+      SystemManager.getInstance().removeProperty("device.settings.viewingangle");
     }
     catch (PropertyException pe)
     {
@@ -53,7 +53,7 @@ public final class TDDisplayTask extends DisplayTask
     }
     try
     {
-      SystemManager.getPropertyManager().removeProperty("device.settings.brightness");
+      SystemManager.getInstance().removeProperty("device.settings.brightness");
     }
     catch (PropertyException pe)
     {

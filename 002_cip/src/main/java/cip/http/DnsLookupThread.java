@@ -1,7 +1,7 @@
 package cip.http;
 
 import net.jalvovia.HttpTaskLogger;
-import cip.net.io.AddressUtil;
+import app.io.NetUtil;
 
 import java.util.ListIterator;
 import java.util.Vector;
@@ -32,7 +32,7 @@ final class DnsLookupThread extends  cip.system.ServiceThread  {
         boolean error=false;
 		activeLookups++;
 		
-		addresses = AddressUtil.lookupAllHosts(hostName);
+		addresses = NetUtil.getAllHosts(hostName);
         HttpTaskLogger.logDebug("getAllHostsByName() returned "+addresses.size()+" IP address(es)");
 
         ListIterator liAddress = addresses.listIterator();

@@ -2,7 +2,7 @@ package cip.http;
 
 import net.jalvovia.HttpTaskLogger;
 import net.jalvovia.HttpService;
-import cip.net.io.AddressUtil;
+import app.io.NetUtil;
 import cip.logger.LogLevel;
 import cip.props.Property;
 import cip.props.StringProperty;
@@ -151,7 +151,7 @@ public final class HttpClientConnection {
 		if (sessionKey.equals(""))
 			sessionKey = resolveSessionKey(dUrl, url);
 		String host = dUrl.parseHostname(url);
-		long n = AddressUtil.dottedIpToInt(host);
+		long n = NetUtil.ipToInt(host);
 		HttpTaskLogger.logInfo("dottedIpToInt("+host+")=="+n);
 		// a host name without proxy has to be resolved first
 		if ((n == -1) && !hasProxyUrl()) {
@@ -177,8 +177,8 @@ public final class HttpClientConnection {
 	}
 
 	public void replyAuthentication(HttpClientResponse response, String uid, String passwd) {
-		if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-			TraceLog.logger.logTrace(this.getClass().getName(), "?", "reply authentication challeng uid: " + uid);
+		if (TraceLog.isEnabled(LogLevel.DEBUG)) {
+			TraceLog.logger.debug(this.getClass().getName(), "?", "reply authentication challeng uid: " + uid);
 		}
 		requestService.sendResponse(response, response.getConId(), 1, uid, passwd);
 	}
@@ -233,8 +233,8 @@ public final class HttpClientConnection {
 					sendRequest(this.listener, this.requestMethod, url2);
 					return;
 				}
-				if (TraceLog.isEnabled(LogLevel.WARN_LEVEL)) {
-					TraceLog.logger.logWarn(this.getClass().getName(), "?", "listener.httpFailed:  "+response.getUrl());
+				if (TraceLog.isEnabled(LogLevel.WARN)) {
+					TraceLog.logger.warn(this.getClass().getName(), "?", "listener.httpFailed:  "+response.getUrl());
 				}
 				this.listener.onError(response.getStatus());
 			} else if ((response.getType() != 301) && (response.getType() != 303) && (response.getType() != 302)) {

@@ -133,35 +133,35 @@ public class HttpRequestContext {
 		StringProperty localeCharset;
 
 		if (outputStream != null) {
-			if (TraceLog.isEnabled(LogLevel.CRIT_LEVEL)) {
-				TraceLog.logger.logFatal(this.getClass().getName(), "?", "OutputStream already opend. Cannot open FileWriter too");
+			if (TraceLog.isEnabled(LogLevel.FATAL)) {
+				TraceLog.logger.fatal(this.getClass().getName(), "?", "OutputStream already opend. Cannot open FileWriter too");
 			}
 			return null;
 		}
 		if (writer != null)
 			return writer;
-		useCharset = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.callagent.unicodesupported");
+		useCharset = (BooleanProperty) SystemManager.getProperties().getProperty("device.callagent.unicodesupported");
 		try {
 			if (useCharset.getValue())
 				writer = new SafeFileWriter(PathResolver.SCRATCHPAD_PREFIX + fileName, "utf-8");
 			else {
 				localeCharset = (StringProperty) Property.getProperty("device.settings.config.localization.userlocale.charset");
-				if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-					TraceLog.logger.logTrace(this.getClass().getName(), "?", "RNAME: " + fileName + " locale: " + localeCharset.getValue());
+				if (TraceLog.isEnabled(LogLevel.DEBUG)) {
+					TraceLog.logger.debug(this.getClass().getName(), "?", "RNAME: " + fileName + " locale: " + localeCharset.getValue());
 				}
 				writer = new SafeFileWriter(PathResolver.SCRATCHPAD_PREFIX + fileName, localeCharset.getValue());
 			}
 		} catch (PropertyException e) {
-			if (TraceLog.isEnabled(LogLevel.WARN_LEVEL)) {
-				TraceLog.logger.logWarn(this.getClass().getName(), "?", "Failed to get property: device.settings.config.localization.userlocale.charset");
+			if (TraceLog.isEnabled(LogLevel.WARN)) {
+				TraceLog.logger.warn(this.getClass().getName(), "?", "Failed to get property: device.settings.config.localization.userlocale.charset");
 			}
 		} catch (FileNotFoundException e) {
-			if (TraceLog.isEnabled(LogLevel.CRIT_LEVEL)) {
-				TraceLog.logger.logFatal(this.getClass().getName(), "?", "exception: " + e);
+			if (TraceLog.isEnabled(LogLevel.FATAL)) {
+				TraceLog.logger.fatal(this.getClass().getName(), "?", "exception: " + e);
 			}
 		} catch (IOException e) {
-			if (TraceLog.isEnabled(LogLevel.WARN_LEVEL)) {
-				TraceLog.logger.logException(e);
+			if (TraceLog.isEnabled(LogLevel.WARN)) {
+				TraceLog.logger.exception(e);
 			}
 		}
 		return writer;

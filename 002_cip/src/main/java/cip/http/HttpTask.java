@@ -36,8 +36,8 @@ public class HttpTask extends ModuleBase implements HttpService {
     */
    public static void initialized(int status) {
       if (status == 0) {
-         if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL))
-            TraceLog.log.logError("HttpTask", "?", "HTTP Error Starting");
+         if (TraceLog.isEnabled(LogLevel.ERROR))
+            TraceLog.log.error("HttpTask", "?", "HTTP Error Starting");
       }
    }
 
@@ -63,7 +63,7 @@ public class HttpTask extends ModuleBase implements HttpService {
 
       try {
 
-         PropertyManagerServices sp = SystemManager.getPropertyManager();
+         PropertyManagerServices sp = SystemManager.getPropertyServices();
          String dp = SERVLETS_PREFIX + name;
 
          StringProperty sprop = (StringProperty) sp.getProperty(dp);
@@ -130,7 +130,7 @@ public class HttpTask extends ModuleBase implements HttpService {
       Property property;
 
       try {
-          property = (BooleanProperty) (SystemManager.getPropertyManager())
+          property = (BooleanProperty) (SystemManager.getPropertyServices())
                    .getProperty("device.settings.config.vendorconfig.webaccess");
           property.addListener(propertyListener);
       }
@@ -142,21 +142,21 @@ public class HttpTask extends ModuleBase implements HttpService {
 
         try
       {
-           SystemManager.getPropertyManager()
+           SystemManager.getPropertyServices()
                    .addProperty(property, "device.settings.config.vendorconfig.webaccess",
                                 false);
            property.addListener(propertyListener);
       }
       catch(PropertyException pe2)
        {
-          if(TraceLog.isEnabled(LogLevel.INFO_LEVEL))
+          if(TraceLog.isEnabled(LogLevel.INFO))
              TraceLog.log.logException(pe2);
       }
       }
 
     try{
       StringProperty stringProperty;
-      stringProperty= (StringProperty) SystemManager.getPropertyManager().getProperty( "device.settings.config.authenticationurl");
+      stringProperty= (StringProperty) SystemManager.getPropertyServices().getProperty( "device.settings.config.authenticationurl");
       stringProperty.addListener(propertyListener);
       String value=stringProperty.getValue();
       // Goes through the static instance, which is the most recently constructed HttpTask, not
@@ -169,7 +169,7 @@ public class HttpTask extends ModuleBase implements HttpService {
     }
     try{
       StringProperty stringProperty;
-      stringProperty= (StringProperty) SystemManager.getPropertyManager().getProperty( "device.settings.config.proxyserverurl");
+      stringProperty= (StringProperty) SystemManager.getPropertyServices().getProperty( "device.settings.config.proxyserverurl");
       stringProperty.addListener(propertyListener);
       String value=stringProperty.getValue();
       instance.setProxyServerUrl(value);
@@ -180,39 +180,39 @@ public class HttpTask extends ModuleBase implements HttpService {
     }
     try {
        StringProperty stringProperty;
-       stringProperty = (StringProperty) SystemManager.getPropertyManager().getProperty( "device.settings.config.localization.userlocale.charset");
+       stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty( "device.settings.config.localization.userlocale.charset");
        stringProperty.addListener(propertyListener);
-       if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
-          TraceLog.log.logTrace(this.getClass().getName(), "?", "USER_LOCALE_CHARSET:"+stringProperty.getValue());
+       if (TraceLog.isEnabled(LogLevel.DEBUG))
+          TraceLog.log.debug(this.getClass().getName(), "?", "USER_LOCALE_CHARSET:"+stringProperty.getValue());
     }
     catch (PropertyException e) {
-       if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
-          TraceLog.log.logWarn(this.getClass().getName(), "?", "USER_LOCALE_CHARSET:"+e);
+       if (TraceLog.isEnabled(LogLevel.WARNING))
+          TraceLog.log.warn(this.getClass().getName(), "?", "USER_LOCALE_CHARSET:"+e);
     }
     try {
        StringProperty stringProperty;
-       stringProperty = (StringProperty) SystemManager.getPropertyManager().getProperty( "device.settings.config.localization.userlocale.languagecode");
+       stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty( "device.settings.config.localization.userlocale.languagecode");
        stringProperty.addListener(propertyListener);
-       if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
-          TraceLog.log.logTrace(this.getClass().getName(), "?", "USER_LOCALE_LANG_CODE:"+stringProperty.getValue());
+       if (TraceLog.isEnabled(LogLevel.DEBUG))
+          TraceLog.log.debug(this.getClass().getName(), "?", "USER_LOCALE_LANG_CODE:"+stringProperty.getValue());
     }
     catch (PropertyException e) {
-       if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
-          TraceLog.log.logWarn(this.getClass().getName(), "?", "USER_LOCALE_LANG_CODE:"+e);
+       if (TraceLog.isEnabled(LogLevel.WARNING))
+          TraceLog.log.warn(this.getClass().getName(), "?", "USER_LOCALE_LANG_CODE:"+e);
     }
     try {
        BooleanProperty booleanProperty;
-       booleanProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty( "device.callagent.unicodesupported");
+       booleanProperty = (BooleanProperty) SystemManager.getPropertyServices().getProperty( "device.callagent.unicodesupported");
        booleanProperty.addListener(propertyListener);
     }
     catch (PropertyException e) {
-       if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
-          TraceLog.log.logWarn(this.getClass().getName(), "?", "UNICODE_SUPPORTED:"+e);
+       if (TraceLog.isEnabled(LogLevel.WARNING))
+          TraceLog.log.warn(this.getClass().getName(), "?", "UNICODE_SUPPORTED:"+e);
     }
     // A missing hostname becomes "" rather than null, unlike the authentication and proxy URLs.
     try {
        StringProperty stringProperty;
-       stringProperty = (StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.network.hostname");
+       stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.network.hostname");
        instance.setHostname(stringProperty.getValue());
     }
     catch (PropertyException e) {
@@ -227,7 +227,7 @@ public class HttpTask extends ModuleBase implements HttpService {
       RequestStore map = RequestStore.getInstance();
 
       try {
-         StringListProperty sprop = (StringListProperty) (SystemManager.getPropertyManager()).
+         StringListProperty sprop = (StringListProperty) (SystemManager.getPropertyServices()).
                  getProperty("device.servlets");
 
          String[] items = sprop.getValue();
@@ -251,12 +251,12 @@ public class HttpTask extends ModuleBase implements HttpService {
 
       try{
          BooleanProperty booleanProperty;
-         booleanProperty= (BooleanProperty) SystemManager.getPropertyManager().getProperty( "device.settings.fullyregistered");
+         booleanProperty= (BooleanProperty) SystemManager.getPropertyServices().getProperty( "device.settings.fullyregistered");
          booleanProperty.addListener(propertyListener); 
       }
       catch(PropertyException e)
       { 
-         TraceLog.log.logWarn("HttpTask", "?", "FULLY_REGISTERED:"+e);
+         TraceLog.log.warn("HttpTask", "?", "FULLY_REGISTERED:"+e);
       }
 
       return true;
@@ -278,7 +278,7 @@ public class HttpTask extends ModuleBase implements HttpService {
          serverThread = null;
       }
 
-      SystemManager.getPropertyManager().removeListener(propertyListener);
+      SystemManager.getPropertyServices().removeListener(propertyListener);
       super.onUnload();
 
    }
@@ -391,8 +391,8 @@ public class HttpTask extends ModuleBase implements HttpService {
       long oldestTime = -1;
 
       if (requestor == null) {
-         if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL))
-            TraceLog.log.logError("HttpTask", "?", "getClientConnection() called with NULL requestor");
+         if (TraceLog.isEnabled(LogLevel.ERROR))
+            TraceLog.log.error("HttpTask", "?", "getClientConnection() called with NULL requestor");
          return null;
       }
 
@@ -422,8 +422,8 @@ public class HttpTask extends ModuleBase implements HttpService {
             }
          }
 
-         if (TraceLog.isEnabled(LogLevel.INFO_LEVEL))
-             TraceLog.log.logDebug("HttpTask", "?", " firstNullIndex="+firstNullIndex+" numActiveSessions="+numActiveSessions);
+         if (TraceLog.isEnabled(LogLevel.INFO))
+             TraceLog.log.info("HttpTask", "?", " firstNullIndex="+firstNullIndex+" numActiveSessions="+numActiveSessions);
 
          // Test number of sessions, and revoke the oldest active one if necessary
          if ((numActiveSessions >= 8) &&
@@ -431,8 +431,8 @@ public class HttpTask extends ModuleBase implements HttpService {
              // With 8 or more slots occupied, the oldest active session is released.
              // firstNullIndex was chosen before this, so the revoked slot is not reused by this
              // call. If all 10 slots are full, the call still returns null.
-             if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
-                TraceLog.log.logTrace("HttpTask", "?", "Revoking HTTP sessionID="+oldestIndex+" from requestor");
+             if (TraceLog.isEnabled(LogLevel.DEBUG))
+                TraceLog.log.debug("HttpTask", "?", "Revoking HTTP sessionID="+oldestIndex+" from requestor");
              sessions[oldestIndex].cancel();
          }
 
@@ -441,14 +441,14 @@ public class HttpTask extends ModuleBase implements HttpService {
             HttpClientConnection connection = new HttpClientConnection(firstNullIndex);
             sessions[firstNullIndex] = new ConnectionRecord(requestor,
                                                        connection);
-            if (TraceLog.isEnabled(LogLevel.INFO_LEVEL))
-               TraceLog.log.logDebug("HttpTask", "?", "New requestor's sessionId="+firstNullIndex);
+            if (TraceLog.isEnabled(LogLevel.INFO))
+               TraceLog.log.info("HttpTask", "?", "New requestor's sessionId="+firstNullIndex);
             if (traceEnabled) traceSessions("Leaving getClientConnection()");
 
             return connection;
          } else {
-            if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
-                TraceLog.log.logWarn("HttpTask", "?", "no space for this requestor");
+            if (TraceLog.isEnabled(LogLevel.WARNING))
+                TraceLog.log.warn("HttpTask", "?", "no space for this requestor");
          }
       }
 
@@ -487,7 +487,7 @@ public class HttpTask extends ModuleBase implements HttpService {
                                            String data, int mimeType, String sendFile) {
       Object requestBytes = null;
       int ret = -1;
-      if( TraceLog.isEnabled(LogLevel.DEBUG_LEVEL) )
+      if( TraceLog.isEnabled(LogLevel.DEBUG) )
       {
          String msg=new StringBuffer("HTTP_REQUEST: sessionId: ")
             .append(sessionId)
@@ -500,7 +500,7 @@ public class HttpTask extends ModuleBase implements HttpService {
             .append(" sendFile: ")
             .append(sendFile)
             .toString(); 
-         TraceLog.log.logTrace( "HttpTask", "?", msg );
+         TraceLog.log.debug( "HttpTask", "?", msg );
       }
       sessions[sessionId].touch();
       // Create a new HttpClientResponse for this request and store it with the
@@ -544,8 +544,8 @@ public class HttpTask extends ModuleBase implements HttpService {
          // slot.
          if (sessions[sessionId] == null) {
 
-            if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
-                TraceLog.log.logWarn("HttpTask", "?", "unexpected sessionId: " + sessionId);
+            if (TraceLog.isEnabled(LogLevel.WARNING))
+                TraceLog.log.warn("HttpTask", "?", "unexpected sessionId: " + sessionId);
             return;
          }
          else {
@@ -555,8 +555,8 @@ public class HttpTask extends ModuleBase implements HttpService {
          state = ConnectionRecord.getState(sessions[sessionId]);
 
          if (!(state == STATE_ACTIVE)) {
-            if (TraceLog.isEnabled(LogLevel.WARN_LEVEL))
-               TraceLog.log.logWarn("HttpTask", "?", "unexpected state: " + state + " sessionId: " + sessionId);
+            if (TraceLog.isEnabled(LogLevel.WARNING))
+               TraceLog.log.warn("HttpTask", "?", "unexpected state: " + state + " sessionId: " + sessionId);
             return;
          }
          //change status
@@ -589,8 +589,8 @@ public class HttpTask extends ModuleBase implements HttpService {
       }
       catch(NumberFormatException e)
       {
-        if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL))
-             TraceLog.log.logError("HttpTask", "?", "requestDone :: Invalid arguments. date = "+date+" expiresDate = "+expires);
+        if (TraceLog.isEnabled(LogLevel.ERROR))
+             TraceLog.log.error("HttpTask", "?", "requestDone :: Invalid arguments. date = "+date+" expiresDate = "+expires);
       }
 
       resp2.populate(mimeType,filePath,status,type,refreshSeconds,redirectUrl,cookie,flags, resultPath, d2, e2);
@@ -601,9 +601,9 @@ public class HttpTask extends ModuleBase implements HttpService {
 
 
    private static void traceSessions(String header) {
-     if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-         TraceLog.log.logTrace("HttpTask", "?", header);
-         TraceLog.log.logTrace("HttpTask", "?", "httpSessionList[] non-NULL entries:");
+     if (TraceLog.isEnabled(LogLevel.DEBUG)) {
+         TraceLog.log.debug("HttpTask", "?", header);
+         TraceLog.log.debug("HttpTask", "?", "httpSessionList[] non-NULL entries:");
          for (int i=0; i < sessions.length; ++i) {
             if (sessions[i] != null) {
                StringBuffer buff=new StringBuffer("  [");
@@ -615,7 +615,7 @@ public class HttpTask extends ModuleBase implements HttpService {
                buff.append(" req=");
                buff.append(ConnectionRecord.getProxy(sessions[i]).getClass().getName() );
 
-               TraceLog.log.logTrace("HttpTask", "?", buff.toString());
+               TraceLog.log.debug("HttpTask", "?", buff.toString());
 
             }
          }

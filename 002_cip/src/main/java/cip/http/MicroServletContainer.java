@@ -39,8 +39,8 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
 
   protected void onUnload()
   {
-     if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
-        TraceLog.log.logTrace(getClass().getName(), "?", "shuting down");
+     if (TraceLog.isEnabled(LogLevel.DEBUG))
+        TraceLog.log.debug(getClass().getName(), "?", "shuting down");
 
      // The scheduler is cleared here. requestServlet and complete need a container constructed
      // after the last unload.
@@ -61,8 +61,8 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
      if (pos  !=0 && pos != -1 )
         res=path.substring(0,pos);
 
-     if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
-        TraceLog.log.logTrace(LOG_TAG,"?","path:["+path+"] context:["+res+"]");
+     if (TraceLog.isEnabled(LogLevel.DEBUG))
+        TraceLog.log.debug(LOG_TAG,"?","path:["+path+"] context:["+res+"]");
 
      return res;
   }
@@ -88,7 +88,7 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
          contexts.put(cntext, context);
       }
 
-      if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+      if (TraceLog.isEnabled(LogLevel.DEBUG))
       {
          String msg=new StringBuffer("requestServlet: id:")
             .append(taskId)
@@ -99,14 +99,14 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
             .append("] result: ")
             .append(resultFile)
             .toString();
-         TraceLog.log.logTrace(LOG_TAG,"?",msg);
+         TraceLog.log.debug(LOG_TAG,"?",msg);
       }
 
       // A servlet that cannot be loaded returns 0 without scheduling anything.
       hrd = servletScheduler.getServlet(url, context );
       if( hrd == null )
       {
-         if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL))
+         if (TraceLog.isEnabled(LogLevel.SEVERE))
           TraceLog.log.logError(LOG_TAG, "?", "not able to load servlet:" + url);
         return 0;
       }
@@ -118,7 +118,7 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
          // so the task id and result file travel with the request.
          req.setConnection(rc);
 
-         if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+         if (TraceLog.isEnabled(LogLevel.DEBUG))
              TraceLog.log.logTrace(LOG_TAG,"?","enqueued request for servlet:"+hrd.getName());
 
          servletScheduler.setPendingCall(req);
@@ -137,7 +137,7 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
    // Queue a cgi request
    static void requestCgi(int taskId, String url, String result_file)
    {
-      if (TraceLog.isEnabled(LogLevel.DEBUG_LEVEL))
+      if (TraceLog.isEnabled(LogLevel.DEBUG))
       {
          String msg=new StringBuffer("requestCgi index:")
             .append(taskId)
@@ -146,7 +146,7 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
             .append(" output: ")
             .append(result_file)
             .toString();
-         TraceLog.log.logTrace(LOG_TAG,"?",msg);
+         TraceLog.log.debug(LOG_TAG,"?",msg);
       }
       // The XML read from url is written to result_file by the push service. This method returns
       // without waiting for that.

@@ -45,15 +45,15 @@ final class XmlResponseReader extends DocumentContext {
 				closeStream(inputStream);
 			}
 		} catch (XmlParseException xmlParseException) {
-			if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL)) {
-				TraceLog.logger.logError(this.getClass().getName(), "?", "XML not initialized!");
+			if (TraceLog.isEnabled(LogLevel.ERROR)) {
+				TraceLog.logger.error(this.getClass().getName(), "?", "XML not initialized!");
 			}
 			// The stream is closed here only on a parse error. On FileNotFoundException no stream
 			// was opened, and other exceptions propagate.
 			closeStream(inputStream);
 		} catch (FileNotFoundException fnfe) {
-			if (TraceLog.isEnabled(LogLevel.ERROR_LEVEL)) {
-				TraceLog.logger.logError(this.getClass().getName(), "?", fnfe.getMessage());
+			if (TraceLog.isEnabled(LogLevel.ERROR)) {
+				TraceLog.logger.error(this.getClass().getName(), "?", fnfe.getMessage());
 			}
 		}
 
@@ -70,8 +70,8 @@ final class XmlResponseReader extends DocumentContext {
 		try {
 			inputStream.close();
 		} catch (IOException e) {
-			if (TraceLog.isEnabled(LogLevel.CRIT_LEVEL)) {
-				TraceLog.logger.logError(this.getClass().getName(), "?", "Xml Response File Close exception!");
+			if (TraceLog.isEnabled(LogLevel.FATAL)) {
+				TraceLog.logger.error(this.getClass().getName(), "?", "Xml Response File Close exception!");
 			}
 		}
 	}

@@ -257,7 +257,7 @@ public final class LocalizationManager extends ModuleBase
 	private void showLocaleStatus()
 	{
 		clearStatusMessage();
-		displayMessage(MessageCatalog.getString(607), 0, 0, 2000);
+		displayMessage(MessageCatalog.getPhrase(607), 0, 0, 2000);
 
 		((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus(MessageCatalog.getString(607));
 	}

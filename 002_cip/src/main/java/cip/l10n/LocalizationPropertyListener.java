@@ -74,7 +74,7 @@ class LocalizationPropertyListener implements IPropertyListener {
       pendingChanged ^=LocalizationManager.isPendingUpdate(manager);
       if (pendingChanged) {
          if (LocalizationManager.isPendingUpdate(manager)) {
-            String msg = MessageCatalog.getString(756);
+            String msg = MessageCatalog.getMessage(756);
             LocalizationManager.showMessage(manager,
                                                msg,
                                                1,

@@ -49,7 +49,7 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 	public MMFullDisplay(ComponentContext2 context, Feature feature) {
 		super(context, feature);
 		// The listener exists before createViews, which attaches every prompt element to it.
-		viewHandler = new IconViewListener(this);
+		viewHandler = new MMFullDisplay$1(this);
 	}
 
 	public void onStart() {
@@ -75,16 +75,16 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 		servicesStreamFeature = (ServicesStreamFeature)info.getServicesStreamFeature();
 		servicesStreamFeature.registerListener(this);
 
-		firstInputFeature = (InputFeature)info.getFirstInputFeature();
+		firstInputFeature = (InputFeature)info.getMuteFeature();
 		firstInputFeature.addInputListener(this);
 
-		secondInputFeature = (InputFeature)info.getSecondInputFeature();
+		secondInputFeature = (InputFeature)info.getSpeakerFeature();
 		secondInputFeature.addInputListener(this);
 
-		thirdInputFeature = (InputFeature)info.getThirdInputFeature();
+		thirdInputFeature = (InputFeature)info.getHeadsetFeature();
 		thirdInputFeature.addInputListener(this);
 
-		fourthInputFeature = (InputFeature)info.getFourthInputFeature();
+		fourthInputFeature = (InputFeature)info.getCameraFeature();
 		if (fourthInputFeature != null) {
 			fourthInputFeature.addInputListener(this);
 		}
@@ -103,7 +103,7 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 		promptText = SystemManager.getItem("application.prompt.text").attach(viewHandler, 16);
 
 		// Look up the input manager interface
-		inputManager = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
+		inputManager = (InputManager) SystemManager.getModule(InputManager.class).getInterface(InputManager.class);
 	}
 
 	protected void onPause() {

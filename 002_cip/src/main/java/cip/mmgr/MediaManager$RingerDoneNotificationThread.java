@@ -22,8 +22,8 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 		owner = app;
 	}
 	protected void logMessage(String message) {
-		if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL)) {
-			TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", message);
+		if (TraceDefaults.checkLevel(LogLevel.DEBUG)) {
+			TraceDefaults.traceInterface.debug(getClass().getName(), "?", message);
 		}
 	}
 
@@ -44,7 +44,7 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 
 			// events are only handled while the system is in state 3
 			if (rdone == null || SystemManager.getSystemState() != 3) {
-				if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL)) {
+				if (TraceDefaults.checkLevel(LogLevel.INFO)) {
 					String rdoneMessage;
 					if (rdone == null) {
 						rdoneMessage = "rdone == NULL";
@@ -52,7 +52,7 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 					else {
 						rdoneMessage = "rdone.uData="+String.valueOf(rdone.uData);
 					}
-					TraceDefaults.traceInterface.logDebug(getClass().getName(), "?",
+					TraceDefaults.traceInterface.info(getClass().getName(), "?",
 						 "Not processing RingerDoneEvent. "+
 						 rdoneMessage+
 						 ", SystemState="+SystemManager.getSystemState());
@@ -71,11 +71,11 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 					    MediaManager.getPrivateInterface(owner).onReservationLost(
 					    	rdone.ringerNumber, rdone.uData);
 					} catch (MediaManagerException e) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
 					} catch(MethodCanceledException mce) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-						TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+						TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
 					}
 					break;
 
@@ -83,31 +83,31 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 					try {
 						MediaManager.getPrivateInterface(owner).onDspStarted();
 					} catch (MediaManagerException e) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
 					} catch(MethodCanceledException mce) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
 					}
 					break;
 				case 3:
 					try {
 						MediaManager.getPrivateInterface(owner).markStreamingFailure();
-						if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-							TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "ICMP UNREACHABLE!!!");
+						if (TraceDefaults.checkLevel(LogLevel.INFO))
+							TraceDefaults.traceInterface.info(getClass().getName(), "?", "ICMP UNREACHABLE!!!");
 					} catch (MediaManagerException e) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
 					} catch(MethodCanceledException mce) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
 					}
 
 					break;
 
 				case 14:
-					if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-						TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "VIEO CVL_LINK_UP received");
+					if (TraceDefaults.checkLevel(LogLevel.INFO))
+						TraceDefaults.traceInterface.info(getClass().getName(), "?", "VIEO CVL_LINK_UP received");
 					// The session is read from the model again for every event, and a null session
 					// means the event does nothing.
 					MediaManager.setVideoSession(owner, MediaManager.getMediaManagerModel().vieoListener);
@@ -120,8 +120,8 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 					break;
 
 				case 15:
-					if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-						TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "VIEO CVL_LINK_DOWN received");
+					if (TraceDefaults.checkLevel(LogLevel.INFO))
+						TraceDefaults.traceInterface.info(getClass().getName(), "?", "VIEO CVL_LINK_DOWN received");
 					MediaManager.setVideoSession(owner, MediaManager.getMediaManagerModel().vieoListener);
 					if (MediaManager.getVideoSession(owner) != null) {
 						MediaManager.getVideoSession(owner).stop();
@@ -135,8 +135,8 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 				case 18:
 					// A length of -1 marks an event whose message bytes could not be fetched.
 					if (rdone.byteStreamLength == -1) {
-						if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-							TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Could not retrieve CAST msg bytes");
+						if (TraceDefaults.checkLevel(LogLevel.ERROR))
+							TraceDefaults.traceInterface.error(getClass().getName(), "?", "Could not retrieve CAST msg bytes");
 						break;
 					}
 
@@ -260,14 +260,14 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 							}
 						}
 						else {
-							if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-								TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Unknown CAST msg rcvd, msgID=0x"+Integer.toHexString(msgID));
+							if (TraceDefaults.checkLevel(LogLevel.ERROR))
+								TraceDefaults.traceInterface.error(getClass().getName(), "?", "Unknown CAST msg rcvd, msgID=0x"+Integer.toHexString(msgID));
 						}
 					} catch(Exception e) {
 						// Any read or handler failure in event 18 ends up here and is logged with
 						// the event number rather than msgID.
-						if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL)) {
-							TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Unknown RingerDone event rcvd =0x"+Integer.toHexString(rdone.eventNumber));
+						if (TraceDefaults.checkLevel(LogLevel.ERROR)) {
+							TraceDefaults.traceInterface.error(getClass().getName(), "?", "Unknown RingerDone event rcvd =0x"+Integer.toHexString(rdone.eventNumber));
 							TraceDefaults.traceInterface.logException(e);
 						}
 					}
@@ -293,8 +293,8 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 				mcProp.setPropertyChanged();
 			}
 			catch (MethodCanceledException mce) {
-				if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-					TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
+				if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+					TraceDefaults.traceInterface.debug(getClass().getName(), "?", "Media Manager Exception!" + mce.toString());
 			}				
 			catch (MediaManagerException e) {
 				System.out.println("Media Manager Exception!" + e.toString());
@@ -303,8 +303,8 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 					// Where default sits does not affect dispatch; case 20 still reaches its own
 					// label.
 					default:
-						if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-							TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Unknown RingerDone event rcvd =0x"+Integer.toHexString(rdone.eventNumber));
+						if (TraceDefaults.checkLevel(LogLevel.ERROR))
+							TraceDefaults.traceInterface.error(getClass().getName(), "?", "Unknown RingerDone event rcvd =0x"+Integer.toHexString(rdone.eventNumber));
 						break;
 				
 				// Refreshes only the capability list; the frame rates held in capabilityTable stay
@@ -316,18 +316,18 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 							MediaManager.getPrivateInterface(owner).getMediaCapabilities();
 						mcProp.setCapabilities(mediaCapabilitiesList);
 						
-		 				if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-		 					TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", mediaCapabilitiesList.toString());
+		 				if (TraceDefaults.checkLevel(LogLevel.INFO))
+		 					TraceDefaults.traceInterface.info(getClass().getName(), "?", mediaCapabilitiesList.toString());
 		 				
 		 				mcProp.setPropertyChanged();
 					}
 					catch (MethodCanceledException mce) {
-						if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-							TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "ERROR-MeethodCanceledException!" + mce.toString());
+						if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+							TraceDefaults.traceInterface.debug(getClass().getName(), "?", "ERROR-MeethodCanceledException!" + mce.toString());
 					}
 					catch (MediaManagerException e) {
-						if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-							TraceDefaults.traceInterface.logError(getClass().getName(), "?", "ERROR--Media Manager Exception!" + e.toString());
+						if (TraceDefaults.checkLevel(LogLevel.ERROR))
+							TraceDefaults.traceInterface.error(getClass().getName(), "?", "ERROR--Media Manager Exception!" + e.toString());
 					}		
 					break;
 			}

@@ -468,8 +468,8 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 		}
 		else {
 			r = MediaTermination.getLastError();
-			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-				TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "Unable to start MediaTermination ("+r+")");
+			if (TraceDefaults.checkLevel(LogLevel.INFO))
+				TraceDefaults.traceInterface.info(getClass().getName(), "?", "Unable to start MediaTermination ("+r+")");
 			return false;
 		}
 		return true;
@@ -574,17 +574,17 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 			// Resources are added here but only become active in shouldLoad. releaseResources
 			// deactivates them before it removes them.
-			SystemManager.registerItem(onHookResource);
-			SystemManager.registerItem(offHookResource);
-			SystemManager.registerItem(headsetResource);
-			SystemManager.registerItem(speakerResource);
-			SystemManager.registerItem(muteResource);
-			SystemManager.registerItem(cameraButtonResource);
-			SystemManager.registerItem(brightButtonResource);
-			SystemManager.registerItem(zoomButtonResource);
-			SystemManager.registerItem(panButtonResource);
-			SystemManager.registerItem(volumeUpResource);
-			SystemManager.registerItem(volumeDownResource);
+			SystemManager.addResource(onHookResource);
+			SystemManager.addResource(offHookResource);
+			SystemManager.addResource(headsetResource);
+			SystemManager.addResource(speakerResource);
+			SystemManager.addResource(muteResource);
+			SystemManager.addResource(cameraButtonResource);
+			SystemManager.addResource(brightButtonResource);
+			SystemManager.addResource(zoomButtonResource);
+			SystemManager.addResource(panButtonResource);
+			SystemManager.addResource(volumeUpResource);
+			SystemManager.addResource(volumeDownResource);
 
  			// initialise the component
 
@@ -596,11 +596,11 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 			// The model has to be taken from the component before this point. One model object
 			// serves all five interfaces, and getMediaManagerModel returns null until it is bound.
-			SystemManager.registerService(IMediaManagerUserInput.class, theMediaManagerModel);
-			SystemManager.registerService(cip.vieo.m.class, theMediaManagerModel);
-			SystemManager.registerService(IMediaManagerMultiMedia.class, theMediaManagerModel);
-			SystemManager.registerService(IMediaManager.class, theMediaManagerModel);
-			SystemManager.registerService(IMediaManagerStreaming.class, theMediaManagerModel);
+			SystemManager.registerInterface(IMediaManagerUserInput.class, theMediaManagerModel);
+			SystemManager.registerInterface(cip.vieo.m.class, theMediaManagerModel);
+			SystemManager.registerInterface(IMediaManagerMultiMedia.class, theMediaManagerModel);
+			SystemManager.registerInterface(IMediaManager.class, theMediaManagerModel);
+			SystemManager.registerInterface(IMediaManagerStreaming.class, theMediaManagerModel);
 
 			// build ui representations of features
 			this.onHookSwitchFeature = new HookSwitchFeature("", true, 0, "onhookswitch", "onhookswitch");
@@ -730,12 +730,12 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	
 				mcProp.setCapabilities(mediaCapabilitiesList);
 				
-				if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-					TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", mediaCapabilitiesList.toString());
+				if (TraceDefaults.checkLevel(LogLevel.INFO))
+					TraceDefaults.traceInterface.info(getClass().getName(), "?", mediaCapabilitiesList.toString());
 			}
 			catch (MediaManagerException e) {
-				if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL)) {
-					TraceDefaults.traceInterface.logError(getClass().getName(), "?", "Can't load the MediaManager because getMediaCapabilityList failed.");
+				if (TraceDefaults.checkLevel(LogLevel.ERROR)) {
+					TraceDefaults.traceInterface.error(getClass().getName(), "?", "Can't load the MediaManager because getMediaCapabilityList failed.");
 					TraceDefaults.traceInterface.logException(e);
 				}
 				return false;
@@ -800,17 +800,17 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 		this.volumeUpResource.setEnabled(false);
 		this.volumeDownResource.setEnabled(false);
 
-		SystemManager.unregisterItem(this.onHookResource);
-		SystemManager.unregisterItem(this.offHookResource);
-		SystemManager.unregisterItem(this.headsetResource);
-		SystemManager.unregisterItem(this.speakerResource);
-		SystemManager.unregisterItem(this.muteResource);
-		SystemManager.unregisterItem(this.cameraButtonResource);
-		SystemManager.unregisterItem(this.brightButtonResource);
-		SystemManager.unregisterItem(this.zoomButtonResource);
-		SystemManager.unregisterItem(this.panButtonResource);
-		SystemManager.unregisterItem(this.volumeUpResource);
-		SystemManager.unregisterItem(this.volumeDownResource);
+		SystemManager.removeResource(this.onHookResource);
+		SystemManager.removeResource(this.offHookResource);
+		SystemManager.removeResource(this.headsetResource);
+		SystemManager.removeResource(this.speakerResource);
+		SystemManager.removeResource(this.muteResource);
+		SystemManager.removeResource(this.cameraButtonResource);
+		SystemManager.removeResource(this.brightButtonResource);
+		SystemManager.removeResource(this.zoomButtonResource);
+		SystemManager.removeResource(this.panButtonResource);
+		SystemManager.removeResource(this.volumeUpResource);
+		SystemManager.removeResource(this.volumeDownResource);
 
 		this.mediaManagerComponent.deactivate();
 
@@ -951,8 +951,8 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 		public void event(CtlEvent event) {
 			switch (event.getEventCode()) {
 				case CtlEventCode.RESET:
-					if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-						TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", ((CtlEvent$ResetEvent) event).getReason());
+					if (TraceDefaults.checkLevel(LogLevel.INFO))
+						TraceDefaults.traceInterface.info(getClass().getName(), "?", ((CtlEvent$ResetEvent) event).getReason());
 					MediaTermination.reset();
 					break;
 			}

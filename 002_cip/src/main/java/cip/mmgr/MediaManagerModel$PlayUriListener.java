@@ -145,8 +145,8 @@ class MediaManagerModel$PlayUriListener implements UriListener {
       try {
         currentFile.close();
       } catch (IOException e) {
-        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL)) {
-          TraceDefaults.traceInterface.logException(e);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR)) {
+          TraceDefaults.traceInterface.traceException(e);
         }
       }
     }
@@ -318,8 +318,8 @@ class MediaManagerModel$PlayUriListener implements UriListener {
       if (!playLocally)
         pendingRequest.addEntry(uri, "Bad Ringer name",
             1);
-      else if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?",
+      else if (TraceDefaults.checkLevel(LogLevel.INFO))
+        TraceDefaults.traceInterface.trace(getClass().getName(), "?",
             "Invalid PlayInternal URI " + uri);
     }
   }

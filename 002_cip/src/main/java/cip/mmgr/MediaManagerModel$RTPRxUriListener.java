@@ -214,8 +214,8 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                 else if (MediaManagerModel.isCallActive(model))
                 {
                   MediaManagerModel.setVolume(model,(short)(-1));
-                  if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-                    TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", 
+                  if (TraceDefaults.checkLevel(LogLevel.INFO))
+                    TraceDefaults.traceInterface.trace(getClass().getName(), "?", 
                                                    "RTPRx/RTPMRx volume ignored (active call underway)");
                 } 
               }

@@ -28,8 +28,8 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
         // earlier command behind.
         this.port = (short) 0;
         this.ipAddress = 0;
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL)) {
-            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", new StringBuffer().append("Got: ").append(message).toString());
+        if (TraceDefaults.checkLevel(LogLevel.TRACE)) {
+            TraceDefaults.traceInterface.trace(getClass().getName(), "?", new StringBuffer().append("Got: ").append(message).toString());
         }
         Tokenizer tokenizer = new Tokenizer(message, ":");
         if (tokenizer.countTokens() != 2 && tokenizer.countTokens() != 3) {

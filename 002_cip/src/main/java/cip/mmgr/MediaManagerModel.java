@@ -36,13 +36,13 @@ import cip.setg.RingFile;
 import cip.setg.RingListProperty;
 import cip.setg.WideBandAdminHandsetProperty;
 import cip.system.ReservationListener;
-import cip.system.ListenerRegistry;
+import cip.system.ListenerManager;
 import cip.system.InterfaceProvider;
 import cip.system.Reservation;
 import cip.system.QueueManager;
 import cip.system.Proxy;
 import cip.system.TimerListenerProxy;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
 import cip.system.Resource;
@@ -247,8 +247,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
   private int recToneDuration;
 
-  private final ListenerRegistry lsnrMgr =
-        new ListenerRegistry(mediaManagerListenerClass== null ? (mediaManagerListenerClass =
+  private final ListenerManager lsnrMgr =
+        new ListenerManager(mediaManagerListenerClass== null ? (mediaManagerListenerClass =
         loadClassByName( "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
   private final ReservationListener reservationListener = new MediaManagerModel$6(this);
@@ -334,8 +334,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         sendStreamMessage(true, getPegs(getLastActiveStream())[27]);
       }
       catch (MediaManagerException ex) {
-        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-          TraceDefaults.traceInterface.logException(ex);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR))
+          TraceDefaults.traceInterface.exception(ex);
       }
     }
   }
@@ -375,8 +375,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           sendSpeakerMessage(false);
           speakerActiveProperty.setValue(false);
         }
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-         TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setAudioPath (HANDSET)");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+         TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (HANDSET)");
         sliderFeature.setRange(0, handsetVolumeSteps, handsetVolume);
         setDisplayTimeout(VOLUME_DISPLAY_TIMEOUT);
         audioPathFeature.setState(AudioPathFeature.HANDSET_STATE.getValue());
@@ -387,8 +387,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           sendSpeakerMessage(false);
           speakerActiveProperty.setValue(false);
         }
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-          TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setAudioPath (HEADSET)");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+          TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (HEADSET)");
         sliderFeature.setRange(0, headsetVolumeSteps, headsetVolume);
         setDisplayTimeout(VOLUME_DISPLAY_TIMEOUT);
         audioPathFeature.setState(AudioPathFeature.HEADSET_STATE.getValue());
@@ -396,8 +396,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         break;
       // Unlike handset and headset, the speaker case leaves the slider range as it was.
       case 2: // speaker
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-          TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setAudioPath (SPEAKER)");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+          TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (SPEAKER)");
 
         sendSpeakerMessage(true);
         speakerActiveProperty.setValue(true);
@@ -406,8 +406,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         // settings say. The early return also skips the active path property update at the end of
         // the method.
         if (!fullPowerMode) {
-            if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-                TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "low power mode - overriding settings");
+            if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+                TraceDefaults.traceInterface.debug(getClass().getName(), "?", "low power mode - overriding settings");
             audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.getValue());
             AudioPath.setAudioPath(audioPath, speakerVolume, isOnHook());
             return;
@@ -440,8 +440,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           sendSpeakerMessage(false);
           speakerActiveProperty.setValue(false);
         }
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-          TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setAudioPath (NONE)");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+          TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (NONE)");
         // Path 7 goes to MediaTermination with volume -1. The feature state becomes 0, and the
         // current volumes fall back to the masters without being written to MediaTermination.
         AudioPath.setAudioPath(7, -1, isOnHook());
@@ -465,14 +465,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // Every construction overwrites this; getInstance returns the most recently built model.
     myXmlFramer = this;
 
-    speakerActiveProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
+    speakerActiveProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
       "device.mediamanager.speakeractive");
 
-    speakerPathProperty = (AudioPathProperty)SystemManager.getPropertyManager().getProperty(
+    speakerPathProperty = (AudioPathProperty)SystemManager.getPropertyServices().getProperty(
       "device.settings.mediamanager.audiopath.speaker");
-    micPathProperty = (AudioPathProperty)SystemManager.getPropertyManager().getProperty(
+    micPathProperty = (AudioPathProperty)SystemManager.getPropertyServices().getProperty(
       "device.settings.mediamanager.audiopath.mic");
-    ringerPathProperty = (AudioPathProperty)SystemManager.getPropertyManager().getProperty(
+    ringerPathProperty = (AudioPathProperty)SystemManager.getPropertyServices().getProperty(
       "device.settings.mediamanager.audiopath.ringer");
 
     mediaManager = app;
@@ -485,23 +485,23 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // A negative step count means the query failed; 0 steps is used instead so the slider ranges
     // stay non-negative.
     if (handsetVolumeSteps <= -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "getVolumeSteps( HANDSET ) function call failed, error = " + MediaTermination.getLastError());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "getVolumeSteps( HANDSET ) function call failed, error = " + MediaTermination.getLastError());
       handsetVolumeSteps = 0;
     }
     if (headsetVolumeSteps <= -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "getVolumeSteps( HEADSET ) function call failed, error = " + MediaTermination.getLastError());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "getVolumeSteps( HEADSET ) function call failed, error = " + MediaTermination.getLastError());
       headsetVolumeSteps = 0;
     }
     if (speakerVolumeSteps <= -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "getVolumeSteps( SPEAKER ) function call failed, error = " + MediaTermination.getLastError());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "getVolumeSteps( SPEAKER ) function call failed, error = " + MediaTermination.getLastError());
       speakerVolumeSteps = 0;
     }
     if (ringerVolumeSteps <= -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "getVolumeSteps( RINGER ) function call failed, error = " + MediaTermination.getLastError());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "getVolumeSteps( RINGER ) function call failed, error = " + MediaTermination.getLastError());
       ringerVolumeSteps = 0;
     }
 
@@ -559,15 +559,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
   ////////////////////////////////////////////////////////////////////////////
   private void createReservations() {
-    headsetReservation = SystemManager.getItem("headset").reserve(reservationListener, 31);
-    speakerReservation = SystemManager.getItem("speaker").reserve(reservationListener, 31);
-    muteReservation = SystemManager.getItem("mute").reserve(reservationListener, 31);
-    cameraReservation = SystemManager.getItem("mediamanager.button.camera.resource").reserve(reservationListener, 31);
-    brightReservation = SystemManager.getItem("mediamanager.button.bright.resource").reserve(reservationListener, 31);
-    zoomReservation = SystemManager.getItem("mediamanager.button.zoom.resource").reserve(reservationListener, 31);
-    panReservation = SystemManager.getItem("mediamanager.button.pan.resource").reserve(reservationListener, 31);
-    volumeUpReservation = SystemManager.getItem("volumeup").reserve(reservationListener, 31);
-    volumeDownReservation = SystemManager.getItem("volumedown").reserve(reservationListener, 31);
+    headsetReservation = SystemManager.getResource("headset").reserve(reservationListener, 31);
+    speakerReservation = SystemManager.getResource("speaker").reserve(reservationListener, 31);
+    muteReservation = SystemManager.getResource("mute").reserve(reservationListener, 31);
+    cameraReservation = SystemManager.getResource("mediamanager.button.camera.resource").reserve(reservationListener, 31);
+    brightReservation = SystemManager.getResource("mediamanager.button.bright.resource").reserve(reservationListener, 31);
+    zoomReservation = SystemManager.getResource("mediamanager.button.zoom.resource").reserve(reservationListener, 31);
+    panReservation = SystemManager.getResource("mediamanager.button.pan.resource").reserve(reservationListener, 31);
+    volumeUpReservation = SystemManager.getResource("volumeup").reserve(reservationListener, 31);
+    volumeDownReservation = SystemManager.getResource("volumedown").reserve(reservationListener, 31);
   }
 
   /**
@@ -587,8 +587,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     defaultSpeakerVolume = getDefaultVolume(2);
     defaultRingerVolume = getDefaultVolume(3);
 
-    if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-      TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "createAllProperties(): retrieved volume defaults from MediaTermination, "
+    if (TraceDefaults.checkLevel(LogLevel.INFO))
+      TraceDefaults.traceInterface.info(getClass().getName(), "?", "createAllProperties(): retrieved volume defaults from MediaTermination, "
                                 +"defaultHandsetVolume=" + defaultHandsetVolume
                                 +" defaultHeadsetVolume=" + defaultHeadsetVolume
                                 +" defaultSpeakerVolume=" + defaultSpeakerVolume
@@ -631,10 +631,10 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     resetVolumeSettings2(false);
     createDefaultRingerRequest();
 
-    headsetStateProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
+    headsetStateProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
         "device.mediamanager.headsetstate");
 
-    ringerActiveProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
+    ringerActiveProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
         "device.mediamanager.ringeractive");
 
     // A missing video enable property is replaced by a local false property, so later getValue
@@ -643,8 +643,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       videoEnableProperty = (BooleanProperty)propertyServices.getProperty(
             "device.settings.config.vendorconfig.videoenable" );
     } catch (PropertyException pe) {
-        if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-            TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", pe.toString() +
+        if (TraceDefaults.checkLevel(LogLevel.INFO))
+            TraceDefaults.traceInterface.info(getClass().getName(), "?", pe.toString() +
                 " = " + "device.settings.config.vendorconfig.videoenable");
         videoEnableProperty = new BooleanProperty(false);
     }
@@ -655,8 +655,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * ring file matches, the previous index and name are kept, initially index 0 and an empty name.
    */
   private void createDefaultRingerRequest() {
-    RingListProperty rlp = (RingListProperty)SystemManager.getPropertyManager().getProperty("device.settings.rings.info");
-    LineRingProperty rp = (LineRingProperty)SystemManager.getPropertyManager().getProperty("device.settings.rings.lines");
+    RingListProperty rlp = (RingListProperty)SystemManager.getPropertyServices().getProperty("device.settings.rings.info");
+    LineRingProperty rp = (LineRingProperty)SystemManager.getPropertyServices().getProperty("device.settings.rings.lines");
 
     RingFile ringFile = rlp.getRing(rp.getValue(0));
     if (ringFile != null) {
@@ -815,10 +815,10 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     toneResource = new Resource("mediamanager.tone.resource", false);
     dtmfResource = new Resource("mediamanager.dtmf.resource", false);
 
-    SystemManager.registerItem(streamingResource);
-    SystemManager.registerItem(ringerResource);
-    SystemManager.registerItem(toneResource);
-    SystemManager.registerItem(dtmfResource);
+    SystemManager.addResource(streamingResource);
+    SystemManager.addResource(ringerResource);
+    SystemManager.addResource(toneResource);
+    SystemManager.addResource(dtmfResource);
 
     streamingResource.setEnabled(true);
     ringerResource.setEnabled(true);
@@ -858,7 +858,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     // propertyServices must be set before createProperties, whose helpers do nothing while it is
     // null.
-    propertyServices = SystemManager.getPropertyManager();
+    propertyServices = SystemManager.getPropertyServices();
 
     propertyListener = new MediaManagerModel$8(this);
 
@@ -866,19 +866,19 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     // Listeners are attached only after createProperties, so the properties created above already
     // exist when the listener is added.
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.mediamanager*");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.localization.tones*");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.rings.lines");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.rings.info");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.settingsrestriction");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtone");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtonelocalvolume");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtoneremotevolume");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtoneduration");
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.fullyregistered");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.mediamanager*");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.localization.tones*");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.rings.lines");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.rings.info");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.settingsrestriction");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtone");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtonelocalvolume");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtoneremotevolume");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.recordingtoneduration");
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.fullyregistered");
 
     // fullPowerMode is read only now; the constructor ran with its initial true.
-    fullPowerMode = ((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.fullpowermode")).getValue();
+    fullPowerMode = ((BooleanProperty)SystemManager.getPropertyServices().getProperty("device.settings.fullpowermode")).getValue();
 
     playUriListener = new MediaManagerModel$PlayUriListener(this);
 
@@ -948,22 +948,22 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     recToneDuration = getDefaultRecToneDuration();
 
     if ( controlRecordingTone() <= -1 ) {
-      if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-         TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "initialize--controlRecordingToneConfiguration FAILED, ("+MediaTermination.getLastError()+")");
+      if (TraceDefaults.checkLevel(LogLevel.WARNING))
+         TraceDefaults.traceInterface.warning(getClass().getName(), "?", "initialize--controlRecordingToneConfiguration FAILED, ("+MediaTermination.getLastError()+")");
     }
 
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.headsetwidebandenable" );
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.config.vendorconfig.handsetwidebandenable" );
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.headsetwidebandenable" );
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.config.vendorconfig.handsetwidebandenable" );
 
     // The wideband listeners are attached before the initial bandwidth setting, and the G.722
     // listeners after setDeviceG722Codec.
     initDeviceBandwidths();
     setDeviceG722Codec();
 
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.mediamanager.systemg722" );
-    SystemManager.getPropertyManager().addListener(propertyListener, "device.settings.mediamanager.deviceg722" );
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.mediamanager.systemg722" );
+    SystemManager.getPropertyServices().addListener(propertyListener, "device.settings.mediamanager.deviceg722" );
   }
 
   protected void deactivateModel() {
@@ -973,94 +973,94 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     toneResource.setEnabled(false);
     dtmfResource.setEnabled(false);
 
-    SystemManager.unregisterItem(streamingResource);
-    SystemManager.unregisterItem(ringerResource);
-    SystemManager.unregisterItem(toneResource);
-    SystemManager.unregisterItem(dtmfResource);
+    SystemManager.removeResource(streamingResource);
+    SystemManager.removeResource(ringerResource);
+    SystemManager.removeResource(toneResource);
+    SystemManager.removeResource(dtmfResource);
 
     streamingResource = null;
     ringerResource = null;
     toneResource = null;
     dtmfResource = null;
 
-    PropertyManagerServices pms = SystemManager.getPropertyManager();
+    PropertyManagerServices pms = SystemManager.getPropertyServices();
     // Only these two removals catch PropertyException; the others are attempted only when the
     // property exists.
     try {
       pms.removeListener(propertyListener, "device.settings.mediamanager*");
     } catch (PropertyException pe) {
-        if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-            TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", pe.toString());
+        if (TraceDefaults.checkLevel(LogLevel.INFO))
+            TraceDefaults.traceInterface.info(getClass().getName(), "?", pe.toString());
     }
     try {
       pms.removeListener(propertyListener, "device.localization.tones*");
     } catch (PropertyException pe) {
-        if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-            TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", pe.toString());
+        if (TraceDefaults.checkLevel(LogLevel.INFO))
+            TraceDefaults.traceInterface.info(getClass().getName(), "?", pe.toString());
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.speakerenable" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.speakerenable" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.speakerenable" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.headsetenable" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetenable" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetenable" );
     }
 
     if ( pms.propertyExists( "device.settings.rings.lines" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.rings.lines" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.rings.lines" );
     }
 
     if ( pms.propertyExists( "device.settings.rings.info" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.rings.info" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.rings.info" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.settingsrestriction" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.settingsrestriction" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.settingsrestriction" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.recordingtone" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtone" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtone" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.recordingtonelocalvolume" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtonelocalvolume" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtonelocalvolume" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.recordingtoneremotevolume" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtoneremotevolume" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtoneremotevolume" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.recordingtoneduration" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtoneduration" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.recordingtoneduration" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.headsetwidebanduicontrol" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.handsetwidebanduicontrol" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.headsetwidebandenable" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetwidebandenable" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.headsetwidebandenable" );
     }
 
     if ( pms.propertyExists( "device.settings.config.vendorconfig.handsetwidebandenable" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.config.vendorconfig.handsetwidebandenable" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.config.vendorconfig.handsetwidebandenable" );
     }
 
     if (pms.propertyExists("device.settings.fullyregistered")) {
-        SystemManager.getPropertyManager().removeListener(propertyListener, "device.settings.fullyregistered");
+        SystemManager.getPropertyServices().removeListener(propertyListener, "device.settings.fullyregistered");
     }
 
     if ( pms.propertyExists( "device.settings.mediamanager.systemg722" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.mediamanager.systemg722" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.mediamanager.systemg722" );
     }
 
     if ( pms.propertyExists( "device.settings.mediamanager.deviceg722" ) ) {
-        SystemManager.getPropertyManager().removeListener( propertyListener, "device.settings.mediamanager.deviceg722" );
+        SystemManager.getPropertyServices().removeListener( propertyListener, "device.settings.mediamanager.deviceg722" );
     }
 
     softkeyBar.dispose();
@@ -1393,8 +1393,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.BUSY),
                                           tones.getAmplitudes(TonesProperty.BUSY),
                                           tones.getGains(TonesProperty.BUSY))  <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization busy tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARNING))
+          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization busy tone, (" + MediaTermination.getLastError() + ")");
       }
       if (MediaTermination.updateToneTable(ToneType.ALERTING_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.ALERTING),
@@ -1403,8 +1403,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.ALERTING),
                                           tones.getAmplitudes(TonesProperty.ALERTING),
                                           tones.getGains(TonesProperty.ALERTING)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization ringing tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARNING))
+          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization ringing tone, (" + MediaTermination.getLastError() + ")");
       }
       if (MediaTermination.updateToneTable(ToneType.REORDER_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.REORDER),
@@ -1413,8 +1413,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.REORDER),
                                           tones.getAmplitudes(TonesProperty.REORDER),
                                           tones.getGains(TonesProperty.REORDER)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization reorder tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARNING))
+          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization reorder tone, (" + MediaTermination.getLastError() + ")");
       }
       if (MediaTermination.updateToneTable(ToneType.INSIDE_DIALTONE_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.INSIDE_DIALTONE),
@@ -1423,8 +1423,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.INSIDE_DIALTONE),
                                           tones.getAmplitudes(TonesProperty.INSIDE_DIALTONE),
                                           tones.getGains(TonesProperty.INSIDE_DIALTONE)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization inside dial tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARNING))
+          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization inside dial tone, (" + MediaTermination.getLastError() + ")");
       }
       if (MediaTermination.updateToneTable(ToneType.OUTSIDE_DIALTONE_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.OUTSIDE_DIALTONE),
@@ -1433,11 +1433,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.OUTSIDE_DIALTONE),
                                           tones.getAmplitudes(TonesProperty.OUTSIDE_DIALTONE),
                                           tones.getGains(TonesProperty.OUTSIDE_DIALTONE)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization outside dial tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARNING))
+          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization outside dial tone, (" + MediaTermination.getLastError() + ")");
       }
-      if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-        TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "Updating Audible MWI tone");
+      if (TraceDefaults.checkLevel(LogLevel.INFO))
+        TraceDefaults.traceInterface.info(getClass().getName(), "?", "Updating Audible MWI tone");
 
       if (MediaTermination.updateToneTable(ToneType.STUTTER_TONE.intValue(),
                                           tones.getToneCount(TonesProperty.STUTTER),
@@ -1446,8 +1446,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           tones.getFrequencies(TonesProperty.STUTTER),
                                           tones.getAmplitudes(TonesProperty.STUTTER),
                                           tones.getGains(TonesProperty.STUTTER)) <= -1) {
-        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-          TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "Unable to update localization Audible MWI tone, (" + MediaTermination.getLastError() + ")");
+        if (TraceDefaults.checkLevel(LogLevel.WARNING))
+          TraceDefaults.traceInterface.warning(getClass().getName(), "?", "Unable to update localization Audible MWI tone, (" + MediaTermination.getLastError() + ")");
       }
 
       // The duration default is updated first, so setRecordingTone reads the duration property
@@ -1465,16 +1465,16 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private void setRecordingTone() {
     IntegerProperty localVolumeProp, remoteVolumeProp, durationProp;
     try {
-        localVolumeProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
+        localVolumeProp = (IntegerProperty)SystemManager.getPropertyServices().getProperty(
                 "device.settings.config.vendorconfig.recordingtonelocalvolume");
-        remoteVolumeProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
+        remoteVolumeProp = (IntegerProperty)SystemManager.getPropertyServices().getProperty(
                 "device.settings.config.vendorconfig.recordingtoneremotevolume");
-        durationProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty(
+        durationProp = (IntegerProperty)SystemManager.getPropertyServices().getProperty(
                 "device.settings.config.vendorconfig.recordingtoneduration");
 
     } catch (PropertyException pe) {
-        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-          TraceDefaults.traceInterface.logException(pe);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR))
+          TraceDefaults.traceInterface.exception(pe);
         return;
     }
 
@@ -1514,12 +1514,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             nl_recordingToneInterval[0] = recordingToneDurationValue;
         }
         else {
-            if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-                TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setRecordingTone--, WARNING:DURATION VALUE SPECIFIED EXCEEDED LIMIT, "+
+            if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+                TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setRecordingTone--, WARNING:DURATION VALUE SPECIFIED EXCEEDED LIMIT, "+
                                                                            "USING DEFAULTS("+"recordingToneDurationValue:"+recordingToneDurationValue+",nl_recordingToneInterval/3:"+nl_recordingToneDurationSum/3+")\n");
         }
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setPeriodicTone, VALUES PASSED TO MEDIATERMINATION--"+propertyTones.describe(TonesProperty.RECORDING) +
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+            TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setPeriodicTone, VALUES PASSED TO MEDIATERMINATION--"+propertyTones.describe(TonesProperty.RECORDING) +
                                                             "Local Volume = " + localVolumeProp.getValue()+ "\nRemote Volume = " + remoteVolumeProp.getValue() + "\nToneType = " + ToneType.RECORDING_TONE.intValue());
     }
     catch (PropertyException pe) {
@@ -1531,8 +1531,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         nr_0_1 = TonesProperty.DEFAULT_FREQUENCIES;
         nr_0_2 = TonesProperty.DEFAULT_AMPLITUDES;
         nl_recordingToneInterval = TonesProperty.DEFAULT_CADENCE;
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setRecordingTone--, EXCEPTION, DEFAULTS USED--()\n");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+            TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setRecordingTone--, EXCEPTION, DEFAULTS USED--()\n");
     }
 
     // Local and remote volumes come straight from the properties; the direction is always network
@@ -1554,8 +1554,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     TonesProperty propertyTones = (TonesProperty)Property.getProperty("device.localization.tones");
 
     if (propertyTones != null) {
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setPeriodicTone, VALUES PASSED TO MEDIATERMINATION--"+propertyTones.describe(TonesProperty.MONITORING) +
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+            TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setPeriodicTone, VALUES PASSED TO MEDIATERMINATION--"+propertyTones.describe(TonesProperty.MONITORING) +
                                                                     "Local Volume = " + 100 + "\nRemote Volume = " + 50 + "\nToneType = " + ToneType.MONITORING_TONE.intValue());
 
 
@@ -1582,8 +1582,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if( MediaTermination.beepToneConfiguration(nf_0, nr_0, nl_toneInterval,
                          nNum_repeat,nr_0_1, nr_0_2,
                          nl_localVolume, nl_remoteVolume, nl_direction) <= -1)
-      if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-        TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "setBeepToneConfiguration failed, (" + MediaTermination.getLastError() + ")");
+      if (TraceDefaults.checkLevel(LogLevel.WARNING))
+        TraceDefaults.traceInterface.warning(getClass().getName(), "?", "setBeepToneConfiguration failed, (" + MediaTermination.getLastError() + ")");
   }
 
   /**
@@ -1597,18 +1597,18 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     boolean recordingToneEnabledBooleanValue = false;
 
     try {
-      recordingTone = (RecordingToneProperty)SystemManager.getPropertyManager().getProperty(
+      recordingTone = (RecordingToneProperty)SystemManager.getPropertyServices().getProperty(
         "device.settings.config.vendorconfig.recordingtone");
 
       recordingToneEnabledBooleanValue = recordingTone.isToneOn();
     }
     catch (PropertyException pe) {
-      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-        TraceDefaults.traceInterface.logException(pe);
+      if (TraceDefaults.checkLevel(LogLevel.ERROR))
+        TraceDefaults.traceInterface.exception(pe);
     }
 
-     if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-          TraceDefaults.traceInterface.logTrace(this.getClass().getName(), "?", "controlRecordingToneConfiguration, VALUES PASSED TO MEDIATERMINATION--(type:5"
+     if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+          TraceDefaults.traceInterface.debug(this.getClass().getName(), "?", "controlRecordingToneConfiguration, VALUES PASSED TO MEDIATERMINATION--(type:5"
              +",recordingToneEnabled:"+recordingToneEnabledBooleanValue+")\n");
 
     return MediaTermination.setConfiguration(5, recordingToneEnabledBooleanValue);
@@ -1640,11 +1640,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private void updateDefaultRecToneDuration() {
     int currentDefault = getDefaultRecToneDuration();
     if (currentDefault != recToneDuration) {
-      int recToneDurationValue = ((IntegerProperty) SystemManager.getPropertyManager().getProperty(
+      int recToneDurationValue = ((IntegerProperty) SystemManager.getPropertyServices().getProperty(
                           "device.settings.config.vendorconfig.recordingtoneduration")).getValue();
 
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "updateDefaultRecToneDuration--(currentDefault:"+currentDefault+",defaultRecToneDuration:"
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "updateDefaultRecToneDuration--(currentDefault:"+currentDefault+",defaultRecToneDuration:"
             +recToneDuration+",recToneDurationValue:"+recToneDurationValue+")\n");
       // a duration still at the old default follows the new default
       if (recToneDurationValue == recToneDuration)
@@ -1665,17 +1665,17 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     int whichDevice;
     int whatBandwidth;
 
-    BooleanProperty wideBandProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty( thePropertyName );
+    BooleanProperty wideBandProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty( thePropertyName );
 
     // The headset is device 1 and the handset device 0. When UI control is on, the user's wideband
     // setting decides; otherwise the administrator's enable setting does.
     if ( thePropertyName.equals( "device.settings.mediamanager.widebandheadset" ) ) {
         whichDevice = 1;
 
-        BooleanProperty uiControlProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
+        BooleanProperty uiControlProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
                                                 "device.settings.config.vendorconfig.headsetwidebanduicontrol" );
 
-        BooleanProperty enableProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
+        BooleanProperty enableProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
                                                 "device.settings.config.vendorconfig.headsetwidebandenable" );
 
         if ( uiControlProperty.getValue() == true ) {
@@ -1698,10 +1698,10 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     else if ( thePropertyName.equals( "device.settings.mediamanager.widebandhandset" ) ) {
         whichDevice = 0;
 
-        BooleanProperty uiControlProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty(
+        BooleanProperty uiControlProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty(
                                             "device.settings.config.vendorconfig.handsetwidebanduicontrol" );
 
-        WideBandAdminHandsetProperty enableProperty = (WideBandAdminHandsetProperty)SystemManager.getPropertyManager().getProperty(
+        WideBandAdminHandsetProperty enableProperty = (WideBandAdminHandsetProperty)SystemManager.getPropertyServices().getProperty(
                                                     "device.settings.config.vendorconfig.handsetwidebandenable" );
 
         if ( uiControlProperty.getValue() == true ) {
@@ -1723,14 +1723,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     }
     else {
         // An unknown property name is logged, and nothing is sent to MediaTermination.
-        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-          TraceDefaults.traceInterface.logError(getClass().getName(), "?", "setDeviceBandwidth--ERROR(thePropertyName:"+thePropertyName+")");
+        if (TraceDefaults.checkLevel(LogLevel.ERROR))
+          TraceDefaults.traceInterface.error(getClass().getName(), "?", "setDeviceBandwidth--ERROR(thePropertyName:"+thePropertyName+")");
         return;
     }
 
     if (MediaTermination.setDeviceBandwidth( whichDevice, whatBandwidth ) <= -1 ) {
-        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-           TraceDefaults.traceInterface.logWarn(getClass().getName(), "?", "setDeviceBandwidth--MediaTermination.setDeviceBandwidth returned ERROR(whichDevice:"+whichDevice
+        if (TraceDefaults.checkLevel(LogLevel.WARNING))
+           TraceDefaults.traceInterface.warning(getClass().getName(), "?", "setDeviceBandwidth--MediaTermination.setDeviceBandwidth returned ERROR(whichDevice:"+whichDevice
              +",whatBandwidth:"+whatBandwidth+",ErrorCode:"+MediaTermination.getLastError()+")");
     }
   }
@@ -1741,8 +1741,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * setting is automatic and the system setting is on; otherwise disables it.
    */
   private final void setDeviceG722Codec() {
-    SystemG722AdvertiseProperty systemG722Property = (SystemG722AdvertiseProperty)SystemManager.getPropertyManager().getProperty( "device.settings.mediamanager.systemg722" );
-    DeviceG722AdvertiseProperty deviceG722Property = (DeviceG722AdvertiseProperty)SystemManager.getPropertyManager().getProperty( "device.settings.mediamanager.deviceg722" );
+    SystemG722AdvertiseProperty systemG722Property = (SystemG722AdvertiseProperty)SystemManager.getPropertyServices().getProperty( "device.settings.mediamanager.systemg722" );
+    DeviceG722AdvertiseProperty deviceG722Property = (DeviceG722AdvertiseProperty)SystemManager.getPropertyServices().getProperty( "device.settings.mediamanager.deviceg722" );
     boolean enabled = false;
 
     if ( deviceG722Property.isEnabled() == true ) {
@@ -1755,13 +1755,13 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     }
 
 
-    if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "setDeviceG722Codec--(systemG722Property.getValue():"+systemG722Property.getValue()+",deviceG722Property.getValue():"
+    if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setDeviceG722Codec--(systemG722Property.getValue():"+systemG722Property.getValue()+",deviceG722Property.getValue():"
           +deviceG722Property.getValue()+",enabled:"+enabled+")\n" );
 
     if ( MediaTermination.setG722Codec( enabled ) <= -1 ) {
-        if (TraceDefaults.checkLevel(LogLevel.WARN_LEVEL))
-           TraceDefaults.traceInterface.logWarn(getClass().getName(), "?",
+        if (TraceDefaults.checkLevel(LogLevel.WARNING))
+           TraceDefaults.traceInterface.warning(getClass().getName(), "?",
           "MediaTermination.setG722Codec returned ERROR(,ErrorCode:"+MediaTermination.getLastError()+")");
     }
   }
@@ -1779,8 +1779,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
        startTone(ToneType.MUTE_OFF_TONE, ToneDirection.PCM, 0, false);
     }
     catch (MediaManagerException mme) {
-        if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-            TraceDefaults.traceInterface.logTrace(getClass().getName(), "?" , "Failed to play mute/unmute tone");
+        if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+            TraceDefaults.traceInterface.debug(getClass().getName(), "?" , "Failed to play mute/unmute tone");
     }
   }
 
@@ -1840,8 +1840,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * @param local boolean:  when true the volumes are not written to MediaTermination
    */
   private void resetVolumeSettings2(boolean local) {
-    if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-      TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "resetVolumeSettings(): setting current volumes to master volumes, "
+    if (TraceDefaults.checkLevel(LogLevel.INFO))
+      TraceDefaults.traceInterface.info(getClass().getName(), "?", "resetVolumeSettings(): setting current volumes to master volumes, "
                                 +"masterHandsetVolumeLevel=" + masterHandsetVolume
                                 +" masterHeadsetVolumeLevel=" + masterHeadsetVolume
                                 +" masterSpeakerVolumeLevel=" + masterSpeakerVolume);
@@ -1851,8 +1851,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     // ringerVolume is not taken from any master, but it is still written with its current value.
     if (!local) {
-      if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-        TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", "resetVolumeSettings(): setting volumes in MT, "
+      if (TraceDefaults.checkLevel(LogLevel.INFO))
+        TraceDefaults.traceInterface.info(getClass().getName(), "?", "resetVolumeSettings(): setting volumes in MT, "
                                   +"handsetVolumeLevel=" + handsetVolume
                                   +" headsetVolumeLevel=" + headsetVolume
                                   +" speakerVolumeLevel=" + speakerVolume
@@ -1939,8 +1939,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           ingressChannelOpen = false;
         }
         catch (MediaManagerException mme) {
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-            TraceDefaults.traceInterface.logException(mme);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+            TraceDefaults.traceInterface.exception(mme);
         }
       }
       else if (hootIngressOpen) {
@@ -1949,8 +1949,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           hootIngressOpen = false;
         }
         catch (MediaManagerException mme) {
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-            TraceDefaults.traceInterface.logException(mme);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+            TraceDefaults.traceInterface.exception(mme);
         }
       }
     }
@@ -1962,8 +1962,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           egressChannelOpen = false;
         }
         catch (MediaManagerException mme) {
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-             TraceDefaults.traceInterface.logException(mme);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+             TraceDefaults.traceInterface.exception(mme);
         }
       }
       else if (hootEgressOpen) {
@@ -1972,8 +1972,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           hootEgressOpen = false;
         }
         catch (MediaManagerException mme) {
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-            TraceDefaults.traceInterface.logException(mme);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+            TraceDefaults.traceInterface.exception(mme);
         }
       }
     }
@@ -2011,7 +2011,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   public void onResume() {  }
 
   private void createRingerReservation() {
-    ringerReservation = SystemManager.getItem(
+    ringerReservation = SystemManager.getResource(
           "mediamanager.ringer.resource").reserve(ringerListener, 30);
   }
 
@@ -2079,13 +2079,13 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    */
   public void subscribeVieoListener(VieoService listener) {
     if (vieoListener == null) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
         TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "VieoService subscribed");
       vieoListener = listener;
 
     }
     else {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
         TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "VieoService subscribe failed");
     }
   }
@@ -2095,12 +2095,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    */
   public void unsubscribeVieoListener(VieoService listener) {
     if (vieoListener != null && vieoListener.equals(listener)) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
         TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "VieoService unsubscribed");
       vieoListener = null;
     }
     else {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
         TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "VieoService unsubscribe failed");
     }
   }
@@ -2130,8 +2130,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(),
                       callIdArray);
        }catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-            TraceDefaults.traceInterface.logException(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+            TraceDefaults.traceInterface.exception(e);
        }
 
   }
@@ -2156,8 +2156,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(),
                       callIdArray);
        }catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-           TraceDefaults.traceInterface.logException(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+           TraceDefaults.traceInterface.exception(e);
        }
   }
 
@@ -2186,8 +2186,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(),
                       callIdArray);
        } catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-            TraceDefaults.traceInterface.logException(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+            TraceDefaults.traceInterface.exception(e);
        }
 
   }
@@ -2245,8 +2245,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(),
                       callIdArray);
         }catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-            TraceDefaults.traceInterface.logException(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+            TraceDefaults.traceInterface.exception(e);
         }
       }
    }
@@ -2276,8 +2276,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     */
    public void sendCallInfo(CallHandle streamID,
                             cip.callagent.CallAgentCall record){
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?" , "IVieo.callInfoChanged()");
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?" , "IVieo.callInfoChanged()");
 
       // Direction code is 1 for inbound, 2 for outbound and 3 for forwarded; any other call type
       // is sent as 0.
@@ -2326,8 +2326,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         MediaTermination.vieoOutgoingMessage( byteStream.size(), callIdArray);
 
       }catch(IOException e){
-        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-          TraceDefaults.traceInterface.logException(e);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR))
+          TraceDefaults.traceInterface.exception(e);
       }
   }
 
@@ -2408,8 +2408,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       for (int x=0; x<egressChannels.length; x++) {
         if (egressChannels[x] != null && egressChannels[x].active == true) {
             streamPosition = x;
-            if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
-                TraceDefaults.traceInterface.logDebug(getClass().getName(), "?", " Active Stream Id is " + String.valueOf(streamPosition));
+            if (TraceDefaults.checkLevel(LogLevel.INFO))
+                TraceDefaults.traceInterface.info(getClass().getName(), "?", " Active Stream Id is " + String.valueOf(streamPosition));
             break;
         }
       }
@@ -2441,8 +2441,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    int channelID = getLastActiveStream();
    if ( (channelID > -1) && (channelID <= egressChannels.length) &&
      (egressChannels[channelID] != null) ) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?" , egressChannels[channelID].toString());
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?" , egressChannels[channelID].toString());
         streamID = egressChannels[channelID].deviceId;
       }
       return streamID;
@@ -2538,7 +2538,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       returnError = throwLastError();
     }
     else {
-      Listener[] listeners = lsnrMgr.getListeners(
+      ServiceInterface[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2586,7 +2586,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2663,7 +2663,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       throwLastError();
     }
     else {
-      Listener[] listeners = lsnrMgr.getListeners(
+      ServiceInterface[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2711,7 +2711,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2744,7 +2744,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2777,7 +2777,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2806,7 +2806,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
         for (int x=0; x<listeners.length; x++) {
@@ -2835,7 +2835,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -2912,8 +2912,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       returnValue = new MediaCapabilities$CapabilityList(cap);
     }
     else {
-      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-        TraceDefaults.traceInterface.logError(getClass().getName(), "?",
+      if (TraceDefaults.checkLevel(LogLevel.ERROR))
+        TraceDefaults.traceInterface.error(getClass().getName(), "?",
           "getNumMediaCapabilities call failed, error = " + MediaTermination.getLastError());
       returnValue = null;
     }
@@ -2961,8 +2961,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             fis.close();
         }
         catch (IOException ioe) {
-            if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-                TraceDefaults.traceInterface.logError(getClass().getName(), "?", ioe.getMessage());
+            if (TraceDefaults.checkLevel(LogLevel.ERROR))
+                TraceDefaults.traceInterface.error(getClass().getName(), "?", ioe.getMessage());
         }
     }
 
@@ -2972,7 +2972,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // Every mode other than 5 notifies listeners first and then starts MediaTermination at
     // position 0, with category 2 passed as a flag.
     if (this.ringerRequest.mode != 5) {
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -3049,7 +3049,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         returnError = throwLastError();
       }
       else {
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -3063,8 +3063,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       return returnError;
     }
     catch (Exception e) {
-      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-        TraceDefaults.traceInterface.logError(getClass().getName(), "?", e.getMessage());
+      if (TraceDefaults.checkLevel(LogLevel.ERROR))
+        TraceDefaults.traceInterface.error(getClass().getName(), "?", e.getMessage());
       return -1;
     }
   }
@@ -3091,7 +3091,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       returnError = throwLastError();
     }
     else {
-      Listener[] listeners = lsnrMgr.getListeners(
+      ServiceInterface[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -3168,7 +3168,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       returnError = throwLastError();
     }
     else {
-      Listener[] listeners = lsnrMgr.getListeners(
+      ServiceInterface[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
       for (int x=0; x<listeners.length; x++) {
@@ -3329,8 +3329,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   public int closeAllChannels() {
-    if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-      TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "closeAllChannels()");
+    if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+      TraceDefaults.traceInterface.debug(getClass().getName(), "?", "closeAllChannels()");
     closeChannels(false);
     return (0);
   }
@@ -3341,7 +3341,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   public int markStreamingFailure() {
     // Set and committed here; mediaFeaturesUnavailable sets it back to false.
     BooleanProperty streamingFailureProperty =
-                      (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.mediamanager.streamingfailure");
+                      (BooleanProperty)SystemManager.getPropertyServices().getProperty("device.mediamanager.streamingfailure");
     streamingFailureProperty.setValue(true);
     streamingFailureProperty.commit();
     return (0);
@@ -3360,8 +3360,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    * again.
    */
   public int onDspStarted() {
-    if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL))
-      TraceDefaults.traceInterface.logTrace(getClass().getName(), "?", "DSP Started Callback - closing all channels - resetting tones");
+    if (TraceDefaults.checkLevel(LogLevel.DEBUG))
+      TraceDefaults.traceInterface.debug(getClass().getName(), "?", "DSP Started Callback - closing all channels - resetting tones");
     closeChannels(true); // true: reset the bookkeeping only, no MediaTermination closes
     mediaMgrSm.sendEvent(26);
     mediaManager.reset();
@@ -3448,7 +3448,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         MediaTermination.vieoStop();
 
     BooleanProperty streamingFailureProperty =
-                     (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.mediamanager.streamingfailure");
+                     (BooleanProperty)SystemManager.getPropertyServices().getProperty("device.mediamanager.streamingfailure");
     streamingFailureProperty.setValue(false);
     streamingFailureProperty.commit();
 
@@ -3556,11 +3556,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
       }
       catch(IOException e) {
-        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-          TraceDefaults.traceInterface.logException(e);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR))
+          TraceDefaults.traceInterface.exception(e);
       }
 
-    Listener[] listeners = lsnrMgr.getListeners(
+    ServiceInterface[] listeners = lsnrMgr.getListeners(
         mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
         "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -3598,11 +3598,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
         }catch(IOException e){
-          if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-            TraceDefaults.traceInterface.logException(e);
+          if (TraceDefaults.checkLevel(LogLevel.ERROR))
+            TraceDefaults.traceInterface.exception(e);
         }
 
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -3663,11 +3663,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
       }catch(IOException e){
-        if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-          TraceDefaults.traceInterface.logException(e);
+        if (TraceDefaults.checkLevel(LogLevel.ERROR))
+          TraceDefaults.traceInterface.exception(e);
       }
 
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -3702,11 +3702,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
          MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
        }catch(IOException e){
-         if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-           TraceDefaults.traceInterface.logException(e);
+         if (TraceDefaults.checkLevel(LogLevel.ERROR))
+           TraceDefaults.traceInterface.exception(e);
        }
 
-        Listener[] listeners = lsnrMgr.getListeners(
+        ServiceInterface[] listeners = lsnrMgr.getListeners(
           mediaManagerListenerClass == null ? (mediaManagerListenerClass = loadClassByName(
           "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
@@ -3747,8 +3747,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
          MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
        }catch(IOException e){
-         if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-            TraceDefaults.traceInterface.logException(e);
+         if (TraceDefaults.checkLevel(LogLevel.ERROR))
+            TraceDefaults.traceInterface.exception(e);
        }
        return (0);
     }
@@ -3773,8 +3773,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
     }catch(IOException e){
-      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-        TraceDefaults.traceInterface.logException(e);
+      if (TraceDefaults.checkLevel(LogLevel.ERROR))
+        TraceDefaults.traceInterface.exception(e);
     }
     return (0);
    }
@@ -3799,8 +3799,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
          MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
 
        }catch(IOException e){
-         if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-           TraceDefaults.traceInterface.logException(e);
+         if (TraceDefaults.checkLevel(LogLevel.ERROR))
+           TraceDefaults.traceInterface.exception(e);
        }
        return (0);
    }
@@ -3923,9 +3923,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   //////////////////////////////// SERVICE MANAGEMENT ////////////////////////
   ////////////////////////////////////////////////////////////////////////////
 
-  public Listener getInterface(Class interfaceClass) {
+  public ServiceInterface getInterface(Class interfaceClass) {
     // Returns null for an interface this model does not provide.
-    Listener theInterface = null;
+    ServiceInterface theInterface = null;
 
     if (interfaceClass.equals( mediaManagerClass == null ? (mediaManagerClass = loadClassByName(
                               "cip.mmgr.IMediaManager")) : mediaManagerClass))
@@ -3968,8 +3968,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       }
     }
     catch (PropertyException pe) {
-      if (TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL))
-        TraceDefaults.traceInterface.logException(pe);
+      if (TraceDefaults.checkLevel(LogLevel.ERROR))
+        TraceDefaults.traceInterface.exception(pe);
     }
     return ipAddress;
   }
@@ -3978,14 +3978,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     int tempVolume = MediaTermination.getVolumeDefault(Volume);
     // -1 is returned to the caller unchanged; the trace is the only effect of a failure.
     if (tempVolume == -1) {
-      if (TraceDefaults.checkLevel(LogLevel.DEBUG_LEVEL)) {
+      if (TraceDefaults.checkLevel(LogLevel.DEBUG)) {
         String volumeName = getVolumeName(Volume);
         StringBuffer temp = new StringBuffer();
         temp.append("MediaTermination.getVolumeDefault( ");
         temp.append(volumeName);
         temp.append(" ) function call failed, error = ");
         temp.append(MediaTermination.getLastError());
-        TraceDefaults.traceInterface.logTrace(getClass().getName(), "?",temp.toString());
+        TraceDefaults.traceInterface.debug(getClass().getName(), "?",temp.toString());
       }
     }
     return tempVolume;
@@ -4206,23 +4206,23 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.headsetVolumeSteps;
   }
 
-  static Reservation _access$34(MediaManagerModel model) {
+  static Reservation getHeadsetReservation(MediaManagerModel model) {
     return model.headsetReservation;
   }
 
-  static FeatureListener _access$35(MediaManagerModel model) {
+  static FeatureListener getServiceProxy(MediaManagerModel model) {
     return model.serviceProxy;
   }
 
-  static Reservation _access$36(MediaManagerModel model) {
+  static Reservation getSpeakerReservation(MediaManagerModel model) {
     return model.speakerReservation;
   }
 
-  static Reservation _access$37(MediaManagerModel model) {
+  static Reservation getMuteReservation(MediaManagerModel model) {
     return model.muteReservation;
   }
 
-  static Reservation _access$38(MediaManagerModel model) {
+  static Reservation getCameraReservation(MediaManagerModel model) {
     return model.cameraReservation;
   }
 
@@ -4230,7 +4230,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.cameraListener;
   }
 
-  static Reservation _access$40(MediaManagerModel model) {
+  static Reservation getBrightReservation(MediaManagerModel model) {
     return model.brightReservation;
   }
 
@@ -4238,7 +4238,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.brightListener;
   }
 
-  static Reservation _access$42(MediaManagerModel model) {
+  static Reservation getZoomReservation(MediaManagerModel model) {
     return model.zoomReservation;
   }
 
@@ -4246,7 +4246,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.zoomListener;
   }
 
-  static Reservation _access$44(MediaManagerModel model) {
+  static Reservation getPanReservation(MediaManagerModel model) {
     return model.panReservation;
   }
 
@@ -4254,11 +4254,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     return model.panListener;
   }
 
-  static Reservation _access$46(MediaManagerModel model) {
+  static Reservation getVolumeUpReservation(MediaManagerModel model) {
     return model.volumeUpReservation;
   }
 
-  static Reservation _access$47(MediaManagerModel model) {
+  static Reservation getVolumeDownReservation(MediaManagerModel model) {
     return model.volumeDownReservation;
   }
 

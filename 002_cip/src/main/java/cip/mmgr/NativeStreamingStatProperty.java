@@ -219,7 +219,7 @@ public class NativeStreamingStatProperty
             info = getMediaManager().getStatistics(callId);
         }
         catch (MediaManagerException de) {
-            if ( TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL) ) {
+            if ( TraceDefaults.checkLevel(LogLevel.ERROR) ) {
                 TraceDefaults.traceInterface.logException( de );
             }
             // On failure the whole list is replaced by a single blank entry and no field is
@@ -228,7 +228,7 @@ public class NativeStreamingStatProperty
             return ;
         }
         catch (ServiceException de) {
-            if ( TraceDefaults.checkLevel(LogLevel.ERROR_LEVEL) ) {
+            if ( TraceDefaults.checkLevel(LogLevel.ERROR) ) {
                 TraceDefaults.traceInterface.logException(de);
             }
             setValue( new String[] {" "} ) ;
@@ -237,9 +237,9 @@ public class NativeStreamingStatProperty
 
         // Only 0 and 1 are mapped. Any other value leaves the previous status text in place.
         if ( info[43] == 0 ) {
-            setValue( STREAM_STATUS, MessageCatalog.getString( 258 ));
+            setValue( STREAM_STATUS, MessageCatalog.getMessage( 258 ));
         } else if ( info[43] == 1 ) {
-            setValue( STREAM_STATUS, MessageCatalog.getString( 415 ));
+            setValue( STREAM_STATUS, MessageCatalog.getMessage( 415 ));
         }
 
         setValue( REMOTE_ADDR, "" +
@@ -264,7 +264,7 @@ public class NativeStreamingStatProperty
         setValue( SENDER_OCTETS, "" + info[33]);
         // Codec 0 shows catalog message 862 instead of a codec name.
         if ( info[27] == 0 ) {
-            setValue( SENDER_CODEC, MessageCatalog.getString( 862 ));
+            setValue( SENDER_CODEC, MessageCatalog.getMessage( 862 ));
         } else {
             setValue( SENDER_CODEC,CallStats.getCodec(info[27]));
         }
@@ -280,7 +280,7 @@ public class NativeStreamingStatProperty
         setValue( RCVR_LOST_PKTS, "" + info[6]);
         setValue( AVG_JITTER, "" + info[3]);
         if ( info[28] == 0 ) {
-            setValue( RCVR_CODEC, MessageCatalog.getString( 862 ));
+            setValue( RCVR_CODEC, MessageCatalog.getMessage( 862 ));
         } else {
             setValue( RCVR_CODEC,CallStats.getCodec(info[28]));
         }
@@ -374,13 +374,13 @@ public class NativeStreamingStatProperty
         setValue( BYES, "" + info[46]);
 
         if ( info[43] == 0 ) {
-            setValue( ROW_STATUS, MessageCatalog.getString( 258 ));
+            setValue( ROW_STATUS, MessageCatalog.getMessage( 258 ));
         } else if ( info[43] == 1 ) {
-            setValue( ROW_STATUS, MessageCatalog.getString( 415 ));
+            setValue( ROW_STATUS, MessageCatalog.getMessage( 415 ));
         }
 
         if ( info[27] == 0 ) {
-            setValue(SENDER_TOOL, MessageCatalog.getString( 862 ));
+            setValue(SENDER_TOOL, MessageCatalog.getMessage( 862 ));
         } else {
             setValue(SENDER_TOOL, CallStats.getCodec(info[27]));
         }
@@ -409,7 +409,7 @@ public class NativeStreamingStatProperty
 
         
         if ( info[28] == 0 ) {
-            setValue(RCVR_TOOLS, MessageCatalog.getString( 862 ));
+            setValue(RCVR_TOOLS, MessageCatalog.getMessage( 862 ));
         } else {
             setValue(RCVR_TOOLS, CallStats.getCodec(info[28]));
         }

@@ -40,24 +40,24 @@ public class ManifestParser {
     static {
         // All nine classes load when this class is initialized, so a missing one fails class
         // initialization with NoClassDefFoundError.
-        PropertyTypeInfo[] els = new PropertyTypeInfo[] {
-            new PropertyTypeInfo("boolean",    (booleanPropertyClass == null)    ?
+        TypeEntry[] els = new TypeEntry[] {
+            new TypeEntry("boolean",    (booleanPropertyClass == null)    ?
                                             (booleanPropertyClass = loadClass("cip.props.BooleanProperty")) : booleanPropertyClass),
-            new PropertyTypeInfo("byteArray",  (byteArrayPropertyClass == null)  ?
+            new TypeEntry("byteArray",  (byteArrayPropertyClass == null)  ?
                                             (byteArrayPropertyClass = loadClass("cip.props.ByteArrayProperty")) : byteArrayPropertyClass),
-            new PropertyTypeInfo("byte",       (bytePropertyClass == null)       ?
+            new TypeEntry("byte",       (bytePropertyClass == null)       ?
                                             (bytePropertyClass = loadClass("cip.props.ByteProperty")) : bytePropertyClass),
-            new PropertyTypeInfo("character",  (charPropertyClass == null)       ?
+            new TypeEntry("character",  (charPropertyClass == null)       ?
                                             (charPropertyClass = loadClass("cip.props.CharProperty")) : charPropertyClass),
-            new PropertyTypeInfo("integer",    (integerPropertyClass == null)    ?
+            new TypeEntry("integer",    (integerPropertyClass == null)    ?
                                             (integerPropertyClass = loadClass("cip.props.IntegerProperty")) : integerPropertyClass),
-            new PropertyTypeInfo("long",       (longPropertyClass == null)       ?
+            new TypeEntry("long",       (longPropertyClass == null)       ?
                                             (longPropertyClass = loadClass("cip.props.LongProperty")) : longPropertyClass),
-            new PropertyTypeInfo("short",      (shortPropertyClass == null)      ?
+            new TypeEntry("short",      (shortPropertyClass == null)      ?
                                             (shortPropertyClass = loadClass("cip.props.ShortProperty")) : shortPropertyClass),
-            new PropertyTypeInfo("stringList", (stringListPropertyClass == null) ?
+            new TypeEntry("stringList", (stringListPropertyClass == null) ?
                                             (stringListPropertyClass = loadClass("cip.props.StringListProperty")) : stringListPropertyClass),
-            new PropertyTypeInfo("string",     (stringPropertyClass == null)     ?
+            new TypeEntry("string",     (stringPropertyClass == null)     ?
                                             (stringPropertyClass = loadClass("cip.props.StringProperty")) : stringPropertyClass),
         };
 
@@ -73,7 +73,7 @@ public class ManifestParser {
         this.manifestName = manifestName;
         XmlDocument obj = null;
 
-        propertyManager = SystemManager.getPropertyManager();
+        propertyManager = SystemManager.getInstance();
 
 	String manifest = ResourceExtractor.getInstance().extractTempResource("/resources/xml/"+manifestName);
 

@@ -108,7 +108,7 @@ public class PendingRequest
         // indexes 1 and 2 get code 5, and the last one finishes the request.
         for (int index = completedCount; index < expectedCount; ++index){
             
-        	if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (PushLog.isEnabled(LogLevel.DEBUG))
         	{
         		PushLog.log.debug( this.getClass().getName(), "?", "Timed out: " + index);
         	}

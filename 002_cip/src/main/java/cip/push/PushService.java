@@ -56,9 +56,9 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     {
         pendingRequests.removeElement( request );
         
-        if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        if (PushLog.isEnabled(LogLevel.DEBUG))
         {
-            PushLog.log.logTrace(TAG, "?", "Pending Elements: " + pendingRequests.size());
+            PushLog.log.debug(TAG, "?", "Pending Elements: " + pendingRequests.size());
         }
     }
     
@@ -76,9 +76,9 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
         new SystemTimer( timerManager, TIMEOUT_MS, 1,
                 request, "PushService.addRequestPending");
         
-        if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        if (PushLog.isEnabled(LogLevel.DEBUG))
         {
-            PushLog.log.logTrace(TAG, "?", "Number of pending URI's: " +
+            PushLog.log.debug(TAG, "?", "Number of pending URI's: " +
             		pendingRequests.size());
         }        
     }
@@ -113,7 +113,7 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     	super.onUnload();
     	
         // Unregisters the same class object that onPreload registered.
-        SystemManager.unregisterService( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
+        SystemManager.unregister( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
         
         // Open requests are dropped without a timeout result or a callback.
         pendingRequests.removeAllElements();
@@ -138,7 +138,7 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
             // Callers reach the service through this proxy, which getInterface returns, and not
             // through this object.
             pushInterface = (PushInterface) super.getQueueManager().registerInterface( new PushInterfaceProxy( this ), PushInterface.INTERFACE_ID );
-            SystemManager.registerService( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass, this );
+            SystemManager.register( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass, this );
             // Static, so each preload replaces the timer queue used by addPending.
             timerManager = new TimerListenerProxy(super.getQueueManager());
         }

@@ -68,7 +68,7 @@ public class PushThread extends ServiceThread
         // Looked up on the first request, not in the constructor, because the module class is
         // registered only in onPreload, after this thread exists.
         if( interfaceHandle == null ) {
-            interfaceHandle = SystemManager.getService( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
+            interfaceHandle = SystemManager.getModule( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
             pushInterfaceHandle = (PushInterface)interfaceHandle.getInterface( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass );
         }
         
@@ -97,9 +97,9 @@ public class PushThread extends ServiceThread
                 if( MacroParser.isCompoundMacro(uri) )
                 {
                     // Compound macros are not allowed in execute objects
-                	if (PushLog.isEnabled(LogLevel.WARN_LEVEL))
+                	if (PushLog.isEnabled(LogLevel.WARNING))
                 	{
-                		PushLog.log.logWarn( this.getClass().getName(), "?",
+                		PushLog.log.warning( this.getClass().getName(), "?",
                 				"PushThread::execute--(Macro:(" + uri +
                 				")not allowed in execute objects" +
                 				"),WILL NOT EXECUTE\n");
@@ -126,9 +126,9 @@ public class PushThread extends ServiceThread
     	                	kb.executeWithPriority( pending, uri, items[i].getPriority() );
     	                }
 	                    catch (Exception e) {
-	                    	if (PushLog.isEnabled(LogLevel.ERROR_LEVEL))
+	                    	if (PushLog.isEnabled(LogLevel.ERROR))
 	                    	{
-	                		    PushLog.log.logException(e);
+	                		    PushLog.log.exception(e);
 	                    	}
 	                		// An exception becomes a code 6 result, so the request can still
 	                		// complete without waiting for the timeout.
@@ -140,9 +140,9 @@ public class PushThread extends ServiceThread
 	                    }
 	                    catch (Exception e)
 	                    {
-	                		if (PushLog.isEnabled(LogLevel.ERROR_LEVEL))
+	                		if (PushLog.isEnabled(LogLevel.ERROR))
 	                		{
-	                		    PushLog.log.logException(e);
+	                		    PushLog.log.exception(e);
 	                		}
 	                		pending.addItemResult( uri, "URI Exception",  6 );
 	                    }
@@ -184,9 +184,9 @@ public class PushThread extends ServiceThread
             	handler.handle( document, pending );
             }
             catch (Exception e) {
-            	if (PushLog.isEnabled(LogLevel.CRIT_LEVEL))
+            	if (PushLog.isEnabled(LogLevel.FATAL))
             	{
-            		PushLog.log.logError( this.getClass().getName(), "?",
+            		PushLog.log.error( this.getClass().getName(), "?",
             				e.toString() );
             	}
             	// This entry goes straight into the response, not through pending, so the request

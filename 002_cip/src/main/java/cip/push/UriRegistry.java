@@ -54,9 +54,9 @@ public class UriRegistry
 		// The split is at the first colon, so "http:a:b" gives scheme "http" and subpath "a:b".
 		int i = uri.indexOf( ":" );
 		if( i == -1 ) {
-            if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+            if (PushLog.isEnabled(LogLevel.DEBUG))
             {
-                PushLog.log.logTrace(TAG, "?", "URI not valid. Missing \':\' " + uri);
+                PushLog.log.debug(TAG, "?", "URI not valid. Missing \':\' " + uri);
             }
 			return;
         }
@@ -74,9 +74,9 @@ public class UriRegistry
 		if( !uriRegistry.containsKey( subpath ) ) {
 			uriRegistry.put( subpath, kb );
 		}
-        if (PushLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (PushLog.isEnabled(LogLevel.INFO))
         {
-            PushLog.log.logDebug(TAG, "?",
+            PushLog.log.info(TAG, "?",
                     "UriRegistryEntry for " + uri + " added.");
         }
 		// Needed when the scheme table was just created. For an existing table this puts back the
@@ -94,9 +94,9 @@ public class UriRegistry
     	int i;
     	
     	if (uri == null) {
-    		if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+    		if (PushLog.isEnabled(LogLevel.DEBUG))
     		{
-    			PushLog.log.logTrace(TAG, "?",
+    			PushLog.log.debug(TAG, "?",
     					"URI search failed. URI " + uri + " not valid.");
     		}
     		return null;
@@ -104,9 +104,9 @@ public class UriRegistry
     	
         i = uri.indexOf( ":" );
         if( i == -1 ) {
-        	if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (PushLog.isEnabled(LogLevel.DEBUG))
         	{
-        		PushLog.log.logTrace(TAG, "?",
+        		PushLog.log.debug(TAG, "?",
         				"URI search failed. URI " + uri + " not valid.");
         	}
             return null;
@@ -116,9 +116,9 @@ public class UriRegistry
 
         Hashtable uriRegistry = (Hashtable) registry.get( scheme );
         if( uriRegistry == null ) {
-        	if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (PushLog.isEnabled(LogLevel.DEBUG))
         	{
-        		PushLog.log.logTrace(TAG, "?",
+        		PushLog.log.debug(TAG, "?",
         				"URI search failed. URI " + uri + " not found.");
         	}
             return null;
@@ -133,9 +133,9 @@ public class UriRegistry
         	kb = (KeyBinding) uriRegistry.get( subpath );
         }
         
-        if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        if (PushLog.isEnabled(LogLevel.DEBUG))
         {
-        	PushLog.log.logTrace(TAG, "?",
+        	PushLog.log.debug(TAG, "?",
         			"URI search successful. " + uri);
         }        
         return kb;
@@ -164,9 +164,9 @@ public class UriRegistry
 		    	.append("\"/> ") ) );
 		str.append( "</CiscoIPPhoneExecute>\r\n");
 		
-		if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+		if (PushLog.isEnabled(LogLevel.DEBUG))
 		{
-			PushLog.log.logError(TAG, "?", "string=" + str.toString());
+			PushLog.log.error(TAG, "?", "string=" + str.toString());
 		}
 		
 		XmlDocumentParser p = new XmlDocumentParser(XmlObjectRegistry.elementTable);
@@ -183,7 +183,7 @@ public class UriRegistry
 		catch( XmlParseException e )
 		{
 			// will return null
-            PushLog.log.logTrace(TAG, "?", 
+            PushLog.log.debug(TAG, "?", 
                     "Failed to create internal Execute Object ");
 
 		}
@@ -230,16 +230,16 @@ public class UriRegistry
     {
         KeyBinding kb = lookup( uri );
         if( kb == null ) {
-        	if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (PushLog.isEnabled(LogLevel.DEBUG))
         	{
-        		PushLog.log.logTrace(TAG, "?",
+        		PushLog.log.debug(TAG, "?",
         				"Didn't execute " + uri + ". No listener.");
         	}
             return;
         }
-        if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        if (PushLog.isEnabled(LogLevel.DEBUG))
         {
-        	PushLog.log.logTrace(TAG, "?", "Executing " + uri + ". ");
+        	PushLog.log.debug(TAG, "?", "Executing " + uri + ". ");
         }
         // Dispatched URIs always use priority "0".
         XmlExecuteObject exeObj = buildExecuteObject("0", uri);
@@ -248,7 +248,7 @@ public class UriRegistry
         // Submitting only queues the request on the push thread. The binding runs there, not in
         // this call.
         PushRequest pr = new PushRequest( ec, response, defaultHandler );
-        ((PushInterface)SystemManager.getService( pushServiceClass == null ? (pushServiceClass = loadClass("cip.push.g")) : pushServiceClass ).getInterface( pushServiceClass == null ? (pushServiceClass = loadClass("cip.push.g")) : pushServiceClass )).submit( pr );        
+        ((PushInterface)SystemManager.getModule( pushServiceClass == null ? (pushServiceClass = loadClass("cip.push.g")) : pushServiceClass ).getInterface( pushServiceClass == null ? (pushServiceClass = loadClass("cip.push.g")) : pushServiceClass )).submit( pr );        
     }
     
     /** Removes a KeyBinding from its URI. 
@@ -262,9 +262,9 @@ public class UriRegistry
 		String uri = kb.getUri();
         int i = uri.indexOf( ":" );
         if( i == -1 ) {
-        	if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (PushLog.isEnabled(LogLevel.DEBUG))
         	{
-        		PushLog.log.logTrace(TAG, "?",
+        		PushLog.log.debug(TAG, "?",
         				"Dispose failed. URI " + uri + " not valid.");
         	}
             return;
@@ -273,9 +273,9 @@ public class UriRegistry
         String subpath = ( i == uri.length() ? "" : uri.substring(i + 1, uri.length()) );
         Hashtable uriRegistry = (Hashtable) registry.get( scheme );
         if( uriRegistry == null ) {
-        	if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (PushLog.isEnabled(LogLevel.DEBUG))
         	{
-        		PushLog.log.logTrace(TAG, "?",
+        		PushLog.log.debug(TAG, "?",
         				"Dispose failed. UriRegistryEntry " +
         				uri + " not found.");
         	}
@@ -285,15 +285,15 @@ public class UriRegistry
         KeyBinding kbFromHash = (KeyBinding) uriRegistry.remove( subpath );
         
         if( kbFromHash != null ) {
-        	if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (PushLog.isEnabled(LogLevel.DEBUG))
         	{
-        		PushLog.log.logTrace(TAG, "?",
+        		PushLog.log.debug(TAG, "?",
         				"Successfully disposed. UriRegistryEntry " + uri);
         	}
         } else {
-        	if (PushLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (PushLog.isEnabled(LogLevel.DEBUG))
         	{
-        		PushLog.log.logTrace(TAG, "?",
+        		PushLog.log.debug(TAG, "?",
         				"Dispose failed. Error removing UriRegistryEntry" + uri);
         	}
         }

@@ -8,6 +8,6 @@ final class CallIdMessage extends SccpMessage {
     }
 
     void execute() {
-        this.getCodecs().setCallId(this.callReference);
+        this.getCodecs().endLineCall(this.callReference);
     }
 }

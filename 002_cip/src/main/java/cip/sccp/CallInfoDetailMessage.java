@@ -1,6 +1,5 @@
 package cip.sccp;
 
-import cip.callagent.CallCause;
 
 /**
  * The CallInfoDetail is passed to us at the creation of a call.
@@ -35,7 +34,7 @@ final class CallInfoDetailMessage extends CallInfoMessage
         callState = in.readInt();
         // Unlike the parent, an unknown value is not caught here, so reading stops before the
         // strings.
-        callMode = CallCause.fromValue(in.readInt());
+        callMode = cip.callagent.CallId.of(in.readInt());
         presentation = in.readInt();
         updateMask = in.readInt();
 

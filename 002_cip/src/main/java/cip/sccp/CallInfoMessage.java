@@ -1,6 +1,5 @@
 package cip.sccp;
 
-import cip.callagent.CallCause;
 import cip.l10n.MessageCatalog;
 
 /**
@@ -25,7 +24,7 @@ class CallInfoMessage extends SccpMessage
     private static final int CALL_TYPE_UNKNOWN = 0;
 
     /**
-     * Wire values of presentation; 0 or any other value maps to CallLegType.UNKNOWN.
+     * Wire values of presentation; 0 or any other value maps to cip.callagent.AuthLevel.UNKNOWN.
      */
     private static final int PRESENTATION_ALLOWED = 1;
     private static final int PRESENTATION_RESTRICTED = 2;
@@ -65,7 +64,7 @@ class CallInfoMessage extends SccpMessage
     protected String remoteNumber;
     protected String localName;
     protected String localNumber;
-    protected cip.callagent.CallCause callMode;
+    protected cip.callagent.CallId callMode;
     protected int presentation;
     protected int updateMask;
 
@@ -78,7 +77,7 @@ class CallInfoMessage extends SccpMessage
         super();
         // These defaults hold when the stream version is below 5 and the fields are not on the
         // wire; an empty mask hides nothing.
-        callMode = cip.callagent.CallCause.NONE;
+        callMode = cip.callagent.CallId.NULL_ID;
         presentation = 0;
         updateMask = MASK_NONE;
     }
@@ -115,7 +114,7 @@ class CallInfoMessage extends SccpMessage
         	boolean has_invalid_id = false;
         	try
         	{
-        		callMode = CallCause.fromValue(in.readInt());
+        		callMode = cip.callagent.CallId.of(in.readInt());
         	}
         	catch (IllegalArgumentException ex)
         	{
@@ -160,21 +159,21 @@ class CallInfoMessage extends SccpMessage
                 break;
         }
         
-        cip.callagent.CallLegType presentation_type;
+        cip.callagent.AuthLevel presentation_type;
 
         switch (presentation)
         {
             case PRESENTATION_ALLOWED:
-            	presentation_type = cip.callagent.CallLegType.ALLOWED;
+            	presentation_type = cip.callagent.AuthLevel.ALLOWED;
                 break;
             case PRESENTATION_RESTRICTED:
-            	presentation_type = cip.callagent.CallLegType.RESTRICTED;
+            	presentation_type = cip.callagent.AuthLevel.RESTRICTED;
                 break;
             case PRESENTATION_UNAVAILABLE:
-            	presentation_type = cip.callagent.CallLegType.UNAVAILABLE;
+            	presentation_type = cip.callagent.AuthLevel.UNAVAILABLE;
                 break;
             default:
-            	presentation_type = cip.callagent.CallLegType.UNKNOWN;
+            	presentation_type = cip.callagent.AuthLevel.UNKNOWN;
                 break;
         }
         
@@ -204,14 +203,14 @@ class CallInfoMessage extends SccpMessage
         if ((updateMask & MASK_ORIGINAL_NUMBER) != 0)
             originalNumber = "";
 
-        // PartyInfo objects are built after masking, so hidden fields reach the codecs already
+        // StringPair objects are built after masking, so hidden fields reach the codecs already
         // replaced.
-        getCodecs().updateCallInfo(callReference, direction, new cip.callagent.PartyInfo(callerName, callerNumber),
-            new cip.callagent.PartyInfo(calledName, calledNumber), new cip.callagent.PartyInfo(redirectName, redirectNumber),
-            new cip.callagent.PartyInfo(originalName, originalNumber), callMode, presentation_type);
+        getCodecs().updateCallInfo(callReference, direction, new cip.callagent.StringPair(callerName, callerNumber),
+            new cip.callagent.StringPair(calledName, calledNumber), new cip.callagent.StringPair(redirectName, redirectNumber),
+            new cip.callagent.StringPair(originalName, originalNumber), callMode, presentation_type);
 
         // From protocol version 11 the presentation is also reported on its own.
         if (getCallSession().getProtocolVersion() >= 11)
-        	getCodecs().updatePresentation(callReference, presentation_type);
+        	getCodecs().sendLineInfo(callReference, presentation_type);
     }
 }

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallKind;
+import cip.callagent.CallPriority;
 import cip.callagent.CallState;
 
 /**
@@ -30,7 +30,7 @@ final class CallMessage extends SccpMessage {
 
     private CallState callType;
     private boolean hasFlag = false;
-    private CallKind dialMode = CallKind.UNKNOWN;
+    private CallPriority dialMode = CallPriority.ROUTINE;
 
     void readFields(final SccpInputStream ois) {
         // Codes 3, 6, 7, 9, 10, 11 and 14 all map to RINGOUT. Unknown codes map to INACTIVE, so
@@ -96,23 +96,23 @@ final class CallMessage extends SccpMessage {
             } else {
                 ois.readInt(); // ignore
             }
-            // At versions 3 and 4 this leaves the call kind UNKNOWN. Below version 3, dialMode
-            // keeps its initial UNKNOWN.
-            dialMode = CallKind.UNKNOWN;
+            // At versions 3 and 4 this leaves the precedence ROUTINE. Below version 3, dialMode
+            // keeps its initial ROUTINE.
+            dialMode = CallPriority.ROUTINE;
             if (ois.getProtocolVersion() >= 5) {
                 switch (ois.readInt()) {
                    case 0:
-                        dialMode = CallKind.EXTERNAL_LINE; break;
+                        dialMode = CallPriority.FLASH_OVERRIDE; break;
                    case 1:
-                        dialMode = CallKind.EXTERNAL_E164; break;
+                        dialMode = CallPriority.FLASH; break;
                    case 2:
-                        dialMode = CallKind.INTERNAL_IP; break;
+                        dialMode = CallPriority.OVERRIDE; break;
                    case 3:
-                        dialMode = CallKind.INTERNAL_EXT; break;
+                        dialMode = CallPriority.PRIORITY; break;
                    case 4:
-                        dialMode = CallKind.UNKNOWN; break;
+                        dialMode = CallPriority.ROUTINE; break;
                     default:
-                        dialMode = CallKind.UNKNOWN;
+                        dialMode = CallPriority.ROUTINE;
                 }
                 // This trailing boolean is consumed but not used.
                 ois.readBoolean();
@@ -128,7 +128,7 @@ final class CallMessage extends SccpMessage {
             getCallSession().onOffHook(callReference);
         } else {
             DtmfDialer.getInstance().onCallState(callType, callReference);
-            getCodecs().setCallState(callReference, callType, hasFlag, dialMode);
+            getCodecs().callStateChanged(callReference, callType, hasFlag, dialMode);
         }
     }
 }

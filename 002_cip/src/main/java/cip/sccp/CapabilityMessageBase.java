@@ -360,7 +360,7 @@ abstract class CapabilityMessageBase extends SccpMessage {
     protected static final MediaCapabilities$CapabilityList buildCapabilityList() {
         // Throws PropertyException if the property holds no list or if any element is null.
         MediaCapabilitiesProperty property = (MediaCapabilitiesProperty)
-                SystemManager.getPropertyManager().getProperty("device.settings." +
+                SystemManager.getInstance().getProperty("device.settings." +
                         "mediamanager.capabilities");
 
         MediaCapabilities$CapabilityList mcl = property.getCapabilities();

@@ -122,7 +122,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
     public void onSubscription(SubscriptionFeature feature, SubscriptionTransaction transaction,
             SubscriptionInfo info) {
         if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            SccpLog.logger.logTrace(getClass().getName(), "?",
+            SccpLog.logger.debug(getClass().getName(), "?",
                     String.valueOf(String.valueOf(new StringBuffer("SUBSCRIPTION transactionId: ")
                             .append(transaction.getTransactionId()).append(" featureId: ").append(feature))));
         }
@@ -135,7 +135,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
 
     public void onUnsubscription(SubscriptionFeature feature, SubscriptionTransaction transaction) {
         if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            SccpLog.logger.logTrace(getClass().getName(), "?",
+            SccpLog.logger.debug(getClass().getName(), "?",
                     String.valueOf(String.valueOf(new StringBuffer("UNSUBSCRIPTION transactionId: ")
                             .append(transaction.getTransactionId()).append(" featureId: ").append(feature))));
         }
@@ -249,13 +249,13 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
             egressChannelCount = mediaManager.getNumberOfEgressChannels(1);
         } catch (MediaManagerException err) {
             if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-                SccpLog.logger.logWarn(getClass().getName(), "?",
+                SccpLog.logger.warn(getClass().getName(), "?",
                         "Exception: getNumberOfEgressChannels throws exception"
                                 .concat(String.valueOf(String.valueOf(err.toString()))));
             }
         } catch (ModuleException err) {
             if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-                SccpLog.logger.logWarn(getClass().getName(), "?",
+                SccpLog.logger.warn(getClass().getName(), "?",
                         "Exception: getNumberOfEgressChannels throws exception"
                                 .concat(String.valueOf(String.valueOf(err.toString()))));
             }
@@ -370,9 +370,9 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      * Only resets the recovery controller's state, so it needs recoveryController set by onLoad.
      */
     private void disposeConnections() {
-        SccpLog.logger.logTrace(getClass().getName(), "?", " -->disposeConnections ");
+        SccpLog.logger.debug(getClass().getName(), "?", " -->disposeConnections ");
         this.recoveryController.resetState();
-        SccpLog.logger.logTrace(getClass().getName(), "?", " <--disposeConnections ");
+        SccpLog.logger.debug(getClass().getName(), "?", " <--disposeConnections ");
     }
 
     /**
@@ -591,7 +591,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         hideLoadingMessage(message);
 
         if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            SccpLog.logger.logTrace(getClass().getName(), "?",
+            SccpLog.logger.debug(getClass().getName(), "?",
                     "CallAgentListProperty: ".concat(String.valueOf(String.valueOf(this.callManagerList))));
         }
 
@@ -735,7 +735,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      */
     public void resetRequest(int type) {
         if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            SccpLog.logger.logTrace(getClass().getName(), "?", "CcApi.resetRequest(): type=".concat(String.valueOf(String.valueOf(type))));
+            SccpLog.logger.debug(getClass().getName(), "?", "CcApi.resetRequest(): type=".concat(String.valueOf(String.valueOf(type))));
         }
 
         if (type == 1) {

@@ -93,7 +93,7 @@ final class CcApiListener implements CallAgentListener {
   public void onFeatureInvoked(Feature feature, int buttonIndex) {
     if (CcApi.getPrimaryConnection(api) == null) {
       if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-        SccpLog.logger.logTrace(getClass().getName(), "featureInvoked",
+        SccpLog.logger.debug(getClass().getName(), "featureInvoked",
             "feature=" + feature.getClass().getName() + " primaryConnection=NULL");
       }
       return;

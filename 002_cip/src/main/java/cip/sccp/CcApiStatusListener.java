@@ -17,7 +17,7 @@ class CcApiStatusListener implements FetchHandler {
             moduleControl.disconnect();
             moduleControl.reset();
             CcApi.onModuleReady(this.ccApi);
-            ((cip.cfg.o)SystemManager.getService((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass)).triggerSecond();
+            ((cip.cfg.o)SystemManager.lookup((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass)).triggerSecond();
         }
         else if (fetchRequest.isFailure()) {
             CcApi.onModuleReady(this.ccApi);

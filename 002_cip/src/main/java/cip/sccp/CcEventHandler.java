@@ -46,16 +46,16 @@ final class CcEventHandler implements CallManager {
 
       } catch (IllegalArgumentException e) {
          // An IllegalArgumentException from these calls is logged and not passed on to the caller.
-         if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-            SccpLog.logger.logWarn(this.getClass().getName(), "?", e.getMessage() + e.toString());
+         if (SccpLog.isEnabled(LogLevel.WARNING)) {
+            SccpLog.logger.warning(this.getClass().getName(), "?", e.getMessage() + e.toString());
          }
 
       }
    }
 
    public void blfNotification2(int transID, int featureID, int status, String appName) {
-      if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-         SccpLog.logger.logTrace(this.getClass().getName(), "?", "blfNotification() transactionId=" + transID + " featureId=" + featureID + " status=" + status + " text=" + appName);
+      if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+         SccpLog.logger.debug(this.getClass().getName(), "?", "blfNotification() transactionId=" + transID + " featureId=" + featureID + " status=" + status + " text=" + appName);
       }
 
       try {
@@ -75,8 +75,8 @@ final class CcEventHandler implements CallManager {
                break;
             // Unknown statuses are logged and dropped without any update.
             default:
-               if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-                  SccpLog.logger.logWarn(this.getClass().getName(), "?", "Unknown status from the BLF/SNF: " + status);
+               if (SccpLog.isEnabled(LogLevel.WARNING)) {
+                  SccpLog.logger.warning(this.getClass().getName(), "?", "Unknown status from the BLF/SNF: " + status);
                }
 
                return;
@@ -84,16 +84,16 @@ final class CcEventHandler implements CallManager {
 
          CcApi.getSnfClient(this.api).updateStatus(NotificationType.BLF, new TransactionId(transID), fStatus);
       } catch (IllegalArgumentException e) {
-         if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-            SccpLog.logger.logWarn(this.getClass().getName(), "?", e.getMessage() + e.toString());
+         if (SccpLog.isEnabled(LogLevel.WARNING)) {
+            SccpLog.logger.warning(this.getClass().getName(), "?", e.getMessage() + e.toString());
          }
 
       }
    }
 
    public int countAvailableLines(int last) {
-      if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-         SccpLog.logger.logTrace(this.getClass().getName(), "?", "available lines, last line = " + last + "        ");
+      if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+         SccpLog.logger.debug(this.getClass().getName(), "?", "available lines, last line = " + last + "        ");
       }
 
       int availableLines = 0;
@@ -113,8 +113,8 @@ final class CcEventHandler implements CallManager {
       // Same range rule as setTemplateButtons. Example: pos 2, count 3 and 2 buttons gives 2 > 1,
       // so the chunk is dropped.
       if (pos < 0 || buttons.length > count - pos) {
-         if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-            SccpLog.logger.logWarn(this.getClass().getName(), "?", "Line buttons out of range: pos=" + pos + " count=" + count + " length=" + buttons.length);
+         if (SccpLog.isEnabled(LogLevel.WARNING)) {
+            SccpLog.logger.warning(this.getClass().getName(), "?", "Line buttons out of range: pos=" + pos + " count=" + count + " length=" + buttons.length);
          }
 
          return;
@@ -210,8 +210,8 @@ final class CcEventHandler implements CallManager {
       int j = 0;
       int k = 0;
       int subtype = -1;
-      if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-         SccpLog.logger.logTrace(this.getClass().getName(), "?", "FeatureStat: instance=" + instanceNumber + " applicationId=" + appId + " featureId=" + featureId + " label=" + appName + " state=" + state);
+      if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+         SccpLog.logger.debug(this.getClass().getName(), "?", "FeatureStat: instance=" + instanceNumber + " applicationId=" + appId + " featureId=" + featureId + " label=" + appName + " state=" + state);
       }
 
       // A feature's button is found by using the feature id as the template button kind.
@@ -442,8 +442,8 @@ final class CcEventHandler implements CallManager {
       // Rejects a negative pos or a chunk that would run past count. Example: pos 4, count 6 and 3
       // buttons gives 3 > 2, so the chunk is dropped and nothing is stored or cached.
       if (pos < 0 || buttons.length > count - pos) {
-         if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-            SccpLog.logger.logWarn(this.getClass().getName(), "?", "Template buttons out of range: pos=" + pos + " count=" + count + " length=" + buttons.length);
+         if (SccpLog.isEnabled(LogLevel.WARNING)) {
+            SccpLog.logger.warning(this.getClass().getName(), "?", "Template buttons out of range: pos=" + pos + " count=" + count + " length=" + buttons.length);
          }
 
          return;
@@ -566,13 +566,13 @@ final class CcEventHandler implements CallManager {
                }
                break;
             default:
-               if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-                  SccpLog.logger.logWarn(this.getClass().getName(), "?", "Unknown?? button in template. Button=" + buttons[i].kind + " inst=" + buttons[i].instance);
+               if (SccpLog.isEnabled(LogLevel.WARNING)) {
+                  SccpLog.logger.warning(this.getClass().getName(), "?", "Unknown?? button in template. Button=" + buttons[i].kind + " inst=" + buttons[i].instance);
                }
          }
 
-         if (j != 0 && SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
-            SccpLog.logger.logError(this.getClass().getName(), "?", "Button not allowed on this phone model, button=" + buttons[i].kind + " inst=" + buttons[i].instance);
+         if (j != 0 && SccpLog.isEnabled(LogLevel.ERROR)) {
+            SccpLog.logger.error(this.getClass().getName(), "?", "Button not allowed on this phone model, button=" + buttons[i].kind + " inst=" + buttons[i].instance);
          }
       }
 
@@ -601,8 +601,8 @@ final class CcEventHandler implements CallManager {
          long difference = System.currentTimeMillis() - ((LongProperty)Property.getProperty("device.status.connectedtime")).getValue();
          CcApi.getClock(this.api).setEpoch(sysep);
          ((LongProperty)Property.getProperty("device.status.connectedtime")).setValue(System.currentTimeMillis() - difference);
-      } else if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-         SccpLog.logger.logTrace(this.getClass().getName(), "?", "SystemEpoch is ZERO! Year: " + iyear + " Month: " + imonth + " Day: " + iday + " Hour: " + ihour + " Minute: " + imin + " Second: " + sec + " Milli: " + mil);
+      } else if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+         SccpLog.logger.debug(this.getClass().getName(), "?", "SystemEpoch is ZERO! Year: " + iyear + " Month: " + imonth + " Day: " + iday + " Hour: " + ihour + " Minute: " + imin + " Second: " + sec + " Milli: " + mil);
       }
 
    }

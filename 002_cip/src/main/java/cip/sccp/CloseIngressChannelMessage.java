@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallLegType;
+import cip.callagent.AuthLevel;
 import cip.mmgr.MediaManagerException;
 import cip.system.ModuleException;
 
@@ -19,7 +19,7 @@ final class CloseIngressChannelMessage extends SccpMessage {
 
     void execute() {
         if (getCallSession().getProtocolVersion() < 11) {
-            this.getCodecs().setLegType(this.callReference, CallLegType.NONE);
+            this.getCodecs().sendLineInfo(this.callReference, cip.callagent.AuthLevel.UNKNOWN);
         }
         try {
             // keeps the ModuleException handler legal for the compiler

@@ -63,10 +63,10 @@ final class ConManagerTask
 
   try
   {
-   agentSession  = ((CallAgentListProperty)SystemManager.getPropertyManager().getProperty("device.settings.ccmlist")).findEntry(callAgentName);
+   agentSession  = ((CallAgentListProperty)SystemManager.getInstance().getProperty("device.settings.ccmlist")).findEntry(callAgentName);
    // The cast binds to getValue(), so the seconds are multiplied by 1000 in long arithmetic and
    // cannot overflow an int.
-   connMonitorMillis = (long) ((IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.connmonitorduration")).getValue() * 1000;
+   connMonitorMillis = (long) ((IntegerProperty)SystemManager.getInstance().getProperty("device.settings.config.connmonitorduration")).getValue() * 1000;
    // Safety limit on the value.
    if (connMonitorMillis > 1471228928L)
     connMonitorMillis = 1471228928L;
@@ -75,10 +75,10 @@ final class ConManagerTask
   {
     // If a property is missing, connMonitorMillis keeps 120000 ms (two minutes) and agentSession
     // stays null.
-    if (SccpLog.isEnabled(LogLevel.INFO_LEVEL))
+    if (SccpLog.isEnabled(LogLevel.INFO))
     { 
-     SccpLog.logger.logDebug(getClass().getName(), "?", ep.toString());
-     SccpLog.logger.logDebug(ep);
+     SccpLog.logger.info(getClass().getName(), "?", ep.toString());
+     SccpLog.logger.info(ep);
     }
   }
 
@@ -503,8 +503,8 @@ final class ConManagerTask
 
  protected int onConnectionMonitor()
  {
-	  if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-		  SccpLog.logger.logTrace(getClass().getName(), "ConnectionMonitor", "[CmgrSm " + super.id + "] Using conn mon value="+connMonitorMillis);
+	  if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+		  SccpLog.logger.debug(getClass().getName(), "ConnectionMonitor", "[CmgrSm " + super.id + "] Using conn mon value="+connMonitorMillis);
 	  }
 
 	  // A configured duration of zero or less disables monitoring and returns 9.
@@ -520,8 +520,8 @@ final class ConManagerTask
  protected int onTimeDateRequest()
  {
 	  if(connMgr.isOpen() && isRegistering()) {
-		  if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-			  SccpLog.logger.logTrace(getClass().getName(), "?", "[CmgrSm " + super.id + "] *****TimeDateRequest sent. ***** ");
+		  if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+			  SccpLog.logger.debug(getClass().getName(), "?", "[CmgrSm " + super.id + "] *****TimeDateRequest sent. ***** ");
 		  }
 
 		  connMgr.sendHeartbeat();
@@ -554,8 +554,8 @@ final class ConManagerTask
 
  protected int onIdleConnect()
  {
-  if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-		  SccpLog.logger.logTrace(getClass().getName(), "?", "CmgrSm[" + super.id + "] IdleConnect");
+  if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+		  SccpLog.logger.debug(getClass().getName(), "?", "CmgrSm[" + super.id + "] IdleConnect");
   }
 
   if(!abortRequested && callAgentName != null && dialLimit > 0)
@@ -590,7 +590,7 @@ final class ConManagerTask
   }
   catch(PropertyException ep)
   {
-   if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+   if (SccpLog.isEnabled(LogLevel.ERROR)) {
   		SccpLog.logger.logError(getClass().getName(), "?",  "Could not set lastresetcause: " + MessageCatalog.getString(resetId) + " : " + ep.toString());
 	   }
   }
@@ -604,8 +604,8 @@ final class ConManagerTask
  protected int onLockout()
  {
   stopTokenTimer();
-  if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
-  		SccpLog.logger.logError(getClass().getName(), "?",  "\n\n\n**** Registered Lockout ***\n\n");
+  if (SccpLog.isEnabled(LogLevel.ERROR)) {
+  		SccpLog.logger.error(getClass().getName(), "?",  "\n\n\n**** Registered Lockout ***\n\n");
    }
 
   manager.setLockoutMessage(MessageCatalog.getString(343));
@@ -723,8 +723,8 @@ final class ConManagerTask
   // The third consecutive call reports lockout with 13.
   if(++retryCount >= 3)
   {
-   if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
-  	  SccpLog.logger.logError(getClass().getName(), "?",  "[CmgrSm " + super.id + "] Locked out: " + retryCount + " retries...");
+   if (SccpLog.isEnabled(LogLevel.ERROR)) {
+  	  SccpLog.logger.error(getClass().getName(), "?",  "[CmgrSm " + super.id + "] Locked out: " + retryCount + " retries...");
     	}
    return 13;
   }

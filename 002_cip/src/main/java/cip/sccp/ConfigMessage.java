@@ -34,8 +34,8 @@ class ConfigMessage extends SccpMessage {
 
       level = invert(level);
       if (mode==0)
-         getCodecs().configure(address, level);
+         getCodecs().broadcastEvent(address, level);
       else
-         getCodecs().configure(address, mode, level);
+         getCodecs().broadcastEvent(address, mode, level);
    }
 }

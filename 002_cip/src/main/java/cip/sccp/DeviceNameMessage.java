@@ -13,6 +13,6 @@ class DeviceNameMessage extends SccpMessage {
     }
 
     final void execute() {
-        this.getCodecs().setDeviceName(this.callReference, this.deviceName);
+        this.getCodecs().dialOnLine(this.callReference, this.deviceName);
     }
 }

@@ -165,8 +165,8 @@ public abstract class DeviceRecoverySm
                 // The order of the state tables must match the state codes.
                 if (stateTables[state].rowCount() == 0)
                 {
-                    if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
-				SccpLog.logger.logError(getClass().getName(), "?",  "[DevRecSm]: State: " + getStateName(state) + " Has zero events");
+                    if (SccpLog.isEnabled(LogLevel.ERROR)) {
+				SccpLog.logger.error(getClass().getName(), "?",  "[DevRecSm]: State: " + getStateName(state) + " Has zero events");
     			}
                     return (null);
                 }
@@ -194,16 +194,16 @@ public abstract class DeviceRecoverySm
             }
             else
             {
-                if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
-				SccpLog.logger.logError(getClass().getName(), "?",  "[DevRecSm]: Event(" + event + ") is out of range");
+                if (SccpLog.isEnabled(LogLevel.ERROR)) {
+				SccpLog.logger.error(getClass().getName(), "?",  "[DevRecSm]: Event(" + event + ") is out of range");
     			}
                 return (null);
             }
         }
         else
         {
-        	if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)){
-				SccpLog.logger.logError(getClass().getName(), "?",  "[DevRecSm]: State(" + state + ") is out of range");
+        	if (SccpLog.isEnabled(LogLevel.ERROR)){
+				SccpLog.logger.error(getClass().getName(), "?",  "[DevRecSm]: State(" + state + ") is out of range");
 			}
             return (null);
         }
@@ -279,8 +279,8 @@ public abstract class DeviceRecoverySm
         // EVENT_DIM_EVENT marks the end of processing
         while (event != EVENT_DIM_EVENT)
         {
-            if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-				SccpLog.logger.logTrace(getClass().getName(), "?",  "[DevRecSm]: execute(" + getEventName(event) + ")");
+            if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+				SccpLog.logger.debug(getClass().getName(), "?",  "[DevRecSm]: execute(" + getEventName(event) + ")");
 			}
 
             // Recorded before the lookup; if the lookup fails, currentState stays unchanged and
@@ -297,9 +297,9 @@ public abstract class DeviceRecoverySm
                 currentState = transition[1];
                 currentEvent = event;
 
-                if (SccpLog.isEnabled(LogLevel.INFO_LEVEL))
+                if (SccpLog.isEnabled(LogLevel.INFO))
                 {
-                    SccpLog.logger.logDebug(getClass().getName(), "?", "[DevRecSm]: Function: " + getFunctionName(transition[2]));
+                    SccpLog.logger.info(getClass().getName(), "?", "[DevRecSm]: Function: " + getFunctionName(transition[2]));
                 }
 
                 // Returning EVENT_DIM_EVENT from a function ends the loop, and execute3 returns
@@ -355,8 +355,8 @@ public abstract class DeviceRecoverySm
             }
             else
             {
-            	if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
-					SccpLog.logger.logError(getClass().getName(), "?",  "[DevRecSm]: Unhandled Event, State = " + getStateName(currentState) + " Event = " + getEventName(event));
+            	if (SccpLog.isEnabled(LogLevel.ERROR)) {
+					SccpLog.logger.error(getClass().getName(), "?",  "[DevRecSm]: Unhandled Event, State = " + getStateName(currentState) + " Event = " + getEventName(event));
 				}
                 // An event with no row stops the run with false, including an out-of-range event
                 // returned by a function.

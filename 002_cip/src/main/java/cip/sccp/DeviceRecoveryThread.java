@@ -174,7 +174,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     private void openConfiguration()
     {
-        ConfigCommands cmdProcessor = (ConfigCommands) SystemManager.getService(
+        ConfigCommands cmdProcessor = (ConfigCommands) SystemManager.getModule(
                 ConfigCommands.class).getInterface(ConfigCommands.class);
         cmdProcessor.triggerFirst();
     }
@@ -333,7 +333,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL))
             {
                 String msg = "Could not set lastresetcause: " + MessageCatalog.getString(cause) + " : " + ex.toString();
-                SccpLog.logger.logError(this.getClass().getName(), "?", msg);
+                SccpLog.logger.error(this.getClass().getName(), "?", msg);
             }
         }
     }
@@ -377,7 +377,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     protected void setAlert(String msg, int delay, int level)
     {
-        DisplayService display = (DisplayService) SystemManager.getService(DisplayService.class)
+        DisplayService display = (DisplayService) SystemManager.getModule(DisplayService.class)
             .getInterface(DisplayService.class);
         // Any previous alert is removed first. A null msg therefore just clears it, and a delay of
         // 0 or less shows at once.
@@ -640,7 +640,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
                 if (dhcp == true)
                 {
-                    ModuleControl sys = (ModuleControl) SystemManager.getService(
+                    ModuleControl sys = (ModuleControl) SystemManager.getModule(
                             ModuleControl.class).getInterface(ModuleControl.class);
                     sys.setFilter(ErrorCode.DEFAULT);
                 } else

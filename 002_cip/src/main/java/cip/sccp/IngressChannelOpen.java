@@ -117,7 +117,7 @@ final class IngressChannelOpen extends CapabilityMessageBase {
           // Sessions below version 11 with encrypted media get the secure leg type
           if (SccpMessage.getCallSession().getSessionVersion() < 11) {
             if (encryptionType != StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue)
-              getCodecs().setLegType(callReference, cip.callagent.CallLegType.SECURE);
+              getCodecs().sendLineInfo(callReference, cip.callagent.AuthLevel.AUTHENTICATED);
           }
         } else {
           int params[]=getStreaming().openIngressChannel(callId, partyId, callReference, mediaType, (short) port, mediaCode, packetTime, sendOnly, payloadType, 0, keyOneLength, keyTwoLength, keyOne, keyTwo, rolloverCount, mixingMode, mixingParty);

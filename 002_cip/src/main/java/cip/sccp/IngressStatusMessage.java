@@ -25,6 +25,6 @@ final class IngressStatusMessage extends SccpMessage {
    @Override
    void execute() {
 
-      getCodecs().setActive(super.callReference, active);
+      getCodecs().setLineState(super.callReference, active);
    }
 }

@@ -48,6 +48,6 @@ final class LineStatusMessage extends SccpMessage
             else
                 views[i] = null; 
         }
-        getCodecs().updateLineStatus(callReference, views);
+        getCodecs().updateLineSoftkeys(callReference, views);
     }
 }

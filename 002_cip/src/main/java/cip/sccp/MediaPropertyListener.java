@@ -29,7 +29,7 @@ class MediaPropertyListener implements IPropertyListener
         if (name.equals("device.settings.mediamanager.capabilities"))
         {
             MediaCapabilitiesProperty capabilities = (MediaCapabilitiesProperty)property;
-            MediaCapabilities.CapabilityList list = CapabilityTable.getCapabilityList();
+            MediaCapabilities.CapabilityList list = CapabilityMessageBase.buildCapabilityList();
             int[] ids = capabilities.getCapabilityIds();
             // Without ids, a zero-filled array of 387 entries is sent instead.
             if (ids == null)

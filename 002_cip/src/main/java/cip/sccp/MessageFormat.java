@@ -8,7 +8,7 @@ abstract class MessageFormat {
   // Constructors
 
   /* a message format must be created with a specified table. */
-  private MessageFormat(DeviceRecoverySm parent, int table[][]) {
+  MessageFormat(DeviceRecoverySm parent, int table[][]) {
     this.table = table;
   }
 

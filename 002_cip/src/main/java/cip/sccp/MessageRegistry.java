@@ -97,7 +97,7 @@ public final class MessageRegistry {
 	 * constructor attaches it.
 	 */
 	private IPropertyListener listener
-	 = new RegistryPropertyListener((MessageRegistry) this);
+	 = new MediaPropertyListener((MessageRegistry) this);
 	
 	/**
 	 * Message classes, loaded on first registration.
@@ -211,15 +211,15 @@ public final class MessageRegistry {
 		factories = new Hashtable();
 		registerFactories();
 		// The capabilities property is only listened to; no value is read from it here.
-		SystemManager.getPropertyManager().getProperty("device.settings.mediamanager.capabilities")
+		SystemManager.getInstance().getProperty("device.settings.mediamanager.capabilities")
 			.addListener(listener);
-		Property property = SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.suppresscallerid");
+		Property property = SystemManager.getInstance().getProperty("device.settings.config.vendorconfig.suppresscallerid");
 		property.addListener(listener);
 		// Same property as above, cast to BooleanProperty. Any other property type throws
 		// ClassCastException and aborts construction.
-		BooleanProperty suppressCallerIdBooleanProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.suppresscallerid");
+		BooleanProperty suppressCallerIdBooleanProperty = (BooleanProperty) SystemManager.getInstance().getProperty("device.settings.config.vendorconfig.suppresscallerid");
 		suppressCallerId = suppressCallerIdBooleanProperty.getValue();
-		Property property01 = SystemManager.getPropertyManager().getProperty("device.callagent.callfeaturesenabled");
+		Property property01 = SystemManager.getInstance().getProperty("device.callagent.callfeaturesenabled");
 		property01.addListener(listener);
 		// Looked up through Property.getProperty rather than SystemManager. Its value overwrites
 		// the public static callFeaturesEnabled on every construction.
@@ -322,8 +322,8 @@ public final class MessageRegistry {
 	protected static void logInfo(String className, String x) {
 		// The level check skips the logger call when that level is off, but the caller has already
 		// built the message string.
-		if (SccpLog.isEnabled(LogLevel.INFO_LEVEL)) {
-			SccpLog.logger.logDebug(className, "?", x);
+		if (SccpLog.isEnabled(LogLevel.INFO)) {
+			SccpLog.logger.info(className, "?", x);
 		}
 	}
 
@@ -331,8 +331,8 @@ public final class MessageRegistry {
 	 * Logs at warning level.
 	 */
 	protected static void logWarning(String className, String x) {
-		if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-			SccpLog.logger.logWarn(className, "?", x);
+		if (SccpLog.isEnabled(LogLevel.WARNING)) {
+			SccpLog.logger.warning(className, "?", x);
 		}
 	}
 
@@ -340,8 +340,8 @@ public final class MessageRegistry {
 	 * Logs at debug level.
 	 */
 	protected static void logDebug(String className, String x) {
-		if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-			SccpLog.logger.logTrace(className, "?", x);
+		if (SccpLog.isEnabled(LogLevel.DEBUG)) {
+			SccpLog.logger.debug(className, "?", x);
 		}
 	}
 	/**
@@ -364,7 +364,7 @@ public final class MessageRegistry {
 			}
 		} else {
 			// Unknown IDs are logged at error level in hex; -4 prints as ID=0xfffffffc.
-			SccpLog.logger.logError(this.toString(), "createMessage", "No entry in hashtable for ID=0x" + Integer.toHexString(messageId));
+			SccpLog.logger.error(this.toString(), "createMessage", "No entry in hashtable for ID=0x" + Integer.toHexString(messageId));
 		}
 		return retObj;
 		}

@@ -25,10 +25,10 @@ class NamedRequestMessage extends SccpMessage
         // sent with 3.
         if (value == NO_VALUE)
         {
-            getCodecs().send(name, 3);
+            getCodecs().broadcastEvent(name, 3);
         } else
         {
-            getCodecs().send(name, value, 3);
+            getCodecs().broadcastEvent(name, value, 3);
         }
     }
 }

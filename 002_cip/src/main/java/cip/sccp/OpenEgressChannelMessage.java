@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallLegType;
+import cip.callagent.AuthLevel;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.MixingMode;
 import cip.mmgr.MixingParty;
@@ -128,7 +128,7 @@ final class OpenEgressChannelMessage extends CapabilityMessageBase {
                 final short channelHandle = this.getStreaming().openEgressChannel(this.conferenceId, this.callId, this.callReference, mediaCode, this.packetSize, (short)0, 0, new int[0], 0, encryptionValue, this.keyLength, this.saltLength, this.key, this.salt, this.maxPacketSize, this.mixingMode, this.mixingParty);
                 getCallSession().sendShortAddress(0, channelHandle, this.callId, this.callReference.getId());
                 if (this.sessionPhase < 11 && this.encryptionType != StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue) {
-                    this.getCodecs().setLegType(this.callReference, CallLegType.ENCRYPTED);
+                    this.getCodecs().sendLineInfo(this.callReference, cip.callagent.AuthLevel.ENCRYPTED);
                 }
             }
             catch (MediaManagerException ex) {

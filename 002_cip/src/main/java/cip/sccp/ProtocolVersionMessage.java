@@ -34,17 +34,17 @@ final class ProtocolVersionMessage extends SccpMessage {
       int version2 = in.readInt();
       int newprotocolVersion = version2 & PROTOCOL_MASK;
 
-      in.setFlagBit31((version2 & 0x80000000) != 0);
+      in.setSkipUnknown((version2 & 0x80000000) != 0);
       boolean val = (version2&0x1000000) != 0;
       
       MessageRegistry.setFlag(val);
-      in.setFlagBit24(MessageRegistry.getFlag());
+      in.setCompactMode(MessageRegistry.getFlag());
 	  cip.callagent.MediaControl mediaControl = getMediaControl();
       if (mediaControl != null)
         mediaControl.setFeatureFlag(MessageRegistry.getFlag());
-      in.setFlagBit22((version2&0x400000) != 0);
-      in.setFlagBit20((version2&0x100000) != 0);
-      in.setFlagBit21((version2&0x200000) != 0);
+      in.setUtf8Mode((version2&0x400000) != 0);
+      in.setEscapeEnabled((version2&0x100000) != 0);
+      in.setDebugMode((version2&0x200000) != 0);
 
       if (protocolVersion != newprotocolVersion) {
           if (newprotocolVersion > protocolVersion)
@@ -63,7 +63,7 @@ final class ProtocolVersionMessage extends SccpMessage {
 
      if (newprotocolVersion <= 0x04) {
         try {
-          ForwardProperty forward = (ForwardProperty) (SystemManager.getPropertyManager().getProperty(ForwardProperty.forwardKey(1)));
+          ForwardProperty forward = (ForwardProperty) (SystemManager.getProperties().getProperty(ForwardProperty.forwardKey(1)));
           forward.reset();
         } catch (PropertyException err) {
           System.out.println(err.getMessage());

@@ -74,13 +74,13 @@ final class RecoveryController {
 	static Class helperClass;
 
 	private static void logDebug (String text) {
-		if (SccpLog.isEnabled (LogLevel.DEBUG_LEVEL)) {
+		if (SccpLog.isEnabled (LogLevel.DEBUG)) {
 			SccpLog.logger.debug ("DevRecoveryTask", "?",text);
 		}
 	}
 
 	private static void logError (String text) {
-		if (SccpLog.isEnabled (LogLevel.ERROR_LEVEL)) {
+		if (SccpLog.isEnabled (LogLevel.ERROR)) {
 			SccpLog.logger.error ("DevRecoveryTask", "?",text);
 		}
 	}

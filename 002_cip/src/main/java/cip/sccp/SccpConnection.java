@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.callagent.CallFeature;
-import cip.callagent.CodecRegistry;
+import cip.callagent.CallControlListener;
 import cip.callagent.CallHandle;
 import cip.net.io.CipSocket;
 import cip.net.io.FramedOutputStream;
@@ -47,10 +47,10 @@ final class SccpConnection extends ManagedThread
         try {
             // If the lookup fails, only a warning is logged and securityMode stays null, while
             // sendSetup reads it unconditionally.
-            this.securityMode = (SecurityModeProperty)SystemManager.getPropertyManager().getProperty("device.settings.security.securityMode2");
+            this.securityMode = (SecurityModeProperty)SystemManager.getInstance().getProperty("device.settings.security.securityMode2");
         }
         catch (PropertyException ex) {
-            if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+            if (SccpLog.isEnabled(LogLevel.WARNING)) {
                 SccpLog.logger.logWarn(this.getClass().getName(), "?", "PropertyException: " + String.valueOf(ex.getMessage()));
             }
         }
@@ -86,12 +86,12 @@ final class SccpConnection extends ManagedThread
                         continue;
                     }
                     catch (InterruptedIOException e) {
-                        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
                             SccpLog.logger.logTrace(this.getClass().getName(), "?", String.valueOf(new StringBuffer("SccpConnection(").append(this.getConnectionId()).append(") interrupted : Closed Connection ")));
                         }
                     }
                     catch (SocketRuntimeException socketTimeOut) {
-                        if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                        if (SccpLog.isEnabled(LogLevel.WARNING)) {
                             SccpLog.logger.logWarn(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Socket Timeout exception: ").append(socketTimeOut).append(" \n Close(d) Connection ...")));
                             SccpLog.logger.logException(socketTimeOut);
                         }
@@ -100,13 +100,13 @@ final class SccpConnection extends ManagedThread
                         this.timedOut = true;
                     }
                     catch (IOException ex) {
-                        if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                        if (SccpLog.isEnabled(LogLevel.WARNING)) {
                             SccpLog.logger.logWarn(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Read exception: ").append(ex).append(" \n Close(d) Connection ...")));
                             SccpLog.logger.logException(ex);
                         }
                     }
                     catch (SccpException e2) {
-                        if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                        if (SccpLog.isEnabled(LogLevel.WARNING)) {
                             SccpLog.logger.logWarn(this.getClass().getName(), "?", String.valueOf(new StringBuffer("Invalid SCCP message! : ").append(e2.getMessage()).append(" - close connection and alarm in future")));
                             SccpLog.logger.logException(e2);
                         }
@@ -122,7 +122,7 @@ final class SccpConnection extends ManagedThread
             }
         }
         catch (Throwable t) {
-            if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+            if (SccpLog.isEnabled(LogLevel.ERROR)) {
                 SccpLog.logger.logError(this.getClass().getName(), "?", String.valueOf(new StringBuffer("SccpConnection caught an exception! : ").append(t.getMessage()).append(" - connection closed")));
                 SccpLog.logger.logException(t);
             }
@@ -137,13 +137,13 @@ final class SccpConnection extends ManagedThread
      */
     @Override
     protected final void terminate() {
-        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.logger.logTrace(this.getClass().getName(), "?", "provokeShutdown --> ");
         }
         this.close2();
         this.interruptWait();
         MessageRegistry.resetInstance();
-        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.logger.logTrace(this.getClass().getName(), "?", "<-- provokeShutdown ");
         }
     }
@@ -166,7 +166,7 @@ final class SccpConnection extends ManagedThread
      * call forceClose, so no closing message is generated and the registry is not reset here.
      */
     protected synchronized void close2() {
-        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.logger.logTrace(this.getClass().getName(), "?", " close() -->");
         }
         if (this.socket != null) {
@@ -177,7 +177,7 @@ final class SccpConnection extends ManagedThread
                 this.reader = null;
             }
             catch (IOException e) {
-                if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                if (SccpLog.isEnabled(LogLevel.WARNING)) {
                     SccpLog.logger.logWarn(this.getClass().getName(), "?", String.valueOf(new StringBuffer("CLOSE  FAILED[").append(this.getConnectionId()).append("] ").append(e.toString())));
                 }
                 // Falls back to forceClose so writer and reader are cleared even though
@@ -189,7 +189,7 @@ final class SccpConnection extends ManagedThread
         else {
             this.forceClose();
         }
-        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.logger.logTrace(this.getClass().getName(), "?", "<-- close() ");
         }
     }
@@ -208,7 +208,7 @@ final class SccpConnection extends ManagedThread
                 secure = 1;
             }
             this.socket = CipSocket.create(this.remoteHost, this.remotePort, dscp, secure);
-            if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            if (SccpLog.isEnabled(LogLevel.DEBUG)) {
                 SccpLog.logger.logTrace(this.getClass().getName(), "?", String.valueOf(new StringBuffer("OPEN [").append(this.remoteHost).append(", ").append(this.remotePort).append(", ").append(this.getConnectionId()).append("]")));
             }
             this.writer = new SccpWriter(new FramedOutputStream(this.socket.getOutputStream()));
@@ -221,7 +221,7 @@ final class SccpConnection extends ManagedThread
             status = true;
         }
         catch (IOException e) {
-            if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+            if (SccpLog.isEnabled(LogLevel.DEBUG)) {
                 SccpLog.logger.logTrace(this.getClass().getName(), "?", String.valueOf(new StringBuffer("OPEN  FAILED[").append(this.remoteHost).append(", ").append(this.remotePort).append(", ").append(this.getConnectionId()).append("]")));
             }
             this.socket = null;
@@ -239,7 +239,7 @@ final class SccpConnection extends ManagedThread
      * connection being torn down.
      */
     private void forceClose() {
-        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.logger.logTrace(this.getClass().getName(), "?", "myClose() -->");
         }
         final SccpInputStream thisReader = this.reader;
@@ -249,7 +249,7 @@ final class SccpConnection extends ManagedThread
                     this.socket.close();
                 }
                 catch (IOException e) {
-                    if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+                    if (SccpLog.isEnabled(LogLevel.ERROR)) {
                         SccpLog.logger.logError(this.getClass().getName(), "?", e.toString());
                     }
                 }
@@ -286,7 +286,7 @@ final class SccpConnection extends ManagedThread
         }
         // Runs on every teardown, even when no socket was open.
         MessageRegistry.resetInstance();
-        if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.logger.logTrace(this.getClass().getName(), "?", "<-- myClose() ");
         }
     }
@@ -295,7 +295,7 @@ final class SccpConnection extends ManagedThread
      * These attach and detach calls set static state on SccpMessage, so they affect every
      * connection, not just this one.
      */
-    public void attachCodecRegistry(final CodecRegistry codecRegistry) {
+    public void attachCodecRegistry(final CallControlListener codecRegistry) {
         SccpMessage.setCodecs(codecRegistry);
     }
     
@@ -351,7 +351,7 @@ final class SccpConnection extends ManagedThread
                 this.writer.flush();
             }
             catch (IOException e) {
-                if (SccpLog.isEnabled(LogLevel.INFO_LEVEL)) {
+                if (SccpLog.isEnabled(LogLevel.INFO)) {
                     SccpLog.logger.logDebug(this.getClass().getName(), "?", "Write exception: " + String.valueOf(e.getMessage()));
                 }
             }
@@ -364,7 +364,7 @@ final class SccpConnection extends ManagedThread
                 this.writer.flushAll();
             }
             catch (IOException e) {
-                if (SccpLog.isEnabled(LogLevel.INFO_LEVEL)) {
+                if (SccpLog.isEnabled(LogLevel.INFO)) {
                     SccpLog.logger.logDebug(this.getClass().getName(), "?", "Write exception: " + String.valueOf(e.getMessage()));
                 }
             }
@@ -866,7 +866,7 @@ final class SccpConnection extends ManagedThread
                 else {
                     lines = availableLines;
                 }
-                if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                if (SccpLog.isEnabled(LogLevel.DEBUG)) {
                     SccpLog.logger.logTrace(this.getClass().getName(), "?", "SCCP : AvailableLines = " + String.valueOf(lines));
                 }
                 this.writer.setAvailableLines(lines);
@@ -961,7 +961,7 @@ final class SccpConnection extends ManagedThread
      * a socket.
      */
     private void handleError(final Exception e) {
-        if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL)) {
+        if (SccpLog.isEnabled(LogLevel.ERROR)) {
             SccpLog.logger.logError(this.getClass().getName(), "?", "Exception: " + String.valueOf(e.getMessage()));
             SccpLog.logger.logException(e);
         }

@@ -33,7 +33,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 		shuttingDown = false;
 		// The handler registers itself as a port when it is built, and shutdown() removes it
 		// again.
-		moduleControl = (ModuleControl) SystemManager.getService(ModuleControl.class).getInterface(ModuleControl.class);
+		moduleControl = (ModuleControl) SystemManager.getComponent(ModuleControl.class).getInterface(ModuleControl.class);
 		moduleControl.addPort(this);
 	}
 
@@ -374,7 +374,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 		if (!shuttingDown) {
 			int timeoutValue = timeout;
 			if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-				SccpLog.logger.logTrace(this.getClass().getName(), "?", ("CmgrSm[(" + connection + ")] tokenRequestNak received! " + timeout));
+				SccpLog.logger.debug(this.getClass().getName(), "?", ("CmgrSm[(" + connection + ")] tokenRequestNak received! " + timeout));
 			}
 
 			// Enforce a minimum timeout of 5000

@@ -46,27 +46,27 @@ final class SccpInputStream extends BinaryInputStream {
       this.connection = connection;
       // The user-locale charset property replaces the ASCII default.
       this.charset = ((StringProperty)Property.getProperty("device.settings.config.localization.userlocale.charset")).getValue();
-      if (SccpLog.isEnabled(LogLevel.INFO_LEVEL))
-         SccpLog.logger.logDebug(getClass().getName(), "?", "Input Opened [" + connection.getConnectionId() + "]");
+      if (SccpLog.isEnabled(LogLevel.INFO))
+         SccpLog.logger.info(getClass().getName(), "?", "Input Opened [" + connection.getConnectionId() + "]");
    }
 
    public void close() throws IOException {
       super.close();
-      if (SccpLog.isEnabled(LogLevel.INFO_LEVEL))
-         SccpLog.logger.logDebug(getClass().getName(), "?", "Input Closed[" + connection.getConnectionId() + "]");
+      if (SccpLog.isEnabled(LogLevel.INFO))
+         SccpLog.logger.info(getClass().getName(), "?", "Input Closed[" + connection.getConnectionId() + "]");
    }
 
    SccpMessage readMessage() throws IOException {
-      if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL))
-         SccpLog.logger.logTrace(getClass().getName(), "?", "About to Read...");
+      if (SccpLog.isEnabled(LogLevel.DEBUG))
+         SccpLog.logger.debug(getClass().getName(), "?", "About to Read...");
 
       // Read through super so the prefix itself is not charged against remaining.
       remaining = super.readInt();
 
       // Lengths must be at least 4, below 4096 and a multiple of 4, e.g. 12 passes and 14 fails.
       if (!isValidLength(remaining)) {
-         if (SccpLog.isEnabled(LogLevel.INFO_LEVEL))
-            SccpLog.logger.logDebug(getClass().getName(), "?", "Invalid Message length (" + remaining + ") Skipping: " + available() + " bytes");
+         if (SccpLog.isEnabled(LogLevel.INFO))
+            SccpLog.logger.info(getClass().getName(), "?", "Invalid Message length (" + remaining + ") Skipping: " + available() + " bytes");
          skipBytes(remaining);
          throw new SccpException("Invalid length = " + String.valueOf(remaining));
       }
@@ -75,8 +75,8 @@ final class SccpInputStream extends BinaryInputStream {
       // not this word.
       super.readInt();
       messageType = readInt();
-      if (SccpLog.isEnabled(LogLevel.INFO_LEVEL))
-         SccpLog.logger.logDebug(getClass().getName(), "?", "Read Sccp Length: " + remaining + " messageType: " + Integer.toHexString(messageType) + " avalable: " + available());
+      if (SccpLog.isEnabled(LogLevel.INFO))
+         SccpLog.logger.info(getClass().getName(), "?", "Read Sccp Length: " + remaining + " messageType: " + Integer.toHexString(messageType) + " avalable: " + available());
       // An unknown type yields null. Its bytes are skipped so the next prefix lines up.
       SccpMessage reverseMessage = MessageRegistry.getInstance().createMessage(messageType);
 
@@ -90,8 +90,8 @@ final class SccpInputStream extends BinaryInputStream {
       // Bytes the message left unread are skipped, keeping the stream aligned on the next length
       // prefix.
       if (remaining > 0) {
-         if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL))
-            SccpLog.logger.logTrace(getClass().getName(), "readMessage", "OVERRUN remaining bytes=" + remaining + " messageType=" + Integer.toHexString(messageType));
+         if (SccpLog.isEnabled(LogLevel.DEBUG))
+            SccpLog.logger.debug(getClass().getName(), "readMessage", "OVERRUN remaining bytes=" + remaining + " messageType=" + Integer.toHexString(messageType));
          skipBytes(remaining);
       }
       return reverseMessage;

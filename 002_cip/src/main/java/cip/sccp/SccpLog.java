@@ -13,7 +13,7 @@ class SccpLog {
   /**
    * WARNING applies until setLevel is called.
    */
-  private static LogLevel level = LogLevel.WARN_LEVEL;
+  private static LogLevel level = LogLevel.WARNING;
 
   // Module info
   static final InterfaceProvider callbacks = SystemManager.getService(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.h")) : SccpLog.traceControlClass);

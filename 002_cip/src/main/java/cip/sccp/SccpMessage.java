@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CodecList;
+import cip.callagent.CallControlListener;
 import cip.callagent.MediaControl;
 import cip.callagent.CallHandle;
 import cip.logger.LogLevel;
@@ -22,7 +22,7 @@ import java.io.IOException;
 abstract class SccpMessage {
     protected CallHandle callReference;
     private SccpInputStream reader;
-    private static CodecList codecs;
+    private static CallControlListener codecs;
     private static MediaControl mediaControl = null;
     private static CallbackListener callContext;
     private static CallManager callManager;
@@ -52,13 +52,13 @@ abstract class SccpMessage {
     }
 
     public static void bindServices() {
-        systemInterface = SystemManager.getService((userInputClass == null) ? (userInputClass = loadClass("cip.mmgr.IMediaManagerUserInput")) : userInputClass);
+        systemInterface = SystemManager.lookup((userInputClass == null) ? (userInputClass = loadClass("cip.mmgr.IMediaManagerUserInput")) : userInputClass);
         userInput = (IMediaManagerUserInput)systemInterface.getInterface((userInputClass == null) ? (userInputClass = loadClass("cip.mmgr.IMediaManagerUserInput")) : userInputClass);
-        multiMediaBinding = SystemManager.getService((multiMediaClass == null) ? (multiMediaClass = loadClass("cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass);
+        multiMediaBinding = SystemManager.lookup((multiMediaClass == null) ? (multiMediaClass = loadClass("cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass);
         multiMedia = (IMediaManagerMultiMedia)multiMediaBinding.getInterface((multiMediaClass == null) ? (multiMediaClass = loadClass("cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass);
-        mediaBinding = SystemManager.getService((mediaManagerClass == null) ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass);
+        mediaBinding = SystemManager.lookup((mediaManagerClass == null) ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass);
         mediaManager = (IMediaManager)mediaBinding.getInterface((mediaManagerClass == null) ? (mediaManagerClass = loadClass("cip.mmgr.IMediaManager")) : mediaManagerClass);
-        streamingBinding = SystemManager.getService((streamingClass == null) ? (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")) : streamingClass);
+        streamingBinding = SystemManager.lookup((streamingClass == null) ? (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")) : streamingClass);
         streaming = (IMediaManagerStreaming)streamingBinding.getInterface((streamingClass == null) ? (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")) : streamingClass);
         callAgentService = (cip.callagent.CallTimeoutPolicy)SystemManager.getService((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.CallTimeoutPolicy")) : callAgentServiceClass).getInterface((callAgentServiceClass == null) ? (callAgentServiceClass = loadClass("cip.callagent.CallTimeoutPolicy")) : callAgentServiceClass);
         pushService = (cip.push.PushRequestHandler)SystemManager.getService((pushServiceClass == null) ? (pushServiceClass = loadClass("cip.push.PushRequestHandler")) : pushServiceClass).getInterface((pushServiceClass == null) ? (pushServiceClass = loadClass("cip.push.PushRequestHandler")) : pushServiceClass);
@@ -75,11 +75,11 @@ abstract class SccpMessage {
         return securityMode.getMode();
     }
 
-    static void setCodecs(final CodecList codecs) {
+    static void setCodecs(final CallControlListener codecs) {
         SccpMessage.codecs = codecs;
     }
 
-    final CodecList getCodecs() {
+    final CallControlListener getCodecs() {
         return SccpMessage.codecs;
     }
 
@@ -123,7 +123,7 @@ abstract class SccpMessage {
         }
         catch (IOException ex) {
             if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
-                SccpLog.logger.logWarn(this.getClass().getName(), "?", "Exception while skipping bytes in skipAvailableBytes() method: " + String.valueOf(ex.getMessage()));
+                SccpLog.logger.logWarning(this.getClass().getName(), "?", "Exception while skipping bytes in skipAvailableBytes() method: " + String.valueOf(ex.getMessage()));
                 SccpLog.logger.logException(ex);
             }
         }
@@ -161,7 +161,7 @@ abstract class SccpMessage {
         return this.pushService;
     }
 
-    static final CallSession getCallSession() {
+    static final SccpConnection getCallSession() {
         return CcApi.getInstance().getConnection();
     }
 

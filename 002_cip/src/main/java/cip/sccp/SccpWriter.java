@@ -672,7 +672,7 @@ final class SccpWriter extends DataWriter {
    */
   private void writeHeader(int length, int messageType) throws IOException {
     if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
-      SccpLog.logger.logTrace(getClass().getName(), "?",
+      SccpLog.logger.trace(getClass().getName(), "?",
           "Writing Sccp Length: " + length + " messageType: " + Integer.toHexString(messageType));
     }
     // A length that is not a multiple of 4 is rejected before any header bytes are written.

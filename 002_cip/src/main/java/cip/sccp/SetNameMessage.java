@@ -21,7 +21,7 @@ final class SetNameMessage extends SccpMessage {
 
    void execute() {
 
-      getCodecs().setName(super.callReference, name, suffix);
+      getCodecs().setLineCallerId(super.callReference, name, suffix);
    }
 
 }

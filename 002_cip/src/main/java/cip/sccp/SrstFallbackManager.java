@@ -35,11 +35,11 @@ final class SrstFallbackManager implements FlowListener {
         try {
             // If the property is missing, an empty SrstProperty is used instead, so later methods
             // never see a null srstProperty.
-            srstProperty = (SrstProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.srstproperty");
+            srstProperty = (SrstProperty)SystemManager.getInstance().getProperty("device.settings.config.srstproperty");
         }  catch (PropertyException e) {
             srstProperty = new SrstProperty();
             if(SccpLog.isEnabled(LogLevel.WARN_LEVEL))
-                SccpLog.logger.logWarn(getClass().getName(),"?","NOT FOUND SRST PROPERTY");
+                SccpLog.logger.warn(getClass().getName(),"?","NOT FOUND SRST PROPERTY");
         
         }
     }
@@ -48,7 +48,7 @@ final class SrstFallbackManager implements FlowListener {
      *
      */
     public void applyCcmList(int subDevice) {
-        SystemManager.getPropertyManager();
+        SystemManager.getInstance();
         // The device always receives exactly five server slots. Unused slots carry an empty name,
         // port 0 and address 0, and list entries past the fifth are dropped.
         String names[] = new String[5];
@@ -56,7 +56,7 @@ final class SrstFallbackManager implements FlowListener {
         int addrs[] = new int[5];
         CallAgentListProperty calllist = null;
         try {
-            calllist = (CallAgentListProperty)SystemManager.getPropertyManager().getProperty("device.settings.ccmlist");
+            calllist = (CallAgentListProperty)SystemManager.getInstance().getProperty("device.settings.ccmlist");
         } catch (PropertyException e) {
             if(SccpLog.isEnabled(LogLevel.WARN_LEVEL)) SccpLog.logger.logException(e);
         }
@@ -93,7 +93,7 @@ final class SrstFallbackManager implements FlowListener {
         // the previous one.
         if (array == null) {
                 if(SccpLog.isEnabled(LogLevel.DEBUG_LEVEL))
-                    SccpLog.logger.logTrace("DevRecoveryTask","?"," ButtonTemplateDefs is null" );
+                    SccpLog.logger.debug("DevRecoveryTask","?"," ButtonTemplateDefs is null" );
 
             return;
         }
@@ -104,7 +104,7 @@ final class SrstFallbackManager implements FlowListener {
             // A template without channels is skipped and uses none of the button budget.
             if (line == null) {
                 if(SccpLog.isEnabled(LogLevel.DEBUG_LEVEL))
-                    SccpLog.logger.logTrace("DevRecoveryTask","?"," Couldn't get button template "+j);
+                    SccpLog.logger.debug("DevRecoveryTask","?"," Couldn't get button template "+j);
                     continue;
             }
 
@@ -170,7 +170,7 @@ final class SrstFallbackManager implements FlowListener {
         ArrayList array = fallbackProperty.getEntries();
         if (array == null) {
                 if(SccpLog.isEnabled(LogLevel.ERROR_LEVEL))
-                    SccpLog.logger.logError("DevRecoveryTask","?"," Couldn't get button template defination in property" );
+                    SccpLog.logger.error("DevRecoveryTask","?"," Couldn't get button template defination in property" );
                 return;
         }
         for (int j = 0; (j < array.size()) && (priorityCount > 0); j++) {
@@ -206,7 +206,7 @@ final class SrstFallbackManager implements FlowListener {
         SrstLineProperty l = fallbackProperty.getLine(lineNumber);
         if(deviceManager.connectionManagers[subDevice].getMessageSender().getProtocolVersion() >= 9){
             if(SccpLog.isEnabled(LogLevel.INFO_LEVEL))
-                SccpLog.logger.logDebug("DevRecoveryTask","?","V2 Messages are supported by Fallback Device" );
+                SccpLog.logger.info("DevRecoveryTask","?","V2 Messages are supported by Fallback Device" );
             deviceManager.connectionManagers[subDevice].getMessageSender().sendLineStatV2(lineNumber,l.getRank(),
                     l.getDirectoryNumber(),l.getLabel(),l.getDisplayName());
         }else{

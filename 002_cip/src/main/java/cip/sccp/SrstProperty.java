@@ -51,7 +51,7 @@ public final class SrstProperty extends Property {
         String spk = SrstSpeedDialProperty.speedDialKey(position);
         try {
             // Retrieve the existing SrstSpeedDialProperty object
-            SrstSpeedDialProperty ssdp = (SrstSpeedDialProperty)SystemManager.getPropertyManager().getProperty(spk);
+            SrstSpeedDialProperty ssdp = (SrstSpeedDialProperty)SystemManager.getInstance().getProperty(spk);
             ssdp.update(position, number, label);
             ssdp.commit();
         }
@@ -59,7 +59,7 @@ public final class SrstProperty extends Property {
             // Speeddial doesn't exist! Create new SrstSpeedDialProperty
             SrstSpeedDialProperty ssdp = new SrstSpeedDialProperty(position, number, label);
             try {
-                SystemManager.getPropertyManager().addProperty(ssdp, spk, true);
+                SystemManager.getInstance().addProperty(ssdp, spk, true);
             }
             catch (PropertyException ea) {
             }
@@ -78,7 +78,7 @@ public final class SrstProperty extends Property {
         String lk = SrstLineProperty.lineKey(slot);
         try {
             // Retrieve the existing SrstLineProperty object
-            SrstLineProperty slp = (SrstLineProperty)SystemManager.getPropertyManager().getProperty(lk);
+            SrstLineProperty slp = (SrstLineProperty)SystemManager.getInstance().getProperty(lk);
             // This overload also overwrites the rank.
             slp.update(slot, directoryNumber, label, displayName, rank);
             slp.commit();
@@ -86,7 +86,7 @@ public final class SrstProperty extends Property {
             // Line doesn't exist! Create new SrstLineProperty
             SrstLineProperty slp = new SrstLineProperty(slot, directoryNumber, label, displayName, rank);
             try {
-                SystemManager.getPropertyManager().addProperty(slp, lk, true);
+                SystemManager.getInstance().addProperty(slp, lk, true);
             }
             catch (PropertyException ea) {
             }
@@ -105,7 +105,7 @@ public final class SrstProperty extends Property {
 
         try {
             // Retrieve the existing SrstLineProperty object
-            SrstLineProperty slp = (SrstLineProperty)SystemManager.getPropertyManager().getProperty(lk);
+            SrstLineProperty slp = (SrstLineProperty)SystemManager.getInstance().getProperty(lk);
             // The 4-argument update keeps the stored rank. A new line created below gets rank -1.
             slp.update(slot, directoryNumber, label, displayName);
             slp.commit();
@@ -114,7 +114,7 @@ public final class SrstProperty extends Property {
             // Line doesn't exist! Must create new SrstLineProperty
             SrstLineProperty slp = new SrstLineProperty(slot, directoryNumber, label, displayName);
             try {
-                SystemManager.getPropertyManager().addProperty(slp, lk, true);
+                SystemManager.getInstance().addProperty(slp, lk, true);
             }
             catch (PropertyException ea) {
             }
@@ -132,7 +132,7 @@ public final class SrstProperty extends Property {
         SrstLineProperty line = null;
         try {
             String lk = SrstLineProperty.lineKey(slot);
-            line = (SrstLineProperty)SystemManager.getPropertyManager().getProperty(lk);
+            line = (SrstLineProperty)SystemManager.getInstance().getProperty(lk);
         }
         catch(PropertyException e) {
             // Line entry doesn't exist, return a new empty one
@@ -154,7 +154,7 @@ public final class SrstProperty extends Property {
         SrstSpeedDialProperty spedial = null;
         try {
             String spk = SrstSpeedDialProperty.speedDialKey(position);
-            spedial = (SrstSpeedDialProperty)SystemManager.getPropertyManager().getProperty(spk);
+            spedial = (SrstSpeedDialProperty)SystemManager.getInstance().getProperty(spk);
         } catch(PropertyException e) {
             // That speeddial doesn't exist, return a new empty one
             spedial = new SrstSpeedDialProperty();

@@ -25,6 +25,6 @@ final class StopMessage extends SccpMessage
 	void execute()
 	{
         // The message carries no fields; executing it always sets media mode 3.
-        getCodecs().setMediaMode(3);
+        getCodecs().broadcastEvent(3);
 	}
 }

@@ -49,8 +49,8 @@ class XmlMessageBase extends ExecuteCommand {
       }
     } catch (XmlParseException xmlparseexception) {
       // Parse errors are only logged, and the document stays null.
-      if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL))
-         SccpLog.logger.logError(getClass().getName(), "?", "XML not initialized!");
+      if (SccpLog.isEnabled(LogLevel.ERROR))
+         SccpLog.logger.error(getClass().getName(), "?", "XML not initialized!");
     }
   }
 }

@@ -44,6 +44,6 @@ final class am extends SccpMessage {
         level = aq.invert(level);
 
         // update the gain
-        getCodecs().setLevel(level);
+        getCodecs().broadcastEvent(level);
     }
 }

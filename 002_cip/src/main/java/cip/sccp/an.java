@@ -44,7 +44,7 @@ final class an extends CapabilityMessageBase {
                 0x0B;
 
         if (flag) {
-            getCodecs().stopChannel(callReference, cip.callagent.CallLegType.EGRESS);
+            getCodecs().sendLineInfo(callReference, cip.callagent.AuthLevel.UNAUTHENTICATED);
         }
         try {
             if (false) {

@@ -29,7 +29,7 @@ class CertificateTimerListener implements TimerListener {
                 if (SecurityLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
                     SecurityLogging.logger.logTrace(getClass().getName(), "?", "--- CAPF_END_NO_ACTION ---");
                 }
-                capf = (CapfProperty) SystemManager.getPropertyManager().getProperty("device.settings.capf");
+                capf = (CapfProperty) SystemManager.getInstance().getProperty("device.settings.capf");
                 capf.commit();
                 ((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus("LSC: " + String.valueOf(this.certificateProperty.toString()));
                 if (SecurityLogging.isLoggable(LogLevel.INFO_LEVEL)) {
@@ -49,7 +49,7 @@ class CertificateTimerListener implements TimerListener {
                 if (SecurityLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
                     SecurityLogging.logger.logTrace(getClass().getName(), "?", "--- CAPF_END_CERT_UPDATE ---");
                 }
-                capf = (CapfProperty) SystemManager.getPropertyManager().getProperty("device.settings.capf");
+                capf = (CapfProperty) SystemManager.getInstance().getProperty("device.settings.capf");
                 capf.commit();
                 timer.cancel();
                 CertificateProperty.updateCertTypeOf(this.certificateProperty);

@@ -32,7 +32,7 @@ public class CtlInfoProperty extends Property
 			// refreshed.
 			SystemManager.getPropertyManager().getProperty ("device.settings.network.secvalid").addListener (this);
 		} catch (PropertyException e) {
-			if (Log.isEnabled(LogLevel.ERROR_LEVEL))
+			if (Log.isEnabled(LogLevel.ERROR))
 				Log.logger.error (getClass().getName(), "?", "Failed to add listener for: device.settings.network.secvalid");
 		}
 	}
@@ -42,7 +42,7 @@ public class CtlInfoProperty extends Property
 		try {
 			SystemManager.getPropertyManager().getProperty ("device.settings.network.secvalid").removeListener (this);
 		} catch (PropertyException e) {
-			if (Log.isEnabled(LogLevel.ERROR_LEVEL))
+			if (Log.isEnabled(LogLevel.ERROR))
 				Log.logger.error (getClass().getName(), "?", "Failed to remove listener for: device.settings.network.secvalid");
 		}
 		ctlInfo.dispose();
@@ -54,13 +54,13 @@ public class CtlInfoProperty extends Property
 			ctlInfo.dispose ();
 		
 		SecurityService securityService = 
-			(SecurityService) SystemManager.getService(
+			(SecurityService) SystemManager.getModule(
 					SecurityService.class).getInterface (SecurityService.class);
 		ctlInfo = securityService.getCtlInfo ();
 		// A null from the security service falls back to an empty object, so ctlInfo is never left
 		// null by a refresh.
 		if (ctlInfo == null) {
-			if (Log.isEnabled(LogLevel.ERROR_LEVEL))
+			if (Log.isEnabled(LogLevel.ERROR))
 				Log.logger.error (getClass().getName(), "?", "Error getting CtlInfoObject from native");
 			ctlInfo = new CtlInfoObject ();
 		}
@@ -100,8 +100,8 @@ public class CtlInfoProperty extends Property
 			return ((StringProperty) SystemManager.getPropertyManager(
 					).getProperty ("device.settings.security.ctlhash")).getValue();
 		} catch (PropertyException e) {
-			if (Log.isEnabled(LogLevel.DEBUG_LEVEL))
-				Log.logger.logTrace(getClass().getName(), "?", "Failed to get property: device.settings.security.ctlhash");
+			if (Log.isEnabled(LogLevel.DEBUG))
+				Log.logger.debug(getClass().getName(), "?", "Failed to get property: device.settings.security.ctlhash");
 			return "";
 		}
 	}

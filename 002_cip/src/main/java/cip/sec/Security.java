@@ -283,16 +283,16 @@ public final class Security extends ModuleBase
         switch (code)
         {
             case 2:
-                messageProperty.logStatus((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(923)).toString());
+                messageProperty.addMessage((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(923)).toString());
                 break;
             case 4:
-                messageProperty.logStatus((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(724)).toString());
+                messageProperty.addMessage((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(724)).toString());
                 break;
             case 3:
-                messageProperty.logStatus((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(915)).toString());
+                messageProperty.addMessage((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(915)).toString());
                 break;
             case 0:
-                messageProperty.logStatus((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(773)).toString());
+                messageProperty.addMessage((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(907))))).append(": ").append(MessageCatalog.getString(773)).toString());
                 break;
         }
     }
@@ -303,7 +303,7 @@ public final class Security extends ModuleBase
      */
     public static void statusMessageCallback(int i)
     {
-        ((SecurityService) SystemManager.getService(SecurityService.class).getInterface(SecurityService.class)).statusMessage(i);
+        ((SecurityService) SystemManager.getModule(SecurityService.class).getInterface(SecurityService.class)).statusMessage(i);
     }
 
     /**

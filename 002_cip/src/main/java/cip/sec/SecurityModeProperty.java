@@ -93,7 +93,7 @@ public class SecurityModeProperty extends IntegerProperty {
     	// layer is called directly. The result is ignored either way.
     	if ( SystemManager.getSystemState() == 3 )
         {
-    		((SecurityService) SystemManager.getService(SecurityService.class).getInterface(SecurityService.class)).setSecureMode(toNativeMode(mode));    		    		
+    		((SecurityService) SystemManager.getModule(SecurityService.class).getInterface(SecurityService.class)).setSecureMode(toNativeMode(mode));    		    		
         }
         else
         {

@@ -71,7 +71,7 @@ public class SrstCertificateProperty extends Property
 		if ( SystemManager.getSystemState() == 3 ) {
     		// subName is passed as null. In system mode 3 the call goes through the service
     		// handle.
-    		result = ((SecurityService) SystemManager.getService(SecurityService.class).
+    		result = ((SecurityService) SystemManager.getModule(SecurityService.class).
     		getInterface(SecurityService.class)).addSrstToCtl 
     		(entityName, null, getEntityKey(), certificate, certificateFlag );    		    		
         } else {

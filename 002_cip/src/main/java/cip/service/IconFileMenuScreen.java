@@ -211,9 +211,9 @@ final class IconFileMenuScreen extends XsiResponseAdapter implements ViewCallbac
             }
           }
           else {
-            if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+            if (Log.isLevelEnabled(LogLevel.DEBUG)) {
               String text = data;
-              Log.logger.logTrace(getClass().getName(), "?",
+              Log.logger.debug(getClass().getName(), "?",
                   "XsiIconFileMenuResponse::featureInvoked--(" + "Macro:(" + text + ")" + "is INVALID"
                   + ")\n");
             }

@@ -38,19 +38,19 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
         this.services = services;
         queueListener = new TimerListenerSink(this);
         try {
-            SystemManager.getPropertyManager().addListener(this,
+            SystemManager.getPropertyRegistry().addListener(this,
                     "device.settings.config.idletimer");
-            SystemManager.getPropertyManager().addListener(this,
+            SystemManager.getPropertyRegistry().addListener(this,
                     "device.system.systemstate");
-            SystemManager.getPropertyManager().addListener(this, "device.settings.config.idleurl");
+            SystemManager.getPropertyRegistry().addListener(this, "device.settings.config.idleurl");
             // The property value is scaled by 1000 before it reaches the SystemTimer, so 30 becomes
             // 30000.
             idleTimeout =
-                    ((IntegerProperty) SystemManager.getPropertyManager().getProperty(
+                    ((IntegerProperty) SystemManager.getPropertyRegistry().getProperty(
                             "device.settings.config.idletimer")).getValue() * 1000;
         } catch (PropertyException e1) {
-            if (Log.isLevelEnabled(LogLevel.WARN_LEVEL)) {
-                Log.logger.logWarn(
+            if (Log.isLevelEnabled(LogLevel.WARNING)) {
+                Log.logger.logWarning(
                         this.getClass().getName(),
                         "?","Failed to add listeners: " + e1.toString());
             }
@@ -72,14 +72,14 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
      */
     final void shutdown() {
         try {
-            SystemManager.getPropertyManager().removeListener(this,
+            SystemManager.getPropertyRegistry().removeListener(this,
                     "device.settings.config.idletimer");
-            SystemManager.getPropertyManager().removeListener(this,
+            SystemManager.getPropertyRegistry().removeListener(this,
                     "device.system.systemstate");
-            SystemManager.getPropertyManager().removeListener(this, "device.settings.config.idleurl");
+            SystemManager.getPropertyRegistry().removeListener(this, "device.settings.config.idleurl");
         } catch (PropertyException e1) {
-            if (Log.isLevelEnabled(LogLevel.WARN_LEVEL)) {
-                Log.logger.logWarn(
+            if (Log.isLevelEnabled(LogLevel.WARNING)) {
+                Log.logger.logWarning(
                         this.getClass().getName(),
                         "?","Failed to remove listeners: " + e1.toString());
             }

@@ -7,7 +7,7 @@ class Log  {
     /**
      * Threshold used by isLevelEnabled; setLevel changes it at runtime.
      */
-    private static cip.logger.LogLevel level = cip.logger.LogLevel.WARN_LEVEL;
+    private static cip.logger.LogLevel level = cip.logger.LogLevel.WARNING;
     static boolean isLevelEnabled(cip.logger.LogLevel myLevel) {
         return myLevel.isAtLeast(level);
     }
@@ -17,13 +17,13 @@ class Log  {
      * built and registered.
      */
     static final cip.system.InterfaceProvider loggerService =
-        SystemManager.getService(Log.loggerHandlerClass == null ? (Log.loggerHandlerClass = loadClass("cip.logger.h")) :
+        SystemManager.getModule(Log.loggerHandlerClass == null ? (Log.loggerHandlerClass = loadClass("cip.logger.h")) :
                               Log.loggerHandlerClass);
     static final cip.logger.h loggerInterface =
         (cip.logger.h) loggerService.getInterface(Log.loggerHandlerClass == null ?
          (Log.loggerHandlerClass = loadClass("cip.logger.h")) : Log.loggerHandlerClass);
     static final cip.system.InterfaceProvider logService =
-      SystemManager.getService(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.j")) :
+      SystemManager.getModule(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.j")) :
                             Log.loggerClass);
     static final cip.logger.j logger =
       (cip.logger.j) logService.getInterface(Log.loggerClass == null ?

@@ -46,7 +46,7 @@ public final class MacroParser {
     }
     // Two or more http/https parts make the whole macro invalid, so none of it runs.
     if (totalHttp > HTTP_LIMIT) {
-      Log.logger.logError(getClass().getName(), "?",
+      Log.logger.error(getClass().getName(), "?",
           "XsiMacro::split--(" + "Macro:(" + macroUris + ")" + "contains more than " + HTTP_LIMIT
           + " HTTP/HTTPS Uri" + "),WILL NOT EXECUTE\n");
       valid = false;
@@ -80,7 +80,7 @@ public final class MacroParser {
     }
     // Counted after joining, so parts joined onto the http URI do not count toward MAX_URIS.
     if (uris.size() > MAX_URIS || uris.size() < MIN_URIS) {
-      Log.logger.logError(getClass().getName(), "?", "XsiMacro::split--(" + "Macro:(" + macroUris
+      Log.logger.error(getClass().getName(), "?", "XsiMacro::split--(" + "Macro:(" + macroUris
           + ")" + "contains too few or too many Uris" + "),WILL NOT EXECUTE\n");
       valid = false;
       return;

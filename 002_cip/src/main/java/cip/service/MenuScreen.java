@@ -134,9 +134,9 @@ final class MenuScreen extends XsiResponseAdapter implements ViewCallback {
             }
           }
           else {
-            if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+            if (Log.isLevelEnabled(LogLevel.DEBUG)) {
               String text = data;
-              Log.logger.logTrace(getClass().getName(), "?", "XsiMenuResponse::featureInvoked--("
+              Log.logger.debug(getClass().getName(), "?", "XsiMenuResponse::featureInvoked--("
                   + "Macro:(" + text + ")" + "is INVALID" + ")\n");
             }
           }

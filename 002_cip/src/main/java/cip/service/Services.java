@@ -210,9 +210,9 @@ public final class Services
         {
             // A missing model number is only logged, and the header is still sent with an empty
             // model name.
-            if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
+            if (Log.isLevelEnabled(LogLevel.ERROR))
             {
-            	Log.logger.logError(getClass().getName(),"?",
+            	Log.logger.error(getClass().getName(),"?",
                 "Could not find such property: device.settings.modelnumber");
             }
         }
@@ -232,9 +232,9 @@ public final class Services
             ((DisplayProvider) DisplayProvider.INSTANCE).isColor() ? "C" : "G");
         buffer.append("\r\n");
 
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
         {
-            Log.logger.logTrace(getClass().getName(),"?",
+            Log.logger.debug(getClass().getName(),"?",
                 "Custom HTTP headers: " + buffer);
         }
         cip.http.ai service =
@@ -284,9 +284,9 @@ public final class Services
                 Class.forName(managerClassName);
             } catch (Exception e)
             {
-                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+                if (Log.isLevelEnabled(LogLevel.WARNING))
                 {
-                	Log.logger.logWarn(getClass().getName(),"?",
+                	Log.logger.warning(getClass().getName(),"?",
                     "Unable to load MIDletManager");
                 }
             }
@@ -411,9 +411,9 @@ public final class Services
 
             if (!uriObj.isValid())
             {
-                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+                if (Log.isLevelEnabled(LogLevel.WARNING))
                 {
-                	Log.logger.logWarn(getClass().getName(),"?",
+                	Log.logger.warning(getClass().getName(),"?",
                     	"Services::uriFired--(DialURI parse Failed--" +uri + ")\n");
                 }
                 // An invalid URI is answered with code 1 and returns, so no success item follows.
@@ -456,9 +456,9 @@ public final class Services
 
             if (lineIndex < 0)
             {
-                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+                if (Log.isLevelEnabled(LogLevel.WARNING))
                 {
-                	Log.logger.logWarn(getClass().getName(),"?",
+                	Log.logger.warning(getClass().getName(),"?",
                     	"Services::uriFired--(DialLineURI parse Failed--" + uri + ")\n");
                 }
                 token.addEntry(uri, 
@@ -491,9 +491,9 @@ public final class Services
 
             if (!uriObj.isValid())
             {
-                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+                if (Log.isLevelEnabled(LogLevel.WARNING))
                 {
-                	Log.logger.logWarn(getClass().getName(),"?",
+                	Log.logger.warning(getClass().getName(),"?",
                 	"Services::uriFired--(SendDigitUri parse Failed--" + uri + ")\n");
                 }
                 token.addEntry(uri, 
@@ -508,9 +508,9 @@ public final class Services
             // the one that is active, or the push fails with code 6.
             if(!appName.equals("") && !appName.equals(currentApp) )
             {
-                if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+                if (Log.isLevelEnabled(LogLevel.WARNING))
                 {
-                	Log.logger.logWarn(getClass().getName(),"?",
+                	Log.logger.warning(getClass().getName(),"?",
                 	"Services::uriFired--(SendDigitUri No active call for passed Application--" + uri + ")\n");
                 }
                 token.addEntry(uri, 
@@ -551,9 +551,9 @@ public final class Services
                 // HTTP 503 and is not forwarded.
                 if(hasPendingRequest())
                 {
-                    if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+                    if (Log.isLevelEnabled(LogLevel.DEBUG))
                     {
-                    	Log.logger.logTrace(getClass().getName(),"?", "Services::uriFired--("
+                    	Log.logger.debug(getClass().getName(),"?", "Services::uriFired--("
                                 + uri
                                 + ")"
                                 + " -> IGNORING REQUEST. There is a pending request");

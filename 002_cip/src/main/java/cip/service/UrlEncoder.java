@@ -59,15 +59,15 @@ final class UrlEncoder {
         encoding = sp.getValue();
       }
 
-      if (Log.isLevelEnabled(cip.logger.LogLevel.INFO_LEVEL)) {
-        Log.logger.logDebug(super.getClass().getName(), "?", "Encoding is " + encoding);
+      if (Log.isLevelEnabled(cip.logger.LogLevel.INFO)) {
+        Log.logger.info(super.getClass().getName(), "?", "Encoding is " + encoding);
       }
 
       key = encode(k, encoding);
       value = encode(v, encoding);
 
-      if (Log.isLevelEnabled(cip.logger.LogLevel.INFO_LEVEL)) {
-        Log.logger.logDebug(super.getClass().getName(), "?", "Encoded name is " + key);
+      if (Log.isLevelEnabled(cip.logger.LogLevel.INFO)) {
+        Log.logger.info(super.getClass().getName(), "?", "Encoded name is " + key);
       }
     }
     else {

@@ -35,7 +35,7 @@ final class XsiGraphicHandler {
                 b = true;
             }
             catch (FileNotFoundException fnf) {
-                if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL)) {
+                if (Log.isLevelEnabled(LogLevel.ERROR)) {
                     Log.logger.logError(
                         "XsiGraphicResponse", "?",
                         "FileNotFoundException, " + fnf.toString());

@@ -118,8 +118,8 @@ final class XsiIconMenuResponse extends XsiResponseAdapter implements ViewCallba
 
         MacroParser parser = new MacroParser(macro);
         if(!parser.isValid()) {
-          if(Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            Log.logger.logTrace(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("XsiIconMenuResponse::featureInvoked--(Macro:(")).append(macro).append(")is INVALID").append(")\n"))));
+          if(Log.isEnabled(LogLevel.DEBUG)) {
+            Log.logger.debug(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("XsiIconMenuResponse::featureInvoked--(Macro:(")).append(macro).append(")is INVALID").append(")\n"))));
           }
 
           return;

@@ -126,7 +126,7 @@ final class XsiMenuResponse implements ViewCallback {
               this.host.navigateTo(uri);
             }
           }
-        } else if(Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        } else if(Log.isEnabled(LogLevel.DEBUG)) {
           Log.logger.debug(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("XsiMenuResponse::activate--(Macro:(")).append(macro).append(")is INVALID").append(")\n"))));
         }
       }
@@ -174,7 +174,7 @@ final class XsiMenuResponse implements ViewCallback {
               this.host.dialNumber(uri.substring("SendDigits:".length()));
             }
           }
-        } else if(Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        } else if(Log.isEnabled(LogLevel.DEBUG)) {
           Log.logger.debug(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("XsiMenuResponse::highlite--(Macro:(")).append(macro).append(")is INVALID").append(")\n"))));
         }
       }

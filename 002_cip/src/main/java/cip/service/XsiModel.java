@@ -109,8 +109,8 @@ public class XsiModel extends cip.comp.ComponentModel
   public void onChildChanged(int mode, Object data, Object src) {
     if (data instanceof XsiModel) {
       XsiModel xsi = (XsiModel) data;
-      if (Log.isLevelEnabled(cip.logger.LogLevel.DEBUG_LEVEL)) {
-        Log.logger.logTrace(super.getClass().getName(), "?",
+      if (Log.isLevelEnabled(cip.logger.LogLevel.DEBUG)) {
+        Log.logger.debug(super.getClass().getName(), "?",
                      "XsiModel::childUpdate--(Name:" + getName() +
                      ",thread:" + Thread.currentThread().getName() +
                      ",type:" + mode +
@@ -313,8 +313,8 @@ public class XsiModel extends cip.comp.ComponentModel
     else if (uri.startsWith("Dial:")) {
       DialUri myDialUri = new DialUri(uri);
       if (!myDialUri.isValid()) {
-        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL)) {
-          Log.logger.logError(super.getClass().getName(), "?",
+        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR)) {
+          Log.logger.error(super.getClass().getName(), "?",
                        "XsiModel::uriFired--(DialURI parse Failed:" + uri + ")\n");
         }
         req.addEntry(uri, "Invalid URI", 1);
@@ -328,8 +328,8 @@ public class XsiModel extends cip.comp.ComponentModel
     else if (uri.startsWith("SendDigits:")) {
       SendDigitsUri myDigitUri = new SendDigitsUri(uri);
       if (!myDigitUri.isValid()) {
-        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL)) {
-          Log.logger.logError(super.getClass().getName(), "?",
+        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR)) {
+          Log.logger.error(super.getClass().getName(), "?",
                        "Services::uriFired--(SendDigitUri parse Failed--" + uri + ")\n");
         }
         req.addEntry(uri, "Invalid URI", 1);
@@ -341,8 +341,8 @@ public class XsiModel extends cip.comp.ComponentModel
       // An empty app id in the URI accepts whatever call is active. Otherwise it must match the
       // active call's app id, or result 6 is reported.
       if (!dstApp.equals("") && !dstApp.equals(myApp)) {
-        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL)) {
-          Log.logger.logError(super.getClass().getName(), "?",
+        if (Log.isLevelEnabled(cip.logger.LogLevel.ERROR)) {
+          Log.logger.error(super.getClass().getName(), "?",
                        "Services::uriFired--(SendDigitUri No active call for passed Application--" +
                        uri + ")\n");
         }

@@ -237,9 +237,9 @@ final public class XsiOverviewController extends ComponentController
 
     public void handleActivated(ComponentModel model)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),
+                Log.logger.debug(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::activatedHandler--(").append("ourModelName:").
                     append(model.getName()).append(',').append("thread:").append(Thread.currentThread().getName()).append(")\n").
@@ -271,9 +271,9 @@ final public class XsiOverviewController extends ComponentController
                                 ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                                 ourAppId = ourXsiModel.getAppId();
 
-                                if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+                                if (Log.isLevelEnabled(LogLevel.DEBUG))
                                     {
-                                        Log.logger.logTrace(getClass().getName(),
+                                        Log.logger.debug(getClass().getName(),
                                             "?",
                                             new StringBuffer("XsiOverview::activatedHandler--(").append("ourChildExternalAppId:").
                                             append(ourChildExternalAppId).append(',').append("ourExternalAppId:").
@@ -301,9 +301,9 @@ final public class XsiOverviewController extends ComponentController
                                 ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                                 ourAppId = ourXsiModel.getAppId();
 
-                                if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+                                if (Log.isLevelEnabled(LogLevel.DEBUG))
                                     {
-                                        Log.logger.logTrace(getClass().getName(),
+                                        Log.logger.debug(getClass().getName(),
                                             "?",
                                             new StringBuffer("XsiOverview::activatedHandler--(").append("parentsChildExternalAppId:").
                                             append(parentsChildExternalAppId).append(',').append("parentsExternalAppId:").
@@ -340,9 +340,9 @@ final public class XsiOverviewController extends ComponentController
 
     public void handleNodePruned(XsiModel prunedXsiModel)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),
+                Log.logger.debug(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::nodePrunedHandler--(").append("ourModelName:").
                     append(prunedXsiModel.getName()).append(',').append("prunedXsiModel:").append(prunedXsiModel).
@@ -396,9 +396,9 @@ final public class XsiOverviewController extends ComponentController
 
                 currentActiveExternalAppId = getActiveExternalAppId();
 
-                if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+                if (Log.isLevelEnabled(LogLevel.DEBUG))
                     {
-                        Log.logger.logTrace(getClass().getName(),
+                        Log.logger.debug(getClass().getName(),
                             "?",
                             new StringBuffer("XsiOverview::nodePrunedHandler--(").append("prunedXsiModelName:").
                             append(prunedXsiModel.getName()).append(',').append("prunedXsiModelAppId:").
@@ -428,9 +428,9 @@ final public class XsiOverviewController extends ComponentController
 
     public void handleDeactivated(ComponentModel model)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),
+                Log.logger.debug(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::deactivatedHandler--(").append("ourModelName:").
                     append(model.getName()).append(',').append("thread:").append(Thread.currentThread().getName()).
@@ -475,9 +475,9 @@ final public class XsiOverviewController extends ComponentController
                         ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                         ourAppId = ourXsiModel.getAppId();
 
-                        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+                        if (Log.isLevelEnabled(LogLevel.DEBUG))
                             {
-                                Log.logger.logTrace(getClass().getName(),
+                                Log.logger.debug(getClass().getName(),
                                     "?",
                                     new StringBuffer("XsiOverview::deactivatedHandler--(").
                                     append("parentsChildExternalAppId:").
@@ -530,9 +530,9 @@ final public class XsiOverviewController extends ComponentController
 
     public void handleChildUpdated(ComponentModel model)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),
+                Log.logger.debug(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::childUpdateHandler--(").append("ourModelName:").
                     append(model.getName()).append(',').append("thread:").append(Thread.currentThread().getName()).
@@ -557,9 +557,9 @@ final public class XsiOverviewController extends ComponentController
                                 ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                                 ourAppId = ourXsiModel.getAppId();
 
-                                if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+                                if (Log.isLevelEnabled(LogLevel.DEBUG))
                                     {
-                                        Log.logger.logTrace(getClass().getName(),
+                                        Log.logger.debug(getClass().getName(),
                                             "?",
                                             new StringBuffer("XsiOverview::childUpdateHandler--(").
                                             append("ourChildExternalAppId:").
@@ -581,9 +581,9 @@ final public class XsiOverviewController extends ComponentController
                         ourChildExternalAppId = ourXsiModel.getChildExternalAppId();
                         ourAppId = ourXsiModel.getAppId();
 
-                        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+                        if (Log.isLevelEnabled(LogLevel.DEBUG))
                             {
-                                Log.logger.logTrace(getClass().getName(),
+                                Log.logger.debug(getClass().getName(),
                                     "?",
                                     new StringBuffer("XsiOverview::childUpdateHandler--(").
                                     append("ourChildExternalAppId:").
@@ -608,9 +608,9 @@ final public class XsiOverviewController extends ComponentController
      */
     public final void handleRequestFocus(XmlCountDescriptor uri)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),
+                Log.logger.debug(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::processAppRequestFocus--(").append("Name:").
                     append(getComponentName()).append(',').append("Uri:").append(uri.toString()).append(',').
@@ -656,15 +656,15 @@ final public class XsiOverviewController extends ComponentController
                                         // Idle time here is measured from SystemManager's last
                                         // input time. Release, minimize and close measure it from
                                         // lastActivityTime.
-                                        if (System.currentTimeMillis() - SystemManager.getPropertyManager().getLastInputTime() >= requestFocusDelay)
+                                        if (System.currentTimeMillis() - SystemManager.getInstance().getLastInputTime() >= requestFocusDelay)
                                             getApp().requestFocus();
                                         uri.succeed();
                                         break;
 
                                     default:
-                                        if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
+                                        if (Log.isLevelEnabled(LogLevel.ERROR))
                                             {
-                                                Log.logger.logError(getClass().getName(),
+                                                Log.logger.error(getClass().getName(),
                                                     "?",
                                                     new StringBuffer("XsiOverview::processAppRequestFocus--(").append("Invalid Priority in URI-(").
                                                     append(uri.getPriorityText()).append(")\n").
@@ -695,9 +695,9 @@ final public class XsiOverviewController extends ComponentController
      */
     public final void handleReleaseFocus(XmlCountDescriptor uri)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),
+                Log.logger.debug(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::processAppReleaseFocus--(").append("Name:").append(getComponentName()).
                     append(',').append("Uri:").append(uri.toString()).append(',').
@@ -747,9 +747,9 @@ final public class XsiOverviewController extends ComponentController
                                         break;
 
                                     default:
-                                        if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
+                                        if (Log.isLevelEnabled(LogLevel.ERROR))
                                             {
-                                                Log.logger.logError(getClass().getName(),
+                                                Log.logger.error(getClass().getName(),
                                                     "?",
                                                     new StringBuffer("XsiOverview::processAppReleaseFocus--(").
                                                     append("Invalid Priority in URI-(").
@@ -777,9 +777,9 @@ final public class XsiOverviewController extends ComponentController
      */
     public final void handleMinimize(XmlCountDescriptor uri)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),
+                Log.logger.debug(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::processAppMinimize--(").append("Name:").
                     append(getComponentName()).append(',').append("Uri:").append(uri.toString()).append(',').
@@ -827,9 +827,9 @@ final public class XsiOverviewController extends ComponentController
                                         break;
 
                                     default:
-                                        if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
+                                        if (Log.isLevelEnabled(LogLevel.ERROR))
                                             {
-                                                Log.logger.logError(getClass().getName(),
+                                                Log.logger.error(getClass().getName(),
                                                     "?",
                                                     new StringBuffer("XsiOverview::processAppMinimize--(").
                                                     append("Invalid Priority in URI-(").
@@ -858,9 +858,9 @@ final public class XsiOverviewController extends ComponentController
      */
     public final void handleClose(XmlCountDescriptor uri)
     {
-        if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+        if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),
+                Log.logger.debug(getClass().getName(),
                     "?",
                     new StringBuffer("XsiOverview::processAppClose--(").append("Name:").append(getComponentName()).
                     append(',').append("Uri:").append(uri.toString()).append(',').
@@ -907,9 +907,9 @@ final public class XsiOverviewController extends ComponentController
                                         break;
 
                                     default:
-                                        if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
+                                        if (Log.isLevelEnabled(LogLevel.ERROR))
                                             {
-                                                Log.logger.logError(getClass().getName(),
+                                                Log.logger.error(getClass().getName(),
                                                     "?",
                                                     new StringBuffer("XsiOverview::processAppClose--(").
                                                     append("Invalid Priority in URI-(").
@@ -1086,8 +1086,8 @@ final public class XsiOverviewController extends ComponentController
             timerToClear = closeTimer;
         else
             {
-                if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
-                    Log.logger.logError(getClass().getName(),
+                if (Log.isLevelEnabled(LogLevel.ERROR))
+                    Log.logger.error(getClass().getName(),
                         "?",
                         new StringBuffer("XsiOverview-clearAppTimer:").append("Request to clear Invalid SystemTimer-(").
                         append(timer.name).append(")\n").
@@ -1101,7 +1101,7 @@ final public class XsiOverviewController extends ComponentController
     {
         // Example: with a delay of 5000 ms and the last input 2000 ms ago, a timer is set for 3000
         // ms. If the last input was 6000 ms ago, focus is requested at once.
-        long absoluteTime = SystemManager.getPropertyManager().getLastInputTime();
+        long absoluteTime = SystemManager.getInstance().getLastInputTime();
         long activityTime = System.currentTimeMillis() - absoluteTime;
 
         if (activityTime >= requestFocusDelay) 

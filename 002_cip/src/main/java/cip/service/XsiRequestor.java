@@ -45,9 +45,9 @@ public final class XsiRequestor  implements cip.http.ConnectionListener, cip.htt
     {
         if ( session == null ) 
         {
-            if ( Log.isLevelEnabled(LogLevel.ERROR_LEVEL) )  
+            if ( Log.isLevelEnabled(LogLevel.ERROR) )  
             {
-                Log.logger.logError(getClass().getName(),
+                Log.logger.error(getClass().getName(),
                         "?",
                         "XsiRequestor uninitialized");
             }

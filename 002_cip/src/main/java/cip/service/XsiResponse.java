@@ -32,7 +32,7 @@ import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
 import cip.system.SystemTimer;
 import cip.system.TimerListener;
-import cip.text.Escaper;
+import cip.util.Escaper;
 import cip.text.ItemList;
 import cip.text.ItemSource;
 import ipphone.xml.XmlDocument;
@@ -143,7 +143,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             // If the property is unavailable, callFeatures stays null and the methods that read it
             // cannot run.
             callFeatures = (CallFeaturesProperty)
-            SystemManager.getPropertyManager().getProperty( "device.callagent.callfeaturesenabled" );
+            SystemManager.getInstance().getProperty( "device.callagent.callfeaturesenabled" );
         }
         catch (PropertyException pe)
         {
@@ -246,7 +246,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         Property prop = null;
         try
         {
-            prop = SystemManager.getPropertyManager().getProperty("device.midp.midletsuiteresponse");
+            prop = SystemManager.getInstance().getProperty("device.midp.midletsuiteresponse");
         }
         catch (Exception e)
         {
@@ -382,9 +382,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
            tempBuffer.append( "</Text>\r\n" );
            tempBuffer.append("</CiscoIPPhoneText>\r\n");
 
-           if ( Log.isLevelEnabled(LogLevel.DEBUG_LEVEL) )
+           if ( Log.isLevelEnabled(LogLevel.DEBUG) )
            {
-             Log.logger.logDebug( getClass().getName(), "?", "string=" + tempBuffer.toString() );
+             Log.logger.info( getClass().getName(), "?", "string=" + tempBuffer.toString() );
            }
 
            XmlDocumentParser docParser = new XmlDocumentParser(XmlObjectRegistry.elementTable);
@@ -404,12 +404,12 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
            }
            catch (XmlParseException xpe)
            {
-                Log.logger.logError(getClass().getName(), "?", "Error Parsing Received Data file");
+                Log.logger.error(getClass().getName(), "?", "Error Parsing Received Data file");
            }
         }
         catch ( FileNotFoundException fnfe ) {
-            if ( Log.isLevelEnabled(LogLevel.INFO_LEVEL) ) {
-                Log.logger.logDebug(getClass().getName(),  "?", fnfe.getMessage());
+            if ( Log.isLevelEnabled(LogLevel.INFO) ) {
+                Log.logger.info(getClass().getName(),  "?", fnfe.getMessage());
             }
         }
         return newResponse;
@@ -532,8 +532,8 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             return newResponse;
         }
         catch (XmlParseException xpe) {
-            if (Log.isLevelEnabled(LogLevel.INFO_LEVEL))
-                Log.logger.logDebug(getClass().getName(),  "?", xpe.getMessage());
+            if (Log.isLevelEnabled(LogLevel.INFO))
+                Log.logger.info(getClass().getName(),  "?", xpe.getMessage());
 
             closeStream(in);
             showStatus(5);
@@ -541,8 +541,8 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         }
         catch ( FileNotFoundException fnfe )
         {
-            if (Log.isLevelEnabled(LogLevel.INFO_LEVEL))
-                Log.logger.logDebug(getClass().getName(),  "?", fnfe.getMessage());
+            if (Log.isLevelEnabled(LogLevel.INFO))
+                Log.logger.info(getClass().getName(),  "?", fnfe.getMessage());
         }
         return null;
     }
@@ -553,8 +553,8 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             in.close();
         }
         catch(IOException e){
-            if (Log.isLevelEnabled(LogLevel.ERROR_LEVEL))
-                Log.logger.logError(getClass().getName(), "?", "Xml Response File Close exception!");
+            if (Log.isLevelEnabled(LogLevel.ERROR))
+                Log.logger.error(getClass().getName(), "?", "Xml Response File Close exception!");
         }
     }
 
@@ -606,9 +606,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
                 // compound macros, Notify and App uris are not executed here
                 if(MacroParser.isCompoundMacro(currentUrl))  {
-                    if ( Log.isLevelEnabled(LogLevel.WARN_LEVEL) )
+                    if ( Log.isLevelEnabled(LogLevel.WARNING) )
                     {
-                        Log.logger.logWarn(getClass().getName(),  "?", new StringBuffer()
+                        Log.logger.warning(getClass().getName(),  "?", new StringBuffer()
                                 .append("XsiResponse::processXmlResponse--(Macro:(")
                                 .append(currentUrl)
                                 .append(")not allowed in execute objects")
@@ -617,9 +617,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                     }
                 }
                 else if(currentUrl.startsWith("Notify:")) {
-                    if ( Log.isLevelEnabled(LogLevel.WARN_LEVEL) )
+                    if ( Log.isLevelEnabled(LogLevel.WARNING) )
                     {
-                        Log.logger.logWarn(getClass().getName(),  "?", new StringBuffer()
+                        Log.logger.warning(getClass().getName(),  "?", new StringBuffer()
                                 .append("XsiResponse::processXmlResponse--(NotifyUri:(")
                                 .append(currentUrl)
                                 .append(")not allowed in execute objects")
@@ -632,9 +632,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                     if(ecDesc.isValid()) {
                         String externalAppId = ecDesc.getExternalAppId();
                         if(externalAppId.equals("")) {
-                            if ( Log.isLevelEnabled(LogLevel.WARN_LEVEL) )
+                            if ( Log.isLevelEnabled(LogLevel.WARNING) )
                             {
-                                Log.logger.logWarn(getClass().getName(),  "?", new StringBuffer()
+                                Log.logger.warning(getClass().getName(),  "?", new StringBuffer()
                                         .append("XsiResponse::processXmlResponse--(AppUri:(")
                                         .append(currentUrl)
                                         .append(") with no externalAppId is not allowed in execute objects")
@@ -882,9 +882,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
                 if ( macroParser.isValid() == false )
                 {
-                    if ( Log.isLevelEnabled(LogLevel.WARN_LEVEL) )
+                    if ( Log.isLevelEnabled(LogLevel.WARNING) )
                     {
-                        Log.logger.logWarn(getClass().getName(),  "?", new StringBuffer()
+                        Log.logger.warning(getClass().getName(),  "?", new StringBuffer()
                                 .append("XsiResponse::featureInvoked--(Macro:(")
                                 .append(softKeyUrl)
                                 .append(") is INVALID")
@@ -990,9 +990,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         // A second request while one is pending is dropped, not queued. The user only sees the
         // busy message.
         if (httpClient.isPending()) {
-            if (Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+            if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
-                Log.logger.logTrace(getClass().getName(),  "?", new StringBuffer()
+                Log.logger.debug(getClass().getName(),  "?", new StringBuffer()
                         .append("makeHttpRequest (").append(url).append(") ")
                         .append(" -> IGNORING REQUEST. There is a pending request")
                         .toString());
@@ -1328,9 +1328,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
     protected void dialUri(String externalAppId, int useExternalUI)
     {
-        if ( Log.isLevelEnabled(LogLevel.INFO_LEVEL) )
+        if ( Log.isLevelEnabled(LogLevel.INFO) )
         {
-            Log.logger.logDebug(getClass().getName(),  "?", new StringBuffer("XsiResponse::dialUri")
+            Log.logger.info(getClass().getName(),  "?", new StringBuffer("XsiResponse::dialUri")
               .append("--(externalAppId:")
               .append(externalAppId)
               .append(",useExternalAppUI:")
@@ -1344,9 +1344,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
     protected void sendDigitsUri(String url, String externalAppId, int audibleFeedback)
     {
-        if ( Log.isLevelEnabled(LogLevel.INFO_LEVEL) )
+        if ( Log.isLevelEnabled(LogLevel.INFO) )
         {
-            Log.logger.logDebug(getClass().getName(),  "?", new StringBuffer("XsiResponse::sendDigitsUri")
+            Log.logger.info(getClass().getName(),  "?", new StringBuffer("XsiResponse::sendDigitsUri")
               .append("--(externalAppId:")
               .append(externalAppId)
               .append(",audibleFeedback:")

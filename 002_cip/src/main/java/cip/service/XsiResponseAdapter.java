@@ -100,9 +100,9 @@ class XsiResponseAdapter extends XsiResponse
     				break;
     				
     			default:
-    				if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+    				if (Log.isLevelEnabled(LogLevel.WARN))
     	    		{
-    					Log.logger.logWarn(getClass().getName(), "?",
+    					Log.logger.warn(getClass().getName(), "?",
     							new StringBuffer(
 								"XsiResponseAdapter::onExternalAppEventHandler--(Cannot Handle UnknownEvent:")
     							.append(keyPressMode)
@@ -119,9 +119,9 @@ class XsiResponseAdapter extends XsiResponse
     		// An empty handler means nothing is configured, which is logged only at debug level.
     		if(uriHandler.equals(""))
         	{
-				if(Log.isLevelEnabled(LogLevel.DEBUG_LEVEL))
+				if(Log.isLevelEnabled(LogLevel.DEBUG))
                 {
-                    Log.logger.logTrace(getClass().getName(), "?",
+                    Log.logger.debug(getClass().getName(), "?",
                     		new StringBuffer(
                     		"XsiResponseAdapter::onExternalAppEventHandler--(Event handler (appId:")
         					.append(appId)
@@ -140,9 +140,9 @@ class XsiResponseAdapter extends XsiResponse
     		// An invalid macro stops the whole handler, so none of its URIs run.
     		if (!parser.isValid())
 	    	{
-	    		if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+	    		if (Log.isLevelEnabled(LogLevel.WARN))
 	    		{
-	    			Log.logger.logWarn(getClass().getName(), "?",
+	    			Log.logger.warn(getClass().getName(), "?",
 	    					new StringBuffer(
 							"XsiResponseAdapter::onExternalAppEventHandler--(Event handler (appId:")
 	    					.append(appId)
@@ -157,9 +157,9 @@ class XsiResponseAdapter extends XsiResponse
 	    		return;
 	    	}
     		
-    		if (Log.isLevelEnabled(LogLevel.INFO_LEVEL))
+    		if (Log.isLevelEnabled(LogLevel.INFO))
     		{
-	    		Log.logger.logDebug(getClass().getName(), "?",
+	    		Log.logger.info(getClass().getName(), "?",
 	    				new StringBuffer(
 						"XsiResponseAdapter::onExternalAppEventHandler--(Executing(appId:")
 	    				.append(appId)
@@ -202,9 +202,9 @@ class XsiResponseAdapter extends XsiResponse
     				//HTTP URLs are not executed for the close event
     				if( keyPressMode == EVENT_CLOSED )
     				{
-    					if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+    					if (Log.isLevelEnabled(LogLevel.WARN))
 		           		{
-		           			Log.logger.logWarn(getClass().getName(), "?",
+		           			Log.logger.warn(getClass().getName(), "?",
 		           					new StringBuffer(
 		           							"XsiResponseAdapter::onExternalAppEventHandler--(Close handler for (appId:")
 		           					.append(appId)
@@ -228,9 +228,9 @@ class XsiResponseAdapter extends XsiResponse
 	
 	    				if(!notifyUri.isValid())
 	    				{
-	    					if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+	    					if (Log.isLevelEnabled(LogLevel.WARN))
 	    		            {
-	    		                Log.logger.logWarn(getClass().getName(),"?",
+	    		                Log.logger.warn(getClass().getName(),"?",
 	    		                		new StringBuffer(
 	    				    					"XsiResponseAdapter::onExternalAppEventHandler--((appId:")
 										.append(appId)
@@ -271,9 +271,9 @@ class XsiResponseAdapter extends XsiResponse
 			XmlCountDescriptor appUri = new XmlCountDescriptor(uri);
 			if(!appUri.isValid())
 			{
-				if(Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+				if(Log.isLevelEnabled(LogLevel.WARN))
 		        {
-		        	Log.logger.logWarn(getClass().getName(),	"?",
+		        	Log.logger.warn(getClass().getName(),	"?",
 		        			new StringBuffer(
 									"XsiResponseAdapter::isAppUriValid--(AppUri Parse Error-(uri:")
 		            					.append(uri)
@@ -286,9 +286,9 @@ class XsiResponseAdapter extends XsiResponse
 	        int priority = appUri.getPriority();
 	        if(priority == 0 )
 	        {
-	        	if(Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+	        	if(Log.isLevelEnabled(LogLevel.WARN))
 		           {
-		                Log.logger.logWarn(getClass().getName(), "?",
+		                Log.logger.warn(getClass().getName(), "?",
 		                		new StringBuffer(
 		                		"XsiResponseAdapter::isAppUriValid--(uri:")
 				            	.append(uri)

@@ -64,7 +64,7 @@ public class BackgroundImageLoader extends PersonalizationHandler
 	protected void initProperties()
 	{
 		desktopProperty = (DesktopProperty)
-						SystemManager.getPropertyManager()
+						SystemManager.getInstance()
 										.getProperty("device.settings.desktop");
 		
 		// The listener is set before send so the response reaches onResponse. Only the image is
@@ -89,7 +89,7 @@ public class BackgroundImageLoader extends PersonalizationHandler
 		// first successful response is taken as the image, the second as the icon.
 		if (result.getType() == 200)
 		{
-			if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
+			if (SettingsLogger.isLoggable(LogLevel.INFO))
 			{
 				SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?",
 					"SetBG:  Response is ok");
@@ -103,7 +103,7 @@ public class BackgroundImageLoader extends PersonalizationHandler
 			}
 			else
 			{
-				if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
+				if (SettingsLogger.isLoggable(LogLevel.INFO))
 				{
 					SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?",
 						"SetBG:  Image is valid" + result.getResultPath());
@@ -127,7 +127,7 @@ public class BackgroundImageLoader extends PersonalizationHandler
 				{
 					iconFileName = saveImageToFile(result.getResultPath());
 					
-					if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
+					if (SettingsLogger.isLoggable(LogLevel.INFO))
 					{
 						SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?",
 										"SetBG:  Before setFilename() image " + imageFileName +
@@ -174,7 +174,7 @@ public class BackgroundImageLoader extends PersonalizationHandler
 		}
 		catch (IOException e)
 		  {
-			if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL))
+			if (SettingsLogger.isLoggable(LogLevel.ERROR))
 			{
 				SettingsLogger.eventLoggerInterface.logException(e);
 		  }

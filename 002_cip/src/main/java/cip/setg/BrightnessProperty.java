@@ -64,9 +64,9 @@ public final class BrightnessProperty extends LcdProperty {
     static BooleanProperty getFullPowerMode() {
         if (fullPowerModeProperty == null) {
             try {
-                fullPowerModeProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullpowermode");
+                fullPowerModeProperty = (BooleanProperty) SystemManager.getInstance().getProperty("device.settings.fullpowermode");
             } catch (PropertyException e) {
-                if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
+                if (SettingsLogger.isLoggable(LogLevel.SEVERE)) {
                     SettingsLogger.eventLoggerInterface.logError("BrightnessProperty", "?", "Failed to get property: device.settings.fullpowermode");
                 }
             }

@@ -74,8 +74,8 @@ class CcmListEntry extends PropertySettingItem
 		}
         catch ( PropertyException e )
         {
-            if ( SettingsLogger.isLoggable( LogLevel.WARN_LEVEL ) )
-                SettingsLogger.eventLoggerInterface.logWarn( getClass().getName(), "?", e.getMessage() );
+            if ( SettingsLogger.isLoggable( LogLevel.WARNING ) )
+                SettingsLogger.eventLoggerInterface.logWarning( getClass().getName(), "?", e.getMessage() );
         }
         // Restores the base label so that no type suffix persists after termination. A failed
         // listener removal is only logged.

@@ -22,11 +22,11 @@ public class CtlLockProperty extends BooleanProperty {
      */
     public void activate() {
         super.activate();
-        SystemManager.getPropertyManager().addListener(this.listener, "device.settings.network.ipvalid2");
+        SystemManager.getInstance().addListener(this.listener, "device.settings.network.ipvalid2");
     }
 
     public void deactivate() {
         super.deactivate();
-        SystemManager.getPropertyManager().removeListener(this.listener, "device.settings.network.ipvalid2");
+        SystemManager.getInstance().removeListener(this.listener, "device.settings.network.ipvalid2");
     }
 }

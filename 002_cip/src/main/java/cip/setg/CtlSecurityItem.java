@@ -63,8 +63,8 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
 	{
 		// Both properties are looked up again on every initialization; a property of another type
 		// fails the cast.
-		m_aProperty = (CtlInfoProperty) SystemManager.getPropertyManager().getProperty("device.settings.security.ctlinfo");
-		m_aCertProperty = (SrstCertificateProperty) SystemManager.getPropertyManager().
+		m_aProperty = (CtlInfoProperty) SystemManager.getInstance().getProperty("device.settings.security.ctlinfo");
+		m_aCertProperty = (SrstCertificateProperty) SystemManager.getInstance().
 					getProperty("device.settings.srst.cert");
 		
 		m_aProperty.addListener(this);

@@ -37,8 +37,8 @@ class DesktopDownloadCallback implements TftpResponseListener
             }
             catch(IOException ioexception)
             {
-                if(SettingsLogger.isLoggable(LogLevel.INFO_LEVEL))
-                    SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "Encountered IO Exception: ".concat(String.valueOf(String.valueOf(ioexception.toString()))));
+                if(SettingsLogger.isLoggable(LogLevel.INFO))
+                    SettingsLogger.eventLoggerInterface.info(getClass().getName(), "?", "Encountered IO Exception: ".concat(String.valueOf(String.valueOf(ioexception.toString()))));
             }
         } else
         {

@@ -208,8 +208,8 @@ class DesktopListMenu extends PropertySettingItem
                 startDownload(
                         ((DesktopImage) highlightedItem.getFeature().getData()).image, FileOperations.getAlternateDownloadFile(), MessageCatalog.getString(689));
             } else {
-                if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", "Highlited number is ".concat(String.valueOf(String.valueOf(getListItemNumber(openedChildName)))));
+                if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
+                    SettingsLogger.eventLoggerInterface.debug(getClass().getName(), "?", "Highlited number is ".concat(String.valueOf(String.valueOf(getListItemNumber(openedChildName)))));
                 }
                 applySelection(
                         ((DesktopImage) highlightedItem.getFeature().getData()).image, ((DesktopImage) highlightedItem.getFeature().getData()).thumbnail);
@@ -324,13 +324,13 @@ class DesktopListMenu extends PropertySettingItem
             return;
 
         } catch (FileNotFoundException n) {
-            if (SettingsLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-                SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("Could not find ")).append(imageListFile).append("imageList"))));
+            if (SettingsLogger.isLoggable(LogLevel.INFO)) {
+                SettingsLogger.eventLoggerInterface.info(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("Could not find ")).append(imageListFile).append("imageList"))));
             }
         } catch (XmlParseException xmlparseexception) {
             closeStream(inputstream);
-            if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", xmlparseexception.getMessage());
+            if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
+                SettingsLogger.eventLoggerInterface.debug(getClass().getName(), "?", xmlparseexception.getMessage());
             }
             closeStream(inputstream);
         }
@@ -352,8 +352,8 @@ class DesktopListMenu extends PropertySettingItem
         try {
             inputstream.close();
         } catch (IOException ioexception) {
-            if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
-                SettingsLogger.eventLoggerInterface.logError(getClass().getName(), "?", "DeskTop List File Close exception!");
+            if (SettingsLogger.isLoggable(LogLevel.ERROR)) {
+                SettingsLogger.eventLoggerInterface.error(getClass().getName(), "?", "DeskTop List File Close exception!");
             }
         }
     }

@@ -110,8 +110,8 @@ public class DesktopProperty extends Property {
             try {
                 fp.close();
             } catch (IOException e) {
-                if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-                    SettingsLogger.eventLoggerInterface.logWarn(getClass().getName(), "?", "Encountered IO Exception " + String.valueOf(String.valueOf(e.toString())));
+                if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
+                    SettingsLogger.eventLoggerInterface.warning(getClass().getName(), "?", "Encountered IO Exception " + String.valueOf(String.valueOf(e.toString())));
                 }
             }
         } catch (FileNotFoundException e2) {
@@ -153,14 +153,14 @@ public class DesktopProperty extends Property {
      */
     public void writeAttributes(DataOutput output) throws IOException {
         if (!(this.flashName.equals("") || this.flashName.equals(DEFAULT_IMAGE) || this.flashName.equals(DEFAULT_NAME))) {
-            if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
                 SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("DeskProp:writeAttributes() ").append(this.flashName).append(" Flash name ").append(PathResolver.resolvePath(DEFAULT_NAME)))));
             }
             try {
                 FileOperations.copyToFlash(this.flashName, DEFAULT_NAME);
                 FileOperations.copyToFlash(this.thumbnailPath, "TN-Desktop");
             } catch (IOException ioe) {
-                if (SettingsLogger.isLoggable(LogLevel.CRIT_LEVEL)) {
+                if (SettingsLogger.isLoggable(LogLevel.FATAL)) {
                     SettingsLogger.eventLoggerInterface.logException(ioe);
                 }
             }
@@ -205,8 +205,8 @@ public class DesktopProperty extends Property {
                 try {
                     dummyFile.close();
                 } catch (IOException e) {
-                    if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-                        SettingsLogger.eventLoggerInterface.logWarn(getClass().getName(), "?", "Encountered IO Exception " + String.valueOf(String.valueOf(e.toString())));
+                    if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
+                        SettingsLogger.eventLoggerInterface.warning(getClass().getName(), "?", "Encountered IO Exception " + String.valueOf(String.valueOf(e.toString())));
                     }
                 }
             } catch (FileNotFoundException e2) {
@@ -237,8 +237,8 @@ public class DesktopProperty extends Property {
     }
 
     public boolean removeOnVersionMismatch() {
-        if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-            SettingsLogger.eventLoggerInterface.logWarn(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("DeskProp:removeOnVersionMismatch() stored: ").append(getVersion()).append("  current:  ").append(getClassVersion()))));
+        if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
+            SettingsLogger.eventLoggerInterface.warning(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("DeskProp:removeOnVersionMismatch() stored: ").append(getVersion()).append("  current:  ").append(getClassVersion()))));
         }
         if (getVersion() <= 2 || getVersion() >= 3) {
             return false;

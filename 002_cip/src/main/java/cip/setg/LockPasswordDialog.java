@@ -36,7 +36,7 @@ public class LockPasswordDialog extends AuthWindow {
                 // The default values for the fields
                 "administrator", "",
                 // The host value
-                (String) SystemManager.getPropertyManager()
+                (String) SystemManager.getProperties()
                          .getProperty("device.settings.network.hostname")
                          .getPersistentValue(), false, true, false),
             1160, 1070);
@@ -52,18 +52,18 @@ public class LockPasswordDialog extends AuthWindow {
                                       .getData()).getPassword();
 
             // The stored password must be a non-null String, or this comparison fails.
-            if (((String) SystemManager.getPropertyManager()
+            if (((String) SystemManager.getProperties()
                             .getProperty("device.settings.password")
                             .getPersistentValue()).equals(password)) {
-                BooleanProperty property = (BooleanProperty) SystemManager.getPropertyManager()
+                BooleanProperty property = (BooleanProperty) SystemManager.getProperties()
                                                      .getProperty("device.settings.lock");
                 // Toggling means the same password both locks and unlocks settings.
                 property.toggleValue();
 
-                showToast(MessageCatalog.getString(658), 0, 0, 3000);
+                showToast(MessageCatalog.getMessage(658), 0, 0, 3000);
             } else {
                 // Error - no match
-                showToast(MessageCatalog.getString(840), 0, 0,
+                showToast(MessageCatalog.getMessage(840), 0, 0,
                     3000);
             }
 
@@ -142,7 +142,7 @@ public class LockPasswordDialog extends AuthWindow {
     private void showToast(String message, int offsetX, int offsetY,
         int durationMs) {
         if (toastManager == null) {
-            toastManager = ((cip.app.by) SystemManager.getService(((managerClass == null)
+            toastManager = ((cip.app.by) SystemManager.getModule(((managerClass == null)
                             ? (managerClass = loadClass("cip.app.by"))
                             : managerClass)).getInterface(((managerClass == null)
                         ? (managerClass = loadClass("cip.app.by")) : managerClass)));

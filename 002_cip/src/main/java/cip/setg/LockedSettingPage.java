@@ -65,7 +65,7 @@ class LockedSettingPage extends ItemListWindow {
     /* Method to initialize the input page w/ overide features  */
     protected void onInitialize() {
         // lockProperty stays null until this runs, yet refreshState dereferences it.
-        lockProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.lock");
+        lockProperty = (BooleanProperty)SystemManager.getInstance().getProperty("device.settings.lock");
         lockProperty.addListener(lockListener);     
         buildFeatures2(); 
 	setStatus(createStatus(statusText));

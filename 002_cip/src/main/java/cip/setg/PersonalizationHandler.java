@@ -126,7 +126,7 @@ public class PersonalizationHandler implements HttpListener {
     protected static void reportErrorTo(final PendingRequest request,
         final String serviceType, final String errorType, final int errorCode) {
         // The message is only built when DEBUG is loggable.
-        if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+        if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
             SettingsLogger.eventLoggerInterface.logDebug("PersonalizationHandler", "?",
                 "Personalization Error: type: " + serviceType + ' ' + errorType +
                     " Http Error code " + errorCode);
@@ -153,7 +153,7 @@ public class PersonalizationHandler implements HttpListener {
      */
     protected static void reportInvalidDataTo(final PendingRequest request,
         String errorType) {
-        if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+        if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
             SettingsLogger.eventLoggerInterface.logDebug("PersonalizationHandler", "?",
                 "Personalization Error, Type: InvalidResource : Data : " +
                     errorType);

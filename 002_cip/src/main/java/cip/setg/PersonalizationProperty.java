@@ -32,8 +32,8 @@ public class PersonalizationProperty extends IntegerProperty {
             case 1:
                 return MessageCatalog.getString(772);
             default:
-                if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", "In Default case: shouldn't be here");
+                if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
+                    SettingsLogger.eventLoggerInterface.debug(getClass().getName(), "?", "In Default case: shouldn't be here");
                 }
                 return persoString;
         }

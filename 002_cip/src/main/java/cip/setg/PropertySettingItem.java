@@ -60,7 +60,7 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
             String initDetails, String initStatus, Feature initFeature,
             boolean initEnabled) {
         this(initTitle, initDetails, initStatus, initFeature, initEnabled);
-        property = SystemManager.getPropertyManager().getProperty(initProperty);
+        property = SystemManager.getProperties().getProperty(initProperty);
         property.setValidator(SettingsManager.getInstance());
     }
 
@@ -83,11 +83,11 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
 
         setStatus(createStatus(statusText));
 
-        lockProperty = (BooleanProperty) SystemManager.getPropertyManager()
+        lockProperty = (BooleanProperty) SystemManager.getProperties()
                 .getProperty("device.settings.lock");
         lockProperty.addListener(propertyListener);
 
-        callCountProperty = (IntegerProperty) SystemManager.getPropertyManager()
+        callCountProperty = (IntegerProperty) SystemManager.getProperties()
                 .getProperty("device.callagent.callcount");
         callCountProperty.addListener(propertyListener);
 

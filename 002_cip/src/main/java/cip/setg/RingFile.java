@@ -117,7 +117,7 @@ public class RingFile
         }
         catch ( final IOException e )
         {
-            if ( SettingsLogger.isLoggable( LogLevel.ERROR_LEVEL ) )
+            if ( SettingsLogger.isLoggable( LogLevel.ERROR ) )
                 SettingsLogger.eventLoggerInterface.logException( e );
 
         }
@@ -221,7 +221,7 @@ public class RingFile
             }
             catch( IOException e )
             {
-                if( SettingsLogger.isLoggable( LogLevel.INFO_LEVEL ) == true )
+                if( SettingsLogger.isLoggable( LogLevel.INFO ) == true )
                 {
                     SettingsLogger.eventLoggerInterface.logInfo( getClass().getName(), "?", "Encountered IO Exception: " + e.toString() );
                 }

@@ -42,8 +42,8 @@ class RingListPage extends ItemListWindow {
      */
     public RingListPage(String name,Section section, String label,ComponentParent parent, Feature feature) {
         super(name, section, label,parent,feature,1015,1016);
-        ringListProperty = (RingListProperty)SystemManager.getPropertyManager().getProperty("device.settings.rings.info");
-    lineRingProperty = (LineRingProperty)SystemManager.getPropertyManager().getProperty("device.settings.rings.lines");
+        ringListProperty = (RingListProperty)SystemManager.getInstance().getProperty("device.settings.rings.info");
+    lineRingProperty = (LineRingProperty)SystemManager.getInstance().getProperty("device.settings.rings.lines");
         group = new Section("Line Rings");
         // The first entry uses 0 for both line and index, with the ordinary ring list file.
         // menuItemClass is loaded on first use and then reused.
@@ -57,7 +57,7 @@ class RingListPage extends ItemListWindow {
                         group.items.add(item);
         Enumeration lines = null;
         try {
-            lines = SystemManager.getPropertyManager().getProperties("device.callagent.lines.*");
+            lines = SystemManager.getInstance().getProperties("device.callagent.lines.*");
         }
         catch(PropertyException ex) {
                 // If the lines cannot be read, only the device-wide entry is shown.

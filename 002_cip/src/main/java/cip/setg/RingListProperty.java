@@ -149,8 +149,8 @@ public class RingListProperty extends Property {
     }
 
     public boolean removeOnVersionMismatch() {
-        if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-            SettingsLogger.eventLoggerInterface.logWarn(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("RingProp:removeOnVersionMismatch() stored: ").append(getVersion()).append("  current:  ").append(getClassVersion()))));
+        if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
+            SettingsLogger.eventLoggerInterface.warning(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("RingProp:removeOnVersionMismatch() stored: ").append(getVersion()).append("  current:  ").append(getClassVersion()))));
         }
         if (getVersion() <= 1 || getVersion() >= 2) {
             return false;

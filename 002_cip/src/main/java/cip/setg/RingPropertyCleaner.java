@@ -20,7 +20,7 @@ class RingPropertyCleaner implements StatusListener {
             try {
                 SystemManager.getPropertyManager().removeProperties("device.settings.rings.*");
             } catch (PropertyException e) {
-                if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
+                if (SettingsLogger.isLoggable(LogLevel.ERROR)) {
                     SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(),
                             "?", e.toString());
                 }

@@ -147,7 +147,7 @@ class RingSettingItem extends PropertySettingItem {
     private void endPrompt(boolean showError) {
 		if (!showError) {
 			// Tell the user that the ringer is busy
-			getApplicationProxy().showMessage(MessageCatalog.getString(563), TIMEOUT_MS, 1);
+			getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
        		disablePlayable();	
 		}
 
@@ -414,7 +414,7 @@ class RingSettingItem extends PropertySettingItem {
 			// failed read: built-ins only, plus message 372.
 			if (xmlData.getClass().equals(cip.setg.XmlRingListObject.class)) {
 
-				setStatus(createStatus(MessageCatalog.getString(368)));
+				setStatus(createStatus(MessageCatalog.getMessage(368)));
 
 				// Pull out the ringList xml data and display the ring names
 				XmlRingItemElement[] tempRingList =
@@ -449,7 +449,7 @@ class RingSettingItem extends PropertySettingItem {
 				clearRingItems();
                 addBuiltInRings();
 
-				setStatus(createStatus(MessageCatalog.getString(372)));
+				setStatus(createStatus(MessageCatalog.getMessage(372)));
 			}
 
             parser.release();
@@ -464,13 +464,13 @@ class RingSettingItem extends PropertySettingItem {
             setList(list.getVisibleItems());
             return;
         } catch (XmlParseException e) {
-			if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+			if (SettingsLogger.isLoggable(LogLevel.WARN)) {
 				SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?",
 					e.getMessage());
 			}
             closeStream(inStream);
         } catch (FileNotFoundException e) {
-			if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+			if (SettingsLogger.isLoggable(LogLevel.WARN)) {
 				SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?",
 					e.getMessage());			
 			}
@@ -480,7 +480,7 @@ class RingSettingItem extends PropertySettingItem {
         clearRingItems();
         addBuiltInRings();
 	        	
-		setStatus(createStatus(MessageCatalog.getString(372)));
+		setStatus(createStatus(MessageCatalog.getMessage(372)));
 		
         File file = new File(PathResolver.resolvePath(listFilePath));
         file.delete();
@@ -493,8 +493,8 @@ class RingSettingItem extends PropertySettingItem {
     	try {
             inStream.close();
         } catch (IOException e) {
-			if (SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL)) {
-            	SettingsLogger.eventLoggerInterface.logError(this.getClass().getName(), "?",
+			if (SettingsLogger.isLoggable(LogLevel.ERROR)) {
+            	SettingsLogger.eventLoggerInterface.error(this.getClass().getName(), "?",
 												  		  "Ring List File Close exception!");
 			}
         }  
@@ -799,7 +799,7 @@ class RingSettingItem extends PropertySettingItem {
 		} else if (!deferred) {
 			restoreView();
 		} else {
-			getApplicationProxy().showMessage(MessageCatalog.getString(563), TIMEOUT_MS, 1);
+			getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
         }
 	}
 	
@@ -812,7 +812,7 @@ class RingSettingItem extends PropertySettingItem {
 		if (dialogInfo != null && dialogInfo.getPriority() < prompt.getPriority()) {
 			disablePlayable();
 			// Show the user that this resource is busy
-			getApplicationProxy().showMessage(MessageCatalog.getString(563), TIMEOUT_MS, 1);
+			getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
 		} else {
 			updatePlayable();
 		}
@@ -1007,7 +1007,7 @@ class RingSettingItem extends PropertySettingItem {
 			PromptElement dialogInfo = prompt.getQueue().getHead();
 			if (dialogInfo != null && dialogInfo.getPriority() >= prompt.getPriority()) {
 				// Show the user that this resource is busy
-				getApplicationProxy().showMessage(MessageCatalog.getString(563), TIMEOUT_MS, 1);
+				getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
 				closeMe();
 			} else {
 				prompt.setActive(true);

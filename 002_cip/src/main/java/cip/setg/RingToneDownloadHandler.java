@@ -22,7 +22,7 @@ public class RingToneDownloadHandler extends RingToneDownloader {
    String downloadedFile = "";
     public RingToneDownloadHandler(XmlDocument x, PendingRequest p, XsiRequestor s) {
          super(x,p,s);
-         ringListProperty = (RingListProperty)SystemManager.getPropertyManager().getProperty("device.settings.rings.info");
+         ringListProperty = (RingListProperty)SystemManager.getInstance().getProperty("device.settings.rings.info");
     }
      
     /** Store the downloaded ringtone and select it. Report an error if the download failed. */
@@ -38,7 +38,7 @@ public class RingToneDownloadHandler extends RingToneDownloader {
                     } catch (IOException ex) {
                      // A failed move or commit is only logged. No error is reported and finish()
                      // still runs.
-                     if(SettingsLogger.isLoggable(LogLevel.WARN_LEVEL))
+                     if(SettingsLogger.isLoggable(LogLevel.WARNING))
                              SettingsLogger.eventLoggerInterface.logException(ex);
                     } 
                 }

@@ -62,8 +62,8 @@ class RingToneDownloadListener implements TftpResponseListener {
 						RingSettingItem.setPreviewStream(RingSettingItem, new FileInputStream(PathResolver.resolvePath(local)));
 					}
 					catch (IOException e) {
-						if (SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
-							SettingsLogger.eventLoggerInterface.logDebug(
+						if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
+							SettingsLogger.eventLoggerInterface.info(
 								this.getClass().getName(), "?",
 								"Encountered IO Exception: " + e.toString());
 						}

@@ -16,7 +16,7 @@ class RingerRequestCloser implements IMediaRingerRequestListener   {
             try {
                 RingSettingItem.getStream(this.ringSettingItem).close();
             } catch (IOException e) {
-                if (SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+                if (SettingsLogger.isLoggable(LogLevel.WARNING)) {
                     SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?", "Encountered IO Exception: " + e.toString());
                 }
             }
@@ -24,7 +24,7 @@ class RingerRequestCloser implements IMediaRingerRequestListener   {
 
         if (RingSettingItem.isRinging(this.ringSettingItem)) {
             // A null second softkey is only logged; ringing is still stopped.
-            if ((RingSettingItem.getSoftkeys(this.ringSettingItem))[1] == null && SettingsLogger.isLoggable(LogLevel.WARN_LEVEL)) {
+            if ((RingSettingItem.getSoftkeys(this.ringSettingItem))[1] == null && SettingsLogger.isLoggable(LogLevel.WARNING)) {
                 SettingsLogger.eventLoggerInterface.logDebug(this.getClass().getName(), "?", "softkey null");
             }
 

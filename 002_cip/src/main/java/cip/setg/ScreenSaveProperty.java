@@ -99,7 +99,7 @@ public final class ScreenSaveProperty extends Property {
         }
 
         if (! parse_success) {
-            if (SettingsLogger.isLoggable (LogLevel.WARN_LEVEL)) {
+            if (SettingsLogger.isLoggable (LogLevel.WARNING)) {
                 SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "Config file field <displayOnDuration> is incorrectly formatted. Defaulting.");
             }
             // The recursion ends because the default always parses. It also sets onDurationSpec to
@@ -125,7 +125,7 @@ public final class ScreenSaveProperty extends Property {
         if (timeTokens.countTokens() == 2 && onTimeSpec.length() == 5) {
             displayOnTime = onTimeSpec;
         } else {
-            if (SettingsLogger.isLoggable (LogLevel.WARN_LEVEL)) {
+            if (SettingsLogger.isLoggable (LogLevel.WARNING)) {
                 SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "Config file field <displayOnTime> is incorrectly formatted. Defaulting.");
             }
 
@@ -204,7 +204,7 @@ public final class ScreenSaveProperty extends Property {
             // 82800000 + 3540000
             // 86340000
         } else {
-            if (SettingsLogger.isLoggable (LogLevel.WARN_LEVEL)) {
+            if (SettingsLogger.isLoggable (LogLevel.WARNING)) {
                 SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "Config file field <displayIdleTimeout> is incorrectly formatted. Defaulting.");
             }
             

@@ -102,8 +102,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                     SystemManager.getPropertyManager().addProperty(lineringproperty,
                             "device.settings.rings.lines", true);
                 } catch (PropertyException propertyexception) {
-                    if (SettingsLog.isLoggable(LogLevel.WARN_LEVEL))
-                        SettingsLog.logger.logWarn(getClass().getName(), "?", "Failed to add property: " + String.valueOf(lineringproperty));
+                    if (SettingsLog.isLoggable(LogLevel.WARN))
+                        SettingsLog.logger.warn(getClass().getName(), "?", "Failed to add property: " + String.valueOf(lineringproperty));
                 }
             }
             if (!SystemManager.getPropertyManager().propertyExists("device.status.lastresetcause2"))
@@ -111,8 +111,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                     IntegerProperty integerproperty = new IntegerProperty(463);
                     SystemManager.getPropertyManager().addProperty(integerproperty, "device.status.lastresetcause2", true);
                 } catch (PropertyException propertyexception2) {
-                    if (SettingsLog.isLoggable(LogLevel.WARN_LEVEL))
-                        SettingsLog.logger.logWarn(getClass().getName(), "?", "Failed to add property: device.status.lastresetcause2");
+                    if (SettingsLog.isLoggable(LogLevel.WARN))
+                        SettingsLog.logger.warn(getClass().getName(), "?", "Failed to add property: device.status.lastresetcause2");
                 }
             // The two status properties differ only in their constructor argument, 10 here and 50
             // below.
@@ -121,16 +121,16 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                     StatusProperty statusproperty = new StatusProperty(10);
                     SystemManager.getPropertyManager().addProperty(statusproperty, "device.settings.status.messages", true);
                 } catch (PropertyException propertyexception4) {
-                    if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
-                        SettingsLog.logger.logError(getClass().getName(), "?", propertyexception4.toString());
+                    if (SettingsLog.isLoggable(LogLevel.ERROR))
+                        SettingsLog.logger.error(getClass().getName(), "?", propertyexception4.toString());
                 }
             if (!SystemManager.getPropertyManager().propertyExists("device.trace.display.alarm"))
                 try {
                     StatusProperty statusproperty2 = new StatusProperty(50);
                     SystemManager.getPropertyManager().addProperty(statusproperty2, "device.trace.display.alarm", true);
                 } catch (PropertyException propertyexception6) {
-                    if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
-                        SettingsLog.logger.logError(getClass().getName(), "?", propertyexception6.toString());
+                    if (SettingsLog.isLoggable(LogLevel.ERROR))
+                        SettingsLog.logger.error(getClass().getName(), "?", propertyexception6.toString());
                 }
             // Each certificate property is fetched again after the optional add, so the queue
             // manager is set on the registered instance whether it is new or already existed.
@@ -189,8 +189,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
             flag = ((BooleanProperty) SystemManager.getPropertyManager().getProperty(
                     "device.settings.fullpowermode")).getValue();
         } catch (PropertyException propertyexception) {
-            if (SettingsLog.isLoggable(LogLevel.WARN_LEVEL))
-                SettingsLog.logger.logWarn(getClass().getName(), "?", "Failed to get property: device.settings.fullpowermode");
+            if (SettingsLog.isLoggable(LogLevel.WARN))
+                SettingsLog.logger.warn(getClass().getName(), "?", "Failed to get property: device.settings.fullpowermode");
         }
         // The menu tree depends on both the power-mode flag and the trimmed model name, so both
         // are read first.
@@ -215,8 +215,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
             property.addListener(this);
             propertyChanged(property);
         } catch (PropertyException propertyexception1) {
-            if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
-                SettingsLog.logger.logError(getClass().getName(), "?", propertyexception1.toString());
+            if (SettingsLog.isLoggable(LogLevel.ERROR))
+                SettingsLog.logger.error(getClass().getName(), "?", propertyexception1.toString());
         }
         try {
             SystemManager.getPropertyManager().addListener(this,
@@ -224,8 +224,8 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
             propertyChanged((IntegerProperty) SystemManager.getPropertyManager().getProperty(
                     "device.settings.config.vendorconfig.settingsrestriction"));
         } catch (PropertyException propertyexception2) {
-            if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
-                SettingsLog.logger.logError(getClass().getName(), "?", propertyexception2.toString());
+            if (SettingsLog.isLoggable(LogLevel.ERROR))
+                SettingsLog.logger.error(getClass().getName(), "?", propertyexception2.toString());
         }
         // The lookup only tests whether the property is registered. A missing one is created with
         // true, and any other property error is just logged.
@@ -236,12 +236,12 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                 SystemManager.getPropertyManager().addProperty(new CtlLockProperty(true),
                         "device.settings.ctllock", false);
             } catch (PropertyException propertyexception6) {
-                if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
-                    SettingsLog.logger.logError(getClass().getName(), "?", propertyexception6.getMessage());
+                if (SettingsLog.isLoggable(LogLevel.ERROR))
+                    SettingsLog.logger.error(getClass().getName(), "?", propertyexception6.getMessage());
             }
         } catch (PropertyException propertyexception5) {
-            if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
-                SettingsLog.logger.logError(getClass().getName(), "?", propertyexception5.getMessage());
+            if (SettingsLog.isLoggable(LogLevel.ERROR))
+                SettingsLog.logger.error(getClass().getName(), "?", propertyexception5.getMessage());
         }
         try {
             CtlInfoProperty ctlinfoproperty = (CtlInfoProperty) SystemManager.getPropertyManager().getProperty("device.settings.security.ctlinfo");
@@ -250,12 +250,12 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                 SystemManager.getPropertyManager().addProperty(new CtlInfoProperty(),
                         "device.settings.security.ctlinfo", false);
             } catch (PropertyException propertyexception7) {
-                if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
-                    SettingsLog.logger.logError(getClass().getName(), "?", propertyexception7.getMessage());
+                if (SettingsLog.isLoggable(LogLevel.ERROR))
+                    SettingsLog.logger.error(getClass().getName(), "?", propertyexception7.getMessage());
             }
         } catch (PropertyException propertyexception6) {
-            if (SettingsLog.isLoggable(LogLevel.ERROR_LEVEL))
-                SettingsLog.logger.logError(getClass().getName(), "?", propertyexception6.getMessage());
+            if (SettingsLog.isLoggable(LogLevel.ERROR))
+                SettingsLog.logger.error(getClass().getName(), "?", propertyexception6.getMessage());
         }
         featureMap.start();
         model.start();
@@ -264,7 +264,7 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
                 SettingsInfoServlet.class.getName());
         // Both sequences share one proxied listener; releaseResources removes the same pair before
         // releasing that proxy.
-        sequenceProv = (KeySequenceProvider) SystemManager.getService(KeySequenceProvider.class)
+        sequenceProv = (KeySequenceProvider) SystemManager.getModule(KeySequenceProvider.class)
                 .getInterface(KeySequenceProvider.class);
         keySequenceListener = getQueueManager().createProxy(
                 new KeySequenceAdapter(this), KeySequenceListener.DESCRIPTOR);
@@ -460,7 +460,7 @@ public class Settings extends Go4Application implements KeySequenceListener, IPr
      */
     private void showMessage(String s, int i, int j, int k) {
         if (displayInterface == null)
-            displayInterface = (DisplayService) SystemManager.getService(
+            displayInterface = (DisplayService) SystemManager.getModule(
                     DisplayService.class).getInterface(DisplayService.class);
         clearMessage();
         displayMessage = new DisplayMessage(s, i, j);

@@ -10,7 +10,7 @@ import cip.system.SystemManager;
  * Logging setup for the settings package.
  */
 class SettingsLogger {
-    private static LogLevel logLevel = LogLevel.NOTICE_LEVEL;
+    private static LogLevel logLevel = LogLevel.DEFAULT;
     /**
      * loggerClass and eventLoggerClass have no initializer. The values assigned here are therefore
      * not reset when their later declarations are reached.

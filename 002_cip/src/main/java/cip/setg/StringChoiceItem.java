@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 /**
@@ -9,7 +9,7 @@ import cip.props.IntegerProperty;
  */
 class StringChoiceItem extends NumericPropertyItem {
     
-    private final MessageCatalog stringResources;
+    private final LocalizedStrings stringResources;
 
     /**
      * Create an integer settings item shown by its localized name.
@@ -21,7 +21,7 @@ class StringChoiceItem extends NumericPropertyItem {
      * @param <CODE>editable</CODE> Whether the item can be edited.
      * @param <CODE>locName</CODE> The localized names of the values.
      */
-    StringChoiceItem(String name, String propName, String label, String title, Feature f, boolean editable, MessageCatalog locName) {
+    StringChoiceItem(String name, String propName, String label, String title, Feature f, boolean editable, LocalizedStrings locName) {
         super(name, propName, label,title, f, editable);
         stringResources = locName;
     }
@@ -32,7 +32,7 @@ class StringChoiceItem extends NumericPropertyItem {
      * @return The displayable value.
      */
     public String getDisplayValue() {
-        // The property must be an IntegerProperty. MessageCatalog maps the number to the text
+        // The property must be an IntegerProperty. LocalizedStrings maps the number to the text
         // shown, so its table must cover every value the property can hold.
         int v = ((IntegerProperty) getProperty()).getValue();
         String name = stringResources.getDisplayName(v);

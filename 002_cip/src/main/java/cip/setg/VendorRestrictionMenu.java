@@ -42,8 +42,8 @@ final class VendorRestrictionMenu extends LockedSettingPage
         }
         catch(PropertyException propertyexception)
         {
-            if(SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-                SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", propertyexception.getMessage());
+            if(SettingsLogger.isLoggable(LogLevel.DEBUG))
+                SettingsLogger.eventLoggerInterface.debug(getClass().getName(), "?", propertyexception.getMessage());
         }
         int i = 1;
         boolean flag = true;

@@ -34,7 +34,7 @@ class XmlRequestHandler implements ReloadListener{
                 Settings.setPushHandler(settings, p);
 
           // Any value other than 1 rejects every request type with 400.
-          IntegerProperty property = (PersonalizationProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.personalization");
+          IntegerProperty property = (PersonalizationProperty) SystemManager.getInstance().getProperty("device.settings.config.personalization");
           // The class is compared exactly, so subclasses of the handled types fall through to
           // "Unknown XML".
           Class xmlClass = x.getClass();
@@ -90,7 +90,7 @@ class XmlRequestHandler implements ReloadListener{
          } catch(Exception e) {
                 // Only the log call is guarded. The item result with the exception text is added
                 // whatever the log level.
-                if(SettingsLogger.isLoggable(LogLevel.ERROR_LEVEL))
+                if(SettingsLogger.isLoggable(LogLevel.ERROR))
                     SettingsLogger.eventLoggerInterface.logException(e);
                     (p).addItemResult("",e.toString(),0);
             }

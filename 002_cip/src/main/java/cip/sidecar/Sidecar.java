@@ -596,7 +596,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         try
         {
             mediaListener = (IMediaManagerListener) getQueueManager().createProxy(new IMediaManagerListener$Dispatcher(this), IMediaManagerListener.FAMILY);
-            mediaManager = (cip.mmgr.IMediaManager) cip.system.SystemManager.getService(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass).getInterface(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass);
+            mediaManager = (cip.mmgr.IMediaManager) cip.system.SystemManager.getModule(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass).getInterface(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass);
             mediaManager.subscribeMediaNotifs(mediaListener);
         }
         catch (Exception e)

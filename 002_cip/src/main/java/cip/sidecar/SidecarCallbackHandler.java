@@ -59,13 +59,13 @@ class SidecarCallbackHandler extends ServiceThread
                             } 
                             else {
                                 if (callback.param==0) {
-                                    deviceLine = ((IntegerProperty)SystemManager.getPropertyManager()
+                                    deviceLine = ((IntegerProperty)SystemManager.getProperties()
                                         .getProperty("device.settings.config.sidecar."
                                         + "addonmodule1.deviceline")).getValue();
                                 }
 
                                 if (callback.param==1) {
-                                    deviceLine = ((IntegerProperty)SystemManager.getPropertyManager()
+                                    deviceLine = ((IntegerProperty)SystemManager.getProperties()
                                         .getProperty("device.settings.config.sidecar."
                                         + "addonmodule2.deviceline")).getValue();
                                 }
@@ -146,7 +146,7 @@ class SidecarCallbackHandler extends ServiceThread
                         switch (callback.param) {
                             case 1: // hookswitch
                                 try {
-                                   IMediaManager ap = (IMediaManager)SystemManager.getService(
+                                   IMediaManager ap = (IMediaManager)SystemManager.getModule(
                                        Sidecar.mediaManagerClass == null
                                           ? (Sidecar.mediaManagerClass = Sidecar.classForName(
                                                                                  "cip.mmgr.IMediaManager")) 

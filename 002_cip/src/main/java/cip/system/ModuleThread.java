@@ -61,7 +61,7 @@ public abstract class ModuleThread extends Thread {
      */
     private void logMessage(String str) {
         if (SystemLog.isLoggable(LogLevel.DEBUG)) {
-            SystemLog.logger.logTrace("(" + name + ")", "?", str);
+            SystemLog.logger.debug("(" + name + ")", "?", str);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class ModuleThread extends Thread {
                     // Any Throwable from the body is logged and reported but not rethrown.
                     // cleanup() runs afterwards either way.
                     if (SystemLog.isLoggable(LogLevel.ERROR)) {
-                        SystemLog.logger.logError("(" + name + ")", "?",
+                        SystemLog.logger.error("(" + name + ")", "?",
                             t + " CAUGHT");
                         SystemLog.logger.printStackTrace(t);
                     }

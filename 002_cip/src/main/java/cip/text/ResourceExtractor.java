@@ -88,7 +88,7 @@ public class ResourceExtractor
 	{
 		if(TextLog.isEnabled(LogLevel.DEBUG))
 		{
-			TextLog.logger.logTrace(getClass().getName(), "?", "in copyResourceToFile: " + resourcePath);
+			TextLog.logger.debug(getClass().getName(), "?", "in copyResourceToFile: " + resourcePath);
 		}
 
 		// first check if the file already exists
@@ -110,14 +110,14 @@ public class ResourceExtractor
 			{
 				if(TextLog.isEnabled(LogLevel.ERROR))
 				{
-					TextLog.logger.logError(getClass().getName(), "?", resourcePath + " open failed");
+					TextLog.logger.error(getClass().getName(), "?", resourcePath + " open failed");
 				}
 				return "";
 			}
 			
 			if(TextLog.isEnabled(LogLevel.DEBUG))
 			{
-				TextLog.logger.logTrace(getClass().getName(), "?", "size of " + resourcePath + ":" + in.available());
+				TextLog.logger.debug(getClass().getName(), "?", "size of " + resourcePath + ":" + in.available());
 			}
 			
 			int n;
@@ -138,7 +138,7 @@ public class ResourceExtractor
 		{
 			if(TextLog.isEnabled(LogLevel.ERROR))
 			{
-				TextLog.logger.logError(getClass().getName(), "?", resourcePath + " stream open failed");
+				TextLog.logger.error(getClass().getName(), "?", resourcePath + " stream open failed");
 			}
 			if(TextLog.isEnabled(LogLevel.DEBUG))
 			{
@@ -148,7 +148,7 @@ public class ResourceExtractor
 		}
 		if(TextLog.isEnabled(LogLevel.DEBUG))
 		{
-			TextLog.logger.logTrace(getClass().getName(), "?", "Done generating " + FilePaths.resolve(filePath));
+			TextLog.logger.debug(getClass().getName(), "?", "Done generating " + FilePaths.resolve(filePath));
 		}
 
 		return filePathOut;

@@ -110,16 +110,16 @@ class TftpRequestDispatcher implements MessageSink2 {
             TftpResponseListener cancelledResponseListener =
                             (TftpResponseListener)
                              cancelledMessage.getParam5();
-            if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                TftpSupport.logger.logTrace(this.getClass().getName(), "?",
+            if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
+                TftpSupport.logger.debug(this.getClass().getName(), "?",
                    "***TftpService::isCancelledRequest--(srcFile:" + cancelledfilename + ",srcFilename:" +
                    srcFilename + ",theResponseListener:" + cancelledResponseListener + ",listener:" + theResponseListener + ")\n");
             }
 
             if (cancelledfilename.equals(srcFilename) && cancelledResponseListener.equals(theResponseListener)) {
                 boolean removedFromQueue = TftpService.getRequestQueue(service).removeItem(cancelledMessage);
-                if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    TftpSupport.logger.logTrace(this.getClass().getName(), "?",
+                if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
+                    TftpSupport.logger.debug(this.getClass().getName(), "?",
                       "Not sending response: CANCELLED. Removed from cancelled queue = " + String.valueOf(removedFromQueue));
                 }
                 return true;
@@ -136,8 +136,8 @@ class TftpRequestDispatcher implements MessageSink2 {
         // Checked before and after the transfer, so a cancel arriving mid-transfer still drops the
         // response and deletes the file.
         if (isCancelled(srcFilename, theResponseListener)) {
-            if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                TftpSupport.logger.logTrace(this.getClass().getName(), "?",
+            if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
+                TftpSupport.logger.debug(this.getClass().getName(), "?",
                   "TFTP REQUEST IS FOR A CANCELLED MESSAGE: " + srcFilename);
             }
             FileUtil.deleteFile(destFileName);
@@ -155,8 +155,8 @@ class TftpRequestDispatcher implements MessageSink2 {
                 FileInputStream fileInputStream =
                     new FileInputStream(PathResolver.resolvePath(destFileName));
                 fileInputStream.close();
-                if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    TftpSupport.logger.logTrace(this.getClass().getName(), "?",
+                if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
+                    TftpSupport.logger.debug(this.getClass().getName(), "?",
                         destFileName + " already in filesystem");
                 }
                 return TftpResponseListener.SUCCESS;
@@ -170,8 +170,8 @@ class TftpRequestDispatcher implements MessageSink2 {
             cachedFile.delete();
         }
 
-        if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            TftpSupport.logger.logTrace(this.getClass().getName(), "?",
+        if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
+            TftpSupport.logger.debug(this.getClass().getName(), "?",
                 srcFilename + " tftping ");
         }
         // 0 means success, matching SUCCESS.
@@ -188,8 +188,8 @@ class TftpRequestDispatcher implements MessageSink2 {
         }
 
         if(isCancelled(srcFilename,theResponseListener)) {
-            if (TftpSupport.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                TftpSupport.logger.logTrace(this.getClass().getName(), "?",
+            if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
+                TftpSupport.logger.debug(this.getClass().getName(), "?",
                     "TFTP REQUEST IS FOR A CANCELLED MESSAGE: " + srcFilename);
             }
             FileUtil.deleteFile(destFileName);

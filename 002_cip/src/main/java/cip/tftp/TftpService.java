@@ -58,7 +58,7 @@ public class TftpService extends ModuleBase implements TftpClient {
             // Works here because preload builds the queue manager before calling onPreload.
             tftpInterface = (TftpClient) getQueueManager().createProxy(
                 new TftpClientAdapter(this), TftpClient.INTERFACE_KEY);
-            SystemManager.registerService(TftpClient.class, this);
+            SystemManager.register(TftpClient.class, this);
 
             // Created only in onPreload, so the request methods must not be called before a
             // successful preload.
@@ -76,7 +76,7 @@ public class TftpService extends ModuleBase implements TftpClient {
                 SystemManager.getPropertyManager().getProperty(
                 "device.settings.network.ipvalid2");
         } catch (PropertyException e) {
-            if (TftpSupport.isLoggable(LogLevel.WARN_LEVEL)) {
+            if (TftpSupport.isLoggable(LogLevel.WARN)) {
                 TftpSupport.logger.logException(e);
             }
         }
@@ -87,7 +87,7 @@ public class TftpService extends ModuleBase implements TftpClient {
         // Undoes onPreload. super.onUnload() comes last; it shuts down the queue and moves the
         // module to UNLOADED.
         NativeTftpClient.shutdown();
-        SystemManager.unregisterService(TftpClient.class);
+        SystemManager.unregister(TftpClient.class);
         TftpSupport.registry.removeDebugSetting(TftpSupport.registryKey);
         super.onUnload();
     }
@@ -111,8 +111,8 @@ public class TftpService extends ModuleBase implements TftpClient {
         TftpRequest message = new TftpRequest(filename, destinationFile,
                     responseListener, null, null,
                     true, false, null, 0);
-        if (TftpSupport.isLoggable(LogLevel.WARN_LEVEL)) {
-            TftpSupport.logger.logWarn( getClass().getName(), "?",
+        if (TftpSupport.isLoggable(LogLevel.WARN)) {
+            TftpSupport.logger.warn( getClass().getName(), "?",
                 "Received a cancel (srcFile:" + filename + "destFileName:" +
                 destinationFile + ")\n");
         }

@@ -14,7 +14,7 @@ import cip.system.SystemManager;
  */
 class TraceLogHolder {
 
-    private static LogLevel logLevel = LogLevel.NOTICE_LEVEL;
+    private static LogLevel logLevel = LogLevel.DEFAULT;
     /**
      * The class is looked up once and kept in hClass. hClass has no initializer, so its later
      * declaration does not reset the value set here.
@@ -28,7 +28,7 @@ class TraceLogHolder {
     final static String EMPTY = "";
     /**
      * Built during class initialization, so it carries the level in force then, which is
-     * LogLevel.NOTICE_LEVEL.
+     * LogLevel.DEFAULT.
      */
     final static TraceSetting TRACE_LOGGER = new TraceSetting(PACKAGE_NAME,"debug",TRACE_NAME,EMPTY,TraceLogHolder.logLevel.toString());
     static TraceListener listener = new TraceLevelListener(); // implements TraceListener

@@ -117,8 +117,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
 
    private void logMessage(String aMessage)
    {
-      if (Log.isEnabled(LogLevel.DEBUG_LEVEL))
-         Log.logger.logTrace(getClass().getName(), "?", aMessage);
+      if (Log.isEnabled(LogLevel.DEBUG))
+         Log.logger.debug(getClass().getName(), "?", aMessage);
    }
 
    /**
@@ -451,8 +451,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
          case 3:
             if (lineListener != null)
                lineListener.onKeyPress(aValue, aStimulusKey);
-            else if (Log.isEnabled(LogLevel.WARN_LEVEL))
-               Log.logger.logWarn(getClass().getName(), "?", "theLineListener == NULL");
+            else if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theLineListener == NULL");
             logMessage("Received Line: " + aValue);
             break;
 
@@ -464,8 +464,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
          case 5:
             if (softKeyListener != null)
                softKeyListener.onSoftKey(aValue, aStimulusKey);
-            else if (Log.isEnabled(LogLevel.WARN_LEVEL))
-               Log.logger.logWarn(getClass().getName(), "?", "theSoftKeyListener == NULL");
+            else if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theSoftKeyListener == NULL");
             logMessage("Received SOFT: " + aValue);
             break;
 
@@ -495,8 +495,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
          case 10:
             if (screenCtrlListener != null)
                screenCtrlListener.onScreenCtl(aStimulusKey);
-            else if (Log.isEnabled(LogLevel.WARN_LEVEL))
-               Log.logger.logWarn(getClass().getName(), "?", "theScreenCtrlListener == NULL");
+            else if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theScreenCtrlListener == NULL");
             logMessage("Received Screen Ctrl: " + aValue);
             break;
 
@@ -515,8 +515,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
             else {
               // Without a character listener the character is replayed on the keypad as a press
               // (raw code 2) and then a release (raw code 1).
-              if (Log.isEnabled(LogLevel.WARN_LEVEL))
-               Log.logger.logWarn(getClass().getName(), "?", "theCharacterListener == NULL");
+              if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theCharacterListener == NULL");
               // Without a character listener, feed the character to the keypad as a press and a release
               try {
                   cip.app.KeyEvent ke = cip.app.KeyEvent.fromChar((char)aValue);
@@ -549,8 +549,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
          case 16:
             if (featureKeyListener != null)
                featureKeyListener.onFeatureKey(aValue, aStimulusKey);
-            else if (Log.isEnabled(LogLevel.WARN_LEVEL))
-               Log.logger.logWarn(getClass().getName(), "?", "theFeatureKeyListener == NULL");
+            else if (Log.isEnabled(LogLevel.WARN))
+               Log.logger.warn(getClass().getName(), "?", "theFeatureKeyListener == NULL");
             logMessage("Received Feature Key: " + aValue);
             break;
 
@@ -581,8 +581,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
    {
       if (navigationListener == null)
       {
-         if (Log.isEnabled(LogLevel.WARN_LEVEL))
-            Log.logger.logWarn(getClass().getName(), "?", "theNavigationListener == NULL");
+         if (Log.isEnabled(LogLevel.WARN))
+            Log.logger.warn(getClass().getName(), "?", "theNavigationListener == NULL");
          return;
       }
 
@@ -604,8 +604,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
    {
       if (go4ButtonListener == null)
       {
-         if (Log.isEnabled(LogLevel.WARN_LEVEL))
-            Log.logger.logWarn(getClass().getName(), "?", "theGo4ButtonListener == NULL");
+         if (Log.isEnabled(LogLevel.WARN))
+            Log.logger.warn(getClass().getName(), "?", "theGo4ButtonListener == NULL");
          return;
       }
 
@@ -623,8 +623,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
    {
       if (mediaButtonListener == null)
       {
-         if (Log.isEnabled(LogLevel.WARN_LEVEL))
-            Log.logger.logWarn(getClass().getName(), "?", "theMediaButtonListener == NULL");
+         if (Log.isEnabled(LogLevel.WARN))
+            Log.logger.warn(getClass().getName(), "?", "theMediaButtonListener == NULL");
          return;
       }
 
@@ -650,8 +650,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
          else if (aKeyCode == 6 || aKeyCode == 10)
             hookSwitchListener.onHook();
       }
-      else if (Log.isEnabled(LogLevel.WARN_LEVEL))
-         Log.logger.logWarn(getClass().getName(), "?", "theHookSwitchListener == NULL");
+      else if (Log.isEnabled(LogLevel.WARN))
+         Log.logger.warn(getClass().getName(), "?", "theHookSwitchListener == NULL");
    }
 
    /**
@@ -665,8 +665,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
         keypadDispatcher.onKeypad(aStimulusKey, aKeypadKey);
         (keypadListener).onKeypad(aStimulusKey, aKeypadKey);
       }
-      else if (Log.isEnabled(LogLevel.WARN_LEVEL))
-         Log.logger.logWarn(getClass().getName(), "?", "theKeypadListener == NULL");
+      else if (Log.isEnabled(LogLevel.WARN))
+         Log.logger.warn(getClass().getName(), "?", "theKeypadListener == NULL");
    }
 
    /**
@@ -802,7 +802,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
          // Output is initialised before input, and input is sized from ConfigLimits. This always
          // allows the thread to run.
          NativeInputManager.initOutput();
-         NativeInputManager.initInput(ConfigLimits.getSize());
+         NativeInputManager.initInput(ConfigLimits.baseLimit());
          return true;
       }
 
@@ -828,8 +828,8 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
                manager.dispatchNativeEvent(anEvent);
             else
             {
-               if (Log.isEnabled(LogLevel.WARN_LEVEL))
-                  Log.logger.logWarn(getClass().getName(), "?", "Native code returned null event - exiting");
+               if (Log.isEnabled(LogLevel.WARN))
+                  Log.logger.warn(getClass().getName(), "?", "Native code returned null event - exiting");
                break;
             }
          }

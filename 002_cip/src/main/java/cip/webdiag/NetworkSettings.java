@@ -67,7 +67,7 @@ class NetworkSettings implements XmlWritable {
        int count = TOTAL_COUNT;
        // FeatureFlags and ConfigReader are asked again at each conditional below. They must give
        // the same answer throughout, or the count and the filled index disagree.
-       if (!FeatureFlags.isEnabled()) {count -= CFG_OPTIONAL_COUNT; }
+       if (!FeatureFlags.isNetworkConfigSupported()) {count -= CFG_OPTIONAL_COUNT; }
        if (!ConfigReader.isGroupListenSupported()) {count -= GROUP_LISTEN_COUNT; }
 
 	   String[] s = new String[count];
@@ -107,7 +107,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "device.settings.network.alternatetftp";
         // This is one of the nine flag-dependent entries. Each one must sit at the same position,
         // under the same check, in buildXmlNames and buildLabels.
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "device.settings.config.forwardingdelay";
         }
         s[ index++ ] = "device.settings.config.idleurl";
@@ -115,7 +115,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "device.settings.config.proxyserverurl";
         s[ index++ ] = "device.settings.config.authenticationurl";
         s[ index++ ] = "device.settings.network.swportconfig";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "device.settings.network.pcportconfig";
         }
         s[ index++ ] = "device.settings.network.tftpaddress2";
@@ -124,7 +124,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "device.settings.config.vendorconfig.headsetenable";
         s[ index++ ] = "device.settings.config.localization.userlocale.version";
         s[ index++ ] = "device.settings.config.localization.networklocale.version";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "device.settings.config.pcportdisabled2";
         }
         s[ index++ ] = "device.settings.config.vendorconfig.speakerenable";
@@ -133,7 +133,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "device.settings.config.vendorconfig.enablegrouplisten";
         }
         s[ index++ ] = "device.settings.config.vendorconfig.garpenable2";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "device.settings.config.vendorconfig.videoenable";
         s[ index++ ] = "device.settings.config.vendorconfig.voicevlanaccess2";
         }
@@ -145,7 +145,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "device.config.io.dscp.services";
         s[ index++ ] = "device.settings.security.securityMode2";
         s[ index++ ] = "device.settings.config.vendorconfig.webaccess";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "device.settings.config.vendorconfig.spantopcport";
         s[ index++ ] = "device.settings.network.pcvlan";
         s[ index++ ] = "device.settings.config.vendorconfig.cdpenabledpcport";
@@ -153,7 +153,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "device.settings.config.vendorconfig.cdpenabledswport";
 
         s[ index++ ] = "device.settings.config.vendorconfig.lldpenabledswport";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "device.settings.config.vendorconfig.lldpenabledpcport";
         }
         s[ index++ ] = "device.settings.config.vendorconfig.powerpriority";
@@ -170,7 +170,7 @@ class NetworkSettings implements XmlWritable {
         // Count and order must match buildPropertyNames exactly. One entry out of place shifts
         // every later tag onto the wrong value.
         int count = TOTAL_COUNT;
-        if (!FeatureFlags.isEnabled()) {count -= CFG_OPTIONAL_COUNT; }
+        if (!FeatureFlags.isNetworkConfigSupported()) {count -= CFG_OPTIONAL_COUNT; }
         if (!ConfigReader.isGroupListenSupported()) {count -= GROUP_LISTEN_COUNT; }
 
 		String[] s = new String[count];
@@ -208,7 +208,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "DHCPEnabled";
         s[ index++ ] = "DHCPAddressReleased";
         s[ index++ ] = "AltTFTP";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "ForwardingDelay";
         }
         s[ index++ ] = "IdleURL";
@@ -216,7 +216,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "ProxyServerURL";
         s[ index++ ] = "AuthenticationURL";
         s[ index++ ] = "SWPortCfg";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "PCPortCfg";
         }
         s[ index++ ] = "TFTPServer2";
@@ -225,7 +225,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "HeadsetEnable";
         s[ index++ ] = "UserLocaleVersion";
         s[ index++ ] = "NetworkLocaleVersion";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "PCPortDisable";
         }
         s[ index++ ] = "SpeakerEnable";
@@ -233,7 +233,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = "EnableGroupListen";
         }
         s[ index++ ] = "GARP";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "VideoCapability";
 	    s[ index++] = "VoiceVlanAccess";
         }
@@ -245,14 +245,14 @@ class NetworkSettings implements XmlWritable {
 
         s[ index++ ] = "SecurityMode";
         s[ index++ ] = "WebAccess";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "SpanPcPort";
         s[ index++ ] = "PCVlan";
         s[ index++ ] = "CDPPCPort";
         }
         s[ index++ ] = "CDPSWPort";
         s[ index++ ] = "LLDPSWPort";
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = "LLDPPCPort";
         }
         s[ index++ ] = "lldpPowerPriority";
@@ -268,7 +268,7 @@ class NetworkSettings implements XmlWritable {
         // Count and order must match buildPropertyNames exactly, or labels land beside the wrong
         // values.
         int count = TOTAL_COUNT;
-        if (!FeatureFlags.isEnabled()) {count -= CFG_OPTIONAL_COUNT; }
+        if (!FeatureFlags.isNetworkConfigSupported()) {count -= CFG_OPTIONAL_COUNT; }
         if (!ConfigReader.isGroupListenSupported()) {count -= GROUP_LISTEN_COUNT; }
 		String[] s = new String[count];
 
@@ -305,7 +305,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = MessageCatalog.getString(481);	// dhcpenabled
         s[ index++ ] = MessageCatalog.getString(482);	// dhcpaddres
         s[ index++ ] = MessageCatalog.getString(483);	// alttftp
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = MessageCatalog.getString(485);	// forwarding delay
         }
         s[ index++ ] = MessageCatalog.getString(228);	// idleurl
@@ -313,7 +313,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = MessageCatalog.getString(534);	// proxyserver
         s[ index++ ] = MessageCatalog.getString(533);	// authentication
         s[ index++ ] = MessageCatalog.getString(559);  // swport
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = MessageCatalog.getString(558);  // pcport
         }
         s[ index++ ] = MessageCatalog.getString(562);	// alttftp2
@@ -322,7 +322,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = MessageCatalog.getString(637);	// headsetenable
         s[ index++ ] = MessageCatalog.getString(632);	// userversion
         s[ index++ ] = MessageCatalog.getString(633);	// networkvers
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = MessageCatalog.getString(557);	// pc port disabled
         }
         s[ index++ ] = MessageCatalog.getString(638);	// speakerenabl
@@ -330,7 +330,7 @@ class NetworkSettings implements XmlWritable {
         s[ index++ ] = MessageCatalog.getString(867);
         }
         s[ index++ ] = MessageCatalog.getString(678);	// garp
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = MessageCatalog.getString(681);	// videoEnabled
         s[ index++ ] = MessageCatalog.getString(679);  //voice vlan
         }
@@ -342,14 +342,14 @@ class NetworkSettings implements XmlWritable {
 
         s[ index++ ] = MessageCatalog.getString(696);	// security mode
         s[ index++ ] = MessageCatalog.getString(695);	// web access
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = MessageCatalog.getString(774);  // span
         s[ index++ ] = MessageCatalog.getString(834);  // pc vlan
         s[ index++ ] = MessageCatalog.getString(941);	// CDP pc port
         }
         s[ index++ ] = MessageCatalog.getString(940);	// CDP
         s[ index++ ] = MessageCatalog.getString(951);	
-        if (FeatureFlags.isEnabled()) {
+        if (FeatureFlags.isNetworkConfigSupported()) {
         s[ index++ ] = MessageCatalog.getString(950);	
         }
         s[ index++ ] = MessageCatalog.getString(945);	// power priority
@@ -370,11 +370,11 @@ class NetworkSettings implements XmlWritable {
      */
     void loadValues() {
         final PropertyManagerServices pms
-            = SystemManager.getPropertyManager();
+            = SystemManager.getPropertyServices();
 
         // Call manager values come from this list, not from their own properties.
         final CallAgentListProperty cmList
-            = (CallAgentListProperty)SystemManager.getPropertyManager().
+            = (CallAgentListProperty)SystemManager.getPropertyServices().
             getProperty("device.settings.ccmlist");
 
         for (int i=0;i<PROPERTY_NAMES.length; i++) {

@@ -1,6 +1,6 @@
 package cip.webdiag;
 
-import cip.app.by;
+import app.ApplicationController;
 import app.io.SafeFileWriter;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -21,9 +21,9 @@ public final class NotifyElement extends TaggedXmlWriter {
         final InterfaceProvider mc =
              SystemManager.getService(byClass ==null ? (byClass = loadClass("app.TaskBarModel")) : byClass);
         if (mc != null) {
-            final by ds = (by)mc.
+            final ApplicationController ds = (ApplicationController)mc.
              getInterface(byClass ==null ? (byClass = loadClass("app.TaskBarModel")) : byClass);
-            message = ds.getNotifyText();
+            message = ds.getNotificationText();
         }
         writer.writeSafe(message);
     }

@@ -49,7 +49,7 @@ public class ServiceabilityServlet extends MicroServlet {
         }
         catch (PropertyException e1)
         {
-            if( CapfInfo.isEnabled( LogLevel.WARN_LEVEL ) )
+            if( CapfInfo.isEnabled( LogLevel.WARNING ) )
             {
                 CapfInfo.logger.logWarn( getClass().getName(), "?", //$NON-NLS-1$
                                          "Failed to get property: " + name ); //$NON-NLS-1$

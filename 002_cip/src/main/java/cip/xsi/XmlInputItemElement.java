@@ -1,7 +1,7 @@
 package cip.xsi;
 
 import cip.l10n.KateProperty;
-import cip.text.KateKey;
+import cip.util.TextItem;
 import ipphone.xml.BaseItem;
 import ipphone.xml.PathKey;
 import ipphone.xml.XmlBoundedNode;
@@ -73,9 +73,9 @@ public final class XmlInputItemElement extends XmlElement
      * several type letters the last one wins. 'P' and unknown letters are ignored, and no type
      * letter gives UNDEFINED.
      */
-    public KateKey getInputMode()
+    public TextItem getInputMode()
     {
-        KateKey inputMode = null;
+        TextItem inputMode = null;
         String flags = getStringElement(INPUT_FLAGS).toString().toUpperCase();
         for (int i = 0; i < flags.length(); i++)
             switch (flags.charAt(i))

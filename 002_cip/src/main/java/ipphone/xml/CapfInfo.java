@@ -13,8 +13,8 @@ public final class CapfInfo {
 	 * logs at INFO.
 	 */
 	public CapfInfo(int capfPort, String capfIp) {
-		if (XmlLogger.isLoggable(LogLevel.INFO_LEVEL))
-			XmlLogger.jLogger.logDebug(
+		if (XmlLogger.isLoggable(LogLevel.INFO))
+			XmlLogger.jLogger.info(
 			this.getClass().getName(),
 			"?", "Get Capf Info: IP = " + capfIp + ", port = " + capfPort);
 		ip   = capfIp;

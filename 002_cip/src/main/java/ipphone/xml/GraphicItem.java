@@ -53,9 +53,9 @@ public final class GraphicItem
         }
 
         // Short data is only logged, and only at DEBUG; it is never rejected.
-        if (d.length < dataSize && XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
+        if (d.length < dataSize && XmlLogger.isLoggable(LogLevel.DEBUG))
         {
-            XmlLogger.jLogger.logTrace(this.getClass().getName(), "?", ""
+            XmlLogger.jLogger.debug(this.getClass().getName(), "?", ""
                     + new StringBuffer(
                             "XmlGraphicItem:: Data size passed --(").append(
                             d.length).append(

@@ -47,7 +47,7 @@ public class ReflectiveElementFactory extends XmlBinding
         }
         catch (Exception e)
         {
-            XmlLogger.jLogger.logError(this.getClass().getName(), " ", ""
+            XmlLogger.jLogger.error(this.getClass().getName(), " ", ""
                     + e.toString());
             XmlLogger.jLogger.logException(e);
             throw new RuntimeException(e.getMessage());

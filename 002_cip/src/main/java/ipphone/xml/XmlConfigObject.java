@@ -219,8 +219,8 @@ public class XmlConfigObject extends XmlObjectBase
       else
       {
          // The level is checked first so the message is not built when warnings are off.
-         if( XmlLogger.isLoggable( LogLevel.WARN_LEVEL ) )
-            XmlLogger.jLogger.logWarn( getClass().getName(), "?", "Too Many CallManagerInfo objects! Shedding= "
+         if( XmlLogger.isLoggable( LogLevel.WARNING ) )
+            XmlLogger.jLogger.warn( getClass().getName(), "?", "Too Many CallManagerInfo objects! Shedding= "
                            + host );
       }
    }

@@ -56,7 +56,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
         	byte[] encodingBytes = temp.getBytes(temp);
         	this.charset = temp;
         } catch (UnsupportedEncodingException e) {
-        	XmlLogger.jLogger.logError(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
+        	XmlLogger.jLogger.e(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
         	this.charset = DEFAULT_ENCODING;
         }
     }
@@ -71,7 +71,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
         	byte[] encodingBytes = temp.getBytes(temp);
         	this.charset = temp;
         } catch (UnsupportedEncodingException e) {
-        	XmlLogger.jLogger.logError(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
+        	XmlLogger.jLogger.e(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
         	this.charset = DEFAULT_ENCODING;
         }
     }
@@ -107,7 +107,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
         this.lenient = lenient;
         BufferedInputStream bs = new BufferedInputStream(is, 1024);
         if( bs == null ) {
-        	XmlLogger.jLogger.logError(getClass().getName(), " ", "null BufferedInputStream");
+        	XmlLogger.jLogger.e(getClass().getName(), " ", "null BufferedInputStream");
             return null;
         }
         // The caller's encoding is used unless the XML declaration below names one, which takes
@@ -141,7 +141,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
                         firstIndex = header.indexOf(charsetQuoteType,encAtIndex);
                     }
                     this.encoding = header.substring(firstIndex+1,header.indexOf(charsetQuoteType, firstIndex+1));
-                    XmlLogger.jLogger.logTrace(getClass().getName(), "parse", "Encoding Updated to "+this.encoding);
+                    XmlLogger.jLogger.d(getClass().getName(), "parse", "Encoding Updated to "+this.encoding);
                 }
             } else {
                 // If this was not a declaration, the stream rewinds to the '<' so the reader sees

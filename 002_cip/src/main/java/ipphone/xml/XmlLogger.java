@@ -15,7 +15,7 @@ class XmlLogger {
     /**
      * Must be declared before loggerInfo, which reads it during static initialization.
      */
-    private static LogLevel logLevel = LogLevel.NOTICE_LEVEL;
+    private static LogLevel logLevel = LogLevel.DEFAULT;
 
     /*
      * Setup the trace/logging mechanism.

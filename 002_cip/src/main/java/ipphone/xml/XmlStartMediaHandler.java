@@ -129,7 +129,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 	 * @param httpCode  the httpCode 
 	 */
 	public static void sendError(PendingRequest m, String type, String data, int httpCode) {
-		if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+		if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
 			XmlLogger.jLogger.logTrace("Start Media Handler", "?", new StringBuffer().append("Start Media ").append(" Error: type: ").append(type).append(" ").append(data).append(" Http Error code ").append(httpCode).toString());   
 		}
 		// The response is built from type and data here, not from the handler's error field.
@@ -146,7 +146,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 		// An empty notify URI is accepted as "no stop notification"; only a non-empty one must
 		// parse.
 		if (!notifyUri.equals("") && !(new NotifyUri(notifyUri).isValid())) {
-			if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+			if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
 				XmlLogger.jLogger.logTrace(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(NotifyUri Parse Error--").append(notifyUri).append(")\n").toString());
 			}
 			sendError(pushHandler, XmlErrorResponse.INVALID_URL, "Start Media Failed", 400);
@@ -158,7 +158,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 			long ipAddressSum = dotPos > 0 ? Integer.valueOf(ipAddress.substring(0,dotPos)).intValue() : 0;
 			// Check for value ranges wrong for multicast.
 			if(ipAddress.equals("255.255.255.255") || ipAddress.equals("0.0.0.0") || ipAddress.equals("127.0.0.1") || ipAddressSum > 239) {
-				if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+				if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
 					XmlLogger.jLogger.logTrace(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Invalid Ip Address--").append(ipAddress).append(")\n").toString());
 				}
 				sendError(pushHandler, XmlErrorResponse.XML_PARSE_ERROR, "Invalid IP Address", 400);
@@ -168,7 +168,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 
                 // -536870912 .. -268435457 is 224.0.0.0 .. 239.255.255.255 as a signed int
                 if(ipAddressSum >= 239 && (ipAddressValue < -536870912 || ipAddressValue > -268435457) ) {
-					if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+					if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
 						XmlLogger.jLogger.logTrace(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Multicast IP Address Outside Range--").append(ipAddress).append(")\n").toString());
 					}
 					sendError(pushHandler, XmlErrorResponse.XML_PARSE_ERROR, "IP address outside Multicast range (224.0.0.0 to 239.255.255.255)", 400);
@@ -179,7 +179,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 		// The port must be even: 20000 passes and 20001 is rejected. A port wrapped negative still
 		// gives remainder -1 when odd, so it is rejected too.
 		if(port%2 != 0) {
-			if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {
+			if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
 				XmlLogger.jLogger.logTrace(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Invalid Port Boundary--").append(port).append(")\n").toString());
 			}
 			sendError(pushHandler, XmlErrorResponse.INVALID_PORT, "Invalid Port Boundary", 400);

@@ -32,8 +32,8 @@ public final class XmlTonesObject extends XmlObjectBase {
 
 	// Methods
 	public void setCoefficients(String type, short param_1, short param_2, short param_3, short param_4) {
-		if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			XmlLogger.jLogger.logTrace(
+		if (XmlLogger.isLoggable(LogLevel.DEBUG))
+			XmlLogger.jLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setCoefficients--(type:"
@@ -56,8 +56,8 @@ public final class XmlTonesObject extends XmlObjectBase {
 	}
 
 	public void setYN_2(String type, short param_1, short param_2, short param_3, short param_4) {
-		if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			XmlLogger.jLogger.logTrace(
+		if (XmlLogger.isLoggable(LogLevel.DEBUG))
+			XmlLogger.jLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setYN_2--(type:"
@@ -88,8 +88,8 @@ public final class XmlTonesObject extends XmlObjectBase {
 		String param_6,
 		String param_7,
 		String param_8) {
-		if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			XmlLogger.jLogger.logTrace(
+		if (XmlLogger.isLoggable(LogLevel.DEBUG))
+			XmlLogger.jLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setCadenceMethods--(type:"
@@ -135,8 +135,8 @@ public final class XmlTonesObject extends XmlObjectBase {
 		short param_7,
 		short param_8)
 	{
-		if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			XmlLogger.jLogger.logTrace(
+		if (XmlLogger.isLoggable(LogLevel.DEBUG))
+			XmlLogger.jLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setCadenceTimes--(type:"
@@ -171,8 +171,8 @@ public final class XmlTonesObject extends XmlObjectBase {
 	}
 
 	public void setCadenceRepeatCounts(String type, short param_1, short param_2, short param_3, short param_4) {
-		if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			XmlLogger.jLogger.logTrace(
+		if (XmlLogger.isLoggable(LogLevel.DEBUG))
+			XmlLogger.jLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setRepeatCounts--(type:"
@@ -200,8 +200,8 @@ public final class XmlTonesObject extends XmlObjectBase {
 	}
 
 	public void setRepeatCount(String type, int repeatCount) {
-		if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			XmlLogger.jLogger.logTrace(
+		if (XmlLogger.isLoggable(LogLevel.DEBUG))
+			XmlLogger.jLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setRepeatCount--(type:"
@@ -215,8 +215,8 @@ public final class XmlTonesObject extends XmlObjectBase {
 	}
 
 	public void setDescriptor(String type, short descriptor) {
-		if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-			XmlLogger.jLogger.logTrace(
+		if (XmlLogger.isLoggable(LogLevel.DEBUG))
+			XmlLogger.jLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setDescriptor--(type:"

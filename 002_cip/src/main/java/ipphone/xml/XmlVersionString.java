@@ -23,11 +23,11 @@ public final class XmlVersionString extends XmlObjectBase {
 		// declaration is rebuilt on every call, so property changes show up.
 		final String encoding;
 		try {
-			encoding = ( (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.callagent.unicodesupported") ).getValue() ? "utf-8" 
+			encoding = ( (BooleanProperty) SystemManager.getInstance().getProperty("device.callagent.unicodesupported") ).getValue() ? "utf-8" 
 					: ( (StringProperty) Property.getProperty("device.settings.config.localization.userlocale.charset") ).getValue();
 		} catch(PropertyException e) {
-			if (XmlLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-				XmlLogger.jLogger.logTrace(this.getClass().getName(), "?", e.toString());
+			if (XmlLogger.isLoggable(LogLevel.DEBUG))
+				XmlLogger.jLogger.debug(this.getClass().getName(), "?", e.toString());
 			// If either property cannot be read, the declaration falls back to iso-8859-1.
 			return "<?xml version=\"" + version + "\" encoding=\"" + "iso-8859-1" + "\"?>\r\n";
 		}

@@ -17,7 +17,7 @@ class GoLogger {
   /**
    * Class-wide level that isLoggable compares every request against.
    */
-  private static LogLevel logger = LogLevel.NOTICE_LEVEL;  // modify for debugging JAR
+  private static LogLevel logger = LogLevel.DEFAULT;  // modify for debugging JAR
   final static InterfaceProvider loggerService = SystemManager.getService(LoggerFacade.class);
   final static LoggerFacade loggerFacade = (LoggerFacade)loggerService.getInterface(LoggerFacade.class);
   final static InterfaceProvider traceService = SystemManager.getService(TraceFacade.class);

@@ -577,7 +577,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   }
   
   private void notifyFocusChange(){
-    if(GoLogger.isLoggable(LogLevel.DEBUG_LEVEL)) GoLogger.traceFacade.logDebug(getClass().getName(), "?", "Notifying focus item data change");
+    if(GoLogger.isLoggable(LogLevel.DEBUG)) GoLogger.traceFacade.logDebug(getClass().getName(), "?", "Notifying focus item data change");
     // Every registered application listener is cast to PromptListener, so each must implement it.
     cip.system.Listener[] listeners = SystemManager.getApplicationManager().getListeners();
     for(int i=0; i<listeners.length; i++){

@@ -26,7 +26,7 @@ public class BasePage extends ComponentController {
       super(window, "");
       // For example, slot index 0 is stored as 1 and passed to the lamp as 1.
       this.slot = slotIndex + 1;
-      this.input = (InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class);
+      this.input = (InputManager)SystemManager.getModule(InputManager.class).getInterface(InputManager.class);
    }
 
    /**

@@ -268,7 +268,7 @@ public class ControlPage extends ComponentController {
    }
 
    private void sendLed(int state, int cadence) {
-      ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).lightLamp(3, ConfigLimits.passThrough(this.slotIndex), state, cadence);
+      ((InputManager)SystemManager.getModule(InputManager.class).getInterface(InputManager.class)).lightLamp(3, ConfigLimits.passThrough(this.slotIndex), state, cadence);
    }
 
    protected void onFeatureAttached(Feature feature) {

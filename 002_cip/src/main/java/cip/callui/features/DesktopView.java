@@ -63,11 +63,11 @@ public final class DesktopView extends BaseDisplay implements IPropertyListener 
         childCount = 0;
         this.slots = new ItemCursor[0];
         try {
-            SystemManager.getPropertyManager().removeListener(this, "device.settings.desktop");
+            SystemManager.getProperties().removeListener(this, "device.settings.desktop");
             // The desktop is redrawn only when the system state equals 3. A missing property is
             // ignored.
-            if (((cip.props.IntegerProperty)SystemManager.getPropertyManager().getProperty("device.system.systemstate")).getValue() == 3) {
-                propertyChanged((DesktopProperty) SystemManager.getPropertyManager().getProperty("device.settings.desktop"));
+            if (((cip.props.IntegerProperty)SystemManager.getProperties().getProperty("device.system.systemstate")).getValue() == 3) {
+                propertyChanged((DesktopProperty) SystemManager.getProperties().getProperty("device.settings.desktop"));
             }
         } catch (cip.props.PropertyException e) {
             // It's ok if this property was not found.
@@ -89,7 +89,7 @@ public final class DesktopView extends BaseDisplay implements IPropertyListener 
         surface.attach(drawable, Point.ORIGIN);
         //Add listener on start
         try {
-            SystemManager.getPropertyManager().addListener(this, "device.settings.desktop");
+            SystemManager.getProperties().addListener(this, "device.settings.desktop");
         } catch (cip.props.PropertyException e) {
             if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
                 CallUiLog.loggerB.logDebug(getClass().getName(), "?", "Could not create listener for device.settings.desktop");
@@ -183,7 +183,7 @@ public final class DesktopView extends BaseDisplay implements IPropertyListener 
         if (childCount > 0) childCount--;
         try {
             // The whole desktop is repainted, then each recorded slot that fits on the device.
-            SkinResources.drawScreen((NativeImage) ((DesktopProperty) SystemManager.getPropertyManager().getProperty("device.settings.desktop")).getImage());
+            SkinResources.drawScreen((NativeImage) ((DesktopProperty) SystemManager.getProperties().getProperty("device.settings.desktop")).getImage());
             for (int i = 0; i < childCount; i++) {
                 if (childIndices[i] < slotCount) drawSlot(childIndices[i]);
             }

@@ -297,7 +297,7 @@ public final class IconMenuItem extends XmlProperty
 
 	lineSelectListener = getApplicationProxy().addListener(cip.system.ApplicationListener.SELECT, new cip.system.AutoSelectListener(this));
 
-        lineResource = (cip.callui.FeatureResource) cip.system.SystemManager.getItem("resource.line");
+        lineResource = (cip.callui.FeatureResource) cip.system.SystemManager.getResource("resource.line");
 	lineHandle = lineResource.attach(
           (cip.system.ApplicationListener) lineSelectListener,
           31);
@@ -315,7 +315,7 @@ public final class IconMenuItem extends XmlProperty
 
         // If the property is missing, it is logged and autoSelectLine keeps its default of true.
         try {
-            cip.props.Property prop = cip.system.SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autoselectline");
+            cip.props.Property prop = cip.system.SystemManager.getProperties().getProperty("device.settings.config.vendorconfig.autoselectline");
             prop.addListener(this);
             // Reads the current value now, since the listener only reports later changes.
             propertyChanged(prop);
@@ -326,14 +326,14 @@ public final class IconMenuItem extends XmlProperty
 
         // If the property is missing, autoCallSelect keeps its default of true.
         try {
-            cip.props.Property prop = cip.system.SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autocallselect");
+            cip.props.Property prop = cip.system.SystemManager.getProperties().getProperty("device.settings.config.vendorconfig.autocallselect");
             prop.addListener(this);
             propertyChanged(prop);
         } catch (cip.props.PropertyException e) {
             if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
                 CallUiLog.loggerB.logTrace(getClass().getName(), "?", "NOT FOUND AUTO CALL SELECT PROPERTY");
         }
-        dialInputMode = (InputModeProperty) cip.system.SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode");
+        dialInputMode = (InputModeProperty) cip.system.SystemManager.getProperties().getProperty("device.system.modules.callui.dialinputmode");
     }
 
     /**
@@ -349,13 +349,13 @@ public final class IconMenuItem extends XmlProperty
         getApplicationProxy().removeListener(overviewModel);
         lineHandle.close();
         try {
-            cip.system.SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autoselectline").removeListener(this);
+            cip.system.SystemManager.getProperties().getProperty("device.settings.config.vendorconfig.autoselectline").removeListener(this);
         } catch (cip.props.PropertyException e) {
             if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL))
                 CallUiLog.loggerB.logError(getClass().getName(), "?", e.toString());
         }
         try {
-            cip.system.SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.autocallselect").removeListener(this);
+            cip.system.SystemManager.getProperties().getProperty("device.settings.config.vendorconfig.autocallselect").removeListener(this);
         } catch (cip.props.PropertyException e) {
             if (CallUiLog.isLevelEnabled(cip.logger.LogLevel.ERROR_LEVEL))
                 CallUiLog.loggerB.logError(getClass().getName(), "?", e.toString());
@@ -476,8 +476,8 @@ public final class IconMenuItem extends XmlProperty
         int line = 1;
         if (!activeChild.equals("")
             && !activeChild.equals(OVERVIEW_NAME)) {
-            LineModel model = (LineModel) getChild(activeChild).getModel();
-            line = model.getLineNumber();
+            cip.callui.lines.LineModel model = (cip.callui.lines.LineModel) getChild(activeChild).getModel();
+            line = model.getLineId();
         }
 
         cip.system.Listener[] services =

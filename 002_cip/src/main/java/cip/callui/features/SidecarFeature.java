@@ -31,7 +31,7 @@ final class SidecarFeature extends LedPage
     SidecarFeature(Feature feature, int slot)
     {
         super(feature, slot, null);
-        this.sidecar = (SidecarService) SystemManager.getService(SidecarService.class).getInterface(SidecarService.class);
+        this.sidecar = (SidecarService) SystemManager.getModule(SidecarService.class).getInterface(SidecarService.class);
         index = slot;
 
         // Listen to the online state of both sidecars

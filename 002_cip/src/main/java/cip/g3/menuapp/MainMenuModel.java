@@ -103,7 +103,7 @@ public class MainMenuModel extends ItemListWindow implements IPropertyListener
       catch(PropertyException e)
       {
          settingsRestriction = null;
-         if(MenuLog.isEnabled(LogLevel.ERROR_LEVEL))
+         if(MenuLog.isEnabled(LogLevel.ERROR))
          {
             String message = e.getMessage();
             MenuLog.logger.log(getClass().getName(), "?", message);
