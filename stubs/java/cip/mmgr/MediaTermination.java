@@ -92,7 +92,8 @@ public final class MediaTermination {
     return -1;
   }
 
-  private static void post(RingerDone event) {
+  /** Queues an event of the device for waitForCompletedRing (also how the video device answers). */
+  static void post(RingerDone event) {
     synchronized (lock) {
       events.addLast(event);
       lock.notifyAll();

@@ -80,15 +80,15 @@ public final class NativeSideCarManager {
     post(5, module, "SC" + (module - 1 < models.length ? models[module - 1].trim() : "") + ".1-0");
   }
 
-  /** op 0 sets the value, 17 raises and 16 lowers it by value; a change by steps is reported back. */
+  /** op 0 sets the device value, 17 raises and 16 lowers it by value; a change by steps is reported back as the new device value. */
   public static void setContrast(int module, int op, int value) {
     int v = adjust(contrast, module, op, value, 31);
-    if (op != 0) post(module == 1 ? 3 : 4, 31 - v, null);
+    if (op != 0) post(module == 1 ? 3 : 4, v, null);
   }
 
   public static void setBrightness(int module, int op, int value) {
     int v = adjust(brightness, module, op, value, 15);
-    if (op != 0) post(module == 1 ? 7 : 8, 15 - v, null);
+    if (op != 0) post(module == 1 ? 7 : 8, v, null);
   }
 
   private static synchronized int adjust(int[] values, int module, int op, int value, int max) {

@@ -1,6 +1,7 @@
 package app;
 
 import cip.app.FocusContext;
+import cip.app.Application;
 
 import cip.app.Feature;
 
@@ -268,7 +269,7 @@ final class AppEnvironment extends FocusContext implements AxListener, cip.syste
           if ((feature != null) && (feature instanceof SelectableItem))
             ((SelectableItem)feature).setListener((FeatureListener)null);
 
-          oldItem.clear();
+          oldItem.clearListener();
         }
       //-  Create new features
       if (newFeatures == null)
@@ -288,7 +289,7 @@ final class AppEnvironment extends FocusContext implements AxListener, cip.syste
       //-  Publish the changed model
       this.features = newFeatureHandles;
       // The manager is told only after the new handles are published.
-      this.manager.notifyFeaturesChanged(this, false);
+      this.manager.refresh(this, false);
     }
   }
 

@@ -15,8 +15,8 @@ public final class AppEventSender extends cip.system.Proxy implements FeatureLis
     super(sink);
   }
 
-  public void postEvent(Feature item, int event)
+  public void featureChanged(Feature item, int event)
   {
-    this.getSink().sinkMessage(new cip.system.Message(FeatureListener.EVENT_FAMILY, this, MESSAGE_ID, item, new Integer(event)));
+    this.getSink().sinkMessage(new cip.system.Message(FeatureListener.FAMILY, this, MESSAGE_ID, item, new Integer(event)));
   }
 }

@@ -25,10 +25,10 @@ class AppLog
    }
 
   /** handle to logger service */
-  final static cip.system.InterfaceProvider loggerServiceHandle = SystemManager.getService(AppLog.loggerClass != null ? AppLog.loggerClass : (AppLog.loggerClass = loadClass("cip.logger.h")));
+  final static cip.system.InterfaceProvider loggerServiceHandle = SystemManager.getService(AppLog.loggerClass != null ? AppLog.loggerClass : (AppLog.loggerClass = loadClass("cip.logger.j")));
 
   /** trace manager */
-  final static cip.logger.h logger = (cip.logger.h)loggerServiceHandle.getInterface(AppLog.loggerClass != null ? AppLog.loggerClass : (AppLog.loggerClass = loadClass("cip.logger.h")));
+  final static cip.logger.j logger = (cip.logger.j)loggerServiceHandle.getInterface(AppLog.loggerClass != null ? AppLog.loggerClass : (AppLog.loggerClass = loadClass("cip.logger.j")));
 
   /** handle to logger */
   final static cip.system.InterfaceProvider debugServiceHandle = SystemManager.getService(AppLog.debugClass != null ? AppLog.debugClass : (AppLog.debugClass = loadClass("cip.logger.j")));

@@ -23,8 +23,8 @@ public final class AppMessageSink implements MessageSink2 {
    private static void dispatch(ServiceLocator locator, Event event) {
       // Other families are ignored. An app-family event must be a Message whose first parameter is
       // a String or null, or the casts throw.
-      if(event.getFamily().getID() == ServiceLocator.APP_FAMILY.getID()) {
-         locator.handleUri((String)((Message)event).getParam1());
+      if(event.getFamily().getID() == ServiceLocator.FAMILY.getID()) {
+         locator.locate((String)((Message)event).getParam1());
       }
    }
 }

@@ -3,7 +3,7 @@ package app;
 import cip.comp.ManagerProvider;
 import app.display.AgwWidget;
 import app.display.DisplayItem;
-import app.display.FrameAnimation;
+import app.display.an;
 import cip.display.Point;
 import app.display.R2d;
 import app.display.SurfacePanel;
@@ -139,7 +139,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
     	// get the root widget container
         WidgetContainer container = R2d.getRootContainer();
 
-        FrameAnimation image = Theme.EMPTY_IMAGE;
+        an image = Theme.EMPTY_IMAGE;
         
         // Both icon panels start with the empty image.
         AgwWidget temp = new AgwWidget(this, container, new Point(Theme.LEFT_ICON_WIDTH.getValue(),
@@ -287,7 +287,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
      * Adds message to be shown in an available slot based on priority.
      * @param request the message to show
      */
-    public void addMessage(AppEntry request)
+    public void addEntry(AppEntry request)
     {
         // A new request replaces whatever entry already sits in the same slot.
         synchronized(messages) {
@@ -308,7 +308,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
      * @param request the message to show
      * @param millis the time to idle
      */
-    public void addDelayedMessage(AppEntry request, long millis)
+    public void addDelayedEntry(AppEntry request, long millis)
     {
         synchronized(messages) {
             // create a new entry for the request
@@ -329,7 +329,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
      * Removes message if it has not yet been shown.
      * @param request the message to remove
      */
-    public void removeMessage(AppEntry request)
+    public void removeEntry(AppEntry request)
     {
         synchronized(messages) {
             // getData must hold this request's IdleTimerTask or null, and null means there is
@@ -346,7 +346,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
      * Returns an array of all current application messages.
      * @return the messages, with empty slots left null
      */
-    public AppEntry[] getMessages()
+    public AppEntry[] getEntries()
     {
         synchronized(messages) {
             // Slot positions are kept, so result[0] is the prompt and the later indexes are
@@ -445,8 +445,8 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
                 // add prompt to message area
                 status.setText(msg.request.getName());
 
-                FrameAnimation left = null;
-                FrameAnimation right = null;
+                an left = null;
+                an right = null;
                 // check for high priority
                 if(msg.request.getPriority() == 1) {
                     left = Theme.ICON_IMAGE;
@@ -458,7 +458,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
                 // support for custom icons
                 if(msg.request instanceof IconEntry) {
                     IconEntry iconRequest = (IconEntry)msg.request;
-                    FrameAnimation tmp = iconRequest.getLeftIcon();
+                    an tmp = iconRequest.getLeftIcon();
                     if(tmp != null) {
                         // custom left position
                         left = tmp;
@@ -486,7 +486,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
     /**
      * Gives IdleTimerTask access to the message slots.
      */
-    static IdleTimerTask[] messagesOf(ApplicationController controller)
+    static IdleTimerTask[] lockOf(ApplicationController controller)
     {
         // This returns the live array, not a copy. Access to it here is synchronized on the array
         // itself.
@@ -496,7 +496,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
     /**
      * Gives IdleTimerTask access to the removal of an entry.
      */
-    static void removeEntryOf(ApplicationController controller, IdleTimerTask msg)
+    static void timerFired(ApplicationController controller, IdleTimerTask msg)
     {
         controller.removeEntry(msg);
     }

@@ -47,13 +47,13 @@ final class FeatureHandle implements ApplicationWindowListener
         this.feature = feature;
         
         // set the listener in the feature
-        feature.setListener(this);
+        feature.setManager(this);
     }
 
     /**
      * @see ApplicationWindowListener#onFeatureChanged
      */
-    public void onFeatureChanged(final Feature feature) {
+    public void featureChanged(final Feature feature) {
         // Only a handle with an index is re-registered on change. Changes to handles without one
         // are ignored.
         if (isRegistered()) {
@@ -73,7 +73,7 @@ final class FeatureHandle implements ApplicationWindowListener
             listener.unregisterAxHandler(this);
         }
 
-        feature.invoke(action);
+        feature.invokeReason(action);
     }
 
     /**
@@ -130,7 +130,7 @@ final class FeatureHandle implements ApplicationWindowListener
     final void clearListener()
     {
         // After this, changes to the feature no longer reach the handle.
-        feature.setListener((ApplicationWindowListener)null);
+        feature.setManager((ApplicationWindowListener)null);
     }
 
     /**

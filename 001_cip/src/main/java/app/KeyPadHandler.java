@@ -31,7 +31,7 @@ final class KeyPadHandler implements KeypadListener,
      * @param manager the application manager whose environment receives the
      *            key events
      */
-    private KeyPadHandler(FireboxApplicationManager manager) {
+    KeyPadHandler(FireboxApplicationManager manager) {
         this.manager = manager;
     }
 
@@ -69,12 +69,12 @@ final class KeyPadHandler implements KeypadListener,
                 // before it is invoked.
                 if (rootFeature instanceof SelectableItem) {
                     FeatureListener listener =
-                            environment.getFeatureListener();
+                            environment.getListener();
                     ((SelectableItem) rootFeature).setListener(listener);
                 }
 
                 // The invoke reason depends only on the translated action type.
-                rootFeature.invoke(Feature.getInvokeReason(keyAction));
+                rootFeature.invokeReason(Feature.getInvokeReason(keyAction));
             }
         } else {
             if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
@@ -113,10 +113,10 @@ final class KeyPadHandler implements KeypadListener,
                         false);
                 if (rootFeature instanceof SelectableItem) {
                     FeatureListener listener =
-                            environment.getFeatureListener();
+                            environment.getListener();
                     ((SelectableItem) rootFeature).setListener(listener);
                 }
-                rootFeature.invoke(Feature.getInvokeReason(keyAction));
+                rootFeature.invokeReason(Feature.getInvokeReason(keyAction));
             }
         }
     }

@@ -6,8 +6,8 @@ package app;
 final class SessionImpl implements ApplicationStatus
 {
   private String text;
-  private app.display.AnimatedImage image = null;
-  private app.display.AnimatedImage altImage = null;
+  private app.display.an image = null;
+  private app.display.an altImage = null;
   private final AppEnvironment owner;
 
   SessionImpl(AppEnvironment owner, String text)
@@ -27,18 +27,18 @@ final class SessionImpl implements ApplicationStatus
     this.owner.getManager().notifySession(this.owner, this);
   }
 
-  public app.display.AnimatedImage getImage()
+  public app.display.an getImage()
   {
     return this.image;
   }
 
-  public void setImage(app.display.AnimatedImage image)
+  public void setImage(app.display.an image)
   {
     this.image = image;
     this.owner.getManager().notifySession(this.owner, this);
   }
 
-  public app.display.AnimatedImage getAltImage() {
+  public app.display.an getAltImage() {
     return this.altImage;
   }
 }

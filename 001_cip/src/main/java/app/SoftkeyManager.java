@@ -3,7 +3,7 @@ package app;
 import cip.app.Feature;
 
 import app.display.R2d;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
 import cip.props.Property;
@@ -61,7 +61,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
 
   private app.display.Focus focus;
 
-  private final by commandQueue;
+  private final TaskBarModel commandQueue;
 
   private final AppEntry pendingLabel;
 
@@ -128,14 +128,14 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
     this.pendingLabel = new AppEntry(notifyPendingText, 5);
 
     // task bar for notifying keypress is pending
-    this.commandQueue = (by) SystemManager.getService(cachedClass != null ? cachedClass : (cachedClass = loadClass("cip.app.by"))).getInterface(cachedClass != null ? cachedClass : (cachedClass = loadClass("cip.app.by")));
+    this.commandQueue = (TaskBarModel) SystemManager.getService(cachedClass != null ? cachedClass : (cachedClass = loadClass("app.TaskBarModel"))).getInterface(cachedClass != null ? cachedClass : (cachedClass = loadClass("app.TaskBarModel")));
 
     //  input channel utilities
-    this.inputManager = (InputManager) SystemManager.getService(cachedInputClass != null ? cachedInputClass : (cachedInputClass = loadClass("cip.g3.userio.InputManager"))).getInterface(cachedInputClass != null ? cachedInputClass : (cachedInputClass = loadClass("cip.g3.userio.InputManager")));
+    this.inputManager = (InputManager) SystemManager.getService(cachedInputClass != null ? cachedInputClass : (cachedInputClass = loadClass("cip.userio.InputManager"))).getInterface(cachedInputClass != null ? cachedInputClass : (cachedInputClass = loadClass("cip.userio.InputManager")));
 
     // Channel and timer callbacks come through queue proxies, not directly into this object.
-    this.softkeyListener = (cip.input.userio.ChannelListener)eventSource.createProxy(new cip.input.userio.ChannelListenerSink(this), cip.input.userio.ChannelListener.FAMILY);
-    this.inputManager.addListener(this.softkeyListener);
+    this.softkeyListener = (cip.input.userio.ChannelListener)eventSource.createProxy(new cip.input.userio.ChannelListenerSink(this), cip.input.userio.ChannelListener.softKeyFactory);
+    this.inputManager.addListener(this.softkeyListener, cip.input.userio.ChannelListener.class);
     this.timerSource = (cip.system.TimerListenerProxy)eventSource.createProxy(new cip.system.TimerListenerSink(this), cip.system.TimerListener.NO_OP_TYPE);
 
     //  pushSink for catching softkey buttons requests
@@ -159,7 +159,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
     {
       if (this.items[i] != null)
       {
-        this.items[i].clear();
+        this.items[i].clearListener();
       }
     }
 
@@ -171,7 +171,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
         this.softkeys[i].dispose();
       }
     }
-    this.inputManager.removeListener(this.softkeyListener);
+    this.inputManager.removeListener(this.softkeyListener, cip.input.userio.ChannelListener.class);
     this.eventSource.release((cip.system.Proxy)this.softkeyListener);
     this.stopTimer();
     this.eventSource.release(this.timerSource);
@@ -208,7 +208,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
    */
   public synchronized void registerAxHandler(final FeatureHandle handle)
   {
-    if (handle.isAssigned())
+    if (handle.isRegistered())
     {
       int index = handle.getIndex();
       PromptItem softkey = this.softkeys[index];
@@ -428,8 +428,8 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
       buf.append(key);
       buf.append(
               keyState == cip.input.userio.KeyState.NAV_KEY_FLAG ? " DOWN " :
-              (keyState == cip.input.userio.KeyState.KEY_UP ? " UP " :
-              (keyState == cip.input.userio.KeyState.KEY_REPEAT ? " REPEAT " : " RELEASE "))
+              (keyState == cip.input.userio.KeyState.PRESSED ? " UP " :
+              (keyState == cip.input.userio.KeyState.HELD ? " REPEAT " : " RELEASE "))
       );
       text = buf.toString();
       AppLog.debugLogger.logDebug(this.getClass().getName(), "?", text + "IN");
@@ -444,15 +444,15 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
         {
           softkey.activate();
         }
-        else if (keyState == cip.input.userio.KeyState.KEY_UP)
+        else if (keyState == cip.input.userio.KeyState.PRESSED)
         {
           softkey.deactivate();
         }
-        else if (keyState == cip.input.userio.KeyState.KEY_RELEASE)
+        else if (keyState == cip.input.userio.KeyState.RELEASED)
         {
           softkey.release();
         }
-        else if (keyState == cip.input.userio.KeyState.KEY_REPEAT)
+        else if (keyState == cip.input.userio.KeyState.HELD)
         {
           softkey.sendCancel();
         }
@@ -477,7 +477,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
    */
   void showPending()
   {
-    this.commandQueue.post(this.pendingLabel, PRESS_TIMEOUT);
+    this.commandQueue.addDelayedEntry(this.pendingLabel, PRESS_TIMEOUT);
   }
 
   /**
@@ -576,9 +576,9 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
       {
         softKeyIndex = index.intValue();
         this.processKey(softKeyIndex, cip.input.userio.KeyState.NAV_KEY_FLAG);
-        this.inputManager.injectKey(softKeyIndex);
-        this.processKey(softKeyIndex, cip.input.userio.KeyState.KEY_UP);
-        this.inputManager.injectKey(softKeyIndex);
+        this.inputManager.notifyButtonListeners(softKeyIndex);
+        this.processKey(softKeyIndex, cip.input.userio.KeyState.PRESSED);
+        this.inputManager.notifyButtonListeners(softKeyIndex);
       }
       else
       {
@@ -592,7 +592,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
    * The step is one less than the key count because one slot holds the more key. Past the last
    * visible item it wraps to 0.
    */
-  public void postEvent(final Feature feature, final int event)
+  public void featureChanged(final Feature feature, final int event)
   {
     // events only come from the more item
     int index = this.currentIndex + this.softkeys.length - 1;

@@ -33,7 +33,7 @@ public interface TaskBarModel extends Marker
 	 */
 	public AppEntry[] getEntries();
 
-	public String getName();
+	public String getPromptText();
 
-	public String getDescription();
+	public String getNotificationText();
 }

@@ -15,14 +15,14 @@ import java.util.concurrent.TimeUnit;
  * Runs the program in its own JVM, as the README starts it, with its file systems and trace file
  * in a temporary folder, and collects what it prints.
  */
-final class PhoneProcess implements AutoCloseable {
+public final class PhoneProcess implements AutoCloseable {
 
-    final File dir;
-    final File traceFile;
+    public final File dir;
+    public final File traceFile;
     private final Process process;
     private final List<String> output = new ArrayList<>();
 
-    PhoneProcess(File dir, String extraClassPath, String mainClass, String... args) throws IOException {
+    public PhoneProcess(File dir, String extraClassPath, String mainClass, String... args) throws IOException {
         this.dir = dir;
         this.traceFile = new File(dir, "java.trace");
         List<String> cmd = new ArrayList<>();
@@ -63,7 +63,7 @@ final class PhoneProcess implements AutoCloseable {
     }
 
     /** Waits until a printed line contains the text; false on time-out or exit. */
-    boolean awaitOutput(String text, long millis) throws InterruptedException {
+    public boolean awaitOutput(String text, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         synchronized (output) {
             for (int seen = 0; ; ) {
@@ -75,17 +75,17 @@ final class PhoneProcess implements AutoCloseable {
         }
     }
 
-    List<String> output() {
+    public List<String> output() {
         synchronized (output) { return new ArrayList<>(output); }
     }
 
     /** The lines of the trace file. */
-    List<String> trace() throws IOException {
+    public List<String> trace() throws IOException {
         return traceFile.exists() ? Files.readAllLines(traceFile.toPath()) : new ArrayList<>();
     }
 
     /** Index of the first trace line at or after from that holds every part, or -1. */
-    static int find(List<String> lines, int from, String... parts) {
+    public static int find(List<String> lines, int from, String... parts) {
         outer:
         for (int i = Math.max(from, 0); i < lines.size(); i++) {
             for (String p : parts) if (!lines.get(i).contains(p)) continue outer;
@@ -94,7 +94,7 @@ final class PhoneProcess implements AutoCloseable {
         return -1;
     }
 
-    Integer awaitExit(long millis) throws InterruptedException {
+    public Integer awaitExit(long millis) throws InterruptedException {
         return process.waitFor(millis, TimeUnit.MILLISECONDS) ? process.exitValue() : null;
     }
 

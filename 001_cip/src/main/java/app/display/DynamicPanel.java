@@ -4,7 +4,7 @@ import cip.display.Rect;
 
 import cip.display.Point;
 
-import app.Application;
+import cip.app.Application;
 import cip.comp.ManagerProvider;
 
 public class DynamicPanel extends Widget implements PointerListener, Provider {

@@ -43,6 +43,21 @@ public class PaletteColor
     public static PaletteColor noAlphaMask = new PaletteColor("NoAlphaMask", 161, 219, 219, 219);	
     public static PaletteColor noHighKate = new PaletteColor("NoHighKate", 255, 219, 219, 219);	
 
+    /*
+     * Theme roles of the skin (no skin file is in the commit, so each role takes a palette color):
+     * text and lines in black on a white background, highlights and status in the skin's blue.
+     */
+    public static final PaletteColor PRIMARY = black;
+    public static final PaletteColor FOREGROUND = black;
+    public static final PaletteColor TEXT = black;
+    public static final PaletteColor LABEL_TEXT = black;
+    public static final PaletteColor DEFAULT = black;
+    public static final PaletteColor BACKGROUND = white;
+    public static final PaletteColor LABEL = lightGray;
+    public static final PaletteColor HIGHLIGHT = alphaBlue255;
+    public static final PaletteColor STATUS = alphaBlue255;
+    public static final PaletteColor ACCENT = skyBlue;
+
 	String colorName;
 	
 	int redChannel;

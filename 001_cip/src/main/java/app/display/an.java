@@ -26,7 +26,7 @@ public final class an implements cip.system.TimerListener {
 	final private Vector entries = new Vector(INITIAL_CAPACITY);
 
 	// frame source, frame count
-	final private c frameSource;
+	final private CachedBitmap frameSource;
 	final private int[] delays;
 	final private int frameCount;
 
@@ -61,7 +61,7 @@ public final class an implements cip.system.TimerListener {
 	 */
 	public an(String name, String sourceName, int originX, int originY) {
 		// One frame with delay 0, so the timer never starts and the picture stays static.
-		this(name, new c(sourceName), 1, new int[]{0}, originX, originY);
+		this(name, new CachedBitmap(sourceName), 1, new int[]{0}, originX, originY);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public final class an implements cip.system.TimerListener {
 	 * @see #an(String, c, int, int[], int, int)
 	 */
 	public an(String name, String sourceName, int frameCount, int[] delays, int originX, int originY) {
-		this(name, new c(sourceName), frameCount, delays, originX, originY);
+		this(name, new CachedBitmap(sourceName), frameCount, delays, originX, originY);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public final class an implements cip.system.TimerListener {
 	 * @param originX    int x-origin of the image
 	 * @param originY    int y-origin of the image
 	 */
-	public an(String name, c source, int frameCount, int[] delays, int originX, int originY) {
+	public an(String name, CachedBitmap source, int frameCount, int[] delays, int originX, int originY) {
 		this.originX = originX;
 		this.originY = originY;
 

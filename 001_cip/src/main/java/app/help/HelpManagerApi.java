@@ -16,4 +16,7 @@ interface HelpManagerApi extends ListenerRegistry2 {
 
     public void hideInfo();
 
+    /** The same as isInfoShown, under the name that callers use. */
+    default boolean isHelpActive() { return isInfoShown(); }
+
 }

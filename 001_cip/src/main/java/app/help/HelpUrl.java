@@ -1,13 +1,13 @@
 package app.help;
 
-import cip.service.ServiceUrlParams;
+import cip.service.ConfigUrl;
 
 /**
  * HTTP URL request parameters for specific element help.
  *
  */
 
-final class HelpUrl extends ServiceUrlParams {
+final class HelpUrl extends ConfigUrl {
 
     private static final String ID_PARAM = "id";
 

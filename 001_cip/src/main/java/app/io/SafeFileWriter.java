@@ -93,4 +93,9 @@ public class SafeFileWriter extends java.io.OutputStreamWriter {
 		}
 	}
 
+	/** The same as writeSafe, under the name that callers use. */
+	public void writeString(String data) { writeSafe(data); }
+
+	/** Writes a string like writeSafe: a failure is logged, not thrown (as callers expect). */
+	public void write(String data) { writeSafe(data); }
 }

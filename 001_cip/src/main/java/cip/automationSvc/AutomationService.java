@@ -16,7 +16,7 @@ import cip.tftp.TftpRegistration;
 import cip.tftp.TftpResponseListener;
 import cip.tftp.ConfigTftpListener;
 import cip.tftp.TftpClient;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -58,7 +58,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
         boolean preloaded = super.onPreload();
         if (preloaded) {
 
-            AutomationServiceLog.loggerService.addDebugSetting(AutomationServiceLog.autoServiceLogger,
+            AutomationServiceLog.loggerService.register(AutomationServiceLog.autoServiceLogger,
                     AutomationServiceLog.defaultLogger);
         }
 
@@ -80,7 +80,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
 
         //unregister logger
 
-        AutomationServiceLog.loggerService.removeDebugSetting(AutomationServiceLog.autoServiceLogger);
+        AutomationServiceLog.loggerService.unregister(AutomationServiceLog.autoServiceLogger);
         super.onUnload();
     }
 
@@ -251,7 +251,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(405))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(405))))).append(" ").append(fileName))));
                     break;
                 case 2:
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -259,7 +259,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(467))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(467))))).append(" ").append(fileName))));
                     break;
                 case 4:
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -267,7 +267,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(cip.l10n.MessageCatalog.getString(468))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(cip.l10n.LocalizedStrings.getString(468))))).append(" ").append(fileName))));
                     break;
                 case 7:
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -275,7 +275,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(403))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(403))))).append(" ").append(fileName))));
                     break;
                 case 9: // CTL file not found error
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -283,7 +283,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(735))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(735))))).append(" ").append(fileName))));
                     break;
                 case 10: // jar file authorization failure
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
@@ -291,14 +291,14 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
                     }
 
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(755))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(755))))).append(" ").append(fileName))));
                     break;
                 case 11:
                     if (AutomationServiceLog.isLoggable(LogLevel.ERROR_LEVEL)) {
                         AutomationServiceLog.journalService.logError(this.getClass().getName(), "?", "Couldn't write file ".concat(String.valueOf(String.valueOf(fileName))));
                     }
                     statusProp = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(405))))).append(" ").append(fileName))));
+                    statusProp.logStatus(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(LocalizedStrings.getString(405))))).append(" ").append(fileName))));
                     break;
             }
         } catch (Exception ex) {

@@ -113,9 +113,9 @@ class CallAgentAdapter extends AbstractCallHandler
   CallState getCallState()
   {
     // This adapter ignores every notification, so a subclass overrides only the callbacks it
-    // needs. A handler that does not override this method always reports CallState.DEFAULT as its
+    // needs. A handler that does not override this method always reports CallState.INACTIVE as its
     // state.
-    return CallState.DEFAULT;
+    return CallState.INACTIVE;
   }//end getCallState
 
 }//end CallAgentAdapter

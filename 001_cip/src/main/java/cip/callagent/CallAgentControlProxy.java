@@ -37,7 +37,7 @@ public final class CallAgentControlProxy extends Proxy implements CallAgentListe
     }
 
     @Override
-    public void dispatchFeature(Feature feature, int channel) {
+    public void featureChanged(Feature feature, int channel) {
         // The channel is boxed so it can travel as a message parameter, and the receiver must
         // unbox it.
         getSink().sinkMessage(new Message(CallAgentListener2.FAMILY, this, MSG_SET_CHANNEL, feature, new Integer(channel)));

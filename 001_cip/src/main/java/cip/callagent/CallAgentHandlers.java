@@ -13,4 +13,18 @@ public interface CallAgentHandlers extends Marker {
     void setUserHandler(CallEventListener activity);
 
     MediaControl getMediaControl();
+
+    // The names the SCCP call control uses for these.
+
+    default CallControlListener getEventSource() {
+        return getStatusHandler();
+    }
+
+    default CallAgentControl getCallAgent() {
+        return getRingerHandler();
+    }
+
+    default void addListener(CallEventListener activity) {
+        setUserHandler(activity);
+    }
 }

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.props.Property;
 import cip.setg.StatusProperty;
@@ -41,8 +41,8 @@ public final class CallAgentListProperty extends Property {
         if (state == 3) {
             TraceHistory.addMessage(new TraceMessage(34, name, 1));
             StatusProperty p = (StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-            p.logStatus(MessageCatalog.getString(755) + " : " + name);
-            if (CallAgentDebug.isEnabled(LogLevel.INFO_LEVEL)) {
+            p.logStatus(LocalizedStrings.getString(755) + " : " + name);
+            if (CallAgentDebug.isLoggable(LogLevel.INFO_LEVEL)) {
                 CallAgentDebug.logger.logDebug(this.getClass().getName(), "?", MessageCatalog.getString(755) + " : " + name);
             }
         }

@@ -36,6 +36,6 @@ public interface CallAgentListener2 extends FeatureListener, Listener
   * @param feat Feature
   * @param callId int
   */
-  void dispatchFeature( Feature feat, int callId );
+  void featureChanged( Feature feat, int callId );
 
 }//end CallAgentListener2

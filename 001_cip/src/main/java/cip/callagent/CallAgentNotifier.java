@@ -48,7 +48,7 @@ public final class CallAgentNotifier extends Proxy implements CallAgentListener 
         getSink().sinkMessage(new Message(messageFamily, this, REMOVE_SUBSCRIBER, sender));
     }
 
-    public void setChannel(Feature owner, int index) {
+    public void featureChanged(Feature owner, int index) {
         // The index is boxed as an Integer because the message carries objects.
         getSink().sinkMessage(new Message(messageFamily, this, SELECT_LINE, owner, new Integer(index)));
     }

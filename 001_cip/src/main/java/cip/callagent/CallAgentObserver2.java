@@ -9,7 +9,7 @@ public interface CallAgentObserver2 extends app.FeatureListener, cip.system.List
    /**
     * the listener's family
     */
-    static final cip.system.MessageFamily defaultHandler = new CallAgentObserverFamily();
+    static final cip.system.MessageFamily defaultHandler = new LineProxyFactory();
 
   /**
    * A Call Agent offer event has occurred
@@ -28,7 +28,7 @@ public interface CallAgentObserver2 extends app.FeatureListener, cip.system.List
     * @param source the source feature
     * @param mode the transfer mode
     */
-    void onTransfer(cip.app.Feature source, int mode);
+    void featureChanged(cip.app.Feature source, int mode);
 
  /**
    *
@@ -37,7 +37,7 @@ public interface CallAgentObserver2 extends app.FeatureListener, cip.system.List
 	int MODE_ONE = 1;
 	/**
 	 * Interface fields are implicitly public static final. These are the recognized values for
-	 * onTransfer's mode.
+	 * featureChanged's mode.
 	 */
 	int MODE_TWO = 2;
 	

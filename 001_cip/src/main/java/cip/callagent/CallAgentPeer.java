@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 /**
  * One peer entry of a CallAgentListProperty. Every field except state is fixed at construction.
@@ -55,9 +55,9 @@ public final class CallAgentPeer {
         String ret = "";
         switch (state) {
             case 0 -> ret = " ";
-            case 1 -> ret = MessageCatalog.getString(416);
-            case 2 -> ret = MessageCatalog.getString(415);
-            case 3 -> ret = MessageCatalog.getString(417);
+            case 1 -> ret = LocalizedStrings.getString(416);
+            case 2 -> ret = LocalizedStrings.getString(415);
+            case 3 -> ret = LocalizedStrings.getString(417);
         }
 
         return ret;

@@ -716,12 +716,12 @@ final class CallAgentPool {
             return (manager.getActiveStreamId() != -1);
         } catch (MediaManagerException e) {
             if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                CallAgentDebug.logger.logTrace(CallAgentPool.class.getName(), "?",
+                CallAgentDebug.logger.log(CallAgentPool.class.getName(), "?",
                     "Media Manager Exception!" + e.toString());
             }
         } catch (SystemException e) {
             if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                CallAgentDebug.logger.logTrace(CallAgentPool.class.getName(), "?",
+                CallAgentDebug.logger.log(CallAgentPool.class.getName(), "?",
                     "Media Manager Exception: openIngressChannel" + e.toString());
             }
         }

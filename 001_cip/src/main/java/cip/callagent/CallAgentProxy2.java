@@ -78,7 +78,7 @@ public final class CallAgentProxy2 extends Proxy implements CallEventListener2
 
 	private static final short MSG_ID_9 = 9;
 
-	public void onItemSelected(Feature x)
+	public void featureChanged(Feature x)
 	{
 		// Sends x.copy() rather than the caller's own Feature object.
 		getSink().sinkMessage(new Message(CallEventListener2.DISPATCHER, this, MSG_ID_9,x.copy()));

@@ -38,11 +38,11 @@ public final class CallAgentSinkProxy extends Proxy implements CallAgentObserver
       this, TYPE_CALL_END, call ) );
   }//end onRelease
 
-  public void onTransfer( Feature feat, int callId )
+  public void featureChanged( Feature feat, int callId )
   {
     // The call id is boxed into an Integer so it can travel as a message argument.
     getSink().sinkMessage( new Message( CallAgentObserver2.defaultHandler,
     this, TYPE_FEATURE, feat, new Integer( callId ) ) );
-  }//end onTransfer
+  }//end featureChanged
 
 }//end CallAgentSinkProxy

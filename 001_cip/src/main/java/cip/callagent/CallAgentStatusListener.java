@@ -41,7 +41,7 @@ class CallAgentStatusListener implements StatusListener {
                 try {
                     pM.removeProperties("device.callagent" + ".*");
                 } catch (PropertyException pe) {
-                    if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL))
+                    if (CallAgentDebug.isLoggable(LogLevel.DEBUG_LEVEL))
                         CallAgentDebug.logger.log
                           (getClass().getName(), "?", pe.toString());
                 }

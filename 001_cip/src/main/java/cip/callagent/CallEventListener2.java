@@ -27,6 +27,6 @@ public interface CallEventListener2 extends ApplicationWindowListener, Listener 
 	void onCallAnswered(CallKey agentKey);
 	void onCallHeld(CallKey agentKey);
 	void onCallEnded(CallKey agentKey);
-	void onItemSelected(Feature itemKey);
+	void featureChanged(Feature itemKey);
 	void onStatus(boolean setting, int number, long millis);
 }

@@ -101,9 +101,9 @@ public final class CallEventListenerDispatcher implements cip.system.MessageSink
 					);
 					break;
 				}
-				case 0x09: //void onItemSelected(Feature)
+				case 0x09: //void featureChanged(Feature)
 				{
-					impl.onItemSelected((cip.app.Feature)me.getParam1());
+					impl.featureChanged((cip.app.Feature)me.getParam1());
 					break;
 				}
 			}

@@ -30,8 +30,8 @@ public final class CallFeaturesProperty extends BooleanProperty implements IProp
             SystemManager.getPropertyManager().addListener(this, "device.mediamanager.headsetstate");
             SystemManager.getPropertyManager().addListener(this, "device.mediamanager.hookswitchstate");
         } catch (PropertyException pe) {
-            if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                CallAgentDebug.logger.logException(pe);
+            if (CallAgentDebug.isLoggable(LogLevel.DEBUG_LEVEL)) {
+                CallAgentDebug.journalService.logException(pe);
             }
         }
     }

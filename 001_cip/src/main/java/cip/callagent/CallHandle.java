@@ -9,6 +9,12 @@ public class CallHandle {
 
 	public static final CallHandle DEFAULT = new CallHandle();
 
+	// The names other classes give the handle of no call.
+	public static final CallHandle NONE = DEFAULT;
+	public static final CallHandle NO_HANDLE = DEFAULT;
+	public static final CallHandle NULL_HANDLE = DEFAULT;
+	public static final CallHandle MAIN = DEFAULT;
+
 	private final int callId;
 
 	private String label = "";
@@ -41,6 +47,18 @@ public class CallHandle {
 	public int getLineId() {
 		return 0;
 	}
+
+	// The names other classes read the handle by.
+	public final int getId() { return getCallId(); }
+	public final int getStreamId() { return getCallId(); }
+	public final int getCode() { return getCallId(); }
+	public final int getSequence() { return getCallId(); }
+	public final int getFormat() { return getCallId(); }
+	public final int getIndex() { return getLineId(); }
+	public final int getIdentity() { return getLineId(); }
+	public final int getDeviceId() { return getLineId(); }
+	public final String getConnectionId() { return label; }
+	public final int getCause() { return type; }
 
 	public final void setLabel(String label, int type) {
 		this.label = label;

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.notify.Notifier;
 import java.util.Hashtable;
@@ -36,8 +36,8 @@ public final class CallHistory implements CallAgentUi {
     * cleanup.
     */
    public void addCall(Integer callId, CallState state, CallAgentCall call, int lineIndex, String label, String description, int callMode) {
-      if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-         CallAgentDebug.logger.logTrace(this.getClass().getName(), "?", "Entering setCallInfo()...");
+      if(CallAgentDebug.isLoggable(LogLevel.DEBUG)) {
+         CallAgentDebug.logger.log(this.getClass().getName(), "?", "Entering setCallInfo()...");
       }
       if(callMode == 2) {
          recordCallType(call, state, callId, lineIndex, label, description);
@@ -47,8 +47,8 @@ public final class CallHistory implements CallAgentUi {
             if(item == null) {
                // A newly created item is not yet attached to any history list.
                item = new CallHistoryItem(lineIndex, call.getCallInfo().caller.name, call.getCallInfo().caller.number, call.getCallInfo().callee.name, call.getCallInfo().callee.number, callId, state, label, description, call.getCallInfo().kind.toString());
-               if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                  CallAgentDebug.logger.logTrace(this.getClass().getName(), "?", "setCallInfo(): created CallHistoryItem");
+               if(CallAgentDebug.isLoggable(LogLevel.DEBUG)) {
+                  CallAgentDebug.logger.log(this.getClass().getName(), "?", "setCallInfo(): created CallHistoryItem");
                }
                itemsById.put(callId, item);
             } else if(item.details[0].number == null || item.details[0].number.length() == 0) {
@@ -77,8 +77,8 @@ public final class CallHistory implements CallAgentUi {
          itemsById.remove(callId);
       }
 
-      if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-         CallAgentDebug.logger.logTrace(this.getClass().getName(), "?", "Exiting setCallInfo()...");
+      if(CallAgentDebug.isLoggable(LogLevel.DEBUG)) {
+         CallAgentDebug.logger.log(this.getClass().getName(), "?", "Exiting setCallInfo()...");
       }
    }
 
@@ -105,21 +105,21 @@ public final class CallHistory implements CallAgentUi {
          item.details[0].name = name;
          // The null check keeps the item from being added to placed calls twice.
          if(item.property == null) {
-            if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-               CallAgentDebug.logger.logTrace(this.getClass().getName(), "?", "setPlacedCallInfo(): adding to placed calls list");
+            if(CallAgentDebug.isLoggable(LogLevel.DEBUG)) {
+               CallAgentDebug.logger.log(this.getClass().getName(), "?", "setPlacedCallInfo(): adding to placed calls list");
             }
             item.property = placedCalls;
             placedCalls.addCall(item);
          }
 
          placedCalls.setPropertyChanged();
-         if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            CallAgentDebug.logger.logTrace(this.getClass().getName(), "?", "setPlacedCallInfo() successful with calledPartyNum=" + item.details[0].number + "calledPartyName=" + item.details[0].name);
+         if(CallAgentDebug.isLoggable(LogLevel.DEBUG)) {
+            CallAgentDebug.logger.log(this.getClass().getName(), "?", "setPlacedCallInfo() successful with calledPartyNum=" + item.details[0].number + "calledPartyName=" + item.details[0].name);
          }
          return true;
       } else {
-         if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            CallAgentDebug.logger.logTrace(this.getClass().getName(), "?", "setPlacedCallInfo() failed");
+         if(CallAgentDebug.isLoggable(LogLevel.DEBUG)) {
+            CallAgentDebug.logger.log(this.getClass().getName(), "?", "setPlacedCallInfo() failed");
          }
          return false;
       }
@@ -271,19 +271,19 @@ public final class CallHistory implements CallAgentUi {
     * Rejects numbers equal to any of seven localized placeholder strings. number must not be null.
     */
    private boolean isValidPartyNumber(String number) {
-      if(!number.equals(MessageCatalog.getString(117)) && !number.equals(MessageCatalog.getString(191)) && !number.equals(MessageCatalog.getString(698)) && !number.equals(MessageCatalog.getString(105)) && !number.equals(MessageCatalog.getString(118)) && !number.equals(MessageCatalog.getString(116)) && !number.equals(MessageCatalog.getString(152))) {
+      if(!number.equals(LocalizedStrings.getString(117)) && !number.equals(LocalizedStrings.getString(191)) && !number.equals(LocalizedStrings.getString(698)) && !number.equals(LocalizedStrings.getString(105)) && !number.equals(LocalizedStrings.getString(118)) && !number.equals(LocalizedStrings.getString(116)) && !number.equals(LocalizedStrings.getString(152))) {
          return true;
       } else {
-         CallAgentDebug.logger.logTrace(this.getClass().getName(), "?", "Filtering out the partyNumber=" + number);
+         CallAgentDebug.logger.log(this.getClass().getName(), "?", "Filtering out the partyNumber=" + number);
          return false;
       }
    }
 
    private boolean isValidPartyName(String name) {
       // Only string 152 is filtered for names. It is also among the rejected numbers.
-      if(name.equals(MessageCatalog.getString(152))) {
-         if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            CallAgentDebug.logger.logTrace(this.getClass().getName(), "?", "Filtering out the partyName=" + name);
+      if(name.equals(LocalizedStrings.getString(152))) {
+         if(CallAgentDebug.isLoggable(LogLevel.DEBUG)) {
+            CallAgentDebug.logger.log(this.getClass().getName(), "?", "Filtering out the partyName=" + name);
          }
          return false;
       } else {

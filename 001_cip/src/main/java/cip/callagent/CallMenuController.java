@@ -6,7 +6,7 @@ import app.ApplicationStatus2;
 import cip.app.Feature;
 import app.FeatureListener;
 import app.StateId;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.push.UriRegistry;
 import cip.system.Listener;
 import java.util.Hashtable;
@@ -83,19 +83,19 @@ final class CallMenuController implements FeatureListener, AppListener {
      */
     private String getLabel(StateId stateId) {
         if (stateId == CallFeatureType.SERVICES) {
-            return MessageCatalog.getString(390);
+            return LocalizedStrings.getString(390);
         } else if (stateId == CallFeatureType.SETTINGS) {
-            return MessageCatalog.getString(358);
+            return LocalizedStrings.getString(358);
         } else if (stateId == CallFeatureType.DIRECTORIES) {
-            return MessageCatalog.getString(347);
+            return LocalizedStrings.getString(347);
         } else if (stateId == CallFeatureType.MESSAGES) {
-            return MessageCatalog.getString(549);
+            return LocalizedStrings.getString(549);
         } else if (stateId == CallFeatureType.INFO) {
-            return MessageCatalog.getString(338);
+            return LocalizedStrings.getString(338);
         } else if (stateId == CallFeatureType.HEADSET) {
-            return MessageCatalog.getString(927);
+            return LocalizedStrings.getString(927);
         } else {
-            return stateId == CallFeatureType.APPLICATIONS ? MessageCatalog.getString(827) : null;
+            return stateId == CallFeatureType.APPLICATIONS ? LocalizedStrings.getString(827) : null;
         }
     }
 

@@ -40,7 +40,7 @@ public final class CallMessageRouter implements MessageSink2 {
 				break;
 			case 3:
 				// param2 must be an Integer; anything else fails on the cast or unboxing.
-				target.dispatchFeature(
+				target.featureChanged(
 						(Feature) m.getParam1(),
 						((Integer) m.getParam2()).intValue());
 				break;

@@ -351,7 +351,7 @@ implements
         if (newState.equals(CallState.OFFHOOK)) {
           if (callLine.getLineCount()==2) {
             if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-              CallAgentDebug.logger.logTrace(
+              CallAgentDebug.logger.log(
                 this.toString(),
                 "callState",
                 "Setting CallDirection INBOUND for OFFHOOK call on INTERCOM_LINE");

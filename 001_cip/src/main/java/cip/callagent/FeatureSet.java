@@ -35,7 +35,7 @@ final class FeatureSet {
 	 */
 	private void setEnabled(boolean state) {
 		// The check avoids building the log string when INFO is off.
-		if ( CallAgentDebug.isEnabled(LogLevel.INFO_LEVEL) ) {
+		if ( CallAgentDebug.isLoggable(LogLevel.INFO_LEVEL) ) {
 			CallAgentDebug.logger.logDebug(getClass().getName(), "?", new StringBuffer("Set is enabled; ").append(state).append(" ").toString());
 		}
 		// The flag is written and features notified under the same lock as add and remove, so the
@@ -45,7 +45,7 @@ final class FeatureSet {
 			Feature item;
 			for ( Enumeration enumeration = features.elements(); enumeration.hasMoreElements(); ) {
 				item = (Feature)enumeration.nextElement();
-				if ( CallAgentDebug.isEnabled(LogLevel.INFO_LEVEL) ) {
+				if ( CallAgentDebug.isLoggable(LogLevel.INFO_LEVEL) ) {
 					CallAgentDebug.logger.logDebug(getClass().getName(), "?", new StringBuffer("Feature:").append(item.getLabel()).append(" changed to:").append(state).toString());
 				}
 				item.changed();

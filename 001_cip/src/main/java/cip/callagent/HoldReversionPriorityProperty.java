@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
 import java.io.DataInput;
@@ -32,13 +32,13 @@ public class HoldReversionPriorityProperty extends IntegerProperty {
         // An unknown value gives an empty string.
         switch (getValue()) {
             case PRIORITY_NORMAL :
-                level = MessageCatalog.getString(873);
+                level = LocalizedStrings.getString(873);
                 break;
             case PRIORITY_LOW :
-                level = MessageCatalog.getString(872);
+                level = LocalizedStrings.getString(872);
                 break;
             case PRIORITY_HIGH :
-                level = MessageCatalog.getString(874);
+                level = LocalizedStrings.getString(874);
                 break;
             default :
                 break;

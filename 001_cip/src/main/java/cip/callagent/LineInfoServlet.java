@@ -44,7 +44,7 @@ public class LineInfoServlet extends QAServlet {
             prop = (LineRingProperty)propmanager.getProperty("device.settings.rings.lines");
             ringList = (RingListProperty)propmanager.getProperty("device.settings.rings.info");
         } catch (PropertyException e) {
-            if (CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL))
+            if (CallAgentDebug.isLoggable(LogLevel.DEBUG_LEVEL))
                 CallAgentDebug.logger.logError(e);
         }
         // The XML object is sized to the total key limit taken from the configuration.

@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.props.NoSuchPropertyException;
 import cip.props.Property;
 import cip.props.PropertyException;
@@ -71,9 +71,9 @@ public class MessageProperty extends Property {
         // Any positive count selects the first localized text; zero or a negative count selects
         // the second.
         if (getNumber() > 0)
-            return MessageCatalog.getString(583);
+            return LocalizedStrings.getString(583);
         else
-            return MessageCatalog.getString(584);
+            return LocalizedStrings.getString(584);
     }
 
     // **********************************************************************

@@ -33,7 +33,7 @@ final class RingerRequestEntry {
   public void clear() {
     // A request that was never set is skipped.
     if( request != null ) {
-      request.dispose();
+      request.release();
     }// end if request data is available
     // clear the current request field if it matches this entry
     if( RingerController.getCurrentRequest( controller ) != null &&

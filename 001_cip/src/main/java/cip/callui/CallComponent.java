@@ -37,16 +37,13 @@ interface CallComponent {
     /** The call timer changed. */
     void updateTime(long time);
 
-    /** The focus changed. */
-    void hideAll();
-
     /** Drops the widgets; nothing may be called after. */
     void release();
 
     /** Hides the widgets. */
     void stopAll();
 
-    /** Shows the widgets. */
+    /** The focus changed: shows the widgets again. */
     void layoutAll();
 
     /** Starts a batch of updates. */

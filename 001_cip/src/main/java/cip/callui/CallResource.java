@@ -26,14 +26,14 @@ public final class CallResource extends Resource
     }
     
     public void acquire(final FeatureListener featureListener) {
-        this.resourceManager.acquire(featureListener, this, this.capabilities);
+        this.resourceManager.onResourceChanged(featureListener, this, this.capabilities);
     }
     
     /**
      * The given array is passed on unchanged in place of the stored capabilities.
      */
     public void acquire(final FeatureListener featureListener, final int[] array) {
-        this.resourceManager.acquire(featureListener, this, array);
+        this.resourceManager.onResourceChanged(featureListener, this, array);
     }
     
     public void acquireFor(final Feature feature) {

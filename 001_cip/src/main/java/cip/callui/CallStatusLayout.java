@@ -60,7 +60,7 @@ final class CallStatusLayout implements CallComponent
         }
         // Widgets are shown first and then deselected.
         this.layoutAll();
-        this.hideAll();
+        this.refreshAll();
     }
     
     private void applyDisplay() {
@@ -85,7 +85,7 @@ final class CallStatusLayout implements CallComponent
         CallLineWindow.layoutWindow(this.owner, this.size, true);
         this.applyDisplay();
         this.applyTextStyle();
-        this.hideAll();
+        this.refreshAll();
         this.sizeDirty = true;
     }
     
@@ -150,7 +150,7 @@ final class CallStatusLayout implements CallComponent
     /**
      * Only clears selection; nothing is repainted here.
      */
-    public void hideAll() {
+    public void refreshAll() {
         this.secondaryLabel.setSelected(false);
         this.tertiaryLabel.setSelected(false);
         this.primaryLabel.setSelected(false);

@@ -12,7 +12,7 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallState;
 import cip.callagent.CallAgentListener2;
 import cip.callui.lines.CallLineManager;
-import cip.callui.overview.CallViewModel;
+import cip.callui.lines.LineContainer;
 import cip.callui.lines.Clock;
 import cip.callui.lines.HelpIndexTable;
 import cip.callui.lines.OverViewContainer;
@@ -41,7 +41,7 @@ import cip.system.SystemManager;
 public class CallUi extends ComponentApplication implements FeatureListener, ReservationListener {
 	protected OverViewContainer[] views = new OverViewContainer[0];
 
-	private CallViewModel callModel;
+	private LineContainer callModel;
 
 	private CallLineManager resourceManager;
 
@@ -112,7 +112,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 			}
 			catch (PropertyException e0) {
 				if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-					CallUiLog.loggerB.logDebug(getClass().getName(), "?", "Failed to add property: device.system.modules.callui.dialinputmode");
+					CallUiLog.messageLogger.info(getClass().getName(), "?", "Failed to add property: device.system.modules.callui.dialinputmode");
 				}
 			}
 		}
@@ -125,9 +125,9 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	 * false, everything stays set up and only raise() is skipped.
 	 */
 	protected final boolean setupViews() {
-		CallUiLog.logger.addDebugSetting(CallUiLog.logEntry, CallUiLog.sink);
+		CallUiLog.hLogger.register(CallUiLog.logEntry, CallUiLog.sink);
 		final DataItem dataItem = new DataItem("", false, 0, null);
-		this.callModel = new CallViewModel(RenderFactory.INSTANCE, dataItem);
+		this.callModel = new LineContainer(RenderFactory.INSTANCE, dataItem);
 		// The class is looked up once and cached in the static field, and both ternaries read that
 		// same cache.
 		final CallAgentListener2 callAgentListener = (CallAgentListener2) SystemManager.getService((CallUi.callAgentListenerClass == null) ? (CallUi.callAgentListenerClass = classForName("cip.callagent.CallAgentListener2")) : CallUi.callAgentListenerClass).getInterface((CallUi.callAgentListenerClass == null) ? (CallUi.callAgentListenerClass = classForName("cip.callagent.CallAgentListener2")) : CallUi.callAgentListenerClass);
@@ -144,10 +144,10 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		}
 		// This sink has to stay registered, because onExpired acquires the hook resources against
 		// it.
-		this.exitHandler = (AppEventSender) getQueueManager().createProxy(new FeatureMessageSink(this), FeatureListener.ID_FEATURE);
+		this.exitHandler = (AppEventSender) getQueueManager().addSink(new FeatureMessageSink(this), FeatureListener.ID_FEATURE);
 		this.onHookSwitch = SystemManager.getItem("onhookswitch").reserve(this, 31);
 		this.offHookSwitch = SystemManager.getItem("offhookswitch").reserve(this, 31);
-		this.hookListener = (ReservationNotifier) getQueueManager().createProxy(new MessageSinkAdapter(this), ReservationListener.MESSAGE_FAMILY);
+		this.hookListener = (ReservationNotifier) getQueueManager().addSink(new MessageSinkAdapter(this), ReservationListener.MESSAGE_FAMILY);
 		this.onHookSwitch.setEnabled(true);
 		this.offHookSwitch.setEnabled(true);
 		// Set after the loop so the base class gets the initialised container as its core.
@@ -177,10 +177,10 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		this.offHookSwitch.setEnabled(false);
 		this.onHookSwitch.cancel();
 		this.offHookSwitch.cancel();
-		this.getQueueManager().release(this.exitHandler);
-		this.getQueueManager().release(this.hookListener);
+		this.getQueueManager().removeSink(this.exitHandler);
+		this.getQueueManager().removeSink(this.hookListener);
 		this.requestToShutdown();
-		CallUiLog.logger.removeDebugSetting(CallUiLog.logEntry);
+		CallUiLog.hLogger.unregister(CallUiLog.logEntry);
 	}
 
 	public final MessageSink2 getGlobalSink(final MessageFamily messageFamily) {

@@ -19,12 +19,16 @@ public class CallUiLog {
      */
     static final InterfaceProvider loggerSysObject = SystemManager.getService((CallUiLog.loggerClass == null)
             ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.h")) : (CallUiLog.loggerClass));
-    static final h logger = (h)CallUiLog.loggerSysObject.getInterface((CallUiLog.loggerClass == null)
+    static final h hLogger = (h)CallUiLog.loggerSysObject.getInterface((CallUiLog.loggerClass == null)
             ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.h")) : (CallUiLog.loggerClass));
     static final InterfaceProvider loggerSysObjectB = SystemManager.getService((CallUiLog.loggerClassB == null)
             ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.j")) : (CallUiLog.loggerClassB));
     public static final j loggerB = (j)CallUiLog.loggerSysObjectB.getInterface((CallUiLog.loggerClassB == null)
             ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.j")) : (CallUiLog.loggerClassB));
+    /** The same trace interface under the names the callers use. */
+    public static final j logger = loggerB;
+    public static final j log = loggerB;
+    static final j messageLogger = loggerB;
     static final String packageName = "cip.callui";
     static final String componentName = "CallUI";
     static final String empty = "";
@@ -53,6 +57,22 @@ public class CallUiLog {
      */
     public static boolean isLevelEnabled(LogLevel ll) {
         return ll.isAtLeast(CallUiLog.level);
+    }
+
+    public static boolean isEnabled(LogLevel ll) {
+        return isLevelEnabled(ll);
+    }
+
+    public static boolean isLoggable(LogLevel ll) {
+        return isLevelEnabled(ll);
+    }
+
+    public static boolean isLoggable(String message) {
+        return isEnabled(message);
+    }
+
+    public static boolean accepts(String message) {
+        return isEnabled(message);
     }
 
     // Resolves a class by its name, failing like an unresolved class literal.

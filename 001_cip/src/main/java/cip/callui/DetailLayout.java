@@ -70,7 +70,7 @@ final class DetailLayout implements CallComponent
             this.iconView.useCompactStyle(DisplayIds.ICON_TEXT_KEY);
         }
         this.layoutAll();
-        this.hideAll();
+        this.refreshAll();
     }
     
     private void applyDisplay() {
@@ -98,7 +98,7 @@ final class DetailLayout implements CallComponent
         CallLineWindow.layoutWindow(this.owner, this.size, false);
         this.applyDisplay();
         this.applyTextStyle();
-        this.hideAll();
+        this.refreshAll();
         this.sizeDirty = true;
     }
     
@@ -164,7 +164,7 @@ final class DetailLayout implements CallComponent
     /**
      * Only clears selection; nothing is repainted here.
      */
-    public void hideAll() {
+    public void refreshAll() {
         this.firstLabel.setSelected(false);
         this.secondLabel.setSelected(false);
         this.primaryLabel.setSelected(false);

@@ -11,6 +11,6 @@ class LogSink
      */
     public void onTrace(LogLevel tl)
     {
-        LoggerHolder.setLevel(tl);
+        LogRouter.route(tl);
     }
 }

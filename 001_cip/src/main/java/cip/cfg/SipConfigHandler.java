@@ -176,10 +176,10 @@ final class SipConfigHandler extends ProtocolConfigHandler
             // The class is loaded on first use and kept in securityInterfaceClass, and the same
             // class serves the service lookup and the interface lookup. If the class cannot be
             // found, loadClass throws NoClassDefFoundError.
-            int result = ((cip.sec.g)
-                SystemManager.getService(securityInterfaceClass == null ? (securityInterfaceClass = loadClass("cip.sec.g")) : securityInterfaceClass)
-                .getInterface(securityInterfaceClass == null ? (securityInterfaceClass = loadClass("cip.sec.g")) : securityInterfaceClass))
-                .check(tftpAddress.getValue(), 1);
+            int result = ((cip.sec.SecurityService)
+                SystemManager.getService(securityInterfaceClass == null ? (securityInterfaceClass = loadClass("cip.sec.SecurityService")) : securityInterfaceClass)
+                .getInterface(securityInterfaceClass == null ? (securityInterfaceClass = loadClass("cip.sec.SecurityService")) : securityInterfaceClass))
+                .lookupCTL(tftpAddress.getValue(), 1);
             if (result == 3 || result == 2)
             {
                return true;
@@ -227,13 +227,13 @@ final class SipConfigHandler extends ProtocolConfigHandler
      */
     void commitConfigChanges()
     {
-        portSetting.setValue(portSetting.getValue());
+        securityModeProperty.setValue(securityModeProperty.getValue());
 
         // Re-adding listeners also re-caches the sipprofile, network, SRST, DND and call manager
         // values. It must therefore come after the commits made by setProtocolConfigProperties2.
         addListeners();
 
-        LoggerHolder.logger.logTrace(getClass().getName(), "?", "commiting CM_CHANGED property");
+        LogRouter.sink.debug(getClass().getName(), "?", "commiting CM_CHANGED property");
         // tell the cc that we have new data...
         PropertyHelper.commitBooleanProperty("device.settings.config.callmanager.changed", true);
         // The dial plan and softkey flags are raised every time, whether or not those values
@@ -258,7 +258,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         boolean changed = false;
 
         XmlSipConfigObject xmlSipConfigObj = (XmlSipConfigObject) config;
-        LoggerHolder.logger.logWarn(getClass().getName(), " ",
+        LogRouter.sink.warn(getClass().getName(), " ",
             "Entering setProtocolConfigProperties() at " +
             System.currentTimeMillis() +" millisecs....<RemoveItLater>");
 
@@ -295,7 +295,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
             "device.settings.config.sipprofile.disableLocalSpeedDialConfig",
             xmlSipConfigObj.disableLocalSpeedDial);
         
-        LoggerHolder.logger.logWarn(getClass().getName(), " ", 
+        LogRouter.sink.warn(getClass().getName(), " ", 
             "Exiting setProtocolConfigProperties() at " +
             System.currentTimeMillis() +" millisecs....<RemoveItLater>");
         
@@ -432,7 +432,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         if (mwiProperty == null)
             return;
         
-        LoggerHolder.logger.logDebug(getClass().getName(), " ", "currentMwimask=" + mwiProperty.getValue()
+        LogRouter.sink.info(getClass().getName(), " ", "currentMwimask=" + mwiProperty.getValue()
             + " changeMask=" + changemask + " newMwimask=" + (mwiProperty.getValue() & ~changemask));
         
         // Bits set in changemask are removed and all others are kept. Example: status 7 with mask
@@ -464,7 +464,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 // buttons 1 and 3 give a mask of 5.
                 if (lineChanged)
                     changemask |= (1 << (saline.button-1));
-                LoggerHolder.logger.logDebug(getClass().getName(), " ", "i=" + i + "changed=" + lineChanged
+                LogRouter.sink.info(getClass().getName(), " ", "i=" + i + "changed=" + lineChanged
                     +"buttonpsn=" + saline.button);
             }
 
@@ -528,7 +528,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 {
                     if (saline.speedDialNumber.length() == 0)
                     {
-                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
+                        LogRouter.sink.warn(getClass().getName(), "?",
                             "no speeddial number configured though feature ID is configured...");
                         continue;
                     }
@@ -547,7 +547,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "speeddial feature not allowed on this line button...");
+                    LogRouter.sink.notice(getClass().getName(), "?", "speeddial feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -557,7 +557,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 {
                     if (saline.speedDialNumber.length() == 0)
                     {
-                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
+                        LogRouter.sink.warn(getClass().getName(), "?",
                             "no speeddial BLF number configured though feature ID is configured...");
                         continue;
                     }
@@ -576,24 +576,24 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "speeddial BLF feature not allowed on this line button...");
+                    LogRouter.sink.notice(getClass().getName(), "?", "speeddial BLF feature not allowed on this line button...");
                     continue;
                 }
             }
             else if (saline.featureId == 22) // DPARK
             {
-                LoggerHolder.logger.logDebug(getClass().getName(), "?", "Pat - 2 configuring DPARK\n");
+                LogRouter.sink.info(getClass().getName(), "?", "Pat - 2 configuring DPARK\n");
                 if (ConfigLimits.matchesCode(psn, DialedNumberLine.ZERO))
                 {
                     if (saline.speedDialNumber.length() == 0)
                     {
-                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
+                        LogRouter.sink.warn(getClass().getName(), "?",
                             "no DPARK BLF number configured though feature ID is configured");
                         continue;
                     }
                     if (saline.contact.length() == 0)
                     {
-                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
+                        LogRouter.sink.warn(getClass().getName(), "?",
                             "no DPARK BLF contact (pkid) configured though feature ID is configured");
                         continue;
                     }
@@ -615,7 +615,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "dpark BLF feature not allowed on this line button...");
+                    LogRouter.sink.notice(getClass().getName(), "?", "dpark BLF feature not allowed on this line button...");
                     continue;
                 }    
             }
@@ -625,7 +625,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 {
                     if (saline.serviceUri.length() == 0)
                     {
-                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
+                        LogRouter.sink.warn(getClass().getName(), "?",
                             "no service URI configured though feature ID is configured...");
                         continue;
                     }
@@ -644,7 +644,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "Services URL feature not allowed on this line button...");
+                    LogRouter.sink.notice(getClass().getName(), "?", "Services URL feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -654,7 +654,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 {
                     if (saline.name.length() == 0)
                     {
-                        LoggerHolder.logger.logWarn(getClass().getName(), "?",
+                        LogRouter.sink.warn(getClass().getName(), "?",
                             "no name and/or proxy configured though feature ID is configured...");
                         continue;
                     }
@@ -748,7 +748,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "Line Feature feature not allowed on this line button...");
+                    LogRouter.sink.notice(getClass().getName(), "?", "Line Feature feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -767,7 +767,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "Privacy Feature feature not allowed on this line button...");
+                    LogRouter.sink.notice(getClass().getName(), "?", "Privacy Feature feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -784,7 +784,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 }
                 else
                 {
-                    LoggerHolder.logger.logInfo(getClass().getName(), "?", "DND Feature feature not allowed on this line button...");
+                    LogRouter.sink.notice(getClass().getName(), "?", "DND Feature feature not allowed on this line button...");
                     continue;
                 }
             }
@@ -1153,7 +1153,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
      * Creates the properties this handler commits and registers their native ids. commit is passed
      * to every create call. addListeners later looks many of these up by name.
      */
-    void createDefaultProperties(boolean commit)
+    void createProtocolProperties(boolean commit)
     {
 
         PropertyManagerServices properties = SystemManager.getPropertyManager();
@@ -1975,7 +1975,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
             }
             catch (Exception e)
             {
-                LoggerHolder.logger.logWarn(getClass().getName(), " ",
+                LogRouter.sink.warn(getClass().getName(), " ",
                     "removeListener for SIP_PROPERTY_PATTERN throws Exception: "+String.valueOf(e));
             }
             
@@ -1983,7 +1983,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
             try {
                 propertyManager.removeListener((IPropertyListener) listener, "device.settings.network.macaddress");
             } catch (Exception e) {
-                LoggerHolder.logger.logWarn(getClass().getName(), " ",
+                LogRouter.sink.warn(getClass().getName(), " ",
                     "removeListener for MAC_ADDRESS throws Exception: "+String.valueOf(e));
             }
             
@@ -1991,7 +1991,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 propertyManager.removeListener((IPropertyListener) listener,"device.config.blfenabled");
             } 
             catch (Exception e) {
-                LoggerHolder.logger.logWarn(getClass().getName(), " ",
+                LogRouter.sink.warn(getClass().getName(), " ",
                     "removeListener for BLF_ENABLED throws Exception: "+String.valueOf(e));
             }
             
@@ -1999,7 +1999,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 propertyManager.removeListener((IPropertyListener) listener,"device.settings.config.callmanager.*");
             } 
             catch (Exception e) {
-                LoggerHolder.logger.logWarn(getClass().getName(), " ",
+                LogRouter.sink.warn(getClass().getName(), " ",
                 "removeListener for CALL_MANAGER throws Exception: "+String.valueOf(e));
             }
 
@@ -2238,11 +2238,11 @@ final class SipConfigHandler extends ProtocolConfigHandler
                 config.setCallAgentInfo(-1,5060,0,"");
             }
             if (LogRouter.isEnabled(LogLevel.WARN_LEVEL))
-                LoggerHolder.logger.logDebug(getClass().getName(), "?", "NO CMgr configured");
+                LogRouter.sink.info(getClass().getName(), "?", "NO CMgr configured");
         }
         
         if (srstInfoObject == null && LogRouter.isEnabled(LogLevel.WARN_LEVEL))
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "NO SRST configured");
+            LogRouter.sink.info(getClass().getName(), "?", "NO SRST configured");
        
         // Without SRST info, addresses are empty, ports 0, secure "false" and the certificate
         // null.
@@ -2296,7 +2296,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         }
         else if (LogRouter.isEnabled(LogLevel.WARN_LEVEL))
         {
-            LoggerHolder.logger.logDebug(getClass().getName(), "?", "NTP servers not configured");
+            LogRouter.sink.info(getClass().getName(), "?", "NTP servers not configured");
         }
         
         xmlSipCfgObj.setNTPInfo(ntpName1, ntpMode1, ntpName2, ntpMode2);
@@ -2353,14 +2353,14 @@ final class SipConfigHandler extends ProtocolConfigHandler
            sipLineObject = sipProfileObject.getSipLines();
             
         } else if (LogRouter.isEnabled(LogLevel.WARN_LEVEL))
-                LoggerHolder.logger.logError(getClass().getName(), "?", "Missing SIP Profile, ");
+                LogRouter.sink.error(getClass().getName(), "?", "Missing SIP Profile, ");
 
         
         xmlSipCfgObj.disableLocalSpeedDial = sipProfileObject != null ? 
             sipProfileObject.getDisableLocalSpeedDial() : false;
         
         if (sipProxiesObject == null)
-            LoggerHolder.logger.logError(getClass().getName(), "?", "No SIP Proxies Configured");
+            LogRouter.sink.error(getClass().getName(), "?", "No SIP Proxies Configured");
         
         // Without proxies, addresses are empty, all three ports are 5060 and the phone does not
         // register with the proxy.
@@ -2377,7 +2377,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
 
         
         if (sipFeaturesObject == null)
-            LoggerHolder.logger.logError(getClass().getName(), "?", "No SIP Call Features Configured");
+            LogRouter.sink.error(getClass().getName(), "?", "No SIP Call Features Configured");
 
         xmlSipCfgObj.setSipCallFeatures
         (
@@ -2406,7 +2406,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         );
         
         if (sipStackObject == null)
-            LoggerHolder.logger.logError(getClass().getName(), "?", "SIP Stack not Configured");
+            LogRouter.sink.error(getClass().getName(), "?", "SIP Stack not Configured");
         
         // A missing stack gets the same defaults the stack properties are created with: 6, 10,
         // 180, 3600, 5, 120, 120, 5, 500, 4000 and 70.
@@ -2431,7 +2431,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         {
             Iterator iter =  sipLineObject.getLinesIter();
             if ( sipLineObject.getLineCount() == 0)
-                LoggerHolder.logger.logError(getClass().getName(), "?", "No Line Configured");
+                LogRouter.sink.error(getClass().getName(), "?", "No Line Configured");
                 
             // level counts every entry read, so at most eight entries are examined, and an entry
             // rejected for its button still uses up one place. Example: with ten entries the last
@@ -2470,7 +2470,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                     }
                     else
                     {
-                        LoggerHolder.logger.logError(getClass().getName(), "?", "Button id " + lobj.getButton() + " beyond supported range");
+                        LogRouter.sink.error(getClass().getName(), "?", "Button id " + lobj.getButton() + " beyond supported range");
                     }
                 }
                 else
@@ -2483,7 +2483,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         }
         else
         {
-            LoggerHolder.logger.logError(getClass().getName(), "?", "Sip Line Object not present");
+            LogRouter.sink.error(getClass().getName(), "?", "Sip Line Object not present");
         }
         
     }

@@ -1,6 +1,6 @@
 package cip.comp;
 
-import app.Application;
+import cip.app.Application;
 import app.AppEntry;
 import app.ApplicationMessageListener;
 import cip.app.Feature;

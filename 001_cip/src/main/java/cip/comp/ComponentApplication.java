@@ -1,7 +1,7 @@
 package cip.comp;
 
-import app.AppItemHandle;
-import app.Application;
+import cip.app.FocusContext;
+import cip.app.Application;
 import app.ApplicationMessageListener;
 import app.ApplicationStatus2;
 import app.FeatureListener;
@@ -21,7 +21,7 @@ public abstract class ComponentApplication extends Application
    {
        // Only the FeatureListener family is served by this application's own sink; every other
        // family falls back to the base class.
-       if (family.equals(FeatureListener.messageFamily))
+       if (family.equals(FeatureListener.FAMILY))
        {
            return messageSink;
        }
@@ -101,7 +101,7 @@ public abstract class ComponentApplication extends Application
    /**
     * Type 1 always yields the focus; other types only when canYieldFocus() allows it.
     */
-   protected final synchronized void lostFocus(AppItemHandle environment, int type)
+   protected final synchronized void lostFocus(FocusContext environment, int type)
    {
        if ((type == 1) || (canYieldFocus()))
        {
@@ -124,18 +124,18 @@ public abstract class ComponentApplication extends Application
        return false;
    }
 
-   protected abstract void onFocusLost(AppItemHandle environment);
-   protected abstract void dispatchLostFocus(AppItemHandle toNavigate, boolean unloading);
-   protected abstract void onMinimized(AppItemHandle minimize);
+   protected abstract void onFocusLost(FocusContext environment);
+   protected abstract void dispatchLostFocus(FocusContext toNavigate, boolean unloading);
+   protected abstract void onMinimized(FocusContext minimize);
    protected abstract void prepareLoseFocus();
 
-   public void onLoseFocus(AppItemHandle environment)
+   public void onLoseFocus(FocusContext environment)
    {
        // Order: the implementation prepares, then handles the loss, and only then the base class
        // is told.
        prepareLoseFocus();
        onFocusLost(environment);
-       super.onLoseFocus(environment);
+       super.noGotFocus(environment);
    }
 
    public final ComponentControl getControl()
@@ -148,7 +148,7 @@ public abstract class ComponentApplication extends Application
        core.routeEvent(message);
    }
 
-   protected final synchronized void minimized(AppItemHandle environment)
+   protected final synchronized void minimized(FocusContext environment)
    {
        onMinimized(environment);
    }

@@ -1,14 +1,14 @@
 package cip.dir;
 
-import cip.app.Feature;
+import app.Feature;
 import cip.callagent.CallHistoryItem;
 import cip.callagent.CallType;
 import cip.comp.ComponentModel;
 import app.display.DisplaySettings;
-import cip.display.R2d;
+import app.display.R2d;
 import cip.go4.input.DetailsProvider;
 import cip.go4.input.Operator;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.util.TimeFormat;
 
 /**
@@ -68,7 +68,7 @@ class CallDetailsItem extends ComponentModel
      * Dialer event handling: Initialize event
      */
     protected void onInitialize() {
-        setTitle(MessageCatalog.getString(876));
+        setTitle(LocalizedStrings.getString(876));
         applyFeatures();
         setStatus(createStatus(statusText));        
     }
@@ -158,14 +158,14 @@ class CallDetailsItem extends ComponentModel
             // Append redirection information
             String redirect = null;
             if (callDetails.getRedirectTarget().equals("")) {
-                redirect = MessageCatalog.getString(879);
+                redirect = LocalizedStrings.getString(879);
             } else if (callDetails.getRedirectTarget().equals("hidden")) {
                 redirect = null;
             } else {
                 redirect = callDetails.getRedirectTarget();
             }
             if (redirect != null) {
-                sb.append(MessageCatalog.getString(877)).append(" ").append(redirect).append(
+                sb.append(LocalizedStrings.getString(877)).append(" ").append(redirect).append(
                     "\n");
             }
         }

@@ -18,6 +18,11 @@ public final class TextAlignment
         RIGHT = new TextAlignment("right", 1),
         CENTER = new TextAlignment("center", 2);
 
+    /**
+     * The display's names for them: the alignment before a skin sets one, and right-to-left.
+     */
+    public static final TextAlignment DEFAULT = LEFT_ALT, RTL = RIGHT, MIRRORED = RIGHT;
+
     private String label;
 
 

@@ -271,6 +271,13 @@ public class LogLevel
 		return priority >= level.priority;
 	}
 
+	// The same test under the names that callers use.
+	public boolean isEnabledFor(LogLevel level) { return isAtLeast(level); }
+	public boolean isEnabledAt(LogLevel level) { return isAtLeast(level); }
+	public boolean isWithin(LogLevel level) { return isAtLeast(level); }
+	public boolean includes(LogLevel level) { return isAtLeast(level); }
+	public static LogLevel fromName(String levelName) { return parse(levelName); }
+
 	/**
 	 * Return the priority of the log level. This value is one of the *_VALUE
 	 * class constants.

@@ -91,7 +91,7 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 			// The registry must exist before onLoad, which adds every setting read from the file
 			// to it.
 			registry = new TraceRegistry(this);
-			handler = (h) getQueueManager().createProxy(new HandlerSink(this), h.FACTORY);
+			handler = (h) getQueueManager().getProxy(new HandlerSink(this), h.FACTORY);
 			SystemManager.registerService((managerInterfaceClass != null ? managerInterfaceClass : (managerInterfaceClass = loadClass("cip.logger.h"))), this);
 		}
 		return result;

@@ -48,7 +48,7 @@ public class TraceService extends ModuleBase implements j, InterfaceProvider {
 			// before that.
 			queue = new LogAppender(new TraceFormatter());
 
-			handler = (j) getQueueManager().createProxy(new LoggerSink(this), j.FACTORY);
+			handler = (j) getQueueManager().getProxy(new LoggerSink(this), j.FACTORY);
 			SystemManager.registerService((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.j"))), this);
 		}
 

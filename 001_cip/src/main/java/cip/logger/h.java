@@ -22,4 +22,8 @@ public interface h extends Listener {
 	void removeDebugSetting(TraceSetting debug);
 
 	void removeShowSetting(TraceSetting show);
+
+	// The same calls under the names that callers use.
+	default void register(TraceSetting debug, TraceListener listener) { addDebugSetting(debug, listener); }
+	default void unregister(TraceSetting debug) { removeDebugSetting(debug); }
 }

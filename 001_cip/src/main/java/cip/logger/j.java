@@ -104,4 +104,9 @@ public interface j extends Listener {
 	default void traceException(Throwable t) { logException(t); }
 	default void logThrowable(Throwable t) { logException(t); }
 	default void log(LogLevel level, String s, String m, String d) { log(level, s, m, d, null); }
+	default void log(String s, String m, String d) { logTrace(s, m, d); }
+	default void severe(String s, String m, String d) { logShow(s, m, d); }
+	default void log(Throwable t) { logException(t); }
+	default void debug(Throwable t) { logException(t); }
+	default void fatal(Throwable t) { logException(t); }
 };

@@ -1,5 +1,6 @@
 package cip.mmgr;
 
+import app.ApplicationWindowListener;
 import app.StateId;
 import cip.comp.DataItem;
 
@@ -38,4 +39,10 @@ public AudioPathFeature
 	public static final StateId SPEAKER_STATE = StateId.create();
 
 	public static final StateId EXT_SPEAKER_STATE = StateId.create();
+
+	/** The view that shows this item is told of its changes. */
+	public void registerListener(ApplicationWindowListener listener)
+	{
+		setManager(listener);
+	}
 }

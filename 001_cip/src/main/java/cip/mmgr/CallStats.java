@@ -3,7 +3,7 @@ package cip.mmgr;
 import cip.comp.LazyComponent;
 import cip.l10n.LocalizedStrings;
 
-public class CallStats extends LazyComponent
+public class CallStats extends LazyComponent implements cip.comp.HelpItem
 {
 	static Class callStatsItemClass;
 

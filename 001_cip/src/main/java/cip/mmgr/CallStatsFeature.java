@@ -84,6 +84,15 @@ public class CallStatsFeature extends Feature
 	}
 
 
+	/**
+	 * The statistics screen is this feature's help item (CallStats), shown through help; invoking
+	 * the feature itself does nothing more.
+	 */
+	protected void onInvoke(int reason)
+	{
+	}
+
+
 	public void
 	setDisplayMode(int mode)
 	{

@@ -38,7 +38,7 @@ public class CallStatsModel extends ComponentModel implements TimerListener
 			});
 		setTitle(LocalizedStrings.getString( 339 ));
 		setStatus(getApplicationProxy().getStatus(key));
-		// SystemTimer messages for this model are routed through this subscription, and the refresh
+		// Timer messages for this model are routed through this subscription, and the refresh
 		// timer is later created on it.
 		subscription = (TimerListenerProxy)getApplicationProxy().getMessageRouter().register(new TimerListenerSink(this),TimerListener.NO_OP_TYPE);
 		this.openMe();

@@ -10,6 +10,7 @@ public class ChannelInfo
 	protected int deviceId;
 	protected int direction;
 	protected boolean mixing;
+	protected boolean isOpen;
     
     protected int lastSequence;
     protected boolean active;

@@ -2,14 +2,14 @@ package cip.mmgr;
 
 import app.KeyActionType;
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 public final class IMediaCameraListener$Proxy extends Proxy implements IMediaCameraListener {
 
     private static final short ID_CAMERA = 1;
 
-    public IMediaCameraListener$Proxy(MessageSink sink) {
+    public IMediaCameraListener$Proxy(MessageSink2 sink) {
         super(sink);
     }
 

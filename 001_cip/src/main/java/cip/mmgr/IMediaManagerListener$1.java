@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import cip.system.MessageFamily;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 public class IMediaManagerListener$1 extends MessageFamily {
@@ -16,7 +16,7 @@ public class IMediaManagerListener$1 extends MessageFamily {
         return 2560;
     }
 
-    public Proxy createProxy(MessageSink sink) {
+    public Proxy createProxy(MessageSink2 sink) {
         return new IMediaManagerListener$Proxy(sink);
     }
 }

@@ -2,7 +2,7 @@ package cip.mmgr;
 
 import cip.callagent.CallHandle;
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 /**
@@ -22,7 +22,7 @@ public final class IMediaManagerListener$Proxy extends Proxy implements IMediaMa
     private static final short ID_START_STREAM = 5;
     private static final short ID_STOP_STREAM = 6;
 
-    public IMediaManagerListener$Proxy(MessageSink sink) {
+    public IMediaManagerListener$Proxy(MessageSink2 sink) {
         super(sink);
     }
 

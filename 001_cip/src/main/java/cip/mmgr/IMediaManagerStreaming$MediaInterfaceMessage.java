@@ -46,6 +46,16 @@ public final class IMediaManagerStreaming$MediaInterfaceMessage extends Message
     super(IMediaManagerStreaming.FAMILY, sender, functionID, param1, param2, param3, param4, param5, param6);
   }
 
+  // The proxy passes one more, always null, argument after the parameters of a call; these
+  // constructors take it and leave it unused.
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object unused) {
+    this(sender, functionID, param1, param2, param3, param4);
+  }
+
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object param5, Object param6, Object extraArg1, Object unused) {
+    this(sender, functionID, param1, param2, param3, param4, param5, param6, extraArg1);
+  }
+
   /**
    * Seven-argument calls (startPlayback, startMonitoring) use this. extraArg2 to extraArg11 stay
    * null.
@@ -73,6 +83,10 @@ public final class IMediaManagerStreaming$MediaInterfaceMessage extends Message
     this.extraArg10 = extraArg10;
     this.extraArg11 = extraArg11;
   }
+  IMediaManagerStreaming$MediaInterfaceMessage(Object sender, short functionID, Object param1, Object param2, Object param3, Object param4, Object param5, Object param6, Object extraArg1, Object extraArg2, Object extraArg3, Object extraArg4, Object extraArg5, Object extraArg6, Object extraArg7, Object extraArg8, Object extraArg9, Object extraArg10, Object extraArg11, Object unused) {
+    this(sender, functionID, param1, param2, param3, param4, param5, param6, extraArg1, extraArg2, extraArg3, extraArg4, extraArg5, extraArg6, extraArg7, extraArg8, extraArg9, extraArg10, extraArg11);
+  }
+
 
   public void setException(MediaManagerException error) {
     this.result.setError(error);

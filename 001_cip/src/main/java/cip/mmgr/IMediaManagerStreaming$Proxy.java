@@ -48,7 +48,7 @@ public final class IMediaManagerStreaming$Proxy
      * even though the method returns int.
      */
     public int setDtmfConfig(int streamId) throws MediaManagerException {
-        IMediaManagerStreaming$MediaInterfaceMessage message = new IMediaManagerStreaming$MediaInterfaceMessage(this, ID_SET_DTMF_CONFIG, new Integer(streamId));
+        IMediaManagerStreaming$MediaInterfaceMessage message = new IMediaManagerStreaming$MediaInterfaceMessage(this, ID_SET_DTMF_CONFIG, new Integer(streamId), null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -60,7 +60,7 @@ public final class IMediaManagerStreaming$Proxy
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
                         this, ID_RESERVE_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode),
-                        new Short(gain));
+                        new Short(gain), null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -68,7 +68,8 @@ public final class IMediaManagerStreaming$Proxy
     public int releaseChannel(int mediaId, int channelId, int mode) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_RELEASE_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode));
+                        this, ID_RELEASE_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -81,7 +82,8 @@ public final class IMediaManagerStreaming$Proxy
     public short openEgressChannel(int mediaId, int channelId, CallHandle callHandle, int mode, int sampleRate, short codec, int fptime, int[] corrNum, int duplex, int vad, short dlpt, short dtlpt, byte[] localKey, byte[] remoteKey, int cipher, MixingMode mixingMode, MixingParty parties) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_OPEN_EGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode), new Integer(sampleRate), new Short(codec), new Integer(fptime), corrNum, new Integer(duplex), new Integer(vad), new Short(dlpt), new Short(dtlpt), localKey, remoteKey, new Integer(cipher), mixingMode, parties);
+                        this, ID_OPEN_EGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode), new Integer(sampleRate), new Short(codec), new Integer(fptime), corrNum, new Integer(duplex), new Integer(vad), new Short(dlpt), new Short(dtlpt), localKey, remoteKey, new Integer(cipher), mixingMode, parties,
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -92,7 +94,8 @@ public final class IMediaManagerStreaming$Proxy
     public int closeEgressChannel(int mediaId, int channelId, CallHandle callHandle, int mode) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_CLOSE_EGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode));
+                        this, ID_CLOSE_EGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -107,7 +110,8 @@ public final class IMediaManagerStreaming$Proxy
                 new IMediaManagerStreaming$MediaInterfaceMessage(
                         this, ID_OPEN_INGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode),
                         new Short(codec), new Integer(sampleRate), new Integer(fptime), new Boolean(vad),
-                        new Integer(duplex), new Integer(corrNum), new Short(dlpt), new Short(dtlpt), localKey, remoteKey, new Integer(cipher), mixingMode, parties);
+                        new Integer(duplex), new Integer(corrNum), new Short(dlpt), new Short(dtlpt), localKey, remoteKey, new Integer(cipher), mixingMode, parties,
+                        null);
         getSink().sinkMessage(message);
         return ((IMediaManagerStreaming$OpenIngressObject) message.getResult()).channels;
     }
@@ -115,7 +119,8 @@ public final class IMediaManagerStreaming$Proxy
     public int closeIngressChannel(int mediaId, int channelId, CallHandle callHandle, int mode) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_CLOSE_INGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode));
+                        this, ID_CLOSE_INGRESS_CHANNEL, new Integer(mediaId), new Integer(channelId), callHandle, new Integer(mode),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -127,7 +132,8 @@ public final class IMediaManagerStreaming$Proxy
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
                         this, ID_OPEN_EGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode), new Integer(sampleRate),
-                        new Integer(fptime), new Short(loops), new Integer(flags));
+                        new Integer(fptime), new Short(loops), new Integer(flags),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -138,7 +144,8 @@ public final class IMediaManagerStreaming$Proxy
     public int closeHootNHollerEgressChannel(int mediaId, int channelId) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_CLOSE_EGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId));
+                        this, ID_CLOSE_EGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -146,7 +153,8 @@ public final class IMediaManagerStreaming$Proxy
     public int openHootNHollerIngressChannel(int mediaId, int channelId, int mode, int sampleRate, int fptime, short codec, boolean vad) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_OPEN_INGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode), new Integer(sampleRate), new Integer(fptime), new Short(codec), new Boolean(vad));
+                        this, ID_OPEN_INGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId), new Integer(mode), new Integer(sampleRate), new Integer(fptime), new Short(codec), new Boolean(vad),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -154,7 +162,8 @@ public final class IMediaManagerStreaming$Proxy
     public int closeHootNHollerIngressChannel(int mediaId, int channelId) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_CLOSE_INGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId));
+                        this, ID_CLOSE_INGRESS_HOOT_CHANNEL, new Integer(mediaId), new Integer(channelId),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -166,7 +175,7 @@ public final class IMediaManagerStreaming$Proxy
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
                         this, ID_START_TONE, toneType, toneDirection, new Integer(loops),
-                        new Boolean(vad));
+                        new Boolean(vad), null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -174,7 +183,8 @@ public final class IMediaManagerStreaming$Proxy
     public int setMediaState(boolean mode) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_SET_SPEAKER_MODE, new Boolean(mode));
+                        this, ID_SET_SPEAKER_MODE, new Boolean(mode),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -182,7 +192,8 @@ public final class IMediaManagerStreaming$Proxy
     public int setMute(boolean mode, boolean vad) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_SET_MIC_MODE, new Boolean(mode), new Boolean(vad));
+                        this, ID_SET_MIC_MODE, new Boolean(mode), new Boolean(vad),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -194,7 +205,8 @@ public final class IMediaManagerStreaming$Proxy
     public int startCustomTone(short numSteps, short[] freqs, short repeat, short[] durs, short[] amps, ToneDirection toneDirection) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_START_CUSTOM_TONE, new Short(numSteps), freqs, new Short(repeat), durs, amps, toneDirection);
+                        this, ID_START_CUSTOM_TONE, new Short(numSteps), freqs, new Short(repeat), durs, amps, toneDirection,
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }
@@ -202,7 +214,8 @@ public final class IMediaManagerStreaming$Proxy
     public int stopTone(ToneType toneType, int toneId) throws MediaManagerException {
         IMediaManagerStreaming$MediaInterfaceMessage message =
                 new IMediaManagerStreaming$MediaInterfaceMessage(
-                        this, ID_STOP_TONE, toneType, new Integer(toneId));
+                        this, ID_STOP_TONE, toneType, new Integer(toneId),
+                        null);
         getSink().sinkMessage(message);
         return message.getShortResult();
     }

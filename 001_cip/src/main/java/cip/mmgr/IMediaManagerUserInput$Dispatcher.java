@@ -18,7 +18,7 @@ public final class IMediaManagerUserInput$Dispatcher
     }
 
     public void sinkMessage(Event event) {
-        // Locks on the MediaTermination class object. Every dispatcher
+        // Locks on the MediaTermination class object, resolved once and cached. Every dispatcher
         // using that lock therefore runs its listener calls one at a time.
         synchronized (MediaTermination.class) {
             sinkMessage(listener, event);

@@ -2,7 +2,7 @@ package cip.mmgr;
 
 import app.KeyActionType;
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 public final class IMediaPanListener$Proxy extends Proxy
@@ -10,7 +10,7 @@ public final class IMediaPanListener$Proxy extends Proxy
 
     private static final short ID_PAN = 1;
 
-    public IMediaPanListener$Proxy(MessageSink sink) {
+    public IMediaPanListener$Proxy(MessageSink2 sink) {
         super(sink);
     }
 

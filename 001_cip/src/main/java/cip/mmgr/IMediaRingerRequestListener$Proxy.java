@@ -1,14 +1,14 @@
 package cip.mmgr;
 
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 public final class IMediaRingerRequestListener$Proxy extends Proxy implements IMediaRingerRequestListener {
 
     private static final short ID_RINGER_COMPLETED = 1;
 
-    public IMediaRingerRequestListener$Proxy(MessageSink sink) {
+    public IMediaRingerRequestListener$Proxy(MessageSink2 sink) {
         super(sink);
     }
 

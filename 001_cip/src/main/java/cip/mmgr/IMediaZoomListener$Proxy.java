@@ -2,7 +2,7 @@ package cip.mmgr;
 
 import app.KeyActionType;
 import cip.system.Message;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 public final class IMediaZoomListener$Proxy extends Proxy
@@ -10,7 +10,7 @@ public final class IMediaZoomListener$Proxy extends Proxy
 
     private static final short ID_ZOOM = 1;
 
-    public IMediaZoomListener$Proxy(MessageSink sink) {
+    public IMediaZoomListener$Proxy(MessageSink2 sink) {
         super(sink);
     }
 

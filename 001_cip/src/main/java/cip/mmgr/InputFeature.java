@@ -1,5 +1,6 @@
 package cip.mmgr;
 
+import app.ApplicationWindowListener;
 import app.StateId;
 
 public class InputFeature extends MediaFeature {
@@ -15,4 +16,9 @@ public class InputFeature extends MediaFeature {
         super(name, readOnly, type, status, value, toolTipText);
     }
 
+
+    /** The view that shows this input is told of its changes. */
+    public void addInputListener(ApplicationWindowListener listener) {
+        setManager(listener);
+    }
 }

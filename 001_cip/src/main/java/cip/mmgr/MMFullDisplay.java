@@ -164,13 +164,13 @@ public class MMFullDisplay extends AbstractDisplayWidget implements ApplicationW
             return;
         }
 
-        if(audioPath.getState() == AudioPathFeature.HANDSET_STATE.getValue()) {
+        if(audioPath.getState() == AudioPathFeature.HANDSET_STATE.getId()) {
             audioRoute = Theme.HANDSET_ICON;
-        } else if(audioPath.getState() == AudioPathFeature.HEADSET_STATE.getValue()) {
+        } else if(audioPath.getState() == AudioPathFeature.HEADSET_STATE.getId()) {
             audioRoute = Theme.HEADSET_ICON;
-        } else if(audioPath.getState() == AudioPathFeature.SPEAKER_STATE.getValue()) {
+        } else if(audioPath.getState() == AudioPathFeature.SPEAKER_STATE.getId()) {
             audioRoute = Theme.SPEAKER_ICON;
-        } else if(audioPath.getState() == AudioPathFeature.EXT_SPEAKER_STATE.getValue()) {
+        } else if(audioPath.getState() == AudioPathFeature.EXT_SPEAKER_STATE.getId()) {
             audioRoute = Theme.EXT_SPEAKER_ICON;
         }
 
@@ -192,13 +192,13 @@ public class MMFullDisplay extends AbstractDisplayWidget implements ApplicationW
             return;
         }
 
-        if(servicesStream.getState() == ServicesStreamFeature.RX_ONLY.getValue()) {
+        if(servicesStream.getState() == ServicesStreamFeature.RX_ONLY.getId()) {
             streamRoute = Theme.RX_ONLY_ICON;
-        } else if(servicesStream.getState() == ServicesStreamFeature.TX_ONLY.getValue()) {
+        } else if(servicesStream.getState() == ServicesStreamFeature.TX_ONLY.getId()) {
             streamRoute = Theme.TX_ONLY_ICON;
-        } else if(servicesStream.getState() == ServicesStreamFeature.RX_TX.getValue()) {
+        } else if(servicesStream.getState() == ServicesStreamFeature.RX_TX.getId()) {
             streamRoute = Theme.RX_TX_ICON;
-        } else if(servicesStream.getState() == ServicesStreamFeature.VIEO.getValue()) {
+        } else if(servicesStream.getState() == ServicesStreamFeature.VIEO.getId()) {
             streamRoute = Theme.VIDEO_ICON;
         }
 
@@ -260,15 +260,15 @@ public class MMFullDisplay extends AbstractDisplayWidget implements ApplicationW
      */
     public void onFeatureChanged(Feature feature) {
         if( feature.equals(primaryInput)) {
-            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getValue()) ? 2 : 1;
+            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getId()) ? 2 : 1;
             inputManager.sendCommand(6, 3, mode, 0);
 
         } else if(feature.equals(ingressInput)) {
-            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getValue()) ? 2 : 1;
+            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getId()) ? 2 : 1;
             inputManager.sendCommand(6, 1, mode, 0);
 
         } else if(feature.equals(egressInput)) {
-            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getValue()) ? 2 : 1;
+            int mode = (feature.getState() == InputFeature.STATE_ACTIVE.getId()) ? 2 : 1;
             inputManager.sendCommand(6, 2, mode, 0);
 
         } else if(feature.equals(audioPath)) {

@@ -36,7 +36,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 				model.ringerVolumeSteps,
 				model.ringerVolume
 			);
-			model.setDisplayTimeout(4000);
+			model.setInfoTimeout(4000);
 			// If the call path is inactive, no digit tone is restarted. The path is flagged when
 			// there is no reservation or its priority is above 30. ringerVolumeTimeout clears the
 			// flag again.
@@ -69,7 +69,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 				model.ringerVolume
 			);
 			//Reset the timeout
-			model.setDisplayTimeout(4000);
+			model.setInfoTimeout(4000);
 			if (!model.ringerReservation.isActive()) {
 				Reservation reservation = 
 					model.ringerReservation.getOwner().getHolder();
@@ -90,7 +90,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	 */
 	protected int ringerVolumeTimeout() {
 	    // Cancel the information timer.
-	    model.resetMedia();
+	    model.removeInfoTimer();
 	
 	    model.ringerReservation.setFlag(false);
 	
@@ -142,7 +142,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // hookSwitchFlag is set to 0 on handset paths, 1 on headset paths, 2 on speaker paths and
 	    // 7 after a hang-up or on-hook.
 	    model.hookSwitchFlag = 0;
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.offHookFeature.invoke();
 	    return 31;
 	}
@@ -155,7 +155,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.headsetFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    model.headsetStateProperty.setValue(true);
 	    model.headsetStateProperty.commit();
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.offHookFeature.invoke();
 	    return 31;
 	}
@@ -165,7 +165,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    model.hookSwitchFlag = 2;
 	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.offHookFeature.invoke();
 	    return 31;
 	}
@@ -178,7 +178,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    if (model.audioPathFeature.getState() != AudioPathFeature.SPEAKER_STATE.getValue()) {
 	    	model.hookSwitchFlag = 2;
 		}
-		model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+		model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    return 31;
 	}
@@ -246,9 +246,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    if (model.muted) {
 			model.resumeHandsetMuted = true;
-			model.setMuteState(true,true);
+			model.setMuteUI(true,true);
 	    }
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    // A regionCallControl of 0 or more is a percentage of maxSpeak. Multiplying before the
 	    // integer division keeps precision: 50 * 10 / 100 = 5, and 33 * 10 / 100 = 3. Setting it
 	    // back to -1 makes the preset apply only once.
@@ -271,7 +271,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = false;
 			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    return 31;
 	}
 
@@ -283,7 +283,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 				traceInterface.info(getClass().getName(), 
 					"?",
 					"SM On Hook ICMP Unreachable - closing all channels");
-	    model.closeAllChannels();
+	    model.IcmpReceived(false);
 	    return 31;
 	}
 
@@ -322,7 +322,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		model.volumeSaved = false;
 		model.volumeChanged = true;
 		// The display timeout is 2000 ms here, against 4000 ms for the ringer.
-		model.setDisplayTimeout(2000);
+		model.setInfoTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -344,7 +344,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		);
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setDisplayTimeout(2000);
+		model.setInfoTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -357,7 +357,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	   		return ringerVolumeTimeout();
 		}
 	    // Cancel the information timer.
-	    model.resetMedia();
+	    model.removeInfoTimer();
 		return 31;
 	}
 
@@ -416,7 +416,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 		// enable the side tone
 		MediaTermination.setSideTone(true);
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    // On off-hook, the volume goes back to minHandset unless the user has already adjusted it.
 	    if((model.handsetVolume != model.masterHandsetVolume) && (!model.volumeAdjusted)) {
 			model.handsetVolume = model.masterHandsetVolume;
@@ -428,7 +428,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int handsetOnHook()
 	{
-	   	model.hookSwitchState = MediaManagerModel.ON_HOOK;
+		model.cancelHookTimer();
+	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 	    model.timeOut = true;
@@ -442,11 +443,12 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	     // The handset is muted and the remembered mute cleared before the hook timer is cancelled
 	     // and onHookNotifier is fired.
-	     model.setMute(true, true);
+	     model.muteHandset(true, true);
 	     model.resumeHandsetMuted = false;
 	     model.setMuteState(model.muted,false);
 	     model.hookSwitchFlag = 7;
-	     model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	     model.cancelHookTimer();
+	     model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	     model.onHookFeature.invoke();
 	     return 31;
 	}
@@ -457,7 +459,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // The return value is fixed. The off-hook state is set and notified only without audio
 	    // CAPs.
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 			model.offHookFeature.invoke();
 	    }
 	    return 15;
@@ -467,7 +469,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetSwitchToSpeaker()
 	{
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 			model.offHookFeature.invoke();
 	    }
 	    return 16;
@@ -477,20 +479,21 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetHookTimerExpired()
 	{
 	    // Check to see if the onhook timer expired.
-	    if(model.hookSwitchState == MediaManagerModel.ON_HOOK) {
+	    if(model.hookSwitchState == HookSwitchFeature.ON_HOOK.getValue()) {
 			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 				TraceDefaults.traceInterface.info(getClass().getName(),
 					"?",
 					"SM Handset Off Hook ICMP Unreachable - closing all channels");
-			model.closeAllChannels();
+			model.IcmpReceived(false);
 			return 31;
 	    }
 
-	    model.setMute(true, true);
+	    model.muteHandset(true, true);
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
+	    model.cancelHookTimer();
 
-	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    model.onHookFeature.invoke();
 	    return 31;
 	}
@@ -500,9 +503,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    if (model.muted) {
 			model.resumeHandsetMuted = true;
-			model.setMuteState(true,true);
+			model.setMuteUI(true,true);
 	    }
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			// Same percentage preset as in answerOnSpeaker, scaled by maxHandset instead.
@@ -527,7 +530,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    }
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
-		model.hookSwitchState = MediaManagerModel.ON_HOOK;
+		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 		return 31;
 	}
 
@@ -539,7 +542,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = false;
 			model.setMuteState(model.muted,true);
 		}
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    return 31;
 	}
 
@@ -560,7 +563,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	   	}
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
-		model.hookSwitchState = MediaManagerModel.ON_HOOK;
+		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    return 31;
 	}
 
@@ -570,8 +573,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Handset Off Hook DSP Started");
 	    // A DSP start while OFF_HOOK switches the state to ON_HOOK and fires onHookNotifier.
-	    if (model.hookSwitchState == MediaManagerModel.OFF_HOOK) {
-			model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    if (model.hookSwitchState == HookSwitchFeature.OFF_HOOK.getValue()) {
+			model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 			model.onHookFeature.invoke();
     	}
 		return 31;
@@ -593,7 +596,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		);
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setDisplayTimeout(2000);
+		model.setInfoTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -614,7 +617,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		);
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setDisplayTimeout(2000);
+		model.setInfoTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -626,7 +629,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	   		return ringerVolumeTimeout();
 		}
 	    // Cancel the information timer.
-	    model.resetMedia();
+	    model.removeInfoTimer();
 	   return 31;
 	}
 
@@ -679,7 +682,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    // enable the side tone
 	    MediaTermination.setSideTone(true);
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    if((model.headsetVolume != model.masterHeadsetVolume) && (!model.volumeAdjusted)) {
 			model.headsetVolume = model.masterHeadsetVolume;
 			MediaTermination.setVolume(1, model.headsetVolume);
@@ -690,7 +693,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int headsetOnHook()
 	{
-	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.cancelHookTimer();
+	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 
@@ -702,6 +706,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int headsetHangUp()
 	{
+		model.cancelHookTimer();
 	
 	    // reset quick off hook button state
 	    model.speakerState = 0;
@@ -715,11 +720,11 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			return 14;
 	    }
 
-	    model.setMute(true, true);
+	    model.muteHandset(true, true);
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 	
-	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    model.onHookFeature.invoke();
 	    // The flag is set to 7 only after onHookNotifier has fired.
 	    model.hookSwitchFlag = 7;
@@ -736,7 +741,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.headsetStateProperty.commit();
 
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 			model.offHookFeature.invoke();
 	    }
 	    return 14;
@@ -746,7 +751,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetSwitchToSpeaker()
 	{
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 			model.offHookFeature.invoke();
 	    }
 	    return 16;
@@ -756,19 +761,20 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetHookTimerExpired()
 	{
 		// Check to see if the onhook timer expired.
-	    if(model.hookSwitchState == MediaManagerModel.ON_HOOK) {
+	    if(model.hookSwitchState == HookSwitchFeature.ON_HOOK.getValue()) {
 			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 				TraceDefaults.traceInterface.info(getClass().getName(),
 					"?",
 					"SM Headset Offhook ICMP Unreachable - closing all channels");
-			model.closeAllChannels();
+			model.IcmpReceived(false);
 			return 31;
 	    }
-	    model.setMute(true, true);
+	    model.muteHandset(true, true);
+	    model.cancelHookTimer();
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 	
-	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    model.onHookFeature.invoke();
 	    return 31;
 	}
@@ -778,10 +784,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    if (model.muted) {
 			model.resumeHandsetMuted = true;
-			model.setMuteState(true,true);
+			model.setMuteUI(true,true);
 	    }
 
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			model.headsetVolume =
@@ -803,7 +809,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    }
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
-	    model.hookSwitchState= MediaManagerModel.ON_HOOK;
+	    model.hookSwitchState= HookSwitchFeature.ON_HOOK.getValue();
 	    return 31;
 	}
 
@@ -814,7 +820,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = false;
 			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.toggleRingerMute(); // mutes the ringer
     	return 31;
 	}
@@ -834,7 +840,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    }
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
-		model.hookSwitchState = MediaManagerModel.ON_HOOK;
+		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	   	return 31;
 	}
 
@@ -843,8 +849,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Headset Off Hook DSPStarted");
-	    if (model.hookSwitchState == MediaManagerModel.OFF_HOOK) {
-			model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    if (model.hookSwitchState == HookSwitchFeature.OFF_HOOK.getValue()) {
+			model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 			model.onHookFeature.invoke();
 	    }
 	    return 31;
@@ -865,7 +871,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setDisplayTimeout(2000);
+		model.setInfoTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -884,7 +890,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		);
 		model.volumeSaved = false;
 		model.volumeChanged = true;
-		model.setDisplayTimeout(2000);
+		model.setInfoTimeout(2000);
 		model.ringTimer = 0;
 		return 31;
 	}
@@ -892,7 +898,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int speakerVolumeTimeout()
 	{
-	     model.resetMedia();
+	     model.removeInfoTimer();
 
 	    return 31;
 	}
@@ -946,7 +952,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		// disable side tone
 		MediaTermination.setSideTone(false);
 	    
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    if((model.speakerVolume != model.masterSpeakerVolume) && (!model.volumeAdjusted)){
 			model.speakerVolume = model.masterSpeakerVolume;
 			MediaTermination.setVolume(2, model.speakerVolume);
@@ -957,6 +963,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int speakerOnHook()
 	{
+		model.cancelHookTimer();
 
 	    // reset quick off hook button state
 	    model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
@@ -974,13 +981,14 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    return 31;
 	}
 
 
 	protected int speakerHangUp()
 	{
+		model.cancelHookTimer();
 
 	    // reset quick off hook button state
 	    model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
@@ -992,11 +1000,11 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    	return 14;
     	}
 
-	    model.setMute(true, true);
+	    model.muteHandset(true, true);
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 
-	    model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    model.onHookFeature.invoke();
 	    model.hookSwitchFlag = 7;
 	    return 31;
@@ -1054,10 +1062,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		// Save muted state, if required
 	    if (model.muted) {
 			model.resumeHandsetMuted = true;
-			model.setMuteState(true,true);
+			model.setMuteUI(true,true);
 	    }
 	     
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			model.speakerVolume =
@@ -1081,7 +1089,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	   	model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    return 31;
 	}
 
@@ -1092,7 +1100,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = false;
 			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = MediaManagerModel.OFF_HOOK;
+	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
 	    model.toggleRingerMute(); // mutes the ringer
 	    return 31;
 	}
@@ -1114,7 +1122,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	   	model.hookSwitchState = MediaManagerModel.ON_HOOK;
+	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
 	    return 31;
 	}
 
@@ -1158,7 +1166,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 				model.setMuteState(model.muted,true);
 			}
 			else{
-				model.scheduleNotification(MessageCatalog.getString(341), 2000L, 0);
+				model.setErrorInfoText(LocalizedStrings.get(341), 2000L, 0);
 			}
 		}
 	}

@@ -22,8 +22,8 @@ class MediaManagerModel$6 implements ReservationListener {
   public void onReleased(Reservation reservation, Resource resource) {}
   
   /**
-   * Only the media keys are MediaResources that can be bound; the camera, brightness, zoom and
-   * pan buttons are plain resources whose holder is all that changes.
+   * Reservations are tested in order and the first equal one wins. A reservation that matches none
+   * of them is ignored.
    */
   public void onExpired(Reservation reservation, Resource resource) {
     if (isMediaKey(reservation)) {

@@ -208,7 +208,7 @@ public class Messages extends XsiApplication implements IPropertyListener {
 		// The directory factory class is loaded once by name. The entry's enabled state follows
 		// the current call-features value.
 		LazyComponent page = new LazyComponent(LocalizedStrings.get(550), "" , 
-				directoryFactoryClass == null ? directoryFactoryClass = loadClass("cip.dir." + "ag") : directoryFactoryClass, LocalizedStrings.get(550), MessagesServices.INSTANCE,5017);
+				directoryFactoryClass == null ? directoryFactoryClass = loadClass("cip.dir." + "CallHistoryFeature") : directoryFactoryClass, LocalizedStrings.get(550), MessagesServices.INSTANCE,5017);
 		
 		page.getItem().setEnabled(callFeaturesProperty.getValue());
 		

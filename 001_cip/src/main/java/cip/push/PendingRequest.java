@@ -77,6 +77,22 @@ public class PendingRequest
     }
 
     /**
+     * addEntry under the name the 002 handlers call it by.
+     */
+    public void addItemResult(String uri, String data, int code)
+    {
+        addEntry(uri, data, code);
+    }
+
+    /**
+     * addResponse under the name the 002 handlers call it by.
+     */
+    public void sendBody(XmlDocumentBase body, int state, int err)
+    {
+        addResponse(body, state, err);
+    }
+
+    /**
      * Fills every missing slot with a timed-out entry; with 3 expected and 1 received, entries 1
      * and 2 are added and the last completes the request.
      */

@@ -117,7 +117,7 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 		dispatcher.shutDown();
 		UriRegistry.clear();
 		XmlRegistry.clear();
-		PushLogging.loggerService.removeDebugSetting(PushLogging.debugRecord);
+		PushLogging.loggerService.unregister(PushLogging.debugRecord);
 	}
 	
 	/**
@@ -129,10 +129,10 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 		boolean flag = super.onPreload();
 		if(flag)
         {
-		    PushLogging.loggerService.addDebugSetting(PushLogging.debugRecord, PushLogging.defaultHandler);
+		    PushLogging.loggerService.register(PushLogging.debugRecord, PushLogging.defaultHandler);
 			// getInterface hands out this queue-attached handler rather than this, so callers
 			// reach the service through the queue manager.
-			handler = (PushRequestHandler)getQueueManager().createProxy(new PushRequestSink(this), PushRequestHandler.factory);
+			handler = (PushRequestHandler)getQueueManager().attach(new PushRequestSink(this), PushRequestHandler.factory);
 			SystemManager.registerService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler"))), this);
 			timerManager = new TimerListenerProxy(super.getQueueManager());
 		}

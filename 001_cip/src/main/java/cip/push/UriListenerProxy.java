@@ -4,7 +4,7 @@ import cip.system.Message;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
 
-public final class UriListenerProxy extends Proxy implements UriListener
+public final class UriListenerProxy extends Proxy implements PushQueue
 {
     /**
      * These IDs must stay equal to the case labels in UriListenerSink.dispatch.

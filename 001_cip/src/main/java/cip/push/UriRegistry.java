@@ -194,6 +194,19 @@ public class UriRegistry
  
     
     /**
+     * execute and executeAll under the names the 002 callers use.
+     */
+    public static void dispatch(String s)
+    {
+        execute(s);
+    }
+
+    public static void executeUriList(String s)
+    {
+        executeAll(s);
+    }
+
+    /**
      * Removes by key rather than by identity, so it can drop a different entry stored under the
      * same URI.
      */

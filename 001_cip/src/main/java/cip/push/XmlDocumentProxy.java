@@ -5,7 +5,7 @@ import cip.system.MessageSink2;
 import cip.system.Proxy;
 import ipphone.xml.XmlDocument;
 
-public final class XmlDocumentProxy extends Proxy implements XmlDocumentListener
+public final class XmlDocumentProxy extends Proxy implements ReloadQueue
 {
 
     /**

@@ -392,4 +392,35 @@ public class CertificateProperty extends Property {
    activeCertificateProperty.setLastCapfReason(component);
 
   }
+
+  /** The names CertificateTimerListener gives the accessors above. */
+  static Class moduleClass;
+
+  static Class classForName(String className) {
+     return loadClass(className);
+  }
+
+  static void refresh(CertificateProperty p) {
+     refreshStatusOf(p);
+  }
+
+  static int getState(CertificateProperty p) {
+     return getCapfMode(p);
+  }
+
+  static void clearState(CertificateProperty p) {
+     updateCertTypeOf(p);
+  }
+
+  static int getPendingAction(CertificateProperty p) {
+     return getLastCapfReason(p);
+  }
+
+  static void setState(CertificateProperty p, int action) {
+     setCapfModeOf(p, action);
+  }
+
+  String getLscValue() {
+     return toString();
+  }
 }

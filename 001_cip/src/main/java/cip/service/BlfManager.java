@@ -4,7 +4,7 @@ import app.StateId;
 import cip.comp.ColumnizedModel;
 import cip.comp.ComponentModel2;
 import cip.comp.ManagerProvider;
-import cip.dir.ItemData;
+import cip.dir.DialItemData;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -49,8 +49,8 @@ public class BlfManager extends cip.comp.ComponentBase implements IPropertyListe
 
   private void log( String s ) {
      System.out.println( s );
-     if( Log.isLevelEnabled( LogLevel.DEBUG_LEVEL ))
-        Log.logger.logTrace( getClass().getName(), "?", s );
+     if( Log.isLoggable( LogLevel.DEBUG_LEVEL ))
+        Log.logger.log( getClass().getName(), "?", s );
   }
 
 
@@ -66,14 +66,14 @@ public class BlfManager extends cip.comp.ComponentBase implements IPropertyListe
   protected void loadItem( ComponentModel2 listItem ) {
     if( blfSupported ) {       
        boolean present = false;
-       ItemData data = ( ItemData )listItem.getItem().getData();
+       DialItemData data = ( DialItemData )listItem.getItem().getData();
        // All items in one set share a directory key, so the first item of each set stands for the
        // whole set.
        for( Enumeration keys = pendingItems.keys(); keys.hasMoreElements(); ) {
           SubscriptionKey key = ( SubscriptionKey )keys.nextElement();
           Hashtable listItems = ( Hashtable )pendingItems.get( key );
           ComponentModel2 savedItem = ( ComponentModel2 )listItems.keys().nextElement();
-          ItemData savedData = ( ItemData )savedItem.getItem().getData();
+          DialItemData savedData = ( DialItemData )savedItem.getItem().getData();
           if( savedData.key.equals( data.key )) { // directory key match
              present = true;
              listItems.put( listItem, listItem ); // add the item to the current set of monitored items
@@ -240,7 +240,7 @@ public class BlfManager extends cip.comp.ComponentBase implements IPropertyListe
         for( Enumeration keys = pendingItems.keys(); keys.hasMoreElements(); ) {
            SubscriptionKey sKey = ( SubscriptionKey )keys.nextElement();
            ComponentModel2 itemKey = ( ComponentModel2 )(( Hashtable )pendingItems.get( sKey )).keys().nextElement();
-           ItemData data = ( ItemData )itemKey.getItem().getData();
+           DialItemData data = ( DialItemData )itemKey.getItem().getData();
            subscriber.subscribe( SubscriptionClient.DEFAULT_CLIENT, sKey, data.key, listener );
         }
      }

@@ -1,7 +1,7 @@
 package cip.service;
 
 import app.ApplicationStatus;
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.CallAgentStatusProxy;
 import cip.callagent.CallModeType;
 import cip.callagent.CallState;
@@ -14,7 +14,7 @@ import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.system.SystemManager;
 
 /**
@@ -29,14 +29,14 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 
 	private CallAgentStatusProxy statusProxy;
 
-	private cip.callagent.o callAgent;
+	private cip.callagent.CallAgentService2 callAgent;
 
 	BusyLineScreen( String title, ComponentHost host, String topic, Feature target, String origin, String destination,
 			boolean autoClose )
 	{
 		super( title, new SettingsGroup( "BusyLine" ), topic, host, target, 3015, 3018 );
 
-		setTitle( MessageCatalog.BUSY_LINE_TITLE.format( destination ) );
+		setTitle( LocalizedStrings.BUSY_LINE_TITLE.format( destination ) );
 
 		this.destination = destination;
 		this.origin = origin;
@@ -52,26 +52,26 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 
 		// The order of these items must match the option indices in onOptionSelected: 0 maps to
 		// TYPE_A, 1 to TYPE_B, 2 to TYPE_F and 3 to TYPE_E.
-		template = new LazyComponent( MessageCatalog.getString( 786 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( LocalizedStrings.get( 786 ), null, cip.go4.aj.class, "",
 				getApplicationProxy().getAppId(), 3040 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( MessageCatalog.getString( 785 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( LocalizedStrings.get( 785 ), null, cip.go4.aj.class, "",
 				getApplicationProxy().getAppId(), 3041 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( MessageCatalog.getString( 152 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( LocalizedStrings.get( 152 ), null, cip.go4.aj.class, "",
 				getApplicationProxy().getAppId(), 3042 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( MessageCatalog.getString( 787 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( LocalizedStrings.get( 787 ), null, cip.go4.aj.class, "",
 				getApplicationProxy().getAppId(), 3043 );
 		contentView.items.addLast( template );
 
 		// The listener registered here is removed in onDeinitialize, so the two must stay paired.
 		statusProxy = ( CallAgentStatusProxy )getApplicationProxy().getInterface( CallStateListener.family, new CallStatusAdapter( this ) );
 
-		callAgent = ( cip.callagent.o )SystemManager.getService( cip.callagent.o.class ).getInterface( cip.callagent.o.class );
+		callAgent = ( cip.callagent.CallAgentService2 )SystemManager.getService( cip.callagent.CallAgentService2.class ).getInterface( cip.callagent.CallAgentService2.class );
 		callAgent.addListener( statusProxy );
 
 		super.onInitialize();

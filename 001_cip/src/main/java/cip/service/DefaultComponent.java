@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.comp.Component;
-import cip.comp.ComponentController;
+import cip.comp.FeatureController;
 import cip.comp.ComponentHandle;
 
 /**
@@ -9,7 +9,7 @@ import cip.comp.ComponentHandle;
  */
 final class DefaultComponent extends Component
 {
-	public DefaultComponent( ComponentContext host, SecurityGroupItem item, ComponentController controller, ComponentHandle handle )
+	public DefaultComponent( ComponentContext host, SecurityGroupItem item, FeatureController controller, ComponentHandle handle )
 	{
 		super( host, item, controller, handle );
 	}

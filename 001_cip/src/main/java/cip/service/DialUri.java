@@ -50,7 +50,7 @@ public class DialUri extends BaseUri
 		//
 		if( numTokens < 2 || numTokens > TOKEN_COUNT_MAX )
 		{
-			if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
+			if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
 			{
 				Log.logger.debug( getClass().getName(), "?",
 						( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Too few or too many tokens)" ) ).append( uri ).append( ")\n" ).toString() );
@@ -70,7 +70,7 @@ public class DialUri extends BaseUri
 					//
 					if( !token.equals( DIAL_DIRECTIVE ) )
 					{
-						if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
+						if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
 						{
 							Log.logger.debug( getClass().getName(), "?",
 									( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid Directive)" ) ).append( uri ).append( ")\n" ).toString() );
@@ -96,7 +96,7 @@ public class DialUri extends BaseUri
 						// tokens must be 0..1
 						if( result > 1 || result < 0 )
 						{
-							if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
+							if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
 							{
 								Log.logger.debug( getClass().getName(), "?",
 										( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid useExternalAppUI directive)" ) ).append( uri ).append( ")\n" ).toString() );
@@ -107,7 +107,7 @@ public class DialUri extends BaseUri
 					}
 					catch( NumberFormatException nxe )
 					{
-						if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
+						if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
 						{
 							Log.logger.error( getClass().getName(), "?",
 									( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Invalid useExternalAppUI)" ) ).append( uri ).append( ")\n" ).toString() );
@@ -124,7 +124,7 @@ public class DialUri extends BaseUri
 				// This case cannot be reached because the count check above caps the token count
 				// at TOKEN_COUNT_MAX.
 				default:
-					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
+					if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
 					{
 						Log.logger.debug( getClass().getName(), "?",
 								( new StringBuffer( "DialUri::parseUri--(Invalid URI--(Too many tokens)" ) ).append( uri ).append( ")\n" ).toString() );

@@ -31,11 +31,11 @@ final class EncodedPair
             // UTF-8 is used when the call agent reports Unicode support; otherwise the user locale
             // charset is used.
             String s = ((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.callagent.unicodesupported")).getValue() ? "utf-8" : ((StringProperty)Property.getProperty("device.settings.config.localization.userlocale.charset")).getValue();
-            if(Log.isLevelEnabled(LogLevel.INFO_LEVEL))
+            if(Log.isLoggable(LogLevel.INFO_LEVEL))
                 Log.logger.logDebug(getClass().getName(), "?", (new StringBuilder()).append("Encoding is ").append(s).toString());
             key = encode(in, s);
             value = encode(out, s);
-            if(Log.isLevelEnabled(LogLevel.INFO_LEVEL))
+            if(Log.isLoggable(LogLevel.INFO_LEVEL))
                 Log.logger.logDebug(getClass().getName(), "?", (new StringBuilder()).append("Encoded name is ").append(key).toString());
         }
         else

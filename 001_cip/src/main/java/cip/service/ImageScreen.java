@@ -1,6 +1,6 @@
 package cip.service;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.go4.input.ItemSource;
 import cip.go4.input.Operator;
 import cip.go4.input.SourceItem;

@@ -42,7 +42,7 @@ public class SendDigitsUri extends BaseUri
 		if ((length < MIN_TOKENS) || (length > MAX_TOKENS))
 		{
 			//SendDigitsUri::parseUri--(Invalid URI--(Too few or too many tokens)
-			if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+			if (Log.isLoggable(LogLevel.WARN_LEVEL))
 				Log.logger
 						.logWarn(this.getClass().getName(),
 								"?",
@@ -62,7 +62,7 @@ public class SendDigitsUri extends BaseUri
 				// The directive name must match exactly, including case.
 				if (!token.equals(DIRECTIVE_NAME))
 				{
-					if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+					if (Log.isLoggable(LogLevel.WARN_LEVEL))
 						Log.logger
 								.logWarn(this.getClass().getName(),
 										"?",
@@ -89,7 +89,7 @@ public class SendDigitsUri extends BaseUri
 					// remains.
 					if ((feedback > 1) || (feedback < 0))
 					{
-						if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+						if (Log.isLoggable(LogLevel.WARN_LEVEL))
 							Log.logger
 									.logWarn(this.getClass().getName(),
 											"?",
@@ -106,7 +106,7 @@ public class SendDigitsUri extends BaseUri
 				catch (NumberFormatException e)
 				{
 					//SendDigitsUri::parseUri--(Invalid URI--(Invalid audibleFeedback)
-					if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+					if (Log.isLoggable(LogLevel.WARN_LEVEL))
 						Log.logger
 								.logError(this.getClass().getName(),
 										"?",
@@ -122,7 +122,7 @@ public class SendDigitsUri extends BaseUri
 				break;
 				
 			default:
-				if (Log.isLevelEnabled(LogLevel.WARN_LEVEL))
+				if (Log.isLoggable(LogLevel.WARN_LEVEL))
 					Log.logger
 							.logWarn(this.getClass().getName(),
 									"?",

@@ -46,8 +46,8 @@ public class ServerAddress extends ServiceUri {
       port = Integer.parseInt( rawUri.substring( begin ));
     }
     catch( Exception ex ) {
-       if( Log.isLevelEnabled( LogLevel.DEBUG_LEVEL))
-          Log.logger.logException( ex );
+       if( Log.isLoggable( LogLevel.DEBUG_LEVEL))
+          Log.logger.log( ex );
        ex.printStackTrace();
        host = "";
        path = "";

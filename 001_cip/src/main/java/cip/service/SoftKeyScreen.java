@@ -1,6 +1,6 @@
 package cip.service;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.ValueProvider;
 import cip.go4.input.SoftKeyBase;
 

@@ -1,14 +1,14 @@
 package cip.service;
 
-import app.Feature;
-import cip.dir.ItemData;
+import cip.app.Feature;
+import cip.dir.DialItemData;
 import cip.go4.input.ClockComponent;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SettingsGroup;
 import net.jalvovia.HttpClientResponse;
 import cip.snf.PhoneNumber;
-import cip.util.ObjectCollection;
+import cip.util.ObjectList;
 import cip.util.ObjectList;
 import cip.xsi.XmlDirectoryItemElement;
 import cip.xsi.XmlDirectoryObject;
@@ -71,7 +71,7 @@ final class XsiDirectoryResponse extends ServiceScreen implements MenuDelegate
 				LazyComponent template = new LazyComponent(
 						ClockComponent.INSTANCE.createName(),
 						dirItems[i].getName(),
-						new ItemData( dirItems[i].getTelephone(), dirItems[i].getTelephone(), 0, new PhoneNumber( "", dirItems[i].getTelephone() ) ),
+						new DialItemData( dirItems[i].getTelephone(), dirItems[i].getTelephone(), 0, new PhoneNumber( "", dirItems[i].getTelephone() ) ),
 						cip.dir.w.class, dObject.getPrompt(),
 						getApplicationProxy().getAppId(),
 						0, 0 );
@@ -87,7 +87,7 @@ final class XsiDirectoryResponse extends ServiceScreen implements MenuDelegate
 			// Of the four slots, Dial and Details are filled only when the directory has entries,
 			// and Exit only when featureSet is enabled. Any unfilled slot stays null.
 			Feature[] keys = new Feature[4];
-			ObjectCollection directoryItems = getDirectory().getItems();
+			ObjectList directoryItems = getDirectory().getItems();
 			// dial and details keys only when the directory has entries
 
 			if( directoryItems != null && directoryItems.size() != 0 )
@@ -154,12 +154,12 @@ final class XsiDirectoryResponse extends ServiceScreen implements MenuDelegate
 	}
 
 	/**
-	 * Expects an item named featureName to exist and returns the address from its ItemData.
+	 * Expects an item named featureName to exist and returns the address from its DialItemData.
 	 */
 	private String getDirectoryTarget( String featureName )
 	{
 		LazyComponent feature = findItem( featureName );
-		ItemData data = ( ItemData ) ( feature.data );
+		DialItemData data = ( DialItemData ) ( feature.data );
 		return data.address;
 	}
 

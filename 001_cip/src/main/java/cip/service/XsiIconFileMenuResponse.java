@@ -1,6 +1,6 @@
 package cip.service;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.DataComponent;
 import cip.go4.input.Operator;
 import net.jalvovia.HttpClientResponse;
@@ -220,7 +220,7 @@ final class XsiIconFileMenuResponse extends ServiceScreen implements MenuDelegat
 				MacroSplitter macro = new MacroSplitter( feat );
 				if( !macro.isValid() )
 				{
-					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
+					if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
 					{
 						Log.logger.debug(
 								this.getClass().getName(),

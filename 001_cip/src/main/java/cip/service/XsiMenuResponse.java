@@ -131,7 +131,7 @@ final class XsiMenuResponse extends ServiceScreen implements MenuDelegate
 				MacroSplitter macro = new MacroSplitter( feat );
 				if( !macro.isValid() )
 				{
-					if( Log.isLevelEnabled( LogLevel.WARN_LEVEL ) )
+					if( Log.isLoggable( LogLevel.WARN_LEVEL ) )
 					{
 						Log.logger.debug(
 								this.getClass().getName(),

@@ -288,4 +288,9 @@ public class StatusProperty extends StringListProperty {
     public void addMessage(String status) {
         logStatus(status);
     }
+
+    /** The status messages as the XML text of toXmlString. */
+    public String getValueText() {
+        return toXmlString();
+    }
 }

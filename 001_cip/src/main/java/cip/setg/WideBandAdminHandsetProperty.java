@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.l10n.LocalizedStrings;
-import cip.mmgr.MediaManager;
+import cip.mmgr.MediaTermination;
 import cip.props.IntegerProperty;
 
 /**
@@ -42,7 +42,7 @@ public final class WideBandAdminHandsetProperty extends IntegerProperty {
         // gives false.
         switch (getValue()) {
             case MODE_DEFAULT:
-                wbEnabled = MediaManager.isMfgBitWidebandHandsetEnabled();
+                wbEnabled = MediaTermination.isMfgBitWidebandHandsetEnabled();
                 break;
             case MODE_ENABLED:
                 wbEnabled = true;

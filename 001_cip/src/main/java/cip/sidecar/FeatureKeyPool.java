@@ -51,7 +51,7 @@ class FeatureKeyPool
 
 			if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
 			{
-				SidecarLog.logger.logTrace(getClass().getName(), "?", new StringBuffer("Create PageKey ").append(keyIndex).append(" with help index ").append(helpIndexes[(keyIndex - 1) % 2]).append(" enabled = ").append(key.isEnabled()).toString());
+				SidecarLog.logger.log(getClass().getName(), "?", new StringBuffer("Create PageKey ").append(keyIndex).append(" with help index ").append(helpIndexes[(keyIndex - 1) % 2]).append(" enabled = ").append(key.isEnabled()).toString());
 			}
 		}
 
@@ -62,7 +62,7 @@ class FeatureKeyPool
 	{
 		if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
 		{
-			SidecarLog.logger.logTrace(getClass().getName(), "?", "Dispose all feature keys");
+			SidecarLog.logger.log(getClass().getName(), "?", "Dispose all feature keys");
 		}
 		// Replaces the array, so the next getKey call for each slot builds a new key.
 		this.keys = new Feature[NUM_KEYS];

@@ -3,7 +3,7 @@ package cip.sipcc;
 import cip.callagent.CallHandle;
 import cip.callagent.CallPriority;
 import cip.callagent.CallState;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 
 class ConferencedHandler
@@ -27,7 +27,7 @@ class ConferencedHandler
             SipCcLogger.logSink.logInfo("StateHandler", " ", (new StringBuilder()).append("Conferenced: setting callstate() with state=").append(callstate).toString());
         StateHandler.getCallStateHandler().setCallState(callhandle, callstate, observedcall.isPrivate(), CallPriority.ROUTINE);
         StateHandler.getFeatureKeyHandler().selectFeatureKeySet(callhandle, "CONFD", -1);
-        StateHandler.getCallStateHandler().setCallDisplay(callhandle, MessageCatalog.getString(1057));
+        StateHandler.getCallStateHandler().setCallDisplay(callhandle, LocalizedStrings.getString(1057));
         return 0;
     }
 

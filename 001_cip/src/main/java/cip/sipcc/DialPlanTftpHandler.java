@@ -2,7 +2,7 @@ package cip.sipcc;
 
 import app.io.FileUtil;
 import app.io.PathResolver;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.setg.StatusProperty;
 import cip.system.SystemManager;
@@ -85,7 +85,7 @@ class DialPlanTftpHandler implements TftpListener2 {
 			}
 		} else {
 			StatusProperty statusMsgProp = (StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages");
-			statusMsgProp.logStatus(MessageCatalog.getString(469) + " : " + srcfile);
+			statusMsgProp.logStatus(LocalizedStrings.getString(469) + " : " + srcfile);
 
 			SipCcLogger.logSink
 					.logError(this.getClass().getName(), " ",

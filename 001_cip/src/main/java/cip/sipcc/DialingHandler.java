@@ -1,7 +1,7 @@
 package cip.sipcc;
 
 import cip.callagent.CallHandle;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 
 class DialingHandler
     implements StateProcessor
@@ -19,7 +19,7 @@ class DialingHandler
         ObservedCall observedcall = (ObservedCall)obj;
         CallHandle callhandle = observedcall.getHandle();
         StateHandler.getFeatureKeyHandler().selectFeatureKeySet(callhandle, "DIALING", -1);
-        StateHandler.getCallStateHandler().setCallDisplay(callhandle, MessageCatalog.getString(132));
+        StateHandler.getCallStateHandler().setCallDisplay(callhandle, LocalizedStrings.getString(132));
         return 0;
     }
 

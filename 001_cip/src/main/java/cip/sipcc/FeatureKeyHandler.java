@@ -7,7 +7,7 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallHandle;
 import app.io.FileUtil;
 import app.io.PathResolver;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.props.StringProperty;
 import cip.system.QueueManager;
@@ -416,11 +416,11 @@ public class FeatureKeyHandler {
                 int high = skDef.getTag() & 0xff00;
                 int low = skDef.getTag() & 0xffff & 0xff;
                 if(high == 0x1e00) {
-                    newName = MessageCatalog.getString(
+                    newName = LocalizedStrings.getString(
                                                               low);
                 }
                 else {
-                    newName = MessageCatalog.getString(
+                    newName = LocalizedStrings.getString(
                                                   101 + low - 1);
                 }
 
@@ -429,7 +429,7 @@ public class FeatureKeyHandler {
 
                 // Event 100 always gets string 581, whatever its tag says.
                 if (evID == 100) {
-                    newName = MessageCatalog.getString(581);
+                    newName = LocalizedStrings.getString(581);
                 }
 
                 if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)) {

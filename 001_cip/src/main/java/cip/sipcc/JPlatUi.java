@@ -12,7 +12,7 @@ import cip.callagent.ResetReason;
 import cip.callagent.RingControlIF;
 import cip.callagent.StringPair;
 import cip.cfg.ConfigLimits;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
 import cip.mmgr.IMediaManagerStreaming;
@@ -713,7 +713,7 @@ public class JPlatUi {
 					fill = 0;
 					buffer = new byte[128];
 				}
-				sb.append(MessageCatalog.getString(phraseIndex));
+				sb.append(LocalizedStrings.getPhrase(phraseIndex));
 			} else if (c < 0x7F) {
 				buffer[fill++] = bytes[cur];
 				// Once the buffer reaches 128 bytes, the rest of the input is dropped. What was
@@ -734,7 +734,7 @@ public class JPlatUi {
 					fill = 0;
 					buffer = new byte[128];
 				}
-				sb.append(MessageCatalog.getString(phraseIndex));
+				sb.append(LocalizedStrings.getPhrase(phraseIndex));
 			} else if (c < 0xDF) {
 				// Other bytes below 0xDF start a two-byte sequence. It is only copied if both
 				// bytes fit in the buffer and both are present in the input, so a sequence is
@@ -868,7 +868,7 @@ public class JPlatUi {
 			return;
 		}
 		skHandler.selectFeatureKeySet(call.getHandle(), "CALLPRESERVATION", -1);
-		ccListener.setCallStatus(call.getHandle(), MessageCatalog.getString(135));
+		ccListener.setCallStatus(call.getHandle(), LocalizedStrings.getPhrase(135));
 
 	}
 
@@ -1001,7 +1001,7 @@ public class JPlatUi {
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) {
 			SipCcLogger.logSink.info(moduleName, " ", "platformGetPhraseText():index=" + phraseId);
 		}
-		return MessageCatalog.getString(phraseId);
+		return LocalizedStrings.getPhrase(phraseId);
 	}
 
 	static void platformResetReq(int resetType) {

@@ -4,7 +4,7 @@ import cip.callagent.CallPriority;
 import cip.callagent.CallState;
 import cip.callagent.CallDirection;
 import cip.callagent.CallHandle;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 
 /**
@@ -87,7 +87,7 @@ class OffHookStateProcessor implements StateProcessor {
 		Thread.yield();
 
 		StateHandler.getCallStateSetter().updateCallStatus(theCallhandle,
-				MessageCatalog.getString(132));
+				LocalizedStrings.getString(132));
 
 		Thread.yield();
 

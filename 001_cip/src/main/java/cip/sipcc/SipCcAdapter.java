@@ -19,7 +19,7 @@ import cip.cfg.ConfigLimits;
 import cip.cfg.TimeDateProperty;
 import app.io.FileUtil;
 import app.io.NetUtil;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.l10n.NetworkLocaleProperty;
 import cip.l10n.UserLocaleProperty;
 import cip.logger.LogLevel;
@@ -977,7 +977,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 
 		// The first status text stays up while call managers are searched. It is swapped for a
 		// second text if the tftp fallback is tried.
-		findCcms = startThrobber(MessageCatalog.getString(443));
+		findCcms = startThrobber(LocalizedStrings.getString(443));
 		
 	    callAgentListProperty.getVersionOffset();
 		// Both native caches are cleared before the entries are rebuilt. Otherwise slots from an
@@ -992,7 +992,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		if (callAgentListProperty.countActiveEntries() == 0) {
 			// if no call agents..then add the tftp entry
 			stopThrobber(findCcms);
-			findCcms = startThrobber(MessageCatalog.getString(670));
+			findCcms = startThrobber(LocalizedStrings.getString(670));
 					
 			addTftpToCAgentList();
 			         		
@@ -1486,7 +1486,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
                 // The user sees why the key did nothing. The caller must drop the event when false
                 // is returned.
                 callControlStatusSink.showStatus(
-                    MessageCatalog.getString(341),
+                    LocalizedStrings.getString(341),
                     3,
                     5
                 );
@@ -1649,4 +1649,34 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			
 		}
 	}
+
+	// Accessors by the names the other classes of this package call them (the compiler's
+	// synthetic accessor names).
+	static PropertyManagerServices _access$9(SipCcAdapter a) { return a.propertyManager; }
+	static CallAgentControl _access$14(SipCcAdapter a) { return a.mgmtSink; }
+	static FeatureKeyHandler _access$16(SipCcAdapter a) { return a.skHandler; }
+	static ObservedCallList _access$20(SipCcAdapter a) { return a.callList; }
+	static SipLineManager _access$0(SipCcAdapter a) { return a.mgmtHandler; }
+	static BooleanProperty _access$18(SipCcAdapter a) { return a.cmChanged; }
+	static SystemTimer _access$15(SipCcAdapter a) { return a.cfgRetryTimer; }
+	static SystemTimer _access$17(SipCcAdapter a) { return a.retryTimer; }
+	static SystemTimer _access$31(SipCcAdapter a) { return a.endAllCallsTimer; }
+	static CallAgentListProperty _access$26(SipCcAdapter a) { return a.callAgentListProperty; }
+	static TftpListener _access$37(SipCcAdapter a) { return a.tftpListener; }
+	static String _access$35(SipCcAdapter a) { return a.lclTftpFileName; }
+	static String _access$36(SipCcAdapter a, String name) { return a.lclTftpFileName = name; }
+	static int _access$34(SipCcAdapter a) { return a.dpDownloaded; }
+	static int _access$4(SipCcAdapter a, int value) { return a.dpDownloaded = value; }
+	static int _access$32(SipCcAdapter a) { return a.prevDpDownloaded; }
+	static int _access$33(SipCcAdapter a, int value) { return a.prevDpDownloaded = value; }
+	static boolean _access$45(SipCcAdapter a) { return a.headsetOn; }
+	static int _access$46(SipCcAdapter a) { return a.hookState; }
+	static boolean _access$47(SipCcAdapter a) { return a.speakerOn; }
+	static Random _access$38() { return rn; }
+	static int _access$39() { return mediaStartPort; }
+	static int _access$40() { return mediaEndPort; }
+	static int _access$41() { return lastUsedPort; }
+	static int _access$42(int port) { return lastUsedPort = port; }
+	static int _access$43(int port) { return mediaStartPort = port; }
+	static int _access$44(int port) { return mediaEndPort = port; }
 }

@@ -11,7 +11,7 @@ import cip.callagent.SocketEvents;
 import cip.cfg.ConfigLimits;
 import app.io.FileUtil;
 import app.io.PathResolver;
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.mmgr.HookSwitchFeature;
 import cip.props.BooleanProperty;
@@ -115,7 +115,7 @@ final class SipLineManager implements CallControlEvents
 		/* Placeholder handle used for the status line messages. */
 		lineHandle = new IndexedKey(0);
 		
-		defaultLabel = MessageCatalog.getString(119);
+		defaultLabel = LocalizedStrings.get(119);
 		customLabel = null;
 		registerWithProxy = true;
 		regFailoverTarget = 0;
@@ -215,12 +215,12 @@ final class SipLineManager implements CallControlEvents
 		
 		if (checkMinimumConfig() < 0)
 		{
-			SipCcAdapter._access$8(adapter).showPrompt(MessageCatalog.getString(1056), 5);
+			SipCcAdapter._access$8(adapter).showPrompt(LocalizedStrings.get(1056), 5);
 			SipCcAdapter._access$15(adapter).start(30000L, 1);
 			return -1;
 		}
 		
-		SipCcAdapter._access$8(adapter).showTimedPrompt(MessageCatalog.getString(445), 600, 5, 1);
+		SipCcAdapter._access$8(adapter).showTimedPrompt(LocalizedStrings.get(445), 600, 5, 1);
 		
 		addConfiguredLines(inFailover);
 			
@@ -266,7 +266,7 @@ final class SipLineManager implements CallControlEvents
 					// lineRef
 					(line-1),
 					// display
-					MessageCatalog.getString(154),
+					LocalizedStrings.get(154),
 					// variant
 					0,
 					// attr
@@ -327,7 +327,7 @@ final class SipLineManager implements CallControlEvents
 					// lineRef
 					(line-1),
 					// display
-					MessageCatalog.getString(1029),
+					LocalizedStrings.get(1029),
 					// variant
 					0,
 					// attr
@@ -1239,7 +1239,7 @@ final class SipLineManager implements CallControlEvents
 		}
 			
 		SipCcAdapter._access$23(adapter, SipCcAdapter._access$24(adapter,
-			MessageCatalog.getString(1091)));
+			LocalizedStrings.get(1091)));
 			
 		SipCcAdapter._access$18(adapter).setValue(false);
 		
@@ -1534,7 +1534,7 @@ final class SipLineManager implements CallControlEvents
 			  
 		if (SipCcAdapter._access$28(adapter)) 
 		{
-			String str = MessageCatalog.getString(193);
+			String str = LocalizedStrings.get(193);
 			SipCcAdapter._access$8(adapter).setStatusText(lineHandle, str);
 		}
 		else
@@ -1574,7 +1574,7 @@ final class SipLineManager implements CallControlEvents
 		{
 			if (customLabel == null)
 			{
-				statusMsg = MessageCatalog.getString(1092);
+				statusMsg = LocalizedStrings.get(1092);
 			}
 			else
 			{
@@ -1620,19 +1620,19 @@ final class SipLineManager implements CallControlEvents
 		
 		if (inCfwdCase)
 		{
-			displayMsg = MessageCatalog.getString(137) + " " + cfwdAll;
+			displayMsg = LocalizedStrings.get(137) + " " + cfwdAll;
 		}
 		else if (inDndCase)
 		{
-			displayMsg = MessageCatalog.getString(16);
+			displayMsg = LocalizedStrings.get(16);
 		}
 		else if (inMwiCase)
 		{
-			displayMsg = MessageCatalog.getString(136);
+			displayMsg = LocalizedStrings.get(136);
 		}
 		else if (SipCcAdapter._access$28(adapter))
 		{
-			displayMsg = MessageCatalog.getString(193);
+			displayMsg = LocalizedStrings.get(193);
 		}
 		else
 		{
@@ -1773,10 +1773,10 @@ final class SipLineManager implements CallControlEvents
 		{
 			JPlatUi.uiSelectFeatureKeySet(connCall.getLineId(), connCall.getCallId(), 
 				"CALLPRESERVATION", -1);
-			SipCcAdapter._access$8(adapter).setStatusText(connCall, MessageCatalog.getString(343));
+			SipCcAdapter._access$8(adapter).setStatusText(connCall, LocalizedStrings.get(343));
 		}
 
-		String msg = MessageCatalog.getString(343);
+		String msg = LocalizedStrings.get(343);
 		SipCcAdapter._access$30(adapter, msg);
 			
 		((LongProperty) Property.getProperty(
@@ -2357,10 +2357,10 @@ final class SipLineManager implements CallControlEvents
 		{
 			JPlatUi.uiSelectFeatureKeySet(connCall.getLineId(), connCall.getCallId(), 
 				"CALLPRESERVATION", -1);
-			SipCcAdapter._access$8(adapter).setStatusText(connCall, MessageCatalog.getString(343));
+			SipCcAdapter._access$8(adapter).setStatusText(connCall, LocalizedStrings.get(343));
 		}
 		
-		String msg = MessageCatalog.getString(343);
+		String msg = LocalizedStrings.get(343);
 		SipCcAdapter._access$30(adapter, msg);
 		
 		/* Start the end calls timer unless it is already running. */
@@ -2600,7 +2600,7 @@ final class SipLineManager implements CallControlEvents
 		{
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
 				SipCcLogger.logSink.info(getClass().getName()," ","Can't initialze the call. Reason: Speaker/Headset Disabled.");
-			SipCcAdapter._access$8(adapter).showPriorityPrompt(MessageCatalog.getString(341),
+			SipCcAdapter._access$8(adapter).showPriorityPrompt(LocalizedStrings.get(341),
 				3, 5);
 			return false;
 		}

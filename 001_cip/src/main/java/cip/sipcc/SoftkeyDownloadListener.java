@@ -1,6 +1,6 @@
 package cip.sipcc;
 
-import cip.l10n.MessageCatalog;
+import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.setg.StatusProperty;
 import cip.system.SystemManager;
@@ -43,7 +43,7 @@ class SoftkeyDownloadListener
             }
         } else
         {
-            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus((new StringBuffer()).append(MessageCatalog.getString(469)).append(" : ").append(s).toString());
+            ((StatusProperty)SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus((new StringBuffer()).append(LocalizedStrings.getString(469)).append(" : ").append(s).toString());
             SipCcLogger.logSink.logError(getClass().getName(), " ", (new StringBuilder()).append("Error in downloading softkey file errorCode=").append(i).toString());
             // Stores the literal text "null", not a null reference.
             handler.setCurrSkVer("null");

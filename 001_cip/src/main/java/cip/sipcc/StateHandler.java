@@ -47,6 +47,22 @@ public class StateHandler {
         featureHandler = fh;
         mgmtHandler = mi;
     }
+
+    static FeatureKeyHandler getFeatureKeyHandler() {
+        return featureHandler;
+    }
+
+    static CallControlListener getCallStateSetter() {
+        return ccListener;
+    }
+
+    static CallControlListener getCallStateHandler() {
+        return ccListener;
+    }
+
+    static PropertyManagerServices getPropertyManager() {
+        return propertyManager;
+    }
     
     /**
      * Codes 8 and 10 both give ERROR. Code 7 and anything outside 0..15 give IGNORE.

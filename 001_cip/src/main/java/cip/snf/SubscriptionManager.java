@@ -34,8 +34,8 @@ public final class SubscriptionManager extends cip.system.ModuleBase
         if (super.getQueueManager() != null) {
             // The sinks wrap this object, and the returned proxies are what getInterface hands
             // out. Without a queue manager both stay null.
-            subscriptionService = (SubscriptionService)super.getQueueManager().createProxy(new SubscriptionServiceSink(this),SubscriptionService.family);
-            managerService = (SubscriptionManagerInterface)super.getQueueManager().createProxy(new SubscriptionManagerSink(this),SubscriptionManagerInterface.family);
+            subscriptionService = (SubscriptionService)super.getQueueManager().registerSink(new SubscriptionServiceSink(this),SubscriptionService.family);
+            managerService = (SubscriptionManagerInterface)super.getQueueManager().registerSink(new SubscriptionManagerSink(this),SubscriptionManagerInterface.family);
         }
         SystemManager.registerService(SubscriptionService.class, this);
         SystemManager.registerService(SubscriptionManagerInterface.class, this);
@@ -65,8 +65,8 @@ public final class SubscriptionManager extends cip.system.ModuleBase
     public void onUnload() {
 
         if (super.getQueueManager() != null) {
-            super.getQueueManager().release((Proxy)subscriptionService);
-            super.getQueueManager().release((Proxy)managerService);
+            super.getQueueManager().removeProxy((Proxy)subscriptionService);
+            super.getQueueManager().removeProxy((Proxy)managerService);
         }
 
         // Services are unregistered before the ids and the table are reset. releaseAll frees every

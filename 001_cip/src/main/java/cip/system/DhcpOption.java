@@ -23,15 +23,15 @@ public final class DhcpOption  extends UniqueId
 	public String toString() 
 	{
 		//Check for EQUALITY
-		if (this.getValue() == DISABLED.getValue())
+		if (this.getValue4() == DISABLED.getValue4())
 		{
 			return ("DHCP_DISABLED");
 		}
-		else if (this.getValue() == FAST.getValue())
+		else if (this.getValue4() == FAST.getValue4())
 		{
 			return ("DHCP_FAST");
 		}
-		else if (this.getValue() == COLDBOOT.getValue())
+		else if (this.getValue4() == COLDBOOT.getValue4())
 		{
 			return ("DHCP_COLDBOOT");
 		}

@@ -3,7 +3,7 @@ package cip.system;
 /**
  * Looks up an implementation by interface type.
  */
-public interface InterfaceProvider
+public interface InterfaceProvider extends ModuleCallbacks
 {
     /**
      * Returns the implementation of the given interface type.

@@ -41,7 +41,7 @@ public class ListenerRegistry {
             // Duplicates are rejected, with a log line at debug level only.
             if (vec.contains(listener)) {
                if(LoggerBinding.isEnabled(LogLevel.DEBUG_LEVEL)) {
-                LoggerBinding.logHandler.logTrace(this.getClass().getName(), 
+                LoggerBinding.logHandler.log(this.getClass().getName(), 
                       "?", "DUPLICATE LISTENER: " + listener.toString() + 
                       " NOT ADDED");
                }

@@ -90,20 +90,20 @@ public final class MessageQueueThread extends ServiceThread {
          }
          catch (Throwable t1) {
             if(LoggerBinding.isEnabled(LogLevel.DEBUG_LEVEL)) {
-               LoggerBinding.logHandler.logTrace(this.getClass().getName(), "?",
+               LoggerBinding.logHandler.log(this.getClass().getName(), "?",
                   "internal error while waiting for messages " + t1);
-               LoggerBinding.logHandler.logException(t1);
+               LoggerBinding.logHandler.log(t1);
             }
-            ThrowableHandler.rethrowFatal(t1, toString());
+            ThrowableHandler.handle(t1, toString());
             break;
          }
          if ((t = deliver(env)) != null) {
             if(LoggerBinding.isEnabled(LogLevel.ERROR_LEVEL)) {
-               LoggerBinding.logHandler.logError(this.getClass().getName(), "?", 
+               LoggerBinding.logHandler.error(this.getClass().getName(), "?", 
                  new StringBuffer("error sending message ")
                      .append(MessageEnvelope.getMessage(env))
                      .append(" ").append(t).toString());
-               LoggerBinding.logHandler.logException(t);
+               LoggerBinding.logHandler.log(t);
             }
          }
       }
@@ -123,9 +123,9 @@ public final class MessageQueueThread extends ServiceThread {
       }
       catch (Throwable t1) {
          if(LoggerBinding.isEnabled(LogLevel.ERROR_LEVEL)) {
-            LoggerBinding.logHandler.logException(t1);
+            LoggerBinding.logHandler.log(t1);
          }
-         ThrowableHandler.rethrowFatal(t1, toString());
+         ThrowableHandler.handle(t1, toString());
          t = t1;
       }
       return t;

@@ -20,7 +20,7 @@ public class PendingResult
      * saved error.
      *@returns true if this operation completed successfully, false otherwise
      */
-    public boolean await() throws SystemException
+    public boolean await()
     {
         Thread thisThread = Thread.currentThread();
         if (thisThread instanceof ServiceThread)
@@ -36,7 +36,7 @@ public class PendingResult
             SystemException throwable = new SystemException();
             if (LoggerBinding.isEnabled(LogLevel.DEBUG_LEVEL))
             {
-                LoggerBinding.logHandler.logTrace(this.getClass().getName(), "?", "interfaceMethodResult waitComplete failed"); 
+                LoggerBinding.logHandler.debug(this.getClass().getName(), "?", "interfaceMethodResult waitComplete failed"); 
                 throwable.printStackTrace();
             }
             throw throwable;
@@ -57,7 +57,7 @@ public class PendingResult
         catch (Exception e) {
             if (LoggerBinding.isEnabled(LogLevel.DEBUG_LEVEL))
             {
-                LoggerBinding.logHandler.logTrace(this.getClass().getName(), "?", "canceling an InterfaceMethod"); 
+                LoggerBinding.logHandler.debug(this.getClass().getName(), "?", "canceling an InterfaceMethod"); 
             }
         }
         // Wakes await() through interrupt() rather than signal().

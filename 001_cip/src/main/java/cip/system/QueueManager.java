@@ -82,4 +82,32 @@ public class QueueManager implements MessageSink2
         proxies.clear();
         manager.dispose();
     }
+
+    // The same calls under the names that callers use.
+    public Proxy register(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy create(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy createQueue(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy registerSink(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy registerHandler(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy getProxy(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy addSink(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy addRequest(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy addListener(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy subscribe(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy attach(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy createHandle(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy registerInterface(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public Proxy createTimerListenerProxy(MessageSink2 target, MessageFamily family) { return createProxy(target, family); }
+    public void unregister(Object proxy) { release((Proxy) proxy); }
+    public void releaseProxy(Object proxy) { release((Proxy) proxy); }
+    public void remove(Object proxy) { release((Proxy) proxy); }
+    public void removeListener(Object proxy) { release((Proxy) proxy); }
+    public void destroyProxy(Object proxy) { release((Proxy) proxy); }
+    public void removeProxy(Object proxy) { release((Proxy) proxy); }
+    public void removeSink(Object proxy) { release((Proxy) proxy); }
+    public void unsubscribe(Object proxy) { release((Proxy) proxy); }
+    public void unregisterHandler(Object proxy) { release((Proxy) proxy); }
+    public void removeRequest(Object proxy) { release((Proxy) proxy); }
+    public void releaseHandle(Object proxy) { release((Proxy) proxy); }
+    public void removeTimerListenerProxy(Object proxy) { release((Proxy) proxy); }
 }

@@ -140,4 +140,10 @@ public final class Reservation
         // A lower priority number comes first. Equal priorities are not before each other.
         return priority < r.priority;
     }
+
+    // The same calls under the names that callers use.
+    public void setEnabled(boolean f) { setFlag(f); }
+    public void setActive(boolean f) { setFlag(f); }
+    public void cancel() { detachAndRelease(); }
+    public void reset() { release(); }
 }

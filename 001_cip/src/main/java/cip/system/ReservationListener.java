@@ -10,6 +10,8 @@ public interface ReservationListener extends Listener
 	 * Reservation message family used by sinks and sources.
 	 */
 	public static final MessageFamily family = new SinkFamily();
+	/** The same family under the name that callers use. */
+	public static final MessageFamily MESSAGE_FAMILY = family;
 
 	/**
 	 * Notification of reservation.

@@ -338,4 +338,8 @@ public class Resource
 			}
 		}
 	}
+
+	// The same call under the names that callers use.
+	public void setActive(boolean enabled) { setEnabled(enabled); }
+	public void setAvailable(boolean enabled) { setEnabled(enabled); }
 }

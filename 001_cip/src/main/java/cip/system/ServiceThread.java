@@ -26,7 +26,7 @@ public abstract class ServiceThread extends Thread
     {
         if (LoggerBinding.isEnabled(LogLevel.INFO_LEVEL))
         {
-            LoggerBinding.logHandler.logDebug("("+name+")", "?", message);
+            LoggerBinding.logHandler.info("("+name+")", "?", message);
         }
     }
 
@@ -96,8 +96,8 @@ public abstract class ServiceThread extends Thread
                     {
                         if (LoggerBinding.isEnabled(LogLevel.NOTICE_LEVEL))
                         {
-                            LoggerBinding.logHandler.logInfo("("+name+")", "?", t+" CAUGHT");
-                            LoggerBinding.logHandler.logException(t);
+                            LoggerBinding.logHandler.notice("("+name+")", "?", t+" CAUGHT");
+                            LoggerBinding.logHandler.logThrowable(t);
                         }
                         cip.util.ThrowableHandler.rethrowFatal(t, this.toString());
                     }

@@ -3,4 +3,4 @@ package cip.system;
 /**
  * The <code>SystemException</code> is an exception class for system services.
  */
-public class SystemException extends Exception {}
+public class SystemException extends RuntimeException {}

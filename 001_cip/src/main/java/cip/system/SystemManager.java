@@ -216,6 +216,12 @@ public final class SystemManager {
 	public static void removeResource( Resource item ) { unregisterItem( item ); }
 	public static void unregister( Resource item ) { unregisterItem( item ); }
 	public static Resource getResource( String n ) { return getItem( n ); }
+	public static InterfaceProvider lookupService( Class ifc ) { return getService( ifc ); }
+	public static void registerModule( Class ifc, InterfaceProvider p ) { registerService( ifc, p ); }
+	public static void unregisterModule( Class ifc ) { unregisterService( ifc ); }
+	public static ApplicationManager getAppManager() { return applicationManager; }
+	public static ApplicationManager getAppMonitor() { return applicationManager; }
+	public static HelpManagerApi getHelpController() { return helpManager; }
 
 	/**
 		The list of current modules.

@@ -5,7 +5,7 @@ package cip.system;
  * 
  *
  */
-public final class SystemTimer
+public class SystemTimer
 {
 	public static final int	REPEAT_INDEFINITELY = 0;
 	public static final long MAX_INTERVAL = 1471228928L;

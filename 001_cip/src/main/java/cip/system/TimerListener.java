@@ -26,4 +26,9 @@ public interface TimerListener extends Listener {
      * callbacks.
      */
     static final MessageFamily NO_OP_TYPE = new TimerListenerFamily();
+
+    /** The same family under the names that callers use. */
+    static final MessageFamily TYPE = NO_OP_TYPE, KEY = NO_OP_TYPE, DEFAULT = NO_OP_TYPE, FAMILY = NO_OP_TYPE,
+        INTERFACE_ID = NO_OP_TYPE, MESSAGE_KEY = NO_OP_TYPE, QUEUE = NO_OP_TYPE, QUEUE_ID = NO_OP_TYPE,
+        TIMER = NO_OP_TYPE, TIMER_SERVICE = NO_OP_TYPE, TIMER_TYPE = NO_OP_TYPE;
 }

@@ -23,7 +23,7 @@ public final class TimerListenerSink implements MessageSink2 {
       }
       catch (Throwable t1) {
           if (LoggerBinding.isEnabled(LogLevel.DEBUG_LEVEL)) {
-              LoggerBinding.logHandler.logException(t1);
+              LoggerBinding.logHandler.log(t1);
           }
       }
       finally {

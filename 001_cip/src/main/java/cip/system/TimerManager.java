@@ -52,7 +52,7 @@ public final class TimerManager extends ModuleBase {
       }
       catch (PropertyException pe1) {
          if(LoggerBinding.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            LoggerBinding.logHandler.logTrace(this.getClass().getName(), "?", pe1.toString());
+            LoggerBinding.logHandler.log(this.getClass().getName(), "?", pe1.toString());
          }
       }
       return true;

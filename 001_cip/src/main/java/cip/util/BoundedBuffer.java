@@ -391,7 +391,7 @@ public final class BoundedBuffer {
     /**
      * Retrieve all elements from the buffer, waiting if necessary.
      */
-    public Object[] takeAll() {
+    public Object[] takeAll() throws InterruptedException {
         return takeAllTimed(-1);
     }
 

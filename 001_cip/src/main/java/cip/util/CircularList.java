@@ -194,4 +194,7 @@ public final class CircularList implements ObjectList
    {
       return collection.sentinel;
    }
+
+   /** The same as clear(), under the name that callers use. */
+   public void clear2() { clear(); }
 }

@@ -240,7 +240,7 @@ public class ObjectPool
                {
                   Log.logger.debug( getClass().getName(), "?",
                           "Exception waiting for a free object: " + toString() );
-                  Log.logger.logException( e );
+                  Log.logger.debug( e );
                }
                // ignore
             }

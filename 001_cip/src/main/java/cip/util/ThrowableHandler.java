@@ -56,7 +56,7 @@ public final class ThrowableHandler {
         if (isFatal(t)) {
             // Emergency since we are going down.
             if (Log.isEnabled(LogLevel.EMERG_LEVEL)) {
-                Log.logger.logShow("ThrowableHandler", "?",
+                Log.logger.severe("ThrowableHandler", "?",
                                   (new StringBuffer(String.valueOf(handler))
                                                     .append(": unrecoverable error (").append(t.getClass().getName())
                                                     .append(") occurred: ").append(t)).toString());
@@ -67,4 +67,8 @@ public final class ThrowableHandler {
         }
     }
 
+    /** The same as rethrowFatal, under the name that callers use. */
+    public static final void handle(Throwable t, String handler) {
+        rethrowFatal(t, handler);
+    }
 }

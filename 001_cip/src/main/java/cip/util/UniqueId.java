@@ -38,7 +38,7 @@ public class UniqueId extends BaseValue
    }
 
 //----------------------------------------------------------------------------
-   public int getValue()
+   public int getValue4()
    {
       return value;
    }
@@ -62,4 +62,9 @@ public class UniqueId extends BaseValue
          throw new NoClassDefFoundError( e.getMessage() );
       }
    }
+
+   // The value under the names that callers use.
+   public int getValue() { return getValue4(); }
+   public int intValue() { return getValue4(); }
+   public int getId() { return getValue4(); }
 }

@@ -25,7 +25,7 @@ final class CallHandler implements CallFeatureListener {
 	private m manager;
 	private ProxyManager proxyManager;
 	protected CallKey call;
-	private CallState state = CallState.INITIAL;
+	private CallState state = CallState.INACTIVE;
 	private CallAgentCall currentStatus;
 
 	CallHandler(CallKey call, CallAgentListener callControl, QueueManager scheduler, 
@@ -58,7 +58,7 @@ final class CallHandler implements CallFeatureListener {
 	 * from the last one. Only identical repeats while INITIAL are suppressed.
 	 */
 	private void updateStatus(CallAgentCall status) {
-		if (currentStatus==null || !state.equals(CallState.INITIAL)
+		if (currentStatus==null || !state.equals(CallState.INACTIVE)
         			|| !currentStatus.equals(status)) {
         	manager.sendCallInfo(call, status);
 			currentStatus = status;
@@ -73,7 +73,7 @@ final class CallHandler implements CallFeatureListener {
 	{
 		if (proxyManager.enabled)
 		{
-			updateState(CallState.of(status.getState()));
+			updateState(CallState.fromValue(status.getState()));
 			updateStatus((CallAgentCall)status);
 		}
     }
@@ -85,13 +85,13 @@ final class CallHandler implements CallFeatureListener {
      * ProxyManager calls this from callRemoved and calls onStop from callAdded.
      */
     protected void onStart() {
-    	callControl.setChannel(CallFeature.ANSWER, 0);
+    	callControl.featureChanged(CallFeature.ANSWER, 0);
     }
 	
     
 	
     protected void onStop() {
-    	callControl.setChannel(CallFeature.END, 0);
+    	callControl.featureChanged(CallFeature.END, 0);
     }
 	
     

@@ -79,7 +79,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
 
 
 
-    public void onItemSelected(Feature feature)
+    public void featureChanged(Feature feature)
     {
     }
 

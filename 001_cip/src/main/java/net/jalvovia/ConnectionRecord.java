@@ -64,7 +64,7 @@ public final class ConnectionRecord
       this.state = 2;
       connection.close();
 
-      proxy.onTimeout();
+      proxy.onCancelled();
    }
 
    //////////////////////////////////////////////////////////////////////////////

@@ -30,8 +30,8 @@ public final class FileWriteTask
       {
          file = null;
       }
-      httpService = (HttpService) SystemManager.getService( serviceClass == null ? serviceClass = loadClass("net.jalvovia.HttpService") : serviceClass )
-         .getInterface(serviceClass == null ? serviceClass = loadClass("net.jalvovia.HttpService") : serviceClass );
+      httpService = (HttpService) SystemManager.getService( serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass )
+         .getInterface(serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass );
    }
 
    public void process( int requestId, 

@@ -213,7 +213,7 @@ public final class HttpClientConnection {
         if (dnsTask != null && dnsTask.isRunning()) {
             dnsTask.cancel();
         } else if (response != null) {
-            httpService.cancelRequest(response.getConId());
+            httpService.setConnectTimeout(response.getConId());
         }
     }
 
@@ -224,7 +224,7 @@ public final class HttpClientConnection {
     public void close() {
         if (sessionId != -1) {
             this.cancelRequest();
-            httpService.closeSession(this.sessionId);
+            httpService.setMaxRedirects(this.sessionId);
             this.sessionId = -1;
         }
     }
@@ -308,9 +308,9 @@ public final class HttpClientConnection {
         response = null;
 
         // The service class is loaded by name once and cached in serviceClass.
-        httpService = (HttpService) SystemManager.getService(serviceClass == null ? serviceClass = loadClass("net.jalvovia.HttpService")
+        httpService = (HttpService) SystemManager.getService(serviceClass == null ? serviceClass = loadClass("cip.http.ai")
                 : serviceClass).getInterface(
-                serviceClass == null ? serviceClass = loadClass("net.jalvovia.HttpService") : serviceClass);
+                serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass);
 
         state = STATE_IDLE;
     }

@@ -1,5 +1,6 @@
 package net.jalvovia;
 
+import cip.http.ai;
 import app.io.PathResolver;
 import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
@@ -29,7 +30,7 @@ public class HttpConnection {
    private Vector customHeaders;
    private FileOutputStream outputStream;
    private SafeFileWriter writer;
-   private HttpService httpTask;
+   private ai httpTask;
 
    public HttpConnection( int aRequestId, String aFileName, HttpRequest aHttpRequest ) {
       requestId = aRequestId;
@@ -44,7 +45,7 @@ public class HttpConnection {
       customHeaders = null;
       // The same Class is passed to getService and getInterface; a missing class fails here with
       // NoClassDefFoundError.
-      httpTask = (HttpService) SystemManager.getService( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "net.jalvovia.HttpService" ) ) : httpTaskClass ).getInterface( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "net.jalvovia.HttpService" ) ) : httpTaskClass );
+      httpTask = (ai) SystemManager.getService( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "cip.http.ai" ) ) : httpTaskClass ).getInterface( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "cip.http.ai" ) ) : httpTaskClass );
    }
    
    public void finish() {

@@ -10,10 +10,10 @@ import cip.system.Proxy;
  */
 public final class HttpProxy
    extends Proxy
-   implements HttpTimerListener
+   implements cip.http.HttpClientProxy
 {
    /**
-    * Must equal the case HttpProxyDispatcher maps to onTimeout(), which is 0.
+    * Must equal the case HttpProxyDispatcher maps to onCancelled(), which is 0.
     */
    private static final short TIMEOUT_SIGNAL = 0;
 
@@ -35,9 +35,9 @@ public final class HttpProxy
    //////////////////////////////////////////////////////////////////////////////
 
    /**
-    * @see HttpTimerListener#onTimeout
+    * @see HttpTimerListener#onCancelled
     */
-   public void onTimeout()
+   public void onCancelled()
    {
       getSink().sinkMessage( new Message(
          TIMER_FAMILY, this, TIMEOUT_SIGNAL ) );

@@ -55,7 +55,7 @@ public final class HttpProxyDispatcher
          {
             // 0 is HttpProxy's TIMEOUT_SIGNAL. Any other id is ignored.
             case 0:
-               target.onTimeout();
+               target.onCancelled();
                break;
          }
       }

@@ -12,7 +12,7 @@ import cip.system.Proxy;
  */
 public final class HttpServiceProxy
    extends Proxy
-   implements HttpService
+   implements cip.http.ai
 {
    /**
     * These ids must match the ids the receiver dispatches on. The numbering has gaps, so new ids

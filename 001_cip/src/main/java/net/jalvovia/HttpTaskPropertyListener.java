@@ -29,12 +29,12 @@ public class HttpTaskPropertyListener implements IPropertyListener {
             this.utf8Enabled = ((BooleanProperty)property).getValue();
             // The header is rebuilt on either change, so the two properties can arrive in any
             // order and give the same result.
-            HttpTask.getTask().setAcceptCharset(this.acceptCharset());
+            HttpTask.getNativeTask().setAcceptCharset(this.acceptCharset());
         } else if (name.equals("device.settings.config.vendorconfig.webaccess")) {
             if(((BooleanProperty)property).getValue()) {
-                HttpTask.getTask().setWebAccessMode(1);
+                HttpTask.getNativeTask().setWebAccessMode(1);
             } else {
-                HttpTask.getTask().setWebAccessMode(0);
+                HttpTask.getNativeTask().setWebAccessMode(0);
             }
         } else if(name.equals("device.settings.fullyregistered")) {
             // Only a change to true is forwarded; a change to false is ignored.
@@ -43,7 +43,7 @@ public class HttpTaskPropertyListener implements IPropertyListener {
                     HttpLogger.loggerJ.logDebug("HttpTask", "?", "FullyRegistered [TRUE], Calling NativeHttpTask.onFullyRegistered()");
                 }
                 
-                HttpTask.getTask().onFullyRegistered();                
+                HttpTask.getNativeTask().onFullyRegistered();                
             }
         } else {
             // Every other property name is cast to StringProperty, so a property of another type
@@ -51,14 +51,14 @@ public class HttpTaskPropertyListener implements IPropertyListener {
             StringProperty stringProperty = (StringProperty)property;
 
             if (name.equals("device.settings.config.authenticationurl")) {
-                HttpTask.getTask().setAuthenticationUrl(stringProperty.getValue());
+                HttpTask.getNativeTask().setAuthenticationUrl(stringProperty.getValue());
             } else if (name.equals("device.settings.config.proxyserverurl")) {
-                HttpTask.getTask().setProxyServerUrl(stringProperty.getValue());
+                HttpTask.getNativeTask().setProxyServerUrl(stringProperty.getValue());
             } else if (name.equals("device.settings.config.localization.userlocale.charset")) {
                 this.charset = stringProperty.getValue();
-                HttpTask.getTask().setAcceptCharset(this.acceptCharset());
+                HttpTask.getNativeTask().setAcceptCharset(this.acceptCharset());
             } else if (name.equals("device.settings.config.localization.userlocale.languagecode")) {
-                HttpTask.getTask().setLanguageCode(stringProperty.getValue());
+                HttpTask.getNativeTask().setLanguageCode(stringProperty.getValue());
             }
         }
 

@@ -17,5 +17,5 @@ public interface HttpTimerListener
    //
    ///////////////////////////////////////////////////////////////////////////
 
-   public void onTimeout();
+   public void onCancelled();
 }

@@ -10,6 +10,9 @@ import cip.input.userio.KeyState;
 import cip.input.userio.UserIOListener;
 import cip.input.userio.UserIOSink;
 import cip.push.PendingRequest;
+import cip.push.PushQueue;
+import cip.push.KeyEventRegistration;
+import cip.push.KeyBinding;
 import cip.push.UriEntry;
 import cip.push.UriListener;
 import cip.push.UriListenerSink;
@@ -39,12 +42,12 @@ public final class Go4Manager
   private Resource servicesItem;
   private Resource messagesItem;
   private Resource informationItem;
-  private UriEntry directoriesPush;
-  private UriEntry settingsPush;
-  private UriEntry servicesPush;
-  private UriEntry messagesPush;
-  private UriEntry infoPush;
-  private UriListener pushQueue;
+  private KeyBinding directoriesPush;
+  private KeyBinding settingsPush;
+  private KeyBinding servicesPush;
+  private KeyBinding messagesPush;
+  private KeyBinding infoPush;
+  private PushQueue pushQueue;
 
   protected boolean onPreload ()
   {
@@ -95,33 +98,33 @@ public final class Go4Manager
       UserIOListener.class
     );
     pushQueue =
-      (UriListener)getQueueManager().createProxy (
-        new UriListenerSink (this),
+      (PushQueue)getQueueManager().createProxy (
+        new KeyEventRegistration (this),
         UriListener.factory
       );
 
     // Each key name must match a branch in onPushResult, or results for it refresh no view.
-    servicesPush  = new UriEntry (
+    servicesPush  = new KeyBinding (
       pushQueue,
       "Key:Services",
       Configuration.get());
 
-    settingsPush  = new UriEntry (
+    settingsPush  = new KeyBinding (
       pushQueue,
       "Key:Settings",
       Configuration.get());
 
-    messagesPush  = new UriEntry (
+    messagesPush  = new KeyBinding (
       pushQueue,
       "Key:Messages",
       Configuration.get());
 
-    directoriesPush  = new UriEntry (
+    directoriesPush  = new KeyBinding (
       pushQueue,
       "Key:Directories",
       Configuration.get());
 
-    infoPush  = new UriEntry (
+    infoPush  = new KeyBinding (
       pushQueue,
       "Key:Info",
       Configuration.get());
@@ -284,7 +287,7 @@ public final class Go4Manager
     else if (itemKey.equals ("Key:Info")) {
       informationView.invoke ();
     }
-    request.addEntry (
+    request.addItemResult (
       itemKey,
       "Success",
       0

@@ -1,15 +1,22 @@
 package cip.app;
 
-import cip.help.HelpObserver;
-import cip.help.HelpProvider;
+import app.ActionSink;
+import app.ApplicationEventHandler;
+import app.ApplicationState;
+import app.ApplicationStatus;
+import app.ApplicationStatus2;
+import app.FeatureListener;
+import app.FeatureMessageSink;
+import app.help.HelpManagerApi;
+import app.help.InfoSelectable;
 import cip.logger.LogLevel;
 import cip.props.IntegerProperty;
-import cip.system.ApplicationListener;
-import cip.system.MessageKey;
-import cip.system.MessageSink;
+import cip.system.ReservationListener;
+import cip.system.MessageFamily;
+import cip.system.MessageSink2;
 import cip.system.ModuleBase;
-import cip.system.PromptElement;
-import cip.system.PromptInfo;
+import cip.system.Reservation;
+import cip.system.Resource;
 import cip.system.SystemManager;
 
 /**
@@ -19,7 +26,7 @@ import cip.system.SystemManager;
  *
  * <p> An application reads its integer parameter "appId" at preload time.</p>
  */
-public abstract class Application extends ModuleBase implements HelpProvider, ApplicationListener
+public abstract class Application extends ModuleBase implements InfoSelectable, ReservationListener
 {
 	public static final int APP_ID_UNDEFINED = 0;	
 	public static final int APP_ID_LOCAL_FIRST = 1;
@@ -58,7 +65,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	/**
 	 * The default listener that handles events posted to this Application.
 	 */
-	private final DefaultPushHandler listener = new DefaultPushHandler(this, null);
+	private final ApplicationFocusHandler listener = new ApplicationFocusHandler(this);
 
 	private boolean pendingActivation = false;
  
@@ -67,12 +74,12 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	/**
 	 * Help information interface, obtained when a help observer is present.
 	 */
-	protected cip.help.a infoService;
+	protected app.help.HelpListener infoService;
  
 	/**
 	 * Idle phone task of this Application.
 	 */
-	protected PromptElement idlePhoneTask;
+	protected Reservation idlePhoneTask;
 
 	/**
 	 * Returns the application ID.
@@ -123,7 +130,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	public final void raise(boolean autoActivate)
 	{
 		// Always demands focus; only activation is selectable here.
-		SystemManager.getApplicationManager().raiseApplication(this, autoActivate, DEMAND_FOCUS);
+		SystemManager.getApplicationManager().onApplicationFocus(this, autoActivate, DEMAND_FOCUS);
 	}
 
 	/**
@@ -134,7 +141,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	public final void raise(int request)
 	{
 		// Always auto-activates; only the focus flag is selectable here.
-		SystemManager.getApplicationManager().raiseApplication(this, true, request);
+		SystemManager.getApplicationManager().onApplicationFocus(this, true, request);
 	}
 
 	/**
@@ -160,7 +167,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	public final void lowerFully()
 	{
-		SystemManager.getApplicationManager().lowerApplicationFully(this);
+		SystemManager.getApplicationManager().raiseApplication(this);
 	}
 
 	/**
@@ -178,7 +185,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	protected final void noYieldFocus()
 	{
-		SystemManager.getApplicationManager().noYieldFocus(environment);
+		SystemManager.getApplicationManager().keepFocus(environment);
 	}
 	
 	 /**
@@ -218,7 +225,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 * @param status determines whether the Application should be active or inactive.
 	 * @param requester who made the request to change the active state
 	 */
-	public final void setActive(boolean status, FocusRequester requester)
+	public final void setActive(boolean status, ApplicationStatus2 requester)
 	{
 		if(environment != null)
 		{
@@ -237,14 +244,14 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	public final int getApplicationState()
 	{
 		// Without an environment the state reads as STATE_NORMAL.
-		return environment != null ? environment.getApplicationState() : STATE_NORMAL;
+		return environment != null ? environment.getCurrentIndex() : STATE_NORMAL;
 	}
 
 	public final void setApplicationState(int state)
 	{
 		if(environment != null)
 		{
-			environment.setApplicationState(state);
+			environment.setCurrentIndex(state);
 		}
 	}
 
@@ -257,7 +264,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	public final Feature[] getDynamicFeatures()
 	{
 		// A new empty array, not null, so callers can iterate without a check.
-		return environment != null ? environment.getDynamicFeatures() : new Feature[0];
+		return environment != null ? environment.getFeatures() : new Feature[0];
 	}
 
 	/**
@@ -269,7 +276,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	{
 		if(environment != null)
 		{
-			environment.setDynamicFeatures(features);
+			environment.setFeatures(features);
 		}
 	}
 
@@ -283,7 +290,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	public final Feature getKeypadFeature(KeyEvent key)
 	{
 		// Null both when no environment exists and when no Feature is mapped.
-		return environment != null ? environment.getKeypadFeature(key) : null;
+		return environment != null ? environment.getFeature(key) : null;
 	}
 
 	/**
@@ -296,7 +303,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	{
 		if(environment != null)
 		{
-			environment.setKeypadFeature(key, feature);
+			environment.setFeature(key, feature);
 		}
 	}
 
@@ -307,9 +314,9 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 *
 	 * @return The Feature mapped to the navigation or null.
 	 */
-	public final Feature getNavigationFeature(NavigationKey nav)
+	public final Feature getNavigationFeature(ApplicationState nav)
 	{
-		return environment != null ? environment.getNavigationFeature(nav) : null;
+		return environment != null ? environment.getGroup(nav) : null;
 	}
 
 	/**
@@ -318,11 +325,11 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 * @param nav The navigation mapped to the specified Feature.
 	 * @param feature The Feature to be mapped to the specified navigation.
 	 */
-	public final void setNavigationFeature(NavigationKey nav, Feature feature)
+	public final void setNavigationFeature(ApplicationState nav, Feature feature)
 	{
 		if(environment != null)
 		{
-			environment.setNavigationFeature(nav, feature);
+			environment.setGroup(nav, feature);
 		}
 	}
 
@@ -331,10 +338,10 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 *
 	 * @return a FeatureStatus object representing this Application's current status.
 	 */
-	public final FeatureStatus getStatus()
+	public final ApplicationStatus getStatus()
 	{
 		// Null when no environment has been set.
-		return environment != null ? environment.getStatus() : null;
+		return environment != null ? environment.getSession() : null;
 	}
 
 	/**
@@ -343,11 +350,11 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 * @param status the FeatureStatus object representing this Application's status.
 	 *
 	 */
-	public final void setStatus(FeatureStatus status)
+	public final void setStatus(ApplicationStatus status)
 	{
 		if(environment != null)
 		{
-			environment.setStatus(status);
+			environment.setSession(status);
 		}
 	}
 
@@ -358,11 +365,11 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 * @param timeout the time to hold the status.
 	 *
 	 */
-	public final void setStatus(FeatureStatus status, long timeout)
+	public final void setStatus(ApplicationStatus status, long timeout)
 	{
 		if(environment != null)
 		{
-			environment.setStatus(status, timeout);
+			environment.setSessionWithTimeout(status, timeout);
 		}
 	}
 
@@ -488,27 +495,27 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	{
 		// Each queue is built with the sink createFeature returns for its own key; createFeature
 		// yields null for any other key.
-		SystemManager.getApplicationManager().registerQueues(this, (GlyphItem) 
-				getQueueManager().createQueue(createFeature(GlyphItem.QUEUE_KEY), 
-				GlyphItem.QUEUE_KEY), (FeatureListener)
-				getQueueManager().createQueue(createFeature(FeatureListener.QUEUE_KEY), 
-				FeatureListener.QUEUE_KEY));
+		setApplicationEnvironment(SystemManager.getApplicationManager().registerEnvironment(this, (ApplicationEventHandler) 
+				getQueueManager().createProxy(getGlobalSink(ApplicationEventHandler.FAMILY), 
+				ApplicationEventHandler.FAMILY), (FeatureListener)
+				getQueueManager().createProxy(getGlobalSink(FeatureListener.FAMILY), 
+				FeatureListener.FAMILY)));
 
-		HelpObserver ho = SystemManager.getHelpObserver();
+		HelpManagerApi ho = SystemManager.getHelpManager();
 		if(null != ho) 
 		{
 			// infoService is filled only when a help observer exists and stays null otherwise.
-			ho.addInfo(this);
+			ho.addListener2(this);
 			// the help info class is looked up by name once and cached
-			infoService = (cip.help.a) SystemManager.getService(capfInfoClass == null
-					? (capfInfoClass = classForName("cip.help.a")) : capfInfoClass)
+			infoService = (app.help.HelpListener) SystemManager.getService(capfInfoClass == null
+					? (capfInfoClass = classForName("app.help.HelpListener")) : capfInfoClass)
 					.getInterface(capfInfoClass == null
-					? (capfInfoClass = classForName("cip.help.a")) : capfInfoClass);
+					? (capfInfoClass = classForName("app.help.HelpListener")) : capfInfoClass);
 		}
 
 		// idlePhoneTask is null until this line runs, so setIdlePhoneEnabled and onUnload depend
 		// on onLoad having got this far.
-		idlePhoneTask = SystemManager.getTaskProvider("application.idlephone").createTask(this, 15);
+		idlePhoneTask = SystemManager.getItem("application.idlephone").reserve(this, 15);
 
 		// A false result comes after the queues, help info and idle task are already set up; none
 		// of it is undone here.
@@ -522,12 +529,12 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	protected final void onUnload()
 	{
 		// The task is stopped before the help info is removed and resources are released.
-		idlePhoneTask.stop();
+		idlePhoneTask.release();
 
-		HelpObserver ho = SystemManager.getHelpObserver();		
+		HelpManagerApi ho = SystemManager.getHelpManager();		
 		if(null != ho)
 		{
-			ho.removeInfo(this);
+			ho.removeListener2(this);
 		}
 		
 		releaseResources();
@@ -549,17 +556,17 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 *
 	 * @return the sink for the key, or null for an unknown key.
 	 */
-	public MessageSink createFeature(MessageKey Feature)
+	public MessageSink2 getGlobalSink(MessageFamily Feature)
 	{
-		MessageSink qList = null;
+		MessageSink2 qList = null;
 		// Feature is the parameter here, not the type; a null key throws at this call.
-		if(Feature.equals(GlyphItem.QUEUE_KEY))
+		if(Feature.equals(ApplicationEventHandler.FAMILY))
 		{
-			qList = new GlyphItemSink(listener);
+			qList = new ActionSink(listener);
 		}
-		else if(Feature.equals(FeatureListener.QUEUE_KEY))
+		else if(Feature.equals(FeatureListener.FAMILY))
 		{
-			qList = new FeatureListenerSink(listener);
+			qList = new FeatureMessageSink(listener);
 		}
 		
 		return qList;
@@ -573,7 +580,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	protected void releaseResources()
 	{
 		// Subclasses overriding this need to call super, or the queue is not released on unload.
-		releaseQueue();
+		unloaded();
 	}
 
 	/**
@@ -595,7 +602,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 * @param item the PromptElement that is being selected
 	 * @param pInfo gives the mode of operation of the {@code PromptElement}
 	 */
-	public void onItemSelected(PromptElement item, PromptInfo pInfo)
+	public void onReserved(Reservation item, Resource pInfo)
 	{
 	}
 
@@ -605,7 +612,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 * @param item the PromptElement that is being activated
 	 * @param pInfo gives the mode of operation of the {@code PromptElement}
 	 */
-	public void onItemActivated(PromptElement item, PromptInfo pInfo)
+	public void onExpired(Reservation item, Resource pInfo)
 	{
 	}
 
@@ -615,7 +622,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 * @param item the PromptElement that is being deactivated
 	 * @param pInfo gives the mode of operation of the {@code PromptElement}
 	 */
-	public void onItemDeactivated(PromptElement item, PromptInfo pInfo)
+	public void onReleased(Reservation item, Resource pInfo)
 	{
 	}
 
@@ -626,10 +633,10 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 * @param pInfo gives the mode of operation of the {@code PromptElement}
 	 * @param start global redraw
 	 */
-	public void onItemChanged(PromptElement item, PromptInfo pInfo, boolean start)
+	public void onStateChanged(Reservation item, Resource pInfo, boolean start)
 	{
 		// Refreshes on every change, whatever the value of start.
-		item.refresh();
+		item.release();
 	}
 
 	/**
@@ -639,7 +646,7 @@ public abstract class Application extends ModuleBase implements HelpProvider, Ap
 	 */
 	public void setIdlePhoneEnabled(boolean e)
 	{
-		idlePhoneTask.setEnabled(e);	
+		idlePhoneTask.setFlag(e);	
 	}
 
 	/**

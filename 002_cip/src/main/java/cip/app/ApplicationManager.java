@@ -1,18 +1,25 @@
 package cip.app;
 
+import app.AppHandle2;
+import app.AppUri;
+import app.ApplicationEventHandler;
+import app.FeatureListener;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
 import cip.push.KeyBinding;
+import cip.push.PushQueue;
+import cip.push.UriListenerSink;
+import cip.push.UriListener;
 import cip.push.KeyEventRegistration;
 import cip.push.PendingRequest;
 import cip.push.PushHandler;
-import cip.push.PushQueue;
+import cip.system.Proxy;
 import cip.system.ModuleBase;
 import cip.system.ModuleListener;
-import cip.system.ModuleSession;
-import cip.system.ServiceInterface;
+import cip.system.Resource;
+import cip.system.Listener;
 import cip.system.SystemManager;
 import cip.xsi.XsiApplication;
 
@@ -24,14 +31,14 @@ import java.util.Vector;
  * push URIs. Subclasses build the contexts and receive focus-change and removal callbacks.
  */
 public abstract class ApplicationManager extends ModuleBase
-        implements aw, ApplicationEvents, PushHandler, ModuleListener {
+        implements KeyCodes, ApplicationEvents, UriListener, ModuleListener {
 
     /**
      * Guarded by its own monitor. Where both locks are needed, focusLock is taken first and this
      * list second (see onAppRemoved).
      */
     private final Vector environments = new Vector();
-    private CallManagerInfo focusController = null;
+    private ManagerThread focusController = null;
     private FocusContext focusedEnvironment = null;
     /**
      * Set while a focus change is in progress and cleared by yieldFocus, keepFocus or
@@ -44,7 +51,7 @@ public abstract class ApplicationManager extends ModuleBase
      */
     private FocusContext raisingEnvironment = null;
     private final Object focusLock = new Object();
-    private ModuleSession idlePhoneSession;
+    private Resource idlePhoneSession;
 
     private IntegerProperty systemStateProperty;
     /**
@@ -57,41 +64,41 @@ public abstract class ApplicationManager extends ModuleBase
     private KeyBinding appKeyBinding;
 
     // app services
-    private p appServiceProxy;
-    private ServiceListener appServiceListener;
+    private AppHandle2 appServiceProxy;
+    private AppStateHandle appServiceListener;
 
     /**
      * Starts at construction time, so getLastActivityTime never returns 0 before the first
      * property change.
      */
     private long lastActivityTime = System.currentTimeMillis();
-    private IPropertyListener systemStateListener = new SystemStateObserver(this);
+    private IPropertyListener systemStateListener = new ApplicationManagerPropertyListener(this);
 
-    public void onAppStarted(ModuleBase module) {
+    public void onPreloading(ModuleBase module) {
     }
 
-    public void onAppStopped(ModuleBase module) {
+    public void onLoading(ModuleBase module) {
     }
 
-    public void onAppResumed(ModuleBase module) {
+    public void onLoaded(ModuleBase module) {
     }
 
-    public void onAppPaused(ModuleBase module) {
+    public void onUnloading(ModuleBase module) {
     }
 
-    protected int getQueueSize() {
-        return QueueSizes.DEFAULT;
+    protected int getInitialQueueLength() {
+        return SystemManager.getMaxModules();
     }
 
-    protected int getQueueCapacity() {
+    protected int getQueuePriority() {
         return 9;
     }
 
-    protected boolean usesFixedQueue() {
+    protected boolean getUsesSystemQueue() {
         return false;
     }
 
-    protected boolean isQueueEnabled() {
+    protected boolean getQueueResizable() {
         return false;
     }
 
@@ -103,15 +110,15 @@ public abstract class ApplicationManager extends ModuleBase
         boolean flag = super.onPreload();
         if (flag) {
             SystemManager.setApplicationManager(this);
-            focusController = new CallManagerInfo(this, null);
+            focusController = new ManagerThread(this, null);
 
             Log.sink.register(Log.TAG_APP, Log.TAG_FOCUS);
         }
 
         // Created and registered even if preload failed, because onLoad activates this session
         // without checking.
-        idlePhoneSession = new ModuleSession("application.idlephone", false);
-        SystemManager.registerSession(idlePhoneSession);
+        idlePhoneSession = new Resource("application.idlephone", false);
+        SystemManager.registerItem(idlePhoneSession);
         return flag;
     }
 
@@ -122,7 +129,7 @@ public abstract class ApplicationManager extends ModuleBase
         // If the property lookup fails, the error is logged, systemState stays 0 and no listener
         // is added. From then on changeFocus only records the raising context.
         try {
-            systemStateProperty = (IntegerProperty) SystemManager.getPropertyRegistry().getProperty("device.system.systemstate");
+            systemStateProperty = (IntegerProperty) SystemManager.getPropertyManager().getProperty("device.system.systemstate");
             systemState = systemStateProperty.getValue();
             systemStateProperty.addListener(systemStateListener);
         } catch (PropertyException e) {
@@ -131,18 +138,18 @@ public abstract class ApplicationManager extends ModuleBase
             }
         }
 
-        pushQueue = (PushQueue) getQueueManager().create(new KeyEventRegistration(this), PushHandler.REGISTRATION_KEY);
+        pushQueue = (PushQueue) getQueueManager().createProxy(new UriListenerSink(this), UriListener.factory);
         // All URI prefixes handled by handleUriRequest start with "App:".
         appKeyBinding = new KeyBinding(pushQueue, "App:");
 
         // Class objects are loaded on first use and cached in static fields. A missing class
         // surfaces as NoClassDefFoundError.
-        appServiceProxy = (p) SystemManager.getModule(serviceClass == null
-                ? (serviceClass = loadClass("cip.app.bd")) : serviceClass)
-                .getInterface(proxyClass == null ? (proxyClass = loadClass("cip.app.p")) : proxyClass);
-        appServiceListener = (ServiceListener) getQueueManager().create(new SidecarInfo(this), aw.NULL_HANDLER);
+        appServiceProxy = (AppHandle2) SystemManager.getService(serviceClass == null
+                ? (serviceClass = loadClass("app.ApplicationFactory")) : serviceClass)
+                .getInterface(proxyClass == null ? (proxyClass = loadClass("app.AppHandle2")) : proxyClass);
+        appServiceListener = (AppStateHandle) getQueueManager().createProxy(new AppStateHandler(this), KeyCodes.NULL_HANDLER);
         appServiceProxy.addListener(appServiceListener, keyCodesClass == null
-                ? (keyCodesClass = loadClass("cip.app.aw")) : keyCodesClass);
+                ? (keyCodesClass = loadClass("cip.app.KeyCodes")) : keyCodesClass);
         return true;
     }
 
@@ -152,13 +159,13 @@ public abstract class ApplicationManager extends ModuleBase
      * last, just before the superclass unloads.
      */
     protected void onUnload() {
-        SystemManager.unregisterSession(idlePhoneSession);
+        SystemManager.unregisterItem(idlePhoneSession);
 
         appKeyBinding.unbind();
-        getQueueManager().remove(pushQueue);
+        getQueueManager().release((Proxy) pushQueue);
         appServiceProxy.removeListener(appServiceListener, keyCodesClass == null
-                ? (keyCodesClass = loadClass("cip.app.aw")) : keyCodesClass);
-        getQueueManager().remove(appServiceListener);
+                ? (keyCodesClass = loadClass("cip.app.KeyCodes")) : keyCodesClass);
+        getQueueManager().release((Proxy) appServiceListener);
 
         Log.sink.unregister(Log.TAG_APP);
         SystemManager.setApplicationManager((ApplicationManager) null);
@@ -172,14 +179,14 @@ public abstract class ApplicationManager extends ModuleBase
      * whose response is "Success" or "Application is Not Active"; otherwise the last one's
      * response stands. With no XsiApplication, the descriptor is left as constructed.
      */
-    private void handleRequestFocus(XmlCountDescriptor descriptor) {
+    private void handleRequestFocus(AppUri descriptor) {
         Application[] apps = SystemManager.getApplicationManager().getApplications();
         for (int i = 0; i < apps.length; i++) {
             Application application = apps[i];
             if (application instanceof XsiApplication) {
                 XsiApplication appInstance = (XsiApplication) application;
                 appInstance.requestFocus(descriptor);
-                if (descriptor.getResponseData().equals("Success") || descriptor.getResponseData().equals("Application is Not Active")) {
+                if (descriptor.getErrorMessage().equals("Success") || descriptor.getErrorMessage().equals("Application is Not Active")) {
                     break;
                 }
             }
@@ -190,7 +197,7 @@ public abstract class ApplicationManager extends ModuleBase
      * Only the focused application is asked. If nothing is focused, or the focused one is not an
      * XsiApplication, the descriptor keeps its initial response.
      */
-    private void handleReleaseFocus(XmlCountDescriptor descriptor) {
+    private void handleReleaseFocus(AppUri descriptor) {
         Application application = SystemManager.getApplicationManager().getFocusedApplication();
         if (application instanceof XsiApplication) {
             XsiApplication appInstance = (XsiApplication) application;
@@ -198,28 +205,28 @@ public abstract class ApplicationManager extends ModuleBase
         }
     }
 
-    private void handleMinimize(XmlCountDescriptor descriptor) {
+    private void handleMinimize(AppUri descriptor) {
         Application[] apps = SystemManager.getApplicationManager().getApplications();
         for (int i = 0; i < apps.length; i++) {
             Application application = apps[i];
             if (application instanceof XsiApplication) {
                 XsiApplication appInstance = (XsiApplication) application;
                 appInstance.minimize(descriptor);
-                if (descriptor.getResponseData().equals("Success") || descriptor.getResponseData().equals("Application is Not Active")) {
+                if (descriptor.getErrorMessage().equals("Success") || descriptor.getErrorMessage().equals("Application is Not Active")) {
                     break;
                 }
             }
         }
     }
 
-    private void handleClose(XmlCountDescriptor descriptor) {
+    private void handleClose(AppUri descriptor) {
         Application[] apps = SystemManager.getApplicationManager().getApplications();
         for (int i = 0; i < apps.length; i++) {
             Application application = apps[i];
             if (application instanceof XsiApplication) {
                 XsiApplication appInstance = (XsiApplication) application;
                 appInstance.close(descriptor);
-                if (descriptor.getResponseData().equals("Success") || descriptor.getResponseData().equals("Application is Not Active")) {
+                if (descriptor.getErrorMessage().equals("Success") || descriptor.getErrorMessage().equals("Application is Not Active")) {
                     break;
                 }
             }
@@ -229,8 +236,8 @@ public abstract class ApplicationManager extends ModuleBase
     /**
      * The URI type is ignored.
      */
-    public void uriFired(String uri, int type, PendingRequest pendingRequest) {
-        handleUriRequest(uri, pendingRequest);
+    public void requestUriWithTimeout(String uri, int type, PendingRequest pendingRequest) {
+        requestUri(uri, pendingRequest);
     }
 
     /**
@@ -238,13 +245,13 @@ public abstract class ApplicationManager extends ModuleBase
      * unrecognised App: command reaches no handler and is answered with the descriptor's initial
      * data.
      */
-    public void handleUriRequest(String uri, PendingRequest pendingRequest) {
-        XmlCountDescriptor descriptor = new XmlCountDescriptor(uri);
-        if (!descriptor.isValid()) {
+    public void requestUri(String uri, PendingRequest pendingRequest) {
+        AppUri descriptor = new AppUri(uri);
+        if (!descriptor.parseUri()) {
             if (Log.isLoggable(LogLevel.INFO)) {
                 Log.logger.info(getClass().getName(), "?", "ApplicationManager::uriFired--(AppUri INVALID--" + uri + ")\n");
             }
-            pendingRequest.addItemResult(uri, descriptor.getResponseData(), descriptor.getResponseCode());
+            pendingRequest.addEntry(uri, descriptor.getErrorMessage(), descriptor.getErrorCode());
             return;
         }
         if (uri.startsWith("App:RequestFocus:")) {
@@ -258,16 +265,16 @@ public abstract class ApplicationManager extends ModuleBase
         }
         if (!descriptor.isSuccess()) {
             if (Log.isLoggable(LogLevel.INFO)) {
-                Log.logger.info(getClass().getName(), "?", "ApplicationManager::uriFired--(AppUri Response NOT SUCCESS--(" + uri + ",responseCode:" + descriptor.getResponseCode() + ",responseData:" + descriptor.getResponseData() + "))\n");
+                Log.logger.info(getClass().getName(), "?", "ApplicationManager::uriFired--(AppUri Response NOT SUCCESS--(" + uri + ",responseCode:" + descriptor.getErrorCode() + ",responseData:" + descriptor.getErrorMessage() + "))\n");
             }
         }
-        pendingRequest.addItemResult(uri, descriptor.getResponseData(), descriptor.getResponseCode());
+        pendingRequest.addEntry(uri, descriptor.getErrorMessage(), descriptor.getErrorCode());
     }
 
     /**
      * Any call refreshes the activity time; the value passed is ignored.
      */
-    public void onPropertyChanged(Integer i) {
+    public void handleKey(Integer i) {
         lastActivityTime = System.currentTimeMillis();
     }
 
@@ -294,7 +301,7 @@ public abstract class ApplicationManager extends ModuleBase
      * dropped first, so lowerFocus records a fresh one. The context is released only after the
      * list no longer holds it.
      */
-    public void onAppRemoved(ModuleBase module) {
+    public void onUnloaded(ModuleBase module) {
         synchronized (getFocusLock()) {
             synchronized (environments) {
                 FocusContext focuscontext = ((Application) module).getEnvironment();
@@ -309,7 +316,7 @@ public abstract class ApplicationManager extends ModuleBase
                     loweringEnvironment = null;
                     changeFocus(null, focuscontext1, 1);
                 }
-                focuscontext.release();
+                focuscontext.dispose();
             }
         }
     }
@@ -323,7 +330,7 @@ public abstract class ApplicationManager extends ModuleBase
     public void onApplicationFocus(Application application, boolean flag, int i) {
         FocusContext focuscontext = application.getEnvironment();
         synchronized (environments) {
-            focuscontext.setActive(false);
+            focuscontext.setLowered(false);
             int j = environments.indexOf(focuscontext);
             if (j == 0 && focusedEnvironment == null) {
                 changeFocus(null, focuscontext, i);
@@ -412,8 +419,8 @@ public abstract class ApplicationManager extends ModuleBase
             // A context that is still not lowered after the move is marked active and added back
             // to its glyph.
             if (!focuscontext.isLowered()) {
-                focuscontext.setActive(true);
-                focuscontext.getGlyph().addEnvironment(focuscontext);
+                focuscontext.setLowered(true);
+                focuscontext.getGlyph().removeItem(focuscontext);
             }
         }
     }
@@ -424,6 +431,14 @@ public abstract class ApplicationManager extends ModuleBase
     public void closeApplication(Application application) {
         FocusContext focuscontext = application.getEnvironment();
         onEnvironmentRemoved(focuscontext);
+    }
+
+    /**
+     * A feature of the application was invoked without raising it (e.g. the Messages key calling
+     * the voice mail): the application is marked inactive for that reason.
+     */
+    public void featureInvokedApplicationInactive(Application application) {
+        application.setActive(false, app.ApplicationStatus2.featureInactive);
     }
 
     protected final Object getFocusLock() {
@@ -454,7 +469,7 @@ public abstract class ApplicationManager extends ModuleBase
                     if (Log.isLoggable(LogLevel.DEBUG)) {
                         Log.logger.debug(getClass().getName(), "?", "[yield]: focus changing from " + loweringEnvironment + " to " + raisingEnvironment);
                     }
-                    raisingEnvironment.getGlyph().startRaise(raisingEnvironment);
+                    raisingEnvironment.getGlyph().selectItem(raisingEnvironment);
                     // The old context passed here is null when no context was lowering.
                     onFocusChanged(loweringEnvironment, raisingEnvironment);
                 } else if (Log.isLoggable(LogLevel.DEBUG)) {
@@ -462,9 +477,9 @@ public abstract class ApplicationManager extends ModuleBase
                 }
                 loweringEnvironment = null;
             }
-            FocusTask focustask = CallManagerInfo.getTask(focusController);
-            if (focustask != null && FocusTask.getTarget(focustask) != null) {
-                FocusTask.getTarget(focustask).wakeUp();
+            QueueEntry focustask = ManagerThread.currentOf(focusController);
+            if (focustask != null && QueueEntry.callbackOf(focustask) != null) {
+                QueueEntry.callbackOf(focustask).signal();
             }
         }
     }
@@ -480,7 +495,7 @@ public abstract class ApplicationManager extends ModuleBase
                     if (Log.isLoggable(LogLevel.DEBUG)) {
                         Log.logger.debug(getClass().getName(), "?", "[yield]: focus not changing, keeping " + loweringEnvironment);
                     }
-                    raisingEnvironment.getGlyph().cancelRaise(raisingEnvironment);
+                    raisingEnvironment.getGlyph().deselectItem(raisingEnvironment);
                     raisingEnvironment = null;
                 } else if (Log.isLoggable(LogLevel.DEBUG)) {
                     Log.logger.debug(getClass().getName(), "?", "[yield]: ignored - no application is being raised");
@@ -489,9 +504,9 @@ public abstract class ApplicationManager extends ModuleBase
             } else if (Log.isLoggable(LogLevel.DEBUG)) {
                 Log.logger.debug(getClass().getName(), "?", "ignoring yield from " + focuscontext + " because it does not have focus");
             }
-            FocusTask focustask = CallManagerInfo.getTask(focusController);
-            if (focustask != null && FocusTask.getTarget(focustask) != null) {
-                FocusTask.getTarget(focustask).wakeUp();
+            QueueEntry focustask = ManagerThread.currentOf(focusController);
+            if (focustask != null && QueueEntry.callbackOf(focustask) != null) {
+                QueueEntry.callbackOf(focustask).signal();
             }
         }
     }
@@ -501,13 +516,13 @@ public abstract class ApplicationManager extends ModuleBase
      * new task is stored on the focus controller under the focus lock.
      */
     private void changeFocus(FocusContext focuscontext, FocusContext focuscontext1, int i) {
-        FocusTask focustask = null;
+        QueueEntry focustask = null;
         if (systemState != 3) {
             raisingEnvironment = focuscontext1;
         } else if (systemState == 3) {
             synchronized (getFocusLock()) {
-                focustask = new FocusTask(this, focuscontext, focuscontext1, i, null);
-                CallManagerInfo.setTask(focusController, focustask);
+                focustask = new QueueEntry(this, focuscontext, focuscontext1, i, null);
+                ManagerThread.enqueueEntry(focusController, focustask);
             }
         }
     }
@@ -530,13 +545,13 @@ public abstract class ApplicationManager extends ModuleBase
             raisingEnvironment = focuscontext1;
             if (focuscontext1 != null) {
                 // The incoming glyph is prepared before the outgoing transition begins.
-                focuscontext1.getGlyph().prepare(focuscontext1);
+                focuscontext1.getGlyph().addItem(focuscontext1);
             }
             if (focuscontext != null) {
-                GlyphItem glyphitem = focuscontext.getGlyph();
+                ApplicationEventHandler glyphitem = focuscontext.getGlyph();
                 // The stored focus task is started before the outgoing glyph transition runs.
-                FocusTask.start(CallManagerInfo.getTask(focusController));
-                glyphitem.transition(focuscontext, i);
+                QueueEntry.initCallback(ManagerThread.currentOf(focusController));
+                glyphitem.moveItem(focuscontext, i);
             } else {
                 // With no outgoing context there is nothing to wait for, so the yield happens at
                 // once. It is ignored if an earlier lowering context was preserved above.
@@ -595,7 +610,7 @@ public abstract class ApplicationManager extends ModuleBase
      * The context is built outside the list lock and appended at the back. The manager subscribes
      * to the application so it receives removal and focus callbacks.
      */
-    FocusContext registerEnvironment(Application application, GlyphItem glyphitem, FeatureListener featurelistener) {
+    FocusContext registerEnvironment(Application application, ApplicationEventHandler glyphitem, FeatureListener featurelistener) {
         FocusContext focuscontext = createEnvironment(application, glyphitem, featurelistener);
         synchronized (environments) {
             application.addListener(this);
@@ -604,13 +619,21 @@ public abstract class ApplicationManager extends ModuleBase
         return focuscontext;
     }
 
-    protected abstract FocusContext createEnvironment(Application application, GlyphItem glyphitem, FeatureListener featurelistener);
+    protected abstract FocusContext createEnvironment(Application application, ApplicationEventHandler glyphitem, FeatureListener featurelistener);
 
     protected abstract void onFocusChanged(FocusContext focuscontext, FocusContext focuscontext1);
 
     protected abstract void onEnvironmentRemoved(FocusContext focuscontext);
 
-    public abstract ServiceInterface[] getExtensions();
+    public abstract Listener[] getListeners();
+
+    /**
+     * A fresh internal state of the application, for the softkey bar of a subclass in another
+     * package.
+     */
+    protected static Object internalStateOf(Application application) {
+        return application.createInternalState();
+    }
 
     static Class serviceClass;
     static Class keyCodesClass;
@@ -631,40 +654,40 @@ public abstract class ApplicationManager extends ModuleBase
     }
 
     // Accessors used by the focus helper classes of this package
-    static int getSystemState(ApplicationManager manager) {
+    static int getPreviousState(ApplicationManager manager) {
         return manager.systemState;
     }
 
     /**
      * Returns the stored value so callers can assign and use it in one expression.
      */
-    static int setSystemState(ApplicationManager manager, int systemState) {
+    static int setPreviousState(ApplicationManager manager, int systemState) {
         manager.systemState = systemState;
         return systemState;
     }
 
-    static void runLowerFocus(ApplicationManager manager, FocusContext focuscontext, FocusContext focuscontext1, int i) {
+    static void processEntry(ApplicationManager manager, FocusContext focuscontext, FocusContext focuscontext1, int i) {
         manager.lowerFocus(focuscontext, focuscontext1, i);
     }
 
-    static IntegerProperty getSystemStateProperty(ApplicationManager manager) {
+    static IntegerProperty getStateProperty(ApplicationManager manager) {
         return manager.systemStateProperty;
     }
 
-    static IntegerProperty setSystemStateProperty(ApplicationManager manager, IntegerProperty systemStateProperty) {
+    static IntegerProperty setStateProperty(ApplicationManager manager, IntegerProperty systemStateProperty) {
         manager.systemStateProperty = systemStateProperty;
         return systemStateProperty;
     }
 
-    static void runChangeFocus(ApplicationManager manager, FocusContext focuscontext, FocusContext focuscontext1, int i) {
+    static void fireStateChange(ApplicationManager manager, FocusContext focuscontext, FocusContext focuscontext1, int i) {
         manager.changeFocus(focuscontext, focuscontext1, i);
     }
 
-    static FocusContext focusedEnvironmentOf(ApplicationManager manager) {
+    static FocusContext getCurrentHandle(ApplicationManager manager) {
         return manager.focusedEnvironment;
     }
 
-    static FocusContext raisingEnvironmentOf(ApplicationManager manager) {
+    static FocusContext getCurrentStatus(ApplicationManager manager) {
         return manager.raisingEnvironment;
     }
 

@@ -577,15 +577,15 @@ public abstract class Feature implements XmlWritable
         // A disabled feature only shows a notice. While help is active, only UP or DIRECT open
         // help, and other reasons are dropped without touching the key state.
         if (isEnabled()) {
-            if (SystemManager.getHelpController() != null) {
-                if (SystemManager.getHelpController().isHelpActive()) {
+            if (SystemManager.getHelpManager() != null) {
+                if (SystemManager.getHelpManager().isInfoShown()) {
                     if (reason == Feature.INVOKE_UP || reason == Feature.INVOKE_DIRECT) {
-                        cip.help.HelpViewer helpEngine =
-                        (cip.help.HelpViewer)SystemManager.getService(cip.help.a.class).getInterface(cip.help.a.class);
+                        app.help.HelpListener helpEngine =
+                        (app.help.HelpListener)SystemManager.getService(app.help.HelpListener.class).getInterface(app.help.HelpListener.class);
                         
                         if (helpItem == null)
-                            helpItem = new cip.help.IndexedHelpItem(helpIndex);
-                        helpEngine.show(helpItem);
+                            helpItem = new app.help.HelpTimedComponent(helpIndex);
+                        helpEngine.showFeature((cip.comp.LazyComponent) helpItem);
                     }
                 }
                 else if (wantsInvocation(reason)) {

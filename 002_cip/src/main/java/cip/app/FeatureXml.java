@@ -1,7 +1,7 @@
 package cip.app;
 
-import cip.net.io.LineFileWriter;
-import cip.util.TextUtil;
+import app.io.SafeFileWriter;
+import cip.util.TextEncoder;
 import ipphone.xml.TaggedXmlWriter;
 
 /**
@@ -32,14 +32,14 @@ class FeatureXml extends TaggedXmlWriter
     /* (non-Javadoc)
      * @see ipphone.xml.TaggedXmlWriter#writeBody(cip.net.io.LineFileWriter)
      */
-    protected void writeBody(LineFileWriter lineFile)
+    protected void writeBody(SafeFileWriter lineFile)
     {
         StringBuffer                buffer = new StringBuffer();
         
         // set label for feature
         buffer.append("Label=");
         buffer.append('"');
-        buffer.append(TextUtil.encode(feature.getLabel()));
+        buffer.append(TextEncoder.encode(feature.getLabel()));
         buffer.append('"');
         
         // set enabled flag for feature
@@ -51,13 +51,13 @@ class FeatureXml extends TaggedXmlWriter
         buffer.append('"');
         // The whole attribute string, quotes included, goes through TextUtil.encode before it is
         // written.
-        lineFile.write(TextUtil.encode(buffer.toString()));
+        lineFile.writeSafe(TextEncoder.encode(buffer.toString()));
     }
 
     /* (non-Javadoc)
      * @see ipphone.xml.TaggedXmlWriter#writeName(cip.net.io.LineFileWriter)
      */
-    protected void writeName(LineFileWriter lineFile)
+    protected void writeName(SafeFileWriter lineFile)
     {
         lineFile.write(FEATURE_TAG);
     }

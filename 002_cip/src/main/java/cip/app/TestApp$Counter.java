@@ -1,6 +1,7 @@
 package cip.app;
+import app.PlainFeature;
 
-import cip.system.Timer;
+import cip.system.SystemTimer;
 
 /**
  * An application which responds to its timer by adjusting its features.
@@ -34,7 +35,7 @@ public class TestApp$Counter extends TimedApplication
         for (int i=0; i < frames.length; i++) {
             featureFrames[i] = new Feature[frames[i].length];
             for (int j = 0; j < frames[i].length; j++)
-                featureFrames[i][j] = new ba(frames[i][j], true, 0, null);
+                featureFrames[i][j] = new PlainFeature(frames[i][j], true, 0, null);
         }
         // frameIndex starts at -1, so this first call shows frame 0, {"One"}.
         nextFrame();
@@ -51,7 +52,7 @@ public class TestApp$Counter extends TimedApplication
         setDynamicFeatures(featureFrames[frameIndex]);
     }
     
-    public void timerFired(Timer timer)
+    public void timerFired(SystemTimer timer)
     {
         // super.timerFired raises the application before the next frame is installed.
         super.timerFired(timer);

@@ -1,6 +1,7 @@
 package cip.app;
+import app.PlainFeature;
 
-import cip.system.Timer;
+import cip.system.SystemTimer;
 
 /**
  * An application which responds to its timer by adjusting its features.
@@ -42,7 +43,7 @@ public class TestApp$GappedKeys extends TimedApplication
                 
                 // The casts give both branches of the conditional the type Feature.
                 featureFrames[i][j] = seg != null ? 
-                                          (Feature)new ba(seg, true, 0, null) :
+                                          (Feature)new PlainFeature(seg, true, 0, null) :
                                           (Feature)null;
             }
         }
@@ -63,7 +64,7 @@ public class TestApp$GappedKeys extends TimedApplication
         getEnvironment().setFeatures(featureFrames[frameIndex]);
     }
     
-    public void timerFired(Timer timer)
+    public void timerFired(SystemTimer timer)
     {
         super.timerFired(timer);
         nextFrame();

@@ -1,4 +1,5 @@
 package cip.app;
+import app.PlainFeature;
 
 import cip.display.SkinResources;
 import cip.system.SystemManager;
@@ -39,14 +40,14 @@ public class TestApp$Notify extends TimedApplication
             
             // Only the last label, "Lower", carries non-null data. featureInvoked treats null data
             // as a priority key and anything else as the lower command.
-            features[i] = new ba( name, true, 0, 
+            features[i] = new PlainFeature( name, true, 0, 
                                         i == labels.length - 1 ? new Object() : null);
         }
         setDynamicFeatures(features);
 
 	// The cast requires the environment's status to be a PromptBar, or a ClassCastException is
 	// thrown.
-	PromptBar	prompt = (PromptBar) getEnvironment().getStatus();
+	app.ApplicationStatus	prompt = getEnvironment().getSession();
 
 	prompt.setTitle("Select a priority at which to notify:");	
 	prompt.setIcon(SkinResources.PROMPT_ICON);
@@ -61,17 +62,17 @@ public class TestApp$Notify extends TimedApplication
     
     public void featureInvoked( Feature line, int switchHookStatus)
     {
-        if (line.getClass().isAssignableFrom(ba.class)) {
+        if (line.getClass().isAssignableFrom(PlainFeature.class)) {
             if (line.getData() == null) {
                 // The label is the priority itself, for example "9" gives priority 9. It must be
                 // numeric, which holds for every feature with null data.
                 int             priority = Integer.parseInt(line.getLabel());
                 
-                by  svc = 
-                                      (by)SystemManager.getService(by.class).
-                                                                    getInterface(by.class);
+                app.TaskBarModel  svc = 
+                                      (app.TaskBarModel)SystemManager.getService(app.TaskBarModel.class).
+                                                                    getInterface(app.TaskBarModel.class);
                 
-                svc.showMessage(new DisplayMessage("Notification #"+notified+" (priority "+priority+")",
+                svc.addDelayedEntry(new app.AppEntry("Notification #"+notified+" (priority "+priority+")",
                                          1, priority), NOTIFY_TIMEOUT);
                 
                 // The counter is read before it is incremented, so the first message is

@@ -1,16 +1,17 @@
 package cip.app;
+import app.PlainFeature;
 
 public class TestApp$SoftkeyBarApp extends TimedApplication
 {
 	final String[]          labels = { "Press", "any", "key", "to", "go", "back!" };
 	final Feature[]     features = new Feature[labels.length];
 	private final String    title = "SoftkeyBar Application";
-	private ba        activateFeature;
+	private PlainFeature        activateFeature;
 	private SoftkeyManager		softkeyManager;
       
 	protected boolean shouldLoad()
 	{
-		activateFeature = new ba("Activate", true, 0, null);
+		activateFeature = new PlainFeature("Activate", true, 0, null);
 		// Only the Activate feature goes on the application's own keys. The six word features are
 		// handed to the softkey manager.
 		this.setDynamicFeatures(new Feature[] { activateFeature });
@@ -18,7 +19,7 @@ public class TestApp$SoftkeyBarApp extends TimedApplication
 		for (int i = 0; i < labels.length; i++)
 		{
 		    String      lbl = labels[i];
-		    ba newFeature = new ba(lbl, true, 0, null);
+		    PlainFeature newFeature = new PlainFeature(lbl, true, 0, null);
 		    newFeature.setAppearance(getEnvironment().getAppearance());
 		    features[i] = newFeature;
 		}

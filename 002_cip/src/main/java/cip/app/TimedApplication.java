@@ -1,8 +1,8 @@
 package cip.app;
 
-import cip.system.QueueRequest;
-import cip.system.StoreTask;
-import cip.system.Timer;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
+import cip.system.SystemTimer;
 import cip.system.TimerListener;
 
 /**
@@ -30,7 +30,7 @@ abstract class TimedApplication extends Application implements TimerListener
     /**
      * The timer we use to manage our internal display updates.
      */
-    Timer               timer;
+    SystemTimer         timer;
 
     protected boolean shouldLoad()
     {
@@ -44,7 +44,7 @@ abstract class TimedApplication extends Application implements TimerListener
         }
         // Timer callbacks go to a proxy made by the queue manager for this listener, not to this
         // object directly.
-        timer = new Timer((QueueRequest)getQueueManager().createProxy(new StoreTask(this),
+        timer = new SystemTimer((TimerListenerProxy)getQueueManager().createProxy(new TimerListenerSink(this),
 						TimerListener.MESSAGE_KEY),
                           timeout, "TestApp");
         return true;
@@ -57,14 +57,14 @@ abstract class TimedApplication extends Application implements TimerListener
         super.releaseResources();
     }
     
-    public void timerFired(Timer timer)
+    public void timerFired(SystemTimer timer)
     {
         // Each firing brings the application forward. Subclasses call this before changing their
         // features.
         raise();
     }
     
-    public void timerCanceled(Timer timer)
+    public void timerCanceled(SystemTimer timer)
     {
     }
     

@@ -1,6 +1,6 @@
 package cip.automationSvc;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
@@ -96,13 +96,13 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 		// next line.
 		webAccessProperty = (BooleanProperty) SystemManager.getPropertyRegistry().getProperty("device.settings.config.vendorconfig.webaccess");
 		
-		propertyProxy = (IPropertyListener$Proxy)getQueueManager().register(new IPropertyListener$Dispatcher(this),IPropertyListener.FAMILY);
+		propertyProxy = (IPropertyListener$Proxy)getQueueManager().register(new IPropertyListener$Dispatcher(this),IPropertyListener.defaultDescriptor);
 		webAccessProperty.addListener(propertyProxy);
 		
-		// The paths are plain concatenation, so PathResolver.downloadDirectory must already end with
+		// The paths are plain concatenation, so FilePaths.downloadDirectory must already end with
 		// a separator.
-		automationJarPath = PathResolver.downloadDirectory + "Automation.jar";
-		clientJarPath = PathResolver.downloadDirectory + "AutomationClient.jar";
+		automationJarPath = FilePaths.downloadDirectory + "Automation.jar";
+		clientJarPath = FilePaths.downloadDirectory + "AutomationClient.jar";
 		
 	}
 	
@@ -247,7 +247,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 						if(AutomationLog.isEnabled(LogLevel.ERROR)) AutomationLog.logger.error(getClass().getName(),"?","Invalid client file name " + clientFileName);
 						break;
 					}
-					StringBuffer fname = new StringBuffer(PathResolver.downloadDirectory);
+					StringBuffer fname = new StringBuffer(FilePaths.downloadDirectory);
 					fname.append(clientFileName);
 					// An empty source dir requests the bare name. Otherwise the dir is prefixed:
 					// "tests" and "cli-AC-.jar" give "tests/cli-AC-.jar".
@@ -285,8 +285,8 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 				
 				// filename is reused for the resolved server jar path. Both jars go on the
 				// loader's classpath.
-				filename = PathResolver.resolvePath(automationJarPath);
-				String filename2 = PathResolver.resolvePath(clientJarPath);			
+				filename = FilePaths.resolvePath(automationJarPath);
+				String filename2 = FilePaths.resolvePath(clientJarPath);			
 				
 				
 				// The loader is built only once. UriListener refuses new activations once it

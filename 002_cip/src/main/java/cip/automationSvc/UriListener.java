@@ -1,13 +1,14 @@
 package cip.automationSvc;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
+import cip.push.PushHandler;
 
 /**
  * Helper class to handle uri encoded activation requests.
  */
-class UriListener implements cip.push.UriListener {
+class UriListener implements PushHandler {
 	/** The owning automation service */
 	private final AutomationService	service;
 	
@@ -42,12 +43,12 @@ class UriListener implements cip.push.UriListener {
 		if(AutomationService.getJarLoader(service) != null) {
 			if(AutomationLog.isEnabled(LogLevel.DEBUG))
 				AutomationLog.logger.debug(getClass().getName(),"?","\n\n***AutomationService::UriListener::uriFired--Automation JARs have been posted before. To post new Automation JARS, reset the phone.");
-			request.addEntry(invocationId, "Automation JARS have been posted before!!! To post new Automation JARS, reset the phone.", 6);
+			request.addItemResult(invocationId, "Automation JARS have been posted before!!! To post new Automation JARS, reset the phone.", 6);
 			return;
 		}
 		
 		if(!AutomationService.getWebAccessProperty(service).getValue()){
-			request.addEntry(invocationId, "Web Access disabled, No automation test allowed !!!", 6);
+			request.addItemResult(invocationId, "Web Access disabled, No automation test allowed !!!", 6);
 			return;
 		}
 		
@@ -62,7 +63,7 @@ class UriListener implements cip.push.UriListener {
 		}
 		
 		if(initialDirectory == null) {
-			request.addEntry(invocationId, "No Directory and filenames specified !!!", 3);
+			request.addItemResult(invocationId, "No Directory and filenames specified !!!", 3);
 			return;
 		}
 		
@@ -79,20 +80,20 @@ class UriListener implements cip.push.UriListener {
 		}
 		
 		if(AutomationService.getSourceDir(service) == null || AutomationService.getServerFileName(service) == null || AutomationService.getClientFileName(service) == null) {
-			request.addEntry(invocationId, "No Directory or Filenames specifeid !!!", 3);
+			request.addItemResult(invocationId, "No Directory or Filenames specifeid !!!", 3);
 			return;
 		}
 		
 		// Both names become local paths under the download directory, so separators and "."/".."
 		// are refused before any transfer.
 		if(!isPlainFileName(AutomationService.getServerFileName(service)) || !isPlainFileName(AutomationService.getClientFileName(service))) {
-			request.addEntry(invocationId, "Invalid Filenames specified !!!", 3);
+			request.addItemResult(invocationId, "Invalid Filenames specified !!!", 3);
 			return;
 		}
 		
 		if(AutomationService.getSourceDir(service) != null) {
 			String sourceServerFile = AutomationService.getSourceDir(service).equals("") ? AutomationService.getServerFileName(service) : AutomationService.getSourceDir(service)+"/"+AutomationService.getServerFileName(service) ;
-			StringBuffer destServerFile = new StringBuffer(PathResolver.downloadDirectory);
+			StringBuffer destServerFile = new StringBuffer(FilePaths.downloadDirectory);
 			
 			destServerFile.append(AutomationService.getServerFileName(service));
 			
@@ -124,7 +125,7 @@ class UriListener implements cip.push.UriListener {
 		
 		// This reply means the download was started, not that it succeeded. Later outcomes appear
 		// only as status messages and log entries.
-		request.addEntry(invocationId, "Start Automation Testing !!!", 0);
+		request.addItemResult(invocationId, "Start Automation Testing !!!", 0);
 	}
 	
 	public void ignoreEvent(String invocationId,int focus,PendingRequest request) {

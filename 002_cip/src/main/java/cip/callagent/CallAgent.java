@@ -51,7 +51,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	private boolean mediaOpen = false;
 
-	private final cip.system.ListenerRegistry listenerSet = new cip.system.ListenerRegistry(CallAgentUnit.class);
+	private final cip.system.ListenerManager listenerSet = new cip.system.ListenerManager(CallAgentUnit.class);
 
 	private CallAgentStatusProxy appCallback;
 
@@ -178,7 +178,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				
 		if (loaded)
 		{
-            CallAgentDebug.registry.addDebugSetting(CallAgentDebug.setting, CallAgentDebug.listener);
+            Diagnostics.registry.register(Diagnostics.MODULE_NAME, Diagnostics.MODULE_LEVEL);
             
             ingressQueue = (CallAgentListener2) getQueueManager().createProxy(new CallMessageRouter(this), CallAgentListener2.FAMILY);
             eventQueue = (CallAgentEvents) getQueueManager().createProxy(new CallAgentEventSink(this), CallAgentEvents.messageFamily);
@@ -208,17 +208,17 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
                 }
                 catch (PropertyException pe)
                 {
-                    if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                    if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
                     {
-	                    CallAgentDebug.logger.logException(pe);
+	                    Diagnostics.log.exception(pe);
                     }
                 }
             }
             catch (InvalidPropertyNameException e)
             {
-                if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
                 {
-	                CallAgentDebug.logger.logException(e);
+	                Diagnostics.log.exception(e);
                 }
             }
             
@@ -230,9 +230,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
             }
             catch (PropertyException pe)
             {
-                if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
                 {
-	                CallAgentDebug.logger.logException(pe);
+	                Diagnostics.log.exception(pe);
                 }
             }
 
@@ -242,9 +242,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
             }
             catch (PropertyException pe)
             {
-                if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
                 {
-	                CallAgentDebug.logger.logException(pe);
+	                Diagnostics.log.exception(pe);
                 }
             }
             
@@ -391,7 +391,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	    userDataSoftKeyPush.dispose();
 	    userCallDataSoftKeyPush.dispose();
 
-	    CallAgentDebug.registry.removeDebugSetting(CallAgentDebug.setting);
+	    Diagnostics.registry.unregister(Diagnostics.MODULE_NAME);
 	    super.onUnload();
 	}
 
@@ -412,6 +412,14 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	TransferHandler getTransferHandler()
 	{
 		return transferHandler;
+	}
+
+	/**
+	 * The feature listener and handler registration call: hands the feature to dispatchFeature.
+	 */
+	public void featureChanged(cip.app.Feature feature, int i)
+	{
+		dispatchFeature(feature, i);
 	}
 
 	public void dispatchFeature(cip.app.Feature feature, int i)
@@ -516,16 +524,16 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
                 }
                 catch (MediaManagerException e)
                 {
-                    if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                    if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
                     {
-                    	CallAgentDebug.logger.logError(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+                    	Diagnostics.log.error(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
                     }
                 }
                 catch (cip.system.MediaException me)
                 {
-                    if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+                    if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
                     {
-                    	CallAgentDebug.logger.logError(getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + me.toString());
+                    	Diagnostics.log.error(getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + me.toString());
                     }
                 }
                 
@@ -591,16 +599,16 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		}
         catch (MediaManagerException e)
         {
-            if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+            if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
             {
-            	CallAgentDebug.logger.logError(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
+            	Diagnostics.log.error(getClass().getName(), "?", "Media Manager Exception!" + e.toString());
             }
         }
         catch (cip.system.MediaException me)
         {
-            if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+            if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
             {
-            	CallAgentDebug.logger.logError(getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + me.toString());
+            	Diagnostics.log.error(getClass().getName(), "?", "Media Manager Exception: openIngressChannel" + me.toString());
             }
         }
         
@@ -691,9 +699,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				}
 				catch (PropertyException e)
 				{							
-	        		if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+	        		if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
 	        		{
-	        			CallAgentDebug.logger.logException(e);
+	        			Diagnostics.log.exception(e);
 	        		}
 				}
 				
@@ -702,16 +710,16 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		}
 		catch (NoSuchPropertyException e)
 		{
-    		if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+    		if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
     		{
-    			CallAgentDebug.logger.logException(e);
+    			Diagnostics.log.exception(e);
     		}
 		}
 		catch (InvalidPropertyNameException e)
 		{
-    		if(CallAgentDebug.isEnabled(cip.logger.LogLevel.ERROR_LEVEL))
+    		if(Diagnostics.isEnabled(cip.logger.LogLevel.ERROR))
     		{
-    			CallAgentDebug.logger.logException(e);
+    			Diagnostics.log.exception(e);
     		}
 		}
 	}
@@ -746,9 +754,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	public void startExternalAppCall(String address, String externalAppId, int useExternalAppUI)
 	{
-        if (CallAgentDebug.isEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
+        if (Diagnostics.isEnabled(cip.logger.LogLevel.DEBUG))
         {
-            CallAgentDebug.logger.logTrace(getClass().getName(), "?", "CallAgent::externalAppCall--(destAddress:" + address + ",externalAppId:" + externalAppId + ",useExternalAppUI:" + useExternalAppUI + ")\n");
+            Diagnostics.log.debug(getClass().getName(), "?", "CallAgent::externalAppCall--(destAddress:" + address + ",externalAppId:" + externalAppId + ",useExternalAppUI:" + useExternalAppUI + ")\n");
         }
 
 		// With no active line the request falls back to line 1. Nothing at all happens unless an
@@ -792,9 +800,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	public void sendExternalDigits(String dtmfSequence, String externalAppId, int audibleFeedback)
 	{
-        if (CallAgentDebug.isEnabled(cip.logger.LogLevel.DEBUG_LEVEL))
+        if (Diagnostics.isEnabled(cip.logger.LogLevel.DEBUG))
         {
-            CallAgentDebug.logger.logTrace(getClass().getName(), "?", "CallAgent::externalAppSendDigits--(dtmfSequence:" + dtmfSequence + ",externalAppId:" + externalAppId + ",audibleFeedback:" + audibleFeedback + ")\n");
+            Diagnostics.log.debug(getClass().getName(), "?", "CallAgent::externalAppSendDigits--(dtmfSequence:" + dtmfSequence + ",externalAppId:" + externalAppId + ",audibleFeedback:" + audibleFeedback + ")\n");
         }
 
 		Line active = callList.getActiveLine();
@@ -809,7 +817,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			// Otherwise a warning is logged and the callback gets no error.
 			if (!active.hasAlertingCall() || (active.getTopCall().getState() != CallState.CONNECTED))
 			{
-				CallAgentDebug.logger.logWarn(getClass().getName(), "?", "CallAgent::externalAppSendDigits:No Active call for application");
+				Diagnostics.log.warning(getClass().getName(), "?", "CallAgent::externalAppSendDigits:No Active call for application");
 			}
 			else
 			{
@@ -978,7 +986,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	private void reportMalformedPushData()
 	{
-		CallAgentDebug.logger.logWarn(getClass().getName(), "?", "CallAgent::handlePushData:Malformed push data");
+		Diagnostics.log.warning(getClass().getName(), "?", "CallAgent::handlePushData:Malformed push data");
 	}
 
 	private static int countFieldSeparators( String text )
@@ -1218,9 +1226,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		return active;
 	}	
 	
-	public cip.system.Listener getInterface(Class target)
+	public cip.system.ServiceInterface getInterface(Class target)
 	{
-		cip.system.Listener service = null;
+		cip.system.ServiceInterface service = null;
 
 		// aj resolves to this agent, matching the aj registration made in onPreload. Every other
 		// type goes to the base module.
@@ -1241,7 +1249,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		mediaOpen = true;
 	}
     
-    private cip.system.Listener lookupInterface(Class interfaceClass)
+    private cip.system.ServiceInterface lookupInterface(Class interfaceClass)
     {
         return super.getInterface(interfaceClass);
     }
@@ -1314,7 +1322,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         agent.releaseIfIdle();
     }
 
-    static cip.system.Listener lookupInterfaceFor(CallAgent agent, Class interfaceClass)
+    static cip.system.ServiceInterface lookupInterfaceFor(CallAgent agent, Class interfaceClass)
     {
         return agent.lookupInterface(interfaceClass);
     }

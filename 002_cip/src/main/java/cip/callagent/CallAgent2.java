@@ -16,10 +16,10 @@ import cip.sort.Sortable;
 import cip.system.ApplicationListener;
 import cip.system.ApplicationListenerAdapter;
 import cip.system.ApplicationListenerProxy;
-import cip.system.ListenerRegistry;
+import cip.system.ListenerManager;
 import cip.system.PromptElement;
 import cip.system.Resource;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 import ipphone.xml.XmlWritable;
 
@@ -38,7 +38,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
 
     private final Integer id;
 
-    private final ListenerRegistry listeners = new ListenerRegistry(CallListener.class);
+    private final ListenerManager listeners = new ListenerManager(CallListener.class);
 
     private PromptElement onhookSwitch;
 
@@ -148,7 +148,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
         if (this.parentCall != null) {
             this.parentCall.featureChanged(feature);
         }
-        Listener[] registered = this.listeners.getListeners(CallListener.class);
+        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).featureChanged(this.buildStatus(),
                     feature);
@@ -156,7 +156,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
     }
 
     public void featureKeysChanged(FeatureKey[] keys) {
-        Listener[] registered = this.listeners.getListeners(CallListener.class);
+        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).featureKeysChanged(this.buildStatus(),
                     keys);
@@ -240,7 +240,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
         this.line.getController().sendDigit(this.callTrigger,
                 event.key);
         if (this.callStatus.equals(CallState.OFFHOOK)) {
-            Listener[] registered = this.listeners.getListeners(CallListener.class);
+            ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
             for (int i = 0; i < registered.length; ++i) {
                 ((CallListener) registered[i]).digitSent(this.buildStatus(),
                         event.key);
@@ -335,7 +335,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
             }
             changed = true;
         }
-        Listener[] registered = this.listeners.getListeners(CallListener.class);
+        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
         if (!effectiveState.equals(this.callStatus)) {
             // Any state change stops the timer. The branches below restart it for CONNECTED, for
             // establishment after REMOTE_IN_USE, and for REMOTE_IN_USE itself.
@@ -434,7 +434,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
     }
 
     public void notifyCallEstablished(boolean initiatedLocally) {
-        Listener[] registered = this.listeners.getListeners(CallListener.class);
+        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).callEstablished(this.buildStatus(), initiatedLocally);
         }
@@ -542,7 +542,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
 
     void setText(String text) {
         this.text = text;
-        Listener[] registered = this.listeners.getListeners(CallListener.class);
+        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).textChanged(this.buildStatus(), text);
         }
@@ -554,7 +554,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
     }
 
     void notifyRefresh() {
-        Listener[] registered = this.listeners.getListeners(CallListener.class);
+        ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
         for (int i = 0; i < registered.length; ++i) {
             ((CallListener) registered[i]).refresh(this
                     .buildStatus());
@@ -563,7 +563,7 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
 
     public void sendDigit(char digit) {
         if (this.callStatus.equals(CallState.OFFHOOK)) {
-            Listener[] registered = this.listeners.getListeners(CallListener.class);
+            ServiceInterface[] registered = this.listeners.getListeners(CallListener.class);
             for (int i = 0; i < registered.length; ++i) {
                 ((CallListener) registered[i]).digitSent(this.buildStatus(),
                         digit);

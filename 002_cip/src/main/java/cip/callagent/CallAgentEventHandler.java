@@ -17,7 +17,7 @@ import cip.props.StringProperty;
 import cip.sidecar.SidecarService;
 import cip.system.MediaStreamException;
 import cip.system.InterfaceProvider;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 
 import java.util.Enumeration;
@@ -31,7 +31,7 @@ final class CallAgentEventHandler implements
     CallAgentControl,
     CallControlListener,
     IPropertyListener,
-    Listener,
+    ServiceInterface,
     InterfaceProvider
 {
     private final CallAgent agent;
@@ -112,7 +112,7 @@ final class CallAgentEventHandler implements
 
             // log the new call state
             final String message = "CALL STATE IS  =" + callState.toString() ;
-            CallAgentDebug.logger.logWarn(getClass().getName(), "?",message);
+            CallLog.out.warn(getClass().getName(), "?",message);
 
             if( !agent.headsetState().hasCalls() ) {
 
@@ -152,12 +152,12 @@ final class CallAgentEventHandler implements
             theProp.setValue(!(agent.headsetState().hasCalls() ||  agent.headsetState().hasPending()) && !agent.headsetState().hasActive() );
 
         } catch (MediaManagerException amx) { // this is not exposed through the api
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
             }
         } catch (MediaStreamException amx) {     // this is not exposed through the api
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception: openIngressChannel" +  amx.toString());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?","Media Manager Exception: openIngressChannel" +  amx.toString());
             }
         }
 
@@ -265,7 +265,7 @@ final class CallAgentEventHandler implements
         // MAIN dials on every graphic item; any other id dials on the call found for that id on
         // its line.
         if (channelID.equals(CallHandle.MAIN) ) {
-            final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+            final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
             for(int i = 0; i < theList.length; i++) { ((GraphicItem)theList[i]).dial(dialString); }
         } else {
             agent.headsetState().findCall(channelID).findCall(channelID).dial(dialString);
@@ -344,7 +344,7 @@ final class CallAgentEventHandler implements
     * @param             keyIndex second value passed with the broadcast
     */
     public void broadcastEvent(final String eventName, final int timeout, int keyIndex){
-        final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         for(int i = 0; i < theList.length; i++) {
             ((GraphicItem)theList[i]).broadcast(eventName, timeout, keyIndex);
         }
@@ -357,7 +357,7 @@ final class CallAgentEventHandler implements
     * @param             timeout value passed with the broadcast
     */
     public void broadcastEvent(final String eventName, final int timeout){
-        final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         for(int i = 0; i < theList.length; i++) {
             ((GraphicItem)theList[i]).broadcast(eventName, timeout);
         }
@@ -372,7 +372,7 @@ final class CallAgentEventHandler implements
     * @param             timeout third value passed with the broadcast
     */    
     public void broadcastEvent(final String  eventName,final int lineId,final int data,final int timeout ){
-        final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         for(int i = 0; i < theList.length; i++) {
             ((GraphicItem)theList[i]).broadcast(eventName, lineId, data, timeout);
         }
@@ -384,7 +384,7 @@ final class CallAgentEventHandler implements
     * @param             eventName the event being passed
     */
     public void broadcastEvent(final int eventName){
-        final Listener [] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final ServiceInterface [] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         for(int i = 0; i < theList.length; i++) {
             ((GraphicItem)theList[i]).broadcast(eventName);
         }
@@ -394,10 +394,10 @@ final class CallAgentEventHandler implements
     * Returns the interface object for the requested class
     *
     * @param             theRequestedClass the type of service being requested
-    * @return            Returns the Listener object implementing the requested type.
-    * @see               Listener
+    * @return            Returns the ServiceInterface object implementing the requested type.
+    * @see               ServiceInterface
     */
-    public Listener getInterface(final Class theRequestedClass) {
+    public ServiceInterface getInterface(final Class theRequestedClass) {
 
         // Tests run in this order and the first match wins, so a requested type assignable to
         // several of these interfaces gets the earlier handler. Anything unmatched falls through
@@ -469,8 +469,8 @@ final class CallAgentEventHandler implements
                                 (p1.getValue() ? lines1.getValue() : 0) +
                                 (p2.getValue() ? lines2.getValue() : 0);
 
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Register available " + lineCount + " lines");
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?","Register available " + lineCount + " lines");
             }
             agent.sysListener().setLineCount( lineCount );
         }
@@ -567,7 +567,7 @@ final class CallAgentEventHandler implements
         // Marked before the graphic items are reset and refilled below.
         agent.markMediaOpen();
         
-        final Listener[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
         
         for (int i = 0; i < theList.length; i++) {
             ((GraphicItem) theList[i]).reset();
@@ -594,8 +594,8 @@ final class CallAgentEventHandler implements
         }
         catch (PropertyException ape) {
             // Error
-        	if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-	            CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+        	if(CallLog.isEnabled(LogLevel.WARNING)) {
+	            CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
         	}
         }
 
@@ -615,8 +615,8 @@ final class CallAgentEventHandler implements
         }
         catch (PropertyException ape) {
             // Error
-        	if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
- 	            CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+        	if(CallLog.isEnabled(LogLevel.WARNING)) {
+ 	            CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
         	}
         }
 
@@ -637,8 +637,8 @@ final class CallAgentEventHandler implements
         }
         catch (PropertyException ape) {
             // Error
-        	if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-	            CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+        	if(CallLog.isEnabled(LogLevel.WARNING)) {
+	            CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
         	}
         }
 
@@ -658,8 +658,8 @@ final class CallAgentEventHandler implements
         }
         catch (PropertyException ape) {
             // Error
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
             }
         }
 
@@ -674,12 +674,12 @@ final class CallAgentEventHandler implements
             agent.sysEventHandler().openAll();
         } catch (MediaManagerException amx) {
                 
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-    			CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+    			CallLog.out.warn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
         	}
         } catch (MediaStreamException amx) {
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-    			CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception: " + amx.toString());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+    			CallLog.out.warn(getClass().getName(), "?","Media Manager Exception: " + amx.toString());
         	}
         }
         
@@ -703,7 +703,7 @@ final class CallAgentEventHandler implements
             
         } else {
             
-            CallAgentDebug.logger.logDebug(getClass().getName(),"inService","SystemManager.getService() returned NULL ISidecar");            
+            CallLog.out.info(getClass().getName(),"inService","SystemManager.getService() returned NULL ISidecar");            
         }
 
         // Remove the properties as they are not required by our code anymore
@@ -714,8 +714,8 @@ final class CallAgentEventHandler implements
             SystemManager.getInstance().removeProperties("device.callagent.lines.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
             }
 
         }
@@ -724,8 +724,8 @@ final class CallAgentEventHandler implements
             SystemManager.getInstance().removeProperties("device.callagent.speeddials.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
             }
 
         }
@@ -734,8 +734,8 @@ final class CallAgentEventHandler implements
             SystemManager.getInstance().removeProperties("device.callagent.messages.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
             }
 
         }
@@ -744,8 +744,8 @@ final class CallAgentEventHandler implements
             SystemManager.getInstance().removeProperties("device.callagent.uri.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
             }
         }
 
@@ -753,8 +753,8 @@ final class CallAgentEventHandler implements
             SystemManager.getInstance().removeProperties("device.callagent.dynamicfeatures.*");
         } catch (PropertyException ape) {
             // Error
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?",ape.getMessage());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?",ape.getMessage());
             }
 
         }
@@ -817,8 +817,8 @@ final class CallAgentEventHandler implements
             //bring the streams to their initial state
             agent.getMediaHandler().playTone(ToneType.STOP, 0);
             
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?"," Streaming state is " + agent.isStreaming());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?"," Streaming state is " + agent.isStreaming());
             }
 
             // If not streaming, close the streams.
@@ -835,12 +835,12 @@ final class CallAgentEventHandler implements
                 agent.sysEventHandler().stopEgress();
             }
         } catch (MediaManagerException amx) {   // this is not exposed through the api
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?","Media Manager Exception!"+ amx.toString());
             }
         } catch (MediaStreamException amx) {       // this is not exposed through the api
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(), "?","Media Manager Exception: openIngressChannel" +  amx.toString());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(), "?","Media Manager Exception: openIngressChannel" +  amx.toString());
             }
         }
 
@@ -862,7 +862,7 @@ final class CallAgentEventHandler implements
 
         // Graphic items and the list descriptor are reset only when not streaming.
         if (agent.isStreaming() == false) {
-            final Listener[] theList =
+            final ServiceInterface[] theList =
                 agent.userDataPush().getInterfaces(GraphicItem.class);
 
             for (int i = 0; i < theList.length; i++) {
@@ -881,8 +881,8 @@ final class CallAgentEventHandler implements
     public void sendRequest(ResetReason type)
     {
 
-        if(CallAgentDebug.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            CallAgentDebug.logger.logTrace(getClass().getName(), "?", "CallAgent.resetRequest(): resetType=" + type) ;
+        if(CallLog.isEnabled(LogLevel.DEBUG)) {
+            CallLog.out.debug(getClass().getName(), "?", "CallAgent.resetRequest(): resetType=" + type) ;
         }
 
         // Every branch calls dialHandler() after its feature-mode transition, and its result is
@@ -959,7 +959,7 @@ final class CallAgentEventHandler implements
 
             // Register all current graphic items to be updated
             // with line changes
-            final Listener[] theList =
+            final ServiceInterface[] theList =
                 agent.userDataPush().getInterfaces(GraphicItem.class);
             
             // Only graphic items present at creation time become listeners of the new line.
@@ -1019,7 +1019,7 @@ final class CallAgentEventHandler implements
         newSpeedDial.setOwner(agent.callList());
         final String key = SpeedDialProperty.getKey(appIndex);
         
-        final Listener[] theList = agent.userDataPush().
+        final ServiceInterface[] theList = agent.userDataPush().
             getInterfaces(GraphicItem.class);
 
         SpeedDialProperty speedProp;
@@ -1054,7 +1054,7 @@ final class CallAgentEventHandler implements
             DynamicFeature df = new DynamicFeature(fLabel, index, key, fID, btnID,
                                                   softkey.getKeyValue(), type, group, size);
             df.setOwner(agent.callList());
-            final Listener[] theList = agent.userDataPush().
+            final ServiceInterface[] theList = agent.userDataPush().
                 getInterfaces(GraphicItem.class);
 
             DynamicFeatureProperty dynamicFeatureProp = null;
@@ -1116,7 +1116,7 @@ final class CallAgentEventHandler implements
         if (feature != 0) {
             AdvancedFeature advFeat = new AdvancedFeature(label, feature, key, uri);
             advFeat.setOwner(agent.callList());
-            final Listener[] theList = agent.userDataPush().
+            final ServiceInterface[] theList = agent.userDataPush().
                 getInterfaces(GraphicItem.class);
 
             UriProperty uriProp;
@@ -1157,15 +1157,15 @@ final class CallAgentEventHandler implements
         // With no line state or no line for this instance, the call logs and returns without
         // setting the indicator.
         if(agent.headsetState() == null){
-            if(CallAgentDebug.isEnabled(LogLevel.ERROR_LEVEL)) {
-                CallAgentDebug.logger.logError(getClass().getName(), "?","theLines in CallAgent.changeLineNotify  is NULL\n");
+            if(CallLog.isEnabled(LogLevel.ERROR)) {
+                CallLog.out.error(getClass().getName(), "?","theLines in CallAgent.changeLineNotify  is NULL\n");
             }
             return;
         }
 
         if(agent.headsetState().getLine(lineInstance) == null){
-            if(CallAgentDebug.isEnabled(LogLevel.ERROR_LEVEL)) {
-                CallAgentDebug.logger.logError(getClass().getName(), "?","Get the line for lineInstance: " +lineInstance+" is NULL\n");
+            if(CallLog.isEnabled(LogLevel.ERROR)) {
+                CallLog.out.error(getClass().getName(), "?","Get the line for lineInstance: " +lineInstance+" is NULL\n");
             }
             return;
         }
@@ -1187,7 +1187,7 @@ final class CallAgentEventHandler implements
             LineProperty lineProp = (LineProperty) SystemManager.getInstance().
                 getProperty(LineProperty.getKey(key));
 
-            final Listener[] theList = agent.userDataPush().
+            final ServiceInterface[] theList = agent.userDataPush().
                 getInterfaces(GraphicItem.class);
 
             for (int i = 0; i < theList.length; i++) {
@@ -1197,8 +1197,8 @@ final class CallAgentEventHandler implements
             // Remove the property
             Property.removeProperty(lineProp.getName());
         } catch (PropertyException pex) {
-            if(CallAgentDebug.isEnabled(LogLevel.WARN_LEVEL)) {
-                CallAgentDebug.logger.logWarn(getClass().getName(),"?",pex.getMessage());
+            if(CallLog.isEnabled(LogLevel.WARNING)) {
+                CallLog.out.warn(getClass().getName(),"?",pex.getMessage());
             }
 
         }

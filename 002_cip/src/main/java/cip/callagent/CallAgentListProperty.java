@@ -45,7 +45,7 @@ public final class CallAgentListProperty extends Property {
         if (nItemId == 3) {
             String sDeviceName = sName;
             TraceQueue.submit(new DeviceTrace(34, sDeviceName, 1));
-            String sText = MessageCatalog.getString(755);
+            String sText = MessageCatalog.getMessage(755);
             ((StatusProperty)SystemManager.getPropertyServices().getProperty("device.settings.status.messages")).addMessage(String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(sText))).append(" : ").append(sDeviceName))));
             if (CallAgentDebug.isEnabled(LogLevel.INFO_LEVEL)) {
                 CallAgentDebug.logger.logDebug(this.getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(MessageCatalog.getString(755)))).append(" : ").append(sDeviceName))));

@@ -1,14 +1,14 @@
 package cip.callagent;
 
 import app.io.SafeFileWriter;
-import cip.text.NamedConstant;
+import cip.util.TextItem;
 import ipphone.xml.XmlWritable;
 
 /**
  * Typesafe call direction, and only the constants below ever exist. CallHistory compares directions
  * with ==, which relies on this.
  */
-public class CallDirection extends NamedConstant implements XmlWritable
+public class CallDirection extends TextItem implements XmlWritable
 {
 	public static final CallDirection UNKNOWN = new CallDirection("UNKNOWN");
 	public static final CallDirection INBOUND = new CallDirection("INBOUND");

@@ -6,7 +6,7 @@ import cip.logger.LogLevel;
 import cip.mmgr.IMediaManager;
 import cip.mmgr.MediaManagerException;
 import cip.props.IntegerProperty;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.SystemException;
 import cip.system.SystemManager;
 import cip.text.ItemIterator;
@@ -240,7 +240,7 @@ final class CallPool
      * other active call and every idle call is reported, ended and dropped. Each observer must be
      * a CallObserver or the cast fails.
      */
-    void flushCalls(Listener[] observers) {
+    void flushCalls(ServiceInterface[] observers) {
         ItemIterator activeIter = this.activeCalls.iterator();
 
         CallAgent2 agent;

@@ -9,7 +9,7 @@ import ipphone.xml.XmlWritable;
  * Fixed set of states compared by identity. Each state carries a weight that Line adds up to rank
  * a line by its active call.
  */
-public final class CallState extends InterfaceKey
+public final class CallState extends StateId
     implements XmlWritable
 {
 
@@ -40,6 +40,11 @@ public final class CallState extends InterfaceKey
         super(name);
         xmlElement = new CallStateXml(this);
         this.weight = weight;
+    }
+
+    public final int getCode()
+    {
+        return getValue();
     }
 
     final int getWeight()

@@ -8,9 +8,9 @@ import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.InvalidPropertyNameException;
-import cip.system.ListenerRegistry;
+import cip.system.ListenerManager;
 import cip.system.QueueManager;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 
 import java.util.Vector;
@@ -46,7 +46,7 @@ final class Line extends CallRouter
         // 0x80000000 is Integer.MIN_VALUE, the same value computeLineWeight returns with no call,
         // so an idle line does not look like a weight change.
         lineWeight = 0x80000000;
-        listeners = new ListenerRegistry(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        listeners = new ListenerManager(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         allowMultipleCalls = allowMultiple;
         eventSink = sink;
         registry = queueManager;
@@ -81,7 +81,7 @@ final class Line extends CallRouter
         // info onto the line feature.
         if(feature.getClass() == (efClass == null ? (efClass = loadClass("cip.callagent.ef")) : efClass))
         {
-            Listener handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+            ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
             for(int i = 0; i < handlers.length; i++)
                 ((en)handlers[i]).featureChanged(feature);
 
@@ -104,7 +104,7 @@ final class Line extends CallRouter
 
     void notifyStateChanged(boolean flag)
     {
-        Listener handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         // The weight is recomputed before listeners run so they receive the current value.
         lineWeight = computeLineWeight();
         for(int i = 0; i < handlers.length; i++)
@@ -114,7 +114,7 @@ final class Line extends CallRouter
 
     private void notifyIdle()
     {
-        Listener handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         for(int i = 0; i < handlers.length; i++)
             ((en)handlers[i]).lineIdle();
 
@@ -122,7 +122,7 @@ final class Line extends CallRouter
 
     void notifyReset()
     {
-        Listener handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         lineWeight = computeLineWeight();
         for(int i = 0; i < handlers.length; i++)
             ((en)handlers[i]).lineReset();
@@ -404,7 +404,7 @@ final class Line extends CallRouter
     private void notifyCalls()
     {
         Integer callIds[] = callManager.getCallIds(false);
-        Listener handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         for(int i = 0; i < handlers.length; i++)
             ((en)handlers[i]).callsChanged(new XmlProperty(callIds), false);
 
@@ -595,7 +595,7 @@ final class Line extends CallRouter
         return line.registry;
     }
 
-    static ListenerRegistry listenersOf(Line line)
+    static ListenerManager listenersOf(Line line)
     {
         return line.listeners;
     }
@@ -615,7 +615,7 @@ final class Line extends CallRouter
     private CallState lineState;
     private int lineWeight;
     private boolean focused;
-    private final ListenerRegistry listeners;
+    private final ListenerManager listeners;
     /**
      * Static, so one instance is shared across all lines.
      */

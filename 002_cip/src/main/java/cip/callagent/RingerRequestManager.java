@@ -12,11 +12,11 @@ import cip.setg.LineRingProperty;
 import cip.setg.RingFile;
 import cip.setg.RingListProperty;
 import cip.system.ApplicationListener;
-import cip.system.ListenerRegistry;
+import cip.system.ListenerManager;
 import cip.system.PromptElement;
 import cip.system.QueueManager;
 import cip.system.ResourceModule;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 import cip.text.ItemSource;
 import cip.text.ObjectList;
@@ -44,7 +44,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
     IMediaRingerRequestListener$Dispatcher dispatcher;
     IMediaRingerRequestListener$Proxy proxy;
     private boolean changedFlag;
-    private final ListenerRegistry listeners;
+    private final ListenerManager listeners;
     private QueueManager registry;
     private RingRequest pendingRequest;
     private CallEventQueue agentState;
@@ -54,7 +54,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
     {
         this.ringerResource = null;
         this.changedFlag = false;
-        this.listeners = new ListenerRegistry(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
+        this.listeners = new ListenerManager(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
         this.requests = new ObjectList();
         this.requestIterator = this.requests.rewindableIterator();
         this.propertyManager = SystemManager.getPropertyManager();
@@ -309,7 +309,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
         this.listeners.remove(notifiable, listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
     }
 
-    public void addListener(Listener notifiable, Class type)
+    public void addListener(ServiceInterface notifiable, Class type)
     {
         if (type.equals(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass)) {
             this.addRingerListener((dr)notifiable);
@@ -317,7 +317,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
 
     }
 
-    public void removeListener(Listener notifiable, Class type)
+    public void removeListener(ServiceInterface notifiable, Class type)
     {
         if (type.equals(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass)) {
             this.removeRingerListener((dr)notifiable);
@@ -330,7 +330,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
      */
     private void notifyListeners(boolean started, int terminal)
     {
-        Listener[] notifiables = this.listeners.getAll(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
+        ServiceInterface[] notifiables = this.listeners.getAll(listenerClass == null ? (listenerClass = loadClass("cip.callagent.dr")) : listenerClass);
 
         for(int index = 0; index < notifiables.length; ++index) {
             dr listener = (dr)notifiables[index];

@@ -2,7 +2,7 @@ package cip.callui;
 
 import cip.app.Feature;
 import cip.app.KeyEvent;
-import app.TaskBarModel;
+import cip.app.by;
 import cip.comp.ComponentContext2;
 import cip.display.Point;
 import app.ui.FeatureComponentWrapper;
@@ -24,7 +24,7 @@ public class DialTextView extends ItemListScreen implements TextProvider
 	private static final int MAX_CHARS = 32;
 	private String text = "";
 	private int index;
-	private final TaskBarModel textStyle;
+	private final by textStyle;
 	/**
 	 * Count of characters revealed so far; revealNextChar never takes it past text.length().
 	 */
@@ -35,7 +35,7 @@ public class DialTextView extends ItemListScreen implements TextProvider
 		super(context, dialEvent);
 		index = itemIndex;
 		// The service class is resolved once and cached in the static field.
-		textStyle = (TaskBarModel) SystemManager.getService(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel")) : displayServiceClass).getInterface(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel")) : displayServiceClass);
+		textStyle = (by) SystemManager.getComponent(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by")) : displayServiceClass).getInterface(displayServiceClass == null ? (displayServiceClass = classForName("cip.app.by")) : displayServiceClass);
 		}
 	
 	public DialTextView(ComponentContext2 context, Feature dialEvent)

@@ -7,7 +7,7 @@ import cip.system.SystemManager;
 
 public class DialerEntry extends ComponentFeature
 	{
-	private UriListener callAgent;
+	private PushHandler callAgent;
 	private PushRegistration callHandler;
 	private String number = ""; // current number to use for feature
 	private String subtitle; // current subtitle
@@ -23,7 +23,7 @@ public class DialerEntry extends ComponentFeature
 
 	public DialerEntry(
 		String name,
-		UriListener callAgent,
+		PushHandler callAgent,
 		PushRegistration callHandler,
 		String displayName,
 		int type)
@@ -102,7 +102,7 @@ public class DialerEntry extends ComponentFeature
 		return conferenceable;
 		}
 
-	public UriListener getCallAgent()
+	public PushHandler getCallAgent()
 		{
 		return callAgent;
 		}

@@ -62,7 +62,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		{
 		super(
 			title,
-			MessageCatalog.getString(763),
+			MessageCatalog.getMessage(763),
 			subtitle,
 			host,
 			context,
@@ -370,7 +370,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 
 	public void showErrorAndGoHome()
 		{
-		String text = MessageCatalog.getString(532);
+		String text = MessageCatalog.getMessage(532);
 
 		// The message is shown for 3000 ms while the screen removes itself.
 		getApplicationProxy().showMessage(text, 3000, 0);

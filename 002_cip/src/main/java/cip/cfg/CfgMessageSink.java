@@ -20,7 +20,7 @@ public final class CfgMessageSink implements MessageSink2
 
   public static void dispatch(ConfigCommands paramConfigCommands, Event paramMessage)
   {
-    // Only messages whose family ID matches FACTORY are handled, and they must be Message or
+    // Only messages whose family ID matches FACTORY are handled, and they must be ResetMessage or
     // the cast throws; IDs other than 1–3 are ignored.
     if (paramMessage.getFamily().getID() == ConfigCommands.FACTORY.getID())
       switch (((Message)paramMessage).getID())

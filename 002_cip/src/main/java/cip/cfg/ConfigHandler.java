@@ -1361,7 +1361,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             // already started a device restart. In that case the built config is saved as it is,
             // and -1 is returned so handleTftpResult neither resets the device nor re-requests the
             // file.
-            if(!applyLoadServer(customConfig.loadId, customConfig.vendorConfig.tag)) { 
+            if(!applyLoadServer(customConfig.loadId, customConfig.vendorConfig.loadServer)) { 
             	configStore.saveConfig(customConfig);
             	return -1;
             }   
@@ -1416,11 +1416,11 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             //Update UI
             LocaleKey localeInfo = null;
 
-            localeInfo = new LocaleKey(customConfig.localeInfo.first ,customConfig.localeInfo.third);
+            localeInfo = new LocaleKey(customConfig.localeInfo.userLocaleName ,customConfig.localeInfo.userLocaleVersion);
             LocaleProperty localProp = (LocaleProperty)Property.getProperty("device.settings.config.localization.userlocale");
             localProp.setLocale(localeInfo);
 
-            localeInfo = new LocaleKey(customConfig.localeInfo.fifth ,customConfig.localeInfo.sixth);
+            localeInfo = new LocaleKey(customConfig.localeInfo.networkLocaleName ,customConfig.localeInfo.networkLocaleVersion);
             localProp = (LocaleProperty)Property.getProperty("device.settings.config.localization.networklocale");
             localProp.setLocale(localeInfo);            
         }
@@ -1577,38 +1577,38 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 
         //LOADIDS
         if (LoggerHolder.isLoggable(LogLevel.WARNING)) {
-            LoggerHolder.logger.logWarn(getClass().getName(), "?", "Setting LOADIDs module1="+configObject.getSidecarInfo(0).third+" module2="+configObject.getSidecarInfo(1).third);      
+            LoggerHolder.logger.warning(getClass().getName(), "?", "Setting LOADIDs module1="+configObject.getSidecarInfo(0).loadId+" module2="+configObject.getSidecarInfo(1).loadId);      
         }
 
         // getSidecarInfo(0) and (1) are read even when the config has no add-on modules, so the
         // config object must supply both entries. A blank device type switches the sidecar to auto
         // adapting.
-        if(configObject.getSidecarInfo(0).second.trim().length() == 0)
+        if(configObject.getSidecarInfo(0).deviceType.trim().length() == 0)
         {	      		
             LoggerHolder.logger.warning(getClass().getName(), "?", "No device type is found, active auto_adapting mode");
       		 PropertyHelper.commitBooleanProperty("device.settings.sidecar.autoadapting", true);
       	} else {
-      		LoggerHolder.logger.logWarn(getClass().getName(), "?", "Found device type : " + configObject.getSidecarInfo(0).second);
+      		LoggerHolder.logger.warning(getClass().getName(), "?", "Found device type : " + configObject.getSidecarInfo(0).deviceType);
       		PropertyHelper.commitBooleanProperty("device.settings.sidecar.autoadapting", false);
       	}
         
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule1.devicetype", 
-            configObject.getSidecarInfo(0).second);
+            configObject.getSidecarInfo(0).deviceType);
 
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule2.devicetype", 
-            configObject.getSidecarInfo(1).second);
+            configObject.getSidecarInfo(1).deviceType);
 
         PropertyHelper.commitIntegerProperty("device.settings.config.sidecar.addonmodule1.deviceline", 
-            configObject.getSidecarInfo(0).number);
+            configObject.getSidecarInfo(0).deviceLine);
 
         PropertyHelper.commitIntegerProperty("device.settings.config.sidecar.addonmodule2.deviceline", 
-            configObject.getSidecarInfo(1).number);
+            configObject.getSidecarInfo(1).deviceLine);
 
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule1.loadId", 
-            configObject.getSidecarInfo(0).third);
+            configObject.getSidecarInfo(0).loadId);
 
         PropertyHelper.commitStringProperty("device.settings.config.sidecar.addonmodule2.loadId", 
-            configObject.getSidecarInfo(1).third);
+            configObject.getSidecarInfo(1).loadId);
 
         PropertyHelper.commitIntegerProperty("device.settings.config.idletimer", configObject.idleTimeout);
 
@@ -1616,23 +1616,23 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         /**
          * Read properties depending on locale and store into property manager        
          */
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.name", configObject.localeInfo.first);        
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.version", configObject.localeInfo.third);
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.name", configObject.localeInfo.userLocaleName);        
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.version", configObject.localeInfo.userLocaleVersion);
 
-        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.name", configObject.localeInfo.fifth);        
-        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.version", configObject.localeInfo.sixth);
+        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.name", configObject.localeInfo.networkLocaleName);        
+        PropertyHelper.editStringProperty("device.settings.config.localization.networklocale.version", configObject.localeInfo.networkLocaleVersion);
 
         // getBytes with the charset name checks that the charset is supported. An unsupported name
         // stores ISO-8859-1, the same value createDefaultProperties uses.
         try {                
             // verify the charset is supported
-            configObject.localeInfo.fourth.getBytes(configObject.localeInfo.fourth);
-            PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", configObject.localeInfo.fourth);        
+            configObject.localeInfo.userCharset.getBytes(configObject.localeInfo.userCharset);
+            PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", configObject.localeInfo.userCharset);        
         } catch (UnsupportedEncodingException uErr) {                     
             PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.charset", "ISO-8859-1");
         }
 
-        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.languagecode", configObject.localeInfo.second);
+        PropertyHelper.editStringProperty("device.settings.config.localization.userlocale.languagecode", configObject.localeInfo.userLanguageCode);
 
         PropertyHelper.commitStringProperty("device.settings.config.versionstamp", configObject.versionStamp);
         // DSCP values of 256 or more fall back to the defaults created in createDefaultProperties:
@@ -1707,7 +1707,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     {
         // The gateway option text must match one of the four option strings exactly. Any other
         // text maps to -1 and is handled like Disable.
-        String gatewaySetting = configObject.srstInfo.name;
+        String gatewaySetting = configObject.srstInfo.option;
         boolean srstChanged = false;
         boolean ipAddress1Changed = false;
         boolean ipAddress2Changed = false;
@@ -1749,23 +1749,23 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         	PropertyHelper.commitByteProperty("device.settings.config.srstinfo.srstoption", option);
 
         	//set IP address values for this instance of the UI
-        	ipAddress1Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress1", configObject.srstInfo.mimeType);
-        	ipAddress2Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress2", configObject.srstInfo.locale);
-        	ipAddress3Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress3", configObject.srstInfo.path);
+        	ipAddress1Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress1", configObject.srstInfo.ipAddress1);
+        	ipAddress2Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress2", configObject.srstInfo.ipAddress2);
+        	ipAddress3Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress3", configObject.srstInfo.ipAddress3);
 
         	//set port values for this instance of the UI
-        	port1Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port1", configObject.srstInfo.width);
-        	port2Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port2", configObject.srstInfo.height);
-        	port3Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port3", configObject.srstInfo.quality);
+        	port1Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port1", configObject.srstInfo.port1);
+        	port2Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port2", configObject.srstInfo.port2);
+        	port3Changed = PropertyHelper.commitIntegerProperty("device.settings.config.srstinfo.port3", configObject.srstInfo.port3);
 
 		      // A certificate with no non-zero byte, including one of zero length, is stored as an
 		      // empty array. The certificate always goes with ipAddress1.
-		      if(hasNonZeroByte(configObject.srstInfo.payload)) {
+		      if(hasNonZeroByte(configObject.srstInfo.certificate)) {
 		    	  srstCertificateProperty.
-		    	  	setCertificate(configObject.srstInfo.mimeType, configObject.srstInfo.payload, configObject.srstInfo.encoded);
+		    	  	setCertificate(configObject.srstInfo.ipAddress1, configObject.srstInfo.certificate, configObject.srstInfo.certEnabled);
 		      }	else {
 		    	  srstCertificateProperty.
-		    	  	setCertificate(configObject.srstInfo.mimeType, new byte[0], configObject.srstInfo.encoded); 
+		    	  	setCertificate(configObject.srstInfo.ipAddress1, new byte[0], configObject.srstInfo.certEnabled); 
 		      }
 		      srstCertificateProperty.commit();
         	
@@ -1781,12 +1781,12 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         		StringProperty defaultGatewayProperty = (StringProperty)propertyManager.getProperty("device.settings.network.defaultgateway1");
         		ipAddress1Changed = PropertyHelper.commitStringProperty("device.settings.config.srstinfo.ipaddress1", defaultGatewayProperty.getValue());
         		//set certificate fields
-        	      if(hasNonZeroByte(configObject.srstInfo.payload)) {
+        	      if(hasNonZeroByte(configObject.srstInfo.certificate)) {
         	    	  srstCertificateProperty.
-        	    	  	setCertificate(defaultGatewayProperty.getValue(), configObject.srstInfo.payload, configObject.srstInfo.encoded);
+        	    	  	setCertificate(defaultGatewayProperty.getValue(), configObject.srstInfo.certificate, configObject.srstInfo.certEnabled);
         	      }	else {
         	    	  srstCertificateProperty.
-        	    	  	setCertificate(defaultGatewayProperty.getValue(), new byte[0], configObject.srstInfo.encoded); 
+        	    	  	setCertificate(defaultGatewayProperty.getValue(), new byte[0], configObject.srstInfo.certEnabled); 
         	      }
         	} catch (PropertyException e) {
         		// Without a default gateway property, the address and certificate are cleared and

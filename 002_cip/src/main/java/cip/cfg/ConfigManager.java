@@ -66,7 +66,7 @@ public final class ConfigManager
     */
    public boolean onPreload() {
       if (super.onPreload()) {
-         LoggerHolder.handler.addDebugSetting(LoggerHolder.logContext, LoggerHolder.logSink);
+         LoggerHolder.handler.register(LoggerHolder.logContext, LoggerHolder.logSink);
          PropertyManagerServices services = SystemManager.getPropertyServices();
          this.configStore = ConfigObjectFactory.createHandler(this.getQueueManager());
          if (!services.propertyExists("device.settings.security.securityMode2")) {
@@ -295,7 +295,7 @@ public final class ConfigManager
       this.getQueueManager().release((Proxy)this.configInterface);
       this.configService.removeStatusListener(this.ctlHandler);
       this.getQueueManager().release((Proxy) this.ctlHandler);
-      LoggerHolder.handler.removeDebugSetting(LoggerHolder.logContext);
+      LoggerHolder.handler.unregister(LoggerHolder.logContext);
       super.onUnload();
    }
 

@@ -1,6 +1,10 @@
 package cip.cfg;
 
+import cip.props.PropertyManagerServices;
+import cip.props.StringListProperty;
+import cip.props.StringProperty;
 import cip.system.QueueManager;
+import cip.system.SystemManager;
 import ipphone.xml.XmlConfigObject;
 import ipphone.xml.XmlDefaultConfigObject;
 
@@ -22,7 +26,7 @@ class ConfigObjectFactory
 	static ConfigHandler createHandler(final QueueManager queue)
 	{
 		// Each call hands the queue to a new CtlTftpHandler; nothing is cached.
-		return new CtlTftpHandler(queue);
+		return isSip() ? ConfigFactory.createSettings(queue) : new CtlTftpHandler(queue);
 	}
 
 	/**
@@ -32,7 +36,7 @@ class ConfigObjectFactory
 	static ConfigUpdateListener createDefault()
 	{
 		// Each call returns a fresh VendorConfig.
-		return new VendorConfig();
+		return isSip() ? ConfigFactory.createDefaultSettings() : new VendorConfig();
 	}
 
 	/**
@@ -42,7 +46,7 @@ class ConfigObjectFactory
 	{
 		// The arguments are positional, so their order must follow the XmlDefaultConfigObject
 		// constructor parameters.
-		return new XmlDefaultConfigObject(defaultParmObj.getLoad7970(), defaultParmObj.getLoadCommunicator(), defaultParmObj.getLoadMakha61(),
+		return isSip() ? ConfigFactory.createDefaultSipConfig(defaultParmObj) : new XmlDefaultConfigObject(defaultParmObj.getLoad7970(), defaultParmObj.getLoadCommunicator(), defaultParmObj.getLoadMakha61(),
                                           defaultParmObj.getLoadStCroix(), defaultParmObj.getLoadMakaha41(), defaultParmObj.getLoadTurboCharge(),
                                           defaultParmObj.getLoadGoped(), defaultParmObj.getLoadMakha61GE(), defaultParmObj.getLoadMakha41GE(),
                                           defaultParmObj.getLoadTurboProp(), defaultParmObj.getLoadCaffreys62G(), defaultParmObj.getLoadCaffreys42G(),
@@ -57,8 +61,32 @@ class ConfigObjectFactory
 		XmlCommonProfileObject commonProfile = null;
 		commonProfile = configParmObj.getCommonProfileObject();
 		// Without a common profile, the callLogBlfEn value passed is 2.
-		return new XmlConfigObject(configParmObj.getDeviceSecurityMode(), configParmObj.getDscpForCm2Dvce(), 
+		return isSip() ? ConfigFactory.createSipConfig(configParmObj) : new XmlConfigObject(configParmObj.getDeviceSecurityMode(), configParmObj.getDscpForCm2Dvce(), 
                                    configParmObj.getDscpForSccpPhoneConfig(), configParmObj.getDscpForSccpPhoneSvc(),
 				commonProfile != null ? commonProfile.getCallLogBlfEn() : 2);
+	}
+
+	/**
+	 * True when a call control module of the callControlManifest is the SIP one (a class of
+	 * cip.sipcc): the SIP handler and config objects of ConfigFactory are used then.
+	 */
+	static boolean isSip()
+	{
+		PropertyManagerServices properties = SystemManager.getPropertyManager();
+		if (!properties.propertyExists("device.system.callcontrolmodules"))
+		{
+			return false;
+		}
+		String[] modules = ((StringListProperty) properties.getProperty("device.system.callcontrolmodules")).getValue();
+		for (int i = 0; i < modules.length; i++)
+		{
+			String key = "device.system.modules." + modules[i];
+			if (properties.propertyExists(key)
+				&& ((StringProperty) properties.getProperty(key)).getValue().startsWith("cip.sipcc."))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -104,13 +104,13 @@ class VendorConfig implements ConfigUpdateListener {
 	public void saveConfig(XmlConfigObject config) {
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.setting.config.vendorconfig.peerfirmwaresharing",
-				config.vendorConfig.hidden == 1);
+				config.vendorConfig.peerFirmwareSharing == 1);
 		cip.props.PropertyHelper.commitStringProperty(
 				"device.setting.config.vendorconfig.logserver",
-				config.vendorConfig.comment);
+				config.vendorConfig.logServer);
 		cip.props.PropertyHelper.commitStringProperty(
 				"device.settings.config.vendorconfig.loadserver",
-				config.vendorConfig.tag);
+				config.vendorConfig.loadServer);
 	}
 
 	/**
@@ -217,13 +217,13 @@ class VendorConfig implements ConfigUpdateListener {
 					.getProperty(
 							"device.settings.config.pcportdisabled2");
 			spanToPcPortProperty = (BooleanProperty) cip.system.SystemManager
-					.getPropertyManager()
+					.getServices()
 					.getProperty("device.settings.config.vendorconfig.spantopcport");
 			loggingDisplayProperty = (IntegerProperty) cip.system.SystemManager
-					.getPropertyManager()
+					.getServices()
 					.getProperty("device.settings.config.vendorconfig.loggingdisplay");
 			peerFirmwareSharingProperty = (BooleanProperty) cip.system.SystemManager
-					.getPropertyManager()
+					.getServices()
 					.getProperty(
 							"device.setting.config.vendorconfig.peerfirmwaresharing");
 			logServerProperty = (StringProperty) cip.system.SystemManager.getServices()
@@ -259,11 +259,11 @@ class VendorConfig implements ConfigUpdateListener {
 			// The XML encodes several of these inverted: 0 means on for forwarding delay, span to
 			// PC port and voice VLAN access. A pcPortMode of 1 means the PC port is disabled, and
 			// any nonzero videoEnable means video is on.
-			forwardingDelay = config.vendorConfig.minByte == 0;
-			spanToPcPort = config.vendorConfig.level == 0;
-			pcPortDisabled = config.vendorConfig.maxByte == 1;
-			voiceVlanAccess = config.vendorConfig.precision == 0;
-			videoEnable = config.vendorConfig.visibility != 0;
+			forwardingDelay = config.vendorConfig.forwardingDelay == 0;
+			spanToPcPort = config.vendorConfig.spanToPcPort == 0;
+			pcPortDisabled = config.vendorConfig.pcPortMode == 1;
+			voiceVlanAccess = config.vendorConfig.voiceVlanAccess == 0;
+			videoEnable = config.vendorConfig.videoEnable != 0;
 		} else {
 			// Without network config support the XML is ignored and these fixed values match the
 			// DEFAULT_* constants above.
@@ -280,11 +280,11 @@ class VendorConfig implements ConfigUpdateListener {
 		spanToPcPortProperty.setValue(spanToPcPort);
 		spanToPcPortProperty.commit();
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.ehookenable", config.vendorConfig.offset == 1);
-		boolean peerFirmwareSharing = config.vendorConfig.hidden == 1;
+				"device.settings.config.vendorconfig.ehookenable", config.vendorConfig.ehookEnable == 1);
+		boolean peerFirmwareSharing = config.vendorConfig.peerFirmwareSharing == 1;
 		peerFirmwareSharingProperty.setValue(peerFirmwareSharing);
 		peerFirmwareSharingProperty.commit();
-		String logServer = config.vendorConfig.comment;
+		String logServer = config.vendorConfig.logServer;
 		logServerProperty.setValue(logServer);
 		logServerProperty.commit();
 		// This method only ever sets pcPortDisabledProperty to true. When the XML leaves the port
@@ -294,7 +294,7 @@ class VendorConfig implements ConfigUpdateListener {
 			if (pcPortDisabledProperty.getValue()) {
 				try {
 					IntegerProperty pcPortConfig = (IntegerProperty) cip.system.SystemManager
-							.getPropertyManager().getProperty(
+							.getServices().getProperty(
 									"device.settings.network.pcportconfig");
 					pcPortConfig.setValue(0);
 					pcPortConfig.commit();
@@ -308,10 +308,10 @@ class VendorConfig implements ConfigUpdateListener {
 			pcPortDisabledProperty.setValue(pcPortDisabled);
 			pcPortDisabledProperty.commit();
 		}
-		byte settingsRestriction = config.vendorConfig.flagsByte;
+		byte settingsRestriction = config.vendorConfig.settingsRestriction;
 		cip.props.PropertyHelper.commitIntegerProperty(
 				"device.settings.config.vendorconfig.settingsrestriction", settingsRestriction);
-		byte loggingDisplay = config.vendorConfig.order;
+		byte loggingDisplay = config.vendorConfig.loggingDisplayLevel;
 		System.out.println((new StringBuilder())
 				.append("VendorConfig - logging display == ").append(loggingDisplay)
 				.toString());
@@ -323,25 +323,25 @@ class VendorConfig implements ConfigUpdateListener {
 		loggingDisplayProperty.setValue(loggingDisplayValue);
 		loggingDisplayProperty.commit();
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.autoselectline", config.vendorConfig.stepByte != 0);
+				"device.settings.config.vendorconfig.autoselectline", config.vendorConfig.autoSelectLine != 0);
 		boolean speakerEnable = true;
 		boolean groupListen = false;
 		boolean headsetEnable = true;
 		// Disabling the headset also disables the speaker, whatever speakerDisable says. Only the
 		// exact, case-sensitive string "true" counts, and these string fields must be non-null.
-		if (config.vendorConfig.unit.equals("true")) {
+		if (config.vendorConfig.headsetDisable.equals("true")) {
 			headsetEnable = false;
 			speakerEnable = false;
 		}
-		if (config.vendorConfig.name.equals("true")) {
+		if (config.vendorConfig.speakerDisable.equals("true")) {
 			speakerEnable = false;
 		}
-		if (config.vendorConfig.description.equals("true")) {
+		if (config.vendorConfig.groupListenEnable.equals("true")) {
 			groupListen = true;
 		}
 		cip.props.PropertyHelper.commitStringProperty(
 				"device.settings.config.vendorconfig.loadserver",
-				config.vendorConfig.tag);
+				config.vendorConfig.loadServer);
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.speakerenable", speakerEnable);
 		cip.props.PropertyHelper.commitBooleanProperty(
@@ -349,7 +349,7 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.headsetenable", headsetEnable);
 		// The XML carries a disable flag, so 0 means GARP is enabled.
-		boolean garpEnable = config.vendorConfig.scale == 0;
+		boolean garpEnable = config.vendorConfig.garpDisabled == 0;
 		garpEnableProperty.setValue(garpEnable);
 		garpEnableProperty.commit();
 		cip.props.PropertyHelper.commitBooleanProperty(
@@ -357,16 +357,16 @@ class VendorConfig implements ConfigUpdateListener {
 		voiceVlanAccessProperty.setValue(voiceVlanAccess);
 		voiceVlanAccessProperty.commit();
 		// This value is read here but committed further down, after the power-save settings.
-		boolean webAccess = config.vendorConfig.kind == 0;
+		boolean webAccess = config.vendorConfig.webAccessDisabled == 0;
 		cip.props.PropertyHelper
 				.commitBooleanProperty(
 						"device.settings.config.vendorconfig.suppresscallerid",
-						config.vendorConfig.path.equals("true"));
-		String displayOnTime = config.vendorConfig.label;
-		String onDuration = config.vendorConfig.group;
-		String activeDays = config.vendorConfig.url;
-		String idleTimeout = config.vendorConfig.hint;
-		boolean powerSave = config.vendorConfig.required == 1;
+						config.vendorConfig.suppressCallerId.equals("true"));
+		String displayOnTime = config.vendorConfig.displayOnTime;
+		String onDuration = config.vendorConfig.onDuration;
+		String activeDays = config.vendorConfig.activeDays;
+		String idleTimeout = config.vendorConfig.idleTimeout;
+		boolean powerSave = config.vendorConfig.powerSave == 1;
 		// Power-save settings apply only when that property has been registered elsewhere, and a
 		// failure is logged without stopping the rest of the load.
 		if (cip.system.SystemManager.getServices().propertyExists(
@@ -385,33 +385,33 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.webaccess", webAccess);
 		// A device type of 0 keeps whatever value is already stored.
-		if (config.vendorConfig.minValue != 0) {
+		if (config.vendorConfig.deviceType != 0) {
 			cip.props.PropertyHelper.commitIntegerProperty(
-					"device.settings.network.devicetype", config.vendorConfig.minValue);
+					"device.settings.network.devicetype", config.vendorConfig.deviceType);
 		}
 		applyRecordingToneConfig(config);
 		applyWideBandConfig(config);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.autocallselect", config.vendorConfig.enabled != 0);
+				"device.settings.config.vendorconfig.autocallselect", config.vendorConfig.autoCallSelect != 0);
 		cip.props.PropertyHelper.commitIntegerProperty(
-				"device.settings.config.vendorconfig.morekeytimer", config.vendorConfig.timeout);
+				"device.settings.config.vendorconfig.morekeytimer", config.vendorConfig.moreKeyTimer);
 		cip.props.PropertyHelper.commitBooleanProperty(
 				"device.settings.config.vendorconfig.rtpcontrolprotocol",
-				config.vendorConfig.mode == 1);
+				config.vendorConfig.rtpControlProtocol == 1);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.cdpenabledpcport", config.vendorConfig.slot == 1);
+				"device.settings.config.vendorconfig.cdpenabledpcport", config.vendorConfig.cdpPcEnabled == 1);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.cdpenabledswport", config.vendorConfig.mask == 1);
+				"device.settings.config.vendorconfig.cdpenabledswport", config.vendorConfig.cdpSwEnabled == 1);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.lldpenabledpcport", config.vendorConfig.version == 1);
+				"device.settings.config.vendorconfig.lldpenabledpcport", config.vendorConfig.lldpPcEnabled == 1);
 		cip.props.PropertyHelper.commitBooleanProperty(
-				"device.settings.config.vendorconfig.lldpenabledswport", config.vendorConfig.revision == 1);
+				"device.settings.config.vendorconfig.lldpenabledswport", config.vendorConfig.lldpSwEnabled == 1);
 		cip.props.PropertyHelper.commitIntegerProperty(
-				"device.settings.config.displayrefreshrate", config.vendorConfig.length);
+				"device.settings.config.displayrefreshrate", config.vendorConfig.displayRefreshRate);
 		int powerPriority = 0;
 		// Maps XML priority 1..3 to 17..19. Every other value, including 0 and negatives, becomes
 		// 16, the same value start() commits.
-		switch (config.vendorConfig.reserved) {
+		switch (config.vendorConfig.powerPriority) {
 			case 1 :
 				powerPriority = 17;
 				break;
@@ -428,9 +428,9 @@ class VendorConfig implements ConfigUpdateListener {
 		cip.props.PropertyHelper.commitIntegerProperty(
 				"device.settings.config.vendorconfig.powerpriority", powerPriority);
 		cip.props.PropertyHelper.commitStringProperty(
-				"device.setting.config.vendorconfig.assetid", config.vendorConfig.source);
+				"device.setting.config.vendorconfig.assetid", config.vendorConfig.assetId);
 		applyDeviceG722Advertise("device.settings.mediamanager.deviceg722",
-				config.vendorConfig.readonly);
+				config.vendorConfig.deviceG722);
 	}
 
 	/**
@@ -444,7 +444,7 @@ class VendorConfig implements ConfigUpdateListener {
 			handsetWideBand = new WideBandAdminHandsetProperty();
 			try {
 				cip.system.SystemManager
-						.getPropertyManager()
+						.getServices()
 						.addProperty(
 								handsetWideBand,
 								"device.settings.config.vendorconfig.handsetwidebandenable",
@@ -456,7 +456,7 @@ class VendorConfig implements ConfigUpdateListener {
 			}
 		} else {
 			handsetWideBand = (WideBandAdminHandsetProperty) cip.system.SystemManager
-					.getPropertyManager()
+					.getServices()
 					.getProperty(
 							"device.settings.config.vendorconfig.handsetwidebandenable");
 		}
@@ -478,8 +478,8 @@ class VendorConfig implements ConfigUpdateListener {
 
 	private final void applyWideBandConfig(XmlConfigObject config) {
 		// For the UI and enable flags, 0 in the XML means enabled.
-		boolean headsetWideBandUi = config.vendorConfig.category == 0;
-		boolean headsetWideBandEnable = config.vendorConfig.retries == 0;
+		boolean headsetWideBandUi = config.vendorConfig.headsetWideBandUi == 0;
+		boolean headsetWideBandEnable = config.vendorConfig.headsetWideBandEnable == 0;
 		boolean handsetWideBandUi;
 		byte handsetWideBandLevel;
 		// A locked handset ignores the XML: UI control is forced off and the wideband level is
@@ -489,8 +489,8 @@ class VendorConfig implements ConfigUpdateListener {
 			handsetWideBandUi = false;
 			handsetWideBandLevel = 1;
 		} else {
-			handsetWideBandUi = config.vendorConfig.priority == 0;
-			handsetWideBandLevel = config.vendorConfig.channel;
+			handsetWideBandUi = config.vendorConfig.handsetWideBandUi == 0;
+			handsetWideBandLevel = config.vendorConfig.handsetWideBandLevel;
 		}
 		cip.props
 				.PropertyHelper
@@ -509,7 +509,7 @@ class VendorConfig implements ConfigUpdateListener {
 				"device.settings.config.vendorconfig.handsetwidebandenable")) {
 			try {
 				((WideBandAdminHandsetProperty) cip.system.SystemManager
-						.getPropertyManager()
+						.getServices()
 						.getProperty(
 								"device.settings.config.vendorconfig.handsetwidebandenable"))
 						.setMode(handsetWideBandLevel);
@@ -530,13 +530,13 @@ class VendorConfig implements ConfigUpdateListener {
 		RecordingToneProperty recordingTone;
 		try {
 			recordingTone = (RecordingToneProperty) cip.system.SystemManager
-					.getPropertyManager().getProperty(
+					.getServices().getProperty(
 							"device.settings.config.vendorconfig.recordingtone");
 		} catch (NoSuchPropertyException e) {
 			recordingTone = new RecordingToneProperty();
 			try {
 				cip.system.SystemManager
-						.getPropertyManager()
+						.getServices()
 						.addProperty(
 								recordingTone,
 								"device.settings.config.vendorconfig.recordingtone",
@@ -571,7 +571,7 @@ class VendorConfig implements ConfigUpdateListener {
 	 * The tone itself is applied only when its property exists.
 	 */
 	private final void applyRecordingToneConfig(XmlConfigObject config) {
-		byte recordingTone = config.vendorConfig.access;
+		byte recordingTone = config.vendorConfig.recordingTone;
 		if (cip.system.SystemManager.getServices().propertyExists(
 				"device.settings.config.vendorconfig.recordingtone")) {
 			try {
@@ -585,7 +585,7 @@ class VendorConfig implements ConfigUpdateListener {
 				}
 			}
 		}
-		int localVolume = config.vendorConfig.maxValue;
+		int localVolume = config.vendorConfig.recordingToneLocalVolume;
 		// Out-of-range volumes fall back to the creation defaults: 100 for local and 50 for
 		// remote.
 		if (localVolume < 0 || localVolume > 100) {
@@ -596,7 +596,7 @@ class VendorConfig implements ConfigUpdateListener {
 				.commitIntegerProperty(
 						"device.settings.config.vendorconfig.recordingtonelocalvolume",
 						localVolume);
-		int remoteVolume = config.vendorConfig.defaultValue;
+		int remoteVolume = config.vendorConfig.recordingToneRemoteVolume;
 		if (remoteVolume < 0 || remoteVolume > 100) {
 			remoteVolume = 50;
 		}
@@ -605,7 +605,7 @@ class VendorConfig implements ConfigUpdateListener {
 				.commitIntegerProperty(
 						"device.settings.config.vendorconfig.recordingtoneremotevolume",
 						remoteVolume);
-		int duration = config.vendorConfig.increment;
+		int duration = config.vendorConfig.recordingToneDuration;
 		if (cip.cfg.LoggerHolder.isLoggable(cip.logger.LogLevel.INFO)) {
 			cip.cfg.LoggerHolder.logger
 					.info(
@@ -664,7 +664,7 @@ class VendorConfig implements ConfigUpdateListener {
 	 */
 	private final void setDeviceG722Advertise(String key, int value, boolean reset) {
 		cip.props.PropertyManagerServices services = cip.system.SystemManager
-				.getPropertyManager();
+				.getServices();
 		try {
 			if (services.propertyExists(key)) {
 				((DeviceG722AdvertiseProperty) services
@@ -695,7 +695,7 @@ class VendorConfig implements ConfigUpdateListener {
 									.append(value).append(")\n").toString());
 		}
 		cip.props.PropertyManagerServices services = cip.system.SystemManager
-				.getPropertyManager();
+				.getServices();
 		try {
 			if (services.propertyExists(key)) {
 				((DeviceG722AdvertiseProperty) services

@@ -245,7 +245,7 @@ public abstract class AbstractCallFeatureScreen
    public void showUnavailableMessage()
    {
       final int MESSAGE_DURATION = 3000;
-      String message = MessageCatalog.getString(532);
+      String message = MessageCatalog.getText(532);
       // The message is posted before focus is requested, so it is queued while the screen moves
       // home.
       getApplicationProxy().showMessage(message, MESSAGE_DURATION, 0);

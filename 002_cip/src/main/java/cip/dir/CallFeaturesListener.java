@@ -16,8 +16,8 @@ class CallFeaturesListener implements IPropertyListener {
 	 * The property is stored first so the rebuilt features read its current value.
 	 */
 	public void propertyChanged(Property property) {
-		owner.callFeatures = (CallFeaturesProperty) property;
-		AbstractCallFeatureScreen.applyFeatures(owner, owner.buildFeatures()); 
+		owner.callFeaturesProperty = (CallFeaturesProperty) property;
+		AbstractCallFeatureScreen.updateFeatures(owner, owner.buildFeatures()); 
 	}
 
 	public void propertyRemoved(Property property) {

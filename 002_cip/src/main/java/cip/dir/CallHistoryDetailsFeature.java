@@ -34,7 +34,7 @@ public final class CallHistoryDetailsFeature extends BaseFeature {
         ViewWrapper viewWrapper = new ViewWrapper(new ComponentView(screen));
 
         CallHistoryDetailsView view = new CallHistoryDetailsView(featureName, viewWrapper, openingItem, feature, ((CallHistoryEntry)data).record, ((CallHistoryEntry)data).index);
-        ExecuteItem step = new ExecuteItem(view, viewWrapper, new ComponentManager(featureName), context);
+        ChildRef step = new CallHistoryDetailsStep(view, viewWrapper, new ComponentManager(featureName), context);
 
         return step;
     }

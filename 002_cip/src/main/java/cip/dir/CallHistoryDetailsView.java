@@ -43,7 +43,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
     CallHistoryDetailsView(String name, ComponentParent viewWrapper, String parameter, Feature feature, CallRecord2 record, int index) {
         super(name, new Section("CallHistoryDetails"), parameter, viewWrapper, feature, 2057, 2058);
 
-        setTitle(MessageCatalog.getString(861));
+        setTitle(MessageCatalog.getMessage(861));
         callRecord = record;
         recordType = index;
         featuresListener = new DetailsListener(this);
@@ -174,7 +174,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
             string2 = label.equals("") ? string2 : label;
 
             if(string2.trim().equals(""))
-                string2 = MessageCatalog.getString(319);
+                string2 = MessageCatalog.getMessage(319);
 
             title = recordType == 0 ? MessageCatalog.OUTBOUND_FORMAT.format(string2) : MessageCatalog.INBOUND_FORMAT.format(string2);
             helpId = recordType == 0 ? 2067 : 2066;
@@ -186,7 +186,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
     }
 
     public final void showUnavailableMessage() {
-        getApplicationProxy().showMessage(MessageCatalog.getString(532), 3000, 0);
+        getApplicationProxy().showMessage(MessageCatalog.getMessage(532), 3000, 0);
         getApplicationProxy().requestFocus(ApplicationStatus2.DEFAULT);
     }
 

@@ -1,7 +1,7 @@
 package cip.dir;
 
 import cip.app.Feature;
-import cip.app.InterfaceKey;
+import app.StateId;
 import cip.callagent.CallDirection;
 import cip.callagent.CallHistoryProperty;
 import cip.callagent.CallRecord2;
@@ -30,8 +30,8 @@ public class CallHistoryList
     extends ItemListWindow
 {
     // Icon keys
-    public static final InterfaceKey idleIcon = InterfaceKey.create();
-    public static final InterfaceKey busyIcon = InterfaceKey.create();
+    public static final StateId idleIcon = StateId.create();
+    public static final StateId busyIcon = StateId.create();
     private static final int STATUS_READY = 1;
     private static final int STATUS_BUSY = 2;
 

@@ -462,8 +462,8 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		// Records whose index is above 1 open the details step; all others open the entry step.
 		if (callHistory.getRecord(markIndex).getIndex() > 1) {
 			ComponentFeature feature = new ComponentFeature("", false, 0, null);
-			ChildRef ref = new CallHistoryDetailsFeature().createDetailsStep(
-				new CallDetailData(callHistory.getRecord(markIndex),
+			ChildRef ref = new CallHistoryDetailsFeature().create(
+				new CallHistoryEntry(callHistory.getRecord(markIndex),
 				getListMode()), "", getApplicationProxy(), feature);
 			addChild(ref);
 			openChild(ref.getName());

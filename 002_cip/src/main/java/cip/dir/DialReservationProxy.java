@@ -13,7 +13,7 @@ import cip.callagent.CallListenerAdapter;
 import cip.callagent.CallListenerHandle;
 import cip.callagent.CallOutcome;
 import cip.callagent.CallState;
-import cip.callui.FeatureResource;
+import cip.callui.CallResource;
 import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
 import cip.comp.ComponentFeature;
@@ -45,7 +45,7 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
   private CallAgent callAgent;
   private final DialReservationOwner applicationProxy;
 
-  private FeatureResource lineResource;
+  private CallResource lineResource;
   private Proxy lineRequest;
   private Proxy offHookRequest;
 
@@ -82,8 +82,8 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
     // lineRequest must exist before the line request is made, because it is cast and passed as
     // that request's listener.
     lineRequest = applicationProxy.acquire(ApplicationListener.APPLICATION_KEY, new ResourceHandler(this));
-    lineResource = (FeatureResource)SystemManager.getResource("resource.line");
-    lineHandle = lineResource.request((ApplicationListener)lineRequest, 15);
+    lineResource = (CallResource)SystemManager.getResource("resource.line");
+    lineHandle = lineResource.reserve((ApplicationListener)lineRequest, 15);
     offHookRequest = applicationProxy.acquire(FeatureListener.FEATURE_KEY, new ResourceListener(this));
 
     // The handles are activated only after both requests and both listener handles exist.
@@ -154,7 +154,7 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
       ((MediaResource)SystemManager.getResource("speaker")).setFeatureId(speakerId);
       ((MediaResource)SystemManager.getResource("headset")).setFeatureId(headsetId);
     } else if(resource.getName().equals("resource.line")) {
-      ((FeatureResource)resource).configure((FeatureListener)offHookRequest, featureIds);
+      ((CallResource)resource).acquire((FeatureListener)offHookRequest, featureIds);
     }
   }
 
@@ -170,7 +170,7 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
       if(!suspended)
         offHookHandle.activate();
     } else if(resource.getName().equals("resource.line")) {
-      ((FeatureResource)resource).stop();
+      ((CallResource)resource).release();
       lineHandle.reset();
       // The two listener handles are released only when not suspended.
       if(!suspended) {

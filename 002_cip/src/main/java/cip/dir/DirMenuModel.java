@@ -61,7 +61,7 @@ public final class DirMenuModel extends XsiModel
          // All four call histories are cleared before the confirmation is shown.
          resetCallHistory();
          getApplicationProxy().showMessage(
-                  MessageCatalog.getString(350), 3000,
+                  MessageCatalog.getText(350), 3000,
                   1);
       }
       else
@@ -190,7 +190,7 @@ public final class DirMenuModel extends XsiModel
 
    protected String getTitle()
    {
-      return MessageCatalog.getString(349);
+      return MessageCatalog.getText(349);
    }
 
    protected boolean supportsDynamicFeatures()

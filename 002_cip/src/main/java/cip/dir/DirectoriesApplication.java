@@ -17,8 +17,10 @@ import app.ui.ItemModel;
 import app.ui.Section;
 import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
-import cip.push.UriEntry;
-import cip.push.UriListenerSink;
+import cip.push.KeyBinding;
+import cip.push.PushQueue;
+import cip.push.PushHandler;
+import cip.push.KeyEventRegistration;
 import cip.push.PendingRequest;
 import cip.push.UriListener;
 import cip.service.ConfigUrl;
@@ -43,8 +45,8 @@ abstract class DirectoriesApplication extends XsiApplication
 	private int pendingCount;
 	private AppEntry pendingEntry;
 
-	private UriListener pushQueue;
-	private UriEntry initBinding;
+	private PushQueue pushQueue;
+	private KeyBinding initBinding;
 
 	private IPropertyListener missedCallsListener = new MissedCallsPropertyListener(this);
 
@@ -62,9 +64,9 @@ abstract class DirectoriesApplication extends XsiApplication
 		view = (ComponentView) model.getView();
 		homeModel = (ItemModel) model.getModel();	
 		// The "Init:CallHistory" binding routes push requests to onPushRequest through this queue.
-		pushQueue = (UriListener) getQueueManager().createProxy(
-				new UriListenerSink(this), UriListener.factory);
-		initBinding = new UriEntry(pushQueue, "Init:CallHistory");
+		pushQueue = (PushQueue) getQueueManager().createProxy(
+				new KeyEventRegistration(this), PushHandler.KEY);
+		initBinding = new KeyBinding(pushQueue, "Init:CallHistory");
 		iconMap.loadIcons();
 		model.load();
 		// Each interface class is looked up once and cached in a static field; later calls reuse
@@ -94,17 +96,17 @@ abstract class DirectoriesApplication extends XsiApplication
 	}
 
 	protected final void onDestroy () {
-		initBinding.dispose();
+		initBinding.unbind();
 		if (iconMap != null) iconMap.releaseIcons();
 		// keyEventSource stays null until onCreate reaches its lookup, so removal is guarded.
 		if (keyEventSource != null)
 			keyEventSource.removeListener(queueListener, keyCodesClass == null ?
 				(keyCodesClass = classForName("cip.app.KeyCodes")) : keyCodesClass);
-		getQueueManager().release(queueListener);
+		getQueueManager().unregister(queueListener);
 		SystemManager.getPropertyManager()
 			.getProperty("device.calls.missed").removeListener(missedCallsListener);
 
-		getQueueManager().release(pushQueue);
+		getQueueManager().unregister(pushQueue);
 		unloadDirectories();
 	}
 
@@ -171,7 +173,7 @@ abstract class DirectoriesApplication extends XsiApplication
 		// gets no result.
 		if (token.startsWith("Init:CallHistory")) {
 			DirMenuModel.resetCallHistory();
-			request.addEntry(token, "Success", 0);
+			request.addItemResult(token, "Success", 0);
 		}
 	}
 

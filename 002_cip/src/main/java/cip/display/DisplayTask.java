@@ -22,6 +22,8 @@ import cip.props.IntegerProperty;
 import cip.props.NoSuchPropertyException;
 import cip.props.PropertyException;
 import cip.push.PendingRequest;
+import cip.push.PushHandler;
+import cip.push.KeyBinding;
 import cip.push.UriEntry;
 import cip.push.UriListener;
 import cip.push.UriListenerSink;
@@ -81,7 +83,7 @@ public abstract class DisplayTask extends ModuleBase
     private DesktopProperty desktopProperty;
     private ReservationStatusNotifier lineListener;
     private SystemControl callAgentInterface;
-    private UriListener uriHandle;
+    private PushHandler uriHandle;
     private static final String DISPLAY_PREFIX = "Display";
     private static final String STATE_ON = "On";
     private static final String STATE_OFF = "Off";
@@ -180,7 +182,7 @@ public abstract class DisplayTask extends ModuleBase
             switch (i) {
                 case 0:
                     if (!item.equals(DISPLAY_PREFIX)) {
-                        req.addEntry(uri, "Invalid URI", 1);
+                        req.addItemResult(uri, "Invalid URI", 1);
                         return;
                     }
                     break;
@@ -189,7 +191,7 @@ public abstract class DisplayTask extends ModuleBase
                             !item.equals(STATE_OFF) &&
                             !item.equals(STATE_DEFAULT)) {
                         log(LogLevel.WARN, "Invalid URI - invalid state: " + item);
-                        req.addEntry(uri, "Invalid URI - invalid state: " + item,
+                        req.addItemResult(uri, "Invalid URI - invalid state: " + item,
                                 1);
                         return;
                     } else {
@@ -204,7 +206,7 @@ public abstract class DisplayTask extends ModuleBase
                         }
                     } catch (NumberFormatException nfe) {
                         log(LogLevel.WARN, "Invalid URI" + nfe);
-                        req.addEntry(uri,
+                        req.addItemResult(uri,
                                 "Interval(" + item + ") is out of range 0 -" + MAX_INTERVAL_MINUTES,
                                 1);
                         return;
@@ -213,7 +215,7 @@ public abstract class DisplayTask extends ModuleBase
                 // A fourth token reaches this case, so extra parts reject the whole request.
                 default:
                     log(LogLevel.WARN, "Invalid URI too many elements");
-                    req.addEntry(uri, "Invalid URI too many elements",
+                    req.addItemResult(uri, "Invalid URI too many elements",
                             1);
                     return;
             }
@@ -237,7 +239,7 @@ public abstract class DisplayTask extends ModuleBase
             // again.
             uriTimer = new SystemTimer(timerQueue, actual, 1, URI_PREFIX);
         }
-        req.addEntry(uri, "Success", 0);
+        req.addItemResult(uri, "Success", 0);
     }
 
     /**
@@ -329,7 +331,7 @@ public abstract class DisplayTask extends ModuleBase
     protected boolean onPreload() {
         boolean result = super.onPreload();
         if (result) {
-            Log.registry.addDebugSetting(Log.MODULE_NAME, Log.MODULE_TAG);
+            Log.registry.register(Log.MODULE_NAME, Log.MODULE_TAG);
             if (!SystemManager.getInstance().propertyExists("device.settings.desktop")) {
                 try {
                     desktopProperty = new DesktopProperty();
@@ -408,7 +410,7 @@ public abstract class DisplayTask extends ModuleBase
         inputManager = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
         appManager = (AppHandle2) SystemManager.getService(ApplicationFactory.class).getInterface(AppHandle2.class);
         messageManager = (TaskBarModel) SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class);
-        stateListenerHandle = (AppStateHandle) getQueueManager().createProxy
+        stateListenerHandle = (AppStateHandle) getQueueManager().register
                 (new AppStateHandler(this.appStateListener),
                         KeyCodes.NULL_HANDLER);
         inputListener = (ScreenCtlListener) getQueueManager()
@@ -445,8 +447,8 @@ public abstract class DisplayTask extends ModuleBase
         // onUnload calls shouldRegisterPush again to decide whether to unregister, so it must give
         // the same answer both times.
         if (shouldRegisterPush()) {
-            this.uriHandle = (UriListener)super.getQueueManager().createProxy(new UriListenerSink(this), UriListener.factory);
-            new UriEntry(this.uriHandle, URI_PREFIX, true);
+            this.uriHandle = (PushHandler)super.getQueueManager().createProxy(new UriListenerSink(this), UriListener.factory);
+            new KeyBinding(this.uriHandle, URI_PREFIX, true);
         }
 
         // The flag starts false, so this first call always lights the lamp and enables the LCD.
@@ -468,8 +470,8 @@ public abstract class DisplayTask extends ModuleBase
         inputManager.removeListener(inputListener, ScreenCtlListener.class);
         appManager.removeListener(stateListenerHandle, KeyCodes.class);
         getQueueManager().release((Proxy) inputListener);
-        getQueueManager().release(timerQueue);
-        getQueueManager().release(stateListenerHandle);
+        getQueueManager().unregister(timerQueue);
+        getQueueManager().unregister(stateListenerHandle);
         if (shouldRegisterPush()) {
             getQueueManager().release((Proxy) uriHandle);
         }
@@ -492,7 +494,7 @@ public abstract class DisplayTask extends ModuleBase
 
         unregisterListeners();
 
-        Log.registry.removeDebugSetting(Log.MODULE_NAME);
+        Log.registry.unregister(Log.MODULE_NAME);
 
         super.onUnload();
     }

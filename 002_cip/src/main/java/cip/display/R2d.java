@@ -4,8 +4,8 @@ import cip.comp.ItemCursor;
 import app.display.PaletteColor;
 import app.io.PathResolver;
 import cip.logger.LogLevel;
-import cip.push.UriEntry;
-import cip.push.UriListener;
+import cip.push.KeyBinding;
+import cip.push.PushHandler;
 import cip.text.ResourceExtractor;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -118,8 +118,8 @@ public final class R2d
   private static boolean enabled = true;
   private static boolean pressed = false;
 
-  private static UriListener pushHandler = new DefaultPushHandler();
-  private static UriEntry pushRegistration;
+  private static PushHandler pushHandler = new DefaultPushHandler();
+  private static KeyBinding pushRegistration;
 
   /**
    * The two masks share bits 23 and 24 and differ only in bit 25 (0x03800000) versus bit 26
@@ -157,7 +157,7 @@ public final class R2d
 
   static void registerPush() {
     // Each call creates a new binding; unregisterPush releases only the latest one.
-    pushRegistration = new UriEntry(pushHandler, pointerLabel);
+    pushRegistration = new KeyBinding(pushHandler, pointerLabel);
   }
 
   static void unregisterPush() {

@@ -1,5 +1,6 @@
 package cip.display;
 
+import app.display.PaletteColor;
 import cip.l10n.Alignment;
 import cip.l10n.FontItem;
 import cip.l10n.FontReference;
@@ -46,12 +47,12 @@ public final class SkinResources {
     public static final int COLOR_LIGHTER = 14540270;
     public static final int COLOR_NONE_ALT = 0;
     public static final int COLOR_GRAY_ALT = 10061994;
-    public static final Color COLOR_DARK_SHADE = new Color(255, 153, 152, 170);
-    public static final Color COLOR_CLEAR = Color.BLACK;
-    public static final Color COLOR_MID = new Color(255, 204, 187, 204);
-    public static final Color COLOR_LIGHT_GRAY_ALT = new Color(255, 221, 221, 238);
-    public static final Color COLOR_CLEAR_ALT = Color.BLACK;
-    public static final Color COLOR_DARK = new Color(255, 153, 136, 170);
+    public static final PaletteColor COLOR_DARK_SHADE = new PaletteColor(255, 153, 152, 170);
+    public static final PaletteColor COLOR_CLEAR = PaletteColor.black;
+    public static final PaletteColor COLOR_MID = new PaletteColor(255, 204, 187, 204);
+    public static final PaletteColor COLOR_LIGHT_GRAY_ALT = new PaletteColor(255, 221, 221, 238);
+    public static final PaletteColor COLOR_CLEAR_ALT = PaletteColor.black;
+    public static final PaletteColor COLOR_DARK = new PaletteColor(255, 153, 136, 170);
     public static final int TAB_WIDTH = 8;
     public static final int TAB_GAP = 5;
     private static final int LAYOUT_2 = 18;
@@ -392,23 +393,23 @@ public final class SkinResources {
     public static final Rect RECT_81;
     public static final Rect RECT_82;
     public static final Rect RECT_83;
-    public static final Color COLOR_1;
-    public static final Color COLOR_2;
-    public static final Color COLOR_3;
-    public static final Color COLOR_4;
-    public static final Color COLOR_5;
-    public static final Color COLOR_6;
-    public static final Color COLOR_7;
-    public static final Color COLOR_8;
-    public static final Color COLOR_9;
-    public static final Color COLOR_10;
-    public static final Color COLOR_11;
-    public static final Color COLOR_12;
-    public static final Color COLOR_13;
-    public static final Color COLOR_14;
-    public static final Color COLOR_15;
-    public static final Color COLOR_16;
-    public static final Color COLOR_17;
+    public static final PaletteColor COLOR_1;
+    public static final PaletteColor COLOR_2;
+    public static final PaletteColor COLOR_3;
+    public static final PaletteColor COLOR_4;
+    public static final PaletteColor COLOR_5;
+    public static final PaletteColor COLOR_6;
+    public static final PaletteColor COLOR_7;
+    public static final PaletteColor COLOR_8;
+    public static final PaletteColor COLOR_9;
+    public static final PaletteColor COLOR_10;
+    public static final PaletteColor COLOR_11;
+    public static final PaletteColor COLOR_12;
+    public static final PaletteColor COLOR_13;
+    public static final PaletteColor COLOR_14;
+    public static final PaletteColor COLOR_15;
+    public static final PaletteColor COLOR_16;
+    public static final PaletteColor COLOR_17;
     public static final int ACTIVE_STATE = 2;
     public static ExecuteItem NOICON_ITEM;
     public static ExecuteItem ONHOOK_ITEM;
@@ -575,23 +576,23 @@ public final class SkinResources {
         RECT_81 = new Rect(202, 5, 18, 18);
         RECT_82 = new Rect(5, 5, 18, 18);
         RECT_83 = new Rect(50, 3, 150, 21);
-        COLOR_1 = Color.PRIMARY;
-        COLOR_2 = Color.STATUS;
-        COLOR_3 = Color.BLACK;
-        COLOR_4 = Color.BLACK;
-        COLOR_5 = Color.HIGHLIGHT;
-        COLOR_6 = Color.HIGHLIGHT;
-        COLOR_7 = Color.ACCENT;
-        COLOR_8 = Color.PRIMARY;
-        COLOR_9 = Color.PRIMARY;
-        COLOR_10 = Color.PRIMARY;
-        COLOR_11 = Color.BLACK;
-        COLOR_12 = Color.BLACK;
-        COLOR_13 = Color.BLACK;
-        COLOR_14 = Color.PRIMARY;
-        COLOR_15 = Color.PRIMARY;
-        COLOR_16 = Color.BLACK;
-        COLOR_17 = Color.BLACK;
+        COLOR_1 = PaletteColor.PRIMARY;
+        COLOR_2 = PaletteColor.STATUS;
+        COLOR_3 = PaletteColor.black;
+        COLOR_4 = PaletteColor.black;
+        COLOR_5 = PaletteColor.HIGHLIGHT;
+        COLOR_6 = PaletteColor.HIGHLIGHT;
+        COLOR_7 = PaletteColor.ACCENT;
+        COLOR_8 = PaletteColor.PRIMARY;
+        COLOR_9 = PaletteColor.PRIMARY;
+        COLOR_10 = PaletteColor.PRIMARY;
+        COLOR_11 = PaletteColor.black;
+        COLOR_12 = PaletteColor.black;
+        COLOR_13 = PaletteColor.black;
+        COLOR_14 = PaletteColor.PRIMARY;
+        COLOR_15 = PaletteColor.PRIMARY;
+        COLOR_16 = PaletteColor.black;
+        COLOR_17 = PaletteColor.black;
         FONT_DPI_1 = 72;
         FONT_DPI_2 = 72;
         FONT_DPI_3 = 72;
@@ -1324,7 +1325,7 @@ public final class SkinResources {
         if (screenBuffer == null) {
             screenBuffer = new Graphics(SCREEN_WIDTH, SCREEN_HEIGHT, 0);
         }
-        screenBuffer.fill(Color.BACKGROUND);
+        screenBuffer.fill(PaletteColor.BACKGROUND);
 
         // Centre the splash image below the title bar when it fits
         if (splashImage != null) {
@@ -1348,11 +1349,11 @@ public final class SkinResources {
         // into them. A 212-high image starts at y 22 and runs to the bottom edge, across the
         // bottom bar at y 190.
         screenBuffer
-                .fillRect(RECT_2, Point.ORIGIN, Color.BLACK, 0, 4);
+                .fillRect(RECT_2, Point.ORIGIN, PaletteColor.black, 0, 4);
         screenBuffer
                 .fillRect(RECT_45, Point.ORIGIN, COLOR_2, 0, 4);
         screenBuffer.drawLine(RECT_45.getX(), RECT_45.getY(),
-                RECT_45.getRight(), RECT_45.getY(), 1, Color.BLACK, 0);
+                RECT_45.getRight(), RECT_45.getY(), 1, PaletteColor.black, 0);
 
         rootWindow.paint(screenBuffer);
 

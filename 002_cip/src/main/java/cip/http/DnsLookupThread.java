@@ -33,11 +33,11 @@ final class DnsLookupThread extends  cip.system.ServiceThread  {
 		activeLookups++;
 		
 		addresses = NetUtil.getAllHosts(hostName);
-        HttpTaskLogger.logDebug("getAllHostsByName() returned "+addresses.size()+" IP address(es)");
+        Diagnostics.info("getAllHostsByName() returned "+addresses.size()+" IP address(es)");
 
         ListIterator liAddress = addresses.listIterator();
         String address = (String) liAddress.next();
-        HttpTaskLogger.logDebug("  1st IP address: "+address);
+        Diagnostics.info("  1st IP address: "+address);
 		if (address.equals("0.0.0.0")) {
 			statusCode = 404;
             error = true;
@@ -51,7 +51,7 @@ final class DnsLookupThread extends  cip.system.ServiceThread  {
 			connection.resendRequest(connection.formatUrlWithNextIp());
 		}
 		else {
-			HttpTaskLogger.logError("DNS LOOKUP CANCELLED/ERROR: "+activeLookups);
+			Diagnostics.error("DNS LOOKUP CANCELLED/ERROR: "+activeLookups);
             // On cancel or error a new response with type 204 is stored and delivered, so the
             // connection always gets an answer.
             HttpClientConnection.storeResponse(connection, new HttpClientResponse( connection, requestId,url)); 

@@ -40,7 +40,7 @@ public final class HttpClientConnection {
 
 	private int state;
 
-	private HttpService requestService;
+	private ai requestService;
 
 	protected DnsLookupThread dnsLookup = null;
 
@@ -64,7 +64,7 @@ public final class HttpClientConnection {
 		response = null;
 		// aiClass is loaded on first use and cached in the static field. A missing class surfaces
 		// as NoClassDefFoundError from loadClass.
-		requestService = (HttpService) SystemManager.getService(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass);
+		requestService = (HttpService) SystemManager.getService(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
 		state = STATE_IDLE;
 	}
 
@@ -180,7 +180,7 @@ public final class HttpClientConnection {
 		if (TraceLog.isEnabled(LogLevel.DEBUG)) {
 			TraceLog.logger.debug(this.getClass().getName(), "?", "reply authentication challeng uid: " + uid);
 		}
-		requestService.sendResponse(response, response.getConId(), 1, uid, passwd);
+		requestService.sendCredentials(response, response.getConId(), 1, uid, passwd);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class HttpRequestContext {
 	private Vector headers;
 	private FileOutputStream outputStream;
 	private SafeFileWriter writer;
-	private HttpService requestService;
+	private ai requestService;
 	private int skipFlush = 0;
 
 	static Class aiClass;
@@ -47,9 +47,9 @@ public class HttpRequestContext {
 		this.outputStream = null;
 		this.writer = null;
 		this.headers = null;
-		this.requestService = (HttpService) SystemManager
-				.getService(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass)
-				.getInterface(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass);
+		this.requestService = (ai) SystemManager
+				.getService(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass)
+				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
 	}
 
 	public void complete() {
@@ -89,7 +89,7 @@ public class HttpRequestContext {
 				values[index] = ((NameValuePair) headers.elementAt(index)).getValue();
 			}
 		}
-		requestService.setHeaders(requestId, retryCount, maxRetries, options, names, values);
+		requestService.finishResponseWithHeaders(requestId, retryCount, maxRetries, options, names, values);
 	}
 
 	public void abort() {
@@ -108,7 +108,7 @@ public class HttpRequestContext {
 			}
 		}
 		// Always reports 0 and 6 with no options or headers, ignoring values set on this context.
-		requestService.setStatus(requestId, 0, 6);
+		requestService.finishResponse(requestId, 0, 6);
 	}
 
 	public void setRetryCount(int retryCount) {

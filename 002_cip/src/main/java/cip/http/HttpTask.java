@@ -22,15 +22,15 @@ import cip.props.StringProperty;
 import cip.system.MessageFamily;
 import cip.system.ModuleBase;
 import cip.system.ServiceThread;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 
 /**
  * Owns the static session table and a RequestQueue. The config and queue methods below never act
- * directly. Each one wraps its arguments in an HttpMessage tagged with a short code and enqueues
+ * directly. Each one wraps its arguments in an HttpCommand tagged with a short code and enqueues
  * it.
  */
-public class HttpTask extends ModuleBase implements HttpService {
+public class HttpTask extends ModuleBase implements ai {
    /**
     * A status of 0 is the only value treated as a start failure, and it is only logged.
     */
@@ -42,6 +42,13 @@ public class HttpTask extends ModuleBase implements HttpService {
    }
 
    public static HttpTask getTask() {
+      return instance;
+   }
+
+   /**
+    * getTask under the name HttpTaskPropertyListener uses.
+    */
+   public static HttpTask getNativeTask() {
       return instance;
    }
 
@@ -79,12 +86,12 @@ public class HttpTask extends ModuleBase implements HttpService {
       return ret;
    }
 
-   public Listener getInterface(Class key) {
-      Listener si = null;
+   public ServiceInterface getInterface(Class key) {
+      ServiceInterface si = null;
 
       // The class object is looked up once and cached in serviceClass. Only the ai key yields the
       // queue handle; any other key falls through to the base module.
-      if (key.equals( (serviceClass == null) ? (serviceClass = class$("net.jalvovia.HttpService")) : serviceClass)) {
+      if (key.equals( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass)) {
          si = queueHandle;
       }
       else {
@@ -103,18 +110,18 @@ public class HttpTask extends ModuleBase implements HttpService {
 
       if (success) {
          // Register log hook
-         TraceLog.hook.addDebugSetting(TraceLog.hookId, TraceLog.hookHandler);
+         TraceLog.hook.register(TraceLog.hookId, TraceLog.hookHandler);
 
          queueHandle = (HttpService) getQueueManager().createProxy(
-                 new HttpTaskDispatcher(this), HttpService.HTTP_FAMILY);
+                 new QueueListener(this), ai.QUEUE_KEY);
 
-         SystemManager.registerService( (serviceClass == null) ? (serviceClass = class$("net.jalvovia.HttpService")) : serviceClass, this);
+         SystemManager.registerService( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass, this);
 
          // Create our RequestQueue
-         requestQueue = new HttpRequestQueue(this);
+         requestQueue = new RequestQueue(this);
 
          // Create and start our ServerThread
-         serverThread = new HttpServerTask(this, "HttpServerThread");
+         serverThread = new ServerThread(this, "HttpServerThread");
          serverThread.start();
 
       }
@@ -224,7 +231,7 @@ public class HttpTask extends ModuleBase implements HttpService {
     // default object.
     propertyListener.propertyChanged(property) ;
 
-      RequestStore map = RequestStore.getInstance();
+      ServletMapper map = ServletMapper.getInstance();
 
       try {
          StringListProperty sprop = (StringListProperty) (SystemManager.getPropertyServices()).
@@ -237,7 +244,7 @@ public class HttpTask extends ModuleBase implements HttpService {
          for (int i = 0; i < items.length; ++i) {
             String[] entry = readServletConfig(items[i]);
             if (entry != null) {
-               map.put(CGI_PREFIX + entry[1], entry[0]);
+               map.mapServlet(CGI_PREFIX + entry[1], entry[0]);
             }
             else {
                System.out.println("ERROR HERE");
@@ -267,11 +274,11 @@ public class HttpTask extends ModuleBase implements HttpService {
     * Undoes onPreload: service, log hook, servlet mappings, server thread, then listeners.
     */
    public void onUnload() {
-      SystemManager.unregisterService( (serviceClass == null) ? (serviceClass = class$("net.jalvovia.HttpService")) : serviceClass);
+      SystemManager.unregisterService( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass);
 
-      TraceLog.hook.removeDebugSetting(TraceLog.hookId);
+      TraceLog.hook.unregister(TraceLog.hookId);
 
-      RequestStore.getInstance().clear();
+      ServletMapper.getInstance().clear();
 
       if (serverThread != null) {
          serverThread.shutDown();
@@ -288,43 +295,43 @@ public class HttpTask extends ModuleBase implements HttpService {
    public void setWebAccessMode(int socketTimeout) {
       // The short code selects the command kind for whoever consumes the queue. Each setter must
       // keep its own code, and the argument order must match that code.
-      requestQueue.enqueue(new HttpMessage((short) 12, socketTimeout));
+      requestQueue.enqueue(new HttpCommand((short) 12, socketTimeout));
    }
 
    public void setAcceptCharset(String serverName) {
-      requestQueue.enqueue(new HttpMessage((short) 11, serverName));
+      requestQueue.enqueue(new HttpCommand((short) 11, serverName));
    }
 
 
    public void setAuthenticationUrl(String url) {
-      requestQueue.enqueue(new HttpMessage((short) 13, url));
+      requestQueue.enqueue(new HttpCommand((short) 13, url));
    }
 
    public void setHostname(String hostname) {
-      requestQueue.enqueue(new HttpMessage((short) 16, hostname));
+      requestQueue.enqueue(new HttpCommand((short) 16, hostname));
    }
 
    public void setProxyServerUrl(String url) {
-      requestQueue.enqueue(new HttpMessage((short) 14, url));
+      requestQueue.enqueue(new HttpCommand((short) 14, url));
    }
 
    public void setLanguageCode(String url) {
-      requestQueue.enqueue(new HttpMessage((short) 15, url));
+      requestQueue.enqueue(new HttpCommand((short) 15, url));
    }
 
    public void onFullyRegistered() {
-      requestQueue.enqueue(new HttpMessage((short) 17));
+      requestQueue.enqueue(new HttpCommand((short) 17));
    }
 
    //Registration 
 
    public void changeTos(int state)
    {
-      requestQueue.enqueue( new HttpMessage( (short) 9, state) ); 
+      requestQueue.enqueue( new HttpCommand( (short) 9, state) ); 
    }
 
    public void setStatus(int req_timeout, int socket_timeout, int max_zzz_time) {
-      requestQueue.enqueue(new HttpMessage((short) 8, req_timeout, socket_timeout, max_zzz_time));
+      requestQueue.enqueue(new HttpCommand((short) 8, req_timeout, socket_timeout, max_zzz_time));
    }
 
    public void setHeaders(int sessionId, int type, int mimeType, int flags, String[] mappingIds, String[] servletNames) {
@@ -332,30 +339,30 @@ public class HttpTask extends ModuleBase implements HttpService {
    }
 
    public void cancelRequest(int numTries) {
-      requestQueue.enqueue(new HttpMessage((short) 7, numTries));
+      requestQueue.enqueue(new HttpCommand((short) 7, numTries));
    }
 
    public void setCustomHttpHeaders(String userLocaleCharset) {
-      requestQueue.enqueue(new HttpMessage((short) 4, userLocaleCharset));
+      requestQueue.enqueue(new HttpCommand((short) 4, userLocaleCharset));
    }
 
    public void closeSession(int connectTimeout) {
-      requestQueue.enqueue(new HttpMessage((short) 6, connectTimeout));
+      requestQueue.enqueue(new HttpCommand((short) 6, connectTimeout));
    }
 
    public void setAcceptHeader(String userLanguageCode) {
-      requestQueue.enqueue(new HttpMessage((short) 5, userLanguageCode));
+      requestQueue.enqueue(new HttpCommand((short) 5, userLanguageCode));
    }
 
    public void sendResponse(HttpClientResponse resp, int sessionId, int flags, String response, String file) {
-      HttpMessage cmd=new HttpMessage((short) 2, resp, sessionId, flags, response, file);
+      HttpCommand cmd=new HttpCommand((short) 2, resp, sessionId, flags, response, file);
       requestQueue.enqueue(cmd);
    }
 
    public void startRequest(HttpClientConnection connection, int sessionId, int type, String url,
                                            String data, int mimeType, String sendFile) {
 
-     HttpMessage cmd=new HttpMessage((short) 1, connection, sessionId, type,url,data,mimeType,sendFile);
+     HttpCommand cmd=new HttpCommand((short) 1, connection, sessionId, type,url,data,mimeType,sendFile);
       requestQueue.enqueue(cmd);
    }
 
@@ -372,7 +379,7 @@ public class HttpTask extends ModuleBase implements HttpService {
       instance = this;
 
       // Create and initialize sessions[]
-      sessions = new ConnectionRecord[10];
+      sessions = new HttpSession[10];
 
       for (int i=0; i < sessions.length; ++i) {
          sessions[i] = null;
@@ -384,7 +391,7 @@ public class HttpTask extends ModuleBase implements HttpService {
     * Hands out the first free slot. The slot index becomes both the session id and the connection
     * id. Returns null for a null requestor or when no slot is free.
     */
-   public static HttpClientConnection getClientConnection2(HttpProxy requestor) {
+   public static HttpClientConnection getClientConnection2(HttpRequestor requestor) {
       int firstNullIndex = -1;
       int numActiveSessions = 0;
       int oldestIndex = -1;
@@ -406,10 +413,10 @@ public class HttpTask extends ModuleBase implements HttpService {
             // STATE_ACTIVE are candidates for revocation.
             if (sessions[i] != null) {
                // Track oldest ACTIVE session, in case we need to revoke it below
-               if (ConnectionRecord.getState(sessions[i]) == STATE_ACTIVE) {
-                  if ((oldestIndex == -1) || (ConnectionRecord.getLastActivity(sessions[i])
+               if (HttpSession.getState(sessions[i]) == STATE_ACTIVE) {
+                  if ((oldestIndex == -1) || (HttpSession.getStartTime(sessions[i])
                            < oldestTime)) {
-                     oldestTime = ConnectionRecord.getLastActivity(sessions[i]);
+                     oldestTime = HttpSession.getStartTime(sessions[i]);
                      oldestIndex = i;
                   }
                }
@@ -439,7 +446,7 @@ public class HttpTask extends ModuleBase implements HttpService {
          if (firstNullIndex != -1) {
 
             HttpClientConnection connection = new HttpClientConnection(firstNullIndex);
-            sessions[firstNullIndex] = new ConnectionRecord(requestor,
+            sessions[firstNullIndex] = new HttpSession(requestor,
                                                        connection);
             if (TraceLog.isEnabled(LogLevel.INFO))
                TraceLog.log.info("HttpTask", "?", "New requestor's sessionId="+firstNullIndex);
@@ -457,6 +464,13 @@ public class HttpTask extends ModuleBase implements HttpService {
    }
 
    /**
+    * getClientConnection2 under the name the 002 callers use.
+    */
+   public static HttpClientConnection create(HttpClientProxy requestor) {
+      return getClientConnection2((HttpProxy) requestor);
+   }
+
+   /**
     * Out-of-range ids are only logged. Otherwise the native request is freed and the slot cleared
     * under the lock.
     */
@@ -466,7 +480,7 @@ public class HttpTask extends ModuleBase implements HttpService {
        synchronized (lock) {
          // Check for invalid sessionId
          if ((sessionId < 0) || (sessionId >= sessions.length)) {
-            HttpTaskLogger.logError(
+            Diagnostics.error(
                     "Unabled to close http connection, sessionId: " + sessionId);
          } else {
 
@@ -502,7 +516,7 @@ public class HttpTask extends ModuleBase implements HttpService {
             .toString(); 
          TraceLog.log.debug( "HttpTask", "?", msg );
       }
-      sessions[sessionId].touch();
+      sessions[sessionId].markBusy();
       // Create a new HttpClientResponse for this request and store it with the
       // connection so it can be retrieved later
       HttpClientResponse resp = new HttpClientResponse(connection, sessionId, url);
@@ -514,7 +528,7 @@ public class HttpTask extends ModuleBase implements HttpService {
       if (ret != -1) {
          resp.setConId(ret);
       }else {
-         HttpTaskLogger.logError("Http client request failed");
+         Diagnostics.error("Http client request failed");
          // Failure is reported through the normal completion path. The date and expires strings
          // "0" give a response that is not expired.
          requestDone(resp, mimeType, null, 18, 500, 0,0,null,null,null,"0", "0");
@@ -549,10 +563,10 @@ public class HttpTask extends ModuleBase implements HttpService {
             return;
          }
          else {
-            connection = ConnectionRecord.getConnection(sessions[sessionId]);
+            connection = HttpSession.getConnection(sessions[sessionId]);
          }
  
-         state = ConnectionRecord.getState(sessions[sessionId]);
+         state = HttpSession.getState(sessions[sessionId]);
 
          if (!(state == STATE_ACTIVE)) {
             if (TraceLog.isEnabled(LogLevel.WARNING))
@@ -560,7 +574,7 @@ public class HttpTask extends ModuleBase implements HttpService {
             return;
          }
          //change status
-         sessions[sessionId].touch();
+         sessions[sessionId].markBusy();
          connection.handleResponse(resp);
 
       } //synchronized
@@ -609,11 +623,11 @@ public class HttpTask extends ModuleBase implements HttpService {
                StringBuffer buff=new StringBuffer("  [");
                buff.append(i);
                buff.append("] state=");
-               buff.append(ConnectionRecord.getState(sessions[i]));
+               buff.append(HttpSession.getState(sessions[i]));
                buff.append(" age(msec)=");
-               buff.append(System.currentTimeMillis() - ConnectionRecord.getLastActivity(sessions[i]));
+               buff.append(System.currentTimeMillis() - HttpSession.getStartTime(sessions[i]));
                buff.append(" req=");
-               buff.append(ConnectionRecord.getProxy(sessions[i]).getClass().getName() );
+               buff.append(HttpSession.getRequestor(sessions[i]).getClass().getName() );
 
                TraceLog.log.debug("HttpTask", "?", buff.toString());
 
@@ -650,12 +664,12 @@ public class HttpTask extends ModuleBase implements HttpService {
    /**
     * Shared by all callers and guarded by lock. The index of each entry is its session id.
     */
-   private static ConnectionRecord sessions[];
+   private static HttpSession sessions[];
 
 
    private static boolean traceEnabled = false;
 
-   private IPropertyListener propertyListener = new HttpTaskPropertyListener(this);
+   private IPropertyListener propertyListener = new PropertyListenerImpl(this);
    private static final MessageFamily propertyManager = HttpService.HTTP_FAMILY;
 
    // For readServletConfig(String)
@@ -668,8 +682,8 @@ public class HttpTask extends ModuleBase implements HttpService {
    private static final String CGI_PREFIX = "/CGI/Java/";
    private static final int MODE_NONE = 0;
    private static final int MODE_SERVLET = 1;
-   private HttpService queueHandle;
-   private HttpRequestQueue requestQueue;
+   private ai queueHandle;
+   private RequestQueue requestQueue;
    static Class serviceClass;
 
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 final class ResponseFileWriter extends ExecutionState {
 	private SafeFileWriter outputFile;
-	private HttpService requestService;
+	private ai requestService;
 
 	static Class aiClass;
 
@@ -34,9 +34,9 @@ final class ResponseFileWriter extends ExecutionState {
 			// failure without writing.
 			outputFile = null;
 		}
-		requestService = (HttpService) SystemManager
-				.getService(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass)
-				.getInterface(aiClass == null ? (aiClass = loadClass("net.jalvovia.HttpService")) : aiClass);
+		requestService = (ai) SystemManager
+				.getService(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass)
+				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
 	}
 
 	/**
@@ -54,16 +54,16 @@ final class ResponseFileWriter extends ExecutionState {
 		if (outputFile == null) {
 			// Failure is always reported as 0 and 3, whatever the caller passed. Only a successful
 			// write forwards nrRepeatRetries and maxRetries.
-			requestService.setStatus(httpRequestId, 0, 3);
+			requestService.finishResponse(httpRequestId, 0, 3);
 			return;
 		}
 		try {
 			outputFile.write(getContent());
 			outputFile.flush();
 			outputFile.close();
-			requestService.setStatus(httpRequestId, nrRepeatRetries, maxRetries);
+			requestService.finishResponse(httpRequestId, nrRepeatRetries, maxRetries);
 		} catch (IOException e) {
-			requestService.setStatus(httpRequestId, 0, 3);
+			requestService.finishResponse(httpRequestId, 0, 3);
 		}
 	}
 

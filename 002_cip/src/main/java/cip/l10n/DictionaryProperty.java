@@ -46,8 +46,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
      */
     private void putEntry(int key, String value) {
         pendingEntries.put(new Integer(key), value);
-        if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            LocalizationLog.jLogger.logTrace(this.getClass().getName(), "?", "SetValue(" + key + "," + value + ")");
+        if (Platform.isLoggable(LogLevel.DEBUG)) {
+            Platform.logger.debug(this.getClass().getName(), "?", "SetValue(" + key + "," + value + ")");
         }
     }
 
@@ -65,8 +65,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
         try {
             super.readAttributes(in);
 
-            if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
-                LocalizationLog.jLogger.logDebug(this.getClass().getName(),
+            if (Platform.isLoggable(LogLevel.INFO)) {
+                Platform.logger.info(this.getClass().getName(),
                     "?",
                     "Read in the Localized dictionary");
             }
@@ -89,8 +89,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
     public void writeAttributes(DataOutput out) {
         try {
             super.writeAttributes(out);
-            if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
-                LocalizationLog.jLogger.logDebug(this.getClass().getName(), "?", "Write out the Localized dictionary");
+            if (Platform.isLoggable(LogLevel.INFO)) {
+                Platform.logger.info(this.getClass().getName(), "?", "Write out the Localized dictionary");
             }
 
             // Writes pendingEntries, so loaded entries go out in the same layout that
@@ -102,8 +102,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
             while ( keys.hasMoreElements() && elements.hasMoreElements()) {
                 Integer key = (Integer)keys.nextElement();
                 String element = (String)elements.nextElement();
-                if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    LocalizationLog.jLogger.logTrace(this.getClass().getName(), "?", "Write: " + key + " Element: " + element);
+                if (Platform.isLoggable(LogLevel.DEBUG)) {
+                    Platform.logger.debug(this.getClass().getName(), "?", "Write: " + key + " Element: " + element);
                 }
                 out.writeInt(key.intValue());
                 out.writeUTF(element);
@@ -122,8 +122,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
     boolean loadFile(final String pathToDictionary) {
         // Takes the snapshot before parsing, so phrases have a table to go into.
         snapshotEntries();
-        if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
-            LocalizationLog.jLogger.logDebug(this.getClass().getName(),
+        if (Platform.isLoggable(LogLevel.INFO)) {
+            Platform.logger.info(this.getClass().getName(),
                 "?",
                 "Parsing " + pathToDictionary + " dictionary");
         }
@@ -161,8 +161,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
             closeStream(fis);
         }
         catch (FileNotFoundException fnfe) {
-            if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
-            LocalizationLog.jLogger.logDebug(this.getClass().getName(), "?", "Could not find " + pathToDictionary + " dictionary");
+            if (Platform.isLoggable(LogLevel.INFO)) {
+            Platform.logger.info(this.getClass().getName(), "?", "Could not find " + pathToDictionary + " dictionary");
         }
         }
 
@@ -174,8 +174,8 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
             try {
             inStream.close();
         } catch (IOException e) {
-                if (LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL)) {
-                LocalizationLog.jLogger.logError(this.getClass().getName(), "?", "Font File Close exception!");
+                if (Platform.isLoggable(LogLevel.ERROR)) {
+                Platform.logger.error(this.getClass().getName(), "?", "Font File Close exception!");
             }
         }
     }

@@ -85,13 +85,13 @@ public abstract class FontProperty extends LocaleItemProperty {
                     }
 
                     // backup the current font file.
-                    FileOperations.backupFile(getLocalName(), getInstalledPath());
+                    FileUtil.copyFile(getLocalName(), getInstalledPath());
 
                     // remove the current font file.
                     (new File(PathResolver.resolvePath(getLocalName()))).delete();
 
                     // copy the given font file into place.
-                    FileOperations.copyFile(localFileName, getLocalName());
+                    FileUtil.copyFile(localFileName, getLocalName());
 
                     // check if the just copied font file is valid
                     errorOccurred = !isUpToDate();
@@ -119,7 +119,11 @@ public abstract class FontProperty extends LocaleItemProperty {
         synchronized (lock) {
             // Copies the backup over the local file, undoing the install done by loadFile.
             if (restorePending) {
-                FileOperations.copyFile(getInstalledPath(), getLocalName());
+                try {
+                    FileUtil.copyFile(getInstalledPath(), getLocalName());
+                } catch (FileNotFoundException fnfe) {
+                    // no backup to restore: the installed file stays
+                }
                 restorePending = false;
             }
         }
@@ -149,6 +153,6 @@ public abstract class FontProperty extends LocaleItemProperty {
     }
 
     private String getInstalledPath() {
-        return FilePaths.INSTALL_DIR + getFileName();
+        return PathResolver.INSTALL_DIR + getFileName();
     }
 }

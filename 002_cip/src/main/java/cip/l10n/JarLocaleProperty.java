@@ -42,8 +42,8 @@ public abstract class JarLocaleProperty extends LocaleProperty {
                 // extractFromJar returns true on failure. The loop still goes on, so every item is
                 // tried and logged.
                 if (lip.extractFromJar(jarFile)) {
-                    if (LocalizationLog.isLoggable(LogLevel.WARN_LEVEL)) {
-                        LocalizationLog.jLogger.logWarn(getClass().getName(),
+                    if (Platform.isLoggable(LogLevel.WARNING)) {
+                        Platform.logger.warning(getClass().getName(),
                                 "?",
                                 "Error processing JarLocaleProperty item '"
                                         + lip.getFileName() + "'");
@@ -56,13 +56,13 @@ public abstract class JarLocaleProperty extends LocaleProperty {
         } catch (IOException ioe) {
             // Reached mainly when the JAR itself cannot be opened. No item is extracted in that
             // case.
-            if (LocalizationLog.isLoggable(LogLevel.WARN_LEVEL)) {
-                LocalizationLog.jLogger.logWarn(getClass().getName(),
+            if (Platform.isLoggable(LogLevel.WARNING)) {
+                Platform.logger.warning(getClass().getName(),
                         "?",
                         "Error processing JarLocaleProperty '"
                                 + getName() + "'");
             }
-            if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            if (Platform.isLoggable(LogLevel.DEBUG)) {
                 LocalizationLog.jLogger.logException(ioe);
             }
             errorEncountered = true;

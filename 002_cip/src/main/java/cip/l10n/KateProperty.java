@@ -34,6 +34,8 @@ public final class KateProperty extends LocaleItemProperty {
     public static final TextItem NUMERIC     = new TextItem("Numeric");
     public static final TextItem TELEPHONE   = new TextItem("Telephone");
     public static final TextItem UNDEFINED   = new TextItem("Undefined");
+    /** The input mode of a field that names none, as TextFlags also takes it. */
+    public static final TextItem defaultTextItem = UNDEFINED;
     /**
      * Slot count per list: keys 0 through 11 map to slots 0 through 11. getItemFor uses this value
      * for unrecognised keys.
@@ -260,8 +262,8 @@ public final class KateProperty extends LocaleItemProperty {
         } catch (FileNotFoundException fnfe) {
             // No stream was opened, so there is nothing to close. xmlDoc stays null and the method
             // returns true.
-            if (LocalizationLog.isLoggable(LogLevel.INFO_LEVEL)) {
-                LocalizationLog.jLogger.logDebug(
+            if (Platform.isLoggable(LogLevel.INFO)) {
+                Platform.logger.info(
                     this.getClass().getName(),
                     "?",
                     "Could not find " + localFilePath + "tones");
@@ -304,8 +306,8 @@ public final class KateProperty extends LocaleItemProperty {
         try {
             inStream.close();
         } catch (IOException e) {
-            if (LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL)) {
-                LocalizationLog.jLogger.logError(this.getClass().getName(), "?", "Font File Close exception!");
+            if (Platform.isLoggable(LogLevel.ERROR)) {
+                Platform.logger.error(this.getClass().getName(), "?", "Font File Close exception!");
             }
         }
     }

@@ -56,8 +56,8 @@ public abstract class LocaleItemProperty extends Property {
      * Extracts the bundled resource, then loads it from DEFAULT_DIR. Returns true on failure.
      */
     boolean installDefault() {
-        if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
-            LocalizationLog.jLogger.logTrace(this.getClass().getName(), "?",
+        if (Platform.isLoggable(LogLevel.DEBUG)) {
+            Platform.logger.debug(this.getClass().getName(), "?",
                 "Creating default from " + getFileName());
         }
 
@@ -67,8 +67,8 @@ public abstract class LocaleItemProperty extends Property {
 
         // initialize properties
         if (loadFile(PathResolver.SCRATCHPAD_PREFIX + getFileName())) {
-            if (LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL)) {
-            LocalizationLog.jLogger.logFatal(this.getClass().getName(), "?", "Unable to create default LocaleItemProperty '"
+            if (Platform.isLoggable(LogLevel.ERROR)) {
+            Platform.logger.fatal(this.getClass().getName(), "?", "Unable to create default LocaleItemProperty '"
                 + getFileName());
             }
 
@@ -123,11 +123,11 @@ public abstract class LocaleItemProperty extends Property {
             copyEntry(tmpFile, jFile);
             return loadFile(fileName);
         } catch (IOException ioe) {
-            if (LocalizationLog.isLoggable(LogLevel.WARN_LEVEL)) {
-                LocalizationLog.jLogger.logWarn(this.getClass().getName(), "?",
+            if (Platform.isLoggable(LogLevel.WARNING)) {
+                Platform.logger.warning(this.getClass().getName(), "?",
                     "Error extracting file " + this.getFileName() + " from JAR");
             }
-            if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL)) {
+            if (Platform.isLoggable(LogLevel.DEBUG)) {
                 LocalizationLog.jLogger.logException(ioe);
             }
             return true;

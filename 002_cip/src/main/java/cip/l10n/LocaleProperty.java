@@ -185,9 +185,9 @@ public abstract class LocaleProperty extends Property
 	{
 		String sourceFile = getRemoteFileName();
 
-		if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+		if(LocaleLog.isEnabled(LogLevel.DEBUG))
 		{
-			LocalizationLog.jLogger.logTrace(getClass().getName(), "?", new StringBuffer().append("getFile--(" +
+			LocaleLog.logger.debug(getClass().getName(), "?", new StringBuffer().append("getFile--(" +
 								 "remoteFileName:" + sourceFile + ")\n").toString());
 		}
 
@@ -313,9 +313,9 @@ public abstract class LocaleProperty extends Property
 
 	private void onFileComplete(boolean error, String destFileName)
 	{
-		if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+		if(LocaleLog.isEnabled(LogLevel.DEBUG))
 		{
-			LocalizationLog.jLogger.logTrace(getClass().getName(), "?", new StringBuffer().append("LocaleProperty::getFileComplete--(" +
+			LocaleLog.logger.debug(getClass().getName(), "?", new StringBuffer().append("LocaleProperty::getFileComplete--(" +
 								 "error:" + error + "destFileName:" + destFileName + ")\n").toString());
 		}
 
@@ -327,9 +327,9 @@ public abstract class LocaleProperty extends Property
 		// commit. The downloaded file is deleted either way.
 		if(fileError)
 		{
-			if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
+			if(LocaleLog.isEnabled(LogLevel.WARNING))
 			{
-				LocalizationLog.jLogger.logWarn(getClass().getName(), "?", new StringBuffer().append("Unable to process LocaleProperty '" + getName() + "'").toString());
+				LocaleLog.logger.warning(getClass().getName(), "?", new StringBuffer().append("Unable to process LocaleProperty '" + getName() + "'").toString());
 			}
 
 			setState(LocaleProperty.STATE_ERROR);

@@ -205,9 +205,9 @@ public final class LocalizationManager extends ModuleBase
 		}
 		catch(PropertyException unsupportedOperationException)
 		{
-			if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+			if(LocaleLog.isEnabled(LogLevel.DEBUG))
 			{
-				LocalizationLog.jLogger.logTrace(getClass().getName(), "?", unsupportedOperationException.toString());
+				LocaleLog.logger.debug(getClass().getName(), "?", unsupportedOperationException.toString());
 			}
 		}
 		try
@@ -216,9 +216,9 @@ public final class LocalizationManager extends ModuleBase
 		}
 		catch(PropertyException unsupportedOperationException)
 		{
-			if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+			if(LocaleLog.isEnabled(LogLevel.DEBUG))
 			{
-				LocalizationLog.jLogger.logTrace(getClass().getName(), "?", unsupportedOperationException.toString());
+				LocaleLog.logger.debug(getClass().getName(), "?", unsupportedOperationException.toString());
 			}
 		}
 		try
@@ -227,9 +227,9 @@ public final class LocalizationManager extends ModuleBase
 		}
 		catch(PropertyException unsupportedOperationException)
 		{
-			if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+			if(LocaleLog.isEnabled(LogLevel.DEBUG))
 			{
-				LocalizationLog.jLogger.logTrace(getClass().getName(), "?", unsupportedOperationException.toString());
+				LocaleLog.logger.debug(getClass().getName(), "?", unsupportedOperationException.toString());
 			}
 		}
 
@@ -239,13 +239,13 @@ public final class LocalizationManager extends ModuleBase
 		}
 		catch(PropertyException unsupportedOperationException)
 		{
-			if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+			if(LocaleLog.isEnabled(LogLevel.DEBUG))
 			{
-				LocalizationLog.jLogger.logTrace(getClass().getName(), "?", unsupportedOperationException.toString());
+				LocaleLog.logger.debug(getClass().getName(), "?", unsupportedOperationException.toString());
 			}
 		}
 
-		getQueueManager().release(propertyListener);
+		getQueueManager().releaseProxy(propertyListener);
 
 		// Unload the message catalog.
 		MessageCatalog.unload();

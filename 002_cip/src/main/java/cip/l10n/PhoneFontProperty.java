@@ -26,8 +26,8 @@ public final class PhoneFontProperty extends FontProperty
         boolean flag = false;
         if(file.exists())
             flag= R2d.verifyFont(filename);
-        if(!flag && LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL))
-            LocalizationLog.jLogger.logError(getClass().getName(), "?", "Phone Font File is missing or bad!");        
+        if(!flag && LocaleLog.isLoggable(LogLevel.ERROR))
+            LocaleLog.logger.error(getClass().getName(), "?", "Phone Font File is missing or bad!");        
         return flag;
     }
 

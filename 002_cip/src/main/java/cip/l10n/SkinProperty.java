@@ -51,8 +51,8 @@ public class SkinProperty extends LocaleItemProperty
      */
     private void setAlignmentFromString(String configAlignment)
     {
-        if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
-            LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("setAlignment(").append(configAlignment).append(")").toString());
+        if(LocaleLog.isLoggable(LogLevel.DEBUG))
+            LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("setAlignment(").append(configAlignment).append(")").toString());
         if(configAlignment.equalsIgnoreCase(TextAlignment.CENTER.toString()))
             alignment = TextAlignment.CENTER;
         else
@@ -66,13 +66,13 @@ public class SkinProperty extends LocaleItemProperty
     {
         // Keyed by font index, so a later definition with the same index replaces the earlier one.
         fontDefinitions.put(new Integer(LocaleRecord.idOf(definition)), definition);
-        if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+        if(LocaleLog.isLoggable(LogLevel.DEBUG))
             LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("addFontDefinition(").append(LocaleRecord.idOf(definition)).append(",").append(LocaleRecord.positionOf(definition)).append(",").append(LocaleRecord.rawValuesOf(definition)).append(",").append(LocaleRecord.widthOf(definition)).append(",").append(LocaleRecord.heightOf(definition)).append(")").toString());
     }
 
     private void addFontReference2(ScreenElement fontReference)
     {
-        if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
+        if(LocaleLog.isLoggable(LogLevel.DEBUG))
             LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("addFontReference(").append(fontReference.value).append(",").append(fontReference.index).append(")").toString());
         // Keyed by UI component name, so a repeated component keeps only its last reference.
         fontReferences.put(fontReference.value, fontReference);
@@ -106,8 +106,8 @@ public class SkinProperty extends LocaleItemProperty
             // merging with them. If reading fails midway, the maps stay partly filled.
             fontDefinitions.clear();        
             fontReferences.clear();
-            if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
-                LocalizationLog.jLogger.logTrace(getClass().getName(), "?", "Read in the Skin property");
+            if(LocaleLog.isLoggable(LogLevel.DEBUG))
+                LocaleLog.logger.debug(getClass().getName(), "?", "Read in the Skin property");
             int defCount = dataInput.readInt();
             for(int i = 0; i < defCount; i++)
                 addFontDefinition2(new LocaleRecord(dataInput));
@@ -132,16 +132,16 @@ public class SkinProperty extends LocaleItemProperty
         try
         {
             super.writeAttributes(dataOutput);
-            if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
-                LocalizationLog.jLogger.logTrace(getClass().getName(), "?", "Write out the Skin property");
+            if(LocaleLog.isLoggable(LogLevel.DEBUG))
+                LocaleLog.logger.debug(getClass().getName(), "?", "Write out the Skin property");
             // Hashtable enumeration order is unspecified. readAttributes re-keys every entry, so
             // the written order does not matter.
             dataOutput.writeInt(fontDefinitions.size());
             for(Enumeration e = fontDefinitions.elements(); e.hasMoreElements();)
             {
                 LocaleRecord fontItem = (LocaleRecord)e.nextElement();
-                if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
-                    LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("Write:  FontItem: ").append(fontItem).toString());
+                if(LocaleLog.isLoggable(LogLevel.DEBUG))
+                    LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("Write:  FontItem: ").append(fontItem).toString());
                 fontItem.writeTo(dataOutput);
             }
 
@@ -149,8 +149,8 @@ public class SkinProperty extends LocaleItemProperty
             for(Enumeration e = fontReferences.elements(); e.hasMoreElements();)
             {
                 ScreenElement fontRef = (ScreenElement)e.nextElement();
-                if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
-                    LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("Write:  FontRef: ").append(fontRef).toString());
+                if(LocaleLog.isLoggable(LogLevel.DEBUG))
+                    LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("Write:  FontRef: ").append(fontRef).toString());
                 fontRef.writeTo(dataOutput);
             }
 
@@ -170,8 +170,8 @@ public class SkinProperty extends LocaleItemProperty
     {
         FileInputStream inputStream = null;
         XmlDocument document = null;
-        if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
-        	LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("Parsing ").append(configFileName).append(" skin").toString());
+        if(LocaleLog.isLoggable(LogLevel.DEBUG))
+        	LocaleLog.logger.debug(getClass().getName(), "?", (new StringBuffer()).append("Parsing ").append(configFileName).append(" skin").toString());
         XmlDocumentParser2 simpleparser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("skin", newXmlSkinObjectClass == null ? (newXmlSkinObjectClass = loadClass("cip.l10n.NewXmlSkinObject")) : newXmlSkinObjectClass));
         try
         {
@@ -184,14 +184,14 @@ public class SkinProperty extends LocaleItemProperty
         }
         catch(FileNotFoundException nf)
         {
-            if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
-                LocalizationLog.jLogger.logWarn(getClass().getName(), "?", "File not found");
+            if(LocaleLog.isLoggable(LogLevel.WARNING))
+                LocaleLog.logger.warn(getClass().getName(), "?", "File not found");
         }
         catch(XmlParseException pe)
         {
             closeStream(inputStream);
-            if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
-                LocalizationLog.jLogger.logWarn(getClass().getName(), "?", "Error parsing Skin file");
+            if(LocaleLog.isLoggable(LogLevel.WARNING))
+                LocaleLog.logger.warn(getClass().getName(), "?", "Error parsing Skin file");
         }
         // No document when the file is missing or could not be parsed
         Class documentClass = document == null ? null : document.getClass();
@@ -205,8 +205,8 @@ public class SkinProperty extends LocaleItemProperty
             // stay in place.
             if(xmlSkinObj.getFontItemCount() < 1)
             {
-                if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
-                    LocalizationLog.jLogger.logWarn(getClass().getName(), "?", "Error parsing Skin: zero fontItems");
+                if(LocaleLog.isLoggable(LogLevel.WARNING))
+                    LocaleLog.logger.warn(getClass().getName(), "?", "Error parsing Skin: zero fontItems");
                 return true;
             }
             // Only definitions are cleared. References from an earlier load remain unless the file
@@ -226,8 +226,8 @@ public class SkinProperty extends LocaleItemProperty
                 // TextAlignment is not updated and setPropertyChanged is not called.
                 if(xmlFontReference == null)
                 {
-                    if(LocalizationLog.isLoggable(LogLevel.WARN_LEVEL))
-                        LocalizationLog.jLogger.logWarn(getClass().getName(), "?", (new StringBuffer()).append("Error parsing Skin: ").append("invalid FontReference fontIndex=").append("").toString());
+                    if(LocaleLog.isLoggable(LogLevel.WARNING))
+                        LocaleLog.logger.warn(getClass().getName(), "?", (new StringBuffer()).append("Error parsing Skin: ").append("invalid FontReference fontIndex=").append("").toString());
                     return true;
                 }
                 addFontReference2(new ScreenElement(xmlFontReference.getUIComponent(), xmlFontReference.getFontIndex()));
@@ -248,8 +248,8 @@ public class SkinProperty extends LocaleItemProperty
     	 }
     	 catch(IOException io)
     	 {
-    		 if(LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL))
-    			 LocalizationLog.jLogger.logError(getClass().getName(), "?", "Font File Close exception!");
+    		 if(LocaleLog.isLoggable(LogLevel.SEVERE))
+    			 LocaleLog.logger.error(getClass().getName(), "?", "Font File Close exception!");
     	 }
      }
      

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Tone definition registered by name. Its binary layout is fixed by readFields and writeFields.
  */
-final class ToneRecord extends UniqueId {
+public final class ToneRecord extends UniqueId {
    private short [] onTimes;
    private short [] offTimes;
    private String [] toneNames;

@@ -131,8 +131,8 @@ public final class TonesProperty extends LocaleItemProperty
         }
         catch(IllegalArgumentException e)
         {
-            if(LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL))
-                LocalizationLog.jLogger.logException(e);
+            if(LocaleLog.isLoggable(LogLevel.ERROR))
+                LocaleLog.logger.logThrowable(e);
         }
     }
 
@@ -203,8 +203,8 @@ public final class TonesProperty extends LocaleItemProperty
     boolean loadFile(String file)
     {
     	
-        if(LocalizationLog.isLoggable(LogLevel.INFO_LEVEL))
-            LocalizationLog.jLogger.logDebug(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("processFile--(file:")).append(file).append(")\n"))));
+        if(LocaleLog.isLoggable(LogLevel.INFO))
+            LocaleLog.logger.info(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("processFile--(file:")).append(file).append(")\n"))));
         XmlDocument document = null;
         FileInputStream inputStream = null;
         Class documentClass;
@@ -219,9 +219,9 @@ public final class TonesProperty extends LocaleItemProperty
         catch(FileNotFoundException fnfe)
         {
             // The throwable is logged at every level; only the extra message depends on DEBUG.
-            LocalizationLog.jLogger.logException(fnfe);
-            if(LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
-                LocalizationLog.jLogger.logTrace(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("Could not find ")).append(file).append("tones"))));
+            LocaleLog.logger.logThrowable(fnfe);
+            if(LocaleLog.isLoggable(LogLevel.DEBUG))
+                LocaleLog.logger.debug(getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("Could not find ")).append(file).append("tones"))));
         }
         catch(XmlParseException pe) {        	
         	closeStream(inputStream);
@@ -299,8 +299,8 @@ public final class TonesProperty extends LocaleItemProperty
    	 }
    	 catch(IOException io)
    	 {
-   		 if(LocalizationLog.isLoggable(LogLevel.ERROR_LEVEL))
-   			 LocalizationLog.jLogger.logError(getClass().getName(), "?", "Font File Close exception!");
+   		 if(LocaleLog.isLoggable(LogLevel.SEVERE))
+   			 LocaleLog.logger.error(getClass().getName(), "?", "Font File Close exception!");
    	 }
     }
 
@@ -398,4 +398,22 @@ public final class TonesProperty extends LocaleItemProperty
         throw (T)thrown;
     }
 
+
+    /* The tones and calls under the names the media manager uses. Declared after the static block
+       that creates the tones, so they see them. */
+
+    public static final ToneRecord ALERTING = RINGING;
+    public static final ToneRecord INSIDE_DIALTONE = IDIAL;
+    public static final ToneRecord OUTSIDE_DIALTONE = ODIAL;
+    public static final ToneRecord STUTTER = AMWI;
+    public static final short[] DEFAULT_FREQUENCIES = RECORDING_COEFFICIENTS;
+    public static final short[] DEFAULT_AMPLITUDES = RECORDING_YN;
+    public static final short[] DEFAULT_CADENCE = RECORDING_TIMES;
+
+    public short getToneCount(ToneRecord toneType) { return getDescriptor(toneType); }
+    public short[] getCadence(ToneRecord toneType) { return getCadenceTimes(toneType); }
+    public short[] getFrequencies(ToneRecord toneType) { return getCoefficients(toneType); }
+    public short[] getAmplitudes(ToneRecord toneType) { return getYN(toneType); }
+    public short[] getGains(ToneRecord toneType) { return getCadenceRepeatCounts(toneType); }
+    public String describe(ToneRecord toneType) { return describeTone(toneType); }
 }

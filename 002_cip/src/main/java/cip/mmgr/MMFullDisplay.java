@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.app.AppLifecycleListener;
+import app.ApplicationWindowListener;
 import cip.app.Feature;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
@@ -20,7 +20,7 @@ import cip.system.SystemManager;
  * Full-screen media manager display: shows audio path and service stream icons and a slider in the
  * prompt text area, and sets input lamps from input feature state.
  */
-public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
+public class MMFullDisplay extends BaseDisplay implements ApplicationWindowListener {
 
 	private SliderFeature sliderFeature;
 	private AudioPathFeature audioPathFeature;
@@ -240,7 +240,7 @@ public class MMFullDisplay extends BaseDisplay implements AppLifecycleListener {
 	 * 
 	 * @param f The feature on which a change has been detected.
 	 */
-	public void onFeatureChanged(Feature f) {
+	public void featureChanged(Feature f) {
 		// Features are matched with equals in this order. A ComponentFeature is matched by exact
 		// class, so subclasses fall through.
 		if (f.equals(firstInputFeature)) {

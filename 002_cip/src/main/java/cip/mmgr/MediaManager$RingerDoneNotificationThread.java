@@ -188,7 +188,7 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 							}
 							flags[flags.length-1] = 0; //skip sendVideoBit2Baseline
 
-							MediaManager.getVideoCommandCallback(owner).onMiscCommand(connHandle, callHandle, new CallHandle(compressionCapabilityIndex), videoCommandOpCode, flags);
+							MediaManager.getVideoCommandCallback(owner).sendCommand(connHandle, callHandle, new CallHandle(compressionCapabilityIndex), videoCommandOpCode, flags);
 						}
 						else if (msgID == 3) {
 							logMessage("MM: CAPABILITYIES_CHANGED rcvd");
@@ -256,7 +256,7 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 
  							MediaManager.setVideoCommandCallback(owner, MediaManager.getMediaManagerModel().videoCommand);
 							if (MediaManager.getVideoCommandCallback(owner) != null) {
-								MediaManager.getVideoCommandCallback(owner).onFlowControl(connHandle, callHandle, new CallHandle(compressionCapabilityIndex), videoCommandOpCode);
+								MediaManager.getVideoCommandCallback(owner).sendCommand(connHandle, callHandle, new CallHandle(compressionCapabilityIndex), videoCommandOpCode);
 							}
 						}
 						else {

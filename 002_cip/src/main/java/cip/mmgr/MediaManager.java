@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.app.FeatureListener;
+import app.FeatureListener;
 import app.KeyActionType;
 import cip.app.FocusContext;
 import cip.callagent.CallFeaturesProperty;
@@ -25,13 +25,12 @@ import cip.system.MessageFamily;
 import cip.system.MessageSink;
 import cip.system.Resource;
 import cip.system.ReservationStatusNotifier;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.system.InterfaceProvider;
 import cip.system.SystemControl;
 import cip.system.StatusSink;
-import cip.system.CtlEvent;
-import cip.system.CtlEventCode;
-import cip.system.CtlEvent$ResetEvent;
+import cip.system.ReservationStatus;
+import cip.system.MessageSink2;
 import cip.vieo.VieoService;
 
 /**
@@ -94,7 +93,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 	// timer support
 	private TimerListenerProxy queuedTask;
-	private SystemTimer timer;
+	private Timer timer;
 
 	private VieoService videoSession;
 	protected CallFeaturesProperty callFeaturesProperty; 
@@ -166,11 +165,11 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	/**
 	 * When the single timer expires, the model stops media playback.
 	 */
-	public void timerFired(SystemTimer timer) {
+	public void timerFired(Timer timer) {
 		MediaManagerModel.onTimerFired(MediaManager.theMediaManagerModel);
 	}
 
-	public void timerCanceled(SystemTimer timer) { }
+	public void timerCanceled(Timer timer) { }
 
 	/**
 	 * Turns a MediaTermination code into log text. Errors are negative, 0 is success, and a
@@ -690,23 +689,23 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	public boolean shouldLoad() {
 		boolean ok = super.shouldLoad();
 		if (ok) {
-			TraceDefaults.traceManager.addDebugSetting(TraceDefaults.category, TraceDefaults.listener);
+			TraceDefaults.traceManager.register(TraceDefaults.category, TraceDefaults.listener);
 
-			// The SystemTimer binds to queuedTask, so this registration must happen before any call to
+			// The Timer binds to queuedTask, so this registration must happen before any call to
 			// startTimer.
 			queuedTask = (TimerListenerProxy)getQueueManager().createProxy(new TimerListenerSink(this), TimerListener.NO_OP_TYPE);
 
-			this.onHookResource.setEnabled(true);
-			this.offHookResource.setEnabled(true);
-			this.headsetResource.setEnabled(true);
-			this.speakerResource.setEnabled(true);
-			this.muteResource.setEnabled(true);
-			this.cameraButtonResource.setEnabled(true);
-			this.brightButtonResource.setEnabled(true);
-			this.zoomButtonResource.setEnabled(true);
-			this.panButtonResource.setEnabled(true);
-			this.volumeUpResource.setEnabled(true);
-			this.volumeDownResource.setEnabled(true);
+			this.onHookResource.setActive(true);
+			this.offHookResource.setActive(true);
+			this.headsetResource.setActive(true);
+			this.speakerResource.setActive(true);
+			this.muteResource.setActive(true);
+			this.cameraButtonResource.setActive(true);
+			this.brightButtonResource.setActive(true);
+			this.zoomButtonResource.setActive(true);
+			this.panButtonResource.setActive(true);
+			this.volumeUpResource.setActive(true);
+			this.volumeDownResource.setActive(true);
 
 			this.mediaManagerComponent.activate();
 
@@ -786,19 +785,19 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 */
 	public void releaseResources() {
 
-		getQueueManager().release(this.propertyListener);
+		getQueueManager().unregister(this.propertyListener);
 
-		this.onHookResource.setEnabled(false);
-		this.offHookResource.setEnabled(false);
-		this.headsetResource.setEnabled(false);
-		this.speakerResource.setEnabled(false);
-		this.muteResource.setEnabled(false);
-		this.cameraButtonResource.setEnabled(false);
-		this.brightButtonResource.setEnabled(false);
-		this.zoomButtonResource.setEnabled(false);
-		this.panButtonResource.setEnabled(false);
-		this.volumeUpResource.setEnabled(false);
-		this.volumeDownResource.setEnabled(false);
+		this.onHookResource.setActive(false);
+		this.offHookResource.setActive(false);
+		this.headsetResource.setActive(false);
+		this.speakerResource.setActive(false);
+		this.muteResource.setActive(false);
+		this.cameraButtonResource.setActive(false);
+		this.brightButtonResource.setActive(false);
+		this.zoomButtonResource.setActive(false);
+		this.panButtonResource.setActive(false);
+		this.volumeUpResource.setActive(false);
+		this.volumeDownResource.setActive(false);
 
 		SystemManager.removeResource(this.onHookResource);
 		SystemManager.removeResource(this.offHookResource);
@@ -821,22 +820,22 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 		// After this, createFeature returns null for FeatureListener.FEATURE_KEY.
 		this.mediaManagerComponent = null;
 
-		getQueueManager().release(queuedTask);
+		getQueueManager().unregister(queuedTask);
 		resetService.removeStatusListener(resetRegistration);
-		getQueueManager().release(resetRegistration);
+		getQueueManager().unregister(resetRegistration);
 
-		TraceDefaults.traceManager.removeDebugSetting(TraceDefaults.category);
+		TraceDefaults.traceManager.unregister(TraceDefaults.category);
 
 		super.releaseResources();
 	}
 
 	/**
-	 * Needs queuedTask from shouldLoad. The first call creates the SystemTimer, and later calls restart
+	 * Needs queuedTask from shouldLoad. The first call creates the Timer, and later calls restart
 	 * it with the new timeout.
 	 */
 	protected void startTimer(int timeout) {
 		if (timer == null) {
-			timer = new SystemTimer(queuedTask, timeout, 1, null);
+			timer = new Timer(queuedTask, timeout, 1, null);
 		}
 		else {
 			timer.start(timeout);
@@ -844,7 +843,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	}
 
 	/**
-	 * Cancels the SystemTimer but keeps the object, so the next startTimer restarts it instead of
+	 * Cancels the Timer but keeps the object, so the next startTimer restarts it instead of
 	 * creating a new one.
 	 */
 	protected void stopTimer() {
@@ -879,13 +878,13 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	}
 
 
-	public MessageSink createFeature(final MessageFamily key) {
-		MessageSink result = null;
+	public MessageSink2 getGlobalSink(final MessageFamily key) {
+		MessageSink2 result = null;
 
-		if (key.equals(FeatureListener.FEATURE_KEY))
+		if (key.equals(FeatureListener.FAMILY))
 			result = this.mediaManagerComponent;
 		else
-			result = super.createFeature(key);
+			result = super.getGlobalSink(key);
 
 		return result;
 	}
@@ -946,13 +945,11 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 */
 	private final StatusListener resetListener = new StatusListener() {
 
-		public void incorrectRegistration() {}
-
-		public void event(CtlEvent event) {
-			switch (event.getEventCode()) {
-				case CtlEventCode.RESET:
+		public void statusChanged(ReservationStatus event) {
+			switch (event.state.getValue()) {
+				case 4: case 5: case 9: case 10: // ResetState HARD_/SOFT_/FACTORY_/LOAD_UPDATE_RESET_PENDING
 					if (TraceDefaults.checkLevel(LogLevel.INFO))
-						TraceDefaults.traceInterface.info(getClass().getName(), "?", ((CtlEvent$ResetEvent) event).getReason());
+						TraceDefaults.traceInterface.info(getClass().getName(), "?", event.state.toString());
 					MediaTermination.reset();
 					break;
 			}

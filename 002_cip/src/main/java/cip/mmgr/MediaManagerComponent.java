@@ -1,22 +1,22 @@
 package cip.mmgr;
 
-import cip.comp.BaseComponent;
+import cip.comp.AbstractComponent;
 import cip.comp.ComponentFeature;
-import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentController;
+import cip.comp.ComponentWrapper;
 import cip.setg.ModelFactory;
 
-class MediaManagerComponent extends BaseComponent {
+class MediaManagerComponent extends AbstractComponent {
 	private MediaManagerModel model;
-	private ComponentManager controller;
+	private ComponentController controller;
 
 	public MediaManagerComponent(MediaManager m) {
-		super(null, null, new ComponentManager("MediaManager"), m, null);
+		super(null, null, new ComponentController("MediaManager"), m, null);
 		// One ComponentFeature is shared by the model and the display, linking them.
 		ComponentFeature cf = new ComponentFeature("", false,
 				0, null);
 		setModel(new MediaManagerModel(cf, m));
-		setView(new MediaManagerView(new ComponentView(new MMFullDisplay(
+		setView(new MediaManagerView(new ComponentWrapper(new MMFullDisplay(
 				ModelFactory.INSTANCE, cf))));
 		// Cached after setModel and setView, so the controller receives the same model and view.
 		model = (MediaManagerModel) getModel();

@@ -21,6 +21,6 @@ class MediaManagerModel$IntegerElement extends TaggedXmlWriter {
   }
 
   protected void writeName(SafeFileWriter writer) {
-    writer.writeSafe(tag);
+    writer.writeString(tag);
   }
 }

@@ -42,6 +42,6 @@ class MediaManagerModel$MediaInfoWriter extends TaggedXmlWriter
    * Writes the tag name.
    */
   protected void writeName(SafeFileWriter writer) {
-    writer.writeSafe(MY_TAG);
+    writer.writeString(MY_TAG);
   }
 }

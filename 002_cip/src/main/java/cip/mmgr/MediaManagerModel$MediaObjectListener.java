@@ -2,7 +2,7 @@ package cip.mmgr;
 
 import cip.callagent.CallHandle;
 import cip.push.PendingRequest;
-import cip.push.XmlDocumentListener;
+import cip.push.ReloadListener;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlStartMediaHandler;
 import ipphone.xml.XmlStartMediaObject;
@@ -14,7 +14,7 @@ import ipphone.xml.XmlStopMediaObject;
  * classes.
  *
  */
-class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
+class MediaManagerModel$MediaObjectListener implements ReloadListener {
   private final MediaManagerModel model;
 
   /**
@@ -110,7 +110,7 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
           MediaManagerModel.setTxStreamId(model,xmlHandler.getNotifyUri());
         }
         xmlHandler.updateStreamId(-1);
-        pendingRequest.addResponse(xmlHandler, 3, 200);
+        pendingRequest.sendBody(xmlHandler, 3, 200);
       }
     }
     else if (reloadedDocument.getClass() == XmlStopMediaObject.class) {
@@ -121,7 +121,7 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
             || streamId.equals(""))
       {
         MediaManagerModel.releaseStreams(model,true,true);
-        pendingRequest.addEntry("", 
+        pendingRequest.addItemResult("", 
           "Success", 
           0);
         MediaManagerModel.getEventQueue(model).sendEvent(24);
@@ -129,14 +129,14 @@ class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
       }
       else if (streamId.equals("receive:-1")) {
         MediaManagerModel.releaseStreams(model,true,false);
-        pendingRequest.addEntry("",
+        pendingRequest.addItemResult("",
         "Success", 
         0);
         MediaManagerModel.getEventQueue(model).sendEvent(24);
       }
       else if (streamId.equals("send:-1")) {
         MediaManagerModel.releaseStreams(model,false,true);
-        pendingRequest.addEntry("",
+        pendingRequest.addItemResult("",
         "Success", 
         0);
         MediaManagerModel.getEventQueue(model).sendEvent(22);

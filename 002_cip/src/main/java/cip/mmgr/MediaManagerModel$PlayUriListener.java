@@ -3,7 +3,7 @@ package cip.mmgr;
 import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
-import cip.push.UriListener;
+import cip.push.PushHandler;
 import cip.system.ReservationListener;
 import cip.system.Reservation;
 import cip.system.SystemManager;
@@ -26,7 +26,7 @@ import java.io.IOException;
  * 
  * 
  */
-class MediaManagerModel$PlayUriListener implements UriListener {
+class MediaManagerModel$PlayUriListener implements PushHandler {
   
   private final MediaManagerModel model;
  
@@ -118,14 +118,14 @@ class MediaManagerModel$PlayUriListener implements UriListener {
     /* dispatcher and proxy used to receive the ringer completion callbacks */
     ringerDispatcher = new IMediaRingerRequestListener$Dispatcher(theRingerCompleteListener);
     ringerProxy = (IMediaRingerRequestListener$Proxy) 
-      MediaManagerModel.getMediaManager(model).getQueueManager().createProxy(ringerDispatcher, IMediaRingerRequestListener.FAMILY);
+      MediaManagerModel.getMediaManager(model).getQueueManager().register(ringerDispatcher, IMediaRingerRequestListener.FAMILY);
   }
 
   /**
    * Sets whether files are played from the local file system instead of
    * being fetched over TFTP.
    */
-  public void setPlayLocally(boolean flag) {
+  public void setInternal(boolean flag) {
     playLocally = flag;
   }
 
@@ -134,7 +134,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
    */
   private void releaseRinger() {
     ringerReservation.release();
-    MediaManagerModel.getMediaManager(model).getQueueManager().release(ringerProxy);
+    MediaManagerModel.getMediaManager(model).getQueueManager().remove(ringerProxy);
   }
 
   /**
@@ -183,7 +183,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
       if (ringerReservation.isActive()) {
         playRingerRequest();
       } else {
-        ringerReservation.setFlag(true);
+        ringerReservation.setActive(true);
       }
     } catch (IOException e) {
       
@@ -238,14 +238,14 @@ class MediaManagerModel$PlayUriListener implements UriListener {
                 localPath = uriHost + fileName;
               }
               
-              tftpInterface.requestFile(currentRequest.requestUri, FilePaths.TEMP_DIR + localPath, tftpListener);
+              tftpInterface.requestFile(currentRequest.requestUri, PathResolver.SCRATCHPAD_PREFIX + localPath, tftpListener);
 
             } else {
               startPlayback(currentRequest.requestUri);
             }
           }
         } else {
-          ringerReservation.setFlag(false);
+          ringerReservation.setActive(false);
         }
       }
     }
@@ -302,7 +302,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
         closeFile();
         
         if (!playLocally)
-          pendingRequest.addEntry(uri, "Bad Ringer name",
+          pendingRequest.addItemResult(uri, "Bad Ringer name",
               1);
 
       } else {
@@ -316,7 +316,7 @@ class MediaManagerModel$PlayUriListener implements UriListener {
       closeFile();
       
       if (!playLocally)
-        pendingRequest.addEntry(uri, "Bad Ringer name",
+        pendingRequest.addItemResult(uri, "Bad Ringer name",
             1);
       else if (TraceDefaults.checkLevel(LogLevel.INFO))
         TraceDefaults.traceInterface.trace(getClass().getName(), "?",

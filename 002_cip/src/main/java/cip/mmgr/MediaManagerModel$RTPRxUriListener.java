@@ -1,10 +1,10 @@
 package cip.mmgr;
 
 import cip.callagent.CallHandle;
-import cip.net.io.AddressUtil;
+import app.io.NetUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
-import cip.push.UriListener;
+import cip.push.PushHandler;
 import cip.util.Tokenizer;
 
 /**
@@ -26,7 +26,7 @@ import cip.util.Tokenizer;
  * <p>
  * 
  */
-class MediaManagerModel$RTPRxUriListener implements UriListener {
+class MediaManagerModel$RTPRxUriListener implements PushHandler {
   private final MediaManagerModel model;
 
   /** assigned next port in case dynamic ports are used */
@@ -70,7 +70,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
     Tokenizer tokens = new Tokenizer(uri, tokenString);
 
     if (tokens.countTokens() < 2) {
-      pendingRequest.addEntry(uri, "Invalid Syntax",
+      pendingRequest.addItemResult(uri, "Invalid Syntax",
         1);
     }
     else {
@@ -79,7 +79,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
 
         if (!mode.equals("RTPRx") && 
               !mode.equals("RTPMRx")) 
-          pendingRequest.addEntry(uri,
+          pendingRequest.addItemResult(uri,
             "Invalid Command", 1);
         else {
           String ipAddressString = "";
@@ -97,25 +97,25 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
             /* stop all audio */
             if (ipAddressString.equals("Stop")) {
               if (!MediaManagerModel.isEgressChannelOpen(model) && !MediaManagerModel.isRxStarting(model))
-                pendingRequest.addEntry(uri, "Rx Not active",
+                pendingRequest.addItemResult(uri, "Rx Not active",
                 1);
               else {
                 MediaManagerModel.releaseStreams(model,true,false);
-                pendingRequest.addEntry(uri,
+                pendingRequest.addItemResult(uri,
                 "Success", 0);
                 MediaManagerModel.getEventQueue(model).sendEvent(24);
               }
               return;
             }
 
-            address = AddressUtil.addressToInt(AddressUtil.resolveAddress(ipAddressString, true));
+            address = NetUtil.ipToInt(NetUtil.resolveHost(ipAddressString, true));
 
             if (address == 0) {
-              pendingRequest.addEntry(uri, "IP Address is invalid", 1);
+              pendingRequest.addItemResult(uri, "IP Address is invalid", 1);
               return;
             }
             if (!tokens.hasMoreElements() && mode.equals("RTPMRx")) {
-              pendingRequest.addEntry(uri, "Port is required for Multicast", 1);
+              pendingRequest.addItemResult(uri, "Port is required for Multicast", 1);
               return;
             }
          } 
@@ -155,7 +155,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                   volumeString = (String)portAndVolumeTokens.nextToken();
                   break;
                 default:
-                  pendingRequest.addEntry(uri, "Invalid Syntax", 1);
+                  pendingRequest.addItemResult(uri, "Invalid Syntax", 1);
                   return;
               }
             }
@@ -171,13 +171,13 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                 {
                   // VALID port. Even?
                   if ( (port%2)!=0 ) {
-                    pendingRequest.addEntry(uri, "Port not even", 1);
+                    pendingRequest.addItemResult(uri, "Port not even", 1);
                     error = true;
                   }
                 } 
                 else
                 {
-                  pendingRequest.addEntry(uri, "Port is out of range (20480 to 32768)", 1);
+                  pendingRequest.addItemResult(uri, "Port is out of range (20480 to 32768)", 1);
                   error = true;
                 }
               } catch (NumberFormatException nfe) {
@@ -187,12 +187,12 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                     port = -32768;
                   }
                   else {
-                    pendingRequest.addEntry(uri, "Port is out of range (20480 to 32768)", 1);
+                    pendingRequest.addItemResult(uri, "Port is out of range (20480 to 32768)", 1);
                     error = true;
                   }
                 } catch (NumberFormatException nfe2) {
                   // Not an int either, tough luck
-                  pendingRequest.addEntry(uri, "Port invalid", 1);
+                  pendingRequest.addItemResult(uri, "Port invalid", 1);
                   error = true;
                 }
               }
@@ -208,7 +208,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                 if (MediaManagerModel.getVolume(model) < 0 || MediaManagerModel.getVolume(model) > 100)
                 {
                   MediaManagerModel.setVolume(model,(short)(-1));
-                  pendingRequest.addEntry(uri, "Volume invalid", 1);
+                  pendingRequest.addItemResult(uri, "Volume invalid", 1);
                   return;
                 }
                 else if (MediaManagerModel.isCallActive(model))
@@ -221,7 +221,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
               }
               catch (NumberFormatException nfe)
               {
-                pendingRequest.addEntry(uri, "Volume invalid", 1);
+                pendingRequest.addItemResult(uri, "Volume invalid", 1);
                 return;
               }
             }
@@ -243,7 +243,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                                                        address, port, 3);
                                     
                 MediaManagerModel.setHootEgressOpen(model,true); 
-                pendingRequest.addEntry(uri, "Success", 0);
+                pendingRequest.addItemResult(uri, "Success", 0);
                               
               } else {
                 streamId = model.openEgressChannel(1, 
@@ -264,7 +264,7 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
                                                                    MixingParty.MIXING_PARTY_NONE );
                                     
                 MediaManagerModel.setEgressChannelOpen(model,true);
-                pendingRequest.addEntry(uri, 
+                pendingRequest.addItemResult(uri, 
                                                   (streamId == -32768) ? "32768" : String.valueOf(streamId), 
                                                   0);
               }
@@ -272,11 +272,11 @@ class MediaManagerModel$RTPRxUriListener implements UriListener {
               MediaManagerModel.getEventQueue(model).sendEvent(23);
             }
             catch (MediaManagerException ex) {
-              pendingRequest.addEntry(uri, "Create Stream Failed", 1);
+              pendingRequest.addItemResult(uri, "Create Stream Failed", 1);
             }
           }
           else {
-            pendingRequest.addEntry(uri, "Rx already active", 1);
+            pendingRequest.addItemResult(uri, "Rx already active", 1);
           }
         }
       }

@@ -1,17 +1,17 @@
 package cip.mmgr;
 
 import cip.callagent.CallHandle;
-import cip.net.io.AddressUtil;
+import app.io.NetUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
-import cip.push.UriListener;
+import cip.push.PushHandler;
 import cip.util.Tokenizer;
 
 /**
  * Handles push commands of the form "RTPTx:<address>:<port>", "RTPMTx:<address>:<port>" or
  * "RTPTx:Stop", split on ':' into two or three tokens.
  */
-class MediaManagerModel$RTPTxUriListener implements UriListener {
+class MediaManagerModel$RTPTxUriListener implements PushHandler {
     private String command;
     private int ipAddress;
     private short port;
@@ -21,7 +21,7 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
         this.this$0 = mediaManagerModel;
     }
 
-    @Override // cip.push.UriListener
+    @Override // cip.push.PushHandler
     public void requestUri(String message, PendingRequest request) {
         int portError;
         // Cleared on every call so a rejected command never leaves the address or port of an
@@ -33,40 +33,40 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
         }
         Tokenizer tokenizer = new Tokenizer(message, ":");
         if (tokenizer.countTokens() != 2 && tokenizer.countTokens() != 3) {
-            request.addEntry(message, "Invalid Syntax", 1);
+            request.addItemResult(message, "Invalid Syntax", 1);
             return;
         }
         this.command = (String) tokenizer.nextToken();
         if (!this.command.equals("RTPTx") && !this.command.equals("RTPMTx")) {
-            request.addEntry(message, "Invalid Command", 1);
+            request.addItemResult(message, "Invalid Command", 1);
             return;
         }
         // This refusal uses result code 7 instead of 1. It is checked before the target is read,
         // so even Stop is refused during a call.
         if (MediaManagerModel.isCallActive(this.this$0)) {
-            request.addEntry(message, "RTPTx and RTPMTx are rejected during an active call", 7);
+            request.addItemResult(message, "RTPTx and RTPMTx are rejected during an active call", 7);
             return;
         }
         String target = (String) tokenizer.nextToken();
         String address = target.startsWith("//") ? target.substring(2) : target;
         if (address.equals("Stop")) {
             MediaManagerModel.releaseStreams(this.this$0, false, true);
-            request.addEntry(message, "Success", 0);
+            request.addItemResult(message, "Success", 0);
             MediaManagerModel.getEventQueue(this.this$0).sendEvent(22);
             return;
         }
-        this.ipAddress = AddressUtil.toInt(AddressUtil.parseAddress(address, true));
+        this.ipAddress = NetUtil.ipToInt(NetUtil.resolveHost(address, true));
         if (this.ipAddress == 0) {
-            request.addEntry(message, "IP Address is invalid", 1);
+            request.addItemResult(message, "IP Address is invalid", 1);
             return;
         }
         if (!tokenizer.hasMoreElements()) {
-            request.addEntry(message, "Port is required for TX", 1);
+            request.addItemResult(message, "Port is required for TX", 1);
             return;
         }
         // The address is held as a signed int, so the multicast range maps to negative values
         if (this.command.equals("RTPMTx") && (this.ipAddress < -536870912 || this.ipAddress > -268435457)) {
-            request.addEntry(message, "IP is outside multicast range (224.0.0.0 to 239.255.255.255)", 1);
+            request.addItemResult(message, "IP is outside multicast range (224.0.0.0 to 239.255.255.255)", 1);
             return;
         }
         boolean odd = false;
@@ -76,7 +76,7 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
             // parseShort cannot return 32768, so this branch only sees values up to 32767. The
             // value 32768 and anything larger reach the catch below.
             if (this.port < 20480 || this.port > 32768) {
-                request.addEntry(message, "Port is out of range (20480 to 32768)", 1);
+                request.addItemResult(message, "Port is out of range (20480 to 32768)", 1);
                 portError = 1;
             } else {
                 portError = 0;
@@ -85,7 +85,7 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
                 odd = (this.port % 2) != 0;
             }
             if (odd) {
-                request.addEntry(message, "Port not even", 1);
+                request.addItemResult(message, "Port not even", 1);
                 portError = 1;
             }
         } catch (NumberFormatException e) {
@@ -95,11 +95,11 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
                     this.port = (short) -32768;
                     portError = 0;
                 } else {
-                    request.addEntry(message, "Port is out of range (20480 to 32768)", 1);
+                    request.addItemResult(message, "Port is out of range (20480 to 32768)", 1);
                     portError = 1;
                 }
             } catch (NumberFormatException e2) {
-                request.addEntry(message, "Port invalid", 1);
+                request.addItemResult(message, "Port invalid", 1);
                 portError = 1;
             }
         }
@@ -108,7 +108,7 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
         }
         // Only one transmit stream is allowed at a time, unicast or multicast.
         if (MediaManagerModel.isEgressChannelOpen(this.this$0) || MediaManagerModel.isHootEgressOpen(this.this$0)) {
-            request.addEntry(message, "Tx already active", 1);
+            request.addItemResult(message, "Tx already active", 1);
             return;
         }
         try {
@@ -121,14 +121,14 @@ class MediaManagerModel$RTPTxUriListener implements UriListener {
                 this.this$0.openIngressChannel(1, -1, CallHandle.DEFAULT, this.ipAddress, this.port, 4, 20, false, 184, 0, (short) 0, (short) 0, new byte[0], new byte[0], 0, MixingMode.MIXING_NONE, MixingParty.MIXING_PARTY_NONE);
                 MediaManagerModel.setIngressChannelOpen(this.this$0, true);
             }
-            request.addEntry(message, "Success", 0);
+            request.addItemResult(message, "Success", 0);
             MediaManagerModel.getEventQueue(this.this$0).sendEvent(21);
         } catch (MediaManagerException e) {
-            request.addEntry(message, "Create Stream Failed", 1);
+            request.addItemResult(message, "Create Stream Failed", 1);
         }
     }
 
-    @Override // cip.push.UriListener
+    @Override // cip.push.PushHandler
     public void requestUriWithTimeout(String key, int eventType, PendingRequest request) {
     }
 }

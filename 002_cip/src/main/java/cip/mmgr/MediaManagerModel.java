@@ -3,17 +3,17 @@ package cip.mmgr;
 import app.KeyActionType;
 import app.AppEntry;
 import cip.app.Feature;
-import cip.app.FeatureListener;
+import app.FeatureListener;
 import cip.app.KeyEvent;
-import cip.app.LineView;
-import cip.app.ServiceListenerProxy;
+import app.SelectableItem;
+import app.FeatureMessageSink;
 import cip.app.SoftkeyManager;
 import app.TaskBarModel;
 import cip.callagent.CallDirection;
 import cip.callagent.CallState;
 import cip.callagent.CallHandle;
-import cip.comp.ComponentApplication;
-import cip.net.io.AddressUtil;
+import cip.comp.AbstractModel;
+import app.io.NetUtil;
 import app.io.PathResolver;
 import app.io.SafeFileWriter;
 import cip.l10n.TonesProperty;
@@ -26,10 +26,12 @@ import cip.props.PropertyException;
 import cip.props.PropertyHelper;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
-import cip.push.UriEntry;
+import cip.push.KeyBinding;
 import cip.push.XmlDocumentListener;
+import cip.push.UriEntry;
+import cip.push.ReloadListener;
 import cip.push.UriRegistry;
-import cip.push.XmlHandlerEntry;
+import cip.push.XmlPushHandler;
 import cip.setg.LineRingProperty;
 import cip.setg.RecordingToneProperty;
 import cip.setg.RingFile;
@@ -43,10 +45,11 @@ import cip.system.QueueManager;
 import cip.system.Proxy;
 import cip.system.TimerListenerProxy;
 import cip.system.ServiceInterface;
+import cip.system.Listener;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
 import cip.system.Resource;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.system.TimerListener;
 import cip.text.ByteSwap;
 import cip.util.ResourceExtractor;
@@ -61,7 +64,7 @@ import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-class MediaManagerModel extends ComponentApplication implements FeatureListener,
+class MediaManagerModel extends AbstractModel implements FeatureListener,
                                                           IMediaManager,
                                                           IMediaManagerMultiMedia,
                                                           IMediaManagerPrivate,
@@ -79,8 +82,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private static final int LED_OFF = 0;
   private static final int LED_ON = 1;
 
-  static final int ON_HOOK = 1;
-  static final int OFF_HOOK = 2;
+  private static final int ON_HOOK = HookSwitchFeature.ON_HOOK.getValue();
+  private static final int OFF_HOOK = HookSwitchFeature.OFF_HOOK.getValue();
 
   // Volume Slider states
   private static final int VS_IDLE = -1;
@@ -142,12 +145,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
   private int volumeDisplayState = VS_IDLE;
 
-  private UriEntry playInternalUri;
-  private UriEntry playUri;
-  private UriEntry rtpRxUri;
-  private UriEntry rtpTxUri;
-  private UriEntry rtpMultiRxUri;
-  private UriEntry rtpMultiTxUri;
+  private KeyBinding playInternalUri;
+  private KeyBinding playUri;
+  private KeyBinding rtpRxUri;
+  private KeyBinding rtpTxUri;
+  private KeyBinding rtpMultiRxUri;
+  private KeyBinding rtpMultiTxUri;
 
   private Reservation headsetReservation,
                         speakerReservation,
@@ -192,7 +195,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private int pendingError = 0;
 
   private final Feature[] softkeyBarFeatures = new Feature[1];
-  private LineView activateFeature;
+  private SelectableItem activateFeature;
 
   private SoftkeyManager softkeyBar;
 
@@ -209,7 +212,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private BooleanProperty videoEnableProperty =  null;
   private BooleanProperty ringerActiveProperty;
 
-  private SystemTimer ringerFlashTimer = null;
+  private Timer ringerFlashTimer = null;
   private TimerListenerSink ringerFlashHandler = null;
   private TimerListenerProxy ringerQueue = null;
   boolean muteLocked = false;
@@ -322,8 +325,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if (muted()) {
         sendMuteMessage(true);
     }
-    if (audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.getValue() ||
-        audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.getValue()) {
+    if (audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.intValue() ||
+        audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.intValue()) {
       sendSpeakerMessage(true);
     }
     // Runs only while an egress channel is recorded. Entry 27 of that channel's peg counts is sent
@@ -345,15 +348,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   public final boolean isMuteOn() {
-    return muteFeature.getState() == InputFeature.STATE_ACTIVE.getValue();
+    return muteFeature.getState() == InputFeature.STATE_ACTIVE.intValue();
   }
 
   public final boolean isHeadsetOn() {
-    return headsetFeature.getState() == InputFeature.STATE_ACTIVE.getValue();
+    return headsetFeature.getState() == InputFeature.STATE_ACTIVE.intValue();
   }
 
   public final boolean isSpeakerOn() {
-    return speakerFeature.getState() == InputFeature.STATE_ACTIVE.getValue();
+    return speakerFeature.getState() == InputFeature.STATE_ACTIVE.intValue();
   }
 
   /**
@@ -364,8 +367,8 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    */
   private void setAudioPath(int audioPath) {
     boolean currentlySpeaker =
-        audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.getValue() ||
-        audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.getValue();
+        audioPathFeature.getState() == AudioPathFeature.SPEAKER_STATE.intValue() ||
+        audioPathFeature.getState() == AudioPathFeature.EXT_SPEAKER_STATE.intValue();
 
     switch (audioPath) {
       default:
@@ -379,7 +382,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
          TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (HANDSET)");
         sliderFeature.setRange(0, handsetVolumeSteps, handsetVolume);
         setDisplayTimeout(VOLUME_DISPLAY_TIMEOUT);
-        audioPathFeature.setState(AudioPathFeature.HANDSET_STATE.getValue());
+        audioPathFeature.setState(AudioPathFeature.HANDSET_STATE.intValue());
         AudioPath.setAudioPath(audioPath, handsetVolume, isOnHook());
         break;
       case 1: // headset
@@ -391,7 +394,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           TraceDefaults.traceInterface.debug(getClass().getName(), "?", "setAudioPath (HEADSET)");
         sliderFeature.setRange(0, headsetVolumeSteps, headsetVolume);
         setDisplayTimeout(VOLUME_DISPLAY_TIMEOUT);
-        audioPathFeature.setState(AudioPathFeature.HEADSET_STATE.getValue());
+        audioPathFeature.setState(AudioPathFeature.HEADSET_STATE.intValue());
         AudioPath.setAudioPath(audioPath, headsetVolume, isOnHook());
         break;
       // Unlike handset and headset, the speaker case leaves the slider range as it was.
@@ -408,7 +411,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         if (!fullPowerMode) {
             if (TraceDefaults.checkLevel(LogLevel.DEBUG))
                 TraceDefaults.traceInterface.debug(getClass().getName(), "?", "low power mode - overriding settings");
-            audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.getValue());
+            audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.intValue());
             AudioPath.setAudioPath(audioPath, speakerVolume, isOnHook());
             return;
         }
@@ -417,7 +420,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         // 4. Any other speaker setting uses the external speaker with path 5 or 6. These numbers
         // match the names in getVolumeName, for example 4 ALLMIC_INTSPKR and 6 ALLMIC_EXTSPKR.
         if (speakerPathProperty.getValue() == 1) {
-            audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.getValue());
+            audioPathFeature.setState(AudioPathFeature.SPEAKER_STATE.intValue());
             if (micPathProperty.getValue() == 1) {
                    AudioPath.setAudioPath(audioPath, speakerVolume, isOnHook());
             }
@@ -426,7 +429,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
             }
         }
         else {
-            audioPathFeature.setState(AudioPathFeature.EXT_SPEAKER_STATE.getValue());
+            audioPathFeature.setState(AudioPathFeature.EXT_SPEAKER_STATE.intValue());
             if (micPathProperty.getValue() == 1) {
                    AudioPath.setAudioPath(5, speakerVolume, isOnHook());
             }
@@ -758,7 +761,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         setDynamicFeatures(noFeatures);
       else {
         if (dynamicFeatures[0] == null)
-          dynamicFeatures[0] = new LineView(
+          dynamicFeatures[0] = new SelectableItem(
                                cip.l10n.MessageCatalog.getString(579),
                                true, 0, new Integer(1), 9006);
         setDynamicFeatures(dynamicFeatures);
@@ -804,7 +807,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   ////////////////////////////////////////////////////////////////////////////
-  // InterfaceProvider delegate implementation
+  // ModuleCallbacks delegate implementation
   ////////////////////////////////////////////////////////////////////////////
 
   protected void activateModel() {
@@ -820,16 +823,16 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     SystemManager.addResource(toneResource);
     SystemManager.addResource(dtmfResource);
 
-    streamingResource.setEnabled(true);
-    ringerResource.setEnabled(true);
-    toneResource.setEnabled(true);
-    dtmfResource.setEnabled(true);
+    streamingResource.setAvailable(true);
+    ringerResource.setAvailable(true);
+    toneResource.setAvailable(true);
+    dtmfResource.setAvailable(true);
 
     createRingerReservation();
 
     userInputInterface =
     (IMediaManagerUserInput)
-    (mediaManager.getQueueManager()).createProxy(
+    (mediaManager.getQueueManager()).register(
     new IMediaManagerUserInput$Dispatcher(this),
     IMediaManagerUserInput.FAMILY);
 
@@ -842,19 +845,19 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
                                           false);
 
     mediaManagerInterface = (IMediaManager)
-       lowPriorityQueue.createProxy(
+       lowPriorityQueue.register(
        new IMediaManager$Dispatcher(this), IMediaManager.FAMILY);
     privateInterface = (IMediaManagerPrivate)
-       lowPriorityQueue.createProxy(
+       lowPriorityQueue.register(
        new IMediaManagerPrivate$Dispatcher(this), IMediaManagerPrivate.FAMILY);
     streamingInterface = (IMediaManagerStreaming)
-       lowPriorityQueue.createProxy(
+       lowPriorityQueue.register(
        new IMediaManagerStreaming$Dispatcher(this), IMediaManagerStreaming.FAMILY);
     multiMediaInterface = (IMediaManagerMultiMedia)
-       lowPriorityQueue.createProxy(
+       lowPriorityQueue.register(
        new IMediaManagerMultiMedia$Dispatcher(this), IMediaManagerMultiMedia.FAMILY);
 
-    vieoProvider = (m) lowPriorityQueue.createProxy(new VieoDispatcher(this), m.FAMILY);
+    vieoProvider = (m) lowPriorityQueue.register(new VieoDispatcher(this), m.FAMILY);
 
     // propertyServices must be set before createProperties, whose helpers do nothing while it is
     // null.
@@ -884,24 +887,24 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     final MediaManagerModel$PlayUriListener playInternalUriListener = new MediaManagerModel$PlayUriListener(this);
     playInternalUriListener.setInternal(true);
-    playInternalUri = new UriEntry(playInternalUriListener, "PlayInternal:", false);
+    playInternalUri = new KeyBinding(playInternalUriListener, "PlayInternal:", false);
 
-    playUri = new UriEntry(new MediaManagerModel$PlayUriListener(this), "Play:");
+    playUri = new KeyBinding(new MediaManagerModel$PlayUriListener(this), "Play:");
 
-    rtpRxUri = new UriEntry(new MediaManagerModel$RTPRxUriListener(this, null), "RTPRx:");
-    rtpTxUri = new UriEntry(new MediaManagerModel$RTPTxUriListener(this), "RTPTx:");
+    rtpRxUri = new KeyBinding(new MediaManagerModel$RTPRxUriListener(this, null), "RTPRx:");
+    rtpTxUri = new KeyBinding(new MediaManagerModel$RTPTxUriListener(this), "RTPTx:");
 
-    rtpMultiRxUri = new UriEntry(new MediaManagerModel$RTPRxUriListener(this, null), "RTPMRx:");
-    rtpMultiTxUri = new UriEntry(new MediaManagerModel$RTPTxUriListener(this), "RTPMTx:");
+    rtpMultiRxUri = new KeyBinding(new MediaManagerModel$RTPRxUriListener(this, null), "RTPMRx:");
+    rtpMultiTxUri = new KeyBinding(new MediaManagerModel$RTPTxUriListener(this), "RTPMTx:");
 
-    serviceProxy = (FeatureListener)getApplicationProxy().registerService(FeatureListener.FAMILY, new ServiceListenerProxy(this));
+    serviceProxy = (FeatureListener)getApplicationProxy().registerService(FeatureListener.FAMILY, new FeatureMessageSink(this));
 
     // Register the xml push start/stop media objects.
-    new XmlHandlerEntry( pushListener,
+    new XmlPushHandler( pushListener,
           (xmlStartMediaObjectClass == null ? (xmlStartMediaObjectClass = loadClassByName(
           "ipphone.xml.XmlStartMediaObject")) : xmlStartMediaObjectClass));
 
-    new XmlHandlerEntry( pushListener,
+    new XmlPushHandler( pushListener,
           (xmlStopMediaObjectClass == null ? (xmlStopMediaObjectClass = loadClassByName(
           "ipphone.xml.XmlStopMediaObject")) : xmlStopMediaObjectClass));
 
@@ -912,22 +915,22 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     // Reservations must exist before they are activated; deactivateModel releases them.
     createReservations();
-    headsetReservation.setFlag(true);
-    speakerReservation.setFlag(true);
-    muteReservation.setFlag(true);
-    cameraReservation.setFlag(true);
-    brightReservation.setFlag(true);
-    zoomReservation.setFlag(true);
-    panReservation.setFlag(true);
-    volumeUpReservation.setFlag(true);
-    volumeDownReservation.setFlag(true);
+    headsetReservation.setActive(true);
+    speakerReservation.setActive(true);
+    muteReservation.setActive(true);
+    cameraReservation.setActive(true);
+    brightReservation.setActive(true);
+    zoomReservation.setActive(true);
+    panReservation.setActive(true);
+    volumeUpReservation.setActive(true);
+    volumeDownReservation.setActive(true);
 
-    activateFeature = new LineView( "Activate", true, 0, null, 9006 );
+    activateFeature = new SelectableItem( "Activate", true, 0, null, 9006 );
 
     setDynamicFeatures(new Feature[] { activateFeature });
 
 
-    LineView softkeyFeature = new LineView( cip.l10n.MessageCatalog.getString(579),
+    SelectableItem softkeyFeature = new SelectableItem( cip.l10n.MessageCatalog.getString(579),
                                             true, 0, null, 9006 );
     softkeyFeature.setFeatureListener(getFeatureListener());
     softkeyBarFeatures[0] = softkeyFeature;
@@ -941,7 +944,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     ringerFlashHandler = new TimerListenerSink(o);
     ringerQueue = (TimerListenerProxy)mediaManager.getQueueManager().createProxy(
                          ringerFlashHandler, TimerListener.FAMILY);
-    ringerFlashTimer = new SystemTimer(ringerQueue, "Ringer Flash Once SystemTimer");
+    ringerFlashTimer = new Timer(ringerQueue, "Ringer Flash Once Timer");
 
     // The current localized default is remembered so that updateDefaultRecToneDuration can detect
     // a later change.
@@ -968,10 +971,10 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
   protected void deactivateModel() {
     // Resources are made unavailable before they are removed.
-    streamingResource.setEnabled(false);
-    ringerResource.setEnabled(false);
-    toneResource.setEnabled(false);
-    dtmfResource.setEnabled(false);
+    streamingResource.setAvailable(false);
+    ringerResource.setAvailable(false);
+    toneResource.setAvailable(false);
+    dtmfResource.setAvailable(false);
 
     SystemManager.removeResource(streamingResource);
     SystemManager.removeResource(ringerResource);
@@ -1133,15 +1136,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
   final void hookSwitch(int hookSwitchActivity) {
-    if (hookSwitchActivity == HookSwitchFeature.ON_HOOK.getValue()) {
+    if (hookSwitchActivity == HookSwitchFeature.ON_HOOK.intValue()) {
       hookSwitchState = ON_HOOK;
       mediaMgrSm.sendEvent(7);
     }
-    else if (hookSwitchActivity == HookSwitchFeature.OFF_HOOK.getValue()) {
+    else if (hookSwitchActivity == HookSwitchFeature.OFF_HOOK.intValue()) {
       hookSwitchState = OFF_HOOK;
       mediaMgrSm.sendEvent(6);
     }
-    else if (hookSwitchActivity == HookSwitchFeature.FLASH_HOOK.getValue()) {
+    else if (hookSwitchActivity == HookSwitchFeature.FLASH_HOOK.intValue()) {
       // Flash hook sends the on-hook and then the off-hook event back to back and tracks them in
       // flashHookState; hookSwitchState keeps its value.
       flashHookState = ON_HOOK;
@@ -1154,7 +1157,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   ////////////////////////////////////////////////////////////////////////////
   //////////////////////////////// FeatureListener ///////////////////////////
   ////////////////////////////////////////////////////////////////////////////
-  public void onFeatureChanged( Feature f, int activityType ) {
+  public void featureChanged( Feature f, int activityType ) {
     // Classes are compared exactly with getClass(), so a subclass of InputFeature or MediaFeature
     // falls through to the save branch below.
     if ( f.getClass() == (inputFeatureClass == null ? (inputFeatureClass = loadClassByName(
@@ -1252,7 +1255,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
 
     if (egressChannels[channelIndex] == null)
         egressChannels[channelIndex] = new ChannelInfo(et);
-    egressChannels[channelIndex].active = true;
+    egressChannels[channelIndex].isOpen = true;
     egressChannels[channelIndex].deviceId = deviceID;
     egressChannels[channelIndex].streamId = streamID;
     egressChannels[channelIndex].direction = codecDirection;
@@ -1283,7 +1286,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       ingressChannels[channelIndex] = new ChannelInfo(et);
     }
 
-    ingressChannels[channelIndex].active = true;
+    ingressChannels[channelIndex].isOpen = true;
     ingressChannels[channelIndex].deviceId = deviceID;
     ingressChannels[channelIndex].streamId = streamID;
     ingressChannels[channelIndex].direction = codecDirection;
@@ -1303,7 +1306,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     int channelIndex = 0;
     while (channelIndex < NUM_OF_CHANNELS &&
      (egressChannels[channelIndex] == null ||
-      egressChannels[channelIndex].active == false ||
+      egressChannels[channelIndex].isOpen == false ||
       egressChannels[channelIndex].deviceId != deviceID ||
       egressChannels[channelIndex].streamId != streamID ||
       egressChannels[channelIndex].direction != codecDirection))
@@ -1312,7 +1315,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if (channelIndex >= NUM_OF_CHANNELS)
       return -1;
 
-    egressChannels[channelIndex].active = false;
+    egressChannels[channelIndex].isOpen = false;
     return channelIndex;
   }
 
@@ -1323,7 +1326,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     int channelIndex = 0;
     while (channelIndex < NUM_OF_CHANNELS &&
     (ingressChannels[channelIndex] == null ||
-      ingressChannels[channelIndex].active == false ||
+      ingressChannels[channelIndex].isOpen == false ||
       ingressChannels[channelIndex].deviceId != deviceID ||
       ingressChannels[channelIndex].streamId != streamID ||
       ingressChannels[channelIndex].direction != codecDirection))
@@ -1332,7 +1335,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     if (channelIndex >= NUM_OF_CHANNELS)
       return -1;
 
-    ingressChannels[channelIndex].active = false;
+    ingressChannels[channelIndex].isOpen = false;
     return channelIndex;
   }
 
@@ -1344,15 +1347,15 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // terminateOnly the slot flags keep their values, and only the fields below are reset.
     if (!terminateOnly) {
       for (int x=0; x<NUM_OF_CHANNELS; x++) {
-        if (ingressChannels[x] != null && ingressChannels[x].active == true) {
+        if (ingressChannels[x] != null && ingressChannels[x].isOpen == true) {
           MediaTermination.closeIngressChannel(ingressChannels[x].deviceId, ingressChannels[x].streamId,
                                                                        ingressChannels[x].direction);
-          ingressChannels[x].active = false;
+          ingressChannels[x].isOpen = false;
         }
-        if (egressChannels[x] != null && egressChannels[x].active == true) {
+        if (egressChannels[x] != null && egressChannels[x].isOpen == true) {
           MediaTermination.closeEgressChannel( egressChannels[x].deviceId, egressChannels[x].streamId,
                                                                       egressChannels[x].direction);
-                                                                      egressChannels[x].active = false;
+                                                                      egressChannels[x].isOpen = false;
         }
       }
     }
@@ -1815,14 +1818,14 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // Mute on sets the MediaTermination mute before the tone. Mute off plays the tone before
     // unmuting. The muted field is not changed here; callers set it.
     if (mute) {
-      muteFeature.setState(InputFeature.STATE_ACTIVE.getValue());
+      muteFeature.setState(InputFeature.STATE_ACTIVE.intValue());
       MediaTermination.mute(true);
       if (controlNow)
         playMuteTone(mute);
     }
     else {
 
-      muteFeature.setState(InputFeature.STATE_INACTIVE.getValue());
+      muteFeature.setState(InputFeature.STATE_INACTIVE.intValue());
       if (controlNow)
         playMuteTone(false);
       MediaTermination.mute(false);
@@ -1874,7 +1877,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private void stopVolumeAdjust() {
       resetMedia();
       sliderFeature.setVisible(false);
-      ringerReservation.setFlag(false);
+      ringerReservation.setActive(false);
       volumeDisplayState = VS_IDLE;
 
       setSoftkeyBarVisible(false);
@@ -1891,18 +1894,18 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   private void updateServicesStream() {
     if ((ingressChannelOpen || hootIngressOpen) &&
         (egressChannelOpen || hootEgressOpen)) {
-      servicesStreamFeature.setState(ServicesStreamFeature.RX_TX.getValue());
+      servicesStreamFeature.setState(ServicesStreamFeature.RX_TX.intValue());
     }
     else if (ingressChannelOpen || hootIngressOpen) {
-      servicesStreamFeature.setState(ServicesStreamFeature.TX_ONLY.getValue());
+      servicesStreamFeature.setState(ServicesStreamFeature.TX_ONLY.intValue());
     }
     else if (egressChannelOpen || hootEgressOpen) {
-      servicesStreamFeature.setState(ServicesStreamFeature.RX_ONLY.getValue());
+      servicesStreamFeature.setState(ServicesStreamFeature.RX_ONLY.intValue());
     }
     else {
       // With no stream open, the state is VIEO when video is enabled and 0 otherwise.
       if (videoEnableProperty.getValue() == true)
-        servicesStreamFeature.setState(ServicesStreamFeature.VIEO.getValue());
+        servicesStreamFeature.setState(ServicesStreamFeature.VIEO.intValue());
       else
         servicesStreamFeature.setState(0x0000);
     }
@@ -1917,9 +1920,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       event.append("<mediaStream id=\"" + id + "\"/>\r\n");
       event.append("</notifyMediaEvent>\r\n");
       NotifyUri uri = new NotifyUri(cmd);
-      if (uri.getPayload().equals(""))
-        uri.setPayload(event.toString());
-      UriRegistry.execute(uri.getUri());
+      if (uri.getExtraParams().equals(""))
+        uri.appendToUri(event.toString());
+      UriRegistry.dispatch(uri.getUri());
     }
   }
 
@@ -2282,11 +2285,11 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       // Direction code is 1 for inbound, 2 for outbound and 3 for forwarded; any other call type
       // is sent as 0.
       int nl_direction =0;
-      if( record.getCallType().equals(CallDirection.INBOUND) ){
+      if( record.getLineState().equals(CallDirection.INBOUND) ){
         nl_direction =1;
-      } else if( record.getCallType().equals(CallDirection.OUTBOUND) ){
+      } else if( record.getLineState().equals(CallDirection.OUTBOUND) ){
         nl_direction =2;
-      } else if( record.getCallType().equals(CallDirection.FORWARD) ){
+      } else if( record.getLineState().equals(CallDirection.FORWARD) ){
         nl_direction=3;
       }
 
@@ -2296,12 +2299,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
         dos.writeInt(ByteSwap.reverseBytes(CastCallInfoMessageID));
 
         // party data, fixed length null terminated fields
-        dos.writeBytes(maxLenString(record.getRoute().remote.endpoint, 40));
+        dos.writeBytes(maxLenString(record.getRemoteChannel().second, 40));
         // writeBytes keeps only the low byte of each character, so each field is exactly its
         // length in bytes and any character above 0xFF loses its high byte.
-        dos.writeBytes(maxLenString(record.getRoute().remote.party,  24));
-        dos.writeBytes(maxLenString(record.getRoute().local.endpoint, 40));
-        dos.writeBytes(maxLenString(record.getRoute().local.party, 24));
+        dos.writeBytes(maxLenString(record.getRemoteChannel().first,  24));
+        dos.writeBytes(maxLenString(record.getLocalChannel().second, 40));
+        dos.writeBytes(maxLenString(record.getLocalChannel().first, 24));
 
         dos.writeInt(ByteSwap.reverseBytes(streamID.getLineId()));//device id
         dos.writeInt(ByteSwap.reverseBytes(streamID.getCallId()));//stream id
@@ -2406,7 +2409,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    public int getActiveStream() {
      int streamPosition = -1; // default
       for (int x=0; x<egressChannels.length; x++) {
-        if (egressChannels[x] != null && egressChannels[x].active == true) {
+        if (egressChannels[x] != null && egressChannels[x].isOpen == true) {
             streamPosition = x;
             if (TraceDefaults.checkLevel(LogLevel.INFO))
                 TraceDefaults.traceInterface.info(getClass().getName(), "?", " Active Stream Id is " + String.valueOf(streamPosition));
@@ -2422,7 +2425,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
    public int getNumActiveRxStreams() {
      int streamPosition = 0;
       for (int x=0; x<egressChannels.length; x++) {
-        if (egressChannels[x] != null && egressChannels[x].active == true) {
+        if (egressChannels[x] != null && egressChannels[x].isOpen == true) {
             ++streamPosition;
         }
       }
@@ -2675,7 +2678,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
               et = StreamingEncryptionTypes.ENCRYPTED_MEDIA;
 
           streamListener.startStream(interfaceType, 1, 1,
-            "", AddressUtil.format(address), (short)0, port,
+            "", NetUtil.intToIp(address), (short)0, port,
             codec, maxFrames, mixingMode.intValue(), mixingParty.intValue(), et.encryptionValue);
         }
       }
@@ -2752,7 +2755,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
             streamListener.startStream(CallHandle.DEFAULT, 2,
-                      2, AddressUtil.format(ipAddress),
+                      2, NetUtil.intToIp(ipAddress),
                       "", port, (short)0,
                       codec, maxFrames, MixingMode.MIXING_NONE.intValue(),
                       MixingParty.MIXING_PARTY_NONE.intValue(), StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue);
@@ -2813,7 +2816,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
             streamListener.startStream(CallHandle.DEFAULT, 1, 2,
-                      "", AddressUtil.format(ipAddress), (short)0, port,
+                      "", NetUtil.intToIp(ipAddress), (short)0, port,
                       codec, maxFrames, MixingMode.MIXING_NONE.intValue(),
                       MixingParty.MIXING_PARTY_NONE.intValue(), StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue);
             }
@@ -3015,6 +3018,40 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   }
 
 
+  // The names the media state table (MediaManagerModel$14) uses for the model's own members.
+
+  void setMuteUI(boolean mute, boolean controlNow) {
+    setMuteState(mute, controlNow);
+  }
+
+  void setInfoTimeout(int displayTimeout) {
+    setDisplayTimeout(displayTimeout);
+  }
+
+  void removeInfoTimer() {
+    resetMedia();
+  }
+
+  void saveToRMS(String name, int value, boolean commit) {
+    setIntProperty(name, value, commit);
+  }
+
+  void setErrorInfoText(String msg, long displayTime, int type) {
+    scheduleNotification(msg, displayTime, type);
+  }
+
+  void muteHandset(boolean mute, boolean lock) {
+    setMute(mute, lock);
+  }
+
+  void IcmpReceived(boolean terminateOnly) {
+    closeChannels(terminateOnly);
+  }
+
+  /** The hook switch reports flashes itself (FLASH_HOOK), so no hook timer runs to cancel. */
+  void cancelHookTimer() {
+  }
+
   /** Silences the ringer when a call is taken. */
   void toggleRingerMute() {
     if (ringerRequest != null)
@@ -3119,7 +3156,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   /**
    * The mute change is applied only while a stream is active; otherwise it is dropped. lock true
    * clears muteLocked and enables the mute feature. lock false sets muteLocked and disables the
-   * feature, which stops startSideTone from unmuting until mediaFeaturesUnavailable clears the lock.
+   * feature, which stops startSideTone from unmuting until stopMediaServices clears the lock.
    * Always returns 1.
    */
   public int setMute(boolean mute, boolean lock) {
@@ -3210,7 +3247,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       //stop rx/tx on calls that are active
       releaseStreams(true, true);
 
-      ringerReservation.setFlag(false);
+      ringerReservation.setActive(false);
 
       mediaMgrSm.sendEvent(3);
 
@@ -3339,7 +3376,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   Marks a streaming failure in the streaming failure property.
   */
   public int markStreamingFailure() {
-    // Set and committed here; mediaFeaturesUnavailable sets it back to false.
+    // Set and committed here; stopMediaServices sets it back to false.
     BooleanProperty streamingFailureProperty =
                       (BooleanProperty)SystemManager.getPropertyServices().getProperty("device.mediamanager.streamingfailure");
     streamingFailureProperty.setValue(true);
@@ -3425,12 +3462,12 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       }
 
       mediaManager.speakerFeature.setEnabled(b.getValue());
-      mediaManager.callFeaturesProperty.setEnabled(b.getValue());
+      mediaManager.callFeaturesProperty.setFeatureRequested(b.getValue());
     }
 
     catch (PropertyException pe) {
       mediaManager.speakerFeature.setEnabled(true);
-      mediaManager.callFeaturesProperty.setEnabled(true);
+      mediaManager.callFeaturesProperty.setFeatureRequested(true);
     }
 
     if( videoEnableProperty.getValue() == true )
@@ -3465,9 +3502,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     // While flashHookState equals HookSwitchFeature.OFF_HOOK, a press on the headset path triggers
     // on-hook; otherwise the press goes to the state machine as event 15 or 4. In the other flash
     // state, an active headset triggers off-hook.
-    if (HookSwitchFeature.OFF_HOOK.getValue() == flashHookState) {
-      if (audioPathFeature.getState() == AudioPathFeature.HEADSET_STATE.getValue() ) {
-        flashHookState = HookSwitchFeature.ON_HOOK.getValue();
+    if (HookSwitchFeature.OFF_HOOK.intValue() == flashHookState) {
+      if (audioPathFeature.getState() == AudioPathFeature.HEADSET_STATE.intValue() ) {
+        flashHookState = HookSwitchFeature.ON_HOOK.intValue();
         onHookFeature.invoke();
       }
       else if (isHeadsetOn()) {
@@ -3478,7 +3515,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
       }
     }
     else if (isHeadsetOn()) {
-      flashHookState = HookSwitchFeature.OFF_HOOK.getValue();
+      flashHookState = HookSwitchFeature.OFF_HOOK.intValue();
       offHookFeature.invoke();
     }
     else {
@@ -3620,7 +3657,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
     /**
      * Sends a 100-byte start message: the open-channel layout with the port inserted after the
      * stream ID. The same array rules apply: capabilities at least 2 entries, params at least 15.
-     * v is kept only if no video command is set yet, whereas openMultiMediaEgress always
+     * v is kept only if no video command is set yet, whereas sendOpenChannelRequest always
      * replaces it.
      */
     public int openMultiMediaIngress(int callID,
@@ -3675,7 +3712,7 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
             streamListener.startStream(channelType, 1, 1,
-                             "", AddressUtil.format(port), (short)0, (short)payloadType, 0,
+                             "", NetUtil.intToIp(port), (short)0, (short)payloadType, 0,
                              0, MixingMode.MIXING_NONE.intValue(),
                              MixingParty.MIXING_PARTY_NONE.intValue(), StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue);
           }
@@ -3923,9 +3960,9 @@ class MediaManagerModel extends ComponentApplication implements FeatureListener,
   //////////////////////////////// SERVICE MANAGEMENT ////////////////////////
   ////////////////////////////////////////////////////////////////////////////
 
-  public ServiceInterface getInterface(Class interfaceClass) {
+  public Listener getInterface(Class interfaceClass) {
     // Returns null for an interface this model does not provide.
-    ServiceInterface theInterface = null;
+    Listener theInterface = null;
 
     if (interfaceClass.equals( mediaManagerClass == null ? (mediaManagerClass = loadClassByName(
                               "cip.mmgr.IMediaManager")) : mediaManagerClass))

@@ -1,26 +1,26 @@
 package cip.mmgr;
 
 import app.KeyActionType;
-import cip.userio.CallStateListener;
-import cip.userio.StimulusKey;
-import cip.userio.StimulusListener;
+import cip.input.userio.HookSwitchListener;
+import cip.input.userio.KeyState;
+import cip.input.userio.TrunkKeyListener;
 import cip.push.PendingRequest;
 import cip.push.UriListener;
+import cip.push.PushHandler;
 
 /**
  * One object serves as call-state, stimulus and push listener. Every callback holds the monitor of
  * the MediaTermination class object, so the media manager calls made from these callbacks never
  * run concurrently with one another.
  */
-final class MediaStimulusManager$MyListeners implements CallStateListener, StimulusListener, UriListener {
+final class MediaStimulusManager$MyListeners implements HookSwitchListener, TrunkKeyListener, UriListener {
     private final MediaStimulusManager owner;
 
     MediaStimulusManager$MyListeners(MediaStimulusManager mediaStimulusManager) {
         this.owner = mediaStimulusManager;
     }
 
-    @Override // cip.userio.CallStateListener
-    public void onCallStart() {
+    public void onHook() {
         // Two threads may both load the class here. Class.forName called from the same class
         // returns the same Class object, so both still lock one monitor.
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
@@ -33,8 +33,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
         }
     }
 
-    @Override // cip.userio.CallStateListener
-    public void onCallEnd() {
+    public void offHook() {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
             cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
@@ -44,8 +43,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
         }
     }
 
-    @Override // cip.userio.CallStateListener
-    public void onCallHold() {
+    public void hookFlash() {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
             cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
@@ -55,8 +53,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
         }
     }
 
-    @Override // cip.userio.StimulusListener
-    public void onKeyDown(StimulusKey stimulusKey) {
+    public void onKeyA(KeyState stimulusKey) {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
             cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
@@ -68,8 +65,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
         }
     }
 
-    @Override // cip.userio.StimulusListener
-    public void onKeyUp(StimulusKey stimulusKey) {
+    public void onKeyB(KeyState stimulusKey) {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
             cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
@@ -79,8 +75,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
         }
     }
 
-    @Override // cip.userio.StimulusListener
-    public void onKeyHeld(StimulusKey stimulusKey) {
+    public void onKeyC(KeyState stimulusKey) {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
             cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
@@ -90,8 +85,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
         }
     }
 
-    @Override // cip.userio.StimulusListener
-    public void onKeyRelease(StimulusKey stimulusKey) {
+    public void onKeyD(KeyState stimulusKey) {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
             cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
@@ -101,8 +95,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
         }
     }
 
-    @Override // cip.userio.StimulusListener
-    public void onKeyPress(StimulusKey stimulusKey) {
+    public void onKeyE(KeyState stimulusKey) {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
             cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
@@ -116,8 +109,7 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
      * A key other than the five bound URIs falls through every branch and adds no item result to
      * the request.
      */
-    @Override // cip.push.UriListener
-    public void handleCommand(String key, PendingRequest request) {
+    public void requestUri(String key, PendingRequest request) {
         Class<?> cls = MediaStimulusManager.mediaTerminationClass;
         if (cls == null) {
             cls = MediaStimulusManager.mediaTerminationClass = MediaStimulusManager.loadClass("cip.mmgr.MediaTermination");
@@ -128,28 +120,27 @@ final class MediaStimulusManager$MyListeners implements CallStateListener, Stimu
             if (key.equals("Key:VolDwn")) {
                 MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(KeyActionType.FIRST);
                 MediaStimulusManager.getMediaManager(this.owner).applyVolumeDownSetting(KeyActionType.SECOND);
-                request.addEntry(key, "Success", 0);
+                request.addItemResult(key, "Success", 0);
             } else if (key.equals("Key:VolUp")) {
                 MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(KeyActionType.FIRST);
                 MediaStimulusManager.getMediaManager(this.owner).applyVolumeUpSetting(KeyActionType.SECOND);
-                request.addEntry(key, "Success", 0);
+                request.addItemResult(key, "Success", 0);
             } else if (key.equals("Key:Headset")) {
                 MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(KeyActionType.FIRST);
                 MediaStimulusManager.getMediaManager(this.owner).applyHeadsetSetting(KeyActionType.SECOND);
-                request.addEntry(key, "Success", 0);
+                request.addItemResult(key, "Success", 0);
             } else if (key.equals("Key:Speaker")) {
                 MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(KeyActionType.FIRST);
                 MediaStimulusManager.getMediaManager(this.owner).applySpeakerSetting(KeyActionType.SECOND);
-                request.addEntry(key, "Success", 0);
+                request.addItemResult(key, "Success", 0);
             } else if (key.equals("Key:Mute")) {
                 MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(KeyActionType.FIRST);
                 MediaStimulusManager.getMediaManager(this.owner).applyMuteSetting(KeyActionType.SECOND);
-                request.addEntry(key, "Success", 0);
+                request.addItemResult(key, "Success", 0);
             }
         }
     }
 
-    @Override // cip.push.UriListener
-    public void onMessage(String key, int eventType, PendingRequest request) {
+    public void requestUriWithTimeout(String key, int eventType, PendingRequest request) {
     }
 }

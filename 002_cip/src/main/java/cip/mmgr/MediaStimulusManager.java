@@ -2,15 +2,17 @@ package cip.mmgr;
 
 import app.KeyActionType;
 import cip.cfg.ConfigReader;
-import cip.userio.CallStateListener;
+import cip.input.userio.HookSwitchListener;
 import cip.userio.InputManager;
-import cip.userio.KeyEventListener;
-import cip.userio.KeyStateListener;
-import cip.userio.StimulusKey;
-import cip.userio.StimulusListener;
-import cip.push.UriEntry;
-import cip.push.KeyEventRegistration;
+import cip.input.userio.FunctionKeySink;
+import cip.input.userio.HookSwitchSink;
+import cip.input.userio.KeyState;
+import cip.input.userio.TrunkKeyListener;
+import cip.push.KeyBinding;
+import cip.push.UriListenerSink;
 import cip.push.UriListener;
+import cip.push.KeyEventRegistration;
+import cip.push.PushHandler;
 import cip.system.Proxy;
 import cip.system.SystemManager;
 
@@ -30,14 +32,14 @@ public final class MediaStimulusManager {
      */
     static Class inputManagerClass;
     static Class mediaTerminationClass;
-    private UriEntry headsetKey;
+    private KeyBinding headsetKey;
     private Proxy inputSubscription;
     private Proxy listenerSubscription;
-    private UriEntry muteKey;
-    private UriEntry speakerKey;
+    private KeyBinding muteKey;
+    private KeyBinding speakerKey;
     private final MediaManager theMediaManager;
-    private UriEntry volumeDownKey;
-    private UriEntry volumeUpKey;
+    private KeyBinding volumeDownKey;
+    private KeyBinding volumeUpKey;
     private final MediaStimulusManager$MyListeners myListeners = new MediaStimulusManager$MyListeners(this);
     private Proxy callStateSubscription;
 
@@ -46,21 +48,21 @@ public final class MediaStimulusManager {
     }
 
     public void start() {
-        InputManager inputManager = (InputManager) SystemManager.getService(inputManagerClass == null ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass);
-        this.inputSubscription = this.theMediaManager.getModel().getLowPriorityQueue().addListener(new KeyEventListener(this.myListeners), StimulusListener.TYPE);
+        InputManager inputManager = (InputManager) SystemManager.getService(inputManagerClass == null ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
+        this.inputSubscription = this.theMediaManager.getModel().getLowPriorityQueue().createProxy(new FunctionKeySink(this.myListeners), TrunkKeyListener.trunkKeyFactory);
         // The input manager receives the queue's handle, not myListeners itself, and stop()
         // removes that same handle.
-        inputManager.setHookSwitchListener((StimulusListener) this.inputSubscription);
-        this.callStateSubscription = this.theMediaManager.getModel().getLowPriorityQueue().addListener(new KeyStateListener(this.myListeners), CallStateListener.TYPE);
-        inputManager.setMediaButtonListener((CallStateListener) this.callStateSubscription);
-        this.listenerSubscription = this.theMediaManager.getModel().getLowPriorityQueue().addListener(new KeyEventRegistration(this.myListeners), UriListener.TYPE);
+        inputManager.setMediaButtonListener((TrunkKeyListener) this.inputSubscription);
+        this.callStateSubscription = this.theMediaManager.getModel().getLowPriorityQueue().createProxy(new HookSwitchSink(this.myListeners), HookSwitchListener.hookFactory);
+        inputManager.setHookSwitchListener((HookSwitchListener) this.callStateSubscription);
+        this.listenerSubscription = this.theMediaManager.getModel().getLowPriorityQueue().createProxy(new UriListenerSink(this.myListeners), UriListener.factory);
         // Each binding attaches one "Key:" URI to the push handle. Headset, speaker and mute also
         // take the default ConfigReader.
-        this.volumeDownKey = new UriEntry((UriListener) this.listenerSubscription, KEY_VOL_DWN_URI);
-        this.volumeUpKey = new UriEntry((UriListener) this.listenerSubscription, "Key:VolUp");
-        this.headsetKey = new UriEntry((UriListener) this.listenerSubscription, KEY_HEADSET_URI, ConfigReader.getDefault());
-        this.speakerKey = new UriEntry((UriListener) this.listenerSubscription, KEY_SPEAKER_URI, ConfigReader.getDefault());
-        this.muteKey = new UriEntry((UriListener) this.listenerSubscription, KEY_MUTE_URI, ConfigReader.getDefault());
+        this.volumeDownKey = new KeyBinding((PushHandler) this.listenerSubscription, KEY_VOL_DWN_URI);
+        this.volumeUpKey = new KeyBinding((PushHandler) this.listenerSubscription, "Key:VolUp");
+        this.headsetKey = new KeyBinding((PushHandler) this.listenerSubscription, KEY_HEADSET_URI, ConfigReader.getDefault());
+        this.speakerKey = new KeyBinding((PushHandler) this.listenerSubscription, KEY_SPEAKER_URI, ConfigReader.getDefault());
+        this.muteKey = new KeyBinding((PushHandler) this.listenerSubscription, KEY_MUTE_URI, ConfigReader.getDefault());
     }
 
     /**
@@ -69,23 +71,23 @@ public final class MediaStimulusManager {
      */
     public void stop() {
         if (inputManagerClass == null) {
-            inputManagerClass = loadClass("cip.g3.userio.InputManager");
+            inputManagerClass = loadClass("cip.userio.InputManager");
         }
         InputManager inputManager = (InputManager) SystemManager.getService(inputManagerClass).getInterface(inputManagerClass);
-        this.theMediaManager.getQueueManager().removeListener(this.inputSubscription);
-        inputManager.removeHookSwitchListener((StimulusListener) this.inputSubscription);
-        this.theMediaManager.getQueueManager().removeListener(this.callStateSubscription);
-        inputManager.removeMediaButtonListener((CallStateListener) this.callStateSubscription);
-        this.theMediaManager.getQueueManager().removeListener(this.listenerSubscription);
-        this.volumeDownKey.release();
+        this.theMediaManager.getModel().getLowPriorityQueue().release(this.inputSubscription);
+        inputManager.removeMediaButtonListener((TrunkKeyListener) this.inputSubscription);
+        this.theMediaManager.getModel().getLowPriorityQueue().release(this.callStateSubscription);
+        inputManager.removeHookSwitchListener((HookSwitchListener) this.callStateSubscription);
+        this.theMediaManager.getModel().getLowPriorityQueue().release(this.listenerSubscription);
+        this.volumeDownKey.dispose();
         this.volumeDownKey = null;
-        this.volumeUpKey.release();
+        this.volumeUpKey.dispose();
         this.volumeUpKey = null;
-        this.headsetKey.release();
+        this.headsetKey.dispose();
         this.headsetKey = null;
-        this.speakerKey.release();
+        this.speakerKey.dispose();
         this.speakerKey = null;
-        this.muteKey.release();
+        this.muteKey.dispose();
         this.muteKey = null;
     }
 
@@ -93,17 +95,17 @@ public final class MediaStimulusManager {
      * KEY_A to KEY_D map to ROUTE_A to ROUTE_D. Any other key, null included, falls back to
      * ROUTE_D.
      */
-    private KeyActionType toAudioRoute(StimulusKey stimulusKey) {
-        if (stimulusKey == StimulusKey.KEY_A) {
+    private KeyActionType toAudioRoute(KeyState stimulusKey) {
+        if (stimulusKey == KeyState.NAV_KEY_FLAG) {
             return KeyActionType.FIRST;
         }
-        if (stimulusKey == StimulusKey.KEY_B) {
+        if (stimulusKey == KeyState.PRESSED) {
             return KeyActionType.SECOND;
         }
-        if (stimulusKey == StimulusKey.KEY_C) {
+        if (stimulusKey == KeyState.HELD) {
             return KeyActionType.THIRD;
         }
-        if (stimulusKey == StimulusKey.KEY_D) {
+        if (stimulusKey == KeyState.RELEASED) {
             return KeyActionType.FOURTH;
         }
         return KeyActionType.FOURTH;
@@ -129,7 +131,7 @@ public final class MediaStimulusManager {
         return manager.theMediaManager;
     }
 
-    static KeyActionType audioRouteFor(MediaStimulusManager manager, StimulusKey stimulusKey) {
+    static KeyActionType audioRouteFor(MediaStimulusManager manager, KeyState stimulusKey) {
         return manager.toAudioRoute(stimulusKey);
     }
 }

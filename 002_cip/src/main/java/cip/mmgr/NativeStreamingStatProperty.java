@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.net.io.AddressUtil;
+import app.io.NetUtil;
 import app.io.SafeFileWriter;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -207,6 +207,11 @@ public class NativeStreamingStatProperty
         return mediaManager ;
     }
     
+    /** Re-reads the statistics before they are shown (the same as update). */
+    public void refresh() {
+        update();
+    }
+
     /**
      * Refreshes every slot from one raw statistics array. The media manager calls happen on every
      * refresh.
@@ -216,7 +221,7 @@ public class NativeStreamingStatProperty
 
         try {
             // Raw statistics of the call, indexed by field position
-            info = getMediaManager().getStatistics(callId);
+            info = getMediaManager().getPegs(callId);
         }
         catch (MediaManagerException de) {
             if ( TraceDefaults.checkLevel(LogLevel.ERROR) ) {
@@ -243,10 +248,10 @@ public class NativeStreamingStatProperty
         }
 
         setValue( REMOTE_ADDR, "" +
-            AddressUtil.formatAddress( info[29] ) + "/" + info[30]);
+            NetUtil.intToIp( info[29] ) + "/" + info[30]);
 
         setValue( LOCAL_ADDR, "" +
-            AddressUtil.formatAddress( info[31] ) + "/" + info[32]);
+            NetUtil.intToIp( info[31] ) + "/" + info[32]);
 
         // Zero means not set and is shown as "00:00:00" rather than being formatted as the epoch.
         if( info[35] == 0 ) {
@@ -308,10 +313,10 @@ public class NativeStreamingStatProperty
         // A version failure only blanks this one field and, unlike getStatistics, does not abort
         // the update. A null text becomes "0.0".
         try {
-            if (getMediaManager().getErrorMessage(3) == null) {
+            if (getMediaManager().getDspVersion(3) == null) {
                 setValue( MOSLQK_VERSION, "0.0");
             } else {
-                setValue( MOSLQK_VERSION, getMediaManager().getErrorMessage( 3 ));
+                setValue( MOSLQK_VERSION, getMediaManager().getDspVersion( 3 ));
             }
         } catch (MediaManagerException me) {
             setValue( MOSLQK_VERSION, "");                

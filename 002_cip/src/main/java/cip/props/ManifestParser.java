@@ -133,13 +133,13 @@ public class ManifestParser {
         catch (FileNotFoundException e) {
             // A missing manifest file is logged and nothing is applied. stream is still null here,
             // so there is nothing to close.
-            PropertyLogging.jLogger.logError(getClass().getName(),
+            PropertyLog.logger.error(getClass().getName(),
                                      "?", "error retrieving Manifest files");
         }
 
         catch (XmlParseException e) {
-            if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
-                PropertyLogging.jLogger.logWarn(getClass().getName(),
+            if (PropertyLog.isLoggable(LogLevel.WARN)) {
+                PropertyLog.logger.warn(getClass().getName(),
                                         "?", e.getMessage());
             }
             closeStream(stream);
@@ -154,8 +154,8 @@ public class ManifestParser {
             s.close();
         }
         catch (IOException e) {
-            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                PropertyLogging.jLogger.logError(getClass().getName(),
+            if (PropertyLog.isLoggable(LogLevel.ERROR)) {
+                PropertyLog.logger.error(getClass().getName(),
                                          "?", "Manifest File Close exception!");
             }
         }
@@ -184,8 +184,8 @@ public class ManifestParser {
         }
 
         catch (PropertyException e) {
-            if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
-                PropertyLogging.jLogger.logWarn(getClass().getName(),
+            if (PropertyLog.isLoggable(LogLevel.WARN)) {
+                PropertyLog.logger.warn(getClass().getName(),
                                         "?",
                                         "caught exception removing \"" + prop.name + "\" " +
                                         e);
@@ -213,8 +213,8 @@ public class ManifestParser {
             // returned, which ends the add loop under stopOnFailure.
             newProperty = propertyManager.getProperty(prop.name);
             if (!prop.replace) {
-                if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    PropertyLogging.jLogger.logTrace(getClass().getName(),
+                if (PropertyLog.isLoggable(LogLevel.DEBUG)) {
+                    PropertyLog.logger.debug(getClass().getName(),
                                              "?",
                                              "property \"" + propertyName + "\" " +
                                              "not added because it already exists");
@@ -240,8 +240,8 @@ public class ManifestParser {
                     propertyClass = Class.forName(propertyType);
                 }
                 catch (ClassNotFoundException cnfe) {
-                    if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
-                        PropertyLogging.jLogger.logWarn(getClass().getName(),
+                    if (PropertyLog.isLoggable(LogLevel.WARN)) {
+                        PropertyLog.logger.warn(getClass().getName(),
                                                 "?",
                                                 "bad type \"" + propertyType +
                                                 "\" " + "specified for new property name \"" +
@@ -258,8 +258,8 @@ public class ManifestParser {
                     add = true;
                 }
                 catch (ClassCastException cce) {
-                    if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
-                        PropertyLogging.jLogger.logWarn(getClass().getName(),
+                    if (PropertyLog.isLoggable(LogLevel.WARN)) {
+                        PropertyLog.logger.warn(getClass().getName(),
                                                 "?",
                                                 "type \"" + propertyType +
                                                 "\" " + "specified is not a valid Property type " +
@@ -270,8 +270,8 @@ public class ManifestParser {
         }
 
         catch (PropertyException e) {
-            if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
-                PropertyLogging.jLogger.logWarn(getClass().getName(),
+            if (PropertyLog.isLoggable(LogLevel.WARN)) {
+                PropertyLog.logger.warn(getClass().getName(),
                                         "?",
                                         "caught exception adding \"" + prop.name + "\" " +
                                         e);
@@ -289,8 +289,8 @@ public class ManifestParser {
                 succeeded = true;
             }
             catch (PropertyException e) {
-                if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL)) {
-                    PropertyLogging.jLogger.logWarn(getClass().getName(),
+                if (PropertyLog.isLoggable(LogLevel.WARN)) {
+                    PropertyLog.logger.warn(getClass().getName(),
                                             "?",
                                             "caught exception adding \"" + propertyName + "\" " +
                                             e);

@@ -28,12 +28,12 @@ class NativeDevInfoProperty$1 extends TagListElement {
             writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getUdiVersionString());
             writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getSerialNumber());
         } else {
-            writer.writeSafe(owner.getValue(index));
+            writer.write(owner.getValue(index));
         }
     }
 
     protected  void writeName(SafeFileWriter writer) {
-        writer.writeSafe(ROOT_TAG);
+        writer.write(ROOT_TAG);
     }
 
     protected  void writeBody(SafeFileWriter writer) {

@@ -152,7 +152,7 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
   public final void toXml(SafeFileWriter writer) {
     TaggedXmlWriter twriter = new NativeDevInfoProperty$1(this);
     // Construct xml-document
-    writer.writeSafe(new XmlVersionString().xmlToString());
+    writer.write(new XmlVersionString().xmlToString());
     twriter.toXml(writer);
   }
 

@@ -21,10 +21,10 @@ class NativeEthernetInfoProperty$1 extends TagListElement {
   }
 
   protected  void writeItem(SafeFileWriter writer, int index) {
-      writer.writeSafe(owner.getValue(index));
+      writer.write(owner.getValue(index));
   }
 
   protected  void writeName(SafeFileWriter writer) {
-    writer.writeSafe(ROOT_TAG);
+    writer.write(ROOT_TAG);
   }
 }

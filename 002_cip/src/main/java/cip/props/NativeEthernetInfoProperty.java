@@ -68,7 +68,7 @@ public class NativeEthernetInfoProperty extends StringListProperty implements Xm
     public void toXml(SafeFileWriter writer) {
         TaggedXmlWriter twriter = new NativeEthernetInfoProperty$1(this);
         // Construct xml-document
-        writer.writeSafe(new XmlVersionString().xmlToString());
+        writer.write(new XmlVersionString().xmlToString());
         twriter.toXml(writer);
     }
 

@@ -75,7 +75,7 @@ public final class NativePortInfoProperty extends StringListProperty implements 
     public void toXml(SafeFileWriter writer) {
         TaggedXmlWriter twriter = new NativePortInfoProperty$1(this);
         // Construct xml-document
-        writer.writeSafe(new XmlVersionString().xmlToString());
+        writer.write(new XmlVersionString().xmlToString());
         twriter.toXml(writer);
     }
 

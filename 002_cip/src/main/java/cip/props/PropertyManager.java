@@ -69,8 +69,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
             // If either store cannot be built, the module refuses to load.
             if (!buildPropertyStores()) {
-                if (PropertyLogging.isLoggable(LogLevel.CRIT_LEVEL)) {
-                    PropertyLogging.jLogger.logFatal(this.getClass().getName(), "?",
+                if (PropertyLog.isLoggable(LogLevel.FATAL)) {
+                    PropertyLog.logger.fatal(this.getClass().getName(), "?",
                         "BUILD TREE FAILED! Can't load Module.");
                 }
                 return false;
@@ -78,7 +78,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                 storeTask = new TimerListenerSink(this);
 
                 queueRequest = (TimerListenerProxy) getQueueManager().createProxy(storeTask,
-                    TimerListener.NO_OP_TYPE);
+                    TimerListener.DEFAULT);
 
                 // The timer drives the store task's queue request. timerFired then flushes the
                 // persistent store when it is dirty.
@@ -145,8 +145,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             }
 
         } catch (PropertyException pe) {
-            if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                PropertyLogging.jLogger.logException(pe);
+            if (PropertyLog.isLoggable(LogLevel.DEBUG)) {
+                PropertyLog.logger.logException(pe);
             }
         }
 
@@ -155,7 +155,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             propertyStore.reset();
         }
 
-        getQueueManager().release(queueRequest);
+        getQueueManager().removeRequest(queueRequest);
 
         PropertyLogging.hLogger.removeDebugSetting(PropertyLogging.debugGroup);
         PropertyLogging.hLogger.removeShowSetting(PropertyLogging.configGroup);
@@ -186,8 +186,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
         nativePropertyStore = new NativePropertyStore();
         if (nativePropertyStore == null) {
-            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                PropertyLogging.jLogger.logError(this.getClass().getName(), "?",
+            if (PropertyLog.isLoggable(LogLevel.ERROR)) {
+                PropertyLog.logger.error(this.getClass().getName(), "?",
                     "Could not create native property store");
             }
             return false;
@@ -197,8 +197,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         nativeStoreEnum = new NativePropertyStore$myEnumeration();
 
         if (nativeStoreEnum == null) {
-            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                PropertyLogging.jLogger.logError(this.getClass().getName(), "?",
+            if (PropertyLog.isLoggable(LogLevel.ERROR)) {
+                PropertyLog.logger.error(this.getClass().getName(), "?",
                     "Could not create native property store enumeration.");
             }
             return false;
@@ -218,8 +218,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             if (propertyStore.isAvailable()) {
                 // do nothing
             } else {
-                if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                    PropertyLogging.jLogger.logError(this.getClass().getName(), "?",
+                if (PropertyLog.isLoggable(LogLevel.ERROR)) {
+                    PropertyLog.logger.error(this.getClass().getName(), "?",
                         "Could not create property store");
                 }
                 return false;
@@ -229,8 +229,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         Enumeration storeEnum;
         storeEnum = PropertyStoreFactory.createEnumeration();
         if (storeEnum == null) {
-            if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                PropertyLogging.jLogger.logError(this.getClass().getName(), "?",
+            if (PropertyLog.isLoggable(LogLevel.ERROR)) {
+                PropertyLog.logger.error(this.getClass().getName(), "?",
                     "Could not create property store enumeration");
             }
             return false;
@@ -249,13 +249,13 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                 getProperty(name);
                 exists = true;
             } catch (InvalidPropertyNameException e) {
-                if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                    PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
+                if (PropertyLog.isLoggable(LogLevel.INFO)) {
+                    PropertyLog.logger.info(this.getClass().getName(), "?",
                         "Invalid Property Name: " + e.toString());
                 }
             } catch (NoSuchPropertyException e) {
-                if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                    PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
+                if (PropertyLog.isLoggable(LogLevel.INFO)) {
+                    PropertyLog.logger.info(this.getClass().getName(), "?",
                         "No such Property Name: " + e.toString());
                 }
             }
@@ -363,8 +363,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             } else {
                 // will this ever happen? If it does,
                 // generate an error and keep going
-                if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                    PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
+                if (PropertyLog.isLoggable(LogLevel.INFO)) {
+                    PropertyLog.logger.info(this.getClass().getName(), "?",
                         "ERROR ADDING " + prop + " After rebuilding the RMS");
                 }
                 prop.setPropertyId(new Integer(-1));
@@ -381,8 +381,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
     }
 
     private void rebuildRecordStore() {
-        if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-            PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
+        if (PropertyLog.isLoggable(LogLevel.INFO)) {
+            PropertyLog.logger.info(this.getClass().getName(), "?",
                 "Rebuilt RecordStore");
         }
     }
@@ -577,8 +577,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                     prop.addListener(listener);
                 }
             } catch (PropertyException e) {
-                if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    PropertyLogging.jLogger.logTrace(this.getClass().getName(), "?",
+                if (PropertyLog.isLoggable(LogLevel.DEBUG)) {
+                    PropertyLog.logger.debug(this.getClass().getName(), "?",
                         "Invalid Property Name: " + e.toString());
                 }
             }
@@ -594,8 +594,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                 Property prop = getProperty(exp);
                 prop.addListener(listener);
             } catch (NoSuchPropertyException e) {
-                if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                    PropertyLogging.jLogger.logDebug(this.getClass().getName(), "?",
+                if (PropertyLog.isLoggable(LogLevel.INFO)) {
+                    PropertyLog.logger.info(this.getClass().getName(), "?",
                         "Failed to get property: " + exp + " or add a corresponding listener");
                 }
             }
@@ -718,8 +718,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         if (instance.getState() != 3
                 || SystemManager.getSystemState() != 3
                 || isFetchBusy()) {
-            if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                PropertyLogging.jLogger.logDebug("PropertyManager", "enQueue",
+            if (PropertyLog.isLoggable(LogLevel.INFO)) {
+                PropertyLog.logger.info("PropertyManager", "enQueue",
                     "System NOT running ... bypass SIGIPCFG!!!");
             }
 
@@ -735,8 +735,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             // If the thread is interrupted, the request is lost and only logged at DEBUG.
             workerThreadPool.put(new Integer(0));
         } catch (InterruptedException e1) {
-            if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                PropertyLogging.jLogger.logTrace("PropertyManager", "enQueue",
+            if (PropertyLog.isLoggable(LogLevel.DEBUG)) {
+                PropertyLog.logger.debug("PropertyManager", "enQueue",
                                      e1.toString());
             }
         }

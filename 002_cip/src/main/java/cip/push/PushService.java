@@ -2,10 +2,10 @@ package cip.push;
 
 import cip.logger.LogLevel;
 import cip.system.ModuleBase;
-import cip.system.TimerListenerProxy;
-import cip.system.Listener;
+import cip.system.QueueRequest;
+import cip.system.ServiceInterface;
 import cip.system.SystemManager;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.system.TimerListener;
 
 import java.util.Vector;
@@ -23,7 +23,7 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
      */
     protected static Vector pendingRequests = new Vector();
     
-    private static TimerListenerProxy timerManager;
+    private static QueueRequest timerManager;
     
     /**
      * Each pending request has ten seconds to collect all of its results before timerFired times
@@ -35,8 +35,8 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     /** Invoked when a request's timer fires. Times the request out if it is still pending.
      * @param timer timer that fired
      */
-    public void timerFired(SystemTimer timer) {
-    	// The attachment is the PendingRequest passed to the SystemTimer constructor in addPending.
+    public void timerFired(Timer timer) {
+    	// The attachment is the PendingRequest passed to the Timer constructor in addPending.
     	PendingRequest pending = (PendingRequest)timer.getAttachment();
     	// A request that finished before its timer fired was already removed by removePending, so
     	// only requests that are still open get timed out.
@@ -46,7 +46,7 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     	
     }
 
-    public void timerCanceled(SystemTimer timer) {
+    public void timerCanceled(Timer timer) {
     }
     
     /** Removes a pending request from the group of requests that still need to be addressed.
@@ -73,7 +73,7 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
         pendingRequests.addElement( request );
         // The timer is not stored, so it is never canceled here. A finished request is skipped in
         // timerFired instead. timerManager must already be set by onPreload.
-        new SystemTimer( timerManager, TIMEOUT_MS, 1,
+        new Timer( timerManager, TIMEOUT_MS, 1,
                 request, "PushService.addRequestPending");
         
         if (PushLog.isEnabled(LogLevel.DEBUG))
@@ -140,14 +140,14 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
             pushInterface = (PushInterface) super.getQueueManager().registerInterface( new PushInterfaceProxy( this ), PushInterface.INTERFACE_ID );
             SystemManager.register( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass, this );
             // Static, so each preload replaces the timer queue used by addPending.
-            timerManager = new TimerListenerProxy(super.getQueueManager());
+            timerManager = new QueueRequest(super.getQueueManager());
         }
         return ok;
     }
     
-    public Listener getInterface( Class interfaceId )
+    public ServiceInterface getInterface( Class interfaceId )
     {
-    	Listener api = null;
+    	ServiceInterface api = null;
     	
     	if (interfaceId.equals( pushInterfaceClass == null ? (pushInterfaceClass = loadClass("cip.push.g")) : pushInterfaceClass )) {
     		api = pushInterface;

@@ -2,8 +2,8 @@ package cip.push;
 
 import cip.logger.LogLevel;
 import cip.service.MacroParser;
-import cip.system.InterfaceProvider;
-import cip.system.ServiceThread;
+import cip.system.ModuleCallbacks;
+import cip.system.ModuleThread;
 import cip.system.SystemManager;
 import cip.text.WorkerThreadPool;
 import ipphone.xml.XmlDocument;
@@ -14,10 +14,10 @@ import cip.xsi.XmlExecuteObject;
 /** The main push thread in Push. Dispatches the items of execute objects to
  * their registered URIs and passes any other document on to its handler.
  */
-public class PushThread extends ServiceThread 
+public class PushThread extends ModuleThread 
 {
     private WorkerThreadPool queue;
-    private InterfaceProvider interfaceHandle;
+    private ModuleCallbacks interfaceHandle;
     private PushInterface pushInterfaceHandle;
 	/**
 	 * The same value is used for both size arguments of the pool.

@@ -24,8 +24,8 @@ final class AddressDetailMessage extends AddressMessage2
 	    channelId = in.readInt();
 	    flags = in.readInt();
 
-	    domainName = in.readString();
-	    hostName = in.readString();
+	    domainName = in.readCountedString();
+	    hostName = in.readCountedString();
 	}
 
 }

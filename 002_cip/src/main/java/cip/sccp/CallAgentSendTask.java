@@ -23,7 +23,7 @@ final class CallAgentSendTask
   void readFields(SccpInputStream in)
   {
     int host = in.readInt();
-    super.callReference = in.readLocaleInfo();
+    super.callReference = in.readCallReference();
     int port = in.readInt();
     int payloadSize = in.readInt();
     phase = in.readInt();

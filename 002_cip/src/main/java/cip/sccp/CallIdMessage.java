@@ -4,7 +4,7 @@ final class CallIdMessage extends SccpMessage {
     private static final int messageType = 281;
 
     void readFields(final SccpInputStream sccpInputStream) {
-        this.callReference = sccpInputStream.readStreamFormat();
+        this.callReference = sccpInputStream.readStreamFormatField();
     }
 
     void execute() {

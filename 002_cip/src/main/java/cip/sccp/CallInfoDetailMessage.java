@@ -28,7 +28,7 @@ final class CallInfoDetailMessage extends CallInfoMessage
     {
         // Fixed fields come first and are always present, with no version check, followed by
         // twelve counted strings.
-        callReference = in.readLocaleInfo();
+        callReference = in.readCallReference();
         callType = in.readInt();
         callFlags = in.readInt();
         callState = in.readInt();
@@ -40,17 +40,17 @@ final class CallInfoDetailMessage extends CallInfoMessage
 
         // Numbers and local/remote fields precede the four names; this order differs from the
         // parent layout.
-        callerNumber = in.readString();
-        calledNumber = in.readString();
-        redirectNumber = in.readString();
-        originalNumber = in.readString();
-        remoteName = in.readString();
-        remoteNumber = in.readString();
-        localName = in.readString();
-        localNumber = in.readString();
-        callerName = in.readString();
-        calledName = in.readString();
-        redirectName = in.readString();
-        originalName = in.readString();
+        callerNumber = in.readCountedString();
+        calledNumber = in.readCountedString();
+        redirectNumber = in.readCountedString();
+        originalNumber = in.readCountedString();
+        remoteName = in.readCountedString();
+        remoteNumber = in.readCountedString();
+        localName = in.readCountedString();
+        localNumber = in.readCountedString();
+        callerName = in.readCountedString();
+        calledName = in.readCountedString();
+        redirectName = in.readCountedString();
+        originalName = in.readCountedString();
     }
 }

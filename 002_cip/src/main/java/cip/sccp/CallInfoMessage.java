@@ -95,7 +95,7 @@ class CallInfoMessage extends SccpMessage
         callerNumber = in.readString(24);
         calledName = in.readString(40);
         calledNumber = in.readString(24);
-        callReference = in.readLocaleInfo();
+        callReference = in.readCallReference();
         callType = in.readInt();
         redirectName = in.readString(40);
         redirectNumber = in.readString(24);
@@ -109,7 +109,7 @@ class CallInfoMessage extends SccpMessage
         localNumber = in.readString(24);
 
         // Version 5 and later append call mode, presentation and update mask.
-        if (in.getProtocolVersion() >= 5)
+        if (in.getVersion() >= 5)
         {
         	boolean has_invalid_id = false;
         	try
@@ -184,7 +184,7 @@ class CallInfoMessage extends SccpMessage
             updateMask = MASK_ALL;
         }
         // Replacement text for hidden names; hidden numbers are blanked instead.
-        String suppressed = MessageCatalog.getString(154);
+        String suppressed = MessageCatalog.getMessage(154);
 
         if ((updateMask & MASK_CALLER_NAME) != 0)
             callerName = suppressed;

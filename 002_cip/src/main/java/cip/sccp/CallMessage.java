@@ -87,7 +87,7 @@ final class CallMessage extends SccpMessage {
             default:
                 callType = CallState.INACTIVE;
         }
-        callReference = ois.readLocaleInfo();
+        callReference = ois.readReference();
         // From version 3 an extra int follows. It is read for every state to keep the stream
         // aligned, but it only sets hasFlag for REMOTE_IN_USE.
         if (ois.getProtocolVersion() >= 3) {
@@ -125,7 +125,7 @@ final class CallMessage extends SccpMessage {
         // codecs are not told.
         if (!MessageRegistry.callFeaturesEnabled &&
                 callType.equals(CallState.OFFHOOK)) {
-            getCallSession().onOffHook(callReference);
+            getCallSession().sendDsA(callReference);
         } else {
             DtmfDialer.getInstance().onCallState(callType, callReference);
             getCodecs().callStateChanged(callReference, callType, hasFlag, dialMode);

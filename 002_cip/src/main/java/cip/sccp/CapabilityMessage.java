@@ -13,6 +13,6 @@ final class CapabilityMessage extends ConfigMessage
         // Read order defines the layout: mode, then level, then address.
         mode = dis.readInt();
         level = dis.readInt();
-        address = dis.readSwappedInt();
+        address = dis.readAddress();
     }
 }

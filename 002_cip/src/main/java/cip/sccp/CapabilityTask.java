@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.mmgr.MediaCapabilities.CapabilityList;
+import cip.mmgr.MediaCapabilities$CapabilityList;
 import cip.props.PropertyException;
 
 final class CapabilityTask extends CapabilityMessageBase {
@@ -15,7 +15,7 @@ final class CapabilityTask extends CapabilityMessageBase {
   void execute() {
     SccpConnection conn = SccpMessage.getCallSession();
     try {
-      CapabilityList list = CapabilityMessageBase.buildCapabilityList();
+      MediaCapabilities$CapabilityList list = CapabilityMessageBase.buildCapabilityList();
       if (conn == null) {
         throw new SccpException("PrimaryConnection is NULL", 155);
       }

@@ -2,12 +2,13 @@ package cip.sccp;
 
 import app.AppEntry;
 import cip.app.KeyEvent;
-import cip.callagent.CallAgent;
-import cip.callagent.CallAgentEventSource;
+import cip.callagent.CallAgentControl;
+import cip.callagent.CallControlListener;
+import cip.callagent.CallControlManager;
 import cip.callagent.CallAgentListProperty;
 import cip.callagent.CallEventListener;
 import cip.callagent.CallEventListener2;
-import cip.callagent.ResetType;
+import cip.callagent.ResetReason;
 import cip.callagent.CallHandle;
 import cip.cfg.ConfigLimits;
 import cip.cfg.ConfigReader;
@@ -51,7 +52,7 @@ import cip.trace.TraceFilter;
 import cip.trace.TraceQueue;
 import cip.trace.TraceRecord;
 
-public final class CcApi extends ModuleBase implements CallEventListener, CallEventListener2, IPropertyListener,
+public final class CcApi extends ModuleBase implements CallEventListener, CallControlManager, IPropertyListener,
         SubscriptionListener, TraceFilter {
     /**
      * Set by every constructor call, so it holds the most recently built module, or null before
@@ -79,8 +80,8 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
     private int egressChannelCount;
     private int sessionCount;
 
-    private CallAgent callAgent;
-    private CallAgentEventSource callAgentEvents;
+    private CallAgentControl callAgent;
+    private CallControlListener callAgentEvents;
     private SrstProperty srstProperty;
     static Class mediaManagerClass;
     static Class callAgentServiceClass;
@@ -157,7 +158,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      */
     protected boolean onPreload() {
         propertyManager = SystemManager.getPropertyManager();
-        listenerHandle = getQueueManager().createProxy(new IPropertyListener$Dispatcher(this),
+        listenerHandle = getQueueManager().register(new IPropertyListener$Dispatcher(this),
                 IPropertyListener.INTERFACE_ID);
         propertyManager.addProperty(fullyRegistered, "device.settings.fullyregistered");
         IntegerProperty sccpProtocolVersion = new IntegerProperty(15);
@@ -200,7 +201,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
                         : moduleControlClass);
         // The handle returned by the queue manager becomes the CtlEventListener port; onUnload
         // removes and unregisters this same handle.
-        ctlListener = (CtlEventListener) getQueueManager().createProxy(new FetchTask(fetchHandler), FetchHandler.DEFAULT);
+        ctlListener = (CtlEventListener) getQueueManager().register(new FetchTask(fetchHandler), FetchHandler.DEFAULT);
         moduleControl.addPort(ctlListener);
         subscriptionManager = (cip.snf.z) SystemManager
                 .getService(subscriptionManagerClass == null ? (subscriptionManagerClass = classForName("cip.snf.z"))
@@ -384,7 +385,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
                         : displayServiceClass)
                 .getInterface(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass);
-        DisplayMessage message = new DisplayMessage(MessageCatalog.getString(443), 1, 0);
+        DisplayMessage message = new DisplayMessage(MessageCatalog.getMessage(443), 1, 0);
         displayService.show(message);
         return message;
     }
@@ -690,6 +691,10 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         return connection;
     }
 
+    static CallAgentControl getButtonManager(CcApi api) {
+        return api.callAgent;
+    }
+
     /**
      * Tears down the old connection before replacing the field: the event handler is detached,
      * trace output is cleared, connected time goes to 0, the call agent stops, subscriptions are
@@ -739,11 +744,11 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         }
 
         if (type == 1) {
-            callAgent.requestReset(ResetType.LEVEL_1);
+            callAgent.requestReset(ResetReason.HARD_RESET);
         } else if (type == 2) {
-            callAgent.requestReset(ResetType.LEVEL_2);
+            callAgent.requestReset(ResetReason.SOFT_RESET);
         } else if (type == 3) {
-            callAgent.requestReset(ResetType.LEVEL_3);
+            callAgent.requestReset(ResetReason.SOCKET_CLOSED);
         }
     }
 
@@ -751,7 +756,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      * From protocol version 7 onward, audio goes out as FEATURE_AUDIO with 1 for on and 2 for off;
      * older versions use setSignal instead. Without a connection the change is dropped.
      */
-    public void onAudioChanged(boolean audio) {
+    public void headSetStatus(boolean audio) {
         if (connection != null) {
             if (connection.getProtocolVersion() > 6) {
                 connection.sendPairAlt(1, ((audio)
@@ -766,7 +771,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
     /**
      * Hook state is sent only from protocol version 7 onward; older connections get nothing.
      */
-    public void onStateChanged(int state) {
+    public void hookSwitchStatus(int state) {
         if (connection != null) {
             if (connection.getProtocolVersion() > 6) {
                 connection.sendPairAlt(2, toHookCode(state));
@@ -800,7 +805,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
      * Muted sends MUTE_ON (1) when ConfigReader is enabled, otherwise MUTE_ON_ALT (3); unmuted
      * sends MUTE_OFF (2). Nothing is sent before protocol version 7.
      */
-    public void onMuteChanged(boolean muted) {
+    public void speakerEnableStatus(boolean muted) {
         if (connection != null) {
             if (connection.getProtocolVersion() > 6) {
                 int mode = 2;
@@ -816,13 +821,13 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallEv
         }
     }
 
-    public void onCallIdChanged(int callId) {
+    public void availableLines(int callId) {
         connection.setAvailableLines(this.eventHandler.countAvailableLines(callId));
     }
 
-    public void onHoldChanged(boolean hold) {
+    public void callPreservationActive(boolean hold) {
         if (hold) {
-            this.recoveryController.report(MessageCatalog.getString(343));
+            this.recoveryController.report(MessageCatalog.getMessage(343));
         }
     }
 

@@ -2,11 +2,11 @@ package cip.sccp;
 
 import cip.app.Feature;
 import cip.app.KeyEvent;
-import cip.callagent.AudioSession;
-import cip.callagent.CallAction;
-import cip.callagent.CallAgentListener;
-import cip.callagent.CallStream;
-import cip.callagent.DialResources;
+import cip.callagent.CallStateListener;
+import cip.callagent.CallFeature;
+import cip.callagent.CallFeatureListener2;
+import cip.callagent.CallHandle;
+import cip.callagent.CallState;
 import app.ui.UiAction;
 import cip.logger.LogLevel;
 import cip.subscription.SubscriptionState;
@@ -15,41 +15,41 @@ import cip.subscription.SubscriptionState;
  * Turns call-agent callbacks into messages on the primary SCCP connection and into DtmfDialer
  * calls.
  */
-final class CcApiListener implements CallAgentListener {
+final class CcApiListener implements CallFeatureListener2 {
   @Override
-  public void onKeyPressed(CallStream stream, char key) {
+  public void onCharEntered(CallHandle stream, char key) {
     SccpConnection conn = CcApi.getPrimaryConnection(api);
     KeyEvent ke = KeyEvent.ofChar(key);
     int keyCode = CcApi.toInterfaceKey(api, ke);
-    conn.sendKey(keyCode, stream);
+    conn.sendDsWithCode(keyCode, stream);
   }
 
   @Override
-  public void startDialing(String number, AudioSession audioSession, CallStream stream,
-      DialResources resources) {
+  public void onEvent(String number, CallStateListener audioSession, CallHandle stream,
+      CallState resources) {
     DtmfDialer dialer = DtmfDialer.getInstance();
     dialer.startWithCallChannel(number, audioSession, resources, stream,
         CcApi.getIntPair(api));
   }
 
   @Override
-  public void startDialing(String number, AudioSession audioSession) {
+  public void onNotify(String number, CallStateListener audioSession) {
     DtmfDialer dialer = DtmfDialer.getInstance();
     dialer.start(number, audioSession, CcApi.getIntPair(api));
   }
 
   @Override
-  public void setDialTarget(String address, int port) {
+  public void onCount(String address, int port) {
     DtmfDialer.getInstance().setDialTarget(address, port);
   }
 
   @Override
-  public void setTonePayloadMode(int mode) {
+  public void onIndexChanged(int mode) {
     DtmfDialer.getInstance().setTonePayloadMode(mode);
   }
 
   @Override
-  public void setDialMode(int mode) {
+  public void onClear(int mode) {
     DtmfDialer.getInstance().setDialMode(mode);
   }
 
@@ -57,13 +57,13 @@ final class CcApiListener implements CallAgentListener {
    * Off-hook and on-hook have their own messages; every other action goes through sendAction.
    */
   @Override
-  public void onFeatureChanged(CallStream stream, CallAction feature) {
+  public void onModeChanged(CallHandle stream, CallFeature feature) {
     if (feature == CallAction.OFFHOOK) {
-      CcApi.getPrimaryConnection(api).sendOffHook(stream);
+      CcApi.getPrimaryConnection(api).sendDsA(stream);
     } else if (feature == CallAction.ONHOOK) {
-      CcApi.getPrimaryConnection(api).sendOnHook(stream);
+      CcApi.getPrimaryConnection(api).sendDsB(stream);
     } else {
-      CcApi.getPrimaryConnection(api).sendAction(feature, stream);
+      CcApi.getPrimaryConnection(api).sendAhDs(feature, stream);
     }
   }
 
@@ -90,7 +90,7 @@ final class CcApiListener implements CallAgentListener {
    * With no primary connection, the feature is logged at debug level and dropped.
    */
   @Override
-  public void onFeatureInvoked(Feature feature, int buttonIndex) {
+  public void onItemChanged(Feature feature, int buttonIndex) {
     if (CcApi.getPrimaryConnection(api) == null) {
       if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
         SccpLog.logger.debug(getClass().getName(), "featureInvoked",

@@ -39,11 +39,11 @@ extends cip.sccp.SccpMessage
   channelName = in.readString(24);
   channelTag = in.readString(40);
 
-  if (in.getProtocolVersion() >= 3)
+  if (in.getVersion() >= 3)
   {
    channelExtra = in.readString(40);
 
-   if (in.getProtocolVersion() >= 5)
+   if (in.getVersion() >= 5)
    {
     flags = in.readInt();
    }

@@ -29,9 +29,9 @@ final class CloseIngressChannel extends CapabilityMessageBase {
   void readFields(SccpInputStream in) {
     callId = in.readInt();
     partyId = in.readInt();
-    mediaType = in.readSwappedInt();
+    mediaType = in.readRawInt();
     port = in.readInt();
-    mediaFlags = in.readSwappedInt();
+    mediaFlags = in.readRawInt();
     packetTime = in.readInt();
     payloadType = in.readInt();
     compressionType = in.readInt();
@@ -48,7 +48,7 @@ final class CloseIngressChannel extends CapabilityMessageBase {
      }
     if(in.getProtocolVersion() >= 5){
         
-     callReference = in.readLocaleInfo();
+     callReference = in.readCallReference();
     }
 
   }

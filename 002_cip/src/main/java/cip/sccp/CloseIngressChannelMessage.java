@@ -12,7 +12,7 @@ final class CloseIngressChannelMessage extends SccpMessage {
     void readFields(final SccpInputStream sccpInputStream) {
         this.conferenceId = sccpInputStream.readInt();
         this.streamId = sccpInputStream.readInt();
-        if (sccpInputStream.getProtocolVersion() >= 5) {
+        if (sccpInputStream.fieldCount() >= 5) {
             this.callReference = sccpInputStream.readStreamFormat();
         }
     }

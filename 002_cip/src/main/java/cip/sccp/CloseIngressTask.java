@@ -16,7 +16,7 @@ extends CapabilityMessageBase
     callId = in.readInt();
     channelId = in.readInt();
     // Versions below 5 carry no call reference, so the base value is passed on.
-    if (in.getProtocolVersion() >= 5) super.callReference = in.readStreamFormat();
+    if (in.getVersion() >= 5) super.callReference = in.readId();
   }
 
 

@@ -11,7 +11,7 @@ final class CloseStreamingEgressChannelMessage extends SccpMessage {
     void readFields(final SccpInputStream sccpInputStream) {
         this.conferenceId = sccpInputStream.readInt();
         this.callId = sccpInputStream.readInt();
-        if (sccpInputStream.getProtocolVersion() >= 5) {
+        if (sccpInputStream.fieldCount() >= 5) {
             this.callReference = sccpInputStream.readStreamFormat();
         }
     }

@@ -569,7 +569,7 @@ final class ConManagerTask
 
    if (mode == 1 && manager.getStatus() == -1)
    {
-    manager.showMessage(MessageCatalog.getString(670), 1000, 0);
+    manager.showMessage(MessageCatalog.getMessage(670), 1000, 0);
    }
 
    connMgr.connect(dialString, dialLimit, super.id);
@@ -608,7 +608,7 @@ final class ConManagerTask
   		SccpLog.logger.error(getClass().getName(), "?",  "\n\n\n**** Registered Lockout ***\n\n");
    }
 
-  manager.setLockoutMessage(MessageCatalog.getString(343));
+  manager.setLockoutMessage(MessageCatalog.getMessage(343));
   manager.setEnabled(true);
   CcApi.getInstance().setListener(null);
   CcApi.getInstance().setMode(3);

@@ -9,7 +9,7 @@ package cip.sccp;
 
 class ConnectionMessage2 extends MessageFormat
 {
-    private ConnectionMessage2(DeviceRecoverySm sm)
+    ConnectionMessage2(DeviceRecoverySm sm)
     {
         // Two rows of three ints handed to MessageFormat; the last argument is null.
         super(sm, new int[][] {{2, 3, 3}, {4, 4, 1}}, null);

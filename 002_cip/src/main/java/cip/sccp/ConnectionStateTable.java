@@ -5,7 +5,7 @@ package cip.sccp;
  */
 class ConnectionStateTable extends MessageFormat
 {
-    private ConnectionStateTable(DeviceRecoverySm deviceRecoverySm)
+    ConnectionStateTable(DeviceRecoverySm deviceRecoverySm)
     {
          super(deviceRecoverySm, new int[][]
          {

@@ -3,7 +3,7 @@ package cip.sccp;
 class ConstructedMessage extends MessageFormat
 {
 
-    private ConstructedMessage(DeviceRecoverySm phone)
+    ConstructedMessage(DeviceRecoverySm phone)
     {
         super(phone, new int[][] { { 0, 1, 7 } }, null);
     }

@@ -9,7 +9,7 @@ class DeviceNameMessage extends SccpMessage {
     void readFields(final SccpInputStream sccpInputStream) {
         this.index = sccpInputStream.readInt();
         this.deviceName = sccpInputStream.readString(32);
-        this.callReference = sccpInputStream.readStreamFormat();
+        this.callReference = sccpInputStream.readStreamFormatField();
     }
 
     final void execute() {

@@ -9,7 +9,7 @@ import cip.system.ServiceThread;
  * @see #findTransition
  */
 public abstract class DeviceRecoverySm
-    extends ModuleThread
+    extends ServiceThread
 {
 
     protected int lastResult = 0;

@@ -17,7 +17,7 @@ import cip.system.ModuleQueue;
 import cip.system.QueueRequest;
 import cip.system.StoreTask;
 import cip.system.SystemManager;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.system.TimerListener;
 import cip.text.WorkerThreadPool;
 
@@ -42,7 +42,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     /**
      * startIfIdle only runs execute3 while this is 0. enableRecovery and reset set 1, and disposal
-     * and terminate set 3.
+     * and cleanup set 3.
      */
     private int state = 0;
     private boolean primaryMissing = true;
@@ -123,7 +123,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
      * Runs execute3(0) once directly, then queues a start event. An interrupted take is ignored
      * and the loop re-checks isRunning.
      */
-    public void execute2()
+    public void doRun()
     {
         setPriority(Thread.NORM_PRIORITY + 3);
         execute3(0);
@@ -142,7 +142,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                 // Nothing gets thrown.
             }
         }
-        SccpTrace.logTrace(this + " EXITING");
+        SccpTrace.debug(this + " EXITING");
     }
 
     /**
@@ -202,20 +202,20 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
      */
     private boolean handleTimer(Timer tmr)
     {
-        SccpTrace.logError("Check ConManagerTasks timers");
+        SccpTrace.error("Check ConManagerTasks timers");
         boolean found = false;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
             if (connectionManagers[ix].mainTimer == tmr)
             {
-                SccpTrace.logError("Task: " + ix + " timer fired");
+                SccpTrace.error("Task: " + ix + " timer fired");
                 findTransition(ix, 6);
                 found = true;
                 break;
             }
             else if (connectionManagers[ix].tokenTimer == tmr)
             {
-                SccpTrace.logError("Task: " + ix + " token timer fired");
+                SccpTrace.error("Task: " + ix + " token timer fired");
                 connectionManagers[ix].stopTokenTimer();
                 // An expired token wait is retried in states 7, 9 and 18. Otherwise a registered
                 // task is unregistered.
@@ -295,9 +295,9 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         connectionManagers = new ConManagerTask[0];
     }
 
-    public void terminate()
+    public void cleanup()
     {
-        SccpTrace.logTrace("DevRecoveryTask provoke shutdown->" + this);
+        SccpTrace.debug("DevRecoveryTask provoke shutdown->" + this);
         // Set first so a start event dispatched during shutdown cannot restart recovery through
         // startIfIdle.
         state = 3;
@@ -315,7 +315,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
         queue.stop();
 
-        SccpTrace.logTrace("<-DevRecoveryTask provoke shutdown" + this);
+        SccpTrace.debug("<-DevRecoveryTask provoke shutdown" + this);
 
     }
 
@@ -332,7 +332,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             if (SccpLog.isEnabled(LogLevel.ERROR_LEVEL))
             {
-                String msg = "Could not set lastresetcause: " + MessageCatalog.getString(cause) + " : " + ex.toString();
+                String msg = "Could not set lastresetcause: " + MessageCatalog.getMessage(cause) + " : " + ex.toString();
                 SccpLog.logger.error(this.getClass().getName(), "?", msg);
             }
         }
@@ -428,7 +428,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     private void cancelDevNotifyTimer()
     {
-        SccpTrace.logError("Cancelling timer: " + devNotifyTimer);
+        SccpTrace.error("Cancelling timer: " + devNotifyTimer);
         if (devNotifyTimer != null)
             devNotifyTimer.cancel();
     }
@@ -586,19 +586,19 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
     {
         // Look for a primary CallManager first
         int primary = findPrimary();
-        SccpTrace.logError("FindPrimary: primary=" + primary);
+        SccpTrace.error("FindPrimary: primary=" + primary);
         if (primary != -1)
             return 4;
 
         if (hasPendingRegistration())
         {
-            SccpTrace.logError("Waiting for Registration Ack");
+            SccpTrace.error("Waiting for Registration Ack");
             return 9;
         }
 
         // Look for a secondary CallManager
         int secondary = findSecondary();
-        SccpTrace.logError("secondary=" + secondary);
+        SccpTrace.error("secondary=" + secondary);
         if (secondary != -1)
         {
             registerTask(secondary);
@@ -607,11 +607,11 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
         // Look for any other Configured CallManager that we are not currently talking to
         int idle = findPriorityIdle();
-        SccpTrace.logError("Priority Idle Connection: " + idle);
+        SccpTrace.error("Priority Idle Connection: " + idle);
         if (idle != -1)
         {
             // The alert is shown after 60 * 1000 = 60000 ms.
-            setAlert(MessageCatalog.getString(445), 60*1000, 1);
+            setAlert(MessageCatalog.getMessage(445), 60*1000, 1);
             // A new connection starts only if no task is in state 2 or 9.
             if (!hasRegisteredTask())
                 connectTask(idle);
@@ -622,7 +622,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         // under DHCP or configuration is opened.
         if (allTasksIdle())
         {
-            SccpTrace.logTrace("All Connections are waiting for a 'reset' ... ");
+            SccpTrace.debug("All Connections are waiting for a 'reset' ... ");
 
             cancelDevNotifyTimer();
 
@@ -650,7 +650,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             } catch (PropertyException ex)
             {
                 // A property failure is only logged. The method still returns 9.
-                SccpTrace.logTrace(ex.getMessage());
+                SccpTrace.debug(ex.getMessage());
             }
 
             return 9;
@@ -684,7 +684,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             ret = 7;
         }
 
-        SccpTrace.logError("CheckSecondary: primary=" + primary + " secondary=" + secondary + " returning=" + ret);
+        SccpTrace.error("CheckSecondary: primary=" + primary + " secondary=" + secondary + " returning=" + ret);
         return ret;
     }
 
@@ -712,7 +712,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             ret = 5;
         }
-        SccpTrace.logError("OptimizeSecondary: primary=" + primary + " secondary=" + secondary +
+        SccpTrace.error("OptimizeSecondary: primary=" + primary + " secondary=" + secondary +
                 " priorityIdle=" + fallback + " return=" + ret);
         return ret;
     }
@@ -768,7 +768,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             ret = 7;
         }
-        SccpTrace.logError("FindSecondary: primary=" + primary + " secondary=" + secondary +
+        SccpTrace.error("FindSecondary: primary=" + primary + " secondary=" + secondary +
                 " priorityIdle = " + fallback + " return=" + ret);
         return ret;
     }
@@ -781,7 +781,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         int primary = findPrimary();
         int secondary = findSecondary();
 
-        SccpTrace.logError("OptimizePrimary: primary=" + primary + " secondary=" + secondary);
+        SccpTrace.error("OptimizePrimary: primary=" + primary + " secondary=" + secondary);
 
         // Check for a pending token request
         if (secondary >= 0)
@@ -790,7 +790,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             // primary is unregistered.
             if (connectionManagers[secondary].hasToken())
             {
-                SccpTrace.logError("secondary has a token!");
+                SccpTrace.error("secondary has a token!");
                 if (primary == -1)
                     registerTask(secondary);
                 else
@@ -800,7 +800,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             }
             else if (secondary < primary)
             {
-                SccpTrace.logError("OptimizePrimary sec CM is of type " + connectionManagers[secondary].mode);
+                SccpTrace.error("OptimizePrimary sec CM is of type " + connectionManagers[secondary].mode);
                 // See if there is an SRST device registered as the primary
                 if ( (connectionManagers[secondary].mode == 0)
                     || (connectionManagers[secondary].mode == 1) )
@@ -808,7 +808,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                     if (connectionManagers[primary].mode == 2
                         && connectionManagers[secondary].taskState == 7)
                     {
-                        SccpTrace.logError("OptimizePrimary sec CM=" + secondary + " pri SRST=" + primary
+                        SccpTrace.error("OptimizePrimary sec CM=" + secondary + " pri SRST=" + primary
                         + " Need to start conn monitor");
 
                         // We are connected to a SRST and also to a CCM ...
@@ -821,7 +821,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                 // Either way this step returns 9.
                 if (connectionManagers[secondary].tokenTimer == null)
                 {
-                    SccpTrace.logError("secondary needs to request a token");
+                    SccpTrace.error("secondary needs to request a token");
 
                     if (connectionManagers[secondary].taskState == 7 ||
                     		connectionManagers[secondary].taskState == 18)
@@ -837,7 +837,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             if (hasConnectingTask())
             {
-                SccpTrace.logError("Waiting for a Register...");
+                SccpTrace.error("Waiting for a Register...");
                 return 9;
             }
         }
@@ -874,7 +874,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         else
             ret = 4;
 
-        SccpTrace.logError("CheckPrimary: primary=" + primary + " secondary=" + secondary +
+        SccpTrace.error("CheckPrimary: primary=" + primary + " secondary=" + secondary +
                 " Returning: " + ret);
         return ret;
     }
@@ -911,31 +911,31 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     private void connectTask(int id)
     {
-        SccpTrace.logError("DevRecSm[" + id + "] connecting to " + connectionManagers[id].callAgentName);
+        SccpTrace.error("DevRecSm[" + id + "] connecting to " + connectionManagers[id].callAgentName);
         findTransition(id, 1);
     }
 
     private void registerTask(int id)
     {
-        SccpTrace.logError("DevRecSm[" + id + "] registering to " + connectionManagers[id].callAgentName);
+        SccpTrace.error("DevRecSm[" + id + "] registering to " + connectionManagers[id].callAgentName);
         findTransition(id, 11);
     }
 
     private void requestTokenTask(int id)
     {
-        SccpTrace.logError("DevRecSm[" + id + "] requesting token " + connectionManagers[id].callAgentName);
+        SccpTrace.error("DevRecSm[" + id + "] requesting token " + connectionManagers[id].callAgentName);
         findTransition(id, 9);
     }
 
     private void startMonitorTask(int id)
     {
-        SccpTrace.logError("startConnectionMonitor for [CmgrSm " + id + "]: " + connectionManagers[id].callAgentName);
+        SccpTrace.error("startConnectionMonitor for [CmgrSm " + id + "]: " + connectionManagers[id].callAgentName);
         findTransition(id, 22);
     }
 
     private void unregisterTask(int id)
     {
-        SccpTrace.logError("DevRecSm[" + id + "] unregistering from " + connectionManagers[id].callAgentName);
+        SccpTrace.error("DevRecSm[" + id + "] unregistering from " + connectionManagers[id].callAgentName);
         // Stopped before the event is queued, so the token timer cannot fire for a task being
         // unregistered.
         connectionManagers[id].stopTokenTimer();
@@ -972,4 +972,17 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         else
             return 10000;
     }
+
+    // Accessors by the names the event handler and the recovery controller call them.
+    static void sendTaskEventOf(DeviceRecoveryThread t, int index, int event) { t.findTransition(index, event); }
+    static boolean setResetPending(DeviceRecoveryThread t, boolean pending) { return t.resetPending = pending; }
+    static boolean isResetPending(DeviceRecoveryThread t) { return t.resetPending; }
+    static SrstFallbackManager getTaskMonitor(DeviceRecoveryThread t) { return t.taskMonitor; }
+    static void setTasksEnabledOf(DeviceRecoveryThread t, boolean enabled) { t.setTasksEnabled(enabled); }
+    static int setState(DeviceRecoveryThread t, int state) { return t.state = state; }
+    static int getState(DeviceRecoveryThread t) { return t.state; }
+    static boolean setReady(DeviceRecoveryThread t, boolean ready) { return t.ready = ready; }
+    static boolean isReady(DeviceRecoveryThread t) { return t.ready; }
+    static void pollTasksOf(DeviceRecoveryThread t) { t.pollTasks(); }
+    static void openConfigurationOf(DeviceRecoveryThread t) { t.openConfiguration(); }
 }

@@ -58,9 +58,9 @@ final class DtmfDialer implements TimerListener
     // Commands passed to the dialer
     private String digits;
     private int digitIndex;
-    private cip.callagent.CallHandler callHandler;
+    private cip.callagent.CallStateListener callHandler;
     private QueueManager registry;
-    private cip.callagent.DialEventSink eventSink;
+    private cip.callagent.CallControlListener eventSink;
     private CallHandle callChannel;
     private cip.app.KeyEvent currentTone;
 
@@ -100,8 +100,8 @@ final class DtmfDialer implements TimerListener
      * @param callHandler handler for the feedback typically to the call engine.
      * @param eventSink the sink for the dial events.
      */
-    void start(String digits, cip.callagent.CallHandler callHandler,
-        cip.callagent.DialEventSink eventSink)
+    void start(String digits, cip.callagent.CallStateListener callHandler,
+        cip.callagent.CallControlListener eventSink)
     {
         // digits must not be null; lower-casing happens before KeyEvent.fromChar sees the
         // characters.
@@ -122,8 +122,8 @@ final class DtmfDialer implements TimerListener
      * @param callChannel The binding to the channel.
      * @param eventSink the sink for the dial events.
      */
-    void startWithCallChannel(String digits, cip.callagent.CallHandler callHandler,
-        CallState state, CallHandle callChannel, cip.callagent.DialEventSink eventSink)
+    void startWithCallChannel(String digits, cip.callagent.CallStateListener callHandler,
+        CallState state, CallHandle callChannel, cip.callagent.CallControlListener eventSink)
     {
         // start runs first so the state is STARTED when onCallState checks it.
         this.start(digits, callHandler, eventSink);
@@ -136,11 +136,11 @@ final class DtmfDialer implements TimerListener
      *
      * @param result outcome of the dialing.
      */
-    void reportResult(cip.callagent.DialResult result)
+    void reportResult(cip.callagent.CtiResult result)
     {
         // Only the sink and dial settings are reset; state, digits and mode keep their values
         // until the next start.
-        callHandler.onDialComplete(result, cip.callagent.DialCause.NONE, CallState.INACTIVE, "");
+        callHandler.onCallStateChanged(result, cip.callagent.CallStatus.EMPTY, CallState.INACTIVE, "");
 
         // Reset the dialer.
         eventSink = null;
@@ -233,9 +233,9 @@ final class DtmfDialer implements TimerListener
         else if (state == STATE_DIALING)
         {
             if (outbound)
-                reportResult(cip.callagent.DialResult.CALL_ENDED);
+                reportResult(cip.callagent.CtiResult.BUSY);
             else if (digitIndex == digits.length())
-                reportResult(cip.callagent.DialResult.FINISHED);
+                reportResult(cip.callagent.CtiResult.OK);
             else
             {
                 final int COMMA = ',';
@@ -288,7 +288,7 @@ final class DtmfDialer implements TimerListener
         else
         {
             // Unexpected state, end the dialing.
-            reportResult(cip.callagent.DialResult.FINISHED);
+            reportResult(cip.callagent.CtiResult.OK);
         }
     }
 

@@ -37,7 +37,7 @@ final class EgressOpenTask extends CapabilityMessageBase {
   void readFields(SccpInputStream in) {
     callId = in.readInt();
     channelId = in.readInt();
-    mediaType = in.readSwappedInt();
+    mediaType = in.readIntValue();
     streamId = in.readInt();
     port = in.readInt();
     codec = in.readInt();
@@ -50,8 +50,8 @@ final class EgressOpenTask extends CapabilityMessageBase {
     } else {
       paramA = in.readInt();
     }
-    if (in.getProtocolVersion() >= 5) {
-      callReference = in.readLocaleInfo();
+    if (in.getVersion() >= 5) {
+      callReference = in.readCallReference();
     }
   }
 

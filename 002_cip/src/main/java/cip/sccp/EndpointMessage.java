@@ -18,9 +18,9 @@ final class EndpointMessage extends ChannelInfoTask
         // Two ints precede three counted strings; execute comes from ChannelInfoTask.
         endpointId = in.readInt();
         endpointFlags = in.readInt();
-        endpointName = in.readString();
-        endpointAddress = in.readString();
-        endpointDomain = in.readString();
+        endpointName = in.readCountedString();
+        endpointAddress = in.readCountedString();
+        endpointDomain = in.readCountedString();
     }
 
 }

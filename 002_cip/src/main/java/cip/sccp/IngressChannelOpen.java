@@ -42,7 +42,7 @@ final class IngressChannelOpen extends CapabilityMessageBase {
   void readFields(SccpInputStream in) {
     callId = in.readInt();
     partyId = in.readInt();
-    mediaType = in.readSwappedInt();
+    mediaType = in.readRawInt();
     port = in.readInt();
     packetTime = in.readInt();
     compressionType = in.readInt();
@@ -64,7 +64,7 @@ final class IngressChannelOpen extends CapabilityMessageBase {
  
       MessageRegistry.logDebug(getClass().getName(), " In SMT Bit Rate is " + bitRate + " Dynamic Payload " + dynamicPayload + " Compression Type is " + compressionType); 
 
-      callReference = in.readLocaleInfo();
+      callReference = in.readCallReference();
       encryptionType = in.readInt();
       if (encryptionType == 0) {
         encryptionType = StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue;

@@ -10,6 +10,9 @@ public final class IntPair
   */
  final int first;
  final int second;
+ // The names the call manager handler reads the pair by: the button instance and its kind.
+ final int instance;
+ final int kind;
 
  /**
   * Creates the pair (0, -1).
@@ -18,6 +21,8 @@ public final class IntPair
  {
   first = 0;
   second = -1;
+  instance = first;
+  kind = second;
  }
 
  /**
@@ -27,5 +32,7 @@ public final class IntPair
  {
   this.first = first;
   this.second = second;
+  this.instance = first;
+  this.kind = second;
  }
 }

@@ -20,7 +20,7 @@ final class LineStatusMessage extends SccpMessage
      */
     void readFields(SccpInputStream in)
     {
-        callReference = in.readLocaleInfo();
+        callReference = in.readCallReference();
         lineId = in.readInt();
         lineMask = in.readInt();
     }

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.callagent.CallFeaturesProperty;
-import cip.mmgr.MediaCapabilities;
+import cip.mmgr.MediaCapabilities$CapabilityList;
 import cip.mmgr.MediaCapabilitiesProperty;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -29,7 +29,7 @@ class MediaPropertyListener implements IPropertyListener
         if (name.equals("device.settings.mediamanager.capabilities"))
         {
             MediaCapabilitiesProperty capabilities = (MediaCapabilitiesProperty)property;
-            MediaCapabilities.CapabilityList list = CapabilityMessageBase.buildCapabilityList();
+            MediaCapabilities$CapabilityList list = CapabilityMessageBase.buildCapabilityList();
             int[] ids = capabilities.getCapabilityIds();
             // Without ids, a zero-filled array of 387 entries is sent instead.
             if (ids == null)

@@ -8,8 +8,12 @@ abstract class MessageFormat {
   // Constructors
 
   /* a message format must be created with a specified table. */
-  MessageFormat(DeviceRecoverySm parent, int table[][]) {
+  private MessageFormat(DeviceRecoverySm parent, int table[][]) {
     this.table = table;
+  }
+
+  MessageFormat(DeviceRecoverySm parent, int table[][], Marker marker) {
+    this(parent, table);
   }
 
   // Methods

@@ -337,6 +337,21 @@ public final class MessageRegistry {
 	}
 
 	/**
+	 * Logs at error level.
+	 */
+	protected static void logError(String className, String x) {
+		if (SccpLog.isEnabled(LogLevel.ERROR)) {
+			SccpLog.logger.error(className, "?", x);
+		}
+	}
+
+	// The names some message classes log under.
+	protected static void reportError(String className, String x) { logError(className, x); }
+	protected static void error(String className, String x) { logError(className, x); }
+	protected static void logMessage(String className, String x) { logInfo(className, x); }
+	protected static void debug(String className, String x) { logDebug(className, x); }
+
+	/**
 	 * Logs at debug level.
 	 */
 	protected static void logDebug(String className, String x) {

@@ -6,7 +6,7 @@ final class NoOpMessage extends CapabilityMessageBase {
     private int capabilityValue;
 
     void readFields(final SccpInputStream sccpInputStream) {
-        this.capabilityId = sccpInputStream.readByte() & 0xFF;
+        this.capabilityId = sccpInputStream.readUnsignedByte();
         this.capabilityValue = sccpInputStream.readInt();
     }
 

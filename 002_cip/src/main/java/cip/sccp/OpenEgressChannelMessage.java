@@ -62,8 +62,8 @@ final class OpenEgressChannelMessage extends CapabilityMessageBase {
             this.bitRate = sccpInputStream.readInt();
         }
         MessageRegistry.logDebug(this.getClass().getName(), " In ORC Bit Rate is " + this.bitRate + " Dynamic Payload " + this.dynamicPayloadType + " Compression Type is " + this.compressionType);
-        this.sessionPhase = sccpInputStream.getProtocolVersion();
-        if (sccpInputStream.getProtocolVersion() >= 5) {
+        this.sessionPhase = sccpInputStream.fieldCount();
+        if (sccpInputStream.fieldCount() >= 5) {
             this.callReference = sccpInputStream.readStreamFormat();
             this.encryptionType = sccpInputStream.readInt();
             if (this.encryptionType == 0) {
@@ -80,15 +80,15 @@ final class OpenEgressChannelMessage extends CapabilityMessageBase {
             System.arraycopy(keyBytes, 0, this.key, 0, Math.min(this.keyLength, keyBytes.length));
             this.salt = new byte[this.keyLength];
             System.arraycopy(saltBytes, 0, this.salt, 0, Math.min(Math.min(this.saltLength, saltBytes.length), this.salt.length));
-            if (sccpInputStream.getProtocolVersion() >= 7) {
+            if (sccpInputStream.fieldCount() >= 7) {
                 this.timestampBase = sccpInputStream.readInt();
                 this.sequenceBase = sccpInputStream.readInt();
                 this.frameInterval = sccpInputStream.readInt();
                 this.frameSize = sccpInputStream.readInt();
                 this.maxPacketSize = sccpInputStream.readInt();
-                if (sccpInputStream.getProtocolVersion() >= 10) {
+                if (sccpInputStream.fieldCount() >= 10) {
                     this.streamFlags = sccpInputStream.readInt();
-                    if (sccpInputStream.getProtocolVersion() >= 12) {
+                    if (sccpInputStream.fieldCount() >= 12) {
                         this.mixingMode = toMixingMode(sccpInputStream.readInt());
                         this.mixingParty = toMixingParty(sccpInputStream.readInt());
                         this.sharedA = sccpInputStream.readInt();

@@ -43,13 +43,13 @@ final class OpenMultiMediaEgressMessage extends SccpMessage
         mediaId = in.readInt();
         channelId = in.readInt();
         streamId = in.readInt();
-        callReference = in.readLocaleInfo();
+        callReference = in.readCallReference();
         remoteAddress[0] = in.readInt();
         remoteAddress[1] = in.readInt();
         codecFamily = in.readInt();
 
         // Sizes must match the reads below: 2 + 5 pairs + 3 = 15, plus 4 more from version 6 = 19.
-        rtpStreamParameters = new int[in.getProtocolVersion() >= 6 ? 19 : 15];
+        rtpStreamParameters = new int[in.getVersion() >= 6 ? 19 : 15];
 
         int i = 0;
         // These fifteen ints are read at every version.
@@ -67,7 +67,7 @@ final class OpenMultiMediaEgressMessage extends SccpMessage
         rtpStreamParameters[i++] = in.readInt();
         
         // Fills slots 15 to 18, which only exist in the 19-entry array.
-        if (in.getProtocolVersion() >= 6)
+        if (in.getVersion() >= 6)
         {
             rtpStreamParameters[i++] = in.readInt();
             rtpStreamParameters[i++] = in.readInt();
@@ -75,7 +75,7 @@ final class OpenMultiMediaEgressMessage extends SccpMessage
             rtpStreamParameters[i++] = in.readInt();
         }
        
-        if (in.getProtocolVersion() >= 9)
+        if (in.getVersion() >= 9)
         {
         	jitterSize = in.readInt();
 
@@ -93,7 +93,7 @@ final class OpenMultiMediaEgressMessage extends SccpMessage
         	sendReceiveMode = in.readInt();
         	
             // Version 12 now includes following arguments.
-        	if (in.getProtocolVersion() >= 12)
+        	if (in.getVersion() >= 12)
         	{
 	        	// The encryption mask is a single byte, the flags an int.
 	        	encryptionMask = in.readByte();

@@ -36,7 +36,7 @@ final class OpenMultiMediaIngressMessage extends SccpMessage
         payloadType = in.readByte();
         packetSize = in.readInt();
         // The call reference is read with readAddress here.
-        callReference = in.readSwappedInt();
+        callReference = in.readAddress();
         remoteAddress[0] = in.readInt();
         remoteAddress[1] = in.readInt();
         mulitcastFlags = in.readInt();
@@ -44,7 +44,7 @@ final class OpenMultiMediaIngressMessage extends SccpMessage
         for (int i = 0; i < 15; rtpStreamParameters[i++] = in.readInt())
             ;
         // Version is kept because execute has no stream to ask.
-        protocolVersion = in.getProtocolVersion();
+        protocolVersion = in.getVersion();
     }
 
     /**

@@ -30,7 +30,7 @@ final class ProtocolVersionMessage extends SccpMessage {
       protocolVersion = ((IntegerProperty)Property.getProperty("device.settings.config.sccpprotocolversion")).getValue();
     else protocolVersion=0x0f;
 
-    if (in.getRemaining() >= 4) {
+    if (in.remainingBytes() >= 4) {
       int version2 = in.readInt();
       int newprotocolVersion = version2 & PROTOCOL_MASK;
 

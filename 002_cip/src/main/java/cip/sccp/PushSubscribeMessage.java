@@ -12,7 +12,7 @@ final class PushSubscribeMessage extends SccpMessage implements UriCallback
     void readFields(SccpInputStream dis)
     {
         int lineInstance = dis.readInt();
-        super.callReference = dis.readLocaleInfo();
+        super.callReference = dis.readCallReference();
         int transInstance = dis.readInt();
         // A length prefix gives the body size in bytes, read as a block below.
         int length = dis.readInt();

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.logger.LogLevel;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 
 import java.util.Hashtable;
 

@@ -4,7 +4,7 @@ class RegisterAckMessage extends MessageFormat {
 	/**
 	 * The constructor is private and passes two rows, where RegisterMessage passes one.
 	 */
-	private RegisterAckMessage(RecoverySm entry) {
+	RegisterAckMessage(DeviceRecoverySm entry) {
 		super(entry,
 				new int[][] { 
 								{ 2, 6, 5 }, 

@@ -4,7 +4,7 @@ class RegisterMessage extends MessageFormat {
 	/**
 	 * The constructor is private, so only this class can create instances.
 	 */
-	private RegisterMessage(RecoverySm entry) {
+	RegisterMessage(DeviceRecoverySm entry) {
 		super(entry, new int[][] { { 5, 1, 2 } }, null);
 	}
 }

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 class RouteTableFour extends MessageFormat {
-  private RouteTableFour(DeviceRecoverySm drv) {
+  RouteTableFour(DeviceRecoverySm drv) {
     super(drv,
         new int[][] {
             {0x01, 0x02, 0x0},

@@ -7,12 +7,12 @@ import cip.net.io.CipSocket;
 import cip.net.io.FramedOutputStream;
 import cip.net.io.SocketRuntimeException;
 import cip.logger.LogLevel;
-import cip.mmgr.MediaCapabilities;
+import cip.mmgr.MediaCapabilities$CapabilityList;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.sec.SecurityModeProperty;
-import cip.system.ManagedThread;
+import cip.system.ServiceThread;
 import cip.system.SystemManager;
 import cip.trace.TraceQueue;
 
@@ -20,7 +20,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-final class SccpConnection extends ManagedThread
+final class SccpConnection extends ServiceThread
 {
     private int protocolVersion = 0;
     private String remoteHost;
@@ -39,7 +39,7 @@ final class SccpConnection extends ManagedThread
     private HostIpAddressUpdater messageBuffer = new HostIpAddressUpdater();
 
     protected SccpConnection(final CcApi ccApi, final int connectionMode) {
-        // The name suffix comes from a static count that grows per construction and that execute2
+        // The name suffix comes from a static count that grows per construction and that doRun
         // decrements when its loop exits.
         super(null, "SccpConnection" + String.valueOf(connectionCount++));
         this.connectionMode = connectionMode;
@@ -60,7 +60,7 @@ final class SccpConnection extends ManagedThread
      * Thread body. It waits for connect(), opens the socket and dispatches inbound messages until
      * a read fails, then tears down with forceClose and waits for the next connect().
      */
-    protected void execute2() {
+    protected void doRun() {
         this.setPriority(8);
         try {
             while (this.isRunning()) {
@@ -136,7 +136,7 @@ final class SccpConnection extends ManagedThread
      * shutdown request.
      */
     @Override
-    protected final void terminate() {
+    protected final void cleanup() {
         if (SccpLog.isEnabled(LogLevel.DEBUG)) {
             SccpLog.logger.logTrace(this.getClass().getName(), "?", "provokeShutdown --> ");
         }
@@ -213,7 +213,7 @@ final class SccpConnection extends ManagedThread
             }
             this.writer = new SccpWriter(new FramedOutputStream(this.socket.getOutputStream()));
             this.reader = new SccpInputStream(new BufferedInputStream(this.socket.getInputStream()), this);
-            // The startup message (-1) runs synchronously before execute2 starts reading, with the
+            // The startup message (-1) runs synchronously before doRun starts reading, with the
             // new reader attached.
             final SccpMessage startup = MessageRegistry.getInstance().createMessage(-1);
             startup.setReader(this.reader);
@@ -274,7 +274,7 @@ final class SccpConnection extends ManagedThread
                             m2.execute();
                         }
                         else {
-                            m2.sendReplyTo(this.connectionId);
+                            m2.sendKey(this.connectionId);
                         }
                     }
                 }
@@ -400,7 +400,7 @@ final class SccpConnection extends ManagedThread
                 else if (this.securityMode.getMode() == 3 && this.connectionMode == 2) {
                     requestedCapabilities |= 671088640;
                 }
-                this.writer.sendSetup(this.ccApi.getDeviceName(), address, this.toAddress(this.ccApi.getIpAddress()), this.ccApi.getDeviceType(), this.ccApi.getMaxStreams(), this.ccApi.getActiveStreams(), requestedCapabilities, 1, 0, this.ccApi.getStationIdentifier());
+                this.writer.sendRegistration(this.ccApi.getHostname(), address, this.toAddress(this.ccApi.getHostIpAddress()), this.ccApi.getDeviceType(), this.ccApi.getEgressChannelCount(), this.ccApi.getSessionCount(), requestedCapabilities, 1, 0, this.ccApi.getMacAddress());
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -415,7 +415,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendReset() {
         if (this.writer != null) {
             try {
-                this.writer.sendReset();
+                this.writer.sendClose();
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -426,7 +426,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendRegistration(final int stationFeatures) {
         if (this.writer != null) {
             try {
-                this.writer.sendRegistration(this.ccApi.getDeviceName(), stationFeatures, this.toAddress(this.ccApi.getIpAddress()), this.ccApi.getDeviceType());
+                this.writer.sendNameInfo(this.ccApi.getHostname(), stationFeatures, this.toAddress(this.ccApi.getHostIpAddress()), this.ccApi.getDeviceType());
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -448,7 +448,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendCode(final int cmd) {
         if (this.writer != null) {
             try {
-                this.writer.sendCode(cmd);
+                this.writer.sendStart(cmd);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -459,7 +459,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendLabeled(final int cmd, final String field1, final int field2, final int field3) {
         if (this.writer != null) {
             try {
-                this.writer.sendLabeled(cmd, field1, field2, field3);
+                this.writer.sendLine(cmd, field1, field2, field3);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -470,7 +470,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendStop() {
         if (this.writer != null) {
             try {
-                this.writer.sendStop();
+                this.writer.sendPoll();
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -481,7 +481,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendMultiple(final int field1, final int field2, final int field3, final IntPair[] pairArray5) {
         if (this.writer != null) {
             try {
-                this.writer.sendMultiple(field1, field2, field3, pairArray5);
+                this.writer.sendCodecs(field1, field2, field3, pairArray5);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -492,7 +492,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendPing() {
         if (this.writer != null) {
             try {
-                this.writer.sendPing();
+                this.writer.sendDisconnect();
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -503,7 +503,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendAbort() {
         if (this.writer != null) {
             try {
-                this.writer.sendAbort();
+                this.writer.sendReset();
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -514,7 +514,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendInfo(final int serverSystem) {
         if (this.writer != null) {
             try {
-                this.writer.sendInfo(serverSystem);
+                this.writer.sendTimeout(serverSystem);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -527,7 +527,7 @@ final class SccpConnection extends ManagedThread
             try {
                 // The negotiated protocol version is passed through so the writer can pick the
                 // encoding.
-                this.writer.sendTriple(field1, field2, field3, field4, field5, this.getProtocolVersion());
+                this.writer.sendSubscriber(field1, field2, field3, field4, field5, this.getProtocolVersion());
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -538,7 +538,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendQuad(final int typeId, final String field1, final String field2, final String field3) {
         if (this.writer != null) {
             try {
-                this.writer.sendQuad(typeId, field1, field2, field3, this.getProtocolVersion());
+                this.writer.sendDirectory(typeId, field1, field2, field3, this.getProtocolVersion());
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -549,7 +549,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendCancel(final int identType) {
         if (this.writer != null) {
             try {
-                this.writer.sendCancel(identType);
+                this.writer.sendHold(identType);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -560,7 +560,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendText(final int identType, final String identField, final String dtpeParam) {
         if (this.writer != null) {
             try {
-                this.writer.sendText(identType, identField, dtpeParam);
+                this.writer.sendLabel(identType, identField, dtpeParam);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -571,7 +571,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendTextAlt(final int identType, final String dtypeParam, final String dtpeParam) {
         if (this.writer != null) {
             try {
-                this.writer.sendTextAlt(identType, dtypeParam, dtpeParam);
+                this.writer.sendNameLabel(identType, dtypeParam, dtpeParam);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -584,10 +584,10 @@ final class SccpConnection extends ManagedThread
             try {
                 // Peers below version 15 get the legacy form, and field2 is not sent.
                 if (this.getProtocolVersion() >= 15) {
-                    this.writer.sendPair(field1, field2);
+                    this.writer.sendPriorityPair(field1, field2);
                 }
                 else {
-                    this.writer.sendCodeLegacy(field1);
+                    this.writer.sendPriority(field1);
                 }
             }
             catch (IOException e) {
@@ -599,7 +599,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendHint(final int serverSystem) {
         if (this.writer != null) {
             try {
-                this.writer.sendHint(serverSystem);
+                this.writer.sendCount(serverSystem);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -618,7 +618,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendCapabilities(final MediaCapabilities.CapabilityList capabilityList) {
+    public synchronized void sendCapabilities(final MediaCapabilities$CapabilityList capabilityList) {
         if (this.writer != null) {
             try {
                 this.writer.sendCapabilities(capabilityList);
@@ -629,7 +629,7 @@ final class SccpConnection extends ManagedThread
         }
     }
     
-    public synchronized void sendCapabilitiesWithMap(final MediaCapabilities.CapabilityList capabilityList, final int[] infoListMap) {
+    public synchronized void sendCapabilitiesWithMap(final MediaCapabilities$CapabilityList capabilityList, final int[] infoListMap) {
         if (this.writer != null) {
             try {
                 this.writer.sendCapabilitiesWithMap(capabilityList, infoListMap);
@@ -643,7 +643,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendShortAddress(final int scheme, final short localPort, final int layers, final int protocol) {
         if (this.writer != null) {
             try {
-                this.writer.sendShortAddress(scheme, this.toAddress(this.ccApi.getIpAddress()), localPort, layers, protocol);
+                this.writer.sendRouteEntry(scheme, this.toAddress(this.ccApi.getHostIpAddress()), localPort, layers, protocol);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -654,7 +654,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendRoute(final int highLimit, final int lowLimit, final int maxDatagramSize, final short localPort, final int layers) {
         if (this.writer != null) {
             try {
-                this.writer.sendRoute(highLimit, lowLimit, maxDatagramSize, this.toAddress(this.ccApi.getIpAddress()), localPort, layers);
+                this.writer.sendRouteExtended(highLimit, lowLimit, maxDatagramSize, this.toAddress(this.ccApi.getHostIpAddress()), localPort, layers);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -668,7 +668,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendRouteAlt(final int field1, final int field2, final int field3, final short field4, final int field5) {
         if (this.writer != null) {
             try {
-                this.writer.sendRouteAlt(field1, field2, field3, 0, field4, field5);
+                this.writer.sendRouteExtendedAlt(field1, field2, field3, 0, field4, field5);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -679,7 +679,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendTriad(final int field1, final int field2, final int field3) {
         if (this.writer != null) {
             try {
-                this.writer.sendTriad(field1, field2, field3);
+                this.writer.sendTriple(field1, field2, field3);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -690,7 +690,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendShortRoute(final int field1, final int field2, final short field3, final int field4, final int field5) {
         if (this.writer != null) {
             try {
-                this.writer.sendShortRoute(field1, field2, field3, field4, field5);
+                this.writer.sendRouteShort(field1, field2, field3, field4, field5);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -723,7 +723,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendFull(final String tlsArray0, final int lvlSeqCount, final boolean echoControl, final int maxQ931ProtVer, final int sccpVerStd, final int sccpVerStr, final int codecCapacity, final int sccpVerCap, final int ipAddressMode, final int maxPayloadCapacity) {
         if (this.writer != null) {
             try {
-                this.writer.sendFull(tlsArray0, lvlSeqCount, echoControl, maxQ931ProtVer, sccpVerStd, sccpVerStr, codecCapacity, sccpVerCap, ipAddressMode, maxPayloadCapacity);
+                this.writer.sendCallInfo(tlsArray0, lvlSeqCount, echoControl, maxQ931ProtVer, sccpVerStd, sccpVerStr, codecCapacity, sccpVerCap, ipAddressMode, maxPayloadCapacity);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -734,7 +734,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendFullWithName(final String tlsCapabilities, final int codecLevel, final boolean dmtfPayloadSupport, final int sccpVersionExt, final int sccpVersionSpare1, final int sccpVersionSpare2, final int sccpVersionSpare3, final int sccpVersionSpare4, final int sccpVersionSpare5, final int sccpVersionSpare6, final String deviceName) {
         if (this.writer != null) {
             try {
-                this.writer.sendFullWithName(tlsCapabilities, codecLevel, dmtfPayloadSupport, sccpVersionExt, sccpVersionSpare1, sccpVersionSpare2, sccpVersionSpare3, sccpVersionSpare4, sccpVersionSpare5, sccpVersionSpare6, deviceName);
+                this.writer.sendCallInfoText(tlsCapabilities, codecLevel, dmtfPayloadSupport, sccpVersionExt, sccpVersionSpare1, sccpVersionSpare2, sccpVersionSpare3, sccpVersionSpare4, sccpVersionSpare5, sccpVersionSpare6, deviceName);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -745,7 +745,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendFlag(final int cmd) {
         if (this.writer != null) {
             try {
-                this.writer.sendFlag(cmd);
+                this.writer.sendTone(cmd);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -756,7 +756,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendHeartbeat() {
         if (this.writer != null) {
             try {
-                this.writer.sendHeartbeat();
+                this.writer.sendKeepAlive();
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -767,7 +767,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void setSignal(final boolean w) {
         if (this.writer != null) {
             try {
-                this.writer.setSignal(w);
+                this.writer.sendSignal(w);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -778,7 +778,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendTextInt(final int identType, final int tpeD3nt) {
         if (this.writer != null) {
             try {
-                this.writer.sendTextInt(identType, tpeD3nt);
+                this.writer.sendPair(identType, tpeD3nt);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -800,7 +800,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendDsWithCode(final int identType, final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
-                this.writer.sendDsWithCode(identType, streamFormat);
+                this.writer.sendStream(identType, streamFormat);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -817,13 +817,13 @@ final class SccpConnection extends ManagedThread
             try {
                 final int pv = this.getProtocolVersion();
                 if (pv >= 15) {
-                    this.writer.sendTiered(field1, field2, field3);
+                    this.writer.sendCallEventExt(field1, field2, field3);
                 }
                 else if (pv >= 5) {
-                    this.writer.sendPairV5(field1, field2);
+                    this.writer.sendCallEventShort(field1, field2);
                 }
                 else {
-                    this.writer.sendPairLegacy(field1, field2);
+                    this.writer.sendCallEvent(field1, field2);
                 }
             }
             catch (IOException e) {
@@ -835,7 +835,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendDsA(final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
-                this.writer.sendDsA(streamFormat);
+                this.writer.sendStreamOpen(streamFormat);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -846,7 +846,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendDsB(final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
-                this.writer.sendDsB(streamFormat);
+                this.writer.sendStreamClose(streamFormat);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -869,7 +869,7 @@ final class SccpConnection extends ManagedThread
                 if (SccpLog.isEnabled(LogLevel.DEBUG)) {
                     SccpLog.logger.logTrace(this.getClass().getName(), "?", "SCCP : AvailableLines = " + String.valueOf(lines));
                 }
-                this.writer.setAvailableLines(lines);
+                this.writer.sendLimit(lines);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -880,7 +880,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendAhDs(final CallFeature lineFeature, final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
-                this.writer.sendAhDs(lineFeature, streamFormat);
+                this.writer.sendFeature(lineFeature, streamFormat);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -891,7 +891,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendTextAltInt(final int identType, final int dtypeParam, final int tpeD6pt, final String dtpeParam) {
         if (this.writer != null) {
             try {
-                this.writer.sendTextAltInt(identType, dtypeParam, tpeD6pt, dtpeParam);
+                this.writer.sendStatusText(identType, dtypeParam, tpeD6pt, dtpeParam);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -905,10 +905,10 @@ final class SccpConnection extends ManagedThread
                 // From version 5 onward, the full form is sent with identType first and the five
                 // extra fields set to 0.
                 if (this.protocolVersion < 5) {
-                    this.writer.sendDsText(streamFormat, identType, dtpeParam, dtypeParam);
+                    this.writer.sendText(streamFormat, identType, dtpeParam, dtypeParam);
                 }
                 else {
-                    this.writer.sendDsFullByCode(identType, streamFormat, dtpeParam, 0, 0, 0, 0, 0, dtypeParam);
+                    this.writer.sendCallData(identType, streamFormat, dtpeParam, 0, 0, 0, 0, 0, dtypeParam);
                 }
             }
             catch (IOException e) {
@@ -920,7 +920,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendDsTextAlt(final CallHandle streamFormat, final int identType, final int dtypeParam, final String dtpeParam) {
         if (this.writer != null) {
             try {
-                this.writer.sendDsTextAlt(streamFormat, identType, dtypeParam, dtpeParam);
+                this.writer.sendTextAlt(streamFormat, identType, dtypeParam, dtpeParam);
             }
             catch (IOException e) {
                 this.handleError(e);
@@ -931,7 +931,7 @@ final class SccpConnection extends ManagedThread
     public synchronized void sendDsFull(final CallHandle streamFormat, final int identType, final int dtypeParam, final int tpeD6pt, final int tpeD7pt, final int tpeD8pt, final int tpeD9pt, final int tpeD10nt, final String dtpeParam) {
         if (this.writer != null) {
             try {
-                this.writer.sendDsFull(streamFormat, identType, dtypeParam, tpeD6pt, tpeD7pt, tpeD8pt, tpeD9pt, tpeD10nt, dtpeParam);
+                this.writer.sendFull(streamFormat, identType, dtypeParam, tpeD6pt, tpeD7pt, tpeD8pt, tpeD9pt, tpeD10nt, dtpeParam);
             }
             catch (IOException e) {
                 this.handleError(e);

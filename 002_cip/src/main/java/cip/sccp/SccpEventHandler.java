@@ -237,7 +237,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 			// A reject is acted on only in states 6 or 15; in any other state it only logs.
 			if (connManager.connectionManagers[connection].state == 6
 					|| connManager.connectionManagers[connection].state == 15) {
-				connManager.setAlert(MessageCatalog.getString(446) + " : " + reason, 60000, 0);
+				connManager.setAlert(MessageCatalog.getMessage(446) + " : " + reason, 60000, 0);
 				CcApi.getInstance().removeConnection(null);
 				connManager.setLastResetCause(523);
 				TraceQueue.submit(new DeviceTrace(24, 2));

@@ -37,6 +37,7 @@ final class SccpInputStream extends BinaryInputStream {
    private int remaining;
    private int messageType;
    private boolean debugMode = false;
+   private boolean closed = false;
    private SccpConnection connection;
    private String charset;
 
@@ -51,6 +52,7 @@ final class SccpInputStream extends BinaryInputStream {
    }
 
    public void close() throws IOException {
+      closed = true;
       super.close();
       if (SccpLog.isEnabled(LogLevel.INFO))
          SccpLog.logger.info(getClass().getName(), "?", "Input Closed[" + connection.getConnectionId() + "]");
@@ -155,7 +157,7 @@ final class SccpInputStream extends BinaryInputStream {
          // The escape byte is followed by one byte used directly as a catalog index.
          if (escapeEnabled && code == ESCAPE_BYTE) {
             byte value = readByte();
-            stringBuffer.append(MessageCatalog.getString(value));
+            stringBuffer.append(MessageCatalog.getText(value));
             // With caller-id suppression on, index '{' makes the whole string come back empty. A
             // later catalog entry can clear this again.
             skipContent = (MessageRegistry.isSuppressCallerId() && value == '{');
@@ -172,7 +174,7 @@ final class SccpInputStream extends BinaryInputStream {
             // The following byte plus 100 gives the catalog index, e.g. a following byte of 5
             // gives 105.
             int mc = readByte() + CODE_OFFSET - 1;
-            stringBuffer.append(MessageCatalog.getString(mc));
+            stringBuffer.append(MessageCatalog.getText(mc));
             skipContent = (MessageRegistry.isSuppressCallerId() && mc == (int)'{');
             continue;
          }
@@ -266,6 +268,22 @@ final class SccpInputStream extends BinaryInputStream {
    public int getRemaining() {
       return remaining;
    }
+
+   // The names the message classes read their fields by.
+   public String readCountedString() { return readString(); }
+   public CallHandle readCallReference() { return readLocaleInfo(); }
+   public CallHandle readReference() { return readLocaleInfo(); }
+   public CallHandle readStreamFormatField() { return readStreamFormat(); }
+   public CallHandle readId() { return readStreamFormat(); }
+   public String readAddress() { return readString(); }
+   public int readRawInt() { return readSwappedInt(); }
+   public int readIntValue() { return readSwappedInt(); }
+   public int readUnsignedByte() { return readByte() & 0xFF; }
+   public int remainingBytes() { return remaining; }
+   boolean hasBufferedData() { return available() > 0; }
+   boolean isClosed() { return closed; }
+   int getVersion() { return getProtocolVersion(); }
+   int fieldCount() { return getProtocolVersion(); }
 
    public int getConnectionId() {
       return connection.getConnectionId();

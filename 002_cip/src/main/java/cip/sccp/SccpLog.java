@@ -41,7 +41,7 @@ class SccpLog {
 
   static {
       // Runs after the fields above, since static initialisers execute in textual order.
-      traceControl.addDebugSetting(traceSpec, sink);
+      traceControl.register(traceSpec, sink);
   }
 
   static boolean isEnabled(LogLevel p)

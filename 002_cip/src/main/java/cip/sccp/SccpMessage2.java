@@ -17,6 +17,6 @@ class SccpMessage2 extends NamedRequestMessage
 	{
 	    // The int precedes the counted name on the wire.
 	    value = in.readInt();
-	    name = in.readString();
+	    name = in.readCountedString();
 	}
 }

@@ -1,11 +1,11 @@
 package cip.sccp;
 
-import cip.callagent.CallAction;
-import cip.callagent.CallStream;
+import cip.callagent.CallFeature;
+import cip.callagent.CallHandle;
 import cip.net.io.ByteSink;
 import cip.net.io.DataWriter;
 import cip.logger.LogLevel;
-import cip.mmgr.MediaCapabilities.CapabilityList;
+import cip.mmgr.MediaCapabilities$CapabilityList;
 import cip.props.Property;
 import cip.props.StringProperty;
 import cip.text.ByteSwap;
@@ -145,6 +145,10 @@ final class SccpWriter extends DataWriter {
             .getValue();
   }
 
+  public void flushAll() throws IOException {
+    flush();
+  }
+
   public void sendKeepAlive() throws IOException {
     writeHeader(4, 0);
     flush();
@@ -248,7 +252,7 @@ final class SccpWriter extends DataWriter {
    * Each entry takes two bytes, so entries.length must be even. Three entries would declare 22,
    * which writeHeader rejects. Only the low 8 bits of each value are sent.
    */
-  public void sendCodecs(int port, int codecCount, int totalPackets, BytePair[] entries)
+  public void sendCodecs(int port, int codecCount, int totalPackets, IntPair[] entries)
       throws IOException {
     writeHeader(16 + 2 * entries.length, 151);
     writeInt(port);
@@ -365,14 +369,14 @@ final class SccpWriter extends DataWriter {
    * One count int, then four ints per capability with the last always 0. Three capabilities give 8
    * + 48 = 56.
    */
-  public void sendCapabilities(CapabilityList capabilities) throws IOException {
+  public void sendCapabilities(MediaCapabilities$CapabilityList capabilities) throws IOException {
     writeHeader(8 + (16 * capabilities.getElements().length), 16);
     writeInt(capabilities.getElements().length);
     for (int i = 0; i < capabilities.getElements().length; i++) {
       writeInt(CapabilityMessageBase.toCapabilityCode(capabilities.getElements()[i]
-          .getCapability()));
-      writeInt(capabilities.getElements()[i].getDirection());
-      writeInt(capabilities.getElements()[i].getMode());
+          .getMediaType()));
+      writeInt(capabilities.getElements()[i].getFrameSize());
+      writeInt(capabilities.getElements()[i].getG723FrameRate());
       writeInt(0);
     }
     flush();
@@ -497,10 +501,10 @@ final class SccpWriter extends DataWriter {
     flush();
   }
 
-  public void sendStream(int callId, CallStream stream) throws IOException {
+  public void sendStream(int callId, CallHandle stream) throws IOException {
     writeHeader(16, 3);
     writeInt(callId);
-    writeInt(stream.getId());
+    writeInt(stream.getLineId());
     writeInt(stream.getFormat());
     flush();
   }
@@ -538,16 +542,16 @@ final class SccpWriter extends DataWriter {
     flush();
   }
 
-  public void sendStreamOpen(CallStream stream) throws IOException {
+  public void sendStreamOpen(CallHandle stream) throws IOException {
     writeHeader(12, 6);
-    writeInt(stream.getId());
+    writeInt(stream.getLineId());
     writeInt(stream.getFormat());
     flush();
   }
 
-  public void sendStreamClose(CallStream stream) throws IOException {
+  public void sendStreamClose(CallHandle stream) throws IOException {
     writeHeader(12, 7);
-    writeInt(stream.getId());
+    writeInt(stream.getLineId());
     writeInt(stream.getFormat());
     flush();
   }
@@ -555,24 +559,24 @@ final class SccpWriter extends DataWriter {
   /**
    * feature.getData() must hold an Integer.
    */
-  public void sendFeature(CallAction feature, CallStream stream) throws IOException {
+  public void sendFeature(CallFeature feature, CallHandle stream) throws IOException {
     writeHeader(16, 38);
     int i = ((Integer) feature.getData()).intValue();
     writeInt(i);
-    writeInt(stream.getId());
+    writeInt(stream.getLineId());
     writeInt(stream.getFormat());
     flush();
   }
 
-  public void sendText(CallStream stream, int flag, int id, String text) throws IOException {
+  public void sendText(CallHandle stream, int flag, int id, String text) throws IOException {
     sendTextMessage(46, stream, flag, id, text);
   }
 
-  public void sendTextAlt(CallStream stream, int flag, int id, String text) throws IOException {
+  public void sendTextAlt(CallHandle stream, int flag, int id, String text) throws IOException {
     sendTextMessage(47, stream, flag, id, text);
   }
 
-  public void sendFull(CallStream stream, int id, int value1, int value2, int value3, int value4,
+  public void sendFull(CallHandle stream, int id, int value1, int value2, int value3, int value4,
       int value5, int value6, String label) throws IOException {
     sendFullMessage(66, stream, id, value1, value2, value3, value4, value5, value6, label);
   }
@@ -582,12 +586,12 @@ final class SccpWriter extends DataWriter {
    * zero byte always ends the text. For example, 5 bytes give an 8-byte field and 8 bytes give 12.
    * That field size is also sent as an int before the text. 24 is the type word plus five ints.
    */
-  private void sendTextMessage(int msgType, CallStream stream, int value1, int value2, String text)
+  private void sendTextMessage(int msgType, CallHandle stream, int value1, int value2, String text)
       throws IOException {
     int remainder = ((byteLength(text) + 4) >> 2) << 2;
     writeHeader(24 + remainder, msgType);
     writeInt(value1);
-    writeInt(stream.getId());
+    writeInt(stream.getLineId());
     writeInt(stream.getFormat());
     writeInt(value2);
     writeInt(remainder);
@@ -598,12 +602,12 @@ final class SccpWriter extends DataWriter {
   /**
    * Same text sizing as sendTextMessage; 44 is the type word plus ten ints.
    */
-  private void sendFullMessage(int msgType, CallStream stream, int value1, int value2, int value3,
+  private void sendFullMessage(int msgType, CallHandle stream, int value1, int value2, int value3,
       int value4, int value5, int value6, int value7, String text) throws IOException {
     int remainder = ((byteLength(text) + 4) >> 2) << 2;
     writeHeader(44 + remainder, msgType);
     writeInt(value1);
-    writeInt(stream.getId());
+    writeInt(stream.getLineId());
     writeInt(stream.getFormat());
     writeInt(value2);
     writeInt(remainder);
@@ -699,7 +703,7 @@ final class SccpWriter extends DataWriter {
    * has 387 entries (4 + 308 + 288 + 1240 = 1840, plus the type word) and there are at most 18
    * capabilities. map needs at least 77 entries.
    */
-  public void sendCapabilitiesWithMap(CapabilityList capabilities, int[] map) throws IOException {
+  public void sendCapabilitiesWithMap(MediaCapabilities$CapabilityList capabilities, int[] map) throws IOException {
     int length = 24 + 120 + 172 + 288 + 1160 + 80;
     writeHeader(length, 48);
     writeInt(capabilities.getElements().length);
@@ -710,9 +714,9 @@ final class SccpWriter extends DataWriter {
     int capIndex;
     for (capIndex = 0; capIndex < capabilities.getElements().length; capIndex++) {
       writeInt(CapabilityMessageBase.toCapabilityCode(capabilities.getElements()[capIndex]
-          .getCapability()));
-      writeInt(capabilities.getElements()[capIndex].getDirection());
-      writeInt(capabilities.getElements()[capIndex].getMode());
+          .getMediaType()));
+      writeInt(capabilities.getElements()[capIndex].getFrameSize());
+      writeInt(capabilities.getElements()[capIndex].getG723FrameRate());
       writeInt(0);
     }
     // pad the capability table to 18 entries
@@ -779,12 +783,12 @@ final class SccpWriter extends DataWriter {
   /**
    * Same layout and sizing as sendFullMessage, with type 65 and callId in the first slot.
    */
-  public void sendCallData(int callId, CallStream stream, int a, int b, int c, int d, int e, int f,
+  public void sendCallData(int callId, CallHandle stream, int a, int b, int c, int d, int e, int f,
       String label) throws IOException {
     int remainder = ((byteLength(label) + 4) >> 2) << 2;
     writeHeader(44 + remainder, 65);
     writeInt(callId);
-    writeInt(stream.getId());
+    writeInt(stream.getLineId());
     writeInt(stream.getFormat());
     writeInt(a);
     writeInt(remainder);

@@ -18,14 +18,14 @@ final class StartToneMessage extends CapabilityMessageBase {
     void readFields(final SccpInputStream sccpInputStream) {
         final int toneValue = sccpInputStream.readInt();
         this.toneType = toToneType(toneValue);
-        this.payloadLength = sccpInputStream.getProtocolVersion();
-        if (sccpInputStream.getProtocolVersion() >= 3) {
+        this.payloadLength = sccpInputStream.fieldCount();
+        if (sccpInputStream.fieldCount() >= 3) {
             final int directionValue = sccpInputStream.readInt();
             MessageRegistry.logDebug(this.getClass().getName(), "####Rcvd ToneType:(" + toneValue + ")ToneDir:(" + directionValue + ")from CCM");
             this.toneDirection = toToneDirection(directionValue);
         }
-        if (sccpInputStream.getProtocolVersion() >= 5) {
-            this.callReference = sccpInputStream.readStreamFormat();
+        if (sccpInputStream.fieldCount() >= 5) {
+            this.callReference = sccpInputStream.readStreamFormatField();
         }
     }
 

@@ -20,7 +20,7 @@ final class ToneStartMessage extends SccpMessage
         // 12 or more, which means callReference is already set before getStreamId() is used. A
         // shorter message leaves toneType at STOP.
         if (in.getLength() >= 5)
-            callReference = in.readLocaleInfo();
+            callReference = in.readCallReference();
         if (in.getLength() >= 12)
         {
             int val = in.readInt();

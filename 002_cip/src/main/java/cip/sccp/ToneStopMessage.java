@@ -15,7 +15,7 @@ class ToneStopMessage extends DeviceNameMessage
     void readFields(SccpInputStream in)
     {
         super.index = in.readInt();
-        super.callReference = in.readLocaleInfo();
+        super.callReference = in.readCallReference();
         super.deviceName = in.readString();
     }
 }

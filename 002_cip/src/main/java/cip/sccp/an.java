@@ -29,8 +29,8 @@ final class an extends CapabilityMessageBase {
         participantId = reader.readInt();
         // The call reference is on the wire only from version 5 onward. Older streams leave
         // callReference at its previous value.
-        if (reader.getProtocolVersion() >= 5) {
-            callReference = reader.readLocaleInfo();
+        if (reader.getVersion() >= 5) {
+            callReference = reader.readCallReference();
         }
     }
 

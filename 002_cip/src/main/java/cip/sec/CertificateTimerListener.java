@@ -20,42 +20,42 @@ class CertificateTimerListener implements TimerListener {
 
     public void timerFired(SystemTimer timer) {
         // Refreshes first so that the state read below is current.
-        CertificateProperty.refreshStatusOf(this.certificateProperty);
+        CertificateProperty.refresh(this.certificateProperty);
         CapfProperty capf;
         // States 0 and 1 commit the CAPF settings, and state 2 only reports. Any other state
         // leaves the timer running, so the next firing polls again.
-        switch (CertificateProperty.getCapfMode(this.certificateProperty)) {
+        switch (CertificateProperty.getState(this.certificateProperty)) {
             case 0:
-                if (SecurityLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    SecurityLogging.logger.logTrace(getClass().getName(), "?", "--- CAPF_END_NO_ACTION ---");
+                if (Logs.isLoggable(LogLevel.DEBUG)) {
+                    Logs.logger.debug(getClass().getName(), "?", "--- CAPF_END_NO_ACTION ---");
                 }
                 capf = (CapfProperty) SystemManager.getInstance().getProperty("device.settings.capf");
                 capf.commit();
-                ((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus("LSC: " + String.valueOf(this.certificateProperty.toString()));
-                if (SecurityLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                    SecurityLogging.logger.logDebug(getClass().getName(), "?", "LSC: " + String.valueOf(this.certificateProperty.toString()));
+                ((StatusProperty) SystemManager.getInstance().getProperty("device.settings.status.messages")).addMessage("LSC: " + String.valueOf(this.certificateProperty.getLscValue()));
+                if (Logs.isLoggable(LogLevel.INFO)) {
+                    Logs.logger.info(getClass().getName(), "?", "LSC: " + String.valueOf(this.certificateProperty.getLscValue()));
                 }
                 timer.cancel();
-                CertificateProperty.updateCertTypeOf(this.certificateProperty);
+                CertificateProperty.clearState(this.certificateProperty);
                 // Pending actions 3 and 4 reset the state to 0 and call suspend. Any other pending
                 // action leaves the state as clearState left it.
-                if (CertificateProperty.getLastCapfReason(this.certificateProperty) == 4 || CertificateProperty.getLastCapfReason(this.certificateProperty) == 3) {
-                    CertificateProperty.setCapfModeOf(this.certificateProperty, 0);
+                if (CertificateProperty.getPendingAction(this.certificateProperty) == 4 || CertificateProperty.getPendingAction(this.certificateProperty) == 3) {
+                    CertificateProperty.setState(this.certificateProperty, 0);
                     ((SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class)).reset();
                     break;
                 }
                 break;
             case 1:
-                if (SecurityLogging.isLoggable(LogLevel.DEBUG_LEVEL)) {
-                    SecurityLogging.logger.logTrace(getClass().getName(), "?", "--- CAPF_END_CERT_UPDATE ---");
+                if (Logs.isLoggable(LogLevel.DEBUG)) {
+                    Logs.logger.debug(getClass().getName(), "?", "--- CAPF_END_CERT_UPDATE ---");
                 }
                 capf = (CapfProperty) SystemManager.getInstance().getProperty("device.settings.capf");
                 capf.commit();
                 timer.cancel();
-                CertificateProperty.updateCertTypeOf(this.certificateProperty);
-                ((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus("LSC: " + String.valueOf(this.certificateProperty.toString()));
-                if (SecurityLogging.isLoggable(LogLevel.WARN_LEVEL)) {
-                    SecurityLogging.logger.logWarn(getClass().getName(), "?", "LSC: " + String.valueOf(this.certificateProperty.toString()));
+                CertificateProperty.clearState(this.certificateProperty);
+                ((StatusProperty) SystemManager.getInstance().getProperty("device.settings.status.messages")).addMessage("LSC: " + String.valueOf(this.certificateProperty.getLscValue()));
+                if (Logs.isLoggable(LogLevel.WARNING)) {
+                    Logs.logger.warning(getClass().getName(), "?", "LSC: " + String.valueOf(this.certificateProperty.getLscValue()));
                 }
                 SystemControl control = (SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
                 // Pending actions 1, 3 and 4 suspend. Otherwise resume is called only when
@@ -69,15 +69,15 @@ class CertificateTimerListener implements TimerListener {
                     control.suspend();
                 }
                 // In this state the state is always set back to 0, whatever the pending action.
-                CertificateProperty.setCapfModeOf(this.certificateProperty, 0);
+                CertificateProperty.setState(this.certificateProperty, 0);
                 break;
             case 2:
-                ((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages")).logStatus("LSC: " + String.valueOf(this.certificateProperty.toString()));
-                if (SecurityLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                    SecurityLogging.logger.logDebug(getClass().getName(), "?", "LSC: " + String.valueOf(this.certificateProperty.toString()));
+                ((StatusProperty) SystemManager.getInstance().getProperty("device.settings.status.messages")).addMessage("LSC: " + String.valueOf(this.certificateProperty.getLscValue()));
+                if (Logs.isLoggable(LogLevel.INFO)) {
+                    Logs.logger.info(getClass().getName(), "?", "LSC: " + String.valueOf(this.certificateProperty.getLscValue()));
                 }
                 timer.cancel();
-                CertificateProperty.updateCertTypeOf(this.certificateProperty);
+                CertificateProperty.clearState(this.certificateProperty);
                 break;
         }
         // Listeners are notified on every firing, including firings where no state matched.

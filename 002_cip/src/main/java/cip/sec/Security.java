@@ -38,8 +38,8 @@ public final class Security extends ModuleBase
 
     private void logError(String s)
     {
-        if (SecurityLogging.isLoggable(LogLevel.INFO_LEVEL))
-            SecurityLogging.logger.logDebug(this.getClass().getName(), "?", (new StringBuffer("Security: ")).append(s).toString());
+        if (Log.isEnabled(LogLevel.INFO))
+            Log.logger.info(this.getClass().getName(), "?", (new StringBuffer("Security: ")).append(s).toString());
     }
 
     public boolean onPreload()
@@ -57,9 +57,9 @@ public final class Security extends ModuleBase
             }
             else
             {
-                service = (SecurityService) getQueueManager().createProxy(new SecurityMessageHandler(this), SecurityService.DEFAULT_HANDLER);
+                service = (SecurityService) getQueueManager().register(new SecurityMessageHandler(this), SecurityService.DEFAULT_HANDLER);
 
-                SystemManager.registerService(SecurityService.class, this);
+                SystemManager.registerModule(SecurityService.class, this);
                 try
                 {
                     DeviceAuthStateObject authState = getAuthInfo();

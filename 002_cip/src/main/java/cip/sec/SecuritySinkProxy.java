@@ -154,7 +154,7 @@ public final class SecuritySinkProxy extends Proxy
 
     public void statusMessage(int code)
     {
-        // Sent as a Message and nothing is read back, so this call returns no result.
+        // Sent as a ResetMessage and nothing is read back, so this call returns no result.
         getSink().sinkMessage(new Message(SecurityService.DEFAULT_HANDLER, this, MSG_STATUS_MESSAGE, new Integer(code)));
     }
 

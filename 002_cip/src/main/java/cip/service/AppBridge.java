@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.app.FeatureStatus;
+import app.ApplicationStatus;
 import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
 import cip.comp.ComponentParent;
@@ -95,7 +95,7 @@ final class AppBridge {
    */
   void openFeature(String name) {
     if(this.owner.isHomeEnabled()) {
-      FeatureStatus status = XsiModel.passCreateStatus(this.owner, name);
+      ApplicationStatus status = XsiModel.passCreateStatus(this.owner, name);
       this.owner.setStatus(status);
     }
 

@@ -63,7 +63,7 @@ final class DirectoryScreen extends XsiResponseAdapter implements ViewCallback {
             directoryItems[counter].getName(), new DialItemData(directoryItems[counter]
                 .getTelephone(), directoryItems[counter].getTelephone(), 0, new Contact("",
                 directoryItems[counter].getTelephone())),
-            directoryClass2 == null ? (directoryClass2 = loadClass("cip.dir.w")) : directoryClass2,
+            directoryClass2 == null ? (directoryClass2 = loadClass("cip.dir.DialItemFactory")) : directoryClass2,
             responseData.getPrompt(), getFormContext().getParent(), 0, 0);
         item.getDelegate().initialize();
         item.attachTo(getDisplay());

@@ -75,7 +75,7 @@ public class EditEntryScreen extends AuthWindow {
           .setHelpIndex(3030);
       this.getApplicationProxy().getKey(KeyEvent.KEY_9)
           .setHelpIndex(3031);
-      this.getApplicationProxy().getKey(KeyEvent.KEY_POUND)
+      this.getApplicationProxy().getKey(KeyEvent.KEY_HASH)
           .setHelpIndex(3033);
       this.getApplicationProxy().getKey(KeyEvent.KEY_STAR)
           .setHelpIndex(3032);
@@ -91,7 +91,7 @@ public class EditEntryScreen extends AuthWindow {
       this.getApplicationProxy().getKey(KeyEvent.KEY_7).setHelpIndex(3007);
       this.getApplicationProxy().getKey(KeyEvent.KEY_8).setHelpIndex(3008);
       this.getApplicationProxy().getKey(KeyEvent.KEY_9).setHelpIndex(3009);
-      this.getApplicationProxy().getKey(KeyEvent.KEY_POUND).setHelpIndex(3011);
+      this.getApplicationProxy().getKey(KeyEvent.KEY_HASH).setHelpIndex(3011);
       this.getApplicationProxy().getKey(KeyEvent.KEY_STAR).setHelpIndex(3010);
     }
   }

@@ -1,6 +1,6 @@
 package cip.service;
 
-import cip.app.InterfaceKey;
+import app.StateId;
 import cip.comp.IconController;
 import cip.display.AudioRoute;
 import cip.display.NativeImage;
@@ -19,7 +19,7 @@ final class IconCache extends IconController {
   /**
    * loadIcon and putIcon write slots[index] without a range check, so index must be 0 to 9.
    */
-  private static InterfaceKey[] slots = new InterfaceKey[10];
+  private static StateId[] slots = new StateId[10];
   // built-in skin icons by key name
   private static final Hashtable keyIcons = new Hashtable(27);
   private static IconCache active;
@@ -44,14 +44,14 @@ final class IconCache extends IconController {
       Enumeration keys = this.itemIcons.keys();
 
       while(keys.hasMoreElements()) {
-        InterfaceKey key = (InterfaceKey)keys.nextElement();
+        StateId key = (StateId)keys.nextElement();
         active.releaseIcon(this.itemIcons.get(key));
       }
     }
 
   }
 
-  protected static InterfaceKey slotAt(int index) {
+  protected static StateId slotAt(int index) {
     return index >= 0 && index < slots.length?slots[index]:null;
   }
 
@@ -69,7 +69,7 @@ final class IconCache extends IconController {
       Enumeration keys = cache.itemIcons.keys();
 
       while(keys.hasMoreElements()) {
-        InterfaceKey key = (InterfaceKey)keys.nextElement();
+        StateId key = (StateId)keys.nextElement();
         cache.setIcon(key, cache.itemIcons.get(key));
       }
 
@@ -85,7 +85,7 @@ final class IconCache extends IconController {
       Enumeration keys = active.itemIcons.keys();
 
       while(keys.hasMoreElements()) {
-        InterfaceKey key = (InterfaceKey)keys.nextElement();
+        StateId key = (StateId)keys.nextElement();
         cache.clearIcon(key, false);
       }
 
@@ -98,7 +98,7 @@ final class IconCache extends IconController {
    * the default icon under a numeric key.
    */
   protected void loadIcon(int index, String name) {
-    InterfaceKey key = KeyType.forName(name);
+    StateId key = KeyType.forName(name);
     if(key != null) {
       Object icon = keyIcons.get(name);
       if(icon instanceof NativeImage) {
@@ -119,7 +119,7 @@ final class IconCache extends IconController {
    * so makeActive can set it again. An unknown key stores nothing.
    */
   protected void putIcon(int index, Object icon) {
-    InterfaceKey key = KeyType.forName(Integer.toString(index));
+    StateId key = KeyType.forName(Integer.toString(index));
     if(key != null) {
       this.setIcon(key, icon);
       this.itemIcons.put(key, icon);

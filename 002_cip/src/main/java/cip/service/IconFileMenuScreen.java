@@ -6,7 +6,7 @@ import app.ui.SoftKeys;
 import cip.http.HttpClientResponse;
 import cip.logger.LogLevel;
 import cip.push.UriRegistry;
-import cip.text.AbstractDataRecord;
+import cip.util.UniqueId;
 import cip.xsi.XmlDisplayableObject;
 import cip.xsi.XmlIconFileItemElement;
 import cip.xsi.XmlIconFileMenuObject;
@@ -138,7 +138,7 @@ final class IconFileMenuScreen extends XsiResponseAdapter implements ViewCallbac
     int titleIcon = 0;
     if (ServiceUtil.isSupported()) {
       if (titleIconIndex >= 0) {
-        AbstractDataRecord slot = IconCache.slotAt(titleIconIndex);
+        UniqueId slot = IconCache.slotAt(titleIconIndex);
         if (slot != null) {
           titleIcon = slot.getId();
         }
@@ -206,7 +206,7 @@ final class IconFileMenuScreen extends XsiResponseAdapter implements ViewCallbac
               }
               else {
                 // Non http or https uri
-                UriRegistry.execute(destination);
+                UriRegistry.dispatch(destination);
               }
             }
           }

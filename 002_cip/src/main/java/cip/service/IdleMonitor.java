@@ -1,6 +1,6 @@
 package cip.service;
 
-import cip.app.FocusRequester;
+import app.ApplicationStatus2;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
@@ -50,7 +50,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
                             "device.settings.config.idletimer")).getValue() * 1000;
         } catch (PropertyException e1) {
             if (Log.isLevelEnabled(LogLevel.WARNING)) {
-                Log.logger.logWarning(
+                Log.logger.logWarn(
                         this.getClass().getName(),
                         "?","Failed to add listeners: " + e1.toString());
             }
@@ -79,7 +79,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
             SystemManager.getPropertyRegistry().removeListener(this, "device.settings.config.idleurl");
         } catch (PropertyException e1) {
             if (Log.isLevelEnabled(LogLevel.WARNING)) {
-                Log.logger.logWarning(
+                Log.logger.logWarn(
                         this.getClass().getName(),
                         "?","Failed to remove listeners: " + e1.toString());
             }
@@ -88,7 +88,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
             idleTimer.cancel();
         }
         idleHandle.release();
-        services.getQueueManager().release(queueHandle);
+        services.getQueueManager().unregister(queueHandle);
     }
 
     /**
@@ -113,7 +113,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
                 if (idleTimer != null) {
                     idleTimer.cancel();
                 }
-                services.requestToClose(FocusRequester.CLOSE_REQUEST);
+                services.requestToClose(ApplicationStatus2.CLOSE_REQUEST);
             }
         } else {
             // Same scaling as in the constructor: 30 becomes 30000.

@@ -16,13 +16,13 @@ class Log  {
      * Static fields initialize in textual order, so these lookups finish before logContext is
      * built and registered.
      */
-    static final cip.system.InterfaceProvider loggerService =
+    static final cip.system.ModuleCallbacks loggerService =
         SystemManager.getModule(Log.loggerHandlerClass == null ? (Log.loggerHandlerClass = loadClass("cip.logger.h")) :
                               Log.loggerHandlerClass);
     static final cip.logger.h loggerInterface =
         (cip.logger.h) loggerService.getInterface(Log.loggerHandlerClass == null ?
          (Log.loggerHandlerClass = loadClass("cip.logger.h")) : Log.loggerHandlerClass);
-    static final cip.system.InterfaceProvider logService =
+    static final cip.system.ModuleCallbacks logService =
       SystemManager.getModule(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.j")) :
                             Log.loggerClass);
     static final cip.logger.j logger =
@@ -48,7 +48,7 @@ class Log  {
     static Class loggerHandlerClass;
 
     static {
-        Log.loggerInterface.addDebugSetting(Log.logContext, Log.logHandler);
+        Log.loggerInterface.register(Log.logContext, Log.logHandler);
     }
 
     static Class loadClass(String str) {
@@ -57,6 +57,17 @@ class Log  {
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
+    }
+
+    /**
+     * isLevelEnabled and setLevel under the names the 001 callers use.
+     */
+    static boolean isLoggable(cip.logger.LogLevel myLevel) {
+        return isLevelEnabled(myLevel);
+    }
+
+    static cip.logger.LogLevel setLogLevel(cip.logger.LogLevel obj) {
+        return setLevel(obj);
     }
 
     static cip.logger.LogLevel setLevel(cip.logger.LogLevel obj) {

@@ -129,7 +129,7 @@ final class MenuScreen extends XsiResponseAdapter implements ViewCallback {
               }
               else {
                 // Non http or https uri
-                UriRegistry.execute(destination);
+                UriRegistry.dispatch(destination);
               }
             }
           }

@@ -2,10 +2,10 @@ package cip.service;
 
 import cip.app.Feature;
 import cip.app.FocusContext;
-import cip.app.FocusRequester;
+import app.ApplicationStatus2;
 import cip.app.KeyEvent;
-import cip.app.LineView;
-import cip.app.NavigationKey;
+import app.SelectableItem;
+import app.ApplicationState;
 import cip.callagent.CallAgent;
 import cip.callagent.CallAgentEventAdapter;
 import cip.callagent.CallAgentHandler;
@@ -28,12 +28,14 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.push.UriEntry;
+import cip.push.KeyBinding;
 import cip.push.UriListenerSink;
+import cip.push.UriListener;
+import cip.push.KeyEventRegistration;
 import cip.push.PendingRequest;
-import cip.push.UriListener;
-import cip.push.UriListener;
-import cip.push.XmlDocumentListener;
+import cip.push.PushHandler;
+import cip.push.PushQueue;
+import cip.push.ReloadListener;
 import cip.system.SystemManager;
 import ipphone.xml.XmlDeviceCapsResponseObject;
 import ipphone.xml.XmlDocument;
@@ -50,11 +52,11 @@ public final class Services
     implements
     CallAgentHandler,
     IPropertyListener,
-    UriListener,
-    XmlDocumentListener
+    PushHandler,
+    ReloadListener
 {
-    private LineView m_titleView =
-        new LineView(MessageCatalog.getString(390),
+    private SelectableItem m_titleView =
+        new SelectableItem(MessageCatalog.getText(390),
             2,
             true,
             0,
@@ -69,8 +71,8 @@ public final class Services
     private boolean pendingRequest = false;
 
     private CallAgentQueue  callAgentHandle;
-    private UriListener            pushSession;
-    private cip.callagent.o         callAgentService;
+    private PushQueue            pushSession;
+    private cip.callagent.CallAgentService2         callAgentService;
 
     private String dialTarget;
 
@@ -80,14 +82,14 @@ public final class Services
      */
     private String currentUri;
 
-    private UriEntry httpsHandler;
-    private UriEntry httpHandler;
-    private UriEntry editDialHandler;
-    private UriEntry midletSuiteHandler;
-    private UriEntry midletHandler;
-    private UriEntry dialHandler;
-    private UriEntry dialLineHandler;
-    private UriEntry sendDigitsHandler;
+    private KeyBinding httpsHandler;
+    private KeyBinding httpHandler;
+    private KeyBinding editDialHandler;
+    private KeyBinding midletSuiteHandler;
+    private KeyBinding midletHandler;
+    private KeyBinding dialHandler;
+    private KeyBinding dialLineHandler;
+    private KeyBinding sendDigitsHandler;
 
     private final static String STATUS_SUCCESS =
         "Success";
@@ -136,22 +138,22 @@ public final class Services
         XmlDocumentRegistry.setHandler(this);
 
         callAgentHandle =
-            (CallAgentQueue)getQueueManager().createProxy(
+            (CallAgentQueue)getQueueManager().register(
                 new CallAgentEventAdapter(this),
                 CallAgentHandler.QUEUE_ID);
 
         // The class lookup is cached in a static field, so later calls reuse it. The call agent
         // listener is added only when a call action is issued, in dialUri, dialLine or sendDigits.
         callAgentService =
-            (cip.callagent.o)SystemManager
+            (cip.callagent.CallAgentService2)SystemManager
             .getService(
             		(callAgentClass == null) ? 
-                             		(callAgentClass = classForName( "cip.callagent.o" )) :
+                             		(callAgentClass = classForName( "cip.callagent.CallAgentService2" )) :
                                   	callAgentClass
             )
             .getInterface(
             		(callAgentClass == null) ? 
-                                                (callAgentClass = classForName( "cip.callagent.o" )) :
+                                                (callAgentClass = classForName( "cip.callagent.CallAgentService2" )) :
                                                 callAgentClass 
         );
 
@@ -159,26 +161,26 @@ public final class Services
 
         // The push queue must be registered before the KeyBindings below, which all bind a URI
         // prefix to this session.
-        pushSession = (UriListener)getQueueManager().createProxy(new UriListenerSink(this), UriListener.factory);
+        pushSession = (PushQueue)getQueueManager().createProxy(new UriListenerSink(this), UriListener.factory);
 
-        httpsHandler = new UriEntry(pushSession,"https:");
-        httpHandler = new UriEntry(pushSession,"http:");
+        httpsHandler = new KeyBinding(pushSession,"https:");
+        httpHandler = new KeyBinding(pushSession,"http:");
         editDialHandler =
-            new UriEntry(pushSession,"EditDial:");
+            new KeyBinding(pushSession,"EditDial:");
         midletSuiteHandler =
-            new UriEntry(pushSession,
+            new KeyBinding(pushSession,
                 "midletsuite:");
         midletHandler =
-            new UriEntry(pushSession,"midlet:");
+            new KeyBinding(pushSession,"midlet:");
 
-        dialHandler = new UriEntry(pushSession,"Dial:");
+        dialHandler = new KeyBinding(pushSession,"Dial:");
 
         dialLineHandler =
-            new UriEntry(pushSession,
+            new KeyBinding(pushSession,
                 "DialLine:");
 
         sendDigitsHandler =
-            new UriEntry(pushSession,
+            new KeyBinding(pushSession,
                 "SendDigits:");
 
         dialogTracker = new IdleMonitor(this);
@@ -237,19 +239,19 @@ public final class Services
             Log.logger.debug(getClass().getName(),"?",
                 "Custom HTTP headers: " + buffer);
         }
-        cip.http.ai service =
-            (cip.http.ai)SystemManager
+        net.jalvovia.HttpService service =
+            (net.jalvovia.HttpService)SystemManager
                 .getService(
                 		(httpClass == null) ? 
-                                (httpClass = classForName( "net.jalvovia.HttpService" )) :
+                                (httpClass = classForName( "cip.http.ai" )) :
                                 httpClass
                 	)
                 .getInterface(
                 		(httpClass == null) ? 
-                                (httpClass = classForName( "net.jalvovia.HttpService" )) :
+                                (httpClass = classForName( "cip.http.ai" )) :
                                 httpClass
                     );
-        service.setCustomHeaders(buffer.toString());
+        service.setCustomHttpHeaders(buffer.toString());
         service.setAcceptHeader("x-CiscoIPPhone/*, text/*," +
                 "image/png,*/*"
             );
@@ -309,8 +311,8 @@ public final class Services
             .removeListener(this,
                 "device.config.io.dscp.services");
 
-        getQueueManager().release(callAgentHandle);
-        getQueueManager().release(pushSession);
+        getQueueManager().unregister(callAgentHandle);
+        getQueueManager().unregister(pushSession);
 
         callAgentService.removeListener(callAgentHandle);
 
@@ -325,12 +327,12 @@ public final class Services
     {
         if (isInFocus())
         {
-            requestToClose(FocusRequester.USER);
+            requestToClose(ApplicationStatus2.USER);
         } else if (!isActive())
         {
             featureModel.setPersistent(true);
             featureModel.push(new FeatureComponentWrapper(
-                MessageCatalog.getString(390),
+                MessageCatalog.getText(390),
                 new ConfigUrl("device.settings.config.servicesurl"),
                 (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
                 "",
@@ -352,7 +354,7 @@ public final class Services
         return "services";
     }
 
-    protected LineView getTitle()
+    protected SelectableItem getTitle()
     {
         return m_titleView;
     }
@@ -368,10 +370,10 @@ public final class Services
     }
 
     // =========================================================================
-    // UriListener Interface Methods
+    // PushHandler Interface Methods
     // =========================================================================
 
-    public void uriFired(String uri, PendingRequest token)
+    public void requestUri(String uri, PendingRequest token)
     {
         // Every push clears the pending state and resets the dialog tracker before it is
         // dispatched.
@@ -392,8 +394,8 @@ public final class Services
                     0,
                     number,
                     dialData,
-                    (dirEntryClass == null) ? (dirEntryClass = classForName( "cip.dir.w" )) : dirEntryClass,
-                    MessageCatalog.getString(762),
+                    (dirEntryClass == null) ? (dirEntryClass = classForName( "cip.dir.DialItemFactory" )) : dirEntryClass,
+                    MessageCatalog.getText(762),
                     DisplayProvider.INSTANCE,
                     0,
                     0));
@@ -417,7 +419,7 @@ public final class Services
                     	"Services::uriFired--(DialURI parse Failed--" +uri + ")\n");
                 }
                 // An invalid URI is answered with code 1 and returns, so no success item follows.
-                token.addEntry(uri, 
+                token.addItemResult(uri, 
                                     "Invalid URI", 1);
                 return;
             }
@@ -461,7 +463,7 @@ public final class Services
                 	Log.logger.warning(getClass().getName(),"?",
                     	"Services::uriFired--(DialLineURI parse Failed--" + uri + ")\n");
                 }
-                token.addEntry(uri, 
+                token.addItemResult(uri, 
                                     "Invalid URI", 1);
                 return;
             }
@@ -472,7 +474,7 @@ public final class Services
             if (!CallAgent.getInstance().canAcceptCall(lineIndex))
             {
                 CallAgent.getInstance().dialAtIndex(lineIndex, "");
-                token.addEntry(uri, "BusyError", 0);
+                token.addItemResult(uri, "BusyError", 0);
                 return;
             }
 
@@ -496,7 +498,7 @@ public final class Services
                 	Log.logger.warning(getClass().getName(),"?",
                 	"Services::uriFired--(SendDigitUri parse Failed--" + uri + ")\n");
                 }
-                token.addEntry(uri, 
+                token.addItemResult(uri, 
                                     "Invalid URI", 1);
                 return;
             }
@@ -513,7 +515,7 @@ public final class Services
                 	Log.logger.warning(getClass().getName(),"?",
                 	"Services::uriFired--(SendDigitUri No active call for passed Application--" + uri + ")\n");
                 }
-                token.addEntry(uri, 
+                token.addItemResult(uri, 
                                     "No Active Call for Application", 6);
                 return;
             }
@@ -535,7 +537,7 @@ public final class Services
                 final boolean inCall = false;
                 featureModel.setPersistent(inCall);
                 featureModel.push(
-                    new FeatureComponentWrapper(MessageCatalog.getString(390),
+                    new FeatureComponentWrapper(MessageCatalog.getText(390),
                         ServiceUri.of(uri),
                         (serviceViewClass == null) ? 
                                         (serviceViewClass = classForName( "cip.srvc.at" )) :
@@ -570,7 +572,7 @@ public final class Services
 
         // Reached only by the paths that did not return early, so a refused push never also
         // reports success.
-        token.addEntry(uri, 
+        token.addItemResult(uri, 
                             STATUS_SUCCESS, 0);
     }
 
@@ -621,7 +623,7 @@ public final class Services
      * mode 0 always handles the uri, any other mode only when the dialog
      * tracker is the active owner.
      */
-    public void uriFired(String uri,
+    public void requestUriWithTimeout(String uri,
         int mode,
         PendingRequest request)
     {
@@ -629,17 +631,17 @@ public final class Services
         if (mode == 1)
         {
             dialogTracker.startTracking(uri);
-            request.addEntry(uri, 
+            request.addItemResult(uri, 
                                   STATUS_SUCCESS, 0);
         } else
         {
             if (mode == 0 || dialogTracker.isActiveOwner())
             {
-                uriFired(uri, request);
+                requestUri(uri, request);
             } else
             {
                 // Refused pushes still report code 0, with the status "Busy".
-                request.addEntry(uri, 
+                request.addItemResult(uri, 
                                       STATUS_BUSY, 0);
             }
         }
@@ -734,7 +736,7 @@ public final class Services
             && !currentUri.startsWith("DialLine:")
             && !currentUri.startsWith("SendDigits:"))
         {
-            requestToClose(FocusRequester.CALL);
+            requestToClose(ApplicationStatus2.CALL);
         } else if (callAgentResult.equals(CallAgentResult.CONNECTED))
         {
             // A connected call opens a pending view only when the feature is inactive. It is
@@ -762,7 +764,7 @@ public final class Services
                 .getText(532),
                 3000,
                 5);
-            requestToLoseFocus(FocusRequester.CALL);
+            requestToLoseFocus(ApplicationStatus2.CALL);
         }
 
         // The dial target is cleared after every event, so the connected view uses only the target
@@ -826,7 +828,7 @@ public final class Services
      * 
      * @param document The pushed document 
      */
-    public void handleXmlRequest(XmlDocument document, PendingRequest token)
+    public void handleDocument(XmlDocument document, PendingRequest token)
     {
         // Handle GetDeviceCaps here
         if (document.getClass() == ((deviceCapsClass == null) ? (deviceCapsClass = classForName( "ipphone.xml.XmlGetDeviceCapsObject" )) : deviceCapsClass))
@@ -837,7 +839,7 @@ public final class Services
         }
 
         featureModel.setPersistent(true);
-        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getString(390),
+        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
             document,
             (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
             "",
@@ -845,7 +847,7 @@ public final class Services
             0));
         raise();
         // This path reports "SUCCESS" in upper case, unlike the "Success" used for URI pushes.
-        token.addEntry(document.toString(),STATUS_SUCCESS.toUpperCase(), 0);
+        token.addItemResult(document.toString(),STATUS_SUCCESS.toUpperCase(), 0);
     }
 
     // =========================================================================
@@ -856,7 +858,7 @@ public final class Services
     {
         pendingRequest = true;
         featureModel.setPersistent(true);
-        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getString(390),
+        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
             uri,
             (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
             "",
@@ -868,7 +870,7 @@ public final class Services
     void showView(Url uri)
     {
         featureModel.setPersistent(true);
-        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getString(390),
+        featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
             uri,
             (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
             "",
@@ -962,15 +964,15 @@ public final class Services
             KeyEvent.KEY_STAR).setHelpIndex(
             3010);
         getKeypadFeature(
-            KeyEvent.KEY_POUND).setHelpIndex(
+            KeyEvent.KEY_HASH).setHelpIndex(
             3011);
-        getNavigationFeature(NavigationKey.UP).setHelpIndex(
+        getNavigationFeature(ApplicationState.UP).setHelpIndex(
             3013);
-        getNavigationFeature(NavigationKey.DOWN).setHelpIndex(
+        getNavigationFeature(ApplicationState.DOWN).setHelpIndex(
             3014);
-        getNavigationFeature(NavigationKey.LEFT).setHelpIndex(
+        getNavigationFeature(ApplicationState.LEFT).setHelpIndex(
             3044);
-        getNavigationFeature(NavigationKey.RIGHT).setHelpIndex(
+        getNavigationFeature(ApplicationState.RIGHT).setHelpIndex(
             3045);
     }
 
@@ -988,18 +990,18 @@ public final class Services
 
     public void propertyChanged(Property prop)
     {
-        ((cip.http.ai)SystemManager
+        ((net.jalvovia.HttpService)SystemManager
             .getService(
                         		(httpClass == null) ? 
-                                (httpClass = classForName( "net.jalvovia.HttpService" )) :
+                                (httpClass = classForName( "cip.http.ai" )) :
                                 httpClass
                         	)
             .getInterface(
             		(httpClass == null) ? 
-                            (httpClass = classForName( "net.jalvovia.HttpService" )) :
+                            (httpClass = classForName( "cip.http.ai" )) :
                             httpClass
                         	))
-            .setDscp(
+            .changeTos(
                 ((IntegerProperty)prop).getValue());
     }
 

@@ -130,7 +130,7 @@ final class XsiIconMenuResponse extends XsiResponseAdapter implements ViewCallba
         while(uris.hasNext()) {
           String uri = (String)uris.next();
           if(!uri.startsWith("http:") && !uri.startsWith("https:")) {
-            UriRegistry.execute(uri);
+            UriRegistry.dispatch(uri);
           } else {
             this.navigateTo(uri);
           }

@@ -262,7 +262,7 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
             getFormContext().getKey(KeyEvent.KEY_8).setHelpIndex(3030);
             getFormContext().getKey(KeyEvent.KEY_9).setHelpIndex(3031);
             getFormContext().getKey(KeyEvent.KEY_STAR).setHelpIndex(3033);
-            getFormContext().getKey(KeyEvent.KEY_POUND).setHelpIndex(3032);
+            getFormContext().getKey(KeyEvent.KEY_HASH).setHelpIndex(3032);
         }
         else
         {
@@ -277,7 +277,7 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
             getFormContext().getKey(KeyEvent.KEY_8).setHelpIndex(3008);
             getFormContext().getKey(KeyEvent.KEY_9).setHelpIndex(3009);
             getFormContext().getKey(KeyEvent.KEY_STAR).setHelpIndex(3011);
-            getFormContext().getKey(KeyEvent.KEY_POUND).setHelpIndex(3010);
+            getFormContext().getKey(KeyEvent.KEY_HASH).setHelpIndex(3010);
         }
     }
     

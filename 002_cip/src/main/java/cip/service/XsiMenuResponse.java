@@ -3,7 +3,7 @@ package cip.service;
 import cip.app.Feature;
 import cip.app.InterfaceKey;
 import cip.comp.DataItem;
-import cip.dir.ai;
+import cip.dir.DialItemData;
 import app.ui.FeatureComponentWrapper;
 import app.ui.MenuIcons;
 import app.ui.Section;
@@ -149,14 +149,14 @@ final class XsiMenuResponse implements ViewCallback {
 
   /**
    * A cached request must exist for name, because its data is read without a check. Data of class
-   * cip.dir.ai passes its number field, and string macros pass the digits after each Dial: or
+   * cip.dir.DialItemData passes its number field, and string macros pass the digits after each Dial: or
    * SendDigits: URI. DialLine: URIs pass nothing here. Any other data passes an empty number.
    */
   public void setTitle2(String name) {
     DataItem entry = this.host.getCachedRequest(name);
     Object data = entry.data;
-    if(data.getClass() == (dirEntryClass == null?(dirEntryClass = loadClass("cip.dir.ai")):dirEntryClass)) {
-      this.host.dialNumber(((ai)data).number);
+    if(data.getClass() == (dirEntryClass == null?(dirEntryClass = loadClass("cip.dir.DialItemData")):dirEntryClass)) {
+      this.host.dialNumber(((DialItemData)data).number);
     } else if(data.getClass() == (stringClass == null?(stringClass = loadClass("java.lang.String")):stringClass)) {
       String macro = (String)data;
       if(!macro.equals("")) {

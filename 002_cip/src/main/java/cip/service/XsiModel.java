@@ -9,7 +9,7 @@ import ipphone.xml.XmlDocument;
  * also registered as the push handler and reload listener.
  */
 public class XsiModel extends cip.comp.ComponentModel
-    implements cip.push.UriListener, cip.push.XmlDocumentListener {
+    implements cip.push.PushHandler, cip.push.ReloadListener {
   // fields
   protected cip.comp.ComponentParent controller2;
   protected XsiResponse contentHandler;
@@ -221,8 +221,8 @@ public class XsiModel extends cip.comp.ComponentModel
       }
       contentHandler.resume();
     }
-    app.ui.PushRegistry.register((cip.push.UriListener) this);
-    app.ui.PushRegistry.register((cip.push.XmlDocumentListener) this);
+    app.ui.PushRegistry.register((cip.push.PushHandler) this);
+    app.ui.PushRegistry.register((cip.push.ReloadListener) this);
   }
 
   /**
@@ -301,7 +301,7 @@ public class XsiModel extends cip.comp.ComponentModel
    * Dispatch is by case-sensitive prefix. Unmatched prefixes are ignored and no item result is
    * added.
    */
-  public void handleUri(String uri, cip.push.PendingRequest req) {
+  public void requestUri(String uri, cip.push.PendingRequest req) {
     if (uri.startsWith("http:") || uri.startsWith("https:")) {
       reloadPending = true;
       contentHandler.loadUrl(uri, true);
@@ -317,7 +317,7 @@ public class XsiModel extends cip.comp.ComponentModel
           Log.logger.error(super.getClass().getName(), "?",
                        "XsiModel::uriFired--(DialURI parse Failed:" + uri + ")\n");
         }
-        req.addEntry(uri, "Invalid URI", 1);
+        req.addItemResult(uri, "Invalid URI", 1);
         return;
       }
 
@@ -332,7 +332,7 @@ public class XsiModel extends cip.comp.ComponentModel
           Log.logger.error(super.getClass().getName(), "?",
                        "Services::uriFired--(SendDigitUri parse Failed--" + uri + ")\n");
         }
-        req.addEntry(uri, "Invalid URI", 1);
+        req.addItemResult(uri, "Invalid URI", 1);
         return;
       }
 
@@ -346,7 +346,7 @@ public class XsiModel extends cip.comp.ComponentModel
                        "Services::uriFired--(SendDigitUri No active call for passed Application--" +
                        uri + ")\n");
         }
-        req.addEntry(uri, "No Active Call for Application", 6);
+        req.addItemResult(uri, "No Active Call for Application", 6);
         return;
       }
 
@@ -382,11 +382,11 @@ public class XsiModel extends cip.comp.ComponentModel
     }
   }
 
-  public void onUriIgnored(String uri, int index, cip.push.PendingRequest req) {
+  public void requestUriWithTimeout(String uri, int index, cip.push.PendingRequest req) {
     // don't do anything, don't report
   }
 
-  public void handleDocumentRequest(XmlDocument document, cip.push.PendingRequest req) {
+  public void handleDocument(XmlDocument document, cip.push.PendingRequest req) {
     // The runtime class must match exactly, so subclasses are not matched. The class is loaded by
     // name once and then cached. A device caps query is answered directly.
     if (document.getClass() == ( (XsiModel.xmlDeviceCapsClass == null) ?
@@ -401,12 +401,12 @@ public class XsiModel extends cip.comp.ComponentModel
       reloadPending = true;
       contentHandler.onDocument(document);
 
-      req.addEntry(document.toString(), "SUCCESS", 0);
+      req.addItemResult(document.toString(), "SUCCESS", 0);
     }
   }
 
   protected String getStatusText() {
-    return cip.l10n.MessageCatalog.getString(502);
+    return cip.l10n.MessageCatalog.getText(502);
   }
 
   /**
@@ -420,8 +420,8 @@ public class XsiModel extends cip.comp.ComponentModel
   }
 
   public void onShow() {
-    app.ui.PushRegistry.register((cip.push.UriListener) this);
-    app.ui.PushRegistry.register((cip.push.XmlDocumentListener) this);
+    app.ui.PushRegistry.register((cip.push.PushHandler) this);
+    app.ui.PushRegistry.register((cip.push.ReloadListener) this);
     contentHandler.startTimers();
   }
 
@@ -593,7 +593,7 @@ public class XsiModel extends cip.comp.ComponentModel
     obj.restoreFeatures();
   }
 
-  static cip.app.FeatureStatus passCreateStatus(XsiModel obj, String str) {
+  static app.ApplicationStatus passCreateStatus(XsiModel obj, String str) {
     return obj.createStatus(str);
   }
 

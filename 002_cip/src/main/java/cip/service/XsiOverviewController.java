@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Application;
-import cip.app.FocusRequester;
+import app.ApplicationStatus2;
 import cip.app.XmlCountDescriptor;
 import cip.comp.ChildRef;
 import cip.comp.ComponentContext2;
@@ -12,7 +12,7 @@ import cip.logger.LogLevel;
 import cip.system.TimerListenerProxy;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.system.TimerListener;
 
 import java.util.Enumeration;
@@ -37,10 +37,10 @@ final public class XsiOverviewController extends ComponentController
      */
     private static final long DEFAULT_DELAY_MS = 60000;
 
-    private SystemTimer requestFocusTimer = SystemTimer.NONE;
-    private SystemTimer releaseFocusTimer = SystemTimer.NONE;
-    private SystemTimer minimizeTimer = SystemTimer.NONE;
-    private SystemTimer closeTimer = SystemTimer.NONE;
+    private Timer requestFocusTimer = Timer.NONE;
+    private Timer releaseFocusTimer = Timer.NONE;
+    private Timer minimizeTimer = Timer.NONE;
+    private Timer closeTimer = Timer.NONE;
     /**
      * Delay in ms from the last request of each kind, read by the matching apply method.
      */
@@ -728,7 +728,7 @@ final public class XsiOverviewController extends ComponentController
                                     {
                                     case 0:
                                         if (getApp().hasFocus())
-                                            getApp().releaseFocus(FocusRequester.APPLICATION);
+                                            getApp().releaseFocus(ApplicationStatus2.APPLICATION);
                                         uri.succeed();
                                         break;
 
@@ -742,7 +742,7 @@ final public class XsiOverviewController extends ComponentController
                                         releaseFocusDelay = uri.getDelay();
                                         if (System.currentTimeMillis() - lastActivityTime >= releaseFocusDelay)
                                             if (getApp().hasFocus())
-                                                getApp().releaseFocus(FocusRequester.APPLICATION);
+                                                getApp().releaseFocus(ApplicationStatus2.APPLICATION);
                                         uri.succeed();
                                         break;
 
@@ -890,7 +890,7 @@ final public class XsiOverviewController extends ComponentController
                                 switch(uri.getPriority())
                                     {
                                     case 0:
-                                        getApp().close(FocusRequester.APPLICATION);
+                                        getApp().close(ApplicationStatus2.APPLICATION);
                                         break;
 
                                     case 1:
@@ -902,7 +902,7 @@ final public class XsiOverviewController extends ComponentController
                                     case 2:
                                         closeDelay = uri.getDelay();
                                         if (System.currentTimeMillis() - lastActivityTime >= closeDelay)
-                                            getApp().close(FocusRequester.APPLICATION);
+                                            getApp().close(ApplicationStatus2.APPLICATION);
                                         uri.succeed();
                                         break;
 
@@ -1071,9 +1071,9 @@ final public class XsiOverviewController extends ComponentController
             }
     }
 
-    private void clearTimer(SystemTimer timer)
+    private void clearTimer(Timer timer)
     {
-        SystemTimer timerToClear;
+        Timer timerToClear;
         // Cancels the field that equals the argument. A timer not held in any of the four fields
         // is only logged.
         if (timer.equals(requestFocusTimer))
@@ -1089,7 +1089,7 @@ final public class XsiOverviewController extends ComponentController
                 if (Log.isLevelEnabled(LogLevel.ERROR))
                     Log.logger.error(getClass().getName(),
                         "?",
-                        new StringBuffer("XsiOverview-clearAppTimer:").append("Request to clear Invalid SystemTimer-(").
+                        new StringBuffer("XsiOverview-clearAppTimer:").append("Request to clear Invalid Timer-(").
                         append(timer.name).append(")\n").
                         toString());
                 return;
@@ -1125,11 +1125,11 @@ final public class XsiOverviewController extends ComponentController
 
     private void scheduleRequestFocus(long delay)
     {
-        // SystemTimer.NONE marks a timer that was never created. The first call creates it, and later
+        // Timer.NONE marks a timer that was never created. The first call creates it, and later
         // calls restart the same instance, which clearTimer then finds by comparing with the
         // field.
-        if (requestFocusTimer.equals(SystemTimer.NONE))
-            requestFocusTimer = new SystemTimer(timerService, delay, 1,
+        if (requestFocusTimer.equals(Timer.NONE))
+            requestFocusTimer = new Timer(timerService, delay, 1,
                 requestFocusTimerName);
         else
             requestFocusTimer.restart(delay); 
@@ -1145,7 +1145,7 @@ final public class XsiOverviewController extends ComponentController
         if (activityTime >= releaseFocusDelay) 
             {
                 if (getApp().hasFocus())
-                    getApp().releaseFocus(FocusRequester.APPLICATION);
+                    getApp().releaseFocus(ApplicationStatus2.APPLICATION);
             }
         else
             {
@@ -1164,8 +1164,8 @@ final public class XsiOverviewController extends ComponentController
 
     private void scheduleReleaseFocus(long delay)
     {
-        if (releaseFocusTimer.equals(SystemTimer.NONE))
-            releaseFocusTimer = new SystemTimer(timerService, delay, 1,
+        if (releaseFocusTimer.equals(Timer.NONE))
+            releaseFocusTimer = new Timer(timerService, delay, 1,
                 releaseFocusTimerName);
         else
             releaseFocusTimer.restart(delay); 
@@ -1198,8 +1198,8 @@ final public class XsiOverviewController extends ComponentController
 
     private void scheduleMinimize(long delay)
     {
-        if (minimizeTimer.equals(SystemTimer.NONE))
-            minimizeTimer = new SystemTimer(timerService, delay, 1,
+        if (minimizeTimer.equals(Timer.NONE))
+            minimizeTimer = new Timer(timerService, delay, 1,
                 minimizeTimerName);
         else
             minimizeTimer.restart(delay); 
@@ -1213,7 +1213,7 @@ final public class XsiOverviewController extends ComponentController
         // The same remaining-time rule as for release: delay minus time since lastActivityTime.
         if (activityTime >= closeDelay) 
             {
-                getApp().close(FocusRequester.APPLICATION);
+                getApp().close(ApplicationStatus2.APPLICATION);
             }
         else
             {
@@ -1232,8 +1232,8 @@ final public class XsiOverviewController extends ComponentController
 
     private void scheduleClose(long delay)
     {
-        if (closeTimer.equals(SystemTimer.NONE))
-            closeTimer = new SystemTimer(timerService, delay, 1,
+        if (closeTimer.equals(Timer.NONE))
+            closeTimer = new Timer(timerService, delay, 1,
                 closeTimerName);
         else
             closeTimer.restart(delay); 

@@ -6,10 +6,10 @@ import cip.logger.LogLevel;
 
 import java.util.Hashtable;
 
-public final class XsiRequestor  implements cip.http.ConnectionListener, cip.http.HttpListener
+public final class XsiRequestor  implements net.jalvovia.HttpTimerListener, cip.http.HttpListener
 {
     private cip.http.HttpListenerMessenger session = null;
-    private cip.http.ConnectionMessenger connection = null;
+    private net.jalvovia.HttpProxy connection = null;
     private cip.http.HttpClientConnection task;
     private cip.http.HttpListener listener = null;
     private cip.system.QueueManager registry;
@@ -101,11 +101,11 @@ public final class XsiRequestor  implements cip.http.ConnectionListener, cip.htt
     public void init(cip.system.QueueManager qm)
     {
         registry = qm;
-        session = (cip.http.HttpListenerMessenger) qm.register( new cip.http.HttpMessageSink(this),
+        session = (cip.http.HttpListenerMessenger) qm.createProxy( new cip.http.HttpMessageSink(this),
                                                       cip.http.HttpListener.messageFamily  );
-        connection = (cip.http.ConnectionMessenger) qm.register(
-                new cip.http.ConnectionMessageSink(this),
-                cip.http.ConnectionListener.messageFamily);
+        connection = (net.jalvovia.HttpProxy) qm.createProxy(
+                new net.jalvovia.HttpProxyDispatcher(this),
+                net.jalvovia.HttpTimerListener.TIMER_FAMILY);
 
         task = HttpTask.getClientConnection2(connection);
     }
@@ -140,8 +140,8 @@ public final class XsiRequestor  implements cip.http.ConnectionListener, cip.htt
 
         removeListener(listener);
 
-        registry.unregister(session);
-        registry.unregister(connection);
+        registry.release(session);
+        registry.release(connection);
         if ( task != null ) 
         {
             task.close();

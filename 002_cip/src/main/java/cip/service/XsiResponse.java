@@ -1,8 +1,8 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.app.LineView;
-import cip.app.XmlCountDescriptor;
+import app.SelectableItem;
+import app.AppUri;
 import cip.callagent.CallFeaturesProperty;
 import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
@@ -14,7 +14,7 @@ import app.ui.FeatureData;
 import app.ui.SoftKeyCommands;
 import cip.http.HttpClientResponse;
 import cip.http.HttpListener;
-import cip.net.io.FileOperations;
+import app.io.FileUtil;
 import app.io.PathResolver;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -22,7 +22,8 @@ import cip.props.IPropertyListener;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.push.XmlRegistry;
+import cip.push.HandlerRegistry;
+import cip.push.PushHandler;
 import cip.push.UriRegistry;
 import cip.system.Proxy;
 import cip.system.MessageFamily;
@@ -329,7 +330,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         // overwrites the same file.
         if (tempAudioFile.equals(""))
         {
-            tempAudioFile = FileOperations.createTempName() + ".raw";
+            tempAudioFile = FileUtil.tempPath() + ".raw";
             System.out.println(" Temporary audio file name is " + tempAudioFile) ;
         }
 
@@ -588,7 +589,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         }
 
         // Dispatch matches the exact document class with ==, not instanceof, so a subclass of any
-        // listed class falls through to XmlRegistry. Each Class is looked up once and cached
+        // listed class falls through to HandlerRegistry. Each Class is looked up once and cached
         // in its static field.
         if ( classObj == (directoryObjectClass == null ? directoryObjectClass = loadClass("cip.xsi.XmlDirectoryObject") : directoryObjectClass) ) {
             newResponse = new DirectoryScreen(httpClient, response, (XmlDisplayableObject)document);
@@ -628,9 +629,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                     }
                 }
                 else if (currentUrl.startsWith("App:") ) {
-                    XmlCountDescriptor ecDesc = new XmlCountDescriptor(currentUrl);
+                    AppUri ecDesc = new AppUri(currentUrl);
                     if(ecDesc.isValid()) {
-                        String externalAppId = ecDesc.getExternalAppId();
+                        String externalAppId = ecDesc.getAppId();
                         if(externalAppId.equals("")) {
                             if ( Log.isLevelEnabled(LogLevel.WARNING) )
                             {
@@ -645,7 +646,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                     }
                 }
                 else {
-                    UriRegistry.execute(currentUrl);
+                    UriRegistry.dispatch(currentUrl);
                 }
             }
 
@@ -683,23 +684,23 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             newResponse = new XsiTextResponse(httpClient, response, (XmlDisplayableObject)document);
         }
         else if ( classObj == (statusClass == null ? statusClass = loadClass("cip.xsi.XmlStatusObject") : statusClass)) {
-            // Status documents and unknown classes go to XmlRegistry and return null, so the
+            // Status documents and unknown classes go to HandlerRegistry and return null, so the
             // current screen stays.
-            XmlRegistry.execute(document);
+            HandlerRegistry.handleDocument(document);
 
             // don't process anything else
             showStatus(5);
             return null;
         }
         else if ( classObj == (statusFileClass == null ? statusFileClass = loadClass("cip.xsi.XmlStatusFileObject") : statusFileClass)) {
-            XmlRegistry.execute(document);
+            HandlerRegistry.handleDocument(document);
 
             // don't process anything else
             showStatus(5);
             return null;
         }
         else {
-            XmlRegistry.execute(document);
+            HandlerRegistry.handleDocument(document);
 
             showStatus(5);
             return null;
@@ -833,7 +834,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                                                          new DialItemData((String)feature.getData(),
                                                                           "",
                                                                           null),
-                                                         directoryClass == null ? directoryClass = loadClass("cip.dir.w") : directoryClass,
+                                                         directoryClass == null ? directoryClass = loadClass("cip.dir.DialItemFactory") : directoryClass,
                                                          "???",
                                                          DisplayProvider.INSTANCE,
                                                          0,
@@ -907,7 +908,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                         handleSoftKey(softKeyUri);
                     }
                     else {
-                        UriRegistry.execute(softKeyUri);
+                        UriRegistry.dispatch(softKeyUri);
                     }
                 }
 
@@ -979,7 +980,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
            fetchingUrl = true;  //set only for Href HTTP
            navigateTo(uriString);
         }else{
-           UriRegistry.execute(uriString);
+           UriRegistry.dispatch(uriString);
         }
     }
 
@@ -1061,7 +1062,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                             useDialCheck = callFeatures.getValue();
                     }
 
-                    lineKeys[position] = new LineView( softKeys[i].getName(),
+                    lineKeys[position] = new SelectableItem( softKeys[i].getName(),
                                                                               6,
                                                                               useDialCheck,
                                                                               0,

@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.app.XmlCountDescriptor;
+import app.AppUri;
 import cip.http.HttpClientResponse;
 import cip.logger.LogLevel;
 import cip.push.UriRegistry;
@@ -249,26 +249,26 @@ class XsiResponseAdapter extends XsiResponse
 	
 	                    // Only an empty body is replaced by the generated event element. A body
 	                    // given in the URI is sent unchanged.
-	                    if(notifyUri.getBody().equals(""))
+	                    if(notifyUri.getExtraParams().equals(""))
 	                    {
 		                    String level;
 		                    //Fill in the application event when the URI carries none
 		                    level = buildEventNotification(keyPressMode);
-		                    notifyUri.setBody(level);
+		                    notifyUri.appendToUri(level);
 	                   }
 	
 	                   // Rebuilt so the body filled in above is part of the dispatched URI.
-	                   uri = notifyUri.toUri();
+	                   uri = notifyUri.getUri();
 	    		}
 			//Dispatch the URI to UriRegistry
-			UriRegistry.execute(uri);
+			UriRegistry.dispatch(uri);
     		}
     	}
     	
     	//Checks that an App: URI parses and has a non-zero priority
     	private final boolean isAppUriValid(String uri)
 		{
-			XmlCountDescriptor appUri = new XmlCountDescriptor(uri);
+			AppUri appUri = new AppUri(uri);
 			if(!appUri.isValid())
 			{
 				if(Log.isLevelEnabled(LogLevel.WARN))

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Application;
-import cip.net.io.FileOperations;
+import app.io.FileUtil;
 import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
@@ -110,7 +110,7 @@ public class RingFile
         {
             if ( !tmpFile.equals( "" ) )
             {
-                FileOperations.copy( tmpFile, "CustomRing.raw");
+                FileUtil.copyFile( tmpFile, "CustomRing.raw");
             }
             customPath = "CustomRing.raw";
             setRingFile( customPath, label );
@@ -153,7 +153,7 @@ public class RingFile
     {
         // Any non-empty customPath resolves to CustomRing.raw, whatever its value.
         if ( customPath.equals( "" ) )
-            return PathResolver.resolvePath( FilePaths.RINGS_DIR + fileName );
+            return PathResolver.resolvePath( PathResolver.RINGS_DIR + fileName );
         else
             return PathResolver.resolvePath( "CustomRing.raw" );
     }
@@ -202,7 +202,7 @@ public class RingFile
         if( fileName.equals( "" ) == false )
         {
             transfer = (cip.tftp.TftpClient) SystemManager.getService( cip.tftp.TftpClient.class ).getInterface( cip.tftp.TftpClient.class );
-            transfer.requestFile( fileName, FilePaths.RINGS_DIR + fileName, listener );
+            transfer.requestFile( fileName, PathResolver.RINGS_DIR + fileName, listener );
         }
         else
         {
@@ -285,5 +285,34 @@ static FileInputStream setStreamOf(RingFile ring, FileInputStream newStream)
 static RingListProperty getRingListOf(RingFile ring)
 {
     return ring.ringList;
+}
+
+/**
+ * The names RingListProperty uses for the accessors above. setRing gives a ring's label and its
+ * file; setRingAndCommit gives the downloaded file and then its label.
+ */
+static void setNameAndCfgValue(RingFile ring, String name, String cfgValue)
+{
+    ring.setRingFile(cfgValue, name);
+}
+
+static void commitNameAndCfgValue(RingFile ring, String name, String cfgValue)
+{
+    ring.saveCustomRing(name, cfgValue);
+}
+
+static String getName(RingFile ring)
+{
+    return ring.label;
+}
+
+static void read(RingFile ring, DataInput i) throws IOException
+{
+    ring.read(i);
+}
+
+static void write(RingFile ring, DataOutput o) throws IOException
+{
+    ring.write(o);
 }
 }

@@ -173,4 +173,13 @@ public class RingListProperty extends Property {
     static int getVersionOf(RingListProperty ringListProperty) {
         return ringListProperty.getVersion();
     }
+
+    /** The 001 names of stopRings and setRingAndCommit. */
+    public void saveAllRings() {
+        stopRings();
+    }
+
+    public void commitRing(String name, String cfgValue, int ringIndex) {
+        setRingAndCommit(name, cfgValue, ringIndex);
+    }
 }

@@ -327,7 +327,7 @@ class RingSettingItem extends PropertySettingItem {
 					mode = 1;
 				}
 				new MediaRingerRequest((IMediaRingerRequestListener) ringerService, 2,
-					2, mode, filePath, 0).send();
+					2, mode, filePath, 0).start();
 			} else {
 				// This must be a downloaded ring, initiate thet download process
            		startDownload(ringFiles[which_ring], FilePaths.DIRECTORY + ringFiles[which_ring], MessageCatalog

@@ -43,7 +43,7 @@ class SettingsLogger {
     static {
         // Static initializers run in textual order, so all the fields above are set by the time
         // registration happens.
-        loggerInterface.addDebugSetting(logInfo, logHandler);
+        loggerInterface.register(logInfo, logHandler);
     }
 
     static boolean isLoggable(final LogLevel aLevel) {

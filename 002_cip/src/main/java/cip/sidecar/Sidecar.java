@@ -27,14 +27,14 @@ import cip.system.ReservationStatusNotifier;
 import cip.system.StatusListener;
 import cip.system.StatusSink;
 import cip.system.ModuleBase;
-import cip.system.InterfaceProvider;
+import cip.system.ModuleCallbacks;
 import cip.system.QueueManager;
 import cip.system.Proxy;
 import cip.system.TimerListenerProxy;
 import cip.system.Listener;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.system.TimerListener;
 import cip.system.SystemControl;
 
@@ -42,7 +42,7 @@ import cip.system.SystemControl;
  * Sidecar module
  */
 public final class Sidecar extends ModuleBase implements KeyPressListener,
-        IMediaManagerListener, IPropertyListener, SidecarControl, InterfaceProvider
+        IMediaManagerListener, IPropertyListener, SidecarControl, ModuleCallbacks
 {
     /**
      * These settings are static, so every instance shares them and each call to startModule
@@ -86,7 +86,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
     private int callCount;
     private IMediaManagerListener mediaListener = null;
     private IMediaManager mediaManager = null;
-    private SystemTimer ringTimer;
+    private Timer ringTimer;
     private TimerListenerProxy timerHandle;
     private SidecarControl serviceInterface;
     private QueueManager serviceHost;
@@ -280,7 +280,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             {
                 // The timer reports through timerHandle, which onLoad registers. An ehook event
                 // that arrives before onLoad would pass a null handle.
-                ringTimer = new SystemTimer(timerHandle, 3000L, 1, "ehookRingTimer");
+                ringTimer = new Timer(timerHandle, 3000L, 1, "ehookRingTimer");
             }
         }
         else
@@ -448,11 +448,11 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
      */
     protected boolean onPreload()
     {
-        SidecarLog.hLogger.addDebugSetting(SidecarLog.logSource, new SidecarLogBridge());
+        CapfInfo.traceRegistry.register(CapfInfo.traceName, CapfInfo.traceSettings);
 
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
-            SidecarLog.logger.logDebug(getClass().getName(), "?",  
+            CapfInfo.logger.info(getClass().getName(), "?",  
                     "Sidecar.onPreload()");
         }
         // Create and register queue handler
@@ -575,9 +575,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
      */
     protected boolean onLoad()
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
-            SidecarLog.logger.logDebug(getClass().getName(), "?", "Sidecar Module loaded.");
+            CapfInfo.logger.info(getClass().getName(), "?", "Sidecar Module loaded.");
         }
         
         // Vendor events reach timerListener through a StatusSink registered on this module's queue.
@@ -595,15 +595,15 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         // Call start and end events then never arrive.
         try
         {
-            mediaListener = (IMediaManagerListener) getQueueManager().createProxy(new IMediaManagerListener$Dispatcher(this), IMediaManagerListener.FAMILY);
+            mediaListener = (IMediaManagerListener) getQueueManager().register(new IMediaManagerListener$Dispatcher(this), IMediaManagerListener.FAMILY);
             mediaManager = (cip.mmgr.IMediaManager) cip.system.SystemManager.getModule(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass).getInterface(mediaManagerClass == null ? (mediaManagerClass = classForName("cip.mmgr.IMediaManager")) : mediaManagerClass);
             mediaManager.subscribeMediaNotifs(mediaListener);
         }
         catch (Exception e)
         {
-            if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
+            if (CapfInfo.isLogging(LogLevel.ERROR))
             {
-                SidecarLog.logger.logException(e);
+                CapfInfo.logger.logException(e);
             }
         }
          
@@ -627,9 +627,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
      */
     protected void onUnload()
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
-            SidecarLog.logger.logDebug(getClass().getName(), "?",
+            CapfInfo.logger.info(getClass().getName(), "?",
                     "Sidecar Module unloaded.");
         }
         
@@ -651,22 +651,22 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         lineRenderer.disposeAll();
         
         cip.system.SystemManager.unregisterService(sidecarInterfaceClass == null ? (sidecarInterfaceClass = classForName("cip.sidecar.SidecarControl")) : sidecarInterfaceClass);
-        SidecarLog.hLogger.removeDebugSetting(SidecarLog.logSource);
+        CapfInfo.traceRegistry.unregister(CapfInfo.traceName);
         
         super.onUnload();
         // Should remove listeners on shutdown
         try
         {
             getQueueManager().release((Proxy) keyHandler);
-            getQueueManager().release(timerHandle);
+            getQueueManager().unregister(timerHandle);
             mediaManager.unsubscribeMediaNotifs(mediaListener);
             getQueueManager().release((Proxy) mediaListener);
         }
         catch (Exception e)
         {
-            if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
+            if (CapfInfo.isLogging(LogLevel.ERROR))
             {
-                SidecarLog.logger.logException(e);
+                CapfInfo.logger.logException(e);
             }
         }
     }
@@ -689,7 +689,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         catch (cip.props.PropertyException e)
         {
             autoAdapting = true;
-            SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
+            CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
         }
         try
         {
@@ -703,7 +703,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         }
         catch (cip.props.PropertyException e)
         {
-            SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
+            CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
         }
         try
         {
@@ -714,7 +714,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         }
         catch (cip.props.PropertyException e)
         {
-            SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
+            CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
         }
         if (configFile2.equals(".SBN"))
         {
@@ -759,9 +759,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             boolean ret = font_property.loadGlyphs(fileNameArray, fontIDArray, displayPageArray, displayNameArray);
             if (ret)
             {
-                if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                if (CapfInfo.isLogging(LogLevel.DEBUG))
                 {
-                    SidecarLog.logger.logTrace(getClass().getName(), "?", "Calling JNI setGlyphInfo ");
+                    CapfInfo.logger.debug(getClass().getName(), "?", "Calling JNI setGlyphInfo ");
                 }
                 NativeSideCarManager.setGlyphInfo(
                         fileNameArray,
@@ -771,9 +771,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             }        
             else 
             {
-                if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
+                if (CapfInfo.isLogging(LogLevel.ERROR))
                 {
-                    SidecarLog.logger.logError(getClass().getName(), "?", 
+                    CapfInfo.logger.error(getClass().getName(), "?", 
                             "Font file parsing failed");
                 }
             }
@@ -806,7 +806,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             }
             catch (cip.props.PropertyException e)
             {
-                SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
+                CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
             }
             try
             {
@@ -815,7 +815,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             }
             catch (cip.props.PropertyException e)
             {
-                SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
+                CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
             }
             //		 assume that device line is integer property and not in ASCII format
             try
@@ -825,7 +825,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             }	
             catch (cip.props.PropertyException e)
             {
-                SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
+                CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
             }
             try
             {
@@ -834,7 +834,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             }
             catch (cip.props.PropertyException e)
             {
-                SidecarLog.logger.logTrace(getClass().getName(), "?", e.getMessage());
+                CapfInfo.logger.debug(getClass().getName(), "?", e.getMessage());
             }
             NativeSideCarManager.init(
                         modelIndex(deviceType1), modelIndex(deviceType2),
@@ -855,9 +855,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             workerThread.start();
         }
         started = true;
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging (LogLevel.INFO))
         {
-            SidecarLog.logger.logDebug(getClass().getName(), "?", "Sidecar Module started.");
+            CapfInfo.logger.info(getClass().getName(), "?", "Sidecar Module started.");
         }
     }
 
@@ -883,18 +883,18 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             started = false;
         }
         // The stop message is logged even when nothing was running.
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging (LogLevel.INFO))
         {
-            SidecarLog.logger.logDebug(getClass().getName(), "?", "Sidecar Module stopped.");
+            CapfInfo.logger.info(getClass().getName(), "?", "Sidecar Module stopped.");
         }
     }
 
     public void setText(int row, String text, boolean color, boolean blink, boolean focus)
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
             String info = "Sidecar.setText() line=" + row + " text=" + text + " hasFocus=" + focus;
-            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
+            CapfInfo.logger.info(getClass().getName(), "?", info);
         }
         
         byte[] text_bytes;
@@ -928,9 +928,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
                 
                 try
                 {
-                    if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+                    if (CapfInfo.isLogging(LogLevel.INFO))
                     {
-                        SidecarLog.logger.logDebug(getClass().getName(), "?", "Sidecar.setText() encoding=" + encoding);
+                        CapfInfo.logger.info(getClass().getName(), "?", "Sidecar.setText() encoding=" + encoding);
                     }                    
                     // The text is encoded in the user locale charset and terminated with a 0 byte
                     // for the native side. For example, two characters in a single-byte charset
@@ -945,9 +945,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
                }
                 catch (Exception e)
                 {
-                    if (SidecarLog.isEnabled(LogLevel.WARN_LEVEL))
+                    if (CapfInfo.isLogging(LogLevel.WARNING))
                     {
-                        SidecarLog.logger.logWarn(getClass().getName(), "?", "Exception in Sidecar.setText():" + e.getMessage());
+                        CapfInfo.logger.warn(getClass().getName(), "?", "Exception in Sidecar.setText():" + e.getMessage());
                     }                    
                 }
                 
@@ -976,18 +976,18 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
             }
             else // Unknown/Unsupported model used.
             {
-                if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                if (CapfInfo.isLogging(LogLevel.DEBUG))
                 {
-                    SidecarLog.logger.logError(getClass().getName(), "?", 
+                    CapfInfo.logger.error(getClass().getName(), "?", 
                             "Unsupported device type [" + modelNumbers[0] + "]");
                 }
             }
         }
         else
         {
-        	if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        	if (CapfInfo.isLogging(LogLevel.DEBUG))
         	{
-        		SidecarLog.logger.logTrace(getClass().getName(), "?", "Module is not online , ignore setting text");
+        		CapfInfo.logger.debug(getClass().getName(), "?", "Module is not online , ignore setting text");
         	}
         }
     }
@@ -999,9 +999,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
      */
     public void setState3(int row, CallState state, int tgType, int xType)
     {
-        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.DEBUG))
         {
-            SidecarLog.logger.logTrace(getClass().getName(), "?",
+            CapfInfo.logger.debug(getClass().getName(), "?",
                     "Sidecar.setState() line=" + row + " callState=" + state +
                     " lineType " + xType);
         }
@@ -1108,9 +1108,9 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
      */
     public void setIcon(int row, int iconIndex)
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
-        SidecarLog.logger.logDebug(getClass().getName(), "?", 
+        CapfInfo.logger.info(getClass().getName(), "?", 
                 "Sidecar.setIcon() line=" + row + " lineState=" + iconIndex);
         }
         
@@ -1212,10 +1212,10 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
      */
     public void setContrast(int module, int contrast)
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
             String info = "Sidecar.setContrast() module=" + module + " contrast=" + contrast;
-            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
+            CapfInfo.logger.info(getClass().getName(), "?", info);
         }
 
         // If online flag is true, then write set the value into the sidecar 
@@ -1232,10 +1232,10 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
 
     public void contrastUp(int module, int value)
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
             String info = "Sidecar.contrastUp() module=" + module + " delta=" + value;
-            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
+            CapfInfo.logger.info(getClass().getName(), "?", info);
         }
         if (onlineFlags[module - 1].getValue() == true)
         {
@@ -1245,10 +1245,10 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
 
     public void contrastDown(int module, int value)
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
             String info = "Sidecar.contrastDown() module=" + module + " delta=" + value;
-            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
+            CapfInfo.logger.info(getClass().getName(), "?", info);
         }
 
         if (onlineFlags[module - 1].getValue() == true)
@@ -1263,10 +1263,10 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
      */
     public void setBrightness(int module, int brightness)
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
             String info = "Sidecar.setBrightness() module=" + module + " brightness=" + brightness;
-            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
+            CapfInfo.logger.info(getClass().getName(), "?", info);
         }
 
         if (onlineFlags[module - 1].getValue() == true)
@@ -1280,10 +1280,10 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
 
     public void brightnessUp(int module, int value)
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
             String info = "Sidecar.brightnessUp() module=" + module + " delta=" + value;
-            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
+            CapfInfo.logger.info(getClass().getName(), "?", info);
         }
 
         if (onlineFlags[module - 1].getValue() == true)
@@ -1296,10 +1296,10 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
 
     public void brightnessDown(int module, int value)
     {
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
+        if (CapfInfo.isLogging(LogLevel.INFO))
         {
             String info = "Sidecar.brightnessDown() module=" + module + " delta=" + value;
-            SidecarLog.logger.logDebug(getClass().getName(), "?", info);
+            CapfInfo.logger.info(getClass().getName(), "?", info);
         }
         if(onlineFlags[module - 1].getValue() == true)
         {
@@ -1410,7 +1410,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
     /**
      * Returns its argument so it can be used inside an expression.
      */
-    static SystemTimer setRingTimer(Sidecar sidecar, SystemTimer ringTimer)
+    static Timer setRingTimer(Sidecar sidecar, Timer ringTimer)
     {
         sidecar.ringTimer = ringTimer;
         return ringTimer;

@@ -35,7 +35,7 @@ class SidecarCallbackHandler extends ServiceThread
                     // For online and offline callbacks, param is a zero-based module slot; the
                     // native requests and SidecarModules.clear take param+1.
                     case 1: // module online
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                        if (log.isLoggable(LogLevel.DEBUG)) {
                             msg = "Sidecar callback: module=" + callback.param + " status=online";
                         }      
                         // The slot's name is recorded first. An EHOOK only updates audio status
@@ -84,7 +84,7 @@ class SidecarCallbackHandler extends ServiceThread
                         }
                         break;
                     case 2: // module offline
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+                        if (log.isLoggable(LogLevel.DEBUG)) {
                             msg = "Sidecar callback: module=" + callback.param + " status=offline";
                         }
 
@@ -104,7 +104,7 @@ class SidecarCallbackHandler extends ServiceThread
                         break;
                     case 3: // module 1 contrast
                     {
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=1 contrast=" + callback.param;
                         // The stored setting is sent as 31 minus its level, and only when the
                         // module reports a different value. Level 10 gives 21, so a report of 21
@@ -121,7 +121,7 @@ class SidecarCallbackHandler extends ServiceThread
                         break;
                     case 4: // module 2 contrast
                     {
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=2 contrast=" + callback.param;
                         // Same rule for module 2, using the second contrast property.
                         int contrast = 31 -
@@ -134,7 +134,7 @@ class SidecarCallbackHandler extends ServiceThread
                     }
                         break;
                     case 5: // load name
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=" + callback.param + " loadId=" + callback.data;
                         // Load-name callbacks are indexed with param-1, unlike the zero-based
                         // online and offline slots.
@@ -162,14 +162,14 @@ class SidecarCallbackHandler extends ServiceThread
                                 } catch (Exception e) {
                                     // A failed hookswitch toggle is only put into msg, which is
                                     // logged solely at debug level.
-                                    if (SidecarLog.isEnabled(LogLevel.WARN_LEVEL)) {
+                                    if (log.isLoggable(LogLevel.WARNING)) {
                                         msg = "Sidecar callback: keypress=" +
                                             callback.param + " unable to toggle hookswitch";
                                     }
                                 }
                                 break;
                             case 2: // mute
-                                UriRegistry.execute("Key:Mute");
+                                UriRegistry.dispatch("Key:Mute");
                                 break;
                             default:
                                 break;
@@ -177,7 +177,7 @@ class SidecarCallbackHandler extends ServiceThread
                         break;
                     case 7: // module 1 brightness
                     {
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=1 brightness=" + callback.param;
                         // Brightness follows the contrast rule with 15 minus level. Level 5 gives
                         // 10, and only a differing report from the module resets it.
@@ -193,7 +193,7 @@ class SidecarCallbackHandler extends ServiceThread
                         break;
                     case 8: // module 2 brightness
                     {
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=2 brightness=" + callback.param;
                         int brightness = 15 -
                             Sidecar.getBrightnessProperties(sidecar)[1].getLevel();
@@ -206,41 +206,41 @@ class SidecarCallbackHandler extends ServiceThread
                     }
                         break;
                     case 9:
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=" + callback.param 
                                           + " udi class="  + callback.data;
                         // Types 9 to 13 fill the SidecarModules entry addressed by param as given.
                         SidecarModule.getModule(callback.param).setProductClass(callback.data);
                         break;
                     case 10:
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=" + callback.param + " udi name=" + callback.data;
                         SidecarModule.getModule(callback.param)
                                 .setDescription(callback.data);
                         break;
                     case 11:
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=" + callback.param + " udi class=" + callback.data;
                         SidecarModule.getModule(callback.param).setProductName(callback.data);
                         break;
                     case 12:
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=" + callback.param + " udi versionId=" + callback.data;
                         SidecarModule.getModule(callback.param)
                                 .setVersionId(callback.data);
                         break;
                     case 13:
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: module=" + callback.param + " udi sn=" + callback.data;
                         SidecarModule.getModule(callback.param).setSerialNumber(callback.data);
                         break;
                     default:
-                        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
+                        if (log.isLoggable(LogLevel.DEBUG))
                             msg = "Sidecar callback: unknown type=" + callback.type;
                         break;
                 }
 
-                if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL)) SidecarLog.logger.logDebug(this.getClass().getName(), 
+                if (log.isLoggable(LogLevel.DEBUG)) log.eventLoggerInterface.info(this.getClass().getName(), 
                     "?",
                         msg);
           
@@ -251,7 +251,7 @@ class SidecarCallbackHandler extends ServiceThread
     
     
     protected void cleanup() {
-        if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL)) SidecarLog.logger.logDebug(this.getClass().getName(), 
+        if (log.isLoggable(LogLevel.DEBUG)) log.eventLoggerInterface.info(this.getClass().getName(), 
                     "?",
                         "Sidecar provokeShutdown()");            
          // Cancels the native wait that execute blocks in.
@@ -259,15 +259,15 @@ class SidecarCallbackHandler extends ServiceThread
     }
 
 	public boolean shouldRun() {
-		if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
-			SidecarLog.logger.logDebug(this.getClass().getName(), "?",
+		if (log.isLoggable(LogLevel.DEBUG))
+			log.eventLoggerInterface.info(this.getClass().getName(), "?",
 				"Sidecar initialization started ...");
 		// Sets up the native callback wait that execute blocks on; always reports that the thread
 		// can run.
 		NativeSideCarManager.initWaitForCallback();
 
-		if (SidecarLog.isEnabled(LogLevel.DEBUG_LEVEL))
-			SidecarLog.logger.logDebug(this.getClass().getName(), "?",
+		if (log.isLoggable(LogLevel.DEBUG))
+			log.eventLoggerInterface.info(this.getClass().getName(), "?",
 				"Sidecar initialization complete.");
 		return true;
 	}

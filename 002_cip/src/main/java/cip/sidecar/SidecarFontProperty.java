@@ -84,8 +84,8 @@ public final class SidecarFontProperty extends FontProperty {
             }
 
         if (!isValid) {
-          if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
-	          SidecarLog.logger.logWarn(
+          if (log.isLoggable(LogLevel.INFO)) {
+	          log.eventLoggerInterface.warning(
                 this.getClass().getName(), "?",
 	             "Sidecar Font File is missing or bad!");
           }
@@ -168,32 +168,32 @@ public final class SidecarFontProperty extends FontProperty {
                     }
                     catch (FileNotFoundException e) {
                        // A missing font file at open time is logged as an error and returns false.
-                       if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                        SidecarLog.logger.logError(
+                       if (log.isLoggable(LogLevel.INFO)) {
+                        log.eventLoggerInterface.error(
                           this.getClass().getName(), "?",
                             "Sidecar Font File not Found exception!");
                        }
                        return false;
                     }
 
-                    if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
-                        SidecarLog.logger.logDebug(
+                    if (log.isLoggable(LogLevel.INFO)) {
+                        log.eventLoggerInterface.info(
                               this.getClass().getName(), "?",
 	      	                  "Glyphs File successfully passed to sidecar !");
                     }
                     return true;	
                 }
 
-                if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
-	                SidecarLog.logger.logError(
+                if (log.isLoggable(LogLevel.INFO)) {
+	                log.eventLoggerInterface.error(
                         this.getClass().getName(), "?",
 	                    "Sidecar Font File is missing or bad!");
                 }
                 return false;
             }  
         
-        if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
-        SidecarLog.logger.logError(
+        if (log.isLoggable(LogLevel.INFO)) {
+        log.eventLoggerInterface.error(
         this.getClass().getName(), "?",
 	        "Max Glyphs size mismatch");
         }
@@ -209,8 +209,8 @@ public final class SidecarFontProperty extends FontProperty {
             in.close();
         }
         catch (IOException e) {
-            if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL)) {
-              SidecarLog.logger.logError(
+            if (log.isLoggable(LogLevel.INFO)) {
+              log.eventLoggerInterface.error(
                     this.getClass().getName(), "?",
 	         	      "Font File Close exception!");
             }            

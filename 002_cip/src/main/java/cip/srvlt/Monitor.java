@@ -2,7 +2,7 @@ package cip.srvlt;
 
 import cip.http.HttpRequest;
 import cip.http.HttpRequestContext;
-import app.io.SafeFileWriter;
+import cip.net.io.LineFileWriter;
 
 /**
  * Servlet that renders the monitor pages. The "page" parameter picks the view, and every page
@@ -36,7 +36,7 @@ public class Monitor extends BaseServlet
 
     private String lockLink;
 
-    private void renderPage(SafeFileWriter writer)
+    private void renderPage(LineFileWriter writer)
     {
         writer.writeLine("<HTML>");
         writer.writeLine("<HEAD>");
@@ -65,7 +65,7 @@ public class Monitor extends BaseServlet
         writer.writeLine("</HTML>");
     }
 
-    private void renderMemoryExtras(SafeFileWriter _writer, boolean _bool)
+    private void renderMemoryExtras(LineFileWriter _writer, boolean _bool)
     {
     }
 
@@ -95,15 +95,15 @@ public class Monitor extends BaseServlet
         return sb.toString();
     }
 
-    private void renderGcExtras(SafeFileWriter _writer)
+    private void renderGcExtras(LineFileWriter _writer)
     {
     }
 
-    private void renderThreadExtras(SafeFileWriter _writer)
+    private void renderThreadExtras(LineFileWriter _writer)
     {
     }
 
-    private void renderLockExtras(SafeFileWriter _writer)
+    private void renderLockExtras(LineFileWriter _writer)
     {
     }
 
@@ -111,7 +111,7 @@ public class Monitor extends BaseServlet
      * When _bool is true the page reloads itself every second, and the reload URL keeps
      * refresh=true so the cycle continues.
      */
-    private void renderMemoryPage(SafeFileWriter _writer, boolean _bool)
+    private void renderMemoryPage(LineFileWriter _writer, boolean _bool)
     {
         _writer.writeLine("<HTML>");
         _writer.writeLine("<HEAD>");
@@ -149,7 +149,7 @@ public class Monitor extends BaseServlet
         _writer.writeLine("</HTML>");
     }
 
-    private void renderLocksPage(SafeFileWriter _writer)
+    private void renderLocksPage(LineFileWriter _writer)
     {
         _writer.writeLine("<HTML>");
         _writer.writeLine("<HEAD>");
@@ -181,7 +181,7 @@ public class Monitor extends BaseServlet
         _writer.writeLine("</HTML>");
     }
 
-    private void renderThreadPage(SafeFileWriter _writer)
+    private void renderThreadPage(LineFileWriter _writer)
     {
         _writer.writeLine("<HTML>");
         _writer.writeLine("<HEAD>");
@@ -212,7 +212,7 @@ public class Monitor extends BaseServlet
         _writer.writeLine("</HTML>");
     }
 
-    private void renderGcPage(SafeFileWriter _writer)
+    private void renderGcPage(LineFileWriter _writer)
     {
         _writer.writeLine("<HTML>");
         _writer.writeLine("<HEAD>");
@@ -260,7 +260,7 @@ public class Monitor extends BaseServlet
         gcLink = "<TR><TD COLSPAN=2>" + makeLink("http://" + host + "/CGI/Java/Monitor?page=GC", gcLabel) + "</TD></TR>";
         lockLink = "<TR><TD COLSPAN=2>" + makeLink("http://" + host + "/CGI/Java/Monitor?page=Locks", lockLabel) + "</TD></TR>";
 
-        SafeFileWriter writer = context.openOutputWriter();
+        LineFileWriter writer = context.openOutputWriter();
 
         context.setRetryCount(3);
         context.setMaxRetries(0);

@@ -52,7 +52,7 @@ public class TftpService extends ModuleBase implements TftpClient {
         // Nothing is registered or created if the base preload fails.
         boolean result = super.onPreload();
         if (result) {
-            TftpSupport.registry.addDebugSetting(TftpSupport.registryKey,
+            TftpSupport.registry.register(TftpSupport.registryKey,
                     TftpSupport.registryValue);
 
             // Works here because preload builds the queue manager before calling onPreload.
@@ -88,7 +88,7 @@ public class TftpService extends ModuleBase implements TftpClient {
         // module to UNLOADED.
         NativeTftpClient.shutdown();
         SystemManager.unregister(TftpClient.class);
-        TftpSupport.registry.removeDebugSetting(TftpSupport.registryKey);
+        TftpSupport.registry.unregister(TftpSupport.registryKey);
         super.onUnload();
     }
 

@@ -5,7 +5,7 @@ import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.h;
 import cip.logger.j;
-import cip.system.InterfaceProvider;
+import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
 
 /**
@@ -19,9 +19,9 @@ class TraceLogHolder {
      * The class is looked up once and kept in hClass. hClass has no initializer, so its later
      * declaration does not reset the value set here.
      */
-    final static InterfaceProvider traceService = SystemManager.getService(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
+    final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
     final static h traceLogger = (h)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
-    final static InterfaceProvider jService = SystemManager.getService(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
+    final static ModuleCallbacks jService = SystemManager.getModule(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
     final static j jLogger = (j)TraceLogHolder.jService.getInterface(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
     final static String PACKAGE_NAME = "cip.trace";
     final static String TRACE_NAME = "Trace";
@@ -49,7 +49,7 @@ class TraceLogHolder {
     private TraceLogHolder() { }
 
     static boolean isEnabled(final LogLevel level) {
-        return level.isAtLeast(logLevel);
+        return level.isEnabledAt(logLevel);
     }
 
     static LogLevel setLevel(LogLevel level){
@@ -59,7 +59,7 @@ class TraceLogHolder {
 
     static {
         // Runs after every field initializer above, so TRACE_LOGGER and listener are already set.
-        traceLogger.addDebugSetting(TRACE_LOGGER, listener);
+        traceLogger.register(TRACE_LOGGER, listener);
     }
 
 }

@@ -38,9 +38,10 @@ import cip.display.R2d;
 import cip.logger.LogLevel;
 import cip.props.IntegerProperty;
 import cip.props.Property;
-import cip.push.UriEntry;
-import cip.push.PendingRequest;
+import cip.push.KeyBinding;
 import cip.push.UriListener;
+import cip.push.PendingRequest;
+import cip.push.PushHandler;
 import cip.system.ModuleBase;
 import cip.system.ServiceThread;
 import cip.system.Listener;
@@ -143,7 +144,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
 
       if (returnValue)
       {
-         Log.registry.addDebugSetting(Log.moduleTag, Log.moduleHandler);
+         Log.registry.register(Log.moduleTag, Log.moduleHandler);
 
          eventThread = new NativeEventThread(this);
          eventThread.start();
@@ -170,7 +171,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
       while (enumeration.hasMoreElements())
       {
          String uriObj = (String)enumeration.nextElement();
-         new UriEntry(this, uriObj);
+         new KeyBinding(this, uriObj);
       }
 
       systemStateProperty = (IntegerProperty) Property.getProperty("device.system.systemstate");
@@ -198,7 +199,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
       SystemManager.unregisterService(ApplicationEvents.class);
       SystemManager.unregisterService(ApplicationFactory.class);
 
-      Log.registry.removeDebugSetting(Log.moduleTag);
+      Log.registry.unregister(Log.moduleTag);
 
       super.onUnload();
    }
@@ -707,7 +708,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
 
          // A known key reports "Success" with code 0, and an unknown keypad URI reports "Invalid
          // URI" with code 1.
-         aRequest.addEntry(uri, (valid ? "Success" : "Invalid URI"), (valid ? 0 : 1));
+         aRequest.addItemResult(uri, (valid ? "Success" : "Invalid URI"), (valid ? 0 : 1));
       }
    }
 

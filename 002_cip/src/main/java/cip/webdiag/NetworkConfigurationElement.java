@@ -28,12 +28,12 @@ class NetworkConfigurationElement extends TagListElement {
      * same XML tag.
      */
     protected void writeItem(SafeFileWriter writer, int item) {
-        writer.writeSafe(settings.getValue(item));
+        writer.write(settings.getValue(item));
     }
 
 
     protected void writeName(SafeFileWriter writer) {
-        writer.writeSafe(ELEMENT_NAME);
+        writer.write(ELEMENT_NAME);
     }
 
 }

@@ -273,87 +273,87 @@ class NetworkSettings implements XmlWritable {
 		String[] s = new String[count];
 
         int index = 0;
-		s[ index++ ] = MessageCatalog.getString(603);	// dhcp
-        s[ index++ ] = MessageCatalog.getString(604);	// dhcpbootp
-        s[ index++ ] = MessageCatalog.getString(201);	// macadd
-        s[ index++ ] = MessageCatalog.getString(202);	// hostna
-        s[ index++ ] = MessageCatalog.getString(203);	// domain
-        s[ index++ ] = MessageCatalog.getString(204);	// ip
-        s[ index++ ] = MessageCatalog.getString(205);	// subnet
-        s[ index++ ] = MessageCatalog.getString(206);	// tftp
-        s[ index++ ] = MessageCatalog.getString(207);	// router1
-        s[ index++ ] = MessageCatalog.getString(208);	// router2
-        s[ index++ ] = MessageCatalog.getString(209);	// router3
-        s[ index++ ] = MessageCatalog.getString(210);	// router4
-        s[ index++ ] = MessageCatalog.getString(211);	// router5
-        s[ index++ ] = MessageCatalog.getString(212);	// dns1
-        s[ index++ ] = MessageCatalog.getString(213);	// dns2
-        s[ index++ ] = MessageCatalog.getString(214);	// dns3
-        s[ index++ ] = MessageCatalog.getString(215);	// dns4
-        s[ index++ ] = MessageCatalog.getString(216);	// dns5
-        s[ index++ ] = MessageCatalog.getString(217);	// vlanid
-        s[ index++ ] = MessageCatalog.getString(218);	// adminvlan
-        s[ index++ ] = MessageCatalog.getString(219);	// cm1
-        s[ index++ ] = MessageCatalog.getString(220);	// cm2
-        s[ index++ ] = MessageCatalog.getString(221);	// cm3
-        s[ index++ ] = MessageCatalog.getString(222);	// cm4
-        s[ index++ ] = MessageCatalog.getString(223);	// cm5
-        s[ index++ ] = MessageCatalog.getString(224);	// info
-        s[ index++ ] = MessageCatalog.getString(225);	// directories
-        s[ index++ ] = MessageCatalog.getString(226);	// messages
-        s[ index++ ] = MessageCatalog.getString(227);	// services
-        s[ index++ ] = MessageCatalog.getString(481);	// dhcpenabled
-        s[ index++ ] = MessageCatalog.getString(482);	// dhcpaddres
-        s[ index++ ] = MessageCatalog.getString(483);	// alttftp
+		s[ index++ ] = MessageCatalog.getMessage(603);	// dhcp
+        s[ index++ ] = MessageCatalog.getMessage(604);	// dhcpbootp
+        s[ index++ ] = MessageCatalog.getMessage(201);	// macadd
+        s[ index++ ] = MessageCatalog.getMessage(202);	// hostna
+        s[ index++ ] = MessageCatalog.getMessage(203);	// domain
+        s[ index++ ] = MessageCatalog.getMessage(204);	// ip
+        s[ index++ ] = MessageCatalog.getMessage(205);	// subnet
+        s[ index++ ] = MessageCatalog.getMessage(206);	// tftp
+        s[ index++ ] = MessageCatalog.getMessage(207);	// router1
+        s[ index++ ] = MessageCatalog.getMessage(208);	// router2
+        s[ index++ ] = MessageCatalog.getMessage(209);	// router3
+        s[ index++ ] = MessageCatalog.getMessage(210);	// router4
+        s[ index++ ] = MessageCatalog.getMessage(211);	// router5
+        s[ index++ ] = MessageCatalog.getMessage(212);	// dns1
+        s[ index++ ] = MessageCatalog.getMessage(213);	// dns2
+        s[ index++ ] = MessageCatalog.getMessage(214);	// dns3
+        s[ index++ ] = MessageCatalog.getMessage(215);	// dns4
+        s[ index++ ] = MessageCatalog.getMessage(216);	// dns5
+        s[ index++ ] = MessageCatalog.getMessage(217);	// vlanid
+        s[ index++ ] = MessageCatalog.getMessage(218);	// adminvlan
+        s[ index++ ] = MessageCatalog.getMessage(219);	// cm1
+        s[ index++ ] = MessageCatalog.getMessage(220);	// cm2
+        s[ index++ ] = MessageCatalog.getMessage(221);	// cm3
+        s[ index++ ] = MessageCatalog.getMessage(222);	// cm4
+        s[ index++ ] = MessageCatalog.getMessage(223);	// cm5
+        s[ index++ ] = MessageCatalog.getMessage(224);	// info
+        s[ index++ ] = MessageCatalog.getMessage(225);	// directories
+        s[ index++ ] = MessageCatalog.getMessage(226);	// messages
+        s[ index++ ] = MessageCatalog.getMessage(227);	// services
+        s[ index++ ] = MessageCatalog.getMessage(481);	// dhcpenabled
+        s[ index++ ] = MessageCatalog.getMessage(482);	// dhcpaddres
+        s[ index++ ] = MessageCatalog.getMessage(483);	// alttftp
         if (FeatureFlags.isNetworkConfigSupported()) {
-        s[ index++ ] = MessageCatalog.getString(485);	// forwarding delay
+        s[ index++ ] = MessageCatalog.getMessage(485);	// forwarding delay
         }
-        s[ index++ ] = MessageCatalog.getString(228);	// idleurl
-        s[ index++ ] = MessageCatalog.getString(229);	// idleurltime
-        s[ index++ ] = MessageCatalog.getString(534);	// proxyserver
-        s[ index++ ] = MessageCatalog.getString(533);	// authentication
-        s[ index++ ] = MessageCatalog.getString(559);  // swport
+        s[ index++ ] = MessageCatalog.getMessage(228);	// idleurl
+        s[ index++ ] = MessageCatalog.getMessage(229);	// idleurltime
+        s[ index++ ] = MessageCatalog.getMessage(534);	// proxyserver
+        s[ index++ ] = MessageCatalog.getMessage(533);	// authentication
+        s[ index++ ] = MessageCatalog.getMessage(559);  // swport
         if (FeatureFlags.isNetworkConfigSupported()) {
-        s[ index++ ] = MessageCatalog.getString(558);  // pcport
+        s[ index++ ] = MessageCatalog.getMessage(558);  // pcport
         }
-        s[ index++ ] = MessageCatalog.getString(562);	// alttftp2
-        s[ index++ ] = MessageCatalog.getString(566);	// userlocale
-        s[ index++ ] = MessageCatalog.getString(567);	// networkloc
-        s[ index++ ] = MessageCatalog.getString(637);	// headsetenable
-        s[ index++ ] = MessageCatalog.getString(632);	// userversion
-        s[ index++ ] = MessageCatalog.getString(633);	// networkvers
+        s[ index++ ] = MessageCatalog.getMessage(562);	// alttftp2
+        s[ index++ ] = MessageCatalog.getMessage(566);	// userlocale
+        s[ index++ ] = MessageCatalog.getMessage(567);	// networkloc
+        s[ index++ ] = MessageCatalog.getMessage(637);	// headsetenable
+        s[ index++ ] = MessageCatalog.getMessage(632);	// userversion
+        s[ index++ ] = MessageCatalog.getMessage(633);	// networkvers
         if (FeatureFlags.isNetworkConfigSupported()) {
-        s[ index++ ] = MessageCatalog.getString(557);	// pc port disabled
+        s[ index++ ] = MessageCatalog.getMessage(557);	// pc port disabled
         }
-        s[ index++ ] = MessageCatalog.getString(638);	// speakerenabl
+        s[ index++ ] = MessageCatalog.getMessage(638);	// speakerenabl
         if (ConfigReader.isGroupListenSupported() ) {
-        s[ index++ ] = MessageCatalog.getString(867);
+        s[ index++ ] = MessageCatalog.getMessage(867);
         }
-        s[ index++ ] = MessageCatalog.getString(678);	// garp
+        s[ index++ ] = MessageCatalog.getMessage(678);	// garp
         if (FeatureFlags.isNetworkConfigSupported()) {
-        s[ index++ ] = MessageCatalog.getString(681);	// videoEnabled
-        s[ index++ ] = MessageCatalog.getString(679);  //voice vlan
+        s[ index++ ] = MessageCatalog.getMessage(681);	// videoEnabled
+        s[ index++ ] = MessageCatalog.getMessage(679);  //voice vlan
         }
-        s[ index++ ] = MessageCatalog.getString(680);	// autoselectline
+        s[ index++ ] = MessageCatalog.getMessage(680);	// autoselectline
 
-        s[ index++ ] = MessageCatalog.getString(711);  // Dscp Call Control
-        s[ index++ ] = MessageCatalog.getString(712);  // Dscp Config
-        s[ index++ ] = MessageCatalog.getString(713);  // Dscp Services
+        s[ index++ ] = MessageCatalog.getMessage(711);  // Dscp Call Control
+        s[ index++ ] = MessageCatalog.getMessage(712);  // Dscp Config
+        s[ index++ ] = MessageCatalog.getMessage(713);  // Dscp Services
 
-        s[ index++ ] = MessageCatalog.getString(696);	// security mode
-        s[ index++ ] = MessageCatalog.getString(695);	// web access
+        s[ index++ ] = MessageCatalog.getMessage(696);	// security mode
+        s[ index++ ] = MessageCatalog.getMessage(695);	// web access
         if (FeatureFlags.isNetworkConfigSupported()) {
-        s[ index++ ] = MessageCatalog.getString(774);  // span
-        s[ index++ ] = MessageCatalog.getString(834);  // pc vlan
-        s[ index++ ] = MessageCatalog.getString(941);	// CDP pc port
+        s[ index++ ] = MessageCatalog.getMessage(774);  // span
+        s[ index++ ] = MessageCatalog.getMessage(834);  // pc vlan
+        s[ index++ ] = MessageCatalog.getMessage(941);	// CDP pc port
         }
-        s[ index++ ] = MessageCatalog.getString(940);	// CDP
-        s[ index++ ] = MessageCatalog.getString(951);	
+        s[ index++ ] = MessageCatalog.getMessage(940);	// CDP
+        s[ index++ ] = MessageCatalog.getMessage(951);	
         if (FeatureFlags.isNetworkConfigSupported()) {
-        s[ index++ ] = MessageCatalog.getString(950);	
+        s[ index++ ] = MessageCatalog.getMessage(950);	
         }
-        s[ index++ ] = MessageCatalog.getString(945);	// power priority
-        s[ index++ ] = MessageCatalog.getString(946);	// asset id
+        s[ index++ ] = MessageCatalog.getMessage(945);	// power priority
+        s[ index++ ] = MessageCatalog.getMessage(946);	// asset id
 
         return s;
     }
@@ -455,7 +455,7 @@ class NetworkSettings implements XmlWritable {
              new NetworkConfigurationElement(this);
 
         final XmlVersionString xmlHeader = new XmlVersionString();
-        writer.writeSafe(xmlHeader.xmlToString());
+        writer.write(xmlHeader.xmlToString());
 
         device.toXml(writer);
     }

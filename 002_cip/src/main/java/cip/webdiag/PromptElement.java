@@ -2,7 +2,7 @@ package cip.webdiag;
 
 import app.ApplicationController;
 import app.io.SafeFileWriter;
-import cip.system.InterfaceProvider;
+import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
 import ipphone.xml.TaggedXmlWriter;
 
@@ -18,19 +18,19 @@ public final class PromptElement extends TaggedXmlWriter {
      */
     protected void writeBody(SafeFileWriter writer) {
         String message = "";
-        final InterfaceProvider mc =
+        final ModuleCallbacks mc =
              SystemManager.getService(byClass ==null ? (byClass = loadClass("app.TaskBarModel")) : byClass);
         if (mc != null) {
             final ApplicationController ds = (ApplicationController)mc.
              getInterface(byClass ==null ? (byClass = loadClass("app.TaskBarModel")) : byClass);
             message = ds.getPromptText();
         }
-        writer.writeSafe(message);
+        writer.write(message);
     }
 
 
     protected void writeName(SafeFileWriter writer) {
-        writer.writeSafe(ELEMENT_NAME);
+        writer.write(ELEMENT_NAME);
     }
 
 

@@ -161,7 +161,7 @@ public class ServiceabilityServlet extends MicroServlet {
                 {                
                     StatusProperty statusProperty = (StatusProperty)property;
                 
-                    xmlWriter.writeSafe( statusProperty.getValueText() );
+                    xmlWriter.write( statusProperty.getValueText() );
                 }
             }
             if( xmlObject != null )
@@ -496,7 +496,7 @@ public class ServiceabilityServlet extends MicroServlet {
             // End cgi output
             html_output.append( "</TABLE></DIV></TD></TR></TABLE></BODY></HTML>" );   //$NON-NLS-1$
 
-            outputWriter.writeSafe( html_output.toString() );
+            outputWriter.write( html_output.toString() );
         }
 
         // complete the request

@@ -17,11 +17,11 @@ public final class StatusElement extends TaggedXmlWriter {
      * The body is the platform status text, read again on every write.
      */
     protected void writeBody(SafeFileWriter writer) {
-        writer.writeSafe(SystemManager.getCore().getContext().getEnvironment()
+        writer.write(SystemManager.getCore().getContext().getEnvironment()
             .getPlatform().getStatusText());
     }
 
     protected void writeName(SafeFileWriter writer) {
-        writer.writeSafe(ELEMENT_NAME);
+        writer.write(ELEMENT_NAME);
     }
 }

@@ -1,12 +1,13 @@
 package cip.xsi;
 
 import cip.logger.LogLevel;
-import cip.push.UriEntry;
+import cip.push.KeyBinding;
+import cip.push.PushQueue;
 import cip.push.PendingRequest;
 import cip.push.UriListener;
 import cip.system.ModuleBase;
-import cip.system.InterfaceProvider;
-import cip.system.Listener;
+import cip.system.ModuleCallbacks;
+import cip.system.ServiceInterface;
 
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -17,19 +18,19 @@ import java.net.URLEncoder;
 
 public final class NotificationModule extends ModuleBase implements UriListener, InterfaceProvider 
 {
-  private UriListener notifyQueue;
-  private UriEntry notifier;
+  private PushQueue notifyQueue;
+  private KeyBinding notifier;
 
   private static final String HTTP_SCHEME = "http";
 
   static Class notificationServiceClass;
 
-  public Listener getInterface(Class interfaceClass)
+  public ServiceInterface getInterface(Class interfaceClass)
   {
-    Listener iface = null;
+    ServiceInterface iface = null;
 
     //
-    // Check if the Client is requesting the UriListener service
+    // Check if the Client is requesting the PushQueue service
     //
     if (interfaceClass.equals(notificationServiceClass == null
         ? (notificationServiceClass = class$("cip.push.UriListener")) : notificationServiceClass))
@@ -51,11 +52,11 @@ public final class NotificationModule extends ModuleBase implements UriListener,
     if (returnCode)
     {
       //
-      // init the UriListener with the module implementing the module callbacks
-      // and UriListener interfaces
+      // init the PushQueue with the module implementing the module callbacks
+      // and PushHandler interfaces
       //
       notifyQueue =
-        (UriListener)getQueueManager().createProxy(new cip.push.UriListenerSink(this), UriListener.factory);
+        (PushQueue)getQueueManager().createProxy(new cip.push.UriListenerSink(this), UriListener.factory);
     }
 
     return returnCode;
@@ -63,7 +64,7 @@ public final class NotificationModule extends ModuleBase implements UriListener,
 
   protected boolean onLoad() {
 
-    notifier = new UriEntry(notifyQueue, "Notify:");
+    notifier = new KeyBinding(notifyQueue, "Notify:");
 
     return true;    
   }
@@ -72,7 +73,7 @@ public final class NotificationModule extends ModuleBase implements UriListener,
 
     getQueueManager().release((cip.system.Proxy)notifyQueue);
 
-    // release the UriEntry
+    // release the KeyBinding
     notifier.dispose();
 
     super.onUnload();
@@ -100,7 +101,7 @@ public final class NotificationModule extends ModuleBase implements UriListener,
         XsiLogger.logger.logError(this.getClass().getName(), "?", "NotificationModule::parseUri--"+
             "(NotifyUri Parse Error--"+uri+")\n");
 
-      request.addEntry(uri, "Invalid URI", 1);
+      request.addItemResult(uri, "Invalid URI", 1);
       return;
     }
 
@@ -116,7 +117,7 @@ public final class NotificationModule extends ModuleBase implements UriListener,
           notifyUri.getParameters(), 
           notifyUri.getExtraParams());
     }
-    request.addEntry(uri, "Success", 0);
+    request.addItemResult(uri, "Success", 0);
   } 
 
   //

@@ -12,11 +12,11 @@ public final class XmlStatusFileObject extends XmlDisplayableObject
     private static final String LOCATION_Y = "LocationY";
     private static final String URL = "URL";
     private static final String TEXT = "Text";
-    private static final String TIMER = "SystemTimer";
+    private static final String TIMER = "Timer";
 
     protected final BaseItem[] getXmlNodeMap()
     {
-        // SystemTimer is declared with 0xffff (65535) as its fourth argument and 0 as its default. Both
+        // Timer is declared with 0xffff (65535) as its fourth argument and 0 as its default. Both
         // location defaults are 0.
         return BaseItem.concat(super.getXmlNodeMap(), new BaseItem[]
                 {
@@ -76,7 +76,7 @@ public final class XmlStatusFileObject extends XmlDisplayableObject
     }
 
     /**
-     * Returns 0 when SystemTimer can't be read, the same as the node-map default, so an absent SystemTimer and
+     * Returns 0 when Timer can't be read, the same as the node-map default, so an absent Timer and
      * an explicit 0 look alike.
      */
     public final int getTimer()

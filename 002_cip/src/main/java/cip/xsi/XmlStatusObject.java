@@ -19,7 +19,7 @@ final public class XmlStatusObject extends XmlDisplayableObject {
     /** Default Location Y */
     private static final int    DEFAULT_LOCATION_Y  = 0 ;
 
-    /** Default SystemTimer */
+    /** Default Timer */
     private static final int    DEFAULT_TIMER       = 0 ;
 
     /** Location X lexp */
@@ -43,8 +43,8 @@ final public class XmlStatusObject extends XmlDisplayableObject {
     /** Text lexp */
     private static final String TEXT        = "Text" ;
 
-    /** SystemTimer lexp */
-    private static final String TIMER       = "SystemTimer";
+    /** Timer lexp */
+    private static final String TIMER       = "Timer";
 
     /**
      * Fill in the nodes specific to this object.
@@ -139,7 +139,7 @@ final public class XmlStatusObject extends XmlDisplayableObject {
         }
     }
 
-    /** SystemTimer */
+    /** Timer */
     public final int getTimer() {
         // A failed lookup yields DEFAULT_TIMER (0).
         try {

@@ -28,15 +28,15 @@ public abstract class TagListElement extends TaggedXmlWriter
 
     protected final void printOpenTag(SafeFileWriter value, String name)
     {
-        value.writeSafe("<");
-        value.writeSafe(name);
-        value.writeSafe(">");
+        value.write("<");
+        value.write(name);
+        value.write(">");
     }
 
     protected final void printCloseTag(SafeFileWriter value, String name)
     {
-        value.writeSafe("</");
-        value.writeSafe(name);
-        value.writeSafe(">");
+        value.write("</");
+        value.write(name);
+        value.write(">");
     }
 }

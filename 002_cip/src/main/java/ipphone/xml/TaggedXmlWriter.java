@@ -39,10 +39,10 @@ public abstract class TaggedXmlWriter implements XmlWritable
 
     protected void writeStartTag(SafeFileWriter value)
     {
-        value.writeSafe("<");
+        value.write("<");
         // writeName runs for both tags, so it must write the same text each time.
         writeName(value);
-        value.writeSafe(">");
+        value.write(">");
     }
 
     /**
@@ -52,9 +52,9 @@ public abstract class TaggedXmlWriter implements XmlWritable
     protected void writeEndTag(SafeFileWriter value)
     {
         // No attributes are written, so an overridden writeStartTag does not affect the end tag.
-        value.writeSafe("</");
+        value.write("</");
         writeName(value);
-        value.writeSafe(">");
+        value.write(">");
     }
 
 }

@@ -95,21 +95,21 @@ public class XmlConfigObject extends XmlObjectBase
          String glyphURL,
          String destURL)
    {
-      localeInfo = new XmlTokenInfo( userLocale, networkLocale, version, networkLocaleVersion, langGroup, glyphURL, destURL );
+      localeInfo = new LocaleInfo( userLocale, networkLocale, version, networkLocaleVersion, langGroup, glyphURL, destURL );
    }
 
    // only sidecars 1 and 2 are stored; other numbers are ignored
    public void setSidecarInfo( int whichSidecar, String name, String model, int keyCount, String loadId )
    {
       // whichSidecar is 1-based but the array is 0-based, so sidecar 1 goes to slot 0.
-      if( whichSidecar == 1 || whichSidecar == 2 ) sidecarInfos[whichSidecar - 1] = new XmlEndpointInfo( name, model, keyCount, loadId );
+      if( whichSidecar == 1 || whichSidecar == 2 ) sidecarInfos[whichSidecar - 1] = new SidecarInfo( name, model, keyCount, loadId );
    }
 
    /**
     * i is a 0-based slot index, unlike setSidecarInfo. Values outside 0..1 throw
     * ArrayIndexOutOfBoundsException.
     */
-   public XmlEndpointInfo getSidecarInfo( int i )
+   public SidecarInfo getSidecarInfo( int i )
    {
       return( sidecarInfos[i] );
    }
@@ -160,8 +160,8 @@ public class XmlConfigObject extends XmlObjectBase
          int presenceTimer )
    {
       // Arguments are passed by position, and many neighbours share the byte or String type. A
-      // swap would still compile, so this order must match XmlSettingRecord exactly.
-      vendorConfig = new XmlSettingRecord( displayLabel,
+      // swap would still compile, so this order must match VendorConfig exactly.
+      vendorConfig = new VendorConfig( displayLabel,
             dscp_callcontrol,
             dscp_services,
             ppsDelay,
@@ -236,7 +236,7 @@ public class XmlConfigObject extends XmlObjectBase
          String destination,
          byte[] cert )
    {
-      srstInfo = new XmlImageResource( srstName, srstAddress, xmppJid, server, domain, resource, port, destination, cert );
+      srstInfo = new SrstInfo( srstName, srstAddress, xmppJid, server, domain, resource, port, destination, cert );
    }
 
    public void setCapfInfo( int port, String address )
@@ -299,13 +299,13 @@ public class XmlConfigObject extends XmlObjectBase
    public int idleTimeout;
    public int capfAuthMode;
    public String loadId;
-   public XmlTokenInfo localeInfo;
+   public LocaleInfo localeInfo;
    /**
     * Both slots start with default entries, so getSidecarInfo(0) and getSidecarInfo(1) never
     * return null unless a field is reassigned.
     */
-   public XmlEndpointInfo[] sidecarInfos = new XmlEndpointInfo[]{ new XmlEndpointInfo(), new XmlEndpointInfo() };
-   public XmlSettingRecord vendorConfig;
+   public SidecarInfo[] sidecarInfos = new SidecarInfo[]{ new SidecarInfo(), new SidecarInfo() };
+   public VendorConfig vendorConfig;
    public String sshUserName;
    public String sshPassword;
    public static final int defaultCodeValue = 78;
@@ -317,7 +317,7 @@ public class XmlConfigObject extends XmlObjectBase
    public int callManagerCount = 0;
    public XmlCallAgent[] callManagerInfos = new XmlCallAgent[]{ new XmlCallAgent(), new XmlCallAgent(),
          new XmlCallAgent(), new XmlCallAgent(), new XmlCallAgent() };
-   public XmlImageResource srstInfo;
+   public SrstInfo srstInfo;
    public CapfInfo capfInfo;
    /**
     * These start as empty strings, so the getters return non-null values until setDateTimeInfo

@@ -1,5 +1,7 @@
 package ipphone.xml;
 
+import app.io.SafeFileWriter;
+
 /**
  * The error answer to a pushed or requested document, carrying its error number.
  */
@@ -10,6 +12,11 @@ public final class XmlErrorObject implements XmlSerializable
     public XmlErrorObject(int errorCode)
     {
         this.errorCode = errorCode;
+    }
+
+    public void toXml(SafeFileWriter writer)
+    {
+        writer.writeSafe(xmlToString());
     }
 
     public String xmlToString()

@@ -39,7 +39,7 @@ class XmlLogger {
     static {
         // Runs once, after every field above has been set, so the sink is registered a single time
         // per class load.
-        loggerInterface.addDebugSetting(loggerInfo, logSink);
+        loggerInterface.register(loggerInfo, logSink);
     }
 
     private XmlLogger() {

@@ -23,7 +23,7 @@ public class XmlObjectRegistry {
         new SimpleReflectiveFactory("Default", XmlObjectRegistry.defaultConfigClass == null ?
         (XmlObjectRegistry.defaultConfigClass=loadClass("cip.cfg.XmlDefaultConfigParmObject")) : XmlObjectRegistry.defaultConfigClass),
         new SimpleReflectiveFactory("CiscoIPPhoneResponse", XmlObjectRegistry.responseClass == null ?
-        (XmlObjectRegistry.responseClass=loadClass("ipphone.xml.bw")) : XmlObjectRegistry.responseClass),
+        (XmlObjectRegistry.responseClass=loadClass("ipphone.xml.XmlDocument")) : XmlObjectRegistry.responseClass),
         new SimpleReflectiveFactory("selectLists", XmlObjectRegistry.selectListsClass == null ?
         (XmlObjectRegistry.selectListsClass=loadClass("cip.l10n.XmlSelectListsObject")) : XmlObjectRegistry.selectListsClass),
         new SimpleReflectiveFactory("tones", XmlObjectRegistry.tonesClass == null ?

@@ -80,7 +80,7 @@ public class XmlStopMediaHandler extends XmlDocumentBase {
 	public void sendInvalidIdError(PendingRequest m, String t, int httpCode) {
 		// Responds on the request passed in, not on this handler's pushHandler, with
 		// INVALID_RESOURCE_ID as the type and t as the data.
-		m.addResponse(new XmlErrorResponse(XmlErrorResponse.INVALID_RESOURCE_ID, t), 3, httpCode); 
+		m.sendBody(new XmlErrorResponse(XmlErrorResponse.INVALID_RESOURCE_ID, t), 3, httpCode); 
 	}
 	
 }

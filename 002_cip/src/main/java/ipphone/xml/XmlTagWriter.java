@@ -14,7 +14,7 @@ public abstract class XmlTagWriter extends TaggedXmlWriter {
      */
     public void writeStartTag(SafeFileWriter w) {
         // The tag stays open after the name so that attributes can be written before writeEndTag.
-        w.writeSafe("<");
+        w.write("<");
         writeName(w);
     }
     
@@ -23,7 +23,7 @@ public abstract class XmlTagWriter extends TaggedXmlWriter {
      */
     public void writeEndTag(SafeFileWriter w) {
         // Closes the element as empty; no separate closing tag follows.
-        w.writeSafe("/>");
+        w.write("/>");
     }
  
 }

@@ -332,7 +332,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
       SelectableItem item = (SelectableItem)view.getFeature();
       ef data = (ef)view.getFeature().getData();
       int callIndex = data.getCallIndex();
-      int position = view.getPosition();
+      int position = view.getSlotIndex();
       this.lineResource.addFeature(data);
       item.setListener(this);
       if (data.getPriority() == 2) {
@@ -445,7 +445,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
             if (row != null) {
                ((AbstractComponent2)row).stop();
                if (row instanceof CallLineView) {
-                  position = ((CallLineView)row).getPosition();
+                  position = ((CallLineView)row).getSlotIndex();
                } else if (row instanceof SpeedView) {
                   position = ((SpeedView)row).getLine();
                }

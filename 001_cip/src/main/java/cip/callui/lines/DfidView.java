@@ -33,7 +33,7 @@ public class DfidView extends BaseLedView {
 	public DfidView(final Feature feature, final int line, final ComponentHandle ledHost) {
 		super(feature, line);
 		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-			CallUiLog.loggerB.logDebug(this.getClass().getName() + ":ctor()", "?", "DFID.<init>");
+			CallUiLog.logger.info(this.getClass().getName() + ":ctor()", "?", "DFID.<init>");
 		}
 		// ledRegion is passed to every presenter this view creates.
 		this.ledRegion = Resources.DEFAULT_BACKGROUND;
@@ -159,7 +159,7 @@ public class DfidView extends BaseLedView {
 		// This is the same 1-based position that BaseLedView keeps in its line field.
 		final int position = ConfigLimits.passThrough(this.getLine() + 1);
 		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-			CallUiLog.loggerB.logDebug((new StringBuffer()).append(getClass().getName()).append(":controlLed()").toString(), "?", (new StringBuffer("p= ")).append(position).append(" ls=").append(ledState).append(" lc=").append(ledCount).append("\n").toString());
+			CallUiLog.logger.info((new StringBuffer()).append(getClass().getName()).append(":controlLed()").toString(), "?", (new StringBuffer("p= ")).append(position).append(" ls=").append(ledState).append(" lc=").append(ledCount).append("\n").toString());
 		}
 		this.inputManager.setLed(3, position, ledState, ledCount);
 	}

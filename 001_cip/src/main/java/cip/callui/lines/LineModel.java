@@ -148,7 +148,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             // absent.
             if (in_Feature.equals(CallFeature.END) && !containsFeature (info, (CallFeature) in_Feature)) {
                 invalidEndCall = true;
-                if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) CallUiLog.loggerB.logDebug(toString(), "featureInvoked", new StringBuffer("feature=").append(in_Feature.toString()).append(" line=").append(lineId).append(" highlited=").append(openedChildName).append(" invalidEndCall=").append(invalidEndCall).toString());
+                if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) CallUiLog.log.info(toString(), "featureInvoked", new StringBuffer("feature=").append(in_Feature.toString()).append(" line=").append(lineId).append(" highlited=").append(openedChildName).append(" invalidEndCall=").append(invalidEndCall).toString());
             }
 
             if (!invalidEndCall) {
@@ -162,11 +162,11 @@ public class LineModel extends ComponentModel implements CallStateProvider {
                     if (data.equals(Operator.DIAL_MODE)) {
                         inputModeProperty.setMode (1);
                         inputModeProperty.commit ();
-                        getCallView(openedChildName).updateInputMode();
+                        getCallView(openedChildName).updateDialInputMode();
                     } else if (data.equals(Operator.ENTRY_MODE)) {
                         inputModeProperty.setMode (0);
                         inputModeProperty.commit ();
-                        getCallView(openedChildName).updateInputMode();
+                        getCallView(openedChildName).updateDialInputMode();
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
      * that same proxy.
      */
     protected final void onInitialize() {
-        timerSubscription = (TimerListenerProxy) getApplicationProxy().subscribe(TimerListener.NO_OP_TYPE, new TimerListenerSink(new RefreshTimerListener(this, null)));
+        timerSubscription = (TimerListenerProxy) getApplicationProxy().subscribe(TimerListener.NO_OP_TYPE, new TimerListenerSink(new ExpiryTimerListener(this, null)));
         featureListener2 = getApplicationProxy().subscribe(CallEventListener2.DISPATCHER, new EnMessageDispatcher(new LineCallListener(this, null)));
         agent.onOffer((CallAgentProxy2) featureListener2);
 
@@ -262,7 +262,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             // Called once by hand so the current value applies without waiting for a change event.
             propertyListener.propertyChanged(property);
         } catch (PropertyException error) {
-            if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", error.getMessage ());
+            if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.log.debug(this.getClass().getName(), "?", error.getMessage ());
         }
 
         // isDialInputMode and onFeatureChanged read this field, so they rely on onInitialize
@@ -277,7 +277,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             property.addListener(propertyListener);
             propertyListener.propertyChanged(property);
         } catch (PropertyException error) {
-            if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) CallUiLog.loggerB.logError(this.getClass().getName(), "?", error.getMessage ());
+            if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) CallUiLog.log.error(this.getClass().getName(), "?", error.getMessage ());
         }
     }
 
@@ -303,14 +303,14 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             SystemManager.getPropertyManager().removeListener(
                 propertyListener, LineProperty.lineKey(lineId));
         } catch (PropertyException error) {
-            if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", error.getMessage ());
+            if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.log.debug(this.getClass().getName(), "?", error.getMessage ());
         }
 
         try {
             SystemManager.getPropertyManager().removeListener(
                 propertyListener, "device.settings.config.vendorconfig.autocallselect");
         } catch (PropertyException error) {
-            if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) CallUiLog.loggerB.logError(this.getClass().getName(), "?", error.getMessage ());
+            if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) CallUiLog.log.error(this.getClass().getName(), "?", error.getMessage ());
         }
     }
 

@@ -97,11 +97,11 @@ class ModelListener implements CallAgentUnit
         // Same split as addConnection: ids from getSidecarLineStart on get sidecar views.
         if (in_EndpointId >= Clock.getSidecarLineStart(parent))
         {
-            endpointView = new SidecarEndpointView(in_Endpoint, in_EndpointId);
+            endpointView = new SidecarPanel(in_Endpoint, in_EndpointId);
         }
         else
         {
-            endpointView = new EndpointView(in_Endpoint, in_EndpointId);
+            endpointView = new SpeedView(in_Endpoint, in_EndpointId);
         }
         // The view is started before it is announced, and the endpoint reports its change only
         // after that.
@@ -137,7 +137,7 @@ class ModelListener implements CallAgentUnit
             }
             else
             {
-                callView = new PhoneLedView(in_CallItem, in_CallId);
+                callView = new GraphPanel(in_CallItem, in_CallId);
             }
         }
         else if (in_CallItem instanceof CallDataItem)
@@ -209,7 +209,7 @@ class ModelListener implements CallAgentUnit
         }
     }
 
-    ModelListener(Clock parent, ViewCallback callback)
+    ModelListener(Clock parent, Hook callback)
     {
         this(parent);
     }

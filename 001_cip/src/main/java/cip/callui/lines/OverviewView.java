@@ -55,7 +55,7 @@ public class OverviewView extends ComponentActivity {
 	 */
 	protected final void open() {
 		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-			CallUiLog.loggerB.logDebug(this.getClass().getName(), "?", "<== Overview View: processOpen ");
+			CallUiLog.logger.info(this.getClass().getName(), "?", "<== Overview View: processOpen ");
 		}
 		// prepareOpen must run before the child controls are updated and super.open() is called.
 		// onViewReady fires only after the open has completed.
@@ -79,7 +79,7 @@ public class OverviewView extends ComponentActivity {
 	 */
 	protected final void refresh() {
 		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-			CallUiLog.loggerB.logDebug(this.getClass().getName(), "?", "<== Overview View: processChildOpened remove");
+			CallUiLog.logger.info(this.getClass().getName(), "?", "<== Overview View: processChildOpened remove");
 		}
 	}
 
@@ -122,11 +122,11 @@ public class OverviewView extends ComponentActivity {
 			case 3145733 : { // add line
 				CallLineView view = (CallLineView)data2;
 				// The view is bound in the model before it is added to the container. Line views
-				// are keyed by getKeyIndex(); speed and dynamic views are keyed by getLine().
+				// are keyed by getSlotIndex(); speed and dynamic views are keyed by getLine().
 				model.bindLine(view);
-				((LineContainer)owner.getContainer()).addItem(view.getKeyIndex(), view);
+				((LineContainer)owner.getContainer()).addItem(view.getSlotIndex(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-					CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", "CallUI - add() Line");
+					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Line");
 				}
 				break;
 			}
@@ -135,7 +135,7 @@ public class OverviewView extends ComponentActivity {
 				model.bindSpeed(view);
 				((LineContainer)owner.getContainer()).addItem(view.getLine(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-					CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", "CallUI - add() Speed");
+					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Speed");
 				}
 				break;
 			}
@@ -144,7 +144,7 @@ public class OverviewView extends ComponentActivity {
 				model.bindFeature(view);
 				((LineContainer)owner.getContainer()).addItem(view.getLine(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-					CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", "CallUI - add() Dynamic");
+					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Dynamic");
 				}
 				break;
 			}

@@ -52,51 +52,51 @@ public final class SidecarCallPanel extends CallLineView {
     online2Property.addListener(onlineListener);
   }
 
-  protected void onUpdate() {
+  protected void onRefresh() {
     if (pendingCount == 0) {
       return;
     }
 
     // fall back to the default label when no label is set
-    if (getLabel().equals("")) {
-      if (!lastText.equals(getDefaultLabel())) {
-        lastText = getDefaultLabel();
+    if (getDisplayText().equals("")) {
+      if (!lastText.equals(getDefaultText())) {
+        lastText = getDefaultText();
         // Sidecar lines are numbered from 1, so line index 0 is sidecar line 1.
-        sidecar.setText(getLineIndex() + 1, lastText, true, true, isLineActive());
+        sidecar.setText(getSlotIndex() + 1, lastText, true, true, isSelected());
       }
-    } else if (!lastText.equals(getLabel())) {
-      lastText = getLabel();
-      sidecar.setText(getLineIndex() + 1, lastText, false, false, isLineActive());
+    } else if (!lastText.equals(getDisplayText())) {
+      lastText = getDisplayText();
+      sidecar.setText(getSlotIndex() + 1, lastText, false, false, isSelected());
     }
 
     // State, level and line type are sent together when any one changes, and the local line state
     // follows the new state.
-    if ((lastState != getCallState()) || (lastLevel != getCallLevel()) || (lastFlags != lineType)) {
+    if ((lastState != getCallState()) || (lastLevel != getLevel()) || (lastFlags != mode)) {
       lastState = getCallState();
-      lastLevel = getCallLevel();
-      lastFlags = lineType;
-      sidecar.setState3(getLineIndex() + 1, CallState.fromCode(lastState), lastLevel, lastFlags);
-      updateLineState(lastState);
+      lastLevel = getLevel();
+      lastFlags = mode;
+      sidecar.setState3(getSlotIndex() + 1, CallState.fromCode(lastState), lastLevel, lastFlags);
+      updateLedState(lastState);
     }
   }
 
-  protected void onValueChanged() {
+  protected void onModelChanged() {
   }
 
-  public void disableInput() {
+  public void pause() {
   }
 
-  public void enableInput() {
+  public void resume() {
   }
 
-  protected final void onStart() {
+  protected final void onActivate() {
   }
 
   /**
    * Removes the listeners registered in the constructor.
    */
-  protected void onStop() {
-    super.onStop();
+  protected void onDeactivate() {
+    super.onDeactivate();
 
     if (online1Property != null) {
       online1Property.removeListener(onlineListener);

@@ -32,7 +32,7 @@ class SidecarOnlineListener implements IPropertyListener {
                     // makes the range empty.
                     SidecarView.setModuleOneBase(view, ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.addonmodule1.deviceline")).getValue());
                 } catch (PropertyException e) {
-                    if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", e.getMessage());
+                    if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.log.debug(this.getClass().getName(), "?", e.getMessage());
                 }
                 // With a module count of 12 and moduleOneBase of 20, module one covers positions
                 // 13 to 32.
@@ -44,7 +44,7 @@ class SidecarOnlineListener implements IPropertyListener {
                 try {
                     SidecarView.setModuleTwoLine(view, ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.addonmodule2.deviceline")).getValue());
                 } catch (PropertyException e) {
-                    if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", e.getMessage());
+                    if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) CallUiLog.log.debug(this.getClass().getName(), "?", e.getMessage());
                 }
                 // Module two starts after module one: with 12 and 20 as above and moduleTwoLine of
                 // 10, it covers positions 33 to 42.

@@ -1,11 +1,11 @@
 package cip.g3.menuapp;
 
-import app.AppItemHandle;
+import cip.app.FocusContext;
 import app.AppListener;
-import app.Application;
+import cip.app.Application;
 import app.ApplicationStatus2;
 import app.ModuleIds;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.logger.LogLevel;
 import cip.push.UriRegistry;
 import cip.system.SystemManager;
@@ -65,7 +65,7 @@ class ApplicationFocusTracker implements AppListener
 
         ((cip.app.f) SystemManager.getService((focusClass == null) ? (focusClass = loadClass("cip.app.f")) : focusClass).getInterface((focusClass == null) ? (focusClass = loadClass("cip.app.f")) : focusClass)).addPanelListener(this);
 
-        inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass);
+        inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
     }
 
     /**
@@ -90,11 +90,11 @@ class ApplicationFocusTracker implements AppListener
         return activeApplication;
     }
 
-    public void addItem(AppItemHandle appItemHandle)
+    public void addItem(FocusContext appItemHandle)
     {
     }
 
-    public void removeItem(AppItemHandle appItemHandle)
+    public void removeItem(FocusContext appItemHandle)
     {
         // Removing the menu application itself stops event delivery and forgets its id.
         if(indexOf(appItemHandle.getApplication()) == FOCUS_APPLICATIONS)
@@ -104,11 +104,11 @@ class ApplicationFocusTracker implements AppListener
         }
     }
 
-    public void replaceItem(AppItemHandle oldItem, AppItemHandle newItem)
+    public void replaceItem(FocusContext oldItem, FocusContext newItem)
     {
     }
 
-    public void insertItem(AppItemHandle appItemHandle, boolean activated, ApplicationStatus2 reason)
+    public void insertItem(FocusContext appItemHandle, boolean activated, ApplicationStatus2 reason)
     {
         // we need to check the type of application that fired the event
         int index = indexOf(appItemHandle.getApplication());
@@ -176,7 +176,7 @@ class ApplicationFocusTracker implements AppListener
         }
     }
 
-    public void moveItem(AppItemHandle appItemHandle, int index)
+    public void moveItem(FocusContext appItemHandle, int index)
     {
     }
 
@@ -258,7 +258,7 @@ class ApplicationFocusTracker implements AppListener
         }
     }
    
-    public void selectItem(AppItemHandle item)
+    public void selectItem(FocusContext item)
     {
         int index = indexOf(item.getApplication());
         // Selecting any known application shows the applications menu.

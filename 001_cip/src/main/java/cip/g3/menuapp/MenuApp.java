@@ -1,6 +1,6 @@
 package cip.g3.menuapp;
 
-import app.Application;
+import cip.app.Application;
 import app.ApplicationState;
 import app.ApplicationStatus2;
 import cip.app.Feature;
@@ -8,7 +8,7 @@ import app.KeyActionType;
 import cip.app.KeyEvent;
 import app.SelectableItem;
 import cip.input.userio.ExtendedKeyListener;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.input.userio.KeyInputListener;
 import cip.input.userio.KeyState;
 import cip.go4.input.FormPage;
@@ -81,7 +81,7 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
         buttonListener = (FormPage) core.getView();
         contextHolder = (OverviewPage) core.getModel();
 
-        InputManager inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass);
+        InputManager inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
         // The input manager gets the object returned by the queue manager, not the
         // KeyInputListener itself. cleanUpSubclass must unregister that same object.
         inputListener = (ExtendedKeyListener) getQueueManager().register(new KeyInputListener(this), ExtendedKeyListener.FACTORY);
@@ -106,7 +106,7 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
      */
     protected final void cleanUpSubclass()
     {
-        InputManager inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.g3.userio.InputManager")) : inputManagerClass);
+        InputManager inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
         inputManager.unregisterListener(inputListener, INPUT_EVENT_TYPE);
 
         getQueueManager().unregister(eventChannel);

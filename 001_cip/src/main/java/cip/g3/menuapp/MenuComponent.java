@@ -1,6 +1,6 @@
 package cip.g3.menuapp;
 
-import app.Application;
+import cip.app.Application;
 import cip.app.Feature;
 import cip.comp.ComponentHost;
 import cip.go4.input.LazyComponent;

@@ -1,7 +1,7 @@
 package cip.go4.input;
 
 import app.AppEventSender;
-import app.AppItemHandle;
+import cip.app.FocusContext;
 import app.ApplicationStatus2;
 import cip.app.Feature;
 import app.FeatureListener;
@@ -54,7 +54,7 @@ public abstract class Go4Application extends ComponentApplication {
 
 		appQueue = (AppEventSender) getQueueManager().createProxy(
 				new FeatureMessageSink(callbackProxy),
-				FeatureListener.factory);
+				FeatureListener.FAMILY);
 
 		SelectableItem context = createMainContext();
 		if (context != null) {
@@ -75,9 +75,9 @@ public abstract class Go4Application extends ComponentApplication {
 	 * requested last, after subclass cleanup.
 	 */
 	protected void tearDown() {
-		getQueueManager().destroyProxy(appQueue);
-		getQueueManager().destroyProxy(pushQueue);
-		getQueueManager().destroyProxy(inputQueue);
+		getQueueManager().release(appQueue);
+		getQueueManager().release(pushQueue);
+		getQueueManager().release(inputQueue);
 
 		if (screenControl != null) {
 			screenControl.detachAndRelease();
@@ -93,7 +93,7 @@ public abstract class Go4Application extends ComponentApplication {
 		requestToShutdown();
 	}
 
-	protected void onFocusGained(AppItemHandle handle) {
+	protected void onFocusGained(FocusContext handle) {
 		core.flush();
 		core.show();
 
@@ -108,7 +108,7 @@ public abstract class Go4Application extends ComponentApplication {
 		}
 	}
 
-	protected void dispatchLostFocus(AppItemHandle handle, boolean push) {
+	protected void dispatchLostFocus(FocusContext handle, boolean push) {
 		core.flush();
 
 		// A push loss fully deactivates and hides the app; any other loss of focus only pauses it.
@@ -125,7 +125,7 @@ public abstract class Go4Application extends ComponentApplication {
 		}
 	}
 
-	protected void onMinimized(AppItemHandle handle) {
+	protected void onMinimized(FocusContext handle) {
 		core.minimize();
 	}
 

@@ -139,7 +139,7 @@ public final class Go4Manager extends ModuleBase implements UserIOListener,
 		infoPush.dispose();
 		directoriesPush.dispose();
 
-		getQueueManager().release(pushQueue);
+		getQueueManager().destroyProxy(pushQueue);
 
 		SystemManager.unregisterItem(settingsSetting);
 		SystemManager.unregisterItem(servicesSetting);

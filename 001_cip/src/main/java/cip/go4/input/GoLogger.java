@@ -1,10 +1,10 @@
 package cip.go4.input;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
-import cip.logger.LogSource;
-import cip.logger.LoggerFacade;
-import cip.logger.TraceFacade;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -18,15 +18,15 @@ class GoLogger {
    * Class-wide level that isLoggable compares every request against.
    */
   private static LogLevel logger = LogLevel.DEFAULT;  // modify for debugging JAR
-  final static InterfaceProvider loggerService = SystemManager.getService(LoggerFacade.class);
-  final static LoggerFacade loggerFacade = (LoggerFacade)loggerService.getInterface(LoggerFacade.class);
-  final static InterfaceProvider traceService = SystemManager.getService(TraceFacade.class);
-  final static TraceFacade traceFacade = (TraceFacade)traceService.getInterface(TraceFacade.class);
+  final static InterfaceProvider loggerService = SystemManager.getService(h.class);
+  final static h loggerFacade = (h)loggerService.getInterface(h.class);
+  final static InterfaceProvider traceService = SystemManager.getService(j.class);
+  final static j traceFacade = (j)traceService.getInterface(j.class);
   final static String packageName = "cip.go4";
   final static String displayName = "Go4";
   final static String description = "";
-  final static LogSource defaultLogSource = new LogSource(packageName, "debug", displayName, description);
-  static LogSink defaultLogSink = new DefaultTraceListener();
+  final static TraceSetting defaultLogSource = new TraceSetting(packageName, "debug", displayName, description);
+  static TraceListener defaultLogSink = new DefaultTraceListener();
 
   static {
     GoLogger.loggerFacade.addDebugSetting(defaultLogSource, defaultLogSink);

@@ -13,7 +13,7 @@ import cip.display.Point;
 import cip.display.Rect;
 import app.display.TextLabel;
 import app.display.Theme;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.input.userio.KeyEventListener;
 import cip.l10n.LocalizedStrings;
 import cip.system.SystemManager;

@@ -20,7 +20,7 @@ import cip.display.Size;
 import app.display.TextCursor;
 import app.display.TextView;
 import app.display.WidgetContainer;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.input.userio.KeyInputListener;
 import cip.l10n.KateProperty;
 import cip.l10n.LocalizedStrings;

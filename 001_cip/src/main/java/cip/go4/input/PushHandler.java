@@ -2,7 +2,7 @@ package cip.go4.input;
 
 import cip.push.PendingRequest;
 import cip.push.XmlDocumentListener;
-import cip.xml.XmlDocument;
+import ipphone.xml.XmlDocument;
 
 /**
  * A PushHandler forwards pushed XML documents to the current handler

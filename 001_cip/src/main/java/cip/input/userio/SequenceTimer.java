@@ -50,7 +50,7 @@ public final class SequenceTimer
     public void clear() {
         pending.clear();
         if (queueTimer != null) {
-            manager.getQueueManager().release(queueTimer);
+            manager.getQueueManager().removeTimerListenerProxy(queueTimer);
         }
     }
 
@@ -164,7 +164,7 @@ public final class SequenceTimer
     private void startTimer() {
         if (queueTimer == null) {
             queueTimer = (TimerListenerProxy)
-               manager.getQueueManager().createProxy(
+               manager.getQueueManager().createTimerListenerProxy(
                   new TimerListenerSink(this),
                   TimerListener.NO_OP_TYPE);
             if (queueTimer == null) {

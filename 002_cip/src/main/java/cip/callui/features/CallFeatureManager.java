@@ -1,8 +1,8 @@
 package cip.callui.features;
 
 import cip.app.Feature;
-import app.FeatureListener;
-import app.SelectableItem;
+import cip.app.FeatureListener;
+import cip.app.LineView;
 import cip.callagent.AdvancedFeature;
 import cip.callagent.CallFeature2;
 import cip.callagent.CallFeaturesProperty;
@@ -18,10 +18,10 @@ import cip.userio.StimulusKey;
 import cip.props.IPropertyListener;
 import cip.props.IPropertyListener$Dispatcher;
 import cip.props.Property;
-import cip.push.UriEntry;
+import cip.push.KeyBinding;
 import cip.push.PendingRequest;
-import cip.push.UriListener;
-import cip.system.InterfaceProvider;
+import cip.push.PushHandler;
+import cip.system.ModuleCallbacks;
 import cip.system.QueueManager;
 import cip.system.SystemManager;
 
@@ -32,7 +32,7 @@ import java.util.Vector;
  * Singleton that attaches line, speed, dynamic and advanced features to their page items, keeps
  * their help ids and enabled state, and maps key slots to bindings for key and push input.
  */
-public final class CallFeatureManager implements FeatureListener, InputListener, IPropertyListener, UriListener
+public final class CallFeatureManager implements FeatureListener, InputListener, IPropertyListener, PushHandler
 {
     private static final int DEFAULT_CAPACITY = 8;
     private FeatureResource lineResource;
@@ -92,20 +92,20 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
             "Key:Line44", "Key:Line45", "Key:Line46", "Key:Line47", "Key:Line48", "Key:Line49", "Key:Line50", "Key:Line51", "Key:Line52",
             "Key:Line53", "Key:Line54", "Key:Line55", "Key:Line56" };
 
-    private final UriEntry[] pushRegistrations;
+    private final KeyBinding[] pushRegistrations;
     private CallFeaturesProperty callFeaturesProperty;
 
     private CallFeatureManager(QueueManager queueManager)
     {
         // start() fills every entry from lineKeys by the same index, so computeTotalSize() must
         // not exceed the 56 entries there.
-        pushRegistrations = new UriEntry[ConfigLimits.computeTotalSize()];
+        pushRegistrations = new KeyBinding[ConfigLimits.computeTotalSize()];
         started = false;
         lineResource = new FeatureResource("resource.line", false, this, lineHelpIds);
         speedResource = new FeatureResource("resource.speed", false, this, speedHelpIds);
         dynamicResource = new FeatureResource("resource.dynamicfeature", false, this, dynamicHelpIds);
         advancedResource = new FeatureResource("resource.dynamicfeature", false, this, advancedHelpIds);
-        InterfaceProvider moduleCallbacks = SystemManager.getService(InputManager.class);
+        ModuleCallbacks moduleCallbacks = SystemManager.getModule(InputManager.class);
         inputListener = (InputListener)queueManager.bindInterface(new InputListenerAdapter(this), InputListener.INTERFACE_ID);
         inputManager = (InputManager)moduleCallbacks.getInterface(InputManager.class);
         propertyListener = (IPropertyListener)queueManager.bindInterface(new IPropertyListener$Dispatcher(this), IPropertyListener.INTERFACE_ID);
@@ -157,7 +157,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
             inputManager.addListener(inputListener, InputListener.class);
             for(int i = 0; i < pushRegistrations.length; i++)
             {
-                pushRegistrations[i] = new UriEntry(this, lineKeys[i]);
+                pushRegistrations[i] = new KeyBinding(this, lineKeys[i]);
             }
         }
     }
@@ -299,7 +299,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
      * Only line and speed features have a listener. The call is forwarded only when the feature's
      * data accepts this invocation.
      */
-    public void featureChanged(Feature feature, int i)
+    public void dispatch(Feature feature, int i)
     {
         FeatureListener featureListener = null;
         if(feature.getData().getClass() == CallFeature2.class)
@@ -311,7 +311,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
         }
         if(featureListener != null && ((Feature)feature.getData()).wantsInvocation(i))
         {
-            featureListener.featureChanged(feature, i);
+            featureListener.dispatch(feature, i);
         }
     }
 
@@ -348,7 +348,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
 
     public void onLineAttached(ControlPage controlpage)
     {
-        SelectableItem lineview = (SelectableItem)controlpage.getFeature();
+        LineView lineview = (LineView)controlpage.getFeature();
         CallFeature2 callfeature = (CallFeature2)controlpage.getFeature().getData();
         int i = callfeature.getLineNumber();
         int j = controlpage.getSlotIndex();

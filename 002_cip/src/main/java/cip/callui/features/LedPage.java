@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.callagent.CallKind;
 import cip.callagent.DynamicFeature;
 import cip.callagent.FeatureRole;
-import cip.callui.CallUiLog;
+import cip.callui.TraceLog;
 import cip.cfg.ConfigLimits;
 import cip.comp.ApplicationProxy;
 import cip.comp.ItemCursor;
@@ -32,8 +32,8 @@ public class LedPage extends BasePage {
 
    public LedPage(Feature window, int index, ApplicationProxy host) {
       super(window, index);
-      if(CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-         CallUiLog.loggerB.logTrace(this.getClass().getName() + ":ctor()", "?", "DFID.<init>");
+      if(TraceLog.isEnabled(LogLevel.DEBUG)) {
+         TraceLog.logger.log(this.getClass().getName() + ":ctor()", "?", "DFID.<init>");
       }
 
       this.defaultState = SkinResources.screenBuffer;
@@ -144,8 +144,8 @@ public class LedPage extends BasePage {
 
       // The lamp is addressed by the one-based slot number, so index 0 passes 1.
       int p = ConfigLimits.passThrough(this.getIndex() + 1);
-      if(CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-         CallUiLog.loggerB.logTrace(this.getClass().getName() + ":controlLed()", "?", "p= " + p + " ls=" + lampState + " lc=" + lampCadence + "\n");
+      if(TraceLog.isEnabled(LogLevel.DEBUG)) {
+         TraceLog.logger.log(this.getClass().getName() + ":controlLed()", "?", "p= " + p + " ls=" + lampState + " lc=" + lampCadence + "\n");
       }
 
       this.input.lightLamp(3, p, lampState, lampCadence);

@@ -5,8 +5,8 @@ import cip.callagent.CallEventAdapter;
 import cip.callagent.CallEvents;
 import cip.callagent.CallFeature;
 import cip.callagent.CallHandle;
-import cip.callagent.CallFeatureListener;
-import cip.callagent.CallAgentCall;
+import cip.callagent.CallListener;
+import cip.callagent.CallRecord;
 import cip.callagent.CallService;
 import cip.callagent.CallState;
 import cip.callagent.LineInfo;
@@ -26,15 +26,15 @@ import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
 import cip.props.Property;
 import cip.props.PropertyException;
-import cip.system.Proxy;
-import cip.system.TimerListenerProxy;
-import cip.system.TimerListenerSink;
+import cip.system.ListenerHandle;
+import cip.system.QueueRequest;
+import cip.system.StoreTask;
 import cip.system.SystemManager;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.system.TimerListener;
-import cip.util.ElementCursor;
-import cip.util.ObjectList;
-import cip.util.CircularList;
+import cip.text.ItemIterator;
+import cip.text.ItemSource;
+import cip.text.ObjectList;
 
 import java.util.Hashtable;
 
@@ -51,10 +51,10 @@ public class LineModel extends ComponentModel implements ModelEventListener {
    private final CallService callAgent;
    private Hashtable callMap;
    private StringBuffer statusBuffer = new StringBuffer(24);
-   private ObjectList callList;
-   private Proxy callListener;
-   private TimerListenerProxy applicationListener;
-   private SystemTimer timer;
+   private ItemSource callList;
+   private ListenerHandle callListener;
+   private QueueRequest applicationListener;
+   private Timer timer;
    private String pendingHighlight = "";
    private int activeCallIndex = -1;
    private long lastCallTime = -1L;
@@ -65,7 +65,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
    /**
     * one handler serves both the line property and the autocallselect property
     */
-   private IPropertyListener propertyListener = new UriListener(this, null);
+   private IPropertyListener propertyListener = new PushHandler(this, null);
    private boolean deferred2 = true;
 
    public LineModel(CallService callAgent, LineInfo lineInfo, ComponentFeature componentFeature, ComponentParent parentModel) {
@@ -75,7 +75,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
       this.lineNumber = lineInfo.getLineNumber();
       this.lineType = lineInfo.getCallIndex();
       this.callMap = new Hashtable();
-      this.callList = new CircularList();
+      this.callList = new ObjectList();
       // a non-empty label wins; otherwise the directory number becomes the title
       if(lineInfo.getLabel() != null && !lineInfo.getLabel().equals("")) {
          this.setTitle(lineInfo.getLabel());
@@ -113,8 +113,8 @@ public class LineModel extends ComponentModel implements ModelEventListener {
          boolean invalidEndCall = false;
          if(feature.equals(CallFeature.END) && !this.containsFeature(entry, (CallFeature)feature)) {
             invalidEndCall = true;
-            if(CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-               CallUiLog.loggerB.logTrace(this.toString(), "featureInvoked", String.valueOf((new StringBuffer("feature=")).append(feature.toString()).append(" line=").append(this.lineNumber).append(" highlited=").append(this.openedChildName).append(" invalidEndCall=").append(invalidEndCall)));
+            if(CallUiLog.isEnabled(LogLevel.DEBUG)) {
+               CallUiLog.logger.debug(this.toString(), "featureInvoked", String.valueOf((new StringBuffer("feature=")).append(feature.toString()).append(" line=").append(this.lineNumber).append(" highlited=").append(this.openedChildName).append(" invalidEndCall=").append(invalidEndCall)));
             }
          }
 
@@ -153,7 +153,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
    }
 
    private void updateCallList() {
-      ObjectList newList = new CircularList();
+      ItemSource newList = new ObjectList();
       // a null selectedIndexes leaves both lists as they were; otherwise the order of
       // selectedIndexes sets the order of the list
       if(this.selectedIndexes != null) {
@@ -162,16 +162,16 @@ public class LineModel extends ComponentModel implements ModelEventListener {
          }
 
          this.callList = newList;
-         ObjectList currentList = this.getList().getItems();
+         ItemSource currentList = this.getList().getItems();
          // setList runs only when callListChanged reports a difference
          if(this.callListChanged(currentList, newList)) {
             this.setList(newList);
-            if(CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
+            if(CallUiLog.isEnabled(LogLevel.DEBUG)) {
                StringBuffer message = new StringBuffer("<== Line Model: ");
                message.append(this.getName());
                message.append(" Call List Changed");
-               if(CallUiLog.isEnabled(message.toString())) {
-                  CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", message.toString());
+               if(CallUiLog.accepts(message.toString())) {
+                  CallUiLog.logger.debug(this.getClass().getName(), "?", message.toString());
                }
             }
          }
@@ -183,12 +183,12 @@ public class LineModel extends ComponentModel implements ModelEventListener {
     * lists count as equal when they have the same size and keys match pairwise in order, ignoring
     * case; equal sizes keep newItems from running out
     */
-   private boolean callListChanged(ObjectList oldList, ObjectList newList) {
+   private boolean callListChanged(ItemSource oldList, ItemSource newList) {
       if(oldList.size() != newList.size()) {
          return true;
       } else {
-         ElementCursor oldItems = oldList.iterator();
-         ElementCursor newItems = newList.iterator();
+         ItemIterator oldItems = oldList.iterator();
+         ItemIterator newItems = newList.iterator();
 
          while(oldItems.hasNext()) {
             ListItem oldItem = (DialInputView)oldItems.next();
@@ -203,10 +203,10 @@ public class LineModel extends ComponentModel implements ModelEventListener {
    }
 
    protected final void onInitialize() {
-      // applicationListener must exist before startTimer, since the SystemTimer is built on it
-      this.applicationListener = (TimerListenerProxy)this.getApplicationProxy().register(TimerListener.NO_OP_TYPE, new TimerListenerSink(new TimerCallback(this, null)));
+      // applicationListener must exist before startTimer, since the Timer is built on it
+      this.applicationListener = (QueueRequest)this.getApplicationProxy().register(TimerListener.TYPE, new StoreTask(new TimerCallback(this, null)));
       this.callListener = this.getApplicationProxy().register(CallEvents.TYPE, new CallEventAdapter(new CallEventHandler(this, null)));
-      this.callAgent.addListener((CallFeatureListener)this.callListener);
+      this.callAgent.addListener((CallListener)this.callListener);
 
       try {
          Property lineProperty = SystemManager.getPropertyManager().getProperty(LineProperty.keyFor(this.lineNumber));
@@ -215,8 +215,8 @@ public class LineModel extends ComponentModel implements ModelEventListener {
          // PropertyException is only logged
          this.propertyListener.propertyChanged(lineProperty);
       } catch (PropertyException e) {
-         if(CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-            CallUiLog.loggerB.logDebug(this.getClass().getName(), "?", e.getMessage());
+         if(CallUiLog.isEnabled(LogLevel.INFO)) {
+            CallUiLog.logger.info(this.getClass().getName(), "?", e.getMessage());
          }
       }
 
@@ -227,8 +227,8 @@ public class LineModel extends ComponentModel implements ModelEventListener {
          autoSelectProperty.addListener(this.propertyListener);
          this.propertyListener.propertyChanged(autoSelectProperty);
       } catch (PropertyException e) {
-         if(CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) {
-            CallUiLog.loggerB.logError(this.getClass().getName(), "?", e.getMessage());
+         if(CallUiLog.isEnabled(LogLevel.ERROR)) {
+            CallUiLog.logger.error(this.getClass().getName(), "?", e.getMessage());
          }
       }
 
@@ -246,21 +246,21 @@ public class LineModel extends ComponentModel implements ModelEventListener {
       this.callList.clear();
       this.getApplicationProxy().unregister(this.applicationListener);
       this.getApplicationProxy().unregister(this.callListener);
-      this.callAgent.removeListener((CallFeatureListener)this.callListener);
+      this.callAgent.removeListener((CallListener)this.callListener);
 
       try {
          SystemManager.getPropertyManager().removeListener(this.propertyListener, LineProperty.keyFor(this.lineNumber));
       } catch (PropertyException e) {
-         if(CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
-            CallUiLog.loggerB.logDebug(this.getClass().getName(), "?", e.getMessage());
+         if(CallUiLog.isEnabled(LogLevel.INFO)) {
+            CallUiLog.logger.info(this.getClass().getName(), "?", e.getMessage());
          }
       }
 
       try {
          SystemManager.getPropertyManager().removeListener(this.propertyListener, "device.settings.config.vendorconfig.autocallselect");
       } catch (PropertyException e) {
-         if(CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL)) {
-            CallUiLog.loggerB.logError(this.getClass().getName(), "?", e.getMessage());
+         if(CallUiLog.isEnabled(LogLevel.ERROR)) {
+            CallUiLog.logger.error(this.getClass().getName(), "?", e.getMessage());
          }
       }
 
@@ -305,7 +305,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
 
       LineProperty lineProperty = (LineProperty)SystemManager.getPropertyManager().getProperty(LineProperty.keyFor(this.lineNumber));
       lineProperty.getStatus().setViewActive(false);
-      this.setList(new CircularList());
+      this.setList(new ObjectList());
       super.exitDeferred();
    }
 
@@ -318,7 +318,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
          // onInitialize must have run
          this.timer.schedule(delay, 1);
       } else {
-         this.timer = new SystemTimer(this.applicationListener, delay, 1, "LineModel");
+         this.timer = new Timer(this.applicationListener, delay, 1, "LineModel");
       }
 
    }
@@ -454,7 +454,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
    protected void onLineInfo(LineInfo lineInfo) {
    }
 
-   protected void onCallState(CallHandle call, CallAgentCall record) {
+   protected void onCallState(CallHandle call, CallRecord record) {
    }
 
    protected void onCallOpened(String name) {

@@ -17,7 +17,7 @@ public final class SidecarCallStatusView extends BasePage {
    private int lastValue;
    private int slot2;
    private IPropertyListener onlineListener;
-   final cip.sidecar.SidecarControl sidecar;
+   final cip.sidecar.j sidecar;
    static Class sidecarClass;
 
    public SidecarCallStatusView(Feature feature, int slot) {
@@ -25,7 +25,7 @@ public final class SidecarCallStatusView extends BasePage {
       this.onlineListener = new CallStatusOnlineListener(this);
       // the Class is loaded once and cached in the static field; both the lookup and getInterface
       // use it
-      this.sidecar = (cip.sidecar.SidecarControl)SystemManager.getService(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.SidecarControl")):sidecarClass).getInterface(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.SidecarControl")):sidecarClass);
+      this.sidecar = (cip.sidecar.j)SystemManager.lookupService(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.j")):sidecarClass).getInterface(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.j")):sidecarClass);
       this.slot2 = slot;
       this.online1Property = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
       // one listener instance serves both online properties, so onDeactivate can remove it from

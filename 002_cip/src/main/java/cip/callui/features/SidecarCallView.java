@@ -17,7 +17,7 @@ final class SidecarCallView extends XmlBase {
    private BooleanProperty online1Property;
    private BooleanProperty online2Property;
    private IPropertyListener onlineListener;
-   final cip.sidecar.SidecarControl sidecar;
+   final cip.sidecar.j sidecar;
    static Class sidecarClass;
 
    SidecarCallView(Feature feature, int slot) {
@@ -26,7 +26,7 @@ final class SidecarCallView extends XmlBase {
       this.onlineListener = new Platform(this);
       // the Class is loaded on first use and cached in the static field, so later instances skip
       // Class.forName; both the lookup and getInterface use that same Class
-      this.sidecar = (cip.sidecar.SidecarControl)SystemManager.getService(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.SidecarControl")):sidecarClass).getInterface(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.SidecarControl")):sidecarClass);
+      this.sidecar = (cip.sidecar.j)SystemManager.lookupService(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.j")):sidecarClass).getInterface(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.j")):sidecarClass);
       this.slot = slot;
       this.online1Property = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
       // one listener instance serves both online properties, so onDeactivate can remove it from

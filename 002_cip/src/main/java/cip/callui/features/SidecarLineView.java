@@ -23,7 +23,7 @@ public final class SidecarLineView extends ControlPage {
    private BooleanProperty online1Property;
    private BooleanProperty online2Property;
    private IPropertyListener onlineListener;
-   final cip.sidecar.SidecarControl sidecar;
+   final cip.sidecar.j sidecar;
    static Class sidecarClass;
 
    public SidecarLineView(Feature owner, Feature feature, int lineId) {
@@ -35,7 +35,7 @@ public final class SidecarLineView extends ControlPage {
       this.lastSignal = -1;
       this.inputState = 0;
       this.onlineListener = new LineOnlineListener(this);
-      this.sidecar = (cip.sidecar.SidecarControl)SystemManager.getService(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.SidecarControl")):sidecarClass).getInterface(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.SidecarControl")):sidecarClass);
+      this.sidecar = (cip.sidecar.j)SystemManager.lookupService(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.j")):sidecarClass).getInterface(sidecarClass == null?(sidecarClass = loadClass("cip.sidecar.j")):sidecarClass);
       this.lineId = lineId;
       this.online1Property = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
       this.online1Property.addListener(this.onlineListener);

@@ -56,12 +56,4 @@ public class BinaryInputStream extends FilterInputStream {
             throw new SocketRuntimeException();
         }
     }
-
-    public void close() {
-        try {
-            in.close();
-        } catch (IOException e) {
-            throw new SocketRuntimeException();
-        }
-    }
 }

@@ -1,16 +1,16 @@
 package cip.net.io;
 
 import cip.logger.LogLevel;
-import cip.logger.LogSink;
+import cip.logger.TraceListener;
 
 /**
  * Forwards logged entries to the SplashImage.
  */
-class LogForwarder implements LogSink {
+class LogForwarder implements TraceListener {
     /**
      * Every entry goes to SplashImage.log, whatever its level.
      */
-    public void log(LogLevel logLevel) {
+    public void onTrace(LogLevel logLevel) {
         SplashImage.log(logLevel);
     }
 }

@@ -1,0 +1,13 @@
+package cip.text;
+
+import cip.util.TextItem;
+
+/**
+ * A keyboard input mode (the KateProperty constants), by its name.
+ */
+public class KateKey extends TextItem {
+
+    public KateKey(String name) {
+        super(name);
+    }
+}

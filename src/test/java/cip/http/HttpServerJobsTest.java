@@ -1,0 +1,145 @@
+package cip.http;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The phone's web server, pushed documents and Notify: URIs, in a phone started as the README starts it. */
+class HttpServerJobsTest {
+
+    private static Process phone;
+    private static int port;
+    private static HttpServer receiver;
+    private static final BlockingQueue<String> notified = new LinkedBlockingQueue<>();
+
+    @BeforeAll
+    static void startPhone() throws Exception {
+        File dir = Files.createTempDirectory("http").toFile();
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        List<String> cmd = new ArrayList<>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.add("-Djava.library.path=" + new File("target/native").getAbsolutePath());
+        cmd.add("-Dcip.fs.root=" + new File(dir, "fs").getPath());
+        cmd.add("-Dcip.trace.file=" + new File(dir, "java.trace").getPath());
+        cmd.add("-Dcip.http.port=" + port);
+        cmd.add("-cp");
+        cmd.add(classPath());
+        cmd.add("cip.system.SystemManager");
+        phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+        long end = System.currentTimeMillis() + 90000;
+        while (request("GET", "/CGI/Java/Monitor", null) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
+        receiver = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        receiver.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), "ISO-8859-1");
+            notified.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+                    + exchange.getRequestHeaders().getFirst("Authorization") + " " + body);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        receiver.start();
+    }
+
+    @AfterAll
+    static void stopPhone() {
+        phone.destroyForcibly();
+        receiver.stop(0);
+    }
+
+    private static String classPath() {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        StringBuilder b = new StringBuilder();
+        if (loader instanceof URLClassLoader) {
+            for (URL u : ((URLClassLoader) loader).getURLs()) b.append(u.getPath()).append(File.pathSeparator);
+        }
+        String cp = System.getProperty("surefire.test.class.path");
+        return b + (cp != null ? cp : System.getProperty("java.class.path"));
+    }
+
+    /** Status line code and body, or null when the server does not answer. */
+    private static String[] request(String method, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+            c.setRequestMethod(method);
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(20000);
+            if (form != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes("ISO-8859-1"));
+                }
+            }
+            int code = c.getResponseCode();
+            InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if (in != null) in.transferTo(body);
+            return new String[] {String.valueOf(code), body.toString("ISO-8859-1")};
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String[] push(String xml) throws IOException {
+        return request("POST", "/CGI/Execute", "XML=" + URLEncoder.encode(xml, "ISO-8859-1"));
+    }
+
+    @Test
+    void monitorServletAnswersEachPage() {
+        for (String page : new String[] {"Memory", "GC", "Thread", "Locks"}) {
+            String[] answer = request("GET", "/CGI/Java/Monitor?page=" + page, null);
+            assertEquals("200", answer[0], page);
+            assertTrue(answer[1].contains("<TITLE>Monitor API web interface</TITLE>"), page);
+        }
+        String[] memory = request("GET", "/CGI/Java/Monitor?page=Memory", null);
+        assertTrue(memory[1].contains("/CGI/Java/Monitor?page=GC"), memory[1]);
+    }
+
+    @Test
+    void pathWithoutServletIsNotFound() {
+        assertEquals("404", request("GET", "/CGI/Java/NoSuchServlet", null)[0]);
+    }
+
+    @Test
+    void executeItemsRunThroughTheirHandlersAndTheResponseListsEachStatus() throws Exception {
+        int to = receiver.getAddress().getPort();
+        String notify = "Notify:http:127.0.0.1:" + to + ":notice:dXNlcjpwdw==:hello";
+        String[] answer = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + notify + "\"/>"
+                + "<ExecuteItem URL=\"Nowhere:1\"/></CiscoIPPhoneExecute>");
+        assertEquals("200", answer[0], answer[1]);
+        assertTrue(answer[1].contains("<CiscoIPPhoneResponse>"), answer[1]);
+        assertTrue(answer[1].contains("<ResponseItem URL=\"" + notify + "\" Data=\"Success\" Status=\"0\" />"), answer[1]);
+        assertTrue(answer[1].contains("<ResponseItem URL=\"Nowhere:1\" Data=\"URI not found\" Status=\"6\" />"), answer[1]);
+        assertEquals("POST /notice Basic dXNlcjpwdw== DATA=hello", notified.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void documentThatDoesNotParseIsAnsweredWithTheErrorObject() throws Exception {
+        String[] answer = push("<CiscoIPPhoneExecute><ExecuteItem");
+        assertEquals("400", answer[0]);
+        assertTrue(answer[1].contains("<CiscoIPPhoneError Number=\"1\"/>"), answer[1]);
+    }
+}

@@ -1,0 +1,148 @@
+package cip.mmgr;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The media manager in a phone started as the README starts it, driven by pushed URIs. */
+class MediaJobsTest {
+
+    private static Process phone;
+    private static int port;
+    private static File dir;
+
+    @BeforeAll
+    static void startPhone() throws Exception {
+        dir = Files.createTempDirectory("mmgr").toFile();
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        List<String> cmd = new ArrayList<>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.add("-Djava.library.path=" + new File("target/native").getAbsolutePath());
+        cmd.add("-Dcip.fs.root=" + new File(dir, "fs").getPath());
+        cmd.add("-Dcip.trace.file=" + new File(dir, "java.trace").getPath());
+        cmd.add("-Dcip.http.port=" + port);
+        cmd.add("-cp");
+        cmd.add(classPath());
+        cmd.add("cip.system.SystemManager");
+        phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+        long end = System.currentTimeMillis() + 90000;
+        while (request("/CGI/Java/Monitor", null) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
+    }
+
+    @AfterAll
+    static void stopPhone() {
+        phone.destroyForcibly();
+    }
+
+    private static String classPath() {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        StringBuilder b = new StringBuilder();
+        if (loader instanceof URLClassLoader) {
+            for (URL u : ((URLClassLoader) loader).getURLs()) b.append(u.getPath()).append(File.pathSeparator);
+        }
+        String cp = System.getProperty("surefire.test.class.path");
+        return b + (cp != null ? cp : System.getProperty("java.class.path"));
+    }
+
+    private static String request(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+            c.setRequestMethod(form == null ? "GET" : "POST");
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(20000);
+            if (form != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes("ISO-8859-1"));
+                }
+            }
+            InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if (in != null) in.transferTo(body);
+            return body.toString("ISO-8859-1");
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Pushes the URIs as one execute document and returns the phone's response. */
+    private static String execute(String... uris) throws IOException {
+        StringBuilder xml = new StringBuilder("<CiscoIPPhoneExecute>");
+        for (String uri : uris) xml.append("<ExecuteItem URL=\"").append(uri).append("\"/>");
+        xml.append("</CiscoIPPhoneExecute>");
+        return request("/CGI/Execute", "XML=" + URLEncoder.encode(xml.toString(), "ISO-8859-1"));
+    }
+
+    private static String item(String uri, String data, int status) {
+        return "<ResponseItem URL=\"" + uri + "\" Data=\"" + data + "\" Status=\"" + status + "\" />";
+    }
+
+    private static String output() throws IOException {
+        return new String(Files.readAllBytes(new File(dir, "out.txt").toPath()), "ISO-8859-1");
+    }
+
+    @Test
+    void mediaManagerLoadsOnTheDeviceCapabilities() throws Exception {
+        assertTrue(output().contains("MediaTermination: started"), output());
+        List<String> trace = Files.readAllLines(new File(dir, "java.trace").toPath());
+        assertTrue(trace.stream().anyMatch(l -> l.contains("mediamanager") && l.contains("is LOADED")), trace.toString());
+    }
+
+    @Test
+    void rtpUrisRefuseOddPortsAndAddressesOutsideTheMulticastRange() throws Exception {
+        String answer = execute("RTPTx:10.1.2.3:20481", "RTPMTx:10.1.2.3:20480", "RTPRx:127.0.0.1:40000");
+        assertTrue(answer.contains(item("RTPTx:10.1.2.3:20481", "Port not even", 1)), answer);
+        assertTrue(answer.contains(item("RTPMTx:10.1.2.3:20480",
+                "IP is outside multicast range (224.0.0.0 to 239.255.255.255)", 1)), answer);
+        assertTrue(answer.contains(item("RTPRx:127.0.0.1:40000", "Port is out of range (20480 to 32768)", 1)), answer);
+    }
+
+    @Test
+    void receivedStreamOpensAChannelAndStopCloses() throws Exception {
+        String answer = execute("RTPRx:127.0.0.1:20480");
+        // a started stream answers with its stream id
+        assertTrue(answer.matches("(?s).*<ResponseItem URL=\"RTPRx:127.0.0.1:20480\" Data=\"-?\\d+\" Status=\"0\" />.*"), answer);
+        assertTrue(output().contains("channel 0 open"), output());
+        answer = execute("RTPRx:Stop");
+        assertTrue(answer.contains(item("RTPRx:Stop", "Success", 0)), answer);
+        assertTrue(output().contains("channel 0 closed"), output());
+    }
+
+    @Test
+    void playedRingIsReportedWhenItHasEnded() throws Exception {
+        File ring = new File(dir, "ring.raw");
+        Files.write(ring.toPath(), new byte[800]);
+        String uri = "PlayInternal:" + ring.getAbsolutePath();
+        String answer = execute(uri);
+        assertTrue(answer.contains(item(uri, "Success", 0)), answer);
+        assertTrue(output().contains("ring 2 done"), output());
+    }
+
+    @Test
+    void volumeKeyStepsTheRingerWhileIdle() throws Exception {
+        int before = output().split("volume of device 3 set to", -1).length;
+        String answer = execute("Key:VolUp");
+        assertTrue(answer.contains(item("Key:VolUp", "Success", 0)), answer);
+        Thread.sleep(500);
+        assertTrue(output().split("volume of device 3 set to", -1).length > before, output());
+    }
+}
