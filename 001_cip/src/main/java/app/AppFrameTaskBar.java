@@ -1,5 +1,6 @@
 package app;
 
+import cip.app.Application;
 import cip.app.FocusContext;
 
 import cip.callagent.ForwardProperty;

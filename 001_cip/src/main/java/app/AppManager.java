@@ -3,7 +3,7 @@ package app;
 import cip.app.Feature;
 
 import app.display.DisplayFactory;
-import app.display.as;
+import cip.display.as;
 import cip.system.MessageSinkAdapter;
 import cip.system.Proxy;
 import cip.system.QueueManager;

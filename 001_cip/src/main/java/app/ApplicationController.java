@@ -9,7 +9,7 @@ import app.display.R2d;
 import app.display.SurfacePanel;
 import app.display.Theme;
 import app.display.WidgetContainer;
-import app.display.as;
+import cip.display.as;
 import cip.system.QueueManager;
 import cip.system.SystemManager;
 import cip.system.SystemTimer;

@@ -4,7 +4,7 @@ import cip.app.Feature;
 
 import app.io.SafeFileWriter;
 import cip.util.TextEncoder;
-import cip.xml.XmlElement2;
+import ipphone.xml.XmlElement2;
 
 /**
  * Writes one Feature element recording a feature's label and whether it is enabled.
@@ -31,7 +31,7 @@ class FeatureXmlElement
      * @param writer the writer
      *
      */
-    protected void writeTag(SafeFileWriter writer) {
+    protected void writeEnd(SafeFileWriter writer) {
         writer.writeSafe(TAG);
     }
 
@@ -45,8 +45,8 @@ class FeatureXmlElement
         // Builds text such as Label="Call" Enabled="true"; the enabled value is appended as the
         // boolean's text.
         StringBuffer buffer = new StringBuffer("Label=").append('"').append(
-                TextEncoder.encode(Feature.getLabel(owner))).append('"').append(" Enabled=")
-        .append('"').append(Feature.isEnabled(owner)).append('"');
+                TextEncoder.encode(owner.getLabel())).append('"').append(" Enabled=")
+        .append('"').append(owner.isEnabled()).append('"');
         writer.writeSafe(TextEncoder.encode(buffer.toString()));
     }
 

@@ -13,7 +13,7 @@ import app.display.Provider;
 import app.display.TextWidget;
 import app.display.Theme;
 import app.display.WidgetContainer;
-import app.display.as;
+import cip.display.as;
 
 /**
  * A softkey shown at the bottom of the phone. It listens to its own

@@ -1,5 +1,6 @@
 package app;
 
+import cip.app.Application;
 import app.display.DynamicPanel;
 import cip.props.IntegerProperty;
 import cip.props.Property;

@@ -1,5 +1,6 @@
 package app;
 
+import cip.app.Application;
 import cip.system.SystemTimer;
 import cip.system.TimerListener;
 import cip.system.TimerListenerProxy;
@@ -35,10 +36,10 @@ abstract class TimedTestApplication
 		return true;
 	}
 
-	protected void stop()
+	protected void releaseResources()
 	{
 		timer.cancel();
-		super.stop();
+		super.releaseResources();
 	}
 
 	// ---------- Timer listener ----------

@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The CTL as the security module keeps it: a server is authorized once the CTL holds it, anything
- * passes while the CTL is empty, and erasing the CTL empties it. Calls go through the module's
+ * The CTL as the security module keeps it: erasing empties it, anything passes while it is empty,
+ * and once it holds a server only that server is authorized. Calls go through the module's
  * queue, as other modules make them.
  */
 class SecurityJobTest {

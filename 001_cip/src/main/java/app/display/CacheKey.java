@@ -4,7 +4,7 @@ package app.display;
  * Holds parameters necessary for retrieving
  * a cached item.
  */
-final class CacheKey {
+public final class CacheKey {
   /**
    * Hash key, based on resource and index.
    */
@@ -36,6 +36,14 @@ final class CacheKey {
    * @param o Comparable.
    * @return true if objects equal.
    */
+  /**
+   * The key of a theme of SkinResources (cip.display): its class and type; the third argument is
+   * not used.
+   */
+  public CacheKey(Class type, int index, Object unused) {
+    this(type, index);
+  }
+
   public boolean equals(Object o) {
     if (o != null && getClass() == o.getClass()) {
       CacheKey key = (CacheKey)o;

@@ -54,7 +54,7 @@ public final class CallAgentCall extends Feature {
     void setLineState(CallDirection lineState) {
         CallStateData data = (CallStateData) this.getData();
         CallStatus newDat = CallStateData.getLevel(data);
-        CallStatus createdStatus = new CallStatus(lineState, newDat.origin, newDat.destination);
+        CallStatus createdStatus = new CallStatus(lineState, newDat.destination, newDat.origin);
         CallStateData.setLevel(data, createdStatus);
     }
 

@@ -17,6 +17,9 @@ public final class CallAgentItem extends Feature {
 	 * A zero value item used to indicate that a feature has no state value.
 	 */
 	public static final Integer ZERO_VALUE = new Integer(0);
+	/** Call levels of a line key (CallLineView.getLevel): no call on the line, and no line at all. */
+	public static final app.StateId LINE_IDLE = app.StateId.create();
+	public static final app.StateId NO_LINE = app.StateId.create();
 
 	private FeatureListener listener = null;
 
@@ -56,8 +59,13 @@ public final class CallAgentItem extends Feature {
 	 */
 	public void notifyChanged(int direction) {
 		if ( listener != null ) {
-			listener.onFeatureChanged(this, direction);
+			listener.featureChanged(this, direction);
 		}
+	}
+
+	/** An invocation goes to the listener, as a value change of the invocation reason. */
+	protected void onInvoke(int reason) {
+		notifyChanged(reason);
 	}
 
 	public Feature copy() {

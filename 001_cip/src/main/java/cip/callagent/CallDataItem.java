@@ -26,6 +26,8 @@ public class CallDataItem extends Feature {
 	public static final Integer NUMBER_0 = new Integer(0);
 
 	public static final Integer NUMBER_1 = new Integer(1);
+	/** Button feature type of speed dials for ConfigLimits.matchesCode. */
+	public static final Integer SPEED_DIAL_BUTTONS = NUMBER_1;
 
 	public static final Integer NUMBER_2 = new Integer(2);
 
@@ -150,8 +152,13 @@ public class CallDataItem extends Feature {
 	 */
 	public final void notifyChanged(int param1) {
 		if ( listener != null ) {
-			listener.onFeatureChanged(this, param1);
+			listener.featureChanged(this, param1);
 		}
+	}
+
+	/** An invocation goes to the listener, as a value change of the invocation reason. */
+	protected void onInvoke(int reason) {
+		notifyChanged(reason);
 	}
 
 	public Feature copy() {

@@ -64,7 +64,7 @@ public final class CallFeature2 extends Feature {
 	/**
 	 * Returns the CallStatus for this call item.
 	 */
-	public final CallStatus getState() {
+	public final CallStatus getCallStatus() {
 		return LineSlot.getState((LineSlot)getData());
 	}
 
@@ -98,14 +98,19 @@ public final class CallFeature2 extends Feature {
 	public void activate() {
 		// All three conditions must hold: help shown, state not EMPTY, and slot listener unlocked.
 		// The lock set here sends a repeat activate to super.activate while it remains locked.
-		if ( (SystemManager.getHelpManager().isShown()) &&
-		     !(getState().equals(CallStatus.EMPTY)) &&
+		if ( (SystemManager.getHelpManager().isInfoShown()) &&
+		     !(getCallStatus().equals(CallStatus.EMPTY)) &&
 		     !(LineSlot.getListener((LineSlot)getData()).isLocked()) ) {
 			LineSlot.getListener((LineSlot)getData()).setLocked(true);
-			SystemManager.getHelpManager().toggle();
+			SystemManager.getHelpManager().hideInfo();
 		} else {
-			super.activate();
+			notifyChanged(Feature.INVOKE_DEFAULT);
 		}
+	}
+
+	/** The 002 Feature's invocation hook: an invocation activates the line item. */
+	protected void onInvoke(int reason) {
+		activate();
 	}
 
 	/**
@@ -122,7 +127,7 @@ public final class CallFeature2 extends Feature {
 	public final void notifyChanged(int direction) {
 		// Without a listener this is a no-op.
 		if ( listener != null ) {
-			listener.onFeatureChanged(this, direction);
+			listener.featureChanged(this, direction);
 		}
 	}
 
@@ -158,6 +163,14 @@ public final class CallFeature2 extends Feature {
 	public final boolean isConnected() {
 		CallLine manager = (CallLine)getManager();
 		return (manager == null ? false : manager.isConnected());
+	}
+
+	/**
+	 * Tests if the managing call line is dialing (off hook or collecting digits); false without a manager.
+	 */
+	public final boolean isDialing() {
+		CallLine manager = (CallLine)getManager();
+		return (manager == null ? false : manager.isDialing());
 	}
 
 	/**

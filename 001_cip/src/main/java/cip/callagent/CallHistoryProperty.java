@@ -107,9 +107,9 @@ public final class CallHistoryProperty extends Property {
     /**
      * Adds a call to to call history property.
      *
-     * @param item The CallHistoryItem to be added
+     * @param item The CallRecord2 to be added
      */
-    void addCall(CallHistoryItem item) {
+    void addCall(CallRecord2 item) {
         // While caller ID suppression is on, calls are dropped and not stored.
         if (((BooleanProperty) SystemManager.getPropertyManager()
                 .getProperty("device.settings.config.vendorconfig.suppresscallerid"))
@@ -119,8 +119,8 @@ public final class CallHistoryProperty extends Property {
         // When full, the oldest entry (index 0) is removed from the list and the store before
         // appending. For example, with 25 intercom calls stored, the 26th call removes the first.
         if (entries.size() >= capacity) {
-            CallHistoryItem itemToDelete = (CallHistoryItem) entries.elementAt(0);
-            store.removeCall(CallHistoryItem.getStoreEntry(itemToDelete));
+            CallRecord2 itemToDelete = (CallRecord2) entries.elementAt(0);
+            store.removeCall(itemToDelete.getRank());
             entries.removeElementAt(0);
         }
         entries.addElement(item);
@@ -130,10 +130,10 @@ public final class CallHistoryProperty extends Property {
     /**
      * Removes the given call from the call history property.
      *
-     * @param item CallHistoryItem object to remove
+     * @param item CallRecord2 object to remove
      */
-    public void removeCall(CallHistoryItem item) {
-        store.removeCall(CallHistoryItem.getStoreEntry(item));
+    public void removeCall(CallRecord2 item) {
+        store.removeCall(item.getRank());
         entries.removeElement(item);
         setPropertyChanged();
     }
@@ -144,10 +144,10 @@ public final class CallHistoryProperty extends Property {
      * @param index Index of the call
      * @return The call at the specified index
      */
-    public CallHistoryItem getCall(int index) {
+    public CallRecord2 getCall(int index) {
         // Entries are stored oldest first, so index 0 is the newest call. With 3 entries, index 0
         // reads element 2.
-        return (CallHistoryItem) entries.get(entries.size() - 1 - index);
+        return (CallRecord2) entries.get(entries.size() - 1 - index);
     }
 
     /**
@@ -155,21 +155,21 @@ public final class CallHistoryProperty extends Property {
      *
      * @return The latest call object to be added
      */
-    public CallHistoryItem getLastCall() {
+    public CallRecord2 getLastCall() {
         // Vector.lastElement throws NoSuchElementException when the list is empty.
-        return (CallHistoryItem) entries.lastElement();
+        return (CallRecord2) entries.lastElement();
     }
 
     /**
      * Gets all calls from the call history.
      *
-     * @return An array of all <code>CallHistoryItem</code> objects.
+     * @return An array of all <code>CallRecord2</code> objects.
      */
-    public final CallHistoryItem[] getAllCalls() {
-        CallHistoryItem[] all = new CallHistoryItem[entries.size()];
+    public final CallRecord2[] getAllCalls() {
+        CallRecord2[] all = new CallRecord2[entries.size()];
         // Copies the calls newest first.
         for (int i = 0, j = entries.size(); j > 0; j--) {
-            all[i++] = (CallHistoryItem) entries.elementAt(j - 1);
+            all[i++] = (CallRecord2) entries.elementAt(j - 1);
         }
         return all;
     }
@@ -177,7 +177,7 @@ public final class CallHistoryProperty extends Property {
     /**
      * Gets all uniquely occuring calls.
      *
-     * @return The unique <code>CallHistoryItem</code> objects.
+     * @return The unique <code>CallRecord2</code> objects.
      */
     public final ObjectList getUniqueCalls() {
         // Walks from newest to oldest, so for a repeated number only the most recent call is kept;
@@ -185,8 +185,8 @@ public final class CallHistoryProperty extends Property {
         Hashtable uniqueHash = new Hashtable(this.capacity);
         ObjectList uniqueRet = new CircularList();
         for (int i = 0, j = entries.size(); j > 0; j--, i++) {
-            CallHistoryItem ib = (CallHistoryItem) entries.elementAt(j - 1);
-            final String key = ib.getNumber();
+            CallRecord2 ib = (CallRecord2) entries.elementAt(j - 1);
+            final String key = ib.getActiveNumber();
             if (!uniqueHash.containsKey(key) && !(key.equals(""))) {
                 uniqueHash.put(key, key);
                 uniqueRet.addLast(ib);
@@ -211,6 +211,24 @@ public final class CallHistoryProperty extends Property {
      *
      * @return The count of calls in history
      */
+    public final int getCount() { return getCallCount(); }
+
+    /** Record by index, 0 = newest (002 names of getCall). */
+    public CallRecord2 getRecord(int index) { return getCall(index); }
+
+    public CallRecord2 get(int index) { return getCall(index); }
+
+    public final CallRecord2[] getRecords() { return getAllCalls(); }
+
+    /** Clears the history (the 001 getVersionOffset). */
+    public final void clear() { getVersionOffset(); }
+
+    public void removeRecord(CallRecord2 item) { removeCall(item); }
+
+    public CallRecord2 getLatestCall() { return getLastCall(); }
+
+    public int getMaxEntries() { return getCapacity(); }
+
     public final int getCallCount() {
         return entries.size();
     }
@@ -232,16 +250,16 @@ public final class CallHistoryProperty extends Property {
         int size = bitstream.readInt();
         // number of rotations: that many items are moved from the front to the end of the vector
         int rotations = bitstream.readInt();
-        CallHistoryItem item;
+        CallRecord2 item;
         entries.removeAllElements();
         for (int i = 0; i < size; i++) {
-            item = new CallHistoryItem();
-            item.read(bitstream, getVersion());
+            item = new CallRecord2();
+            item.readFrom(bitstream, getVersion());
             entries.addElement(item);
         }
         // For example, items A,B,C with 1 rotation become B,C,A.
         for (int i = 0; i < rotations; i++) {
-            item = (CallHistoryItem) entries.remove(0);
+            item = (CallRecord2) entries.remove(0);
             entries.add(item);
         }
     }
@@ -256,7 +274,7 @@ public final class CallHistoryProperty extends Property {
         // number of rotations, always written as 0
         bitstream.writeInt(0);
         for (int i = 0; i < entries.size(); i++) {
-            ((CallHistoryItem) entries.elementAt(i)).write(bitstream);
+            ((CallRecord2) entries.elementAt(i)).writeTo(bitstream);
         }
     }
 

@@ -8,6 +8,9 @@ public final class DialedNumberLine extends Feature
 {
 	private static final int NO_FLAGS = 0;
 	public static final Integer ZERO = new Integer(0);
+	/** Button feature types for ConfigLimits.matchesCode (1: a line-bound feature, 2: a plain feature key). */
+	public static final Integer ONE = new Integer(1);
+	public static final Integer TWO = new Integer(2);
 	public static final StateId DEFAULT_STATE = StateId.create();
 	
 	/**
@@ -48,9 +51,15 @@ public final class DialedNumberLine extends Feature
 	public void setPriority(int p0)
 	{
 		if (listener != null)
-			listener.onValueChanged(this,p0);
+			listener.featureChanged(this,p0);
 	}
 	
+	/** An invocation goes to the listener, as setPriority does. */
+	protected void onInvoke(int reason)
+	{
+		setPriority(reason);
+	}
+
 	public Feature copy(){return copyTo(new DialedNumberLine());}
 	
 	/**

@@ -27,4 +27,20 @@ final class LineInfo
 	{
 		return p.displayName;
 	}
+
+	/** The names CallAgentItem reads the same fields by: the number (lineId) and the title. */
+	static int getDisplayName(LineInfo p)
+	{
+		return p.lineId;
+	}
+
+	static String getDisplayId(LineInfo p)
+	{
+		return p.displayName;
+	}
+
+	static int getCallCount(LineInfo p)
+	{
+		return p.callCount;
+	}
 }

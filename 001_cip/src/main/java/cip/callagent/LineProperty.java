@@ -155,6 +155,21 @@ public final class LineProperty extends Property {
         return status;
     }
 
+    /** The line's call state feature (isConnected/isOnHold/isRinging/isDialing), as 002 callers name it. */
+    public CallFeature2 getCallState() {
+        return status;
+    }
+
+    /** The line's directory number (its name), as 002 callers name it. */
+    public String getDirectoryNumber() {
+        return name;
+    }
+
+    /** The property key of line number (002 name of lineKey). */
+    public static String getPropertyName(int number) {
+        return lineKey(number);
+    }
+
     public int getNumber() {
         return number;
     }

@@ -63,6 +63,16 @@ public class MessageProperty extends Property {
         return info;
     }
 
+    /** The message-waiting status feature (002 name of getInfo). */
+    public IntegerFeature getStatus() {
+        return info;
+    }
+
+    /** The property key of message number (002 name of messageKey). */
+    public static String getPropertyName(int number) {
+        return messageKey(number);
+    }
+
     public final int getNumber() {
         return info.getValue();
     }

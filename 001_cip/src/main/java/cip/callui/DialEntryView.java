@@ -2,7 +2,7 @@ package cip.callui;
 
 import cip.app.Feature;
 import cip.app.KeyEvent;
-import app.by;
+import app.TaskBarModel;
 import cip.comp.ValueProvider;
 import cip.display.Point;
 import cip.go4.input.InputTarget;
@@ -128,7 +128,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
         return this.text;
     }
     
-    public void pressKey(final KeyCode keyCode) {
+    public void pressKey(final KeyEvent keyCode) {
         final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
         if (lazyComponent.getComponent() instanceof MaskedInputField) {
             final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
@@ -136,7 +136,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
         }
     }
     
-    public void releaseKey(final KeyCode keyCode) {
+    public void releaseKey(final KeyEvent keyCode) {
         final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
         if (lazyComponent.getComponent() instanceof MaskedInputField) {
             final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();

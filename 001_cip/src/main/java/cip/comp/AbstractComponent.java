@@ -5,7 +5,7 @@ import app.AppEntry;
 import app.ApplicationMessageListener;
 import cip.app.Feature;
 import app.ApplicationStatus;
-import app.by;
+import app.TaskBarModel;
 import cip.system.Event;
 import cip.system.ListenerRegistry2;
 import cip.system.MessageFamily;
@@ -40,7 +40,7 @@ public abstract class AbstractComponent extends Component implements
    /** Handle to this component's Control/MVC services */
    private ComponentController componentController;
 
-   private final by notifier;
+   private final TaskBarModel notifier;
 
    /** Handle for this components notifications, one per zone (0 to 6) */
    private AppEntry[] notifications = new AppEntry[7];
@@ -124,10 +124,10 @@ public abstract class AbstractComponent extends Component implements
       componentView = view;
       componentController = controller;
       // Get an internal reference to the notifier, for later use.
-      notifier = (by) SystemManager.getService(
-            notifierClass == null ? (notifierClass = classForName("cip.app.by"))
+      notifier = (TaskBarModel) SystemManager.getService(
+            notifierClass == null ? (notifierClass = classForName("app.TaskBarModel"))
                   : notifierClass).getInterface(
-            notifierClass == null ? (notifierClass = classForName("cip.app.by"))
+            notifierClass == null ? (notifierClass = classForName("app.TaskBarModel"))
                   : notifierClass);
    }
 
@@ -280,14 +280,14 @@ public abstract class AbstractComponent extends Component implements
          notificationZone = 5;
       }
       if (notifications[notificationZone] != null) {
-         notifier.cancel(notifications[notificationZone]);
+         notifier.removeEntry(notifications[notificationZone]);
       }
       notifications[notificationZone] = new AppEntry(
             payload,
             priority,
             notificationZone);
 
-      notifier.post(notifications[notificationZone], timeout);
+      notifier.addDelayedEntry(notifications[notificationZone], timeout);
    }
 
    /**
@@ -312,12 +312,12 @@ public abstract class AbstractComponent extends Component implements
          notificationZone = 5;
       }
       if (notifications[notificationZone] != null) {
-         notifier.cancel(notifications[notificationZone]);
+         notifier.removeEntry(notifications[notificationZone]);
       }
       notifications[notificationZone] = new AppEntry(
             payload,
             notificationZone);
-      notifier.post(notifications[notificationZone], timeout);
+      notifier.addDelayedEntry(notifications[notificationZone], timeout);
    }
 
    /**
@@ -341,13 +341,13 @@ public abstract class AbstractComponent extends Component implements
          notificationZone = 5;
       }
       if (notifications[notificationZone] != null) {
-         notifier.cancel(notifications[notificationZone]);
+         notifier.removeEntry(notifications[notificationZone]);
       }
       notifications[notificationZone] = new AppEntry(
             payload,
             priority,
             notificationZone);
-      notifier.post(notifications[notificationZone]);
+      notifier.addEntry(notifications[notificationZone]);
    }
 
    /**
@@ -368,12 +368,12 @@ public abstract class AbstractComponent extends Component implements
          notificationZone = 5;
       }
       if (notifications[notificationZone] != null) {
-         notifier.cancel(notifications[notificationZone]);
+         notifier.removeEntry(notifications[notificationZone]);
       }
       notifications[notificationZone] = new AppEntry(
             payload,
             notificationZone);
-      notifier.post(notifications[notificationZone]);
+      notifier.addEntry(notifications[notificationZone]);
    }
 
    /**
@@ -388,7 +388,7 @@ public abstract class AbstractComponent extends Component implements
       int notificationZone2 = notificationZone > 6 || notificationZone < 0 ? 5
             : notificationZone;
       if (notifications[notificationZone2] != null) {
-         notifier.cancel(notifications[notificationZone2]);
+         notifier.removeEntry(notifications[notificationZone2]);
       }
       notifications[notificationZone2] = null;
    }
@@ -544,51 +544,51 @@ public abstract class AbstractComponent extends Component implements
    }
 
    // Static accessors to the private members, used by the component's proxies.
-   static void accessControlStatus(AbstractComponent component, ApplicationStatus status) {
+   static void setApplicationStatus(AbstractComponent component, ApplicationStatus status) {
       component.controlStatus(status);
    }
 
-   static void accessControlDynamicFeatures(AbstractComponent component, Feature[] dfs) {
+   static void setFeatures(AbstractComponent component, Feature[] dfs) {
       component.controlDynamicFeatures(dfs);
    }
 
-   static void accessStartNotification(AbstractComponent component, String payload, int timeout,
+   static void setText(AbstractComponent component, String payload, int timeout,
          int notificationZone) {
       component.startNotification(payload, timeout, notificationZone);
    }
 
-   static void accessStartNotification(AbstractComponent component, String payload, int timeout,
+   static void setTextAt(AbstractComponent component, String payload, int timeout,
          int priority, int notificationZone) {
       component.startNotification(payload, timeout, priority, notificationZone);
    }
 
-   static void accessStartNotificationNoTimeout(AbstractComponent component, String payload,
+   static void setTextStyle(AbstractComponent component, String payload,
          int notificationZone) {
       component.startNotificationNoTimeout(payload, notificationZone);
    }
 
-   static void accessStartNotificationNoTimeout(AbstractComponent component, String payload,
+   static void setTextRange(AbstractComponent component, String payload,
          int priority, int notificationZone) {
       component.startNotificationNoTimeout(payload, priority, notificationZone);
    }
 
-   static void accessStopNotification(AbstractComponent component, int notificationZone) {
+   static void setStatusCode(AbstractComponent component, int notificationZone) {
       component.stopNotification(notificationZone);
    }
 
-   static void accessGiveFocus(AbstractComponent component, ComponentView newView) {
+   static void setView(AbstractComponent component, ComponentView newView) {
       component.giveFocus(newView);
    }
 
-   static void accessRemoveFocus(AbstractComponent component, ComponentView oldView) {
+   static void clearView(AbstractComponent component, ComponentView oldView) {
       component.removeFocus(oldView);
    }
 
-   static ValueProvider accessApplicationHandler(AbstractComponent component) {
+   static ValueProvider getValueProvider(AbstractComponent component) {
       return component.applicationHandler;
    }
 
-   static Application accessApplication(AbstractComponent component) {
+   static Application getApplication(AbstractComponent component) {
       return component.application;
    }
 
@@ -597,7 +597,7 @@ public abstract class AbstractComponent extends Component implements
       return component.subscribe(msgFamily, msgSink, registry, regNameType);
    }
 
-   static Proxy accessSubscribe(AbstractComponent component, MessageFamily msgFamily,
+   static Proxy createProxy(AbstractComponent component, MessageFamily msgFamily,
          MessageSink2 msgSink) {
       return component.subscribe(msgFamily, msgSink);
    }
@@ -607,7 +607,7 @@ public abstract class AbstractComponent extends Component implements
       component.unsubscribe(p, registry, regNameType);
    }
 
-   static void accessUnsubscribe(AbstractComponent component, Proxy p) {
+   static void releaseProxy(AbstractComponent component, Proxy p) {
       component.unsubscribe(p);
    }
 

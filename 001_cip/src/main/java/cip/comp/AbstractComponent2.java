@@ -22,7 +22,7 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
 
     private final FeatureBridge featureBridge;
 
-    private Value currentValue;
+    private DrawInformation currentValue;
 
     private boolean active;
 
@@ -152,7 +152,7 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
      * value must not be null. The flag is always marked, but caches reset and onValueChanged runs
      * only when the value differs from the stored one.
      */
-    public final void setValue2(Value value) {
+    public final void setValue2(DrawInformation value) {
         boolHolder.setValue(true);
         if (!value.equals(currentValue)) {
             currentValue = value;
@@ -165,7 +165,7 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
         boolHolder.setValue(true);
     }
 
-    protected final Value getCurrentValue() {
+    protected final DrawInformation getCurrentValue() {
         return currentValue;
     }
 
@@ -173,12 +173,12 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
      * Returns a clone when the value supports it, otherwise the same instance. A null value stays
      * null.
      */
-    public final Value copyValue() {
-        Value value;
+    public final DrawInformation copyValue() {
+        DrawInformation value;
         value = currentValue;
         if (currentValue != null) {
             try {
-                value = (Value) currentValue.clone();
+                value = (DrawInformation) currentValue.clone();
             } catch (CloneNotSupportedException cloneNotSupportedException) {
             }
         }
@@ -289,7 +289,7 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
 
     protected abstract void onUpdate();
 
-    public abstract Value computeValue();
+    public abstract DrawInformation computeValue();
 
     protected abstract void onFeatureChanged(Feature feature1);
 

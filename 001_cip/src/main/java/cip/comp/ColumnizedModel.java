@@ -9,13 +9,13 @@ import cip.system.Proxy;
  */
 public interface ColumnizedModel {
 
-    public boolean isRootItem(Value value);
+    public boolean isRootItem(DrawInformation value);
 
-    public boolean hasChild(Value value);
+    public boolean hasChild(DrawInformation value);
 
-    public void setChildValue(Value value);
+    public void setChildValue(DrawInformation value);
 
-    public Value[] columnize(Value value, int i);
+    public DrawInformation[] columnize(DrawInformation value, int i);
 
     public Proxy createProxy(MessageFamily messagefamily, MessageSink2 messagesink);
 

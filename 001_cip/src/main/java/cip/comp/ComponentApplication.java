@@ -129,13 +129,13 @@ public abstract class ComponentApplication extends Application
    protected abstract void onMinimized(FocusContext minimize);
    protected abstract void prepareLoseFocus();
 
-   public void onLoseFocus(FocusContext environment)
+   public void gotFocus(FocusContext environment)
    {
        // Order: the implementation prepares, then handles the loss, and only then the base class
        // is told.
        prepareLoseFocus();
        onFocusLost(environment);
-       super.noGotFocus(environment);
+       super.gotFocus(environment);
    }
 
    public final ComponentControl getControl()

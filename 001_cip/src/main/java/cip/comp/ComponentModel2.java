@@ -8,17 +8,17 @@ import cip.app.Feature;
  */
 public interface ComponentModel2 extends Navigable {
 
-    public abstract Value setValueAt(int i, Value value);
+    public abstract DrawInformation setValueAt(int i, DrawInformation value);
 
-    public abstract Value setValue(Value value);
+    public abstract DrawInformation setValue(DrawInformation value);
 
     public abstract void deactivateFeature();
 
     public abstract void activateFeature();
 
-    public abstract Value activateWithValueAt(int i, Value value);
+    public abstract DrawInformation activateWithValueAt(int i, DrawInformation value);
 
-    public abstract Value activateWithValue(Value value);
+    public abstract DrawInformation activateWithValue(DrawInformation value);
 
     public abstract void suspend();
 
@@ -26,7 +26,7 @@ public interface ComponentModel2 extends Navigable {
 
     public abstract void show();
 
-    public abstract Value computeValue(Value value);
+    public abstract DrawInformation computeValue(DrawInformation value);
 
     public abstract String getName2();
 

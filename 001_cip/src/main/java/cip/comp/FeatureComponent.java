@@ -70,14 +70,14 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
             return;
         }
         if (isFlag()) {
-            Value value2 = null;
+            DrawInformation value2 = null;
             // The first refresh after start has no earlier value and never notifies. stop resets
             // this.
             if (initialized) {
                 value2 = computeValue();
             }
             onUpdate();
-            Value value3 = computeValue();
+            DrawInformation value3 = computeValue();
             // Notifies only when onUpdate changed the computed value and the result also differs
             // from the stored value.
             if (value2 != null && !value3.equals(value2) && !value3.equals(copyValue())) {
@@ -87,12 +87,12 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         }
     }
 
-    public final Value setValueAt(int i, Value value2) {
+    public final DrawInformation setValueAt(int i, DrawInformation value2) {
         index = i;
         return setValue(value2);
     }
 
-    public final Value setValue(Value value2) {
+    public final DrawInformation setValue(DrawInformation value2) {
         setValue2(value2);
         refresh();
         return computeValue();
@@ -143,12 +143,12 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         activateInternal(true);
     }
 
-    public Value activateWithValueAt(int i, Value value2) {
+    public DrawInformation activateWithValueAt(int i, DrawInformation value2) {
         index = i;
         return activateWithValue(value2);
     }
 
-    public Value activateWithValue(Value value2) {
+    public DrawInformation activateWithValue(DrawInformation value2) {
         // false defers the refresh until the new value is stored.
         activateInternal(false);
         setValue2(value2);
@@ -198,7 +198,7 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
 
     protected abstract void onResuming();
 
-    public abstract Value computeValue(Value value2);
+    public abstract DrawInformation computeValue(DrawInformation value2);
 
     public abstract void onFeatureUpdated();
 

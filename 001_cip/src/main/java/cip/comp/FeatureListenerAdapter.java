@@ -5,16 +5,16 @@ import app.FeatureListener;
 
 class FeatureListenerAdapter implements FeatureListener {
 
-    private final FeatureModel owner;
+    private final ComponentModel owner;
 
-    FeatureListenerAdapter(FeatureModel model) {
+    FeatureListenerAdapter(ComponentModel model) {
         owner = model;
     }
 
     /**
      * Passes feature and index through unchanged to the owning FeatureModel.
      */
-    public void featureUpdated(Feature feature, int index) {
-        owner.featureUpdated(feature, index);
+    public void featureChanged(Feature feature, int index) {
+        owner.onFeatureChanged(feature, index);
     }
 }

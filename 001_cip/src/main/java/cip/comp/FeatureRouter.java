@@ -26,7 +26,7 @@ final class FeatureRouter implements FeatureListener, MessageSink2
 		this.keypadListener = new AppEventSender(this);
 	}
 
-	public void routeFeature(Feature feature, int type)
+	public void featureChanged(Feature feature, int type)
 	{
 		boolean used = false;
 		// Exact class comparison, so subclasses do not match. The class is resolved on first use
@@ -51,12 +51,12 @@ final class FeatureRouter implements FeatureListener, MessageSink2
 		else if(owner.featureListener != null)
 		{
 			used = true;
-			owner.featureListener.routeFeature(feature, type);
+			owner.featureListener.featureChanged(feature, type);
 		}
 
 		// Unhandled features are posted on. Handled ones report false to the model.
 		if(!used)
-			keypadListener.postEvent(feature, type);
+			keypadListener.featureChanged(feature, type);
 		else
 			owner.notifyBoolean(Boolean.FALSE);
 		

@@ -14,7 +14,7 @@ class NullComponent extends FeatureComponent {
         super(null);
     }
 
-    public Value computeValue(Value value1) {
+    public DrawInformation computeValue(DrawInformation value1) {
         return copyValue();
     }
 
@@ -52,7 +52,7 @@ class NullComponent extends FeatureComponent {
     protected void onValueChanged() {
     }
 
-    public Value computeValue() {
+    public DrawInformation computeValue() {
         return copyValue();
     }
 

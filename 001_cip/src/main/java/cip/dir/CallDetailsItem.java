@@ -1,11 +1,11 @@
 package cip.dir;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.CallHistoryItem;
 import cip.callagent.CallType;
 import cip.comp.ComponentModel;
 import app.display.DisplaySettings;
-import app.display.R2d;
+import cip.display.R2d;
 import cip.go4.input.DetailsProvider;
 import cip.go4.input.Operator;
 import cip.l10n.LocalizedStrings;

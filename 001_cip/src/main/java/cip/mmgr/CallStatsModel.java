@@ -37,12 +37,12 @@ public class CallStatsModel extends ComponentModel implements TimerListener
 				new SelectableItem( LocalizedStrings.getString( 589 ), true, 0, null, 9013)
 			});
 		setTitle(LocalizedStrings.getString( 339 ));
-		setStatus(getApplicationProxy().getStatus(key));
+		setStatus(getApplicationProxy().findStatus(key));
 		// Timer messages for this model are routed through this subscription, and the refresh
 		// timer is later created on it.
-		subscription = (TimerListenerProxy)getApplicationProxy().getMessageRouter().register(new TimerListenerSink(this),TimerListener.NO_OP_TYPE);
+		subscription = (TimerListenerProxy)getApplicationProxy().createProxy(TimerListener.NO_OP_TYPE, new TimerListenerSink(this));
 		this.openMe();
-		getApplicationProxy().refresh();
+		notifyUpdateToView();
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class CallStatsModel extends ComponentModel implements TimerListener
 		{
 			refreshTimer.cancel();
 		}
-		getApplicationProxy().getMessageRouter().unregister(subscription);
+		getApplicationProxy().releaseProxy(subscription);
 	}
 
 	protected void suspendFeature(int featureId)

@@ -47,6 +47,14 @@ class MMFullDisplay$1 implements ReservationListener {
     }
 
     /**
+     * The display's "refresh this shown area now" call (its 002 name): the area is filled again as
+     * when it was granted.
+     */
+    void onItemDeactivated(Reservation reservation, Resource resource) {
+        onExpired(reservation, resource);
+    }
+
+    /**
      * Any state change, whatever the available flag, disables the content and releases the
      * reservation. For the prompt text, zoomView must be non-null here. It is cleared so the next
      * startZoomView builds a new slider.

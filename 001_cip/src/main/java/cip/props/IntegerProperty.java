@@ -87,4 +87,31 @@ public class IntegerProperty extends Property
 		return defaultable3;
 	}
 
+	/**
+	 * A check of an integer value: VALID, or why the value is refused.
+	 */
+	public interface Validator
+	{
+		int VALID = 0;
+		int OUT_OF_RANGE = 1;
+
+		int isValid(int value, int currentMin, int currentMax);
+
+		int lowerBound();
+
+		int upperBound();
+	}
+
+	/**
+	 * The check runs as the property's validator, so setValue refuses a value it does not find
+	 * VALID and returns false.
+	 */
+	protected final void setValidator(final Validator check) {
+		setValidator(new ValidatorIF() {
+			public boolean isValid(Property p, Object v) {
+				return check.isValid(((Integer)v).intValue(), check.lowerBound(), check.upperBound()) == Validator.VALID;
+			}
+		});
+	}
+
 }

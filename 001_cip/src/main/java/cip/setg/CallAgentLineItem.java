@@ -1,6 +1,6 @@
 package cip.setg;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.CallAgentListProperty;
 import cip.callagent.CallAgentPeer;
 import cip.go4.input.Styles;

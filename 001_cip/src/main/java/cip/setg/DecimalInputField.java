@@ -1,6 +1,6 @@
 package cip.setg;
 
-import app.Feature;
+import cip.app.Feature;
 
 class DecimalInputField extends EditableSettingScreen {
     public DecimalInputField(String s0, String s1, String s2, String s3, Feature feature, boolean b) {

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import app.ApplicationStatus;
-import app.Feature;
+import cip.app.Feature;
 import app.KeypadKey;
 import cip.go4.input.EditableItem;
 import cip.go4.input.Operator;

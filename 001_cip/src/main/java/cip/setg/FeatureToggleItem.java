@@ -1,6 +1,6 @@
 package cip.setg;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.ValueSource;
 import cip.go4.input.ComponentItem;
 

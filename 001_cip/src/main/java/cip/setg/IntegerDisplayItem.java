@@ -1,6 +1,6 @@
 package cip.setg;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.l10n.Localizer;
 import cip.props.IntegerProperty;
 

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import app.ApplicationStatus2;
-import app.Feature;
+import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.comp.ComponentHost;
 import cip.go4.input.LazyComponent;

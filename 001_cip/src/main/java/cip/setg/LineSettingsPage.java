@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.cfg.ConfigLimits;
 import cip.comp.ComponentHost;
-import app.Feature;
+import cip.app.Feature;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;

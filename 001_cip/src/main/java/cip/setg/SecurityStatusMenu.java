@@ -1,6 +1,6 @@
 package cip.setg;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.ComponentHost;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;

@@ -4,7 +4,7 @@ import app.AppEntry;
 import app.AppMessageSink;
 import app.ApplicationState;
 import app.ApplicationStatus2;
-import app.Feature;
+import cip.app.Feature;
 import app.KeyCode;
 import app.SelectableItem;
 import app.ServiceLocator;

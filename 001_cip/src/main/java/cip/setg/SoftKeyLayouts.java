@@ -1,6 +1,6 @@
 package cip.setg;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.go4.input.Operator;
 
 class SoftKeyLayouts

@@ -20,7 +20,7 @@ class SidecarCallbackThread extends ServiceThread
 	 * while load id and UDI callbacks carry a 1-based module. For contrast, brightness and
 	 * keypress callbacks, the module field holds the reported value instead.
 	 */
-	protected void doRun()
+	protected void processCallbacks()
 	{
 		while (isRunning())
 		{
@@ -36,74 +36,74 @@ class SidecarCallbackThread extends ServiceThread
 			case 1:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.param + " status=online";
+					logMessage = "Sidecar callback: module=" + callback.module + " status=online";
 				}
-				Sidecar.getEhookNames(sidecar)[callback.param] = callback.data;
+				Sidecar.getModuleNames(sidecar)[callback.module] = callback.value;
 				// An EHOOK module only triggers a settings apply and skips line resolution, the
 				// online flag and UDI requests.
-				if (Sidecar.getEhookNames(sidecar)[callback.param].equals("EHOOK"))
+				if (Sidecar.getModuleNames(sidecar)[callback.module].equals("EHOOK"))
 				{
-					Sidecar.refreshAudioStatus(sidecar);
+					Sidecar.applySidecarSettings(sidecar);
 					break;
 				}
-				String moduleName = callback.data;
+				String moduleName = callback.value;
 				int line = 0;
-				Sidecar.getModelNumbers(sidecar)[callback.param].setValue(moduleName);
-				if (Sidecar.isAutoAdapting())
+				Sidecar.getModuleInfo(sidecar)[callback.module].setValue(moduleName);
+				if (Sidecar.isAddonEnabled())
 				{
-					line = Sidecar.getRowsForModel(sidecar, moduleName);
+					line = Sidecar.resolveLine(sidecar, moduleName);
 				}
 				else
 				{
 					// Without the add-on, the line comes from per-module configuration; module
 					// indexes other than 0 and 1 keep line 0.
-					if (callback.param == 0)
+					if (callback.module == 0)
 					{
 						line = ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.sidecar.addonmodule1.deviceline")).getValue();
 					}
-					if (callback.param == 1)
+					if (callback.module == 1)
 					{
 						line = ((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.sidecar.addonmodule2.deviceline")).getValue();
 					}
 				}
-				Sidecar.getDeviceLines(sidecar)[callback.param].setValue(line);
-				Sidecar.getOnlineFlags(sidecar)[callback.param].setValue(true);
+				Sidecar.getDeviceLines(sidecar)[callback.module].setValue(line);
+				Sidecar.getOnlineFlags(sidecar)[callback.module].setValue(true);
 				// The native requests take a 1-based module number, so 0-based module 0 is
 				// requested as 1.
-				NativeSideCarManager.requestUDI(callback.param + 1);
-				NativeSideCarManager.requestLoadName(callback.param + 1);
+				NativeSideCarManager.requestUDI(callback.module + 1);
+				NativeSideCarManager.requestLoadName(callback.module + 1);
 				break;
 
 			case 2:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.param + " status=offline";
+					logMessage = "Sidecar callback: module=" + callback.module + " status=offline";
 				}
-				if (Sidecar.getEhookNames(sidecar)[callback.param].equals("EHOOK"))
+				if (Sidecar.getModuleNames(sidecar)[callback.module].equals("EHOOK"))
 				{
-					Sidecar.getEhookNames(sidecar)[callback.param] = "";
+					Sidecar.getModuleNames(sidecar)[callback.module] = "";
 					break;
 				}
 				// Reset only happens for a module marked online, so a repeated offline event
 				// changes nothing.
-				if (Sidecar.getOnlineFlags(sidecar)[callback.param].getValue())
+				if (Sidecar.getOnlineFlags(sidecar)[callback.module].getValue())
 				{
-					Sidecar.getEhookNames(sidecar)[callback.param] = "";
-					SidecarModule.resetModule(callback.param + 1);
-					Sidecar.getLoadIds(sidecar)[callback.param].setValue("");
-					Sidecar.getOnlineFlags(sidecar)[callback.param].setValue(false);
+					Sidecar.getModuleNames(sidecar)[callback.module] = "";
+					SidecarModule.resetModule(callback.module + 1);
+					Sidecar.getLoadIds(sidecar)[callback.module].setValue("");
+					Sidecar.getOnlineFlags(sidecar)[callback.module].setValue(false);
 				}
 				break;
 
 			case 3:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=1" + " contrast=" + callback.param;
+					logMessage = "Sidecar callback: module=1" + " contrast=" + callback.module;
 				}
 				// The device scale is inverted against the stored level: level 10 gives 31 - 10 =
 				// 21. When the reported value differs, the stored value is pushed back.
-				int cl = 31 - Sidecar.getContrastProperties(sidecar)[0].getLevel();
-				if (callback.param != cl)
+				int cl = 31 - Sidecar.getContrastSettings(sidecar)[0].getLevel();
+				if (callback.module != cl)
 				{
 					NativeSideCarManager.setContrast(1, 0, cl);
 				}
@@ -112,10 +112,10 @@ class SidecarCallbackThread extends ServiceThread
 			case 4:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=2" + " contrast=" + callback.param;
+					logMessage = "Sidecar callback: module=2" + " contrast=" + callback.module;
 				}
-				cl = 31 - Sidecar.getContrastProperties(sidecar)[1].getLevel();
-				if (callback.param != cl)
+				cl = 31 - Sidecar.getContrastSettings(sidecar)[1].getLevel();
+				if (callback.module != cl)
 				{
 					NativeSideCarManager.setContrast(2, 0, cl);
 				}
@@ -124,14 +124,14 @@ class SidecarCallbackThread extends ServiceThread
 			case 5:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.param + " loadId=" + callback.data;
+					logMessage = "Sidecar callback: module=" + callback.module + " loadId=" + callback.value;
 				}
 				// Load id callbacks number modules from 1, hence the -1.
-				Sidecar.getLoadIds(sidecar)[callback.param - 1].setValue(callback.data);
+				Sidecar.getLoadIds(sidecar)[callback.module - 1].setValue(callback.value);
 				break;
 
 			case 6:
-				switch (callback.param)
+				switch (callback.module)
 				{
 				case 1:
 					try
@@ -143,7 +143,7 @@ class SidecarCallbackThread extends ServiceThread
 					{
 						if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
 						{
-							logMessage = "Sidecar callback: keypress=" + callback.param + " unable to toggle hookswitch";
+							logMessage = "Sidecar callback: keypress=" + callback.module + " unable to toggle hookswitch";
 						}
 					}
 					break;
@@ -157,11 +157,11 @@ class SidecarCallbackThread extends ServiceThread
 			case 7:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=1" + " brightness=" + callback.param;
+					logMessage = "Sidecar callback: module=1" + " brightness=" + callback.module;
 				}
 				// Brightness is inverted on a 0..15 scale: level 5 gives 15 - 5 = 10.
-				int bn = 15 - Sidecar.getBrightnessProperties(sidecar)[0].getLevel();
-				if (callback.param != bn)
+				int bn = 15 - Sidecar.getBrightnessSettings(sidecar)[0].getLevel();
+				if (callback.module != bn)
 				{
 					NativeSideCarManager.setBrightness(1, 0, bn);
 				}
@@ -170,10 +170,10 @@ class SidecarCallbackThread extends ServiceThread
 			case 8:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=2" + " brightness=" + callback.param;
+					logMessage = "Sidecar callback: module=2" + " brightness=" + callback.module;
 				}
-				bn = 15 - Sidecar.getBrightnessProperties(sidecar)[1].getLevel();
-				if (callback.param != bn)
+				bn = 15 - Sidecar.getBrightnessSettings(sidecar)[1].getLevel();
+				if (callback.module != bn)
 				{
 					NativeSideCarManager.setBrightness(2, 0, bn);
 				}
@@ -182,41 +182,41 @@ class SidecarCallbackThread extends ServiceThread
 			case 9:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.param + " udi class=" + callback.data;
+					logMessage = "Sidecar callback: module=" + callback.module + " udi class=" + callback.value;
 				}
-				SidecarModule.getModule(callback.param).setProductClass(callback.data);
+				SidecarModule.getModule(callback.module).setProductClass(callback.value);
 				break;
 
 			case 10:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.param + " udi name=" + callback.data;
+					logMessage = "Sidecar callback: module=" + callback.module + " udi name=" + callback.value;
 				}
-				SidecarModule.getModule(callback.param).setDescription(callback.data);
+				SidecarModule.getModule(callback.module).setDescription(callback.value);
 				break;
 
 			case 11:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.param + " udi class=" + callback.data;
+					logMessage = "Sidecar callback: module=" + callback.module + " udi class=" + callback.value;
 				}
-				SidecarModule.getModule(callback.param).setProductName(callback.data);
+				SidecarModule.getModule(callback.module).setProductName(callback.value);
 				break;
 
 			case 12:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.param + " udi versionId=" + callback.data;
+					logMessage = "Sidecar callback: module=" + callback.module + " udi versionId=" + callback.value;
 				}
-				SidecarModule.getModule(callback.param).setVersionId(callback.data);
+				SidecarModule.getModule(callback.module).setVersionId(callback.value);
 				break;
 
 			case 13:
 				if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 				{
-					logMessage = "Sidecar callback: module=" + callback.param + " udi sn=" + callback.data;
+					logMessage = "Sidecar callback: module=" + callback.module + " udi sn=" + callback.value;
 				}
-				SidecarModule.getModule(callback.param).setSerialNumber(callback.data);
+				SidecarModule.getModule(callback.module).setSerialNumber(callback.value);
 				break;
 
 			default:
@@ -229,7 +229,7 @@ class SidecarCallbackThread extends ServiceThread
 
 			if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 			{
-				SidecarLog.logger.logDebug(this.getClass().getName(), "?", logMessage);
+				SidecarLog.logger.logMessage(this.getClass().getName(), "?", logMessage);
 			}
 		}
 	}
@@ -238,7 +238,7 @@ class SidecarCallbackThread extends ServiceThread
 	{
 		if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
-			SidecarLog.logger.logDebug(this.getClass().getName(), "?", "Sidecar provokeShutdown()");
+			SidecarLog.logger.logMessage(this.getClass().getName(), "?", "Sidecar provokeShutdown()");
 		}
 
 		// Cancels the native wait, so processCallbacks can return from waitForCallback and see
@@ -250,7 +250,7 @@ class SidecarCallbackThread extends ServiceThread
 	{
 		if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
-			SidecarLog.logger.logDebug(this.getClass().getName(), "?", "Sidecar initialization started ...");
+			SidecarLog.logger.logMessage(this.getClass().getName(), "?", "Sidecar initialization started ...");
 		}
 
 		// The native wait must be initialised before processCallbacks starts blocking on it.
@@ -258,7 +258,7 @@ class SidecarCallbackThread extends ServiceThread
 
 		if (SidecarLog.isEnabled(LogLevel.INFO_LEVEL))
 		{
-			SidecarLog.logger.logDebug(this.getClass().getName(), "?", "Sidecar initialization complete.");
+			SidecarLog.logger.logMessage(this.getClass().getName(), "?", "Sidecar initialization complete.");
 		}
 
 		return true;

@@ -193,20 +193,20 @@ final class ProxyManager implements CallStateListener, VieoService {
      * Keyed by getId(), so any handle with the same id finds this handler.
      */
     protected void addCall(CallHandle key, CallHandler call) {
-        calls.put(new Integer(key.getCallId()), call);
+        calls.put(new Integer(key.getId()), call);
     }
 
     public void removeCall(CallHandle call) {
         CallHandler inst = findCall(call);
 
     	if (inst != null) {
-			calls.remove(new Integer(call.getCallId()));
+			calls.remove(new Integer(call.getId()));
     	}
     }
 
     private CallHandler findCall(CallHandle call) {
-        if (calls.containsKey(new Integer(call.getCallId()))) {
-            return (CallHandler) calls.get(new Integer(call.getCallId()));
+        if (calls.containsKey(new Integer(call.getId()))) {
+            return (CallHandler) calls.get(new Integer(call.getId()));
         }
         else {
             return null;

@@ -160,6 +160,43 @@ public class NotifyUri extends BaseUri {
     }
 
     /**
+     * The fields and the body under the names the 002 callers use: the server is the host, the
+     * credentials are the parameters, and the body (data, payload) is the extra parameters, set
+     * by appending it to the uri.
+     */
+    public final String getServer () {
+         return host;
+    }
+
+    public final String getCredentials () {
+         return parameters;
+    }
+
+    public final String getData () {
+         return extraParams;
+    }
+
+    public final String getBody () {
+         return extraParams;
+    }
+
+    public final String getPayload () {
+         return extraParams;
+    }
+
+    public void setBody (String body) {
+        appendToUri(body);
+    }
+
+    public void setPayload (String payload) {
+        appendToUri(payload);
+    }
+
+    public final String toUri () {
+        return getUri();
+    }
+
+    /**
      * arg must not be null, since its length is read first.
      */
     public void appendToUri (String arg) {

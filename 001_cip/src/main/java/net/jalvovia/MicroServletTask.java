@@ -276,7 +276,7 @@ public class MicroServletTask extends ServiceThread {
    		{
    			if (HttpLogger.isLoggable( LogLevel.CRIT_LEVEL ))
    		      {
-   		         HttpLogger.loggerJ.logFatal( this.getClass().getName(), "?",
+   		         HttpLogger.loggerJ.crit( this.getClass().getName(), "?",
    								"Trying to process non async servlet request" );
    		      }
    		}

@@ -1,10 +1,10 @@
 package cip.app;
 
-import cip.http.HttpRequest;
-import cip.http.HttpRequestContext;
-import cip.http.HttpRequestDispatcher;
+import net.jalvovia.HttpRequest;
+import net.jalvovia.HttpConnection;
+import net.jalvovia.MicroServlet;
 import cip.http.MicroServletContainer;
-import cip.net.io.LineFileWriter;
+import app.io.SafeFileWriter;
 import cip.system.SystemManager;
 import ipphone.xml.XmlModeInfoObject;
 
@@ -12,12 +12,12 @@ import ipphone.xml.XmlModeInfoObject;
  * Holds the first request open and, on each feature change, writes one mode-info XML line to it
  * and queues that same request again.
  */
-public class ModeInfoServlet extends HttpRequestDispatcher implements ModeInfoTarget 
+public class ModeInfoServlet extends MicroServlet implements ModeInfoTarget 
 {
     HttpRequest                 request         = null;
-    HttpRequestContext          response        = null;
+    HttpConnection              response        = null;
     XmlModeInfoObject           modeInfo        = null;
-    LineFileWriter              output;
+    SafeFileWriter              output;
     boolean                     started         = false;
 
     /**
@@ -37,22 +37,22 @@ public class ModeInfoServlet extends HttpRequestDispatcher implements ModeInfoTa
                                new XmlModeInfoObject(100);
         
         modeInfo.setStatus(
-               SystemManager.getAppMonitor().getActiveApplication().
-                   getEnvironment().getStatus().getTitle());
-        by  svc =
-               (by)SystemManager.getService(by.class).
-               getInterface(by.class);
+               SystemManager.getApplicationManager().getFocusedApplication().
+                   getEnvironment().getSession().getTitle());
+        app.TaskBarModel  svc =
+               (app.TaskBarModel)SystemManager.getService(app.TaskBarModel.class).
+               getInterface(app.TaskBarModel.class);
         // Slot 0 of the message list feeds the prompt. Only the first non-null entry after it
         // becomes the notification, and later entries are dropped. The array must hold at least
         // one slot.
-        DisplayMessage[]       debugMessages = svc.getMessages();
-        DisplayMessage         topMessage = debugMessages[0];
+        app.AppEntry[]       debugMessages = svc.getEntries();
+        app.AppEntry         topMessage = debugMessages[0];
         
         if (topMessage != null) 
-            modeInfo.setPrompt(topMessage.getText());
+            modeInfo.setPrompt(topMessage.getName());
         for (int i=1; i < debugMessages.length; i++)
             if (debugMessages[i] != null) {
-                modeInfo.setNotifty(debugMessages[i].getText());
+                modeInfo.setNotifty(debugMessages[i].getName());
                 break;
             }
         modeInfo.setPlaneTitle(label);
@@ -78,29 +78,29 @@ public class ModeInfoServlet extends HttpRequestDispatcher implements ModeInfoTa
         // output, response and request are only set by handleInitial, so this method must not run
         // before it.
         output.writeLine(modeInfo.toXmlString());
-        response.setRetryCount(3);
-        response.setMaxRetries(0);
-        MicroServletContainer.enqueueRequest(request);
+        response.setMode(3);
+        response.setTimeout(0);
+        MicroServletContainer.complete(request);
     }
 
     /* (non-Javadoc)
      * @see cip.http.HttpRequestDispatcher#handleInitial(cip.http.HttpRequest, cip.http.HttpRequestContext)
      */
-    public void handleInitial(HttpRequest request, HttpRequestContext response)
+    public void doGet(HttpRequest request, HttpConnection response)
     {
         this.request = request;
         this.response = response;
-        output = response.openOutputWriter();
+        output = response.getWriter();
         // The request is retained so sendModeInfo can queue it again after this call returns.
         // Registering as target comes last, so all fields are set before the first callback.
-        request.retain();
-        SystemManager.getAppMonitor().getActiveApplication().setModeInfoTarget(this);
+        request.cancel();
+        SystemManager.getApplicationManager().getFocusedApplication().onEvent(this);
     }
 
     /* (non-Javadoc)
      * @see cip.http.HttpRequestDispatcher#handleFollowUp(cip.http.HttpRequest, cip.http.HttpRequestContext)
      */
-    public void handleFollowUp(HttpRequest request, HttpRequestContext response)
+    public void doPost(HttpRequest request, HttpConnection response)
     {
     }
 }

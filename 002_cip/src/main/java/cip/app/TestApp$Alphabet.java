@@ -42,7 +42,7 @@ public class TestApp$Alphabet extends TimedApplication
 	
 	    // The cast assumes the data is a String, which holds for every feature built in
 	    // shouldLoad.
-	    setStatus(getEnvironment().createStatus(word));
+	    setStatus(getEnvironment().createSession(word));
 	}
     }
     

@@ -51,7 +51,7 @@ public class TestApp$StatusApp extends TimedApplication
     {
         if (line.getClass().isAssignableFrom(PlainFeature.class)) {
 	    // The same status object is changed in place and set again, whatever timeout is used.
-	    FeatureStatus       status = getStatus();
+	    app.ApplicationStatus status = getStatus();
 	
 	    // The match is by identity against the features built in shouldLoad, in label order.
 	    if (line.equals(features[0])) { // Infinite

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Caches in-progress calls by call id and files them into missed, received, placed or intercom
  * history. All state is static, and calls stays null until init() runs.
  */
-final class CallHistory implements XmlCountDescriptor
+final class CallHistory implements CallAgentUi
 {
 	private static Hashtable calls;
 	
@@ -16,29 +16,29 @@ final class CallHistory implements XmlCountDescriptor
 	private static CallHistoryProperty placedCall;
 	private static CallHistoryProperty intercomCall;
 	
- 	private static XmlCountDescriptor INSTANCE = new CallHistory();
+ 	private static CallAgentUi INSTANCE = new CallHistory();
 
 	private CallHistory()
 	{
 		super();
 	}
 
-	public void init()
+	public void reset()
 	{
 		// Re-running init drops every cached call and rebinds the four properties.
 		calls = new Hashtable(325);
 		
-		missedCall = CallHistoryProperty.of("device.calls.missed");
-		receivedCall = CallHistoryProperty.of("device.calls.received");
-		placedCall = CallHistoryProperty.of("device.calls.placed");
-		intercomCall = CallHistoryProperty.of("device.calls.intercom");
+		missedCall = CallHistoryProperty.getOrCreate("device.calls.missed");
+		receivedCall = CallHistoryProperty.getOrCreate("device.calls.received");
+		placedCall = CallHistoryProperty.getOrCreate("device.calls.placed");
+		intercomCall = CallHistoryProperty.getOrCreate("device.calls.intercom");
 	}
 	
 	/**
 	 * redirectMode 2 wins over call type. UNKNOWN calls are only dropped from the cache on
 	 * INACTIVE.
 	 */
-	public void onCallEvent(final Integer callId, final CallState state, final CallRecord record,
+	public void addCall(final Integer callId, final CallState state, final CallAgentCall record,
 							final int lineIndex, final String number, final String name, final int redirectMode)
 	{
 		CallRecord2 entry = null;
@@ -46,30 +46,30 @@ final class CallHistory implements XmlCountDescriptor
 
 			this.handleRedirectEvent(record, state, callId, lineIndex, number, name);
 
-		} else if (record.getCallType() == CallDirection.INBOUND
-				|| record.getCallType() == CallDirection.FORWARD) {
+		} else if (record.getLineState() == CallDirection.INBOUND
+				|| record.getLineState() == CallDirection.FORWARD) {
 
 			this.handleStandardEvent(record, state, callId, lineIndex, number, name);
 
-		} else if (record.getCallType() == CallDirection.OUTBOUND) {
+		} else if (record.getLineState() == CallDirection.OUTBOUND) {
 			entry = (CallRecord2) calls.get(callId);
 			if (null == entry) {
-				entry = new CallRecord2(lineIndex, record.getRoute().caller.name,
-						record.getRoute().caller.number, record.getRoute().target.name, record.getRoute().target.number,
-						callId, state, number, name, record.getRoute().direction.toString());
+				entry = new CallRecord2(lineIndex, record.getCallInfo().origin.first,
+						record.getCallInfo().origin.second, record.getCallInfo().destination.first, record.getCallInfo().destination.second,
+						callId, state, number, name, record.getCallInfo().callType.toString());
 				calls.put(callId, entry);
 			} else {
 				// The name is refined only while the stored number still matches the caller
 				// number.
-				if (entry.entries[0].number.equals(record.getRoute().caller.number)) {
-					if (!entry.entries[0].name.equals(record.getRoute().caller.name)) {
-						entry.entries[0].name = record.getRoute().caller.name;
+				if (entry.entries[0].label.equals(record.getCallInfo().origin.second)) {
+					if (!entry.entries[0].title.equals(record.getCallInfo().origin.first)) {
+						entry.entries[0].title = record.getCallInfo().origin.first;
 						placedCall.setPropertyChanged();
 					}
 					//a known target name replaces the caller name
-					if (!entry.entries[0].name.equals(record.getTargetAddress().name)
-					&& !record.getTargetAddress().name.equals("")) {
-						entry.entries[0].name = record.getTargetAddress().name;
+					if (!entry.entries[0].title.equals(record.getRemoteChannel().first)
+					&& !record.getRemoteChannel().first.equals("")) {
+						entry.entries[0].title = record.getRemoteChannel().first;
 						placedCall.setPropertyChanged();
 					}
 				}
@@ -77,9 +77,9 @@ final class CallHistory implements XmlCountDescriptor
 				// When the rank equals the call id, an empty name is filled from a non-empty
 				// target name.
 				if (callId.intValue() == entry.getRank().intValue()
-				&& entry.entries[0].name.equals("")
-				&& !record.getTargetAddress().name.equals("")) {
-					entry.entries[0].name = record.getTargetAddress().name;
+				&& entry.entries[0].title.equals("")
+				&& !record.getRemoteChannel().first.equals("")) {
+					entry.entries[0].title = record.getRemoteChannel().first;
 					placedCall.setPropertyChanged();
 				}
 			}
@@ -88,11 +88,11 @@ final class CallHistory implements XmlCountDescriptor
 			if (state == CallState.PROCEEDING) {
 				if (null == entry.history) {
 					entry.history = placedCall;
-					placedCall.attach(entry);
+					placedCall.addCall(entry);
 				}
 			}
 			if (state == CallState.INACTIVE && null != entry.history) {
-				entry.setDurationFromCall(record.getTimers());
+				entry.setDurationFromCall(record.getTimer());
 			}
 		}
 		
@@ -107,14 +107,14 @@ final class CallHistory implements XmlCountDescriptor
 	 * Returns false for an unknown call id. The number is always overwritten, and the placed
 	 * property is flagged whichever list holds the entry.
 	 */
-	public boolean updateCallInfo(final Integer callId, final int callIndex, final String number, final String name, final String routeCalls)
+	public boolean checkAccess(final Integer callId, final int callIndex, final String number, final String name, final String routeCalls)
 	{
 		if (calls.containsKey(callId)) {
 			final CallRecord2 entry = (CallRecord2) calls.get(callId);
-			entry.entries[0].number = number;
+			entry.entries[0].label = number;
 			//the name is only updated when one is given
 			if (!name.equals("")) {
-				entry.entries[0].name = name;
+				entry.entries[0].title = name;
 			}
 			placedCall.setPropertyChanged();
 			
@@ -124,16 +124,16 @@ final class CallHistory implements XmlCountDescriptor
 		return false;
 	}
 	
-	public boolean shouldHandle(final Integer callId, final String number, final String name)
+	public boolean checkPassword(final Integer callId, final String number, final String name)
 	{
 		return true;
 	}
 	
-	public final void clearCalls()
+	public final void show()
 	{
 		calls.clear();
 	}
-	public final void reset()
+	public final void hide()
 	{
 		calls.clear();
 	}
@@ -142,18 +142,18 @@ final class CallHistory implements XmlCountDescriptor
 		calls.remove(callId);
 	}
 	
-	public static final XmlCountDescriptor getInstance()
+	public static final CallAgentUi getInstance()
 	{
 		return INSTANCE;
 	}
 	
 	//files inbound and forwarded calls as missed or received and drives the call notifications
-	private static void handleStandardEvent(final CallRecord record, final CallState state,
+	private static void handleStandardEvent(final CallAgentCall record, final CallState state,
 											final Integer callId, final int lineIndex, final String number, final String name)
 	{
 		boolean handled = false;
-		String actualName = record.getRoute().target.name;
-		String actualNumber = record.getRoute().target.number;
+		String actualName = record.getCallInfo().destination.first;
+		String actualNumber = record.getCallInfo().destination.second;
 		
 		CallRecord2 entry = (CallRecord2) calls.get(callId);
 		// The first event creates the entry with its initial state. A notification is shown unless
@@ -163,9 +163,9 @@ final class CallHistory implements XmlCountDescriptor
 				CallNotifier.showNotification(callId.intValue(), actualName, actualNumber);
 			}
 		
-			entry = new CallRecord2(lineIndex, record.getRoute().caller.name,
-					record.getRoute().caller.number, actualName, actualNumber,
-					callId, state, number, name, record.getRoute().direction.toString());
+			entry = new CallRecord2(lineIndex, record.getCallInfo().origin.first,
+					record.getCallInfo().origin.second, actualName, actualNumber,
+					callId, state, number, name, record.getCallInfo().callType.toString());
 			calls.put(callId, entry);
 		} else if (null == entry.history) {
 			CallHistoryProperty history = null;
@@ -195,17 +195,17 @@ final class CallHistory implements XmlCountDescriptor
 			}
 			// A different remote number is recorded as a second party; a matching number only
 			// fills an empty remote name.
-			if (!entry.entries[0].remoteNumber.equals(actualNumber)) {
-				entry.entries[1] = new CallHistoryEntry(record.getRoute().caller.name,
-						record.getRoute().caller.number, actualName, actualNumber);
-			} else if (!entry.entries[0].remoteName.equals(actualName)
-				 	&& entry.entries[0].remoteName.equals("")) {
-				entry.entries[0].remoteName = actualName;
+			if (!entry.entries[0].name.equals(actualNumber)) {
+				entry.entries[1] = new DisplayEntry(record.getCallInfo().origin.first,
+						record.getCallInfo().origin.second, actualName, actualNumber);
+			} else if (!entry.entries[0].number.equals(actualName)
+				 	&& entry.entries[0].number.equals("")) {
+				entry.entries[0].number = actualName;
 			}
 
 			if (null != history) {
 				entry.history = history;
-				history.attach(entry);
+				history.addCall(entry);
 			}
 		} else {
 			// For a filed call, INACTIVE closes the duration.
@@ -213,47 +213,47 @@ final class CallHistory implements XmlCountDescriptor
 				entry.updateDuration(System.currentTimeMillis());
 			}
 
-			if (!entry.entries[0].remoteNumber.equals(actualNumber)) {
+			if (!entry.entries[0].name.equals(actualNumber)) {
 				// Placed entries never get a second party.
 				if (!entry.history.getName().equals("device.calls.placed")) {
-					entry.entries[1] = new CallHistoryEntry(record.getRoute().caller.name,
-							record.getRoute().caller.number, actualName, actualNumber);
+					entry.entries[1] = new DisplayEntry(record.getCallInfo().origin.first,
+							record.getCallInfo().origin.second, actualName, actualNumber);
 					entry.history.setPropertyChanged();
 				}
-			} else if (!entry.entries[0].remoteName.equals(actualName)
-				 	&& entry.entries[0].remoteName.equals("")) {
-				entry.entries[0].remoteName = actualName;
+			} else if (!entry.entries[0].number.equals(actualName)
+				 	&& entry.entries[0].number.equals("")) {
+				entry.entries[0].number = actualName;
 				entry.history.setPropertyChanged();
 			}
 		}
 	}
 
 	//files redirected calls as intercom calls
-	private static void handleRedirectEvent(final CallRecord record, final CallState state,
+	private static void handleRedirectEvent(final CallAgentCall record, final CallState state,
 							   final Integer callId, final int lineIndex, final String number, final String name)
 	{
-		String actualName = record.getRoute().target.name;
-		String actualNumber = record.getRoute().target.number;
+		String actualName = record.getCallInfo().destination.first;
+		String actualNumber = record.getCallInfo().destination.second;
 		CallRecord2 entry = (CallRecord2) calls.get(callId);
 		CallHistoryProperty history = intercomCall;
 
 		if (null == entry) {
-			entry = new CallRecord2(lineIndex, record.getRoute().caller.name,
-					record.getRoute().caller.number, actualName, actualNumber,
-					callId, state, number, name, record.getRoute().direction.toString());
+			entry = new CallRecord2(lineIndex, record.getCallInfo().origin.first,
+					record.getCallInfo().origin.second, actualName, actualNumber,
+					callId, state, number, name, record.getCallInfo().callType.toString());
 			calls.put(callId, entry);
 		} else {
 			// Only inbound events fill an empty remote number or name, and these fills do not flag
 			// the property.
-			if (record.getRoute().direction == CallDirection.INBOUND) {
+			if (record.getCallInfo().callType == CallDirection.INBOUND) {
 				//fill in an empty remote number and name
-				if (!entry.entries[0].remoteNumber.equals(actualNumber)
-					 && entry.entries[0].remoteNumber.equals("")) {
-					entry.entries[0].remoteNumber = actualNumber;
+				if (!entry.entries[0].name.equals(actualNumber)
+					 && entry.entries[0].name.equals("")) {
+					entry.entries[0].name = actualNumber;
 				}
-				if (!entry.entries[0].remoteName.equals(actualName)
-				 	&& entry.entries[0].remoteName.equals("")) {
-					entry.entries[0].remoteName = actualName;
+				if (!entry.entries[0].number.equals(actualName)
+				 	&& entry.entries[0].number.equals("")) {
+					entry.entries[0].number = actualName;
 				}
 			}
 
@@ -262,16 +262,16 @@ final class CallHistory implements XmlCountDescriptor
 			if (state == CallState.WHISPER && null == entry.history) {
 				entry.history = history;
 				entry.setStartTime(System.currentTimeMillis());
-				history.attach(entry);
+				history.addCall(entry);
 			} else if (state == CallState.INACTIVE && null != entry.history) {
 				entry.updateDuration(System.currentTimeMillis());
 			} else if (null != entry.history) {
 				// For a filed call, later states update state, type and an empty name, then flag
 				// the change.
 				entry.state = state;
-				entry.setCallType(record.getRoute().direction.toString());
-				if (entry.entries[0].name.equals("")) {
-					entry.entries[0].name = record.getRoute().caller.name;
+				entry.setCallType(record.getCallInfo().callType.toString());
+				if (entry.entries[0].title.equals("")) {
+					entry.entries[0].title = record.getCallInfo().origin.first;
 				}
 			
 				entry.history.setPropertyChanged();

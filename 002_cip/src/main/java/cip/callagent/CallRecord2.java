@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.text.TimeZones;
+import cip.util.TimeFormat;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
@@ -213,16 +213,16 @@ public class CallRecord2
     {
         // A clock at or before startTime leaves the previous text unchanged.
         if(now > startTime)
-            durationText = TimeZones.formatDuration(now - startTime);
+            durationText = TimeFormat.formatDuration(now - startTime, false);
     }
 
-    public void setDurationFromCall(CallSummary summary)
+    public void setDurationFromCall(CallTimer summary)
     {
         // A zero duration is stored as the HIDDEN marker rather than as formatted text.
-        if(summary.getDuration() == 0L)
+        if(summary.getTotalDuration() == 0L)
             durationText = "hidden";
         else
-            durationText = TimeZones.formatDuration(summary.getDuration());
+            durationText = TimeFormat.formatDuration(summary.getTotalDuration(), false);
     }
 
     public void setCallType(String type)
@@ -244,6 +244,22 @@ public class CallRecord2
     public String getCallType()
     {
         return callType;
+    }
+
+    /** The call's handle as filed (002 callers' name). */
+    public int getHandle()
+    {
+        return handle;
+    }
+
+    /** The call's direction, from the filed call type (UNKNOWN when it names none). */
+    public CallDirection getDirection()
+    {
+        CallDirection[] all = { CallDirection.INBOUND, CallDirection.OUTBOUND, CallDirection.FORWARD, CallDirection.INTERCOM };
+        for (int i = 0; i < all.length; i++)
+            if (all[i].toString().equals(callType))
+                return all[i];
+        return CallDirection.UNKNOWN;
     }
 
     static Integer rankOf(CallRecord2 record)

@@ -131,6 +131,8 @@ public final class CallState extends StateId
     public static final CallState CLAIMED = new CallState("CLAIMED", 0x100000);
     public static final CallState HOLD_REVERTED = new CallState("HOLDREVERTED", 0x280000);
     public static final CallState WHISPER = new CallState("WHISPER", 0x80000);
+    /** The state a line feature starts in (001 name): INACTIVE. */
+    public static final CallState DEFAULT = INACTIVE;
     private final int weight;
     private static final int WEIGHT_BASE = 0x480000;
     private static final int WEIGHT_SHIFT = 19;

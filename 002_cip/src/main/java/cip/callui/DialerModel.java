@@ -22,7 +22,7 @@ import cip.subscription.SubscriptionInfo;
 import cip.system.TimerListenerProxy;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.system.TimerListener;
 import cip.util.ElementCursor;
 import cip.util.ObjectList;
@@ -44,7 +44,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 
 	//////////////////////////////////////////////////////////////////////////////
 	// Instance variables.
-	private SystemTimer timer;
+	private Timer timer;
 	private TimerListenerProxy inputSource;
 	private FeatureComponentWrapper dialItem = null;
 
@@ -116,7 +116,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 
 		// The source is registered first because the timer posts through it.
 		inputSource = (TimerListenerProxy) registerSource(TimerListener.NO_OP_TYPE, new TimerListenerSink(this));
-		timer = new SystemTimer(inputSource, TIMEOUT_MS, 1, "DialerModel.initialize");
+		timer = new Timer(inputSource, TIMEOUT_MS, 1, "DialerModel.initialize");
 		super.numberDisplay.setText(title);
 
 		getApplicationProxy().setEnabled(true);
@@ -156,12 +156,12 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		}
 
 	/** Treat expiration like a cancel gesture. */
-	public void timerFired(SystemTimer timer)
+	public void timerFired(Timer timer)
 		{
 		removeMe();
 		}
 
-	public void timerCanceled(SystemTimer timer)
+	public void timerCanceled(Timer timer)
 		{
 		}
 

@@ -206,6 +206,7 @@ class VendorConfig implements ConfigUpdateListener {
 		}
 		cip.props.PropertyHelper.createStringProperty("device.settings.loadid",
 				"CIPC-Default", reset, false);
+		cip.props.PropertyHelper.createStringProperty("device.setting.config.vendorconfig.logserver", "", reset);
 		try {
 			voiceVlanAccessProperty = (BooleanProperty) cip.system.SystemManager.getServices()
 					.getProperty(

@@ -630,10 +630,10 @@ public abstract class DisplayTask extends ModuleBase
                 LineProperty lineProp = (LineProperty)
                         lineProperties.nextElement();
                 result =
-                        (lineProp.getCallState().isConnected() &&
+                        (lineProp.getStatus().isConnected() &&
                                 powerSaveProperty.isPowerSaveEnabled()) ||
-                        lineProp.getCallState().isOnHold() ||
-                        lineProp.getCallState().isRinging();
+                        lineProp.getStatus().isOnHold() ||
+                        lineProp.getStatus().isRinging();
             }
         } catch (PropertyException pe) {
             log(LogLevel.DEBUG, "Caught(" + pe +
@@ -657,10 +657,10 @@ public abstract class DisplayTask extends ModuleBase
                         lineProperties.nextElement();
 
                 result =
-                        lineProp.getCallState().isRinging() ||
-                        lineProp.getCallState().isDialing() ||
-                        lineProp.getCallState().isOnHold() ||
-                        (lineProp.getCallState().isConnected() &&
+                        lineProp.getStatus().isRinging() ||
+                        lineProp.getStatus().isDialing() ||
+                        lineProp.getStatus().isOnHold() ||
+                        (lineProp.getStatus().isConnected() &&
                                 powerSaveProperty.isPowerSaveEnabled());
             }
         } catch (PropertyException pe) {

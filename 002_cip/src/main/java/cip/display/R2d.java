@@ -6,7 +6,7 @@ import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.push.KeyBinding;
 import cip.push.PushHandler;
-import cip.text.ResourceExtractor;
+import cip.util.ResourceExtractor;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -543,7 +543,7 @@ public final class R2d
     String resName   = name.substring(name.lastIndexOf('/')+1, name.length());
     String resPath   = null;
 
-    resPath = ResourceExtractor.getInstance().resolveResourcePath(resName, name);
+    resPath = ResourceExtractor.getInstance().extractResource(resName, name);
 
     if (resPath == null) {
       result = NativeR2d.resourceCreateFromFile(resPath);

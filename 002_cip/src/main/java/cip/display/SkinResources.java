@@ -1,14 +1,15 @@
 package cip.display;
 
 import app.display.PaletteColor;
-import cip.l10n.Alignment;
-import cip.l10n.FontItem;
-import cip.l10n.FontReference;
+import app.display.CacheKey;
+import cip.l10n.TextAlignment;
+import cip.l10n.LocaleRecord;
+import cip.l10n.ScreenElement;
 import cip.l10n.SkinProperty;
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
 import cip.system.SystemManager;
-import cip.text.ResourceExtractor;
+import cip.util.ResourceExtractor;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -463,8 +464,11 @@ public final class SkinResources {
     public static Font promptFont;
     public static Font MENU_ITEM_NUMBER_FONT;
     public static Font kemTextFont;
+    /** The LCD colors of the key expansion module: dark text on a light background. */
+    public static final PaletteColor lcdForeground = PaletteColor.black;
+    public static final PaletteColor lcdBackground = PaletteColor.white;
     public static Font UNICODE_LARGE_FONT;
-    private static Alignment localeType;
+    private static TextAlignment localeType;
     public static final Point POINT_6;
     public static Font UNICODE_SMALL_FONT;
     public static Font UNICODE_ITALIC_FONT;
@@ -601,7 +605,7 @@ public final class SkinResources {
         // stores each at the index it carries, which must fall inside this array.
         fontTable = new Font[8];
         // isLocaleSet reports false until loadFonts reads the skin's alignment.
-        localeType = Alignment.DEFAULT;
+        localeType = TextAlignment.DEFAULT;
         POINT_6 = new Point(0, 0);
     }
 
@@ -801,16 +805,16 @@ public final class SkinResources {
         int i = 0;
         try {
             for (; i < FONT_TABLE_SIZE; i++) {
-                FontItem fontItem = skinProperty.getFontDefinition(new Integer(i));
+                LocaleRecord fontItem = skinProperty.getFontDefinition(new Integer(i));
                 if (fontItem != null) {
-                    Font newFont = Font.create("Unicode.font", fontItem.getSize(),
-                            fontItem.getStyle());
+                    Font newFont = Font.create("Unicode.font", fontItem.getPosition(),
+                            fontItem.getValues());
                     // The slot comes from the item's own index, not from the loop counter, so
                     // definitions may arrive in any order. An index outside 0 to 7 throws
                     // ArrayIndexOutOfBoundsException, which the catch below turns into a
                     // RuntimeException. If two items share an index, the later one ends up in the
                     // slot.
-                    fontTable[fontItem.getIndex()] = newFont;
+                    fontTable[fontItem.getId()] = newFont;
                     // The default is the first definition found in loop order, not slot 0. If the
                     // skin defines no fonts it stays null and findFont hands null to every role
                     // without a reference. If textFont ends up null, getHeight below throws inside
@@ -818,7 +822,7 @@ public final class SkinResources {
                     if (defaultFont == null) {
                         defaultFont = newFont;
                     }
-                    newFont.setSpacing(fontItem.getSpacingX(), fontItem.getSpacingY());
+                    newFont.setSpacing(fontItem.getWidth(), fontItem.getHeight());
                 }
             }
 
@@ -881,7 +885,7 @@ public final class SkinResources {
      * reference for the component, it logs a warning and returns defaultFont, which may be null.
      */
     private static Font findFont(String component, Font defaultFont) {
-        FontReference ref = skinProperty.getFontReference(component);
+        ScreenElement ref = skinProperty.getFontReference(component);
         if (ref == null) {
             if (Log.isEnabled(LogLevel.WARNING)) {
                 Log.logger.warn(LOG_TAG, "?", "Font reference not found for UIComponent=" + component);
@@ -891,7 +895,7 @@ public final class SkinResources {
         // A reference to a slot that no definition filled returns null here rather than the
         // default; only a missing reference falls back. An index outside 0 to 7 throws
         // ArrayIndexOutOfBoundsException.
-        return fontTable[ref.fontIndex];
+        return fontTable[ref.index];
     }
 
     /**
@@ -1382,7 +1386,7 @@ public final class SkinResources {
      * loadFonts, gives false.
      */
     public static boolean isLocaleSet() {
-        return localeType.equals(Alignment.RTL);
+        return localeType.equals(TextAlignment.RTL);
     }
 
     /**

@@ -64,7 +64,7 @@ public final class HttpClientConnection {
 		response = null;
 		// aiClass is loaded on first use and cached in the static field. A missing class surfaces
 		// as NoClassDefFoundError from loadClass.
-		requestService = (HttpService) SystemManager.getService(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
+		requestService = (ai) SystemManager.getService(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
 		state = STATE_IDLE;
 	}
 

@@ -1,16 +1,10 @@
 package cip.http;
 
-import net.jalvovia.RequestStore;
 import net.jalvovia.NameValueArrays;
 import net.jalvovia.HttpTaskPropertyListener;
-import net.jalvovia.HttpTaskLogger;
-import net.jalvovia.HttpTaskDispatcher;
 import net.jalvovia.HttpService;
-import net.jalvovia.HttpServerTask;
-import net.jalvovia.HttpRequestQueue;
 import net.jalvovia.HttpProxy;
 import net.jalvovia.HttpMessage;
-import net.jalvovia.ConnectionRecord;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -19,6 +13,7 @@ import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
 import cip.props.StringListProperty;
 import cip.props.StringProperty;
+import cip.system.Listener;
 import cip.system.MessageFamily;
 import cip.system.ModuleBase;
 import cip.system.ServiceThread;
@@ -86,8 +81,8 @@ public class HttpTask extends ModuleBase implements ai {
       return ret;
    }
 
-   public ServiceInterface getInterface(Class key) {
-      ServiceInterface si = null;
+   public Listener getInterface(Class key) {
+      Listener si = null;
 
       // The class object is looked up once and cached in serviceClass. Only the ai key yields the
       // queue handle; any other key falls through to the base module.
@@ -112,7 +107,7 @@ public class HttpTask extends ModuleBase implements ai {
          // Register log hook
          TraceLog.hook.register(TraceLog.hookId, TraceLog.hookHandler);
 
-         queueHandle = (HttpService) getQueueManager().createProxy(
+         queueHandle = (ai) getQueueManager().register(
                  new QueueListener(this), ai.QUEUE_KEY);
 
          SystemManager.registerService( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass, this);
@@ -440,7 +435,7 @@ public class HttpTask extends ModuleBase implements ai {
              // call. If all 10 slots are full, the call still returns null.
              if (TraceLog.isEnabled(LogLevel.DEBUG))
                 TraceLog.log.debug("HttpTask", "?", "Revoking HTTP sessionID="+oldestIndex+" from requestor");
-             sessions[oldestIndex].cancel();
+             sessions[oldestIndex].release();
          }
 
          if (firstNullIndex != -1) {

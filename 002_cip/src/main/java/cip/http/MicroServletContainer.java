@@ -107,7 +107,7 @@ public final class MicroServletContainer extends cip.system.ModuleBase {
       if( hrd == null )
       {
          if (TraceLog.isEnabled(LogLevel.SEVERE))
-          TraceLog.log.logError(LOG_TAG, "?", "not able to load servlet:" + url);
+          TraceLog.log.severe(LOG_TAG, "?", "not able to load servlet:" + url);
         return 0;
       }
       else

@@ -36,7 +36,7 @@ public class MMFullDisplay extends BaseDisplay implements ApplicationWindowListe
 	private Reservation promptText;
 	private Reservation serviceIcon;
 	private InputManager inputManager;
-	private ReservationListener viewHandler;
+	private MMFullDisplay$1 viewHandler;
 
 	/**
 	 * Creates a new MMFullDisplay instance

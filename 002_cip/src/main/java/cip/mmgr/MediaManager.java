@@ -171,6 +171,13 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 	public void timerCanceled(Timer timer) { }
 
+	// cip.system.TimerListener is called with the SystemTimer that fired (the one Timer above).
+	public void timerFired(cip.system.SystemTimer timer) {
+		MediaManagerModel.onTimerFired(MediaManager.theMediaManagerModel);
+	}
+
+	public void timerCanceled(cip.system.SystemTimer timer) { }
+
 	/**
 	 * Turns a MediaTermination code into log text. Errors are negative, 0 is success, and a
 	 * separate group starts at 1000. Any code not listed, such as -32 or 1011, gives "Unknown
@@ -865,6 +872,25 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 
 
 	protected void prepareState() { }
+
+	// cip.comp.ComponentApplication's focus hooks under its names: gaining focus prepares the
+	// state and starts the call (prepareState, prepareFor); losing it ends the call (applyFocus).
+	protected void prepareLoseFocus() { prepareState(); }
+
+	protected void onFocusLost(FocusContext focus) { prepareFor(focus); }
+
+	protected void dispatchLostFocus(FocusContext focus, boolean unloading) { applyFocus(focus, unloading); }
+
+	/**
+	 * Called by the model when the DSP has (re)started: the volume display timer is stopped and
+	 * the capability table is cleared, so the capabilities the restarted DSP reports are taken
+	 * fresh by the ringer thread.
+	 */
+	void reset() {
+		stopTimer();
+		for (int i = 0; i < capabilityTable.length; i++)
+			capabilityTable[i] = 0;
+	}
 
 	/**
 	 * Tells the model the call ended, then always yields focus, even if nothing was bound.

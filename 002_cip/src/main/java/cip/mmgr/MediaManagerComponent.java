@@ -24,4 +24,14 @@ class MediaManagerComponent extends AbstractComponent {
 		controller.setModel(getModel());
 		controller.setView(getView());
 	}
+
+	/** Starts the component (its controller), once the media manager is loaded. */
+	void activate() {
+		start();
+	}
+
+	/** Releases the component (its controller) when the media manager unloads. */
+	void deactivate() {
+		release();
+	}
 }

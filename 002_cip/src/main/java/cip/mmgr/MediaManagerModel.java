@@ -810,6 +810,19 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   // ModuleCallbacks delegate implementation
   ////////////////////////////////////////////////////////////////////////////
 
+  // The component model's life cycle (cip.comp.ComponentModel): initialize = activateModel,
+  // deinitialize = deactivateModel, open/close = onResume/onPause; a feature change of the
+  // model's own feature goes to featureChanged like any other.
+  protected void onInitialize() { activateModel(); }
+
+  protected void onDeinitialize() { deactivateModel(); }
+
+  protected void onOpen() { onResume(); }
+
+  protected void onClose() { onPause(); }
+
+  protected void onFeatureChanged(Feature f, int activityType) { featureChanged(f, activityType); }
+
   protected void activateModel() {
     // Each resource is added before it is made available; deactivateModel undoes both steps in
     // reverse order.
@@ -897,7 +910,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     rtpMultiRxUri = new KeyBinding(new MediaManagerModel$RTPRxUriListener(this, null), "RTPMRx:");
     rtpMultiTxUri = new KeyBinding(new MediaManagerModel$RTPTxUriListener(this), "RTPMTx:");
 
-    serviceProxy = (FeatureListener)getApplicationProxy().registerService(FeatureListener.FAMILY, new FeatureMessageSink(this));
+    serviceProxy = (FeatureListener)getApplicationProxy().createProxy(FeatureListener.FAMILY, new FeatureMessageSink(this));
 
     // Register the xml push start/stop media objects.
     new XmlPushHandler( pushListener,
@@ -932,7 +945,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
 
     SelectableItem softkeyFeature = new SelectableItem( cip.l10n.MessageCatalog.getString(579),
                                             true, 0, null, 9006 );
-    softkeyFeature.setFeatureListener(getFeatureListener());
+    softkeyFeature.setListener(getFeatureListener());
     softkeyBarFeatures[0] = softkeyFeature;
     softkeyBar = new SoftkeyManager(50, getApplicationProxy().getDisplay(), 6);
 
@@ -1920,8 +1933,8 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
       event.append("<mediaStream id=\"" + id + "\"/>\r\n");
       event.append("</notifyMediaEvent>\r\n");
       NotifyUri uri = new NotifyUri(cmd);
-      if (uri.getExtraParams().equals(""))
-        uri.appendToUri(event.toString());
+      if (uri.getPayload().equals(""))
+        uri.setPayload(event.toString());
       UriRegistry.dispatch(uri.getUri());
     }
   }
@@ -2239,7 +2252,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
             dos.writeInt(ByteSwap.reverseBytes(CastCallStateMessageID));
             dos.writeInt(ByteSwap.reverseBytes(dspState));
             dos.writeInt(ByteSwap.reverseBytes(streamID.getLineId()));
-            dos.writeInt(ByteSwap.reverseBytes(streamID.getCallId()));
+            dos.writeInt(ByteSwap.reverseBytes(streamID.getStreamId()));
             dos.writeInt(ByteSwap.reverseBytes(0));
             dos.writeInt(ByteSwap.reverseBytes(0));
             dos.writeInt(ByteSwap.reverseBytes(0));
@@ -2307,7 +2320,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         dos.writeBytes(maxLenString(record.getLocalChannel().first, 24));
 
         dos.writeInt(ByteSwap.reverseBytes(streamID.getLineId()));//device id
-        dos.writeInt(ByteSwap.reverseBytes(streamID.getCallId()));//stream id
+        dos.writeInt(ByteSwap.reverseBytes(streamID.getStreamId()));//stream id
 
         dos.writeInt(ByteSwap.reverseBytes(nl_direction));
 
@@ -3577,7 +3590,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         dos.writeInt( ByteSwap.reverseBytes( deviceID ) );
         dos.writeInt( ByteSwap.reverseBytes( streamID ) );
         dos.writeInt( ByteSwap.reverseBytes( payloadType ) );
-        dos.writeInt( ByteSwap.reverseBytes(    channelType  .getCallId() ) );
+        dos.writeInt( ByteSwap.reverseBytes(    channelType  .getStreamId() ) );
 
         dos.writeInt( ByteSwap.reverseBytes( capabilities[0] ) );
         dos.writeInt( ByteSwap.reverseBytes( capabilities[1] ) );
@@ -3628,7 +3641,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
             dos.writeInt( ByteSwap.reverseBytes( CastCloseMultiMediaReceiveChannelMessageID ) );
             dos.writeInt( ByteSwap.reverseBytes( callID ) );
             dos.writeInt( ByteSwap.reverseBytes( streamID ) );
-            dos.writeInt( ByteSwap.reverseBytes( channelType  .getCallId() ) );
+            dos.writeInt( ByteSwap.reverseBytes( channelType  .getStreamId() ) );
 
             byte [] byteArray = byteStream.toByteArray();
 
@@ -3685,7 +3698,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         // its bytes go out in the order DataOutputStream gives them, high byte first.
         dos.writeInt( port );
         dos.writeInt( ByteSwap.reverseBytes( payloadType  ) );
-        dos.writeInt( ByteSwap.reverseBytes(    channelType  .getCallId() ) );
+        dos.writeInt( ByteSwap.reverseBytes(    channelType  .getStreamId() ) );
 
         dos.writeInt( ByteSwap.reverseBytes( capabilities[0] ) );
         dos.writeInt( ByteSwap.reverseBytes( capabilities[1] ) );
@@ -3733,7 +3746,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
          dos.writeInt( ByteSwap.reverseBytes( CastStopMultiMediaTransmissionMessageID) );
          dos.writeInt( ByteSwap.reverseBytes( callID  ) );
          dos.writeInt( ByteSwap.reverseBytes( streamID  ) );
-         dos.writeInt( ByteSwap.reverseBytes(channelType  .getCallId() )  );
+         dos.writeInt( ByteSwap.reverseBytes(channelType  .getStreamId() )  );
 
          byte [] byteArray = byteStream.toByteArray();
          MediaTermination.vieoOutgoingMessage( byteStream.size(), byteArray );
@@ -3772,7 +3785,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
          dos.writeInt( ByteSwap.reverseBytes( CastMiscellaneousCommandMessageID) );
          dos.writeInt( ByteSwap.reverseBytes( callID  ) );
          dos.writeInt( ByteSwap.reverseBytes( streamID  ) );
-         dos.writeInt( ByteSwap.reverseBytes( channelType  .getCallId() ) );
+         dos.writeInt( ByteSwap.reverseBytes( channelType  .getStreamId() ) );
 
          dos.writeInt( ByteSwap.reverseBytes( miscCommandType ) );
 
@@ -3829,7 +3842,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
          dos.writeInt( ByteSwap.reverseBytes( CastFlowControlCommandMessageID) );
          dos.writeInt( ByteSwap.reverseBytes( callID  ) );
          dos.writeInt( ByteSwap.reverseBytes( streamID  ) );
-         dos.writeInt( ByteSwap.reverseBytes( channelType  .getCallId() ) );
+         dos.writeInt( ByteSwap.reverseBytes( channelType  .getStreamId() ) );
          dos.writeInt( ByteSwap.reverseBytes( command ) );
 
          byte [] byteArray = byteStream.toByteArray();

@@ -79,15 +79,15 @@ public final class MediaStimulusManager {
         this.theMediaManager.getModel().getLowPriorityQueue().release(this.callStateSubscription);
         inputManager.removeHookSwitchListener((HookSwitchListener) this.callStateSubscription);
         this.theMediaManager.getModel().getLowPriorityQueue().release(this.listenerSubscription);
-        this.volumeDownKey.dispose();
+        this.volumeDownKey.release();
         this.volumeDownKey = null;
-        this.volumeUpKey.dispose();
+        this.volumeUpKey.release();
         this.volumeUpKey = null;
-        this.headsetKey.dispose();
+        this.headsetKey.release();
         this.headsetKey = null;
-        this.speakerKey.dispose();
+        this.speakerKey.release();
         this.speakerKey = null;
-        this.muteKey.dispose();
+        this.muteKey.release();
         this.muteKey = null;
     }
 

@@ -12,4 +12,9 @@ class LocalStateTable extends RouteTable
             { 6, 7, 34 },
         }, null);
     }
+
+  /** Package constructor, as the other state tables have (the marker only selects it). */
+  LocalStateTable(ConfigContext ctx, Marker marker) {
+    this(ctx);
+  }
 }

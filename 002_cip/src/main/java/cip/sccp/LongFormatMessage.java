@@ -13,4 +13,9 @@ class LongFormatMessage extends RouteTable {
           {17, 8, 11}
         });
   }
+
+  /** Package constructor, as the other state tables have (the marker only selects it). */
+  LongFormatMessage(ConfigContext ctx, Marker marker) {
+    this(ctx);
+  }
 }

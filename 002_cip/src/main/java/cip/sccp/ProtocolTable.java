@@ -9,4 +9,9 @@ class ProtocolTable extends RouteTable {
         {16, 14, 34}, {22, 18, 32}}, null);
   }
 
+
+  /** Package constructor, as the other state tables have (the marker only selects it). */
+  ProtocolTable(ConfigContext ctx, Marker marker) {
+    this(ctx);
+  }
 }

@@ -4,7 +4,7 @@ abstract class RouteTable {
 
   private final int[][] table;
 
-  private RouteTable(ConfigContext ctx, int[][] tab) {
+  RouteTable(ConfigContext ctx, int[][] tab) {
     table = tab;
   }
 

@@ -9,4 +9,9 @@ class ShortFormatMessage extends RouteTable  {
           {0, 1, 34}
         });
   }
+
+  /** Package constructor, as the other state tables have (the marker only selects it). */
+  ShortFormatMessage(ConfigContext ctx, Marker marker) {
+    this(ctx);
+  }
 }

@@ -8,4 +8,9 @@ class TokenRequestMessage extends RouteTable {
 		super(entry, new int[][] { { 6, 1, 34 } }, null);
 
 	}
+
+  /** Package constructor, as the other state tables have (the marker only selects it). */
+  TokenRequestMessage(ConfigContext ctx, Marker marker) {
+    this(ctx);
+  }
 }

@@ -50,7 +50,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
                             "device.settings.config.idletimer")).getValue() * 1000;
         } catch (PropertyException e1) {
             if (Log.isLevelEnabled(LogLevel.WARNING)) {
-                Log.logger.logWarn(
+                Log.logger.logWarning(
                         this.getClass().getName(),
                         "?","Failed to add listeners: " + e1.toString());
             }
@@ -79,7 +79,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
             SystemManager.getPropertyRegistry().removeListener(this, "device.settings.config.idleurl");
         } catch (PropertyException e1) {
             if (Log.isLevelEnabled(LogLevel.WARNING)) {
-                Log.logger.logWarn(
+                Log.logger.logWarning(
                         this.getClass().getName(),
                         "?","Failed to remove listeners: " + e1.toString());
             }

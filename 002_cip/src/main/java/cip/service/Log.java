@@ -9,7 +9,7 @@ class Log  {
      */
     private static cip.logger.LogLevel level = cip.logger.LogLevel.WARNING;
     static boolean isLevelEnabled(cip.logger.LogLevel myLevel) {
-        return myLevel.isAtLeast(level);
+        return myLevel.isEnabledAt(level);
     }
 
     /**

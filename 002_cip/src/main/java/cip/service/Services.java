@@ -161,7 +161,7 @@ public final class Services
 
         // The push queue must be registered before the KeyBindings below, which all bind a URI
         // prefix to this session.
-        pushSession = (PushQueue)getQueueManager().createProxy(new UriListenerSink(this), UriListener.factory);
+        pushSession = (PushQueue)getQueueManager().register(new KeyEventRegistration(this), PushHandler.QUEUE_ID);
 
         httpsHandler = new KeyBinding(pushSession,"https:");
         httpHandler = new KeyBinding(pushSession,"http:");

@@ -249,16 +249,16 @@ class XsiResponseAdapter extends XsiResponse
 	
 	                    // Only an empty body is replaced by the generated event element. A body
 	                    // given in the URI is sent unchanged.
-	                    if(notifyUri.getExtraParams().equals(""))
+	                    if(notifyUri.getBody().equals(""))
 	                    {
 		                    String level;
 		                    //Fill in the application event when the URI carries none
 		                    level = buildEventNotification(keyPressMode);
-		                    notifyUri.appendToUri(level);
+		                    notifyUri.setBody(level);
 	                   }
 	
 	                   // Rebuilt so the body filled in above is part of the dispatched URI.
-	                   uri = notifyUri.getUri();
+	                   uri = notifyUri.toUri();
 	    		}
 			//Dispatch the URI to UriRegistry
 			UriRegistry.dispatch(uri);

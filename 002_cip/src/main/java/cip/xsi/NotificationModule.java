@@ -2,11 +2,13 @@ package cip.xsi;
 
 import cip.logger.LogLevel;
 import cip.push.KeyBinding;
+import cip.push.PushHandler;
 import cip.push.PushQueue;
 import cip.push.PendingRequest;
 import cip.push.UriListener;
 import cip.system.ModuleBase;
 import cip.system.ModuleCallbacks;
+import cip.system.Listener;
 import cip.system.ServiceInterface;
 
 import java.io.InputStream;
@@ -16,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public final class NotificationModule extends ModuleBase implements UriListener, InterfaceProvider 
+public final class NotificationModule extends ModuleBase implements PushHandler, ModuleCallbacks 
 {
   private PushQueue notifyQueue;
   private KeyBinding notifier;
@@ -25,9 +27,9 @@ public final class NotificationModule extends ModuleBase implements UriListener,
 
   static Class notificationServiceClass;
 
-  public ServiceInterface getInterface(Class interfaceClass)
+  public Listener getInterface(Class interfaceClass)
   {
-    ServiceInterface iface = null;
+    Listener iface = null;
 
     //
     // Check if the Client is requesting the PushQueue service
@@ -56,7 +58,7 @@ public final class NotificationModule extends ModuleBase implements UriListener,
       // and PushHandler interfaces
       //
       notifyQueue =
-        (PushQueue)getQueueManager().createProxy(new cip.push.UriListenerSink(this), UriListener.factory);
+        (PushQueue)getQueueManager().register(new cip.push.KeyEventRegistration(this), PushHandler.DEFAULT_KEY);
     }
 
     return returnCode;
@@ -71,10 +73,10 @@ public final class NotificationModule extends ModuleBase implements UriListener,
 
   protected void onUnload() {
 
-    getQueueManager().release((cip.system.Proxy)notifyQueue);
+    getQueueManager().unregister(notifyQueue);
 
     // release the KeyBinding
-    notifier.dispose();
+    notifier.release();
 
     super.onUnload();
   }
@@ -97,8 +99,8 @@ public final class NotificationModule extends ModuleBase implements UriListener,
     // if the uri is invalid, do not send this notification... just log an error, then return
     if (!notifyUri.isValid())
     {
-      if (XsiLogger.isLoggable(LogLevel.ERROR_LEVEL))
-        XsiLogger.logger.logError(this.getClass().getName(), "?", "NotificationModule::parseUri--"+
+      if (Logging.isEnabled(LogLevel.ERROR))
+        Logging.logger.logError(this.getClass().getName(), "?", "NotificationModule::parseUri--"+
             "(NotifyUri Parse Error--"+uri+")\n");
 
       request.addItemResult(uri, "Invalid URI", 1);
@@ -111,11 +113,11 @@ public final class NotificationModule extends ModuleBase implements UriListener,
     if (notifyUri.getProtocol().equals(HTTP_SCHEME))
     {
       postHttpMessage(notifyUri.getProtocol(),
-          notifyUri.getHost(), 
+          notifyUri.getServer(), 
           notifyUri.getPort(), 
           notifyUri.getPath(), 
-          notifyUri.getParameters(), 
-          notifyUri.getExtraParams());
+          notifyUri.getCredentials(), 
+          notifyUri.getData());
     }
     request.addItemResult(uri, "Success", 0);
   } 
@@ -130,8 +132,8 @@ public final class NotificationModule extends ModuleBase implements UriListener,
       String credentials,
       String data)
   {
-    if (XsiLogger.isLoggable(LogLevel.DEBUG_LEVEL))
-      XsiLogger.logger.logDebug(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
+    if (Logging.isEnabled(LogLevel.DEBUG))
+      Logging.logger.logDebug(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
           "(protocol:"+protocol+
           ",server:"+server+
           ",port:"+port+
@@ -186,8 +188,8 @@ public final class NotificationModule extends ModuleBase implements UriListener,
     }
     catch (Exception ex)
     {
-      if (XsiLogger.isLoggable(LogLevel.ERROR_LEVEL))
-        XsiLogger.logger.logError(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
+      if (Logging.isEnabled(LogLevel.ERROR))
+        Logging.logger.logError(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
             "Exception encountered:"+ex);
     }
     finally

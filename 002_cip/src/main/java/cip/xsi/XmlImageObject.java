@@ -130,8 +130,8 @@ public final class XmlImageObject extends XmlDisplayableObject
             }
             catch (XmlParseException e)
             {
-                if (XsiLogger.isLoggable(LogLevel.ERROR_LEVEL))
-                    XsiLogger.logger.logError(getClass().getName(), "?",
+                if (Logging.isEnabled(LogLevel.ERROR))
+                    Logging.logger.error(getClass().getName(), "?",
                                          "Error creating XmlGraphicItem");
             }
         }

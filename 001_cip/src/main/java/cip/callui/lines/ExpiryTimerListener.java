@@ -13,7 +13,7 @@ final class ExpiryTimerListener implements TimerListener {
    public final void timerFired(SystemTimer timer) {
       // The owner's current auto call select setting is applied, and its timer reference is then
       // cleared so a new timer can be set.
-      LineModel.applyAutoCallSelect(this.owner, LineModel.isAutoCallSelect(this.owner));
+      LineModel.flushHighlightOf(this.owner, LineModel.isAutoCallSelect(this.owner));
       LineModel.setRefreshTimer(this.owner, (SystemTimer)null);
    }
 

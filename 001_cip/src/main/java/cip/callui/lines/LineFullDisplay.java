@@ -107,7 +107,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
       return CallLineManager.getInstance().getActiveLineCount() > 1;
    }
 
-   public void routeHoldEvent(KeyCode key) {
+   public void routeHoldEvent(KeyEvent key) {
       ComponentModel2 model = super.listModel.getModel2();
       // Events are dropped when the window data has priority 2 or when the model is not a w.
       if (((ef)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
@@ -116,7 +116,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
 
    }
 
-   public void routeResumeEvent(KeyCode key) {
+   public void routeResumeEvent(KeyEvent key) {
       ComponentModel2 model = super.listModel.getModel2();
       if (((ef)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
          ((w)model).onResumeKey(key);

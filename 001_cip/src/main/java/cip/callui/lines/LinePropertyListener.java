@@ -16,7 +16,7 @@ final class LinePropertyListener implements IPropertyListener {
   private final LineModel owner;
 
   /**
-   * Private; package code constructs it through the AccessTag constructor.
+   * Private; package code constructs it through the ViewMarker constructor.
    */
   private LinePropertyListener(LineModel parent) {
     this.owner = parent;
@@ -50,7 +50,7 @@ final class LinePropertyListener implements IPropertyListener {
   public void propertyAdded(Property p) {
   }
 
-  LinePropertyListener(LineModel parent, AccessTag tag) {
+  LinePropertyListener(LineModel parent, ViewMarker tag) {
     this(parent);
   }
 }

@@ -3,7 +3,7 @@ package cip.g3.menuapp;
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import app.display.DisplayRegistry;
-import app.display.as;
+import cip.display.as;
 
 /**
  * Stateless shared provider; the private constructor keeps INSTANCE the only object.

@@ -1,0 +1,30 @@
+package app;
+
+import app.display.an;
+
+/**
+ * The status line of an application: its text and the images shown beside it.
+ */
+public interface ApplicationStatus
+{
+    String getText();
+
+    void setText(String text);
+
+    an getImage();
+
+    void setImage(an image);
+
+    an getAltImage();
+
+    /** The text under the name the applications of the cip.app demos use. */
+    default String getTitle()
+    {
+        return getText();
+    }
+
+    default void setTitle(String title)
+    {
+        setText(title);
+    }
+}

@@ -1,0 +1,43 @@
+package cip.callagent;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * Log holder of the call agent package. The CallAgent module adds the trace setting when it
+ * loads and removes it when it unloads; LoggerListener sets the level.
+ */
+class CallAgentDebug {
+
+	private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+	static final h registry = (h) SystemManager.getService(h.class).getInterface(h.class);
+
+	static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+
+	static final j journalService = logger;
+
+	static final TraceSetting setting = new TraceSetting("cip.callagent", "debug", "CALLAGENT", "", level.toString());
+
+	static final TraceListener listener = new LoggerListener();
+
+	private CallAgentDebug() {
+	}
+
+	static boolean isEnabled(LogLevel l) {
+		return l.isAtLeast(level);
+	}
+
+	static boolean isLoggable(LogLevel l) {
+		return isEnabled(l);
+	}
+
+	static LogLevel setTraceLevel(LogLevel l) {
+		level = l;
+		return l;
+	}
+}

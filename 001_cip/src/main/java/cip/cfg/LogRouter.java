@@ -1,0 +1,26 @@
+package cip.cfg;
+
+import cip.logger.LogLevel;
+import cip.logger.j;
+
+/**
+ * The 001 name of this package's log holder: the same logger and level as LoggerHolder.
+ */
+class LogRouter
+{
+    static final j sink = LoggerHolder.logger;
+
+    private LogRouter()
+    {
+    }
+
+    static boolean isEnabled(LogLevel level)
+    {
+        return LoggerHolder.isLoggable(level);
+    }
+
+    static LogLevel route(LogLevel level)
+    {
+        return LoggerHolder.setLevel(level);
+    }
+}

@@ -1,0 +1,35 @@
+package cip.comp;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * The trace level and logger of the component toolkit.
+ */
+class Logger {
+   private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+   static final h registry = (h) SystemManager.getService(h.class).getInterface(h.class);
+   static final j sink = (j) SystemManager.getService(j.class).getInterface(j.class);
+
+   static final TraceSetting setting = new TraceSetting("cip.comp", "debug", "Components", "", level.toString());
+
+   static {
+      registry.addDebugSetting(setting, new LogListener());
+   }
+
+   private Logger() {
+   }
+
+   static boolean isEnabled(LogLevel l) {
+      return l.isAtLeast(level);
+   }
+
+   static LogLevel setLevel(LogLevel l) {
+      level = l;
+      return l;
+   }
+}

@@ -1,0 +1,19 @@
+package cip.mmgr;
+
+/**
+ * The model's own ringer completion listener: a completed ring that is still the model's current
+ * ringer request is dropped from the model.
+ */
+class MediaManagerModel$7 implements IMediaRingerRequestListener {
+  private final MediaManagerModel this$0;
+
+  MediaManagerModel$7(MediaManagerModel model) {
+    this.this$0 = model;
+  }
+
+  public void ringerCompleted(MediaRingerRequest request) {
+    if (this.this$0.ringerRequest == request) {
+      this.this$0.ringerRequest = null;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package cip.sec;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * Logger holder for the security package.
+ */
+class SecurityLogging {
+
+    private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+    static final h hLogger = (h) SystemManager.getService(h.class).getInterface(h.class);
+
+    static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+
+    static final TraceSetting logSource = new TraceSetting("cip.sec", "debug", "Security", "",
+            level.toString());
+
+    static {
+        hLogger.addDebugSetting(logSource, new TraceListener() {
+            public void onTrace(LogLevel newLevel) {
+                setLevel(newLevel);
+            }
+        });
+    }
+
+    private SecurityLogging() {
+    }
+
+    static boolean isLoggable(LogLevel l) {
+        return l.isAtLeast(level);
+    }
+
+    static LogLevel setLevel(LogLevel l) {
+        level = l;
+        return l;
+    }
+}

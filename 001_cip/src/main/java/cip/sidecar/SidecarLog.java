@@ -1,0 +1,30 @@
+package cip.sidecar;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * Log level and trace interfaces of the sidecar package. Sidecar registers logSource on preload
+ * and removes it on unload.
+ */
+class SidecarLog {
+	private static LogLevel level = LogLevel.NOTICE_LEVEL;
+	static final h hLogger = (h) SystemManager.getService(h.class).getInterface(h.class);
+	static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+	static final TraceSetting logSource = new TraceSetting("cip.sidecar", "debug", "Sidecar", "", level.toString());
+
+	private SidecarLog() {
+	}
+
+	static boolean isEnabled(LogLevel l) {
+		return l.isAtLeast(level);
+	}
+
+	static LogLevel setLevel(LogLevel l) {
+		level = l;
+		return l;
+	}
+}

@@ -1,0 +1,35 @@
+package cip.system;
+
+/**
+ * The 002 name of SystemTimer.
+ */
+public class Timer extends SystemTimer
+{
+	/** A timer that is never scheduled, for "no timer". */
+	public static final Timer NONE = new Timer(null, "NONE"), NULL_TIMER = NONE;
+
+	public Timer(TimerListenerProxy listener, long interval, String description)
+	{
+		super(listener, interval, description);
+	}
+
+	public Timer(TimerListenerProxy listener, long interval, int repeatCount, String description)
+	{
+		super(listener, interval, repeatCount, description);
+	}
+
+	public Timer(TimerListenerProxy listener, long interval, Object attachment, String description)
+	{
+		super(listener, interval, attachment, description);
+	}
+
+	public Timer(TimerListenerProxy listener, String description)
+	{
+		super(listener, description);
+	}
+
+	public Timer(TimerListenerProxy listener, long interval, int repeatCount, Object attachment, String description)
+	{
+		super(listener, interval, repeatCount, attachment, description);
+	}
+}

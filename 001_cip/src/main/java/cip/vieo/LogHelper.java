@@ -1,0 +1,40 @@
+package cip.vieo;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * Static logger holder of the vieo package: its trace setting and level, and the log service.
+ */
+final class LogHelper {
+
+	private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+	static final h hLogger = (h) SystemManager.getService(h.class).getInterface(h.class);
+	static final j log = (j) SystemManager.getService(j.class).getInterface(j.class);
+
+	static final TraceSetting setting = new TraceSetting("cip.vieo", "debug", "Vieo", "", level.toString());
+
+	static {
+		hLogger.addDebugSetting(setting, new TraceListener() {
+			public void onTrace(LogLevel newLevel) {
+				setLevel(newLevel);
+			}
+		});
+	}
+
+	private LogHelper() {}
+
+	static boolean isEnabled(LogLevel testFor) {
+		return testFor.isAtLeast(level);
+	}
+
+	static LogLevel setLevel(LogLevel newLevel) {
+		level = newLevel;
+		return level;
+	}
+}

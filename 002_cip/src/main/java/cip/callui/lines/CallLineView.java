@@ -1,0 +1,352 @@
+package cip.callui.lines;
+
+import cip.app.Feature;
+import cip.callagent.CallDirection;
+import cip.callagent.CallRef;
+import cip.callagent.CallState;
+import cip.callagent.CallStateInfo;
+import cip.callagent.ef;
+import cip.callagent.ei;
+import cip.cfg.ConfigLimits;
+import cip.cfg.ConfigReader;
+import cip.comp.FeatureController;
+import cip.comp.ItemCursor;
+import cip.display.DrawSurface;
+import cip.display.Point;
+import cip.display.R2d;
+import cip.display.Rect;
+import cip.display.SkinResources;
+import cip.display.TextField;
+import cip.display.Theme;
+import cip.display.an;
+import cip.display.d;
+import cip.text.FlagHolder;
+import cip.text.StateHolder;
+import cip.text.TextBuffer;
+import cip.userio.InputManager;
+import cip.system.SystemManager;
+
+/**
+ * Call slot page with a title/number field, a caller label, a state indicator and the slot lamp.
+ */
+public class CallLineView extends FeatureController {
+   private TextField primaryView = null;
+   private TextField secondaryView = null;
+   private d indicator = null;
+   private final TextBuffer titleBuffer = new TextBuffer();
+   private final TextBuffer labelBuffer = new TextBuffer();
+   private final StateHolder levelHolder = new StateHolder();
+   private final int slotIndex;
+   private Feature boundWindow;
+   private static Theme sharedResource;
+   private int offsetX = 0;
+   private boolean dirty = false;
+   private final FlagHolder flagBuffer = new FlagHolder();
+   protected final int mode;
+   private boolean enabled = true;
+
+   public CallLineView(Feature model, Feature window, int slotIndex) {
+      super(window, "");
+      // Stored one-based, while getSlotIndex returns it zero-based.
+      this.slotIndex = slotIndex + 1;
+      // The mode comes from the inherited feature's ef data. Mode 2 selects alternate indicator
+      // icons and a default cadence of 3.
+      this.mode = ((ef)this.feature.getData()).getCallIndex();
+      this.attachWindow(model);
+      this.getFeature().changed();
+   }
+
+   void attachWindow(Feature window) {
+      this.boundWindow = window;
+      if(window != null) {
+         window.invokeFor(this);
+         window.changed();
+      }
+
+   }
+
+   private void setTitle(String title) {
+      this.titleBuffer.setValue(title);
+   }
+
+   protected String getTitle() {
+      return this.titleBuffer.getValue();
+   }
+
+   protected boolean hasTitle() {
+      return this.titleBuffer.hasValue();
+   }
+
+   protected void setLevel(int level) {
+      this.levelHolder.set(level);
+   }
+
+   protected int getLevel() {
+      return this.levelHolder.get();
+   }
+
+   protected boolean hasLevel() {
+      return this.levelHolder.isSet();
+   }
+
+   private void setLabel(String label) {
+      this.labelBuffer.setValue(label);
+   }
+
+   private String getLabel() {
+      return this.labelBuffer.getValue();
+   }
+
+   private boolean hasLabel() {
+      return this.labelBuffer.hasValue();
+   }
+
+   private void setFlag(boolean flag) {
+      this.flagBuffer.set(flag);
+   }
+
+   private boolean getFlag() {
+      return this.flagBuffer.get();
+   }
+
+   private boolean hasFlag() {
+      return this.flagBuffer.isSet();
+   }
+
+   public void setFeatureMode(int mode) {
+      if(mode == 4) {
+         this.updateLedState(this.getStateCode());
+      } else if(mode == 2) {
+         this.sendLed(2, 2);
+      }
+
+      super.setFeatureMode(mode);
+   }
+
+   protected void onRefresh() {
+      ItemCursor ic = this.getModel();
+      DrawSurface s = (DrawSurface)ic.surface;
+      Rect rect = (Rect)ic.bounds;
+      Point cur = rect.getTopLeft();
+      // This branch runs when the page is not ready or is paused. The other branch needs
+      // sharedResource, which only onActivate sets.
+      if(!this.isReady() || !this.enabled) {
+         this.primaryView.setSurface(SkinResources.inactiveImage);
+         this.indicator.setVisible(true);
+         this.indicator.setSurface(SkinResources.screenBuffer);
+         SkinResources.screenBuffer.draw(rect, s.getSurface(), cur, 0);
+      } else {
+         this.primaryView.setSurface(SkinResources.focusImage);
+         this.indicator.setVisible(false);
+         this.indicator.setSurface(((cip.g3.r2d.a)sharedResource).overlayImage);
+         ((cip.g3.r2d.a)sharedResource).overlayImage.draw(new Rect(Point.ORIGIN, rect.getSize()), s.getSurface(), cur, 0);
+      }
+
+      if(this.hasLabel()) {
+         this.secondaryView.setText(this.getLabel());
+         // dirty is never cleared in this class, so once a label has been seen every later refresh
+         // rewrites the primary text.
+         this.dirty = true;
+         // The label width, capped at 200, decides where the primary text starts.
+         if(this.secondaryView.getWidth() > 200) {
+            // For example, a label 150 wide gives offset 160 and one 250 wide gives 200. Widths
+            // 191 to 200 give 201 to 210.
+            this.offsetX = 200;
+         } else {
+            this.offsetX = this.secondaryView.getWidth() + 10;
+         }
+
+         this.secondaryView.setBounds(new Rect(SkinResources.fieldRect.getX(), SkinResources.fieldRect.getY(), this.offsetX, SkinResources.fieldRect.getHeight()));
+      }
+
+      if((this.hasText() || this.hasTitle() || this.dirty) && this.primaryView != null) {
+         // With empty text the title, which is the directory number, is shown instead, using
+         // different flags.
+         if(this.getText().equals("")) {
+            this.primaryView.setText(this.getTitle());
+            this.primaryView.setFlags(58720256);
+         } else {
+            this.primaryView.setText(this.getText());
+            this.primaryView.setFlags(R2d.getDefaultFlags());
+         }
+
+         // The primary text fills whatever field width the label leaves.
+         this.primaryView.setBounds(new Rect(this.offsetX, SkinResources.fieldRect.getY(), SkinResources.fieldRect.getWidth() - this.offsetX, SkinResources.fieldRect.getHeight()));
+      }
+
+      if((this.hasState() || this.hasLevel() || this.hasFlag()) && this.indicator != null) {
+         // Checked in priority order: an unanswered call comes first, then an idle line, then the
+         // mode 2 overrides, and last the icon looked up for the state.
+         if(!this.getFlag()) {
+            this.indicator.setIcon(SkinResources.noLevelIcon);
+         } else if(this.getStateCode() == CallState.INACTIVE.getValue() && this.getLevel() == ei.LINE_IDLE.getValue()) {
+            this.indicator.setIcon(SkinResources.lineIdleIcon);
+         } else if(this.mode == 2 && this.getStateCode() == CallState.INACTIVE.getValue()) {
+            this.indicator.setIcon(SkinResources.mode2Icon);
+         } else if(this.mode == 2 && (this.getStateCode() == CallState.RINGIN.getValue() || this.getStateCode() == CallState.OFFHOOK.getValue() || this.getStateCode() == CallState.PROCEEDING.getValue())) {
+            this.indicator.setIcon(SkinResources.whisperIcon);
+         } else if(this.mode == 2 && this.getStateCode() == CallState.CONNECTED.getValue()) {
+            this.indicator.setIcon(SkinResources.heldLabelIcon);
+         } else {
+            this.indicator.setIcon((an)this.queryInterfaceById(this.getStateCode()));
+         }
+
+         // The lamp follows the state only when a state, level or flag is present.
+         this.updateLedState(this.getStateCode());
+      }
+
+      if(this.hasLabel()) {
+         this.secondaryView.setText(this.getLabel());
+      }
+
+      // The views are used without null checks, so onModelChanged must have run before any
+      // refresh, including pause and resume.
+      this.indicator.setDirty(false);
+      this.primaryView.setDirty(false);
+      this.secondaryView.setDirty(false);
+      s.setClip(rect);
+   }
+
+   protected void onModelChanged() {
+      ItemCursor ic = this.getModel();
+      DrawSurface s = (DrawSurface)ic.surface;
+      Rect rect = (Rect)ic.bounds;
+      Point cur = rect.getTopLeft();
+      this.primaryView = new TextField(this, s, SkinResources.fieldRect, "", 0, 2, SkinResources.borderImage, SkinResources.overviewFont);
+      this.primaryView.setOrigin(cur);
+      this.indicator = new d(this, s, SkinResources.indicatorRect, SkinResources.inactiveIcon, SkinResources.screenBuffer, 0);
+      this.indicator.setOrigin(cur);
+      this.indicator.setVisible(true);
+      this.secondaryView = new TextField(this, s, SkinResources.fieldRect, "", 1, 2, SkinResources.borderImage, SkinResources.overviewFont);
+      this.secondaryView.setOrigin(cur);
+      this.secondaryView.setFlags(R2d.getDefaultFlags());
+      // The caller label is shown only in config mode 0.
+      if(ConfigReader.getMode() == 0) {
+         this.secondaryView.show();
+      }
+
+   }
+
+   // Maps the call state to a lamp pattern and cadence and sends it to the lamp.
+   protected void updateLedState(int state) {
+      int lampState = 1;
+      int lampCadence = 2;
+      if(this.mode == 2) {
+         lampCadence = 3;
+      }
+
+      CallState callState = CallState.fromValue(state);
+      // Outgoing states and RINGOUT keep the default cadence. States not listed, such as INACTIVE,
+      // keep lamp state 1.
+      if(callState.isOutgoing() || callState == CallState.RINGOUT) {
+         lampState = 2;
+      } else if(callState == CallState.CONNECTED) {
+         lampState = 2;
+         lampCadence = 2;
+      } else if(callState != CallState.RINGIN && callState != CallState.HOLD_REVERTED) {
+         // Local and remote hold deliberately share one pattern.
+         if(callState == CallState.LOCAL_HOLD) {
+            lampState = 3;
+            lampCadence = 2;
+         } else if(callState == CallState.REMOTE_HOLD) {
+            lampState = 3;
+            lampCadence = 2;
+         } else if(callState == CallState.REMOTE_IN_USE) {
+            lampState = 2;
+            lampCadence = 1;
+         } else if(callState == CallState.WHISPER) {
+            lampState = 2;
+            lampCadence = 3;
+         }
+      } else {
+         // This pattern covers RINGIN and HOLD_REVERTED.
+         lampState = 7;
+         lampCadence = 3;
+      }
+
+      this.sendLed(lampState, lampCadence);
+   }
+
+   private void sendLed(int state, int cadence) {
+      ((InputManager)SystemManager.getModule(InputManager.class).getInterface(InputManager.class)).lightLamp(3, ConfigLimits.passThrough(this.slotIndex), state, cadence);
+   }
+
+   protected void onFeatureAttached(Feature feature) {
+      if(feature.getData() != null && feature.getData().getClass() == ef.class) {
+         this.setTitle(((ef)feature.getData()).getDirectoryNumber());
+         CallStateInfo data = ((ef)feature.getData()).getCallInfo();
+         CallRef caller;
+         // INBOUND and FORWARD take the caller from the incoming side and OUTBOUND from the
+         // outgoing side. Any other direction gives no caller.
+         if(data.direction != CallDirection.INBOUND && data.direction != CallDirection.FORWARD) {
+            if(data.direction == CallDirection.OUTBOUND) {
+               caller = data.outgoing;
+            } else {
+               caller = CallRef.NONE;
+            }
+         } else {
+            caller = data.incoming;
+         }
+
+         if(caller != CallRef.NONE) {
+            // The number is preferred, and the name is used only when the number is empty.
+            this.setLabel(caller.number.equals("")?caller.name:caller.number);
+         } else {
+            this.setLabel("");
+         }
+
+         this.setFlag(((ef)feature.getData()).isAnswered());
+      } else if(feature.getClass() == ei.class) {
+         this.setLevel(((ei)feature).getState());
+      }
+
+   }
+
+   public ItemCursor createModel() {
+      return this.copyModel();
+   }
+
+   protected void onActivate() {
+      // sharedResource is static, so every instance shares it and it is fetched only while it is
+      // null.
+      if(sharedResource == null) {
+         sharedResource = SkinResources.getTheme(cip.g3.r2d.a.class, 6);
+      }
+
+   }
+
+   protected void onDeactivate() {
+      // Clearing the static resource affects every instance until the next onActivate.
+      sharedResource = null;
+      // The lamp gets the INACTIVE pattern: state 1 with cadence 2, or cadence 3 in mode 2.
+      this.updateLedState(CallState.INACTIVE.getValue());
+      if(this.primaryView != null) {
+         this.primaryView.setHidden(true);
+         this.indicator.setHidden(true);
+         this.primaryView.destroy();
+         this.primaryView = null;
+         this.indicator.destroy();
+         this.indicator = null;
+         this.secondaryView.destroy();
+         this.secondaryView = null;
+      }
+
+   }
+
+   public int getSlotIndex() {
+      return this.slotIndex - 1;
+   }
+
+   /**
+    * Pausing redraws immediately with the inactive look.
+    */
+   public void pause() {
+      this.enabled = false;
+      this.onRefresh();
+   }
+
+   public void resume() {
+      this.enabled = true;
+      this.onRefresh();
+   }
+}

@@ -1,0 +1,229 @@
+package cip.callui.lines;
+
+import cip.app.Feature;
+import cip.callui.CallUiLog;
+import cip.comp.FeatureController;
+import cip.comp.ItemCursor;
+import cip.display.BaseDisplay;
+import cip.display.BufferedSurface;
+import app.display.PaletteColor;
+import cip.display.DrawSurface;
+import cip.display.NativeImage;
+import cip.display.Point;
+import cip.display.Rect;
+import cip.display.SkinResources;
+import cip.props.IPropertyListener;
+import cip.setg.DesktopProperty;
+import cip.system.SystemManager;
+import cip.util.CircularList;
+
+/**
+ * Draws the line slots over the desktop background.
+**/
+public final class LineContainer extends BaseDisplay implements IPropertyListener {
+    //--------------------------------------------------------------------
+    // Private Data Members
+    //--------------------------------------------------------------------
+    private CircularList layoutLock = new CircularList();
+
+    /** Line slots that have active items. */
+    private int[] childIndices = new int[cip.cfg.ConfigLimits.computeTotalLimit()];
+
+    /** Number of lines with active items. */
+    private int childCount = 0;
+
+    /** Physical upper bound of slots on device. */
+    private final int slotCount;
+
+    //--------------------------------------------------------------------
+    // Constructors
+    //--------------------------------------------------------------------
+    /**
+     * Constructor.
+     * @param proxy Component context.
+     * @param si Feature this view is created for.
+    **/
+    public LineContainer(cip.comp.ComponentContext2 proxy, cip.app.Feature si) {
+        super(proxy, si);
+        // childIndices is sized by computeTotalSize, but only the first slotCount positions have
+        // slots and are drawn.
+        this.slotCount = cip.cfg.ConfigLimits.secondaryLimit();
+    }
+
+    /** Unlocks the item list. */
+    public void unlockItems() {
+        // Releases the lock taken in onAttach, removeSlot and propertyChanged.
+        super.items.unlock();
+    }
+
+    /** Discard data model. */
+    protected void onReset() {
+        // Slots and the line count are dropped first, so the redraw below paints only the desktop
+        // image.
+        childCount = 0;
+        this.slots = new ItemCursor[0];
+        try {
+            SystemManager.getProperties().removeListener(this, "device.settings.desktop");
+            // The desktop is redrawn only when the system state equals 3. A missing property is
+            // ignored.
+            if (((cip.props.IntegerProperty)SystemManager.getProperties().getProperty("device.system.systemstate")).getValue() == 3) {
+                propertyChanged((DesktopProperty) SystemManager.getProperties().getProperty("device.settings.desktop"));
+            }
+        } catch (cip.props.PropertyException e) {
+            // It's ok if this property was not found.
+        }
+    }
+
+    //--------------------------------------------------------------------
+    // Inherited Methods
+    //--------------------------------------------------------------------
+    /** Create empty slots (before calls are added). */
+    protected void onAttach() {
+        // getLineRects must return at least slotCount rectangles.
+        this.slots = new ItemCursor[slotCount];
+        int lcv = 0;
+        Rect[] slotRects = SkinResources.getLineRects();
+        for (lcv = 0; lcv < slotCount; lcv++) {
+            slots[lcv] = new ItemCursor(slotRects[lcv], items);
+        }
+        surface.attach(drawable, Point.ORIGIN);
+        //Add listener on start
+        try {
+            SystemManager.getProperties().addListener(this, "device.settings.desktop");
+        } catch (cip.props.PropertyException e) {
+            if (CallUiLog.isLoggable(cip.logger.LogLevel.DEBUG))
+                CallUiLog.log.info(getClass().getName(), "?", "Could not create listener for device.settings.desktop");
+        }
+      // The item list is locked only after all slots are created.
+      super.items.lock();
+    }
+
+    /** Set data model. */
+    public void setData(Object data) {
+    }
+
+    /** Update image each time model indicates change. */
+    public void onCursorChanged(ItemCursor dispatcher) {
+    }
+
+    //--------------------------------------------------------------------
+    // Event Handling
+    //--------------------------------------------------------------------
+    /** No action on show. */
+    public void onShow() {
+    }
+
+    /** No action on focus. */
+    public void onFocus() {
+    }
+
+ 
+    /** No layout needed. */
+    protected void onLayout() {
+    }
+
+    /** No update needed. */
+    protected void onUpdate() {
+    }
+    
+
+    /**
+     * Render DesktopItem content onto specified slot.
+     * @param posn slot where Line should be rendered, starting at 0.
+    **/
+    void drawSlot(int posn) {
+        // posn must be below slotCount, and callers check this.
+        ItemCursor slot = slots[posn];
+
+        DrawSurface canvas = (BufferedSurface)slot.surface;
+        Rect r = (Rect) slot.bounds;
+        r.normalize();
+        // The slot is cleared to the background first, and a one-pixel black line is drawn along
+        // its top edge.
+        SkinResources.screenBuffer.fillRect(r, Point.ORIGIN, SkinResources.BACKGROUND, 0, 4);
+        SkinResources.screenBuffer.drawLine(r.getX(), r.getY(), r.getX() + r.getWidth(), r.getY(), 1, Color.BLACK, 0);
+
+        //Paint Line image, normalize it first
+        SkinResources.screenBuffer.paint(r, canvas.getImage(), r.normalize(), 1024);
+    }
+
+    /**
+     * Add line to this view.
+     * @param posn slot where Line should be rendered, starting at 0.
+     * @param ctl controller of the Line.
+    **/
+    public void addItem(int posn, FeatureController ctl) {
+        //Record location and increase active item counter
+        childIndices[childCount] = posn;
+        // Callers must not add more lines than computeTotalSize, the length of childIndices.
+        childCount++;
+	if (CallUiLog.isLoggable(cip.logger.LogLevel.DEBUG)) {
+	  String msg = "CallUI - add() position " + posn;
+	  if (CallUiLog.isLoggable(msg))
+	    CallUiLog.log.info(getClass().getName(), "?", msg);
+	}
+        
+        // A position beyond the physical slots is recorded but not drawn, and its controller is
+        // asked to refresh instead.
+        if (posn < slotCount) {
+            drawSlot(posn);
+            ctl.setModel(slots[posn]);
+        } else {
+            //No slot available for this line
+            ctl.requestRefresh();
+        }
+    }
+
+    /**
+     * Redraw the desktop and all remaining slots.
+     * @param vendorPrivate Feature of the removed line.
+    **/
+    public void removeItem(Feature vendorPrivate) {
+        // The count never goes below zero.
+        if (childCount > 0) childCount--;
+        try {
+            // The whole desktop is repainted, then each recorded slot that fits on the device.
+            SkinResources.drawScreen((NativeImage) ((DesktopProperty) SystemManager.getProperties().getProperty("device.settings.desktop")).getImage());
+            for (int i = 0; i < childCount; i++) {
+                if (childIndices[i] < slotCount) drawSlot(childIndices[i]);
+            }
+        } catch (cip.props.PropertyException e) {
+            if (CallUiLog.isLoggable(cip.logger.LogLevel.ERROR))
+                CallUiLog.log.error(getClass().getName(), "?", "Could not get property device.settings.desktop");
+        }
+        super.items.lock();        
+    }
+
+    /** Model cannot be focused. */
+    protected boolean isFocusable() {
+        return false;
+    }
+
+    /** Model cannot be focused. */
+    public boolean isInteractive() {
+        return false;
+    }
+
+    /** Reload desktop image when it changes. */
+    public void propertyChanged(cip.props.Property prop) {
+        // The background is redrawn first because drawSlot paints each slot on top of it.
+        SkinResources.drawScreen((NativeImage) ((DesktopProperty) prop).getImage());
+
+        //Render content of each slot
+        for (int i = 0, last = childCount; i < last; i++) {
+            if (childIndices[i] < slotCount) drawSlot(childIndices[i]);
+        }
+  
+        super.items.lock();        
+    }
+
+    /** Ignore removed property. */
+    public void propertyRemoved(cip.props.Property prop) {
+        //Currently not implemented
+    }
+
+    /** Ignore added property. */
+    public void propertyAdded(cip.props.Property prop) {
+        //Currently not implemented
+    }
+}

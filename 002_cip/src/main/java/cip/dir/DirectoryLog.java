@@ -1,0 +1,34 @@
+package cip.dir;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * Log level and trace interfaces of the directories package.
+ */
+class DirectoryLog {
+	private static LogLevel level = LogLevel.NOTICE_LEVEL;
+	static final h hLogger = (h) SystemManager.getService(h.class).getInterface(h.class);
+	static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+	static final TraceSetting logSource = new TraceSetting("cip.dir", "debug", "Directories", "", level.toString());
+
+	static {
+		hLogger.addDebugSetting(logSource, new DirectoryLevelListener());
+	}
+
+	private DirectoryLog() {
+	}
+
+	static boolean isEnabled(LogLevel l) {
+		return l.isAtLeast(level);
+	}
+
+	static LogLevel setLevel(LogLevel l) {
+		level = l;
+		return l;
+	}
+}

@@ -1,0 +1,108 @@
+package cip.display;
+
+import app.display.PaletteColor;
+
+/**
+ * A native drawing surface of the renderer, known by its handle.
+ */
+public class Graphics implements Drawable {
+  private int handle;
+  private final boolean owned;
+
+  /**
+   * A new off-screen surface of the given size.
+   */
+  public Graphics(int width, int height, int flags) {
+    this.handle = R2d.createSurface(width, height, flags);
+    this.owned = true;
+  }
+
+  /**
+   * The surface that a window or the root screen already has.
+   */
+  public Graphics(int handle) {
+    this.handle = handle;
+    this.owned = false;
+  }
+
+  public int getHandle() {
+    return handle;
+  }
+
+  public int getWidth() {
+    return R2d.getSurfaceWidth(handle);
+  }
+
+  public int getHeight() {
+    return R2d.getSurfaceHeight(handle);
+  }
+
+  public Rect getBounds() {
+    return new Rect(0, 0, getWidth(), getHeight());
+  }
+
+  /**
+   * Fills rect, moved by offset, with color.
+   */
+  public void fillRect(Rect rect, Point offset, PaletteColor color, int stroke, int pattern) {
+    R2d.drawRect(handle, new Rect(rect.getX() + offset.getX(), rect.getY() + offset.getY(), rect.getWidth(), rect.getHeight()),
+        color.getArgb(), color.getArgb(), pattern);
+  }
+
+  public void drawLine(int x1, int y1, int x2, int y2, int width, PaletteColor color, int pattern) {
+    R2d.drawLine(handle, x1, y1, x2, y2, color.getArgb(), pattern, width);
+  }
+
+  /**
+   * Copies the region source of this surface onto g at the top left corner of dest.
+   */
+  public void paint(Rect dest, Graphics g, Rect source, int flags) {
+    R2d.drawSurfaceEx(handle, source.getX(), source.getY(), source.getX() + source.getWidth(), source.getY() + source.getHeight(),
+        g.getHandle(), dest.getX(), dest.getY(), flags);
+  }
+
+  /**
+   * Frees the surface if this object made it.
+   */
+  public Size getSize() {
+    return new Size(getWidth(), getHeight());
+  }
+
+  /** Fills the whole surface with the color. */
+  public void fill(PaletteColor color) {
+    fillRect(getBounds(), Point.ORIGIN, color, 0, 0);
+  }
+
+  /** Copies the region inside (of this surface) onto g at at + offset. */
+  private void copyTo(Rect inside, Graphics g, Point at, Point offset) {
+    R2d.blitSurface(g.getHandle(), at.getX() + offset.getX(), at.getY() + offset.getY(), inside.getWidth(), inside.getHeight(),
+        handle, inside.getX(), inside.getY(), inside.getWidth(), inside.getHeight());
+  }
+
+  public void paint(Graphics g, Point position) {
+    copyTo(getBounds(), g, position, Point.ORIGIN);
+  }
+
+  public void paintClipped(Rect inside, Graphics g, Point at, int base) {
+    copyTo(inside, g, at, Point.ORIGIN);
+  }
+
+  public void paintClippedOffset(Rect inside, Graphics g, Point at, Point offset, int base) {
+    copyTo(inside, g, at, offset);
+  }
+
+  public void paintClippedOffsetFlags(Rect inside, Graphics g, Point at, Point offset, int base, int flags) {
+    copyTo(inside, g, at, offset);
+  }
+
+  public void paintRegion(Rect region, Graphics g, Point at, Point offset, Rect source, int base) {
+    R2d.blitSurface(g.getHandle(), at.getX() + offset.getX(), at.getY() + offset.getY(), region.getWidth(), region.getHeight(),
+        handle, source.getX(), source.getY(), source.getWidth(), source.getHeight());
+  }
+
+  public void release() {
+    if (owned && handle != 0)
+      R2d.destroySurface(handle);
+    handle = 0;
+  }
+}

@@ -1,0 +1,34 @@
+package cip.display;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * The trace level and logger of the display package. DisplayTask registers MODULE_NAME with the
+ * trace registry while it is loaded; MODULE_TAG then keeps the level.
+ */
+class Log {
+  private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+  static final h registry = (h) SystemManager.getService(h.class).getInterface(h.class);
+  static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+
+  static final TraceSetting MODULE_NAME = new TraceSetting("cip.g3.r2d", "debug", "Display", "", level.toString());
+
+  static final TraceListener MODULE_TAG = new TraceListener() {
+    public void onTrace(LogLevel l) {
+      level = l;
+    }
+  };
+
+  private Log() {
+  }
+
+  static boolean isEnabled(LogLevel l) {
+    return l.isAtLeast(level);
+  }
+}

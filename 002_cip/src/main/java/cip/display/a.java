@@ -1,0 +1,29 @@
+package cip.display;
+
+/**
+ * The theme of an application view ("cip.g3.r2d.a"): its background view, list bubbles, full
+ * display image, icon and up to nine layers.
+ */
+public final class a extends SkinComponent {
+  public final Drawable view;
+  public final NativeImage bubble;
+  public final NativeImage bubbleSelected;
+  public final NativeImage fullDisplay;
+  public final NativeImage icon;
+  public final Drawable[] layers;
+
+  public a(Drawable view, NativeImage bubble, NativeImage bubbleSelected, NativeImage fullDisplay, NativeImage icon,
+      Drawable layer1, Drawable layer2, Drawable layer3, Drawable layer4, Drawable layer5, Drawable layer6,
+      Drawable layer7, Drawable layer8, Drawable layer9) {
+    this.view = view;
+    this.bubble = bubble;
+    this.bubbleSelected = bubbleSelected;
+    this.fullDisplay = fullDisplay;
+    this.icon = icon;
+    this.layers = new Drawable[] {layer1, layer2, layer3, layer4, layer5, layer6, layer7, layer8, layer9};
+  }
+
+  /** Some images are SkinResources' own (released there); the renderer cache keeps the rest. */
+  public void dispose() {
+  }
+}

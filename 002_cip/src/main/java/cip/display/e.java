@@ -1,0 +1,26 @@
+package cip.display;
+
+/**
+ * The call line images ("cip.g3.r2d.e"): the line view, the call bubbles (normal, selected,
+ * dialing) and the full display image.
+ */
+public final class e extends SkinComponent {
+  public final NativeImage lineView;
+  public final NativeImage callBubble;
+  public final NativeImage callBubbleSelected;
+  public final NativeImage callBubbleDial;
+  public final NativeImage lineFullDisplay;
+
+  public e(NativeImage lineView, NativeImage callBubble, NativeImage callBubbleSelected, NativeImage callBubbleDial,
+      NativeImage lineFullDisplay) {
+    this.lineView = lineView;
+    this.callBubble = callBubble;
+    this.callBubbleSelected = callBubbleSelected;
+    this.callBubbleDial = callBubbleDial;
+    this.lineFullDisplay = lineFullDisplay;
+  }
+
+  /** The images are SkinResources' own, released there. */
+  public void dispose() {
+  }
+}

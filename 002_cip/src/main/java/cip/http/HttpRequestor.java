@@ -1,0 +1,7 @@
+package cip.http;
+
+/**
+ * A requestor of an HTTP client session, as HttpTask names it.
+ */
+public interface HttpRequestor extends DefaultPushHandler {
+}

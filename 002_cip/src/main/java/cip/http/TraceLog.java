@@ -1,0 +1,34 @@
+package cip.http;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * Log holder of the HTTP task and the servlet container. HttpTask registers hookId with the
+ * logger while it is loaded.
+ */
+class TraceLog {
+   private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+   static final h hook = (h) SystemManager.getService(h.class).getInterface(h.class);
+   static final j log = (j) SystemManager.getService(j.class).getInterface(j.class);
+   static final j logger = log;
+   static final TraceSetting hookId = new TraceSetting("cip.http", "debug", "HttpTask", "", level.toString());
+   static final TraceListener hookHandler = new TraceLevelListener();
+
+   private TraceLog() {
+   }
+
+   static boolean isEnabled(LogLevel l) {
+      return l.isAtLeast(level);
+   }
+
+   static LogLevel setLevel(LogLevel l) {
+      level = l;
+      return l;
+   }
+}

@@ -1,0 +1,22 @@
+package cip.mmgr;
+
+import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
+
+/**
+ * The media manager's view: the full-screen volume / audio path / stream display (MMFullDisplay)
+ * wrapped for the component toolkit. It keeps the display when released, like CallStatsView.
+ */
+class MediaManagerView extends ComponentView {
+
+	MediaManagerView(ComponentWrapper display) {
+		super(display);
+		setDisposeAll(false);
+	}
+
+	protected void onInitialize() {
+	}
+
+	protected void onRelease() {
+	}
+}

@@ -1,0 +1,5 @@
+package cip.sccp;
+
+/** Tag type that selects the package-private constructors of some state tables (like Marker). */
+interface Resource {
+}

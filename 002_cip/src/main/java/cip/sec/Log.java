@@ -1,0 +1,24 @@
+package cip.sec;
+
+import cip.logger.LogLevel;
+import cip.logger.j;
+
+/**
+ * The name some files of this package give its log holder: the logger and level of
+ * SecurityLogging.
+ */
+final class Log {
+
+    static final j logger = SecurityLogging.logger;
+
+    private Log() {
+    }
+
+    static boolean isLoggable(LogLevel level) {
+        return SecurityLogging.isLoggable(level);
+    }
+
+    static boolean isEnabled(LogLevel level) {
+        return SecurityLogging.isLoggable(level);
+    }
+}

@@ -1,0 +1,24 @@
+package cip.sidecar;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+
+/**
+ * The sidecar log holder (SidecarLog) under the names Sidecar uses.
+ */
+final class CapfInfo {
+	static final j logger = SidecarLog.logger;
+	static final h traceRegistry = SidecarLog.hLogger;
+	static final TraceSetting traceName = SidecarLog.logSource;
+	static final TraceListener traceSettings = new SidecarLogBridge();
+
+	private CapfInfo() {
+	}
+
+	static boolean isLogging(LogLevel l) {
+		return SidecarLog.isEnabled(l);
+	}
+}

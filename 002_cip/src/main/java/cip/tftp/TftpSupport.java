@@ -1,0 +1,42 @@
+package cip.tftp;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * Logger holder for this package. TftpService adds registryValue under registryKey while it is
+ * loaded, so trace level changes reach this package.
+ */
+final class TftpSupport {
+
+    private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+    static final h registry = (h) SystemManager.getService(h.class).getInterface(h.class);
+
+    static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+
+    static final TraceSetting registryKey = new TraceSetting("cip.tftp", "debug", "TFTP", "",
+            level.toString());
+
+    static final TraceListener registryValue = new TraceListener() {
+        public void onTrace(LogLevel newLevel) {
+            setLevel(newLevel);
+        }
+    };
+
+    private TftpSupport() {
+    }
+
+    static boolean isLoggable(LogLevel l) {
+        return l.isAtLeast(level);
+    }
+
+    static LogLevel setLevel(LogLevel l) {
+        level = l;
+        return l;
+    }
+}

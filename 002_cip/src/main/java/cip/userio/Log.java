@@ -1,0 +1,34 @@
+package cip.userio;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * The trace level and logger of the input manager. InputManager registers moduleTag with the
+ * trace registry while it is loaded; moduleHandler then keeps the level.
+ */
+class Log {
+   private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+   static final h registry = (h) SystemManager.getService(h.class).getInterface(h.class);
+   static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+
+   static final TraceSetting moduleTag = new TraceSetting("cip.userio", "debug", "InputManager", "", level.toString());
+
+   static final TraceListener moduleHandler = new TraceListener() {
+      public void onTrace(LogLevel l) {
+         level = l;
+      }
+   };
+
+   private Log() {
+   }
+
+   static boolean isEnabled(LogLevel l) {
+      return l.isAtLeast(level);
+   }
+}

@@ -1,0 +1,39 @@
+package cip.webdiag;
+
+import cip.logger.LogLevel;
+import cip.logger.TraceListener;
+import cip.logger.TraceSetting;
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.SystemManager;
+
+/**
+ * Log holder of the web diagnostics servlets.
+ */
+class CapfInfo {
+   private static LogLevel level = LogLevel.NOTICE_LEVEL;
+
+   static final h registrar = (h) SystemManager.getService(h.class).getInterface(h.class);
+   static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+   static final TraceSetting setting = new TraceSetting("cip.webdiag", "debug", "WebDiag", "", level.toString());
+
+   static {
+      registrar.addDebugSetting(setting, new TraceListener() {
+         public void onTrace(LogLevel l) {
+            setLevel(l);
+         }
+      });
+   }
+
+   private CapfInfo() {
+   }
+
+   static boolean isEnabled(LogLevel l) {
+      return l.isAtLeast(level);
+   }
+
+   static LogLevel setLevel(LogLevel l) {
+      level = l;
+      return l;
+   }
+}

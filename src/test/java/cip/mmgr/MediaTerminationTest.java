@@ -1,0 +1,100 @@
+package cip.mmgr;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The media device stand-in (stubs/java/cip/mmgr/MediaTermination): what the media manager reads
+ * back from it must stay within the device's limits (volume steps, even RTP ports, four channels
+ * a direction), and a played ring file must come back as a ring-done event.
+ */
+class MediaTerminationTest {
+
+  @BeforeEach
+  void start() {
+    MediaTermination.start();
+    MediaTermination.reset();
+  }
+
+  @AfterEach
+  void stop() {
+    MediaTermination.stopRinger();
+    MediaTermination.reset();
+  }
+
+  @Test
+  void volumeStaysWithinTheStepsOfEachDevice() {
+    for (int device = 0; device < 4; device++) {
+      int steps = MediaTermination.getVolumeSteps(device);
+      assertTrue(steps > 0);
+      int def = MediaTermination.getVolumeDefault(device);
+      assertTrue(def >= 0 && def <= steps, "default within the steps");
+      assertEquals(0, MediaTermination.setVolume(device, 0));
+      assertEquals(0, MediaTermination.setVolume(device, steps));
+      assertEquals(-1, MediaTermination.setVolume(device, steps + 1));
+      assertEquals(-1, MediaTermination.setVolume(device, -1));
+    }
+    assertEquals(-1, MediaTermination.getVolumeSteps(4));
+    assertEquals(-1, MediaTermination.setVolume(4, 1));
+  }
+
+  @Test
+  void rtpPortsMustBeEven() {
+    assertEquals(0, MediaTermination.setLocalIPPorts(16384, 16386));
+    assertEquals(-1, MediaTermination.setLocalIPPorts(16385, 16386));
+    assertEquals(-1, MediaTermination.setLocalIPPorts(16384, 16387));
+  }
+
+  @Test
+  void fourChannelsEachWayAndTheirCounters() {
+    int[] params = { 0, 7, 1, 4, 20, 0, 0, 0, 0 };
+    for (int i = 0; i < 4; i++) {
+      assertEquals(0, MediaTermination.openEgressChannel(params, (short) 0, null, 0, 0, (short) 0, (short) 0, null, null));
+      assertEquals(i, MediaTermination.getLastOpenEgressChannel());
+    }
+    assertEquals(-1, MediaTermination.openEgressChannel(params, (short) 0, null, 0, 0, (short) 0, (short) 0, null, null));
+    assertEquals(4, MediaTermination.getNumberOfEgressChannels(7));
+    assertEquals(0, MediaTermination.getNumberOfEgressChannels(8));
+
+    int[] rx = MediaTermination.openIngressChannel(new int[] { 0, 7, 2, 0x0a000001, 4, 20, 0, 0, 0, 0 },
+        (short) 20000, true, 0, (short) 0, (short) 0, null, null);
+    assertEquals(0, rx[0]);
+    int[] pegs = new int[73];
+    assertEquals(0, MediaTermination.getPegs(7, pegs));
+    assertEquals(4, pegs[27], "receive codec");
+    assertEquals(4, pegs[28], "send codec");
+    assertEquals(-1, MediaTermination.getPegs(9, pegs), "no channel on stream 9");
+
+    assertEquals(0, MediaTermination.closeIngressChannel(0, 7, 0));
+    assertEquals(-1, MediaTermination.closeIngressChannel(0, 7, 0), "already closed");
+    assertEquals(0, MediaTermination.closeEgressChannel(0, 7, 3));
+    assertEquals(3, MediaTermination.getNumberOfEgressChannels(-1));
+  }
+
+  @Test
+  void aRingFileEndsWithARingDoneEvent() throws Exception {
+    File ring = File.createTempFile("ring", ".raw");
+    ring.deleteOnExit();
+    FileOutputStream out = new FileOutputStream(ring);
+    out.write(new byte[800]); // 100 ms at 8000 bytes a second
+    out.close();
+
+    MediaTermination.initWaitForCompletedRing();
+    assertEquals(0, MediaTermination.startRinger(1, false, 5, ring.getPath(), 0));
+    RingerDone done = MediaTermination.waitForCompletedRing();
+    assertNotNull(done);
+    assertEquals(1, done.eventNumber);
+    assertEquals(5, done.ringerNumber);
+
+    assertEquals(-1, MediaTermination.startRinger(1, false, 5, ring.getPath() + ".missing", 0));
+    MediaTermination.cancelWaitForCompletedRing();
+  }
+}

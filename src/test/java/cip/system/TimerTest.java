@@ -1,0 +1,60 @@
+package cip.system;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Timers set through the timer manager, delivered through a timer listener proxy. */
+class TimerTest {
+
+    private static TimerManager timers;
+    private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+
+    @BeforeAll
+    static void startTimerManager() throws Exception {
+        File dir = File.createTempFile("timer", "");
+        dir.delete();
+        dir.mkdirs();
+        System.setProperty("cip.trace.file", new File(dir, "java.trace").getPath());
+        System.setProperty("cip.fs.root", dir.getPath());
+        timers = new TimerManager();
+        assertTrue(timers.preload(0, "timermgr", "Timer Manager"));
+    }
+
+    private TimerListenerProxy listener() {
+        return (TimerListenerProxy) timers.getQueueManager().createProxy(new TimerListenerSink(new TimerListener() {
+            public void timerFired(SystemTimer timer) { events.add("fired " + timer.description); }
+            public void timerCanceled(SystemTimer timer) { events.add("canceled " + timer.description); }
+        }), TimerListener.NO_OP_TYPE);
+    }
+
+    @Test
+    void timerFiresOnceAfterItsDelay() throws Exception {
+        long start = System.currentTimeMillis();
+        SystemTimer timer = new SystemTimer(listener(), 300, 1, "once");
+        assertEquals("fired once", events.poll(5, TimeUnit.SECONDS));
+        assertTrue(System.currentTimeMillis() - start >= 290);
+        assertNull(events.poll(700, TimeUnit.MILLISECONDS));
+        assertTrue(!timer.isRunning());
+    }
+
+    @Test
+    void timersFireInOrderOfDueTimeAndACanceledOneNeverFires() throws Exception {
+        TimerListenerProxy proxy = listener();
+        new SystemTimer(proxy, 400, 1, "late");
+        SystemTimer dropped = new SystemTimer(proxy, 250, 1, "dropped");
+        new SystemTimer(proxy, 100, 1, "early");
+        dropped.cancel();
+        assertEquals("canceled dropped", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("fired early", events.poll(5, TimeUnit.SECONDS));
+        assertEquals("fired late", events.poll(5, TimeUnit.SECONDS));
+        assertNull(events.poll(500, TimeUnit.MILLISECONDS));
+    }
+}

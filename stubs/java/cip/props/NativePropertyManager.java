@@ -1,0 +1,99 @@
+package cip.props;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the native property layer of the phone (the platform's own settings and the
+ * network statistics it counts). The platform setting that this machine has is the character
+ * set of its user locale (the JVM's default charset), kept as native property 0 and read and
+ * written through its handle; reads of any other handle give zero values and writes to it are
+ * refused. Statistics are kept per id (0 the Ethernet counters, other ids a port's counters) in
+ * property objects whose slots stay empty, as no interface is counted here.
+ */
+public final class NativePropertyManager
+{
+    private static final Map stats = new HashMap();
+
+    private static final String[] names = { "device.settings.config.localization.userlocale.charset" };
+    private static final String[] classes = { "cip.props.StringProperty" };
+    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name() };
+
+    private NativePropertyManager()
+    {
+    }
+
+    public static void init()
+    {
+    }
+
+    public static int getNumberOfProperties()
+    {
+        return names.length;
+    }
+
+    public static String getPropertyName(int index)
+    {
+        return names[index];
+    }
+
+    /**
+     * The layer keeps text only.
+     */
+    public static int getPropertyDataType(int index)
+    {
+        return 0;
+    }
+
+    public static String getPropertyClass(int index)
+    {
+        return classes[index];
+    }
+
+    public static boolean readBooleanValue(int handle) { return false; }
+    public static byte readByteValue(int handle) { return 0; }
+    public static short readShortValue(int handle) { return 0; }
+    public static char readCharValue(int handle) { return 0; }
+    public static int readIntValue(int handle) { return 0; }
+    public static long readLongValue(int handle) { return 0; }
+    public static synchronized String readStringValue(int handle) { return handle >= 0 && handle < values.length ? values[handle] : ""; }
+    public static byte[] readByteArrayValue(int handle) { return new byte[0]; }
+
+    public static boolean writeBooleanValue(int handle, boolean v) { return false; }
+    public static boolean writeByteValue(int handle, byte v) { return false; }
+    public static boolean writeShortValue(int handle, short v) { return false; }
+    public static boolean writeCharValue(int handle, char v) { return false; }
+    public static boolean writeIntValue(int handle, int v) { return false; }
+    public static boolean writeLongValue(int handle, long v) { return false; }
+    public static synchronized boolean writeStringValue(int handle, String v)
+    {
+        if (handle < 0 || handle >= values.length)
+        {
+            return false;
+        }
+        values[handle] = v;
+        return true;
+    }
+
+    /**
+     * Ids 6 and 7 (console log, core dumps) have nothing to report here and give null.
+     */
+    public static synchronized Property getNativeStatProperty(int id)
+    {
+        Integer key = new Integer(id);
+        if (id == 6 || id == 7)
+        {
+            return null;
+        }
+        if (!stats.containsKey(key))
+        {
+            stats.put(key, id == 0 ? (Property)new NativeEthernetInfoProperty() : new NativePortInfoProperty(id));
+        }
+        return (Property)stats.get(key);
+    }
+
+    public static synchronized void clearNativeStatProperty(int id)
+    {
+        stats.remove(new Integer(id));
+    }
+}

@@ -1,0 +1,190 @@
+package cip.sec;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+/**
+ * Stand-in for the phone's security chip and its native library (CTL, CAPF, device
+ * authentication). It keeps in memory the CTL entries, CAPF servers, certificate state and
+ * authentication settings it is given and answers from them; no cryptography is done.
+ * CTL lookup: 3 while the CTL is empty (nothing to check against), 2 for a name held with the
+ * asked role, 1 otherwise. Certificate info: 1 installed, 0 not installed. A CAPF session
+ * started against a configured server ends at the next status poll with the certificate
+ * installed (status 16) or deleted (status 17).
+ */
+public final class NativeSecurity {
+
+    private static final Vector ctl = new Vector(); // String[] {role, name, subName, type}
+    private static final Vector capfServers = new Vector(); // CapfInfoObject
+    private static boolean lscInstalled;
+    private static int capfMode = -1;
+    private static int capfStatus;
+    private static int authMode = 1;
+    private static String authSecret = "";
+    private static int secureMode;
+    private static int lastCtlError;
+
+    private NativeSecurity() {
+    }
+
+    public static int initNativeSecurityApp() {
+        return 4;
+    }
+
+    public static void disposeNativeSecurityApp() {
+    }
+
+    public static synchronized int updateCTL() {
+        lastCtlError = 0;
+        return 0;
+    }
+
+    public static synchronized int eraseCTL() {
+        ctl.removeAllElements();
+        return 0;
+    }
+
+    public static synchronized int getLastCTLError() {
+        return lastCtlError;
+    }
+
+    public static synchronized int setSecureMode(int mode) {
+        secureMode = mode;
+        return 0;
+    }
+
+    public static synchronized int addEntityToCtl(int role, String name, String subName,
+                                                  String type, byte[] cert, int flag) {
+        ctl.addElement(new String[] {String.valueOf(role), name, subName, type});
+        return 0;
+    }
+
+    private static int removeEntities(int role) {
+        for (int i = ctl.size() - 1; i >= 0; i--) {
+            if (((String[]) ctl.elementAt(i))[0].equals(String.valueOf(role))) {
+                ctl.removeElementAt(i);
+            }
+        }
+        return 0;
+    }
+
+    public static synchronized int removeSrstEntities() {
+        return removeEntities(1);
+    }
+
+    public static synchronized int removeTftpEntities() {
+        return removeEntities(2);
+    }
+
+    public static synchronized int lookupCTL(String name, int role) {
+        if (ctl.isEmpty()) {
+            return 3;
+        }
+        for (int i = 0; i < ctl.size(); i++) {
+            String[] entry = (String[]) ctl.elementAt(i);
+            if (entry[1] != null && entry[1].equals(name)) {
+                return 2;
+            }
+        }
+        return 1;
+    }
+
+    public static synchronized Object getCTLInfo() {
+        CtlInfoObject info = new CtlInfoObject();
+        info.dispose();
+        for (int i = 0; i < ctl.size(); i++) {
+            String[] entry = (String[]) ctl.elementAt(i);
+            info.setCtlItem(i, 0, Integer.parseInt(entry[0]), 1,
+                    entry[0].equals("1") ? "SRST" : "TFTP", entry[1]);
+        }
+        return info;
+    }
+
+    public static synchronized String getCertHash(int certType) {
+        return "";
+    }
+
+    /**
+     * Files kept by the chip, by name, in the folder secure/ of the phone's flash: 1 stores the
+     * file at path under name, 2 copies it back out to path, 3 and 4 delete it. 0 is success.
+     */
+    public static int secureFileOp(int operation, String name, String path) {
+        File kept = new File(app.io.PathResolver.resolvePath("secure/" + name));
+        if (operation == 3 || operation == 4) {
+            return (!kept.exists() || kept.delete()) ? 0 : 1;
+        }
+        kept.getParentFile().mkdirs();
+        File from = operation == 1 ? new File(path) : kept;
+        File to = operation == 1 ? kept : new File(path);
+        try (InputStream in = new FileInputStream(from);
+             OutputStream out = new FileOutputStream(to)) {
+            in.transferTo(out);
+            return 0;
+        } catch (IOException e) {
+            return 1;
+        }
+    }
+
+    public static synchronized int setAuthMode(int mode) {
+        authMode = mode;
+        return 0;
+    }
+
+    public static synchronized int setAuthSecret(String secret) {
+        authSecret = secret;
+        return 0;
+    }
+
+    public static synchronized Object getAuthInfo() {
+        return new DeviceAuthStateObject("", 0, authMode, authSecret.length());
+    }
+
+    public static synchronized int clearCapf() {
+        capfServers.removeAllElements();
+        return 0;
+    }
+
+    public static synchronized int setCapf(String address, int port) {
+        CapfInfoObject server = new CapfInfoObject();
+        server.setValue(address, "CAPF", port, 10, address.equals("") ? 0 : 1);
+        capfServers.addElement(server);
+        return 0;
+    }
+
+    public static synchronized Object getCapf(int entry) {
+        return entry < capfServers.size() ? capfServers.elementAt(entry) : null;
+    }
+
+    public static synchronized int getCertInfo(int type) {
+        return (type == 0 || lscInstalled) ? 1 : 0;
+    }
+
+    public static synchronized int startCapf(int mode, String ip, int action) {
+        if (capfServers.isEmpty() || !((CapfInfoObject) capfServers.elementAt(0)).isValid()) {
+            return 1;
+        }
+        capfMode = mode;
+        capfStatus = 1;
+        return 0;
+    }
+
+    public static synchronized int cancelCapf() {
+        capfStatus = 0;
+        return 0;
+    }
+
+    /** Reports the session through CapfStatusObject.setValue, as the library calls back. */
+    public static synchronized int getCapfStatus() {
+        if (capfStatus == 1) {
+            lscInstalled = capfMode != 3;
+            capfStatus = lscInstalled ? 16 : 17;
+        }
+        CapfStatusObject.setValue("", capfStatus, capfMode);
+        return 0;
+    }
+}
