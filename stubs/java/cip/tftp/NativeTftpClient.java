@@ -19,7 +19,8 @@ import cip.props.StringProperty;
  * device.settings.network.tftpaddress1; the port is the system property tftp.port (default 69).
  * Results are the status codes the callers read: 0 done, 2 file not found, 4 access violation,
  * 7 no answer from the server, other server errors 1.
- * The signed-file check of readAndCommonKeyVfy belongs to the security chip and is not made.
+ * The signed-file check of readAndCommonKeyVfy belongs to the security chip and is not made; the
+ * file is also copied to the map file, where the phone leaves a verified file.
  */
 public final class NativeTftpClient {
 
@@ -65,9 +66,23 @@ public final class NativeTftpClient {
         return part.renameTo(dest) ? 0 : 4;
     }
 
+    /** A signed file: verified by the chip on the phone (not here) and also placed at mapFile. */
     public static int readAndCommonKeyVfy(String ipAddress, String srcFile, String destPath,
                                           String mapFile) {
-        return read(ipAddress, srcFile, destPath, 1);
+        int status = read(ipAddress, srcFile, destPath, 1);
+        if (status == 0 && mapFile != null && !mapFile.equals("")) {
+            File mapped = new File(mapFile);
+            if (mapped.getParentFile() != null) {
+                mapped.getParentFile().mkdirs();
+            }
+            try {
+                java.nio.file.Files.copy(java.nio.file.Path.of(destPath), java.nio.file.Path.of(mapFile),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                return 4;
+            }
+        }
+        return status;
     }
 
     /** commons-net reports a server error as "Error code N received: ...". */

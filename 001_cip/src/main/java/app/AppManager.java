@@ -36,7 +36,7 @@ public class AppManager {
       softKeyBar = SystemManager.getItem("application.softkeybar")
          .reserve((proxy != null) ? (ReservationListener)proxy : listener, barFocusRank);
       focusManager = (as)DisplayFactory.create(
-         appClass != null ? appClass : (appClass = loadClass("cip.g3.r2d.as")),
+         appClass != null ? appClass : (appClass = loadClass("cip.display.as")),
          focusRank);
    }
    

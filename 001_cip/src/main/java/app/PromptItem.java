@@ -83,7 +83,7 @@ final class PromptItem extends TextWidget implements PointerListener, Provider
         // The image set class is looked up by name. If it is missing, loadClass turns that into a
         // NoClassDefFoundError at construction.
         imageSet = (as)Theme.getInstance(
-            imageSetClass == null ? (imageSetClass = loadClass("cip.g3.r2d.as")) : 
+            imageSetClass == null ? (imageSetClass = loadClass("cip.display.as")) : 
             imageSetClass, 0);
         // The dispatcher wraps this item, so the pointer events from this proxy reach this item's
         // own listener methods.

@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import javax.tools.ToolProvider;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,22 +32,37 @@ import org.junit.jupiter.api.Test;
 class HttpServerJobsTest {
 
     private static Process phone;
+    private static Process tftp;
+    private static File dir;
     private static int port;
     private static HttpServer receiver;
     private static final BlockingQueue<String> notified = new LinkedBlockingQueue<>();
 
     @BeforeAll
     static void startPhone() throws Exception {
-        File dir = Files.createTempDirectory("http").toFile();
-        try (ServerSocket s = new ServerSocket(0)) {
+        dir = Files.createTempDirectory("http").toFile();
+        int tftpPort;
+        try (ServerSocket s = new ServerSocket(0); java.net.DatagramSocket d = new java.net.DatagramSocket(0)) {
             port = s.getLocalPort();
+            tftpPort = d.getLocalPort();
         }
+        File jars = new File(dir, "tftp/auto");
+        File classes = new File(dir, "classes");
+        jars.mkdirs();
+        ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
+                "stubs/automation/cip/automation/AutomationManager.java", "stubs/automation/cip/automation/AutomationClient.java");
+        jar(new File(jars, "Automation.jar"), classes, "cip/automation/AutomationManager.class");
+        jar(new File(jars, "Automation-AC-Client.jar"), classes, "cip/automation/AutomationClient.class");
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        tftp = new ProcessBuilder(java, "-cp", classPath(), "stubs/tftp/TftpServer.java", new File(dir, "tftp").getPath(),
+                String.valueOf(tftpPort)).redirectErrorStream(true).redirectOutput(new File(dir, "tftp.txt")).start();
         List<String> cmd = new ArrayList<>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         cmd.add("-Djava.library.path=" + new File("target/native").getAbsolutePath());
         cmd.add("-Dcip.fs.root=" + new File(dir, "fs").getPath());
         cmd.add("-Dcip.trace.file=" + new File(dir, "java.trace").getPath());
         cmd.add("-Dcip.http.port=" + port);
+        cmd.add("-Dtftp.port=" + tftpPort);
         cmd.add("-cp");
         cmd.add(classPath());
         cmd.add("cip.system.SystemManager");
@@ -67,7 +85,15 @@ class HttpServerJobsTest {
     @AfterAll
     static void stopPhone() {
         phone.destroyForcibly();
+        tftp.destroyForcibly();
         receiver.stop(0);
+    }
+
+    private static void jar(File jar, File classes, String entry) throws IOException {
+        try (JarOutputStream out = new JarOutputStream(new java.io.FileOutputStream(jar))) {
+            out.putNextEntry(new JarEntry(entry));
+            out.write(Files.readAllBytes(new File(classes, entry).toPath()));
+        }
     }
 
     private static String classPath() {
@@ -141,5 +167,21 @@ class HttpServerJobsTest {
         String[] answer = push("<CiscoIPPhoneExecute><ExecuteItem");
         assertEquals("400", answer[0]);
         assertTrue(answer[1].contains("<CiscoIPPhoneError Number=\"1\"/>"), answer[1]);
+    }
+
+    @Test
+    void activateAutomationLoadsTheJarsOverTftpOncePerBoot() throws Exception {
+        String uri = "ActivateAutomation:auto:Automation.jar:Automation-AC-Client.jar";
+        String[] answer = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>");
+        assertTrue(answer[1].contains("Status=\"0\""), answer[1]);
+        File out = new File(dir, "out.txt");
+        long end = System.currentTimeMillis() + 20000;
+        while (!Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("AutomationManager: started")
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        assertTrue(Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("AutomationManager: started"));
+        String[] again = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>");
+        assertTrue(again[1].contains("posted before") && again[1].contains("Status=\"6\""), again[1]);
     }
 }

@@ -507,10 +507,10 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 				// recreate the icon widget if the icon type changed
 				boolean animatedIcon = icon.getClass() ==
 					(animatedGraphicClass != null ? animatedGraphicClass
-					: (animatedGraphicClass = classOf("cip.g3.r2d.an")));
+					: (animatedGraphicClass = classOf("app.display.an")));
 				boolean animatedWidget = iconGraphic.getClass() ==
 					(animatedGraphicWidgetClass != null ? animatedGraphicWidgetClass
-					: (animatedGraphicWidgetClass = classOf("cip.g3.r2d.d")));
+					: (animatedGraphicWidgetClass = classOf("app.display.AgwWidget")));
 				// An animated icon needs the animated widget class and a picture needs
 				// BoundedWidget. On a mismatch the old widget is disposed and a matching one is
 				// built; otherwise the existing widget just takes the new icon.
@@ -520,9 +520,9 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 				}
 
 				if (animatedIcon) {
-					if (iconGraphic == null) iconGraphic = new d(this, drawInfo, adjustForScrollbar(DisplayLayout.iconArea).getLocation(),
+					if (iconGraphic == null) iconGraphic = new AgwWidget(this, drawInfo, adjustForScrollbar(DisplayLayout.iconArea).getLocation(),
 						(an) icon, foreground, 0);
-					else ((d) iconGraphic).setAgw((an) icon);
+					else ((AgwWidget) iconGraphic).setAgw((an) icon);
 				} else {
 					// create icon widget
 					if (iconGraphic == null) iconGraphic = new BoundedWidget(this, drawInfo, adjustForScrollbar(DisplayLayout.iconArea), foreground,

@@ -68,11 +68,11 @@ public final class IconRegistry implements cip.comp.h {
 	public void disposeIcon(Object obj) {
 		// dispose of image as necessary
 		if (obj.getClass() == (cachedBitmapClass != null ? cachedBitmapClass
-			: (cachedBitmapClass = loadClass("cip.g3.r2d.c")))) {
+			: (cachedBitmapClass = loadClass("app.display.CachedBitmap")))) {
 			((c) obj).release();
 		}
 		else if (obj.getClass() == (animatedGraphicClass != null ? animatedGraphicClass
-			: (animatedGraphicClass = loadClass("cip.g3.r2d.an")))) {
+			: (animatedGraphicClass = loadClass("app.display.an")))) {
 			((an) obj).dispose();
 		}
 	}

@@ -23,5 +23,8 @@ public interface CallAgentListener extends FeatureListener, Listener {
 
     void featureChanged(Feature feature, int channel);
 
+    /** The name callers (cip.vieo) invoke a call feature by, e.g. CallFeature.ANSWER / END. */
+    default void setChannel(Feature feature, int channel) { featureChanged(feature, channel); }
+
     void sendDigit(char ch);
 }

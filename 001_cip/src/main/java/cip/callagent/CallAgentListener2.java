@@ -38,4 +38,7 @@ public interface CallAgentListener2 extends FeatureListener, Listener
   */
   void featureChanged( Feature feat, int callId );
 
+
+  /** CallSession's name of featureChanged (a call feature invoked, e.g. END). */
+  default void featureUpdated( CallFeature feature, int reason ) { featureChanged( feature, reason ); }
 }//end CallAgentListener2

@@ -73,9 +73,9 @@ final class CallAgentPool {
         // idle sessions, totalCount drops by 5.
         totalCount -= (entries.size() + idleList.size());
         callCountProperty.setValue(0);
-        activeList.clear2();
+        activeList.clear();
         entries.clear();
-        idleList.clear2();
+        idleList.clear();
 
         registry.removeItem(this);
     }
@@ -634,7 +634,7 @@ final class CallAgentPool {
     }
 
     public void writeCallXml(Feature feature, SafeFileWriter writer, int i) {
-        PoolItem item = new PoolItem(feature, i);
+        FeatureElement item = new FeatureElement(feature, i);
         item.toXml(writer);
     }
 

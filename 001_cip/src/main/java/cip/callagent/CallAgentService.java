@@ -18,4 +18,8 @@ interface CallAgentService extends FeatureListener
     boolean isSupported( Feature feat );
 
     SelectableItem[] getItems( int type, String name, StateId tag );
+
+    /** CallSession's names: whether the service takes this feature, and hand it over. */
+    default boolean accepts( Feature feat ) { return isSupported( feat ); }
+    default void process( Feature feat, int action ) { featureChanged( feat, action ); }
 }//end CallAgentService

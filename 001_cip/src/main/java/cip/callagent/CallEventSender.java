@@ -44,6 +44,16 @@ public final class CallEventSender extends Proxy implements CallFeatureListener 
 	// Public Methods
 	// **********************************************************************
 
+  // CallFeatureListener: each notification is queued as its message.
+  public void onCallText(CallKey call, String text) { sendCallText(call, text); }
+  public void onCallParticipants(CallKey call, Feature[] names) { sendCallParticipants(call, names); }
+  public void onCallAnswered(CallKey call) { sendCallAnswered(call); }
+  public void onCallHeld(CallKey call) { sendCallHeld(call); }
+  public void onCallResumed(CallKey call) { sendCallResumed(call); }
+  public void onCallKey(CallKey call, char key) { sendCallKey(call, key); }
+  public void onCallLine(CallKey call, Feature line) { sendCallLine(call, line); }
+  public void onCallFlag(CallKey call, boolean state) { sendCallFlag(call, state); }
+
   public void sendCallText(CallKey call, String text)
     {
     getSink().sinkMessage(

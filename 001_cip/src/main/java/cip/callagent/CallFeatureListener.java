@@ -14,24 +14,37 @@ public interface CallFeatureListener extends Listener
    * Events for this listener use family 260, whose proxies are CallEventSender instances.
    */
   public static final MessageFamily FAMILY = new CallAgentFactory260();
+  /** The name its proxy (CallEventSender) queues messages under. */
+  public static final MessageFamily messageFamily = FAMILY;
 
   /**
-   * Every callback names the call it concerns by its CallControl handle.
+   * Every callback names the call it concerns by its CallKey handle.
    */
-  void onCallText( CallControl handle, String message );
+  void onCallText( CallKey handle, String message );
 
-  void onCallParticipants( CallControl handle, Feature[] participants );
+  void onCallParticipants( CallKey handle, Feature[] participants );
 
-  void onCallAnswered( CallControl handle );
+  void onCallAnswered( CallKey handle );
 
-  void onCallHeld( CallControl handle );
+  void onCallHeld( CallKey handle );
 
-  void onCallKey( CallControl handle, char key );
+  void onCallKey( CallKey handle, char key );
 
-  void onCallResumed( CallControl handle );
+  void onCallResumed( CallKey handle );
 
-  void onCallLine( CallControl handle, Feature line );
+  void onCallLine( CallKey handle, Feature line );
 
-  void onCallFlag( CallControl handle, boolean on );
+  void onCallFlag( CallKey handle, boolean on );
 
+
+  // The names CallSession notifies by (first part): the call became active / inactive / was reset,
+  // its text, participants, line feature, key and flag changed.
+  default void onActive( CallKey handle ) { onCallAnswered( handle ); }
+  default void onInactive( CallKey handle ) { onCallHeld( handle ); }
+  default void onReset( CallKey handle ) { onCallResumed( handle ); }
+  default void onTextChanged( CallKey handle, String message ) { onCallText( handle, message ); }
+  default void onStatusChanged( CallKey handle, Feature[] participants ) { onCallParticipants( handle, participants ); }
+  default void onFeature( CallKey handle, Feature line ) { onCallLine( handle, line ); }
+  default void onKeyPressed( CallKey handle, char key ) { onCallKey( handle, key ); }
+  default void onFlagChanged( CallKey handle, boolean on ) { onCallFlag( handle, on ); }
 }//end CallFeatureListener

@@ -49,4 +49,11 @@ public interface CallFeatureListener2 {
 	 */
 	void onIndexChanged(int index);
 
+
+	// The names CallSession calls these by.
+	default void sendKey(CallHandle key, char value) { onCharEntered(key, value); }
+
+	default void selectFeature(CallHandle key, CallFeature feature) { onModeChanged(key, feature); }
+
+	default void applyFeature(Feature item, int index) { onItemChanged(item, index); }
 }

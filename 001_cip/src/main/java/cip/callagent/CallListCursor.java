@@ -26,11 +26,11 @@ final class CallListCursor
 
 	// ********************************** Self Helpers ************************************
 
-	private void reload()
+	void reload()
 	{
 		// Removes the target wherever it sits and reinserts it before the first lower-priority
 		// entry, or at the end if there is none.
-		iterator_ = CallAgentPool.getActiveList(list_).listCursor();
+		iterator_ = CallAgentPool.getActiveList(list_).cursor();
 
 		// Remove target, re-sort...
 
@@ -101,7 +101,7 @@ final class CallListCursor
 		// a different state code.
 		if ((version_ != CallAgentPool.getVersion(list_)) || (item0 == null) || item0.getStateCode() != target_.getStateCode())
 		{
-			iterator_ = CallAgentPool.getActiveList(list_).listCursor();
+			iterator_ = CallAgentPool.getActiveList(list_).cursor();
 
 			while (iterator_.hasNext())
 			{

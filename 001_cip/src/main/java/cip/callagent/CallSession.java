@@ -7,6 +7,7 @@ import app.FeatureListener;
 import app.FeatureMessageSink;
 import cip.app.KeyEvent;
 import app.SelectableItem;
+import cip.callui.CallStateProvider;
 import app.io.SafeFileWriter;
 import cip.l10n.L10NStrings;
 import cip.logger.LogLevel;
@@ -41,6 +42,18 @@ implements
   private CallHandle callReason = CallHandle.DEFAULT;
   private CallState callState;
   private final CallTimer callTimer = new CallTimer();
+
+  /** Creation order of the sessions: the pool's current call is the newest. */
+  private static long sessionCount;
+  private final long sequence = nextSequence();
+
+  private static synchronized long nextSequence() {
+    return ++sessionCount;
+  }
+
+  long getSequence() {
+    return sequence;
+  }
   private String displayText = "";
   private CallSessionBase callLine = null;
   private boolean localActive;
@@ -97,7 +110,7 @@ implements
         appHandle =
           (AppEventSender)
           line.getSinkManager().register(
-            new FeatureMessageSink(this), FeatureListener.family);
+            new FeatureMessageSink(this), FeatureListener.FAMILY);
 
         // callLine is assigned only after this, so this key still has the old line index.
         line.addListener(buildEvent(), stateHandle);
@@ -108,7 +121,7 @@ implements
         line.getSinkManager().register(new CallAgentSinkDispatcher(this), CallAgentListener.messageFamily);
       appHandle =
         (AppEventSender)
-        line.getSinkManager().register(new FeatureMessageSink(this), FeatureListener.family);
+        line.getSinkManager().register(new FeatureMessageSink(this), FeatureListener.FAMILY);
 
       // callLine is still null here, so this key is built without a line index.
       line.addListener(buildEvent(), stateHandle);
@@ -128,11 +141,16 @@ implements
   // dispatchEvent(): Send a feature event to the parent listener and to all call feature listeners
   // dispatchStatus(): Send the array of status items to all call feature listeners
   // ---------------------------------------------------------------------------------------------
+  /** ApplicationWindowListener: a feature of this call changed. */
+  public void featureChanged(Feature ed) {
+    dispatchEvent(ed);
+  }
+
   public void dispatchEvent(Feature ed) {
     // The parent listener is told first, then every call feature listener, each with a freshly
     // built key.
     if (parentListener!=null)
-      parentListener.dispatchEvent(ed);
+      parentListener.featureChanged(ed);
     Listener[] listeners = callFeatureListeners.getListeners(CallFeatureListener.class);
 
     for (int i = 0; i < listeners.length; i++) {
@@ -183,6 +201,11 @@ implements
   
   // While dialing the selected feature is passed on; otherwise an end or
   // hook switch feature releases the hook switch and ends the call
+  /** FeatureListener / CallAgentListener: a call feature invoked (= setChannel). */
+  public void featureChanged(Feature ed, int action) {
+    setChannel(ed, action);
+  }
+
   public void setChannel(Feature ed, int action) {
     // While dialing, a CallFeature only marks connectPending, which the next applyCallState
     // reports and then clears.
@@ -228,6 +251,15 @@ implements
 
   // Key-Press/Release Processing
   // --------------------------------------
+  /** CallAgentListener: a key pressed / released on this call (= onKeyCode / onKeyReleased). */
+  public void addCall(KeyEvent key) {
+    onKeyCode(key);
+  }
+
+  public void removeCall(KeyEvent key) {
+    onKeyReleased(key);
+  }
+
   public void onKeyCode(KeyEvent key) {
     // The key always goes to the profile; listeners see it only while OFFHOOK.
     callLine.getProfile().sendKey(callReason, key.value);
@@ -449,7 +481,7 @@ implements
     StringPair destination,
     StringPair localChannel,
     StringPair remoteChannel,
-    CallMode mode,
+    CallId mode,
     AuthLevel status) {
     boolean listenersUpdated = false;
 
@@ -722,7 +754,7 @@ implements
 
   // ---------------------------------------------------------
 
-  CallState getCallState() {
+  public CallState getCallState() {
     return callState;
   }
 
@@ -821,7 +853,7 @@ implements
   // ---------------------------------------------------------
 
   public void toXml(SafeFileWriter out) {
-    new _CallInfoXmlWriter((CallSession)this).toXml(out);
+    new CallInfoXmlWriter((CallSession)this).toXml(out);
   }
 
   // ---------------------------------------------------------

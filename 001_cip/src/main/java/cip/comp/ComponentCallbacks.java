@@ -4,66 +4,60 @@ import cip.app.KeyEvent;
 
 public interface ComponentCallbacks
 {
-	void handleArray(Object[] value, boolean feature);
+	void handleArray(Object[] objs, boolean selectable);
 	
 	void onAttach();
 	void onDetach();
 
-	void onEnter();
-	void onLeave();
+	void moveDown();
+	void moveUp();
 
-	void onFocusGained();
-	void onFocusLost();
+	void nextLeft();
+	void nextRight();
 
-	void onShow();
-	void onHide();
+	void previousLeft();
+	void previousRight();
 	
-	void onSuspend();
-	void onRestore();
+	void addDrawInfo(DrawInformation view);
+	void addDrawInfos(DrawInformation[] views);
 	
-	void onReset();
+	void bottom();
 	
-	void addInfo(DrawInformation item);
-	void addInfos(DrawInformation[] items);
+	void top();
+	void select();
 
 	int getCount();
 
-	void setLabel(String label, boolean reset);
+	Object getEntry(int i);
 
+	int getListSize();
+	
 	int getState();
 	
-	int getSize();
-	
-	Object itemAt(int index);
+	int getLastDisplayed();
 
-	boolean isReady();
-	int getPosition();
-
-
+	void reset();
 	void clear();
-	void select();
-	void deselect();
-	
-	/**
-	 * Named like ComponentView's key handlers for press, release and repeat.
-	 */
-	void handleKeyPress(KeyEvent keyCode);
-	void handleKeyRelease(KeyEvent keyCode);
-	void handleKeyRepeat(KeyEvent keyCode);
-	
-	boolean handleText(String text);
-	
-	void onBegin();
-	void onFinish();
-	void onCancel();
-	void onAdded(Object component);
-	void onRemoved(Object component);
-	void onUpdated(Object component);
 
-	/**
-	 * Children and root are typed as ComponentModel2.
-	 */
-	ComponentModel2[] getChildren();
+
+	void setup();
+	void selectEntry(String entry, boolean active);
+	boolean hasEntry(String entry);
+	
+	void refresh();
+	void deactivate();
+	void initialize();
+	
+	void attach(Object obj);
+	
+	void replace(Object obj);
+	void detach(Object obj);
 	ComponentModel2 getRoot();
+	ComponentModel2[] getItems();
+	boolean hasSelection();
+	void onKeyPressed(KeyEvent key);
+
+	void onKeyReleased(KeyEvent key);
+	void onKeyLongPressed(KeyEvent key);
 
 }

@@ -32,12 +32,12 @@ public final class ComponentHandle
       AbstractComponent.setFeatures(app, features);
    }
    
-   final void setView(ComponentView message)
+   final void addView(ComponentView message)
    {
       AbstractComponent.setView(app, message);
    }
    
-   final void clearView(ComponentView message)
+   final void removeView(ComponentView message)
    {
       AbstractComponent.clearView(app, message);
    }

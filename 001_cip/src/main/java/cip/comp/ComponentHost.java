@@ -10,9 +10,9 @@ import cip.system.QueueManager;
  */
 public interface ComponentHost {
 
-    public void setState(boolean flag, String s);
+    public void notifyStateChanged(boolean flag, String s);
 
-    public void setValue(Object obj);
+    public void handleModelEvent(Object obj);
 
     public void receiveFeatureEvents(boolean flag);
 
@@ -20,11 +20,11 @@ public interface ComponentHost {
 
     public void receiveKeypadEvents(boolean flag);
 
-    public void onActivate();
+    public void sendDisplayState();
 
-    public void setText(String s);
+    public void checkInput(String s);
 
-    public void onRefresh();
+    public void flush();
 
     public Proxy createProxy(MessageFamily messagefamily, MessageSink2 messagesink);
 

@@ -6,8 +6,8 @@ import app.ApplicationState;
 import cip.app.Feature;
 import app.FeatureListener;
 import cip.app.KeyEvent;
-import app.cb;
-import app.k;
+import app.ApplicationNode;
+import app.ApplicationItem;
 import cip.logger.LogLevel;
 import cip.system.Event;
 import cip.system.MessageFamily;
@@ -119,7 +119,7 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 		// event builds a fresh FeatureRouter.
 		Event event = (Event) parameter;
 		// Feature events are routed locally, everything else goes to the parent
-		if(event.getFamily().getID() == FeatureListener.MESSAGE_FAMILY.getID())
+		if(event.getFamily().getID() == FeatureListener.FAMILY.getID())
 			new FeatureRouter(this).appListener.sinkMessage(event);
 		else
 			notifyParent(action, target, parameter);
@@ -145,7 +145,7 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 		this.controller = controller;
 	}
 
-	public QueueManager getSettings()
+	public QueueManager getSystemManager()
 	{
 		return applicationProxy.getQueueManager2();
 	}
@@ -432,23 +432,23 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 	 */
 	protected void handleKeyAction(ApplicationState keyState)
 	{
-		if(keyState == ApplicationState.ACTION_A)
+		if(keyState == ApplicationState.UP)
 			control.onActionA();
-		else if(keyState == ApplicationState.ACTION_B)
+		else if(keyState == ApplicationState.DOWN)
 			control.onActionB();
-		else if(keyState == ApplicationState.ACTION_D)
+		else if(keyState == ApplicationState.RIGHT)
 			control.onActionD();
-		else if(keyState == ApplicationState.ACTION_C)
+		else if(keyState == ApplicationState.LEFT)
 			control.onActionC();
-		else if(keyState == ApplicationState.ACTION_E)
+		else if(keyState == ApplicationState.UP_RIGHT)
 			control.onActionE();
-		else if(keyState == ApplicationState.ACTION_F)
+		else if(keyState == ApplicationState.UP_LEFT)
 			control.onActionF();
-		else if(keyState == ApplicationState.ACTION_G)
+		else if(keyState == ApplicationState.DOWN_RIGHT)
 			control.onActionG();
-		else if(keyState == ApplicationState.ACTION_H)
+		else if(keyState == ApplicationState.DOWN_LEFT)
 			control.onActionH();
-		else if(keyState == ApplicationState.ACTION_I)
+		else if(keyState == ApplicationState.SELECT)
 			control.onActionI();
 	}
 
@@ -550,13 +550,13 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
         switch(type)
         {
 		case 2:
-			handleKeyPress(((k)feature).getSource());
+			handleKeyPress(((ApplicationItem)feature).getSource());
 			break;
 		case 4:
-			handleKeyRelease(((k)feature).getSource());
+			handleKeyRelease(((ApplicationItem)feature).getSource());
 			break;
 		case 8:
-			handleKeyRepeat(((k)feature).getSource());
+			handleKeyRepeat(((ApplicationItem)feature).getSource());
 			break;
 		default:
 			break;
@@ -565,7 +565,7 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 
 	protected void handleNavigation(Feature feature, int type)
 	{
-		checkInput(((cb)feature).getItem());
+		checkInput(String.valueOf(((ApplicationNode)feature).getItem()));
 	}
 
 	/**

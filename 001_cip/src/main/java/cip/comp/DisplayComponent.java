@@ -108,7 +108,7 @@ public abstract class DisplayComponent implements ApplicationWindowListener, Col
     /**
      * The host receiving resume and proxy requests.
      */
-   protected ComponentHost handler = ComponentHosts.NULL_HOST;
+   protected ComponentHost handler = FeatureComponent.NULL_HOST;
 
    /**
     * Creates <code>DisplayComponent</code> object.

@@ -81,7 +81,7 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
             // Notifies only when onUpdate changed the computed value and the result also differs
             // from the stored value.
             if (value2 != null && !value3.equals(value2) && !value3.equals(copyValue())) {
-                host.setText(getName2());
+                host.checkInput(getName2());
             }
             initialized = true;
         }
@@ -119,7 +119,7 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         if (isStateFlagSet()) {
             refresh();
         }
-        host.setState(false, getName2());
+        host.notifyStateChanged(false, getName2());
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
      */
     private final void activateInternal(boolean flag) {
         setStateFlag(true);
-        host.setState(true, getName2());
+        host.notifyStateChanged(true, getName2());
         onFeatureActivated();
         if (isStateFlagSet() && flag) {
             refresh();

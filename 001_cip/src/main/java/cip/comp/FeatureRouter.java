@@ -31,7 +31,7 @@ final class FeatureRouter implements FeatureListener, MessageSink2
 		boolean used = false;
 		// Exact class comparison, so subclasses do not match. The class is resolved on first use
 		// and then cached.
-		if(feature.getClass() == (ComponentView.keypadFeatureClass == null ? (ComponentView.keypadFeatureClass = ComponentView.classForName("cip.app.k")) : ComponentView.keypadFeatureClass))
+		if(feature.getClass() == (ComponentView.keypadFeatureClass == null ? (ComponentView.keypadFeatureClass = ComponentView.classForName("app.ApplicationItem")) : ComponentView.keypadFeatureClass))
 		{
 
 			if(owner.keypadEventsEnabled)
@@ -40,7 +40,7 @@ final class FeatureRouter implements FeatureListener, MessageSink2
 				owner.handleFeature(feature, type);
 			}
 		}
-		else if(feature.getClass() == (ComponentView.navigationFeatureClass == null ? (ComponentView.navigationFeatureClass = ComponentView.classForName("cip.app.cb")) : ComponentView.navigationFeatureClass))
+		else if(feature.getClass() == (ComponentView.navigationFeatureClass == null ? (ComponentView.navigationFeatureClass = ComponentView.classForName("app.ApplicationNode")) : ComponentView.navigationFeatureClass))
 		{
 			if(owner.navigationEventsEnabled)
 			{

@@ -52,7 +52,7 @@ class NullListener2 implements ComponentHost
 	{
 	}
 
-	public QueueManager getSettings()
+	public QueueManager getSystemManager()
 	{
 		return null;
 	}

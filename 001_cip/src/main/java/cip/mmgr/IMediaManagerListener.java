@@ -84,4 +84,18 @@ public interface IMediaManagerListener extends Listener {
      @param callInfo The call information
      */
     public void stopStream(CallHandle callInfo);
+
+    /** The media model's name for startStream (same arguments). */
+    default void onStreamOpened(CallHandle callInfo, int streamReqType, int castType,
+                                String localAddr, String remoteAddr, short localCodec,
+                                short remoteCodec, int localMediaPort, int remoteMediaPort,
+                                int payloadType, int bandwidth, int jitterBuffer) {
+        startStream(callInfo, streamReqType, castType, localAddr, remoteAddr, localCodec,
+                    remoteCodec, localMediaPort, remoteMediaPort, payloadType, bandwidth, jitterBuffer);
+    }
+
+    /** The media model's name for stopStream. */
+    default void onStreamClosed(CallHandle callInfo) {
+        stopStream(callInfo);
+    }
 }

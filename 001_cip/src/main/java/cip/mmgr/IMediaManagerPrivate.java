@@ -20,5 +20,10 @@ public interface IMediaManagerPrivate extends Listener {
 
    int onReservationLost(int param1, int param2) throws MediaManagerException;
 
+   /** The ringer thread's name for onReservationLost (event 1 of the device: a ring is done). */
+   default int onRingerDone(int param1, int param2) throws MediaManagerException {
+      return onReservationLost(param1, param2);
+   }
+
    int onDspStarted() throws MediaManagerException;
 }

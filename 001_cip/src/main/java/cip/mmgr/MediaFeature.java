@@ -26,4 +26,9 @@ public class MediaFeature extends SelectableItem {
   public void apply(KeyActionType action) {
     invokeReason(getInvokeReason(action));
   }
+
+  /** The media model's name for invoke(): the hook switch feature fires. */
+  public final void trigger() {
+    invoke();
+  }
 }

@@ -13,7 +13,7 @@ class MediaManagerModel$2 implements IMediaRingerRequestListener {
   
   public void ringerCompleted(MediaRingerRequest ringerRequest) {
     if (MediaManagerModel$PlayUriListener.isRinging(this.this$1)) {
-      MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1).release();
+      MediaManagerModel$PlayUriListener.getReservation(this.this$1).release();
       MediaManagerModel$PlayUriListener.setRinging(this.this$1, false);
     } 
     MediaManagerModel$PlayUriListener.closeRingerFile(this.this$1);
@@ -25,7 +25,7 @@ class MediaManagerModel$2 implements IMediaRingerRequestListener {
       MediaManagerModel$PlayUriListener.dispatchNext(this.this$1);
     } 
     MediaManagerModel$PlayUriListener.setFetching(this.this$1, false);
-    MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1).setFlag(false);
+    MediaManagerModel$PlayUriListener.getReservation(this.this$1).setFlag(false);
     MediaManagerModel$PlayUriListener.dispatchNext(this.this$1);
   }
 }

@@ -19,18 +19,18 @@ class MediaManagerModel$3 implements ReservationListener {
   public void onReleased(Reservation reservation, Resource resource) {}
   
   public void onExpired(Reservation reservation, Resource resource) {
-    if (reservation.equals(MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1)))
+    if (reservation.equals(MediaManagerModel$PlayUriListener.getReservation(this.this$1)))
       MediaManagerModel$PlayUriListener.submitRingerRequest(this.this$1); 
   }
   
   public void onStateChanged(Reservation reservation, Resource resource, boolean flag) {
-    if (reservation.equals(MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1))) {
+    if (reservation.equals(MediaManagerModel$PlayUriListener.getReservation(this.this$1))) {
       // While a release is pending, a state change marks the ringer active; otherwise the
       // reservation is released at once.
       if (MediaManagerModel$PlayUriListener.isFetching(this.this$1)) {
         MediaManagerModel$PlayUriListener.setRinging(this.this$1, true);
       } else {
-        MediaManagerModel$PlayUriListener.getRingerReservation(this.this$1).release();
+        MediaManagerModel$PlayUriListener.getReservation(this.this$1).release();
         MediaManagerModel$PlayUriListener.setRinging(this.this$1, false);
       } 
     } 

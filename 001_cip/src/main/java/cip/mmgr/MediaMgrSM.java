@@ -53,6 +53,11 @@ abstract class MediaMgrSM {
 
   int state = IDLE;
 
+  /** The name the media listeners use for sendEvent. */
+  final void postEvent(int event) {
+    sendEvent(event);
+  }
+
   synchronized void sendEvent(int event) {
     int result;
     switch (state) {

@@ -7,7 +7,7 @@ import cip.system.Resource;
  * A key or hook switch of the media manager (speaker, headset, mute, volume, hook switch) as a
  * resource: the holder that acquires it gets the key's feature events until it releases it.
  */
-public class MediaResource extends Resource {
+public class MediaResource extends cip.system.ButtonResource {
 
   private final MediaManager owner;
   private final int helpIndex;

@@ -152,6 +152,17 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
       return ctlInfo.getItem(index).isValid();
    }
 
+   // Names the settings pages use for the same members.
+   public boolean isConfigured() { return hasCtlHash(); }
+   public int getCount() { return getItemCount(); }
+   public int getKeyType(int index) { return getItemType(index); }
+   public int getType(int index) { return getItemType(index); }
+   public String getLabel(int index) { return getItemName(index); }
+   public String getValue(int index) { return getItemValue(index); }
+   public String getEntityName(int index) { return getItemValue(index); }
+   public boolean isSecure(int index) { return isItemValid(index); }
+   public boolean isActive(int index) { return isItemValid(index); }
+
    /**
     * Nothing is read from the persistent store.
     *

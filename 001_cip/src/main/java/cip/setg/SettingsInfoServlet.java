@@ -36,4 +36,9 @@ public class SettingsInfoServlet extends QAServlet implements XmlWritable {
         // A new SettingsInfoXml is built on every call; nothing is cached here.
         new SettingsInfoXml().toXml(sfw);
     }
+
+    /** The servlet body is the settings information. */
+    public void writeBody(SafeFileWriter sfw) {
+        writeInfo(sfw);
+    }
 }

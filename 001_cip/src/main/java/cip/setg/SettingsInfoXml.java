@@ -15,7 +15,7 @@ class SettingsInfoXml extends XmlElement2 {
    * Child elements are written in this fixed order: media manager info, then the three diagnostic
    * links.
    */
-  protected void writeSettingsElements(SafeFileWriter writer) {
+  protected void writeBody(SafeFileWriter writer) {
     MediaManagerInfoXml mediaManagerInfoXml = new MediaManagerInfoXml();
     mediaManagerInfoXml.toXml(writer);
 
@@ -29,7 +29,7 @@ class SettingsInfoXml extends XmlElement2 {
     netStatLink.toXml(writer);
   }
 
-  protected void writeRootElement(SafeFileWriter writer) {
+  protected void writeEnd(SafeFileWriter writer) {
     writer.writeSafe(ROOT_TAG);
   }
 

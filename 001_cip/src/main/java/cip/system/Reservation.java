@@ -146,4 +146,7 @@ public final class Reservation
     public void setActive(boolean f) { setFlag(f); }
     public void cancel() { detachAndRelease(); }
     public void reset() { release(); }
+    public void setVisible(boolean f) { setFlag(f); }
+    public boolean isVisible() { return isActive(); }
+    public Resource getComponent() { return getOwner(); }
 }

@@ -342,4 +342,5 @@ public class Resource
 	// The same call under the names that callers use.
 	public void setActive(boolean enabled) { setEnabled(enabled); }
 	public void setAvailable(boolean enabled) { setEnabled(enabled); }
+	public Reservation attach(ReservationListener listener, int value) { return reserve(listener, value); }
 }

@@ -219,6 +219,7 @@ public final class SystemManager {
 	public static InterfaceProvider lookupService( Class ifc ) { return getService( ifc ); }
 	public static void registerModule( Class ifc, InterfaceProvider p ) { registerService( ifc, p ); }
 	public static void unregisterModule( Class ifc ) { unregisterService( ifc ); }
+	public static void removeService( Class ifc ) { unregisterService( ifc ); }
 	public static ApplicationManager getAppManager() { return applicationManager; }
 	public static ApplicationManager getAppMonitor() { return applicationManager; }
 	public static HelpManagerApi getHelpController() { return helpManager; }

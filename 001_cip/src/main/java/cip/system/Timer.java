@@ -32,4 +32,25 @@ public class Timer extends SystemTimer
 	{
 		super(listener, interval, repeatCount, attachment, description);
 	}
+
+	// The calls under the names that callers use.
+	public boolean isActive()
+	{
+		return isRunning();
+	}
+
+	public void schedule(long interval, int repeatCount)
+	{
+		startRepeating(interval, repeatCount);
+	}
+
+	public void restart(long interval)
+	{
+		start(interval);
+	}
+
+	public void restart(long interval, int repeatCount)
+	{
+		startRepeating(interval, repeatCount);
+	}
 }

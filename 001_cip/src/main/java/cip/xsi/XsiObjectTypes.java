@@ -1,6 +1,6 @@
 package cip.xsi;
 
-import ipphone.xml.SimpleReflectiveFactory;
+import ipphone.xml.XmlElementDef;
 
 public class XsiObjectTypes  {
 
@@ -9,88 +9,88 @@ public class XsiObjectTypes  {
      * initialization, so every listed class is loaded (and initialized) before any entry can be
      * read.
      */
-    public final static SimpleReflectiveFactory[] objectTypes = {
-        new SimpleReflectiveFactory("CiscoIPPhoneMenu",
+    public final static XmlElementDef[] objectTypes = {
+        new XmlElementDef("CiscoIPPhoneMenu",
                 XsiObjectTypes.menuObjectClass == null ? XsiObjectTypes.menuObjectClass = loadClass("cip.xsi.XmlMenuObject")
                                         : XsiObjectTypes.menuObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneIconMenu",
+        new XmlElementDef("CiscoIPPhoneIconMenu",
                 XsiObjectTypes.iconMenuObjectClass == null ? XsiObjectTypes.iconMenuObjectClass =
                                 loadClass("cip.xsi.XmlIconMenuObject")
-                               : XsiObjectTypes.iconMenuObjectClass),        new SimpleReflectiveFactory("CiscoIPPhoneIconFileMenu",
+                               : XsiObjectTypes.iconMenuObjectClass),        new XmlElementDef("CiscoIPPhoneIconFileMenu",
                 XsiObjectTypes.iconFileMenuObjectClass == null ? XsiObjectTypes.iconFileMenuObjectClass =
                                 loadClass("cip.xsi.XmlIconFileMenuObject")
                                : XsiObjectTypes.iconFileMenuObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneGraphicMenu",
+        new XmlElementDef("CiscoIPPhoneGraphicMenu",
                 XsiObjectTypes.graphicMenuObjectClass == null ? XsiObjectTypes.graphicMenuObjectClass =
                                 loadClass("cip.xsi.XmlGraphicMenuObject")
                                 : XsiObjectTypes.graphicMenuObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneGraphicFileMenu",
+        new XmlElementDef("CiscoIPPhoneGraphicFileMenu",
                 XsiObjectTypes.graphicFileMenuObjectClass == null ? XsiObjectTypes.graphicFileMenuObjectClass =
                                 loadClass("cip.xsi.XmlGraphicFileMenuObject")
                               : XsiObjectTypes.graphicFileMenuObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneImage",
+        new XmlElementDef("CiscoIPPhoneImage",
                 XsiObjectTypes.imageObjectClass == null ? XsiObjectTypes.imageObjectClass =
                                 loadClass("cip.xsi.XmlImageObject")
                                : XsiObjectTypes.imageObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneImageFile",
+        new XmlElementDef("CiscoIPPhoneImageFile",
                 XsiObjectTypes.imageFileObjectClass == null ? XsiObjectTypes.imageFileObjectClass =
                                 loadClass("cip.xsi.XmlImageFileObject")
                                : XsiObjectTypes.imageFileObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneText",
+        new XmlElementDef("CiscoIPPhoneText",
                 XsiObjectTypes.textObjectClass == null ? XsiObjectTypes.textObjectClass =
                                 loadClass("cip.xsi.XmlTextObject")
                               : XsiObjectTypes.textObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneStatus",
+        new XmlElementDef("CiscoIPPhoneStatus",
                 XsiObjectTypes.statusObjectClass == null ? XsiObjectTypes.statusObjectClass =
                                 loadClass("cip.xsi.XmlStatusObject")
                               : XsiObjectTypes.statusObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneStatusFile",
+        new XmlElementDef("CiscoIPPhoneStatusFile",
                 XsiObjectTypes.statusFileObjectClass == null ? XsiObjectTypes.statusFileObjectClass =
                                 loadClass("cip.xsi.XmlStatusFileObject")
                               : XsiObjectTypes.statusFileObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneInput",
+        new XmlElementDef("CiscoIPPhoneInput",
                 XsiObjectTypes.inputObjectClass == null ? XsiObjectTypes.inputObjectClass =
                                 loadClass("cip.xsi.XmlInputObject")
                               : XsiObjectTypes.inputObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneDirectory",
+        new XmlElementDef("CiscoIPPhoneDirectory",
                 XsiObjectTypes.directoryObjectClass == null ? XsiObjectTypes.directoryObjectClass =
                                 loadClass("cip.xsi.XmlDirectoryObject")
                               : XsiObjectTypes.directoryObjectClass),
-        new SimpleReflectiveFactory("CiscoIPPhoneExecute",
+        new XmlElementDef("CiscoIPPhoneExecute",
                 XsiObjectTypes.executeObjectClass == null ? XsiObjectTypes.executeObjectClass =
                                 loadClass("cip.xsi.XmlExecuteObject")
                                 : XsiObjectTypes.executeObjectClass),
 
-        new SimpleReflectiveFactory("setBackgroundPreview",
+        new XmlElementDef("setBackgroundPreview",
                 XsiObjectTypes.setBackgroundPreviewClass == null ? XsiObjectTypes.setBackgroundPreviewClass =
                                 loadClass("cip.setg.XmlSetBackgroundPreview")
                               : XsiObjectTypes.setBackgroundPreviewClass),
-        new SimpleReflectiveFactory("setBackground",
+        new XmlElementDef("setBackground",
                 XsiObjectTypes.setBackgroundClass == null ? XsiObjectTypes.setBackgroundClass =
                                 loadClass("cip.setg.XmlSetBackground")
                               : XsiObjectTypes.setBackgroundClass),
-        new SimpleReflectiveFactory("cancelBackgroundPreview",
+        new XmlElementDef("cancelBackgroundPreview",
                 XsiObjectTypes.cancelBgPreviewClass == null ? XsiObjectTypes.cancelBgPreviewClass =
                                 loadClass("cip.setg.XmlCancelBgPreview")
                               : XsiObjectTypes.cancelBgPreviewClass),
-        new SimpleReflectiveFactory("setRingTonePreview",
+        new XmlElementDef("setRingTonePreview",
                 XsiObjectTypes.setRingTonePreviewClass == null ? XsiObjectTypes.setRingTonePreviewClass =
                                 loadClass("cip.setg.XmlSetRingTonePreview")
                               : XsiObjectTypes.setRingTonePreviewClass),
-        new SimpleReflectiveFactory("setRingTone",
+        new XmlElementDef("setRingTone",
                 XsiObjectTypes.setRingToneClass == null ? XsiObjectTypes.setRingToneClass =
                                 loadClass("cip.setg.XmlSetRingTone")
                               : XsiObjectTypes.setRingToneClass),
 
-        new SimpleReflectiveFactory("getDeviceCaps",
+        new XmlElementDef("getDeviceCaps",
                 XsiObjectTypes.getDeviceCapsObjectClass == null ? XsiObjectTypes.getDeviceCapsObjectClass =
                                 loadClass("ipphone.xml.XmlGetDeviceCapsObject")
                                 : XsiObjectTypes.getDeviceCapsObjectClass),
-        new SimpleReflectiveFactory("startMedia",
+        new XmlElementDef("startMedia",
                 XsiObjectTypes.startMediaObjectClass == null ? XsiObjectTypes.startMediaObjectClass =
                                 loadClass("ipphone.xml.XmlStartMediaObject")
                                 : XsiObjectTypes.startMediaObjectClass),
-        new SimpleReflectiveFactory("stopMedia",
+        new XmlElementDef("stopMedia",
                 XsiObjectTypes.stopMediaObjectClass == null ? XsiObjectTypes.stopMediaObjectClass =
                                 loadClass("ipphone.xml.XmlStopMediaObject")
                                 : XsiObjectTypes.stopMediaObjectClass)

@@ -630,6 +630,25 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		taskScheduler.applyRinger();
 	}
 
+	/** The call's state changed (CallSession's name): re-apply the ringer (= refresh). */
+	public void update()
+	{
+		refresh();
+	}
+
+	/** The service (e.g. an external application) that takes the features of a dialing call, or null. */
+	private volatile CallAgentService activeService;
+
+	CallAgentService getActiveService()
+	{
+		return activeService;
+	}
+
+	void setActiveService(CallAgentService service)
+	{
+		activeService = service;
+	}
+
 	void tearDown()
 	{	
 		// Listeners are removed first, so the broadcast inside releaseMedia reaches no listener

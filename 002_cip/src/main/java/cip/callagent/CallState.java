@@ -35,6 +35,48 @@ public final class CallState extends StateId
         return isOutgoing() || this == WHISPER;
     }
 
+    /** Rank of the state (first part's name): its weight; the pool shows the call of highest order. */
+    public final int getOrder()
+    {
+        return weight;
+    }
+
+    /** Media flows (or early media may) in this state. */
+    public final boolean isMedia()
+    {
+        return this == CONNECTED || this == WHISPER || this == RINGOUT;
+    }
+
+    /** The call's security indication applies in this state (where media flows). */
+    public final boolean isSecure()
+    {
+        return isMedia();
+    }
+
+    /** The call is shown on the display in this state. */
+    public final boolean isDisplayable()
+    {
+        return this != INACTIVE;
+    }
+
+    /** A call in progress on this phone (first part's name): dialing through connected, not plain off hook. */
+    public final boolean isActive()
+    {
+        return this == DIALING || this == PROCEEDING || this == RINGOUT || this == CONNECTED || this == WHISPER;
+    }
+
+    /** The phone is off hook for this call (first part's name): the outgoing states. */
+    public final boolean isOffhook()
+    {
+        return isOutgoing();
+    }
+
+    /** A held call of an alternating pair (first part's ALTERNATE / ALTERNATE_ACTIVE). */
+    public final boolean isAlternate()
+    {
+        return this == REMOTE_HOLD || this == LOCAL_HOLD;
+    }
+
     private CallState(String name, int weight)
     {
         super(name);
@@ -133,6 +175,25 @@ public final class CallState extends StateId
     public static final CallState WHISPER = new CallState("WHISPER", 0x80000);
     /** The state a line feature starts in (001 name): INACTIVE. */
     public static final CallState DEFAULT = INACTIVE;
+    /**
+     * The names the first part (SIP call states, call UI) gives these states. Each is the same
+     * object as the state it names, so == comparisons work; where the first part told apart
+     * states that the line model does not (e.g. CONFERENCED and CONNECTED), both are one state.
+     */
+    public static final CallState IDLE = INACTIVE, NONE = INACTIVE, CALL_NONE = INACTIVE, INIT = INACTIVE,
+            DISCONNECTED = INACTIVE, CLEARED = INACTIVE, TERMINATING = INACTIVE, ERROR = INACTIVE;
+    public static final CallState DIAL_TONE = OFFHOOK;
+    public static final CallState SETUP = PROCEEDING, CONNECTING = PROCEEDING;
+    public static final CallState RING_OUT = RINGOUT, RINGBACK = RINGOUT;
+    public static final CallState RING_IN = RINGIN, RINGING = RINGIN, ALERTING = RINGIN, OFFERING = RINGIN,
+            WAITING = RINGIN;
+    public static final CallState ESTABLISHED = CONNECTED, IN_CALL = CONNECTED, ANSWERED = CONNECTED,
+            CONFERENCED = CONNECTED, TRANSFERRING = CONNECTED, RESUMING = CONNECTED;
+    public static final CallState HOLD = LOCAL_HOLD, HELD = LOCAL_HOLD, HOLD_PENDING = LOCAL_HOLD,
+            ALTERNATE_ACTIVE = LOCAL_HOLD;
+    public static final CallState ALTERNATE = REMOTE_HOLD;
+    public static final CallState HOLD_REVERTING = HOLD_REVERTED;
+    public static final CallState OUTGOING = REMOTE_IN_USE, BRIDGED = REMOTE_IN_USE;
     private final int weight;
     private static final int WEIGHT_BASE = 0x480000;
     private static final int WEIGHT_SHIFT = 19;

@@ -1,12 +1,12 @@
 package cip.cfg;
 
 import cip.system.MessageFamily;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 
 /**
  * Commands accepted by the config service
  */
-public interface ConfigCommands extends Listener {
+public interface ConfigCommands extends ServiceInterface {
 	/**
 	 * The factory for our listeners and the message key when doing callbacks
 	 */

@@ -23,7 +23,8 @@ import cip.system.StatusListener;
 import cip.system.StatusSink;
 import cip.system.Proxy;
 import cip.system.ModuleBase;
-import cip.system.InterfaceProvider;
+import cip.system.ModuleCallbacks;
+import cip.system.ServiceInterface;
 import cip.system.Listener;
 import cip.system.SystemManager;
 import cip.util.Tokenizer;
@@ -37,7 +38,7 @@ import cip.tftp.TftpService;
  */
 public final class ConfigManager
    extends ModuleBase
-   implements ConfigCommands, IPropertyListener, InterfaceProvider {
+   implements ConfigCommands, IPropertyListener, ModuleCallbacks {
    private BooleanProperty ctlUpdated;
    private TaskBarModel messageDisplay = null;
    private AppEntry pendingMessage = null;

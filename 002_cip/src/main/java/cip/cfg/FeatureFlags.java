@@ -16,4 +16,10 @@ public final class FeatureFlags
     {
         return SystemManager.getPropertyManager().propertyExists("device.settings.network.pcportconfig");
     }
+
+    /** The 002 webdiag name of isNetworkConfigSupported. */
+    public static boolean isEnabled()
+    {
+        return isNetworkConfigSupported();
+    }
 }

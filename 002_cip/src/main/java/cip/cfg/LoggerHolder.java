@@ -5,7 +5,7 @@ import cip.logger.TraceSetting;
 import cip.logger.TraceListener;
 import cip.logger.h;
 import cip.logger.j;
-import cip.system.InterfaceProvider;
+import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
 
 /**
@@ -21,7 +21,7 @@ class LoggerHolder
 	/**
 	 * handler service
 	 */
-	static final InterfaceProvider handlerService = SystemManager.getService
+	static final ModuleCallbacks handlerService = SystemManager.getModule
 	                                 (LoggerHolder.handlerClass == null ? (LoggerHolder.handlerClass = LoggerHolder.loadClass
 	                                		 ("cip.logger.h")) : LoggerHolder.handlerClass);
 
@@ -35,7 +35,7 @@ class LoggerHolder
 	/**
 	 * log service
 	 */
-	static final InterfaceProvider loggerService = SystemManager.getService
+	static final ModuleCallbacks loggerService = SystemManager.getModule
 	                                  (LoggerHolder.loggerClass == null ? (LoggerHolder.loggerClass = LoggerHolder.loadClass
 	                                		  ("cip.logger.j")) : LoggerHolder.loggerClass);
 
@@ -103,7 +103,7 @@ class LoggerHolder
 	{
 		// The package level starts at DEBUG and changes only through setLevel, so the result
 		// follows the latest level passed in by LogLevelApplier.
-		return level.isAtLeast(logLevel);
+		return level.isEnabledAt(logLevel);
 	}
 
 

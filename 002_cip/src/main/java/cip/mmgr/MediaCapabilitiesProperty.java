@@ -27,6 +27,11 @@ public final class MediaCapabilitiesProperty extends Property {
 		return frameRates;
 	}
 
+	/** The call control's name for the capability table (387 words, null before the DSP sent it). */
+	public int[] getCapabilityIds() {
+		return frameRates;
+	}
+
 	public void setCapabilities(MediaCapabilities$CapabilityList cl) {
 		capabilities = cl;
 	}

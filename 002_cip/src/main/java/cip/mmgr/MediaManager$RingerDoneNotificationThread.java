@@ -68,7 +68,7 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 					// In these cases handler exceptions are only logged at debug level, and the
 					// loop moves on to the next event.
 					try {
-					    MediaManager.getPrivateInterface(owner).onReservationLost(
+					    MediaManager.getPrivateInterface(owner).onRingerDone(
 					    	rdone.ringerNumber, rdone.uData);
 					} catch (MediaManagerException e) {
 						if (TraceDefaults.checkLevel(LogLevel.DEBUG))

@@ -23,7 +23,7 @@ import cip.system.TimerListenerSink;
 import cip.system.TimerListenerProxy;
 import cip.system.MessageFamily;
 import cip.system.MessageSink;
-import cip.system.Resource;
+import cip.system.ButtonResource;
 import cip.system.ReservationStatusNotifier;
 import cip.system.Timer;
 import cip.system.InterfaceProvider;
@@ -44,10 +44,10 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	private MediaResource headsetResource;
 	private MediaResource speakerResource;
 	private MediaResource muteResource;
-	private Resource cameraButtonResource;
-	private Resource brightButtonResource;
-	private Resource zoomButtonResource;
-	private Resource panButtonResource;
+	private ButtonResource cameraButtonResource;
+	private ButtonResource brightButtonResource;
+	private ButtonResource zoomButtonResource;
+	private ButtonResource panButtonResource;
 	
 	private MediaResource volumeUpResource;
 	private MediaResource volumeDownResource;
@@ -341,7 +341,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 * Matches on the resource's name, and a name not listed changes nothing. The features are
 	 * built in onPreload, so calling this earlier throws NullPointerException.
 	 */
-	public void bindFeature(FeatureListener fl, Resource b, int helpIndex) {
+	public void bindFeature(FeatureListener fl, ButtonResource b, int helpIndex) {
 		if (b.getName().equals("speaker")) {
 			this.speakerFeature.setListener(fl);
 			this.speakerFeature.setHelpIndex(helpIndex);
@@ -376,7 +376,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	/**
 	 * Clears only the listener; the help index set by bindFeature stays.
 	 */
-	public void unbindFeature(Resource b) {
+	public void unbindFeature(ButtonResource b) {
 		if (b.getName().equals("speaker"))
 			this.speakerFeature.setListener((FeatureListener) null);
 		else if (b.getName().equals("headset"))
@@ -397,7 +397,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	 * Covers only the five audio features. Hook switch names are ignored here, unlike in
 	 * bindFeature.
 	 */
-	public void setFeatureHelpIndex(Resource b, int helpIndex) {
+	public void setFeatureHelpIndex(ButtonResource b, int helpIndex) {
 		if (b.getName().equals("speaker"))
 			this.speakerFeature.setHelpIndex(helpIndex);
 		else if (b.getName().equals("headset"))
@@ -571,10 +571,10 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 			headsetResource = new MediaResource("headset", false, this, 9000);
 			speakerResource = new MediaResource("speaker", false, this, 9002);
 			muteResource = new MediaResource("mute", false, this, 9001);
-			cameraButtonResource = new Resource("mediamanager.button.camera.resource", false);
-			brightButtonResource = new Resource("mediamanager.button.bright.resource", false);
-			zoomButtonResource = new Resource("mediamanager.button.zoom.resource", false);
-			panButtonResource = new Resource("mediamanager.button.pan.resource", false);
+			cameraButtonResource = new ButtonResource("mediamanager.button.camera.resource", false);
+			brightButtonResource = new ButtonResource("mediamanager.button.bright.resource", false);
+			zoomButtonResource = new ButtonResource("mediamanager.button.zoom.resource", false);
+			panButtonResource = new ButtonResource("mediamanager.button.pan.resource", false);
 			volumeUpResource = new MediaResource("volumeup", false, this, 9003);
 			volumeDownResource = new MediaResource("volumedown", false, this, 9004);
 

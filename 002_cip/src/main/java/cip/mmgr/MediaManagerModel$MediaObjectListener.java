@@ -72,7 +72,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
              }
 
             
-            MediaManagerModel.getEventQueue(model).sendEvent(23);
+            MediaManagerModel.getEventQueue(model).postEvent(23);
           }
           catch (MediaManagerException ex) {
             XmlStartMediaHandler.sendError(pendingRequest, 
@@ -101,7 +101,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
                 MixingParty.MIXING_PARTY_NONE);
               MediaManagerModel.setIngressChannelOpen(model,true); 
             }
-            MediaManagerModel.getEventQueue(model).sendEvent(21);
+            MediaManagerModel.getEventQueue(model).postEvent(21);
           }
           catch (MediaManagerException ex) {
             XmlStartMediaHandler.sendError(pendingRequest, 
@@ -124,22 +124,22 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
         pendingRequest.addItemResult("", 
           "Success", 
           0);
-        MediaManagerModel.getEventQueue(model).sendEvent(24);
-        MediaManagerModel.getEventQueue(model).sendEvent(22);
+        MediaManagerModel.getEventQueue(model).postEvent(24);
+        MediaManagerModel.getEventQueue(model).postEvent(22);
       }
       else if (streamId.equals("receive:-1")) {
         MediaManagerModel.releaseStreams(model,true,false);
         pendingRequest.addItemResult("",
         "Success", 
         0);
-        MediaManagerModel.getEventQueue(model).sendEvent(24);
+        MediaManagerModel.getEventQueue(model).postEvent(24);
       }
       else if (streamId.equals("send:-1")) {
         MediaManagerModel.releaseStreams(model,false,true);
         pendingRequest.addItemResult("",
         "Success", 
         0);
-        MediaManagerModel.getEventQueue(model).sendEvent(22);
+        MediaManagerModel.getEventQueue(model).postEvent(22);
       }
       else {
         xmlHandler.sendInvalidIdError(pendingRequest,

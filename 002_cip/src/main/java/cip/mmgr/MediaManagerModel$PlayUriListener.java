@@ -350,6 +350,10 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
     return listener.ringerReservation;
   }
 
+  static Reservation getReservation(MediaManagerModel$PlayUriListener listener) {
+    return listener.ringerReservation;
+  }
+
   static boolean setRinging(MediaManagerModel$PlayUriListener listener, boolean ringing) {
     listener.ringing = ringing;
     return ringing;

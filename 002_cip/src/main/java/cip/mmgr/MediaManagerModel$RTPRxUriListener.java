@@ -103,7 +103,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
                 MediaManagerModel.releaseStreams(model,true,false);
                 pendingRequest.addItemResult(uri,
                 "Success", 0);
-                MediaManagerModel.getEventQueue(model).sendEvent(24);
+                MediaManagerModel.getEventQueue(model).postEvent(24);
               }
               return;
             }
@@ -269,7 +269,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
                                                   0);
               }
               
-              MediaManagerModel.getEventQueue(model).sendEvent(23);
+              MediaManagerModel.getEventQueue(model).postEvent(23);
             }
             catch (MediaManagerException ex) {
               pendingRequest.addItemResult(uri, "Create Stream Failed", 1);

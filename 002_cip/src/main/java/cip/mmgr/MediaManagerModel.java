@@ -48,7 +48,7 @@ import cip.system.ServiceInterface;
 import cip.system.Listener;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
-import cip.system.Resource;
+import cip.system.SystemResource;
 import cip.system.Timer;
 import cip.system.TimerListener;
 import cip.text.ByteSwap;
@@ -161,7 +161,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
                         panReservation,
                         volumeUpReservation,
                         volumeDownReservation;
-  private Resource streamingResource,
+  private SystemResource streamingResource,
                          ringerResource,
                          toneResource,
                          dtmfResource;
@@ -334,7 +334,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     // logged and no stream message is sent.
     if (egressChannel != -1) { // if transmitting
       try {
-        sendStreamMessage(true, getPegs(getLastActiveStream())[27]);
+        sendStreamMessage(true, getPegs(getEgressChannel())[27]);
       }
       catch (MediaManagerException ex) {
         if (TraceDefaults.checkLevel(LogLevel.ERROR))
@@ -826,10 +826,10 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   protected void activateModel() {
     // Each resource is added before it is made available; deactivateModel undoes both steps in
     // reverse order.
-    streamingResource = new Resource("mediamanager.streaming.resource", false);
-    ringerResource = new Resource("mediamanager.ringer.resource", false);
-    toneResource = new Resource("mediamanager.tone.resource", false);
-    dtmfResource = new Resource("mediamanager.dtmf.resource", false);
+    streamingResource = new SystemResource("mediamanager.streaming.resource", false);
+    ringerResource = new SystemResource("mediamanager.ringer.resource", false);
+    toneResource = new SystemResource("mediamanager.tone.resource", false);
+    dtmfResource = new SystemResource("mediamanager.dtmf.resource", false);
 
     SystemManager.addResource(streamingResource);
     SystemManager.addResource(ringerResource);
@@ -1113,16 +1113,16 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     lowPriorityQueue.release((Proxy)privateInterface);
     lowPriorityQueue.dispose();
 
-    SystemManager.unregisterService(vieoClass == null ? (vieoClass = loadClassByName(
+    SystemManager.removeService(vieoClass == null ? (vieoClass = loadClassByName(
                      "cip.vieo.m")) : vieoClass);
 
-    SystemManager.unregisterService(mediaManagerClass == null ? (mediaManagerClass = loadClassByName(
+    SystemManager.removeService(mediaManagerClass == null ? (mediaManagerClass = loadClassByName(
                      "cip.mmgr.IMediaManager")) : mediaManagerClass);
-    SystemManager.unregisterService(streamingClass == null ? (streamingClass = loadClassByName(
+    SystemManager.removeService(streamingClass == null ? (streamingClass = loadClassByName(
                      "cip.mmgr.IMediaManagerStreaming")) : streamingClass);
-    SystemManager.unregisterService(multiMediaClass == null ? (multiMediaClass = loadClassByName(
+    SystemManager.removeService(multiMediaClass == null ? (multiMediaClass = loadClassByName(
                      "cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass);
-    SystemManager.unregisterService(userInputClass == null ? (userInputClass = loadClassByName(
+    SystemManager.removeService(userInputClass == null ? (userInputClass = loadClassByName(
                      "cip.mmgr.IMediaManagerUserInput")) : userInputClass);
   }
 
@@ -2412,6 +2412,11 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   /**
    * -1 while no egress channel is recorded.
    */
+  /** The model's own name for getLastActiveStream (the egress channel in use). */
+  public int getEgressChannel() {
+    return getLastActiveStream();
+  }
+
   public int getLastActiveStream() {
     return egressChannel;
   }
@@ -2454,7 +2459,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
    */
   public int getActiveStreamId() {
    int streamID = -1; // default invalid
-   int channelID = getLastActiveStream();
+   int channelID = getEgressChannel();
    if ( (channelID > -1) && (channelID <= egressChannels.length) &&
      (egressChannels[channelID] != null) ) {
       if (TraceDefaults.checkLevel(LogLevel.DEBUG))
@@ -2466,7 +2471,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
 
   public int getActiveEncryption() {
    int encryptionID = -1; // default invalid
-   int channelID = getLastActiveStream();
+   int channelID = getEgressChannel();
    if ( (channelID > -1) && (channelID <= egressChannels.length) &&
    (egressChannels[channelID] != null) ) {
       encryptionID = egressChannels[channelID].encryptionType.encryptionValue;
@@ -2567,7 +2572,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
           if (encryptType == StreamingEncryptionTypes.ENCRYPTED_MEDIA.encryptionValue)
               et = StreamingEncryptionTypes.ENCRYPTED_MEDIA;
 
-          streamListener.startStream(interfaceType, 2,
+          streamListener.onStreamOpened(interfaceType, 2,
                     1, remoteIp, "", (short)returnError, (short)0,
                     codec, maxFrames, mixingMode.intValue(), mixingParty.intValue(), et.encryptionValue);
         }
@@ -2609,7 +2614,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.stopStream(interfaceType);
+            streamListener.onStreamClosed(interfaceType);
           }
         }
       }
@@ -2690,7 +2695,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
           if (encryptType == StreamingEncryptionTypes.ENCRYPTED_MEDIA.encryptionValue)
               et = StreamingEncryptionTypes.ENCRYPTED_MEDIA;
 
-          streamListener.startStream(interfaceType, 1, 1,
+          streamListener.onStreamOpened(interfaceType, 1, 1,
             "", NetUtil.intToIp(address), (short)0, port,
             codec, maxFrames, mixingMode.intValue(), mixingParty.intValue(), et.encryptionValue);
         }
@@ -2734,7 +2739,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.stopStream(interfaceType);
+            streamListener.onStreamClosed(interfaceType);
           }
         }
       }
@@ -3518,7 +3523,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     if (HookSwitchFeature.OFF_HOOK.intValue() == flashHookState) {
       if (audioPathFeature.getState() == AudioPathFeature.HEADSET_STATE.intValue() ) {
         flashHookState = HookSwitchFeature.ON_HOOK.intValue();
-        onHookFeature.invoke();
+        onHookFeature.trigger();
       }
       else if (isHeadsetOn()) {
         mediaMgrSm.sendEvent(15);
@@ -3529,7 +3534,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     }
     else if (isHeadsetOn()) {
       flashHookState = HookSwitchFeature.OFF_HOOK.intValue();
-      offHookFeature.invoke();
+      offHookFeature.trigger();
     }
     else {
       mediaMgrSm.sendEvent(4);
@@ -3617,7 +3622,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     for (int x=0; x<listeners.length; x++) {
         IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
         if (streamListener != null) {
-            streamListener.startStream(channelType, 2, 1,
+            streamListener.onStreamOpened(channelType, 2, 1,
                              "", "", (short)0, (short)0, 0,
                              0, MixingMode.MIXING_NONE.intValue(),
                              MixingParty.MIXING_PARTY_NONE.intValue(), StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue);
@@ -3659,7 +3664,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.stopStream(channelType);
+            streamListener.onStreamClosed(channelType);
           }
         }
 
@@ -3724,7 +3729,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.startStream(channelType, 1, 1,
+            streamListener.onStreamOpened(channelType, 1, 1,
                              "", NetUtil.intToIp(port), (short)0, (short)payloadType, 0,
                              0, MixingMode.MIXING_NONE.intValue(),
                              MixingParty.MIXING_PARTY_NONE.intValue(), StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue);
@@ -3763,7 +3768,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         for (int x=0; x<listeners.length; x++) {
           IMediaManagerListener streamListener = (IMediaManagerListener)listeners[x];
           if (streamListener != null) {
-            streamListener.stopStream(channelType);
+            streamListener.onStreamClosed(channelType);
           }
         }
 
@@ -3920,7 +3925,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
        if (direction.equals(ToneDirection.PCM_RFC2833_AUTO_SELECT) ||
            direction.equals(ToneDirection.RFC2833)) {
            value = ToneDirection.PCM.intValue(); // default to PCM
-           int egressChannel = getLastActiveStream();
+           int egressChannel = getEgressChannel();
            if ((egressChannel > -1) && (egressChannel <= egressChannels.length) &&
                 (egressChannels[egressChannel] != null &&
                 egressChannels[egressChannel].mixing == true )) {

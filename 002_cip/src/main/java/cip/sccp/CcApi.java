@@ -702,6 +702,38 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
      * current connection again tears it down and then reattaches it. The new connection gets its
      * handlers attached before any of the messages below are sent.
      */
+    /** The primary connection (the one registered), or null. */
+    static SccpConnection getPrimaryConnection(CcApi api) {
+        return api.connection;
+    }
+
+    /** Names the call manager tasks use for setConnection: attach / detach the primary connection. */
+    void setListener(SccpConnection connection) {
+        setConnection(connection);
+    }
+
+    void addConnection(SccpConnection connection) {
+        setConnection(connection);
+    }
+
+    /** Detaches the primary connection when it is the one given (null: whatever is attached). */
+    void removeConnection(SccpConnection connection) {
+        if (connection == null || connection == this.connection) {
+            setConnection(null);
+        }
+    }
+
+    private volatile int registrationMode;
+
+    /** Registration mode the call manager tasks set (3 after a lockout or an unregistration). */
+    void setMode(int mode) {
+        registrationMode = mode;
+    }
+
+    int getMode() {
+        return registrationMode;
+    }
+
     void setConnection(SccpConnection connection) {
         if (this.connection != null) {
             this.connection.detachBb(this.eventHandler);

@@ -9,6 +9,7 @@ import cip.props.Property;
 import cip.props.PropertyException;
 import cip.system.SystemManager;
 import cip.system.SystemTimer;
+import cip.system.Timer;
 import cip.trace.DeviceTrace;
 import cip.trace.TraceQueue;
 import cip.text.TimeZones;
@@ -21,7 +22,7 @@ import java.util.Random;
  * returns when it has nothing else to report.
  */
 final class ConManagerTask
-    extends StateMachine
+    extends ConfigContext
 {
  protected final RecoveryController manager;
  private final int defaultId = -1;
@@ -127,6 +128,19 @@ final class ConManagerTask
  }
 
 
+
+ /** The state machine's transition trace goes to the SCCP debug log. */
+ protected void trace(String message)
+ {
+  if (SccpLog.isEnabled(LogLevel.DEBUG))
+   SccpTrace.debug(message);
+ }
+
+ /** The connection of this task (SccpEventHandler's name of getConnManager). */
+ public SccpConnection getSccpConnection()
+ {
+  return (connMgr);
+ }
 
  public SccpConnection getConnManager()
  {

@@ -190,7 +190,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
             connectionManagers[ix].resetRetries();
-            if (connectionManagers[ix].taskState == 4)
+            if (connectionManagers[ix].state == 4)
             {
                 findTransition(ix, 0);
             }
@@ -219,9 +219,9 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                 connectionManagers[ix].stopTokenTimer();
                 // An expired token wait is retried in states 7, 9 and 18. Otherwise a registered
                 // task is unregistered.
-                if (connectionManagers[ix].taskState == 7 ||
-                    connectionManagers[ix].taskState == 9 ||
-                    connectionManagers[ix].taskState == 18)
+                if (connectionManagers[ix].state == 7 ||
+                    connectionManagers[ix].state == 9 ||
+                    connectionManagers[ix].state == 18)
                 {
                     requestTokenTask(ix);
                 }
@@ -472,7 +472,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         int ret = 0;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
-            if (connectionManagers[ix].taskState == 3)
+            if (connectionManagers[ix].state == 3)
             {
                 ret++;
             }
@@ -490,7 +490,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
             if (connectionManagers[ix].needsConnection()
-                    && connectionManagers[ix].taskState != 2
+                    && connectionManagers[ix].state != 2
                     && !connectionManagers[ix].isBusy())
             {
                 ret = ix;
@@ -508,7 +508,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             {
                 for (int ix = 0; ix < connectionManagers.length; ix++)
                 {
-                    if (connectionManagers[ix].taskState == 3)
+                    if (connectionManagers[ix].state == 3)
                     {
                         findTransition(ix, 6);
                     }
@@ -537,7 +537,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         boolean idle = true;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
-            if (connectionManagers[ix].taskState != 4)
+            if (connectionManagers[ix].state != 4)
             {
                 idle = false;
                 break;
@@ -552,8 +552,8 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         boolean ret = false;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
-            if (connectionManagers[ix].taskState == 6
-                    || connectionManagers[ix].taskState == 13)
+            if (connectionManagers[ix].state == 6
+                    || connectionManagers[ix].state == 13)
             {
                 ret = true;
                 break;
@@ -567,8 +567,8 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         boolean ret = false;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
-            if (connectionManagers[ix].taskState == 2
-                    || connectionManagers[ix].taskState == 9)
+            if (connectionManagers[ix].state == 2
+                    || connectionManagers[ix].state == 9)
             {
                 ret = true;
                 break;
@@ -726,18 +726,18 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         int ret = -1;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
-            if (connectionManagers[ix].taskState == 5)
+            if (connectionManagers[ix].state == 5)
             {
                 for (int iy = 0; iy < connectionManagers.length; iy++)
                 {
-                    if (connectionManagers[iy].taskState == 1)
+                    if (connectionManagers[iy].state == 1)
                     {
                         findTransition(iy, 4);
                     }
                 }
                 ret = -1;
                 break;
-            } else if (connectionManagers[ix].taskState == 1)
+            } else if (connectionManagers[ix].state == 1)
             {
                 ret = ix;
                 break;
@@ -806,7 +806,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                     || (connectionManagers[secondary].mode == 1) )
                 {
                     if (connectionManagers[primary].mode == 2
-                        && connectionManagers[secondary].taskState == 7)
+                        && connectionManagers[secondary].state == 7)
                     {
                         SccpTrace.error("OptimizePrimary sec CM=" + secondary + " pri SRST=" + primary
                         + " Need to start conn monitor");
@@ -823,8 +823,8 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
                 {
                     SccpTrace.error("secondary needs to request a token");
 
-                    if (connectionManagers[secondary].taskState == 7 ||
-                    		connectionManagers[secondary].taskState == 18)
+                    if (connectionManagers[secondary].state == 7 ||
+                    		connectionManagers[secondary].state == 18)
                         requestTokenTask(secondary);
                     return 9;
                 }
@@ -900,7 +900,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         boolean found = false;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
-            if (connectionManagers[ix].taskState == 6)
+            if (connectionManagers[ix].state == 6)
             {
                 found = true;
                 break;
@@ -952,7 +952,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         boolean found = false;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
-            if (connectionManagers[ix].needsConnection() && connectionManagers[ix].taskState != 2)
+            if (connectionManagers[ix].needsConnection() && connectionManagers[ix].state != 2)
             {
                 if (!found)
                     found = true;

@@ -179,6 +179,15 @@ final class RecoveryController {
 		worker.setAlert(message, code, severity);
 	}
 
+	/** ConManagerTask's names: a timed alert, and the lockout message (shown like logMessage). */
+	protected void showMessage(String message, int delay, int level) {
+		setAlert(message, delay, level);
+	}
+
+	protected void setLockoutMessage(String message) {
+		logMessage(message);
+	}
+
 	protected void logMessage(String message) {
 		worker.logMessage(message);
 	}

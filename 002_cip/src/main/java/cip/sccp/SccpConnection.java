@@ -299,6 +299,11 @@ final class SccpConnection extends ServiceThread
         SccpMessage.setCodecs(codecRegistry);
     }
     
+    /** ConManagerTask's name of attachCallbackListener. */
+    public void attachStore(final CallbackListener context) {
+        attachCallbackListener(context);
+    }
+
     public void attachCallbackListener(final CallbackListener context) {
         SccpMessage.setCallContext(context);
     }

@@ -13,9 +13,9 @@ import cip.system.StatusListener;
 import cip.system.StatusSink;
 import cip.system.Proxy;
 import cip.system.ModuleBase;
-import cip.system.InterfaceProvider;
+import cip.system.ModuleCallbacks;
 import cip.system.SystemControl;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 
 /**
@@ -23,7 +23,7 @@ import cip.system.SystemManager;
  * not this object, so service calls travel as messages.
  */
 public final class Security extends ModuleBase
-        implements SecurityService, InterfaceProvider
+        implements SecurityService, ModuleCallbacks
 {
 
     private SecurityService service;
@@ -136,9 +136,9 @@ public final class Security extends ModuleBase
         super.onUnload();
     }
 
-    public Listener getInterface(Class c)
+    public ServiceInterface getInterface(Class c)
     {
-        Listener result = null;
+        ServiceInterface result = null;
         // Only SecurityService is served. Any other class gets null.
         if (c.equals(SecurityService.class))
             result = service;

@@ -1,13 +1,13 @@
 package cip.sec;
 
 import cip.system.MessageFamily;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 
 /**
  * Service behind SecurityMessageHandler. Most calls return an int status that the handler stores
  * as the request result.
  */
-public interface SecurityService extends Listener {
+public interface SecurityService extends ServiceInterface {
     /**
      * Its ID selects the message family that SecurityMessageHandler.dispatch accepts.
      */

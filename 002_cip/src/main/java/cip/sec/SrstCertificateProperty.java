@@ -129,4 +129,10 @@ public class SrstCertificateProperty extends Property
 	public int getClassVersion() {
 		return 6;
 	}
+
+	/** Title shown for the SRST certificate on the security status menu (its entity name). */
+	public String getTitle() { return entityName; }
+
+	/** Whether an SRST certificate is installed (= hasCertificate()). */
+	public boolean isInstalled() { return hasCertificate(); }
 }

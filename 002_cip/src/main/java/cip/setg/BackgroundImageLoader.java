@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.http.HttpClientResponse;
-import cip.net.io.FileOperations;
+import app.io.FileUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.service.Url;
@@ -166,11 +166,11 @@ public class BackgroundImageLoader extends PersonalizationHandler
 	private String saveImageToFile(String filePath)
 	{
 		// If the copy fails the exception is only logged, and the new name is still returned.
-		String localName = FileOperations.newFileName();
+		String localName = FileUtil.tempFlashName();
 		
 		try
 		{
-			FileOperations.copy(filePath, localName);
+			FileUtil.copyFile(filePath, localName);
 		}
 		catch (IOException e)
 		  {

@@ -10,7 +10,7 @@ import app.ui.DesktopImage;
 import app.ui.FeatureComponentWrapper;
 import app.ui.FeatureKeys;
 import app.ui.RadioState;
-import cip.net.io.FileOperations;
+import app.io.FileUtil;
 import app.io.PathResolver;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -58,7 +58,7 @@ class DesktopListMenu extends PropertySettingItem
     private cip.tftp.TftpClient tftpClient;
     private final String desktopName;
     private final String listFilePath;
-    private String imageListFile = FileOperations.getDownloadFile();
+    private String imageListFile = FileUtil.tempPath();
     private FileInputStream fileStream = null;
     private IMediaRingerRequestListener ringerListener = null;
     private ComponentParent parentModel;
@@ -106,7 +106,7 @@ class DesktopListMenu extends PropertySettingItem
 
         this.desktopName = desktopName;
         // For desktopName "Blue" and a "/" separator this gives "Desktops/Blue/List.xml".
-        listFilePath = String.valueOf(String.valueOf((new StringBuffer("Desktops")).append(FilePaths.separator()).append(this.desktopName).append(FilePaths.separator()).append("List.xml")));
+        listFilePath = String.valueOf(String.valueOf((new StringBuffer("Desktops")).append(PathResolver.getSeparator()).append(this.desktopName).append(PathResolver.getSeparator()).append("List.xml")));
 
     }
 
@@ -206,7 +206,7 @@ class DesktopListMenu extends PropertySettingItem
             if (getListItemNumber(openedChildName) >= desktopCount) {
                 exceedsLimit = true;
                 startDownload(
-                        ((DesktopImage) highlightedItem.getFeature().getData()).image, FileOperations.getAlternateDownloadFile(), MessageCatalog.getString(689));
+                        ((DesktopImage) highlightedItem.getFeature().getData()).image, FileUtil.tempPath(), MessageCatalog.getString(689));
             } else {
                 if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
                     SettingsLogger.eventLoggerInterface.debug(getClass().getName(), "?", "Highlited number is ".concat(String.valueOf(String.valueOf(getListItemNumber(openedChildName)))));
@@ -314,7 +314,7 @@ class DesktopListMenu extends PropertySettingItem
                     XmlImageItem xmlimageitem = (XmlImageItem) iterator.next();
                     addDesktopItem(xmlimageitem.getImage(), xmlimageitem.getUrl());
                 }
-                startDownload(((DesktopImage) ((FeatureComponentWrapper) getListItem(activeIndex)).getFeature().getData()).thumbnail, FileOperations.getDownloadFile(), MessageCatalog.getString(688));
+                startDownload(((DesktopImage) ((FeatureComponentWrapper) getListItem(activeIndex)).getFeature().getData()).thumbnail, FileUtil.tempPath(), MessageCatalog.getString(688));
             }
             // Remove the desktop list file
             File file1 = new File(PathResolver.resolvePath(imageListFile));

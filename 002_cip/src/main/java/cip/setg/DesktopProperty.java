@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.display.NativeImage;
 import app.ui.ImageLoader;
-import cip.net.io.FileOperations;
+import app.io.FileUtil;
 import app.io.PathResolver;
 import cip.logger.LogLevel;
 import cip.props.Property;
@@ -157,8 +157,8 @@ public class DesktopProperty extends Property {
                 SettingsLogger.eventLoggerInterface.logTrace(getClass().getName(), "?", String.valueOf(String.valueOf(new StringBuffer("DeskProp:writeAttributes() ").append(this.flashName).append(" Flash name ").append(PathResolver.resolvePath(DEFAULT_NAME)))));
             }
             try {
-                FileOperations.copyToFlash(this.flashName, DEFAULT_NAME);
-                FileOperations.copyToFlash(this.thumbnailPath, "TN-Desktop");
+                FileUtil.copyFile(this.flashName, DEFAULT_NAME);
+                FileUtil.copyFile(this.thumbnailPath, "TN-Desktop");
             } catch (IOException ioe) {
                 if (SettingsLogger.isLoggable(LogLevel.FATAL)) {
                     SettingsLogger.eventLoggerInterface.logException(ioe);
@@ -244,5 +244,18 @@ public class DesktopProperty extends Property {
             return false;
         }
         return true;
+    }
+
+    /** Names the 001 push handlers use: setMode/setState = setImageVersion, apply = setImages. */
+    public void setMode(int version) {
+        setImageVersion(version);
+    }
+
+    public void setState(int version) {
+        setImageVersion(version);
+    }
+
+    public void apply(String imageName, String flashImageName, String thumbnail, boolean hasImage) {
+        setImages(imageName, flashImageName, thumbnail, hasImage);
     }
 }

@@ -29,9 +29,9 @@ public final class DesktopSettingsFactory extends ItemFactory {
         ComponentView view = new ComponentView(new ComponentContent(
                     proxy.getApplication(), feature, 2));
         DesktopComponent component = new DesktopComponent(view,
-                ((DesktopItemDescriptor) data).visible);
+                ((ItemDescriptor2) data).visible);
         DesktopListMenu browser = new DesktopListMenu(typeName,
-                ((DesktopItemDescriptor) data).name, ((DesktopItemDescriptor) data).value,
+                ((ItemDescriptor2) data).name, ((ItemDescriptor2) data).value,
                 component, name, feature);
 
         return new DesktopItemScreen(browser, component,

@@ -77,11 +77,11 @@ public final class EditItemFactory extends MenuFactory
 		// The descriptor class is looked up by name once and then cached. Only an exact class
 		// match takes the typed path; subclasses and other objects fall to the else branch. A null
 		// arg throws NullPointerException here.
-		if (arg.getClass() == (cachedItemClass != null ?cachedItemClass:(cachedItemClass = loadClass("cip.setg.g"))))
+		if (arg.getClass() == (cachedItemClass != null ?cachedItemClass:(cachedItemClass = loadClass("cip.setg.ItemDescriptor"))))
 		{
 			// A label with a registered editor gets a view backed by an EditComponentStore; any
 			// other label gets an empty view.
-			if (SettingsManager.getInstance().hasEditor(((g)arg).label))
+			if (SettingsManager.getInstance().hasEditor(((ItemDescriptor)arg).label))
 			{
 				EditComponentStore screenSD = new EditComponentStore(parent.getContext(), feature);
 				screenView = new ComponentView(screenSD);
@@ -91,9 +91,9 @@ public final class EditItemFactory extends MenuFactory
 				screenView = new ComponentView();
 			}
 		
-			ps = createSetting(((g)arg).key, menuId,
-				((g)arg).label, ((g)arg).value, 
-				title, feature, ((g)arg).editable, ((g)arg).resource
+			ps = createSetting(((ItemDescriptor)arg).key, menuId,
+				((ItemDescriptor)arg).label, ((ItemDescriptor)arg).value, 
+				title, feature, ((ItemDescriptor)arg).editable, ((ItemDescriptor)arg).resource
 				);
 		}
 		else

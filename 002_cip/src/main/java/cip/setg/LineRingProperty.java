@@ -104,4 +104,9 @@ public final class LineRingProperty extends Property {
     public void fromString(String value) {
         throw new PropertyFormatException("fromString not supported");
     }
+
+    /** The ring chosen for a line (= getValue(index)). */
+    public final int getRing(int index) {
+        return getValue(index);
+    }
 }

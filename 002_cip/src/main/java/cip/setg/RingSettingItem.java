@@ -15,7 +15,7 @@ import cip.props.IPropertyListener;
 import cip.system.ApplicationListener;
 import cip.system.ApplicationListenerAdapter;
 import cip.system.PromptElement;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 import cip.tftp.TftpClient;
 import cip.tftp.TftpResponseListener;
@@ -68,11 +68,11 @@ class RingSettingItem extends PropertySettingItem {
 
     // Used for Play listener.
     private IMediaRingerRequestListener ringerRequestListener;
-    private Listener ringerService;
+    private ServiceInterface ringerService;
 	
 	// Application level resource listener
     private ApplicationListener applicationListener;
-    private Listener applicationHandle;
+    private ServiceInterface applicationHandle;
 	
 	// Ringer resource instance
 	private PromptElement prompt;
@@ -108,7 +108,7 @@ class RingSettingItem extends PropertySettingItem {
 		
         // Store the name of the raw file that needs to be downloaded
         downloadFileName = fn;
-        listFilePath = FilePaths.DIRECTORY + downloadFileName;
+        listFilePath = PathResolver.RINGS_DIR + downloadFileName;
 
         // What mode are we in
         mode = type;
@@ -330,7 +330,7 @@ class RingSettingItem extends PropertySettingItem {
 					2, mode, filePath, 0).start();
 			} else {
 				// This must be a downloaded ring, initiate thet download process
-           		startDownload(ringFiles[which_ring], FilePaths.DIRECTORY + ringFiles[which_ring], MessageCatalog
+           		startDownload(ringFiles[which_ring], PathResolver.RINGS_DIR + ringFiles[which_ring], MessageCatalog
 					.getMessage(370));
 			}
         }

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.http.HttpClientResponse;
-import cip.net.io.FileOperations;
+import app.io.FileUtil;
 import app.io.PathResolver;
 import cip.push.UriRegistry;
 import cip.service.Url;
@@ -72,12 +72,12 @@ public class RingToneDownloader extends PersonalizationHandler {
           // this object.
           if(destinationFile.equals("")){
                //get a new filename.
-               destinationFile = FileOperations.generateFileName() + ".raw";
+               destinationFile = FileUtil.tempFlashName() + ".raw";
           }
           
    
           try {
-              FileOperations.copyFile(rawFile, destinationFile);
+              FileUtil.copyFile(rawFile, destinationFile);
 
               String rt = "PlayInternal:" + PathResolver.resolvePath(destinationFile);
 

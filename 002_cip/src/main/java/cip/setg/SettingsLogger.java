@@ -3,7 +3,7 @@ package cip.setg;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.system.InterfaceProvider;
+import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
 
 /**
@@ -15,13 +15,13 @@ class SettingsLogger {
      * loggerClass and eventLoggerClass have no initializer. The values assigned here are therefore
      * not reset when their later declarations are reached.
      */
-    static final InterfaceProvider loggerManager = SystemManager.getService(((SettingsLogger.loggerClass == null)
+    static final ModuleCallbacks loggerManager = SystemManager.getModule(((SettingsLogger.loggerClass == null)
                 ? (SettingsLogger.loggerClass = loadClass("cip.logger.h"))
                 : SettingsLogger.loggerClass));
     static final cip.logger.h loggerInterface = (cip.logger.h) SettingsLogger.loggerManager.getInterface(((SettingsLogger.loggerClass == null)
                 ? (SettingsLogger.loggerClass = loadClass("cip.logger.h"))
                 : SettingsLogger.loggerClass));
-    static final InterfaceProvider eventLoggerManager = SystemManager.getService(((SettingsLogger.eventLoggerClass == null)
+    static final ModuleCallbacks eventLoggerManager = SystemManager.getModule(((SettingsLogger.eventLoggerClass == null)
                 ? (SettingsLogger.eventLoggerClass = loadClass("cip.logger.j"))
                 : SettingsLogger.eventLoggerClass));
     static final cip.logger.j eventLoggerInterface = (cip.logger.j) SettingsLogger.eventLoggerManager.getInterface(((SettingsLogger.eventLoggerClass == null)
@@ -47,7 +47,7 @@ class SettingsLogger {
     }
 
     static boolean isLoggable(final LogLevel aLevel) {
-        return aLevel.isAtLeast(logLevel);
+        return aLevel.includes(logLevel);
     }
 
     /**

@@ -32,78 +32,78 @@ public class SettingsMenu implements SettingsCallback {
         // the cached Class. A missing class throws NoClassDefFoundError out of onResult. The first
         // five entries carry Integer indices 0 to 4 and share one page class.
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(219),
-                new Integer(0), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.bt") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1074));
+                new Integer(0), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.CallAgentFactory") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1074));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(220),
-                new Integer(1), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.bt") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1075));
+                new Integer(1), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.CallAgentFactory") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1075));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(221),
-                new Integer(2), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.bt") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1075));
+                new Integer(2), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.CallAgentFactory") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1075));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(222),
-                new Integer(3), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.bt") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1075));
+                new Integer(3), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.CallAgentFactory") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1075));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(223),
-                new Integer(4), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.bt") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1075));
+                new Integer(4), (volumePageClass == null ? volumePageClass = loadClass("cip.setg.CallAgentFactory") : volumePageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1075));
 
         // The descriptor holds the property key, a type name and a group name. The group name
         // usually matches the enclosing section's name.
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(225),
-                new ItemDescriptor("device.settings.config.directoriesurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1076));
+                new ItemDescriptor("device.settings.config.directoriesurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1076));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(227),
-                new ItemDescriptor("device.settings.config.servicesurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1077));
+                new ItemDescriptor("device.settings.config.servicesurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1077));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(226),
-                new ItemDescriptor("device.settings.config.messagesurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1078));
+                new ItemDescriptor("device.settings.config.messagesurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1078));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(224),
-                new ItemDescriptor("device.settings.config.informationurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1079));
+                new ItemDescriptor("device.settings.config.informationurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1079));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(533),
-                new ItemDescriptor("device.settings.config.authenticationurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1080));
+                new ItemDescriptor("device.settings.config.authenticationurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1080));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(534),
-                new ItemDescriptor("device.settings.config.proxyserverurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1081));
+                new ItemDescriptor("device.settings.config.proxyserverurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1081));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(228),
-                new ItemDescriptor("device.settings.config.idleurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1082));
+                new ItemDescriptor("device.settings.config.idleurl", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1082));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(229),
-                new ItemDescriptor("device.settings.config.idletimer", "integer", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1083));
+                new ItemDescriptor("device.settings.config.idletimer", "integer", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1083));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(566),
-                new ItemDescriptor("device.settings.config.localization.userlocale.name", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1086));
+                new ItemDescriptor("device.settings.config.localization.userlocale.name", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1086));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(567),
-                new ItemDescriptor("device.settings.config.localization.networklocale.name", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1087));
+                new ItemDescriptor("device.settings.config.localization.networklocale.name", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1087));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(632),
-                new ItemDescriptor("device.settings.config.localization.userlocale.version", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1088));
+                new ItemDescriptor("device.settings.config.localization.userlocale.version", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1088));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(633),
-                new ItemDescriptor("device.settings.config.localization.networklocale.version", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1089));
+                new ItemDescriptor("device.settings.config.localization.networklocale.version", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1089));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(636),
-                new ItemDescriptor("device.settings.config.localization.userlocale.charset", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1090));
+                new ItemDescriptor("device.settings.config.localization.userlocale.charset", "string", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1090));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(919),
-                new ItemDescriptor("device.settings.config.vendorconfig.autoselectline", "newboolean", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1137));
+                new ItemDescriptor("device.settings.config.vendorconfig.autoselectline", "newboolean", "DeviceConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1137));
 
         // These last entries name the "UIConfig" group but are still listed under the device
         // config section.
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(843),
-                new ItemDescriptor("device.config.blfenabled", "newboolean", "UIConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1188));
+                new ItemDescriptor("device.config.blfenabled", "newboolean", "UIConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1188));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(871),
-                new ItemDescriptor("device.settings.config.revertpriority", "integer", "UIConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1197));
+                new ItemDescriptor("device.settings.config.revertpriority", "integer", "UIConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1197));
 
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(918),
-                new ItemDescriptor("device.settings.config.vendorconfig.autocallselect", "newboolean", "UIConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1213));
+                new ItemDescriptor("device.settings.config.vendorconfig.autocallselect", "newboolean", "UIConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1213));
 
         // Only this label goes through the unit formatter; the rest use the catalog string as is.
         deviceConfigNode.items.add(new FeatureComponentWrapper(MessageCatalog.unitCatalog.formatUnit(MessageCatalog.getString(591)),
-                new ItemDescriptor("device.settings.config.vendorconfig.morekeytimer", "integer", "UIConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1214));
+                new ItemDescriptor("device.settings.config.vendorconfig.morekeytimer", "integer", "UIConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(646), ModelFactory.INSTANCE, 1214));
 
         // The order of the top-level entries is set by the adds at the end of the method, not by
         // the order they are built here.
@@ -114,14 +114,14 @@ public class SettingsMenu implements SettingsCallback {
         Section modelInfoNode = new Section("ModelInfo");
 
         modelInfoNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(625),
-                new ItemDescriptor("device.settings.modelnumber", "string", "ModelInfo"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(624), ModelFactory.INSTANCE, 1095));
+                new ItemDescriptor("device.settings.modelnumber", "string", "ModelInfo"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(624), ModelFactory.INSTANCE, 1095));
 
         modelInfoNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(639),
-                new ItemDescriptor("device.settings.loadid", "string", "ModelInfo"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(624), ModelFactory.INSTANCE, 1096));
+                new ItemDescriptor("device.settings.loadid", "string", "ModelInfo"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(624), ModelFactory.INSTANCE, 1096));
 
         // This descriptor, like the status and LSC descriptors, passes an empty type string.
         modelInfoNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(835),
-                new ItemDescriptor("device.callagent.protocol", "", "ModelInfo"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(624), ModelFactory.INSTANCE, 1185));
+                new ItemDescriptor("device.callagent.protocol", "", "ModelInfo"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(624), ModelFactory.INSTANCE, 1185));
 
         FeatureComponentWrapper modelInfoEntry = new FeatureComponentWrapper(MessageCatalog.getString(623),
                 new SectionEntry(modelInfoNode, 1015, 1016), sectionPageClass == null ? sectionPageClass = loadClass("cip.go4.as") : sectionPageClass,
@@ -132,11 +132,11 @@ public class SettingsMenu implements SettingsCallback {
         // The user prefs entries pass an empty string where other entries pass a catalog string,
         // plus an extra trailing name argument.
         userPrefsNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(642),
-                new Section("Rings"), (ringsPageClass == null ? ringsPageClass = loadClass("cip.setg.f") : ringsPageClass), "", ModelFactory.INSTANCE,
+                new Section("Rings"), (ringsPageClass == null ? ringsPageClass = loadClass("cip.setg.RingMenuFactory") : ringsPageClass), "", ModelFactory.INSTANCE,
                 1022, "Rings"));
 
         userPrefsNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(687),
-                new ItemDescriptor2("device.settings.desktop", "320x212x12"), (desktopPageClass == null ? desktopPageClass = loadClass("cip.setg.cn") : desktopPageClass), "", ModelFactory.INSTANCE, 1139, "BackgroundImages"));
+                new ItemDescriptor2("device.settings.desktop", "320x212x12"), (desktopPageClass == null ? desktopPageClass = loadClass("cip.setg.DesktopSettingsFactory") : desktopPageClass), "", ModelFactory.INSTANCE, 1139, "BackgroundImages"));
 
         FeatureComponentWrapper userPrefsEntry = new FeatureComponentWrapper(MessageCatalog.getString(640),
                 new SectionEntry(userPrefsNode, 1015, 1016), sectionPageClass == null ? sectionPageClass = loadClass("cip.go4.as") : sectionPageClass,
@@ -145,7 +145,7 @@ public class SettingsMenu implements SettingsCallback {
         Section statusNode = new Section("Status");
 
         statusNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(375),
-                new ItemDescriptor("device.settings.status.messages", "", "Status"), (statusPageClass == null ? statusPageClass = loadClass("cip.setg.p") : statusPageClass),
+                new ItemDescriptor("device.settings.status.messages", "", "Status"), (statusPageClass == null ? statusPageClass = loadClass("cip.setg.StatusItemFactory") : statusPageClass),
                 MessageCatalog.getString(381), ModelFactory.INSTANCE, 1100));
 
         FeatureComponentWrapper statusEntry = new FeatureComponentWrapper(MessageCatalog.getString(357),
@@ -156,32 +156,32 @@ public class SettingsMenu implements SettingsCallback {
 
         securityNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(695),
                 new ItemDescriptor("device.settings.config.vendorconfig.webaccess", "boolean", "SecurityConfig"),
-                (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(734), ModelFactory.INSTANCE, 1142));
+                (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(734), ModelFactory.INSTANCE, 1142));
 
         securityNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(696),
                 new ItemDescriptor("device.settings.security.securityMode2", "integer", "SecurityConfig"),
-                (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass), MessageCatalog.getString(734), ModelFactory.INSTANCE, 1143));
+                (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass), MessageCatalog.getString(734), ModelFactory.INSTANCE, 1143));
 
         securityNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(829),
                 new ItemDescriptor("device.settings.security.lscinstalled", "", "SecurityConfig"),
-                (lscPageClass == null ? lscPageClass = loadClass("cip.setg.bk") : lscPageClass), MessageCatalog.getString(734), ModelFactory.INSTANCE, 1145));
+                (lscPageClass == null ? lscPageClass = loadClass("cip.setg.CertificateItemFactory") : lscPageClass), MessageCatalog.getString(734), ModelFactory.INSTANCE, 1145));
 
         securityNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(788),
-                new Section("CTL"), (ctlPageClass == null ? ctlPageClass = loadClass("cip.setg.bc") : ctlPageClass),
+                new Section("CTL"), (ctlPageClass == null ? ctlPageClass = loadClass("cip.setg.CtlMenuFactory") : ctlPageClass),
                 MessageCatalog.getString(734), ModelFactory.INSTANCE, 1146));
 
         securityNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(780),
-                new Section("TrustList"), (trustListPageClass == null ? trustListPageClass = loadClass("cip.setg.ak") : trustListPageClass), MessageCatalog.getString(734),
+                new Section("TrustList"), (trustListPageClass == null ? trustListPageClass = loadClass("cip.setg.TrustListMenuFactory") : trustListPageClass), MessageCatalog.getString(734),
                 ModelFactory.INSTANCE, 1176));
 
         securityNode.items.add(new FeatureComponentWrapper(MessageCatalog.getString(775),
-                new ItemDescriptor("device.settings.capf", "string", "SecurityConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.ah") : itemPageClass),
+                new ItemDescriptor("device.settings.capf", "string", "SecurityConfig"), (itemPageClass == null ? itemPageClass = loadClass("cip.setg.EditItemFactory") : itemPageClass),
                 MessageCatalog.getString(734), ModelFactory.INSTANCE, 1178));
 
         // Security is the only top-level entry wrapped in ItemEntry rather than SectionEntry, with
         // its own page class.
         FeatureComponentWrapper securityEntry = new FeatureComponentWrapper(MessageCatalog.getString(733),
-                new ItemEntry(securityNode), (securityPageClass == null ? securityPageClass = loadClass("cip.setg.aj") : securityPageClass),
+                new ItemEntry(securityNode), (securityPageClass == null ? securityPageClass = loadClass("cip.setg.EditMenuFactory") : securityPageClass),
                 MessageCatalog.getString(734), ModelFactory.INSTANCE, 1147);
 
         // Listeners run before rootNode is replaced. During the callback, getRootNode still

@@ -1,7 +1,7 @@
 package cip.sidecar;
 
 import cip.callagent.CallState;
-import cip.callagent.LineStatus;
+import cip.callagent.CallAgentItem;
 import cip.callagent.CallHandle;
 import cip.cfg.ConfigLimits;
 import cip.cfg.ConfigReader;
@@ -844,8 +844,8 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
                         ConfigLimits.isDisabledFlag()?1:0,
                         ehookstatus?1:0);
         }
-        NativeSideCarManager.setLCDColor(SkinResources.lcdForeground.getColor(), 
-                SkinResources.lcdBackground.getColor(),
+        NativeSideCarManager.setLCDColor(SkinResources.lcdForeground.getArgb(), 
+                SkinResources.lcdBackground.getArgb(),
                 SkinResources.kemTextFont.getTextColor());
         
         // The thread is started only if it is not already running, so a repeated startModule does
@@ -1078,7 +1078,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
                 else if (state == CallState.INACTIVE)
                 {
                     // An inactive row with no line gets its own icon pair, whatever the line type.
-                    if(tgType == LineStatus.NO_LINE.getValue())
+                    if(tgType == CallAgentItem.NO_LINE.getValue())
                     {
                         NativeSideCarManager.setIcon(row, 
                             78, 

@@ -1,12 +1,12 @@
 package cip.tftp;
 
 import cip.system.MessageFamily;
-import cip.system.Listener;
+import cip.system.ServiceInterface;
 
 /**
  * Receives the results of TFTP file requests.
  */
-public interface TftpResponseListener extends Listener {
+public interface TftpResponseListener extends ServiceInterface {
     /*
      * Status codes passed to onTransferComplete.
      */

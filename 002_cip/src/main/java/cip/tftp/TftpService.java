@@ -5,6 +5,7 @@ import cip.props.PropertyException;
 import cip.setg.IpValidProperty;
 import cip.system.MessageFamily;
 import cip.system.ModuleBase;
+import cip.system.ServiceInterface;
 import cip.system.Listener;
 import cip.system.SystemManager;
 import cip.util.CircularList;

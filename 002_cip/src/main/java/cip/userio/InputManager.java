@@ -1,5 +1,7 @@
 package cip.userio;
 
+import cip.input.userio.ExtendedKeyListener;
+
 import app.ApplicationCallback;
 import app.ApplicationEvents;
 import app.AppHandle2;
@@ -294,6 +296,48 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
       Integer anInteger = new Integer(aHandlerId);
       if (!eventHandlers.containsKey(anInteger))
          eventHandlers.put(anInteger, aHandler);
+   }
+
+   /**
+    * An extended key listener takes the events of one type that no listener above handles (e.g.
+    * 14, the Applications key): each reaches its onInputKey(type, value, state).
+    */
+   public void registerListener(ExtendedKeyListener aListener, int aType)
+   {
+      registerEventHandler(new ExtendedKeyHandler(aListener), aType);
+   }
+
+   public void unregisterListener(ExtendedKeyListener aListener, int aType)
+   {
+      unregisterEventHandler(new ExtendedKeyHandler(aListener), aType);
+   }
+
+   /**
+    * The event handler an extended key listener is registered as; equal for the same listener.
+    */
+   private static final class ExtendedKeyHandler implements EventHandler
+   {
+      private final ExtendedKeyListener listener;
+
+      ExtendedKeyHandler(ExtendedKeyListener aListener)
+      {
+         listener = aListener;
+      }
+
+      public void handle(int type, int value, KeyState state)
+      {
+         listener.onInputKey(type, value, state);
+      }
+
+      public boolean equals(Object o)
+      {
+         return o instanceof ExtendedKeyHandler && ((ExtendedKeyHandler) o).listener == listener;
+      }
+
+      public int hashCode()
+      {
+         return System.identityHashCode(listener);
+      }
    }
 
    /**

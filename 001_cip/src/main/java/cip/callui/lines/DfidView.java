@@ -16,7 +16,7 @@ import app.display.Resources;
 import app.display.Widget;
 import app.display.WidgetContainer;
 import app.display.an;
-import app.display.d;
+import app.display.AgwWidget;
 import cip.logger.LogLevel;
 import cip.snf.PresenceStatus;
 import cip.system.QueueManager;
@@ -175,20 +175,20 @@ public class DfidView extends BaseLedView {
 		final Point position = area.getPosition();
 		if (presenter != null && ledObject != null) {
 			// Classes are resolved by name on first use and cached in the static fields.
-			final boolean isAgw = ledObject.getClass() == (anClass != null ? anClass : (anClass = forName("cip.g3.r2d.an")));
+			final boolean isAgw = ledObject.getClass() == (anClass != null ? anClass : (anClass = forName("app.display.an")));
 			// An an icon needs a d presenter, and any other icon needs a BoundedWidget. On a
 			// mismatch, the old presenter is disposed and rebuilt.
-			if ((presenter.getClass() == (dClass != null ? dClass : (dClass = forName("cip.g3.r2d.d")))) != isAgw) {
+			if ((presenter.getClass() == (dClass != null ? dClass : (dClass = forName("app.display.AgwWidget")))) != isAgw) {
 				presenter.dispose();
 				presenter = null;
 			}
 			if (isAgw) {
 				if (presenter == null) {
-					presenter = new d(this, container, position, (an)ledObject, ledRegion, 0);
+					presenter = new AgwWidget(this, container, position, (an)ledObject, ledRegion, 0);
 					presenter.setPosition(Resources.LED_OFFSET);
-					((d)presenter).setAgw((an)ledObject);
+					((AgwWidget)presenter).setAgw((an)ledObject);
 				} else {
-					((d)presenter).setAgw((an)ledObject);
+					((AgwWidget)presenter).setAgw((an)ledObject);
 				}
 			} else {
 				if (presenter == null) {

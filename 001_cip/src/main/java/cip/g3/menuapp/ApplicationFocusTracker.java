@@ -63,7 +63,7 @@ class ApplicationFocusTracker implements AppListener
         activeApplication = null;
         appCount = 0;
 
-        ((cip.app.f) SystemManager.getService((focusClass == null) ? (focusClass = loadClass("cip.app.f")) : focusClass).getInterface((focusClass == null) ? (focusClass = loadClass("cip.app.f")) : focusClass)).addPanelListener(this);
+        ((app.AppListener2) SystemManager.getService((focusClass == null) ? (focusClass = loadClass("app.AppListener2")) : focusClass).getInterface((focusClass == null) ? (focusClass = loadClass("app.AppListener2")) : focusClass)).addPanelListener(this);
 
         inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
     }
@@ -99,7 +99,7 @@ class ApplicationFocusTracker implements AppListener
         // Removing the menu application itself stops event delivery and forgets its id.
         if(indexOf(appItemHandle.getApplication()) == FOCUS_APPLICATIONS)
         {
-            ((cip.app.f) SystemManager.getService((focusClass == null) ? (focusClass = loadClass("cip.app.f")) : focusClass).getInterface((focusClass == null) ? (focusClass = loadClass("cip.app.f")) : focusClass)).removePanelListener(this);
+            ((app.AppListener2) SystemManager.getService((focusClass == null) ? (focusClass = loadClass("app.AppListener2")) : focusClass).getInterface((focusClass == null) ? (focusClass = loadClass("app.AppListener2")) : focusClass)).removePanelListener(this);
             focusedAppId = FOCUS_INVALID;
         }
     }
@@ -230,11 +230,11 @@ class ApplicationFocusTracker implements AppListener
     {
         if (switchOn)
         {
-            inputManager.setLightState(INPUT_EVENT_TYPE, INPUT_EVENT_ID, 2, 2);
+            inputManager.lightLamp(INPUT_EVENT_TYPE, INPUT_EVENT_ID, 2, 2);
         }
         else
         {
-            inputManager.setLightState(INPUT_EVENT_TYPE, INPUT_EVENT_ID, 1, 0);
+            inputManager.lightLamp(INPUT_EVENT_TYPE, INPUT_EVENT_ID, 1, 0);
         }
     }
 

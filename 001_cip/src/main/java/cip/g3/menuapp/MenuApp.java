@@ -84,12 +84,12 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
         InputManager inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
         // The input manager gets the object returned by the queue manager, not the
         // KeyInputListener itself. cleanUpSubclass must unregister that same object.
-        inputListener = (ExtendedKeyListener) getQueueManager().register(new KeyInputListener(this), ExtendedKeyListener.FACTORY);
+        inputListener = (ExtendedKeyListener) getQueueManager().register(new KeyInputListener(this), ExtendedKeyListener.inputKeyFactory);
 
         inputManager.registerListener(inputListener, INPUT_EVENT_TYPE);
         // Initial light state; ApplicationFocusTracker sets the same values when no application is
         // active.
-        inputManager.setLightState(INPUT_EVENT_TYPE, INPUT_EVENT_ID, 1, 0);
+        inputManager.lightLamp(INPUT_EVENT_TYPE, INPUT_EVENT_ID, 1, 0);
 
         eventChannel = (UriListenerProxy) getQueueManager().register(new UriListenerSink(this), UriListener.factory);
         keyRegistration = new UriEntry(eventChannel, "Key:Applications");
@@ -237,8 +237,8 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
         getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(0);
         getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(0);
 
-        getNavigationFeature(ApplicationState.NAVIGATION_FIRST).setHelpIndex(0);
-        getNavigationFeature(ApplicationState.NAVIGATION_SECOND).setHelpIndex(0);
+        getNavigationFeature(ApplicationState.UP).setHelpIndex(0);
+        getNavigationFeature(ApplicationState.DOWN).setHelpIndex(0);
     }
 
     public final int getPriority()
@@ -257,15 +257,15 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
         {
             input = KeyActionType.FIRST;
         }
-        else if (keyState == KeyState.NAV_KEY_SECOND)
+        else if (keyState == KeyState.PRESSED)
         {
             input = KeyActionType.SECOND;
         }
-        else if (keyState == KeyState.NAV_KEY_THIRD)
+        else if (keyState == KeyState.HELD)
         {
             input = KeyActionType.THIRD;
         }
-        else if (keyState == KeyState.NAV_KEY_FOURTH)
+        else if (keyState == KeyState.RELEASED)
         {
             input = KeyActionType.FOURTH;
         }
@@ -273,7 +273,7 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
         return input;
     }
 
-    public void onInputEvent(int type, int id, KeyState keyState)
+    public void onInputKey(int type, int id, KeyState keyState)
     {
         if(type == INPUT_EVENT_TYPE)
         {
@@ -284,12 +284,12 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
         }
     } 
 
-    public Object getStatusObject() {
+    public Object createInternalState() {
         // A new lookup is made on every call; nothing is cached.
         return MenuComponentDescriptor.INSTANCE.createController();
     }
 
-    public int getStatusCode() {
+    public int getDefaultFeatureCount() {
         return MenuComponentDescriptor.INSTANCE.getId();
     }
 

@@ -1,5 +1,6 @@
 package cip.g3.menuapp;
 
+import cip.display.SkinResources;
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import app.display.DisplayRegistry;
@@ -24,12 +25,12 @@ public final class MenuComponentDescriptor implements ValueProvider
     public Object createModel()
     {
 		// The same 9 is passed to both lookups and returned by getId; keep them in step.
-		return DisplayRegistry.lookup((viewClass == null) ? (viewClass = loadClass("cip.g3.r2d.a")) : viewClass, 9);
+		return SkinResources.getTheme((viewClass == null) ? (viewClass = loadClass("cip.display.a")) : viewClass, 9);
     }
 
     public Object createController()
     {
-        return (as) DisplayRegistry.lookup((modelClass == null) ? (modelClass = loadClass("cip.g3.r2d.as")) : modelClass, 9);
+        return (as) SkinResources.getTheme((modelClass == null) ? (modelClass = loadClass("cip.display.as")) : modelClass, 9);
     }
 
     static Class viewClass;

@@ -93,7 +93,7 @@ public abstract class Go4Application extends ComponentApplication {
 		requestToShutdown();
 	}
 
-	protected void onFocusGained(FocusContext handle) {
+	protected void onFocusLost(FocusContext handle) {
 		core.flush();
 		core.show();
 

@@ -138,8 +138,8 @@ public class CallLineView extends FeatureController {
       } else {
          this.primaryView.setSurface(SkinResources.focusImage);
          this.indicator.setVisible(false);
-         this.indicator.setSurface(((cip.g3.r2d.a)sharedResource).overlayImage);
-         ((cip.g3.r2d.a)sharedResource).overlayImage.draw(new Rect(Point.ORIGIN, rect.getSize()), s.getSurface(), cur, 0);
+         this.indicator.setSurface(((cip.display.a)sharedResource).overlayImage);
+         ((cip.display.a)sharedResource).overlayImage.draw(new Rect(Point.ORIGIN, rect.getSize()), s.getSurface(), cur, 0);
       }
 
       if(this.hasLabel()) {
@@ -310,7 +310,7 @@ public class CallLineView extends FeatureController {
       // sharedResource is static, so every instance shares it and it is fetched only while it is
       // null.
       if(sharedResource == null) {
-         sharedResource = SkinResources.getTheme(cip.g3.r2d.a.class, 6);
+         sharedResource = SkinResources.getTheme(cip.display.a.class, 6);
       }
 
    }
