@@ -85,4 +85,41 @@ public final class AppRequestProxy extends Proxy implements PromptListener {
       // new String always makes a fresh object, so the message never holds the caller's instance.
       getSink().sinkMessage(new Message(FACTORY, this, OP_SET_URI, new String(newState)));
    }
+
+   // The view calls of PromptListener, as messages like the requests above.
+   private static final short OP_HIDE = 5;
+   private static final short OP_SHOW = 6;
+   private static final short OP_CLEAR = 7;
+   private static final short OP_SET_STATE = 8;
+   private static final short OP_SET_TEXT = 9;
+   private static final short OP_OPENED = 10;
+   private static final short OP_FEATURE_ACTIVATED = 11;
+
+   public void hide() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_HIDE));
+   }
+
+   public void show() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_SHOW));
+   }
+
+   public void clear() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_CLEAR));
+   }
+
+   public void setState(int id) {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_SET_STATE, new Integer(id)));
+   }
+
+   public void setText(String name) {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_SET_TEXT, name));
+   }
+
+   public void onOpened() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_OPENED));
+   }
+
+   public void featureActivated() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_FEATURE_ACTIVATED));
+   }
 }

@@ -25,4 +25,19 @@ public interface ApplicationMessageListener
 		int priority,
 		int flashEnvelope,
 		Feature[] features);
+
+    /**
+     * Reports an application's mode: its title, the event, the number of features, the number of
+     * entries shown and the features; delivered as messageReceived.
+     */
+    public default void showMode(String title, int eventType, int featureCount, int entryCount,
+        Feature[] features) {
+        messageReceived(title, eventType, featureCount, entryCount, features);
+    }
+
+    /** As messageReceived. */
+    public default void onMessage(String messageUrl, int id, int priority, int flashEnvelope,
+        Feature[] features) {
+        messageReceived(messageUrl, id, priority, flashEnvelope, features);
+    }
 }

@@ -27,4 +27,7 @@ public interface ApplicationStatus
     {
         setText(title);
     }
+
+    /** The requester of a focus loss by an exit (ApplicationStatus2.exitInactive). */
+    public static final ApplicationStatus2 exitInactive = ApplicationStatus2.exitInactive;
 }

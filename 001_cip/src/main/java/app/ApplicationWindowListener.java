@@ -17,4 +17,11 @@ public interface ApplicationWindowListener
      * This is the single method that is sent to the listener by using the framework.
      */
     public void featureChanged(Feature feature);
+
+    /**
+     * The name the toolkit (cip.comp) uses for featureChanged.
+     */
+    public default void onChanged(Feature feature) {
+        featureChanged(feature);
+    }
 }

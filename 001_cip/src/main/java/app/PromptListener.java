@@ -7,13 +7,19 @@ import cip.system.MessageFamily;
  * set text on the prompt
  * 
  */
-public interface PromptListener extends Listener {
+public interface PromptListener extends Listener, FeatureActivationListener {
 
 	/**
 	 * One shared family instance. ApplicationMessageSink passes PromptListener objects for event
 	 * IDs 2 and 3.
 	 */
 	static final MessageFamily FAMILY = new AppProxyFactory2();
+
+	/** The family of the proxies (AppRequestProxy) that carry these calls. */
+	static final MessageFamily FACTORY = FAMILY;
+
+	/** A display of an application was opened. */
+	public void onOpened();
 		
 		/**
 		 * Hides prompt text

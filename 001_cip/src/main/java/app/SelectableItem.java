@@ -5,7 +5,7 @@ import cip.app.Feature;
 /**
  * A Feature that notifies one optional listener through fireChanged.
  */
-public class SelectableItem extends Feature {
+public class SelectableItem extends Feature implements ListenableFeature {
    public static final int TYPE = 0;
 
    private FeatureListener listener = null;
@@ -67,5 +67,10 @@ public class SelectableItem extends Feature {
       super.copyTo(target);
       ((SelectableItem) target).setListener(listener);
       return target;
+   }
+
+   /** As setListener. */
+   public void addFeatureListener(FeatureListener l) {
+      setListener(l);
    }
 }

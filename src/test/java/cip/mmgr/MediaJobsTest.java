@@ -145,4 +145,21 @@ class MediaJobsTest {
         Thread.sleep(500);
         assertTrue(output().split("volume of device 3 set to", -1).length > before, output());
     }
+
+    @Test
+    void speakerAndMuteKeysMoveTheAudioPath() throws Exception {
+        String answer = execute("Key:Speaker");
+        assertTrue(answer.contains(item("Key:Speaker", "Success", 0)), answer);
+        Thread.sleep(500);
+        assertTrue(output().contains("audio path 2"), output());
+        execute("Key:Mute");
+        Thread.sleep(500);
+        assertTrue(output().contains("microphone muted"), output());
+        execute("Key:Mute");
+        Thread.sleep(500);
+        assertTrue(output().contains("microphone unmuted"), output());
+        execute("Key:Speaker");
+        Thread.sleep(500);
+        assertTrue(output().contains("audio path 7 (none)"), output());
+    }
 }

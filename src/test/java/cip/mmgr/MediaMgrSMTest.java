@@ -53,6 +53,11 @@ class MediaMgrSMTest {
     protected int handsetSwitchToSpeaker() { return act("handsetSwitchToSpeaker"); }
     protected int handsetPresetVolume() { return act("handsetPresetVolume"); }
     protected int handsetDspStopped() { return act("handsetDspStopped"); }
+    protected int handsetMutedDspStopped() { return act("handsetMutedDspStopped"); }
+    protected int headsetMutedDspStopped() { return act("headsetMutedDspStopped"); }
+    protected int speakerMutedDspStopped() { return act("speakerMutedDspStopped"); }
+    boolean muted;
+    protected boolean isMuted() { return muted; }
     protected int handsetMuteRinger() { return act("handsetMuteRinger"); }
     protected int handsetDspStarted() { return act("handsetDspStarted"); }
     protected int headsetVolumeUp() { return act("headsetVolumeUp"); }
@@ -149,5 +154,20 @@ class MediaMgrSMTest {
     sm.sendEvent(MediaMgrSM.MUTE_KEY);
     assertEquals(MediaMgrSM.IDLE, sm.state);
     assertEquals(List.of("idleSpeakerSelected", "speakerOnHook", "idleIgnoredEvent"), sm.actions);
+  }
+
+  @Test
+  void mediaOffInAMutedPathKeepsTheMute() {
+    Recorder sm = new Recorder();
+    sm.sendEvent(MediaMgrSM.OFF_HOOK);
+    sm.muted = true;
+    sm.results.put("handsetMutedDspStopped", MediaMgrSM.KEEP_MUTE);
+    sm.sendEvent(MediaMgrSM.MEDIA_OFF);
+    assertEquals("handsetMutedDspStopped", sm.actions.get(sm.actions.size() - 1));
+    assertEquals(MediaMgrSM.HANDSET, sm.state);
+
+    sm.muted = false;
+    sm.sendEvent(MediaMgrSM.MEDIA_OFF);
+    assertEquals("handsetDspStopped", sm.actions.get(sm.actions.size() - 1));
   }
 }

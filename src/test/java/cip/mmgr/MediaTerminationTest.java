@@ -80,6 +80,30 @@ class MediaTerminationTest {
   }
 
   @Test
+  void tonesAndDigitsAreCheckedAndFailuresLeaveTheirCode() {
+    assertEquals(0, MediaTermination.startTone(3, 1, 0, 0));
+    assertEquals(-1, MediaTermination.startTone(3, 6, 0, 0), "no direction 6");
+    assertEquals(-14, MediaTermination.getLastError());
+    assertEquals(-1, MediaTermination.startTone(128, 1, 0, 0), "tone table holds 128 tones");
+    assertEquals(-13, MediaTermination.getLastError());
+    assertEquals(0, MediaTermination.stopTone(3, 0));
+
+    assertEquals(0, MediaTermination.dtmfOn(11, 0), "# key");
+    assertEquals(0, MediaTermination.dtmfOff());
+    assertEquals(-1, MediaTermination.dtmfBurst(16, 0, 100));
+    assertEquals(-15, MediaTermination.getLastError());
+  }
+
+  @Test
+  void videoDeviceMessagesCarryAnIdWord() {
+    assertEquals(0, MediaTermination.vieoStart());
+    assertEquals(0, MediaTermination.vieoOutgoingMessage(8, new byte[] { 0x15, 0, 0, 0, 1, 0, 0, 0 }));
+    assertEquals(-1, MediaTermination.vieoOutgoingMessage(2, new byte[] { 1, 0 }), "shorter than the id word");
+    assertEquals(-1, MediaTermination.vieoOutgoingMessage(9, new byte[8]), "length beyond the buffer");
+    assertEquals(0, MediaTermination.vieoStop());
+  }
+
+  @Test
   void aRingFileEndsWithARingDoneEvent() throws Exception {
     File ring = File.createTempFile("ring", ".raw");
     ring.deleteOnExit();

@@ -1,6 +1,7 @@
 package app.display;
 
 import cip.display.Size;
+import cip.display.Resource;
 
 import cip.display.Rect;
 

@@ -90,6 +90,7 @@ public final class PathResolver {
 	public static final String INSTALL_DIR = flashFolder("install");
 	public static final String RINGS_DIR = flashFolder("rings");
 	public static final String CONFIG_DIR = flashFolder("config");
+	public static final String IMAGES_DIR = flashFolder("images");
 
 	/**
 	 * Returns the symbolic prefix of a folder under the flash root, creating the folder if needed.

@@ -28,15 +28,14 @@ public final class CallAgentCall extends Feature {
         listener = fl;
     }
 
-    @Override
     public void showStatistics() {
         // Statistics are shown only while the help manager is enabled. Otherwise the status is set
         // to 0.
-        if (SystemManager.getHelpManager().isEnabled()) {
+        if (SystemManager.getHelpManager().isHelpActive()) {
             CallStatsFeature csf = new CallStatsFeature();
-            csf.show();
+            csf.invoke();
         } else {
-            setStatus(0);
+            setState(0);
         }
     }
 

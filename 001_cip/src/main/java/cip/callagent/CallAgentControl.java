@@ -90,6 +90,11 @@ public interface CallAgentControl extends Listener {
 		sendCount(count, countMode);
 	}
 
+	/** JPlatUi's name: the message waiting lamp (line 0 = the handset lamp) in the given style. */
+	default void changeMwiLamp(int count, int countMode) {
+		sendCount(count, countMode);
+	}
+
 	default void setLineRegistered(int level, boolean delta) {
 		sendLevel(level, delta);
 	}

@@ -31,13 +31,13 @@ public final class CallControlSink implements MessageSink2 {
 					controller.onLines((CallKey)msg.getParam1(), (Feature[])msg.getParam2());
 					break;
 				case 3:
-					controller.onCallEnded((CallKey)msg.getParam1());
+					controller.onCallAnswered((CallKey)msg.getParam1());
 					break;
 				case 4:
 					controller.onCallHeld((CallKey)msg.getParam1());
 					break;
 				case 5:
-					controller.onCallAnswered((CallKey)msg.getParam1());
+					controller.onCallResumed((CallKey)msg.getParam1());
 					break;
 				case 6:
 					// The key travels as a String and only its first char is used, so an empty

@@ -45,6 +45,18 @@ public class CallDataItem extends Feature {
 	public static final StateId STATE_J = StateId.create();
 
 	/**
+	 * Key states of a dynamic feature key (the second part calls this class DynamicFeature):
+	 * off / on (privacy, DND; ON/OFF and ACTIVE_STATE/INACTIVE_STATE are the same states), none,
+	 * and the primary / secondary state of a multi-state key.
+	 */
+	public static final StateId STATE_OFF = StateId.create();
+	public static final StateId STATE_ON = StateId.create();
+	public static final StateId STATE_NONE = StateId.create();
+	public static final StateId STATE_PRIMARY = StateId.create();
+	public static final StateId STATE_SECONDARY = StateId.create();
+	public static final StateId OFF = STATE_OFF, ON = STATE_ON, INACTIVE_STATE = STATE_OFF, ACTIVE_STATE = STATE_ON;
+
+	/**
 	 * Feature state values for registering UI icons and styles.
 	 */
 	public static final StateId STATE_K = StateId.create();
@@ -105,6 +117,16 @@ public class CallDataItem extends Feature {
 	 * Getters map to block fields as follows: getRate to Id, getDepth to LabelId, getWidth to
 	 * StateId, getHeight to CodecId, getLength to FormatId.
 	 */
+	/** The feature type (attr: NUMBER_0 speed dial, NUMBER_1 BLF speed dial, NUMBER_2 privacy, ...), as the second part reads it (= getDepth()). */
+	public final int getType() {
+		return getDepth();
+	}
+
+	/** The line (button) number of the key (= getRate()). */
+	public final int getLineNumber() {
+		return getRate();
+	}
+
 	public final int getRate() {
 		return CallDataBlock.getId((CallDataBlock)getData());
 	}

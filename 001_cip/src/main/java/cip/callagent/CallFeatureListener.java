@@ -47,4 +47,11 @@ public interface CallFeatureListener extends Listener
   default void onFeature( CallKey handle, Feature line ) { onCallLine( handle, line ); }
   default void onKeyPressed( CallKey handle, char key ) { onCallKey( handle, key ); }
   default void onFlagChanged( CallKey handle, boolean on ) { onCallFlag( handle, on ); }
+  // The names its message sink (CallControlSink) delivers by; message ids as CallEventSender
+  // sends them: 1 text, 2 participants, 3 answered, 4 held, 5 resumed, 6 key, 7 line, 8 flag.
+  default void onLabel( CallKey handle, String message ) { onCallText( handle, message ); }
+  default void onLines( CallKey handle, Feature[] participants ) { onCallParticipants( handle, participants ); }
+  default void onKey( CallKey handle, char key ) { onCallKey( handle, key ); }
+  default void onItemSelected( CallKey handle, Feature line ) { onCallLine( handle, line ); }
+  default void onFlag( CallKey handle, boolean on ) { onCallFlag( handle, on ); }
 }//end CallFeatureListener

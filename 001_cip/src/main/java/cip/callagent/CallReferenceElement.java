@@ -27,12 +27,12 @@ final class CallReferenceElement extends ipphone.xml.XmlElement2 {
   }//end toString
 
   @Override
-  protected void writeValue (SafeFileWriter xmlFileWriter) {
+  protected void writeBody(SafeFileWriter xmlFileWriter) {
     xmlFileWriter.writeSafe( toString() );
   }//end writeValue
 
   @Override
-  protected void writeName(SafeFileWriter xmlFileWriter) {
+  protected void writeEnd(SafeFileWriter xmlFileWriter) {
     xmlFileWriter.writeSafe( CALL_REFERENCE_NAME );
   }//end writeName
 

@@ -36,7 +36,7 @@ final class CallingPartyDirNumItem extends ipphone.xml.XmlElement2
 	 * write the data value to xml
 	 * @param writer the stream writer
 	 */
-	protected void writeValue(app.io.SafeFileWriter writer)
+	protected void writeBody(app.io.SafeFileWriter writer)
 	{
 		writer.writeSafe(toString());
 	}
@@ -45,7 +45,7 @@ final class CallingPartyDirNumItem extends ipphone.xml.XmlElement2
 	 * write the data name to xml
 	 * @param writer the stream writer
 	 */
-	protected void writeName(app.io.SafeFileWriter writer)
+	protected void writeEnd(app.io.SafeFileWriter writer)
 	{
 		writer.writeSafe(NAME);
 	}

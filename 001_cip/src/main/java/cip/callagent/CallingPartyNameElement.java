@@ -26,12 +26,12 @@ final class CallingPartyNameElement extends ipphone.xml.XmlElement2 {
   }//end toString
 
   @Override
-  protected void writeValue (SafeFileWriter xmlFileWriter) {
+  protected void writeBody(SafeFileWriter xmlFileWriter) {
     xmlFileWriter.writeSafe( toString() );
   }//end writeValue
 
   @Override
-  protected void writeName(SafeFileWriter xmlFileWriter) {
+  protected void writeEnd(SafeFileWriter xmlFileWriter) {
     xmlFileWriter.writeSafe( CALLING_PARTY_NAME );
   }//end writeName
 

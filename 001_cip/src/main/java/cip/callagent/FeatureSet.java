@@ -80,6 +80,13 @@ final class FeatureSet {
 	 * The instance methods are private; these static forms are the only way in from the rest of
 	 * the package.
 	 */
+	// The names CallStateRegistry calls these by.
+	static void resetFeatureSet(FeatureSet set) { resetAll(set); }
+	static void setFeatureSetEnabled(FeatureSet set, boolean state) { applyEnabled(set, state); }
+	static boolean isFeatureSetEnabled(FeatureSet set) { return enabledState(set); }
+	static void addFeatureTo(FeatureSet set, Feature feature) { addFeature(set, feature); }
+	static void removeFeatureFrom(FeatureSet set, Feature feature) { removeFeature(set, feature); }
+
 	static void resetAll(FeatureSet set) {
 		set.reset();
 	}

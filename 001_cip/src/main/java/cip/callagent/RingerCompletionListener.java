@@ -17,8 +17,8 @@ class RingerCompletionListener implements IMediaRingerRequestListener {
         // With the ringer disabled, the ringer is marked inactive, the finished index is recorded
         // and the controller is restarted.
         if (!RingerController.isRingerEnabled(owner)) {
-            RingerController.setRingerActive(owner, false, req.index + 1);
-            RingerController.setRingIndex(owner, req.index);
+            RingerController.setRingerActive(owner, false, req.id + 1);
+            RingerController.setRingIndex(owner, req.id);
 
             // The current state is cleared only while it still refers to this request, so a newer
             // request is kept.

@@ -27,7 +27,7 @@ import cip.util.ObjectList;
  * <p>
  * Collaborators: MediaRingerRequest, PropertyManagerServices, CircularList
  */
-final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
+final class RingerController implements CallAgentObserver, CallTimeoutPolicy, RingControlIF {
 
   /**
    * Value for ALL Ringer Requests
@@ -240,16 +240,16 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
     boolean entryApplied = false;
     // Finds the ring set for this ringer's line. With no ring, the request is left unstarted and
     // false is returned.
-    RingEntry ring = ringList.getRing( lineRings.getRingId( nextReq.request.ringerId ) );
+    RingEntry ring = ringList.getRing( lineRings.getRingId( nextReq.request.id ) );
     if( ring != null ) {
       // Sound and pattern are refreshed from the current settings at each start, so a changed ring
       // takes effect the next time this request starts.
-      nextReq.request.sound = ring.getSound( ring.getIndex() );
-      nextReq.request.pattern = ring.getPattern();
+      nextReq.request.toneIndex = ring.getSound( ring.getIndex() );
+      nextReq.request.fileName = ring.getPattern();
       nextReq.request.start();
       entryApplied = true;
       // Handlers get the ringer id plus one; for example, ringer 2 is reported as 3.
-      notifyHandlers( true, nextReq.request.ringerId + 1 );
+      notifyHandlers( true, nextReq.request.id + 1 );
     }// end if ring is available
     return entryApplied;
   }//end applyRequest
@@ -316,7 +316,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
                   // forceInsert stops and restarts the active head with its own values, then also
                   // appends a second entry for the same ringer at the tail. This moves the shared
                   // cursor, which is harmless because the loop breaks next.
-                  updateRequest( requestEntry.ringerId, requestEntry.request.alertingFlag, requestEntry.request.renderStatus, true );
+                  updateRequest( requestEntry.ringerId, requestEntry.request.category, requestEntry.request.mode, true );
                 }// end if priority request applied
                 break;
               }// end if priority request
@@ -369,7 +369,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
 
         if( ( item != null ) && ( item.ringerId == ringerId ) ) {
           // check if data is already up to date, and not forcing an insertion
-          if( item.request.alertingFlag == alertingFlag && item.request.renderStatus == renderStatus && !forceInsert ) {
+          if( item.request.category == alertingFlag && item.request.mode == renderStatus && !forceInsert ) {
             // Same values and no forced insert mean there is nothing to do, and a playing request
             // is not disturbed.
             return 0;
@@ -380,13 +380,13 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
             // controller's own.
             suppressNext = true;
             item.request.stop();
-            item.request.alertingFlag = alertingFlag;
-            item.request.renderStatus = renderStatus;
+            item.request.category = alertingFlag;
+            item.request.mode = renderStatus;
             // A playing request is restarted with the current ring's sound and pattern as well as
             // the new values.
-            item.request.sound =
+            item.request.toneIndex =
               ring.getSound( ring.getIndex() );
-            item.request.pattern = ring.getPattern();
+            item.request.fileName = ring.getPattern();
             item.request.start();
             if( !forceInsert ) {
               return 0;
@@ -395,8 +395,8 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
           else {
             // An idle entry only takes the new values; it starts when applyRinger reaches it at
             // the head.
-            item.request.alertingFlag = alertingFlag;
-            item.request.renderStatus = renderStatus;
+            item.request.category = alertingFlag;
+            item.request.mode = renderStatus;
             if( !forceInsert ) {
               return 0;
             }// end if not forced to insert
@@ -561,6 +561,17 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy {
    * @param self RingerController Object
    * @return Current Request
    */
+  // The names the media listener (RingerCompletionListener) uses for these accessors: the
+  // suppress flag (set when the controller stopped the ringer itself), the end-of-ring
+  // notification of a line, dropping the line's request, the current request, the controller.
+  static boolean isRingerEnabled( RingerController self ) { return isSuppressNext( self ); }
+  static void setRingerActive( RingerController self, boolean active ) { setSuppressNext( self, active ); }
+  static void setRingerActive( RingerController self, boolean isOffer, int id ) { notifyHandlers( self, isOffer, id ); }
+  static int setRingIndex( RingerController self, int id ) { return removeRequestById( self, id ); }
+  static RingerRequestEntry getCurrentState( RingerController self ) { return getCurrentRequest( self ); }
+  static RingerRequestEntry setCurrentState( RingerController self, RingerRequestEntry entry ) { return setCurrentRequest( self, entry ); }
+  static RingerController getController( RingerController self ) { return self; }
+
   static RingerRequestEntry getCurrentRequest( RingerController self ) {
     // These static helpers give RingerRequestEntry, RingerResourceListener and other package
     // classes, which hold only a controller reference, access to its private state.

@@ -23,7 +23,7 @@ final class VisibleFeatureListElement extends ipphone.xml.XmlElement2 {
   }//end Constructor
 
   @Override
-  protected void writeValue (SafeFileWriter xmlFileWriter) {
+  protected void writeBody(SafeFileWriter xmlFileWriter) {
     try {
       // Any failure in the lookup, the cast or the writing is caught and printed, which can leave
       // the list partly written.
@@ -42,7 +42,7 @@ final class VisibleFeatureListElement extends ipphone.xml.XmlElement2 {
   }//end writeValue
 
   @Override
-  protected void writeName(SafeFileWriter xmlFileWriter) {
+  protected void writeEnd(SafeFileWriter xmlFileWriter) {
     xmlFileWriter.writeSafe( VISIBLE_FEATURE_LIST_NAME );
   }//end writeName
 

@@ -40,6 +40,11 @@ public final class CallResource extends Resource
         this.resourceManager.onResourceAcquired(feature, this);
     }
     
+    /** The name CallLineManager's bind methods use (= acquireFor). */
+    public void addFeature(final Feature feature) {
+        acquireFor(feature);
+    }
+
     public void release() {
         this.resourceManager.onResourceReleased(this);
     }

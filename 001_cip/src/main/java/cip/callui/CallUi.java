@@ -5,7 +5,7 @@ import app.ApplicationState;
 import cip.app.Feature;
 import app.FeatureListener;
 import app.FeatureMessageSink;
-import app.FocusTarget;
+import cip.app.FocusContext;
 import cip.app.KeyEvent;
 import app.ApplicationCallback;
 import cip.callagent.CallFeature;
@@ -144,7 +144,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		}
 		// This sink has to stay registered, because onExpired acquires the hook resources against
 		// it.
-		this.exitHandler = (AppEventSender) getQueueManager().addSink(new FeatureMessageSink(this), FeatureListener.ID_FEATURE);
+		this.exitHandler = (AppEventSender) getQueueManager().addSink(new FeatureMessageSink(this), FeatureListener.FAMILY);
 		this.onHookSwitch = SystemManager.getItem("onhookswitch").reserve(this, 31);
 		this.offHookSwitch = SystemManager.getItem("offhookswitch").reserve(this, 31);
 		this.hookListener = (ReservationNotifier) getQueueManager().addSink(new MessageSinkAdapter(this), ReservationListener.MESSAGE_FAMILY);
@@ -185,7 +185,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 
 	public final MessageSink2 getGlobalSink(final MessageFamily messageFamily) {
 		// Matched by ID, not by object identity.
-		if (messageFamily.getID() == FeatureListener.ID_FEATURE.getID()) {
+		if (messageFamily.getID() == FeatureListener.FAMILY.getID()) {
 			return this.globalSink;
 		}
 		return super.getGlobalSink(messageFamily);
@@ -195,18 +195,18 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	 * Dynamic features are switched on only for the focus request and switched off again right
 	 * after it.
 	 */
-	protected final void onFocusLost(final FocusTarget transferTarget) {
+	protected final void onFocusLost(final FocusContext transferTarget) {
 		this.views[0].enableDynamicFeatures();
 		this.views[0].requestFocus();
 		this.views[0].disableDynamicFeatures();
-		this.keypadController.setActive(false);
+		this.keypadController.setEnabled(false);
 	}
 
 	/**
 	 * Help indices are set before the overview takes focus back. Input is disabled only when the
 	 * overview's own view holds the focus.
 	 */
-	public final void releaseFocus(final FocusTarget focusTransferTarget) {
+	public final void releaseFocus(final FocusContext focusTransferTarget) {
 		InputHelper.reset();
 		this.prepareLoseFocus();
 		this.onFocusLost(focusTransferTarget);
@@ -219,7 +219,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	 * b chooses between rebuilding the overview with onCreate and letting it lose focus. Input and
 	 * dynamic features are re-enabled either way.
 	 */
-	protected final void dispatchLostFocus(final FocusTarget fromTarget, final boolean b) {
+	protected final void dispatchLostFocus(final FocusContext fromTarget, final boolean b) {
 		InputHelper.reset();
 		this.setInputEnabled(true);
 		this.views[0].enableDynamicFeatures();
@@ -228,7 +228,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		} else {
 			this.views[0].onCreate();
 		}
-		this.keypadController.setActive(true);
+		this.keypadController.setEnabled(true);
 	}
 
 	/**
@@ -263,21 +263,21 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		this.getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(8009);
 		this.getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(8010);
 		this.getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(8011);
-		this.getNavigationFeature(ApplicationState.NAV_FIRST).setHelpIndex(8087);
-		this.getNavigationFeature(ApplicationState.NAV_SECOND).setHelpIndex(8087);
-		this.getNavigationFeature(ApplicationState.NAV_THIRD).setHelpIndex(8164);
-		this.getNavigationFeature(ApplicationState.NAV_FOURTH).setHelpIndex(8165);
+		this.getNavigationFeature(ApplicationState.UP).setHelpIndex(8087);
+		this.getNavigationFeature(ApplicationState.DOWN).setHelpIndex(8087);
+		this.getNavigationFeature(ApplicationState.LEFT).setHelpIndex(8164);
+		this.getNavigationFeature(ApplicationState.RIGHT).setHelpIndex(8165);
 	}
 
-	public final int getAppId() {
+	public final int getDefaultPriority() {
 		return 8086;
 	}
 
-	protected final Object getDefaultData() {
+	protected final Object createInternalState() {
 		return RenderFactory.INSTANCE.getSurfaceResource();
 	}
 
-	public final int getInputPriority() {
+	public final int getDefaultFeatureCount() {
 		return DisplayFactory.INSTANCE.getPriority();
 	}
 
@@ -307,7 +307,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		super.onStateChanged(reservation, resource, b);
 	}
 
-	protected void onMinimized(final FocusTarget transferTarget) {
+	protected void onMinimized(final FocusContext transferTarget) {
 	}
 
 	protected boolean shouldStart() {

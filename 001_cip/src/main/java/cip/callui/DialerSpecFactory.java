@@ -2,8 +2,9 @@ package cip.callui;
 
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
+import cip.display.SkinResources;
 import app.display.Resources;
-import app.display.as;
+import cip.display.as;
 
 /**
  * Singleton provider. Resource classes are loaded by name on first use and cached in static
@@ -23,7 +24,7 @@ public final class DialerSpecFactory implements ValueProvider {
 
   public Object createPanel() {
     // The lookup size 8 matches getResourceSize and createAccessory; change them together.
-    return Resources.lookup((panelClass == null ? (panelClass = loadClass("cip.g3.r2d.e")) : panelClass), 8);
+    return SkinResources.getTheme((panelClass == null ? (panelClass = loadClass("cip.display.e")) : panelClass), 8);
   }
 
   public int getResourceSize() {
@@ -31,7 +32,7 @@ public final class DialerSpecFactory implements ValueProvider {
   }
 
   public Object createAccessory() {
-    return ((as) Resources.lookup((asClass == null ? (asClass = loadClass("cip.g3.r2d.as"))
+    return ((as) SkinResources.getTheme((asClass == null ? (asClass = loadClass("cip.display.as"))
         : asClass), 8));
   }
 

@@ -5,7 +5,7 @@ import cip.comp.ComponentController;
 import cip.comp.ComponentHandle;
 import cip.comp.ComponentWrapper;
 import cip.comp.DataItem;
-import cip.setg.SettingsPanel;
+import cip.dir.DirectoryComponent;
 
 /**
  * Dialer screen: wires a directory-wrapped dial entry view to a DialerModel.
@@ -17,7 +17,7 @@ public final class DialerView extends Component {
     super(new ComponentController(DIALER_NAME), owner);
     // The same DataItem is given to both the view and the model as the initial feature.
     DataItem feat = new DataItem("", false, 0, null);
-    SettingsPanel wrapper = new SettingsPanel(new ComponentWrapper(new DialEntryView(DisplayFactory.INSTANCE, feat)));
+    DirectoryComponent wrapper = new DirectoryComponent(new ComponentWrapper(new DialEntryView(DisplayFactory.INSTANCE, feat)));
     setView(wrapper);
     setModel(new DialerModel(DIALER_NAME, data, wrapper, DisplayFactory.INSTANCE, feat));
   }

@@ -2,6 +2,7 @@ package cip.callui;
 
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
+import cip.display.SkinResources;
 import app.display.DisplayIds;
 
 /**
@@ -21,7 +22,7 @@ public final class DisplayFactory implements ValueProvider
     
     public Object getDefaultResource() {
         // The display class is looked up once and cached in the static field.
-        return DisplayIds.lookup((DisplayFactory.displayClass == null) ? (DisplayFactory.displayClass = classForName("cip.g3.r2d.a")) : DisplayFactory.displayClass, 7);
+        return SkinResources.getTheme((DisplayFactory.displayClass == null) ? (DisplayFactory.displayClass = classForName("cip.display.a")) : DisplayFactory.displayClass, 7);
     }
     
     public Object createDrawInfo() {

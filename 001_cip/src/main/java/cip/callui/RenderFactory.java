@@ -2,9 +2,9 @@ package cip.callui;
 
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
-import app.display.DisplayIds;
+import cip.display.SkinResources;
 import cip.display.R2d;
-import app.display.as;
+import cip.display.as;
 
 /**
  * Singleton provider at priority 6. Its surface resource is CallUi's default data, and its draw
@@ -25,7 +25,7 @@ public final class RenderFactory implements ValueProvider
     
     public Object getDefaultResource() {
         // The display class is looked up once and cached in the static field.
-        return DisplayIds.lookup((RenderFactory.displayClass == null) ? (RenderFactory.displayClass = classForName("cip.g3.r2d.a")) : RenderFactory.displayClass, 6);
+        return SkinResources.getTheme((RenderFactory.displayClass == null) ? (RenderFactory.displayClass = classForName("cip.display.a")) : RenderFactory.displayClass, 6);
     }
     
     public Object createDrawInfo() {
@@ -35,7 +35,7 @@ public final class RenderFactory implements ValueProvider
     public Object getSurfaceResource() {
         // Uses the same index 6 as getDefaultResource, but looks it up under the surface class and
         // casts the result to as.
-        return (as) DisplayIds.lookup((RenderFactory.surfaceClass == null) ? (RenderFactory.surfaceClass = classForName("cip.g3.r2d.as")) : RenderFactory.surfaceClass, 6);
+        return (as) SkinResources.getTheme((RenderFactory.surfaceClass == null) ? (RenderFactory.surfaceClass = classForName("cip.display.as")) : RenderFactory.surfaceClass, 6);
     }
     
     public int getPriority() {

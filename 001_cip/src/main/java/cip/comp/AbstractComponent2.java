@@ -298,4 +298,24 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
     protected abstract void onStart();
 
     protected abstract void onStop();
+
+    /** A change of a feature this component registered on updates it (see updateFeature). */
+    public void featureChanged(Feature feature1) {
+        updateFeature(feature1);
+    }
+
+    /** Forgets the cached text, object and number, so the next values count as changes. */
+    public void reset() {
+        resetCaches();
+    }
+
+    // A component is one entry: nothing before or after it.
+
+    public boolean hasNext() {
+        return false;
+    }
+
+    public boolean hasPrevious() {
+        return false;
+    }
 }

@@ -136,4 +136,30 @@ public abstract class Component implements ModelProvider
 		getController().release();
 	}
 
+
+	/**
+	 * Hides the component: an open view pauses.
+	 */
+	public void onHide()
+	{
+		if (view != null && view.active)
+			view.pauseView();
+	}
+
+	/**
+	 * Shows the component again: an open view resumes.
+	 */
+	public void onShow()
+	{
+		if (view != null && view.active)
+			view.resumeView();
+	}
+
+	/**
+	 * The control of the component's view.
+	 */
+	public ComponentControl getControl()
+	{
+		return getModel2();
+	}
 }

@@ -2,7 +2,7 @@ package cip.comp;
 
 import app.ApplicationMessageListener;
 
-public abstract class ComponentActivity extends ComponentBase {
+public abstract class ComponentActivity extends ComponentViewBase {
 
     public ComponentActivity(ComponentModel model) {
         super(model);

@@ -64,4 +64,11 @@ public interface ComponentControl {
     public abstract void disposeAll();
 
     public abstract String getName();
+
+    /**
+     * The control's value in a list of draw data: its component.
+     */
+    public default Object getValue() {
+        return getComponent();
+    }
 }

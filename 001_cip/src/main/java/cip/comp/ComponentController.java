@@ -509,4 +509,24 @@ public class ComponentController {
       parent.notifyModel(event, obj, value);
     }
   }
+
+  /** As performAction, for the models of this package. */
+  final void performAction2(int action, Object source, Object data) {
+    performAction(action, source, data);
+  }
+
+  private boolean active;
+
+  /** Whether this controller takes part in closing its page (see requestClose). */
+  public final void setActive(boolean active) {
+    this.active = active;
+  }
+
+  /**
+   * Asks whether closing the page must wait for this controller: it keeps no close pending, so
+   * the answer is false and condition is never signalled.
+   */
+  public final boolean requestClose(cip.util.Condition condition) {
+    return false;
+  }
 }

@@ -201,4 +201,41 @@ public final class ComponentHandle
     */
    private final AbstractComponent owner;
 
+
+   /** As setApplicationStatus. */
+   public final void setStatus(ApplicationStatus message)
+   {
+      setApplicationStatus(message);
+   }
+
+   /** The status with this title in the application's environment (as findStatus). */
+   public final ApplicationStatus createStatus(String title)
+   {
+      return findStatus(title);
+   }
+
+   /**
+    * Whether the component of the current control is transient; false without a control.
+    */
+   public final boolean isTransient()
+   {
+      ComponentControl control = getControl();
+      return control != null && control.getComponent() != null && control.getComponent().isTransient();
+   }
+
+   /**
+    * The application gives up the focus for the reason in message (as requestLoseFocus).
+    */
+   public final void setStatus(ApplicationStatus2 message)
+   {
+      requestLoseFocus(message);
+   }
+
+   /**
+    * Ends the loss of focus of a closed transient view (as completeLoseFocus).
+    */
+   public final void finish()
+   {
+      completeLoseFocus();
+   }
 }

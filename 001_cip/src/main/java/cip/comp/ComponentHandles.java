@@ -10,4 +10,11 @@ public interface ComponentHandles {
     public Object getValue();
 
     public Object getName();
+
+    /**
+     * The draw information of a display (as getData).
+     */
+    public default Object getInfo() {
+        return getData();
+    }
 }

@@ -31,4 +31,9 @@ public interface ComponentHost {
     public void releaseProxy(Proxy proxy);
 
     public QueueManager getSystemManager();
+
+    /**
+     * A raised display asks its host to resume.
+     */
+    public void handleResume();
 }

@@ -35,4 +35,12 @@ public interface ComponentModel2 extends Navigable {
     public abstract Feature getFeature();
 
     public abstract boolean isDisplayed();
+
+    /** As getName2. */
+    public default String getName() {
+        return getName2();
+    }
+
+    /** Brings the model's value up to date. */
+    public abstract void refreshModel();
 }

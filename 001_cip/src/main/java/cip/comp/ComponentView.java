@@ -723,4 +723,12 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 			throw new NoClassDefFoundError(exception.getMessage());
 		}
 	}
+
+	/**
+	 * As onResumeRequest.
+	 */
+	public void handleResume()
+	{
+		onResumeRequest();
+	}
 }

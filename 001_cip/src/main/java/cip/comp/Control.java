@@ -7,7 +7,7 @@ import cip.util.Condition;
  * The control side of a component view: focus, keys, actions A..I, state and the display it
  * drives. NullControl is the control of a view that has none.
  */
-public interface Control
+public interface Control extends ComponentControl
 {
 	void setHost(ComponentHost host);
 

@@ -1055,4 +1055,43 @@ public abstract class DisplayComponent implements ApplicationWindowListener, Col
      * Splits the given draw information into the given number of columns.
      */
     public abstract DrawInformation[] columnize(DrawInformation info, int columns);
+
+    /** As onChanged. */
+    public void featureChanged(Feature feature)
+    {
+        onChanged(feature);
+    }
+
+   /**
+    * A display without a window: its draw information comes from model.
+    */
+   protected DisplayComponent(ComponentHandles model)
+   {
+      this(model, null, DEFAULT_COLUMNS, 0);
+   }
+
+   /**
+    * Whether the window of this display is shown.
+    */
+   public boolean isDisplayed()
+   {
+      return windowOpened;
+   }
+
+   // The ColumnizedModel names of canDisplay, canSelect and updateDrawInfo.
+
+   public boolean isRootItem(DrawInformation info)
+   {
+      return canDisplay(info);
+   }
+
+   public boolean hasChild(DrawInformation info)
+   {
+      return canSelect(info);
+   }
+
+   public void setChildValue(DrawInformation info)
+   {
+      updateDrawInfo(info);
+   }
 }

@@ -5,6 +5,7 @@ import app.FeatureActivationListener;
 import app.FeatureListener;
 import app.ListenableFeature;
 import cip.system.Listener;
+import app.ApplicationWindowListener;
 import cip.system.SystemManager;
 
 public abstract class FeatureComponent extends AbstractComponent2 implements FeatureListener, ComponentModel2 {
@@ -38,7 +39,7 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         super(feature1, s);
         index = -1;
         initialized = false;
-        ((DataItem) feature1).setListener(this);
+        ((DataItem) feature1).setListener((ApplicationWindowListener) this);
         value = valueSource.getValue();
         // Starts with NULL_HOST, so host calls work before setHost.
         host = NULL_HOST;
@@ -133,7 +134,7 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         if (isStateFlagSet() && flag) {
             refresh();
         }
-        Listener listeners[] = SystemManager.getSystemState().getListeners();
+        Listener listeners[] = SystemManager.getApplicationManager().getListeners();
         for (int i = 0; i < listeners.length; i++) {
             ((FeatureActivationListener) listeners[i]).featureActivated();
         }
@@ -217,5 +218,14 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         // does not get NULL_HOST.
         NULL_FEATURE_INSTANCE = new NullComponent();
         NULL_HOST = new NullListener2();
+    }
+
+    public void refreshModel() {
+        refresh();
+    }
+
+    /** A listened feature changed (as featureUpdated). */
+    public void featureChanged(Feature feature1, int i) {
+        featureUpdated(feature1, i);
     }
 }

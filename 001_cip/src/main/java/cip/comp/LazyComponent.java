@@ -9,7 +9,7 @@ public abstract class LazyComponent implements Navigable
 {
 
 	protected Component component;
-	private ag factory;
+	private ComponentFactory factory;
 
 	public final DataItem feature;
 	protected final Class type;
@@ -47,10 +47,10 @@ public abstract class LazyComponent implements Navigable
 	private void loadFactory()
 	{
 		// The factory instance is built from type. The class is resolved once and then cached.
-		factory = (ag) ObjectFactory.createInstance(type, componentFactoryClass == null ? (componentFactoryClass = classForName("cip.comp.ag")) : componentFactoryClass);
+		factory = (ComponentFactory) ObjectFactory.createInstance(type, componentFactoryClass == null ? (componentFactoryClass = ComponentFactory.class) : componentFactoryClass);
 	}
 	
-	public ag getFactory()
+	public ComponentFactory getFactory()
 	{
 		if (factory == null)
 			loadFactory();

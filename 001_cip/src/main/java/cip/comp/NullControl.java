@@ -211,4 +211,101 @@ class NullControl implements Control
 		// No active model, so updateChildControl falls back to getComponent.
 		return null;
 	}
+
+	// The ComponentControl calls: none does anything, every query answers false or null.
+
+	public void setBoolean(boolean flag)
+	{
+	}
+
+	public boolean handleKeyAction(boolean flag, Condition condition)
+	{
+		return false;
+	}
+
+	public void setKeypadEnabled(boolean flag)
+	{
+	}
+
+	public boolean canYieldFocus(Condition condition)
+	{
+		return false;
+	}
+
+	public void onRelease()
+	{
+	}
+
+	public boolean canPause(boolean flag, Condition condition)
+	{
+		return false;
+	}
+
+	public boolean canResume(boolean flag, Condition condition)
+	{
+		return false;
+	}
+
+	public void onKeyPress(KeyEvent keycode)
+	{
+	}
+
+	public void onKeyRelease(KeyEvent keycode)
+	{
+	}
+
+	public void onKeyRepeat(KeyEvent keycode)
+	{
+	}
+
+	public void setTransient(boolean flag)
+	{
+	}
+
+	public boolean isOpen(Condition condition)
+	{
+		return false;
+	}
+
+	public void flush()
+	{
+	}
+
+	public void close()
+	{
+	}
+
+	public void setStatusText(String s)
+	{
+	}
+
+	public void open()
+	{
+	}
+
+	public void refreshView()
+	{
+	}
+
+	public void setView(ComponentView componentView)
+	{
+	}
+
+	public void setView(ComponentView componentView, boolean flag)
+	{
+	}
+
+	public ComponentView getView()
+	{
+		return null;
+	}
+
+	public void disposeAll()
+	{
+	}
+
+	public String getName()
+	{
+		return getComponentName();
+	}
 }

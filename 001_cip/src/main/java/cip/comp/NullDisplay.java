@@ -77,4 +77,40 @@ class NullDisplay extends DisplayComponent {
 	public boolean isActive() {
 		return false;
 	}
+
+	public boolean canOpen() {
+		return false;
+	}
+
+	public boolean canSelect(DrawInformation drawInfo) {
+		return isSelectable(drawInfo);
+	}
+
+	public boolean canDisplay(DrawInformation drawInfo) {
+		return isVisible(drawInfo);
+	}
+
+	protected void onCreateItems() {}
+
+	protected void prepareView() {}
+
+	protected void prepareItems() {}
+
+	protected void clearDisplay() {}
+
+	protected void clearSelection() {}
+
+	protected void onStopView() {}
+
+	protected void onValueChanged(Object object) {}
+
+	protected void onInitialize() {}
+
+	protected void onDeactivate() {}
+
+	protected void onShowWindow() {}
+
+	protected void onHideWindow() {}
+
+	protected void setTitleText(String title) {}
 }

@@ -56,4 +56,7 @@ class NullListener2 implements ComponentHost
 	{
 		return null;
 	}
+
+    public void handleResume() {
+    }
 }

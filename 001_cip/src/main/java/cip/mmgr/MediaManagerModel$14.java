@@ -17,6 +17,10 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		this.model = model;
 	}
 
+	protected boolean isMuted() {
+		return model.muted;
+	}
+
 	protected int ringerVolumeUp() {
 		if(model.settingsAllowed) {
 
@@ -30,7 +34,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 			// The level is shown even when the limit stopped the change, so pressing the key at
 			// the top or bottom still refreshes the display and its timeout.
-			model.sliderFeature.showLevel
+			model.uiTimer.showLevel
 			(
 				0,
 				model.ringerVolumeSteps,
@@ -62,7 +66,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 				MediaTermination.setVolume(3, --model.ringerVolume);
 			}
 
-			model.sliderFeature.showLevel
+			model.uiTimer.showLevel
 			(
 				0,
 				model.ringerVolumeSteps,
@@ -312,7 +316,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if (model.handsetVolume + 1 < model.handsetVolumeSteps) { 
 			MediaTermination.setVolume(0, ++model.handsetVolume);
 		}
-		model.sliderFeature.showLevel (
+		model.uiTimer.showLevel (
 			0,
 			model.handsetVolumeSteps,
 			model.handsetVolume
@@ -337,7 +341,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if ((model.handsetVolume - 1) >= 0) { 
 			MediaTermination.setVolume(0, --model.handsetVolume);
 		}
-		model.sliderFeature.showLevel (
+		model.uiTimer.showLevel (
 			0,
 			model.handsetVolumeSteps,
 			model.handsetVolume
@@ -364,7 +368,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 
 	protected int showHandsetVolume()
 	{
-		model.sliderFeature.showLevel
+		model.uiTimer.showLevel
 		(
 			0,
 			model.handsetVolumeSteps,
@@ -589,7 +593,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if (model.headsetVolume + 1 < model.headsetVolumeSteps) {
 			MediaTermination.setVolume(1, ++model.headsetVolume);
 		}
-		model.sliderFeature.showLevel (
+		model.uiTimer.showLevel (
 			0,
 			model.headsetVolumeSteps,
 			model.headsetVolume
@@ -610,7 +614,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if (model.headsetVolume-1 >= 0) {
 			MediaTermination.setVolume(1, --model.headsetVolume);
 		}
-		model.sliderFeature.showLevel (
+		model.uiTimer.showLevel (
 			0,
 			model.headsetVolumeSteps,
 			model.headsetVolume
@@ -862,7 +866,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    if (model.speakerVolume + 1 < model.speakerVolumeSteps) { 
 			MediaTermination.setVolume(2, ++model.speakerVolume);
 		}
-		model.sliderFeature.showLevel
+		model.uiTimer.showLevel
 		(
 			0,
 			model.speakerVolumeSteps,
@@ -882,7 +886,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if (model.speakerVolume-1 >= 0) {
 			MediaTermination.setVolume(2, --model.speakerVolume);
 		}
-		model.sliderFeature.showLevel
+		model.uiTimer.showLevel
 		(
 			0,
 			model.speakerVolumeSteps,

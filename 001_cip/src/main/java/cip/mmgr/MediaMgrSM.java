@@ -124,7 +124,7 @@ abstract class MediaMgrSM {
       case VOLUME_DOWN:      return handsetVolumeDown();
       case SAVE_VOLUME:      return handsetVolumeTimeout();
       case MEDIA_STOPPED:    return releaseMedia();
-      case MEDIA_OFF:        return handsetDspStopped();
+      case MEDIA_OFF:        return isMuted() ? handsetMutedDspStopped() : handsetDspStopped();
       case SIDE_TONE_STOPPED: return handsetIgnoredEvent5();
       case RINGER_GRANTED:   return handsetIgnoredEvent7();
       case TX_STOPPED:
@@ -153,7 +153,7 @@ abstract class MediaMgrSM {
       case VOLUME_DOWN:      return headsetVolumeDown();
       case SAVE_VOLUME:      return headsetVolumeTimeout();
       case MEDIA_STOPPED:    return releaseMedia();
-      case MEDIA_OFF:        return headsetDspStopped();
+      case MEDIA_OFF:        return isMuted() ? headsetMutedDspStopped() : headsetDspStopped();
       case SIDE_TONE_STOPPED: return headsetIgnoredEvent4();
       case CALL_END:         return headsetIgnoredEvent5();
       case RINGER_GRANTED:   return headsetIgnoredEvent7();
@@ -185,7 +185,7 @@ abstract class MediaMgrSM {
       case VOLUME_DOWN:      return speakerVolumeDown();
       case SAVE_VOLUME:      return speakerVolumeTimeout();
       case DSP_STARTED:      return speakerDspStarted();
-      case MEDIA_OFF:        return speakerDspStopped();
+      case MEDIA_OFF:        return isMuted() ? speakerMutedDspStopped() : speakerDspStopped();
       case MEDIA_STOPPED:    return releaseMedia();
       case SPEAKER_PATH_CHANGED:
       case MIC_PATH_CHANGED: return speakerOffHookRestoreMute();
@@ -195,7 +195,21 @@ abstract class MediaMgrSM {
     }
   }
 
+  /**
+   * Whether the microphone is muted: media off (DSP stopped) in a muted path runs the path's
+   * muted variant, which keeps the mute for when the media comes back.
+   */
+  protected boolean isMuted() {
+    return false;
+  }
+
   // ---- actions, one per cell of the table; each returns the follow-up event or NO_EVENT
+
+  protected abstract int handsetMutedDspStopped();
+
+  protected abstract int headsetMutedDspStopped();
+
+  protected abstract int speakerMutedDspStopped();
 
   protected abstract int ringerVolumeUp();
   protected abstract int ringerVolumeDown();

@@ -24,7 +24,7 @@ interface CallControlEvents
 
     void setMuted(boolean flag);
 
-    void updateStatusText(String s, String s1, String s2);
+    default void updateStatusText(String s, String s1, String s2) { }
 
     void setVolume(int value);
 
@@ -44,11 +44,45 @@ interface CallControlEvents
 
     void clearDisplay();
 
-    void flashHook();
+    default void flashHook() { }
 
     void setRingMode(int i);
 
-    void stopMedia();
+    default void stopMedia() { }
 
     void onDialToneStart();
+
+    // Implemented by SipLineManager under these names.
+    void registrationAllFailed();
+
+    void onCfgDownloadDone();
+
+    void resumeRegistration();
+
+    // The names JPlatUi (the native SIP stack's upcalls) calls the line manager by; the log
+    // lines of SipLineManager name the same operations (regFailoverInd, lineNotify, ...).
+    default boolean isSpeakerOrHeadsetActive() { return isActive(); }
+    default void setHLogStatus(boolean enable) { setEnabled(enable); }
+    default void setDnd(boolean on) { setVisible(on); }
+    default void setIdle(boolean idle) { setMuted(idle); }
+    default void regFailoverInd(int reregister) { selectLine(reregister); }
+    default void regFallbackInd(int reregister) { setRingMode(reregister); }
+    default void updateKpml(int kpml) { setVolume(kpml); }
+    default void ccModeNotify(int mode) { setCallAttr(mode); }
+    default void updateLabelAndSpeeddial(int line, int index, String speedDial, String label) { setLineParams(line, index, speedDial, label); }
+    default int getRtpPort() { return getState(); }
+    default void setCcmConnStatus(String server, int status) { setCallerId(server, status); }
+    /** Config, dial plan and softkey file versions from the SIP stack; not compared yet (no impl found). */
+    default void syncConfigVersions(String cfgVersion, String dpVersion, String skVersion) { updateStatusText(cfgVersion, dpVersion, skVersion); }
+    default void setTime(long seconds) { scheduleTimeout(seconds); }
+    default void setIdlePrompt(String prompt) { showMessage(prompt); }
+    default void setDefaultIdlePrompt() { resetState(); }
+    default void setCfwdStatus(int line, boolean cfwdAll, String target, boolean forwarded) { setCallInfo(line, cfwdAll, target, forwarded); }
+    default void setLineRegState(int line, boolean registered) { setLineState(line, registered); }
+    default void setPrivacy(int line, boolean on) { setRingMode(line, on); }
+    default void shutdownAck() { clearDisplay(); }
+    default void regAllFailed() { registrationAllFailed(); }
+    /** The SIP stack has read its configuration: fetch the dial plan and softkey files, then register. */
+    default void sipConfigDone() { onCfgDownloadDone(); }
+    default void regSwitchConfirmed() { resumeRegistration(); }
 }

@@ -6,18 +6,23 @@ import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.setg.StatusProperty;
 import cip.system.SystemManager;
-import cip.tftp.TftpListener2;
+import cip.tftp.TftpResponseListener;
 
 import java.io.FileNotFoundException;
 
 /**
  * Handles TFTP completion for the default configuration file and for dial plan downloads.
  */
-class DialPlanTftpHandler implements TftpListener2 {
+class DialPlanTftpHandler implements TftpResponseListener {
 	private final SipCcAdapter adapter;
 
 	DialPlanTftpHandler(SipCcAdapter adapter) {
 		this.adapter = adapter;
+	}
+
+	/** TftpResponseListener: a transfer ended (status 0 done, 2 file not found). */
+	public void onTransferComplete(String srcfile, String destFile, int errCode) {
+		onTftpResponse(srcfile, destFile, errCode);
 	}
 
 	public void onTftpResponse(String srcfile, String destFile, int errCode) {

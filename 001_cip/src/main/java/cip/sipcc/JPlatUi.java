@@ -1178,7 +1178,7 @@ public class JPlatUi {
 		try{
 			// The port is narrowed to short. Ports above 32767 keep their low 16 bits but read as
 			// negative values.
-			mmStreaming.startRx(grpId, ref_id, CallHandle.NULL_HANDLE, payload, packetSize, (short) port,
+			mmStreaming.openEgressChannel(grpId, ref_id, CallHandle.NULL_HANDLE, payload, packetSize, (short) port,
 						mcastIp,new int[0],0,
 						keyLength, (short)saltLength, (short)ctrClocks, key, salt,
 						rfc2833PayloadType, mixMode1, partyToMix1);
@@ -1206,7 +1206,7 @@ public class JPlatUi {
 		}
 
 		try{
-			mmStreaming.closeRx(id, id, CallHandle.NULL_HANDLE, 1);
+			mmStreaming.closeEgressChannel(id, id, CallHandle.NULL_HANDLE, 1);
 			return 0;
 		}catch(MediaManagerException e){
 			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
@@ -1259,7 +1259,7 @@ public class JPlatUi {
 				
 		try {
 			// The remote address travels as a long and is narrowed to its low 32 bits.
-			mmStreaming.startTx(groupid, callid,
+			mmStreaming.openIngressChannel(groupid, callid,
 					CallHandle.NULL_HANDLE, (int) serverIpAddr,
 					(short) serverPort, codec_ptype, framesize, vad, TOS,
 					keyLength, (short)saltLength, (short)ctrClocks,remote_key, remote_salt,
@@ -1289,7 +1289,7 @@ public class JPlatUi {
 			return -1;
 		}
 		try{
-			mmStreaming.closeTx(id,id,CallHandle.NULL_HANDLE,1);
+			mmStreaming.closeIngressChannel(id,id,CallHandle.NULL_HANDLE,1);
 			return 0;
 		}catch (MediaManagerException e){
 			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
@@ -1609,7 +1609,7 @@ public class JPlatUi {
 			SipCcLogger.logSink.info(moduleName, " ", "mediaSetSpeakerMode(): state=" + audioSrcIsLocal);
 		}
 		try{
-			mmStreaming.setMute(audioSrcIsLocal);
+			mmStreaming.setMediaState(audioSrcIsLocal);
 		}catch(SystemException e){
 			SipCcLogger.logSink.warn(moduleName, " ", e.getMessage());
 		}catch(MediaManagerException e){

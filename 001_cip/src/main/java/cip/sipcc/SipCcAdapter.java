@@ -1,7 +1,7 @@
 package cip.sipcc;
 
 import app.AppEntry;
-import app.Application;
+import cip.app.Application;
 import cip.app.Feature;
 import cip.app.KeyEvent;
 import app.TaskBarModel;
@@ -25,7 +25,8 @@ import cip.l10n.UserLocaleProperty;
 import cip.logger.LogLevel;
 import cip.mmgr.HookSwitchFeature;
 import cip.mmgr.IMediaManagerStreaming;
-import cip.mmgr.MediaCapabilities;
+import cip.mmgr.MediaCapabilities$CapabilityElement;
+import cip.props.IPropertyListener$Dispatcher;
 import cip.mmgr.MediaCapabilitiesProperty;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -51,9 +52,9 @@ import cip.system.TimerListener;
 import cip.system.TimerListenerProxy;
 import cip.system.TimerListenerSink;
 import cip.tftp.TftpClient;
-import cip.tftp.TftpListener;
-import cip.tftp.TftpListener2;
-import cip.tftp.TftpListenerAdapter;
+import cip.tftp.TftpRegistration;
+import cip.tftp.TftpResponseListener;
+import cip.tftp.ConfigTftpListener;
 
 import java.util.Random;
 
@@ -85,7 +86,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	private static Random rn=new Random() ;
 	private CallAgentControl 				mgmtSink;	// control
 	private CallControlListener 				callControlStatusSink;  // status
-	private final SipCcCallEventHandler			sipCcListeners = new SipCcCallEventHandler(this);
+	private final SipCcCallEventHandler			sipCcListeners = new SipCcCallEventHandler(this, null);
 	
 	//for creating a list of callagents
 	private CallAgentListProperty 	callAgentListProperty = new CallAgentListProperty();	
@@ -98,7 +99,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	private FeatureKeyHandler		skHandler = new FeatureKeyHandler();
 	
 	// handles configuration and registration management of the sip stack
-	private SipLineManager					mgmtHandler = new SipLineManager(this);
+	private SipLineManager					mgmtHandler = new SipLineManager(this, null);
 
 	// helps track the available/active calls.
 	private ObservedCallList				callList	= new ObservedCallList();
@@ -109,7 +110,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	// speaker status
 	private boolean							speakerOn = false;	// speaker status
 	private MediaCapabilitiesProperty capabilityProperty;
-	private MediaCapabilities.CapabilityElement []caps;
+	private MediaCapabilities$CapabilityElement []caps;
 	private AppEntry							restartThrobber;
 	private TimerListenerProxy 				timerProxy;		// listener proxy
 	private SystemTimer 						retryTimer;		// timer to retry for download
@@ -140,10 +141,17 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	private String lclTftpFileName;
 	// Dial Plan File Downloaded ?
 	private int dpDownloaded = DP_UNKNOWN;
+	/** Set once the default configuration file (XMLDefault.cnf.xml) has been fetched. */
+	private boolean defaultConfigDownloaded = false;
+
+	static boolean isDefaultConfigDownloaded(SipCcAdapter a) { return a.defaultConfigDownloaded; }
+	static boolean setDefaultConfigDownloaded(SipCcAdapter a, boolean b) { return a.defaultConfigDownloaded = b; }
+	/** Dial plan download state: DP_UNKNOWN, DP_AVAILABLE or DP_UNAVAILABLE. */
+	static int setDialplanState(SipCcAdapter a, int state) { return a.dpDownloaded = state; }
 	private int prevDpDownloaded = DP_UNKNOWN;
 	private String lclDpFileName;
-	private TftpListener				tftpListener;		// proxy for tftp events
-	private TftpListener2				dpListener = new DialPlanTftpHandler(this);
+	private TftpRegistration				tftpListener;		// proxy for tftp events
+	private TftpResponseListener				dpListener = new DialPlanTftpHandler(this);
 	private static SubscriptionHandler	subscriptionHandler = new SubscriptionHandler();
 
 
@@ -220,7 +228,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		
 		// used to receive property-related notifications
 		propertyListener = getQueueManager().createProxy(
-			new IPropertyListener.Dispatcher(this), IPropertyListener.FAMILY);
+			new IPropertyListener$Dispatcher(this), IPropertyListener.FAMILY);
 		
 		// add support for the callagent list property for internal use
 		propertyManager.addProperty(callAgentListProperty, "device.settings.ccmlist");
@@ -304,7 +312,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 				new StatusSink(resetListener),
 				StatusListener.TYPE));
 		// register the proxy with the system control
-		systemControl.addListener3(resetProxy);
+		systemControl.addStatusListener(resetProxy);
 		
 		// create the subscription handler
 		subscriptionHandler.Register(mgmtSink);
@@ -330,8 +338,8 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		skHandler.setMessageQueue(getQueueManager());
 		
 		// proxy for the tftp download events
-		tftpListener = (TftpListener)getQueueManager().createProxy(
-					new TftpListenerAdapter(dpListener), TftpListener2.FAMILY);
+		tftpListener = (TftpRegistration)getQueueManager().createProxy(
+					new ConfigTftpListener(dpListener), TftpResponseListener.defaultDescriptor);
 		
 		// get the timedate property, register it if it does not exist yet
 		
@@ -411,7 +419,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		SystemControl systemControl = (SystemControl)SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
 		// The reset proxy is removed from system control before it is released, so no notification
 		// can reach a released proxy.
-		systemControl.removeListener3(resetProxy);
+		systemControl.removeStatusListener(resetProxy);
 		
 		getQueueManager().release((cip.system.Proxy) resetProxy);
 		getQueueManager().release((cip.system.Proxy) timerProxy);
@@ -905,7 +913,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
         taskbar = (TaskBarModel)SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class);
 
         appEntry = new AppEntry(text, 1, 0);
-        taskbar.add(appEntry);
+        taskbar.addEntry(appEntry);
 
 		return appEntry;
 	}
@@ -915,7 +923,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		TaskBarModel taskbar; 
 		taskbar = (TaskBarModel)SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class);
 
-		taskbar.remove(appEntry);
+		taskbar.removeEntry(appEntry);
 		
 	}
 	
@@ -1073,7 +1081,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			// A failure to apply the level is logged and does not stop module loading.
 			if (mediaMgr != null) {
 				try {
-					mediaMgr.queryStatus(dtmfLevel);
+					mediaMgr.setDtmfConfig(dtmfLevel);
 				} catch (Exception e) {
 					SipCcLogger.logSink.error(getClass().getName()," ",e.getMessage());
 				}
@@ -1122,6 +1130,12 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	
 	
 	// handle user info data
+	/** CallEventListener (the call agent's user data handler): user data for the device. */
+	public void onEvent(CallHandle callHandle, int applId, int transId, String data)
+	{
+		deviceToUserData(callHandle, applId, transId, data);
+	}
+
 	public void deviceToUserData(CallHandle callHandle, int applId, int transId, String data) 
 	{
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)){
@@ -1662,7 +1676,19 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	static SystemTimer _access$17(SipCcAdapter a) { return a.retryTimer; }
 	static SystemTimer _access$31(SipCcAdapter a) { return a.endAllCallsTimer; }
 	static CallAgentListProperty _access$26(SipCcAdapter a) { return a.callAgentListProperty; }
-	static TftpListener _access$37(SipCcAdapter a) { return a.tftpListener; }
+	// Class literals the line manager looks services up by (javac 1.x's class$ pattern).
+	static Class class$cip$cfg$IConfig;
+	static Class class$cip$tftp$ITftp;
+
+	static Class class$(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	static TftpRegistration _access$37(SipCcAdapter a) { return a.tftpListener; }
 	static String _access$35(SipCcAdapter a) { return a.lclTftpFileName; }
 	static String _access$36(SipCcAdapter a, String name) { return a.lclTftpFileName = name; }
 	static int _access$34(SipCcAdapter a) { return a.dpDownloaded; }

@@ -288,6 +288,16 @@ final class SipLineManager implements CallControlEvents
 		}
 	}
 		
+	// Refreshes SipCcAdapter asks for when a property changes (static, as it calls them).
+	/** Forward or DND control changed: show the home softkey set again with the new state. */
+	static void refreshFeatureState(SipLineManager m) { m.selectHomeKeySet(); }
+
+	/** DND control changed: refresh the DND key. */
+	static void refreshDndState(SipLineManager m) { m.refreshDndLine(m.dndLine, false); }
+
+	/** A speed dial line's label or number changed: push the key again. */
+	static void refreshLineState(SipLineManager m, int line) { m.addSpeedDialLine(line); }
+
 	/* Adds or refreshes the dnd key. */
 	private void refreshDndLine(int line, boolean inFailover)
 	{

@@ -4,19 +4,25 @@ import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.setg.StatusProperty;
 import cip.system.SystemManager;
-import cip.tftp.TftpListener2;
+import cip.tftp.TftpResponseListener;
 
 /**
  * Completion callback for the softkey file download. The softkey lock is released at the end of
  * every outcome.
  */
 class SoftkeyDownloadListener
-    implements TftpListener2
+    implements TftpResponseListener
 {
 
     SoftkeyDownloadListener(FeatureKeyHandler featurekeyhandler)
     {
         handler = featurekeyhandler;
+    }
+
+    /** TftpResponseListener: the softkey file transfer ended. */
+    public void onTransferComplete(String s, String s1, int i)
+    {
+        onTftpComplete(s, s1, i);
     }
 
     public void onTftpComplete(String s, String s1, int i)

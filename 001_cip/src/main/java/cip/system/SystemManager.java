@@ -220,6 +220,8 @@ public final class SystemManager {
 	public static void registerModule( Class ifc, InterfaceProvider p ) { registerService( ifc, p ); }
 	public static void unregisterModule( Class ifc ) { unregisterService( ifc ); }
 	public static void removeService( Class ifc ) { unregisterService( ifc ); }
+	/** True once the system is RUNNING (in service). */
+	public static boolean isReady() { return getSystemState() == STATE_RUNNING; }
 	public static ApplicationManager getAppManager() { return applicationManager; }
 	public static ApplicationManager getAppMonitor() { return applicationManager; }
 	public static HelpManagerApi getHelpController() { return helpManager; }
@@ -572,7 +574,7 @@ public final class SystemManager {
 	/**
 		Enter the restart state.
 	*/
-	private static void enterRestartState() {
+	public static void enterRestartState() {
 		synchronized ( stateLock ) {
 			systemState.setValue( STATE_RESTART );
 			stateLatch.signal();
@@ -593,7 +595,7 @@ public final class SystemManager {
 	/**
 		Enter the upgrade state.
 	*/
-	private static void enterUpgradeState() {
+	public static void enterUpgradeState() {
 		synchronized ( stateLock ) {
 			systemState.setValue( STATE_UPGRADE );
 			stateLatch.signal();

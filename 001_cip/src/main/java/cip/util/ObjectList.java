@@ -37,4 +37,6 @@ public interface ObjectList extends Collection2 {
 
     /** Clears the list of all elements. */
     void clear();
+    /** The elements in order (the same as toArray). */
+    default Object[] getValues() { return toArray(); }
 }

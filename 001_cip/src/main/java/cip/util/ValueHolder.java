@@ -96,4 +96,10 @@ public class ValueHolder implements Cloneable {
      */
     private boolean changed;
 
+    /**
+     * Clears the changed mark, as after a fetch, keeping the value.
+     */
+    public final void reset() {
+        changed = false;
+    }
 }

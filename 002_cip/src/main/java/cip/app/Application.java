@@ -684,4 +684,12 @@ public abstract class Application extends ModuleBase implements InfoSelectable, 
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
+
+	/**
+	 * The name the component toolkit uses for setIdlePhoneEnabled.
+	 */
+	public void setModal(boolean e)
+	{
+		setIdlePhoneEnabled(e);
+	}
 }

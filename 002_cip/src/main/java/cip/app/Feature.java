@@ -660,4 +660,37 @@ public abstract class Feature implements XmlWritable
 	// This reads the field directly, bypassing enabledOverride, for FeatureXml.
 	return feature.enabled;
     }
+
+    /** Registers the listener told of changes to this feature (as setManager). */
+    public void addListener(app.ApplicationWindowListener listener) {
+        setManager(listener);
+    }
+
+    /** Clears the enabled override (the 001 toolkit's activation of a dynamic feature). */
+    public void activate(boolean updateClients) {
+        clearEnabledOverride(updateClients);
+    }
+
+    /** Overrides the enabled state (the 001 toolkit's deactivation of a dynamic feature). */
+    public void deactivate(boolean on, boolean updateClients) {
+        setEnabledOverride(on, updateClients);
+    }
+
+    public boolean isActive() {
+        return isEnabled();
+    }
+
+    public void setActive(boolean on) {
+        setEnabled(on);
+    }
+
+    /** Sets the application whose help describes this feature (as setHelpAppId). */
+    public void setIndex(int appId) {
+        setHelpAppId(appId);
+    }
+
+    /** Tells the clients of this feature to show it again (as changed). */
+    public void show() {
+        changed();
+    }
 } // class Feature

@@ -65,7 +65,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	private cip.system.ReservationStatusNotifier sysListener;
 
-	private cip.system.MediaState mediaState;
+	private cip.system.ReservationStatus mediaState;
 
 	private final RingerController taskScheduler = new RingerController();
 
@@ -490,7 +490,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	private void processFeature(cip.app.Feature feature)
 	{
-        if ((mediaState != null) && (mediaState.isActive() || mediaState.isPending()))
+        if ((mediaState != null) && (mediaState.isReady() || mediaState.isPending()))
         {
 			boolean cleanup = false;
 			if (feature == null)
@@ -1280,7 +1280,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         agent.handlePushData(format, value);
     }
 
-    static cip.system.MediaState setMediaState(CallAgent agent, cip.system.MediaState state)
+    static cip.system.ReservationStatus setMediaState(CallAgent agent, cip.system.ReservationStatus state)
     {
         agent.mediaState = state;
         return state;
@@ -1296,7 +1296,27 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         return agent.ready;
     }
 
-    static cip.system.MediaState mediaStateOf(CallAgent agent)
+    /** The system reset status changed (CallAgentStatusListener): kept for processFeature. */
+    static void updateStatus(CallAgent agent, cip.system.ReservationStatus status)
+    {
+        setMediaState(agent, status);
+    }
+
+    /** A terminal reset status: the call agent tears down its calls and media. */
+    static void onStatusTerminal(CallAgent agent)
+    {
+        agent.tearDown();
+    }
+
+    /** The "device.callagent.callfeaturesenabled" property changed (CallAgentPropertyListener). */
+    static void setCallFeaturesEnabled(boolean enabled)
+    {
+        callFeaturesEnabled = enabled;
+    }
+
+    static volatile boolean callFeaturesEnabled = true;
+
+    static cip.system.ReservationStatus mediaStateOf(CallAgent agent)
     {
         return agent.mediaState;
     }

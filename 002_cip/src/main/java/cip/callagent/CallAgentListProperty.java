@@ -100,6 +100,11 @@ public final class CallAgentListProperty extends Property {
     /**
      * Flags a change even when the list was already empty.
      */
+    /** The first part's name of clear() (SipCcAdapter). */
+    public void getVersionOffset() {
+        clear();
+    }
+
     public void clear() {
         CallAgentListProperty callAgentListProperty = this;
         callAgentListProperty.entries.removeAllElements();

@@ -8,9 +8,9 @@ import ipphone.xml.XmlWritable;
  */
 abstract class CallRouter implements XmlWritable
 {
-    abstract DefaultPushHandler findCall(StreamFormat trigger);
+    abstract DefaultPushHandler findCall(CallHandle trigger);
 
-    abstract void setCallState(StreamFormat trigger, boolean state);
+    abstract void setCallState(CallHandle trigger, boolean state);
 
     abstract void clearCalls();
 

@@ -70,7 +70,7 @@ final class Line extends CallRouter
         singleButtonBarge = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.singlebuttonbarge");
     }
 
-    DefaultPushHandler findCall(StreamFormat streamFormat)
+    DefaultPushHandler findCall(CallHandle streamFormat)
     {
         return callManager.getCallOrDefault(streamFormat);
     }
@@ -249,7 +249,7 @@ final class Line extends CallRouter
         listeners.removeListener(listener, enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
     }
 
-    void setCallState(StreamFormat streamFormat, CallState callState, boolean held, CallKind callKind)
+    void setCallState(CallHandle streamFormat, CallState callState, boolean held, CallKind callKind)
     {
         // A stream with no call gets one only if the pool supplies it. Otherwise the update is
         // dropped.
@@ -291,7 +291,7 @@ final class Line extends CallRouter
         refreshLineState();
     }
 
-    void setCallState(StreamFormat streamFormat, boolean flag)
+    void setCallState(CallHandle streamFormat, boolean flag)
     {
         // The stream must already have a call. A missing one fails on isInitiated.
         CallAgent2 call = callManager.lookupCall(streamFormat);
@@ -344,7 +344,7 @@ final class Line extends CallRouter
             callManager.findSpecialTypeCall().notifyToggle(false);
     }
 
-    boolean canSelect(StreamFormat streamFormat)
+    boolean canSelect(CallHandle streamFormat)
     {
         CallAgent2 call = callManager.lookupCall(streamFormat);
         CallAgent2 primary = null;
@@ -396,7 +396,7 @@ final class Line extends CallRouter
         return obj != null && (obj instanceof String) && ((String)obj).equals(lineProperty.getKey());
     }
 
-    public boolean hasCall(StreamFormat streamFormat)
+    public boolean hasCall(CallHandle streamFormat)
     {
         return callManager.lookupCall(streamFormat) != null;
     }

@@ -7,12 +7,12 @@ import app.io.SafeFileWriter;
  */
 class NullCallHandler extends CallRouter
 {
-    DefaultPushHandler findCall(StreamFormat streamFormat)
+    DefaultPushHandler findCall(CallHandle streamFormat)
     {
         return CallAgent2.defaultHandler;
     }
 
-    void setCallState(StreamFormat streamFormat, boolean flag)
+    void setCallState(CallHandle streamFormat, boolean flag)
     {
     }
 

@@ -1289,6 +1289,11 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         return screen;
     }
 
+    /** The name the first part's per-state views use for getDisplay. */
+    static Screen getScreen(CallLineWindow instance) {
+        return getDisplay(instance);
+    }
+
     static Rect getDisplayBounds(CallLineWindow instance) {
         return instance.displayBounds;
     }

@@ -4,7 +4,7 @@ package cip.display;
  * A font of the skin: a font file drawn at a size and style through the renderer. Metric 0 is the
  * line height (see getHeight(int)).
  */
-public class Font {
+public class Font implements app.display.FontFace {
   private final String file;
   private final int size;
   private final String style;

@@ -22,6 +22,11 @@ public class Rect {
     this(r.x, r.y, r.width, r.height);
   }
 
+  /** r moved by offset. */
+  public Rect(Rect r, Point offset) {
+    this(r.x + offset.getX(), r.y + offset.getY(), r.width, r.height);
+  }
+
   public Rect(Point p, Size s) {
     this(p.getX(), p.getY(), s.getWidth(), s.getHeight());
   }

@@ -39,6 +39,16 @@ public abstract class Resource {
       usage++;
     }
 
+    /** Registers one more user of the image (the app.display name of acquire). */
+    public void addReference() {
+      acquire();
+    }
+
+    /** Sets the native handle of resource (0 marks it invalid for all its users). */
+    public static synchronized void setHandle(NativeResource resource, int handle) {
+      resource.handle = handle;
+    }
+
     public synchronized void release() {
       if (--usage <= 0)
         destroy();

@@ -9,7 +9,7 @@ import cip.system.SystemManager;
 import java.io.IOException;
 
 /**
- * Writes the text of a push response to a file under PathResolver.basePath and reports the outcome to
+ * Writes the text of a push response to a file under FilePaths.basePath and reports the outcome to
  * the request service.
  */
 final class ResponseFileWriter extends ExecutionState {

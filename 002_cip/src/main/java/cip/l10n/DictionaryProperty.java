@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.props.PropertyFormatException;
 import ipphone.xml.ItemAdapterFactory;
@@ -136,7 +136,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
 
         FileInputStream fis = null;
         try {
-        fis = new FileInputStream(PathResolver.resolvePath(pathToDictionary));
+        fis = new FileInputStream(FilePaths.resolvePath(pathToDictionary));
         dictionary = xmlParser.parse(fis, true);
 
         // Only a NewXmlPhrasesObject root counts as loaded. Any other document falls through and

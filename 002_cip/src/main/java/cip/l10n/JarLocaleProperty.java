@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public abstract class JarLocaleProperty extends LocaleProperty {
         boolean errorEncountered = false;
 
         try {
-            jarFile = new JarFile(PathResolver.resolvePath(pathToDownloadedJar));
+            jarFile = new JarFile(FilePaths.resolvePath(pathToDownloadedJar));
 
             // For each item in the jar, pull it out to a temporary file and have the property save
             // the data as the property's value.

@@ -1,7 +1,7 @@
 package cip.l10n;
 
 import cip.app.KeyEvent;
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.props.PropertyFormatException;
 import cip.util.TextItem;
@@ -253,7 +253,7 @@ public final class KateProperty extends LocaleItemProperty {
                 ItemAdapterFactory.adapt(
                     new SimpleReflectiveFactory(
                         "selectLists", XmlSelectListsObject.class));
-            is = new FileInputStream(PathResolver.resolvePath(localFilePath));
+            is = new FileInputStream(FilePaths.resolvePath(localFilePath));
             xmlDoc = xmlParser.parse(is, true);
             // The parser is reset before the stream is closed, so it is ready for another parse.
             xmlParser.reset(); //resets the parser so it's ready for another parse

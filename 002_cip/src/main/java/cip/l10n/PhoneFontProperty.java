@@ -1,7 +1,7 @@
 package cip.l10n;
 
 import cip.display.R2d;
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public final class PhoneFontProperty extends FontProperty
      */
     protected boolean isValid(String filename)
     {
-        File file = new File(PathResolver.resolvePath(filename));
+        File file = new File(FilePaths.resolvePath(filename));
         boolean flag = false;
         if(file.exists())
             flag= R2d.verifyFont(filename);

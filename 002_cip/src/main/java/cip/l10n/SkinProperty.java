@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.props.PropertyFormatException;
 import ipphone.xml.ItemAdapterFactory;
@@ -175,7 +175,7 @@ public class SkinProperty extends LocaleItemProperty
         XmlDocumentParser2 simpleparser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("skin", newXmlSkinObjectClass == null ? (newXmlSkinObjectClass = loadClass("cip.l10n.NewXmlSkinObject")) : newXmlSkinObjectClass));
         try
         {
-            inputStream = new FileInputStream(PathResolver.resolvePath(configFileName));
+            inputStream = new FileInputStream(FilePaths.resolvePath(configFileName));
             document = simpleparser.parse(inputStream, true);
             simpleparser.reset();
             // The stream is closed here and in the XmlParseException handler. On

@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import ipphone.xml.ItemAdapterFactory;
 import ipphone.xml.SimpleReflectiveFactory;
@@ -211,7 +211,7 @@ public final class TonesProperty extends LocaleItemProperty
         try
         {
             XmlDocumentParser2 simpleparser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("tones", newXmlTonesObjectClass == null ? (newXmlTonesObjectClass = loadClass("cip.l10n.NewXmlTonesObject")) : newXmlTonesObjectClass));
-            inputStream = new FileInputStream(PathResolver.resolvePath(file));
+            inputStream = new FileInputStream(FilePaths.resolvePath(file));
             document = simpleparser.parse(inputStream, true);
             simpleparser.reset();
             closeStream(inputStream);

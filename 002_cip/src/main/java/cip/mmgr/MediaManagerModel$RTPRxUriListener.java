@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import cip.callagent.CallHandle;
-import app.io.NetUtil;
+import cip.net.io.AddressUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.push.PushHandler;
@@ -108,7 +108,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
               return;
             }
 
-            address = NetUtil.ipToInt(NetUtil.resolveHost(ipAddressString, true));
+            address = AddressUtil.addressToInt(AddressUtil.resolveAddress(ipAddressString, true));
 
             if (address == 0) {
               pendingRequest.addItemResult(uri, "IP Address is invalid", 1);

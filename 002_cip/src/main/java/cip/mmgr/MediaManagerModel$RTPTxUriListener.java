@@ -1,7 +1,7 @@
 package cip.mmgr;
 
 import cip.callagent.CallHandle;
-import app.io.NetUtil;
+import cip.net.io.AddressUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.push.PushHandler;
@@ -55,7 +55,7 @@ class MediaManagerModel$RTPTxUriListener implements PushHandler {
             MediaManagerModel.getEventQueue(this.this$0).sendEvent(22);
             return;
         }
-        this.ipAddress = NetUtil.ipToInt(NetUtil.resolveHost(address, true));
+        this.ipAddress = AddressUtil.toInt(AddressUtil.parseAddress(address, true));
         if (this.ipAddress == 0) {
             request.addItemResult(message, "IP Address is invalid", 1);
             return;

@@ -174,6 +174,8 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   private final Feature servicesStreamFeature = new ServicesStreamFeature("", false, 0, null);
   InputFeature cameraFeature, muteFeature, speakerFeature, headsetFeature;
   final SliderFeature sliderFeature = new SliderFeature("", false, 0, null);
+  /** The state machine's ($14) name for the volume slider, which also times the volume display. */
+  final SliderFeature uiTimer = sliderFeature;
 
   private IMediaCameraListener cameraListener;
   private IMediaBrightListener brightListener;

@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import app.io.NetUtil;
+import cip.net.io.AddressUtil;
 import app.io.SafeFileWriter;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -248,10 +248,10 @@ public class NativeStreamingStatProperty
         }
 
         setValue( REMOTE_ADDR, "" +
-            NetUtil.intToIp( info[29] ) + "/" + info[30]);
+            AddressUtil.formatAddress( info[29] ) + "/" + info[30]);
 
         setValue( LOCAL_ADDR, "" +
-            NetUtil.intToIp( info[31] ) + "/" + info[32]);
+            AddressUtil.formatAddress( info[31] ) + "/" + info[32]);
 
         // Zero means not set and is shown as "00:00:00" rather than being formatted as the epoch.
         if( info[35] == 0 ) {

@@ -1,6 +1,6 @@
 package cip.props;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
 import cip.util.ObjectFactory;
@@ -84,7 +84,7 @@ public class ManifestParser {
             // The parser builds the manifest object for the root element named propertyManifest.
             XmlDocumentParser2 parser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory("propertyManifest", (newXmlPropertyManifestObjectClass == null) ? newXmlPropertyManifestObjectClass = loadClass("ipphone.xml.NewXmlPropertyManifestObject") : newXmlPropertyManifestObjectClass));
 
-            stream = new FileInputStream(PathResolver.resolvePath(manifest));
+            stream = new FileInputStream(FilePaths.resolve(manifest));
 
             if (stream != null) {
                 obj = parser.parse(stream, true);

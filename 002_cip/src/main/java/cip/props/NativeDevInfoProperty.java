@@ -6,7 +6,7 @@ import cip.cfg.ConfigLimits;
 import cip.cfg.UdiInfo;
 import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
-import cip.sidecar.SidecarModules;
+import cip.sidecar.SidecarModule;
 import cip.system.SystemManager;
 import cip.text.TimeZones;
 import ipphone.xml.TaggedXmlWriter;
@@ -111,25 +111,25 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE1_CLASS)) {
       // Modules are numbered from 1. Module names only appear in the table when that module has a
       // nonempty device class.
-      setValue(index, SidecarModules.getModule(1).getDeviceClass());
+      setValue(index, SidecarModule.getModule(1).getProductClass());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE1_DESC)) {
-      setValue(index, SidecarModules.getModule(1).getDescription());
+      setValue(index, SidecarModule.getModule(1).getDescription());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE1_NAME)) {
-      setValue(index, SidecarModules.getModule(1).getName());
+      setValue(index, SidecarModule.getModule(1).getProductName());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE1_VERID)) {
-      setValue(index, SidecarModules.getModule(1).getVersionId());
+      setValue(index, SidecarModule.getModule(1).getVersionId());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE1_SN)) {
-      setValue(index, SidecarModules.getModule(1).getSerialNumber());
+      setValue(index, SidecarModule.getModule(1).getSerialNumber());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE2_CLASS)) {
-      setValue(index, SidecarModules.getModule(2).getDeviceClass());
+      setValue(index, SidecarModule.getModule(2).getProductClass());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE2_DESC)) {
-      setValue(index, SidecarModules.getModule(2).getDescription());
+      setValue(index, SidecarModule.getModule(2).getDescription());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE2_NAME)) {
-      setValue(index, SidecarModules.getModule(2).getName());
+      setValue(index, SidecarModule.getModule(2).getProductName());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE2_VERID)) {
-      setValue(index, SidecarModules.getModule(2).getVersionId());
+      setValue(index, SidecarModule.getModule(2).getVersionId());
     } else if(propertyNames[index].equalsIgnoreCase(VARNAME_UDI_ADDON_MODULE2_SN)) {
-      setValue(index, SidecarModules.getModule(2).getSerialNumber());
+      setValue(index, SidecarModule.getModule(2).getSerialNumber());
     } else {
       return false;
     }
@@ -208,10 +208,10 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
     boolean isAddonModule1Supported = false;
     boolean isAddonModule2Supported = false;
     // A module counts as present when its device class is not the empty string.
-    if(!SidecarModules.getModule(1).getDeviceClass().equals("")) {
+    if(!SidecarModule.getModule(1).getProductClass().equals("")) {
       isAddonModule1Supported = true;
     }
-    if(!SidecarModules.getModule(2).getDeviceClass().equals("")) {
+    if(!SidecarModule.getModule(2).getProductClass().equals("")) {
       isAddonModule2Supported = true;
     }
     // When true, the two module load-ID entries are added after versionID.

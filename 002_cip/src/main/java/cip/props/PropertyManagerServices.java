@@ -35,4 +35,6 @@ public interface PropertyManagerServices
 	void addListener(IPropertyListener listener, String exp);
 
 	void removeListener(IPropertyListener listener, String exp);
+
+	void removeListener(IPropertyListener listener);
 }

@@ -39,10 +39,10 @@ import cip.subscription.SubscriptionFeature;
 import cip.subscription.SubscriptionInfo;
 import cip.subscription.SubscriptionListener;
 import cip.subscription.SubscriptionTransaction;
-import cip.system.CtlEventListener;
+import cip.system.ReservationStatusNotifier;
 import cip.system.ErrorCode;
-import cip.system.FetchHandler;
-import cip.system.FetchTask;
+import cip.system.StatusListener;
+import cip.system.StatusSink;
 import cip.system.Proxy;
 import cip.system.ModuleBase;
 import cip.system.ModuleException;
@@ -92,7 +92,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     private SecurityModeProperty securityMode;
     private BooleanProperty ctlInstalled;
     private cip.snf.z subscriptionManager;
-    private CtlEventListener ctlListener;
+    private ReservationStatusNotifier ctlListener;
     private cip.sec.g securityService;
 
     static final int FEATURE_AUDIO = 1;
@@ -104,7 +104,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     static final int MUTE_OFF = 2;
     static final int MUTE_ON_ALT = 3;
 
-    private FetchHandler fetchHandler = new CcApiStatusListener((CcApi) this);
+    private StatusListener fetchHandler = new CcApiStatusListener((CcApi) this);
     static Class displayServiceClass;
     static Class callAgentRegistrationClass;
     static Class mediaManagerUserInputClass;
@@ -201,7 +201,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
                         : moduleControlClass);
         // The handle returned by the queue manager becomes the CtlEventListener port; onUnload
         // removes and unregisters this same handle.
-        ctlListener = (CtlEventListener) getQueueManager().register(new FetchTask(fetchHandler), FetchHandler.DEFAULT);
+        ctlListener = (ReservationStatusNotifier) getQueueManager().register(new StatusSink(fetchHandler), StatusListener.TYPE);
         moduleControl.addPort(ctlListener);
         subscriptionManager = (cip.snf.z) SystemManager
                 .getService(subscriptionManagerClass == null ? (subscriptionManagerClass = classForName("cip.snf.z"))
@@ -247,7 +247,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
             if (false) {
                 throw (ModuleException) null;
             }
-            egressChannelCount = mediaManager.getNumberOfEgressChannels(1);
+            egressChannelCount = mediaManager.getNumOfEgressChannels(1);
         } catch (MediaManagerException err) {
             if (SccpLog.isEnabled(LogLevel.WARN_LEVEL)) {
                 SccpLog.logger.warn(getClass().getName(), "?",
@@ -702,6 +702,14 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
      * current connection again tears it down and then reattaches it. The new connection gets its
      * handlers attached before any of the messages below are sent.
      */
+    /**
+     * "device.settings.fullyregistered": set true once the call manager's button template has
+     * been loaded (CcEventHandler), false when the connection goes.
+     */
+    static BooleanProperty getTemplateLoaded(CcApi api) {
+        return api.fullyRegistered;
+    }
+
     /** The primary connection (the one registered), or null. */
     static SccpConnection getPrimaryConnection(CcApi api) {
         return api.connection;
@@ -736,7 +744,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
 
     void setConnection(SccpConnection connection) {
         if (this.connection != null) {
-            this.connection.detachBb(this.eventHandler);
+            this.connection.detachCallManager(this.eventHandler);
             setTraceConnection((SccpConnection) null);
             setConnectedTime((long) 0);
 
@@ -750,8 +758,8 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
         if (connection != null) {
             callAgent.setLimit(ConfigLimits.computeTotalSize(), 200);
             setTraceConnection(connection);
-            connection.attachBb(this.eventHandler);
-            connection.attachDq(this.callAgentEvents);
+            connection.attachCallManager(this.eventHandler);
+            connection.attachCodecRegistry(this.callAgentEvents);
 
             connection.sendCode(3500);
 

@@ -156,6 +156,11 @@ final class CcApiListener implements CallFeatureListener2 {
   /**
    * Private, so instances come only from code inside this class.
    */
+  /** Package constructor (the marker only selects it), as CcApi creates it. */
+  CcApiListener(CcApi ccApi, Marker marker) {
+    this(ccApi);
+  }
+
   private CcApiListener(CcApi ccApi) {
     this.api = ccApi;
   }

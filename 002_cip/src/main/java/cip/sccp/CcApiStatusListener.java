@@ -1,17 +1,17 @@
 package cip.sccp;
 
-import cip.system.FetchHandler;
-import cip.system.FetchRequest;
+import cip.system.StatusListener;
+import cip.system.ReservationStatus;
 import cip.system.SystemManager;
 
-class CcApiStatusListener implements FetchHandler {
+class CcApiStatusListener implements StatusListener {
     private final CcApi ccApi;
 
     CcApiStatusListener(final CcApi ccApi) {
         this.ccApi = ccApi;
     }
 
-    public void statusChanged(final FetchRequest fetchRequest) {
+    public void statusChanged(final ReservationStatus fetchRequest) {
         if (fetchRequest.isSuccess()) {
             final cip.system.SystemControl moduleControl = (cip.system.SystemControl)SystemManager.getService((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.system.SystemControl")) : CcApi.moduleControlClass).getInterface((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.system.SystemControl")) : CcApi.moduleControlClass);
             moduleControl.disconnect();

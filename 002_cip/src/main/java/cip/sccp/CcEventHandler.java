@@ -59,7 +59,7 @@ final class CcEventHandler implements CallManager {
       }
 
       try {
-         InterfaceKey fStatus;
+         StateId fStatus;
          switch (status) {
             case 0:
                fStatus = SnfStatus.NONE;
@@ -206,7 +206,7 @@ final class CcEventHandler implements CallManager {
       // For feature ids not listed below, type stays -1 and the status stays STATE_OFF; j and k
       // stay 0 except for feature 38.
       int type = -1;
-      InterfaceKey fStatus = DynamicFeature.STATE_OFF;
+      StateId fStatus = DynamicFeature.STATE_OFF;
       int j = 0;
       int k = 0;
       int subtype = -1;
@@ -374,7 +374,7 @@ final class CcEventHandler implements CallManager {
 
    public void sendButtonKind(int buttonID, int buttonKind) {
       int snfButton = this.findButtonIndex(buttonID, buttonKind);
-      InterfaceKey fStatus = null;
+      StateId fStatus = null;
       // Only kinds 192 to 198 produce an update; any other kind does nothing.
       switch (buttonKind) {
          case 192:

@@ -16,11 +16,12 @@ final class EndpointMessage extends ChannelInfoTask
     void readFields(SccpInputStream in)
     {
         // Two ints precede three counted strings; execute comes from ChannelInfoTask.
-        endpointId = in.readInt();
-        endpointFlags = in.readInt();
-        endpointName = in.readCountedString();
-        endpointAddress = in.readCountedString();
-        endpointDomain = in.readCountedString();
+        // The counted-string form of ChannelInfoTask (0x92): its fields, in this order.
+        callId = in.readInt();
+        flags = in.readInt();
+        channelName = in.readCountedString();
+        channelTag = in.readCountedString();
+        channelExtra = in.readCountedString();
     }
 
 }

@@ -4,8 +4,9 @@ final class ExtendedStatusMessage extends CallRecord {
     private static final int messageType = 329;
 
     void readFields(final SccpInputStream sccpInputStream) {
-        this.statusCode = sccpInputStream.readInt();
-        this.statusDetail = sccpInputStream.readString();
-        this.statusInfo = sccpInputStream.readString();
+        // The UTF-8 form of CallRecord (0x91): record number, name, description.
+        this.recordId = sccpInputStream.readInt();
+        this.displayName = sccpInputStream.readString();
+        this.description = sccpInputStream.readString();
     }
 }

@@ -64,6 +64,7 @@ final class SccpInputStream extends BinaryInputStream {
 
       // Read through super so the prefix itself is not charged against remaining.
       remaining = super.readInt();
+      length = remaining;
 
       // Lengths must be at least 4, below 4096 and a multiple of 4, e.g. 12 passes and 14 fails.
       if (!isValidLength(remaining)) {
@@ -280,6 +281,9 @@ final class SccpInputStream extends BinaryInputStream {
    public int readIntValue() { return readSwappedInt(); }
    public int readUnsignedByte() { return readByte() & 0xFF; }
    public int remainingBytes() { return remaining; }
+   /** The length field of the message being read (type word and body). */
+   private int length;
+   public int getLength() { return length; }
    boolean hasBufferedData() { return available() > 0; }
    boolean isClosed() { return closed; }
    int getVersion() { return getProtocolVersion(); }

@@ -1,6 +1,6 @@
 package cip.sec;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.props.Property;
 import cip.system.SystemManager;
 
@@ -57,7 +57,7 @@ public class SrstCertificateProperty extends Property
 	 * @return String
 	 */
 	public String getEntityKey () {
-		return PathResolver.resolvePath (CERT_KEY);
+		return FilePaths.getPath (CERT_KEY);
 	}
     
 	/**

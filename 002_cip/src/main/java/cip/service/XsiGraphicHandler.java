@@ -3,7 +3,7 @@ package cip.service;
 import app.ui.ImageLoader;
 import app.ui.ImageRegion;
 import cip.http.HttpClientResponse;
-import app.io.FileUtil;
+import cip.net.io.FileOperations;
 import cip.logger.LogLevel;
 
 import java.io.FileNotFoundException;
@@ -30,7 +30,7 @@ final class XsiGraphicHandler {
             name.append(".png");
             fileName = name.toString();
             try {
-                FileUtil.copyFile(payload.getResultPath(),
+                FileOperations.copyFile(payload.getResultPath(),
                     fileName);
                 b = true;
             }
@@ -59,7 +59,7 @@ final class XsiGraphicHandler {
      */
     public void deleteFile() {
         if (fileName.length() > 0) {
-            FileUtil.deleteFile(fileName);
+            FileOperations.deleteFile(fileName);
             fileName = "";
         }
     }

@@ -2,7 +2,7 @@ package cip.service;
 
 import cip.app.Application;
 import app.ApplicationStatus2;
-import cip.app.XmlCountDescriptor;
+import app.AppUri;
 import cip.comp.ChildRef;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentModel;
@@ -606,7 +606,7 @@ final public class XsiOverviewController extends ComponentController
      * for the idle time still missing. Priority 2 acts now only if the idle time has already
      * passed, otherwise it does nothing, and it still succeeds.
      */
-    public final void handleRequestFocus(XmlCountDescriptor uri)
+    public final void handleRequestFocus(AppUri uri)
     {
         if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
@@ -693,7 +693,7 @@ final public class XsiOverviewController extends ComponentController
      * lastActivityTime. Focus is released only while the app has it, and the request succeeds
      * either way.
      */
-    public final void handleReleaseFocus(XmlCountDescriptor uri)
+    public final void handleReleaseFocus(AppUri uri)
     {
         if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
@@ -775,7 +775,7 @@ final public class XsiOverviewController extends ComponentController
      * Same lookup and priority rules as handleRequestFocus, with idle time measured from
      * lastActivityTime.
      */
-    public final void handleMinimize(XmlCountDescriptor uri)
+    public final void handleMinimize(AppUri uri)
     {
         if (Log.isLevelEnabled(LogLevel.DEBUG))
             {
@@ -856,7 +856,7 @@ final public class XsiOverviewController extends ComponentController
      * Same lookup and priority rules as handleRequestFocus, with idle time measured from
      * lastActivityTime.
      */
-    public final void handleClose(XmlCountDescriptor uri)
+    public final void handleClose(AppUri uri)
     {
         if (Log.isLevelEnabled(LogLevel.DEBUG))
             {

@@ -14,8 +14,8 @@ import app.ui.FeatureData;
 import app.ui.SoftKeyCommands;
 import cip.http.HttpClientResponse;
 import cip.http.HttpListener;
-import app.io.FileUtil;
-import app.io.PathResolver;
+import cip.net.io.FileOperations;
+import cip.net.io.FilePaths;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
@@ -519,7 +519,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             XmlDocumentParser docParser = new XmlDocumentParser(XmlObjectRegistry.elementTable);
             String filename = response.getResultPath();
 
-            in = new FileInputStream(PathResolver.resolvePath(filename));
+            in = new FileInputStream(FilePaths.resolve(filename));
 
             if (in != null ){
                 // The stream is closed right after a successful parse. On a parse error it is

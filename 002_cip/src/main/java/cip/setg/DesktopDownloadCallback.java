@@ -4,7 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import cip.app.FeatureStatus;
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.tftp.TftpResponseListener;
@@ -33,7 +33,7 @@ class DesktopDownloadCallback implements TftpResponseListener
             try
             {
                 owner.closeStream();
-                RingFile.accessSetStream(owner, new FileInputStream(PathResolver.resolvePath(s1)));
+                RingFile.accessSetStream(owner, new FileInputStream(FilePaths.toLocalPath(s1)));
             }
             catch(IOException ioexception)
             {

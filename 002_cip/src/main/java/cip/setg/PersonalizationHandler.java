@@ -4,7 +4,7 @@ import cip.display.NativeImage;
 import app.ui.ImageLoader;
 import cip.http.HttpClientResponse;
 import cip.http.HttpListener;
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.service.XsiRequestor;
@@ -170,7 +170,7 @@ public class PersonalizationHandler implements HttpListener {
      * is not larger than MAX_IMAGE_BYTES.
      */
     public static boolean isImageSmallEnough(String filename) {
-        String resolvedPath = PathResolver.resolvePath(filename);
+        String resolvedPath = FilePaths.resolve(filename);
         File image = new File(resolvedPath);
 
         // File.length returns 0 for a missing file, so a nonexistent path passes this check.

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.FeatureStatus;
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
@@ -59,7 +59,7 @@ class RingToneDownloadListener implements TftpResponseListener {
 					// A failed preview stream is only logged at debug level; playback of the local
 					// file is still started below.
 					try {
-						RingSettingItem.setPreviewStream(RingSettingItem, new FileInputStream(PathResolver.resolvePath(local)));
+						RingSettingItem.setPreviewStream(RingSettingItem, new FileInputStream(FilePaths.resolve(local)));
 					}
 					catch (IOException e) {
 						if (SettingsLogger.isLoggable(LogLevel.DEBUG)) {
@@ -70,7 +70,7 @@ class RingToneDownloadListener implements TftpResponseListener {
 					}
 					RingSettingItem.setRingerRequest(RingSettingItem, new MediaRingerRequest(
 						(IMediaRingerRequestListener)RingSettingItem.getRingerListener(RingSettingItem), 
-						2, 2, 2, PathResolver.resolvePath(local), 0));
+						2, 2, 2, FilePaths.resolve(local), 0));
 					RingSettingItem.getRingerRequest(RingSettingItem).start();
 				}
 				else {

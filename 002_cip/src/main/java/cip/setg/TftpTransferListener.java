@@ -4,7 +4,7 @@ import cip.app.FeatureStatus;
 import cip.display.NativeImage;
 import app.ui.EditableValue;
 import app.ui.FeatureComponentWrapper;
-import app.io.FileUtil;
+import cip.net.io.FileOperations;
 import cip.l10n.MessageCatalog;
 import cip.tftp.TftpResponseListener;
 

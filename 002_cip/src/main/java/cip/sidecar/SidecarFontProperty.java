@@ -1,6 +1,6 @@
 package cip.sidecar;
 
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import cip.l10n.FontProperty;
 import cip.logger.LogLevel;
 import ipphone.xml.ItemAdapterFactory;
@@ -35,7 +35,7 @@ public final class SidecarFontProperty extends FontProperty {
 
         boolean isValid = false;
 
-        String fileName = PathResolver.resolvePath(primaryFontFile);
+        String fileName = FilePaths.resolve(primaryFontFile);
 
         File file  = new File(fileName);
 
@@ -57,7 +57,7 @@ public final class SidecarFontProperty extends FontProperty {
 
                 try {
 
-                    in = new FileInputStream(PathResolver.resolvePath(FONT_FILE_NAME));
+                    in = new FileInputStream(FilePaths.resolve(FONT_FILE_NAME));
                     // parse may return null or a document of another class; both leave isValid
                     // false.
                     XmlDocument font = parser.parse(in, true);
@@ -114,7 +114,7 @@ public final class SidecarFontProperty extends FontProperty {
                           (heightArray.length == NewXmlGlyphObject.MAX_GLYPHS) &&
                                 (chunkArray.length == NewXmlGlyphObject.MAX_GLYPHS)) {
 
-                File file  = new File(PathResolver.resolvePath(FONT_FILE_NAME));
+                File file  = new File(FilePaths.resolve(FONT_FILE_NAME));
                 XmlDocument glyphs = null;
 
                 if (file.exists() && (file.length()>0)) {
@@ -126,7 +126,7 @@ public final class SidecarFontProperty extends FontProperty {
 
                     try {
 
-                        in = new FileInputStream(PathResolver.resolvePath(FONT_FILE_NAME));
+                        in = new FileInputStream(FilePaths.resolve(FONT_FILE_NAME));
 
                         if ((glyphs=parser.parse(in, true))==null) {                               
                             return false;

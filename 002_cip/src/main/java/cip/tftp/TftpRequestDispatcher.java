@@ -1,7 +1,7 @@
 package cip.tftp;
 
-import app.io.FileUtil;
-import app.io.PathResolver;
+import cip.net.io.FileOperations;
+import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.system.Event;
 import cip.system.MessageSink;
@@ -140,7 +140,7 @@ class TftpRequestDispatcher implements MessageSink2 {
                 TftpSupport.logger.debug(this.getClass().getName(), "?",
                   "TFTP REQUEST IS FOR A CANCELLED MESSAGE: " + srcFilename);
             }
-            FileUtil.deleteFile(destFileName);
+            FileOperations.deleteFile(destFileName);
             return -1;
         }
 
@@ -153,7 +153,7 @@ class TftpRequestDispatcher implements MessageSink2 {
                 // Opening and closing only tests that the file can be read. Any IOException falls
                 // through to a fresh fetch.
                 FileInputStream fileInputStream =
-                    new FileInputStream(PathResolver.resolvePath(destFileName));
+                    new FileInputStream(FilePaths.resolve(destFileName));
                 fileInputStream.close();
                 if (TftpSupport.isLoggable(LogLevel.DEBUG)) {
                     TftpSupport.logger.debug(this.getClass().getName(), "?",
@@ -166,7 +166,7 @@ class TftpRequestDispatcher implements MessageSink2 {
         } else {
             // A cached copy is not wanted; remove any existing file.
             File cachedFile =
-                new File(PathResolver.resolvePath(destFileName));
+                new File(FilePaths.resolve(destFileName));
             cachedFile.delete();
         }
 
@@ -179,12 +179,12 @@ class TftpRequestDispatcher implements MessageSink2 {
         if (sendEncryptedRequest) {
             status = NativeTftpClient.readAndCommonKeyVfy(ipAddress,
                 srcFilename,
-                PathResolver.resolvePath(destFileName),
-                PathResolver.resolvePath(mapFile));
+                FilePaths.resolve(destFileName),
+                FilePaths.resolve(mapFile));
 
         } else {
             status = NativeTftpClient.read(ipAddress, srcFilename,
-                PathResolver.resolvePath(destFileName), priority);
+                FilePaths.resolve(destFileName), priority);
         }
 
         if(isCancelled(srcFilename,theResponseListener)) {
@@ -192,7 +192,7 @@ class TftpRequestDispatcher implements MessageSink2 {
                 TftpSupport.logger.debug(this.getClass().getName(), "?",
                     "TFTP REQUEST IS FOR A CANCELLED MESSAGE: " + srcFilename);
             }
-            FileUtil.deleteFile(destFileName);
+            FileOperations.deleteFile(destFileName);
             return -1;
         }
 
@@ -200,7 +200,7 @@ class TftpRequestDispatcher implements MessageSink2 {
         if (status != 0) {
             /* A non-zero status means the transfer failed;
              * remove whatever was written.  */
-            File localDevice = new File(PathResolver.resolvePath(destFileName));
+            File localDevice = new File(FilePaths.resolve(destFileName));
             localDevice.delete();
         }
 

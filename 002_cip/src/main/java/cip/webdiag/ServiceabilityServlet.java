@@ -3,7 +3,7 @@ package cip.webdiag;
 import net.jalvovia.HttpRequest;
 import net.jalvovia.HttpConnection;
 import net.jalvovia.MicroServlet;
-import app.io.PathResolver;
+import cip.net.io.FilePaths;
 import app.io.SafeFileWriter;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -62,7 +62,7 @@ public class ServiceabilityServlet extends MicroServlet {
     public void doGet( HttpRequest httpRequest, 
                                HttpConnection httpRequestContext )
     {
-        String logo = PathResolver.imageDirectory + logoFileName;
+        String logo = FilePaths.imageDirectory + logoFileName;
 
 
         // target file
@@ -72,7 +72,7 @@ public class ServiceabilityServlet extends MicroServlet {
         {
             // make a local copy of the resource only if the target
             // copy does not already exist
-            FileInputStream fis = new FileInputStream( PathResolver.resolvePath( target ) );
+            FileInputStream fis = new FileInputStream( FilePaths.resolvePath( target ) );
             fis.close();
         }
         catch( FileNotFoundException e )

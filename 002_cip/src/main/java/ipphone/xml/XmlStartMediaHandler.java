@@ -1,6 +1,6 @@
 package ipphone.xml;
 
-import app.io.NetUtil;
+import cip.net.io.AddressUtil;
 import cip.logger.LogLevel;
 import cip.push.PendingRequest;
 import cip.xsi.NotifyUri;
@@ -164,7 +164,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 				sendError(pushHandler, XmlErrorResponse.XML_PARSE_ERROR, "Invalid IP Address", 400);
 				return false;			
             } else {
-                ipAddressValue = NetUtil.ipToInt(NetUtil.resolveHost(ipAddress,true));
+                ipAddressValue = AddressUtil.addressToInt(AddressUtil.parseAddress(ipAddress,true));
 
                 // -536870912 .. -268435457 is 224.0.0.0 .. 239.255.255.255 as a signed int
                 if(ipAddressSum >= 239 && (ipAddressValue < -536870912 || ipAddressValue > -268435457) ) {

@@ -3,7 +3,7 @@ package cip.callui.lines;
 import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.comp.DrawInformation;
-import cip.comp.FeatureComponent;
+import cip.comp.AbstractComponent2;
 import app.display.Area;
 import app.display.LabelWidget;
 import cip.display.Point;
@@ -17,7 +17,7 @@ import cip.system.SystemManager;
  * Base for line-key views. It owns the label widget and drives the hardware LED at a 1-based line
  * position.
  */
-public class BaseLedView extends FeatureComponent {
+public class BaseLedView extends AbstractComponent2 {
 	protected final InputManager inputManager;
 	private LabelWidget ledView = null;
 	private final int line;
@@ -43,7 +43,7 @@ public class BaseLedView extends FeatureComponent {
 		if (index == 4) {
 			this.sendPress();
 		} else if (index == 2) {
-			this.inputManager.setLed(3, ConfigLimits.passThrough(line), 2, 2);
+			this.inputManager.lightLamp(3, ConfigLimits.passThrough(line), 2, 2);
 		}
 		super.setFeatureIndex(index);
 	}
@@ -76,6 +76,40 @@ public class BaseLedView extends FeatureComponent {
 	protected void onItemAdded(final Feature feature) {
 	}
 
+	// The names this file and its subclasses use for the base's members (the base is the 002
+	// FeatureController's twin; see NAMES.md).
+	protected final void onFeatureChanged(final Feature feature) {
+		onItemAdded(feature);
+	}
+
+	protected final boolean isShown() {
+		return hasText();
+	}
+
+	protected final DrawInformation getDrawInfo() {
+		return getCurrentValue();
+	}
+
+	protected final String getLabel() {
+		return getText();
+	}
+
+	protected final void setLabel(final String label) {
+		setText(label);
+	}
+
+	protected final int getKeyIndex() {
+		return getLine();
+	}
+
+	protected final int getStateId() {
+		return getState2();
+	}
+
+	protected final Object lookupIcon(final int state) {
+		return sendQuery(state);
+	}
+
 	public DrawInformation computeValue() {
 		return this.copyValue();
 	}
@@ -106,7 +140,7 @@ public class BaseLedView extends FeatureComponent {
 	 * Method sendPress.
 	 */
 	protected void sendPress() {
-		inputManager.setLed(3, ConfigLimits.passThrough(line), 1, 2);
+		inputManager.lightLamp(3, ConfigLimits.passThrough(line), 1, 2);
 	}
 
 	/**

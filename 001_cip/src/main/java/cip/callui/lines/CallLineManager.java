@@ -4,9 +4,9 @@ import cip.app.Feature;
 import app.FeatureListener;
 import app.SelectableItem;
 import cip.callagent.CallFeaturesProperty;
-import cip.callagent.ef;
+import cip.callagent.CallFeature2;
 import cip.callagent.eh;
-import cip.callagent.eo;
+import cip.callagent.CallDataItem;
 import cip.callui.CallResource;
 import cip.cfg.ConfigLimits;
 import cip.comp.AbstractComponent2;
@@ -208,7 +208,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
          for(int i = 0; i < this.activeLines.size(); ++i) {
             AbstractComponent2 row = (AbstractComponent2)this.activeLines.elementAt(i);
             if (row != null) {
-               ef data = (ef)row.getFeature().getData();
+               CallFeature2 data = (CallFeature2)row.getFeature().getData();
                // Vector position i holds call index i + 1, so row 0 reads lineHelpIds[1]. Priority
                // 2 rows get 8163 instead.
                int index = i + 1;
@@ -264,7 +264,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
       Class dataClass = feature.getData().getClass();
       Class expectedClass;
       if (lineDataClass == null) {
-         expectedClass = lineDataClass = loadClass("cip.callagent.ef");
+         expectedClass = lineDataClass = loadClass("cip.callagent.CallFeature2");
       } else {
          expectedClass = lineDataClass;
       }
@@ -277,7 +277,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
       } else {
          Class featureType = feature.getClass();
          if (speedClass == null) {
-            expectedClass = speedClass = loadClass("cip.callagent.t");
+            expectedClass = speedClass = loadClass("cip.callagent.DialedNumberLine");
          } else {
             expectedClass = speedClass;
          }
@@ -330,7 +330,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
 
    public void bindLine(CallLineView view) {
       SelectableItem item = (SelectableItem)view.getFeature();
-      ef data = (ef)view.getFeature().getData();
+      CallFeature2 data = (CallFeature2)view.getFeature().getData();
       int callIndex = data.getCallIndex();
       int position = view.getSlotIndex();
       this.lineResource.addFeature(data);
@@ -343,17 +343,17 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
          item.setHelpIndex(this.lineHelpIds[callIndex]);
       }
 
-      item.setFeaturesEnabled(this.callFeaturesProperty.getValue());
+      item.setEnabled(this.callFeaturesProperty.getValue());
       this.storeRow(this.activeLines, position, callIndex, view);
    }
 
    public void bindSpeed(SpeedView view) {
-      cip.callagent.t line = (cip.callagent.t)view.getFeature();
+      cip.callagent.DialedNumberLine line = (cip.callagent.DialedNumberLine)view.getFeature();
       int lineNumber = line.getLineNumber();
       int position = view.getLine();
       this.speedResource.addFeature(line);
       line.setHelpIndex(this.speedHelpIds[lineNumber]);
-      line.setFeaturesEnabled(this.callFeaturesProperty.getValue());
+      line.setEnabled(this.callFeaturesProperty.getValue());
       this.storeRow(this.speedRows, position, lineNumber, view);
    }
 
@@ -363,13 +363,13 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
       Vector rows = null;
       int index = 0;
       // A feature that is neither eo nor eh leaves rows null, so storeRow stores nothing.
-      if (feature instanceof eo) {
-         index = ((eo)view.getFeature()).getRate();
+      if (feature instanceof CallDataItem) {
+         index = ((CallDataItem)view.getFeature()).getRate();
          rows = this.featureRows;
          this.featureResource.addFeature(feature);
          feature.setHelpIndex(this.featureHelpIds[index]);
-         if (((eo)feature).getType() == eo.NUMBER_1.intValue() || ((eo)feature).getType() == eo.NUMBER_0.intValue()) {
-            feature.setFeaturesEnabled(this.callFeaturesProperty.getValue());
+         if (((CallDataItem)feature).getType() == CallDataItem.NUMBER_1.intValue() || ((CallDataItem)feature).getType() == CallDataItem.NUMBER_0.intValue()) {
+            feature.setEnabled(this.callFeaturesProperty.getValue());
          }
       } else if (feature instanceof eh) {
          index = ((eh)view.getFeature()).getNumber();
@@ -394,12 +394,12 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
    }
 
    public void unbindLine(Feature feature) {
-      int callIndex = ((ef)feature).getCallIndex();
+      int callIndex = ((CallFeature2)feature).getCallIndex();
       this.releaseRow(this.activeLines, callIndex);
    }
 
    public void unbindSpeed(Feature feature) {
-      int lineNumber = ((cip.callagent.t)feature).getLineNumber();
+      int lineNumber = ((cip.callagent.DialedNumberLine)feature).getLineNumber();
       this.releaseRow(this.speedRows, lineNumber);
    }
 
@@ -409,8 +409,8 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
       if (featureType == (dynamicClass == null ? (dynamicClass = loadClass("cip.callagent.eh")) : dynamicClass)) {
          index = ((eh)feature).getNumber();
          this.releaseRow(this.dynamicRows, index);
-      } else if (featureType == (featureClass == null ? (featureClass = loadClass("cip.callagent.eo")) : featureClass)) {
-         index = ((eo)feature).getRate();
+      } else if (featureType == (featureClass == null ? (featureClass = loadClass("cip.callagent.CallDataItem")) : featureClass)) {
+         index = ((CallDataItem)feature).getRate();
          this.releaseRow(this.featureRows, index);
       }
 
@@ -463,27 +463,27 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
 
    public void onLineChanged(Feature feature) {
       int index = 0;
-      if (feature instanceof ef) {
+      if (feature instanceof CallFeature2) {
          // Any other feature updates row 0. A null or missing row at that index throws.
-         index = ((ef)feature).getCallIndex() - 1;
+         index = ((CallFeature2)feature).getCallIndex() - 1;
       }
 
-      ((AbstractComponent2)this.activeLines.elementAt(index)).update(feature);
+      ((AbstractComponent2)this.activeLines.elementAt(index)).setFeature(feature);
    }
 
    public void onFeatureChanged(Feature feature) {
       if (feature instanceof eh) {
          int index = ((eh)feature).getNumber() - 1;
-         ((AbstractComponent2)this.dynamicRows.elementAt(index)).update(feature);
+         ((AbstractComponent2)this.dynamicRows.elementAt(index)).setFeature(feature);
       }
 
-      if (feature instanceof eo) {
-         int index = ((eo)feature).getRate() - 1;
-         ((AbstractComponent2)this.featureRows.elementAt(index)).update(feature);
+      if (feature instanceof CallDataItem) {
+         int index = ((CallDataItem)feature).getRate() - 1;
+         ((AbstractComponent2)this.featureRows.elementAt(index)).setFeature(feature);
          // The rate is one-based, so the help id is read at index + 1.
          feature.setHelpIndex(this.featureHelpIds[index + 1]);
-         if (((eo)feature).getType() == eo.NUMBER_1.intValue() || ((eo)feature).getType() == eo.NUMBER_0.intValue()) {
-            feature.setFeaturesEnabled(this.callFeaturesProperty.getValue());
+         if (((CallDataItem)feature).getType() == CallDataItem.NUMBER_1.intValue() || ((CallDataItem)feature).getType() == CallDataItem.NUMBER_0.intValue()) {
+            feature.setEnabled(this.callFeaturesProperty.getValue());
          }
 
          feature.changed();
@@ -493,11 +493,11 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
 
    public void onSpeedChanged(Feature feature) {
       int index = 0;
-      if (feature instanceof cip.callagent.t) {
-         index = ((cip.callagent.t)feature).getLineNumber() - 1;
+      if (feature instanceof cip.callagent.DialedNumberLine) {
+         index = ((cip.callagent.DialedNumberLine)feature).getLineNumber() - 1;
       }
 
-      ((AbstractComponent2)this.speedRows.elementAt(index)).update(feature);
+      ((AbstractComponent2)this.speedRows.elementAt(index)).setFeature(feature);
    }
 
    public void propertyAdded(Property property) {
@@ -516,7 +516,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
          for(i = 0; i < this.activeLines.size(); ++i) {
             Object row = this.activeLines.elementAt(i);
             if (row != null) {
-               ((AbstractComponent2)row).enableFeatures(enabled);
+               ((AbstractComponent2)row).setFeatureState(enabled);
             }
          }
       }
@@ -525,7 +525,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
          for(i = 0; i < this.speedRows.size(); ++i) {
             Object row = this.speedRows.elementAt(i);
             if (row != null) {
-               ((AbstractComponent2)row).enableFeatures(enabled);
+               ((AbstractComponent2)row).setFeatureState(enabled);
             }
          }
       }
@@ -534,9 +534,9 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
          for(i = 0; i < this.featureRows.size(); ++i) {
             Object row = this.featureRows.elementAt(i);
             if (row != null) {
-               int type = ((eo)((AbstractComponent2)row).getFeature()).getType();
-               if (type == eo.NUMBER_1.intValue() || type == eo.NUMBER_0.intValue()) {
-                  ((AbstractComponent2)row).enableFeatures(enabled);
+               int type = ((CallDataItem)((AbstractComponent2)row).getFeature()).getType();
+               if (type == CallDataItem.NUMBER_1.intValue() || type == CallDataItem.NUMBER_0.intValue()) {
+                  ((AbstractComponent2)row).setFeatureState(enabled);
                }
             }
          }

@@ -51,7 +51,7 @@ public class DfidView extends BaseLedView {
 		if (index == 4) {
 			this.controlLed();
 		} else if (index == 2) {
-			this.inputManager.setLed(3, ConfigLimits.passThrough(getLine() + 1), 2, 2);
+			this.inputManager.lightLamp(3, ConfigLimits.passThrough(getLine() + 1), 2, 2);
 		}
 		if (this.feature != null)
 			feature.setIndex(index);
@@ -161,7 +161,7 @@ public class DfidView extends BaseLedView {
 		if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
 			CallUiLog.logger.info((new StringBuffer()).append(getClass().getName()).append(":controlLed()").toString(), "?", (new StringBuffer("p= ")).append(position).append(" ls=").append(ledState).append(" lc=").append(ledCount).append("\n").toString());
 		}
-		this.inputManager.setLed(3, position, ledState, ledCount);
+		this.inputManager.lightLamp(3, position, ledState, ledCount);
 	}
 
 	protected void updateLedView() {
@@ -239,7 +239,7 @@ public class DfidView extends BaseLedView {
 			(presenter).disableAndRepaint(true);
 			presenter.dispose();
 			final int position = ConfigLimits.passThrough(DfidView.this.getLine() + 1);
-			inputManager.setLed(3, position, 1, 2);
+			inputManager.lightLamp(3, position, 1, 2);
 		}
 		this.ledHost = null;
 	}

@@ -4,7 +4,7 @@ import app.ApplicationNode;
 import app.ApplicationState;
 import cip.app.Feature;
 import cip.app.KeyEvent;
-import cip.callagent.ef;
+import cip.callagent.CallFeature2;
 import cip.callui.CallUiLog;
 import cip.callui.InputModeProperty;
 import cip.callui.w;
@@ -110,7 +110,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    public void routeHoldEvent(KeyEvent key) {
       ComponentModel2 model = super.listModel.getModel2();
       // Events are dropped when the window data has priority 2 or when the model is not a w.
-      if (((ef)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
+      if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
          ((w)model).onHoldKey(key);
       }
 
@@ -118,7 +118,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
 
    public void routeResumeEvent(KeyEvent key) {
       ComponentModel2 model = super.listModel.getModel2();
-      if (((ef)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
+      if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
          ((w)model).onResumeKey(key);
       }
 

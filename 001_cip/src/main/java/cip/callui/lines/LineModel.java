@@ -152,7 +152,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
             }
 
             if (!invalidEndCall) {
-                info.getCallAgent().invokeFeature(in_Feature, 0);
+                info.getCallAgent().featureChanged(in_Feature, 0);
 
                 Object data = in_Feature.getData ();
 
@@ -291,7 +291,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
         closeAllCalls();
 
         callModels.clear();
-        callList.clear2();
+        callList.clear();
 
         getApplicationProxy().unsubscribe(timerSubscription);
         getApplicationProxy().unsubscribe(featureListener2);
@@ -450,12 +450,12 @@ public class LineModel extends ComponentModel implements CallStateProvider {
         CallInfo info = getCallModel (callName);
 
         if (info != null) {
-            info.getCallAgent().release(info.getAgentData());
+            info.getCallAgent().removeCallLine(info.getAgentData());
 
             getApplicationProxy().unsubscribe(info.getAgentData());
 
             CallLineWindow view = getCallView(callName);
-            view.dispose();
+            view.release();
         }
     }
 

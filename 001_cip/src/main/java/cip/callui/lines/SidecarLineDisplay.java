@@ -3,7 +3,7 @@ package cip.callui.lines;
 import cip.app.Feature;
 import cip.callagent.CallAgentConstants;
 import cip.callagent.CallAgentFlags;
-import cip.callagent.eo;
+import cip.callagent.CallDataItem;
 import cip.cfg.ConfigLimits;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -46,9 +46,9 @@ final class SidecarLineDisplay extends DfidView {
       int state = this.getState2();
       int led;
       // The first matching code wins, so if two constants share a code the earlier branch applies.
-      if (state == eo.ACTIVE_STATE.getCode()) {
+      if (state == CallDataItem.ACTIVE_STATE.getCode()) {
          led = 8;
-      } else if (state == eo.INACTIVE_STATE.getCode()) {
+      } else if (state == CallDataItem.INACTIVE_STATE.getCode()) {
          led = 7;
       } else if (state == PresenceStatus.idleStatus.getCode()) {
          led = 11;

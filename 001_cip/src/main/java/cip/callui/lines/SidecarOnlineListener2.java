@@ -58,7 +58,7 @@ class SidecarOnlineListener2 implements IPropertyListener {
 		} else if (propertyID.equals("device.settings.sidecar.online.2")) {
 			if (((BooleanProperty)property).getValue() == true) {
 				try {
-					SidecarLineDisplay.setSecondLineIndex(
+					SidecarLineDisplay.setFeatureIndex(
 						this.sidecar,
 						((IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.addonmodule2.deviceline")).getValue());
 				} catch (PropertyException e) {

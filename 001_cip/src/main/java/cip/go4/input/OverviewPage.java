@@ -21,7 +21,7 @@ public class OverviewPage extends AbstractModel {
         this.setContent(newContent);
     }
 
-    public OverviewPage(PageContent newContent, boolean autoOpen) {
+    public OverviewPage(LazyComponent newContent, boolean autoOpen) {
         // setContent runs here while attached is still false, so nothing opens before autoOpen is
         // set.
         this(newContent);

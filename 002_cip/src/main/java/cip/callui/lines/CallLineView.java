@@ -6,7 +6,7 @@ import cip.callagent.CallRef;
 import cip.callagent.CallState;
 import cip.callagent.CallStateInfo;
 import cip.callagent.ef;
-import cip.callagent.ei;
+import cip.callagent.CallAgentItem;
 import cip.cfg.ConfigLimits;
 import cip.cfg.ConfigReader;
 import cip.comp.FeatureController;
@@ -179,7 +179,7 @@ public class CallLineView extends FeatureController {
          // mode 2 overrides, and last the icon looked up for the state.
          if(!this.getFlag()) {
             this.indicator.setIcon(SkinResources.noLevelIcon);
-         } else if(this.getStateCode() == CallState.INACTIVE.getValue() && this.getLevel() == ei.LINE_IDLE.getValue()) {
+         } else if(this.getStateCode() == CallState.INACTIVE.getValue() && this.getLevel() == CallAgentItem.LINE_IDLE.getValue()) {
             this.indicator.setIcon(SkinResources.lineIdleIcon);
          } else if(this.mode == 2 && this.getStateCode() == CallState.INACTIVE.getValue()) {
             this.indicator.setIcon(SkinResources.mode2Icon);
@@ -296,8 +296,8 @@ public class CallLineView extends FeatureController {
          }
 
          this.setFlag(((ef)feature.getData()).isAnswered());
-      } else if(feature.getClass() == ei.class) {
-         this.setLevel(((ei)feature).getState());
+      } else if(feature.getClass() == CallAgentItem.class) {
+         this.setLevel(((CallAgentItem)feature).getState());
       }
 
    }

@@ -11,7 +11,8 @@ public final class FilePaths {
     public static final String basePath = PathResolver.SCRATCHPAD_PREFIX, BASE_PATH = basePath, BASE_DIR = basePath,
         downloadDirectory = PathResolver.SCRATCHPAD_PREFIX, TEMP_DIR = downloadDirectory, tempPath = downloadDirectory,
         DIRECTORY = PathResolver.RINGS_DIR, RINGS_DIR = PathResolver.RINGS_DIR,
-        CONFIG_DIR = PathResolver.CONFIG_DIR, INSTALL_DIR = PathResolver.INSTALL_DIR;
+        CONFIG_DIR = PathResolver.CONFIG_DIR, INSTALL_DIR = PathResolver.INSTALL_DIR,
+        imageDirectory = PathResolver.IMAGES_DIR;
 
     private FilePaths() {}
 

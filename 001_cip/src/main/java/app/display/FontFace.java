@@ -1,0 +1,9 @@
+package app.display;
+
+/**
+ * A font loaded by the renderer, known to it by a handle.
+ */
+public interface FontFace {
+
+	public int getHandle();
+}

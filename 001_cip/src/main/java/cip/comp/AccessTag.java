@@ -1,0 +1,7 @@
+package cip.comp;
+
+/**
+ * Selects a package-private constructor overload; never instantiated.
+ */
+interface AccessTag {
+}

@@ -1,0 +1,311 @@
+package cip.comp;
+
+import cip.app.KeyEvent;
+
+/**
+ * The list model of a DisplayComponent: the items (ComponentModel2) it shows, laid out columns to
+ * a row, and the one that has the focus. Moving the focus deactivates the feature of the item left
+ * and, while the list is selectable, activates the feature of the item reached. NULL_CALLBACKS
+ * stands for "no list yet".
+ */
+final class ComponentBase implements ComponentCallbacks {
+
+    static final ComponentCallbacks NULL_CALLBACKS = new ComponentBase(null, DisplayComponent.DEFAULT_COLUMNS, 0);
+
+    private static final ComponentModel2[] NO_ITEMS = new ComponentModel2[0];
+
+    /** The display that shows the list. */
+    final DisplayComponent model;
+
+    private final int columns;
+
+    private final int rows;
+
+    ComponentModel2[] items = NO_ITEMS;
+
+    int focusIndex = 0;
+
+    int firstVisible = 0;
+
+    int lastVisible = -1;
+
+    private boolean selectable = false;
+
+    private DrawInformation[] drawInfos;
+
+    ComponentBase(DisplayComponent model, int columns, int rows) {
+        this.model = model;
+        this.columns = columns <= 0 ? 1 : columns;
+        this.rows = rows;
+        this.drawInfos = new DrawInformation[this.columns];
+    }
+
+    static int columnCount(ComponentBase owner) {
+        return owner.columns;
+    }
+
+    static DrawInformation[] drawInfos(ComponentBase owner) {
+        return owner.drawInfos;
+    }
+
+    ComponentModel2 itemAt(int i) {
+        return (i >= 0 && i < items.length) ? items[i] : null;
+    }
+
+    /**
+     * Takes the entries that are ComponentModel2 as the new items; the focus stays on its index
+     * when that still exists.
+     */
+    public void handleArray(Object[] objs, boolean selectable) {
+        int count = 0;
+        for (int i = 0; i < objs.length; i++)
+            if (objs[i] instanceof ComponentModel2)
+                count++;
+        ComponentModel2[] list = new ComponentModel2[count];
+        count = 0;
+        for (int i = 0; i < objs.length; i++)
+            if (objs[i] instanceof ComponentModel2)
+                list[count++] = (ComponentModel2) objs[i];
+        ComponentModel2 focused = itemAt(focusIndex);
+        if (focused != null && this.selectable)
+            focused.deactivateFeature();
+        items = list;
+        this.selectable = selectable;
+        if (focusIndex >= items.length)
+            focusIndex = items.length - 1;
+        if (focusIndex < 0)
+            focusIndex = 0;
+        layout();
+        focused = itemAt(focusIndex);
+        if (focused != null && selectable)
+            focused.activateFeature();
+    }
+
+    /** Keeps the focused item on the visible page. */
+    private void layout() {
+        int page = (rows <= 0) ? items.length : rows * columns;
+        if (focusIndex < firstVisible)
+            firstVisible = focusIndex - focusIndex % columns;
+        if (page > 0 && focusIndex >= firstVisible + page)
+            firstVisible = focusIndex - focusIndex % columns - (rows - 1) * columns;
+        if (firstVisible < 0 || firstVisible >= items.length)
+            firstVisible = 0;
+        lastVisible = Math.min(items.length, firstVisible + (page <= 0 ? items.length : page)) - 1;
+    }
+
+    /** Moves the focus to index, when it is an item. */
+    private void focus(int index) {
+        if (index < 0 || index >= items.length || index == focusIndex)
+            return;
+        ComponentModel2 old = itemAt(focusIndex);
+        if (old != null && selectable)
+            old.deactivateFeature();
+        focusIndex = index;
+        layout();
+        if (selectable)
+            items[focusIndex].activateFeature();
+    }
+
+    public void onAttach() {
+        focus(focusIndex + 1);
+    }
+
+    public void onDetach() {
+        focus(focusIndex - 1);
+    }
+
+    public void moveDown() {
+        focus(focusIndex + columns);
+    }
+
+    public void moveUp() {
+        focus(focusIndex - columns);
+    }
+
+    public void nextLeft() {
+        focus(focusIndex - 1);
+    }
+
+    public void nextRight() {
+        focus(focusIndex + 1);
+    }
+
+    public void previousLeft() {
+        focus(focusIndex - columns);
+    }
+
+    public void previousRight() {
+        focus(focusIndex + columns);
+    }
+
+    public void addDrawInfo(DrawInformation view) {
+        for (int i = 0; i < drawInfos.length; i++)
+            if (drawInfos[i] == null) {
+                drawInfos[i] = view;
+                return;
+            }
+        drawInfos[drawInfos.length - 1] = view;
+    }
+
+    public void addDrawInfos(DrawInformation[] views) {
+        for (int i = 0; i < drawInfos.length && i < views.length; i++)
+            drawInfos[i] = views[i];
+    }
+
+    public void bottom() {
+        focus(items.length - 1);
+    }
+
+    public void top() {
+        focus(0);
+    }
+
+    /** The focused item is selected. */
+    public void select() {
+        ComponentModel2 focused = itemAt(focusIndex);
+        if (focused != null)
+            focused.handleSelection(focused.getFeature());
+    }
+
+    /** The index of the focused item. */
+    public int getCount() {
+        return focusIndex;
+    }
+
+    public Object getEntry(int i) {
+        return itemAt(i);
+    }
+
+    public int getListSize() {
+        return items.length;
+    }
+
+    /** The index of the first visible item. */
+    public int getState() {
+        return firstVisible;
+    }
+
+    public int getLastDisplayed() {
+        return lastVisible;
+    }
+
+    /** Back to the first item, with no feature active. */
+    public void reset() {
+        deactivate();
+        focusIndex = 0;
+        firstVisible = 0;
+        layout();
+    }
+
+    public void clear() {
+        deactivate();
+        items = NO_ITEMS;
+        focusIndex = 0;
+        firstVisible = 0;
+        lastVisible = -1;
+        drawInfos = new DrawInformation[columns];
+    }
+
+    public void setup() {
+        layout();
+    }
+
+    public void selectEntry(String entry, boolean active) {
+        for (int i = 0; i < items.length; i++)
+            if (entry != null && entry.equals(items[i].getName())) {
+                selectable = selectable || active;
+                focus(i);
+                return;
+            }
+    }
+
+    public boolean hasEntry(String entry) {
+        for (int i = 0; i < items.length; i++)
+            if (entry != null && entry.equals(items[i].getName()))
+                return true;
+        return false;
+    }
+
+    public void refresh() {
+        for (int i = firstVisible; i <= lastVisible && i < items.length; i++)
+            items[i].refreshModel();
+    }
+
+    public void deactivate() {
+        ComponentModel2 focused = itemAt(focusIndex);
+        if (focused != null && selectable)
+            focused.deactivateFeature();
+        selectable = false;
+    }
+
+    public void initialize() {
+        selectable = false;
+        layout();
+    }
+
+    public void attach(Object obj) {
+        if (!(obj instanceof ComponentModel2))
+            return;
+        ComponentModel2[] list = new ComponentModel2[items.length + 1];
+        System.arraycopy(items, 0, list, 0, items.length);
+        list[items.length] = (ComponentModel2) obj;
+        items = list;
+        layout();
+    }
+
+    /** obj takes the place of the item of the same name. */
+    public void replace(Object obj) {
+        if (!(obj instanceof ComponentModel2))
+            return;
+        ComponentModel2 item = (ComponentModel2) obj;
+        for (int i = 0; i < items.length; i++)
+            if (items[i].getName() != null && items[i].getName().equals(item.getName())) {
+                items[i] = item;
+                if (i == focusIndex && selectable)
+                    item.activateFeature();
+                return;
+            }
+    }
+
+    public void detach(Object obj) {
+        for (int i = 0; i < items.length; i++)
+            if (items[i] == obj) {
+                if (i == focusIndex && selectable)
+                    items[i].deactivateFeature();
+                ComponentModel2[] list = new ComponentModel2[items.length - 1];
+                System.arraycopy(items, 0, list, 0, i);
+                System.arraycopy(items, i + 1, list, i, items.length - i - 1);
+                items = list;
+                if (focusIndex >= items.length)
+                    focusIndex = Math.max(0, items.length - 1);
+                layout();
+                return;
+            }
+    }
+
+    /** The focused item. */
+    public ComponentModel2 getRoot() {
+        return itemAt(focusIndex);
+    }
+
+    public ComponentModel2[] getItems() {
+        ComponentModel2[] list = new ComponentModel2[items.length];
+        System.arraycopy(items, 0, list, 0, items.length);
+        return list;
+    }
+
+    public boolean hasSelection() {
+        return selectable && itemAt(focusIndex) != null;
+    }
+
+    // Keys reach the items through their features, not through the list.
+
+    public void onKeyPressed(KeyEvent key) {
+    }
+
+    public void onKeyReleased(KeyEvent key) {
+    }
+
+    public void onKeyLongPressed(KeyEvent key) {
+    }
+}

@@ -1,0 +1,7 @@
+package cip.comp;
+
+/**
+ * Marks a component model, the screen content of an application component.
+ */
+public interface ScreenSetting {
+}

@@ -1,0 +1,331 @@
+package cip.xsi;
+
+import app.AppEventSender;
+import app.AppUri;
+import app.ApplicationStatus2;
+import app.FeatureListener;
+import app.FeatureMessageSink;
+import app.SelectableItem;
+import app.ui.ComponentController;
+import cip.app.Feature;
+import cip.app.FocusContext;
+import cip.comp.ComponentApplication;
+import cip.go4.input.FormPage;
+import cip.go4.input.OverviewPage;
+import cip.push.PendingRequest;
+import cip.push.UriEntry;
+import cip.push.UriListener;
+import cip.push.UriListenerProxy;
+import cip.push.UriListenerSink;
+
+/**
+ * Base of the applications that show XML service pages: Services, Messages, Help and
+ * Directories. It hands the application's title feature and its "Init:" push URI to the
+ * subclass, answers the App: focus requests (RequestFocus, ReleaseFocus, Minimize, Close)
+ * through the overview controller in model, and maps the component focus hooks onto the
+ * subclass hooks.
+ *
+ * The subclasses name the same hooks differently (Services: initialize, getIdentifier,
+ * getTitle, onLaunch, ...; Messages, Help and Directories their own names). Each name below
+ * hands on to the next one of its row, so every subclass overrides the one it names.
+ */
+public abstract class XsiApplication extends ComponentApplication {
+
+    /** The overview controller holding the service pages (Services, Directories). */
+    protected ComponentController model;
+
+    /** The view and model of the overview controller, under the names the subclasses use. */
+    protected FormPage featureView;
+    protected FormPage formPage;
+    protected FormPage view;
+    protected OverviewPage featureModel;
+    protected OverviewPage overviewPage;
+    protected OverviewPage homeModel;
+
+    /** The requester passed on when the application is deactivated by an exit. */
+    protected ApplicationStatus2 launchContext = ApplicationStatus2.exitInactive;
+
+    private final Callback callback = new Callback();
+
+    private AppEventSender featureQueue;
+
+    private UriListenerProxy pushQueue;
+
+    private UriEntry initEntry;
+
+    /**
+     * The title feature invokes onLaunch through the feature queue, and the Init: URI reaches
+     * the push queue. The subclass result is the result of loading.
+     */
+    protected boolean shouldLoad() {
+        featureQueue = (AppEventSender) getQueueManager().createProxy(
+                new FeatureMessageSink(callback), FeatureListener.FAMILY);
+        SelectableItem title = getTitle();
+        if (title != null) {
+            title.setListener(featureQueue);
+        }
+        pushQueue = (UriListenerProxy) getQueueManager().createProxy(
+                new UriListenerSink(callback), UriListener.factory);
+        initEntry = new UriEntry(pushQueue, getInitTag());
+        setKeypadHelpIndices();
+        boolean result = initialize();
+        // Services and Directories build their controller as model, the others as core.
+        if (core == null) {
+            core = model;
+        }
+        return result;
+    }
+
+    /**
+     * Queues are released before the subclass cleans up; shutdown is requested last.
+     */
+    protected void releaseResources() {
+        getQueueManager().release(featureQueue);
+        getQueueManager().release(pushQueue);
+        initEntry.dispose();
+        release();
+        requestToShutdown();
+    }
+
+    // App: focus requests (cip.app.ApplicationManager). An application without an overview
+    // controller leaves the descriptor as it is.
+
+    public final void requestFocus(AppUri uri) {
+        if (model != null) {
+            model.handleRequestFocus(uri);
+        }
+    }
+
+    public final void releaseFocus(AppUri uri) {
+        if (model != null) {
+            model.handleReleaseFocus(uri);
+        }
+    }
+
+    public final void minimize(AppUri uri) {
+        if (model != null) {
+            model.handleMinimize(uri);
+        }
+    }
+
+    public final void close(AppUri uri) {
+        if (model != null) {
+            model.handleClose(uri);
+        }
+    }
+
+    /**
+     * The external application id of the page in front, or "" without one.
+     */
+    public final String getCurrentAppName() {
+        return (model == null) ? "" : model.getActiveExternalAppId();
+    }
+
+    // Component focus hooks.
+
+    protected void onFocusLost(FocusContext context) {
+        onGainFocus(context);
+    }
+
+    /**
+     * The view in front resumes; an inactive application becomes active.
+     */
+    public void onGainFocus(FocusContext context) {
+        if (core != null) {
+            core.requestFocus();
+        }
+        if (!isActive()) {
+            setActive(true, ApplicationStatus2.active);
+        }
+    }
+
+    /**
+     * A close ends in onExit with unconditional set. The view in front is paused, or the loss
+     * completes at once.
+     */
+    public void dispatchLostFocus(FocusContext context, boolean unloading) {
+        if (unloading) {
+            onExit(context, true);
+        }
+        if (core != null) {
+            core.loseFocus();
+        } else {
+            loseFocusComplete();
+        }
+    }
+
+    protected void onMinimized(FocusContext context) {
+        if (core != null) {
+            core.loseFocus();
+        }
+    }
+
+    protected void prepareLoseFocus() {
+        cancelPending();
+    }
+
+    protected boolean canYieldFocus() {
+        return hasBackAction();
+    }
+
+    /**
+     * Without an override an exit deactivates the application.
+     */
+    protected void onExit(FocusContext context, boolean unconditional) {
+        if (unconditional) {
+            setActive(false, launchContext);
+        }
+    }
+
+    protected boolean hasBackAction() {
+        return false;
+    }
+
+    protected void cancelPending() {
+    }
+
+    protected Object createInternalState() {
+        return getConfig();
+    }
+
+    public int getDefaultFeatureCount() {
+        return getDisplayMode();
+    }
+
+    // The hook rows: Services name, Messages name, Help name, Directories name.
+
+    protected boolean initialize() {
+        return onCreate();
+    }
+
+    protected boolean onCreate() {
+        return onStart();
+    }
+
+    protected boolean onStart() {
+        return true;
+    }
+
+    protected void release() {
+        onStop();
+    }
+
+    protected void onStop() {
+        onDestroy();
+    }
+
+    protected void onDestroy() {
+    }
+
+    protected String getIdentifier() {
+        return getApplicationName();
+    }
+
+    protected String getApplicationName() {
+        return getName();
+    }
+
+    protected String getName() {
+        return getAppName();
+    }
+
+    protected String getAppName() {
+        return getShortName();
+    }
+
+    protected SelectableItem getTitle() {
+        return getFeatureInfo();
+    }
+
+    protected SelectableItem getFeatureInfo() {
+        return getHelpPrompt();
+    }
+
+    protected SelectableItem getHelpPrompt() {
+        return getLineView();
+    }
+
+    protected SelectableItem getLineView() {
+        return null;
+    }
+
+    protected abstract String getInitTag();
+
+    protected void onLaunch(Feature feature) {
+        onFeatureInvoked(feature);
+    }
+
+    protected void onFeatureInvoked(Feature feature) {
+        onFocus(feature);
+    }
+
+    protected void onFocus(Feature feature) {
+        featureSelected(feature);
+    }
+
+    protected void featureSelected(Feature feature) {
+    }
+
+    protected void setKeypadHelpIndices() {
+        setHelpIndices();
+    }
+
+    protected void setHelpIndices() {
+    }
+
+    public int getHelpIndex() {
+        return getHelpTopic();
+    }
+
+    public int getHelpTopic() {
+        return 0;
+    }
+
+    protected Object getConfig() {
+        return getDisplayState();
+    }
+
+    protected Object getDisplayState() {
+        return getServiceObject();
+    }
+
+    protected Object getServiceObject() {
+        return null;
+    }
+
+    public int getDisplayMode() {
+        return getDisplayId();
+    }
+
+    public int getDisplayId() {
+        return getServiceType();
+    }
+
+    public int getServiceType() {
+        return 0;
+    }
+
+    /**
+     * The title feature launches the application; a push of the Init: URI closes it when
+     * active and is answered "Success".
+     */
+    private final class Callback implements FeatureListener, UriListener {
+
+        public void featureChanged(Feature feature, int reason) {
+            onLaunch(feature);
+        }
+
+        public void requestUri(String uri, PendingRequest request) {
+            if (uri.equals(getInitTag())) {
+                if (isActive()) {
+                    requestToClose(ApplicationStatus2.uriInactive);
+                }
+                request.addEntry(uri, "Success", 0);
+            }
+        }
+
+        public void requestUriWithTimeout(String uri, int timeout, PendingRequest request) {
+            requestUri(uri, request);
+        }
+    }
+}
