@@ -49,7 +49,7 @@ class BootTest {
                 + "</add></propertyManifest>");
         try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.system.SystemManager")) {
             assertTrue(phone.awaitOutput("NativeRestartHelper: startup error", 60000), phone.output().toString());
-            assertTrue(PhoneProcess.find(phone.trace(), 0, "loading halted") >= 0);
+            assertTrue(PhoneProcess.find(phone.trace(), 0, "SYSTEM_LOADING_ERROR") >= 0);
             assertTrue(PhoneProcess.find(phone.output(), 0, "startup complete") < 0);
         }
     }

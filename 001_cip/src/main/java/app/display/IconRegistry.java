@@ -69,7 +69,7 @@ public final class IconRegistry implements cip.comp.h {
 		// dispose of image as necessary
 		if (obj.getClass() == (cachedBitmapClass != null ? cachedBitmapClass
 			: (cachedBitmapClass = loadClass("app.display.CachedBitmap")))) {
-			((c) obj).release();
+			((CachedBitmap) obj).release();
 		}
 		else if (obj.getClass() == (animatedGraphicClass != null ? animatedGraphicClass
 			: (animatedGraphicClass = loadClass("app.display.an")))) {

@@ -22,6 +22,11 @@ public final class CallAgentCounterCall extends Feature {
         super("", true, DEFAULT_VALUE, new CallIdHolder(n));
     }
 
+    /** The line number the SCCP key event names (= getCount()). */
+    public final int getLineNumber() {
+        return getCount();
+    }
+
     public final int getCount() {
         return CallIdHolder.getId((CallIdHolder) getData());
     }

@@ -34,6 +34,11 @@ public final class CallAgentItem extends Feature {
 	/**
 	 * Returns the number stored for this item.
 	 */
+	/** The line number the SCCP key event names (= getNumber()). */
+	public final int getLineNumber() {
+		return getNumber();
+	}
+
 	public final int getNumber() {
 		// The number is read through LineInfo.getDisplayName, and the name below through
 		// getDisplayId.

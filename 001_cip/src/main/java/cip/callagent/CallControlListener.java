@@ -117,4 +117,25 @@ public interface CallControlListener extends Listener {
 	default void setCallDisplay(CallHandle handle, String text) {
 		dialOnLine(handle, text);
 	}
+
+	// The names the SIP line manager (SipLineManager) uses for these.
+	default void setStatusText(CallHandle handle, String text) {
+		dialOnLine(handle, text);
+	}
+
+	default void showPrompt(String text, int timeout) {
+		broadcastEvent(text, timeout);
+	}
+
+	default void showPriorityPrompt(String text, int timeout, int keyIndex) {
+		broadcastEvent(text, timeout, keyIndex);
+	}
+
+	default void showTimedPrompt(String text, int timeout, int lineId, int data) {
+		broadcastEvent(text, timeout, lineId, data);
+	}
+
+	default void setState(int event) {
+		broadcastEvent(event);
+	}
 }

@@ -28,6 +28,8 @@ public class CallDataItem extends Feature {
 	public static final Integer NUMBER_1 = new Integer(1);
 	/** Button feature type of speed dials for ConfigLimits.matchesCode. */
 	public static final Integer SPEED_DIAL_BUTTONS = NUMBER_1;
+	/** The feature type whose key state the SCCP key event carries (toggles such as privacy; inferred). */
+	public static final Integer DYNAMIC_TYPE_CODE = NUMBER_2;
 
 	public static final Integer NUMBER_2 = new Integer(2);
 
@@ -120,6 +122,11 @@ public class CallDataItem extends Feature {
 	/** The feature type (attr: NUMBER_0 speed dial, NUMBER_1 BLF speed dial, NUMBER_2 privacy, ...), as the second part reads it (= getDepth()). */
 	public final int getType() {
 		return getDepth();
+	}
+
+	/** The key's value sent with its key event (the block's sixth value, given last at construction). */
+	public final int getValue() {
+		return CallDataBlock.getMode((CallDataBlock)getData());
 	}
 
 	/** The line (button) number of the key (= getRate()). */

@@ -43,6 +43,11 @@ public final class CallFeature2 extends Feature {
 	/**
 	 * Returns the index number associated with this call feature.
 	 */
+	/** The line number the SCCP key event names (= getCallIndex()). */
+	public final int getLineNumber() {
+		return getCallIndex();
+	}
+
 	public final int getCallIndex() {
 		return LineSlot.getId((LineSlot)getData());
 	}

@@ -82,6 +82,11 @@ public class CallHandle {
 		this.dialDelay = dialDelay;
 	}
 
+	/** The dialer's name of setDialInfo: the digits to dial on this call and the delay before. */
+	public final void dial(String dialString, int dialDelay) {
+		setDialInfo(dialString, dialDelay);
+	}
+
 	public final String getDialString() {
 		return dialString;
 	}

@@ -13,7 +13,7 @@ public class DialerButton extends DataItem {
    * While help is active, a press shows help for this button's help index instead of invoking it.
    * Without a help manager it invokes normally.
    */
-  public void invoke(int mode) {
+  public void invokeReason(int mode) {
     if (wantsInvocation(mode)) {
       if (SystemManager.getHelpManager() != null) {
         if (SystemManager.getHelpManager().isHelpActive()) {
@@ -22,11 +22,11 @@ public class DialerButton extends DataItem {
           return;
         }
 
-        super.invoke(mode);
+        super.invokeReason(mode);
         return;
       }
 
-      super.invoke(mode);
+      super.invokeReason(mode);
     }
   }
 }

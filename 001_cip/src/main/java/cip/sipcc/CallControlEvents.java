@@ -85,4 +85,6 @@ interface CallControlEvents
     /** The SIP stack has read its configuration: fetch the dial plan and softkey files, then register. */
     default void sipConfigDone() { onCfgDownloadDone(); }
     default void regSwitchConfirmed() { resumeRegistration(); }
+    /** The softkey file download is done (SipLineManager's skDnldDone = onHangupAll). */
+    default void softkeyDownloadDone() { onHangupAll(); }
 }

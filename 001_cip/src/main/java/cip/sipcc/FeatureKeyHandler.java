@@ -12,9 +12,9 @@ import cip.logger.LogLevel;
 import cip.props.StringProperty;
 import cip.system.QueueManager;
 import cip.system.SystemManager;
-import cip.tftp.TftpListener;
-import cip.tftp.TftpListener2;
-import cip.tftp.TftpListenerAdapter;
+import cip.tftp.TftpRegistration;
+import cip.tftp.TftpResponseListener;
+import cip.tftp.ConfigTftpListener;
 import cip.util.ResourceExtractor;
 import ipphone.xml.NewXmlSoftKeyCfgObject;
 import ipphone.xml.NewXmlSoftKeyDef;
@@ -93,6 +93,21 @@ public class FeatureKeyHandler {
     private Hashtable dnldSets = new Hashtable();
     private Feature[] dnldDefs = new Feature[MAX_DEFS];
 
+    /** Held while a softkey file download is in progress; the download listener releases it. */
+    private final java.util.concurrent.Semaphore skLock = new java.util.concurrent.Semaphore(1);
+
+    // Accessors the softkey download listener (SoftkeyDownloadListener) calls.
+    static int applyDownloadedFile(FeatureKeyHandler h, String file, Hashtable sets, Feature[] defs) { return h.processFile(file, sets, defs); }
+    /** The downloaded key sets and key definitions. */
+    static Hashtable getSkMajor(FeatureKeyHandler h) { return h.dnldSets; }
+    static Feature[] getSkMinor(FeatureKeyHandler h) { return h.dnldDefs; }
+    /** 1 = the default set is active, 2 = the downloaded set. */
+    static int setActiveSetState(FeatureKeyHandler h, int set) { return h.activeSet = set; }
+    /** Derive the DIALING set without backspace, and the call preservation set. */
+    static void markSkVersion(FeatureKeyHandler h, Hashtable sets, Feature[] defs) { h.addNoBkSpKeySet(sets, defs); }
+    static void applySkVersion(FeatureKeyHandler h, Hashtable sets, Feature[] defs) { h.addCallPreservationSet(sets, defs); }
+    static java.util.concurrent.Semaphore getSkLock(FeatureKeyHandler h) { return h.skLock; }
+
     // the active sets if any
     //
     private int activeSet =  SK_SET_NONE;
@@ -106,7 +121,7 @@ public class FeatureKeyHandler {
 
     // tftp listener is for the downloaded softkey file (request)
     //
-    private TftpListener tftpListener;
+    private TftpRegistration tftpListener;
     private String localFileName;
 
     /**
@@ -811,12 +826,12 @@ public class FeatureKeyHandler {
     static Class tftpClientClass;
 
     void downloadSoftkeyFile() {
-        cip.tftp.e tftp = (cip.tftp.e)SystemManager.getService(
+        cip.tftp.TftpClient tftp = (cip.tftp.TftpClient)SystemManager.getService(
             tftpClientClass==null?
-            (tftpClientClass = classForName("cip.tftp.e")):
+            (tftpClientClass = classForName("cip.tftp.TftpClient")):
             tftpClientClass).getInterface(
             tftpClientClass==null?
-            (tftpClientClass = classForName("cip.tftp.e")):
+            (tftpClientClass = classForName("cip.tftp.TftpClient")):
             tftpClientClass);
         StringProperty property;
 
@@ -848,6 +863,7 @@ public class FeatureKeyHandler {
                 }
                 // This call is asynchronous. The result reaches tftpListener, so setMessageQueue
                 // must run before any download.
+                skLock.tryAcquire();
                 tftp.getFile(property.getValue(), localFileName,
                             tftpListener, false);
             }
@@ -865,9 +881,9 @@ public class FeatureKeyHandler {
         // that queue rather than on the TFTP caller's thread.
         SoftkeyDownloadListener listener =
             new SoftkeyDownloadListener(this);
-        tftpListener = (TftpListener)queueMgr.createProxy(
-            new TftpListenerAdapter(listener),
-            TftpListener2.INTERFACE_ID);
+        tftpListener = (TftpRegistration)queueMgr.createProxy(
+            new ConfigTftpListener(listener),
+            TftpResponseListener.defaultDescriptor);
     }
 
 

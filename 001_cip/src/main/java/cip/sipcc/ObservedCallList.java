@@ -63,7 +63,7 @@ public class ObservedCallList {
 	
 	void cleanup() {
 	    obsCalls.clear();
-	    ringinOrRevertingCalls.clear2();
+	    ringinOrRevertingCalls.clear();
 	}
 	
 	/**

@@ -42,6 +42,12 @@ class PushSender
      * Response from the push service. It passes the stored ids back to native call control
      * together with the response content.
      */
+    /** ResponseHandler: the answer to a push (= pushResponse). */
+    public void onResponse(PushMessage pushmessage)
+    {
+        pushResponse(pushmessage);
+    }
+
     public void pushResponse(PushMessage pushmessage)
     {
         XmlPushData xmlpushdata = (XmlPushData)pushmessage.getContext();

@@ -1680,6 +1680,15 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	static Class class$cip$cfg$IConfig;
 	static Class class$cip$tftp$ITftp;
 
+	static Class systemControlClass;
+
+	static Class loadClass(String name) {
+		return class$(name);
+	}
+
+	/** The line manager (the reset status listener tells it about resets). */
+	static SipLineManager getLineManager(SipCcAdapter a) { return a.mgmtHandler; }
+
 	static Class class$(String name) {
 		try {
 			return Class.forName(name);
@@ -1687,6 +1696,32 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
+
+	// Accessors and entry points the call event handler (SipCcCallEventHandler) calls.
+	/** The call status sink the dialer reports to. */
+	static CallControlListener getDialContext(SipCcAdapter a) { return a.callControlStatusSink; }
+	static PropertyManagerServices getPropertyManager(SipCcAdapter a) { return a.propertyManager; }
+	/** Whether a softkey (call control feature id) is allowed now. */
+	static boolean isSoftkeyAllowed(SipCcAdapter a, int ccFeature) { return a.checkAllowedEvents(ccFeature); }
+	/** A speed dial key was pressed: dial its number. */
+	static void setSpeedDialNumber(SipCcAdapter a, String number) { a.handleSpeedDialFeature(number); }
+	static void handleMessageFeature(SipCcAdapter a, Feature feature) { a.handleMessagesFeature(feature); }
+	/** A line key whose feature is the intercom line. */
+	static void handleLineFeature(SipCcAdapter a, CallFeature2 feature) { a.handleIntercomFeature(feature); }
+
+	// Accessors the line manager (SipLineManager) calls, by what its calls do with them.
+	static boolean _access$2(SipCcAdapter a) { return a.tftpServerUp; }
+	static boolean _access$3(SipCcAdapter a, boolean up) { return a.tftpServerUp = up; }
+	static CallControlListener _access$8(SipCcAdapter a) { return a.callControlStatusSink; }
+	static SubscriptionHandler _access$19() { return subscriptionHandler; }
+	static AppEntry _access$21(SipCcAdapter a) { return a.restartThrobber; }
+	static void _access$22(SipCcAdapter a, AppEntry entry) { a.stopThrobber(entry); }
+	static AppEntry _access$23(SipCcAdapter a, AppEntry entry) { return a.restartThrobber = entry; }
+	static AppEntry _access$24(SipCcAdapter a, String text) { return a.startThrobber(text); }
+	static boolean _access$27(SipCcAdapter a, boolean show) { return a.displayHLogStatus = show; }
+	static boolean _access$28(SipCcAdapter a) { return a.displayHLogStatus; }
+	static TimeDateProperty _access$29(SipCcAdapter a) { return a.timeDateProperty; }
+	static void _access$30(SipCcAdapter a, String status) { a.setCallUiStatus(status); }
 
 	static TftpRegistration _access$37(SipCcAdapter a) { return a.tftpListener; }
 	static String _access$35(SipCcAdapter a) { return a.lclTftpFileName; }

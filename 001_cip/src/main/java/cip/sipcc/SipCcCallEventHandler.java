@@ -5,13 +5,13 @@ import cip.callagent.HoldReversionPriorityProperty;
 import cip.callagent.CallFeature;
 import cip.callagent.IndexedKey;
 import cip.callagent.CallStateListener;
-import cip.callagent.bk;
+import cip.callagent.CallAgentCounterCall;
 import cip.callagent.CallState;
 import cip.callagent.CallHandle;
-import cip.callagent.ef;
-import cip.callagent.ei;
-import cip.callagent.eo;
-import cip.callagent.t;
+import cip.callagent.CallFeature2;
+import cip.callagent.CallAgentItem;
+import cip.callagent.CallDataItem;
+import cip.callagent.DialedNumberLine;
 import cip.callagent.CallFeatureListener2;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
@@ -180,13 +180,13 @@ final class SipCcCallEventHandler implements CallFeatureListener2 {
 	public void onItemChanged(Feature o, int depth) {
 		// Dispatch compares exact classes, so a subclass of t, ei, bk, ef or eo matches no branch
 		// and is ignored.
-		eo cdi;
+		CallDataItem cdi;
 		int rate;
 		String state;
 		StringProperty speedDialNumber;
-		t dnl;
-		bk cntr;
-		ef cf2;
+		DialedNumberLine dnl;
+		CallAgentCounterCall cntr;
+		CallFeature2 cf2;
 
 		if (!SipCcAdapter.getSystemControl(adapter).isReady()) {
 			return;
@@ -196,16 +196,16 @@ final class SipCcCallEventHandler implements CallFeatureListener2 {
 			SipCcLogger.logSink.logDebug(this.getClass().getName(), " ",
 					"featureInvoked():Case3 feature=" + o + " reason=" + depth);
 
-		if (o.getClass() == t.class) {
-			dnl = (t) o;
+		if (o.getClass() == DialedNumberLine.class) {
+			dnl = (DialedNumberLine) o;
 			SipCcAdapter.setSpeedDialNumber(adapter, dnl.getDisplayName());
-		} else if (o.getClass() == ei.class) {
+		} else if (o.getClass() == CallAgentItem.class) {
 			SipCcAdapter.handleMessageFeature(adapter, o);
-		} else if (o.getClass() == bk.class) {
-			cntr = (bk) o;
+		} else if (o.getClass() == CallAgentCounterCall.class) {
+			cntr = (CallAgentCounterCall) o;
 			NativeCC.ccFeatureEvent(cntr.getCount(), 0, "ABBRDIAL", 3);
-		} else if (o.getClass() == ef.class) {
-			cf2 = (ef) o;
+		} else if (o.getClass() == CallFeature2.class) {
+			cf2 = (CallFeature2) o;
 			if (cf2.getPriority() == 2) {
 				SipCcAdapter.handleLineFeature(adapter, cf2);
 			} else if (cf2.getPriority() == 1) {
@@ -215,9 +215,9 @@ final class SipCcCallEventHandler implements CallFeatureListener2 {
 						cf2.getCallIndex()).getCallId(), cf2.getCallIndex(), cf2
 						.toString(), 10);
 			}
-		} else if (o.getClass() == eo.class) {
-			cdi = (eo) o;
-			if (cdi.getDepth() == eo.NUMBER_1.intValue()) { // speed dial number
+		} else if (o.getClass() == CallDataItem.class) {
+			cdi = (CallDataItem) o;
+			if (cdi.getDepth() == CallDataItem.NUMBER_1.intValue()) { // speed dial number
 				speedDialNumber = null;
 				rate = cdi.getRate();
 				// The property key embeds the line number, e.g. rate 2 reads
@@ -227,11 +227,11 @@ final class SipCcCallEventHandler implements CallFeatureListener2 {
 								"device.settings.config.sipprofile.sipline"
 										+ rate + ".speeddialnumber");
 				SipCcAdapter.setSpeedDialNumber(adapter, speedDialNumber.getValue());
-			} else if (cdi.getDepth() == eo.NUMBER_2.intValue()) { // privacy
-				state = (cdi.getState() == eo.STATE_ON.getValue()) ? "PRIVACY_ON"
+			} else if (cdi.getDepth() == CallDataItem.NUMBER_2.intValue()) { // privacy
+				state = (cdi.getState() == CallDataItem.STATE_ON.getValue()) ? "PRIVACY_ON"
 						: "PRIVACY_OFF";
 				NativeCC.ccFeatureEvent(cdi.getRate(), 0, state, 2);
-			} else if (cdi.getDepth() == eo.NUMBER_6.intValue()) { // DND
+			} else if (cdi.getDepth() == CallDataItem.NUMBER_6.intValue()) { // DND
 				NativeCC.ccSkEvent(0, 0, "DND", 69);
 			}
 		}

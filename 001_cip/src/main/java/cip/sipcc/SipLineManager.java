@@ -4,10 +4,10 @@ import cip.callagent.CallAgentConstants;
 import cip.callagent.CallDataItem;
 import cip.callagent.CallForwardMode;
 import cip.callagent.CallHandle;
-import cip.callagent.CcmConnection;
+import cip.callagent.ServerEntry;
 import cip.callagent.ForwardProperty;
 import cip.callagent.IndexedKey;
-import cip.callagent.SocketEvents;
+import cip.callagent.ResetReason;
 import cip.cfg.ConfigLimits;
 import app.io.FileUtil;
 import app.io.PathResolver;
@@ -292,11 +292,20 @@ final class SipLineManager implements CallControlEvents
 	/** Forward or DND control changed: show the home softkey set again with the new state. */
 	static void refreshFeatureState(SipLineManager m) { m.selectHomeKeySet(); }
 
+	/** The system reset status changed to none of stopped / dynamic / static: registration goes on. */
+	static void handleStatusChange(SipLineManager m) { m.resumeRegistration(); }
+
 	/** DND control changed: refresh the DND key. */
 	static void refreshDndState(SipLineManager m) { m.refreshDndLine(m.dndLine, false); }
 
 	/** A speed dial line's label or number changed: push the key again. */
 	static void refreshLineState(SipLineManager m, int line) { m.addSpeedDialLine(line); }
+
+	/** CallControlEvents.setRingMode(int, boolean) = JPlatUi's setPrivacy(line, on): the privacy key. */
+	public void setRingMode(int line, boolean on)
+	{
+		refreshPrivacyLine(line, on);
+	}
 
 	/* Adds or refreshes the dnd key. */
 	private void refreshDndLine(int line, boolean inFailover)
@@ -1164,7 +1173,7 @@ final class SipLineManager implements CallControlEvents
 			
 		SipCcAdapter._access$16(adapter).cleanupDnldSet();
 			
-		((cip.cfg.q)SystemManager.getService(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.q")) : SipCcAdapter.class$cip$cfg$IConfig).getInterface(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.q")) : SipCcAdapter.class$cip$cfg$IConfig)).handleRestart();
+		((cip.cfg.ConfigCommands)SystemManager.getService(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.ConfigCommands")) : SipCcAdapter.class$cip$cfg$IConfig).getInterface(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.ConfigCommands")) : SipCcAdapter.class$cip$cfg$IConfig)).handleRestart();
 	}
 	
 	/* Marks all calling and intercom lines as unregistered. */
@@ -1399,9 +1408,9 @@ final class SipLineManager implements CallControlEvents
    	
 	public void setCallerId(String featuretag, int speedDialStatus)
 	{
-		CcmConnection h= null;
+		ServerEntry h= null;
 		
-		h = SipCcAdapter._access$26(adapter).find(featuretag);
+		h = SipCcAdapter._access$26(adapter).findEntry(featuretag);
 		
 		if (h != null) 
 		{
@@ -2055,7 +2064,7 @@ final class SipLineManager implements CallControlEvents
 	 */
  	public void downloadCfg()
  	{
- 		cip.tftp.e tftp;
+ 		cip.tftp.TftpClient tftp;
 	 	
 		// The download runs only when the phone is idle and registered. Otherwise the retry timer
 		// is started.
@@ -2068,9 +2077,9 @@ final class SipLineManager implements CallControlEvents
 			}
 			else 
 			{
-				tftp = (cip.tftp.e)SystemManager.getService(
-					SipCcAdapter.class$cip$tftp$ITftp == null ? (SipCcAdapter.class$cip$tftp$ITftp = SipCcAdapter.class$("cip.tftp.e")) : SipCcAdapter.class$cip$tftp$ITftp).getInterface(
-					SipCcAdapter.class$cip$tftp$ITftp == null ? (SipCcAdapter.class$cip$tftp$ITftp = SipCcAdapter.class$("cip.tftp.e")) : SipCcAdapter.class$cip$tftp$ITftp);
+				tftp = (cip.tftp.TftpClient)SystemManager.getService(
+					SipCcAdapter.class$cip$tftp$ITftp == null ? (SipCcAdapter.class$cip$tftp$ITftp = SipCcAdapter.class$("cip.tftp.TftpClient")) : SipCcAdapter.class$cip$tftp$ITftp).getInterface(
+					SipCcAdapter.class$cip$tftp$ITftp == null ? (SipCcAdapter.class$cip$tftp$ITftp = SipCcAdapter.class$("cip.tftp.TftpClient")) : SipCcAdapter.class$cip$tftp$ITftp);
 				
 				// The scratch path is set on the first download and reused afterwards.
 				if (SipCcAdapter._access$35(adapter) == null)
@@ -2219,7 +2228,7 @@ final class SipLineManager implements CallControlEvents
 		}
 		else
 		{
-			((cip.cfg.q)SystemManager.getService(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.q")) : SipCcAdapter.class$cip$cfg$IConfig).getInterface(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.q")) : SipCcAdapter.class$cip$cfg$IConfig)).handleRestart();
+			((cip.cfg.ConfigCommands)SystemManager.getService(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.ConfigCommands")) : SipCcAdapter.class$cip$cfg$IConfig).getInterface(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.ConfigCommands")) : SipCcAdapter.class$cip$cfg$IConfig)).handleRestart();
 		}
 
 	}
@@ -2461,7 +2470,7 @@ final class SipLineManager implements CallControlEvents
 			if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL))
 				SipCcLogger.logSink.info(getClass().getName()," ","shutdownAck(): soft resetting: will start with cfg dnld ");
 			
-			((cip.cfg.q)SystemManager.getService(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.q")) : SipCcAdapter.class$cip$cfg$IConfig).getInterface(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.q")) : SipCcAdapter.class$cip$cfg$IConfig)).handleRestart();
+			((cip.cfg.ConfigCommands)SystemManager.getService(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.ConfigCommands")) : SipCcAdapter.class$cip$cfg$IConfig).getInterface(SipCcAdapter.class$cip$cfg$IConfig == null ? (SipCcAdapter.class$cip$cfg$IConfig = SipCcAdapter.class$("cip.cfg.ConfigCommands")) : SipCcAdapter.class$cip$cfg$IConfig)).handleRestart();
 		}
 	}
 	
@@ -2589,7 +2598,7 @@ final class SipLineManager implements CallControlEvents
 		// _access$14(adapter).
 		if(mgmtState == MGMT_FAILOVER)
 		{
-			SipCcAdapter._access$14(adapter).handleSocketEvent(SocketEvents.SOCKET_CLOSED);
+			SipCcAdapter._access$14(adapter).handleSocketEvent(ResetReason.SOCKET_CLOSED);
 		}
 		
 		if(mgmtState == MGMT_SOFT_RESET)

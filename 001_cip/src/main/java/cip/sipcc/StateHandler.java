@@ -12,21 +12,21 @@ import cip.system.SystemManager;
 public class StateHandler {
     
     
-    public static final StateProcessor OFFHOOK = new OffHookStateProcessor();
-    public static final StateProcessor DIALING = new DialingHandler();
-    public static final StateProcessor ONHOOK = new OnHookHandler();
-    public static final StateProcessor RINGIN = new RingInStateProcessor();
-    public static final StateProcessor RINGOUT = new RingOutStateProcessor();
-    public static final StateProcessor PROCEEDING = new ProceedHandler();
-    public static final StateProcessor CONNECTED = new ConnectedStateProcessor();
-    public static final StateProcessor HOLD = new HoldStateProcessor();
-    public static final StateProcessor BUSY = new BusyHandler();
-    public static final StateProcessor CONFD = new ConferencedHandler();
-    public static final StateProcessor ERROR = new ErrorReorderStateProcessor();
-    public static final StateProcessor IGNORE = new NopHandler();
-    public static final StateProcessor REMINUSE = new RemInUseHandler();
-    public static final StateProcessor WHISPER = new WhisperStateProcessor();
-    public static final StateProcessor HOLDREVERTED = new HoldRevertedHandler();
+    public static final StateProcessor OFFHOOK = new OffHookStateProcessor(null);
+    public static final StateProcessor DIALING = new DialingHandler(null);
+    public static final StateProcessor ONHOOK = new OnHookHandler(null);
+    public static final StateProcessor RINGIN = new RingInStateProcessor(null);
+    public static final StateProcessor RINGOUT = new RingOutStateProcessor(null);
+    public static final StateProcessor PROCEEDING = new ProceedHandler(null);
+    public static final StateProcessor CONNECTED = new ConnectedStateProcessor(null);
+    public static final StateProcessor HOLD = new HoldStateProcessor(null);
+    public static final StateProcessor BUSY = new BusyHandler(null);
+    public static final StateProcessor CONFD = new ConferencedHandler(null);
+    public static final StateProcessor ERROR = new ErrorReorderStateProcessor(null);
+    public static final StateProcessor IGNORE = new NopHandler(null);
+    public static final StateProcessor REMINUSE = new RemInUseHandler(null);
+    public static final StateProcessor WHISPER = new WhisperStateProcessor(null);
+    public static final StateProcessor HOLDREVERTED = new HoldRevertedHandler(null);
     
     private static CallControlListener ccListener;
     private static CallAgentControl mgmtHandler;

@@ -64,7 +64,7 @@ final class XmlPushData extends DocumentContext
         {
             xmlWriter.write(s);
         }
-        catch(IOException ioexception)
+        catch(RuntimeException ioexception)
         {
             SipCcLogger.logSink.logError(getClass().getName(), "?", ioexception.getMessage());
         }

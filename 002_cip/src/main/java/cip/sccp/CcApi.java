@@ -93,7 +93,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     private BooleanProperty ctlInstalled;
     private cip.snf.z subscriptionManager;
     private ReservationStatusNotifier ctlListener;
-    private cip.sec.g securityService;
+    private cip.sec.SecurityService securityService;
 
     static final int FEATURE_AUDIO = 1;
     static final int FEATURE_HOOK = 2;
@@ -106,6 +106,13 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
 
     private StatusListener fetchHandler = new CcApiStatusListener((CcApi) this);
     static Class displayServiceClass;
+    // Feature classes CcApiListener tells apart (loaded by name).
+    static Class CALL_FEATURE2_CLASS;
+    static Class SPEED_FEATURE_CLASS;
+    static Class CALL_FEATURE3_CLASS;
+    static Class CALL_FEATURE4_CLASS;
+    static Class DYNAMIC_FEATURE_CLASS;
+    static Class SOFT_KEY_FEATURE_CLASS;
     static Class callAgentRegistrationClass;
     static Class mediaManagerUserInputClass;
     static Class securityServiceClass;
@@ -286,10 +293,10 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
         recoveryController = RecoveryController.getInstance();
         DtmfDialer.getInstance().initialize(getQueueManager());
 
-        securityService = (cip.sec.g) SystemManager
-                .getService(securityServiceClass == null ? (securityServiceClass = classForName("cip.sec.g"))
+        securityService = (cip.sec.SecurityService) SystemManager
+                .getService(securityServiceClass == null ? (securityServiceClass = classForName("cip.sec.SecurityService"))
                         : securityServiceClass)
-                .getInterface(securityServiceClass == null ? (securityServiceClass = classForName("cip.sec.g"))
+                .getInterface(securityServiceClass == null ? (securityServiceClass = classForName("cip.sec.SecurityService"))
                         : securityServiceClass);
         return true;
     }
@@ -994,7 +1001,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
             return 10;
         }
 
-        if (key == KeyEvent.KEY_POUND) {
+        if (key == KeyEvent.KEY_HASH) {
             return 11;
         }
 

@@ -19,7 +19,7 @@ final class CcApiListener implements CallFeatureListener2 {
   @Override
   public void onCharEntered(CallHandle stream, char key) {
     SccpConnection conn = CcApi.getPrimaryConnection(api);
-    KeyEvent ke = KeyEvent.ofChar(key);
+    KeyEvent ke = KeyEvent.fromChar(key);
     int keyCode = CcApi.toInterfaceKey(api, ke);
     conn.sendDsWithCode(keyCode, stream);
   }
@@ -58,9 +58,9 @@ final class CcApiListener implements CallFeatureListener2 {
    */
   @Override
   public void onModeChanged(CallHandle stream, CallFeature feature) {
-    if (feature == CallAction.OFFHOOK) {
+    if (feature == CallFeature.OFFHOOK) {
       CcApi.getPrimaryConnection(api).sendDsA(stream);
-    } else if (feature == CallAction.ONHOOK) {
+    } else if (feature == CallFeature.ONHOOK) {
       CcApi.getPrimaryConnection(api).sendDsB(stream);
     } else {
       CcApi.getPrimaryConnection(api).sendAhDs(feature, stream);
@@ -101,9 +101,9 @@ final class CcApiListener implements CallFeatureListener2 {
     // Each check matches only the exact class, so subclasses fall through. The class is looked up
     // by name on first use and cached in CcApi.
     if (feature.getClass() == ((CcApi.CALL_FEATURE2_CLASS == null)
-        ? (CcApi.CALL_FEATURE2_CLASS = CcApi.classForName("cip.callagent.ef"))
+        ? (CcApi.CALL_FEATURE2_CLASS = CcApi.classForName("cip.callagent.CallFeature2"))
         : CcApi.CALL_FEATURE2_CLASS)) {
-      cip.callagent.ef callFeature02 = (cip.callagent.ef) feature;
+      cip.callagent.CallFeature2 callFeature02 = (cip.callagent.CallFeature2) feature;
       // Call index 2 sends 23 and index 1 sends 9; any other index sends nothing.
       if (callFeature02.getCallIndex() == 2) {
         CcApi.getPrimaryConnection(api).sendTiered(callFeature02.getLineNumber(), 23, 0);
@@ -111,26 +111,26 @@ final class CcApiListener implements CallFeatureListener2 {
         CcApi.getPrimaryConnection(api).sendTiered(callFeature02.getLineNumber(), 9, 0);
       }
     } else if (feature.getClass() == ((CcApi.SPEED_FEATURE_CLASS == null)
-        ? (CcApi.SPEED_FEATURE_CLASS = CcApi.classForName("cip.callagent.t"))
+        ? (CcApi.SPEED_FEATURE_CLASS = CcApi.classForName("cip.callagent.DialedNumberLine"))
         : CcApi.SPEED_FEATURE_CLASS)) {
-      cip.callagent.t speedFeature = (cip.callagent.t) feature;
+      cip.callagent.DialedNumberLine speedFeature = (cip.callagent.DialedNumberLine) feature;
       CcApi.getPrimaryConnection(api).sendTiered(speedFeature.getLineNumber(), 2, 0);
     } else if (feature.getClass() == ((CcApi.CALL_FEATURE3_CLASS == null)
-        ? (CcApi.CALL_FEATURE3_CLASS = CcApi.classForName("cip.callagent.ei"))
+        ? (CcApi.CALL_FEATURE3_CLASS = CcApi.classForName("cip.callagent.CallAgentItem"))
         : CcApi.CALL_FEATURE3_CLASS)) {
-      cip.callagent.ei callFeature3 = (cip.callagent.ei) feature;
+      cip.callagent.CallAgentItem callFeature3 = (cip.callagent.CallAgentItem) feature;
       CcApi.getPrimaryConnection(api).sendTiered(callFeature3.getLineNumber(), 15, 0);
     } else if (feature.getClass() == ((CcApi.CALL_FEATURE4_CLASS == null)
-        ? (CcApi.CALL_FEATURE4_CLASS = CcApi.classForName("cip.callagent.bk"))
+        ? (CcApi.CALL_FEATURE4_CLASS = CcApi.classForName("cip.callagent.CallAgentCounterCall"))
         : CcApi.CALL_FEATURE4_CLASS)) {
-      cip.callagent.bk callFeature4 = (cip.callagent.bk) feature;
+      cip.callagent.CallAgentCounterCall callFeature4 = (cip.callagent.CallAgentCounterCall) feature;
       CcApi.getPrimaryConnection(api).sendTiered(callFeature4.getLineNumber(), 2, 0);
     } else if (feature.getClass() == ((CcApi.DYNAMIC_FEATURE_CLASS == null)
-        ? (CcApi.DYNAMIC_FEATURE_CLASS = CcApi.classForName("cip.callagent.eo"))
+        ? (CcApi.DYNAMIC_FEATURE_CLASS = CcApi.classForName("cip.callagent.CallDataItem"))
         : CcApi.DYNAMIC_FEATURE_CLASS)) {
-      cip.callagent.eo dynamicFeature = (cip.callagent.eo) feature;
+      cip.callagent.CallDataItem dynamicFeature = (cip.callagent.CallDataItem) feature;
       // The state code is sent only for the dynamic type code; all other types send 0.
-      if (dynamicFeature.getType() == cip.callagent.eo.DYNAMIC_TYPE_CODE.intValue()) {
+      if (dynamicFeature.getType() == cip.callagent.CallDataItem.DYNAMIC_TYPE_CODE.intValue()) {
         CcApi.getPrimaryConnection(api).sendTiered(dynamicFeature.getLineNumber(),
             dynamicFeature.getValue(), toStateCode(dynamicFeature.getState()));
       } else {

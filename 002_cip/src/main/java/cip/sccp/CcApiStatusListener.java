@@ -17,7 +17,7 @@ class CcApiStatusListener implements StatusListener {
             moduleControl.disconnect();
             moduleControl.reset();
             CcApi.onModuleReady(this.ccApi);
-            ((cip.cfg.o)SystemManager.lookup((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.o")) : CcApi.configClass)).triggerSecond();
+            ((cip.cfg.ConfigCommands)SystemManager.lookup((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.ConfigCommands")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.ConfigCommands")) : CcApi.configClass)).triggerSecond();
         }
         else if (fetchRequest.isFailure()) {
             CcApi.onModuleReady(this.ccApi);

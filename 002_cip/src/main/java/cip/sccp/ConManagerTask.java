@@ -129,6 +129,20 @@ final class ConManagerTask
 
 
 
+ // What DeviceRecoveryThread and SccpEventHandler ask a task, by its state groups (inferred from
+ // the states' meaning: 12/15 registered, 8/11 holding the token, 10 waiting, B = connected).
+ boolean isRegistered() { return isRegistering(); }
+ boolean isPrimary() { return manager.getStatus() == id; }
+ boolean hasToken() { return isStateA(); }
+ boolean isActive() { return isStateB(); }
+ boolean needsConnection() { return isStateB(); }
+ boolean isBusy() { return isWaiting(); }
+ /** 1 while this task's connection is up, for the count of connected call managers. */
+ int getTaskCount() { return isStateB() || isRegistering() ? 1 : 0; }
+ /** The response timeout (ms) used while registering. */
+ void setTimeout(int millis) { responseTimeout = millis; }
+ void dispose() { cleanup(); }
+
  /** The state machine's transition trace goes to the SCCP debug log. */
  protected void trace(String message)
  {

@@ -5,8 +5,9 @@ import cip.callagent.CallHandle;
 import cip.mmgr.IMediaManagerUserInput;
 import cip.mmgr.ToneDirection;
 import cip.system.QueueManager;
-import cip.system.QueueRequest;
-import cip.system.StoreTask;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
+import cip.system.Timer;
 import cip.system.SystemManager;
 import cip.system.SystemTimer;
 import cip.system.TimerListener;
@@ -49,7 +50,7 @@ final class DtmfDialer implements TimerListener
     private static final DtmfDialer INSTANCE = new DtmfDialer();
 
     // Timer which emits the real time dialer's sequence of DTMF tone.
-    private QueueRequest timerOwner;
+    private TimerListenerProxy timerOwner;
     /**
      * Created in initialize, which must run before start or shutdown.
      */
@@ -160,7 +161,7 @@ final class DtmfDialer implements TimerListener
     {
         this.registry = registry;
         // Timer events reach this dialer through the queue registered here.
-        timerOwner = (QueueRequest)registry.register(new StoreTask(this),
+        timerOwner = (TimerListenerProxy)registry.register(new TimerListenerSink(this),
         	TimerListener.QUEUE_ID);
         dialTimer = new Timer(timerOwner, "Dialer.initialize");
     }
@@ -214,7 +215,7 @@ final class DtmfDialer implements TimerListener
      *
      * @param timer timer that has fired.
      */
-    public void timerFired(Timer timer)
+    public void timerFired(SystemTimer timer)
     {
         // Without a sink, ticking stops and nothing is reported.
         if (null == eventSink)
@@ -261,12 +262,12 @@ final class DtmfDialer implements TimerListener
                     {
                         if (tonePayloadMode == 0)
                         {
-                            getMediaInput().playTone(currentTone,
+                            getMediaInput().dtmfBurst(currentTone,
                                 ToneDirection.RFC2833, TONE_DURATION_MS);
                         }
                         else
                         {
-                            getMediaInput().playTone(currentTone,
+                            getMediaInput().dtmfBurst(currentTone,
                                	ToneDirection.PCM_RFC2833_AUTO_SELECT, TONE_DURATION_MS);
                         }
                     }
@@ -276,7 +277,7 @@ final class DtmfDialer implements TimerListener
                     catch (cip.system.ServiceException rte)
                     {
                     }
-                    eventSink.onDigit(callChannel, currentTone.label);
+                    eventSink.onDigit(callChannel, currentTone.value);
                     CcApi.getInstance().getListener().onDigitSent(CcApi.toKey(currentTone), callChannel);
                     // The next digit starts 75 + 65 = 140 ms later.
                     timer.start(TONE_DURATION_MS + 65, 1);
@@ -298,7 +299,7 @@ final class DtmfDialer implements TimerListener
      *
      * @param timer the timer which has been canceled.
      */
-    public void timerCanceled(Timer timer) {}
+    public void timerCanceled(SystemTimer timer) {}
 
     static Class mediaInputClass;
 

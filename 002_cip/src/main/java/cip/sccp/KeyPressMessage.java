@@ -72,7 +72,7 @@ final class KeyPressMessage extends SccpMessage {
                 break;
             }
             case 15: {
-                this.keyPress = KeyEvent.KEY_POUND;
+                this.keyPress = KeyEvent.KEY_HASH;
                 break;
             }
             default: {
@@ -89,7 +89,7 @@ final class KeyPressMessage extends SccpMessage {
                 if (false) {
                     throw (ModuleException) null;
                 }
-                this.getUserInput().sendKey(this.keyPress, ToneDirection.PCM_RFC2833_AUTO_SELECT, 100);
+                this.getUserInput().dtmfBurst(this.keyPress, ToneDirection.PCM_RFC2833_AUTO_SELECT, 100);
             }
             catch (MediaManagerException ex) {
                 MessageRegistry.logError(this.getClass().getName(), ex.toString());

@@ -97,7 +97,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 		if (!shuttingDown) {
 			// Only type 2 connections get the task monitor attached; the close path clears it for
 			// the same type.
-			if (connManager.connectionManagers[connection].type == 2) {
+			if (connManager.connectionManagers[connection].mode == 2) {
 				connManager.connectionManagers[connection].getSccpConnection().setTaskMonitor(DeviceRecoveryThread.getTaskMonitor(connManager));
 			}
 			final int primary = connManager.findPrimary();
@@ -126,7 +126,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 				+ connManager.connectionManagers[connection].getSccpConnection());
 
 		if (!shuttingDown) {
-			if (connManager.connectionManagers[connection].type == 2) {
+			if (connManager.connectionManagers[connection].mode == 2) {
 				connManager.connectionManagers[connection].getSccpConnection().clearTaskMonitor(DeviceRecoveryThread.getTaskMonitor(connManager));
 			}
 
@@ -194,9 +194,9 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 
 			// Set keep alive timeout
 			if (keepAlive != 0) {
-				connManager.connectionManagers[connection].keepAliveTimeout = keepAlive * 1000;
+				connManager.connectionManagers[connection].idleTimeout = keepAlive * 1000;
 			} else {
-				connManager.connectionManagers[connection].keepAliveTimeout = 10000000; // default
+				connManager.connectionManagers[connection].idleTimeout = 10000000; // default
 			}
 
 			// A set ready flag is consumed here and configuration is not opened. Otherwise only
@@ -204,7 +204,7 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 			if (DeviceRecoveryThread.isReady(connManager)) {
 				DeviceRecoveryThread.setReady(connManager, false);
 			} else {
-				if (connManager.connectionManagers[connection].type != 2) {
+				if (connManager.connectionManagers[connection].mode != 2) {
 					DeviceRecoveryThread.openConfigurationOf(connManager);
 				}
 			}

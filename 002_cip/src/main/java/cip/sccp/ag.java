@@ -82,7 +82,7 @@ final class ag extends SccpMessage {
             dtmfKey = cip.app.KeyEvent.KEY_STAR;
             break;
         case 15:
-            dtmfKey = cip.app.KeyEvent.KEY_POUND;
+            dtmfKey = cip.app.KeyEvent.KEY_HASH;
             break;
         default:
             dtmfKey = null;
@@ -109,7 +109,7 @@ final class ag extends SccpMessage {
                 }
                 // Media and system errors are only logged at info level; the caller is not told
                 // that the tone failed.
-                this.getUserInput().sendDtmf(dtmfKey,
+                this.getUserInput().dtmfBurst(dtmfKey,
                         ToneDirection.PCM_RFC2833_AUTO_SELECT, 100);
             } catch (MediaManagerException me) {
         		MessageRegistry.logInfo(this.getClass().getName(), me.toString());

@@ -2,7 +2,7 @@ package ipphone.xml;
 
 import cip.callagent.CallState;
 import cip.callagent.DynamicFeature;
-import cip.callagent.PlkState;
+import cip.callagent.FeatureIcon;
 import cip.subscription.BlfState;
 
 import java.util.Vector;
@@ -168,19 +168,19 @@ public final class XmlLineInfoObject extends XmlObjectBase {
         else if(state == BlfState.ALERTING.getValue()) {
             ((ItemAttributes)lines.elementAt(linenum)).hint = "BLF_ALERTING";
         }
-        else if(state == PlkState.GENERIC.getValue()) {
+        else if(state == FeatureIcon.GENERIC.getValue()) {
             ((ItemAttributes)lines.elementAt(linenum)).hint = "PLK_GENERIC_NO_STATE";
         }
-        else if(state == PlkState.MOBILITY.getValue()) {
+        else if(state == FeatureIcon.MOBILITY.getValue()) {
             ((ItemAttributes)lines.elementAt(linenum)).hint = "PLK_MOBILITY_NO_STATE";
         }
-        else if(state == PlkState.HOLD.getValue()) {
+        else if(state == FeatureIcon.HOLD.getValue()) {
             ((ItemAttributes)lines.elementAt(linenum)).hint = "PLK_HOLD_NO_STATE";
         }
-        else if(state == PlkState.CONFERENCE.getValue()) {
+        else if(state == FeatureIcon.CONFERENCE.getValue()) {
             ((ItemAttributes)lines.elementAt(linenum)).hint = "PLK_CONFERENCE_NO_STATE";
         }
-        else if(state == PlkState.TRANSFER.getValue()) {
+        else if(state == FeatureIcon.TRANSFER.getValue()) {
             ((ItemAttributes)lines.elementAt(linenum)).hint = "PLK_TRANSFER_NO_STATE";
         }
         else {
