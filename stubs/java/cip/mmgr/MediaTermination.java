@@ -11,6 +11,8 @@ import java.util.LinkedList;
  * capabilities), logs what it would play, and posts ring-completion events to
  * waitForCompletedRing. Failing calls return -1 and leave their code for getLastError, as the
  * native library does.
+ * The video device answers or hangs up calls only when asked to by -Dcip.video.answer=MS and
+ * -Dcip.video.hangup=MS (see vieoOutgoingMessage).
  */
 public final class MediaTermination {
 
@@ -633,13 +635,58 @@ public final class MediaTermination {
     return 0;
   }
 
-  /** The video device takes a message; its first little-endian word is the message id. */
+  /**
+   * The video device takes a message; its words are little-endian and the first is the message
+   * id. A call state message (id 13: state, line, call) can be answered by the device like a user
+   * at the video unit would: with -Dcip.video.answer=MS an incoming call (state 4) is answered
+   * after MS ms, with -Dcip.video.hangup=MS a connected call (state 5) is hung up after MS ms.
+   * The device's reply is an event 18 carrying its message (21 answer, 20 hang up, then the call).
+   */
   public static int vieoOutgoingMessage(int length, byte[] message) {
     if (message == null || length < 4 || length > message.length) {
       return fail(-20);
     }
-    int id = (message[0] & 0xff) | (message[1] & 0xff) << 8 | (message[2] & 0xff) << 16 | (message[3] & 0xff) << 24;
+    int id = word(message, 0);
     log("video device message 0x" + Integer.toHexString(id) + ", " + length + " bytes" + (vieoRunning ? "" : " (video device not started)"));
+    if (id == 13 && length >= 16) {
+      int state = word(message, 1);
+      int call = word(message, 3);
+      if (state == 4) {
+        reply("cip.video.answer", 21, call, "answers");
+      } else if (state == 5) {
+        reply("cip.video.hangup", 20, call, "hangs up");
+      }
+    }
     return 0;
+  }
+
+  private static int word(byte[] b, int index) {
+    int i = index * 4;
+    return (b[i] & 0xff) | (b[i + 1] & 0xff) << 8 | (b[i + 2] & 0xff) << 16 | (b[i + 3] & 0xff) << 24;
+  }
+
+  private static void reply(String property, final int messageId, final int call, final String what) {
+    final Long delay = Long.getLong(property);
+    if (delay == null) {
+      return;
+    }
+    Thread t = new Thread("MediaTermination video device") {
+      public void run() {
+        try {
+          Thread.sleep(delay.longValue());
+        } catch (InterruptedException e) {
+          return;
+        }
+        byte[] bytes = new byte[8];
+        for (int i = 0; i < 4; i++) {
+          bytes[i] = (byte) (messageId >>> (8 * i));
+          bytes[4 + i] = (byte) (call >>> (8 * i));
+        }
+        log("video device " + what + " call " + call);
+        post(new RingerDone(18, 0, 0, bytes));
+      }
+    };
+    t.setDaemon(true);
+    t.start();
   }
 }

@@ -636,4 +636,51 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 	 * Selection events are ignored; replaceItem drives which view is selected.
 	 */
 	public void selectItem(FocusContext item) {};
+
+	// Access for ApplicationPropertyListener, which follows the line and forward settings.
+
+	static void setLineProperty(AppFrameTaskBar bar, LineProperty property) {
+		bar.lineProperty = property;
+	}
+
+	static LineProperty getLineProperty(AppFrameTaskBar bar) {
+		return bar.lineProperty;
+	}
+
+	static void setLineText(AppFrameTaskBar bar, String text) {
+		bar.lineText = text;
+	}
+
+	static void setForwardProperty(AppFrameTaskBar bar, ForwardProperty property) {
+		bar.forwardProperty = property;
+	}
+
+	static ForwardProperty getForwardProperty(AppFrameTaskBar bar) {
+		return bar.forwardProperty;
+	}
+
+	static void setForwardActive(AppFrameTaskBar bar, boolean active) {
+		bar.forwardActive = active;
+	}
+
+	static boolean getForwardActive(AppFrameTaskBar bar) {
+		return bar.forwardActive;
+	}
+
+	static ApplicationController getOwner(AppFrameTaskBar bar) {
+		return bar.owner;
+	}
+
+	static WidgetContainer getFrame(AppFrameTaskBar bar) {
+		return bar.frame;
+	}
+
+	/** The right panel of the bar, which shows the forward indicator. */
+	static TaskBarPanel getTaskList(AppFrameTaskBar bar) {
+		return bar.rightPanel;
+	}
+
+	static void relayoutTaskBar(AppFrameTaskBar bar) {
+		bar.layoutTaskBar();
+	}
 }

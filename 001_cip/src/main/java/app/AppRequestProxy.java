@@ -94,6 +94,9 @@ public final class AppRequestProxy extends Proxy implements PromptListener {
    private static final short OP_SET_TEXT = 9;
    private static final short OP_OPENED = 10;
    private static final short OP_FEATURE_ACTIVATED = 11;
+   private static final short OP_TEXT_CHANGED = 12;
+   private static final short OP_PROMPT_CHANGED = 13;
+   private static final short OP_INPUT_CHANGED = 14;
 
    public void hide() {
       getSink().sinkMessage(new Message(FACTORY, this, OP_HIDE));
@@ -121,5 +124,17 @@ public final class AppRequestProxy extends Proxy implements PromptListener {
 
    public void featureActivated() {
       getSink().sinkMessage(new Message(FACTORY, this, OP_FEATURE_ACTIVATED));
+   }
+
+   public void textChanged() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_TEXT_CHANGED));
+   }
+
+   public void textChanged(String label) {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_PROMPT_CHANGED, label));
+   }
+
+   public void notifyChanged() {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_INPUT_CHANGED));
    }
 }

@@ -298,4 +298,26 @@ public class AppUri extends BaseUri {
       return errorMessage.equals(STATUS_SUCCESS_TEXT);
    }
 
+
+   // The names 002 cip.service.XsiOverviewController uses.
+
+   public final void succeed() {
+      setSuccess();
+   }
+
+   public final void fail() {
+      setUnknownAppId();
+   }
+
+   public final void failInactive() {
+      setNotActive();
+   }
+
+   public final long getDelay() {
+      return getIdleTime();
+   }
+
+   public final String getPriorityText() {
+      return String.valueOf(getPriority());
+   }
 }

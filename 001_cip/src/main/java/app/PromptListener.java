@@ -20,6 +20,15 @@ public interface PromptListener extends Listener, FeatureActivationListener {
 
 	/** A display of an application was opened. */
 	public void onOpened();
+
+	/** The text of the softkey bar changed. */
+	public void textChanged();
+
+	/** The prompt text changed to label. */
+	public void textChanged(String label);
+
+	/** The content of an input field changed. */
+	public void notifyChanged();
 		
 		/**
 		 * Hides prompt text

@@ -73,4 +73,16 @@ public class SelectableItem extends Feature implements ListenableFeature {
    public void addFeatureListener(FeatureListener l) {
       setListener(l);
    }
+
+   private boolean selected = false;
+
+   /** Marks the item selected (e.g. the entry of a list shown as chosen); clients are told. */
+   public void setSelected(boolean selected) {
+      this.selected = selected;
+      changed();
+   }
+
+   public boolean isSelected() {
+      return selected;
+   }
 }

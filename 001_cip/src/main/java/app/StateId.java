@@ -34,4 +34,11 @@ public class StateId extends UniqueId {
       return getValue2();
    }
 
+
+   /**
+    * The unique number of this id (UniqueId.getValue()).
+    */
+   public int getCode() {
+      return getValue();
+   }
 }

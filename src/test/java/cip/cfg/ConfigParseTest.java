@@ -56,11 +56,13 @@ class ConfigParseTest {
         XmlDocument doc = parse("SEPLOCALHOST.cnf.xml");
         assertTrue(doc instanceof XmlConfigParmObject);
         XmlConfigObject config = new CtlTftpHandler(null).buildConfigObject((XmlConfigParmObject) doc);
-        assertEquals("http://127.0.0.1:8080/directory.xml", config.directoryUrl);
-        assertEquals("http://127.0.0.1:8080/help.xml", config.informationUrl);
-        assertEquals("http://127.0.0.1:8080/services.xml", config.servicesUrl);
+        assertEquals("http://127.0.0.1:8081/directory.xml", config.directoryUrl);
+        assertEquals("http://127.0.0.1:8081/help.xml", config.informationUrl);
+        assertEquals("http://127.0.0.1:8081/services.xml", config.servicesUrl);
         assertEquals("http://127.0.0.1:8080/authenticate", config.authenticationUrl);
         assertEquals("", config.messagesUrl);
+        assertEquals("http://127.0.0.1:8081/idle.xml", config.idleUrl);
+        assertEquals(60, config.idleTimeout);
         assertEquals("English_United_States", config.localeInfo.userLocaleName);
         assertEquals("United_States", config.localeInfo.networkLocaleName);
         assertEquals("true", config.vendorConfig.groupListenEnable);

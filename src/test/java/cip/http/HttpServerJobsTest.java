@@ -145,6 +145,16 @@ class HttpServerJobsTest {
     }
 
     @Test
+    void serviceabilityAnswersItsPageInHtmlAndXml() {
+        String[] html = request("GET", "/CGI/Java/Serviceability", null);
+        assertEquals("200", html[0]);
+        assertTrue(html[1].contains("/CGI/Java/Serviceability?adapter=device.statistics.configuration"), html[1]);
+        String[] xml = request("GET", "/CGI/Java/Serviceability?adapterX=device.statistics.device", null);
+        assertEquals("200", xml[0]);
+        assertTrue(xml[1].contains("<DeviceInformation>") && xml[1].contains("</DeviceInformation>"), xml[1]);
+    }
+
+    @Test
     void pathWithoutServletIsNotFound() {
         assertEquals("404", request("GET", "/CGI/Java/NoSuchServlet", null)[0]);
     }

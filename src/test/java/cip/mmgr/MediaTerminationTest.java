@@ -104,6 +104,29 @@ class MediaTerminationTest {
   }
 
   @Test
+  void theVideoDeviceAnswersAnIncomingCallWhenScriptedTo() {
+    System.setProperty("cip.video.answer", "10");
+    try {
+      MediaTermination.initWaitForCompletedRing();
+      // call state message 13: state 4 (incoming) on line 1 for call 77, little-endian words
+      byte[] msg = new byte[28];
+      int[] words = { 13, 4, 1, 77, 0, 0, 0 };
+      for (int w = 0; w < words.length; w++)
+        for (int i = 0; i < 4; i++) msg[w * 4 + i] = (byte) (words[w] >>> (8 * i));
+      assertEquals(0, MediaTermination.vieoOutgoingMessage(msg.length, msg));
+      RingerDone reply = MediaTermination.waitForCompletedRing();
+      assertNotNull(reply);
+      assertEquals(18, reply.eventNumber);
+      assertEquals(8, reply.byteStreamLength);
+      assertEquals(21, reply.byteStream[0], "answer");
+      assertEquals(77, reply.byteStream[4], "the call");
+    } finally {
+      System.clearProperty("cip.video.answer");
+      MediaTermination.cancelWaitForCompletedRing();
+    }
+  }
+
+  @Test
   void aRingFileEndsWithARingDoneEvent() throws Exception {
     File ring = File.createTempFile("ring", ".raw");
     ring.deleteOnExit();

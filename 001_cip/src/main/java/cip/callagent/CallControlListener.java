@@ -138,4 +138,9 @@ public interface CallControlListener extends Listener {
 	default void setState(int event) {
 		broadcastEvent(event);
 	}
+
+	/** The SCCP DTMF dialer's name of sendLineDigit: a digit was dialed on the call. */
+	default void onDigit(CallHandle handle, char digit) {
+		sendLineDigit(handle, digit);
+	}
 }

@@ -28,10 +28,10 @@ public class CallDataItem extends Feature {
 	public static final Integer NUMBER_1 = new Integer(1);
 	/** Button feature type of speed dials for ConfigLimits.matchesCode. */
 	public static final Integer SPEED_DIAL_BUTTONS = NUMBER_1;
-	/** The feature type whose key state the SCCP key event carries (toggles such as privacy; inferred). */
-	public static final Integer DYNAMIC_TYPE_CODE = NUMBER_2;
 
 	public static final Integer NUMBER_2 = new Integer(2);
+	/** The feature type whose key state the SCCP key event carries (toggles such as privacy; inferred). */
+	public static final Integer DYNAMIC_TYPE_CODE = NUMBER_2;
 
 	public static final Integer NUMBER_3 = new Integer(3);
 
@@ -47,18 +47,6 @@ public class CallDataItem extends Feature {
 	public static final StateId STATE_J = StateId.create();
 
 	/**
-	 * Key states of a dynamic feature key (the second part calls this class DynamicFeature):
-	 * off / on (privacy, DND; ON/OFF and ACTIVE_STATE/INACTIVE_STATE are the same states), none,
-	 * and the primary / secondary state of a multi-state key.
-	 */
-	public static final StateId STATE_OFF = StateId.create();
-	public static final StateId STATE_ON = StateId.create();
-	public static final StateId STATE_NONE = StateId.create();
-	public static final StateId STATE_PRIMARY = StateId.create();
-	public static final StateId STATE_SECONDARY = StateId.create();
-	public static final StateId OFF = STATE_OFF, ON = STATE_ON, INACTIVE_STATE = STATE_OFF, ACTIVE_STATE = STATE_ON;
-
-	/**
 	 * Feature state values for registering UI icons and styles.
 	 */
 	public static final StateId STATE_K = StateId.create();
@@ -67,6 +55,33 @@ public class CallDataItem extends Feature {
 	 * Feature state values for registering UI icons and styles.
 	 */
 	public static final StateId STATE_L = StateId.create();
+
+	/**
+	 * Key states of a dynamic feature key by the names the other files use (the second part calls
+	 * this class DynamicFeature; its MODE_A..E and the names below are STATE_H..L in this order, as
+	 * the twin icon tables line up): off, on, inactive, active, alerting; ON/OFF and
+	 * ACTIVE_STATE/INACTIVE_STATE are the on/off states. STATE_NONE and the primary / secondary
+	 * state of a multi-state key are states of their own.
+	 */
+	public static final StateId STATE_OFF = STATE_H, STATE_ON = STATE_I, STATE_INACTIVE = STATE_J,
+		STATE_ACTIVE = STATE_K, STATE_ALERTING = STATE_L;
+	public static final StateId MODE_A = STATE_H, MODE_B = STATE_I, MODE_C = STATE_J, MODE_D = STATE_K,
+		MODE_E = STATE_L;
+	public static final StateId STATE_NONE = StateId.create();
+	public static final StateId STATE_PRIMARY = StateId.create();
+	public static final StateId STATE_SECONDARY = StateId.create();
+	public static final StateId OFF = STATE_OFF, ON = STATE_ON, INACTIVE_STATE = STATE_OFF, ACTIVE_STATE = STATE_ON;
+
+	/** Feature types (getType()) by the second part's names: 0 speed dial (call), 1 BLF speed dial (call group). */
+	public static final Integer CALL_MODE = NUMBER_0, CALL_GROUP_MODE = NUMBER_1;
+
+	/**
+	 * Feature types the SCCP feature status gives: BLF speed dial 1, privacy toggle 2, DND switch
+	 * 6 (as the SIP handler reads them); icon, binary and multi-state keys take 3..5 in the order
+	 * they are declared (inferred).
+	 */
+	public static final int TYPE_BLF = 1, TYPE_TOGGLE = 2, TYPE_ICON = 3, TYPE_BINARY = 4,
+		TYPE_MULTI_STATE = 5, TYPE_SWITCH = 6;
 
 	public static final int CODE_0 = 0;
 

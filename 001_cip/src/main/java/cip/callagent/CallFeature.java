@@ -107,6 +107,12 @@ public final class CallFeature extends SelectableItem {
         return new CallFeature("DYNAMIC-" + String.valueOf(++dynamicCounter));
         }
 
+    /** A dynamic feature with the id the call manager gave it (the SCCP capability list). */
+    public static CallFeature dynamic(int id)
+        {
+        return new CallFeature("DYNAMIC-" + String.valueOf(++dynamicCounter), id);
+        }
+
     public boolean equals(Object object)
         {
         // Equality compares only getData, not the label or index. Two features with null data are

@@ -54,7 +54,7 @@ public class CallHandle {
 	public final int getCode() { return getCallId(); }
 	public final int getSequence() { return getCallId(); }
 	public final int getFormat() { return getCallId(); }
-	public final int getValue() { return getCallId(); }
+	public int getValue() { return getCallId(); }
 	public final int getIndex() { return getLineId(); }
 	public final int getIdentity() { return getLineId(); }
 	public final int getDeviceId() { return getLineId(); }

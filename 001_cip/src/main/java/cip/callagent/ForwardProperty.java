@@ -110,6 +110,22 @@ public final class ForwardProperty extends Property {
     }
 
 
+    /** The property name of a forward slot, as the second part names it (= forwardName). */
+    public static String forwardKey(int slot) {
+        return forwardName(slot);
+    }
+
+    /**
+     * Clears all three numbers; always commits and flags a change. The slot is kept.
+     */
+    public void reset() {
+        unconditionalNumber = "";
+        busyNumber = "";
+        noAnswerNumber = "";
+        commit();
+        setPropertyChanged();
+    }
+
     public static String forwardName(int slot) {
         // forwardName(1) gives "device.callagent.forward.1".
         return FORWARD_NAME + "." + slot;

@@ -1,6 +1,5 @@
 package cip.cfg;
 
-import cip.callagent.CallFeature2;
 
 public class ConfigLimits
 {
@@ -68,10 +67,21 @@ public class ConfigLimits
     public static final boolean matchesCode(int nCode, Integer comparisonType)
     {
         if (nCode == 1) {
-            if (comparisonType.equals(CallFeature2.ZERO_VALUE))
+            if (comparisonType.equals(ZERO_VALUE))
                 return true;
             return false;
         }
         return true;
     }
+
+    /** = cip.callagent.CallFeature2.ZERO_VALUE (kept here so this leaf class needs no call agent). */
+    private static final Integer ZERO_VALUE = new Integer(0);
+
+    // The 002 names of the same limits (callers in both parts use them).
+    public static final int getBaseSize() { return baseLimit(); }
+    public static final int getSize() { return baseLimit(); }
+    public static final int getMaxSize() { return secondaryLimit(); }
+    public static final boolean isSupported() { return isEnabledFlag(); }
+    public static final boolean isDisabledByDefault() { return isDisabledFlag(); }
+    public static final int computeTotalSize() { return computeTotalLimit(); }
 }

@@ -318,4 +318,19 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
     public boolean hasPrevious() {
         return false;
     }
+
+    /** A page's host also hosts its navigator (as setHost). */
+    public final void register(ComponentHost componentHost) {
+        setHost(componentHost);
+    }
+
+    /** Whether updates are wanted (as setFlag): open sets it, close clears it. */
+    public final void setActive(boolean flag) {
+        setFlag(flag);
+    }
+
+    /** The navigator's key is its name. */
+    public String getKey() {
+        return getName2();
+    }
 }

@@ -4,7 +4,7 @@ import app.ApplicationMessageListener;
 
 public abstract class ComponentActivity extends ComponentViewBase {
 
-    public ComponentActivity(ComponentModel model) {
+    public ComponentActivity(Control model) {
         super(model);
     }
 

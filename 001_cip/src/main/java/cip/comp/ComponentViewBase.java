@@ -9,15 +9,11 @@ public abstract class ComponentViewBase extends ComponentView {
     /** The activations of this view. */
     protected final ActivationCount activationCount = new ActivationCount();
 
-    /** The model whose view this is. */
-    protected final ComponentModel viewModel;
-
     public ComponentViewBase() {
-        this((ComponentModel) null);
     }
 
-    public ComponentViewBase(ComponentModel model) {
-        this.viewModel = model;
+    public ComponentViewBase(Control control) {
+        super(control);
     }
 
     protected void onResume() {

@@ -8,7 +8,7 @@ import cip.util.Condition;
  * for shared null instances, while the two-argument constructor stores its arguments as given.
  */
 public class ComponentWrapper implements ComponentContainer, ComponentTag,
-      ComponentControl {
+      Control {
    private AbstractComponent2 navigator; // The feature for this smart
                                                // wrapper.
 
@@ -264,5 +264,268 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
 
    public int getFirstDisplayed() {
       return display.getFirstDisplayed();
+   }
+
+   // The page as the control of its view (Control and ComponentControl name the same calls).
+
+   private ComponentView view;
+
+   public void setHost(ComponentHost host) {
+      navigator.register(host);
+      display.register(host);
+   }
+
+   public void setInFocus(boolean inFocus) {
+      open(inFocus);
+   }
+
+   public boolean tryDetach(boolean redraw, Condition condition) {
+      return close(redraw, condition);
+   }
+
+   public void clearInFocus(boolean redraw) {
+      resumeApp(redraw);
+   }
+
+   public boolean tryRelease(Condition condition) {
+      return pauseApp(condition);
+   }
+
+   public void prepare() {
+      reinitialize();
+   }
+
+   public boolean tryDisposeAll(boolean redraw, Condition condition) {
+      return suspend(redraw, condition);
+   }
+
+   public boolean tryDispose(boolean redraw, Condition condition) {
+      return resume(redraw, condition);
+   }
+
+   public void sendKeyPress(KeyEvent key) {
+      handleKeyDown(key);
+   }
+
+   public void sendKeyRelease(KeyEvent key) {
+      handleKeyUp(key);
+   }
+
+   public void sendKeyRepeat(KeyEvent key) {
+      handleKeyRepeat(key);
+   }
+
+   public boolean validateInput(String entryId) {
+      return hasEntry(entryId);
+   }
+
+   public void autoFocus() {
+      top();
+   }
+
+   public void updateView() {
+      update();
+   }
+
+   public void resetState() {
+      reset();
+   }
+
+   public int getStateId() {
+      return getSelectedEntry();
+   }
+
+   public void applyStatus(String status) {
+      setEntryName(status);
+   }
+
+   // The navigation keys, as ComponentView.handleKeyAction hands them on: up, down, left,
+   // right, up-right, up-left, down-right, down-left, select.
+
+   public void onActionA() {
+      previous();
+   }
+
+   public void onActionB() {
+      next();
+   }
+
+   public void onActionC() {
+      previousPage();
+   }
+
+   public void onActionD() {
+      nextPage();
+   }
+
+   public void onActionE() {
+      previousRight();
+   }
+
+   public void onActionF() {
+      previousLeft();
+   }
+
+   public void onActionG() {
+      nextRight();
+   }
+
+   public void onActionH() {
+      nextLeft();
+   }
+
+   public void onActionI() {
+      navSelect();
+   }
+
+   public void resume() {
+      resumeApp(true);
+   }
+
+   /** Pauses without waiting for the display. */
+   public void pause() {
+      pauseApp(new Condition());
+   }
+
+   public void startKeypad() {
+      finish();
+   }
+
+   public String getComponentName() {
+      return getKey();
+   }
+
+   public void setName(String entryId) {
+      setSelectedEntry(entryId);
+   }
+
+   public void closeView() {
+      closeWindow(new Condition());
+   }
+
+   public void openView() {
+      openWindow(false);
+   }
+
+   public void setComponent(AbstractComponent2 component) {
+      setNavigator(component);
+   }
+
+   public AbstractComponent2 getComponent() {
+      return getNavigator();
+   }
+
+   public void setDisplay(DisplayComponent display, boolean redraw) {
+      setDisplayWithRedraw(display, redraw);
+   }
+
+   public void setEnabled(boolean enabled) {
+      navigator.setActive(enabled);
+   }
+
+   public boolean tryClose(Condition condition) {
+      return closeWindow(condition);
+   }
+
+   public ComponentModel2[] getModels() {
+      return getItems();
+   }
+
+   public int getEventType() {
+      return getFirstDisplayed();
+   }
+
+   public ComponentModel2 getActiveModel() {
+      return getSelectedItem();
+   }
+
+   public void setBoolean(boolean flag) {
+      setInFocus(flag);
+   }
+
+   public boolean handleKeyAction(boolean flag, Condition condition) {
+      return tryDetach(flag, condition);
+   }
+
+   public void setKeypadEnabled(boolean flag) {
+      clearInFocus(flag);
+   }
+
+   public boolean canYieldFocus(Condition condition) {
+      return tryRelease(condition);
+   }
+
+   public void onRelease() {
+      prepare();
+   }
+
+   public boolean canPause(boolean flag, Condition condition) {
+      return tryDisposeAll(flag, condition);
+   }
+
+   public boolean canResume(boolean flag, Condition condition) {
+      return tryDispose(flag, condition);
+   }
+
+   public void onKeyPress(KeyEvent keycode) {
+      sendKeyPress(keycode);
+   }
+
+   public void onKeyRelease(KeyEvent keycode) {
+      sendKeyRelease(keycode);
+   }
+
+   public void onKeyRepeat(KeyEvent keycode) {
+      sendKeyRepeat(keycode);
+   }
+
+   public void setTransient(boolean flag) {
+      setEnabled(flag);
+   }
+
+   public boolean isOpen(Condition condition) {
+      return tryClose(condition);
+   }
+
+   public void flush() {
+      updateView();
+   }
+
+   public void close() {
+      closeView();
+   }
+
+   public void setStatusText(String s) {
+      applyStatus(s);
+   }
+
+   public void open() {
+      openView();
+   }
+
+   public void refreshView() {
+      updateView();
+   }
+
+   public void setView(ComponentView componentView) {
+      view = componentView;
+   }
+
+   public void setView(ComponentView componentView, boolean flag) {
+      setView(componentView);
+   }
+
+   public ComponentView getView() {
+      return view;
+   }
+
+   /** Resets both parts of the page. */
+   public void disposeAll() {
+      resetNavigator();
+      resetView();
+   }
+
+   public String getName() {
+      return getComponentName();
    }
 }

@@ -96,4 +96,12 @@ public interface Control extends ComponentControl
 	int getEventType();
 
 	ComponentModel2 getActiveModel();
+
+	/**
+	 * Brings the view up to date before it opens (as refreshView).
+	 */
+	default void refresh()
+	{
+		refreshView();
+	}
 }

@@ -1094,4 +1094,88 @@ public abstract class DisplayComponent implements ApplicationWindowListener, Col
    {
       updateDrawInfo(info);
    }
+
+   // The calls of ComponentWrapper, the page that pairs this display with a navigator.
+
+   /**
+    * Hands this display's state on to display, which replaces it (as copyTo; keepSelection
+    * carries the selected entry over).
+    */
+   final void replaceWith(DisplayComponent display, boolean keepSelection)
+   {
+      copyTo(display, keepSelection);
+   }
+
+   /**
+    * Brings the list up to date and, with redraw, draws it; nothing is left to wait for, so the
+    * result is false.
+    */
+   final boolean refresh(boolean redraw, Condition token)
+   {
+      refreshList(null);
+      if (redraw)
+      {
+         draw();
+      }
+      return false;
+   }
+
+   public void handleKeyDown(KeyEvent key)
+   {
+      onKeyPressed(key);
+   }
+
+   public void handleKeyUp(KeyEvent key)
+   {
+      onKeyReleased(key);
+   }
+
+   public void handleKeyRepeat(KeyEvent key)
+   {
+      onKeyLongPressed(key);
+   }
+
+   final void nextPage()
+   {
+      moveDown();
+   }
+
+   final void previousPage()
+   {
+      moveUp();
+   }
+
+   /** Empties the list and the display. */
+   final void clearEntries()
+   {
+      listModel.clear();
+      clearDisplay();
+   }
+
+   /** Brings the list up to date. */
+   final void update()
+   {
+      refreshList(null);
+   }
+
+   final void setEntryName(String name)
+   {
+      onTextChanged(name);
+   }
+
+   final void onStop()
+   {
+      onStopped();
+   }
+
+   /** The page starts taking input. */
+   final void finish()
+   {
+      onStarted();
+   }
+
+   final void applyValue(Object value)
+   {
+      onValueChanged(value);
+   }
 }

@@ -8,7 +8,7 @@ import cip.system.Listener;
 import app.ApplicationWindowListener;
 import cip.system.SystemManager;
 
-public abstract class FeatureComponent extends AbstractComponent2 implements FeatureListener, ComponentModel2 {
+public abstract class FeatureComponent extends AbstractComponent2 implements FeatureListener, ComponentModel2, NavigatorFeature {
 
     /**
      * Built in the static block below.

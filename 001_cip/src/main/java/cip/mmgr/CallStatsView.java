@@ -1,6 +1,6 @@
 package cip.mmgr;
 
-import cip.comp.ComponentDisplay;
+import cip.comp.Control;
 import cip.comp.ComponentView;
 
 /**
@@ -13,7 +13,7 @@ public class CallStatsView extends ComponentView
       * 
       * @param         tmpDisplay        the display to show.
 	 */
-	public CallStatsView(ComponentDisplay tmpDisplay)
+	public CallStatsView(Control tmpDisplay)
 	{
 		// The display is not disposed together with this view.
 		super(tmpDisplay);
@@ -34,7 +34,7 @@ public class CallStatsView extends ComponentView
 	protected void open()
 	{
 		//refresh the display and then open it
-		control.refresh();
+		control.refreshView();
 		// Refreshing first means the display opens with current data rather than stale lines.
 		super.open();
 	}

@@ -153,4 +153,27 @@ public class DialUri extends BaseUri
 		return externalApp;
 	}
 
+	/** The third token (getUseExternalAppUi), under the name the 002 Services application uses. */
+	public final int getLine()
+	{
+		return useExternalAppUi;
+	}
+
+	/** The fourth token (getExternalApp), under the name the 002 Services application uses. */
+	public final String getApplicationName()
+	{
+		return externalApp;
+	}
+
+	/** getExternalApp and getUseExternalAppUi under the names the 002 XsiModel uses. */
+	public final String getAppId()
+	{
+		return externalApp;
+	}
+
+	public final int getValue()
+	{
+		return useExternalAppUi;
+	}
+
 }

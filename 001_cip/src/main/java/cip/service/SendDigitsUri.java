@@ -152,4 +152,32 @@ public class SendDigitsUri extends BaseUri
 	{
 		return extraDigits;
 	}// getExtraDigits()
+
+	/** The third token (getAudibleFeedback), under the name the 002 Services application uses. */
+	public final int getDialogId()
+	{
+		return audibleFeedback;
+	}
+
+	/** The fourth token (getExtraDigits), under the name the 002 Services application uses. */
+	public final String getApplicationName()
+	{
+		return extraDigits;
+	}
+
+	/** getDigits, getExtraDigits and getAudibleFeedback under the names the 002 XsiModel uses. */
+	public final String getTarget()
+	{
+		return digits;
+	}
+
+	public final String getAppId()
+	{
+		return extraDigits;
+	}
+
+	public final int getValue()
+	{
+		return audibleFeedback;
+	}
 }// public class SendDigitsUri

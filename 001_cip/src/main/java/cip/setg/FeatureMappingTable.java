@@ -39,4 +39,13 @@ final class FeatureMappingTable extends ActivatableComponent {
     removeMapping(SecurityStyles.itemOne);
   }
 
+
+  /** Settings' names: load() = activate(), unload() = deactivate(). */
+  void load() {
+    activate();
+  }
+
+  void unload() {
+    deactivate();
+  }
 }

@@ -602,7 +602,7 @@ public class Settings
                             loginMenuClass ==
                             null ?
                             (loginMenuClass =
-                                loadClassByName("cip.setg.ct")) : loginMenuClass,
+                                loadClassByName("cip.setg.LoginMenu")) : loginMenuClass,
                                 LocalizedStrings.getString(839), ViewFactory.INSTANCE, 0, 0));
 
                         // Make settings visible.

@@ -37,7 +37,7 @@ class SettingsFetchListener implements HttpResultListener
                 // When inactive, the preview is queued as a model entry and the app is raised.
                 // When active, it is pushed onto the focused view and raised only if not in focus.
                 if (!this.settings.isActive()) {
-                    Settings.getModel(this.settings).add(new LazyComponent(LocalizedStrings.getString(697), new SettingsRef(null, null, response.getResultText()), (Settings.previewItemClass == null) ? (Settings.previewItemClass = Settings.classForName("cip.setg.av")) : Settings.previewItemClass, "", ItemStyle.INSTANCE, 0));
+                    Settings.getModel(this.settings).add(new LazyComponent(LocalizedStrings.getString(697), new SettingsRef(null, null, response.getResultText()), (Settings.previewItemClass == null) ? (Settings.previewItemClass = Settings.classForName("cip.setg.PreviewItemMenu")) : Settings.previewItemClass, "", ItemStyle.INSTANCE, 0));
 
                     this.settings.raise();
                 } else {

@@ -140,7 +140,7 @@ public class SettingsMenuBuilder
 
     // This entry and the background one pass an extra trailing name argument that the other
     // entries lack.
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(642), new SettingsGroup("Rings"), ringsComponentClass == null ? (ringsComponentClass = classForName("cip.setg.e")) : ringsComponentClass, "", ItemStyle.DEFAULT_STYLE, 1022, "Rings");
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(642), new SettingsGroup("Rings"), ringsComponentClass == null ? (ringsComponentClass = classForName("cip.setg.RingToneMenu")) : ringsComponentClass, "", ItemStyle.DEFAULT_STYLE, 1022, "Rings");
     userPrefsGroup.items.addLast(localLazyComponent);
 
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(687), new ScreenSetting("device.settings.desktop", "320x212x12"), backgroundComponentClass == null ? (backgroundComponentClass = classForName("cip.setg.dd")) : backgroundComponentClass, "", ItemStyle.DEFAULT_STYLE, 1139, "BackgroundImages");
@@ -164,10 +164,10 @@ public class SettingsMenuBuilder
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(829), new SettingDefinition("device.settings.security.lscinstalled", "", "SecurityConfig"), lscComponentClass == null ? (lscComponentClass = classForName("cip.setg.bw")) : lscComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1145);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(788), new SettingsGroup("CTL"), ctlComponentClass == null ? (ctlComponentClass = classForName("cip.setg.bl")) : ctlComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1146);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(788), new SettingsGroup("CTL"), ctlComponentClass == null ? (ctlComponentClass = classForName("cip.setg.CtlMenu")) : ctlComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1146);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(780), new SettingsGroup("TrustList"), trustListComponentClass == null ? (trustListComponentClass = classForName("cip.setg.ao")) : trustListComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1176);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(780), new SettingsGroup("TrustList"), trustListComponentClass == null ? (trustListComponentClass = classForName("cip.setg.TrustListMenu")) : trustListComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1176);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(775), new SettingDefinition("device.settings.capf", "string", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1178);

@@ -129,7 +129,7 @@ public class SipSettingsBuilder implements SettingsObserver {
                 1533);
         menu6.items.add(item8);
         // The "CallWaitPrefs" group is passed in empty, and its entries are left to callWaitClass.
-        cip.go4.input.LazyComponent item7 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1045), new SettingsGroup("CallWaitPrefs"), (callWaitClass == null) ? (callWaitClass = SipSettingsBuilder.loadClass("cip.setg.au")) : callWaitClass, "", ItemStyle.INSTANCE,
+        cip.go4.input.LazyComponent item7 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1045), new SettingsGroup("CallWaitPrefs"), (callWaitClass == null) ? (callWaitClass = SipSettingsBuilder.loadClass("cip.setg.CallWaitMenu")) : callWaitClass, "", ItemStyle.INSTANCE,
                 1535);
         menu6.items.add(item7);
         cip.go4.input.LazyComponent holdRingbackItem = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1033), new SettingDefinition("device.settings.config.sipprofile.sipcallfeatutures.callholdringback", "boolean", "SIPCallPrefs", false),
@@ -146,7 +146,7 @@ public class SipSettingsBuilder implements SettingsObserver {
                     LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1539);
             menu6.items.add(blfItem);
             /** Auto Answer **/
-            cip.go4.input.LazyComponent autoAnswerItem = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1046), new SettingsGroup("AutoAnsPrefs"), (autoAnswerClass == null) ? (autoAnswerClass = SipSettingsBuilder.loadClass("cip.setg.cp")) : autoAnswerClass, "", ItemStyle.INSTANCE, 1540);
+            cip.go4.input.LazyComponent autoAnswerItem = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1046), new SettingsGroup("AutoAnsPrefs"), (autoAnswerClass == null) ? (autoAnswerClass = SipSettingsBuilder.loadClass("cip.setg.CallWaitingMenu")) : autoAnswerClass, "", ItemStyle.INSTANCE, 1540);
             menu6.items.add(autoAnswerItem);
         }
         // This is added after the model check, so speed dials are always the last call preference

@@ -41,10 +41,10 @@ class DialPlanTftpHandler implements TftpResponseListener {
 
 				SipCcAdapter.setDefaultConfigDownloaded(adapter, true);
 
-				SipCcAdapter.getSystemControl(adapter).enterRestartState();
+				SystemManager.enterRestartState();
 			} else {
 
-				SipCcAdapter.getSystemControl(adapter).enterUpgradeState();
+				SystemManager.enterUpgradeState();
 			}
 			return;
 		}

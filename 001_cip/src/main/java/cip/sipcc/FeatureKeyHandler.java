@@ -21,8 +21,8 @@ import ipphone.xml.NewXmlSoftKeyDef;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlElementDef;
 import ipphone.xml.XmlParseException;
-import ipphone.xml.XmlParser;
-import ipphone.xml.XmlParserFactory;
+import ipphone.xml.XmlDocumentParser2;
+import ipphone.xml.ItemAdapterFactory;
 import ipphone.xml.XmlSoftKey;
 import ipphone.xml.XmlSoftKeySet;
 import ipphone.xml.XmlSoftKeySetsElement;
@@ -759,14 +759,14 @@ public class FeatureKeyHandler {
 
 
     private XmlDocument parseFile(String settingFileName) {
-        XmlParser parser = null;
+        XmlDocumentParser2 parser = null;
         FileInputStream inputStream = null;
         XmlDocument doc = null;
 
         // The config class is resolved once and then cached in softKeyCfgClass.
         XmlElementDef feature = new XmlElementDef("softKeyCfg",softKeyCfgClass==null?
             (softKeyCfgClass = classForName("ipphone.xml.NewXmlSoftKeyCfgObject")):softKeyCfgClass);
-        parser = XmlParserFactory.createParser(feature);
+        parser = ItemAdapterFactory.adapt(feature);
 
 
         try {
@@ -864,7 +864,7 @@ public class FeatureKeyHandler {
                 // This call is asynchronous. The result reaches tftpListener, so setMessageQueue
                 // must run before any download.
                 skLock.tryAcquire();
-                tftp.getFile(property.getValue(), localFileName,
+                tftp.requestFileOptional(property.getValue(), localFileName,
                             tftpListener, false);
             }
         }

@@ -1657,7 +1657,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			if ((applications[i] != null) && (applications[i].getAppId() == appId))
 			{
                 if(applications[i].getStatus() != null)
-                	applications[i].getStatus().setStatusText(status);
+                	applications[i].getStatus().setText(status);
 				break;
 			}
 			
@@ -1720,7 +1720,8 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	static AppEntry _access$24(SipCcAdapter a, String text) { return a.startThrobber(text); }
 	static boolean _access$27(SipCcAdapter a, boolean show) { return a.displayHLogStatus = show; }
 	static boolean _access$28(SipCcAdapter a) { return a.displayHLogStatus; }
-	static TimeDateProperty _access$29(SipCcAdapter a) { return a.timeDateProperty; }
+	/** The device clock that platformSetTime sets (scheduleTimeout). */
+	static cip.callagent.DeviceClock _access$29(SipCcAdapter a) { return cip.callagent.DeviceClock.getInstance(); }
 	static void _access$30(SipCcAdapter a, String status) { a.setCallUiStatus(status); }
 
 	static TftpRegistration _access$37(SipCcAdapter a) { return a.tftpListener; }

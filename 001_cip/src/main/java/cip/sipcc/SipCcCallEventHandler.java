@@ -107,7 +107,7 @@ final class SipCcCallEventHandler implements CallFeatureListener2 {
 			offhookHandle = call;
 
 			// If system is not in service, do not allow any offhook action
-			if (!SipCcAdapter.getSystemControl(adapter).isReady()) {
+			if (!SystemManager.isReady()) {
 				return;
 			}
 
@@ -149,7 +149,7 @@ final class SipCcCallEventHandler implements CallFeatureListener2 {
 			cc_feature = ((Integer) feature.getData()).intValue();
 
 			// If system is not in service, only feature 9 is passed on
-			if (!SipCcAdapter.getSystemControl(adapter).isReady()
+			if (!SystemManager.isReady()
 					&& cc_feature != 9) {
 				return;
 			}
@@ -188,7 +188,7 @@ final class SipCcCallEventHandler implements CallFeatureListener2 {
 		CallAgentCounterCall cntr;
 		CallFeature2 cf2;
 
-		if (!SipCcAdapter.getSystemControl(adapter).isReady()) {
+		if (!SystemManager.isReady()) {
 			return;
 		}
 

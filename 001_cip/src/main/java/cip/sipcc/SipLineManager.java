@@ -1273,7 +1273,7 @@ final class SipLineManager implements CallControlEvents
 	  
 		if (SipCcLogger.isLoggable(LogLevel.INFO_LEVEL)) 
 		{
-			SipCcLogger.logSink.info(getClass().getName()," ","" + new StringBuffer("updatelinekey():mgmtState=").append(mgmtState).append(" line=").append(SipCcAdapter._access$25()).append(" speedial=").append(des).append("FeatLable =").append(ifc).append(" inService=").append(inService));
+			SipCcLogger.logSink.info(getClass().getName()," ","" + new StringBuffer("updatelinekey():mgmtState=").append(mgmtState).append(" line=").append(line).append(" speedial=").append(des).append("FeatLable =").append(ifc).append(" inService=").append(inService));
 		}
 
 		// Before the line plane exists the call is ignored, and the properties are not written.

@@ -2,7 +2,7 @@ package cip.sipcc;
 
 import cip.callagent.CallAgentConstants;
 import cip.callagent.CallAgentControl;
-import cip.callagent.CallDataItem;
+import cip.callagent.IntegerConstants;
 import cip.cfg.ConfigLimits;
 import cip.props.IntegerProperty;
 import cip.props.NoSuchPropertyException;
@@ -13,7 +13,7 @@ import cip.snf.SubscriptionClient;
 import cip.snf.SubscriptionKey;
 import cip.snf.SubscriptionListener;
 import cip.snf.SubscriptionRequest;
-import cip.snf.SubscriptionService;
+import cip.snf.SubscriptionManagerInterface;
 import cip.snf.SubscriptionTiming;
 import cip.system.SystemManager;
 
@@ -23,7 +23,7 @@ import cip.system.SystemManager;
 
 public class SubscriptionHandler implements SubscriptionListener {
 
-  private SubscriptionService subscribeService;
+  private SubscriptionManagerInterface subscribeService;
   private CallAgentControl mgmtSink;
   /**
    * Indexed by line number minus one, for example line 3 uses slot 2. The loops run from
@@ -37,8 +37,8 @@ public class SubscriptionHandler implements SubscriptionListener {
   public void Register(CallAgentControl mgmtInterface)
   {
      //register listener interface
-     subscribeService = (SubscriptionService) SystemManager.getService(SubscriptionService.class)
-                          .getInterface(SubscriptionService.class);
+     subscribeService = (SubscriptionManagerInterface) SystemManager.getService(SubscriptionManagerInterface.class)
+                          .getInterface(SubscriptionManagerInterface.class);
      subscribeService.setSubscriptionListener(this);
      this.mgmtSink = mgmtInterface;
   }
@@ -255,26 +255,26 @@ public class SubscriptionHandler implements SubscriptionListener {
                if( featureID.getValue() == 21) {
                   switch (eventType) {
                      case 1:
-                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, CallDataItem.NUMBER_1.intValue(), PresenceStatus.idleStatus, 0, 0, 21);
+                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, IntegerConstants.NUMBER_1.intValue(), PresenceStatus.idleStatus, 0, 0, 21);
                           break;
                      case 2:
-                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, CallDataItem.NUMBER_1.intValue(), PresenceStatus.busyStatus, 0, 0, 21);
+                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, IntegerConstants.NUMBER_1.intValue(), PresenceStatus.busyStatus, 0, 0, 21);
                           break;
                      case 5:
-                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, CallDataItem.NUMBER_1.intValue(), PresenceStatus.dndStatus, 0, 0, 21);
+                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, IntegerConstants.NUMBER_1.intValue(), PresenceStatus.dndStatus, 0, 0, 21);
                           break;
                      default:
-                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, CallDataItem.NUMBER_1.intValue(), PresenceStatus.unknownStatus, 0, 0, 21);
+                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, IntegerConstants.NUMBER_1.intValue(), PresenceStatus.unknownStatus, 0, 0, 21);
                           break;
                   }
                }
                else if ( featureID.getValue() == 22) {
                   switch (eventType) {
                      case 1:
-                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, CallDataItem.NUMBER_1.intValue(), CallAgentConstants.ENABLED_STATE, 0, 0, 22);
+                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, IntegerConstants.NUMBER_1.intValue(), CallAgentConstants.ENABLED_STATE, 0, 0, 22);
                           break;
                      case 2:
-                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, CallDataItem.NUMBER_1.intValue(), CallAgentConstants.DISABLED_STATE, 0, 0, 22);
+                          mgmtSink.updateLineStatus(lineNumber, lineNumber-1, planeLabel.getValue(), 0, IntegerConstants.NUMBER_1.intValue(), CallAgentConstants.DISABLED_STATE, 0, 0, 22);
                           break;
                      default:
                           break;

@@ -5,7 +5,7 @@ import app.io.PathResolver;
 import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.push.DocumentContext;
-import ipphone.xml.XmlDocumentReader;
+import ipphone.xml.XmlDocumentParser;
 import ipphone.xml.XmlParseException;
 import cip.xsi.XsiObjectTypes;
 
@@ -90,7 +90,7 @@ final class XmlPushData extends DocumentContext
         {
             // Cleared first so that a failed parse leaves no stale document behind.
             super.document = null;
-            XmlDocumentReader xmldocumentreader = new XmlDocumentReader(XsiObjectTypes.objectTypes);
+            XmlDocumentParser xmldocumentreader = new XmlDocumentParser(XsiObjectTypes.objectTypes);
             String s = xmlPath;
             fileinputstream = new FileInputStream(PathResolver.resolvePath(s));
             if(fileinputstream != null)

@@ -131,6 +131,12 @@ public class SystemTimer
 		startRepeating(interval, this.repeatCount);
 	}
 
+	public void start(long interval, int repeatCount)
+	{
+		// The same as startRepeating, under the name that callers use.
+		startRepeating(interval, repeatCount);
+	}
+
 	/**
 	 * Starts the timer with a user specified repeat count. A repeat count of 0
 	 * indicates that the timer will be repetitive.

@@ -586,6 +586,15 @@ public abstract class ApplicationManager extends ModuleBase
         return aapplication;
     }
 
+    /**
+     * The application at the back of the list, shown when every other one is closed (the
+     * phone's base application); null while none is registered.
+     */
+    public Application getDefaultApplication() {
+        Application aapplication[] = getApplications();
+        return aapplication.length > 0 ? aapplication[aapplication.length - 1] : null;
+    }
+
     public final Application getFocusedApplication() {
         FocusContext focuscontext = getFocusedEnvironment();
         return focuscontext != null ? focuscontext.getApplication() : null;

@@ -26,4 +26,12 @@ public interface ConfigCommands extends ServiceInterface {
 	 * Map third trigger to a callback
 	 */
 	void triggerThird();
+
+	/**
+	 * The 001 SIP call control's name: after a SIP soft reset the config file is requested again
+	 * (= triggerFirst).
+	 */
+	default void handleRestart() {
+		triggerFirst();
+	}
 }

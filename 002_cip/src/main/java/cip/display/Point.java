@@ -15,6 +15,11 @@ public class Point {
     this.y = y;
   }
 
+  /** A copy of p. */
+  public Point(Point p) {
+    this(p.x, p.y);
+  }
+
   public int getX() {
     return x;
   }

@@ -46,6 +46,8 @@ public class Rect {
   public void setHeight(int height) { this.height = height; }
 
   public Point getTopLeft() { return new Point(x, y); }
+  /** As getTopLeft (the name the app.display widgets use). */
+  public Point getPosition() { return getTopLeft(); }
   public Size getSize() { return new Size(width, height); }
 
   public void setBounds(int x, int y, int width, int height) {

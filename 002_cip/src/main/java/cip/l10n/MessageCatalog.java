@@ -56,6 +56,9 @@ public class MessageCatalog
     public static final Localizer placedFormat = new Localizer(UNKNOWN_ID);
     public static final Localizer sizeFormatter = new Localizer(UNKNOWN_ID);
     public static final Localizer unitFormat = new Localizer(UNKNOWN_ID);
+    public static final StringTable httpErrors = new StringTable(UNKNOWN_ID);
+    public static final StringTable parseErrors = new StringTable(UNKNOWN_ID);
+    public static final StringTable streamLabels = new StringTable(UNKNOWN_ID);
 
     MessageCatalog()
     {

@@ -1,7 +1,6 @@
 package cip.mmgr;
 
 import cip.comp.ComponentView;
-import cip.comp.ComponentWrapper;
 
 /**
  * The media manager's view: the full-screen volume / audio path / stream display (MMFullDisplay)
@@ -9,7 +8,7 @@ import cip.comp.ComponentWrapper;
  */
 class MediaManagerView extends ComponentView {
 
-	MediaManagerView(ComponentWrapper display) {
+	MediaManagerView(cip.comp.Control display) {
 		super(display);
 		setDisposeAll(false);
 	}

@@ -34,13 +34,14 @@ import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
 import cip.sec.SecurityModeProperty;
 import cip.setg.IpValidProperty;
-import cip.subscription.SubscriptionDetails;
-import cip.subscription.SubscriptionFeature;
+import cip.snf.SubscriptionRequest;
+import cip.snf.SubscriptionTiming;
+import cip.snf.SubscriptionClient;
 import cip.subscription.SubscriptionInfo;
-import cip.subscription.SubscriptionListener;
-import cip.subscription.SubscriptionTransaction;
+import cip.snf.SubscriptionListener;
+import cip.snf.SubscriptionKey;
 import cip.system.ReservationStatusNotifier;
-import cip.system.ErrorCode;
+import cip.system.DhcpOption;
 import cip.system.StatusListener;
 import cip.system.StatusSink;
 import cip.system.Proxy;
@@ -85,13 +86,13 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     private SrstProperty srstProperty;
     static Class mediaManagerClass;
     static Class callAgentServiceClass;
-    private ListenerHandle listenerHandle;
+    private Proxy listenerHandle;
     private final CcApiListener ccApiListener = new CcApiListener(this, null);
     private BooleanProperty fullyRegistered = new BooleanProperty(false);
     private CallAgentListProperty callManagerList = new CallAgentListProperty();
     private SecurityModeProperty securityMode;
     private BooleanProperty ctlInstalled;
-    private cip.snf.z subscriptionManager;
+    private cip.snf.SubscriptionManagerInterface subscriptionManager;
     private ReservationStatusNotifier ctlListener;
     private cip.sec.SecurityService securityService;
 
@@ -118,40 +119,51 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     static Class securityServiceClass;
     static Class subscriptionManagerClass;
     static Class moduleControlClass;
+    static Class configClass;
+
+    /** The class-by-name lookup as CcApiStatusListener calls it (= classForName). */
+    static Class loadClass(String className) {
+        return classForName(className);
+    }
+
+    /** The reset service reached this module (soft reset pending, or failed): recovery is reset. */
+    static void onModuleReady(CcApi api) {
+        api.disposeConnections();
+    }
 
     public CcApi() {
         instance = this;
     }
 
     /**
-     * Only the CALL feature is forwarded. info must be a SubscriptionDetails, or the cast throws
+     * Only the CALL feature is forwarded. info must be a SubscriptionRequest, or the cast throws
      * ClassCastException.
      */
-    public void onSubscription(SubscriptionFeature feature, SubscriptionTransaction transaction,
-            SubscriptionInfo info) {
+    public void subscribe(SubscriptionClient feature, SubscriptionKey transaction,
+            SubscriptionTiming info) {
         if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
             SccpLog.logger.debug(getClass().getName(), "?",
                     String.valueOf(String.valueOf(new StringBuffer("SUBSCRIPTION transactionId: ")
-                            .append(transaction.getTransactionId()).append(" featureId: ").append(feature))));
+                            .append(transaction.getTransactionNumber()).append(" featureId: ").append(feature))));
         }
 
-        if (feature == SubscriptionFeature.CALL) {
-            connection.sendTextInt(transaction.getTransactionId(), 1, ((SubscriptionInfo) ((SubscriptionDetails) info)).code,
-                    ((SubscriptionDetails) info).text);
+        if (feature == SubscriptionClient.DEFAULT_CLIENT) {
+            connection.sendTextInt(transaction.getTransactionNumber(), 1, info.duration,
+                    ((SubscriptionRequest) info).subscribee);
         }
     }
 
-    public void onUnsubscription(SubscriptionFeature feature, SubscriptionTransaction transaction) {
+    public void unsubscribe(SubscriptionClient feature, SubscriptionKey transaction) {
         if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
             SccpLog.logger.debug(getClass().getName(), "?",
                     String.valueOf(String.valueOf(new StringBuffer("UNSUBSCRIPTION transactionId: ")
-                            .append(transaction.getTransactionId()).append(" featureId: ").append(feature))));
+                            .append(transaction.getTransactionNumber()).append(" featureId: ").append(feature))));
         }
 
         // Ending a CALL subscription sends code 0 with a single-space text under the same
         // transaction id.
-        if (feature == SubscriptionFeature.CALL) {
-            connection.sendTextInt(transaction.getTransactionId(), 1, 0, " ");
+        if (feature == SubscriptionClient.DEFAULT_CLIENT) {
+            connection.sendTextInt(transaction.getTransactionNumber(), 1, 0, " ");
         }
     }
 
@@ -166,7 +178,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     protected boolean onPreload() {
         propertyManager = SystemManager.getPropertyManager();
         listenerHandle = getQueueManager().register(new IPropertyListener$Dispatcher(this),
-                IPropertyListener.INTERFACE_ID);
+                IPropertyListener.FAMILY);
         propertyManager.addProperty(fullyRegistered, "device.settings.fullyregistered");
         IntegerProperty sccpProtocolVersion = new IntegerProperty(15);
         sccpProtocolVersion.getDefaultableIF().setDefaultValue(new Integer(15));
@@ -209,13 +221,13 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
         // The handle returned by the queue manager becomes the CtlEventListener port; onUnload
         // removes and unregisters this same handle.
         ctlListener = (ReservationStatusNotifier) getQueueManager().register(new StatusSink(fetchHandler), StatusListener.TYPE);
-        moduleControl.addPort(ctlListener);
-        subscriptionManager = (cip.snf.z) SystemManager
-                .getService(subscriptionManagerClass == null ? (subscriptionManagerClass = classForName("cip.snf.z"))
+        moduleControl.addStatusListener(ctlListener);
+        subscriptionManager = (cip.snf.SubscriptionManagerInterface) SystemManager
+                .getService(subscriptionManagerClass == null ? (subscriptionManagerClass = classForName("cip.snf.SubscriptionManagerInterface"))
                         : subscriptionManagerClass)
-                .getInterface(subscriptionManagerClass == null ? (subscriptionManagerClass = classForName("cip.snf.z"))
+                .getInterface(subscriptionManagerClass == null ? (subscriptionManagerClass = classForName("cip.snf.SubscriptionManagerInterface"))
                         : subscriptionManagerClass);
-        subscriptionManager.setListener(this);
+        subscriptionManager.setSubscriptionListener(this);
 
         // Reuses an SRST property that already exists rather than replacing it; only a missing one
         // is created and published.
@@ -316,8 +328,8 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
                         : moduleControlClass)
                 .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                         : moduleControlClass);
-        moduleControl.removePort(this.ctlListener);
-        this.subscriptionManager.setListener(null);
+        moduleControl.removeStatusListener(this.ctlListener);
+        this.subscriptionManager.setSubscriptionListener(null);
         // The port is removed from module control before its queue registration is dropped; both
         // use the handle created in onLoad.
         getQueueManager().release((cip.system.Proxy) this.ctlListener);
@@ -386,24 +398,24 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     /**
      * Returns the shown message so the caller can hide that same instance.
      */
-    private DisplayMessage showLoadingMessage() {
+    private AppEntry showLoadingMessage() {
         app.TaskBarModel displayService = (app.TaskBarModel) SystemManager
                 .getService(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass)
                 .getInterface(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass);
-        DisplayMessage message = new DisplayMessage(MessageCatalog.getMessage(443), 1, 0);
-        displayService.show(message);
+        AppEntry message = new AppEntry(MessageCatalog.getMessage(443), 1, 0);
+        displayService.addEntry(message);
         return message;
     }
 
-    private void hideLoadingMessage(DisplayMessage message) {
+    private void hideLoadingMessage(AppEntry message) {
         app.TaskBarModel displayService = (app.TaskBarModel) SystemManager
                 .getService(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass)
                 .getInterface(displayServiceClass == null ? (displayServiceClass = classForName("app.TaskBarModel"))
                         : displayServiceClass);
-        displayService.hide(message);
+        displayService.removeEntry(message);
     }
 
     /**
@@ -558,7 +570,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
      * recovery.
      */
     private void reloadCallManagers() {
-        DisplayMessage message = showLoadingMessage();
+        AppEntry message = showLoadingMessage();
 
         disposeConnections();
 
@@ -568,7 +580,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
                         : moduleControlClass)
                 .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                         : moduleControlClass);
-        moduleControl.flush();
+        moduleControl.restart();
 
         addCallManagers();
 
@@ -609,7 +621,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
                             : moduleControlClass)
                     .getInterface(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
                             : moduleControlClass);
-            mc2.setFilter(ErrorCode.DEFAULT);
+            mc2.addEvent(DhcpOption.COLDBOOT);
         } else {
             this.recoveryController.activate();
         }
@@ -698,6 +710,11 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
         return connection;
     }
 
+    /** The device clock the call manager's system epoch sets. */
+    static cip.callagent.DeviceClock getClock(CcApi api) {
+        return cip.callagent.DeviceClock.getInstance();
+    }
+
     static CallAgentControl getButtonManager(CcApi api) {
         return api.callAgent;
     }
@@ -756,14 +773,14 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
             setConnectedTime((long) 0);
 
             callAgent.stop();
-            subscriptionManager.setUnavailable();
+            subscriptionManager.becomeUnavailable();
             fullyRegistered.setValue(false);
         }
 
         this.connection = connection;
 
         if (connection != null) {
-            callAgent.setLimit(ConfigLimits.computeTotalSize(), 200);
+            callAgent.setLimit(ConfigLimits.computeTotalLimit(), 200);
             setTraceConnection(connection);
             connection.attachCallManager(this.eventHandler);
             connection.attachCodecRegistry(this.callAgentEvents);
@@ -776,7 +793,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
             connection.sendEnd();
 
             if (connection.hasBufferedData()) {
-                this.subscriptionManager.setAvailable();
+                this.subscriptionManager.becomeAvailable();
             }
         }
 
@@ -922,7 +939,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
      * mode 1, the list is not rebuilt; only the module-control filter is reset.
      */
     private void onConfigChanged() {
-        if (this.userLocale.isValid() && this.networkLocale.isValid()) {
+        if (this.userLocale.isReady() && this.networkLocale.isReady()) {
             if (this.callManagerChanged.getValue()) {
                 this.callManagerChanged.setValue(false);
                 if (this.ctlInstalled.getValue()) {
@@ -937,7 +954,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
                             .getInterface(moduleControlClass == null
                                             ? (moduleControlClass = classForName("cip.system.SystemControl"))
                                             : moduleControlClass);
-                    moduleControl.setFilter(ErrorCode.DEFAULT);
+                    moduleControl.addEvent(DhcpOption.COLDBOOT);
                 }
             }
         }
@@ -1014,6 +1031,25 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
         }
 
         throw new IllegalArgumentException(String.valueOf(String.valueOf(new StringBuffer("translateKeyPadKey(").append(key).append(")"))));
+    }
+
+    /** The SCCP keypad code of a key (the call agent listener and the DTMF dialer's names). */
+    static int toInterfaceKey(CcApi api, KeyEvent key) {
+        return api.translateKey(key);
+    }
+
+    static int toKey(KeyEvent key) {
+        return toKeyCode(key);
+    }
+
+    /** The call agent's event sink the DTMF dialer reports dialed digits to (CcApiListener's name). */
+    static CallControlListener getIntPair(CcApi api) {
+        return api.callAgentEvents;
+    }
+
+    /** The listener the call agent reports to (it forwards keys and features to the call manager). */
+    CcApiListener getListener() {
+        return ccApiListener;
     }
 
     private int translateKey(KeyEvent key) {

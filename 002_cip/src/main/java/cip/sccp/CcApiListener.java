@@ -7,7 +7,7 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallFeatureListener2;
 import cip.callagent.CallHandle;
 import cip.callagent.CallState;
-import app.ui.UiAction;
+import app.ApplicationState;
 import cip.logger.LogLevel;
 import cip.subscription.SubscriptionState;
 
@@ -70,7 +70,6 @@ final class CcApiListener implements CallFeatureListener2 {
   /**
    * STATE_A and any unrecognised state both map to 0.
    */
-  @Override
   public int toStateCode(int callState) {
     if (callState == SubscriptionState.STATE_C.getCode()) {
       return 2;
@@ -138,14 +137,14 @@ final class CcApiListener implements CallFeatureListener2 {
             dynamicFeature.getValue(), 0);
       }
     } else if (feature.getClass() == ((CcApi.SOFT_KEY_FEATURE_CLASS == null)
-        ? (CcApi.SOFT_KEY_FEATURE_CLASS = CcApi.classForName("cip.app.cb"))
+        ? (CcApi.SOFT_KEY_FEATURE_CLASS = CcApi.classForName("app.ApplicationNode"))
         : CcApi.SOFT_KEY_FEATURE_CLASS)) {
-      cip.app.cb softKeyFeature = (cip.app.cb) feature;
-      softKeyFeature.apply();
+      app.ApplicationNode softKeyFeature = (app.ApplicationNode) feature;
+      softKeyFeature.invoke();
     } else if (feature.getData() != null) {
-      if (feature.getData() == UiAction.ACTION_A) {
+      if (feature.getData() == ApplicationState.UP) {
 
-      } else if (feature.getData() == UiAction.ACTION_B) {
+      } else if (feature.getData() == ApplicationState.DOWN) {
 
       }
     }
@@ -163,5 +162,13 @@ final class CcApiListener implements CallFeatureListener2 {
 
   private CcApiListener(CcApi ccApi) {
     this.api = ccApi;
+  }
+
+  /** The DTMF dialer played a digit on a call: tell the call manager (keypad button with its code). */
+  void onDigitSent(int keyCode, CallHandle stream) {
+    SccpConnection conn = CcApi.getPrimaryConnection(api);
+    if (conn != null) {
+      conn.sendDsWithCode(keyCode, stream);
+    }
   }
 }

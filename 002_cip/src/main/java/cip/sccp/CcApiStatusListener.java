@@ -12,10 +12,10 @@ class CcApiStatusListener implements StatusListener {
     }
 
     public void statusChanged(final ReservationStatus fetchRequest) {
-        if (fetchRequest.isSuccess()) {
+        if (fetchRequest.isStopped()) {
             final cip.system.SystemControl moduleControl = (cip.system.SystemControl)SystemManager.getService((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.system.SystemControl")) : CcApi.moduleControlClass).getInterface((CcApi.moduleControlClass == null) ? (CcApi.moduleControlClass = CcApi.loadClass("cip.system.SystemControl")) : CcApi.moduleControlClass);
-            moduleControl.disconnect();
-            moduleControl.reset();
+            moduleControl.disable();
+            moduleControl.resume();
             CcApi.onModuleReady(this.ccApi);
             ((cip.cfg.ConfigCommands)SystemManager.lookup((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.ConfigCommands")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.ConfigCommands")) : CcApi.configClass)).triggerSecond();
         }

@@ -31,7 +31,7 @@ final class CloseIngressMessage extends SccpMessage {
             throw (SystemException) null;
          // Media manager and system failures are reported and swallowed, so a failed close never
          // propagates out of execute.
-         getMultiMedia().closeIngress(streamId, channelId, super.callReference);
+         getMultiMedia().closeMultiMediaIngress(streamId, channelId, super.callReference);
       } catch (cip.mmgr.MediaManagerException mediaManagerException1) {
          MessageRegistry.reportError(getClass().getName(), mediaManagerException1.toString());
       } catch (SystemException systemException) {

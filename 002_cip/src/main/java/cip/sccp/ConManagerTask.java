@@ -79,7 +79,7 @@ final class ConManagerTask
     if (SccpLog.isEnabled(LogLevel.INFO))
     { 
      SccpLog.logger.info(getClass().getName(), "?", ep.toString());
-     SccpLog.logger.info(ep);
+     SccpLog.logger.exception(ep);
     }
   }
 

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.system.SystemManager;
-import cip.text.Tokenizer;
+import cip.util.Tokenizer;
 
 class DeviceNameMessage2 extends SccpMessage
 {

@@ -262,6 +262,11 @@ public abstract class DeviceRecoverySm
 
     protected abstract int findSecondary();
 
+    /** The FindPrimary and FindSecondary steps (findPrimary()/findSecondary() give task indexes). */
+    protected abstract int handleFindPrimary();
+
+    protected abstract int findSecondaryPhase();
+
     protected abstract int optimizePrimary();
 
     protected abstract int optimizeSecondary();
@@ -322,12 +327,12 @@ public abstract class DeviceRecoverySm
                     break;
 
                 case FUNC_FIND_PRIMARY:
-                    event = findPrimary();
+                    event = handleFindPrimary();
 
                     break;
 
                 case FUNC_FIND_SECONDARY:
-                    event = findSecondary();
+                    event = findSecondaryPhase();
 
                     break;
 

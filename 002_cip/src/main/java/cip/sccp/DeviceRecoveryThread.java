@@ -2,7 +2,7 @@ package cip.sccp;
 
 import cip.app.Application;
 import app.AppEntry;
-import cip.app.DisplayService;
+import app.TaskBarModel;
 import cip.callagent.CallAgentListProperty;
 import cip.callagent.ServerEntry;
 import cip.cfg.ConfigCommands;
@@ -11,15 +11,15 @@ import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
-import cip.system.ErrorCode;
+import cip.system.DhcpOption;
 import cip.system.SystemControl;
-import cip.system.ModuleQueue;
-import cip.system.QueueRequest;
-import cip.system.StoreTask;
+import cip.system.MessageSink2;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
 import cip.system.Timer;
 import cip.system.TimerListener;
-import cip.text.WorkerThreadPool;
+import cip.util.BoundedBuffer;
 
 /**
  * Drives recovery across the configured call agents. Events are queued on eventQueue and handled
@@ -27,9 +27,9 @@ import cip.text.WorkerThreadPool;
  */
 class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 {
-    protected ModuleQueue queue;
-    protected QueueRequest dispatcher;
-    private WorkerThreadPool eventQueue;
+    protected MessageSink2 queue;
+    protected TimerListenerProxy dispatcher;
+    private BoundedBuffer eventQueue;
 
     /**
      * Starts empty so every loop over it does nothing until reloadConnections fills it.
@@ -52,15 +52,15 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
     private Timer devNotifyTimer;
     private boolean ready = true;
     private boolean paused = false;
-    private DisplayMessage currentAlert;
+    private AppEntry currentAlert;
     private boolean resetPending = false;
 
     public DeviceRecoveryThread()
     {
         System.out.println("Creating new StateMachineThread");
-        eventQueue = new WorkerThreadPool("DevRecStateMachine", 10, 10, this);
-        queue = new ModuleQueue(new StoreTask(this), SystemManager.getExecutor(8));
-        dispatcher = new QueueRequest(queue);
+        eventQueue = new BoundedBuffer("DevRecStateMachine", 10, 10, this);
+        queue = new TimerListenerSink(this);
+        dispatcher = new TimerListenerProxy(queue);
 
         stateManager = new SccpEventHandler(this);
         taskMonitor = new SrstFallbackManager(this);
@@ -135,7 +135,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
             Object [] events = null;
             try
             {
-                events = eventQueue.take();
+                events = eventQueue.takeAll();
                 dispatchEvents(events);
             } catch (InterruptedException ex)
             {
@@ -255,6 +255,35 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         }
     }
 
+    /** TimerListener: every timer here is a Timer. */
+    public void timerFired(cip.system.SystemTimer tmr)
+    {
+        timerFired((Timer) tmr);
+    }
+
+    public void timerCanceled(cip.system.SystemTimer tmr)
+    {
+        timerCanceled((Timer) tmr);
+    }
+
+    /** Starts a recovery pass (queues a start event, as the notify timer does). */
+    public void startRecovery()
+    {
+        postStartEvent();
+    }
+
+    /** Stops recovery: drops the tasks and the notify timer (= reset()). */
+    public void stopRecovery()
+    {
+        reset();
+    }
+
+    /** The DevRecDone step of the state machine. */
+    protected int devRecDone()
+    {
+        return runRecoveryStep();
+    }
+
     public void timerCanceled(Timer tmr)
     {
 
@@ -264,11 +293,11 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
     {
         // Events posted after the pool stops are dropped silently. An interrupted enqueue is
         // logged and the event is lost.
-        if (!eventQueue.isStopped())
+        if (!eventQueue.isClosed())
         {
             try
             {
-                eventQueue.enqueue(obj);
+                eventQueue.put(obj);
             } catch (InterruptedException ex)
             {
                 if (SccpLog.isEnabled(LogLevel.WARN_LEVEL))
@@ -304,7 +333,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
         stateManager.shutdown();
 
-        eventQueue.shutdown();
+        eventQueue.close();
         devNotifyTimer.cancel();
 
         dispatcher.dispose();
@@ -313,7 +342,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
         CcApi.getInstance().setListener(null);
 
-        queue.stop();
+        queue = null;
 
         SccpTrace.debug("<-DevRecoveryTask provoke shutdown" + this);
 
@@ -361,7 +390,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         for (int ix = 0; ix < apps.length; ix++)
         {
             if (apps[ix].getAppId() == appId)
-                apps[ix].getStatus().setMessage(msg);
+                apps[ix].getStatus().setText(msg);
         }
     }
 
@@ -377,20 +406,20 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
     protected void setAlert(String msg, int delay, int level)
     {
-        DisplayService display = (DisplayService) SystemManager.getModule(DisplayService.class)
-            .getInterface(DisplayService.class);
+        TaskBarModel display = (TaskBarModel) SystemManager.getModule(TaskBarModel.class)
+            .getInterface(TaskBarModel.class);
         // Any previous alert is removed first. A null msg therefore just clears it, and a delay of
         // 0 or less shows at once.
         if (currentAlert != null)
-            display.remove(currentAlert);
+            display.removeEntry(currentAlert);
 
         if (msg != null)
         {
-            currentAlert = new DisplayMessage(msg, level, 0);
+            currentAlert = new AppEntry(msg, level, 0);
             if (delay <= 0)
-                display.show(currentAlert);
+                display.addEntry(currentAlert);
             else
-                display.showDelayed(currentAlert, delay);
+                display.addDelayedEntry(currentAlert, delay);
         }
     }
 
@@ -640,9 +669,9 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
 
                 if (dhcp == true)
                 {
-                    ModuleControl sys = (ModuleControl) SystemManager.getModule(
-                            ModuleControl.class).getInterface(ModuleControl.class);
-                    sys.setFilter(ErrorCode.DEFAULT);
+                    SystemControl sys = (SystemControl) SystemManager.getModule(
+                            SystemControl.class).getInterface(SystemControl.class);
+                    sys.addEvent(DhcpOption.COLDBOOT);
                 } else
                 {
                     openConfiguration();

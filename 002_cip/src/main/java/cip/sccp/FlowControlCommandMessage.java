@@ -23,7 +23,7 @@ final class FlowControlCommandMessage extends SccpMessage {
             if (false) {
                 throw (ModuleException) null;
             }
-            this.getMultiMedia().flowControl(this.conferenceId, this.callId, this.streamId, this.flowRate);
+            this.getMultiMedia().flowControl(this.conferenceId, this.callId, new cip.callagent.CallHandle(this.streamId), this.flowRate);
         }
         catch (MediaManagerException ex) {
             MessageRegistry.logError(this.getClass().getName(), " FlowControlCommandMessage" + String.valueOf(ex.toString()));

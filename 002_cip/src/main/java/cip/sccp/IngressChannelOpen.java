@@ -127,7 +127,7 @@ final class IngressChannelOpen extends CapabilityMessageBase {
       } catch (MediaManagerException err) {
         // Report the failure status to the session
         if (protocolVersion >= 12)
-          SccpMessage.getCallSession().reportChannelStatus(callId, partyId, callReference.getId(), (short)0, toCauseCode(err.getStatus()));
+          SccpMessage.getCallSession().reportChannelStatus(callId, partyId, callReference.getId(), (short)0, toCauseCode(err.getErrorCode()));
 
         MessageRegistry.logError(getClass().getName(), err.toString());
       } catch (cip.system.SystemException ex) {

@@ -112,8 +112,8 @@ final class OpenEgressChannelMessage extends CapabilityMessageBase {
                     throw (ModuleException) null;
                 }
                 final boolean versionInRange = this.sessionPhase >= 5 && this.sessionPhase < 12;
-                final boolean sameConference = this.conferenceId == this.getMediaManager().getConferenceId();
-                final boolean sameEncryption = this.encryptionType == this.getMediaManager().getEncryptionType();
+                final boolean sameConference = this.conferenceId == this.getMediaManager().getActiveGroupId();
+                final boolean sameEncryption = this.encryptionType == this.getMediaManager().getActiveEncryption();
                 // a stream joining the active conference must use the same encryption
                 if (versionInRange && sameConference && !sameEncryption) {
                     final String message = "REJECTED ATTEMPT TO BARGE MIXED ENCRYPTION STREAMS ON " + String.valueOf(this.sessionPhase);

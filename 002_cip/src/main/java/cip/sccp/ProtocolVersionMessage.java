@@ -79,7 +79,7 @@ final class ProtocolVersionMessage extends SccpMessage {
 
       cip.system.SystemControl module = (cip.system.SystemControl) SystemManager.getService(cip.system.SystemControl.class).getInterface(cip.system.SystemControl.class);
       skipAvailableBytes2();
-      module.resume();
+      module.suspend();
 
 	  return;
 	}

@@ -188,6 +188,11 @@ final class RecoveryController {
 		logMessage(message);
 	}
 
+	/** Shows a recovery notice, such as call preservation (= logMessage). */
+	protected void report(String message) {
+		logMessage(message);
+	}
+
 	protected void logMessage(String message) {
 		worker.logMessage(message);
 	}

@@ -324,12 +324,31 @@ final class SccpConnection extends ServiceThread
         SccpMessage.clearEventListener(flowListener);
     }
     
+    /** The SRST fallback manager listens to this connection's flow (= attachFlowListener). */
+    public void setTaskMonitor(final FlowListener flowListener) {
+        attachFlowListener(flowListener);
+    }
+
+    public void clearTaskMonitor(final FlowListener flowListener) {
+        detachFlowListener(flowListener);
+    }
+
     int getConnectionId() {
         return this.connectionId;
     }
     
     int getProtocolVersion() {
         return this.protocolVersion;
+    }
+
+    /** The protocol version the session runs (= getProtocolVersion()), as the channel messages read it. */
+    int getSessionVersion() {
+        return getProtocolVersion();
+    }
+
+    /** Reports the status of an opened ingress channel to the call manager (= sendRouteAlt). */
+    public void reportChannelStatus(final int callId, final int partyId, final int reference, final short port, final int status) {
+        sendRouteAlt(callId, partyId, reference, port, status);
     }
     
     /**
@@ -634,6 +653,11 @@ final class SccpConnection extends ServiceThread
         }
     }
     
+    /** The capability list with its id map (= sendCapabilitiesWithMap). */
+    public void sendCapabilities(final MediaCapabilities$CapabilityList capabilityList, final int[] infoListMap) {
+        sendCapabilitiesWithMap(capabilityList, infoListMap);
+    }
+
     public synchronized void sendCapabilitiesWithMap(final MediaCapabilities$CapabilityList capabilityList, final int[] infoListMap) {
         if (this.writer != null) {
             try {
@@ -802,6 +826,11 @@ final class SccpConnection extends ServiceThread
         }
     }
     
+    /** The third accessory status (the speaker), sent like the headset and handset ones (= sendPairAlt). */
+    public void sendPairAltTwo(final int identType, final int dtpeParam) {
+        sendPairAlt(identType, dtpeParam);
+    }
+
     public synchronized void sendDsWithCode(final int identType, final CallHandle streamFormat) {
         if (this.writer != null) {
             try {
@@ -893,6 +922,11 @@ final class SccpConnection extends ServiceThread
         }
     }
     
+    /** A phone book (subscription) entry: index, line, timer, number (= sendTextAltInt). */
+    public void sendTextInt(final int identType, final int line, final int timer, final String text) {
+        sendTextAltInt(identType, line, timer, text);
+    }
+
     public synchronized void sendTextAltInt(final int identType, final int dtypeParam, final int tpeD6pt, final String dtpeParam) {
         if (this.writer != null) {
             try {

@@ -3,10 +3,10 @@ package cip.sccp;
 import cip.cfg.TimeDateProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyException;
-import cip.system.FetchHandler;
-import cip.system.FetchRequest;
+import cip.system.StatusListener;
+import cip.system.ReservationStatus;
 import cip.system.SystemControl;
-import cip.system.PortHandler;
+import cip.system.DhcpOption;
 import cip.system.SystemManager;
 import cip.trace.DeviceTrace;
 import cip.trace.TraceQueue;
@@ -18,10 +18,10 @@ import cip.logger.LogLevel;
  * events on connManager. While shuttingDown is set, most callbacks only log; notifyError is the
  * exception.
  */
-public class SccpEventHandler implements CallbackListener, FetchHandler {
+public class SccpEventHandler implements CallbackListener, StatusListener {
 
 	private final DeviceRecoveryThread connManager;
-	private ModuleControl moduleControl;
+	private SystemControl moduleControl;
 	private boolean softResetPending;
 	private boolean resetCauseSet;
 	private boolean shuttingDown;
@@ -33,8 +33,8 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 		shuttingDown = false;
 		// The handler registers itself as a port when it is built, and shutdown() removes it
 		// again.
-		moduleControl = (ModuleControl) SystemManager.getComponent(ModuleControl.class).getInterface(ModuleControl.class);
-		moduleControl.addPort(this);
+		moduleControl = (SystemControl) SystemManager.getComponent(SystemControl.class).getInterface(SystemControl.class);
+		moduleControl.addStatusListener(this);
 	}
 
 	/**
@@ -50,18 +50,18 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 
 	/** Shutdown any active threads */
 	public void shutdown() {
-		moduleControl.removePort(this);
+		moduleControl.removeStatusListener(this);
 		// From here on, every callback that checks shuttingDown only logs, until reset() or the
 		// resume branch of statusChanged clears it.
 		shuttingDown = true;
 	}
 
 	/** Perform a Soft Reset if a Soft Reset is pending */
-	public void statusChanged(final FetchRequest fetchRequest) {
+	public void statusChanged(final ReservationStatus fetchRequest) {
 		// When either check holds, tasks are paused and none of the other branches runs.
-		if (fetchRequest.e() || fetchRequest.f()) {
+		if (fetchRequest.isStatic() || fetchRequest.isDynamic()) {
 			connManager.setPaused(true);
-		} else if (softResetPending && fetchRequest.c()) {
+		} else if (softResetPending && fetchRequest.isStopped()) {
 			softResetPending = false;
 			shuttingDown = true;
 			connManager.disposeTasks();
@@ -250,8 +250,8 @@ public class SccpEventHandler implements CallbackListener, FetchHandler {
 				DeviceRecoveryThread.sendTaskEventOf(connManager, connection, 20);
 				// If close or setFilter fails, the error is only logged.
 				try {
-					moduleControl.close();
-					moduleControl.setFilter(PortHandler.ACT_LOSTCONNECTION);
+					moduleControl.destroy();
+					moduleControl.addEvent(DhcpOption.COLDBOOT);
 				}
 
 				catch (final PropertyException e) {

@@ -129,6 +129,11 @@ abstract class SccpMessage {
         }
     }
 
+    /** Skips what is left of the message (= skipAvailableBytes()). */
+    final void skipAvailableBytes2() {
+        skipAvailableBytes();
+    }
+
     final MediaControl getMediaControl() {
         return this.mediaControl;
     }

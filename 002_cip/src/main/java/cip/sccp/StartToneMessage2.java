@@ -32,7 +32,7 @@ final class StartToneMessage2 extends SccpMessage
     {
         try
         {
-            getStreaming().startTone(enabled, true);
+            getStreaming().setMute(enabled, true);
         }
         catch (MediaManagerException mme)
         {

@@ -31,7 +31,7 @@ final class ToneMessage extends SccpMessage
     {
         try
         {
-            getStreaming().setTone(enabled);
+            getStreaming().setMediaState(enabled);
         }
         catch (MediaManagerException mme)
         {

@@ -35,7 +35,7 @@ final class ToneStartMessage extends SccpMessage
         // quietly.
         try
         {
-            getStreaming().startTone(toneType, callReference.getStreamId());
+            getStreaming().stopTone(toneType, callReference.getStreamId());
         }
         catch(MediaManagerException mme)
         {

@@ -41,7 +41,7 @@ final class am extends SccpMessage {
         }
 
         // The inverted value replaces the field, and it is the value passed to setLevel.
-        level = aq.invert(level);
+        level = ConfigMessage.invert(level);
 
         // update the gain
         getCodecs().broadcastEvent(level);

@@ -88,4 +88,12 @@ public interface SecurityService extends ServiceInterface {
     public int removeSrstEntities();
 
     public int removeTftpEntities();
+
+    /**
+     * The 001 SIP call control's name for lookupCTL: the CTL mode of a server address for a role
+     * (2 = call manager); 2 or 3 means the server is in the CTL.
+     */
+    default int getControlMode(String address, int role) {
+        return lookupCTL(address, role);
+    }
 }

@@ -17,8 +17,8 @@ import cip.callagent.CallState;
 import cip.comp.BaseComponent;
 import cip.dir.DialItemData;
 import app.ui.FeatureComponentWrapper;
-import app.ui.FeatureModel;
-import app.ui.FeatureView;
+import cip.go4.input.OverviewPage;
+import cip.go4.input.FormPage;
 import app.ui.XmlDocumentRegistry;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -127,8 +127,8 @@ public final class Services
     {
         // The controller is built first because the view and model fields below are taken from it.
         model = new XsiOverviewController(this, DisplayProvider.INSTANCE,null);
-        super.featureView = (FeatureView)model.getView();
-        featureModel = (FeatureModel)model.getModel();
+        super.featureView = (FormPage)model.getView();
+        featureModel = (OverviewPage)model.getModel();
 
         model.loadViews();
 
@@ -503,7 +503,7 @@ public final class Services
                 return;
             }
       
-            final String currentApp = SystemManager.getApplicationManager().getActiveApplicationName();
+            final String currentApp = SystemManager.getApplicationManager().getCurrentAppName();
             final String appName    = uriObj.getApplicationName();
 
             // An empty application name matches any active application. Any other name must equal

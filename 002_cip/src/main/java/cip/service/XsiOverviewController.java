@@ -1071,6 +1071,25 @@ final public class XsiOverviewController extends ComponentController
             }
     }
 
+    /**
+     * An App: timer fired (ExpiryHandler): its request is applied again, so it acts now if the
+     * idle time has passed, or waits for the time still missing.
+     */
+    void onTimerExpired(cip.system.SystemTimer timer)
+    {
+        synchronized(lock)
+            {
+                if (timer.equals(requestFocusTimer))
+                    applyRequestFocusTimer();
+                else if (timer.equals(releaseFocusTimer))
+                    applyReleaseFocusTimer();
+                else if (timer.equals(minimizeTimer))
+                    applyMinimizeTimer();
+                else if (timer.equals(closeTimer))
+                    applyCloseTimer();
+            }
+    }
+
     private void clearTimer(Timer timer)
     {
         Timer timerToClear;

@@ -182,4 +182,9 @@ public class RingListProperty extends Property {
     public void commitRing(String name, String cfgValue, int ringIndex) {
         setRingAndCommit(name, cfgValue, ringIndex);
     }
+
+    /** The 001 name of startRings (Settings reloads the rings once secvalid turns true). */
+    public void refresh() {
+        startRings();
+    }
 }

@@ -1108,4 +1108,84 @@ class RingSettingItem extends PropertySettingItem {
 			}
 		}
 	}
+
+    // Accessors the item's listeners (RingToneDownloadListener, RingerRequestCloser,
+    // StateChangeListener) call with the item as argument.
+
+    /** A TFTP transfer (ring list or ring file) is in progress. */
+    static boolean isTransferPending(RingSettingItem item) {
+        return item.downloading;
+    }
+
+    static void setTransferPending(RingSettingItem item, boolean pending) {
+        item.downloading = pending;
+    }
+
+    /** The ring list file this item downloads first (any other remote file is a ring). */
+    static String getRequestedFileName(RingSettingItem item) {
+        return item.downloadFileName;
+    }
+
+    /** The ring list arrived: read it and show its rings. */
+    static void onFileNameRetrieved(RingSettingItem item) {
+        item.readRingList();
+        item.refreshRingList();
+    }
+
+    /** After any completed transfer the softkeys cleared by startDownload come back. */
+    static void finishTransfer(RingSettingItem item) {
+        item.updateFeatures();
+    }
+
+    static FileInputStream getStream(RingSettingItem item) {
+        return item.ringStream;
+    }
+
+    static void setPreviewStream(RingSettingItem item, FileInputStream stream) {
+        item.ringStream = stream;
+    }
+
+    static MediaRingerRequest getRingerRequest(RingSettingItem item) {
+        return item.pendingRequest;
+    }
+
+    static void setRingerRequest(RingSettingItem item, MediaRingerRequest request) {
+        item.pendingRequest = request;
+    }
+
+    static void setRequest(RingSettingItem item, MediaRingerRequest request) {
+        item.pendingRequest = request;
+    }
+
+    static IMediaRingerRequestListener getRingerListener(RingSettingItem item) {
+        return item.ringerRequestListener;
+    }
+
+    /** A ring preview is playing. */
+    static boolean isRinging(RingSettingItem item) {
+        return item.pendingRequest != null;
+    }
+
+    static Feature[] getSoftkeys(RingSettingItem item) {
+        return item.getDefaultFeatures();
+    }
+
+    /** The preview ended: Play is offered again while the item holds the prompt. */
+    static void stopRinging(RingSettingItem item) {
+        item.updatePlayable();
+    }
+
+    /** The ringer prompt was taken by another application: tell the user and stop playing. */
+    static void handleCompletion(RingSettingItem item) {
+        item.endPrompt(false);
+    }
+
+    /** The ringer prompt became available (true) or was lost (false). */
+    static void handleStateChange(RingSettingItem item, boolean available) {
+        if (available) {
+            item.updatePlayable();
+        } else {
+            item.disablePlayable();
+        }
+    }
 }

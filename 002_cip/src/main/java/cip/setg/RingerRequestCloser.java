@@ -40,4 +40,9 @@ class RingerRequestCloser implements IMediaRingerRequestListener   {
     }
 
     private final RingSettingItem ringSettingItem;
+
+    /** The listener's name for the same call (cip.mmgr.IMediaRingerRequestListener). */
+    public void ringerCompleted(MediaRingerRequest request) {
+        requestCompleted(request);
+    }
 }

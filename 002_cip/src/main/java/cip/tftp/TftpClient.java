@@ -66,4 +66,10 @@ public interface TftpClient extends Listener {
                                      String mapFile);
 
     int setTypeOfService(int typeOfService);
+
+    /** The 001 SIP call control's name for requestFileOptional. */
+    default void download(String srcFile, String destFileName,
+                          TftpResponseListener responseListener, boolean sendResponseOnCachedHit) {
+        requestFileOptional(srcFile, destFileName, responseListener, sendResponseOnCachedHit);
+    }
 }

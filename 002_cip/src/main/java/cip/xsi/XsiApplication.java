@@ -77,14 +77,23 @@ public abstract class XsiApplication extends ComponentApplication {
     }
 
     /**
-     * Queues are released before the subclass cleans up; shutdown is requested last.
+     * The subclass cleans up first (releaseResources, reached through onUnload); then the
+     * queues and the Init: binding go and shutdown is requested. This runs here because Services
+     * overrides releaseResources without calling it.
      */
+    public void unload() {
+        boolean loaded = (getState() == LOADED);
+        super.unload();
+        if (loaded) {
+            getQueueManager().release(featureQueue);
+            getQueueManager().release(pushQueue);
+            initEntry.dispose();
+            requestToShutdown();
+        }
+    }
+
     protected void releaseResources() {
-        getQueueManager().release(featureQueue);
-        getQueueManager().release(pushQueue);
-        initEntry.dispose();
         release();
-        requestToShutdown();
     }
 
     // App: focus requests (cip.app.ApplicationManager). An application without an overview

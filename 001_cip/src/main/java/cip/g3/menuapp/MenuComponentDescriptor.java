@@ -15,7 +15,7 @@ public final class MenuComponentDescriptor implements ValueProvider
     {
     }
 
-    public static final ValueProvider INSTANCE = new MenuComponentDescriptor();
+    public static final MenuComponentDescriptor INSTANCE = new MenuComponentDescriptor();
 
     public Object createView()
     {
@@ -52,4 +52,26 @@ public final class MenuComponentDescriptor implements ValueProvider
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
+
+    // The ValueProvider roles: draw information, value, name and count.
+
+    public Object getData()
+    {
+        return createView();
+    }
+
+    public Object getValue()
+    {
+        return createModel();
+    }
+
+    public Object getName()
+    {
+        return createController();
+    }
+
+    public int getCount()
+    {
+        return getId();
+    }
 }

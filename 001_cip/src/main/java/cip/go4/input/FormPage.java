@@ -6,7 +6,7 @@ import cip.comp.ComponentModel;
 import cip.util.Condition;
 
 public class FormPage extends ComponentActivity {
-    public FormPage(ComponentModel resourceModel) {
+    public FormPage(cip.comp.Control resourceModel) {
         super(resourceModel);
     }
 
@@ -47,5 +47,10 @@ public class FormPage extends ComponentActivity {
     }
 
     protected void onInitialize() {
+    }
+
+    /** As notifyViewClosed (the name 002 cip.service.Services uses). */
+    public void reset() {
+        notifyViewClosed();
     }
 }

@@ -118,4 +118,22 @@ public class OverviewPage extends AbstractModel {
             this.openChild(this.contentView.getName());
         }
     }
+
+    // The names 002 cip.service.Services uses.
+
+    public void setPersistent(boolean autoOpen) {
+        setAutoOpen(autoOpen);
+    }
+
+    public void push(LazyComponent newContent) {
+        setContent(newContent);
+    }
+
+    public void activate() {
+        restoreMe();
+    }
+
+    public void clear() {
+        clearSuspended();
+    }
 }

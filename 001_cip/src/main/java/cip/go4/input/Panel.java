@@ -4,7 +4,7 @@ import cip.comp.ComponentModel;
 
 public class Panel extends cip.comp.ComponentView {
 
-    public Panel(ComponentModel model) {
+    public Panel(cip.comp.Control model) {
         super(model);
         // Set before any other use of the view.
         this.setDisposeAll(false);

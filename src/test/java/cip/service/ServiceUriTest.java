@@ -1,0 +1,53 @@
+package cip.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.logger.h;
+import cip.logger.j;
+import cip.system.Listener;
+import cip.system.SystemManager;
+import java.lang.reflect.Proxy;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The Dial: and SendDigits: URIs that the Services application takes apart before it acts. */
+class ServiceUriTest {
+
+    static Object quiet(Class type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type, Listener.class},
+                (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    }
+
+    @BeforeAll
+    static void services() {
+        SystemManager.registerService(h.class, c -> (Listener) quiet(h.class));
+        SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
+    }
+
+    @Test
+    void dialTakesATargetAnExternalUiFlagAndAnApplication() {
+        DialUri dial = new DialUri("Dial:1234:1:myapp");
+        assertTrue(dial.isValid());
+        assertEquals("1234", dial.getTarget());
+        assertEquals(1, dial.getLine());
+        assertEquals("myapp", dial.getApplicationName());
+        DialUri plain = new DialUri("Dial:1000");
+        assertTrue(plain.isValid());
+        assertEquals("", plain.getApplicationName());
+        for (String bad : new String[] {"Dial:1234:2", "Dial:1234:x", "dial:1234", "Dial", "Dial:1:0:a:b"}) {
+            assertFalse(new DialUri(bad).isValid(), bad);
+        }
+    }
+
+    @Test
+    void sendDigitsTakesDigitsAndAnOptionalApplication() {
+        SendDigitsUri digits = new SendDigitsUri("SendDigits:123#:1:myapp");
+        assertTrue(digits.isValid());
+        assertEquals("123#", digits.getDigits());
+        assertEquals("myapp", digits.getApplicationName());
+        assertFalse(new SendDigitsUri("SendDigits").isValid());
+        assertFalse(new SendDigitsUri("Dial:123").isValid());
+    }
+}
