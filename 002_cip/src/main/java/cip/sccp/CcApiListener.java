@@ -125,7 +125,7 @@ final class CcApiListener implements CallFeatureListener2 {
       cip.callagent.CallAgentCounterCall callFeature4 = (cip.callagent.CallAgentCounterCall) feature;
       CcApi.getPrimaryConnection(api).sendTiered(callFeature4.getLineNumber(), 2, 0);
     } else if (feature.getClass() == ((CcApi.DYNAMIC_FEATURE_CLASS == null)
-        ? (CcApi.DYNAMIC_FEATURE_CLASS = CcApi.classForName("cip.callagent.CallDataItem"))
+        ? (CcApi.DYNAMIC_FEATURE_CLASS = CcApi.classForName("cip.callagent.DynamicFeature"))
         : CcApi.DYNAMIC_FEATURE_CLASS)) {
       cip.callagent.CallDataItem dynamicFeature = (cip.callagent.CallDataItem) feature;
       // The state code is sent only for the dynamic type code; all other types send 0.
