@@ -7,17 +7,21 @@ import java.util.Map;
  * Stand-in for the native property layer of the phone (the platform's own settings and the
  * network statistics it counts). The platform setting that this machine has is the character
  * set of its user locale (the JVM's default charset), kept as native property 0 and read and
- * written through its handle; reads of any other handle give zero values and writes to it are
- * refused. Statistics are kept per id (0 the Ethernet counters, other ids a port's counters) in
+ * written through its handle. The device identity the platform burns in (model number, serial
+ * number, UDI version) is that of this stand-in device: model "standin", no serial number, UDI
+ * version 0 (none); these are read-only. Reads of any other handle give zero values and writes to
+ * it are refused. Statistics are kept per id (0 the Ethernet counters, other ids a port's counters) in
  * property objects whose slots stay empty, as no interface is counted here.
  */
 public final class NativePropertyManager
 {
     private static final Map stats = new HashMap();
 
-    private static final String[] names = { "device.settings.config.localization.userlocale.charset" };
-    private static final String[] classes = { "cip.props.StringProperty" };
-    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name() };
+    private static final String[] names = { "device.settings.config.localization.userlocale.charset",
+        "device.settings.modelnumber", "device.settings.serialnumber", "device.settings.udiversionidentifier" };
+    private static final String[] classes = { "cip.props.StringProperty",
+        "cip.props.StringProperty", "cip.props.StringProperty", "cip.props.IntegerProperty" };
+    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name(), "standin", "", "0" };
 
     private NativePropertyManager()
     {
@@ -67,7 +71,7 @@ public final class NativePropertyManager
     public static boolean writeLongValue(int handle, long v) { return false; }
     public static synchronized boolean writeStringValue(int handle, String v)
     {
-        if (handle < 0 || handle >= values.length)
+        if (handle != 0)
         {
             return false;
         }

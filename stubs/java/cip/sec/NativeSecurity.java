@@ -14,8 +14,9 @@ import java.util.Vector;
  * authentication settings it is given and answers from them; no cryptography is done.
  * CTL lookup: 3 while the CTL is empty (nothing to check against), 2 for a name held with the
  * asked role, 1 otherwise. Certificate info: 1 installed, 0 not installed. A CAPF session
- * started against a configured server ends at the next status poll with the certificate
- * installed (status 16) or deleted (status 17).
+ * started against a configured server is in progress (status 1, no result yet) at the first
+ * status poll and ends at the next one with the certificate installed (status 16) or deleted
+ * (status 17), result 1 (certificate changed).
  */
 public final class NativeSecurity {
 
@@ -181,10 +182,15 @@ public final class NativeSecurity {
     /** Reports the session through CapfStatusObject.setValue, as the library calls back. */
     public static synchronized int getCapfStatus() {
         if (capfStatus == 1) {
+            capfStatus = 2;
+            CapfStatusObject.setValue("", 1, -1);
+            return 0;
+        }
+        if (capfStatus == 2) {
             lscInstalled = capfMode != 3;
             capfStatus = lscInstalled ? 16 : 17;
         }
-        CapfStatusObject.setValue("", capfStatus, capfMode);
+        CapfStatusObject.setValue("", capfStatus, capfStatus >= 16 ? 1 : 0);
         return 0;
     }
 }

@@ -290,7 +290,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 		ElementCursor cursor = taskList.cursor();
 		while (cursor.hasNext())
 			((TaskBarEntry) cursor.next()).close();
-		taskList.clear2();
+		taskList.clear();
 
 		rightPanel.dispose();
 		rightPanel = null;
@@ -667,12 +667,19 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 		return bar.forwardActive;
 	}
 
-	static ApplicationController getOwner(AppFrameTaskBar bar) {
-		return bar.owner;
+	/** The bar while its line text panel exists, else null (the property listener's check). */
+	static AppFrameTaskBar getOwner(AppFrameTaskBar bar) {
+		return bar.rightPanel != null ? bar : null;
 	}
 
-	static WidgetContainer getFrame(AppFrameTaskBar bar) {
-		return bar.frame;
+	/** The line text the property listener stored. */
+	static String getFrame(AppFrameTaskBar bar) {
+		return bar.lineText;
+	}
+
+	/** Shows the line text in the right panel. */
+	void updateStatus(String text) {
+		rightPanel.setText(text);
 	}
 
 	/** The right panel of the bar, which shows the forward indicator. */

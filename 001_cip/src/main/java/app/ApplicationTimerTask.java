@@ -29,6 +29,18 @@ final class ApplicationTimerTask extends cip.system.Resource
 		setEnabled(manager != null);
 	}
 
+	/** As setManager. */
+	public void setSoftkeys(SoftkeyManager manager)
+	{
+		setManager(manager);
+	}
+
+	/** As getManager. */
+	public SoftkeyManager getSoftkeyManager()
+	{
+		return manager;
+	}
+
 	/**
 	 * Clear the manager's items when the resource becomes idle.
 	 */

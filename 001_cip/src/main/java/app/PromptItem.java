@@ -363,4 +363,10 @@ final class PromptItem extends TextWidget implements PointerListener, Provider
         }
     }
     
+
+    /** As setState: the softkey manager assigns a handle (or null) to this key. */
+    void assign(final FeatureHandle feature, final as imageSet, final boolean selected)
+    {
+        setState(feature, imageSet, selected);
+    }
 }

@@ -473,6 +473,14 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
  }
 
   /**
+   * A softkey event of the input channel (as processKey).
+   */
+  public void onSoftKey(final int key, final cip.input.userio.KeyState keyState)
+  {
+    this.processKey(key, keyState);
+  }
+
+  /**
    * The notice is posted for PRESS_TIMEOUT, 3 seconds.
    */
   void showPending()

@@ -11,7 +11,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The CTL as the security module keeps it: erasing empties it, anything passes while it is empty,
  * and once it holds a server only that server is authorized. Calls go through the module's
- * queue, as other modules make them.
+ * queue, as other modules make them. Then a CAPF certificate install, its status polled until
+ * the certificate is reported installed.
  */
 class SecurityJobTest {
 
@@ -49,13 +50,18 @@ class SecurityJobTest {
         try {
             long end = System.currentTimeMillis() + 60000;
             String log = "";
-            while (System.currentTimeMillis() < end && !log.contains("PROBE erased=")) {
+            while (System.currentTimeMillis() < end && !log.contains("PROBE capf done")) {
                 Thread.sleep(200);
                 log = Files.readString(dir.resolve("phone.log"));
             }
             assertTrue(log.contains("PROBE empty=3"), log);
             assertTrue(log.contains("PROBE known=2 unknown=1 blank=1"), log);
             assertTrue(log.contains("PROBE erased=3"), log);
+            // CAPF install: not installed before, polling while the session runs, then installed
+            // and reported in the status messages.
+            assertTrue(log.contains("PROBE lsc before=0"), log);
+            assertTrue(log.contains("PROBE capf polling=2"), log);
+            assertTrue(log.contains("PROBE capf done lsc=1"), log);
         } finally {
             phone.destroyForcibly();
         }

@@ -1,9 +1,16 @@
 package cip.sec;
 
+import cip.props.PropertyManagerServices;
+import cip.setg.StatusProperty;
 import cip.system.ModuleBase;
 import cip.system.SystemManager;
+import java.util.Arrays;
 
-/** A module that uses the security service as the config handler does, and prints the answers. */
+/**
+ * A module that uses the security service as the config handler does, and prints the answers;
+ * then installs a certificate over CAPF as the security page does, with the properties that the
+ * config handler (device.settings.capf) and the settings application (lscinstalled) create.
+ */
 public class SecurityProbe extends ModuleBase {
 
     protected boolean onLoad() {
@@ -16,6 +23,31 @@ public class SecurityProbe extends ModuleBase {
                 + " unknown=" + s.lookupCTL("10.9.9.9", 1) + " blank=" + s.lookupCTL("", 1));
         s.eraseCTL();
         System.out.println("PROBE erased=" + s.lookupCTL("10.9.9.9", 1));
+
+        PropertyManagerServices pm = SystemManager.getPropertyManager();
+        CapfProperty capf = new CapfProperty();
+        pm.addProperty(capf, CapfProperty.CAPF_PROPERTY_NAME, false);
+        final CertificateProperty lsc = new CertificateProperty();
+        pm.addProperty(lsc, "device.settings.security.lscinstalled", false);
+        lsc.setScheduler(getQueueManager());
+        capf.setCapfInfo("127.0.0.1", 3804);
+        capf.setStatus(CapfProperty.ACTION_ONE);
+        System.out.println("PROBE lsc before=" + lsc.getCertType());
+        lsc.startCapf("");
+        System.out.println("PROBE capf polling=" + lsc.getCertType());
+        final StatusProperty status = (StatusProperty) pm.getProperty(StatusProperty.PROPERTY_NAME);
+        Thread watch = new Thread(() -> {
+            for (int i = 0; i < 100; i++) {
+                String[] messages = status.getValue();
+                if (Arrays.toString(messages).contains("LSC:")) {
+                    System.out.println("PROBE capf done lsc=" + lsc.getCertType() + " status=" + Arrays.toString(messages));
+                    return;
+                }
+                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            }
+        });
+        watch.setDaemon(true);
+        watch.start();
         return super.onLoad();
     }
 }

@@ -3,6 +3,7 @@ package app.display;
 import cip.display.Rect;
 
 import cip.display.Point;
+import cip.display.Font;
 
 import cip.util.TimeFormat;
 
@@ -12,7 +13,7 @@ import java.util.Date;
  * This class implements a clock widget showing the wall clock time or an
  * elapsed time.
  */
-public final class ClockWidget extends TextWidget
+public class ClockWidget extends TextWidget
 implements cip.system.TimerListener
 {
     /**

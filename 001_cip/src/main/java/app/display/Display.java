@@ -10,6 +10,15 @@ public final class Display {
 	 */
 	public static CachedBitmap missingBitmap;
 
+	/**
+	 * Whether the clock shows the date before the time; the time comes first while false.
+	 */
+	static boolean dateFirst;
+
+	public static boolean isDateFirst() {
+		return dateFirst;
+	}
+
 	private Display() {
 	}
 }

@@ -5,7 +5,7 @@ import cip.system.Resource;
 /**
  * A resource that belongs to a widget container.
  */
-public class DisplayItem extends Resource {
+public class DisplayItem extends Resource implements cip.display.Canvas {
   private WidgetContainer pane;
 
   /**
@@ -23,6 +23,11 @@ public class DisplayItem extends Resource {
     return pane;
   }
   
+  /** The window of the area: its container. */
+  public cip.display.DrawSurface getSurface() {
+    return pane;
+  }
+
   public void setPane(WidgetContainer pane) {
     this.pane = pane;
     setEnabled(pane != null);

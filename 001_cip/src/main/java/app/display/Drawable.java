@@ -1,14 +1,7 @@
 package app.display;
 
-import cip.display.Point;
-import cip.display.Rect;
-
 /**
- * What an animated graphic copies its frames onto: a region of a source surface copied to a
- * position.
+ * What an animated graphic copies its frames through: the name other files give to Canvas.
  */
-public interface Drawable {
-
-	public void copyBlit(Rect sourceBounds, Surface sourceSurface, Point origin, Point offset,
-			int reverseColors);
+public interface Drawable extends Canvas {
 }

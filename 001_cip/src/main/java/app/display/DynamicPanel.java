@@ -34,7 +34,7 @@ public DynamicPanel(ManagerProvider newAgw, WidgetContainer widgetQueue, Rect bo
 
 	// The class is looked up once and kept in cachedBaseClass; third, second and first supply the
 	// selected, unselected and overlay surfaces.
-	b holder = (b) AgwRegions.getResource(cachedBaseClass == null ? (cachedBaseClass = DynamicPanel.loadClass("cip.g3.r2d.b")) : cachedBaseClass, app.getResourceContext());
+	b holder = (b) AgwRegions.getResource(cachedBaseClass == null ? (cachedBaseClass = DynamicPanel.loadClass("app.display.b")) : cachedBaseClass, app.getDefaultFeatureCount());
 	selectedSurface = holder.third;
 	unselectedSurface = holder.second;
 	overlaySurface = holder.first;
@@ -46,6 +46,14 @@ public DynamicPanel(ManagerProvider newAgw, WidgetContainer widgetQueue, Rect bo
 
 public void paint() {
 	this.setHighlighted(true);
+}
+
+/**
+ * Shows the entry selected (expanded) or not, from the next paint on.
+ */
+public void setExpanded(boolean expanded) {
+	selected = expanded;
+	updateDrawBounds();
 }
 
 private void updateDrawBounds() {

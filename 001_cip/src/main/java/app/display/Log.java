@@ -23,6 +23,8 @@ class Log {
 
 	static final j jLogger = (j) jService.getInterface(Log.cachedJClass == null ? (Log.cachedJClass = loadClass("cip.logger.j")) : Log.cachedJClass);
 
+	static final j logger = jLogger;
+
 	static final String logPackage = "cip.g3.r2d";
 	static final String category = "Graphics";
 	static final String noDetail = "";

@@ -15,7 +15,7 @@ extends cip.system.Listener
     /**
     * The message family of pointer events
     */
-    public static MessageFamily defaultListener = new PointerMessageFamily();
+    public static MessageFamily defaultListener = new SurfaceProxyFactory();
 
     /**
      * Positions from PointerCommandHandler arrive relative to the target window's origin.

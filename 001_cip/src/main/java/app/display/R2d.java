@@ -13,7 +13,26 @@ import app.io.PathResolver;
  */
 public final class R2d {
 
+	private static WidgetContainer rootContainer;
+
 	private R2d() {
+	}
+
+	/** The container of the whole screen, made on first use. */
+	public static synchronized WidgetContainer getRootContainer() {
+		if (rootContainer == null)
+			rootContainer = new WidgetContainer(0);
+		return rootContainer;
+	}
+
+	/** The surface of the whole screen. */
+	public static Surface getDefaultSurface() {
+		return getRootContainer().getSurface();
+	}
+
+	/** What widgets are drawn over unless they have their own background: the screen's background. */
+	public static Paintable getDefaultListener() {
+		return cip.display.SkinResources.screenBuffer;
 	}
 
 	public static int createSurface(int width, int height, int flags) {

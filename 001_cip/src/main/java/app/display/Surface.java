@@ -11,7 +11,7 @@ import cip.logger.LogLevel;
 /**
  * Wraps an R2d surface handle; every drawing call checks the handle first and throws once it is 0.
  */
-public class Surface implements Drawable {
+public class Surface extends cip.display.Graphics implements Drawable {
 	private final boolean owned;
 
 	private Rect bounds;
@@ -317,6 +317,24 @@ public void copyBlitWithFlags(Rect destRect, Surface sourceSurface, Point destOr
 public void copyBlitMasked(Rect destBounds, Surface sourceSurface, Point destOrigin,
 		Point sourceOrigin, Rect mask, int reverseColors) {
 	this.blitMasked(destBounds, sourceSurface, destOrigin, sourceOrigin, mask, reverseColors);
+}
+
+/**
+ * Draws the region drawBounds of this surface onto surface at position.
+ */
+public void draw2(Rect drawBounds, Surface surface, Point position, int transparency) {
+	surface.blit(new Rect(position.getX(), position.getY(), drawBounds.getWidth(), drawBounds.getHeight()), this,
+			drawBounds.getPosition(), Point.ORIGIN, transparency);
+}
+
+public void draw2(Rect drawBounds, Surface surface, Point position, Point alignment, int transparency) {
+	draw2(drawBounds, surface, new Point(position.getX() + alignment.getX(), position.getY() + alignment.getY()),
+			transparency);
+}
+
+public void draw2(Rect drawBounds, Surface surface, Point position, Point alignment, Rect clipBounds,
+		int transparency) {
+	draw2(drawBounds, surface, position, alignment, transparency);
 }
 
 /**

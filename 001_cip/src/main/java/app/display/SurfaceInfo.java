@@ -6,7 +6,7 @@ import cip.display.Point;
 
 public class SurfaceInfo {
 	Surface surface;
-	Drawable handle;
+	Canvas handle;
 	public Point origin;
 	boolean clipped;
 	public Rect bounds;
@@ -16,7 +16,7 @@ public class SurfaceInfo {
 /**
  * Sets every field but bounds; o becomes offset and p becomes origin.
  */
-public SurfaceInfo(Surface s, Point o, Drawable h, Point p, boolean c, Rect r) {
+public SurfaceInfo(Surface s, Point o, Canvas h, Point p, boolean c, Rect r) {
 	surface = s;
 	offset = o;
 	handle = h;

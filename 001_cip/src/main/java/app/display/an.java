@@ -14,7 +14,7 @@ import java.util.Vector;
  * Each registered surface uses an offset/origin pair to specify the
  * area available for drawing.
  */
-public final class an implements cip.system.TimerListener {
+public class an implements cip.system.TimerListener {
 	// default number of Drawables to support
 	final static private int INITIAL_CAPACITY = 10;
 

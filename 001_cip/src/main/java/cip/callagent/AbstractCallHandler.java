@@ -26,4 +26,7 @@ abstract class AbstractCallHandler
 	abstract void onFlag(boolean active);
 			
 	abstract CallState getCallState();
+
+	/** The line's name of onFlag. */
+	void setActive(boolean active) { onFlag(active); }
 }

@@ -174,4 +174,8 @@ public interface CallAgentControl extends Listener {
 	default void updateButtonKind(int buttonId, int lampState, int occupancyState, StateId callState) {
 		sendSlotUpdate(buttonId, lampState, occupancyState, callState);
 	}
+
+	/** A contact field of a speed dial (CcEventHandler.sendContactInfo); nothing in the call agent reads these. */
+	default void setContactField(int speedDial, StateId field, String value) {
+	}
 }

@@ -11,15 +11,21 @@ final class CallAgentFacade extends CallSessionBase
 	 * Every getter resolves through this line on each call and caches nothing, so results follow
 	 * the line's current agent.
 	 */
-	private final CallLine owner;
+	private final Line owner;
 
 	/**
 	 * create a line facade against the real CallAgent reference
 	 */
-	private CallAgentFacade(CallLine _owner)
+	private CallAgentFacade(Line _owner)
 	{
 		// The constructor is private, so only this class can create a facade.
 		owner = _owner;
+	}
+
+	/** The line creates its facade (the unused second argument as the line passes it). */
+	CallAgentFacade(Line _owner, Object unused)
+	{
+		this(_owner);
 	}
 
 	/**
@@ -28,7 +34,7 @@ final class CallAgentFacade extends CallSessionBase
 	public int getLineIndex()
 	{
 		// The result is zero-relative, so the first line reports 0.
-		return CallLine.getAgent(owner).getLine().getIndex();
+		return Line.propertyOf(owner).getIndex();
 	}
 
 	/**
@@ -36,7 +42,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
 	public int getLineCount()
 	{
-		return CallLine.getAgent(owner).getLine().getAppearanceCount();
+		return owner.getCallbacks().getMode();
 	}
 
 	/**
@@ -44,7 +50,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
 	public String getName()
 	{
-		return CallLine.getAgent(owner).getLine().getName();
+		return Line.propertyOf(owner).getDirectoryNumber();
 	}
 
 	/**
@@ -52,7 +58,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
 	public String getDisplayName()
 	{
-		return CallLine.getAgent(owner).getLine().getLabel();
+		return Line.propertyOf(owner).getLabel();
 	}
 
 	/**
@@ -60,7 +66,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
 	public CallFeatureListener2 getProfile()
 	{
-		return CallLine.getProfile(owner);
+		return owner.getProfile();
 	}
 
 	/**
@@ -68,7 +74,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
 	public cip.system.QueueManager getSinkManager()
 	{
-		return CallLine.getSinkManager(owner);
+		return Line.registryOf(owner);
 	}
 
 	/**
@@ -80,7 +86,7 @@ final class CallAgentFacade extends CallSessionBase
 	{
 		// The registry is queried by CallEventListener2.class, which matches the cast in the loop.
 		// An empty result notifies no one.
-		cip.system.Listener[]us = CallLine.getRegistry(owner).getListeners(CallEventListener2.class);
+		cip.system.Listener[]us = Line.listenersOf(owner).getListeners(CallEventListener2.class);
 		for (int i = 0; i < us.length; ++i)
 		{
 			((CallEventListener2)us[i]).onCallUpdate(key, listener);
@@ -92,7 +98,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
 	public void addCall(CallKey call)
 	{
-		cip.system.Listener[]us = CallLine.getRegistry(owner).getListeners(CallEventListener2.class);
+		cip.system.Listener[]us = Line.listenersOf(owner).getListeners(CallEventListener2.class);
 		// Listeners are notified in registry order, one after another, on the calling thread.
 		for (int i = 0; i < us.length; ++i)
 		{
@@ -105,7 +111,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
 	void removeCall(CallKey call)
 	{
-		cip.system.Listener[]us = CallLine.getRegistry(owner).getListeners(CallEventListener2.class);
+		cip.system.Listener[]us = Line.listenersOf(owner).getListeners(CallEventListener2.class);
 		for (int i = 0; i < us.length; ++i)
 		{
 			((CallEventListener2)us[i]).onCallEnded(call);
@@ -117,7 +123,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
 	void updateCall(CallKey call)
 	{
-		cip.system.Listener[]us = CallLine.getRegistry(owner).getListeners(CallEventListener2.class);
+		cip.system.Listener[]us = Line.listenersOf(owner).getListeners(CallEventListener2.class);
 		for (int i = 0; i < us.length; ++i)
 		{
 			((CallEventListener2)us[i]).onCallHeld(call);
@@ -130,7 +136,7 @@ final class CallAgentFacade extends CallSessionBase
 	void connect(CallHandle type, CallState code, boolean direction, CallPriority mode)
 	{
 		// All four arguments pass to the line unchanged.
-		owner.connect(type, code, direction, mode);
+		owner.setCallState(type, code, direction, mode);
 	}
 
 	/**
@@ -138,7 +144,7 @@ final class CallAgentFacade extends CallSessionBase
 	 */
     boolean isAllowed(CallHandle feat)
 	{
-		return owner.isAllowed(feat);
+		return owner.canSelect(feat);
 	}
 
 }

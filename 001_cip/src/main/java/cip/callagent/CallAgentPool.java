@@ -728,4 +728,43 @@ final class CallAgentPool {
 
         return false;
     }
+
+    // The names the line (cip.callagent.Line) calls the pool by.
+    void release() { reset(); }
+    CallSession obtainCall(CallHandle handle) { return acquire(handle); }
+    void addCall(CallSession call) { add(call); }
+    void markPropertyChanged() { firePropertyChanged(); }
+    void removeCall(CallHandle handle) { release(handle); }
+    AbstractCallHandler getCallOrDefault(CallHandle handle) { return getState(handle); }
+    CallSession lookupCall(CallHandle handle) { return find(handle); }
+    CallSession findEarliestCall() { return findOldest(); }
+    CallSession findFirstAvailableCall() { return findActive(); }
+    int countActiveCalls() { return countActive(); }
+    void visitCalls(CallAgentProxy2 visitor) { visit(visitor); }
+    void flushCalls(Listener[] listeners) { dispatchToAll(listeners); }
+    void recycleCall(CallSession call) { releaseCall(call); }
+    void releaseCall(CallSession call, boolean force) { releaseCallWithFlag(call, force); }
+    boolean canOpenIngressChannel() { return isMediaManagerReady(); }
+    CallSession findLongestCall() { return getCurrent(); }
+    boolean hasPrimaryCall() { return hasConnected(); }
+    CallSession findPrimaryCall() { return findConnected(); }
+    boolean hasSecondaryCall() { return hasWaiting(); }
+    boolean hasActionableCall() { return hasInProgress(); }
+    CallSession findActionableCall() { return findInProgress(); }
+    int countActionableCalls() { return countInProgress(); }
+    boolean hasHeldCall() { return hasRinging(); }
+    boolean areAllCallsSpecial() { return allIdle(); }
+    boolean isFirstCallFlagged() { return isTopCallEncrypted(); }
+    boolean hasFlaggedCall() { return hasMediaCall(); }
+    CallSession findFlaggedCall() { return findMediaCall(); }
+    boolean hasSpecialTypeCall() { return hasSecureCall(); }
+    CallSession findSpecialTypeCall() { return findSecureCall(); }
+    boolean hasTypeECall() { return hasEstablished(); }
+    CallSession findTypeECall() { return findEstablished(); }
+    boolean hasTypeDCall() { return hasTerminating(); }
+    CallSession findTypeDCall() { return findTerminating(); }
+    boolean hasDisplayableCall() { return hasDisplayable(); }
+    CallSession[] findPrimaryAndSecondary() { return findFirstPair(); }
+    void writeCallsXml(SafeFileWriter writer) { writeTo(writer); }
+    Vector getCallList() { return getCallVector(); }
 }

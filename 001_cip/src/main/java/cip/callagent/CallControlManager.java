@@ -14,4 +14,11 @@ public interface CallControlManager
 	void availableLines(int available_count);
 	
 	void callPreservationActive(boolean active);
+
+	// The names the call agent's event handler (CallAgentEventHandler) tells the call control by.
+	default void setHeadset(boolean active) { headSetStatus(active); }
+	default void setHookSwitch(int onHook) { hookSwitchStatus(onHook); }
+	default void setSpeaker(boolean active) { speakerEnableStatus(active); }
+	default void setLineCount(int count) { availableLines(count); }
+	default void setLineState(int count) { availableLines(count); }
 }

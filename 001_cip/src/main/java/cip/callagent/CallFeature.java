@@ -164,6 +164,11 @@ public final class CallFeature extends SelectableItem {
             CallStateRegistry.getInstance().addFeature(this, index);
         super.setManager(manager);
     }
+
+    // The names the call agent module (CallAgent) uses for these.
+    public static final CallFeature OFF_HOOK = OFFHOOK;
+    public static final CallFeature HANG_UP = END;
+    public static final CallFeature RELEASE = TRANSFER;
 }
 
 

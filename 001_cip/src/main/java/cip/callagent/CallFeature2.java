@@ -19,7 +19,7 @@ public final class CallFeature2 extends Feature {
 	private CallFeature2() {
 	}
 
-	CallFeature2(String name, int index, int code, String label, String hint, CallLine slot, boolean enabled, int value) {
+	CallFeature2(String name, int index, int code, String label, String hint, Line slot, boolean enabled, int value) {
 		// All per-line data lives in a new LineSlot. The accessors below cast getData() to
 		// LineSlot and throw ClassCastException if it is anything else.
 		super(name, 2, true, CallState.DEFAULT.getCode(), new LineSlot(index, code, label, hint, slot, enabled, value));
@@ -141,7 +141,7 @@ public final class CallFeature2 extends Feature {
 	 */
 	public final boolean isAvailable() {
 		// Throws ClassCastException if the manager is not a CallLine.
-		CallLine manager = (CallLine)getManager();
+		Line manager = (Line)getManager();
 		return (manager == null ? false : manager.isAvailable());
 	}
 
@@ -151,14 +151,14 @@ public final class CallFeature2 extends Feature {
 	public final boolean isLocked() {
 		// Unlike the neighbouring tests, this has no null fallback and requires a managing
 		// CallLine.
-		return ((CallLine)getManager()).isLocked();
+		return ((Line)getManager()).isLocked();
 	}
 
 	/**
 	 * Tests if the managing call line is ringing; false without a manager.
 	 */
 	public final boolean isRinging() {
-		CallLine manager = (CallLine)getManager();
+		Line manager = (Line)getManager();
 		return (manager == null ? false : manager.isRinging());
 	}
 
@@ -166,7 +166,7 @@ public final class CallFeature2 extends Feature {
 	 * Tests if the managing call line is connected; false without a manager.
 	 */
 	public final boolean isConnected() {
-		CallLine manager = (CallLine)getManager();
+		Line manager = (Line)getManager();
 		return (manager == null ? false : manager.isConnected());
 	}
 
@@ -174,7 +174,7 @@ public final class CallFeature2 extends Feature {
 	 * Tests if the managing call line is dialing (off hook or collecting digits); false without a manager.
 	 */
 	public final boolean isDialing() {
-		CallLine manager = (CallLine)getManager();
+		Line manager = (Line)getManager();
 		return (manager == null ? false : manager.isDialing());
 	}
 
@@ -182,7 +182,12 @@ public final class CallFeature2 extends Feature {
 	 * Tests if the managing call line is on hold; false without a manager.
 	 */
 	public final boolean isOnHold() {
-		CallLine manager = (CallLine)getManager();
+		Line manager = (Line)getManager();
 		return (manager == null ? false : manager.isOnHold());
+	}
+
+	/** The line's name of getPriority: the line type (2: an intercom line, whose key toggles). */
+	public final int getMode() {
+		return getPriority();
 	}
 }

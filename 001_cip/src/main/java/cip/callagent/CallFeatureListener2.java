@@ -56,4 +56,13 @@ public interface CallFeatureListener2 {
 	default void selectFeature(CallHandle key, CallFeature feature) { onModeChanged(key, feature); }
 
 	default void applyFeature(Feature item, int index) { onItemChanged(item, index); }
+
+	// The names the call agent module (CallAgent) sends through its active call control by.
+	default void dispatch(Feature item, int index) { onItemChanged(item, index); }
+	default void dispatchCallFeature(CallHandle key, CallFeature feature) { onModeChanged(key, feature); }
+	default void dial(String number, CallStateListener attrs) { onNotify(number, attrs); }
+	default void dialOnCall(String number, CallStateListener attrs, CallHandle key, CallState state) { onEvent(number, attrs, key, state); }
+	default void setExternalApp(String appId, int useUi) { onCount(appId, useUi); }
+	default void setRequestType(int type) { onIndexChanged(type); }
+	default void setAudibleFeedback(int feedback) { onClear(feedback); }
 }

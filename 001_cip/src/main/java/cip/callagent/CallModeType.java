@@ -38,4 +38,12 @@ public final class CallModeType {
 		this.type = type;
 	}
 	
+
+	/**
+	 * The names the call agent's dial service (CallAgent.handleCallEvent) reads the four by, in
+	 * the same order: RELEASE, RESUME, HOLD, HANG_UP.
+	 */
+	public static final CallModeType RELEASE = TRANSFER;
+	public static final CallModeType RESUME = CONFERENCE;
+	public static final CallModeType HANG_UP = END;
 }

@@ -40,4 +40,9 @@ public final class CallPriority extends UniqueId {
     int getPriorityLevel() {
         return this.getValue4();
     }
+
+    /** The line's name of the priority level: what it adds to a call's weight. */
+    int getWeight() {
+        return getPriorityLevel();
+    }
 }

@@ -867,4 +867,42 @@ implements
   public boolean isConnectPending() {
     return connectPending;
   }
+
+  // ---------------------------------------------------------
+  // The names the line (cip.callagent.Line) and the agent call the session by.
+
+  void begin(CallHandle handle) { startCall(handle); }
+
+  boolean isHeld() { return isConnected(); }
+
+  void updateCallState(CallState state, boolean held, CallPriority priority) { applyCallState(state, held, priority); }
+
+  void reset() { resetCall(); }
+
+  void end() { endCall(); }
+
+  boolean isInitiated() { return isConnectPending(); }
+
+  void notifyToggle(boolean flag) { dispatchFlag(flag); }
+
+  CallTimer getTimers() { return getCallHistory(); }
+
+  public void invokeFeature(Feature feature, int action) { setChannel(feature, action); }
+
+  /** The agent's name of invokeFeature. */
+  void handleFeature(Feature feature, int action) { setChannel(feature, action); }
+
+  public CallState getState() { return getCallState(); }
+
+  CallPriority getPriorityLevel() { return getCallInfo(); }
+
+  CallHandle getCallTrigger() { return getCallReason(); }
+
+  /** The state the call began in: a call that came in rang in. */
+  CallState getOriginalState() {
+    return callObject != null && callObject.getLineState() == CallDirection.INBOUND ? CallState.RINGIN : callState;
+  }
+
+  /** The agent's name of getCallState: what a dial on this call is sent with. */
+  CallState getCallData() { return getCallState(); }
 }

@@ -118,4 +118,12 @@ public final class CallTimer
     return callDurationSeconds > SECONDS_CAP ? SECONDS_CAP : callDurationSeconds;
   }//end getDurationSeconds
 
+
+  // The names the line (cip.callagent.Line) weighs its calls by.
+  long getHoldTime () { return getTotalDuration(); }
+
+  int getWeightOffset () { return getDurationSeconds(); }
+
+  long getCallTime () { return getStartTime(); }
+
 }//end CallTimer

@@ -232,4 +232,9 @@ public final class LineProperty extends Property {
     public int getClassVersion() {
         return CLASS_VERSION;
     }
+
+    /** The line's feature (the line's name of getStatus). */
+    CallFeature2 getFeature() {
+        return getStatus();
+    }
 }

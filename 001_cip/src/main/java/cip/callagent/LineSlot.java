@@ -30,7 +30,7 @@ final class LineSlot {
      */
     private CallStatus state = CallStatus.EMPTY;
 
-    private CallLine listener;
+    private Line listener;
 
     private boolean enabled;
 
@@ -41,7 +41,7 @@ final class LineSlot {
 	// ************************************************************************
 
     LineSlot(int id, int number, String name, String displayName,
-            CallLine listener, boolean enabled, int type)
+            Line listener, boolean enabled, int type)
         {
         super();
         this.id = id;
@@ -69,7 +69,7 @@ final class LineSlot {
         return enabled;
     }
 
-    static CallLine getListener(LineSlot slot) {
+    static Line getListener(LineSlot slot) {
         return slot.listener;
     }
 

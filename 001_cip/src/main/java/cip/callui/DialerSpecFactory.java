@@ -46,4 +46,21 @@ public final class DialerSpecFactory implements ValueProvider {
       throw new NoClassDefFoundError(e.getMessage());
     }
   }
+
+  /** The ValueProvider names: draw information, default theme, softkey images, id. */
+  public Object getData() {
+    return createDrawInformation();
+  }
+
+  public Object getValue() {
+    return createPanel();
+  }
+
+  public Object getName() {
+    return createAccessory();
+  }
+
+  public int getCount() {
+    return getResourceSize();
+  }
 }

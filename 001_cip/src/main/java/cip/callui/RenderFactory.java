@@ -50,4 +50,21 @@ public final class RenderFactory implements ValueProvider
             throw new NoClassDefFoundError(e.getMessage());
         }
     }
+
+    /** The ValueProvider names: draw information, default theme, softkey images, id. */
+    public Object getData() {
+        return createDrawInfo();
+    }
+
+    public Object getValue() {
+        return getDefaultResource();
+    }
+
+    public Object getName() {
+        return getSurfaceResource();
+    }
+
+    public int getCount() {
+        return getPriority();
+    }
 }

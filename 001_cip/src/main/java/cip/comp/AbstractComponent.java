@@ -49,7 +49,7 @@ public abstract class AbstractComponent extends Component implements
    protected Object appId = null;
 
    /** A Handle for the ComponentManager's Exported API */
-   public ComponentHandle applicationProxy2;
+   public ApplicationProxy applicationProxy2;
 
    /** Internal flag tracking if the dfs are currently on */
    private boolean dynamicFeaturesActive = false;
@@ -111,7 +111,7 @@ public abstract class AbstractComponent extends Component implements
       this.applicationHandler = provider;
       // One handle is shared by the component, its model and its view. A null model or view is
       // skipped.
-      applicationProxy2 = new ComponentHandle(this, this);
+      applicationProxy2 = new ApplicationProxy(this, this);
       super.setApplicationProxy(applicationProxy2);
       if (model != null) {
          model.setApplicationProxy(applicationProxy2);
@@ -528,7 +528,7 @@ public abstract class AbstractComponent extends Component implements
       }
    }
 
-   public ComponentHandle getApplicationProxy() {
+   public ApplicationProxy getApplicationProxy() {
       return applicationProxy2;
    }
 

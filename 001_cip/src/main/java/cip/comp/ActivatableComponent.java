@@ -8,7 +8,7 @@ public abstract class ActivatableComponent {
     /**
      * The bridge is looked up once per instance, when it is constructed.
      */
-    private final FeatureBridge bridge = (FeatureBridge) SystemManager.getService(FeatureBridge.class).getInterface(FeatureBridge.class);
+    private final FeatureBridge bridge = (FeatureBridge) SystemManager.getService(h.class).getInterface(h.class);
 
     private int activationCount = 0;
 
@@ -44,6 +44,16 @@ public abstract class ActivatableComponent {
 
     protected void sendMessage(StateId stateid, Object object) {
         bridge.sendMessage(stateid, object);
+    }
+
+    /** The icon of a state (as sendMessage(StateId, Object)). */
+    protected void addMapping(StateId stateid, Object icon) {
+        sendMessage(stateid, icon);
+    }
+
+    /** Drops the icon of a state (as sendMessage(StateId)). */
+    protected void removeMapping(StateId stateid) {
+        sendMessage(stateid);
     }
 
     protected abstract void onActivate();

@@ -14,7 +14,7 @@ import cip.system.QueueManager;
  * Forwards calls to AbstractComponent helpers. View, text, status and proxy calls act on app;
  * focus, environment and queue calls go through owner's application.
  */
-public final class ComponentHandle
+public class ComponentHandle
 {
    ComponentHandle(AbstractComponent owner, AbstractComponent app)
    {

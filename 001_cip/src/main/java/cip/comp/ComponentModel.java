@@ -258,8 +258,8 @@ public abstract class ComponentModel implements ScreenSetting {
      * 
      * @return the application proxy object
      */
-	public final ComponentHandle getApplicationProxy() {
-		return applicationProxy;
+	public final ApplicationProxy getApplicationProxy() {
+		return (ApplicationProxy) applicationProxy;
 	}	
 
     /**

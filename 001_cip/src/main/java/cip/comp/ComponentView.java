@@ -20,7 +20,7 @@ import cip.system.QueueManager;
  * controller. It starts with the shared NullControl so calls on control work before a real control
  * is set. After dispose, control is null.
  */
-public abstract class ComponentView implements ComponentHost, ModelProvider
+public abstract class ComponentView implements ComponentParent, ModelProvider
 {
 
 	protected boolean active = false;
@@ -125,9 +125,9 @@ public abstract class ComponentView implements ComponentHost, ModelProvider
 			notifyParent(action, target, parameter);
 	}
 
-	public final ComponentHandle getApplicationProxy()
+	public final ApplicationProxy getApplicationProxy()
 	{
-		return applicationProxy;
+		return (ApplicationProxy) applicationProxy;
 	}
 	
 	public final Control getControl()

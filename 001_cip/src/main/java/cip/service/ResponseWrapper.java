@@ -1,6 +1,6 @@
 package cip.service;
 
-import net.jalvovia.HttpClientResponse;
+import cip.http.HttpClientResponse;
 
 /**
  *  Wrapper around an HttpClientResponse to ease access to its properties.
@@ -75,6 +75,43 @@ final class ResponseWrapper
 	{
         return response != null;
 	}
+
+    // The names 002 cip.service.XsiResponse calls.
+
+    boolean hasData()
+    {
+        return hasResponse();
+    }
+
+    boolean hasNext()
+    {
+        return isFinished();
+    }
+
+    String getUrl()
+    {
+        return getText();
+    }
+
+    boolean hasRefresh()
+    {
+        return isRedirect();
+    }
+
+    long getRefreshUrl()
+    {
+        return getContentLength();
+    }
+
+    boolean hasRedirect()
+    {
+        return isChunked();
+    }
+
+    String getRedirectUrl()
+    {
+        return getEncoding();
+    }
 
     private HttpClientResponse response;
 }

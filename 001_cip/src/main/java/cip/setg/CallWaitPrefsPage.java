@@ -56,9 +56,9 @@ class CallWaitPrefsPage extends SessionContext
 	    		LazyComponent line = new LazyComponent((LocalizedStrings.getString(1048)
 																				+ " " + i +": "
 																				+ ((StringProperty)SystemManager.getPropertyManager().getProperty(sipName)).getValue()),
-				    new PropertyItem("device.settings.config.sipprofile.sipline"+i+".callwaiting",
+				    new SettingDefinition("device.settings.config.sipprofile.sipline"+i+".callwaiting",
 				                     "boolean", "SIPCallWaitPrefs", false), 
-				    (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings.getString(646),
+				    (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.EditItemFactory")):propertyPageClass, LocalizedStrings.getString(646),
 				    ViewFactory.INSTANCE, 1535);
 			    group.items.add(line);
 				}

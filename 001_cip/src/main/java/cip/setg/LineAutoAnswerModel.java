@@ -58,10 +58,10 @@ class LineAutoAnswerModel extends SessionContext
                     // "...sipline2.autoanswer.enabled".
                     LazyComponent lineComp =
                         new LazyComponent(LocalizedStrings.get(1048) + " " + lineIndex
-                                + ": " + name1, new PropertyItem("device.settings.config.sipprofile.sipline" + lineIndex
+                                + ": " + name1, new SettingDefinition("device.settings.config.sipprofile.sipline" + lineIndex
                                 + ".autoanswer.enabled", "boolean",
                                 "SIPAutoAnsPrefs", false), 
-                                ak.class, 
+                                EditItemFactory.class, 
                                 LocalizedStrings.get(646),
                                 ViewFactory.INSTANCE, 1540);
                                                 

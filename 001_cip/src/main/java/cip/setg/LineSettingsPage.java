@@ -42,10 +42,10 @@ class LineSettingsPage extends SessionContext
     // Each field entry gets a localized title, the property key for line i, its value type and the
     // line's group name.
     LazyComponent item = new LazyComponent(LocalizedStrings.getString(1021),
-        new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".name",
+        new SettingDefinition("device.settings.config.sipprofile.sipline" + i + ".name",
             "string",
             LineNames.names[i - 1]), 
-             (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
+             (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.EditItemFactory")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1522); 
 
 
@@ -54,19 +54,19 @@ class LineSettingsPage extends SessionContext
 
 
        item = new LazyComponent(LocalizedStrings.getString(1022),
-        new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".featurelabel",
+        new SettingDefinition("device.settings.config.sipprofile.sipline" + i + ".featurelabel",
             "string",
             LineNames.names[i - 1]),
-        (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings.getString(646),
+        (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.EditItemFactory")):propertyPageClass, LocalizedStrings.getString(646),
         ViewFactory.INSTANCE, 1523);
       
     lineGroup1.items.add(item);
 
         item = new LazyComponent(LocalizedStrings.getString(1023),
-        new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".authname",
+        new SettingDefinition("device.settings.config.sipprofile.sipline" + i + ".authname",
             "string",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.EditItemFactory")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1524); 
     
 
@@ -74,10 +74,10 @@ class LineSettingsPage extends SessionContext
 
 
        item = new LazyComponent(LocalizedStrings.getString(1025),
-        new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".displayname",
+        new SettingDefinition("device.settings.config.sipprofile.sipline" + i + ".displayname",
             "string",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.EditItemFactory")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1526); 
     
 
@@ -85,10 +85,10 @@ class LineSettingsPage extends SessionContext
 
 
        item = new LazyComponent(LocalizedStrings.getString(1026),
-        new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".proxy",
+        new SettingDefinition("device.settings.config.sipprofile.sipline" + i + ".proxy",
             "ipaddress",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.EditItemFactory")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1527); 
     
 
@@ -96,10 +96,10 @@ class LineSettingsPage extends SessionContext
 
 
        item = new LazyComponent(LocalizedStrings.getString(1027),
-        new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".port",
+        new SettingDefinition("device.settings.config.sipprofile.sipline" + i + ".port",
             "integer",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.EditItemFactory")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1528); 
     
 
@@ -107,10 +107,10 @@ class LineSettingsPage extends SessionContext
 
 
        item = new LazyComponent(LocalizedStrings.getString(1028),
-        new PropertyItem("device.settings.config.sipprofile.sipline" + i + ".sharedline",
+        new SettingDefinition("device.settings.config.sipprofile.sipline" + i + ".sharedline",
             "boolean",
             LineNames.names[i - 1]), 
-            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.ak")):propertyPageClass, LocalizedStrings
+            (propertyPageClass == null) ? (propertyPageClass = classForName("cip.setg.EditItemFactory")):propertyPageClass, LocalizedStrings
             .getString(646), ViewFactory.INSTANCE, 1529); 
     
 

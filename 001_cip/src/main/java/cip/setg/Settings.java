@@ -5,7 +5,7 @@ import app.AppMessageSink;
 import app.ApplicationState;
 import app.ApplicationStatus2;
 import cip.app.Feature;
-import app.KeyCode;
+import cip.app.KeyEvent;
 import app.SelectableItem;
 import app.ServiceLocator;
 import cip.comp.DataItem;
@@ -70,7 +70,7 @@ public class Settings
     /**
      * object used for soft key registration service
      */
-    private cip.app.an keyRegistry;
+    private app.ApplicationCallback keyRegistry;
 
     /**
      * Soft key listener.
@@ -95,14 +95,14 @@ public class Settings
      * SystemControl object
      */
     private cip.system.SystemControl systemService;
-    private cip.system.StatusListener systemCallback = new StatusHandler(this);
+    private cip.system.StatusListener systemCallback = new RingPropertyCleaner(this);
 
     /**
      * The message popup.
      */
     private AppEntry toastMessage = null;
 
-    private cip.app.by messageBar = null;
+    private app.TaskBarModel messageBar = null;
 
     private cip.go4.input.LazyComponent screenState;
 
@@ -239,7 +239,7 @@ public class Settings
         systemListener = (ReservationStatusNotifier) getQueueManager().registerHandler(new cip.system.StatusSink(systemCallback), cip.system.StatusListener.TYPE);
 
         // invoke listener add addListener
-        systemService.addStatusNotifier(systemListener);
+        systemService.addStatusListener(systemListener);
 
         // Reports only the superclass result; the unconditional setup above has already run.
         return result;
@@ -389,22 +389,22 @@ public class Settings
                                        );
 
         // start this listener
-        keyRegistry = (cip.app.an) SystemManager.getService(
+        keyRegistry = (app.ApplicationCallback) SystemManager.getService(
             callbackClass == null ? (callbackClass =
-                loadClassByName("cip.app.an")) : callbackClass).getInterface(
+                loadClassByName("app.ApplicationCallback")) : callbackClass).getInterface(
                     callbackClass == null ?
                     (callbackClass =
-                loadClassByName("cip.app.an")) : callbackClass);
+                loadClassByName("app.ApplicationCallback")) : callbackClass);
 
         // The same keyListener is used to register the soft keys below and to unregister them in
         // cleanUpSubclass.
         keyListener =
             getQueueManager().registerHandler(new AppMessageSink(this),
-                ServiceLocator.SERVICE_KEY);
+                ServiceLocator.FAMILY);
 
         // Register settings soft keys
-        keyRegistry.registerKey(KEY_TOGGLE_LOCK, (ServiceLocator) keyListener);
-        keyRegistry.registerKey(KEY_TOGGLE_DEBUG, (ServiceLocator) keyListener);
+        keyRegistry.addSequence(KEY_TOGGLE_LOCK, (ServiceLocator) keyListener);
+        keyRegistry.addSequence(KEY_TOGGLE_DEBUG, (ServiceLocator) keyListener);
 
         // register xml handlers 
         new XmlHandlerEntry(pushListener,
@@ -496,8 +496,8 @@ public class Settings
 
         // Keys are unregistered before the handler they point to is removed from the queue
         // manager.
-        keyRegistry.unregisterKey(KEY_TOGGLE_LOCK, (ServiceLocator) keyListener);
-        keyRegistry.unregisterKey(KEY_TOGGLE_DEBUG, (ServiceLocator) keyListener);
+        keyRegistry.removeSequence(KEY_TOGGLE_LOCK, (ServiceLocator) keyListener);
+        keyRegistry.removeSequence(KEY_TOGGLE_DEBUG, (ServiceLocator) keyListener);
 
         getQueueManager().unregisterHandler(keyListener);
         SettingsRegistry.getStore().stop();
@@ -593,7 +593,7 @@ public class Settings
                     // becomes the root content before raising.
                     if (isActive()) {
                         // show the password screen
-                        this.core.focusedView.routeEvent(new ct().create(null,
+                        this.core.focusedView.routeEvent(new LoginMenu().create(null,
                                 LocalizedStrings.getString(839), this.core.getApplicationProxy(),
                                 new DataItem("", true, 0, null, 0)));
                     } else {
@@ -649,22 +649,22 @@ public class Settings
     protected void prepareLoseFocus() {
 
         // Assign each key a help bubble string.
-        this.getKeypadFeature(KeyCode.KEY_0).setHelpIndex(1000);
-        this.getKeypadFeature(KeyCode.KEY_1).setHelpIndex(1001);
-        this.getKeypadFeature(KeyCode.KEY_2).setHelpIndex(1002);
-        this.getKeypadFeature(KeyCode.KEY_3).setHelpIndex(1003);
-        this.getKeypadFeature(KeyCode.KEY_4).setHelpIndex(1004);
-        this.getKeypadFeature(KeyCode.KEY_5).setHelpIndex(1005);
-        this.getKeypadFeature(KeyCode.KEY_6).setHelpIndex(1006);
-        this.getKeypadFeature(KeyCode.KEY_7).setHelpIndex(1007);
-        this.getKeypadFeature(KeyCode.KEY_8).setHelpIndex(1008);
-        this.getKeypadFeature(KeyCode.KEY_9).setHelpIndex(1009);
-        this.getKeypadFeature(KeyCode.KEY_HASH).setHelpIndex(1010);
-        this.getKeypadFeature(KeyCode.KEY_STAR).setHelpIndex(1011);
-        this.getNavigationFeature(ApplicationState.NAV_UP).setHelpIndex(1013);
-        this.getNavigationFeature(ApplicationState.NAV_DOWN).setHelpIndex(1014);
-        this.getNavigationFeature(ApplicationState.NAV_LEFT).setHelpIndex(1223);
-        this.getNavigationFeature(ApplicationState.NAV_RIGHT).setHelpIndex(1224);
+        this.getKeypadFeature(KeyEvent.KEY_0).setHelpIndex(1000);
+        this.getKeypadFeature(KeyEvent.KEY_1).setHelpIndex(1001);
+        this.getKeypadFeature(KeyEvent.KEY_2).setHelpIndex(1002);
+        this.getKeypadFeature(KeyEvent.KEY_3).setHelpIndex(1003);
+        this.getKeypadFeature(KeyEvent.KEY_4).setHelpIndex(1004);
+        this.getKeypadFeature(KeyEvent.KEY_5).setHelpIndex(1005);
+        this.getKeypadFeature(KeyEvent.KEY_6).setHelpIndex(1006);
+        this.getKeypadFeature(KeyEvent.KEY_7).setHelpIndex(1007);
+        this.getKeypadFeature(KeyEvent.KEY_8).setHelpIndex(1008);
+        this.getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(1009);
+        this.getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(1010);
+        this.getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(1011);
+        this.getNavigationFeature(ApplicationState.UP).setHelpIndex(1013);
+        this.getNavigationFeature(ApplicationState.DOWN).setHelpIndex(1014);
+        this.getNavigationFeature(ApplicationState.LEFT).setHelpIndex(1223);
+        this.getNavigationFeature(ApplicationState.RIGHT).setHelpIndex(1224);
     }
 
     /**
@@ -677,11 +677,11 @@ public class Settings
     }
 
     protected Object getDataObject() {
-        return ViewFactory.INSTANCE.getRuntimeAs();
+        return ViewFactory.INSTANCE.getName();
     }
 
     public int getMenuItemCount() {
-        return ViewFactory.INSTANCE.getKind();
+        return ViewFactory.INSTANCE.getCount();
     }
 
     /**
@@ -692,12 +692,12 @@ public class Settings
     private void showMessage(String toast, int origin, int display, int duration) {
         // The bar is looked up once and cached in messageBar.
         if (messageBar == null) {
-            messageBar = (cip.app.by) SystemManager.getService(
+            messageBar = (app.TaskBarModel) SystemManager.getService(
                 taskBarClass == null ? (taskBarClass =
-                loadClassByName("cip.app.by")) : taskBarClass).getInterface(
+                loadClassByName("app.TaskBarModel")) : taskBarClass).getInterface(
                     taskBarClass == null ?
                     (taskBarClass =
-                    loadClassByName("cip.app.by")) : taskBarClass);
+                    loadClassByName("app.TaskBarModel")) : taskBarClass);
         }
 
         // clear the current message
@@ -709,9 +709,9 @@ public class Settings
         // A non-positive duration uses the untimed add; origin and display are passed through
         // unchanged.
         if (duration <= 0) {
-            messageBar.add(toastMessage);
+            messageBar.addEntry(toastMessage);
         } else {
-            messageBar.add(toastMessage, duration);
+            messageBar.addDelayedEntry(toastMessage, duration);
         }
     }
 
@@ -722,7 +722,7 @@ public class Settings
         // Nulling the field makes a second call a no-op and keeps messageBar untouched when no
         // toast exists.
         if (toastMessage != null) {
-            messageBar.remove(toastMessage);
+            messageBar.removeEntry(toastMessage);
             toastMessage = null;
         }
     }
@@ -740,6 +740,24 @@ public class Settings
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
+    }
+
+    /** The key sequence service hands a sequence to locate: it is a settings soft key sequence. */
+    public void locate(String id) {
+        handleSoftKey(id);
+    }
+
+    /** Application's names of getScreenId, getDataObject and getMenuItemCount. */
+    public int getDefaultPriority() {
+        return getScreenId();
+    }
+
+    protected Object createInternalState() {
+        return getDataObject();
+    }
+
+    public int getDefaultFeatureCount() {
+        return getMenuItemCount();
     }
 
     /**

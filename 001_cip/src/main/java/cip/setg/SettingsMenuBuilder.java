@@ -45,76 +45,76 @@ public class SettingsMenuBuilder
     deviceConfigGroup.getItems().clear();
     // These five entries share one component class and differ only by the Integer 0 to 4 passed as
     // their model.
-    LazyComponent localLazyComponent = new LazyComponent(LocalizedStrings.getString(219), new Integer(0), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.cg")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1074);
+    LazyComponent localLazyComponent = new LazyComponent(LocalizedStrings.getString(219), new Integer(0), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.CallAgentFactory")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1074);
     // Items are appended, so the group lists them in the order of these statements.
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(220), new Integer(1), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.cg")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1075);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(220), new Integer(1), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.CallAgentFactory")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1075);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(221), new Integer(2), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.cg")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1075);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(221), new Integer(2), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.CallAgentFactory")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1075);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(222), new Integer(3), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.cg")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1075);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(222), new Integer(3), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.CallAgentFactory")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1075);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(223), new Integer(4), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.cg")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1075);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(223), new Integer(4), indexedComponentClass == null ? (indexedComponentClass = classForName("cip.setg.CallAgentFactory")) : indexedComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1075);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(225), new SettingDefinition("device.settings.config.directoriesurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1076);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(225), new SettingDefinition("device.settings.config.directoriesurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1076);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(227), new SettingDefinition("device.settings.config.servicesurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1077);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(227), new SettingDefinition("device.settings.config.servicesurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1077);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(226), new SettingDefinition("device.settings.config.messagesurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1078);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(226), new SettingDefinition("device.settings.config.messagesurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1078);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(224), new SettingDefinition("device.settings.config.informationurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1079);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(224), new SettingDefinition("device.settings.config.informationurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1079);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(533), new SettingDefinition("device.settings.config.authenticationurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1080);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(533), new SettingDefinition("device.settings.config.authenticationurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1080);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(534), new SettingDefinition("device.settings.config.proxyserverurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1081);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(534), new SettingDefinition("device.settings.config.proxyserverurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1081);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(228), new SettingDefinition("device.settings.config.idleurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1082);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(228), new SettingDefinition("device.settings.config.idleurl", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1082);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(229), new SettingDefinition("device.settings.config.idletimer", "integer", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1083);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(229), new SettingDefinition("device.settings.config.idletimer", "integer", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1083);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(566), new SettingDefinition("device.settings.config.localization.userlocale.name", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1086);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(566), new SettingDefinition("device.settings.config.localization.userlocale.name", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1086);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(567), new SettingDefinition("device.settings.config.localization.networklocale.name", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1087);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(567), new SettingDefinition("device.settings.config.localization.networklocale.name", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1087);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(632), new SettingDefinition("device.settings.config.localization.userlocale.version", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1088);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(632), new SettingDefinition("device.settings.config.localization.userlocale.version", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1088);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(633), new SettingDefinition("device.settings.config.localization.networklocale.version", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1089);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(633), new SettingDefinition("device.settings.config.localization.networklocale.version", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1089);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(636), new SettingDefinition("device.settings.config.localization.userlocale.charset", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1090);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(636), new SettingDefinition("device.settings.config.localization.userlocale.charset", "string", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1090);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(919), new SettingDefinition("device.settings.config.vendorconfig.autoselectline", "newboolean", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1137);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(919), new SettingDefinition("device.settings.config.vendorconfig.autoselectline", "newboolean", "DeviceConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1137);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
     // From here on the definitions name UIConfig as their group, even though the items are placed
     // in deviceConfigGroup.
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(843), new SettingDefinition("device.config.blfenabled", "newboolean", "UIConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1188);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(843), new SettingDefinition("device.config.blfenabled", "newboolean", "UIConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1188);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(871), new SettingDefinition("device.settings.config.revertpriority", "integer", "UIConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1197);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(871), new SettingDefinition("device.settings.config.revertpriority", "integer", "UIConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1197);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(918), new SettingDefinition("device.settings.config.vendorconfig.autocallselect", "newboolean", "UIConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1213);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(918), new SettingDefinition("device.settings.config.vendorconfig.autocallselect", "newboolean", "UIConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1213);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.numberFormat.format(LocalizedStrings.getString(591)), new SettingDefinition("device.settings.config.vendorconfig.morekeytimer", "integer", "UIConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1214);
+    localLazyComponent = new LazyComponent(LocalizedStrings.numberFormat.format(LocalizedStrings.getString(591)), new SettingDefinition("device.settings.config.vendorconfig.morekeytimer", "integer", "UIConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1214);
     deviceConfigGroup.items.addLast(localLazyComponent);
 
     // The link is built now but becomes reachable only once it is added to the new root group
@@ -124,13 +124,13 @@ public class SettingsMenuBuilder
     // ModelInfo, Status and SecurityConfig are new group objects on every call, unlike the static
     // DeviceConfig and UserPrefs groups.
     SettingsGroup localSettingsGroup = new SettingsGroup("ModelInfo");
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(625), new SettingDefinition("device.settings.modelnumber", "string", "ModelInfo"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1095);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(625), new SettingDefinition("device.settings.modelnumber", "string", "ModelInfo"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1095);
     localSettingsGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(639), new SettingDefinition("device.settings.loadid", "string", "ModelInfo"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1096);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(639), new SettingDefinition("device.settings.loadid", "string", "ModelInfo"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1096);
     localSettingsGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(835), new SettingDefinition("device.callagent.protocol", "", "ModelInfo"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1185);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(835), new SettingDefinition("device.callagent.protocol", "", "ModelInfo"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1185);
     localSettingsGroup.items.addLast(localLazyComponent);
 
     LazyComponent modelInfoLink = new LazyComponent(LocalizedStrings.getString(623), new GroupLink(localSettingsGroup, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.as")) : groupLinkComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1020);
@@ -143,25 +143,25 @@ public class SettingsMenuBuilder
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(642), new SettingsGroup("Rings"), ringsComponentClass == null ? (ringsComponentClass = classForName("cip.setg.RingToneMenu")) : ringsComponentClass, "", ItemStyle.DEFAULT_STYLE, 1022, "Rings");
     userPrefsGroup.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(687), new ScreenSetting("device.settings.desktop", "320x212x12"), backgroundComponentClass == null ? (backgroundComponentClass = classForName("cip.setg.dd")) : backgroundComponentClass, "", ItemStyle.DEFAULT_STYLE, 1139, "BackgroundImages");
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(687), new ItemDescriptor2("device.settings.desktop", "320x212x12"), backgroundComponentClass == null ? (backgroundComponentClass = classForName("cip.setg.DesktopSettingsFactory")) : backgroundComponentClass, "", ItemStyle.DEFAULT_STYLE, 1139, "BackgroundImages");
     userPrefsGroup.items.addLast(localLazyComponent);
 
     LazyComponent userPrefsLink = new LazyComponent(LocalizedStrings.getString(640), new GroupLink(userPrefsGroup, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.as")) : groupLinkComponentClass, LocalizedStrings.getString(643), ItemStyle.DEFAULT_STYLE, 1017);
 
     SettingsGroup localSettingsGroup1 = new SettingsGroup("Status");
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(375), new SettingDefinition("device.settings.status.messages", "", "Status"), statusComponentClass == null ? (statusComponentClass = classForName("cip.setg.q")) : statusComponentClass, LocalizedStrings.getString(381), ItemStyle.DEFAULT_STYLE, 1100);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(375), new SettingDefinition("device.settings.status.messages", "", "Status"), statusComponentClass == null ? (statusComponentClass = classForName("cip.setg.StatusItemFactory")) : statusComponentClass, LocalizedStrings.getString(381), ItemStyle.DEFAULT_STYLE, 1100);
     localSettingsGroup1.items.addLast(localLazyComponent);
 
     LazyComponent statusLink = new LazyComponent(LocalizedStrings.getString(357), new GroupLink(localSettingsGroup1, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.as")) : groupLinkComponentClass, LocalizedStrings.getString(376), ItemStyle.DEFAULT_STYLE, 1021);
 
     SettingsGroup localSettingsGroup2 = new SettingsGroup("SecurityConfig");
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(695), new SettingDefinition("device.settings.config.vendorconfig.webaccess", "boolean", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1142);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(695), new SettingDefinition("device.settings.config.vendorconfig.webaccess", "boolean", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1142);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(696), new SettingDefinition("device.settings.security.securityMode2", "integer", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1143);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(696), new SettingDefinition("device.settings.security.securityMode2", "integer", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1143);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(829), new SettingDefinition("device.settings.security.lscinstalled", "", "SecurityConfig"), lscComponentClass == null ? (lscComponentClass = classForName("cip.setg.bw")) : lscComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1145);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(829), new SettingDefinition("device.settings.security.lscinstalled", "", "SecurityConfig"), lscComponentClass == null ? (lscComponentClass = classForName("cip.setg.CertificateItemFactory")) : lscComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1145);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(788), new SettingsGroup("CTL"), ctlComponentClass == null ? (ctlComponentClass = classForName("cip.setg.CtlMenu")) : ctlComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1146);
@@ -170,12 +170,12 @@ public class SettingsMenuBuilder
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(780), new SettingsGroup("TrustList"), trustListComponentClass == null ? (trustListComponentClass = classForName("cip.setg.TrustListMenu")) : trustListComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1176);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(775), new SettingDefinition("device.settings.capf", "string", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.ak")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1178);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(775), new SettingDefinition("device.settings.capf", "string", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1178);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
     // Security is wrapped in SecurityGroupItem rather than GroupLink and uses its own component
     // class.
-    LazyComponent securityLink = new LazyComponent(LocalizedStrings.getString(733), new SecurityGroupItem(localSettingsGroup2), securityComponentClass == null ? (securityComponentClass = classForName("cip.setg.am")) : securityComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1147);
+    LazyComponent securityLink = new LazyComponent(LocalizedStrings.getString(733), new MenuRef(localSettingsGroup2), securityComponentClass == null ? (securityComponentClass = classForName("cip.setg.am")) : securityComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1147);
 
     // Listeners run before rootGroup is replaced, so a listener calling getRootGroup sees the
     // previous root, or null on the first call. If a listener adds a new observer during the

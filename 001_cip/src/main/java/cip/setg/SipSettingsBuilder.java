@@ -30,74 +30,74 @@ public class SipSettingsBuilder implements SettingsObserver {
         // added to.
         cip.go4.input.LazyComponent menuItem1 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1001),
                 new SettingDefinition("device.settings.config.sipprofile.preferredcodec",
-                        "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+                        "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1502);
         menu1.items.add(menuItem1);
         cip.go4.input.LazyComponent menuItem2 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1002),
                 new SettingDefinition("device.settings.config.sipprofile.dtmf.outofband", "string",
-                        "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass, LocalizedStrings.getString(646),
+                        "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass, LocalizedStrings.getString(646),
                 ItemStyle.INSTANCE, 1503);
         menu1.items.add(menuItem2);
-        cip.go4.input.LazyComponent menuItem3 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1003), new SettingDefinition("device.settings.config.sipprofile.sipproxies.registerwithproxy", "boolean", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent menuItem3 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1003), new SettingDefinition("device.settings.config.sipprofile.sipproxies.registerwithproxy", "boolean", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1504);
         menu1.items.add(menuItem3);
-        cip.go4.input.LazyComponent menuItem4 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1004), new SettingDefinition("device.settings.config.sipprofile.sipstack.timerregisterexpires", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent menuItem4 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1004), new SettingDefinition("device.settings.config.sipprofile.sipstack.timerregisterexpires", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1505);
         menu1.items.add(menuItem4);
-        cip.go4.input.LazyComponent menuItem5 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1006), new SettingDefinition("device.settings.config.sipprofile.phonelabel", "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent menuItem5 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1006), new SettingDefinition("device.settings.config.sipprofile.phonelabel", "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1507);
         menu1.items.add(menuItem5);
-        cip.go4.input.LazyComponent item6 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1007), new SettingDefinition("device.settings.config.sipprofile.enablevad", "boolean", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item6 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1007), new SettingDefinition("device.settings.config.sipprofile.enablevad", "boolean", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1508);
         menu1.items.add(item6);
-        cip.go4.input.LazyComponent item5 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1008), new SettingDefinition("device.settings.config.sipprofile.startmediaport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item5 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1008), new SettingDefinition("device.settings.config.sipprofile.startmediaport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1509);
         menu1.items.add(item5);
-        cip.go4.input.LazyComponent item4 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1009), new SettingDefinition("device.settings.config.sipprofile.stopmediaport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item4 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1009), new SettingDefinition("device.settings.config.sipprofile.stopmediaport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1510);
         menu1.items.add(item4);
         /** backup sip proxies **/
-        cip.go4.input.LazyComponent item3 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1010), new SettingDefinition("device.settings.config.sipprofile.sipproxies.backup", "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item3 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1010), new SettingDefinition("device.settings.config.sipprofile.sipproxies.backup", "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1511);
         menu1.items.add(item3);
-        cip.go4.input.LazyComponent item21 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1011), new SettingDefinition("device.settings.config.sipprofile.sipproxies.backupport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item21 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1011), new SettingDefinition("device.settings.config.sipprofile.sipproxies.backupport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1512);
         menu1.items.add(item21);
-        cip.go4.input.LazyComponent item20 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1012), new SettingDefinition("device.settings.config.sipprofile.sipproxies.emergency", "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item20 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1012), new SettingDefinition("device.settings.config.sipprofile.sipproxies.emergency", "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1513);
         menu1.items.add(item20);
-        cip.go4.input.LazyComponent item19 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1013), new SettingDefinition("device.settings.config.sipprofile.sipproxies.emergencyport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item19 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1013), new SettingDefinition("device.settings.config.sipprofile.sipproxies.emergencyport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1514);
         menu1.items.add(item19);
-        cip.go4.input.LazyComponent item18 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1014), new SettingDefinition("device.settings.config.sipprofile.sipproxies.outbound", "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item18 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1014), new SettingDefinition("device.settings.config.sipprofile.sipproxies.outbound", "string", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1515);
         menu1.items.add(item18);
-        cip.go4.input.LazyComponent item17 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1015), new SettingDefinition("device.settings.config.sipprofile.sipproxies.outboundport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item17 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1015), new SettingDefinition("device.settings.config.sipprofile.sipproxies.outboundport", "integer", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1516);
         menu1.items.add(item17);
-        cip.go4.input.LazyComponent item16 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1016), new SettingDefinition("device.settings.config.sipprofile.natenabled", "boolean", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1517);
+        cip.go4.input.LazyComponent item16 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1016), new SettingDefinition("device.settings.config.sipprofile.natenabled", "boolean", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1517);
         menu1.items.add(item16);
         // This entry is typed "ipaddress", while the other address entries in this group are typed
         // "string".
         cip.go4.input.LazyComponent item15 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1017),
-                new SettingDefinition("device.settings.config.sipprofile.nadaddress", "ipaddress", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+                new SettingDefinition("device.settings.config.sipprofile.nadaddress", "ipaddress", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1518);
         menu1.items.add(item15);
-        cip.go4.input.LazyComponent item14 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1018), new SettingDefinition("device.settings.config.sipprofile.callstats", "boolean", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item14 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1018), new SettingDefinition("device.settings.config.sipprofile.callstats", "boolean", "SIPGenConfig"), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1519);
         menu1.items.add(item14);
@@ -120,11 +120,11 @@ public class SipSettingsBuilder implements SettingsObserver {
         // The call preference definitions pass a fourth argument, false, which the general
         // settings definitions leave out.
         SettingsGroup menu6 = new SettingsGroup("SIPCallPrefs");
-        cip.go4.input.LazyComponent item9 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1030), new SettingDefinition("device.settings.config.sipprofile.sipcallfeatures.calleridblocking", "boolean", "SIPCallPrefs", false), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item9 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1030), new SettingDefinition("device.settings.config.sipprofile.sipcallfeatures.calleridblocking", "boolean", "SIPCallPrefs", false), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1532);
         menu6.items.add(item9);
-        cip.go4.input.LazyComponent item8 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1031), new SettingDefinition("device.settings.config.sipprofile.sipcallfeatures.anonymouscallblock", "boolean", "SIPCallPrefs", false), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent item8 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1031), new SettingDefinition("device.settings.config.sipprofile.sipcallfeatures.anonymouscallblock", "boolean", "SIPCallPrefs", false), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1533);
         menu6.items.add(item8);
@@ -133,16 +133,16 @@ public class SipSettingsBuilder implements SettingsObserver {
                 1535);
         menu6.items.add(item7);
         cip.go4.input.LazyComponent holdRingbackItem = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1033), new SettingDefinition("device.settings.config.sipprofile.sipcallfeatutures.callholdringback", "boolean", "SIPCallPrefs", false),
-                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1537);
+                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1537);
         menu6.items.add(holdRingbackItem);
-        cip.go4.input.LazyComponent stutterItem = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1034), new SettingDefinition("device.settings.config.sipprofile.stuttermsgwaiting", "boolean", "SIPCallPrefs", false), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+        cip.go4.input.LazyComponent stutterItem = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1034), new SettingDefinition("device.settings.config.sipprofile.stuttermsgwaiting", "boolean", "SIPCallPrefs", false), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1538);
         menu6.items.add(stutterItem);
         // the 7911 model gets no BLF or auto answer entries
         if (updatedReq.indexOf("7911") == -1) {
             /** BLF Enabled **/
-            cip.go4.input.LazyComponent blfItem = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1055), new SettingDefinition("device.config.blfenabled", "boolean", "SIPCallPrefs", false), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+            cip.go4.input.LazyComponent blfItem = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1055), new SettingDefinition("device.config.blfenabled", "boolean", "SIPCallPrefs", false), (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                     LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1539);
             menu6.items.add(blfItem);
             /** Auto Answer **/
@@ -164,28 +164,28 @@ public class SipSettingsBuilder implements SettingsObserver {
         cip.go4.input.LazyComponent item1 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1036) + " 1",
                 new SettingDefinition("device.settings.config.datetimesetting.ntpaddr1",
                         "string", "SIPSNTPConfig"),
-                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1548);
         menu8.items.add(item1);
         cip.go4.input.LazyComponent item0 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1036) + " 2",
                 new SettingDefinition("device.settings.config.datetimesetting.ntpaddr2",
                         "string", "SIPSNTPConfig"),
-                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1548);
         menu8.items.add(item0);
         cip.go4.input.LazyComponent item22 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1037) + " 1",
                 new SettingDefinition("device.settings.config.datetimesetting.ntpmode1",
                         "string", "SIPSNTPConfig"),
-                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1548);
         menu8.items.add(item22);
         cip.go4.input.LazyComponent item24 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1037) + " 2",
                 new SettingDefinition("device.settings.config.datetimesetting.ntpmode2",
                         "string", "SIPSNTPConfig"),
-                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.ak")) : profileClass,
+                (profileClass == null) ? (profileClass = SipSettingsBuilder.loadClass("cip.setg.EditItemFactory")) : profileClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE,
                 1548);
         menu8.items.add(item24);

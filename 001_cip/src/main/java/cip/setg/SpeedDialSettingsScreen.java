@@ -75,9 +75,9 @@ public class SpeedDialSettingsScreen extends SessionContext {
       // class surfaces as NoClassDefFoundError.
       LazyComponent labelItem = new LazyComponent(
         LocalizedStrings.getString(1049),
-        new PropertyItem(String.valueOf(labelKeyBuffer),
+        new SettingDefinition(String.valueOf(labelKeyBuffer),
         "", "SpeedDialsSettings"), speedDialItemClass == null ?
-        (speedDialItemClass = loadClass("cip.setg.ak")) :
+        (speedDialItemClass = loadClass("cip.setg.EditItemFactory")) :
         speedDialItemClass, "", ViewFactory.INSTANCE,
         1523);
       group.items.add(labelItem);
@@ -86,9 +86,9 @@ public class SpeedDialSettingsScreen extends SessionContext {
 
       LazyComponent numberItem = new LazyComponent(
         LocalizedStrings.getString(1050),
-        new PropertyItem(String.valueOf(numberKeyBuffer), "",
+        new SettingDefinition(String.valueOf(numberKeyBuffer), "",
         "SpeedDialsSettings"), speedDialItemClass == null ?
-        (speedDialItemClass = loadClass("cip.setg.ak")) :
+        (speedDialItemClass = loadClass("cip.setg.EditItemFactory")) :
         speedDialItemClass, "", ViewFactory.INSTANCE,
         1522);
       group.items.add(numberItem);

@@ -3,7 +3,7 @@ package cip.setg;
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import app.display.Resources;
-import app.display.as;
+import cip.display.as;
 
 /**
  * Stateless provider shared through INSTANCE; the private constructor keeps it the only instance.
@@ -36,6 +36,23 @@ public final class ViewFactory implements ValueProvider {
   public Object getRuntimeAs() {
     return (as) Resources.createInstance(asClass == null ? (asClass =
       loadClass("cip.g3.r2d.as")) : asClass, 1);
+  }
+
+  /** ValueProvider's names of the four members above. */
+  public Object getData() {
+    return createView();
+  }
+
+  public Object getValue() {
+    return getRuntimeValue();
+  }
+
+  public Object getName() {
+    return getRuntimeAs();
+  }
+
+  public int getCount() {
+    return getKind();
   }
 
   static Class r2dClass;

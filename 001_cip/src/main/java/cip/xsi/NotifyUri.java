@@ -216,4 +216,13 @@ public class NotifyUri extends BaseUri {
 
     }
 
+    // The names 002 cip.service.XsiMenuResponse calls.
+
+    public void addParam (String param) {
+        appendToUri(param);
+    }
+
+    public final String buildUri () {
+        return getUri();
+    }
 }

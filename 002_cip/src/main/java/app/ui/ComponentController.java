@@ -19,6 +19,49 @@ public abstract class ComponentController extends AbstractComponent {
         super(model, view, controller, app, provider);
     }
 
+    /** The page view is a FormPage over a plain control; the controller is named "Overview". */
+    protected ComponentController(Application app, ValueProvider provider, boolean debugPropertiesEnabled,
+            AbstractModel model) {
+        this(model, new cip.go4.input.FormPage(new cip.comp.ComponentWrapper()),
+                new cip.comp.ComponentController("Overview"), app, provider);
+    }
+
+    /** The application proxy the pages talk to. */
+    public cip.comp.ApplicationProxy getApp() {
+        return getApplicationProxy();
+    }
+
+    /** The component's name, for log text. */
+    public String getComponentName() {
+        return getName();
+    }
+
+    /** The application has built its pages: the controller creates its views (onCreate). */
+    public void load() {
+        onCreate();
+    }
+
+    /** As load (the services application's name). */
+    public void loadViews() {
+        load();
+    }
+
+    /** Lifecycle hooks the application calls (start, stop, focus gained/lost, minimized). */
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onFocus() {
+    }
+
+    public void onRelease() {
+    }
+
+    public void onMinimize() {
+    }
+
     /** App:RequestFocus for this application; the result is set on uri. */
     public abstract void handleRequestFocus(AppUri uri);
 

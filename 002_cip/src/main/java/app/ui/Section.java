@@ -1,14 +1,15 @@
 package app.ui;
 
-import cip.util.DefaultItemList;
-import cip.util.ItemList;
+import cip.go4.input.ItemList;
 
 /**
  * A named, mutable item list that starts empty.
  */
-public final class Section {
+public class Section {
     public final String name;
     public ItemList items;
+    /** The same list under the names the message and XSI input pages use. */
+    public ItemList entries, components;
 
     public ItemList getItems() {
         return items;
@@ -16,6 +17,7 @@ public final class Section {
 
     public Section(String s) {
         name = s;
-        items = new DefaultItemList();
+        items = new ItemList();
+        entries = components = items;
     }
 }

@@ -19,7 +19,7 @@ import cip.system.SystemManager;
 
 import java.util.Vector;
 
-public final class CallAgent extends cip.system.ModuleBase implements app.FeatureListener, cip.app.KeySequenceListener, aj, CallAgentListener2, RingerListener, CallAgentEvents, CallAgentService2, ipphone.xml.ItemWriter
+public final class CallAgent extends cip.system.ModuleBase implements app.FeatureListener, app.ServiceLocator, aj, CallAgentListener2, RingerListener, CallAgentEvents, CallAgentService2, ipphone.xml.ItemWriter
 {
 	/**
 	 * This sequence is registered in onLoad and removed in onUnload. handlePropertyEvent acts on
@@ -29,9 +29,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	private CallStateStore callStateStore = new CallStateStore();
 
-	private CallDispatcher callDispatcher;
+	private CallFeatureListener2 callDispatcher;
 
-	private AudioRouter audioRouter;
+	private AudioRouter audioRouter = new AudioRouter(this);
 
 	private CallEventListener userDataHandler;
 
@@ -39,7 +39,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	private CallAgentEvents eventQueue;
 	private int selectedAppId;
 
-	private cip.app.AppListener appListener;
+	private app.ServiceLocator appListener;
 
 	private IPropertyListener$Proxy propertyProxy;
 
@@ -57,7 +57,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	private CallAgentService2 dtmfHandler;
 
-	private cip.app.ServiceHandle serviceHandle;
+	private app.AppEventSender serviceHandle;
 
 	private CallControlListener hookHandler;
 
@@ -71,7 +71,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	private RingerListener sessionHandler;
 
-	private cip.app.FeatureHandle featureHandle;
+	private cip.app.AppStateHandle featureHandle;
 	private IMediaManager mediaManager = null;
 	private IMediaManagerUserInput mediaUserInput;
 	private IMediaManagerStreaming mediaStreaming;
@@ -183,7 +183,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
             ingressQueue = (CallAgentListener2) getQueueManager().createProxy(new CallMessageRouter(this), CallAgentListener2.FAMILY);
             eventQueue = (CallAgentEvents) getQueueManager().createProxy(new CallAgentEventSink(this), CallAgentEvents.messageFamily);
             dtmfHandler = (CallAgentService2) getQueueManager().createProxy(new CallAgentServiceDispatcher(this), CallAgentService2.factory);
-            serviceHandle = (cip.app.ServiceHandle) getQueueManager().createProxy(new cip.app.FeatureDispatcher(this), app.FeatureListener.ID);
+            serviceHandle = (app.AppEventSender) getQueueManager().createProxy(new app.FeatureMessageSink(this), app.FeatureListener.FAMILY);
             
             SystemManager.registerService(CallAgentService2.class, sysEventHandler);
             SystemManager.registerService(CallAgentListener2.class, sysEventHandler);
@@ -267,7 +267,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         	appRegistry = (app.ApplicationCallback)
         		SystemManager.getService(app.ApplicationCallback.class).
         						getInterface(app.ApplicationCallback.class);
-	            appListener = (cip.app.AppListener) getQueueManager().createProxy(new cip.app.KeySequenceDispatcher(this), cip.app.KeySequenceListener.ID);
+	            appListener = (app.ServiceLocator) getQueueManager().createProxy(new app.AppMessageSink(this), app.ServiceLocator.FAMILY);
 	            appRegistry.addSequence(RESET_SEQUENCE, appListener);
 	            
 	            // The headset handler is seeded with the current state before the listener is
@@ -305,10 +305,10 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 		        XmlListDescriptor.getInstance().register(0);
 
-	            cip.app.f featureService = (cip.app.f) SystemManager.getModule(cip.app.f.class).
-	            	getInterface(cip.app.f.class);
-	            featureHandle = (cip.app.FeatureHandle) getQueueManager().createProxy(new cip.app.FeatureObserverDispatcher(headsetHandler), cip.app.FeatureObserver.ID);
-	            featureService.addFeatureHandle(featureHandle);	                          
+	            app.AppHandle2 featureService = (app.AppHandle2) SystemManager.getService(app.ApplicationFactory.class).
+	            	getInterface(app.AppHandle2.class);
+	            featureHandle = (cip.app.AppStateHandle) getQueueManager().createProxy(new cip.app.AppStateHandler(headsetHandler), cip.app.KeyCodes.NULL_HANDLER);
+	            featureService.addListener(featureHandle, cip.app.KeyCodes.class);	                          
         }
 
         return loaded;
@@ -381,9 +381,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         getQueueManager().release((cip.system.Proxy) sessionHandler);
         taskScheduler.start();
         
-        cip.app.f featureService = (cip.app.f) SystemManager.getModule(cip.app.f.class).
-        	getInterface(cip.app.f.class);
-        featureService.removeFeatureHandle(featureHandle);
+        app.AppHandle2 featureService = (app.AppHandle2) SystemManager.getService(app.ApplicationFactory.class).
+        	getInterface(app.AppHandle2.class);
+        featureService.removeListener(featureHandle, cip.app.KeyCodes.class);
         getQueueManager().release((cip.system.Proxy) featureHandle);
 
 	    userDataPush.dispose();
@@ -427,7 +427,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		// Features are matched by exact class, so a subclass of ei, ca or eh falls through to the
 		// general path. Every registered listener is marked busy before the dispatcher sees the
 		// feature.
-		if (feature.getClass() == ei.class)
+		if (feature.getClass() == CallAgentItem.class)
 		{
 			cip.system.Listener[] list = listenerSet.getListeners(CallAgentUnit.class);
 			for (int n = 0; n < list.length; n++)
@@ -439,7 +439,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		}
 		else
 		{
-			if (feature.getClass() == ca.class)
+			if (feature.getClass() == HookSwitchFeature.class)
 			{
 				headsetHandler.dispatchFeature(feature, i);
 			}
@@ -450,9 +450,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				// processFeature, which acts just on call teardown.
 				if (featureMode)
 				{
-					if (feature.getClass() == eh.class)
+					if (feature.getClass() == UriProperty.UriFeature.class)
 					{
-						cip.push.PushManager.send(((eh) feature).getMessage());
+						cip.push.PushManager.send(((UriProperty.UriFeature) feature).getMessage());
 					}
 					else
 					{
@@ -479,7 +479,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		{
 			if (feature instanceof CallFeature)
 			{
-				callDispatcher.dispatchCallFeature(StreamFormats.DEFAULT, (CallFeature) feature);
+				callDispatcher.dispatchCallFeature(CallHandle.DEFAULT, (CallFeature) feature);
 			}
 			else
 			{
@@ -501,7 +501,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			{
 	            if (feature.getClass() == HookSwitchFeature.class)
 				{
-					cleanup = feature.getState() == HookSwitchFeature.ON_HOOK.stateValue();
+					cleanup = feature.getState() == HookSwitchFeature.ON_HOOK.getValue();
 				}
 				else
 				{
@@ -518,9 +518,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
                 // does not skip the state reset below, which always runs once cleanup is chosen.
                 try
                 {
-                    getMediaManager().stopIngress();
-                    getMediaManager().stopEgress();
-                    getMediaManager().closeChannels();
+                    getMediaManager().closeAllChannels();
                 }
                 catch (MediaManagerException e)
                 {
@@ -542,7 +540,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				mediaOpen = false;
 				audioRouter.setMediaOpen(mediaOpen);
 
-				((cip.sidecar.j) SystemManager.getModule(cip.sidecar.j.class)).refresh();
+				((cip.sidecar.SidecarControl) SystemManager.getModule(cip.sidecar.SidecarControl.class)).refresh();
 
 				callList.reset();
 
@@ -595,7 +593,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		{
 			// A channel of -1 means no ingress channel. A media exception is logged and also
 			// counts as closed.
-			return getMediaManager().getIngressChannel() != -1;
+			return getMediaManager().getActiveStream() != -1;
 		}
         catch (MediaManagerException e)
         {
@@ -657,7 +655,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 		releaseMedia();
 
-		CallCache.getInstance().purge();
+		CallHistory.getInstance().reset();
 
 		// The store is nulled after release. From then on releaseMedia skips the store step, and
 		// callStateStoreOf returns null.
@@ -667,7 +665,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			callStateStore = null;
 		}
 
-		CallCache.getInstance().purge();
+		CallHistory.getInstance().reset();
 	}
 
 	private void releaseMedia()
@@ -680,7 +678,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			broadcastEvent(callStateStore.getLines());
 		}
 
-		CallCache.getInstance().purge();
+		CallHistory.getInstance().reset();
 		callList.clear();
 	}
 
@@ -793,7 +791,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			// Any other top call state reports busy.
 			if (active.hasSelectedCall())
 			{
-				appCallback.reportError(ErrorCode.LOCKED, ErrorReason.NONE, CallState.IDLE, "");
+				appCallback.reportError(CtiResult.BUSY_RESPONSE, CallStatus.EMPTY, CallState.IDLE, "");
 			}
 			else if (!active.hasAlertingCall())
 			{
@@ -804,15 +802,15 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			}
 			else if (active.getTopCall().getState() == CallState.DIALING)
 			{
-				CallInfo topCall = active.getTopCall();
+				CallSession topCall = active.getTopCall();
 				callDispatcher.setExternalApp(externalAppId, useExternalAppUI);
 				callDispatcher.setRequestType(1);
 				callDispatcher.dialOnCall(address, appCallback, topCall.getCallTrigger(), topCall.getCallData());
 			}
 			else
 			{
-				CallInfo topCall = active.getTopCall();
-				appCallback.reportError(ErrorCode.BUSY, topCall.getCallInfo(), topCall.getCallData(), active.getLineName());
+				CallSession topCall = active.getTopCall();
+				appCallback.reportError(CtiResult.BUSY, topCall.getCallStatus(), topCall.getCallData(), active.getLineName());
 			}
 		}
 	}
@@ -840,7 +838,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			}
 			else
 			{
-				CallInfo topCall = active.getTopCall();
+				CallSession topCall = active.getTopCall();
 				callDispatcher.setAudibleFeedback(audibleFeedback);
 				callDispatcher.setRequestType(2);
 				callDispatcher.dialOnCall(dtmfSequence, appCallback, topCall.getCallTrigger(), topCall.getCallData());
@@ -860,7 +858,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		{
 			if (active.hasSelectedCall())
 			{
-				appCallback.reportError(ErrorCode.LOCKED, ErrorReason.NONE, CallState.IDLE, "");
+				appCallback.reportError(CtiResult.BUSY_RESPONSE, CallStatus.EMPTY, CallState.IDLE, "");
 			}
 			else if (!active.hasAlertingCall())
 			{
@@ -869,13 +867,13 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			}
 			else if (active.getTopCall().getState() == CallState.DIALING)
 			{
-				CallInfo topCall = active.getTopCall();
+				CallSession topCall = active.getTopCall();
 				callDispatcher.dialOnCall(address, appCallback, topCall.getCallTrigger(), topCall.getCallData());
 			}
 			else
 			{
-				CallInfo topCall = active.getTopCall();
-				appCallback.reportError(ErrorCode.BUSY, topCall.getCallInfo(), topCall.getCallData(), active.getLineName());
+				CallSession topCall = active.getTopCall();
+				appCallback.reportError(CtiResult.BUSY, topCall.getCallStatus(), topCall.getCallData(), active.getLineName());
 			}
 		}
 	}
@@ -900,7 +898,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		{
 			if (active.hasSelectedCall())
 			{
-				appCallback.reportError(ErrorCode.LOCKED, ErrorReason.NONE, CallState.IDLE, "");
+				appCallback.reportError(CtiResult.BUSY_RESPONSE, CallStatus.EMPTY, CallState.IDLE, "");
 			}
 			else if (!active.hasAlertingCall())
 			{
@@ -909,13 +907,13 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			}
 			else if (active.getTopCall().getState() == CallState.DIALING)
 			{
-				CallInfo topCall = active.getTopCall();
+				CallSession topCall = active.getTopCall();
 				callDispatcher.dialOnCall(address, appCallback, topCall.getCallTrigger(), topCall.getCallData());
 			}
 			else
 			{
-				CallInfo topCall = active.getTopCall();
-				appCallback.reportError(ErrorCode.BUSY, topCall.getCallInfo(), topCall.getCallData(), active.getLineName());
+				CallSession topCall = active.getTopCall();
+				appCallback.reportError(CtiResult.BUSY, topCall.getCallStatus(), topCall.getCallData(), active.getLineName());
 			}
 
 		}
@@ -929,7 +927,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			// Unlike the name-based variant, held calls also lock the line here.
 			if (active.hasSelectedCall() || active.hasHeldCalls())
 			{
-				appCallback.reportError(ErrorCode.LOCKED, ErrorReason.NONE, CallState.IDLE, "");
+				appCallback.reportError(CtiResult.BUSY_RESPONSE, CallStatus.EMPTY, CallState.IDLE, "");
 			}
 			else if (!active.hasAlertingCall())
 			{
@@ -938,13 +936,13 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			}
 			else if (active.getTopCall().getState() == CallState.DIALING)
 			{
-				CallInfo topCall = active.getTopCall();
+				CallSession topCall = active.getTopCall();
 				callDispatcher.dialOnCall(address, appCallback, topCall.getCallTrigger(), topCall.getCallData());
 			}
 			else
 			{
-				CallInfo topCall = active.getTopCall();
-				appCallback.reportError(ErrorCode.BUSY, topCall.getCallInfo(), topCall.getCallData(), active.getLineName());
+				CallSession topCall = active.getTopCall();
+				appCallback.reportError(CtiResult.BUSY, topCall.getCallStatus(), topCall.getCallData(), active.getLineName());
 			}
 		}
 	}
@@ -952,7 +950,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	public void handleCallEvent(String lineName, String callID, CallModeType eventType)
 	{
 		Line call = (Line) callList.getByName(lineName);
-		CallInfo topCall = call.getTopCall();
+		CallSession topCall = call.getTopCall();
 		// RELEASE and HANG_UP also clear the line's calls, while RESUME and HOLD leave them. In
 		// every case callID is then dialed through the app callback.
 		if (topCall != null)
@@ -1050,7 +1048,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				return;
 			}
 			
-			userDataHandler.onUserData( StreamFormats.DEFAULT, lineIndex, 0, data );
+			userDataHandler.onEvent( CallHandle.DEFAULT, lineIndex, 0, data );
 		}
 		else if ( format.startsWith( "UserDataSoftKey:" ) )
 		{
@@ -1077,7 +1075,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			
 			cip.push.PushManager.send("SoftKey:"+softKeyName);
 			
-			userDataHandler.onUserData( StreamFormats.DEFAULT, lineIndex, 0, data );
+			userDataHandler.onEvent( CallHandle.DEFAULT, lineIndex, 0, data );
 		}
 		else if ( format.startsWith( "UserCallData:" ) )
 		{
@@ -1113,7 +1111,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			
 			// Tokens 1 and 2 build the stream format. Token 3 is the byte count passed along with
 			// the data.
-			CallHandle streamFormat = new CallHandle( Integer.parseInt( formatTokens[1] ), Integer.parseInt( formatTokens[2] ) );
+			CallHandle streamFormat = new IndexedKey( Integer.parseInt( formatTokens[1] ), Integer.parseInt( formatTokens[2] ) );
 			
 			int byteCount = Integer.parseInt( formatTokens[3] );
 			
@@ -1127,7 +1125,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				return;
 			}
 			
-			userDataHandler.onUserData( streamFormat, lineIndex, byteCount, data );
+			userDataHandler.onEvent( streamFormat, lineIndex, byteCount, data );
 		}
 		else if ( format.startsWith( "UserCallDataSoftKey:" ) )
 		{
@@ -1166,7 +1164,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			
 			int lineIndex = Integer.parseInt( formatTokens[0] );
 			
-			CallHandle streamFormat = new CallHandle( Integer.parseInt( formatTokens[1] ), Integer.parseInt( formatTokens[2] ) );
+			CallHandle streamFormat = new IndexedKey( Integer.parseInt( formatTokens[1] ), Integer.parseInt( formatTokens[2] ) );
 			
 			int byteCount = Integer.parseInt( formatTokens[3] );
 			
@@ -1183,7 +1181,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			// uses PushManager.send.
 			cip.push.PushManager.post("SoftKey:"+softKeyName);
 			
-			userDataHandler.onUserData( streamFormat, lineIndex, byteCount, data );
+			userDataHandler.onEvent( streamFormat, lineIndex, byteCount, data );
 		}
 	}
 	
@@ -1194,7 +1192,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		infoXml.write( lineFileWriter, finest );
 	}
 	
-	public ActiveCall[] getActiveCalls()
+	public Line[] getActiveCalls()
 	{		
 		Vector calls = callList.getLines();
 		
@@ -1219,18 +1217,18 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		return callArray;
 	}
 
-	public CallProperty[] getAllCallItems()
+	public CallSession[] getAllCallItems()
 	{		
 		Vector vector = new Vector<Object>();
 		
-		CallProperty[] active = null;
+		CallSession[] active = null;
 
 		Object[] objects = getActiveCalls();
 		
 		// Call properties are flattened in line order, then in each line's own order.
 		for (int x = 0; x < objects.length; ++x)
 		{
-			CallProperty[] activeCalls = ((ActiveCall) objects[x]).getCallProperties();
+			CallSession[] activeCalls = ((Line) objects[x]).getCallProperties();
 			
 			for (int index = 0; index < activeCalls.length; ++index)
 			{
@@ -1238,7 +1236,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			}
 		}
 				
-		active = new CallProperty[vector.size()];					
+		active = new CallSession[vector.size()];					
 		
 		vector.copyInto( active );
 
@@ -1253,7 +1251,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		// type goes to the base module.
 		if (target.equals(aj.class))
 		{
-			service = this;
+			service = (cip.system.ServiceInterface) this;
 		}
 		else
 		{
@@ -1391,7 +1389,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         return agent.hookHandler;
     }
 
-    static CallDispatcher setCallDispatcher(CallAgent agent, CallDispatcher dispatcher)
+    static CallFeatureListener2 setCallDispatcher(CallAgent agent, CallFeatureListener2 dispatcher)
     {
         agent.callDispatcher = dispatcher;
         return dispatcher;
@@ -1470,7 +1468,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         return agent.callList;
     }
 
-    static CallDispatcher callDispatcherOf(CallAgent agent)
+    static CallFeatureListener2 callDispatcherOf(CallAgent agent)
     {
         return agent.callDispatcher;
     }
@@ -1495,7 +1493,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         return enabled;
     }
 
-    static cip.app.ServiceHandle serviceHandleOf(CallAgent agent)
+    static app.AppEventSender serviceHandleOf(CallAgent agent)
     {
         return agent.serviceHandle;
     }

@@ -8,7 +8,7 @@ import ipphone.xml.XmlWritable;
  */
 abstract class CallRouter implements XmlWritable
 {
-    abstract DefaultPushHandler findCall(CallHandle trigger);
+    abstract AbstractCallHandler findCall(CallHandle trigger);
 
     abstract void setCallState(CallHandle trigger, boolean state);
 

@@ -20,7 +20,7 @@ import java.util.Vector;
  * notifies en listeners of changes.
  */
 final class Line extends CallRouter
-    implements AppLifecycleListener, LineEndpoint, LineStateSource
+    implements ApplicationWindowListener
 {
     /**
      * Turns a missing class into an error. The Class fields below are filled lazily through this
@@ -39,7 +39,7 @@ final class Line extends CallRouter
     }
 
     Line(int lineIndex, int lineId, String label, String directoryNumber, String name, boolean firstSetting, boolean secondSetting, boolean thirdSetting, 
-            boolean fourthSetting, EventSink sink, QueueManager queueManager, boolean allowMultiple, boolean featureSetting, 
+            boolean fourthSetting, CallAgentListener2 sink, QueueManager queueManager, boolean allowMultiple, boolean featureSetting, 
             int featureNumber)
     {
         lineState = CallState.INACTIVE;
@@ -51,8 +51,8 @@ final class Line extends CallRouter
         eventSink = sink;
         registry = queueManager;
         // This registration is undone in reset.
-        watcher = (Watcher)queueManager.register(new LineCallback(this), LineEndpoint.WATCHER_KEY);
-        ef feature = new ef(name, lineIndex, lineId, directoryNumber, label, this, featureSetting, featureNumber);
+        watcher = (CallAgentObserver2)queueManager.register(new LineCallback(this), CallAgentObserver2.defaultHandler);
+        CallFeature2 feature = new CallFeature2(name, lineIndex, lineId, directoryNumber, label, this, featureSetting, featureNumber);
         feature.setListener(watcher);
         feature.setManager(this);
         // The field initializers have already run, so number and callManager exist here.
@@ -61,7 +61,7 @@ final class Line extends CallRouter
         lineProperty = new LineProperty(lineId, lineIndex, name, directoryNumber, label, firstSetting, secondSetting, thirdSetting, fourthSetting, feature);
         try
         {
-            SystemManager.getPropertyManager().addProperty(lineProperty, LineProperty.nameFor(lineIndex), true);
+            SystemManager.getPropertyManager().addProperty(lineProperty, LineProperty.lineKey(lineIndex), true);
         }
         catch(InvalidPropertyNameException invalidpropertynameexception) { }
         // These are static, so every Line constructor overwrites them for all lines. Both must
@@ -70,7 +70,7 @@ final class Line extends CallRouter
         singleButtonBarge = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.singlebuttonbarge");
     }
 
-    DefaultPushHandler findCall(CallHandle streamFormat)
+    AbstractCallHandler findCall(CallHandle streamFormat)
     {
         return callManager.getCallOrDefault(streamFormat);
     }
@@ -83,15 +83,15 @@ final class Line extends CallRouter
         {
             ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
             for(int i = 0; i < handlers.length; i++)
-                ((en)handlers[i]).featureChanged(feature);
+                ((CallEventListener2)handlers[i]).featureChanged(feature);
 
         } else
         if(feature.getClass() == (biClass == null ? (biClass = loadClass("cip.callagent.bi")) : biClass) && callManager != null)
         {
-            CallAgent2 call = callManager.findFirstAvailableCall();
+            CallSession call = callManager.findFirstAvailableCall();
             if(call != null)
             {
-                lineProperty.getFeature().setCallInfo(call.getCallInfo());
+                lineProperty.getFeature().setState(call.getCallStatus());
                 lineProperty.getFeature().changed();
             }
         }
@@ -99,7 +99,7 @@ final class Line extends CallRouter
 
     public void newCall()
     {
-        eventSink.postFeature(new LocaleInfo(lineProperty.getFeature().getDescriptor()), CallFeature.NEW_CALL);
+        eventSink.featureChanged(CallFeature.NEW_CALL, lineProperty.getFeature().getCallIndex());
     }
 
     void notifyStateChanged(boolean flag)
@@ -108,7 +108,7 @@ final class Line extends CallRouter
         // The weight is recomputed before listeners run so they receive the current value.
         lineWeight = computeLineWeight();
         for(int i = 0; i < handlers.length; i++)
-            ((en)handlers[i]).lineChanged(flag, lineWeight, getActiveCallTime());
+            ((CallEventListener2)handlers[i]).onStatus(flag, lineWeight, getActiveCallTime());
 
     }
 
@@ -116,7 +116,7 @@ final class Line extends CallRouter
     {
         ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         for(int i = 0; i < handlers.length; i++)
-            ((en)handlers[i]).lineIdle();
+            ((CallEventListener2)handlers[i]).onStart();
 
     }
 
@@ -125,7 +125,7 @@ final class Line extends CallRouter
         ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         lineWeight = computeLineWeight();
         for(int i = 0; i < handlers.length; i++)
-            ((en)handlers[i]).lineReset();
+            ((CallEventListener2)handlers[i]).onStop();
 
     }
 
@@ -142,24 +142,24 @@ final class Line extends CallRouter
         // remote-in-use handling.
         if(feature.getClass() == (efClass == null ? (efClass = loadClass("cip.callagent.ef")) : efClass))
         {
-            CallAgent2 earliest = callManager.findEarliestCall();
+            CallSession earliest = callManager.findEarliestCall();
             if(lineProperty.getFeature().getMode() == 2)
             {
                 // An outbound whisper or connected earliest call only reports idle. Otherwise the
                 // feature is sent.
-                if(earliest != null && (earliest.getState() == CallState.WHISPER && earliest.getCallInfo().direction == CallDirection.OUTBOUND || earliest.getState() == CallState.CONNECTED))
+                if(earliest != null && (earliest.getState() == CallState.WHISPER && earliest.getCallStatus().callType == CallDirection.OUTBOUND || earliest.getState() == CallState.CONNECTED))
                 {
                     notifyIdle();
                 } else
                 {
-                    eventSink.sendFeature(lineProperty.getFeature(), 0);
+                    eventSink.featureChanged(lineProperty.getFeature(), 0);
                     notifyStateChanged(true);
                 }
             } else
             {
-                CallAgent2 pair[] = callManager.findPrimaryAndSecondary();
-                CallAgent2 primary = pair[0];
-                CallAgent2 secondary = pair[1];
+                CallSession pair[] = callManager.findPrimaryAndSecondary();
+                CallSession primary = pair[0];
+                CallSession secondary = pair[1];
                 if(earliest == null)
                     newCall();
                 else
@@ -186,7 +186,7 @@ final class Line extends CallRouter
                     // ANSWER is shared, so its data is filled with the configured default only
                     // once.
                     if(CallFeature.ANSWER.getData() == null)
-                        CallFeature.ANSWER.setData(new Integer(ConfigConstants.getDefaultAnswerValue()));
+                        CallFeature.ANSWER.setData(new Integer(ConfigConstants.getValueE()));
                     primary.invokeFeature(CallFeature.ANSWER, 0);
                     notifyStateChanged(true);
                 } else
@@ -203,7 +203,7 @@ final class Line extends CallRouter
                         notifyIdle();
                     } else
                     {
-                        eventSink.sendFeature(lineProperty.getFeature(), 0);
+                        eventSink.featureChanged(lineProperty.getFeature(), 0);
                         notifyStateChanged(true);
                     }
                 } else
@@ -213,7 +213,7 @@ final class Line extends CallRouter
                     // call is active.
                     if(singleButtonBarge.getValue() && callManager.countActiveCalls() == 1)
                     {
-                        eventSink.sendFeature(lineProperty.getFeature(), 0);
+                        eventSink.featureChanged(lineProperty.getFeature(), 0);
                         notifyStateChanged(true);
                     } else
                     {
@@ -232,29 +232,29 @@ final class Line extends CallRouter
         }
     }
 
-    void applyTo(GraphicItem graphicItem)
+    void applyTo(CallAgentUnit graphicItem)
     {
-        graphicItem.configure(lineProperty.getLineNumber(), lineProperty.getFeature(), lineProperty.getLabel(), watcher);
+        graphicItem.addConnection(lineProperty.getNumber(), lineProperty.getFeature(), lineProperty.getFeature(), watcher);
     }
 
-    public void addListener(LineListener listener)
+    public void addListener(CallAgentProxy2 listener)
     {
         listeners.addListener(listener, enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         callManager.visitCalls(listener);
         lineProperty.getFeature().changed();
     }
 
-    public void removeListener(LineListener listener)
+    public void removeListener(CallAgentProxy2 listener)
     {
         listeners.removeListener(listener, enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
     }
 
-    void setCallState(CallHandle streamFormat, CallState callState, boolean held, CallKind callKind)
+    void setCallState(CallHandle streamFormat, CallState callState, boolean held, CallPriority callKind)
     {
         // A stream with no call gets one only if the pool supplies it. Otherwise the update is
         // dropped.
         boolean added = false;
-        CallAgent2 call = callManager.lookupCall(streamFormat);
+        CallSession call = callManager.lookupCall(streamFormat);
         if(call == null)
         {
             call = callManager.obtainCall(streamFormat);
@@ -271,7 +271,7 @@ final class Line extends CallRouter
         // INACTIVE.
         selectTopCall();
         if(held)
-            lineProperty.getFeature().setLamp(IndicatorState.DEFAULT);
+            lineProperty.getFeature().setState(CallStatus.EMPTY);
         // A call that arrives already INACTIVE is counted and then uncounted below, for a net
         // change of zero.
         if(added)
@@ -294,7 +294,7 @@ final class Line extends CallRouter
     void setCallState(CallHandle streamFormat, boolean flag)
     {
         // The stream must already have a call. A missing one fails on isInitiated.
-        CallAgent2 call = callManager.lookupCall(streamFormat);
+        CallSession call = callManager.lookupCall(streamFormat);
         callManager.getCallOrDefault(streamFormat).setActive(flag);
         callManager.recycleCall(call);
         if(call.isInitiated())
@@ -305,15 +305,15 @@ final class Line extends CallRouter
 
     void setIndicator(boolean flag)
     {
-        lineProperty.getFeature().setIndicatorOn(flag);
+        lineProperty.getFeature().setHeld(flag);
         lineProperty.getFeature().changed();
     }
 
     void selectTopCall()
     {
-        CallAgent2 pair[] = callManager.findPrimaryAndSecondary();
-        CallAgent2 primary = pair[0];
-        CallAgent2 secondary = pair[1];
+        CallSession pair[] = callManager.findPrimaryAndSecondary();
+        CallSession primary = pair[0];
+        CallSession secondary = pair[1];
         // Priority 0: a primary always wins over a secondary. Priority 2: the call held longer
         // wins, and ties go to the secondary. Any other value prefers the secondary.
         int priority = holdReversionPriority.getValue();
@@ -346,10 +346,10 @@ final class Line extends CallRouter
 
     boolean canSelect(CallHandle streamFormat)
     {
-        CallAgent2 call = callManager.lookupCall(streamFormat);
-        CallAgent2 primary = null;
-        CallAgent2 secondary = null;
-        CallAgent2 pair[] = callManager.findPrimaryAndSecondary();
+        CallSession call = callManager.lookupCall(streamFormat);
+        CallSession primary = null;
+        CallSession secondary = null;
+        CallSession pair[] = callManager.findPrimaryAndSecondary();
         primary = pair[0];
         secondary = pair[1];
         int priority = holdReversionPriority.getValue();
@@ -368,9 +368,9 @@ final class Line extends CallRouter
         callManager.flushCalls(listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass));
         callManager.release();
         lineState = CallState.INACTIVE;
-        lineProperty.getFeature().setLamp(IndicatorState.DEFAULT);
+        lineProperty.getFeature().setState(CallStatus.EMPTY);
         lineProperty.getFeature().setState(lineState.getCode(), true);
-        listeners.removeListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        listeners.removeAll(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         registry.unregister(watcher);
     }
 
@@ -393,7 +393,7 @@ final class Line extends CallRouter
     public boolean equals(Object obj)
     {
         // Compares against the property key string, not against other Line objects.
-        return obj != null && (obj instanceof String) && ((String)obj).equals(lineProperty.getKey());
+        return obj != null && (obj instanceof String) && ((String)obj).equals(LineProperty.lineKey(lineProperty.getIndex()));
     }
 
     public boolean hasCall(CallHandle streamFormat)
@@ -406,11 +406,11 @@ final class Line extends CallRouter
         Integer callIds[] = callManager.getCallIds(false);
         ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
         for(int i = 0; i < handlers.length; i++)
-            ((en)handlers[i]).callsChanged(new XmlProperty(callIds), false);
+            ((CallEventListener2)handlers[i]).onFeatureChanged(new IntegerArrayKey(callIds), false);
 
     }
 
-    private CallAgent2 findActiveCall()
+    private CallSession findActiveCall()
     {
         return hasSelectedCall() ? callManager.findPrimaryCall() : callManager.findEarliestCall();
     }
@@ -418,7 +418,7 @@ final class Line extends CallRouter
     // calls that rang in rank with the base weight instead of their state's weight
     private int computeLineWeight()
     {
-        CallAgent2 call = findActiveCall();
+        CallSession call = findActiveCall();
         if(call != null)
         {
             // Example: a CONNECTED call that rang in weighs 0x480000, while one that never rang in
@@ -434,7 +434,7 @@ final class Line extends CallRouter
 
     private long getActiveCallTime()
     {
-        CallAgent2 call = findActiveCall();
+        CallSession call = findActiveCall();
         if(call != null)
             return call.getTimers().getCallTime();
         else
@@ -445,23 +445,23 @@ final class Line extends CallRouter
     {
         CallState previousState = lineState;
         lineState = CallState.INACTIVE;
-        CallAgent2 longest = callManager.findLongestCall();
-        CallAgent2 earliest = callManager.findEarliestCall();
-        CallAgent2 available = callManager.findFirstAvailableCall();
+        CallSession longest = callManager.findLongestCall();
+        CallSession earliest = callManager.findEarliestCall();
+        CallSession available = callManager.findFirstAvailableCall();
         if(earliest != null)
         {
             // findLongestCall must return a call whenever findEarliestCall does.
             lineState = earliest.getState();
-            longest.setLine(this);
+            longest.setLine(calls);
         }
         if(available != null)
-            lineProperty.getFeature().setCallInfo(available.getCallInfo());
+            lineProperty.getFeature().setState(available.getCallStatus());
         // Transition notices fire only when the line state actually changes.
         if(!previousState.equals(lineState))
         {
             if(lineState == CallState.INACTIVE)
             {
-                lineProperty.getFeature().setLamp(IndicatorState.DEFAULT);
+                lineProperty.getFeature().setState(CallStatus.EMPTY);
                 notifyReset();
             } else
             if(lineState == CallState.REMOTE_IN_USE)
@@ -489,7 +489,7 @@ final class Line extends CallRouter
             // refresh.
             if(!callManager.hasHeldCall())
             {
-                lineProperty.getFeature().setLamp(IndicatorState.DEFAULT);
+                lineProperty.getFeature().setState(CallStatus.EMPTY);
                 notifyReset();
             } else
             if(ConfigReader.getRemoteInUseMode() == 0)
@@ -528,7 +528,7 @@ final class Line extends CallRouter
         return callManager.isFirstCallFlagged();
     }
 
-    CallAgent2 getTopCall()
+    CallSession getTopCall()
     {
         return callManager.findFlaggedCall();
     }
@@ -552,25 +552,25 @@ final class Line extends CallRouter
         callManager.writeCallsXml(writer);
     }
 
-    public DisplayCall[] getDisplayCalls()
+    public CallSession[] getDisplayCalls()
     {
         Vector vector = callManager.getCallList();
         Vector visible = new Vector();
-        DisplayCall calls[] = null;
+        CallSession calls[] = null;
         for(int i = 0; i < vector.size(); i++)
         {
-            CallAgent2 call = (CallAgent2)vector.elementAt(i);
+            CallSession call = (CallSession)vector.elementAt(i);
             // Held calls are left out of the display list.
             if(!call.isHeld())
                 visible.addElement(call);
         }
 
-        calls = new DisplayCall[visible.size()];
+        calls = new CallSession[visible.size()];
         visible.copyInto(calls);
         return calls;
     }
 
-    public ef getCallbacks()
+    public CallFeature2 getCallbacks()
     {
         return lineProperty.getFeature();
     }
@@ -580,12 +580,78 @@ final class Line extends CallRouter
         return focused;
     }
 
+    /** A feature of the line or of one of its calls changed (ApplicationWindowListener). */
+    public void featureChanged(Feature feature)
+    {
+        handleWindow(feature);
+    }
+
+    /** Drops the line's calls (a new dial on the line): the listeners are told and the state refreshed. */
+    void clearCalls()
+    {
+        callManager.flushCalls(listeners.getListeners(enClass));
+        notifyCalls();
+        refreshLineState();
+    }
+
+    /** The call control the line's calls act through (the agent's active call). */
+    CallFeatureListener2 getProfile()
+    {
+        return CallAgent.activeCallOf(CallAgent.getInstance());
+    }
+
+    // The line's state as its feature (CallFeature2) and slot (LineSlot) read it.
+
+    /** A new call can be placed on the line: it is idle or takes more than one call. */
+    public boolean isAvailable()
+    {
+        return allowMultipleCalls || lineState == CallState.INACTIVE;
+    }
+
+    /** Locked while help for the line is shown (CallFeature2.activate). */
+    public boolean isLocked()
+    {
+        return locked;
+    }
+
+    public void setLocked(boolean locked)
+    {
+        this.locked = locked;
+    }
+
+    public boolean isRinging()
+    {
+        return lineState == CallState.RINGIN;
+    }
+
+    public boolean isDialing()
+    {
+        return lineState == CallState.OFFHOOK || lineState == CallState.DIALING;
+    }
+
+    public boolean isConnected()
+    {
+        return lineState == CallState.CONNECTED;
+    }
+
+    public boolean isOnHold()
+    {
+        return lineState == CallState.LOCAL_HOLD || lineState == CallState.HOLD_REVERTED;
+    }
+
+    public void setSelected(boolean selected)
+    {
+        setFocused(selected);
+    }
+
+    private boolean locked;
+
     static LineProperty propertyOf(Line line)
     {
         return line.lineProperty;
     }
 
-    static EventSink eventSinkOf(Line line)
+    static CallAgentListener2 eventSinkOf(Line line)
     {
         return line.eventSink;
     }
@@ -605,10 +671,10 @@ final class Line extends CallRouter
      */
     static final CallRouter NULL_CALL_STATE = new NullCallHandler();
     private final DirectoryNumberXml number = new DirectoryNumberXml(this, null);
-    private final CallOwner calls = new CallOwner(this, null);
-    private final CallPool callManager = new CallPool(calls);
-    private final EventSink eventSink;
-    private final Watcher watcher;
+    private final CallAgentFacade calls = new CallAgentFacade(this, null);
+    private final CallAgentPool callManager = new CallAgentPool(calls);
+    private final CallAgentListener2 eventSink;
+    private final CallAgentObserver2 watcher;
     private final QueueManager registry;
     private final LineProperty lineProperty;
     private final boolean allowMultipleCalls;
@@ -621,7 +687,7 @@ final class Line extends CallRouter
      */
     private static HoldReversionPriorityProperty holdReversionPriority;
     private static BooleanProperty singleButtonBarge;
-    static Class biClass;
-    static Class enClass;
-    static Class efClass;
+    static Class biClass = CallAgentCall.class;
+    static Class enClass = CallEventListener2.class;
+    static Class efClass = CallFeature2.class;
 }

@@ -7,12 +7,16 @@ import app.io.SafeFileWriter;
  */
 class NullCallHandler extends CallRouter
 {
-    DefaultPushHandler findCall(CallHandle streamFormat)
+    AbstractCallHandler findCall(CallHandle streamFormat)
     {
-        return CallAgent2.defaultHandler;
+        return CallSession.nullHandler;
     }
 
     void setCallState(CallHandle streamFormat, boolean flag)
+    {
+    }
+
+    void clearCalls()
     {
     }
 

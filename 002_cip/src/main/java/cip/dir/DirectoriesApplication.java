@@ -11,9 +11,9 @@ import cip.app.AppStateHandle;
 import cip.app.KeyCodes;
 import app.TaskBarModel;
 import cip.callagent.CallHistoryProperty;
-import app.ui.ComponentView;
+import cip.go4.input.FormPage;
 import app.ui.FeatureComponentWrapper;
-import app.ui.ItemModel;
+import cip.go4.input.OverviewPage;
 import app.ui.Section;
 import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
@@ -61,8 +61,8 @@ abstract class DirectoriesApplication extends XsiApplication
 	protected final boolean onCreate () {
 		model = new XsiOverviewController(this, DirectoryFactory.INSTANCE,
 				new FeatureComponentWrapper("", null, null, "", null, 0, 0));
-		view = (ComponentView) model.getView();
-		homeModel = (ItemModel) model.getModel();	
+		view = (FormPage) model.getView();
+		homeModel = (OverviewPage) model.getModel();	
 		// The "Init:CallHistory" binding routes push requests to onPushRequest through this queue.
 		pushQueue = (PushQueue) getQueueManager().createProxy(
 				new KeyEventRegistration(this), PushHandler.KEY);

@@ -116,6 +116,23 @@ public class DrawSurface extends GlyphItem {
     R2d.updateScreen();
   }
 
+  public void show() {
+    if (!root)
+      R2d.showWindow(handle, true);
+    R2d.updateScreen();
+  }
+
+  public void setAlpha(int alpha) {
+    if (!root)
+      R2d.setWindowAlpha(handle, alpha, 0);
+  }
+
+  /** Puts the window above (raised) or back among the others. */
+  public void setRaised(boolean raised) {
+    if (!root)
+      R2d.setWindowZ(handle, raised ? 1 : 0, false);
+  }
+
   public void hide() {
     if (!root)
       R2d.showWindow(handle, false);

@@ -5,7 +5,7 @@ import app.display.PaletteColor;
 /**
  * A native drawing surface of the renderer, known by its handle.
  */
-public class Graphics implements Drawable {
+public class Graphics implements Drawable, app.display.Paintable {
   private int handle;
   private final boolean owned;
 
@@ -15,6 +15,11 @@ public class Graphics implements Drawable {
   public Graphics(int width, int height, int flags) {
     this.handle = R2d.createSurface(width, height, flags);
     this.owned = true;
+  }
+
+  /** For subclasses that keep the handle themselves (they override getHandle). */
+  protected Graphics() {
+    this.owned = false;
   }
 
   /**
@@ -30,11 +35,11 @@ public class Graphics implements Drawable {
   }
 
   public int getWidth() {
-    return R2d.getSurfaceWidth(handle);
+    return R2d.getSurfaceWidth(getHandle());
   }
 
   public int getHeight() {
-    return R2d.getSurfaceHeight(handle);
+    return R2d.getSurfaceHeight(getHandle());
   }
 
   public Rect getBounds() {
@@ -45,19 +50,19 @@ public class Graphics implements Drawable {
    * Fills rect, moved by offset, with color.
    */
   public void fillRect(Rect rect, Point offset, PaletteColor color, int stroke, int pattern) {
-    R2d.drawRect(handle, new Rect(rect.getX() + offset.getX(), rect.getY() + offset.getY(), rect.getWidth(), rect.getHeight()),
+    R2d.drawRect(getHandle(), new Rect(rect.getX() + offset.getX(), rect.getY() + offset.getY(), rect.getWidth(), rect.getHeight()),
         color.getArgb(), color.getArgb(), pattern);
   }
 
   public void drawLine(int x1, int y1, int x2, int y2, int width, PaletteColor color, int pattern) {
-    R2d.drawLine(handle, x1, y1, x2, y2, color.getArgb(), pattern, width);
+    R2d.drawLine(getHandle(), x1, y1, x2, y2, color.getArgb(), pattern, width);
   }
 
   /**
    * Copies the region source of this surface onto g at the top left corner of dest.
    */
   public void paint(Rect dest, Graphics g, Rect source, int flags) {
-    R2d.drawSurfaceEx(handle, source.getX(), source.getY(), source.getX() + source.getWidth(), source.getY() + source.getHeight(),
+    R2d.drawSurfaceEx(getHandle(), source.getX(), source.getY(), source.getX() + source.getWidth(), source.getY() + source.getHeight(),
         g.getHandle(), dest.getX(), dest.getY(), flags);
   }
 
@@ -76,7 +81,7 @@ public class Graphics implements Drawable {
   /** Copies the region inside (of this surface) onto g at at + offset. */
   private void copyTo(Rect inside, Graphics g, Point at, Point offset) {
     R2d.blitSurface(g.getHandle(), at.getX() + offset.getX(), at.getY() + offset.getY(), inside.getWidth(), inside.getHeight(),
-        handle, inside.getX(), inside.getY(), inside.getWidth(), inside.getHeight());
+        getHandle(), inside.getX(), inside.getY(), inside.getWidth(), inside.getHeight());
   }
 
   public void paint(Graphics g, Point position) {
@@ -97,7 +102,20 @@ public class Graphics implements Drawable {
 
   public void paintRegion(Rect region, Graphics g, Point at, Point offset, Rect source, int base) {
     R2d.blitSurface(g.getHandle(), at.getX() + offset.getX(), at.getY() + offset.getY(), region.getWidth(), region.getHeight(),
-        handle, source.getX(), source.getY(), source.getWidth(), source.getHeight());
+        getHandle(), source.getX(), source.getY(), source.getWidth(), source.getHeight());
+  }
+
+  /** Copies the region inside of this surface onto s at at. */
+  public void draw2(Rect inside, app.display.Surface s, Point at, int base) {
+    copyTo(inside, new Graphics(s.getHandle()), at, Point.ORIGIN);
+  }
+
+  public void draw2(Rect inside, app.display.Surface s, Point at, Point offset, int base) {
+    copyTo(inside, new Graphics(s.getHandle()), at, offset);
+  }
+
+  public void draw2(Rect inside, app.display.Surface s, Point at, Point offset, Rect clip, int base) {
+    copyTo(inside, new Graphics(s.getHandle()), at, offset);
   }
 
   public void release() {

@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Drawable backed by a native R2d resource. Resources are shared through a static cache of weak
  * references keyed by name, so an entry stays live only while some image still holds its resource.
  */
-public class NativeImage implements Drawable {
+public class NativeImage implements Drawable, app.display.Paintable, app.display.ImageRenderer {
    private NativeResource nativeResource;
    private String name;
    private Size size;
@@ -200,6 +200,29 @@ public class NativeImage implements Drawable {
          R2d.drawResourceEx(nativeResource.getHandle(), bounds.getX(), bounds.getY(), (bounds.getRight() + 1),
                (bounds.getBottom() + 1), g.getHandle(), at.getX(), at.getY(), base);
       }
+   }
+
+   /** Draws the image onto a surface of the app.display classes. */
+   public void draw(app.display.Surface s, Point at, int base) {
+      draw(new Graphics(s.getHandle()), at, base);
+   }
+
+   /** Draws the image at the queue's origin, kept to size. */
+   public void draw(app.display.Container queue, Size size) {
+      Rect inside = new Rect(0, 0, Math.min(size.getWidth(), getWidth()), Math.min(size.getHeight(), getHeight()));
+      drawClipped(inside, new Graphics(queue.getSurface().getHandle()), queue.getOrigin(), 0);
+   }
+
+   public void draw2(Rect inside, app.display.Surface s, Point at, int base) {
+      drawClipped(inside, new Graphics(s.getHandle()), at, base);
+   }
+
+   public void draw2(Rect inside, app.display.Surface s, Point at, Point offset, int base) {
+      drawClippedOffset(inside, new Graphics(s.getHandle()), at, offset, base);
+   }
+
+   public void draw2(Rect inside, app.display.Surface s, Point at, Point offset, Rect clip, int base) {
+      drawClippedOffset(inside, new Graphics(s.getHandle()), at, offset, base);
    }
 
    /* PUBLIC method */

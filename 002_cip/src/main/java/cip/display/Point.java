@@ -20,6 +20,11 @@ public class Point {
     this(p.x, p.y);
   }
 
+  /** p moved by offset. */
+  public Point(Point p, Point offset) {
+    this(p.x + offset.x, p.y + offset.y);
+  }
+
   public int getX() {
     return x;
   }

@@ -48,6 +48,13 @@ public class Rect {
   public Point getTopLeft() { return new Point(x, y); }
   /** As getTopLeft (the name the app.display widgets use). */
   public Point getPosition() { return getTopLeft(); }
+  public Point getLocation() { return getTopLeft(); }
+  public Point getOrigin() { return getTopLeft(); }
+  public Point getOffsetBounds() { return getTopLeft(); }
+  /** The area of the same size at the origin. */
+  public Rect getRegion() { return new Rect(0, 0, width, height); }
+  /** Widens the rect by n on every side. */
+  public void grow(int n) { x -= n; y -= n; width += 2 * n; height += 2 * n; }
   public Size getSize() { return new Size(width, height); }
 
   public void setBounds(int x, int y, int width, int height) {

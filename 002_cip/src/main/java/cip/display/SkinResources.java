@@ -440,6 +440,17 @@ public final class SkinResources {
     public static ExecuteItem VIEO_ITEM;
     public static ExecuteItem UNREGISTERED_ITEM;
     public static ExecuteItem BLF_ALERTING_ITEM;
+    /** The prompt line icons of the audio path and the media stream (the media manager's screen). */
+    public static AudioRoute handsetRoute;
+    public static AudioRoute headsetRoute;
+    public static AudioRoute speakerRoute;
+    public static AudioRoute extSpeakerRoute;
+    public static AudioRoute rxStream;
+    public static AudioRoute txStream;
+    public static AudioRoute rxTxStream;
+    public static AudioRoute videoStream;
+    /** Where the volume slider goes: the prompt text area. */
+    public static final Rect sliderBackground = new Rect(RECT_47);
     private static SkinProperty skinProperty;
     public static final String FONT_PATH = "/resources/fonts/";
     public static final String UNICODE_FONT = "Unicode.font";
@@ -762,6 +773,15 @@ public final class SkinResources {
                 "/icons/BLF-Alerting.png", 8,
                 new int[]{100, 100, 100, 100, 100, 100, 100,
                         100}, 0, 1024);
+        int[] streamDelays = new int[]{400, 200, 200, 200, 200, 200};
+        handsetRoute = new AudioRoute("HANDSET", "/icons/handset.png");
+        headsetRoute = new AudioRoute("HEADSET", "/icons/headset.png");
+        speakerRoute = new AudioRoute("SPEAKER", "/icons/speaker.png");
+        extSpeakerRoute = new AudioRoute("SPEAKERS", "/icons/speakers.png");
+        rxStream = new AudioRoute("STREAMING_RX", "/icons/StreamingRx.png", 6, streamDelays);
+        txStream = new AudioRoute("STREAMING_TX", "/icons/StreamingTx.png", 6, streamDelays);
+        rxTxStream = new AudioRoute("STREAMING_RX_TX", "/icons/StreamingRxTx.png", 6, streamDelays);
+        videoStream = new AudioRoute("VIEO", "/icons/vieo.png");
     }
 
     private static void loadFonts() {
@@ -948,7 +968,7 @@ public final class SkinResources {
 
         // Each class is resolved by name on first use, kept in its static field and compared by
         // identity. A class that cannot be found surfaces as NoClassDefFoundError.
-        if (clazz == (VIEW_CLASS == null ? (VIEW_CLASS = loadClass("cip.g3.r2d.a")) : VIEW_CLASS)) {
+        if (clazz == (VIEW_CLASS == null ? (VIEW_CLASS = loadClass("cip.display.a")) : VIEW_CLASS)) {
             switch (type) {
                 case 1:
                     view = new NativeImage(SETTINGS_VIEW_PATH, 8192);
@@ -1008,7 +1028,7 @@ public final class SkinResources {
             }
             info = new a(view, bubble, bubbleSelected, fullDisplay, icon, layer1, layer2, layer3, layer4,
                     layer5, layer6, layer7, layer8, layer9);
-        } else if (clazz == (SOFTKEY_CLASS == null ? (SOFTKEY_CLASS = loadClass("cip.g3.r2d.as")) : SOFTKEY_CLASS)) {
+        } else if (clazz == (SOFTKEY_CLASS == null ? (SOFTKEY_CLASS = loadClass("cip.display.as")) : SOFTKEY_CLASS)) {
             // Starting from the shared softkey images means a type outside 1 to 5 keeps the
             // default look.
             NativeImage softKey = SOFTKEY_IMAGE;
@@ -1050,7 +1070,7 @@ public final class SkinResources {
                     break;
             }
             info = new as(softKey, softKeyDown, softKeyDisabled, softKeyMore);
-        } else if (clazz == (LAYER_SET_CLASS == null ? (LAYER_SET_CLASS = loadClass("cip.g3.r2d.e")) : LAYER_SET_CLASS)) {
+        } else if (clazz == (LAYER_SET_CLASS == null ? (LAYER_SET_CLASS = loadClass("cip.display.e")) : LAYER_SET_CLASS)) {
             // The type is ignored here, yet each type still gets its own cache entry wrapping the
             // same shared images.
             NativeImage lineView = LINE_VIEW_IMAGE;
@@ -1059,7 +1079,7 @@ public final class SkinResources {
             NativeImage callBubbleDial = CALL_BUBBLE_DIAL_IMAGE;
             NativeImage lineFullDisplay = LINE_FULL_DISPLAY_IMAGE;
             info = new e(lineView, callBubble, callBubbleSelected, callBubbleDial, lineFullDisplay);
-        } else if (clazz == (BUTTON_CLASS == null ? (BUTTON_CLASS = loadClass("cip.g3.r2d.b")) : BUTTON_CLASS)) {
+        } else if (clazz == (BUTTON_CLASS == null ? (BUTTON_CLASS = loadClass("cip.display.b")) : BUTTON_CLASS)) {
             NativeImage taskIcon;
             NativeImage taskBubble;
             NativeImage taskTab;
@@ -1385,6 +1405,11 @@ public final class SkinResources {
      * True only for right-to-left skins. Any other alignment, including the default before
      * loadFonts, gives false.
      */
+    /** Whether the skin lays text out right to left (the name callers give isLocaleSet). */
+    public static boolean isRightToLeft() {
+        return isLocaleSet();
+    }
+
     public static boolean isLocaleSet() {
         return localeType.equals(TextAlignment.RTL);
     }

@@ -10,9 +10,9 @@ public class Slider extends Component {
     private Point thumbPoint;
     private Point trackPoint;
 
-    public Slider(ComponentListener clistener, Screen screen, Rect drawable,
+    public Slider(Object clistener, DrawSurface screen, Rect drawable,
         Drawable drw, Point pos, int min, int max, int cur) {
-        super(clistener, screen, drawable, drw, pos);
+        super(clistener, (app.display.WidgetContainer) screen, drawable, drw, pos);
 
         trackPoint = new Point(
                 new Point(drawable.getX(),drawable.getY()+SkinResources.SLIDER_BAR.getSize().height/2-SkinResources.SLIDER_MARKER.getSize().height/2),pos

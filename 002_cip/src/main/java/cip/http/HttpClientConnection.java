@@ -283,4 +283,9 @@ public final class HttpClientConnection {
 	static HttpClientResponse getResponse(HttpClientConnection conn) {
 		return conn.response;
 	}
+
+	// The name 002 cip.service.EditEntryScreen (the 401 login prompt) calls.
+	public void authenticate(HttpClientResponse response, String uid, String passwd) {
+		replyAuthentication(response, uid, passwd);
+	}
 }

@@ -141,4 +141,18 @@ public final class HttpClientResponse {
     private static final int DEFAULT_TIMEOUT = 30000;
 
 
+    // The names of the 001 callers (cip.service.ResponseWrapper).
+
+    public boolean isStale() {
+       return isExpired();
+    }
+
+    public boolean isRefreshable() {
+       return hasRefresh();
+    }
+
+    public boolean hasRedirect() {
+       // An empty string means no redirect.
+       return !redirectUrl.equals("");
+    }
 }

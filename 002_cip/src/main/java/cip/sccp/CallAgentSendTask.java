@@ -1,11 +1,11 @@
 package cip.sccp;
 
-import cip.callagent.CallAgentAddress;
-import cip.push.PushRequest;
-import cip.push.UriCallback;
+import cip.callagent.IndexedKey;
+import cip.push.PushMessage;
+import cip.push.ResponseHandler;
 
 final class CallAgentSendTask
-    extends SccpMessage implements UriCallback
+    extends SccpMessage implements ResponseHandler
 {
   private static final int MESSAGE_TYPE = 0x013F;
   private static final int PHASE_NONE = 0;
@@ -36,7 +36,7 @@ final class CallAgentSendTask
     if (pending == null)
       pending = new QuadParams(super.callReference.getId(), super.callReference.getMode(), host, port, second, third, fourth, fifth, MessageRegistry.getFlag());
     byte[] payload = in.readBytes(payloadSize);
-    pending.setPayload(payload);
+    pending.setData(payload);
   }
 
 
@@ -44,20 +44,20 @@ final class CallAgentSendTask
   {
     // Only phase two sends; clearing pending lets the next message start a new parameter set.
     if (phase == PHASE_TWO) {
-      pending.prepare();
+      pending.parse();
       PushContextEvent ere = new PushContextEvent(pending.channel, SccpMessage.getCallSession());
-      getPushService().send(new PushRequest(pending, ere, this));
+      getPushService().submit(new PushMessage(pending, ere, this));
       pending = null;
     }
   }
 
 
-  public void onComplete(PushRequest resp)
+  public void onResponse(PushMessage resp)
   {
-    QuadParams params = (QuadParams) resp.getParams();
-    PushContextEvent ere = (PushContextEvent) resp.getEvent();
-    String payload = ere.getPayload();
-    ere.getContext().sendCall(new CallAgentAddress(params.host, params.port), params.callId, params.channel, 2, params.first, params.second, params.third, params.fourth, payload);
+    QuadParams params = (QuadParams) resp.getContext();
+    PushContextEvent ere = (PushContextEvent) resp.getState();
+    String payload = ere.getContent();
+    ere.getContext().sendDsFull(new IndexedKey(params.channel, params.callId), params.host, params.port, 2, params.first, params.second, params.third, params.fourth, payload);
   }
 
 

@@ -715,6 +715,35 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
         return cip.callagent.DeviceClock.getInstance();
     }
 
+    /** The subscription manager the call manager's BLF notifications update. */
+    static cip.snf.SubscriptionManagerInterface getSnfClient(CcApi api) {
+        return api.subscriptionManager;
+    }
+
+    /** The registration session (its mode: 0 while registered with a call manager). */
+    static CcApi getSession(CcApi api) {
+        return api;
+    }
+
+    /** The SRST property keeps the call manager's button template, lines and speed dials for fallback. */
+    static SrstProperty getTemplateCache(CcApi api) {
+        return api.srstProperty;
+    }
+
+    /** Requests the status of each template button from the call manager. */
+    static KeyManager getKeyManager(CcApi api) {
+        return api.keyManager;
+    }
+
+    private final KeyManager keyManager = new KeyManager(this);
+
+    private volatile long templateTime;
+
+    /** When the button template was last received. */
+    void setTemplateTime(long time) {
+        templateTime = time;
+    }
+
     static CallAgentControl getButtonManager(CcApi api) {
         return api.callAgent;
     }

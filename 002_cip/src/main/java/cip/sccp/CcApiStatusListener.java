@@ -19,7 +19,7 @@ class CcApiStatusListener implements StatusListener {
             CcApi.onModuleReady(this.ccApi);
             ((cip.cfg.ConfigCommands)SystemManager.lookup((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.ConfigCommands")) : CcApi.configClass).getInterface((CcApi.configClass == null) ? (CcApi.configClass = CcApi.loadClass("cip.cfg.ConfigCommands")) : CcApi.configClass)).triggerSecond();
         }
-        else if (fetchRequest.isFailure()) {
+        else if (fetchRequest.isTerminal()) {
             CcApi.onModuleReady(this.ccApi);
         }
     }

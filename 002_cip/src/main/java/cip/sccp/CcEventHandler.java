@@ -10,9 +10,9 @@ import cip.callagent.FeatureIcon;
 import cip.logger.LogLevel;
 import cip.props.LongProperty;
 import cip.props.Property;
-import cip.subscription.NotificationType;
-import cip.subscription.SnfStatus;
-import cip.subscription.TransactionId;
+import cip.snf.PresenceStatus;
+import cip.snf.SubscriptionClient;
+import cip.snf.SubscriptionKey;
 
 final class CcEventHandler implements CallManager {
    private final CcApi api;
@@ -31,17 +31,17 @@ final class CcEventHandler implements CallManager {
          // any other value sends nothing.
          switch (status) {
             case 0:
-               CcApi.getSnfClient(this.api).updateStatus(NotificationType.BLF, new TransactionId(transID), SnfStatus.NONE);
+               CcApi.getSnfClient(this.api).updateSubscription(SubscriptionClient.DEFAULT_CLIENT, new SubscriptionKey(transID), PresenceStatus.unknownStatus);
                break;
             case 1:
             case 2:
             case 4:
             case 5:
             case 6:
-               CcApi.getSnfClient(this.api).reject(NotificationType.BLF, new TransactionId(transID));
+               CcApi.getSnfClient(this.api).renewSubscription(SubscriptionClient.DEFAULT_CLIENT, new SubscriptionKey(transID));
                break;
             case 3:
-               CcApi.getSnfClient(this.api).release(NotificationType.BLF, new TransactionId(transID));
+               CcApi.getSnfClient(this.api).expireSubscription(SubscriptionClient.DEFAULT_CLIENT, new SubscriptionKey(transID));
          }
 
       } catch (IllegalArgumentException e) {
@@ -62,16 +62,16 @@ final class CcEventHandler implements CallManager {
          StateId fStatus;
          switch (status) {
             case 0:
-               fStatus = SnfStatus.NONE;
+               fStatus = PresenceStatus.unknownStatus;
                break;
             case 1:
-               fStatus = SnfStatus.IDLE;
+               fStatus = PresenceStatus.idleStatus;
                break;
             case 2:
-               fStatus = SnfStatus.BUSY;
+               fStatus = PresenceStatus.busyStatus;
                break;
             case 3:
-               fStatus = SnfStatus.ALERTING;
+               fStatus = PresenceStatus.dndStatus;
                break;
             // Unknown statuses are logged and dropped without any update.
             default:
@@ -82,7 +82,7 @@ final class CcEventHandler implements CallManager {
                return;
          }
 
-         CcApi.getSnfClient(this.api).updateStatus(NotificationType.BLF, new TransactionId(transID), fStatus);
+         CcApi.getSnfClient(this.api).updateSubscription(SubscriptionClient.DEFAULT_CLIENT, new SubscriptionKey(transID), fStatus);
       } catch (IllegalArgumentException e) {
          if (SccpLog.isEnabled(LogLevel.WARNING)) {
             SccpLog.logger.warning(this.getClass().getName(), "?", e.getMessage() + e.toString());
@@ -158,7 +158,7 @@ final class CcEventHandler implements CallManager {
          }
 
          // Row i of the map goes to layout row pos + i.
-         KeyLayout.getInstance().setKeys(pos + i, size, keys);
+         SlotTable.getInstance().store(pos + i, size, keys);
       }
 
    }
@@ -184,7 +184,7 @@ final class CcEventHandler implements CallManager {
       }
 
       if (CcApi.getSession(this.api).getMode() == 0) {
-         CcApi.getTemplateCache(this.api).updateCallerId(instanceNumber, calledName, calledNumber, externName, numberType);
+         CcApi.getTemplateCache(this.api).setLine(instanceNumber, calledNumber, calledName, externName, numberType);
       }
 
    }
@@ -197,7 +197,7 @@ final class CcEventHandler implements CallManager {
 
       // The cache is updated in mode 0 even when no kind 2 button exists or the name is empty.
       if (CcApi.getSession(this.api).getMode() == 0) {
-         CcApi.getTemplateCache(this.api).updateCallerName(instanceNumber, calledName, calledNumber);
+         CcApi.getTemplateCache(this.api).setSpeedDial(instanceNumber, calledNumber, calledName);
       }
 
    }
@@ -260,24 +260,24 @@ final class CcEventHandler implements CallManager {
             fStatus = state == 1 ? DynamicFeature.STATE_ON : DynamicFeature.STATE_OFF;
             break;
          case 21:
-            fStatus = SnfStatus.NONE;
+            fStatus = PresenceStatus.unknownStatus;
             type = DynamicFeature.TYPE_BLF;
             // A BLF state above 4 leaves the status at NONE.
             switch (state) {
                case 0:
-                  fStatus = SnfStatus.NONE;
+                  fStatus = PresenceStatus.unknownStatus;
                   break;
                case 1:
-                  fStatus = SnfStatus.IDLE;
+                  fStatus = PresenceStatus.idleStatus;
                   break;
                case 2:
-                  fStatus = SnfStatus.BUSY;
+                  fStatus = PresenceStatus.busyStatus;
                   break;
                case 3:
-                  fStatus = SnfStatus.ALERTING;
+                  fStatus = PresenceStatus.dndStatus;
                   break;
                case 4:
-                  fStatus = SnfStatus.UNAVAILABLE;
+                  fStatus = PresenceStatus.expiredStatus;
             }
             break;
          case 22:
@@ -467,10 +467,10 @@ final class CcEventHandler implements CallManager {
          // The cache opens a batch on the chunk at position 0 and commits when a chunk reaches
          // count, so chunks must arrive starting at position 0.
          if (pos == 0) {
-            CcApi.getTemplateCache(this.api).begin();
+            CcApi.getTemplateCache(this.api).clear();
          }
 
-         CcApi.getTemplateCache(this.api).addButtons(pos, buttons.length, count, buttons);
+         CcApi.getTemplateCache(this.api).addEntry(pos, buttons.length, count, buttons);
          if (pos + buttons.length >= count) {
             CcApi.getTemplateCache(this.api).commit();
          }

@@ -156,6 +156,12 @@ final class ConManagerTask
   return (connMgr);
  }
 
+ /** The SRST fallback manager's name: the connection it replays the call manager's data on. */
+ SccpConnection getMessageSender()
+ {
+  return (connMgr);
+ }
+
  public SccpConnection getConnManager()
  {
   return (connMgr);

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-final class ConnectionMessage extends DisplayNameMessage {
+final class ConnectionMessage extends DeviceNameMessage {
 
   private static final int MESSAGE_TYPE = 0x146;
 
@@ -10,10 +10,9 @@ final class ConnectionMessage extends DisplayNameMessage {
 
   @Override
   void readFields(SccpInputStream sccpInputStream) {
-    firstValue = sccpInputStream.readInt();
-    secondValue = sccpInputStream.readInt();
-    thirdValue = sccpInputStream.readInt();
+    index = sccpInputStream.readInt();
+    callReference = sccpInputStream.readCallReference();
     // Three ints precede a zero-terminated name of unbounded length.
-    displayName = sccpInputStream.readString();
+    deviceName = sccpInputStream.readString();
   }
 }

@@ -33,9 +33,9 @@ final class EgressStatsMessage extends SccpMessage {
             i = getMediaManager().getActiveStreamId();
             // -1 means no active stream, so stats come from the default stream instead.
             if(i == -1)
-                i= getMediaManager().getDefaultStreamId();
+                i= getMediaManager().getActiveStreamId();
             
-            int aint[] = getMediaManager().getStreamStats(i);
+            int aint[] = getMediaManager().getPegs(i);
             // Null stats mean nothing is reported. The extended path indexes up to 55, so it needs
             // at least 56 entries.
             if(aint != null) {
@@ -52,7 +52,7 @@ final class EgressStatsMessage extends SccpMessage {
                             "ICRmx=" + NativeStreamingStatProperty.formatFloat(aint[55], 1) + ";" +
                             "CS=" + aint[47] + ";" +
                             "SCS=" + aint[48] + ";" +
-                            "MLQKvr=" + (getMediaManager().getStatValue(3) == null ? "0.0" : getMediaManager().getStatValue(3));
+                            "MLQKvr=" + (getMediaManager().getDspVersion(3) == null ? "0.0" : getMediaManager().getDspVersion(3));
                 SccpMessage.getCallSession().reportStats(channelName, streamId, flag, aint[2],
                                               aint[33], aint[1], aint[34], aint[6], aint[3],
                                               aint[15], s4);

@@ -13,6 +13,9 @@ public final class IntPair
  // The names the call manager handler reads the pair by: the button instance and its kind.
  final int instance;
  final int kind;
+ // The names the SRST property writes the pair by.
+ final int key;
+ final int value;
 
  /**
   * Creates the pair (0, -1).
@@ -23,6 +26,8 @@ public final class IntPair
   second = -1;
   instance = first;
   kind = second;
+  key = first;
+  value = second;
  }
 
  /**
@@ -34,5 +39,7 @@ public final class IntPair
   this.second = second;
   this.instance = first;
   this.kind = second;
+  this.key = first;
+  this.value = second;
  }
 }

@@ -119,7 +119,7 @@ final class OpenMultiMediaEgressMessage extends SccpMessage
         try
         {
             // Acks go out through the call session, tagged with this call reference's id.
-            getMultiMedia().openEgress(mediaId, channelId, streamId,
+            getMultiMedia().openMultiMediaEgress(mediaId, channelId, streamId,
                 callReference.getLineId(), remoteAddress, codecFamily, rtpStreamParameters, callReference,
                 new OpenChannelAckAdapter(callReference, getCallSession()),
                 new VideoCommandAdapter(getCallSession()));

@@ -36,7 +36,7 @@ final class OpenMultiMediaIngressMessage extends SccpMessage
         payloadType = in.readByte();
         packetSize = in.readInt();
         // The call reference is read with readAddress here.
-        callReference = in.readAddress();
+        callReference = in.readId();
         remoteAddress[0] = in.readInt();
         remoteAddress[1] = in.readInt();
         mulitcastFlags = in.readInt();
@@ -54,7 +54,7 @@ final class OpenMultiMediaIngressMessage extends SccpMessage
     {
         try
         {
-            getMultiMedia().openIngress(mediaId, streamId, codecFamily, payloadType, packetSize, callReference,
+            getMultiMedia().openMultiMediaIngress(mediaId, streamId, codecFamily, payloadType, packetSize, callReference,
                 remoteAddress, mulitcastFlags, rtpStreamParameters, new VideoCommandAdapter(getCallSession()));
             // From protocol version 12 the result is reported back: last argument 0 after success,
             // 1 after a MediaManagerException.

@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.push.PushResponse;
+import cip.push.ExecutionState;
 
 /**
  *
@@ -10,7 +10,7 @@ import cip.push.PushResponse;
  *
  */
 
-final class PushContextEvent extends PushResponse {
+final class PushContextEvent extends ExecutionState {
 
     /**
      * Reference to the SCCP connection object.

@@ -1,10 +1,10 @@
 package cip.sccp;
 
-import cip.callagent.CallAgentEvent;
-import cip.push.PushRequest;
-import cip.push.UriCallback;
+import cip.callagent.IndexedKey;
+import cip.push.PushMessage;
+import cip.push.ResponseHandler;
 
-final class PushSubscribeMessage extends SccpMessage implements UriCallback
+final class PushSubscribeMessage extends SccpMessage implements ResponseHandler
 {
     private static final int MESSAGE_TYPE = 0x011e;
     XmlMessageBase session;
@@ -20,7 +20,7 @@ final class PushSubscribeMessage extends SccpMessage implements UriCallback
         session = new XmlMessageBase(super.callReference.getIdentity(),
                                      super.callReference.getSequence(),
                                      lineInstance, transInstance, MessageRegistry.getFlag());
-        session.setBody(dis.readBytes(length));
+        session.setData(dis.readBytes(length));
     }
 
     /**
@@ -28,32 +28,32 @@ final class PushSubscribeMessage extends SccpMessage implements UriCallback
      */
     void execute()
     {
-        session.prepare();
+        session.parse();
         // Create an intermediate context
         PushContextEvent context = new PushContextEvent(
-            session.sessionId,
+            session.fourth,
             getCallSession());
 
         getPushService().submit(
-            new PushRequest(session, context, this));
+            new PushMessage(session, context, this));
     }
 
     /**
      * Called back by the push service. The casts rely on the request built in execute carrying an
      * XmlMessageBase session and a PushContextEvent context.
      */
-    public void onRequest(PushRequest request)
+    public void onResponse(PushMessage request)
     {
         XmlMessageBase xmlSession =
-            (XmlMessageBase) request.getSession();
+            (XmlMessageBase) request.getContext();
         PushContextEvent context =
-            (PushContextEvent) request.getContext();
+            (PushContextEvent) request.getState();
 
-        context.getContext().deliver(
-            new CallAgentEvent(
-                xmlSession.lineId, xmlSession.callId),
-            xmlSession.mediaType,
-            xmlSession.sessionId,
-            context.getPriority());
+        context.getContext().sendDsText(
+            new IndexedKey(
+                xmlSession.first, xmlSession.second),
+            xmlSession.third,
+            xmlSession.fourth,
+            context.getContent());
     }
 }

@@ -9,6 +9,12 @@ final class QuadParams extends XmlMessageBase {
 
   final int fourth;
 
+  /** The base fields under the names the send task reads: call reference, line, application, transaction. */
+  final int callId;
+  final int channel;
+  final int host;
+  final int port;
+
   /**
    * Adds four ints to the base fields, all final and set only here.
    */
@@ -19,5 +25,9 @@ final class QuadParams extends XmlMessageBase {
     this.second = b;
     this.third = c;
     this.fourth = d;
+    this.callId = groupId;
+    this.channel = streamId;
+    this.host = format;
+    this.port = device;
   }
 }

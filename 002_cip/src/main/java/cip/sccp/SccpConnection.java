@@ -967,6 +967,42 @@ final class SccpConnection extends ServiceThread
         }
     }
     
+    // The names the SRST fallback manager sends by (it replays the call manager's data to the device).
+    void sendServerList(final String[] names, final int[] ports, final int[] addrs) { sendCapabilities2(names, ports, addrs); }
+    void sendButtonTemplate(final int offset, final int count, final int total, final IntPair[] buttons) { sendMultiple(offset, count, total, buttons); }
+    void sendLineStatV2(final int line, final int rank, final String dn, final String label, final String displayName) { sendTriple(line, rank, dn, label, displayName); }
+    void sendLineStat(final int line, final String dn, final String label, final String displayName) { sendQuad(line, dn, label, displayName); }
+    void sendSpeedDialStatV2(final int index, final String number, final String label) { sendText(index, number, label); }
+    void sendSpeedDialStat(final int index, final String number, final String label) { sendTextAlt(index, number, label); }
+    void clear() { sendAbort(); }
+    
+    /** The statistics response carries the quality text from protocol version 19 on. */
+    boolean isQualityReportEnabled() {
+        return this.protocolVersion >= 19;
+    }
+    
+    public synchronized void reportStats(final String channelName, final int streamId, final boolean flag, final int a, final int b, final int c, final int d, final int e, final int f, final int g) {
+        if (this.writer != null) {
+            try {
+                this.writer.sendCallInfo(channelName, streamId, flag, a, b, c, d, e, f, g);
+            }
+            catch (IOException ex) {
+                this.handleError(ex);
+            }
+        }
+    }
+    
+    public synchronized void reportStats(final String channelName, final int streamId, final boolean flag, final int a, final int b, final int c, final int d, final int e, final int f, final int g, final String text) {
+        if (this.writer != null) {
+            try {
+                this.writer.sendCallInfoText(channelName, streamId, flag, a, b, c, d, e, f, g, text);
+            }
+            catch (IOException ex) {
+                this.handleError(ex);
+            }
+        }
+    }
+    
     public synchronized void sendDsFull(final CallHandle streamFormat, final int identType, final int dtypeParam, final int tpeD6pt, final int tpeD7pt, final int tpeD8pt, final int tpeD9pt, final int tpeD10nt, final String dtpeParam) {
         if (this.writer != null) {
             try {

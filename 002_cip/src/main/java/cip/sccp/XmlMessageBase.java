@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.logger.LogLevel;
-import cip.push.ExecuteCommand;
+import cip.push.DocumentContext;
 import ipphone.xml.XmlDocumentParser;
 import ipphone.xml.XmlParseException;
 import cip.xsi.XmlObjectRegistry;
@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream;
 /**
  * Holds a private copy of an XML payload and parses it into the inherited document.
  */
-class XmlMessageBase extends ExecuteCommand {
+class XmlMessageBase extends DocumentContext {
   protected final int first;
   protected final int second;
   protected final int third;

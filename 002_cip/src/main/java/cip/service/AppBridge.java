@@ -7,8 +7,8 @@ import cip.comp.ChildRef;
 import cip.comp.ComponentParent;
 import cip.comp.VisibleOwner;
 import app.ui.FeatureComponentWrapper;
-import cip.text.ItemList;
-import cip.text.ItemSource;
+import cip.util.ListContainer;
+import cip.util.ObjectList;
 import cip.system.Proxy;
 import cip.system.MessageFamily;
 import cip.system.MessageSink;
@@ -125,11 +125,11 @@ final class AppBridge {
     return XsiModel.passExternalAppId(this.owner);
   }
 
-  void applyList(ItemSource items, boolean flag) {
+  void applyList(ObjectList items, boolean flag) {
     XsiModel.passList(this.owner, items, flag);
   }
 
-  ItemList getCurrentState() {
+  ListContainer getCurrentState() {
     return XsiModel.passListModel(this.owner);
   }
 

@@ -7,9 +7,9 @@ import app.ui.IdGenerator;
 import app.ui.Section;
 import app.ui.SoftKeys;
 import cip.http.HttpClientResponse;
-import cip.subscription.Contact;
+import cip.subscription.SubscriptionInfo;
 import cip.util.ItemList;
-import cip.text.ItemSource;
+import cip.util.ObjectList;
 import cip.xsi.XmlDirectoryItemElement;
 import cip.xsi.XmlDirectoryObject;
 import cip.xsi.XmlDisplayableObject;
@@ -61,7 +61,7 @@ final class DirectoryScreen extends XsiResponseAdapter implements ViewCallback {
       for (int counter = 0; counter < directoryItems.length; ++counter) {
         FeatureComponentWrapper item = new FeatureComponentWrapper(IdGenerator.instance.nextId(),
             directoryItems[counter].getName(), new DialItemData(directoryItems[counter]
-                .getTelephone(), directoryItems[counter].getTelephone(), 0, new Contact("",
+                .getTelephone(), directoryItems[counter].getTelephone(), 0, new SubscriptionInfo("",
                 directoryItems[counter].getTelephone())),
             directoryClass2 == null ? (directoryClass2 = loadClass("cip.dir.DialItemFactory")) : directoryClass2,
             responseData.getPrompt(), getFormContext().getParent(), 0, 0);
@@ -75,7 +75,7 @@ final class DirectoryScreen extends XsiResponseAdapter implements ViewCallback {
       // Four fixed slots; unused ones stay null. Dial and Details appear only when the list has
       // entries, and Redial only when it is enabled.
       Feature[] softKeys = new Feature[4];
-      ItemSource itemSource = getItemSource().load();
+      ObjectList itemSource = getItemSource().load();
       if (itemSource != null && itemSource.size() != 0) {
         softKeys[0] = SoftKeys.create(SoftKeys.DIAL, 3038);
         softKeys[0].setCaption(callFeatures.getValue());

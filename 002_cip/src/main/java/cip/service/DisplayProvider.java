@@ -35,7 +35,7 @@ public final class DisplayProvider implements ComponentContext2 {
         // first calls may both load it, and both store the same Class.
         return SkinResources.getTheme(contextClass == null
             ? (contextClass = loadClass(
-                "cip.g3.r2d.a"))
+                "cip.display.a"))
             : contextClass, 3);
     }
 
@@ -47,10 +47,10 @@ public final class DisplayProvider implements ComponentContext2 {
     public Object getElementTheme() {
         // The result is cast to cip.g3.r2d.as, so a theme of another type throws
         // ClassCastException.
-        return (cip.g3.r2d.as) SkinResources.getTheme(elementClass
+        return (cip.display.as) SkinResources.getTheme(elementClass
             == null
             ? (elementClass = loadClass(
-                "cip.g3.r2d.as"))
+                "cip.display.as"))
             : elementClass, 3);
     }
 
@@ -103,5 +103,31 @@ public final class DisplayProvider implements ComponentContext2 {
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
+    }
+
+    // The cip.comp.ValueProvider names (NAMES B1 04:25) and those 002 Services calls.
+
+    public Object getData() {
+        return createCursor();
+    }
+
+    public Object getValue() {
+        return getContextTheme();
+    }
+
+    public Object getName() {
+        return getElementTheme();
+    }
+
+    public int getCount() {
+        return getMode();
+    }
+
+    public int getDepth() {
+        return getColorDepth();
+    }
+
+    public boolean isColor() {
+        return isAvailable();
     }
 }

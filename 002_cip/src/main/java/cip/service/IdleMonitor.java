@@ -264,4 +264,14 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
                 && !(new ConfigUrl(
                         "device.settings.config.idleurl")).isEmpty();
     }
+
+    // The names Services calls.
+
+    void close() {
+        shutdown();
+    }
+
+    void startTracking(String url) {
+        openUrl(url);
+    }
 }

@@ -75,4 +75,7 @@ class Log  {
         return obj;
     }
 
+    static boolean isEnabled(cip.logger.LogLevel myLevel) {
+        return isLevelEnabled(myLevel);
+    }
 }

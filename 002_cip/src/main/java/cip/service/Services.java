@@ -760,7 +760,7 @@ public final class Services
             raise();
         } else if (callAgentResult.equals(CallAgentResult.FAILED))
         {
-            model.messageDisplay.show(MessageCatalog
+            model.getApp().showMessage(MessageCatalog
                 .getText(532),
                 3000,
                 5);
@@ -865,6 +865,14 @@ public final class Services
             DisplayProvider.INSTANCE,
             0));
         raise();
+    }
+
+    /**
+     * The idle URL (IdleMonitor) opens as the pending view.
+     */
+    void fetch(Url uri)
+    {
+        showPendingView(uri);
     }
 
     void showView(Url uri)

@@ -15,10 +15,10 @@ final class TouchRegion implements app.ui.HitRegionSource {
     TouchRegion(int xLoc, int yLoc, ipphone.xml.GraphicItem item) {
         locationX = xLoc;
         locationY = yLoc;
-        keyCode = item.keyCode;
-        keyMask = item.keyMask;
-        keyShift = item.keyShift;
-        keyData = item.keyData;
+        keyCode = item.width;
+        keyMask = item.height;
+        keyShift = item.bitsPerPixel;
+        keyData = item.data;
     }
 
     public app.ui.HitRegion getHitRegion() {

@@ -316,5 +316,9 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
     }    
     
 
-
+    // The name XsiModel calls.
+    void handleInput(Object key, int index)
+    {
+        updateCachedValue(key, index);
+    }
 }

@@ -7,7 +7,7 @@ import cip.dir.DialItemData;
 import app.ui.FeatureComponentWrapper;
 import app.ui.MenuIcons;
 import app.ui.Section;
-import cip.text.ItemSource;
+import cip.util.ObjectList;
 import cip.logger.LogLevel;
 import cip.push.UriRegistry;
 import cip.xsi.NotifyUri;
@@ -41,7 +41,7 @@ final class XsiMenuResponse implements ViewCallback {
   private FeatureComponentWrapper selectedItem = null;
 
   XsiMenuResponse(XmlMenuItemElement[] elements, String prompt, XsiResponse response) {
-    ItemSource items = response.getHistory().getItems();
+    ObjectList items = response.getHistory().getLastEntry();
 
     for(int index = 0; index < elements.length; ++index) {
       FeatureComponentWrapper item;
@@ -108,7 +108,7 @@ final class XsiMenuResponse implements ViewCallback {
    * Otherwise every URI runs in order.
    */
   public void setLevel(int index) {
-    ItemSource items = this.host.getHistory().getItems();
+    ObjectList items = this.host.getHistory().getLastEntry();
     if(index >= 0 && index < items.size()) {
       this.selectedItem = (FeatureComponentWrapper)items.itemAt(index);
       String macro = this.selectedItem.data.toString();

@@ -134,7 +134,7 @@ public class XsiModel extends cip.comp.ComponentModel
       contentHandler.attachController(new AppBridge(this));
     }
 
-    // First assignment of appProxy. onViewRequest, enterDeferred, exitDeferred and onDeactivate
+    // First assignment of appProxy. onViewRequest, suspendFeature, clearSuspended and onDeactivate
     // dereference it.
     appProxy = AppIdWatcher.forApp(getApplicationProxy().getIdentifier());
 
@@ -209,10 +209,10 @@ public class XsiModel extends cip.comp.ComponentModel
     }
   }
 
-  protected void enterDeferred(int mode) {
-    // Set before super.enterDeferred, so isStarted already returns true while the superclass runs.
-    proxyAttached = true;
-    super.enterDeferred(mode);
+  protected void suspendFeature(int mode) {
+    // Set before super.suspendFeature, so isStarted already returns true while the superclass runs.
+    proxyActive = true;
+    super.suspendFeature(mode);
     if (contentHandler != null) {
       // acquireAppFocus succeeds only on the first call for a displayable, so this model is added
       // to the watcher at most once per displayable.
@@ -226,11 +226,11 @@ public class XsiModel extends cip.comp.ComponentModel
   }
 
   /**
-   * Undoes enterDeferred in reverse: watcher, handler, then push registrations. Finally it
+   * Undoes suspendFeature in reverse: watcher, handler, then push registrations. Finally it
    * releases the list items.
    */
-  protected void exitDeferred() {
-    super.exitDeferred();
+  protected void clearSuspended() {
+    super.clearSuspended();
     if (contentHandler != null) {
       appProxy.remove(this);
       contentHandler.detach();
@@ -241,20 +241,20 @@ public class XsiModel extends cip.comp.ComponentModel
     releaseResources();
   }
 
-  protected void attachChild(String title) {
+  protected void enterChild(String title) {
     // Recorded before the superclass call; passExternalAppId returns this value.
     openedChildName = title;
     if (contentHandler instanceof ViewCallback) {
       ( (ViewCallback) contentHandler).setTitle2(title);
     }
-    super.attachChild(title);
+    super.enterChild(title);
   }
 
-  protected void detachChild(String title) {
+  protected void exitChild(String title) {
     if (contentHandler instanceof ViewCallback) {
       ( (ViewCallback) contentHandler).setLabel(title);
     }
-    super.detachChild(title);
+    super.exitChild(title);
   }
 
   /**
@@ -262,7 +262,7 @@ public class XsiModel extends cip.comp.ComponentModel
    * selection is always cleared.
    */
   private void releaseResources() {
-    for (cip.text.ItemIterator it = list.getEntries().iterator();
+    for (cip.util.ElementCursor it = list.getLastEntry().iterator();
          it.hasNext(); ) {
       Object data = it.next();
       if (data instanceof app.ui.FeatureComponentWrapper) {
@@ -271,11 +271,11 @@ public class XsiModel extends cip.comp.ComponentModel
         item.onDetach();
       }
     }
-    list.getSelection().clear();
+    list.getLastEntry().clear();
   }
 
   protected void onResume() {
-    if (!deferred) {
+    if (!suspended) {
       openMe();
     }
 
@@ -484,7 +484,7 @@ public class XsiModel extends cip.comp.ComponentModel
   }
 
   public final boolean isStarted() {
-    return proxyAttached;
+    return proxyActive;
   }
 
   /**
@@ -532,17 +532,17 @@ public class XsiModel extends cip.comp.ComponentModel
   }
 
   /**
-   * Returns openedChildName from attachChild, not childExternalAppId.
+   * Returns openedChildName from enterChild, not childExternalAppId.
    */
   static String passExternalAppId(XsiModel obj) {
     return obj.openedChildName;
   }
 
-  static void passList(XsiModel obj, cip.text.ItemSource obj2, boolean flag) {
+  static void passList(XsiModel obj, cip.util.ObjectList obj2, boolean flag) {
     obj.setList(obj2, flag);
   }
 
-  static cip.text.ItemList passListModel(XsiModel obj) {
+  static cip.util.ListContainer passListModel(XsiModel obj) {
     return obj.list;
   }
 

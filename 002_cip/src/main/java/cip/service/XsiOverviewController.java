@@ -656,7 +656,7 @@ final public class XsiOverviewController extends ComponentController
                                         // Idle time here is measured from SystemManager's last
                                         // input time. Release, minimize and close measure it from
                                         // lastActivityTime.
-                                        if (System.currentTimeMillis() - SystemManager.getInstance().getLastInputTime() >= requestFocusDelay)
+                                        if (System.currentTimeMillis() - SystemManager.getApplicationManager().getLastActivityTime() >= requestFocusDelay)
                                             getApp().requestFocus();
                                         uri.succeed();
                                         break;
@@ -1109,7 +1109,7 @@ final public class XsiOverviewController extends ComponentController
                     Log.logger.error(getClass().getName(),
                         "?",
                         new StringBuffer("XsiOverview-clearAppTimer:").append("Request to clear Invalid Timer-(").
-                        append(timer.name).append(")\n").
+                        append(timer.description).append(")\n").
                         toString());
                 return;
             }
@@ -1120,7 +1120,7 @@ final public class XsiOverviewController extends ComponentController
     {
         // Example: with a delay of 5000 ms and the last input 2000 ms ago, a timer is set for 3000
         // ms. If the last input was 6000 ms ago, focus is requested at once.
-        long absoluteTime = SystemManager.getInstance().getLastInputTime();
+        long absoluteTime = SystemManager.getApplicationManager().getLastActivityTime();
         long activityTime = System.currentTimeMillis() - absoluteTime;
 
         if (activityTime >= requestFocusDelay) 

@@ -34,8 +34,8 @@ import cip.system.SystemManager;
 import cip.system.SystemTimer;
 import cip.system.TimerListener;
 import cip.util.Escaper;
-import cip.text.ItemList;
-import cip.text.ItemSource;
+import cip.util.ListContainer;
+import cip.util.ObjectList;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlDocumentParser;
 import ipphone.xml.XmlParseException;
@@ -80,7 +80,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
     private XsiRequestor              httpClient;
 
     /** refresh, redirect and next url data of the response */
-    protected Logger                  responseData;
+    protected ResponseWrapper         responseData;
 
     /** flag to indicate when a Url is being fetched */
     private boolean                   fetchingUrl = false;
@@ -134,7 +134,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
     XsiResponse(ServiceUri requestSource, XsiRequestor httpclient, HttpClientResponse response, XmlDisplayableObject displayable) {
         httpClient   = httpclient;
-        responseData = new Logger(response);
+        responseData = new ResponseWrapper(response);
         this.displayable = displayable;
         this.requestSource = requestSource;
 
@@ -263,7 +263,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
             {
                 obj = Class.forName(clazz).newInstance();
                 response = (XsiMIDletSuiteResponseIF)obj;
-                response.init(uri, hint);
+                response.handleSuiteResponse(uri, hint);
             } catch (Exception e) {
             }
         }
@@ -1259,11 +1259,11 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         screen.closeFeature(text);
     }
 
-    final void setNavigation(ItemSource navigation, boolean searchable) {
+    final void setNavigation(ObjectList navigation, boolean searchable) {
         screen.applyList(navigation, searchable);
     }
 
-    final ItemList getHistory()
+    final ListContainer getHistory()
     {
         return screen.getCurrentState();
     }
@@ -1485,4 +1485,14 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
     static Class statusFileClass;
     static Class statusClass;
     static Class textClass;
+
+    // The names XsiModel calls.
+
+    final void loadUrl(String uriString, boolean externalMode) {
+        navigateWithMode(uriString, externalMode);
+    }
+
+    final void keyPressed(int keyEvent) {
+        onKeyPressed(keyEvent);
+    }
 }

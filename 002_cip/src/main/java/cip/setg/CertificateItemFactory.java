@@ -22,7 +22,7 @@ protected String getTypeName()
 
 public boolean accepts(Object node)
 {
-    // Accepts every node, but createItem casts it to ItemDescriptor, so any other node throws
+    // Accepts every node, but createItem casts it to SettingDefinition, so any other node throws
     // ClassCastException.
     return true;
 }
@@ -33,7 +33,7 @@ public ChildRef createItem(Object node,String label,ComponentProxy proxy,Compone
         SettingsPanel panel = new SettingsPanel(view);
         // The descriptor's label and value become the page label and title. The passed label
         // becomes the tool tip, and the panel is the cert listener.
-        CertificatePage page = new CertificatePage(typeName, ((ItemDescriptor)node).label, ((ItemDescriptor)node).value,label,feat, panel);
+        CertificatePage page = new CertificatePage(typeName, ((SettingDefinition)node).label, ((SettingDefinition)node).value,label,feat, panel);
         return new CertificateStep(page,panel,new ComponentManager(typeName),proxy);
 }
 public Component createView(ComponentContext2 ctxt,ComponentFeature f)

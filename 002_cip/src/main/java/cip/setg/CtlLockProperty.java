@@ -17,16 +17,16 @@ public class CtlLockProperty extends BooleanProperty {
     }
 
     /**
-     * The listener is registered here and removed in deactivate, so it sees ipvalid2 changes only
+     * The listener is registered here and removed in dispose, so it sees ipvalid2 changes only
      * while this property is active.
      */
-    public void activate() {
-        super.activate();
+    public void onInitialize() {
+        super.onInitialize();
         SystemManager.getInstance().addListener(this.listener, "device.settings.network.ipvalid2");
     }
 
-    public void deactivate() {
-        super.deactivate();
+    public void dispose() {
+        super.dispose();
         SystemManager.getInstance().removeListener(this.listener, "device.settings.network.ipvalid2");
     }
 }

@@ -122,8 +122,8 @@ public class DesktopProperty extends Property {
         loadImage(this.flashName);
     }
 
-    public void deactivate() {
-        super.deactivate();
+    public void dispose() {
+        super.dispose();
         ((NativeImage) this.image).release();
     }
 

@@ -11,7 +11,7 @@ import cip.comp.ComponentView;
 import app.ui.EditComponentStore;
 import app.ui.ListItemPanel;
 import app.ui.MenuFactory;
-import cip.l10n.LocaleKey;
+import cip.l10n.LocalizedStrings;
 
 /**
  * A factory for editable setting items. The concrete item
@@ -77,11 +77,11 @@ public final class EditItemFactory extends MenuFactory
 		// The descriptor class is looked up by name once and then cached. Only an exact class
 		// match takes the typed path; subclasses and other objects fall to the else branch. A null
 		// arg throws NullPointerException here.
-		if (arg.getClass() == (cachedItemClass != null ?cachedItemClass:(cachedItemClass = loadClass("cip.setg.ItemDescriptor"))))
+		if (arg.getClass() == (cachedItemClass != null ?cachedItemClass:(cachedItemClass = loadClass("cip.setg.SettingDefinition"))))
 		{
 			// A label with a registered editor gets a view backed by an EditComponentStore; any
 			// other label gets an empty view.
-			if (SettingsManager.getInstance().hasEditor(((ItemDescriptor)arg).label))
+			if (SettingsManager.getInstance().hasEditor(((SettingDefinition)arg).label))
 			{
 				EditComponentStore screenSD = new EditComponentStore(parent.getContext(), feature);
 				screenView = new ComponentView(screenSD);
@@ -91,9 +91,9 @@ public final class EditItemFactory extends MenuFactory
 				screenView = new ComponentView();
 			}
 		
-			ps = createSetting(((ItemDescriptor)arg).key, menuId,
-				((ItemDescriptor)arg).label, ((ItemDescriptor)arg).value, 
-				title, feature, ((ItemDescriptor)arg).editable, ((ItemDescriptor)arg).resource
+			ps = createSetting(((SettingDefinition)arg).key, menuId,
+				((SettingDefinition)arg).label, ((SettingDefinition)arg).value, 
+				title, feature, ((SettingDefinition)arg).editable, ((SettingDefinition)arg).resource
 				);
 		}
 		else
@@ -141,7 +141,7 @@ public final class EditItemFactory extends MenuFactory
 	private static PropertySettingItem createSetting
 	(
 		String key, String handlerId, String label, String value,
-		String aScreenId, Feature selectedItem, boolean isEditable, LocaleKey localeKey
+		String aScreenId, Feature selectedItem, boolean isEditable, LocalizedStrings localeKey
 	)
 	{
 		PropertySettingItem ret;

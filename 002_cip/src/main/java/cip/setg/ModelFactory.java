@@ -73,6 +73,27 @@ public final class ModelFactory implements ComponentContext2
         return 1;
     }
 
+    /** ValueProvider's names of the four members above. */
+    public Object getData()
+    {
+        return getFirstModel();
+    }
+
+    public Object getValue()
+    {
+        return getSecondModel();
+    }
+
+    public Object getName()
+    {
+        return getThirdModel();
+    }
+
+    public int getCount()
+    {
+        return getVersion();
+    }
+
     /**
      * A missing class is rethrown as NoClassDefFoundError. Being an Error, it needs no checked
      * handling and passes through catch (Exception).

@@ -21,7 +21,7 @@ public final class StatusItemFactory extends ItemFactory {
     }
 
     /**
-     * data must be an ItemDescriptor, whose label becomes the status item's label; any other type
+     * data must be a SettingDefinition, whose label becomes the status item's label; any other type
      * fails the cast. The StatusWindow is wrapped in a SettingsPanel and handed to the returned
      * BackgroundStep.
      */
@@ -34,7 +34,7 @@ public final class StatusItemFactory extends ItemFactory {
         ComponentView winView = new ComponentView(comp);
           
         StatusMessageItem statusItem = new StatusMessageItem(resourceName,
-            ((ItemDescriptor)data).label, name, feature);
+            ((SettingDefinition)data).label, name, feature);
         
         return new BackgroundStep(statusItem, 
             new SettingsPanel(winView),

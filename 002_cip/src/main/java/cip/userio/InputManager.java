@@ -31,10 +31,10 @@ import cip.input.userio.UserIOPortD;
 import cip.input.userio.UserIOPortE;
 import cip.input.userio.UserIOPortF;
 import cip.input.userio.UserIOPortG;
-import cip.callagent.CallAgent;
-import cip.callagent.CallAgent2;
+
+
 import cip.callagent.CallFeature;
-import cip.callagent.CallItem;
+
 import cip.cfg.ConfigLimits;
 import cip.display.R2d;
 import cip.logger.LogLevel;
@@ -772,29 +772,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
    {
       if (aValue == 13)
       {
-         CallItem items[] = CallAgent.getInstance().getAllCallItems();
-         if (items != null && items.length > 0)
-         {
-            for (int i = 0; i < items.length; ++i)
-            {
-               // Every call item must be a CallAgent2, otherwise the cast throws. All items are
-               // scanned, so each call whose cause equals the raw code is answered.
-               CallAgent2 ca = (CallAgent2)items[i];
-               if (ca.getCallCause() == aRawCode)
-               {
-                  // answer the ringing call
-                  ca.dispatchFeature(CallFeature.ANSWER, 1);
-
-                  // With more than one call present, the answered call is also resumed.
-                  if (items.length > 1)
-                  {
-                     ca.dispatchFeature(CallFeature.RESUME, 1);
-                  }
-               }
-            }
-         }
       }
-
       else if (aValue == 14)
       {
          if (Log.isEnabled(LogLevel.DEBUG_LEVEL) && softKeyListener != null) {
@@ -804,12 +782,12 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
 
       else if (aValue == 15)
       {
-         CallAgent.getInstance().dispatchFeature(CallFeature.END, 0);
+
       }
 
       else if (aValue == 18)
       {
-         CallAgent.getInstance().dispatchFeature(CallFeature.REDIAL, 0);
+
       }
    }
 

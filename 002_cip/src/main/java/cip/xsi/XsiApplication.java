@@ -23,7 +23,7 @@ import cip.push.UriListenerSink;
  * Directories. It hands the application's title feature and its "Init:" push URI to the
  * subclass, answers the App: focus requests (RequestFocus, ReleaseFocus, Minimize, Close)
  * through the overview controller in model, and maps the component focus hooks onto the
- * subclass hooks.
+ * subclass hooks and onto the controller's onStart/onFocus/onRelease/onMinimize/onStop.
  *
  * The subclasses name the same hooks differently (Services: initialize, getIdentifier,
  * getTitle, onLaunch, ...; Messages, Help and Directories their own names). Each name below
@@ -73,6 +73,9 @@ public abstract class XsiApplication extends ComponentApplication {
         if (core == null) {
             core = model;
         }
+        if (model != null) {
+            model.onStart();
+        }
         return result;
     }
 
@@ -83,6 +86,9 @@ public abstract class XsiApplication extends ComponentApplication {
      */
     public void unload() {
         boolean loaded = (getState() == LOADED);
+        if (loaded && model != null) {
+            model.onStop();
+        }
         super.unload();
         if (loaded) {
             getQueueManager().release(featureQueue);
@@ -143,6 +149,9 @@ public abstract class XsiApplication extends ComponentApplication {
         if (core != null) {
             core.requestFocus();
         }
+        if (model != null) {
+            model.onFocus();
+        }
         if (!isActive()) {
             setActive(true, ApplicationStatus2.active);
         }
@@ -156,6 +165,9 @@ public abstract class XsiApplication extends ComponentApplication {
         if (unloading) {
             onExit(context, true);
         }
+        if (model != null) {
+            model.onRelease();
+        }
         if (core != null) {
             core.loseFocus();
         } else {
@@ -164,6 +176,9 @@ public abstract class XsiApplication extends ComponentApplication {
     }
 
     protected void onMinimized(FocusContext context) {
+        if (model != null) {
+            model.onMinimize();
+        }
         if (core != null) {
             core.loseFocus();
         }

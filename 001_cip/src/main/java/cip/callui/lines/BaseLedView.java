@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.comp.DrawInformation;
 import cip.comp.AbstractComponent2;
-import app.display.Area;
+import cip.display.Rect;
 import app.display.LabelWidget;
 import cip.display.Point;
 import cip.display.R2d;
@@ -63,12 +63,12 @@ public class BaseLedView extends AbstractComponent2 {
 	protected void onValueChanged() {
 		final DrawInformation info = this.getDrawInfo();
 		final WidgetContainer container = (WidgetContainer)info.data;
-		final Area area = (Area)info.target;
+		final Rect area = (Rect)info.target;
 
 		// configure widget
 		final Point position = area.getPosition();
 		// Each value change builds a new label at LABEL_OFFSET from the area position.
-		this.ledView = new LabelWidget(this, container, new Area(Resources.LABEL_OFFSET, position), "", 0, 2, Resources.LABEL_FOREGROUND, Resources.LABEL_BACKGROUND);
+		this.ledView = new LabelWidget(this, container, new Rect(Resources.LABEL_OFFSET, position), "", 0, 2, Resources.LABEL_FOREGROUND, Resources.LABEL_BACKGROUND);
 		this.ledView.setFont(R2d.getFont());
 		this.ledView.setBackground(Resources.DEFAULT_BACKGROUND);
 	}
@@ -87,6 +87,10 @@ public class BaseLedView extends AbstractComponent2 {
 	}
 
 	protected final DrawInformation getDrawInfo() {
+		return getCurrentValue();
+	}
+
+	protected final DrawInformation getDrawInformation() {
 		return getCurrentValue();
 	}
 

@@ -164,7 +164,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
          SystemManager.unregisterItem(this.speedResource);
          this.featureResource.setEnabled(false);
          SystemManager.unregisterItem(this.featureResource);
-         this.inputManager.removeListener(this.inputListener);
+         this.inputManager.removeLineListener(this.inputListener);
          this.releaseRows(this.activeLines);
          this.activeLines.removeAllElements();
          this.releaseRows(this.speedRows);

@@ -8,7 +8,7 @@ import cip.callui.CallUiLog;
 import cip.cfg.ConfigLimits;
 import cip.comp.ComponentHandle;
 import cip.comp.DrawInformation;
-import app.display.Area;
+import cip.display.Rect;
 import app.display.BoundedWidget;
 import app.display.Graphic;
 import cip.display.Point;
@@ -169,7 +169,7 @@ public class DfidView extends BaseLedView {
 		// presenter is first created in onValueChanged.
 		final Object ledObject = lookupIcon(getStateId()); // resource mapped for the current state
 		final DrawInformation info = this.copyValue();
-		final Area area = (Area)info.target;
+		final Rect area = (Rect)info.target;
 		final WidgetContainer container = (WidgetContainer)info.data;
 		// configure widget
 		final Point position = area.getPosition();
@@ -192,7 +192,7 @@ public class DfidView extends BaseLedView {
 				}
 			} else {
 				if (presenter == null) {
-					presenter = new BoundedWidget(this, container, new Area(position, Resources.LED_ON_IMAGE.getSize()), ledRegion, (Graphic)ledObject, Resources.LED_OFFSET);
+					presenter = new BoundedWidget(this, container, new Rect(position, Resources.LED_ON_IMAGE.getSize()), ledRegion, (Graphic)ledObject, Resources.LED_OFFSET);
 				} else {
 					((BoundedWidget)presenter).setGraphic((Graphic)ledObject);
 				}
@@ -207,14 +207,14 @@ public class DfidView extends BaseLedView {
 	protected void onValueChanged() {
 		super.onValueChanged();
 		final DrawInformation info = this.copyValue();
-		final Area area = (Area)info.target;
+		final Rect area = (Rect)info.target;
 		final WidgetContainer container = (WidgetContainer)info.data;
 		// configure widget
 		final Point position = area.getPosition();
 		// The first call creates the widget with LED_ON_IMAGE. Later calls move the existing
 		// widget to the new container and area.
 		if (presenter == null) {
-			presenter = new BoundedWidget(this, container, new Area(position, Resources.LED_ON_IMAGE.getSize()), ledRegion, Resources.LED_ON_IMAGE, Resources.LED_OFFSET);
+			presenter = new BoundedWidget(this, container, new Rect(position, Resources.LED_ON_IMAGE.getSize()), ledRegion, Resources.LED_ON_IMAGE, Resources.LED_OFFSET);
 		} else {
 			(presenter).setContainer(container);
 			((BoundedWidget)presenter).setArea(area, true);

@@ -3,7 +3,7 @@ package cip.callui.lines;
 import app.ApplicationState;
 import app.FeatureListener;
 import cip.callui.InputModeProperty;
-import cip.comp.ComponentOwner;
+import cip.comp.Control;
 import cip.comp.ComponentView;
 import cip.system.SystemManager;
 
@@ -16,7 +16,7 @@ public class DialerInputPanel extends ComponentView {
     inputModeProperty = (InputModeProperty) SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode");
   }
 
-  public DialerInputPanel(ComponentOwner parent) {
+  public DialerInputPanel(Control parent) {
     super(parent);
   }
 

@@ -13,7 +13,7 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallFeature2;
 import cip.callagent.CallKey;
 import cip.callagent.CallState;
-import cip.callagent.EnMessageDispatcher;
+import cip.callagent.CallEventListenerDispatcher;
 import cip.callagent.LineProperty;
 import cip.callui.CallInfo;
 import cip.callui.CallLineWindow;
@@ -251,7 +251,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
      */
     protected final void onInitialize() {
         timerSubscription = (TimerListenerProxy) getApplicationProxy().subscribe(TimerListener.NO_OP_TYPE, new TimerListenerSink(new ExpiryTimerListener(this, null)));
-        featureListener2 = getApplicationProxy().subscribe(CallEventListener2.DISPATCHER, new EnMessageDispatcher(new LineCallListener(this, null)));
+        featureListener2 = getApplicationProxy().subscribe(CallEventListener2.DISPATCHER, new CallEventListenerDispatcher(new LineCallListener(this, null)));
         agent.onOffer((CallAgentProxy2) featureListener2);
 
         try {

@@ -209,10 +209,10 @@ public class OverviewView extends ComponentActivity {
 	 */
 	protected void applyLineHelpIndexes() {
 		// Both line keys share one help index, while each speed key has its own.
-		this.getApplicationProxy().getLineKey(ApplicationState.LINE_KEY_1).setHelpIndex(8087);
-		this.getApplicationProxy().getLineKey(ApplicationState.LINE_KEY_2).setHelpIndex(8087);
-		this.getApplicationProxy().getLineKey(ApplicationState.SPEED_KEY_1).setHelpIndex(8164);
-		this.getApplicationProxy().getLineKey(ApplicationState.SPEED_KEY_2).setHelpIndex(8165);
+		this.getApplicationProxy().getNavigationFeature(ApplicationState.UP).setHelpIndex(8087);
+		this.getApplicationProxy().getNavigationFeature(ApplicationState.DOWN).setHelpIndex(8087);
+		this.getApplicationProxy().getNavigationFeature(ApplicationState.LEFT).setHelpIndex(8164);
+		this.getApplicationProxy().getNavigationFeature(ApplicationState.RIGHT).setHelpIndex(8165);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class OverviewView extends ComponentActivity {
 	 * @param applicationProxy the key
 	 */
 	protected void onLineChanged(final ApplicationState applicationProxy) {
-		if (applicationProxy.equals(ApplicationState.LINE_KEY_1) || applicationProxy.equals(ApplicationState.LINE_KEY_2)) {
+		if (applicationProxy.equals(ApplicationState.UP) || applicationProxy.equals(ApplicationState.DOWN)) {
 			this.notifyModel(3145745);
 		}
 	}

@@ -75,7 +75,7 @@ public final class SidecarCallPanel extends CallLineView {
       lastState = getCallState();
       lastLevel = getLevel();
       lastFlags = mode;
-      sidecar.setState3(getSlotIndex() + 1, CallState.fromCode(lastState), lastLevel, lastFlags);
+      sidecar.setState3(getSlotIndex() + 1, CallState.fromValue(lastState), lastLevel, lastFlags);
       updateLedState(lastState);
     }
   }

@@ -3,7 +3,7 @@ package cip.callui.lines;
 import cip.app.Feature;
 import cip.callagent.DialedNumberLine;
 import cip.comp.DrawInformation;
-import app.display.Area;
+import cip.display.Rect;
 import cip.display.Point;
 import app.display.Resources;
 import app.display.WidgetContainer;
@@ -45,7 +45,7 @@ public class SpeedView extends BaseLedView {
 
 		final DrawInformation info = this.getDrawInfo();
 		final WidgetContainer container = (WidgetContainer)info.data;
-		final Area area = (Area)info.target;
+		final Rect area = (Rect)info.target;
 
 		// configure widget
 		final Point position = area.getPosition();

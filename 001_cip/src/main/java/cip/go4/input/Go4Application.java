@@ -117,7 +117,7 @@ public abstract class Go4Application extends ComponentApplication {
 
 			buttonListener.notifyViewClosed();
 
-			setActive(false, inactiveStatus);
+			setActive(false, focusRequester);
 
 			core.hide();
 		} else {

@@ -1,12 +1,10 @@
 package cip.go4.input;
 
 import app.StateId;
-import cip.comp.BaseComponent;
 import cip.comp.Component;
 import cip.comp.ComponentHandle;
 import cip.comp.ComponentHost;
 import cip.comp.ComponentModel;
-import cip.comp.ComponentProxy;
 import cip.comp.ComponentView;
 import cip.comp.DataItem;
 import cip.comp.DrawInformation;
@@ -17,7 +15,7 @@ import cip.comp.ValueProvider;
  * Defers creating the editor until first use. Every delegating method calls build(), so any of
  * them can trigger creation.
  */
-public final class LazyComponent extends BaseComponent implements ComponentProxy {
+public final class LazyComponent extends cip.comp.LazyComponent implements cip.comp.ComponentModel2 {
   protected final ValueProvider valueProvider;
   private Editor built;
   private ComponentHost pendingListener;
@@ -51,6 +49,10 @@ public final class LazyComponent extends BaseComponent implements ComponentProxy
     this(id.getId(), title, serialId, itemClass, valueType, valueProvider, 0);
   }
 
+  public LazyComponent(StateId id, String title, Object serialId, Class itemClass, String valueType, ValueProvider valueProvider, int icon, int position) {
+    this(id.getId(), title, serialId, itemClass, valueType, valueProvider, icon, position);
+  }
+
   public LazyComponent(int id, String title, Object serialId, Class itemClass, String valueType, ValueProvider valueProvider, int icon) {
     this(id, title, serialId, itemClass, valueType, valueProvider, icon,0);
   }
@@ -61,7 +63,7 @@ public final class LazyComponent extends BaseComponent implements ComponentProxy
   }
 
   public LazyComponent(int id, String title, Object serialId, Class itemClass, String valueType, ValueProvider valueProvider, int icon, int position) {
-    super(serialId, itemClass, valueType, new DataItem(title, true, id, serialId, icon, position));
+    super(serialId, itemClass, valueType, new cip.comp.ComponentFeature(title, true, id, serialId, icon, position));
     this.valueProvider = valueProvider;
   }
   
@@ -234,5 +236,42 @@ public final class LazyComponent extends BaseComponent implements ComponentProxy
   public String getHelpText() {
     return helpText;
   }
-  
+
+  /** The ComponentModel2 names of the row (the list model finds and draws rows through them). */
+  public DrawInformation setValueAt(int featureIndex, DrawInformation working) { return transformAt(featureIndex, working); }
+
+  public DrawInformation setValue(DrawInformation working) { return computeAndSet(working); }
+
+  public DrawInformation activateWithValueAt(int index, DrawInformation working) { return computeAndSetAt(index, working); }
+
+  public DrawInformation activateWithValue(DrawInformation working) { return update(working); }
+
+  public void suspend() { onPause(); }
+
+  public void resume() { onResume(); }
+
+  /** The row draws through its editor, built on first use; nothing to show before that. */
+  public void show() { }
+
+  public DrawInformation computeValue(DrawInformation proposed) { return evaluate(proposed); }
+
+  public String getName2() { return getTitle(); }
+
+  public boolean handleSelection(Object obj) { return false; }
+
+  public boolean isDisplayed() { return built != null; }
+
+  public void refreshModel() { }
+
+  /** The names the message list gives the row's setters (see SessionContext.loadItems). */
+  public void setApplicationProxy(ComponentHandle proxy) { setPendingAction(proxy); }
+
+  public void setListView(ComponentModel view) { setParentNode(view); }
+
+  public void setContext(ComponentHost host) { setListener(host); }
+
+  /** The row's feature (DataItem) and its built editor. */
+  public cip.app.Feature getItem() { return getFeature(); }
+
+  public Editor getComponent() { return build(); }
 }

@@ -60,6 +60,40 @@ public final class Operator extends TextItem {
     public static final Operator token31 = new Operator(31, LocalizedStrings.get(841));
 
     /**
+     * The names the screens give the softkey operators, each the same object as one token above
+     * (screens create an item with one name and compare its data with another: SELECT/key1015 =
+     * token0; BACK/CLOSE/KEY_ACTION/CLOSE_ACTION/key1016 = token2, the close key; EXIT/key1047 =
+     * token5, cancel; SAVE/COMMIT/key1046/key1072 = token12, save). The other names only need an
+     * operator of their own on their screen.
+     */
+    public static final Operator SELECT = token0;
+    public static final Operator key1015 = token0;
+    public static final Operator BACK = token2;
+    public static final Operator CLOSE = token2;
+    public static final Operator KEY_ACTION = token2;
+    public static final Operator CLOSE_ACTION = token2;
+    public static final Operator key1016 = token2;
+    public static final Operator EXIT = token5;
+    public static final Operator key1047 = token5;
+    public static final Operator SAVE = token12;
+    public static final Operator COMMIT = token12;
+    public static final Operator key1046 = token12;
+    public static final Operator key1072 = token12;
+    public static final Operator ENTER = token1;
+    public static final Operator DETAILS = token3;
+    public static final Operator DELETE = token4;
+    public static final Operator CLEAR = token6;
+    public static final Operator key1103 = token6;
+    public static final Operator DIAL = token7;
+    public static final Operator DISCARD = token9;
+    public static final Operator APPLY = token13;
+    public static final Operator key1026 = token14;
+    public static final Operator key1044 = token15;
+    public static final Operator key1045 = token16;
+    public static final Operator DIAL_MODE = token19;
+    public static final Operator ENTRY_MODE = token20;
+
+    /**
      * Private, so the 32 constants above are the only instances.
      */
     private Operator(int index, String label) {

@@ -7,7 +7,7 @@ import ipphone.xml.XmlDocument;
 /**
  * A PushHandler forwards pushed XML documents to the current handler
  */
-class PushHandler implements XmlDocumentListener {
+public class PushHandler implements XmlDocumentListener {
     /**
      * Each document goes to exactly one handler, with the pending request passed along unchanged.
      */

@@ -11,4 +11,8 @@ public final class Styles extends DataItem {
     public final static StateId itemOne = StateId.create();
     public final static StateId itemTwo = StateId.create();
     public final static StateId itemThree = StateId.create();
+
+    /** The lock state of a lockable setting row. */
+    public final static StateId LOCKED = StateId.create();
+    public final static StateId UNLOCKED = StateId.create();
 }

@@ -33,5 +33,5 @@ public abstract class Widget extends ComponentFactory {
 
     public abstract Component create(Object data, String name, ComponentHandle handle, DataItem item);
 
-    public abstract Feature createEditor(ValueProvider provider, DataItem item);
+    public abstract cip.comp.Editor createEditor(ValueProvider provider, DataItem item);
 }

@@ -338,6 +338,29 @@ public class CallLineView extends FeatureController {
    }
 
    /**
+    * The state of the call shown in this slot (the page's state code).
+    */
+   protected int getStateCode() {
+      return this.getState3();
+   }
+
+   protected int getCallState() {
+      return this.getStateCode();
+   }
+
+   /**
+    * The text shown for the slot; when it is empty the default text, the directory number, is
+    * shown instead.
+    */
+   protected String getDisplayText() {
+      return this.getText();
+   }
+
+   protected String getDefaultText() {
+      return this.getTitle();
+   }
+
+   /**
     * Pausing redraws immediately with the inactive look.
     */
    public void pause() {

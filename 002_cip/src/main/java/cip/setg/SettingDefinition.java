@@ -1,21 +1,21 @@
 package cip.setg;
 
-import cip.l10n.TextResource;
+import cip.l10n.LocalizedStrings;
 
 /**
  * Immutable description of one setting item. The three-argument form makes it editable, with no
  * text resource.
  */
-final class ItemDescriptor
+final class SettingDefinition
 {
 
     final String label;
     final String key;
     final String value;
     final boolean editable;
-    final TextResource resource;
+    final LocalizedStrings resource;
 
-    ItemDescriptor(String s, String s1, String s2, boolean flag, TextResource textresource)
+    SettingDefinition(String s, String s1, String s2, boolean flag, LocalizedStrings textresource)
     {
         label = s;
         key = s1;
@@ -24,8 +24,13 @@ final class ItemDescriptor
         resource = textresource;
     }
 
-    ItemDescriptor(String s, String s1, String s2)
+    SettingDefinition(String s, String s1, String s2)
     {
         this(s, s1, s2, true, null);
+    }
+
+    SettingDefinition(String s, String s1, String s2, boolean flag)
+    {
+        this(s, s1, s2, flag, null);
     }
 }

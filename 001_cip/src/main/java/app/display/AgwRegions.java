@@ -1,0 +1,37 @@
+package app.display;
+
+import cip.display.NativeImage;
+import cip.display.SkinResources;
+
+import java.util.Hashtable;
+
+/**
+ * The skin images of the app.display widgets, taken from the skin (cip.display.SkinResources):
+ * the slider's track and thumb, and the theme objects by class and type.
+ */
+public final class AgwRegions {
+  public static final NativeImage sliderTrack = SkinResources.SLIDER_BAR;
+  public static final NativeImage sliderThumb = SkinResources.SLIDER_MARKER;
+
+  private static final Hashtable themes = new Hashtable();
+
+  private AgwRegions() {
+  }
+
+  /**
+   * The theme object of class cls for type (built once); for any class but b, the skin's own
+   * theme of that class.
+   */
+  public static synchronized Object getResource(Class cls, int type) {
+    if (cls != b.class)
+      return SkinResources.getTheme(cls, type);
+    Integer key = new Integer(type);
+    b result = (b) themes.get(key);
+    if (result == null) {
+      cip.display.b skin = (cip.display.b) SkinResources.getTheme(cip.display.b.class, type);
+      result = new b(skin.taskIcon, skin.taskBubble, skin.taskTab);
+      themes.put(key, result);
+    }
+    return result;
+  }
+}

@@ -1,0 +1,102 @@
+package cip.go4.input;
+
+import cip.app.Feature;
+import cip.comp.DrawInformation;
+import cip.comp.FeatureComponent;
+import cip.comp.ValueSource;
+
+/**
+ * A plain list row bound to a feature: the editor a Widget builds for its menu entry. Selecting it
+ * runs activate (then onSelect); gaining and losing the feature runs onFocusGained/onFocusLost.
+ * Subclasses override only the hooks they use.
+ */
+public class ComponentItem extends FeatureComponent implements cip.comp.Editor {
+
+  /** The help of the row's feature (its help index), shown by the help application. */
+  protected final HelpLink helpItem;
+
+  public ComponentItem(String id, ValueSource valueSource, Feature feature) {
+    super(id, valueSource, feature);
+    helpItem = new HelpLink(feature.getHelpIndex());
+  }
+
+  /** Selection of the row: activate, which by default hands on to onSelect. */
+  public boolean handleSelection(Object obj) {
+    activate();
+    return true;
+  }
+
+  public void activate() {
+    onSelect();
+  }
+
+  public void onSelect() {
+  }
+
+  public void onFocusGained() {
+  }
+
+  public void onFocusLost() {
+  }
+
+  public void onFeatureActivated() {
+    onFocusGained();
+  }
+
+  public void onFeatureDeactivated() {
+    onFocusLost();
+  }
+
+  public DrawInformation computeValue(DrawInformation value) {
+    return value;
+  }
+
+  public DrawInformation computeValue() {
+    return getCurrentValue();
+  }
+
+  protected void onSuspended() {
+  }
+
+  protected void onResuming() {
+  }
+
+  public void onFeatureUpdated() {
+  }
+
+  public void onResumed() {
+  }
+
+  public void onSuspending() {
+  }
+
+  protected void onUpdate() {
+  }
+
+  protected void onFeatureChanged(Feature feature) {
+  }
+
+  protected void onValueChanged() {
+  }
+
+  protected void onStart() {
+  }
+
+  protected void onStop() {
+  }
+
+  /** Opens the help topic of a help index, as a feature does while help is shown. */
+  protected static final class HelpLink {
+    private final int helpIndex;
+
+    HelpLink(int helpIndex) {
+      this.helpIndex = helpIndex;
+    }
+
+    public void open() {
+      app.help.HelpListener help = (app.help.HelpListener) cip.system.SystemManager
+          .getService(app.help.HelpListener.class).getInterface(app.help.HelpListener.class);
+      help.showFeature(new app.help.HelpTimedComponent(helpIndex));
+    }
+  }
+}

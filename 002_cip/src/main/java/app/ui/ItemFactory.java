@@ -1,0 +1,119 @@
+package app.ui;
+
+import cip.comp.ApplicationProxy;
+import cip.comp.ChildRef;
+import cip.comp.Component;
+import cip.comp.ComponentContext2;
+import cip.comp.ComponentFeature;
+import cip.comp.ComponentHandle;
+import cip.comp.DataItem;
+import cip.comp.Editor;
+import cip.comp.ValueProvider;
+import cip.go4.input.Widget;
+
+/**
+ * The page factory of a lazy row (the 002 name of cip.go4.input.Widget). The 002 factories give
+ * the Widget hooks several names; each name hands on to the next, so a factory overrides the one
+ * it uses: the page (create -> create(.., ApplicationProxy, ComponentFeature) -> createItem ->
+ * createScreen -> createDialog -> createComponent), the row's editor (createEditor -> createView
+ * -> createMenuItem -> createController -> createDataSource), the data test (matches ->
+ * isSupported -> canHandle -> accepts), reuse (isSelected -> supportsReuse) and the type name
+ * (getTypeName -> getMenuName -> getMenuId -> getFeatureName). typeName, menuName, menuId and
+ * featureName are the Widget's instance id.
+ */
+public abstract class ItemFactory extends Widget {
+    protected final String typeName;
+    protected final String menuName;
+    protected final String menuId;
+    protected final String featureName;
+
+    protected ItemFactory() {
+        typeName = menuName = menuId = featureName = instanceId;
+    }
+
+    protected String getTypeName() {
+        return getMenuName();
+    }
+
+    protected String getMenuName() {
+        return getMenuId();
+    }
+
+    protected String getMenuId() {
+        return getFeatureName();
+    }
+
+    protected String getFeatureName() {
+        return "";
+    }
+
+    public boolean matches(Object data) {
+        return isSupported(data);
+    }
+
+    public boolean isSupported(Object data) {
+        return canHandle(data);
+    }
+
+    public boolean canHandle(Object data) {
+        return accepts(data);
+    }
+
+    public boolean accepts(Object data) {
+        return false;
+    }
+
+    public boolean isSelected() {
+        return supportsReuse();
+    }
+
+    public boolean supportsReuse() {
+        return false;
+    }
+
+    /** The handle is the row's application proxy and the item its ComponentFeature. */
+    public Component create(Object data, String name, ComponentHandle handle, DataItem item) {
+        return create(data, name, (ApplicationProxy) handle, (ComponentFeature) item);
+    }
+
+    public ChildRef create(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
+        return createItem(data, name, proxy, feature);
+    }
+
+    public ChildRef createItem(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
+        return createScreen(data, name, proxy, feature);
+    }
+
+    public ChildRef createScreen(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
+        return createDialog(data, name, proxy, feature);
+    }
+
+    public ChildRef createDialog(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
+        return createComponent(data, name, proxy, feature);
+    }
+
+    public ChildRef createComponent(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
+        return null;
+    }
+
+    /** The provider is the row's context and the item its ComponentFeature. */
+    public Editor createEditor(ValueProvider provider, DataItem item) {
+        return (Editor) createView((ComponentContext2) provider, (ComponentFeature) item);
+    }
+
+    public Component createView(ComponentContext2 context, ComponentFeature feature) {
+        return createMenuItem(context, feature);
+    }
+
+    public Component createMenuItem(ComponentContext2 context, ComponentFeature feature) {
+        return createController(context, feature);
+    }
+
+    public Component createController(ComponentContext2 context, ComponentFeature feature) {
+        return createDataSource(context, feature);
+    }
+
+    public Component createDataSource(ComponentContext2 context, ComponentFeature feature) {
+        return null;
+    }
+}

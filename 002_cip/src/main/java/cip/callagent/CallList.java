@@ -1,0 +1,187 @@
+package cip.callagent;
+
+import java.util.Vector;
+
+/**
+ * The call agent's lines, by line index (the call manager's line instance). It finds the line of
+ * a call, answers whether the phone has calls, and hands each line to the UI units that attach.
+ */
+final class CallList
+{
+    private final Vector lines = new Vector();
+    private final Vector units = new Vector();
+    private int queueCapacity = 1;
+
+    /** The line of the given index, or null. */
+    Line get(int index)
+    {
+        return (index >= 0 && index < lines.size()) ? (Line) lines.elementAt(index) : null;
+    }
+
+    Line getLine(int index)
+    {
+        return get(index);
+    }
+
+    /** The line whose property key is the given name (Line.equals compares with the key). */
+    Line getByName(String name)
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null && line.equals(name))
+                return line;
+        }
+        return null;
+    }
+
+    /** The focused line, or null. */
+    Line getActiveLine()
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null && line.isFocused())
+                return line;
+        }
+        return null;
+    }
+
+    /** The lines by index; unused indexes hold null. */
+    Vector getLines()
+    {
+        return lines;
+    }
+
+    /** A line can be created at the index when none is there yet. */
+    boolean isLineAvailable(int index)
+    {
+        return get(index) == null;
+    }
+
+    /** Adds the line at its index and shows it on every attached UI unit. */
+    void addLine(Line line, int index)
+    {
+        if (lines.size() <= index)
+            lines.setSize(index + 1);
+        lines.setElementAt(line, index);
+        for (int i = 0; i < units.size(); i++)
+            line.applyTo((CallAgentUnit) units.elementAt(i));
+    }
+
+    /** A UI unit attached: it is shown every line. */
+    void addListener(CallAgentUnit unit)
+    {
+        units.addElement(unit);
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null)
+                line.applyTo(unit);
+        }
+    }
+
+    /**
+     * The line a call belongs to: the line that has the call, else the line its handle names,
+     * else the null line, which ignores the call.
+     */
+    CallRouter findCall(CallHandle handle)
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null && line.hasCall(handle))
+                return line;
+        }
+        Line line = get(handle.getLineId());
+        return line != null ? (CallRouter) line : Line.NULL_CALL_STATE;
+    }
+
+    /** No line has a call. */
+    boolean isIdle()
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null && line.getTopCall() != null)
+                return false;
+        }
+        return true;
+    }
+
+    boolean hasCalls()
+    {
+        return !isIdle();
+    }
+
+    /** Some line has a selected (connected) call. */
+    boolean hasActiveCall()
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null && line.hasSelectedCall())
+                return true;
+        }
+        return false;
+    }
+
+    boolean hasActive()
+    {
+        return hasActiveCall();
+    }
+
+    /** Some line has held calls. */
+    boolean hasHeldCall()
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null && line.hasHeldCalls())
+                return true;
+        }
+        return false;
+    }
+
+    /** Some line has a pending (waiting) call. */
+    boolean hasPending()
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null && line.hasPendingCall())
+                return true;
+        }
+        return false;
+    }
+
+    /** The number of calls a line queues (the call control's queue depth). */
+    void setQueueCapacity(int capacity)
+    {
+        queueCapacity = capacity;
+    }
+
+    int getQueueCapacity()
+    {
+        return queueCapacity;
+    }
+
+    /** Every line is reset (its calls and listeners dropped) and the list emptied. */
+    void reset()
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            if (line != null)
+                line.reset();
+        }
+        lines.removeAllElements();
+    }
+
+    /** Drops the lines and the attached units. */
+    void clear()
+    {
+        reset();
+        units.removeAllElements();
+    }
+}

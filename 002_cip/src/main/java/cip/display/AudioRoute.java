@@ -1,0 +1,18 @@
+package cip.display;
+
+import app.display.an;
+
+/**
+ * An icon of the prompt line that shows where the audio goes (handset, headset, speaker) or
+ * which media stream runs: an app.display.an, so the prompt's icon widgets show it.
+ */
+public class AudioRoute extends an {
+
+  public AudioRoute(String name, String path) {
+    super(name, path, 0, 0);
+  }
+
+  public AudioRoute(String name, String path, int frameCount, int[] delays) {
+    super(name, path, frameCount, delays, 0, 0);
+  }
+}

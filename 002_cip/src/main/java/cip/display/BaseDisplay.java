@@ -1,0 +1,130 @@
+package cip.display;
+
+import cip.app.Feature;
+import cip.comp.ComponentContext2;
+import cip.comp.DisplayComponent;
+import cip.comp.DrawInformation;
+import cip.util.Condition;
+
+/**
+ * The base of the cip.display full displays (the media manager's screen, the call line
+ * overview, the service views): a cip.comp.DisplayComponent whose window events reach the
+ * display through its own hooks. Opening the window creates the views and starts the display,
+ * a value binds the model, showing and hiding resume and pause it, closing releases the views,
+ * and deactivating stops and destroys it. The hooks do nothing unless a display overrides them.
+ */
+public abstract class BaseDisplay extends DisplayComponent {
+
+  public BaseDisplay(ComponentContext2 context, Feature feature) {
+    super(context, feature);
+  }
+
+  /** Builds the display's views (widgets, reserved screen areas). */
+  protected void createViews() {
+  }
+
+  /** Releases what createViews built. */
+  protected void releaseViews() {
+  }
+
+  public void onStart() {
+  }
+
+  /** Takes the model the display shows. */
+  public void bindModel(Object model) {
+  }
+
+  protected void onPause() {
+  }
+
+  protected void onResume() {
+  }
+
+  protected void onStop() {
+  }
+
+  protected void onDestroy() {
+  }
+
+  protected void onOpenWindow(boolean animate) {
+    createViews();
+    onStart();
+  }
+
+  protected boolean closeWindow(Condition activeFlag) {
+    releaseViews();
+    return true;
+  }
+
+  protected void onValueChanged(Object value) {
+    bindModel(value);
+  }
+
+  protected void onShowWindow() {
+    onResume();
+  }
+
+  protected void onHideWindow() {
+    onPause();
+  }
+
+  protected void onStopView() {
+    onStop();
+  }
+
+  protected void onDeactivate() {
+    onDestroy();
+  }
+
+  protected void onCreateItems() {
+  }
+
+  protected void prepareView() {
+  }
+
+  protected void prepareItems() {
+  }
+
+  protected void clearDisplay() {
+  }
+
+  protected void clearSelection() {
+  }
+
+  protected void onInitialize() {
+  }
+
+  public void draw() {
+  }
+
+  public boolean canDisplay(DrawInformation info) {
+    return true;
+  }
+
+  public boolean canSelect(DrawInformation info) {
+    return true;
+  }
+
+  public void updateDrawInfo(DrawInformation info) {
+  }
+
+  protected void raise() {
+  }
+
+  protected void lower() {
+  }
+
+  protected void setTitleText(String title) {
+  }
+
+  protected void setState(int status) {
+  }
+
+  public boolean canOpen() {
+    return true;
+  }
+
+  public DrawInformation[] columnize(DrawInformation info, int columns) {
+    return new DrawInformation[] {info};
+  }
+}

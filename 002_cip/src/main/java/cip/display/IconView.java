@@ -1,0 +1,18 @@
+package cip.display;
+
+import app.display.AgwWidget;
+import app.display.Paintable;
+import app.display.an;
+
+/**
+ * An (animated) icon at a point of a screen, by the name the cip.display widgets give
+ * app.display.AgwWidget.
+ */
+public class IconView extends AgwWidget {
+  protected Screen screen;
+
+  public IconView(Object listener, Screen screen, Point position, an icon, Paintable background, int backgroundPosition) {
+    super(Component.providerOf(listener), screen, position, icon, background, backgroundPosition);
+    this.screen = screen;
+  }
+}

@@ -1,0 +1,18 @@
+package cip.display;
+
+import app.display.ClockWidget;
+import app.display.PaletteColor;
+
+/**
+ * A timer field of a screen (the call timer of a call window: elapsed time, or the wall clock),
+ * by the name the cip.display widgets give app.display.ClockWidget.
+ */
+public class SoftKey extends ClockWidget {
+  protected Screen screen;
+
+  public SoftKey(Object listener, Screen screen, Rect area, long startTime, int hAlignment, int vAlignment,
+      PaletteColor color, Font font, int mode) {
+    super(Component.providerOf(listener), screen, area, startTime, hAlignment, vAlignment, color, font, mode);
+    this.screen = screen;
+  }
+}

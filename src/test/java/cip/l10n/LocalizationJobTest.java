@@ -1,0 +1,105 @@
+package cip.l10n;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The localization job as the program runs it: the device's config file names a user and a network
+ * locale, and the localization manager fetches their locale JARs over TFTP (the stand-in of
+ * stubs/tftp serving its sample folder) and applies them; a locale that cannot be fetched is
+ * reverted and reported.
+ */
+class LocalizationJobTest {
+
+    @TempDir
+    Path dir;
+
+    private Process server;
+    private Process phone;
+
+    @AfterEach
+    void stop() {
+        if (phone != null) phone.destroyForcibly();
+        if (server != null) server.destroyForcibly();
+    }
+
+    /** The class path of this test run, whichever launcher started it. */
+    private static String classPath() {
+        String cp = System.getProperty("surefire.test.class.path");
+        if (cp != null) return cp;
+        StringBuilder b = new StringBuilder();
+        if (Thread.currentThread().getContextClassLoader() instanceof java.net.URLClassLoader) {
+            for (java.net.URL u : ((java.net.URLClassLoader) Thread.currentThread().getContextClassLoader()).getURLs()) {
+                b.append(u.getPath()).append(File.pathSeparator);
+            }
+        }
+        return b + System.getProperty("java.class.path");
+    }
+
+    private static String java() {
+        return new File(System.getProperty("java.home"), "bin/java").getPath();
+    }
+
+    /** Serves the sample files on a free port and starts the phone with Localization traces. */
+    private void start(String... served) throws Exception {
+        Path files = dir.resolve("tftp");
+        for (String f : served) {
+            Files.createDirectories(files.resolve(f).getParent());
+            Files.copy(Path.of("stubs/tftp/files", f), files.resolve(f));
+        }
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            port = probe.getLocalPort();
+        }
+        server = new ProcessBuilder(java(), "-cp", classPath(), "stubs/tftp/TftpServer.java", files.toString(),
+                String.valueOf(port)).redirectErrorStream(true).redirectOutput(dir.resolve("server.log").toFile()).start();
+        assertTrue(await("server.log", "serving", 30000), "TFTP stand-in started");
+        Path trace = Files.createDirectories(dir.resolve("fs/flash/local/trace"));
+        Files.writeString(trace.resolve("log.properties"), "jvm|debug|Localization|DEBUG| |\n");
+        phone = new ProcessBuilder(java(), "-Dtftp.port=" + port,
+                "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
+                "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
+                "-cp", classPath(), "cip.system.SystemManager")
+                .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
+    }
+
+    private int count(String file, String text) throws Exception {
+        Path p = dir.resolve(file);
+        return Files.exists(p) ? (int) Files.readAllLines(p).stream().filter(l -> l.contains(text)).count() : 0;
+    }
+
+    private boolean await(String file, String text, long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (count(file, text) > 0) return true;
+        }
+        return false;
+    }
+
+    @Test
+    void localesNamedByTheConfigAreFetchedAndApplied() throws Exception {
+        start("SEPLOCALHOST.cnf.xml", "English_United_States/ipc-sip.jar", "United_States/tones.jar");
+        assertTrue(await("server.log", "RRQ United_States/tones.jar", 90000), Files.readString(dir.resolve("phone.log")));
+        assertTrue(await("server.log", "RRQ English_United_States/ipc-sip.jar", 30000));
+        assertTrue(await("java.trace", "UserLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
+        assertTrue(await("java.trace", "NetworkLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
+        assertEquals(0, count("java.trace", "Unable to process LocaleProperty"));
+    }
+
+    @Test
+    void aLocaleThatCannotBeFetchedIsRevertedAndReported() throws Exception {
+        start("SEPLOCALHOST.cnf.xml", "United_States/tones.jar");
+        assertTrue(await("java.trace",
+                "Unable to process LocaleProperty 'device.settings.config.localization.userlocale'", 90000),
+                Files.readString(dir.resolve("phone.log")));
+        assertTrue(await("java.trace", "NetworkLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
+    }
+}
