@@ -11,7 +11,8 @@ import java.util.Map;
  * number, UDI version) is that of this stand-in device: model "standin", no serial number, UDI
  * version 0 (none); these are read-only. Reads of any other handle give zero values and writes to
  * it are refused. Statistics are kept per id (0 the Ethernet counters, other ids a port's counters) in
- * property objects whose slots stay empty, as no interface is counted here.
+ * property objects; no interface is counted here, so every counter reads 0 and the neighbor and
+ * port speed texts are empty.
  */
 public final class NativePropertyManager
 {
@@ -91,7 +92,25 @@ public final class NativePropertyManager
         }
         if (!stats.containsKey(key))
         {
-            stats.put(key, id == 0 ? (Property)new NativeEthernetInfoProperty() : new NativePortInfoProperty(id));
+            if (id == 0)
+            {
+                NativeEthernetInfoProperty ethernet = new NativeEthernetInfoProperty();
+                for (int i = 0; i < ethernet.getValue().length; i++)
+                {
+                    ethernet.initItem(i, "0");
+                }
+                stats.put(key, ethernet);
+            }
+            else
+            {
+                NativePortInfoProperty port = new NativePortInfoProperty(id);
+                String[] names = NativePortInfoProperty.getStatNames();
+                for (int i = 0; i < names.length; i++)
+                {
+                    port.initItem(i, names[i].indexOf("Neighbor") >= 0 || names[i].equals("PortSpeed") ? "" : "0");
+                }
+                stats.put(key, port);
+            }
         }
         return (Property)stats.get(key);
     }

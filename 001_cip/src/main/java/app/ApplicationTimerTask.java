@@ -1,7 +1,7 @@
 package app;
 
 // ########################################################################
-final class ApplicationTimerTask extends cip.system.Resource
+public final class ApplicationTimerTask extends cip.system.Resource
 {
 	private SoftkeyManager manager;
 
@@ -27,6 +27,20 @@ final class ApplicationTimerTask extends cip.system.Resource
 	{
 		this.manager = manager;
 		setEnabled(manager != null);
+	}
+
+	/**
+	 * Shows the features on the softkeys, for the holder of this resource other than the
+	 * application manager (an application's own bar, cip.app.SoftkeyManager).
+	 */
+	public void show(cip.app.Feature[] features)
+	{
+		if (manager == null)
+			return;
+		FeatureHandle[] items = new FeatureHandle[features.length];
+		for (int i = 0; i < features.length; i++)
+			items[i] = features[i] == null ? null : new FeatureHandle(manager, features[i]);
+		manager.setItems(items, null);
 	}
 
 	/** As setManager. */

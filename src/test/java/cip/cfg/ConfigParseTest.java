@@ -14,6 +14,8 @@ import ipphone.xml.XmlDefaultConfigObject;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlDocumentParser;
 import ipphone.xml.XmlObjectRegistry;
+import ipphone.xml.XmlSipConfigObject;
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -51,6 +53,20 @@ class ConfigParseTest {
         }
     }
 
+    /** A device file for SIP call control: its SIP profile with proxies and two lines. */
+    private static final String SIP_DEVICE = "<device><deviceProtocol>SIP</deviceProtocol>"
+            + "<devicePool><callManagerGroup><members><member priority=\"0\"><callManager><name>cm1</name>"
+            + "<ports><ethernetPhonePort>2000</ethernetPhonePort><sipPort>5070</sipPort>"
+            + "<securedSipPort>5071</securedSipPort></ports><processNodeName>127.0.0.1</processNodeName>"
+            + "</callManager></member></members></callManagerGroup></devicePool>"
+            + "<sipProfile><sipProxies><backupProxy>127.0.0.1</backupProxy><backupProxyPort>5062</backupProxyPort>"
+            + "<registerWithProxy>true</registerWithProxy></sipProxies>"
+            + "<preferredCodec>g729a</preferredCodec><phoneLabel>Desk</phoneLabel>"
+            + "<sipLines><line button=\"1\"><featureID>9</featureID><featureLabel>1001</featureLabel>"
+            + "<proxy>USECALLMANAGER</proxy><port>5060</port><name>1001</name><displayName>Desk one</displayName>"
+            + "</line><line button=\"9\"><featureID>9</featureID><name>1009</name></line></sipLines>"
+            + "</sipProfile><fullConfig>true</fullConfig></device>";
+
     @Test
     void deviceFileValuesLandInTheirConfigFields() throws Exception {
         XmlDocument doc = parse("SEPLOCALHOST.cnf.xml");
@@ -82,5 +98,23 @@ class ConfigParseTest {
         assertEquals(2000, config.getCallAgentInfo()[0].port);
         assertEquals("", config.getCallAgentInfo()[1].name);
         assertEquals("", DefaultConfigConverter.getLoadId(config));
+    }
+
+    @Test
+    void sipGroupsLandInTheSipConfigAndButtonsBeyondEightAreDropped() throws Exception {
+        XmlConfigParmObject parm = (XmlConfigParmObject) new XmlDocumentParser(XmlObjectRegistry.OBJECT_TYPES)
+                .parse(new ByteArrayInputStream(SIP_DEVICE.getBytes("UTF-8")), true);
+        XmlSipConfigObject config = (XmlSipConfigObject) ConfigFactory.createSipConfig(parm);
+        new SipConfigHandler(null).applyConfig(config, parm);
+        assertEquals("SIP", config.deviceProtocol);
+        assertEquals("127.0.0.1", config.callManagers[0].name);
+        assertEquals(5070, config.callManagers[0].sipPort);
+        assertEquals("g729a", config.sipProfile.preferredCodec);
+        assertEquals("Desk", config.sipProfile.phoneLabel);
+        assertEquals("127.0.0.1", config.sipProfile.sipProxies.backup);
+        assertEquals(5062, config.sipProfile.sipProxies.backupPort);
+        assertEquals("Desk one", config.sipLines.lines[0].displayName);
+        assertEquals("1001", config.sipLines.lines[0].featureLabel);
+        assertEquals(255, config.sipLines.lines[1].featureId, "button 9 is beyond the eight lines: line 2 stays empty");
     }
 }

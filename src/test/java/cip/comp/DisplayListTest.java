@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.app.Feature;
+import cip.system.SystemManager;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -13,6 +15,13 @@ import org.junit.jupiter.api.Test;
  * selection.
  */
 class DisplayListTest {
+
+    /** The state icon table the components look up, as the display task registers it. */
+    @BeforeAll
+    static void iconTable() {
+        app.display.IconRegistry registry = new app.display.IconRegistry();
+        SystemManager.registerService(h.class, c -> registry);
+    }
 
     @Test
     void focusStopsAtTheEndsAndSelectionGoesToTheFocusedEntry() {

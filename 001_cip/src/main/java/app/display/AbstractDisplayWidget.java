@@ -584,6 +584,10 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 		return R2d.columnize(source, columnWidth);
 	}
 
+	public boolean canOpen() {
+		return true;
+	}
+
 	public cip.system.QueueManager getSystemManager() {
 		// the handler may not be set yet, so callers must check for null
 		if (handler != null) return handler.getSystemManager();

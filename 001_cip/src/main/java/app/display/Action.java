@@ -10,6 +10,11 @@ public abstract class Action {
   private Action() { }
 
   /**
+   * For the resource bundles, which are released through execute.
+   */
+  protected Action(Object owner) { }
+
+  /**
    * Take the action.
    */
   public abstract void execute();

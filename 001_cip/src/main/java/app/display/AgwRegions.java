@@ -19,17 +19,18 @@ public final class AgwRegions {
   }
 
   /**
-   * The theme object of class cls for type (built once); for any class but b, the skin's own
-   * theme of that class.
+   * The theme object of class cls for type (built once): the task bar images of an application
+   * (first its icon, second the unselected bubble, third the selected tab, from the skin's
+   * cip.display.b) for ResourceTriple, else the skin's own theme of that class.
    */
   public static synchronized Object getResource(Class cls, int type) {
-    if (cls != b.class)
+    if (cls != ResourceTriple.class)
       return SkinResources.getTheme(cls, type);
     Integer key = new Integer(type);
-    b result = (b) themes.get(key);
+    ResourceTriple result = (ResourceTriple) themes.get(key);
     if (result == null) {
       cip.display.b skin = (cip.display.b) SkinResources.getTheme(cip.display.b.class, type);
-      result = new b(skin.taskIcon, skin.taskBubble, skin.taskTab);
+      result = new ResourceTriple(skin.taskIcon, skin.taskBubble, skin.taskTab);
       themes.put(key, result);
     }
     return result;

@@ -129,6 +129,11 @@ public class BoundedWidget extends Widget
         }
     }
 
+	public void setGraphic(Paintable graphic)
+	{
+		setImage(graphic);
+	}
+
 	public void setImage(Paintable anImage)
 	{
 		image = anImage;

@@ -64,6 +64,11 @@ public class Container extends DrawSurface {
     return super.getBounds();
   }
 
+  /** The area the content takes, as a draw information names it. */
+  public Rect getId() {
+    return getContent();
+  }
+
   public void setBounds(Rect bounds) {
     setRect(bounds);
   }
@@ -96,7 +101,7 @@ public class Container extends DrawSurface {
   public void drawText(String text, FontFace font, Rect area, PaletteColor color, Canvas listener, int alignment, int options) {
     if (text == null || font == null)
       return;
-    getSurface().drawTextClipped(text, font, color, PaletteColor.transparent, area, Point.ORIGIN, area, options | alignment);
+    getSurface().drawTextClipped(text, font, color, PaletteColor.alphaMask, area, Point.ORIGIN, area, options | alignment);
     invalidate(area);
   }
 

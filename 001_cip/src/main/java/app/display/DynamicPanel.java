@@ -34,7 +34,7 @@ public DynamicPanel(ManagerProvider newAgw, WidgetContainer widgetQueue, Rect bo
 
 	// The class is looked up once and kept in cachedBaseClass; third, second and first supply the
 	// selected, unselected and overlay surfaces.
-	b holder = (b) AgwRegions.getResource(cachedBaseClass == null ? (cachedBaseClass = DynamicPanel.loadClass("app.display.b")) : cachedBaseClass, app.getDefaultFeatureCount());
+	ResourceTriple holder = (ResourceTriple) AgwRegions.getResource(cachedBaseClass == null ? (cachedBaseClass = DynamicPanel.loadClass("app.display.ResourceTriple")) : cachedBaseClass, app.getDefaultFeatureCount());
 	selectedSurface = holder.third;
 	unselectedSurface = holder.second;
 	overlaySurface = holder.first;

@@ -25,6 +25,15 @@ public final class R2d {
 		return rootContainer;
 	}
 
+	/** The skin's font for text of views. */
+	public static cip.display.Font getFont() {
+		return cip.display.SkinResources.textFont;
+	}
+
+	public static cip.display.Font defaultFont() {
+		return getFont();
+	}
+
 	/** The surface of the whole screen. */
 	public static Surface getDefaultSurface() {
 		return getRootContainer().getSurface();

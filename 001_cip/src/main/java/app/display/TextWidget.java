@@ -135,7 +135,7 @@ public class TextWidget extends Widget {
       Size size = font.measure(text);
       int x = area.getX() + align(hAlignment, area.getWidth() - size.getWidth());
       int y = area.getY() + align(vAlignment, area.getHeight() - size.getHeight());
-      surface.drawTextClipped(text, font, (color == null) ? PaletteColor.black : color, PaletteColor.transparent,
+      surface.drawTextClipped(text, font, (color == null) ? PaletteColor.black : color, PaletteColor.alphaMask,
           new Rect(x, y, area.getRight() + 1 - x, area.getBottom() + 1 - y), Point.ORIGIN, area, textOptions);
     }
     paintAlert();

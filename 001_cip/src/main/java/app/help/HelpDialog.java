@@ -1,6 +1,6 @@
 package app.help;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.ComponentHost;
 import cip.go4.input.Operator;
 import cip.l10n.LocalizedStrings;

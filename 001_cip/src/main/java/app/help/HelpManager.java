@@ -1,9 +1,9 @@
 package app.help;
 
 import app.AppEntry;
-import app.AppItemHandle;
+import cip.app.FocusContext;
 import app.ApplicationStatus2;
-import app.Feature;
+import cip.app.Feature;
 import app.SelectableItem;
 import app.TaskBarModel;
 import cip.comp.LazyComponent;
@@ -119,7 +119,7 @@ public class HelpManager extends XsiApplication implements HelpListener
                 infoShown = true;
                 infoTimer = new SystemTimer( timerProxy, 5000, "HelpManager.information" );
                 infoEntry = new AppEntry(LocalizedStrings.getString(337), 0);
-                taskBar.show(infoEntry, 5000 );
+                taskBar.addDelayedEntry(infoEntry, 5000 );
                 infoShownTime = System.currentTimeMillis();
             } else if ( infoShown && System.currentTimeMillis() - infoShownTime > 500 ) {
                 showFeature( new HelpTimedComponent( 4000 ) );
@@ -221,14 +221,14 @@ public class HelpManager extends XsiApplication implements HelpListener
 
     }
 
-    public void onGainFocus( final AppItemHandle previous ) {
+    public void onGainFocus( final FocusContext previous ) {
 
         super.onGainFocus(previous);
 
         gainFocusComplete();
     }
 
-    public void dispatchLostFocus( final AppItemHandle replacement,
+    public void dispatchLostFocus( final FocusContext replacement,
                                    final boolean       cancelled ) {
 
         // Only a cancelled focus change resets the info state.
@@ -251,7 +251,7 @@ public class HelpManager extends XsiApplication implements HelpListener
      * toggleInfo.
      */
     public void hideInfo() {
-        taskBar.remove(infoEntry);
+        taskBar.removeEntry(infoEntry);
         infoTimer.cancel();
         infoShown = false;
     }

@@ -2,9 +2,9 @@ package app.help;
 
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
-import app.display.DisplayRenderer;
-import app.display.DisplayService;
-import app.display.DisplayServices;
+import cip.display.a;
+import cip.display.as;
+import app.display.Resources;
 
 /**
  * Singleton. The renderer, the render service and getServiceType all use service type 4, so change
@@ -12,28 +12,45 @@ import app.display.DisplayServices;
  */
 public final class HelpServiceLocator implements ValueProvider {
 
-    public static final ValueProvider INSTANCE = new HelpServiceLocator();
+    public static final HelpServiceLocator INSTANCE = new HelpServiceLocator();
 
     private HelpServiceLocator() {}
 
     public Object createPresenter() {
 
-        return new DrawInformation( DisplayServices.instance.getContext(), 
-                                    DisplayServices.instance );
+        return new DrawInformation( Resources.defaultStyle.getId(), 
+                                    Resources.defaultStyle );
 
 
     }
 
     public Object getRenderer() {
-        return DisplayServices.getService(DisplayRenderer.class, 4);
+        return Resources.createInstance(a.class, 4);
     }
 
     public Object getRenderService() {
-        return (DisplayService) DisplayServices.getService(DisplayService.class, 4);
+        return (as) Resources.createInstance(as.class, 4);
     }
 
     public int getServiceType() {
         return 4;
+    }
+
+    /** ValueProvider's names of the four members above. */
+    public Object getData() {
+        return createPresenter();
+    }
+
+    public Object getValue() {
+        return getRenderer();
+    }
+
+    public Object getName() {
+        return getRenderService();
+    }
+
+    public int getCount() {
+        return getServiceType();
     }
 
 }

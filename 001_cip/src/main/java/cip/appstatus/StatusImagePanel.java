@@ -1,6 +1,6 @@
 package cip.appstatus;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.comp.DataItem;
 import cip.comp.ValueProvider;
 import app.display.AbstractDisplayWidget;

@@ -3,6 +3,7 @@ package cip.appstatus;
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import app.display.DisplayToolkit;
+import app.display.Resources;
 
 final class StatusViewFactory implements ValueProvider {
   public static final ValueProvider INSTANCE = new StatusViewFactory();
@@ -15,12 +16,18 @@ final class StatusViewFactory implements ValueProvider {
   }
 
   public Object createPanel() {
-    return DisplayToolkit.createInstance(viewClass == null ? (viewClass = classForName("cip.g3.r2d.a")) : viewClass, 7);
+    return Resources.createInstance(viewClass == null ? (viewClass = classForName("cip.display.a")) : viewClass, 7);
   }
 
   public Object createEmpty() { return null; }
 
   public int getPriority() { return -1; }
+
+  /** ValueProvider's names of the four members above. */
+  public Object getData() { return createView(); }
+  public Object getValue() { return createPanel(); }
+  public Object getName() { return createEmpty(); }
+  public int getCount() { return getPriority(); }
 
   static Class classForName(String s) {
       try {

@@ -43,4 +43,9 @@ public final class AuthLevel extends TextItem {
 	private AuthLevel(String str) {
 		super(str);
 	}
+
+    /** The level's text as the call info XML writes it. */
+    String getLevel() {
+        return toString();
+    }
 }

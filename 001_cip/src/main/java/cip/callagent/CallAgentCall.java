@@ -177,4 +177,14 @@ public final class CallAgentCall extends Feature {
         ((CallAgentCall) super.copyTo(c)).setListener(listener);
         return c;
     }
+
+    /** The call's direction as the call info XML writes it. */
+    CallDirection getElement() {
+        return getLineState();
+    }
+
+    /** The call's security level as the call info XML writes it. */
+    AuthLevel getSecurity() {
+        return getCallStatus();
+    }
 }

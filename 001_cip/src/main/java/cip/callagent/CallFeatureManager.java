@@ -37,7 +37,7 @@ final class CallFeatureManager {
 		if (!registered) {
 			registered = true;
 			registry = systemManager;
-			FeatureEventHandler eventHandler = new FeatureEventHandler(this, null);
+			CallAgentPropertyListener eventHandler = new CallAgentPropertyListener(this, null);
 			// The callbacks go through proxies from the queue manager, so property and URI events
 			// reach eventHandler as queued messages.
 			propertySubscription = registry.createProxy(new IPropertyListener$Dispatcher(eventHandler), IPropertyListener.FAMILY);

@@ -28,6 +28,11 @@ public final class CallForwardMode extends TextItem {
     private CallForwardMode(String text) {
         super(text);
     }
+
+    // The names the call agent's event handler (CallAgentEventHandler.sendAssignment) reads them by.
+    public static final CallForwardMode ALL = FORWARD_ALL;
+    public static final CallForwardMode BUSY = FORWARD_BUSY;
+    public static final CallForwardMode NO_ANSWER = FORWARD_NO_ANSWER;
 }
 
 

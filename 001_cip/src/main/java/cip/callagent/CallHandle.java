@@ -59,6 +59,7 @@ public class CallHandle {
 	public final int getIdentity() { return getLineId(); }
 	public final int getDeviceId() { return getLineId(); }
 	public final int getMode() { return getLineId(); }
+	public final int getReference() { return getCallId(); }
 	public final String getConnectionId() { return label; }
 	public final int getCause() { return type; }
 

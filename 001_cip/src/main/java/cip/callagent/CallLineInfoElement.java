@@ -24,7 +24,7 @@ class CallLineInfoElement extends IndexedElement
 		new cip.webdiag.DiagDeviceElement().toXml(writer);
 		new cip.webdiag.DiagNetworkElement().toXml(writer);
 
-		CallLine line = (CallLine)((CallAgent.getCallPool(callAgent)).get(id));
+		Line line = (Line)((CallAgent.getCallPool(callAgent)).get(id));
 
 		// An id with no entry in the call pool adds nothing after the diagnostic blocks.
 		if (line != null)

@@ -905,4 +905,31 @@ implements
 
   /** The agent's name of getCallState: what a dial on this call is sent with. */
   CallState getCallData() { return getCallState(); }
+
+  // ---------------------------------------------------------
+  // The session's parts as the call info XML elements read them.
+
+  static CallState getCallInfo(CallSession s) { return s.callState; }
+
+  static CallAgentCall localActive(CallSession s) { return s.callObject; }
+
+  static CallHandle mediaOf(CallSession s) { return s.callReason; }
+
+  static String callObject(CallSession s) { return s.callState.toString(); }
+
+  static CallStatus infoOf(CallSession s) { return s.callObject.getCallInfo(); }
+
+  static CallTimer statusList(CallSession s) { return s.callTimer; }
+
+  static CallStatusList stateHandle(CallSession s) { return s.statusList; }
+
+  static CallPriority priorityOf(CallSession s) { return s.callObject.getPriority(); }
+
+  // The names the input manager (cip.userio.InputManager, answer key) calls a call by.
+
+  /** The call's cause (= getDisplayName(), the call reference id). */
+  public int getCallCause() { return getDisplayName(); }
+
+  /** A feature (answer, resume, ...) invoked on this call (= setChannel). */
+  public void dispatchFeature(Feature feature, int action) { setChannel(feature, action); }
 }

@@ -20,5 +20,10 @@ public interface CallStateListener extends Listener {
  */
   public void onCallStateChanged(CtiResult result, CallStatus callInfo, CallState callState, String remoteChannel);
   
+
+	/** The call agent's name for a refused dial request (CallAgent.dialExternal and the like). */
+	default void reportError(CtiResult result, CallStatus callInfo, CallState callState, String remoteChannel) {
+		onCallStateChanged(result, callInfo, callState, remoteChannel);
+	}
 }
 // ----------------------------------------------------------------

@@ -61,4 +61,14 @@ public class CallStatus {
 			return false;
 		}
 	}
+
+	/** The called party (name, number) as the call info XML reads it. */
+	StringPair calledParty() {
+		return destination;
+	}
+
+	/** The calling party (name, number) as the call info XML reads it. */
+	StringPair callingParty() {
+		return origin;
+	}
 }

@@ -11,7 +11,7 @@ final class CalledPartyDirNumElement extends ValueElement
 	/**
 	 * Reads the local active party's directory number on each call rather than caching it.
 	 */
-	public String toString(){return CallSession.localActive(call).getDirNum().value;}
+	public String toString(){return CallSession.infoOf(call).calledParty().second;}
 	protected void writeValue(SafeFileWriter writer){writer.writeSafe(toString());}
 	protected void writeTag(SafeFileWriter writer){writer.writeSafe(tagName);}
 	/**

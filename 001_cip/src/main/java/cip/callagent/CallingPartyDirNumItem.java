@@ -29,7 +29,7 @@ final class CallingPartyDirNumItem extends ipphone.xml.XmlElement2
 	{
 		// The number is read from the session's active local call on each call and never cached,
 		// so written XML shows the state at write time.
-		return CallSession.localActive(owner).getCallingParty().number;
+		return CallSession.infoOf(owner).callingParty().second;
 	}
 	
 	/**
@@ -51,4 +51,10 @@ final class CallingPartyDirNumItem extends ipphone.xml.XmlElement2
 	}
 	
 
+
+	/** The call info writer creates the element (the unused second argument as it passes it). */
+	CallingPartyDirNumItem(CallSession _owner, Object unused)
+	{
+		this(_owner);
+	}
 }

@@ -82,4 +82,9 @@ public final class DynamicFeatureProperty extends Property {
         setPropertyChanged();
         commit();
     }
+
+    /** The event handler's name of featureName. */
+    public static String getKey(int index) {
+        return featureName(index);
+    }
 }

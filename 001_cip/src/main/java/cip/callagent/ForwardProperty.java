@@ -155,4 +155,10 @@ public final class ForwardProperty extends Property {
         }
         return forward;
     }
+
+    // The names the call agent's event handler (CallAgentEventHandler.sendAssignment) uses.
+    static ForwardProperty getOrCreate(int slot) { return getForward(slot); }
+    public void setDestination(String number) { setUnconditionalNumber(number); }
+    public void setBusyDestination(String number) { setBusyNumber(number); }
+    public void setNoAnswerDestination(String number) { setNoAnswerNumber(number); }
 }

@@ -237,4 +237,9 @@ public final class LineProperty extends Property {
     CallFeature2 getFeature() {
         return getStatus();
     }
+
+    /** The event handler's name of lineKey. */
+    public static String getKey(int number) {
+        return lineKey(number);
+    }
 }

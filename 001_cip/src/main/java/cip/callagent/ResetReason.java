@@ -27,7 +27,12 @@ public final class ResetReason extends TextItem
     super(name);
     }
 
-  }
+  
+  // The names the call agent's event handler reads the three by (CallAgentEventHandler.sendRequest).
+  public static final ResetReason RESET = HARD_RESET;
+  public static final ResetReason RESTART = SOFT_RESET;
+  public static final ResetReason RELOAD = SOCKET_CLOSED;
+}
 
 
 

@@ -9,7 +9,7 @@ import cip.props.IPropertyListener;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
 import cip.setg.LineRingProperty;
-import cip.setg.RingEntry;
+import cip.setg.RingFile;
 import cip.setg.RingListProperty;
 import cip.system.Listener;
 import cip.system.ListenerRegistry;
@@ -240,12 +240,12 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy, Ri
     boolean entryApplied = false;
     // Finds the ring set for this ringer's line. With no ring, the request is left unstarted and
     // false is returned.
-    RingEntry ring = ringList.getRing( lineRings.getRingId( nextReq.request.id ) );
+    RingFile ring = ringList.getRing( lineRings.getValue( nextReq.request.id ) );
     if( ring != null ) {
       // Sound and pattern are refreshed from the current settings at each start, so a changed ring
       // takes effect the next time this request starts.
-      nextReq.request.toneIndex = ring.getSound( ring.getIndex() );
-      nextReq.request.fileName = ring.getPattern();
+      nextReq.request.toneIndex = lineRings.getValue( nextReq.request.id );
+      nextReq.request.fileName = ring.getPath();
       nextReq.request.start();
       entryApplied = true;
       // Handlers get the ringer id plus one; for example, ringer 2 is reported as 3.
@@ -351,7 +351,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy, Ri
     RingerRequestEntry item = null;
 
     // Refuse the request if no ring is configured
-    RingEntry ring = ringList.getRing( lineRings.getRingId( ringerId ) );
+    RingFile ring = ringList.getRing( lineRings.getValue( ringerId ) );
     // With no ring set for the ringer, the queue is left untouched and -1 is returned.
     if( ring == null ) {
       return -1;
@@ -385,8 +385,8 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy, Ri
             // A playing request is restarted with the current ring's sound and pattern as well as
             // the new values.
             item.request.toneIndex =
-              ring.getSound( ring.getIndex() );
-            item.request.fileName = ring.getPattern();
+              lineRings.getValue( ringerId );
+            item.request.fileName = ring.getPath();
             item.request.start();
             if( !forceInsert ) {
               return 0;
@@ -407,8 +407,8 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy, Ri
         item.ringerId = ringerId;
         item.request = new MediaRingerRequest( ringerProxy, alertingFlag,
                                                renderStatus,
-                                               ring.getSound( ring.getIndex() ),
-                                               ring.getPattern(), ringerId );
+                                               lineRings.getValue( ringerId ),
+                                               ring.getPath(), ringerId );
         // New entries go to the tail, so requests play in arrival order unless a priority request
         // takes over from a non-priority head.
         requestQueue.addLast( item );

@@ -106,4 +106,9 @@ public final class SpeedDialProperty extends Property {
     public int getClassVersion() {
         return CLASS_VERSION;
     }
+
+    /** The event handler's name of speedDialKey. */
+    public static String getKey(int index) {
+        return speedDialKey(index);
+    }
 }

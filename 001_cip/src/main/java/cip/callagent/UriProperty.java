@@ -104,4 +104,9 @@ public final class UriProperty extends Property {
     public int getClassVersion() {
         return CLASS_VERSION;
     }
+
+    /** The event handler's name of uriKey. */
+    public static String getKey(int index) {
+        return uriKey(index);
+    }
 }

@@ -1,6 +1,7 @@
 package cip.callui;
 
 import cip.comp.DrawInformation;
+import cip.comp.ComponentContext2;
 import cip.comp.ValueProvider;
 import cip.display.SkinResources;
 import app.display.DisplayIds;
@@ -8,9 +9,9 @@ import app.display.DisplayIds;
 /**
  * Singleton provider at priority 7. CallUi reports this priority as its input priority.
  */
-public final class DisplayFactory implements ValueProvider
+public final class DisplayFactory implements ComponentContext2
 {
-    public static final ValueProvider INSTANCE;
+    public static final DisplayFactory INSTANCE;
     static Class displayClass;
     
     static {

@@ -1,18 +1,19 @@
 package cip.callui;
 
 import cip.comp.DrawInformation;
+import cip.comp.ComponentContext2;
 import cip.comp.ValueProvider;
 import cip.display.SkinResources;
-import cip.display.R2d;
+import app.display.R2d;
 import cip.display.as;
 
 /**
  * Singleton provider at priority 6. Its surface resource is CallUi's default data, and its draw
  * info comes from the default R2d surface.
  */
-public final class RenderFactory implements ValueProvider
+public final class RenderFactory implements ComponentContext2
 {
-    public static final ValueProvider INSTANCE;
+    public static final RenderFactory INSTANCE;
     static Class displayClass;
     static Class surfaceClass;
     

@@ -49,6 +49,12 @@ public class ApplicationProxy extends ComponentProxy
       return AbstractComponent.getApplication(app);
    }
 
+   /** The application's queue manager (as getQueueManager2; an application's own softkeys run their callbacks on it). */
+   public final cip.system.QueueManager getDisplay()
+   {
+      return getQueueManager2();
+   }
+
    /** As getAppId2. */
    public final int getAppId()
    {

@@ -1,7 +1,7 @@
 package cip.dir;
 
 import cip.app.Feature;
-import cip.callagent.CallHistoryItem;
+import cip.callagent.CallRecord2;
 import cip.callagent.CallType;
 import cip.comp.ComponentModel;
 import app.display.DisplaySettings;
@@ -18,7 +18,7 @@ class CallDetailsItem extends ComponentModel
     implements DetailsProvider {
 
     private String statusText;
-    private CallHistoryItem callDetails;
+    private CallRecord2 callDetails;
     private String callType;
 
     /**
@@ -30,7 +30,7 @@ class CallDetailsItem extends ComponentModel
      * @param callType Name of the call history property, received/missed/dialed.
      */
     public CallDetailsItem(
-        String id, String title, Feature view, CallHistoryItem callDetails,
+        String id, String title, Feature view, CallRecord2 callDetails,
         String callType) {
         super(id, view);
         statusText = title;

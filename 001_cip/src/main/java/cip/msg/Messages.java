@@ -2,8 +2,8 @@ package cip.msg;
 
 import app.ApplicationState;
 import app.ApplicationStatus2;
-import app.Feature;
-import app.KeyCode;
+import cip.app.Feature;
+import cip.app.KeyEvent;
 import app.SelectableItem;
 import cip.callagent.CallFeaturesProperty;
 import cip.callagent.MessageProperty;
@@ -15,6 +15,7 @@ import cip.go4.input.OverviewPage;
 import cip.go4.input.SettingsGroup;
 import cip.l10n.LocalizedStrings;
 import cip.props.IPropertyListener;
+import cip.props.IPropertyListener$Dispatcher;
 import cip.props.Property;
 import cip.props.StringProperty;
 import cip.service.ApplicationComponent;
@@ -103,7 +104,7 @@ public class Messages extends XsiApplication implements IPropertyListener {
         
         // set up property listener to track all messages in dir settings         
 
-        propertyDispatcher = (IPropertyListener)getQueueManager().createProxy(new IPropertyListener.Dispatcher(this), IPropertyListener.FAMILY);
+        propertyDispatcher = (IPropertyListener)getQueueManager().createProxy(new IPropertyListener$Dispatcher(this), IPropertyListener.FAMILY);
         // The wildcard registers for every messages property. propertyChanged acts only on message
         // 0.
         SystemManager.getPropertyManager().addListener(propertyDispatcher, "device.callagent.messages.*"); 
@@ -239,18 +240,18 @@ public class Messages extends XsiApplication implements IPropertyListener {
      * Digits 0 to 9 map to 5000 to 5009 in key order. Hash and star follow with 5010 and 5011.
      */
     protected void setHelpIndices() {
-        getKeypadFeature(KeyCode.KEY_0).setHelpIndex(5000);
-        getKeypadFeature(KeyCode.KEY_1).setHelpIndex(5001);
-        getKeypadFeature(KeyCode.KEY_2).setHelpIndex(5002);
-        getKeypadFeature(KeyCode.KEY_3).setHelpIndex(5003);
-        getKeypadFeature(KeyCode.KEY_4).setHelpIndex(5004);
-        getKeypadFeature(KeyCode.KEY_5).setHelpIndex(5005);
-        getKeypadFeature(KeyCode.KEY_6).setHelpIndex(5006);
-        getKeypadFeature(KeyCode.KEY_7).setHelpIndex(5007);
-        getKeypadFeature(KeyCode.KEY_8).setHelpIndex(5008);
-        getKeypadFeature(KeyCode.KEY_9).setHelpIndex(5009);
-        getKeypadFeature(KeyCode.KEY_HASH).setHelpIndex(5010);
-        getKeypadFeature(KeyCode.KEY_STAR).setHelpIndex(5011);
+        getKeypadFeature(KeyEvent.KEY_0).setHelpIndex(5000);
+        getKeypadFeature(KeyEvent.KEY_1).setHelpIndex(5001);
+        getKeypadFeature(KeyEvent.KEY_2).setHelpIndex(5002);
+        getKeypadFeature(KeyEvent.KEY_3).setHelpIndex(5003);
+        getKeypadFeature(KeyEvent.KEY_4).setHelpIndex(5004);
+        getKeypadFeature(KeyEvent.KEY_5).setHelpIndex(5005);
+        getKeypadFeature(KeyEvent.KEY_6).setHelpIndex(5006);
+        getKeypadFeature(KeyEvent.KEY_7).setHelpIndex(5007);
+        getKeypadFeature(KeyEvent.KEY_8).setHelpIndex(5008);
+        getKeypadFeature(KeyEvent.KEY_9).setHelpIndex(5009);
+        getKeypadFeature(KeyEvent.KEY_HASH).setHelpIndex(5010);
+        getKeypadFeature(KeyEvent.KEY_STAR).setHelpIndex(5011);
         getNavigationFeature(ApplicationState.UP).setHelpIndex(5013);
         getNavigationFeature(ApplicationState.DOWN).setHelpIndex(5014);
         getNavigationFeature(ApplicationState.LEFT).setHelpIndex(5019);

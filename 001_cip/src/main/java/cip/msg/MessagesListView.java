@@ -1,7 +1,7 @@
 package cip.msg;
 
 import app.ApplicationStatus2;
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.MessageProperty;
 import cip.comp.CachedComponent;
 import cip.comp.ComponentHost;
@@ -13,7 +13,6 @@ import cip.service.BaseListView;
 import cip.service.UrlParser;
 import cip.system.SystemManager;
 import cip.util.CircularList;
-import cip.util.Collection;
 import cip.util.ElementCursor;
 import cip.util.ObjectList;
 
@@ -152,7 +151,7 @@ public class MessagesListView extends BaseListView {
 	    // Indexes from 0 up to the model size invoke the message feature. Indexes from the model
 	    // size up to the list size use base selection. Others do nothing. Example: with 1 model
 	    // entry and 3 items, 0 invokes, 1 and 2 select, and 3 is ignored.
-	    Collection phoneDirEntries = listData.getItems();
+	    ObjectList phoneDirEntries = listData.getItems();
 	    if ((index >= messageModel.entries.size()) && (index < phoneDirEntries.size())) {
 	        super.selectEntry(index);
 	    }

@@ -2,8 +2,8 @@ package cip.msg;
 
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
-import app.display.DisplayServices;
-import app.display.as;
+import app.display.Resources;
+import cip.display.as;
 
 /**
  * MessagesServices
@@ -11,7 +11,7 @@ import app.display.as;
 public final class MessagesServices implements ValueProvider {
     
     /** Single static instance of the Messages based services. */
-    public static final ValueProvider INSTANCE = new MessagesServices();
+    public static final MessagesServices INSTANCE = new MessagesServices();
     
     // Private constructor.
     
@@ -23,22 +23,22 @@ public final class MessagesServices implements ValueProvider {
      */
     public Object createDrawInformation() {
         return new DrawInformation(
-                DisplayServices.DEFAULT_STYLE.getId(), DisplayServices.DEFAULT_STYLE);
+                Resources.defaultStyle.getId(), Resources.defaultStyle);
     	}
     
     /**
      * The display class is loaded by name once and cached. The id 5 must match getDisplayId.
      */
     public Object getDisplay() {
-        return DisplayServices.get((displayClass == null ? MessagesServices.displayClass = 
-	    	loadClass("cip.g3.r2d." + "a") : displayClass), 5);
+        return Resources.createInstance((displayClass == null ? MessagesServices.displayClass = 
+	    	loadClass("cip.display." + "a") : displayClass), 5);
     }
 
     public Object getDisplayState() {
     	// The object returned for id 5 must be of type as, or the cast throws.
     	return ((as)
-    	   DisplayServices.get((displayStateClass == null ? MessagesServices.displayStateClass = 
-	    		   loadClass("cip.g3.r2d." + "as") : displayStateClass), 5));
+    	   Resources.createInstance((displayStateClass == null ? MessagesServices.displayStateClass = 
+	    		   loadClass("cip.display." + "as") : displayStateClass), 5));
     }
 
     /**
@@ -47,6 +47,23 @@ public final class MessagesServices implements ValueProvider {
     public int getDisplayId() {
         return 5;
     }
+    /** ValueProvider's names of the four members above. */
+    public Object getData() {
+        return createDrawInformation();
+    }
+
+    public Object getValue() {
+        return getDisplay();
+    }
+
+    public Object getName() {
+        return getDisplayState();
+    }
+
+    public int getCount() {
+        return getDisplayId();
+    }
+
     static Class displayClass;
     static Class displayStateClass;
     static Class loadClass(String pstrClassName) {

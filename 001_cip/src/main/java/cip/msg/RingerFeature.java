@@ -1,6 +1,6 @@
 package cip.msg;
 
-import app.Feature;
+import cip.app.Feature;
 import cip.callagent.ei;
 import cip.comp.AbstractComponent2;
 import cip.comp.DrawInformation;

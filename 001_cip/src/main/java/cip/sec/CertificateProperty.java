@@ -141,6 +141,26 @@ public class CertificateProperty extends Property {
       return certType;
    }
 
+   /** The settings pages' name of getCertType. */
+   public int getType() {
+      return getCertType();
+   }
+
+   /** The settings page's names: the CAPF status text, and install with the entered string. */
+   public String getPath() {
+      return getStatusText();
+   }
+
+   private String pendingHint = "";
+
+   public void save(String hint) {
+      pendingHint = hint;
+   }
+
+   public void install() {
+      startCapf(pendingHint);
+   }
+
    /** Refresh the type of certificate associated with this <CODE>Property</CODE>. */
    private void updateCertType() {
       int type = -1;

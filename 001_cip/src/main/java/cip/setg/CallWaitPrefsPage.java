@@ -4,7 +4,6 @@ import app.ApplicationStatus2;
 import cip.app.Feature;
 import cip.cfg.ConfigLimits;
 import cip.comp.ComponentHost;
-import cip.comp.ComponentSlot;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SessionContext;
@@ -71,7 +70,7 @@ class CallWaitPrefsPage extends SessionContext
     public void onEvent(int eventId, Object data, Object token)
     {
 	// The token must be a String naming a slot. If no slot matches, the page is only reopened.
-	ComponentSlot slot = getComponent((String) token);
+	LazyComponent slot = getComponent((String) token);
 
 	if (slot != null)
 	{

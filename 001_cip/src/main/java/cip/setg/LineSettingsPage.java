@@ -139,7 +139,7 @@ class LineSettingsPage extends SessionContext
      */
     public void onEvent(int eventId, Object data, Object token)
     {
-        ComponentSlot slot = getComponent((String) token);
+        LazyComponent slot = getComponent((String) token);
 
         if (slot != null)
         {

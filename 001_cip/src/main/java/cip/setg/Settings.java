@@ -31,7 +31,7 @@ import cip.push.XmlHandlerEntry;
 import cip.sec.CertificateProperty;
 import cip.sec.CtlInfoProperty;
 import cip.service.ComponentService;
-import cip.service.ServiceManager;
+import cip.service.XsiRequestor;
 import cip.system.ReservationStatusNotifier;
 import cip.system.SystemManager;
 
@@ -84,7 +84,7 @@ public class Settings
 
     private BooleanProperty debugProperty;
 
-    private cip.service.ServiceManager service = null;
+    private cip.service.XsiRequestor service = null;
 
     /**
      * SystemListener
@@ -113,7 +113,7 @@ public class Settings
 
     private PendingRequest pushHandler2 = null;
 
-    private HttpResultListener httpHandler = new SettingsFetchListener(this);
+    private cip.http.HttpListener httpHandler = new SettingsHttpListener(this);
 
     /**
      * XmlDocumentListener
@@ -429,10 +429,10 @@ public class Settings
                                 loadClassByName("cip.setg.XmlSetRingTone")) : setRingToneClass);
 
         // get the service manager and attach the scheduler
-        service = ServiceManager.create(POLL_INTERVAL);
-        service.attach(getQueueManager());
+        service = XsiRequestor.getInstance(POLL_INTERVAL);
+        service.init(getQueueManager());
 
-        service = ServiceManager.create(POLL_INTERVAL);
+        service = XsiRequestor.getInstance(POLL_INTERVAL);
 
         return true;
     }
@@ -504,7 +504,7 @@ public class Settings
         featureMappingTable.unload();
 
         // invoke service remove
-        service.removeHandler(httpHandler);
+        service.removeListener(httpHandler);
         // Released with the same POLL_INTERVAL used at creation.
         service.release(POLL_INTERVAL);
         pushHandler2 = null;
@@ -740,6 +740,54 @@ public class Settings
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
+    }
+
+    /** The names the personalization handlers and the HTTP listener use for this app's parts. */
+    static PendingRequest getPushHandler(Settings settings) {
+        return settings.pushHandler2;
+    }
+
+    static PendingRequest setPushHandler(Settings settings, PendingRequest handler) {
+        settings.pushHandler2 = handler;
+        return handler;
+    }
+
+    static boolean isSettingsActive() {
+        return isInitialized();
+    }
+
+    public static void setViewActive(boolean active) {
+        setInitialized(active);
+    }
+
+    public static boolean isViewActive() {
+        return checkInitialized();
+    }
+
+    static void sendModelNotification(Settings settings, int i, Object o) {
+        settings.notifyModel(i, o);
+    }
+
+    static XsiRequestor getServiceHandle(Settings settings) {
+        return settings.service;
+    }
+
+    static cip.http.HttpListener getCgiHandler(Settings settings) {
+        return settings.httpHandler;
+    }
+
+    static cip.comp.AbstractComponent getView(Settings settings) {
+        return settings.core;
+    }
+
+    static OverviewPage getModel(Settings settings) {
+        return settings.contextHolder;
+    }
+
+    static Class previewClass;
+
+    static Class loadClass(String name) {
+        return loadClassByName(name);
     }
 
     /** The key sequence service hands a sequence to locate: it is a settings soft key sequence. */

@@ -119,7 +119,7 @@ public class SettingsMenuBuilder
 
     // The link is built now but becomes reachable only once it is added to the new root group
     // below.
-    LazyComponent deviceConfigLink = new LazyComponent(LocalizedStrings.getString(635), new GroupLink(deviceConfigGroup, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.as")) : groupLinkComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1019);
+    LazyComponent deviceConfigLink = new LazyComponent(LocalizedStrings.getString(635), new GroupLink(deviceConfigGroup, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.input.MenuFactory")) : groupLinkComponentClass, LocalizedStrings.getString(646), ItemStyle.DEFAULT_STYLE, 1019);
 
     // ModelInfo, Status and SecurityConfig are new group objects on every call, unlike the static
     // DeviceConfig and UserPrefs groups.
@@ -133,7 +133,7 @@ public class SettingsMenuBuilder
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(835), new SettingDefinition("device.callagent.protocol", "", "ModelInfo"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1185);
     localSettingsGroup.items.addLast(localLazyComponent);
 
-    LazyComponent modelInfoLink = new LazyComponent(LocalizedStrings.getString(623), new GroupLink(localSettingsGroup, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.as")) : groupLinkComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1020);
+    LazyComponent modelInfoLink = new LazyComponent(LocalizedStrings.getString(623), new GroupLink(localSettingsGroup, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.input.MenuFactory")) : groupLinkComponentClass, LocalizedStrings.getString(624), ItemStyle.DEFAULT_STYLE, 1020);
 
     // Cleared and refilled the same way as DeviceConfig, losing items that addItemTo put there.
     userPrefsGroup.getItems().clear();
@@ -146,13 +146,13 @@ public class SettingsMenuBuilder
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(687), new ItemDescriptor2("device.settings.desktop", "320x212x12"), backgroundComponentClass == null ? (backgroundComponentClass = classForName("cip.setg.DesktopSettingsFactory")) : backgroundComponentClass, "", ItemStyle.DEFAULT_STYLE, 1139, "BackgroundImages");
     userPrefsGroup.items.addLast(localLazyComponent);
 
-    LazyComponent userPrefsLink = new LazyComponent(LocalizedStrings.getString(640), new GroupLink(userPrefsGroup, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.as")) : groupLinkComponentClass, LocalizedStrings.getString(643), ItemStyle.DEFAULT_STYLE, 1017);
+    LazyComponent userPrefsLink = new LazyComponent(LocalizedStrings.getString(640), new GroupLink(userPrefsGroup, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.input.MenuFactory")) : groupLinkComponentClass, LocalizedStrings.getString(643), ItemStyle.DEFAULT_STYLE, 1017);
 
     SettingsGroup localSettingsGroup1 = new SettingsGroup("Status");
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(375), new SettingDefinition("device.settings.status.messages", "", "Status"), statusComponentClass == null ? (statusComponentClass = classForName("cip.setg.StatusItemFactory")) : statusComponentClass, LocalizedStrings.getString(381), ItemStyle.DEFAULT_STYLE, 1100);
     localSettingsGroup1.items.addLast(localLazyComponent);
 
-    LazyComponent statusLink = new LazyComponent(LocalizedStrings.getString(357), new GroupLink(localSettingsGroup1, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.as")) : groupLinkComponentClass, LocalizedStrings.getString(376), ItemStyle.DEFAULT_STYLE, 1021);
+    LazyComponent statusLink = new LazyComponent(LocalizedStrings.getString(357), new GroupLink(localSettingsGroup1, 1015, 1016), groupLinkComponentClass == null ? (groupLinkComponentClass = classForName("cip.go4.input.MenuFactory")) : groupLinkComponentClass, LocalizedStrings.getString(376), ItemStyle.DEFAULT_STYLE, 1021);
 
     SettingsGroup localSettingsGroup2 = new SettingsGroup("SecurityConfig");
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(695), new SettingDefinition("device.settings.config.vendorconfig.webaccess", "boolean", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1142);

@@ -53,13 +53,13 @@ public class SpeedDialSettingsScreen extends SessionContext {
     titleBuffer.append(group.lineIndex);
     String title = String.valueOf(titleBuffer);
     setTitle(title);
-    setDynamicFeatures(getDynamicFeatures());
+    setDynamicFeatures(buildFeatures());
     group.items.refresh();
     BooleanProperty disableLocalSpeedDialProp = (BooleanProperty)
       SystemManager.getPropertyManager().getProperty(
       "device.settings.config.sipprofile.disableLocalSpeedDialConfig");
     // With local config disabled, items are built from property keys instead of editable Options,
-    // and getDynamicFeatures falls back to the parent's soft keys, so no save key is offered.
+    // and buildFeatures falls back to the parent's soft keys, so no save key is offered.
     if (disableLocalSpeedDialProp.getValue()) {
       // show special label, with comps represent its destination
       StringBuffer labelKeyBuffer = new StringBuffer();
@@ -224,7 +224,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
   /**
    * The property is read on every call, so the soft keys follow its current value.
    */
-  protected Feature[] getDynamicFeatures() {
+  protected Feature[] buildFeatures() {
     BooleanProperty disableLocalSpeedDialProp = (BooleanProperty)
       SystemManager.getPropertyManager().getProperty(
       "device.settings.config.sipprofile.disableLocalSpeedDialConfig");
@@ -239,7 +239,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
       };
     }
     else {
-      return super.getDynamicFeatures();
+      return super.buildFeatures();
     }
   }
 
@@ -261,55 +261,55 @@ public class SpeedDialSettingsScreen extends SessionContext {
 
   private void setHelpIndices(boolean enable) {
     if (enable) {
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_0).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_0).setHelpIndex(
         1104);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_1).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_1).setHelpIndex(
         1105);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_2).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_2).setHelpIndex(
         1106);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_3).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_3).setHelpIndex(
         1107);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_4).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_4).setHelpIndex(
         1108);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_5).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_5).setHelpIndex(
         1109);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_6).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_6).setHelpIndex(
         1110);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_7).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_7).setHelpIndex(
         1111);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_8).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_8).setHelpIndex(
         1112);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_9).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_9).setHelpIndex(
         1113);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_POUND).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_HASH).setHelpIndex(
         1115);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_STAR).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_STAR).setHelpIndex(
         1114);
     }
     else {
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_0).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_0).setHelpIndex(
         1000);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_1).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_1).setHelpIndex(
         1001);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_2).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_2).setHelpIndex(
         1002);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_3).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_3).setHelpIndex(
         1003);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_4).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_4).setHelpIndex(
         1004);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_5).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_5).setHelpIndex(
         1005);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_6).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_6).setHelpIndex(
         1006);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_7).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_7).setHelpIndex(
         1007);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_8).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_8).setHelpIndex(
         1008);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_9).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_9).setHelpIndex(
         1009);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_POUND).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_HASH).setHelpIndex(
         1011);
-      getApplicationProxy().getKeyControl(app.KeypadKey.KEY_STAR).setHelpIndex(
+      getApplicationProxy().getKeyControl(cip.app.KeyEvent.KEY_STAR).setHelpIndex(
         1010);
     }
   }

@@ -145,6 +145,7 @@ public final class Reservation
     public void setEnabled(boolean f) { setFlag(f); }
     public void setActive(boolean f) { setFlag(f); }
     public void cancel() { detachAndRelease(); }
+    public void close() { detachAndRelease(); }
     public void reset() { release(); }
     public void setVisible(boolean f) { setFlag(f); }
     public boolean isVisible() { return isActive(); }

@@ -9,6 +9,8 @@ public class ItemList implements ObjectList {
 
   public void add(Object o) { items.addLast(o); }
 
+  public void addItem(Object o) { items.addLast(o); }
+
   public Object getItem(int pos) { return items.get(pos); }
 
   public ElementCursor elements() { return items.iterator(); }

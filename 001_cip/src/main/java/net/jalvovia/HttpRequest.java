@@ -229,6 +229,11 @@ public class HttpRequest {
       return (String)parameters.get( name );
    }
 
+   /** The path the request was made for, e.g. "/CGI/Java/CallInfo3". */
+   public String getPath() {
+      return url;
+   }
+
    public String getHost() {
        return host;
    }

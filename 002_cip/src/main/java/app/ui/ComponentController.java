@@ -46,6 +46,23 @@ public abstract class ComponentController extends AbstractComponent {
         load();
     }
 
+    /**
+     * Leaving the application (the services app's names, at the places go4 Go4Application calls
+     * the core): prepareExit brings the softkeys up to date, close hides the pushed-away
+     * application, requestExit pauses it (its view may still keep the focus).
+     */
+    public void prepareExit() {
+        refreshDynamicFeatures();
+    }
+
+    public void close() {
+        onHide();
+    }
+
+    public void requestExit() {
+        loseFocus();
+    }
+
     /** Lifecycle hooks the application calls (start, stop, focus gained/lost, minimized). */
     public void onStart() {
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
-import cip.go4.input.ItemList;
+import cip.util.DefaultItemList;
+import cip.util.ItemList;
 
 /**
  * A named, mutable item list that starts empty.
@@ -17,7 +18,7 @@ public class Section {
 
     public Section(String s) {
         name = s;
-        items = new ItemList();
+        items = new DefaultItemList();
         entries = components = items;
     }
 }

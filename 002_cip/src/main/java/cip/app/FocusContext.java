@@ -126,6 +126,18 @@ public abstract class FocusContext
         setSession(status);
     }
 
+    /** As setSession. */
+    public final void showStatus(ApplicationStatus status)
+    {
+        setSession(status);
+    }
+
+    /** As createSession. */
+    public final ApplicationStatus createStatus(String text)
+    {
+        return createSession(text);
+    }
+
     /** A new status line with the text (the component's status lookup). */
     public final ApplicationStatus find(String text)
     {

@@ -1,5 +1,5 @@
 package cip.app;
-import app.PlainFeature;
+import app.SelectableItem;
 
 /**
  * An application which changes its status to the word of the feature
@@ -25,7 +25,7 @@ public class TestApp$Alphabet extends TimedApplication
             
             // Every other word, starting with the first, gets true as its second argument. The
             // word is also the data that featureInvoked shows.
-            features[i] = new PlainFeature( word, i % 2 == 0, 0, word);
+            features[i] = new SelectableItem( word, i % 2 == 0, 0, word);
         }
         setDynamicFeatures(features);
         getStatus().setTitle("Press a key to change this prompt...");
@@ -37,7 +37,7 @@ public class TestApp$Alphabet extends TimedApplication
     {
         // This matches only when the feature's class is ba itself or a supertype of ba. A subclass
         // of ba does not match.
-        if (line.getClass().isAssignableFrom(PlainFeature.class)) {
+        if (line.getClass().isAssignableFrom(SelectableItem.class)) {
 	    String          word = (String)line.getData();
 	
 	    // The cast assumes the data is a String, which holds for every feature built in

@@ -1,5 +1,5 @@
 package cip.app;
-import app.PlainFeature;
+import app.SelectableItem;
 
 import cip.system.SystemTimer;
 
@@ -35,7 +35,7 @@ public class TestApp$Counter extends TimedApplication
         for (int i=0; i < frames.length; i++) {
             featureFrames[i] = new Feature[frames[i].length];
             for (int j = 0; j < frames[i].length; j++)
-                featureFrames[i][j] = new PlainFeature(frames[i][j], true, 0, null);
+                featureFrames[i][j] = new SelectableItem(frames[i][j], true, 0, null);
         }
         // frameIndex starts at -1, so this first call shows frame 0, {"One"}.
         nextFrame();

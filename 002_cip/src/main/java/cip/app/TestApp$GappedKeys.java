@@ -1,5 +1,5 @@
 package cip.app;
-import app.PlainFeature;
+import app.SelectableItem;
 
 import cip.system.SystemTimer;
 
@@ -43,7 +43,7 @@ public class TestApp$GappedKeys extends TimedApplication
                 
                 // The casts give both branches of the conditional the type Feature.
                 featureFrames[i][j] = seg != null ? 
-                                          (Feature)new PlainFeature(seg, true, 0, null) :
+                                          (Feature)new SelectableItem(seg, true, 0, null) :
                                           (Feature)null;
             }
         }

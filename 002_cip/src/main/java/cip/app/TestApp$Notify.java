@@ -1,5 +1,5 @@
 package cip.app;
-import app.PlainFeature;
+import app.SelectableItem;
 
 import cip.display.SkinResources;
 import cip.system.SystemManager;
@@ -40,7 +40,7 @@ public class TestApp$Notify extends TimedApplication
             
             // Only the last label, "Lower", carries non-null data. featureInvoked treats null data
             // as a priority key and anything else as the lower command.
-            features[i] = new PlainFeature( name, true, 0, 
+            features[i] = new SelectableItem( name, true, 0, 
                                         i == labels.length - 1 ? new Object() : null);
         }
         setDynamicFeatures(features);
@@ -50,7 +50,7 @@ public class TestApp$Notify extends TimedApplication
 	app.ApplicationStatus	prompt = getEnvironment().getSession();
 
 	prompt.setTitle("Select a priority at which to notify:");	
-	prompt.setIcon(SkinResources.PROMPT_ICON);
+	prompt.setImage(app.display.Theme.ICON_IMAGE);
         
         // raise() runs only if the base load succeeded, so a failed load never comes to the front.
         if (!super.shouldLoad())
@@ -62,7 +62,7 @@ public class TestApp$Notify extends TimedApplication
     
     public void featureInvoked( Feature line, int switchHookStatus)
     {
-        if (line.getClass().isAssignableFrom(PlainFeature.class)) {
+        if (line.getClass().isAssignableFrom(SelectableItem.class)) {
             if (line.getData() == null) {
                 // The label is the priority itself, for example "9" gives priority 9. It must be
                 // numeric, which holds for every feature with null data.

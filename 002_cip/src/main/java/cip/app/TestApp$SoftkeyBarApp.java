@@ -1,17 +1,17 @@
 package cip.app;
-import app.PlainFeature;
+import app.SelectableItem;
 
 public class TestApp$SoftkeyBarApp extends TimedApplication
 {
 	final String[]          labels = { "Press", "any", "key", "to", "go", "back!" };
 	final Feature[]     features = new Feature[labels.length];
 	private final String    title = "SoftkeyBar Application";
-	private PlainFeature        activateFeature;
+	private SelectableItem        activateFeature;
 	private SoftkeyManager		softkeyManager;
       
 	protected boolean shouldLoad()
 	{
-		activateFeature = new PlainFeature("Activate", true, 0, null);
+		activateFeature = new SelectableItem("Activate", true, 0, null);
 		// Only the Activate feature goes on the application's own keys. The six word features are
 		// handed to the softkey manager.
 		this.setDynamicFeatures(new Feature[] { activateFeature });
@@ -19,8 +19,8 @@ public class TestApp$SoftkeyBarApp extends TimedApplication
 		for (int i = 0; i < labels.length; i++)
 		{
 		    String      lbl = labels[i];
-		    PlainFeature newFeature = new PlainFeature(lbl, true, 0, null);
-		    newFeature.setAppearance(getEnvironment().getAppearance());
+		    SelectableItem newFeature = new SelectableItem(lbl, true, 0, null);
+		    newFeature.setListener(getEnvironment().getListener());
 		    features[i] = newFeature;
 		}
 	

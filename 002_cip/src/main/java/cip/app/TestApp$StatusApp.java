@@ -1,5 +1,5 @@
 package cip.app;
-import app.PlainFeature;
+import app.SelectableItem;
 
 /**
  * An application which tests the various types of status update behaviors.
@@ -38,7 +38,7 @@ public class TestApp$StatusApp extends TimedApplication
         for (int i = 0; i < labels.length; i++) {
             String              label = labels[i];
             
-            features[i] = new PlainFeature(label, true, 0, null);
+            features[i] = new SelectableItem(label, true, 0, null);
         }
         
         setDynamicFeatures(features);
@@ -49,7 +49,7 @@ public class TestApp$StatusApp extends TimedApplication
     
     public void featureInvoked(Feature line, int switchHookStatus)
     {
-        if (line.getClass().isAssignableFrom(PlainFeature.class)) {
+        if (line.getClass().isAssignableFrom(SelectableItem.class)) {
 	    // The same status object is changed in place and set again, whatever timeout is used.
 	    app.ApplicationStatus status = getStatus();
 	

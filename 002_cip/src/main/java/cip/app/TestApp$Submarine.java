@@ -1,5 +1,5 @@
 package cip.app;
-import app.PlainFeature;
+import app.SelectableItem;
 
 /**
  * An application which tests the raising and lowering behaviors.
@@ -24,7 +24,7 @@ public class TestApp$Submarine extends TimedApplication
         {
             String  label = labels[i];
             
-            features[i] = new PlainFeature(label, true, 0, null);
+            features[i] = new SelectableItem(label, true, 0, null);
         }
         setDynamicFeatures(features);
         getStatus().setTitle(getDescriptiveName());
@@ -39,7 +39,7 @@ public class TestApp$Submarine extends TimedApplication
     
     public void featureInvoked(Feature line, int switchHookStatus)
     {
-        if (line.getClass().isAssignableFrom(PlainFeature.class)) {
+        if (line.getClass().isAssignableFrom(SelectableItem.class)) {
 	    // The action is chosen by comparing label text. A feature whose label no longer equals one
 	    // of these entries does nothing.
 	    if (line.getLabel().equals(labels[0])) {

@@ -1,5 +1,5 @@
 package cip.app;
-import app.PlainFeature;
+import app.SelectableItem;
 
 /**
  * An application which tests the various notification behaviors.
@@ -11,9 +11,9 @@ public class TestApp$Taskbar extends TimedApplication
     /**
      * The features that control the state of the taskbar.
      */
-    final Feature               activeFeature = new PlainFeature("Active", true, 0, null),
-                                alertFeature = new PlainFeature("Alerting", true, 0, null),
-                                lowerFeature = new PlainFeature("Lower", true, 0, null);
+    final Feature               activeFeature = new SelectableItem("Active", true, 0, null),
+                                alertFeature = new SelectableItem("Alerting", true, 0, null),
+                                lowerFeature = new SelectableItem("Lower", true, 0, null);
     
     /**
      * The features to be shown on the display.
@@ -34,7 +34,7 @@ public class TestApp$Taskbar extends TimedApplication
     
     public void featureInvoked(Feature line, int switchHookStatus)
     {
-        if (line.getClass().isAssignableFrom(PlainFeature.class)) {
+        if (line.getClass().isAssignableFrom(SelectableItem.class)) {
 	    if (line.equals(activeFeature)) {
 	        // The label doubles as the toggle state: the current text picks the action, and then
 	        // it flips. setLabel also notifies the manager, so the key text on the display

@@ -1,10 +1,10 @@
 package cip.appstatus;
 
 import cip.app.Application;
-import cip.app.DisplayMessage;
+import app.AppEntry;
 import cip.app.Feature;
 import cip.app.ModeInfoTarget;
-import cip.app.by;
+import app.TaskBarModel;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentView;
 import app.ui.ImageFactory;
@@ -28,11 +28,11 @@ import cip.push.ReloadDispatcher;
 import cip.push.ReloadListener;
 import cip.push.ReloadQueue;
 import cip.push.XmlPushHandler;
-import cip.system.CtlEventListener;
-import cip.system.FetchHandler;
-import cip.system.FetchTask;
+import cip.system.ReservationStatusNotifier;
+import cip.system.StatusListener;
+import cip.system.StatusSink;
 import cip.system.SystemManager;
-import cip.system.v;
+import cip.system.SystemControl;
 import ipphone.xml.GraphicItem;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlParseException;
@@ -83,9 +83,9 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
     private String text;
 
     /** System event port handle */
-    private CtlEventListener systemEventHandle;
+    private ReservationStatusNotifier systemEventHandle;
     /** System event listener */
-    private FetchHandler systemEventListener = new SystemEventReceiver((AppStatus) this);
+    private StatusListener systemEventListener = new StatusChangeListener((AppStatus) this);
 
     /**
      * Each Class is resolved by class$ on first use and cached here. The "x == null ? x =
@@ -103,7 +103,7 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
      */
     public boolean shouldLoad() {
         // register the module logger
-        AppStatusLog.registry.register(AppStatusLog.moduleId, AppStatusLog.moduleConfig);
+        AppStatusLogger.loggerHandle.register(AppStatusLogger.LOG_CONTEXT, AppStatusLogger.logListener);
         // Register this object as uri listener
         uriListenerHandle = (PushQueue) getQueueManager().register(new KeyEventRegistration((AppStatus) this), PushHandler.defaultDescriptor);
         // Ties the "Init:AppStatus" URI to the uri listener queue. releaseResources unregisters
@@ -120,20 +120,20 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
 
         // statusSource has no provider at first. The component gets its data only after
         // setProvider in onDocumentReceived or onResponse.
-        statusTask = new ComponentView(new StatusComponent(StatusConfig.instance, statusSource, getQueueManager()));
+        statusTask = new ComponentView(new StatusImagePanel(StatusViewFactory.INSTANCE, statusSource, getQueueManager()));
         statusTask.create();
 
         // The same service lookup is repeated in releaseResources, so removePort is called on the
         // interface that received addPort.
-        v systemInterface = (v) SystemManager.getService(systemInterfaceClass == null
-                ? systemInterfaceClass = class$("cip.sys.v") : systemInterfaceClass).getInterface(systemInterfaceClass == null
-                ? systemInterfaceClass = class$("cip.sys.v") : systemInterfaceClass);
+        SystemControl systemInterface = (SystemControl) SystemManager.getService(systemInterfaceClass == null
+                ? systemInterfaceClass = class$("cip.system.SystemControl") : systemInterfaceClass).getInterface(systemInterfaceClass == null
+                ? systemInterfaceClass = class$("cip.system.SystemControl") : systemInterfaceClass);
 
         // register for system events
-        systemEventHandle = (CtlEventListener) getQueueManager().register(new FetchTask(systemEventListener), FetchHandler.defaultDescriptor);
+        systemEventHandle = (ReservationStatusNotifier) getQueueManager().register(new StatusSink(systemEventListener), StatusListener.TYPE);
         // The handle is registered with the queue manager before it is added as a port.
         // releaseResources undoes this in reverse: removePort, then unregister.
-        systemInterface.addPort(systemEventHandle);
+        systemInterface.addStatusListener(systemEventHandle);
 
         // Loading is never refused.
         return true;
@@ -151,9 +151,9 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
         statusFileRegistration.unregister();
 
         // unregister for system events
-        ((v) SystemManager.getService(systemInterfaceClass == null ? systemInterfaceClass = class$("cip.sys.v")
-                : systemInterfaceClass).getInterface(systemInterfaceClass == null ? systemInterfaceClass = class$("cip.sys.v")
-                : systemInterfaceClass)).removePort(systemEventHandle);
+        ((SystemControl) SystemManager.getService(systemInterfaceClass == null ? systemInterfaceClass = class$("cip.system.SystemControl")
+                : systemInterfaceClass).getInterface(systemInterfaceClass == null ? systemInterfaceClass = class$("cip.system.SystemControl")
+                : systemInterfaceClass)).removeStatusListener(systemEventHandle);
         getQueueManager().unregister(systemEventHandle);
 
         // de-register as a uri listener
@@ -161,7 +161,7 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
         getQueueManager().unregister(statusPushHandle);
 
         // unregister the module logger
-        AppStatusLog.registry.unregister(AppStatusLog.moduleId);
+        AppStatusLogger.loggerHandle.unregister(AppStatusLogger.LOG_CONTEXT);
 
         // de-register as an http listener
         if (httpHandle != null) {
@@ -183,7 +183,7 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
     /**
      * Clears any shown status and resets mode. The reply is "Success" even when nothing was shown.
      */
-    public void onUriFired(String aUri, PendingRequest aCurrentRequest) {
+    public void requestUri(String aUri, PendingRequest aCurrentRequest) {
         if (document != null) {
             document = null;
             mode = MODE_NONE;
@@ -194,12 +194,12 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
         aCurrentRequest.addItemResult(aUri, "Success", 0);
     }
 
-    public void ignoreEvent(String invocationId,
+    public void requestUriWithTimeout(String invocationId,
                             int focus,
                             PendingRequest request) {
     }
 
-    public void onDocumentReceived(XmlDocument aXmlDocument,
+    public void handleDocument(XmlDocument aXmlDocument,
                                    PendingRequest aCurrentRequest) {
         document = aXmlDocument;
 
@@ -335,11 +335,11 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
         }
 
         // generate a message
-        DisplayMessage dm = new DisplayMessage(message, severity);
+        AppEntry dm = new AppEntry(message, severity);
 
         // hand the message to the display service
-        ((by) SystemManager.getService(byClass == null ? byClass = class$("cip.app.by")
-                : byClass).getInterface(byClass == null ? byClass = class$("cip.app.by") : byClass)).display(dm,
+        ((TaskBarModel) SystemManager.getService(byClass == null ? byClass = class$("app.TaskBarModel")
+                : byClass).getInterface(byClass == null ? byClass = class$("app.TaskBarModel") : byClass)).addDelayedEntry(dm,
                 duration);
     }
 
@@ -353,7 +353,7 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
 
     @Override
     public int getDefaultFeatureCount() {
-        return StatusConfig.instance.getFeatureCount();
+        return StatusViewFactory.INSTANCE.getCount();
     }
 
     /**
@@ -381,5 +381,18 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
 
     static ComponentView getStatusTask(AppStatus status) {
         return status.statusTask;
+    }
+
+    // The names StatusChangeListener (the system event receiver) uses for the accessors above.
+    static XmlDocument getPendingRequest(AppStatus status) {
+        return getDocument(status);
+    }
+
+    static XmlDocument setPendingRequest(AppStatus status, XmlDocument document) {
+        return setDocument(status, document);
+    }
+
+    static ComponentView getStatusScreen(AppStatus status) {
+        return getStatusTask(status);
     }
 }

@@ -252,7 +252,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
             SystemManager.getInstance().addProperty(new BooleanProperty(false), "device.callagent.unicodesupported", false);
             SystemManager.getInstance().addProperty(new BooleanProperty(true), "device.callagent.phoneidle", false);
 
-            CallRouter.getInstance().init();
+            CallHistory.getInstance().reset();
 		}
 
         return loaded;
@@ -274,7 +274,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	            // attached. Later changes arrive through the queued property proxy.
 	            headsetState = (BooleanProperty) SystemManager.getInstance().getProperty("device.mediamanager.headsetstate");
 	            headsetHandler.setHeadsetPlugged(headsetState.getValue());           
-	            propertyProxy = (IPropertyListener$Proxy) getQueueManager().createProxy(new IPropertyListener$Dispatcher(sysEventHandler), IPropertyListener.ID);
+	            propertyProxy = (IPropertyListener$Proxy) getQueueManager().createProxy(new IPropertyListener$Dispatcher(sysEventHandler), IPropertyListener.FAMILY);
 	            
 	            headsetState.addListener(propertyProxy);
 	            
@@ -287,7 +287,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	            sysService = (cip.system.SystemControl) SystemManager.getService(cip.system.SystemControl.class).
 	            	getInterface(cip.system.SystemControl.class);
 	            
-	            sysListener = (cip.system.ReservationStatusNotifier) getQueueManager().createProxy(new cip.system.StatusSink(sysCallback), cip.system.StatusListener.ID);
+	            sysListener = (cip.system.ReservationStatusNotifier) getQueueManager().createProxy(new cip.system.StatusSink(sysCallback), cip.system.StatusListener.TYPE);
 	            sysService.addStatusListener(sysListener);
 	            
 	            SystemManager.getInstance().addListener(propertyProxy, "device.settings.sidecar.online.1");
@@ -303,7 +303,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	            sessionHandler = (RingerListener) getQueueManager().createProxy(new RingerListenerSink(this), RingerListener.FAMILY);
 	            taskScheduler.addListener(sessionHandler);
 
-		        XmlListDescriptor.getInstance().register(0);
+		        CallStateRegistry.getInstance().ensureEntry(0);
+		        // AppEnable:/AppDisable: pushes and the call features setting reach the call features.
+		        CallFeatureManager.getInstance().start(getQueueManager());
 
 	            app.AppHandle2 featureService = (app.AppHandle2) SystemManager.getService(app.ApplicationFactory.class).
 	            	getInterface(app.AppHandle2.class);
@@ -351,7 +353,8 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	
 	protected void onUnload()
 	{
-        XmlListDescriptor.getInstance().unregister(0);
+        CallStateRegistry.getInstance().endCall(0);
+        CallFeatureManager.getInstance().stop();
 
         tearDown();
 
@@ -439,7 +442,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		}
 		else
 		{
-			if (feature.getClass() == HookSwitchFeature.class)
+			if (feature.getClass() == cip.mmgr.InputFeature.class)
 			{
 				headsetHandler.dispatchFeature(feature, i);
 			}
@@ -450,9 +453,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				// processFeature, which acts just on call teardown.
 				if (featureMode)
 				{
-					if (feature.getClass() == UriProperty.UriFeature.class)
+					if (feature.getClass() == PushFeature.class)
 					{
-						cip.push.PushManager.send(((UriProperty.UriFeature) feature).getMessage());
+						cip.push.PushManager.send(((PushFeature) feature).getMessage());
 					}
 					else
 					{
@@ -540,7 +543,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 				mediaOpen = false;
 				audioRouter.setMediaOpen(mediaOpen);
 
-				((cip.sidecar.SidecarControl) SystemManager.getModule(cip.sidecar.SidecarControl.class)).refresh();
+				((cip.sidecar.SidecarControl) SystemManager.getService(cip.sidecar.SidecarControl.class).getInterface(cip.sidecar.SidecarControl.class)).startModule();
 
 				callList.reset();
 
@@ -550,9 +553,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 					((CallAgentUnit) list[n]).close();
 				}
 
-				XmlListDescriptor.getInstance().setEnabled(0, false);
+				CallStateRegistry.getInstance().setEnabled(0, false);
 				
-				sysService.notifyIdle();
+				sysService.enable();
 			}
         }
 	}
@@ -570,7 +573,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	{
 		if (!hasCalls())
 		{
-			sysService.notifyIdle();
+			sysService.enable();
 		}
 	}
 
@@ -722,7 +725,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	        		}
 				}
 				
-				sysEventHandler.onReset(ResetRequest.RESET);
+				sysEventHandler.sendRequest(ResetReason.RESET);
 			}
 		}
 		catch (NoSuchPropertyException e)
@@ -746,11 +749,11 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		// Without the system override the argument is ignored and item 0 is always enabled.
 		if (sysOverride)
 		{
-			XmlListDescriptor.getInstance().setEnabled(0, on);
+			CallStateRegistry.getInstance().setEnabled(0, on);
 		}
 		else
 		{
-			XmlListDescriptor.getInstance().setEnabled(0, true);
+			CallStateRegistry.getInstance().setEnabled(0, true);
 		}
 	}
 
@@ -1189,7 +1192,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	{
 		// A fresh writer object is built on every call.
 		LineInfoXml infoXml = new LineInfoXml(this);
-		infoXml.write( lineFileWriter, finest );
+		infoXml.writeElement( lineFileWriter, finest );
 	}
 	
 	public Line[] getActiveCalls()
@@ -1210,7 +1213,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			}
 		}
 		
-		ActiveCall[] callArray = new ActiveCall[ lines.size() ];
+		Line[] callArray = new Line[ lines.size() ];
 		
 		lines.copyInto( callArray );
 		
@@ -1243,15 +1246,15 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		return active;
 	}	
 	
-	public cip.system.ServiceInterface getInterface(Class target)
+	public cip.system.Listener getInterface(Class target)
 	{
-		cip.system.ServiceInterface service = null;
+		cip.system.Listener service = null;
 
 		// aj resolves to this agent, matching the aj registration made in onPreload. Every other
 		// type goes to the base module.
 		if (target.equals(aj.class))
 		{
-			service = (cip.system.ServiceInterface) this;
+			service = this;
 		}
 		else
 		{
@@ -1266,10 +1269,185 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		mediaOpen = true;
 	}
     
-    private cip.system.ServiceInterface lookupInterface(Class interfaceClass)
+    private cip.system.Listener lookupInterface(Class interfaceClass)
     {
         return super.getInterface(interfaceClass);
     }
+
+    /** A key sequence was entered (app.ServiceLocator): the reset sequence is handled. */
+    public void locate(String sequence)
+    {
+        handlePropertyEvent(sequence);
+    }
+
+    /** The call control's idle soft keys: kept for the UI units that attach. */
+    void publish(app.SelectableItem[] keys)
+    {
+        callStateStore.publish(keys);
+    }
+
+    /** The call control is in service: every UI unit opens. */
+    void notifyStart()
+    {
+        cip.system.Listener[] list = listenerSet.getListeners(CallAgentUnit.class);
+        for (int n = 0; n < list.length; n++)
+        {
+            ((CallAgentUnit) list[n]).open();
+        }
+    }
+
+    // The call control's reset requests (CallAgentEventHandler.sendRequest) and start.
+
+    void initialize()
+    {
+        ready = true;
+    }
+
+    void reset()
+    {
+        tearDown();
+    }
+
+    void restart()
+    {
+        tearDown();
+    }
+
+    void reload()
+    {
+        tearDown();
+    }
+
+    private CallControlManager registration;
+
+    /** The call manager's protocol facts, filled in by the call control at registration. */
+    final MediaControl mediaControl = new MediaControl();
+
+    private boolean holdReverted;
+
+    private boolean featureStatPushOn;
+
+    private int featureLevel;
+
+    /** The call control registered with the agent (or null when it goes). */
+    void setRegistration(CallControlManager registration)
+    {
+        this.registration = registration;
+    }
+
+    /** The call control's feature listener: the agent's features and dials go through it. */
+    void setActiveCall(CallFeatureListener2 activeCall)
+    {
+        callDispatcher = activeCall;
+    }
+
+    static CallFeatureListener2 activeCallOf(CallAgent agent)
+    {
+        return agent == null ? null : agent.callDispatcher;
+    }
+
+    /** The call control's handler of user data pushed to the phone. */
+    void setMediaStatus(CallEventListener handler)
+    {
+        userDataHandler = handler;
+    }
+
+    void setHoldReverted(boolean reverted)
+    {
+        holdReverted = reverted;
+    }
+
+    /** FeatureStat: pushes are taken only while the call control is in service. */
+    void setFeatureStatPush(boolean on)
+    {
+        featureStatPushOn = on;
+    }
+
+    /** The call control's feature level: feature mode is on from level 1. */
+    void setFeatureMode(int level)
+    {
+        featureLevel = level;
+        featureMode = level > 0;
+    }
+
+    void setSpeaker(boolean on)
+    {
+        applySpeakerState(on);
+    }
+
+    /** The streaming failure cleared the application that streams. */
+    void setActiveApplication(Object application)
+    {
+        selectedAppId = 0;
+    }
+
+    static void setStatusFlag(boolean on)
+    {
+        setSysOverride(on);
+    }
+
+    boolean isReady()
+    {
+        return ready;
+    }
+
+    boolean isStreaming()
+    {
+        return isIngressOpen();
+    }
+
+    boolean isStreamingDown()
+    {
+        return !mediaOpen;
+    }
+
+    /** The feature display is not refreshed while a held call reverts. */
+    boolean isRefreshSuppressed()
+    {
+        return holdReverted;
+    }
+
+    /** Lines take more than one call (the agent's line setting). */
+    boolean getRegistry()
+    {
+        return true;
+    }
+
+    int getLineCount()
+    {
+        return callList.getLines().size();
+    }
+
+    cip.system.Listener getInterfaceFor(Class type)
+    {
+        return lookupInterface(type);
+    }
+
+    // The agent's parts as the event handler (CallAgentEventHandler) names them.
+    CallList headsetState() { return callList; }
+    static CallList headsetState(CallAgent agent) { return agent.callList; }
+    static CallList getCallPool(CallAgent agent) { return agent.callList; }
+    AudioRouter sysEventHandler() { return audioRouter; }
+    AudioRouter getMediaHandler() { return audioRouter; }
+    AudioRouter mediaStreaming() { return audioRouter; }
+    CallControlManager sysListener() { return registration; }
+    HeadsetHandler mediaState() { return headsetHandler; }
+    HeadsetHandler hookHandler() { return headsetHandler; }
+    CallAgent featureMode() { return this; }
+    CallAgent appCallback() { return this; }
+    CallStateStore listenerSet() { return callStateStore; }
+    cip.system.ListenerRegistry userDataPush() { return listenerSet; }
+    BooleanProperty mediaManager() { return headsetState; }
+    IntegerProperty mediaUserInput() { return hookSwitchState; }
+    BooleanProperty speakerEnabled() { return speakerEnabled; }
+    CallAgentListener2 callStatus() { return ingressQueue; }
+    CallAgentListener2 callList() { return ingressQueue; }
+    CallAgentService2 dtmfHandler() { return dtmfHandler; }
+    CallControlListener sessionHandler() { return hookHandler; }
+    CallAgentControl taskScheduler() { return dialHandler; }
+    CallAgentControl dialHandler() { return dialHandler; }
+    cip.system.SystemControl sysService() { return sysService; }
+    boolean singleButtonBarge() { return ((BooleanProperty) SystemManager.getInstance().getProperty("device.settings.config.singlebuttonbarge")).getValue(); }
 
     // accessors used by the call agent's helper classes
 
@@ -1359,7 +1537,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         agent.releaseIfIdle();
     }
 
-    static cip.system.ServiceInterface lookupInterfaceFor(CallAgent agent, Class interfaceClass)
+    static cip.system.Listener lookupInterfaceFor(CallAgent agent, Class interfaceClass)
     {
         return agent.lookupInterface(interfaceClass);
     }

@@ -3,7 +3,7 @@ package cip.callagent;
 import app.SelectableItem;
 import app.StateId;
 import cip.cfg.ConfigLimits;
-import cip.http.ServletMapper;
+import net.jalvovia.RequestStore;
 import cip.logger.LogLevel;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneType;
@@ -14,7 +14,7 @@ import cip.props.NoSuchPropertyException;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.StringProperty;
-import cip.sidecar.SidecarService;
+import cip.sidecar.SidecarControl;
 import cip.system.MediaStreamException;
 import cip.system.InterfaceProvider;
 import cip.system.ServiceInterface;
@@ -41,6 +41,16 @@ final class CallAgentEventHandler implements
      */
     private CallAgentEventHandler(CallAgent agent){
         this.agent=agent;
+    }
+
+    /** What the call control learned of the call manager's protocol at registration (SccpMessage). */
+    public MediaControl getMediaControl() {
+        return agent.mediaControl;
+    }
+
+    /** The agent creates its handler (the unused second argument as the agent passes it). */
+    CallAgentEventHandler(CallAgent agent, Object unused){
+        this(agent);
     }
 
     /**
@@ -90,7 +100,7 @@ final class CallAgentEventHandler implements
         // this state change. Moving it below the update would change which calls pass the
         // two-member tests further down.
         final int memberCount =
-            theLine. getCallbacks().getCallbackCount();
+            theLine. getCallProperties().length;
 
         // update the state for the call
         theLine.setCallState(streamFormat,
@@ -116,13 +126,13 @@ final class CallAgentEventHandler implements
 
             if( !agent.headsetState().hasCalls() ) {
 
-                final Call theCall = theLine.findCall(streamFormat);
+                final AbstractCallHandler theCall = theLine.findCall(streamFormat);
                 // The default handler has no CallInfo, so the cast to CallSession is done only for
                 // other calls.
-                if (theCall != CallSession.defaultHandler) {
-                    final CallInfo theInfo = ((CallSession)theCall).getCallInfo();
+                if (theCall != CallSession.nullHandler) {
+                    final CallStatus theInfo = ((CallSession)theCall).getCallStatus();
 
-                    CallDirection callDirection = theInfo.direction;
+                    CallDirection callDirection = theInfo.callType;
                     // an inbound call changing to whisper with two callbacks on the line
                     // reverts the held call
                     if((memberCount == 2) &&
@@ -165,7 +175,7 @@ final class CallAgentEventHandler implements
         // refreshes after a failed stream change. It requires a system service, off-hook and no
         // refresh suppression.
         if( agent.sysService() != null
-        &&  agent.sysService().isOffHook()
+        &&  CallAgent.hookSwitchStateOf(agent).getValue() == 1
         && !agent.isRefreshSuppressed()) {
 
             agent.featureMode().refresh();
@@ -189,9 +199,9 @@ final class CallAgentEventHandler implements
 
 
        // first find the line for the callStateObject
-       final LineHandler theLine = agent.headsetState().findCall(streamFormat);
+       final CallRouter theLine = agent.headsetState().findCall(streamFormat);
 
-       theLine.findCall(streamFormat).updateCallInfo(callDirection, callerTertiary, calleePrimary, calleeSecondary, calleeTertiary, theCause, AuthLevel);
+       theLine.findCall(streamFormat).onCallInfo(callDirection, callerTertiary, calleePrimary, calleeSecondary, calleeTertiary, theCause, AuthLevel);
 
     }
 
@@ -204,7 +214,7 @@ final class CallAgentEventHandler implements
     */
     public void setLineState(CallHandle streamFormat, boolean isCodecReceived) {
         // first find the line for the callStateObject
-        final LineHandler theLine = agent.headsetState().findCall(streamFormat);
+        final CallRouter theLine = agent.headsetState().findCall(streamFormat);
 
         theLine.setCallState(streamFormat, isCodecReceived);
     }
@@ -217,10 +227,10 @@ final class CallAgentEventHandler implements
     */
     public void sendLineInfo(CallHandle streamFormat, AuthLevel lineType) {
         // first find the line for the callStateObject
-        final LineHandler theLine =
+        final CallRouter theLine =
             agent.headsetState().findCall(streamFormat);
 
-        theLine.findCall(streamFormat).sendLineInfo(lineType);
+        theLine.findCall(streamFormat).onAddress(lineType);
     }
 
     /**
@@ -232,10 +242,10 @@ final class CallAgentEventHandler implements
     */
     public void setLineCallerId(CallHandle streamFormat, String name, String uri) {
         // first find the line for the callStateObject
-        final LineHandler theLine =
+        final CallRouter theLine =
             agent.headsetState().findCall(streamFormat);
 
-        theLine.findCall(streamFormat).setCallerId(name, uri);
+        theLine.findCall(streamFormat).onNameChange(name, uri);
     }
 
     /**
@@ -247,10 +257,10 @@ final class CallAgentEventHandler implements
     */
     public void removeLineCallerId(CallHandle streamFormat, String name, String uri) {
         // first find the line for the callStateObject
-        final LineHandler theLine =
+        final CallRouter theLine =
             agent.headsetState().findCall(streamFormat);
 
-        theLine.findCall(streamFormat).removeCallerId(name, uri);
+        theLine.findCall(streamFormat).onNumberChange(name, uri);
     }
 
     /**
@@ -265,10 +275,10 @@ final class CallAgentEventHandler implements
         // MAIN dials on every graphic item; any other id dials on the call found for that id on
         // its line.
         if (channelID.equals(CallHandle.MAIN) ) {
-            final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
-            for(int i = 0; i < theList.length; i++) { ((GraphicItem)theList[i]).dial(dialString); }
+            final cip.system.Listener[] theList = agent.userDataPush().getListeners(CallAgentUnit.class);
+            for(int i = 0; i < theList.length; i++) { ((CallAgentUnit)theList[i]).dial(dialString); }
         } else {
-            agent.headsetState().findCall(channelID).findCall(channelID).dial(dialString);
+            agent.headsetState().findCall(channelID).findCall(channelID).onLabel(dialString);
         }
     }
 
@@ -289,7 +299,7 @@ final class CallAgentEventHandler implements
             if (channelID.equals(CallHandle.MAIN) ) {
                 callState = CallState.INACTIVE;
             } else {
-                callState = agent.headsetState().findCall(channelID).findCall(channelID).getState();
+                callState = agent.headsetState().findCall(channelID).findCall(channelID).getCallState();
             }
 
             // Without a listener set the softkeys pass through unfiltered.
@@ -304,7 +314,7 @@ final class CallAgentEventHandler implements
             agent.broadcastEvent(theLineViews) ;
             
         } else {
-            agent.headsetState().findCall(channelID).findCall(channelID).setSoftkeys(theLineViews);
+            agent.headsetState().findCall(channelID).findCall(channelID).onLines(theLineViews);
         }
     }
 
@@ -323,7 +333,7 @@ final class CallAgentEventHandler implements
     * @param             id for the call to hangup
     */
     public void endLineCall(CallHandle id) {
-        agent.headsetState().findCall(id).findCall(id).end();
+        agent.headsetState().findCall(id).findCall(id).onReset();
     }
 
     /**
@@ -333,7 +343,7 @@ final class CallAgentEventHandler implements
     * @param             theDigit the dtmf digit to be sent
     */
     public void sendLineDigit(CallHandle streamFormat, final char theDigit) {
-        agent.headsetState().findCall(streamFormat).findCall(streamFormat).sendDigit(theDigit);
+        agent.headsetState().findCall(streamFormat).findCall(streamFormat).onKey(theDigit);
     }
 
     /**
@@ -344,9 +354,9 @@ final class CallAgentEventHandler implements
     * @param             keyIndex second value passed with the broadcast
     */
     public void broadcastEvent(final String eventName, final int timeout, int keyIndex){
-        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final cip.system.Listener[] theList = agent.userDataPush().getListeners(CallAgentUnit.class);
         for(int i = 0; i < theList.length; i++) {
-            ((GraphicItem)theList[i]).broadcast(eventName, timeout, keyIndex);
+            ((CallAgentUnit)theList[i]).dialWithType(eventName, timeout, keyIndex);
         }
     }
 
@@ -357,9 +367,9 @@ final class CallAgentEventHandler implements
     * @param             timeout value passed with the broadcast
     */
     public void broadcastEvent(final String eventName, final int timeout){
-        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final cip.system.Listener[] theList = agent.userDataPush().getListeners(CallAgentUnit.class);
         for(int i = 0; i < theList.length; i++) {
-            ((GraphicItem)theList[i]).broadcast(eventName, timeout);
+            ((CallAgentUnit)theList[i]).dialPort(eventName, timeout);
         }
     }
 
@@ -372,9 +382,9 @@ final class CallAgentEventHandler implements
     * @param             timeout third value passed with the broadcast
     */    
     public void broadcastEvent(final String  eventName,final int lineId,final int data,final int timeout ){
-        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final cip.system.Listener[] theList = agent.userDataPush().getListeners(CallAgentUnit.class);
         for(int i = 0; i < theList.length; i++) {
-            ((GraphicItem)theList[i]).broadcast(eventName, lineId, data, timeout);
+            ((CallAgentUnit)theList[i]).dialWithSecurity(eventName, lineId, data, timeout);
         }
     }
 
@@ -384,9 +394,9 @@ final class CallAgentEventHandler implements
     * @param             eventName the event being passed
     */
     public void broadcastEvent(final int eventName){
-        final ServiceInterface [] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final cip.system.Listener [] theList = agent.userDataPush().getListeners(CallAgentUnit.class);
         for(int i = 0; i < theList.length; i++) {
-            ((GraphicItem)theList[i]).broadcast(eventName);
+            ((CallAgentUnit)theList[i]).setMode(eventName);
         }
     }
 
@@ -397,19 +407,19 @@ final class CallAgentEventHandler implements
     * @return            Returns the ServiceInterface object implementing the requested type.
     * @see               ServiceInterface
     */
-    public ServiceInterface getInterface(final Class theRequestedClass) {
+    public cip.system.Listener getInterface(final Class theRequestedClass) {
 
         // Tests run in this order and the first match wins, so a requested type assignable to
         // several of these interfaces gets the earlier handler. Anything unmatched falls through
         // to the agent's lookup.
-        if(((Class)DtmfHandler.class).isAssignableFrom( theRequestedClass )) {
+        if(((Class)CallAgentService2.class).isAssignableFrom( theRequestedClass )) {
             return agent.dtmfHandler() ;
-        } else if(((Class)ServiceHandle.class).isAssignableFrom( theRequestedClass )) {
-            return agent.serviceHandle();
+        } else if(((Class)CallAgentListener2.class).isAssignableFrom( theRequestedClass )) {
+            return agent.callStatus();
         } else if(((Class)CallAgentHandlers.class).isAssignableFrom( theRequestedClass )) {
-            return agent.featureHandle();
-        } else if(((Class)HookHandler.class).isAssignableFrom( theRequestedClass )) {
-            return agent.hookHandler();
+            return this;
+        } else if(((Class)CallTimeoutPolicy.class).isAssignableFrom( theRequestedClass )) {
+            return CallAgent.taskSchedulerOf(agent);
         }
 
         return agent.getInterfaceFor(theRequestedClass);
@@ -567,10 +577,10 @@ final class CallAgentEventHandler implements
         // Marked before the graphic items are reset and refilled below.
         agent.markMediaOpen();
         
-        final ServiceInterface[] theList = agent.userDataPush().getInterfaces(GraphicItem.class);
+        final cip.system.Listener[] theList = agent.userDataPush().getListeners(CallAgentUnit.class);
         
         for (int i = 0; i < theList.length; i++) {
-            ((GraphicItem) theList[i]).reset();
+            ((CallAgentUnit) theList[i]).close();
         }
         
         /**
@@ -587,8 +597,8 @@ final class CallAgentEventHandler implements
                     nextElement();
                 
                 for (int i = 0; i < theList.length; i++) {
-                    ((GraphicItem) theList[i]).
-                        updateLine(lineProp.getLine());
+                    ((CallAgentUnit) theList[i]).
+                        addLine(lineProp.getFeature());
                 }
             }
         }
@@ -608,8 +618,8 @@ final class CallAgentEventHandler implements
                     speedDialList.nextElement();
 
                 for (int i = 0; i < theList.length; i++) {
-                    ((GraphicItem) theList[i]).
-                        addSpeedDial(speedDial.getSpeedDial());
+                    ((CallAgentUnit) theList[i]).
+                        addEndpoint(speedDial.getEntry());
                 }
             }
         }
@@ -629,8 +639,8 @@ final class CallAgentEventHandler implements
                     uriList.nextElement();
 
                 for (int i = 0; i < theList.length; i++) {
-                    ((GraphicItem) theList[i]).
-                        addUri(uriProp.getUri());
+                    ((CallAgentUnit) theList[i]).
+                        addCallItem(uriProp.getEntry());
                 }
                 
             }
@@ -651,8 +661,8 @@ final class CallAgentEventHandler implements
                     dynamicFeatureList.nextElement();
 
                 for (int i = 0; i < theList.length; i++) {
-                    ((GraphicItem) theList[i]).
-                        addDynamicFeature(dynamicFeature.getDynamicFeature());
+                    ((CallAgentUnit) theList[i]).
+                        addCallItem(dynamicFeature.getFeature());
                 }
             }
         }
@@ -695,11 +705,11 @@ final class CallAgentEventHandler implements
         agent.setFeatureMode(level);
         
         // Without a sidecar service, activation goes on and only logs the absence.
-        SidecarService s = (SidecarService)SystemManager.getService(SidecarService.class);
+        SidecarControl s = SystemManager.getService(SidecarControl.class) == null ? null : (SidecarControl)SystemManager.getService(SidecarControl.class).getInterface(SidecarControl.class);
         
         if( s != null ) {
             
-            s.start();
+            s.startModule();
             
         } else {
             
@@ -762,7 +772,7 @@ final class CallAgentEventHandler implements
         agent.mediaState().start();
         
         // Add the agent's call list to the first message property
-        MessageProperty.getById(0).getCallList().add(agent.callList());
+        MessageProperty.findOrCreate(0).getInfo().setListener(agent.callList());
         
         agent.setFeatureStatPush( true ) ;
 
@@ -771,7 +781,7 @@ final class CallAgentEventHandler implements
         // Graphic items are started last, after they were reset, filled from configuration and the
         // feature mode was initialized.
         for (int i = 0; i < theList.length; i++) {
-            ((GraphicItem) theList[i]).start();
+            ((CallAgentUnit) theList[i]).open();
         }
         
         // Uses the persistent value of the property rather than the current one.
@@ -801,13 +811,13 @@ final class CallAgentEventHandler implements
         }
 
         // Drops every CallInfo servlet that sendConfig registered, matched by the path prefix.
-        Enumeration allProps = ServletMapper.getInstance().getNames();
+        Enumeration allProps = RequestStore.getInstance().keys();
         Object name;
 
         while (allProps.hasMoreElements()) {
             name = allProps.nextElement();
             if ((((String)name)).startsWith("/CGI/Java/CallInfo")) {
-                ServletMapper.getInstance().remove((String)name);
+                RequestStore.getInstance().remove((String)name);
             }
         }
 
@@ -845,11 +855,11 @@ final class CallAgentEventHandler implements
         }
 
         // The sidecar is stopped only if the service exists.
-        SidecarService s = (SidecarService)SystemManager.getService(SidecarService.class);
+        SidecarControl s = SystemManager.getService(SidecarControl.class) == null ? null : (SidecarControl)SystemManager.getService(SidecarControl.class).getInterface(SidecarControl.class);
         
         if( s != null ) {
             
-            s.stop();
+            s.stopModule();
             
         }
         
@@ -862,17 +872,17 @@ final class CallAgentEventHandler implements
 
         // Graphic items and the list descriptor are reset only when not streaming.
         if (agent.isStreaming() == false) {
-            final ServiceInterface[] theList =
-                agent.userDataPush().getInterfaces(GraphicItem.class);
+            final cip.system.Listener[] theList =
+                agent.userDataPush().getListeners(CallAgentUnit.class);
 
             for (int i = 0; i < theList.length; i++) {
-                ((GraphicItem) theList[i]).reset();
+                ((CallAgentUnit) theList[i]).close();
             }
 
-            XmlListDescriptor.getInstance().update(0, false);
+            CallStateRegistry.getInstance().setEnabled(0, false);
         }
 
-        CallTracker.getDefault().clear();
+        CallHistory.getInstance().reset();
     }
 
     /**
@@ -933,9 +943,9 @@ final class CallAgentEventHandler implements
                            int nmaskClidMode) {
 
         // notify servlet mapper for the line
-        ServletMapper.getInstance().register("/CGI/Java/CallInfo" +
+        RequestStore.getInstance().put("/CGI/Java/CallInfo" +
                                          String.valueOf(channelID),
-                                         CallInfoServlet.class.getName());
+                                         "cip.callagent.CallInfoServlet");
 
     if (agent.headsetState().isLineAvailable(channelID)) {
 
@@ -959,12 +969,12 @@ final class CallAgentEventHandler implements
 
             // Register all current graphic items to be updated
             // with line changes
-            final ServiceInterface[] theList =
-                agent.userDataPush().getInterfaces(GraphicItem.class);
+            final cip.system.Listener[] theList =
+                agent.userDataPush().getListeners(CallAgentUnit.class);
             
             // Only graphic items present at creation time become listeners of the new line.
             for (int i = 0; i < theList.length; i++) {
-                newLine.addListener((GraphicItem) theList[i]);
+                newLine.applyTo((CallAgentUnit) theList[i]);
             }
         }
     }
@@ -996,7 +1006,7 @@ final class CallAgentEventHandler implements
     * @param             msgCount - int that indicated the amount of new messages
     */
     public void sendCount(int mwi, int msgCount) {
-        MessageProperty.getById(mwi).setCount(msgCount);
+        MessageProperty.findOrCreate(mwi).getInfo().setValue(msgCount);
     }
 
     /**
@@ -1014,29 +1024,29 @@ final class CallAgentEventHandler implements
             return;
         }
 
-        final SpeedFeature newSpeedDial = new SpeedFeature(label, appIndex, index,
+        final DialedNumberLine newSpeedDial = new DialedNumberLine(label, appIndex, index,
                                                      dest);
-        newSpeedDial.setOwner(agent.callList());
+        newSpeedDial.setListener(agent.callList());
         final String key = SpeedDialProperty.getKey(appIndex);
         
-        final ServiceInterface[] theList = agent.userDataPush().
-            getInterfaces(GraphicItem.class);
+        final cip.system.Listener[] theList = agent.userDataPush().
+            getListeners(CallAgentUnit.class);
 
         SpeedDialProperty speedProp;
         
         // Update the existing property or add a new one
         if (SystemManager.getInstance().propertyExists(key)) {
             speedProp = (SpeedDialProperty)SystemManager.getInstance().getProperty(key);
-            speedProp.setFeature(newSpeedDial);
+            speedProp.setEntry(newSpeedDial);
             for (int i = 0; i < theList.length; i++) {
-                ((GraphicItem)theList[i]).updateSpeedDial(newSpeedDial);
+                ((CallAgentUnit)theList[i]).addEndpoint(newSpeedDial);
             }
         } else {          
             speedProp = new SpeedDialProperty(index, newSpeedDial);
             SystemManager.getInstance().addProperty(speedProp, key, true);
         
             for (int i = 0; i < theList.length; i++) {                 
-                ((GraphicItem)theList[i]).addSpeedDialEntry(index, newSpeedDial);          
+                ((CallAgentUnit)theList[i]).insertEndpoint(index, newSpeedDial);          
             }    
         }
     }
@@ -1052,10 +1062,10 @@ final class CallAgentEventHandler implements
         if (index != 0) {
 
             DynamicFeature df = new DynamicFeature(fLabel, index, key, fID, btnID,
-                                                  softkey.getKeyValue(), type, group, size);
-            df.setOwner(agent.callList());
-            final ServiceInterface[] theList = agent.userDataPush().
-                getInterfaces(GraphicItem.class);
+                                                  softkey.getCode(), type, group, size);
+            df.setListener(agent.callList());
+            final cip.system.Listener[] theList = agent.userDataPush().
+                getListeners(CallAgentUnit.class);
 
             DynamicFeatureProperty dynamicFeatureProp = null;
             // A missing property is detected through NoSuchPropertyException and then created as
@@ -1067,7 +1077,7 @@ final class CallAgentEventHandler implements
                     getProperty(DynamicFeatureProperty.getKey(index));
                 dynamicFeatureProp.setFeature(df);
                 for (int i = 0; i < theList.length; i++) {
-                    ((GraphicItem) theList[i]).updateDynamicFeature(df);
+                    ((CallAgentUnit) theList[i]).addCallItem(df);
                 }                
             } catch (NoSuchPropertyException npe) {
                 // Property does not exist, hence create and add it
@@ -1076,7 +1086,7 @@ final class CallAgentEventHandler implements
                     DynamicFeatureProperty.getKey(index), false);
 
                 for (int i = 0; i < theList.length; i++) {
-                    ((GraphicItem) theList[i]).addDynamicFeatureEntry(key, df);
+                    ((CallAgentUnit) theList[i]).insertCall(key, df);
                 }
             }            
         }
@@ -1114,10 +1124,10 @@ final class CallAgentEventHandler implements
         // Feature 0 is ignored. The property key comes from feature, the new entry from key, and a
         // newly created property is persistent.
         if (feature != 0) {
-            AdvancedFeature advFeat = new AdvancedFeature(label, feature, key, uri);
-            advFeat.setOwner(agent.callList());
-            final ServiceInterface[] theList = agent.userDataPush().
-                getInterfaces(GraphicItem.class);
+            CallAgentItem advFeat = new CallAgentItem(label, feature, key, uri);
+            advFeat.setListener(agent.callList());
+            final cip.system.Listener[] theList = agent.userDataPush().
+                getListeners(CallAgentUnit.class);
 
             UriProperty uriProp;
             // A missing property is detected through NoSuchPropertyException; the items get
@@ -1125,16 +1135,16 @@ final class CallAgentEventHandler implements
             try {
                 uriProp = (UriProperty)SystemManager.getInstance().
                     getProperty(UriProperty.getKey(feature));
-                uriProp.setFeature(advFeat);
+                uriProp.setEntry(advFeat);
                 for (int i = 0; i < theList.length; i++) {
-                    ((GraphicItem) theList[i]).updateUri(advFeat);
+                    ((CallAgentUnit) theList[i]).addCallItem(advFeat);
                 }   
             } catch (NoSuchPropertyException npe) {
                 uriProp = new UriProperty(key, advFeat);
                 SystemManager.getInstance().addProperty(uriProp, UriProperty.getKey(feature), true);
 
                 for (int i = 0; i < theList.length; i++) {
-                    ((GraphicItem) theList[i]).addUriEntry(key, advFeat);
+                    ((CallAgentUnit) theList[i]).insertCall(key, advFeat);
                 }
             }
         }
@@ -1187,11 +1197,11 @@ final class CallAgentEventHandler implements
             LineProperty lineProp = (LineProperty) SystemManager.getInstance().
                 getProperty(LineProperty.getKey(key));
 
-            final ServiceInterface[] theList = agent.userDataPush().
-                getInterfaces(GraphicItem.class);
+            final cip.system.Listener[] theList = agent.userDataPush().
+                getListeners(CallAgentUnit.class);
 
             for (int i = 0; i < theList.length; i++) {
-                ((GraphicItem) theList[i]).updateLine(lineProp.getLine());
+                ((CallAgentUnit) theList[i]).removeLine(lineProp.getFeature());
             }
 
             // Remove the property

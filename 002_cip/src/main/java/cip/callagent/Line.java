@@ -570,6 +570,15 @@ final class Line extends CallRouter
         return calls;
     }
 
+    /** Every call on the line. */
+    public CallSession[] getCallProperties()
+    {
+        Vector vector = callManager.getCallList();
+        CallSession calls[] = new CallSession[vector.size()];
+        vector.copyInto(calls);
+        return calls;
+    }
+
     public CallFeature2 getCallbacks()
     {
         return lineProperty.getFeature();

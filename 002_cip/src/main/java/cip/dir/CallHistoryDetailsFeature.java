@@ -6,7 +6,7 @@ import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ChildRef;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.BaseFeature;
 import app.ui.TooltipComponent;
 import app.ui.ViewWrapper;
@@ -31,7 +31,7 @@ public final class CallHistoryDetailsFeature extends BaseFeature {
     public ChildRef create(Object data, String openingItem, ApplicationProxy context, ComponentFeature feature) {
         ComponentContext2 context2 = context.getContext();
         ItemListScreen screen = new ItemListScreen(context2, feature);
-        ViewWrapper viewWrapper = new ViewWrapper(new ComponentView(screen));
+        ViewWrapper viewWrapper = new ViewWrapper(new ComponentWrapper(screen));
 
         CallHistoryDetailsView view = new CallHistoryDetailsView(featureName, viewWrapper, openingItem, feature, ((CallHistoryEntry)data).record, ((CallHistoryEntry)data).index);
         ChildRef step = new CallHistoryDetailsStep(view, viewWrapper, new ComponentManager(featureName), context);

@@ -58,9 +58,9 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
     private String getRecordName(int i) {
         // recordType 0 selects name and any other value selects altName. i must be within entries.
         if(recordType == 0)
-            return callRecord.entries[i].name;
+            return callRecord.entries[i].title;
 
-        return callRecord.entries[i].altName;
+        return callRecord.entries[i].number;
     }
 
     /**
@@ -155,9 +155,9 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
         // Always builds exactly two rows, so entries must have at least two elements. Old rows are
         // detached and cleared first.
         for(int i = 0; i < 2; i++) {
-            string1 = recordType == 0 ? callRecord.entries[i].name : callRecord.entries[i].altName;
-            label = recordType == 0 ? callRecord.entries[i].label : callRecord.entries[i].altLabel;
-            string2 = recordType == 0 ? callRecord.entries[i].name : callRecord.entries[i].altName;
+            string1 = recordType == 0 ? callRecord.entries[i].title : callRecord.entries[i].number;
+            label = recordType == 0 ? callRecord.entries[i].label : callRecord.entries[i].name;
+            string2 = recordType == 0 ? callRecord.entries[i].title : callRecord.entries[i].number;
 
             String dialString = "";
 

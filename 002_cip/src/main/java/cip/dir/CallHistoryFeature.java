@@ -6,7 +6,7 @@ import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.BaseFeature;
 import app.ui.TooltipComponent;
 import app.ui.ViewWrapper;
@@ -24,7 +24,7 @@ public final class CallHistoryFeature extends BaseFeature {
 
   public ChildRef create(Object data, String openingItem, ApplicationProxy context, ComponentFeature feature) {
     ItemListScreen screen = new ItemListScreen(context.getContext(), feature);
-    ComponentView view = new ComponentView(screen);
+    ComponentWrapper view = new ComponentWrapper(screen);
     ViewWrapper viewWrapper = new ViewWrapper(view);
 
     // data must be a String or null, otherwise a ClassCastException is thrown. The second view

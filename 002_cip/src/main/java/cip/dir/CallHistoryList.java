@@ -255,7 +255,7 @@ public class CallHistoryList
                     icon,
                     this.getEntryTitle(index),
                     dialItemData,
-                    HistoryItemWindow.class, "", ItemStyle.DEFAULT, subtitle, 0
+                    DialItemFactory.class, "", ItemStyle.DEFAULT, subtitle, 0
                 );
                 itemList.items.add(wrapper);
 

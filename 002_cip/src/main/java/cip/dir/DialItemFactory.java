@@ -6,7 +6,7 @@ import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ItemFactory;
 import cip.setg.SettingsPanel;
 
@@ -46,7 +46,7 @@ public final class DialItemFactory
     // Create the view
     SettingsPanel      dialItemView;
     dialItemView =
-    new SettingsPanel(new ComponentView(dialWindow));
+    new SettingsPanel(new ComponentWrapper(dialWindow));
     NumberEditView      dialItemWindow;
     dialItemWindow =
       new NumberEditView(           typeName,

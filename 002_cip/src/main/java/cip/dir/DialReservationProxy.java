@@ -22,10 +22,10 @@ import cip.logger.LogLevel;
 import cip.mmgr.MediaResource;
 import cip.service.BusyLineComponentFactory;
 import cip.service.MenuEntry;
-import cip.system.ApplicationListener;
+import cip.system.ReservationListener;
 import cip.system.Proxy;
-import cip.system.PromptElement;
-import cip.system.ResourceHandler;
+import cip.system.Reservation;
+import cip.system.MessageSinkAdapter;
 import cip.system.Resource;
 import cip.system.SystemManager;
 
@@ -34,9 +34,9 @@ import cip.system.SystemManager;
  * call events into UI steps. The lifecycle is start, then any number of suspend/resume pairs, then
  * release.
  */
-public class DialReservationProxy implements FeatureListener, CallFeatureListener, ApplicationListener {
-  private PromptElement offHookHandle;
-  private PromptElement lineHandle;
+public class DialReservationProxy implements FeatureListener, CallFeatureListener, ReservationListener {
+  private Reservation offHookHandle;
+  private Reservation lineHandle;
 
   private ApplicationProxy componentContext;
   private boolean suspended = false;
@@ -77,13 +77,13 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
 
   public void start() {
     // Request the off-hook switch and line resources
-    offHookHandle = SystemManager.getResource("offhookswitch").request(this, 15);
+    offHookHandle = SystemManager.getResource("offhookswitch").reserve(this, 15);
 
     // lineRequest must exist before the line request is made, because it is cast and passed as
     // that request's listener.
-    lineRequest = applicationProxy.acquire(ApplicationListener.APPLICATION_KEY, new ResourceHandler(this));
+    lineRequest = applicationProxy.acquire(ReservationListener.family, new MessageSinkAdapter(this));
     lineResource = (CallResource)SystemManager.getResource("resource.line");
-    lineHandle = lineResource.reserve((ApplicationListener)lineRequest, 15);
+    lineHandle = lineResource.reserve((ReservationListener)lineRequest, 15);
     offHookRequest = applicationProxy.acquire(FeatureListener.FEATURE_KEY, new ResourceListener(this));
 
     // The handles are activated only after both requests and both listener handles exist.
@@ -140,13 +140,13 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
   //=================================
   // ApplicationListener methods
   //=================================
-  public void onResourceReady(PromptElement requestID, Resource resource) {
+  public void onExpired(Reservation requestID, Resource resource) {
   }
 
-  public void onResourceReleased(PromptElement requestID, Resource resource) {
+  public void onReleased(Reservation requestID, Resource resource) {
   }
 
-  public void configureResource(PromptElement requestID, Resource resource) {
+  public void onReserved(Reservation requestID, Resource resource) {
     // Resources are matched by name, and any other name is ignored. Switch events are routed to
     // offHookRequest, and speaker and headset are tagged with their ids.
     if(resource.getName().equals("offhookswitch")) {
@@ -158,7 +158,7 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
     }
   }
 
-  public void onResourceChanged(PromptElement requestID, Resource resource, boolean success) {
+  public void onStateChanged(Reservation requestID, Resource resource, boolean success) {
     // This undoes what configureResource set, then resets the handle. The success flag is not
     // read.
     if(resource.getName().equals("offhookswitch")) {
@@ -242,6 +242,13 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
 
   public void transmitDigits(String digits) {
     callAgent.send(digits);
+  }
+
+  /**
+   * Dials the number of the selected entry (as transmitDigits; the list view's name for it).
+   */
+  public void selectNumber(String digits) {
+    transmitDigits(digits);
   }
 
   public void connectCall(String id, String serviceId) {

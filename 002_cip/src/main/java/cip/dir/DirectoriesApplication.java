@@ -123,7 +123,7 @@ abstract class DirectoriesApplication extends XsiApplication
 					new DirectoryEntryHolder(directoryModel, new ConfigUrl(
 					"device.settings.config.directoriesurl")), configScreenClass ==
 					null ? (configScreenClass =
-					classForName("cip.dir.u")) :
+					classForName("cip.dir.DirectoryMenuFactory")) :
 					configScreenClass, MessageCatalog
 					.getString(349),
 					DirectoryFactory.INSTANCE, 0));

@@ -5,7 +5,7 @@ import app.display.PaletteColor;
 /**
  * A native drawing surface of the renderer, known by its handle.
  */
-public class Graphics implements Drawable, app.display.Paintable {
+public class Graphics implements Drawable, app.display.Graphic, app.display.Background {
   private int handle;
   private final boolean owned;
 

@@ -4,7 +4,7 @@ package cip.display;
  * A rectangle on the screen or on a surface: its top left corner and its extent, in pixels.
  * Right and bottom are the last pixel inside it.
  */
-public class Rect {
+public class Rect implements cip.comp.Copyable {
 
   private int x;
   private int y;
@@ -48,6 +48,7 @@ public class Rect {
   public Point getTopLeft() { return new Point(x, y); }
   /** As getTopLeft (the name the app.display widgets use). */
   public Point getPosition() { return getTopLeft(); }
+  public Object clone() { return new Rect(this); }
   public Point getLocation() { return getTopLeft(); }
   public Point getOrigin() { return getTopLeft(); }
   public Point getOffsetBounds() { return getTopLeft(); }

@@ -926,7 +926,7 @@ public final class SkinResources {
     private static void createWindows() {
         rootWindow = R2d.getRootScreen();
 
-        modeWindow = new DrawSurface("ModeWindow", rootWindow, RECT_23, 0);
+        modeWindow = new app.display.WidgetContainer("ModeWindow", null, RECT_23, 0);
 
         kateWindow = new DrawSurface("KateWindow", rootWindow, RECT_24, 0);
 

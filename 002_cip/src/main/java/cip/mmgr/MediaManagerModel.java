@@ -949,7 +949,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
                                             true, 0, null, 9006 );
     softkeyFeature.setListener(getFeatureListener());
     softkeyBarFeatures[0] = softkeyFeature;
-    softkeyBar = new SoftkeyManager(50, getApplicationProxy().getDisplay(), 6);
+    softkeyBar = new SoftkeyManager(50, getApplicationProxy().getQueueManager2(), 6);
 
     setFullData(this);
 

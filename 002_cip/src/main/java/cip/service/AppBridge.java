@@ -11,7 +11,7 @@ import cip.util.ListContainer;
 import cip.util.ObjectList;
 import cip.system.Proxy;
 import cip.system.MessageFamily;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 
 /**
  * Gives service classes access to an XsiModel through its public methods and its static pass
@@ -36,7 +36,7 @@ final class AppBridge {
     XsiModel.passState(this.owner, index);
   }
 
-  Proxy requestSession(MessageFamily key, MessageSink sink) {
+  Proxy requestSession(MessageFamily key, MessageSink2 sink) {
     return this.owner.getApplicationProxy().register(key, sink);
   }
 
@@ -49,21 +49,21 @@ final class AppBridge {
    */
   void sendEvent(String name, int first, int second) {
     if(this.owner.isBackEnabled()) {
-      this.owner.getApplicationProxy().sendEvent(name, first, second);
+      this.owner.getApplicationProxy().showMessage(name, first, second);
     }
 
   }
 
   void postEvent(String name, int first, int second) {
     if(this.owner.isBackEnabled()) {
-      this.owner.getApplicationProxy().postEvent(name, first, second);
+      this.owner.getApplicationProxy().showTimedMessage(name, first, second);
     }
 
   }
 
   void sendKey(int key) {
     if(this.owner.isBackEnabled()) {
-      this.owner.getApplicationProxy().sendKey(key);
+      this.owner.getApplicationProxy().hideProgress(key);
     }
 
   }
@@ -158,7 +158,7 @@ final class AppBridge {
     if(this.owner.contentHandler != null && this.owner.contentHandler.getState() != response.getState()) {
       // The visible owner is built from the new response while contentHandler still holds the old
       // one. Focus is kept if the model is in focus mode.
-      VisibleOwner visibleOwner = CapfInfo.create(response, this.getProxy().getOwner(), this.getFeature());
+      VisibleOwner visibleOwner = ViewFactory.create(response, this.getProxy().getContext(), this.getFeature());
       if(this.isActive()) {
         XsiModel.passRetainFocusChange(this.owner, visibleOwner);
       } else {
@@ -178,7 +178,7 @@ final class AppBridge {
   }
 
   boolean isReady() {
-    return this.owner.isSaveable();
+    return this.owner.isOpenable();
   }
 
   boolean canHandle(int key) {
@@ -186,7 +186,7 @@ final class AppBridge {
   }
 
   boolean isDirty() {
-    return this.owner.isBackable();
+    return this.owner.isSelectable();
   }
 
   void setName(String name) {

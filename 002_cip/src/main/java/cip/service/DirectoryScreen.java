@@ -75,7 +75,7 @@ final class DirectoryScreen extends XsiResponseAdapter implements ViewCallback {
       // Four fixed slots; unused ones stay null. Dial and Details appear only when the list has
       // entries, and Redial only when it is enabled.
       Feature[] softKeys = new Feature[4];
-      ObjectList itemSource = getItemSource().load();
+      ObjectList itemSource = getHistory().getLastEntry();
       if (itemSource != null && itemSource.size() != 0) {
         softKeys[0] = SoftKeys.create(SoftKeys.DIAL, 3038);
         softKeys[0].setCaption(callFeatures.getValue());
@@ -101,7 +101,7 @@ final class DirectoryScreen extends XsiResponseAdapter implements ViewCallback {
   }
 
   public void setLevel(int level) {
-    ItemList mItems = getItemSource().load();
+    ObjectList mItems = getHistory().getLastEntry();
     // A level outside the list is ignored and nothing is dialed.
     if ((level >= 0) && (level < mItems.size())) {
       FeatureComponentWrapper fcw = ((FeatureComponentWrapper) mItems.get(level));

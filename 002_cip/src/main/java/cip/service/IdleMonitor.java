@@ -6,7 +6,7 @@ import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
-import cip.system.Phone;
+import cip.system.Resource;
 import cip.system.TimerListenerProxy;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
@@ -17,14 +17,14 @@ import cip.system.TimerListener;
  * Shows the configured idle URL once the idle timer expires.
  */
 final class IdleMonitor implements IPropertyListener, TimerListener,
-        cip.system.ApplicationListener {
+        cip.system.ReservationListener {
     private String pendingUrl = "";
     private int idleTimeout;
     private Services services;
     private SystemTimer idleTimer;
     private TimerListenerSink queueListener;
-    private Phone idlePhone;
-    private cip.system.PromptElement idleHandle;
+    private Resource idlePhone;
+    private cip.system.Reservation idleHandle;
     private TimerListenerProxy queueHandle;
     private boolean idleFired = false,
             ready = true;
@@ -60,9 +60,9 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
         queueHandle =
                 (TimerListenerProxy) services.getQueueManager().createProxy(
                         queueListener, TimerListener.QUEUE);
-        idlePhone = SystemManager.getPhone(
+        idlePhone = SystemManager.getItem(
                 "application.idlephone");
-        idleHandle = idlePhone.register(this,
+        idleHandle = idlePhone.reserve(this,
                 31);
         idleHandle.setActive(true);
     }
@@ -149,7 +149,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
     }
 
     /** Callback when idleHandle is started */
-    public void onStart(cip.system.PromptElement handle, Phone phone) {
+    public void onReserved(cip.system.Reservation handle, Resource phone) {
     }
 
     /**
@@ -158,7 +158,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
      * @param handle idleHandle that is stopping
      * @param phone Pointer to the phone
      */
-    public void onStop(cip.system.PromptElement handle, Phone phone) {
+    public void onReleased(cip.system.Reservation handle, Resource phone) {
     }
 
     /**
@@ -167,7 +167,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
      * @param handle idleHandle that is resuming
      * @param phone Interface pointer to the phone
      */
-    public void onResume(cip.system.PromptElement handle, Phone phone) {
+    public void onExpired(cip.system.Reservation handle, Resource phone) {
         // A URL queued by openUrl wins over rearming the timer. It is cleared after showing, so it
         // is shown only once.
         if (!pendingUrl.equals("")) {
@@ -186,14 +186,14 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
      * @param phone Pointer to the phone assigned to this idleHandle
      * @param willReactivate whether the idleHandle will reactivate itself
      */
-    public void onPreempt(cip.system.PromptElement handle, Phone phone,
+    public void onStateChanged(cip.system.Reservation handle, Resource phone,
             boolean willReactivate) {
         if (idleTimer != null) {
             idleTimer.cancel();
         }
         // The timer is cancelled first so it cannot fire while preempted. The handle is suspended
         // and then marked active again.
-        handle.suspend();
+        handle.release();
         handle.setActive(true);
     }
 
@@ -212,7 +212,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
                         new SystemTimer(queueHandle, idleTimeout,
                                 1, "IdleUrl");
             } else if (shouldRunTimer()) {
-                idleTimer.restart(idleTimeout);
+                idleTimer.start(idleTimeout);
             } else if (idleTimer != null) {
                 idleTimer.cancel();
             }
@@ -238,7 +238,7 @@ final class IdleMonitor implements IPropertyListener, TimerListener,
      * Returns true if the idle handle is the phone's active one.
      */
     boolean isActiveOwner() {
-        return idleHandle.equals(idlePhone.getActive());
+        return idleHandle.equals(idlePhone.getHolder());
     }
 
     /**

@@ -138,10 +138,10 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
             Url request = new Url(url);
             String name;
             String value;
-            for (int i = 0; i < getHistory().getList().size(); i++) 
+            for (int i = 0; i < getHistory().getLastEntry().size(); i++) 
             {
-                name = ((InputField)((ListItem)getHistory().getList().elementAt(i)).getFeature().getData()).paramName;
-                value = ((InputField)((ListItem)getHistory().getList().elementAt(i)).getFeature().getData()).value;
+                name = ((InputField)((ListItem)getHistory().getLastEntry().get(i)).getFeature().getData()).paramName;
+                value = ((InputField)((ListItem)getHistory().getLastEntry().get(i)).getFeature().getData()).value;
                 if ( !value.equals("") ) 
                 {
                     request.addParam(name, value, true);

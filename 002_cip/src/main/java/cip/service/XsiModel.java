@@ -91,6 +91,56 @@ public class XsiModel extends cip.comp.ComponentModel
    * A ViewCallback handler sees the feature first; featureInvoked runs only when handleKey returns
    * false.
    */
+  // The hooks of the built (001) cip.comp.ComponentModel, under the names this model gives them.
+
+  protected void onFeatureChanged(cip.app.Feature feat, int source) {
+    applyFeature(feat, source);
+  }
+
+  protected void onInitialize() {
+    onCreate();
+  }
+
+  protected void onDeinitialize() {
+    onDestroy();
+  }
+
+  protected void onOpen() {
+    onShow();
+  }
+
+  protected void onClose() {
+    onHide();
+  }
+
+  public void onModelUpdate(int mode, Object data, Object src) {
+    onViewRequest(mode, data, src);
+  }
+
+  public void onModelEvent(int mode, Object data, Object src) {
+    onChildChanged(mode, data, src);
+  }
+
+  protected void onDataChanged(Object data, int source) {
+    onFeatureData(data, source);
+  }
+
+  protected void restoreMe() {
+    restoreView();
+  }
+
+  protected void reopenMe(int source) {
+    restoreFromRequest(source);
+  }
+
+  protected void onInteractionDisabled() {
+    onDeactivate();
+  }
+
+  protected void onUnhandledEvent(int mode, Object data, Object src) {
+    handleUnknown(mode, data, src);
+  }
+
   protected void applyFeature(cip.app.Feature feat, int source) {
     if (contentHandler instanceof ViewCallback) {
       if (! ( (ViewCallback) contentHandler).handleKey(feat, source)) {
@@ -427,10 +477,10 @@ public class XsiModel extends cip.comp.ComponentModel
 
   protected void handleUnknown(int mode, Object data, Object src) {
     switch (mode) {
-      // Only this one mode is handled, and src must then be a FeatureRequest.
+      // Only this one mode is handled, and src must then be a cip.comp.TaggedValue.
       case 4194304: {
-        FeatureRequest wrapper = (FeatureRequest) src;
-        onFeatureData(wrapper.data, wrapper.source);
+        cip.comp.TaggedValue wrapper = (cip.comp.TaggedValue) src;
+        onFeatureData(wrapper.value, wrapper.index.intValue());
         break;
       }
     }

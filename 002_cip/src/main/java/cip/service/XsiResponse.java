@@ -14,6 +14,8 @@ import app.ui.FeatureData;
 import app.ui.SoftKeyCommands;
 import cip.http.HttpClientResponse;
 import cip.http.HttpListener;
+import app.io.FileUtil;
+import app.io.PathResolver;
 import cip.net.io.FileOperations;
 import cip.net.io.FilePaths;
 import cip.l10n.MessageCatalog;
@@ -27,7 +29,7 @@ import cip.push.PushHandler;
 import cip.push.UriRegistry;
 import cip.system.Proxy;
 import cip.system.MessageFamily;
-import cip.system.MessageSink;
+import cip.system.MessageSink2;
 import cip.system.TimerListenerProxy;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
@@ -1293,7 +1295,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         return screen.getText();
     }
 
-    public final Proxy scheduleTask(MessageFamily key, MessageSink listener)
+    public final Proxy scheduleTask(MessageFamily key, MessageSink2 listener)
     {
         return screen.requestSession(key, listener);
     }

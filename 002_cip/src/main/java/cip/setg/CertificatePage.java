@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.app.FeatureStatus;
+import app.ApplicationStatus;
 import cip.comp.ComponentHost;
 import app.ui.Commands;
 import app.ui.FeatureComponentWrapper;
@@ -10,8 +10,8 @@ import app.ui.Section;
 import cip.l10n.KateProperty;
 import cip.l10n.MessageCatalog;
 import cip.sec.CertificateProperty;
-import cip.text.ItemIterator;
-import cip.text.ItemSource;
+import cip.util.ElementCursor;
+import cip.util.CircularList;
 import cip.util.ObjectList;
 
 /**
@@ -52,8 +52,8 @@ class CertificatePage extends SettingsBase  {
         ((InputFeature)item.getFeature().getData()).setValue("");
                 certList.items.add(item);
 
-        ItemIterator it1 = certList.items.iterator();
-        ItemSource source = new ObjectList();
+        ElementCursor it1 = certList.items.iterator();
+        ObjectList source = new CircularList();
         int count = 0;
         while (it1.hasNext()) {
             FeatureComponentWrapper behav = (FeatureComponentWrapper)it1.next();
@@ -106,7 +106,7 @@ class CertificatePage extends SettingsBase  {
 
     protected void clearList() {
         // Only FeatureComponentWrapper entries are detached, but all items are cleared.
-        ItemIterator it = list.getEntries().iterator();
+        ElementCursor it = list.getEntries().iterator();
         while(it.hasNext()) {
             Object val  = it.next();
             if (val instanceof FeatureComponentWrapper) 
@@ -197,7 +197,7 @@ class CertificatePage extends SettingsBase  {
     }
 
 
-   protected FeatureStatus createStatusLine() {
+   protected ApplicationStatus createStatusLine() {
 	return createStatus(MessageCatalog.getString(792));
     }
 

@@ -3,8 +3,8 @@ package cip.setg;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import cip.app.FeatureStatus;
-import cip.net.io.FilePaths;
+import app.ApplicationStatus;
+import app.io.PathResolver;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.tftp.TftpResponseListener;
@@ -28,12 +28,12 @@ class DesktopDownloadCallback implements TftpResponseListener
     {
         if(i == 0)
         {
-            FeatureStatus featurestatus = RingFile.accessApplication(owner).getEnvironment().createStatus(MessageCatalog.getString(368));
+            ApplicationStatus featurestatus = RingFile.accessApplication(owner).getEnvironment().createStatus(MessageCatalog.getString(368));
             RingFile.accessApplication(owner).getEnvironment().showStatus(featurestatus);
             try
             {
                 owner.closeStream();
-                RingFile.accessSetStream(owner, new FileInputStream(FilePaths.toLocalPath(s1)));
+                RingFile.accessSetStream(owner, new FileInputStream(PathResolver.resolvePath(s1)));
             }
             catch(IOException ioexception)
             {
@@ -42,7 +42,7 @@ class DesktopDownloadCallback implements TftpResponseListener
             }
         } else
         {
-            FeatureStatus featurestatus1 = RingFile.accessApplication(owner).getEnvironment().createStatus(MessageCatalog.getString(371));
+            ApplicationStatus featurestatus1 = RingFile.accessApplication(owner).getEnvironment().createStatus(MessageCatalog.getString(371));
             RingFile.accessApplication(owner).getEnvironment().showStatus(featurestatus1);
             RingFile.accessRingList(owner).revert();
         }

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.app.FeatureStatus;
+import app.ApplicationStatus;
 import cip.app.ViewSlot;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentModel;
@@ -16,9 +16,8 @@ import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
 import cip.system.SystemManager;
-import cip.text.ItemIterator;
-import cip.text.ItemList;
-import cip.text.ItemListModel;
+import cip.util.ElementCursor;
+import cip.util.ListContainer;
 import cip.tftp.TftpResponseListener;
 import ipphone.xml.ItemAdapterFactory;
 import ipphone.xml.SimpleReflectiveFactory;
@@ -396,7 +395,7 @@ class DesktopListMenu extends PropertySettingItem
      * Each wrapper is released before the backing items are cleared.
      */
     private void clearList() {
-        ItemIterator i;
+        ElementCursor i;
         for (i = list.getDisplayItems().iterator(); i.hasNext();) {
             ((FeatureComponentWrapper) i.next()).release();
         }
@@ -509,7 +508,7 @@ class DesktopListMenu extends PropertySettingItem
      */
     private int indexOfDesktop(String s) {
         int i = 0;
-        for (ItemIterator iterator = list.getDisplayItems().iterator(); iterator.hasNext();) {
+        for (ElementCursor iterator = list.getDisplayItems().iterator(); iterator.hasNext();) {
             if (((FeatureComponentWrapper) iterator.next()).getItemName().equals(s)) {
                 return i;
             }
@@ -624,7 +623,7 @@ class DesktopListMenu extends PropertySettingItem
      * Static accessors let other classes in the package read and change this menu's private state.
      * The setters return the value they assign.
      */
-    static ItemListModel accessList(DesktopListMenu menu) {
+    static ListContainer accessList(DesktopListMenu menu) {
         return menu.list;
     }
 
@@ -636,7 +635,7 @@ class DesktopListMenu extends PropertySettingItem
         menu.addTnDesktopItem();
     }
 
-    static void accessSetList(DesktopListMenu menu, ItemList items) {
+    static void accessSetList(DesktopListMenu menu, ListContainer items) {
         menu.setList(items);
     }
 
@@ -660,7 +659,7 @@ class DesktopListMenu extends PropertySettingItem
         return ++menu.activeIndex;
     }
 
-    static ItemListModel accessListModel(DesktopListMenu menu) {
+    static ListContainer accessListModel(DesktopListMenu menu) {
         return menu.getListModel();
     }
 
@@ -702,8 +701,89 @@ class DesktopListMenu extends PropertySettingItem
         menu.loadImageList();
     }
 
-    static FeatureStatus accessCreateStatus(DesktopListMenu menu, String s) {
+    static ApplicationStatus accessCreateStatus(DesktopListMenu menu, String s) {
         return menu.createStatus(s);
+    }
+
+    /** TftpTransferListener's names of the accessors above. */
+    static boolean isAwaitingDownload(DesktopListMenu menu) {
+        return accessAwaitingDownload(menu);
+    }
+
+    static boolean setAwaitingDownload(DesktopListMenu menu, boolean awaitingDownload) {
+        return accessSetAwaitingDownload(menu, awaitingDownload);
+    }
+
+    static String getListFilePath(DesktopListMenu menu) {
+        return accessListFilePath(menu);
+    }
+
+    static void forwardUpdateFeatures(DesktopListMenu menu) {
+        accessUpdateFeatures(menu);
+    }
+
+    static void forwardLoadImageList(DesktopListMenu menu) {
+        accessLoadImageList(menu);
+    }
+
+    static ApplicationStatus createStatusFor(DesktopListMenu menu, String s) {
+        return accessCreateStatus(menu, s);
+    }
+
+    static ListContainer getDesktopList(DesktopListMenu menu) {
+        return accessList(menu);
+    }
+
+    static DesktopProperty getDesktopProperty(DesktopListMenu menu) {
+        return accessDesktopProperty(menu);
+    }
+
+    static void invokeAddTnDesktop(DesktopListMenu menu) {
+        accessAddTnDesktopItem(menu);
+    }
+
+    static void applyList(DesktopListMenu menu, ListContainer items) {
+        accessSetList(menu, items);
+    }
+
+    static int incrementDesktopCount(DesktopListMenu menu) {
+        return accessIncrementDesktopCount(menu);
+    }
+
+    static boolean isExceedingLimit(DesktopListMenu menu) {
+        return accessExceedsLimit(menu);
+    }
+
+    static boolean setExceedingLimit(DesktopListMenu menu, boolean exceedsLimit) {
+        return accessSetExceedsLimit(menu, exceedsLimit);
+    }
+
+    static Object getItemAt(DesktopListMenu menu, int i) {
+        return accessGetListItem(menu, i);
+    }
+
+    static int getActiveIndex(DesktopListMenu menu) {
+        return accessActiveIndex(menu);
+    }
+
+    static int incrementActiveIndex(DesktopListMenu menu) {
+        return accessIncrementActiveIndex(menu);
+    }
+
+    static ListContainer getListModel(DesktopListMenu menu) {
+        return accessListModel(menu);
+    }
+
+    static void forwardStartDownload(DesktopListMenu menu, String s, String s1, String s2) {
+        accessStartDownload(menu, s, s1, s2);
+    }
+
+    static FeatureComponentWrapper getHighlightedItem(DesktopListMenu menu) {
+        return accessHighlightedItem(menu);
+    }
+
+    static void forwardApplySelection(DesktopListMenu menu, String s, String s1) {
+        accessApplySelection(menu, s, s1);
     }
 
 }

@@ -102,7 +102,7 @@ public class LockPasswordDialog extends AuthWindow {
                                  .setHelpIndex(1112);
             getApplicationProxy().getFeature(KeyEvent.KEY_9)
                                  .setHelpIndex(1113);
-            getApplicationProxy().getFeature(KeyEvent.KEY_POUND)
+            getApplicationProxy().getFeature(KeyEvent.KEY_HASH)
                                  .setHelpIndex(1115);
             getApplicationProxy().getFeature(KeyEvent.KEY_STAR)
                                  .setHelpIndex(1114);
@@ -128,7 +128,7 @@ public class LockPasswordDialog extends AuthWindow {
                                  .setHelpIndex(1008);
             getApplicationProxy().getFeature(KeyEvent.KEY_9)
                                  .setHelpIndex(1009);
-            getApplicationProxy().getFeature(KeyEvent.KEY_POUND)
+            getApplicationProxy().getFeature(KeyEvent.KEY_HASH)
                                  .setHelpIndex(1011);
             getApplicationProxy().getFeature(KeyEvent.KEY_STAR)
                                  .setHelpIndex(1010);

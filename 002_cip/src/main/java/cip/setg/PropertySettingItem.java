@@ -188,6 +188,33 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
         return property;
     }
 
+    /** PropertySettingItemListener's names: the item's enabled flag, its bound property, and the
+     * shown value and full data that initializeItem sets. */
+    boolean isDisabled() {
+        return !enabled;
+    }
+
+    void setProperty(Property p) {
+        property = p;
+    }
+
+    void setDataValue(String displayValue) {
+        setData(displayValue);
+    }
+
+    void setFullDataValue(PropertySettingItem item) {
+        setFullData(item);
+    }
+
+    /** The subclasses' names of getBoundProperty. */
+    protected Property getProperty() {
+        return getBoundProperty();
+    }
+
+    protected Property getProperty2() {
+        return getBoundProperty();
+    }
+
     public boolean isEditable() {
         return false;
     }

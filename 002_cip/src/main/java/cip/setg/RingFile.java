@@ -287,6 +287,22 @@ static RingListProperty getRingListOf(RingFile ring)
     return ring.ringList;
 }
 
+/** The names DesktopDownloadCallback uses for the three accessors above. */
+static Application accessApplication(RingFile ring)
+{
+    return getApplicationOf(ring);
+}
+
+static FileInputStream accessSetStream(RingFile ring, FileInputStream newStream)
+{
+    return setStreamOf(ring, newStream);
+}
+
+static RingListProperty accessRingList(RingFile ring)
+{
+    return getRingListOf(ring);
+}
+
 /**
  * The names RingListProperty uses for the accessors above. setRing gives a ring's label and its
  * file; setRingAndCommit gives the downloaded file and then its label.

@@ -10,7 +10,7 @@ import app.ui.Section;
 import cip.l10n.MessageCatalog;
 import cip.props.PropertyException;
 import cip.system.SystemManager;
-import cip.text.ItemIterator;
+import cip.util.ElementCursor;
 
 import java.util.Enumeration;
 
@@ -99,7 +99,7 @@ class RingListPage extends ItemListWindow {
     protected void onTerminate() {
         // Each wrapper is detached before the list is cleared, so none stays attached after the
         // page ends.
-        ItemIterator it = group.items.iterator();
+        ElementCursor it = group.items.iterator();
         while(it.hasNext()) {
                      ((FeatureComponentWrapper)it.next()).onDetach();
          }

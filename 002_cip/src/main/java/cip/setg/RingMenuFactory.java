@@ -13,7 +13,7 @@ import app.ui.TooltipComponent;
 import app.ui.ViewHolder;
 
 /**
- * Creates the "RINGMENU" page. createItem expects obj to be a cip.go4.b; any other type fails the
+ * Creates the "RINGMENU" page. createItem expects obj to be an app.ui.Section; any other type fails the
  * cast with ClassCastException.
  */
 public final class RingMenuFactory extends ComponentFactory
@@ -31,7 +31,7 @@ public final class RingMenuFactory extends ComponentFactory
         ViewHolder holder = new ViewHolder(view);
         // Each call builds its own list model, view and holder, which are shared by the page and
         // the returned MenuStep.
-        return new MenuStep(new RingListPage(menuName, (cip.go4.b)obj, s, holder, componentfeature), holder, new ComponentManager(menuName), applicationproxy);
+        return new MenuStep(new RingListPage(menuName, (app.ui.Section)obj, s, holder, componentfeature), holder, new ComponentManager(menuName), applicationproxy);
     }
 
     public Component createView(ComponentContext2 componentcontext2, ComponentFeature componentfeature)

@@ -19,7 +19,7 @@ import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 import cip.tftp.TftpClient;
 import cip.tftp.TftpResponseListener;
-import cip.text.ItemIterator;
+import cip.util.ElementCursor;
 import ipphone.xml.SimpleReflectiveFactory;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlDocumentParser2;
@@ -738,7 +738,7 @@ class RingSettingItem extends PropertySettingItem {
 
 	private void clearRingItems() {
 		// Only visible items are disposed, but all items are cleared, along with the cached list.
-		ItemIterator i = list.getVisibleItems().iterator();
+		ElementCursor i = list.getVisibleItems().iterator();
 		while (i.hasNext()) {
 			((FeatureComponentWrapper)i.next()).getDelegate().dispose();
 		}	    			
@@ -880,7 +880,7 @@ class RingSettingItem extends PropertySettingItem {
      * markItems then needs a non-null newItem.
      */
     private FeatureComponentWrapper findItem(String displayName) {
-    	ItemIterator iterator = list.getVisibleItems().iterator();
+    	ElementCursor iterator = list.getVisibleItems().iterator();
     	while (iterator.hasNext()) {
     		FeatureComponentWrapper child = (FeatureComponentWrapper) iterator.next();
             // Match on the feature label, not the title

@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.app.FeatureStatus;
+import app.ApplicationStatus;
 import cip.net.io.FilePaths;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -45,7 +45,7 @@ class RingToneDownloadListener implements TftpResponseListener {
 					RingSettingItem.onFileNameRetrieved(RingSettingItem);
 				}
 				else {
-					FeatureStatus featureStatus = RingSettingItem.createStatus(RingSettingItem, MessageCatalog.getString(373));
+					ApplicationStatus featureStatus = RingSettingItem.createStatus(RingSettingItem, MessageCatalog.getString(373));
 					
 					RingSettingItem.showStatus(featureStatus);
 				}
@@ -53,7 +53,7 @@ class RingToneDownloadListener implements TftpResponseListener {
 			else {
 				//another file was transferred
 				if (status == 0) {
-					FeatureStatus featureStatus = RingSettingItem.createStatus(RingSettingItem, MessageCatalog.getString(368));
+					ApplicationStatus featureStatus = RingSettingItem.createStatus(RingSettingItem, MessageCatalog.getString(368));
 					
 					RingSettingItem.showStatus(featureStatus);
 					// A failed preview stream is only logged at debug level; playback of the local
@@ -74,7 +74,7 @@ class RingToneDownloadListener implements TftpResponseListener {
 					RingSettingItem.getRingerRequest(RingSettingItem).start();
 				}
 				else {
-					FeatureStatus featureStatus = RingSettingItem.createStatus(RingSettingItem, MessageCatalog.getString(371));	
+					ApplicationStatus featureStatus = RingSettingItem.createStatus(RingSettingItem, MessageCatalog.getString(371));	
 					RingSettingItem.showStatus(featureStatus);
 				}
 			}

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.app.FeatureStatus;
+import app.ApplicationStatus;
 import cip.app.KeyEvent;
 import app.ui.KeyEntryHandler;
 import app.ui.Softkeys;
@@ -209,7 +209,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
             getApplicationProxy().getKey( KeyEvent.KEY_9 ).setHelpIndex( 1113 );
 
             getApplicationProxy().getKey( KeyEvent.KEY_STAR ).setHelpIndex( 1115 );
-            getApplicationProxy().getKey( KeyEvent.KEY_POUND ).setHelpIndex( 1114 );
+            getApplicationProxy().getKey( KeyEvent.KEY_HASH ).setHelpIndex( 1114 );
         }
         else
         {
@@ -227,7 +227,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
             getApplicationProxy().getKey( KeyEvent.KEY_9 ).setHelpIndex( 1009 );
 
             getApplicationProxy().getKey( KeyEvent.KEY_STAR ).setHelpIndex( 1011 );
-            getApplicationProxy().getKey( KeyEvent.KEY_POUND ).setHelpIndex( 1010 );
+            getApplicationProxy().getKey( KeyEvent.KEY_HASH ).setHelpIndex( 1010 );
         }
     }
 
@@ -251,7 +251,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
         }
     }
 
-    protected FeatureStatus createStatusLine()
+    protected ApplicationStatus createStatusLine()
     {
         return createStatus( Strings.STATUS_TEMPLATE.format( getLabel() ) );
     }

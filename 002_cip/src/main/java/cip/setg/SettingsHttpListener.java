@@ -68,7 +68,7 @@ class SettingsHttpListener implements HttpListener
 				{
 					Settings.getModel(m_aSettingsApp).addItem(
 							new FeatureComponentWrapper(MessageCatalog.getString(697),
-								new SplashImage(null,
+								new PushSettings(null,
 												null, 
 													result.getResultPath()),
 											Settings.previewClass != null ?
@@ -85,7 +85,7 @@ class SettingsHttpListener implements HttpListener
 					ap previewFactory = new ap();
 					
 					((BaseComponent)Settings.getView(m_aSettingsApp)).children.add(
-						previewFactory.createScreen(new SplashImage(null,
+						previewFactory.createScreen(new PushSettings(null,
 										null, result.getResultPath()), 
 												MessageCatalog.getString(697),
 										Settings.getView(m_aSettingsApp).getMenuId(),

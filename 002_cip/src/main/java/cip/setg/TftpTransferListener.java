@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.app.FeatureStatus;
+import app.ApplicationStatus;
 import cip.display.NativeImage;
 import app.ui.EditableValue;
 import app.ui.FeatureComponentWrapper;
@@ -25,7 +25,7 @@ class TftpTransferListener implements TftpResponseListener {
                 if (status == 0) {
                     DesktopListMenu.forwardLoadImageList(this.desktopListMenu);
                 } else {
-                    FeatureStatus featureStatus = DesktopListMenu.createStatusFor(this.desktopListMenu, MessageCatalog.getString(692));
+                    ApplicationStatus featureStatus = DesktopListMenu.createStatusFor(this.desktopListMenu, MessageCatalog.getString(692));
                     this.desktopListMenu.setStatus(featureStatus);
                     // When the list holds exactly one entry and the current desktop is not the
                     // default image path, that desktop is added and the list reapplied.
@@ -51,7 +51,7 @@ class TftpTransferListener implements TftpResponseListener {
                 } else {
                     this.desktopListMenu.getApplicationProxy().setProxyState(1);
                     DesktopListMenu.forwardUpdateFeatures(this.desktopListMenu);
-                    FeatureStatus featureStatus = DesktopListMenu.createStatusFor(this.desktopListMenu, MessageCatalog.getString(693));
+                    ApplicationStatus featureStatus = DesktopListMenu.createStatusFor(this.desktopListMenu, MessageCatalog.getString(693));
                     this.desktopListMenu.setStatus(featureStatus);
                 }
             } else {
@@ -60,12 +60,12 @@ class TftpTransferListener implements TftpResponseListener {
                 this.desktopListMenu.getApplicationProxy().setProxyState(1);
                 DesktopListMenu.setExceedingLimit(this.desktopListMenu, false);
                 if (status == 0) {
-                    FeatureStatus featureStatus = DesktopListMenu.createStatusFor(this.desktopListMenu, MessageCatalog.getString(693));
+                    ApplicationStatus featureStatus = DesktopListMenu.createStatusFor(this.desktopListMenu, MessageCatalog.getString(693));
                     this.desktopListMenu.setStatus(featureStatus);
                     NativeImage image = (NativeImage) ((EditableValue) DesktopListMenu.getHighlightedItem(this.desktopListMenu).getFeature().getData()).getImage();
                     DesktopListMenu.forwardApplySelection(this.desktopListMenu, localPath, image.getFileName());
                 } else {
-                    FeatureStatus featureStatus = DesktopListMenu.createStatusFor(this.desktopListMenu, MessageCatalog.getString(467));
+                    ApplicationStatus featureStatus = DesktopListMenu.createStatusFor(this.desktopListMenu, MessageCatalog.getString(467));
                     this.desktopListMenu.setStatus(featureStatus);
                     DesktopListMenu.forwardUpdateFeatures(this.desktopListMenu);
                 }

@@ -15,7 +15,7 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.system.SystemManager;
-import cip.text.ItemIterator;
+import cip.util.ElementCursor;
 
 /**
  * Settings page whose items are enabled or disabled according to the vendor restriction property.
@@ -30,7 +30,7 @@ final class VendorRestrictionMenu extends LockedSettingPage
     static Class userPrefsItemClass;
     static Class valueItemClass;
 
-    public VendorRestrictionMenu(String s, cip.go4.b section, String s1, ComponentParent componentparent, ComponentFeature componentfeature)
+    public VendorRestrictionMenu(String s, app.ui.Section section, String s1, ComponentParent componentparent, ComponentFeature componentfeature)
     {
         super(s, section, s1, componentparent, componentfeature);
         try
@@ -66,18 +66,18 @@ final class VendorRestrictionMenu extends LockedSettingPage
      */
     private final void setUserPrefsEnabled(boolean flag)
     {
-        for(ItemIterator itemiterator = section.items.elements(); itemiterator.hasNext();)
+        for(ElementCursor itemiterator = section.items.elements(); itemiterator.hasNext();)
         {
             DataItem entry = (FeatureComponentWrapper)itemiterator.next();
             String s = "";
             if(entry.data != null)
-                if(entry.data.getClass() == (defaultItemClass == null ? (defaultItemClass = loadClass("cip.go4.b")) : defaultItemClass))
-                    s = ((cip.go4.b)entry.data).name;
+                if(entry.data.getClass() == (defaultItemClass == null ? (defaultItemClass = loadClass("app.ui.Section")) : defaultItemClass))
+                    s = ((app.ui.Section)entry.data).name;
                 else
                     s = ((SectionEntry)entry.data).section.name;
             if(s.equals("UserPrefs"))
             {
-                for(ItemIterator itemiterator1 = ((SectionEntry)entry.data).section.items.elements(); itemiterator1.hasNext();)
+                for(ElementCursor itemiterator1 = ((SectionEntry)entry.data).section.items.elements(); itemiterator1.hasNext();)
                 {
                     FeatureComponentWrapper item = (FeatureComponentWrapper)itemiterator1.next();
                     if(item.data.getClass() == (userPrefsItemClass == null ? (userPrefsItemClass = loadClass("cip.setg.s")) : userPrefsItemClass))
@@ -140,13 +140,13 @@ final class VendorRestrictionMenu extends LockedSettingPage
             {
                 if(restrictionProperty.getValue() == 2)
                 {
-                    for(ItemIterator itemiterator2 = section.items.elements(); itemiterator2.hasNext();)
+                    for(ElementCursor itemiterator2 = section.items.elements(); itemiterator2.hasNext();)
                     {
                         FeatureComponentWrapper item = (FeatureComponentWrapper)itemiterator2.next();
                         String s = "";
                         if(item.data != null)
-                            if(item.data.getClass() == (defaultItemClass == null ? (defaultItemClass = loadClass("cip.go4.b")) : defaultItemClass))
-                                s = ((cip.go4.b)item.data).name;
+                            if(item.data.getClass() == (defaultItemClass == null ? (defaultItemClass = loadClass("app.ui.Section")) : defaultItemClass))
+                                s = ((app.ui.Section)item.data).name;
                             else
                             if(item.data.getClass() == (valueItemClass == null ? (valueItemClass = loadClass("cip.setg.av")) : valueItemClass))
                                 s = ((av)item.data).section.name;
@@ -158,7 +158,7 @@ final class VendorRestrictionMenu extends LockedSettingPage
 
                 } else
                 {
-                    for(ItemIterator itemiterator1 = section.items.elements(); itemiterator1.hasNext();)
+                    for(ElementCursor itemiterator1 = section.items.elements(); itemiterator1.hasNext();)
                         ((FeatureComponentWrapper)itemiterator1.next()).getFeature().setEnabled(true);
 
                 }

@@ -18,6 +18,11 @@ class XmlRequestHandler implements ReloadListener{
    XmlRequestHandler(Settings s) {
     settings= s;
   } 
+  /** XmlDocumentListener's name of handle. */
+  public void handleDocument(XmlDocument x, PendingRequest p) {
+      handle(x, p);
+  }
+
   public void handle(XmlDocument x, PendingRequest p) {
       try {
           // do not allow more than one request at a time

@@ -43,10 +43,10 @@ public class ap extends MenuFactory
 		
         SettingsPanel settingsPanel = new SettingsPanel(screenView2);
         
-        // arg must be a SplashImage. SettingsHttpListener creates it with null push and name, so
+        // arg must be a PushSettings. SettingsHttpListener creates it with null push and name, so
         // PersonalizationApp must accept nulls for both.
-        PersonalizationApp defaultStatusItem = new PersonalizationApp(((SplashImage)arg).push,
-        											((SplashImage)arg).name,	feature);
+        PersonalizationApp defaultStatusItem = new PersonalizationApp(((PushSettings)arg).push,
+        											((PushSettings)arg).name,	feature);
         
         return new AlternateStatusItem(defaultStatusItem, settingsPanel, 
 										new ComponentManager(menuId), appProxy);

@@ -10,7 +10,7 @@ import cip.display.SkinResources;
 import cip.input.userio.FeatureKeySink;
 import cip.input.userio.KeyPressListener;
 import cip.input.userio.KeyState;
-import cip.input.userio.ButtonEvents;
+import cip.userio.InputManager;
 import cip.logger.LogLevel;
 import cip.logger.TraceManagerService;
 import cip.mmgr.AudioPathFeature;
@@ -116,7 +116,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
     private cip.system.ReservationStatusNotifier vendorListener;
     private cip.system.SystemControl vendorService;
     private KeyPressListener keyHandler;
-    private ButtonEvents inputManager;
+    private cip.userio.InputManager inputManager;
     private FeatureKeyPool lineRenderer;
 
     private cip.system.StatusListener timerListener = new SidecarCleanupListener(this);
@@ -501,7 +501,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
                 false);
                 
         // Get the input manager and register as key handler
-        inputManager = (ButtonEvents) cip.system.SystemManager.getService(inputManagerClass == null ? (inputManagerClass = classForName("cip.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = classForName("cip.userio.InputManager")) : inputManagerClass);
+        inputManager = (cip.userio.InputManager) cip.system.SystemManager.getService(inputManagerClass == null ? (inputManagerClass = classForName("cip.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = classForName("cip.userio.InputManager")) : inputManagerClass);
         // Key events are delivered through this module's queue as InputListenerDispatcher calls.
         keyHandler = (KeyPressListener) getQueueManager().createProxy(new FeatureKeySink(this), KeyPressListener.keyPressFactory);
         inputManager.addListener(keyHandler, KeyPressListener.class);

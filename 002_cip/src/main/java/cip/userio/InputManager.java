@@ -832,7 +832,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
       protected void doRun()
       {
          // Wait here until we're up and going.
-         while (!manager.isSystemReady())
+         while (!manager.isSystemReady() && isRunning())
          {
             // Readiness is polled every 500 ms. An interrupt does not end the wait.
             try { Thread.sleep(500); }

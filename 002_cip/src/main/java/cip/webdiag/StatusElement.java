@@ -1,6 +1,8 @@
 package cip.webdiag;
 
+import app.TaskBarModel;
 import app.io.SafeFileWriter;
+import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
 import ipphone.xml.TaggedXmlWriter;
 
@@ -14,11 +16,13 @@ public final class StatusElement extends TaggedXmlWriter {
 
 
     /**
-     * The body is the platform status text, read again on every write.
+     * The body is the text of the phone's status line, read again on every write (empty when no
+     * module is registered for the task bar), as PromptElement and NotifyElement read theirs.
      */
     protected void writeBody(SafeFileWriter writer) {
-        writer.write(SystemManager.getCore().getContext().getEnvironment()
-            .getPlatform().getStatusText());
+        final ModuleCallbacks mc = SystemManager.getService(TaskBarModel.class);
+        writer.write(mc == null ? ""
+            : ((TaskBarModel)mc.getInterface(TaskBarModel.class)).getStatusText());
     }
 
     protected void writeName(SafeFileWriter writer) {

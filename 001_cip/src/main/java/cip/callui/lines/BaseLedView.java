@@ -7,7 +7,7 @@ import cip.comp.AbstractComponent2;
 import cip.display.Rect;
 import app.display.LabelWidget;
 import cip.display.Point;
-import cip.display.R2d;
+import app.display.R2d;
 import app.display.Resources;
 import app.display.WidgetContainer;
 import cip.userio.InputManager;

@@ -217,7 +217,7 @@ public class DfidView extends BaseLedView {
 			presenter = new BoundedWidget(this, container, new Rect(position, Resources.LED_ON_IMAGE.getSize()), ledRegion, Resources.LED_ON_IMAGE, Resources.LED_OFFSET);
 		} else {
 			(presenter).setContainer(container);
-			((BoundedWidget)presenter).setArea(area, true);
+			((BoundedWidget)presenter).setBounds(area, true);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class DfidView extends BaseLedView {
 	 * Retrieve the queue manager of the LED host.
 	 */
 	public QueueManager getSystemManager() {
-		return this.ledHost != null ? this.ledHost.getQueueManager() : null;
+		return this.ledHost != null ? this.ledHost.getQueueManager2() : null;
 	}
 
 	/**

@@ -5,7 +5,7 @@ import cip.callagent.CallAgentFlags;
 import cip.callagent.CallDataItem;
 import cip.callagent.CallFeatureType;
 import cip.callagent.CallState;
-import cip.callagent.IntegrationFeature;
+import cip.callagent.CallAgentItem;
 import cip.comp.ActivatableComponent;
 import app.display.Resources;
 
@@ -19,7 +19,7 @@ public class HelpIndexTable extends ActivatableComponent {
 	 */
 	protected void onActivate() {
 		// Mappings exist only while the component is active. onDeactivate removes them again.
-		this.addMapping(IntegrationFeature.STATE_ON, Resources.INTEGRATION_ICON);
+		this.addMapping(CallAgentItem.LINE_IDLE, Resources.INTEGRATION_ICON);
 		// Several call states share one icon. DIAL_TONE, SETUP, DIALING, INIT and IDLE all use
 		// CALL_ICON, and IN_CALL and OFFERING both use IN_CALL_ICON.
 		this.addMapping(CallState.DIAL_TONE, Resources.CALL_ICON);
@@ -61,7 +61,7 @@ public class HelpIndexTable extends ActivatableComponent {
 	protected void onDeactivate() {
 		// Every key added in onActivate has to be removed here, so that an inactive table keeps
 		// none of its mappings.
-		this.removeMapping(IntegrationFeature.STATE_ON);
+		this.removeMapping(CallAgentItem.LINE_IDLE);
 		this.removeMapping(CallState.DIAL_TONE);
 		this.removeMapping(CallState.WAITING);
 		this.removeMapping(CallState.SETUP);

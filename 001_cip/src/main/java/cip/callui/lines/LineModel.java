@@ -206,7 +206,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
 
             // only hand the list to the view when it really has changed
 
-            if (callListDiffers (getList().getElements(), newCallList)) {
+            if (callListDiffers (getList().getLastEntry(), newCallList)) {
                 setList(newCallList);
 
                 if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {

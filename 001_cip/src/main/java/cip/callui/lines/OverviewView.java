@@ -45,6 +45,13 @@ public class OverviewView extends ComponentActivity {
 		super.activate();
 	}
 
+	/**
+	 * Registers the view with its application (add true) or drops it (as notifyStateChanged).
+	 */
+	public final void updateStatus(final boolean add, final String name) {
+		notifyStateChanged(add, name);
+	}
+
 	public final void notifyViewClosed() {
 		// Closing a child view reopens this overview.
 		open();

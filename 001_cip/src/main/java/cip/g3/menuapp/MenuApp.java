@@ -21,7 +21,8 @@ import cip.push.UriEntry;
 import cip.push.UriListener;
 import cip.push.UriListenerProxy;
 import cip.push.UriListenerSink;
-import cip.service.ServiceComponent;
+import cip.service.XsiOverviewController;
+import app.ui.FeatureComponentWrapper;
 import cip.system.SystemManager;
 
 /**
@@ -73,10 +74,10 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
      */
     protected final boolean startSubclass()
     {
-        core = new ServiceComponent(
+        core = new XsiOverviewController(
             this,
             MenuComponentDescriptor.INSTANCE,
-            new LazyComponent("", null, null, "", null, 0, 0));
+            new FeatureComponentWrapper("", null, null, "", null, 0, 0));
 
         buttonListener = (FormPage) core.getView();
         contextHolder = (OverviewPage) core.getModel();

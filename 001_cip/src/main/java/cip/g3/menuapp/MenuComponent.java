@@ -7,7 +7,7 @@ import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SessionContext;
 import cip.go4.input.SettingsGroup;
-import app.help.HelpFeature;
+import app.help.HelpTimedComponent;
 import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
@@ -145,7 +145,7 @@ public class MenuComponent extends SessionContext implements IPropertyListener
 
     private void showHelp()
     {
-        ((cip.help.a) SystemManager.getService((helpClass == null) ? (helpClass = loadClass("cip.help.a")) : helpClass).getInterface((helpClass == null) ? (helpClass = loadClass("cip.help.a")) : helpClass)).showFeatureOrFocus(new HelpFeature(0), true);
+        ((app.help.HelpListener) SystemManager.getService((helpClass == null) ? (helpClass = app.help.HelpListener.class) : helpClass).getInterface((helpClass == null) ? (helpClass = app.help.HelpListener.class) : helpClass)).showFeatureOrFocus(new HelpTimedComponent(0), true);
     }
 
     /**

@@ -9,7 +9,7 @@ import cip.display.as;
 /**
  * Stateless shared provider; the private constructor keeps INSTANCE the only object.
  */
-public final class MenuComponentDescriptor implements ValueProvider
+public final class MenuComponentDescriptor implements cip.comp.ComponentContext2
 {
     private MenuComponentDescriptor()
     {

@@ -10,10 +10,11 @@ import cip.comp.ValueSource;
  * runs activate (then onSelect); gaining and losing the feature runs onFocusGained/onFocusLost.
  * Subclasses override only the hooks they use.
  */
-public class ComponentItem extends FeatureComponent implements cip.comp.Editor {
+public class ComponentItem extends FeatureComponent implements cip.comp.ItemEditor {
 
   /** The help of the row's feature (its help index), shown by the help application. */
   protected final HelpLink helpItem;
+  private boolean focused;
 
   public ComponentItem(String id, ValueSource valueSource, Feature feature) {
     super(id, valueSource, feature);
@@ -40,11 +41,18 @@ public class ComponentItem extends FeatureComponent implements cip.comp.Editor {
   }
 
   public void onFeatureActivated() {
+    focused = true;
     onFocusGained();
   }
 
   public void onFeatureDeactivated() {
+    focused = false;
     onFocusLost();
+  }
+
+  /** True while the row has the focus (its feature is activated). */
+  public boolean isFocused() {
+    return focused;
   }
 
   public DrawInformation computeValue(DrawInformation value) {

@@ -8,7 +8,7 @@ import cip.display.Point;
 /**
  * An EditableRow draws a one line text label that is highlighted while focused
  */
-public class EditableRow extends cip.comp.Feature {
+public class EditableRow extends ComponentItem {
 
     protected app.display.Layer background;
 

@@ -86,7 +86,7 @@ public abstract class Go4Application extends ComponentApplication {
 		pushHandler.dispose();
 
 		if (core != null) {
-			core.close();
+			core.release();
 		}
 
 		cleanUpSubclass();
@@ -94,8 +94,8 @@ public abstract class Go4Application extends ComponentApplication {
 	}
 
 	protected void onFocusLost(FocusContext handle) {
-		core.flush();
-		core.show();
+		core.refreshDynamicFeatures();
+		core.requestFocus();
 
 		// The context is restored only when the app is not yet active, and before it is marked
 		// active.
@@ -109,7 +109,7 @@ public abstract class Go4Application extends ComponentApplication {
 	}
 
 	protected void dispatchLostFocus(FocusContext handle, boolean push) {
-		core.flush();
+		core.refreshDynamicFeatures();
 
 		// A push loss fully deactivates and hides the app; any other loss of focus only pauses it.
 		if (push) {
@@ -119,14 +119,14 @@ public abstract class Go4Application extends ComponentApplication {
 
 			setActive(false, focusRequester);
 
-			core.hide();
+			core.onHide();
 		} else {
-			core.pause();
+			core.loseFocus();
 		}
 	}
 
 	protected void onMinimized(FocusContext handle) {
-		core.minimize();
+		core.onHide();
 	}
 
 	protected boolean getQueueResizable() {

@@ -177,9 +177,9 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
 
     protected void onActivate() {
         this.value = "";
-        this.inputContext.receiveKeypadEvents(true);
-        this.inputContext.receiveNavigationEvents(true);
-        this.inputContext.receiveFeatureEvents(true);
+        this.handler.receiveKeypadEvents(true);
+        this.handler.receiveNavigationEvents(true);
+        this.handler.receiveFeatureEvents(true);
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class)).addKeyListener(this);
         this.inputController = (ApplicationCallback) SystemManager.getService(ApplicationCallback.class).getInterface(ApplicationCallback.class);
         this.inputController.setEnabled(false);
@@ -190,8 +190,8 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
             ((EditableTextLabel) this.inputField).flush();
         }
 
-        this.inputContext.receiveKeypadEvents(false);
-        this.inputContext.receiveNavigationEvents(false);
+        this.handler.receiveKeypadEvents(false);
+        this.handler.receiveNavigationEvents(false);
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeKeyListener(this);
         this.inputController.setEnabled(true);
     }
@@ -230,7 +230,7 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
         }
 
         this.value = String.valueOf(String.valueOf(this.value)).concat(String.valueOf(String.valueOf(text)));
-        inputContext.notifyChanged(this);
+        handler.handleModelEvent(this);
         this.draw();
     }
 
@@ -242,7 +242,7 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
 
     public void onCharRelease(char c) {
         this.pendingChar = c;
-        inputContext.notifyChanged(this);
+        handler.handleModelEvent(this);
         this.draw();
     }
 
@@ -262,7 +262,7 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
     public void deleteChar() {
         if (this.value != null && this.value.length() > 0) {
             this.value = this.value.substring(0, this.value.length() - 1);
-            inputContext.notifyChanged(this);
+            handler.handleModelEvent(this);
             this.draw();
         }
 
@@ -270,7 +270,7 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
 
     public void onCharInput(char c) {
         this.value = String.valueOf(String.valueOf(this.value)).concat(String.valueOf(String.valueOf(c)));
-        inputContext.notifyChanged(this);
+        handler.handleModelEvent(this);
         this.draw();
     }
 

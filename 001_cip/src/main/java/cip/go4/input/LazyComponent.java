@@ -270,8 +270,11 @@ public final class LazyComponent extends cip.comp.LazyComponent implements cip.c
 
   public void setContext(ComponentHost host) { setListener(host); }
 
-  /** The row's feature (DataItem) and its built editor. */
-  public cip.app.Feature getItem() { return getFeature(); }
+  /**
+   * The row's feature: its data is the row's serial data (an Option for a text row) and its
+   * enabled state enables the row (getItem is the message list's name for it).
+   */
+  public DataItem getComponent() { return feature; }
 
-  public Editor getComponent() { return build(); }
+  public cip.app.Feature getItem() { return getFeature(); }
 }

@@ -671,4 +671,29 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   public String getText() {
     return text;
   }
+
+  /** The names the dial entry view uses: backspace = deleteChar, pressKey/releaseKey = handleKeyPress/handleKeyRelease. */
+  public void backspace() {
+    deleteChar();
+  }
+
+  public void pressKey(KeyEvent key) {
+    handleKeyPress(key);
+  }
+
+  public void releaseKey(KeyEvent key) {
+    handleKeyRelease(key);
+  }
+
+  /** Deletes the whole text, from its end. */
+  public void clearAll() {
+    while (text.length() > 0) {
+      caret.cursor = text.length();
+      deleteChar();
+    }
+  }
+
+  public void clear() {
+    clearAll();
+  }
 }

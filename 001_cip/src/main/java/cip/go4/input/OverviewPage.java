@@ -129,6 +129,11 @@ public class OverviewPage extends AbstractModel {
         setContent(newContent);
     }
 
+    /** As setContent (002 cip.dir.DirectoriesApplication's name). */
+    public void addItem(LazyComponent newContent) {
+        setContent(newContent);
+    }
+
     public void activate() {
         restoreMe();
     }

@@ -4,18 +4,37 @@ import cip.app.Feature;
 import cip.comp.ComponentHost;
 import cip.comp.ComponentModel;
 import cip.util.ElementCursor;
+import cip.util.ItemList;
 import cip.util.ObjectList;
 
 /**
  * A page that lists a settings group's items as LazyComponent rows, with select and close
  * features (002 name: app.ui.ItemListWindow, written on that class's SectionView hooks; here on
  * ComponentModel's).
+ * <p>
+ * The pages built on it name the same hooks differently; each name hands on to the next, so a
+ * page overrides the one it uses and its super call reaches the default: the feature of a key
+ * (onFeatureChanged -> handleCommand -> handleEvent -> handleSoftKey), a child's event
+ * (onModelUpdate -> onEvent -> onChildEvent), start (onInitialize -> onStart -> onActivate), end
+ * (onDeinitialize -> onStop -> onDeactivate), a row chosen by index (reopenMe ->
+ * onSubStateChanged -> onOptionSelected), leaving a suspended child (clearSuspended -> onDisable
+ * -> onExit), a child entered (enterChild -> onItemSelected), the page opened (onOpen ->
+ * onFocus) and data handed back by a child (onDataChanged -> onDataReceived). The group is group = settingsGroup = contentView, the key name = selection = context.
  */
 public class SessionContext extends ComponentModel {
   protected String name;
+  protected String selection;
+  protected String context;
   protected ComponentHost listener;
   protected SettingsGroup settingsGroup;
+  protected SettingsGroup group;
+  protected SettingsGroup contentView;
+  /** Set while the page is started (between onActivate and onDeactivate). */
+  protected boolean active;
+  private final SettingsGroup initialGroup;
   private LazyComponent selectedItem;
+  /** The index of the row last opened, -1 before any. */
+  protected int selectedIndex = -1;
   private int backFeature;
   protected int closeFeature;
   private boolean hasRights;
@@ -35,8 +54,9 @@ public class SessionContext extends ComponentModel {
                         Feature feature, int backFeat, int closeFeat, boolean rights) {
     super(name, feature);
     this.setTitle(feature.getLabel());
-    this.settingsGroup = items instanceof SettingsGroup || items == null ? (SettingsGroup) items : wrap(items);
-    this.name = key;
+    initialGroup = items instanceof SettingsGroup || items == null ? (SettingsGroup) items : wrap(items);
+    settingsGroup = group = contentView = initialGroup;
+    this.name = selection = context = key;
     this.listener = listener;
     this.backFeature = backFeat;
     this.closeFeature = closeFeat;
@@ -50,11 +70,28 @@ public class SessionContext extends ComponentModel {
     return group;
   }
 
-  /**
-   * data2 is taken as a row title. The matching row's component is released, then the page
-   * reopens in every case.
-   */
+  /** The group the page lists: the one a subclass set under any of its names, else the given one. */
+  protected final SettingsGroup getMenu() {
+    if (group != initialGroup) {
+      return group;
+    }
+    if (settingsGroup != initialGroup) {
+      return settingsGroup;
+    }
+    return contentView;
+  }
+
+  /** A child's event: data2 is taken as a row title; that row's component is released. */
   public void onModelUpdate(int type, Object data1, Object data2) {
+    onEvent(type, data1, data2);
+  }
+
+  public void onEvent(int type, Object data1, Object data2) {
+    onChildEvent(type, data1, data2);
+  }
+
+  /** The matching row's component is released, then the page reopens in every case. */
+  public void onChildEvent(int type, Object data1, Object data2) {
     LazyComponent item = findItem((String) data2);
     if (item != null) {
       item.release();
@@ -62,19 +99,31 @@ public class SessionContext extends ComponentModel {
     openMe();
   }
 
+  protected void onFeatureChanged(Feature feature, int index) {
+    handleCommand(feature, index);
+  }
+
+  protected void handleCommand(Feature feature, int index) {
+    handleEvent(feature, index);
+  }
+
+  protected void handleEvent(Feature feature, int index) {
+    handleSoftKey(feature, index);
+  }
+
   /**
    * The select feature opens the focused row; the close feature removes the page, and any other
    * feature is deferred.
    */
-  protected void onFeatureChanged(Feature feature, int index) {
-    if (feature.getData().equals(Operator.token0)) {
+  protected void handleSoftKey(Feature feature, int index) {
+    if (feature.getData().equals(Operator.SELECT)) {
       Object comp = this.getListItem(super.openedChildName);
       if (comp == null || !(comp instanceof LazyComponent)) {
         return;
       }
       this.reopenMe(this.getListItemNumber(super.openedChildName));
     }
-    else if (feature.getData().equals(Operator.token2)) {
+    else if (feature.getData().equals(Operator.CLOSE)) {
       removeMe();
     }
     else {
@@ -83,6 +132,15 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void onInitialize() {
+    onStart();
+  }
+
+  protected void onStart() {
+    onActivate();
+  }
+
+  protected void onActivate() {
+    active = true;
     setDynamicFeatures(buildFeatures());
     setStatus(this.createStatus(this.name));
   }
@@ -101,7 +159,26 @@ public class SessionContext extends ComponentModel {
     return null;
   }
 
+  /** As findItem (the name the line pages use). */
+  protected final LazyComponent getComponent(String title) {
+    return findItem(title);
+  }
+
+  /** The row at position i of the list shown, or null. */
+  protected final LazyComponent getItem(int i) {
+    return (LazyComponent) getListItem(i);
+  }
+
   protected void onDeinitialize() {
+    onStop();
+  }
+
+  protected void onStop() {
+    onDeactivate();
+  }
+
+  protected void onDeactivate() {
+    active = false;
     this.refreshItems();
   }
 
@@ -119,6 +196,14 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void clearSuspended() {
+    onDisable();
+  }
+
+  protected void onDisable() {
+    onExit();
+  }
+
+  protected void onExit() {
     this.refreshItems();
     super.clearSuspended();
   }
@@ -138,7 +223,7 @@ public class SessionContext extends ComponentModel {
    * given this page's listener.
    */
   protected void loadItems() {
-    ElementCursor i = this.settingsGroup.items.iterator();
+    ElementCursor i = getMenu().items.iterator();
     ItemList tmp = new ItemList();
     while (i.hasNext()) {
       LazyComponent item = (LazyComponent) i.next();
@@ -150,25 +235,49 @@ public class SessionContext extends ComponentModel {
     this.setList(tmp);
   }
 
+  protected void reopenMe(int i) {
+    onSubStateChanged(i);
+  }
+
+  protected void onSubStateChanged(int i) {
+    onOptionSelected(i);
+  }
+
   /**
    * Out-of-range indices are ignored; otherwise the row's component opens as a child.
    */
-  protected void reopenMe(int i) {
+  protected void onOptionSelected(int i) {
     ObjectList guiList = getList().getLastEntry();
     if (i < 0 || i >= guiList.size()) {
       return;
     }
     this.selectedItem = (LazyComponent) guiList.get(i);
+    this.selectedIndex = i;
     this.openChild(this.selectedItem.createComponent(getApplicationProxy()).getName());
+  }
+
+  protected void onDataChanged(Object element, int index) {
+    onDataReceived(element, index);
+  }
+
+  protected void onDataReceived(Object element, int index) {
   }
 
   protected void onClose() {
   }
 
   protected void onOpen() {
+    onFocus();
+  }
+
+  protected void onFocus() {
   }
 
   protected void enterChild(String child) {
+    onItemSelected(child);
+  }
+
+  protected void onItemSelected(String child) {
     // openedChildName is set first because buildFeatures reads it. A name with no matching row
     // gets the plain features.
     super.openedChildName = child;
@@ -182,9 +291,9 @@ public class SessionContext extends ComponentModel {
    */
   protected Feature[] buildFeatures() {
     Feature[] features = new Feature[3];
-    features[0] = Operator.createItem(Operator.token0, this.backFeature);
+    features[0] = Operator.createItem(Operator.SELECT, this.backFeature);
     features[1] = null;
-    features[2] = Operator.createItem(Operator.token2, this.closeFeature);
+    features[2] = Operator.createItem(Operator.CLOSE, this.closeFeature);
     features[2].setEnabled(true);
     LazyComponent item;
     if (this.hasRights) {

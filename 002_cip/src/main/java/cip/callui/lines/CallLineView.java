@@ -59,7 +59,7 @@ public class CallLineView extends FeatureController {
    void attachWindow(Feature window) {
       this.boundWindow = window;
       if(window != null) {
-         window.invokeFor(this);
+         window.setManager(this);
          window.changed();
       }
 
@@ -358,6 +358,13 @@ public class CallLineView extends FeatureController {
 
    protected String getDefaultText() {
       return this.getTitle();
+   }
+
+   /**
+    * Whether the slot's key (the feature this page shows) is the selected one.
+    */
+   protected boolean isSelected() {
+      return this.getFeature() instanceof app.SelectableItem && ((app.SelectableItem)this.getFeature()).isSelected();
    }
 
    /**

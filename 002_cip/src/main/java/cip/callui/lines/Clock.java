@@ -23,7 +23,7 @@ public final class Clock extends AbstractModel
     implements app.FeatureListener,
                cip.callui.CallStateProvider,
                cip.props.IPropertyListener,
-               cip.system.TimerListener, cip.system.ApplicationListener {
+               cip.system.TimerListener, cip.system.ReservationListener {
     //--------------------------------------------------------------------
     // Private Constants
     //--------------------------------------------------------------------
@@ -79,7 +79,7 @@ public final class Clock extends AbstractModel
     private cip.system.Proxy statusListener;
 
     /** Handles line selection for application. */
-    private cip.system.PromptElement lineHandle;
+    private cip.system.Reservation lineHandle;
 
     /** Line resource. */
     private cip.callui.CallResource lineResource;
@@ -124,7 +124,7 @@ public final class Clock extends AbstractModel
      * Restore the active child if one is selected.
      * @param reason Reason view is coming into focus.
     **/
-    protected final void enterDeferred(final int reason) {
+    protected final void reopenMe(final int reason) {
         //If restoring an activeChild that isn't Overview, try restoring it.
         if (!activeChild.equals("")
             && !activeChild.equals(OVERVIEW_NAME)) {
@@ -134,7 +134,7 @@ public final class Clock extends AbstractModel
             setChildrenActive(true);
             openChild(activeChild);
         } else {
-            super.enterDeferred(reason);
+            super.reopenMe(reason);
         }
     }
 
@@ -179,15 +179,15 @@ public final class Clock extends AbstractModel
             ((cip.callagent.CallFeature2) feature.getData()).setInvokeReason(reason);
         } else {
             onDeactivate();
-            callAgent.dispatchFeature(feature, 0);
+            callAgent.featureChanged(feature, 0);
         }
 	// Features carrying MODE_ONE or MODE_TWO also store the dial input mode (1 or 0) and commit
 	// it. This happens after the feature has been handled above.
 	if(feature.getData()!=null){
-	  if(feature.getData().equals(app.ui.Keys.MODE_ONE)) {
+	  if(feature.getData().equals(cip.go4.input.Operator.DIAL_MODE)) {
 	      dialInputMode.setValue(1);
 	      dialInputMode.commit();
-	  } else if(feature.getData().equals(app.ui.Keys.MODE_TWO)) {
+	  } else if(feature.getData().equals(cip.go4.input.Operator.ENTRY_MODE)) {
 	      dialInputMode.setValue(0);
 	      dialInputMode.commit();
 	  }
@@ -200,7 +200,7 @@ public final class Clock extends AbstractModel
      * @param rsc LineResource selected.
      * @param obj LineItem selected.
     **/
-    public final void onItemSelected(final cip.system.PromptElement rsc, final cip.system.ItemHandle obj) {
+    public final void onExpired(final cip.system.Reservation rsc, final cip.system.Resource obj) {
         //No implementation needed
     }
 
@@ -209,7 +209,7 @@ public final class Clock extends AbstractModel
      * @param rsc LineResource activated.
      * @param obj LineItem activated.
     **/
-    public final void onItemActivated(final cip.system.PromptElement rsc, final cip.system.ItemHandle obj) {
+    public final void onReleased(final cip.system.Reservation rsc, final cip.system.Resource obj) {
         //No implementation needed
     }
 
@@ -218,7 +218,7 @@ public final class Clock extends AbstractModel
      * @param rsc LineResource deactivated.
      * @param obj LineItem deactivated.
     **/
-    public final void onItemDeactivated(final cip.system.PromptElement rsc, final cip.system.ItemHandle obj) {
+    public final void onReserved(final cip.system.Reservation rsc, final cip.system.Resource obj) {
       ((cip.callui.CallResource) obj).acquire((app.FeatureListener) statusListener);
     }
 
@@ -228,7 +228,7 @@ public final class Clock extends AbstractModel
      * @param obj LineItem changed.
      * @param polite True if this is a polite reset request.
     **/
-    public final void onItemChanged(final cip.system.PromptElement rsc, final cip.system.ItemHandle obj,
+    public final void onStateChanged(final cip.system.Reservation rsc, final cip.system.Resource obj,
                                     final boolean  polite) {
         ((cip.callui.CallResource) obj).release();
         // The resource is reset and then reactivated, so line selection continues after a
@@ -241,7 +241,7 @@ public final class Clock extends AbstractModel
      * Processes timer object which fires at predefined interval.
      * @param timer Timer object that has fired.
     **/
-    public final void timerFired(final cip.system.Timer timer) {
+    public final void timerFired(final cip.system.SystemTimer timer) {
         // The fired timer is dropped first, so a later switchChild creates a new timer instead of
         // restarting this one.
         overviewTimer = null;
@@ -253,7 +253,7 @@ public final class Clock extends AbstractModel
      * Processes timer canceled event.
      * @param timer Timer object canceled.
     **/
-    public final void timerCanceled(final cip.system.Timer timer) {
+    public final void timerCanceled(final cip.system.SystemTimer timer) {
         // Cleared so that switchChild creates a new timer next time.
         overviewTimer = null;
     }
@@ -295,11 +295,11 @@ public final class Clock extends AbstractModel
         // both.
         callAgent.addHandler((cip.callagent.CallAgentProxy) callListener);
 
-	lineSelectListener = getApplicationProxy().addListener(cip.system.ApplicationListener.SELECT, new cip.system.AutoSelectListener(this));
+	lineSelectListener = getApplicationProxy().addListener(cip.system.ReservationListener.family, new cip.system.MessageSinkAdapter(this));
 
         lineResource = (cip.callui.CallResource) cip.system.SystemManager.getResource("resource.line");
 	lineHandle = lineResource.reserve(
-          (cip.system.ApplicationListener) lineSelectListener,
+          (cip.system.ReservationListener) lineSelectListener,
           31);
 
         statusListener = getApplicationProxy().addListener(
@@ -366,8 +366,8 @@ public final class Clock extends AbstractModel
      * Register key event server when a view child opens.
      * @param name Name of child.
     **/
-    protected final void attachChild(final String name) {
-        super.attachChild(name);
+    protected final void enterChild(final String name) {
+        super.enterChild(name);
         // Key listening is tied to a child being attached, so digit keys reach onKey only while
         // one is open.
         startKeyEvents();
@@ -377,8 +377,8 @@ public final class Clock extends AbstractModel
      * Unregister key event server when child closes.
      * @param name Name of child.
     **/
-    protected final void detachChild(final String name) {
-        super.detachChild(name);
+    protected final void exitChild(final String name) {
+        super.exitChild(name);
         stopKeyEvents();
     }
 
@@ -640,12 +640,12 @@ public final class Clock extends AbstractModel
                         posn = -1;
                     }
                 }
-                callAgent.dispatchFeature(new XmlElementDescriptor(posn), 0);
+                callAgent.featureChanged(new XmlElementDescriptor(posn), 0);
                 break;
             // obj must be a CallFeature.
             case 3145763 :
                 cip.callagent.CallFeature cFeature = (cip.callagent.CallFeature)obj;
-                callAgent.dispatchFeature(cFeature, 0);
+                callAgent.featureChanged(cFeature, 0);
                 break;
             default :
                 return;
@@ -762,7 +762,7 @@ public final class Clock extends AbstractModel
                     }
                     this.activeChild = newChild;
 
-                    proxyAttached = false;
+                    proxyActive = false;
                     refreshLineState();
 
                     // The new child is opened here only when no line child had to be closed first
@@ -802,7 +802,7 @@ public final class Clock extends AbstractModel
     }
 
     /** The line resource handle: active while the overview is open. */
-    static cip.system.PromptElement getDisplay(final Clock clock) {
+    static cip.system.Reservation getDisplay(final Clock clock) {
         return clock.lineHandle;
     }
 
@@ -830,5 +830,44 @@ public final class Clock extends AbstractModel
 
     static long getLastEventTime() {
         return getActivityTime();
+    }
+
+    //--------------------------------------------------------------------
+    // The component model's hooks under their cip.comp.ComponentModel names
+    //--------------------------------------------------------------------
+    protected final void onFeatureChanged(final cip.app.Feature feature, final int reason) {
+        featureChanged(feature, reason);
+    }
+
+    protected final void onUnhandledEvent(final int op, final Object index, final Object obj) {
+        handleUnknown(op, index, obj);
+    }
+
+    public final void onModelEvent(final int op, final Object index, final Object obj) {
+        onChildChanged(op, index, obj);
+    }
+
+    public final void onModelUpdate(final int op, final Object index, final Object lparam) {
+        onViewRequest(op, index, lparam);
+    }
+
+    protected final void onDeinitialize() {
+        onTerminate();
+    }
+
+    public final void onOpen() {
+        onShow();
+    }
+
+    public final void onClose() {
+        onHide();
+    }
+
+    protected final void onInteractionDisabled() {
+        onDeactivate();
+    }
+
+    protected final void onMessageSent(final KeyEvent key) {
+        onKey(key);
     }
 }

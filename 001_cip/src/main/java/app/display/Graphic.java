@@ -1,0 +1,7 @@
+package app.display;
+
+/**
+ * An image a widget draws (a lamp, a background): the name the line key views give Paintable.
+ */
+public interface Graphic extends Paintable {
+}

@@ -1,0 +1,78 @@
+package app.display;
+
+import cip.display.DrawSurface;
+import cip.display.Font;
+import cip.display.NativeImage;
+import cip.display.Point;
+import cip.display.Rect;
+import cip.display.SkinComponent;
+import cip.display.SkinResources;
+
+/**
+ * The skin as the call line views and the settings pages of the app.display side use it: the
+ * line key icons (the same icon files as the status icons of cip.display.SkinResources), the
+ * line key's label and lamp places, the screen's background, the default container and mode
+ * window, and the skin's themes. Read once the display module has loaded the skin.
+ */
+public final class Resources {
+	private static final int[] FAST = new int[] {100, 100, 100, 100, 100, 100, 100, 100};
+
+	/** The line key icons by call state: idle, off hook (dialing), connected, in use elsewhere, ... */
+	public static final an INTEGRATION_ICON = new an("ONHOOK", "/icons/onhook.png", 0, 0);
+	public static final an CALL_ICON = new an("OFFHOOK", "/icons/offhook.png", 0, 0);
+	public static final an WAITING_ICON = new an("CONNECTED", "/icons/connected.png", 0, 0);
+	public static final an MARKER_ICON = new an("NOICON", "/icons/noicon.png", 0, 0);
+	public static final an MARKER_ACTIVE_ICON = new an("SPEEDDIAL", "/icons/speeddial.png", 0, 0);
+	public static final an IN_CALL_ICON = new an("HOLD", "/icons/hold.png", 4, new int[] {600, 200, 200, 200}, 0, 0);
+	public static final an HOLD_ICON = new an("INUSE", "/icons/inuse.png", 0, 0);
+	public static final an ERROR_ICON = new an("RINGING", "/icons/ringin.png", 8, FAST, 0, 0);
+	public static final an DISCONNECTED_ICON = new an("HOLD REVERTING", "/icons/reverting.png", 8, FAST, 0, 0);
+	public static final an CONNECTING_ICON = new an("WHISPER", "/icons/Intercom-Whisper.png", 0, 0);
+	public static final an ALERTING_ICON = new an("BLF_ALERTING", "/icons/BLF-Alerting.png", 8, FAST, 0, 0);
+	public static final an FEATURE_ICON = new an("CALLVIEW", "/icons/CallView.png", 0, 0);
+	/** The audio path icons (handset, headset, speaker, speakers, video). */
+	public static final an PRIMARY_ICON = new an("HANDSET", "/icons/handset.png", 0, 0);
+	public static final an SECONDARY_ICON = new an("HEADSET", "/icons/headset.png", 0, 0);
+	public static final an TERTIARY_ICON = new an("SPEAKER", "/icons/speaker.png", 0, 0);
+	public static final an QUATERNARY_ICON = new an("SPEAKERS", "/icons/speakers.png", 0, 0);
+	public static final an QUINARY_ICON = new an("VIEO", "/icons/vieo.png", 0, 0);
+
+	/** The lamp of a line key, lit and dark, and where it sits in the key. */
+	public static final NativeImage LED_ON_IMAGE = new NativeImage("/icons/LedOn.png");
+	public static final NativeImage LED_OFF_IMAGE = new NativeImage("/icons/LedOff.png");
+	public static final Point LED_OFFSET = new Point(SkinResources.POINT_5);
+	/** The label of a line key: its place, colour and font. */
+	public static final Rect LABEL_OFFSET = new Rect(SkinResources.RECT_6);
+	public static final PaletteColor LABEL_FOREGROUND = PaletteColor.black;
+	public static final Font LABEL_BACKGROUND = SkinResources.overviewFont;
+
+	/** What views are drawn over: the screen's background. */
+	public static final Graphic DEFAULT_BACKGROUND = SkinResources.screenBuffer;
+	public static final Background defaultBackground = SkinResources.screenBuffer;
+	/** The image of an image line key, drawn at the key's origin. */
+	public static final NativeImage defaultGraphic = new NativeImage("/images/LineView.png", 8192);
+	public static final NativeImage defaultForeground = defaultGraphic;
+	public static final Point defaultFont = Point.ORIGIN;
+
+	/** The window application views are drawn in (the mode window). */
+	public static final WidgetContainer defaultContainer = DisplayRegistry.defaultDisplay;
+	public static final Container defaultStyle = (Container) SkinResources.modeWindow;
+
+	/** The icons of the settings menu's entries. */
+	public static final an menuFeatureIcon = new an("MENU", "/icons/generic_feature.png", 0, 0);
+	public static final an otherFeatureIcon = new an("OTHER", "/icons/generic_feature.png", 0, 0);
+	public static final an paletteOneIcon = new an("PALETTE1", "/icons/radiooff.png", 0, 0);
+	public static final an paletteTwoIcon = new an("PALETTE2", "/icons/radioon.png", 0, 0);
+	public static final an styleOneIcon = new an("STYLE1", "/icons/radiooff.png", 0, 0);
+	public static final an styleTwoIcon = new an("STYLE2", "/icons/radioon.png", 0, 0);
+	public static final an styleThreeIcon = new an("STYLE3", "/icons/checked.png", 0, 0);
+	public static final an securityIcon = new an("SECURITY", "/icons/locked.png", 0, 0);
+
+	private Resources() {
+	}
+
+	/** The skin's theme object of class cls for type. */
+	public static SkinComponent createInstance(Class cls, int type) {
+		return SkinResources.getTheme(cls, type);
+	}
+}

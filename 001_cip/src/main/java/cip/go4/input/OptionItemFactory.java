@@ -1,0 +1,26 @@
+package cip.go4.input;
+
+import cip.comp.Component;
+import cip.comp.ComponentHandle;
+import cip.comp.DataItem;
+import cip.comp.Editor;
+import cip.comp.ValueProvider;
+
+/**
+ * Widget of option rows that open no page of their own: the page that lists them handles the
+ * choice (by index), so create builds nothing and the row is a plain ComponentItem.
+ */
+public final class OptionItemFactory extends Widget {
+
+  protected String getTypeName() {
+    return "OPTION";
+  }
+
+  public Component create(Object data, String name, ComponentHandle handle, DataItem item) {
+    return null;
+  }
+
+  public Editor createEditor(ValueProvider provider, DataItem item) {
+    return new ComponentItem(instanceId, provider, item);
+  }
+}

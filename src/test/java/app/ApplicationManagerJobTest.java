@@ -1,0 +1,135 @@
+package app;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The application manager in a phone started as the README starts it, with the demo application
+ * cip.app.TestApp$Notify listed by a target manifest ahead on the class path. Softkeys are pressed
+ * through Key:Soft pushes and the drawn screen is compared below the clock bar.
+ */
+class ApplicationManagerJobTest {
+
+    private static Process phone;
+    private static int port;
+    private static File dir;
+
+    @BeforeAll
+    static void startPhone() throws Exception {
+        dir = Files.createTempDirectory("appmgr").toFile();
+        File xml = new File(dir, "cp/resources/xml");
+        xml.mkdirs();
+        Files.write(new File(xml, "targetManifest.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<propertyManifest><remove></remove><add>\n"
+                + "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">testnotify</property>\n"
+                + "</add></propertyManifest>\n").getBytes("UTF-8"));
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
+                "-Dcip.fs.root=" + new File(dir, "fs").getPath(),
+                "-Dcip.trace.file=" + new File(dir, "java.trace").getPath(),
+                "-Dcip.http.port=" + port,
+                "-Dr2d.png=" + new File(dir, "screen.png").getPath(),
+                "-cp", new File(dir, "cp").getPath() + File.pathSeparator + classPath(),
+                "cip.system.SystemManager"));
+        phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+        long end = System.currentTimeMillis() + 90000;
+        while (!output().contains("startup complete") && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
+        // the demo application raises itself 3 seconds after it loaded
+        Thread.sleep(5000);
+    }
+
+    @AfterAll
+    static void stopPhone() {
+        phone.destroyForcibly();
+    }
+
+    private static String classPath() {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        StringBuilder b = new StringBuilder();
+        if (loader instanceof URLClassLoader) {
+            for (URL u : ((URLClassLoader) loader).getURLs()) b.append(u.getPath()).append(File.pathSeparator);
+        }
+        String cp = System.getProperty("surefire.test.class.path");
+        return b + (cp != null ? cp : System.getProperty("java.class.path"));
+    }
+
+    private static String output() throws Exception {
+        File out = new File(dir, "out.txt");
+        return out.exists() ? new String(Files.readAllBytes(out.toPath()), "ISO-8859-1") : "";
+    }
+
+    /** Pushes the URI as an execute document and returns the phone's response. */
+    private static String push(String uri) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/CGI/Execute").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setReadTimeout(20000);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("XML=" + URLEncoder.encode("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>",
+                    "ISO-8859-1")).getBytes("ISO-8859-1"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return body.toString("ISO-8859-1");
+    }
+
+    /** The drawn screen below the clock bar (rows 30 to the bottom), as pixels. */
+    private static int[] screen() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                BufferedImage image = ImageIO.read(new File(dir, "screen.png"));
+                return image.getRGB(0, 30, image.getWidth(), image.getHeight() - 30, null, 0, image.getWidth());
+            } catch (Exception e) {
+                if (i == 20) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** Waits up to the time for a screen that is (or is not) the given one. */
+    private static boolean waitFor(int[] screen, boolean same, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            if (Arrays.equals(screen, screen()) == same) return true;
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    @Test
+    void softkeyOfTheFocusedDemoApplicationShowsANotificationThatGoes() throws Exception {
+        assertTrue(output().contains("\"Notify\"/testnotify") && output().contains("startup complete"), output());
+        int[] notify = screen();
+
+        // Soft2 "1" reaches the application's featureInvoked, which posts a notification of
+        // priority 1 for 3 seconds to the status bar: it shows, then goes
+        assertTrue(push("Key:Soft2").contains("Status=\"0\""));
+        assertTrue(waitFor(notify, false, 2000));
+        assertTrue(waitFor(notify, true, 6000));
+    }
+}

@@ -1,0 +1,39 @@
+package cip.display;
+
+import cip.setg.ScreenSaveProperty;
+import cip.system.SystemManager;
+import cip.userio.NativeInputManager;
+
+/**
+ * Starts the program headless; once it runs, sets a power save schedule with no display-on
+ * window on any day (as the configuration would), reports when the display goes off, presses a
+ * keypad key and reports when the display is back on.
+ */
+public final class PowerSaveDriver {
+
+   public static void main(String[] args) throws Exception {
+      System.setProperty("java.awt.headless", "true");
+      System.setProperty("r2d.png", args[0]);
+      SystemManager.main(new String[0]);
+      while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING)
+         Thread.sleep(5);
+      ScreenSaveProperty schedule = (ScreenSaveProperty) SystemManager.getPropertyManager()
+            .getProperty("device.settings.powersave");
+      schedule.configure("01:00", "07:30", "00:01", "1,2,3,4,5,6,7", true);
+      if (await(false))
+         System.out.println("POWERSAVE: display off");
+      NativeInputManager.press(1, 5);
+      if (await(true))
+         System.out.println("POWERSAVE: display on after a key");
+      SystemManager.shutdown();
+   }
+
+   private static boolean await(boolean on) throws InterruptedException {
+      for (int i = 0; i < 500; i++) {
+         if (NativeR2d.isLcdOn() == on)
+            return true;
+         Thread.sleep(20);
+      }
+      return false;
+   }
+}

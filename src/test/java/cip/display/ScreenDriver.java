@@ -1,0 +1,16 @@
+package cip.display;
+
+import cip.system.SystemManager;
+
+/**
+ * Starts the program headless with the screen written to the PNG file named by the first
+ * argument.
+ */
+public final class ScreenDriver {
+
+   public static void main(String[] args) throws Exception {
+      System.setProperty("java.awt.headless", "true");
+      System.setProperty("r2d.png", args[0]);
+      SystemManager.main(new String[0]);
+   }
+}
