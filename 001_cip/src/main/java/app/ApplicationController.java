@@ -388,6 +388,14 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
         }
     }
 
+    /**
+     * Returns the text of the status line, "" before init or when none.
+     */
+    public String getStatusText()
+    {
+        return statusLine != null ? statusLine.getText() : "";
+    }
+
     private void removeEntry(IdleTimerTask msg)
     {
         // kill any pending timer

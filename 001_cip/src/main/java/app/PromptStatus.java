@@ -199,6 +199,11 @@ final class PromptStatus implements ReservationListener {
         }
     }
 
+    /** The text shown, "" when none. */
+    String getText() {
+        return textWidget != null ? textWidget.getText() : "";
+    }
+
     /**
      * With swapIcons set, the left icon goes to the right reservation and is cached in rightIcon.
      */

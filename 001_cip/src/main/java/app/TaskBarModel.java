@@ -36,4 +36,9 @@ public interface TaskBarModel extends Marker
 	public String getPromptText();
 
 	public String getNotificationText();
+
+	/**
+	 * The text of the status line (the focused application's status), "" when none.
+	 */
+	public String getStatusText();
 }

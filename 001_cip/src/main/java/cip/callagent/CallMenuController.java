@@ -229,29 +229,29 @@ final class CallMenuController implements FeatureListener, AppListener {
      * Of the AppListener callbacks, only insertItem is used here; this and the other empty ones
      * ignore their arguments.
      */
-    public void addItem(AppItemHandle item) {
+    public void addItem(FocusContext item) {
     }
 
-    public void removeItem(AppItemHandle item) {
+    public void removeItem(FocusContext item) {
     }
 
-    public void replaceItem(AppItemHandle oldItem, AppItemHandle newItem) {
+    public void replaceItem(FocusContext oldItem, FocusContext newItem) {
     }
 
     /**
      * Keeps only the latest flag per appId, so a repeat insert for the same app overwrites it. All
      * application-backed items are then refreshed.
      */
-    public void insertItem(AppItemHandle item, boolean enabled, ApplicationStatus2 status) {
+    public void insertItem(FocusContext item, boolean enabled, ApplicationStatus2 status) {
         int appId = item.getApplication().getAppId();
         this.appStates.put(new Integer(appId), new Boolean(enabled));
         this.updateAppItems();
     }
 
-    public void moveItem(AppItemHandle item, int position) {
+    public void moveItem(FocusContext item, int position) {
     }
 
-    public void selectItem(AppItemHandle item) {
+    public void selectItem(FocusContext item) {
     }
 
     /**
@@ -271,5 +271,10 @@ final class CallMenuController implements FeatureListener, AppListener {
     // The marker argument is ignored.
     CallMenuController(CallAgent callAgent, CallAgentMarker2 marker) {
         this(callAgent);
+    }
+
+    /** A menu item was invoked (app.FeatureListener): its key help (= showKeyHelp). */
+    public void featureChanged(Feature feature, int key) {
+        showKeyHelp(feature, key);
     }
 }

@@ -211,7 +211,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		this.prepareLoseFocus();
 		this.onFocusLost(focusTransferTarget);
 		if (((AbstractComponent) this.views[0]).focusedView.equals(this.views[0].getView())) {
-			this.setInputEnabled(false);
+			this.setModal(false);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	 */
 	protected final void dispatchLostFocus(final FocusContext fromTarget, final boolean b) {
 		InputHelper.reset();
-		this.setInputEnabled(true);
+		this.setModal(true);
 		this.views[0].enableDynamicFeatures();
 		if (!b) {
 			this.views[0].loseFocus();

@@ -205,6 +205,18 @@ public class ApplicationProxy extends ComponentProxy
       requestLoseFocus(message);
    }
 
+   /** The application's active state, with who asks (as notifyFocus). */
+   public final void setFocusState(boolean active, app.ApplicationStatus2 requester)
+   {
+      notifyFocus(active, requester);
+   }
+
+   /** As requestLoseFocus. */
+   public final void releaseFocus(app.ApplicationStatus2 requester)
+   {
+      requestLoseFocus(requester);
+   }
+
    /** As requestStatus. */
    public final void changeStatus(app.ApplicationStatus2 message)
    {

@@ -238,4 +238,31 @@ public class ComponentHandle
    {
       completeLoseFocus();
    }
+
+   /**
+    * The component's value provider (as getValueProvider), under the names the widget factories
+    * call it when they build a display for the handle's component.
+    */
+   public ValueProvider getContext()
+   {
+      return getValueProvider();
+   }
+
+   /** As getContext. */
+   public final ValueProvider getApp()
+   {
+      return getValueProvider();
+   }
+
+   /** As getContext. */
+   public final ValueProvider getOwner()
+   {
+      return getValueProvider();
+   }
+
+   /** As getContext. */
+   public final ValueProvider getId()
+   {
+      return getValueProvider();
+   }
 }

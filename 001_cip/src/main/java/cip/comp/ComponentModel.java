@@ -258,6 +258,16 @@ public abstract class ComponentModel implements ScreenSetting {
      * 
      * @return the application proxy object
      */
+	/**
+	 * The editor of the list row this model's component was created for (set by the row each
+	 * time it hands the component out).
+	 */
+	protected Editor editor;
+
+	public final void setEditor(Editor editor) {
+		this.editor = editor;
+	}
+
 	public final ApplicationProxy getApplicationProxy() {
 		return (ApplicationProxy) applicationProxy;
 	}	

@@ -3,9 +3,8 @@ package app.ui;
 import cip.app.Feature;
 import cip.comp.ComponentWrapper;
 import cip.comp.ItemHandler;
-import cip.comp.SectionView;
 import cip.util.DefaultItemList;
-import cip.text.ItemIterator;
+import cip.util.ElementCursor;
 import cip.util.ItemList;
 
 /**
@@ -13,7 +12,7 @@ import cip.util.ItemList;
  * features.
  */
 public class ItemListWindow
-    extends SectionView {
+    extends cip.go4.input.SessionContext {
   protected String name;
   protected ItemHandler listener;
   protected Section group;
@@ -27,7 +26,7 @@ public class ItemListWindow
    * reopens in every case.
    */
   public void onChildChanged(int type, Object data1, Object data2) {
-    ComponentWrapper item = findItem( (String) data2);
+    FeatureComponentWrapper item = findItem( (String) data2);
     if (item != null) {
       item.clearComponent();
     }
@@ -67,7 +66,7 @@ public class ItemListWindow
    * FeatureComponentWrapper.
    */
   protected final FeatureComponentWrapper findItem(String str) {
-    ItemIterator it = super.list.getItems().iterator();
+    ElementCursor it = super.list.getItems().iterator();
     while (it.hasNext()) {
       FeatureComponentWrapper item = (FeatureComponentWrapper) it.next();
       if (item.getTitle().equals(str)) {
@@ -86,7 +85,7 @@ public class ItemListWindow
    */
   protected void refreshItems() {
     Object item;
-    ItemIterator i = super.list.getItems().iterator();
+    ElementCursor i = super.list.getItems().iterator();
     while (i.hasNext()) {
       item = i.next();
       if ( (item instanceof FeatureComponentWrapper)) {
@@ -116,7 +115,7 @@ public class ItemListWindow
    * given this window's handler.
    */
   protected void loadItems() {
-    ItemIterator i = this.group.items.iterator();
+    ElementCursor i = this.group.items.iterator();
     ItemList tmp = new DefaultItemList();
     int index = 0;
     while (i.hasNext()) {

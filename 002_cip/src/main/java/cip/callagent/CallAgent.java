@@ -71,7 +71,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	private RingerListener sessionHandler;
 
-	private cip.app.AppStateHandle featureHandle;
+	private app.AppListener featureHandle;
 	private IMediaManager mediaManager = null;
 	private IMediaManagerUserInput mediaUserInput;
 	private IMediaManagerStreaming mediaStreaming;
@@ -104,7 +104,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	private final cip.push.UriEntry userCallDataSoftKeyPush = new cip.push.UriEntry(pushHandler, "UserCallDataSoftKey:");
 	private final CallAgentEventHandler sysEventHandler = new CallAgentEventHandler(this, null);
 
-	private final HeadsetHandler headsetHandler = new HeadsetHandler(this, null);
+	private final CallMenuController headsetHandler = new CallMenuController(this, null);
 
 	private static ipphone.xml.ItemWriter agentInstance;
 
@@ -273,7 +273,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	            // The headset handler is seeded with the current state before the listener is
 	            // attached. Later changes arrive through the queued property proxy.
 	            headsetState = (BooleanProperty) SystemManager.getInstance().getProperty("device.mediamanager.headsetstate");
-	            headsetHandler.setHeadsetPlugged(headsetState.getValue());           
+	            headsetHandler.setHeadsetActive(headsetState.getValue());           
 	            propertyProxy = (IPropertyListener$Proxy) getQueueManager().createProxy(new IPropertyListener$Dispatcher(sysEventHandler), IPropertyListener.FAMILY);
 	            
 	            headsetState.addListener(propertyProxy);
@@ -307,10 +307,10 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		        // AppEnable:/AppDisable: pushes and the call features setting reach the call features.
 		        CallFeatureManager.getInstance().start(getQueueManager());
 
-	            app.AppHandle2 featureService = (app.AppHandle2) SystemManager.getService(app.ApplicationFactory.class).
-	            	getInterface(app.AppHandle2.class);
-	            featureHandle = (cip.app.AppStateHandle) getQueueManager().createProxy(new cip.app.AppStateHandler(headsetHandler), cip.app.KeyCodes.NULL_HANDLER);
-	            featureService.addListener(featureHandle, cip.app.KeyCodes.class);	                          
+	            app.AppListener2 featureService = (app.AppListener2) SystemManager.getService(app.AppListener2.class).
+	            	getInterface(app.AppListener2.class);
+	            featureHandle = (app.AppListener) getQueueManager().createProxy(new app.MessageDispatcher(headsetHandler), app.AppListener.DEFAULT_FACTORY);
+	            featureService.addPanelListener(featureHandle);	                          
         }
 
         return loaded;
@@ -384,9 +384,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         getQueueManager().release((cip.system.Proxy) sessionHandler);
         taskScheduler.start();
         
-        app.AppHandle2 featureService = (app.AppHandle2) SystemManager.getService(app.ApplicationFactory.class).
-        	getInterface(app.AppHandle2.class);
-        featureService.removeListener(featureHandle, cip.app.KeyCodes.class);
+        app.AppListener2 featureService = (app.AppListener2) SystemManager.getService(app.AppListener2.class).
+        	getInterface(app.AppListener2.class);
+        featureService.removePanelListener(featureHandle);
         getQueueManager().release((cip.system.Proxy) featureHandle);
 
 	    userDataPush.dispose();
@@ -442,9 +442,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		}
 		else
 		{
-			if (feature.getClass() == cip.mmgr.InputFeature.class)
+			if (feature.getClass() == CallFeatureType.class)
 			{
-				headsetHandler.dispatchFeature(feature, i);
+				headsetHandler.showKeyHelp(feature, i);
 			}
 			else
 			{
@@ -1431,8 +1431,8 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
     AudioRouter getMediaHandler() { return audioRouter; }
     AudioRouter mediaStreaming() { return audioRouter; }
     CallControlManager sysListener() { return registration; }
-    HeadsetHandler mediaState() { return headsetHandler; }
-    HeadsetHandler hookHandler() { return headsetHandler; }
+    CallMenuController mediaState() { return headsetHandler; }
+    CallMenuController hookHandler() { return headsetHandler; }
     CallAgent featureMode() { return this; }
     CallAgent appCallback() { return this; }
     CallStateStore listenerSet() { return callStateStore; }
@@ -1557,7 +1557,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         return agent.audioRouter;
     }
 
-    static HeadsetHandler headsetHandlerOf(CallAgent agent)
+    static CallMenuController headsetHandlerOf(CallAgent agent)
     {
         return agent.headsetHandler;
     }

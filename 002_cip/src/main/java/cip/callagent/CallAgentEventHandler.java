@@ -450,7 +450,7 @@ final class CallAgentEventHandler implements
                     agent.sysListener().setHeadset(theHeadsetState);
                 }
 
-                agent.mediaState().setHeadset(theHeadsetState);
+                agent.mediaState().setHeadsetActive(theHeadsetState);
 
         } else if (property.getName().equals("device.mediamanager.hookswitchstate")) {
             // Unlike the headset branch, these assume the system listener is present.
@@ -769,7 +769,7 @@ final class CallAgentEventHandler implements
 
         }
 
-        agent.mediaState().start();
+        agent.mediaState().setHeadsetActive(CallAgent.headsetStateOf(agent).getValue());
         
         // Add the agent's call list to the first message property
         MessageProperty.findOrCreate(0).getInfo().setListener(agent.callList());
@@ -864,7 +864,7 @@ final class CallAgentEventHandler implements
         }
         
         // Reset the callagent state
-        agent.hookHandler().reset(0);
+        agent.hookHandler().clear();
         agent.headsetState().reset();
         agent.sysListener().setLineState( agent.getLineCount());
 
@@ -1109,7 +1109,7 @@ final class CallAgentEventHandler implements
      */
     public void sendSlotUpdate(int type, int appLineID, int dynamicLineID, StateId key) {
 
-        agent.mediaState().setFeatureState(type, appLineID, dynamicLineID, key);
+        agent.mediaState().addItem(type, appLineID, dynamicLineID, key);
     }
 
     /**

@@ -11,11 +11,11 @@ public final class ExtendedButton {
     private ExtendedButton() {
     }
 
-    public static final StateId KIND_C0 = StateId.create();
-    public static final StateId KIND_C1 = StateId.create();
-    public static final StateId KIND_C2 = StateId.create();
-    public static final StateId KIND_C3 = StateId.create();
-    public static final StateId KIND_C4 = StateId.create();
-    public static final StateId KIND_C5 = StateId.create();
-    public static final StateId KIND_C6 = StateId.create();
+    public static final StateId KIND_C0 = CallFeatureType.TYPE_A;
+    public static final StateId KIND_C1 = CallFeatureType.TYPE_B;
+    public static final StateId KIND_C2 = CallFeatureType.TYPE_C;
+    public static final StateId KIND_C3 = CallFeatureType.TYPE_D;
+    public static final StateId KIND_C4 = CallFeatureType.TYPE_E;
+    public static final StateId KIND_C5 = CallFeatureType.TYPE_F;
+    public static final StateId KIND_C6 = CallFeatureType.TYPE_G;
 }

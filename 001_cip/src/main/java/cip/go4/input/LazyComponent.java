@@ -160,6 +160,11 @@ public final class LazyComponent extends cip.comp.LazyComponent implements cip.c
     feature.setState(stateId.getId());
   }
 
+  /** As setState (the certificate rows' name: the row's status icon). */
+  public void setIndicator(StateId stateId){
+    setState(stateId);
+  }
+
   /**
    * Stored as well, so an editor rebuilt after release() gets the same listener.
    */

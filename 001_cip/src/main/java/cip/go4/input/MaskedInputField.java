@@ -344,7 +344,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   /**
    * Gives input back to the application callback and hides all widgets. onClose does the reverse.
    */
-  protected void onPause(){
+  public void onPause(){
     resumeInput();
     if( textWidget != null ) {
       textWidget.disableAndRepaint(false);
@@ -364,7 +364,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
 
   }
 
-  protected void onClose(){
+  public void onClose(){
     suspendInput();
     if( textWidget != null ) {
       textWidget.enable();

@@ -12,14 +12,20 @@ import cip.util.ObjectList;
  * features (002 name: app.ui.ItemListWindow, written on that class's SectionView hooks; here on
  * ComponentModel's).
  * <p>
- * The pages built on it name the same hooks differently; each name hands on to the next, so a
- * page overrides the one it uses and its super call reaches the default: the feature of a key
- * (onFeatureChanged -> handleCommand -> handleEvent -> handleSoftKey), a child's event
- * (onModelUpdate -> onEvent -> onChildEvent), start (onInitialize -> onStart -> onActivate), end
- * (onDeinitialize -> onStop -> onDeactivate), a row chosen by index (reopenMe ->
- * onSubStateChanged -> onOptionSelected), leaving a suspended child (clearSuspended -> onDisable
- * -> onExit), a child entered (enterChild -> onItemSelected), the page opened (onOpen ->
- * onFocus) and data handed back by a child (onDataChanged -> onDataReceived). The group is group = settingsGroup = contentView, the key name = selection = context.
+ * The pages built on it (001 and 002 ItemListWindow names) name the same hooks differently; each
+ * name hands on to the next, so a page overrides the one it uses and its super call reaches the
+ * default: the feature of a key (onFeatureChanged -> handleCommand -> handleEvent ->
+ * handleSoftKey -> applyFeature), a child's event (onModelUpdate -> onEvent -> onChildEvent ->
+ * onChildChanged), a view request (onModelEvent -> onViewRequest), start (onInitialize -> onStart
+ * -> onActivate), end (onDeinitialize -> onStop -> onDeactivate -> onTerminate), a row chosen by
+ * index (reopenMe -> onSubStateChanged -> onOptionSelected -> restoreFromRequest), leaving a
+ * suspended child (clearSuspended -> onDisable -> onExit -> exitDeferred), restore (restoreMe ->
+ * restoreView), reload (reloadItems -> markDirty), a child entered (enterChild -> onItemSelected
+ * -> attachChild), the page left for a child (exitChild -> refreshIfNamed), the page opened and
+ * closed (onOpen -> onFocus -> onShow, onClose -> onHide), data handed back by a child
+ * (onDataChanged -> onDataReceived) and the softkeys (buildFeatures -> buildFeatureList). The
+ * group is group = settingsGroup = contentView = ctlGroup = itemList (getMenu() is the one a page
+ * set), the key name = selection = context.
  */
 public class SessionContext extends ComponentModel {
   protected String name;
@@ -29,8 +35,16 @@ public class SessionContext extends ComponentModel {
   protected SettingsGroup settingsGroup;
   protected SettingsGroup group;
   protected SettingsGroup contentView;
+  protected SettingsGroup ctlGroup;
+  protected app.ui.Section itemList;
   /** Set while the page is started (between onActivate and onDeactivate). */
   protected boolean active;
+  /** Set while the page is started (the same span as active). */
+  protected boolean ready;
+  /** Set once the page was marked for a reload (markDirty). */
+  protected boolean dirty;
+  /** The softkeys the page started with. */
+  protected Feature[] defaultFeatures = new Feature[0];
   private final SettingsGroup initialGroup;
   private LazyComponent selectedItem;
   /** The index of the row last opened, -1 before any. */
@@ -38,6 +52,11 @@ public class SessionContext extends ComponentModel {
   private int backFeature;
   protected int closeFeature;
   private boolean hasRights;
+
+  /** A page that lists its own rows (the 002 pages: ItemListWindow keeps its own group). */
+  protected SessionContext(String name, Feature feature) {
+    this(name, null, name, null, feature, 0, 0);
+  }
 
   public SessionContext(String name, app.ui.Section items, String key, ComponentHost listener,
                         Feature feature) {
@@ -55,7 +74,8 @@ public class SessionContext extends ComponentModel {
     super(name, feature);
     this.setTitle(feature.getLabel());
     initialGroup = items instanceof SettingsGroup || items == null ? (SettingsGroup) items : wrap(items);
-    settingsGroup = group = contentView = initialGroup;
+    settingsGroup = group = contentView = ctlGroup = initialGroup;
+    itemList = initialGroup;
     this.name = selection = context = key;
     this.listener = listener;
     this.backFeature = backFeat;
@@ -71,12 +91,18 @@ public class SessionContext extends ComponentModel {
   }
 
   /** The group the page lists: the one a subclass set under any of its names, else the given one. */
-  protected final SettingsGroup getMenu() {
+  protected final app.ui.Section getMenu() {
     if (group != initialGroup) {
       return group;
     }
     if (settingsGroup != initialGroup) {
       return settingsGroup;
+    }
+    if (ctlGroup != initialGroup) {
+      return ctlGroup;
+    }
+    if (itemList != initialGroup) {
+      return itemList;
     }
     return contentView;
   }
@@ -90,8 +116,12 @@ public class SessionContext extends ComponentModel {
     onChildEvent(type, data1, data2);
   }
 
-  /** The matching row's component is released, then the page reopens in every case. */
   public void onChildEvent(int type, Object data1, Object data2) {
+    onChildChanged(type, data1, data2);
+  }
+
+  /** The matching row's component is released, then the page reopens in every case. */
+  public void onChildChanged(int type, Object data1, Object data2) {
     LazyComponent item = findItem((String) data2);
     if (item != null) {
       item.release();
@@ -116,6 +146,10 @@ public class SessionContext extends ComponentModel {
    * feature is deferred.
    */
   protected void handleSoftKey(Feature feature, int index) {
+    applyFeature(feature, index);
+  }
+
+  protected void applyFeature(Feature feature, int index) {
     if (feature.getData().equals(Operator.SELECT)) {
       Object comp = this.getListItem(super.openedChildName);
       if (comp == null || !(comp instanceof LazyComponent)) {
@@ -139,9 +173,17 @@ public class SessionContext extends ComponentModel {
     onActivate();
   }
 
+  public void onModelEvent(int type, Object data1, Object data2) {
+    onViewRequest(type, data1, data2);
+  }
+
+  public void onViewRequest(int type, Object data1, Object data2) {
+  }
+
   protected void onActivate() {
-    active = true;
-    setDynamicFeatures(buildFeatures());
+    active = ready = true;
+    defaultFeatures = buildFeatures();
+    setDynamicFeatures(defaultFeatures);
     setStatus(this.createStatus(this.name));
   }
 
@@ -178,7 +220,11 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void onDeactivate() {
-    active = false;
+    onTerminate();
+  }
+
+  protected void onTerminate() {
+    active = ready = false;
     this.refreshItems();
   }
 
@@ -204,16 +250,29 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void onExit() {
+    exitDeferred();
+  }
+
+  protected void exitDeferred() {
     this.refreshItems();
     super.clearSuspended();
   }
 
   protected void restoreMe() {
+    restoreView();
+  }
+
+  protected void restoreView() {
     this.reloadItems();
     super.restoreMe();
   }
 
   protected void reloadItems() {
+    markDirty();
+  }
+
+  protected void markDirty() {
+    dirty = true;
     this.loadItems();
     setDynamicFeatures(this.buildFeatures());
   }
@@ -243,10 +302,14 @@ public class SessionContext extends ComponentModel {
     onOptionSelected(i);
   }
 
+  protected void onOptionSelected(int i) {
+    restoreFromRequest(i);
+  }
+
   /**
    * Out-of-range indices are ignored; otherwise the row's component opens as a child.
    */
-  protected void onOptionSelected(int i) {
+  protected void restoreFromRequest(int i) {
     ObjectList guiList = getList().getLastEntry();
     if (i < 0 || i >= guiList.size()) {
       return;
@@ -264,6 +327,10 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void onClose() {
+    onHide();
+  }
+
+  protected void onHide() {
   }
 
   protected void onOpen() {
@@ -271,6 +338,10 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void onFocus() {
+    onShow();
+  }
+
+  protected void onShow() {
   }
 
   protected void enterChild(String child) {
@@ -278,6 +349,10 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void onItemSelected(String child) {
+    attachChild(child);
+  }
+
+  protected void attachChild(String child) {
     // openedChildName is set first because buildFeatures reads it. A name with no matching row
     // gets the plain features.
     super.openedChildName = child;
@@ -285,11 +360,23 @@ public class SessionContext extends ComponentModel {
     super.enterChild(child);
   }
 
+  protected void exitChild(String child) {
+    refreshIfNamed(child);
+  }
+
+  protected void refreshIfNamed(String child) {
+    super.exitChild(child);
+  }
+
+  protected Feature[] buildFeatures() {
+    return buildFeatureList();
+  }
+
   /**
    * Slot 1 stays null and close is always enabled. Select mirrors the opened row's enabled state
    * only with rights and a matching row.
    */
-  protected Feature[] buildFeatures() {
+  protected Feature[] buildFeatureList() {
     Feature[] features = new Feature[3];
     features[0] = Operator.createItem(Operator.SELECT, this.backFeature);
     features[1] = null;

@@ -1,0 +1,63 @@
+package cip.sccp;
+
+import cip.callagent.CallAgent;
+import cip.callagent.CallFeature;
+import cip.callagent.CallHistoryProperty;
+import cip.callagent.CallSession;
+import cip.props.BooleanProperty;
+import cip.system.SystemManager;
+
+/**
+ * Plays the user in CallControlJobsTest: starts the program and, once the phone is registered with
+ * the stand-in call manager, goes off hook and dials 2000, then waits for a call to ring in and
+ * answers it; it prints every state the call agent's first line reaches and the call history
+ * counts, for the test to read.
+ */
+public final class CallControlDriver {
+    public static void main(String[] args) throws Exception {
+        SystemManager.main(new String[0]);
+        while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING) {
+            Thread.sleep(10);
+        }
+        BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
+        while (!registered.getValue() || lines() == 0) {
+            Thread.sleep(50);
+        }
+        CallAgent agent = CallAgent.getInstance();
+        System.out.println("DRIVER registered lines=" + lines());
+        agent.dispatchFeature(CallFeature.OFF_HOOK, 0);
+        String last = "";
+        boolean dialed = false, answered = false;
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            CallSession[] calls = agent.getAllCallItems();
+            CallSession call = calls.length == 0 ? null : calls[0];
+            String state = call == null ? "NONE" : call.getState().toString();
+            if (!state.equals(last)) {
+                System.out.println("DRIVER state " + state + " placed=" + count("placed") + " received=" + count("received") + " missed=" + count("missed"));
+                last = state;
+            }
+            if (call != null && !dialed && call.getState().isOffhook()) {
+                for (char c : "2000".toCharArray()) {
+                    call.sendDigit(c);
+                }
+                dialed = true;
+            }
+            if (call != null && !answered && call.getState().equals(cip.callagent.CallState.RINGIN)) {
+                call.dispatchFeature(CallFeature.ANSWER, 0);
+                answered = true;
+            }
+            Thread.sleep(50);
+        }
+        SystemManager.shutdown();
+    }
+
+    private static int lines() {
+        Object[] lines = CallAgent.getInstance().getActiveCalls();
+        return lines.length;
+    }
+
+    private static int count(String list) {
+        return ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls." + list)).getCount();
+    }
+}
