@@ -268,6 +268,8 @@ public class CallManagerStandIn {
         }
 
         void connect() throws IOException {
+            // An answered call goes off hook first, as the phone's own answer does.
+            if (incoming && state == RINGIN) callState(OFFHOOK, 4);
             send(STOP_TONE, line, callRef);
             send(SET_RINGER, 1, 0, line, callRef);
             send(OPEN_RECEIVE, 0, callRef, 20, 4, 0, 0, callRef, 0, 0);

@@ -1,5 +1,6 @@
 package app;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -17,13 +18,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.imageio.ImageIO;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The application manager in a phone started as the README starts it, with the demo application
- * cip.app.TestApp$Notify listed by a target manifest ahead on the class path. Softkeys are pressed
+ * The application manager in a phone started as the README starts it, with one demo application
+ * (cip.app.TestApp$*) listed by a target manifest ahead on the class path. Softkeys are pressed
  * through Key:Soft pushes and the drawn screen is compared below the clock bar.
  */
 class ApplicationManagerJobTest {
@@ -32,14 +32,13 @@ class ApplicationManagerJobTest {
     private static int port;
     private static File dir;
 
-    @BeforeAll
-    static void startPhone() throws Exception {
+    static void startPhone(String module) throws Exception {
         dir = Files.createTempDirectory("appmgr").toFile();
         File xml = new File(dir, "cp/resources/xml");
         xml.mkdirs();
         Files.write(new File(xml, "targetManifest.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<propertyManifest><remove></remove><add>\n"
-                + "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">testnotify</property>\n"
+                + "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">" + module + "</property>\n"
                 + "</add></propertyManifest>\n").getBytes("UTF-8"));
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -61,8 +60,8 @@ class ApplicationManagerJobTest {
         Thread.sleep(5000);
     }
 
-    @AfterAll
-    static void stopPhone() {
+    @AfterEach
+    void stopPhone() {
         phone.destroyForcibly();
     }
 
@@ -123,6 +122,7 @@ class ApplicationManagerJobTest {
 
     @Test
     void softkeyOfTheFocusedDemoApplicationShowsANotificationThatGoes() throws Exception {
+        startPhone("testnotify");
         assertTrue(output().contains("\"Notify\"/testnotify") && output().contains("startup complete"), output());
         int[] notify = screen();
 
@@ -131,5 +131,25 @@ class ApplicationManagerJobTest {
         assertTrue(push("Key:Soft2").contains("Status=\"0\""));
         assertTrue(waitFor(notify, false, 2000));
         assertTrue(waitFor(notify, true, 6000));
+    }
+
+    @Test
+    void applicationTakesTheSoftkeyBarPagesWithMoreAndGivesItBack() throws Exception {
+        startPhone("testsoftkeybar");
+        assertTrue(output().contains("\"SoftkeyBar\"/testsoftkeybar") && output().contains("startup complete"), output());
+        int[] own = screen();
+
+        // Soft1 "Activate" hands six features to the application's own softkey bar, which takes
+        // the device bar over the application manager; the fifth key pages with "more"
+        push("Key:Soft1");
+        assertTrue(waitFor(own, false, 2000));
+        int[] firstPage = screen();
+        push("Key:Soft5");
+        assertTrue(waitFor(firstPage, false, 2000));
+        assertFalse(Arrays.equals(own, screen()));
+
+        // Soft2 on the second page ("back!") reaches featureInvoked, which gives the bar back
+        push("Key:Soft2");
+        assertTrue(waitFor(own, true, 2000));
     }
 }

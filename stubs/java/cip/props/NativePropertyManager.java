@@ -9,7 +9,8 @@ import java.util.Map;
  * set of its user locale (the JVM's default charset), kept as native property 0 and read and
  * written through its handle. The device identity the platform burns in (model number, serial
  * number, UDI version) is that of this stand-in device: model "standin", no serial number, UDI
- * version 0 (none); these are read-only. Reads of any other handle give zero values and writes to
+ * version 0 (none); and it runs on full power (device.settings.fullpowermode true, as on a power
+ * supply, so no function is cut for lack of power). These are read-only. Reads of any other handle give zero values and writes to
  * it are refused. Statistics are kept per id (0 the Ethernet counters, other ids a port's counters) in
  * property objects; no interface is counted here, so every counter reads 0 and the neighbor and
  * port speed texts are empty.
@@ -19,10 +20,12 @@ public final class NativePropertyManager
     private static final Map stats = new HashMap();
 
     private static final String[] names = { "device.settings.config.localization.userlocale.charset",
-        "device.settings.modelnumber", "device.settings.serialnumber", "device.settings.udiversionidentifier" };
+        "device.settings.modelnumber", "device.settings.serialnumber", "device.settings.udiversionidentifier",
+        "device.settings.fullpowermode" };
     private static final String[] classes = { "cip.props.StringProperty",
-        "cip.props.StringProperty", "cip.props.StringProperty", "cip.props.IntegerProperty" };
-    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name(), "standin", "", "0" };
+        "cip.props.StringProperty", "cip.props.StringProperty", "cip.props.IntegerProperty",
+        "cip.props.BooleanProperty" };
+    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name(), "standin", "", "0", "true" };
 
     private NativePropertyManager()
     {
@@ -55,7 +58,7 @@ public final class NativePropertyManager
         return classes[index];
     }
 
-    public static boolean readBooleanValue(int handle) { return false; }
+    public static synchronized boolean readBooleanValue(int handle) { return handle >= 0 && handle < values.length && values[handle].equals("true"); }
     public static byte readByteValue(int handle) { return 0; }
     public static short readShortValue(int handle) { return 0; }
     public static char readCharValue(int handle) { return 0; }

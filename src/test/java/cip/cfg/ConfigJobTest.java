@@ -16,7 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The configuration job as the program runs it: at start the config manager asks the TFTP server
  * (the stand-in of stubs/tftp, on this machine) for SEPLOCALHOST.cnf.xml, falls back to
- * XMLDefault.cnf.xml when the server has no such file, and applies what it read.
+ * XMLDefault.cnf.xml when the server has no such file, and applies what it read; with SIP call
+ * control chosen, the SIP handler applies the SIP groups of the file.
  */
 class ConfigJobTest {
 
@@ -67,11 +68,16 @@ class ConfigJobTest {
     }
 
     private void startPhone(int port) throws IOException {
+        startPhone(port, "");
+    }
+
+    /** Starts the program with cpFirst (a folder of manifests, or "") ahead of the class path. */
+    private void startPhone(int port, String cpFirst) throws IOException {
         phone = new ProcessBuilder(java(), "-Dtftp.port=" + port,
                 "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                 "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
                 "-Dcip.fwlog.file=" + dir.resolve("fwlog.trace"),
-                "-cp", classPath(), "cip.system.SystemManager")
+                "-cp", cpFirst + classPath(), "cip.system.SystemManager")
                 .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
     }
 
@@ -112,5 +118,24 @@ class ConfigJobTest {
                 Files.readString(dir.resolve("phone.log")));
         assertTrue(indexOf("server.log", "RRQ SEPLOCALHOST.cnf.xml") >= 0);
         assertTrue(indexOf("server.log", "RRQ XMLDefault.cnf.xml") < 0, "no fallback");
+    }
+
+    @Test
+    void sipCallControlAppliesTheSipGroupsOfTheDeviceFile() throws Exception {
+        int port = startServer("XMLDefault.cnf.xml");
+        Files.writeString(dir.resolve("tftp/SEPLOCALHOST.cnf.xml"), "<device><deviceProtocol>SIP</deviceProtocol>"
+                + "<sipProfile><sipLines><line button=\"1\"><featureID>9</featureID><name>1001</name></line>"
+                + "<line button=\"9\"><featureID>9</featureID><name>1009</name></line></sipLines></sipProfile>"
+                + "<fullConfig>true</fullConfig></device>");
+        Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
+        Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
+                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">sipcc</property>"
+                + "<property name=\"device.system.modules.sipcc\" type=\"string\" replace=\"true\">cip.sipcc.SipCcAdapter</property>"
+                + "<property name=\"device.system.modules.sipcc.name\" type=\"string\" replace=\"true\">SIP Call Control</property>"
+                + "</add></propertyManifest>");
+        startPhone(port, dir.resolve("cp") + File.pathSeparator);
+        // The SIP handler read the lines of the SIP profile: the one beyond the eight buttons is refused.
+        assertTrue(await(dir.resolve("java.trace"), "Button id 9 beyond supported range", 90000),
+                Files.readString(dir.resolve("phone.log")));
     }
 }

@@ -10,7 +10,7 @@ import cip.system.SystemManager;
  * This class provides the basic framework for subclasses of DisplayWidget.
  */
 public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent implements Paintable,
-	cip.system.TimerListener
+	cip.system.TimerListener, PointerTarget
 {
 	// private members
 	private final static int FADE_ALPHA_TIME = 150; // total fade time in milliseconds
@@ -121,11 +121,11 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 		if (!isInitialized()) {
 			drawInfo = (WidgetContainer) getDrawInformation().data;
 			drawSurface = drawInfo.getSurface();
-			background = ((PictureSet) drawInfoSource.getData()).background;
-			foreground = ((PictureSet) drawInfoSource.getData()).foreground;
+			background = PictureSet.of(drawInfoSource.getValue()).background;
+			foreground = PictureSet.of(drawInfoSource.getValue()).foreground;
 			// A shadow set by a subclass before initialize takes precedence over the picture set's
 			// shadow.
-			if (shadow == null) shadow = ((PictureSet) drawInfoSource.getData()).shadow;
+			if (shadow == null) shadow = PictureSet.of(drawInfoSource.getValue()).shadow;
 
 			titleLabel = new TextWidget(this, drawInfo, adjustForScrollbar(DisplayLayout.titleArea), "", compact ? 0 : 1,
 				2, PaletteColor.black, DisplayLayout.titleStyle);
@@ -582,6 +582,18 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 
 	public final cip.comp.DrawInformation[] columnize(cip.comp.DrawInformation source, int columnWidth) {
 		return R2d.columnize(source, columnWidth);
+	}
+
+	public void pointerPressed(Point position) {
+		onPress(position);
+	}
+
+	public void pointerReleased(Point position) {
+		onRelease(position);
+	}
+
+	public void pointerMoved(Point position) {
+		onDrag(position);
 	}
 
 	public boolean canOpen() {

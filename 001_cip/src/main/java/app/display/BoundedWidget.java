@@ -85,7 +85,7 @@ public class BoundedWidget extends Widget
 		}
     }
 
-    protected void requestRepaint()
+    public void requestRepaint()
     {
         if (listener != null && super.container != null)
         {
@@ -128,6 +128,11 @@ public class BoundedWidget extends Widget
 			}
         }
     }
+
+	public void setValue(Paintable graphic)
+	{
+		setImage(graphic);
+	}
 
 	public void setGraphic(Paintable graphic)
 	{

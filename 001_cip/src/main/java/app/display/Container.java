@@ -13,6 +13,7 @@ import cip.display.Rect;
 public class Container extends DrawSurface {
   private final Container parent;
   private final int clipMode;
+  private final boolean screen;
   private Surface surface;
   private Point origin = Point.ORIGIN;
 
@@ -25,6 +26,7 @@ public class Container extends DrawSurface {
     super(0);
     this.parent = null;
     this.clipMode = clipMode;
+    this.screen = true;
   }
 
   /**
@@ -34,11 +36,12 @@ public class Container extends DrawSurface {
     super(name, parent, bounds, 0);
     this.parent = parent;
     this.clipMode = clipMode;
+    this.screen = false;
   }
 
-  /** The root container takes the renderer's root surface once there is one. */
+  /** The root container takes the renderer's root surface (a new one after a restart). */
   private void attach() {
-    if (getHandle() == 0 && parent == null)
+    if (screen && getHandle() != R2d.getRootScreen().getHandle())
       setHandle(R2d.getRootScreen().getHandle());
   }
 

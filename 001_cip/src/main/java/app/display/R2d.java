@@ -34,6 +34,22 @@ public final class R2d {
 		return getFont();
 	}
 
+	/**
+	 * Splits the area of source into columns of columnWidth (the last takes the rest), each a
+	 * draw information on the same data.
+	 */
+	public static cip.comp.DrawInformation[] columnize(cip.comp.DrawInformation source, int columnWidth) {
+		Rect area = (Rect) source.target;
+		int count = Math.max(1, (area.getWidth() + columnWidth - 1) / Math.max(1, columnWidth));
+		cip.comp.DrawInformation[] columns = new cip.comp.DrawInformation[count];
+		for (int i = 0; i < count; i++) {
+			int x = area.getX() + i * columnWidth;
+			int w = (i == count - 1) ? area.getX() + area.getWidth() - x : columnWidth;
+			columns[i] = new cip.comp.DrawInformation(new Rect(x, area.getY(), w, area.getHeight()), source.data);
+		}
+		return columns;
+	}
+
 	/** The surface of the whole screen. */
 	public static Surface getDefaultSurface() {
 		return getRootContainer().getSurface();

@@ -69,6 +69,24 @@ public class TextWidget extends Widget {
     this.textOptions = options;
   }
 
+  public void setFlags(int options) {
+    setColor(options);
+  }
+
+  /** Where the text goes, moved by the widget's position. */
+  public void setTextRect(Rect area) {
+    textArea = new Rect(area, position);
+  }
+
+  /** The size the text takes in the widget's font. */
+  public Size getTextSize() {
+    return (font == null) ? Size.EMPTY : font.measure(text);
+  }
+
+  public Size getPreferredSize() {
+    return getTextSize();
+  }
+
   /** A surface to draw on instead of the container's. */
   public void setSurface(Surface surface) {
     this.surface = surface;

@@ -293,6 +293,80 @@ public abstract class Widget implements TimerListener {
     }
   }
 
+  /** Draws the widget again. */
+  public void repaint() {
+    paint();
+  }
+
+  public void refresh() {
+    paint();
+  }
+
+  /** Puts the widget on the screen (drawn) or takes it off (its area left as it is). */
+  public void setVisible(boolean visible) {
+    if (visible)
+      enable();
+    else
+      disableAndRepaint(false);
+  }
+
+  public void setHidden(boolean hidden) {
+    setVisible(!hidden);
+  }
+
+  public void show() {
+    enable();
+    paint();
+  }
+
+  /** A widget with changes draws them. */
+  public void setDirty(boolean dirty) {
+    if (dirty && isTouchable())
+      paint();
+  }
+
+  public void setModified(boolean modified) {
+    setDirty(modified);
+  }
+
+  public void setSelected(boolean selected) {
+    setHighlighted(selected);
+  }
+
+  /** Moves the widget to another window (a container). */
+  public void attach(cip.display.DrawSurface window) {
+    setContainer((WidgetContainer) window);
+  }
+
+  public void setScreen(WidgetContainer screen) {
+    setContainer(screen);
+  }
+
+  public void setDisplay(WidgetContainer screen) {
+    setContainer(screen);
+  }
+
+  public void setOrigin(Point origin) {
+    setPosition(origin);
+  }
+
+  public void setLocation(Point origin) {
+    setPosition(origin);
+  }
+
+  public void release() {
+    dispose();
+  }
+
+  public void destroy() {
+    dispose();
+  }
+
+  /** Takes the widget off the screen, clearing its area when erase, before it is disposed. */
+  public void detach(boolean erase) {
+    disableAndRepaint(erase);
+  }
+
   /**
    * Enable.  The object will be touchable.
    */

@@ -36,8 +36,8 @@ public class CallInfo extends DataItem {
     public void refresh() {
         // Does nothing without a help manager or while it is disabled. Otherwise getData must hold
         // a Feature, or the cast throws.
-        if (SystemManager.getHelpManager() != null && SystemManager.getHelpManager().isEnabled()) {
-            ((Feature)this.getData()).refresh();
+        if (SystemManager.getHelpManager() != null && SystemManager.getHelpManager().isHelpActive()) {
+            ((Feature)this.getData()).invoke();
         }
     }
 

@@ -18,7 +18,7 @@ public class DialerButton extends DataItem {
       if (SystemManager.getHelpManager() != null) {
         if (SystemManager.getHelpManager().isHelpActive()) {
           ((Feature) getData()).setHelpIndex(getHelpIndex());
-          ((Feature) getData()).showHelp();
+          ((Feature) getData()).invoke();
           return;
         }
 

@@ -240,4 +240,58 @@ public class ApplicationProxy extends ComponentProxy
    {
       return getAppId2();
    }
+
+   /** As register. */
+   public final Proxy acquire(MessageFamily family, MessageSink2 sink)
+   {
+      return createProxy(family, sink);
+   }
+
+   /** As register. */
+   public final Proxy listen(MessageFamily family, MessageSink2 sink)
+   {
+      return createProxy(family, sink);
+   }
+
+   /** As register. */
+   public final Proxy registerListener(MessageFamily family, MessageSink2 sink)
+   {
+      return createProxy(family, sink);
+   }
+
+   /** As unregister. */
+   public final void release(Proxy proxy)
+   {
+      releaseProxy(proxy);
+   }
+
+   /** As unregister. */
+   public final void unlisten(Proxy proxy)
+   {
+      releaseProxy(proxy);
+   }
+
+   /** As unregister. */
+   public final void unregisterListener(Proxy proxy)
+   {
+      releaseProxy(proxy);
+   }
+
+   /** As showMessage(String, int, int). */
+   public final void setLabel(String text, int timeout, int zone)
+   {
+      setText(text, timeout, zone);
+   }
+
+   /** As hideProgress. */
+   public final void clearLabel(int zone)
+   {
+      setStatusCode(zone);
+   }
+
+   /** The application's queue manager (as getQueueManager2). */
+   public final cip.system.QueueManager getListenerRegistry()
+   {
+      return getQueueManager2();
+   }
 }

@@ -10,9 +10,9 @@ import cip.app.KeyEvent;
  */
 final class ComponentBase implements ComponentCallbacks {
 
-    static final ComponentCallbacks NULL_CALLBACKS = new ComponentBase(null, DisplayComponent.DEFAULT_COLUMNS, 0);
-
     private static final ComponentModel2[] NO_ITEMS = new ComponentModel2[0];
+
+    static final ComponentCallbacks NULL_CALLBACKS = new ComponentBase(null, DisplayComponent.DEFAULT_COLUMNS, 0);
 
     /** The display that shows the list. */
     final DisplayComponent model;

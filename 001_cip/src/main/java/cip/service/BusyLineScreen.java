@@ -52,19 +52,19 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 
 		// The order of these items must match the option indices in onOptionSelected: 0 maps to
 		// TYPE_A, 1 to TYPE_B, 2 to TYPE_F and 3 to TYPE_E.
-		template = new LazyComponent( LocalizedStrings.get( 786 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( LocalizedStrings.get( 786 ), null, cip.go4.input.OptionItemFactory.class, "",
 				getApplicationProxy().getAppId(), 3040 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( LocalizedStrings.get( 785 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( LocalizedStrings.get( 785 ), null, cip.go4.input.OptionItemFactory.class, "",
 				getApplicationProxy().getAppId(), 3041 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( LocalizedStrings.get( 152 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( LocalizedStrings.get( 152 ), null, cip.go4.input.OptionItemFactory.class, "",
 				getApplicationProxy().getAppId(), 3042 );
 		contentView.items.addLast( template );
 
-		template = new LazyComponent( LocalizedStrings.get( 787 ), null, cip.go4.aj.class, "",
+		template = new LazyComponent( LocalizedStrings.get( 787 ), null, cip.go4.input.OptionItemFactory.class, "",
 				getApplicationProxy().getAppId(), 3043 );
 		contentView.items.addLast( template );
 
@@ -107,7 +107,7 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 		// An OK result marks the feature inactive. Busy results leave the status unchanged.
 		if( result.equals( CtiResult.OK ) )
 		{
-			getApplicationProxy().setStatus( ApplicationStatus.featureInactive );
+			getApplicationProxy().setStatus( app.ApplicationStatus2.featureInactive );
 		}
 		else if( result.equals( CtiResult.BUSY ) || result.equals( CtiResult.BUSY_RESPONSE ) )
 		{

@@ -2,6 +2,7 @@ package app.ui;
 
 import cip.app.Feature;
 import cip.comp.ItemHandler;
+import cip.go4.input.Option;
 import cip.l10n.KateProperty;
 import cip.l10n.MessageCatalog;
 
@@ -74,16 +75,16 @@ public abstract class AuthWindow
     FeatureComponentWrapper item;
     if (this.settings.loginEditable) {
       item = new FeatureComponentWrapper(MessageCatalog.get(503),
-                                         new TextEntry(MessageCatalog.get(503), "",
+                                         new Option(MessageCatalog.get(503), "",
                                                KateProperty.ALPHA, "", false,
                                                32),
                                          itemClass == null ? (itemClass =
           class$(
-              "cip.go4.bb")) : itemClass,
+              "cip.go4.input.TextItemFactory")) : itemClass,
                                          "",
                                          getApplicationProxy().getFeature(),
                                          this.settings.loginData);
-      ( (TextEntry) item.getFeature().getData()).setValue("");
+      ( (Option) item.getFeature().getData()).setValue("");
       super.group.items.add(item);
     }
     else {
@@ -94,7 +95,7 @@ public abstract class AuthWindow
                                          null,
                                          entryClass == null ? (entryClass =
           class$(
-              "cip.go4.as")) : entryClass,
+              "cip.go4.input.MenuFactory")) : entryClass,
                                          "",
                                          getApplicationProxy().getFeature(),
                                          this.settings.loginData);
@@ -102,25 +103,25 @@ public abstract class AuthWindow
     }
     // The password row is always editable and its value is cleared on every initialisation.
     item = new FeatureComponentWrapper(MessageCatalog.get(504),
-                                       new TextEntry(MessageCatalog.get(504), "",
+                                       new Option(MessageCatalog.get(504), "",
                                              KateProperty.ALPHA, "", true,
                                              32),
                                        itemClass == null ? (itemClass =
-        class$("cip.go4.bb")) : itemClass,
+        class$("cip.go4.input.TextItemFactory")) : itemClass,
                                        "",
                                        getApplicationProxy().getFeature(),
                                        this.settings.passwordData);
-    ( (TextEntry) item.getFeature().getData()).setValue("");
+    ( (Option) item.getFeature().getData()).setValue("");
     super.group.items.add(item);
     if (this.settings.extraEditable) {
       item = new FeatureComponentWrapper(MessageCatalog.get(682),
-                                         new TextEntry(MessageCatalog.get(682), "",
+                                         new Option(MessageCatalog.get(682), "",
                                                KateProperty.ALPHA,
                                                this.settings.extraValue, false,
                                                32),
                                          itemClass == null ? (itemClass =
           class$(
-              "cip.go4.bb")) : itemClass,
+              "cip.go4.input.TextItemFactory")) : itemClass,
                                          "",
                                          getApplicationProxy().getFeature(),
                                          this.settings.extraData);
@@ -133,7 +134,7 @@ public abstract class AuthWindow
                                          null,
                                          entryClass == null ? (entryClass =
           class$(
-              "cip.go4.as")) : entryClass,
+              "cip.go4.input.MenuFactory")) : entryClass,
                                          "",
                                          getApplicationProxy().getFeature(),
                                          this.settings.extraData);
@@ -147,8 +148,8 @@ public abstract class AuthWindow
    * obj must be an EntryValue, and its value goes into the entry of the opened child's row.
    */
   protected void onFeatureData(Object obj, int i) {
-    ( (TextEntry) this.findItem(super.openedChildName).getFeature().getData()).setValue( ( (
-        EntryValue) obj).getValue());
+    ( (Option) this.findItem(super.openedChildName).getFeature().getData()).setValue( ( (
+        cip.go4.input.TextEntry) obj).getValue());
   }
 
   protected void onTerminate() {

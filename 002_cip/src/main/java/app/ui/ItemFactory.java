@@ -8,6 +8,7 @@ import cip.comp.ComponentFeature;
 import cip.comp.ComponentHandle;
 import cip.comp.DataItem;
 import cip.comp.Editor;
+import cip.comp.FeatureComponent;
 import cip.comp.ValueProvider;
 import cip.go4.input.Widget;
 
@@ -15,20 +16,26 @@ import cip.go4.input.Widget;
  * The page factory of a lazy row (the 002 name of cip.go4.input.Widget). The 002 factories give
  * the Widget hooks several names; each name hands on to the next, so a factory overrides the one
  * it uses: the page (create -> create(.., ApplicationProxy, ComponentFeature) -> createItem ->
- * createScreen -> createDialog -> createComponent), the row's editor (createEditor -> createView
- * -> createMenuItem -> createController -> createDataSource), the data test (matches ->
- * isSupported -> canHandle -> accepts), reuse (isSelected -> supportsReuse) and the type name
- * (getTypeName -> getMenuName -> getMenuId -> getFeatureName). typeName, menuName, menuId and
- * featureName are the Widget's instance id.
+ * createScreen -> createDialog -> createComponent -> createSession), the row's editor
+ * (createEditor -> createView -> createMenuItem -> createController -> createDataSource ->
+ * createRunner -> createPolicy), the data test (matches -> isSupported -> canHandle -> accepts),
+ * reuse (isSelected -> supportsReuse) and the type name (getTypeName -> getMenuName -> getMenuId
+ * -> getFeatureName -> getName -> getAuthName). typeName, menuName, menuId, featureName, typeId,
+ * name and windowId are the Widget's instance id. The row editors are the 002 row widgets, typed
+ * cip.comp.FeatureComponent (the 001 class of the 002 widget base).
  */
 public abstract class ItemFactory extends Widget {
     protected final String typeName;
     protected final String menuName;
     protected final String menuId;
     protected final String featureName;
+    protected final String typeId;
+    protected final String name;
+    protected final String windowId;
 
     protected ItemFactory() {
         typeName = menuName = menuId = featureName = instanceId;
+        typeId = name = windowId = instanceId;
     }
 
     protected String getTypeName() {
@@ -44,6 +51,14 @@ public abstract class ItemFactory extends Widget {
     }
 
     protected String getFeatureName() {
+        return getName();
+    }
+
+    protected String getName() {
+        return getAuthName();
+    }
+
+    protected String getAuthName() {
         return "";
     }
 
@@ -93,6 +108,10 @@ public abstract class ItemFactory extends Widget {
     }
 
     public ChildRef createComponent(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
+        return createSession(data, name, proxy, feature);
+    }
+
+    public ChildRef createSession(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
         return null;
     }
 
@@ -101,19 +120,27 @@ public abstract class ItemFactory extends Widget {
         return (Editor) createView((ComponentContext2) provider, (ComponentFeature) item);
     }
 
-    public Component createView(ComponentContext2 context, ComponentFeature feature) {
+    public FeatureComponent createView(ComponentContext2 context, ComponentFeature feature) {
         return createMenuItem(context, feature);
     }
 
-    public Component createMenuItem(ComponentContext2 context, ComponentFeature feature) {
+    public FeatureComponent createMenuItem(ComponentContext2 context, ComponentFeature feature) {
         return createController(context, feature);
     }
 
-    public Component createController(ComponentContext2 context, ComponentFeature feature) {
+    public FeatureComponent createController(ComponentContext2 context, ComponentFeature feature) {
         return createDataSource(context, feature);
     }
 
-    public Component createDataSource(ComponentContext2 context, ComponentFeature feature) {
+    public FeatureComponent createDataSource(ComponentContext2 context, ComponentFeature feature) {
+        return createRunner(context, feature);
+    }
+
+    public FeatureComponent createRunner(ComponentContext2 context, ComponentFeature feature) {
+        return createPolicy(context, feature);
+    }
+
+    public FeatureComponent createPolicy(ComponentContext2 context, ComponentFeature feature) {
         return null;
     }
 }

@@ -22,7 +22,7 @@ import cip.display.d;
  * Tooltip box drawn at the right edge of the cursor's surface, below the item it belongs to. Its
  * height grows with the text, and hitRect keeps the last drawn box for contains().
  */
-public class TooltipComponent extends cip.comp.Component {
+public class TooltipComponent extends cip.go4.input.ComponentItem {
    protected Drawable normalDrawable;
    protected Drawable focusedDrawable;
    protected Drawable pressedDrawable;

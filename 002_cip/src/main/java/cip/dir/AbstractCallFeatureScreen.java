@@ -197,7 +197,7 @@ public abstract class AbstractCallFeatureScreen
 
    protected void restoreView()
    {
-      this.proxyAttached = true;
+      this.proxyActive = true;
       updateHelpIndices(true);
       this.callFeaturesProperty.addListener(this.featuresListener);
       super.restoreView();

@@ -8,6 +8,7 @@ import cip.callagent.CallRecord2;
 import cip.callagent.CallState;
 import cip.comp.ChildRef;
 import cip.comp.ComponentFeature;
+import cip.comp.ComponentItem;
 import cip.comp.ListItem;
 import app.ui.FeatureComponentWrapper;
 import app.ui.ItemListWindow;
@@ -353,7 +354,7 @@ public class CallHistoryList
     {
         getApplicationProxy().clearLabel(1);
         getApplicationProxy().clearLabel(2);
-        callHistory.remove(callHistory.get(ix));
+        callHistory.removeRecord(callHistory.get(ix));
     }
 
     private final void openEntry(int ix)
@@ -415,7 +416,7 @@ public class CallHistoryList
      */
     protected final void attachChild(final String childName)
     {
-         final ListItem childRef = (FeatureComponentWrapper) getListItem(childName);
+         final ComponentItem childRef = (FeatureComponentWrapper) getListItem(childName);
          final int index;
          // Items without a DialItemData index of 0 or more are not attached and get no labels.
          if ((childRef != null) &&

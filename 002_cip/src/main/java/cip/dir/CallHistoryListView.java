@@ -145,7 +145,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		else
 			notifyHighliteThisToView(((FeatureComponentWrapper) list.lastItem()).getTitle()); 
 		setList(list);
-		openStep(createStatus(MessageCatalog.countFormat.format(callHistory.getCount())));
+		setStatus(createStatus(MessageCatalog.countFormat.format(callHistory.getCount())));
 	}
 
 	/**
@@ -225,8 +225,8 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 				++cnt;
 			}
 		} catch (PropertyException e) {
-			if (Screen.isLoggable(LogLevel.DEBUG))
-				Screen.logger.d(getClass().getName(), "?", e.getMessage());
+			if (DirectoryLog.isEnabled(LogLevel.DEBUG))
+				DirectoryLog.logger.d(getClass().getName(), "?", e.getMessage());
 			return false;
 		}
 		return cnt > 1;
@@ -240,12 +240,12 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 	
 	protected final void reloadItems() {
 		if (callHistory.getCount() > 0) {
-			// The status child is opened through addChildView, which stops listening. The
-			// listening checks that follow see that state.
-			openStep(createStatus(MessageCatalog.countFormat.format(callHistory.getCount())));
+			// The status line shows the call count; the listening checks that follow see the
+			// listening state unchanged.
+			setStatus(createStatus(MessageCatalog.countFormat.format(callHistory.getCount())));
 			if (listening) detailController.resume();
 		} else {
-			openStep(createStatus(MessageCatalog.getString(353)));
+			setStatus(createStatus(MessageCatalog.getString(353)));
 			if (listening) detailController.suspend();
 		}
 		super.reloadItems();
@@ -485,7 +485,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 	 */
 	public final void openStep(ChildRef child) {
 		// Every call stops property listening and releases the dial reservation until
-		// attachListeners runs again. This includes the status updates.
+		// attachListeners runs again.
 		detachListeners();
 		addChild(child);
 		openChild(child.getName());

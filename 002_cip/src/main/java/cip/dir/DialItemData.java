@@ -8,7 +8,7 @@ package cip.dir;
 public class DialItemData {
 	public final String number;
 	public final String name;
-	public final int index;
+	public int index;
 	public final Object info;
 
 	public DialItemData(String number, String name, int index, Object info) {

@@ -226,16 +226,16 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
 
   public void dialUri(String uri, String serviceId, int keepFocus) {
     // The level is checked first, so the log string is built only when DEBUG is enabled.
-    if(Screen.isLoggable(LogLevel.DEBUG))
-      Screen.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::dialUri").append("--(dialString:").append(uri).append("externalAppId:").append(serviceId).append(",useExternalAppUI:").append(keepFocus).append(")\n").toString());
+    if(DirectoryLog.isEnabled(LogLevel.DEBUG))
+      DirectoryLog.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::dialUri").append("--(dialString:").append(uri).append("externalAppId:").append(serviceId).append(",useExternalAppUI:").append(keepFocus).append(")\n").toString());
 
     callAgent.dial(uri, serviceId, keepFocus);
   }
 
   public void sendDigitsUri(String digits, String serviceId, int setFocus) {
     // The logged value is the stored dialString, not the digits argument.
-    if(Screen.isLoggable(LogLevel.DEBUG))
-      Screen.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::sendDigitsUri").append("--(dialString:").append(dialString).append("externalAppId:").append(serviceId).append(",audibleFeedback:").append(setFocus).append(")\n").toString());
+    if(DirectoryLog.isEnabled(LogLevel.DEBUG))
+      DirectoryLog.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::sendDigitsUri").append("--(dialString:").append(dialString).append("externalAppId:").append(serviceId).append(",audibleFeedback:").append(setFocus).append(")\n").toString());
 
     callAgent.sendDigits(digits, serviceId, setFocus);
   }

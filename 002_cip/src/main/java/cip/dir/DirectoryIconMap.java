@@ -1,11 +1,12 @@
 package cip.dir;
 
-import cip.comp.IconMap;
+import app.StateId;
+import cip.comp.ActivatableComponent;
 import cip.display.SkinResources;
 import app.ui.ListIcons;
 import cip.subscription.SubscriptionIcons;
 
-class DirectoryIconMap extends IconMap {
+class DirectoryIconMap extends ActivatableComponent {
 
 	/**
 	 * Every key put here must also be removed in resetIcons, or its icon stays mapped after a
@@ -34,5 +35,31 @@ class DirectoryIconMap extends IconMap {
 		remove(SubscriptionIcons.ICON_5);
 		remove(CallHistoryList.idleIcon);
 		remove(CallHistoryList.busyIcon);
+	}
+
+	// The icon table under the names the directories application and this class use (the table
+	// is an ActivatableComponent: a state's icon is mapped while the table is active).
+	protected final void onActivate() {
+		defineIcons();
+	}
+
+	protected final void onDeactivate() {
+		resetIcons();
+	}
+
+	private void put(StateId id, Object icon) {
+		addMapping(id, icon);
+	}
+
+	private void remove(StateId id) {
+		removeMapping(id);
+	}
+
+	void loadIcons() {
+		activate();
+	}
+
+	void releaseIcons() {
+		deactivate();
 	}
 }

@@ -5,15 +5,20 @@ package cip.display;
  * its creation until destroy.
  */
 public abstract class Resource {
+  private boolean destroyed;
 
   protected Resource() {
     R2d.addResource(this);
   }
 
   /**
-   * Frees the native object and takes the resource out of R2d's list.
+   * Frees the native object and takes the resource out of R2d's list, once: a resource R2d freed
+   * at shutdown may still be released by its owner afterwards.
    */
   public void destroy() {
+    if (destroyed)
+      return;
+    destroyed = true;
     R2d.removeResource(this);
   }
 

@@ -488,6 +488,14 @@ public final class SkinResources {
      * view type 6.
      */
     public static Graphics screenBuffer;
+    public static NativeImage checkedIcon;
+    public static NativeImage uncheckedIcon;
+    public static NativeImage selectedIcon;
+    public static NativeImage unselectedIcon;
+    public static NativeImage encryptedIcon;
+    public static NativeImage nonsecureIcon;
+    public static NativeImage authenticatedIcon;
+    public static NativeImage lockedIcon;
     public static NativeImage THROBBER_ICON;
     public static NativeImage CHECKED_ICON;
     public static NativeImage UNCHECKED_ICON;
@@ -621,6 +629,43 @@ public final class SkinResources {
     }
 
     /**
+     * The rows of the list and menu views (app.ui): an item's text and the wider text without the
+     * popup, its number, icon and label, the tooltip's text areas, and their colours; the list
+     * area is the content area right of the scroll bar.
+     */
+    public static final Rect LIST_BOUNDS = new Rect(RECT_28);
+    public static final Rect ITEM_SIZE = new Rect(0, 0, RECT_28.getWidth() - RECT_8.getWidth(), ITEM_HEIGHT);
+    public static final Rect ALT_ITEM_SIZE = new Rect(0, 0, RECT_28.getWidth(), ITEM_HEIGHT);
+    public static final Rect COUNTER_TEXT = new Rect(0, 0, RECT_63.getX() + RECT_63.getWidth(), ITEM_HEIGHT);
+    public static final Rect DEFAULT_RECT = new Rect(RECT_8);
+    public static final Rect ICON_BOUNDS = new Rect(RECT_63);
+    public static final Rect WIDE_ICON_BOUNDS = new Rect(RECT_63.getX(), RECT_63.getY(), 2 * RECT_63.getWidth(), RECT_63.getHeight());
+    public static final Rect INDENT_BOUNDS = new Rect(0, 0, RECT_64.getX(), ITEM_HEIGHT);
+    public static final Rect ITEM_BOUNDS = new Rect(RECT_64);
+    public static final Rect LABEL_BOUNDS = new Rect(RECT_65);
+    public static final Rect INDEX_BOUNDS = new Rect(RECT_66);
+    public static final Rect SCREEN_BOUNDS = new Rect(RECT_1);
+    public static final Rect SMALL_TEXT_BOUNDS = new Rect(RECT_64.getX(), 0, RECT_64.getWidth(), ROW_HEIGHT);
+    public static final Rect LARGE_TEXT_BOUNDS = new Rect(RECT_64.getX(), 0, RECT_28.getWidth() - RECT_64.getX(), 2 * ROW_HEIGHT);
+    public static final Rect SCROLL_TEXT_BOUNDS = new Rect(RECT_28.getX(), 0, RECT_28.getWidth(), RECT_28.getHeight());
+    public static final Color TEXT_COLOR = new Color(255, 0, 0, 0);
+    public static final Color DISABLED_TEXT_COLOR = new Color(255, 128, 128, 128);
+    public static final Color FOCUSED_TEXT_COLOR = new Color(255, 255, 255, 255);
+    public static final Color FOCUSED_DISABLED_TEXT_COLOR = new Color(255, 192, 192, 192);
+    public static final Color DEFAULT_TEXT_COLOR = TEXT_COLOR;
+    public static final Color FOCUS_TEXT_COLOR = FOCUSED_TEXT_COLOR;
+    public static final Color DEFAULT_SELECTED_COLOR = new Color(255, 153, 136, 170);
+    public static final Color FOCUS_SELECTED_COLOR = new Color(255, 124, 156, 176);
+    public static final Color FOCUS_BORDER = new Color(255, 124, 156, 176);
+    /** The screen's background colour (the area between the bars). */
+    public static final Color BACKGROUND = new Color(255, 255, 255, 255);
+    /** The fonts of a row's number, a label and an index, set with the skin's fonts. */
+    public static Font COUNTER_STYLE;
+    public static Font LABEL_FONT;
+    public static Font indexFont;
+
+
+    /**
      * Only static members; no instances are made.
      */
     private SkinResources() {
@@ -692,6 +737,15 @@ public final class SkinResources {
         RIGHT_ARROW_ICON = new NativeImage(RIGHT_ARROW_PATH);
         INTERCOM_WHISPER_ICON = new NativeImage(INTERCOM_WHISPER_PATH);
         INTERCOM_CONNECTED_ICON = new NativeImage(INTERCOM_CONNECTED_PATH);
+        // The state icons of the settings pages' check, select, security and lock items.
+        checkedIcon = CHECKED_ICON;
+        uncheckedIcon = UNCHECKED_ICON;
+        selectedIcon = RADIO_ON_ICON;
+        unselectedIcon = RADIO_OFF_ICON;
+        encryptedIcon = CERTIFICATE_ICON;
+        nonsecureIcon = UNLOCKED_ICON;
+        authenticatedIcon = AUTHENTICATED_CM_ICON;
+        lockedIcon = LOCKED_ICON;
     }
 
     /**
@@ -856,6 +910,9 @@ public final class SkinResources {
             callerIdFont = findFont("callerid", defaultFont);
             // kemtext alone falls back to UNICODE_LARGE_FONT instead of the first table font.
             kemTextFont = findFont("kemtext", UNICODE_LARGE_FONT);
+            COUNTER_STYLE = MENU_ITEM_NUMBER_FONT;
+            LABEL_FONT = textFont;
+            indexFont = MENU_ITEM_NUMBER_FONT;
             fontHeight = textFont.getHeight();
             // Because fontHeight was still 0 when the field initializer ran, RECT_58 is rebuilt
             // here with the text font's height. That is why RECT_58 is not final. A reference

@@ -5,7 +5,7 @@ import app.ApplicationStatus;
 import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
 import cip.comp.ComponentParent;
-import cip.comp.VisibleOwner;
+import cip.comp.DisplayComponent;
 import app.ui.FeatureComponentWrapper;
 import cip.util.ListContainer;
 import cip.util.ObjectList;
@@ -158,7 +158,7 @@ final class AppBridge {
     if(this.owner.contentHandler != null && this.owner.contentHandler.getState() != response.getState()) {
       // The visible owner is built from the new response while contentHandler still holds the old
       // one. Focus is kept if the model is in focus mode.
-      VisibleOwner visibleOwner = ViewFactory.create(response, this.getProxy().getContext(), this.getFeature());
+      DisplayComponent visibleOwner = ViewFactory.create(response, this.getProxy().getContext(), this.getFeature());
       if(this.isActive()) {
         XsiModel.passRetainFocusChange(this.owner, visibleOwner);
       } else {

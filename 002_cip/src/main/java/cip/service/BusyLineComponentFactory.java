@@ -8,7 +8,7 @@ import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
 import cip.comp.ComponentView;
 import app.ui.ComponentFactory;
-import app.ui.FeatureView;
+import cip.go4.input.InputData;
 import app.ui.TooltipComponent;
 
 public final class BusyLineComponentFactory extends ComponentFactory {
@@ -26,7 +26,7 @@ public final class BusyLineComponentFactory extends ComponentFactory {
     }
 
     /**
-     * contextSpecific must be a CallManagerInfo, or the casts below throw ClassCastException. Its
+     * contextSpecific must be a MenuEntry, or the casts below throw ClassCastException. Its
      * label, target and enabled values are passed to the component.
      */
     public  ChildRef createComponent(
@@ -38,18 +38,18 @@ public final class BusyLineComponentFactory extends ComponentFactory {
         ComponentContext2 context;
         context = ctx.getContext();
 
-        FeatureView view =
-                new FeatureView(
+        InputData view =
+                new InputData(
                         context,
                         feature);
 
         // One model is shared by the component and its controller, so both see the same view.
-        NotifyingModel model = new NotifyingModel(new ComponentView(view));
+        NotifyingModel model = new NotifyingModel(new cip.comp.ComponentWrapper(view));
 
-        BusyLineComponent blc = new BusyLineComponent(typeId, model,
-                compId, feature, ((CallManagerInfo)contextSpecific).label, ((CallManagerInfo)contextSpecific).target, ((CallManagerInfo)contextSpecific).enabled);
+        BusyLineScreen blc = new BusyLineScreen(typeId, model,
+                compId, feature, ((MenuEntry)contextSpecific).label, ((MenuEntry)contextSpecific).target, ((MenuEntry)contextSpecific).enabled);
 
-        return new BusyLineController(blc, model,
+        return new ChildRef(blc, model,
                 new ComponentManager(typeId),
                 ctx);
     }

@@ -3,11 +3,11 @@ package cip.service;
 import cip.app.Feature;
 import cip.app.KeyEvent;
 import cip.comp.ComponentParent;
-import cip.comp.FieldItem;
-import app.ui.AuthFields;
+import app.ui.FeatureComponentWrapper;
+import app.ui.AuthSettings;
 import app.ui.AuthWindow;
 import app.ui.SoftKeys;
-import app.ui.TextValue;
+import cip.go4.input.Option;
 import cip.http.HttpClientResponse;
 
 /**
@@ -25,7 +25,7 @@ public class EditEntryScreen extends AuthWindow {
       Feature initialFocus
   ) {
     super(label, parent, name, initialFocus, 3015,
-        3018, new AuthFields(3035,
+        3018, new AuthSettings(3035,
         3036, 3037, "", "",
         priResponse.getRedirectUrl(), true, true, false), 3021,
         3034);
@@ -36,10 +36,10 @@ public class EditEntryScreen extends AuthWindow {
     Object featureData = feature.getData();
     if (featureData.equals(SoftKeys.SUBMIT)) {
       // Get values from items
-      FieldItem item = ((FieldItem) getListItem(0));
-      String login = ((TextValue) (item).getField().getData()).getText();
-      item = ((FieldItem) getListItem(1));
-      String password = ((TextValue) (item).getField().getData()).getText();
+      FeatureComponentWrapper item = ((FeatureComponentWrapper) getListItem(0));
+      String login = ((Option) (item).getFeature().getData()).getValue();
+      item = ((FeatureComponentWrapper) getListItem(1));
+      String password = ((Option) (item).getFeature().getData()).getValue();
       // Pass the credentials on to the response's connection
       response.getConnection().authenticate(response, login, password);
       this.removeMe();

@@ -18,7 +18,7 @@ public final class HttpAuthenticationFactory extends app.ui.SessionFactory {
                                            cip.comp.ComponentFeature feature) {
         app.ui.AuthStub stub =
             new app.ui.AuthStub(proxy.getWindowId(), feature);
-        cip.comp.ComponentView authDlg = new cip.comp.ComponentView(stub);
+        cip.comp.ComponentWrapper authDlg = new cip.comp.ComponentWrapper(stub);
         NotifyingModel holder = new NotifyingModel(authDlg);
 
         // The screen and manager use this factory's windowId, while the stub uses the proxy's

@@ -1,17 +1,17 @@
 package cip.service;
 
-import cip.comp.ModelContext;
-import app.ui.BaseModel;
+import cip.comp.Control;
+import cip.go4.input.Panel;
 import cip.push.PendingRequest;
 
-public class NotifyingModel extends BaseModel {
+public class NotifyingModel extends Panel {
 
-    public NotifyingModel(ModelContext context) {
+    public NotifyingModel(Control context) {
         super(context);
     }
 
-    protected void onTeardown() {
-        super.onTeardown();
+    protected void onRelease() {
+        super.onRelease();
     }
 
     /**

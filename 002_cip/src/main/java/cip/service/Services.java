@@ -14,7 +14,7 @@ import cip.callagent.CallAgentResult;
 import cip.callagent.CallDialog;
 import cip.callagent.CallDirection;
 import cip.callagent.CallState;
-import cip.comp.BaseComponent;
+import cip.comp.AbstractComponent;
 import cip.dir.DialItemData;
 import app.ui.FeatureComponentWrapper;
 import cip.go4.input.OverviewPage;
@@ -334,7 +334,7 @@ public final class Services
             featureModel.push(new FeatureComponentWrapper(
                 MessageCatalog.getText(390),
                 new ConfigUrl("device.settings.config.servicesurl"),
-                (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
+                (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.service.XsiServiceFactory" )) : serviceViewClass,
                 "",
                 DisplayProvider.INSTANCE,
                 0));
@@ -532,7 +532,7 @@ public final class Services
         {
             // Other schemes, such as http, https and the midlet forms, open a new view through
             // ServiceUri.of. This is the only path that marks the model non-persistent.
-            if (((BaseComponent)model).activeComponent == null)
+            if (((AbstractComponent)model).focusedView == null)
             {
                 final boolean inCall = false;
                 featureModel.setPersistent(inCall);
@@ -540,7 +540,7 @@ public final class Services
                     new FeatureComponentWrapper(MessageCatalog.getText(390),
                         ServiceUri.of(uri),
                         (serviceViewClass == null) ? 
-                                        (serviceViewClass = classForName( "cip.srvc.at" )) :
+                                        (serviceViewClass = classForName( "cip.service.XsiServiceFactory" )) :
                                         serviceViewClass,
                         "",
                         DisplayProvider.INSTANCE,
@@ -588,9 +588,9 @@ public final class Services
     private void forwardToView(final String uri, final PendingRequest token)
     {
         // The push is dropped without notice when no view is active.
-        if (model != null && ((BaseComponent)model).activeComponent != null)
+        if (model != null && ((AbstractComponent)model).focusedView != null)
         {
-            ((NotifyingModel) ((BaseComponent)model).activeComponent).notifyPush(uri,
+            ((NotifyingModel) ((AbstractComponent)model).focusedView).notifyPush(uri,
                 token);
 
             if (!isInFocus())
@@ -605,12 +605,12 @@ public final class Services
      */
     private boolean hasPendingRequest()
     {
-        if(model == null || ((BaseComponent)model).activeComponent == null)
+        if(model == null || ((AbstractComponent)model).focusedView == null)
         {
             return false;
         }
         XsiRequestor requestor = XsiRequestor.getInstance(
-            (((BaseComponent)model).activeComponent).getApplicationProxy().getApplicationId());
+            (((AbstractComponent)model).focusedView).getApplicationProxy().getAppId());
         if(requestor == null)
         {
             return false;
@@ -749,7 +749,7 @@ public final class Services
                 featureModel.push(new FeatureComponentWrapper(0,
                     MessageCatalog.CONNECTED_TITLE.format(partyString),
                     new MenuEntry(dialTarget, lineDN,false),
-                    (pendingViewClass == null) ? (pendingViewClass = classForName( "cip.srvc.bg" )) : pendingViewClass,
+                    (pendingViewClass == null) ? (pendingViewClass = classForName( "cip.service.BusyLineComponentFactory" )) : pendingViewClass,
                     MessageCatalog.CONNECTED_TITLE.format(partyString),
                     DisplayProvider.INSTANCE,
                     0,
@@ -841,7 +841,7 @@ public final class Services
         featureModel.setPersistent(true);
         featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
             document,
-            (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
+            (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.service.XsiServiceFactory" )) : serviceViewClass,
             "",
             DisplayProvider.INSTANCE,
             0));
@@ -860,7 +860,7 @@ public final class Services
         featureModel.setPersistent(true);
         featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
             uri,
-            (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
+            (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.service.XsiServiceFactory" )) : serviceViewClass,
             "",
             DisplayProvider.INSTANCE,
             0));
@@ -880,7 +880,7 @@ public final class Services
         featureModel.setPersistent(true);
         featureModel.push(new FeatureComponentWrapper(MessageCatalog.getText(390),
             uri,
-            (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.srvc.at" )) : serviceViewClass,
+            (serviceViewClass == null) ? (serviceViewClass = classForName( "cip.service.XsiServiceFactory" )) : serviceViewClass,
             "",
             DisplayProvider.INSTANCE,
             0));
@@ -1035,7 +1035,7 @@ public final class Services
      */
     protected Object getConfig()
     {
-        return DisplayProvider.INSTANCE.getConfig();
+        return DisplayProvider.INSTANCE.getName();
     }
 
     /**
@@ -1043,7 +1043,7 @@ public final class Services
      */
     public int getDisplayMode()
     {
-        return DisplayProvider.INSTANCE.getDisplayMode();
+        return DisplayProvider.INSTANCE.getCount();
     }
 
     // BEGIN Misc

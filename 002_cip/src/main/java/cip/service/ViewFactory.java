@@ -2,7 +2,7 @@ package cip.service;
 
 import cip.app.Feature;
 import cip.comp.ComponentContext2;
-import cip.comp.VisibleOwner;
+import cip.comp.DisplayComponent;
 import cip.display.BaseDisplay;
 import app.ui.GraphicScreen;
 import app.ui.InputScreen;
@@ -35,11 +35,11 @@ final class ViewFactory
      * documents are mapped by state or by type. Anything unmatched throws IllegalArgumentException
      * instead of returning null.
      */
-    static VisibleOwner create(Object obj,
+    static DisplayComponent create(Object obj,
         ComponentContext2 context,
         Feature termTag)
     {
-        BaseDisplay display = null;
+        DisplayComponent display = null;
         if (obj instanceof ServiceUri)
         {
             display = new MenuScreen(context, termTag);

@@ -4,8 +4,8 @@ import cip.app.Feature;
 import cip.app.KeyEvent;
 import cip.comp.ListItem;
 import app.ui.FeatureComponentWrapper;
-import app.ui.InputField;
-import app.ui.InputResult;
+import cip.go4.input.Option;
+import cip.go4.input.TextResult;
 import app.ui.Section;
 import app.ui.SoftKeys;
 import cip.http.HttpClientResponse;
@@ -68,7 +68,7 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
         XmlInputItemElement xml[] = input.getInputItems();
         String title = "";
         Section section = new Section(title);
-        // One wrapped InputField is built per input item. The feature class is loaded on first use
+        // One wrapped Option (the text entry) is built per input item. The feature class is loaded on first use
         // and kept in the static loadedClass.
         for (int i = 0; i < xml.length; i++)
         {
@@ -76,19 +76,19 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
             FeatureComponentWrapper component =
                         new FeatureComponentWrapper(
                                 xml[i].getDisplayName(),
-                                new InputField(
+                                new Option(
                                     xml[i].getDisplayName(),
                                     xml[i].getQueryStringParam(),
                                     xml[i].getInputMode(),
                                     xml[i].getDefaultValue(),
                                     xml[i].getPassword(),
                                     32),
-                        (loadedClass == null ? (loadedClass = loadClass("cip.go4.bb")) : loadedClass),
+                        (loadedClass == null ? (loadedClass = loadClass("cip.go4.input.TextItemFactory")) : loadedClass),
                                 "",
                                 getFormContext().getOwner());
                                 
             // Set a default value
-            ((InputField)component.getFeature().getData()).setValue(xml[i].getDefaultValue());                                    
+            ((Option)component.getFeature().getData()).setValue(xml[i].getDefaultValue());                                    
             component.getDelegate().initialize();
             
             component.attachTo(getDisplay());
@@ -126,7 +126,7 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
     
     void featureInvoked(Feature feature, int flags)
     {
-        // SEND reads every history entry as a ListItem holding an InputField, so any other entry
+        // SEND reads every history entry as a ListItem holding an Option, so any other entry
         // type fails the cast. Fields with an empty value are left out of the request entirely,
         // and parameters follow list order.
         Object obj = feature.getData();
@@ -140,8 +140,8 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
             String value;
             for (int i = 0; i < getHistory().getLastEntry().size(); i++) 
             {
-                name = ((InputField)((ListItem)getHistory().getLastEntry().get(i)).getFeature().getData()).paramName;
-                value = ((InputField)((ListItem)getHistory().getLastEntry().get(i)).getFeature().getData()).value;
+                name = ((Option)((ListItem)getHistory().getLastEntry().get(i)).getFeature().getData()).key;
+                value = ((Option)((ListItem)getHistory().getLastEntry().get(i)).getFeature().getData()).value;
                 if ( !value.equals("") ) 
                 {
                     request.addParam(name, value, true);
@@ -179,13 +179,13 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
     {
      
         // Nothing happens when the session URL has no cached component. The key must be an
-        // InputResult.
+        // TextResult.
         FeatureComponentWrapper component = getCachedRequest(getSessionUrl());
         if ( component == null )
         {
             return;
         }
-        ((InputField)component.getFeature().getData()).setValue(((InputResult)key).getText());
+        ((Option)component.getFeature().getData()).setValue(((TextResult)key).getText());
 
     }    
    

@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.app.InterfaceKey;
+import app.StateId;
 import cip.comp.DataItem;
 import cip.dir.DialItemData;
 import app.ui.FeatureComponentWrapper;
@@ -50,10 +50,10 @@ final class XsiMenuResponse implements ViewCallback {
         // An icon is attached only when the platform supports it and the index is not negative.
         // slotAt gives null for an index outside the ten slots.
         if(ServiceUtil.isSupported() && iconIndex > -1) {
-          InterfaceKey icon = IconCache.slotAt(iconIndex);
-          item = new FeatureComponentWrapper(icon, elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.srvc.at")):itemClass, prompt, response.getFormContext().get());
+          StateId icon = IconCache.slotAt(iconIndex);
+          item = new FeatureComponentWrapper(icon, elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().get());
         } else {
-          item = new FeatureComponentWrapper(elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.srvc.at")):itemClass, prompt, response.getFormContext().get());
+          item = new FeatureComponentWrapper(elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().get());
         }
       } else if(this.hasDialMacro(elements[index].getUrl())) {
         String url = elements[index].getUrl();
@@ -69,15 +69,15 @@ final class XsiMenuResponse implements ViewCallback {
           url = (new StringBuffer(5 + head.length() + tail.length())).append(head).append(tail).toString();
         }
 
-        item = new FeatureComponentWrapper(MenuIcons.DIAL, elements[index].getName(), url, itemClass == null?(itemClass = loadClass("cip.srvc.at")):itemClass, prompt, response.getFormContext().get());
+        item = new FeatureComponentWrapper(MenuIcons.DIAL, elements[index].getName(), url, itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().get());
       } else {
-        item = new FeatureComponentWrapper(elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.srvc.at")):itemClass, prompt, response.getFormContext().get());
+        item = new FeatureComponentWrapper(elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().get());
       }
 
       // Each item is prepared and attached to the response's display before it joins the list.
       item.getDelegate().prepare();
       item.attachTo(response.getDisplay());
-      items.addItem(item);
+      items.addLast(item);
     }
 
     // The list is handed over only after every element has been added.
@@ -110,7 +110,7 @@ final class XsiMenuResponse implements ViewCallback {
   public void setLevel(int index) {
     ObjectList items = this.host.getHistory().getLastEntry();
     if(index >= 0 && index < items.size()) {
-      this.selectedItem = (FeatureComponentWrapper)items.itemAt(index);
+      this.selectedItem = (FeatureComponentWrapper)items.get(index);
       String macro = this.selectedItem.data.toString();
       if(!macro.equals("")) {
         MacroParser parser = new MacroParser(macro);
@@ -153,7 +153,7 @@ final class XsiMenuResponse implements ViewCallback {
    * SendDigits: URI. DialLine: URIs pass nothing here. Any other data passes an empty number.
    */
   public void setTitle2(String name) {
-    DataItem entry = this.host.getCachedRequest(name);
+    FeatureComponentWrapper entry = this.host.getCachedRequest(name);
     Object data = entry.data;
     if(data.getClass() == (dirEntryClass == null?(dirEntryClass = loadClass("cip.dir.DialItemData")):dirEntryClass)) {
       this.host.dialNumber(((DialItemData)data).number);
@@ -204,7 +204,7 @@ final class XsiMenuResponse implements ViewCallback {
       if(!keyUrl.equals("")) {
         // The selected item is the request cached under the session URL. Only string data is
         // combined with the key.
-        DataItem selected = this.host.getCachedRequest(this.host.getSessionUrl());
+        FeatureComponentWrapper selected = this.host.getCachedRequest(this.host.getSessionUrl());
         if(selected != null && selected.data.getClass() == (stringClass == null?(stringClass = loadClass("java.lang.String")):stringClass)) {
           String itemUrl = (String)selected.data;
           MacroParser itemMacro = new MacroParser(itemUrl);

@@ -608,11 +608,11 @@ public class XsiModel extends cip.comp.ComponentModel
     return obj.getListItem(obj2);
   }
 
-  static void passRetainFocusChange(XsiModel obj, cip.comp.VisibleOwner obj2) {
+  static void passRetainFocusChange(XsiModel obj, cip.comp.DisplayComponent obj2) {
     obj.notifyFullRetainFocusChangeToView(obj2);
   }
 
-  static void passFullChange(XsiModel obj, cip.comp.VisibleOwner obj2) {
+  static void passFullChange(XsiModel obj, cip.comp.DisplayComponent obj2) {
     obj.notifyFullChangeToView(obj2);
   }
 

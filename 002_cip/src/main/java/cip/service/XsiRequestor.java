@@ -79,6 +79,14 @@ public final class XsiRequestor  implements net.jalvovia.HttpTimerListener, cip.
         }
     }
 
+    /**
+     * The name 002 cip.setg.XmlRequestHandler uses: the listener is set before the request is sent.
+     */
+    public void send(HttpListener listener)
+    {
+        setListener(listener);
+    }
+
     public void setListener(HttpListener listener) 
     {
         this.listener = listener;

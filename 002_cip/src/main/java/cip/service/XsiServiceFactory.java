@@ -8,7 +8,7 @@ import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
 import cip.comp.ComponentView;
-import cip.comp.VisibleOwner;
+import cip.comp.DisplayComponent;
 import app.ui.ServiceFactory;
 
 public class XsiServiceFactory extends ServiceFactory {
@@ -16,7 +16,7 @@ public class XsiServiceFactory extends ServiceFactory {
         return "XSI";
     }
 
-    protected VisibleOwner createHandler(Object object, ComponentContext2 context, Feature feature) {
+    protected DisplayComponent createHandler(Object object, ComponentContext2 context, Feature feature) {
         return ViewFactory.create(object, context, feature);
     }
 
@@ -25,8 +25,8 @@ public class XsiServiceFactory extends ServiceFactory {
      * retainer.
      */
     public ChildRef createScreen(Object object, String label, ApplicationProxy proxy, ComponentFeature feature) {
-        VisibleOwner owner = ViewFactory.create(object, proxy.getContext(), feature);
-        NotifyingModel notifyingModel = new NotifyingModel(new ComponentView(owner));
+        DisplayComponent owner = ViewFactory.create(object, proxy.getContext(), feature);
+        NotifyingModel notifyingModel = new NotifyingModel(new cip.comp.ComponentWrapper(owner));
         XsiModel xsiModel = new XsiModel(name, object, notifyingModel, feature);
         return new ScreenAdapter(xsiModel, notifyingModel, new ComponentManager(name), proxy);
     }

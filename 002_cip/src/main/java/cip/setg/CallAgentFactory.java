@@ -1,13 +1,14 @@
 package cip.setg;
 
 import app.ui.ItemFactory;
+import cip.comp.FeatureComponent;
 import app.ui.ListItemPanel;
 import cip.comp.ChildRef;
 import cip.comp.ComponentProxy;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import cip.comp.Component;
 
 public final class CallAgentFactory extends ItemFactory
@@ -24,12 +25,12 @@ public boolean accepts(Object node)
 public ChildRef createItem(Object node,String label,ComponentProxy proxy,ComponentFeature feat)
 {
         // This view is built without a source model, unlike the other factories.
-        ComponentView view = new ComponentView();
+        ComponentWrapper view = new ComponentWrapper();
         CcmListEntry entry = new CcmListEntry(typeName, (Integer)node, label,feat);
         return new SettingsItem(entry,new SettingsPanel(view),new ComponentManager(typeName),proxy);
 }
 
-public Component createView(ComponentContext2 ctxt,ComponentFeature f)
+public FeatureComponent createView(ComponentContext2 ctxt,ComponentFeature f)
 {
         return new ListItemPanel(typeName, ctxt, f);
 }

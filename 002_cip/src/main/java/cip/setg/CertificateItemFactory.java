@@ -1,12 +1,13 @@
 package cip.setg;
 
 import app.ui.ItemFactory;
+import cip.comp.FeatureComponent;
 import app.ui.ComponentSource;
 import app.ui.ListItemPanel;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import cip.comp.Component;
 import cip.comp.ChildRef;
 import cip.comp.ComponentProxy;
@@ -29,14 +30,14 @@ public boolean accepts(Object node)
 
 public ChildRef createItem(Object node,String label,ComponentProxy proxy,ComponentFeature feat)
 {
-        ComponentView view = new ComponentView(new ComponentSource(proxy.getContext(),feat));
+        ComponentWrapper view = new ComponentWrapper(new ComponentSource(proxy.getContext(),feat));
         SettingsPanel panel = new SettingsPanel(view);
         // The descriptor's label and value become the page label and title. The passed label
         // becomes the tool tip, and the panel is the cert listener.
         CertificatePage page = new CertificatePage(typeName, ((SettingDefinition)node).label, ((SettingDefinition)node).value,label,feat, panel);
         return new CertificateStep(page,panel,new ComponentManager(typeName),proxy);
 }
-public Component createView(ComponentContext2 ctxt,ComponentFeature f)
+public FeatureComponent createView(ComponentContext2 ctxt,ComponentFeature f)
 {
         return new ListItemPanel(typeName, ctxt, f);
 }

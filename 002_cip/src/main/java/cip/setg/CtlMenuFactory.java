@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ComponentStore;
 import app.ui.ListItemPanel;
 import app.ui.MenuFactory;
@@ -52,7 +53,7 @@ public final class CtlMenuFactory extends MenuFactory
     {
 		ComponentStore screenSD = new ComponentStore(appProxy.getContext(), feature);
     	
-    	ComponentView screenView = new ComponentView(screenSD);
+    	ComponentWrapper screenView = new ComponentWrapper(screenSD);
     	// One panel is both the view given to CtlLockFeature and the view of the LoginContext.
     	SettingsPanel sp = new SettingsPanel(screenView);
 
@@ -71,7 +72,7 @@ public final class CtlMenuFactory extends MenuFactory
      * @param feature container feature callback
      * @return the list item
      */
-    public Component createMenuItem(ComponentContext2 context, ComponentFeature feature)
+    public FeatureComponent createMenuItem(ComponentContext2 context, ComponentFeature feature)
     {
         return new ListItemPanel(menuId, context, feature);
     }

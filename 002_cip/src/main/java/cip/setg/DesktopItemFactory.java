@@ -1,6 +1,7 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
@@ -28,7 +29,7 @@ public final class DesktopItemFactory extends ItemFactory {
         return null;          
     }
 
-    public Component createView(ComponentContext2 context, ComponentFeature feature) {
+    public FeatureComponent createView(ComponentContext2 context, ComponentFeature feature) {
         return new LabelledItemComponent(resourceName, context, feature);
     }
 }

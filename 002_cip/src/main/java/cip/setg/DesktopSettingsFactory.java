@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
 import cip.comp.ComponentRegistry;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ComponentContent;
 import app.ui.ItemFactory;
 import app.ui.TooltipComponent;
@@ -26,7 +27,7 @@ public final class DesktopSettingsFactory extends ItemFactory {
     public ChildRef createItem(
         Object data, String name, ApplicationProxy proxy,
         ComponentFeature feature) {
-        ComponentView view = new ComponentView(new ComponentContent(
+        ComponentWrapper view = new ComponentWrapper(new ComponentContent(
                     proxy.getApplication(), feature, 2));
         DesktopComponent component = new DesktopComponent(view,
                 ((ItemDescriptor2) data).visible);
@@ -38,7 +39,7 @@ public final class DesktopSettingsFactory extends ItemFactory {
             new ComponentManager(typeName), proxy);
     }
 
-    public Component createController(
+    public FeatureComponent createController(
         ComponentRegistry registry, ComponentFeature feature) {
         return new TooltipComponent(typeName, registry, feature);
     }

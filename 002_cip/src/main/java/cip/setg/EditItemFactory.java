@@ -1,13 +1,14 @@
 package cip.setg;
 
 import cip.app.Feature;
+import cip.comp.FeatureComponent;
 import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.EditComponentStore;
 import app.ui.ListItemPanel;
 import app.ui.MenuFactory;
@@ -71,7 +72,7 @@ public final class EditItemFactory extends MenuFactory
 								 ApplicationProxy parent, ComponentFeature feature)
 	{
 		StatusItem result = null;
-		ComponentView screenView;
+		ComponentWrapper screenView;
 		PropertySettingItem ps;
 		
 		// The descriptor class is looked up by name once and then cached. Only an exact class
@@ -84,11 +85,11 @@ public final class EditItemFactory extends MenuFactory
 			if (SettingsManager.getInstance().hasEditor(((SettingDefinition)arg).label))
 			{
 				EditComponentStore screenSD = new EditComponentStore(parent.getContext(), feature);
-				screenView = new ComponentView(screenSD);
+				screenView = new ComponentWrapper(screenSD);
 			}
 			else
 			{
-				screenView = new ComponentView();
+				screenView = new ComponentWrapper();
 			}
 		
 			ps = createSetting(((SettingDefinition)arg).key, menuId,
@@ -98,7 +99,7 @@ public final class EditItemFactory extends MenuFactory
 		}
 		else
 		{
-			screenView = new ComponentView();
+			screenView = new ComponentWrapper();
 			// Any other argument gets a plain item with an empty label, so the screen still opens.
 			ps = new PropertySettingItem(menuId, "", title, feature);
 
@@ -117,7 +118,7 @@ public final class EditItemFactory extends MenuFactory
 	 * @param callback container feature callback
 	 * @return the list item
 	 */
-	public Component createMenuItem(ComponentContext2 context, ComponentFeature callback)
+	public FeatureComponent createMenuItem(ComponentContext2 context, ComponentFeature callback)
 	{
 		return new ListItemPanel(menuId, context, callback);
 	}

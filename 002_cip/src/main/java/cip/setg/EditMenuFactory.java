@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ComponentStore;
 import app.ui.LocalizedPage;
 import app.ui.MenuFactory;
@@ -35,11 +36,11 @@ public final class EditMenuFactory extends MenuFactory
 	public ChildRef createScreen(Object arg, String title, 
 												ApplicationProxy appProxy, ComponentFeature feature)
 	{
-		ComponentView screenView;
+		ComponentWrapper screenView;
 		// Each object wraps the previous one. The one LocalizedPage serves as the page's view and
 		// as the MenuScreen's view.
 		ComponentStore componentStore = new ComponentStore(appProxy.getContext(), feature);
-		screenView = new ComponentView(componentStore);
+		screenView = new ComponentWrapper(componentStore);
 
 		LocalizedPage lp = new LocalizedPage(screenView);
 		
@@ -58,7 +59,7 @@ public final class EditMenuFactory extends MenuFactory
 	 * @param callback container feature callback
 	 * @return the list item
 	 */
-	public Component createMenuItem(ComponentContext2 context, ComponentFeature callback)
+	public FeatureComponent createMenuItem(ComponentContext2 context, ComponentFeature callback)
 	{
 		return new TooltipComponent(menuId, context, callback);
 	}

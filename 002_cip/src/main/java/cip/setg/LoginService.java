@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ItemObserver;
 import app.ui.ItemPanel;
 import app.ui.Service;
@@ -31,7 +32,7 @@ public final class LoginService extends Service
         // Chains observer, view and panel, then wraps the panel in a LockPasswordDialog. The
         // screen gets a fresh ComponentManager under the service name.
         final ItemObserver itemObserver = new ItemObserver( proxy.getModel(), feature );
-        final ComponentView componentView = new ComponentView( itemObserver );
+        final ComponentWrapper componentView = new ComponentWrapper( itemObserver );
         final ItemPanel dialog = new ItemPanel( componentView );
 
         final LockPasswordDialog dlg = new LockPasswordDialog( name, dialog, title, feature );
@@ -42,7 +43,7 @@ public final class LoginService extends Service
     /**
      * {@inheritDoc}
      */
-    public Component createController( final ComponentContext2 model, final ComponentFeature feature )
+    public FeatureComponent createController( final ComponentContext2 model, final ComponentFeature feature )
     {
         // The controller is a tooltip component that shares the service name.
         return new TooltipComponent( name, model, feature );

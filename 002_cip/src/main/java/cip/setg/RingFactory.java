@@ -1,6 +1,7 @@
 package cip.setg;
 
 import app.ui.ItemFactory;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.ComponentProxy;
 import cip.comp.ComponentContext2;
@@ -20,7 +21,7 @@ public ChildRef createItem(Object o,String label,ComponentProxy proxy,ComponentF
    return null;
 }
 
-public Component createView(ComponentContext2 ctxt,ComponentFeature f)
+public FeatureComponent createView(ComponentContext2 ctxt,ComponentFeature f)
 {
         return new ActionStatusItem(typeName, ctxt, f);
 }

@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ComponentFactory;
 import app.ui.FeatureListModel;
 import app.ui.ViewHolder;
@@ -31,7 +32,7 @@ public final class RingFactory2 extends ComponentFactory
     public ChildRef createItem(Object obj, String s, ApplicationProxy applicationproxy, ComponentFeature componentfeature)
     {
         FeatureListModel listModel = new FeatureListModel(applicationproxy.getContext(), componentfeature);
-        ComponentView view = new ComponentView(listModel);
+        ComponentWrapper view = new ComponentWrapper(listModel);
         ViewHolder holder = new ViewHolder(view);
         // The target supplies the property group, name and index; the holder is shared by the item
         // and its child reference.
@@ -39,7 +40,7 @@ public final class RingFactory2 extends ComponentFactory
         return new RingMenuItem(ringsettingitem, holder, new ComponentManager(menuName), applicationproxy);
     }
 
-    public Component createView(ComponentContext2 componentcontext2, ComponentFeature componentfeature)
+    public FeatureComponent createView(ComponentContext2 componentcontext2, ComponentFeature componentfeature)
     {
         return new FeatureEventReceiver(menuName, componentcontext2, componentfeature);
     }

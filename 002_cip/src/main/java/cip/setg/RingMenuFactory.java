@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ComponentFactory;
 import app.ui.FeatureListModel;
 import app.ui.TooltipComponent;
@@ -27,14 +28,14 @@ public final class RingMenuFactory extends ComponentFactory
     public ChildRef createItem(Object obj, String s, ApplicationProxy applicationproxy, ComponentFeature componentfeature)
     {
         FeatureListModel listModel = new FeatureListModel(applicationproxy.getContext(), componentfeature);
-        ComponentView view = new ComponentView(listModel);
+        ComponentWrapper view = new ComponentWrapper(listModel);
         ViewHolder holder = new ViewHolder(view);
         // Each call builds its own list model, view and holder, which are shared by the page and
         // the returned MenuStep.
         return new MenuStep(new RingListPage(menuName, (app.ui.Section)obj, s, holder, componentfeature), holder, new ComponentManager(menuName), applicationproxy);
     }
 
-    public Component createView(ComponentContext2 componentcontext2, ComponentFeature componentfeature)
+    public FeatureComponent createView(ComponentContext2 componentcontext2, ComponentFeature componentfeature)
     {
         return new TooltipComponent(menuName, componentcontext2, componentfeature);
     }

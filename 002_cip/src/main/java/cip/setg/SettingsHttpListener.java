@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.comp.BaseComponent;
+import cip.comp.AbstractComponent;
 import cip.comp.ComponentFeature;
 import app.ui.FeatureComponentWrapper;
 import cip.http.HttpClientResponse;
@@ -84,7 +84,7 @@ class SettingsHttpListener implements HttpListener
 					// view, and the app is raised only if it lacks focus.
 					ap previewFactory = new ap();
 					
-					((BaseComponent)Settings.getView(m_aSettingsApp)).children.add(
+					((AbstractComponent)Settings.getView(m_aSettingsApp)).children.add(
 						previewFactory.createScreen(new PushSettings(null,
 										null, result.getResultPath()), 
 												MessageCatalog.getString(697),

@@ -1,14 +1,14 @@
 package cip.setg;
 
-import cip.comp.ComponentContainer;
-import cip.comp.ComponentHost;
+import cip.comp.Control;
+import cip.comp.ComponentView;
 
 /**
  * Component host for the settings screens; does not dispose all of its
  * children.
  */
-public class SettingsPanel extends ComponentHost {
-    public SettingsPanel(final ComponentContainer parent) {
+public class SettingsPanel extends ComponentView {
+    public SettingsPanel(final Control parent) {
         super(parent);
         // Turned off so that closing the panel does not dispose every child.
         setDisposeAll(false);
@@ -18,5 +18,8 @@ public class SettingsPanel extends ComponentHost {
     }
 
     protected void onLoad() {
+    }
+
+    protected void onRelease() {
     }
 }

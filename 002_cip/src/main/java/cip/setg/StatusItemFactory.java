@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ItemFactory;
 import app.ui.StatusWindow;
 import app.ui.TooltipComponent;
@@ -31,7 +32,7 @@ public final class StatusItemFactory extends ItemFactory {
                 ComponentFeature feature) {
                     
         StatusWindow comp = new StatusWindow(applicationProxy.getContainer(), feature);
-        ComponentView winView = new ComponentView(comp);
+        ComponentWrapper winView = new ComponentWrapper(comp);
           
         StatusMessageItem statusItem = new StatusMessageItem(resourceName,
             ((SettingDefinition)data).label, name, feature);
@@ -41,7 +42,7 @@ public final class StatusItemFactory extends ItemFactory {
                 new ComponentManager(resourceName), applicationProxy);
     }
 
-    public Component createView(ComponentContext2 context, ComponentFeature feature) {
+    public FeatureComponent createView(ComponentContext2 context, ComponentFeature feature) {
         return new TooltipComponent(resourceName, context, feature);
     }
 }

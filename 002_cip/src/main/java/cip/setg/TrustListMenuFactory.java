@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ComponentStore;
 import app.ui.MenuFactory;
 import app.ui.Section;
@@ -51,7 +52,7 @@ public final class TrustListMenuFactory extends MenuFactory
     {
 		ComponentStore componentStore = new ComponentStore(appProxy.getContext(), feature);
     	
-    	ComponentView screenView = new ComponentView(componentStore);
+    	ComponentWrapper screenView = new ComponentWrapper(componentStore);
     	// One panel is both the managed view of CtlSecurityItem and the view of DefaultStatusItem,
     	// so the two share it.
     	SettingsPanel settingsPanel = new SettingsPanel(screenView);
@@ -69,7 +70,7 @@ public final class TrustListMenuFactory extends MenuFactory
      * @param aCallback container feature callback
      * @return the list item
      */
-    public Component createMenuItem(ComponentContext2 context, ComponentFeature aCallback)
+    public FeatureComponent createMenuItem(ComponentContext2 context, ComponentFeature aCallback)
     {
         return new TooltipComponent(menuId, context, aCallback);
     }

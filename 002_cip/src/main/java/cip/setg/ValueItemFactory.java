@@ -1,6 +1,7 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
@@ -24,7 +25,7 @@ public final class ValueItemFactory extends ComponentFactory
         return null;
     }
 
-    public Component createView(ComponentContext2 componentcontext2, ComponentFeature componentfeature)
+    public FeatureComponent createView(ComponentContext2 componentcontext2, ComponentFeature componentfeature)
     {
         return new ListItemPanel(menuName, componentcontext2, componentfeature);
     }

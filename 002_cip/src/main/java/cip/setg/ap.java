@@ -1,12 +1,13 @@
 package cip.setg;
 
 import cip.comp.ApplicationProxy;
+import cip.comp.FeatureComponent;
 import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ComponentStore;
 import app.ui.MenuFactory;
 import app.ui.TooltipComponent;
@@ -39,7 +40,7 @@ public class ap extends MenuFactory
 		ComponentStore componentStore = new ComponentStore(appProxy.getContext(),
                        feature, 2);
 
-        ComponentView screenView2 = new ComponentView(componentStore);
+        ComponentWrapper screenView2 = new ComponentWrapper(componentStore);
 		
         SettingsPanel settingsPanel = new SettingsPanel(screenView2);
         
@@ -58,7 +59,7 @@ public class ap extends MenuFactory
 	 * @param feature container feature callback
 	 * @return the list item
 	 */
-	public Component createMenuItem(ComponentContext2 context, ComponentFeature feature)
+	public FeatureComponent createMenuItem(ComponentContext2 context, ComponentFeature feature)
 	{
 		return new TooltipComponent(menuId, context, feature);
 	}

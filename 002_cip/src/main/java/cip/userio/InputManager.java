@@ -16,6 +16,7 @@ import cip.input.userio.KeyCodeMapper;
 import cip.input.userio.KeyPressListener;
 import cip.input.userio.KeyState;
 import cip.input.userio.KeypadEnabler;
+import cip.input.userio.KeyEventListener;
 import cip.input.userio.KeypadKey;
 import cip.input.userio.KeypadListener;
 import cip.input.userio.NavigationListener;
@@ -51,6 +52,7 @@ import cip.system.SystemManager;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Receives input events from the native layer on its own thread and routes each one by event type
@@ -82,6 +84,10 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
     * itself. The first registration for an id wins.
     */
    private final Hashtable eventHandlers = new Hashtable();
+
+   /** Open text entry fields: they take the keypad keys, and the typed characters. */
+   private final Vector keyListeners = new Vector();
+   private final Vector inputListeners = new Vector();
    private final SequenceTimer keypadDispatcher = new SequenceTimer(this, null);
    private final ButtonEventDispatcher buttonDispatcher = new ButtonEventDispatcher(this);
 
@@ -291,6 +297,26 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
     * A later registration for an id that is already taken is ignored without notice. Ids equal to
     * types the switch handles (1-7, 9, 10, 13, 16, 17) are never called.
     */
+   public void addKeyListener(KeyEventListener aListener)
+   {
+      keyListeners.addElement(aListener);
+   }
+
+   public void removeKeyListener(KeyEventListener aListener)
+   {
+      keyListeners.removeElement(aListener);
+   }
+
+   public void addInputListener(app.display.CharInputListener aListener)
+   {
+      inputListeners.addElement(aListener);
+   }
+
+   public void removeInputListener(app.display.CharInputListener aListener)
+   {
+      inputListeners.removeElement(aListener);
+   }
+
    public void registerEventHandler(EventHandler aHandler, int aHandlerId)
    {
       Integer anInteger = new Integer(aHandlerId);
@@ -546,6 +572,12 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
             break;
 
          case 13:
+            Object[] fields = inputListeners.toArray();
+            for (int i = 0; i < fields.length; i++)
+            {
+               ((app.display.CharInputListener)fields[i]).onCharInput((char)aValue);
+               ((app.display.CharInputListener)fields[i]).onCharRelease((char)aValue);
+            }
             if (characterListener != null)
             {
                if ((char)aValue == '\b')
@@ -705,6 +737,15 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
     */
    private void dispatchKeypad(KeypadKey aKeypadKey, KeyState aStimulusKey)
    {
+      Object[] fields = keyListeners.toArray();
+      for (int i = 0; aKeypadKey != null && i < fields.length; i++)
+      {
+         if (aStimulusKey == KeyState.NAV_KEY_FLAG)
+            ((KeyEventListener)fields[i]).handleKey(aKeypadKey.keyCode);
+         else if (aStimulusKey == KeyState.PRESSED)
+            ((KeyEventListener)fields[i]).handleKeyUp(aKeypadKey.keyCode);
+      }
+
       if (keypadListener != null)
       {
         keypadDispatcher.onKeypad(aStimulusKey, aKeypadKey);

@@ -5,25 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import cip.app.Feature;
 import cip.comp.DataItem;
-import cip.comp.FeatureRef;
 import org.junit.jupiter.api.Test;
 
 /**
  * The list page of a settings group (SessionContext): the pages built on it name its hooks in
- * their own words, and a softkey or a child's event reaches the name a page overrides.
+ * their own words, and a softkey or a child's event (as ComponentModel hands them on) reaches the
+ * name a page overrides.
  */
 class SessionContextTest {
 
     @Test
     void aSoftkeyAndAChildEventReachTheHooksThePageOverrides() {
         KeyPage page = new KeyPage(new SettingsGroup("Line Prefs"));
-        Feature save = Operator.createItem(Operator.SAVE, 1046);
+        Feature save = new DataItem("Save", true, 0, "save");
 
-        page.performAction(2097180, null, new FeatureRef(save, 2));
+        page.onFeatureChanged(save, 2);
         assertSame(save, page.feature);
         assertEquals(2, page.index);
 
-        page.performAction(2097188, null, "row");
+        page.onModelUpdate(2097188, null, "row");
         assertEquals("row", page.childEvent);
     }
 

@@ -14,11 +14,14 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
 
   /** The help of the row's feature (its help index), shown by the help application. */
   protected final HelpLink helpItem;
+  /** The value its source gave the row at creation (the 002 row widgets read it as skin info). */
+  protected final Object skinInfo;
   private boolean focused;
 
   public ComponentItem(String id, ValueSource valueSource, Feature feature) {
     super(id, valueSource, feature);
     helpItem = new HelpLink(feature.getHelpIndex());
+    skinInfo = value;
   }
 
   /** Selection of the row: activate, which by default hands on to onSelect. */

@@ -14,18 +14,19 @@ import cip.util.ObjectList;
  * <p>
  * The pages built on it (001 and 002 ItemListWindow names) name the same hooks differently; each
  * name hands on to the next, so a page overrides the one it uses and its super call reaches the
- * default: the feature of a key (onFeatureChanged -> handleCommand -> handleEvent ->
- * handleSoftKey -> applyFeature), a child's event (onModelUpdate -> onEvent -> onChildEvent ->
- * onChildChanged), a view request (onModelEvent -> onViewRequest), start (onInitialize -> onStart
- * -> onActivate), end (onDeinitialize -> onStop -> onDeactivate -> onTerminate), a row chosen by
- * index (reopenMe -> onSubStateChanged -> onOptionSelected -> restoreFromRequest), leaving a
- * suspended child (clearSuspended -> onDisable -> onExit -> exitDeferred), restore (restoreMe ->
- * restoreView), reload (reloadItems -> markDirty), a child entered (enterChild -> onItemSelected
- * -> attachChild), the page left for a child (exitChild -> refreshIfNamed), the page opened and
- * closed (onOpen -> onFocus -> onShow, onClose -> onHide), data handed back by a child
- * (onDataChanged -> onDataReceived) and the softkeys (buildFeatures -> buildFeatureList). The
- * group is group = settingsGroup = contentView = ctlGroup = itemList (getMenu() is the one a page
- * set), the key name = selection = context.
+ * default: the feature of a key (onFeatureChanged -> handleCommand -> handleEvent -> handleSoftKey
+ * -> applyFeature), a child's event (onModelUpdate -> onEvent -> onChildEvent -> onChildChanged), a
+ * view request (onModelEvent -> onViewRequest), start (onInitialize -> onStart -> onActivate), end
+ * (onDeinitialize -> onStop -> onDeactivate -> onTerminate), a row chosen by index (reopenMe ->
+ * onSubStateChanged -> onOptionSelected -> restoreFromRequest), a child suspended (suspendFeature
+ * -> enterDeferred), leaving a suspended child (clearSuspended -> onDisable -> onExit ->
+ * exitDeferred), restore (restoreMe -> restoreView), reload (reloadItems -> markDirty), a child
+ * entered (enterChild -> onItemSelected -> attachChild), the page left for a child (exitChild ->
+ * detachChild -> refreshIfNamed), the page opened and closed (onOpen -> onFocus -> onShow, onClose
+ * -> onHide), data handed back by a child (onDataChanged -> onDataReceived -> onFeatureData) and
+ * the softkeys (buildFeatures -> buildFeatureList). The group is group = settingsGroup =
+ * contentView = ctlGroup = itemList (getMenu() is the one a page set), the key name = selection =
+ * context.
  */
 public class SessionContext extends ComponentModel {
   protected String name;
@@ -298,6 +299,14 @@ public class SessionContext extends ComponentModel {
     onSubStateChanged(i);
   }
 
+  protected void suspendFeature(int key) {
+    enterDeferred(key);
+  }
+
+  protected void enterDeferred(int key) {
+    super.suspendFeature(key);
+  }
+
   protected void onSubStateChanged(int i) {
     onOptionSelected(i);
   }
@@ -324,6 +333,10 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void onDataReceived(Object element, int index) {
+    onFeatureData(element, index);
+  }
+
+  protected void onFeatureData(Object element, int index) {
   }
 
   protected void onClose() {
@@ -361,6 +374,10 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void exitChild(String child) {
+    detachChild(child);
+  }
+
+  protected void detachChild(String child) {
     refreshIfNamed(child);
   }
 

@@ -1,0 +1,103 @@
+package cip.setg;
+
+import cip.props.Property;
+
+/**
+ * The settings store under the names the 002 pages use (SettingsManager.getInstance()): the same
+ * store as BaseSettingsPage, with the subclass hooks named as DefaultSettingsListener names them.
+ */
+abstract class PushRegistration extends BaseSettingsPage
+{
+    /** Whether this store governs the setting, and whether the user may change it. */
+    public abstract boolean isKeyAllowed(String key);
+
+    public abstract boolean isKeyReserved(String key);
+
+    public abstract boolean acceptValue(Property property, Object value);
+
+    /** A flag a page raises while its selection differs from the saved one (ring tones). */
+    private boolean selectionChanged;
+
+    /** A flag a page raises while its list needs saving (desktop images). */
+    private boolean dirty;
+
+    public boolean isUserModifiableKey(String key)
+    {
+        return isKeyAllowed(key);
+    }
+
+    public boolean isUserModifiable(String key)
+    {
+        return isKeyReserved(key);
+    }
+
+    public boolean canChangeProperty(Property property, Object value)
+    {
+        return acceptValue(property, value);
+    }
+
+    void initialize()
+    {
+        start();
+    }
+
+    void shutdown()
+    {
+        stop();
+    }
+
+    boolean hasPending()
+    {
+        return hasChanges();
+    }
+
+    void setPending(boolean pending)
+    {
+        setModified(pending);
+    }
+
+    void markChanged(Property property)
+    {
+        markModified(property);
+    }
+
+    boolean canEdit(String key)
+    {
+        return isAvailable(key);
+    }
+
+    boolean hasEditor(String key)
+    {
+        return isAvailable(key);
+    }
+
+    boolean isPropertyAllowed(String key)
+    {
+        return isAvailable(key);
+    }
+
+    String validate(String group, String label)
+    {
+        return statusMessage(group, label);
+    }
+
+    void setChanged(boolean changed)
+    {
+        selectionChanged = changed;
+    }
+
+    boolean isChanged()
+    {
+        return selectionChanged;
+    }
+
+    void setDirty(boolean dirty)
+    {
+        this.dirty = dirty;
+    }
+
+    boolean isDirty()
+    {
+        return dirty;
+    }
+}
