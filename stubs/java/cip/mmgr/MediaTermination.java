@@ -62,6 +62,7 @@ public final class MediaTermination {
   private static final class Channel {
     final int deviceId, streamId, codec, framesPerPacket, address, port;
     final long opened = System.currentTimeMillis();
+    int direction = -1;
 
     Channel(int deviceId, int streamId, int codec, int framesPerPacket, int address, int port) {
       this.deviceId = deviceId;
@@ -418,6 +419,7 @@ public final class MediaTermination {
         return fail(-25);
       }
       egress[slot] = new Channel(params[0], params[1], params[3], params[4], 0, egressBasePort);
+      egress[slot].direction = params[2];
       lastOpenEgress = slot;
       log("egress channel " + slot + " open, stream " + params[1] + ", codec " + params[3]);
       return 0;
@@ -442,28 +444,33 @@ public final class MediaTermination {
         return new int[] { -1 };
       }
       ingress[slot] = new Channel(params[0], params[1], params[4], params[5], params[3], port & 0xffff);
+      ingress[slot].direction = params[2];
       log("ingress channel " + slot + " open on port " + (port & 0xffff) + ", stream " + params[1] + ", codec " + params[4]);
       return new int[] { slot };
     }
   }
 
-  private static int close(Channel[] channels, int deviceId, int streamId, int index, int notFound) {
+  /** The channel is named as the media manager opened it: device, stream and direction. */
+  private static int close(Channel[] channels, int deviceId, int streamId, int direction, int notFound) {
     synchronized (lock) {
-      if (index < 0 || index >= channels.length || channels[index] == null) {
-        return fail(notFound);
+      for (int index = 0; index < channels.length; index++) {
+        Channel c = channels[index];
+        if (c != null && c.deviceId == deviceId && c.streamId == streamId && c.direction == direction) {
+          channels[index] = null;
+          log((channels == egress ? "egress" : "ingress") + " channel " + index + " closed");
+          return 0;
+        }
       }
-      channels[index] = null;
-      log((channels == egress ? "egress" : "ingress") + " channel " + index + " closed");
-      return 0;
+      return fail(notFound);
     }
   }
 
-  public static int closeEgressChannel(int deviceId, int streamId, int index) {
-    return close(egress, deviceId, streamId, index, -23);
+  public static int closeEgressChannel(int deviceId, int streamId, int direction) {
+    return close(egress, deviceId, streamId, direction, -23);
   }
 
-  public static int closeIngressChannel(int deviceId, int streamId, int index) {
-    return close(ingress, deviceId, streamId, index, -24);
+  public static int closeIngressChannel(int deviceId, int streamId, int direction) {
+    return close(ingress, deviceId, streamId, direction, -24);
   }
 
   private static boolean isMulticast(int address) {

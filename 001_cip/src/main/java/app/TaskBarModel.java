@@ -41,4 +41,40 @@ public interface TaskBarModel extends Marker
 	 * The text of the status line (the focused application's status), "" when none.
 	 */
 	public String getStatusText();
+
+	/** As addDelayedEntry (the names the input fields and the call window use). */
+	public default void add(AppEntry request, long millis)
+	{
+		addDelayedEntry(request, millis);
+	}
+
+	/** As addDelayedEntry. */
+	public default void post(AppEntry request, long millis)
+	{
+		addDelayedEntry(request, millis);
+	}
+
+	/** As addDelayedEntry. */
+	public default void show(AppEntry request, long millis)
+	{
+		addDelayedEntry(request, millis);
+	}
+
+	/** As removeEntry. */
+	public default void remove(AppEntry request)
+	{
+		removeEntry(request);
+	}
+
+	/** As removeEntry. */
+	public default void cancel(AppEntry request)
+	{
+		removeEntry(request);
+	}
+
+	/** As removeEntry. */
+	public default void dismiss(AppEntry request)
+	{
+		removeEntry(request);
+	}
 }

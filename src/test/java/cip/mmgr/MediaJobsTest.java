@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 class MediaJobsTest {
 
     private static Process phone;
+    private static Process tftp;
     private static int port;
     private static File dir;
 
@@ -38,12 +39,13 @@ class MediaJobsTest {
         cmd.add("-Dcip.fs.root=" + new File(dir, "fs").getPath());
         cmd.add("-Dcip.trace.file=" + new File(dir, "java.trace").getPath());
         cmd.add("-Dcip.http.port=" + port);
+        cmd.add("-Dtftp.port=" + startTftp());
         cmd.add("-cp");
         cmd.add(classPath());
         cmd.add("cip.system.SystemManager");
         phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
         long end = System.currentTimeMillis() + 90000;
-        while (request("/CGI/Java/Monitor", null) == null && System.currentTimeMillis() < end) {
+        while (!output().contains("startup complete") && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
     }
@@ -51,6 +53,19 @@ class MediaJobsTest {
     @AfterAll
     static void stopPhone() {
         phone.destroyForcibly();
+        tftp.destroyForcibly();
+    }
+
+    /** The TFTP stand-in of stubs/tftp serving its sample folder (the ring files) on a free port. */
+    private static int startTftp() throws Exception {
+        int tftpPort;
+        try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
+            tftpPort = probe.getLocalPort();
+        }
+        tftp = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classPath(),
+                "stubs/tftp/TftpServer.java", "stubs/tftp/files", String.valueOf(tftpPort))
+                .redirectErrorStream(true).redirectOutput(new File(dir, "tftp.txt")).start();
+        return tftpPort;
     }
 
     private static String classPath() {
@@ -128,13 +143,15 @@ class MediaJobsTest {
     }
 
     @Test
-    void playedRingIsReportedWhenItHasEnded() throws Exception {
-        File ring = new File(dir, "ring.raw");
-        Files.write(ring.toPath(), new byte[800]);
-        String uri = "PlayInternal:" + ring.getAbsolutePath();
-        String answer = execute(uri);
-        assertTrue(answer.contains(item(uri, "Success", 0)), answer);
-        assertTrue(output().contains("ring 2 done"), output());
+    void playedRingIsFetchedAndReportedWhenItHasEnded() throws Exception {
+        String answer = execute("Play:Chirp1.raw");
+        assertTrue(answer.contains(item("Play:Chirp1.raw", "Success", 0)), answer);
+        long end = System.currentTimeMillis() + 20000;
+        while (!output().matches("(?s).*ring \\d+ done.*") && System.currentTimeMillis() < end) Thread.sleep(200);
+        assertTrue(output().matches("(?s).*ring \\d+ done.*"), output());
+        // PlayInternal: is for the phone's own documents: a pushed one is not found
+        String internal = "PlayInternal:Chirp1.raw";
+        assertTrue(execute(internal).contains(item(internal, "URI not found", 6)));
     }
 
     @Test

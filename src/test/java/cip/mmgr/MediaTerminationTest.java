@@ -73,9 +73,9 @@ class MediaTerminationTest {
     assertEquals(4, pegs[28], "send codec");
     assertEquals(-1, MediaTermination.getPegs(9, pegs), "no channel on stream 9");
 
-    assertEquals(0, MediaTermination.closeIngressChannel(0, 7, 0));
-    assertEquals(-1, MediaTermination.closeIngressChannel(0, 7, 0), "already closed");
-    assertEquals(0, MediaTermination.closeEgressChannel(0, 7, 3));
+    assertEquals(0, MediaTermination.closeIngressChannel(0, 7, 2));
+    assertEquals(-1, MediaTermination.closeIngressChannel(0, 7, 2), "already closed");
+    assertEquals(0, MediaTermination.closeEgressChannel(0, 7, 1));
     assertEquals(3, MediaTermination.getNumberOfEgressChannels(-1));
   }
 

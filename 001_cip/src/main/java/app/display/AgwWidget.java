@@ -258,4 +258,10 @@ public class AgwWidget extends Widget
         bounds = new Rect( newpos, getSize() );
         setListener( listener );
     }
+
+	/** Draws the widget again. */
+	public void refresh()
+	{
+		paint();
+	}
 }

@@ -175,4 +175,9 @@ public class BoundedWidget extends Widget
 		}
 	}
 
+	/** Draws the widget again. */
+	public void refresh()
+	{
+		paint();
+	}
 }

@@ -286,4 +286,10 @@ implements cip.system.TimerListener
 
         super.dispose();
     }
+
+	/** Draws the widget again. */
+	public void refresh()
+	{
+		paint();
+	}
 }

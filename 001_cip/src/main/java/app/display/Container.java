@@ -67,6 +67,11 @@ public class Container extends DrawSurface {
     return super.getBounds();
   }
 
+  /** The size of the window (its bounds), as the call views measure it. */
+  public Rect getMetrics() {
+    return getBounds();
+  }
+
   /** The area the content takes, as a draw information names it. */
   public Rect getId() {
     return getContent();

@@ -338,6 +338,13 @@ public void draw2(Rect drawBounds, Surface surface, Point position, Point alignm
 }
 
 /**
+ * The size of the surface (the name the call views use).
+ */
+public Size getDimensions() {
+	return getSize();
+}
+
+/**
  * Returns the bounds of the surface.
  * 
  * @return Bounds

@@ -298,10 +298,6 @@ public abstract class Widget implements TimerListener {
     paint();
   }
 
-  public void refresh() {
-    paint();
-  }
-
   /** Puts the widget on the screen (drawn) or takes it off (its area left as it is). */
   public void setVisible(boolean visible) {
     if (visible)
@@ -352,10 +348,6 @@ public abstract class Widget implements TimerListener {
 
   public void setLocation(Point origin) {
     setPosition(origin);
-  }
-
-  public void release() {
-    dispose();
   }
 
   public void destroy() {

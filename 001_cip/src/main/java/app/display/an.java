@@ -256,9 +256,14 @@ public class an implements cip.system.TimerListener {
 		// cancel() if we've removed the last one
 		if (entries.isEmpty()) {
 			// Removing the last drawable rewinds to frame 0 and stops the timer; a later
-			// addDrawable starts it again.
+			// addDrawable starts it again, on the queue it comes with (the owning queue is let go
+			// with its timer, as dispose does).
 			currentFrame = 0;
 			if (timer != null) timer.cancel();
+			if (owner != null) {
+				owner.release(timerHandle);
+				owner = null;
+			}
 		}
 	}
 

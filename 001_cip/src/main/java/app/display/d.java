@@ -12,4 +12,23 @@ public class d extends AgwWidget {
 			int backgroundPosition) {
 		super(provider, container, position, icon, background, backgroundPosition);
 	}
+
+	/** An icon in area of a window (the state icon of a call line slot). */
+	public d(Object listener, cip.display.DrawSurface window, cip.display.Rect area, an icon, Paintable background,
+			int backgroundPosition) {
+		super(cip.display.Component.providerOf(listener), (WidgetContainer) window, area.getPosition(), icon, background,
+				backgroundPosition);
+	}
+
+	public void setIcon(an icon) {
+		setAgw(icon);
+	}
+
+	public void setContent(an icon) {
+		setAgw(icon);
+	}
+
+	public void setSurface(Paintable background) {
+		setListener(background);
+	}
 }

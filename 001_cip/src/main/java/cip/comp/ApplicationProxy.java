@@ -294,4 +294,40 @@ public class ApplicationProxy extends ComponentProxy
    {
       return getQueueManager2();
    }
+
+   /** As getKey. */
+   public final Feature getFeature(KeyEvent key)
+   {
+      return getKeypadFeature(key);
+   }
+
+   /** As getKey. */
+   public final Feature getKeyControl(KeyEvent key)
+   {
+      return getKeypadFeature(key);
+   }
+
+   /** Raises the application (as raiseApp). */
+   public final void requestFocus()
+   {
+      raiseApp();
+   }
+
+   /** As isInFocus2. */
+   public final boolean hasFocus()
+   {
+      return isInFocus2();
+   }
+
+   /** As requestMinimize. */
+   public final void minimize()
+   {
+      requestMinimize();
+   }
+
+   /** As requestClose. */
+   public final void close(app.ApplicationStatus2 requester)
+   {
+      requestClose(requester);
+   }
 }

@@ -539,6 +539,12 @@ public abstract class ComponentView implements ComponentParent, ModelProvider
 		notifyModel(2101317, event);
 	}
 
+	/** As handleComponentEvent: the model adds the component as a child and opens it. */
+	public final void routeEvent(Component component)
+	{
+		handleComponentEvent(component);
+	}
+
 	protected abstract void onInitialize();
 	protected abstract void onRelease();
 

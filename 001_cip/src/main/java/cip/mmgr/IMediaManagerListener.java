@@ -8,7 +8,7 @@ import cip.system.MessageFamily;
  * Media commands are carried as messages of FAMILY. The proxy numbers startTone through stopStream
  * as message IDs 1 to 6, and the dispatcher must use the same numbers.
  */
-public interface IMediaManagerListener extends Listener {
+public interface IMediaManagerListener extends cip.system.ServiceInterface {
 
     /**
      Stream direction for an ingress stream.

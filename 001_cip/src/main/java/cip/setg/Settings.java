@@ -30,7 +30,7 @@ import cip.push.XmlDocumentListener;
 import cip.push.XmlHandlerEntry;
 import cip.sec.CertificateProperty;
 import cip.sec.CtlInfoProperty;
-import cip.service.ComponentService;
+import cip.service.XsiOverviewController;
 import cip.service.XsiRequestor;
 import cip.system.ReservationStatusNotifier;
 import cip.system.SystemManager;
@@ -287,12 +287,12 @@ public class Settings
         // Build and push our component.
         screenState = new cip.go4.input.LazyComponent(model + " " + LocalizedStrings.getString(358),
                 configModel, settingsPageClass == null ? (settingsPageClass =
-                loadClassByName("cip.setg.ch")) : settingsPageClass,
+                loadClassByName("cip.setg.SettingsMenuScreen")) : settingsPageClass,
                 LocalizedStrings.getString(359),
                 ViewFactory.INSTANCE);
         // core is built from screenState, so the view and model below can only be read after this
         // line.
-        this.core = new ComponentService(this, ViewFactory.INSTANCE, screenState);
+        this.core = new XsiOverviewController(this, ViewFactory.INSTANCE, screenState);
 
         // Initialize button listener and context holder
         buttonListener = (FormPage) this.core.getView();
@@ -381,7 +381,7 @@ public class Settings
         featureMappingTable.load();
 
         // initialize the component
-        this.core.initialize();
+        ((XsiOverviewController) this.core).loadViews();
 
         // register the settings info servlet
         RequestStore.getInstance().put("/CGI/Java/SettingsInfo",

@@ -1,6 +1,7 @@
 package cip.setg;
 
 import cip.comp.DrawInformation;
+import cip.comp.ComponentContext2;
 import cip.comp.ValueProvider;
 import app.display.Resources;
 import cip.display.as;
@@ -8,9 +9,9 @@ import cip.display.as;
 /**
  * Stateless provider shared through INSTANCE; the private constructor keeps it the only instance.
  */
-public final class ViewFactory implements ValueProvider {
+public final class ViewFactory implements ComponentContext2 {
 
-  public static final ValueProvider INSTANCE = new ViewFactory();
+  public static final ComponentContext2 INSTANCE = new ViewFactory();
 
   private ViewFactory() {
   }

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * The page factory under the name the service pages extend (see ItemFactory).
+ * The page factory under the name the HTTP login page (401) extends (see ItemFactory).
  */
 public abstract class SessionFactory extends ItemFactory {
 }

@@ -15,8 +15,8 @@ import cip.display.Rect;
 import cip.display.Size;
 import cip.display.SkinResources;
 import cip.display.TextField;
-import cip.display.an;
-import cip.display.d;
+import app.display.an;
+import app.display.d;
 
 /**
  * Tooltip box drawn at the right edge of the cursor's surface, below the item it belongs to. Its
@@ -224,7 +224,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
     private boolean isIconView(){
         return iconComponent != null && iconComponent.getClass() == 
                 (iconViewClass == null ?
-                    (iconViewClass = classForName("cip.g3.r2d.d"))
+                    (iconViewClass = classForName("app.display.d"))
                         : iconViewClass);
     }
     
@@ -235,7 +235,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
         return iconData != null && iconData.getClass() == 
                     (audioRouteClass == null ? 
                         (audioRouteClass = 
-                            classForName("cip.g3.r2d.an")) :
+                            classForName("app.display.an")) :
                                        audioRouteClass);
     }
  
@@ -356,7 +356,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
     }
 
     public void flushPending() {
-    	container.flush();
+    	host.flush();
     }
 
     /**

@@ -9,7 +9,6 @@ import java.util.Vector;
 final class CallList
 {
     private final Vector lines = new Vector();
-    private final Vector units = new Vector();
     private int queueCapacity = 1;
 
     /** The line of the given index, or null. */
@@ -59,20 +58,17 @@ final class CallList
         return get(index) == null;
     }
 
-    /** Adds the line at its index and shows it on every attached UI unit. */
+    /** Adds the line at its index (the event handler shows it on the attached UI units). */
     void addLine(Line line, int index)
     {
         if (lines.size() <= index)
             lines.setSize(index + 1);
         lines.setElementAt(line, index);
-        for (int i = 0; i < units.size(); i++)
-            line.applyTo((CallAgentUnit) units.elementAt(i));
     }
 
     /** A UI unit attached: it is shown every line. */
     void addListener(CallAgentUnit unit)
     {
-        units.addElement(unit);
         for (int i = 0; i < lines.size(); i++)
         {
             Line line = (Line) lines.elementAt(i);
@@ -178,10 +174,9 @@ final class CallList
         lines.removeAllElements();
     }
 
-    /** Drops the lines and the attached units. */
+    /** Drops the lines. */
     void clear()
     {
         reset();
-        units.removeAllElements();
     }
 }

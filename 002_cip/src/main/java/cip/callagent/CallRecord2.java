@@ -283,4 +283,51 @@ public class CallRecord2
     public static final String HIDDEN = "hidden";
     public static final int INDEX_PRIMARY = 0;
     public static final int INDEX_SECONDARY = 1;
+
+    // The names the call history details (cip.dir.CallDetailsItem) read the record by. A slot's
+    // other party is held in its number (name) and name (number) fields, the calling party in its
+    // title (name) and label (number).
+
+    public String getRemoteNameAt(int index)
+    {
+        return entries[index].number;
+    }
+
+    public String getLocalNameAt(int index)
+    {
+        return entries[index].title;
+    }
+
+    public String getRemoteName()
+    {
+        return getActiveNumber();
+    }
+
+    public String getRemoteNumber()
+    {
+        return getActiveName();
+    }
+
+    /** The number of the line the call was on. */
+    public String getDisplayNumber()
+    {
+        return getCallerId();
+    }
+
+    public String getTypeName()
+    {
+        return getCallType();
+    }
+
+    /** When the call started (the details show it relative to now). */
+    public long getDuration()
+    {
+        return getStartTime();
+    }
+
+    /** The number the call went on to (the second party), or "" when it stayed with the first. */
+    public String getRedirectTarget()
+    {
+        return emptyDisplay.equals(entries[1]) ? "" : entries[1].name;
+    }
 }

@@ -2,6 +2,7 @@ package cip.dir;
 
 import cip.comp.ApplicationProxy;
 import cip.comp.Component;
+import cip.comp.FeatureComponent;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ChildRef;
@@ -20,7 +21,7 @@ public final class CallHistoryDetailsFeature extends BaseFeature {
         return "CALLHISTORYDETAILS";
     }
 
-    public Component createDataSource(ComponentContext2 context, ComponentFeature feature) {
+    public FeatureComponent createDataSource(ComponentContext2 context, ComponentFeature feature) {
         return new TooltipComponent(featureName, context, feature);
     }
 

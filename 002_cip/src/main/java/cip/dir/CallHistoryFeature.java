@@ -3,6 +3,7 @@ package cip.dir;
 import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
 import cip.comp.Component;
+import cip.comp.FeatureComponent;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
@@ -18,7 +19,7 @@ import cip.service.ItemListScreen;
 public final class CallHistoryFeature extends BaseFeature {
   protected String getFeatureName() { return "CALLHISTORY"; }
 
-  public Component createDataSource(ComponentContext2 context, ComponentFeature feature) {
+  public FeatureComponent createDataSource(ComponentContext2 context, ComponentFeature feature) {
     return new TooltipComponent(featureName, context, feature);
   }
 

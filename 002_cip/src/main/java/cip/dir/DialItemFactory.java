@@ -3,6 +3,7 @@ package cip.dir;
 import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
 import cip.comp.Component;
+import cip.comp.FeatureComponent;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
@@ -71,7 +72,7 @@ public final class DialItemFactory
    * Create a view that displays a single dir item (phone number)
    *  in a list.
    */
-  public Component createView (
+  public FeatureComponent createView (
     ComponentContext2  parentContext,
     ComponentFeature   parentFeature)
   {

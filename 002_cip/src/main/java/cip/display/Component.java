@@ -23,7 +23,7 @@ public abstract class Component extends Widget {
   }
 
   /** The system manager of a listener that has one (a provider or a component host), else none. */
-  static ManagerProvider providerOf(final Object listener) {
+  public static ManagerProvider providerOf(final Object listener) {
     if (listener instanceof ManagerProvider)
       return (ManagerProvider) listener;
     if (listener instanceof ComponentHost)

@@ -105,6 +105,23 @@ public class Graphics implements Drawable, app.display.Graphic, app.display.Back
         getHandle(), source.getX(), source.getY(), source.getWidth(), source.getHeight());
   }
 
+  /** Fills area, moved by at, with color. */
+  public void drawRegion(Rect area, Point at, PaletteColor color, int stroke, int pattern) {
+    fillRect(area, at, color, stroke, pattern);
+  }
+
+  /** Writes text in font and color (over background) into area, moved by at. */
+  public void drawText(String text, Font font, PaletteColor color, PaletteColor background, Rect area, Point at, int options) {
+    app.display.R2d.drawText(font.getHandle(), getHandle(), color.getArgb(), background.getArgb(), text,
+        area.getX() + at.getX(), area.getY() + at.getY(), area.getWidth(), area.getHeight(),
+        area.getX() + at.getX(), area.getY() + at.getY(), area.getWidth(), area.getHeight(), options);
+  }
+
+  /** Copies the region inside of this surface onto g at at. */
+  public void draw(Rect inside, Graphics g, Point at, int base) {
+    copyTo(inside, g, at, Point.ORIGIN);
+  }
+
   /** Copies the region inside of this surface onto s at at. */
   public void draw2(Rect inside, app.display.Surface s, Point at, int base) {
     copyTo(inside, new Graphics(s.getHandle()), at, Point.ORIGIN);

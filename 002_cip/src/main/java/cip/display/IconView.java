@@ -9,10 +9,10 @@ import app.display.an;
  * app.display.AgwWidget.
  */
 public class IconView extends AgwWidget {
-  protected Screen screen;
+  protected DrawSurface screen;
 
-  public IconView(Object listener, Screen screen, Point position, an icon, Paintable background, int backgroundPosition) {
-    super(Component.providerOf(listener), screen, position, icon, background, backgroundPosition);
+  public IconView(Object listener, DrawSurface screen, Point position, an icon, Paintable background, int backgroundPosition) {
+    super(Component.providerOf(listener), (app.display.WidgetContainer) screen, position, icon, background, backgroundPosition);
     this.screen = screen;
   }
 }

@@ -5,8 +5,8 @@ import cip.text.KateKey;
 import cip.l10n.KateProperty;
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
-import cip.system.QueueRequest;
-import cip.system.StoreTask;
+import cip.system.TimerListenerProxy;
+import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
 import cip.system.Timer;
 import cip.system.TimerListener;
@@ -18,12 +18,12 @@ import cip.system.TimerListener;
  */
 public class KateWidget extends TextField implements TimerListener {
     private String[] keyChars;
-    private QueueRequest timer;
+    private TimerListenerProxy timer;
     private Timer timerHandle = Timer.NONE;
     private int charIndex = 0;
     private KeyEvent lastKeyEvent;
     private final static int REPEAT_DELAY = 750;
-    private Screen buffer = IconItem.kateWindow;
+    private Screen buffer = SkinResources.kateWindow;
     private KateKey keyLayout;
     private InputListener keyboard;
     protected KateProperty kateProperty;
@@ -62,7 +62,7 @@ public class KateWidget extends TextField implements TimerListener {
         try {
             // A missing localization property is not fatal. The catch falls back to a default
             // KateProperty and logs the exception only at DEBUG.
-            kateProperty = (KateProperty) SystemManager.getSystem().getProperty("device.localization.kate");
+            kateProperty = (KateProperty) SystemManager.getInstance().getProperty("device.localization.kate");
         } 
         catch (PropertyException ex) {
             if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
@@ -75,7 +75,7 @@ public class KateWidget extends TextField implements TimerListener {
         keyLayout = keyboard.getKateKey();
         keyChars = kateProperty.getList(keyLayout.getName());
         this.target = target;
-        this.font=IconItem.fontTable;
+        this.font=SkinResources.kateFont;
         fontSize=this.font.getHeight(3);
     }
 
@@ -195,12 +195,12 @@ public class KateWidget extends TextField implements TimerListener {
         cursorx.setY(position.getY()
         		+ textBounds.getHeight() 
         		+ MARGIN
-        		+ IconItem.sideIcon.getBounds().getY()
-        		+ ((Component) this).drawable.getPadding()
+        		+ SkinResources.sideIcon.getBounds().getY()
+        		+ textBounds.getPadding()
         		);
         cursorx.setWidth(text.length()*charWidth);
         // Centers the character row horizontally within the modeWindow width.
-        cursorx.setX((IconItem.modeWindow.getBounds().getWidth()-cursorx.getWidth())/2);
+        cursorx.setX((SkinResources.modeWindow.getBounds().getWidth()-cursorx.getWidth())/2);
 
         // The background repaint and glyphs below are clipped to this row. resetClip at the end
         // undoes it.
@@ -229,7 +229,7 @@ public class KateWidget extends TextField implements TimerListener {
         for (int i = 0; i < text.length(); i++) {
             String c = String.valueOf(text.charAt(i)).concat("");
             // mirrored layout when the locale flag is set
-            if (IconItem.isLocaleSet())
+            if (SkinResources.isLocaleSet())
             	p = new Point(Math.abs(i - text.length()+1) * charWidth, 0);
             else
             	p = new Point(i * charWidth, 0);
@@ -256,7 +256,7 @@ public class KateWidget extends TextField implements TimerListener {
             }
 
             graphics.drawText((text.charAt(i)+""), font,
-                (i == charIndex) ? (IconItem.activeTextColor) : (IconItem.textColor),
+                (i == charIndex) ? (SkinResources.activeTextColor) : (SkinResources.textColor),
                 Color.FOREGROUND, cursorx,rectLocation,
                 0);
         }
@@ -289,10 +289,10 @@ public class KateWidget extends TextField implements TimerListener {
      *
      * @return the timer request, or null if there is no queue manager
      */
-    private QueueRequest getTimer() {
+    private TimerListenerProxy getTimer() {
         // Registers once, lazily. Returns null while there is no queue manager.
-        if ((timer == null) && (display.getQueueManager() != null)) {
-            timer = (QueueRequest) display.getQueueManager().register(new StoreTask(
+        if ((timer == null) && (parent.getSystemManager() != null)) {
+            timer = (TimerListenerProxy) parent.getSystemManager().register(new TimerListenerSink(
                         this), TimerListener.TIMER_TYPE);
         }
 
@@ -352,8 +352,8 @@ public class KateWidget extends TextField implements TimerListener {
         super.dispose();
 
         // A null timer afterwards means a later getTimer call would register again.
-        if ((display.getQueueManager() != null) && (timer != null)) {
-            display.getQueueManager().unregister(timer);
+        if ((parent.getSystemManager() != null) && (timer != null)) {
+            parent.getSystemManager().unregister(timer);
         }
 
         timer = null;

@@ -202,6 +202,11 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
       }
    }
 
+   /** Draws the region inside of the image onto g at at. */
+   public void draw(Rect inside, Graphics g, Point at, int base) {
+      drawClipped(inside, g, at, base);
+   }
+
    /** Draws the image onto a surface of the app.display classes. */
    public void draw(app.display.Surface s, Point at, int base) {
       draw(new Graphics(s.getHandle()), at, base);

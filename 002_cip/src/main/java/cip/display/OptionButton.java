@@ -8,10 +8,10 @@ import app.display.Paintable;
  * cip.display widgets give app.display.BoundedWidget.
  */
 public class OptionButton extends BoundedWidget {
-  protected Screen screen;
+  protected DrawSurface screen;
 
-  public OptionButton(Object listener, Screen screen, Rect area, Paintable background, Paintable image, Point position) {
-    super(Component.providerOf(listener), screen, area, background, image, position);
+  public OptionButton(Object listener, DrawSurface screen, Rect area, Paintable background, Paintable image, Point position) {
+    super(Component.providerOf(listener), (app.display.WidgetContainer) screen, area, background, image, position);
     this.screen = screen;
   }
 
@@ -23,5 +23,9 @@ public class OptionButton extends BoundedWidget {
   /** Takes the button off the screen; clears its area when erase. */
   public void hide(boolean erase) {
     disableAndRepaint(erase);
+  }
+
+  public void release() {
+    dispose();
   }
 }

@@ -49,6 +49,10 @@ public class Rect implements cip.comp.Copyable {
   /** As getTopLeft (the name the app.display widgets use). */
   public Point getPosition() { return getTopLeft(); }
   public Object clone() { return new Rect(this); }
+  /** The width of the frame drawn inside the rect; what content keeps clear of. */
+  private int border;
+  public void setBorderWidth(int width) { border = width; }
+  public int getPadding() { return border; }
   public Point getLocation() { return getTopLeft(); }
   public Point getOrigin() { return getTopLeft(); }
   public Point getOffsetBounds() { return getTopLeft(); }

@@ -12,6 +12,25 @@ public class Screen extends WidgetContainer {
     super(name, parent, bounds, z);
   }
 
+  /** The area the window's drawing is kept to. */
+  public Rect getRect() {
+    return getContent();
+  }
+
+  public void clipTo(Rect area) {
+    setClip(area);
+  }
+
+  public void resetClip() {
+    setClip(null);
+  }
+
+  /** A window with changes shows them. */
+  public void setDirty(boolean dirty) {
+    if (dirty)
+      refresh();
+  }
+
   /** Shows what was drawn since the last end. */
   public void endDraw() {
     refresh();

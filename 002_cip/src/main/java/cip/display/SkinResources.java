@@ -545,7 +545,7 @@ public final class SkinResources {
     public static NativeImage TRANSFER_ICON;
     private static DrawSurface rootWindow;
     public static DrawSurface modeWindow;
-    public static DrawSurface kateWindow;
+    public static Screen kateWindow;
     public static DrawSurface lineWindow;
     public static DrawSurface statusWindow;
     public static final int FLAG_COUNT_1 = 1;
@@ -659,6 +659,28 @@ public final class SkinResources {
     public static final Color FOCUS_BORDER = new Color(255, 124, 156, 176);
     /** The screen's background colour (the area between the bars). */
     public static final Color BACKGROUND = new Color(255, 255, 255, 255);
+    /**
+     * A slot of the call line overview: its text area and state icon area (in the slot), the text
+     * colour, the text backgrounds of a paused and an active slot, and the state icons.
+     */
+    public static final Rect fieldRect = new Rect(RECT_6);
+    public static final Rect indicatorRect = new Rect(RECT_4);
+    public static final Color borderImage = new Color(255, 0, 0, 0);
+    public static NativeImage inactiveImage;
+    public static NativeImage focusImage;
+    public static final app.display.an inactiveIcon = new app.display.an("NOICON", "/icons/noicon.png", 0, 0);
+    public static final app.display.an lineIdleIcon = new app.display.an("ONHOOK", "/icons/onhook.png", 0, 0);
+    public static final app.display.an noLevelIcon = new app.display.an("RINGING", "/icons/ringin.png", 8, new int[] {100, 100, 100, 100, 100, 100, 100, 100}, 0, 0);
+    public static final app.display.an mode2Icon = new app.display.an("INUSE", "/icons/inuse.png", 0, 0);
+    public static final app.display.an whisperIcon = new app.display.an("WHISPER", "/icons/Intercom-Whisper.png", 0, 0);
+    public static final app.display.an heldLabelIcon = new app.display.an("HOLD", "/icons/hold.png", 4, new int[] {600, 200, 200, 200}, 0, 0);
+
+    /** The text entry row (kate): the colours of the character being cycled and the others. */
+    public static final Color activeTextColor = new Color(255, 255, 255, 255);
+    public static final Color textColor = new Color(255, 0, 0, 0);
+    /** The icon beside the entry row. */
+    public static NativeImage sideIcon;
+
     /** The fonts of a row's number, a label and an index, set with the skin's fonts. */
     public static Font COUNTER_STYLE;
     public static Font LABEL_FONT;
@@ -737,6 +759,9 @@ public final class SkinResources {
         RIGHT_ARROW_ICON = new NativeImage(RIGHT_ARROW_PATH);
         INTERCOM_WHISPER_ICON = new NativeImage(INTERCOM_WHISPER_PATH);
         INTERCOM_CONNECTED_ICON = new NativeImage(INTERCOM_CONNECTED_PATH);
+        sideIcon = LEFT_ARROW_ICON;
+        inactiveImage = CALL_BUBBLE_IMAGE;
+        focusImage = CALL_BUBBLE_SELECTED_IMAGE;
         // The state icons of the settings pages' check, select, security and lock items.
         checkedIcon = CHECKED_ICON;
         uncheckedIcon = UNCHECKED_ICON;
@@ -985,11 +1010,11 @@ public final class SkinResources {
 
         modeWindow = new app.display.WidgetContainer("ModeWindow", null, RECT_23, 0);
 
-        kateWindow = new DrawSurface("KateWindow", rootWindow, RECT_24, 0);
+        kateWindow = new Screen("KateWindow", null, RECT_24, 0);
 
-        lineWindow = new DrawSurface("LineWindow", rootWindow, RECT_5, 0);
+        lineWindow = new app.display.WidgetContainer("LineWindow", null, RECT_5, 0);
 
-        statusWindow = new DrawSurface("StatusWindow", rootWindow, STATUS_RECT, 0);
+        statusWindow = new app.display.WidgetContainer("StatusWindow", null, STATUS_RECT, 0);
     }
 
     // Theme images are built once per class and type and then cached

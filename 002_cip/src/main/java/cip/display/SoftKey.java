@@ -8,11 +8,11 @@ import app.display.PaletteColor;
  * by the name the cip.display widgets give app.display.ClockWidget.
  */
 public class SoftKey extends ClockWidget {
-  protected Screen screen;
+  protected DrawSurface screen;
 
-  public SoftKey(Object listener, Screen screen, Rect area, long startTime, int hAlignment, int vAlignment,
+  public SoftKey(Object listener, DrawSurface screen, Rect area, long startTime, int hAlignment, int vAlignment,
       PaletteColor color, Font font, int mode) {
-    super(Component.providerOf(listener), screen, area, startTime, hAlignment, vAlignment, color, font, mode);
+    super(Component.providerOf(listener), (app.display.WidgetContainer) screen, area, startTime, hAlignment, vAlignment, color, font, mode);
     this.screen = screen;
   }
 }

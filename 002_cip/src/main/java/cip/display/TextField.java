@@ -9,12 +9,20 @@ import app.display.TextWidget;
  * colour and font.
  */
 public class TextField extends TextWidget {
-  protected Screen screen;
+  protected DrawSurface screen;
+  /** The area the field was made for. */
+  protected Rect textBounds;
 
-  public TextField(Object listener, Screen screen, Rect area, String text, int hAlignment, int vAlignment,
+  public TextField(Object listener, DrawSurface screen, Rect area, String text, int hAlignment, int vAlignment,
       PaletteColor color, Font font) {
-    super(Component.providerOf(listener), screen, area, text, hAlignment, vAlignment, color, font);
+    super(Component.providerOf(listener), (app.display.WidgetContainer) screen, area, text, hAlignment, vAlignment, color, font);
     this.screen = screen;
+    this.textBounds = new Rect(area);
+  }
+
+  /** The background the text is drawn over. */
+  public void setSurface(app.display.Paintable background) {
+    setStyle(background);
   }
 
   public boolean isEnabled() {
@@ -40,5 +48,9 @@ public class TextField extends TextWidget {
   /** Takes the field off the screen; clears its area when erase. */
   public void hide(boolean erase) {
     disableAndRepaint(erase);
+  }
+
+  public void release() {
+    dispose();
   }
 }

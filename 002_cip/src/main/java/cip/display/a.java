@@ -11,6 +11,8 @@ public final class a extends SkinComponent {
   public final NativeImage fullDisplay;
   public final NativeImage icon;
   public final Drawable[] layers;
+  /** What a slot of the view shows while it is not active: the view's selected-bubble image. */
+  public final NativeImage overlayImage;
 
   public a(Drawable view, NativeImage bubble, NativeImage bubbleSelected, NativeImage fullDisplay, NativeImage icon,
       Drawable layer1, Drawable layer2, Drawable layer3, Drawable layer4, Drawable layer5, Drawable layer6,
@@ -18,6 +20,7 @@ public final class a extends SkinComponent {
     this.view = view;
     this.bubble = bubble;
     this.bubbleSelected = bubbleSelected;
+    this.overlayImage = bubbleSelected;
     this.fullDisplay = fullDisplay;
     this.icon = icon;
     this.layers = new Drawable[] {layer1, layer2, layer3, layer4, layer5, layer6, layer7, layer8, layer9};

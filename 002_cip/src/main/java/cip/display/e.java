@@ -2,9 +2,9 @@ package cip.display;
 
 /**
  * The call line images ("cip.g3.r2d.e"): the line view, the call bubbles (normal, selected,
- * dialing) and the full display image.
+ * dialing; a call window's backgrounds) and the full display image.
  */
-public final class e extends SkinComponent {
+public final class e extends SoftKeyHost {
   public final NativeImage lineView;
   public final NativeImage callBubble;
   public final NativeImage callBubbleSelected;
@@ -13,6 +13,7 @@ public final class e extends SkinComponent {
 
   public e(NativeImage lineView, NativeImage callBubble, NativeImage callBubbleSelected, NativeImage callBubbleDial,
       NativeImage lineFullDisplay) {
+    super(callBubble, callBubbleSelected, callBubbleDial);
     this.lineView = lineView;
     this.callBubble = callBubble;
     this.callBubbleSelected = callBubbleSelected;

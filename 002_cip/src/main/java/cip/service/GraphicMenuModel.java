@@ -11,7 +11,7 @@ import cip.xsi.XmlTouchMenuItemElement;
  * deferred, the second builds the touch menu.
  */
 final class GraphicMenuModel
-    extends XsiResponseAdapter implements app.ui.HitRegionSource, ViewCallback {
+    extends XsiResponseAdapter implements app.ui.RegionProvider, ViewCallback {
   private final XsiGraphicHandler touchHandler = new XsiGraphicHandler();
   /**
    * Stays XsiMenuResponse.noOpResponse until the menu has been built.
@@ -101,7 +101,7 @@ final class GraphicMenuModel
     super.featureInvoked(feature, source);
   }
 
-  public app.ui.HitRegion getHitRegion() {
+  public app.ui.ImageRegion getHitRegion() {
 
     return touchHandler.createGraphic( ( (XmlGraphicFileMenuObject) displayable).getLocationX(),
                                       ( (XmlGraphicFileMenuObject) displayable).

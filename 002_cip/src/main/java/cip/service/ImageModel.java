@@ -9,7 +9,7 @@ import cip.xsi.XmlImageFileObject;
  * deferred.
  */
 final class ImageModel
-    extends XsiResponseAdapter implements app.ui.HitRegionSource {
+    extends XsiResponseAdapter implements app.ui.RegionProvider {
   private final XsiGraphicHandler touchHandler = new XsiGraphicHandler();
   private boolean awaitingImage = true;
   private final String imageUrl;
@@ -73,7 +73,7 @@ final class ImageModel
     super.featureInvoked(feature, source);
   }
 
-  public app.ui.HitRegion getHitRegion() {
+  public app.ui.ImageRegion getHitRegion() {
     // Fixed location 2, 3, unlike GraphicMenuModel, which reads the location from the document.
     return touchHandler.createGraphic(2, 3);
   }

@@ -2,9 +2,9 @@ package cip.service;
 
 /**
  * Key values are taken from item at construction, so later changes to item's fields are not seen.
- * Each call builds a new HitRegion.
+ * Each call builds a new ImageRegion.
  */
-final class TouchRegion implements app.ui.HitRegionSource {
+final class TouchRegion implements app.ui.RegionProvider {
     private final int locationX;
     private final int locationY;
     private final int keyCode;
@@ -21,8 +21,8 @@ final class TouchRegion implements app.ui.HitRegionSource {
         keyData = item.data;
     }
 
-    public app.ui.HitRegion getHitRegion() {
-        return new app.ui.HitRegion(locationX, locationY,
-                                      app.ui.KeyAction.create(keyCode, keyMask, keyShift, keyData));
+    public app.ui.ImageRegion getHitRegion() {
+        return new app.ui.ImageRegion(locationX, locationY,
+                                      new cip.display.NativeImage(keyCode, keyMask, keyData, keyShift));
     }
 }

@@ -251,6 +251,10 @@ public class DesktopProperty extends Property {
         setImageVersion(version);
     }
 
+    public int getState() {
+        return getImageVersion();
+    }
+
     public void setState(int version) {
         setImageVersion(version);
     }

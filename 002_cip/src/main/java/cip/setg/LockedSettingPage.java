@@ -47,6 +47,15 @@ class LockedSettingPage extends ItemListWindow {
         this.enabled = enabled;
     }
 
+    /** SettingsPropertyListener2's names: the page's state, read and set again once refreshed. */
+    static int readState(LockedSettingPage page) {
+        return page.getState();
+    }
+
+    static void applyState(LockedSettingPage page, int state) {
+        page.setState(state);
+    }
+
     /**
      * Update the state and the dynamic features from the lock property.
      */

@@ -53,6 +53,15 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
     onFocusLost();
   }
 
+  /** The 002 row widgets' names: the row's current draw information and its state (icon) id. */
+  public DrawInformation getCursor() {
+    return getCurrentValue();
+  }
+
+  public int getIconId() {
+    return getState2();
+  }
+
   /** True while the row has the focus (its feature is activated). */
   public boolean isFocused() {
     return focused;

@@ -123,7 +123,7 @@ public class SessionContext extends ComponentModel {
 
   /** The matching row's component is released, then the page reopens in every case. */
   public void onChildChanged(int type, Object data1, Object data2) {
-    LazyComponent item = findItem((String) data2);
+    LazyComponent item = findRow((String) data2);
     if (item != null) {
       item.release();
     }
@@ -191,7 +191,7 @@ public class SessionContext extends ComponentModel {
   /**
    * Returns the first row whose title equals str, or null.
    */
-  protected final LazyComponent findItem(String str) {
+  protected final LazyComponent findRow(String str) {
     ElementCursor it = getList().getLastEntry().iterator();
     while (it.hasNext()) {
       Object item = it.next();
@@ -202,9 +202,9 @@ public class SessionContext extends ComponentModel {
     return null;
   }
 
-  /** As findItem (the name the line pages use). */
+  /** As findRow (the name the line pages use). */
   protected final LazyComponent getComponent(String title) {
-    return findItem(title);
+    return findRow(title);
   }
 
   /** The row at position i of the list shown, or null. */
@@ -401,7 +401,7 @@ public class SessionContext extends ComponentModel {
     features[2].setEnabled(true);
     LazyComponent item;
     if (this.hasRights) {
-      item = this.findItem(super.openedChildName);
+      item = this.findRow(super.openedChildName);
       if (item != null) {
         features[0].setEnabled(item.getFeature().isEnabled());
       }

@@ -1,0 +1,15 @@
+package app.ui;
+
+import cip.app.Feature;
+import cip.comp.ComponentContext2;
+import cip.go4.input.InputData;
+
+/**
+ * The page display (cip.go4.input.InputData) of the service graphic and image pages.
+ */
+public class GraphicScreen extends InputData {
+
+    public GraphicScreen(ComponentContext2 context, Feature feature) {
+        super(context, feature);
+    }
+}
