@@ -138,4 +138,16 @@ class ConfigJobTest {
         assertTrue(await(dir.resolve("java.trace"), "Button id 9 beyond supported range", 90000),
                 Files.readString(dir.resolve("phone.log")));
     }
+
+    @Test
+    void aLoadOtherThanTheRunningOneStartsTheFirmwareUpgrade() throws Exception {
+        int port = startServer("XMLDefault.cnf.xml");
+        Files.writeString(dir.resolve("tftp/SEPLOCALHOST.cnf.xml"), Files.readString(Path.of(
+                "stubs/tftp/files/SEPLOCALHOST.cnf.xml")).replace("<loadInformation></loadInformation>",
+                "<loadInformation>NEXT-LOAD</loadInformation>"));
+        startPhone(port);
+        assertTrue(await(dir.resolve("java.trace"), "LoadId from Config: NEXT-LOAD", 90000),
+                Files.readString(dir.resolve("phone.log")));
+        assertTrue(await(dir.resolve("java.trace"), "FirmwareUpgrade.upgradeFirmware() result:", 30000));
+    }
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.logger.h;
 import cip.logger.j;
+import cip.props.BooleanProperty;
+import cip.props.PropertyManagerServices;
 import cip.system.Listener;
 import cip.system.SystemManager;
 import java.lang.reflect.Proxy;
@@ -24,6 +26,9 @@ class ServiceUriTest {
     static void services() {
         SystemManager.registerService(h.class, c -> (Listener) quiet(h.class));
         SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
+        SystemManager.setPropertyManager((PropertyManagerServices) Proxy.newProxyInstance(
+                PropertyManagerServices.class.getClassLoader(), new Class[] {PropertyManagerServices.class},
+                (p, m, a) -> m.getName().equals("getProperty") ? new BooleanProperty(true) : null));
     }
 
     @Test
@@ -49,5 +54,14 @@ class ServiceUriTest {
         assertEquals("myapp", digits.getApplicationName());
         assertFalse(new SendDigitsUri("SendDigits").isValid());
         assertFalse(new SendDigitsUri("Dial:123").isValid());
+    }
+
+    @Test
+    void inputValuesJoinTheQueryPercentEncodedInUtf8() {
+        Url send = new Url("http://127.0.0.1:8081/echo?page=1");
+        send.addParam("name", "a b/\u00e9", true);
+        assertEquals("http://127.0.0.1:8081/echo?page=1&name=a%20b%2F%C3%A9", send.toString());
+        send.addParam("name", "x", true);
+        assertEquals("http://127.0.0.1:8081/echo?page=1&name=x", send.toString());
     }
 }

@@ -188,6 +188,10 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 		if (titleChanged()) titleLabel.setText(title);
 	}
 
+	protected void setTitleText(String title) {
+		setTitle(title);
+	}
+
 	public void setTitleBounds(Rect bounds) {
 		titleLabel.setBounds(bounds);
 	}

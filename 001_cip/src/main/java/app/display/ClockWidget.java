@@ -292,4 +292,21 @@ implements cip.system.TimerListener
 	{
 		paint();
 	}
+
+	/** Starts the clock (its timer) and shows it. */
+	public void startTimer()
+	{
+		enable();
+	}
+
+	/** Stops the clock; clears its area when erase. */
+	public void stop(boolean erase)
+	{
+		disableAndRepaint(erase);
+	}
+
+	public void cancel()
+	{
+		disableAndRepaint(false);
+	}
 }

@@ -38,6 +38,12 @@ public class TextWidget extends Widget {
     this.font = font;
   }
 
+  /** Empties the text and shows it so. */
+  public void clear() {
+    setText("");
+    paint();
+  }
+
   public void setText(String text) {
     this.text = (text == null) ? "" : text;
     this.label = this.text;

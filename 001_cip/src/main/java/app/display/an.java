@@ -337,6 +337,10 @@ public class an implements cip.system.TimerListener {
 	 *
 	 * @return int width of a single animation frame
 	 */
+	public int getWidth() {
+		return getFrameWidth();
+	}
+
 	public int getFrameWidth() {
 		return frameWidth;
 	}

@@ -4,14 +4,14 @@ import cip.app.Feature;
 import cip.comp.ComponentHost;
 import cip.go4.input.Operator;
 import cip.l10n.LocalizedStrings;
-import cip.service.ServiceDialog;
+import cip.service.XsiModel;
 
 /**
  * Allow the user to select help
  */
 
 public
-class HelpDialog extends ServiceDialog {
+class HelpDialog extends XsiModel {
 
     public HelpDialog( final String             name,
                        final Object             model,

@@ -6,14 +6,14 @@ import cip.comp.ComponentHandle;
 import cip.comp.ComponentWrapper;
 import cip.comp.DataItem;
 import cip.comp.ValueProvider;
-import cip.service.ServiceFactoryBase;
+import cip.service.XsiServiceFactory;
 
 /**
  * Provides implementation specific concrete objects for the help package.
  */
 
 public final
-class HelpFactory extends ServiceFactoryBase {
+class HelpFactory extends XsiServiceFactory {
 
     protected String getInfoName() {
         return "INFO";
@@ -31,15 +31,15 @@ class HelpFactory extends ServiceFactoryBase {
         final ValueProvider values   = container.getValueProvider();
 
         // The dialog and the session share this one adapter instance.
-        final HelpServiceAdapter adapter    = new HelpServiceAdapter( new ComponentWrapper( createService( parameter,
-                                                                                                          values,
+        final HelpServiceAdapter adapter    = new HelpServiceAdapter( new ComponentWrapper( createHandler( parameter,
+                                                                                                          (cip.comp.ComponentContext2) values,
                                                                                                           store ) ) );
-        final HelpDialog         dialog     = new HelpDialog( infoName,
+        final HelpDialog         dialog     = new HelpDialog( name,
                                                               parameter,
                                                               adapter,
                                                               store);
         // The controller uses the same name as the dialog.
-        final ComponentController controller = new ComponentController( infoName );
+        final ComponentController controller = new ComponentController( name );
 
         return new HelpSession( dialog,
                                 adapter,

@@ -7,11 +7,11 @@ import cip.app.Feature;
 import app.SelectableItem;
 import app.TaskBarModel;
 import cip.comp.LazyComponent;
-import cip.go4.input.ContentItem;
+import cip.go4.input.LazyComponent;
 import cip.go4.input.FormPage;
 import cip.go4.input.OverviewPage;
 import cip.l10n.LocalizedStrings;
-import cip.service.ApplicationComponent;
+import cip.service.XsiOverviewController;
 import cip.system.Listener;
 import cip.system.ListenerRegistry;
 import cip.system.SystemManager;
@@ -42,7 +42,7 @@ public class HelpManager extends XsiApplication implements HelpListener
      * loss.
      */
     private         boolean          infoShown        = false;
-    private         ContentItem      lazyComponent    = null;
+    private         LazyComponent    lazyComponent    = null;
     /**
      * Time of the first info request in milliseconds, compared against the 500 ms repeat window.
      */
@@ -76,7 +76,7 @@ public class HelpManager extends XsiApplication implements HelpListener
 
     protected boolean onStart() {
 
-        core = new ApplicationComponent( this, 
+        core = new XsiOverviewController( this, 
                                          HelpServiceLocator.INSTANCE,
                                          null,
                                          false );
@@ -84,7 +84,7 @@ public class HelpManager extends XsiApplication implements HelpListener
         view      = (FormPage)     core.getView();
         overviewPage = (OverviewPage) core.getModel();
 
-        core.initialize();
+        ((XsiOverviewController) core).loadViews();
 
         final TimerListener timerListener = new HelpTimerListener( this );
         // toggleInfo passes this proxy to every SystemTimer it creates, so timer events reach

@@ -1,12 +1,12 @@
 package app.help;
 
 import cip.comp.ComponentSource;
-import cip.service.ServiceBase;
+import cip.service.NotifyingModel;
 
 /**
  * Help-specific service type; it adds nothing to ServiceBase.
  */
-public class HelpServiceAdapter extends ServiceBase {
+public class HelpServiceAdapter extends NotifyingModel {
 
     public HelpServiceAdapter( final ComponentSource source ) {
         super( source );

@@ -10,7 +10,7 @@ import app.display.Resources;
  * Singleton. The renderer, the render service and getServiceType all use service type 4, so change
  * them together.
  */
-public final class HelpServiceLocator implements ValueProvider {
+public final class HelpServiceLocator implements cip.comp.ComponentContext2 {
 
     public static final HelpServiceLocator INSTANCE = new HelpServiceLocator();
 

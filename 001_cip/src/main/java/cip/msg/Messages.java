@@ -18,8 +18,8 @@ import cip.props.IPropertyListener;
 import cip.props.IPropertyListener$Dispatcher;
 import cip.props.Property;
 import cip.props.StringProperty;
-import cip.service.ApplicationComponent;
-import cip.service.SettingReference;
+import cip.service.XsiOverviewController;
+import cip.service.ConfigUrl;
 import cip.system.SystemManager;
 import cip.xsi.XsiApplication;
 
@@ -90,12 +90,12 @@ public class Messages extends XsiApplication implements IPropertyListener {
         // The factory class is looked up by name on first use and cached in messagesFactoryClass.
         LazyComponent messagesPage = new LazyComponent(
         		LocalizedStrings.get(549), 
-        		new SettingsSource(settingsGroup, new SettingReference("device.settings.config.messagesurl")),
+        		new SettingsSource(settingsGroup, new ConfigUrl("device.settings.config.messagesurl")),
                 messagesFactoryClass == null ? messagesFactoryClass = loadClass("cip.msg." + "d") : messagesFactoryClass, 
                 LocalizedStrings.get(502), 
                 MessagesServices.INSTANCE);
 
-        core = new ApplicationComponent(this, MessagesServices.INSTANCE, messagesPage);        
+        core = new XsiOverviewController(this, MessagesServices.INSTANCE, messagesPage);        
 
         // These casts assume core's view is a FormPage and its model an OverviewPage. Otherwise a
         // ClassCastException is thrown.
@@ -115,7 +115,7 @@ public class Messages extends XsiApplication implements IPropertyListener {
         // Started here and stopped in release, which also resets the LED.
         ringerHandler.start();
         
-		core.activate();
+		((XsiOverviewController) core).loadViews();
 		                
         return true;
     }
@@ -142,8 +142,8 @@ public class Messages extends XsiApplication implements IPropertyListener {
     	// both the directory entry and the message key. Any other property is ignored.
     	if (property.getName().equals(MessageProperty.messageKey(0))) {
     		Feature f = ((MessageProperty)property).getInfo();
-    		f.addComponent(ringerHandler);
-    		ringerHandler.attach(f);
+    		f.addListener(ringerHandler);
+    		ringerHandler.updateFeature(f);
     	}
     	else if (property.getName().equals("device.callagent.callfeaturesenabled")) {
     		

@@ -9,8 +9,8 @@ import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
 import cip.go4.input.SettingsGroup;
 import cip.l10n.LocalizedStrings;
-import cip.service.BaseListView;
-import cip.service.UrlParser;
+import cip.service.XsiModel;
+import cip.service.Url;
 import cip.system.SystemManager;
 import cip.util.CircularList;
 import cip.util.ElementCursor;
@@ -19,7 +19,7 @@ import cip.util.ObjectList;
 /**
  * View for messages
  */
-public class MessagesListView extends BaseListView {
+public class MessagesListView extends XsiModel {
     
 	/**
 	 * The model of the menu.
@@ -36,7 +36,7 @@ public class MessagesListView extends BaseListView {
 	 */
 	public MessagesListView(
 		String instanceName,
-		UrlParser parser,
+		Url parser,
 		SettingsGroup settingsGroup,
 		ComponentHost listener,
 		Feature controller)

@@ -8,7 +8,7 @@ import cip.display.as;
 /**
  * MessagesServices
  */
-public final class MessagesServices implements ValueProvider {
+public final class MessagesServices implements cip.comp.ComponentContext2 {
     
     /** Single static instance of the Messages based services. */
     public static final MessagesServices INSTANCE = new MessagesServices();

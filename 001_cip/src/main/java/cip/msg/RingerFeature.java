@@ -1,10 +1,10 @@
 package cip.msg;
 
 import cip.app.Feature;
-import cip.callagent.ei;
+import cip.callagent.CallAgentItem;
 import cip.comp.AbstractComponent2;
 import cip.comp.DrawInformation;
-import cip.input.userio.InputManager;
+import cip.userio.InputManager;
 import cip.logger.LogLevel;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
@@ -30,8 +30,8 @@ public class RingerFeature extends AbstractComponent2 implements IPropertyListen
       * traced.
       */
      public RingerFeature() {
-        inputManager =  (InputManager) SystemManager.getService(inputManagerClass == null ? inputManagerClass = forName("cip.g3.userio.InputManager") : inputManagerClass)
-        			.getInterface(inputManagerClass == null ? inputManagerClass = forName("cip.g3.userio.InputManager") : inputManagerClass);
+        inputManager =  (InputManager) SystemManager.getService(inputManagerClass == null ? inputManagerClass = forName("cip.userio.InputManager") : inputManagerClass)
+        			.getInterface(inputManagerClass == null ? inputManagerClass = forName("cip.userio.InputManager") : inputManagerClass);
     	
         try {
         	BooleanProperty p = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.mediamanager.ringeractive");
@@ -60,23 +60,23 @@ public class RingerFeature extends AbstractComponent2 implements IPropertyListen
     private void updateLedState() {
         if (ringerActive) {
             // TODO: show ringer blocked when DND is activated.
-        	inputManager.setLed(8, 0, 7, 0);
+        	inputManager.lightLamp(8, 0, 7, 0);
 		} else if (callRinging) {
-            inputManager.setLed(8, 0, 2, 0);
+            inputManager.lightLamp(8, 0, 2, 0);
         } else {
-            inputManager.setLed(8, 0, 1, 0);
+            inputManager.lightLamp(8, 0, 1, 0);
         }
     }
     /**
      * Matches the exact class only, so subclasses are ignored. The component is marked changed
      * before its state is read.
      */
-    protected void handleFeature(Feature component) {
+    protected void onFeatureChanged(Feature component) {
         // Handle call state features only
-        if (component.getClass() == (integerFeatureClass == null ? integerFeatureClass = forName("cip.callagent." + "ei") : integerFeatureClass)) {
-            setChanged(true);
+        if (component.getClass() == (integerFeatureClass == null ? integerFeatureClass = forName("cip.callagent." + "CallAgentItem") : integerFeatureClass)) {
+            setFlag(true);
             // Any state other than STATE_ON counts as not ringing.
-            if (((ei) component).getState() == ei.STATE_ON.getValue()) {
+            if (((CallAgentItem) component).getState() == CallAgentItem.STATE_ON.getValue()) {
                 setCallRinging(true);
             } else {
                 setCallRinging(false);
@@ -104,7 +104,7 @@ public class RingerFeature extends AbstractComponent2 implements IPropertyListen
     protected final void onStop() {
         callRinging = false;
         updateLedState();
-        inputManager.setLed(8, 0, 1, 0);
+        inputManager.lightLamp(8, 0, 1, 0);
     }
 
 

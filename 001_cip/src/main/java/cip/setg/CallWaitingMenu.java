@@ -5,7 +5,7 @@ import cip.comp.ComponentController;
 import cip.comp.ComponentHandle;
 import cip.comp.ComponentWrapper;
 import cip.comp.DataItem;
-import cip.comp.MenuEntry;
+import cip.comp.ItemEditor;
 import cip.comp.ValueProvider;
 import cip.go4.input.ListController;
 import cip.go4.input.MenuItem;
@@ -36,7 +36,7 @@ public final class CallWaitingMenu extends Widget {
     return new CallWaitingScreen(model, panel, new ComponentController(instanceId), handle);
   }
 
-  public MenuEntry createEditor(ValueProvider features, DataItem dataItem) {
+  public ItemEditor createEditor(ValueProvider features, DataItem dataItem) {
     return new MenuItem(instanceId, features, dataItem);
   }
 }

@@ -5,7 +5,7 @@ import cip.comp.ComponentController;
 import cip.comp.ComponentHandle;
 import cip.comp.ComponentWrapper;
 import cip.comp.DataItem;
-import cip.comp.MenuEntry;
+import cip.comp.ItemEditor;
 import cip.comp.ValueProvider;
 import cip.go4.input.FormController;
 import cip.go4.input.MenuItem;
@@ -29,12 +29,12 @@ public final class LoginMenu extends Widget {
     ComponentWrapper wrapperComponent = new ComponentWrapper(
       componetController);
     Panel panel = new Panel(wrapperComponent);
-    DataGroup dg = new DataGroup(instanceId, panel,
+    LockPasswordDialog dg = new LockPasswordDialog(instanceId, panel,
         keyGroupName, dataItem);
     return new LoginScreen(dg, panel, new ComponentController(instanceId), handle);
   }
 
-  public MenuEntry createEditor(ValueProvider features, DataItem dataItem) {
+  public ItemEditor createEditor(ValueProvider features, DataItem dataItem) {
     return new MenuItem(instanceId, features, dataItem);
   }
 }

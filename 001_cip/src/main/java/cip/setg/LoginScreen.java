@@ -6,10 +6,10 @@ import cip.comp.ComponentHandle;
 import cip.go4.input.Panel;
 
 /**
- * Component over a DataGroup. It adds nothing to the Component constructor.
+ * Component over a LockPasswordDialog (the password page). It adds nothing to the Component constructor.
  */
 final class LoginScreen extends Component {
-    public LoginScreen(DataGroup dataGroup, Panel panel, ComponentController controller, ComponentHandle handle) {
+    public LoginScreen(LockPasswordDialog dataGroup, Panel panel, ComponentController controller, ComponentHandle handle) {
         super(dataGroup, panel, controller, handle);
     }
 }

@@ -3,7 +3,7 @@ package cip.setg;
 import cip.comp.Component;
 import cip.comp.ComponentHandle;
 import cip.comp.DataItem;
-import cip.comp.MenuEntry;
+import cip.comp.ItemEditor;
 import cip.comp.ValueProvider;
 import cip.go4.input.Widget;
 
@@ -21,7 +21,7 @@ public final class RingToneMenu extends Widget {
     return null;
   }
 
-  public MenuEntry createEditor(ValueProvider features, DataItem dataItem) {
+  public ItemEditor createEditor(ValueProvider features, DataItem dataItem) {
     return new MenuActionItem(instanceId, features, dataItem);
   }
 

@@ -300,6 +300,8 @@ public class Settings
 
         // add layout for main menu
         new SoftKeyLayouts();
+        // and the tables of the edit items the menu's pages use
+        new SoftkeyTables();
 
         // Register of property listener for network security validation
         try {

@@ -164,10 +164,10 @@ public class SettingsMenuBuilder
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(829), new SettingDefinition("device.settings.security.lscinstalled", "", "SecurityConfig"), lscComponentClass == null ? (lscComponentClass = classForName("cip.setg.CertificateItemFactory")) : lscComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1145);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(788), new SettingsGroup("CTL"), ctlComponentClass == null ? (ctlComponentClass = classForName("cip.setg.CtlMenu")) : ctlComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1146);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(788), new SettingsGroup("CTL"), ctlComponentClass == null ? (ctlComponentClass = classForName("cip.setg.CtlMenuFactory")) : ctlComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1146);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(780), new SettingsGroup("TrustList"), trustListComponentClass == null ? (trustListComponentClass = classForName("cip.setg.TrustListMenu")) : trustListComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1176);
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(780), new SettingsGroup("TrustList"), trustListComponentClass == null ? (trustListComponentClass = classForName("cip.setg.TrustListMenuFactory")) : trustListComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1176);
     localSettingsGroup2.items.addLast(localLazyComponent);
 
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(775), new SettingDefinition("device.settings.capf", "string", "SecurityConfig"), settingComponentClass == null ? (settingComponentClass = classForName("cip.setg.EditItemFactory")) : settingComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1178);

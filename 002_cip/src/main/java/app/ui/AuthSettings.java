@@ -6,7 +6,7 @@ package app.ui;
  * extra value (the URL being authenticated) and which rows can be edited. The password row is
  * always an empty editable entry, so its initial text and flag are not kept.
  */
-public final class AuthSettings {
+public class AuthSettings {
     public final int loginData;
     public final int passwordData;
     public final int extraData;

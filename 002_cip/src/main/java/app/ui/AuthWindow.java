@@ -1,7 +1,7 @@
 package app.ui;
 
 import cip.app.Feature;
-import cip.comp.ItemHandler;
+import cip.comp.ComponentParent;
 import cip.go4.input.Option;
 import cip.l10n.KateProperty;
 import cip.l10n.MessageCatalog;
@@ -82,7 +82,7 @@ public abstract class AuthWindow
           class$(
               "cip.go4.input.TextItemFactory")) : itemClass,
                                          "",
-                                         getApplicationProxy().getFeature(),
+                                         getApplicationProxy().getContext(),
                                          this.settings.loginData);
       ( (Option) item.getFeature().getData()).setValue("");
       super.group.items.add(item);
@@ -97,7 +97,7 @@ public abstract class AuthWindow
           class$(
               "cip.go4.input.MenuFactory")) : entryClass,
                                          "",
-                                         getApplicationProxy().getFeature(),
+                                         getApplicationProxy().getContext(),
                                          this.settings.loginData);
       super.group.items.add(item);
     }
@@ -109,7 +109,7 @@ public abstract class AuthWindow
                                        itemClass == null ? (itemClass =
         class$("cip.go4.input.TextItemFactory")) : itemClass,
                                        "",
-                                       getApplicationProxy().getFeature(),
+                                       getApplicationProxy().getContext(),
                                        this.settings.passwordData);
     ( (Option) item.getFeature().getData()).setValue("");
     super.group.items.add(item);
@@ -123,7 +123,7 @@ public abstract class AuthWindow
           class$(
               "cip.go4.input.TextItemFactory")) : itemClass,
                                          "",
-                                         getApplicationProxy().getFeature(),
+                                         getApplicationProxy().getContext(),
                                          this.settings.extraData);
       super.group.items.add(item);
     }
@@ -136,7 +136,7 @@ public abstract class AuthWindow
           class$(
               "cip.go4.input.MenuFactory")) : entryClass,
                                          "",
-                                         getApplicationProxy().getFeature(),
+                                         getApplicationProxy().getContext(),
                                          this.settings.extraData);
       super.group.items.add(item);
     }
@@ -167,7 +167,7 @@ public abstract class AuthWindow
     return features;
   }
 
-  public AuthWindow(String name, ItemHandler listener, String title, Feature feature,
+  public AuthWindow(String name, ComponentParent listener, String title, Feature feature,
                     int acceptFeat, int backFeat, AuthSettings settings, int confirmFeat,
                     int deleteFeat) {
     // acceptFeat becomes the base back feature and backFeat its close feature. title becomes the

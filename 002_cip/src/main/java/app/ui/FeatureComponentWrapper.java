@@ -1,17 +1,17 @@
 package app.ui;
 
 import cip.app.Feature;
-import cip.app.InterfaceKey;
+import app.StateId;
 import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
-import cip.comp.Component;
+import cip.comp.DrawInformation;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentHost;
 import cip.comp.ComponentItem;
 import cip.comp.ComponentModel;
-import cip.comp.ComponentOwner;
+import cip.comp.Editor;
 import cip.comp.ComponentParent;
-import cip.comp.ItemCursor;
+import cip.comp.ValueProvider;
 import cip.comp.ListItem;
 
 /**
@@ -22,9 +22,9 @@ public final class FeatureComponentWrapper
     extends ComponentItem
     implements ListItem
 {
-  protected final ComponentOwner parentListener;
+  protected final ValueProvider parentListener;
 
-  private Component delegate;
+  private Editor delegate;
   private ComponentParent listener;
   private ApplicationProxy handler;
   private ComponentModel parentNode;
@@ -33,38 +33,38 @@ public final class FeatureComponentWrapper
   private String label;
 
   // constructors
-  public FeatureComponentWrapper (String key, Object node, Class cls, String app, ComponentOwner listener) {
+  public FeatureComponentWrapper (String key, Object node, Class cls, String app, ValueProvider listener) {
     // Shorter constructors default model, reason and state to 0 and all end in the eight-argument
     // constructor.
     this(0, key, node, cls, app, listener, 0);
   }
 
-  public FeatureComponentWrapper (String key, Object node, Class cls, String app, ComponentOwner listener, int reason) {
+  public FeatureComponentWrapper (String key, Object node, Class cls, String app, ValueProvider listener, int reason) {
     this(0, key, node, cls, app, listener, reason, 0);
   }
 
-  public FeatureComponentWrapper (String key, Object node, Class cls, String app, ComponentOwner listener, int reason, String label) {
+  public FeatureComponentWrapper (String key, Object node, Class cls, String app, ValueProvider listener, int reason, String label) {
     this(0, key, node, cls, app, listener, reason, 0, label);
   }
 
-  public FeatureComponentWrapper (String key, Object node, Class cls, String app, ComponentOwner listener, int reason, int state) {
+  public FeatureComponentWrapper (String key, Object node, Class cls, String app, ValueProvider listener, int reason, int state) {
     this(0, key, node, cls, app, listener, reason, state);
   }
 
-  public FeatureComponentWrapper (InterfaceKey model, String key, Object node, Class cls, String app, ComponentOwner listener) {
+  public FeatureComponentWrapper (StateId model, String key, Object node, Class cls, String app, ValueProvider listener) {
     this(model.getValue(), key, node, cls, app, listener, 0);
   }
 
-  public FeatureComponentWrapper (int model, String key, Object node, Class cls, String app, ComponentOwner listener, int reason) {
+  public FeatureComponentWrapper (int model, String key, Object node, Class cls, String app, ValueProvider listener, int reason) {
     this(model, key, node, cls, app, listener, reason, 0);
   }
 
-  public FeatureComponentWrapper (int model, String key, Object node, Class cls, String app, ComponentOwner listener, int reason, int state, String label)	{
+  public FeatureComponentWrapper (int model, String key, Object node, Class cls, String app, ValueProvider listener, int reason, int state, String label)	{
     this(model, key, node, cls, app, listener, reason, state);
     this.label = label;
   }
 
-  public FeatureComponentWrapper (int model, String key, Object node, Class cls, String app, ComponentOwner listener, int reason, int state)	{
+  public FeatureComponentWrapper (int model, String key, Object node, Class cls, String app, ValueProvider listener, int reason, int state)	{
     super(node, cls, app, new ComponentFeature(key, true, model, node, reason, state));
     this.parentListener = listener;
   }
@@ -74,14 +74,14 @@ public final class FeatureComponentWrapper
    * if that was set at creation time.
    */
   public ChildRef attachTo (ApplicationProxy context)	{
-    if (super.child == null) {
-      super.child = getLoader().createChild(data, status, context, feature);
+    if (super.component == null) {
+      super.component = getFactory().create(data, status, context, feature);
       if (parentNode != null) {
-        parentNode.addChild(super.child);
+        parentNode.addChild(super.component);
       }
     }
-    super.child.getContainer().setComponent(getDelegate());
-    return super.child;
+    super.component.getModel().setEditor(getDelegate());
+    return (ChildRef) super.component;
   }
 
   /**
@@ -89,71 +89,71 @@ public final class FeatureComponentWrapper
    * stops the recursion. View items attach with the handler from setHandler, so that must be set
    * before first use.
    */
-  public Component getDelegate()	{
+  public Editor getDelegate()	{
     if (delegate == null)	{
-      delegate = ((ComponentLoader)getLoader()).createComponent(parentListener, feature);
-      delegate.initialize();
-      if (((ComponentLoader)getLoader()).hasView(data)) {
+      delegate = ((cip.go4.input.Widget)getFactory()).createEditor(parentListener, feature);
+      delegate.loadFactory();
+      if (((cip.go4.input.Widget)getFactory()).matches(data)) {
         attachTo(handler);
         // parentNode is set only after this first attachTo, so that call adds to it only if
         // setParentNode ran earlier.
-        setParentNode(super.child.getView());
+        delegate.setListener(super.component.getView());
         // the view only takes feature events
-        ComponentHost	view = super.child.getView();
+        ComponentHost	view = super.component.getView();
         view.receiveFeatureEvents (true);
         view.receiveNavigationEvents (false);
         view.receiveKeypadEvents (false);
       }
       // Applies a parent given to setParent before the delegate existed.
       if (listener != null) {
-        delegate.setParent(listener);
+        delegate.setListener(listener);
       }
     }
     return delegate;
   }
 
-  public ItemCursor layoutAt (int width, ItemCursor cursor)	{
-    return getDelegate().layoutAt(width, cursor);
+  public DrawInformation layoutAt (int width, DrawInformation cursor)	{
+    return getDelegate().transformAt(width, cursor);
   }
 
-  public ItemCursor measure (ItemCursor cursor)	{
-    return getDelegate().measure(cursor);
+  public DrawInformation measure (DrawInformation cursor)	{
+    return getDelegate().computeAndSet(cursor);
   }
 
   public void paint() {
-    getDelegate().paint();
+    getDelegate().deactivateFeature();
   }
 
   public void repaint()	{
-    getDelegate().repaint();
+    getDelegate().activateFeature();
   }
 
-  public ItemCursor measureAt (int width, ItemCursor cursor)	{
-    return getDelegate().measureAt(width, cursor);
+  public DrawInformation measureAt (int width, DrawInformation cursor)	{
+    return getDelegate().computeAndSetAt(width, cursor);
   }
 
-  public ItemCursor position (ItemCursor  cursor)	{
-    return getDelegate().position(cursor);
+  public DrawInformation position (DrawInformation  cursor)	{
+    return getDelegate().update(cursor);
   }
 
   public void enter() {
-    getDelegate().enter();
+    getDelegate().onPause();
   }
 
   public void leave() {
-    getDelegate().leave();
+    getDelegate().onResume();
   }
 
   public void activate() {
-    getDelegate().activate();
+    getDelegate().onDestroy();
   }
 
-  public ItemCursor adjustSize (ItemCursor rect) {
-    return getDelegate().adjustSize(rect);
+  public DrawInformation adjustSize (DrawInformation rect) {
+    return getDelegate().evaluate(rect);
   }
 
   public String getTitle() {
-    ComponentLoader mgr = (ComponentLoader)getLoader();
+    cip.go4.input.Widget mgr = (cip.go4.input.Widget)getFactory();
     return mgr.title;
   }
 
@@ -161,7 +161,7 @@ public final class FeatureComponentWrapper
     feature.setState(reason);
   }
 
-  public void setStateFrom (InterfaceKey context) {
+  public void setStateFrom (StateId context) {
     feature.setState(context.getValue());
   }
 
@@ -170,7 +170,7 @@ public final class FeatureComponentWrapper
    */
   public final void setParent (ComponentParent parent) {
     if (delegate != null) {
-      delegate.setParent(parent);
+      delegate.setListener(parent);
     }
     listener = parent;
   }
@@ -179,13 +179,13 @@ public final class FeatureComponentWrapper
    * The delegate is disposed on detach; the next call through getDelegate creates a new one.
    */
   public final void onDetach() {
-    super.onDetach ();
+    super.dispose ();
     releaseDelegate();
   }
 
   public final void releaseDelegate() {
     if (delegate != null) {
-      delegate.dispose();
+      delegate.release();
       delegate = null;
     }
   }
@@ -195,7 +195,7 @@ public final class FeatureComponentWrapper
   }
 
   public boolean containsPoint (Object node) {
-      return getDelegate().containsPoint(node);
+      return getDelegate().setValue(node);
   }
 
   public void setHandler(ApplicationProxy handler) {
@@ -211,7 +211,7 @@ public final class FeatureComponentWrapper
    */
   public void onPress() {
     pending = true;
-    getDelegate().onPress();
+    getDelegate().lock();
   }
 
   /**
@@ -219,7 +219,7 @@ public final class FeatureComponentWrapper
    */
   public boolean isPressed() {
     if (delegate != null) {
-      return getDelegate().isPressed();
+      return getDelegate().hasNext();
     }
     return pending;
   }
@@ -230,13 +230,122 @@ public final class FeatureComponentWrapper
   public boolean onRelease() {
     pending = false;
     if (delegate != null) {
-      return getDelegate().onRelease();
+      return getDelegate().hasPrevious();
     }
     return true;
   }
 
   public boolean isEnabledState() {
-   ComponentLoader loader = (ComponentLoader)getLoader();
-   return loader.isEnabled();
+   cip.go4.input.Widget loader = (cip.go4.input.Widget)getFactory();
+   return loader.isSelected();
+  }
+
+  // The ComponentModel2 names of the row (the list model finds and draws rows through them).
+
+  public DrawInformation setValueAt(int featureIndex, DrawInformation working) {
+    return layoutAt(featureIndex, working);
+  }
+
+  public DrawInformation setValue(DrawInformation working) {
+    return measure(working);
+  }
+
+  public DrawInformation activateWithValueAt(int index, DrawInformation working) {
+    return measureAt(index, working);
+  }
+
+  public DrawInformation activateWithValue(DrawInformation working) {
+    return position(working);
+  }
+
+  public void deactivateFeature() {
+    paint();
+  }
+
+  public void activateFeature() {
+    repaint();
+  }
+
+  public void suspend() {
+    enter();
+  }
+
+  public void resume() {
+    leave();
+  }
+
+  /** The row draws through its delegate, built on first use; nothing to show before that. */
+  public void show() {
+  }
+
+  public DrawInformation computeValue(DrawInformation proposed) {
+    return adjustSize(proposed);
+  }
+
+  public String getName2() {
+    return getTitle();
+  }
+
+  public boolean handleSelection(Object obj) {
+    return false;
+  }
+
+  public boolean isDisplayed() {
+    return delegate != null;
+  }
+
+  public void refreshModel() {
+  }
+
+  // The names other 002 pages give the row's calls.
+
+  /** As setStateFrom: the row's indicator state (certificate and lock rows). */
+  public void setIndicator(StateId state) {
+    setStateFrom(state);
+  }
+
+  /** As setIndicator (the CTL list's name). */
+  public void attachTo(StateId state) {
+    setIndicator(state);
+  }
+
+  /** As setParentNode (the directory menus attach the row to their page). */
+  public void attachTo(ComponentModel page) {
+    setParentNode(page);
+  }
+
+  /** As setParent (the directory menus' name). */
+  public void setController(ComponentParent parent) {
+    setParent(parent);
+  }
+
+  /** As attachTo(ApplicationProxy): the row's child component. */
+  public ChildRef getDelegate(ApplicationProxy context) {
+    return attachTo(context);
+  }
+
+  /** As releaseDelegate. */
+  public void release() {
+    releaseDelegate();
+  }
+
+  /** As setHandler(ApplicationProxy) (the list window's name). */
+  public void setParentNode(ApplicationProxy context) {
+    setHandler(context);
+  }
+
+  /** As setParent: the list window hands the row its page's handler. */
+  public void setHandler(ComponentParent parent) {
+    setParent(parent);
+  }
+
+  /** The page's handler given by setParent / setHandler(ComponentParent). */
+  public ComponentParent getHandler() {
+    return listener;
+  }
+
+  /** The row's name, as getTitle. */
+  public String getItemName() {
+    return getTitle();
   }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import cip.app.Feature;
 import cip.comp.ComponentWrapper;
-import cip.comp.ItemHandler;
+import cip.comp.ComponentParent;
 import cip.util.DefaultItemList;
 import cip.util.ElementCursor;
 import cip.util.ItemList;
@@ -14,7 +14,7 @@ import cip.util.ItemList;
 public class ItemListWindow
     extends cip.go4.input.SessionContext {
   protected String name;
-  protected ItemHandler listener;
+  protected ComponentParent listener;
   protected Section group;
   private FeatureComponentWrapper selectedItem;
   private int backFeature;
@@ -66,7 +66,7 @@ public class ItemListWindow
    * FeatureComponentWrapper.
    */
   protected final FeatureComponentWrapper findItem(String str) {
-    ElementCursor it = super.list.getItems().iterator();
+    ElementCursor it = super.list.getLastEntry().iterator();
     while (it.hasNext()) {
       FeatureComponentWrapper item = (FeatureComponentWrapper) it.next();
       if (item.getTitle().equals(str)) {
@@ -85,14 +85,14 @@ public class ItemListWindow
    */
   protected void refreshItems() {
     Object item;
-    ElementCursor i = super.list.getItems().iterator();
+    ElementCursor i = super.list.getLastEntry().iterator();
     while (i.hasNext()) {
       item = i.next();
       if ( (item instanceof FeatureComponentWrapper)) {
         ( (FeatureComponentWrapper) item).onRelease();
       }
     }
-    super.list.getStatus().clear();
+    super.status.setText("");
   }
 
   protected void exitDeferred() {
@@ -134,7 +134,7 @@ public class ItemListWindow
    * ItemSelectionHandler, returns false.
    */
   protected void restoreFromRequest(int i) {
-    ItemList guiList = super.list.getItems();
+    cip.util.ObjectList guiList = super.list.getLastEntry();
     if (i < 0 || i >= guiList.size()) {
       return;
     }
@@ -189,19 +189,19 @@ public class ItemListWindow
     return features;
   }
 
-  public ItemListWindow(String name, Section items, String key, ItemHandler listener,
+  public ItemListWindow(String name, Section items, String key, ComponentParent listener,
                         Feature feature) {
     // Back and close features default to 0, and rights default to true.
     this(name, items, key, listener, feature, 0, 0);
   }
 
-  public ItemListWindow(String name, Section items, String key, ItemHandler listener,
+  public ItemListWindow(String name, Section items, String key, ComponentParent listener,
                         Feature feature, int backFeat,
                         int closeFeat) {
     this(name, items, key, listener, feature, backFeat, closeFeat, true);
   }
 
-  public ItemListWindow(String name, Section items, String key, ItemHandler listener,
+  public ItemListWindow(String name, Section items, String key, ComponentParent listener,
                         Feature feature, int backFeat,
                         int closeFeat, boolean rights) {
     super(name, feature);

@@ -1251,7 +1251,7 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         return instance.editor;
     }
 
-    static IconView getIconView(CallLineWindow instance) {
+    static IconView getFrame(CallLineWindow instance) {
         return instance.iconView;
     }
 
@@ -1314,7 +1314,12 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         return instance.keyC;
     }
 
-    static SoftKey getFrame(CallLineWindow instance) {
+    static SoftKey getIconView(CallLineWindow instance) {
+        return instance.frame;
+    }
+
+    /** The call timer (as getIconView). */
+    static SoftKey getClock(CallLineWindow instance) {
         return instance.frame;
     }
 

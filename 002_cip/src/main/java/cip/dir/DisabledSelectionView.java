@@ -1,13 +1,13 @@
 package cip.dir;
 
-import cip.comp.ComponentContext;
+import cip.comp.Control;
 import cip.setg.SettingsPanel;
 
 /**
  * Defines a view that is not selectable.
  */
 public final class DisabledSelectionView extends SettingsPanel {
-	public DisabledSelectionView (ComponentContext context) {
+	public DisabledSelectionView (Control context) {
 		super(context);
 	}
 

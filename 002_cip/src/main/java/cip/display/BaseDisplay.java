@@ -9,9 +9,11 @@ import cip.util.Condition;
 /**
  * The base of the cip.display full displays (the media manager's screen, the call line
  * overview, the service views): a cip.comp.DisplayComponent whose window events reach the
- * display through its own hooks. Opening the window creates the views and starts the display,
- * a value binds the model, showing and hiding resume and pause it, closing releases the views,
- * and deactivating stops and destroys it. The hooks do nothing unless a display overrides them.
+ * display through its own hooks. Initializing builds the views, opening the window starts the
+ * display, a value binds the model, showing and hiding resume and pause it, the view stopping stops it,
+ * and deactivating releases the views and destroys it. The views are built when the display is
+ * initialized, since a display that only reserves screen areas (the media manager's prompt line)
+ * gets its model before any window opens. The hooks do nothing unless a display overrides them.
  */
 public abstract class BaseDisplay extends DisplayComponent {
 
@@ -47,12 +49,10 @@ public abstract class BaseDisplay extends DisplayComponent {
   }
 
   protected void onOpenWindow(boolean animate) {
-    createViews();
     onStart();
   }
 
   protected boolean closeWindow(Condition activeFlag) {
-    releaseViews();
     return true;
   }
 
@@ -73,6 +73,7 @@ public abstract class BaseDisplay extends DisplayComponent {
   }
 
   protected void onDeactivate() {
+    releaseViews();
     onDestroy();
   }
 
@@ -92,6 +93,7 @@ public abstract class BaseDisplay extends DisplayComponent {
   }
 
   protected void onInitialize() {
+    createViews();
   }
 
   public void draw() {

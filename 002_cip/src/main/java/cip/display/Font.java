@@ -70,6 +70,10 @@ public class Font implements app.display.FontFace {
   }
 
   /** The size of the text wrapped to the width. */
+  public Size getTextSize(String text, int width) {
+    return measure(text, width);
+  }
+
   public Size measure(String text, int width) {
     return R2d.getTextExtentWrapped(handle, text, width, 0);
   }

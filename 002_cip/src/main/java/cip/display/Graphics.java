@@ -105,6 +105,11 @@ public class Graphics implements Drawable, app.display.Graphic, app.display.Back
         getHandle(), source.getX(), source.getY(), source.getWidth(), source.getHeight());
   }
 
+  /** Draws the outline of rect in color. */
+  public void drawRect(PaletteColor color, Rect rect, int pattern) {
+    R2d.drawRect(getHandle(), rect, color.getArgb(), 0, pattern);
+  }
+
   /** Fills area, moved by at, with color. */
   public void drawRegion(Rect area, Point at, PaletteColor color, int stroke, int pattern) {
     fillRect(area, at, color, stroke, pattern);

@@ -84,6 +84,24 @@ public class KateWidget extends TextField implements TimerListener {
      *
      * @param timer the canceled timer
      */
+    public void keyDown(KeyEvent keyEvent) {
+        handleKey(keyEvent);
+    }
+
+    public void keyUp(KeyEvent keyEvent) {
+        keyReleased(keyEvent);
+    }
+
+    /** Draws the field again after its bounds changed. */
+    public void relayout() {
+        paint();
+    }
+
+    /** Moves the text by offset within the field. */
+    public void setOffset(Point offset) {
+        setPosition(offset);
+    }
+
     public void timerCanceled(Timer timer) {
     }
 

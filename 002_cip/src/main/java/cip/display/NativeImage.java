@@ -202,6 +202,11 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
       }
    }
 
+   /** The file the image was loaded from. */
+   public String getFileName() {
+      return getName();
+   }
+
    /** Draws the region inside of the image onto g at at. */
    public void draw(Rect inside, Graphics g, Point at, int base) {
       drawClipped(inside, g, at, base);

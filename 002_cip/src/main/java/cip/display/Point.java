@@ -6,6 +6,7 @@ package cip.display;
 public class Point {
 
   public static final Point ORIGIN = new Point(0, 0);
+  public static final Point origin = ORIGIN;
 
   public int x;
   public int y;

@@ -41,6 +41,7 @@ public class Rect implements cip.comp.Copyable {
   public int getBottom() { return y + height - 1; }
 
   public void setX(int x) { this.x = x; }
+  public void setLeft(int x) { this.x = x; }
   public void setY(int y) { this.y = y; }
   public void setWidth(int width) { this.width = width; }
   public void setHeight(int height) { this.height = height; }

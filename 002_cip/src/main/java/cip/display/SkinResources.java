@@ -681,6 +681,18 @@ public final class SkinResources {
     /** The icon beside the entry row. */
     public static NativeImage sideIcon;
 
+    /**
+     * The icons of the directories: a contact's presence (unknown, busy, idle, do not disturb,
+     * expired) and a call history row's line (idle, connected).
+     */
+    public static final app.display.an DEFAULT = new app.display.an("BLF_SPEEDDIAL", "/icons/BLF-Speeddial.png", 0, 0);
+    public static final app.display.an PERSONAL_DIRECTORY = new app.display.an("INUSE", "/icons/inuse.png", 0, 0);
+    public static final app.display.an GROUP_DIRECTORY = new app.display.an("BLF_IDLE", "/icons/BLF-Idle.png", 0, 0);
+    public static final app.display.an GROUP_COMMON = new app.display.an("BLF_DND", "/icons/BLF-DND.png", 0, 0);
+    public static final app.display.an CALL_PARK = new app.display.an("UNREGISTERED", "/icons/Unregistered.png", 0, 0);
+    public static final app.display.an CALL_STATE_IDLE = new app.display.an("ONHOOK", "/icons/onhook.png", 0, 0);
+    public static final app.display.an CALL_STATE_CONNECTED = new app.display.an("CONNECTED", "/icons/connected.png", 0, 0);
+
     /** The fonts of a row's number, a label and an index, set with the skin's fonts. */
     public static Font COUNTER_STYLE;
     public static Font LABEL_FONT;

@@ -54,7 +54,7 @@ public final class BusyLineComponentFactory extends ComponentFactory {
                 ctx);
     }
 
-    public Component createView(
+    public cip.comp.FeatureComponent createView(
             ComponentContext2 context,
             ComponentFeature feature) {
         // Views made by this factory are TooltipComponent instances tagged with typeId.

@@ -33,7 +33,7 @@ final class GraphicMenuModel
 
   public void onResponse(HttpClientResponse response) {
     // Any response not saved as the image, or arriving when not deferred, goes to the superclass.
-    if (touchHandler.saveResponse(response) && deferred) {
+    if (touchHandler.saveResponse(response) && isCurrentActive()) {
       awaitingImage = false;
       setMode(5);
       showDisplayable();
@@ -74,7 +74,7 @@ final class GraphicMenuModel
                                                new app.ui.TouchAction(items[i].getUrl(),
             app.ui.TouchArea.of(x1, x2, y1, y2)),
             delegateClass == null ? (delegateClass = loadClass("cip.go4.v")) : delegateClass,
-            "", getContext().getKey());
+            "", getFormContext().getContext());
         menuView.getDelegate().enableTouch();
         menuView.attachTo(getAttachTarget());
         active.items.add(menuView);
@@ -94,7 +94,7 @@ final class GraphicMenuModel
   void featureInvoked(cip.app.Feature feature, int source) {
     // A non-persistent view drops its active view and resources before the superclass handles the
     // close.
-    if ( (feature.getData().equals(app.ui.Features.CLOSE)) && (!persistent)) {
+    if ( (feature.getData().equals(app.ui.Features.CLOSE)) && (!isRequestPending())) {
       setActiveView(null);
       releaseResources();
     }

@@ -17,7 +17,7 @@ public final class HttpAuthenticationFactory extends app.ui.SessionFactory {
                                            cip.comp.ApplicationProxy proxy,
                                            cip.comp.ComponentFeature feature) {
         app.ui.AuthStub stub =
-            new app.ui.AuthStub(proxy.getWindowId(), feature);
+            new app.ui.AuthStub(proxy.getAppId(), feature);
         cip.comp.ComponentWrapper authDlg = new cip.comp.ComponentWrapper(stub);
         NotifyingModel holder = new NotifyingModel(authDlg);
 
@@ -31,7 +31,7 @@ public final class HttpAuthenticationFactory extends app.ui.SessionFactory {
                                    proxy);
     }
 
-    public cip.comp.Component createPolicy(cip.comp.ComponentContext2 ctx,
+    public cip.comp.FeatureComponent createPolicy(cip.comp.ComponentContext2 ctx,
                                          cip.comp.ComponentFeature feature) {
         return new app.ui.AuthPolicy(windowId, ctx, feature);
     }

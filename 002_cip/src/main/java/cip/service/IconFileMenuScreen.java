@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.comp.DataComponent;
+import app.ui.FeatureComponentWrapper;
 import app.ui.SoftKeys;
 import cip.http.HttpClientResponse;
 import cip.logger.LogLevel;
@@ -187,7 +187,7 @@ final class IconFileMenuScreen extends XsiResponseAdapter implements ViewCallbac
     // Select runs the focused item's macro: empty data does nothing, and each URI runs in order,
     // http/https by navigation and the rest through UriRegistry.
     if (featureData.equals(SoftKeys.SELECT)) {
-      DataComponent comp = getCachedRequest(getSessionUrl());
+      FeatureComponentWrapper comp = getCachedRequest(getSessionUrl());
       if (comp != null) {
         String data = ((String) (comp).data);
         if (data.equals("")) {

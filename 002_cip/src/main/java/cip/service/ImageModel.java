@@ -39,7 +39,7 @@ final class ImageModel
 
   public void onResponse(HttpClientResponse response) {
     // Any response not saved as the image, or arriving when not deferred, goes to the superclass.
-    if (touchHandler.saveResponse(response) && deferred) {
+    if (touchHandler.saveResponse(response) && isCurrentActive()) {
       awaitingImage = false;
       setMode(5);
       showDisplayable();
@@ -66,7 +66,7 @@ final class ImageModel
   }
 
   void featureInvoked(cip.app.Feature feature, int source) {
-    if ( (feature.getData().equals(app.ui.Features.CLOSE)) && (!persistent)) {
+    if ( (feature.getData().equals(app.ui.Features.CLOSE)) && (!isRequestPending())) {
       setActiveView(null);
       releaseResources();
     }

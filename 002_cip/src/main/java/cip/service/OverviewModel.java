@@ -1,8 +1,8 @@
 package cip.service;
 
-import app.ui.FeatureComponentWrapper;
 import cip.app.Application;
 import cip.comp.ChildRef;
+import cip.comp.LazyComponent;
 import cip.go4.input.OverviewPage;
 
 /**
@@ -17,7 +17,7 @@ final class OverviewModel extends OverviewPage
 {
     ChildRef topNode;
 
-    OverviewModel(FeatureComponentWrapper wrapper, boolean autoOpen)
+    OverviewModel(LazyComponent wrapper, boolean autoOpen)
     {
         super(wrapper, autoOpen);
     }

@@ -1,7 +1,7 @@
 package cip.service;
 
 import cip.app.Feature;
-import cip.comp.DataItem;
+import app.ui.FeatureComponentWrapper;
 import app.ui.SoftKeys;
 import cip.http.HttpClientResponse;
 import cip.logger.LogLevel;
@@ -47,7 +47,7 @@ final class XsiIconMenuResponse extends XsiResponseAdapter implements ViewCallba
         try {
           GraphicItem image = new GraphicItem(iconItems[position].getWidth(), iconItems[position].getHeight(), iconItems[position].getDepth(), iconItems[position].getData());
           TouchRegion region = new TouchRegion(0, 0, image);
-          this.iconCache.putIcon(index, region.getComponent().image);
+          this.iconCache.putIcon(index, region.getHitRegion().image);
         } catch (XmlParseException e) {
           System.out.println("Error creating XmlGraphicItem");
         }
@@ -109,7 +109,7 @@ final class XsiIconMenuResponse extends XsiResponseAdapter implements ViewCallba
     // URIs are navigated and others dispatched. An empty macro does nothing, and an invalid one is
     // only logged at debug level.
     if(feature.getData().equals(SoftKeys.SELECT)) {
-      DataItem selected = this.getCachedRequest(this.getSessionUrl());
+      FeatureComponentWrapper selected = this.getCachedRequest(this.getSessionUrl());
       if(selected != null) {
         String macro = (String)selected.data;
         if(macro.equals("")) {

@@ -51,9 +51,9 @@ final class XsiMenuResponse implements ViewCallback {
         // slotAt gives null for an index outside the ten slots.
         if(ServiceUtil.isSupported() && iconIndex > -1) {
           StateId icon = IconCache.slotAt(iconIndex);
-          item = new FeatureComponentWrapper(icon, elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().get());
+          item = new FeatureComponentWrapper(icon, elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().getContext());
         } else {
-          item = new FeatureComponentWrapper(elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().get());
+          item = new FeatureComponentWrapper(elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().getContext());
         }
       } else if(this.hasDialMacro(elements[index].getUrl())) {
         String url = elements[index].getUrl();
@@ -69,9 +69,9 @@ final class XsiMenuResponse implements ViewCallback {
           url = (new StringBuffer(5 + head.length() + tail.length())).append(head).append(tail).toString();
         }
 
-        item = new FeatureComponentWrapper(MenuIcons.DIAL, elements[index].getName(), url, itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().get());
+        item = new FeatureComponentWrapper(MenuIcons.DIAL, elements[index].getName(), url, itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().getContext());
       } else {
-        item = new FeatureComponentWrapper(elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().get());
+        item = new FeatureComponentWrapper(elements[index].getName(), elements[index].getUrl(), itemClass == null?(itemClass = loadClass("cip.service.XsiServiceFactory")):itemClass, prompt, response.getFormContext().getContext());
       }
 
       // Each item is prepared and attached to the response's display before it joins the list.

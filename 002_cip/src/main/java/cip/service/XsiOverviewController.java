@@ -78,7 +78,7 @@ final public class XsiOverviewController extends ComponentController
     //
 
     public XsiOverviewController(Application a_app, ComponentContext2 a_compContext,
-        FeatureComponentWrapper a_wrapper)
+        cip.comp.LazyComponent a_wrapper)
     {
         // Debug properties are on by default.
         this(a_app,a_compContext,a_wrapper,true);
@@ -89,7 +89,7 @@ final public class XsiOverviewController extends ComponentController
     //
 
     public XsiOverviewController(Application app, ComponentContext2 context,
-        FeatureComponentWrapper wrapper, boolean debugPropertiesEnabled)
+        cip.comp.LazyComponent wrapper, boolean debugPropertiesEnabled)
     {
         super(app, context, debugPropertiesEnabled, new OverviewModel(wrapper,debugPropertiesEnabled));
         appIdWatcher = new AppIdWatcher(app.getAppId());

@@ -1497,4 +1497,40 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
     final void keyPressed(int keyEvent) {
         onKeyPressed(keyEvent);
     }
+
+    // The names the image and graphic pages (ImageModel, GraphicMenuModel, ImageGraphicItem) call;
+    // their 001 twin (ImageScreen) calls them loadUrl, setFeatures, refresh, dismiss and setTarget.
+
+    final void requestUrl(String url) {
+        navigateTo(url);
+    }
+
+    final void setFeatures(Feature[] features) {
+        applySoftKeys(features);
+    }
+
+    final void resetItems() {
+        clearScreen();
+    }
+
+    // IconFileMenuScreen's name (001 loadMenu): the old rows go before the menu is rebuilt.
+    final void resetView() {
+        clearScreen();
+    }
+
+    final void releaseResources() {
+        clearScreen();
+    }
+
+    final void setActiveView(Object view) {
+        setContext(view);
+    }
+
+    final void attach(Object view) {
+        setContext(view);
+    }
+
+    final ComponentParent getAttachTarget() {
+        return getDisplay();
+    }
 }

@@ -31,7 +31,7 @@ public class XsiServiceFactory extends ServiceFactory {
         return new ScreenAdapter(xsiModel, notifyingModel, new ComponentManager(name), proxy);
     }
 
-    public Component createRunner(ComponentContext2 context, ComponentFeature feature) {
+    public cip.comp.FeatureComponent createRunner(ComponentContext2 context, ComponentFeature feature) {
         // The runner is a prompt that closes its owner on submit.
         return new PromptScreen(name, context, feature);
     }

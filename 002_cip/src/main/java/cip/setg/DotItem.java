@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.app.Feature;
 import cip.l10n.KateProperty;
-import cip.text.InputMode;
+import cip.util.TextItem;
 
 /**
  * Free-text setting in ALPHA mode where the star key enters a dot.
@@ -31,7 +31,7 @@ class DotItem extends SettingsBase {
      * Get tolltip mode. 
      * @return 
      */
-    public InputMode getTooltip() {
+    public TextItem getTooltip() {
         return KateProperty.ALPHA;
         
     }

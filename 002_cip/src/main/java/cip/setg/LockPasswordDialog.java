@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.app.DisplayMessage;
+import app.AppEntry;
 import cip.app.Feature;
 import cip.app.KeyEvent;
 import cip.comp.ComponentParent;
@@ -8,7 +8,7 @@ import cip.comp.ListItem;
 import app.ui.AuthOptions;
 import app.ui.AuthWindow;
 import app.ui.MenuItems;
-import app.ui.PasswordEntry;
+import cip.go4.input.Option;
 import cip.l10n.MessageCatalog;
 import cip.props.BooleanProperty;
 import cip.system.SystemManager;
@@ -18,9 +18,9 @@ import cip.system.SystemManager;
  * matches the stored one.
  */
 public class LockPasswordDialog extends AuthWindow {
-    private DisplayMessage m_toast = null;
+    private AppEntry m_toast = null;
     static Class managerClass;
-    private cip.app.by toastManager = null;
+    private app.TaskBarModel toastManager = null;
 
     /**
      * The name field defaults to "administrator" and the password field starts empty. The hostname
@@ -48,8 +48,8 @@ public class LockPasswordDialog extends AuthWindow {
         // Select Action
         if (feature2.getData().equals(MenuItems.SUBMIT_ITEM)) {
             // The password is read from the list item at index 1.
-            password = ((PasswordEntry) ((ListItem) getListItem(1)).getFeature()
-                                      .getData()).getPassword();
+            password = ((Option) ((ListItem) getListItem(1)).getFeature()
+                                      .getData()).getValue();
 
             // The stored password must be a non-null String, or this comparison fails.
             if (((String) SystemManager.getProperties()
@@ -142,19 +142,19 @@ public class LockPasswordDialog extends AuthWindow {
     private void showToast(String message, int offsetX, int offsetY,
         int durationMs) {
         if (toastManager == null) {
-            toastManager = ((cip.app.by) SystemManager.getModule(((managerClass == null)
-                            ? (managerClass = loadClass("cip.app.by"))
+            toastManager = ((app.TaskBarModel) SystemManager.getModule(((managerClass == null)
+                            ? (managerClass = loadClass("app.TaskBarModel"))
                             : managerClass)).getInterface(((managerClass == null)
-                        ? (managerClass = loadClass("cip.app.by")) : managerClass)));
+                        ? (managerClass = loadClass("app.TaskBarModel")) : managerClass)));
         }
 
         dismissToast(); // Get rid of the prior toast
-        m_toast = new DisplayMessage(message, offsetX, offsetY);
+        m_toast = new AppEntry(message, offsetX, offsetY);
 
         if (durationMs <= 0) { // Without a duration
-            toastManager.show(m_toast);
+            toastManager.addEntry(m_toast);
         } else { // For the given duration
-            toastManager.show(m_toast, durationMs);
+            toastManager.addDelayedEntry(m_toast, durationMs);
         }
     }
 
@@ -162,7 +162,7 @@ public class LockPasswordDialog extends AuthWindow {
     private void dismissToast() {
         // Clearing the reference makes a repeated call a no-op.
         if (m_toast != null) {
-            toastManager.dismiss(m_toast);
+            toastManager.removeEntry(m_toast);
             m_toast = null;
         }
     }

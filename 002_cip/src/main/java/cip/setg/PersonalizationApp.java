@@ -191,6 +191,14 @@ public class PersonalizationApp extends ComponentModel implements HttpListener
         removeMe();
     }
 
+    protected void onFeatureChanged( final Feature feature, final int key ) { applyFeature( feature, key ); }
+    protected void onDeinitialize() { onTerminate(); }
+    protected void onOpen() { onShow(); }
+    protected void onClose() { onHide(); }
+    protected void suspendFeature( int index ) { enterDeferred( index ); }
+    protected void onUnhandledEvent( int what, Object data1, Object data2 ) { handleUnknown( what, data1, data2 ); }
+    protected void onActivate() { onScrolledHome(); }
+
     static DesktopProperty getPropertyOf( PersonalizationApp app )
     {
         return app.desktop;

@@ -10,7 +10,7 @@ import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.system.SystemManager;
-import cip.text.KateKey;
+import cip.util.TextItem;
 
 /**
  * Settings list item that can be bound to a {@code Property}; its data follows
@@ -219,7 +219,7 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
         return false;
     }
 
-    public KateKey getTooltip() {
+    public TextItem getTooltip() {
         return KateProperty.ALPHA;
     }
 

@@ -1,6 +1,7 @@
 package cip.setg;
 
 import cip.props.Property;
+import java.util.Hashtable;
 
 /**
  * The settings store under the names the 002 pages use (SettingsManager.getInstance()): the same
@@ -89,6 +90,14 @@ abstract class PushRegistration extends BaseSettingsPage
     boolean isChanged()
     {
         return selectionChanged;
+    }
+
+    /** Values the pages keep per section ("Network", "CTL"), cleared on a factory reset. */
+    private final Hashtable values = new Hashtable();
+
+    void setValue(String section, String value)
+    {
+        values.put(section, value);
     }
 
     void setDirty(boolean dirty)

@@ -158,6 +158,17 @@ public class RingFile
             return PathResolver.resolvePath( "CustomRing.raw" );
     }
     
+    /** LineInfoServlet's and RingSettingItem's names of getLabel (the 001 RingInfo is this class). */
+    public String getName()
+    {
+        return getLabel();
+    }
+
+    public String getDisplayName()
+    {
+        return getLabel();
+    }
+
     public String getLabel()
     {
         return label;

@@ -12,11 +12,11 @@ import cip.system.SystemManager;
  */
 class RingPropertyCleaner implements StatusListener {
     /**
-     * Acts only once the request reports completion. A failure to remove the ring properties is
+     * Acts only once a factory reset is pending. A failure to remove the ring properties is
      * logged, and the Network and CTL values are still cleared.
      */
     public void statusChanged(ReservationStatus request) {
-        if (request.isComplete()) {
+        if (request.isReady()) {
             try {
                 SystemManager.getPropertyManager().removeProperties("device.settings.rings.*");
             } catch (PropertyException e) {

@@ -35,7 +35,7 @@ public class RingToneDownloadHandler extends RingToneDownloader {
                          FileOperations.moveFile(r.getResultPath(),downloadedFile);
                          ringListProperty.setSelectedIndex(2);
                          ringListProperty.setRingAndCommit(downloadedFile, toneName(r.getUrl()), 0);
-                    } catch (IOException ex) {
+                    } catch (Exception ex) {
                      // A failed move or commit is only logged. No error is reported and finish()
                      // still runs.
                      if(SettingsLogger.isLoggable(LogLevel.WARNING))

@@ -88,7 +88,7 @@ class SettingsHttpListener implements HttpListener
 						previewFactory.createScreen(new PushSettings(null,
 										null, result.getResultPath()), 
 												MessageCatalog.getString(697),
-										Settings.getView(m_aSettingsApp).getMenuId(),
+										Settings.getView(m_aSettingsApp).getApplicationProxy(),
 											new ComponentFeature("",true,0,null,0)));
 					
 					if(!m_aSettingsApp.isInFocus())

@@ -38,7 +38,14 @@ class SoftkeyTables extends Exception
 		set5 = buildSet7();
 		set6 = buildSet8();
 		set7 = buildSet9();
+		// The edit items' names: the set with the dot key (strings, IP addresses) and the one
+		// without it (numbers).
+		DOT = set3;
+		numericFeatures = set4;
 	}
+
+	protected static Feature[] DOT;
+	protected static Feature[] numericFeatures;
 
 	private Feature[] buildSet1()
 	{

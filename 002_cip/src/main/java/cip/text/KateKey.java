@@ -10,4 +10,9 @@ public class KateKey extends TextItem {
     public KateKey(String name) {
         super(name);
     }
+
+    /** The mode's name (its text), under the name the key layouts call. */
+    public String getName() {
+        return getText();
+    }
 }

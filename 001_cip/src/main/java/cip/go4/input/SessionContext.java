@@ -16,7 +16,8 @@ import cip.util.ObjectList;
  * name hands on to the next, so a page overrides the one it uses and its super call reaches the
  * default: the feature of a key (onFeatureChanged -> handleCommand -> handleEvent -> handleSoftKey
  * -> applyFeature), a child's event (onModelUpdate -> onEvent -> onChildEvent -> onChildChanged), a
- * view request (onModelEvent -> onViewRequest), start (onInitialize -> onStart -> onActivate), end
+ * view request (onModelEvent -> onViewRequest), an unhandled event (onUnhandledEvent ->
+ * handleUnknown), start (onInitialize -> initializeItem -> onStart -> onActivate), end
  * (onDeinitialize -> onStop -> onDeactivate -> onTerminate), a row chosen by index (reopenMe ->
  * onSubStateChanged -> onOptionSelected -> restoreFromRequest), a child suspended (suspendFeature
  * -> enterDeferred), leaving a suspended child (clearSuspended -> onDisable -> onExit ->
@@ -167,6 +168,10 @@ public class SessionContext extends ComponentModel {
   }
 
   protected void onInitialize() {
+    initializeItem();
+  }
+
+  protected void initializeItem() {
     onStart();
   }
 
@@ -179,6 +184,13 @@ public class SessionContext extends ComponentModel {
   }
 
   public void onViewRequest(int type, Object data1, Object data2) {
+  }
+
+  protected void onUnhandledEvent(int type, Object data1, Object data2) {
+    handleUnknown(type, data1, data2);
+  }
+
+  protected void handleUnknown(int type, Object data1, Object data2) {
   }
 
   protected void onActivate() {

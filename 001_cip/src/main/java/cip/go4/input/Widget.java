@@ -14,6 +14,8 @@ public abstract class Widget extends ComponentFactory {
      */
     private static int instanceCount = 0;
     protected final String instanceId;
+    /** The instance id, as the 002 rows read it (their loader's title). */
+    public final String title;
 
     abstract protected String getTypeName();
 
@@ -22,6 +24,7 @@ public abstract class Widget extends ComponentFactory {
             // unique id made of the type name and a running instance number
             this.instanceId = getTypeName() + "-" + (++instanceCount);
         }
+        this.title = instanceId;
     }
     public boolean isSelected() {
         return false;
