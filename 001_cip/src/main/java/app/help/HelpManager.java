@@ -7,7 +7,6 @@ import cip.app.Feature;
 import app.SelectableItem;
 import app.TaskBarModel;
 import cip.comp.LazyComponent;
-import cip.go4.input.LazyComponent;
 import cip.go4.input.FormPage;
 import cip.go4.input.OverviewPage;
 import cip.l10n.LocalizedStrings;

@@ -16,7 +16,7 @@ import java.util.Enumeration;
  * Abstract base class for application component models.
  *  
  */
-public abstract class ComponentModel implements ScreenSetting {
+public abstract class ComponentModel implements ScreenSetting, FeatureListenerProvider {
 	/**
      * All features disabled
      */

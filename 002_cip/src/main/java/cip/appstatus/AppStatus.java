@@ -44,7 +44,7 @@ import cip.xsi.XmlStatusObject;
  * An XmlStatusFileObject names a URL whose image is downloaded over HTTP. mode records which of
  * the two kinds buildLocation must read.
  */
-public final class AppStatus extends Application implements CapfInfo, DefaultPushHandler, HttpListener, PushHandler, ReloadListener {
+public final class AppStatus extends Application implements StatusMessage, DefaultPushHandler, HttpListener, PushHandler, ReloadListener {
     /** The current mode: none */
     private static final int MODE_NONE   = 0;
     /** The current mode: object */
@@ -212,7 +212,7 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
             timer = ((XmlStatusObject) document).getTimer();
             text = ((XmlStatusObject) document).getText();
 
-            ((ComponentFeature) statusSource).setProvider((AppStatus) this);
+            ((ComponentFeature) statusSource).setData((AppStatus) this);
 
             // Refresh comes before show, so the component reads the new timer, text and location
             // before it appears.
@@ -262,6 +262,12 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
         return text;
     }
 
+    public String getText() { return getText2(); }
+
+    public int getTimeout() { return getTimer2(); }
+
+    public cip.go4.input.ItemList getSource() { return buildLocation(); }
+
     /**
      * MODE_OBJECT decodes the inline bitmap, and a parse failure yields null. Every other mode
      * reads the document as an XmlStatusFileObject, so this is only valid after a document of one
@@ -273,7 +279,7 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
             try {
                 GraphicItem gi = new GraphicItem(xso.getWidth(), xso.getHeight(), xso.getDepth(), xso.getData());
                 return new XmlProperty(xso.getLocationX(), xso.getLocationY(),
-                        ImageFactory.fromBitmap(gi.depth, gi.width, gi.height, gi.pixels));
+                        ImageFactory.fromBitmap(gi.bitsPerPixel, gi.width, gi.height, gi.data));
             } catch (XmlParseException e) {
                 return null;
             }
@@ -306,7 +312,7 @@ public final class AppStatus extends Application implements CapfInfo, DefaultPus
     public void onResponse(HttpClientResponse response) {
         responseBody = response.getResultPath();
 
-        ((ComponentFeature) statusSource).setProvider((AppStatus) this);
+        ((ComponentFeature) statusSource).setData((AppStatus) this);
 
         statusTask.refresh(false);
         statusTask.show(false);
