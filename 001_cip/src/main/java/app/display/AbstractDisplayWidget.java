@@ -161,8 +161,8 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 		super.initialize();
 	}
 
-	public boolean closeContents(boolean fade, cip.util.Condition callback) {
-		// When not initialized, nothing is disposed and super.closeContents is not called.
+	public boolean deactivate(boolean fade, cip.util.Condition callback) {
+		// When not initialized, nothing is disposed and super.deactivate is not called.
 		if (isInitialized()) {
 			titleLabel.dispose();
 			titleLabel = null;
@@ -179,12 +179,12 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 			if (overlay != null) overlay.dispose();
 		} else return false;
 
-		return super.closeContents(fade, callback);
+		return super.deactivate(fade, callback);
 	}
 
 	public void setTitle(String title) {
 		// The tracker is updated first so that titleChanged reflects the new title.
-		titleTracker.update(title);
+		titleTracker.setText(title);
 		if (titleChanged()) titleLabel.setText(title);
 	}
 
@@ -270,7 +270,7 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 	public final void draw() {
 		if (active && isInitialized()) {
 			if (isSelectable() && titleChanged()) {
-				titleTracker.markDrawn();
+				titleTracker.getText();
 				refreshTitle();
 			}
 			if (hasValue()) refreshValue();
@@ -288,9 +288,9 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 					Rect contentBounds = computeContentBounds();
 
 					// generate items and handle scrollbar
-					listModel.layout(new cip.comp.DrawInformation(contentBounds, drawInfo));
+					listModel.addDrawInfo(new cip.comp.DrawInformation(contentBounds, drawInfo));
 				} else {
-					listModel.layoutAll(drawInfos);
+					listModel.addDrawInfos(drawInfos);
 				}
 			} else drawContent();
 		}
@@ -340,7 +340,7 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 	}
 
 	protected final void onOpenWindow(boolean isBase) {
-		// With fading, the window appears at alpha 85 and handler.notifyOpened waits until
+		// With fading, the window appears at alpha 85 and handler.flush waits until
 		// timerFired reaches full alpha. Without fading, the window is shown fully opaque and
 		// notified at once.
 		if (usesFade()) {
@@ -374,7 +374,7 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 			drawInfo.show();
 
 			// notify that the window is open
-			handler.notifyOpened();
+			handler.flush();
 		}
 	}
 
@@ -431,7 +431,7 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 				fadingIn = false;
 
 				// notify that the window is open
-				handler.notifyOpened();
+				handler.flush();
 			} else drawInfo.setAlpha(fadeAlpha);
 		} else if (fadingOut) { // OUT
 			fadeAlpha -= FADE_ALPHA_STEP_SIZE;
@@ -497,10 +497,10 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 
 	/**
 	 * The state id is always recorded, but the widget is untouched while iconGraphic is null,
-	 * before initialize or after closeContents.
+	 * before initialize or after deactivate.
 	 */
 	public final void setState(int id) {
-		stateTracker.update(id);
+		stateTracker.setValue(id);
 		if (iconGraphic != null) {
 			if (hasState()) {
 				Object icon = getIcon(id);

@@ -20,7 +20,7 @@ class HelpDialog extends XsiModel {
 
         super( name,
                model,
-               host,
+               (cip.comp.ComponentParent) host,
                feature );
     }
 
@@ -37,7 +37,7 @@ class HelpDialog extends XsiModel {
 
     }
 
-    protected void handleFeature( final Feature feature,
+    protected void applyFeature( final Feature feature,
                                   final int     id ) {
 
         // A token2 feature removes the dialog; every other feature goes to the base class.
@@ -47,25 +47,25 @@ class HelpDialog extends XsiModel {
 
         } else {
 
-            super.handleFeature( feature,
+            super.applyFeature( feature,
                                  id );
 
         }
     }
 
-    public void onAttach() {
+    public void onHide() {
 
-        super.onAttach();
-
-    }
-
-    public void onDetach() {
-
-        super.onDetach();
+        super.onHide();
 
     }
 
-    protected void onOpen() {
+    public void onShow() {
+
+        super.onShow();
+
+    }
+
+    protected void onResume() {
         getApplicationProxy().setMode( 1 );
         getApplicationProxy().raiseApp();
         // A suspended dialog still switches the application to mode 1 and raises it, but is not
@@ -75,7 +75,7 @@ class HelpDialog extends XsiModel {
         }
     }
 
-    protected String getTitle() {
+    protected String getStatusText() {
         return LocalizedStrings.getString(336);
     }
 

@@ -1,6 +1,6 @@
 package app.help;
 
-import cip.comp.ComponentSource;
+import cip.comp.Control;
 import cip.service.NotifyingModel;
 
 /**
@@ -8,7 +8,7 @@ import cip.service.NotifyingModel;
  */
 public class HelpServiceAdapter extends NotifyingModel {
 
-    public HelpServiceAdapter( final ComponentSource source ) {
+    public HelpServiceAdapter( final Control source ) {
         super( source );
     }
 

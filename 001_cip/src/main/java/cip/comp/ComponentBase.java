@@ -226,6 +226,54 @@ final class ComponentBase implements ComponentCallbacks {
         return false;
     }
 
+    private int pageSize() {
+        return (rows <= 0) ? Math.max(items.length, 1) : rows * columns;
+    }
+
+    public int getCurrentPage() {
+        return firstVisible / pageSize();
+    }
+
+    public int getPageCount() {
+        return (items.length + pageSize() - 1) / pageSize();
+    }
+
+    public boolean hasMore() {
+        return lastVisible < items.length - 1;
+    }
+
+    /** The visible item under the point: the column whose area holds it, the row by height. */
+    private int indexAt(cip.display.Point point) {
+        for (int c = 0; c < drawInfos.length; c++) {
+            if (drawInfos[c] == null || !(drawInfos[c].target instanceof cip.display.Rect))
+                continue;
+            cip.display.Rect area = (cip.display.Rect) drawInfos[c].target;
+            if (!area.contains(point))
+                continue;
+            int shown = (rows <= 0) ? (items.length + columns - 1) / columns : rows;
+            int row = (point.getY() - area.getTop()) * Math.max(shown, 1) / Math.max(area.getHeight(), 1);
+            int index = firstVisible + row * columns + c;
+            return (index <= lastVisible) ? index : -1;
+        }
+        return -1;
+    }
+
+    public void pressAt(cip.display.Point point) {
+        int index = indexAt(point);
+        if (index >= 0)
+            focus(index);
+    }
+
+    public void dragTo(cip.display.Point point) {
+        pressAt(point);
+    }
+
+    public void releaseAt(cip.display.Point point) {
+        int index = indexAt(point);
+        if (index >= 0 && index == focusIndex)
+            select();
+    }
+
     public void refresh() {
         for (int i = firstVisible; i <= lastVisible && i < items.length; i++)
             items[i].refreshModel();

@@ -60,4 +60,16 @@ public interface ComponentCallbacks
 	void onKeyReleased(KeyEvent key);
 	void onKeyLongPressed(KeyEvent key);
 
+	/** The page of the list shown now, counted from 0. */
+	int getCurrentPage();
+	/** The number of pages the list fills. */
+	int getPageCount();
+	/** Whether entries follow the last one shown. */
+	boolean hasMore();
+
+	/** A touch pressed, dragged or released at this point of the list's area. */
+	void pressAt(cip.display.Point point);
+	void dragTo(cip.display.Point point);
+	void releaseAt(cip.display.Point point);
+
 }

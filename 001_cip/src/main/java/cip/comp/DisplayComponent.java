@@ -686,6 +686,14 @@ public abstract class DisplayComponent implements ApplicationWindowListener, Col
    }
 
    /**
+    * Returns whether the window holds a value, drawn beside the title.
+    */
+   protected boolean hasValue()
+   {
+       return appWindow != null && appWindow.getValue() != null;
+   }
+
+   /**
     * Needs to return true of the model contains some form of native entries.
     */
    protected boolean hasItems()

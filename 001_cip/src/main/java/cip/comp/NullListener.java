@@ -168,4 +168,31 @@ class NullListener implements ComponentCallbacks
     {
     }
 
+
+   public int getCurrentPage()
+   {
+      return 0;
+   }
+
+   public int getPageCount()
+   {
+      return 0;
+   }
+
+   public boolean hasMore()
+   {
+      return false;
+   }
+
+   public void pressAt(cip.display.Point point)
+   {
+   }
+
+   public void dragTo(cip.display.Point point)
+   {
+   }
+
+   public void releaseAt(cip.display.Point point)
+   {
+   }
 }

@@ -3,7 +3,6 @@ package cip.msg;
 import app.ApplicationStatus2;
 import cip.app.Feature;
 import cip.callagent.MessageProperty;
-import cip.comp.CachedComponent;
 import cip.comp.ComponentHost;
 import cip.go4.input.LazyComponent;
 import cip.go4.input.Operator;
@@ -41,7 +40,7 @@ public class MessagesListView extends XsiModel {
 		ComponentHost listener,
 		Feature controller)
 	{	
-		super(instanceName, parser, listener, controller);
+		super(instanceName, parser, (cip.comp.ComponentParent) listener, controller);
 		
 		messageModel = settingsGroup;		
 	}
@@ -49,7 +48,7 @@ public class MessagesListView extends XsiModel {
 	/**
 	 * build the full list from the entries of the message model
 	 */
-	protected void buildList() {
+	protected void onInitialize() {
 		
 		// dynamic features for positions 0 and 2
 
@@ -66,7 +65,7 @@ public class MessagesListView extends XsiModel {
 	        LazyComponent lazyComponent = (LazyComponent) cursor.next();
 	        lazyComponent.setApplicationProxy(getApplicationProxy());
     		lazyComponent.setListView(this);
-    		lazyComponent.setContext(context);
+    		lazyComponent.setContext(controller2);
             listModel.addLast(lazyComponent);
             i++;            
         }
@@ -74,7 +73,7 @@ public class MessagesListView extends XsiModel {
         // The list is in place before the base class builds.
         setList(listModel);
                         
-        super.buildList();
+        super.onInitialize();
     }
 	
 	public boolean isAutoOpen()
@@ -86,20 +85,20 @@ public class MessagesListView extends XsiModel {
 	 * Handling of changes in content of a ListView
 	 */
 	
-	public void lazyChange(int id, Object data, Object newValue) {
+	public void onViewRequest(int id, Object data, Object newValue) {
 		
 		// newValue must be a String key. A cached component for that key is cleared, highlighted
 		// and opened. Any other key goes to the base handling.
 		String key = (String)newValue;
 		
-		CachedComponent comp = findComponent(key);
+		LazyComponent comp = (LazyComponent) getListItem(key);
 		
 		if (comp != null) {
 			comp.clearComponent();
 			notifyHighliteThisToView(key);
 			openMe();
 		} else {
-			super.lazyChange(id, data, newValue);
+			super.onViewRequest(id, data, newValue);
 		}
 		
 	}
@@ -120,22 +119,22 @@ public class MessagesListView extends XsiModel {
 	/**
 	 * Handles any feature invokes in the view.
 	 */
-	protected void onFeatureSelected(Feature feature, int softkeyId) {
+	protected void applyFeature(Feature feature, int softkeyId) {
 
 		// The token0 feature selects the highlighted entry. An entry outside the message model
 		// (index -1) falls back to the base handling.
 		if (feature.getData().equals(Operator.token0)) {
-		       LazyComponent lc = findEntry(highlighted);
+		       LazyComponent lc = (LazyComponent) getListItem(openedChildName);
 		       int pos = messageModel.entries.indexOf(lc);
 		           
 		       if (pos == -1) {
-		           super.onFeatureSelected(feature, softkeyId);
+		           super.applyFeature(feature, softkeyId);
 		       }
 		       else {
 			       selectEntry(pos);		                
 		       }
 		} else {
-	    	   super.onFeatureSelected(feature, softkeyId);
+	    	   super.applyFeature(feature, softkeyId);
 	    }
 	}
 	   
@@ -151,9 +150,9 @@ public class MessagesListView extends XsiModel {
 	    // Indexes from 0 up to the model size invoke the message feature. Indexes from the model
 	    // size up to the list size use base selection. Others do nothing. Example: with 1 model
 	    // entry and 3 items, 0 invokes, 1 and 2 select, and 3 is ignored.
-	    ObjectList phoneDirEntries = listData.getItems();
+	    ObjectList phoneDirEntries = list.getLastEntry();
 	    if ((index >= messageModel.entries.size()) && (index < phoneDirEntries.size())) {
-	        super.selectEntry(index);
+	        super.restoreFromRequest(index);
 	    }
 	    else if ((index >= 0) && (index < messageModel.entries.size())) {	            
 	        // Always message 0, whatever index was chosen.
@@ -165,6 +164,11 @@ public class MessagesListView extends XsiModel {
 	    
 	}    	
 	
+	/** The selection the base model makes (XsiModel's name for selectEntry). */
+	protected final void restoreFromRequest(int index) {
+		selectEntry(index);
+	}
+
 	public void onShow() {
 		super.onShow();
 	}
@@ -174,7 +178,7 @@ public class MessagesListView extends XsiModel {
 		super.onHide();		
 	}
 		
-	protected String getTitle() {
+	protected String getStatusText() {
 		return LocalizedStrings.get(685);
 	}
 	

@@ -33,7 +33,7 @@ public final class CallWaitingMenu extends Widget {
     LineAutoAnswerModel model = new LineAutoAnswerModel(
       instanceId, (SettingsGroup) configData, keyGroupName, panel,
       dataItem);
-    return new CallWaitingScreen(model, panel, new ComponentController(instanceId), handle);
+    return new CancelBgPreviewComponent(model, panel, new ComponentController(instanceId), handle);
   }
 
   public ItemEditor createEditor(ValueProvider features, DataItem dataItem) {

@@ -314,6 +314,16 @@ public final class FeatureComponentWrapper
     setParentNode(page);
   }
 
+  /** As setParent: the service pages attach the row to their page's view. */
+  public void attachTo(ComponentParent view) {
+    setParent(view);
+  }
+
+  /** As attachTo(ApplicationProxy): the row's page, as the directory menus ask for it. */
+  public ChildRef createComponent(ApplicationProxy context) {
+    return attachTo(context);
+  }
+
   /** As setParent (the directory menus' name). */
   public void setController(ComponentParent parent) {
     setParent(parent);

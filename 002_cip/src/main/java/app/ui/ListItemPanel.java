@@ -146,7 +146,7 @@ public class ListItemPanel extends TooltipComponent {
     /**
      * hitArea starts empty, so contains returns false until layout has run.
      */
-    public ListItemPanel(String name, ComponentContainer parent, Feature data) {
+    public ListItemPanel(String name, cip.comp.ComponentContext parent, Feature data) {
         super(name, parent, data);
         this.hitArea = new Rect(0, 0, 0, 0);
         this.normalColor = SkinResources.DEFAULT_TEXT_COLOR;

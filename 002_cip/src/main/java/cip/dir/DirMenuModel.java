@@ -188,7 +188,7 @@ public final class DirMenuModel extends XsiModel
       super.onShow();
    }
 
-   protected String getTitle()
+   protected String getStatusText()
    {
       return MessageCatalog.getText(349);
    }

@@ -1,8 +1,8 @@
 package cip.service;
 
 import cip.app.Feature;
-import app.ui.ComponentProvider;
-import app.ui.GraphicComponent;
+import app.ui.RegionProvider;
+import app.ui.ImageRegion;
 import app.ui.SoftKeys;
 import cip.http.HttpClientResponse;
 import ipphone.xml.GraphicItem;
@@ -15,9 +15,9 @@ import cip.xsi.XmlMenuItemElement;
  * Shows a graphic with a menu over it. View callbacks go to an XsiMenuResponse built in
  * showDisplayable, and before that to the shared placeholder.
  */
-final class XsiGraphicMenuResponse extends XsiResponseAdapter implements ComponentProvider, ViewCallback {
+final class XsiGraphicMenuResponse extends XsiResponseAdapter implements RegionProvider, ViewCallback {
   private ViewCallback delegate = XsiMenuResponse.noOpResponse;
-  private ComponentProvider graphic;
+  private RegionProvider graphic;
 
   XsiGraphicMenuResponse(XsiRequestor requestor, HttpClientResponse response, XmlDisplayableObject object) {
     super(requestor, response, object);
@@ -42,17 +42,17 @@ final class XsiGraphicMenuResponse extends XsiResponseAdapter implements Compone
       this.delegate.clear();
       // Only the third soft key position is used, for Exit.
       Feature[] softKeys = new Feature[]{null, null, SoftKeys.create(SoftKeys.EXIT, 3018)};
-      this.showFeatures(softKeys);
+      this.setFeatures(softKeys);
       super.showDisplayable();
-      this.setContent((Object)this);
+      this.setActiveView((Object)this);
     } catch (XmlParseException e) {
       System.out.println("Error creating XmlGraphicItem");
     }
 
   }
 
-  public GraphicComponent getComponent() {
-    return this.graphic.getComponent();
+  public ImageRegion getHitRegion() {
+    return this.graphic.getHitRegion();
   }
 
   public void clear() {

@@ -31,6 +31,26 @@ public final class XsiRequestor  implements net.jalvovia.HttpTimerListener, cip.
         return xr;
     }
 
+    /**
+     * A requestor per view context (002 cip.setg.PersonalizationApp), kept in the same table under
+     * the context itself.
+     */
+    public static synchronized XsiRequestor getInstance(cip.comp.ComponentContext2 context)
+    {
+        XsiRequestor xr = (XsiRequestor) instances.get(context);
+        if ( xr == null )
+        {
+            xr = new XsiRequestor(context);
+        }
+        return xr;
+    }
+
+    private XsiRequestor(Object key)
+    {
+        requestBody = new Url("");
+        instances.put(key, this);
+    }
+
     private XsiRequestor(int id)
     {
         requestBody = new Url("");
@@ -83,6 +103,14 @@ public final class XsiRequestor  implements net.jalvovia.HttpTimerListener, cip.
      * The name 002 cip.setg.XmlRequestHandler uses: the listener is set before the request is sent.
      */
     public void send(HttpListener listener)
+    {
+        setListener(listener);
+    }
+
+    /**
+     * The name 002 cip.setg.PersonalizationApp uses for setListener.
+     */
+    public void addListener(HttpListener listener)
     {
         setListener(listener);
     }

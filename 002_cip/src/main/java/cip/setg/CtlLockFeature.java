@@ -60,7 +60,7 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
      * Builds the restore/close set only when not deferred and the name is this page's own.
      */
     protected void attachChild(String name) {
-        if (!this.deferred && this.getName().equals(name)) {
+        if (!this.suspended && this.getName().equals(name)) {
             this.buildFeatures2();
             super.attachChild(name);
         }
@@ -103,13 +103,13 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
 
     protected void restoreView() {
         super.restoreView();
-        this.proxyAttached = true;
+        this.proxyActive = true;
     }
 
     protected void applyFeature(Feature feature, int index) {
         if (feature.getData().equals(FeatureCatalog.TAG_RESTORE)) {
             this.restoreView();
-        } else if (feature.getData().equals(FeatureCatalog.TAG_CLOSE) && this.deferred) {
+        } else if (feature.getData().equals(FeatureCatalog.TAG_CLOSE) && this.suspended) {
             this.closeMe();
         } else if (!feature.getData().equals(FeatureCatalog.TAG_TOGGLE_ON) && !feature.getData().equals(FeatureCatalog.TAG_TOGGLE_OFF)) {
             if (feature.getData().equals(FeatureCatalog.TAG_PASSTHROUGH)) {

@@ -97,7 +97,7 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
 	{
 		// Only an undeferred attach of this item's own name rebuilds the features and reaches the
 		// base method; every other call is dropped.
-		if(!deferred && getName().equals(aChildName))
+		if(!suspended && getName().equals(aChildName))
 		{
 			updateDynamicFeatures();
 			super.attachChild(aChildName);
@@ -140,7 +140,7 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
     {
     	super.restoreView();
     	// The flag is set only after the base restore has finished.
-    	proxyAttached = true;
+    	proxyActive = true;
     }
     
     
@@ -157,7 +157,7 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
         {
     		restoreView();
         }
-        else if (feature.getData().equals(SoftkeyFeatures.EXIT) && deferred)
+        else if (feature.getData().equals(SoftkeyFeatures.EXIT) && suspended)
         {
         	closeMe();
         }

@@ -115,7 +115,7 @@ class DesktopListMenu extends PropertySettingItem
      */
     protected void onRelease() {
 
-        if (deferred) {
+        if (suspended) {
             if ((desktopCount == 1) && desktopProperty.hasImage()) {
                 hasTnDesktop = true;
                 desktopCount++;
@@ -197,7 +197,7 @@ class DesktopListMenu extends PropertySettingItem
      */
     protected void applyFeature(Feature feature, int index) {
         // Select button was pressed in deferred mode
-        if (feature.getData().equals(FeatureKeys.SELECT) && deferred) {
+        if (feature.getData().equals(FeatureKeys.SELECT) && suspended) {
             highlightedItem = (FeatureComponentWrapper) getListItem(openedChildName);
             // Downloaded entries must first fetch their full image into the alternate download
             // file. exceedsLimit records that this selection went through a download. Built-in
@@ -229,7 +229,7 @@ class DesktopListMenu extends PropertySettingItem
                 && awaitingDownload) {
             cancelDownload();
         } else if (feature.getData().equals(FeatureKeys.CANCEL)
-                && deferred) {
+                && suspended) {
             getProperty2().revert();
             SettingsManager.getInstance().setDirty(false);
             closeScreen();
@@ -240,7 +240,7 @@ class DesktopListMenu extends PropertySettingItem
             updateFeatures();
             appHidden = false;
         } else if (feature.getData().equals(FeatureKeys.EXIT)
-                && deferred) {
+                && suspended) {
             closeScreen();
         } else if (feature.getData().equals(FeatureKeys.PREVIEW)) {
             hideApp();
@@ -531,7 +531,7 @@ class DesktopListMenu extends PropertySettingItem
      * on it.
      */
     public void attachChild(String s) {
-        if (!deferred) {
+        if (!suspended) {
             super.attachChild(s);
         } else {
             proxyAttached = true;

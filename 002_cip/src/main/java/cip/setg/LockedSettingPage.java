@@ -62,7 +62,7 @@ class LockedSettingPage extends ItemListWindow {
     protected void refreshState() {
         // Acts only while deferred and enabled. Lock true maps to ON, false to OFF, and the
         // features are rebuilt.
-        if(deferred && enabled) {
+        if(suspended && enabled) {
             if(lockProperty.getValue() == true)
                 setState(FeatureStates.ON.getState());   
             else

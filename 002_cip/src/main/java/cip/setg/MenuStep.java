@@ -10,7 +10,7 @@ import app.ui.MenuComponent;
  * Binds an ItemListWindow to its MenuComponent. All behavior comes from ChildRef.
  */
 final class MenuStep extends ChildRef {
-    public MenuStep(ItemListWindow child, MenuComponent panel,ComponentManager binder, ComponentProxy proxy) {
+    public MenuStep(ItemListWindow child, cip.go4.input.Panel panel,ComponentManager binder, ComponentProxy proxy) {
         super(child, panel, binder, proxy);
     }    
 }

@@ -176,7 +176,7 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
      * is refreshed in every case, before the superclass runs.
      */
     protected void exitDeferred() {
-        if (!deferred && isInitialized()) {
+        if (!suspended && isInitialized()) {
             updateDynamicFeatures();
         }
 
@@ -232,7 +232,7 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
     protected void attachChild(String initPath) {
         super.attachChild(initPath);
 
-        if (!deferred) {
+        if (!suspended) {
             updateDynamicFeatures();
         }
     }

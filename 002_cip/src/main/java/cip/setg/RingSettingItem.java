@@ -173,7 +173,7 @@ class RingSettingItem extends PropertySettingItem {
 	 */
 	protected void refreshData() {
 		setData(getCurrentRingName());
-		if (deferred) {                 
+		if (suspended) {                 
 			if (mode == 0) {
                 RingListProperty property = (RingListProperty) getProperty2();
                 int index = property.getSelectedIndex();
@@ -218,7 +218,7 @@ class RingSettingItem extends PropertySettingItem {
         
         dynamicFeatures[0] = 
 			FeatureFactory.create(FeatureFactory.SELECT, 1015);
-        if (deferred) {
+        if (suspended) {
 		    // If no items in the list then disable the select soft key
 			dynamicFeatures[0].setEnabled(list.getVisibleItems().size() > 0);
         }
@@ -344,7 +344,7 @@ class RingSettingItem extends PropertySettingItem {
 		// Check for a play request triggered from the local view or global player
 		if (feature.getData().equals(FeatureFactory.PLAY)) {
 			playRing(feature, getListItemNumber(openedChildName));
-		} else if (feature.getData().equals(FeatureFactory.SELECT) && (deferred)) {
+		} else if (feature.getData().equals(FeatureFactory.SELECT) && (suspended)) {
 			System.out.println("SELECT number is " + getListItemNumber(openedChildName));			
 			selectRing(getListItemNumber(openedChildName));
 		} else if (feature.getData().equals(FeatureFactory.SELECT)) {
@@ -366,13 +366,13 @@ class RingSettingItem extends PropertySettingItem {
 		} else if (feature.getData().equals(FeatureFactory.CANCEL) && (downloading)) {
 			stopDownload();
 			updatePlayable();
-		} else if (feature.getData().equals(FeatureFactory.CANCEL) && (deferred)) {
+		} else if (feature.getData().equals(FeatureFactory.CANCEL) && (suspended)) {
 			getProperty2().revert();
 			lineProperty.revert();
 			setRingIndex(lineProperty.getValue(mode));
 			SettingsManager.getInstance().setChanged(false);
 			closeAfterPrompt();			
-		} else if (feature.getData().equals(FeatureFactory.CLOSE) && (deferred)) {
+		} else if (feature.getData().equals(FeatureFactory.CLOSE) && (suspended)) {
 			closeAfterPrompt();
 		} else if (feature.getData().equals(FeatureFactory.RESET)) {			
 			// Reset applies only to modes other than 0. The slot's ring is cleared only when this
@@ -792,11 +792,11 @@ class RingSettingItem extends PropertySettingItem {
     protected void restoreFromRequest(int which_ring) {
         
         // Start playing the ring if view already open
-		if ((deferred) && (canPlay())) {
+		if ((suspended) && (canPlay())) {
             playRing(FeatureFactory.create(FeatureFactory.PLAY, 
                                                 1026),
                      which_ring);
-		} else if (!deferred) {
+		} else if (!suspended) {
 			restoreView();
 		} else {
 			getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
@@ -828,7 +828,7 @@ class RingSettingItem extends PropertySettingItem {
         ringFiles = new String[builtInCount];
         
         // Indicate to base class view is now attached to top level
-        proxyAttached = true;
+        proxyActive = true;
 
 		// Clear out last list
 		clearRingItems();
@@ -849,7 +849,7 @@ class RingSettingItem extends PropertySettingItem {
     private void refreshRingList() {
             
         // Indicate to base class view is now attached to top level
-        proxyAttached = true;
+        proxyActive = true;
 
         rebuildRingList();
 
@@ -905,11 +905,11 @@ class RingSettingItem extends PropertySettingItem {
 	public void attachChild(String name) {
 
 	   	// Outside deferred mode use the default handling
-	    if (!deferred) {
+	    if (!suspended) {
 	    	super.attachChild(name);
 		} else {
 			// Save the name of the calling child
-			proxyAttached = true;
+			proxyActive = true;
    			openedChildName = name;
     			
 			// Enable or disable the selection based on the status
@@ -986,7 +986,7 @@ class RingSettingItem extends PropertySettingItem {
 			stopDownload();
 		}
 		// Get rid of the prompt resource
-		if (deferred) {
+		if (suspended) {
 			endPrompt(true);
 			prompt.release();
 		}
@@ -998,7 +998,7 @@ class RingSettingItem extends PropertySettingItem {
 	public void onShow() {
 		hidden = false;
 		updateFeatures();
-		if (deferred) {
+		if (suspended) {
 			// Acquire the ringer resource again
 			prompt = SystemManager.getResource("mediamanager.ringer.resource").acquire(
 				(ApplicationListener) applicationHandle, 31);
@@ -1030,10 +1030,10 @@ class RingSettingItem extends PropertySettingItem {
     	newItem.setStyle(ItemStyles.HIGHLIGHTED.getStyle());
     }
 	
-    private void setHelpIndexes(boolean deferred) {
+    private void setHelpIndexes(boolean suspended) {
     	// Deferred mode uses help indexes 1029 to 1039 and 1027; normal mode uses 1001 to 1011 and
     	// 1015.
-    	if (deferred) {
+    	if (suspended) {
     		getApplicationProxy().getFeature(KeyEvent.SOFTKEY_1).setHelpIndex
     		(1029);
     		getApplicationProxy().getFeature(KeyEvent.SOFTKEY_2).setHelpIndex

@@ -77,7 +77,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
                 getApplicationProxy().showMessage( getProperty().getValidateError(), 3000, 0 );
             }
         }
-        else if( feature.getData().equals( Softkeys.CANCEL ) && deferred )
+        else if( feature.getData().equals( Softkeys.CANCEL ) && suspended )
         {
             // Cancel is handled here only while deferred, and it does not mark settings dirty.
             // Outside deferred mode it falls through to the superclass.
@@ -237,7 +237,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
      */
     protected void onHide()
     {
-        if( deferred )
+        if( suspended )
         {
             setHelpIndices( false );
         }
@@ -245,7 +245,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
 
     protected void onShow()
     {
-        if( deferred )
+        if( suspended )
         {
             setHelpIndices( true );
         }

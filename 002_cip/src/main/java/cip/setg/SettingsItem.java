@@ -9,7 +9,7 @@ import cip.comp.ComponentManager;
  */
 final class SettingsItem extends ChildRef
 {
-    public SettingsItem(PropertySettingItem propertysettingitem, SettingsPanel settingspanel, ComponentManager componentmanager, ApplicationProxy applicationproxy)
+    public SettingsItem(PropertySettingItem propertysettingitem, SettingsPanel settingspanel, ComponentManager componentmanager, cip.comp.ComponentProxy applicationproxy)
     {
         super(propertysettingitem, settingspanel, componentmanager, applicationproxy);
     }

@@ -42,7 +42,23 @@ class SoftkeyTables extends Exception
 		// without it (numbers).
 		DOT = set3;
 		numericFeatures = set4;
+		// The ring tone page's names (RingSettingItem): changed = Select, Play, Save, Cancel;
+		// unchanged = Select, Play, Exit; default (closing) = Exit alone; all = the four-key set,
+		// read for its length. A short value is entered as a number.
+		CHANGED_FEATURES = set8;
+		UNCHANGED_FEATURES = set9;
+		DEFAULT_FEATURES = set2;
+		ALL_FEATURES = set1;
+		SHORT_CHOICE = set4;
+		// The background page while its list downloads (DesktopListMenu): Cancel alone.
+		downloadFeatures = set6;
 	}
+	protected static Feature[] downloadFeatures;
+	protected static Feature[] CHANGED_FEATURES;
+	protected static Feature[] UNCHANGED_FEATURES;
+	protected static Feature[] DEFAULT_FEATURES;
+	protected static Feature[] ALL_FEATURES;
+	protected static Feature[] SHORT_CHOICE;
 
 	protected static Feature[] DOT;
 	protected static Feature[] numericFeatures;

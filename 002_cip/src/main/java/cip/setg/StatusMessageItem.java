@@ -72,13 +72,13 @@ class StatusMessageItem extends PropertySettingItem implements FullDataProvider
      */
     protected void updateDynamicFeatures()
     {
-    	((ComponentModel) this).dynamicFeatures = new Feature[3];
-    	((ComponentModel) this).dynamicFeatures[0] = null;
-    	((ComponentModel) this).dynamicFeatures[1] = SoftkeyFeatures.create(SoftkeyFeatures.RESET,1103);
-    	((ComponentModel) this).dynamicFeatures[2] = SoftkeyFeatures.create(SoftkeyFeatures.EXIT,1016);
+    	dynamicFeatures = new Feature[3];
+    	dynamicFeatures[0] = null;
+    	dynamicFeatures[1] = SoftkeyFeatures.create(SoftkeyFeatures.RESET,1103);
+    	dynamicFeatures[2] = SoftkeyFeatures.create(SoftkeyFeatures.EXIT,1016);
     	// Slot 0 stays null, so nothing is in the first position; reset is at index 1 and exit at
     	// index 2.
-    	setDynamicFeatures(((ComponentModel) this).dynamicFeatures);
+    	setDynamicFeatures(dynamicFeatures);
     }
     
 	/**

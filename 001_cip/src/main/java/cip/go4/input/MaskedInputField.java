@@ -672,7 +672,10 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     return text;
   }
 
-  /** The names the dial entry view uses: backspace = deleteChar, pressKey/releaseKey = handleKeyPress/handleKeyRelease. */
+  /**
+   * The names the dial entry view uses: backspace = deleteChar, pressKey/releaseKey =
+   * handleKeyPress/handleKeyRelease.
+   */
   public void backspace() {
     deleteChar();
   }
@@ -683,6 +686,11 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
 
   public void releaseKey(KeyEvent key) {
     handleKeyRelease(key);
+  }
+
+  /** As setPendingChar (the character input listener's name, as in InputField). */
+  public void onCharRelease(char ch) {
+    setPendingChar(ch);
   }
 
   /** Deletes the whole text, from its end. */

@@ -1,0 +1,151 @@
+package cip.setg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The settings application in a phone started as the README starts it (settings listed in
+ * device.system.modules), with SettingsProbe loaded after it: issue 7 jobs 4, 6 and 7.
+ */
+class SettingsJobsTest {
+
+    private static Process phone;
+    private static Path dir;
+    private static int port;
+
+    static String classPath() {
+        String cp = System.getProperty("surefire.test.class.path");
+        if (cp != null) return cp;
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        StringBuilder b = new StringBuilder();
+        if (loader instanceof java.net.URLClassLoader) {
+            for (URL u : ((java.net.URLClassLoader) loader).getURLs()) b.append(u.getPath()).append(File.pathSeparator);
+        }
+        return b + System.getProperty("java.class.path");
+    }
+
+    @BeforeAll
+    static void startPhone() throws Exception {
+        dir = Files.createTempDirectory("settings");
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
+        Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
+                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">setprobe</property>"
+                + "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>"
+                + "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Settings Probe</property>"
+                + "</add></propertyManifest>");
+        phone = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
+                "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
+                "-Dcip.fwlog.file=" + dir.resolve("fwlog.trace"), "-Dcip.http.port=" + port,
+                "-cp", dir.resolve("cp") + File.pathSeparator + classPath(),
+                "cip.system.SystemManager")
+                .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
+        waitFor("PROBE lock=");
+    }
+
+    @AfterAll
+    static void stopPhone() {
+        phone.destroyForcibly();
+    }
+
+    /** The phone's output once it holds text (or after 60 s). */
+    static String waitFor(String text) throws Exception {
+        return waitUntil(log -> log.contains(text));
+    }
+
+    static String waitUntil(java.util.function.Predicate<String> done) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        String log = Files.readString(dir.resolve("phone.log"));
+        while (System.currentTimeMillis() < end && !done.test(log)) {
+            Thread.sleep(200);
+            log = Files.readString(dir.resolve("phone.log"));
+        }
+        return log;
+    }
+
+    static int count(String log, String text) {
+        return log.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
+    static String[] request(String method, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        c.setRequestMethod(method);
+        c.setReadTimeout(20000);
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes("ISO-8859-1"));
+            }
+        }
+        int code = c.getResponseCode();
+        InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if (in != null) in.transferTo(body);
+        return new String[] {String.valueOf(code), body.toString("ISO-8859-1")};
+    }
+
+    static String[] push(String xml) throws IOException {
+        return request("POST", "/CGI/Execute", "XML=" + URLEncoder.encode(xml, "ISO-8859-1"));
+    }
+
+    static void keys(String... uris) throws IOException {
+        StringBuilder b = new StringBuilder("<CiscoIPPhoneExecute>");
+        for (String u : uris) b.append("<ExecuteItem URL=\"").append(u).append("\"/>");
+        push(b.append("</CiscoIPPhoneExecute>").toString());
+    }
+
+    /** Job 7: the servlet the settings application registers answers with the settings XML. */
+    @Test
+    void settingsInfoServletAnswersTheSettingsXml() throws Exception {
+        String[] r = request("GET", "/CGI/Java/SettingsInfo", null);
+        assertEquals("200", r[0], r[1]);
+        assertTrue(r[1].contains("CiscoIPPhoneSettingsInfo"), r[1]);
+    }
+
+    /** Job 6: with personalization off every personalization push is refused. */
+    @Test
+    void personalizationPushIsRefusedWhenOff() throws Exception {
+        String[] r = push("<setBackground><background><image>http://127.0.0.1/x.png</image>"
+                + "<icon>http://127.0.0.1/t.png</icon></background></setBackground>");
+        assertTrue(r[1].contains("Personalization is disabled"), r[0] + " " + r[1]);
+        r = push("<setRingTonePreview><ringTone>http://127.0.0.1/Chirp1.raw</ringTone></setRingTonePreview>");
+        assertTrue(r[1].contains("Personalization is disabled"), r[0] + " " + r[1]);
+    }
+
+    /** Job 4: **# toggles the lock (no password set), **3 toggles debug only while unlocked. */
+    @Test
+    void lockAndDebugSequences() throws Exception {
+        if (waitFor("PROBE lock=").contains("PROBE lock=true")) {
+            keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
+            assertTrue(waitFor("PROBE lock=false").contains("PROBE lock=false"));
+        }
+        keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPad3");
+        assertTrue(waitFor("PROBE debug=").contains("PROBE debug=true"));
+        int locks = count(waitFor("PROBE debug="), "PROBE lock=true");
+        keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
+        assertTrue(count(waitUntil(log -> count(log, "PROBE lock=true") > locks), "PROBE lock=true") > locks);
+        // Locked: **3 only shows a message, debug stays on.
+        keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPad3");
+        Thread.sleep(1000);
+        assertFalse(Files.readString(dir.resolve("phone.log")).contains("PROBE debug=false"));
+    }
+}
