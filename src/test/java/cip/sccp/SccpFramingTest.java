@@ -73,8 +73,8 @@ class SccpFramingTest {
     void theReaderMapsTheTypeAndDropsABadLength() throws Exception {
         ByteArrayOutputStream wire = new ByteArrayOutputStream();
         wire.write(frame(4, 0x100));                      // keepalive acknowledgement
-        wire.write(frame(6, 0x100), 0, 8);                // a length that is not a multiple of 4
-        wire.write(new byte[6]);
+        wire.write(frame(6, 0x100), 0, 4);                // a length that is not a multiple of 4:
+        wire.write(new byte[6]);                          // that many bytes are skipped
         wire.write(frame(4, 0x100));
         SccpInputStream in = new SccpInputStream(new ByteArrayInputStream(wire.toByteArray()), null);
         assertSame(MessageRegistry.getInstance().createMessage(0x100).getClass(), in.readMessage().getClass());

@@ -20,6 +20,8 @@ public final class CallAgentItem extends Feature {
 	/** Call levels of a line key (CallLineView.getLevel): no call on the line, and no line at all. */
 	public static final app.StateId LINE_IDLE = app.StateId.create();
 	public static final app.StateId NO_LINE = app.StateId.create();
+	/** The state a line item's ringer feature lights on (cip.msg.RingerFeature; = LINE_IDLE by the call UI's state table). */
+	public static final app.StateId STATE_ON = LINE_IDLE;
 
 	private FeatureListener listener = null;
 

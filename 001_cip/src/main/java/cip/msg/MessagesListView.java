@@ -164,6 +164,11 @@ public class MessagesListView extends XsiModel {
 	    
 	}    	
 	
+	/** The keys the base model lets through (XsiModel's name for isSelectable). */
+	public boolean isKeyAllowed(int key) {
+		return isSelectable(key);
+	}
+
 	/** The selection the base model makes (XsiModel's name for selectEntry). */
 	protected final void restoreFromRequest(int index) {
 		selectEntry(index);

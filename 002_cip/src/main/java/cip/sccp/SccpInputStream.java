@@ -63,7 +63,7 @@ final class SccpInputStream extends BinaryInputStream {
          SccpLog.logger.debug(getClass().getName(), "?", "About to Read...");
 
       // Read through super so the prefix itself is not charged against remaining.
-      remaining = super.readInt();
+      remaining = rawInt();
       length = remaining;
 
       // Lengths must be at least 4, below 4096 and a multiple of 4, e.g. 12 passes and 14 fails.
@@ -76,7 +76,7 @@ final class SccpInputStream extends BinaryInputStream {
 
       // This header word is read through super, so the length counts the type word and body but
       // not this word.
-      super.readInt();
+      rawInt();
       messageType = readInt();
       if (SccpLog.isEnabled(LogLevel.INFO))
          SccpLog.logger.info(getClass().getName(), "?", "Read Sccp Length: " + remaining + " messageType: " + Integer.toHexString(messageType) + " avalable: " + available());
@@ -103,7 +103,7 @@ final class SccpInputStream extends BinaryInputStream {
    public int readInt() {
       if (remaining >= 4) {
          remaining -= 4;
-         return super.readInt();
+         return rawInt();
       }
       skipBytes(remaining);
       throw new SccpException("readInt() underrun, length = " + String.valueOf(remaining), messageType);
@@ -112,7 +112,7 @@ final class SccpInputStream extends BinaryInputStream {
    public short readShort() {
       if (remaining >= 2) {
          remaining -= 2;
-         return super.readShort();
+         return (short) (rawByte() | (rawByte() << 8));
       }
       skipBytes(remaining);
       throw new SccpException("readShort() underrun, length = " + String.valueOf(remaining), messageType);
@@ -231,7 +231,7 @@ final class SccpInputStream extends BinaryInputStream {
       // The whole array must fit in the current message or nothing is read.
       if (remaining >= length) {
          byte[] ar = new byte[length];
-         super.read(ar);
+         for (int i = 0; i < length; i++) ar[i] = (byte) rawByte();
          remaining -= length;
          return ar;
       }
@@ -250,7 +250,7 @@ final class SccpInputStream extends BinaryInputStream {
    public byte readByte() {
       if (remaining >= 1) {
          remaining--;
-         return super.readByte();
+         return (byte) rawByte();
       }
       skipBytes(remaining);
       throw new SccpException("readByte() underrun, length = " + String.valueOf(remaining), messageType);
@@ -264,6 +264,25 @@ final class SccpInputStream extends BinaryInputStream {
    public CallHandle readStreamFormat() {
       int h = readInt();
       return new CallHandle(h);
+   }
+
+   /**
+    * One byte as it comes from the socket, little-endian ints of four such bytes: the reads the
+    * counted readers above rest on, made here so they are not charged twice.
+    */
+   private int rawByte() {
+      try {
+         int b = in.read();
+         if (b < 0)
+            throw new cip.net.io.SocketRuntimeException();
+         return b;
+      } catch (IOException e) {
+         throw new cip.net.io.SocketRuntimeException();
+      }
+   }
+
+   private int rawInt() {
+      return rawByte() | (rawByte() << 8) | (rawByte() << 16) | (rawByte() << 24);
    }
 
    public int getRemaining() {
