@@ -21,8 +21,8 @@ import cip.go4.input.Widget;
  * createRunner -> createPolicy), the data test (matches -> isSupported -> canHandle -> accepts),
  * reuse (isSelected -> supportsReuse) and the type name (getTypeName -> getMenuName -> getMenuId
  * -> getFeatureName -> getName -> getAuthName). typeName, menuName, menuId, featureName, typeId,
- * name and windowId are the Widget's instance id. The row editors are the 002 row widgets, typed
- * cip.comp.FeatureComponent (the 001 class of the 002 widget base).
+ * name, windowId and resourceName are the Widget's instance id. The row editors are the 002 row
+ * widgets, typed cip.comp.FeatureComponent (the 001 class of the 002 widget base).
  */
 public abstract class ItemFactory extends Widget {
     protected final String typeName;
@@ -32,10 +32,11 @@ public abstract class ItemFactory extends Widget {
     protected final String typeId;
     protected final String name;
     protected final String windowId;
+    protected final String resourceName;
 
     protected ItemFactory() {
         typeName = menuName = menuId = featureName = instanceId;
-        typeId = name = windowId = instanceId;
+        typeId = name = windowId = resourceName = instanceId;
     }
 
     protected String getTypeName() {

@@ -7,8 +7,8 @@ import app.ui.LocalizedPage;
 
 final class HandlerScreen extends ChildRef
 {
-	public HandlerScreen(VendorRestrictionMenu aModel, LocalizedPage aView,
-		ComponentManager aContainer, ApplicationProxy aParent)
+	public HandlerScreen(VendorRestrictionMenu aModel, cip.go4.input.Panel aView,
+		ComponentManager aContainer, cip.comp.ComponentProxy aParent)
 	{
 		// Binds a VendorRestrictionMenu model to a LocalizedPage view under the given container
 		// and parent.

@@ -97,6 +97,8 @@ public class PersonalizationApp extends ComponentModel implements HttpListener
         setDynamicFeatures( fs );
         applyBackground( getApplicationProxy().lookup( MessageCatalog.getString( 697 ) ) );
         service = XsiRequestor.getInstance( getApplicationProxy().getContext() );
+        // The requestor of this view sends on the application's queue (XsiRequestor.init).
+        service.init( getApplicationProxy().getQueueManager2() );
         service.addListener( (HttpListener) this);
          desktop = (DesktopProperty)SystemManager.getPropertyManager().getProperty( "device.settings.desktop" );
          
