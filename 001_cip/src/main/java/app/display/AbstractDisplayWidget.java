@@ -9,7 +9,7 @@ import cip.system.SystemManager;
 /**
  * This class provides the basic framework for subclasses of DisplayWidget.
  */
-public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent implements Paintable,
+public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent implements cip.comp.ManagerProvider,
 	cip.system.TimerListener, PointerTarget
 {
 	// private members
@@ -602,6 +602,42 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 
 	public boolean canOpen() {
 		return true;
+	}
+
+	// DisplayComponent's hooks, answered by this widget's own members
+	public boolean canDisplay(cip.comp.DrawInformation info) { return !isAtOrBeyondEdge(info); }
+
+	public boolean canSelect(cip.comp.DrawInformation info) { return !isBeyondEdge(info); }
+
+	public void updateDrawInfo(cip.comp.DrawInformation info) { paintContents(info); }
+
+	protected void clearDisplay() { hideComponents(); }
+
+	protected void onShowWindow() { enableComponents(); }
+
+	protected void onHideWindow() { disableComponents(); }
+
+	protected void onValueChanged(Object value) { redrawAll(); }
+
+	protected void clearSelection() {
+	}
+
+	protected void onCreateItems() {
+	}
+
+	protected void prepareView() {
+	}
+
+	protected void prepareItems() {
+	}
+
+	protected void onStopView() {
+	}
+
+	protected void onInitialize() {
+	}
+
+	protected void onDeactivate() {
 	}
 
 	public cip.system.QueueManager getSystemManager() {

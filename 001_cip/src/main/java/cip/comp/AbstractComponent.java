@@ -23,6 +23,15 @@ public abstract class AbstractComponent extends Component implements
    /** The current focused view */
    public ComponentView focusedView = null;
 
+   /** The 002 name of this component's children: add(child) adds it to the controller. */
+   public final Children children = new Children();
+
+   public final class Children {
+      public void add(Component child) {
+         getController().addChild(child.getName(), child);
+      }
+   }
+
    /** The application this component belongs to */
    private Application application;
 

@@ -145,6 +145,30 @@ public class ApplicationProxy extends ComponentProxy
       releaseProxy(proxy);
    }
 
+   /** As register. */
+   public final Proxy registerService(MessageFamily family, MessageSink2 sink)
+   {
+      return createProxy(family, sink);
+   }
+
+   /** As unregister. */
+   public final void unregisterService(Proxy proxy)
+   {
+      releaseProxy(proxy);
+   }
+
+   /** As register. */
+   public final Proxy getInterface(MessageFamily family, MessageSink2 sink)
+   {
+      return createProxy(family, sink);
+   }
+
+   /** As unregister. */
+   public final void releaseInterface(Proxy proxy)
+   {
+      releaseProxy(proxy);
+   }
+
    /** As unregister. */
    public final void removeListener(Proxy proxy)
    {

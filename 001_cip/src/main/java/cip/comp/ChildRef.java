@@ -16,4 +16,10 @@ public class ChildRef extends Component
    {
       return getName();
    }
+
+   /** As getName (002 XsiResponse shows the child page by its name). */
+   public String getUrl()
+   {
+      return getName();
+   }
 }

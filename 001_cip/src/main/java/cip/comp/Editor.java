@@ -67,4 +67,18 @@ public interface Editor extends ComponentModel2 {
     public default void lock() {
         reset();
     }
+
+    /** The 002 names of start (the row builds its editor before it is attached). */
+    public default void initialize() {
+        start();
+    }
+
+    public default void prepare() {
+        start();
+    }
+
+    /** A touch area row (002 GraphicMenuModel) takes events once its feature is active. */
+    public default void enableTouch() {
+        activateFeature();
+    }
 }

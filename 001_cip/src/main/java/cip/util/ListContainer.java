@@ -38,4 +38,10 @@ public class ListContainer extends ValueHolder
    {
       return (ObjectList)super.peekValue();
    }
+
+//----------------------------------------------------------------------------
+   // The 002 names of the list kept and shown.
+   public ObjectList getItems() { return this.getLastEntry(); }
+   public ObjectList getVisibleItems() { return this.getLastEntry(); }
+   public ObjectList getDisplayItems() { return this.getLastEntry(); }
 }

@@ -12,4 +12,8 @@ public class ComponentStore extends InputData {
     public ComponentStore(ValueProvider source, Feature feature) {
         super(source, feature);
     }
+
+    public ComponentStore(ValueProvider source, Feature feature, int style) {
+        super(source, feature, style);
+    }
 }

@@ -424,6 +424,9 @@ public abstract class Feature implements XmlWritable
 	return (enabledOverride == null) ? enabled : enabledOverride.booleanValue();
     }
     
+    /** As setEnabled (002 service screens enable the dial softkey by the call features' value). */
+    public void setCaption(boolean on) { setEnabled(on); }
+
     /**
      * Sets whether or not this feature is enabled.
      *

@@ -64,7 +64,7 @@ final class DirectoryScreen extends XsiResponseAdapter implements ViewCallback {
                 .getTelephone(), directoryItems[counter].getTelephone(), 0, new SubscriptionInfo("",
                 directoryItems[counter].getTelephone())),
             directoryClass2 == null ? (directoryClass2 = loadClass("cip.dir.DialItemFactory")) : directoryClass2,
-            responseData.getPrompt(), getFormContext().getAppId(), 0, 0);
+            responseData.getPrompt(), getFormContext().getContext(), 0, 0);
         item.getDelegate().initialize();
         item.attachTo(getDisplay());
         dirItems.items.add(item);
