@@ -354,4 +354,14 @@ public class ApplicationProxy extends ComponentProxy
    {
       requestClose(requester);
    }
+
+   /**
+    * The item the application's model lists under name (ComponentModel.getListItem), null when
+    * none; a lazy row gives its feature (a settings push row's data is its PushSettings).
+    */
+   public final Object lookup(String name)
+   {
+      Object item = app.getModel().getListItem(name);
+      return item instanceof LazyComponent ? ((LazyComponent) item).feature : item;
+   }
 }

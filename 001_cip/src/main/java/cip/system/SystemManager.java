@@ -225,6 +225,7 @@ public final class SystemManager {
 	public static ApplicationManager getAppManager() { return applicationManager; }
 	public static ApplicationManager getAppMonitor() { return applicationManager; }
 	public static HelpManagerApi getHelpController() { return helpManager; }
+	public static cip.callagent.CallControlManager getCallManager() { return (cip.callagent.CallControlManager)getService( cip.callagent.CallControlManager.class ).getInterface( cip.callagent.CallControlManager.class ); }
 
 	/**
 		The list of current modules.

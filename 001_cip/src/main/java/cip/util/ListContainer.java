@@ -42,6 +42,7 @@ public class ListContainer extends ValueHolder
 //----------------------------------------------------------------------------
    // The 002 names of the list kept and shown.
    public ObjectList getItems() { return this.getLastEntry(); }
+   public ObjectList getSource() { return this.getLastEntry(); }
    public ObjectList getVisibleItems() { return this.getLastEntry(); }
    public ObjectList getDisplayItems() { return this.getLastEntry(); }
 }

@@ -39,4 +39,9 @@ public interface ObjectList extends Collection2 {
     void clear();
     /** The elements in order (the same as toArray). */
     default Object[] getValues() { return toArray(); }
+    default void add(Object o) { addLast(o); }
+    default void addItem(Object o) { addLast(o); }
+    default void insertItem(int pos, Object o) { insertAt(pos, o); }
+    default Object getItem(int pos) { return get(pos); }
+    default Object lastItem() { return last(); }
 }

@@ -358,4 +358,9 @@ public final class FeatureComponentWrapper
   public String getItemName() {
     return getTitle();
   }
+
+  /** The text of a details page for the row: the entry's name (the key it was built with). */
+  public String formatText(ApplicationProxy context) {
+    return feature.getTitle();
+  }
 }

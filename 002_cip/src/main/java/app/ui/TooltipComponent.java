@@ -2,10 +2,10 @@ package app.ui;
 
 import cip.app.Feature;
 import cip.comp.ComponentContext;
-import cip.comp.ItemCursor;
+import cip.comp.DrawInformation;
 import cip.display.CapfInfo;
 import cip.display.Color;
-import cip.display.Component;
+import app.display.Widget;
 import cip.display.DrawSurface;
 import cip.display.Drawable;
 import cip.display.NativeImage;
@@ -31,7 +31,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
    private TextField indexField = null;
    private TextField menuTextField = null;
    private DrawSurface surface;
-   private Component iconComponent = null;
+   private Widget iconComponent = null;
    private Object iconData = null;
    
    
@@ -87,11 +87,11 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
      *
      */
     public void updateLayout(){
-	ItemCursor cursor = getCursor();
-	Rect bounds = (Rect)cursor.bounds;
+	DrawInformation cursor = getCursor();
+	Rect bounds = (Rect)cursor.target;
 
 	
-        surface = (DrawSurface) cursor.surface;
+        surface = (DrawSurface) cursor.data;
         // Only the large layout re-reads the icon and may widen it. Otherwise scrolling keeps the
         // value from the last layout.
         if (largeLayout){
@@ -292,8 +292,8 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
      * Advances the cursor's y by this item's height and returns the same cursor. Before
      * createViews has run, the text is measured with the font instead of the field.
      */
-    public ItemCursor measure(ItemCursor cursor) {
-        Rect bounds = (Rect)cursor.bounds;        
+    public DrawInformation measure(DrawInformation cursor) {
+        Rect bounds = (Rect)cursor.target;        
         
         Size size = null;
         
@@ -447,13 +447,13 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
                 if (isAudioRoute()){
                     iconComponent = 
                         new d(this, 
-                                     (DrawSurface)getCursor().surface,
+                                     (DrawSurface)getCursor().data,
                                      localize(iconBounds).getLocation(),
                                      (an)iconData,
                                      currentDrawable,
                                      0);
                 }else{
-                  iconComponent = new OptionButton(this, (DrawSurface)getCursor().surface,
+                  iconComponent = new OptionButton(this, (DrawSurface)getCursor().data,
                           localize(iconBounds), (NativeImage)iconData,
                           currentDrawable, Point.ORIGIN);
                 }
@@ -485,7 +485,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
         }
     }
   
-    public ItemCursor measureItem() {
+    public DrawInformation measureItem() {
     	return measure(getCursor());
     }
     

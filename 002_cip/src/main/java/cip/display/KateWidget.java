@@ -134,7 +134,7 @@ public class KateWidget extends TextField implements TimerListener {
 
             // A different key ends the current cycle before the new key is handled, so charIndex
             // restarts at 0 for it.
-            if (lastKeyEvent.keyCode != keyEvent.keyCode) {
+            if (lastKeyEvent.value != keyEvent.value) {
                 resetInput();
                 lastKeyEvent = keyEvent;
             }

@@ -82,7 +82,7 @@ final class DirectoryScreen extends XsiResponseAdapter implements ViewCallback {
         softKeys[1] = SoftKeys.create(SoftKeys.DETAILS, 3039);
       }
       softKeys[2] = SoftKeys.create(SoftKeys.BACK, 3018);
-      if (settings.isRedialEnabled()) {
+      if (!cip.cfg.ConfigReader.isRedialButtonDisabled()) {
         softKeys[3] = SoftKeys.create(SoftKeys.REDIAL, 3019);
       }
       applySoftKeys(softKeys);

@@ -17,7 +17,7 @@ public final class HttpAuthenticationFactory extends app.ui.SessionFactory {
                                            cip.comp.ApplicationProxy proxy,
                                            cip.comp.ComponentFeature feature) {
         app.ui.AuthStub stub =
-            new app.ui.AuthStub(proxy.getAppId(), feature);
+            new app.ui.AuthStub(proxy.getContext(), feature);
         cip.comp.ComponentWrapper authDlg = new cip.comp.ComponentWrapper(stub);
         NotifyingModel holder = new NotifyingModel(authDlg);
 

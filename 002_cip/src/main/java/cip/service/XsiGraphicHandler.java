@@ -30,7 +30,7 @@ final class XsiGraphicHandler {
             name.append(".png");
             fileName = name.toString();
             try {
-                FileOperations.copyFile(payload.getResultPath(),
+                app.io.FileUtil.copyFile(payload.getResultPath(),
                     fileName);
                 b = true;
             }

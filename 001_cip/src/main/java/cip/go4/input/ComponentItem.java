@@ -62,6 +62,11 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
     return getState2();
   }
 
+  /** The icon of a state id, from the row's value source (as the 001 rows' lookupIcon). */
+  public Object getIcon(int state) {
+    return sendQuery(state);
+  }
+
   /** True while the row has the focus (its feature is activated). */
   public boolean isFocused() {
     return focused;

@@ -1,42 +1,51 @@
 package cip.net.io;
 
 import app.io.FileUtil;
+import app.io.PathResolver;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
 /**
- * The 002 name of app.io.FileUtil, with the calls its callers make. As they expect, the copies
- * may throw FileNotFoundException without declaring it.
+ * The 002 name of app.io.FileUtil, with the calls its callers make.
  */
 public final class FileOperations {
 
     private FileOperations() {}
 
-    public static void copyFile(String from, String to) {
-        try {
-            FileUtil.copyFile(from, to);
-        } catch (FileNotFoundException e) {
-            throw sneakyThrow(e);
-        }
+    public static void copyFile(String from, String to) throws FileNotFoundException {
+        FileUtil.copyFile(from, to);
     }
 
-    public static void copy(String from, String to) {
+    public static void copy(String from, String to) throws FileNotFoundException {
         copyFile(from, to);
     }
 
-    public static void backupFile(String from, String to) {
+    public static void backupFile(String from, String to) throws FileNotFoundException {
         copyFile(from, to);
     }
 
-    public static void copyToFlash(String from, String flashName) {
+    public static void copyToFlash(String from, String flashName) throws FileNotFoundException {
         copyFile(from, flashName);
     }
 
-    public static void moveFile(String from, String to) {
-        try {
-            FileUtil.moveFile(from, to);
-        } catch (FileNotFoundException e) {
-            throw sneakyThrow(e);
+    public static void moveFile(String from, String to) throws IOException {
+        FileUtil.moveFile(from, to);
+    }
+
+    /** Fetches the URL into the file (a symbolic path, resolved here); blocks until done. */
+    public static void download(String url, String fileName) throws IOException {
+        File file = new File(PathResolver.resolvePath(fileName));
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+            in.transferTo(out);
         }
     }
 
@@ -76,9 +85,5 @@ public final class FileOperations {
 
     public static void readInto(String fileName, StringBuffer buffer, String charset) throws FileNotFoundException {
         FileUtil.readFile(fileName, buffer, charset);
-    }
-
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
