@@ -71,6 +71,9 @@ class HttpServerJobsTest {
         while (request("GET", "/CGI/Java/Monitor", null) == null && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
+        while (!Files.readString(new File(dir, "tftp.txt").toPath()).contains("serving") && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
         receiver = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         receiver.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), "ISO-8859-1");
