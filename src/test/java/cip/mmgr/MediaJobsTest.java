@@ -17,9 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** The media manager in a phone started as the README starts it, driven by pushed URIs. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MediaJobsTest {
 
     private static Process phone;
@@ -33,13 +37,18 @@ class MediaJobsTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        boot(startTftp());
+    }
+
+    /** Starts the phone on the flash folder of dir (kept across restarts) and waits for its start. */
+    private static void boot(int tftpPort) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         cmd.add("-Djava.library.path=" + new File("target/native").getAbsolutePath());
         cmd.add("-Dcip.fs.root=" + new File(dir, "fs").getPath());
         cmd.add("-Dcip.trace.file=" + new File(dir, "java.trace").getPath());
         cmd.add("-Dcip.http.port=" + port);
-        cmd.add("-Dtftp.port=" + startTftp());
+        cmd.add("-Dtftp.port=" + tftpPort);
         cmd.add("-cp");
         cmd.add(classPath());
         cmd.add("cip.system.SystemManager");
@@ -56,9 +65,10 @@ class MediaJobsTest {
         tftp.destroyForcibly();
     }
 
+    private static int tftpPort;
+
     /** The TFTP stand-in of stubs/tftp serving its sample folder (the ring files) on a free port. */
     private static int startTftp() throws Exception {
-        int tftpPort;
         try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
             tftpPort = probe.getLocalPort();
         }
@@ -155,27 +165,39 @@ class MediaJobsTest {
     }
 
     @Test
-    void volumeKeyStepsTheRingerWhileIdle() throws Exception {
+    @Order(1) // the ringer level is the one the volume keys set while the phone is idle
+    void ringerLevelSetWhileIdleIsSavedAndReadBackAfterARestart() throws Exception {
         int before = output().split("volume of device 3 set to", -1).length;
-        String answer = execute("Key:VolUp");
-        assertTrue(answer.contains(item("Key:VolUp", "Success", 0)), answer);
+        String answer = execute("Key:VolDwn");
+        assertTrue(answer.contains(item("Key:VolDwn", "Success", 0)), answer);
         Thread.sleep(500);
-        assertTrue(output().split("volume of device 3 set to", -1).length > before, output());
+        String[] steps = output().split("volume of device 3 set to ", -1);
+        assertTrue(steps.length > before, output());
+        String level = steps[steps.length - 1].substring(0, steps[steps.length - 1].indexOf('/'));
+        // the level display times out (4 s) and the state table's volume timeout stores the level
+        Thread.sleep(6000);
+        phone.destroyForcibly().waitFor();
+        boot(tftpPort);
+        assertTrue(output().contains("volume of device 3 set to " + level + "/"), output());
     }
 
     @Test
-    void speakerAndMuteKeysMoveTheAudioPath() throws Exception {
+    void speakerHeadsetAndMuteKeysMoveTheAudioPath() throws Exception {
         String answer = execute("Key:Speaker");
         assertTrue(answer.contains(item("Key:Speaker", "Success", 0)), answer);
         Thread.sleep(500);
-        assertTrue(output().contains("audio path 2"), output());
+        assertTrue(output().contains("audio path 2, volume"), output());
         execute("Key:Mute");
         Thread.sleep(500);
         assertTrue(output().contains("microphone muted"), output());
         execute("Key:Mute");
         Thread.sleep(500);
         assertTrue(output().contains("microphone unmuted"), output());
-        execute("Key:Speaker");
+        // headset while on the speaker moves the path to the headset; headset again hangs up
+        execute("Key:Headset");
+        Thread.sleep(500);
+        assertTrue(output().contains("audio path 1, volume"), output());
+        execute("Key:Headset");
         Thread.sleep(500);
         assertTrue(output().contains("audio path 7 (none)"), output());
     }

@@ -36,7 +36,9 @@ class SecurityJobTest {
     void ctlEntriesAreAddedLookedUpAndErased() throws Exception {
         Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
         Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
-                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">secprobe</property>"
+                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">callagent,secprobe</property>"
+                + "<property name=\"device.system.modules.callagent\" type=\"string\" replace=\"true\">cip.callagent.CallAgent</property>"
+                + "<property name=\"device.system.modules.callagent.name\" type=\"string\" replace=\"true\">Call Agent</property>"
                 + "<property name=\"device.system.modules.secprobe\" type=\"string\" replace=\"true\">cip.sec.SecurityProbe</property>"
                 + "<property name=\"device.system.modules.secprobe.name\" type=\"string\" replace=\"true\">Security Probe</property>"
                 + "</add></propertyManifest>");

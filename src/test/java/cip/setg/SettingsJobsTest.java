@@ -48,7 +48,9 @@ class SettingsJobsTest {
         }
         Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
         Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
-                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">setprobe</property>"
+                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">callagent,setprobe</property>"
+                + "<property name=\"device.system.modules.callagent\" type=\"string\" replace=\"true\">cip.callagent.CallAgent</property>"
+                + "<property name=\"device.system.modules.callagent.name\" type=\"string\" replace=\"true\">Call Agent</property>"
                 + "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>"
                 + "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Settings Probe</property>"
                 + "</add></propertyManifest>");

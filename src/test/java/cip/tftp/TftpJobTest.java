@@ -43,7 +43,9 @@ class TftpJobTest {
         }
         Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
         Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
-                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">tftpprobe</property>"
+                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">callagent,tftpprobe</property>"
+                + "<property name=\"device.system.modules.callagent\" type=\"string\" replace=\"true\">cip.callagent.CallAgent</property>"
+                + "<property name=\"device.system.modules.callagent.name\" type=\"string\" replace=\"true\">Call Agent</property>"
                 + "<property name=\"device.system.modules.tftpprobe\" type=\"string\" replace=\"true\">cip.tftp.TftpProbe</property>"
                 + "<property name=\"device.system.modules.tftpprobe.name\" type=\"string\" replace=\"true\">TFTP Probe</property>"
                 + "</add></propertyManifest>");

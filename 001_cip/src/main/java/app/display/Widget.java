@@ -170,6 +170,23 @@ public abstract class Widget implements TimerListener {
     this.alignment = alignment;
   }
   
+  /** The draw mode (alignment flags) passed along with repaint requests. */
+  public int getMode() {
+    return alignment;
+  }
+
+  public void setMode(int mode) {
+    setAlignment(mode);
+  }
+
+  /** An enabled widget can be touched. */
+  public void setEnabled(boolean enabled) {
+    if (enabled)
+      enable();
+    else
+      disableAndRepaint(false);
+  }
+
   /**
    * Implemented by concrete widgets. 
    */

@@ -20,6 +20,26 @@ public class d extends AgwWidget {
 				backgroundPosition);
 	}
 
+	/** An icon at a point of a window over a skin drawable (a list row's icon). */
+	public d(Object listener, cip.display.DrawSurface window, Point position, an icon, cip.display.Drawable background,
+			int backgroundPosition) {
+		super(cip.display.Component.providerOf(listener), (WidgetContainer) window, position, icon, paintableOf(background),
+				backgroundPosition);
+	}
+
+	static Paintable paintableOf(cip.display.Drawable background) {
+		return (background instanceof Paintable) ? (Paintable) background : null;
+	}
+
+	public void setDrawable(cip.display.Drawable background) {
+		setListener(paintableOf(background));
+	}
+
+	/** An active icon runs its animation. */
+	public void setActive(boolean active) {
+		setEnabled(active);
+	}
+
 	public void setIcon(an icon) {
 		setAgw(icon);
 	}

@@ -15,6 +15,8 @@ public interface CallControlManager
 	
 	void callPreservationActive(boolean active);
 
+	String getActiveAppId();
+
 	// The names the call agent's event handler (CallAgentEventHandler) tells the call control by.
 	default void setHeadset(boolean active) { headSetStatus(active); }
 	default void setHookSwitch(int onHook) { hookSwitchStatus(onHook); }

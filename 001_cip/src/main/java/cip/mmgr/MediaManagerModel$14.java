@@ -21,6 +21,17 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		return model.muted;
 	}
 
+	/** The path last handed to the audio hardware; hookSwitchFlag names the one the actions chose. */
+	private int audioPath = 7;
+
+	/** hookSwitchFlag (0 handset, 1 headset, 2 speaker, 7 none) moves the audio path when it changes. */
+	protected void pathSettled() {
+		if (model.hookSwitchFlag != audioPath) {
+			audioPath = model.hookSwitchFlag;
+			MediaManagerModel._access$67(model, audioPath);
+		}
+	}
+
 	protected int ringerVolumeUp() {
 		if(model.settingsAllowed) {
 
@@ -1167,6 +1178,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 				else{
 					model.resumeHandsetMuted = true;
 				}
+				model.muted = model.resumeHandsetMuted;
 				model.setMuteState(model.muted,true);
 			}
 			else{

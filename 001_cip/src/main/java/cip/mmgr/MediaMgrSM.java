@@ -67,6 +67,11 @@ abstract class MediaMgrSM {
       default:      result = speaker(event); break;
     }
     follow(result);
+    pathSettled();
+  }
+
+  /** Runs after every event, once its actions are done: the subclass hands the path on. */
+  protected void pathSettled() {
   }
 
   /** Carries out the path an action asked for. */

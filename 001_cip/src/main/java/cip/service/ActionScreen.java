@@ -12,11 +12,11 @@ class ActionScreen extends MenuItem
 	}
 
 	/**
-	 * Selecting activates the feature controller, and deselecting does nothing.
+	 * Selecting invokes the row's feature, and deselecting does nothing.
 	 */
 	public void onSelect()
 	{
-		featureController.activate();
+		feature.invoke();
 	}
 
 	public void onDeselect()

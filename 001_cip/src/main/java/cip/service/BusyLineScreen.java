@@ -7,7 +7,7 @@ import cip.callagent.CallModeType;
 import cip.callagent.CallState;
 import cip.callagent.CallStateListener;
 import cip.callagent.CallStatus;
-import cip.callagent.CallStatusAdapter;
+import cip.callagent.CallStateDispatcher;
 import cip.callagent.CtiResult;
 import cip.comp.ComponentHost;
 import cip.go4.input.LazyComponent;
@@ -51,7 +51,7 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 		LazyComponent template;
 
 		// The order of these items must match the option indices in onOptionSelected: 0 maps to
-		// TYPE_A, 1 to TYPE_B, 2 to TYPE_F and 3 to TYPE_E.
+		// RELEASE, 1 to RESUME, 2 to HOLD and 3 to HANG_UP.
 		template = new LazyComponent( LocalizedStrings.get( 786 ), null, cip.go4.input.OptionItemFactory.class, "",
 				getApplicationProxy().getAppId(), 3040 );
 		contentView.items.addLast( template );
@@ -69,7 +69,7 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 		contentView.items.addLast( template );
 
 		// The listener registered here is removed in onDeinitialize, so the two must stay paired.
-		statusProxy = ( CallAgentStatusProxy )getApplicationProxy().getInterface( CallStateListener.family, new CallStatusAdapter( this ) );
+		statusProxy = ( CallAgentStatusProxy )getApplicationProxy().getInterface( CallStateListener.family, new CallStateDispatcher( this ) );
 
 		callAgent = ( cip.callagent.CallAgentService2 )SystemManager.getService( cip.callagent.CallAgentService2.class ).getInterface( cip.callagent.CallAgentService2.class );
 		callAgent.addListener( statusProxy );
@@ -83,23 +83,23 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 
 		if( option == 0 )
 		{
-			callType = CallModeType.TYPE_A;
+			callType = CallModeType.RELEASE;
 		}
 		else if( option == 1 )
 		{
-			callType = CallModeType.TYPE_B;
+			callType = CallModeType.RESUME;
 		}
 		else if( option == 2 )
 		{
-			callType = CallModeType.TYPE_F;
+			callType = CallModeType.HOLD;
 		}
 		else if( option == 3 )
 		{
-			callType = CallModeType.TYPE_E;
+			callType = CallModeType.HANG_UP;
 		}
 
 		// Any option outside 0..3 leaves callType null, and dial is still called with it.
-		callAgent.dial( destination, origin, callType );
+		callAgent.handleCallEvent( destination, origin, callType );
 	}
 
 	public void onCallStateChanged( CtiResult result, CallStatus status, CallState state, String callInfo )

@@ -9,7 +9,7 @@ import cip.comp.ComponentHandle;
  */
 final class DefaultComponent extends Component
 {
-	public DefaultComponent( ComponentContext host, SecurityGroupItem item, FeatureController controller, ComponentHandle handle )
+	public DefaultComponent( cip.comp.ComponentModel host, cip.comp.ComponentView item, cip.comp.ComponentController controller, ComponentHandle handle )
 	{
 		super( host, item, controller, handle );
 	}

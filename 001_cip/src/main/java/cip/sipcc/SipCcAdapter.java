@@ -1129,6 +1129,14 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	}
 	
 	
+	/**
+	 * The application that placed the active call ("" when no call is active).
+	 */
+	public String getActiveAppId() {
+		CallHandle activeCall = ObservedCallList.getActiveCall();
+		return activeCall == null ? "" : activeCall.getExternalAppId();
+	}
+
 	// handle user info data
 	/** CallEventListener (the call agent's user data handler): user data for the device. */
 	public void onEvent(CallHandle callHandle, int applId, int transId, String data)

@@ -455,7 +455,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
                 }else{
                   iconComponent = new OptionButton(this, (DrawSurface)getCursor().data,
                           localize(iconBounds), (NativeImage)iconData,
-                          currentDrawable, Point.ORIGIN);
+                          (app.display.Paintable) currentDrawable, Point.ORIGIN);
                 }
             }else{
                  // A reused icon view starts inactive. onScrolledHome() activates it.

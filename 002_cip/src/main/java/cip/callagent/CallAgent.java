@@ -1220,6 +1220,15 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		return callArray;
 	}
 
+	/** The application that placed the active line's top call ("" without one). */
+	public String getActiveAppId()
+	{
+		Line active = callList.getActiveLine();
+		CallSession top = active == null ? null : active.getTopCall();
+		String appId = top == null ? null : top.getCallTrigger().getExternalAppId();
+		return appId == null ? "" : appId;
+	}
+
 	public CallSession[] getAllCallItems()
 	{		
 		Vector vector = new Vector<Object>();

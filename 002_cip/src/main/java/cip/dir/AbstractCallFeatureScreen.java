@@ -213,7 +213,7 @@ public abstract class AbstractCallFeatureScreen
       return true;
    }
 
-   public KateKey getTextType()
+   public cip.util.TextItem getTextType()
    {
       return KateProperty.TELEPHONE;
    }
@@ -233,7 +233,7 @@ public abstract class AbstractCallFeatureScreen
 
    public void onCancel()
    {
-      getApplicationProxy().postFocusRequest(ApplicationStatus2.HOME);
+      getApplicationProxy().releaseFocus(ApplicationStatus2.HOME);
    }
 
    public void openStep(ChildRef child)
@@ -249,7 +249,7 @@ public abstract class AbstractCallFeatureScreen
       // The message is posted before focus is requested, so it is queued while the screen moves
       // home.
       getApplicationProxy().showMessage(message, MESSAGE_DURATION, 0);
-      getApplicationProxy().requestFocus(ApplicationStatus2.HOME);
+      getApplicationProxy().releaseFocus(ApplicationStatus2.HOME);
    }
 
    public Proxy acquire(MessageFamily key, MessageSink2 sink)

@@ -25,6 +25,11 @@ public class TextField extends TextWidget {
     setStyle(background);
   }
 
+  /** Moves the field to a window. */
+  public void setSurface(DrawSurface window) {
+    attach(window);
+  }
+
   public boolean isEnabled() {
     return isTouchable();
   }

@@ -3048,8 +3048,9 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     setDisplayTimeout(displayTimeout);
   }
 
+  /** The volume timeout of the state table: the timer has fired, the level display goes on or ends. */
   void removeInfoTimer() {
-    resetMedia();
+    handleVolumeTimer();
   }
 
   void saveToRMS(String name, int value, boolean commit) {
@@ -4376,8 +4377,9 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     return --model.ringerVolume;
   }
 
+  /** The volume display timer ran out: the state table's volume timeout (SAVE_VOLUME) handles it. */
   static void onTimerFired(MediaManagerModel model) {
-    model.handleVolumeTimer();
+    model.mediaMgrSm.sendEvent(10);
   }
 
   static void _access$64(MediaManagerModel model, String name, int setValue, boolean commit) {

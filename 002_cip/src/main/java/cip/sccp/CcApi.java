@@ -918,6 +918,10 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
         connection.setAvailableLines(this.eventHandler.countAvailableLines(callId));
     }
 
+    public String getActiveAppId() {
+        return cip.callagent.CallAgent.getInstance().getActiveAppId();
+    }
+
     public void callPreservationActive(boolean hold) {
         if (hold) {
             this.recoveryController.report(MessageCatalog.getMessage(343));

@@ -17,9 +17,28 @@ final class OverviewModel extends OverviewPage
 {
     ChildRef topNode;
 
+    /** The auto-open flag of the page (setPersistent), read when the application gains focus. */
+    private boolean persistent;
+
     OverviewModel(LazyComponent wrapper, boolean autoOpen)
     {
         super(wrapper, autoOpen);
+        persistent = autoOpen;
+    }
+
+    public void setAutoOpen(boolean autoOpen)
+    {
+        persistent = autoOpen;
+        super.setAutoOpen(autoOpen);
+    }
+
+    /**
+     * A persistent page pushed while the application was inactive opens when it gains focus.
+     */
+    void resume()
+    {
+        if (persistent && content != null)
+            restoreMe();
     }
 
     public void restoreMe()

@@ -20,6 +20,6 @@ class PromptScreen extends TooltipComponent {
    * Submitting closes the owner instead of this prompt.
    */
   public void onSubmit() {
-    owner.close();
+    ((cip.comp.ComponentView) host).performAction(2097163, this, null);
   }
 }

@@ -7,11 +7,11 @@ import cip.app.KeyEvent;
 import app.SelectableItem;
 import app.ApplicationState;
 import cip.callagent.CallAgent;
-import cip.callagent.CallAgentEventAdapter;
-import cip.callagent.CallAgentHandler;
-import cip.callagent.CallAgentQueue;
-import cip.callagent.CallAgentResult;
-import cip.callagent.CallDialog;
+import cip.callagent.CallStateDispatcher;
+import cip.callagent.CallStateListener;
+import cip.callagent.CallAgentStatusProxy;
+import cip.callagent.CtiResult;
+import cip.callagent.CallStatus;
 import cip.callagent.CallDirection;
 import cip.callagent.CallState;
 import cip.comp.AbstractComponent;
@@ -50,7 +50,7 @@ import cip.xsi.XsiApplication;
 public final class Services
     extends XsiApplication
     implements
-    CallAgentHandler,
+    CallStateListener,
     IPropertyListener,
     PushHandler,
     ReloadListener
@@ -70,7 +70,7 @@ public final class Services
      */
     private boolean pendingRequest = false;
 
-    private CallAgentQueue  callAgentHandle;
+    private CallAgentStatusProxy  callAgentHandle;
     private PushQueue            pushSession;
     private cip.callagent.CallAgentService2         callAgentService;
 
@@ -138,9 +138,9 @@ public final class Services
         XmlDocumentRegistry.setHandler(this);
 
         callAgentHandle =
-            (CallAgentQueue)getQueueManager().register(
-                new CallAgentEventAdapter(this),
-                CallAgentHandler.QUEUE_ID);
+            (CallAgentStatusProxy)getQueueManager().register(
+                new CallStateDispatcher(this),
+                CallStateListener.family);
 
         // The class lookup is cached in a static field, so later calls reuse it. The call agent
         // listener is added only when a call action is issued, in dialUri, dialLine or sendDigits.
@@ -663,9 +663,9 @@ public final class Services
 
         dialTarget = uriObj.getTarget();
 
-        callAgentService.dial(dialTarget,
-            uriObj.getLine(),
-            uriObj.getApplicationName());
+        callAgentService.startExternalAppCall(dialTarget,
+            uriObj.getApplicationName(),
+            uriObj.getLine());
     }
 
     /**
@@ -695,7 +695,7 @@ public final class Services
 
         callAgentService.addListener(callAgentHandle);
 
-        callAgentService.dialLine(lineIndex,
+        callAgentService.dialAtIndex(lineIndex,
             dialTarget);
     }
 
@@ -714,7 +714,7 @@ public final class Services
         callAgentService.addListener(callAgentHandle);
 
         // Send the uri
-        callAgentService.sendDigits(
+        callAgentService.sendExternalDigits(
             uriObj.getDigits(),
             uriObj.getApplicationName(),
             uriObj.getDialogId());
@@ -725,19 +725,19 @@ public final class Services
     // =========================================================================
 
     public void onCallStateChanged(
-        CallAgentResult callAgentResult,
-        CallDialog dialog,
+        CtiResult callAgentResult,
+        CallStatus dialog,
         CallState state,
         String lineDN)
     {
         // For the three call agent push forms, completion leaves the feature open.
-        if (callAgentResult.equals(CallAgentResult.COMPLETED)
+        if (callAgentResult.equals(CtiResult.OK)
             && !currentUri.startsWith("Dial:")
             && !currentUri.startsWith("DialLine:")
             && !currentUri.startsWith("SendDigits:"))
         {
             requestToClose(ApplicationStatus2.CALL);
-        } else if (callAgentResult.equals(CallAgentResult.CONNECTED))
+        } else if (callAgentResult.equals(CtiResult.BUSY))
         {
             // A connected call opens a pending view only when the feature is inactive. It is
             // raised in either case.
@@ -758,7 +758,7 @@ public final class Services
             }
 
             raise();
-        } else if (callAgentResult.equals(CallAgentResult.FAILED))
+        } else if (callAgentResult.equals(CtiResult.BUSY_RESPONSE))
         {
             model.getApp().showMessage(MessageCatalog
                 .getText(532),
@@ -776,20 +776,20 @@ public final class Services
      * Uses the called party for outbound calls and the calling party otherwise. The number is
      * shown only when the display name is empty.
      */
-    private String getCallerLabel(CallDialog dialog)
+    private String getCallerLabel(CallStatus dialog)
     {
-        boolean outbnd = dialog.direction.equals(CallDirection.OUTBOUND);
+        boolean outbnd = dialog.callType.equals(CallDirection.OUTBOUND);
         String displayName;
         String number;
         String partyString;
         if (outbnd)
         {
-            displayName = dialog.calledParty.displayName;
-            number = dialog.calledParty.number;
+            displayName = dialog.destination.first;
+            number = dialog.destination.second;
         } else
         {
-            displayName = dialog.callingParty.displayName;
-            number = dialog.callingParty.number;
+            displayName = dialog.origin.first;
+            number = dialog.origin.second;
         }
 
         if (displayName.equals(""))

@@ -128,6 +128,14 @@ final public class XsiOverviewController extends ComponentController
             }
     }
 
+    /**
+     * The application gains focus while inactive: its persistent page opens (OverviewModel.resume).
+     */
+    public void resumePage()
+    {
+        ((OverviewModel)getModel()).resume();
+    }
+
     void updateLastActivity()
     {
         lastActivityTime = System.currentTimeMillis();

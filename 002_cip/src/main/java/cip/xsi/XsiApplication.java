@@ -12,11 +12,18 @@ import cip.app.FocusContext;
 import cip.comp.ComponentApplication;
 import cip.go4.input.FormPage;
 import cip.go4.input.OverviewPage;
+import cip.go4.input.SettingsPage;
 import cip.push.PendingRequest;
 import cip.push.UriEntry;
 import cip.push.UriListener;
 import cip.push.UriListenerProxy;
 import cip.push.UriListenerSink;
+import cip.system.MessageSinkAdapter;
+import cip.system.Reservation;
+import cip.system.ReservationListener;
+import cip.system.ReservationNotifier;
+import cip.system.Resource;
+import cip.system.SystemManager;
 
 /**
  * Base of the applications that show XML service pages: Services, Messages, Help and
@@ -53,9 +60,16 @@ public abstract class XsiApplication extends ComponentApplication {
 
     private UriEntry initEntry;
 
+    private ReservationNotifier buttonQueue;
+
+    /** The hold on the hard-button page registered under the application's identifier. */
+    private Reservation button;
+
     /**
      * The title feature invokes onLaunch through the feature queue, and the Init: URI reaches
-     * the push queue. The subclass result is the result of loading.
+     * the push queue. The hard-button page named by getIdentifier (Go4Manager's "services",
+     * "messages", "directories", "information") is reserved, so its key invokes the title
+     * feature. The subclass result is the result of loading.
      */
     protected boolean shouldLoad() {
         featureQueue = (AppEventSender) getQueueManager().createProxy(
@@ -63,6 +77,13 @@ public abstract class XsiApplication extends ComponentApplication {
         SelectableItem title = getTitle();
         if (title != null) {
             title.setListener(featureQueue);
+        }
+        buttonQueue = (ReservationNotifier) getQueueManager().createProxy(
+                new MessageSinkAdapter(callback), ReservationListener.family);
+        Resource page = SystemManager.getItem(getIdentifier());
+        if (page != null) {
+            button = page.reserve(buttonQueue, 15);
+            button.setFlag(true);
         }
         pushQueue = (UriListenerProxy) getQueueManager().createProxy(
                 new UriListenerSink(callback), UriListener.factory);
@@ -93,6 +114,10 @@ public abstract class XsiApplication extends ComponentApplication {
         if (loaded) {
             getQueueManager().release(featureQueue);
             getQueueManager().release(pushQueue);
+            getQueueManager().release(buttonQueue);
+            if (button != null) {
+                button.detachAndRelease();
+            }
             initEntry.dispose();
             requestToShutdown();
         }
@@ -143,7 +168,8 @@ public abstract class XsiApplication extends ComponentApplication {
     }
 
     /**
-     * The view in front resumes; an inactive application becomes active.
+     * The view in front resumes; an inactive application becomes active, opening the persistent
+     * page pushed while it was inactive.
      */
     public void onGainFocus(FocusContext context) {
         if (core != null) {
@@ -153,6 +179,9 @@ public abstract class XsiApplication extends ComponentApplication {
             model.onFocus();
         }
         if (!isActive()) {
+            if (model instanceof cip.service.XsiOverviewController) {
+                ((cip.service.XsiOverviewController) model).resumePage();
+            }
             setActive(true, ApplicationStatus2.active);
         }
     }
@@ -333,7 +362,27 @@ public abstract class XsiApplication extends ComponentApplication {
      * The title feature launches the application; a push of the Init: URI closes it when
      * active and is answered "Success".
      */
-    private final class Callback implements FeatureListener, UriListener {
+    private final class Callback implements FeatureListener, UriListener, ReservationListener {
+
+        public void onReserved(Reservation reservation, Resource resource) {
+        }
+
+        public void onReleased(Reservation reservation, Resource resource) {
+        }
+
+        /** The application holds its hard-button page: the key now invokes the title feature. */
+        public void onExpired(Reservation reservation, Resource resource) {
+            if (resource instanceof SettingsPage && getTitle() != null) {
+                ((SettingsPage) resource).dispatchItem(getTitle());
+            }
+        }
+
+        /** The page was lost: its manager drops the feature. */
+        public void onStateChanged(Reservation reservation, Resource resource, boolean active) {
+            if (resource instanceof SettingsPage) {
+                ((SettingsPage) resource).open();
+            }
+        }
 
         public void featureChanged(Feature feature, int reason) {
             onLaunch(feature);

@@ -5,12 +5,12 @@ import cip.callagent.CallDirection;
 import cip.callagent.CallRef;
 import cip.callagent.CallState;
 import cip.callagent.CallStateInfo;
-import cip.callagent.ef;
+import cip.callagent.CallFeature2;
 import cip.callagent.CallAgentItem;
 import cip.cfg.ConfigLimits;
 import cip.cfg.ConfigReader;
-import cip.comp.FeatureController;
-import cip.comp.ItemCursor;
+import cip.comp.AbstractComponent2;
+import cip.comp.DrawInformation;
 import cip.display.DrawSurface;
 import cip.display.Point;
 import cip.display.R2d;
@@ -20,28 +20,28 @@ import cip.display.TextField;
 import cip.display.Theme;
 import app.display.an;
 import app.display.d;
-import cip.text.FlagHolder;
-import cip.text.StateHolder;
-import cip.text.TextBuffer;
+import cip.util.BooleanHolder;
+import cip.util.IntegerHolder;
+import cip.util.TextValue;
 import cip.userio.InputManager;
 import cip.system.SystemManager;
 
 /**
  * Call slot page with a title/number field, a caller label, a state indicator and the slot lamp.
  */
-public class CallLineView extends FeatureController {
+public class CallLineView extends AbstractComponent2 {
    private TextField primaryView = null;
    private TextField secondaryView = null;
    private d indicator = null;
-   private final TextBuffer titleBuffer = new TextBuffer();
-   private final TextBuffer labelBuffer = new TextBuffer();
-   private final StateHolder levelHolder = new StateHolder();
+   private final TextValue titleBuffer = new TextValue();
+   private final TextValue labelBuffer = new TextValue();
+   private final IntegerHolder levelHolder = new IntegerHolder();
    private final int slotIndex;
    private Feature boundWindow;
    private static Theme sharedResource;
    private int offsetX = 0;
    private boolean dirty = false;
-   private final FlagHolder flagBuffer = new FlagHolder();
+   private final BooleanHolder flagBuffer = new BooleanHolder();
    protected final int mode;
    private boolean enabled = true;
 
@@ -51,7 +51,7 @@ public class CallLineView extends FeatureController {
       this.slotIndex = slotIndex + 1;
       // The mode comes from the inherited feature's ef data. Mode 2 selects alternate indicator
       // icons and a default cadence of 3.
-      this.mode = ((ef)this.feature.getData()).getCallIndex();
+      this.mode = ((CallFeature2)this.feature.getData()).getCallIndex();
       this.attachWindow(model);
       this.getFeature().changed();
    }
@@ -66,51 +66,51 @@ public class CallLineView extends FeatureController {
    }
 
    private void setTitle(String title) {
-      this.titleBuffer.setValue(title);
+      this.titleBuffer.setText(title);
    }
 
    protected String getTitle() {
-      return this.titleBuffer.getValue();
+      return this.titleBuffer.getText();
    }
 
    protected boolean hasTitle() {
-      return this.titleBuffer.hasValue();
+      return this.titleBuffer.isChanged();
    }
 
    protected void setLevel(int level) {
-      this.levelHolder.set(level);
+      this.levelHolder.setValue(level);
    }
 
    protected int getLevel() {
-      return this.levelHolder.get();
+      return this.levelHolder.getValue();
    }
 
    protected boolean hasLevel() {
-      return this.levelHolder.isSet();
+      return this.levelHolder.isChanged();
    }
 
    private void setLabel(String label) {
-      this.labelBuffer.setValue(label);
+      this.labelBuffer.setText(label);
    }
 
    private String getLabel() {
-      return this.labelBuffer.getValue();
+      return this.labelBuffer.getText();
    }
 
    private boolean hasLabel() {
-      return this.labelBuffer.hasValue();
+      return this.labelBuffer.isChanged();
    }
 
    private void setFlag(boolean flag) {
-      this.flagBuffer.set(flag);
+      this.flagBuffer.setValue(flag);
    }
 
    private boolean getFlag() {
-      return this.flagBuffer.get();
+      return this.flagBuffer.getValue();
    }
 
    private boolean hasFlag() {
-      return this.flagBuffer.isSet();
+      return this.flagBuffer.isChanged();
    }
 
    public void setFeatureMode(int mode) {
@@ -120,13 +120,13 @@ public class CallLineView extends FeatureController {
          this.sendLed(2, 2);
       }
 
-      super.setFeatureMode(mode);
+      super.setFeatureIndex(mode);
    }
 
    protected void onRefresh() {
-      ItemCursor ic = this.getModel();
-      DrawSurface s = (DrawSurface)ic.surface;
-      Rect rect = (Rect)ic.bounds;
+      DrawInformation ic = this.getModel();
+      DrawSurface s = (DrawSurface)ic.data;
+      Rect rect = (Rect)ic.target;
       Point cur = rect.getTopLeft();
       // This branch runs when the page is not ready or is paused. The other branch needs
       // sharedResource, which only onActivate sets.
@@ -208,9 +208,9 @@ public class CallLineView extends FeatureController {
    }
 
    protected void onModelChanged() {
-      ItemCursor ic = this.getModel();
-      DrawSurface s = (DrawSurface)ic.surface;
-      Rect rect = (Rect)ic.bounds;
+      DrawInformation ic = this.getModel();
+      DrawSurface s = (DrawSurface)ic.data;
+      Rect rect = (Rect)ic.target;
       Point cur = rect.getTopLeft();
       this.primaryView = new TextField(this, s, SkinResources.fieldRect, "", 0, 2, SkinResources.borderImage, SkinResources.overviewFont);
       this.primaryView.setOrigin(cur);
@@ -272,9 +272,9 @@ public class CallLineView extends FeatureController {
    }
 
    protected void onFeatureAttached(Feature feature) {
-      if(feature.getData() != null && feature.getData().getClass() == ef.class) {
-         this.setTitle(((ef)feature.getData()).getDirectoryNumber());
-         CallStateInfo data = ((ef)feature.getData()).getCallInfo();
+      if(feature.getData() != null && feature.getData().getClass() == CallFeature2.class) {
+         this.setTitle(((CallFeature2)feature.getData()).getDirectoryNumber());
+         CallStateInfo data = ((CallFeature2)feature.getData()).getCallInfo();
          CallRef caller;
          // INBOUND and FORWARD take the caller from the incoming side and OUTBOUND from the
          // outgoing side. Any other direction gives no caller.
@@ -295,14 +295,14 @@ public class CallLineView extends FeatureController {
             this.setLabel("");
          }
 
-         this.setFlag(((ef)feature.getData()).isAnswered());
+         this.setFlag(((CallFeature2)feature.getData()).isAnswered());
       } else if(feature.getClass() == CallAgentItem.class) {
          this.setLevel(((CallAgentItem)feature).getState());
       }
 
    }
 
-   public ItemCursor createModel() {
+   public DrawInformation createModel() {
       return this.copyModel();
    }
 
@@ -379,4 +379,18 @@ public class CallLineView extends FeatureController {
       this.enabled = true;
       this.onRefresh();
    }
+
+   // The 001 component hooks (AbstractComponent2) under which the page's own hooks run.
+   protected void onUpdate() { onRefresh(); }
+   public DrawInformation computeValue() { return createModel(); }
+   protected void onFeatureChanged(Feature feature) { onFeatureAttached(feature); }
+   protected void onValueChanged() { onModelChanged(); }
+   protected void onStart() { onActivate(); }
+   protected void onStop() { onDeactivate(); }
+   public void setFeatureIndex(int mode) { setFeatureMode(mode); }
+   protected final boolean isReady() { return isFlagSet(); }
+   protected final DrawInformation getModel() { return getCurrentValue(); }
+   public final DrawInformation copyModel() { return copyValue(); }
+   public final int getState3() { return getState2(); }
+   protected final Object queryInterfaceById(int id) { return sendQuery(id); }
 }

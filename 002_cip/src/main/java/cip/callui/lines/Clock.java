@@ -100,6 +100,9 @@ public final class Clock extends AbstractModel
      * Whether key presses may open the Dial Pad.
     **/
     private boolean dialActive = false;
+
+    /** Set when the call agent closes the line list. */
+    private boolean closing = false;
  
     /** Setting which determines nature of dial keypad input. */
     private cip.callui.InputModeProperty dialInputMode;
@@ -830,6 +833,21 @@ public final class Clock extends AbstractModel
 
     static long getLastEventTime() {
         return getActivityTime();
+    }
+
+    /** The call agent closed the line list (ModelListener.close, with setOpen(false)). */
+    static void setClosing(final Clock clock, final boolean closing) {
+        clock.closing = closing;
+    }
+
+    /** A line went away: its child is closed ... */
+    static void registerLine(final Clock clock, final String lineName) {
+        clock.closeChild(lineName);
+    }
+
+    /** ... and removed. */
+    static void registerLineView(final Clock clock, final String lineName) {
+        clock.removeChild(lineName);
     }
 
     //--------------------------------------------------------------------
