@@ -67,6 +67,7 @@ public final class WebServer {
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        System.out.println("WebServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + code);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=ISO-8859-1");
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

@@ -68,7 +68,8 @@ class HttpServerJobsTest {
         cmd.add("cip.system.SystemManager");
         phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
         long end = System.currentTimeMillis() + 90000;
-        while (request("GET", "/CGI/Java/Monitor", null) == null && System.currentTimeMillis() < end) {
+        while (!Files.readString(new File(dir, "out.txt").toPath()).contains("startup complete")
+                && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
         while (!Files.readString(new File(dir, "tftp.txt").toPath()).contains("serving") && System.currentTimeMillis() < end) {

@@ -13,6 +13,17 @@ import java.util.Arrays;
  */
 public class SecurityProbe extends ModuleBase {
 
+    /** The property of that name (the settings module makes some of them), else the one given, added. */
+    private static cip.props.Property existing(PropertyManagerServices pm, String name, cip.props.Property p) {
+        try {
+            if (pm.propertyExists(name)) return pm.getProperty(name);
+            pm.addProperty(p, name, false);
+            return p;
+        } catch (cip.props.PropertyException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected boolean onLoad() {
         SecurityService s = (SecurityService) SystemManager.getService(SecurityService.class)
                 .getInterface(SecurityService.class);
@@ -25,10 +36,9 @@ public class SecurityProbe extends ModuleBase {
         System.out.println("PROBE erased=" + s.lookupCTL("10.9.9.9", 1));
 
         PropertyManagerServices pm = SystemManager.getPropertyManager();
-        CapfProperty capf = new CapfProperty();
-        pm.addProperty(capf, CapfProperty.CAPF_PROPERTY_NAME, false);
-        final CertificateProperty lsc = new CertificateProperty();
-        pm.addProperty(lsc, "device.settings.security.lscinstalled", false);
+        CapfProperty capf = (CapfProperty) existing(pm, CapfProperty.CAPF_PROPERTY_NAME, new CapfProperty());
+        final CertificateProperty lsc = (CertificateProperty) existing(pm, "device.settings.security.lscinstalled",
+                new CertificateProperty());
         lsc.setScheduler(getQueueManager());
         capf.setCapfInfo("127.0.0.1", 3804);
         capf.setStatus(CapfProperty.ACTION_ONE);

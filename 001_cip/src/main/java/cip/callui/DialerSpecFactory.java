@@ -10,7 +10,7 @@ import cip.display.as;
  * Singleton provider. Resource classes are loaded by name on first use and cached in static
  * fields.
  */
-public final class DialerSpecFactory implements ValueProvider {
+public final class DialerSpecFactory implements cip.comp.ComponentContext {
   public static final ValueProvider INSTANCE = new DialerSpecFactory();
   static Class panelClass;
   static Class asClass;

@@ -20,7 +20,7 @@ public class MenuActionItem extends MenuItem
 
   public void onSelect()
   {
-    // No item state is passed; FeatureController acts on its own.
-    FeatureController.handleSelection();
+    // No item state is passed; the row's action feature acts on its own.
+    getFeature().invoke();
   }
 }

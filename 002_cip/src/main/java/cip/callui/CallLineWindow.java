@@ -11,10 +11,10 @@ import cip.callagent.CallKind;
 import cip.callagent.CallLegType;
 import cip.callagent.CallAgentCall;
 import cip.callagent.CallState;
-import cip.comp.Component;
+import cip.comp.FeatureComponent;
 import cip.comp.ComponentContext;
 import cip.comp.ComponentHost;
-import cip.comp.ItemCursor;
+import cip.comp.DrawInformation;
 import cip.display.CaretController;
 import app.display.PaletteColor;
 import cip.display.Drawable;
@@ -41,7 +41,7 @@ import cip.system.SystemManager;
 import cip.system.SystemService;
 import cip.text.KateKey;
 
-public final class CallLineWindow extends Component implements InputListener, KeyHandler {
+public final class CallLineWindow extends FeatureComponent implements InputListener, KeyHandler {
     private char pendingChar = '\0';
     private SoftKey frame;
     private KateWidget editor;
@@ -163,9 +163,9 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         initialLayer = currentLayer;
         lastCallKind = callKind;
         // The host must be a SoftKeyHost, or construction fails with a ClassCastException.
-        primaryLayer = ((SoftKeyHost) host).normalBackground;
-        secondaryLayer = ((SoftKeyHost) host).selectedBackground;
-        overlayLayer = ((SoftKeyHost) host).editBackground;
+        primaryLayer = ((SoftKeyHost) value).normalBackground;
+        secondaryLayer = ((SoftKeyHost) value).selectedBackground;
+        overlayLayer = ((SoftKeyHost) value).editBackground;
         currentLayer = primaryLayer;
         // The class literal is cached in a static field on first use. loadClass turns a missing
         // class into NoClassDefFoundError, so construction fails with an Error rather than an
@@ -178,7 +178,7 @@ public final class CallLineWindow extends Component implements InputListener, Ke
     }
 
     public void typeChar(char ch) {
-        insertChar(ch);
+        insertAtCaret(ch);
     }
 
     /**
@@ -234,7 +234,7 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         String combined = new StringBuffer(String.valueOf(String.valueOf(before))).append(String.valueOf(String.valueOf(after))).toString();
         callItem.setText(combined, false);
         caretController.apply(2);
-        inputTarget.contentChanged(this);
+        host.handleModelEvent(this);
         requestRepaint();
         notifyDataChanged();
     }
@@ -243,7 +243,7 @@ public final class CallLineWindow extends Component implements InputListener, Ke
      * Inserts at the caret. With text "123", the caret at 1 and '9', the result is "1923". When
      * the limit is reached, checkInputLimit shows the message and nothing is inserted.
      */
-    private void insertChar(char ch) {
+    private void insertAtCaret(char ch) {
         String before;
         String after;
         if (checkInputLimit()) {
@@ -261,7 +261,7 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         }
         String result = new StringBuffer(String.valueOf(String.valueOf(before))).append(ch).append(after).toString();
         callItem.setText(result, false);
-        ((ComponentHost) inputTarget).echo(String.valueOf(ch));
+        host.checkInput(String.valueOf(ch));
         caretController.apply(0);
         requestRepaint();
         notifyDataChanged();
@@ -327,7 +327,6 @@ public final class CallLineWindow extends Component implements InputListener, Ke
     /**
      * Keys are dropped entirely while the input is full.
      */
-    @Override
     public void dispatchKeyDown(KeyEvent keyEvent) {
         if (!checkInputLimit()) {
             if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.KEY_STAR || keyEvent == KeyEvent.KEY_HASH)) {
@@ -338,7 +337,6 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         }
     }
 
-    @Override
     public void dispatchKeyUp(KeyEvent keyEvent) {
         if (!checkInputLimit()) {
             if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.KEY_STAR || keyEvent == KeyEvent.KEY_HASH)) {
@@ -470,12 +468,10 @@ public final class CallLineWindow extends Component implements InputListener, Ke
     /**
      * Returns to the default view on hide, unless it is already showing.
      */
-    @Override
     public final void onHide() {
         if (currentView != null && currentView.getClass() != BaseCallControl.class) {
             swapView(0, false);
         }
-        super.onHide();
     }
 
     /**
@@ -716,12 +712,11 @@ public final class CallLineWindow extends Component implements InputListener, Ke
      * Mutates the bounds of the cursor it is given rather than a copy. Height becomes the original
      * y plus the view height. For example, y 40 with a view 50 high gives offset 50 and height 90.
      */
-    @Override
-    public ItemCursor adjustRenderPosition(ItemCursor cursor) {
+    public DrawInformation adjustRenderPosition(DrawInformation cursor) {
         if (currentView == null) {
             return cursor;
         }
-        Rect rect = (Rect) cursor.bounds;
+        Rect rect = (Rect) cursor.target;
         int originalY = rect.getY();
         int viewY = currentView.getSize().getHeight();
         int adjustedY = originalY + viewY;
@@ -743,17 +738,16 @@ public final class CallLineWindow extends Component implements InputListener, Ke
      * retries. screen and graphicsContext are static, so the last instance initialized sets them
      * for all. Every widget starts hidden.
      */
-    @Override
     public void initializeWidgets() {
         if (initialized) {
             return;
         }
-        ItemCursor location = getLocation();
+        DrawInformation location = getLocation();
         if (location == null) {
             return;
         }
         initialized = true;
-        screen = (Screen) getLocation().surface;
+        screen = (Screen) getLocation().data;
         graphicsContext = screen.getGraphics();
         altLayer = secondaryLayer;
         defaultLayer = primaryLayer;
@@ -834,7 +828,6 @@ public final class CallLineWindow extends Component implements InputListener, Ke
      * initialized is cleared first, so hideWidgets and refreshView do not touch the widgets being
      * disposed.
      */
-    @Override
     public boolean destroyWidgets() {
         if (!initialized) {
             return true;
@@ -887,12 +880,10 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         return true;
     }
 
-    @Override
     public boolean isInitialized() {
         return initialized;
     }
 
-    @Override
     public boolean isInteractive() {
         return true;
     }
@@ -922,7 +913,6 @@ public final class CallLineWindow extends Component implements InputListener, Ke
     /**
      * The widgets are null before initialization and after destroyWidgets, hence the guard.
      */
-    @Override
     protected void hideWidgets() {
         if (!initialized) {
             return;
@@ -942,7 +932,6 @@ public final class CallLineWindow extends Component implements InputListener, Ke
     /**
      * The content is marked dirty even before initialization, so the first refresh lays out again.
      */
-    @Override
     protected void onFocusUpdate() {
         contentDirty = true;
         if (!initialized) {
@@ -953,21 +942,19 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         }
     }
 
-    @Override
     public void flushDisplay() {
-        getOwner().redraw();
+        host.flush();
     }
 
     /**
      * The bounds and anchor are stored first because ensureInitialized and layoutContent read
      * them. stateDirty forces a relayout on the next refresh.
      */
-    @Override
     protected void onSetLocation() {
-        pendingBounds = (Rect) getLocation().bounds;
+        pendingBounds = (Rect) getLocation().target;
         anchorPoint = pendingBounds.getOrigin();
         if (!active) {
-            super.activate();
+            super.start();
         }
         if (!initialized) {
             initializeWidgets();
@@ -982,12 +969,10 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         stateDirty = true;
     }
 
-    @Override
-    public ItemCursor computeBounds() {
+    public DrawInformation computeBounds() {
         return adjustRenderPosition(getLocation());
     }
 
-    @Override
     public boolean containsPoint(Object point) {
         return displayBounds.contains((Point) point);
     }
@@ -1169,9 +1154,8 @@ public final class CallLineWindow extends Component implements InputListener, Ke
         }
     }
 
-    @Override
     public void onNavigationStart() {
-        inputTarget.receiveNavigationEvents(dialMode);
+        host.receiveNavigationEvents(dialMode);
         updateDialInputMode();
         stateDirty = true;
         requestRepaint();
@@ -1393,4 +1377,40 @@ public final class CallLineWindow extends Component implements InputListener, Ke
     static OptionButton getExtraB(CallLineWindow instance) {
         return instance.option2Button;
     }
+
+    // The 001 component hooks (FeatureComponent) under which the window's own hooks run; the
+    // location is the component's value, the host its ComponentHost.
+    protected void onUpdate() { refreshView(); }
+    public DrawInformation computeValue() { return computeBounds(); }
+    public DrawInformation computeValue(DrawInformation value) { return adjustRenderPosition(value); }
+    protected void onValueChanged() { onSetLocation(); }
+    protected void onFeatureChanged(Feature feature) { bindFeature(feature); }
+    protected void onStart() { onNavigationStart(); }
+    public void onFeatureActivated() { onFocusUpdate(); }
+    public void onFeatureDeactivated() { onFocusUpdate(); }
+    public void onFeatureUpdated() { flushDisplay(); }
+    protected void onResuming() { initializeWidgets(); }
+    public void onResumed() { requestRepaint(); }
+    public void onSuspending() { hideWidgets(); }
+    protected void onSuspended() { onHide(); }
+    public boolean handleSelection(Object point) { return containsPoint(point); }
+    private DrawInformation getLocation() { return getCurrentValue(); }
+    private void requestRepaint() { refresh(); }
+    /** The call this window shows (its CallInfo). */
+    public Feature getModel() { return getFeature(); }
+    /** Closes the window: its widgets go and its call is let go. */
+    public void release() { resetState(); }
+    // What the entry widget (KateWidget) calls on the window it types into.
+    public KateKey getKateKey() { return getActiveKeyProfile(); }
+    public boolean isInputBlocked() { return checkInputLimit(); }
+    public void insertChar(char c) { setPendingChar(c); }
+    public void insertCharDirect(char c) { typeChar(c); }
+    public void clearInput() { commitPendingChar(); }
+    // What the line's display (LineFullDisplay) asks of the selected call.
+    public void setHeldCallsShown(boolean shown) { setKeypadLocked(shown); }
+    public void onHoldKey(KeyEvent key) { dispatchKeyDown(key); }
+    public void onResumeKey(KeyEvent key) { dispatchKeyUp(key); }
+    public void answer() { callItem.getCallAgent().featureChanged(cip.callagent.CallFeature.ANSWER, 0); }
+    public void reject() { callItem.getCallAgent().featureChanged(cip.callagent.CallFeature.END, 0); }
+    public void swap() { callItem.getCallAgent().featureChanged(cip.callagent.CallFeature.RESUME, 0); }
 }

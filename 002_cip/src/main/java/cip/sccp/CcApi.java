@@ -777,11 +777,9 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
         setConnection(connection);
     }
 
-    /** Detaches the primary connection when it is the one given (null: whatever is attached). */
+    /** setConnection as SccpEventHandler calls it: null detaches, a registered connection becomes the primary. */
     void removeConnection(SccpConnection connection) {
-        if (connection == null || connection == this.connection) {
-            setConnection(null);
-        }
+        setConnection(connection);
     }
 
     private volatile int registrationMode;

@@ -115,7 +115,8 @@ abstract class ConfigContext {
 
     /**
      * Runs function number func and returns its event. Function numbers by what the transitions
-     * that use them need: 0 release and retry, 1 token granted, 2 register, 3 request token,
+     * that use them need: 0 release and retry, 1 token granted, 2 register (onDial: SccpConnection.sendSetup, the
+     * Register message 0x01), 3 request token (onRegister: sendRegistration, the token request 0x29),
      * 4 send keepalive, 5 connect, 6 keepalive timed out (retry), 7 lockout wait over,
      * 10 keepalive (registering / registered), 12 unregister, 15 connected, 16/17 connect failed,
      * 22 keepalive timed out (registered), 24 registered, 25 unregister timed out, 26 unregistered,
@@ -126,8 +127,8 @@ abstract class ConfigContext {
         switch (func) {
         case 0: return stopAndRetry();
         case 1: return onTokenCleared();
-        case 2: return onRegister();
-        case 3: return onDial();
+        case 2: return onDial();
+        case 3: return onRegister();
         case 4: return onAck();
         case 5: return onIdleConnect();
         case 6: return onRetryAck();

@@ -23,7 +23,7 @@ public final class DisplayProvider implements ComponentContext2 {
     public Object createCursor() {
         // The bounds are read from the mode window on every call, so each cursor reflects the
         // current window.
-        return new ItemCursor(SkinResources.modeWindow .getBounds(),
+        return new cip.comp.DrawInformation(SkinResources.modeWindow .getBounds(),
                     SkinResources.modeWindow );
     }
 

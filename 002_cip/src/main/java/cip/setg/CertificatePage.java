@@ -5,7 +5,7 @@ import app.ApplicationStatus;
 import cip.comp.ComponentHost;
 import app.ui.Commands;
 import app.ui.FeatureComponentWrapper;
-import app.ui.InputFeature;
+import cip.go4.input.Option;
 import app.ui.Section;
 import cip.l10n.KateProperty;
 import cip.l10n.MessageCatalog;
@@ -43,13 +43,13 @@ class CertificatePage extends SettingsBase  {
    	// Cleared first, so a repeated ADD does not stack entries.
    	certList.items.clear(); 	
         FeatureComponentWrapper item = new FeatureComponentWrapper(MessageCatalog.getString(760),
-                                new InputFeature(MessageCatalog.getString(760),"",KateProperty.NUMERIC, "", false,maxLength),
+                                new Option(MessageCatalog.getString(760),"",KateProperty.NUMERIC, "", false,maxLength),
         				itemClass == null?itemClass = loadClass("cip.go4.bb"):itemClass, 
                                 "", 
                                 ModelFactory.INSTANCE,
                                 1159);                                
 		 
-        ((InputFeature)item.getFeature().getData()).setValue("");
+        ((Option)item.getFeature().getData()).setValue("");
                 certList.items.add(item);
 
         ElementCursor it1 = certList.items.iterator();
@@ -60,7 +60,7 @@ class CertificatePage extends SettingsBase  {
             behav.setHandler(getApplicationProxy());
             behav.attachTo(this);
             // Each wrapper is attached both to this page and to certListener.
-            behav.attachTo(this.certListener);
+            behav.attachTo((cip.comp.ComponentParent) this.certListener);
             source.add(behav);
             count++;
         }
@@ -73,7 +73,7 @@ class CertificatePage extends SettingsBase  {
         if(((CertificateProperty)getProperty()).getType() == 2) {
            // For type 2, softkeys and the path status are set only while active. Other types
            // always get softkeys 5.
-           if (active) { 
+           if (proxyActive) { 
               getApplicationProxy().setSoftkeys(5);
               getApplicationProxy().showStatus(((CertificateProperty)getProperty()).getPath(), 1, 8); 
             }
@@ -106,7 +106,7 @@ class CertificatePage extends SettingsBase  {
 
     protected void clearList() {
         // Only FeatureComponentWrapper entries are detached, but all items are cleared.
-        ElementCursor it = list.getEntries().iterator();
+        ElementCursor it = list.getItems().iterator();
         while(it.hasNext()) {
             Object val  = it.next();
             if (val instanceof FeatureComponentWrapper) 

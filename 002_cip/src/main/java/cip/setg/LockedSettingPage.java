@@ -1,8 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.app.FocusRequester;
-import cip.app.LineView;
+import app.SelectableItem;
 import cip.comp.ComponentParent;
 import app.ui.Commands;
 import app.ui.FeatureComponentWrapper;
@@ -77,7 +76,7 @@ class LockedSettingPage extends ItemListWindow {
         lockProperty = (BooleanProperty)SystemManager.getInstance().getProperty("device.settings.lock");
         lockProperty.addListener(lockListener);     
         buildFeatures2(); 
-	setStatus(createStatus(statusText));
+	setStatus(createStatus(context));
     }
     protected void onTerminate() {
         lockProperty.removeListener(lockListener);
@@ -128,7 +127,7 @@ class LockedSettingPage extends ItemListWindow {
                 // or closed.
                 String msg = SettingsManager.getInstance().validate(group.name,getLabel());
                 getApplicationProxy().showMessage(msg, 3000,0);
-                getApplicationProxy().requestFocus(FocusRequester.DEFAULT);
+                getApplicationProxy().requestFocus();
 
             } else {
                 super.applyFeature(feature, event);
@@ -163,7 +162,7 @@ class LockedSettingPage extends ItemListWindow {
         Feature [] features = new Feature[3];
          features[FIRST_SLOT] = null;
         features[1] = null;
-        features[2] = new LineView(Commands.ACTIVATE.toString(), true,0, Commands.ACTIVATE,1016);
+        features[2] = new SelectableItem(Commands.ACTIVATE.toString(), true,0, Commands.ACTIVATE,1016);
         setDynamicFeatures(features);
   }
  }

@@ -181,7 +181,7 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
         }
 
         setStatus(createStatus(statusText));
-        super.exitDeferred();
+        super.clearSuspended();
     }
 
     protected Property getBoundProperty() {
@@ -230,7 +230,7 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
     }
 
     protected void attachChild(String initPath) {
-        super.attachChild(initPath);
+        super.enterChild(initPath);
 
         if (!suspended) {
             updateDynamicFeatures();
@@ -286,5 +286,78 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
 
     public void onViewRequest(int request, Object item2, Object data) {
         notifyParentModel(request, data);
+    }
+
+    /** The built cip.comp.ComponentModel's hooks, handed on to this item family's names (NAMES
+     * B1 04:55, by event code): a subclass overrides the name it uses. */
+    protected void onFeatureChanged(Feature feature, int key) {
+        applyFeature(feature, key);
+    }
+
+    protected void onInitialize() {
+        initializeItem();
+    }
+
+    protected void onDeinitialize() {
+        onTerminate();
+    }
+
+    protected void onOpen() {
+        onShow();
+    }
+
+    protected void onClose() {
+        onHide();
+    }
+
+    protected void clearSuspended() {
+        exitDeferred();
+    }
+
+    protected void enterChild(String child) {
+        attachChild(child);
+    }
+
+    protected void exitChild(String child) {
+        detachChild(child);
+    }
+
+    protected void detachChild(String child) {
+        super.exitChild(child);
+    }
+
+    protected void suspendFeature(int index) {
+        enterDeferred(index);
+    }
+
+    protected void enterDeferred(int index) {
+        super.suspendFeature(index);
+    }
+
+    protected void reopenMe(int index) {
+        restoreFromRequest(index);
+    }
+
+    protected void restoreMe() {
+        restoreView();
+    }
+
+    protected void restoreView() {
+        super.restoreMe();
+    }
+
+    protected void onUnhandledEvent(int what, Object data1, Object data2) {
+        handleUnknown(what, data1, data2);
+    }
+
+    public void onModelUpdate(int what, Object data1, Object data2) {
+        onViewRequest(what, data1, data2);
+    }
+
+    protected void onDataChanged(Object element, int index) {
+        onFeatureData(element, index);
+    }
+
+    protected void onFeatureData(Object element, int index) {
     }
 }

@@ -109,4 +109,40 @@ abstract class PushRegistration extends BaseSettingsPage
     {
         return dirty;
     }
+
+    /** Whether the key can be edited or reset to its default (DefaultSettingsListener's answer). */
+    public abstract boolean isEditable(String key);
+
+    /** The pages' names: pending edits (Save/Cancel softkeys instead of Exit), the reset softkey
+     * of a setting or section, the toggle softkey of a setting, the certificate softkeys, and the
+     * reset of the settings. */
+    boolean isAdvanced()
+    {
+        return hasPending();
+    }
+
+    boolean isFeatureEnabled(String key)
+    {
+        return isEditable(key);
+    }
+
+    boolean canReset(String section)
+    {
+        return isEditable(section);
+    }
+
+    boolean isDynamic(String key)
+    {
+        return isKeyAllowed(key);
+    }
+
+    boolean hasCertificate(String key)
+    {
+        return isAvailable(key);
+    }
+
+    void resetSettings()
+    {
+        onReset();
+    }
 }

@@ -33,7 +33,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
      */
     protected Feature createDynamicFeature()
     {
-        if ( lockProperty.getValue() && restricted )
+        if ( lockProperty.getValue() && enabled )
         {
             return null;
         }
@@ -100,7 +100,7 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
 
     protected void restoreView()
     {
-        ProxyAttached = true;
+        proxyActive = true;
         openMe();
     }
 
@@ -253,6 +253,6 @@ abstract class SettingsBase extends PropertySettingItem implements KeyEntryHandl
 
     protected ApplicationStatus createStatusLine()
     {
-        return createStatus( Strings.STATUS_TEMPLATE.format( getLabel() ) );
+        return createStatus( MessageCatalog.labelFormatter.format( getLabel() ) );
     }
 }

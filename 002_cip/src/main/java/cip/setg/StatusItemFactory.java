@@ -31,7 +31,7 @@ public final class StatusItemFactory extends ItemFactory {
             ApplicationProxy applicationProxy,
                 ComponentFeature feature) {
                     
-        StatusWindow comp = new StatusWindow(applicationProxy.getContainer(), feature);
+        StatusWindow comp = new StatusWindow(applicationProxy.getContext(), feature);
         ComponentWrapper winView = new ComponentWrapper(comp);
           
         StatusMessageItem statusItem = new StatusMessageItem(resourceName,

@@ -35,7 +35,7 @@ class StringChoiceItem extends NumericPropertyItem {
         // The property must be an IntegerProperty. LocalizedStrings maps the number to the text
         // shown, so its table must cover every value the property can hold.
         int v = ((IntegerProperty) getProperty()).getValue();
-        String name = stringResources.getDisplayName(v);
+        String name = stringResources.getString(v);
         return name;
     }
 }

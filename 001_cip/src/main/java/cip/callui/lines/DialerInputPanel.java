@@ -41,8 +41,8 @@ public class DialerInputPanel extends ComponentView {
   protected final void open() {
     // Help indices are set after the superclass opens and before the onOpened hook runs.
     super.open();
-    getApplicationProxy().getFeature(ApplicationState.PRIMARY).setHelpIndex(helpIndexFor(ApplicationState.PRIMARY));
-    getApplicationProxy().getFeature(ApplicationState.SECONDARY).setHelpIndex(helpIndexFor(ApplicationState.SECONDARY));
+    getApplicationProxy().getFeature(ApplicationState.UP).setHelpIndex(helpIndexFor(ApplicationState.UP));
+    getApplicationProxy().getFeature(ApplicationState.DOWN).setHelpIndex(helpIndexFor(ApplicationState.DOWN));
     onOpened();
   }
 
@@ -77,7 +77,7 @@ public class DialerInputPanel extends ComponentView {
    * 8084 for PRIMARY; any other state gets 8085.
    */
   protected int helpIndexFor(ApplicationState which) {
-    if (which.equals(ApplicationState.PRIMARY)) {
+    if (which.equals(ApplicationState.UP)) {
       return 8084;
     } else {
       return 8085;

@@ -7,7 +7,7 @@ import cip.app.KeyEvent;
 import cip.callagent.CallFeature2;
 import cip.callui.CallUiLog;
 import cip.callui.InputModeProperty;
-import cip.callui.w;
+import cip.callui.CallLineWindow;
 import cip.comp.ComponentModel2;
 import cip.comp.ValueProvider;
 import app.display.AbstractDisplayWidget;
@@ -110,16 +110,16 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    public void routeHoldEvent(KeyEvent key) {
       ComponentModel2 model = super.listModel.getModel2();
       // Events are dropped when the window data has priority 2 or when the model is not a w.
-      if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
-         ((w)model).onHoldKey(key);
+      if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof CallLineWindow) {
+         ((CallLineWindow)model).onHoldKey(key);
       }
 
    }
 
    public void routeResumeEvent(KeyEvent key) {
       ComponentModel2 model = super.listModel.getModel2();
-      if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof w) {
-         ((w)model).onResumeKey(key);
+      if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof CallLineWindow) {
+         ((CallLineWindow)model).onResumeKey(key);
       }
 
    }
@@ -127,9 +127,9 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    protected void onAnswerClick() {
       ComponentModel2 model = super.listModel.getModel2();
       // Ignored in dial input mode; the model acts before the navigator moves to the answer state.
-      if (model instanceof w && !this.isDialInputMode()) {
-         ((w)model).answer();
-         ((DialerInputPanel)super.handler).getNavigator().navigate(new ApplicationNode(ApplicationState.ANSWER), 0);
+      if (model instanceof CallLineWindow && !this.isDialInputMode()) {
+         ((CallLineWindow)model).answer();
+         ((DialerInputPanel)super.handler).getFeatureListener().featureChanged(new ApplicationNode(ApplicationState.ANSWER), 0);
       }
 
    }
@@ -137,9 +137,9 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    protected void onRejectClick() {
       ComponentModel2 model = super.listModel.getModel2();
       // Same guard as answer: ignored in dial input mode, and the model rejects before navigation.
-      if (model instanceof w && !this.isDialInputMode()) {
-         ((w)model).reject();
-         ((DialerInputPanel)super.handler).getNavigator().navigate(new ApplicationNode(ApplicationState.REJECT), 0);
+      if (model instanceof CallLineWindow && !this.isDialInputMode()) {
+         ((CallLineWindow)model).reject();
+         ((DialerInputPanel)super.handler).getFeatureListener().featureChanged(new ApplicationNode(ApplicationState.REJECT), 0);
       }
 
    }
@@ -147,8 +147,8 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    public void onSwap() {
       ComponentModel2 model = super.listModel.getModel2();
       // Unlike answer and reject, swap does not check dial input mode.
-      if (model instanceof w) {
-         ((w)model).swap();
+      if (model instanceof CallLineWindow) {
+         ((CallLineWindow)model).swap();
       }
 
    }
@@ -201,14 +201,14 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
                   Class windowClass;
                   // The class is resolved once and cached in a static field.
                   if (lineDisplayClass == null) {
-                     windowClass = lineDisplayClass = classForName("cip.callui.w");
+                     windowClass = lineDisplayClass = classForName("cip.callui.CallLineWindow");
                   } else {
                      windowClass = lineDisplayClass;
                   }
 
                   // Exact class match, so subclasses of w are not updated.
                   if (itemClass == windowClass) {
-                     ((w)item).setHeldCallsShown(this.heldCallsShown);
+                     ((CallLineWindow)item).setHeldCallsShown(this.heldCallsShown);
                   }
                }
             }

@@ -671,6 +671,6 @@ public class LineModel extends ComponentModel implements CallStateProvider {
     }
 
     static boolean isShown(LineModel model) {
-        return model.shown;
+        return !model.suspended;
     }
 }

@@ -31,7 +31,7 @@ final class LinePropertyListener implements IPropertyListener {
       Enumeration items = LineModel.getCallModels(owner).elements();
       while (items.hasMoreElements()) {
         CallInfo info = (CallInfo) ((CallLineWindow) items.nextElement()).getModel();
-        info.setFlags(prop.isActive(), prop.isLocked(), prop.getVersionOffset(), prop.isMuted());
+        info.setFlags(prop.isActive(), prop.isLocked(), prop.isVisible(), prop.isMuted());
         info.changed();
       }
 

@@ -205,7 +205,7 @@ class ModelListener implements CallAgentUnit
         // Foreground is requested only when some child other than "Overview" is opened.
         if (!Clock.getOpenedChildName(parent).equals("") && !Clock.getOpenedChildName(parent).equals("Overview"))
         {
-            parent.getApplicationProxy().setForeground(true);
+            parent.getApplicationProxy().requestFocus();
         }
     }
 

@@ -16,7 +16,7 @@ public final class OverViewContainer extends AbstractComponent {
 
 	public OverViewContainer(CallAgentListener2 callAgent, Application application, LineContainer desktop,
 			ValueProvider provider, DataItem feature, CallLineManager lineManager) {
-		super(new Clock(callAgent, feature), new OverviewView(desktop, lineManager),
+		super(new Clock(callAgent, feature), new OverviewView(new cip.comp.ComponentWrapper(desktop), lineManager),
 				new ComponentController("Call-Overview"), application, provider);
 	}
 

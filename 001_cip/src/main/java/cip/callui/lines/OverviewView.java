@@ -21,7 +21,7 @@ public class OverviewView extends ComponentActivity {
 	 * @param _component the parent component.
 	 * @param _model the line model
 	 */
-	public OverviewView(final ComponentHost _component, final CallLineManager _model) {
+	public OverviewView(final cip.comp.Control _component, final CallLineManager _model) {
 		super(_component);
 
 		this.model = _model;
@@ -66,7 +66,7 @@ public class OverviewView extends ComponentActivity {
 		}
 		// prepareOpen must run before the child controls are updated and super.open() is called.
 		// onViewReady fires only after the open has completed.
-		super.prepareOpen(true, owner.getOpenMode());
+		this.opening = true;
 		this.updateChildControl();
 		super.open();
 		this.onViewReady();
@@ -116,14 +116,14 @@ public class OverviewView extends ComponentActivity {
 		switch (action) {
 			case 3145728 : // open
 				// The owner is reset first, and then activate() reapplies the help indexes.
-				owner.reset();
+				control.resetState();
 				activate();
 				break;
 
 			case 3145729 : // reset
 				// Model rows are cleared before the owner is hidden.
 				model.clearRows();
-				owner.show(false, null);
+				control.tryDetach(false, null);
 				break;
 
 			case 3145733 : { // add line
@@ -131,7 +131,7 @@ public class OverviewView extends ComponentActivity {
 				// The view is bound in the model before it is added to the container. Line views
 				// are keyed by getSlotIndex(); speed and dynamic views are keyed by getLine().
 				model.bindLine(view);
-				((LineContainer)owner.getContainer()).addItem(view.getSlotIndex(), view);
+				((LineContainer)control.getDisplay()).addItem(view.getSlotIndex(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
 					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Line");
 				}
@@ -140,7 +140,7 @@ public class OverviewView extends ComponentActivity {
 			case 3145734 : { // add speed
 				SpeedView view = (SpeedView)data2;
 				model.bindSpeed(view);
-				((LineContainer)owner.getContainer()).addItem(view.getLine(), view);
+				((LineContainer)control.getDisplay()).addItem(view.getLine(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
 					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Speed");
 				}
@@ -149,7 +149,7 @@ public class OverviewView extends ComponentActivity {
 			case 3145747 : { // add dynamic
 				BaseLedView view = (BaseLedView)data2;
 				model.bindFeature(view);
-				((LineContainer)owner.getContainer()).addItem(view.getLine(), view);
+				((LineContainer)control.getDisplay()).addItem(view.getLine(), view);
 				if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
 					CallUiLog.logger.debug(this.getClass().getName(), "?", "CallUI - add() Dynamic");
 				}
@@ -160,19 +160,19 @@ public class OverviewView extends ComponentActivity {
 				// The model is unbound first, and then the container item is removed by its
 				// Feature.
 				model.unbindLine(feature);
-				((LineContainer)owner.getContainer()).removeItem(feature);
+				((LineContainer)control.getDisplay()).removeItem(feature);
 				break;
 			}
 			case 3145736 : { // remove speed
 				Feature feature = (Feature)data2;
 				model.unbindSpeed(feature);
-				((LineContainer)owner.getContainer()).removeItem(feature);
+				((LineContainer)control.getDisplay()).removeItem(feature);
 				break;
 			}
 			case 3145748 : { // remove dynamic
 				Feature feature = (Feature)data2;
 				model.unbindDynamic(feature);
-				((LineContainer)owner.getContainer()).removeItem(feature);
+				((LineContainer)control.getDisplay()).removeItem(feature);
 				break;
 			}
 			case 3145749 :

@@ -101,7 +101,7 @@ public class CallLineView extends AbstractComponent2 {
       return this.labelBuffer.isChanged();
    }
 
-   private void setFlag(boolean flag) {
+   private void setAnswered(boolean flag) {
       this.flagBuffer.setValue(flag);
    }
 
@@ -295,7 +295,7 @@ public class CallLineView extends AbstractComponent2 {
             this.setLabel("");
          }
 
-         this.setFlag(((CallFeature2)feature.getData()).isAnswered());
+         this.setAnswered(((CallFeature2)feature.getData()).isAnswered());
       } else if(feature.getClass() == CallAgentItem.class) {
          this.setLevel(((CallAgentItem)feature).getState());
       }

@@ -2,7 +2,7 @@ package cip.callui.lines;
 
 import cip.app.Application;
 import cip.app.KeyEvent;
-import cip.callagent.StateChangeListener;
+import cip.callagent.CallAgentUnitDispatcher;
 import cip.callagent.XmlElementDescriptor;
 import cip.callui.CallUiLog;
 import cip.callui.InputModeProperty;
@@ -292,8 +292,8 @@ public final class Clock extends AbstractModel
     **/
     protected final void onInitialize() {
         //Add call listener
-        callListener = getApplicationProxy().addListener(cip.callagent.CallEvents.CALLS,
-                        new StateChangeListener(new ModelListener(this, null)));
+        callListener = getApplicationProxy().addListener(cip.callagent.CallAgentUnit.messageFamily,
+                        new CallAgentUnitDispatcher(new ModelListener(this, null)));
         // The same handle is also registered with the call agent, and onTerminate removes it from
         // both.
         callAgent.addHandler((cip.callagent.CallAgentProxy) callListener);
@@ -407,9 +407,9 @@ public final class Clock extends AbstractModel
     protected final void onKey(final KeyEvent key) {
         // Only digits, '*' and '#' open the Dial Pad. Character.isDigit also accepts non-ASCII
         // Unicode digits.
-        if (Character.isDigit(key.character)
-            || key.character == '*'
-            || key.character == '#') {
+        if (Character.isDigit(key.value)
+            || key.value == '*'
+            || key.value == '#') {
             openDialPad(key.toString());
             getApplicationProxy().setFocusState(true, app.ApplicationStatus2.DIAL);
             getApplicationProxy().setIdlePhoneEnabled(true);
