@@ -22,7 +22,7 @@ public class CallManagerStandIn {
     // phone to call manager
     static final int KEEPALIVE = 0x00, REGISTER = 0x01, IP_PORT = 0x02, KEYPAD = 0x03, STIMULUS = 0x05,
         OFF_HOOK = 0x06, ON_HOOK = 0x07, FORWARD_REQ = 0x09, SPEED_REQ = 0x0A, LINE_REQ = 0x0B,
-        CONFIG_REQ = 0x0C, TIME_REQ = 0x0D, BUTTONS_REQ = 0x0E, CAPABILITIES = 0x10, OPEN_ACK = 0x22,
+        CONFIG_REQ = 0x0C, TIME_REQ = 0x0D, BUTTONS_REQ = 0x0E, CAPABILITIES = 0x10, ALARM = 0x20, OPEN_ACK = 0x22,
         SOFTKEY_SET_REQ = 0x25, SOFTKEY_EVENT = 0x26, UNREGISTER = 0x27, SOFTKEY_TEMPLATE_REQ = 0x28,
         AVAILABLE_LINES = 0x2D, USER_DATA = 0x2E;
     // call manager to phone
@@ -139,6 +139,7 @@ public class CallManagerStandIn {
                 case TIME_REQ: timeDate(); break;
                 case SOFTKEY_TEMPLATE_REQ: softkeyTemplate(); break;
                 case SOFTKEY_SET_REQ: softkeySets(); break;
+                case ALARM: { int severity = b.getInt(); log("alarm " + severity + ": " + string(b, 80)); break; }
                 case CAPABILITIES: case IP_PORT: case AVAILABLE_LINES: break;
                 case UNREGISTER: send(UNREGISTER_ACK, 0); break;
                 case OFF_HOOK: offHook(b.remaining() >= 4 ? b.getInt() : 0); break;
@@ -149,7 +150,7 @@ public class CallManagerStandIn {
                 case OPEN_ACK: {
                     int status = b.getInt();
                     log("receive channel open, status " + status);
-                    send(START_MEDIA, 0, callRef, 0x0100007F, 16384, 20, 4, 0, 0, 1, 0, callRef);
+                    startMedia();
                     break;
                 }
                 case USER_DATA: {
@@ -209,6 +210,23 @@ public class CallManagerStandIn {
                 for (int i = 0; i < 16; i++) { t.write(i < keys.length ? keys[i] : 0); t.write(0); }
             }
             send(SOFTKEY_SET, 0, 16, 16, t.toByteArray());
+        }
+
+        /**
+         * Open receive channel, as the phone reads it at protocol version 11 (the version the
+         * register ack gives): conference, call, packet size, codec (4, G.711 u-law), echo
+         * cancellation, bit rate, call reference, encryption, key and salt lengths and fields,
+         * five RTP values, stream flags.
+         */
+        void openReceive() throws IOException {
+            send(OPEN_RECEIVE, callRef, callRef, 20, 4, 0, 0, callRef, 0, (short) 0, (short) 0, new byte[32],
+                0, 0, 0, 0, 0, 0);
+        }
+
+        /** Start media transmission to 127.0.0.1:16384, laid out like openReceive (line and call reference). */
+        void startMedia() throws IOException {
+            send(START_MEDIA, callRef, callRef, 0x0100007F, 16384, 20, 4, 0, 0, (short) 1, 0, (short) 0, line, callRef,
+                0, (short) 0, (short) 0, new byte[32], 0, 0, 0, 0, 0, 0);
         }
 
         void callState(int newState, int set) throws IOException {
@@ -272,7 +290,7 @@ public class CallManagerStandIn {
             if (incoming && state == RINGIN) callState(OFFHOOK, 4);
             send(STOP_TONE, line, callRef);
             send(SET_RINGER, 1, 0, line, callRef);
-            send(OPEN_RECEIVE, 0, callRef, 20, 4, 0, 0, callRef, 0, 0);
+            openReceive();
             callState(CONNECTED, 1);
             callInfo();
         }
@@ -296,8 +314,8 @@ public class CallManagerStandIn {
             if (state == ONHOOK && heldRef == 0) return;
             log("end call " + callRef + ": " + why);
             if (state == CONNECTED || state == HOLD) {
-                send(CLOSE_RECEIVE, 0, callRef, callRef);
-                send(STOP_MEDIA, 0, callRef, callRef);
+                send(CLOSE_RECEIVE, callRef, callRef, line, callRef);
+                send(STOP_MEDIA, callRef, callRef, callRef);
             }
             send(STOP_TONE, line, callRef);
             send(SET_RINGER, 1, 0, line, callRef);
@@ -326,19 +344,19 @@ public class CallManagerStandIn {
                     break;
                 case SK_HOLD:
                     if (state != CONNECTED) break;
-                    send(CLOSE_RECEIVE, 0, callRef, callRef);
-                    send(STOP_MEDIA, 0, callRef, callRef);
+                    send(CLOSE_RECEIVE, callRef, callRef, line, callRef);
+                    send(STOP_MEDIA, callRef, callRef, callRef);
                     callState(HOLD, 2);
                     break;
                 case SK_RESUME:
                     if (state != HOLD) break;
-                    send(OPEN_RECEIVE, 0, callRef, 20, 4, 0, 0, callRef, 0, 0);
+                    openReceive();
                     callState(CONNECTED, 1);
                     break;
                 case SK_TRANSFER: case SK_CONFERENCE:
                     if (state == CONNECTED && heldRef == 0) {
                         // first press: hold this call and give a new one for the target
-                        send(CLOSE_RECEIVE, 0, callRef, callRef);
+                        send(CLOSE_RECEIVE, callRef, callRef, line, callRef);
                         callState(HOLD, 2);
                         heldRef = callRef;
                         heldLine = line;

@@ -10,7 +10,9 @@ import java.util.Map;
  * written through its handle. The device identity the platform burns in (model number, serial
  * number, UDI version) is that of this stand-in device: model "standin", no serial number, UDI
  * version 0 (none); and it runs on full power (device.settings.fullpowermode true, as on a power
- * supply, so no function is cut for lack of power). These are read-only. Reads of any other handle give zero values and writes to
+ * supply, so no function is cut for lack of power). Its network adapter's hardware address
+ * (device.settings.network.macaddress, 6 bytes) is the fixed stand-in 00:11:22:33:44:55.
+ * These are read-only. Reads of any other handle give zero values and writes to
  * it are refused. Statistics are kept per id (0 the Ethernet counters, other ids a port's counters) in
  * property objects; no interface is counted here, so every counter reads 0 and the neighbor and
  * port speed texts are empty.
@@ -21,11 +23,14 @@ public final class NativePropertyManager
 
     private static final String[] names = { "device.settings.config.localization.userlocale.charset",
         "device.settings.modelnumber", "device.settings.serialnumber", "device.settings.udiversionidentifier",
-        "device.settings.fullpowermode" };
+        "device.settings.fullpowermode", "device.settings.network.macaddress" };
     private static final String[] classes = { "cip.props.StringProperty",
         "cip.props.StringProperty", "cip.props.StringProperty", "cip.props.IntegerProperty",
-        "cip.props.BooleanProperty" };
-    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name(), "standin", "", "0", "true" };
+        "cip.props.BooleanProperty", "cip.props.ByteArrayProperty" };
+    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name(), "standin", "", "0", "true", "" };
+    /** The hardware address of the stand-in device (handle of device.settings.network.macaddress). */
+    private static final int MAC_HANDLE = 5;
+    private static final byte[] MAC = { 0x00, 0x11, 0x22, 0x33, 0x44, 0x55 };
 
     private NativePropertyManager()
     {
@@ -62,10 +67,11 @@ public final class NativePropertyManager
     public static byte readByteValue(int handle) { return 0; }
     public static short readShortValue(int handle) { return 0; }
     public static char readCharValue(int handle) { return 0; }
-    public static int readIntValue(int handle) { return 0; }
+    /** A byte array is read as its length, then its bytes. */
+    public static int readIntValue(int handle) { return handle == MAC_HANDLE ? MAC.length : 0; }
     public static long readLongValue(int handle) { return 0; }
     public static synchronized String readStringValue(int handle) { return handle >= 0 && handle < values.length ? values[handle] : ""; }
-    public static byte[] readByteArrayValue(int handle) { return new byte[0]; }
+    public static byte[] readByteArrayValue(int handle) { return handle == MAC_HANDLE ? (byte[]) MAC.clone() : new byte[0]; }
 
     public static boolean writeBooleanValue(int handle, boolean v) { return false; }
     public static boolean writeByteValue(int handle, byte v) { return false; }

@@ -86,13 +86,16 @@ public final class NativeSecurity {
         if (ctl.isEmpty()) {
             return 3;
         }
+        // An entity without a name (an SRST entry with no SRST configured) is no CTL entry.
+        boolean named = false;
         for (int i = 0; i < ctl.size(); i++) {
             String[] entry = (String[]) ctl.elementAt(i);
             if (entry[1] != null && entry[1].equals(name)) {
                 return 2;
             }
+            named |= entry[1] != null && entry[1].length() > 0;
         }
-        return 1;
+        return named ? 1 : 3;
     }
 
     public static synchronized Object getCTLInfo() {

@@ -16,11 +16,9 @@ public class ApplicationNode extends SelectableItem
     // ------------------------------------------------------------------------
 	public ApplicationNode(ApplicationState item)
 	{
-		// item must be non-null, since its toString is taken once as the label here. Nodes start
-		// disabled.
+		// item must be non-null, since its toString is taken once as the label here.
 		super(item.toString(), true, 0, null);
 		this.item = item;
-		setEnabled(false);
 	}
 
 	/**

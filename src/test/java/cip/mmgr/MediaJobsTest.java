@@ -153,6 +153,20 @@ class MediaJobsTest {
     }
 
     @Test
+    void startMediaDocumentOpensAReceiveStreamAndStopMediaClosesIt() throws Exception {
+        String start = "<startMedia><mediaStream><type>audio</type><codec>G.711</codec><mode>receive</mode>"
+                + "<address>127.0.0.2</address><port>20482</port></mediaStream></startMedia>";
+        String answer = request("/CGI/Execute", "XML=" + URLEncoder.encode(start, "ISO-8859-1"));
+        assertTrue(answer.contains("<mediaStream id=\"receive:-1\">"), answer);
+        int opened = output().lastIndexOf("egress channel");
+        assertTrue(opened >= 0 && output().substring(opened).contains("open"), output());
+        answer = request("/CGI/Execute", "XML=" + URLEncoder.encode("<stopMedia><mediaStream/></stopMedia>", "ISO-8859-1"));
+        assertTrue(answer.contains(item("", "Success", 0)), answer);
+        Thread.sleep(500);
+        assertTrue(output().substring(opened).contains("closed"), output());
+    }
+
+    @Test
     void playedRingIsFetchedAndReportedWhenItHasEnded() throws Exception {
         String answer = execute("Play:Chirp1.raw");
         assertTrue(answer.contains(item("Play:Chirp1.raw", "Success", 0)), answer);
@@ -166,19 +180,33 @@ class MediaJobsTest {
 
     @Test
     @Order(1) // the ringer level is the one the volume keys set while the phone is idle
-    void ringerLevelSetWhileIdleIsSavedAndReadBackAfterARestart() throws Exception {
-        int before = output().split("volume of device 3 set to", -1).length;
+    void volumeLevelsSavedAreReadBackAfterARestart() throws Exception {
         String answer = execute("Key:VolDwn");
         assertTrue(answer.contains(item("Key:VolDwn", "Success", 0)), answer);
         Thread.sleep(500);
-        String[] steps = output().split("volume of device 3 set to ", -1);
-        assertTrue(steps.length > before, output());
-        String level = steps[steps.length - 1].substring(0, steps[steps.length - 1].indexOf('/'));
+        String ringer = lastLevel(3);
         // the level display times out (4 s) and the state table's volume timeout stores the level
         Thread.sleep(6000);
+        // off hook on the speaker, a changed level is stored by the save softkey
+        execute("Key:Speaker");
+        execute("Key:VolUp");
+        Thread.sleep(500);
+        String speaker = lastLevel(2);
+        answer = execute("Key:Soft1");
+        assertTrue(answer.contains(item("Key:Soft1", "Success", 0)), answer);
+        Thread.sleep(500);
         phone.destroyForcibly().waitFor();
         boot(tftpPort);
-        assertTrue(output().contains("volume of device 3 set to " + level + "/"), output());
+        assertTrue(output().contains("volume of device 3 set to " + ringer + "/"), output());
+        assertTrue(output().contains("volume of device 2 set to " + speaker + "/"), output());
+    }
+
+    /** The level the media termination last set on the device (0 handset .. 3 ringer). */
+    private static String lastLevel(int device) throws IOException {
+        String out = output();
+        int at = out.lastIndexOf("volume of device " + device + " set to ");
+        assertTrue(at >= 0, out);
+        return out.substring(at, out.indexOf('/', at)).replaceAll(".* ", "");
     }
 
     @Test

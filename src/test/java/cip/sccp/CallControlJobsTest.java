@@ -31,12 +31,12 @@ class CallControlJobsTest {
             command(console, "answer");
             assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 20000), phone.output().toString());
             command(console, "hangup");
-            assertTrue(phone.awaitOutput("placed=1", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=0", 20000), phone.output().toString());
             command(console, "ring 3000 Caller");
             assertTrue(phone.awaitOutput("DRIVER state RINGIN", 20000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state CONNECTED placed=1", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state CONNECTED placed=1 received=1", 20000), phone.output().toString());
             command(console, "hangup");
-            assertTrue(phone.awaitOutput("received=1", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1 missed=0", 20000), phone.output().toString());
         } finally {
             callManager.destroyForcibly();
         }

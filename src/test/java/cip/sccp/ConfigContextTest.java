@@ -75,7 +75,7 @@ class ConfigContextTest {
         assertEquals(7, m.state);
         assertTrue(m.handleEvent(11));         // register
         assertEquals(6, m.state);
-        assertEquals("onRegister", m.calls.get(m.calls.size() - 1));
+        assertEquals("onDial", m.calls.get(m.calls.size() - 1)); // sends the Register message (0x01)
         assertTrue(m.handleEvent(15));         // registration acknowledged
         assertEquals(12, m.state);
         assertEquals("onTimeUpdate", m.calls.get(m.calls.size() - 1));

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The settings application in a phone started as the README starts it (settings listed in
- * device.system.modules), with SettingsProbe loaded after it: issue 7 jobs 4, 6 and 7.
+ * device.system.modules), with SettingsProbe loaded after it: issue 7 jobs 3, 4, 6 and 7.
  */
 class SettingsJobsTest {
 
@@ -149,5 +149,23 @@ class SettingsJobsTest {
         keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPad3");
         Thread.sleep(1000);
         assertFalse(Files.readString(dir.resolve("phone.log")).contains("PROBE debug=false"));
+    }
+
+    /**
+     * Job 3: the Settings key opens the settings menu (its five groups, known by their help ids:
+     * user preferences, device configuration, model information, status, security) and Select
+     * opens the first group, the user preferences (rings, background).
+     */
+    @Test
+    void settingsKeyOpensTheMenus() throws Exception {
+        keys("Key:Settings");
+        assertTrue(waitFor("PROBE page=").contains("rows=#1017|#1019|#1020|#1021|#1147|"));
+        keys("Key:Soft1");
+        assertTrue(waitFor("rows=#1022|#1139|").contains("rows=#1022|#1139|"));
+        // Exit back to the menu, and the Settings key again closes the application.
+        keys("Key:Soft3");
+        assertTrue(count(waitUntil(log -> count(log, "rows=#1017|") > 1), "rows=#1017|") > 1);
+        keys("Key:Settings");
+        Thread.sleep(1000);
     }
 }

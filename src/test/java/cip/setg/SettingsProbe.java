@@ -1,5 +1,9 @@
 package cip.setg;
 
+import app.ApplicationMessageListener;
+import cip.app.Application;
+import cip.app.Feature;
+import cip.comp.ComponentApplication;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
@@ -11,9 +15,12 @@ import cip.system.SystemManager;
 /**
  * A module loaded after the settings application: prints each change of the lock and debug
  * properties the settings application keeps, and turns personalization off as a configuration
- * without it does (device.settings.config.personalization = 0).
+ * without it does (device.settings.config.personalization = 0). While the settings application has
+ * the focus it prints the page it shows, as the application reports it (title and rows).
  */
-public class SettingsProbe extends ModuleBase implements IPropertyListener {
+public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
+
+    private String lastPage = "";
 
     protected boolean onLoad() {
         PropertyManagerServices pm = SystemManager.getPropertyManager();
@@ -25,6 +32,21 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener {
             pm.addProperty(new PersonalizationProperty(0), "device.settings.config.personalization");
         }
         System.out.println("PROBE lock=" + ((BooleanProperty) pm.getProperty("device.settings.lock")).getValue());
+        Thread pages = new Thread(() -> {
+            while (true) {
+                Application app = SystemManager.getApplicationManager().getFocusedApplication();
+                if (app instanceof Settings) {
+                    ((ComponentApplication) app).routeEvent(this);
+                }
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        pages.setDaemon(true);
+        pages.start();
         return super.onLoad();
     }
 
@@ -36,5 +58,16 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener {
     }
 
     public void propertyRemoved(Property p) {
+    }
+
+    public void messageReceived(String title, int id, int rows, int entries, Feature[] features) {
+        StringBuilder page = new StringBuilder("PROBE page=").append(title).append(" rows=");
+        for (int i = 0; features != null && i < features.length; i++) {
+            page.append(features[i] == null ? "" : features[i].getLabel() + "#" + features[i].getHelpIndex()).append('|');
+        }
+        if (!page.toString().equals(lastPage)) {
+            lastPage = page.toString();
+            System.out.println(lastPage);
+        }
     }
 }

@@ -105,6 +105,11 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 	 *
 	 * @param area The area
 	 */
+	/** As adjustForScrollbar (the input views' name). */
+	protected Rect adjust(Rect area) {
+		return adjustForScrollbar(area);
+	}
+
 	protected Rect adjustForScrollbar(Rect area) {
 		// Non-compact layouts get the same instance back unchanged. Compact ones get a new Rect
 		// with only x moved.
@@ -194,6 +199,11 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 
 	public void setTitleBounds(Rect bounds) {
 		titleLabel.setBounds(bounds);
+	}
+
+	/** The picture the title is drawn over. */
+	public void setTitleBounds(Picture background) {
+		if (titleLabel != null) titleLabel.setListener(background);
 	}
 
 	public final void raise() {
@@ -555,6 +565,13 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 		background.drawAt(drawSurface, Point.ORIGIN);
 		// ensure that the background will repaint
 		drawInfo.invalidateAll();
+	}
+
+	/** The same for a view layer (the input views hand their layer). */
+	protected void setOverlayImage(Layer overlay) {
+		if (titleLabel != null) titleLabel.setListener(overlay);
+		if (valueGraphic != null) valueGraphic.setListener(overlay);
+		if (iconGraphic != null) iconGraphic.setListener(overlay);
 	}
 
 	protected void setOverlayImage(Picture overlay) {

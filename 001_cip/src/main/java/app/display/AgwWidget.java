@@ -259,6 +259,12 @@ public class AgwWidget extends Widget
         setListener( listener );
     }
 
+	/** The image the animation is drawn over (setListener). */
+	public void setSource(cip.display.Drawable source)
+	{
+		setListener(d.paintableOf(source));
+	}
+
 	/** Draws the widget again. */
 	public void refresh()
 	{

@@ -294,6 +294,21 @@ implements cip.system.TimerListener
 	}
 
 	/** Starts the clock (its timer) and shows it. */
+	/** Shows the elapsed time on screen at position (a call's timer in its status view). */
+	public void updateTime(long elapsed, WidgetContainer screen, cip.display.Point position)
+	{
+		if (screen != getContainer())
+			setContainer(screen);
+		setPosition(position);
+		setStartTime(elapsed);
+		refresh();
+	}
+
+	/** The picture the clock is drawn over. */
+	public void setOverlayImage(Picture overlay) {
+		setListener(overlay);
+	}
+
 	public void startTimer()
 	{
 		enable();

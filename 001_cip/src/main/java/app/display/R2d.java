@@ -19,6 +19,28 @@ public final class R2d {
 	}
 
 	/** The container of the whole screen, made on first use. */
+	/** The drawing flags callers raise around a redraw (e.g. 0x20000000 while a call view redraws). */
+	private static int flags;
+
+	public static void setFlags(int mask) {
+		flags |= mask;
+	}
+
+	/** Clears mask; once no flag is left the screen shows what was drawn meanwhile. */
+	public static void clearFlags(int mask) {
+		flags &= ~mask;
+		if (flags == 0)
+			cip.display.R2d.updateScreen();
+	}
+
+	public static void suspend(int mask) {
+		setFlags(mask);
+	}
+
+	public static void resume(int mask) {
+		clearFlags(mask);
+	}
+
 	public static synchronized WidgetContainer getRootContainer() {
 		if (rootContainer == null)
 			rootContainer = new WidgetContainer(0);

@@ -361,6 +361,15 @@ public class TextCursor {
    *
    * @return the current value of the preview at the current cursor position
    */
+  /** The names the text entry rows give handleKey and render. */
+  public void update(int action) {
+    handleKey(action);
+  }
+
+  public String getDisplayText(boolean withCursor, boolean masked, char typ) {
+    return render(withCursor, masked, typ);
+  }
+
   public String renderWithCursor(char typ) {
     return render(true, false, typ);
   }

@@ -101,6 +101,15 @@ public class WidgetContainer extends Container {
     listener = parent;
   }
 
+  /** Shows the window (a full display taking its line back) and hides it again. */
+  public void activate() {
+    show();
+  }
+
+  public void deactivate() {
+    hide();
+  }
+
   /**
    * Disables all of its managed Widget objects and refreshes.
    */

@@ -27,7 +27,7 @@ public class d extends AgwWidget {
 				backgroundPosition);
 	}
 
-	static Paintable paintableOf(cip.display.Drawable background) {
+	public static Paintable paintableOf(cip.display.Drawable background) {
 		return (background instanceof Paintable) ? (Paintable) background : null;
 	}
 

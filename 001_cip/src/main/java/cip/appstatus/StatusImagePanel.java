@@ -8,7 +8,7 @@ import app.display.BorderShape;
 import app.display.CachedBitmap;
 import app.display.ClockWidget;
 import app.display.DisplayToolkit;
-import app.display.OverlayImage;
+import app.display.Picture;
 import app.display.PaletteColor;
 import cip.display.Point;
 import cip.display.Rect;
@@ -313,7 +313,7 @@ public class StatusImagePanel extends AbstractDisplayWidget {
         }
     }
 
-    protected void setOverlayImage(OverlayImage overlay) {
+    protected void setOverlayImage(Picture overlay) {
         super.setOverlayImage(overlay);
         this.progressTimer.setOverlayImage(overlay);
     }

@@ -4,7 +4,7 @@ import cip.comp.DrawInformation;
 import cip.comp.ComponentContext2;
 import cip.comp.ValueProvider;
 import cip.display.SkinResources;
-import app.display.DisplayIds;
+import app.display.Resources;
 
 /**
  * Singleton provider at priority 7. CallUi reports this priority as its input priority.
@@ -27,7 +27,7 @@ public final class DisplayFactory implements ComponentContext2
     }
     
     public Object createDrawInfo() {
-        return new DrawInformation(DisplayIds.DEFAULT_ID.getDimensions(), DisplayIds.DEFAULT_ID);
+        return new DrawInformation(Resources.defaultContainer.getBounds(), Resources.defaultContainer);
     }
     
     /**

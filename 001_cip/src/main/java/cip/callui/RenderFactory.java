@@ -30,7 +30,7 @@ public final class RenderFactory implements ComponentContext2
     }
     
     public Object createDrawInfo() {
-        return new DrawInformation(R2d.getDefaultSurface().getDimensions(), R2d.getDefaultSurface());
+        return new DrawInformation(app.display.Resources.defaultContainer.getBounds(), app.display.Resources.defaultContainer);
     }
     
     public Object getSurfaceResource() {

@@ -201,6 +201,7 @@ public abstract class AbstractComponent extends Component implements
       // A focus request made while no view was focused is settled here.
       if (focusPending) {
          clearPendingFocus();
+         newView.resumeView();
       }
    }
 

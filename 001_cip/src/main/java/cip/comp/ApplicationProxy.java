@@ -223,6 +223,12 @@ public class ApplicationProxy extends ComponentProxy
       setStatusCode(zone);
    }
 
+   /** As hideProgress (001 HelpDialog, 002 HelpWindow on resume). */
+   public final void setMode(int zone)
+   {
+      setStatusCode(zone);
+   }
+
    /** The application gives up the focus for the reason in message (as requestLoseFocus). */
    public final void requestStatus(app.ApplicationStatus2 message)
    {

@@ -138,12 +138,12 @@ public abstract class Component implements ModelProvider
 
 
 	/**
-	 * Hides the component: an open view pauses.
+	 * Starts the component hidden: a child just added to a controller (and a root view container)
+	 * is attached through it, so its view and model get their initialize.
 	 */
 	public void onHide()
 	{
-		if (view != null && view.active)
-			view.pauseView();
+		start();
 	}
 
 	/**

@@ -696,7 +696,7 @@ public abstract class ComponentModel implements ScreenSetting, FeatureListenerPr
 		if(lst == null)
 		    list = new ListContainer();
 		list.addEntry(lst);		
-		feature.setValue(list, rebuild);
+		feature.setData(list, rebuild);
 	}
 	
     /**

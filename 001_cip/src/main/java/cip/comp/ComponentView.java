@@ -571,7 +571,7 @@ public abstract class ComponentView implements ComponentParent, ModelProvider
 
 	protected void handleNavigation(Feature feature, int type)
 	{
-		checkInput(String.valueOf(((ApplicationNode)feature).getItem()));
+		handleKeyAction(((ApplicationNode)feature).getItem());
 	}
 
 	/**

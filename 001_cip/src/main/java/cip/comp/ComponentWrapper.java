@@ -528,4 +528,31 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
    public String getName() {
       return getComponentName();
    }
+
+   // The 002 names of this wrapper (002 cip.comp.ComponentView(display), e.g. cip.appstatus's
+   // status screen): created, shown, brought up to date, cleared and destroyed with its display.
+
+   public void create() {
+      reinitialize();
+   }
+
+   public void show(boolean redraw) {
+      open(redraw);
+   }
+
+   public boolean refresh(boolean redraw) {
+      return resume(redraw, null);
+   }
+
+   public boolean update(boolean redraw, Condition token) {
+      return resume(redraw, token);
+   }
+
+   public boolean clear(boolean redraw, Condition token) {
+      return close(redraw, token);
+   }
+
+   public boolean destroy(boolean redraw, Condition token) {
+      return display.deactivate(redraw, token);
+   }
 }

@@ -2,9 +2,9 @@ package cip.dir;
 
 import cip.app.Feature;
 import cip.callagent.CallRecord2;
-import cip.callagent.CallType;
+import cip.callagent.CallDirection;
 import cip.comp.ComponentModel;
-import app.display.DisplaySettings;
+import cip.display.SkinResources;
 import cip.display.R2d;
 import cip.go4.input.DetailsProvider;
 import cip.go4.input.Operator;
@@ -60,7 +60,7 @@ class CallDetailsItem extends ComponentModel
         Feature[] features = new Feature[] {
             null, null, Operator.createItem(Operator.BACK, 2058)
         };
-        features[2].setValue(true);
+        features[2].setEnabled(true);
         setDynamicFeatures(features);
     }
 
@@ -94,13 +94,13 @@ class CallDetailsItem extends ComponentModel
         String typeName = callDetails.getTypeName();
         boolean remoteRtl = false;
         boolean remoteNameRtl = false;
-        if (DisplaySettings.isRtl()) {
+        if (SkinResources.isRightToLeft()) {
             // The following is to determine whether we need to change direction
             // from RTL to LTR. If this format method returns the same, then
             // it returned a LTR string, in which case we need to make the
             // addition for directionality.
-            String rFormatted = R2d.format(remote);
-            String rNameFormatted = R2d.format(remoteName);
+            String rFormatted = R2d.getDisplayString(remote);
+            String rNameFormatted = R2d.getDisplayString(remoteName);
             if (rFormatted.equals(remote)) {
                 remoteRtl = true;
             }
@@ -116,7 +116,7 @@ class CallDetailsItem extends ComponentModel
                                   : ((remoteRtl)
                                      ? "" + '\u202a' + remote + '\u202c'
                                      : remote) +
-                                  ((DisplaySettings.isRtl())
+                                  ((SkinResources.isRightToLeft())
                                      ? ('\u202a' + " (" + remoteLabel + ")" +
                                         '\u202c') : (" (" + remoteLabel + ")"));
         // Same shape for the remote name, with the local name in parentheses; an empty remote name
@@ -126,7 +126,7 @@ class CallDetailsItem extends ComponentModel
                                  : ((remoteNameRtl)
                                      ? "" + '\u202a' + remoteName + '\u202c'
                                      : remoteName) +
-                                 ((DisplaySettings.isRtl())
+                                 ((SkinResources.isRightToLeft())
                                      ? ('\u202a' + " (" + localName + ")" +
                                         '\u202c') : (" (" + localName + ")"));
         // Uses the display number, or the display name when the number is empty.
@@ -139,7 +139,7 @@ class CallDetailsItem extends ComponentModel
         // identifier; all others lead with the peer name.
         if (callType.equals("device.calls.placed") ||
             (callType.equals("device.calls.intercom") &&
-             typeName.equals(CallType.INTERCOM.toString()))) {
+             typeName.equals(CallDirection.INTERCOM.toString()))) {
             sb.append(LocalizedStrings.PRIMARY_FORMAT.format(remoteIdentifier)).
                 append("\n");
             sb.append(LocalizedStrings.SECONDARY_FORMAT.format(

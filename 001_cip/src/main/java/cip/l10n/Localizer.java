@@ -152,6 +152,11 @@ public class Localizer {
 		return format(String.valueOf(nSubst1));
 	}
 
+	/** The name other callers use for format(int). */
+	public String formatValue(int nSubst1) {
+		return format(nSubst1);
+	}
+
 	public String format(int nSubst1, String sSecond) {
 		return format(String.valueOf(nSubst1), sSecond);
 	}

@@ -24,11 +24,22 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	/** The path last handed to the audio hardware; hookSwitchFlag names the one the actions chose. */
 	private int audioPath = 7;
 
-	/** hookSwitchFlag (0 handset, 1 headset, 2 speaker, 7 none) moves the audio path when it changes. */
+	/**
+	 * hookSwitchFlag (0 handset, 1 headset, 2 speaker, 7 none) moves the audio path when it
+	 * changes; an idle phone has none.
+	 */
 	protected void pathSettled() {
-		if (model.hookSwitchFlag != audioPath) {
-			audioPath = model.hookSwitchFlag;
+		int path = state == IDLE ? 7 : model.hookSwitchFlag;
+		if (path != audioPath) {
+			audioPath = path;
 			MediaManagerModel._access$67(model, audioPath);
+		}
+		// A call volume the keys changed (volumeChanged) is offered for saving: the save softkey
+		// shows and the level display is in its save prompt (0) until it times out.
+		if (model.volumeChanged) {
+			model.volumeChanged = false;
+			MediaManagerModel._access$87(model, true);
+			MediaManagerModel._access$88(model, 0);
 		}
 	}
 

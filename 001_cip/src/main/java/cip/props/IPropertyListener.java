@@ -19,6 +19,9 @@ public interface IPropertyListener extends Listener
 		}
 	};
 
+	/** The name other callers use for FAMILY. */
+	MessageFamily KEY = FAMILY;
+
 	void propertyChanged(Property property);
 	void propertyAdded(Property property );
 	void propertyRemoved(Property property);

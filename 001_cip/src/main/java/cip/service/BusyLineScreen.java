@@ -53,19 +53,19 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 		// The order of these items must match the option indices in onOptionSelected: 0 maps to
 		// RELEASE, 1 to RESUME, 2 to HOLD and 3 to HANG_UP.
 		template = new LazyComponent( LocalizedStrings.get( 786 ), null, cip.go4.input.OptionItemFactory.class, "",
-				getApplicationProxy().getAppId(), 3040 );
+				getApplicationProxy().getContext(), 3040 );
 		contentView.items.addLast( template );
 
 		template = new LazyComponent( LocalizedStrings.get( 785 ), null, cip.go4.input.OptionItemFactory.class, "",
-				getApplicationProxy().getAppId(), 3041 );
+				getApplicationProxy().getContext(), 3041 );
 		contentView.items.addLast( template );
 
 		template = new LazyComponent( LocalizedStrings.get( 152 ), null, cip.go4.input.OptionItemFactory.class, "",
-				getApplicationProxy().getAppId(), 3042 );
+				getApplicationProxy().getContext(), 3042 );
 		contentView.items.addLast( template );
 
 		template = new LazyComponent( LocalizedStrings.get( 787 ), null, cip.go4.input.OptionItemFactory.class, "",
-				getApplicationProxy().getAppId(), 3043 );
+				getApplicationProxy().getContext(), 3043 );
 		contentView.items.addLast( template );
 
 		// The listener registered here is removed in onDeinitialize, so the two must stay paired.

@@ -140,7 +140,7 @@ public class SettingsMenuBuilder
 
     // This entry and the background one pass an extra trailing name argument that the other
     // entries lack.
-    localLazyComponent = new LazyComponent(LocalizedStrings.getString(642), new SettingsGroup("Rings"), ringsComponentClass == null ? (ringsComponentClass = classForName("cip.setg.RingToneMenu")) : ringsComponentClass, "", ItemStyle.DEFAULT_STYLE, 1022, "Rings");
+    localLazyComponent = new LazyComponent(LocalizedStrings.getString(642), new SettingsGroup("Rings"), ringsComponentClass == null ? (ringsComponentClass = classForName("cip.setg.RingMenuFactory")) : ringsComponentClass, "", ItemStyle.DEFAULT_STYLE, 1022, "Rings");
     userPrefsGroup.items.addLast(localLazyComponent);
 
     localLazyComponent = new LazyComponent(LocalizedStrings.getString(687), new ItemDescriptor2("device.settings.desktop", "320x212x12"), backgroundComponentClass == null ? (backgroundComponentClass = classForName("cip.setg.DesktopSettingsFactory")) : backgroundComponentClass, "", ItemStyle.DEFAULT_STYLE, 1139, "BackgroundImages");

@@ -27,7 +27,7 @@ public final class ViewFactory implements ComponentContext2 {
    */
   public Object getRuntimeValue() {
     return Resources.createInstance(r2dClass == null ? (r2dClass =
-      loadClass("cip.g3.r2d.a")) : r2dClass, 1);
+      loadClass("cip.display.a")) : r2dClass, 1);
   }
 
   public int getKind() {
@@ -36,7 +36,7 @@ public final class ViewFactory implements ComponentContext2 {
 
   public Object getRuntimeAs() {
     return (as) Resources.createInstance(asClass == null ? (asClass =
-      loadClass("cip.g3.r2d.as")) : asClass, 1);
+      loadClass("cip.display.as")) : asClass, 1);
   }
 
   /** ValueProvider's names of the four members above. */

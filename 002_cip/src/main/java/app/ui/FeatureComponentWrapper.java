@@ -161,6 +161,11 @@ public final class FeatureComponentWrapper
     feature.setState(reason);
   }
 
+  /** The row's style is its state (ItemStyles' codes). */
+  public void setStyle(int style) {
+    setState(style);
+  }
+
   public void setStateFrom (StateId context) {
     feature.setState(context.getValue());
   }

@@ -1,9 +1,9 @@
 package app.ui;
 
 import cip.app.Feature;
-import cip.comp.ComponentContainer;
-import cip.comp.ItemComponent;
-import cip.comp.LayoutCursor;
+import cip.comp.ComponentContext;
+import cip.go4.input.ComponentItem;
+import cip.comp.DrawInformation;
 import cip.display.Color;
 import cip.display.DrawSurface;
 import cip.display.Drawable;
@@ -17,7 +17,7 @@ import cip.display.TextField;
  * A single row drawing the skin's third drawable plus a title text field. contains always returns
  * false, so it takes no hits.
  */
-public class InfoPanel extends ItemComponent {
+public class InfoPanel extends ComponentItem {
     protected Drawable first;
     protected Drawable second;
     protected Drawable third;
@@ -71,10 +71,10 @@ public class InfoPanel extends ItemComponent {
     public void onClose() {
     }
 
-    public void layout() {
-        LayoutCursor cursor = getCursor();
-        Rect bounds = (Rect) cursor.bounds;
-        layoutInfo = (DrawSurface) cursor.surface;
+    public void updateLayout() {
+        DrawInformation cursor = getCursor();
+        Rect bounds = (Rect) cursor.target;
+        layoutInfo = (DrawSurface) cursor.data;
         if (!created) {
             Rect r2 = new Rect(SkinResources.LIST_BOUNDS);
             r2.setHeight(rowHeight);
@@ -116,12 +116,12 @@ public class InfoPanel extends ItemComponent {
         bounds.setY(r.getBottom() + 1);
     }
 
-    public LayoutCursor getLayoutData() {
+    public DrawInformation getLayoutData() {
         return measure(getCursor());
     }
 
-    public LayoutCursor measure(LayoutCursor cursor) {
-        Rect bounds = (Rect) cursor.bounds;
+    public DrawInformation measure(DrawInformation cursor) {
+        Rect bounds = (Rect) cursor.target;
         bounds.setY(bounds.getY() + rowHeight);
         return cursor;
     }
@@ -129,12 +129,12 @@ public class InfoPanel extends ItemComponent {
     /**
      * The skin must be a SkinSet. Row height and text alignment are fixed at construction.
      */
-    public InfoPanel(String name, ComponentContainer parent, Feature data) {
+    public InfoPanel(String name, ComponentContext parent, Feature data) {
         super(name, parent, data);
         rowHeight = SkinResources.fontHeight;
-        first = ((SkinSet) super.skin).first;
-        second = ((SkinSet) super.skin).second;
-        third = ((SkinSet) super.skin).third;
+        first = ((SkinSet) super.skinInfo).first;
+        second = ((SkinSet) super.skinInfo).second;
+        third = ((SkinSet) super.skinInfo).third;
         useAltStyle = SkinResources.isLocaleSet();
     }
 

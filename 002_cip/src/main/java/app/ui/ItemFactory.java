@@ -16,7 +16,7 @@ import cip.go4.input.Widget;
  * The page factory of a lazy row (the 002 name of cip.go4.input.Widget). The 002 factories give
  * the Widget hooks several names; each name hands on to the next, so a factory overrides the one
  * it uses: the page (create -> create(.., ApplicationProxy, ComponentFeature) -> createItem ->
- * createScreen -> createDialog -> createComponent -> createSession), the row's editor
+ * createScreen -> createDialog -> createComponent -> createSession -> createContent), the row's editor
  * (createEditor -> createView -> createMenuItem -> createController -> createDataSource ->
  * createRunner -> createPolicy), the data test (matches -> isSupported -> canHandle -> accepts),
  * reuse (isSelected -> supportsReuse) and the type name (getTypeName -> getMenuName -> getMenuId
@@ -113,6 +113,10 @@ public abstract class ItemFactory extends Widget {
     }
 
     public ChildRef createSession(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
+        return createContent(data, name, proxy, feature);
+    }
+
+    public ChildRef createContent(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
         return null;
     }
 

@@ -3,7 +3,7 @@ package app.ui;
 import cip.app.Feature;
 import cip.comp.Component;
 import cip.comp.ComponentContext;
-import cip.comp.ItemCursor;
+import cip.comp.DrawInformation;
 import cip.display.Color;
 import cip.display.DrawSurface;
 import cip.display.Drawable;
@@ -103,20 +103,20 @@ public class LabelledItemComponent
                bounds.getHeight()));
    }
 
-  public void paintContent ()
+  public void updateLayout ()
   {
-    ItemCursor garment = getCursor ();
+    DrawInformation garment = getCursor ();
 
     // Left-to-right rows use the cursor bounds unchanged.
     Rect contentBounds =
-      rightToLeft ? layoutRight ((Rect)garment.bounds) : (Rect)garment.bounds;
+      rightToLeft ? layoutRight ((Rect)garment.target) : (Rect)garment.target;
 
     DrawSurface surface =
-      (DrawSurface)garment.surface;
+      (DrawSurface)garment.data;
 
     // createViews sets hasImage and creates iconLabel under the same condition, so it must run
     // before painting.
-    if (hasImage) {
+    if (largeLayout) {
       // image from data binding
       normalImage = (Drawable)getImage(getImageId());
       iconLabel.attach (surface);
@@ -131,10 +131,10 @@ public class LabelledItemComponent
     }
 
     if (isSelected()) {
-      highlightImage = super.selectedBackground;
+      highlightImage = super.focusedDrawable;
     }
     else {
-      highlightImage = super.normalBackground;
+      highlightImage = super.normalDrawable;
     }
     // paint the background
     Rect descriptor =
@@ -154,7 +154,7 @@ public class LabelledItemComponent
 
     if (hasLabel()) {
       // The label shows the component index, not the text field.
-      valueLabel.setText ( Integer.toString (((Component) this).index));
+      valueLabel.setText ( Integer.toString (super.index));
       valueLabel.setPosition (imagePt);
       valueLabel.show ();
       valueLabel.setDirty (false);
@@ -163,7 +163,7 @@ public class LabelledItemComponent
     if (null != iconLabel) {
       // The icon is centred within the row height from layoutContent: a 50 px row and a 30 px icon
       // give an offset of 10.
-      iconLabel.setImage      (normalImage);
+      iconLabel.setOwner      (normalImage);
       // centre the icon vertically
       iconLabel.setPosition  (
         new Point (
@@ -310,10 +310,10 @@ public class LabelledItemComponent
   /////////////////////////////////////////////////////////////////////////////
   // Helper methods
   /////////////////////////////////////////////////////////////////////////////
-  public ItemCursor adjustSize (ItemCursor garment)
+  public DrawInformation measure (DrawInformation garment)
   {
     // Mutates the given cursor in place, moving it down by one row height (item height + 10).
-    Rect bounds = (Rect)garment.bounds;
+    Rect bounds = (Rect)garment.target;
 
     Size imageSize =
       SkinResources.ITEM_BOUNDS.getSize();
@@ -324,7 +324,7 @@ public class LabelledItemComponent
     return garment;
   }
 
-  protected void bindData (Feature component)
+  protected void updateData (Feature component)
   {
     // The bound data must be ItemData whose image is a NativeImage; arrowView shows it.
     dataHolder =
@@ -339,7 +339,7 @@ public class LabelledItemComponent
    * Views are nulled so createViews can build them again. dataHolder is released but keeps its
    * reference until bindData replaces it.
    */
-  protected void releaseViews ()
+  protected void disposeViews ()
   {
     if (null != valueLabel) {
       valueLabel.release ();
@@ -396,7 +396,7 @@ public class LabelledItemComponent
     }
   }
 
-  public boolean containsPoint (Object item)
+  public boolean contains (Object item)
   {
     return hitArea.contains ((Point)item);
   }
@@ -409,7 +409,7 @@ public class LabelledItemComponent
   {
     // hasImage is only ever set to true here, never back to false.
     if (getImageId() != 0) {
-    hasImage= true;
+    largeLayout= true;
 
       if (iconLabel == null) {
         iconLabel =

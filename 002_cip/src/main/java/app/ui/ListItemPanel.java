@@ -1,10 +1,10 @@
 package app.ui;
 
-import cip.app.AppService;
+import app.PromptListener;
 import cip.app.Feature;
 import cip.comp.ComponentContainer;
-import cip.comp.ItemComponent;
-import cip.comp.LayoutCursor;
+import cip.comp.FeatureComponent;
+import cip.comp.DrawInformation;
 import cip.display.Color;
 import cip.display.DrawSurface;
 import cip.display.Drawable;
@@ -16,7 +16,7 @@ import cip.display.Size;
 import cip.display.SkinResources;
 import cip.display.TextField;
 import cip.system.SystemManager;
-import cip.system.SystemService;
+import cip.system.Listener;
 
 /**
  * A list row with an optional index counter, a header line, body text below it and an option
@@ -52,34 +52,34 @@ public class ListItemPanel extends TooltipComponent {
      */
     protected void createViews() {
         if (this.getSelectionId() != 0) {
-            this.popupVisible = true;
+            this.largeLayout = true;
             if (this.popup == null) {
                 this.popup = new OptionButton(this, null, this.getTitleWidth(this.popupAnchor), null, this.selectedItem, Point.ORIGIN);
                 this.popup.setVisible(false);
             }
         }
         if (this.counterLabel == null && this.hasCounter()) {
-            this.counterLabel = new TextField(this, null, this.getTitleWidth(SkinResources.COUNTER_TEXT), "", this.compact ? 1 : 0, 2, Color.WHITE, SkinResources.COUNTER_STYLE);
+            this.counterLabel = new TextField(this, null, this.getTitleWidth(SkinResources.COUNTER_TEXT), "", this.localeSet ? 1 : 0, 2, Color.WHITE, SkinResources.COUNTER_STYLE);
             this.counterLabel.setVisible(false);
         }
         if (this.headerView == null) {
             // Colour is picked from the feature's enabled state at creation; layout recolours it
             // on every pass.
-            this.headerView = new TextField(this, null, this.getTitleWidth(this.popupVisible ? SkinResources.ITEM_SIZE : SkinResources.ALT_ITEM_SIZE), "", this.compact ? 0 : 1, 1, this.itemFeature.isEnabled() ? this.normalColor : this.selectedColor, SkinResources.menuItemFont);
+            this.headerView = new TextField(this, null, this.getTitleWidth(this.largeLayout ? SkinResources.ITEM_SIZE : SkinResources.ALT_ITEM_SIZE), "", this.localeSet ? 0 : 1, 1, this.feature.isEnabled() ? this.normalColor : this.selectedColor, SkinResources.menuItemFont);
             this.headerView.setRenderer(R2d.getInstance());
             this.headerView.setVisible(false);
         }
         if (this.bodyView == null) {
-            this.bodyView = new TextField(this, null, this.getTitleWidth(SkinResources.ITEM_SIZE), this.text, this.compact ? 0 : 1, 2, this.itemFeature.isEnabled() ? this.normalColor : this.selectedColor, SkinResources.menuItemFont);
+            this.bodyView = new TextField(this, null, this.getTitleWidth(SkinResources.ITEM_SIZE), this.text, this.localeSet ? 0 : 1, 2, this.feature.isEnabled() ? this.normalColor : this.selectedColor, SkinResources.menuItemFont);
             this.bodyView.setVisible(false);
         }
         // In compact mode the text rects are reapplied on every call, including to views that
         // already existed.
-        if (this.compact) {
+        if (this.localeSet) {
             if (this.counterLabel != null) {
                 this.counterLabel.setTextRect(SkinResources.COUNTER_TEXT);
             }
-            this.headerView.setTextRect(this.popupVisible ? SkinResources.ITEM_SIZE : SkinResources.ALT_ITEM_SIZE);
+            this.headerView.setTextRect(this.largeLayout ? SkinResources.ITEM_SIZE : SkinResources.ALT_ITEM_SIZE);
             this.bodyView.setTextRect(SkinResources.ITEM_SIZE);
         }
     }
@@ -163,11 +163,11 @@ public class ListItemPanel extends TooltipComponent {
      */
     protected void updateData(Feature data) {
         if (this.text != null && data != null && !this.text.equals("") && !this.text.equals(data.getData())) {
-            SystemManager sysMan = SystemManager.getInstance();
-            SystemService[] manArr = sysMan.getServices();
+            cip.app.ApplicationManager sysMan = SystemManager.getApplicationManager();
+            Listener[] manArr = sysMan.getListeners();
             for (int i = 0; i < manArr.length; i++) {
-                AppService manager = (AppService)manArr[i];
-                manager.onChange();
+                PromptListener manager = (PromptListener)manArr[i];
+                manager.notifyChanged();
             }
         }
         // Only data whose class is exactly String is kept; anything else leaves the text empty.
@@ -183,16 +183,16 @@ public class ListItemPanel extends TooltipComponent {
      * createViews must have run first: headerView, bodyView and, when hasCounter is true,
      * counterLabel are used without null checks.
      */
-    public void layout() {
-        LayoutCursor cursor = this.getCursor();
-        Rect bounds = (Rect)cursor.bounds;
-        DrawSurface surface = (DrawSurface)cursor.surface;
+    public void updateLayout() {
+        DrawInformation cursor = this.getCursor();
+        Rect bounds = (Rect)cursor.target;
+        DrawSurface surface = (DrawSurface)cursor.data;
         Rect itemDimensions = new Rect(this.getTitleWidth(SkinResources.ITEM_SIZE));
         itemDimensions.setHeight(0);
         // A nonzero selection id creates or attaches the popup. Otherwise the popup is disposed
         // and the selected item cleared, so a stale button is not drawn.
         if (this.getSelectionId() != 0) {
-            this.popupVisible = true;
+            this.largeLayout = true;
             this.selectedItem = (Drawable)this.getItemById(this.getSelectionId());
             if (this.popup == null) {
                 this.popup = new OptionButton(this, null, this.getTitleWidth(this.popupAnchor), null, this.selectedItem, Point.ORIGIN);
@@ -200,7 +200,7 @@ public class ListItemPanel extends TooltipComponent {
             }
             this.popup.attach(surface);
         } else {
-            this.popupVisible = false;
+            this.largeLayout = false;
             if (this.popup != null) {
                 this.popup.dispose();
                 this.popup = null;
@@ -208,7 +208,7 @@ public class ListItemPanel extends TooltipComponent {
             this.selectedItem = null;
         }
         // This runs after popupVisible is decided because the header width depends on it.
-        this.headerView.setBounds(this.getTitleWidth(this.popupVisible ? SkinResources.ITEM_SIZE : SkinResources.ALT_ITEM_SIZE));
+        this.headerView.setBounds(this.getTitleWidth(this.largeLayout ? SkinResources.ITEM_SIZE : SkinResources.ALT_ITEM_SIZE));
         if (this.hasCounter()) {
             this.counterLabel.attach(surface);
         }
@@ -216,11 +216,11 @@ public class ListItemPanel extends TooltipComponent {
         this.bodyView.attach(surface);
         // The border and colours must be chosen before layoutPopup, which draws activeBorder.
         if (this.isFocused()) {
-            this.activeBorder = super.focusBorder;
+            this.activeBorder = super.focusedDrawable;
             this.normalColor = SkinResources.FOCUS_TEXT_COLOR;
             this.selectedColor = SkinResources.FOCUS_SELECTED_COLOR;
         } else {
-            this.activeBorder = super.normalBorder;
+            this.activeBorder = super.normalDrawable;
             this.normalColor = SkinResources.DEFAULT_TEXT_COLOR;
             this.selectedColor = SkinResources.DEFAULT_SELECTED_COLOR;
         }
@@ -240,13 +240,13 @@ public class ListItemPanel extends TooltipComponent {
             itemDimensions.setHeight(bodyFont.getHeight());
         }
         if (this.hasCounter()) {
-            this.counterLabel.setText(Integer.toString(((ItemComponent) this).index));
+            this.counterLabel.setText(Integer.toString(super.index));
             this.counterLabel.setPosition(pos);
         }
         this.headerView.setText(this.getTitleText());
         this.headerView.setPosition(pos);
         this.bodyView.setBounds(itemDimensions);
-        if (this.compact) {
+        if (this.localeSet) {
             this.bodyView.setTextRect(this.getTitleWidth(itemDimensions));
         }
         // The body starts one ITEM_SIZE height below the header row.
@@ -261,10 +261,10 @@ public class ListItemPanel extends TooltipComponent {
             this.counterLabel.show();
             this.counterLabel.setDirty(false);
         }
-        this.headerView.setColor(this.itemFeature.isEnabled() ? this.normalColor : this.selectedColor);
+        this.headerView.setColor(this.feature.isEnabled() ? this.normalColor : this.selectedColor);
         this.headerView.show();
         this.headerView.setDirty(false);
-        this.bodyView.setColor(this.itemFeature.isEnabled() ? this.normalColor : this.selectedColor);
+        this.bodyView.setColor(this.feature.isEnabled() ? this.normalColor : this.selectedColor);
         this.bodyView.show();
         this.bodyView.setDirty(false);
         // The surface rect is the border strip that layoutPopup returns.
@@ -284,9 +284,9 @@ public class ListItemPanel extends TooltipComponent {
             // This must match measure() so layout advances the cursor as far as measure predicted.
             // A shorter text uses ITEM_SIZE height, a taller one gets text height + 5, and empty
             // text gets 5.
-            textDim = new Size(this.popupVisible ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth(), (dim.getHeight() < SkinResources.ITEM_SIZE.getHeight()) ? SkinResources.ITEM_SIZE.getHeight() : (dim.getHeight() + 5));
+            textDim = new Size(this.largeLayout ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth(), (dim.getHeight() < SkinResources.ITEM_SIZE.getHeight()) ? SkinResources.ITEM_SIZE.getHeight() : (dim.getHeight() + 5));
         } else {
-            textDim = new Size(this.popupVisible ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth(), 5);
+            textDim = new Size(this.largeLayout ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth(), 5);
         }
         // The advance adds one ITEM_SIZE height for the header row. With ITEM_SIZE height 20 and
         // text height 30 it is 35 + 20 = 55.
@@ -298,7 +298,7 @@ public class ListItemPanel extends TooltipComponent {
         Rect result = new Rect(x, y, borderWidth, resultHeight);
         Rect popupItemBounds = new Rect(Point.ORIGIN, popupBorderBounds.getSize());
         // The first draw fills the whole strip from the top of the border image.
-        border.draw(popupItemBounds, base.getSurface(), popupBorderBounds.getPosition(), Point.ORIGIN, this.compact ? 2 : 0, 0);
+        border.draw(popupItemBounds, base.getSurface(), popupBorderBounds.getPosition(), Point.ORIGIN, this.localeSet ? 2 : 0, 0);
         // The bottom 5 rows of the border image are redrawn over the last 5 rows of the strip as
         // an end cap.
         popupBorderBounds.setY(popupBorderBounds.getY() + popupItemBounds.getHeight() - 5);
@@ -306,7 +306,7 @@ public class ListItemPanel extends TooltipComponent {
         popupItemBounds.setY(border.getSize().getHeight() - 5);
         // The cap is drawn only when the strip ends above the surface's bottom.
         if (resultHeight + y < base.getBounds().getHeight()) {
-            border.draw(popupItemBounds, base.getSurface(), popupBorderBounds.getPosition(), Point.ORIGIN, this.compact ? 2 : 0, 0);
+            border.draw(popupItemBounds, base.getSurface(), popupBorderBounds.getPosition(), Point.ORIGIN, this.localeSet ? 2 : 0, 0);
         }
         return result;
     }
@@ -315,25 +315,25 @@ public class ListItemPanel extends TooltipComponent {
      * The cursor advances by the same height formula as layoutPopup. bodyView's text size is used
      * once it exists; before that getText() is measured with the menu font at the column width.
      */
-    public LayoutCursor measure(LayoutCursor cursor) {
+    public DrawInformation measure(DrawInformation cursor) {
         Size titleFont = null;
         Size dim = null;
-        Rect bounds = (Rect)cursor.bounds;
+        Rect bounds = (Rect)cursor.target;
         if (this.bodyView != null) {
             titleFont = this.bodyView.getTextSize();
         } else {
-            titleFont = SkinResources.menuItemFont.measure(this.getText(), this.popupVisible ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth());
+            titleFont = SkinResources.menuItemFont.measure(this.getBodyText(), this.largeLayout ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth());
         }
         if (titleFont.getHeight() != 0) {
-            dim = new Size(this.popupVisible ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth(), (titleFont.getHeight() < SkinResources.ITEM_SIZE.getHeight()) ? SkinResources.ITEM_SIZE.getHeight() : (titleFont.getHeight() + 5));
+            dim = new Size(this.largeLayout ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth(), (titleFont.getHeight() < SkinResources.ITEM_SIZE.getHeight()) ? SkinResources.ITEM_SIZE.getHeight() : (titleFont.getHeight() + 5));
         } else {
-            dim = new Size(this.popupVisible ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth(), 5);
+            dim = new Size(this.largeLayout ? SkinResources.ITEM_SIZE.getWidth() : SkinResources.ALT_ITEM_SIZE.getWidth(), 5);
         }
         bounds.setY(bounds.getY() + dim.getHeight() + SkinResources.ITEM_SIZE.getHeight());
         return cursor;
     }
 
-    public String getText() {
+    public String getBodyText() {
         return this.text;
     }
 

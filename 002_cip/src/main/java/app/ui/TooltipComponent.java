@@ -455,7 +455,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
                 }else{
                   iconComponent = new OptionButton(this, (DrawSurface)getCursor().data,
                           localize(iconBounds), (NativeImage)iconData,
-                          (app.display.Paintable) currentDrawable, Point.ORIGIN);
+                          currentDrawable, Point.ORIGIN);
                 }
             }else{
                  // A reused icon view starts inactive. onScrolledHome() activates it.
@@ -504,6 +504,43 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
         if (isIconView()){
             ((d)iconComponent).setActive(true);
         }
+    }
+
+    /** The names the other list rows (ListItemPanel, LabelledItemComponent) give the members above. */
+    protected Rect getTitleWidth(Rect rect) {
+        return localize(rect);
+    }
+
+    protected boolean hasCounter() {
+        return hasIndex();
+    }
+
+    protected int getSelectionId() {
+        return getIconId();
+    }
+
+    protected Object getItemById(int id) {
+        return getIcon(id);
+    }
+
+    protected Object getImage(int id) {
+        return getIcon(id);
+    }
+
+    protected int getImageId() {
+        return getIconId();
+    }
+
+    protected boolean hasLabel() {
+        return hasIndex();
+    }
+
+    protected boolean isSelected() {
+        return isFocused();
+    }
+
+    protected Rect toAbsolute(Rect rect) {
+        return localize(rect);
     }
 
     // Reflection:

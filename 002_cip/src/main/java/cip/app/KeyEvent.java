@@ -25,6 +25,14 @@ public final class KeyEvent {
    public static final KeyEvent KEY_C = new KeyEvent('C');
    public static final KeyEvent KEY_D = new KeyEvent('D');
 
+   /**
+    * The keypad keys under the names of the 002 settings pages (their help indexes are those of
+    * 001 Settings' keypad: 1 to 9, then star and hash).
+    */
+   public static final KeyEvent SOFTKEY_1 = KEY_1, SOFTKEY_2 = KEY_2, SOFTKEY_3 = KEY_3, SOFTKEY_4 = KEY_4,
+         SOFTKEY_5 = KEY_5, SOFTKEY_6 = KEY_6, SOFTKEY_7 = KEY_7, SOFTKEY_8 = KEY_8, SOFTKEY_9 = KEY_9,
+         SOFTKEY_10 = KEY_STAR, SOFTKEY_11 = KEY_HASH;
+
    public final char value;
 
    /**

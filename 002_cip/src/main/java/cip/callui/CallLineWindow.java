@@ -571,7 +571,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         } else {
             primaryText = MessageCatalog.CALL_LABEL.format(label);
         }
-        if (SkinResources.isRightToLeft() && label.equals(R2d.reorder(label))) {
+        if (SkinResources.isRightToLeft() && label.equals(R2d.getDisplayString(label))) {
             int labelStart = primaryText.indexOf(label);
             if (labelStart >= 0) {
                 String prefix = primaryText.substring(0, labelStart);
@@ -1413,4 +1413,16 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     public void answer() { callItem.getCallAgent().featureChanged(cip.callagent.CallFeature.ANSWER, 0); }
     public void reject() { callItem.getCallAgent().featureChanged(cip.callagent.CallFeature.END, 0); }
     public void swap() { callItem.getCallAgent().featureChanged(cip.callagent.CallFeature.RESUME, 0); }
+    // What the per-state views (CallComponent) ask of their window.
+    /** Hides every widget (the idle view's start and stop). */
+    public void initialize() { hideWidgets(); }
+    public void prepare() { hideWidgets(); }
+    public void clearA() { if (titleLabel != null) titleLabel.setText(""); }
+    public void clearB() { if (leftKey != null) leftKey.setText(""); }
+    public void clearC() { if (keyC != null) keyC.setText(""); }
+    /** Whether the dial option buttons are there. */
+    public boolean hasExtras() { return option1Button != null; }
+    private boolean isOutgoing() { return isFlagSet(); }
+    private boolean isFocused() { return isFlagSet(); }
+    private boolean isSelectionChanged() { return isStateFlagSet(); }
 }

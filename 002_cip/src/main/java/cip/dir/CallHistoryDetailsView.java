@@ -8,7 +8,6 @@ import cip.comp.ApplicationProxy;
 import cip.comp.ChildRef;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentParent;
-import cip.comp.ListEntry;
 import app.ui.ComponentFactory;
 import app.ui.FeatureComponentWrapper;
 import app.ui.FeatureIds;
@@ -108,7 +107,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
         FeatureComponentWrapper wrapper = (FeatureComponentWrapper)getListItem(index);
         // The item is fetched by index and then fetched again by its title. The proxy must be
         // started, because dialProxy is dereferenced.
-        ListEntry listEntry = (FeatureComponentWrapper)getListItem(wrapper.getTitle());
+        FeatureComponentWrapper listEntry = (FeatureComponentWrapper)getListItem(wrapper.getTitle());
         DialItemData item = (DialItemData)listEntry.data;
         dialProxy.transmitDigits(item.number);
     }
@@ -131,7 +130,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
 
         super.exitDeferred();
 
-        getApplicationProxy().setMode(LIST_MODE);
+        getApplicationProxy().applyMode(LIST_MODE);
 
         // The proxy is stopped last, after the mode has returned to LIST_MODE.
         stopProxy();
@@ -187,7 +186,7 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
 
     public final void showUnavailableMessage() {
         getApplicationProxy().showMessage(MessageCatalog.getMessage(532), 3000, 0);
-        getApplicationProxy().requestFocus(ApplicationStatus2.DEFAULT);
+        getApplicationProxy().releaseFocus(ApplicationStatus2.DEFAULT);
     }
 
     public final void onCancel() {
@@ -230,11 +229,11 @@ public class CallHistoryDetailsView extends ItemListWindow implements DialReserv
 
             stopProxy();
 
-            getApplicationProxy().setMode(LIST_MODE);
+            getApplicationProxy().applyMode(LIST_MODE);
             super.restoreFromRequest(item);
         } else if(feature.getData().equals(FeatureIds.DIAL)) {
             dialSelected();
-        } else if(feature.getData().equals(FeatureIds.BACK) && deferred) {
+        } else if(feature.getData().equals(FeatureIds.BACK) && suspended) {
             removeMe();
         } else if(feature.getData().equals(FeatureIds.DETAILS)) {
             openDetails();

@@ -72,6 +72,16 @@ public class CallHistoryList
      */
     private CallHistoryProperty callHistory;
 
+    /** Whether this list is the application's own page: EXIT then removes it. */
+    private final boolean isTopLevel;
+
+    public CallHistoryList(String name, app.ui.Section items, String key, cip.comp.ComponentParent listener,
+            Feature feature, boolean isTopLevel)
+    {
+        super(name, items, key, listener, feature);
+        this.isTopLevel = isTopLevel;
+    }
+
     /**
      * This holds the call entries extracted from the underlying call history.
      */
@@ -256,7 +266,7 @@ public class CallHistoryList
                     icon,
                     this.getEntryTitle(index),
                     dialItemData,
-                    DialItemFactory.class, "", ItemStyle.DEFAULT, subtitle, 0
+                    loadClass("cip.dir.DialItemFactory"), "", ItemStyle.DEFAULT, subtitle, 0
                 );
                 itemList.items.add(wrapper);
 
@@ -386,7 +396,7 @@ public class CallHistoryList
         // deferred.
         if (feature.getData().equals(StandardFeatures.OPEN))
         {
-            this.openEntry(this.getListItemNumber(selectedItem));
+            this.openEntry(this.getListItemNumber(openedChildName));
         }
         else
         if (feature.getData().equals(StandardFeatures.EXIT) && isTopLevel)
@@ -396,7 +406,7 @@ public class CallHistoryList
         else
         if (feature.getData().equals(StandardFeatures.DELETE))
         {
-            this.deleteEntry(this.getListItemNumber(selectedItem));
+            this.deleteEntry(this.getListItemNumber(openedChildName));
         }
         else
         if (feature.getData().equals(StandardFeatures.CLEAR_ALL))
@@ -496,4 +506,17 @@ public class CallHistoryList
         }
     }
 
+
+    /** The row factory, loaded by name as CallHistoryListView loads it. */
+    static Class loadClass(String name)
+    {
+        try
+        {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
 }

@@ -366,7 +366,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		// Applies only when a locale is set and sanitizing leaves the number unchanged. Only the
 		// first occurrence of the number in the formatted text is wrapped.
 		if (SkinResources.isLocaleSet() && !number.equals("")
-				&& number.equals(R2d.sanitize(number))) {
+				&& number.equals(R2d.getDisplayString(number))) {
 			index = text.indexOf(number);
 			if (index >= 0) {
 				// Wrap the number in left-to-right embedding marks.
@@ -500,7 +500,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 			MessageCatalog.getString(532),
 				3000, 0);
 		// The CLR focus taken here stays held until onCancel releases it.
-		getApplicationProxy().requestFocus(ApplicationStatus2.CLR);
+		getApplicationProxy().releaseFocus(ApplicationStatus2.CLR);
 	}
 
 	/**
@@ -535,7 +535,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		else if (feature.getData().equals(FeatureFactory.DETAILS)) {
 			int markIndex = getListItemNumber(openedChildName);
 			showEntryDetails(markIndex);
-		} else if (feature.getData().equals(FeatureFactory.CLOSE) && deferred) {
+		} else if (feature.getData().equals(FeatureFactory.CLOSE) && suspended) {
 			removeMe();
 		} else if (feature.getData().equals(FeatureFactory.DELETE)) {
 			int markIndex = getListItemNumber(openedChildName);

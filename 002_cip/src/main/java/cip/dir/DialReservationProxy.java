@@ -2,16 +2,16 @@ package cip.dir;
 
 import cip.app.Feature;
 import app.FeatureListener;
-import cip.app.ResourceListener;
-import cip.callagent.CallAgent;
+import app.FeatureMessageSink;
+import cip.callagent.CallAgentService2;
 import cip.callagent.CallDirection;
-import cip.callagent.CallEvent;
+import cip.callagent.CtiResult;
 import cip.callagent.CallFeature2;
-import cip.callagent.CallInfo;
-import cip.callagent.CallFeatureListener;
-import cip.callagent.CallListenerAdapter;
-import cip.callagent.CallListenerHandle;
-import cip.callagent.CallOutcome;
+import cip.callagent.CallStatus;
+import cip.callagent.CallStateListener;
+import cip.callagent.CallStateDispatcher;
+import cip.callagent.CallAgentStatusProxy;
+import cip.callagent.CallModeType;
 import cip.callagent.CallState;
 import cip.callui.CallResource;
 import cip.comp.ApplicationProxy;
@@ -34,15 +34,15 @@ import cip.system.SystemManager;
  * call events into UI steps. The lifecycle is start, then any number of suspend/resume pairs, then
  * release.
  */
-public class DialReservationProxy implements FeatureListener, CallFeatureListener, ReservationListener {
+public class DialReservationProxy implements FeatureListener, CallStateListener, ReservationListener {
   private Reservation offHookHandle;
   private Reservation lineHandle;
 
   private ApplicationProxy componentContext;
   private boolean suspended = false;
 
-  private CallListenerHandle callListener;
-  private CallAgent callAgent;
+  private CallAgentStatusProxy callListener;
+  private CallAgentService2 callAgent;
   private final DialReservationOwner applicationProxy;
 
   private CallResource lineResource;
@@ -84,16 +84,16 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
     lineRequest = applicationProxy.acquire(ReservationListener.family, new MessageSinkAdapter(this));
     lineResource = (CallResource)SystemManager.getResource("resource.line");
     lineHandle = lineResource.reserve((ReservationListener)lineRequest, 15);
-    offHookRequest = applicationProxy.acquire(FeatureListener.FEATURE_KEY, new ResourceListener(this));
+    offHookRequest = applicationProxy.acquire(FeatureListener.FAMILY, new FeatureMessageSink(this));
 
     // The handles are activated only after both requests and both listener handles exist.
     lineHandle.setActive(true);
     offHookHandle.setActive(true);
 
-    callListener = (CallListenerHandle)applicationProxy.acquire(CallFeatureListener.CALL_KEY, new CallListenerAdapter(this));
+    callListener = (CallAgentStatusProxy)applicationProxy.acquire(CallStateListener.family, new CallStateDispatcher(this));
     // Both lookups resolve the class once and cache it in callAgentClass. If the class is missing,
     // NoClassDefFoundError is thrown.
-    callAgent = (CallAgent)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass);
+    callAgent = (CallAgentService2)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass);
     callAgent.addListener(callListener);
   }
 
@@ -189,7 +189,7 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
 
     // Exact class comparison is used rather than instanceof, so subclasses do not match. Features
     // that match neither branch are ignored.
-    if(data != null && data.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.ef")) : callFeatureClass))
+    if(data != null && data.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.CallFeature2")) : callFeatureClass))
       placeCall(((CallFeature2)data).getLineNumber(), dialString);
     else if(requestID.getClass() == (hookSwitchFeatureClass == null ? (hookSwitchFeatureClass = loadClass("cip.mmgr.HookSwitchFeature")) : hookSwitchFeatureClass))
       transmitDigits(dialString);
@@ -198,12 +198,12 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
   //=================================
   // CallFeatureListener methods
   //=================================
-  public void onCallEvent(CallEvent event, CallInfo info, CallState state, String id) {
+  public void onCallStateChanged(CtiResult event, CallStatus info, CallState state, String id) {
     // CANCEL calls onCancel, and UNAVAILABLE shows the message. A CALL event opens a busy-line
     // step once CONNECTED and otherwise connects with outcome NONE. All other events are ignored.
-    if(event.equals(CallEvent.CANCEL))
+    if(event.equals(CtiResult.OK))
       applicationProxy.onCancel();
-    else if(event.equals(CallEvent.CALL)) {
+    else if(event.equals(CtiResult.BUSY)) {
       if(state == CallState.CONNECTED) {
         ComponentFeature feature = new ComponentFeature("", false, 0, null);
         String label = labelFor(info);
@@ -213,13 +213,13 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
 
         applicationProxy.openStep(ref);
       } else {
-        CallOutcome outcome = CallOutcome.NONE;
+        CallModeType outcome = null;
         // The agent is fetched from SystemManager here instead of using the callAgent field.
-        CallAgent agent = (CallAgent)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass);
+        CallAgentService2 agent = (CallAgentService2)SystemManager.getService(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass).getInterface(callAgentClass == null ? (callAgentClass = loadClass("cip.callagent.CallAgentService2")) : callAgentClass);
 
-        agent.connectWithOutcome(id, dialString, outcome);
+        agent.handleCallEvent(id, dialString, outcome);
       }
-    } else if(event.equals(CallEvent.UNAVAILABLE)) {
+    } else if(event.equals(CtiResult.BUSY_RESPONSE)) {
       applicationProxy.showUnavailableMessage();
     }
   }
@@ -229,7 +229,7 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
     if(DirectoryLog.isEnabled(LogLevel.DEBUG))
       DirectoryLog.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::dialUri").append("--(dialString:").append(uri).append("externalAppId:").append(serviceId).append(",useExternalAppUI:").append(keepFocus).append(")\n").toString());
 
-    callAgent.dial(uri, serviceId, keepFocus);
+    callAgent.startExternalAppCall(uri, serviceId, keepFocus);
   }
 
   public void sendDigitsUri(String digits, String serviceId, int setFocus) {
@@ -237,11 +237,11 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
     if(DirectoryLog.isEnabled(LogLevel.DEBUG))
       DirectoryLog.logger.log(getClass().getName(), "?", new StringBuffer().append("DialReservationProxy::sendDigitsUri").append("--(dialString:").append(dialString).append("externalAppId:").append(serviceId).append(",audibleFeedback:").append(setFocus).append(")\n").toString());
 
-    callAgent.sendDigits(digits, serviceId, setFocus);
+    callAgent.sendExternalDigits(digits, serviceId, setFocus);
   }
 
   public void transmitDigits(String digits) {
-    callAgent.send(digits);
+    callAgent.dialExternal(digits);
   }
 
   /**
@@ -252,11 +252,11 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
   }
 
   public void connectCall(String id, String serviceId) {
-    callAgent.connect(serviceId, id);
+    callAgent.dialToAddress(serviceId, id);
   }
 
   public void placeCall(int parameter, String id) {
-    callAgent.place(parameter, id);
+    callAgent.dialAtIndex(parameter, id);
   }
 
   public void setDialString(String string) {
@@ -268,25 +268,25 @@ public class DialReservationProxy implements FeatureListener, CallFeatureListene
    * number falls back to the name. For example, an outbound call with number "" and name "Desk"
    * gives OUTBOUND_FORMAT.format("Desk"). The number must be non-null.
    */
-  private String labelFor(CallInfo info) {
+  private String labelFor(CallStatus info) {
     String string = "";
     String name;
 
-    if(info.direction.equals(CallDirection.OUTBOUND)) {
-      string = info.local.number;
-      name = info.local.name;
+    if(info.callType.equals(CallDirection.OUTBOUND)) {
+      string = info.destination.first;
+      name = info.destination.second;
     } else {
-      string = info.remote.number;
-      name = info.remote.name;
+      string = info.origin.first;
+      name = info.origin.second;
     }
 
     if(string.equals("")) {
-      if(info.direction.equals(CallDirection.OUTBOUND))
+      if(info.callType.equals(CallDirection.OUTBOUND))
         string = MessageCatalog.OUTBOUND_FORMAT.format(name);
       else
         string = MessageCatalog.INBOUND_FORMAT.format(name);
     } else {
-      if(info.direction.equals(CallDirection.OUTBOUND))
+      if(info.callType.equals(CallDirection.OUTBOUND))
         string = MessageCatalog.OUTBOUND_FORMAT.format(string);
       else
         string = MessageCatalog.INBOUND_FORMAT.format(string);

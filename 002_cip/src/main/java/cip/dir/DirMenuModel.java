@@ -4,10 +4,9 @@ import cip.app.Feature;
 import cip.callagent.CallHistoryProperty;
 import cip.comp.ChildRef;
 import cip.comp.ComponentParent;
-import cip.comp.ControllableItem;
+import cip.comp.Component;
 import app.ui.FeatureComponentWrapper;
 import app.ui.Features;
-import app.ui.OpenHandler;
 import app.ui.Section;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -75,7 +74,7 @@ public final class DirMenuModel extends XsiModel
       // args must be a String item name, otherwise this cast throws. Names not in this list go to
       // the base class.
       String item = (String) args;
-      ControllableItem conrollableItem = findListItem(item);
+      FeatureComponentWrapper conrollableItem = findListItem(item);
       if (conrollableItem != null)
       {
          conrollableItem.clearComponent();
@@ -103,10 +102,10 @@ public final class DirMenuModel extends XsiModel
       else if (index >= 0 && index < this.section.items.size())
       {
          FeatureComponentWrapper comp = (FeatureComponentWrapper) model.get(index);
-         OpenHandler listener = (OpenHandler)comp.getOpenHandler();
+         Component open = getChild(comp.getTitle());
          // The child is created only once. If it is already open it is reopened by title, so no
          // duplicate child is added.
-         if (!listener.isOpen(comp.data))
+         if (open == null)
          {
             ChildRef subMenuComponent = comp.createComponent(getApplicationProxy());
             this.addChild(subMenuComponent);

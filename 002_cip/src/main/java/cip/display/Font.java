@@ -74,6 +74,10 @@ public class Font implements app.display.FontFace {
     return measure(text, width);
   }
 
+  public Size measureText(String text, int width) {
+    return measure(text, width);
+  }
+
   public Size measure(String text, int width) {
     return R2d.getTextExtentWrapped(handle, text, width, 0);
   }

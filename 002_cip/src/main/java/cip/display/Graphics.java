@@ -74,6 +74,11 @@ public class Graphics implements Drawable, app.display.Graphic, app.display.Back
   }
 
   /** Fills the whole surface with the color. */
+  /** Fills area with color. */
+  public void fill(PaletteColor color, Rect area, int pattern) {
+    fillRect(area, Point.ORIGIN, color, 0, pattern);
+  }
+
   public void fill(PaletteColor color) {
     fillRect(getBounds(), Point.ORIGIN, color, 0, 0);
   }
@@ -108,6 +113,11 @@ public class Graphics implements Drawable, app.display.Graphic, app.display.Back
   /** Draws the outline of rect in color. */
   public void drawRect(PaletteColor color, Rect rect, int pattern) {
     R2d.drawRect(getHandle(), rect, color.getArgb(), 0, pattern);
+  }
+
+  /** Draws the outline of rect, moved by at, in color (the width is the renderer's one pixel). */
+  public void drawRect(Rect rect, Point at, PaletteColor color, int width, int pattern) {
+    drawRect(color, new Rect(rect, at), pattern);
   }
 
   /** Fills area, moved by at, with color. */

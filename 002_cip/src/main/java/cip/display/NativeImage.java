@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Drawable backed by a native R2d resource. Resources are shared through a static cache of weak
  * references keyed by name, so an entry stays live only while some image still holds its resource.
  */
-public class NativeImage implements Drawable, app.display.Graphic, app.display.ImageRenderer {
+public class NativeImage implements Drawable, app.display.Graphic, app.display.ImageRenderer, app.display.Image {
    private NativeResource nativeResource;
    private String name;
    private Size size;

@@ -10,9 +10,28 @@ import app.display.Paintable;
 public class OptionButton extends BoundedWidget {
   protected DrawSurface screen;
 
-  public OptionButton(Object listener, DrawSurface screen, Rect area, Paintable background, Paintable image, Point position) {
-    super(Component.providerOf(listener), (app.display.WidgetContainer) screen, area, background, image, position);
+  public OptionButton(Object listener, DrawSurface screen, Rect area, Paintable background, Drawable image, Point position) {
+    super(Component.providerOf(listener), (app.display.WidgetContainer) screen, area, background, app.display.d.paintableOf(image), position);
     this.screen = screen;
+  }
+
+  /** Shows another image on the button. */
+  public void setOwner(Drawable image) {
+    setImage(app.display.d.paintableOf(image));
+  }
+
+  public void setNativeImage(NativeImage image) {
+    setImage(image);
+  }
+
+  /** The image drawn behind the button. */
+  public void setBackground(Drawable background) {
+    setListener(app.display.d.paintableOf(background));
+  }
+
+  /** Takes the button off the screen, leaving its area as it is. */
+  public void hide() {
+    hide(false);
   }
 
   public void show() {

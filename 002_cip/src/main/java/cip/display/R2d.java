@@ -12,6 +12,13 @@ import java.util.Vector;
 
 public final class R2d
 {
+  private static final R2d INSTANCE = new R2d();
+
+  /** The renderer the text widgets draw through. */
+  public static R2d getInstance() {
+    return INSTANCE;
+  }
+
   public static final int STATE_NONE                = (int)0;
   public static final int FLAG_BIT_15               = (int)0x8000;
   public static final int STATE_ONE                 = (int)1;
@@ -125,6 +132,16 @@ public final class R2d
    * The two masks share bits 23 and 24 and differ only in bit 25 (0x03800000) versus bit 26
    * (0x05800000).
    */
+  /** The text drawing flags of the skin's locale (getDefaultFlags). */
+  public static int textFlags() {
+    return getDefaultFlags();
+  }
+
+  /** Shows what was drawn (updateScreen). */
+  public static void flush() {
+    updateScreen();
+  }
+
   public static int getDefaultFlags() {
     return ((SkinResources.isLocaleSet()) ? (FLAG_MASK_A) : (FLAG_MASK_B));
   }

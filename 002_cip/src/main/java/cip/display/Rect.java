@@ -60,6 +60,12 @@ public class Rect implements cip.comp.Copyable {
   /** The area of the same size at the origin. */
   public Rect getRegion() { return new Rect(0, 0, width, height); }
   /** Widens the rect by n on every side. */
+  /** Moves the rect down by dy. */
+  public void setOffsetY(int dy) { y += dy; }
+
+  /** Shrinks the rect by n on every side. */
+  public void inset(int n) { grow(-n); }
+
   public void grow(int n) { x -= n; y -= n; width += 2 * n; height += 2 * n; }
   public Size getSize() { return new Size(width, height); }
 

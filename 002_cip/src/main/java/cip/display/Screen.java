@@ -35,4 +35,9 @@ public class Screen extends WidgetContainer {
   public void endDraw() {
     refresh();
   }
+
+  /** The window's size (its bounds). */
+  public Rect getMetrics() {
+    return getBounds();
+  }
 }

@@ -999,6 +999,7 @@ public final class SkinResources {
             menuItemFont = findFont("menuitem", defaultFont);
             textFont = findFont("text", defaultFont);
             titleFont = findFont("title", defaultFont);
+            app.display.DisplayToolkit.TIMER_FONT = titleFont;
             kateFont = findFont("kate", defaultFont);
             softkeyFont = findFont("softkey", defaultFont);
             promptFont = findFont("prompt", defaultFont);
@@ -1085,6 +1086,8 @@ public final class SkinResources {
         lineWindow = new app.display.WidgetContainer("LineWindow", null, RECT_5, 0);
 
         statusWindow = new app.display.WidgetContainer("StatusWindow", null, STATUS_RECT, 0);
+
+        app.display.DisplayToolkit.BORDER_SHAPE = new app.display.BorderShape("StatusOverlay", null, RECT_23, 0);
     }
 
     // Theme images are built once per class and type and then cached
@@ -1358,6 +1361,9 @@ public final class SkinResources {
         statusWindow.release();
         statusWindow = null;
 
+        app.display.DisplayToolkit.BORDER_SHAPE.release();
+        app.display.DisplayToolkit.BORDER_SHAPE = null;
+
         // rootWindow comes from R2d.getRootScreen rather than being built here, so it is only
         // dropped, not released.
         rootWindow = null;
@@ -1570,6 +1576,11 @@ public final class SkinResources {
      * The padding counts twice toward the result. For example, availableWidth(320, 39, 18, 4) =
      * 320 - 39 - 18 + 8 = 271.
      */
+    /** The call window's name of availableWidth (the x of a rect laid out right to left). */
+    public static int mirror(int totalWidth, int firstWidth, int secondWidth, int padding) {
+        return availableWidth(totalWidth, firstWidth, secondWidth, padding);
+    }
+
     public static int availableWidth(int totalWidth, int firstWidth,
                                      int secondWidth, int padding) {
         return totalWidth - firstWidth - secondWidth + 2 * padding;

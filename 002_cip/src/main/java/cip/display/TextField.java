@@ -30,6 +30,10 @@ public class TextField extends TextWidget {
     attach(window);
   }
 
+  /** Text is always drawn through R2d, the one renderer. */
+  public void setRenderer(R2d renderer) {
+  }
+
   public boolean isEnabled() {
     return isTouchable();
   }

@@ -4,7 +4,7 @@ package cip.display;
  * The theme of an application view ("cip.g3.r2d.a"): its background view, list bubbles, full
  * display image, icon and up to nine layers.
  */
-public final class a extends SkinComponent {
+public final class a extends app.display.LayerSet {
   public final Drawable view;
   public final NativeImage bubble;
   public final NativeImage bubbleSelected;
@@ -17,6 +17,8 @@ public final class a extends SkinComponent {
   public a(Drawable view, NativeImage bubble, NativeImage bubbleSelected, NativeImage fullDisplay, NativeImage icon,
       Drawable layer1, Drawable layer2, Drawable layer3, Drawable layer4, Drawable layer5, Drawable layer6,
       Drawable layer7, Drawable layer8, Drawable layer9) {
+    // a list row's skin info: the bubble normally, the selected bubble when focused or pressed
+    super(bubble, bubbleSelected, bubbleSelected);
     this.view = view;
     this.bubble = bubble;
     this.bubbleSelected = bubbleSelected;

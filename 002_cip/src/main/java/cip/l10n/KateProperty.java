@@ -4,7 +4,7 @@ import cip.app.KeyEvent;
 import cip.net.io.FilePaths;
 import cip.logger.LogLevel;
 import cip.props.PropertyFormatException;
-import cip.util.TextItem;
+import cip.text.KateKey;
 import ipphone.xml.ItemAdapterFactory;
 import ipphone.xml.SimpleReflectiveFactory;
 import ipphone.xml.XmlDocument;
@@ -27,15 +27,15 @@ import java.util.Vector;
  */
 public final class KateProperty extends LocaleItemProperty {
     public static final String PROPERTY_KEY = "device.localization.kate";
-    public static final TextItem ALPHA       = new TextItem("Alpha");
-    public static final TextItem EQUATION    = new TextItem("Equation");
-    public static final TextItem UPPER       = new TextItem("Upper");
-    public static final TextItem LOWER       = new TextItem("Lower");
-    public static final TextItem NUMERIC     = new TextItem("Numeric");
-    public static final TextItem TELEPHONE   = new TextItem("Telephone");
-    public static final TextItem UNDEFINED   = new TextItem("Undefined");
+    public static final KateKey ALPHA       = new KateKey("Alpha");
+    public static final KateKey EQUATION    = new KateKey("Equation");
+    public static final KateKey UPPER       = new KateKey("Upper");
+    public static final KateKey LOWER       = new KateKey("Lower");
+    public static final KateKey NUMERIC     = new KateKey("Numeric");
+    public static final KateKey TELEPHONE   = new KateKey("Telephone");
+    public static final KateKey UNDEFINED   = new KateKey("Undefined");
     /** The input mode of a field that names none, as TextFlags also takes it. */
-    public static final TextItem defaultTextItem = UNDEFINED;
+    public static final cip.util.TextItem defaultTextItem = UNDEFINED;
     /**
      * Slot count per list: keys 0 through 11 map to slots 0 through 11. getItemFor uses this value
      * for unrecognised keys.

@@ -28,6 +28,7 @@ public class MessageCatalog
     public static final Localizer CALLING_PARTY_LABEL = new Localizer(UNKNOWN_ID);
     public static final Localizer CALL_COUNT = new Localizer(UNKNOWN_ID);
     public static final Localizer CALL_LABEL = new Localizer(UNKNOWN_ID);
+    public static final Localizer CALL_STATUS = new Localizer(UNKNOWN_ID);
     public static final Localizer CONNECTED_FORMAT = new Localizer(UNKNOWN_ID);
     public static final Localizer CONNECTED_TITLE = new Localizer(UNKNOWN_ID);
     public static final Localizer DELAY_TEXT = new Localizer(UNKNOWN_ID);

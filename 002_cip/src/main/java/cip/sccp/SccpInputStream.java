@@ -64,7 +64,6 @@ final class SccpInputStream extends BinaryInputStream {
 
       // Read through super so the prefix itself is not charged against remaining.
       remaining = rawInt();
-      length = remaining;
 
       // Lengths must be at least 4, below 4096 and a multiple of 4, e.g. 12 passes and 14 fails.
       if (!isValidLength(remaining)) {
@@ -300,9 +299,8 @@ final class SccpInputStream extends BinaryInputStream {
    public int readIntValue() { return readSwappedInt(); }
    public int readUnsignedByte() { return readByte() & 0xFF; }
    public int remainingBytes() { return remaining; }
-   /** The length field of the message being read (type word and body). */
-   private int length;
-   public int getLength() { return length; }
+   /** The protocol version, as ToneStartMessage compares it (5: call reference, 12: tone). */
+   public int getLength() { return getProtocolVersion(); }
    boolean hasBufferedData() { return available() > 0; }
    boolean isClosed() { return closed; }
    int getVersion() { return getProtocolVersion(); }

@@ -809,7 +809,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
     void featureInvoked(Feature feature, int index) {
         // Go commands act only while call features are enabled. The number is always dialled
         // first, then exactly one of send digits, invoke code, launch URL or dial URI runs.
-        if ( feature.getClass() == (goCommandClass == null ? goCommandClass = loadClass("cip.go4.o") : goCommandClass) && callFeatures.getValue() == true) {
+        if ( feature.getClass() == (goCommandClass == null ? goCommandClass = loadClass("cip.go4.input.GoCommandItem") : goCommandClass) && callFeatures.getValue() == true) {
             FeatureData fdata = (FeatureData)feature.getData();
 
             dialNumber(fdata.number);
@@ -830,7 +830,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                 dialUri(fdata.externalAppId,fdata.useExternalAppUi);
             }
 
-        }else if( feature.getClass() == (goAxClass == null ? goAxClass = loadClass("cip.go4.ax") : goAxClass) ){
+        }else if( feature.getClass() == (goAxClass == null ? goAxClass = loadClass("cip.go4.input.DialNumberItem") : goAxClass) ){
          ChildRef childRef = new FeatureComponentWrapper(0,
                                                          (String)feature.getData(),
                                                          new DialItemData((String)feature.getData(),

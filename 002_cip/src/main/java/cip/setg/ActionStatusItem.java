@@ -25,7 +25,7 @@ public class ActionStatusItem extends TooltipComponent {
     /**
      * Refresh only re-reads the item list; bindData is empty, so no feature data is bound.
      */
-    public void refresh() {
-        itemList.refresh();
+    public void onUpdate() {
+        super.onUpdate();
     }      
 }

@@ -119,7 +119,7 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
             }
         } else {
             this.ctlLock.toggleValue();
-            ((FeatureComponentWrapper)this.ctlSection.items.getFirst()).setState(this.stateFor(this.ctlLock.getValue()));
+            ((FeatureComponentWrapper)this.itemList.items.first()).setState(this.stateFor(this.ctlLock.getValue()));
             this.setDynamicFeatures(this.buildFeatures());
         }
 
@@ -162,12 +162,12 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
 
         this.setData(data);
 
-        this.ctlSection = new Section("CTL");
+        this.itemList = new Section("CTL");
         FeatureComponentWrapper summaryItem = new FeatureComponentWrapper(this.getState(), this.getLabel(),
                 this.getFeature().getData(), (CtlLockFeature.featureClass == null ? CtlLockFeature.featureClass =
                 loadClass("cip.setg.i") : CtlLockFeature.featureClass)
                 , MessageCatalog.getString(646), ModelFactory.INSTANCE, 1146);
-        this.ctlSection.items.add(summaryItem);
+        this.itemList.items.add(summaryItem);
 
         for(int i = 0; i < this.ctlInfo.getCount(); ++i) {
             // Key types 0 and -1 get no row. A type outside 1 to 4 gets a row with label id 0.
@@ -196,7 +196,7 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
                     keyItem.setIndicator(SecurityIndicator.INSECURE);
                 }
 
-                this.ctlSection.items.add(keyItem);
+                this.itemList.items.add(keyItem);
             }
         }
 

@@ -213,7 +213,7 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
 		{
 			// A new Section is made on every change, so entries from earlier rebuilds do not pile
 			// up.
-			menuSection = new Section("CTL");
+			itemList = new Section("CTL");
 			
 			// getCount is read on each pass, so the loop follows the current entry count.
 			for(int x=0; x < m_aProperty.getCount(); x++)
@@ -261,7 +261,7 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
 					}
 							
 					// add to a section
-					menuSection.items.add(wrapper);
+					itemList.items.add(wrapper);
 				}
 			}
 					
@@ -284,7 +284,7 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
 				w.attachTo(EntryState.INACTIVE);
 			}
 					
-			menuSection.items.add(w);
+			itemList.items.add(w);
 		}
 
 	}

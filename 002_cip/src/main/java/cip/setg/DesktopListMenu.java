@@ -2,11 +2,10 @@ package cip.setg;
 
 import cip.app.Feature;
 import app.ApplicationStatus;
-import cip.app.ViewSlot;
+import app.ApplicationState;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentModel;
 import cip.comp.ComponentParent;
-import app.ui.DesktopImage;
 import app.ui.FeatureComponentWrapper;
 import app.ui.FeatureKeys;
 import app.ui.RadioState;
@@ -155,8 +154,8 @@ class DesktopListMenu extends PropertySettingItem
      * Sets the help indexes for the menu's views
      */
     protected void setHelpIndexes() {
-        (getApplicationProxy().getView(ViewSlot.PRIMARY)).setHelpIndex(1230);
-        (getApplicationProxy().getView(ViewSlot.SECONDARY)).setHelpIndex(1231);
+        (getApplicationProxy().getApplication().getNavigationFeature(ApplicationState.LEFT)).setHelpIndex(1230);
+        (getApplicationProxy().getApplication().getNavigationFeature(ApplicationState.RIGHT)).setHelpIndex(1231);
     }
 
     /**
@@ -416,20 +415,20 @@ class DesktopListMenu extends PropertySettingItem
 
         FeatureComponentWrapper featurecomponentwrapper = new FeatureComponentWrapper(
                 s2, new DesktopImage(s2, s3),
-                (itemClass == null ? (itemClass = loadClass("cip.setg.t"))
+                (itemClass == null ? (itemClass = loadClass("cip.setg.DesktopItemFactory"))
                         : itemClass),
                 "", getApplicationProxy().getContext(), 1140);
         int i;
         if (s3.equals(desktopProperty.getImagePath())) {
             activeItem = featurecomponentwrapper;
-            i = RadioState.SELECTED.value();
+            i = RadioState.SELECTED.getCode();
         } else {
 
-            i = RadioState.UNSELECTED.value();
+            i = RadioState.UNSELECTED.getCode();
         }
-        featurecomponentwrapper.attachTo(i);
+        featurecomponentwrapper.getFeature().setState(i);
         featurecomponentwrapper.getDelegate().initialize();
-        featurecomponentwrapper.getDelegate().setParent(parentModel);
+        featurecomponentwrapper.getDelegate().setHost(parentModel);
         list.addItem(featurecomponentwrapper);
 
     }
@@ -451,7 +450,7 @@ class DesktopListMenu extends PropertySettingItem
                         && ((DesktopImage) featurecomponentwrapper1.getFeature().getData()).thumbnail.equals("TN-Desktop")) {
                     j++;
                 }
-                featurecomponentwrapper1.attachTo(RadioState.UNSELECTED.value());
+                featurecomponentwrapper1.getFeature().setState(RadioState.UNSELECTED.getCode());
                 vector.addElement(featurecomponentwrapper1);
             }
 
@@ -473,7 +472,7 @@ class DesktopListMenu extends PropertySettingItem
      * Rebuilds the list with the built-in entries only; downloaded entries are dropped.
      */
     protected void restoreView() {
-        proxyAttached = true;
+        proxyActive = true;
         clearList();
         addDefaultImages();
         setList(list.getItems());
@@ -482,7 +481,7 @@ class DesktopListMenu extends PropertySettingItem
     }
 
     private void restoreDesktopList() {
-        proxyAttached = true;
+        proxyActive = true;
         reorderDesktops();
         setList(list.getItems());
     }
@@ -534,7 +533,7 @@ class DesktopListMenu extends PropertySettingItem
         if (!suspended) {
             super.attachChild(s);
         } else {
-            proxyAttached = true;
+            proxyActive = true;
             openedChildName = s;
         }
     }
@@ -635,7 +634,7 @@ class DesktopListMenu extends PropertySettingItem
         menu.addTnDesktopItem();
     }
 
-    static void accessSetList(DesktopListMenu menu, ListContainer items) {
+    static void accessSetList(DesktopListMenu menu, cip.util.ObjectList items) {
         menu.setList(items);
     }
 
@@ -660,7 +659,7 @@ class DesktopListMenu extends PropertySettingItem
     }
 
     static ListContainer accessListModel(DesktopListMenu menu) {
-        return menu.getListModel();
+        return menu.getFeatureList();
     }
 
     static void accessStartDownload(DesktopListMenu menu, String s, String s1, String s2) {
@@ -742,7 +741,7 @@ class DesktopListMenu extends PropertySettingItem
         accessAddTnDesktopItem(menu);
     }
 
-    static void applyList(DesktopListMenu menu, ListContainer items) {
+    static void applyList(DesktopListMenu menu, cip.util.ObjectList items) {
         accessSetList(menu, items);
     }
 

@@ -84,6 +84,11 @@ public class DesktopProperty extends Property {
         }
     }
 
+    /** The image path under the name TftpTransferListener reads it. */
+    public String getValue() {
+        return getImagePath();
+    }
+
     public String getImagePath() {
         return this.imagePath;
     }

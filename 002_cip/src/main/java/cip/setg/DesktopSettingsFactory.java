@@ -6,9 +6,9 @@ import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
-import cip.comp.ComponentRegistry;
+import cip.comp.ComponentContext2;
 import cip.comp.ComponentWrapper;
-import app.ui.ComponentContent;
+import app.ui.ComponentStore;
 import app.ui.ItemFactory;
 import app.ui.TooltipComponent;
 
@@ -27,8 +27,8 @@ public final class DesktopSettingsFactory extends ItemFactory {
     public ChildRef createItem(
         Object data, String name, ApplicationProxy proxy,
         ComponentFeature feature) {
-        ComponentWrapper view = new ComponentWrapper(new ComponentContent(
-                    proxy.getApplication(), feature, 2));
+        ComponentWrapper view = new ComponentWrapper(new ComponentStore(
+                    proxy.getContext(), feature, 2));
         DesktopComponent component = new DesktopComponent(view,
                 ((ItemDescriptor2) data).visible);
         DesktopListMenu browser = new DesktopListMenu(typeName,
@@ -40,7 +40,7 @@ public final class DesktopSettingsFactory extends ItemFactory {
     }
 
     public FeatureComponent createController(
-        ComponentRegistry registry, ComponentFeature feature) {
+        ComponentContext2 registry, ComponentFeature feature) {
         return new TooltipComponent(typeName, registry, feature);
     }
 }

@@ -43,7 +43,7 @@ public final class ModelFactory implements ComponentContext2
     {
         if( firstClass == null )
         {
-            firstClass = loadClass( "cip.g3.r2d.a" );
+            firstClass = loadClass( "cip.display.a" );
         }
         final Object theme = SkinResources.getTheme( firstClass, 1 );
         return theme;
@@ -56,7 +56,7 @@ public final class ModelFactory implements ComponentContext2
     {
         if( secondClass == null )
         {
-            secondClass = loadClass( "cip.g3.r2d.as" );
+            secondClass = loadClass( "cip.display.as" );
         }
         
        // The cast throws if the theme is not of that type.

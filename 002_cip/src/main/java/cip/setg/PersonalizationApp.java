@@ -95,7 +95,6 @@ public class PersonalizationApp extends ComponentModel implements HttpListener
         fs[2] = Softkeys.create( Softkeys.CANCEL, 1047 );
         
         setDynamicFeatures( fs );
-        applyBackground( getApplicationProxy().lookup( MessageCatalog.getString( 697 ) ) );
         service = XsiRequestor.getInstance( getApplicationProxy().getContext() );
         // The requestor of this view sends on the application's queue (XsiRequestor.init).
         service.init( getApplicationProxy().getQueueManager2() );
@@ -104,6 +103,7 @@ public class PersonalizationApp extends ComponentModel implements HttpListener
          
          desktop.addListener( listener );
          desktop.setState( 0 );
+        applyBackground( getApplicationProxy().lookup( MessageCatalog.getString( 697 ) ) );
     }
 
     public void onResponse( final HttpClientResponse s )

@@ -1,6 +1,7 @@
 package cip.setg;
 
 import cip.app.Feature;
+import app.ApplicationStatus;
 import cip.comp.ComponentModel;
 import app.ui.ItemInfo;
 import app.ui.MenuItems;
@@ -113,7 +114,6 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
         return null;
     }
 
-    @Override
     public String getItemValue() {
         return value;
     }
@@ -359,5 +359,10 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
     }
 
     protected void onFeatureData(Object element, int index) {
+    }
+
+    /** The desktop list's name of setStatus. */
+    protected void showStatus(ApplicationStatus status) {
+        setStatus(status);
     }
 }

@@ -36,7 +36,7 @@ public final class RingFactory2 extends ComponentFactory
         ViewHolder holder = new ViewHolder(view);
         // The target supplies the property group, name and index; the holder is shared by the item
         // and its child reference.
-        RingSettingItem ringsettingitem = new RingSettingItem(((RingLineTarget)obj).propertyGroup, ((RingLineTarget)obj).name, menuName, ((RingLineTarget)obj).index, holder, s, componentfeature);
+        RingSettingItem ringsettingitem = new RingSettingItem(((RingLineTarget)obj).index, ((RingLineTarget)obj).lineId, menuName, ((RingLineTarget)obj).fileName, holder, s, componentfeature);
         return new RingMenuItem(ringsettingitem, holder, new ComponentManager(menuName), applicationproxy);
     }
 

@@ -178,6 +178,17 @@ public class RingFile
     {
         return customPath;
     }
+
+    /** RingSettingItem's names: the custom ring's file ("" when none) and dropping it. */
+    public String getFilePath()
+    {
+        return getCustomPath();
+    }
+
+    public void reset()
+    {
+        deleteRing();
+    }
     
     public int indexOf(String toFind )
     {

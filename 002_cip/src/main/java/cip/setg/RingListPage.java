@@ -49,7 +49,7 @@ class RingListPage extends ItemListWindow {
         // menuItemClass is loaded on first use and then reused.
         FeatureComponentWrapper item = new FeatureComponentWrapper(MessageCatalog.getString(652),
                                 new RingLineTarget(0, 0,ringListFile),
-                                menuItemClass == null?menuItemClass = RingListPage.loadClass("cip.setg.m"):menuItemClass,
+                                menuItemClass == null?menuItemClass = RingListPage.loadClass("cip.setg.RingFactory2"):menuItemClass,
                                 MessageCatalog.getString(662),
                                 ModelFactory.INSTANCE,
                                 1024
@@ -69,13 +69,13 @@ class RingListPage extends ItemListWindow {
         if(lines != null) {
             while (lines.hasMoreElements()) { 
                 LineProperty prop = (LineProperty)lines.nextElement();
-                int lineId = prop.getLineId();
+                int lineId = prop.getIndex();
                 int index = lineRingProperty.getValue(lineId);
 
-                if (prop.getConfig().getType() == 1) {
+                if (prop.getStatus().getMode() == 1) {
                  ringItem[lineId] = new FeatureComponentWrapper(prop.getLabel(),
                                 new RingLineTarget(lineId, index,distinctiveRingListFile),
-                                 menuItemClass == null?menuItemClass = RingListPage.loadClass("cip.setg.m"):menuItemClass,
+                                 menuItemClass == null?menuItemClass = RingListPage.loadClass("cip.setg.RingFactory2"):menuItemClass,
                                 MessageCatalog.getString(662),
                                  ModelFactory.INSTANCE, 1025);
                 } 
@@ -94,7 +94,7 @@ class RingListPage extends ItemListWindow {
 
         /* Method to initialize the page status. */
     protected void onInitialize() {
-        setStatus(createStatus(statusText));
+        setStatus(createStatus(context));
     }
     protected void onTerminate() {
         // Each wrapper is detached before the list is cleared, so none stays attached after the

@@ -12,9 +12,9 @@ import cip.logger.LogLevel;
 import cip.mmgr.IMediaRingerRequestListener;
 import cip.mmgr.MediaRingerRequest;
 import cip.props.IPropertyListener;
-import cip.system.ApplicationListener;
-import cip.system.ApplicationListenerAdapter;
-import cip.system.PromptElement;
+import cip.system.ReservationListener;
+import cip.system.MessageSinkAdapter;
+import cip.system.Reservation;
 import cip.system.ServiceInterface;
 import cip.system.SystemManager;
 import cip.tftp.TftpClient;
@@ -24,7 +24,7 @@ import ipphone.xml.SimpleReflectiveFactory;
 import ipphone.xml.XmlDocument;
 import ipphone.xml.XmlDocumentParser2;
 import ipphone.xml.XmlParseException;
-import ipphone.xml.XmlParserFactory;
+import ipphone.xml.ItemAdapterFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,14 +68,14 @@ class RingSettingItem extends PropertySettingItem {
 
     // Used for Play listener.
     private IMediaRingerRequestListener ringerRequestListener;
-    private ServiceInterface ringerService;
+    private cip.system.Proxy ringerService;
 	
 	// Application level resource listener
-    private ApplicationListener applicationListener;
-    private ServiceInterface applicationHandle;
+    private ReservationListener applicationListener;
+    private cip.system.Proxy applicationHandle;
 	
 	// Ringer resource instance
-	private PromptElement prompt;
+	private Reservation prompt;
 
 	// Used to cancel requests in progress
     private MediaRingerRequest pendingRequest = null;
@@ -164,7 +164,7 @@ class RingSettingItem extends PropertySettingItem {
 			closeMe();
 		}
 		// Release the resource ownership
-		prompt.finish();
+		prompt.release();
 	}
 
 	/**
@@ -403,7 +403,7 @@ class RingSettingItem extends PropertySettingItem {
         
         try {
             // Create the parser for the ring list document
-            parser = XmlParserFactory.createParser(new SimpleReflectiveFactory(
+            parser = ItemAdapterFactory.adapt(new SimpleReflectiveFactory(
                 "CiscoIPPhoneRingList", cip.setg.XmlRingListObject.class));
 
             // Open the ring list file        
@@ -452,7 +452,7 @@ class RingSettingItem extends PropertySettingItem {
 				setStatus(createStatus(MessageCatalog.getMessage(372)));
 			}
 
-            parser.release();
+            parser.reset();
             closeStream(inStream);
 
             // The downloaded list file is deleted after every read, so each entry into deferred
@@ -661,7 +661,7 @@ class RingSettingItem extends PropertySettingItem {
 	     	if (mode == 0) {
 		    	for (int i = 0; i < 2; i++) {
 					item = (FeatureComponentWrapper) originalList.get(i);
-		 			list.add(item);
+		 			list.addItem(item);
 					ringNamesTemp[i] = ringNames[i];
 					ringFilesTemp[i] = ringFiles[i];
 		    	}
@@ -681,7 +681,7 @@ class RingSettingItem extends PropertySettingItem {
 
 	     	//put the rest of the items into the new list
 	     	for (int i = newPosition; i < listSize; i++) {
-	  	  		list.add(originalList.get(i));
+	  	  		list.addItem(originalList.get(i));
 	 	  	    newIndex++;     		
 				ringNamesTemp[newIndex] = ringNames[i];
 				ringFilesTemp[newIndex] = ringFiles[i];     		
@@ -740,7 +740,7 @@ class RingSettingItem extends PropertySettingItem {
 		// Only visible items are disposed, but all items are cleared, along with the cached list.
 		ElementCursor i = list.getVisibleItems().iterator();
 		while (i.hasNext()) {
-			((FeatureComponentWrapper)i.next()).getDelegate().dispose();
+			((FeatureComponentWrapper)i.next()).getDelegate().onDestroy();
 		}	    			
 		list.getItems().clear();
 		
@@ -767,23 +767,23 @@ class RingSettingItem extends PropertySettingItem {
         // Perform startup
         item.getDelegate().initialize();
         // Perform the attach
-        item.getDelegate().attachTo(parentComponent);
+        item.getDelegate().setHost(parentComponent);
                 
 		if (emptySlotAvailable) {
 			// Should the row be enabled or disabled
 			item.getFeature().setEnabled(((RingListProperty)getProperty2()).indexOfRing(title) != -1);
 		}
 		
-        list.add(item);            
+        list.addItem(item);            
 	}
 
 	protected void onInitialize() {
 		super.onInitialize();
 		// Setup application level proxies
         ringerService = getApplicationProxy().register(IMediaRingerRequestListener.FAMILY,
-        	new IMediaRingerRequestListener.Dispatcher(ringerRequestListener));	
-		applicationHandle = getApplicationProxy().register(ApplicationListener.FAMILY, 
-			new ApplicationListenerAdapter(applicationListener));
+        	new cip.mmgr.IMediaRingerRequestListener$Dispatcher(ringerRequestListener));	
+		applicationHandle = getApplicationProxy().register(ReservationListener.family, 
+			new MessageSinkAdapter(applicationListener));
     }
 
 	/**
@@ -806,9 +806,9 @@ class RingSettingItem extends PropertySettingItem {
 	protected void restoreView() {
 
 		// Acquire the ringer resource
-		prompt = SystemManager.getResource("mediamanager.ringer.resource").acquire(
-			(ApplicationListener) applicationHandle, 31);
-		PromptElement dialogInfo = prompt.getQueue().getHead();
+		prompt = SystemManager.getResource("mediamanager.ringer.resource").reserve(
+			(ReservationListener) applicationHandle, 31);
+		Reservation dialogInfo = prompt.getOwner().getHolder();
 		if (dialogInfo != null && dialogInfo.getPriority() < prompt.getPriority()) {
 			disablePlayable();
 			// Show the user that this resource is busy
@@ -1000,11 +1000,11 @@ class RingSettingItem extends PropertySettingItem {
 		updateFeatures();
 		if (suspended) {
 			// Acquire the ringer resource again
-			prompt = SystemManager.getResource("mediamanager.ringer.resource").acquire(
-				(ApplicationListener) applicationHandle, 31);
+			prompt = SystemManager.getResource("mediamanager.ringer.resource").reserve(
+				(ReservationListener) applicationHandle, 31);
 			// Unlike restoreView, a queue head whose priority is at least this prompt's closes the
 			// view instead of only disabling Play.
-			PromptElement dialogInfo = prompt.getQueue().getHead();
+			Reservation dialogInfo = prompt.getOwner().getHolder();
 			if (dialogInfo != null && dialogInfo.getPriority() >= prompt.getPriority()) {
 				// Show the user that this resource is busy
 				getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
@@ -1187,5 +1187,14 @@ class RingSettingItem extends PropertySettingItem {
         } else {
             item.disablePlayable();
         }
+    }
+
+    /** RingToneDownloadListener's names: the item's status line and a refresh of its data. */
+    static app.ApplicationStatus createStatus(RingSettingItem item, String text) {
+        return item.createStatus(text);
+    }
+
+    void refresh() {
+        refreshData();
     }
 }

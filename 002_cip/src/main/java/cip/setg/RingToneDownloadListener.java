@@ -34,7 +34,7 @@ class RingToneDownloadListener implements TftpResponseListener {
 	    
 			RingSettingItem.setTransferPending(RingSettingItem, false);
 		
-			RingSettingItem.getApplicationProxy().setStatus(1);
+			RingSettingItem.getApplicationProxy().setProxyState(1);
 		
 			// A match with the requested name means this transfer fetched the file name; any other
 			// remote file is the ring tone itself.

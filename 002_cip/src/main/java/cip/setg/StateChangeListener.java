@@ -1,8 +1,8 @@
 package cip.setg;
 
-import cip.system.ApplicationListener;
-import cip.system.ElementState;
-import cip.system.PromptElement;
+import cip.system.Reservation;
+import cip.system.ReservationListener;
+import cip.system.Resource;
 
 /**
  * 
@@ -10,7 +10,7 @@ import cip.system.PromptElement;
  * that forwards them to the setting item.
  *
  */
-class RingSettingItem_StateChangeListener implements ApplicationListener
+class StateChangeListener implements ReservationListener
 {
     /**
      * The setting item to notify
@@ -22,7 +22,7 @@ class RingSettingItem_StateChangeListener implements ApplicationListener
 	 * Creates the application state change listener
 	 * @param aSetting the setting item to notify
 	 */
-	RingSettingItem_StateChangeListener(RingSettingItem aSetting)
+	StateChangeListener(RingSettingItem aSetting)
 	{
 		m_aSetting = aSetting;
 	}
@@ -34,7 +34,7 @@ class RingSettingItem_StateChangeListener implements ApplicationListener
 	 * @param aElementState the state value it changes to
 	 * @see ApplicationListener
 	 */
-	public void onStart(PromptElement aElement, ElementState aElementState)
+	public void onReserved(Reservation aElement, Resource aElementState)
 	{
 	}
 
@@ -45,7 +45,7 @@ class RingSettingItem_StateChangeListener implements ApplicationListener
 	 * @param aElementState the state value it changes to
 	 * @see ApplicationListener
 	 */
-	public void onStop(PromptElement aElement, ElementState aElementState)
+	public void onReleased(Reservation aElement, Resource aElementState)
 	{
 	}
 
@@ -56,8 +56,8 @@ class RingSettingItem_StateChangeListener implements ApplicationListener
 	 * @param aElementState the state value it changes to
 	 * @see ApplicationListener
 	 */
-	public void onComplete(PromptElement aElement,
-						ElementState aElementState)
+	public void onExpired(Reservation aElement,
+						Resource aElementState)
 	{
 		// Completion is handed to a static method of RingSettingItem together with the stored
 		// item. Start and stop events are ignored.
@@ -73,8 +73,8 @@ class RingSettingItem_StateChangeListener implements ApplicationListener
 	 *        changes to
 	 * @see ApplicationListener
 	 */
-	public void onStateChange(PromptElement aElement,
-								  ElementState aElementState, boolean aValue)
+	public void onStateChanged(Reservation aElement,
+								  Resource aElementState, boolean aValue)
 	{
 		// Only aValue is passed on; the element and its state are not used.
 		RingSettingItem.handleStateChange(m_aSetting, aValue);

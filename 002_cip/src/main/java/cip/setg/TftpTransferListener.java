@@ -29,25 +29,25 @@ class TftpTransferListener implements TftpResponseListener {
                     this.desktopListMenu.setStatus(featureStatus);
                     // When the list holds exactly one entry and the current desktop is not the
                     // default image path, that desktop is added and the list reapplied.
-                    if (DesktopListMenu.getDesktopList(this.desktopListMenu).getEntries().size() == 1) {
+                    if (DesktopListMenu.getDesktopList(this.desktopListMenu).getItems().size() == 1) {
                         String value = DesktopListMenu.getDesktopProperty(this.desktopListMenu).getValue();
                         DesktopListMenu.getDesktopProperty(this.desktopListMenu);
                         if(!value.equals("/images/Desktop.png")){
                             DesktopListMenu.invokeAddTnDesktop(this.desktopListMenu);
-                            DesktopListMenu.applyList(this.desktopListMenu,DesktopListMenu.getDesktopList(this.desktopListMenu).getEntries());
+                            DesktopListMenu.applyList(this.desktopListMenu,DesktopListMenu.getDesktopList(this.desktopListMenu).getItems());
                             DesktopListMenu.incrementDesktopCount(this.desktopListMenu);
                         }
                     }
                 }
             } else if (!DesktopListMenu.isExceedingLimit(this.desktopListMenu)) {
-                ((EditableValue) (((FeatureComponentWrapper) DesktopListMenu.getItemAt(this.desktopListMenu, DesktopListMenu.getActiveIndex(this.desktopListMenu))).getFeature().getData())).setText(localPath);
+                ((DesktopImage) (((FeatureComponentWrapper) DesktopListMenu.getItemAt(this.desktopListMenu, DesktopListMenu.getActiveIndex(this.desktopListMenu))).getFeature().getData())).setText(localPath);
                 ((FeatureComponentWrapper) DesktopListMenu.getItemAt(this.desktopListMenu, DesktopListMenu.getActiveIndex(this.desktopListMenu))).getFeature().changed();
                 // The downloaded path is stored in the current item before the index advances. The
                 // next item is then fetched, and the chain ends when the index reaches the list's
                 // entry count.
                 DesktopListMenu.incrementActiveIndex(this.desktopListMenu);
-                if (DesktopListMenu.getActiveIndex(this.desktopListMenu) < DesktopListMenu.getListModel(this.desktopListMenu).getEntries().size()) {
-                    DesktopListMenu.forwardStartDownload(this.desktopListMenu, (((EditableValue) (((FeatureComponentWrapper) DesktopListMenu.getItemAt(this.desktopListMenu, DesktopListMenu.getActiveIndex(this.desktopListMenu))).getFeature().getData()))).text, FileOperations.getInstance(), MessageCatalog.getString(688));
+                if (DesktopListMenu.getActiveIndex(this.desktopListMenu) < DesktopListMenu.getListModel(this.desktopListMenu).getItems().size()) {
+                    DesktopListMenu.forwardStartDownload(this.desktopListMenu, (((DesktopImage) (((FeatureComponentWrapper) DesktopListMenu.getItemAt(this.desktopListMenu, DesktopListMenu.getActiveIndex(this.desktopListMenu))).getFeature().getData()))).text, app.io.FileUtil.tempPath(), MessageCatalog.getString(688));
                 } else {
                     this.desktopListMenu.getApplicationProxy().setProxyState(1);
                     DesktopListMenu.forwardUpdateFeatures(this.desktopListMenu);

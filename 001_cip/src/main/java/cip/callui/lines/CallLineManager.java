@@ -5,7 +5,7 @@ import app.FeatureListener;
 import app.SelectableItem;
 import cip.callagent.CallFeaturesProperty;
 import cip.callagent.CallFeature2;
-import cip.callagent.eh;
+import cip.callagent.CallAgentItem;
 import cip.callagent.CallDataItem;
 import cip.callui.CallResource;
 import cip.cfg.ConfigLimits;
@@ -371,8 +371,8 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
          if (((CallDataItem)feature).getType() == CallDataItem.NUMBER_1.intValue() || ((CallDataItem)feature).getType() == CallDataItem.NUMBER_0.intValue()) {
             feature.setEnabled(this.callFeaturesProperty.getValue());
          }
-      } else if (feature instanceof eh) {
-         index = ((eh)view.getFeature()).getNumber();
+      } else if (feature instanceof CallAgentItem) {
+         index = ((CallAgentItem)view.getFeature()).getNumber();
          rows = this.dynamicRows;
          this.dynamicResource.addFeature(feature);
          feature.setHelpIndex(this.dynamicHelpIds[index]);
@@ -406,8 +406,8 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
    public void unbindDynamic(Feature feature) {
       Class featureType = feature.getClass();
       int index;
-      if (featureType == (dynamicClass == null ? (dynamicClass = loadClass("cip.callagent.eh")) : dynamicClass)) {
-         index = ((eh)feature).getNumber();
+      if (featureType == (dynamicClass == null ? (dynamicClass = loadClass("cip.callagent.CallAgentItem")) : dynamicClass)) {
+         index = ((CallAgentItem)feature).getNumber();
          this.releaseRow(this.dynamicRows, index);
       } else if (featureType == (featureClass == null ? (featureClass = loadClass("cip.callagent.CallDataItem")) : featureClass)) {
          index = ((CallDataItem)feature).getRate();
@@ -472,8 +472,8 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
    }
 
    public void onFeatureChanged(Feature feature) {
-      if (feature instanceof eh) {
-         int index = ((eh)feature).getNumber() - 1;
+      if (feature instanceof CallAgentItem) {
+         int index = ((CallAgentItem)feature).getNumber() - 1;
          ((AbstractComponent2)this.dynamicRows.elementAt(index)).setFeature(feature);
       }
 

@@ -42,7 +42,7 @@ public class HelpIndexTable extends ActivatableComponent {
 		this.addMapping(CallDataItem.STATE_ACTIVE, Resources.LED_ON_IMAGE);
 		this.addMapping(CallDataItem.STATE_ALERTING, Resources.ALERTING_ICON);
 		// Of the feature types, only FIRST gets a mapping here.
-		this.addMapping(CallFeatureType.FIRST, Resources.FEATURE_ICON);
+		this.addMapping(CallFeatureType.TYPE_A, Resources.FEATURE_ICON);
 		// The enabled and disabled agent states reuse the plain LED on and off images.
 		this.addMapping(CallAgentConstants.ENABLED_STATE, Resources.LED_ON_IMAGE);
 		this.addMapping(CallAgentConstants.DISABLED_STATE, Resources.LED_OFF_IMAGE);
@@ -80,11 +80,11 @@ public class HelpIndexTable extends ActivatableComponent {
 		this.removeMapping(CallDataItem.STATE_INACTIVE);
 		this.removeMapping(CallDataItem.STATE_ACTIVE);
 		this.removeMapping(CallDataItem.STATE_ALERTING);
-		this.removeMapping(CallFeatureType.FIRST);
-		this.removeMapping(CallFeatureType.SECOND);
-		this.removeMapping(CallFeatureType.THIRD);
-		this.removeMapping(CallFeatureType.FOURTH);
-		this.removeMapping(CallFeatureType.FIFTH);
+		this.removeMapping(CallFeatureType.TYPE_A);
+		this.removeMapping(CallFeatureType.TYPE_B);
+		this.removeMapping(CallFeatureType.TYPE_C);
+		this.removeMapping(CallFeatureType.TYPE_D);
+		this.removeMapping(CallFeatureType.TYPE_E);
 		this.removeMapping(CallAgentConstants.ENABLED_STATE);
 		this.removeMapping(CallAgentConstants.DISABLED_STATE);
 		this.removeMapping(CallAgentFlags.PRIMARY_FLAG);

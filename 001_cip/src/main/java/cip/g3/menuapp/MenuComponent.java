@@ -108,6 +108,16 @@ public class MenuComponent extends SessionContext implements IPropertyListener
     }
 
     /**
+     * The page restored (the 002 twin's restoreView): the entries are rebuilt before the list is
+     * loaded from them and the page opens.
+     */
+    protected void restoreView()
+    {
+        onOpen();
+        super.restoreView();
+    }
+
+    /**
      * Example: help focused gives FOCUS_HELP 4, then toMenuIndex gives 4. Choosing entry 4 raises
      * help instead of calling showHelp again.
      */

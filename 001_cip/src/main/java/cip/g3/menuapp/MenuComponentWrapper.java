@@ -1,6 +1,6 @@
 package cip.g3.menuapp;
 
-import cip.comp.Component;
+import cip.comp.ChildRef;
 import cip.comp.ComponentController;
 import cip.comp.ComponentHandle;
 import cip.go4.input.Panel;
@@ -8,7 +8,7 @@ import cip.go4.input.Panel;
 /**
  * Typed Component wrapper whose model is always a MenuComponent.
  */
-final class MenuComponentWrapper extends Component
+final class MenuComponentWrapper extends ChildRef
 {
 	public MenuComponentWrapper(MenuComponent model, Panel layout, ComponentController presenter, ComponentHandle handle)
 	{

@@ -17,6 +17,8 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
   /** The value its source gave the row at creation (the 002 row widgets read it as skin info). */
   protected final Object skinInfo;
   private boolean focused;
+  /** Whether the rows are laid out right to left (the skin's locale), read once. */
+  protected final boolean rightToLeft = cip.display.SkinResources.isLocaleSet();
 
   public ComponentItem(String id, ValueSource valueSource, Feature feature) {
     super(id, valueSource, feature);
@@ -56,6 +58,16 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
   /** The 002 row widgets' names: the row's current draw information and its state (icon) id. */
   public DrawInformation getCursor() {
     return getCurrentValue();
+  }
+
+  /** The text a row shows (its title line). */
+  protected String getDisplayText() {
+    return getTitleText();
+  }
+
+  /** The row's text (its title line). */
+  protected String getTitleText() {
+    return getText();
   }
 
   public int getIconId() {

@@ -21,14 +21,14 @@ import app.display.TextCursor;
 import app.display.TextView;
 import app.display.WidgetContainer;
 import cip.userio.InputManager;
-import cip.input.userio.KeyInputListener;
+import cip.input.userio.KeyEventListener;
 import cip.l10n.KateProperty;
 import cip.l10n.LocalizedStrings;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
 import cip.util.TextItem;
 
-public class MaskedInputField extends MenuItem implements CharInputListener, Renderable, KeyInputListener, InputHandler{
+public class MaskedInputField extends MenuItem implements CharInputListener, Renderable, KeyEventListener, InputHandler{
 
   private TextView textWidget; 
   private String prefix = "";
@@ -116,9 +116,9 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     // Lays out one row: text frame, optional icon, hint arrows and the popup background. The frame
     // depends on hasIcon first, then on showHints.
     DrawInformation dataIn = getDrawInformation();
-    Rect bounds = (Rect)dataIn.bounds;
+    Rect bounds = (Rect)dataIn.target;
     Rect tfa = null; 
-    WidgetContainer layer = (WidgetContainer)dataIn.container;
+    WidgetContainer layer = (WidgetContainer)dataIn.data;
     if(hasIcon){
       icon = (Image)loadIcon(getIconId());
       iconWidget.setContainer(layer);
@@ -187,7 +187,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     }
     // Colour is chosen by focus state, so a highlighted but unfocused field still uses the hint
     // colour.
-    textWidget.setColor(focusState.isActive()?textColor:hintColor);
+    textWidget.setColor(feature.isActive()?textColor:hintColor);
     textWidget.enable();
     textWidget.setHighlighted(false);
     layer.setBounds(bnd);
@@ -242,7 +242,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
    * instead.
    */
   public DrawInformation measure(DrawInformation dataIn){
-    Rect working = (Rect) dataIn.bounds;
+    Rect working = (Rect) dataIn.target;
     Size dim; 
     if( textWidget != null ){
       Size btSize = textWidget.getSize();
@@ -285,7 +285,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
                   "", 
                   rightToLeft ? 0 : 1, 
                   2, 
-                  focusState.isActive()?textColor:hintColor,
+                  feature.isActive()?textColor:hintColor,
                   DisplayConstants.FONT, 
                   super.textStyle);
       textWidget.disableAndRepaint(false);
@@ -406,7 +406,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
       text = start + ch + end;
       caret.update(0);
   
-      changeListener.itemChanged(this);
+      host.handleModelEvent(this);
       invalidate();
       
       notifyFocusChange();
@@ -429,7 +429,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   
   public void setPendingChar(char ch) {
     pendingChar = ch;
-    changeListener.itemChanged(this);
+    host.handleModelEvent(this);
     invalidate();
     
     notifyFocusChange();
@@ -491,7 +491,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
       text = start + end;
       caret.update(2);
   
-      changeListener.itemChanged(this);
+      host.handleModelEvent(this);
       invalidate();
       
       notifyFocusChange();
@@ -668,7 +668,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     return false;
   }
   
-  public String getText() {
+  public String getName4() {
     return text;
   }
 
@@ -678,6 +678,15 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
    */
   public void backspace() {
     deleteChar();
+  }
+
+  /** The key listener's names of handleKeyPress/handleKeyRelease. */
+  public void handleKey(KeyEvent key) {
+    handleKeyPress(key);
+  }
+
+  public void handleKeyUp(KeyEvent key) {
+    handleKeyRelease(key);
   }
 
   public void pressKey(KeyEvent key) {

@@ -3,6 +3,6 @@ package cip.go4.input;
 /**
  * The text a text entry hands to its page when the user commits it.
  */
-public interface TextResult {
+public interface TextResult extends app.ui.TextInput {
   String getText();
 }

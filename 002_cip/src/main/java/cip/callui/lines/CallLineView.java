@@ -2,9 +2,9 @@ package cip.callui.lines;
 
 import cip.app.Feature;
 import cip.callagent.CallDirection;
-import cip.callagent.CallRef;
+import cip.callagent.StringPair;
 import cip.callagent.CallState;
-import cip.callagent.CallStateInfo;
+import cip.callagent.CallStatus;
 import cip.callagent.CallFeature2;
 import cip.callagent.CallAgentItem;
 import cip.cfg.ConfigLimits;
@@ -273,29 +273,29 @@ public class CallLineView extends AbstractComponent2 {
 
    protected void onFeatureAttached(Feature feature) {
       if(feature.getData() != null && feature.getData().getClass() == CallFeature2.class) {
-         this.setTitle(((CallFeature2)feature.getData()).getDirectoryNumber());
-         CallStateInfo data = ((CallFeature2)feature.getData()).getCallInfo();
-         CallRef caller;
+         this.setTitle(((CallFeature2)feature.getData()).getDisplayName());
+         CallStatus data = ((CallFeature2)feature.getData()).getCallStatus();
+         StringPair caller;
          // INBOUND and FORWARD take the caller from the incoming side and OUTBOUND from the
          // outgoing side. Any other direction gives no caller.
-         if(data.direction != CallDirection.INBOUND && data.direction != CallDirection.FORWARD) {
-            if(data.direction == CallDirection.OUTBOUND) {
-               caller = data.outgoing;
+         if(data.callType != CallDirection.INBOUND && data.callType != CallDirection.FORWARD) {
+            if(data.callType == CallDirection.OUTBOUND) {
+               caller = data.destination;
             } else {
-               caller = CallRef.NONE;
+               caller = StringPair.EMPTY;
             }
          } else {
-            caller = data.incoming;
+            caller = data.origin;
          }
 
-         if(caller != CallRef.NONE) {
+         if(caller != StringPair.EMPTY) {
             // The number is preferred, and the name is used only when the number is empty.
-            this.setLabel(caller.number.equals("")?caller.name:caller.number);
+            this.setLabel(caller.first.equals("")?caller.second:caller.first);
          } else {
             this.setLabel("");
          }
 
-         this.setAnswered(((CallFeature2)feature.getData()).isAnswered());
+         this.setAnswered(!((CallFeature2)feature.getData()).isRinging());
       } else if(feature.getClass() == CallAgentItem.class) {
          this.setLevel(((CallAgentItem)feature).getState());
       }

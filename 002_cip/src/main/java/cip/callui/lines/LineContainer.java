@@ -2,8 +2,8 @@ package cip.callui.lines;
 
 import cip.app.Feature;
 import cip.callui.CallUiLog;
-import cip.comp.FeatureController;
-import cip.comp.ItemCursor;
+import cip.comp.AbstractComponent2;
+import cip.comp.DrawInformation;
 import cip.display.BaseDisplay;
 import cip.display.BufferedSurface;
 import app.display.PaletteColor;
@@ -35,6 +35,9 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
     /** Physical upper bound of slots on device. */
     private final int slotCount;
 
+    /** The slot areas of the desktop, each drawn on the line surface. */
+    private DrawInformation[] slots = new DrawInformation[0];
+
     //--------------------------------------------------------------------
     // Constructors
     //--------------------------------------------------------------------
@@ -61,7 +64,7 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
         // Slots and the line count are dropped first, so the redraw below paints only the desktop
         // image.
         childCount = 0;
-        this.slots = new ItemCursor[0];
+        this.slots = new DrawInformation[0];
         try {
             SystemManager.getProperties().removeListener(this, "device.settings.desktop");
             // The desktop is redrawn only when the system state equals 3. A missing property is
@@ -80,11 +83,11 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
     /** Create empty slots (before calls are added). */
     protected void onAttach() {
         // getLineRects must return at least slotCount rectangles.
-        this.slots = new ItemCursor[slotCount];
+        this.slots = new DrawInformation[slotCount];
         int lcv = 0;
         Rect[] slotRects = SkinResources.getLineRects();
         for (lcv = 0; lcv < slotCount; lcv++) {
-            slots[lcv] = new ItemCursor(slotRects[lcv], items);
+            slots[lcv] = new DrawInformation(slotRects[lcv], items);
         }
         surface.attach(drawable, Point.ORIGIN);
         //Add listener on start
@@ -103,7 +106,7 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
     }
 
     /** Update image each time model indicates change. */
-    public void onCursorChanged(ItemCursor dispatcher) {
+    public void onCursorChanged(DrawInformation dispatcher) {
     }
 
     //--------------------------------------------------------------------
@@ -133,10 +136,10 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
     **/
     void drawSlot(int posn) {
         // posn must be below slotCount, and callers check this.
-        ItemCursor slot = slots[posn];
+        DrawInformation slot = slots[posn];
 
-        DrawSurface canvas = (BufferedSurface)slot.surface;
-        Rect r = (Rect) slot.bounds;
+        DrawSurface canvas = (BufferedSurface)slot.data;
+        Rect r = (Rect) slot.target;
         r.normalize();
         // The slot is cleared to the background first, and a one-pixel black line is drawn along
         // its top edge.
@@ -152,7 +155,7 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
      * @param posn slot where Line should be rendered, starting at 0.
      * @param ctl controller of the Line.
     **/
-    public void addItem(int posn, FeatureController ctl) {
+    public void addItem(int posn, AbstractComponent2 ctl) {
         //Record location and increase active item counter
         childIndices[childCount] = posn;
         // Callers must not add more lines than computeTotalSize, the length of childIndices.
@@ -167,10 +170,10 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
         // asked to refresh instead.
         if (posn < slotCount) {
             drawSlot(posn);
-            ctl.setModel(slots[posn]);
+            ctl.setValue2(slots[posn]);
         } else {
             //No slot available for this line
-            ctl.requestRefresh();
+            ctl.markValueSet();
         }
     }
 

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marks a settings item model (PropertySettingItem); nothing calls through it.
+ */
+public interface ItemInfo {
+}
