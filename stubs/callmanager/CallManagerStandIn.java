@@ -34,9 +34,9 @@ public class CallManagerStandIn {
         ACTIVATE_PLANE = 0x116, DEACTIVATE_PLANE = 0x117, UNREGISTER_ACK = 0x118, DIALED_NUMBER = 0x11D;
     // call states as the phone reads them
     static final int OFFHOOK = 1, ONHOOK = 2, RINGOUT = 3, RINGIN = 4, CONNECTED = 5, HOLD = 8, PROCEED = 12;
-    // soft key events
+    // soft key events (the template gives each key its event; DND is this call manager's own key, outside the phone's fixed list)
     static final int SK_REDIAL = 1, SK_NEWCALL = 2, SK_HOLD = 3, SK_TRANSFER = 4, SK_CFWDALL = 5, SK_ENDCALL = 9,
-        SK_RESUME = 10, SK_ANSWER = 11, SK_CONFERENCE = 13, SK_DND = 0x13;
+        SK_RESUME = 10, SK_ANSWER = 11, SK_CONFERENCE = 13, SK_DND = 22;
     static final String[] SOFTKEYS = {"Redial", "NewCall", "Hold", "Trnsfer", "CFwdAll", "CFwdBusy", "CFwdNoAnswer",
         "<<", "EndCall", "Resume", "Answer", "Info", "Confrn", "Park", "Join", "MeetMe", "PickUp", "GPickUp", "DND"};
 
@@ -195,7 +195,7 @@ public class CallManagerStandIn {
             ByteArrayOutputStream t = new ByteArrayOutputStream();
             for (int i = 0; i < SOFTKEYS.length; i++) {
                 t.write(text(SOFTKEYS[i], 16));
-                t.write(le(i + 1));
+                t.write(le(SOFTKEYS[i].equals("DND") ? SK_DND : i + 1));
             }
             send(SOFTKEY_TEMPLATE, 0, SOFTKEYS.length, SOFTKEYS.length, t.toByteArray());
         }
@@ -380,6 +380,7 @@ public class CallManagerStandIn {
                             state = HOLD;
                             callState(ONHOOK, 0);
                             callRef = keep;
+                            state = CONNECTED;
                             remote = "Conference";
                             remoteName = "Conference";
                             callInfo();

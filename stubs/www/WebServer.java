@@ -7,7 +7,8 @@
  *
  * Start (from the repository root):
  *   java stubs/www/WebServer.java stubs/www [port]
- * It listens on 127.0.0.1, port 8081 unless a port is given; the sample files link to 8081.
+ * It listens on 127.0.0.1, port 8081 unless a port is given; the sample files link to 8081, and
+ * on another port their links are rewritten to it. Every request is printed (method, URL, status).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -57,7 +58,10 @@ public final class WebServer {
             send(exchange, 404, new byte[0]);
             return;
         }
-        send(exchange, 200, Files.readAllBytes(file.toPath()));
+        // The sample files link to 127.0.0.1:8081; served from another port, the links follow it.
+        String body = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1")
+                .replace("127.0.0.1:8081", "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        send(exchange, 200, body.getBytes("ISO-8859-1"));
     }
 
     private static boolean authorized(HttpExchange exchange) {

@@ -41,4 +41,9 @@ public class StateId extends UniqueId {
    public int getCode() {
       return getValue();
    }
+
+   /** As getCode (002 cip.setg's name). */
+   public int value() {
+      return getCode();
+   }
 }

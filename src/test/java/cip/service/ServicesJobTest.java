@@ -28,12 +28,15 @@ class ServicesJobTest {
     @TempDir
     File dir;
 
-    /** The Services key opens the list at servicesURL. */
+    /** The Services key opens the menu at servicesURL; Select on its first item fetches that item's URL. */
     @Test
-    void servicesKeyFetchesTheServicesList() throws Exception {
+    void servicesKeyShowsTheServicesMenuAndSelectFetchesTheItem() throws Exception {
         try (Phone phone = new Phone(dir, 60, "/idle.xml")) {
             phone.push("Key:Services");
             assertTrue(phone.awaitRequest("GET /services.xml", 20000), phone.requests());
+            Thread.sleep(2000);
+            phone.push("Key:Soft1");
+            assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());
         }
     }
 

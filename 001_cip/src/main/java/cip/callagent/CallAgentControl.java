@@ -175,7 +175,12 @@ public interface CallAgentControl extends Listener {
 		sendSlotUpdate(buttonId, lampState, occupancyState, callState);
 	}
 
-	/** A contact field of a speed dial (CcEventHandler.sendContactInfo); nothing in the call agent reads these. */
-	default void setContactField(int speedDial, StateId field, String value) {
+	/**
+	 * The call manager's forward status of a line (CcEventHandler.sendContactInfo): ContactField
+	 * FIRST_NAME, LAST_NAME and MOBILE are its forward-all, forward-busy and forward-no-answer numbers.
+	 */
+	default void setContactField(int line, StateId field, String value) {
+		sendAssignment(line, field == ContactField.FIRST_NAME ? CallForwardMode.ALL
+				: field == ContactField.LAST_NAME ? CallForwardMode.BUSY : CallForwardMode.NO_ANSWER, value);
 	}
 }

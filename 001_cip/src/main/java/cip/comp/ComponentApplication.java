@@ -119,6 +119,12 @@ public abstract class ComponentApplication extends Application
    {
    }
 
+   /** The load and unload hooks under the names the 001 subclasses give them (Go4Application, CallUi). */
+   protected boolean shouldLoad() { return initComponents(); }
+   protected boolean initComponents() { return true; }
+   protected void releaseResources() { tearDown(); }
+   protected void tearDown() { super.releaseResources(); }
+
    protected boolean canYieldFocus()
    {
        return false;

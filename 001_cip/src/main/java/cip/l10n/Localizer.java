@@ -157,6 +157,11 @@ public class Localizer {
 		return format(nSubst1);
 	}
 
+	/** The label of a setting's value, as format(int) gives it (IntegerDisplayItem's name). */
+	public String getLabel(int nSubst1) {
+		return format(nSubst1);
+	}
+
 	public String format(int nSubst1, String sSecond) {
 		return format(String.valueOf(nSubst1), sSecond);
 	}

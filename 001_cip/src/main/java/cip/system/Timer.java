@@ -53,4 +53,16 @@ public class Timer extends SystemTimer
 	{
 		startRepeating(interval, repeatCount);
 	}
+
+	/** Starts the timer again with the interval (as restart). */
+	public void reset(long interval)
+	{
+		start(interval);
+	}
+
+	/** As cancel. */
+	public void stop()
+	{
+		cancel();
+	}
 }

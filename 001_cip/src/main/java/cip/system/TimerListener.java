@@ -12,14 +12,21 @@ public interface TimerListener extends Listener {
     *
     * @param timer the timer that fired.
     */
-    void timerFired (SystemTimer timer);
+    default void timerFired (SystemTimer timer) { if (timer instanceof Timer) timerFired((Timer) timer); }
+
+    /**
+     * The 002 listeners take the Timer (the SystemTimer they create) under these names: when
+     * they implement only these, the SystemTimer callbacks reach them.
+     */
+    default void timerFired (Timer timer) {}
+    default void timerCanceled (Timer timer) {}
 
     /**
     * Receive canceled timer callbacks.
     *
     * @param timer the timer that canceled.
     */
-    void timerCanceled (SystemTimer timer);
+    default void timerCanceled (SystemTimer timer) { if (timer instanceof Timer) timerCanceled((Timer) timer); }
 
     /**
      * TimerListenerSink compares message family IDs against this family to recognise timer

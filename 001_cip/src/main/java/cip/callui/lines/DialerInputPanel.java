@@ -41,8 +41,8 @@ public class DialerInputPanel extends ComponentView {
   protected final void open() {
     // Help indices are set after the superclass opens and before the onOpened hook runs.
     super.open();
-    getApplicationProxy().getFeature(ApplicationState.UP).setHelpIndex(helpIndexFor(ApplicationState.UP));
-    getApplicationProxy().getFeature(ApplicationState.DOWN).setHelpIndex(helpIndexFor(ApplicationState.DOWN));
+    getApplicationProxy().getNavigationFeature(ApplicationState.UP).setHelpIndex(helpIndexFor(ApplicationState.UP));
+    getApplicationProxy().getNavigationFeature(ApplicationState.DOWN).setHelpIndex(helpIndexFor(ApplicationState.DOWN));
     onOpened();
   }
 

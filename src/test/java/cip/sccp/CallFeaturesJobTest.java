@@ -1,0 +1,119 @@
+package cip.sccp;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import cip.system.PhoneProcess;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 4 from the program's start, against the stand-in call manager on 127.0.0.1:2000: the soft
+ * keys of the call manager's template (hold, resume, transfer, conference, redial, forward all,
+ * do not disturb) go to the call manager, and the call states and the forward status it answers
+ * with reach the call agent. CallFeaturesDriver presses the keys; the far end is the stand-in's
+ * console.
+ */
+class CallFeaturesJobTest {
+
+    private PhoneProcess phone;
+    private File commands;
+    private int seen;
+
+    @Test
+    void softKeysReachTheCallManager() throws Exception {
+        File dir = Files.createTempDirectory("callfeatures").toFile();
+        commands = new File(dir, "commands.txt");
+        commands.createNewFile();
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        File log = new File(dir, "callmanager.txt");
+        Process callManager = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", "2000", "1001", "1002")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        OutputStream console = callManager.getOutputStream();
+        try (PhoneProcess p = new PhoneProcess(dir, null, "cip.sccp.CallFeaturesDriver", commands.getPath())) {
+            phone = p;
+            await("FEATURES registered");
+            user("press OFF_HOOK", "dial 2000");
+            await("RINGOUT");
+            command(console, "answer");
+            await("FEATURES CONNECTED ");
+            user("press HOLD");
+            await("FEATURES REMOTEHOLD ");
+            user("press RESUME");
+            await("FEATURES CONNECTED ");
+            // transfer: the first press holds the call and opens a new one for the target
+            user("press TRANSFER");
+            await("OFFHOOK", "REMOTEHOLD");
+            user("dial 3000");
+            await("RINGOUT", "REMOTEHOLD");
+            user("press TRANSFER");
+            await("FEATURES forward=");
+            // redial calls 3000 again; a conference joins a second call to it
+            user("press REDIAL");
+            await("FEATURES RINGOUT ");
+            command(console, "answer");
+            await("FEATURES CONNECTED ");
+            user("press CONFERENCE");
+            await("OFFHOOK", "REMOTEHOLD");
+            user("dial 4000");
+            await("RINGOUT", "REMOTEHOLD");
+            command(console, "answer");
+            await("CONNECTED", "REMOTEHOLD");
+            user("press CONFERENCE");
+            await("FEATURES CONNECTED forward");
+            command(console, "hangup");
+            await("FEATURES forward=");
+            user("press CALL_FWD_ALL");
+            await("FEATURES forward=3000;");
+            user("press CALL_FWD_ALL");
+            await("FEATURES forward=;");
+            // do not disturb: the call manager refuses calls while it is on
+            user("key DND");
+            for (long end = System.currentTimeMillis() + 10000; !text(log).contains("do not disturb on"); Thread.sleep(100)) {
+                assertTrue(System.currentTimeMillis() < end, text(log));
+            }
+            command(console, "ring 3000 Caller");
+            for (long end = System.currentTimeMillis() + 10000; !text(log).contains("refused"); Thread.sleep(100)) {
+                assertTrue(System.currentTimeMillis() < end, text(log));
+            }
+            user("key DND");
+            command(console, "ring 3000 Caller");
+            await("FEATURES RINGIN ");
+        } finally {
+            callManager.destroyForcibly();
+        }
+    }
+
+    private void user(String... lines) throws Exception {
+        try (FileWriter w = new FileWriter(commands, true)) {
+            for (String l : lines) {
+                w.write(l + "\n");
+            }
+        }
+    }
+
+    /** Waits for a printed line after the last one matched that holds every part. */
+    private void await(String... parts) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            List<String> out = phone.output();
+            int i = PhoneProcess.find(out, seen, parts);
+            if (i >= 0) {
+                seen = i + 1;
+                return;
+            }
+        }
+        fail(String.join(" ", parts) + " not printed after line " + seen + ": " + phone.output());
+    }
+
+    private static String text(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    private static void command(OutputStream console, String text) throws Exception {
+        console.write((text + "\n").getBytes("US-ASCII"));
+        console.flush();
+    }
+}
