@@ -59,8 +59,10 @@ public final class CallFeaturesDriver {
             for (CallSession call : calls) {
                 state.append(' ').append(call.getState());
             }
-            ForwardProperty forward = (ForwardProperty) SystemManager.getPropertyManager().getProperty(ForwardProperty.forwardKey(1));
-            state.append(" forward=").append(forward.getUnconditionalNumber()).append(';');
+            if (SystemManager.getPropertyManager().propertyExists(ForwardProperty.forwardKey(1))) {
+                ForwardProperty forward = (ForwardProperty) SystemManager.getPropertyManager().getProperty(ForwardProperty.forwardKey(1));
+                state.append(" forward=").append(forward.getUnconditionalNumber()).append(';');
+            }
             if (!state.toString().equals(last)) {
                 System.out.println(state);
                 last = state.toString();

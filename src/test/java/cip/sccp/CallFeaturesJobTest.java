@@ -72,14 +72,11 @@ class CallFeaturesJobTest {
             await("FEATURES forward=;");
             // do not disturb: the call manager refuses calls while it is on
             user("key DND");
-            for (long end = System.currentTimeMillis() + 10000; !text(log).contains("do not disturb on"); Thread.sleep(100)) {
-                assertTrue(System.currentTimeMillis() < end, text(log));
-            }
+            awaitLog(log, "do not disturb on");
             command(console, "ring 3000 Caller");
-            for (long end = System.currentTimeMillis() + 10000; !text(log).contains("refused"); Thread.sleep(100)) {
-                assertTrue(System.currentTimeMillis() < end, text(log));
-            }
+            awaitLog(log, "refused");
             user("key DND");
+            awaitLog(log, "do not disturb off");
             command(console, "ring 3000 Caller");
             await("FEATURES RINGIN ");
         } finally {
@@ -108,8 +105,11 @@ class CallFeaturesJobTest {
         fail(String.join(" ", parts) + " not printed after line " + seen + ": " + phone.output());
     }
 
-    private static String text(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()));
+    /** Waits for the stand-in call manager to log the text. */
+    private static void awaitLog(File log, String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !new String(Files.readAllBytes(log.toPath())).contains(text); Thread.sleep(100)) {
+            assertTrue(System.currentTimeMillis() < end, text + " not in " + new String(Files.readAllBytes(log.toPath())));
+        }
     }
 
     private static void command(OutputStream console, String text) throws Exception {

@@ -12,9 +12,14 @@ public class HelpTimedComponent extends LazyComponent implements HelpItem {
     static Class factoryClass;
 
     public HelpTimedComponent( final int helpIndex ) {
-        super( new HelpUrl( helpIndex ),
+        this( new HelpUrl( helpIndex ), helpIndex );
+    }
+
+    /** The help session's factory (an app.ui.ItemFactory) takes the feature as a ComponentFeature. */
+    private HelpTimedComponent( final HelpUrl url, final int helpIndex ) {
+        super( url,
                factoryClass == null ? ( factoryClass = loadClass( "app.help.HelpFactory" ) ) : factoryClass,
-               "", helpIndex );
+               "", new cip.comp.ComponentFeature( "", true, 0, url, helpIndex ) );
     }
 
     static Class loadClass( final String name ) {

@@ -6,7 +6,7 @@ import cip.app.Feature;
 import cip.app.ModeInfoTarget;
 import app.TaskBarModel;
 import cip.comp.ComponentFeature;
-import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import app.ui.ImageFactory;
 import app.ui.XmlProperty;
 import cip.http.DefaultPushHandler;
@@ -57,7 +57,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
     /** The current mode */
     private int mode = MODE_NONE;
 
-    private ComponentView statusTask;
+    private ComponentWrapper statusTask;
     private Feature statusSource = new ComponentFeature("", false, 0, null);
     private PushQueue  uriListenerHandle;
     private PushRegistration   initTask;
@@ -120,7 +120,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
 
         // statusSource has no provider at first. The component gets its data only after
         // setProvider in onDocumentReceived or onResponse.
-        statusTask = new ComponentView(new StatusImagePanel(StatusViewFactory.INSTANCE, statusSource, getQueueManager()));
+        statusTask = new ComponentWrapper(new StatusImagePanel(StatusViewFactory.INSTANCE, statusSource, getQueueManager()));
         statusTask.create();
 
         // The same service lookup is repeated in releaseResources, so removePort is called on the
@@ -385,7 +385,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
         return status.document = document;
     }
 
-    static ComponentView getStatusTask(AppStatus status) {
+    static ComponentWrapper getStatusTask(AppStatus status) {
         return status.statusTask;
     }
 
@@ -398,7 +398,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
         return setDocument(status, document);
     }
 
-    static ComponentView getStatusScreen(AppStatus status) {
+    static ComponentWrapper getStatusScreen(AppStatus status) {
         return getStatusTask(status);
     }
 }

@@ -56,7 +56,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 	public DialerModel(
 		String title,
 		String subtitle,
-		ComponentHost host,
+		cip.comp.ComponentParent host,
 		ComponentContext2 context,
 		Feature nextEvent)
 		{
@@ -115,9 +115,9 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		super.onInitialize();
 
 		// The source is registered first because the timer posts through it.
-		inputSource = (TimerListenerProxy) registerSource(TimerListener.NO_OP_TYPE, new TimerListenerSink(this));
+		inputSource = (TimerListenerProxy) acquire(TimerListener.NO_OP_TYPE, new TimerListenerSink(this));
 		timer = new Timer(inputSource, TIMEOUT_MS, 1, "DialerModel.initialize");
-		super.numberDisplay.setText(title);
+		super.status.setText(title);
 
 		getApplicationProxy().setEnabled(true);
 
@@ -130,7 +130,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 				(CallHistoryProperty) (SystemManager
 					.getPropertyManager()
 					.getProperty("device.calls.placed"));
-			placedCalls = chProp.getHistory();
+			placedCalls = chProp.getUniqueCalls();
 			}
 		catch (PropertyException e)
 			{
@@ -150,18 +150,18 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		// Stop the timer before unregistering the source it posts to.
 		dialItem = null;
 		timer.stop();
-		unregisterSource(inputSource);
+		release(inputSource);
 
 		getApplicationProxy().setEnabled(false);
 		}
 
 	/** Treat expiration like a cancel gesture. */
-	public void timerFired(Timer timer)
+	public void timerFired(cip.system.SystemTimer timer)
 		{
 		removeMe();
 		}
 
-	public void timerCanceled(Timer timer)
+	public void timerCanceled(cip.system.SystemTimer timer)
 		{
 		}
 
@@ -175,7 +175,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 	/** User has interacted ; reset auto-removal timeout. */
 	protected void onDataChanged(KeyEvent key)
 		{
-		super.onDataChanged(key);
+		super.onMessageSent(key);
 		timer.reset(TIMEOUT_MS);
 		}
 
@@ -195,7 +195,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 			}
 
 		// This may show the selected list number rather than the typed text.
-		super.numberDisplay.setText(getDialedNumber());
+		super.status.setText(getDialedNumber());
 		}
 
 	protected String getDialedNumber()
@@ -210,7 +210,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		else
 			{
 			// use the currently selected number
-			DialItemData doo = (DialItemData) getListItem(selectedKey).data;
+			DialItemData doo = (DialItemData) ((FeatureComponentWrapper) getListItem(selectedKey)).data;
 			number = doo.number;
 			}
 		return number;
@@ -221,7 +221,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		{
 		InputModeProperty property = (InputModeProperty)SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode");
 		
-		if (!property.isDialInputMode())
+		if (!property.isDefaultMode())
 			return KateProperty.ALPHA;
 		else
 			return KateProperty.TELEPHONE;
@@ -232,7 +232,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		{
 		textEdited = true;
 		selectedKey = key;
-		super.numberDisplay.setText(getDialedNumber());
+		super.status.setText(getDialedNumber());
 		timer.reset(TIMEOUT_MS);
 
 		Feature[] features = getDynamicFeatures();
@@ -276,7 +276,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 					new TextInputData("", "", getInputMode(), title, false, MAX_LENGTH),
 					dialEntryFactoryClass == null ? (dialEntryFactoryClass = classForName("cip.dir.ac")) : dialEntryFactoryClass,
 					"???",
-					itemOwner,
+					componentContext,
 					2080,
 					0);
 			dialItem.getFeature().setEnabled(callFeaturesProperty.getValue());
@@ -325,7 +325,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 						new DialItemData(number, "", new SubscriptionInfo(rec.getCallerId(), rec.getFirstLabel())),
 						dialItemFactoryClass == null ? (dialItemFactoryClass = classForName("cip.dir.DialItemFactory")) : dialItemFactoryClass,
 						"???",
-						itemOwner,
+						componentContext,
 						2066,
 						0);
 
@@ -396,5 +396,10 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 			{
 			throw new NoClassDefFoundError(e.getMessage());
 			}
+		}
+		/** Keys typed on the dialer reach onDataChanged (the component model's key hook). */
+	protected void onMessageSent(KeyEvent key)
+		{
+		onDataChanged(key);
 		}
 	}

@@ -40,6 +40,24 @@ public abstract class AbstractCallFeatureScreen
    protected CallFeaturesProperty callFeaturesProperty;
    protected String title;
    protected IPropertyListener featuresListener;
+   /** The name of the row last entered (the selected row). */
+   protected String selectedKey = "";
+   /** Set once the typed text has been edited by choosing a row. */
+   protected boolean textEdited;
+   /** The rows the screen lists; refreshScreen shows them. */
+   protected final RowSource sourceHolder = new RowSource();
+
+   /** The rows a screen lists, replaced as a whole when they are rebuilt. */
+   protected static final class RowSource
+   {
+      public ObjectList source = new cip.util.CircularList();
+   }
+
+   /** Shows the rows of sourceHolder. */
+   protected void refreshScreen()
+   {
+      setList(sourceHolder.source);
+   }
 
    /**
     * Creates AbstractCallFeatureScreen object and assigns its parent and context

@@ -326,12 +326,13 @@ static RingListProperty accessRingList(RingFile ring)
 }
 
 /**
- * The names RingListProperty uses for the accessors above. setRing gives a ring's label and its
- * file; setRingAndCommit gives the downloaded file and then its label.
+ * The names RingListProperty uses for the accessors above. setRing gives a ring's file and then its
+ * label (RingSettingItem: the ring list's file and display name), as setRingAndCommit gives the
+ * downloaded file and then its label.
  */
 static void setNameAndCfgValue(RingFile ring, String name, String cfgValue)
 {
-    ring.setRingFile(cfgValue, name);
+    ring.setRingFile(name, cfgValue);
 }
 
 static void commitNameAndCfgValue(RingFile ring, String name, String cfgValue)

@@ -45,7 +45,7 @@ class StateChangeListener implements ReservationListener
 	 * @param aElementState the state value it changes to
 	 * @see ApplicationListener
 	 */
-	public void onReleased(Reservation aElement, Resource aElementState)
+	public void onExpired(Reservation aElement, Resource aElementState)
 	{
 	}
 
@@ -56,7 +56,7 @@ class StateChangeListener implements ReservationListener
 	 * @param aElementState the state value it changes to
 	 * @see ApplicationListener
 	 */
-	public void onExpired(Reservation aElement,
+	public void onReleased(Reservation aElement,
 						Resource aElementState)
 	{
 		// Completion is handed to a static method of RingSettingItem together with the stored

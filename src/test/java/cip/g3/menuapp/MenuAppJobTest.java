@@ -29,12 +29,14 @@ class MenuAppJobTest {
                 + "</add></propertyManifest>\n").getBytes("UTF-8"));
         try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.system.SystemManager")) {
             assertTrue(phone.awaitOutput("startup complete", 90000), String.join("\n", phone.output()));
+            assertTrue(phone.awaitOutput("menuprobe focused " + MenuApp.class.getName(), 10000), String.join("\n", phone.output()));
             // the menu key's lamp blinks while the menu is up
-            assertTrue(phone.awaitOutput("[lamp] 14 color=1 mode=2", 10000), String.join("\n", phone.output()));
-            assertTrue(phone.awaitOutput("menuprobe opened services", 10000), String.join("\n", phone.output()));
+            assertTrue(phone.output().contains("[lamp] 14 color=1 mode=2 count=2"), String.join("\n", phone.output()));
+            // the entries of the pages the probe holds reach it in menu order; Settings raises the settings application
+            assertTrue(phone.awaitOutput("menuprobe focused cip.setg.Settings", 15000), String.join("\n", phone.output()));
             List<String> opened = phone.output().stream().filter(l -> l.startsWith("menuprobe opened "))
                     .map(l -> l.substring(17)).collect(Collectors.toList());
-            assertEquals(List.of(MenuProbe.PAGES), opened);
+            assertEquals(List.of("messages", "directories", "services"), opened);
         }
     }
 }
