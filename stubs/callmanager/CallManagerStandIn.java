@@ -24,7 +24,7 @@ public class CallManagerStandIn {
         OFF_HOOK = 0x06, ON_HOOK = 0x07, FORWARD_REQ = 0x09, SPEED_REQ = 0x0A, LINE_REQ = 0x0B,
         CONFIG_REQ = 0x0C, TIME_REQ = 0x0D, BUTTONS_REQ = 0x0E, CAPABILITIES = 0x10, ALARM = 0x20, OPEN_ACK = 0x22,
         SOFTKEY_SET_REQ = 0x25, SOFTKEY_EVENT = 0x26, UNREGISTER = 0x27, SOFTKEY_TEMPLATE_REQ = 0x28,
-        AVAILABLE_LINES = 0x2D, USER_DATA = 0x2E;
+        AVAILABLE_LINES = 0x2D, USER_DATA = 0x2E, USER_DATA_V1 = 0x41;
     // call manager to phone
     static final int REGISTER_ACK = 0x81, START_TONE = 0x82, STOP_TONE = 0x83, SET_RINGER = 0x85, SET_LAMP = 0x86,
         SET_SPEAKER = 0x88, START_MEDIA = 0x8A, STOP_MEDIA = 0x8B, CALL_INFO = 0x8F, FORWARD_STAT = 0x90,
@@ -153,8 +153,9 @@ public class CallManagerStandIn {
                     startMedia();
                     break;
                 }
-                case USER_DATA: {
+                case USER_DATA: case USER_DATA_V1: {
                     int app = b.getInt(), ln = b.getInt(), ref = b.getInt(), tx = b.getInt(), len = b.getInt();
+                    if (type == USER_DATA_V1) b.position(b.position() + 20); // sequence, priority, conference, instance, routing
                     byte[] d = new byte[Math.min(len, b.remaining())];
                     b.get(d);
                     log("user data app " + app + " line " + ln + " call " + ref + ": " + new String(d, StandardCharsets.ISO_8859_1));

@@ -42,6 +42,29 @@ class CallControlJobsTest {
         }
     }
 
+    /** Job 6: callmanager1 (port 2001) does not answer; the phone registers with callmanager2. */
+    @Test
+    void registerWithTheNextCallManager() throws Exception {
+        File dir = Files.createTempDirectory("failover").toFile();
+        File xml = new File(dir, "cp/resources/xml");
+        xml.mkdirs();
+        String manifest = new String(Files.readAllBytes(new File("002_cip/src/main/resources/resources/xml/callControlManifest.xml").toPath()))
+                .replace("callmanager1.port\" type=\"integer\" replace=\"true\">2000", "callmanager1.port\" type=\"integer\" replace=\"true\">2001")
+                .replace("<add>", "<add>\n    <property name=\"device.settings.config.callmanager.callmanager2.name\" type=\"string\" replace=\"true\">127.0.0.1</property>"
+                        + "\n    <property name=\"device.settings.config.callmanager.callmanager2.address\" type=\"string\" replace=\"true\">127.0.0.1</property>");
+        Files.write(new File(xml, "callControlManifest.xml").toPath(), manifest.getBytes());
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        File log = new File(dir, "callmanager.txt");
+        Process callManager = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", "2000", "1001", "1002")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.sccp.CallControlDriver")) {
+            assertTrue(phone.awaitOutput("DRIVER registered lines=2", 90000), phone.output().toString());
+            assertTrue(new String(Files.readAllBytes(log.toPath())).contains("register SEPLOCALHOST"));
+        } finally {
+            callManager.destroyForcibly();
+        }
+    }
+
     private static void command(OutputStream console, String text) throws Exception {
         console.write((text + "\n").getBytes("US-ASCII"));
         console.flush();

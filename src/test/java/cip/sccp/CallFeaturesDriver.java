@@ -14,8 +14,9 @@ import java.lang.reflect.Field;
  * Plays the user in CallFeaturesJobTest: starts the program and carries out the lines the test
  * appends to the file named by args[0]: "press FEATURE" (a soft key the call manager's template
  * maps to that call feature, on the newest call, or with no call on the phone), "key LABEL" (the
- * template soft key with that label), "dial DIGITS" (on the call that is off hook). It prints the states of the calls and the
- * forward-all number of line 1 whenever they change.
+ * template soft key with that label), "dial DIGITS" (on the call that is off hook), "push URI" (as
+ * the push service runs each item of a pushed document). It prints the states of the calls and the
+ * forward-all number of line 1 whenever they change, and whether the call features are enabled.
  */
 public final class CallFeaturesDriver {
     public static void main(String[] args) throws Exception {
@@ -30,6 +31,8 @@ public final class CallFeaturesDriver {
         System.out.println("FEATURES registered");
         CallAgent agent = CallAgent.getInstance();
         BufferedReader commands = new BufferedReader(new FileReader(args[0]));
+        java.lang.reflect.Method enabled = cip.callagent.CallStateRegistry.class.getDeclaredMethod("isEnabled", int.class);
+        enabled.setAccessible(true);
         String last = "";
         while (true) {
             String line = commands.readLine();
@@ -38,7 +41,9 @@ public final class CallFeaturesDriver {
                 String[] w = line.split(" ");
                 Feature feature = w[0].equals("press") ? (Feature) CallFeature.class.getField(w[1]).get(null)
                         : w[0].equals("key") ? templateKey(w[1]) : null;
-                if (w[0].equals("dial")) {
+                if (w[0].equals("push")) {
+                    cip.push.PushManager.send(w[1]);
+                } else if (w[0].equals("dial")) {
                     for (CallSession dialing = null; dialing == null; Thread.sleep(20)) {
                         for (CallSession call : agent.getAllCallItems()) {
                             dialing = call.getState().isOffhook() ? call : dialing;
@@ -63,6 +68,7 @@ public final class CallFeaturesDriver {
                 ForwardProperty forward = (ForwardProperty) SystemManager.getPropertyManager().getProperty(ForwardProperty.forwardKey(1));
                 state.append(" forward=").append(forward.getUnconditionalNumber()).append(';');
             }
+            state.append(" enabled=").append(enabled.invoke(cip.callagent.CallStateRegistry.getInstance(), 0));
             if (!state.toString().equals(last)) {
                 System.out.println(state);
                 last = state.toString();

@@ -84,6 +84,33 @@ class CallFeaturesJobTest {
         }
     }
 
+    /**
+     * Job 7: a pushed UserData: URI reaches the call manager as user data of the line;
+     * AppDisable:/AppEnable: switch the call features off and on.
+     */
+    @Test
+    void pushedUrisReachTheCallControl() throws Exception {
+        File dir = Files.createTempDirectory("callpush").toFile();
+        commands = new File(dir, "commands.txt");
+        commands.createNewFile();
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        File log = new File(dir, "callmanager.txt");
+        Process callManager = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", "2000", "1001", "1002")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        try (PhoneProcess p = new PhoneProcess(dir, null, "cip.sccp.CallFeaturesDriver", commands.getPath())) {
+            phone = p;
+            await("FEATURES registered");
+            user("push UserData:1:hello");
+            awaitLog(log, "line 1 call 0: hello");
+            user("push AppDisable:0");
+            await("enabled=false");
+            user("push AppEnable:0");
+            await("enabled=true");
+        } finally {
+            callManager.destroyForcibly();
+        }
+    }
+
     private void user(String... lines) throws Exception {
         try (FileWriter w = new FileWriter(commands, true)) {
             for (String l : lines) {

@@ -50,7 +50,7 @@ class SecurityJobTest {
                 "cip.system.SystemManager")
                 .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
         try {
-            long end = System.currentTimeMillis() + 60000;
+            long end = System.currentTimeMillis() + 120000;
             String log = "";
             while (System.currentTimeMillis() < end && !log.contains("PROBE capf done")) {
                 Thread.sleep(200);

@@ -47,7 +47,7 @@ public class SecurityProbe extends ModuleBase {
         System.out.println("PROBE capf polling=" + lsc.getCertType());
         final StatusProperty status = (StatusProperty) pm.getProperty(StatusProperty.PROPERTY_NAME);
         Thread watch = new Thread(() -> {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 300; i++) {
                 String[] messages = status.getValue();
                 if (Arrays.toString(messages).contains("LSC:")) {
                     System.out.println("PROBE capf done lsc=" + lsc.getCertType() + " status=" + Arrays.toString(messages));

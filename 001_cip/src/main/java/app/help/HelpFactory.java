@@ -47,4 +47,12 @@ class HelpFactory extends XsiServiceFactory {
                                 container );
 
     }
+
+    /** The factory call of the lazy help item (ComponentFactory.create) builds the help session. */
+    public Component create( final Object          parameter,
+                             final String          name,
+                             final ComponentHandle container,
+                             final DataItem        store ) {
+        return createInfoCommand( parameter, name, container, store );
+    }
 }

@@ -9,7 +9,7 @@ import cip.comp.ComponentHandle;
  */
 
   final
-  class HelpSession extends Component {
+  class HelpSession extends cip.comp.ChildRef {
 
     /**
      * Ties the help dialog and its adapter to a controller and container; all behaviour comes from

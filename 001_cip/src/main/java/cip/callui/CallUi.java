@@ -124,6 +124,11 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	 * reservations are enabled, because hook events are routed to views[0]. If checkReady returns
 	 * false, everything stays set up and only raise() is skipped.
 	 */
+	/** The application's start (ComponentApplication's name for it). */
+	protected boolean initComponents() {
+		return setupViews();
+	}
+
 	protected final boolean setupViews() {
 		CallUiLog.hLogger.register(CallUiLog.logEntry, CallUiLog.sink);
 		final DataItem dataItem = new DataItem("", false, 0, null);

@@ -88,32 +88,32 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
      */
     public void appendText(final String s) {
         final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
-        if (lazyComponent.getComponent() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
-            maskedInputField.insertChar(s.charAt(0));
+        if (lazyComponent.build() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
+            maskedInputField.onCharCommit(s.charAt(0));
         }
     }
     
     public void backspace() {
         final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
-        if (lazyComponent.getComponent() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+        if (lazyComponent.build() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.backspace();
         }
     }
     
     public void clearAll() {
         final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
-        if (lazyComponent.getComponent() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+        if (lazyComponent.build() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.clearAll();
         }
     }
     
     public void clearText() {
         final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
-        if (lazyComponent.getComponent() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+        if (lazyComponent.build() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.clear();
         }
     }
@@ -130,16 +130,16 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
     
     public void pressKey(final KeyEvent keyCode) {
         final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
-        if (lazyComponent.getComponent() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+        if (lazyComponent.build() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.pressKey(keyCode);
         }
     }
     
     public void releaseKey(final KeyEvent keyCode) {
         final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
-        if (lazyComponent.getComponent() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getComponent();
+        if (lazyComponent.build() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.releaseKey(keyCode);
         }
     }

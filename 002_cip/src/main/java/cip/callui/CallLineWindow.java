@@ -17,6 +17,7 @@ import cip.comp.ComponentHost;
 import cip.comp.DrawInformation;
 import cip.display.CaretController;
 import app.display.PaletteColor;
+import cip.display.Color;
 import cip.display.Drawable;
 import cip.display.ExecuteItem;
 import cip.display.Graphics;
@@ -1167,7 +1168,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
      * the new bounds and flags are set.
      */
     public void updateDialInputMode() {
-        dialMode = !((InputModeProperty) SystemManager.getProperties().getProperty("device.system.modules.callui.dialinputmode")).booleanValue();
+        dialMode = ((InputModeProperty) SystemManager.getProperties().getProperty("device.system.modules.callui.dialinputmode")).isDefaultMode();
         if (editor == null) {
             return;
         }
@@ -1425,4 +1426,6 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     private boolean isOutgoing() { return isFlagSet(); }
     private boolean isFocused() { return isFlagSet(); }
     private boolean isSelectionChanged() { return isStateFlagSet(); }
+    /** The state icon of a call state, as the skin registers it for the state. */
+    private Object getStateImage(CallState state) { return sendQuery(state); }
 }

@@ -477,8 +477,13 @@ public class XsiModel extends cip.comp.ComponentModel
 
   protected void handleUnknown(int mode, Object data, Object src) {
     switch (mode) {
-      // Only this one mode is handled, and src must then be a cip.comp.TaggedValue.
+      // Only this one mode is handled: src is a forwarded push or a cip.comp.TaggedValue.
       case 4194304: {
+        // A push Services forwards to the page in front (NotifyingModel.notifyPush).
+        if (src instanceof PushEvent) {
+          requestUri(((PushEvent) src).uri, ((PushEvent) src).request);
+          break;
+        }
         cip.comp.TaggedValue wrapper = (cip.comp.TaggedValue) src;
         onFeatureData(wrapper.value, wrapper.index.intValue());
         break;

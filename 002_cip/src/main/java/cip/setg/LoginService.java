@@ -31,7 +31,7 @@ public final class LoginService extends Service
     {
         // Chains observer, view and panel, then wraps the panel in a LockPasswordDialog. The
         // screen gets a fresh ComponentManager under the service name.
-        final ItemObserver itemObserver = new ItemObserver( proxy.getModel(), feature );
+        final ItemObserver itemObserver = new ItemObserver( proxy.getContext(), feature );
         final ComponentWrapper componentView = new ComponentWrapper( itemObserver );
         final ItemPanel dialog = new ItemPanel( componentView );
 

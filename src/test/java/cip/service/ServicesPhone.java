@@ -1,0 +1,119 @@
+package cip.service;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * For the Services job tests: the phone started as the README starts it, the TFTP stand-in with a
+ * copy of the config files (idle timer and idle URL set by the test, service URLs on the web server's
+ * port) and the stubs/www web server stand-in, whose printed requests the tests read.
+ */
+final class ServicesPhone implements AutoCloseable {
+    private final List<Process> processes = new ArrayList<>();
+    private final File dir;
+    private final int httpPort;
+
+    ServicesPhone(File dir, int idleTimeout, String idlePath) throws Exception {
+        this.dir = dir;
+        int www, tftpPort;
+        try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0);
+                java.net.DatagramSocket d = new java.net.DatagramSocket(0)) {
+            httpPort = a.getLocalPort();
+            www = b.getLocalPort();
+            tftpPort = d.getLocalPort();
+        }
+        File tftp = new File(dir, "tftp");
+        copy(new File("stubs/tftp/files"), tftp);
+        File cnf = new File(tftp, "SEPLOCALHOST.cnf.xml");
+        String config = Files.readString(cnf.toPath(), StandardCharsets.ISO_8859_1)
+                .replaceAll("<idleTimeout>[0-9]*</idleTimeout>", "<idleTimeout>" + idleTimeout + "</idleTimeout>")
+                .replaceAll("<idleURL>[^<]*</idleURL>", "<idleURL>http://127.0.0.1:8081" + idlePath + "</idleURL>")
+                .replace("127.0.0.1:8081", "127.0.0.1:" + www);
+        Files.writeString(cnf.toPath(), config, StandardCharsets.ISO_8859_1);
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        start(new ProcessBuilder(java, "-cp", classPath(), "stubs/tftp/TftpServer.java", tftp.getPath(),
+                String.valueOf(tftpPort)), "tftp.txt");
+        start(new ProcessBuilder(java, "stubs/www/WebServer.java", "stubs/www", String.valueOf(www)), "www.txt");
+        start(new ProcessBuilder(java, "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
+                "-Djava.awt.headless=true", "-Dr2d.png=" + new File(dir, "screen.png").getPath(),
+                "-Dcip.fs.root=" + new File(dir, "fs").getPath(),
+                "-Dcip.trace.file=" + new File(dir, "java.trace").getPath(),
+                "-Dcip.http.port=" + httpPort, "-Dtftp.port=" + tftpPort,
+                "-cp", classPath(), "cip.system.SystemManager"), "out.txt");
+        long end = System.currentTimeMillis() + 90000;
+        while (!output().contains("startup complete") && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        assertTrue(output().contains("startup complete"), output());
+    }
+
+    private void start(ProcessBuilder b, String log) throws IOException {
+        processes.add(b.redirectErrorStream(true).redirectOutput(new File(dir, log)).start());
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        to.mkdirs();
+        for (File f : from.listFiles()) {
+            if (f.isDirectory()) copy(f, new File(to, f.getName()));
+            else Files.copy(f.toPath(), new File(to, f.getName()).toPath());
+        }
+    }
+
+    String output() throws IOException {
+        return Files.readString(new File(dir, "out.txt").toPath(), StandardCharsets.ISO_8859_1);
+    }
+
+    String requests() throws IOException {
+        return Files.readString(new File(dir, "www.txt").toPath(), StandardCharsets.ISO_8859_1);
+    }
+
+    boolean awaitRequest(String text, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!requests().contains(text) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        return requests().contains(text);
+    }
+
+    /** Pushes one ExecuteItem URI to the phone's /CGI/Execute. */
+    void push(String uri) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + "/CGI/Execute").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("XML=" + URLEncoder.encode("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri
+                    + "\"/></CiscoIPPhoneExecute>", "ISO-8859-1")).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static String classPath() {
+        String cp = System.getProperty("surefire.test.class.path");
+        if (cp != null) return cp;
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        StringBuilder b = new StringBuilder();
+        if (loader instanceof URLClassLoader) {
+            for (URL u : ((URLClassLoader) loader).getURLs()) b.append(u.getPath()).append(File.pathSeparator);
+        }
+        return b + System.getProperty("java.class.path");
+    }
+
+    public void close() {
+        for (Process p : processes) p.destroyForcibly();
+    }
+}
