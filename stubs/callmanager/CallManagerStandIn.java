@@ -158,7 +158,7 @@ public class CallManagerStandIn {
                     if (type == USER_DATA_V1) b.position(b.position() + 20); // sequence, priority, conference, instance, routing
                     byte[] d = new byte[Math.min(len, b.remaining())];
                     b.get(d);
-                    log("user data app " + app + " line " + ln + " call " + ref + ": " + new String(d, StandardCharsets.ISO_8859_1));
+                    log("user data app " + app + " line " + ln + " call " + ref + ": " + new String(d, StandardCharsets.ISO_8859_1).trim());
                     break;
                 }
                 default: break;

@@ -101,7 +101,7 @@ class CallFeaturesJobTest {
             phone = p;
             await("FEATURES registered");
             user("push UserData:1:hello");
-            awaitLog(log, "line 1 call 0: hello");
+            awaitLog(log, "user data app 1 line 0 call 0: hello");
             user("push AppDisable:0");
             await("enabled=false");
             user("push AppEnable:0");

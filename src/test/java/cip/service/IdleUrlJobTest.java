@@ -1,5 +1,6 @@
 package cip.service;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,15 +16,23 @@ class IdleUrlJobTest {
 
     /**
      * After the idle timer the idle URL is fetched; its 401 answer is handed to the page, which
-     * opens the login prompt (the response reaches the page's queue without an error).
+     * opens the login prompt (the response reaches the page's queue without an error); Submit on
+     * the prompt sends the request again with the credentials.
      */
     @Test
-    void idleUrlIsFetchedAfterTheIdleTimerAndA401OpensTheLoginPrompt() throws Exception {
+    void idleUrlIsFetchedAfterTheIdleTimerAndA401PromptsAndRetriesWithTheCredentials() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 3, "/secure/text.xml")) {
             assertTrue(phone.awaitRequest("GET /secure/text.xml", 20000), phone.requests());
             assertTrue(phone.requests().contains(" 401"), phone.requests());
             Thread.sleep(2000);
             assertFalse(phone.output().contains("type:401"), phone.output());
+            // Submit sends the prompt's credentials (none typed here) with the request again.
+            phone.push("Key:Soft1");
+            long end = System.currentTimeMillis() + 20000;
+            while (phone.requests().split("GET /secure/text.xml").length < 3 && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+            }
+            assertEquals(3, phone.requests().split("GET /secure/text.xml").length, phone.requests());
         }
     }
 }

@@ -26,4 +26,19 @@ class ServicesJobTest {
             assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());
         }
     }
+
+    /**
+     * A URL pushed while the application is open goes to the page in front, which fetches it; an
+     * Execute object runs each of its ExecuteItem URLs (execute.xml holds the text.xml URL).
+     */
+    @Test
+    void pushedUrlOpensInThePageAndAnExecuteObjectRunsItsItems() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+            phone.push("Key:Services");
+            assertTrue(phone.awaitRequest("GET /services.xml", 20000), phone.requests());
+            phone.push(phone.url("/execute.xml"));
+            assertTrue(phone.awaitRequest("GET /execute.xml", 20000), phone.requests());
+            assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());
+        }
+    }
 }

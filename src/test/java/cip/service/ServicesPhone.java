@@ -25,10 +25,11 @@ final class ServicesPhone implements AutoCloseable {
     private final List<Process> processes = new ArrayList<>();
     private final File dir;
     private final int httpPort;
+    private final int www;
 
     ServicesPhone(File dir, int idleTimeout, String idlePath) throws Exception {
         this.dir = dir;
-        int www, tftpPort;
+        int tftpPort;
         try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0);
                 java.net.DatagramSocket d = new java.net.DatagramSocket(0)) {
             httpPort = a.getLocalPort();
@@ -86,6 +87,11 @@ final class ServicesPhone implements AutoCloseable {
             Thread.sleep(200);
         }
         return requests().contains(text);
+    }
+
+    /** The URL of a file of the web server stand-in. */
+    String url(String path) {
+        return "http://127.0.0.1:" + www + path;
     }
 
     /** Pushes one ExecuteItem URI to the phone's /CGI/Execute. */

@@ -338,6 +338,12 @@ public class StatusImagePanel extends AbstractDisplayWidget {
         super.drawInfo.flush();
     }
 
+    /** A new value of the status feature (the application holding the pushed status) is shown. */
+    protected void onValueChanged(Object value) {
+        setStatus(value);
+        super.onValueChanged(value);
+    }
+
     public void setFeature(Feature feature) {
         Object value = ((DataItem) feature).getValue();
         this.setStatus(value);

@@ -2,12 +2,17 @@ package cip.comp;
 
 /**
  * A view that counts its activations: every pause and every resume adds one (see
- * ComponentActivity). onResumeEvent is the resume hook of its subclasses.
+ * ComponentActivity). onResumeEvent is the resume hook of its subclasses. A pause that reaches the
+ * root view (a page of the application paused as it loses the focus) ends the application's loss
+ * of focus.
  */
 public abstract class ComponentViewBase extends ComponentView {
 
     /** The activations of this view. */
-    protected final ActivationCount activationCount = new ActivationCount();
+    protected final ActivationCount activationCount = new ActivationCount(this);
+
+    /** Set by a pause, cleared by a resume. */
+    private boolean paused;
 
     public ComponentViewBase() {
     }
@@ -16,7 +21,13 @@ public abstract class ComponentViewBase extends ComponentView {
         super(control);
     }
 
+    protected void pauseMe() {
+        paused = true;
+        super.pauseMe();
+    }
+
     protected void onResume() {
+        paused = false;
         onResumeEvent();
     }
 
@@ -28,10 +39,17 @@ public abstract class ComponentViewBase extends ComponentView {
      * A count of activations.
      */
     public static final class ActivationCount {
+        private final ComponentViewBase view;
         private int count;
+
+        ActivationCount(ComponentViewBase view) {
+            this.view = view;
+        }
 
         public synchronized void activate() {
             count++;
+            if (view.paused && view.controller != null && view.controller.getParent() == null)
+                view.applicationProxy.completeLoseFocus();
         }
 
         public synchronized int getCount() {

@@ -1,7 +1,6 @@
 package cip.service;
 
 import cip.comp.Component;
-import cip.comp.FeatureController;
 import cip.comp.ComponentHandle;
 
 /**

@@ -212,7 +212,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
             timer = ((XmlStatusObject) document).getTimer();
             text = ((XmlStatusObject) document).getText();
 
-            ((ComponentFeature) statusSource).setData((AppStatus) this);
+            ((ComponentFeature) statusSource).setValue((AppStatus) this);
 
             // Refresh comes before show, so the component reads the new timer, text and location
             // before it appears.
@@ -312,7 +312,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
     public void onResponse(HttpClientResponse response) {
         responseBody = response.getResultPath();
 
-        ((ComponentFeature) statusSource).setData((AppStatus) this);
+        ((ComponentFeature) statusSource).setValue((AppStatus) this);
 
         statusTask.refresh(false);
         statusTask.show(false);

@@ -88,8 +88,17 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
     return value;
   }
 
+  /** Where the next row goes: a copy of the row's draw information advanced past the row. */
   public DrawInformation computeValue() {
-    return getCurrentValue();
+    DrawInformation value = copyValue();
+    return (value == null) ? null : measure(value);
+  }
+
+  /** Advances the cursor's top past the row (one text line and its padding); rows with their own layout override it. */
+  public DrawInformation measure(DrawInformation cursor) {
+    cip.display.Rect bounds = (cip.display.Rect) cursor.target;
+    bounds.setY(bounds.getY() + app.display.DisplayConstants.FRAME_NORMAL.getHeight() + 5);
+    return cursor;
   }
 
   protected void onSuspended() {

@@ -1,11 +1,15 @@
 package cip.go4.input;
 
+import app.display.DisplayConstants;
 import app.display.Image;
+import app.display.TextWidget;
+import app.display.WidgetContainer;
 import cip.app.Feature;
 import cip.comp.DrawInformation;
 import cip.comp.ValueSource;
 import cip.display.CapfInfo;
 import cip.display.Drawable;
+import cip.display.Point;
 import cip.display.Rect;
 import cip.display.SkinResources;
 
@@ -21,6 +25,7 @@ public class MenuItem extends ComponentItem {
   protected Image popupImage;
   /** What the row's text widget draws its typing strip over. */
   protected Drawable textStyle;
+  private TextWidget label;
 
   public MenuItem(String id, ValueSource source, Feature feature) {
     super(id, source, feature);
@@ -30,6 +35,50 @@ public class MenuItem extends ComponentItem {
       textStyle = ((CapfInfo) skinInfo).pressed;
     }
     popupImage = normalImage;
+  }
+
+  /** Builds the row's label (kept until onStop). */
+  protected void onStart() {
+    if (label == null) {
+      label = new TextWidget(this, null, toScreen(DisplayConstants.FRAME_NORMAL), "", rightToLeft ? 0 : 1, 2,
+          DisplayConstants.TEXT_COLOR, DisplayConstants.FONT);
+      label.disableAndRepaint(false);
+    }
+  }
+
+  protected void onStop() {
+    if (label != null) {
+      label.dispose();
+      label = null;
+    }
+  }
+
+  /**
+   * Draws the row at its draw information: the background (the active one while highlighted) at
+   * the right edge of the window, as wide as the image and one row high, and the label over it.
+   */
+  protected void onUpdate() {
+    DrawInformation dataIn = getDrawInformation();
+    if (dataIn == null || label == null || !(dataIn.data instanceof WidgetContainer))
+      return;
+    Rect bounds = (Rect) dataIn.target;
+    WidgetContainer layer = (WidgetContainer) dataIn.data;
+    popupImage = isHighlighted() ? activeImage : normalImage;
+    int height = DisplayConstants.FRAME_NORMAL.getHeight() + 5;
+    if (popupImage != null) {
+      int width = popupImage.getSize().getWidth();
+      Rect box = new Rect(layer.getBounds().getWidth() - width - 2, bounds.getY(), width, height);
+      popupImage.draw(new Rect(Point.ORIGIN, box.getSize()), layer.getGraphics(), box.getPosition(), Point.ORIGIN,
+          rightToLeft ? 2 : 0, 0);
+    }
+    label.setContainer(layer);
+    label.setListener(popupImage);
+    label.setText(getLabelText());
+    label.setColor(isHighlighted() ? DisplayConstants.TEXT_COLOR_ACTIVE : DisplayConstants.TEXT_COLOR);
+    label.setBounds(toScreen(new Rect(DisplayConstants.FRAME_NORMAL.getX(), 0, DisplayConstants.FRAME_NORMAL.getWidth(), height)));
+    label.setPosition(new Point(0, bounds.getY()));
+    label.enable();
+    label.paint();
   }
 
   /** The row's name is the id it was built with (final in AbstractComponent2); callers pass it. */

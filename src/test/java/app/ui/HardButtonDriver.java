@@ -1,0 +1,38 @@
+package app.ui;
+
+import cip.app.Application;
+import cip.system.SystemManager;
+import cip.userio.NativeInputManager;
+
+/**
+ * Starts the program headless, presses the Settings hard button (button 2 of the input stand-in)
+ * and reports which application has the focus; a second press puts the application away again.
+ */
+public final class HardButtonDriver {
+
+   public static void main(String[] args) throws Exception {
+      System.setProperty("java.awt.headless", "true");
+      System.setProperty("r2d.png", args[0]);
+      SystemManager.main(new String[0]);
+      while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING)
+         Thread.sleep(5);
+      Thread.sleep(1000);
+      NativeInputManager.press(4, 2);
+      if (await("cip.setg.Settings", true))
+         System.out.println("HARDBUTTON: settings has the focus");
+      NativeInputManager.press(4, 2);
+      if (await("cip.setg.Settings", false))
+         System.out.println("HARDBUTTON: settings put away");
+      SystemManager.shutdown();
+   }
+
+   private static boolean await(String name, boolean focused) throws InterruptedException {
+      for (int i = 0; i < 250; i++) {
+         Application app = SystemManager.getApplicationManager().getFocusedApplication();
+         if ((app != null && app.getClass().getName().equals(name)) == focused)
+            return true;
+         Thread.sleep(20);
+      }
+      return false;
+   }
+}
