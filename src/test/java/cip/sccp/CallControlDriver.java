@@ -20,7 +20,7 @@ public final class CallControlDriver {
             Thread.sleep(10);
         }
         BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
-        while (!registered.getValue() || lines() == 0) {
+        while (!registered.getValue() || lines() < 2) { // the stand-in call manager's two lines
             Thread.sleep(50);
         }
         CallAgent agent = CallAgent.getInstance();

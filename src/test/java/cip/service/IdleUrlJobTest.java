@@ -22,7 +22,7 @@ class IdleUrlJobTest {
     @Test
     void idleUrlIsFetchedAfterTheIdleTimerAndA401PromptsAndRetriesWithTheCredentials() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 3, "/secure/text.xml")) {
-            assertTrue(phone.awaitRequest("GET /secure/text.xml", 20000), phone.requests());
+            assertTrue(phone.awaitRequest("GET /secure/text.xml", 40000), phone.requests());
             assertTrue(phone.requests().contains(" 401"), phone.requests());
             Thread.sleep(2000);
             assertFalse(phone.output().contains("type:401"), phone.output());

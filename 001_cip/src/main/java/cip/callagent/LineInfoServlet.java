@@ -1,15 +1,15 @@
 package cip.callagent;
 
 import app.AppEntry;
-import app.by;
+import app.TaskBarModel;
 import cip.cfg.ConfigLimits;
-import cip.cfg.LineTypes;
+import cip.cfg.ConfigConstants;
 import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
 import cip.setg.LineRingProperty;
-import cip.setg.RingInfo;
+import cip.setg.RingFile;
 import cip.setg.RingListProperty;
 import cip.system.SystemManager;
 import cip.webdiag.QAServlet;
@@ -25,14 +25,19 @@ public class LineInfoServlet extends QAServlet {
     // Public Instance Methods
     // **********************************************************************
 
+    /** The servlet's body (QAServlet): the line info XML. */
+    public void writeBody(SafeFileWriter writer) {
+        writeLineInfo(writer);
+    }
+
     public void writeLineInfo(SafeFileWriter writer) {
         // Builds the line info XML and writes it as one line. The four property groups below are
         // filled in order: speed dials, lines, URIs, then dynamic features. When two groups use
         // the same index, the later group's values win for the fields it sets.
         LineRingProperty prop = null;
         RingListProperty ringList = null;
-        RingInfo[] rings = null;
-        by tbm = null;
+        RingFile[] rings = null;
+        TaskBarModel tbm = null;
         AppEntry prompt = null;
         AppEntry notify = null;
         AppEntry[] items = null;
@@ -45,17 +50,17 @@ public class LineInfoServlet extends QAServlet {
             ringList = (RingListProperty)propmanager.getProperty("device.settings.rings.info");
         } catch (PropertyException e) {
             if (CallAgentDebug.isLoggable(LogLevel.DEBUG_LEVEL))
-                CallAgentDebug.logger.logError(e);
+                CallAgentDebug.logger.logException(e);
         }
         // The XML object is sized to the total key limit taken from the configuration.
         int MAX_LINES = ConfigLimits.computeTotalLimit();
         logInfo("MAX_LINES : " + MAX_LINES);
         XmlLineInfoObject xmlInfo = new XmlLineInfoObject(MAX_LINES);
-        xmlInfo.setStatus(SystemManager.getApplicationManager().getSystemContext().getEnvironment().getStatus().getCode());
+        xmlInfo.setStatus(((TaskBarModel) SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class)).getStatusText());
         // The task bar model class is loaded on first use and cached in taskBarModelClass. Both
         // the service lookup and the interface request use that class.
-        tbm = (by)SystemManager.getService(taskBarModelClass == null ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass).getInterface(taskBarModelClass == null ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass);
-        items = tbm.getItems();
+        tbm = (TaskBarModel)SystemManager.getService(taskBarModelClass == null ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass).getInterface(taskBarModelClass == null ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass);
+        items = tbm.getEntries();
         // The first task bar item is the prompt. It may be null, and then no prompt is set.
         prompt = items[0];
         if(prompt != null) {
@@ -70,7 +75,7 @@ public class LineInfoServlet extends QAServlet {
             }
         }
         rings = ringList.getRings();
-        prop.refresh();
+        prop.getValues();
 
         // If a group cannot be listed, only that group is left out and the other groups are still
         // written.
@@ -82,7 +87,7 @@ public class LineInfoServlet extends QAServlet {
                 sdP = (SpeedDialProperty)sdE.nextElement();
                 index = sdP.getIndex();
                 xmlInfo.setLineLabel(index, sdP.getEntry().getDisplayName());
-                xmlInfo.setLineType(index, LineTypes.speedDialType());
+                xmlInfo.setLineType(index, ConfigConstants.getValueA());
                 // Speed dials always report no waiting message and use priority 0 for the icon
                 // state.
                 xmlInfo.setLineMessageWaiting(index, "NO");
@@ -109,9 +114,9 @@ public class LineInfoServlet extends QAServlet {
                 // Priority 1 marks a plain line; any other priority is reported as a dynamic
                 // feature.
                 if(lp.getStatus().getPriority() == 1) {
-                    xmlInfo.setLineType(index, LineTypes.lineType());
+                    xmlInfo.setLineType(index, ConfigConstants.getValueB());
                 } else {
-                    xmlInfo.setLineType(index, LineTypes.dynamicFeatureType());
+                    xmlInfo.setLineType(index, ConfigConstants.getValueD());
                 }
                 String mF= "NO";
                 // Any positive message count gives YES; zero or a negative count gives NO.
@@ -136,7 +141,7 @@ public class LineInfoServlet extends QAServlet {
                 up = (UriProperty)uE.nextElement();
                 index = up.getIndex();
                 xmlInfo.setLineLabel(index, up.getEntry().getLabel());
-                xmlInfo.setLineType(index, LineTypes.uriType());
+                xmlInfo.setLineType(index, ConfigConstants.getValueC());
                 xmlInfo.setLineMessageWaiting(index, "NO");
                 xmlInfo.setTextLineLabel(index, up.getEntry().getLabel());
                 xmlInfo.setLineIconState(index, up.getEntry().getState(), 0);
