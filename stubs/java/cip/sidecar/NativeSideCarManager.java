@@ -21,7 +21,7 @@ public final class NativeSideCarManager {
   public static final int ROWS = 28;
 
   private static final SidecarCallback CANCEL = new SidecarCallback(0, 0, null);
-  private static LinkedBlockingQueue queue = new LinkedBlockingQueue();
+  private static final LinkedBlockingQueue queue = new LinkedBlockingQueue();
   private static final String[] text = new String[ROWS + 1];
   private static final int[] attributes = new int[ROWS + 1];
   private static final int[][] icons = new int[ROWS + 1][3];
@@ -163,8 +163,9 @@ public final class NativeSideCarManager {
     return (int[]) icons[row].clone();
   }
 
+  /** Sets up the wait: a cancel left from an earlier wait goes; reports the device made meanwhile stay. */
   public static void initWaitForCallback() {
-    queue = new LinkedBlockingQueue();
+    queue.remove(CANCEL);
   }
 
   public static void cancelWaitForCallback() {

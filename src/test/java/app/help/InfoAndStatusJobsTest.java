@@ -3,181 +3,48 @@ package app.help;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.DatagramSocket;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/**
- * The Info (help) and application status applications in a phone started as the README starts it
- * (listed by a target manifest ahead on the class path while the manifest does not list them;
- * issue 9 jobs 3 and 4). The config file comes
- * from the TFTP stand-in, its informationURL naming the web stand-in of stubs/www.
- */
+/** The Info (help) and application status applications (issue 9 jobs 3 and 4). */
 class InfoAndStatusJobsTest {
 
-    private static final List<Process> processes = new ArrayList<>();
-    private static File dir;
-    private static int port;
+    private static ServicePhone phone;
 
     @BeforeAll
     static void startPhone() throws Exception {
-        dir = Files.createTempDirectory("info").toFile();
-        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-        int web = freePort();
-        start(new File(dir, "www.txt"), java, "stubs/www/WebServer.java", "stubs/www", String.valueOf(web));
-        // the sample config with its service URLs on the web stand-in's port
-        File files = new File(dir, "tftp");
-        files.mkdirs();
-        for (File f : new File("stubs/tftp/files").listFiles()) {
-            if (f.isFile()) Files.write(new File(files, f.getName()).toPath(),
-                    new String(Files.readAllBytes(f.toPath()), "ISO-8859-1").replace("127.0.0.1:8081/", "127.0.0.1:" + web + "/")
-                            .getBytes("ISO-8859-1"));
-        }
-        int tftp;
-        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
-            tftp = probe.getLocalPort();
-        }
-        start(new File(dir, "tftp.txt"), java, "-cp", classPath(), "stubs/tftp/TftpServer.java", files.getPath(), String.valueOf(tftp));
-        // the applications under test; call control as the README lists it (the SCCP module
-        // holds the call manager list the config file is applied to), no call manager at hand
-        File xml = new File(dir, "cp/resources/xml");
-        xml.mkdirs();
-        String listed = "," + new String(Files.readAllBytes(new File("002_cip/src/main/resources/resources/xml/manifest.xml").toPath()),
-                "UTF-8").replaceAll("(?s).*\"device.system.modules\"[^>]*>([^<]*)<.*", "$1") + ",";
-        String missing = (listed.contains(",help,") ? "" : ",help") + (listed.contains(",appstatus,") ? "" : ",appstatus");
-        if (!missing.isEmpty()) {
-            Files.write(new File(xml, "targetManifest.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<propertyManifest><remove></remove><add>\n"
-                    + "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">" + missing.substring(1)
-                    + "</property>\n</add></propertyManifest>\n").getBytes("UTF-8"));
-        }
-        String callControl = new String(Files.readAllBytes(new File("002_cip/src/main/resources/resources/xml/callControlManifest.xml")
-                .toPath()), "UTF-8").replaceAll("(callcontrolmodules\"[^>]*>)[^<]*", "$1callagent,sccp")
-                .replace(">2000<", ">" + freePort() + "<");
-        Files.write(new File(xml, "callControlManifest.xml").toPath(), callControl.getBytes("UTF-8"));
-        port = freePort();
-        Process phone = start(new File(dir, "out.txt"), java, "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
-                "-Dcip.fs.root=" + new File(dir, "fs").getPath(), "-Dcip.trace.file=" + new File(dir, "java.trace").getPath(),
-                "-Dcip.http.port=" + port, "-Dtftp.port=" + tftp, "-Dr2d.png=" + new File(dir, "screen.png").getPath(),
-                "-cp", new File(dir, "cp").getPath() + File.pathSeparator + classPath(), "cip.system.SystemManager");
-        long end = System.currentTimeMillis() + 90000;
-        while (!read("out.txt").contains("startup complete") && phone.isAlive() && System.currentTimeMillis() < end) {
-            Thread.sleep(500);
-        }
-        // the config file is fetched and applied after the start
-        Thread.sleep(3000);
+        phone = new ServicePhone("", "help", "appstatus");
     }
 
     @AfterAll
     static void stop() {
-        for (Process p : processes) p.destroyForcibly();
-    }
-
-    private static Process start(File out, String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out).start();
-        processes.add(p);
-        return p;
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
-    private static String classPath() {
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        StringBuilder b = new StringBuilder();
-        if (loader instanceof URLClassLoader) {
-            for (URL u : ((URLClassLoader) loader).getURLs()) b.append(u.getPath()).append(File.pathSeparator);
-        }
-        String cp = System.getProperty("surefire.test.class.path");
-        return b + (cp != null ? cp : System.getProperty("java.class.path"));
-    }
-
-    private static String read(String name) throws Exception {
-        File f = new File(dir, name);
-        return f.exists() ? new String(Files.readAllBytes(f.toPath()), "ISO-8859-1") : "";
-    }
-
-    /** Posts the XML (an execute document or a pushed object) and returns the phone's answer. */
-    private static String post(String xml) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/CGI/Execute").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setReadTimeout(20000);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("XML=" + URLEncoder.encode(xml, "ISO-8859-1")).getBytes("ISO-8859-1"));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream()) {
-            if (in != null) in.transferTo(body);
-        }
-        return body.toString("ISO-8859-1");
-    }
-
-    private static String push(String uri) throws Exception {
-        return post("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>");
-    }
-
-    /** Waits for the web stand-in to log a request containing the text. */
-    private static boolean served(String text) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!read("www.txt").contains(text) && System.currentTimeMillis() < end) Thread.sleep(200);
-        return read("www.txt").contains(text);
-    }
-
-    /** The drawn screen below the clock bar, as pixels. */
-    private static int[] screen() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                BufferedImage image = ImageIO.read(new File(dir, "screen.png"));
-                return image.getRGB(0, 30, image.getWidth(), image.getHeight() - 30, null, 0, image.getWidth());
-            } catch (Exception e) {
-                if (i == 20) throw e;
-                Thread.sleep(100);
-            }
-        }
+        phone.close();
     }
 
     @Test
     void infoThenAKeyOpensTheHelpOfThatKeyFromTheInformationUrl() throws Exception {
-        assertTrue(read("out.txt").contains("\"Help\"/help") && read("out.txt").contains("startup complete"), read("out.txt"));
-        assertTrue(push("Key:Info").contains("Status=\"0\""));
+        assertTrue(phone.read("out.txt").contains("\"Help\"/help") && phone.read("out.txt").contains("startup complete"),
+                phone.read("out.txt"));
+        assertTrue(phone.push("Key:Info").contains("Status=\"0\""));
         Thread.sleep(1000);
         // while the information is offered, the speaker key shows its help (9002) instead of
         // going off hook
-        assertTrue(push("Key:Speaker").contains("Status=\"0\""));
-        assertTrue(served("GET /help.xml?") && served("id=9002 200"), read("www.txt"));
-        assertFalse(read("out.txt").contains("audio path 2"), read("out.txt"));
+        assertTrue(phone.push("Key:Speaker").contains("Status=\"0\""));
+        assertTrue(phone.served("GET /help.xml?") && phone.served("id=9002 200"), phone.read("www.txt"));
+        assertFalse(phone.read("out.txt").contains("audio path 2"), phone.read("out.txt"));
     }
 
     @Test
     void pushedStatusIsShownAndInitAppStatusClearsIt() throws Exception {
-        int[] before = screen();
-        String answer = post("<CiscoIPPhoneStatus><Text>Status</Text><Timer>0</Timer><LocationX>-1</LocationX>"
+        int[] before = phone.screen();
+        String answer = phone.post("<CiscoIPPhoneStatus><Text>Status</Text><Timer>0</Timer><LocationX>-1</LocationX>"
                 + "<LocationY>-1</LocationY><Width>8</Width><Height>2</Height><Depth>2</Depth><Data>FFFF0000</Data></CiscoIPPhoneStatus>");
         assertTrue(answer.contains("Data=\"SUCCESS\" Status=\"0\""), answer);
         Thread.sleep(1000);
-        assertFalse(Arrays.equals(before, screen()));
-        answer = push("Init:AppStatus");
+        assertFalse(Arrays.equals(before, phone.screen()));
+        answer = phone.push("Init:AppStatus");
         assertTrue(answer.contains("<ResponseItem URL=\"Init:AppStatus\" Data=\"Success\" Status=\"0\" />"), answer);
     }
 }

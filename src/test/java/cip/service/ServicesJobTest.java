@@ -19,11 +19,19 @@ class ServicesJobTest {
     @Test
     void servicesKeyShowsTheServicesMenuAndSelectFetchesTheItem() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
-            phone.push("Key:Services");
-            assertTrue(phone.awaitRequest("GET /services.xml", 20000), phone.requests());
+            phone.openServices();
             Thread.sleep(2000);
             phone.push("Key:Soft1");
             assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());
+        }
+    }
+
+    /** DialLine: pushes whose line does not parse are answered "Invalid URI" with status 1. */
+    @Test
+    void dialLinePushesWithoutALineAreAnsweredInvalidUri() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+            assertTrue(phone.push("DialLine:x:1000").contains("Data=\"Invalid URI\" Status=\"1\""));
+            assertTrue(phone.push("DialLine:1000").contains("Data=\"Invalid URI\" Status=\"1\""));
         }
     }
 
@@ -34,8 +42,7 @@ class ServicesJobTest {
     @Test
     void pushedUrlOpensInThePageAndAnExecuteObjectRunsItsItems() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
-            phone.push("Key:Services");
-            assertTrue(phone.awaitRequest("GET /services.xml", 20000), phone.requests());
+            phone.openServices();
             phone.push(phone.url("/execute.xml"));
             assertTrue(phone.awaitRequest("GET /execute.xml", 20000), phone.requests());
             assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());

@@ -89,13 +89,25 @@ final class ServicesPhone implements AutoCloseable {
         return requests().contains(text);
     }
 
+    /**
+     * Presses the Services key until the menu at servicesURL is fetched: the key reaches the
+     * application once it holds its hard-button page, shortly after the start.
+     */
+    void openServices() throws Exception {
+        for (int i = 0; i < 6 && !requests().contains("GET /services.xml"); i++) {
+            push("Key:Services");
+            awaitRequest("GET /services.xml", 5000);
+        }
+        assertTrue(requests().contains("GET /services.xml"), requests());
+    }
+
     /** The URL of a file of the web server stand-in. */
     String url(String path) {
         return "http://127.0.0.1:" + www + path;
     }
 
-    /** Pushes one ExecuteItem URI to the phone's /CGI/Execute. */
-    void push(String uri) throws IOException {
+    /** Pushes one ExecuteItem URI to the phone's /CGI/Execute; the answer document. */
+    String push(String uri) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + "/CGI/Execute").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -104,7 +116,7 @@ final class ServicesPhone implements AutoCloseable {
                     + "\"/></CiscoIPPhoneExecute>", "ISO-8859-1")).getBytes(StandardCharsets.ISO_8859_1));
         }
         try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
     }
 

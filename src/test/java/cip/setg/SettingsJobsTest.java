@@ -153,18 +153,27 @@ class SettingsJobsTest {
 
     /**
      * Job 3: the Settings key opens the settings menu (its five groups, known by their help ids:
-     * user preferences, device configuration, model information, status, security) and Select
-     * opens the first group, the user preferences (rings, background).
+     * user preferences, device configuration, model information, status, security); Select opens
+     * the user preferences (rings, background), and after Exit and one row down the device
+     * configuration.
      */
     @Test
     void settingsKeyOpensTheMenus() throws Exception {
         keys("Key:Settings");
-        assertTrue(waitFor("PROBE page=").contains("rows=#1017|#1019|#1020|#1021|#1147|"));
+        assertTrue(waitFor("rows=#1017|#1019|#1020|#1021|#1147|").contains("rows=#1017|#1019|#1020|#1021|#1147|"));
         keys("Key:Soft1");
         assertTrue(waitFor("rows=#1022|#1139|").contains("rows=#1022|#1139|"));
-        // Exit back to the menu, and the Settings key again closes the application.
+        // Exit back to the menu; the next group down is the device configuration (the call
+        // managers, then the configured URLs).
         keys("Key:Soft3");
         assertTrue(count(waitUntil(log -> count(log, "rows=#1017|") > 1), "rows=#1017|") > 1);
+        Thread.sleep(1000);
+        keys("Key:NavDwn");
+        Thread.sleep(1000);
+        keys("Key:Soft1");
+        assertTrue(waitFor("rows=#1074|").contains("rows=#1074|#1075|#1075|#1075|#1075|#1076|#1077|"));
+        // Exit, and the Settings key again closes the application.
+        keys("Key:Soft3");
         keys("Key:Settings");
         Thread.sleep(1000);
     }

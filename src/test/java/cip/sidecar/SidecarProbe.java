@@ -29,6 +29,14 @@ public class SidecarProbe extends ModuleBase {
             sidecar.setPage(3);
             sidecar.setContrast(1, 12);
             sidecar.setBrightness(1, 5);
+            // The calls reach the module on its own queue: wait for the last one.
+            for (int i = 0; i < 50 && NativeSideCarManager.getBrightness(1) == 0; i++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             System.out.println("PROBE online=" + online.getValue() + " text=" + NativeSideCarManager.getText(1)
                     + " lamp=" + NativeSideCarManager.getIcon(1)[0] + " page=" + NativeSideCarManager.getPage()
                     + " contrast=" + NativeSideCarManager.getContrast(1) + " brightness=" + NativeSideCarManager.getBrightness(1));

@@ -343,6 +343,41 @@ public class ApplicationProxy extends ComponentProxy
       raiseApp();
    }
 
+   /** Raises the application for a requester (as raiseApp; 002 Clock). */
+   public final void requestFocus(app.ApplicationStatus2 requester)
+   {
+      raiseApp();
+   }
+
+   /** As raiseAt (002 Clock). */
+   public final void setPriority(int request)
+   {
+      raiseAt(request);
+   }
+
+   /** As hasFocusEnvironment: the application's environment is ready (002 Clock). */
+   public final boolean shouldLoad()
+   {
+      return hasFocusEnvironment();
+   }
+
+   /** Refreshes the application's view (as getControl().refreshView(); 002 Clock). */
+   public final void refreshDisplay()
+   {
+      getControl().refreshView();
+   }
+
+   /** As setModal: the dial pad holds the idle phone off while it is open (002/001 DialerModel). */
+   public final void setEnabled(boolean flag)
+   {
+      setModal(flag);
+   }
+
+   public final void setActive(boolean flag)
+   {
+      setModal(flag);
+   }
+
    /** As isInFocus2. */
    public final boolean hasFocus()
    {

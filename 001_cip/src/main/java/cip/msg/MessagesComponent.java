@@ -8,7 +8,7 @@ import cip.go4.input.Panel;
 /**
  * Component of the messages page.
  */
-final class MessagesComponent extends Component 
+final class MessagesComponent extends cip.comp.ChildRef 
 {
     /**
      * Constructor with parent component

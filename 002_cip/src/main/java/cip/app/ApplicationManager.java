@@ -600,6 +600,16 @@ public abstract class ApplicationManager extends ModuleBase
         return focuscontext != null ? focuscontext.getApplication() : null;
     }
 
+    /** As getFocusedApplication (002 cip.callui's name). */
+    public final Application getForeground() {
+        return getFocusedApplication();
+    }
+
+    /** As getListeners (002 cip.callui's name). */
+    public final Listener[] getServices() {
+        return getListeners();
+    }
+
     /**
      * Reads without a lock. Returns null when no raise is pending.
      */

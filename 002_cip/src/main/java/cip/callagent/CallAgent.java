@@ -188,6 +188,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
             SystemManager.registerService(CallAgentService2.class, sysEventHandler);
             SystemManager.registerService(CallAgentListener2.class, sysEventHandler);
             SystemManager.registerService(CallTimeoutPolicy.class, sysEventHandler);
+            SystemManager.registerService(RingControlIF.class, sysEventHandler); // the SIP platform's name of the ringer (JPlatUi)
             SystemManager.registerService(CallAgentHandlers.class, sysEventHandler);
             SystemManager.registerInterface(aj.class, this);
 
@@ -363,6 +364,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         SystemManager.unregisterService(CallAgentService2.class);
         SystemManager.unregisterService(CallAgentListener2.class);
         SystemManager.unregisterService(CallTimeoutPolicy.class);
+        SystemManager.unregisterService(RingControlIF.class);
         SystemManager.unregisterService(CallAgentHandlers.class);
         SystemManager.getInstance().removeListener(propertyProxy, "device.settings.sidecar.online.1");
         SystemManager.getInstance().removeListener(propertyProxy, "device.settings.sidecar.online.2");

@@ -1,0 +1,23 @@
+package cip.msg;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.help.ServicePhone;
+import org.junit.jupiter.api.Test;
+
+/** The Messages application (issue 9 job 2), its page naming the config file's messagesURL. */
+class MessagesJobTest {
+
+    @Test
+    void messagesKeyOpensTheMessagesPageWithItsEntries() throws Exception {
+        try (ServicePhone phone = new ServicePhone("<messagesURL>http://127.0.0.1:8081/services.xml</messagesURL>", "messages")) {
+            // the page takes the URL when the application starts: start again with the applied config
+            phone.boot();
+            assertTrue(phone.read("out.txt").contains("\"Messages\"/messages") && phone.read("out.txt").contains("startup complete"),
+                    phone.read("out.txt"));
+            assertTrue(phone.push("Key:Messages").contains("Status=\"0\""));
+            // the page lists the call history entry and the entries of the messages service
+            assertTrue(phone.served("GET /services.xml?locale="), phone.read("www.txt"));
+        }
+    }
+}
