@@ -193,6 +193,14 @@ public final class NativeSideCarManager {
 
   private static void render() {
     if (!started) return;
+    try {
+      draw();
+    } catch (Throwable e) {
+      // the picture is only a view of the state kept above (a machine without fonts draws none)
+    }
+  }
+
+  private static void draw() throws Exception {
     BufferedImage image = new BufferedImage(200, 14 * 22, BufferedImage.TYPE_INT_ARGB);
     Graphics2D g = image.createGraphics();
     g.setColor(new java.awt.Color(powerSave == 1 ? 0xff000000 : background, true));
@@ -209,12 +217,8 @@ public final class NativeSideCarManager {
       if (icons[row][0] != 0) g.drawString("[" + icons[row][0] + (icons[row][2] > 0 ? "*" : "") + "]", 2, y + 15);
     }
     g.dispose();
-    try {
-      File file = new File(System.getProperty("sidecar.png", "target/sidecar.png"));
-      if (file.getParentFile() != null) file.getParentFile().mkdirs();
-      ImageIO.write(image, "png", file);
-    } catch (Exception e) {
-      // the picture is only a view of the state kept above
-    }
+    File file = new File(System.getProperty("sidecar.png", "target/sidecar.png"));
+    if (file.getParentFile() != null) file.getParentFile().mkdirs();
+    ImageIO.write(image, "png", file);
   }
 }

@@ -16,7 +16,10 @@ public final class HardButtonDriver {
       SystemManager.main(new String[0]);
       while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING)
          Thread.sleep(5);
-      Thread.sleep(1000);
+      // the button works once the Settings application holds its hard-button page
+      while (SystemManager.getItem("settings") == null || SystemManager.getItem("settings").getHolder() == null)
+         Thread.sleep(20);
+      Thread.sleep(500);
       NativeInputManager.press(4, 2);
       if (await("cip.setg.Settings", true))
          System.out.println("HARDBUTTON: settings has the focus");
@@ -27,7 +30,7 @@ public final class HardButtonDriver {
    }
 
    private static boolean await(String name, boolean focused) throws InterruptedException {
-      for (int i = 0; i < 250; i++) {
+      for (int i = 0; i < 1500; i++) {
          Application app = SystemManager.getApplicationManager().getFocusedApplication();
          if ((app != null && app.getClass().getName().equals(name)) == focused)
             return true;

@@ -37,6 +37,10 @@ class MediaJobsTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        // the media manager traces at DEBUG (its volume timeout logs the ringer level it stores)
+        File trace = new File(dir, "fs/flash/local/trace");
+        trace.mkdirs();
+        Files.write(new File(trace, "log.properties").toPath(), "jvm|debug|MediaManager|DEBUG| |\n".getBytes("ISO-8859-1"));
         boot(startTftp());
     }
 
@@ -162,8 +166,7 @@ class MediaJobsTest {
         assertTrue(opened >= 0 && output().substring(opened).contains("open"), output());
         answer = request("/CGI/Execute", "XML=" + URLEncoder.encode("<stopMedia><mediaStream/></stopMedia>", "ISO-8859-1"));
         assertTrue(answer.contains(item("", "Success", 0)), answer);
-        Thread.sleep(500);
-        assertTrue(output().substring(opened).contains("closed"), output());
+        awaitAfter(opened, "closed");
     }
 
     @Test
@@ -181,24 +184,41 @@ class MediaJobsTest {
     @Test
     @Order(1) // the ringer level is the one the volume keys set while the phone is idle
     void volumeLevelsSavedAreReadBackAfterARestart() throws Exception {
+        int from = output().length();
         String answer = execute("Key:VolDwn");
         assertTrue(answer.contains(item("Key:VolDwn", "Success", 0)), answer);
-        Thread.sleep(500);
+        awaitAfter(from, "volume of device 3 set to");
         String ringer = lastLevel(3);
         // the level display times out (4 s) and the state table's volume timeout stores the level
-        Thread.sleep(6000);
-        // off hook on the speaker, a changed level is stored by the save softkey
+        long end = System.currentTimeMillis() + 30000;
+        while (!output().contains("saving ringerVolumeLevel=" + ringer) && System.currentTimeMillis() < end) Thread.sleep(200);
+        assertTrue(output().contains("saving ringerVolumeLevel=" + ringer), output());
+        // off hook on the speaker, a changed level is stored by the save softkey (the store's file
+        // is written)
+        from = output().length();
         execute("Key:Speaker");
+        awaitAfter(from, "audio path 2");
+        from = output().length();
         execute("Key:VolUp");
-        Thread.sleep(500);
+        awaitAfter(from, "volume of device 2 set to");
         String speaker = lastLevel(2);
+        File registry = new File(dir, "fs/flash/registry.dat");
+        Object stored = Files.getLastModifiedTime(registry.toPath());
         answer = execute("Key:Soft1");
         assertTrue(answer.contains(item("Key:Soft1", "Success", 0)), answer);
-        Thread.sleep(500);
+        end = System.currentTimeMillis() + 20000;
+        while (Files.getLastModifiedTime(registry.toPath()).equals(stored) && System.currentTimeMillis() < end) Thread.sleep(100);
         phone.destroyForcibly().waitFor();
         boot(tftpPort);
         assertTrue(output().contains("volume of device 3 set to " + ringer + "/"), output());
         assertTrue(output().contains("volume of device 2 set to " + speaker + "/"), output());
+    }
+
+    /** Waits up to 20 s for the text to appear in the output after the position. */
+    private static void awaitAfter(int from, String text) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (output().indexOf(text, from) < 0 && System.currentTimeMillis() < end) Thread.sleep(100);
+        assertTrue(output().indexOf(text, from) >= 0, output());
     }
 
     /** The level the media termination last set on the device (0 handset .. 3 ringer). */
@@ -211,22 +231,19 @@ class MediaJobsTest {
 
     @Test
     void speakerHeadsetAndMuteKeysMoveTheAudioPath() throws Exception {
+        int from = output().length();
         String answer = execute("Key:Speaker");
         assertTrue(answer.contains(item("Key:Speaker", "Success", 0)), answer);
-        Thread.sleep(500);
-        assertTrue(output().contains("audio path 2, volume"), output());
+        awaitAfter(from, "audio path 2, volume");
         execute("Key:Mute");
-        Thread.sleep(500);
-        assertTrue(output().contains("microphone muted"), output());
+        awaitAfter(from, "microphone muted");
         execute("Key:Mute");
-        Thread.sleep(500);
-        assertTrue(output().contains("microphone unmuted"), output());
+        awaitAfter(from, "microphone unmuted");
         // headset while on the speaker moves the path to the headset; headset again hangs up
         execute("Key:Headset");
-        Thread.sleep(500);
-        assertTrue(output().contains("audio path 1, volume"), output());
+        awaitAfter(from, "audio path 1, volume");
         execute("Key:Headset");
-        Thread.sleep(500);
-        assertTrue(output().contains("audio path 7 (none)"), output());
+        awaitAfter(from, "audio path 7 (none)");
     }
+
 }

@@ -11,16 +11,21 @@ import cip.system.SystemManager;
  * Plays the user in CallControlJobsTest: starts the program and, once the phone is registered with
  * the stand-in call manager, goes off hook and dials 2000, then waits for a call to ring in and
  * answers it; it prints every state the call agent's first line reaches and the call history
- * counts, for the test to read.
+ * counts, for the test to read. Arguments (optional): the number of lines to wait for (2, the
+ * stand-in call manager's), the TFTP port of the configuration stand-in.
  */
 public final class CallControlDriver {
     public static void main(String[] args) throws Exception {
+        int lineCount = args.length > 0 ? Integer.parseInt(args[0]) : 2; // the stand-in call manager's two lines
+        if (args.length > 1) {
+            System.setProperty("tftp.port", args[1]);
+        }
         SystemManager.main(new String[0]);
         while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING) {
             Thread.sleep(10);
         }
         BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
-        while (!registered.getValue() || lines() < 2) { // the stand-in call manager's two lines
+        while (!registered.getValue() || lines() < lineCount) {
             Thread.sleep(50);
         }
         CallAgent agent = CallAgent.getInstance();

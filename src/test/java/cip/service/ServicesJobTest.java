@@ -1,5 +1,6 @@
 package cip.service;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -15,14 +16,25 @@ class ServicesJobTest {
     @TempDir
     File dir;
 
-    /** The Services key opens the menu at servicesURL; Select on its first item fetches that item's URL. */
+    /**
+     * The Services key opens the menu at servicesURL; Select on its first item fetches that item's
+     * URL, and a softkey of the page it shows fetches the softkey's URL.
+     */
     @Test
-    void servicesKeyShowsTheServicesMenuAndSelectFetchesTheItem() throws Exception {
+    void servicesKeyShowsTheMenuAndSelectAndSoftkeysFetchTheirUrls() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
             phone.openServices();
             Thread.sleep(2000);
             phone.push("Key:Soft1");
             assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());
+            // The text page's second softkey (SoftKeyItem "Menu") fetches its own URL.
+            Thread.sleep(2000);
+            phone.push("Key:Soft2");
+            long end = System.currentTimeMillis() + 20000;
+            while (phone.requests().split("GET /services.xml").length < 3 && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+            }
+            assertEquals(3, phone.requests().split("GET /services.xml").length, phone.requests());
         }
     }
 

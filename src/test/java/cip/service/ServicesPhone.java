@@ -90,15 +90,17 @@ final class ServicesPhone implements AutoCloseable {
     }
 
     /**
-     * Presses the Services key until the menu at servicesURL is fetched: the key reaches the
-     * application once it holds its hard-button page, shortly after the start.
+     * Presses the Services key once the config file (servicesURL) has been read, and waits for the
+     * menu at servicesURL to be fetched.
      */
     void openServices() throws Exception {
-        for (int i = 0; i < 6 && !requests().contains("GET /services.xml"); i++) {
-            push("Key:Services");
-            awaitRequest("GET /services.xml", 5000);
+        long end = System.currentTimeMillis() + 60000;
+        while (!output().contains("SEPLOCALHOST.cnf.xml") && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
         }
-        assertTrue(requests().contains("GET /services.xml"), requests());
+        Thread.sleep(2000);
+        push("Key:Services");
+        assertTrue(awaitRequest("GET /services.xml", 20000), requests());
     }
 
     /** The URL of a file of the web server stand-in. */

@@ -161,6 +161,7 @@ class SettingsJobsTest {
     void settingsKeyOpensTheMenus() throws Exception {
         keys("Key:Settings");
         assertTrue(waitFor("rows=#1017|#1019|#1020|#1021|#1147|").contains("rows=#1017|#1019|#1020|#1021|#1147|"));
+        Thread.sleep(1000);
         keys("Key:Soft1");
         assertTrue(waitFor("rows=#1022|#1139|").contains("rows=#1022|#1139|"));
         // Exit back to the menu; the next group down is the device configuration (the call

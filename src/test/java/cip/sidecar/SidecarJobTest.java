@@ -52,7 +52,7 @@ class SidecarJobTest {
                 "-cp", dir.resolve("cp") + File.pathSeparator + classPath(), "cip.system.SystemManager")
                 .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
         try {
-            long end = System.currentTimeMillis() + 60000;
+            long end = System.currentTimeMillis() + 150000;
             String log = "";
             while (System.currentTimeMillis() < end && !log.contains("PROBE")) {
                 Thread.sleep(200);

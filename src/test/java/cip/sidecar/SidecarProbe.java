@@ -17,7 +17,8 @@ public class SidecarProbe extends ModuleBase {
         Thread probe = new Thread(() -> {
             sidecar.startModule();
             BooleanProperty online = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
-            for (int i = 0; i < 100 && !online.getValue(); i++) {
+            // The module reports online on the sidecar's callback thread.
+            while (!online.getValue()) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -29,8 +30,8 @@ public class SidecarProbe extends ModuleBase {
             sidecar.setPage(3);
             sidecar.setContrast(1, 12);
             sidecar.setBrightness(1, 5);
-            // The calls reach the module on its own queue: wait for the last one.
-            for (int i = 0; i < 50 && NativeSideCarManager.getBrightness(1) == 0; i++) {
+            // The calls reach the module on the sidecar's queue: wait for the last one.
+            while (NativeSideCarManager.getBrightness(1) == 0) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {

@@ -54,7 +54,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
     String title = String.valueOf(titleBuffer);
     setTitle(title);
     setDynamicFeatures(buildFeatures());
-    group.items.refresh();
+    group.items.clear();
     BooleanProperty disableLocalSpeedDialProp = (BooleanProperty)
       SystemManager.getPropertyManager().getProperty(
       "device.settings.config.sipprofile.disableLocalSpeedDialConfig");
@@ -149,7 +149,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
       SystemManager.getPropertyManager();
     if (data == Operator.token23) {
       ComponentModel2 labelItem = (ComponentModel2) getListItem(0);
-      Option name = (Option) labelItem.getComponent().getData();
+      Option name = (Option) labelItem.getFeature().getData();
       String nameValue = name.getValue();
       // save to property
       StringProperty speedDialName =
@@ -163,7 +163,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
       }
 
       ComponentModel2 numberItem = (ComponentModel2) getListItem(1);
-      Option number = (Option) numberItem.getComponent().getData();
+      Option number = (Option) numberItem.getFeature().getData();
       String numberValue = number.getValue();
       // save to property
       StringProperty speedDialNumber =

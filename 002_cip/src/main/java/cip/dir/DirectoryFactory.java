@@ -1,7 +1,7 @@
 package cip.dir;
 
 import cip.comp.ComponentContext2;
-import cip.comp.ItemCursor;
+import cip.comp.DrawInformation;
 import cip.display.SkinResources;
 import cip.display.a;
 import cip.display.as;
@@ -18,7 +18,7 @@ public final class DirectoryFactory implements ComponentContext2 {
 	}
 
 	public Object getData() {
-		return new ItemCursor(SkinResources.modeWindow.getBounds(), SkinResources.modeWindow);
+		return new DrawInformation(SkinResources.modeWindow.getBounds(), SkinResources.modeWindow);
 	}
 
 	public Object getValue() {

@@ -14,30 +14,36 @@ import cip.system.SystemManager;
 /**
  * Test module listed after the Applications menu: it holds the hard-button pages of the entries
  * whose applications are not listed, as those applications do (Go4Application), and prints the
- * page whose context is invoked. Once the phone runs it presses, through the URIs a push uses, the
- * Applications key, then Select on each entry with the navigation key down in between (and up
- * again to Settings), and prints the focused application after the menu opened and at the end.
+ * page whose context is invoked. Once the phone runs it walks the menu (WALK) through the URIs a
+ * push uses and prints the focused application at the marked steps.
  */
 public class MenuProbe extends ModuleBase implements ReservationListener, FeatureListener {
 
-    /** The entries' pages in menu order; the settings page is held by the Settings module itself. */
-    static final String[] PAGES = {"messages", "directories", "settings", "services"};
+    /** The pages of the entries whose applications are not listed: the probe holds them. */
+    static final String[] PAGES = {"messages", "directories"};
+
+    /**
+     * The walk: each entry in menu order is selected (first softkey); an application it raises is
+     * closed again with its own hard-button URI, which hands the focus back to the menu.
+     */
+    static final String[] WALK = {"Key:Applications", "focused", "Key:Soft1", "Key:NavDwn", "Key:Soft1",
+        "Key:NavDwn", "Key:Soft1", "focused", "Key:Settings", "focused", "Key:NavDwn", "Key:Soft1", "focused",
+        "Key:Services", "focused", "Key:NavDwn", "Key:Soft1", "focused"};
 
     protected boolean onLoad() {
-        for (int i = 0; i < PAGES.length; i++) if (i != 2) SystemManager.getItem(PAGES[i]).reserve(this, 15).setFlag(true);
+        for (int i = 0; i < PAGES.length; i++) SystemManager.getItem(PAGES[i]).reserve(this, 15).setFlag(true);
         Thread walk = new Thread(() -> {
             try {
                 while (!SystemManager.isReady()) Thread.sleep(100);
-                press("Key:Applications", 2000);
-                focused();
-                for (int i = 0; i < PAGES.length; i++) {
-                    if (i > 0) press("Key:NavDwn", 700);
-                    if (i != 2) press("Key:Soft1", 700);
+                Thread.sleep(1000);
+                for (int i = 0; i < WALK.length; i++) {
+                    if (WALK[i].equals("focused")) {
+                        System.out.println("menuprobe focused " + SystemManager.getApplicationManager().getFocusedApplication().getClass().getName());
+                    } else {
+                        UriRegistry.execute(WALK[i]);
+                        Thread.sleep(1500);
+                    }
                 }
-                // back up to Settings: its entry raises the Settings application
-                press("Key:NavUp", 700);
-                press("Key:Soft1", 2000);
-                focused();
             } catch (InterruptedException e) {
                 // the phone stops
             }
@@ -45,15 +51,6 @@ public class MenuProbe extends ModuleBase implements ReservationListener, Featur
         walk.setDaemon(true);
         walk.start();
         return true;
-    }
-
-    private static void focused() {
-        System.out.println("menuprobe focused " + SystemManager.getApplicationManager().getFocusedApplication().getClass().getName());
-    }
-
-    private static void press(String key, long settle) throws InterruptedException {
-        UriRegistry.execute(key);
-        Thread.sleep(settle);
     }
 
     /** The page is held: its hard button (and menu entry) now invokes this context. */

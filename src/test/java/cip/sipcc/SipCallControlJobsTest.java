@@ -1,0 +1,83 @@
+package cip.sipcc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import cip.system.PhoneProcess;
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+
+/**
+ * SIP call control from the program's start (the SIP adapter listed after the call agent), with
+ * the cc_adapter stand-in stack: the SIP device file from the TFTP stand-in configures line 1, the
+ * stack registers it (job 1), an outgoing call rings out and is answered by the far end (job 2),
+ * and a call the far end places rings in and is answered (job 3). CallControlDriver plays the
+ * user; the far end is the stand-in's UDP console on 127.0.0.1:5070.
+ */
+class SipCallControlJobsTest {
+
+    @Test
+    void registerPlaceAndAnswerSipCalls() throws Exception {
+        Path dir = Files.createTempDirectory("sipcc");
+        Path tftp = Files.createDirectories(dir.resolve("tftp"));
+        Files.copy(Path.of("stubs/tftp/files/XMLDefault.cnf.xml"), tftp.resolve("XMLDefault.cnf.xml"));
+        Files.writeString(tftp.resolve("SEPLOCALHOST.cnf.xml"), "<device><deviceProtocol>SIP</deviceProtocol>"
+                + "<devicePool><callManagerGroup><members><member priority=\"0\"><callManager><name>cm1</name><ports>"
+                + "<ethernetPhonePort>2000</ethernetPhonePort><sipPort>5060</sipPort></ports>"
+                + "<processNodeName>127.0.0.1</processNodeName></callManager></member></members></callManagerGroup></devicePool>"
+                + "<sipProfile><sipLines><line button=\"1\"><featureID>9</featureID><name>1001</name>"
+                + "<proxy>USECALLMANAGER</proxy><port>5060</port></line></sipLines></sipProfile></device>");
+        Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
+        Files.writeString(xml.resolve("callControlManifest.xml"),
+                Files.readString(Path.of("002_cip/src/main/resources/resources/xml/callControlManifest.xml"))
+                        .replaceFirst("(callcontrolmodules\" type=\"stringList\" replace=\"true\">)[^<]*", "$1callagent,sipcc")
+                        .replace("<add>", "<add><property name=\"device.system.modules.sipcc\" type=\"string\" replace=\"true\">cip.sipcc.SipCcAdapter</property>"
+                                + "<property name=\"device.system.modules.sipcc.name\" type=\"string\" replace=\"true\">SIP Call Control</property>"));
+        int tftpPort;
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            tftpPort = probe.getLocalPort();
+        }
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        Process server = new ProcessBuilder(java, "-cp", classPath(), "stubs/tftp/TftpServer.java", tftp.toString(), String.valueOf(tftpPort))
+                .redirectErrorStream(true).redirectOutput(dir.resolve("tftp.txt").toFile()).start();
+        try (PhoneProcess phone = new PhoneProcess(dir.toFile(), dir.resolve("cp").toString(), "cip.sccp.CallControlDriver",
+                "1", String.valueOf(tftpPort))) {
+            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("[cc_adapter] line 1 (1001) registered", 1000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 20000), phone.output().toString());
+            farEnd("hangup");
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1", 20000), phone.output().toString());
+            farEnd("ring 3000 Caller");
+            assertTrue(phone.awaitOutput("DRIVER state RINGIN", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state CONNECTED placed=1 received=1", 20000), phone.output().toString());
+        } finally {
+            server.destroyForcibly();
+        }
+    }
+
+    /** The class path of this test run (the TFTP stand-in needs commons-net from it). */
+    private static String classPath() {
+        String cp = System.getProperty("surefire.test.class.path");
+        if (cp != null) return cp;
+        StringBuilder b = new StringBuilder();
+        if (Thread.currentThread().getContextClassLoader() instanceof java.net.URLClassLoader) {
+            for (java.net.URL u : ((java.net.URLClassLoader) Thread.currentThread().getContextClassLoader()).getURLs()) {
+                b.append(u.getPath()).append(File.pathSeparator);
+            }
+        }
+        return b + System.getProperty("java.class.path");
+    }
+
+    /** A command to the stand-in stack's far end (its UDP console). */
+    private static void farEnd(String command) throws Exception {
+        byte[] b = command.getBytes("US-ASCII");
+        try (DatagramSocket s = new DatagramSocket()) {
+            s.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), 5070));
+        }
+    }
+}
