@@ -11,7 +11,8 @@ import java.util.LinkedList;
  * capabilities), logs what it would play, and posts ring-completion events to
  * waitForCompletedRing. Failing calls return -1 and leave their code for getLastError, as the
  * native library does.
- * The video device answers or hangs up calls only when asked to by -Dcip.video.answer=MS and
+ * The video device, once started, reports its link up (and down when stopped). It answers or
+ * hangs up calls only when asked to by -Dcip.video.answer=MS and
  * -Dcip.video.hangup=MS (see vieoOutgoingMessage).
  */
 public final class MediaTermination {
@@ -630,15 +631,19 @@ public final class MediaTermination {
 
   // ---- video device
 
+  /** The video unit is attached to this stand-in device: starting it brings its link up (event 14). */
   public static int vieoStart() {
     vieoRunning = true;
     log("video device started");
+    post(new RingerDone(14, 0, 0));
     return 0;
   }
 
+  /** Stopping it takes the link down (event 15). */
   public static int vieoStop() {
     vieoRunning = false;
     log("video device stopped");
+    post(new RingerDone(15, 0, 0));
     return 0;
   }
 

@@ -154,8 +154,8 @@ class SettingsJobsTest {
     /**
      * Job 3: the Settings key opens the settings menu (its five groups, known by their help ids:
      * user preferences, device configuration, model information, status, security); Select opens
-     * the user preferences (rings, background), and after Exit and one row down the device
-     * configuration.
+     * the user preferences (rings, background), one row down the device configuration, and the
+     * status messages (view, clear).
      */
     @Test
     void settingsKeyOpensTheMenus() throws Exception {
@@ -173,7 +173,26 @@ class SettingsJobsTest {
         Thread.sleep(1000);
         keys("Key:Soft1");
         assertTrue(waitFor("rows=#1074|").contains("rows=#1074|#1075|#1075|#1075|#1075|#1076|#1077|"));
-        // Exit, and the Settings key again closes the application.
+        // Exit; three rows down is Status, whose row opens the status messages (the probe posted
+        // one), and Clear (the second softkey) empties them.
+        keys("Key:Soft3");
+        assertTrue(count(waitUntil(log -> count(log, "rows=#1017|") > 2), "rows=#1017|") > 2);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(1000);
+            keys("Key:NavDwn");
+        }
+        Thread.sleep(1000);
+        keys("Key:Soft1");
+        assertTrue(waitFor("rows=#1100|").contains("rows=#1100|"));
+        Thread.sleep(1000);
+        keys("Key:Soft1");
+        Thread.sleep(1000);
+        assertTrue(Files.readString(dir.resolve("phone.log")).contains("PROBE MESSAGE"));
+        keys("Key:Soft2");
+        assertTrue(waitFor("PROBE status=[]").contains("PROBE status=[]"));
+        // Exit twice, and the Settings key again closes the application.
+        keys("Key:Soft3");
+        Thread.sleep(1000);
         keys("Key:Soft3");
         keys("Key:Settings");
         Thread.sleep(1000);

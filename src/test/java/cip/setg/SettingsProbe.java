@@ -15,8 +15,9 @@ import cip.system.SystemManager;
 /**
  * A module loaded after the settings application: prints each change of the lock and debug
  * properties the settings application keeps, and turns personalization off as a configuration
- * without it does (device.settings.config.personalization = 0). While the settings application has
- * the focus it prints the page it shows, as the application reports it (title and rows).
+ * without it does (device.settings.config.personalization = 0). It posts a status message and prints
+ * the status messages when they change. While the settings application has the focus it prints the
+ * page it shows, as the application reports it (title and rows, each row's help id).
  */
 public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
 
@@ -26,6 +27,10 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         PropertyManagerServices pm = SystemManager.getPropertyManager();
         pm.addListener(this, "device.settings.lock");
         pm.addListener(this, "device.settings.debug");
+        // A status message as the phone posts them, for the status page.
+        StatusProperty status = (StatusProperty) pm.getProperty(StatusProperty.PROPERTY_NAME);
+        status.setMessage("PROBE MESSAGE");
+        status.addListener(this);
         if (pm.propertyExists("device.settings.config.personalization")) {
             ((IntegerProperty) pm.getProperty("device.settings.config.personalization")).setValue(0);
         } else {
@@ -51,6 +56,10 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
     }
 
     public void propertyChanged(Property p) {
+        if (p instanceof StatusProperty) {
+            System.out.println("PROBE status=" + java.util.Arrays.asList(((StatusProperty) p).getValue()));
+            return;
+        }
         System.out.println("PROBE " + p.getName().substring("device.settings.".length()) + "=" + ((BooleanProperty) p).getValue());
     }
 

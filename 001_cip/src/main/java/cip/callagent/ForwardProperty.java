@@ -157,7 +157,7 @@ public final class ForwardProperty extends Property {
     }
 
     // The names the call agent's event handler (CallAgentEventHandler.sendAssignment) uses.
-    static ForwardProperty getOrCreate(int slot) { return getForward(slot); }
+    public static ForwardProperty getOrCreate(int slot) { return getForward(slot); }
     public void setDestination(String number) { setUnconditionalNumber(number); }
     public void setBusyDestination(String number) { setBusyNumber(number); }
     public void setNoAnswerDestination(String number) { setNoAnswerNumber(number); }

@@ -98,7 +98,7 @@ public class BusyLineScreen extends SessionContext implements CallStateListener
 			callType = CallModeType.HANG_UP;
 		}
 
-		// Any option outside 0..3 leaves callType null, and dial is still called with it.
+		// Any option outside 0..3 leaves callType null, and the call event is still sent with it.
 		callAgent.handleCallEvent( destination, origin, callType );
 	}
 

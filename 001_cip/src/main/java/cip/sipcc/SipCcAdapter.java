@@ -1679,7 +1679,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 	static FeatureKeyHandler _access$16(SipCcAdapter a) { return a.skHandler; }
 	static ObservedCallList _access$20(SipCcAdapter a) { return a.callList; }
 	static SipLineManager _access$0(SipCcAdapter a) { return a.mgmtHandler; }
-	static BooleanProperty _access$18(SipCcAdapter a) { return a.cmChanged; }
+	static BooleanProperty _access$18(SipCcAdapter a) { return a.fullyRegistered; } // set true when the lines register, false out of service
 	static SystemTimer _access$15(SipCcAdapter a) { return a.cfgRetryTimer; }
 	static SystemTimer _access$17(SipCcAdapter a) { return a.retryTimer; }
 	static SystemTimer _access$31(SipCcAdapter a) { return a.endAllCallsTimer; }

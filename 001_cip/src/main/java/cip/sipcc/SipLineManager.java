@@ -1679,8 +1679,7 @@ final class SipLineManager implements CallControlEvents
 	{
 		String cfwdNum = null;
 		
-		ForwardProperty fwd = (ForwardProperty) SipCcAdapter._access$9(adapter).
-			getProperty(ForwardProperty.forwardName(1));
+		ForwardProperty fwd = ForwardProperty.getOrCreate(1);
 		if (fwd != null)
 		{
 			if (SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL))

@@ -7,7 +7,7 @@ import cip.app.ViewChangeListener;
 import app.TaskBarModel;
 import cip.callagent.CallCause;
 import cip.callagent.CallDirection;
-import cip.callagent.CallKind;
+import cip.callagent.CallPriority;
 import cip.callagent.CallLegType;
 import cip.callagent.CallAgentCall;
 import cip.callagent.CallState;
@@ -66,7 +66,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     private Point anchorPoint;
     private Rect pendingBounds;
     private Rect displayBounds;
-    private CallKind callKind;
+    private CallPriority callKind;
     private CallInfo callItem;
     private CallInfo pendingCallItem;
     private boolean shown;
@@ -110,7 +110,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     boolean initiallyShown;
     boolean initiallyFocused;
     Drawable initialLayer;
-    CallKind lastCallKind;
+    CallPriority lastCallKind;
     protected Drawable overlayLayer;
     private OptionButton option1Button = null;
     private OptionButton option2Button = null;
@@ -140,7 +140,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         anchorPoint = null;
         pendingBounds = null;
         displayBounds = new Rect(0, 0, 0, 0);
-        callKind = CallKind.NONE;
+        callKind = CallPriority.ROUTINE;
         statusCode = "";
         connected = false;
         layoutDirty = false;
@@ -383,7 +383,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
             }
         }
         CallState state = CallState.fromValue(callRecord.getState());
-        CallDirection direction = callRecord.getDirection();
+        CallDirection direction = callRecord.getLineState();
         if (currentView != null) {
             currentView.suspend();
         }
@@ -416,7 +416,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         }
         // Redirected calls and calls with a secondary line get their texts from buildDisplayLines
         // instead.
-        if (!hasSecondaryLine && direction != CallDirection.REDIRECTED) {
+        if (!hasSecondaryLine && direction != CallDirection.FORWARD) {
             updateLabels(callRecord);
         }
         // The view is switched before the dirty check, so the layout and focus notifications reach
@@ -435,17 +435,17 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         }
         // The kind icon is changed and kindChanged fires only when the kind differs from the last
         // one drawn.
-        callKind = callRecord.getKind();
+        callKind = callRecord.getPriority();
         if (!callKind.equals(lastCallKind)) {
-            if (callKind == CallKind.TOP) {
+            if (callKind == CallPriority.FLASH_OVERRIDE) {
                 labelLayout = SkinResources.TOP_KIND_ICON;
-            } else if (callKind == CallKind.HIGH) {
+            } else if (callKind == CallPriority.FLASH) {
                 labelLayout = SkinResources.HIGH_KIND_ICON;
-            } else if (callKind == CallKind.MEDIUM) {
+            } else if (callKind == CallPriority.OVERRIDE) {
                 labelLayout = SkinResources.MEDIUM_KIND_ICON;
-            } else if (callKind == CallKind.LOW) {
+            } else if (callKind == CallPriority.PRIORITY) {
                 labelLayout = SkinResources.LOW_KIND_ICON;
-            } else if (callKind == CallKind.NONE) {
+            } else if (callKind == CallPriority.ROUTINE) {
                 labelLayout = SkinResources.BLANK_IMAGE;
             }
             lastCallKind = callKind;
@@ -455,7 +455,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
             lastImage = currentImage;
             currentView.onHide();
         }
-        currentView.updateTime((((CallAgentCall) callItem.getData()).getTimer()).getValue());
+        currentView.updateTime((((CallAgentCall) callItem.getData()).getTimer()).getActiveDuration());
         // The visible text includes any pending character. The display is flushed only when that
         // text changes.
         if (!lastInputText.equals(caretController.getVisibleText(pendingChar))) {
@@ -567,7 +567,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
                 secondaryText = "";
             }
         }
-        if (callRecord.getDirection() == CallDirection.CALLBACK) {
+        if (callRecord.getLineState() == CallDirection.INTERCOM) {
             primaryText = MessageCatalog.CALLBACK_LABEL.format(label);
         } else {
             primaryText = MessageCatalog.CALL_LABEL.format(label);
@@ -600,15 +600,15 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
      */
     private final void loadCallParties() {
         CallAgentCall callRecord = (CallAgentCall) callItem.getData();
-        CallDirection direction = callRecord.getDirection();
-        if (direction == CallDirection.INCOMING || direction == CallDirection.REDIRECTED) {
-            secondaryText = callRecord.getParties().caller.detail;
-            primaryText = callRecord.getParties().caller.label;
-            if (direction == CallDirection.REDIRECTED) {
-                remoteName = callRecord.getRemoteParty().label;
-                callerNumber = callRecord.getCallingParty().label;
-                remoteNumber = callRecord.getRemoteParty().detail;
-                callerName = callRecord.getCallingParty().detail;
+        CallDirection direction = callRecord.getLineState();
+        if (direction == CallDirection.INBOUND || direction == CallDirection.FORWARD) {
+            secondaryText = callRecord.getCallInfo().origin.first;
+            primaryText = callRecord.getCallInfo().origin.second;
+            if (direction == CallDirection.FORWARD) {
+                remoteName = callRecord.getRemoteChannel().second;
+                callerNumber = callRecord.getLocalChannel().second;
+                remoteNumber = callRecord.getRemoteChannel().first;
+                callerName = callRecord.getLocalChannel().first;
                 buildDisplayLines();
                 if (lines[2].equals("") || lines[2].equals("")) {
                     hasSecondaryLine = false;
@@ -618,9 +618,9 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
             } else {
                 hasSecondaryLine = false;
             }
-        } else if (direction == CallDirection.CALLBACK || direction == CallDirection.OUTGOING) {
-            secondaryText = callRecord.getParties().callee.detail;
-            primaryText = callRecord.getParties().callee.label;
+        } else if (direction == CallDirection.INTERCOM || direction == CallDirection.OUTBOUND) {
+            secondaryText = callRecord.getCallInfo().destination.first;
+            primaryText = callRecord.getCallInfo().destination.second;
             hasSecondaryLine = false;
         }
     }

@@ -32,7 +32,7 @@ public final class ModelFactory implements ComponentContext2
     public Object getFirstModel()
     {
         // A new cursor over the mode window is built on every call.
-        ItemCursor itemCursor = new ItemCursor( SkinResources.modeWindow.getContent(), SkinResources.modeWindow );
+        cip.comp.DrawInformation itemCursor = new cip.comp.DrawInformation( SkinResources.modeWindow.getContent(), SkinResources.modeWindow );
         return itemCursor;
     }
 

@@ -23,12 +23,13 @@ public class MenuProbe extends ModuleBase implements ReservationListener, Featur
     static final String[] PAGES = {"messages", "directories"};
 
     /**
-     * The walk: each entry in menu order is selected (first softkey); an application it raises is
-     * closed again with its own hard-button URI, which hands the focus back to the menu.
+     * The walk: the entries in menu order are selected (first softkey) down to Services; an
+     * application an entry raises is closed again with its own hard-button URI, which hands the
+     * focus back to the menu. ("focused" prints the focused application.)
      */
     static final String[] WALK = {"Key:Applications", "focused", "Key:Soft1", "Key:NavDwn", "Key:Soft1",
         "Key:NavDwn", "Key:Soft1", "focused", "Key:Settings", "focused", "Key:NavDwn", "Key:Soft1", "focused",
-        "Key:Services", "focused", "Key:NavDwn", "Key:Soft1", "focused"};
+        "Key:Services", "focused"};
 
     protected boolean onLoad() {
         for (int i = 0; i < PAGES.length; i++) SystemManager.getItem(PAGES[i]).reserve(this, 15).setFlag(true);

@@ -2,7 +2,7 @@ package cip.go4.input;
 
 import cip.comp.ComponentModel;
 
-public class Panel extends cip.comp.ComponentView {
+public class Panel extends cip.comp.ComponentView implements app.ui.ItemSelectionHandler {
 
     public Panel(cip.comp.Control model) {
         super(model);
@@ -16,6 +16,11 @@ public class Panel extends cip.comp.ComponentView {
 
     protected void onRelease() {
         // nothing to do
+    }
+
+    /** A page's view takes no row selection itself: the row opens its own page. */
+    public boolean handleSelection(Object data) {
+        return false;
     }
 
     protected void open() {

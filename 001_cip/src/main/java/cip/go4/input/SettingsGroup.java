@@ -6,6 +6,9 @@ package cip.go4.input;
  */
 public class SettingsGroup extends app.ui.Section {
 
+  /** The line the group's entries belong to (the SIP line of a speed dial page). */
+  public int lineIndex;
+
   public SettingsGroup(String name) {
     super(name);
   }

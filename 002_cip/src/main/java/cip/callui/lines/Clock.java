@@ -447,7 +447,7 @@ public final class Clock extends AbstractModel
         Enumeration list = getChildren();
         CallLineView page = null;
         while (list.hasMoreElements()) {
-            page = (CallLineView)((cip.comp.ChildRef)list.nextElement()).getView().getControl().getPage();
+            page = (CallLineView)((cip.comp.ChildRef)list.nextElement()).getView().getControl().getComponent();
             if (active) {
                 page.resume();
             } else {
