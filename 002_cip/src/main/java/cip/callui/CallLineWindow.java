@@ -39,7 +39,6 @@ import cip.l10n.KateProperty;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
-import cip.system.SystemService;
 import cip.text.KateKey;
 
 public final class CallLineWindow extends FeatureComponent implements InputListener, KeyHandler {
@@ -291,7 +290,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         if (CallUiLog.isEnabled(LogLevel.DEBUG)) {
             CallUiLog.logger.trace(getClass().getName(), "?", "@@  In EditDial: Notifying data change");
         }
-        SystemService[] services = SystemManager.getRegistry().getServices();
+        cip.system.Listener[] services = SystemManager.getApplicationManager().getListeners();
         for (int i = 0; i < services.length; i++) {
             ((ViewChangeListener) services[i]).dataChanged();
         }

@@ -85,7 +85,7 @@ public final class DialItemFactory
                                  parentContext,
                                  parentFeature,
                                  isEditable);
-     dialItemWindow.bind(parentFeature);
+     dialItemWindow.setFeature(parentFeature);
      return dialItemWindow;
   }
 

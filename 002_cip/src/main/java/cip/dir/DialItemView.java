@@ -9,12 +9,13 @@ import cip.display.R2d;
 import cip.display.Rect;
 import cip.display.SkinResources;
 import cip.display.TextField;
-import app.ui.ItemView;
+import app.ui.ListItemPanel;
+import cip.display.Color;
 
 /**
  * Renders a single dial item (label, number and an optional button) in a list.
  */
-public class DialItemView extends DialItemBase
+public class DialItemView extends ListItemPanel
 
 {
     /**
@@ -30,12 +31,13 @@ public class DialItemView extends DialItemBase
                              Feature parent, boolean isEditableParameter)
     {
         super(typeName,
-                context, parent, isEditableParameter);
+                context, parent);
+        this.editable = isEditableParameter;
     }
 
     public void refreshHost()
     {
-        host.refresh();
+        host.flush();
     }
 
     protected Rect computeBounds(Rect constraints)
@@ -64,81 +66,88 @@ public class DialItemView extends DialItemBase
     public void createComponents()
     {
         // Option button
-        if(getButtonMode() != 0)
+        if(getSelectionId() != 0)
         {
-            hasOptionButton = true;
-            if (optionButton == null)
+            largeLayout = true;
+            if (popup == null)
             {
-                optionButton = new OptionButton(
+                popup = new OptionButton(
                     this, null,
-                    toRect(optionButtonArea),
+                    getTitleWidth(popupAnchor),
                     null,
-                    optionButtonImage,
+                    selectedItem,
                     Point.ORIGIN
                 );
-                optionButton.hide(false);
+                popup.hide(false);
             }
         }
         // Dial label
-        if(labelField == null && hasLabel())
+        if(counterLabel == null && hasCounter())
         {
-            labelField = new TextField(
+            counterLabel = new TextField(
                 this, null,
-                toRect(SkinResources.labelArea),
+                getTitleWidth(SkinResources.labelArea),
                 "",
                 editable ? 1 : 0,
                 2,
                 Color.LABEL,
                 SkinResources.labelFont
             );
-            labelField.hide(false);
+            counterLabel.hide(false);
         }
-        if(numberField == null)
+        if(headerView == null)
         {
-            numberField = new TextField(
+            headerView = new TextField(
                 this, null,
 
-                toRect(hasOptionButton ? SkinResources.numberAreaWithButton : SkinResources.numberArea),
+                getTitleWidth(largeLayout ? SkinResources.numberAreaWithButton : SkinResources.numberArea),
                 "",
                 editable ? 0 : 1,
                 1,
-                focusState.isFocused() ?
-                    focusedColor :
+                isFocused() ?
+                    selectedColor :
                     normalColor,
                 SkinResources.menuItemFont
             );
-            numberField.setStyle(R2d.getDefaultStyle());
-            numberField.hide(false);
+            headerView.setStyle(R2d.getDefaultStyle());
+            headerView.hide(false);
         }
         // Dial label text
-        if(((ItemView) this).bodyView == null)
+        if(bodyView == null)
         {
-            ((ItemView) this).bodyView = new TextField(
+            bodyView = new TextField(
                 this, null,
-                toRect(SkinResources.valueArea),
-                value,
+                getTitleWidth(SkinResources.valueArea),
+                text,
                 editable ? 0 : 1,
                 2,
-                focusState.isFocused() ?
-                    focusedColor :
+                isFocused() ?
+                    selectedColor :
                     normalColor,
                 SkinResources.menuItemFont
             );
-            ((ItemView) this).bodyView.hide(false);
+            bodyView.hide(false);
         }
         // Editable items move their fields into the value areas. The number takes the wide area
         // when there is no option button.
         if (editable)
         {
-          if (labelField != null)
+          if (counterLabel != null)
           {
-            labelField.moveTo(SkinResources.labelArea);
+            counterLabel.moveTo(SkinResources.labelArea);
           }
-          numberField.moveTo
-          (hasOptionButton ?
+          headerView.moveTo
+          (largeLayout ?
            SkinResources.valueArea :
            SkinResources.wideValueArea);
-          ((ItemView) this).bodyView.moveTo(SkinResources.valueArea);
+          bodyView.moveTo(SkinResources.valueArea);
         }
     }
+
+    /** Whether the number can be edited (the row's data has an index). */
+    private final boolean editable;
+
+    // The list row hooks (ListItemPanel / TooltipComponent) under which this row's own run.
+    protected void createViews() { createComponents(); }
+    protected Rect fitToAvailable(Rect rect) { return computeBounds(rect); }
 }

@@ -22,7 +22,6 @@ import app.ui.EditableField;
 import cip.l10n.KateProperty;
 import cip.l10n.Messages;
 import cip.logger.LogLevel;
-import cip.system.Subscriber;
 import cip.system.SystemManager;
 import cip.util.InputMode;
 
@@ -769,8 +768,8 @@ public class EditDial extends EditBase
              "@@  In EditDial: Notifying data change");
         // Every registered subscriber is cast to ViewChangeListener. A subscriber of any other
         // type makes this throw.
-        Subscriber[] listeners =
-            SystemManager.getListenerRegistry().getListeners();
+        cip.system.Listener[] listeners =
+            SystemManager.getApplicationManager().getListeners();
         for(int ii = 0; ii < listeners.length; ii++)
             ((ViewChangeListener)listeners[ii]).dataChanged();
     }

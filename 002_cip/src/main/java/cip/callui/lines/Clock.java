@@ -306,8 +306,8 @@ public final class Clock extends AbstractModel
           31);
 
         statusListener = getApplicationProxy().addListener(
-                cip.app.FeatureListener.STATUS,
-                new cip.app.LineStatusListener(this));
+                app.FeatureListener.FAMILY,
+                new app.FeatureMessageSink(this));
 
         //Listen for timer events
         overviewModel = (cip.system.TimerListenerProxy) getApplicationProxy().addListener(cip.system.TimerListener.NO_OP_TYPE,
@@ -421,7 +421,7 @@ public final class Clock extends AbstractModel
     **/
     public final void onHide() {
         if (dialActive) {
-            Application front = cip.system.SystemManager.getAppManager().getForeground();
+            Application front = cip.system.SystemManager.getApplicationManager().getFocusedApplication();
             // Children are paused only when another application is in front. With no foreground
             // application they keep running.
             if (front != null
@@ -484,7 +484,7 @@ public final class Clock extends AbstractModel
         }
 
         cip.system.Listener[] services =
-            cip.system.SystemManager.getAppManager().getServices();
+            cip.system.SystemManager.getApplicationManager().getListeners();
         // Every registered service must implement ViewChangeListener.
         for (int i = 0, last = services.length; i < last; i++) {
             ((cip.app.ViewChangeListener)services[i]).onLineChanged(line);
@@ -520,10 +520,10 @@ public final class Clock extends AbstractModel
             getApplicationProxy().setFocusState(false, app.ApplicationStatus2.DIAL);
             getApplicationProxy().setIdlePhoneEnabled(false);
             //No line child available: show Overview
-            if (!getApplicationProxy().shouldLoad()) {
+            if (!getApplicationProxy().isForeground()) {
                 openMe();
             } else {
-                getApplicationProxy().requestFocus(app.ApplicationStatus2.OVERVIEW);
+                getApplicationProxy().setFocusState(true, app.ApplicationStatus2.OVERVIEW);
             }
         }
         // Services are told the current line on every call, even when nothing changed.
@@ -770,7 +770,7 @@ public final class Clock extends AbstractModel
 
                     // The new child is opened here only when no line child had to be closed first
                     // and shouldLoad is true.
-                    if (!frozen && getApplicationProxy().shouldLoad()) {
+                    if (!frozen && getApplicationProxy().isForeground()) {
                         setChildrenActive(true);
                         openChild(activeChild);
                     }
