@@ -196,6 +196,8 @@ static void answerCall(struct call *c)
 {
     upInt("mediaRingStop", "(I)I", c->id);
     upInt("mediaToneStop", "(II)I", 0, c->id);
+    if (c->inbound)
+        state(c, OFFHOOK); /* the phone picks up the ringing call, then it connects */
     state(c, CONNECTED);
     media(c, 1);
 }

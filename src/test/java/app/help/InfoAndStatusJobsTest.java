@@ -46,5 +46,7 @@ class InfoAndStatusJobsTest {
         assertFalse(Arrays.equals(before, phone.screen()));
         answer = phone.push("Init:AppStatus");
         assertTrue(answer.contains("<ResponseItem URL=\"Init:AppStatus\" Data=\"Success\" Status=\"0\" />"), answer);
+        Thread.sleep(1000);
+        assertTrue(Arrays.equals(before, phone.screen()));
     }
 }

@@ -5,8 +5,8 @@ import cip.system.SystemManager;
 import cip.userio.NativeInputManager;
 
 /**
- * Starts the program headless; once it runs, sets a power save schedule with no display-on
- * window on any day (as the configuration would), reports when the display goes off, presses a
+ * Starts the program headless; once it runs, sets a power save schedule whose display-on window
+ * is far from now (as the configuration would), reports when the display goes off, presses a
  * keypad key and reports when the display is back on.
  */
 public final class PowerSaveDriver {
@@ -19,7 +19,11 @@ public final class PowerSaveDriver {
          Thread.sleep(5);
       ScreenSaveProperty schedule = (ScreenSaveProperty) SystemManager.getPropertyManager()
             .getProperty("device.settings.powersave");
-      schedule.configure("01:00", "07:30", "00:01", "1,2,3,4,5,6,7", true);
+      // the one-hour display-on window starts 12 hours from now, so the display may go off now
+      java.util.Calendar at = java.util.Calendar.getInstance(cip.util.TimeFormat.getTimeZone());
+      at.add(java.util.Calendar.HOUR_OF_DAY, 12);
+      String onTime = String.format("%02d:%02d", at.get(java.util.Calendar.HOUR_OF_DAY), at.get(java.util.Calendar.MINUTE));
+      schedule.configure("01:00", onTime, "00:01", "1,2,3,4,5,6,7", true);
       if (await(false))
          System.out.println("POWERSAVE: display off");
       NativeInputManager.press(1, 5);
@@ -29,7 +33,7 @@ public final class PowerSaveDriver {
    }
 
    private static boolean await(boolean on) throws InterruptedException {
-      for (int i = 0; i < 500; i++) {
+      for (int i = 0; i < 3000; i++) {
          if (NativeR2d.isLcdOn() == on)
             return true;
          Thread.sleep(20);

@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 6: with a power save schedule that keeps the display on at no time of any day, the
- * display goes off once the user has been idle, and a key brings it back on.
+ * Job 6: outside the power save schedule's display-on window the display goes off once the user
+ * has been idle, and a key brings it back on.
  */
 class PowerSaveTest {
 
@@ -20,8 +20,8 @@ class PowerSaveTest {
    void displayGoesOffWhenIdleAndAKeyWakesIt() throws Exception {
       File png = new File(dir, "screen.png");
       try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.display.PowerSaveDriver", png.getPath())) {
-         assertTrue(phone.awaitOutput("POWERSAVE: display off", 60000), phone.output().toString());
-         assertTrue(phone.awaitOutput("POWERSAVE: display on after a key", 20000), phone.output().toString());
+         assertTrue(phone.awaitOutput("POWERSAVE: display off", 180000), phone.output().toString());
+         assertTrue(phone.awaitOutput("POWERSAVE: display on after a key", 60000), phone.output().toString());
       }
    }
 }

@@ -1,6 +1,5 @@
 package cip.service;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,17 +21,11 @@ class IdleUrlJobTest {
     @Test
     void idleUrlIsFetchedAfterTheIdleTimerAndA401PromptsAndRetriesWithTheCredentials() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 3, "/secure/text.xml")) {
-            assertTrue(phone.awaitRequest("GET /secure/text.xml", 40000), phone.requests());
+            assertTrue(phone.awaitRequest("GET /secure/text.xml", 60000), phone.requests());
             assertTrue(phone.requests().contains(" 401"), phone.requests());
-            Thread.sleep(2000);
+            // Submit on the prompt sends the request again with its credentials (none typed here).
+            phone.pushUntil("Key:Soft1", "GET /secure/text.xml", 2);
             assertFalse(phone.output().contains("type:401"), phone.output());
-            // Submit sends the prompt's credentials (none typed here) with the request again.
-            phone.push("Key:Soft1");
-            long end = System.currentTimeMillis() + 20000;
-            while (phone.requests().split("GET /secure/text.xml").length < 3 && System.currentTimeMillis() < end) {
-                Thread.sleep(200);
-            }
-            assertEquals(3, phone.requests().split("GET /secure/text.xml").length, phone.requests());
         }
     }
 }

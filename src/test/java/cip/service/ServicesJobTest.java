@@ -1,6 +1,5 @@
 package cip.service;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -24,17 +23,9 @@ class ServicesJobTest {
     void servicesKeyShowsTheMenuAndSelectAndSoftkeysFetchTheirUrls() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
             phone.openServices();
-            Thread.sleep(2000);
-            phone.push("Key:Soft1");
-            assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());
+            phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
             // The text page's second softkey (SoftKeyItem "Menu") fetches its own URL.
-            Thread.sleep(2000);
-            phone.push("Key:Soft2");
-            long end = System.currentTimeMillis() + 20000;
-            while (phone.requests().split("GET /services.xml").length < 3 && System.currentTimeMillis() < end) {
-                Thread.sleep(200);
-            }
-            assertEquals(3, phone.requests().split("GET /services.xml").length, phone.requests());
+            phone.pushUntil("Key:Soft2", "GET /services.xml", 2);
         }
     }
 
@@ -55,8 +46,8 @@ class ServicesJobTest {
     void pushedUrlOpensInThePageAndAnExecuteObjectRunsItsItems() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
             phone.openServices();
-            phone.push(phone.url("/execute.xml"));
-            assertTrue(phone.awaitRequest("GET /execute.xml", 20000), phone.requests());
+            // Refused (503) while the menu's own request is still pending, so pushed until fetched.
+            phone.pushUntil(phone.url("/execute.xml"), "GET /execute.xml", 1);
             assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());
         }
     }

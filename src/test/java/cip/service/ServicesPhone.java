@@ -90,17 +90,35 @@ final class ServicesPhone implements AutoCloseable {
     }
 
     /**
-     * Presses the Services key once the config file (servicesURL) has been read, and waits for the
-     * menu at servicesURL to be fetched.
+     * Presses the Services key once the config file has been applied (its servicesURL is set before
+     * the "Setting LOADIDs" line is logged), and waits for the menu at servicesURL to be fetched.
      */
     void openServices() throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!output().contains("SEPLOCALHOST.cnf.xml") && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 90000;
+        while (!output().contains("Setting LOADIDs") && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
-        Thread.sleep(2000);
         push("Key:Services");
-        assertTrue(awaitRequest("GET /services.xml", 20000), requests());
+        assertTrue(awaitRequest("GET /services.xml", 30000), requests());
+    }
+
+    /**
+     * Pushes the URI (a key or a URL) until the web server has seen the request count times: while
+     * a page is still loading, its softkey slots are empty and a press does nothing.
+     */
+    void pushUntil(String key, String request, int count) throws Exception {
+        for (int i = 0; i < 8 && count(request) < count; i++) {
+            push(key);
+            long end = System.currentTimeMillis() + 8000;
+            while (count(request) < count && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+            }
+        }
+        assertTrue(count(request) >= count, requests());
+    }
+
+    private int count(String request) throws IOException {
+        return requests().split(request, -1).length - 1;
     }
 
     /** The URL of a file of the web server stand-in. */

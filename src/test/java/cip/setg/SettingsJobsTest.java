@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 class SettingsJobsTest {
 
     private static Process phone;
+    private static Process tftp;
     private static Path dir;
     private static int port;
 
@@ -54,8 +55,20 @@ class SettingsJobsTest {
                 + "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>"
                 + "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Settings Probe</property>"
                 + "</add></propertyManifest>");
+        // The TFTP stand-in serves the ring list and its ring files (no configuration files).
+        Path served = Files.createDirectories(dir.resolve("tftp"));
+        for (String f : new String[] {"ringlist.xml", "Chirp1.raw", "Chirp2.raw", "Pulse1.raw"}) {
+            Files.copy(Path.of("stubs/tftp/files", f), served.resolve(f));
+        }
+        int tftpPort;
+        try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
+            tftpPort = probe.getLocalPort();
+        }
+        tftp = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classPath(),
+                "stubs/tftp/TftpServer.java", served.toString(), String.valueOf(tftpPort))
+                .redirectErrorStream(true).redirectOutput(dir.resolve("tftp.log").toFile()).start();
         phone = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
+                "-Dtftp.port=" + tftpPort, "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                 "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
                 "-Dcip.fwlog.file=" + dir.resolve("fwlog.trace"), "-Dcip.http.port=" + port,
                 "-cp", dir.resolve("cp") + File.pathSeparator + classPath(),
@@ -67,6 +80,7 @@ class SettingsJobsTest {
     @AfterAll
     static void stopPhone() {
         phone.destroyForcibly();
+        tftp.destroyForcibly();
     }
 
     /** The phone's output once it holds text (or after 60 s). */
@@ -154,8 +168,8 @@ class SettingsJobsTest {
     /**
      * Job 3: the Settings key opens the settings menu (its five groups, known by their help ids:
      * user preferences, device configuration, model information, status, security); Select opens
-     * the user preferences (rings, background), one row down the device configuration, and the
-     * status messages (view, clear).
+     * the user preferences (rings, background), one row down the device configuration, the status
+     * messages (view, clear), and the ring of the phone chosen from the ring list.
      */
     @Test
     void settingsKeyOpensTheMenus() throws Exception {
@@ -190,7 +204,24 @@ class SettingsJobsTest {
         assertTrue(Files.readString(dir.resolve("phone.log")).contains("PROBE MESSAGE"));
         keys("Key:Soft2");
         assertTrue(waitFor("PROBE status=[]").contains("PROBE status=[]"));
-        // Exit twice, and the Settings key again closes the application.
+        // Exit twice; User Preferences -> Rings -> the phone's ring: the ring list fetched from
+        // the TFTP server (two built-ins, then ringlist.xml's Chirp1, Chirp2, Pulse1); Select and
+        // Save put the highlighted ring in the phone's ring slot.
+        keys("Key:Soft3");
+        Thread.sleep(1000);
+        keys("Key:Soft3");
+        assertTrue(count(waitUntil(log -> count(log, "rows=#1017|") > 3), "rows=#1017|") > 3);
+        for (String step : new String[] {"rows=#1022|", "rows=#1024|", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|"}) {
+            Thread.sleep(1000);
+            keys("Key:Soft1");
+            assertTrue(waitFor(step).contains(step));
+        }
+        Thread.sleep(1000);
+        keys("Key:Soft1");
+        Thread.sleep(1000);
+        keys("Key:Soft3");
+        assertTrue(waitFor("PROBE ring=").contains("PROBE ring=Chirp1"));
+        // Back to the menu, and the Settings key again closes the application.
         keys("Key:Soft3");
         Thread.sleep(1000);
         keys("Key:Soft3");

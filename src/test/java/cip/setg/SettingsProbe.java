@@ -31,6 +31,7 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         StatusProperty status = (StatusProperty) pm.getProperty(StatusProperty.PROPERTY_NAME);
         status.setMessage("PROBE MESSAGE");
         status.addListener(this);
+        pm.addListener(this, "device.settings.rings.info");
         if (pm.propertyExists("device.settings.config.personalization")) {
             ((IntegerProperty) pm.getProperty("device.settings.config.personalization")).setValue(0);
         } else {
@@ -56,6 +57,10 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
     }
 
     public void propertyChanged(Property p) {
+        if (p instanceof RingListProperty) {
+            System.out.println("PROBE ring=" + ((RingListProperty) p).getRing(0).getLabel());
+            return;
+        }
         if (p instanceof StatusProperty) {
             System.out.println("PROBE status=" + java.util.Arrays.asList(((StatusProperty) p).getValue()));
             return;

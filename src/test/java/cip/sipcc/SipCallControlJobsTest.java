@@ -54,10 +54,23 @@ class SipCallControlJobsTest {
             assertTrue(phone.awaitOutput("DRIVER state NONE placed=1", 20000), phone.output().toString());
             farEnd("ring 3000 Caller");
             assertTrue(phone.awaitOutput("DRIVER state RINGIN", 20000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state CONNECTED placed=1 received=1", 20000), phone.output().toString());
+            assertTrue(awaitAfter(phone, "DRIVER state RINGIN", "DRIVER state CONNECTED"), phone.output().toString());
+            farEnd("hangup");
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1", 20000), phone.output().toString());
         } finally {
             server.destroyForcibly();
         }
+    }
+
+    /** Waits until a line holding text is printed after the first line holding after. */
+    private static boolean awaitAfter(PhoneProcess phone, String after, String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            java.util.List<String> out = phone.output();
+            if (PhoneProcess.find(out, PhoneProcess.find(out, 0, after) + 1, text) > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The class path of this test run (the TFTP stand-in needs commons-net from it). */

@@ -306,6 +306,14 @@ public class StatusImagePanel extends AbstractDisplayWidget {
         }
     }
 
+    /** Closing the status (Init:AppStatus) takes its window off the screen. */
+    protected void onHideWindow() {
+        super.onHideWindow();
+        if (drawInfo != null) {
+            drawInfo.hide();
+        }
+    }
+
     protected void enableComponents() {
         super.enableComponents();
         if (this.progressTimer != null && timerActive) {

@@ -8,7 +8,7 @@ import cip.system.MessageFamily;
  * Its messageFamily instance identifies messages for this listener type and is shared by all
  * implementers.
  */
-public interface CallAgentUnit extends Listener {
+public interface CallAgentUnit extends Listener, cip.system.ServiceInterface {
     MessageFamily messageFamily = new CallAgentFactory258();
 
     void open();

@@ -9,7 +9,7 @@ import cip.system.MessageFamily;
  * This interface defines methods for listening to call agent selection item 
  * related events. 
  **/
-public interface CallEventListener2 extends ApplicationWindowListener, Listener {
+public interface CallEventListener2 extends ApplicationWindowListener, Listener, cip.system.ServiceInterface {
 
 	/**
 	 * Retrieval field for this interface's message family, used to register 

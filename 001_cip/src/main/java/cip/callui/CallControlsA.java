@@ -3,10 +3,10 @@ package cip.callui;
 import app.display.AgwWidget;
 import app.display.BoundedWidget;
 import app.display.ClockWidget;
-import cip.display.R2d;
+import app.display.R2d;
 import cip.display.Size;
 import app.display.TextWidget;
-import app.display.WidgetIds;
+import cip.display.SkinResources;
 
 /**
  * Layout implementation for component configuration A.
@@ -33,7 +33,7 @@ final class CallControlsA implements CallComponent {
         this.frame = CallLineWindow.getFrame(this.owner);
         this.label = CallLineWindow.getClock(this.owner);
         this.icon = CallLineWindow.getLabelB(this.owner);
-        this.button = CallLineWindow.getButton(this.owner);
+        this.button = CallLineWindow.getClearButton(this.owner);
         // Full screen width by a fixed height of 30, read once here; refresh reapplies this same
         // size.
         this.size = new Size(CallLineWindow.getScreen(this.owner).getMetrics().getWidth(), 30);
@@ -44,22 +44,22 @@ final class CallControlsA implements CallComponent {
         bindData();
         bindExtra();
 
-        this.icon.setSource(CallLineWindow.getLabelBSource(this.owner));
-        this.icon.setBounds(this.owner.getWidget(WidgetIds.ICON_ID));
+        this.icon.setText(CallLineWindow.getSecondaryValue(this.owner));
+        this.icon.setBounds(this.owner.resolveBounds(SkinResources.LINE1_AREA));
         this.frame.setSource(CallLineWindow.getFrameSource(this.owner));
-        this.frame.setHighlighted(this.owner.getWidget(WidgetIds.FRAME_ID).getValue());
-        this.button.setValue(WidgetIds.BUTTON_ALT_ID);
-        this.button.setBounds(this.owner.getWidget(WidgetIds.BUTTON_ID), false);
-        this.label.setBounds(this.owner.getWidget(WidgetIds.LABEL_ID));
+        this.frame.setPosition2(this.owner.resolveBounds(SkinResources.ICON_AREA).getOrigin());
+        this.button.setValue(app.display.d.paintableOf(SkinResources.CLEAR_IMAGE));
+        this.button.setBounds(this.owner.resolveBounds(SkinResources.CLEAR_AREA), false);
+        this.label.setBounds(this.owner.resolveBounds(SkinResources.FRAME_AREA));
 
         CallLineWindow.applySize(this.owner, this.size, true);
 
         // Compact mode runs after the regular setup, so its ids overwrite the icon text, the frame
         // highlight and the button value set above.
         if (CallLineWindow.isCompact(this.owner)) {
-            this.icon.setTextId(WidgetIds.ICON_ID);
-            this.frame.setHighlighted(WidgetIds.FRAME_ID);
-            this.button.setValue(WidgetIds.BUTTON_ID);
+            this.icon.setBounds(SkinResources.LINE1_AREA);
+            this.frame.setPosition2(SkinResources.ICON_AREA.getOrigin());
+            this.button.setBounds(SkinResources.CLEAR_AREA, false);
         }
 
         // Enable first, then hide: the widgets stay live but invisible until shown.
@@ -75,7 +75,7 @@ final class CallControlsA implements CallComponent {
     }
 
     private void bindExtra() {
-        this.icon.setOffset(CallLineWindow.getIconOffset(this.owner));
+        this.icon.setPosition(CallLineWindow.getPosition(this.owner));
     }
 
     /**
@@ -106,8 +106,8 @@ final class CallControlsA implements CallComponent {
     }
 
     public void onFocusLost() {
-        this.icon.setSource(CallLineWindow.getLabelBSource(this.owner));
-        this.icon.refresh();
+        this.icon.setText(CallLineWindow.getSecondaryValue(this.owner));
+        this.icon.paint();
     }
 
     public void onEnter() {
@@ -124,7 +124,7 @@ final class CallControlsA implements CallComponent {
     }
 
     public void updateTime(long time) {
-        this.label.restore(time, CallLineWindow.getScreen(this.owner), CallLineWindow.getStyle(this.owner));
+        this.label.updateTime(time, CallLineWindow.getScreen(this.owner), CallLineWindow.getPosition(this.owner));
     }
 
     public void hideAll() {
@@ -189,10 +189,10 @@ final class CallControlsA implements CallComponent {
     }
 
     private void applyStyle() {
-        this.icon.setStyle(CallLineWindow.getStyle(this.owner));
-        this.label.setStyle(CallLineWindow.getStyle(this.owner));
-        this.frame.setStyle(CallLineWindow.getStyle(this.owner));
-        this.button.setStyle(CallLineWindow.getStyle(this.owner));
+        this.icon.setColor(CallLineWindow.getStyle(this.owner));
+        this.label.setColor(CallLineWindow.getStyle(this.owner));
+        this.frame.setSource(CallLineWindow.getFrameSource(this.owner));
+        this.button.setListener(app.display.d.paintableOf(CallLineWindow.getFrameSource(this.owner)));
     }
 
 }

@@ -2,10 +2,10 @@ package cip.callui;
 
 import app.display.AgwWidget;
 import app.display.ClockWidget;
-import cip.display.R2d;
+import app.display.R2d;
 import cip.display.Size;
 import app.display.TextWidget;
-import app.display.WidgetIds;
+import cip.display.SkinResources;
 
 /**
  * Layout implementation for component configuration E.
@@ -42,23 +42,23 @@ final class CallControlsE implements CallComponent {
         bindData();
         bindExtra();
 
-        this.labelA.setSource(CallLineWindow.getLabelASource(owner));
-        this.labelA.setBounds(this.owner.getWidget(WidgetIds.LABEL_A_ID));
-        this.labelB.setSource(CallLineWindow.getLabelBSource(this.owner));
+        this.labelA.setText(CallLineWindow.getPrimaryValue(owner));
+        this.labelA.setBounds(this.owner.resolveBounds(SkinResources.TITLE_AREA));
+        this.labelB.setText(CallLineWindow.getSecondaryValue(this.owner));
         // labelB takes its bounds from ICON_ID.
-        this.labelB.setBounds(this.owner.getWidget(WidgetIds.ICON_ID));
+        this.labelB.setBounds(this.owner.resolveBounds(SkinResources.LINE1_AREA));
         this.viewB.setSource(CallLineWindow.getFrameSource(this.owner));
-        this.viewB.setHighlighted(this.owner.getWidget(WidgetIds.FRAME_ID).getValue());
-        this.view.setBounds(this.owner.getWidget(WidgetIds.LABEL_ID));
+        this.viewB.setPosition2(this.owner.resolveBounds(SkinResources.ICON_AREA).getOrigin());
+        this.view.setBounds(this.owner.resolveBounds(SkinResources.FRAME_AREA));
 
         CallLineWindow.applySize(this.owner, this.size, true);
 
         // Compact ids are applied after the regular setup and overwrite the label texts and the
         // highlight taken from FRAME_ID's value above.
         if (CallLineWindow.isCompact(this.owner)) {
-            this.labelA.setTextId(WidgetIds.LABEL_A_ID);
-            this.labelB.setTextId(WidgetIds.ICON_ID);
-            this.viewB.setHighlighted(WidgetIds.FRAME_ID);
+            this.labelA.setBounds(SkinResources.TITLE_AREA);
+            this.labelB.setBounds(SkinResources.LINE1_AREA);
+            this.viewB.setPosition2(SkinResources.ICON_AREA.getOrigin());
         }
 
         layoutAll();
@@ -73,7 +73,7 @@ final class CallControlsE implements CallComponent {
     }
 
     private void bindExtra() {
-        this.labelB.setOffset(CallLineWindow.getIconOffset(this.owner));
+        this.labelB.setPosition(CallLineWindow.getPosition(this.owner));
     }
 
     /**
@@ -92,8 +92,8 @@ final class CallControlsE implements CallComponent {
      * Reloads labelA from the owner's source each time the layout is shown.
      */
     public void onShow() {
-        this.labelA.setSource(CallLineWindow.getLabelASource(this.owner));
-        this.labelA.refresh();
+        this.labelA.setText(CallLineWindow.getPrimaryValue(this.owner));
+        this.labelA.paint();
     }
 
     public void onHide() {
@@ -105,8 +105,8 @@ final class CallControlsE implements CallComponent {
     }
 
     public void onFocusLost() {
-        this.labelB.setSource(CallLineWindow.getLabelBSource(this.owner));
-        this.labelB.refresh();
+        this.labelB.setText(CallLineWindow.getSecondaryValue(this.owner));
+        this.labelB.paint();
     }
 
     public void onEnter() {
@@ -123,7 +123,7 @@ final class CallControlsE implements CallComponent {
     }
 
     public void updateTime(long time) {
-        this.view.restore(time, CallLineWindow.getScreen(this.owner), CallLineWindow.getStyle(this.owner));
+        this.view.updateTime(time, CallLineWindow.getScreen(this.owner), CallLineWindow.getPosition(this.owner));
     }
 
     public void hideAll() {
@@ -186,10 +186,10 @@ final class CallControlsE implements CallComponent {
     }
 
     private void applyStyle() {
-        this.labelB.setStyle(CallLineWindow.getStyle(this.owner));
-        this.labelA.setStyle(CallLineWindow.getStyle(this.owner));
-        this.view.setStyle(CallLineWindow.getStyle(this.owner));
-        this.viewB.setStyle(CallLineWindow.getStyle(this.owner));
+        this.labelB.setColor(CallLineWindow.getStyle(this.owner));
+        this.labelA.setColor(CallLineWindow.getStyle(this.owner));
+        this.view.setColor(CallLineWindow.getStyle(this.owner));
+        this.viewB.setSource(CallLineWindow.getFrameSource(this.owner));
     }
 
 }

@@ -1,10 +1,10 @@
 package cip.callui;
 
 import app.display.AgwWidget;
-import cip.display.R2d;
+import app.display.R2d;
 import cip.display.Size;
-import app.display.ItemWidget;
-import app.display.WidgetIds;
+import cip.display.KateWidget;
+import cip.display.SkinResources;
 
 /**
  * Layout implementation for component configuration F.
@@ -16,7 +16,7 @@ final class CallControlsF implements CallComponent {
     // Stays true until the next resume has started the owner's animation.
     private boolean initialized;
 
-    private ItemWidget avatar;
+    private KateWidget avatar;
     private AgwWidget view;
 
     /**
@@ -41,8 +41,8 @@ final class CallControlsF implements CallComponent {
 
         // Uses the same build call as onFocusGained, which rebuilds the source from the current
         // extras state.
-        this.avatar.setSource(CallLineWindow.getItemModel(owner).build(this.owner.hasExtras(), false, CallLineWindow.getItemFlags(owner)));
-        this.view.setHighlighted(this.owner.getWidget(WidgetIds.FRAME_ID).getValue());
+        this.avatar.setText(CallLineWindow.getCaretController(owner).getVisibleText(CallLineWindow.getPendingChar(owner)));
+        this.view.setPosition2(this.owner.resolveBounds(SkinResources.ICON_AREA).getOrigin());
         this.view.setSource(CallLineWindow.getFrameSource(this.owner));
 
         // Passes false to applySize, and refresh passes the same value.
@@ -50,7 +50,7 @@ final class CallControlsF implements CallComponent {
 
         if (CallLineWindow.isCompact(this.owner)) {
             // Compact mode overwrites the highlight taken from FRAME_ID's value above.
-            this.view.setHighlighted(WidgetIds.FRAME_ID);
+            this.view.setPosition2(SkinResources.ICON_AREA.getOrigin());
         }
 
         layoutAll();
@@ -70,7 +70,7 @@ final class CallControlsF implements CallComponent {
     }
 
     private void bindExtra() {
-        this.avatar.setOffset(CallLineWindow.getIconOffset(this.owner));
+        this.avatar.setOffset(CallLineWindow.getPosition(this.owner));
     }
 
     public void refresh() {
@@ -96,8 +96,8 @@ final class CallControlsF implements CallComponent {
         this.owner.clearA();
         this.owner.clearB();
         this.owner.clearC();
-        this.avatar.setSource(CallLineWindow.getItemModel(owner).build(this.owner.hasExtras(), false, CallLineWindow.getItemFlags(owner)));
-        this.avatar.refresh();
+        this.avatar.setText(CallLineWindow.getCaretController(owner).getVisibleText(CallLineWindow.getPendingChar(owner)));
+        this.avatar.paint();
     }
 
     public void onFocusLost() {
@@ -187,12 +187,12 @@ final class CallControlsF implements CallComponent {
     }
 
     private void applyStyle() {
-        this.avatar.setStyle(CallLineWindow.getStyle(this.owner));
-        this.view.setStyle(CallLineWindow.getStyle(this.owner));
+        this.avatar.setColor(CallLineWindow.getStyle(this.owner));
+        this.view.setSource(CallLineWindow.getFrameSource(this.owner));
         if (this.owner.hasExtras()) {
-            CallLineWindow.getExtraA(this.owner).setStyle(CallLineWindow.getStyle(this.owner));
-            CallLineWindow.getExtraB(this.owner).setStyle(CallLineWindow.getStyle(this.owner));
-            CallLineWindow.getExtraC(this.owner).setStyle(CallLineWindow.getStyle(this.owner));
+            CallLineWindow.getExtraA(this.owner).setBackground(CallLineWindow.getFrameSource(this.owner));
+            CallLineWindow.getExtraB(this.owner).setBackground(CallLineWindow.getFrameSource(this.owner));
+            CallLineWindow.getExtraC(this.owner).setBackground(CallLineWindow.getFrameSource(this.owner));
         }
     }
 

@@ -2,10 +2,10 @@ package cip.callui;
 
 import app.display.AgwWidget;
 import app.display.BoundedWidget;
-import cip.display.R2d;
+import app.display.R2d;
 import cip.display.Size;
 import app.display.TextWidget;
-import app.display.WidgetIds;
+import cip.display.SkinResources;
 
 /**
  * Layout implementation for component configuration G.
@@ -34,7 +34,7 @@ final class CallControlsG implements CallComponent {
         this.labelB = CallLineWindow.getLabelB(this.owner);
         this.labelC = CallLineWindow.getLabelC(this.owner);
         this.view = CallLineWindow.getFrame(this.owner);
-        this.viewB = CallLineWindow.getBoundedView(this.owner);
+        this.viewB = CallLineWindow.getBackspaceButton(this.owner);
         // Full screen width by 50, fixed at construction.
         this.size = new Size(CallLineWindow.getScreen(this.owner).getMetrics().getWidth(), 50);
         this.initialized = true;
@@ -44,29 +44,29 @@ final class CallControlsG implements CallComponent {
         bindData();
         bindExtra();
 
-        this.labelA.setSource(CallLineWindow.getLabelASource(this.owner));
-        this.labelA.setBounds(this.owner.getWidget(WidgetIds.LABEL_A_ID));
-        this.labelB.setSource(CallLineWindow.getLabelBSource(this.owner));
-        this.labelB.setBounds(this.owner.getWidget(WidgetIds.LABEL_B_ID));
-        this.labelC.setSource(CallLineWindow.getLabelCSource(this.owner));
-        this.labelC.setBounds(this.owner.getWidget(WidgetIds.LABEL_C_ID));
+        this.labelA.setText(CallLineWindow.getPrimaryValue(this.owner));
+        this.labelA.setBounds(this.owner.resolveBounds(SkinResources.TITLE_AREA));
+        this.labelB.setText(CallLineWindow.getSecondaryValue(this.owner));
+        this.labelB.setBounds(this.owner.resolveBounds(SkinResources.LINE1_AREA));
+        this.labelC.setText(CallLineWindow.getTertiaryValue(this.owner));
+        this.labelC.setBounds(this.owner.resolveBounds(SkinResources.LINE2_AREA));
         this.view.setSource(CallLineWindow.getFrameSource(this.owner));
         // The frame's highlight comes from FRAME_B_ID here.
-        this.view.setHighlighted(this.owner.getWidget(WidgetIds.FRAME_B_ID).getValue());
+        this.view.setPosition2(this.owner.resolveBounds(SkinResources.ICON_AREA).getOrigin());
         // The progress view's value is read from the owner's progress source here, and read again
         // in onAttach.
-        this.viewB.setValue(CallLineWindow.getProgressSource(this.owner));
-        this.viewB.setBounds(this.owner.getWidget(WidgetIds.PROGRESS_ID), false);
+        this.viewB.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(this.owner)));
+        this.viewB.setBounds(this.owner.resolveBounds(SkinResources.BACKSPACE_AREA), false);
 
         CallLineWindow.applySize(this.owner, this.size, false);
 
         // Compact ids overwrite the label texts and the highlight set above, so this block must
         // stay after them. The progress view has no compact override.
         if (CallLineWindow.isCompact(this.owner)) {
-            this.labelA.setTextId(WidgetIds.LABEL_A_ID);
-            this.labelB.setTextId(WidgetIds.LABEL_B_ID);
-            this.labelC.setTextId(WidgetIds.LABEL_C_ID);
-            this.view.setHighlighted(WidgetIds.FRAME_B_ID);
+            this.labelA.setBounds(SkinResources.TITLE_AREA);
+            this.labelB.setBounds(SkinResources.LINE1_AREA);
+            this.labelC.setBounds(SkinResources.LINE2_AREA);
+            this.view.setPosition2(SkinResources.ICON_AREA.getOrigin());
         }
 
         // Enable, then hide: everything is live but invisible until shown.
@@ -84,8 +84,8 @@ final class CallControlsG implements CallComponent {
 
     private void bindExtra() {
         // labelB and labelC share the owner's icon offset; labelA gets none.
-        this.labelB.setOffset(CallLineWindow.getIconOffset(this.owner));
-        this.labelC.setOffset(CallLineWindow.getIconOffset(this.owner));
+        this.labelB.setPosition(CallLineWindow.getPosition(this.owner));
+        this.labelC.setPosition(CallLineWindow.getPosition(this.owner));
     }
 
     /**
@@ -104,8 +104,8 @@ final class CallControlsG implements CallComponent {
      * onFocusLost labelB, onEnter labelC, onHide the frame, and onAttach the progress view.
      */
     public void onShow() {
-        this.labelA.setSource(CallLineWindow.getLabelASource(this.owner));
-        this.labelA.refresh();
+        this.labelA.setText(CallLineWindow.getPrimaryValue(this.owner));
+        this.labelA.paint();
     }
 
     public void onHide() {
@@ -117,20 +117,20 @@ final class CallControlsG implements CallComponent {
     }
 
     public void onFocusLost() {
-        this.labelB.setSource(CallLineWindow.getLabelBSource(this.owner));
-        this.labelB.refresh();
+        this.labelB.setText(CallLineWindow.getSecondaryValue(this.owner));
+        this.labelB.paint();
     }
 
     public void onEnter() {
-        this.labelC.setSource(CallLineWindow.getLabelCSource(this.owner));
-        this.labelC.refresh();
+        this.labelC.setText(CallLineWindow.getTertiaryValue(this.owner));
+        this.labelC.paint();
     }
 
     public void onLeave() {
     }
 
     public void onAttach() {
-        this.viewB.setValue(CallLineWindow.getProgressSource(this.owner));
+        this.viewB.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(this.owner)));
         this.viewB.refresh();
     }
 
@@ -200,11 +200,11 @@ final class CallControlsG implements CallComponent {
     }
 
     private void applyStyle() {
-        this.labelB.setStyle(CallLineWindow.getStyle(this.owner));
-        this.labelC.setStyle(CallLineWindow.getStyle(this.owner));
-        this.labelA.setStyle(CallLineWindow.getStyle(this.owner));
-        this.view.setStyle(CallLineWindow.getStyle(this.owner));
-        this.viewB.setStyle(CallLineWindow.getStyle(this.owner));
+        this.labelB.setColor(CallLineWindow.getStyle(this.owner));
+        this.labelC.setColor(CallLineWindow.getStyle(this.owner));
+        this.labelA.setColor(CallLineWindow.getStyle(this.owner));
+        this.view.setSource(CallLineWindow.getFrameSource(this.owner));
+        this.viewB.setListener(app.display.d.paintableOf(CallLineWindow.getFrameSource(this.owner)));
     }
 
 }

@@ -4,7 +4,7 @@ import app.display.BoundedWidget;
 import app.display.DisplayIds;
 import app.display.Label;
 import app.display.ProgressWidget;
-import cip.display.R2d;
+import app.display.R2d;
 import cip.display.Size;
 
 /**

@@ -29,10 +29,12 @@ class SipLinesEntryAlt extends SessionContext
         for (int i = 1; i <= ConfigLimits.baseLimit(); i++)
         {
             String sipName = "device.settings.config.sipprofile.sipline" + i + ".name";
+            SettingsGroup lineGroup = new SettingsGroup(LineNames.names[i - 1]);
+            lineGroup.lineIndex = i;
             LazyComponent line = new LazyComponent(
                 (LocalizedStrings.getString(1048) + " " + i + ": "
                     + ((StringProperty) SystemManager.getPropertyManager().getProperty(sipName)).getValue()),
-                new SettingsGroup(LineNames.names[i - 1]),
+                lineGroup,
                 (speedDialMenuClass == null) ? (speedDialMenuClass = LineSettingsPage.classForName("cip.setg.SpeedDialMenu")) : speedDialMenuClass,
                 LocalizedStrings.getString(646), ViewFactory.INSTANCE, 1521);
             group.items.add(line);

@@ -1,7 +1,8 @@
 package cip.system;
 
 /**
- * The 002 name of a ListenerRegistry whose listeners are ServiceInterfaces.
+ * The 002 name of a ListenerRegistry (its getListeners hands the listeners out as an array of
+ * their class, so the 002 callers take them as ServiceInterface[]).
  */
 public class ListenerManager extends ListenerRegistry {
 
@@ -17,10 +18,4 @@ public class ListenerManager extends ListenerRegistry {
       removeListener(listener, listenerClass);
    }
 
-   public ServiceInterface[] getListeners(Class listenerClass) {
-      Listener[] listeners = super.getListeners(listenerClass);
-      ServiceInterface[] result = new ServiceInterface[listeners.length];
-      System.arraycopy(listeners, 0, result, 0, listeners.length);
-      return result;
-   }
 }

@@ -81,7 +81,8 @@ public class ListenerRegistry {
    * @param listenerClass is the class of the listener, MUST be based on a
    * class that was registered, otherwise an empty array is returned.
    */
-   public Listener[] getListeners(Class listenerClass) {
+   @SuppressWarnings("unchecked")
+   public <T extends Listener> T[] getListeners(Class listenerClass) {
       // The array is a snapshot, so callers can iterate while listeners change. The same array is
       // handed out from the cache, so callers must not modify it.
       Listener[] listeners = null;
@@ -93,19 +94,37 @@ public class ListenerRegistry {
             final Vector vec = (Vector)listenerMap.get(listenerClass);
             if (vec != null) {
                synchronized(vec) {
-                  listeners = new Listener[vec.size()];
+                  listeners = newArray(listenerClass, vec);
                   vec.copyInto(listeners);
                }
             }
          }
          // An unregistered class yields the shared empty array, which is cached as well.
          if (listeners == null) {
-            listeners = EMPTY;
+            listeners = newArray(listenerClass, new Vector());
          }
          cachedClass = listenerClass;
          cachedListeners = listeners;
       }
-      return listeners;
+      return (T[]) listeners;
+   }
+
+   /**
+    * The array the listeners are handed out in: a ServiceInterface[] (the 002 callers' type) when
+    * every listener is one, else an array of the listener class (for callers that take Listener[]).
+    */
+   private static Listener[] newArray(Class listenerClass, Vector listeners) {
+      boolean services = true;
+      boolean typed = Listener.class.isAssignableFrom(listenerClass);
+      for (int i = 0; i < listeners.size(); i++) {
+         services = services && listeners.elementAt(i) instanceof ServiceInterface;
+         typed = typed && listenerClass.isInstance(listeners.elementAt(i));
+      }
+      if (services) {
+         return new ServiceInterface[listeners.size()];
+      }
+      return typed ? (Listener[]) java.lang.reflect.Array.newInstance(listenerClass, listeners.size())
+         : new Listener[listeners.size()];
    }
 
    /**

@@ -26,10 +26,13 @@ final class AudioRouter
         return CallAgent.mediaManagerOf(agent);
     }
 
-    /** The phone has calls: the call audio goes up once. */
+    /**
+     * The phone has calls: the call audio goes up once a call is selected (off hook, dialing or
+     * connected); a call that only rings leaves the audio path (and the ringer) alone.
+     */
     void openIngress() throws MediaManagerException
     {
-        if (state != 1)
+        if (state != 1 && CallAgent.headsetState(agent).hasActiveCall())
         {
             media().startCall();
             state = 1;

@@ -30,7 +30,7 @@ public class NumberEditView extends AbstractCallFeatureScreen implements
 	protected void restoreView () {
 		super.restoreView();
 		// The view is marked for refresh after the base restore.
-		needsRefresh = true;
+		dirty = true;
 	}
 	
 	protected Feature[] buildFeatures () {
@@ -46,7 +46,7 @@ public class NumberEditView extends AbstractCallFeatureScreen implements
 		features[4] = FeatureFactory.create(FeatureFactory.CANCEL,
 				2063);
 		// Only VIEW depends on the call-features value; the other features are always enabled.
-		features[0].setEnabled(callFeatures.getValue());
+		features[0].setEnabled(callFeaturesProperty.getValue());
 		return features;
 	}
 	
@@ -67,7 +67,7 @@ public class NumberEditView extends AbstractCallFeatureScreen implements
 
 	public void onViewRequest (int type, Object data, Object source) {
 		super.onViewRequest(type, data, source);
-		needsRefresh = true;
+		dirty = true;
 		// Features are rebuilt so VIEW reflects the current call-features value. numberEditor can
 		// still be null here, so its refresh is guarded.
 		setDynamicFeatures(buildFeatures());

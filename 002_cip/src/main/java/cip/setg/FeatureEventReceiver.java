@@ -10,18 +10,18 @@ class FeatureEventReceiver extends ListItemPanel {
     }
 
     public void disableFeature() {
-        this.feature.disable();
+        this.feature.setEnabled(false);
     }
 
     /**
      * Feature events are switched on while hidden and off again on resume.
      */
     public void onHide() {
-        this.feature.receiveFeatureEvents(true);
+        this.host.receiveFeatureEvents(true);
     }
 
     public void onResume() {
-        this.feature.receiveFeatureEvents(false);
+        this.host.receiveFeatureEvents(false);
     }
 
 }

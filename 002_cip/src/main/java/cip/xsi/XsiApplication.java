@@ -179,8 +179,8 @@ public abstract class XsiApplication extends ComponentApplication {
             model.onFocus();
         }
         if (!isActive()) {
-            if (model instanceof cip.service.XsiOverviewController) {
-                ((cip.service.XsiOverviewController) model).resumePage();
+            if (core instanceof cip.service.XsiOverviewController) {
+                ((cip.service.XsiOverviewController) core).resumePage();
             }
             setActive(true, ApplicationStatus2.active);
         }

@@ -22,7 +22,7 @@ public final class NewXmlSoftKeyCfgObject extends XmlDocument
    }
    public final String getVersionStamp()
    {
-      return( this.getStringElement( NewXmlSoftKeyCfgObject.VERSIONSTAMP ) );
+      return( this.getStringAttribute( NewXmlSoftKeyCfgObject.VERSIONSTAMP ) );
    }
    /**
     * Counts the typeSoftKey elements present, so callers can check this before calling
