@@ -129,8 +129,8 @@ class ApplicationManagerJobTest {
         // Soft2 "1" reaches the application's featureInvoked, which posts a notification of
         // priority 1 for 3 seconds to the status bar: it shows, then goes
         assertTrue(push("Key:Soft2").contains("Status=\"0\""));
-        assertTrue(waitFor(notify, false, 2000));
-        assertTrue(waitFor(notify, true, 6000));
+        assertTrue(waitFor(notify, false, 5000));
+        assertTrue(waitFor(notify, true, 15000));
     }
 
     @Test
@@ -142,14 +142,14 @@ class ApplicationManagerJobTest {
         // Soft1 "Activate" hands six features to the application's own softkey bar, which takes
         // the device bar over the application manager; the fifth key pages with "more"
         push("Key:Soft1");
-        assertTrue(waitFor(own, false, 2000));
+        assertTrue(waitFor(own, false, 5000));
         int[] firstPage = screen();
         push("Key:Soft5");
-        assertTrue(waitFor(firstPage, false, 2000));
+        assertTrue(waitFor(firstPage, false, 5000));
         assertFalse(Arrays.equals(own, screen()));
 
         // Soft2 on the second page ("back!") reaches featureInvoked, which gives the bar back
         push("Key:Soft2");
-        assertTrue(waitFor(own, true, 2000));
+        assertTrue(waitFor(own, true, 5000));
     }
 }

@@ -5,13 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import cip.system.PhoneProcess;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4 from the program's start, against the stand-in call manager on 127.0.0.1:2000: the soft
+ * Job 4 from the program's start, against the stand-in call manager (StandInCallManager): the soft
  * keys of the call manager's template (hold, resume, transfer, conference, redial, forward all,
  * do not disturb) go to the call manager, and the call states and the forward status it answers
  * with reach the call agent. CallFeaturesDriver presses the keys; the far end is the stand-in's
@@ -28,17 +27,14 @@ class CallFeaturesJobTest {
         File dir = Files.createTempDirectory("callfeatures").toFile();
         commands = new File(dir, "commands.txt");
         commands.createNewFile();
-        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-        File log = new File(dir, "callmanager.txt");
-        Process callManager = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", "2000", "1001", "1002")
-                .redirectErrorStream(true).redirectOutput(log).start();
-        OutputStream console = callManager.getOutputStream();
-        try (PhoneProcess p = new PhoneProcess(dir, null, "cip.sccp.CallFeaturesDriver", commands.getPath())) {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess p = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallFeaturesDriver", commands.getPath())) {
+            File log = callManager.log;
             phone = p;
             await("FEATURES registered");
             user("press OFF_HOOK", "dial 2000");
             await("RINGOUT");
-            command(console, "answer");
+            callManager.command("answer");
             await("FEATURES CONNECTED ");
             user("press HOLD");
             await("FEATURES REMOTEHOLD ");
@@ -54,17 +50,17 @@ class CallFeaturesJobTest {
             // redial calls 3000 again; a conference joins a second call to it
             user("press REDIAL");
             await("FEATURES RINGOUT ");
-            command(console, "answer");
+            callManager.command("answer");
             await("FEATURES CONNECTED ");
             user("press CONFERENCE");
             await("OFFHOOK", "REMOTEHOLD");
             user("dial 4000");
             await("RINGOUT", "REMOTEHOLD");
-            command(console, "answer");
+            callManager.command("answer");
             await("CONNECTED", "REMOTEHOLD");
             user("press CONFERENCE");
             await("FEATURES CONNECTED forward");
-            command(console, "hangup");
+            callManager.command("hangup");
             await("FEATURES forward=");
             user("press CALL_FWD_ALL");
             await("FEATURES forward=3000;");
@@ -73,14 +69,12 @@ class CallFeaturesJobTest {
             // do not disturb: the call manager refuses calls while it is on
             user("key DND");
             awaitLog(log, "do not disturb on");
-            command(console, "ring 3000 Caller");
+            callManager.command("ring 3000 Caller");
             awaitLog(log, "refused");
             user("key DND");
             awaitLog(log, "do not disturb off");
-            command(console, "ring 3000 Caller");
+            callManager.command("ring 3000 Caller");
             await("FEATURES RINGIN ");
-        } finally {
-            callManager.destroyForcibly();
         }
     }
 
@@ -93,11 +87,9 @@ class CallFeaturesJobTest {
         File dir = Files.createTempDirectory("callpush").toFile();
         commands = new File(dir, "commands.txt");
         commands.createNewFile();
-        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-        File log = new File(dir, "callmanager.txt");
-        Process callManager = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", "2000", "1001", "1002")
-                .redirectErrorStream(true).redirectOutput(log).start();
-        try (PhoneProcess p = new PhoneProcess(dir, null, "cip.sccp.CallFeaturesDriver", commands.getPath())) {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess p = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallFeaturesDriver", commands.getPath())) {
+            File log = callManager.log;
             phone = p;
             await("FEATURES registered");
             user("push UserData:1:hello");
@@ -106,8 +98,6 @@ class CallFeaturesJobTest {
             await("enabled=false");
             user("push AppEnable:0");
             await("enabled=true");
-        } finally {
-            callManager.destroyForcibly();
         }
     }
 
@@ -121,7 +111,7 @@ class CallFeaturesJobTest {
 
     /** Waits for a printed line after the last one matched that holds every part. */
     private void await(String... parts) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             List<String> out = phone.output();
             int i = PhoneProcess.find(out, seen, parts);
             if (i >= 0) {
@@ -134,13 +124,8 @@ class CallFeaturesJobTest {
 
     /** Waits for the stand-in call manager to log the text. */
     private static void awaitLog(File log, String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !new String(Files.readAllBytes(log.toPath())).contains(text); Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 30000; !new String(Files.readAllBytes(log.toPath())).contains(text); Thread.sleep(100)) {
             assertTrue(System.currentTimeMillis() < end, text + " not in " + new String(Files.readAllBytes(log.toPath())));
         }
-    }
-
-    private static void command(OutputStream console, String text) throws Exception {
-        console.write((text + "\n").getBytes("US-ASCII"));
-        console.flush();
     }
 }

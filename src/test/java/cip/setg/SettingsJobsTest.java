@@ -204,12 +204,17 @@ class SettingsJobsTest {
         assertTrue(Files.readString(dir.resolve("phone.log")).contains("PROBE MESSAGE"));
         keys("Key:Soft2");
         assertTrue(waitFor("PROBE status=[]").contains("PROBE status=[]"));
-        // Exit twice; User Preferences -> Rings -> the phone's ring: the ring list fetched from
+        // Exit twice, close and open again; User Preferences -> Rings -> the phone's ring: the
+        // ring list fetched from
         // the TFTP server (two built-ins, then ringlist.xml's Chirp1, Chirp2, Pulse1); Select and
         // Save put the highlighted ring in the phone's ring slot.
         keys("Key:Soft3");
         Thread.sleep(1000);
         keys("Key:Soft3");
+        Thread.sleep(1000);
+        keys("Key:Settings");
+        Thread.sleep(1000);
+        keys("Key:Settings");
         assertTrue(count(waitUntil(log -> count(log, "rows=#1017|") > 3), "rows=#1017|") > 3);
         for (String step : new String[] {"rows=#1022|", "rows=#1024|", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|"}) {
             Thread.sleep(1000);

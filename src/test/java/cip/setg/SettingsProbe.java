@@ -43,6 +43,8 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
                 Application app = SystemManager.getApplicationManager().getFocusedApplication();
                 if (app instanceof Settings) {
                     ((ComponentApplication) app).routeEvent(this);
+                } else {
+                    lastPage = "";
                 }
                 try {
                     Thread.sleep(300);

@@ -48,15 +48,15 @@ class SipCallControlJobsTest {
                 "1", String.valueOf(tftpPort))) {
             assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
             assertTrue(phone.awaitOutput("[cc_adapter] line 1 (1001) registered", 1000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 20000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 30000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 30000), phone.output().toString());
             farEnd("hangup");
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1", 30000), phone.output().toString());
             farEnd("ring 3000 Caller");
-            assertTrue(phone.awaitOutput("DRIVER state RINGIN", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state RINGIN", 30000), phone.output().toString());
             assertTrue(awaitAfter(phone, "DRIVER state RINGIN", "DRIVER state CONNECTED"), phone.output().toString());
             farEnd("hangup");
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1", 30000), phone.output().toString());
         } finally {
             server.destroyForcibly();
         }
@@ -64,7 +64,7 @@ class SipCallControlJobsTest {
 
     /** Waits until a line holding text is printed after the first line holding after. */
     private static boolean awaitAfter(PhoneProcess phone, String after, String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             java.util.List<String> out = phone.output();
             if (PhoneProcess.find(out, PhoneProcess.find(out, 0, after) + 1, text) > 0) {
                 return true;

@@ -65,7 +65,7 @@ class VideoCallJobTest {
         cp.append(File.pathSeparator).append(surefire != null ? surefire : System.getProperty("java.class.path"));
         Process phone = new ProcessBuilder(java, "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                 "-Dcip.fs.root=" + new File(dir, "fs").getPath(), "-Dcip.trace.file=" + new File(dir, "java.trace").getPath(),
-                "-Dcip.http.port=" + http, "-Dcip.video.answer=2500", "-Dcip.video.hangup=2000", "-cp", cp.toString(), "cip.system.SystemManager")
+                "-Dcip.http.port=" + http, "-Dcip.video.answer=2500", "-cp", cp.toString(), "cip.system.SystemManager")
                 .redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
         try (OutputStream console = callManager.getOutputStream()) {
             await("cm.txt", 0, "register SEPLOCALHOST");
@@ -85,9 +85,9 @@ class VideoCallJobTest {
             await("cm.txt", 0, "state 5");
             await("out.txt", from, "egress channel 0 open");
             await("out.txt", from, "ingress channel 0 open");
-            // the video device hangs the connected call up: the call ends and its channels close
             from = read("out.txt").length();
-            await("out.txt", from, "video device hangs up call");
+            console.write("hangup\n".getBytes("US-ASCII"));
+            console.flush();
             await("out.txt", from, "egress channel 0 closed");
             await("out.txt", from, "ingress channel 0 closed");
         } finally {

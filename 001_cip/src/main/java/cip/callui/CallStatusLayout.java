@@ -2,9 +2,9 @@ package cip.callui;
 
 import app.display.BoundedWidget;
 import app.display.ClockWidget;
-import app.display.DisplayIds;
-import app.display.Label;
-import app.display.ProgressWidget;
+import cip.display.SkinResources;
+import cip.display.TextField;
+import app.display.AgwWidget;
 import app.display.R2d;
 import cip.display.Size;
 
@@ -14,11 +14,11 @@ import cip.display.Size;
  */
 final class CallStatusLayout implements CallComponent
 {
-    private Label primaryLabel;
-    private Label secondaryLabel;
-    private Label tertiaryLabel;
+    private TextField primaryLabel;
+    private TextField secondaryLabel;
+    private TextField tertiaryLabel;
     private ClockWidget iconView;
-    private ProgressWidget progressBar;
+    private AgwWidget progressBar;
     private BoundedWidget footerBar;
     private final Size size;
     private boolean sizeDirty;
@@ -30,8 +30,8 @@ final class CallStatusLayout implements CallComponent
         this.secondaryLabel = CallLineWindow.getLabelB(this.owner);
         this.tertiaryLabel = CallLineWindow.getLabelC(this.owner);
         this.iconView = CallLineWindow.getIconView(this.owner);
-        this.progressBar = CallLineWindow.getProgressBar(this.owner);
-        this.footerBar = CallLineWindow.getFooterBar(this.owner);
+        this.progressBar = CallLineWindow.getFrame(this.owner);
+        this.footerBar = CallLineWindow.getBackspaceButton(this.owner);
         this.size = new Size(CallLineWindow.getDisplay(this.owner).getBounds().getWidth(), 50);
         // Starts dirty so the first paint schedules the owner's refresh task.
         this.sizeDirty = true;
@@ -39,24 +39,24 @@ final class CallStatusLayout implements CallComponent
         this.applyStyle();
         this.applyDisplay();
         this.applyTextStyle();
-        this.primaryLabel.setValue(CallLineWindow.getPrimaryValue(owner));
-        this.primaryLabel.setAppearance(owner.lookup(DisplayIds.PRIMARY_KEY));
-        this.secondaryLabel.setValue(CallLineWindow.getSecondaryValue(owner));
-        this.secondaryLabel.setAppearance(owner.lookup(DisplayIds.SECONDARY_KEY));
-        this.tertiaryLabel.setValue(CallLineWindow.getTertiaryValue(owner));
-        this.tertiaryLabel.setAppearance(owner.lookup(DisplayIds.TERTIARY_KEY));
-        this.progressBar.setForeground(owner.lookup(DisplayIds.FOOTER_KEY).getForeground());
-        this.progressBar.setValue(CallLineWindow.getIconValue(owner));
-        this.footerBar.setAppearance(owner.lookup(DisplayIds.BAR_KEY), false);
-        this.footerBar.setValue(CallLineWindow.getFooterValue(owner));
-        this.iconView.setAppearance(owner.lookup(DisplayIds.ICON_KEY));
+        this.primaryLabel.setText(CallLineWindow.getPrimaryValue(owner));
+        this.primaryLabel.setFont(SkinResources.TITLE_FONT);
+        this.secondaryLabel.setText(CallLineWindow.getSecondaryValue(owner));
+        this.secondaryLabel.setFont(SkinResources.LINE_FONT);
+        this.tertiaryLabel.setText(CallLineWindow.getTertiaryValue(owner));
+        this.tertiaryLabel.setFont(SkinResources.LINE_FONT);
+        this.progressBar.setAgw(SkinResources.STATE_ICONS);
+        this.progressBar.setSource(CallLineWindow.getIconValue(owner));
+        this.footerBar.setBounds(owner.resolveBounds(SkinResources.BACKSPACE_AREA), false);
+        this.footerBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(owner)));
+        this.iconView.setFont(SkinResources.FRAME_FONT);
         // Compact styles are applied only after layoutWindow has run.
         CallLineWindow.layoutWindow(owner, this.size, true);
         if (CallLineWindow.isCompact(owner)) {
-            this.primaryLabel.useCompactStyle(DisplayIds.PRIMARY_KEY);
-            this.secondaryLabel.useCompactStyle(DisplayIds.SECONDARY_KEY);
-            this.tertiaryLabel.useCompactStyle(DisplayIds.TERTIARY_KEY);
-            this.progressBar.useCompactStyle(DisplayIds.FOOTER_KEY);
+            this.primaryLabel.setBounds(SkinResources.TITLE_AREA);
+            this.secondaryLabel.setBounds(SkinResources.LINE1_AREA);
+            this.tertiaryLabel.setBounds(SkinResources.LINE2_AREA);
+            this.progressBar.setPosition2(SkinResources.ICON_AREA.getOrigin());
         }
         // Widgets are shown first and then deselected.
         this.layoutAll();
@@ -73,8 +73,8 @@ final class CallStatusLayout implements CallComponent
     }
     
     private void applyTextStyle() {
-        this.secondaryLabel.setTextStyle(CallLineWindow.getStyleFor(this.owner));
-        this.tertiaryLabel.setTextStyle(CallLineWindow.getStyleFor(this.owner));
+        this.secondaryLabel.setColor(CallLineWindow.getStyle(this.owner));
+        this.tertiaryLabel.setColor(CallLineWindow.getStyle(this.owner));
     }
     
     /**
@@ -90,7 +90,7 @@ final class CallStatusLayout implements CallComponent
     }
     
     public void onShow() {
-        this.primaryLabel.setValue(CallLineWindow.getPrimaryValue(this.owner));
+        this.primaryLabel.setText(CallLineWindow.getPrimaryValue(this.owner));
         this.primaryLabel.repaint();
     }
     
@@ -98,7 +98,7 @@ final class CallStatusLayout implements CallComponent
      * The progress widget shows the owner's icon value.
      */
     public void onHide() {
-        this.progressBar.setValue(CallLineWindow.getIconValue(this.owner));
+        this.progressBar.setSource(CallLineWindow.getIconValue(this.owner));
         this.progressBar.repaint();
     }
     
@@ -106,7 +106,7 @@ final class CallStatusLayout implements CallComponent
     }
     
     public void onFocusLost() {
-        this.secondaryLabel.setValue(CallLineWindow.getSecondaryValue(this.owner));
+        this.secondaryLabel.setText(CallLineWindow.getSecondaryValue(this.owner));
         this.secondaryLabel.repaint();
     }
     
@@ -114,7 +114,7 @@ final class CallStatusLayout implements CallComponent
      * Refreshes the tertiary label, despite the method name.
      */
     public void onEnter() {
-        this.tertiaryLabel.setValue(CallLineWindow.getTertiaryValue(this.owner));
+        this.tertiaryLabel.setText(CallLineWindow.getTertiaryValue(this.owner));
         this.tertiaryLabel.repaint();
     }
     
@@ -122,7 +122,7 @@ final class CallStatusLayout implements CallComponent
     }
     
     public void onAttach() {
-        this.footerBar.setValue(CallLineWindow.getFooterValue(this.owner));
+        this.footerBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(this.owner)));
         this.footerBar.repaint();
     }
     

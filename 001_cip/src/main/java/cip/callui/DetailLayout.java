@@ -1,9 +1,9 @@
 package cip.callui;
 
 import app.display.BoundedWidget;
-import app.display.DisplayIds;
-import app.display.Label;
-import app.display.ProgressWidget;
+import cip.display.SkinResources;
+import cip.display.TextField;
+import app.display.AgwWidget;
 import app.display.R2d;
 import cip.display.Size;
 
@@ -13,16 +13,16 @@ import cip.display.Size;
  */
 final class DetailLayout implements CallComponent
 {
-    private Label primaryLabel;
-    private ProgressWidget iconView;
+    private TextField primaryLabel;
+    private AgwWidget iconView;
     private BoundedWidget progressBar;
     private final Size size;
     private boolean sizeDirty;
     private final CallLineWindow owner;
-    private Label firstLabel;
-    private Label secondLabel;
-    private Label thirdLabel;
-    private Label fourthLabel;
+    private TextField firstLabel;
+    private TextField secondLabel;
+    private TextField thirdLabel;
+    private TextField fourthLabel;
     
     public DetailLayout(final CallLineWindow owner) {
         this.owner = owner;
@@ -31,8 +31,8 @@ final class DetailLayout implements CallComponent
         this.secondLabel = CallLineWindow.getLabelC(this.owner);
         this.thirdLabel = CallLineWindow.getLabelD(this.owner);
         this.fourthLabel = CallLineWindow.getLabelE(this.owner);
-        this.iconView = CallLineWindow.getProgressBar(this.owner);
-        this.progressBar = CallLineWindow.getFooterBar(this.owner);
+        this.iconView = CallLineWindow.getFrame(this.owner);
+        this.progressBar = CallLineWindow.getBackspaceButton(this.owner);
         // Width follows the display and height is fixed at 90, compared with 50 in
         // CallStatusLayout.
         this.size = new Size(CallLineWindow.getDisplay(this.owner).getBounds().getWidth(), 90);
@@ -42,32 +42,32 @@ final class DetailLayout implements CallComponent
         this.applyStyle();
         this.applyDisplay();
         this.applyTextStyle();
-        this.primaryLabel.setValue(CallLineWindow.getPrimaryValue(owner));
-        this.primaryLabel.setAppearance(owner.lookup(DisplayIds.PRIMARY_KEY));
+        this.primaryLabel.setText(CallLineWindow.getPrimaryValue(owner));
+        this.primaryLabel.setFont(SkinResources.TITLE_FONT);
         // getSlotValues must return at least four entries, indices 0 to 3.
-        this.firstLabel.setValue(CallLineWindow.getSlotValues(owner)[0]);
-        this.firstLabel.setAppearance(owner.lookup(DisplayIds.SECONDARY_KEY));
-        this.secondLabel.setValue(CallLineWindow.getSlotValues(owner)[1]);
-        this.secondLabel.setAppearance(owner.lookup(DisplayIds.TERTIARY_KEY));
-        this.thirdLabel.setValue(CallLineWindow.getSlotValues(owner)[2]);
-        this.thirdLabel.setAppearance(owner.lookup(DisplayIds.THIRD_KEY));
-        this.fourthLabel.setValue(CallLineWindow.getSlotValues(owner)[3]);
-        this.fourthLabel.setAppearance(owner.lookup(DisplayIds.FOURTH_KEY));
-        this.iconView.setValue(CallLineWindow.getIconValue(owner));
-        this.iconView.setForeground(owner.lookup(DisplayIds.ICON_TEXT_KEY).getForeground());
-        this.progressBar.setValue(CallLineWindow.getFooterValue(owner));
-        this.progressBar.setAppearance(owner.lookup(DisplayIds.BAR_KEY), false);
+        this.firstLabel.setText(CallLineWindow.getSlotValues(owner)[0]);
+        this.firstLabel.setFont(SkinResources.LINE_FONT);
+        this.secondLabel.setText(CallLineWindow.getSlotValues(owner)[1]);
+        this.secondLabel.setFont(SkinResources.LINE_FONT);
+        this.thirdLabel.setText(CallLineWindow.getSlotValues(owner)[2]);
+        this.thirdLabel.setFont(SkinResources.LINE_FONT);
+        this.fourthLabel.setText(CallLineWindow.getSlotValues(owner)[3]);
+        this.fourthLabel.setFont(SkinResources.LINE_FONT);
+        this.iconView.setSource(CallLineWindow.getIconValue(owner));
+        this.iconView.setAgw(SkinResources.STATE_ICONS);
+        this.progressBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(owner)));
+        this.progressBar.setBounds(owner.resolveBounds(SkinResources.BACKSPACE_AREA), false);
         // Passes false here, where CallStatusLayout passes true.
         CallLineWindow.layoutWindow(owner, this.size, false);
         // Compact styles are applied only after layoutWindow has run, and they include the icon
         // text widget.
         if (CallLineWindow.isCompact(owner)) {
-            this.primaryLabel.useCompactStyle(DisplayIds.PRIMARY_KEY);
-            this.firstLabel.useCompactStyle(DisplayIds.SECONDARY_KEY);
-            this.secondLabel.useCompactStyle(DisplayIds.TERTIARY_KEY);
-            this.thirdLabel.useCompactStyle(DisplayIds.THIRD_KEY);
-            this.fourthLabel.useCompactStyle(DisplayIds.FOURTH_KEY);
-            this.iconView.useCompactStyle(DisplayIds.ICON_TEXT_KEY);
+            this.primaryLabel.setBounds(SkinResources.TITLE_AREA);
+            this.firstLabel.setBounds(SkinResources.LINE1_AREA);
+            this.secondLabel.setBounds(SkinResources.LINE2_AREA);
+            this.thirdLabel.setBounds(SkinResources.LINE3_AREA);
+            this.fourthLabel.setBounds(SkinResources.LINE4_AREA);
+            this.iconView.setPosition2(SkinResources.ICON_AREA.getOrigin());
         }
         this.layoutAll();
         this.refreshAll();
@@ -84,10 +84,10 @@ final class DetailLayout implements CallComponent
     }
     
     private void applyTextStyle() {
-        this.firstLabel.setTextStyle(CallLineWindow.getStyleFor(this.owner));
-        this.secondLabel.setTextStyle(CallLineWindow.getStyleFor(this.owner));
-        this.thirdLabel.setTextStyle(CallLineWindow.getStyleFor(this.owner));
-        this.fourthLabel.setTextStyle(CallLineWindow.getStyleFor(this.owner));
+        this.firstLabel.setColor(CallLineWindow.getStyle(this.owner));
+        this.secondLabel.setColor(CallLineWindow.getStyle(this.owner));
+        this.thirdLabel.setColor(CallLineWindow.getStyle(this.owner));
+        this.fourthLabel.setColor(CallLineWindow.getStyle(this.owner));
     }
     
     /**
@@ -103,12 +103,12 @@ final class DetailLayout implements CallComponent
     }
     
     public void onShow() {
-        this.primaryLabel.setValue(CallLineWindow.getPrimaryValue(this.owner));
+        this.primaryLabel.setText(CallLineWindow.getPrimaryValue(this.owner));
         this.primaryLabel.repaint();
     }
     
     public void onHide() {
-        this.iconView.setValue(CallLineWindow.getIconValue(this.owner));
+        this.iconView.setSource(CallLineWindow.getIconValue(this.owner));
         this.iconView.repaint();
     }
     
@@ -116,7 +116,7 @@ final class DetailLayout implements CallComponent
     }
     
     public void onFocusLost() {
-        this.firstLabel.setValue(CallLineWindow.getSlotValues(this.owner)[0]);
+        this.firstLabel.setText(CallLineWindow.getSlotValues(this.owner)[0]);
         this.firstLabel.repaint();
     }
     
@@ -124,7 +124,7 @@ final class DetailLayout implements CallComponent
      * Refreshes slot 1 in secondLabel, despite the method name.
      */
     public void onEnter() {
-        this.secondLabel.setValue(CallLineWindow.getSlotValues(this.owner)[1]);
+        this.secondLabel.setText(CallLineWindow.getSlotValues(this.owner)[1]);
         this.secondLabel.repaint();
     }
     
@@ -132,12 +132,12 @@ final class DetailLayout implements CallComponent
      * Refreshes slot 3 in fourthLabel.
      */
     public void onLeave() {
-        this.fourthLabel.setValue(CallLineWindow.getSlotValues(this.owner)[3]);
+        this.fourthLabel.setText(CallLineWindow.getSlotValues(this.owner)[3]);
         this.fourthLabel.repaint();
     }
     
     public void onAttach() {
-        this.progressBar.setValue(CallLineWindow.getFooterValue(this.owner));
+        this.progressBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(this.owner)));
         this.progressBar.repaint();
     }
     

@@ -1427,4 +1427,45 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     private boolean isSelectionChanged() { return isStateFlagSet(); }
     /** The state icon of a call state, as the skin registers it for the state. */
     private Object getStateImage(CallState state) { return sendQuery(state); }
+
+    /**
+     * Refreshes this window once the refresh in progress is over (the per-state views ask for it
+     * from their resume, which runs inside refreshView): a one-shot timer on the window's queue.
+     */
+    private final class LaterRefresh implements Runnable, cip.system.TimerListener {
+        private cip.system.Timer timer;
+
+        public void run() {
+            if (timer == null) {
+                timer = new cip.system.Timer((cip.system.TimerListenerProxy) host.createProxy(cip.system.TimerListener.NO_OP_TYPE,
+                        new cip.system.TimerListenerSink(this)), 1, 1, "CallLineWindow");
+            } else {
+                timer.restart(1, 1);
+            }
+        }
+
+        public void timerFired(cip.system.SystemTimer t) {
+            markLayoutDirty();
+            refresh();
+        }
+
+        public void timerCanceled(cip.system.SystemTimer t) {
+        }
+    }
+
+    private final LaterRefresh laterRefresh = new LaterRefresh();
+
+    /** Where the per-state views hand work for later: it starts the task, which posts itself. */
+    static final class Poster {
+        void start(Runnable task) { task.run(); }
+        void schedule(Runnable task) { task.run(); }
+    }
+
+    private static final Poster POSTER = new Poster();
+
+    static Poster getAnimator() { return POSTER; }
+    static Poster getScheduler() { return POSTER; }
+    /** The window's animation and its relayout after a size change: both a later refresh. */
+    static Runnable getAnimation(CallLineWindow instance) { return instance.laterRefresh; }
+    static Runnable getRefreshTask(CallLineWindow instance) { return instance.laterRefresh; }
 }

@@ -25,11 +25,12 @@ public class MenuProbe extends ModuleBase implements ReservationListener, Featur
     /**
      * The walk: the entries in menu order are selected (first softkey) down to Services; an
      * application an entry raises is closed again with its own hard-button URI, which hands the
-     * focus back to the menu. ("focused" prints the focused application.)
+     * focus back to the menu. A step "=name" waits (up to 15 s) for that application to have the
+     * focus and prints the focused application.
      */
-    static final String[] WALK = {"Key:Applications", "focused", "Key:Soft1", "Key:NavDwn", "Key:Soft1",
-        "Key:NavDwn", "Key:Soft1", "focused", "Key:Settings", "focused", "Key:NavDwn", "Key:Soft1", "focused",
-        "Key:Services", "focused"};
+    static final String[] WALK = {"Key:Applications", "=" + MenuApp.class.getName(), "Key:Soft1", "Key:NavDwn",
+        "Key:Soft1", "Key:NavDwn", "Key:Soft1", "=cip.setg.Settings", "Key:Settings", "=" + MenuApp.class.getName(),
+        "Key:NavDwn", "Key:Soft1", "=cip.service.Services"};
 
     protected boolean onLoad() {
         for (int i = 0; i < PAGES.length; i++) SystemManager.getItem(PAGES[i]).reserve(this, 15).setFlag(true);
@@ -38,8 +39,11 @@ public class MenuProbe extends ModuleBase implements ReservationListener, Featur
                 while (!SystemManager.isReady()) Thread.sleep(100);
                 Thread.sleep(1000);
                 for (int i = 0; i < WALK.length; i++) {
-                    if (WALK[i].equals("focused")) {
-                        System.out.println("menuprobe focused " + SystemManager.getApplicationManager().getFocusedApplication().getClass().getName());
+                    if (WALK[i].startsWith("=")) {
+                        String name = focused();
+                        for (int t = 0; t < 150 && !name.equals(WALK[i].substring(1)); t++, name = focused())
+                            Thread.sleep(100);
+                        System.out.println("menuprobe focused " + name);
                     } else {
                         UriRegistry.execute(WALK[i]);
                         Thread.sleep(1500);
@@ -52,6 +56,11 @@ public class MenuProbe extends ModuleBase implements ReservationListener, Featur
         walk.setDaemon(true);
         walk.start();
         return true;
+    }
+
+    private static String focused() {
+        cip.app.Application app = SystemManager.getApplicationManager().getFocusedApplication();
+        return app == null ? "" : app.getClass().getName();
     }
 
     /** The page is held: its hard button (and menu entry) now invokes this context. */
