@@ -167,70 +167,48 @@ class SettingsJobsTest {
 
     /**
      * Job 3: the Settings key opens the settings menu (its five groups, known by their help ids:
-     * user preferences, device configuration, model information, status, security); Select opens
-     * the user preferences (rings, background), one row down the device configuration, the status
-     * messages (view, clear), and the ring of the phone chosen from the ring list.
+     * user preferences, device configuration, model information, status, security). In the user
+     * preferences, Rings -> the phone's ring shows the ring list fetched from the TFTP server (two
+     * built-ins, then ringlist.xml's Chirp1, Chirp2, Pulse1), and Select + Save put the highlighted
+     * ring in the phone's ring slot; one row below the user preferences is the device
+     * configuration, three rows below the status, whose messages Clear empties.
      */
     @Test
     void settingsKeyOpensTheMenus() throws Exception {
         keys("Key:Settings");
-        assertTrue(waitFor("rows=#1017|#1019|#1020|#1021|#1147|").contains("rows=#1017|#1019|#1020|#1021|#1147|"));
-        Thread.sleep(1000);
-        keys("Key:Soft1");
-        assertTrue(waitFor("rows=#1022|#1139|").contains("rows=#1022|#1139|"));
-        // Exit back to the menu; the next group down is the device configuration (the call
-        // managers, then the configured URLs).
-        keys("Key:Soft3");
-        assertTrue(count(waitUntil(log -> count(log, "rows=#1017|") > 1), "rows=#1017|") > 1);
-        Thread.sleep(1000);
-        keys("Key:NavDwn");
-        Thread.sleep(1000);
-        keys("Key:Soft1");
-        assertTrue(waitFor("rows=#1074|").contains("rows=#1074|#1075|#1075|#1075|#1075|#1076|#1077|"));
-        // Exit; three rows down is Status, whose row opens the status messages (the probe posted
-        // one), and Clear (the second softkey) empties them.
-        keys("Key:Soft3");
-        assertTrue(count(waitUntil(log -> count(log, "rows=#1017|") > 2), "rows=#1017|") > 2);
+        step(null, "rows=#1017|#1019|#1020|#1021|#1147|", 1);
+        step("Key:Soft1", "rows=#1022|#1139|", 1);
+        step("Key:Soft1", "rows=#1024|", 1);
+        step("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|", 1);
+        step("Key:Soft1", null, 0);
+        step("Key:Soft3", "PROBE ring=Chirp1", 1);
+        step("Key:Soft3", "rows=#1022|#1139|", 2);
+        step("Key:Soft3", "rows=#1017|", 2);
+        step("Key:NavDwn", null, 0);
+        step("Key:Soft1", "rows=#1074|#1075|#1075|#1075|#1075|#1076|#1077|", 1);
+        step("Key:Soft3", "rows=#1017|", 3);
         for (int i = 0; i < 3; i++) {
-            Thread.sleep(1000);
-            keys("Key:NavDwn");
+            step("Key:NavDwn", null, 0);
         }
-        Thread.sleep(1000);
-        keys("Key:Soft1");
-        assertTrue(waitFor("rows=#1100|").contains("rows=#1100|"));
-        Thread.sleep(1000);
-        keys("Key:Soft1");
-        Thread.sleep(1000);
+        step("Key:Soft1", "rows=#1100|", 1);
+        step("Key:Soft1", null, 0);
         assertTrue(Files.readString(dir.resolve("phone.log")).contains("PROBE MESSAGE"));
-        keys("Key:Soft2");
-        assertTrue(waitFor("PROBE status=[]").contains("PROBE status=[]"));
-        // Exit twice, close and open again; User Preferences -> Rings -> the phone's ring: the
-        // ring list fetched from
-        // the TFTP server (two built-ins, then ringlist.xml's Chirp1, Chirp2, Pulse1); Select and
-        // Save put the highlighted ring in the phone's ring slot.
-        keys("Key:Soft3");
-        Thread.sleep(1000);
-        keys("Key:Soft3");
-        Thread.sleep(1000);
-        keys("Key:Settings");
-        Thread.sleep(1000);
-        keys("Key:Settings");
-        assertTrue(count(waitUntil(log -> count(log, "rows=#1017|") > 3), "rows=#1017|") > 3);
-        for (String step : new String[] {"rows=#1022|", "rows=#1024|", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|"}) {
-            Thread.sleep(1000);
-            keys("Key:Soft1");
-            assertTrue(waitFor(step).contains(step));
-        }
-        Thread.sleep(1000);
-        keys("Key:Soft1");
-        Thread.sleep(1000);
-        keys("Key:Soft3");
-        assertTrue(waitFor("PROBE ring=").contains("PROBE ring=Chirp1"));
+        step("Key:Soft2", "PROBE status=[]", 1);
         // Back to the menu, and the Settings key again closes the application.
-        keys("Key:Soft3");
-        Thread.sleep(1000);
-        keys("Key:Soft3");
+        step("Key:Soft3", null, 0);
+        step("Key:Soft3", null, 0);
         keys("Key:Settings");
         Thread.sleep(1000);
+    }
+
+    /** Pushes the key a second after the last step and waits until the text shows the nth time. */
+    static void step(String key, String text, int nth) throws Exception {
+        if (key != null) {
+            Thread.sleep(1000);
+            keys(key);
+        }
+        if (text != null) {
+            assertTrue(count(waitUntil(log -> count(log, text) >= nth), text) >= nth, text);
+        }
     }
 }

@@ -91,38 +91,6 @@ final class ComponentBase implements ComponentCallbacks {
         if (firstVisible < 0 || firstVisible >= items.length)
             firstVisible = 0;
         lastVisible = Math.min(items.length, firstVisible + (page <= 0 ? items.length : page)) - 1;
-        placeRows();
-    }
-
-    /** The rows resumed because they are on the page (they draw only while resumed). */
-    private java.util.Vector shown = new java.util.Vector();
-
-    /**
-     * Lays the visible rows out (PageNavigator's page refresh, one column): each row takes its
-     * place at the cursor, a copy of the column's draw information, and hands the cursor on
-     * advanced past it, while the display has room. Rows that come onto the page resume, rows that
-     * leave it suspend.
-     */
-    private void placeRows() {
-        if (model == null || drawInfos[0] == null)
-            return;
-        DrawInformation cursor;
-        try {
-            cursor = (DrawInformation) drawInfos[0].clone();
-        } catch (CloneNotSupportedException e) {
-            return;
-        }
-        java.util.Vector now = new java.util.Vector();
-        for (int i = firstVisible; i <= lastVisible && i < items.length && model.canDisplay(cursor); i++) {
-            now.addElement(items[i]);
-            if (!shown.contains(items[i]))
-                items[i].resume();
-            cursor = items[i].setValueAt(i, cursor);
-        }
-        for (int i = 0; i < shown.size(); i++)
-            if (!now.contains(shown.elementAt(i)))
-                ((ComponentModel2) shown.elementAt(i)).suspend();
-        shown = now;
     }
 
     /** Moves the focus to index, when it is an item. */
@@ -174,17 +142,14 @@ final class ComponentBase implements ComponentCallbacks {
         for (int i = 0; i < drawInfos.length; i++)
             if (drawInfos[i] == null) {
                 drawInfos[i] = view;
-                placeRows();
                 return;
             }
         drawInfos[drawInfos.length - 1] = view;
-        placeRows();
     }
 
     public void addDrawInfos(DrawInformation[] views) {
         for (int i = 0; i < drawInfos.length && i < views.length; i++)
             drawInfos[i] = views[i];
-        placeRows();
     }
 
     public void bottom() {

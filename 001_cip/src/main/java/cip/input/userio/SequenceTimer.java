@@ -115,6 +115,11 @@ public final class SequenceTimer
         }
     }
 
+    /** Key sequences typed so far start over (the call UI resets them when the focus moves). */
+    public void reset() {
+        clearPending();
+    }
+
     private void clearPending() {
         ElementCursor cursor = pending.cursor();
         while (cursor.hasNext()) {
