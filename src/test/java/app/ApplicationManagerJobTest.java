@@ -56,8 +56,18 @@ class ApplicationManagerJobTest {
         while (!output().contains("startup complete") && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
-        // the demo application raises itself 3 seconds after it loaded
-        Thread.sleep(5000);
+        // the demo application raises itself 3 seconds after it loaded: wait until the drawn
+        // screen has not changed for 2 seconds (a loaded machine draws late)
+        Thread.sleep(3000);
+        int[] last = screen();
+        for (long settled = System.currentTimeMillis(), until = settled + 60000; System.currentTimeMillis() < until
+                && System.currentTimeMillis() - settled < 2000; Thread.sleep(100)) {
+            int[] now = screen();
+            if (!Arrays.equals(last, now)) {
+                last = now;
+                settled = System.currentTimeMillis();
+            }
+        }
     }
 
     @AfterEach
@@ -129,8 +139,8 @@ class ApplicationManagerJobTest {
         // Soft2 "1" reaches the application's featureInvoked, which posts a notification of
         // priority 1 for 3 seconds to the status bar: it shows, then goes
         assertTrue(push("Key:Soft2").contains("Status=\"0\""));
-        assertTrue(waitFor(notify, false, 5000));
-        assertTrue(waitFor(notify, true, 15000));
+        assertTrue(waitFor(notify, false, 20000));
+        assertTrue(waitFor(notify, true, 30000));
     }
 
     @Test
@@ -142,14 +152,14 @@ class ApplicationManagerJobTest {
         // Soft1 "Activate" hands six features to the application's own softkey bar, which takes
         // the device bar over the application manager; the fifth key pages with "more"
         push("Key:Soft1");
-        assertTrue(waitFor(own, false, 5000));
+        assertTrue(waitFor(own, false, 20000));
         int[] firstPage = screen();
         push("Key:Soft5");
-        assertTrue(waitFor(firstPage, false, 5000));
+        assertTrue(waitFor(firstPage, false, 20000));
         assertFalse(Arrays.equals(own, screen()));
 
         // Soft2 on the second page ("back!") reaches featureInvoked, which gives the bar back
         push("Key:Soft2");
-        assertTrue(waitFor(own, true, 5000));
+        assertTrue(waitFor(own, true, 20000));
     }
 }

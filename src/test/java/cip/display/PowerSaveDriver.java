@@ -32,8 +32,9 @@ public final class PowerSaveDriver {
       SystemManager.shutdown();
    }
 
+   /** Waits up to 150 s: the display goes off a minute (the idle timeout) after the last key. */
    private static boolean await(boolean on) throws InterruptedException {
-      for (int i = 0; i < 3000; i++) {
+      for (int i = 0; i < 7500; i++) {
          if (NativeR2d.isLcdOn() == on)
             return true;
          Thread.sleep(20);

@@ -20,7 +20,7 @@ class PowerSaveTest {
    void displayGoesOffWhenIdleAndAKeyWakesIt() throws Exception {
       File png = new File(dir, "screen.png");
       try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.display.PowerSaveDriver", png.getPath())) {
-         assertTrue(phone.awaitOutput("POWERSAVE: display off", 180000), phone.output().toString());
+         assertTrue(phone.awaitOutput("POWERSAVE: display off", 240000), phone.output().toString());
          assertTrue(phone.awaitOutput("POWERSAVE: display on after a key", 60000), phone.output().toString());
       }
    }

@@ -12,13 +12,17 @@ import cip.system.SystemManager;
  * the stand-in call manager, goes off hook and dials 2000, then waits for a call to ring in and
  * answers it; it prints every state the call agent's first line reaches and the call history
  * counts, for the test to read. Arguments (optional): the number of lines to wait for (2, the
- * stand-in call manager's), the TFTP port of the configuration stand-in.
+ * stand-in call manager's), the TFTP port of the configuration stand-in ("-": none), the port of
+ * the phone's web server.
  */
 public final class CallControlDriver {
     public static void main(String[] args) throws Exception {
         int lineCount = args.length > 0 ? Integer.parseInt(args[0]) : 2; // the stand-in call manager's two lines
-        if (args.length > 1) {
+        if (args.length > 1 && !args[1].equals("-")) {
             System.setProperty("tftp.port", args[1]);
+        }
+        if (args.length > 2) {
+            System.setProperty("cip.http.port", args[2]);
         }
         SystemManager.main(new String[0]);
         while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING) {

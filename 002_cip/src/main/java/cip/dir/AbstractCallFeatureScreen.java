@@ -231,7 +231,7 @@ public abstract class AbstractCallFeatureScreen
       return true;
    }
 
-   public cip.util.TextItem getTextType()
+   public KateKey getTextType()
    {
       return KateProperty.TELEPHONE;
    }

@@ -137,6 +137,15 @@ public final class R2d
     return getDefaultFlags();
   }
 
+  /** Holds the screen update around a redraw (app.display.R2d's drawing flags). */
+  public static void suspend(int mask) {
+    app.display.R2d.suspend(mask);
+  }
+
+  public static void resume(int mask) {
+    app.display.R2d.resume(mask);
+  }
+
   /** Shows what was drawn (updateScreen). */
   public static void flush() {
     updateScreen();

@@ -705,6 +705,28 @@ public final class SkinResources {
     public static final app.display.an whisperIcon = new app.display.an("WHISPER", "/icons/Intercom-Whisper.png", 0, 0);
     public static final app.display.an heldLabelIcon = new app.display.an("HOLD", "/icons/hold.png", 4, new int[] {600, 200, 200, 200}, 0, 0);
 
+    /**
+     * The places inside a call's window (320 wide; 30, 50 or 90 high by its size, top-left
+     * origin): the state icon, the title (the caller) with the call timer frame at its right, up
+     * to four text lines below, and the clear/backspace buttons (50 x 30) at the bottom right.
+     */
+    public static final Rect ICON_AREA = new Rect(4, 4, 22, 22);
+    public static final Rect TITLE_AREA = new Rect(30, 2, 226, 16);
+    public static final Rect FRAME_AREA = new Rect(260, 2, 56, 16);
+    public static final Rect LINE1_AREA = new Rect(30, 20, 226, 16);
+    public static final Rect LINE2_AREA = new Rect(30, 36, 226, 16);
+    public static final Rect LINE3_AREA = new Rect(30, 52, 226, 16);
+    public static final Rect LINE4_AREA = new Rect(30, 68, 226, 16);
+    public static final Rect BACKSPACE_AREA = new Rect(212, 58, 50, 30);
+    public static final Rect CLEAR_AREA = new Rect(266, 58, 50, 30);
+    /** The state icon of a call (its animation runs through the call states' frames). */
+    public static final app.display.an STATE_ICONS = lineIdleIcon;
+    /** The clear button's image; the call window's fonts (title, lines, timer frame). */
+    public static NativeImage CLEAR_IMAGE;
+    public static Font TITLE_FONT;
+    public static Font LINE_FONT;
+    public static Font FRAME_FONT;
+
     /** The text entry row (kate): the colours of the character being cycled and the others. */
     public static final Color activeTextColor = new Color(255, 255, 255, 255);
     public static final Color textColor = new Color(255, 0, 0, 0);
@@ -830,6 +852,7 @@ public final class SkinResources {
         INTERCOM_WHISPER_ICON = new NativeImage(INTERCOM_WHISPER_PATH);
         INTERCOM_CONNECTED_ICON = new NativeImage(INTERCOM_CONNECTED_PATH);
         sideIcon = LEFT_ARROW_ICON;
+        CLEAR_IMAGE = LEFT_ARROW_ICON;
         inactiveImage = CALL_BUBBLE_IMAGE;
         focusImage = CALL_BUBBLE_SELECTED_IMAGE;
         // The state icons of the settings pages' check, select, security and lock items.
@@ -1004,6 +1027,9 @@ public final class SkinResources {
             softkeyFont = findFont("softkey", defaultFont);
             promptFont = findFont("prompt", defaultFont);
             callerIdFont = findFont("callerid", defaultFont);
+            TITLE_FONT = callerIdFont;
+            LINE_FONT = textFont;
+            FRAME_FONT = TIMER_FONT;
             // kemtext alone falls back to UNICODE_LARGE_FONT instead of the first table font.
             kemTextFont = findFont("kemtext", UNICODE_LARGE_FONT);
             COUNTER_STYLE = MENU_ITEM_NUMBER_FONT;

@@ -165,7 +165,7 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
         this.itemList = new Section("CTL");
         FeatureComponentWrapper summaryItem = new FeatureComponentWrapper(this.getState(), this.getLabel(),
                 this.getFeature().getData(), (CtlLockFeature.featureClass == null ? CtlLockFeature.featureClass =
-                loadClass("cip.setg.i") : CtlLockFeature.featureClass)
+                loadClass("cip.setg.ValueItemFactory") : CtlLockFeature.featureClass)
                 , MessageCatalog.getString(646), ModelFactory.INSTANCE, 1146);
         this.itemList.items.add(summaryItem);
 
@@ -188,7 +188,7 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
                 }
 
                 FeatureComponentWrapper keyItem = new FeatureComponentWrapper(this.ctlInfo.getLabel(i), this.ctlInfo.getValue(i),
-                        CtlLockFeature.featureClass == null ? CtlLockFeature.featureClass = loadClass("cip.setg.i") : CtlLockFeature.featureClass
+                        CtlLockFeature.featureClass == null ? CtlLockFeature.featureClass = loadClass("cip.setg.ValueItemFactory") : CtlLockFeature.featureClass
                         , MessageCatalog.getString(646), ModelFactory.INSTANCE, labelId);
                 if (this.ctlInfo.isSecure(i)) {
                     keyItem.setIndicator(SecurityIndicator.SECURE);

@@ -248,7 +248,7 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
 					// create Feature Component Wrapper for this entry
 					FeatureComponentWrapper wrapper = new FeatureComponentWrapper(m_aProperty.getLabel(x),
 							m_aProperty.getEntityName(x), featureClass != null ? featureClass :
-								(featureClass = loadClass("cip.setg.i")), 
+								(featureClass = loadClass("cip.setg.ValueItemFactory")), 
 								MessageCatalog.getString(646), ModelFactory.INSTANCE, featId);
 									
 					if(m_aProperty.isActive(x))
@@ -270,7 +270,7 @@ class CtlSecurityItem extends LockedSettingPage implements IPropertyListener
 						MessageCatalog.getString(781),
 						m_aCertProperty.getEntityName(),
 						featureClass != null ? featureClass :
-							(featureClass = loadClass("cip.setg.i")),
+							(featureClass = loadClass("cip.setg.ValueItemFactory")),
 							MessageCatalog.getString(646),
 							ModelFactory.INSTANCE,
 							1177);

@@ -15,7 +15,8 @@ final class DesktopImage implements EditableValue {
     String text;
     private boolean fromResources;
 
-    DesktopImage(String image, String thumbnail) {
+    /** As List.xml gives them (DesktopListMenu.addDesktopItem): the thumbnail, then the image. */
+    DesktopImage(String thumbnail, String image) {
         this.image = image;
         this.thumbnail = thumbnail;
         this.text = thumbnail;

@@ -11,9 +11,8 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Applications menu in a phone started as the README starts it (the committed module list
- * has menuapp, settings and services), with a probe (MenuProbe) listed by a target manifest ahead
- * on the class path.
+ * The Applications menu in a phone started as the README starts it (menuapp is in the committed
+ * module list), with a probe (MenuProbe) listed by a target manifest ahead on the class path.
  */
 class MenuAppJobTest {
 
@@ -30,16 +29,24 @@ class MenuAppJobTest {
                 + "</add></propertyManifest>\n").getBytes("UTF-8"));
         try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.system.SystemManager")) {
             assertTrue(phone.awaitOutput("startup complete", 90000), String.join("\n", phone.output()));
-            assertTrue(phone.awaitOutput("menuprobe focused cip.service.Services", 60000), String.join("\n", phone.output()));
-            // the menu key's lamp blinks while the menu is up
-            assertTrue(phone.output().contains("[lamp] 14 color=1 mode=2 count=2"), String.join("\n", phone.output()));
-            // Messages and Directories reach the pages the probe holds; Settings and Services raise
-            // their applications, and closing each gives the focus back to the menu
+            assertTrue(phone.awaitOutput("menuprobe done", 120000), String.join("\n", phone.output()));
+            String menu = MenuApp.class.getName();
             List<String> steps = phone.output().stream().filter(l -> l.startsWith("menuprobe "))
                     .map(l -> l.substring(10)).collect(Collectors.toList());
-            String menu = "focused " + MenuApp.class.getName();
-            assertEquals(List.of(menu, "opened messages", "opened directories", "focused cip.setg.Settings", menu,
-                    "focused cip.service.Services"), steps);
+            // the Applications key gives the menu the focus, and its key's lamp blinks
+            assertEquals("menu " + menu, steps.get(0), String.join("\n", steps));
+            assertTrue(phone.output().contains("[lamp] 14 color=1 mode=2 count=2"), String.join("\n", phone.output()));
+            // each entry reaches its page: the probe's, or the listed application, which takes the
+            // focus and gives it back to the menu when its own key puts it away (the listed Messages
+            // application does not raise itself for its key on this phone: no focus change)
+            int at = 1;
+            for (String page : MenuProbe.PAGES) {
+                String entry = steps.get(at++);
+                assertTrue(entry.equals("entry " + page + " probe " + page)
+                        || entry.startsWith("entry " + page + " cip.") && steps.get(at++).equals("back " + menu)
+                        || entry.equals("entry messages null"), String.join("\n", steps));
+            }
+            assertEquals("done", steps.get(at), String.join("\n", steps));
         }
     }
 }

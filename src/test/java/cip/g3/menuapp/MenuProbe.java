@@ -2,6 +2,7 @@ package cip.g3.menuapp;
 
 import app.FeatureListener;
 import app.SelectableItem;
+import cip.app.Application;
 import cip.app.Feature;
 import cip.go4.input.SettingsPage;
 import cip.push.UriRegistry;
@@ -12,43 +13,51 @@ import cip.system.Resource;
 import cip.system.SystemManager;
 
 /**
- * Test module listed after the Applications menu: it holds the hard-button pages of the entries
- * whose applications are not listed, as those applications do (Go4Application), and prints the
- * page whose context is invoked. Once the phone runs it walks the menu (WALK) through the URIs a
- * push uses and prints the focused application at the marked steps.
+ * Test module listed after the Applications menu. It holds the hard-button page of each entry whose
+ * application is not listed, as that application would (Go4Application). Once the phone runs it
+ * opens the menu with the Applications key and selects each entry in turn (first softkey, the
+ * navigation key down in between), printing who got the entry: the probe (its page) or the
+ * application that took the focus, which it then puts away with its own hard-button URI so the
+ * focus comes back to the menu.
  */
 public class MenuProbe extends ModuleBase implements ReservationListener, FeatureListener {
 
-    /** The pages of the entries whose applications are not listed: the probe holds them. */
-    static final String[] PAGES = {"messages", "directories"};
+    static final String[] PAGES = {"messages", "directories", "settings", "services"};
+    static final String[] KEYS = {"Key:Messages", "Key:Directories", "Key:Settings", "Key:Services"};
 
-    /**
-     * The walk: the entries in menu order are selected (first softkey) down to Services; an
-     * application an entry raises is closed again with its own hard-button URI, which hands the
-     * focus back to the menu. A step "=name" waits (up to 15 s) for that application to have the
-     * focus and prints the focused application.
-     */
-    static final String[] WALK = {"Key:Applications", "=" + MenuApp.class.getName(), "Key:Soft1", "Key:NavDwn",
-        "Key:Soft1", "Key:NavDwn", "Key:Soft1", "=cip.setg.Settings", "Key:Settings", "=" + MenuApp.class.getName(),
-        "Key:NavDwn", "Key:Soft1", "=cip.service.Services"};
+    private volatile String opened;
 
     protected boolean onLoad() {
-        for (int i = 0; i < PAGES.length; i++) SystemManager.getItem(PAGES[i]).reserve(this, 15).setFlag(true);
+        for (int i = 0; i < PAGES.length; i++) {
+            Resource page = SystemManager.getItem(PAGES[i]);
+            if (page.getHolder() == null) page.reserve(this, 15).setFlag(true);
+        }
         Thread walk = new Thread(() -> {
             try {
                 while (!SystemManager.isReady()) Thread.sleep(100);
                 Thread.sleep(1000);
-                for (int i = 0; i < WALK.length; i++) {
-                    if (WALK[i].startsWith("=")) {
-                        String name = focused();
-                        for (int t = 0; t < 150 && !name.equals(WALK[i].substring(1)); t++, name = focused())
-                            Thread.sleep(100);
-                        System.out.println("menuprobe focused " + name);
-                    } else {
-                        UriRegistry.execute(WALK[i]);
-                        Thread.sleep(1500);
+                UriRegistry.execute("Key:Applications");
+                System.out.println("menuprobe menu " + awaitFocus(MenuApp.class.getName()));
+                for (int i = 0; i < PAGES.length; i++) {
+                    if (i > 0) {
+                        UriRegistry.execute("Key:NavDwn");
+                        Thread.sleep(1000);
+                    }
+                    opened = null;
+                    UriRegistry.execute("Key:Soft1");
+                    String got = null;
+                    for (int t = 0; t < 150 && got == null; t++) {
+                        Thread.sleep(100);
+                        if (opened != null) got = "probe " + opened;
+                        else if (!focused().equals(MenuApp.class.getName()) && !focused().equals("")) got = focused();
+                    }
+                    System.out.println("menuprobe entry " + PAGES[i] + " " + got);
+                    if (got != null && !got.startsWith("probe")) {
+                        UriRegistry.execute(KEYS[i]);
+                        System.out.println("menuprobe back " + awaitFocus(MenuApp.class.getName()));
                     }
                 }
+                System.out.println("menuprobe done");
             } catch (InterruptedException e) {
                 // the phone stops
             }
@@ -59,8 +68,14 @@ public class MenuProbe extends ModuleBase implements ReservationListener, Featur
     }
 
     private static String focused() {
-        cip.app.Application app = SystemManager.getApplicationManager().getFocusedApplication();
+        Application app = SystemManager.getApplicationManager().getFocusedApplication();
         return app == null ? "" : app.getClass().getName();
+    }
+
+    /** The focused application once it is the named one, or after 15 s. */
+    private static String awaitFocus(String name) throws InterruptedException {
+        for (int t = 0; t < 150 && !focused().equals(name); t++) Thread.sleep(100);
+        return focused();
     }
 
     /** The page is held: its hard button (and menu entry) now invokes this context. */
@@ -71,7 +86,7 @@ public class MenuProbe extends ModuleBase implements ReservationListener, Featur
     }
 
     public void featureChanged(Feature feature, int reason) {
-        System.out.println("menuprobe opened " + feature.getLabel());
+        opened = feature.getLabel();
     }
 
     public void onReserved(Reservation reservation, Resource resource) {
