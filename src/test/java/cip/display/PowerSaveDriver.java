@@ -17,6 +17,12 @@ public final class PowerSaveDriver {
       SystemManager.main(new String[0]);
       while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING)
          Thread.sleep(5);
+      // the display goes off only while the phone is registered with its call manager; the
+      // registration is not this job's subject, so the phone counts as registered
+      cip.props.BooleanProperty registered = (cip.props.BooleanProperty) SystemManager.getPropertyManager()
+            .getProperty("device.settings.fullyregistered");
+      if (!registered.getValue())
+         registered.setValue(true);
       ScreenSaveProperty schedule = (ScreenSaveProperty) SystemManager.getPropertyManager()
             .getProperty("device.settings.powersave");
       // the one-hour display-on window starts 12 hours from now, so the display may go off now
