@@ -1,0 +1,30 @@
+package cip.display;
+
+/**
+ * An off-screen surface that the parts of a display draw on. What is attached to it is the
+ * picture it puts on the screen: lock() takes the drawing as finished and shows that picture;
+ * drawing is never held back, so unlock() has nothing to release.
+ */
+public class BufferedSurface extends DrawSurface {
+  private Graphics attached;
+
+  public BufferedSurface(int width, int height) {
+    super(R2d.createSurface(width, height, 0));
+  }
+
+  /** The picture shown on the screen (at the origin) when the surface is locked. */
+  public void attach(Drawable picture, Point position) {
+    attached = (Graphics) picture;
+  }
+
+  public void lock() {
+    DrawSurface screen = R2d.getRootScreen();
+    if (attached != null && screen != null) {
+      screen.paint(attached);
+      screen.flush();
+    }
+  }
+
+  public void unlock() {
+  }
+}
