@@ -22,7 +22,10 @@ final class NativeFile {
 	}
 
 	static String mountRamFileSystem() {
-		return mount("ram");
+		// the RAM disk is a mount point: deleting "ram/" cannot remove it
+		String root = mount("ram");
+		try { new File(root, ".mount").createNewFile(); } catch (java.io.IOException e) { }
+		return root;
 	}
 
 	static String mountCacheFileSystem() {

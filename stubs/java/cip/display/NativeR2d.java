@@ -257,11 +257,11 @@ public final class NativeR2d {
   }
 
   public static void windowInvalidate(int handle, int x, int y, int width, int height) {
-    dirty = true;
+    updateScreen();
   }
 
   public static void windowWholeInvalidate(int handle) {
-    dirty = true;
+    updateScreen();
   }
 
   public static synchronized void windowSetAlpha(int handle, int alpha, int flags) {

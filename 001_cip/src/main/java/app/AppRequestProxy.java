@@ -9,7 +9,7 @@ import cip.system.Proxy;
  * itself. The receiver tells the calls apart by the op codes below, so their values must match
  * what decodes this family.
  */
-public final class AppRequestProxy extends Proxy implements PromptListener {
+public final class AppRequestProxy extends Proxy implements PromptListener, cip.app.ViewChangeListener {
 
    private static final short OP_REQUEST_FOCUS = 0;
    private static final short OP_RELEASE_FOCUS = 1;
@@ -97,6 +97,7 @@ public final class AppRequestProxy extends Proxy implements PromptListener {
    private static final short OP_TEXT_CHANGED = 12;
    private static final short OP_PROMPT_CHANGED = 13;
    private static final short OP_INPUT_CHANGED = 14;
+   private static final short OP_LINE_CHANGED = 15;
 
    public void hide() {
       getSink().sinkMessage(new Message(FACTORY, this, OP_HIDE));
@@ -136,5 +137,14 @@ public final class AppRequestProxy extends Proxy implements PromptListener {
 
    public void notifyChanged() {
       getSink().sinkMessage(new Message(FACTORY, this, OP_INPUT_CHANGED));
+   }
+
+   // The call screen's and the dial editor's calls (cip.app.ViewChangeListener).
+   public void dataChanged() {
+      notifyChanged();
+   }
+
+   public void onLineChanged(int line) {
+      getSink().sinkMessage(new Message(FACTORY, this, OP_LINE_CHANGED, new Integer(line)));
    }
 }

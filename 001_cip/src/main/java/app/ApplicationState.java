@@ -16,6 +16,8 @@ public class ApplicationState extends BaseValue {
     public final static ApplicationState DOWN_RIGHT = new ApplicationState();
     public final static ApplicationState DOWN_LEFT = new ApplicationState();
     public final static ApplicationState SELECT = new ApplicationState();
+    public final static ApplicationState ANSWER = new ApplicationState();
+    public final static ApplicationState REJECT = new ApplicationState();
     
     /**
      * The constructor is private, so these nine constants are the only instances. This class adds

@@ -156,6 +156,13 @@ public abstract class Widget implements TimerListener {
   }
   
   
+  /** The unmirrored area the widget lays out in (right-to-left screens place it mirrored). */
+  protected Rect layoutBounds;
+
+  public void setLayoutBounds(Rect bounds) {
+    layoutBounds = bounds;
+  }
+
   /**
    * @param bounds Set absolute position and size of this widget.
    */

@@ -156,6 +156,25 @@ public final class CallAgentCall extends Feature {
         CallStateData.setReady((CallStateData) getData(), held);
     }
 
+    /** This phone's leg: ON_HOLD while the call is held here. */
+    public CallLegType getLocalLegType() {
+        return isHeld() ? CallLegType.ON_HOLD : CallLegType.NONE;
+    }
+
+    /** The far end's leg: HELD_BY_REMOTE while the far end holds the call. */
+    public CallLegType getRemoteLegType() {
+        return CallState.fromValue(getState()) == CallState.REMOTE_HOLD ? CallLegType.HELD_BY_REMOTE : CallLegType.NONE;
+    }
+
+    public boolean isConnected() {
+        return CallState.fromValue(getState()).isConnected();
+    }
+
+    /** Why the call ended or was refused (NONE: no cause). */
+    public CallCause getCause() {
+        return CallCause.NONE;
+    }
+
     @Override
     public void changed() {
         // Change events are suppressed while the call is muted.

@@ -61,6 +61,12 @@ public class ApplicationProxy extends ComponentProxy
       return getAppId2();
    }
 
+   /** As InputHelper.reset: the keypad sequence being typed starts again. */
+   public final void reset()
+   {
+      cip.input.userio.InputHelper.reset();
+   }
+
    /** As setModal: the idle phone flag of the application. */
    public final void setIdlePhoneEnabled(boolean enabled)
    {

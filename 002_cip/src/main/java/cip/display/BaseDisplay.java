@@ -17,6 +17,11 @@ import cip.util.Condition;
  */
 public abstract class BaseDisplay extends DisplayComponent {
 
+  /** The display's off-screen surface (its parts draw on it), the same surface as it puts on the screen, and the picture it shows there. */
+  protected BufferedSurface items = new BufferedSurface(SkinResources.SCREEN_WIDTH, SkinResources.SCREEN_HEIGHT);
+  protected BufferedSurface surface = items;
+  protected Drawable drawable = SkinResources.screenBuffer;
+
   public BaseDisplay(ComponentContext2 context, Feature feature) {
     super(context, feature);
   }

@@ -97,8 +97,6 @@ public class DrawSurface extends GlyphItem {
   }
 
   public void invalidate(Rect r) {
-    if (root)
-      return;
     R2d.invalidateWindow(handle, r.getX(), r.getY(), r.getWidth(), r.getHeight());
   }
 

@@ -142,6 +142,13 @@ public class Graphics implements Drawable, app.display.Graphic, app.display.Back
     copyTo(inside, new Graphics(s.getHandle()), at, Point.ORIGIN);
   }
 
+  /** A background of the screen's size draws the area where it lies, moved by position (as Component.prepareDraw does). */
+  public void repaintAt(Rect bounds, app.display.Container queue, Rect region, Point position, int alignment) {
+    Rect at = new Rect(bounds, position);
+    draw2(at, queue.getSurface(), at.getPosition(), 0);
+    queue.invalidate(at);
+  }
+
   public void draw2(Rect inside, app.display.Surface s, Point at, Point offset, int base) {
     copyTo(inside, new Graphics(s.getHandle()), at, offset);
   }

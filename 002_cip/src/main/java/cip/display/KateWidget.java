@@ -1,5 +1,7 @@
 package cip.display;
 
+import app.display.PaletteColor;
+
 import cip.app.KeyEvent;
 import cip.text.KateKey;
 import cip.l10n.KateProperty;
@@ -54,7 +56,7 @@ public class KateWidget extends TextField implements TimerListener {
      * @param target the drawable object for widget to paint
      */
     public KateWidget(InputListener inputListener, Screen screen,
-            Rect position, String name, int width, int height, Color color,
+            Rect position, String name, int width, int height, PaletteColor color,
             Font font, Drawable target) {
     	super(inputListener, screen, position, name, width, height, color, font);
         keyboard = inputListener;

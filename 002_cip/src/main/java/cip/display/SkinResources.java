@@ -726,6 +726,33 @@ public final class SkinResources {
     public static Font TITLE_FONT;
     public static Font LINE_FONT;
     public static Font FRAME_FONT;
+    /** The call window's text colours: outgoing calls, the others, the title and the timer frame. */
+    public static final Color PRIMARY_COLOR = new Color(255, 0, 0, 0);
+    public static final Color SECONDARY_COLOR = new Color(255, 0, 0, 0);
+    public static final Color TITLE_COLOR = new Color(255, 0, 0, 0);
+    public static final Color FRAME_COLOR = new Color(255, 0, 0, 0);
+    /** The call window's screen (mirrored against in right-to-left), entry rows and the scroll arrows beside the dial entry. */
+    public static final Rect SCREEN_AREA = new Rect(0, 0, 320, 234);
+    public static final Rect EDIT_AREA = new Rect(30, 36, 226, 16);
+    public static final Rect DIAL_EDIT_AREA = new Rect(30, 36, 176, 16);
+    public static final Rect OPTION1_AREA = new Rect(212, 36, 20, 16);
+    public static final Rect OPTION2_AREA = new Rect(236, 36, 20, 16);
+    public static final Rect OPTION3_AREA = new Rect(260, 36, 50, 16);
+    public static NativeImage OPTION1_IMAGE;
+    public static NativeImage OPTION2_IMAGE;
+    public static NativeImage OPTION3_IMAGE;
+    public static NativeImage BLANK_IMAGE;
+    public static Font EDIT_FONT;
+    public static NativeImage FRAME_DECORATION;
+    /** The state icons of held and shared calls, and the call priority icons (highest to lowest). */
+    public static ExecuteItem LOCAL_HOLD_ICON;
+    public static ExecuteItem REMOTE_HOLD_ICON;
+    public static ExecuteItem SHARED_HOLD_ICON;
+    public static ExecuteItem SHARED_ACTIVE_ICON;
+    public static NativeImage TOP_KIND_ICON;
+    public static NativeImage HIGH_KIND_ICON;
+    public static NativeImage MEDIUM_KIND_ICON;
+    public static NativeImage LOW_KIND_ICON;
 
     /** The text entry row (kate): the colours of the character being cycled and the others. */
     public static final Color activeTextColor = new Color(255, 255, 255, 255);
@@ -853,6 +880,15 @@ public final class SkinResources {
         INTERCOM_CONNECTED_ICON = new NativeImage(INTERCOM_CONNECTED_PATH);
         sideIcon = LEFT_ARROW_ICON;
         CLEAR_IMAGE = LEFT_ARROW_ICON;
+        BLANK_IMAGE = BLANK_ICON;
+        OPTION1_IMAGE = LEFT_ARROW_ICON;
+        OPTION2_IMAGE = RIGHT_ARROW_ICON;
+        OPTION3_IMAGE = AT_ICON;
+        FRAME_DECORATION = BLANK_ICON;
+        TOP_KIND_ICON = PRIORITY_HIGHEST_ICON;
+        HIGH_KIND_ICON = PRIORITY_HIGH_ICON;
+        MEDIUM_KIND_ICON = PRIORITY_MEDIUM_ICON;
+        LOW_KIND_ICON = PRIORITY_LOW_ICON;
         inactiveImage = CALL_BUBBLE_IMAGE;
         focusImage = CALL_BUBBLE_SELECTED_IMAGE;
         // The state icons of the settings pages' check, select, security and lock items.
@@ -894,6 +930,10 @@ public final class SkinResources {
                         100, 100, 100}, 0, 1024);
         CONNECTED_ITEM = new ExecuteItem("CONNECTED",
                 "/icons/connected.png", 0, 1024);
+        LOCAL_HOLD_ICON = HOLD_ITEM;
+        REMOTE_HOLD_ICON = new ExecuteItem("REMOTEHOLD", "/icons/remote-hold.png", 0, 1024);
+        SHARED_HOLD_ICON = new ExecuteItem("SHAREDHOLD", HOLD_PLK_PATH, 0, 1024);
+        SHARED_ACTIVE_ICON = INUSE_ITEM;
         // This is the same file as INTERCOM_WHISPER_PATH written out again, so renaming the file
         // means changing both. The connected, speeddial, blank and BLF alerting items below repeat
         // their path constants the same way.
@@ -1030,6 +1070,7 @@ public final class SkinResources {
             TITLE_FONT = callerIdFont;
             LINE_FONT = textFont;
             FRAME_FONT = TIMER_FONT;
+            EDIT_FONT = kateFont;
             // kemtext alone falls back to UNICODE_LARGE_FONT instead of the first table font.
             kemTextFont = findFont("kemtext", UNICODE_LARGE_FONT);
             COUNTER_STYLE = MENU_ITEM_NUMBER_FONT;

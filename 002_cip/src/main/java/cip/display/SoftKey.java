@@ -15,4 +15,9 @@ public class SoftKey extends ClockWidget {
     super(Component.providerOf(listener), (app.display.WidgetContainer) screen, area, startTime, hAlignment, vAlignment, color, font, mode);
     this.screen = screen;
   }
+
+  /** The picture the field is drawn over (the call timer's frame). */
+  public void setDecoration(app.display.Paintable decoration) {
+    setListener(decoration);
+  }
 }
