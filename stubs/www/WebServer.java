@@ -8,7 +8,8 @@
  * Start (from the repository root):
  *   java stubs/www/WebServer.java stubs/www [port]
  * It listens on 127.0.0.1, port 8081 unless a port is given; the sample files link to 8081, and
- * on another port their links are rewritten to it. Every request is printed (method, URL, status).
+ * on another port their links are rewritten to it. Every request is printed (method, URL, status,
+ * "with credentials" when it carries an Authorization header).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -71,7 +72,8 @@ public final class WebServer {
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-        System.out.println("WebServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + code);
+        System.out.println("WebServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + code
+                + (exchange.getRequestHeaders().containsKey("Authorization") ? " with credentials" : ""));
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=ISO-8859-1");
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

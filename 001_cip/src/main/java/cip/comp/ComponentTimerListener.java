@@ -9,9 +9,9 @@ import cip.system.TimerListener;
  */
 class ComponentTimerListener implements TimerListener {
 
-    private final ComponentList base;
+    private final ComponentBase base;
 
-    ComponentTimerListener(ComponentList base) {
+    ComponentTimerListener(ComponentBase base) {
         this.base = base;
     }
 
@@ -20,26 +20,26 @@ class ComponentTimerListener implements TimerListener {
         synchronized (this) {
             // The current index is 1-based, so 0 means no request. For example, index 3 selects
             // items[2]. Values outside 1..items.length are ignored.
-            if (ComponentList.getCurrentIndex(base) - 1 < base.items.length &&
-                ComponentList.getCurrentIndex(base) > 0) {
-                int previousIndex = base.selectedIndex;
-                base.selectedIndex = ComponentList.getCurrentIndex(base) - 1;
-                ComponentList.setName(base, base.getItem(base.selectedIndex).getName2());
+            if (ComponentBase.getCurrentIndex(base) - 1 < base.items.length &&
+                ComponentBase.getCurrentIndex(base) > 0) {
+                int previousIndex = base.focusIndex;
+                base.focusIndex = ComponentBase.getCurrentIndex(base) - 1;
+                ComponentBase.setName(base, base.itemAt(base.focusIndex).getName2());
                 // Only a different, previously selected item is deactivated, and only while the
                 // view has items.
-                if (previousIndex != ComponentList.getCurrentIndex(base) - 1 &&
-                    ((ComponentView) base.displayComponent).hasItems() && previousIndex != base.selectedIndex) {
-                    base.getItem(previousIndex).deactivateFeature();
+                if (previousIndex != ComponentBase.getCurrentIndex(base) - 1 &&
+                    base.model.hasItems() && previousIndex != base.focusIndex) {
+                    base.itemAt(previousIndex).deactivateFeature();
                 }
-                ComponentList.setCurrentIndex(base, base.selectedIndex);
-                base.getItem(base.selectedIndex).show();
+                ComponentBase.setCurrentIndex(base, base.focusIndex);
+                base.itemAt(base.focusIndex).show();
             }
             // Cleared even when the index was out of range, so a new timer can be scheduled.
-            ComponentList.setPendingTimer(base, 0);
+            ComponentBase.setPendingTimer(base, 0);
         }
     }
 
     public void timerCanceled(SystemTimer timer) {
-        ComponentList.setPendingTimer(base, 0);
+        ComponentBase.setPendingTimer(base, 0);
     }
 }
