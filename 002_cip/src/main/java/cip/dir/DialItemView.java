@@ -45,10 +45,10 @@ public class DialItemView extends ListItemPanel
         // The width is used only to align x. The returned rectangle keeps the width and height of
         // the constraints.
         int width =
-            SkinResources.listItemArea.getWidth() - 15;
+            SkinResources.SCREEN_BOUNDS.getWidth() - 15;
 
         int x =
-            SkinResources.alignX(
+            SkinResources.availableWidth(
                 constraints.getX(),
                 constraints.getWidth(),
                 width,
@@ -86,12 +86,12 @@ public class DialItemView extends ListItemPanel
         {
             counterLabel = new TextField(
                 this, null,
-                getTitleWidth(SkinResources.labelArea),
+                getTitleWidth(SkinResources.COUNTER_TEXT),
                 "",
                 editable ? 1 : 0,
                 2,
                 Color.LABEL,
-                SkinResources.labelFont
+                SkinResources.COUNTER_STYLE
             );
             counterLabel.hide(false);
         }
@@ -100,7 +100,7 @@ public class DialItemView extends ListItemPanel
             headerView = new TextField(
                 this, null,
 
-                getTitleWidth(largeLayout ? SkinResources.numberAreaWithButton : SkinResources.numberArea),
+                getTitleWidth(largeLayout ? SkinResources.ITEM_SIZE : SkinResources.ALT_ITEM_SIZE),
                 "",
                 editable ? 0 : 1,
                 1,
@@ -109,7 +109,7 @@ public class DialItemView extends ListItemPanel
                     normalColor,
                 SkinResources.menuItemFont
             );
-            headerView.setStyle(R2d.getDefaultStyle());
+            headerView.setRenderer(R2d.getInstance());
             headerView.hide(false);
         }
         // Dial label text
@@ -117,7 +117,7 @@ public class DialItemView extends ListItemPanel
         {
             bodyView = new TextField(
                 this, null,
-                getTitleWidth(SkinResources.valueArea),
+                getTitleWidth(SkinResources.ITEM_SIZE),
                 text,
                 editable ? 0 : 1,
                 2,
@@ -134,13 +134,13 @@ public class DialItemView extends ListItemPanel
         {
           if (counterLabel != null)
           {
-            counterLabel.moveTo(SkinResources.labelArea);
+            counterLabel.setTextRect(SkinResources.COUNTER_TEXT);
           }
-          headerView.moveTo
+          headerView.setTextRect
           (largeLayout ?
-           SkinResources.valueArea :
-           SkinResources.wideValueArea);
-          bodyView.moveTo(SkinResources.valueArea);
+           SkinResources.ITEM_SIZE :
+           SkinResources.ALT_ITEM_SIZE);
+          bodyView.setTextRect(SkinResources.ITEM_SIZE);
         }
     }
 

@@ -1,0 +1,78 @@
+package cip.dir;
+
+import app.AppEntry;
+import app.TaskBarModel;
+import cip.app.Application;
+import cip.callagent.CallAgent;
+import cip.callagent.CallHistoryProperty;
+import cip.callagent.CallSession;
+import cip.callagent.CallState;
+import cip.props.BooleanProperty;
+import cip.push.UriRegistry;
+import cip.system.SystemManager;
+
+/**
+ * Plays the user of the directories application in DirectoriesJobTest: starts the program and,
+ * once the phone is registered with the stand-in call manager, waits for a missed call (the test
+ * rings the phone and hangs up) and prints the task bar's notices; then opens Directories with its
+ * key and presses its Clear softkey (Soft2), which clears the call history and dismisses the notice.
+ */
+public final class DirectoriesDriver {
+    public static void main(String[] args) throws Exception {
+        SystemManager.main(new String[0]);
+        while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING) {
+            Thread.sleep(10);
+        }
+        BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
+        // the stand-in call manager's two lines
+        while (!registered.getValue() || CallAgent.getInstance().getActiveCalls().length < 2) {
+            Thread.sleep(50);
+        }
+        System.out.println("DRIVER registered");
+        TaskBarModel taskBar = (TaskBarModel) SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class);
+        await(() -> ringing());
+        System.out.println("DRIVER ringing");
+        await(() -> count("missed") == 1);
+        await(() -> notices(taskBar).length() > 0);
+        System.out.println("DRIVER missed=" + count("missed") + " notice=" + notices(taskBar));
+        UriRegistry.execute("Key:Directories");
+        await(() -> focused() instanceof CommDirectories);
+        System.out.println("DRIVER focused " + focused().getClass().getName());
+        UriRegistry.execute("Key:Soft2");
+        await(() -> count("missed") == 0 && notices(taskBar).length() == 0);
+        System.out.println("DRIVER cleared missed=" + count("missed") + " notice=" + notices(taskBar));
+        SystemManager.shutdown();
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    /** Polls the condition for up to 30 s. */
+    private static void await(Condition condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !condition.holds() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean ringing() {
+        CallSession[] calls = CallAgent.getInstance().getAllCallItems();
+        return calls.length > 0 && calls[0].getState().equals(CallState.RINGIN);
+    }
+
+    private static Application focused() {
+        return SystemManager.getApplicationManager().getFocusedApplication();
+    }
+
+    private static String notices(TaskBarModel taskBar) {
+        StringBuilder b = new StringBuilder();
+        for (AppEntry e : taskBar.getEntries()) {
+            if (e != null && e.getName().startsWith("1 ")) b.append('[').append(e.getName()).append(']');
+        }
+        return b.toString();
+    }
+
+    private static int count(String list) {
+        return ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls." + list)).getCount();
+    }
+}
