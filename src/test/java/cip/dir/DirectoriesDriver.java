@@ -25,7 +25,7 @@ public final class DirectoriesDriver {
         }
         BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
         // the stand-in call manager's two lines
-        while (!registered.getValue() || CallAgent.getInstance().getActiveCalls().length < 2) {
+        while (!registered.getValue() || lines() < 2) {
             Thread.sleep(50);
         }
         System.out.println("DRIVER registered");
@@ -53,6 +53,11 @@ public final class DirectoriesDriver {
         for (long end = System.currentTimeMillis() + 30000; !condition.holds() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
+    }
+
+    private static int lines() {
+        Object[] lines = CallAgent.getInstance().getActiveCalls();
+        return lines.length;
     }
 
     private static boolean ringing() {
