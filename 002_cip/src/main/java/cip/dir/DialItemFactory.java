@@ -55,6 +55,7 @@ public final class DialItemFactory
                                 dialItemView,                               
 		                        ((DialItemData)data).number,
 		                        parentFeature);
+    dialItemWindow.numberEditor = dialWindow;
     ChildRef            dialItemComp;
     ComponentManager    myManager = new ComponentManager(typeName);
     dialItemComp =

@@ -4,7 +4,7 @@ import app.AppEntry;
 import app.TaskBarModel;
 import cip.app.Feature;
 import cip.app.KeyEvent;
-import cip.app.ViewChangeListener;
+import app.PromptListener;
 import cip.comp.ComponentContext2;
 import cip.display.CaretController;
 import app.display.PaletteColor;
@@ -19,21 +19,23 @@ import cip.display.TextField;
 import app.ui.EditBase;
 import app.ui.EditData;
 import app.ui.EditableField;
+import app.ui.ComponentData;
 import cip.l10n.KateProperty;
 import cip.l10n.Messages;
 import cip.logger.LogLevel;
 import cip.system.SystemManager;
-import cip.util.InputMode;
+import cip.text.KateKey;
 
 /**
  * A base class for text entry widgetry that is suitable for implementing Edit
  * Field/Dial behavior in the Directory application.
  */
 public class EditDial extends EditBase
-    implements InputListener, KeyHandler, EditableField
+    implements InputListener, KeyHandler, EditableField, ComponentData,
+    CaretController.Owner
 {
     /** The input mode assigned to this field. */
-    private InputMode inputMode = KateProperty.TELEPHONE;
+    private KateKey inputMode = KateProperty.TELEPHONE;
 
     public static final int CURSOR_START = 0;
     public static final int CURSOR_END = -1;
@@ -127,7 +129,7 @@ public class EditDial extends EditBase
     {
         if (leftSoftkey != null)
         {
-            if (caret.canMoveLeft())
+            if (caret.hasHiddenLeft())
             {
                 leftSoftkey.show();
                 leftSoftkey.paint();
@@ -143,7 +145,7 @@ public class EditDial extends EditBase
     {
         if (rightSoftkey != null)
         {
-            if (caret.canMoveRight())
+            if (caret.hasHiddenRight())
             {
                 rightSoftkey.show();
                 rightSoftkey.paint();
@@ -164,7 +166,7 @@ public class EditDial extends EditBase
     {
         if (super.surface != null)
         {
-            super.surface.drawImage(background, Point.ORIGIN);
+            background.draw(super.surface, Point.ORIGIN);
             super.canvas.flush();
         }
     }
@@ -176,11 +178,11 @@ public class EditDial extends EditBase
     {
         if (this.alternateMode)
         {
-            maxLength = CaretController.MAX_ALPHA_LENGTH;
+            maxLength = CaretController.DEFAULT_MAX_LENGTH;
         }
         else
         {
-            maxLength = CaretController.MAX_DIGIT_LENGTH;
+            maxLength = CaretController.DIAL_MAX_LENGTH;
         }
     }
 
@@ -208,7 +210,7 @@ public class EditDial extends EditBase
             this.refreshRightSoftkey();
         }
         // The pending character is passed to the layout so it is drawn before it is committed.
-        display.applyLayout(caret.layout(pendingChar));
+        display.setText(caret.getVisibleText(pendingChar));
         display.show();
         display.paint();
     }
@@ -259,18 +261,17 @@ public class EditDial extends EditBase
         {
             display = new KateWidget(
                 this, super.canvas,
-                toRect(SkinResources.editArea), "",
-                		SkinResources.isAlphanumeric()?0:1,
+                toRect(editArea), "",
+                		isSecondaryMode()?0:1,
                 	2,
-                    Color.TEXT,
+                    SkinResources.DEFAULT_TEXT_COLOR,
                     SkinResources.menuItemFont,
                     super.surface
             );
             // The text is shifted down by half the caret area height.
-            display.setOffset(new Point(0, SkinResources.caretArea.getHeight() / 2));
-            display.setBuffered(true);
+            display.setOffset(new Point(0, caretArea.getHeight() / 2));
             display.setSurface(super.surface);
-            display.setStyle(25165824);
+            display.setFlags(25165824);
         }
     }
 
@@ -299,9 +300,9 @@ public class EditDial extends EditBase
 
     protected void enableKeypad ()
     {
-        application.receiveKeypadEvents(true);
-        application.receiveNavigationEvents(true);
-        application.receiveFeatureEvents(true);
+        handler.receiveKeypadEvents(true);
+        handler.receiveNavigationEvents(true);
+        handler.receiveFeatureEvents(true);
     }
 
     /**
@@ -310,8 +311,8 @@ public class EditDial extends EditBase
      */
     protected void disableKeypad ()
     {
-        application.receiveKeypadEvents(false);
-        application.receiveNavigationEvents(false);
+        handler.receiveKeypadEvents(false);
+        handler.receiveNavigationEvents(false);
     }
 
     protected boolean hasCursorSupport ()
@@ -361,7 +362,7 @@ public class EditDial extends EditBase
         // At the end of the text nothing moves, nothing is redrawn and listeners are not told.
         if (caret.position != text.length())
         {
-          caret.update(3);
+          caret.apply(3);
           draw();
           notifyDataChanged();
         }
@@ -385,7 +386,7 @@ public class EditDial extends EditBase
         // At position 0 nothing moves, nothing is redrawn and listeners are not told.
         if (caret.position != 0)
         {
-          caret.update(4);
+          caret.apply(4);
           draw();
           notifyDataChanged();
         }
@@ -397,14 +398,14 @@ public class EditDial extends EditBase
      */
     public void typeChar(char c)
     {
-        insertChar(c);
+        commitChar(c);
     }
 
 
     /**
      * Insert a single character into the display
      */
-    private void insertChar(char c)
+    private void commitChar(char c)
     {
         // isFull shows the "full" message itself, so a full field gets that message and no insert.
         if (!isFull())
@@ -424,7 +425,7 @@ public class EditDial extends EditBase
         // (char)0 means there is no pending character; any other value is drawn at the caret by
         // getDisplayText.
         pendingChar = c;
-        application.contentChanged(this);
+        handler.handleModelEvent(this);
         draw();
     }
 
@@ -445,7 +446,7 @@ public class EditDial extends EditBase
     /*
      * The current input mode for this field.
      */
-    public InputMode getInputMode()
+    public KateKey getKateKey()
     {
         return
             (alternateMode) ?
@@ -482,13 +483,13 @@ public class EditDial extends EditBase
         if (alternateMode)
         {
             createSoftkeys();
-            display.setBounds(new Rect(toRect(SkinResources.alternateEditArea)));
+            display.setBounds(new Rect(toRect(alternateEditArea)));
             display.setOffset(Point.ORIGIN);
-            display.setStyle(25165824);
+            display.setFlags(25165824);
         }
         else
         {
-            display.setStyle(0);
+            display.setFlags(0);
         }
         display.relayout();
         updateMaxLength();
@@ -500,27 +501,24 @@ public class EditDial extends EditBase
         {
             leftSoftkey = new OptionButton(
                     this, super.canvas,
-                    SkinResources.leftArrowArea,
+                    leftArrowArea,
                     super.surface,
-                    SkinResources.leftArrowImage,
+                    leftArrowImage,
                     Point.ORIGIN);
-            leftSoftkey.setBuffered(true);
         }
         if (rightSoftkey == null)
         {
             rightSoftkey = new OptionButton(
                 this, super.canvas,
-                SkinResources.rightArrowArea, super.surface,
-                SkinResources.rightArrowImage, Point.ORIGIN);
-            rightSoftkey.setBuffered(true);
+                rightArrowArea, super.surface,
+                rightArrowImage, Point.ORIGIN);
         }
         if (middleSoftkey == null)
         {
             middleSoftkey = new OptionButton(
                 this, super.canvas,
-                SkinResources.modeArea, super.surface,
-                SkinResources.modeImage, Point.ORIGIN);
-            middleSoftkey.setBuffered(true);
+                modeArea, super.surface,
+                modeImage, Point.ORIGIN);
         }
     }
 
@@ -624,9 +622,9 @@ public class EditDial extends EditBase
 
             // The caret is updated only after the text changes, so its position refers to the new
             // text.
-            this.caret.update(0);
+            this.caret.apply(0);
             // Tell the Application that we've just changed data
-            application.contentChanged(this);
+            handler.handleModelEvent(this);
             // Draw the application
             this.draw();
             // Notify any ViewChangeListeners of the change
@@ -686,9 +684,9 @@ public class EditDial extends EditBase
             // now split after character to the right of the insertion point
             String secondPart = this.text.substring(this.caret.position + 1, this.text.length());
             this.text = String.valueOf(String.valueOf(firstPart)) + String.valueOf(String.valueOf(secondPart));
-            this.caret.update(1);
+            this.caret.apply(1);
             // Tell the Application that we've just changed data
-            application.contentChanged(this);
+            handler.handleModelEvent(this);
             // Draw the application
             this.draw();
             // Notify any ViewChangeListeners of the change
@@ -719,9 +717,9 @@ public class EditDial extends EditBase
             String secondPart = this.text.substring(this.caret.position, this.text.length());
 
             this.text = String.valueOf(String.valueOf(firstPart)) + String.valueOf(String.valueOf(secondPart));
-            this.caret.update(2);
+            this.caret.apply(2);
             // Tell the Application that we've just changed data
-            application.contentChanged(this);
+            handler.handleModelEvent(this);
             // Draw the application
             this.draw();
             // Notify any ViewChangeListeners of the change
@@ -771,7 +769,7 @@ public class EditDial extends EditBase
         cip.system.Listener[] listeners =
             SystemManager.getApplicationManager().getListeners();
         for(int ii = 0; ii < listeners.length; ii++)
-            ((ViewChangeListener)listeners[ii]).dataChanged();
+            ((PromptListener)listeners[ii]).notifyChanged();
     }
 
     /**
@@ -810,4 +808,50 @@ public class EditDial extends EditBase
         return text;
     }
 
+    // The text entry (InputListener) of the display: a character cycled on a key is pending until
+    // the cycle ends; a key of the telephone layout is typed at once.
+    public boolean isInputBlocked()
+    {
+        return !isInputAllowed();
+    }
+
+    public void insertChar(char c)
+    {
+        setPendingChar(c);
+    }
+
+    public void insertCharDirect(char c)
+    {
+        typeChar(c);
+    }
+
+    public void clearInput()
+    {
+        if (pendingChar != (char)0)
+            commitPendingChar();
+    }
+
+    // The field as its page (NumberEditView) drives it and reads its number.
+    public void setText(String content)
+    {
+        setContent(content);
+        setTextInternal(content);
+        draw();
+    }
+
+    public void refresh()
+    {
+        draw();
+    }
+
+    public String getNumber()
+    {
+        return text;
+    }
+
+    // The text the caret moves in.
+    public String getDisplayedText()
+    {
+        return text;
+    }
 }

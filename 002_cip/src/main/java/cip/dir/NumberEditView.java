@@ -4,12 +4,17 @@ import cip.app.Feature;
 import cip.comp.ComponentParent;
 import app.ui.ComponentData;
 import app.ui.FeatureFactory;
-import app.ui.FeatureHandler;
+import app.FeatureListener;
+import app.ui.EditData;
+import app.ui.EditableField;
 import cip.l10n.MessageCatalog;
 
 //A number edit view with a title and a number edit box.
 public class NumberEditView extends AbstractCallFeatureScreen implements
-	FeatureHandler {
+	FeatureListener, EditData {
+
+	/** The edit field of the page (DialItemFactory hands it on). */
+	EditableField numberEditor;
 
 	public NumberEditView (String instanceName, String entryName,
 			ComponentParent parent, String restoreValue, Feature caller) {
@@ -62,6 +67,11 @@ public class NumberEditView extends AbstractCallFeatureScreen implements
 	}
 
 	public String getCurrentNumber () {
+		return title;
+	}
+
+	/** The number the edit field opens with (the page hands itself to its field as its data). */
+	public String getValue () {
 		return title;
 	}
 
