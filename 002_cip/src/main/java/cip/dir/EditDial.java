@@ -122,8 +122,8 @@ public class EditDial extends EditBase
     }
 
     /**
-     * The left arrow is visible only while the caret can still move left, so it disappears at the
-     * start of the text.
+     * The left arrow is visible only while text is hidden to the left of the shown part, so it
+     * disappears once the start of the text is shown.
      */
     protected void refreshLeftSoftkey ()
     {
