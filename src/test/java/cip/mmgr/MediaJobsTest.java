@@ -2,6 +2,7 @@ package cip.mmgr;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +16,8 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -41,7 +44,20 @@ class MediaJobsTest {
         File trace = new File(dir, "fs/flash/local/trace");
         trace.mkdirs();
         Files.write(new File(trace, "log.properties").toPath(), "jvm|debug|MediaManager|DEBUG| |\n".getBytes("ISO-8859-1"));
+        // art for the volume slider (the commit has none: missing art is blank): a green track and
+        // a red thumb, found on the class path ahead of the program's
+        File art = new File(dir, "art/images");
+        art.mkdirs();
+        image(new File(art, "SliderMarker.png"), 200, 6, 0xff00ff00);
+        image(new File(art, "SliderBar.png"), 8, 14, 0xffff0000);
         boot(startTftp());
+    }
+
+    private static void image(File file, int width, int height, int argb) throws IOException {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < width; x++)
+            for (int y = 0; y < height; y++) img.setRGB(x, y, argb);
+        ImageIO.write(img, "png", file);
     }
 
     /** Starts the phone on the flash folder of dir (kept across restarts) and waits for its start. */
@@ -53,8 +69,9 @@ class MediaJobsTest {
         cmd.add("-Dcip.trace.file=" + new File(dir, "java.trace").getPath());
         cmd.add("-Dcip.http.port=" + port);
         cmd.add("-Dtftp.port=" + tftpPort);
+        cmd.add("-Dr2d.png=" + new File(dir, "screen.png").getPath());
         cmd.add("-cp");
-        cmd.add(classPath());
+        cmd.add(new File(dir, "art").getPath() + File.pathSeparator + classPath());
         cmd.add("cip.system.SystemManager");
         phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
         long end = System.currentTimeMillis() + 90000;
@@ -246,4 +263,41 @@ class MediaJobsTest {
         awaitAfter(from, "audio path 7 (none)");
     }
 
+    @Test
+    void volumeKeyShowsTheSliderOnThePromptLineUntilTheLevelDisplayTimesOut() throws Exception {
+        BufferedImage before = screen(s -> green(s) == 0);
+        int from = output().length();
+        execute("Key:VolDwn");
+        awaitAfter(from, "volume of device");
+        // the slider's track lies on the prompt line (190..211)
+        screen(s -> green(s) > 100);
+        // when the level display times out the screen is as before the key (the clock aside)
+        BufferedImage after = screen(s -> green(s) == 0);
+        for (int y = 0; y < 234; y++)
+            for (int x = y < 22 ? 140 : 0; x < 320; x++)
+                assertTrue(before.getRGB(x, y) == after.getRGB(x, y), "changed at " + x + "," + y);
+    }
+
+    /** Waits up to 20 s for a screen PNG that passes the test. */
+    private static BufferedImage screen(Predicate<BufferedImage> test) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                BufferedImage s = ImageIO.read(new File(dir, "screen.png"));
+                if (s != null && test.test(s)) return s;
+            } catch (IOException e) {
+                // written meanwhile
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("screen not as awaited");
+    }
+
+    /** The green (slider track) pixels of the prompt line. */
+    private static int green(BufferedImage s) {
+        int n = 0;
+        for (int y = 190; y < 212; y++)
+            for (int x = 0; x < 320; x++) if ((s.getRGB(x, y) & 0xffffff) == 0x00ff00) n++;
+        return n;
+    }
 }

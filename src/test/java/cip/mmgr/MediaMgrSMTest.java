@@ -134,6 +134,15 @@ class MediaMgrSMTest {
     assertEquals(List.of("headsetHangUp"), sm.actions);
   }
 
+  /** The ringer an idle volume key took and its time-out gave up is handed back (else a Play: waits for ever). */
+  @Test
+  void ringerLostWhileIdleIsReleased() {
+    Recorder sm = new Recorder();
+    sm.sendEvent(MediaMgrSM.RINGER_LOST);
+    assertEquals(List.of("releaseMedia"), sm.actions);
+    assertEquals(MediaMgrSM.IDLE, sm.state);
+  }
+
   @Test
   void volumeKeysAdjustTheRingerWhenIdleAndTheActiveDeviceOtherwise() {
     Recorder sm = new Recorder();

@@ -105,7 +105,8 @@ abstract class MediaMgrSM {
       case VOLUME_UP:        return ringerVolumeUp();
       case VOLUME_DOWN:      return ringerVolumeDown();
       case SAVE_VOLUME:      return ringerVolumeTimeout();
-      case MEDIA_STOPPED:    return releaseMedia();
+      case MEDIA_STOPPED:
+      case RINGER_LOST:      return releaseMedia(); // the ringer given up (volume timeout) is handed back
       default:               return idleIgnoredEvent();
     }
   }
