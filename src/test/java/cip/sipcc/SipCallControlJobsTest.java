@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
  * the cc_adapter stand-in stack: the SIP device file from the TFTP stand-in configures line 1, the
  * stack registers it (job 1), an outgoing call rings out and is answered by the far end (job 2),
  * and a call the far end places rings in and is answered (job 3). CallControlDriver plays the
- * user; the far end is the stand-in's UDP console on 127.0.0.1:5070.
+ * user; the far end is the stand-in's UDP console on 127.0.0.1 (a free port).
  */
 class SipCallControlJobsTest {
 
@@ -41,6 +41,10 @@ class SipCallControlJobsTest {
         try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             tftpPort = probe.getLocalPort();
         }
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            farEndPort = probe.getLocalPort();
+        }
+        PhoneProcess.ENV.put("CC_ADAPTER_PORT", String.valueOf(farEndPort));
         String java = new File(System.getProperty("java.home"), "bin/java").getPath();
         Process server = new ProcessBuilder(java, "-cp", classPath(), "stubs/tftp/TftpServer.java", tftp.toString(), String.valueOf(tftpPort))
                 .redirectErrorStream(true).redirectOutput(dir.resolve("tftp.txt").toFile()).start();
@@ -86,11 +90,13 @@ class SipCallControlJobsTest {
         return b + System.getProperty("java.class.path");
     }
 
+    private static int farEndPort;
+
     /** A command to the stand-in stack's far end (its UDP console). */
     private static void farEnd(String command) throws Exception {
         byte[] b = command.getBytes("US-ASCII");
         try (DatagramSocket s = new DatagramSocket()) {
-            s.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), 5070));
+            s.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), farEndPort));
         }
     }
 }

@@ -21,6 +21,8 @@ public final class PhoneProcess implements AutoCloseable {
     public final File traceFile;
     private final Process process;
     private final List<String> output = new ArrayList<>();
+    /** Environment the phone starts with (e.g. a stand-in's port). */
+    public static final java.util.Map<String, String> ENV = new java.util.HashMap<>();
 
     public PhoneProcess(File dir, String extraClassPath, String mainClass, String... args) throws IOException {
         this.dir = dir;
@@ -35,7 +37,9 @@ public final class PhoneProcess implements AutoCloseable {
         cmd.add((extraClassPath == null ? "" : extraClassPath + File.pathSeparator) + classPath());
         cmd.add(mainClass);
         for (String a : args) cmd.add(a);
-        process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        ProcessBuilder builder = new ProcessBuilder(cmd).redirectErrorStream(true);
+        builder.environment().putAll(ENV);
+        process = builder.start();
         Thread reader = new Thread(() -> {
             try (BufferedReader r = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 for (String line; (line = r.readLine()) != null; ) {
