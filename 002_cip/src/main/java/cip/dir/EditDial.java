@@ -4,7 +4,7 @@ import app.AppEntry;
 import app.TaskBarModel;
 import cip.app.Feature;
 import cip.app.KeyEvent;
-import app.PromptListener;
+import cip.app.ViewChangeListener;
 import cip.comp.ComponentContext2;
 import cip.display.CaretController;
 import app.display.PaletteColor;
@@ -769,7 +769,7 @@ public class EditDial extends EditBase
         cip.system.Listener[] listeners =
             SystemManager.getApplicationManager().getListeners();
         for(int ii = 0; ii < listeners.length; ii++)
-            ((PromptListener)listeners[ii]).notifyChanged();
+            ((ViewChangeListener)listeners[ii]).dataChanged();
     }
 
     /**
