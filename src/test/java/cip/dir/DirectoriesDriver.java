@@ -15,7 +15,8 @@ import cip.system.SystemManager;
  * Plays the user of the directories application in DirectoriesJobTest: starts the program and,
  * once the phone is registered with the stand-in call manager, waits for a missed call (the test
  * rings the phone and hangs up) and prints the task bar's notices; then opens Directories with its
- * key and presses its Clear softkey (Soft2), which clears the call history and dismisses the notice.
+ * key and presses its Clear softkey (Soft2), which clears the call history and dismisses the notice;
+ * then, after another missed call, pushes "Init:CallHistory".
  */
 public final class DirectoriesDriver {
     public static void main(String[] args) throws Exception {
@@ -41,6 +42,13 @@ public final class DirectoriesDriver {
         UriRegistry.execute("Key:Soft2");
         await(() -> count("missed") == 0 && notices(taskBar).length() == 0);
         System.out.println("DRIVER cleared missed=" + count("missed") + " notice=" + notices(taskBar));
+        // the push "Init:CallHistory" clears it too
+        await(() -> ringing());
+        System.out.println("DRIVER ringing again");
+        await(() -> count("missed") == 1);
+        UriRegistry.execute("Init:CallHistory");
+        await(() -> count("missed") == 0);
+        System.out.println("DRIVER pushed missed=" + count("missed"));
         SystemManager.shutdown();
     }
 

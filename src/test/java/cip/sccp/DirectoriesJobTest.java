@@ -18,7 +18,8 @@ class DirectoriesJobTest {
 
     /**
      * A call rung and hung up by the far end is missed and shows its notice; the Directories key
-     * opens the application, whose Clear softkey clears the call history and dismisses the notice.
+     * opens the application, whose Clear softkey clears the call history and dismisses the notice;
+     * the push "Init:CallHistory" clears it as well.
      */
     @Test
     void aMissedCallShowsItsNoticeAndClearInDirectoriesClearsTheHistory() throws Exception {
@@ -31,6 +32,10 @@ class DirectoriesJobTest {
             await(phone, "DRIVER missed=1 notice=[1 ", 30000);
             await(phone, "DRIVER focused cip.dir.CommDirectories", 30000);
             await(phone, "DRIVER cleared missed=0 notice=", 30000);
+            callManager.command("ring 3000 Caller");
+            await(phone, "DRIVER ringing again", 30000);
+            callManager.command("hangup");
+            await(phone, "DRIVER pushed missed=0", 30000);
         }
     }
 
