@@ -28,14 +28,15 @@ public final class CallAgentCall extends Feature {
         listener = fl;
     }
 
-    public void showStatistics() {
-        // Statistics are shown only while the help manager is enabled. Otherwise the status is set
-        // to 0.
+    @Override
+    public void invoke() {
+        // Statistics are shown only while the help manager is enabled. Otherwise the call is
+        // invoked directly.
         if (SystemManager.getHelpManager().isHelpActive()) {
             CallStatsFeature csf = new CallStatsFeature();
             csf.invoke();
         } else {
-            setState(0);
+            super.invoke();
         }
     }
 

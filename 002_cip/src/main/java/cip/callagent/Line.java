@@ -234,7 +234,7 @@ final class Line extends CallRouter
 
     void applyTo(CallAgentUnit graphicItem)
     {
-        graphicItem.addConnection(lineProperty.getNumber(), lineProperty.getFeature(), lineProperty.getFeature(), watcher);
+        graphicItem.addConnection(lineProperty.getNumber(), lineProperty.getFeature(), new app.PlainFeature(lineProperty.getLabel(), true, 0, lineProperty.getFeature()), watcher);
     }
 
     public void addListener(CallAgentProxy2 listener)
