@@ -57,7 +57,7 @@ class ServicesJobTest {
     void a401OpensTheLoginPromptWhoseSubmitRetries() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
             phone.openServices();
-            for (int i = 0; i < 8; i++) phone.push("Key:NavDwn");
+            phone.push("Key:KeyPad9");
             phone.pushUntil("Key:Soft1", "GET /secure/text.xml", 1);
             // Submit (Soft1) on the prompt sends the request again, with its credentials (none typed).
             phone.pushUntil("Key:Soft1", "GET /secure/text.xml 401 with credentials", 1);

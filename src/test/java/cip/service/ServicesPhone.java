@@ -91,15 +91,24 @@ final class ServicesPhone implements AutoCloseable {
 
     /**
      * Presses the Services key once the config file has been applied (its servicesURL is set before
-     * the "Setting LOADIDs" line is logged), and waits for the menu at servicesURL to be fetched.
+     * the "Setting LOADIDs" line is logged), and waits for the menu at servicesURL to be fetched and
+     * parsed (the parser logs a line per document; the menu's rows are set as it is handled).
      */
     void openServices() throws Exception {
         long end = System.currentTimeMillis() + 90000;
         while (!output().contains("Setting LOADIDs") && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
+        int parsed = parsed();
         push("Key:Services");
         assertTrue(awaitRequest("GET /services.xml", 30000), requests());
+        while (parsed() == parsed && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+    }
+
+    private int parsed() throws IOException {
+        return output().split("XmlDocumentParser:parse", -1).length - 1;
     }
 
     /**

@@ -204,6 +204,12 @@ final class ComponentBase implements ComponentCallbacks {
         firstVisible = 0;
         lastVisible = -1;
         drawInfos = new DrawInformation[columns];
+        // As 002 ListWidget.clearItems: the keypad timer's proxy goes with the items.
+        if (digitListener != null) {
+            digitTimer.cancel();
+            model.releaseProxy(digitProxy);
+            digitListener = null;
+        }
     }
 
     public void setup() {
@@ -346,9 +352,59 @@ final class ComponentBase implements ComponentCallbacks {
         return selectable && itemAt(focusIndex) != null;
     }
 
-    // Keys reach the items through their features, not through the list.
+    /** The item number typed on the keypad (1-based), the name of the item it chose. */
+    private int currentIndex;
 
+    private String name;
+
+    /** 1 while a typed number waits for its next digit. */
+    private int pendingTimer;
+
+    private cip.system.SystemTimer digitTimer;
+
+    private cip.system.TimerListenerProxy digitProxy;
+
+    private ComponentTimerListener digitListener;
+
+    static int getCurrentIndex(ComponentBase base) {
+        return base.currentIndex;
+    }
+
+    static void setCurrentIndex(ComponentBase base, int index) {
+        base.currentIndex = index;
+    }
+
+    static void setName(ComponentBase base, String name) {
+        base.name = name;
+    }
+
+    static void setPendingTimer(ComponentBase base, int pending) {
+        base.pendingTimer = pending;
+    }
+
+    /**
+     * A digit selects the item of that number: digits typed while the timer waits make one
+     * number; the list waits 1000 ms for another digit while one could still name an item.
+     */
     public void onKeyPressed(KeyEvent key) {
+        if (!Character.isDigit(key.value) || items.length == 0)
+            return;
+        if (digitListener == null) {
+            digitListener = new ComponentTimerListener(this);
+            digitProxy = (cip.system.TimerListenerProxy) model.createProxy(cip.system.TimerListener.NO_OP_TYPE,
+                    new cip.system.TimerListenerSink(digitListener));
+            digitTimer = new cip.system.SystemTimer(digitProxy, "ComponentBase.onKeyPressed");
+        }
+        if (pendingTimer == 0)
+            currentIndex = 0;
+        currentIndex = currentIndex * 10 + Character.digit(key.value, 10);
+        if (currentIndex * 10 <= items.length) {
+            pendingTimer = 1;
+            digitTimer.start(1000, 1);
+        } else {
+            digitTimer.cancel();
+            digitListener.timerFired(digitTimer);
+        }
     }
 
     public void onKeyReleased(KeyEvent key) {

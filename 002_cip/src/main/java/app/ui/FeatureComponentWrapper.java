@@ -279,8 +279,9 @@ public final class FeatureComponentWrapper
     leave();
   }
 
-  /** The row draws through its delegate, built on first use; nothing to show before that. */
+  /** The row chosen by its number on the keypad takes the focus (as activateFeature). */
   public void show() {
+    repaint();
   }
 
   public DrawInformation computeValue(DrawInformation proposed) {
