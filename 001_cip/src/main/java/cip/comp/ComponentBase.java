@@ -352,35 +352,21 @@ final class ComponentBase implements ComponentCallbacks {
         return selectable && itemAt(focusIndex) != null;
     }
 
-    /** The item number typed on the keypad (1-based), the name of the item it chose. */
-    private int currentIndex;
-
+    /**
+     * The keypad selection: the item number typed (1-based), pendingTimer 1 while it waits for
+     * another digit, the name of the item it chose, and its timer.
+     */
+    private int currentIndex, pendingTimer;
     private String name;
-
-    /** 1 while a typed number waits for its next digit. */
-    private int pendingTimer;
-
-    private cip.system.SystemTimer digitTimer;
-
     private cip.system.TimerListenerProxy digitProxy;
-
+    private cip.system.SystemTimer digitTimer;
     private ComponentTimerListener digitListener;
 
-    static int getCurrentIndex(ComponentBase base) {
-        return base.currentIndex;
-    }
-
-    static void setCurrentIndex(ComponentBase base, int index) {
-        base.currentIndex = index;
-    }
-
-    static void setName(ComponentBase base, String name) {
-        base.name = name;
-    }
-
-    static void setPendingTimer(ComponentBase base, int pending) {
-        base.pendingTimer = pending;
-    }
+    // The keypad state as ComponentTimerListener reads and sets it.
+    static int getCurrentIndex(ComponentBase base) { return base.currentIndex; }
+    static void setCurrentIndex(ComponentBase base, int index) { base.currentIndex = index; }
+    static void setName(ComponentBase base, String name) { base.name = name; }
+    static void setPendingTimer(ComponentBase base, int pending) { base.pendingTimer = pending; }
 
     /**
      * A digit selects the item of that number: digits typed while the timer waits make one
