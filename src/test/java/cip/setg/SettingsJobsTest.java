@@ -27,7 +27,7 @@ class SettingsJobsTest {
 
     private static Process phone;
     private static Process tftp;
-    private static Path dir;
+    static Path dir;
     private static int port;
 
     static String classPath() {
@@ -55,9 +55,12 @@ class SettingsJobsTest {
                 + "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>"
                 + "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Settings Probe</property>"
                 + "</add></propertyManifest>");
-        // The TFTP stand-in serves the ring list and its ring files (no configuration files).
+        // The TFTP stand-in serves the ring list, its ring files and the background list (no configuration files).
         Path served = Files.createDirectories(dir.resolve("tftp"));
-        for (String f : new String[] {"ringlist.xml", "Chirp1.raw", "Chirp2.raw", "Pulse1.raw"}) {
+        Files.createDirectories(served.resolve("Desktops/320x212x12"));
+        for (String f : new String[] {"ringlist.xml", "Chirp1.raw", "Chirp2.raw", "Pulse1.raw", "Desktops/320x212x12/List.xml",
+                "Desktops/320x212x12/TN-Fountain.png", "Desktops/320x212x12/Fountain.png",
+                "Desktops/320x212x12/TN-Sunset.png", "Desktops/320x212x12/Sunset.png"}) {
             Files.copy(Path.of("stubs/tftp/files", f), served.resolve(f));
         }
         int tftpPort;

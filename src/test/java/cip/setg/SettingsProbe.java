@@ -16,7 +16,7 @@ import cip.system.SystemManager;
  * A module loaded after the settings application: prints each change of the lock and debug
  * properties the settings application keeps, and turns personalization off as a configuration
  * without it does (device.settings.config.personalization = 0). It posts a status message and prints
- * the status messages when they change. While the settings application has the focus it prints the
+ * the status messages when they change, and the background (its image and the file it is shown from). While the settings application has the focus it prints the
  * page it shows, as the application reports it (title and rows, each row's help id).
  */
 public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
@@ -32,6 +32,7 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         status.setMessage("PROBE MESSAGE");
         status.addListener(this);
         pm.addListener(this, "device.settings.rings.info");
+        pm.addListener(this, "device.settings.desktop");
         if (pm.propertyExists("device.settings.config.personalization")) {
             ((IntegerProperty) pm.getProperty("device.settings.config.personalization")).setValue(0);
         } else {
@@ -61,6 +62,11 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
     public void propertyChanged(Property p) {
         if (p instanceof RingListProperty) {
             System.out.println("PROBE ring=" + ((RingListProperty) p).getRing(0).getLabel());
+            return;
+        }
+        if (p instanceof DesktopProperty) {
+            Object image = ((DesktopProperty) p).getImage();
+            System.out.println("PROBE desktop=" + p + " image=" + (image == null ? null : ((cip.display.NativeImage) image).getFileName()));
             return;
         }
         if (p instanceof StatusProperty) {

@@ -66,7 +66,6 @@ class DesktopListMenu extends PropertySettingItem
     private String downloadUrl;
     private String downloadFileName;
     private boolean exceedsLimit = false;
-    private boolean suspended = false;
     private boolean appHidden = false;
     private int activeIndex = -1;
     private DesktopProperty desktopProperty = null;

@@ -41,8 +41,8 @@ public class DesktopProperty extends Property {
     }
 
     public DesktopProperty(String imageName, String flashImageName, String thumbnail) {
-        String imagePath = imageName;
-        String flashName = flashImageName;
+        this.imagePath = imageName;
+        this.flashName = flashImageName;
         this.thumbnailPath = thumbnail;
     }
 

@@ -354,6 +354,13 @@ class PropertySettingItem extends ComponentModel implements ItemInfo {
         onViewRequest(what, data1, data2);
     }
 
+    public void onModelEvent(int what, Object data1, Object data2) {
+        onChildChanged(what, data1, data2);
+    }
+
+    public void onChildChanged(int what, Object data1, Object data2) {
+    }
+
     protected void onDataChanged(Object element, int index) {
         onFeatureData(element, index);
     }
