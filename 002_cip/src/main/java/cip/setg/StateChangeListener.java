@@ -40,13 +40,15 @@ class StateChangeListener implements ReservationListener
 
 	
 	/**
-	 * Not used.
+	 * The reservation became active (the resource reports a grant here): passed on as an
+	 * available state.
 	 * @param aElement application that changes
 	 * @param aElementState the state value it changes to
 	 * @see ApplicationListener
 	 */
 	public void onExpired(Reservation aElement, Resource aElementState)
 	{
+		RingSettingItem.handleStateChange(m_aSetting, true);
 	}
 
 	

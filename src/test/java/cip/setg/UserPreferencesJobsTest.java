@@ -1,0 +1,71 @@
+package cip.setg;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Issue 7 job 3, the user preferences of the settings application in a phone started as
+ * SettingsJobsTest starts it: the background, then the ring preview from the user preferences
+ * page the first leaves open.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class UserPreferencesJobsTest {
+
+    @BeforeAll
+    static void startPhone() throws Exception {
+        SettingsJobsTest.startPhone();
+    }
+
+    @AfterAll
+    static void stopPhone() {
+        SettingsJobsTest.stopPhone();
+    }
+
+    /** Pushes the key a second after the last step and waits until the text shows once more. */
+    static void press(String key, String text) throws Exception {
+        int before = SettingsJobsTest.count(SettingsJobsTest.waitFor(""), text);
+        SettingsJobsTest.step(key, text, before + 1);
+    }
+
+    /**
+     * Background lists the TFTP server's Desktops/320x212x12/List.xml; Select on an entry
+     * downloads its image, which the property loads for the screen, and Save stores it in
+     * device.settings.desktop (the image copied to flash as Desktop).
+     */
+    @Test
+    @Order(1)
+    void selectedBackgroundIsStoredAndShown() throws Exception {
+        press("Key:Settings", "rows=#1017|");
+        press("Key:Soft1", "rows=#1022|#1139|");
+        SettingsJobsTest.step("Key:NavDwn", null, 0);
+        press("Key:Soft1", "rows=/images/TN-Desktop.png#1140|Desktops/320x212x12/TN-Fountain.png#1140|"
+                + "Desktops/320x212x12/TN-Sunset.png#1140|");
+        SettingsJobsTest.step("Key:NavDwn", null, 0);
+        press("Key:Soft1", "PROBE desktop=Desktops/320x212x12/Fountain.png image=");
+        press("Key:Soft2", "rows=#1022|#1139|");
+        Path flash = SettingsJobsTest.dir.resolve("fs/flash");
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/tftp/files/Desktops/320x212x12/Fountain.png")),
+                Files.readAllBytes(flash.resolve("Desktop")));
+        assertTrue(new String(Files.readAllBytes(flash.resolve("registry.dat")), "ISO-8859-1")
+                .contains("Desktops/320x212x12/Fountain.png"));
+    }
+
+    /** Rings (one row up) -> the phone's ring: Play (Soft2) previews the highlighted ring on the ringer. */
+    @Test
+    @Order(2)
+    void playPreviewsTheRing() throws Exception {
+        SettingsJobsTest.step("Key:NavUp", null, 0);
+        press("Key:Soft1", "rows=#1024|");
+        press("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|");
+        press("Key:Soft2", "MediaTermination: ringing");
+    }
+}
