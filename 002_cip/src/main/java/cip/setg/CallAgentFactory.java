@@ -4,7 +4,7 @@ import app.ui.ItemFactory;
 import cip.comp.FeatureComponent;
 import app.ui.ListItemPanel;
 import cip.comp.ChildRef;
-import cip.comp.ComponentProxy;
+import cip.comp.ApplicationProxy;
 import cip.comp.ComponentContext2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentManager;
@@ -22,7 +22,7 @@ public boolean accepts(Object node)
     // ClassCastException.
     return true;
 }
-public ChildRef createItem(Object node,String label,ComponentProxy proxy,ComponentFeature feat)
+public ChildRef createItem(Object node,String label,ApplicationProxy proxy,ComponentFeature feat)
 {
         // This view is built without a source model, unlike the other factories.
         ComponentWrapper view = new ComponentWrapper();

@@ -10,7 +10,7 @@ import cip.comp.ComponentManager;
 import cip.comp.ComponentWrapper;
 import cip.comp.Component;
 import cip.comp.ChildRef;
-import cip.comp.ComponentProxy;
+import cip.comp.ApplicationProxy;
 
 /**
  * Builds "CERTITEM" entries, each a CertificatePage hosted in a SettingsPanel.
@@ -28,7 +28,7 @@ public boolean accepts(Object node)
     return true;
 }
 
-public ChildRef createItem(Object node,String label,ComponentProxy proxy,ComponentFeature feat)
+public ChildRef createItem(Object node,String label,ApplicationProxy proxy,ComponentFeature feat)
 {
         ComponentWrapper view = new ComponentWrapper(new ComponentSource(proxy.getContext(),feat));
         SettingsPanel panel = new SettingsPanel(view);

@@ -1,6 +1,7 @@
 package cip.setg;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -13,12 +14,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 7 job 3, the user preferences of the settings application in a phone started as
- * SettingsJobsTest starts it: the background, then the ring preview from the user preferences
- * page the first leaves open.
+ * Issue 7 job 3, pages of the settings application in a phone started as SettingsJobsTest
+ * starts it: the background, then the ring preview from the user preferences page the first
+ * leaves open, then the security page.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class UserPreferencesJobsTest {
+class SettingsPagesJobsTest {
 
     @BeforeAll
     static void startPhone() throws Exception {
@@ -67,5 +68,23 @@ class UserPreferencesJobsTest {
         press("Key:Soft1", "rows=#1024|");
         press("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|");
         press("Key:Soft2", "MediaTermination: ringing");
+    }
+
+    /**
+     * Back to the menu, Security (four rows down): its rows, the certificate row among them, are
+     * built as the focus passes over them, and Exit goes back to the menu.
+     */
+    @Test
+    @Order(3)
+    void securityRowsAreBuilt() throws Exception {
+        press("Key:Soft3", "rows=#1024|");
+        press("Key:Soft3", "rows=#1022|#1139|");
+        press("Key:Soft3", "rows=#1017|");
+        for (String key : new String[] {"Key:NavDwn", "Key:NavDwn", "Key:NavDwn", "Key:NavDwn", "Key:Soft1",
+                "Key:NavDwn", "Key:NavDwn", "Key:NavDwn"}) {
+            SettingsJobsTest.step(key, null, 0);
+        }
+        press("Key:Soft3", "rows=#1017|");
+        assertFalse(SettingsJobsTest.waitFor("").contains("because \"child\" is null"));
     }
 }
