@@ -114,7 +114,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
         new Option(LocalizedStrings.labelFormatter.format(
         LocalizedStrings.getString(1049)), "", KateProperty.defaultTextItem,
         secSpeedDialName.getValue(), true, MAX_NAME_LENGTH),
-        textItemClass == null ? (textItemClass = loadClass("cip.go4.bb")) :
+        textItemClass == null ? (textItemClass = loadClass("cip.go4.input.TextItemFactory")) :
         textItemClass, "", ViewFactory.INSTANCE, 1523);
       ((Option) labelItem.getComponent().getData()).setValue(
         secSpeedDialName.getValue());
@@ -128,7 +128,7 @@ public class SpeedDialSettingsScreen extends SessionContext {
         new Option(LocalizedStrings.labelFormatter.format(
         LocalizedStrings.getString(1050)), "", KateProperty.defaultTextItem,
         secSpeedDialNumber.getValue(), true, MAX_NUMBER_LENGTH),
-        textItemClass == null ? (textItemClass = loadClass("cip.go4.bb")) :
+        textItemClass == null ? (textItemClass = loadClass("cip.go4.input.TextItemFactory")) :
         textItemClass, "", ViewFactory.INSTANCE, 1522);
       ((Option) numberItem.getComponent().getData()).setValue(
         secSpeedDialNumber.getValue());

@@ -44,7 +44,7 @@ class CertificatePage extends SettingsBase  {
    	certList.items.clear(); 	
         FeatureComponentWrapper item = new FeatureComponentWrapper(MessageCatalog.getString(760),
                                 new Option(MessageCatalog.getString(760),"",KateProperty.NUMERIC, "", false,maxLength),
-        				itemClass == null?itemClass = loadClass("cip.go4.bb"):itemClass, 
+        				itemClass == null?itemClass = loadClass("cip.go4.input.TextItemFactory"):itemClass, 
                                 "", 
                                 ModelFactory.INSTANCE,
                                 1159);                                
