@@ -15,8 +15,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The localization job as the program runs it: the device's config file names a user and a network
  * locale, and the localization manager fetches their locale JARs over TFTP (the stand-in of
- * stubs/tftp serving its sample folder) and applies them; a locale that cannot be fetched is
- * reverted and reported.
+ * stubs/tftp serving its sample folder) and applies them; a new user locale restarts the phone on
+ * it; a locale that cannot be fetched is reverted and reported, and the phone keeps the old one.
  */
 class LocalizationJobTest {
 
@@ -92,6 +92,12 @@ class LocalizationJobTest {
         assertTrue(await("java.trace", "UserLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
         assertTrue(await("java.trace", "NetworkLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
         assertEquals(0, count("java.trace", "Unable to process LocaleProperty"));
+        // a new user locale asks for a restart; the phone comes up on the locale's stored items
+        assertTrue(await("phone.log", "NativeRestartHelper: restart", 60000), Files.readString(dir.resolve("phone.log")));
+        for (long end = System.currentTimeMillis() + 90000; count("phone.log", "startup complete") < 2
+                && System.currentTimeMillis() < end; Thread.sleep(200)) { }
+        assertEquals(2, count("phone.log", "startup complete"));
+        assertEquals(1, count("server.log", "RRQ English_United_States/ipc-sip.jar"));
     }
 
     @Test
@@ -101,5 +107,6 @@ class LocalizationJobTest {
                 "Unable to process LocaleProperty 'device.settings.config.localization.userlocale'", 90000),
                 Files.readString(dir.resolve("phone.log")));
         assertTrue(await("java.trace", "NetworkLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
+        assertEquals(0, count("phone.log", "NativeRestartHelper: restart"), "the old locale stays: no restart");
     }
 }

@@ -52,4 +52,22 @@ class CallControlJobsTest {
             assertTrue(callManager.log().contains("register SEPLOCALHOST"), callManager.log());
         }
     }
+
+    /** A hard reset while registered: the idle call agent lets it proceed, and the phone registers again. */
+    @Test
+    void registerAgainAfterARestart() throws Exception {
+        File dir = Files.createTempDirectory("restart").toFile();
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.RestartDriver")) {
+            boolean again = phone.awaitOutput("DRIVER registered again", 120000);
+            java.util.List<String> out = phone.output();
+            assertTrue(again, out.toString());
+            assertEquals(2, callManager.log().split("register SEPLOCALHOST", -1).length - 1, callManager.log());
+            // the trace goes on after the restart: no logger is left on a queue unloaded with it
+            int restart = PhoneProcess.find(out, 0, "NativeRestartHelper: restart");
+            assertTrue(restart > 0);
+            assertEquals(-1, PhoneProcess.find(out, restart, "Message sink does not exist"));
+            assertTrue(PhoneProcess.find(out, restart, "DevRecSm[0] registering to 127.0.0.1") > restart);
+        }
+    }
 }

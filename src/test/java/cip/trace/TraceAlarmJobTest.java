@@ -34,7 +34,11 @@ class TraceAlarmJobTest {
                 .redirectErrorStream(true).redirectOutput(new File(dir, "callmanager.txt")).start();
         try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.trace.TraceAlarmDriver")) {
             assertTrue(phone.awaitOutput("DRIVER alarm ", 60000), phone.output().toString());
-            String received = new String(Files.readAllBytes(new File(dir, "callmanager.txt").toPath()), "ISO-8859-1");
+            String received = "";
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                    && !(received.contains("register SEPLOCALHOST") && received.contains("alarm ")); Thread.sleep(200)) {
+                received = new String(Files.readAllBytes(new File(dir, "callmanager.txt").toPath()), "ISO-8859-1");
+            }
             assertTrue(received.contains("register SEPLOCALHOST") && received.contains("alarm "), received);
         } finally {
             callManager.destroyForcibly();

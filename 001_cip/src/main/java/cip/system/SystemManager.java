@@ -761,6 +761,12 @@ public final class SystemManager {
 		return result;
 	}
 
+	private static boolean isTraceModule(String shortName) {
+		for (int i = 0; i < TRACE_MODULES.length; i++)
+			if (TRACE_MODULES[i][0].equals(shortName)) return true;
+		return false;
+	}
+
 	/**
 		Unload all of the currently loaded modules.
 	*/
@@ -778,8 +784,11 @@ public final class SystemManager {
 		try {
 			// Modules are unloaded in reverse order of registration, so the last module preloaded
 			// goes first.
+			// A restart keeps the trace modules: main finds them loaded, and the logger
+			// interfaces that classes hold in static fields stay bound.
 			for(i=loaded.length-1; i >=0; i--)
-				loaded[i].unload();
+				if (systemState.getValue() != STATE_RESTART || !isTraceModule(loaded[i].getShortName()))
+					loaded[i].unload();
 		} catch( Throwable t) {
 			//remove the failing module
 			removeModule(loaded[i]);

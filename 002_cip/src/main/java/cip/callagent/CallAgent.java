@@ -557,7 +557,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 				CallStateRegistry.getInstance().setEnabled(0, false);
 				
-				sysService.enable();
+				sysService.pause();
 			}
         }
 	}
@@ -575,7 +575,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	{
 		if (!hasCalls())
 		{
-			sysService.enable();
+			sysService.pause();
 		}
 	}
 
@@ -1489,10 +1489,10 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         setMediaState(agent, status);
     }
 
-    /** A terminal reset status: the call agent tears down its calls and media. */
+    /** A reset request: the call agent tells the reset service it is ready once it has no calls. */
     static void onStatusTerminal(CallAgent agent)
     {
-        agent.tearDown();
+        agent.releaseIfIdle();
     }
 
     /** The "device.callagent.callfeaturesenabled" property changed (CallAgentPropertyListener). */
