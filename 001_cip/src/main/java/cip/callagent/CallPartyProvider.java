@@ -6,8 +6,8 @@ package cip.callagent;
 public interface CallPartyProvider {
 
 	/**
-	 * Returns the list of CallParty objects associated with the call.
+	 * Returns the parties associated with the call, each as its (name, number) pair.
 	 */
-	CallParty[] getParties();
+	StringPair[] getParties();
 
 }
