@@ -6,6 +6,8 @@ import cip.system.PhoneProcess;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * Call control jobs from the program's start, against the stand-in call manager (StandInCallManager,
@@ -36,17 +38,24 @@ class CallControlJobsTest {
         }
     }
 
-    /** Job 6: callmanager1 (a port nothing listens on) does not answer; the phone registers with callmanager2. */
-    @Test
-    void registerWithTheNextCallManager() throws Exception {
+    /**
+     * Job 6: callmanager1 (a port nothing listens on) does not answer; the phone registers with the
+     * next entry of its list: callmanager2, or the SRST router when no other call manager is named.
+     */
+    @ParameterizedTest
+    @ValueSource(strings = {"callmanager.callmanager2.address", "srstinfo.ipaddress1"})
+    void registerWithTheNextCallManager(String address) throws Exception {
         File dir = Files.createTempDirectory("failover").toFile();
         int silent;
         try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
             silent = probe.getLocalPort();
         }
-        try (StandInCallManager callManager = new StandInCallManager(dir, silent,
-                "<property name=\"device.settings.config.callmanager.callmanager2.name\" type=\"string\" replace=\"true\">127.0.0.1</property>",
-                "<property name=\"device.settings.config.callmanager.callmanager2.address\" type=\"string\" replace=\"true\">127.0.0.1</property>");
+        String[] properties = {
+            "<property name=\"device.settings.config." + address + "\" type=\"string\" replace=\"true\">127.0.0.1</property>",
+            address.startsWith("srst")
+                ? "<property name=\"device.settings.config.srstinfo.port1\" type=\"integer\" replace=\"true\">2000</property>"
+                : "<property name=\"device.settings.config.callmanager.callmanager2.name\" type=\"string\" replace=\"true\">127.0.0.1</property>"};
+        try (StandInCallManager callManager = new StandInCallManager(dir, silent, properties);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallControlDriver")) {
             assertTrue(phone.awaitOutput("DRIVER registered lines=2", 90000), phone.output().toString());
             assertTrue(callManager.log().contains("register SEPLOCALHOST"), callManager.log());

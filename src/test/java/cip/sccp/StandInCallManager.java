@@ -9,7 +9,8 @@ import java.nio.file.Files;
  * The stand-in call manager (stubs/callmanager) for the call control job tests, on a free port
  * of 127.0.0.1 so that test runs on the same machine do not meet: the phone is pointed at it by
  * a copy of the call control manifest in dir/cp (put ahead of the class path) whose callmanager1
- * port is that port; extra property lines can be added to the copy.
+ * port is that port; extra property lines can be added to the copy (an SRST port1 of 2000 becomes
+ * that port too).
  */
 final class StandInCallManager implements AutoCloseable {
 
@@ -30,7 +31,8 @@ final class StandInCallManager implements AutoCloseable {
                 .replace("callmanager1.port\" type=\"integer\" replace=\"true\">2000",
                         "callmanager1.port\" type=\"integer\" replace=\"true\">" + (managerPort == 0 ? port : managerPort))
                 .replace("callmanager2.port\" type=\"integer\" replace=\"true\">2000", "callmanager2.port\" type=\"integer\" replace=\"true\">" + port)
-                .replace("<add>", "<add>\n" + String.join("\n", extraProperties));
+                .replace("<add>", "<add>\n" + String.join("\n", extraProperties))
+                .replace("srstinfo.port1\" type=\"integer\" replace=\"true\">2000", "srstinfo.port1\" type=\"integer\" replace=\"true\">" + port);
         Files.write(new File(xml, "callControlManifest.xml").toPath(), manifest.getBytes());
         log = new File(dir, "callmanager.txt");
         String java = new File(System.getProperty("java.home"), "bin/java").getPath();
