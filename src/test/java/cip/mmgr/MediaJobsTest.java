@@ -51,6 +51,11 @@ class MediaJobsTest {
         image(new File(art, "SliderMarker.png"), 200, 6, 0xff00ff00);
         image(new File(art, "SliderBar.png"), 8, 14, 0xffff0000);
         boot(startTftp());
+        // the config's user locale is new to the phone: it restarts on it, then starts again
+        long end = System.currentTimeMillis() + 90000;
+        while (output().split("startup complete", -1).length < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
     }
 
     private static void image(File file, int width, int height, int argb) throws IOException {

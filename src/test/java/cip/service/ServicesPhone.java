@@ -54,11 +54,12 @@ final class ServicesPhone implements AutoCloseable {
                 "-Dcip.trace.file=" + new File(dir, "java.trace").getPath(),
                 "-Dcip.http.port=" + httpPort, "-Dtftp.port=" + tftpPort,
                 "-cp", classPath(), "cip.system.SystemManager"), "out.txt");
-        long end = System.currentTimeMillis() + 90000;
-        while (!output().contains("startup complete") && System.currentTimeMillis() < end) {
+        // the config's user locale is new to the phone: it restarts on it, then starts again
+        long end = System.currentTimeMillis() + 150000;
+        while (output().split("startup complete", -1).length < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
-        assertTrue(output().contains("startup complete"), output());
+        assertTrue(output().split("startup complete", -1).length == 3, output());
     }
 
     private void start(ProcessBuilder b, String log) throws IOException {
