@@ -101,11 +101,20 @@ final class ServicesPhone implements AutoCloseable {
             Thread.sleep(200);
         }
         int parsed = parsed();
+        int rows = rowIcons();
         push("Key:Services");
         assertTrue(awaitRequest("GET /services.xml", 30000), requests());
         while (parsed() == parsed && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
+        // the menu's rows are drawn (each row's icon is looked up) before keys reach the list
+        for (long rowsEnd = System.currentTimeMillis() + 20000; rowIcons() == rows && System.currentTimeMillis() < rowsEnd; ) {
+            Thread.sleep(200);
+        }
+    }
+
+    private int rowIcons() throws IOException {
+        return output().split("/icons/Blank.png", -1).length - 1;
     }
 
     private int parsed() throws IOException {
