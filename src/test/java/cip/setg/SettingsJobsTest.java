@@ -43,6 +43,11 @@ class SettingsJobsTest {
 
     @BeforeAll
     static void startPhone() throws Exception {
+        startPhone(new String[0]);
+    }
+
+    /** As startPhone, the TFTP stand-in serving these files of stubs/tftp/files too. */
+    static void startPhone(String... more) throws Exception {
         dir = Files.createTempDirectory("settings");
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -61,6 +66,9 @@ class SettingsJobsTest {
         for (String f : new String[] {"ringlist.xml", "Chirp1.raw", "Chirp2.raw", "Pulse1.raw", "Desktops/320x212x12/List.xml",
                 "Desktops/320x212x12/TN-Fountain.png", "Desktops/320x212x12/Fountain.png",
                 "Desktops/320x212x12/TN-Sunset.png", "Desktops/320x212x12/Sunset.png"}) {
+            Files.copy(Path.of("stubs/tftp/files", f), served.resolve(f));
+        }
+        for (String f : more) {
             Files.copy(Path.of("stubs/tftp/files", f), served.resolve(f));
         }
         int tftpPort;
