@@ -33,6 +33,9 @@ public final class PhoneProcess implements AutoCloseable {
         cmd.add("-Dcip.fs.root=" + new File(dir, "fs").getAbsolutePath());
         cmd.add("-Dcip.trace.file=" + traceFile.getAbsolutePath());
         cmd.add("-Dcip.fwlog.file=" + new File(dir, "fwlog.trace").getAbsolutePath());
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            cmd.add("-Dcip.http.port=" + free.getLocalPort());
+        }
         cmd.add("-cp");
         cmd.add((extraClassPath == null ? "" : extraClassPath + File.pathSeparator) + classPath());
         cmd.add(mainClass);

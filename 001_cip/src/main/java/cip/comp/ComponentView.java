@@ -731,10 +731,10 @@ public abstract class ComponentView implements ComponentParent, ModelProvider
 	}
 
 	/**
-	 * As onResumeRequest.
+	 * The display tells its host that it resumed itself (DisplayComponent.resumeApp); asking the
+	 * control to resume it again (onResumeRequest) would come back here without end.
 	 */
 	public void handleResume()
 	{
-		onResumeRequest();
 	}
 }
