@@ -31,8 +31,8 @@ class CallRecord2Test {
         assertEquals(7, r.getHandle());
         assertEquals("Alice", r.getFirstName());
         assertEquals("1001", r.getFirstLabel());
-        assertEquals("Bob", r.getActiveNumber());
-        assertEquals("2000", r.getActiveName());
+        assertEquals("2000", r.getActiveNumber());
+        assertEquals("Bob", r.getActiveName());
         assertEquals(1, r.getIndex());
         assertEquals(CallDirection.INBOUND, r.getDirection());
         assertSame(CallState.CONNECTED, r.getState());

@@ -10,8 +10,8 @@ import cip.system.SystemManager;
 /**
  * Plays the user in CallControlJobsTest: starts the program and, once the phone is registered with
  * the stand-in call manager, goes off hook and dials 2000, then waits for a call to ring in and
- * answers it; it prints every state the call agent's first line reaches and the call history
- * counts, for the test to read. Arguments (optional): the number of lines to wait for (2, the
+ * answers it; it prints every state the call agent's first line reaches, the call history
+ * counts and the remote party filed last as placed and as received, for the test to read. Arguments (optional): the number of lines to wait for (2, the
  * stand-in call manager's), the TFTP port of the configuration stand-in ("-": none), the port of
  * the phone's web server.
  */
@@ -43,7 +43,8 @@ public final class CallControlDriver {
             CallSession call = calls.length == 0 ? null : calls[0];
             String state = call == null ? "NONE" : call.getState().toString();
             if (!state.equals(last)) {
-                System.out.println("DRIVER state " + state + " placed=" + count("placed") + " received=" + count("received") + " missed=" + count("missed"));
+                System.out.println("DRIVER state " + state + " placed=" + count("placed") + " received=" + count("received") + " missed=" + count("missed")
+                        + " to=" + party("placed", true) + " from=" + party("received", false));
                 last = state;
             }
             if (call != null && !dialed && call.getState().isOffhook()) {
@@ -64,6 +65,14 @@ public final class CallControlDriver {
     private static int lines() {
         Object[] lines = CallAgent.getInstance().getActiveCalls();
         return lines.length;
+    }
+
+    /** The remote party of the list's last call (placed: the first party, else the active one), as "number/name". */
+    private static String party(String list, boolean first) {
+        CallHistoryProperty calls = (CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls." + list);
+        if (calls.getCount() == 0) return "-";
+        cip.callagent.CallRecord2 r = calls.getLastCall();
+        return first ? r.getFirstLabel() + "/" + r.getFirstName() : r.getActiveNumber() + "/" + r.getActiveName();
     }
 
     private static int count(String list) {

@@ -34,7 +34,9 @@ class CallControlJobsTest {
             assertTrue(phone.awaitOutput("DRIVER state RINGIN", 30000), phone.output().toString());
             assertTrue(phone.awaitOutput("DRIVER state CONNECTED placed=1 received=1", 30000), phone.output().toString());
             callManager.command("hangup");
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1 missed=0", 30000), phone.output().toString());
+            // each call is filed under its remote party: the number dialed, the caller's number and name
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1 missed=0 to=2000/Stand-in 2000 from=3000/Caller", 30000),
+                    phone.output().toString());
         }
     }
 

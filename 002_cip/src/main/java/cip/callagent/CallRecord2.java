@@ -118,7 +118,7 @@ public class CallRecord2
      * startTime is taken from the clock at construction. Only slot 0 comes from the arguments, and
      * slot 1 stays emptyDisplay.
      */
-    CallRecord2(int handle, String title, String label, String number, String name, Integer rank, CallState state, String callerId, String displayName, 
+    CallRecord2(int handle, String title, String label, String name, String number, Integer rank, CallState state, String callerId, String displayName, 
             String callType)
     {
         emptyDisplay = new DisplayEntry("", "", "", "");
@@ -133,7 +133,7 @@ public class CallRecord2
         this.state = state;
         this.callerId = callerId;
         this.displayName = displayName;
-        entries[0] = new DisplayEntry(title, label, number, name);
+        entries[0] = new DisplayEntry(title, label, name, number);
         startTime = System.currentTimeMillis();
         this.callType = callType;
     }

@@ -1,8 +1,9 @@
 package cip.callagent;
 
 /**
- * One party pair of a call history entry: the calling party's name (title) and number (label),
- * and the other party's name (number) and number (name), as CallRecord2 stores and writes them.
+ * One party pair of a call history entry: the route's caller, the party the phone called or was
+ * called at, by name (title) and number (label), and its target, the remote party of an incoming
+ * call, by number and name, as CallRecord2 stores and writes them.
  */
 public final class DisplayEntry {
 
@@ -14,7 +15,7 @@ public final class DisplayEntry {
 
 	public String name;
 
-	DisplayEntry(String title, String label, String number, String name) {
+	DisplayEntry(String title, String label, String name, String number) {
 		this.title = title;
 		this.label = label;
 		this.number = number;
