@@ -71,9 +71,11 @@ class CallControlJobsTest {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.RestartDriver")) {
             boolean again = phone.awaitOutput("DRIVER registered again", 120000);
-            java.util.List<String> out = phone.output();
-            assertTrue(again, out.toString());
+            assertTrue(again, phone.output().toString());
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                    && callManager.log().split("register SEPLOCALHOST", -1).length < 3; Thread.sleep(200)) { }
             assertEquals(2, callManager.log().split("register SEPLOCALHOST", -1).length - 1, callManager.log());
+            java.util.List<String> out = phone.output();
             // the trace goes on after the restart: no logger is left on a queue unloaded with it
             int restart = PhoneProcess.find(out, 0, "NativeRestartHelper: restart");
             assertTrue(restart > 0);
