@@ -4,18 +4,21 @@ import cip.push.UriRegistry;
 
 /**
  * The action handler of an XsiResponse: runs a page's call actions as URIs through
- * cip.push.UriRegistry - "Dial:number", "Dial:number:useExternalAppUI:app" for an application,
- * "SendDigits:digits:feedback:app", or a launched URL. suspend() and stop() hold a dial back until
- * activate() or start(); after release() nothing runs any more. invoke(code) has no path in the
- * program yet and does nothing.
+ * cip.push.UriRegistry. dial(tel) only keeps the number to dial (a highlighted entry's, or "" when
+ * a page is made), as the directories' DialReservationProxy.setDialString does; the call is placed
+ * by the next action: dial(app, ui) ("Dial:number", or "Dial:number:ui:app" for an application) or
+ * cancelAll() ("Dial:number", after a directory page's Dial softkey or select), and
+ * "SendDigits:digits:feedback:app" or a launched URL run as they are. suspend() and stop() hold a
+ * dial back until activate() or start(); after release() nothing runs any more. invoke(code) has
+ * no path in the program yet and does nothing.
  */
 final class Platform {
   private final XsiResponse owner;
   private boolean active = true;
   private boolean released = false;
-  /** The number dialed last, which an application dial calls again with its own UI. */
+  /** The number to dial, kept by dial(tel). */
   private String number = "";
-  /** The number dialed while the handler was held back; dialed on activate() or start(). */
+  /** The dial held back while the handler was held back; run on activate() or start(). */
   private String pending;
 
   Platform(XsiResponse owner, Object unused) {
@@ -23,22 +26,22 @@ final class Platform {
   }
 
   void dial(String tel) {
+    number = tel;
+  }
+
+  void dial(String externalAppId, int useExternalUi) {
+    place(externalAppId != null && externalAppId.length() > 0 ? ":" + useExternalUi + ":" + externalAppId : "");
+  }
+
+  private void place(String suffix) {
     if (released) {
       return;
     }
     if (!active) {
-      pending = tel;
+      pending = suffix;
       return;
     }
-    number = tel;
-    UriRegistry.execute("Dial:" + tel);
-  }
-
-  /** An empty application id leaves the plain dial of dial(tel) alone. */
-  void dial(String externalAppId, int useExternalUi) {
-    if (!released && externalAppId != null && externalAppId.length() > 0) {
-      UriRegistry.execute("Dial:" + number + ":" + useExternalUi + ":" + externalAppId);
-    }
+    UriRegistry.execute("Dial:" + number + suffix);
   }
 
   void sendDigits(String digits, String externalAppId, int audibleFeedback) {
@@ -57,15 +60,15 @@ final class Platform {
   }
 
   void cancelAll() {
-    pending = null;
+    place("");
   }
 
   void activate() {
     active = true;
     if (pending != null) {
-      String tel = pending;
+      String suffix = pending;
       pending = null;
-      dial(tel);
+      place(suffix);
     }
   }
 
