@@ -43,7 +43,8 @@ public final class CallControlDriver {
             CallSession call = calls.length == 0 ? null : calls[0];
             String state = call == null ? "NONE" : call.getState().toString();
             if (!state.equals(last)) {
-                System.out.println("DRIVER state " + state + " placed=" + count("placed") + " received=" + count("received") + " missed=" + count("missed"));
+                System.out.println("DRIVER state " + state + " placed=" + count("placed") + " received=" + count("received") + " missed=" + count("missed")
+                        + " dial=" + dial("placed") + "/" + dial("received") + "/" + dial("missed"));
                 last = state;
             }
             if (call != null && !dialed && call.getState().isOffhook()) {
@@ -64,6 +65,12 @@ public final class CallControlDriver {
     private static int lines() {
         Object[] lines = CallAgent.getInstance().getActiveCalls();
         return lines.length;
+    }
+
+    /** The newest call's number as the directories list dials it (placed: first label; others: active name). */
+    private static String dial(String list) {
+        CallHistoryProperty calls = (CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls." + list);
+        return calls.getCount() == 0 ? "" : list.equals("placed") ? calls.getCall(0).getFirstLabel() : calls.getCall(0).getActiveName();
     }
 
     private static int count(String list) {

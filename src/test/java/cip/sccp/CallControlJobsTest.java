@@ -32,7 +32,7 @@ class CallControlJobsTest {
             assertTrue(phone.awaitOutput("DRIVER state RINGIN", 30000), phone.output().toString());
             assertTrue(phone.awaitOutput("DRIVER state CONNECTED placed=1 received=1", 30000), phone.output().toString());
             callManager.command("hangup");
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1 missed=0", 30000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1 missed=0 dial=2000/3000/", 30000), phone.output().toString());
         }
     }
 

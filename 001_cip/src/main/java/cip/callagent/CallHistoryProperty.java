@@ -186,7 +186,7 @@ public final class CallHistoryProperty extends Property {
         ObjectList uniqueRet = new CircularList();
         for (int i = 0, j = entries.size(); j > 0; j--, i++) {
             CallRecord2 ib = (CallRecord2) entries.elementAt(j - 1);
-            final String key = ib.getActiveNumber();
+            final String key = ib.getFirstLabel();
             if (!uniqueHash.containsKey(key) && !(key.equals(""))) {
                 uniqueHash.put(key, key);
                 uniqueRet.addLast(ib);

@@ -54,16 +54,16 @@ final class CallHistory implements CallAgentUi
 		} else if (record.getLineState() == CallDirection.OUTBOUND) {
 			entry = (CallRecord2) calls.get(callId);
 			if (null == entry) {
-				entry = new CallRecord2(lineIndex, record.getCallInfo().origin.first,
-						record.getCallInfo().origin.second, record.getCallInfo().destination.first, record.getCallInfo().destination.second,
+				entry = new CallRecord2(lineIndex, record.getCallInfo().destination.first,
+						record.getCallInfo().destination.second, record.getCallInfo().origin.first, record.getCallInfo().origin.second,
 						callId, state, number, name, record.getCallInfo().callType.toString());
 				calls.put(callId, entry);
 			} else {
-				// The name is refined only while the stored number still matches the caller
+				// The name is refined only while the stored number still matches the called
 				// number.
-				if (entry.entries[0].label.equals(record.getCallInfo().origin.second)) {
-					if (!entry.entries[0].title.equals(record.getCallInfo().origin.first)) {
-						entry.entries[0].title = record.getCallInfo().origin.first;
+				if (entry.entries[0].label.equals(record.getCallInfo().destination.second)) {
+					if (!entry.entries[0].title.equals(record.getCallInfo().destination.first)) {
+						entry.entries[0].title = record.getCallInfo().destination.first;
 						placedCall.setPropertyChanged();
 					}
 					//a known target name replaces the caller name
@@ -152,8 +152,8 @@ final class CallHistory implements CallAgentUi
 											final Integer callId, final int lineIndex, final String number, final String name)
 	{
 		boolean handled = false;
-		String actualName = record.getCallInfo().destination.first;
-		String actualNumber = record.getCallInfo().destination.second;
+		String actualName = record.getCallInfo().origin.first;
+		String actualNumber = record.getCallInfo().origin.second;
 		
 		CallRecord2 entry = (CallRecord2) calls.get(callId);
 		// The first event creates the entry with its initial state. A notification is shown unless
@@ -163,8 +163,8 @@ final class CallHistory implements CallAgentUi
 				CallNotifier.showNotification(callId.intValue(), actualName, actualNumber);
 			}
 		
-			entry = new CallRecord2(lineIndex, record.getCallInfo().origin.first,
-					record.getCallInfo().origin.second, actualName, actualNumber,
+			entry = new CallRecord2(lineIndex, record.getCallInfo().destination.first,
+					record.getCallInfo().destination.second, actualName, actualNumber,
 					callId, state, number, name, record.getCallInfo().callType.toString());
 			calls.put(callId, entry);
 		} else if (null == entry.history) {
@@ -196,8 +196,8 @@ final class CallHistory implements CallAgentUi
 			// A different remote number is recorded as a second party; a matching number only
 			// fills an empty remote name.
 			if (!entry.entries[0].name.equals(actualNumber)) {
-				entry.entries[1] = new DisplayEntry(record.getCallInfo().origin.first,
-						record.getCallInfo().origin.second, actualName, actualNumber);
+				entry.entries[1] = new DisplayEntry(record.getCallInfo().destination.first,
+						record.getCallInfo().destination.second, actualName, actualNumber);
 			} else if (!entry.entries[0].number.equals(actualName)
 				 	&& entry.entries[0].number.equals("")) {
 				entry.entries[0].number = actualName;
@@ -216,8 +216,8 @@ final class CallHistory implements CallAgentUi
 			if (!entry.entries[0].name.equals(actualNumber)) {
 				// Placed entries never get a second party.
 				if (!entry.history.getName().equals("device.calls.placed")) {
-					entry.entries[1] = new DisplayEntry(record.getCallInfo().origin.first,
-							record.getCallInfo().origin.second, actualName, actualNumber);
+					entry.entries[1] = new DisplayEntry(record.getCallInfo().destination.first,
+							record.getCallInfo().destination.second, actualName, actualNumber);
 					entry.history.setPropertyChanged();
 				}
 			} else if (!entry.entries[0].number.equals(actualName)
@@ -232,14 +232,14 @@ final class CallHistory implements CallAgentUi
 	private static void handleRedirectEvent(final CallAgentCall record, final CallState state,
 							   final Integer callId, final int lineIndex, final String number, final String name)
 	{
-		String actualName = record.getCallInfo().destination.first;
-		String actualNumber = record.getCallInfo().destination.second;
+		String actualName = record.getCallInfo().origin.first;
+		String actualNumber = record.getCallInfo().origin.second;
 		CallRecord2 entry = (CallRecord2) calls.get(callId);
 		CallHistoryProperty history = intercomCall;
 
 		if (null == entry) {
-			entry = new CallRecord2(lineIndex, record.getCallInfo().origin.first,
-					record.getCallInfo().origin.second, actualName, actualNumber,
+			entry = new CallRecord2(lineIndex, record.getCallInfo().destination.first,
+					record.getCallInfo().destination.second, actualName, actualNumber,
 					callId, state, number, name, record.getCallInfo().callType.toString());
 			calls.put(callId, entry);
 		} else {
@@ -271,7 +271,7 @@ final class CallHistory implements CallAgentUi
 				entry.state = state;
 				entry.setCallType(record.getCallInfo().callType.toString());
 				if (entry.entries[0].title.equals("")) {
-					entry.entries[0].title = record.getCallInfo().origin.first;
+					entry.entries[0].title = record.getCallInfo().destination.first;
 				}
 			
 				entry.history.setPropertyChanged();

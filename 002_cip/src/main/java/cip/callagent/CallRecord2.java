@@ -285,8 +285,8 @@ public class CallRecord2
     public static final int INDEX_SECONDARY = 1;
 
     // The names the call history details (cip.dir.CallDetailsItem) read the record by. A slot's
-    // other party is held in its number (name) and name (number) fields, the calling party in its
-    // title (name) and label (number).
+    // calling party is held in its number (name) and name (number) fields, the called party in its
+    // title (name) and label (number); a placed call's remote party is the called one.
 
     public String getRemoteNameAt(int index)
     {
@@ -300,12 +300,12 @@ public class CallRecord2
 
     public String getRemoteName()
     {
-        return getActiveNumber();
+        return getFirstName();
     }
 
     public String getRemoteNumber()
     {
-        return getActiveName();
+        return getFirstLabel();
     }
 
     /** The number of the line the call was on. */

@@ -1,8 +1,8 @@
 package cip.callagent;
 
 /**
- * One party pair of a call history entry: the calling party's name (title) and number (label),
- * and the other party's name (number) and number (name), as CallRecord2 stores and writes them.
+ * One party pair of a call history entry: the called party's name (title) and number (label),
+ * and the calling party's name (number) and number (name), as CallRecord2 stores and writes them.
  */
 public final class DisplayEntry {
 
