@@ -8,6 +8,8 @@ import cip.callagent.CallHistoryProperty;
 import cip.callagent.CallSession;
 import cip.callagent.CallState;
 import cip.props.BooleanProperty;
+import cip.props.IPropertyListener;
+import cip.props.Property;
 import cip.push.UriRegistry;
 import cip.system.SystemManager;
 
@@ -39,8 +41,16 @@ public final class DirectoriesDriver {
         UriRegistry.execute("Key:Directories");
         await(() -> focused() instanceof CommDirectories);
         System.out.println("DRIVER focused " + focused().getClass().getName());
+        // Clear empties missed, placed, received and intercom in turn; a call rung before the last
+        // is done would be dropped with the calls in progress
+        final boolean[] intercomCleared = {false};
+        SystemManager.getPropertyManager().getProperty("device.calls.intercom").addListener(new IPropertyListener() {
+            public void propertyChanged(Property property) { intercomCleared[0] = true; }
+            public void propertyAdded(Property property) { }
+            public void propertyRemoved(Property property) { }
+        });
         UriRegistry.execute("Key:Soft2");
-        await(() -> count("missed") == 0 && notices(taskBar).length() == 0);
+        await(() -> count("missed") == 0 && notices(taskBar).length() == 0 && intercomCleared[0]);
         System.out.println("DRIVER cleared missed=" + count("missed") + " notice=" + notices(taskBar));
         // the push "Init:CallHistory" clears it too
         await(() -> ringing());
