@@ -93,32 +93,24 @@ final class ServicesPhone implements AutoCloseable {
     /**
      * Presses the Services key once the config file has been applied (its servicesURL is set before
      * the "Setting LOADIDs" line is logged), and waits for the menu at servicesURL to be fetched and
-     * parsed (the parser logs a line per document; the menu's rows are set as it is handled).
+     * its rows drawn.
      */
     void openServices() throws Exception {
         long end = System.currentTimeMillis() + 90000;
         while (!output().contains("Setting LOADIDs") && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
-        int parsed = parsed();
         int rows = rowIcons();
         push("Key:Services");
         assertTrue(awaitRequest("GET /services.xml", 30000), requests());
-        while (parsed() == parsed && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-        }
-        // the menu's rows are drawn (each row's icon is looked up) before keys reach the list
-        for (long rowsEnd = System.currentTimeMillis() + 20000; rowIcons() == rows && System.currentTimeMillis() < rowsEnd; ) {
+        // the menu is parsed and its rows are drawn (each row's icon is looked up) before keys reach the list
+        for (long rowsEnd = System.currentTimeMillis() + 30000; rowIcons() == rows && System.currentTimeMillis() < rowsEnd; ) {
             Thread.sleep(200);
         }
     }
 
     private int rowIcons() throws IOException {
         return output().split("/icons/Blank.png", -1).length - 1;
-    }
-
-    private int parsed() throws IOException {
-        return output().split("XmlDocumentParser:parse", -1).length - 1;
     }
 
     /**
