@@ -57,12 +57,13 @@ public final class R2d {
 	}
 
 	/**
-	 * Splits the area of source into columns of columnWidth (the last takes the rest), each a
-	 * draw information on the same data.
+	 * Splits the area of source into count columns of equal width (the last takes the rest), each
+	 * a draw information on the same data (the list models hand their column count).
 	 */
-	public static cip.comp.DrawInformation[] columnize(cip.comp.DrawInformation source, int columnWidth) {
+	public static cip.comp.DrawInformation[] columnize(cip.comp.DrawInformation source, int count) {
 		Rect area = (Rect) source.target;
-		int count = Math.max(1, (area.getWidth() + columnWidth - 1) / Math.max(1, columnWidth));
+		count = Math.max(1, count);
+		int columnWidth = area.getWidth() / count;
 		cip.comp.DrawInformation[] columns = new cip.comp.DrawInformation[count];
 		for (int i = 0; i < count; i++) {
 			int x = area.getX() + i * columnWidth;

@@ -83,14 +83,45 @@ final class ComponentBase implements ComponentCallbacks {
 
     /** Keeps the focused item on the visible page. */
     private void layout() {
-        int page = (rows <= 0) ? items.length : rows * columns;
+        // Without a row count the page is what the area held when the rows were last placed.
+        int page = (rows > 0) ? rows * columns : (lastVisible >= firstVisible ? lastVisible - firstVisible + 1 : 0);
         if (focusIndex < firstVisible)
             firstVisible = focusIndex - focusIndex % columns;
         if (page > 0 && focusIndex >= firstVisible + page)
-            firstVisible = focusIndex - focusIndex % columns - (rows - 1) * columns;
+            firstVisible = focusIndex - focusIndex % columns - (page / columns - 1) * columns;
         if (firstVisible < 0 || firstVisible >= items.length)
             firstVisible = 0;
         lastVisible = Math.min(items.length, firstVisible + (page <= 0 ? items.length : page)) - 1;
+    }
+
+    /**
+     * Lays the visible items out in the areas of the columns: from firstVisible on, each item of a
+     * column takes the place it is handed and hands on where the next one goes, until the area
+     * ends; the display then clears the area below the last one.
+     */
+    private void place() {
+        if (model == null)
+            return;
+        int last = firstVisible - 1;
+        for (int c = 0; c < drawInfos.length; c++) {
+            if (drawInfos[c] == null)
+                continue;
+            DrawInformation next = drawInfos[c];
+            try {
+                next = (DrawInformation) next.clone();
+            } catch (CloneNotSupportedException e) {
+                // the items take the area itself
+            }
+            for (int i = firstVisible + c; i < items.length && next != null; i += columns) {
+                next = items[i].setValueAt(i, next);
+                last = Math.max(last, i);
+                if (next == null || !model.canDisplay(next))
+                    break;
+            }
+            if (next != null)
+                model.updateDrawInfo(next);
+        }
+        lastVisible = Math.min(last, items.length - 1);
     }
 
     /** Moves the focus to index, when it is an item. */
@@ -101,9 +132,12 @@ final class ComponentBase implements ComponentCallbacks {
         if (old != null && selectable)
             old.deactivateFeature();
         focusIndex = index;
+        int first = firstVisible;
         layout();
         if (selectable)
             items[focusIndex].activateFeature();
+        if (firstVisible != first)
+            place();
     }
 
     public void onAttach() {
@@ -138,18 +172,15 @@ final class ComponentBase implements ComponentCallbacks {
         focus(focusIndex + columns);
     }
 
+    /** The area of the whole list: split into the columns, where the items are laid out. */
     public void addDrawInfo(DrawInformation view) {
-        for (int i = 0; i < drawInfos.length; i++)
-            if (drawInfos[i] == null) {
-                drawInfos[i] = view;
-                return;
-            }
-        drawInfos[drawInfos.length - 1] = view;
+        addDrawInfos(columns == 1 ? new DrawInformation[] {view} : model.columnize(view, columns));
     }
 
     public void addDrawInfos(DrawInformation[] views) {
         for (int i = 0; i < drawInfos.length && i < views.length; i++)
             drawInfos[i] = views[i];
+        place();
     }
 
     public void bottom() {

@@ -252,6 +252,11 @@ public final class SkinResources {
     private static final String YELLOW_SOFTKEY_KEY_DOWN_PATH = "/images/Yellow/SoftKeyKeyDown.png";
     private static final String YELLOW_SOFTKEY_MORE_PATH = "/images/Yellow/SoftKeyMore.png";
     private static final String YELLOW_FULL_DISPLAY_PATH = "/images/Yellow/FullDisplay.png";
+    private static final String MENU_VIEW_PATH = "/images/MenuView.png";
+    private static final String MENU_BUBBLE_PATH = "/images/MenuBubble.png";
+    private static final String MENU_BUBBLE_SELECTED_PATH = "/images/MenuBubbleSelected.png";
+    private static final String MENU_FULL_DISPLAY_PATH = "/images/Menu/FullDisplay.png";
+    private static final String MENU_PATH = "/icons/Menu.png";
     private static final String HELP_VIEW_PATH = "/images/HelpView.png";
     private static final String HELP_BUBBLE_PATH = "/images/HelpBubble.png";
     private static final String HELP_BUBBLE_SELECTED_PATH = "/images/HelpBubbleSelected.png";
@@ -1194,6 +1199,16 @@ public final class SkinResources {
                     bubbleSelected = new NativeImage(LINE_OVERVIEW_VIEW_PATH, 0);
                     fullDisplay = null;
                     icon = null;
+                    break;
+                case 9:
+                    // the Applications menu (cip.g3.menuapp's descriptor): its own art, by the
+                    // names of the others
+                    view = new NativeImage(MENU_VIEW_PATH, 8192);
+                    bubble = new NativeImage(MENU_BUBBLE_PATH, 8192);
+                    // the row of the focused entry
+                    bubbleSelected = new NativeImage(MENU_BUBBLE_SELECTED_PATH, 8192);
+                    fullDisplay = new NativeImage(MENU_FULL_DISPLAY_PATH, 8192);
+                    icon = new NativeImage(MENU_PATH, 0);
                     break;
                 case 7:
                     // Type 7 reuses the images from loadImages instead of loading its own. Types 1

@@ -1,9 +1,12 @@
 package cip.go4.input;
 
+import app.display.DisplayConstants;
+import app.display.TextWidget;
 import cip.app.Feature;
 import cip.comp.DrawInformation;
 import cip.comp.FeatureComponent;
 import cip.comp.ValueSource;
+import cip.display.Rect;
 
 /**
  * A plain list row bound to a feature: the editor a Widget builds for its menu entry. Selecting it
@@ -17,6 +20,7 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
   /** The value its source gave the row at creation (the 002 row widgets read it as skin info). */
   protected final Object skinInfo;
   private boolean focused;
+  private TextWidget label;
   /** Whether the rows are laid out right to left (the skin's locale), read once. */
   protected final boolean rightToLeft = cip.display.SkinResources.isLocaleSet();
 
@@ -116,7 +120,42 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
   public void onSuspending() {
   }
 
+  /** Draws the row's label at its draw information. */
   protected void onUpdate() {
+    DrawInformation cursor = getCursor();
+    if (cursor != null && cursor.data instanceof app.display.WidgetContainer)
+      drawLabel((app.display.WidgetContainer) cursor.data, (Rect) cursor.target,
+          DisplayConstants.FRAME_NORMAL.getHeight() + 5, null);
+  }
+
+  /** The label, one row high at the row's top, over the background (highlighted while focused). */
+  protected void drawLabel(app.display.WidgetContainer layer, Rect bounds, int height, app.display.Canvas background) {
+    if (label == null)
+      return;
+    label.setContainer(layer);
+    label.setListener(background);
+    label.setText(getLabelText());
+    label.setColor(isHighlighted() ? DisplayConstants.TEXT_COLOR_ACTIVE : DisplayConstants.TEXT_COLOR);
+    label.setBounds(toScreen(new Rect(DisplayConstants.FRAME_NORMAL.getX(), 0, DisplayConstants.FRAME_NORMAL.getWidth(), height)));
+    label.setPosition(new cip.display.Point(0, bounds.getY()));
+    label.enable();
+    label.paint();
+  }
+
+  protected boolean isHighlighted() {
+    return isFocused();
+  }
+
+  protected String getLabelText() {
+    return getTitleText();
+  }
+
+  /** Right to left, only x changes: the rect is moved to fit the screen width less 2. */
+  protected Rect toScreen(Rect rect) {
+    if (!rightToLeft)
+      return rect;
+    int x = cip.display.SkinResources.availableWidth(rect.getX(), rect.getWidth(), cip.display.SkinResources.SCREEN_BOUNDS.getWidth() - 2, 15);
+    return new Rect(x, rect.getY(), rect.getWidth(), rect.getHeight());
   }
 
   protected void onFeatureChanged(Feature feature) {
@@ -125,10 +164,20 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
   protected void onValueChanged() {
   }
 
+  /** Builds the row's label (kept until onStop). */
   protected void onStart() {
+    if (label == null) {
+      label = new TextWidget(this, null, toScreen(DisplayConstants.FRAME_NORMAL), "", rightToLeft ? 0 : 1, 2,
+          DisplayConstants.TEXT_COLOR, DisplayConstants.FONT);
+      label.disableAndRepaint(false);
+    }
   }
 
   protected void onStop() {
+    if (label != null) {
+      label.dispose();
+      label = null;
+    }
   }
 
   /** Opens the help topic of a help index, as a feature does while help is shown. */

@@ -2,7 +2,6 @@ package cip.go4.input;
 
 import app.display.DisplayConstants;
 import app.display.Image;
-import app.display.TextWidget;
 import app.display.WidgetContainer;
 import cip.app.Feature;
 import cip.comp.DrawInformation;
@@ -11,7 +10,6 @@ import cip.display.CapfInfo;
 import cip.display.Drawable;
 import cip.display.Point;
 import cip.display.Rect;
-import cip.display.SkinResources;
 
 /**
  * The editor of a menu page's entry (MenuFactory.createEditor): a ComponentItem bound to the
@@ -25,7 +23,6 @@ public class MenuItem extends ComponentItem {
   protected Image popupImage;
   /** What the row's text widget draws its typing strip over. */
   protected Drawable textStyle;
-  private TextWidget label;
 
   public MenuItem(String id, ValueSource source, Feature feature) {
     super(id, source, feature);
@@ -37,29 +34,13 @@ public class MenuItem extends ComponentItem {
     popupImage = normalImage;
   }
 
-  /** Builds the row's label (kept until onStop). */
-  protected void onStart() {
-    if (label == null) {
-      label = new TextWidget(this, null, toScreen(DisplayConstants.FRAME_NORMAL), "", rightToLeft ? 0 : 1, 2,
-          DisplayConstants.TEXT_COLOR, DisplayConstants.FONT);
-      label.disableAndRepaint(false);
-    }
-  }
-
-  protected void onStop() {
-    if (label != null) {
-      label.dispose();
-      label = null;
-    }
-  }
-
   /**
    * Draws the row at its draw information: the background (the active one while highlighted) at
    * the right edge of the window, as wide as the image and one row high, and the label over it.
    */
   protected void onUpdate() {
     DrawInformation dataIn = getDrawInformation();
-    if (dataIn == null || label == null || !(dataIn.data instanceof WidgetContainer))
+    if (dataIn == null || !(dataIn.data instanceof WidgetContainer))
       return;
     Rect bounds = (Rect) dataIn.target;
     WidgetContainer layer = (WidgetContainer) dataIn.data;
@@ -71,14 +52,7 @@ public class MenuItem extends ComponentItem {
       popupImage.draw(new Rect(Point.ORIGIN, box.getSize()), layer.getGraphics(), box.getPosition(), Point.ORIGIN,
           rightToLeft ? 2 : 0, 0);
     }
-    label.setContainer(layer);
-    label.setListener(popupImage);
-    label.setText(getLabelText());
-    label.setColor(isHighlighted() ? DisplayConstants.TEXT_COLOR_ACTIVE : DisplayConstants.TEXT_COLOR);
-    label.setBounds(toScreen(new Rect(DisplayConstants.FRAME_NORMAL.getX(), 0, DisplayConstants.FRAME_NORMAL.getWidth(), height)));
-    label.setPosition(new Point(0, bounds.getY()));
-    label.enable();
-    label.paint();
+    drawLabel(layer, bounds, height, popupImage);
   }
 
   /** The row's name is the id it was built with (final in AbstractComponent2); callers pass it. */
@@ -93,24 +67,8 @@ public class MenuItem extends ComponentItem {
     return getIcon(state);
   }
 
-  protected boolean isHighlighted() {
-    return isFocused();
-  }
-
-  protected String getLabelText() {
-    return getTitleText();
-  }
-
   /** Draws the row again. */
   protected void invalidate() {
     refresh();
-  }
-
-  /** Right to left, only x changes: the rect is moved to fit the screen width less 2. */
-  protected Rect toScreen(Rect rect) {
-    if (!rightToLeft)
-      return rect;
-    int x = SkinResources.availableWidth(rect.getX(), rect.getWidth(), SkinResources.SCREEN_BOUNDS.getWidth() - 2, 15);
-    return new Rect(x, rect.getY(), rect.getWidth(), rect.getHeight());
   }
 }

@@ -1,0 +1,83 @@
+package cip.display;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.system.PhoneProcess;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The Settings window opened by a Key:Settings push draws its menu rows one below the other (the
+ * list model lays them out in the window's area). A dictionary ahead on the class path gives the
+ * rows their text, as the built-in one has no phrases.
+ */
+class SettingsRowsTest {
+
+   @TempDir
+   File dir;
+
+   @Test
+   void settingsWindowDrawsItsRows() throws Exception {
+      File xml = new File(dir, "cp/resources/xml");
+      xml.mkdirs();
+      StringBuilder phrases = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<phrases>\n");
+      for (int i = 200; i < 900; i++)
+         phrases.append("<phrase i=\"").append(i).append("\" t=\"Row ").append(i).append("\"/>\n");
+      Files.writeString(new File(xml, "g3-dictionary.utf8.xml").toPath(), phrases + "</phrases>\n");
+      int port;
+      try (ServerSocket s = new ServerSocket(0)) {
+         port = s.getLocalPort();
+      }
+      File png = new File(dir, "screen.png");
+      try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.display.ScreenDriver",
+            png.getPath(), String.valueOf(port))) {
+         assertTrue(phone.awaitOutput("startup complete", 60000), phone.output().toString());
+         push(port, "Key:Settings");
+         int lines = 0;
+         for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = textLines(png);
+         assertTrue(lines >= 4, "rows of text in the window: " + lines);
+      }
+   }
+
+   private static void push(int port, String uri) throws Exception {
+      HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/CGI/Execute").openConnection();
+      c.setRequestMethod("POST");
+      c.setDoOutput(true);
+      try (OutputStream out = c.getOutputStream()) {
+         out.write(("XML=" + URLEncoder.encode("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri
+               + "\"/></CiscoIPPhoneExecute>", "ISO-8859-1")).getBytes("ISO-8859-1"));
+      }
+      assertTrue(new String(c.getInputStream().readAllBytes(), "ISO-8859-1").contains("Status=\"0\""));
+   }
+
+   /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185). */
+   private static int textLines(File png) {
+      BufferedImage screen;
+      try {
+         screen = ImageIO.read(png);
+      } catch (Exception e) {
+         return 0;
+      }
+      int bands = 0;
+      boolean inBand = false;
+      for (int y = 25; screen != null && y < 186; y++) {
+         boolean dark = false;
+         for (int x = 0; x < screen.getWidth() && !dark; x++)
+            dark = (screen.getRGB(x, y) & 0x808080) == 0;
+         if (dark && !inBand)
+            bands++;
+         inBand = dark;
+      }
+      return bands;
+   }
+}
