@@ -5,8 +5,9 @@ import cip.system.SystemManager;
 import cip.userio.NativeInputManager;
 
 /**
- * Starts the program headless, presses the Settings hard button (button 2 of the input stand-in)
- * and reports which application has the focus; a second press puts the application away again.
+ * Starts the program headless, presses the Directories hard button (4 of the input stand-in), then
+ * the Settings one (2), and reports which application has the focus; a second Settings press puts
+ * Settings away again.
  */
 public final class HardButtonDriver {
 
@@ -20,6 +21,10 @@ public final class HardButtonDriver {
       while (SystemManager.getItem("settings") == null || SystemManager.getItem("settings").getHolder() == null)
          Thread.sleep(20);
       Thread.sleep(500);
+      // an active application for Settings to go behind (the phone's base application is not listed)
+      NativeInputManager.press(4, 4);
+      if (await("cip.dir.CommDirectories", true))
+         System.out.println("HARDBUTTON: directories has the focus");
       NativeInputManager.press(4, 2);
       if (await("cip.setg.Settings", true))
          System.out.println("HARDBUTTON: settings has the focus");
