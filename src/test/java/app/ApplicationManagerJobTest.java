@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The application manager in a phone started as the README starts it, with one demo application
  * (cip.app.TestApp$*) listed by a target manifest ahead on the class path. Softkeys are pressed
- * through Key:Soft pushes and the drawn screen is compared below the clock bar.
+ * through Key:Soft pushes and the status line and softkey bar of the drawn screen are compared.
  */
 class ApplicationManagerJobTest {
 
@@ -107,12 +107,16 @@ class ApplicationManagerJobTest {
         return body.toString("ISO-8859-1");
     }
 
-    /** The drawn screen below the clock bar (rows 30 to the bottom), as pixels. */
+    /**
+     * The region the demo applications change: the status (prompt) line and the softkey bar (rows
+     * 190 to the bottom), as pixels; the title bar and the window above show the phone's own state
+     * (clock, registration).
+     */
     private static int[] screen() throws Exception {
         for (int i = 0; ; i++) {
             try {
                 BufferedImage image = ImageIO.read(new File(dir, "screen.png"));
-                return image.getRGB(0, 30, image.getWidth(), image.getHeight() - 30, null, 0, image.getWidth());
+                return image.getRGB(0, 190, image.getWidth(), image.getHeight() - 190, null, 0, image.getWidth());
             } catch (Exception e) {
                 if (i == 20) throw e;
                 Thread.sleep(100);
