@@ -18,4 +18,18 @@ public interface CharInputListener extends ManagerProvider {
   public TextItem getDisplay();
 
   public boolean isEnabled();
+
+  /** The typing calls of a multi-tap key (CharTypist): the pending character, its commit, and a
+   * character typed directly; a text entry that types otherwise names its own. */
+  public default void setPendingChar(char ch) {
+    onCharRelease(ch);
+  }
+
+  public default void commitPendingChar() {
+    onClose();
+  }
+
+  public default void onCharCommit(char ch) {
+    onCharInput(ch);
+  }
 }

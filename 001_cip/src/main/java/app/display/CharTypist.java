@@ -7,8 +7,8 @@ import cip.util.TextItem;
 
 /**
  * A CharInputListener as the typist of a multi-tap KateWidget: a cycling key's character is the
- * listener's pending one (onCharRelease), a direct character is input (onCharInput), ending the
- * cycle commits it (onClose), and isEnabled() blocks typing.
+ * listener's pending one (setPendingChar), a direct character is committed (onCharCommit), ending
+ * the cycle commits the pending one (commitPendingChar), and isEnabled() blocks typing.
  */
 final class CharTypist implements InputListener, cip.comp.ManagerProvider {
 	private final CharInputListener owner;
@@ -27,15 +27,15 @@ final class CharTypist implements InputListener, cip.comp.ManagerProvider {
 	}
 
 	public void insertChar(char c) {
-		owner.onCharRelease(c);
+		owner.setPendingChar(c);
 	}
 
 	public void insertCharDirect(char c) {
-		owner.onCharInput(c);
+		owner.onCharCommit(c);
 	}
 
 	public void clearInput() {
-		owner.onClose();
+		owner.commitPendingChar();
 	}
 
 	public QueueManager getSystemManager() {

@@ -4,14 +4,10 @@ import cip.app.KeyEvent;
 import cip.display.Color;
 import cip.display.Drawable;
 import cip.display.Font;
-import cip.display.InputListener;
 import cip.display.KateWidget;
 import cip.display.Rect;
 import cip.display.Screen;
 import cip.go4.input.InputHandler;
-import cip.system.QueueManager;
-import cip.text.KateKey;
-import cip.util.TextItem;
 
 /**
  * The text entry widget of a go4 text row (MaskedInputField): the multi-tap KateWidget typing into
@@ -21,7 +17,7 @@ public class TextView extends KateWidget implements Placement {
 
 	public TextView(InputHandler owner, Screen screen, Rect area, String text, int hAlignment, int vAlignment,
 			PaletteColor color, Font font, Drawable background) {
-		super(new Typist(owner), screen, area, text, hAlignment, vAlignment, colorOf(color), font, background);
+		super(new CharTypist(owner), screen, area, text, hAlignment, vAlignment, colorOf(color), font, background);
 	}
 
 	private static Color colorOf(PaletteColor color) {
@@ -63,39 +59,5 @@ public class TextView extends KateWidget implements Placement {
 
 	public int getLimit() {
 		return getWidth();
-	}
-
-	/** The row as the KateWidget's typist. */
-	private static final class Typist implements InputListener, cip.comp.ManagerProvider {
-		private final InputHandler owner;
-
-		Typist(InputHandler owner) {
-			this.owner = owner;
-		}
-
-		public KateKey getKateKey() {
-			TextItem layout = owner.getDisplay();
-			return (layout instanceof KateKey) ? (KateKey) layout : new KateKey(layout.getText());
-		}
-
-		public boolean isInputBlocked() {
-			return owner.isEnabled();
-		}
-
-		public void insertChar(char c) {
-			owner.setPendingChar(c);
-		}
-
-		public void insertCharDirect(char c) {
-			owner.onCharCommit(c);
-		}
-
-		public void clearInput() {
-			owner.commitPendingChar();
-		}
-
-		public QueueManager getSystemManager() {
-			return owner.getSystemManager();
-		}
 	}
 }
