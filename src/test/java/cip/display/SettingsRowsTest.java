@@ -5,11 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cip.system.PhoneProcess;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
@@ -41,23 +37,12 @@ class SettingsRowsTest {
       try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.display.ScreenDriver",
             png.getPath(), String.valueOf(port))) {
          assertTrue(phone.awaitOutput("startup complete", 60000), phone.output().toString());
-         push(port, "Key:Settings");
+         assertTrue(ScreenDriver.push(port, "Key:Settings").contains("Status=\"0\""));
          int lines = 0;
          for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
             lines = textLines(png);
          assertTrue(lines >= 4, "rows of text in the window: " + lines);
       }
-   }
-
-   private static void push(int port, String uri) throws Exception {
-      HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/CGI/Execute").openConnection();
-      c.setRequestMethod("POST");
-      c.setDoOutput(true);
-      try (OutputStream out = c.getOutputStream()) {
-         out.write(("XML=" + URLEncoder.encode("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri
-               + "\"/></CiscoIPPhoneExecute>", "ISO-8859-1")).getBytes("ISO-8859-1"));
-      }
-      assertTrue(new String(c.getInputStream().readAllBytes(), "ISO-8859-1").contains("Status=\"0\""));
    }
 
    /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185). */

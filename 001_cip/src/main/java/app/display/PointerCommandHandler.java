@@ -1,11 +1,12 @@
 package app.display;
 
+import cip.display.NativeR2d;
 import cip.display.Point;
 
 /**
  * This is the pointer command uri listener.
  */
-class PointerCommandHandler
+public class PointerCommandHandler
 implements cip.push.UriListener
 {
     /**

@@ -73,6 +73,23 @@ public final class R2d {
 		return columns;
 	}
 
+	/** The window of a renderer handle, and the pointer actions of pushed pointer URIs. */
+	static DisplayWindow findWindow(int handle) {
+		return cip.display.R2d.findWindow(handle);
+	}
+
+	static String pressCommand() {
+		return cip.display.R2d.getDownLabel();
+	}
+
+	static String releaseCommand() {
+		return cip.display.R2d.getUpLabel();
+	}
+
+	static String moveCommand() {
+		return cip.display.R2d.getMoveLabel();
+	}
+
 	/** The surface of the whole screen. */
 	public static Surface getDefaultSurface() {
 		return getRootContainer().getSurface();

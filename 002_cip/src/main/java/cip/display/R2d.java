@@ -421,7 +421,7 @@ public final class R2d
    * Windows are searched before overlays, and the last hit is cached for repeated lookups. An
    * unknown handle falls back to the root screen, which is then cached too.
    */
-  static GlyphItem findWindow(int handle) {
+  public static GlyphItem findWindow(int handle) {
 
     if (lastWindow != null && lastWindow.getHandle() == handle)
       return lastWindow;
@@ -713,15 +713,15 @@ public final class R2d
     }
   }
 
-  static String getUpLabel() {
+  public static String getUpLabel() {
     return upLabel;
   }
 
-  static String getDownLabel() {
+  public static String getDownLabel() {
     return downLabel;
   }
 
-  static String getMoveLabel() {
+  public static String getMoveLabel() {
     return moveLabel;
   }
 
