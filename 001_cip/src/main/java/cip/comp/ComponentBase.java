@@ -95,9 +95,10 @@ final class ComponentBase implements ComponentCallbacks {
     }
 
     /**
-     * Lays the visible items out in the areas of the columns: from firstVisible on, each item of a
-     * column takes the place it is handed and hands on where the next one goes, until the area
-     * ends; the display then clears the area below the last one.
+     * Lays the visible items out in the areas of the columns: the display clears a column's area,
+     * then from firstVisible on each item of the column takes the place it is handed and hands on
+     * where the next one goes, until the area ends; the display then clears the area below the
+     * last one.
      */
     private void place() {
         if (model == null)
@@ -106,12 +107,8 @@ final class ComponentBase implements ComponentCallbacks {
         for (int c = 0; c < drawInfos.length; c++) {
             if (drawInfos[c] == null)
                 continue;
-            DrawInformation next = drawInfos[c];
-            try {
-                next = (DrawInformation) next.clone();
-            } catch (CloneNotSupportedException e) {
-                // the items take the area itself
-            }
+            model.updateDrawInfo(copy(drawInfos[c]));
+            DrawInformation next = copy(drawInfos[c]);
             for (int i = firstVisible + c; i < items.length && next != null; i += columns) {
                 next = items[i].setValueAt(i, next);
                 last = Math.max(last, i);
@@ -122,6 +119,15 @@ final class ComponentBase implements ComponentCallbacks {
                 model.updateDrawInfo(next);
         }
         lastVisible = Math.min(last, items.length - 1);
+    }
+
+    /** A copy of the area (the display and the items change what they are handed). */
+    private static DrawInformation copy(DrawInformation area) {
+        try {
+            return (DrawInformation) area.clone();
+        } catch (CloneNotSupportedException e) {
+            return area;
+        }
     }
 
     /** Moves the focus to index, when it is an item. */
