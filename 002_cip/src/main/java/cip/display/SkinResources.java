@@ -252,11 +252,6 @@ public final class SkinResources {
     private static final String YELLOW_SOFTKEY_KEY_DOWN_PATH = "/images/Yellow/SoftKeyKeyDown.png";
     private static final String YELLOW_SOFTKEY_MORE_PATH = "/images/Yellow/SoftKeyMore.png";
     private static final String YELLOW_FULL_DISPLAY_PATH = "/images/Yellow/FullDisplay.png";
-    private static final String MENU_VIEW_PATH = "/images/MenuView.png";
-    private static final String MENU_BUBBLE_PATH = "/images/MenuBubble.png";
-    private static final String MENU_BUBBLE_SELECTED_PATH = "/images/MenuBubbleSelected.png";
-    private static final String MENU_FULL_DISPLAY_PATH = "/images/Menu/FullDisplay.png";
-    private static final String MENU_PATH = "/icons/Menu.png";
     private static final String HELP_VIEW_PATH = "/images/HelpView.png";
     private static final String HELP_BUBBLE_PATH = "/images/HelpBubble.png";
     private static final String HELP_BUBBLE_SELECTED_PATH = "/images/HelpBubbleSelected.png";
@@ -1197,6 +1192,8 @@ public final class SkinResources {
         // identity. A class that cannot be found surfaces as NoClassDefFoundError.
         if (clazz == (VIEW_CLASS == null ? (VIEW_CLASS = loadClass("cip.display.a")) : VIEW_CLASS)) {
             switch (type) {
+                case 9:
+                    // the Applications menu (cip.g3.menuapp's descriptor) is drawn as Settings is
                 case 1:
                     view = new NativeImage(SETTINGS_VIEW_PATH, 8192);
                     bubble = new NativeImage(SETTINGS_BUBBLE_PATH, 8192);
@@ -1241,19 +1238,9 @@ public final class SkinResources {
                     fullDisplay = null;
                     icon = null;
                     break;
-                case 9:
-                    // the Applications menu (cip.g3.menuapp's descriptor): its own art, by the
-                    // names of the others
-                    view = new NativeImage(MENU_VIEW_PATH, 8192);
-                    bubble = new NativeImage(MENU_BUBBLE_PATH, 8192);
-                    // the row of the focused entry
-                    bubbleSelected = new NativeImage(MENU_BUBBLE_SELECTED_PATH, 8192);
-                    fullDisplay = new NativeImage(MENU_FULL_DISPLAY_PATH, 8192);
-                    icon = new NativeImage(MENU_PATH, 0);
-                    break;
                 case 7:
                     // Type 7 reuses the images from loadImages instead of loading its own. Types 1
-                    // to 5 each load fresh files, and any other type leaves every image null.
+                    // to 5 (and 9) each load fresh files, and any other type leaves every image null.
                     view = LINE_VIEW_IMAGE;
                     bubble = CALL_BUBBLE_IMAGE;
                     bubbleSelected = CALL_BUBBLE_SELECTED_IMAGE;
