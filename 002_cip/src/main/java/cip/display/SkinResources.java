@@ -1192,6 +1192,8 @@ public final class SkinResources {
         // identity. A class that cannot be found surfaces as NoClassDefFoundError.
         if (clazz == (VIEW_CLASS == null ? (VIEW_CLASS = loadClass("cip.display.a")) : VIEW_CLASS)) {
             switch (type) {
+                case 9:
+                    // the Applications menu (cip.g3.menuapp's descriptor) is drawn as Settings is
                 case 1:
                     view = new NativeImage(SETTINGS_VIEW_PATH, 8192);
                     bubble = new NativeImage(SETTINGS_BUBBLE_PATH, 8192);
@@ -1238,7 +1240,7 @@ public final class SkinResources {
                     break;
                 case 7:
                     // Type 7 reuses the images from loadImages instead of loading its own. Types 1
-                    // to 5 each load fresh files, and any other type leaves every image null.
+                    // to 5 (and 9) each load fresh files, and any other type leaves every image null.
                     view = LINE_VIEW_IMAGE;
                     bubble = CALL_BUBBLE_IMAGE;
                     bubbleSelected = CALL_BUBBLE_SELECTED_IMAGE;
