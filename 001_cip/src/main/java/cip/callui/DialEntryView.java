@@ -46,27 +46,27 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
         return false;
     }
     
-    protected void onHideView() {
-        super.onHideView();
+    protected void onHideWindow() {
+        super.onHideWindow();
     }
     
     /**
-     * Falls back to defaultModel so the base onShow is not reached with a null model.
+     * Falls back to the background so the base onShowWindow is not reached with a null foreground.
      */
-    protected void onShow() {
-        if (super.model == null) {
-            super.model = super.defaultModel;
+    protected void onShowWindow() {
+        if (super.foreground == null) {
+            super.foreground = super.background;
         }
-        super.onShow();
+        super.onShowWindow();
     }
     
     /**
-     * Draws the model at the origin and refreshes the view. Does nothing when there is no model.
+     * Draws the foreground at the origin and refreshes the view. Does nothing when there is none.
      */
     protected void releaseFocus() {
-        if (super.model != null) {
-            super.model.render(super.canvas, Point.ORIGIN);
-            super.view.refresh();
+        if (super.foreground != null) {
+            super.foreground.drawAt(super.drawSurface, Point.ORIGIN);
+            super.drawInfo.refresh();
         }
     }
     
@@ -87,7 +87,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
      * 0 does not wrap a MaskedInputField.
      */
     public void appendText(final String s) {
-        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
         if (lazyComponent.build() instanceof MaskedInputField) {
             final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.onCharCommit(s.charAt(0));
@@ -95,7 +95,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
     }
     
     public void backspace() {
-        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
         if (lazyComponent.build() instanceof MaskedInputField) {
             final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.backspace();
@@ -103,7 +103,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
     }
     
     public void clearAll() {
-        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
         if (lazyComponent.build() instanceof MaskedInputField) {
             final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.clearAll();
@@ -111,7 +111,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
     }
     
     public void clearText() {
-        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
         if (lazyComponent.build() instanceof MaskedInputField) {
             final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.clear();
@@ -129,7 +129,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
     }
     
     public void pressKey(final KeyEvent keyCode) {
-        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
         if (lazyComponent.build() instanceof MaskedInputField) {
             final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.pressKey(keyCode);
@@ -137,7 +137,7 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
     }
     
     public void releaseKey(final KeyEvent keyCode) {
-        final LazyComponent lazyComponent = (LazyComponent)super.items.getItem(0);
+        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
         if (lazyComponent.build() instanceof MaskedInputField) {
             final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
             maskedInputField.releaseKey(keyCode);

@@ -41,7 +41,7 @@ import cip.logger.LogLevel;
 import cip.system.SystemManager;
 import cip.text.KateKey;
 
-public final class CallLineWindow extends FeatureComponent implements InputListener, KeyHandler {
+public final class CallLineWindow extends FeatureComponent implements InputListener, KeyHandler, CaretController.Owner {
     private char pendingChar = '\0';
     private SoftKey frame;
     private KateWidget editor;
@@ -182,7 +182,8 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     }
 
     /**
-     * Does nothing when the caret is already at the end, so no repaint or notification is sent.
+     * Steps the caret one character right; does nothing when it is already at the end, so no
+     * repaint or notification is sent.
      */
     public void moveCursorToEnd() {
         if (caretController.position != getDisplayedText().length()) {
@@ -201,14 +202,14 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     }
 
     /**
-     * Jumps to the start rather than stepping one character.
+     * One character left (the caret's step).
      */
     public void moveCursorLeft() {
         moveCursorToStart();
     }
 
     /**
-     * Jumps to the end rather than stepping one character.
+     * One character right (the caret's step).
      */
     public void moveCursorRight() {
         moveCursorToEnd();
@@ -757,11 +758,11 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         frame.setVisible(false);
         frame.setFlags(25165824);
         frame.setDecoration(SkinResources.FRAME_DECORATION);
-        editor = new KateWidget(this, screen, resolveBounds(SkinResources.EDIT_AREA), getDisplayedText(), bidiEnabled ? 0 : 1, 2, displayOptions.isColorEnabled() ? currentStyle : Color.DEFAULT, SkinResources.EDIT_FONT, overlayLayer);
+        editor = new KateWidget(this, screen, resolveBounds(SkinResources.EDIT_AREA), getDisplayedText(), bidiEnabled ? 0 : 1, 2, ((cip.service.DisplayProvider) cip.service.DisplayProvider.INSTANCE).isColor() ? currentStyle : Color.DEFAULT, SkinResources.EDIT_FONT, overlayLayer);
         editor.setVisible(false);
         editor.setAlignment(536870912);
         caretController.setOffset(0);
-        iconView = new IconView(this, screen, resolveBounds(SkinResources.ICON_AREA).getOrigin(), SkinResources.STATE_ICONS, currentLayer, 0);
+        iconView = new IconView(this, screen, resolveBounds(SkinResources.ICON_AREA).getOrigin(), SkinResources.STATE_ICONS, (app.display.Paintable) currentLayer, 0);
         iconView.setVisible(false);
         titleLabel = new TextField(this, screen, resolveBounds(SkinResources.TITLE_AREA), "", 2, 2, SkinResources.TITLE_COLOR, SkinResources.TITLE_FONT);
         titleLabel.setFlags(16777216);

@@ -3,8 +3,8 @@ package cip.display;
 /**
  * The caret of a one-line text entry and the part of the text that fits the entry's width.
  * apply tells it what the owner did to the text: 0 inserted a character before the caret,
- * 1 removed the character at the caret, 2 removed the one before it, 3 moved to the end,
- * 4 moved to the start.
+ * 1 removed the character at the caret, 2 removed the one before it, 3 moves the caret one
+ * character right, 4 one character left.
  */
 public class CaretController {
   public static final int DIAL_MAX_LENGTH = 32;
@@ -30,8 +30,8 @@ public class CaretController {
     switch (op) {
       case 0: position++; break;
       case 2: position--; break;
-      case 3: position = length; break;
-      case 4: position = 0; break;
+      case 3: position++; break;
+      case 4: position--; break;
     }
     position = Math.max(0, Math.min(position, length));
     if (position < offset) {

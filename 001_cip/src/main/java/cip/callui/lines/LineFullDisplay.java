@@ -11,7 +11,7 @@ import cip.callui.CallLineWindow;
 import cip.comp.ComponentModel2;
 import cip.comp.ValueProvider;
 import app.display.AbstractDisplayWidget;
-import app.display.Layout;
+import app.display.DisplayLayout;
 import cip.display.Point;
 import cip.display.Rect;
 import cip.logger.LogLevel;
@@ -51,24 +51,24 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    protected Rect reserveScrollbarSpace(Rect bounds) {
       // Only x is recomputed; y, width and height pass through unchanged. On a 320 pixel wide
       // screen the limit is 305.
-      int limit = Layout.screen.getWidth() - 15;
-      int x = Layout.fitX(bounds.getX(), bounds.getWidth(), limit, 15);
+      int limit = DisplayLayout.screenRect.getWidth() - 15;
+      int x = DisplayLayout.fitX(bounds.getX(), bounds.getWidth(), limit, 15);
       return new Rect(x, bounds.getY(), bounds.getWidth(), bounds.getHeight());
    }
 
    protected void paintBackground() {
       // The background is painted first so the foreground lands on top of it; drawInfo is
       // completed only after both are painted.
-      super.background.paint(super.drawSurface, Point.ORIGIN);
+      super.background.drawAt(super.drawSurface, Point.ORIGIN);
       if (super.foreground != null) {
-         super.foreground.paintTo(Layout.screen, super.drawSurface, Point.ORIGIN, 0);
+         super.foreground.drawArea(DisplayLayout.screenRect, super.drawSurface, Point.ORIGIN, 0);
       }
 
-      super.drawInfo.complete();
+      super.drawInfo.invalidateAll();
    }
 
    protected void resetLine() {
-      this.setTitleBounds(this.adjustForScrollbar(Layout.titleArea));
+      this.setTitleBounds(this.adjustForScrollbar(DisplayLayout.titleArea));
    }
 
    protected void hold() {
@@ -108,7 +108,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    }
 
    public void routeHoldEvent(KeyEvent key) {
-      ComponentModel2 model = super.listModel.getModel2();
+      ComponentModel2 model = super.listModel.getRoot();
       // Events are dropped when the window data has priority 2 or when the model is not a w.
       if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof CallLineWindow) {
          ((CallLineWindow)model).onHoldKey(key);
@@ -117,7 +117,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    }
 
    public void routeResumeEvent(KeyEvent key) {
-      ComponentModel2 model = super.listModel.getModel2();
+      ComponentModel2 model = super.listModel.getRoot();
       if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof CallLineWindow) {
          ((CallLineWindow)model).onResumeKey(key);
       }
@@ -125,7 +125,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    }
 
    protected void onAnswerClick() {
-      ComponentModel2 model = super.listModel.getModel2();
+      ComponentModel2 model = super.listModel.getRoot();
       // Ignored in dial input mode; the model acts before the navigator moves to the answer state.
       if (model instanceof CallLineWindow && !this.isDialInputMode()) {
          ((CallLineWindow)model).answer();
@@ -135,7 +135,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    }
 
    protected void onRejectClick() {
-      ComponentModel2 model = super.listModel.getModel2();
+      ComponentModel2 model = super.listModel.getRoot();
       // Same guard as answer: ignored in dial input mode, and the model rejects before navigation.
       if (model instanceof CallLineWindow && !this.isDialInputMode()) {
          ((CallLineWindow)model).reject();
@@ -145,7 +145,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    }
 
    public void onSwap() {
-      ComponentModel2 model = super.listModel.getModel2();
+      ComponentModel2 model = super.listModel.getRoot();
       // Unlike answer and reject, swap does not check dial input mode.
       if (model instanceof CallLineWindow) {
          ((CallLineWindow)model).swap();
@@ -159,17 +159,17 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
       return ((InputModeProperty)SystemManager.getPropertyManager().getProperty("device.system.modules.callui.dialinputmode")).isDefaultMode();
    }
 
-   public void onAttach(Feature feature) {
-      super.onAttach(feature);
-      // Evaluated once on attach, so a list that already holds three or more items is switched at
-      // once.
+   public void onChanged(Feature feature) {
+      super.onChanged(feature);
+      // Evaluated on each change of the line's feature, so a list that already holds three or
+      // more items is switched at once.
       this.updateHeldCallDisplay();
    }
 
    // Switches the line rows between the normal and the held-call layout when the list reaches or drops below three items.
    private final void updateHeldCallDisplay() {
       boolean changed;
-      int count = super.listModel.getItemCount();
+      int count = super.listModel.getCount();
       // A negative count is only logged; the held-call state is left unchanged.
       if (count < 0) {
          if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {
@@ -190,7 +190,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
 
          if (changed) {
             for(int i = 0; i < count; ++i) {
-               Object item = super.listModel.getItem(i);
+               Object item = super.listModel.getEntry(i);
                // A null item is logged and skipped; the remaining items are still updated.
                if (item == null) {
                   if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {

@@ -179,7 +179,7 @@ public final class Clock extends AbstractModel
         // agent instead. Both branches count as user activity.
         if (feature.getData() != null && feature.getData().getClass() == cip.callagent.CallFeature2.class) {
             onDeactivate();
-            ((cip.callagent.CallFeature2) feature.getData()).setInvokeReason(reason);
+            ((cip.callagent.CallFeature2) feature.getData()).invokeReason(reason);
         } else {
             onDeactivate();
             callAgent.featureChanged(feature, 0);
@@ -441,13 +441,13 @@ public final class Clock extends AbstractModel
     }
 
     /**
-     * Every child must be a ChildRef whose page is a ControlPage; otherwise the cast fails.
+     * Every child must be a line's Component whose page is a CallLineView; otherwise the cast fails.
      */
     private final void setChildrenActive(boolean active) {
         Enumeration list = getChildren();
         CallLineView page = null;
         while (list.hasMoreElements()) {
-            page = (CallLineView)((cip.comp.ChildRef)list.nextElement()).getView().getControl().getComponent();
+            page = (CallLineView)((cip.comp.Component)list.nextElement()).getView().getControl().getComponent();
             if (active) {
                 page.resume();
             } else {

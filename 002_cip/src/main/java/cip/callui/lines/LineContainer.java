@@ -6,6 +6,7 @@ import cip.comp.AbstractComponent2;
 import cip.comp.DrawInformation;
 import cip.display.BaseDisplay;
 import cip.display.BufferedSurface;
+import cip.display.Color;
 import app.display.PaletteColor;
 import cip.display.DrawSurface;
 import cip.display.NativeImage;
@@ -60,7 +61,7 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
     }
 
     /** Discard data model. */
-    protected void onReset() {
+    protected void releaseViews() {
         // Slots and the line count are dropped first, so the redraw below paints only the desktop
         // image.
         childCount = 0;
@@ -81,7 +82,7 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
     // Inherited Methods
     //--------------------------------------------------------------------
     /** Create empty slots (before calls are added). */
-    protected void onAttach() {
+    protected void createViews() {
         // getLineRects must return at least slotCount rectangles.
         this.slots = new DrawInformation[slotCount];
         int lcv = 0;
@@ -147,7 +148,7 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
         SkinResources.screenBuffer.drawLine(r.getX(), r.getY(), r.getX() + r.getWidth(), r.getY(), 1, Color.BLACK, 0);
 
         //Paint Line image, normalize it first
-        SkinResources.screenBuffer.paint(r, canvas.getImage(), r.normalize(), 1024);
+        SkinResources.screenBuffer.paint(r, canvas.getImage(), r, 1024);
     }
 
     /**

@@ -1,0 +1,29 @@
+package cip.sccp;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.system.PhoneProcess;
+import java.io.File;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 5, job 1 (call screen) from the program's start with the call UI listed, against the
+ * stand-in call manager: the phone registers; lifting the handset (the hook key) opens a
+ * call that the call screen takes the focus for, and putting it back ends the call.
+ */
+class CallScreenJobTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void hookKeyOpensTheCallScreenAndHangsUp() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallScreenDriver")) {
+            for (String step : new String[] {"SCREEN registered", "SCREEN state OFFHOOK focus \"Call UI\"", "SCREEN on hook, state NONE"}) {
+                assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
+            }
+        }
+    }
+}
