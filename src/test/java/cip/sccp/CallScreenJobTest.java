@@ -8,7 +8,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5, job 1 (call screen) from the program's start with the call UI listed, against the
+ * Issue 5, job 1 (call screen) from the program's start with the call UI listed (as a target
+ * module, in the call control manifest's copy), against the
  * stand-in call manager: the phone registers; lifting the handset (the hook key) opens a
  * call that the call screen takes the focus for, and putting it back ends the call.
  */
@@ -19,7 +20,8 @@ class CallScreenJobTest {
 
     @Test
     void hookKeyOpensTheCallScreenAndHangsUp() throws Exception {
-        try (StandInCallManager callManager = new StandInCallManager(dir);
+        try (StandInCallManager callManager = new StandInCallManager(dir, 0,
+                "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallScreenDriver")) {
             for (String step : new String[] {"SCREEN registered", "SCREEN state OFFHOOK focus \"Call UI\"", "SCREEN on hook, state NONE"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
