@@ -1,5 +1,6 @@
 package cip.setg;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -35,17 +36,39 @@ class PersonalizationJobTest {
         web.destroyForcibly();
     }
 
-    @Test
-    void pushedRingToneBecomesThePhonesRing() throws Exception {
-        String xml = "<setRingTone><ringTone>http://127.0.0.1:" + webPort + "/Pulse1.raw</ringTone></setRingTone>";
+    /** Pushes the XML until it succeeds: until the configuration is applied (and the web server is up) it is refused. */
+    static void pushUntilTaken(String xml) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         String[] r = SettingsJobsTest.push(xml);
-        // Until the configuration is applied (and the web server is up) the push is refused.
         while (!r[1].contains("Success") && System.currentTimeMillis() < end) {
             Thread.sleep(500);
             r = SettingsJobsTest.push(xml);
         }
         assertTrue(r[1].contains("Success"), r[0] + " " + r[1]);
+    }
+
+    @Test
+    void pushedRingToneBecomesThePhonesRing() throws Exception {
+        String xml = "<setRingTone><ringTone>http://127.0.0.1:" + webPort + "/Pulse1.raw</ringTone></setRingTone>";
+        pushUntilTaken(xml);
         assertTrue(SettingsJobsTest.waitFor("PROBE ring=Pulse1").contains("PROBE ring=Pulse1"));
+    }
+
+    /**
+     * A pushed setBackgroundPreview while Settings is in the background raises Settings with the
+     * preview: the fetched image is shown as the background; cancelBackgroundPreview puts the
+     * saved background back.
+     */
+    @Test
+    void pushedBackgroundPreviewShowsAndCancels() throws Exception {
+        String xml = "<setBackgroundPreview><image>http://127.0.0.1:" + webPort
+                + "/Desktops/320x212x12/Sunset.png</image></setBackgroundPreview>";
+        pushUntilTaken(xml);
+        // The fetched image (a file in the scratchpad) is the background while previewed.
+        assertTrue(SettingsJobsTest.waitFor("PROBE desktop=scratchpad/").contains("PROBE desktop=scratchpad/"));
+        String[] r = SettingsJobsTest.push("<cancelBackgroundPreview/>");
+        assertTrue(r[1].contains("Success"), r[0] + " " + r[1]);
+        String log = SettingsJobsTest.waitUntil(l -> !l.substring(l.lastIndexOf("PROBE desktop=")).startsWith("PROBE desktop=scratchpad/"));
+        assertFalse(log.substring(log.lastIndexOf("PROBE desktop=")).startsWith("PROBE desktop=scratchpad/"));
     }
 }

@@ -5,7 +5,6 @@ import cip.comp.ComponentModel;
 import app.ui.Softkeys;
 import cip.http.HttpClientResponse;
 import cip.http.HttpListener;
-import cip.l10n.MessageCatalog;
 import cip.props.IPropertyListener;
 import cip.props.IPropertyListener$Proxy;
 import cip.push.PendingRequest;
@@ -103,7 +102,8 @@ public class PersonalizationApp extends ComponentModel implements HttpListener
          
          desktop.addListener( listener );
          desktop.setState( 0 );
-        applyBackground( getApplicationProxy().lookup( MessageCatalog.getString( 697 ) ) );
+        // The row SettingsHttpListener adds names the image it has fetched (PushSettings.name, our url).
+        desktop.setImages( url, url, "", false );
     }
 
     public void onResponse( final HttpClientResponse s )
