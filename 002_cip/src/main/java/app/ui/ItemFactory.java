@@ -97,7 +97,12 @@ public abstract class ItemFactory extends Widget {
     }
 
     public ChildRef createItem(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
-        return createScreen(data, name, proxy, feature);
+        return createItem(data, name, (cip.comp.ComponentProxy) proxy, feature);
+    }
+
+    /** The same, as the factories that take the proxy as a ComponentProxy (CallAgentFactory) name it. */
+    public ChildRef createItem(Object data, String name, cip.comp.ComponentProxy proxy, ComponentFeature feature) {
+        return createScreen(data, name, (ApplicationProxy) proxy, feature);
     }
 
     public ChildRef createScreen(Object data, String name, ApplicationProxy proxy, ComponentFeature feature) {
