@@ -1,8 +1,9 @@
 /*
  * Stand-in for the web server that hosts the phone's XML services (servicesURL, directoryURL,
- * idle URL). It serves the sample service files of its folder as text/xml. Files under secure/
+ * idle URL). It serves the sample service files of its folder. Files under secure/
  * need HTTP Basic credentials (user "user", password "pw") and are answered 401 otherwise, so the
- * phone's login prompt and its retry with the credentials can be tried. /echo answers a
+ * phone's login prompt and its retry with the credentials can be tried. .png files go as image/png
+ * (the graphic file menu's picture), the rest as text/xml. /echo answers a
  * CiscoIPPhoneText listing the query of the request (the target of input.xml).
  *
  * Start (from the repository root):
@@ -74,7 +75,8 @@ public final class WebServer {
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
         System.out.println("WebServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + code
                 + (exchange.getRequestHeaders().containsKey("Authorization") ? " with credentials" : ""));
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=ISO-8859-1");
+        exchange.getResponseHeaders().set("Content-Type",
+                exchange.getRequestURI().getPath().endsWith(".png") ? "image/png" : "text/xml; charset=ISO-8859-1");
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

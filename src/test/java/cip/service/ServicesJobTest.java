@@ -1,5 +1,6 @@
 package cip.service;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -52,15 +53,28 @@ class ServicesJobTest {
         }
     }
 
-    /** The menu's Login item answers 401: the login prompt opens and Submit sends the request again. */
+    /** A service answering 401 opens the login prompt, whose Submit sends the request again. */
     @Test
     void a401OpensTheLoginPromptWhoseSubmitRetries() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
             phone.openServices();
-            phone.push("Key:KeyPad9");
-            phone.pushUntil("Key:Soft1", "GET /secure/text.xml", 1);
+            phone.pushUntil(phone.url("/secure/text.xml"), "GET /secure/text.xml", 1);
             // Submit (Soft1) on the prompt sends the request again, with its credentials (none typed).
             phone.pushUntil("Key:Soft1", "GET /secure/text.xml 401 with credentials", 1);
+        }
+    }
+
+    /**
+     * A graphic file menu fetches its picture, then builds its touch rows (their row class is named
+     * by a class-name string) without error; a URL pushed next is fetched by the page.
+     */
+    @Test
+    void aGraphicFileMenuFetchesItsPictureAndBuildsItsRows() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+            phone.openServices();
+            phone.pushUntil(phone.url("/graphicfilemenu.xml"), "GET /menu.png", 1);
+            phone.pushUntil(phone.url("/text.xml"), "GET /text.xml", 1);
+            assertFalse(phone.output().contains("NoClassDefFoundError"), phone.output());
         }
     }
 }

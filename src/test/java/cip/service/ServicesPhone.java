@@ -144,8 +144,9 @@ final class ServicesPhone implements AutoCloseable {
             out.write(("XML=" + URLEncoder.encode("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri
                     + "\"/></CiscoIPPhoneExecute>", "ISO-8859-1")).getBytes(StandardCharsets.ISO_8859_1));
         }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        // A push refused while the page's own request is pending answers 503: pushUntil tries again.
+        try (InputStream in = c.getResponseCode() == 503 ? c.getErrorStream() : c.getInputStream()) {
+            return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
     }
 

@@ -73,7 +73,7 @@ final class GraphicMenuModel
             new app.ui.FeatureComponentWrapper(items[i].getName(),
                                                new app.ui.TouchAction(items[i].getUrl(),
             app.ui.TouchArea.of(x1, x2, y1, y2)),
-            delegateClass == null ? (delegateClass = loadClass("cip.go4.v")) : delegateClass,
+            delegateClass == null ? (delegateClass = loadClass("cip.go4.input.OptionItemFactory")) : delegateClass,
             "", getFormContext().getContext());
         menuView.getDelegate().enableTouch();
         menuView.attachTo(getAttachTarget());
