@@ -54,11 +54,12 @@ final class ServicesPhone implements AutoCloseable {
                 "-Dcip.trace.file=" + new File(dir, "java.trace").getPath(),
                 "-Dcip.http.port=" + httpPort, "-Dtftp.port=" + tftpPort,
                 "-cp", classPath(), "cip.system.SystemManager"), "out.txt");
-        long end = System.currentTimeMillis() + 90000;
-        while (!output().contains("startup complete") && System.currentTimeMillis() < end) {
+        // the config's user locale is new to the phone: it restarts on it, then starts again
+        long end = System.currentTimeMillis() + 150000;
+        while (output().split("startup complete", -1).length < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
-        assertTrue(output().contains("startup complete"), output());
+        assertTrue(output().split("startup complete", -1).length == 3, output());
     }
 
     private void start(ProcessBuilder b, String log) throws IOException {
@@ -100,11 +101,20 @@ final class ServicesPhone implements AutoCloseable {
             Thread.sleep(200);
         }
         int parsed = parsed();
+        int rows = rowIcons();
         push("Key:Services");
         assertTrue(awaitRequest("GET /services.xml", 30000), requests());
         while (parsed() == parsed && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
+        // the menu's rows are drawn (each row's icon is looked up) before keys reach the list
+        for (long rowsEnd = System.currentTimeMillis() + 20000; rowIcons() == rows && System.currentTimeMillis() < rowsEnd; ) {
+            Thread.sleep(200);
+        }
+    }
+
+    private int rowIcons() throws IOException {
+        return output().split("/icons/Blank.png", -1).length - 1;
     }
 
     private int parsed() throws IOException {
