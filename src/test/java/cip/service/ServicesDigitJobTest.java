@@ -1,7 +1,5 @@
 package cip.service;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,16 +15,8 @@ class ServicesDigitJobTest {
     void aDigitSelectsTheNthMenuItem() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
             phone.openServices();
-            // A digit pressed before the menu's rows reach its list is lost, and Select opens the
-            // first item (text.xml), whose Menu softkey (Soft2) opens the menu again for another try.
-            for (int i = 1; i <= 3 && !phone.requests().contains("GET /input.xml"); i++) {
-                phone.push("Key:KeyPad2");
-                phone.pushUntil("Key:Soft1", "GET /(input|text)[.]xml", i);
-                if (!phone.requests().contains("GET /input.xml")) {
-                    phone.pushUntil("Key:Soft2", "GET /services[.]xml", i + 1);
-                }
-            }
-            assertTrue(phone.requests().contains("GET /input.xml"), phone.requests());
+            phone.push("Key:KeyPad2");
+            phone.pushUntil("Key:Soft1", "GET /input.xml", 1);
         }
     }
 }
