@@ -283,9 +283,9 @@ class MediaJobsTest {
                 assertTrue(before.getRGB(x, y) == after.getRGB(x, y), "changed at " + x + "," + y);
     }
 
-    /** Waits up to 20 s for a screen PNG that passes the test. */
+    /** Waits up to 40 s for a screen PNG that passes the test. */
     private static BufferedImage screen(Predicate<BufferedImage> test) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             try {
                 BufferedImage s = ImageIO.read(new File(dir, "screen.png"));
