@@ -58,6 +58,15 @@ public class OverviewView extends ComponentActivity {
 	}
 
 	/**
+	 * The overview is the call screen's root view: no parent hears its pause, so the pause ends
+	 * the application's loss of focus and the application raised over it gets the focus.
+	 */
+	protected final void pauseView() {
+		super.pauseView();
+		this.applicationProxy.completeLoseFocus();
+	}
+
+	/**
 	 * Opens the view.
 	 */
 	protected final void open() {

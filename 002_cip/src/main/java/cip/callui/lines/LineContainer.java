@@ -54,6 +54,11 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
         this.slotCount = cip.cfg.ConfigLimits.secondaryLimit();
     }
 
+    /** The overview closes at once (it has no fade to wait for), so its pause does not wait. */
+    protected boolean closeWindow(cip.util.Condition activeFlag) {
+        return false;
+    }
+
     /** Unlocks the item list. */
     public void unlockItems() {
         // Releases the lock taken in onAttach, removeSlot and propertyChanged.
