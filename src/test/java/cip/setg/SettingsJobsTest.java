@@ -17,12 +17,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The settings application in a phone started as the README starts it (settings listed in
  * device.system.modules), with SettingsProbe loaded after it: issue 7 jobs 3, 4, 6 and 7.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SettingsJobsTest {
 
     private static Process phone;
@@ -160,7 +164,10 @@ class SettingsJobsTest {
 
     /** Job 4: **# toggles the lock (no password set), **3 toggles debug only while unlocked. */
     @Test
+    @Order(Integer.MAX_VALUE) // last: it leaves the phone locked
     void lockAndDebugSequences() throws Exception {
+        // the call screen (the idle application) takes no key sequences: they are typed in Settings
+        keys("Key:Settings");
         if (waitFor("PROBE lock=").contains("PROBE lock=true")) {
             keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
             assertTrue(waitFor("PROBE lock=false").contains("PROBE lock=false"));
@@ -185,6 +192,7 @@ class SettingsJobsTest {
      * configuration, three rows below the status, whose messages Clear empties.
      */
     @Test
+    @Order(1)
     void settingsKeyOpensTheMenus() throws Exception {
         keys("Key:Settings");
         step(null, "rows=#1017|#1019|#1020|#1021|#1147|", 1);
