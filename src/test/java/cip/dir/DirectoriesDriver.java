@@ -62,12 +62,12 @@ public final class DirectoriesDriver {
         SystemManager.shutdown();
     }
 
-    private interface Condition {
+    public interface Condition {
         boolean holds();
     }
 
     /** Polls the condition for up to 30 s. */
-    private static void await(Condition condition) throws InterruptedException {
+    public static void await(Condition condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; !condition.holds() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }

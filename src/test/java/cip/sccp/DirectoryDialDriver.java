@@ -9,6 +9,8 @@ import cip.props.StringProperty;
 import cip.push.UriRegistry;
 import cip.system.SystemManager;
 
+import static cip.dir.DirectoriesDriver.await;
+
 /**
  * Plays the user in DirectoryDialJobTest: starts the program with directoriesurl set to args[0]
  * and, once the phone is registered with the stand-in call manager, presses the Directories key;
@@ -35,17 +37,6 @@ public final class DirectoryDialDriver {
         await(() -> calls() > 0 && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGOUT));
         System.out.println("DRIVER ringout calls=" + calls());
         SystemManager.shutdown();
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    /** Polls the condition for up to 30 s. */
-    private static void await(Condition condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !condition.holds() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-        }
     }
 
     private static int calls() {
