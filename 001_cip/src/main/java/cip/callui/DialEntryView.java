@@ -3,10 +3,10 @@ package cip.callui;
 import cip.app.Feature;
 import cip.app.KeyEvent;
 import app.TaskBarModel;
+import app.ui.FeatureComponentWrapper;
 import cip.comp.ValueProvider;
 import cip.display.Point;
 import cip.go4.input.InputTarget;
-import cip.go4.input.LazyComponent;
 import cip.go4.input.MaskedInputField;
 import cip.service.SoftKeyScreen;
 import cip.system.SystemManager;
@@ -87,33 +87,33 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
      * 0 does not wrap a MaskedInputField.
      */
     public void appendText(final String s) {
-        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
-        if (lazyComponent.build() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
+        final FeatureComponentWrapper lazyComponent = (FeatureComponentWrapper)super.listModel.getEntry(0);
+        if (lazyComponent.getDelegate() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getDelegate();
             maskedInputField.onCharCommit(s.charAt(0));
         }
     }
     
     public void backspace() {
-        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
-        if (lazyComponent.build() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
+        final FeatureComponentWrapper lazyComponent = (FeatureComponentWrapper)super.listModel.getEntry(0);
+        if (lazyComponent.getDelegate() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getDelegate();
             maskedInputField.backspace();
         }
     }
     
     public void clearAll() {
-        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
-        if (lazyComponent.build() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
+        final FeatureComponentWrapper lazyComponent = (FeatureComponentWrapper)super.listModel.getEntry(0);
+        if (lazyComponent.getDelegate() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getDelegate();
             maskedInputField.clearAll();
         }
     }
     
     public void clearText() {
-        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
-        if (lazyComponent.build() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
+        final FeatureComponentWrapper lazyComponent = (FeatureComponentWrapper)super.listModel.getEntry(0);
+        if (lazyComponent.getDelegate() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getDelegate();
             maskedInputField.clear();
         }
     }
@@ -129,17 +129,17 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
     }
     
     public void pressKey(final KeyEvent keyCode) {
-        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
-        if (lazyComponent.build() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
+        final FeatureComponentWrapper lazyComponent = (FeatureComponentWrapper)super.listModel.getEntry(0);
+        if (lazyComponent.getDelegate() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getDelegate();
             maskedInputField.pressKey(keyCode);
         }
     }
     
     public void releaseKey(final KeyEvent keyCode) {
-        final LazyComponent lazyComponent = (LazyComponent)super.listModel.getEntry(0);
-        if (lazyComponent.build() instanceof MaskedInputField) {
-            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.build();
+        final FeatureComponentWrapper lazyComponent = (FeatureComponentWrapper)super.listModel.getEntry(0);
+        if (lazyComponent.getDelegate() instanceof MaskedInputField) {
+            final MaskedInputField maskedInputField = (MaskedInputField)lazyComponent.getDelegate();
             maskedInputField.releaseKey(keyCode);
         }
     }

@@ -8,11 +8,11 @@ import cip.comp.ComponentContext2;
 import cip.comp.ComponentHost;
 import cip.dir.AbstractCallFeatureScreen;
 import cip.dir.DialItemData;
+import cip.go4.input.MaskedInputField;
+import cip.go4.input.Option;
 import app.ui.FeatureComponentWrapper;
 import app.ui.FeatureType;
 import app.ui.Features;
-import app.ui.TextInputData;
-import app.ui.TextProvider;
 import cip.l10n.KateProperty;
 import cip.l10n.MessageCatalog;
 import cip.logger.LogLevel;
@@ -27,7 +27,7 @@ import cip.system.TimerListener;
 import cip.util.ElementCursor;
 import cip.util.ObjectList;
 import cip.text.KateKey;
-import cip.util.CircularList;
+import cip.util.DefaultItemList;
 
 /** Model class for the dialer screen. */
 public class DialerModel extends AbstractCallFeatureScreen implements TimerListener
@@ -38,7 +38,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 	private static final int MODE_PLACED = 0;
 	private static final int MODE_DIRECTORY = 1;
 	/**
-	 * Upper bound on typed input, passed to TextInputData.
+	 * Upper bound on typed input, passed to the entry's Option.
 	 */
 	private static final int MAX_LENGTH = 32;
 
@@ -175,30 +175,30 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 	/** User has interacted ; reset auto-removal timeout. */
 	protected void onDataChanged(KeyEvent key)
 		{
-		super.onMessageSent(key);
+		addKey(key);
 		timer.reset(TIMEOUT_MS);
 		}
 
 	protected void onFeatureData(Object data, int handleID)
 		{
-		String str = ((TextProvider) data).getText();
+		String str = ((MaskedInputField) data).getPreviewText();
 		// Longer text means a digit was added. With title "55": "555" filters the current list
 		// (MODE_DIRECTORY), while "5" rebuilds from placed calls.
 		boolean append = str.length() > title.length();
 		this.title = str;
 
 		// The list is rebuilt only when the display text equals the raw text.
-		if (((TextProvider) data).getDisplayText().equals(str))
+		if (((MaskedInputField) data).getName4().equals(str))
 			{
 			updateList(append ? MODE_DIRECTORY : MODE_PLACED);
-			refreshScreen();
+			loadItems();
 			}
 
 		// This may show the selected list number rather than the typed text.
-		super.status.setText(getDialedNumber());
+		super.status.setText(getDialString());
 		}
 
-	protected String getDialedNumber()
+	protected String getDialString()
 		{
 		String number = "";
 		// Item 0 is the dial entry, which updateList always adds first.
@@ -232,7 +232,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		{
 		textEdited = true;
 		selectedKey = key;
-		super.status.setText(getDialedNumber());
+		super.status.setText(getDialString());
 		timer.reset(TIMEOUT_MS);
 
 		Feature[] features = getDynamicFeatures();
@@ -255,14 +255,14 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 	private void updateList(int mode)
 		{
 		ObjectList source = null;
-		ObjectList copy = new CircularList();
+		DefaultItemList copy = new DefaultItemList();
 
 		if (MODE_PLACED == mode)
 			source = placedCalls;
 		else
 			{
-			source = sourceHolder.source;
-			sourceHolder.source.clear();
+			source = group.items;
+			group.items.clear();
 			}
 
 		// Add the dial entry first.
@@ -273,8 +273,8 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 				new FeatureComponentWrapper(
 					0,
 					"",
-					new TextInputData("", "", getInputMode(), title, false, MAX_LENGTH),
-					dialEntryFactoryClass == null ? (dialEntryFactoryClass = classForName("cip.dir.ac")) : dialEntryFactoryClass,
+					new Option("", "", getInputMode(), title, false, MAX_LENGTH),
+					dialEntryFactoryClass == null ? (dialEntryFactoryClass = classForName("cip.go4.input.TextItemFactory")) : dialEntryFactoryClass,
 					"???",
 					componentContext,
 					2080,
@@ -288,7 +288,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		ElementCursor iter = source.iterator();
 		// Walks the previous list to reuse its wrappers; its first entry is the dial item and is
 		// skipped.
-		ElementCursor citer = sourceHolder.source.iterator(); // the copy
+		ElementCursor citer = group.items.iterator(); // the copy
 
 		FeatureComponentWrapper e = null;
 		if (citer.hasNext())
@@ -360,7 +360,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 			}
 
 		// The new list always starts with the dial entry, followed by the matches in source order.
-		sourceHolder.source = copy;
+		group.items = copy;
 		}
 
 	public void onPressed()

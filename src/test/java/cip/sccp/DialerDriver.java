@@ -1,0 +1,70 @@
+package cip.sccp;
+
+import cip.app.Application;
+import cip.callagent.CallAgent;
+import cip.callagent.CallHistoryProperty;
+import cip.callagent.CallSession;
+import cip.callagent.CallState;
+import cip.props.BooleanProperty;
+import cip.push.UriRegistry;
+import cip.system.SystemControl;
+import cip.system.SystemManager;
+import cip.userio.NativeEvent;
+import cip.userio.NativeInputManager;
+
+import static cip.dir.DirectoriesDriver.await;
+
+/**
+ * Plays the user in DialerJobTest: starts the program and, once the phone is registered with the
+ * stand-in call manager, places calls to 2000, 1001 and 2001 (handset up, the number, handset
+ * down); restarts the phone (the placed calls stay); types 1 at the idle line overview and, once
+ * the dial pad shows it, moves down to the first placed call listed. It prints the dial pad's
+ * status line (the number it would dial) at each step.
+ */
+public final class DialerDriver {
+    public static void main(String[] args) throws Exception {
+        SystemManager.main(new String[0]);
+        awaitRegistered();
+        for (String number : new String[] {"2000", "1001", "2001"}) {
+            NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
+            await(() -> call() != null && call().getState().isOffhook());
+            for (char c : number.toCharArray()) {
+                call().sendDigit(c);
+            }
+            await(() -> call() != null && call().getState().equals(CallState.RINGOUT));
+            NativeInputManager.post(new NativeEvent(7, 6, NativeInputManager.PRESSED, null, 0, 0));
+            await(() -> call() == null);
+        }
+        System.out.println("DIALER placed " + ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.placed")).getCount());
+        ((SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class)).reset();
+        while (SystemManager.getSystemState() == SystemManager.STATE_RUNNING) {
+            Thread.sleep(10);
+        }
+        awaitRegistered();
+        NativeInputManager.press(1, 1);
+        await(() -> status().equals("1"));
+        System.out.println("DIALER pad " + status());
+        UriRegistry.execute("Key:NavDwn");
+        await(() -> !status().equals("1"));
+        System.out.println("DIALER row " + status());
+        SystemManager.shutdown();
+    }
+
+    private static void awaitRegistered() throws Exception {
+        await(() -> SystemManager.getSystemState() == SystemManager.STATE_RUNNING
+                && ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered")).getValue()
+                && ((Object[]) CallAgent.getInstance().getActiveCalls()).length >= 2);
+    }
+
+    /** The first call, or null. */
+    private static CallSession call() {
+        CallSession[] calls = CallAgent.getInstance().getAllCallItems();
+        return calls.length == 0 ? null : calls[0];
+    }
+
+    /** The status line of the focused application (the dial pad's number), or "". */
+    private static String status() {
+        Application a = SystemManager.getApplicationManager().getFocusedApplication();
+        return a == null || a.getStatus() == null || a.getStatus().getText() == null ? "" : a.getStatus().getText();
+    }
+}

@@ -1,0 +1,32 @@
+package cip.sccp;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.system.PhoneProcess;
+import java.io.File;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 5, job 2 (dialer) and its rule, dial matching, with the stand-in call manager; the user is
+ * played by DialerDriver.
+ */
+class DialerJobTest {
+
+    @TempDir
+    File dir;
+
+    /**
+     * After calls to 2000, 1001 and 2001, a 1 typed at the idle overview opens the dial pad with
+     * it, and the first placed call the pad lists is 1001, the only one that starts with 1.
+     */
+    @Test
+    void aDigitAtIdleOpensTheDialPadListingThePlacedCallsItStarts() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver")) {
+            for (String step : new String[] {"DIALER placed 3", "DIALER pad 1", "DIALER row 1001"}) {
+                assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
+            }
+        }
+    }
+}
