@@ -44,8 +44,13 @@ public final class DialerDriver {
         NativeInputManager.press(1, 1);
         await(() -> status().equals("1"));
         System.out.println("DIALER pad " + status());
-        UriRegistry.execute("Key:NavDwn");
-        await(() -> !status().equals("1"));
+        // The pad lists its rows once its page is up: a press that comes before them is pressed again.
+        for (long end = System.currentTimeMillis() + 60000; status().equals("1") && System.currentTimeMillis() < end; ) {
+            UriRegistry.execute("Key:NavDwn");
+            for (long step = System.currentTimeMillis() + 2000; status().equals("1") && System.currentTimeMillis() < step; ) {
+                Thread.sleep(50);
+            }
+        }
         System.out.println("DIALER row " + status());
         SystemManager.shutdown();
     }
