@@ -3,7 +3,8 @@
  * program. It listens on 127.0.0.1 (port 2000 by default; point device.settings.config.callmanager
  * .callmanager1.address/.port at it), registers the phone (register ack, capabilities request,
  * button template, line and speed dial status, soft keys, time), answers keepalives, and drives
- * calls with call state, call info, tone, ringer, lamp and channel messages. It answers the
+ * calls with call state, call info, tone, ringer, lamp and channel messages. The button template has
+ * the lines, then one speed dial (2000). It answers the
  * phone's off-hook, digits, on-hook and soft keys, and rings the phone on a console command.
  *
  * Run:  java stubs/callmanager/CallManagerStandIn.java [port] [line-number...]
@@ -39,6 +40,9 @@ public class CallManagerStandIn {
         SK_RESUME = 10, SK_ANSWER = 11, SK_CONFERENCE = 13, SK_DND = 22;
     static final String[] SOFTKEYS = {"Redial", "NewCall", "Hold", "Trnsfer", "CFwdAll", "CFwdBusy", "CFwdNoAnswer",
         "<<", "EndCall", "Resume", "Answer", "Info", "Confrn", "Park", "Join", "MeetMe", "PickUp", "GPickUp", "DND"};
+
+    /** The one speed dial of the button template (after the lines). */
+    static final String SPEED_DIAL = "2000";
 
     final String[] lines;
     Session session;
@@ -131,7 +135,7 @@ public class CallManagerStandIn {
                     break;
                 case BUTTONS_REQ: buttonTemplate(); break;
                 case LINE_REQ: lineStat(b.getInt()); break;
-                case SPEED_REQ: { int n = b.getInt(); send(SPEED_STAT, n, text("", 24), text("", 40)); break; }
+                case SPEED_REQ: { int n = b.getInt(); send(SPEED_STAT, n, text(n == 1 ? SPEED_DIAL : "", 24), text(n == 1 ? "Speed " + SPEED_DIAL : "", 40)); break; }
                 case FORWARD_REQ: forwardStat(b.remaining() >= 4 ? b.getInt() : 1); break;
                 case CONFIG_REQ:
                     send(CONFIG_STAT, text(device, 16), 0, 1, text("user", 40), text("standin", 40), lines.length, 0);
@@ -168,11 +172,11 @@ public class CallManagerStandIn {
         void buttonTemplate() throws IOException {
             ByteArrayOutputStream t = new ByteArrayOutputStream();
             for (int i = 0; i < 42; i++) {
-                boolean isLine = i < lines.length;
-                t.write(isLine ? i + 1 : 0);
-                t.write(isLine ? 0x09 : 0xFF);
+                boolean isLine = i < lines.length, isSpeed = i == lines.length;
+                t.write(isLine ? i + 1 : isSpeed ? 1 : 0);
+                t.write(isLine ? 0x09 : isSpeed ? 0x02 : 0xFF);
             }
-            send(BUTTON_TEMPLATE, 0, lines.length, lines.length, t.toByteArray());
+            send(BUTTON_TEMPLATE, 0, lines.length + 1, lines.length + 1, t.toByteArray());
         }
 
         void lineStat(int n) throws IOException {

@@ -1,0 +1,31 @@
+package cip.sccp;
+
+import cip.callagent.CallAgent;
+import cip.props.BooleanProperty;
+import cip.system.SystemManager;
+import cip.userio.NativeEvent;
+import cip.userio.NativeInputManager;
+
+import static cip.dir.DirectoriesDriver.await;
+
+/**
+ * Plays the user in LineKeysJobTest: starts the program and, once the phone is registered with the
+ * stand-in call manager and has its two lines, lifts the handset and, when the call is there, puts
+ * it back; it prints "KEYS" at each step.
+ */
+public final class LineKeysDriver {
+    public static void main(String[] args) throws Exception {
+        SystemManager.main(new String[0]);
+        await(() -> SystemManager.getSystemState() == SystemManager.STATE_RUNNING
+                && ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered")).getValue()
+                && ((Object[]) CallAgent.getInstance().getActiveCalls()).length >= 2);
+        System.out.println("KEYS registered");
+        NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
+        await(() -> CallAgent.getInstance().getAllCallItems().length > 0);
+        System.out.println("KEYS off hook");
+        NativeInputManager.post(new NativeEvent(7, 6, NativeInputManager.PRESSED, null, 0, 0));
+        await(() -> CallAgent.getInstance().getAllCallItems().length == 0);
+        System.out.println("KEYS on hook");
+        Thread.sleep(60000);
+    }
+}
