@@ -5,7 +5,8 @@
  * button template, line and speed dial status, soft keys, time), answers keepalives, and drives
  * calls with call state, call info, tone, ringer, lamp and channel messages. The button template has
  * the lines, then one speed dial (2000). It answers the
- * phone's off-hook, digits, on-hook and soft keys, and rings the phone on a console command.
+ * phone's off-hook, digits, on-hook, soft keys and speed dial key, and rings the phone on a
+ * console command.
  *
  * Run:  java stubs/callmanager/CallManagerStandIn.java [port] [line-number...]
  * Console: ring [number [name]] | answer (far end answers) | hangup (far end hangs up) | quit
@@ -149,7 +150,12 @@ public class CallManagerStandIn {
                 case OFF_HOOK: offHook(b.remaining() >= 4 ? b.getInt() : 0); break;
                 case ON_HOOK: endCall("phone on-hook"); break;
                 case KEYPAD: digit(b.getInt()); break;
-                case STIMULUS: log("stimulus " + b.getInt()); break;
+                case STIMULUS: {
+                    int stimulus = b.getInt(), instance = b.getInt();
+                    log("stimulus " + stimulus + " instance " + instance);
+                    if (stimulus == 2 && instance == 1 && state == ONHOOK) { offHook(line); dial(SPEED_DIAL); } // speed dial 1
+                    break;
+                }
                 case SOFTKEY_EVENT: softkey(b.getInt(), b.remaining() >= 4 ? b.getInt() : 0); break;
                 case OPEN_ACK: {
                     int status = b.getInt();

@@ -1,6 +1,8 @@
 package cip.sccp;
 
 import cip.callagent.CallAgent;
+import cip.callagent.CallState;
+import cip.callagent.SpeedDialProperty;
 import cip.props.BooleanProperty;
 import cip.system.SystemManager;
 import cip.userio.NativeEvent;
@@ -11,7 +13,7 @@ import static cip.dir.DirectoriesDriver.await;
 /**
  * Plays the user in LineKeysJobTest: starts the program and, once the phone is registered with the
  * stand-in call manager and has its two lines, lifts the handset and, when the call is there, puts
- * it back; it prints "KEYS" at each step.
+ * it back; with an argument it presses the speed dial key instead. It prints "KEYS" at each step.
  */
 public final class LineKeysDriver {
     public static void main(String[] args) throws Exception {
@@ -20,6 +22,17 @@ public final class LineKeysDriver {
                 && ((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered")).getValue()
                 && ((Object[]) CallAgent.getInstance().getActiveCalls()).length >= 2);
         System.out.println("KEYS registered");
+        if (args.length > 0) {
+            // The third key (after the two lines) is the speed dial; 4 is the key going up as
+            // KeyCodeMapper reads it (KeyState.RELEASED).
+            await(() -> SystemManager.getPropertyManager().propertyExists(SpeedDialProperty.getKey(1)));
+            NativeInputManager.post(new NativeEvent(3, 3, NativeInputManager.PRESSED, null, 0, 0));
+            NativeInputManager.post(new NativeEvent(3, 3, 4, null, 0, 0));
+            await(() -> CallAgent.getInstance().getAllCallItems().length > 0
+                    && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGOUT));
+            System.out.println("KEYS speed dial rings out");
+            return;
+        }
         NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
         await(() -> CallAgent.getInstance().getAllCallItems().length > 0);
         System.out.println("KEYS off hook");
