@@ -25,7 +25,8 @@ public final class CallFeaturesDriver {
             Thread.sleep(10);
         }
         cip.props.BooleanProperty registered = (cip.props.BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
-        while (!registered.getValue()) {
+        // the lines come after the registration: a call placed before them finds no line
+        while (!registered.getValue() || ((Object[]) CallAgent.getInstance().getActiveCalls()).length == 0) {
             Thread.sleep(50);
         }
         System.out.println("FEATURES registered");

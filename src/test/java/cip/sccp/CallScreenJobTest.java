@@ -24,7 +24,7 @@ class CallScreenJobTest {
                 "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallScreenDriver")) {
             for (String step : new String[] {"SCREEN registered", "SCREEN state OFFHOOK focus \"Call UI\"", "SCREEN on hook, state NONE"}) {
-                assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
+                assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output().stream().filter(l -> l.startsWith("SCREEN") || l.contains("rror") || l.contains("xception")).collect(java.util.stream.Collectors.toList()));
             }
         }
     }

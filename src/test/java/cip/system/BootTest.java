@@ -49,6 +49,8 @@ class BootTest {
                 + "</add></propertyManifest>");
         try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.system.SystemManager")) {
             assertTrue(phone.awaitOutput("NativeRestartHelper: startup error", 60000), phone.output().toString());
+            // the trace file is written after the line is printed
+            for (int i = 0; i < 100 && PhoneProcess.find(phone.trace(), 0, "SYSTEM_LOADING_ERROR") < 0; i++) Thread.sleep(100);
             assertTrue(PhoneProcess.find(phone.trace(), 0, "SYSTEM_LOADING_ERROR") >= 0);
             assertTrue(PhoneProcess.find(phone.output(), 0, "startup complete") < 0);
         }
