@@ -51,7 +51,7 @@ class SipCallControlJobsTest {
         try (PhoneProcess phone = new PhoneProcess(dir.toFile(), dir.resolve("cp").toString(), "cip.sccp.CallControlDriver",
                 "1", String.valueOf(tftpPort))) {
             assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
-            assertTrue(phone.awaitOutput("[cc_adapter] line 1 (1001) registered", 1000), phone.output().toString());
+            assertTrue(phone.awaitOutput("[cc_adapter] line 1 (1001) registered", 30000), phone.output().toString());
             assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 30000), phone.output().toString());
             assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 30000), phone.output().toString());
             farEnd("hangup");

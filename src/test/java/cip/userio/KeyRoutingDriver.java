@@ -34,7 +34,7 @@ public final class KeyRoutingDriver {
       int[][] keys = {{1, 5}, {2, 3}, {3, 2}, {4, 1}, {5, 4}, {6, 3}, {7, 7}};
       for (int i = 0; i < keys.length; i++)
          NativeInputManager.post(new NativeEvent(keys[i][0], keys[i][1], NativeInputManager.PRESSED, null, 0, 0));
-      Thread.sleep(2000);
+      Thread.sleep(60000); // the test ends the phone once it has seen each route
       System.out.println("ROUTE: done");
       SystemManager.shutdown();
    }

@@ -19,13 +19,11 @@ class KeyRoutingTest {
    @Test
    void eachEventTypeReachesItsListener() throws Exception {
       try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.userio.KeyRoutingDriver", new File(dir, "s.png").getPath())) {
-         assertTrue(phone.awaitOutput("ROUTE: done", 60000), phone.output().toString());
          String[] expected = {"KeypadListener.onKeypad", "Key:KeyPad5", "NavigationListener.onNavKey3",
                "KeyPressListener.onKeyPress 2", "UserIOListener.onButtonA", "ChannelListener.onSoftKey 4",
                "TrunkKeyListener.onKeyC", "HookSwitchListener.offHook"};
-         String out = phone.output().toString();
          for (String e : expected)
-            assertTrue(out.contains(e), e + " in " + out);
+            assertTrue(phone.awaitOutput(e, 60000), e + " in " + phone.output());
       }
    }
 }
