@@ -183,6 +183,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
       }
 
       systemStateProperty = (IntegerProperty) Property.getProperty("device.system.systemstate");
+      systemStateListener.onStart();
 
       return true;
    }
@@ -509,6 +510,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
          case 1:
          {
             KeypadKey aKeypadKey = KeypadKey.fromCode(aValue);
+            aKeypadKey.onKeyState(aStimulusKey);
                         dispatchKeypad(aKeypadKey, aStimulusKey);
             logMessage("Received DTMF: " + aValue);
          }

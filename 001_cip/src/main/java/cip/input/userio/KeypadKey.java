@@ -40,7 +40,7 @@ public final class KeypadKey {
      * A tone starts on NAV_KEY_FLAG only while enabled. PRESSED stops a tone even when disabled.
      * HELD and RELEASED do nothing.
      */
-    void onKeyState(KeyState state) {
+    public void onKeyState(KeyState state) {
         if (enabled && state.equals(KeyState.NAV_KEY_FLAG)) {
             startTone(this);
         } else if (state.equals(KeyState.PRESSED)) {
