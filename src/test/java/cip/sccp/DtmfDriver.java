@@ -20,7 +20,8 @@ public final class DtmfDriver {
             Thread.sleep(10);
         }
         BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
-        while (!registered.getValue()) {
+        // the lines come after the registration: a call placed before them finds no line
+        while (!registered.getValue() || ((Object[]) CallAgent.getInstance().getActiveCalls()).length == 0) {
             Thread.sleep(50);
         }
         CallAgent agent = CallAgent.getInstance();
