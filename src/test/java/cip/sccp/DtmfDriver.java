@@ -20,10 +20,11 @@ public final class DtmfDriver {
             Thread.sleep(10);
         }
         BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
-        while (!registered.getValue()) {
+        CallAgent agent = CallAgent.getInstance();
+        // the lines come after the registration: a call placed before them finds no line
+        while (!registered.getValue() || ((Object[]) agent.getActiveCalls()).length == 0) {
             Thread.sleep(50);
         }
-        CallAgent agent = CallAgent.getInstance();
         agent.dispatchFeature(CallFeature.OFF_HOOK, 0);
         CallSession[] calls = agent.getAllCallItems();
         while (calls.length == 0 || !calls[0].getState().isOffhook()) {

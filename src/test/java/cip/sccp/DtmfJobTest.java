@@ -20,7 +20,7 @@ class DtmfJobTest {
     void aKeypadKeyOffHookPlaysItsDtmf() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DtmfDriver")) {
-            assertTrue(phone.awaitOutput("MediaTermination: DTMF 5 on", 120000), phone.output().toString());
+            assertTrue(phone.awaitOutput("MediaTermination: DTMF 5 on", 90000), phone.output().toString());
             assertTrue(PhoneProcess.find(phone.output(), 0, "DRIVER off hook") >= 0, phone.output().toString());
         }
     }
