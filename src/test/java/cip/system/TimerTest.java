@@ -26,6 +26,8 @@ class TimerTest {
         System.setProperty("cip.fs.root", dir.getPath());
         timers = new TimerManager();
         assertTrue(timers.preload(0, "timermgr", "Timer Manager"));
+        // the thread's first wait has no end: a timer set before it sleeps waits for another one
+        while (!TimerThread.isSleeping(TimerManager.getTimerThread(timers))) Thread.sleep(10);
     }
 
     private TimerListenerProxy listener() {
