@@ -2,27 +2,20 @@ package cip.sccp;
 
 import cip.callagent.CallAgent;
 import cip.callagent.CallSession;
-import cip.props.BooleanProperty;
 import cip.system.SystemManager;
 import cip.userio.NativeEvent;
 import cip.userio.NativeInputManager;
 
 /**
  * Plays the user in CallScreenJobTest: starts the program and, once the phone is registered with
- * the stand-in call manager, lifts the handset (the hook key of the input stand-in) and, when the
- * call is off hook, puts it back. It prints the first call's state and the focused application
+ * the stand-in call manager and the call screen listens to its line, lifts the handset (the hook
+ * key of the input stand-in) and, when the call is off hook, puts it back. It prints the first call's state and the focused application
  * whenever they change ("on hook" once it has put the handset back).
  */
 public final class CallScreenDriver {
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[0]);
-        while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING) {
-            Thread.sleep(10);
-        }
-        BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
-        while (!registered.getValue()) {
-            Thread.sleep(50);
-        }
+        CallWindowDriver.awaitLine();
         System.out.println("SCREEN registered");
         NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
         String last = "";

@@ -40,7 +40,10 @@ final class LineCallListener implements CallEventListener2 {
       CallEventSender sender = (CallEventSender) this.owner.getApplicationProxy().subscribe(
             CallFeatureListener.FAMILY, new CallControlSink(new CallUpdater(this.owner, name)));
       CallInfo info = new CallInfo(name, call, sender, this.owner.getName(), LineModel.getLineIdOf(this.owner));
-      calls.put(name, new CallLineWindow(name, (ComponentContext) DialerSpecFactory.INSTANCE, info));
+      CallLineWindow window = new CallLineWindow(name, (ComponentContext) DialerSpecFactory.INSTANCE, info);
+      // the line's view hears the window's activation and opens the call on the line (enterChild)
+      window.setHost(LineModel.getParentHost(this.owner));
+      calls.put(name, window);
       call.addCallLine(sender);
    }
 
@@ -126,6 +129,10 @@ final class LineCallListener implements CallEventListener2 {
          if (info != null) {
             info.setAppArray(participants);
             info.changed();
+            // the opened call's softkeys follow its state
+            if (this.name.equals(LineModel.getOpenedChildName(this.owner))) {
+               LineModel.setDynamicFeaturesOf(this.owner, participants);
+            }
          }
       }
 
