@@ -159,12 +159,12 @@ class ModelListener implements CallAgentUnit
 
     public final void addCallItem(Feature in_Feature)
     {
-        Clock.fireEventWith(parent, 3145748, in_Feature);
+        Clock.fireEventWith(parent, 3145749, in_Feature);
     }
 
     public final void removeCallItem(Feature in_Feature)
     {
-        Clock.fireEventWith(parent, 3145751, in_Feature);
+        Clock.fireEventWith(parent, 3145748, in_Feature);
     }
 
     public final void addCalls(Feature[] in_FeatureArray)
