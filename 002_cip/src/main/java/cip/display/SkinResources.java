@@ -1146,7 +1146,7 @@ public final class SkinResources {
     private static void createWindows() {
         rootWindow = R2d.getRootScreen();
 
-        modeWindow = new app.display.WidgetContainer("ModeWindow", null, RECT_23, 0);
+        modeWindow = new Screen("ModeWindow", null, RECT_23, 0);
 
         kateWindow = new Screen("KateWindow", null, RECT_24, 0);
 
