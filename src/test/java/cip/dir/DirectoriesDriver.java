@@ -3,6 +3,7 @@ package cip.dir;
 import app.AppEntry;
 import app.TaskBarModel;
 import cip.app.Application;
+import cip.app.Feature;
 import cip.callagent.CallAgent;
 import cip.callagent.CallHistoryProperty;
 import cip.callagent.CallSession;
@@ -12,12 +13,13 @@ import cip.props.IPropertyListener;
 import cip.props.Property;
 import cip.push.UriRegistry;
 import cip.system.SystemManager;
+import java.lang.reflect.Method;
 
 /**
  * Plays the user of the directories application in DirectoriesJobTest: starts the program and,
  * once the phone is registered with the stand-in call manager, waits for a missed call (the test
  * rings the phone and hangs up) and prints the task bar's notices; then opens Directories with its
- * key and presses its Clear softkey (Soft2), which clears the call history and dismisses the notice;
+ * key and presses its Clear softkey, which clears the call history and dismisses the notice;
  * then, after another missed call, pushes "Init:CallHistory".
  */
 public final class DirectoriesDriver {
@@ -49,7 +51,7 @@ public final class DirectoriesDriver {
             public void propertyAdded(Property property) { }
             public void propertyRemoved(Property property) { }
         });
-        UriRegistry.execute("Key:Soft2");
+        press(2056);
         await(() -> count("missed") == 0 && notices(taskBar).length() == 0 && intercomCleared[0]);
         System.out.println("DRIVER cleared missed=" + count("missed") + " notice=" + notices(taskBar));
         // the push "Init:CallHistory" clears it too
@@ -71,6 +73,34 @@ public final class DirectoriesDriver {
         for (long end = System.currentTimeMillis() + 30000; !condition.holds() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Presses the softkey that shows the focused application's feature of the help index, once the
+     * softkey bar shows it (its handle there has a key index).
+     */
+    public static void press(int helpIndex) throws InterruptedException {
+        await(() -> key(helpIndex) >= 0);
+        UriRegistry.execute("Key:Soft" + (key(helpIndex) + 1));
+    }
+
+    /** The softkey (0 = Soft1) showing the focused application's feature of the help index, or -1. */
+    public static int key(int helpIndex) {
+        Application a = focused();
+        if (a != null && a.getDynamicFeatures() != null) {
+            for (Feature f : a.getDynamicFeatures()) {
+                if (f != null && f.getHelpIndex() == helpIndex && f.getManager() != null) {
+                    try {
+                        Method index = f.getManager().getClass().getDeclaredMethod("getIndex");
+                        index.setAccessible(true);
+                        return (Integer) index.invoke(f.getManager());
+                    } catch (ReflectiveOperationException e) {
+                        return -1;
+                    }
+                }
+            }
+        }
+        return -1;
     }
 
     private static int lines() {

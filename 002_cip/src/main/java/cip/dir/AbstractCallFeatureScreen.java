@@ -155,6 +155,12 @@ public abstract class AbstractCallFeatureScreen
       }
    }
 
+   /** The page's softkeys reach it as its FeatureListener. */
+   protected void applyFeature(Feature feature, int index)
+   {
+      featureChanged(feature, index);
+   }
+
    protected void addKey(KeyEvent key)
    {
       addCharacter(key.toString());

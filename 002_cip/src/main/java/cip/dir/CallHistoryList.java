@@ -293,8 +293,8 @@ public class CallHistoryList
         // active fields and the inbound label.
         if (direction == 0)
         {
-            number = entries[ix].getFirstName();
-            name = entries[ix].getFirstLabel();
+            number = entries[ix].getFirstLabel();
+            name = entries[ix].getFirstName();
         }
         else
         {
@@ -326,7 +326,7 @@ public class CallHistoryList
         }
         else
         {
-            displayId = entries[ix].getActiveName();
+            displayId = entries[ix].getActiveNumber();
         }
         return displayId;
     }
@@ -338,8 +338,8 @@ public class CallHistoryList
          String number;
          if (getEntryDirection(ix) == 0)
          {
-             number = entries[ix].getFirstName();
-             name = entries[ix].getFirstLabel();
+             number = entries[ix].getFirstLabel();
+             name = entries[ix].getFirstName();
          }
          else
          {

@@ -344,8 +344,8 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		int index;
 
 		if (mode == 0) {
-			number = record.getFirstName();
-			name = record.getFirstLabel();
+			number = record.getFirstLabel();
+			name = record.getFirstName();
 		} else {
 			number = record.getActiveNumber();
 			name = record.getActiveName();
@@ -387,7 +387,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		if (getListMode() == 0)
 			return record.getFirstLabel();
 		else
-			return record.getActiveName();
+			return record.getActiveNumber();
 	}
 
 	/**
@@ -410,8 +410,8 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		String text = "";
 
 		if (getListMode() == 0) {
-			number = record.getFirstName();
-			name = record.getFirstLabel();
+			number = record.getFirstLabel();
+			name = record.getFirstName();
 		} else {
 			number = record.getActiveNumber();
 			name = record.getActiveName();

@@ -1,0 +1,95 @@
+package cip.dir;
+
+import cip.app.Application;
+import cip.app.Feature;
+import cip.callagent.CallAgent;
+import cip.callagent.CallHistoryProperty;
+import cip.callagent.CallState;
+import cip.props.BooleanProperty;
+import cip.push.UriRegistry;
+import cip.system.SystemManager;
+
+import static cip.dir.DirectoriesDriver.await;
+import static cip.dir.DirectoriesDriver.key;
+import static cip.dir.DirectoriesDriver.press;
+
+/**
+ * Plays the user of the call history lists in HistoryJobTest: once the phone is registered it waits
+ * for two missed calls (the test rings the phone and hangs up twice), opens Directories with its
+ * key and the missed list, and then, by args[0]: "dial" moves down to the second entry and presses
+ * Dial; "details" opens the first entry's details, goes back, deletes the entry, opens the edit
+ * page (EditDial) of the next entry and presses its Dial. Softkeys are named by help index.
+ */
+public final class HistoryDriver {
+    public static void main(String[] args) throws Exception {
+        SystemManager.main(new String[0]);
+        while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING) {
+            Thread.sleep(10);
+        }
+        BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
+        while (!registered.getValue() || ((Object[]) CallAgent.getInstance().getActiveCalls()).length < 2) {
+            Thread.sleep(50);
+        }
+        System.out.println("DRIVER registered");
+        for (int n = 1; n <= 2; n++) {
+            await(() -> CallAgent.getInstance().getAllCallItems().length > 0
+                    && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGIN));
+            System.out.println("DRIVER ringing " + n);
+            final int count = n;
+            await(() -> missed() == count && CallAgent.getInstance().getAllCallItems().length == 0);
+            System.out.println("DRIVER missed " + n);
+        }
+        UriRegistry.execute("Key:Directories");
+        await(() -> focused() instanceof CommDirectories);
+        press(2057);
+        await(() -> softKeys().equals(LIST));
+        System.out.println("DRIVER list missed=" + missed());
+        if (args[0].equals("dial")) {
+            UriRegistry.execute("Key:NavDwn");
+            press(2059);
+        } else {
+            press(2083);
+            await(() -> softKeys().equals("-,-,2058"));
+            System.out.println("DRIVER details " + softKeys());
+            press(2058);
+            await(() -> softKeys().equals(LIST));
+            // Delete and Clear are on the second page of the softkeys ("more")
+            await(() -> key(2083) >= 0);
+            UriRegistry.execute("Key:Soft5");
+            press(2088);
+            await(() -> missed() == 1);
+            System.out.println("DRIVER deleted missed=" + missed());
+            press(2060);
+            await(() -> softKeys().equals("2059,2061,2062,2064,2063"));
+            System.out.println("DRIVER edit " + softKeys());
+            press(2059);
+        }
+        await(() -> CallAgent.getInstance().getAllCallItems().length > 0
+                && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGOUT));
+        System.out.println("DRIVER ringout");
+        SystemManager.shutdown();
+    }
+
+    /** The list's softkeys: Dial, EditDial, Exit, Details, Delete, Clear. */
+    private static final String LIST = "2059,2060,2058,2083,2088,2056";
+
+    private static int missed() {
+        return ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.missed")).getCount();
+    }
+
+    private static Application focused() {
+        return SystemManager.getApplicationManager().getFocusedApplication();
+    }
+
+    /** The focused application's softkeys by help index ("-" for an empty slot). */
+    private static String softKeys() {
+        Application a = focused();
+        StringBuilder b = new StringBuilder();
+        if (a != null && a.getDynamicFeatures() != null) {
+            for (Feature f : a.getDynamicFeatures()) {
+                b.append(b.length() == 0 ? "" : ",").append(f == null ? "-" : String.valueOf(f.getHelpIndex()));
+            }
+        }
+        return b.toString();
+    }
+}

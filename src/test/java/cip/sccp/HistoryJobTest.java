@@ -1,0 +1,72 @@
+package cip.sccp;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.system.PhoneProcess;
+import java.io.File;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The call history lists of the directories application (issue 5 job 5) over calls of the
+ * stand-in call manager; the user is played by cip.dir.HistoryDriver.
+ */
+class HistoryJobTest {
+
+    @TempDir
+    File dir;
+
+    /** The missed list shows the newest call first: Dial on its second entry calls the first caller. */
+    @Test
+    void theMissedListIsNewestFirstAndDialCallsTheChosenEntry() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.dir.HistoryDriver", "dial")) {
+            missTwoCalls(callManager, phone);
+            awaitRinging(callManager, phone, "3000");
+            assertFalse(callManager.log().contains("ringing 3001"), callManager.log());
+        }
+    }
+
+    /**
+     * Details opens on the chosen entry and goes back to the list; Delete removes the chosen (newest)
+     * entry; EditDial opens the edit page on the next entry's number, whose Dial calls it.
+     */
+    @Test
+    void detailsDeleteAndTheEditPageWorkOnTheChosenEntry() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.dir.HistoryDriver", "details")) {
+            missTwoCalls(callManager, phone);
+            await(phone, "DRIVER details", 30000);
+            await(phone, "DRIVER deleted missed=1", 30000);
+            await(phone, "DRIVER edit", 30000);
+            awaitRinging(callManager, phone, "3000");
+            assertFalse(callManager.log().contains("ringing 3001"), callManager.log());
+        }
+    }
+
+    private static void missTwoCalls(StandInCallManager callManager, PhoneProcess phone) throws Exception {
+        await(phone, "DRIVER registered", 90000);
+        String[] callers = {"3000 Alice", "3001 Bob"};
+        for (int n = 1; n <= 2; n++) {
+            callManager.command("ring " + callers[n - 1]);
+            await(phone, "DRIVER ringing " + n, 30000);
+            callManager.command("hangup");
+            await(phone, "DRIVER missed " + n, 30000);
+        }
+        await(phone, "DRIVER list missed=2", 30000);
+    }
+
+    private static void awaitRinging(StandInCallManager callManager, PhoneProcess phone, String number) throws Exception {
+        await(phone, "DRIVER ringout", 30000);
+        for (long end = System.currentTimeMillis() + 10000; !callManager.log().contains("ringing " + number)
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertTrue(callManager.log().contains("ringing " + number), callManager.log());
+    }
+
+    private static void await(PhoneProcess phone, String line, long millis) throws InterruptedException {
+        assertTrue(phone.awaitOutput(line, millis), String.join("\n", phone.output()));
+    }
+}
