@@ -18,7 +18,8 @@ import static cip.dir.DirectoriesDriver.press;
  * for two missed calls (the test rings the phone and hangs up twice), opens Directories with its
  * key and the missed list, and then, by args[0]: "dial" moves down to the second entry and presses
  * Dial; "details" opens the first entry's details, goes back, deletes the entry, opens the edit
- * page (EditDial) of the next entry and presses its Dial. Softkeys are named by help index.
+ * page (EditDial) of the next entry and presses its Dial; "limit" waits for 100 missed calls instead,
+ * and once one more is missed while the list is open presses Dial. Softkeys are named by help index.
  */
 public final class HistoryDriver {
     public static void main(String[] args) throws Exception {
@@ -31,7 +32,14 @@ public final class HistoryDriver {
             Thread.sleep(50);
         }
         System.out.println("DRIVER registered");
-        for (int n = 1; n <= 2; n++) {
+        if (args[0].equals("limit")) {
+            // the test rings and hangs up 100 times (3000 to 3099) without waiting
+            for (long end = System.currentTimeMillis() + 120000; !newest().equals("3099")
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
+            }
+        }
+        for (int n = 1; n <= 2 && !args[0].equals("limit"); n++) {
             await(() -> CallAgent.getInstance().getAllCallItems().length > 0
                     && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGIN));
             System.out.println("DRIVER ringing " + n);
@@ -46,6 +54,12 @@ public final class HistoryDriver {
         System.out.println("DRIVER list missed=" + missed());
         if (args[0].equals("dial")) {
             UriRegistry.execute("Key:NavDwn");
+            press(2059);
+        } else if (args[0].equals("limit")) {
+            // the test rings once more while the list is open: the oldest call leaves it
+            await(() -> newest().equals("3100") && CallAgent.getInstance().getAllCallItems().length == 0);
+            System.out.println("DRIVER missed " + missed() + " newest " + newest() + " oldest " + oldest());
+            await(() -> focused() instanceof CommDirectories && softKeys().equals(LIST));
             press(2059);
         } else {
             press(2083);
@@ -75,6 +89,16 @@ public final class HistoryDriver {
 
     private static int missed() {
         return ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.missed")).getCount();
+    }
+
+    private static String newest() {
+        CallHistoryProperty history = (CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.missed");
+        return history.getCount() == 0 ? "" : history.getRecord(0).getActiveNumber();
+    }
+
+    private static String oldest() {
+        CallHistoryProperty history = (CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.missed");
+        return history.getRecord(history.getCount() - 1).getActiveNumber();
     }
 
     private static Application focused() {

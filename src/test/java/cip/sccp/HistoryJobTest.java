@@ -45,6 +45,25 @@ class HistoryJobTest {
         }
     }
 
+    /**
+     * A list keeps the newest 100 calls: a call missed while the full list is open drops the oldest
+     * and comes first.
+     */
+    @Test
+    void theFullMissedListDropsItsOldestCallForANewOne() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.dir.HistoryDriver", "limit")) {
+            await(phone, "DRIVER registered", 90000);
+            for (int n = 3000; n < 3100; n++) {
+                callManager.command("ring " + n + "\nhangup");
+            }
+            await(phone, "DRIVER list missed=100", 150000);
+            callManager.command("ring 3100\nhangup");
+            await(phone, "DRIVER missed 100 newest 3100 oldest 3001", 30000);
+            awaitRinging(callManager, phone, "3100");
+        }
+    }
+
     private static void missTwoCalls(StandInCallManager callManager, PhoneProcess phone) throws Exception {
         await(phone, "DRIVER registered", 90000);
         String[] callers = {"3000 Alice", "3001 Bob"};
