@@ -273,11 +273,11 @@ public class DialReservationProxy implements FeatureListener, CallStateListener,
     String name;
 
     if(info.callType.equals(CallDirection.OUTBOUND)) {
-      string = info.destination.first;
-      name = info.destination.second;
+      string = info.destination.second;
+      name = info.destination.first;
     } else {
-      string = info.origin.first;
-      name = info.origin.second;
+      string = info.origin.second;
+      name = info.origin.first;
     }
 
     if(string.equals("")) {
