@@ -19,7 +19,7 @@ import static cip.dir.DirectoriesDriver.press;
  * key and the missed list, and then, by args[0]: "dial" moves down to the second entry and presses
  * Dial; "details" opens the first entry's details, goes back, deletes the entry, opens the edit
  * page (EditDial) of the next entry and presses its Dial; "limit" waits for 100 missed calls instead,
- * and once one more is missed while the list is open presses Dial. Softkeys are named by help index.
+ * and once one more is missed while the list is open presses Clear. Softkeys are named by help index.
  */
 public final class HistoryDriver {
     public static void main(String[] args) throws Exception {
@@ -59,8 +59,14 @@ public final class HistoryDriver {
             // the test rings once more while the list is open: the oldest call leaves it
             await(() -> newest().equals("3100") && CallAgent.getInstance().getAllCallItems().length == 0);
             System.out.println("DRIVER missed " + missed() + " newest " + newest() + " oldest " + oldest());
-            await(() -> focused() instanceof CommDirectories && softKeys().equals(LIST));
-            press(2059);
+            // Clear is on the second page of the softkeys ("more"): it empties the list
+            await(() -> key(2083) >= 0);
+            UriRegistry.execute("Key:Soft5");
+            press(2056);
+            await(() -> missed() == 0 && softKeys().equals("-,-,2058,-,-,-"));
+            System.out.println("DRIVER cleared missed=" + missed() + " softkeys=" + softKeys());
+            SystemManager.shutdown();
+            return;
         } else {
             press(2083);
             await(() -> softKeys().equals("-,-,2058"));

@@ -47,10 +47,10 @@ class HistoryJobTest {
 
     /**
      * A list keeps the newest 100 calls: a call missed while the full list is open drops the oldest
-     * and comes first.
+     * and comes first; the list's Clear empties it.
      */
     @Test
-    void theFullMissedListDropsItsOldestCallForANewOne() throws Exception {
+    void theFullMissedListDropsItsOldestCallForANewOneAndClearEmptiesIt() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.dir.HistoryDriver", "limit")) {
             await(phone, "DRIVER registered", 90000);
@@ -60,7 +60,7 @@ class HistoryJobTest {
             await(phone, "DRIVER list missed=100", 150000);
             callManager.command("ring 3100\nhangup");
             await(phone, "DRIVER missed 100 newest 3100 oldest 3001", 30000);
-            awaitRinging(callManager, phone, "3100");
+            await(phone, "DRIVER cleared missed=0", 30000);
         }
     }
 
