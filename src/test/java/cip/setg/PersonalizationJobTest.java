@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class PersonalizationJobTest {
 
     private static Process web;
-    private static int webPort;
+    static int webPort;
 
     @BeforeAll
     static void startPhone() throws Exception {

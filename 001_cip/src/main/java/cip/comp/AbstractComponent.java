@@ -23,12 +23,12 @@ public abstract class AbstractComponent extends Component implements
    /** The current focused view */
    public ComponentView focusedView = null;
 
-   /** The 002 name of this component's children: add(child) adds it to the controller. */
+   /** The 002 name of this component's children: add(child) adds it to the focused view's page and opens it. */
    public final Children children = new Children();
 
    public final class Children {
       public void add(Component child) {
-         getController().addChild(child.getName(), child);
+         focusedView.routeEvent(child);
       }
    }
 

@@ -1,0 +1,37 @@
+package cip.setg;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Issue 7 job 6 in a phone started as PersonalizationJobTest starts it: a setBackgroundPreview
+ * pushed while the settings menu is open opens the preview over the menu, and its Cancel (Soft3)
+ * puts the saved background back and returns to the menu.
+ */
+class PreviewInSettingsJobTest {
+
+    @BeforeAll
+    static void startPhone() throws Exception {
+        PersonalizationJobTest.startPhone();
+    }
+
+    @AfterAll
+    static void stopPhone() {
+        PersonalizationJobTest.stopPhone();
+    }
+
+    @Test
+    void previewPushedIntoOpenSettingsOpensAndCancels() throws Exception {
+        SettingsJobsTest.keys("Key:Settings");
+        SettingsJobsTest.step(null, "rows=#1017|#1019|#1020|#1021|#1147|", 1);
+        PersonalizationJobTest.pushUntilTaken("<setBackgroundPreview><image>http://127.0.0.1:" + PersonalizationJobTest.webPort
+                + "/Desktops/320x212x12/Sunset.png</image></setBackgroundPreview>");
+        assertTrue(SettingsJobsTest.waitFor("PROBE desktop=scratchpad/").contains("PROBE desktop=scratchpad/"));
+        SettingsJobsTest.step("Key:Soft3", "rows=#1017|#1019|#1020|#1021|#1147|", 2);
+        String log = SettingsJobsTest.waitFor("");
+        assertTrue(!log.substring(log.lastIndexOf("PROBE desktop=")).startsWith("PROBE desktop=scratchpad/"), log);
+    }
+}
