@@ -60,14 +60,18 @@ class SettingsPagesJobsTest {
                 .contains("Desktops/320x212x12/Fountain.png"));
     }
 
-    /** Rings (one row up) -> the phone's ring: Play (Soft2) previews the highlighted ring on the ringer. */
+    /**
+     * Rings (one row up) -> the phone's ring: NavDwn moves the ring list to its second ring (the
+     * built-in Chirp2) and Play (Soft2) previews it on the ringer.
+     */
     @Test
     @Order(2)
     void playPreviewsTheRing() throws Exception {
         SettingsJobsTest.step("Key:NavUp", null, 0);
         press("Key:Soft1", "rows=#1024|");
         press("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|");
-        press("Key:Soft2", "MediaTermination: ringing");
+        SettingsJobsTest.step("Key:NavDwn", null, 0);
+        press("Key:Soft2", "MediaTermination: ringing tone 1");
     }
 
     /**

@@ -98,10 +98,9 @@ public final class FeatureComponentWrapper
         // parentNode is set only after this first attachTo, so that call adds to it only if
         // setParentNode ran earlier.
         delegate.setListener(super.component.getView());
-        // the view only takes feature events
+        // the view takes feature and navigation events, no keypad events
         ComponentHost	view = super.component.getView();
         view.receiveFeatureEvents (true);
-        view.receiveNavigationEvents (false);
         view.receiveKeypadEvents (false);
       }
       // Applies a parent given to setParent before the delegate existed.
