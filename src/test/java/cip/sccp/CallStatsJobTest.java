@@ -1,0 +1,30 @@
+package cip.sccp;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.system.PhoneProcess;
+import java.io.File;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 6 job 8 (call statistics screen), against the stand-in call manager: during a connected
+ * call, Info and then the call (its invoke, CallAgentCall) show the call's statistics (CallStats)
+ * on the help page.
+ */
+class CallStatsJobTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void infoThenTheCallShowsItsStatistics() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir, 0,
+                "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallWindowDriver", "stats")) {
+            assertTrue(phone.awaitOutput("WINDOW RINGOUT", 90000), phone.output().toString());
+            callManager.command("answer");
+            assertTrue(phone.awaitOutput("page CallStats", 90000), phone.output().toString());
+        }
+    }
+}
