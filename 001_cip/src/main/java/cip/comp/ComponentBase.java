@@ -8,7 +8,7 @@ import cip.app.KeyEvent;
  * and, while the list is selectable, activates the feature of the item reached. NULL_CALLBACKS
  * stands for "no list yet".
  */
-final class ComponentBase implements ComponentCallbacks {
+public class ComponentBase implements ComponentCallbacks {
 
     private static final ComponentModel2[] NO_ITEMS = new ComponentModel2[0];
 
@@ -33,8 +33,16 @@ final class ComponentBase implements ComponentCallbacks {
 
     private DrawInformation[] drawInfos;
 
+    /** The display, as the subclasses reach it (its queue manager, when it is a ManagerProvider). */
+    protected final ColumnizedModel context;
+
+    public ComponentBase(ColumnizedModel model) {
+        this((DisplayComponent) model, DisplayComponent.DEFAULT_COLUMNS, 0);
+    }
+
     ComponentBase(DisplayComponent model, int columns, int rows) {
         this.model = model;
+        this.context = model;
         this.columns = columns <= 0 ? 1 : columns;
         this.rows = rows;
         this.drawInfos = new DrawInformation[this.columns];
@@ -69,6 +77,13 @@ final class ComponentBase implements ComponentCallbacks {
         ComponentModel2 focused = itemAt(focusIndex);
         if (focused != null && this.selectable)
             focused.deactivateFeature();
+        java.util.List<ComponentModel2> was = java.util.Arrays.asList(items), is = java.util.Arrays.asList(list);
+        for (int i = 0; i < items.length; i++)
+            if (!is.contains(items[i]))
+                unloadItem(items[i]);
+        for (int i = 0; i < list.length; i++)
+            if (!was.contains(list[i]))
+                loadItem(list[i]);
         items = list;
         this.selectable = selectable;
         if (focusIndex >= items.length)
@@ -128,6 +143,18 @@ final class ComponentBase implements ComponentCallbacks {
         } catch (CloneNotSupportedException e) {
             return area;
         }
+    }
+
+    /** An item joins the list (handleArray, for the items it did not hold). */
+    protected void loadItem(ComponentModel2 item) {
+    }
+
+    /** An item leaves the list (handleArray, for the items it no longer holds; clear). */
+    protected void unloadItem(ComponentModel2 item) {
+    }
+
+    /** The list model is given up. */
+    public void dispose2() {
     }
 
     /** Moves the focus to index, when it is an item. */
@@ -236,6 +263,8 @@ final class ComponentBase implements ComponentCallbacks {
 
     public void clear() {
         deactivate();
+        for (int i = 0; i < items.length; i++)
+            unloadItem(items[i]);
         items = NO_ITEMS;
         focusIndex = 0;
         firstVisible = 0;

@@ -41,6 +41,16 @@ public interface ComponentModel2 extends Navigable {
         return getName2();
     }
 
+    /** As getFeature (the item whose data and state the list shows). */
+    public default Feature getItem() {
+        return getFeature();
+    }
+
+    /** As getName2. */
+    public default String getDisplayName() {
+        return getName2();
+    }
+
     /** Brings the model's value up to date. */
     public abstract void refreshModel();
 }

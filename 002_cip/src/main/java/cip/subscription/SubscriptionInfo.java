@@ -1,15 +1,11 @@
 package cip.subscription;
 
 /**
- * Whose presence a list item shows: the key of the party (caller id or call handle) and the label
- * shown for it.
+ * Whose presence a list item shows (the subscriber, "" for the phone's first line, and the party
+ * watched): the subscription request under the name the call history and directory callers use.
  */
-public class SubscriptionInfo {
-	public final Object key;
-	public final String label;
-
-	public SubscriptionInfo(Object key, String label) {
-		this.key = key;
-		this.label = label;
+public class SubscriptionInfo extends cip.snf.SubscriptionRequest {
+	public SubscriptionInfo(Object subscriber, String subscribee) {
+		super(String.valueOf(subscriber), subscribee);
 	}
 }
