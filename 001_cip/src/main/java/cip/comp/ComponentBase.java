@@ -56,6 +56,27 @@ public class ComponentBase implements ComponentCallbacks {
         return owner.drawInfos;
     }
 
+    // PageNavigator's names: the area its pages start from, how it places rows, no wrapping.
+
+    private DrawInformation template;
+
+    static DrawInformation templateInfo(ComponentBase owner) {
+        return owner.template;
+    }
+
+    static void select(ComponentBase owner, DrawInformation area) {
+        owner.template = area;
+    }
+
+    /** Non-zero when the page holds what fits in the area (no row count): rows are measured. */
+    static int wrapMode(ComponentBase owner) {
+        return owner.rows <= 0 ? 1 : 0;
+    }
+
+    boolean isCircular() {
+        return false;
+    }
+
     ComponentModel2 itemAt(int i) {
         return (i >= 0 && i < items.length) ? items[i] : null;
     }
@@ -207,6 +228,7 @@ public class ComponentBase implements ComponentCallbacks {
 
     /** The area of the whole list: split into the columns, where the items are laid out. */
     public void addDrawInfo(DrawInformation view) {
+        template = view;
         addDrawInfos(columns == 1 ? new DrawInformation[] {view} : model.columnize(view, columns));
     }
 

@@ -37,7 +37,7 @@ final class PageNavigator {
 		if (owner.items.length <= 0) {
 	           for(int column = 0; column < ComponentBase.columnCount(owner); column++){
 	               if(ComponentBase.drawInfos(owner)[column] != null){
-               	       owner.model.addInfo(pageinfo[column]);
+               	       owner.model.updateDrawInfo(pageinfo[column]);
                    }
 	           }
 		   return;
@@ -60,7 +60,7 @@ final class PageNavigator {
         }
 
         /* scroll to the matched item */
-        owner.scrollTo(matchId);
+        owner.firstVisible = matchId;
         // This starts from the largest possible value; the loop below lowers it to the last item
         // that fits.
         owner.lastVisible = owner.items.length-1;
@@ -73,27 +73,27 @@ final class PageNavigator {
 	  	          ComponentModel2 item = owner.itemAt(i);
 	  	          // An empty item with nothing after it is prepared before it is laid out.
 	  	          if(item.isEmpty() && !item.hasNext())
-        		      owner.prepare(item);
+        		      item.resume();
 
 	  	          // Depending on circular mode, the focused item is placed with retreatTo or
 	  	          // moveInto, and the others with advanceTo or retreat.
 	  	          if(i!=owner.focusIndex){
 	  		         if(owner.isCircular())
-					     pageinfo[column] = owner.itemAt(i).advanceTo(i+1, pageinfo[column]);
+					     pageinfo[column] = owner.itemAt(i).setValueAt(i+1, pageinfo[column]);
 	  		         else
-			             pageinfo[column] = owner.itemAt(i).retreat(pageinfo[column]);
+			             pageinfo[column] = owner.itemAt(i).setValue(pageinfo[column]);
 		          }else{
 			         if(owner.isCircular())
-					     pageinfo[column] = owner.itemAt(i).retreatTo(i+1, pageinfo[column]);
+					     pageinfo[column] = owner.itemAt(i).activateWithValueAt(i+1, pageinfo[column]);
 			         else
-					     pageinfo[column] = owner.itemAt(i).moveInto(pageinfo[column]);
+					     pageinfo[column] = owner.itemAt(i).activateWithValue(pageinfo[column]);
 			      }
 			
-		          owner.itemAt(i).update();
+		          owner.itemAt(i).show();
 
 		          // set the bottom component on next page
-		          if(cnt+1 < ComponentBase.columnInfos(owner).length)
-			          pageinfo[column] = ComponentBase.columnInfos(owner)[i+1];
+		          if(cnt+1 < ComponentBase.drawInfos(owner).length)
+			          pageinfo[column] = ComponentBase.drawInfos(owner)[i+1];
 		
 				  try{
 		              ComponentBase.drawInfos(owner)[column] = (DrawInformation)pageinfo[column].clone();
@@ -103,11 +103,11 @@ final class PageNavigator {
 					       Logger.sink.error(getClass().getName(),"?", "Could not clone draw information: "+e.toString());
 				  }
 
-				  if(!owner.model.isEnd(pageinfo[column]) && i==owner.lastVisible){}
+				  if(owner.model.canDisplay(pageinfo[column]) && i==owner.lastVisible){}
 		
 					// Java evaluates this as (page end and last column) or i equals lastVisible.
 					// Either case stops both loops.
-					if(owner.model.isEnd(pageinfo[column]) && column==ComponentBase.columnCount(owner)-1
+					if(!owner.model.canDisplay(pageinfo[column]) && column==ComponentBase.columnCount(owner)-1
 							|| i==owner.lastVisible){
 					/* store the index */
 					owner.lastVisible = i;
@@ -124,10 +124,10 @@ final class PageNavigator {
 	  for(int column = 0; column < ComponentBase.columnCount(owner); column++){
 	      // Only columns that received draw info are added, and the view is reset afterwards.
 	      if(ComponentBase.drawInfos(owner)[column] != null){
-	          owner.model.addInfo(ComponentBase.drawInfos(owner)[column]);
+	          owner.model.updateDrawInfo(ComponentBase.drawInfos(owner)[column]);
 	      }
 	  }
-	  owner.resetView();
+	  owner.model.draw();
     }
 
     /**
@@ -141,16 +141,16 @@ final class PageNavigator {
             int focus=owner.focusIndex;
             owner.focusIndex += (ComponentBase.columnCount(owner)-1)+1;
             // select focus component.
-            ComponentBase.select(owner,owner.itemAt(owner.focusIndex).getName());
+            owner.selectEntry(owner.itemAt(owner.focusIndex).getName(), false);
 
             /* release last, always has focus */
             if(focus!= owner.focusIndex)
-                owner.itemAt(focus).release();
+                owner.itemAt(focus).deactivateFeature();
 
             /* full redraw test, if absolutely needed to redraw */
             if( (owner.focusIndex <= owner.lastVisible
                         && owner.focusIndex >= owner.lastVisible-(ComponentBase.columnCount(owner)-1)
-                        && owner.model.hasRoom(ComponentBase.drawInfos(owner)[0]))
+                        && owner.model.canDisplay(ComponentBase.drawInfos(owner)[0]))
                     || owner.focusIndex > owner.lastVisible ){
 
                 // A redraw happens only when the new focus is on the last visible row with room
@@ -160,7 +160,7 @@ final class PageNavigator {
                 while(owner.firstVisible<owner.focusIndex){
                     /* release the resources of the component */
                     for(int d=owner.firstVisible;d<owner.firstVisible+ComponentBase.columnCount(owner);d++)
-		                owner.itemAt(d).resetView();
+		                owner.itemAt(d).suspend();
 
                     /* forward the firstVisible to the next possible component */
                     owner.firstVisible += (ComponentBase.columnCount(owner)-1)+1;
@@ -174,19 +174,19 @@ final class PageNavigator {
 	                }
 
                     for(int d=owner.firstVisible; d<=owner.focusIndex; d+=ComponentBase.columnCount(owner))
-                        info = owner.itemAt(d).advance(info);
+                        info = owner.itemAt(d).computeValue(info);
 
-                    if(!owner.model.hasRoom(info))
+                    if(!owner.model.canDisplay(info))
                         break;
                 }
 
                 // The redraw starts from the template, not from the measured info.
-                owner.redraw(ComponentBase.templateInfo(owner));
+                owner.addDrawInfo(ComponentBase.templateInfo(owner));
                 return;
             }
 
             /* refresh the focused item */
-            owner.itemAt(owner.focusIndex).refreshView();
+            owner.itemAt(owner.focusIndex).refreshModel();
         }
     }
 
@@ -197,25 +197,25 @@ final class PageNavigator {
 
             /* reset last line */
             for(int i=owner.lastVisible-ComponentBase.columnCount(owner)+1; i<=owner.lastVisible; i++)
-                owner.itemAt(i).resetView();
+                owner.itemAt(i).suspend();
 
             int focus=owner.focusIndex;
 
             owner.focusIndex -= (ComponentBase.columnCount(owner)-1)+1;
-            ComponentBase.select(owner,owner.itemAt(owner.focusIndex).getName());
+            owner.selectEntry(owner.itemAt(owner.focusIndex).getName(), false);
 
             owner.firstVisible -= (ComponentBase.columnCount(owner)-1)+1;
 
             /* release the previously focused item */
             if(focus!=owner.focusIndex)
-			    owner.itemAt(focus).release();
+			    owner.itemAt(focus).deactivateFeature();
 
             // full redraw
-            owner.redraw(ComponentBase.templateInfo(owner));
+            owner.addDrawInfo(ComponentBase.templateInfo(owner));
         // otherwise only move the selection back one row
         }else if(owner.focusIndex>ComponentBase.columnCount(owner)-1){
             // Otherwise, outside row 0, only the selection moves one row back and nothing scrolls.
-            ComponentBase.select(owner,owner.focusIndex-((ComponentBase.columnCount(owner)-1)+1));
+            owner.selectEntry(owner.itemAt(owner.focusIndex-((ComponentBase.columnCount(owner)-1)+1)).getName(), false);
         }
     }    
 
@@ -229,22 +229,22 @@ final class PageNavigator {
             int focus=owner.focusIndex;
             owner.focusIndex++;
             // select focus component.
-            ComponentBase.select(owner,owner.itemAt(owner.focusIndex).getName());        	
+            owner.selectEntry(owner.itemAt(owner.focusIndex).getName(), false);        	
         	
             /* release last, always has focus */
             if(focus!= owner.focusIndex)
-                    owner.itemAt(focus).release();
+                    owner.itemAt(focus).deactivateFeature();
 		    
             /* full redraw test, if absolutely needed to redraw */
             if( (owner.focusIndex <= owner.lastVisible
                           && owner.focusIndex >= owner.lastVisible-(ComponentBase.columnCount(owner)-1)
-                          && owner.model.hasRoom(ComponentBase.drawInfos(owner)[0]))
+                          && owner.model.canDisplay(ComponentBase.drawInfos(owner)[0]))
                     || owner.focusIndex > owner.lastVisible ){
 
                 while(owner.firstVisible<owner.focusIndex){
                     /* release the resources of the component */
                     for(int d=owner.firstVisible;d<owner.firstVisible+ComponentBase.columnCount(owner);d++)
-                        owner.itemAt(d).resetView();
+                        owner.itemAt(d).suspend();
 
                     /* forward the firstVisible to the next possible component */
                     owner.firstVisible += (ComponentBase.columnCount(owner)-1)+1;
@@ -258,18 +258,18 @@ final class PageNavigator {
                      }
 
 					for(int d=owner.firstVisible; d<=owner.focusIndex; d+=ComponentBase.columnCount(owner))
-					    info = owner.itemAt(d).advance(info);
+					    info = owner.itemAt(d).computeValue(info);
 
-					if(!owner.model.hasRoom(info))
+					if(!owner.model.canDisplay(info))
 						break;
                 }
 
-				owner.redraw(ComponentBase.templateInfo(owner));
+				owner.addDrawInfo(ComponentBase.templateInfo(owner));
 				return;
         	}
 
 		    /* refresh the focused item */
-        	owner.itemAt(owner.focusIndex).refreshView();
+        	owner.itemAt(owner.focusIndex).refreshModel();
         }
     }
 
@@ -284,18 +284,18 @@ final class PageNavigator {
             if (owner.focusIndex==owner.firstVisible&&owner.focusIndex>ComponentBase.columnCount(owner)-1){
                 int focus = owner.focusIndex;
 			    owner.focusIndex--;
-				ComponentBase.select(owner,owner.itemAt(owner.focusIndex).getName());
+				owner.selectEntry(owner.itemAt(owner.focusIndex).getName(), false);
 			    owner.firstVisible -= (ComponentBase.columnCount(owner)-1)+1;
 				// release the previously focused item
 			    if(focus!=owner.focusIndex)
-				    owner.itemAt(focus).release();
+				    owner.itemAt(focus).deactivateFeature();
 
                 // full redraw
-                owner.redraw(ComponentBase.templateInfo(owner));
+                owner.addDrawInfo(ComponentBase.templateInfo(owner));
 
             }else if(owner.focusIndex>=ComponentBase.columnCount(owner)-1){
 	    		// Otherwise only the selection moves back by one, without scrolling.
-	    		ComponentBase.select(owner,owner.focusIndex-1);
+	    		owner.selectEntry(owner.itemAt(owner.focusIndex-1).getName(), false);
             }
         }
     }
@@ -304,7 +304,7 @@ final class PageNavigator {
      * Jump to the first index in list
      */
     public void moveToFirst() {
-        owner.select(owner.itemAt(0).getName(), true);
+        owner.selectEntry(owner.itemAt(0).getName(), true);
     }
 
     /**
@@ -312,19 +312,19 @@ final class PageNavigator {
      */
     public void moveToLast() {
 	    // An empty list gives -1, which is clamped to 0.
-	    int x = owner.size()-1;
+	    int x = owner.getListSize()-1;
 	    // position on empty list
 	    if(x<0)
 	      x = 0;
 
-	      owner.select(owner.itemAt(x).getName(), true);
+	      owner.selectEntry(owner.itemAt(x).getName(), true);
     }
 
     /**
      * This activates the current selection index
      */
     public void activateCurrent(){
-        owner.itemAt(owner.focusIndex).getData().clear();
+        owner.itemAt(owner.focusIndex).activateFeature();
     }
 
     private void moveTo(int index) {
@@ -336,14 +336,14 @@ final class PageNavigator {
         if((index>=owner.firstVisible && index<owner.lastVisible-(ComponentBase.columnCount(owner)-1))
             || (index>=owner.firstVisible && index<=owner.lastVisible
                 && index>=owner.lastVisible-(ComponentBase.columnCount(owner)-1)
-                && !owner.model.hasRoom(ComponentBase.drawInfos(owner)[0])) ){
+                && !owner.model.canDisplay(ComponentBase.drawInfos(owner)[0])) ){
            // When the target is already visible and either above the last row or on a full page,
            // only the focused item is refreshed.
-           owner.itemAt(owner.focusIndex).refreshView();
+           owner.itemAt(owner.focusIndex).refreshModel();
            return;
         }
         else if (index<=owner.lastVisible && index >= owner.lastVisible-(ComponentBase.columnCount(owner)-1)
-            && owner.model.isEnd(ComponentBase.drawInfos(owner)[0])){
+            && !owner.model.canDisplay(ComponentBase.drawInfos(owner)[0])){
 
             // There is nothing to scroll when only one item is visible.
             if(owner.firstVisible==owner.lastVisible)
@@ -351,14 +351,14 @@ final class PageNavigator {
 
             DrawInformation info = null;
 
-             owner.clearRange();
+             owner.model.clearDisplay();
 
              int focus = owner.firstVisible;
              boolean found = false;
 
              // firstVisible moves forward a row at a time while the page has room. Each pass
              // measures from the new top until the index is passed or the page ends.
-             while(owner.model.hasRoom(ComponentBase.drawInfos(owner)[0]) && focus<=index){
+             while(owner.model.canDisplay(ComponentBase.drawInfos(owner)[0]) && focus<=index){
                  try{
                      info = (DrawInformation)ComponentBase.templateInfo(owner).clone();
                  }catch(CloneNotSupportedException e){
@@ -373,21 +373,21 @@ final class PageNavigator {
 
                  /* advance though template info */
                  for(focus=owner.firstVisible; focus<=owner.items.length; focus+=(ComponentBase.columnCount(owner)-1)+1) {
-                     info = owner.itemAt(focus).advance(info);
+                     info = owner.itemAt(focus).computeValue(info);
                      ComponentBase.drawInfos(owner)[0] = info;
 
                      // jump the outer loop as well
-                     if(focus>index || owner.model.isEnd(info)){
+                     if(focus>index || !owner.model.canDisplay(info)){
                          found = true;
                          break;
                     }
                  }
              }
-             owner.redraw(ComponentBase.templateInfo(owner));
+             owner.addDrawInfo(ComponentBase.templateInfo(owner));
              return;
         }
 
-        owner.clearRange();
+        owner.model.clearDisplay();
 
         // we are scrolling to a component that is outside the view.
         if(index>owner.lastVisible){
@@ -404,9 +404,9 @@ final class PageNavigator {
                 }
                 owner.firstVisible=index;
                 while(owner.firstVisible>=0){
-                    info=owner.itemAt(owner.firstVisible).advance(info);
+                    info=owner.itemAt(owner.firstVisible).computeValue(info);
 
-                    if(owner.model.hasRoom(info)){
+                    if(owner.model.canDisplay(info)){
                         // snap the jump
                         owner.firstVisible=index-owner.firstVisible>=ComponentBase.columnCount(owner)?owner.firstVisible+ComponentBase.columnCount(owner):index;
                         // snap the jump even more
@@ -417,7 +417,7 @@ final class PageNavigator {
                         break;
                     }
 
-                    if(owner.model.isEnd(info))
+                    if(!owner.model.canDisplay(info))
                         break;
 
                     // move to previous row
@@ -442,7 +442,7 @@ final class PageNavigator {
             }
         }
 
-        owner.redraw(ComponentBase.templateInfo(owner));
+        owner.addDrawInfo(ComponentBase.templateInfo(owner));
 }
 
 	/**
