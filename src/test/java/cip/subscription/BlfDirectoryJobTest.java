@@ -1,0 +1,39 @@
+package cip.subscription;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import cip.system.PhoneProcess;
+import java.io.File;
+import java.net.ServerSocket;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * BLF presence of directory entries (issue 5 job 8) from the program's start: with BLF turned on
+ * by the test module's push, the directory page of directoriesurl (stubs/www/directory.xml on the
+ * web server stand-in) subscribes to the presence of each entry's number.
+ */
+class BlfDirectoryJobTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void directoryEntriesSubscribeToPresence() throws Exception {
+        int www;
+        try (ServerSocket s = new ServerSocket(0)) {
+            www = s.getLocalPort();
+        }
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        Process web = new ProcessBuilder(java, "stubs/www/WebServer.java", "stubs/www", String.valueOf(www))
+                .redirectErrorStream(true).redirectOutput(new File(dir, "www.txt")).start();
+        try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.subscription.BlfDirectoryDriver",
+                "http://127.0.0.1:" + www + "/directory.xml")) {
+            for (String number : new String[] {"1000", "1001", "1002"}) {
+                assertTrue(phone.awaitOutput("subscribe: " + number, 90000), String.join("\n", phone.output()));
+            }
+        } finally {
+            web.destroyForcibly();
+        }
+    }
+}
