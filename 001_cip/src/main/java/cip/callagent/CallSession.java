@@ -664,6 +664,7 @@ implements
     // Each start creates a new call object; listeners of the old object are not carried over.
     callObject = new CallAgentCall("Call-" + callId);
     callObject.setListener(this);
+    callObject.setManager(this);
     callObject.setTimer(callTimer);
     callState = CallState.IDLE;
     typeOfCallGroup = CallGroup.UNSPECIFIED;// Set Call Group
