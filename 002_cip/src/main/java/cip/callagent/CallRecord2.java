@@ -285,12 +285,12 @@ public class CallRecord2
     public static final int INDEX_SECONDARY = 1;
 
     // The names the call history details (cip.dir.CallDetailsItem) read the record by. A slot's
-    // other party is held in its number (name) and name (number) fields, the calling party in its
+    // other party is held in its name and number fields, the calling party in its
     // title (name) and label (number).
 
     public String getRemoteNameAt(int index)
     {
-        return entries[index].number;
+        return entries[index].name;
     }
 
     public String getLocalNameAt(int index)
@@ -300,12 +300,12 @@ public class CallRecord2
 
     public String getRemoteName()
     {
-        return getActiveNumber();
+        return getActiveName();
     }
 
     public String getRemoteNumber()
     {
-        return getActiveName();
+        return getActiveNumber();
     }
 
     /** The number of the line the call was on. */
@@ -328,6 +328,6 @@ public class CallRecord2
     /** The number the call went on to (the second party), or "" when it stayed with the first. */
     public String getRedirectTarget()
     {
-        return emptyDisplay.equals(entries[1]) ? "" : entries[1].name;
+        return emptyDisplay.equals(entries[1]) ? "" : entries[1].number;
     }
 }
