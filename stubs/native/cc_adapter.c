@@ -261,7 +261,7 @@ static void blf(int line, int status)
     int i;
     for (i = 0; i < MAX_BLF; i++)
         if (blfTid[i] != 0 && (line == 0 || blfLine[i] == line))
-            up("blfNotification", "(III)V", blfLine[i], status, i + 1);
+            up("blfNotification", "(III)V", blfTid[i], status, blfLine[i]);
 }
 
 /* far end commands on 127.0.0.1 */
@@ -346,6 +346,7 @@ static void startStack(JNIEnv *e)
         char server[160];
         snprintf(server, sizeof server, "%s:%d", propStr[156], propInt[159] > 0 ? propInt[159] : 5060);
         up("uiSetCcmConnStatus", "(Ljava/lang/String;I)V", str(server), 2);
+        up("platformCcModeNotify", "(I)V", 0);
         for (i = 0; i < lineCount; i++) {
             fprintf(stderr, "[cc_adapter] line %d (%s) registered with %s\n", i + 1, lines[i], server);
             up("uiUpdateLabelNSpeeddial", "(IILjava/lang/String;Ljava/lang/String;)V", i + 1, 0,
@@ -501,7 +502,7 @@ NATIVE(void, setPropertyCacheByteArray)(JNIEnv *e, jclass k, jint p, jbyteArray 
 
 NATIVE(void, ConfigDone)(JNIEnv *e, jclass k) { }
 
-NATIVE(void, ccBLFSubscribe)(JNIEnv *e, jclass k, jint tid, jint line, jstring subscribee, jstring name, jint duration)
+NATIVE(void, ccBLFSubscribe)(JNIEnv *e, jclass k, jint tid, jint duration, jstring subscriber, jstring subscribee, jint line)
 {
     const char *s = (*e)->GetStringUTFChars(e, subscribee, NULL);
     int i;
@@ -510,8 +511,9 @@ NATIVE(void, ccBLFSubscribe)(JNIEnv *e, jclass k, jint tid, jint line, jstring s
             blfTid[i] = tid;
             blfLine[i] = line;
             snprintf(blfWho[i], sizeof blfWho[i], "%s", s);
+            fprintf(stderr, "[cc_adapter] blf line %d watches %s\n", line, s);
             /* the watched line is idle until the far end says otherwise */
-            up("blfNotification", "(III)V", line, 1, i + 1);
+            up("blfNotification", "(III)V", tid, 1, line);
             break;
         }
     (*e)->ReleaseStringUTFChars(e, subscribee, s);
