@@ -1307,7 +1307,8 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         }
     }
 
-    // The call control's reset requests (CallAgentEventHandler.sendRequest) and start.
+    // The call control's reset requests (CallAgentEventHandler.sendRequest) and start. A reset
+    // drops the calls and lines; the UI units stay attached (tearDown is the unload's).
 
     void initialize()
     {
@@ -1316,17 +1317,17 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
     void reset()
     {
-        tearDown();
+        releaseMedia();
     }
 
     void restart()
     {
-        tearDown();
+        releaseMedia();
     }
 
     void reload()
     {
-        tearDown();
+        releaseMedia();
     }
 
     private CallControlManager registration;
