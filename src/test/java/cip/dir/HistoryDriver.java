@@ -17,7 +17,7 @@ import static cip.dir.DirectoriesDriver.press;
  * Plays the user of the call history lists in HistoryJobTest: once the phone is registered it waits
  * for two missed calls (the test rings the phone and hangs up twice), opens Directories with its
  * key and the missed list, and then, by args[0]: "dial" moves down to the second entry and presses
- * Dial; "details" opens the first entry's details, goes back, deletes the entry, opens the edit
+ * Dial, and once the test hangs up leaves the list (Exit) and dials the call from the placed list; "details" opens the first entry's details, goes back, deletes the entry, opens the edit
  * page (EditDial) of the next entry and presses its Dial; "limit" waits for 100 missed calls instead,
  * and once one more is missed while the list is open presses Clear. Softkeys are named by help index.
  */
@@ -87,6 +87,22 @@ public final class HistoryDriver {
         await(() -> CallAgent.getInstance().getAllCallItems().length > 0
                 && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGOUT));
         System.out.println("DRIVER ringout");
+        if (args[0].equals("dial")) {
+            // the test hangs up and the focus comes back to the list; Exit, and the placed list
+            // (third on the start page) has the call: Dial again
+            await(() -> CallAgent.getInstance().getAllCallItems().length == 0 && count("placed") == 1
+                    && focused() instanceof CommDirectories);
+            press(2058);
+            await(() -> softKeys().startsWith("2057,"));
+            UriRegistry.execute("Key:NavDwn");
+            UriRegistry.execute("Key:NavDwn");
+            press(2057);
+            await(() -> softKeys().equals(LIST));
+            press(2059);
+            await(() -> CallAgent.getInstance().getAllCallItems().length > 0
+                    && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGOUT));
+            System.out.println("DRIVER placed ringout");
+        }
         SystemManager.shutdown();
     }
 
@@ -94,7 +110,11 @@ public final class HistoryDriver {
     private static final String LIST = "2059,2060,2058,2083,2088,2056";
 
     private static int missed() {
-        return ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.missed")).getCount();
+        return count("missed");
+    }
+
+    private static int count(String list) {
+        return ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls." + list)).getCount();
     }
 
     private static String newest() {

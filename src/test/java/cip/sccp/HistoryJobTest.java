@@ -17,14 +17,24 @@ class HistoryJobTest {
     @TempDir
     File dir;
 
-    /** The missed list shows the newest call first: Dial on its second entry calls the first caller. */
+    /**
+     * The missed list shows the newest call first: Dial on its second entry calls the first caller;
+     * Exit leaves the list, and that call is then the placed list's entry, whose Dial calls it again.
+     */
     @Test
-    void theMissedListIsNewestFirstAndDialCallsTheChosenEntry() throws Exception {
+    void theMissedListIsNewestFirstAndDialCallsTheChosenEntryAsThePlacedListDoes() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.dir.HistoryDriver", "dial")) {
             missTwoCalls(callManager, phone);
             awaitRinging(callManager, phone, "3000");
             assertFalse(callManager.log().contains("ringing 3001"), callManager.log());
+            callManager.command("hangup");
+            await(phone, "DRIVER placed ringout", 60000);
+            for (long end = System.currentTimeMillis() + 10000; callManager.log().split("ringing 3000", -1).length < 3
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+            assertTrue(callManager.log().split("ringing 3000", -1).length == 3, callManager.log());
         }
     }
 

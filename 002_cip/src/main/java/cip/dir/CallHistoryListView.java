@@ -535,7 +535,7 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 		else if (feature.getData().equals(FeatureFactory.DETAILS)) {
 			int markIndex = getListItemNumber(openedChildName);
 			showEntryDetails(markIndex);
-		} else if (feature.getData().equals(FeatureFactory.CLOSE) && suspended) {
+		} else if (feature.getData().equals(FeatureFactory.CLOSE) && super.suspended) {
 			removeMe();
 		} else if (feature.getData().equals(FeatureFactory.DELETE)) {
 			int markIndex = getListItemNumber(openedChildName);
