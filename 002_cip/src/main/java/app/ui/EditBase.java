@@ -80,6 +80,8 @@ public abstract class EditBase extends AbstractDisplayWidget {
 
     protected void onShowWindow() {
         super.onShowWindow();
+        // the window is shown before its view is prepared (DisplayComponent.open)
+        prepareView();
         enableKeypad();
         showSoftkeys();
     }
