@@ -8,7 +8,7 @@ import cip.comp.ComponentHandle;
  * Ties the call statistics model, view and controller to the application handle, and adds nothing
  * else.
  */
-final class CallStatsImpl extends Component
+final class CallStatsImpl extends cip.comp.ChildRef
 {
 	public CallStatsImpl(
 		CallStatsModel theModel,
