@@ -2,7 +2,6 @@ package cip.sccp;
 
 import cip.callagent.CallAgent;
 import cip.callagent.CallState;
-import cip.callagent.SpeedDialProperty;
 import cip.props.BooleanProperty;
 import cip.system.SystemManager;
 import cip.userio.NativeEvent;
@@ -25,9 +24,17 @@ public final class LineKeysDriver {
         if (args.length > 0) {
             // The third key (after the two lines) is the speed dial; 4 is the key going up as
             // KeyCodeMapper reads it (KeyState.RELEASED).
-            await(() -> SystemManager.getPropertyManager().propertyExists(SpeedDialProperty.getKey(1)));
-            NativeInputManager.post(new NativeEvent(3, 3, NativeInputManager.PRESSED, null, 0, 0));
-            NativeInputManager.post(new NativeEvent(3, 3, 4, null, 0, 0));
+            // The key is there once the call manager's speed dial status is in (the template may
+            // come twice while registering): a press that finds no key is pressed again.
+            for (long end = System.currentTimeMillis() + 60000; CallAgent.getInstance().getAllCallItems().length == 0
+                    && System.currentTimeMillis() < end; ) {
+                NativeInputManager.post(new NativeEvent(3, 3, NativeInputManager.PRESSED, null, 0, 0));
+                NativeInputManager.post(new NativeEvent(3, 3, 4, null, 0, 0));
+                for (long step = System.currentTimeMillis() + 2000; CallAgent.getInstance().getAllCallItems().length == 0
+                        && System.currentTimeMillis() < step; ) {
+                    Thread.sleep(50);
+                }
+            }
             await(() -> CallAgent.getInstance().getAllCallItems().length > 0
                     && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGOUT));
             System.out.println("KEYS speed dial rings out");
