@@ -18,8 +18,8 @@ import static cip.dir.DirectoriesDriver.await;
  * Plays the user in DialerJobTest: starts the program and, once the phone is registered with the
  * stand-in call manager, places calls to 2000, 1001 and 2001 (handset up, the number, handset
  * down); restarts the phone (the placed calls stay); types 1 at the idle line overview and, once
- * the dial pad shows it, moves down to the first placed call listed. It prints the dial pad's
- * status line (the number it would dial) at each step.
+ * the dial pad shows it, moves down to the first placed call listed and presses Dial (Soft1). It
+ * prints the dial pad's status line (the number it would dial) at each step.
  */
 public final class DialerDriver {
     public static void main(String[] args) throws Exception {
@@ -52,6 +52,9 @@ public final class DialerDriver {
             }
         }
         System.out.println("DIALER row " + status());
+        UriRegistry.execute("Key:Soft1");
+        await(() -> call() != null && call().getState().equals(CallState.RINGOUT));
+        System.out.println("DIALER dialed " + (call() == null ? "-" : call().getState().toString()));
         SystemManager.shutdown();
     }
 

@@ -1,5 +1,6 @@
 package cip.sccp;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.system.PhoneProcess;
@@ -18,15 +19,21 @@ class DialerJobTest {
 
     /**
      * After calls to 2000, 1001 and 2001, a 1 typed at the idle overview opens the dial pad with
-     * it, and the first placed call the pad lists is 1001, the only one that starts with 1.
+     * it, the first placed call the pad lists is 1001, the only one that starts with 1, and Dial
+     * calls it (the call manager rings 1001 a second time).
      */
     @Test
-    void aDigitAtIdleOpensTheDialPadListingThePlacedCallsItStarts() throws Exception {
+    void aDigitAtIdleOpensTheDialPadListingThePlacedCallsItStartsAndDialsOne() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver")) {
-            for (String step : new String[] {"DIALER placed 3", "DIALER pad 1", "DIALER row 1001"}) {
+            for (String step : new String[] {"DIALER placed 3", "DIALER pad 1", "DIALER row 1001", "DIALER dialed RINGOUT"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
+            for (long end = System.currentTimeMillis() + 10000; callManager.log().split("ringing 1001", -1).length < 3
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+            assertEquals(3, callManager.log().split("ringing 1001", -1).length, callManager.log());
         }
     }
 }
