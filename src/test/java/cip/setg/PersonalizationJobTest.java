@@ -28,6 +28,14 @@ class PersonalizationJobTest {
         web = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "stubs/www/WebServer.java", "stubs/tftp/files", String.valueOf(webPort))
                 .redirectErrorStream(true).redirectOutput(SettingsJobsTest.dir.resolve("www.log").toFile()).start();
+        // the web server compiles itself first: wait until it listens
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            try (java.net.Socket c = new java.net.Socket("127.0.0.1", webPort)) {
+                break;
+            } catch (java.io.IOException e) {
+                // not yet
+            }
+        }
     }
 
     @AfterAll
