@@ -92,7 +92,7 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
 
     public void setFeatureIndex(int i) {
         if (feature != null) {
-            feature.setIndex(i);
+            feature.invokeReason(i);
         }
     }
 

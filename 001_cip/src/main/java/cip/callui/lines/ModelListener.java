@@ -112,7 +112,7 @@ class ModelListener implements CallAgentUnit
 
     public final void addEndpoint(DialedNumberLine in_Endpoint)
     {
-        Clock.fireEventWith(parent, 3145736, in_Endpoint);
+        Clock.fireEventWith(parent, 3145751, in_Endpoint);
     }
 
     public final void removeEndpoint(DialedNumberLine in_Endpoint)
