@@ -19,12 +19,22 @@ import static cip.dir.DirectoriesDriver.await;
  * stand-in call manager, places calls to 2000, 1001 and 2001 (handset up, the number, handset
  * down); restarts the phone (the placed calls stay); types 1 at the idle line overview and, once
  * the dial pad shows it, moves down to the first placed call listed and presses Dial (Soft1). It
- * prints the dial pad's status line (the number it would dial) at each step.
+ * prints the dial pad's status line (the number it would dial) at each step. With an argument it
+ * only types 1 0 at the idle overview.
  */
 public final class DialerDriver {
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[0]);
         awaitRegistered();
+        if (args.length > 0) {
+            // Typing: 1 opens the pad, 0 goes into its entry.
+            NativeInputManager.press(1, 1);
+            await(() -> status().equals("1"));
+            NativeInputManager.press(1, 11);
+            await(() -> status().equals("10"));
+            System.out.println("DIALER typed " + status());
+            return;
+        }
         for (String number : new String[] {"2000", "1001", "2001"}) {
             NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
             await(() -> call() != null && call().getState().isOffhook());
