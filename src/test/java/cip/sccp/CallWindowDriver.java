@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
  * Plays the user in CallScreenJobTest's call window test: once the phone is registered and the
  * call screen listens to its first line, lifts the handset and, when the off-hook softkeys show,
  * dials 2000. It prints the first call's state and the focused application's softkey labels
- * whenever they change. With the argument "stats" (CallStatsJobTest), once the call is connected
+ * whenever they change, and (VIEW lines) the state with the call window's current view. With the argument "stats" (CallStatsJobTest), once the call is connected
  * it presses Info (Key:Info), then invokes the call, and prints what the help page shows.
  */
 public final class CallWindowDriver {
@@ -34,13 +34,27 @@ public final class CallWindowDriver {
         shown.setAccessible(true);
         Method call = CallSession.class.getDeclaredMethod("localActive", CallSession.class);
         call.setAccessible(true);
+        Class<?> lineModel = Class.forName("cip.callui.lines.LineModel");
+        Object line = find(((ListenerManager) listenersOf().invoke(null, CallAgent.getInstance().getActiveCalls()[0])).getListeners(CallEventListener2.class), lineModel);
+        Method models = lineModel.getDeclaredMethod("getCallModels", lineModel);
+        models.setAccessible(true);
+        Method opened = lineModel.getDeclaredMethod("getOpenedChildName", lineModel);
+        opened.setAccessible(true);
+        Field view = Class.forName("cip.callui.CallLineWindow").getDeclaredField("currentView");
+        view.setAccessible(true);
         String last = "";
+        String lastView = "";
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             CallSession[] calls = CallAgent.getInstance().getAllCallItems();
             StringBuilder now = new StringBuilder("WINDOW ").append(calls.length == 0 ? "NONE" : calls[0].getState().toString()).append(" softkeys");
             Application focused = SystemManager.getApplicationManager().getFocusedApplication();
             for (Feature key : focused == null || focused.getDynamicFeatures() == null ? new Feature[0] : focused.getDynamicFeatures()) {
                 now.append(' ').append(key.getLabel());
+            }
+            Object window = ((java.util.Hashtable) models.invoke(null, line)).get(String.valueOf(opened.invoke(null, line)));
+            String shownView = "VIEW " + (calls.length == 0 ? "NONE" : calls[0].getState().toString()) + " " + (window == null || view.get(window) == null ? null : view.get(window).getClass().getSimpleName());
+            if (!shownView.equals(lastView)) {
+                System.out.println(lastView = shownView);
             }
             if (args.length > 0 && last.startsWith("WINDOW CONNECTED softkeys ")) {
                 if (SystemManager.getHelpManager().isInfoShown()) {
@@ -71,11 +85,43 @@ public final class CallWindowDriver {
             Thread.sleep(10);
         }
         BooleanProperty registered = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
-        Method listeners = Class.forName("cip.callagent.Line").getDeclaredMethod("listenersOf", Class.forName("cip.callagent.Line"));
-        listeners.setAccessible(true);
+        Method listeners = listenersOf();
         for (Object[] lines; !registered.getValue() || (lines = CallAgent.getInstance().getActiveCalls()).length == 0
                 || ((ListenerManager) listeners.invoke(null, lines[0])).getListeners(CallEventListener2.class).length == 0; ) {
             Thread.sleep(50);
         }
+    }
+
+    static Method listenersOf() throws Exception {
+        Method listeners = Class.forName("cip.callagent.Line").getDeclaredMethod("listenersOf", Class.forName("cip.callagent.Line"));
+        listeners.setAccessible(true);
+        return listeners;
+    }
+
+    /** The nearest object of class c reached from o through fields (the call screen's line behind its listeners). */
+    static Object find(Object o, Class<?> c) throws Exception {
+        java.util.Map<Object, Object> seen = new java.util.IdentityHashMap<>();
+        java.util.ArrayDeque<Object> next = new java.util.ArrayDeque<>(java.util.List.of(o));
+        while (!next.isEmpty() && seen.size() < 100000) {
+            o = next.poll();
+            if (c.isInstance(o)) {
+                return o;
+            }
+            if (seen.put(o, o) != null || o instanceof Class || o instanceof ClassLoader) {
+                continue;
+            }
+            for (Object e : o instanceof Object[] ? (Object[]) o : o instanceof java.util.Map ? ((java.util.Map<?, ?>) o).values().toArray()
+                    : o instanceof java.util.Collection ? ((java.util.Collection<?>) o).toArray() : new Object[0]) {
+                if (e != null) next.add(e);
+            }
+            for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
+                for (Field f : k.getDeclaredFields()) {
+                    if (!f.getType().isPrimitive() && !java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.trySetAccessible() && f.get(o) != null) {
+                        next.add(f.get(o));
+                    }
+                }
+            }
+        }
+        return null;
     }
 }

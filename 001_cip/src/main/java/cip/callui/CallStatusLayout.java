@@ -46,7 +46,7 @@ final class CallStatusLayout implements CallComponent
         this.tertiaryLabel.setText(CallLineWindow.getTertiaryValue(owner));
         this.tertiaryLabel.setFont(SkinResources.LINE_FONT);
         this.progressBar.setAgw(SkinResources.STATE_ICONS);
-        this.progressBar.setSource(CallLineWindow.getIconValue(owner));
+        this.progressBar.setAgw(CallLineWindow.getIconValue(owner));
         this.footerBar.setBounds(owner.resolveBounds(SkinResources.BACKSPACE_AREA), false);
         this.footerBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(owner)));
         this.iconView.setFont(SkinResources.FRAME_FONT);
@@ -98,7 +98,7 @@ final class CallStatusLayout implements CallComponent
      * The progress widget shows the owner's icon value.
      */
     public void onHide() {
-        this.progressBar.setSource(CallLineWindow.getIconValue(this.owner));
+        this.progressBar.setAgw(CallLineWindow.getIconValue(this.owner));
         this.progressBar.repaint();
     }
     

@@ -53,7 +53,7 @@ final class DetailLayout implements CallComponent
         this.thirdLabel.setFont(SkinResources.LINE_FONT);
         this.fourthLabel.setText(CallLineWindow.getSlotValues(owner)[3]);
         this.fourthLabel.setFont(SkinResources.LINE_FONT);
-        this.iconView.setSource(CallLineWindow.getIconValue(owner));
+        this.iconView.setAgw(CallLineWindow.getIconValue(owner));
         this.iconView.setAgw(SkinResources.STATE_ICONS);
         this.progressBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(owner)));
         this.progressBar.setBounds(owner.resolveBounds(SkinResources.BACKSPACE_AREA), false);
@@ -108,7 +108,7 @@ final class DetailLayout implements CallComponent
     }
     
     public void onHide() {
-        this.iconView.setSource(CallLineWindow.getIconValue(this.owner));
+        this.iconView.setAgw(CallLineWindow.getIconValue(this.owner));
         this.iconView.repaint();
     }
     

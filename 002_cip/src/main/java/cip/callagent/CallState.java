@@ -183,8 +183,8 @@ public final class CallState extends StateId
     public static final CallState IDLE = INACTIVE, NONE = INACTIVE, CALL_NONE = INACTIVE, INIT = INACTIVE,
             DISCONNECTED = INACTIVE, CLEARED = INACTIVE, TERMINATING = INACTIVE, ERROR = INACTIVE;
     public static final CallState DIAL_TONE = OFFHOOK;
-    public static final CallState SETUP = PROCEEDING, CONNECTING = PROCEEDING;
-    public static final CallState RING_OUT = RINGOUT, RINGBACK = RINGOUT;
+    public static final CallState SETUP = PROCEEDING;
+    public static final CallState RING_OUT = RINGOUT, RINGBACK = RINGOUT, CONNECTING = RINGOUT;
     public static final CallState RING_IN = RINGIN, RINGING = RINGIN, ALERTING = RINGIN, OFFERING = RINGIN,
             WAITING = RINGIN;
     public static final CallState ESTABLISHED = CONNECTED, IN_CALL = CONNECTED, ANSWERED = CONNECTED,

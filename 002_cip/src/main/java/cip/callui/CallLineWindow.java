@@ -19,7 +19,6 @@ import cip.display.CaretController;
 import app.display.PaletteColor;
 import cip.display.Color;
 import cip.display.Drawable;
-import cip.display.ExecuteItem;
 import cip.display.Graphics;
 import cip.display.IconView;
 import cip.display.InputListener;
@@ -88,7 +87,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     public static final int BUTTON_WIDTH = 50;
     public static final int BUTTON_HEIGHT = 30;
     public static final int SPACING = 30;
-    private ExecuteItem currentImage;
+    private app.display.an currentImage;
     private Drawable currentLayer;
     private String statusCode;
     private boolean connected;
@@ -96,7 +95,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     private boolean stateDirty;
     private boolean contentDirty;
     private boolean hasSecondaryLine;
-    private ExecuteItem lastImage;
+    private app.display.an lastImage;
     private String primaryText;
     private String secondaryText;
     private String callerName;
@@ -398,7 +397,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         } else if (callState == 2 && state.isActive()) {
             currentImage = SkinResources.SHARED_ACTIVE_ICON;
         } else {
-            currentImage = (ExecuteItem) getStateImage(state);
+            currentImage = (app.display.an) getStateImage(state);
         }
         connected = callRecord.isConnected();
         loadCallParties();
@@ -479,7 +478,8 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
      * Each branch swaps only when the current view's runtime class differs, so a view of the right
      * kind is not disposed and rebuilt on every refresh. The animated views are separate classes,
      * so one created with animate true never matches and is replaced by the plain view on the next
-     * refresh. States not listed keep the current view.
+     * refresh. States not listed keep the current view. Connected is tried before transferring and
+     * resuming, which the line model reports as connected (the same CallState).
      */
     private final void switchViewForState(CallState state, boolean animate) {
         if (state == CallState.IDLE) {
@@ -509,6 +509,18 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
                 }
                 swapView(5, animate);
             }
+        } else if (state == CallState.CONNECTED || state == CallState.CONFERENCED || state == CallState.BRIDGED) {
+            if (connected) {
+                if (currentView.getClass() != ((activeViewClass == null) ? (activeViewClass = loadClass("cip.callui.CallControlsA")) : activeViewClass)) {
+                    swapView(4, animate);
+                }
+            } else if (isOutgoing() || !showKeypad) {
+                if (currentView.getClass() != ((connectedViewClass == null) ? (connectedViewClass = loadClass("cip.callui.CallControlsE")) : connectedViewClass)) {
+                    swapView(2, animate);
+                }
+            } else if (currentView.getClass() != ((holdViewClass == null) ? (holdViewClass = loadClass("cip.callui.CallControlsF")) : holdViewClass)) {
+                swapView(3, animate);
+            }
         } else if (state == CallState.TRANSFERRING) {
             if (hasSecondaryLine) {
                 if (currentView.getClass() != ((dialingViewClass == null) ? (dialingViewClass = loadClass("cip.callui.DetailLayout")) : dialingViewClass)) {
@@ -532,18 +544,6 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         } else if (state == CallState.PROCEEDING) {
             if (currentView.getClass() != ((ringoutViewClass == null) ? (ringoutViewClass = loadClass("cip.callui.CallStatusLayout")) : ringoutViewClass)) {
                 swapView(5, animate);
-            }
-        } else if (state == CallState.CONNECTED || state == CallState.CONFERENCED || state == CallState.BRIDGED) {
-            if (connected) {
-                if (currentView.getClass() != ((activeViewClass == null) ? (activeViewClass = loadClass("cip.callui.CallControlsA")) : activeViewClass)) {
-                    swapView(4, animate);
-                }
-            } else if (isOutgoing() || !showKeypad) {
-                if (currentView.getClass() != ((connectedViewClass == null) ? (connectedViewClass = loadClass("cip.callui.CallControlsE")) : connectedViewClass)) {
-                    swapView(2, animate);
-                }
-            } else if (currentView.getClass() != ((holdViewClass == null) ? (holdViewClass = loadClass("cip.callui.CallControlsF")) : holdViewClass)) {
-                swapView(3, animate);
             }
         }
     }
@@ -1355,7 +1355,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         return instance.pendingChar;
     }
 
-    static ExecuteItem getIconValue(CallLineWindow instance) {
+    static app.display.an getIconValue(CallLineWindow instance) {
         return instance.lastImage;
     }
 
@@ -1386,7 +1386,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     public DrawInformation computeValue(DrawInformation value) { return adjustRenderPosition(value); }
     protected void onValueChanged() { onSetLocation(); }
     protected void onFeatureChanged(Feature feature) { bindFeature(feature); }
-    protected void onStart() { onNavigationStart(); }
+    protected void onStart() { ensureInitialized(); onNavigationStart(); }
     public void onFeatureActivated() { onFocusUpdate(); }
     public void onFeatureDeactivated() { onFocusUpdate(); }
     public void onFeatureUpdated() { flushDisplay(); }

@@ -745,10 +745,10 @@ public final class SkinResources {
     public static Font EDIT_FONT;
     public static NativeImage FRAME_DECORATION;
     /** The state icons of held and shared calls, and the call priority icons (highest to lowest). */
-    public static ExecuteItem LOCAL_HOLD_ICON;
-    public static ExecuteItem REMOTE_HOLD_ICON;
-    public static ExecuteItem SHARED_HOLD_ICON;
-    public static ExecuteItem SHARED_ACTIVE_ICON;
+    public static final app.display.an LOCAL_HOLD_ICON = heldLabelIcon;
+    public static final app.display.an REMOTE_HOLD_ICON = new app.display.an("REMOTEHOLD", "/icons/remote-hold.png", 0, 0);
+    public static final app.display.an SHARED_HOLD_ICON = new app.display.an("SHAREDHOLD", HOLD_PLK_PATH, 0, 0);
+    public static final app.display.an SHARED_ACTIVE_ICON = mode2Icon;
     public static NativeImage TOP_KIND_ICON;
     public static NativeImage HIGH_KIND_ICON;
     public static NativeImage MEDIUM_KIND_ICON;
@@ -930,10 +930,6 @@ public final class SkinResources {
                         100, 100, 100}, 0, 1024);
         CONNECTED_ITEM = new ExecuteItem("CONNECTED",
                 "/icons/connected.png", 0, 1024);
-        LOCAL_HOLD_ICON = HOLD_ITEM;
-        REMOTE_HOLD_ICON = new ExecuteItem("REMOTEHOLD", "/icons/remote-hold.png", 0, 1024);
-        SHARED_HOLD_ICON = new ExecuteItem("SHAREDHOLD", HOLD_PLK_PATH, 0, 1024);
-        SHARED_ACTIVE_ICON = INUSE_ITEM;
         // This is the same file as INTERCOM_WHISPER_PATH written out again, so renaming the file
         // means changing both. The connected, speeddial, blank and BLF alerting items below repeat
         // their path constants the same way.

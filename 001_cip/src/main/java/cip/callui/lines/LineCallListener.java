@@ -155,7 +155,7 @@ final class LineCallListener implements CallEventListener2 {
       /** The call itself (its CallAgentCall), which the window shows. */
       public void onCallLine(CallKey handle, Feature line) {
          CallInfo info = info();
-         if (info != null) info.setValue(line, true);
+         if (info != null) info.setData(line, true);
       }
 
       public void onCallFlag(CallKey handle, boolean on) {
