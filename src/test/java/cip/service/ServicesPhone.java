@@ -101,8 +101,8 @@ final class ServicesPhone implements AutoCloseable {
             Thread.sleep(200);
         }
         int rows = rowIcons();
-        push("Key:Services");
-        assertTrue(awaitRequest("GET /services.xml", 30000), requests());
+        // a key pushed while the phone is still busy starting is not taken: push it again
+        pushUntil("Key:Services", "GET /services.xml", 1);
         // the menu is parsed and its rows are drawn (each row's icon is looked up) before keys reach the list
         for (long rowsEnd = System.currentTimeMillis() + 30000; rowIcons() == rows && System.currentTimeMillis() < rowsEnd; ) {
             Thread.sleep(200);
