@@ -92,7 +92,7 @@ public class DrawSurface extends GlyphItem {
    * Copies the whole of g onto this window.
    */
   public void paint(Graphics g) {
-    g.paint(new Rect(0, 0, rect.getWidth(), rect.getHeight()), surface, new Rect(0, 0, rect.getWidth(), rect.getHeight()), 0);
+    surface.paint(new Rect(0, 0, rect.getWidth(), rect.getHeight()), g, new Rect(0, 0, rect.getWidth(), rect.getHeight()), 0);
     invalidate(getContent());
   }
 

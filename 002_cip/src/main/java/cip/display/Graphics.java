@@ -59,11 +59,11 @@ public class Graphics implements Drawable, app.display.Graphic, app.display.Back
   }
 
   /**
-   * Copies the region source of this surface onto g at the top left corner of dest.
+   * Copies the region source of g onto this surface at the top left corner of dest.
    */
   public void paint(Rect dest, Graphics g, Rect source, int flags) {
-    R2d.drawSurfaceEx(getHandle(), source.getX(), source.getY(), source.getX() + source.getWidth(), source.getY() + source.getHeight(),
-        g.getHandle(), dest.getX(), dest.getY(), flags);
+    R2d.drawSurfaceEx(g.getHandle(), source.getX(), source.getY(), source.getX() + source.getWidth(), source.getY() + source.getHeight(),
+        getHandle(), dest.getX(), dest.getY(), flags);
   }
 
   /**

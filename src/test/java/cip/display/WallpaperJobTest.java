@@ -1,0 +1,63 @@
+package cip.display;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cip.system.PhoneProcess;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Constructor;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 5, job 4: with a desktop image set, the line overview shows it behind the line slots (an
+ * empty slot shows the image) and each slot's content over it (the speed dial's label of the
+ * stand-in call manager in the third slot).
+ */
+class WallpaperJobTest {
+
+   @TempDir
+   File dir;
+
+   @Test
+   void desktopImageShowsBehindTheLineSlots() throws Exception {
+      File png = new File(dir, "screen.png");
+      File image = new File("stubs/tftp/files/Desktops/320x212x12/Fountain.png");
+      BufferedImage desktop = ImageIO.read(image);
+      Constructor<?> manager = Class.forName("cip.sccp.StandInCallManager").getDeclaredConstructor(File.class, int.class, String[].class);
+      manager.setAccessible(true);
+      try (AutoCloseable callManager = (AutoCloseable) manager.newInstance(dir, 0, new String[] {
+            "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>"});
+           PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.display.WallpaperDriver", png.getPath(), image.getAbsolutePath())) {
+         BufferedImage screen = null;
+         for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && !(shows(screen, desktop) && labelled(screen)); Thread.sleep(200))
+            screen = read(png);
+         assertTrue(shows(screen, desktop), "desktop image in an empty slot: " + phone.output());
+         assertTrue(labelled(screen), "the third slot's label over the desktop");
+      }
+   }
+
+   /** The screen PNG, or null while it is missing or being written. */
+   private static BufferedImage read(File png) {
+      try {
+         return ImageIO.read(png);
+      } catch (java.io.IOException e) {
+         return null;
+      }
+   }
+
+   /** Whether the sixth slot (y 127..147, empty) shows the image, which starts below the title row. */
+   private static boolean shows(BufferedImage screen, BufferedImage desktop) {
+      return screen != null && screen.getHeight() == 234 && screen.getRGB(160, 137) == desktop.getRGB(160, 137 - 22);
+   }
+
+   /** Whether the third slot (y 64..84) has dark (text) pixels below its top line. */
+   private static boolean labelled(BufferedImage screen) {
+      for (int y = 66; screen != null && y < 85; y++)
+         for (int x = 0; x < 320; x++)
+            if ((screen.getRGB(x, y) & 0xff) < 0x40 && (screen.getRGB(x, y) >> 8 & 0xff) < 0x40)
+               return true;
+      return false;
+   }
+}
