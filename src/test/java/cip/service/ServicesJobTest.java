@@ -66,14 +66,14 @@ class ServicesJobTest {
 
     /**
      * A graphic file menu fetches its picture, then builds its touch rows (their row class is named
-     * by a class-name string) without error; a URL pushed next is fetched by the page.
+     * by a class-name string) without error; Select on its first row fetches that row's URL.
      */
     @Test
-    void aGraphicFileMenuFetchesItsPictureAndBuildsItsRows() throws Exception {
+    void aGraphicFileMenuFetchesItsPictureAndSelectFetchesItsRowUrl() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
             phone.openServices();
             phone.pushUntil(phone.url("/graphicfilemenu.xml"), "GET /menu.png", 1);
-            phone.pushUntil(phone.url("/text.xml"), "GET /text.xml", 1);
+            phone.pushUntil("Key:NavSelect", "GET /text.xml", 1);
             assertFalse(phone.output().contains("NoClassDefFoundError"), phone.output());
         }
     }

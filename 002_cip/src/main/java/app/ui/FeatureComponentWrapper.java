@@ -291,8 +291,9 @@ public final class FeatureComponentWrapper
     return getTitle();
   }
 
+  /** The list's select (002 activate): the row's editor handles it. */
   public boolean handleSelection(Object obj) {
-    return false;
+    return getDelegate().setValue(obj);
   }
 
   public boolean isDisplayed() {

@@ -13,4 +13,9 @@ public final class TouchAction {
         this.url = url;
         this.area = area;
     }
+
+    /** The URL: the menu runs the text of its row's data as the row's macro. */
+    public String toString() {
+        return url;
+    }
 }

@@ -8,7 +8,7 @@ import cip.comp.ValueProvider;
 
 /**
  * Widget of option rows that open no page of their own: the page that lists them handles the
- * choice (by index), so create builds nothing and the row is a plain ComponentItem.
+ * choice (by index, which selecting the row sends it), so create builds nothing.
  */
 public final class OptionItemFactory extends Widget {
 
@@ -21,6 +21,11 @@ public final class OptionItemFactory extends Widget {
   }
 
   public Editor createEditor(ValueProvider provider, DataItem item) {
-    return new ComponentItem(instanceId, provider, item);
+    return new ComponentItem(instanceId, provider, item) {
+      /** The row's view tells the page the chosen index (reopenMe). */
+      public void onSelect() {
+        host.sendDisplayState();
+      }
+    };
   }
 }
