@@ -7,7 +7,6 @@ import cip.callagent.CallSession;
 import cip.callagent.CallState;
 import cip.props.BooleanProperty;
 import cip.push.UriRegistry;
-import cip.system.SystemControl;
 import cip.system.SystemManager;
 import cip.userio.NativeEvent;
 import cip.userio.NativeInputManager;
@@ -17,10 +16,9 @@ import static cip.dir.DirectoriesDriver.await;
 /**
  * Plays the user in DialerJobTest: starts the program and, once the phone is registered with the
  * stand-in call manager, places calls to 2000, 1001 and 2001 (handset up, the number, handset
- * down); restarts the phone (the placed calls stay); types 1 at the idle line overview and, once
- * the dial pad shows it, moves down to the first placed call listed and presses Dial (Soft1). It
- * prints the dial pad's status line (the number it would dial) at each step. With an argument it
- * only types 1 0 at the idle overview.
+ * down); then types 1 at the idle line overview and, once the dial pad shows it, moves down to
+ * the first placed call listed and presses Dial (Soft1). It prints the dial pad's status line (the
+ * number it would dial) at each step. With an argument it only types 1 0 at the idle overview.
  */
 public final class DialerDriver {
     public static void main(String[] args) throws Exception {
@@ -46,11 +44,8 @@ public final class DialerDriver {
             await(() -> call() == null);
         }
         System.out.println("DIALER placed " + ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.placed")).getCount());
-        ((SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class)).reset();
-        while (SystemManager.getSystemState() == SystemManager.STATE_RUNNING) {
-            Thread.sleep(10);
-        }
-        awaitRegistered();
+        // The user types once the call screen is back at the idle overview.
+        await(() -> !SystemManager.getApplicationManager().getFocusedApplication().isActive());
         NativeInputManager.press(1, 1);
         await(() -> status().equals("1"));
         System.out.println("DIALER pad " + status());

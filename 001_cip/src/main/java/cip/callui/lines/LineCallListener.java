@@ -75,7 +75,8 @@ final class LineCallListener implements CallEventListener2 {
 
    /**
     * The line's status: up asks the overview to show this line (3145730), down lets it go
-    * (3145732); the weight is the call to highlight.
+    * (3145732); the weight (Line.computeLineWeight, its top call's rank) marks the line as
+    * holding a call until onStop.
     */
    public void onStatus(boolean up, int weight, long time) {
       LineModel.setHighlightedIndex(this.owner, weight);
@@ -83,11 +84,17 @@ final class LineCallListener implements CallEventListener2 {
       LineModel.notifyParentModelOf(this.owner, up ? 3145730 : 3145732, this.owner, this.owner.getName());
    }
 
-   /** The line's own feature: its label, state and data. */
+   /**
+    * The line's own feature: its label, state and data; once it shows the line idle (after
+    * onStop), the overview lets the line go.
+    */
    public void featureChanged(Feature feature) {
       LineModel.setLabelOf(this.owner, feature.getLabel(), false);
       LineModel.setStateOf(this.owner, feature.getState(), false);
       LineModel.setDataOf(this.owner, feature, true);
+      if (this.owner.getHighlightedIndex() == -1) {
+         LineModel.notifyParentModelOf(this.owner, 3145732, this.owner, this.owner.getName());
+      }
       if (feature instanceof CallFeature2) {
          this.owner.onLineUpdated((CallFeature2) feature);
       }
@@ -97,8 +104,10 @@ final class LineCallListener implements CallEventListener2 {
       LineModel.setActive(this.owner, true);
    }
 
+   /** The line went idle (Line.notifyReset): it holds no call any more. */
    public void onStop() {
       LineModel.setActive(this.owner, false);
+      LineModel.setHighlightedIndex(this.owner, -1);
    }
 
    LineCallListener(LineModel owner, ViewMarker marker) {

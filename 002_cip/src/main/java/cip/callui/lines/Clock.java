@@ -517,6 +517,8 @@ public final class Clock extends AbstractModel
         if (active == null
                 || active.getIndex() == INVALID_INDEX) {
             this.activeChild = "";
+            // The overview is shown again: it takes back the state (and digit keys) openChild left.
+            enterChild(getName());
             getApplicationProxy().setFocusState(false, app.ApplicationStatus2.DIAL);
             getApplicationProxy().setIdlePhoneEnabled(false);
             //No line child available: show Overview
