@@ -53,7 +53,7 @@ public final class HistoryDriver {
         await(() -> softKeys().equals(LIST));
         System.out.println("DRIVER list missed=" + missed());
         if (args[0].equals("dial")) {
-            UriRegistry.execute("Key:NavDwn");
+            moveDown();
             press(2059);
         } else if (args[0].equals("limit")) {
             // the test rings once more while the list is open: the oldest call leaves it
@@ -104,6 +104,28 @@ public final class HistoryDriver {
             System.out.println("DRIVER placed ringout");
         }
         SystemManager.shutdown();
+    }
+
+    /** NavDwn, once the focused history list has a row open, until it has opened the next. */
+    private static void moveDown() throws Exception {
+        await(() -> opened() != null);
+        String from = opened();
+        System.out.println("DRIVER opened " + from);
+        UriRegistry.execute("Key:NavDwn");
+        await(() -> opened() != null && !opened().equals(from));
+        System.out.println("DRIVER opened " + opened());
+    }
+
+    /** The row the focused history list has open, or null. */
+    private static String opened() {
+        try {
+            Object list = cip.sccp.CallWindowDriver.find(focused(), CallHistoryListView.class);
+            java.lang.reflect.Field f = cip.comp.ComponentModel.class.getDeclaredField("openedChildName");
+            f.setAccessible(true);
+            return list == null ? null : (String) f.get(list);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The list's softkeys: Dial, EditDial, Exit, Details, Delete, Clear. */

@@ -99,7 +99,7 @@ public final class CallWindowDriver {
     }
 
     /** The nearest object of class c reached from o through fields (the call screen's line behind its listeners). */
-    static Object find(Object o, Class<?> c) throws Exception {
+    public static Object find(Object o, Class<?> c) throws Exception {
         java.util.Map<Object, Object> seen = new java.util.IdentityHashMap<>();
         java.util.ArrayDeque<Object> next = new java.util.ArrayDeque<>(java.util.List.of(o));
         while (!next.isEmpty() && seen.size() < 100000) {
