@@ -22,6 +22,48 @@ class SipCallControlJobsTest {
 
     @Test
     void registerPlaceAndAnswerSipCalls() throws Exception {
+        try (PhoneProcess phone = sipPhone("")) {
+            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("[cc_adapter] line 1 (1001) registered", 30000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 30000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 30000), phone.output().toString());
+            farEnd("hangup");
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1", 30000), phone.output().toString());
+            farEnd("ring 3000 Caller");
+            assertTrue(phone.awaitOutput("DRIVER state RINGIN", 30000), phone.output().toString());
+            assertTrue(awaitAfter(phone, "DRIVER state RINGIN", "DRIVER state CONNECTED"), phone.output().toString());
+            farEnd("hangup");
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1", 30000), phone.output().toString());
+        } finally {
+            tftpServer.destroyForcibly();
+        }
+    }
+
+    /**
+     * Job 9 of issue 4 (BLF through SIP): button 2 of the SIP device file is a BLF speed dial
+     * (featureID 21) to 2002; once line 1 registers the phone subscribes to it through the stand-in
+     * stack, and the far end's "blf 2 2" (the watched line is busy) sets that key's lamp to busy.
+     */
+    @Test
+    void farEndBlfStatusChangesTheLamp() throws Exception {
+        try (PhoneProcess phone = sipPhone("<line button=\"2\"><featureID>21</featureID>"
+                + "<featureLabel>Bob</featureLabel><speedDialNumber>2002</speedDialNumber></line>")) {
+            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("[cc_adapter] blf line 2 watches 2002", 60000), phone.output().toString());
+            farEnd("blf 2 2");
+            assertTrue(phone.awaitOutput("[lamp] 3 color=2 mode=2 count=1", 60000), phone.output().toString());
+        } finally {
+            tftpServer.destroyForcibly();
+        }
+    }
+
+    private static Process tftpServer;
+
+    /**
+     * The phone played by CallControlDriver, its SIP device file (line 1 is 1001, then the given
+     * lines) served by the TFTP stand-in (tftpServer), the stand-in stack's far end on a free port.
+     */
+    private static PhoneProcess sipPhone(String moreLines) throws Exception {
         Path dir = Files.createTempDirectory("sipcc");
         Path tftp = Files.createDirectories(dir.resolve("tftp"));
         Files.copy(Path.of("stubs/tftp/files/XMLDefault.cnf.xml"), tftp.resolve("XMLDefault.cnf.xml"));
@@ -30,7 +72,7 @@ class SipCallControlJobsTest {
                 + "<ethernetPhonePort>2000</ethernetPhonePort><sipPort>5060</sipPort></ports>"
                 + "<processNodeName>127.0.0.1</processNodeName></callManager></member></members></callManagerGroup></devicePool>"
                 + "<sipProfile><sipLines><line button=\"1\"><featureID>9</featureID><name>1001</name>"
-                + "<proxy>USECALLMANAGER</proxy><port>5060</port></line></sipLines></sipProfile></device>");
+                + "<proxy>USECALLMANAGER</proxy><port>5060</port></line>" + moreLines + "</sipLines></sipProfile></device>");
         Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
         Files.writeString(xml.resolve("callControlManifest.xml"),
                 Files.readString(Path.of("002_cip/src/main/resources/resources/xml/callControlManifest.xml"))
@@ -46,24 +88,10 @@ class SipCallControlJobsTest {
         }
         PhoneProcess.ENV.put("CC_ADAPTER_PORT", String.valueOf(farEndPort));
         String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-        Process server = new ProcessBuilder(java, "-cp", classPath(), "stubs/tftp/TftpServer.java", tftp.toString(), String.valueOf(tftpPort))
+        tftpServer = new ProcessBuilder(java, "-cp", classPath(), "stubs/tftp/TftpServer.java", tftp.toString(), String.valueOf(tftpPort))
                 .redirectErrorStream(true).redirectOutput(dir.resolve("tftp.txt").toFile()).start();
-        try (PhoneProcess phone = new PhoneProcess(dir.toFile(), dir.resolve("cp").toString(), "cip.sccp.CallControlDriver",
-                "1", String.valueOf(tftpPort))) {
-            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
-            assertTrue(phone.awaitOutput("[cc_adapter] line 1 (1001) registered", 30000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 30000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 30000), phone.output().toString());
-            farEnd("hangup");
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1", 30000), phone.output().toString());
-            farEnd("ring 3000 Caller");
-            assertTrue(phone.awaitOutput("DRIVER state RINGIN", 30000), phone.output().toString());
-            assertTrue(awaitAfter(phone, "DRIVER state RINGIN", "DRIVER state CONNECTED"), phone.output().toString());
-            farEnd("hangup");
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1", 30000), phone.output().toString());
-        } finally {
-            server.destroyForcibly();
-        }
+        return new PhoneProcess(dir.toFile(), dir.resolve("cp").toString(), "cip.sccp.CallControlDriver",
+                "1", String.valueOf(tftpPort));
     }
 
     /** Waits until a line holding text is printed after the first line holding after. */
