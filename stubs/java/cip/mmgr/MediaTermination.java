@@ -419,7 +419,7 @@ public final class MediaTermination {
         lastOpenEgress = -1;
         return fail(-25);
       }
-      egress[slot] = new Channel(params[0], params[1], params[3], params[4], 0, egressBasePort);
+      egress[slot] = new Channel(params[0], params[1], params[3], params[4], params[5], payloadType & 0xffff);
       egress[slot].direction = params[2];
       lastOpenEgress = slot;
       log("egress channel " + slot + " open, stream " + params[1] + ", codec " + params[3]);
@@ -581,14 +581,15 @@ public final class MediaTermination {
   }
 
   /**
-   * Fills the counters of a stream: 1 packets received, 2 packets sent, 27 receive codec,
-   * 28 send codec, 33 octets sent, 34 octets received, 35 receive start (seconds).
-   * Returns -1 when the stream has no open channel.
+   * Fills the counters of a stream, named by its channel index as the media manager records it:
+   * 1 packets received, 2 packets sent, 27 receive codec, 28 send codec, 29/30 remote address
+   * and port, 31/32 local address and port, 33 octets sent, 34 octets received, 35 receive
+   * start (seconds). Returns -1 when the index has no open channel.
    */
-  public static int getPegs(int streamId, int[] pegs) {
+  public static int getPegs(int channel, int[] pegs) {
     synchronized (lock) {
-      Channel rx = find(ingress, streamId);
-      Channel tx = find(egress, streamId);
+      Channel rx = channel >= 0 && channel < MAX_CHANNELS ? ingress[channel] : null;
+      Channel tx = channel >= 0 && channel < MAX_CHANNELS ? egress[channel] : null;
       if (rx == null && tx == null) {
         return fail(-19);
       }
@@ -606,6 +607,11 @@ public final class MediaTermination {
         pegs[28] = tx.codec;
         pegs[33] = tx.octets();
       }
+      Channel c = tx != null ? tx : rx;
+      pegs[29] = c.address;
+      pegs[30] = c.port;
+      pegs[31] = localAddress;
+      pegs[32] = c.port;
       return 0;
     }
   }
