@@ -1,39 +1,39 @@
 package cip.setg;
 
-import cip.comp.FeatureMap;
+import cip.comp.ActivatableComponent;
 import cip.display.SkinResources;
 import app.ui.CheckStates;
 import app.ui.SecurityStates;
 import app.ui.SelectStates;
-import cip.sec.LockStates;
+import app.ui.LockState;
 
 /**
- * Binds each check, select, security and lock state to its skin icon. removeStates must list
- * exactly the states that addStates adds.
+ * Binds each check, select, security and lock state to its skin icon. onDeactivate must list
+ * exactly the states that onActivate adds.
  */
-final class DefaultFeatureMap extends FeatureMap
+final class DefaultFeatureMap extends ActivatableComponent
 {
-    protected void addStates()
+    protected void onActivate()
     {
-        addState( CheckStates.CHECKED, SkinResources.checkedIcon );
-        addState( CheckStates.UNCHECKED, SkinResources.uncheckedIcon );
-        addState( SelectStates.SELECTED, SkinResources.selectedIcon );
-        addState( SelectStates.UNSELECTED, SkinResources.unselectedIcon );
-        addState( SecurityStates.ENCRYPTED, SkinResources.encryptedIcon );
-        addState( SecurityStates.NONSECURE, SkinResources.nonsecureIcon );
-        addState( SecurityStates.AUTHENTICATED, SkinResources.authenticatedIcon );
-        addState( LockStates.LOCKED, SkinResources.lockedIcon );
+        addMapping( CheckStates.CHECKED, SkinResources.checkedIcon );
+        addMapping( CheckStates.UNCHECKED, SkinResources.uncheckedIcon );
+        addMapping( SelectStates.SELECTED, SkinResources.selectedIcon );
+        addMapping( SelectStates.UNSELECTED, SkinResources.unselectedIcon );
+        addMapping( SecurityStates.ENCRYPTED, SkinResources.encryptedIcon );
+        addMapping( SecurityStates.NONSECURE, SkinResources.nonsecureIcon );
+        addMapping( SecurityStates.AUTHENTICATED, SkinResources.authenticatedIcon );
+        addMapping( LockState.LOCKED, SkinResources.lockedIcon );
     }
 
-    protected void removeStates()
+    protected void onDeactivate()
     {
-        removeState( CheckStates.CHECKED );
-        removeState( CheckStates.UNCHECKED );
-        removeState( SelectStates.SELECTED );
-        removeState( SelectStates.UNSELECTED );
-        removeState( SecurityStates.ENCRYPTED );
-        removeState( SecurityStates.NONSECURE );
-        removeState( SecurityStates.AUTHENTICATED );
-        removeState( LockStates.LOCKED );
+        removeMapping( CheckStates.CHECKED );
+        removeMapping( CheckStates.UNCHECKED );
+        removeMapping( SelectStates.SELECTED );
+        removeMapping( SelectStates.UNSELECTED );
+        removeMapping( SecurityStates.ENCRYPTED );
+        removeMapping( SecurityStates.NONSECURE );
+        removeMapping( SecurityStates.AUTHENTICATED );
+        removeMapping( LockState.LOCKED );
     }
 }

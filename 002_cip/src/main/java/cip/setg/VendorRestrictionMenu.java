@@ -1,10 +1,9 @@
 package cip.setg;
 
 import cip.app.Feature;
-import cip.app.FocusRequester;
+import app.ApplicationStatus2;
 import cip.comp.ComponentFeature;
 import cip.comp.ComponentParent;
-import cip.comp.DataItem;
 import app.ui.FeatureComponentWrapper;
 import app.ui.FeatureKeys;
 import app.ui.SectionEntry;
@@ -62,13 +61,13 @@ final class VendorRestrictionMenu extends LockedSettingPage
 
     /**
      * Only the first entry named "UserPrefs" is searched, and inside it only items of class
-     * cip.setg.s are changed. Entries with null data get the name "" and never match.
+     * ItemDescriptor2 are changed. Entries with null data get the name "" and never match.
      */
     private final void setUserPrefsEnabled(boolean flag)
     {
-        for(ElementCursor itemiterator = section.items.elements(); itemiterator.hasNext();)
+        for(ElementCursor itemiterator = group.items.elements(); itemiterator.hasNext();)
         {
-            DataItem entry = (FeatureComponentWrapper)itemiterator.next();
+            FeatureComponentWrapper entry = (FeatureComponentWrapper)itemiterator.next();
             String s = "";
             if(entry.data != null)
                 if(entry.data.getClass() == (defaultItemClass == null ? (defaultItemClass = loadClass("app.ui.Section")) : defaultItemClass))
@@ -80,7 +79,7 @@ final class VendorRestrictionMenu extends LockedSettingPage
                 for(ElementCursor itemiterator1 = ((SectionEntry)entry.data).section.items.elements(); itemiterator1.hasNext();)
                 {
                     FeatureComponentWrapper item = (FeatureComponentWrapper)itemiterator1.next();
-                    if(item.data.getClass() == (userPrefsItemClass == null ? (userPrefsItemClass = loadClass("cip.setg.s")) : userPrefsItemClass))
+                    if(item.data.getClass() == (userPrefsItemClass == null ? (userPrefsItemClass = loadClass("cip.setg.ItemDescriptor2")) : userPrefsItemClass))
                         item.getFeature().setEnabled(flag);
                 }
 
@@ -135,12 +134,12 @@ final class VendorRestrictionMenu extends LockedSettingPage
             // "UserPrefs". Any other value enables all items.
             if(restrictionProperty.getValue() == 0)
             {
-                getApplicationProxy().request(FocusRequester.PARENT);
+                getApplicationProxy().requestStatus(ApplicationStatus2.featureInactive);
             } else
             {
                 if(restrictionProperty.getValue() == 2)
                 {
-                    for(ElementCursor itemiterator2 = section.items.elements(); itemiterator2.hasNext();)
+                    for(ElementCursor itemiterator2 = group.items.elements(); itemiterator2.hasNext();)
                     {
                         FeatureComponentWrapper item = (FeatureComponentWrapper)itemiterator2.next();
                         String s = "";
@@ -148,8 +147,8 @@ final class VendorRestrictionMenu extends LockedSettingPage
                             if(item.data.getClass() == (defaultItemClass == null ? (defaultItemClass = loadClass("app.ui.Section")) : defaultItemClass))
                                 s = ((app.ui.Section)item.data).name;
                             else
-                            if(item.data.getClass() == (valueItemClass == null ? (valueItemClass = loadClass("cip.setg.av")) : valueItemClass))
-                                s = ((av)item.data).section.name;
+                            if(item.data.getClass() == (valueItemClass == null ? (valueItemClass = loadClass("cip.setg.ItemEntry")) : valueItemClass))
+                                s = ((ItemEntry)item.data).item.name;
                             else
                                 s = ((SectionEntry)item.data).section.name;
                         if(!s.equals("UserPrefs"))
@@ -158,7 +157,7 @@ final class VendorRestrictionMenu extends LockedSettingPage
 
                 } else
                 {
-                    for(ElementCursor itemiterator1 = section.items.elements(); itemiterator1.hasNext();)
+                    for(ElementCursor itemiterator1 = group.items.elements(); itemiterator1.hasNext();)
                         ((FeatureComponentWrapper)itemiterator1.next()).getFeature().setEnabled(true);
 
                 }
@@ -183,7 +182,7 @@ final class VendorRestrictionMenu extends LockedSettingPage
         afeature[1] = null;
         afeature[2] = FeatureKeys.create(FeatureKeys.EXIT, 1016);
         afeature[3] = null;
-        if(SettingsManager.getInstance().canReset(section.name) && !lockProperty.getValue())
+        if(SettingsManager.getInstance().canReset(group.name) && !lockProperty.getValue())
             afeature[4] = FeatureKeys.create(FeatureKeys.RESET, 1066);
         else
             afeature[4] = null;
