@@ -5,7 +5,7 @@ import cip.system.Message;
 // ########################################################################
 public final class ApplicationProxy2
 	extends cip.system.Proxy
-	implements ValueSender
+	implements AppFactory
 {
 	//	local messages broadcast to the application
 	private static final short MESSAGE_ID       	= 0x01;
@@ -20,7 +20,7 @@ public final class ApplicationProxy2
 		// The value is posted to the sink as a message tagged with this proxy and the local
 		// MESSAGE_ID, not delivered directly.
 		getSink().sinkMessage(new Message(
-			ValueSender.MESSAGE_ID,
+			FACTORY,
 			this,
 			MESSAGE_ID,
 			value));
