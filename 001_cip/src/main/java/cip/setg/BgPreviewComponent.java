@@ -3,6 +3,7 @@ package cip.setg;
 import cip.comp.Component;
 import cip.comp.ComponentController;
 import cip.comp.ComponentHandle;
+import cip.go4.input.Panel;
 
 /**
  * Has no behaviour of its own; all arguments go unchanged to Component.
@@ -17,7 +18,7 @@ final class BgPreviewComponent extends Component
      * @param controller controller
      * @param model model
      */
-    public BgPreviewComponent(StatusLogPage context, LineDataB spec, ComponentController controller, ComponentHandle model)
+    public BgPreviewComponent(StatusMessageItem context, Panel spec, ComponentController controller, ComponentHandle model)
     {
         super(context, spec, controller, model);
     }

@@ -9,7 +9,7 @@ import cip.props.BooleanProperty;
  * Boolean string label.
  * 
  */
-class BooleanDisplayItem extends SettingItem
+class BooleanDisplayItem extends ProvisionalToggleItem
 {
     /**
      * Default constructor.

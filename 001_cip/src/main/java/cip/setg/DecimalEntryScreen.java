@@ -7,7 +7,7 @@ import cip.l10n.KateProperty;
  * Text-entry setting screen whose typed value is checked by the property itself, with star
  * entering a decimal point.
  */
-class DecimalEntryScreen extends EditableSettingScreen {
+class DecimalEntryScreen extends SettingsBase {
 
   DecimalEntryScreen(String encodedTitle, String displayLabel,
     String propertyName, String keyGroupName, Feature dataFeature,
@@ -20,24 +20,24 @@ class DecimalEntryScreen extends EditableSettingScreen {
     return KateProperty.defaultTextItem;
   }
 
-  protected boolean validateInput() {
+  protected boolean isValid() {
     // The typed string is passed as is, without parsing, so the property decides what counts as a
     // valid decimal.
     return getProperty().getProvisionalIF().setProvisionalValue(value);
   }
 
-  public boolean usesKeyEvents() {
+  public boolean isEditable() {
     return true;
   }
 
   /**
    * Overrides the empty default so that star inserts the decimal point.
    */
-  void onStarKey() {
+  void handleStar() {
     addCharacter(".");
   }
 
-  protected Feature[] getDynamicFeatures() {
+  protected Feature[] getFeatures() {
     return SoftKeyLayouts.editKeys;
   }
 

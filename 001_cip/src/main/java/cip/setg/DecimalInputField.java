@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.app.Feature;
 
-class DecimalInputField extends EditableSettingScreen {
+class DecimalInputField extends SettingsBase {
     public DecimalInputField(String s0, String s1, String s2, String s3, Feature feature, boolean b) {
         super(s0, s1, s2, s3, feature, b);
     }
@@ -10,18 +10,18 @@ class DecimalInputField extends EditableSettingScreen {
     /**
      * The input is accepted only if setProvisionalValue reports success.
      */
-    protected boolean validateInput() {
-        return getProvider().getProvisionalIF().setProvisionalValue(dynamicFeatures);
+    protected boolean isValid() {
+        return getProperty2().getProvisionalIF().setProvisionalValue(value);
     }
 
-    protected Feature[] buildFeatureList() {
+    protected Feature[] getFeatures() {
         return SoftKeyLayouts.editKeys;
     }
 
     /**
      * The star key enters a decimal point.
      */
-    void onStarKey() {
+    void handleStar() {
         addCharacter(".");
     }
 }

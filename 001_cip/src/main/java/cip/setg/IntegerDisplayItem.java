@@ -9,7 +9,7 @@ import cip.props.IntegerProperty;
  * method returns the corresponding label.
  * 
  */
-class IntegerDisplayItem extends SettingScreen
+class IntegerDisplayItem extends NumericPropertyItem
 {
     /**
      * A resolver which is responsible for returning the corresponding string label for a given value.

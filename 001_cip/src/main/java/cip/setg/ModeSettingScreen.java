@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
-public class ModeSettingScreen extends SettingScreen {
+public class ModeSettingScreen extends NumericPropertyItem {
 
   ModeSettingScreen(String encodedTitle, String displayLabel,
     String propertyName, String keyGroupName, Feature dataFeature,
@@ -20,7 +20,7 @@ public class ModeSettingScreen extends SettingScreen {
   public String getDisplayValue() {
     IntegerProperty property = (IntegerProperty) getProperty();
     if (property != null) {
-      int code = ModeConverter.convert(property.getValue());
+      int code = ItemKind.getKindGroup(property.getValue());
       if (code == 0) {
         return LocalizedStrings.getString(773);
       }

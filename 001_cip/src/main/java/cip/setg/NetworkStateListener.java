@@ -6,10 +6,10 @@ import cip.system.ReservationListener;
 
 class NetworkStateListener implements ReservationListener
 {
-    private final NetworkSettingsPage page;
+    private final RingSettingItem page;
 
 
-    NetworkStateListener(NetworkSettingsPage page)
+    NetworkStateListener(RingSettingItem page)
     {
         this.page = page;
     }
@@ -20,7 +20,7 @@ class NetworkStateListener implements ReservationListener
      */
     public void onExpired(Reservation owner, Resource value)
     {
-        NetworkSettingsPage.refreshRestriction(page);
+        RingSettingItem.stopRinging(page);
     }
 
 
@@ -39,6 +39,6 @@ class NetworkStateListener implements ReservationListener
      */
     public void onStateChanged(Reservation owner, Resource value, boolean on)
     {
-        NetworkSettingsPage.applyState(page, on);
+        RingSettingItem.handleStateChange(page, on);
     }
 }

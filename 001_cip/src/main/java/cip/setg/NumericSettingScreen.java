@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.l10n.LocalizedStrings;
 import cip.props.IntegerProperty;
 
-class NumericSettingScreen extends SettingScreen {
+class NumericSettingScreen extends NumericPropertyItem {
 
   NumericSettingScreen(String encodedTitle, String displayLabel,
     String propertyName, String keyGroupName, Feature dataFeature,
@@ -17,7 +17,7 @@ class NumericSettingScreen extends SettingScreen {
    * Empty text parses to the 0xFFF sentinel yet is accepted and stored as 0xFFF; non-numeric text
    * or any number from 0xFFF (4095) up is rejected with string 420.
    */
-  protected boolean validateInput() {
+  protected boolean isValid() {
     int number;
     try {
       number = Integer.parseInt(value);

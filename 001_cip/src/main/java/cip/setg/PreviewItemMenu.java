@@ -1,5 +1,6 @@
 package cip.setg;
 
+import cip.comp.ChildRef;
 import cip.comp.Component;
 import cip.comp.ComponentController;
 import cip.comp.ComponentHandle;
@@ -9,6 +10,7 @@ import cip.comp.Editor;
 import cip.comp.ValueProvider;
 import cip.go4.input.InputData;
 import cip.go4.input.MenuItem;
+import cip.go4.input.Panel;
 import cip.go4.input.Widget;
 
 public class PreviewItemMenu extends Widget
@@ -28,13 +30,13 @@ public class PreviewItemMenu extends Widget
 
         ComponentWrapper wrapper = new ComponentWrapper(idata);
 
-        // A single LineDataB backs the view built from this wrapper.
-        LineDataB menuData = new LineDataB(wrapper);
+        // A single Panel backs the view built from this wrapper.
+        Panel menuData = new Panel(wrapper);
 
-        PreviewModel menuD = new PreviewModel(((SettingsRef) data).pushItem, ((SettingsRef) data).label,
+        PersonalizationApp menuD = new PersonalizationApp(((SettingsRef) data).pushItem, ((SettingsRef) data).label,
                 item);
 
-        PreviewView pview = new PreviewView(menuD, menuData, new ComponentController(instanceId), parent);
+        ChildRef pview = new ChildRef(menuD, menuData, new ComponentController(instanceId), parent);
 
         return pview;
     }

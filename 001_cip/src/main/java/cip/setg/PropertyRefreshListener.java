@@ -8,10 +8,10 @@ import cip.props.Property;
  */
 class PropertyRefreshListener implements IPropertyListener
 {
-    private final NetworkSettingsPage owner;
+    private final RingSettingItem owner;
 
 
-    PropertyRefreshListener(NetworkSettingsPage owner)
+    PropertyRefreshListener(RingSettingItem owner)
     {
         this.owner = owner;
     }

@@ -58,8 +58,8 @@ class RingListModel extends SessionContext
         // The first item always covers the full ring list, using line 0 and ring 0; per-line items
         // use the distinctive ring list.
         LazyComponent ringComp = new LazyComponent(LocalizedStrings.get(652),
-                new RingFileSpec(0, 0, ringListFile), 
-                m.class,
+                new RingLineTarget(0, 0, ringListFile), 
+                RingFactory2.class,
                 LocalizedStrings.get(662), ViewFactory.INSTANCE, 1024);
         
         group.items.add(ringComp);
@@ -90,11 +90,11 @@ class RingListModel extends SessionContext
                 int ringId = lineRings.getRing(lineIndex);
 
                 // Only lines whose status code is 1 get an item.
-                if (lineProperty.getStatus().getCode() == 1)
+                if (lineProperty.getStatus().getMode() == 1)
                 {
                     comps[lineIndex] = new LazyComponent(lineProperty.getLabel(), 
-                            new RingFileSpec(lineIndex, ringId, distinctiveRingListFile), 
-                            m.class,
+                            new RingLineTarget(lineIndex, ringId, distinctiveRingListFile), 
+                            RingFactory2.class,
                             LocalizedStrings.get(662), 
                             ViewFactory.INSTANCE,
                             1025);

@@ -7,9 +7,9 @@ import cip.props.Property;
 
 class SettingsPropertyListener implements IPropertyListener {
 
-  private final PreviewModel owner;
+  private final PersonalizationApp owner;
 
-  SettingsPropertyListener(PreviewModel model) {
+  SettingsPropertyListener(PersonalizationApp model) {
     super();
     owner = model;
   }
@@ -19,8 +19,8 @@ class SettingsPropertyListener implements IPropertyListener {
    * owner a token5 data item.
    */
   public void propertyChanged(Property property) {
-    if (Settings.isActive() && PreviewModel.getModel(owner).getMode() == 2) {
-      owner.handleItem(new DataItem("", true, 0,
+    if (Settings.isViewActive() && PersonalizationApp.getPropertyOf(owner).getState() == 2) {
+      owner.applyFeature(new DataItem("", true, 0,
           Operator.token5), 0);
     }
   }
