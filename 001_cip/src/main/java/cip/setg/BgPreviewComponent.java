@@ -18,7 +18,7 @@ final class BgPreviewComponent extends Component
      * @param controller controller
      * @param model model
      */
-    public BgPreviewComponent(StatusMessageItem context, Panel spec, ComponentController controller, ComponentHandle model)
+    public BgPreviewComponent(StatusLogPage context, Panel spec, ComponentController controller, ComponentHandle model)
     {
         super(context, spec, controller, model);
     }

@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.app.Feature;
 import cip.callagent.CallAgentListProperty;
-import cip.callagent.CallAgentPeer;
+import cip.callagent.ServerEntry;
 import cip.go4.input.Styles;
 import cip.props.IPropertyListener;
 import cip.props.PropertyException;
@@ -12,10 +12,10 @@ import cip.system.SystemManager;
  * One entry of the device.settings.ccmlist list, shown as name and address; lineIndex picks the
  * entry.
  */
-class CallAgentLineItem extends BaseSettingScreen {
+class CallAgentLineItem extends PropertySettingItem {
 
   private String baseLabel;
-  private CallAgentPeer line;
+  private ServerEntry line;
   private CallAgentListProperty lineList;
   private int lineIndex;
   private IPropertyListener lineListener;
@@ -32,17 +32,17 @@ class CallAgentLineItem extends BaseSettingScreen {
     if (line != null) {
       updateLabel();
     }
-    refresh();
+    onRelease();
   }
 
   /**
    * The entry is fetched again each time; a missing entry gives the bare label and empty text,
    * while the security state keeps its previous value.
    */
-  protected void refresh() {
+  protected void onRelease() {
     line = lineList.getEntry(lineIndex);
     if (line != null) {
-      setLineState(line.getSecurity());
+      setLineState(line.getSecurityLevel());
     }
     updateLabel();
     setData(getDisplayValue());
@@ -72,12 +72,12 @@ class CallAgentLineItem extends BaseSettingScreen {
     }
   }
 
-  protected Feature getSoftKey() {
+  protected Feature createDynamicFeature() {
     return null;
   }
 
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onTerminate() {
+    super.onTerminate();
     try {
       SystemManager.getPropertyManager().removeListener(lineListener,
           "device.settings.ccmlist");
@@ -94,10 +94,10 @@ class CallAgentLineItem extends BaseSettingScreen {
    */
   private void setLineState(int status) {
     if (status == 1) {
-      setState(Styles.itemThree.getState());
+      setState(Styles.itemThree.getValue());
     }
     else if (status == 2) {
-      setState(Styles.itemOne.getState());
+      setState(Styles.itemOne.getValue());
     }
     else {
       setState(0);

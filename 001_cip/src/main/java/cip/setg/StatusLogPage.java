@@ -4,7 +4,7 @@ import cip.app.Feature;
 import cip.go4.input.FullDataListener;
 import cip.go4.input.Operator;
 
-class StatusLogPage extends BaseSettingScreen implements FullDataListener
+class StatusLogPage extends PropertySettingItem implements FullDataListener
 {
 
 
@@ -16,30 +16,30 @@ class StatusLogPage extends BaseSettingScreen implements FullDataListener
     }
 
 
-    protected Feature getParentWindow()
+    protected Feature createDynamicFeature()
     {
         return null;
     }
 
 
     /**
-     * The listener is added here and removed in onDeactivate; these two calls must stay paired.
+     * The listener is added here and removed in onTerminate; these two calls must stay paired.
      */
-    protected void onActivate()
+    protected void onInitialize()
     {
-        getProperty().addListener(listener);
+        getProperty().addListener(propertyListener);
 
         setTitle(getLabel());
 
         initDynamicFeatures();
 
-        setStatus(createStatus(context));
+        setStatus(createStatus(statusText));
     }
 
 
-    protected void onDeactivate()
+    protected void onTerminate()
     {
-        getProperty().removeListener(listener);
+        getProperty().removeListener(propertyListener);
     }
 
 
@@ -56,7 +56,7 @@ class StatusLogPage extends BaseSettingScreen implements FullDataListener
     }
 
 
-    public String buildStatusText()
+    public String getDisplayValue()
     {
         StatusProperty p = (StatusProperty) getProperty();
 
@@ -79,19 +79,19 @@ class StatusLogPage extends BaseSettingScreen implements FullDataListener
     }
 
 
-    public String getDisplayText()
+    public String getStatusText()
     {
-        return buildStatusText();
+        return getDisplayValue();
     }
 
 
-    protected void refreshFullData()
+    protected void onRelease()
     {
         setFullData(this);
     }
 
 
-    protected void handleCommand(Feature w, int m)
+    protected void applyFeature(Feature w, int m)
     {
         // getData() must not be null, or equals throws. Commands other than BACK and CLEAR are
         // ignored.
