@@ -7,7 +7,7 @@ import cip.l10n.KateProperty;
  * Text-entry setting screen whose typed value is checked by the property itself, with star
  * entering a decimal point.
  */
-class DecimalEntryScreen extends SettingsBase {
+class DecimalEntryScreen extends EditableSettingScreen {
 
   DecimalEntryScreen(String encodedTitle, String displayLabel,
     String propertyName, String keyGroupName, Feature dataFeature,
@@ -20,7 +20,7 @@ class DecimalEntryScreen extends SettingsBase {
     return KateProperty.defaultTextItem;
   }
 
-  protected boolean isValid() {
+  protected boolean validateInput() {
     // The typed string is passed as is, without parsing, so the property decides what counts as a
     // valid decimal.
     return getProperty().getProvisionalIF().setProvisionalValue(value);
@@ -33,7 +33,7 @@ class DecimalEntryScreen extends SettingsBase {
   /**
    * Overrides the empty default so that star inserts the decimal point.
    */
-  void handleStar() {
+  void onStarKey() {
     addCharacter(".");
   }
 

@@ -2,7 +2,7 @@ package cip.setg;
 
 import cip.app.Feature;
 
-class DecimalInputField extends SettingsBase {
+class DecimalInputField extends EditableSettingScreen {
     public DecimalInputField(String s0, String s1, String s2, String s3, Feature feature, boolean b) {
         super(s0, s1, s2, s3, feature, b);
     }
@@ -10,8 +10,8 @@ class DecimalInputField extends SettingsBase {
     /**
      * The input is accepted only if setProvisionalValue reports success.
      */
-    protected boolean isValid() {
-        return getProperty2().getProvisionalIF().setProvisionalValue(value);
+    protected boolean validateInput() {
+        return getProperty().getProvisionalIF().setProvisionalValue(value);
     }
 
     protected Feature[] getFeatures() {
@@ -21,7 +21,7 @@ class DecimalInputField extends SettingsBase {
     /**
      * The star key enters a decimal point.
      */
-    void handleStar() {
+    void onStarKey() {
         addCharacter(".");
     }
 }

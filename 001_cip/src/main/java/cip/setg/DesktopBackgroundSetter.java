@@ -2,10 +2,10 @@ package cip.setg;
 
 import app.io.FileUtil;
 import cip.logger.LogLevel;
-import net.jalvovia.HttpClientResponse;
+import cip.http.HttpClientResponse;
 import cip.push.PendingRequest;
-import cip.service.ServiceManager;
-import cip.service.UrlParser;
+import cip.service.Url;
+import cip.service.XsiRequestor;
 import cip.system.SystemManager;
 import ipphone.xml.XmlDocument;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  * and then sets both on the desktop.
  *
  */
-public class DesktopBackgroundSetter extends BackgroundSettingBase
+public class DesktopBackgroundSetter extends PersonalizationHandler
 {
     /** The desktop property. */
     DesktopProperty desktopProperty = null;
@@ -37,13 +37,13 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
      * @param pushItem   the push item
      * @param serviceMgr the service mgr
      */
-    public DesktopBackgroundSetter(XmlDocument root, PendingRequest pushItem, ServiceManager serviceMgr)
+    public DesktopBackgroundSetter(XmlDocument root, PendingRequest pushItem, XsiRequestor serviceMgr)
     {
 
-        // xmlSetting is set by the superclass, so it is read only after super() and must be an
+        // document is set by the superclass, so it is read only after super() and must be an
         // XmlSetBackground.
         super(root, pushItem, serviceMgr);
-        XmlSetBackgroundElement background = ((XmlSetBackground)xmlSetting).getBackground();
+        XmlSetBackgroundElement background = ((XmlSetBackground)document).getBackground();
 
         imageFileName = background.getImageFileName();
         iconFileName = background.getIconFileName();
@@ -57,17 +57,16 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
     /*
     * Initialization 
     */
-    @Override
     protected void initBackground()
     {
 
         desktopProperty = (DesktopProperty)SystemManager.getPropertyManager().getProperty("device.settings.desktop");
 
-        services = ServiceManager.getServiceThread(100);
+        serviceRegistry = XsiRequestor.getInstance(100);
 
-        services.register(this);
+        serviceRegistry.setListener(this);
 
-        services.register(new UrlParser(imageFileName));
+        serviceRegistry.send(new Url(imageFileName));
     }
 
 
@@ -88,7 +87,7 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
             }
 
             // An invalid payload finishes the request without setting anything.
-            if(!isValidImage(pendingRequest, response.getResultText()))
+            if(!validateImage(pushService, response.getResultPath()))
             {
                 finish();
                 return;
@@ -97,7 +96,7 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
             {
                 if(SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL))
                 {
-                    SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "SetBG:  Image is valid"+response.getResultText());
+                    SettingsLogger.eventLoggerInterface.logDebug(getClass().getName(), "?", "SetBG:  Image is valid"+response.getResultPath());
                 }
             }
 
@@ -109,14 +108,14 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
                 imageSaved = true;
                 // From here on, imageFileName holds the local temp copy instead of the requested
                 // name.
-                imageFileName = saveFile(response.getResultText());
+                imageFileName = saveFile(response.getResultPath());
 
                 // request the icon next
-                services.register(new UrlParser(iconFileName));
+                serviceRegistry.send(new Url(iconFileName));
             }
             else
             {   // second response: the icon
-                iconFileName = saveFile(response.getResultText());
+                iconFileName = saveFile(response.getResultPath());
 
                 if(SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL))
                 {
@@ -130,7 +129,7 @@ public class DesktopBackgroundSetter extends BackgroundSettingBase
                 desktopProperty.apply("Desktop", imageFileName, iconFileName, true);
 
                 // add to pending request
-                pendingRequest.addEntry("", "Success", 0);
+                pushService.addEntry("", "Success", 0);
                 finish();
             }
         }

@@ -2,7 +2,7 @@ package cip.setg;
 
 import app.ApplicationStatus;
 import cip.app.Feature;
-import app.KeypadKey;
+import cip.app.KeyEvent;
 import cip.go4.input.EditableItem;
 import cip.go4.input.Operator;
 import cip.go4.input.TextResult;
@@ -12,7 +12,7 @@ import cip.l10n.LocalizedStrings;
  * Base for settings edited as text: value holds the typed text, and soft keys open, edit, commit
  * or cancel it.
  */
-abstract class EditableSettingScreen extends BaseSettingScreen implements EditableItem {
+abstract class EditableSettingScreen extends PropertySettingItem implements EditableItem {
 
   EditableSettingScreen(String encodedTitle, String displayLabel,
     String propertyName, String keyGroupName, Feature dataFeature) {
@@ -30,8 +30,8 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
    * No edit soft key while the enabled property is set and the screen is locked, or while the
    * store reports the property unavailable.
    */
-  protected Feature getSoftKey() {
-    if (enabledProperty.getValue() && locked) {
+  protected Feature createDynamicFeature() {
+    if (lockProperty.getValue() && enabled) {
       return null;
     }
     if (!SettingsRegistry.getStore().isAvailable(getProperty().getName())) {
@@ -41,7 +41,7 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
       1067);
   }
 
-  protected void handleSoftKey(Feature feature, int type) {
+  protected void applyFeature(Feature feature, int type) {
     if (feature.getData().equals(Operator.token8)) {
       openMe();
     }
@@ -52,14 +52,14 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
       // Buffer and display change only after the property accepts the provisional value; a
       // rejected value keeps the screen open and shows the property's own error.
       if (validateInput()) {
-        getApplicationProxy().setInputMode(0);
+        getApplicationProxy().setEntryMode(0);
         // Clearing value here makes the next edit start empty; the shown text is then taken from
         // getDisplayValue.
         value = "";
         setFullData(this);
         setData(getDisplayValue());
         SettingsRegistry.getStore().setModified(true);
-        resetInput();
+        updateDynamicFeatures();
         getApplicationProxy().showMessage(LocalizedStrings.getString(380), 3000,
             0);
         closeMe();
@@ -69,25 +69,27 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
             0);
       }
     }
-    else if (feature.getData().equals(Operator.token5) && active) {
+    else if (feature.getData().equals(Operator.token5) && suspended) {
       value = "";
       setFullData(this);
       setData(getDisplayValue());
-      resetInput();
+      updateDynamicFeatures();
       closeMe();
     }
     else if (feature.getData().equals(Operator.dot)) {
       addCharacter(".");
     }
     else {
-      super.handleSoftKey(feature, type);
+      super.applyFeature(feature, type);
     }
   }
 
-  protected abstract Feature[] getDynamicFeatures();
+  protected abstract Feature[] getFeatures();
 
-  protected void onFocus() {
-    focused = true;
+  protected abstract boolean validateInput();
+
+  protected void restoreView() {
+    proxyActive = true;
     openMe();
   }
 
@@ -95,31 +97,31 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
   }
 
   /**
-   * Subclasses whose usesKeyEvents returns true take keys themselves, so key events start only for
-   * the others; onExit repeats the same test to stop them.
+   * Subclasses whose isEditable returns true take keys themselves, so key events start only for
+   * the others; exitDeferred repeats the same test to stop them.
    */
-  protected void onEnter(int arg) {
-    setDynamicFeatures(getDynamicFeatures());
-    if (!usesKeyEvents()) {
+  protected void enterDeferred(int arg) {
+    setDynamicFeatures(getFeatures());
+    if (!isEditable()) {
       startKeyEvents();
     }
-    setStatusLine(createStatusLine());
+    setStatus(createStatusLine());
     setHelpIndices(true);
-    super.onEnter(arg);
+    super.enterDeferred(arg);
   }
 
-  protected void onExit() {
-    if (!usesKeyEvents()) {
+  protected void exitDeferred() {
+    if (!isEditable()) {
       stopKeyEvents();
     }
     setHelpIndices(false);
-    super.onExit();
+    super.exitDeferred();
   }
 
   /**
    * Star and hash go to overridable hooks; every other key is appended as typed text.
    */
-  protected void handleKey(KeypadKey key) {
+  protected void onMessageReceived(KeyEvent key) {
     String keyString = key.toString();
     if (keyString.equals("*")) {
       onStarKey();
@@ -141,9 +143,9 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
   /**
    * Text returned from an input dialog replaces the whole buffer, and the soft keys are rebuilt.
    */
-  protected void onDataReceived(Object userData, int index) {
+  protected void onFeatureData(Object userData, int index) {
     value = ((TextResult) userData).getText();
-    setDynamicFeatures(getDynamicFeatures());
+    setDynamicFeatures(getFeatures());
   }
 
   /**
@@ -152,55 +154,55 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
    */
   private void setHelpIndices(boolean enable) {
     if (enable) {
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_0).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_0).setHelpIndex(
         1104);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_1).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_1).setHelpIndex(
         1105);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_2).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_2).setHelpIndex(
         1106);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_3).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_3).setHelpIndex(
         1107);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_4).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_4).setHelpIndex(
         1108);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_5).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_5).setHelpIndex(
         1109);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_6).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_6).setHelpIndex(
         1110);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_7).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_7).setHelpIndex(
         1111);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_8).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_8).setHelpIndex(
         1112);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_9).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_9).setHelpIndex(
         1113);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_POUND).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_HASH).setHelpIndex(
         1115);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_STAR).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_STAR).setHelpIndex(
         1114);
     }
     else {
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_0).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_0).setHelpIndex(
         1000);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_1).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_1).setHelpIndex(
         1001);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_2).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_2).setHelpIndex(
         1002);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_3).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_3).setHelpIndex(
         1003);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_4).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_4).setHelpIndex(
         1004);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_5).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_5).setHelpIndex(
         1005);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_6).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_6).setHelpIndex(
         1006);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_7).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_7).setHelpIndex(
         1007);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_8).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_8).setHelpIndex(
         1008);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_9).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_9).setHelpIndex(
         1009);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_POUND).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_HASH).setHelpIndex(
         1011);
-      getApplicationProxy().getKeyControl(KeypadKey.KEY_STAR).setHelpIndex(
+      getApplicationProxy().getKeyControl(KeyEvent.KEY_STAR).setHelpIndex(
         1010);
     }
   }
@@ -208,14 +210,14 @@ abstract class EditableSettingScreen extends BaseSettingScreen implements Editab
   /**
    * Only an active screen changes help indices when it goes to or returns from the background.
    */
-  protected void onBackground() {
-    if (active) {
+  protected void onHide() {
+    if (suspended) {
       setHelpIndices(false);
     }
   }
 
-  protected void onForeground() {
-    if (active) {
+  protected void onShow() {
+    if (suspended) {
       setHelpIndices(true);
     }
   }
