@@ -14,7 +14,7 @@ class FeatureToggleItem
 
   public void onSelect()
   {
-    FeatureController.handleSelection();
+    host.sendDisplayState();
   }
 
   /**
@@ -22,10 +22,10 @@ class FeatureToggleItem
    * paired.
    */
   public void onFocusGained() {
-    FeatureController.receiveFeatureEvents(true);
+    host.receiveFeatureEvents(true);
   }
 
   public void onFocusLost() {
-    FeatureController.receiveFeatureEvents(false);
+    host.receiveFeatureEvents(false);
   }
 }
