@@ -26,7 +26,7 @@ class DecimalEntryScreen extends EditableSettingScreen {
     return getProperty().getProvisionalIF().setProvisionalValue(value);
   }
 
-  public boolean usesKeyEvents() {
+  public boolean isEditable() {
     return true;
   }
 
@@ -37,7 +37,7 @@ class DecimalEntryScreen extends EditableSettingScreen {
     addCharacter(".");
   }
 
-  protected Feature[] getDynamicFeatures() {
+  protected Feature[] getFeatures() {
     return SoftKeyLayouts.editKeys;
   }
 

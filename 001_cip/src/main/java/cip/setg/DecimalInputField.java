@@ -11,10 +11,10 @@ class DecimalInputField extends EditableSettingScreen {
      * The input is accepted only if setProvisionalValue reports success.
      */
     protected boolean validateInput() {
-        return getProvider().getProvisionalIF().setProvisionalValue(dynamicFeatures);
+        return getProperty().getProvisionalIF().setProvisionalValue(value);
     }
 
-    protected Feature[] buildFeatureList() {
+    protected Feature[] getFeatures() {
         return SoftKeyLayouts.editKeys;
     }
 
