@@ -4,12 +4,13 @@
  * .callmanager1.address/.port at it), registers the phone (register ack, capabilities request,
  * button template, line and speed dial status, soft keys, time), answers keepalives, and drives
  * calls with call state, call info, tone, ringer, lamp and channel messages. The button template has
- * the lines, then one speed dial (2000). It answers the
- * phone's off-hook, digits, on-hook, soft keys and speed dial key, and rings the phone on a
- * console command.
+ * the lines, then one speed dial (2000), then BLF speed dial 1 (2002; its feature status answers the
+ * phone's feature status request). It answers the phone's off-hook, digits, on-hook, soft keys and
+ * speed dial key, rings the phone on a console command and sends the BLF status typed there.
  *
  * Run:  java stubs/callmanager/CallManagerStandIn.java [port] [line-number...]
- * Console: ring [number [name]] | answer (far end answers) | hangup (far end hangs up) | quit
+ * Console: ring [number [name]] | answer (far end answers) | hangup (far end hangs up)
+ *          | blf <instance> <state> (0 unknown, 1 idle, 2 busy, 3 DND) | quit
  *
  * Frames are the phone's own: length (type word plus body), a zero word, the message type, then
  * the body; every int is little-endian, strings are zero-padded fixed fields.
@@ -25,7 +26,7 @@ public class CallManagerStandIn {
     static final int KEEPALIVE = 0x00, REGISTER = 0x01, IP_PORT = 0x02, KEYPAD = 0x03, STIMULUS = 0x05,
         OFF_HOOK = 0x06, ON_HOOK = 0x07, FORWARD_REQ = 0x09, SPEED_REQ = 0x0A, LINE_REQ = 0x0B,
         CONFIG_REQ = 0x0C, TIME_REQ = 0x0D, BUTTONS_REQ = 0x0E, CAPABILITIES = 0x10, ALARM = 0x20, OPEN_ACK = 0x22,
-        SOFTKEY_SET_REQ = 0x25, SOFTKEY_EVENT = 0x26, UNREGISTER = 0x27, SOFTKEY_TEMPLATE_REQ = 0x28,
+        FEATURE_REQ = 0x34, SOFTKEY_SET_REQ = 0x25, SOFTKEY_EVENT = 0x26, UNREGISTER = 0x27, SOFTKEY_TEMPLATE_REQ = 0x28,
         AVAILABLE_LINES = 0x2D, USER_DATA = 0x2E, USER_DATA_V1 = 0x41;
     // call manager to phone
     static final int REGISTER_ACK = 0x81, START_TONE = 0x82, STOP_TONE = 0x83, SET_RINGER = 0x85, SET_LAMP = 0x86,
@@ -33,7 +34,8 @@ public class CallManagerStandIn {
         SPEED_STAT = 0x91, LINE_STAT = 0x92, CONFIG_STAT = 0x93, TIME_DATE = 0x94, BUTTON_TEMPLATE = 0x97,
         CAPABILITIES_REQ = 0x9B, KEEPALIVE_ACK = 0x100, OPEN_RECEIVE = 0x105, CLOSE_RECEIVE = 0x106,
         SOFTKEY_TEMPLATE = 0x108, SOFTKEY_SET = 0x109, SELECT_SOFTKEYS = 0x110, CALL_STATE = 0x111,
-        ACTIVATE_PLANE = 0x116, DEACTIVATE_PLANE = 0x117, UNREGISTER_ACK = 0x118, DIALED_NUMBER = 0x11D;
+        ACTIVATE_PLANE = 0x116, DEACTIVATE_PLANE = 0x117, UNREGISTER_ACK = 0x118, DIALED_NUMBER = 0x11D,
+        FEATURE_STAT = 0x11F;
     // call states as the phone reads them
     static final int OFFHOOK = 1, ONHOOK = 2, RINGOUT = 3, RINGIN = 4, CONNECTED = 5, HOLD = 8, PROCEED = 12;
     // soft key events (the template gives each key its event; DND is this call manager's own key, outside the phone's fixed list)
@@ -81,7 +83,8 @@ public class CallManagerStandIn {
                     if (w[0].equals("ring")) s.ringIn(w.length > 1 ? w[1] : "2000", w.length > 2 ? w[2] : "Caller");
                     else if (w[0].equals("answer")) s.farEndAnswers();
                     else if (w[0].equals("hangup")) s.farEndHangsUp();
-                    else if (w[0].length() > 0) log("commands: ring [number [name]], answer, hangup, quit");
+                    else if (w[0].equals("blf") && w.length > 2) s.blf(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                    else if (w[0].length() > 0) log("commands: ring [number [name]], answer, hangup, blf <instance> <state>, quit");
                 }
             }
         } catch (IOException e) {
@@ -95,7 +98,7 @@ public class CallManagerStandIn {
         final DataInputStream in;
         final OutputStream out;
         String device = "?";
-        int line = 1, callRef, heldRef, state = ONHOOK, heldLine;
+        int line = 1, callRef, heldRef, state = ONHOOK, heldLine, blfState = 1;
         String digits = "", lastDialed = "", remote = "", remoteName = "";
         boolean incoming, forwardAll, dnd;
         static int nextRef = 1000;
@@ -142,6 +145,7 @@ public class CallManagerStandIn {
                     send(CONFIG_STAT, text(device, 16), 0, 1, text("user", 40), text("standin", 40), lines.length, 0);
                     break;
                 case TIME_REQ: timeDate(); break;
+                case FEATURE_REQ: blf(b.getInt(), blfState); break;
                 case SOFTKEY_TEMPLATE_REQ: softkeyTemplate(); break;
                 case SOFTKEY_SET_REQ: softkeySets(); break;
                 case ALARM: { int severity = b.getInt(); log("alarm " + severity + ": " + string(b, 80)); break; }
@@ -178,11 +182,11 @@ public class CallManagerStandIn {
         void buttonTemplate() throws IOException {
             ByteArrayOutputStream t = new ByteArrayOutputStream();
             for (int i = 0; i < 42; i++) {
-                boolean isLine = i < lines.length, isSpeed = i == lines.length;
-                t.write(isLine ? i + 1 : isSpeed ? 1 : 0);
-                t.write(isLine ? 0x09 : isSpeed ? 0x02 : 0xFF);
+                boolean isLine = i < lines.length, isSpeed = i == lines.length, isBlf = i == lines.length + 1;
+                t.write(isLine ? i + 1 : isSpeed || isBlf ? 1 : 0);
+                t.write(isLine ? 0x09 : isSpeed ? 0x02 : isBlf ? 0x15 : 0xFF);
             }
-            send(BUTTON_TEMPLATE, 0, lines.length + 1, lines.length + 1, t.toByteArray());
+            send(BUTTON_TEMPLATE, 0, lines.length + 2, lines.length + 2, t.toByteArray());
         }
 
         void lineStat(int n) throws IOException {
@@ -193,6 +197,13 @@ public class CallManagerStandIn {
         void forwardStat(int n) throws IOException {
             send(FORWARD_STAT, forwardAll ? 1 : 0, n, forwardAll ? 1 : 0, text(forwardAll ? "3000" : "", 24),
                 0, text("", 24), 0, text("", 24));
+        }
+
+        /** Feature status of BLF speed dial n (feature 21, application 0): its label and the watched line's state. */
+        void blf(int n, int state) throws IOException {
+            log("blf " + n + " state " + state);
+            blfState = state;
+            send(FEATURE_STAT, n, 21, text("BLF 2002", 40), state);
         }
 
         void timeDate() throws IOException {

@@ -45,7 +45,7 @@ final class StandInCallManager implements AutoCloseable {
         this(dir, 0);
     }
 
-    /** A line typed at the stand-in's console (ring, answer, hangup). */
+    /** A line typed at the stand-in's console (ring, answer, hangup, blf). */
     void command(String text) throws Exception {
         console.write((text + "\n").getBytes("US-ASCII"));
         console.flush();
