@@ -13,6 +13,7 @@ import cip.props.Property;
 import cip.snf.PresenceStatus;
 import cip.snf.SubscriptionClient;
 import cip.snf.SubscriptionKey;
+import cip.subscription.SnfStatus;
 
 final class CcEventHandler implements CallManager {
    private final CcApi api;
@@ -71,7 +72,7 @@ final class CcEventHandler implements CallManager {
                fStatus = PresenceStatus.busyStatus;
                break;
             case 3:
-               fStatus = PresenceStatus.dndStatus;
+               fStatus = SnfStatus.ALERTING;
                break;
             // Unknown statuses are logged and dropped without any update.
             default:
@@ -274,7 +275,7 @@ final class CcEventHandler implements CallManager {
                   fStatus = PresenceStatus.busyStatus;
                   break;
                case 3:
-                  fStatus = PresenceStatus.dndStatus;
+                  fStatus = SnfStatus.ALERTING;
                   break;
                case 4:
                   fStatus = PresenceStatus.expiredStatus;
