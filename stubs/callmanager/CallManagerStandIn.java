@@ -6,11 +6,13 @@
  * calls with call state, call info, tone, ringer, lamp and channel messages. The button template has
  * the lines, then one speed dial (2000), then BLF speed dial 1 (2002; its feature status answers the
  * phone's feature status request). It answers the phone's off-hook, digits, on-hook, soft keys and
- * speed dial key, rings the phone on a console command and sends the BLF status typed there.
+ * speed dial key and its subscriptions (0x48, e.g. a directory entry's number), rings the phone on a
+ * console command and sends the BLF status or a subscribed number's presence typed there.
  *
  * Run:  java stubs/callmanager/CallManagerStandIn.java [port] [line-number...]
  * Console: ring [number [name]] | answer (far end answers) | hangup (far end hangs up)
- *          | blf <instance> <state> (0 unknown, 1 idle, 2 busy, 3 DND) | quit
+ *          | blf <instance> <state> (0 unknown, 1 idle, 2 busy, 3 alerting)
+ *          | presence <number> <state> (states as blf) | quit
  *
  * Frames are the phone's own: length (type word plus body), a zero word, the message type, then
  * the body; every int is little-endian, strings are zero-padded fixed fields.
@@ -27,7 +29,7 @@ public class CallManagerStandIn {
         OFF_HOOK = 0x06, ON_HOOK = 0x07, FORWARD_REQ = 0x09, SPEED_REQ = 0x0A, LINE_REQ = 0x0B,
         CONFIG_REQ = 0x0C, TIME_REQ = 0x0D, BUTTONS_REQ = 0x0E, CAPABILITIES = 0x10, ALARM = 0x20, OPEN_ACK = 0x22,
         FEATURE_REQ = 0x34, SOFTKEY_SET_REQ = 0x25, SOFTKEY_EVENT = 0x26, UNREGISTER = 0x27, SOFTKEY_TEMPLATE_REQ = 0x28,
-        AVAILABLE_LINES = 0x2D, USER_DATA = 0x2E, USER_DATA_V1 = 0x41;
+        AVAILABLE_LINES = 0x2D, USER_DATA = 0x2E, USER_DATA_V1 = 0x41, SUBSCRIBE = 0x48;
     // call manager to phone
     static final int REGISTER_ACK = 0x81, START_TONE = 0x82, STOP_TONE = 0x83, SET_RINGER = 0x85, SET_LAMP = 0x86,
         SET_SPEAKER = 0x88, START_MEDIA = 0x8A, STOP_MEDIA = 0x8B, CALL_INFO = 0x8F, FORWARD_STAT = 0x90,
@@ -35,7 +37,7 @@ public class CallManagerStandIn {
         CAPABILITIES_REQ = 0x9B, KEEPALIVE_ACK = 0x100, OPEN_RECEIVE = 0x105, CLOSE_RECEIVE = 0x106,
         SOFTKEY_TEMPLATE = 0x108, SOFTKEY_SET = 0x109, SELECT_SOFTKEYS = 0x110, CALL_STATE = 0x111,
         ACTIVATE_PLANE = 0x116, DEACTIVATE_PLANE = 0x117, UNREGISTER_ACK = 0x118, DIALED_NUMBER = 0x11D,
-        FEATURE_STAT = 0x11F;
+        FEATURE_STAT = 0x11F, SUBSCRIBE_STAT = 0x152, NOTIFY = 0x153;
     // call states as the phone reads them
     static final int OFFHOOK = 1, ONHOOK = 2, RINGOUT = 3, RINGIN = 4, CONNECTED = 5, HOLD = 8, PROCEED = 12;
     // soft key events (the template gives each key its event; DND is this call manager's own key, outside the phone's fixed list)
@@ -84,7 +86,8 @@ public class CallManagerStandIn {
                     else if (w[0].equals("answer")) s.farEndAnswers();
                     else if (w[0].equals("hangup")) s.farEndHangsUp();
                     else if (w[0].equals("blf") && w.length > 2) s.blf(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-                    else if (w[0].length() > 0) log("commands: ring [number [name]], answer, hangup, blf <instance> <state>, quit");
+                    else if (w[0].equals("presence") && w.length > 2) s.presence(w[1], Integer.parseInt(w[2]));
+                    else if (w[0].length() > 0) log("commands: ring [number [name]], answer, hangup, blf <instance> <state>, presence <number> <state>, quit");
                 }
             }
         } catch (IOException e) {
@@ -101,6 +104,8 @@ public class CallManagerStandIn {
         int line = 1, callRef, heldRef, state = ONHOOK, heldLine, blfState = 1;
         String digits = "", lastDialed = "", remote = "", remoteName = "";
         boolean incoming, forwardAll, dnd;
+        /** Subscribed number to its transaction. */
+        final Map<String, Integer> subscriptions = new HashMap<>();
         static int nextRef = 1000;
 
         Session(Socket s) throws IOException {
@@ -146,6 +151,15 @@ public class CallManagerStandIn {
                     break;
                 case TIME_REQ: timeDate(); break;
                 case FEATURE_REQ: blf(b.getInt(), blfState); break;
+                case SUBSCRIBE: {
+                    // transaction, feature, timer (0 ends it), number; answered with cause 0
+                    int tx = b.getInt(), feature = b.getInt(), timer = b.getInt();
+                    String number = string(b, 64);
+                    log("subscribe " + tx + " " + number + " timer " + timer);
+                    if (timer == 0) subscriptions.values().remove(tx); else subscriptions.put(number, tx);
+                    send(SUBSCRIBE_STAT, tx, feature, timer, 0);
+                    break;
+                }
                 case SOFTKEY_TEMPLATE_REQ: softkeyTemplate(); break;
                 case SOFTKEY_SET_REQ: softkeySets(); break;
                 case ALARM: { int severity = b.getInt(); log("alarm " + severity + ": " + string(b, 80)); break; }
@@ -204,6 +218,14 @@ public class CallManagerStandIn {
             log("blf " + n + " state " + state);
             blfState = state;
             send(FEATURE_STAT, n, 21, text("BLF 2002", 40), state);
+        }
+
+        /** Notify of the subscription to number (feature 1): the number's state, codes as blf. */
+        void presence(String number, int state) throws IOException {
+            Integer tx = subscriptions.get(number);
+            if (tx == null) { log("no subscription to " + number); return; }
+            log("presence " + number + " state " + state);
+            send(NOTIFY, tx, 1, state, text(number, 96));
         }
 
         void timeDate() throws IOException {

@@ -1,13 +1,20 @@
 package cip.subscription;
 
+import cip.app.Application;
+import cip.comp.ComponentApplication;
+import cip.comp.ComponentModel2;
+import cip.comp.ComponentWrapper;
+import cip.dir.DialItemData;
 import cip.props.StringProperty;
 import cip.push.UriRegistry;
+import cip.snf.PresenceStatus;
 import cip.system.SystemManager;
 
 /**
  * Plays the user in BlfDirectoryJobTest: starts the program with directoriesurl set to args[0],
  * turns BLF on with the test module's push (BLF:ENABLED) and opens the directory page with the
- * Directories key; a busy state pushed for the first subscription follows (Subscription:1:BUSY).
+ * Directories key; then prints the page's entries with the presence each shows whenever one
+ * changes ("DRIVER entries 1000=unknown 1001=busy ...").
  */
 public final class BlfDirectoryDriver {
     public static void main(String[] args) throws Exception {
@@ -18,5 +25,29 @@ public final class BlfDirectoryDriver {
         ((StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.directoriesurl")).setValue(args[0]);
         UriRegistry.execute("BLF:ENABLED");
         UriRegistry.execute("Key:Directories");
+        for (String shown = ""; ; Thread.sleep(50)) {
+            String now = entries();
+            if (!now.equals(shown)) System.out.println("DRIVER entries" + (shown = now));
+        }
+    }
+
+    /** The focused page's directory entries as " number=presence". */
+    private static String entries() {
+        Application a = SystemManager.getApplicationManager().getFocusedApplication();
+        StringBuilder b = new StringBuilder();
+        if (a instanceof ComponentApplication && ((ComponentApplication) a).getControl() instanceof ComponentWrapper) {
+            for (ComponentModel2 m : ((ComponentWrapper) ((ComponentApplication) a).getControl()).getModels()) {
+                if (m != null && m.getItem().getData() instanceof DialItemData) {
+                    b.append(' ').append(((DialItemData) m.getItem().getData()).number).append('=').append(presence(m.getItem().getState()));
+                }
+            }
+        }
+        return b.toString();
+    }
+
+    private static String presence(int state) {
+        return state == PresenceStatus.unknownStatus.getValue() ? "unknown" : state == PresenceStatus.idleStatus.getValue() ? "idle"
+                : state == PresenceStatus.busyStatus.getValue() ? "busy" : state == SnfStatus.ALERTING.getValue() ? "alerting"
+                : String.valueOf(state);
     }
 }
