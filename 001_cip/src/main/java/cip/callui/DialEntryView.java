@@ -94,6 +94,11 @@ public class DialEntryView extends SoftKeyScreen implements InputTarget
         }
     }
     
+    /** A character typed on the page (ComponentModel.addCharacter). */
+    public void onTextChanged(final String s) {
+        this.appendText(s);
+    }
+    
     public void backspace() {
         final FeatureComponentWrapper lazyComponent = (FeatureComponentWrapper)super.listModel.getEntry(0);
         if (lazyComponent.getDelegate() instanceof MaskedInputField) {

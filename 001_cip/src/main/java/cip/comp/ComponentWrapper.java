@@ -395,8 +395,8 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       return getKey();
    }
 
-   public void setName(String entryId) {
-      setSelectedEntry(entryId);
+   public void setName(String text) {
+      setEntryName(text);
    }
 
    public void closeView() {
