@@ -18,7 +18,7 @@ import static cip.dir.DirectoriesDriver.press;
  * for two missed calls (the test rings the phone and hangs up twice), opens Directories with its
  * key and the missed list, and then, by args[0]: "dial" moves down to the second entry and presses
  * Dial, and once the test hangs up leaves the list (Exit) and dials the call from the placed list; "details" opens the first entry's details, goes back, deletes the entry, opens the edit
- * page (EditDial) of the next entry and presses its Dial; "limit" waits for 100 missed calls instead,
+ * page (EditDial) of the next entry, types 9 and presses its Dial; "limit" waits for 100 missed calls instead,
  * and once one more is missed while the list is open presses Clear. Softkeys are named by help index.
  */
 public final class HistoryDriver {
@@ -82,6 +82,10 @@ public final class HistoryDriver {
             press(2060);
             await(() -> softKeys().equals("2059,2061,2062,2064,2063"));
             System.out.println("DRIVER edit " + softKeys());
+            // 9 typed goes in at the caret (the start of 3000); Dial dials the edited number
+            cip.userio.NativeInputManager.press(1, 9);
+            await(() -> "93000".equals(edited()));
+            System.out.println("DRIVER edited " + edited());
             press(2059);
         }
         await(() -> CallAgent.getInstance().getAllCallItems().length > 0
@@ -123,6 +127,16 @@ public final class HistoryDriver {
             java.lang.reflect.Field f = cip.comp.ComponentModel.class.getDeclaredField("openedChildName");
             f.setAccessible(true);
             return list == null ? null : (String) f.get(list);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The number in the focused edit page's field, or null. */
+    private static String edited() {
+        try {
+            EditDial field = (EditDial) cip.sccp.CallWindowDriver.find(focused(), EditDial.class);
+            return field == null ? null : field.getText();
         } catch (Exception e) {
             return null;
         }

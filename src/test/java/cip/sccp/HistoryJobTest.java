@@ -40,7 +40,8 @@ class HistoryJobTest {
 
     /**
      * Details opens on the chosen entry and goes back to the list; Delete removes the chosen (newest)
-     * entry; EditDial opens the edit page on the next entry's number, whose Dial calls it.
+     * entry; EditDial opens the edit page on the next entry's number: a digit typed goes in before
+     * it, and Dial calls the edited number (the stand-in dials its first four digits).
      */
     @Test
     void detailsDeleteAndTheEditPageWorkOnTheChosenEntry() throws Exception {
@@ -49,9 +50,9 @@ class HistoryJobTest {
             missTwoCalls(callManager, phone);
             await(phone, "DRIVER details", 30000);
             await(phone, "DRIVER deleted missed=1", 30000);
-            await(phone, "DRIVER edit", 30000);
-            awaitRinging(callManager, phone, "3000");
-            assertFalse(callManager.log().contains("ringing 3001"), callManager.log());
+            await(phone, "DRIVER edited 93000", 30000);
+            awaitRinging(callManager, phone, "9300");
+            assertFalse(callManager.log().contains("ringing 3000"), callManager.log());
         }
     }
 

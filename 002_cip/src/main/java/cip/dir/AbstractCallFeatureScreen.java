@@ -166,6 +166,12 @@ public abstract class AbstractCallFeatureScreen
       addCharacter(key.toString());
    }
 
+   /** Keys typed on the page (the component model's key hook). */
+   protected void onMessageSent(KeyEvent key)
+   {
+      addKey(key);
+   }
+
    /**
     * Index 0 takes the typed title. Indices 1 to size-1 take that item's dialString, and the item
     * must be a FeatureComponentWrapper holding DialItemData. A negative or too-large index leaves

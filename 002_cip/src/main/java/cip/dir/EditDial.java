@@ -243,6 +243,13 @@ public class EditDial extends EditBase
     }
 
 
+    /** The field opens with its page's number (the page is the value of their feature). */
+    protected void prepareView()
+    {
+        super.prepareView();
+        setData(((cip.comp.DataItem) getAppWindow()).getValue());
+    }
+
     /**
      * Initializes the display.
      */
@@ -823,6 +830,12 @@ public class EditDial extends EditBase
     public void insertCharDirect(char c)
     {
         typeChar(c);
+    }
+
+    /** A character typed on the page (ComponentModel.addCharacter). */
+    public void onTextChanged(String s)
+    {
+        insertText(s);
     }
 
     public void clearInput()
