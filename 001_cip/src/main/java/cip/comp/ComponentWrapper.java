@@ -335,8 +335,8 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       return getSelectedEntry();
    }
 
-   public void applyStatus(String status) {
-      setEntryName(status);
+   public void applyStatus(String entryId) {
+      setSelectedEntry(entryId);
    }
 
    // The navigation keys, as ComponentView.handleKeyAction hands them on: up, down, left,
@@ -395,8 +395,8 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       return getKey();
    }
 
-   public void setName(String entryId) {
-      setSelectedEntry(entryId);
+   public void setName(String text) {
+      setEntryName(text);
    }
 
    public void closeView() {
