@@ -76,9 +76,7 @@ class SipCallControlJobsTest {
         Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
         Files.writeString(xml.resolve("callControlManifest.xml"),
                 Files.readString(Path.of("002_cip/src/main/resources/resources/xml/callControlManifest.xml"))
-                        .replaceFirst("(callcontrolmodules\" type=\"stringList\" replace=\"true\">)[^<]*", "$1callagent,sipcc")
-                        .replace("<add>", "<add><property name=\"device.system.modules.sipcc\" type=\"string\" replace=\"true\">cip.sipcc.SipCcAdapter</property>"
-                                + "<property name=\"device.system.modules.sipcc.name\" type=\"string\" replace=\"true\">SIP Call Control</property>"));
+                        .replaceFirst("(callcontrolmodules\" type=\"stringList\" replace=\"true\">)[^<]*", "$1callagent,sipcc"));
         int tftpPort;
         try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             tftpPort = probe.getLocalPort();
