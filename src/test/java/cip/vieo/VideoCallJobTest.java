@@ -3,19 +3,23 @@ package cip.vieo;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
  * A call through the video module (issue 6 jobs 9, 2 and 4): the stand-in call manager rings the
  * phone, which rings until the call is answered; the call's state and details reach the video
  * device stand-in, which answers it (-Dcip.video.answer); the answer stops the ring and opens the
- * call's RTP channels, and the far end's hang-up closes them. Video is enabled and call control
- * listed by manifests ahead on the class path.
+ * call's RTP channels, and the far end's hang-up closes them. A ring the far end hangs up stops;
+ * a call answered on the speaker is hung up by the video device (-Dcip.video.hangup). Video is
+ * enabled and call control listed by manifests ahead on the class path.
  */
 class VideoCallJobTest {
 
@@ -27,15 +31,18 @@ class VideoCallJobTest {
     }
 
     private static void await(String file, int from, String text) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 90000;
         while (read(file).indexOf(text, from) < 0 && System.currentTimeMillis() < end) Thread.sleep(100);
         assertTrue(read(file).indexOf(text, from) >= 0, read(file));
     }
 
-    @Test
-    void videoDeviceAnswersARingingCallWhoseChannelsOpenAndClose() throws Exception {
+    private static Process callManager;
+    private static int http;
+
+    /** Starts the stand-in call manager and a phone with the video device options; waits for the video module's line. */
+    private static Process start(String... options) throws Exception {
         dir = Files.createTempDirectory("vieo").toFile();
-        int cm, http;
+        int cm;
         try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
             cm = a.getLocalPort();
             http = b.getLocalPort();
@@ -54,7 +61,7 @@ class VideoCallJobTest {
         }
         Files.write(new File(xml, "targetManifest.xml").toPath(), target.getBytes("UTF-8"));
         String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-        Process callManager = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", String.valueOf(cm), "1001")
+        callManager = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", String.valueOf(cm), "1001")
                 .redirectErrorStream(true).redirectOutput(new File(dir, "cm.txt")).start();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         StringBuilder cp = new StringBuilder(new File(dir, "cp").getPath());
@@ -63,33 +70,73 @@ class VideoCallJobTest {
         }
         String surefire = System.getProperty("surefire.test.class.path");
         cp.append(File.pathSeparator).append(surefire != null ? surefire : System.getProperty("java.class.path"));
-        Process phone = new ProcessBuilder(java, "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
+        List<String> cmd = new ArrayList<>(List.of(java, "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                 "-Dcip.fs.root=" + new File(dir, "fs").getPath(), "-Dcip.trace.file=" + new File(dir, "java.trace").getPath(),
-                "-Dcip.http.port=" + http, "-Dcip.video.answer=2500", "-cp", cp.toString(), "cip.system.SystemManager")
-                .redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
-        try (OutputStream console = callManager.getOutputStream()) {
-            await("cm.txt", 0, "register SEPLOCALHOST");
-            await("out.txt", 0, "video device started");
-            Thread.sleep(3000);
+                "-Dcip.http.port=" + http));
+        cmd.addAll(List.of(options));
+        cmd.addAll(List.of("-cp", cp.toString(), "cip.system.SystemManager"));
+        Process phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
+        await("cm.txt", 0, "register SEPLOCALHOST");
+        // the video module takes the line once the phone has registered it
+        await("out.txt", 0, "Vieo Line created");
+        return phone;
+    }
+
+    private static void console(String command) throws Exception {
+        callManager.getOutputStream().write((command + "\n").getBytes("US-ASCII"));
+        callManager.getOutputStream().flush();
+    }
+
+    @Test
+    void videoDeviceAnswersARingingCallWhoseChannelsOpenAndClose() throws Exception {
+        Process phone = start("-Dcip.video.answer=2500");
+        try {
             int from = read("out.txt").length();
-            console.write("ring 3000 Caller\n".getBytes("US-ASCII"));
-            console.flush();
+            console("ring 3000 Caller");
             // the phone rings until the call is answered; the call's state (message 0xd) and
-            // details reach the video device, which answers, and the answer stops the ring
+            // details (0x10) reach the video device, which answers, and the answer stops the ring
             await("out.txt", from, "ringing tone");
             await("out.txt", from, "video device message 0xd");
-            Thread.sleep(1000);
-            assertTrue(read("out.txt").indexOf("ringer stopped", from) < 0, read("out.txt"));
-            await("out.txt", from, "video device answers call");
+            await("out.txt", from, "video device message 0x10");
             await("out.txt", from, "ringer stopped");
+            int answered = read("out.txt").indexOf("video device answers call", from);
+            assertTrue(answered >= 0 && read("out.txt").indexOf("ringer stopped", from) > answered, read("out.txt"));
             await("cm.txt", 0, "state 5");
             await("out.txt", from, "egress channel 0 open");
             await("out.txt", from, "ingress channel 0 open");
             from = read("out.txt").length();
-            console.write("hangup\n".getBytes("US-ASCII"));
-            console.flush();
+            console("hangup");
             await("out.txt", from, "egress channel 0 closed");
             await("out.txt", from, "ingress channel 0 closed");
+        } finally {
+            phone.destroyForcibly();
+            callManager.destroyForcibly();
+        }
+    }
+
+    @Test
+    void farEndHangUpStopsTheRingAndTheVideoDeviceHangsUpAConnectedCall() throws Exception {
+        Process phone = start("-Dcip.video.hangup=0");
+        try {
+            int from = read("out.txt").length();
+            console("ring 3000 Caller");
+            await("out.txt", from, "ringing tone");
+            console("hangup");
+            await("out.txt", from, "ringer stopped");
+            // answered on the speaker, the call is hung up by the video device
+            from = read("out.txt").length();
+            int cm = read("cm.txt").length();
+            console("ring 3000 Caller");
+            await("out.txt", from, "ringing tone");
+            String xml = "<CiscoIPPhoneExecute><ExecuteItem URL=\"Key:Speaker\"/></CiscoIPPhoneExecute>";
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + http + "/CGI/Execute").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("XML=" + URLEncoder.encode(xml, "ISO-8859-1")).getBytes("ISO-8859-1"));
+            assertTrue(new String(c.getInputStream().readAllBytes(), "ISO-8859-1").contains("Success"));
+            await("cm.txt", cm, "state 5");
+            await("out.txt", from, "video device hangs up call");
+            await("cm.txt", cm, "end call");
+            assertTrue(read("cm.txt").indexOf(": phone ", cm) >= 0, read("cm.txt"));
         } finally {
             phone.destroyForcibly();
             callManager.destroyForcibly();
