@@ -499,7 +499,7 @@ public final class MediaTermination {
     synchronized (lock) {
       for (int i = 0; i < channels.length; i++) {
         if (channels[i] != null && channels[i].address != 0 && isMulticast(channels[i].address)) {
-          return close(channels, deviceId, streamId, i, -19);
+          return close(channels, deviceId, streamId, channels[i].direction, -19);
         }
       }
     }

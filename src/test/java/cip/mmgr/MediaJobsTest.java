@@ -180,6 +180,19 @@ class MediaJobsTest {
         answer = execute("RTPRx:Stop");
         assertTrue(answer.contains(item("RTPRx:Stop", "Success", 0)), answer);
         assertTrue(output().contains("channel 0 closed"), output());
+        // a sent stream opens the other way, a multicast one is received on a channel of its own
+        int from = output().length();
+        answer = execute("RTPTx:127.0.0.1:20484", "RTPTx:127.0.0.1:20488");
+        assertTrue(answer.contains(item("RTPTx:127.0.0.1:20484", "Success", 0)), answer);
+        assertTrue(answer.contains(item("RTPTx:127.0.0.1:20488", "Tx already active", 1)), answer);
+        awaitAfter(from, "ingress channel 0 open on port 20484");
+        assertTrue(execute("RTPTx:Stop").contains(item("RTPTx:Stop", "Success", 0)));
+        awaitAfter(from, "ingress channel 0 closed");
+        answer = execute("RTPMRx:239.1.2.3:20486");
+        assertTrue(answer.contains(item("RTPMRx:239.1.2.3:20486", "Success", 0)), answer);
+        awaitAfter(from, "multicast channel 0 open on port 20486");
+        assertTrue(execute("RTPRx:Stop").contains(item("RTPRx:Stop", "Success", 0)));
+        awaitAfter(from, "egress channel 0 closed");
     }
 
     @Test
@@ -198,9 +211,8 @@ class MediaJobsTest {
     @Test
     void playedRingIsFetchedAndReportedWhenItHasEnded() throws Exception {
         String answer = execute("Play:Chirp1.raw");
+        // the Success is the ring's completion reaching the requester: the ring is done by then
         assertTrue(answer.contains(item("Play:Chirp1.raw", "Success", 0)), answer);
-        long end = System.currentTimeMillis() + 20000;
-        while (!output().matches("(?s).*ring \\d+ done.*") && System.currentTimeMillis() < end) Thread.sleep(200);
         assertTrue(output().matches("(?s).*ring \\d+ done.*"), output());
         // PlayInternal: is for the phone's own documents: a pushed one is not found
         String internal = "PlayInternal:Chirp1.raw";
@@ -238,6 +250,20 @@ class MediaJobsTest {
         boot(tftpPort);
         assertTrue(output().contains("volume of device 3 set to " + ringer + "/"), output());
         assertTrue(output().contains("volume of device 2 set to " + speaker + "/"), output());
+    }
+
+    /** The ringer's levels run from 0 to its steps - 1 (8 steps on the stand-in): keys beyond stay there. */
+    @Test
+    void volumeKeysStopAtTheTopAndBottomLevel() throws Exception {
+        int from = output().length();
+        for (int i = 0; i < 9; i++) execute("Key:VolUp");
+        execute("Key:VolDwn");
+        // the level display's time-out stores the level the keys left
+        awaitAfter(from, "saving ringerVolumeLevel=6 ");
+        from = output().length();
+        for (int i = 0; i < 9; i++) execute("Key:VolDwn");
+        execute("Key:VolUp");
+        awaitAfter(from, "saving ringerVolumeLevel=1 ");
     }
 
     /** Waits up to 20 s for the text to appear in the output after the position. */

@@ -35,7 +35,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
       XmlStartMediaHandler xmlHandler = 
         new XmlStartMediaHandler(reloadedDocument, pendingRequest);
       xmlHandler.loadMediaStream();
-      xmlHandler.setActiveFlags(MediaManagerModel.isRxStarting(model),MediaManagerModel.isEgressChannelOpen(model),MediaManagerModel.isTxStarting(model),MediaManagerModel.isIngressChannelOpen(model));
+      xmlHandler.setActiveFlags(MediaManagerModel.isRxStarting(model),MediaManagerModel.isRxActive(model),MediaManagerModel.isTxStarting(model),MediaManagerModel.isTxActive(model));
       if (xmlHandler.validateRequest()) {
         if (xmlHandler.isReceive()) {
           try {

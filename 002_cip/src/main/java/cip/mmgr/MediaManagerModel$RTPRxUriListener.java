@@ -96,7 +96,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
             
             /* stop all audio */
             if (ipAddressString.equals("Stop")) {
-              if (!MediaManagerModel.isEgressChannelOpen(model) && !MediaManagerModel.isRxStarting(model))
+              if (!MediaManagerModel.isRxActive(model) && !MediaManagerModel.isRxStarting(model))
                 pendingRequest.addItemResult(uri, "Rx Not active",
                 1);
               else {
@@ -122,7 +122,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
          else
             ipAddressString = "";
 
-          if ((!MediaManagerModel.isEgressChannelOpen(model) && !MediaManagerModel.isRxStarting(model))) {
+          if ((!MediaManagerModel.isRxActive(model) && !MediaManagerModel.isRxStarting(model))) {
             /* use raw tokens here since we must preserve the colons to 
              * identify an empty port value
              */

@@ -107,7 +107,7 @@ class MediaManagerModel$RTPTxUriListener implements PushHandler {
             return;
         }
         // Only one transmit stream is allowed at a time, unicast or multicast.
-        if (MediaManagerModel.isEgressChannelOpen(this.this$0) || MediaManagerModel.isHootEgressOpen(this.this$0)) {
+        if (MediaManagerModel.isTxActive(this.this$0)) {
             request.addItemResult(message, "Tx already active", 1);
             return;
         }

@@ -4183,6 +4183,16 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     return model.hootEgressOpen;
   }
 
+  /** A pushed receive stream is playing: unicast (RTPRx) or multicast (RTPMRx). */
+  static boolean isRxActive(MediaManagerModel model) {
+    return model.egressChannelOpen || model.hootEgressOpen;
+  }
+
+  /** A pushed send stream is open: unicast (RTPTx) or multicast (RTPMTx). */
+  static boolean isTxActive(MediaManagerModel model) {
+    return model.ingressChannelOpen || model.hootIngressOpen;
+  }
+
   static void releaseStreams(MediaManagerModel model, boolean destination, boolean source) {
     model.releaseStreams(destination, source);
   }
