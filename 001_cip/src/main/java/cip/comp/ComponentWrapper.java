@@ -335,8 +335,8 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       return getSelectedEntry();
    }
 
-   public void applyStatus(String entryId) {
-      setSelectedEntry(entryId);
+   public void applyStatus(String status) {
+      setEntryName(status);
    }
 
    // The navigation keys, as ComponentView.handleKeyAction hands them on: up, down, left,
