@@ -82,7 +82,8 @@ public final class HistoryDriver {
             press(2060);
             await(() -> softKeys().equals("2059,2061,2062,2064,2063"));
             System.out.println("DRIVER edit " + softKeys());
-            // 9 typed goes in at the caret (the start of 3000); Dial dials the edited number
+            // once the field shows 3000, 9 typed goes in at the caret (its start); Dial dials the edited number
+            await(() -> "3000".equals(edited()));
             cip.userio.NativeInputManager.press(1, 9);
             await(() -> "93000".equals(edited()));
             System.out.println("DRIVER edited " + edited());
