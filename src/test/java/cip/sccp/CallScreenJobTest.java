@@ -30,22 +30,23 @@ class CallScreenJobTest {
     }
 
     /**
-     * The rule "softkeys per call state": lifting the handset opens the call in the call window,
-     * and each state shows the softkey set the call manager selects for it (the stand-in's sets:
-     * off hook 4, ring-out 5, connected 1) as the call screen's softkeys. (The driver also prints
-     * the call window's view per state; it does not always show yet, so it is not awaited.)
+     * The rule "each call state shows its view and softkeys": lifting the handset opens the call in
+     * the call window, and each state shows the softkey set the call manager selects for it (the
+     * stand-in's sets: off hook 4, ring-out 5, connected 1) as the call screen's softkeys, and its
+     * view in the call window (ring-out the call status, connected the call controls).
      */
     @Test
-    void eachCallStateShowsItsSoftkeys() throws Exception {
+    void eachCallStateShowsItsViewAndSoftkeys() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir, 0,
                 "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallWindowDriver")) {
-            for (String step : new String[] {"WINDOW OFFHOOK softkeys Redial EndCall CFwdAll", "WINDOW RINGOUT softkeys EndCall"}) {
+            for (String step : new String[] {"WINDOW OFFHOOK softkeys Redial EndCall CFwdAll", "WINDOW RINGOUT softkeys EndCall", "VIEW RINGOUT CallStatusLayout"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
             callManager.command("answer");
-            String connected = "WINDOW CONNECTED softkeys Hold EndCall Trnsfer Confrn";
-            assertTrue(phone.awaitOutput(connected, 90000), connected + ": " + phone.output());
+            for (String step : new String[] {"WINDOW CONNECTED softkeys Hold EndCall Trnsfer Confrn", "VIEW CONNECTED CallControlsA"}) {
+                assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
+            }
         }
     }
 }

@@ -35,7 +35,7 @@ public final class CallWindowDriver {
         Method call = CallSession.class.getDeclaredMethod("localActive", CallSession.class);
         call.setAccessible(true);
         Class<?> lineModel = Class.forName("cip.callui.lines.LineModel");
-        Object line = find(((ListenerManager) listenersOf().invoke(null, CallAgent.getInstance().getActiveCalls()[0])).getListeners(CallEventListener2.class), lineModel);
+        Object line = lineOf(((ListenerManager) listenersOf().invoke(null, CallAgent.getInstance().getActiveCalls()[0])).getListeners(CallEventListener2.class)[0]);
         Method models = lineModel.getDeclaredMethod("getCallModels", lineModel);
         models.setAccessible(true);
         Method opened = lineModel.getDeclaredMethod("getOpenedChildName", lineModel);
@@ -98,7 +98,23 @@ public final class CallWindowDriver {
         return listeners;
     }
 
-    /** The nearest object of class c reached from o through fields (the call screen's line behind its listeners). */
+    /**
+     * The call screen's line behind a line listener: the listener is a proxy that its queue
+     * (QueueManager) maps to the line's dispatcher, whose target's owner is the line (searching
+     * from the proxy would reach the queue's other lines as well).
+     */
+    static Object lineOf(Object listener) throws Exception {
+        Object dispatcher = ((java.util.Map<?, ?>) field(find(listener, cip.system.QueueManager.class), "proxies")).get(listener);
+        return field(field(dispatcher, "target"), "owner");
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The nearest object of class c reached from o through fields. */
     public static Object find(Object o, Class<?> c) throws Exception {
         java.util.Map<Object, Object> seen = new java.util.IdentityHashMap<>();
         java.util.ArrayDeque<Object> next = new java.util.ArrayDeque<>(java.util.List.of(o));
