@@ -78,11 +78,11 @@ public class Container extends DrawSurface {
   }
 
   public void setBounds(Rect bounds) {
-    setRect(bounds);
+    place(bounds);
   }
 
   public void updateBounds(Rect bounds) {
-    setRect(bounds);
+    place(bounds);
   }
 
   /** The draw queue of this container's widgets. */

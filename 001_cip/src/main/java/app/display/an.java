@@ -14,7 +14,7 @@ import java.util.Vector;
  * Each registered surface uses an offset/origin pair to specify the
  * area available for drawing.
  */
-public class an implements cip.system.TimerListener {
+public class an implements cip.system.TimerListener, cip.display.Drawable {
 	// default number of Drawables to support
 	final static private int INITIAL_CAPACITY = 10;
 
@@ -357,5 +357,36 @@ public class an implements cip.system.TimerListener {
 
 		frameSource.release();
 		entries.removeAllElements();
+	}
+
+	// As a Drawable (the list rows draw a state's icon through it): the current frame.
+
+	public int getHeight() {
+		return frameHeight;
+	}
+
+	public Rect getBounds() {
+		return new Rect(0, 0, frameWidth, frameHeight);
+	}
+
+	public void paint(cip.display.Graphics g, cip.display.Point position) {
+		paintClippedOffsetFlags(getBounds(), g, position, cip.display.Point.ORIGIN, 0, 0);
+	}
+
+	public void paintClipped(Rect inside, cip.display.Graphics g, cip.display.Point at, int base) {
+		paintClippedOffsetFlags(inside, g, at, cip.display.Point.ORIGIN, base, 0);
+	}
+
+	public void paintClippedOffset(Rect inside, cip.display.Graphics g, cip.display.Point at, cip.display.Point offset, int base) {
+		paintClippedOffsetFlags(inside, g, at, offset, base, 0);
+	}
+
+	public void paintClippedOffsetFlags(Rect inside, cip.display.Graphics g, cip.display.Point at, cip.display.Point offset, int base, int flags) {
+		frameSource.draw(new Rect(frameWidth * currentFrame + inside.getX(), inside.getY(), inside.getWidth(), inside.getHeight()),
+			new Surface(g.getHandle(), true, null), at, offset, base);
+	}
+
+	public void paintRegion(Rect region, cip.display.Graphics g, cip.display.Point at, cip.display.Point offset, Rect source, int base) {
+		paintClippedOffsetFlags(region, g, at, offset, base, 0);
 	}
 }

@@ -77,6 +77,9 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
             if (initialized) {
                 value2 = computeValue();
             }
+            updateData(feature);
+            createViews();
+            updateLayout();
             onUpdate();
             DrawInformation value3 = computeValue();
             // Notifies only when onUpdate changed the computed value and the result also differs
@@ -110,6 +113,20 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         // Cleared even if already stopped.
         initialized = false;
         super.stop();
+        disposeViews();
+    }
+
+    /** The row's views: built (those still missing) and laid out at its draw information on each refresh, released at stop. */
+    protected void updateData(Feature feature1) {
+    }
+
+    protected void createViews() {
+    }
+
+    protected void updateLayout() {
+    }
+
+    protected void disposeViews() {
     }
 
     public final void deactivateFeature() {

@@ -73,7 +73,13 @@ public class DrawSurface extends GlyphItem {
     this.clip = (clip == null) ? null : new Rect(clip);
   }
 
+  /** The area a list row drew on the window (ListItemPanel's strip): shown at the next update. */
   public void setRect(Rect r) {
+    invalidate(r);
+  }
+
+  /** Moves and sizes the window. */
+  public void place(Rect r) {
     rect = new Rect(r);
     if (!root) {
       R2d.setWindowOrigin(handle, r.getX(), r.getY());

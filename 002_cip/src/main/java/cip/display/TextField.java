@@ -12,6 +12,7 @@ public class TextField extends TextWidget {
   protected DrawSurface screen;
   /** The area the field was made for. */
   protected Rect textBounds;
+  private boolean enabled = true;
 
   public TextField(Object listener, DrawSurface screen, Rect area, String text, int hAlignment, int vAlignment,
       PaletteColor color, Font font) {
@@ -34,15 +35,13 @@ public class TextField extends TextWidget {
   public void setRenderer(R2d renderer) {
   }
 
+  /** Whether the field takes touches: a disabled field is still drawn (the list rows draw their disabled fields). */
   public boolean isEnabled() {
-    return isTouchable();
+    return enabled;
   }
 
   public void setEnabled(boolean enabled) {
-    if (enabled)
-      enable();
-    else
-      disableAndRepaint(false);
+    this.enabled = enabled;
   }
 
   public void deactivate() {
