@@ -45,6 +45,42 @@ class SettingsRowsTest {
       }
    }
 
+   /**
+    * Device configuration (the menu's second row) shows each row's configured value below its
+    * title: the first call manager of the call control manifest (callmanager1, 127.0.0.1), drawn
+    * in black once the focus leaves its row. Without a dictionary the titles are empty, so the value
+    * is the only text; SettingsProbe (a target module) prints the page Settings shows.
+    */
+   @Test
+   void deviceConfigurationShowsTheConfiguredCallManager() throws Exception {
+      File xml = new File(dir, "cp/resources/xml");
+      xml.mkdirs();
+      Files.writeString(new File(xml, "targetManifest.xml").toPath(), "<propertyManifest><remove/><add>"
+            + "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">setprobe</property>"
+            + "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>"
+            + "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Probe</property>"
+            + "</add></propertyManifest>");
+      int port;
+      try (ServerSocket s = new ServerSocket(0)) {
+         port = s.getLocalPort();
+      }
+      File png = new File(dir, "screen.png");
+      try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.display.ScreenDriver",
+            png.getPath(), String.valueOf(port))) {
+         assertTrue(phone.awaitOutput("startup complete", 60000), phone.output().toString());
+         ScreenDriver.push(port, "Key:Settings");
+         assertTrue(phone.awaitOutput("PROBE page=standin", 60000), phone.output().toString());
+         ScreenDriver.push(port, "Key:NavDwn");
+         ScreenDriver.push(port, "Key:Soft1");
+         assertTrue(phone.awaitOutput("PROBE page= ", 60000), phone.output().toString());
+         ScreenDriver.push(port, "Key:NavDwn");
+         int lines = 0;
+         for (long end = System.currentTimeMillis() + 30000; lines < 1 && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = textLines(png);
+         assertTrue(lines >= 1, "the call manager's address in the first row");
+      }
+   }
+
    /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185). */
    private static int textLines(File png) {
       BufferedImage screen;

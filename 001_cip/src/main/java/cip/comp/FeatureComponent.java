@@ -116,7 +116,10 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         disposeViews();
     }
 
-    /** The row's views: built (those still missing) and laid out at its draw information on each refresh, released at stop. */
+    /**
+     * The 002 rows' hooks: each refresh hands the row its feature (whose data the row shows),
+     * builds its missing views and lays them out at its draw information; stop releases them.
+     */
     protected void updateData(Feature feature1) {
     }
 
