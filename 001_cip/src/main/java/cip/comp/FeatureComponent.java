@@ -77,6 +77,9 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
             if (initialized) {
                 value2 = computeValue();
             }
+            updateData(feature);
+            createViews();
+            updateLayout();
             onUpdate();
             DrawInformation value3 = computeValue();
             // Notifies only when onUpdate changed the computed value and the result also differs
@@ -110,6 +113,23 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         // Cleared even if already stopped.
         initialized = false;
         super.stop();
+        disposeViews();
+    }
+
+    /**
+     * The 002 rows' hooks: each refresh hands the row its feature (whose data the row shows),
+     * builds its missing views and lays them out at its draw information; stop releases them.
+     */
+    protected void updateData(Feature feature1) {
+    }
+
+    protected void createViews() {
+    }
+
+    protected void updateLayout() {
+    }
+
+    protected void disposeViews() {
     }
 
     public final void deactivateFeature() {
