@@ -3,7 +3,7 @@ package cip.callagent;
 /**
  * Receives call changes: state by call index, mute, hold, audio visibility and a new call id.
  */
-public interface CallEventListener2
+public interface CallChangeListener
 {
 	void onStateChanged(int callIndex);
 	void onMuteChanged(boolean mute);

@@ -5,10 +5,10 @@ import app.FeatureListener;
 import cip.system.SystemManager;
 
 /**
- * Call feature whose data is an SrstInfo. Every accessor casts getData(), so any other data type
+ * Call feature whose data is a LineSlot. Every accessor casts getData(), so any other data type
  * throws ClassCastException.
  */
-public final class CallFeature2 extends Feature
+public final class LineCallFeature extends Feature
 {
 	public static final Integer ZERO = new Integer(0);
 
@@ -17,33 +17,33 @@ public final class CallFeature2 extends Feature
 	/**
 	 * Used only by copy(), which fills the data and base state through copyTo.
 	 */
-	private CallFeature2()
+	private LineCallFeature()
 	{
 		super();
 		this.listener = null;
 	}
 
-	CallFeature2(final String number, final int lineIndex, final int count, final String state,
+	LineCallFeature(final String number, final int lineIndex, final int count, final String state,
 			final String caller, final Line parent, final boolean answered, final int index)
 	{
 		// A new call feature starts in the INACTIVE lifecycle.
-		super(number, 2, true, CallState.INACTIVE.lifecycle(),
-				new SrstInfo(lineIndex, count, state, caller, parent, answered, index));
+		super(number, 2, true, CallState.INACTIVE.getCode(),
+				new LineSlot(lineIndex, count, state, caller, parent, answered, index));
 		this.listener = null;
 	}
 
 	public Feature copy()
 	{
-		return copyTo(new CallFeature2());
+		return copyTo(new LineCallFeature());
 	}
 	/**
-	 * The listener is carried over only when the target is a CallFeature2. Otherwise only the base
+	 * The listener is carried over only when the target is a LineCallFeature. Otherwise only the base
 	 * state is copied.
 	 */
 	protected Feature copyTo(final Feature that)
 	{
-		if (that instanceof CallFeature2) {
-			CallFeature2 feature = (CallFeature2) that;
+		if (that instanceof LineCallFeature) {
+			LineCallFeature feature = (LineCallFeature) that;
 			feature.setListener(this.listener);
 		}
 		return super.copyTo(that);
@@ -51,34 +51,34 @@ public final class CallFeature2 extends Feature
 
 	public final int getLineNumber()
 	{
-		return SrstInfo.lineNumberOf((SrstInfo) getData());
+		return LineSlot.getId((LineSlot) getData());
 	}
 	public final String getDirectoryNumber()
 	{
-		return SrstInfo.directoryNumberOf((SrstInfo) getData());
+		return LineSlot.getName((LineSlot) getData());
 	}
 	public final int getCallIndex()
 	{
-		return SrstInfo.callIndexOf((SrstInfo) getData());
+		return LineSlot.getType((LineSlot) getData());
 	}
 	
-	public final CallRoute getState2()
+	public final CallStatus getState2()
 	{
-		return SrstInfo.state2Of((SrstInfo) getData());
+		return LineSlot.getState((LineSlot) getData());
 	}
-	final void setState2(final CallRoute state)
+	final void setState2(final CallStatus state)
 	{
-		SrstInfo.setState2Of((SrstInfo) getData(), state);
+		LineSlot.setState((LineSlot) getData(), state);
 	}
 	
 	public final boolean isAnswered()
 	{
-		return SrstInfo.answeredOf((SrstInfo) getData());
+		return LineSlot.isEnabled((LineSlot) getData());
 	}
 
 	final void setMuted(final boolean mute)
 	{
-		SrstInfo.setMutedOf((SrstInfo) getData(), mute);
+		LineSlot.setEnabled((LineSlot) getData(), mute);
 	}
 	
 	void setListener(final FeatureListener listener)
@@ -88,13 +88,13 @@ public final class CallFeature2 extends Feature
 
 	public void invoke()
 	{
-		//an interactive system activates an inactive recorder instead of invoking the feature
-		if (SystemManager.getInstance().isInteractive()
-		&& !getState2().equals(CallRoute.EMPTY)
-		&& !SrstInfo.recorderOf((SrstInfo) getData()).isActive()) {
-			SrstInfo.recorderOf((SrstInfo) getData()).setActive(true);
-			// Activating the recorder replaces the invoke, so super.invoke() is skipped here.
-			SystemManager.getInstance().notifyChange();
+		//while help is shown, a call item locks its line and hides the help instead of invoking
+		if (SystemManager.getHelpManager().isInfoShown()
+		&& !getState2().equals(CallStatus.EMPTY)
+		&& !LineSlot.getListener((LineSlot) getData()).isLocked()) {
+			LineSlot.getListener((LineSlot) getData()).setLocked(true);
+			// Locking the line replaces the invoke, so super.invoke() is skipped here.
+			SystemManager.getHelpManager().hideInfo();
 		} else {
 			super.invoke();
 		}
@@ -102,7 +102,7 @@ public final class CallFeature2 extends Feature
 
 	public void setRecording(final boolean recording)
 	{
-		SrstInfo.recorderOf((SrstInfo) getData()).setRecording(recording);
+		LineSlot.getListener((LineSlot) getData()).setSelected(recording);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public final class CallFeature2 extends Feature
 	public final void onInvoke(final int invokeIndex)
 	{
 		if (null != this.listener) {
-			this.listener.onFeatureInvoked(this, invokeIndex);
+			this.listener.featureChanged(this, invokeIndex);
 		}
 	}
 	
