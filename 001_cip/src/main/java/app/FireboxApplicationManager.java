@@ -296,6 +296,9 @@ public class FireboxApplicationManager extends ApplicationManager implements App
     public void addPanelListener(AppListener applistener) {
         extensionRegistry.addListener(applistener, appListenerClass == null
                 ? appListenerClass = loadClass("app.AppListener") : appListenerClass);
+        // the contexts created before this listener came are handed to it as createEnvironment hands new ones
+        Application[] apps = getApplications();
+        for (int i = 0; i < apps.length; i++) applistener.addItem(apps[i].getEnvironment());
     }
 
     public void removePanelListener(AppListener applistener) {
