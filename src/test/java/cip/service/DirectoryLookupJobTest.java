@@ -16,7 +16,7 @@ class DirectoryLookupJobTest {
     /** Once the config is applied, the Directories key opens the directory menu at directoriesurl. */
     @Test
     void directoriesKeyFetchesTheDirectoryUrl() throws Exception {
-        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             for (long end = System.currentTimeMillis() + 90000; !phone.output().contains("Setting LOADIDs")
                     && System.currentTimeMillis() < end; ) {
                 Thread.sleep(200);

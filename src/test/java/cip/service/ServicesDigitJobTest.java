@@ -13,7 +13,7 @@ class ServicesDigitJobTest {
     /** Digit 2 selects the menu's second item, so Select fetches its URL (input.xml, not text.xml). */
     @Test
     void aDigitSelectsTheNthMenuItem() throws Exception {
-        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             phone.push("Key:KeyPad2");
             phone.pushUntil("Key:Soft1", "GET /input.xml", 1);

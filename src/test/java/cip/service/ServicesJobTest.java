@@ -22,7 +22,7 @@ class ServicesJobTest {
      */
     @Test
     void servicesKeyShowsTheMenuAndSelectAndSoftkeysFetchTheirUrls() throws Exception {
-        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
             // The text page's second softkey (SoftKeyItem "Menu") fetches its own URL.
@@ -33,7 +33,7 @@ class ServicesJobTest {
     /** DialLine: pushes whose line does not parse are answered "Invalid URI" with status 1. */
     @Test
     void dialLinePushesWithoutALineAreAnsweredInvalidUri() throws Exception {
-        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             assertTrue(phone.push("DialLine:x:1000").contains("Data=\"Invalid URI\" Status=\"1\""));
             assertTrue(phone.push("DialLine:1000").contains("Data=\"Invalid URI\" Status=\"1\""));
         }
@@ -45,18 +45,18 @@ class ServicesJobTest {
      */
     @Test
     void pushedUrlOpensInThePageAndAnExecuteObjectRunsItsItems() throws Exception {
-        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             // Refused (503) while the menu's own request is still pending, so pushed until fetched.
             phone.pushUntil(phone.url("/execute.xml"), "GET /execute.xml", 1);
-            assertTrue(phone.awaitRequest("GET /text.xml", 20000), phone.requests());
+            assertTrue(phone.awaitRequest("GET /text.xml", 60000), phone.requests());
         }
     }
 
     /** A service answering 401 opens the login prompt, whose Submit sends the request again. */
     @Test
     void a401OpensTheLoginPromptWhoseSubmitRetries() throws Exception {
-        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             phone.pushUntil(phone.url("/secure/text.xml"), "GET /secure/text.xml", 1);
             // Submit (Soft1) on the prompt sends the request again, with its credentials (none typed).
@@ -70,7 +70,7 @@ class ServicesJobTest {
      */
     @Test
     void aGraphicFileMenuFetchesItsPictureAndSelectFetchesItsRowUrl() throws Exception {
-        try (ServicesPhone phone = new ServicesPhone(dir, 60, "/idle.xml")) {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             phone.pushUntil(phone.url("/graphicfilemenu.xml"), "GET /menu.png", 1);
             phone.pushUntil("Key:NavSelect", "GET /text.xml", 1);

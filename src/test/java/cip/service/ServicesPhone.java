@@ -27,6 +27,10 @@ final class ServicesPhone implements AutoCloseable {
     private final int httpPort;
     private final int www;
 
+    /**
+     * An idle timeout of 0 turns the idle URL off: a slow start could let it come first, and with
+     * its page in front the Services key only tries to close it (README, known gaps).
+     */
     ServicesPhone(File dir, int idleTimeout, String idlePath) throws Exception {
         this.dir = dir;
         int tftpPort;
@@ -91,13 +95,13 @@ final class ServicesPhone implements AutoCloseable {
     }
 
     /**
-     * Presses the Services key once the config file has been applied (its servicesURL is set before
-     * the "Setting LOADIDs" line is logged), and waits for the menu at servicesURL to be fetched and
-     * its rows drawn.
+     * Presses the Services key once the config file has been applied in the second start (its
+     * servicesURL is set before the "Setting LOADIDs" line is logged), and waits for the menu at
+     * servicesURL to be fetched and its rows drawn.
      */
     void openServices() throws Exception {
         long end = System.currentTimeMillis() + 90000;
-        while (!output().contains("Setting LOADIDs") && System.currentTimeMillis() < end) {
+        while (output().split("Setting LOADIDs", -1).length < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
         int rows = rowIcons();
