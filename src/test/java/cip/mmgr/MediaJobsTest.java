@@ -177,11 +177,14 @@ class MediaJobsTest {
         String stats = request("/CGI/Java/Serviceability?adapterX=device.statistics.streaming.0", null);
         assertTrue(stats.matches("(?s).*<RemoteAddr>127\\.0\\.0\\.1/\\d+</RemoteAddr><LocalAddr>[\\d.]+/\\d+</LocalAddr>"
                 + ".*<SenderPackets>\\d+</SenderPackets>.*"), stats);
+        int from = output().length();
         answer = execute("RTPRx:Stop");
         assertTrue(answer.contains(item("RTPRx:Stop", "Success", 0)), answer);
         assertTrue(output().contains("channel 0 closed"), output());
+        // the stream's speaker goes with it
+        awaitAfter(from, "audio path 7 (none), volume -1, on hook");
         // a sent stream opens the other way, a multicast one is received on a channel of its own
-        int from = output().length();
+        from = output().length();
         answer = execute("RTPTx:127.0.0.1:20484", "RTPTx:127.0.0.1:20488");
         assertTrue(answer.contains(item("RTPTx:127.0.0.1:20484", "Success", 0)), answer);
         assertTrue(answer.contains(item("RTPTx:127.0.0.1:20488", "Tx already active", 1)), answer);
@@ -296,6 +299,12 @@ class MediaJobsTest {
         awaitAfter(from, "audio path 1, volume");
         execute("Key:Headset");
         awaitAfter(from, "audio path 7 (none)");
+        // the speaker key twice takes the phone off hook and hangs up again
+        from = output().length();
+        execute("Key:Speaker");
+        awaitAfter(from, "audio path 2, volume");
+        execute("Key:Speaker");
+        awaitAfter(from, "audio path 7 (none), volume -1, on hook");
     }
 
     @Test

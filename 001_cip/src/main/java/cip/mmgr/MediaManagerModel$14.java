@@ -740,9 +740,9 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.headsetStateProperty.setValue(false);
 	    model.headsetStateProperty.commit();
 
-	    // If the speaker holds the hook (flag 2), the headset button is reset but nothing is
-	    // muted, no on-hook is fired, and 14 is returned.
-	    if (model.hookSwitchFlag == 2) {
+	    // If the handset is off hook, the headset button is reset but nothing is muted, no
+	    // on-hook is fired, and 14 hands the call to the handset.
+	    if (model.handsetOffHook) {
 			return 14;
 	    }
 
@@ -994,12 +994,12 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // reset quick off hook button state
 	    model.speakerFeature.setState(InputFeature.STATE_INACTIVE.getValue());
 
-	    // speakerState 1 is checked before hookSwitchFlag, so a pressed headset button returns 15
-	    // even when the flag is 2.
+	    // speakerState 1 is checked before the handset's hook, so a pressed headset button
+	    // returns 15 even when the handset is off hook.
 	    if (model.speakerState == 1)
 		   return 15;    
 	 
-	    if (model.hookSwitchFlag == 2) {
+	    if (model.handsetOffHook) {
 			return 14;
 	    }
 
@@ -1022,7 +1022,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    if (model.speakerState == 1)
 		    return 15;    
 
-	    if (model.hookSwitchFlag == 2) {
+	    if (model.handsetOffHook) {
 	    	return 14;
     	}
 

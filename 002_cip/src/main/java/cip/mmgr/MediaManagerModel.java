@@ -238,6 +238,8 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   boolean volumeChanged;
   boolean timeOut;
   int hookSwitchFlag = 7;
+  /** The handset's own hook switch (hookSwitch), whichever path holds the call. */
+  boolean handsetOffHook;
   int speakerState;
   int ringTimer;
   int digitSnd = -1;
@@ -1153,10 +1155,12 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   final void hookSwitch(int hookSwitchActivity) {
     if (hookSwitchActivity == HookSwitchFeature.ON_HOOK.intValue()) {
       hookSwitchState = ON_HOOK;
+      handsetOffHook = false;
       mediaMgrSm.sendEvent(7);
     }
     else if (hookSwitchActivity == HookSwitchFeature.OFF_HOOK.intValue()) {
       hookSwitchState = OFF_HOOK;
+      handsetOffHook = true;
       mediaMgrSm.sendEvent(6);
     }
     else if (hookSwitchActivity == HookSwitchFeature.FLASH_HOOK.intValue()) {
