@@ -84,6 +84,7 @@ class MediaMgrSMTest {
     protected int speakerVolumeTimeout() { return act("speakerVolumeTimeout"); }
     protected int speakerIgnoredEvent4() { return act("speakerIgnoredEvent4"); }
     protected int speakerIgnoredEvent5() { return act("speakerIgnoredEvent5"); }
+    protected int speakerIgnoredEvent7() { return act("speakerIgnoredEvent7"); }
     protected int speakerToggleMute() { return act("speakerToggleMute"); }
     protected int speakerIgnoredEvent10() { return act("speakerIgnoredEvent10"); }
     protected int speakerOffHook() { return act("speakerOffHook"); }
@@ -151,6 +152,19 @@ class MediaMgrSMTest {
     sm.sendEvent(MediaMgrSM.HEADSET_KEY);
     sm.sendEvent(MediaMgrSM.VOLUME_DOWN);
     assertEquals(List.of("ringerVolumeUp", "ringerVolumeTimeout", "idleHeadsetOffHook", "headsetVolumeDown"), sm.actions);
+  }
+
+  /** The handset lifted, the call moved to the speaker, then the handset put down: the speaker keeps it. */
+  @Test
+  void handsetPutDownWhileTheSpeakerHoldsTheCallChangesNothing() {
+    Recorder sm = new Recorder();
+    sm.results.put("handsetSwitchToSpeaker", MediaMgrSM.SPEAKER_PATH);
+    sm.sendEvent(MediaMgrSM.OFF_HOOK);
+    sm.sendEvent(MediaMgrSM.SPEAKER_KEY);
+    sm.actions.clear();
+    sm.sendEvent(MediaMgrSM.ON_HOOK);
+    assertEquals(MediaMgrSM.SPEAKER, sm.state);
+    assertEquals(List.of("speakerIgnoredEvent7"), sm.actions);
   }
 
   @Test

@@ -176,11 +176,11 @@ abstract class MediaMgrSM {
       case OFF_HOOK:         return go(HANDSET, speakerSwitchToHandset());
       case HEADSET_SELECTED: return go(HEADSET, speakerSwitchToHeadset());
       case SPEAKER_KEY:      return go(IDLE, speakerHangUp());
-      case TX_STOPPED:
       case RX_STOPPED:       return go(IDLE, speakerOnHook());
+      case TX_STOPPED:       return go(IDLE, speakerOnHookRepeated());
       case HEADSET_KEY:      return speakerHeadsetRelease();
       case MUTE_KEY:         return speakerToggleMute();
-      case ON_HOOK:          return speakerOnHookRepeated();
+      case ON_HOOK:          return speakerIgnoredEvent7(); // the handset put down: the speaker keeps the call
       case MEDIA_ON:
       case TX_STARTED:
       case RX_STARTED:       return speakerOffHook();
@@ -273,6 +273,7 @@ abstract class MediaMgrSM {
   protected abstract int speakerVolumeTimeout();
   protected abstract int speakerIgnoredEvent4();
   protected abstract int speakerIgnoredEvent5();
+  protected abstract int speakerIgnoredEvent7();
   protected abstract int speakerToggleMute();
   protected abstract int speakerIgnoredEvent10();
   protected abstract int speakerOffHook();
