@@ -198,4 +198,17 @@ class HttpServerJobsTest {
         String[] again = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>");
         assertTrue(again[1].contains("posted before") && again[1].contains("Status=\"6\""), again[1]);
     }
+
+    /** With Settings in front, /CGI/Java/ModeInfo answers its screen: its title and the features of its menu rows. */
+    @Test
+    void modeInfoAnswersTheFocusedApplicationsScreen() throws Exception {
+        assertTrue(push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Key:Settings\"/></CiscoIPPhoneExecute>")[1].contains("Status=\"0\""));
+        String[] answer = null;
+        for (long end = System.currentTimeMillis() + 60000; (answer == null || !answer[1].contains("<PlaneTitle>standin<"))
+                && System.currentTimeMillis() < end; Thread.sleep(500)) {
+            answer = request("GET", "/CGI/Java/ModeInfo", null);
+        }
+        assertTrue(answer != null && answer[1].contains("<PlaneTitle>standin</PlaneTitle>"), answer == null ? "no answer" : answer[1]);
+        assertTrue(answer[1].contains("<fieldHelpIndex>1017</fieldHelpIndex>") && answer[1].contains("<fieldHelpIndex>1147</fieldHelpIndex>"), answer[1]);
+    }
 }

@@ -154,6 +154,11 @@ public abstract class ComponentApplication extends Application
        core.routeEvent(message);
    }
 
+   public void onEvent(cip.app.ModeInfoTarget target)
+   {
+       routeEvent(target);
+   }
+
    protected final synchronized void minimized(FocusContext environment)
    {
        onMinimized(environment);
