@@ -56,9 +56,12 @@ class ApplicationManagerJobTest {
         while (!output().contains("startup complete") && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
-        // the demo application raises itself 3 seconds after it loaded: wait until the drawn
-        // screen has not changed for 2 seconds (a loaded machine draws late)
-        Thread.sleep(3000);
+        // the demo application raises itself: wait until its softkey labels are drawn (the idle
+        // softkey bar, rows 214 on, is empty), then until the drawn screen has not changed for 2 seconds
+        for (long until = System.currentTimeMillis() + 60000; System.currentTimeMillis() < until
+                && Arrays.stream(screen(), 24 * 320, 44 * 320).filter(p -> (p & 0xff) < 100).count() < 20; ) {
+            Thread.sleep(100);
+        }
         int[] last = screen();
         for (long settled = System.currentTimeMillis(), until = settled + 60000; System.currentTimeMillis() < until
                 && System.currentTimeMillis() - settled < 2000; Thread.sleep(100)) {
@@ -165,5 +168,37 @@ class ApplicationManagerJobTest {
         // Soft2 on the second page ("back!") reaches featureInvoked, which gives the bar back
         push("Key:Soft2");
         assertTrue(waitFor(own, true, 20000));
+    }
+
+    @Test
+    void alertingApplicationChangesTheTaskBarAndNormalChangesItBack() throws Exception {
+        startPhone("testtaskbar");
+        assertTrue(output().contains("\"Taskbar\"/testtaskbar") && output().contains("startup complete"), output());
+        assertTrue(waitForClock(true));
+
+        // Soft1 "Active" puts the application's entry in the task bar; Soft2 "Alerting" sets its
+        // state, which the entry shows in the title row in place of the clock; "Normal" gives it back
+        push("Key:Soft1");
+        push("Key:Soft2");
+        assertTrue(waitForClock(false));
+        push("Key:Soft2");
+        assertTrue(waitForClock(true));
+    }
+
+    /** Waits up to 20 s until the title row shows (or does not show) light text such as the clock. */
+    private static boolean waitForClock(boolean shown) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            int light = 0;
+            try {
+                BufferedImage image = ImageIO.read(new File(dir, "screen.png"));
+                for (int y = 0; y < 20; y++) {
+                    for (int x = 0; x < image.getWidth(); x++) if ((image.getRGB(x, y) & 0xff) > 128) light++;
+                }
+            } catch (Exception e) {
+                continue; // the stand-in is writing the file
+            }
+            if (light > 20 == shown) return true;
+        }
+        return false;
     }
 }
