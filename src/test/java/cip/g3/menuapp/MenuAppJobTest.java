@@ -29,6 +29,8 @@ class MenuAppJobTest {
                 + "</add></propertyManifest>\n").getBytes("UTF-8"));
         try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.system.SystemManager")) {
             assertTrue(phone.awaitOutput("startup complete", 90000), String.join("\n", phone.output()));
+            assertTrue(phone.awaitOutput("Done with SRST", 90000), String.join("\n", phone.output()));
+            Files.write(new File(dir, "cp/menuprobe.go").toPath(), new byte[0]);
             assertTrue(phone.awaitOutput("menuprobe done", 120000), String.join("\n", phone.output()));
             String menu = MenuApp.class.getName();
             List<String> steps = phone.output().stream().filter(l -> l.startsWith("menuprobe "))
@@ -37,14 +39,15 @@ class MenuAppJobTest {
             assertEquals("menu " + menu, steps.get(0), String.join("\n", steps));
             assertTrue(phone.output().contains("[lamp] 14 color=1 mode=2 count=2"), String.join("\n", phone.output()));
             // each entry reaches its page: the probe's, or the listed application, which takes the
-            // focus and gives it back to the menu when its own key puts it away (the listed Messages
-            // application does not raise itself for its key on this phone: no focus change)
+            // focus and gives it back to the menu when its own key puts it away; Information fetches
+            // the help of the entry (4000) from the information URL
             int at = 1;
             for (String page : MenuProbe.PAGES) {
                 String entry = steps.get(at++);
                 assertTrue(entry.equals("entry " + page + " probe " + page)
-                        || entry.startsWith("entry " + page + " cip.") && steps.get(at++).equals("back " + menu)
-                        || entry.equals("entry messages null"), String.join("\n", steps));
+                        || entry.matches("entry " + page + " (cip|app)\\..*") && steps.get(at++).equals("back " + menu)
+                        || entry.matches("entry information help /help.xml\\?.*&id=4000"),
+                        String.join("\n", steps));
             }
             assertEquals("done", steps.get(at), String.join("\n", steps));
         }
