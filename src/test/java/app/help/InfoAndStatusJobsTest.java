@@ -3,7 +3,6 @@ package app.help;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,8 +26,10 @@ class InfoAndStatusJobsTest {
     void infoThenAKeyOpensTheHelpOfThatKeyFromTheInformationUrl() throws Exception {
         assertTrue(phone.read("out.txt").contains("\"Help\"/help") && phone.read("out.txt").contains("startup complete"),
                 phone.read("out.txt"));
+        int[] before = phone.screen();
         assertTrue(phone.push("Key:Info").contains("Status=\"0\""));
-        Thread.sleep(1000);
+        // the information is offered once its prompt shows
+        assertTrue(phone.awaitScreen(before, false));
         // while the information is offered, the speaker key shows its help (9002) instead of
         // going off hook
         assertTrue(phone.push("Key:Speaker").contains("Status=\"0\""));
@@ -42,11 +43,9 @@ class InfoAndStatusJobsTest {
         String answer = phone.post("<CiscoIPPhoneStatus><Text>Status</Text><Timer>0</Timer><LocationX>-1</LocationX>"
                 + "<LocationY>-1</LocationY><Width>8</Width><Height>2</Height><Depth>2</Depth><Data>FFFF0000</Data></CiscoIPPhoneStatus>");
         assertTrue(answer.contains("Data=\"SUCCESS\" Status=\"0\""), answer);
-        Thread.sleep(1000);
-        assertFalse(Arrays.equals(before, phone.screen()));
+        assertTrue(phone.awaitScreen(before, false));
         answer = phone.push("Init:AppStatus");
         assertTrue(answer.contains("<ResponseItem URL=\"Init:AppStatus\" Data=\"Success\" Status=\"0\" />"), answer);
-        Thread.sleep(1000);
-        assertTrue(Arrays.equals(before, phone.screen()));
+        assertTrue(phone.awaitScreen(before, true));
     }
 }

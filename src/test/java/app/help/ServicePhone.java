@@ -52,6 +52,9 @@ public final class ServicePhone implements AutoCloseable {
         start(new File(dir, "tftp.txt"), java, "-cp", classPath(), "stubs/tftp/TftpServer.java", files.getPath(), String.valueOf(tftp));
         File xml = new File(dir, "cp/resources/xml");
         xml.mkdirs();
+        // the Information prompt's phrase (the built-in dictionary has none), so that it shows
+        Files.write(new File(xml, "g3-dictionary.utf8.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<phrases><phrase i=\"337\" t=\"Information\"/></phrases>\n").getBytes("UTF-8"));
         String listed = "," + new String(Files.readAllBytes(new File("002_cip/src/main/resources/resources/xml/manifest.xml").toPath()),
                 "UTF-8").replaceAll("(?s).*\"device.system.modules\"[^>]*>([^<]*)<.*", "$1") + ",";
         String missing = "";
@@ -82,8 +85,10 @@ public final class ServicePhone implements AutoCloseable {
         while (!read("out.txt").contains("startup complete") && phone.isAlive() && System.currentTimeMillis() < end) {
             Thread.sleep(500);
         }
-        // the config file is fetched and applied after the start
-        Thread.sleep(3000);
+        // the config file is fetched and applied after the start (its last step sets up SRST)
+        while (!read("out.txt").contains("Done with SRST") && phone.isAlive() && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
     }
 
     public void close() {
@@ -142,6 +147,13 @@ public final class ServicePhone implements AutoCloseable {
         long end = System.currentTimeMillis() + 10000;
         while (!read("www.txt").contains(text) && System.currentTimeMillis() < end) Thread.sleep(200);
         return read("www.txt").contains(text);
+    }
+
+    /** Waits up to 20 s for a drawn screen that is (or is not) the given one. */
+    public boolean awaitScreen(int[] screen, boolean same) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (java.util.Arrays.equals(screen, screen()) != same && System.currentTimeMillis() < end) Thread.sleep(100);
+        return java.util.Arrays.equals(screen, screen()) == same;
     }
 
     /** The drawn screen below the clock bar, as pixels. */

@@ -17,10 +17,9 @@ public final class HardButtonDriver {
       SystemManager.main(new String[0]);
       while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING)
          Thread.sleep(5);
-      // the button works once the Settings application holds its hard-button page
-      while (SystemManager.getItem("settings") == null || SystemManager.getItem("settings").getHolder() == null)
+      // a button works once its application holds its hard-button page
+      while (!held("settings") || !held("directories"))
          Thread.sleep(20);
-      Thread.sleep(500);
       // an active application for Settings to go behind (the phone's base application is not listed)
       NativeInputManager.press(4, 4);
       if (await("cip.dir.CommDirectories", true))
@@ -32,6 +31,10 @@ public final class HardButtonDriver {
       if (await("cip.setg.Settings", false))
          System.out.println("HARDBUTTON: settings put away");
       SystemManager.shutdown();
+   }
+
+   private static boolean held(String page) {
+      return SystemManager.getItem(page) != null && SystemManager.getItem(page).getHolder() != null;
    }
 
    private static boolean await(String name, boolean focused) throws InterruptedException {
