@@ -7,9 +7,9 @@ import java.nio.file.Files;
 
 /**
  * Starts the program headless with the screen written to the PNG file named by the first
- * argument; once its lines are registered, copies the image file named by the second argument
- * to flash, sets it as device.settings.desktop (as the background setting does) and presses a
- * key, so that the display is on.
+ * argument; once its lines are registered, copies the image file named by a second argument (if
+ * any) to flash and sets it as device.settings.desktop (as the background setting does); then
+ * presses a key, so that the display is on.
  */
 public final class WallpaperDriver {
 
@@ -20,9 +20,11 @@ public final class WallpaperDriver {
       Method awaitLine = Class.forName("cip.sccp.CallWindowDriver").getDeclaredMethod("awaitLine");
       awaitLine.setAccessible(true);
       awaitLine.invoke(null);
-      Files.copy(new File(args[1]).toPath(), new File(app.io.PathResolver.resolvePath("Wallpaper.png")).toPath());
-      ((cip.setg.DesktopProperty) SystemManager.getPropertyManager().getProperty("device.settings.desktop"))
-            .setImages("Wallpaper.png", "Wallpaper.png", "Wallpaper.png", true);
+      if (args.length > 1) {
+         Files.copy(new File(args[1]).toPath(), new File(app.io.PathResolver.resolvePath("Wallpaper.png")).toPath());
+         ((cip.setg.DesktopProperty) SystemManager.getPropertyManager().getProperty("device.settings.desktop"))
+               .setImages("Wallpaper.png", "Wallpaper.png", "Wallpaper.png", true);
+      }
       cip.userio.NativeInputManager.press(1, 5);
    }
 }

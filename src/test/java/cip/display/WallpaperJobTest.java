@@ -38,6 +38,22 @@ class WallpaperJobTest {
       }
    }
 
+   /** Issue 5, job 1: on a fresh boot (no desktop set) a key wakes the display and the line slots show their labels. */
+   @Test
+   void freshBootShowsTheLineLabels() throws Exception {
+      File png = new File(dir, "screen.png");
+      Constructor<?> manager = Class.forName("cip.sccp.StandInCallManager").getDeclaredConstructor(File.class, int.class, String[].class);
+      manager.setAccessible(true);
+      try (AutoCloseable callManager = (AutoCloseable) manager.newInstance(dir, 0, new String[] {
+            "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>"});
+           PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.display.WallpaperDriver", png.getPath())) {
+         BufferedImage screen = null;
+         for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && !(lit(screen) && labelled(screen)); Thread.sleep(200))
+            screen = read(png);
+         assertTrue(lit(screen) && labelled(screen), "the third slot's label on the lit screen: " + phone.output());
+      }
+   }
+
    /** The screen PNG, or null while it is missing or being written. */
    private static BufferedImage read(File png) {
       try {
@@ -50,6 +66,11 @@ class WallpaperJobTest {
    /** Whether the sixth slot (y 127..147, empty) shows the image, which starts below the title row. */
    private static boolean shows(BufferedImage screen, BufferedImage desktop) {
       return screen != null && screen.getHeight() == 234 && screen.getRGB(160, 137) == desktop.getRGB(160, 137 - 22);
+   }
+
+   /** Whether the display is on: the sixth slot (empty) is not black. */
+   private static boolean lit(BufferedImage screen) {
+      return screen != null && (screen.getRGB(160, 137) & 0xffffff) != 0;
    }
 
    /** Whether the third slot (y 64..84) has dark (text) pixels below its top line. */

@@ -96,6 +96,7 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
             slots[lcv] = new DrawInformation(slotRects[lcv], items);
         }
         surface.attach(drawable, Point.ORIGIN);
+        items.setDisplay(this);
         //Add listener on start
         try {
             SystemManager.getProperties().addListener(this, "device.settings.desktop");
@@ -113,6 +114,17 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
 
     /** Update image each time model indicates change. */
     public void onCursorChanged(DrawInformation dispatcher) {
+        // The slot of each recorded line that holds the changed area is drawn again and shown.
+        Point at = ((Rect) dispatcher.target).getTopLeft();
+        for (int i = 0; i < childCount; i++) {
+            if (childIndices[i] < slotCount && ((Rect) slots[childIndices[i]].target).contains(at)) drawSlot(childIndices[i]);
+        }
+        super.items.lock();
+    }
+
+    /** A line's view showed what it drew on the item surface (the display's name of onCursorChanged). */
+    public void updateDrawInfo(DrawInformation info) {
+        onCursorChanged(info);
     }
 
     //--------------------------------------------------------------------
