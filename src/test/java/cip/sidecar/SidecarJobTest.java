@@ -2,65 +2,54 @@ package cip.sidecar;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cip.system.PhoneProcess;
 import java.io.File;
-import java.net.URL;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 7 (key expansion module): the phone started from SystemManager.main with its manifests loads
- * the sidecar module; once started and online (the stand-in device reports a 7914), a line label
- * and its lamp reach the module's rows, a page key selects the page, and contrast and brightness
- * settings set the module's levels (sent inverted: contrast 12 of 31 as 19, brightness 5 of
- * 15 as 10).
+ * Issue 5, job 7 (key expansion module) from the program's start: the sample device file names an
+ * add-on module, the stand-in call manager gives nine lines (eight on the phone, the ninth and the
+ * speed dial on the module); the user is played by SidecarDriver.
  */
 class SidecarJobTest {
 
-    static String classPath() {
-        String cp = System.getProperty("surefire.test.class.path");
-        if (cp != null) return cp;
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        StringBuilder b = new StringBuilder();
-        if (loader instanceof java.net.URLClassLoader) {
-            for (URL u : ((java.net.URLClassLoader) loader).getURLs()) b.append(u.getPath()).append(File.pathSeparator);
-        }
-        return b + System.getProperty("java.class.path");
-    }
+    @TempDir
+    Path dir;
 
     @Test
-    void onlineModuleShowsTheLineAndTakesPageContrastAndBrightness() throws Exception {
-        Path dir = Files.createTempDirectory("sidecar");
-        int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            port = s.getLocalPort();
+    void moduleMirrorsLinesAndTakesPageKeysAndBrightness() throws Exception {
+        int manager, tftp;
+        try (ServerSocket a = new ServerSocket(0); DatagramSocket b = new DatagramSocket(0)) {
+            manager = a.getLocalPort();
+            tftp = b.getLocalPort();
         }
-        Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
-        Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
-                + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">callagent,sidecarprobe</property>"
-                + "<property name=\"device.system.modules.callagent\" type=\"string\" replace=\"true\">cip.callagent.CallAgent</property>"
-                + "<property name=\"device.system.modules.callagent.name\" type=\"string\" replace=\"true\">Call Agent</property>"
-                + "<property name=\"device.system.modules.sidecarprobe\" type=\"string\" replace=\"true\">cip.sidecar.SidecarProbe</property>"
-                + "<property name=\"device.system.modules.sidecarprobe.name\" type=\"string\" replace=\"true\">Sidecar Probe</property>"
-                + "<property name=\"device.settings.config.sidecar.addonmodule1.loadId\" type=\"string\" replace=\"true\">SC7914</property>"
-                + "</add></propertyManifest>");
-        Process phone = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
-                "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
-                "-Dcip.fwlog.file=" + dir.resolve("fwlog.trace"), "-Dsidecar.png=" + dir.resolve("sidecar.png"),
-                "-Dr2d.png=" + dir.resolve("screen.png"), "-Dcip.http.port=" + port,
-                "-cp", dir.resolve("cp") + File.pathSeparator + classPath(), "cip.system.SystemManager")
-                .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
-        try {
-            long end = System.currentTimeMillis() + 150000;
-            String log = "";
-            while (System.currentTimeMillis() < end && !log.contains("PROBE")) {
-                Thread.sleep(200);
-                log = Files.readString(dir.resolve("phone.log"));
-            }
-            assertTrue(log.contains("PROBE online=true text=Line 1001 lamp=113 page=2 contrast=19 brightness=10"), log);
+        Path served = Files.createDirectories(dir.resolve("tftp"));
+        Files.writeString(served.resolve("SEPLOCALHOST.cnf.xml"), Files.readString(Path.of("stubs/tftp/files/SEPLOCALHOST.cnf.xml"))
+                .replace("<ethernetPhonePort>2000", "<ethernetPhonePort>" + manager));
+        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
+        Process server = new ProcessBuilder(java, "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+                "stubs/tftp/TftpServer.java", served.toString(), String.valueOf(tftp)).redirectErrorStream(true)
+                .redirectOutput(dir.resolve("tftp.log").toFile()).start();
+        for (long end = System.currentTimeMillis() + 30000; !Files.readString(dir.resolve("tftp.log")).contains("serving")
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        Process callManager = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", String.valueOf(manager),
+                "1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009").redirectErrorStream(true)
+                .redirectOutput(dir.resolve("callmanager.log").toFile()).start();
+        try (PhoneProcess phone = new PhoneProcess(dir.toFile(), null, "cip.sidecar.SidecarDriver", String.valueOf(tftp),
+                dir.resolve("sidecar.png").toString())) {
+            assertTrue(phone.awaitOutput("SIDECAR row 9=1009 row 10=Speed 2000", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR page 2", 15000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR brightness 10", 15000), phone.output().toString());
         } finally {
-            phone.destroyForcibly();
+            server.destroyForcibly();
+            callManager.destroyForcibly();
         }
     }
 }

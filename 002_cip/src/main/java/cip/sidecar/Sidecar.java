@@ -41,7 +41,7 @@ import cip.system.SystemControl;
 /**
  * Sidecar module
  */
-public final class Sidecar extends ModuleBase implements KeyPressListener,
+public final class Sidecar extends ModuleBase implements KeyPressListener, cip.input.userio.FeatureKeyListener,
         IMediaManagerListener, IPropertyListener, SidecarControl, ModuleCallbacks
 {
     /**
@@ -504,7 +504,8 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         inputManager = (cip.userio.InputManager) cip.system.SystemManager.getService(inputManagerClass == null ? (inputManagerClass = classForName("cip.userio.InputManager")) : inputManagerClass).getInterface(inputManagerClass == null ? (inputManagerClass = classForName("cip.userio.InputManager")) : inputManagerClass);
         // Key events are delivered through this module's queue as InputListenerDispatcher calls.
         keyHandler = (KeyPressListener) getQueueManager().createProxy(new FeatureKeySink(this), KeyPressListener.keyPressFactory);
-        inputManager.addListener(keyHandler, KeyPressListener.class);
+        // The module's page keys come as feature keys (the line keys are the call screen's).
+        inputManager.addListener(this, cip.input.userio.FeatureKeyListener.class);
         
         // Create the contrast properties if they do not exist yet
         if (!cip.system.SystemManager.getPropertyManager().propertyExists(
@@ -643,7 +644,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         {
             workerThread.shutDown();
         }
-        inputManager.removeListener(keyHandler, KeyPressListener.class);
+        inputManager.removeListener(this, cip.input.userio.FeatureKeyListener.class);
         cip.system.SystemManager.getPropertyManager().removeListener(this, "device.settings.mediamanager.mutestate");
         cip.system.SystemManager.getPropertyManager().removeListener(this, "device.settings.mediamanager.activeaudiopath");
         cip.system.SystemManager.getPropertyManager().removeListener(this, "device.callagent.phoneidle");
@@ -1357,6 +1358,12 @@ public final class Sidecar extends ModuleBase implements KeyPressListener,
         }
         
         return ret;
+    }
+
+    /** A page key of the module, handed to this module's queue. */
+    public void onFeatureKey(int key, KeyState state)
+    {
+        keyHandler.onKeyPress(key, state);
     }
 
     /**

@@ -50,6 +50,9 @@ public final class SidecarCallPanel extends CallLineView {
     online1Property.addListener(onlineListener);
     online2Property = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.2");
     online2Property.addListener(onlineListener);
+    // A module that came online before this panel gets the line now, as on its online change.
+    if (online1Property.getValue()) onlineListener.propertyChanged(online1Property);
+    if (online2Property.getValue()) onlineListener.propertyChanged(online2Property);
   }
 
   protected void onRefresh() {

@@ -1,0 +1,34 @@
+package cip.sidecar;
+
+import cip.system.SystemManager;
+import cip.props.IntegerProperty;
+import cip.userio.NativeInputManager;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the user in SidecarJobTest: starts the program with the TFTP stand-in's port (first
+ * argument) and the module's picture (second); once the module shows the ninth line and the speed
+ * dial, presses the module's third page key, then has the module report a brightness. It prints "SIDECAR" at each step.
+ */
+public final class SidecarDriver {
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        System.setProperty("tftp.port", args[0]);
+        System.setProperty("sidecar.png", args[1]);
+        SystemManager.main(new String[0]);
+        await(() -> NativeSideCarManager.getText(10) != null && NativeSideCarManager.getText(9) != null);
+        System.out.println("SIDECAR row 9=" + NativeSideCarManager.getText(9) + " row 10=" + NativeSideCarManager.getText(10));
+        NativeInputManager.press(16, 3);
+        await(() -> NativeSideCarManager.getPage() != 1);
+        System.out.println("SIDECAR page " + NativeSideCarManager.getPage());
+        // The module reports a brightness step; the phone sets it back to the stored level (sent as 15 - level).
+        ((IntegerProperty) SystemManager.getPropertyManager().getProperty(SidecarBrightnessProperty.nameFor(1))).setValue(5);
+        NativeSideCarManager.post(7, 3, null);
+        await(() -> NativeSideCarManager.getBrightness(1) != 0);
+        System.out.println("SIDECAR brightness " + NativeSideCarManager.getBrightness(1));
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        while (!condition.getAsBoolean()) Thread.sleep(50);
+    }
+}
