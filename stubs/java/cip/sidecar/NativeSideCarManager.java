@@ -1,6 +1,11 @@
 package cip.sidecar;
 
+import cip.display.NativeR2d;
+import cip.userio.NativeInputManager;
+import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -14,7 +19,9 @@ import javax.imageio.ImageIO;
  * target/sidecar.png) beside the phone's screen. Modules are attached by the system property
  * sidecar.modules (comma-separated model numbers, default "7914"): on init each attached module
  * reports online, then answers requestUDI and requestLoadName. Key presses are fed back by
- * pressKey(module, key) (or post for any callback), which waitForCallback hands to the thread.
+ * pressKey(key) (or post for any callback), which waitForCallback hands to the thread. Keys of the
+ * screen window: Page Up and Page Down are the module's page keys 1 and 3 (pages 1 and 2; they
+ * reach the phone as feature keys through the input driver), F11 and F12 its hook and mute keys.
  */
 public final class NativeSideCarManager {
 
@@ -35,6 +42,7 @@ public final class NativeSideCarManager {
   private static int audioStatus;
   private static String[] models = new String[0];
   private static boolean started;
+  private static boolean keysAttached;
 
   private NativeSideCarManager() {
   }
@@ -42,6 +50,17 @@ public final class NativeSideCarManager {
   public static synchronized void init(int model1, int model2, int line1, int line2, String config1, String config2,
       int maxSize, int disabled, int ehook) {
     started = true;
+    Component window = NativeR2d.getScreenComponent();
+    if (window != null && !keysAttached) {
+      keysAttached = true;
+      window.addKeyListener(new KeyAdapter() {
+        public void keyPressed(KeyEvent e) {
+          int k = e.getKeyCode();
+          if (k == KeyEvent.VK_PAGE_UP || k == KeyEvent.VK_PAGE_DOWN) NativeInputManager.press(16, k == KeyEvent.VK_PAGE_UP ? 1 : 3);
+          if (k == KeyEvent.VK_F11 || k == KeyEvent.VK_F12) pressKey(k - KeyEvent.VK_F11 + 1);
+        }
+      });
+    }
     models = System.getProperty("sidecar.modules", "7914").split(",");
     for (int i = 0; i < models.length && i < 2; i++) {
       if (models[i].trim().length() > 0) post(1, i, models[i].trim());
