@@ -42,7 +42,7 @@ public final class NativeSideCarManager {
   private static int audioStatus;
   private static String[] models = new String[0];
   private static boolean started;
-  private static boolean keysAttached;
+  private static Component attached;
 
   private NativeSideCarManager() {
   }
@@ -51,8 +51,8 @@ public final class NativeSideCarManager {
       int maxSize, int disabled, int ehook) {
     started = true;
     Component window = NativeR2d.getScreenComponent();
-    if (window != null && !keysAttached) {
-      keysAttached = true;
+    if (window != null && window != attached) {
+      attached = window;
       window.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent e) {
           int k = e.getKeyCode();
@@ -133,6 +133,7 @@ public final class NativeSideCarManager {
   public static synchronized void setPage(int newPage, int newHalf) {
     page = newPage;
     half = newHalf;
+    render();
   }
 
   public static int getPage() {
