@@ -1,5 +1,6 @@
 package cip.sidecar;
 
+import cip.system.SystemControl;
 import cip.system.SystemManager;
 import cip.props.IntegerProperty;
 import cip.userio.NativeInputManager;
@@ -8,7 +9,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays the user in SidecarJobTest: starts the program with the TFTP stand-in's port (first
  * argument) and the module's picture (second); once the module shows the ninth line and the speed
- * dial, presses the module's third page key, then has the module report a brightness. It prints "SIDECAR" at each step.
+ * dial, presses the module's third page key, then has the module report a brightness and restarts the phone. It prints "SIDECAR" at each step.
  */
 public final class SidecarDriver {
     public static void main(String[] args) throws Exception {
@@ -21,11 +22,20 @@ public final class SidecarDriver {
         NativeInputManager.press(16, 3);
         await(() -> NativeSideCarManager.getPage() != 1);
         System.out.println("SIDECAR page " + NativeSideCarManager.getPage());
-        // The module reports a brightness step; the phone sets it back to the stored level (sent as 15 - level).
-        ((IntegerProperty) SystemManager.getPropertyManager().getProperty(SidecarBrightnessProperty.nameFor(1))).setValue(5);
+        // The level is stored (as Settings saves it); the module reports a brightness step and the
+        // phone sets it back to the stored level (sent as 15 - level).
+        IntegerProperty level = (IntegerProperty) SystemManager.getPropertyManager().getProperty(SidecarBrightnessProperty.nameFor(1));
+        level.setValue(5);
+        level.commit();
         NativeSideCarManager.post(7, 3, null);
         await(() -> NativeSideCarManager.getBrightness(1) != 0);
         System.out.println("SIDECAR brightness " + NativeSideCarManager.getBrightness(1));
+        // The stored level outlives a restart.
+        ((SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class)).reset();
+        await(() -> SystemManager.getSystemState() != SystemManager.STATE_RUNNING);
+        await(() -> SystemManager.getSystemState() == SystemManager.STATE_RUNNING);
+        System.out.println("SIDECAR restarted with brightness level "
+                + ((IntegerProperty) SystemManager.getPropertyManager().getProperty(SidecarBrightnessProperty.nameFor(1))).getValue());
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

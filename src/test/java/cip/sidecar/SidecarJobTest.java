@@ -44,9 +44,10 @@ class SidecarJobTest {
                 .redirectOutput(dir.resolve("callmanager.log").toFile()).start();
         try (PhoneProcess phone = new PhoneProcess(dir.toFile(), null, "cip.sidecar.SidecarDriver", String.valueOf(tftp),
                 dir.resolve("sidecar.png").toString())) {
-            assertTrue(phone.awaitOutput("SIDECAR row 9=1009 row 10=Speed 2000", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR row 9=1009 row 10=Speed 2000", 60000), phone.output().toString());
             assertTrue(phone.awaitOutput("SIDECAR page 2", 15000), phone.output().toString());
             assertTrue(phone.awaitOutput("SIDECAR brightness 10", 15000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR restarted with brightness level 5", 60000), phone.output().toString());
         } finally {
             server.destroyForcibly();
             callManager.destroyForcibly();

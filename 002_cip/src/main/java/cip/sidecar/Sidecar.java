@@ -512,7 +512,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener, cip.i
                         SidecarContrastProperty.nameFor(1)))
         {
             cip.system.SystemManager.getPropertyManager().addProperty(
-                    new SidecarContrastProperty(1),
+                    new SidecarContrastProperty(),
                     SidecarContrastProperty.nameFor(1),
                             true);
         }
@@ -524,7 +524,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener, cip.i
                         SidecarContrastProperty.nameFor(2)))
         {
             cip.system.SystemManager.getPropertyManager().addProperty(
-                    new SidecarContrastProperty(2),
+                    new SidecarContrastProperty(),
                     SidecarContrastProperty.nameFor(2),
                             true);
         }
@@ -537,7 +537,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener, cip.i
                         SidecarBrightnessProperty.nameFor(1)))
         {
             cip.system.SystemManager.getPropertyManager().addProperty(
-                    new SidecarBrightnessProperty(1), 
+                    new SidecarBrightnessProperty(), 
                     SidecarBrightnessProperty.nameFor(1), 
                             true);
         }
@@ -550,7 +550,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener, cip.i
                         SidecarBrightnessProperty.nameFor(2)))
         {
             cip.system.SystemManager.getPropertyManager().addProperty(
-                    new SidecarBrightnessProperty(2), 
+                    new SidecarBrightnessProperty(), 
                     SidecarBrightnessProperty.nameFor(2), 
                             true);
         }

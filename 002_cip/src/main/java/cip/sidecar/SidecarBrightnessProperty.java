@@ -4,10 +4,11 @@ import cip.props.IntegerProperty;
 
 /**
  * The stored brightness level of one key expansion module (1 or 2), kept under nameFor(module).
+ * Public with a no-argument constructor: the property store makes it again by class name at start.
  */
-final class SidecarBrightnessProperty extends IntegerProperty {
+public final class SidecarBrightnessProperty extends IntegerProperty {
 
-	SidecarBrightnessProperty(int module) {
+	public SidecarBrightnessProperty() {
 		super(10);
 	}
 
