@@ -9,7 +9,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays the user in SidecarJobTest: starts the program with the TFTP stand-in's port (first
  * argument) and the module's picture (second); once the module shows the ninth line and the speed
- * dial, presses the module's third page key, then has the module report a brightness and restarts the phone. It prints "SIDECAR" at each step.
+ * dial with their lamps, presses the module's third page key, stores a brightness level, has the
+ * module report its brightness and restarts the phone. It prints "SIDECAR" at each step.
  */
 public final class SidecarDriver {
     public static void main(String[] args) throws Exception {
@@ -17,8 +18,9 @@ public final class SidecarDriver {
         System.setProperty("tftp.port", args[0]);
         System.setProperty("sidecar.png", args[1]);
         SystemManager.main(new String[0]);
-        await(() -> NativeSideCarManager.getText(10) != null && NativeSideCarManager.getText(9) != null);
-        System.out.println("SIDECAR row 9=" + NativeSideCarManager.getText(9) + " row 10=" + NativeSideCarManager.getText(10));
+        await(() -> NativeSideCarManager.getIcon(9)[0] != 0 && NativeSideCarManager.getIcon(10)[0] != 0);
+        System.out.println("SIDECAR row 9=" + NativeSideCarManager.getText(9) + " lamp " + NativeSideCarManager.getIcon(9)[0]
+                + ", row 10=" + NativeSideCarManager.getText(10) + " lamp " + NativeSideCarManager.getIcon(10)[0]);
         NativeInputManager.press(16, 3);
         await(() -> NativeSideCarManager.getPage() != 1);
         System.out.println("SIDECAR page " + NativeSideCarManager.getPage());

@@ -14,7 +14,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Issue 5, job 7 (key expansion module) from the program's start: the sample device file names an
  * add-on module, the stand-in call manager gives nine lines (eight on the phone, the ninth and the
- * speed dial on the module); the user is played by SidecarDriver.
+ * speed dial on the module, each with its lamp); a page key of the module selects its page; a
+ * stored brightness level is what the module is set back to when it reports another, and it is
+ * still stored after a restart. The user is played by SidecarDriver.
  */
 class SidecarJobTest {
 
@@ -44,10 +46,10 @@ class SidecarJobTest {
                 .redirectOutput(dir.resolve("callmanager.log").toFile()).start();
         try (PhoneProcess phone = new PhoneProcess(dir.toFile(), null, "cip.sidecar.SidecarDriver", String.valueOf(tftp),
                 dir.resolve("sidecar.png").toString())) {
-            assertTrue(phone.awaitOutput("SIDECAR row 9=1009 row 10=Speed 2000", 60000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR row 9=1009 lamp 9, row 10=Speed 2000 lamp 68", 60000), phone.output().toString());
             assertTrue(phone.awaitOutput("SIDECAR page 2", 15000), phone.output().toString());
             assertTrue(phone.awaitOutput("SIDECAR brightness 10", 15000), phone.output().toString());
-            assertTrue(phone.awaitOutput("SIDECAR restarted with brightness level 5", 60000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR restarted with brightness level 5", 30000), phone.output().toString());
         } finally {
             server.destroyForcibly();
             callManager.destroyForcibly();
