@@ -133,11 +133,16 @@ public final class NativeR2d {
     }
   }
 
-  public static synchronized void destroy() {
-    if (frame != null)
-      frame.dispose();
-    frame = null;
-    panel = null;
+  public static void destroy() {
+    javax.swing.JFrame f;
+    synchronized (NativeR2d.class) {
+      f = frame;
+      frame = null;
+      panel = null;
+    }
+    // disposed outside the lock: the window thread's paint waits for it
+    if (f != null)
+      f.dispose();
   }
 
   /** The component showing the screen (2x scale), or null when headless; for the input stand-in. */
