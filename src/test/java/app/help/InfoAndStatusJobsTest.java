@@ -14,7 +14,7 @@ class InfoAndStatusJobsTest {
 
     @BeforeAll
     static void startPhone() throws Exception {
-        phone = new ServicePhone("", "help", "appstatus");
+        phone = new ServicePhone("", "help", "appstatus", "helpprobe");
     }
 
     @AfterAll
@@ -34,6 +34,8 @@ class InfoAndStatusJobsTest {
         // going off hook
         assertTrue(phone.push("Key:Speaker").contains("Status=\"0\""));
         assertTrue(phone.served("GET /help.xml?") && phone.served("id=9002 200"), phone.read("www.txt"));
+        // the fetched help page comes to the front: the help application takes the focus
+        assertTrue(phone.printed("helpprobe focus " + HelpManager.class.getName()), phone.read("out.txt"));
         assertFalse(phone.read("out.txt").contains("audio path 2"), phone.read("out.txt"));
     }
 

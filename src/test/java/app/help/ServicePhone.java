@@ -20,9 +20,9 @@ import javax.imageio.ImageIO;
 /**
  * A phone started as the README starts it, with the TFTP stand-in serving the sample config (its
  * service URLs on the web stand-in of stubs/www) and the given applications listed by a target
- * manifest ahead on the class path while manifest.xml does not list them. Call control is listed as
- * the README lists it (the SCCP module holds the call manager list the config file is applied to;
- * no call manager is at hand). Used by the application job tests of issue 9.
+ * manifest ahead on the class path while manifest.xml does not list them ("helpprobe" is HelpProbe).
+ * Call control is listed as the README lists it (the SCCP module holds the call manager list the
+ * config file is applied to; no call manager is at hand). Used by the application job tests of issue 9.
  */
 public final class ServicePhone implements AutoCloseable {
 
@@ -63,7 +63,9 @@ public final class ServicePhone implements AutoCloseable {
             Files.write(new File(xml, "targetManifest.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<propertyManifest><remove></remove><add>\n"
                     + "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">" + missing.substring(1)
-                    + "</property>\n</add></propertyManifest>\n").getBytes("UTF-8"));
+                    + "</property>\n<property name=\"device.system.modules.helpprobe\" type=\"string\" replace=\"true\">"
+                    + HelpProbe.class.getName() + "</property>\n<property name=\"device.system.modules.helpprobe.name\" type=\"string\" replace=\"true\">"
+                    + "Help Probe</property>\n</add></propertyManifest>\n").getBytes("UTF-8"));
         }
         String callControl = new String(Files.readAllBytes(new File("002_cip/src/main/resources/resources/xml/callControlManifest.xml")
                 .toPath()), "UTF-8").replaceAll("(callcontrolmodules\"[^>]*>)[^<]*", "$1callagent,sccp")
@@ -140,6 +142,13 @@ public final class ServicePhone implements AutoCloseable {
 
     public String push(String uri) throws Exception {
         return post("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>");
+    }
+
+    /** Waits up to 60 s for the phone to print the text. */
+    public boolean printed(String text) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!read("out.txt").contains(text) && System.currentTimeMillis() < end) Thread.sleep(200);
+        return read("out.txt").contains(text);
     }
 
     /** Waits for the web stand-in to log a request containing the text. */

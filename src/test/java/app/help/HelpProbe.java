@@ -1,0 +1,29 @@
+package app.help;
+
+import cip.app.Application;
+import cip.system.ModuleBase;
+import cip.system.SystemManager;
+
+/** Test module: prints the focused application each time it changes ("helpprobe focus <class>"). */
+public class HelpProbe extends ModuleBase {
+
+    protected boolean onLoad() {
+        Thread watch = new Thread(() -> {
+            String last = "";
+            while (true) {
+                Application app = SystemManager.getApplicationManager() == null ? null
+                        : SystemManager.getApplicationManager().getFocusedApplication();
+                String now = app == null ? "" : app.getClass().getName();
+                if (!now.equals(last)) System.out.println("helpprobe focus " + (last = now));
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        watch.setDaemon(true);
+        watch.start();
+        return super.onLoad();
+    }
+}
