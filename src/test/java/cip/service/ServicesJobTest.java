@@ -17,13 +17,17 @@ class ServicesJobTest {
     File dir;
 
     /**
-     * The Services key opens the menu at servicesURL; Select on its first item fetches that item's
-     * URL, and a softkey of the page it shows fetches the softkey's URL.
+     * The Services key opens the menu at servicesURL and its rows' text is drawn; Select on its first
+     * item fetches that item's URL, and a softkey of the page it shows fetches the softkey's URL.
      */
     @Test
     void servicesKeyShowsTheMenuAndSelectAndSoftkeysFetchTheirUrls() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
+            int lines = 0;
+            for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
+                lines = phone.textLines();
+            assertTrue(lines >= 4, "rows of text on the menu page: " + lines);
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
             // The text page's second softkey (SoftKeyItem "Menu") fetches its own URL.
             phone.pushUntil("Key:Soft2", "GET /services.xml", 2);

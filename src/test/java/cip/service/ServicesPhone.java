@@ -113,6 +113,27 @@ final class ServicesPhone implements AutoCloseable {
         }
     }
 
+    /** The separate bands of dark pixels on the screen PNG between the title bar and the prompt line (y 25..185). */
+    int textLines() {
+        java.awt.image.BufferedImage screen;
+        try {
+            screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
+        } catch (Exception e) {
+            return 0;
+        }
+        int bands = 0;
+        boolean inBand = false;
+        for (int y = 25; screen != null && y < 186; y++) {
+            boolean dark = false;
+            for (int x = 0; x < screen.getWidth() && !dark; x++)
+                dark = (screen.getRGB(x, y) & 0x808080) == 0;
+            if (dark && !inBand)
+                bands++;
+            inBand = dark;
+        }
+        return bands;
+    }
+
     private int rowIcons() throws IOException {
         return output().split("/icons/Blank.png", -1).length - 1;
     }
