@@ -17,17 +17,21 @@ class ServicesJobTest {
     File dir;
 
     /**
-     * The Services key opens the menu at servicesURL and its rows' text is drawn; Select on its first
-     * item fetches that item's URL, and a softkey of the page it shows fetches the softkey's URL.
+     * The Services key opens the menu at servicesURL and its title and rows' text are drawn; Select on
+     * its first item fetches that item's URL, and a softkey of the page it shows fetches the softkey's URL.
      */
     @Test
     void servicesKeyShowsTheMenuAndSelectAndSoftkeysFetchTheirUrls() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             int lines = 0;
-            for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
-                lines = phone.textLines();
+            int title = 0;
+            for (long end = System.currentTimeMillis() + 30000; (lines < 4 || title < 1) && System.currentTimeMillis() < end; Thread.sleep(200)) {
+                lines = phone.textLines(25, 186);
+                title = phone.textLines(25, 46);
+            }
             assertTrue(lines >= 4, "rows of text on the menu page: " + lines);
+            assertTrue(title >= 1, "the title (Services) in the page's first row");
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
             // The text page's second softkey (SoftKeyItem "Menu") fetches its own URL.
             phone.pushUntil("Key:Soft2", "GET /services.xml", 2);

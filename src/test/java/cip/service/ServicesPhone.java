@@ -113,8 +113,8 @@ final class ServicesPhone implements AutoCloseable {
         }
     }
 
-    /** The separate bands of dark pixels on the screen PNG between the title bar and the prompt line (y 25..185). */
-    int textLines() {
+    /** The separate bands of dark pixels on the screen PNG from y top to below bottom (below the task bar: 25). */
+    int textLines(int top, int bottom) {
         java.awt.image.BufferedImage screen;
         try {
             screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
@@ -123,7 +123,7 @@ final class ServicesPhone implements AutoCloseable {
         }
         int bands = 0;
         boolean inBand = false;
-        for (int y = 25; screen != null && y < 186; y++) {
+        for (int y = top; screen != null && y < bottom; y++) {
             boolean dark = false;
             for (int x = 0; x < screen.getWidth() && !dark; x++)
                 dark = (screen.getRGB(x, y) & 0x808080) == 0;

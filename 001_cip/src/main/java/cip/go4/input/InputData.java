@@ -19,6 +19,11 @@ public class InputData extends AbstractDisplayWidget {
     super(source, feature, style);
   }
 
+  /** The frame shows the page's title (AbstractDisplayWidget draws its title row when selectable). */
+  protected boolean isSelectable() {
+    return true;
+  }
+
   /** Nothing beyond the frame: each row draws itself. */
   protected void drawContent() {
   }
