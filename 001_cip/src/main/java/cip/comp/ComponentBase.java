@@ -145,8 +145,9 @@ public class ComponentBase implements ComponentCallbacks {
                 continue;
             model.updateDrawInfo(copy(drawInfos[c]));
             DrawInformation next = copy(drawInfos[c]);
+            // a row's number counts from 1 (PageNavigator's numbered rows, the digit keys)
             for (int i = firstVisible + c; i < items.length && next != null; i += columns) {
-                next = items[i].setValueAt(i, next);
+                next = items[i].setValueAt(i + 1, next);
                 last = Math.max(last, i);
                 if (next == null || !model.canDisplay(next))
                     break;
