@@ -76,9 +76,10 @@ public class SelectableItem extends Feature implements ListenableFeature {
 
    private boolean selected = false;
 
-   /** Marks the item selected (e.g. the entry of a list shown as chosen); clients are told. */
+   /** Marks the item selected (a softkey the call state offers): it is enabled with it; clients are told. */
    public void setSelected(boolean selected) {
       this.selected = selected;
+      setEnabled(selected, false);
       changed();
    }
 

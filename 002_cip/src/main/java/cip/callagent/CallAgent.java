@@ -1499,10 +1499,8 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
     /** The "device.callagent.callfeaturesenabled" property changed (CallAgentPropertyListener). */
     static void setCallFeaturesEnabled(boolean enabled)
     {
-        callFeaturesEnabled = enabled;
+        CallStateRegistry.getInstance().setEnabled(0, enabled);
     }
-
-    static volatile boolean callFeaturesEnabled = true;
 
     static cip.system.ReservationStatus mediaStateOf(CallAgent agent)
     {

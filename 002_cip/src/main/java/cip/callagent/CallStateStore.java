@@ -19,9 +19,15 @@ final class CallStateStore
         return lines;
     }
 
+    /** The keys without the dynamic feature keys filter added to them. */
     synchronized void publish(SelectableItem[] keys)
     {
-        lines = (keys == null) ? new SelectableItem[0] : keys;
+        Vector given = new Vector();
+        for (int i = 0; keys != null && i < keys.length; i++)
+            if (!dynamicKeys.contains(keys[i]))
+                given.addElement(keys[i]);
+        lines = new SelectableItem[given.size()];
+        given.copyInto(lines);
     }
 
     synchronized void release()
@@ -31,8 +37,8 @@ final class CallStateStore
     }
 
     /**
-     * A dynamic feature key (id, label, soft key event) joins the keys; the new key set is
-     * returned.
+     * A dynamic feature key (id, label, soft key event) joins the keys; the call control's keys
+     * are returned, to which filter adds it.
      */
     synchronized SelectableItem[] build(int featureId, String label, StateId softkey)
     {
@@ -42,7 +48,7 @@ final class CallStateStore
                 dynamicKeys.removeElementAt(i--);
         }
         dynamicKeys.addElement(new SelectableItem(label, true, featureId, softkey));
-        return filter(lines, CallHandle.MAIN, CallState.INACTIVE);
+        return lines;
     }
 
     /** The keys of a call with the dynamic feature keys added after them. */
