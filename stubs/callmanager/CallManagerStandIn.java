@@ -163,7 +163,8 @@ public class CallManagerStandIn {
                 case SOFTKEY_TEMPLATE_REQ: softkeyTemplate(); break;
                 case SOFTKEY_SET_REQ: softkeySets(); break;
                 case ALARM: { int severity = b.getInt(); log("alarm " + severity + ": " + string(b, 80)); break; }
-                case CAPABILITIES: case IP_PORT: case AVAILABLE_LINES: break;
+                case AVAILABLE_LINES: send(SELECT_SOFTKEYS, 0, 0, 0, -1); break; // registered: the idle screen's keys, the on-hook set
+                case CAPABILITIES: case IP_PORT: break;
                 case UNREGISTER: send(UNREGISTER_ACK, 0); break;
                 case OFF_HOOK: offHook(b.remaining() >= 4 ? b.getInt() : 0); break;
                 case ON_HOOK: endCall("phone on-hook"); break;

@@ -2,33 +2,27 @@ package cip.sccp;
 
 import cip.app.Feature;
 import cip.callagent.CallAgent;
-import cip.callagent.CallFeature;
 import cip.callagent.CallSession;
 import cip.callagent.ForwardProperty;
 import cip.system.SystemManager;
+import cip.userio.NativeEvent;
+import cip.userio.NativeInputManager;
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.lang.reflect.Field;
 
 /**
- * Plays the user in CallFeaturesJobTest: starts the program and carries out the lines the test
- * appends to the file named by args[0]: "press FEATURE" (a soft key the call manager's template
- * maps to that call feature, on the newest call, or with no call on the phone), "key LABEL" (the
- * template soft key with that label), "dial DIGITS" (on the call that is off hook), "push URI" (as
- * the push service runs each item of a pushed document). It prints the states of the calls and the
- * forward-all number of line 1 whenever they change, and whether the call features are enabled.
+ * Plays the user in CallFeaturesJobTest: starts the program (the call screen listed) and carries
+ * out the lines the test appends to the file named by args[0]: "button TYPE CODE" (a key of the
+ * input stand-in, e.g. 7 7 the hook), "key LABEL" (the softkey showing that label, once enabled on
+ * a settled softkey bar, through Key:SoftN), "press FEATURE" (that call feature on the newest call),
+ * "dial DIGITS" (on the call that is off hook), "push URI" (as the push service runs each item of
+ * a pushed document). It prints the states of the calls, the forward-all number of line 1, whether
+ * the call features are enabled and the softkey bar whenever they change.
  */
 public final class CallFeaturesDriver {
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[0]);
-        while (SystemManager.getSystemState() != SystemManager.STATE_RUNNING) {
-            Thread.sleep(10);
-        }
-        cip.props.BooleanProperty registered = (cip.props.BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.fullyregistered");
-        // the lines come after the registration: a call placed before them finds no line
-        while (!registered.getValue() || ((Object[]) CallAgent.getInstance().getActiveCalls()).length == 0) {
-            Thread.sleep(50);
-        }
+        CallWindowDriver.awaitLine();
         System.out.println("FEATURES registered");
         CallAgent agent = CallAgent.getInstance();
         BufferedReader commands = new BufferedReader(new FileReader(args[0]));
@@ -40,9 +34,24 @@ public final class CallFeaturesDriver {
             CallSession[] calls = agent.getAllCallItems();
             if (line != null) {
                 String[] w = line.split(" ");
-                Feature feature = w[0].equals("press") ? (Feature) CallFeature.class.getField(w[1]).get(null)
-                        : w[0].equals("key") ? templateKey(w[1]) : null;
-                if (w[0].equals("push")) {
+                if (w[0].equals("button")) {
+                    NativeInputManager.post(new NativeEvent(Integer.parseInt(w[1]), Integer.parseInt(w[2]), NativeInputManager.PRESSED, null, 0, 0));
+                } else if (w[0].equals("key")) {
+                    long start = System.currentTimeMillis();
+                    Feature[] shown = null;
+                    // pressed once the bar shows the key and has stopped changing (a press while it is refilled is lost)
+                    int key = -1;
+                    for (int steady = 0; steady < 5 && System.currentTimeMillis() < start + 60000; Thread.sleep(50)) {
+                        Feature[] now = softkeys();
+                        steady = softkey(w[1]) >= 0 && java.util.Arrays.equals(now, shown) ? steady + 1 : 0;
+                        shown = now;
+                        key = softkey(w[1]);
+                    }
+                    cip.push.PushManager.send("Key:Soft" + (key + 1));
+                } else if (w[0].equals("press")) {
+                    // the call screen keeps the held call's softkeys once a transfer's or conference's second call is up
+                    calls[calls.length - 1].dispatchFeature((Feature) cip.callagent.CallFeature.class.getField(w[1]).get(null), 0);
+                } else if (w[0].equals("push")) {
                     cip.push.PushManager.send(w[1]);
                 } else if (w[0].equals("dial")) {
                     for (CallSession dialing = null; dialing == null; Thread.sleep(20)) {
@@ -53,10 +62,6 @@ public final class CallFeaturesDriver {
                             dialing.sendDigit(w[1].charAt(i));
                         }
                     }
-                } else if (calls.length > 0) {
-                    calls[calls.length - 1].dispatchFeature(feature, 0);
-                } else {
-                    agent.dispatchFeature(feature, 0);
                 }
             } else {
                 Thread.sleep(50);
@@ -69,7 +74,10 @@ public final class CallFeaturesDriver {
                 ForwardProperty forward = (ForwardProperty) SystemManager.getPropertyManager().getProperty(ForwardProperty.forwardKey(1));
                 state.append(" forward=").append(forward.getUnconditionalNumber()).append(';');
             }
-            state.append(" enabled=").append(enabled.invoke(cip.callagent.CallStateRegistry.getInstance(), 0));
+            state.append(" enabled=").append(enabled.invoke(cip.callagent.CallStateRegistry.getInstance(), 0)).append(" softkeys");
+            for (Feature key : softkeys()) {
+                state.append(' ').append(key == null ? "-" : key.getLabel());
+            }
             if (!state.toString().equals(last)) {
                 System.out.println(state);
                 last = state.toString();
@@ -77,17 +85,33 @@ public final class CallFeaturesDriver {
         }
     }
 
-    /** The soft key of the call manager's template (CcEventHandler's line buttons) with the label. */
-    private static Feature templateKey(String label) throws Exception {
-        Field handler = CcApi.class.getDeclaredField("eventHandler");
-        handler.setAccessible(true);
-        Field buttons = CcEventHandler.class.getDeclaredField("lineButtons");
-        buttons.setAccessible(true);
-        for (Feature key : (Feature[]) buttons.get(handler.get(CcApi.getInstance()))) {
-            if (key != null && label.equals(key.getLabel())) {
-                return key;
+    /** The softkey (0 = Soft1) showing an enabled feature with the label, or -1. */
+    private static int softkey(String label) throws Exception {
+        Feature[] keys = softkeys();
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i] != null && label.equals(keys[i].getLabel()) && keys[i].isEnabled()) {
+                return i;
             }
         }
-        throw new IllegalArgumentException("no soft key " + label);
+        return -1;
+    }
+
+    private static Object[] bar;
+
+    /** The features on the softkey bar (SoftkeyManager's items), null where a key shows none. */
+    private static Feature[] softkeys() throws Exception {
+        bar = bar != null ? bar : (Object[]) field(CallWindowDriver.find(SystemManager.getApplicationManager(), Class.forName("app.SoftkeyManager")), "softkeys");
+        Feature[] keys = new Feature[bar.length];
+        for (int i = 0; i < bar.length; i++) {
+            Object handle = field(bar[i], "feature");
+            keys[i] = handle == null ? null : (Feature) field(handle, "feature");
+        }
+        return keys;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }

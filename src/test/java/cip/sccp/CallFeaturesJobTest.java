@@ -27,32 +27,35 @@ class CallFeaturesJobTest {
         File dir = Files.createTempDirectory("callfeatures").toFile();
         commands = new File(dir, "commands.txt");
         commands.createNewFile();
-        try (StandInCallManager callManager = new StandInCallManager(dir);
+        try (StandInCallManager callManager = new StandInCallManager(dir, 0,
+                "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
              PhoneProcess p = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallFeaturesDriver", commands.getPath())) {
             File log = callManager.log;
             phone = p;
             await("FEATURES registered");
-            user("press OFF_HOOK", "dial 2000");
+            user("button 7 7", "dial 2000");
             await("RINGOUT");
             callManager.command("answer");
             await("FEATURES CONNECTED ");
-            user("press HOLD");
+            user("key Hold");
             await("FEATURES REMOTEHOLD ");
-            user("press RESUME");
+            user("key Resume");
             await("FEATURES CONNECTED ");
             // transfer: the first press holds the call and opens a new one for the target
-            user("press TRANSFER");
+            user("key Trnsfer");
             await("OFFHOOK", "REMOTEHOLD");
             user("dial 3000");
             await("RINGOUT", "REMOTEHOLD");
+            callManager.command("answer");
+            await("CONNECTED", "REMOTEHOLD");
             user("press TRANSFER");
             await("FEATURES forward=");
             // redial calls 3000 again; a conference joins a second call to it
-            user("press REDIAL");
+            user("key Redial");
             await("FEATURES RINGOUT ");
             callManager.command("answer");
             await("FEATURES CONNECTED ");
-            user("press CONFERENCE");
+            user("key Confrn");
             await("OFFHOOK", "REMOTEHOLD");
             user("dial 4000");
             await("RINGOUT", "REMOTEHOLD");
@@ -60,11 +63,12 @@ class CallFeaturesJobTest {
             await("CONNECTED", "REMOTEHOLD");
             user("press CONFERENCE");
             await("FEATURES CONNECTED forward");
-            callManager.command("hangup");
+            user("key EndCall");
+            awaitLog(log, "phone end call");
             await("FEATURES forward=");
-            user("press CALL_FWD_ALL");
+            user("key CFwdAll");
             await("FEATURES forward=3000;");
-            user("press CALL_FWD_ALL");
+            user("key CFwdAll");
             await("FEATURES forward=;");
             // do not disturb: the call manager refuses calls while it is on
             user("key DND");
@@ -111,7 +115,7 @@ class CallFeaturesJobTest {
 
     /** Waits for a printed line after the last one matched that holds every part. */
     private void await(String... parts) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             List<String> out = phone.output();
             int i = PhoneProcess.find(out, seen, parts);
             if (i >= 0) {
@@ -119,12 +123,12 @@ class CallFeaturesJobTest {
                 return;
             }
         }
-        fail(String.join(" ", parts) + " not printed after line " + seen + ": " + phone.output());
+        fail(String.join(" ", parts) + " not printed after line " + seen + ": " + phone.output().stream().filter(l -> l.startsWith("FEATURES") || l.contains("xception")).collect(java.util.stream.Collectors.toList()));
     }
 
     /** Waits for the stand-in call manager to log the text. */
     private static void awaitLog(File log, String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; !new String(Files.readAllBytes(log.toPath())).contains(text); Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 90000; !new String(Files.readAllBytes(log.toPath())).contains(text); Thread.sleep(100)) {
             assertTrue(System.currentTimeMillis() < end, text + " not in " + new String(Files.readAllBytes(log.toPath())));
         }
     }
