@@ -38,16 +38,16 @@ class CallFeaturesJobTest {
             callManager.command("answer");
             await("FEATURES CONNECTED ");
             user("key Hold");
-            await("FEATURES REMOTEHOLD ");
+            await("FEATURES LOCALHOLD ");
             user("key Resume");
             await("FEATURES CONNECTED ");
             // transfer: the first press holds the call and opens a new one for the target
             user("key Trnsfer");
-            await("OFFHOOK", "REMOTEHOLD");
+            await("OFFHOOK", "LOCALHOLD");
             user("dial 3000");
-            await("RINGOUT", "REMOTEHOLD");
+            await("RINGOUT", "LOCALHOLD");
             callManager.command("answer");
-            await("CONNECTED", "REMOTEHOLD");
+            await("CONNECTED", "LOCALHOLD");
             user("press TRANSFER");
             await("FEATURES forward=");
             // redial calls 3000 again; a conference joins a second call to it
@@ -56,11 +56,11 @@ class CallFeaturesJobTest {
             callManager.command("answer");
             await("FEATURES CONNECTED ");
             user("key Confrn");
-            await("OFFHOOK", "REMOTEHOLD");
+            await("OFFHOOK", "LOCALHOLD");
             user("dial 4000");
-            await("RINGOUT", "REMOTEHOLD");
+            await("RINGOUT", "LOCALHOLD");
             callManager.command("answer");
-            await("CONNECTED", "REMOTEHOLD");
+            await("CONNECTED", "LOCALHOLD");
             user("press CONFERENCE");
             await("FEATURES CONNECTED forward");
             user("key EndCall");

@@ -44,7 +44,8 @@ class CallScreenJobTest {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
             callManager.command("answer");
-            for (String step : new String[] {"WINDOW CONNECTED softkeys Hold EndCall Trnsfer Confrn", "VIEW CONNECTED CallControlsA"}) {
+            for (String step : new String[] {"WINDOW CONNECTED softkeys Hold EndCall Trnsfer Confrn", "VIEW CONNECTED CallControlsA",
+                    "WINDOW LOCALHOLD softkeys Resume NewCall EndCall", "VIEW LOCALHOLD CallControlsE"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
         }

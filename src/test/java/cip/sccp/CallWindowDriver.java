@@ -69,7 +69,10 @@ public final class CallWindowDriver {
             if (!now.toString().equals(last)) {
                 System.out.println(now);
                 last = now.toString();
-                if (last.startsWith("WINDOW OFFHOOK softkeys ")) {
+                if (args.length == 0 && last.startsWith("WINDOW CONNECTED softkeys Hold")) {
+                    calls[0].dispatchFeature(cip.callagent.CallFeature.HOLD, 0);
+                }
+                if (last.startsWith("WINDOW OFFHOOK softkeys Redial EndCall")) {
                     for (char digit : "2000".toCharArray()) {
                         calls[0].sendDigit(digit);
                     }

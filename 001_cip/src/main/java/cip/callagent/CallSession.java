@@ -332,9 +332,9 @@ implements
       locallyActive = true;
     } else if (
       state.equals(CallState.ALTERNATE) &&
-        (callState.isAlternate())) {
-      // Reached only when neither rule above applies; ALTERNATE arriving while already alternate
-      // becomes ALTERNATE_ACTIVE.
+        (callState.isConnected())) {
+      // Reached only when neither rule above applies; ALTERNATE (a hold the call manager reports)
+      // arriving on a connected call is this phone's hold, ALTERNATE_ACTIVE.
       newState = CallState.ALTERNATE_ACTIVE;
     }
 

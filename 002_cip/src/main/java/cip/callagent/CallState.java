@@ -71,12 +71,6 @@ public final class CallState extends StateId
         return isOutgoing();
     }
 
-    /** A held call of an alternating pair (first part's ALTERNATE / ALTERNATE_ACTIVE). */
-    public final boolean isAlternate()
-    {
-        return this == REMOTE_HOLD || this == LOCAL_HOLD;
-    }
-
     private CallState(String name, int weight)
     {
         super(name);
