@@ -31,14 +31,14 @@ class WallpaperJobTest {
             "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>"});
            PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.display.WallpaperDriver", png.getPath(), image.getAbsolutePath())) {
          BufferedImage screen = null;
-         for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && !(shows(screen, desktop) && labelled(screen)); Thread.sleep(200))
+         for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && !(shows(screen, desktop) && labelled(screen, 64, 37)); Thread.sleep(200))
             screen = read(png);
          assertTrue(shows(screen, desktop), "desktop image in an empty slot: " + phone.output());
-         assertTrue(labelled(screen), "the third slot's label over the desktop");
+         assertTrue(labelled(screen, 64, 37), "the third slot's label over the desktop");
       }
    }
 
-   /** Issue 5, job 1: on a fresh boot (no desktop set) a key wakes the display and the line slots show their labels. */
+   /** Issue 5, job 1: on a fresh boot (no desktop set) a key wakes the display and the slots show their labels and the lines their numbers. */
    @Test
    void freshBootShowsTheLineLabels() throws Exception {
       File png = new File(dir, "screen.png");
@@ -48,9 +48,10 @@ class WallpaperJobTest {
             "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>"});
            PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.display.WallpaperDriver", png.getPath())) {
          BufferedImage screen = null;
-         for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && !(lit(screen) && labelled(screen)); Thread.sleep(200))
+         for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end && !(lit(screen) && labelled(screen, 64, 37) && labelled(screen, 22, 47)); Thread.sleep(200))
             screen = read(png);
-         assertTrue(lit(screen) && labelled(screen), "the third slot's label on the lit screen: " + phone.output());
+         assertTrue(lit(screen) && labelled(screen, 64, 37), "the third slot's label on the lit screen: " + phone.output());
+         assertTrue(labelled(screen, 22, 47), "the first line's number in its slot's field, after the (empty) caller label");
       }
    }
 
@@ -73,10 +74,10 @@ class WallpaperJobTest {
       return screen != null && (screen.getRGB(160, 137) & 0xffffff) != 0;
    }
 
-   /** Whether the third slot (y 64..84) has dark (text) pixels below its top line. */
-   private static boolean labelled(BufferedImage screen) {
-      for (int y = 66; screen != null && y < 85; y++)
-         for (int x = 0; x < 320; x++)
+   /** Whether the slot from y top (the third at 64) has dark (text) pixels below its top line, from x left to 159 (its field starts at 37). */
+   private static boolean labelled(BufferedImage screen, int top, int left) {
+      for (int y = top + 2; screen != null && y < top + 21; y++)
+         for (int x = left; x < 160; x++)
             if ((screen.getRGB(x, y) & 0xff) < 0x40 && (screen.getRGB(x, y) >> 8 & 0xff) < 0x40)
                return true;
       return false;

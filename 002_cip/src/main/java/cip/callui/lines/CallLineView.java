@@ -148,12 +148,12 @@ public class CallLineView extends AbstractComponent2 {
          // rewrites the primary text.
          this.dirty = true;
          // The label width, capped at 200, decides where the primary text starts.
-         if(this.secondaryView.getWidth() > 200) {
+         if(this.secondaryView.getTextSize().getWidth() > 200) {
             // For example, a label 150 wide gives offset 160 and one 250 wide gives 200. Widths
             // 191 to 200 give 201 to 210.
             this.offsetX = 200;
          } else {
-            this.offsetX = this.secondaryView.getWidth() + 10;
+            this.offsetX = this.secondaryView.getTextSize().getWidth() + 10;
          }
 
          this.secondaryView.setBounds(new Rect(SkinResources.fieldRect.getX(), SkinResources.fieldRect.getY(), this.offsetX, SkinResources.fieldRect.getHeight()));
@@ -171,7 +171,7 @@ public class CallLineView extends AbstractComponent2 {
          }
 
          // The primary text fills whatever field width the label leaves.
-         this.primaryView.setBounds(new Rect(this.offsetX, SkinResources.fieldRect.getY(), SkinResources.fieldRect.getWidth() - this.offsetX, SkinResources.fieldRect.getHeight()));
+         this.primaryView.setBounds(new Rect(SkinResources.fieldRect.getX() + this.offsetX, SkinResources.fieldRect.getY(), SkinResources.fieldRect.getWidth() - this.offsetX, SkinResources.fieldRect.getHeight()));
       }
 
       if((this.hasState() || this.hasLevel() || this.hasFlag()) && this.indicator != null) {
@@ -202,6 +202,7 @@ public class CallLineView extends AbstractComponent2 {
       // The views are used without null checks, so onModelChanged must have run before any
       // refresh, including pause and resume.
       this.indicator.setDirty(false);
+      this.primaryView.repaint();
       this.primaryView.setDirty(false);
       this.secondaryView.setDirty(false);
       s.setClip(rect);
