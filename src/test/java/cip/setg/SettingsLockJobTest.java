@@ -1,5 +1,6 @@
 package cip.setg;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
@@ -19,7 +20,7 @@ class SettingsLockJobTest {
         SettingsJobsTest.stopPhone();
     }
 
-    /** **# while locked asks for the password over the open settings menu. */
+    /** **# while locked asks for the password over the open settings menu; a wrong one leaves it locked. */
     @Test
     void lockSequenceAsksForThePassword() throws Exception {
         // The configuration (password and personalization) is applied once personalization pushes are taken.
@@ -29,8 +30,15 @@ class SettingsLockJobTest {
             Thread.sleep(500);
         }
         SettingsJobsTest.keys("Key:Settings");
-        assertTrue(SettingsJobsTest.waitFor("rows=#1017|").contains("rows=#1017|"));
+        // the keys take once the menu's softkeys and keypad are set (the probe prints them)
+        assertTrue(SettingsJobsTest.waitFor("keys=1015||1016| key0=1000").contains("rows=#1017|"));
         SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
         assertTrue(SettingsJobsTest.waitFor("administrator#1194|").contains("administrator#1194|"));
+        // Submit (the prompt's keypad is set when it shows) with a wrong (empty) password closes the prompt, still locked.
+        SettingsJobsTest.waitFor("keys=1160|1070|1016| key0=1104");
+        SettingsJobsTest.keys("Key:Soft1");
+        String log = SettingsJobsTest.waitUntil(l -> l.lastIndexOf("rows=#1017|") > l.indexOf("administrator#1194|"));
+        assertTrue(log.lastIndexOf("rows=#1017|") > log.indexOf("administrator#1194|"));
+        assertFalse(log.contains("PROBE lock=false"));
     }
 }

@@ -22,6 +22,7 @@ import cip.system.SystemManager;
 public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
 
     private String lastPage = "";
+    private String lastKeys = "";
 
     protected boolean onLoad() {
         PropertyManagerServices pm = SystemManager.getPropertyManager();
@@ -44,6 +45,7 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
                 Application app = SystemManager.getApplicationManager().getFocusedApplication();
                 if (app instanceof Settings) {
                     ((ComponentApplication) app).routeEvent(this);
+                    printKeys(app);
                 } else {
                     lastPage = "";
                 }
@@ -57,6 +59,20 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         pages.setDaemon(true);
         pages.start();
         return super.onLoad();
+    }
+
+    /** The softkeys' help ids and the keypad's (key 0) of the focused settings application, when they change. */
+    private void printKeys(Application app) {
+        StringBuilder keys = new StringBuilder("PROBE keys=");
+        for (Feature f : app.getDynamicFeatures()) {
+            keys.append(f == null ? "" : String.valueOf(f.getHelpIndex())).append('|');
+        }
+        Feature key0 = app.getKeypadFeature(cip.app.KeyEvent.KEY_0);
+        keys.append(" key0=").append(key0 == null ? -1 : key0.getHelpIndex());
+        if (!keys.toString().equals(lastKeys)) {
+            lastKeys = keys.toString();
+            System.out.println(lastKeys);
+        }
     }
 
     public void propertyChanged(Property p) {
