@@ -62,6 +62,24 @@ class PersonalizationJobTest {
         assertTrue(SettingsJobsTest.waitFor("PROBE ring=Pulse1").contains("PROBE ring=Pulse1"));
     }
 
+    /** A pushed setBackground stores the fetched image in flash (a file named F...) as the phone's background. */
+    @Test
+    void pushedBackgroundBecomesThePhonesBackground() throws Exception {
+        String url = "http://127.0.0.1:" + webPort + "/Desktops/320x212x12/";
+        pushUntilTaken("<setBackground><background><image>" + url + "Fountain.png</image><icon>" + url
+                + "TN-Fountain.png</icon></background></setBackground>");
+        assertTrue(SettingsJobsTest.waitFor("PROBE desktop=Desktop image=F").contains("PROBE desktop=Desktop image=F"));
+    }
+
+    /** A pushed setRingTonePreview fetches the ring and plays it on the ringer. */
+    @Test
+    void pushedRingTonePreviewPlays() throws Exception {
+        int rung = SettingsJobsTest.count(SettingsJobsTest.waitFor(""), "MediaTermination: ringing file");
+        pushUntilTaken("<setRingTonePreview><ringTone>http://127.0.0.1:" + webPort + "/Chirp2.raw</ringTone></setRingTonePreview>");
+        assertTrue(SettingsJobsTest.count(SettingsJobsTest.waitUntil(l -> SettingsJobsTest.count(l, "MediaTermination: ringing file") > rung),
+                "MediaTermination: ringing file") > rung);
+    }
+
     /**
      * A pushed setBackgroundPreview while Settings is in the background raises Settings with the
      * preview: the fetched image is shown as the background; cancelBackgroundPreview puts the
