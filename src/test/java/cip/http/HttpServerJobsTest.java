@@ -168,12 +168,16 @@ class HttpServerJobsTest {
         int to = receiver.getAddress().getPort();
         String notify = "Notify:http:127.0.0.1:" + to + ":notice:dXNlcjpwdw==:hello";
         String[] answer = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + notify + "\"/>"
-                + "<ExecuteItem URL=\"Nowhere:1\"/></CiscoIPPhoneExecute>");
+                + "<ExecuteItem URL=\"Nowhere:1\"/><ExecuteItem URL=\"Dial:2000\"/></CiscoIPPhoneExecute>");
         assertEquals("200", answer[0], answer[1]);
         assertTrue(answer[1].contains("<CiscoIPPhoneResponse>"), answer[1]);
         assertTrue(answer[1].contains("<ResponseItem URL=\"" + notify + "\" Data=\"Success\" Status=\"0\" />"), answer[1]);
         assertTrue(answer[1].contains("<ResponseItem URL=\"Nowhere:1\" Data=\"URI not found\" Status=\"6\" />"), answer[1]);
+        assertTrue(answer[1].contains("<ResponseItem URL=\"Dial:2000\" Data=\"Success\" Status=\"0\" />"), answer[1]);
         assertEquals("POST /notice Basic dXNlcjpwdw== DATA=hello", notified.poll(10, TimeUnit.SECONDS));
+        // a document takes three items at most: App: goes in a second one
+        answer = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"App:ReleaseFocus:0\"/></CiscoIPPhoneExecute>");
+        assertTrue(answer[1].contains("<ResponseItem URL=\"App:ReleaseFocus:0\" Data=\"Success\" Status=\"0\" />"), answer[1]);
     }
 
     @Test
