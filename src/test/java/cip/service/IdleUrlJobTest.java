@@ -25,6 +25,7 @@ class IdleUrlJobTest {
             assertTrue(phone.requests().contains(" 401"), phone.requests());
             // Submit on the prompt sends the request again with its credentials (none typed here).
             phone.pushUntil("Key:Soft1", "GET /secure/text.xml", 2);
+            assertTrue(phone.awaitRequest("with credentials", 60000), phone.requests());
             assertFalse(phone.output().contains("type:401"), phone.output());
         }
     }
