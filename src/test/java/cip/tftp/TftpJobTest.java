@@ -54,7 +54,11 @@ class TftpJobTest {
                 .redirectOutput(dir.resolve("server.log").toFile()).start();
         Process phone = null;
         try {
-            Thread.sleep(3000);
+            // the server compiles itself first: it prints "serving" once it listens
+            for (long up = System.currentTimeMillis() + 60000; System.currentTimeMillis() < up
+                    && !Files.readString(dir.resolve("server.log")).contains("serving"); ) {
+                Thread.sleep(200);
+            }
             phone = new ProcessBuilder(java, "-Dtftp.port=" + port,
                     "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                     "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
