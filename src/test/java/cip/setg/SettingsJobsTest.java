@@ -164,7 +164,7 @@ class SettingsJobsTest {
 
     /** Job 4: **# toggles the lock (no password set), **3 toggles debug only while unlocked. */
     @Test
-    @Order(Integer.MAX_VALUE) // last: it leaves the phone locked
+    @Order(Integer.MAX_VALUE) // last: it leaves debug on
     void lockAndDebugSequences() throws Exception {
         // the call screen (the idle application) takes no key sequences: they are typed in Settings
         keys("Key:Settings");
@@ -177,10 +177,12 @@ class SettingsJobsTest {
         int locks = count(waitFor("PROBE debug="), "PROBE lock=true");
         keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
         assertTrue(count(waitUntil(log -> count(log, "PROBE lock=true") > locks), "PROBE lock=true") > locks);
-        // Locked: **3 only shows a message, debug stays on.
+        // Locked: **3 only shows a message, debug stays on (the **# typed after it unlocks once it is handled).
+        int unlocks = count(waitFor(""), "PROBE lock=false");
         keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPad3");
-        Thread.sleep(1000);
-        assertFalse(Files.readString(dir.resolve("phone.log")).contains("PROBE debug=false"));
+        keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
+        assertFalse(waitUntil(log -> count(log, "PROBE lock=false") > unlocks).contains("PROBE debug=false"));
+        assertTrue(count(waitFor(""), "PROBE lock=false") > unlocks);
     }
 
     /**

@@ -17,7 +17,8 @@ import cip.system.SystemManager;
  * properties the settings application keeps, and turns personalization off as a configuration
  * without it does (device.settings.config.personalization = 0). It posts a status message and prints
  * the status messages when they change, and the background (its image and the file it is shown from). While the settings application has the focus it prints the
- * page it shows, as the application reports it (title and rows, each row's help id).
+ * page it shows, as the application reports it (title and rows, each row's help id), and its
+ * softkeys and keypad when they change.
  */
 public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
 
