@@ -20,6 +20,12 @@ class SettingsLockJobTest {
         SettingsJobsTest.stopPhone();
     }
 
+    /** Whether the page shows and the probe's last softkeys/keypad line is keys. */
+    static boolean keysSet(String log, String page, String keys) {
+        return log.contains(page) && log.lastIndexOf("PROBE keys=") >= 0
+                && log.startsWith("PROBE keys=" + keys, log.lastIndexOf("PROBE keys="));
+    }
+
     /** **# while locked asks for the password over the open settings menu; a wrong one leaves it locked. */
     @Test
     void lockSequenceAsksForThePassword() throws Exception {
@@ -30,12 +36,12 @@ class SettingsLockJobTest {
             Thread.sleep(500);
         }
         SettingsJobsTest.keys("Key:Settings");
-        // the keys take once the menu's softkeys and keypad are set (the probe prints them)
-        assertTrue(SettingsJobsTest.waitFor("keys=1015||1016| key0=1000").contains("rows=#1017|"));
+        // the keys take once the menu shows with its softkeys and keypad set (the probe prints them)
+        assertTrue(keysSet(SettingsJobsTest.waitUntil(l -> keysSet(l, "rows=#1017|", "1015||1016| key0=1000")), "rows=#1017|", "1015||1016| key0=1000"));
         SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
-        assertTrue(SettingsJobsTest.waitFor("administrator#1194|").contains("administrator#1194|"));
+        assertTrue(keysSet(SettingsJobsTest.waitUntil(l -> keysSet(l, "administrator#1194|", "1160|1070|1016| key0=1104")),
+                "administrator#1194|", "1160|1070|1016| key0=1104"));
         // Submit (the prompt's keypad is set when it shows) with a wrong (empty) password closes the prompt, still locked.
-        SettingsJobsTest.waitFor("keys=1160|1070|1016| key0=1104");
         SettingsJobsTest.keys("Key:Soft1");
         String log = SettingsJobsTest.waitUntil(l -> l.lastIndexOf("rows=#1017|") > l.indexOf("administrator#1194|"));
         assertTrue(log.lastIndexOf("rows=#1017|") > log.indexOf("administrator#1194|"));
