@@ -4,7 +4,7 @@ import cip.app.Application;
 import cip.system.ModuleBase;
 import cip.system.SystemManager;
 
-/** Test module: prints the focused application each time it changes ("helpprobe focus <class>"). */
+/** Test module: prints the focused application each time it changes ("helpprobe focus <class> from <class>"). */
 public class HelpProbe extends ModuleBase {
 
     protected boolean onLoad() {
@@ -14,7 +14,8 @@ public class HelpProbe extends ModuleBase {
                 Application app = SystemManager.getApplicationManager() == null ? null
                         : SystemManager.getApplicationManager().getFocusedApplication();
                 String now = app == null ? "" : app.getClass().getName();
-                if (!now.equals(last)) System.out.println("helpprobe focus " + (last = now));
+                if (!now.equals(last)) System.out.println("helpprobe focus " + now + " from " + last);
+                last = now;
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {

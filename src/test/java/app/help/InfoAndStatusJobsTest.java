@@ -37,6 +37,9 @@ class InfoAndStatusJobsTest {
         // the fetched help page comes to the front: the help application takes the focus
         assertTrue(phone.printed("helpprobe focus " + HelpManager.class.getName()), phone.read("out.txt"));
         assertFalse(phone.read("out.txt").contains("audio path 2"), phone.read("out.txt"));
+        // the Info key again closes it: the idle application takes the focus back
+        assertTrue(phone.push("Key:Info").contains("Status=\"0\""));
+        assertTrue(phone.printed("helpprobe focus cip.callui.CallUi from " + HelpManager.class.getName()), phone.read("out.txt"));
     }
 
     @Test
