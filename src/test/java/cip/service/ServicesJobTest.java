@@ -18,7 +18,8 @@ class ServicesJobTest {
 
     /**
      * The Services key opens the menu at servicesURL and its title and rows' text are drawn; Select on
-     * its first item fetches that item's URL, and a softkey of the page it shows fetches the softkey's URL.
+     * its first item fetches that item's URL, whose Text page draws its text, and a softkey of the page it
+     * shows fetches the softkey's URL.
      */
     @Test
     void servicesKeyShowsTheMenuAndSelectAndSoftkeysFetchTheirUrls() throws Exception {
@@ -33,6 +34,10 @@ class ServicesJobTest {
             assertTrue(lines >= 4, "rows of text on the menu page: " + lines);
             assertTrue(title >= 1, "the title (Services) in the page's first row");
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
+            // The text page draws its Text (one sentence, wrapped) below its title, in place of the menu's rows.
+            for (long end = System.currentTimeMillis() + 60000; (lines < 1 || lines > 3) && System.currentTimeMillis() < end; Thread.sleep(200))
+                lines = phone.textLines(46, 186);
+            assertTrue(lines >= 1 && lines <= 3, "lines of the Text object's text: " + lines);
             // The text page's second softkey (SoftKeyItem "Menu") fetches its own URL.
             phone.pushUntil("Key:Soft2", "GET /services.xml", 2);
         }
