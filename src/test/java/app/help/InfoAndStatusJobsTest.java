@@ -36,6 +36,11 @@ class InfoAndStatusJobsTest {
         assertTrue(phone.served("GET /help.xml?") && phone.served("id=9002 200"), phone.read("www.txt"));
         // the fetched help page comes to the front: the help application takes the focus
         assertTrue(phone.printed("helpprobe focus " + HelpManager.class.getName()), phone.read("out.txt"));
+        // and draws its Text below its title
+        int lines = 0;
+        for (long end = System.currentTimeMillis() + 60000; lines < 1 && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = phone.textLines();
+        assertTrue(lines >= 1, "lines of the help text");
         assertFalse(phone.read("out.txt").contains("audio path 2"), phone.read("out.txt"));
     }
 

@@ -165,6 +165,27 @@ public final class ServicePhone implements AutoCloseable {
         return java.util.Arrays.equals(screen, screen()) == same;
     }
 
+    /** The separate bands of dark pixels (lines of text) below the page's title row (y 46..185). */
+    public int textLines() {
+        BufferedImage image;
+        try {
+            image = ImageIO.read(new File(dir, "screen.png"));
+        } catch (Exception e) {
+            return 0;
+        }
+        int bands = 0;
+        boolean inBand = false;
+        for (int y = 46; image != null && y < 186; y++) {
+            boolean dark = false;
+            for (int x = 0; x < image.getWidth() && !dark; x++)
+                dark = (image.getRGB(x, y) & 0x808080) == 0;
+            if (dark && !inBand)
+                bands++;
+            inBand = dark;
+        }
+        return bands;
+    }
+
     /** The drawn screen below the clock bar, as pixels. */
     public int[] screen() throws Exception {
         for (int i = 0; ; i++) {
