@@ -150,7 +150,7 @@ final class ServicesPhone implements AutoCloseable {
                 Thread.sleep(200);
             }
         }
-        assertTrue(count(request) >= count, requests());
+        assertTrue(count(request) >= count, requests() + output().substring(Math.max(0, output().length() - 6000)));
     }
 
     private int count(String request) throws IOException {
