@@ -14,9 +14,8 @@ import java.io.FileReader;
  * Plays the user in CallFeaturesJobTest: starts the program (the call screen listed) and carries
  * out the lines the test appends to the file named by args[0]: "button TYPE CODE" (a key of the
  * input stand-in, e.g. 7 7 the hook), "key LABEL" (the softkey showing that label, once enabled on
- * a settled softkey bar, through Key:SoftN), "press FEATURE" (that call feature on the newest call),
- * "dial DIGITS" (on the call that is off hook), "push URI" (as the push service runs each item of
- * a pushed document). It prints the states of the calls, the forward-all number of line 1, whether
+ * a settled softkey bar, through Key:SoftN), "dial DIGITS" (on the call that is off hook), "push
+ * URI" (as the push service runs each item of a pushed document). It prints the states of the calls, the forward-all number of line 1, whether
  * the call features are enabled and the softkey bar whenever they change.
  */
 public final class CallFeaturesDriver {
@@ -48,9 +47,6 @@ public final class CallFeaturesDriver {
                         key = softkey(w[1]);
                     }
                     cip.push.PushManager.send("Key:Soft" + (key + 1));
-                } else if (w[0].equals("press")) {
-                    // the call screen keeps the held call's softkeys once a transfer's or conference's second call is up
-                    calls[calls.length - 1].dispatchFeature((Feature) cip.callagent.CallFeature.class.getField(w[1]).get(null), 0);
                 } else if (w[0].equals("push")) {
                     cip.push.PushManager.send(w[1]);
                 } else if (w[0].equals("dial")) {

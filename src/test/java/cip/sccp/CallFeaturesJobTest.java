@@ -48,7 +48,7 @@ class CallFeaturesJobTest {
             await("RINGOUT", "LOCALHOLD");
             callManager.command("answer");
             await("CONNECTED", "LOCALHOLD");
-            user("press TRANSFER");
+            user("key Trnsfer");
             await("FEATURES forward=");
             // redial calls 3000 again; a conference joins a second call to it
             user("key Redial");
@@ -61,7 +61,7 @@ class CallFeaturesJobTest {
             await("RINGOUT", "LOCALHOLD");
             callManager.command("answer");
             await("CONNECTED", "LOCALHOLD");
-            user("press CONFERENCE");
+            user("key Confrn");
             await("FEATURES CONNECTED forward");
             user("key EndCall");
             awaitLog(log, "phone end call");

@@ -57,8 +57,9 @@ final class LineCallListener implements CallEventListener2 {
       }
    }
 
-   /** The call became active on the line. */
+   /** The call became active on the line: the line's view highlights it once the refresh runs. */
    public void onCallEnded(CallKey key) {
+      LineModel.setPendingHighlight(this.owner, LineModel.callName(key.key));
       LineModel.scheduleRefreshOf(this.owner);
    }
 

@@ -23,6 +23,8 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
     * crosses the threshold.
     */
    private boolean heldCallsShown = false;
+   /** The call the line last highlighted (onTextChanged); its row keeps the focus while listed. */
+   private String highlight;
    static Class lineDisplayClass;
 
    public LineFullDisplay(ValueProvider provider, Feature feature) {
@@ -153,6 +155,21 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
 
    }
 
+   /**
+    * The line's highlight (LineModel.flushHighlight) reaches the list's text hook: the named
+    * call's row takes the focus whenever the list holds it, also after the line is reopened.
+    */
+   public void onTextChanged(String callName) {
+      this.highlight = callName;
+      this.selectHighlight();
+   }
+
+   private void selectHighlight() {
+      if (super.listModel.hasEntry(this.highlight)) {
+         super.listModel.selectEntry(this.highlight, super.active);
+      }
+   }
+
    public boolean isDialInputMode() {
       // The property must be an InputModeProperty or the cast throws; true means the property is
       // in its default mode.
@@ -164,6 +181,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
       // Evaluated on each change of the line's feature, so a list that already holds three or
       // more items is switched at once.
       this.updateHeldCallDisplay();
+      this.selectHighlight();
    }
 
    // Switches the line rows between the normal and the held-call layout when the list reaches or drops below three items.
