@@ -165,7 +165,8 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
    }
 
    private void selectHighlight() {
-      if (super.listModel.hasEntry(this.highlight)) {
+      ComponentModel2 focused = super.listModel.getRoot();
+      if (super.listModel.hasEntry(this.highlight) && (focused == null || !this.highlight.equals(focused.getName()))) {
          super.listModel.selectEntry(this.highlight, super.active);
       }
    }
