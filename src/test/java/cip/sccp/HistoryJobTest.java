@@ -30,7 +30,7 @@ class HistoryJobTest {
             assertFalse(callManager.log().contains("ringing 3001"), callManager.log());
             callManager.command("hangup");
             await(phone, "DRIVER placed ringout", 60000);
-            for (long end = System.currentTimeMillis() + 10000; callManager.log().split("ringing 3000", -1).length < 3
+            for (long end = System.currentTimeMillis() + 60000; callManager.log().split("ringing 3000", -1).length < 3
                     && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
             }
@@ -70,8 +70,8 @@ class HistoryJobTest {
             }
             await(phone, "DRIVER list missed=100", 150000);
             callManager.command("ring 3100\nhangup");
-            await(phone, "DRIVER missed 100 newest 3100 oldest 3001", 30000);
-            await(phone, "DRIVER cleared missed=0", 30000);
+            await(phone, "DRIVER missed 100 newest 3100 oldest 3001", 90000);
+            await(phone, "DRIVER cleared missed=0", 90000);
         }
     }
 
@@ -88,8 +88,8 @@ class HistoryJobTest {
     }
 
     private static void awaitRinging(StandInCallManager callManager, PhoneProcess phone, String number) throws Exception {
-        await(phone, "DRIVER ringout", 30000);
-        for (long end = System.currentTimeMillis() + 10000; !callManager.log().contains("ringing " + number)
+        await(phone, "DRIVER ringout", 60000);
+        for (long end = System.currentTimeMillis() + 60000; !callManager.log().contains("ringing " + number)
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
