@@ -23,6 +23,7 @@ class DialToneJobTest {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallControlDriver")) {
             assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 120000), phone.output().toString());
+            assertTrue(phone.awaitOutput("MediaTermination: playing tone 36 ", 60000), phone.output().toString());
             List<String> out = phone.output();
             int dial = PhoneProcess.find(out, 0, "MediaTermination: playing tone 33 ");
             int stop = PhoneProcess.find(out, dial, "MediaTermination: tone stopped");
