@@ -70,6 +70,10 @@ class SettingsRowsTest {
          assertTrue(phone.awaitOutput("startup complete", 60000), phone.output().toString());
          ScreenDriver.push(port, "Key:Settings");
          assertTrue(phone.awaitOutput("PROBE page=standin", 60000), phone.output().toString());
+         // keys reach the menu once its softkeys are set (the probe prints them after the page)
+         for (long end = System.currentTimeMillis() + 60000; PhoneProcess.find(phone.output(),
+               PhoneProcess.find(phone.output(), 0, "PROBE page=standin"), "PROBE keys=") < 0 && System.currentTimeMillis() < end; )
+            Thread.sleep(200);
          ScreenDriver.push(port, "Key:NavDwn");
          ScreenDriver.push(port, "Key:Soft1");
          assertTrue(phone.awaitOutput("PROBE page= ", 60000), phone.output().toString());
