@@ -61,8 +61,13 @@ public final class HistoryDriver {
             System.out.println("DRIVER missed " + missed() + " newest " + newest() + " oldest " + oldest());
             // Clear is on the second page of the softkeys ("more"): it empties the list
             await(() -> key(2083) >= 0);
-            UriRegistry.execute("Key:Soft5");
-            press(2056);
+            // a press made while the list reopens for the new call is lost: pressed again from the list
+            for (int i = 0; i < 2 && missed() != 0; i++) {
+                await(() -> softKeys().equals(LIST));
+                UriRegistry.execute("Key:Soft5");
+                press(2056);
+                await(() -> missed() == 0);
+            }
             await(() -> missed() == 0 && softKeys().equals("-,-,2058,-,-,-"));
             System.out.println("DRIVER cleared missed=" + missed() + " softkeys=" + softKeys());
             SystemManager.shutdown();

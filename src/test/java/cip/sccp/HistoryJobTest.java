@@ -71,7 +71,7 @@ class HistoryJobTest {
             await(phone, "DRIVER list missed=100", 150000);
             callManager.command("ring 3100\nhangup");
             await(phone, "DRIVER missed 100 newest 3100 oldest 3001", 90000);
-            await(phone, "DRIVER cleared missed=0", 90000);
+            await(phone, "DRIVER cleared missed=0", 150000);
         }
     }
 
