@@ -74,9 +74,12 @@ class SettingsRowsTest {
          for (long end = System.currentTimeMillis() + 60000; PhoneProcess.find(phone.output(),
                PhoneProcess.find(phone.output(), 0, "PROBE page=standin"), "PROBE keys=") < 0 && System.currentTimeMillis() < end; )
             Thread.sleep(200);
-         ScreenDriver.push(port, "Key:NavDwn");
-         ScreenDriver.push(port, "Key:Soft1");
-         assertTrue(phone.awaitOutput("PROBE page= ", 60000), phone.output().toString());
+         // keys pushed while the menu is redrawn for a status message are lost: pushed again
+         for (int i = 0; i < 3 && !phone.awaitOutput("PROBE page= ", i == 0 ? 0 : 20000); i++) {
+            ScreenDriver.push(port, "Key:NavDwn");
+            ScreenDriver.push(port, "Key:Soft1");
+         }
+         assertTrue(phone.awaitOutput("PROBE page= ", 20000), phone.output().toString());
          ScreenDriver.push(port, "Key:NavDwn");
          int lines = 0;
          for (long end = System.currentTimeMillis() + 30000; lines < 1 && System.currentTimeMillis() < end; Thread.sleep(200))
