@@ -326,6 +326,7 @@ public final class MediaTermination {
       return fail(-13);
     }
     toneTable[toneType] = new short[][] { cadence, frequencies, amplitudes, gains };
+    log("tone table " + toneType + " count " + count + " cadence " + java.util.Arrays.toString(cadence) + " frequencies " + java.util.Arrays.toString(frequencies));
     return 0;
   }
 

@@ -3,11 +3,17 @@ package cip.l10n;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,6 +31,8 @@ class LocalizationJobTest {
 
     private Process server;
     private Process phone;
+    private int port;
+    private int http;
 
     @AfterEach
     void stop() {
@@ -56,7 +64,6 @@ class LocalizationJobTest {
             Files.createDirectories(files.resolve(f).getParent());
             Files.copy(Path.of("stubs/tftp/files", f), files.resolve(f));
         }
-        int port;
         try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             port = probe.getLocalPort();
         }
@@ -65,11 +72,20 @@ class LocalizationJobTest {
         assertTrue(await("server.log", "serving", 30000), "TFTP stand-in started");
         Path trace = Files.createDirectories(dir.resolve("fs/flash/local/trace"));
         Files.writeString(trace.resolve("log.properties"), "jvm|debug|Localization|DEBUG| |\n");
+        boot("phone.log");
+    }
+
+    /** Starts the phone on the flash of the test, its output to the log file. */
+    private void boot(String log) throws Exception {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            http = free.getLocalPort();
+        }
         phone = new ProcessBuilder(java(), "-Dtftp.port=" + port,
                 "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                 "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
-                "-cp", classPath(), "cip.system.SystemManager")
-                .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
+                "-Dr2d.png=" + dir.resolve("screen.png"), "-Dcip.http.port=" + http,
+                "-cp", classPath(), LocaleDriver.class.getName())
+                .redirectErrorStream(true).redirectOutput(dir.resolve(log).toFile()).start();
     }
 
     private int count(String file, String text) throws Exception {
@@ -84,13 +100,46 @@ class LocalizationJobTest {
         return false;
     }
 
+    /** Pushes the URI to the phone as an execute document; the response. */
+    private String push(String uri) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + http + "/CGI/Execute").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("XML=" + URLEncoder.encode("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri
+                    + "\"/></CiscoIPPhoneExecute>", "ISO-8859-1")).getBytes("ISO-8859-1"));
+        }
+        return new String(c.getInputStream().readAllBytes(), "ISO-8859-1");
+    }
+
+    /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185). */
+    private int textLines() {
+        BufferedImage screen;
+        try {
+            screen = ImageIO.read(dir.resolve("screen.png").toFile());
+        } catch (Exception e) {
+            return 0;
+        }
+        int bands = 0;
+        boolean inBand = false;
+        for (int y = 25; screen != null && y < 186; y++) {
+            boolean dark = false;
+            for (int x = 0; x < screen.getWidth() && !dark; x++)
+                dark = (screen.getRGB(x, y) & 0x808080) == 0;
+            if (dark && !inBand)
+                bands++;
+            inBand = dark;
+        }
+        return bands;
+    }
+
     @Test
     void localesNamedByTheConfigAreFetchedAndApplied() throws Exception {
         start("SEPLOCALHOST.cnf.xml", "English_United_States/ipc-sip.jar", "United_States/tones.jar");
-        assertTrue(await("server.log", "RRQ United_States/tones.jar", 90000), Files.readString(dir.resolve("phone.log")));
-        assertTrue(await("server.log", "RRQ English_United_States/ipc-sip.jar", 30000));
-        assertTrue(await("java.trace", "UserLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
-        assertTrue(await("java.trace", "NetworkLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
+        // the network locale's tones reach the media stand-in (busy: 500 ms on, 500 ms off)
+        assertTrue(await("phone.log", "MediaTermination: tone table 35 count 1 cadence [500, 500", 90000),
+                Files.readString(dir.resolve("phone.log")));
+        assertTrue(await("phone.log", "USERLOCALE English_United_States 1.0.0.0 state 1", 60000));
         assertEquals(0, count("java.trace", "Unable to process LocaleProperty"));
         // a new user locale asks for a restart; the phone comes up on the locale's stored items
         assertTrue(await("phone.log", "NativeRestartHelper: restart", 60000), Files.readString(dir.resolve("phone.log")));
@@ -98,6 +147,15 @@ class LocalizationJobTest {
                 && System.currentTimeMillis() < end; Thread.sleep(200)) { }
         assertEquals(2, count("phone.log", "startup complete"));
         assertEquals(1, count("server.log", "RRQ English_United_States/ipc-sip.jar"));
+        // started again, the Settings menu's rows show the stored dictionary's phrases (the built-in one has none)
+        phone.destroyForcibly().waitFor();
+        boot("phone2.log");
+        assertTrue(await("phone2.log", "startup complete", 90000), Files.readString(dir.resolve("phone2.log")));
+        assertTrue(push("Key:Settings").contains("Status=\"0\""));
+        int lines = 0;
+        for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = textLines();
+        assertTrue(lines >= 4, "rows of text in the Settings window: " + lines);
     }
 
     @Test
@@ -106,7 +164,8 @@ class LocalizationJobTest {
         assertTrue(await("java.trace",
                 "Unable to process LocaleProperty 'device.settings.config.localization.userlocale'", 90000),
                 Files.readString(dir.resolve("phone.log")));
-        assertTrue(await("java.trace", "NetworkLocaleProperty:? - LocaleProperty::getFileComplete--(error:false", 30000));
-        assertEquals(0, count("phone.log", "NativeRestartHelper: restart"), "the old locale stays: no restart");
+        assertTrue(await("phone.log", "USERLOCALE English_United_States Built-In state 2", 30000), "the old locale stays");
+        assertTrue(await("phone.log", "MediaTermination: tone table 35 count 1 cadence [500, 500", 30000));
+        assertEquals(0, count("phone.log", "NativeRestartHelper: restart"), "no restart");
     }
 }
