@@ -10,7 +10,7 @@ class MessagesJobTest {
 
     @Test
     void messagesKeyOpensTheMessagesPageWithItsEntries() throws Exception {
-        try (ServicePhone phone = new ServicePhone("<messagesURL>http://127.0.0.1:8081/services.xml</messagesURL>", "messages")) {
+        try (ServicePhone phone = new ServicePhone("<messagesURL>http://127.0.0.1:8081/services.xml</messagesURL>", "messages", "helpprobe")) {
             // the page takes the URL when the application starts: start again with the applied config
             phone.boot();
             assertTrue(phone.read("out.txt").contains("\"Messages\"/messages") && phone.read("out.txt").contains("startup complete"),
@@ -18,6 +18,11 @@ class MessagesJobTest {
             assertTrue(phone.push("Key:Messages").contains("Status=\"0\""));
             // the page lists the call history entry and the entries of the messages service
             assertTrue(phone.served("GET /services.xml?locale="), phone.read("www.txt"));
+            assertTrue(phone.printed("helpprobe focus " + Messages.class.getName()), phone.read("out.txt"));
+            int lines = 0;
+            for (long end = System.currentTimeMillis() + 60000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
+                lines = phone.textLines();
+            assertTrue(lines >= 4, "rows of the messages page: " + lines);
         }
     }
 }
