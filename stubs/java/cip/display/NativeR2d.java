@@ -26,7 +26,8 @@ import javax.swing.SwingUtilities;
  * composes the root surface and the shown windows by Z order into the 320x234 screen. With a
  * display (e.g. Xvfb) the screen is shown in a window; headless, it is written to the PNG file
  * named by the system property r2d.png (default target/screen.png). Art that cannot be found is
- * a blank placeholder image. Handles are small positive ints; 0 means none.
+ * a blank placeholder image of the size its callers draw it at. Handles are small positive ints;
+ * 0 means none.
  */
 public final class NativeR2d {
 
@@ -541,7 +542,7 @@ public final class NativeR2d {
 
   /**
    * Loads a PNG (or other image) from the file path, else from the class path under the same
-   * name; what cannot be found is a blank 16x16 placeholder.
+   * name; what cannot be found is a blank placeholder of its name's size.
    */
   public static synchronized int resourceCreateFromFile(String path) {
     BufferedImage img = null;
@@ -568,10 +569,32 @@ public final class NativeR2d {
       }
     }
     if (img == null)
-      img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+      img = placeholder(path == null ? "" : path);
     int h = newHandle();
     resources.put(new Integer(h), img);
     return h;
+  }
+
+  /**
+   * The blank that stands for missing art, of the size its callers draw it at: a page's view and
+   * its list bubbles (/images/SettingsView.png, SettingsBubble.png, ...) are drawn in the page
+   * window's coordinates (298x190), a page's title strip (FullDisplay.png) in the title's
+   * (296x22); these are opaque in the page's background colour (a selected bubble in the skin's
+   * focus colour, under a focused row's white text), so they cover what was drawn before.
+   * Anything else (icons, task bar tabs, the call screen's slots, whose labels overlap) is a
+   * transparent 16x16.
+   */
+  private static BufferedImage placeholder(String name) {
+    boolean page = name.matches(".*/images/(?!Call|Line)[^/]*(View|Bubble|Selected)\\.png");
+    boolean title = name.endsWith("/FullDisplay.png");
+    BufferedImage img = new BufferedImage(page ? 298 : title ? 296 : 16, page ? 190 : title ? 22 : 16, BufferedImage.TYPE_INT_ARGB);
+    if (page || title) {
+      Graphics2D g = img.createGraphics();
+      g.setColor(color(name.endsWith("Selected.png") ? 0xff7c9cb0 : 0xffffffff));
+      g.fillRect(0, 0, img.getWidth(), img.getHeight());
+      g.dispose();
+    }
+    return img;
   }
 
   /**

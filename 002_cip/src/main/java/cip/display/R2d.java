@@ -571,8 +571,9 @@ public final class R2d
 
     resPath = ResourceExtractor.getInstance().extractResource(resName, name);
 
-    if (resPath == null) {
-      result = NativeR2d.resourceCreateFromFile(resPath);
+    // Nothing extracted (the art is missing): the renderer gets the image's name.
+    if (resPath == null || !new java.io.File(resPath).isFile()) {
+      result = NativeR2d.resourceCreateFromFile(name);
     }
     else {
       result = NativeR2d.resourceCreateFromFile(resPath);
