@@ -26,7 +26,10 @@ class SettingsLockJobTest {
                 && log.startsWith("PROBE keys=" + keys, log.lastIndexOf("PROBE keys="));
     }
 
-    /** **# while locked asks for the password over the open settings menu; a wrong one leaves it locked. */
+    /**
+     * **# while locked asks for the password over the open settings menu; a wrong one leaves it locked,
+     * the right one unlocks.
+     */
     @Test
     void lockSequenceAsksForThePassword() throws Exception {
         // The configuration (password and personalization) is applied once personalization pushes are taken.
@@ -46,5 +49,15 @@ class SettingsLockJobTest {
         String log = SettingsJobsTest.waitUntil(l -> l.lastIndexOf("rows=#1017|") > l.indexOf("administrator#1194|"));
         assertTrue(log.lastIndexOf("rows=#1017|") > log.indexOf("administrator#1194|"));
         assertFalse(log.contains("PROBE lock=false"));
+        // **# again asks again (the key sequences are back); the right password (1234) and Submit unlock, **# locks again.
+        SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
+        assertTrue(keysSet(SettingsJobsTest.waitUntil(l -> l.lastIndexOf("administrator#1194|") > log.length()
+                && keysSet(l, "administrator#1194|", "1160|1070|1016| key0=1104")), "administrator#1194|", "1160|1070|1016| key0=1104"));
+        SettingsJobsTest.keys("Key:KeyPad1", "Key:KeyPad2", "Key:KeyPad3");
+        SettingsJobsTest.keys("Key:KeyPad4", "Key:Soft1");
+        String unlocked = SettingsJobsTest.waitFor("PROBE lock=false");
+        assertTrue(unlocked.contains("PROBE lock=false"));
+        SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
+        assertTrue(SettingsJobsTest.waitUntil(l -> l.indexOf("PROBE lock=true", unlocked.length()) > 0).indexOf("PROBE lock=true", unlocked.length()) > 0);
     }
 }

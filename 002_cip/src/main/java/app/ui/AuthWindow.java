@@ -145,15 +145,20 @@ public abstract class AuthWindow
   }
 
   /**
-   * obj must be an EntryValue, and its value goes into the entry of the opened child's row.
+   * obj is the row's text field (typed in place), and its text as typed goes into the entry of the
+   * opened child's row.
    */
   protected void onFeatureData(Object obj, int i) {
     ( (Option) this.findItem(super.openedChildName).getFeature().getData()).setValue( ( (
-        cip.go4.input.TextEntry) obj).getValue());
+        cip.go4.input.MaskedInputField) obj).getPreviewText());
   }
 
+  /** The rows' fields are released, so they give the keypad back (its key sequences). */
   protected void onTerminate() {
-
+    cip.util.ElementCursor i = super.group.items.iterator();
+    while (i.hasNext()) {
+      ( (FeatureComponentWrapper) i.next()).release();
+    }
   }
 
   /**

@@ -304,6 +304,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   protected void onStop(){
     resumeInput();
     ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeInputListener(this);
+    ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeKeyListener(this);
     if( textWidget!=null ) {
       textWidget.dispose();
       textWidget = null;
@@ -329,13 +330,17 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
       taskBar.remove(pendingEntry);
   }
   
-  public void onAttach(){
+  public void onFocusGained(){
     ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).addInputListener(this);
+    ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).addKeyListener(this);
+    host.receiveKeypadEvents(false);
   }
   
-  public void onDetach() {
+  public void onFocusLost() {
     textWidget.updateDrawBounds();
     ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeInputListener(this);
+    ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeKeyListener(this);
+    host.receiveKeypadEvents(true);
   }
   
   public void onSuspend() {
