@@ -190,7 +190,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     textWidget.setColor(feature.isActive()?textColor:hintColor);
     textWidget.enable();
     textWidget.setHighlighted(false);
-    layer.setBounds(bnd);
+    layer.setRect(bnd);
 
   }
 
