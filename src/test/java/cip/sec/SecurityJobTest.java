@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -32,8 +33,8 @@ class SecurityJobTest {
         return System.getProperty("java.class.path");
     }
 
-    @Test
-    void ctlEntriesAreAddedLookedUpAndErased() throws Exception {
+    /** Boots the phone with SecurityProbe loaded and returns its output once it holds done (or after 120 s). */
+    String boot(String done, String... options) throws Exception {
         Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
         Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
                 + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">callagent,secprobe</property>"
@@ -42,30 +43,66 @@ class SecurityJobTest {
                 + "<property name=\"device.system.modules.secprobe\" type=\"string\" replace=\"true\">cip.sec.SecurityProbe</property>"
                 + "<property name=\"device.system.modules.secprobe.name\" type=\"string\" replace=\"true\">Security Probe</property>"
                 + "</add></propertyManifest>");
-        Process phone = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                 "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
-                "-Dcip.fwlog.file=" + dir.resolve("fwlog.trace"),
-                "-cp", dir.resolve("cp") + File.pathSeparator + classPath(),
-                "cip.system.SystemManager")
-                .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
-        try {
-            long end = System.currentTimeMillis() + 120000;
-            String log = "";
-            while (System.currentTimeMillis() < end && !log.contains("PROBE capf done")) {
-                Thread.sleep(200);
-                log = Files.readString(dir.resolve("phone.log"));
-            }
-            assertTrue(log.contains("PROBE empty=3"), log);
-            assertTrue(log.contains("PROBE known=2 unknown=1 blank=1"), log);
-            assertTrue(log.contains("PROBE erased=3"), log);
-            // CAPF install: not installed before, polling while the session runs, then installed
-            // and reported in the status messages.
-            assertTrue(log.contains("PROBE lsc before=0"), log);
-            assertTrue(log.contains("PROBE capf polling=2"), log);
-            assertTrue(log.contains("PROBE capf done lsc=1"), log);
-        } finally {
-            phone.destroyForcibly();
+                "-Dcip.fwlog.file=" + dir.resolve("fwlog.trace")));
+        command.addAll(java.util.List.of(options));
+        command.addAll(java.util.List.of("-cp", dir.resolve("cp") + File.pathSeparator + classPath(), "cip.system.SystemManager"));
+        phone = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
+        long end = System.currentTimeMillis() + 120000;
+        String log = "";
+        while (System.currentTimeMillis() < end && !log.contains(done)) {
+            Thread.sleep(200);
+            log = Files.readString(dir.resolve("phone.log"));
         }
+        return log;
+    }
+
+    Process phone;
+    Process tftp;
+
+    @AfterEach
+    void stop() {
+        phone.destroyForcibly();
+        if (tftp != null) tftp.destroyForcibly();
+    }
+
+    @Test
+    void ctlEntriesAreAddedLookedUpAndErased() throws Exception {
+        String log = boot("PROBE capf done");
+        assertTrue(log.contains("PROBE empty=3"), log);
+        assertTrue(log.contains("PROBE known=2 unknown=1 blank=1"), log);
+        assertTrue(log.contains("PROBE erased=3"), log);
+        // CAPF install: not installed before, polling while the session runs, then installed
+        // and reported in the status messages.
+        assertTrue(log.contains("PROBE lsc before=0"), log);
+        assertTrue(log.contains("PROBE capf polling=2"), log);
+        assertTrue(log.contains("PROBE capf done lsc=1"), log);
+    }
+
+    /**
+     * Job 5, CTL update at configuration time: the configuration the TFTP stand-in serves names
+     * this machine as its load server (127.0.0.2: the code takes 127.0.0.1 for no server), and once
+     * it is applied the CTL knows that server (2) and no other (1).
+     */
+    @Test
+    void appliedConfigurationPutsItsLoadServerInTheCtl() throws Exception {
+        Path served = Files.createDirectories(dir.resolve("tftp"));
+        Files.writeString(served.resolve("SEPLOCALHOST.cnf.xml"), Files.readString(Path.of("stubs/tftp/files/SEPLOCALHOST.cnf.xml"))
+                .replace("<vendorConfig>", "<vendorConfig><loadServer>127.0.0.2</loadServer>"));
+        int port;
+        try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
+            port = probe.getLocalPort();
+        }
+        tftp = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classPath(),
+                "stubs/tftp/TftpServer.java", served.toString(), String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(dir.resolve("tftp.log").toFile()).start();
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !Files.readString(dir.resolve("tftp.log")).contains("serving"); ) {
+            Thread.sleep(200);
+        }
+        String log = boot("PROBE config ctl=", "-Dtftp.port=" + port);
+        assertTrue(log.contains("PROBE config ctl=2 other=1"), log);
     }
 }

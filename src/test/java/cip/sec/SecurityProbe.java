@@ -10,6 +10,7 @@ import java.util.Arrays;
  * A module that uses the security service as the config handler does, and prints the answers;
  * then installs a certificate over CAPF as the security page does, with the properties that the
  * config handler (device.settings.capf) and the settings application (lscinstalled) create.
+ * Prints what the CTL answers once a configuration has put this machine's server in it.
  */
 public class SecurityProbe extends ModuleBase {
 
@@ -34,6 +35,16 @@ public class SecurityProbe extends ModuleBase {
                 + " unknown=" + s.lookupCTL("10.9.9.9", 1) + " blank=" + s.lookupCTL("", 1));
         s.eraseCTL();
         System.out.println("PROBE erased=" + s.lookupCTL("10.9.9.9", 1));
+        // Once a configuration puts this machine's server in the CTL (127.0.0.2, as SecurityJobTest
+        // configures it), what the CTL answers.
+        Thread config = new Thread(() -> {
+            while (s.lookupCTL("127.0.0.2", 1) != 2) {
+                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            }
+            System.out.println("PROBE config ctl=2 other=" + s.lookupCTL("10.9.9.9", 1));
+        });
+        config.setDaemon(true);
+        config.start();
 
         PropertyManagerServices pm = SystemManager.getPropertyManager();
         CapfProperty capf = (CapfProperty) existing(pm, CapfProperty.CAPF_PROPERTY_NAME, new CapfProperty());
