@@ -86,6 +86,7 @@ class SettingsJobsTest {
                 "-Dtftp.port=" + tftpPort, "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                 "-Dcip.fs.root=" + dir.resolve("fs"), "-Dcip.trace.file=" + dir.resolve("java.trace"),
                 "-Dcip.fwlog.file=" + dir.resolve("fwlog.trace"), "-Dcip.http.port=" + port,
+                "-Dr2d.png=" + dir.resolve("screen.png"),
                 "-cp", dir.resolve("cp") + File.pathSeparator + classPath(),
                 "cip.system.SystemManager")
                 .redirectErrorStream(true).redirectOutput(dir.resolve("phone.log").toFile()).start();
@@ -162,12 +163,22 @@ class SettingsJobsTest {
         assertTrue(r[1].contains("Personalization is disabled"), r[0] + " " + r[1]);
     }
 
+    /** Whether the settings menu is the page shown, its softkeys and keypad set. */
+    static boolean menuReady(String log) {
+        return log.lastIndexOf("PROBE page=") >= 0 && log.startsWith("PROBE page=standin " + MENU, log.lastIndexOf("PROBE page="))
+                && lastKeys(log, "1015||1016| key0=1000");
+    }
+
     /** Job 4: **# toggles the lock (no password set), **3 toggles debug only while unlocked. */
     @Test
     @Order(Integer.MAX_VALUE) // last: it leaves debug on
     void lockAndDebugSequences() throws Exception {
-        // the call screen (the idle application) takes no key sequences: they are typed in Settings
-        keys("Key:Settings");
+        // the call screen (the idle application) takes no key sequences: they are typed in Settings's
+        // menu once its keypad is set (opened here unless the test before left it open)
+        if (!menuReady(waitFor(""))) {
+            keys("Key:Settings");
+        }
+        assertTrue(menuReady(waitUntil(SettingsJobsTest::menuReady)));
         if (waitFor("PROBE lock=").contains("PROBE lock=true")) {
             keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
             assertTrue(waitFor("PROBE lock=false").contains("PROBE lock=false"));
@@ -185,41 +196,75 @@ class SettingsJobsTest {
         assertTrue(count(waitFor(""), "PROBE lock=false") > unlocks);
     }
 
+    static final String MENU = "rows=#1017|#1019|#1020|#1021|#1147|";
+
     /**
      * Job 3: the Settings key opens the settings menu (its five groups, known by their help ids:
      * user preferences, device configuration, model information, status, security). In the user
      * preferences, Rings -> the phone's ring shows the ring list fetched from the TFTP server (two
      * built-ins, then ringlist.xml's Chirp1, Chirp2, Pulse1), and Select + Save put the highlighted
-     * ring in the phone's ring slot; one row below the user preferences is the device
-     * configuration, three rows below the status, whose messages Clear empties.
+     * ring in the phone's ring slot. The third row, model information, draws its values (model
+     * number, load id: with no dictionary the titles have no text, and its rows no help ids for the
+     * probe to print); the second is the device configuration; the fourth the status, whose
+     * messages Clear empties. Each key is pressed once the page it goes to shows with its softkeys.
      */
     @Test
     @Order(1)
     void settingsKeyOpensTheMenus() throws Exception {
         keys("Key:Settings");
-        step(null, "rows=#1017|#1019|#1020|#1021|#1147|", 1);
-        step("Key:Soft1", "rows=#1022|#1139|", 1);
-        step("Key:Soft1", "rows=#1024|", 1);
-        step("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|", 1);
-        step("Key:Soft1", null, 0);
-        step("Key:Soft3", "PROBE ring=Chirp1", 1);
-        step("Key:Soft3", "rows=#1022|#1139|", 2);
-        step("Key:Soft3", "rows=#1017|", 2);
-        step("Key:NavDwn", null, 0);
-        step("Key:Soft1", "rows=#1074|#1075|#1075|#1075|#1075|#1076|#1077|", 1);
-        step("Key:Soft3", "rows=#1017|", 3);
-        for (int i = 0; i < 3; i++) {
-            step("Key:NavDwn", null, 0);
+        step(null, MENU, 1, "1015||1016|");
+        step("Key:Soft1", "rows=#1022|#1139|", 1, "1015||1016|");
+        step("Key:Soft1", "rows=#1024|", 1, "1015||1016|");
+        step("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|", 1, "1027|1026|1016|");
+        step("Key:Soft1", "PROBE ring=Chirp1", 1, "1015|1026|1046|1047|");
+        step("Key:Soft3", "rows=#1024|", 2, "1015||1016|");
+        step("Key:Soft3", "rows=#1022|#1139|", 2, "1015||1016|");
+        step("Key:Soft3", MENU, 2, "1015||1016|");
+        row(2);
+        String shown = bandsAt(dir.resolve("screen.png").toFile());
+        step("Key:Soft1", "PROBE page= rows=\n", 1, "||1016|||");
+        String values = shown;
+        for (long end = System.currentTimeMillis() + 30000; (values.equals(shown) || values.split(",").length < 2)
+                && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            values = bandsAt(dir.resolve("screen.png").toFile());
         }
-        step("Key:Soft1", "rows=#1100|", 1);
-        step("Key:Soft1", null, 0);
+        assertTrue(!values.equals(shown) && values.split(",").length >= 2, "values of the model information page: " + values);
+        step("Key:Soft3", MENU, 3, "1015||1016|");
+        row(1);
+        step("Key:Soft1", "rows=#1074|#1075|#1075|#1075|#1075|#1076|#1077|", 1, "1015||1016|");
+        step("Key:Soft3", MENU, 4, "1015||1016|");
+        row(3);
+        step("Key:Soft1", "rows=#1100|", 1, "1015||1016|");
+        step("Key:Soft1", null, 0, "|1103|1016|");
         assertTrue(Files.readString(dir.resolve("phone.log")).contains("PROBE MESSAGE"));
-        step("Key:Soft2", "PROBE status=[]", 1);
-        // Back to the menu, and the Settings key again closes the application.
-        step("Key:Soft3", null, 0);
-        step("Key:Soft3", null, 0);
-        keys("Key:Settings");
-        Thread.sleep(1000);
+        step("Key:Soft2", "PROBE status=[]", 1, "|1103|1016|");
+        // Back to the menu, left open for the key sequences.
+        step("Key:Soft3", "rows=#1100|", 2, "1015||1016|");
+        step("Key:Soft3", MENU, 5, "1015||1016|");
+    }
+
+    /** Moves the menu's focus to the row (0 the first): up past the first row, where it stays, then down. */
+    static void row(int n) throws IOException {
+        for (int i = 0; i < 5; i++) {
+            keys("Key:NavUp");
+        }
+        for (int i = 0; i < n; i++) {
+            keys("Key:NavDwn");
+        }
+    }
+
+    /**
+     * Pushes the key, waits until the text shows the nth time and the settings application's
+     * softkeys are the given ones (the probe prints them once the page has set them).
+     */
+    static void step(String key, String text, int nth, String softkeys) throws Exception {
+        if (key != null) {
+            keys(key);
+        }
+        if (text != null) {
+            assertTrue(count(waitUntil(log -> count(log, text) >= nth), text) >= nth, text);
+        }
+        assertTrue(lastKeys(waitUntil(log -> lastKeys(log, softkeys)), softkeys), softkeys);
     }
 
     /** Pushes the key a second after the last step and waits until the text shows the nth time. */
@@ -232,4 +277,33 @@ class SettingsJobsTest {
             assertTrue(count(waitUntil(log -> count(log, text) >= nth), text) >= nth, text);
         }
     }
+
+    /** Whether the probe's last softkeys line holds these softkeys. */
+    static boolean lastKeys(String log, String softkeys) {
+        return log.lastIndexOf("PROBE keys=") >= 0 && log.startsWith("PROBE keys=" + softkeys, log.lastIndexOf("PROBE keys="));
+    }
+
+    /** Where the bands of dark pixels (text) start between the title bar and the prompt line of the screen (y 25..185). */
+    static String bandsAt(File png) {
+        java.awt.image.BufferedImage screen;
+        try {
+            screen = javax.imageio.ImageIO.read(png);
+        } catch (Exception e) {
+            return "";
+        }
+        StringBuilder bands = new StringBuilder();
+        boolean inBand = false;
+        for (int y = 25; screen != null && y < 186; y++) {
+            boolean dark = false;
+            for (int x = 0; x < screen.getWidth() && !dark; x++) {
+                dark = (screen.getRGB(x, y) & 0x808080) == 0;
+            }
+            if (dark && !inBand) {
+                bands.append(y).append(',');
+            }
+            inBand = dark;
+        }
+        return bands.toString();
+    }
+
 }
