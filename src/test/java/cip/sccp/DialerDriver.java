@@ -18,13 +18,14 @@ import static cip.dir.DirectoriesDriver.await;
  * stand-in call manager, places calls to 2000, 1001 and 2001 (handset up, the number, handset
  * down); then types 1 at the idle line overview and, once the dial pad shows it, moves down to
  * the first placed call listed and presses Dial (Soft1). It prints the dial pad's status line (the
- * number it would dial) at each step. With an argument it only types 1 0 at the idle overview.
+ * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
+ * with "unmatched" it places a call to 1001, types 9000 at the idle overview and presses Dial.
  */
 public final class DialerDriver {
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[0]);
         awaitRegistered();
-        if (args.length > 0) {
+        if (args.length > 0 && args[0].equals("type")) {
             // Typing: 1 opens the pad, 0 goes into its entry.
             NativeInputManager.press(1, 1);
             await(() -> status().equals("1"));
@@ -33,7 +34,8 @@ public final class DialerDriver {
             System.out.println("DIALER typed " + status());
             return;
         }
-        for (String number : new String[] {"2000", "1001", "2001"}) {
+        boolean unmatched = args.length > 0;
+        for (String number : unmatched ? new String[] {"1001"} : new String[] {"2000", "1001", "2001"}) {
             NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
             await(() -> call() != null && call().getState().isOffhook());
             for (char c : number.toCharArray()) {
@@ -42,6 +44,20 @@ public final class DialerDriver {
             await(() -> call() != null && call().getState().equals(CallState.RINGOUT));
             NativeInputManager.post(new NativeEvent(7, 6, NativeInputManager.PRESSED, null, 0, 0));
             await(() -> call() == null);
+        }
+        if (unmatched) {
+            // 9000 starts no placed call: the pad lists none, and Dial calls the typed number.
+            await(() -> !SystemManager.getApplicationManager().getFocusedApplication().isActive());
+            NativeInputManager.press(1, 9);
+            for (String typed : new String[] {"9", "90", "900"}) {
+                await(() -> status().equals(typed));
+                NativeInputManager.press(1, 11);
+            }
+            await(() -> status().equals("9000"));
+            UriRegistry.execute("Key:Soft1");
+            await(() -> call() != null && call().getState().equals(CallState.RINGOUT));
+            System.out.println("DIALER dialed typed");
+            return;
         }
         System.out.println("DIALER placed " + ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.placed")).getCount());
         // The user types once the call screen is back at the idle overview.
