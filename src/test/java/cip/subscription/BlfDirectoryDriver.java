@@ -14,7 +14,8 @@ import cip.system.SystemManager;
  * Plays the user in BlfDirectoryJobTest: starts the program with directoriesurl set to args[0],
  * turns BLF on with the test module's push (BLF:ENABLED) and opens the directory page with the
  * Directories key; then prints the page's entries with the presence each shows whenever one
- * changes ("DRIVER entries 1000=unknown 1001=busy ...").
+ * changes ("DRIVER entries 1000=unknown 1001=busy ..."). Once the entries show it pushes the test
+ * module's Subscription:2:BUSY and, when an entry shows busy, SubManager:AVAIL and SubManager:UNAVAIL.
  */
 public final class BlfDirectoryDriver {
     public static void main(String[] args) throws Exception {
@@ -25,9 +26,18 @@ public final class BlfDirectoryDriver {
         ((StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.directoriesurl")).setValue(args[0]);
         UriRegistry.execute("BLF:ENABLED");
         UriRegistry.execute("Key:Directories");
+        int step = 0;
         for (String shown = ""; ; Thread.sleep(50)) {
             String now = entries();
             if (!now.equals(shown)) System.out.println("DRIVER entries" + (shown = now));
+            if (step == 0 && now.contains("1002=")) {
+                UriRegistry.execute("Subscription:2:BUSY");
+                step++;
+            } else if (step == 1 && now.contains("1001=busy")) {
+                UriRegistry.execute("SubManager:AVAIL");
+                UriRegistry.execute("SubManager:UNAVAIL");
+                step++;
+            }
         }
     }
 

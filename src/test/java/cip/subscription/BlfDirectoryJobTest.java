@@ -11,7 +11,10 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * BLF presence of directory entries (issue 5 job 8) from the program's start: with BLF turned on
  * by the test module's push, the directory page of directoriesurl (stubs/www/directory.xml on the
- * web server stand-in) subscribes to the presence of each entry's number.
+ * web server stand-in) subscribes to the presence of each entry's number; the test module's pushes
+ * then change the entries' presence: Subscription:2:BUSY (the second subscription, 1001) shows
+ * 1001 busy, and SubManager:UNAVAIL after AVAIL (the manager starts unavailable) rejects every
+ * subscription, so each entry shows unknown.
  */
 class BlfDirectoryJobTest {
 
@@ -19,7 +22,7 @@ class BlfDirectoryJobTest {
     File dir;
 
     @Test
-    void directoryEntriesSubscribeToPresence() throws Exception {
+    void directoryEntriesSubscribeToPresenceAndFollowThePushes() throws Exception {
         int www;
         try (ServerSocket s = new ServerSocket(0)) {
             www = s.getLocalPort();
@@ -31,6 +34,9 @@ class BlfDirectoryJobTest {
                 "http://127.0.0.1:" + www + "/directory.xml")) {
             for (String number : new String[] {"1000", "1001", "1002"}) {
                 assertTrue(phone.awaitOutput("subscribe: " + number, 90000), String.join("\n", phone.output()));
+            }
+            for (String step : new String[] {" 1001=busy", "DRIVER entries 1000=unknown 1001=unknown 1002=unknown"}) {
+                assertTrue(phone.awaitOutput(step, 90000), step + ": " + String.join("\n", phone.output()));
             }
         } finally {
             web.destroyForcibly();
