@@ -90,4 +90,24 @@ class ServicesJobTest {
             assertFalse(phone.output().contains("NoClassDefFoundError"), phone.output());
         }
     }
+
+    /**
+     * An Image page draws its picture (a 16-pixel-wide framed box) below the title; Submit
+     * (SoftKey:Submit) on an Input page fetches its URL with the fields' values (Phone's default 1000).
+     */
+    @Test
+    void anImagePageDrawsItsPictureAndAnInputPageSubmitsItsValues() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            assertTrue(phone.darkRun(46, 186) < 16, "no picture on the menu");
+            phone.pushUntil(phone.url("/image.xml"), "GET /image.xml", 1);
+            int run = 0;
+            for (long end = System.currentTimeMillis() + 30000; run < 16 && System.currentTimeMillis() < end; Thread.sleep(200))
+                run = phone.darkRun(46, 186);
+            assertTrue(run >= 16, "the picture's top edge: " + run);
+            phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1);
+            // Soft1 is Submit (SoftKey:Submit); the image page has no first softkey, so an early press does nothing
+            phone.pushUntil("Key:Soft1", "GET /echo?phone=1000", 1);
+        }
+    }
 }

@@ -134,6 +134,21 @@ final class ServicesPhone implements AutoCloseable {
         return bands;
     }
 
+    /** The longest run of dark pixels in one row of the screen PNG between y top and bottom. */
+    int darkRun(int top, int bottom) {
+        java.awt.image.BufferedImage screen;
+        try {
+            screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
+        } catch (Exception e) {
+            return 0;
+        }
+        int best = 0;
+        for (int y = top; screen != null && y < bottom; y++)
+            for (int x = 0, run = 0; x < screen.getWidth(); x++)
+                best = Math.max(best, run = (screen.getRGB(x, y) & 0x808080) == 0 ? run + 1 : 0);
+        return best;
+    }
+
     private int rowIcons() throws IOException {
         return output().split("/icons/Blank.png", -1).length - 1;
     }
@@ -154,7 +169,7 @@ final class ServicesPhone implements AutoCloseable {
     }
 
     private int count(String request) throws IOException {
-        return requests().split(request, -1).length - 1;
+        return requests().split(java.util.regex.Pattern.quote(request), -1).length - 1;
     }
 
     /** The URL of a file of the web server stand-in. */

@@ -15,7 +15,8 @@ public final class SoftKeys {
     public static final Operator DETAILS = Operator.DETAILS;
     public static final Operator DIAL = Operator.DIAL;
     public static final Operator REDIAL = Operator.EXIT;
-    public static final Operator SEND = Operator.token22;
+    /** The input page's Submit (help 3021, as the login prompt's SUBMIT): SoftKey:Submit sends SUBMIT. */
+    public static final Operator SEND = Operator.SAVE;
     public static final Operator REFRESH = Operator.token24;
     public static final Operator HOME = Operator.token25;
     public static final Operator SUBMIT = Operator.SAVE;
