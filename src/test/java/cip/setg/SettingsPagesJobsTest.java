@@ -31,10 +31,10 @@ class SettingsPagesJobsTest {
         SettingsJobsTest.stopPhone();
     }
 
-    /** Pushes the key a second after the last step and waits until the text shows once more. */
-    static void press(String key, String text) throws Exception {
+    /** Pushes the key and waits until the text shows once more and the softkeys are the given ones. */
+    static void press(String key, String text, String softkeys) throws Exception {
         int before = SettingsJobsTest.count(SettingsJobsTest.waitFor(""), text);
-        SettingsJobsTest.step(key, text, before + 1);
+        SettingsJobsTest.step(key, text, before + 1, softkeys);
     }
 
     /**
@@ -45,14 +45,14 @@ class SettingsPagesJobsTest {
     @Test
     @Order(1)
     void selectedBackgroundIsStoredAndShown() throws Exception {
-        press("Key:Settings", "rows=#1017|");
-        press("Key:Soft1", "rows=#1022|#1139|");
-        SettingsJobsTest.step("Key:NavDwn", null, 0);
+        press("Key:Settings", "rows=#1017|", "1015||1016|");
+        press("Key:Soft1", "rows=#1022|#1139|", "1015||1016|");
+        SettingsJobsTest.keys("Key:NavDwn");
         press("Key:Soft1", "rows=/images/TN-Desktop.png#1140|Desktops/320x212x12/TN-Fountain.png#1140|"
-                + "Desktops/320x212x12/TN-Sunset.png#1140|");
-        SettingsJobsTest.step("Key:NavDwn", null, 0);
-        press("Key:Soft1", "PROBE desktop=Desktops/320x212x12/Fountain.png image=");
-        press("Key:Soft2", "rows=#1022|#1139|");
+                + "Desktops/320x212x12/TN-Sunset.png#1140|", "1015||1016||");
+        SettingsJobsTest.keys("Key:NavDwn");
+        press("Key:Soft1", "PROBE desktop=Desktops/320x212x12/Fountain.png image=", "1015|1046|1047|1141|");
+        press("Key:Soft2", "rows=#1022|#1139|", "1015||1016|");
         Path flash = SettingsJobsTest.dir.resolve("fs/flash");
         assertArrayEquals(Files.readAllBytes(Path.of("stubs/tftp/files/Desktops/320x212x12/Fountain.png")),
                 Files.readAllBytes(flash.resolve("Desktop")));
@@ -67,11 +67,11 @@ class SettingsPagesJobsTest {
     @Test
     @Order(2)
     void playPreviewsTheRing() throws Exception {
-        SettingsJobsTest.step("Key:NavUp", null, 0);
-        press("Key:Soft1", "rows=#1024|");
-        press("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|");
-        SettingsJobsTest.step("Key:NavDwn", null, 0);
-        press("Key:Soft2", "MediaTermination: ringing tone 1");
+        SettingsJobsTest.keys("Key:NavUp");
+        press("Key:Soft1", "rows=#1024|", "1015||1016|");
+        press("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|", "1027|1026|1016|");
+        SettingsJobsTest.keys("Key:NavDwn");
+        press("Key:Soft2", "MediaTermination: ringing tone 1", "");
     }
 
     /**
@@ -81,14 +81,13 @@ class SettingsPagesJobsTest {
     @Test
     @Order(3)
     void securityRowsAreBuilt() throws Exception {
-        press("Key:Soft3", "rows=#1024|");
-        press("Key:Soft3", "rows=#1022|#1139|");
-        press("Key:Soft3", "rows=#1017|");
-        for (String key : new String[] {"Key:NavDwn", "Key:NavDwn", "Key:NavDwn", "Key:NavDwn", "Key:Soft1",
-                "Key:NavDwn", "Key:NavDwn", "Key:NavDwn"}) {
-            SettingsJobsTest.step(key, null, 0);
-        }
-        press("Key:Soft3", "rows=#1017|");
+        press("Key:Soft3", "rows=#1024|", "1015||1016|");
+        press("Key:Soft3", "rows=#1022|#1139|", "1015||1016|");
+        press("Key:Soft3", "rows=#1017|", "1015||1016|");
+        SettingsJobsTest.row(4);
+        press("Key:Soft1", "PROBE page= rows=\n", "||1016|||");
+        SettingsJobsTest.keys("Key:NavDwn", "Key:NavDwn", "Key:NavDwn");
+        press("Key:Soft3", "rows=#1017|", "1015||1016|");
         assertFalse(SettingsJobsTest.waitFor("").contains("because \"child\" is null"));
     }
 }
