@@ -14,7 +14,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The Settings window opened by a Key:Settings push draws its menu rows one below the other (the
  * list model lays them out in the window's area). A dictionary ahead on the class path gives the
- * rows their text, as the built-in one has no phrases.
+ * rows their text, as the built-in one has no phrases. The key again puts the page away, and
+ * its rows leave the screen.
  */
 class SettingsRowsTest {
 
@@ -37,11 +38,19 @@ class SettingsRowsTest {
       try (PhoneProcess phone = new PhoneProcess(dir, new File(dir, "cp").getPath(), "cip.display.ScreenDriver",
             png.getPath(), String.valueOf(port))) {
          assertTrue(phone.awaitOutput("startup complete", 60000), phone.output().toString());
+         int idle = -1;
+         for (long end = System.currentTimeMillis() + 30000; idle < 0 && System.currentTimeMillis() < end; Thread.sleep(200))
+            idle = textLines(png);
          assertTrue(ScreenDriver.push(port, "Key:Settings").contains("Status=\"0\""));
          int lines = 0;
          for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
             lines = textLines(png);
          assertTrue(lines >= 4, "rows of text in the window: " + lines);
+         // the key again puts the page away: its rows leave the screen
+         ScreenDriver.push(port, "Key:Settings");
+         for (long end = System.currentTimeMillis() + 30000; lines != idle && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = textLines(png);
+         assertTrue(lines == idle, "rows of text after putting the page away: " + lines + ", idle " + idle);
       }
    }
 
@@ -88,17 +97,19 @@ class SettingsRowsTest {
       }
    }
 
-   /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185). */
+   /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185); -1 while the file is unreadable. */
    private static int textLines(File png) {
       BufferedImage screen;
       try {
          screen = ImageIO.read(png);
       } catch (Exception e) {
-         return 0;
+         return -1;
       }
+      if (screen == null)
+         return -1;
       int bands = 0;
       boolean inBand = false;
-      for (int y = 25; screen != null && y < 186; y++) {
+      for (int y = 25; y < 186; y++) {
          boolean dark = false;
          for (int x = 0; x < screen.getWidth() && !dark; x++)
             dark = (screen.getRGB(x, y) & 0x808080) == 0;

@@ -442,6 +442,11 @@ public abstract class AbstractComponent extends Component implements
       super.onShow();
    }
 
+   // Hides the focused view's window, keeping the focus: the view pauses its control.
+   public void hide() {
+      sendHmvcEvent(2097201, null);
+   }
+
    // Resumes the focused view, or remembers the focus request until a view
    // receives focus.
    public void requestFocus() {

@@ -113,13 +113,15 @@ public abstract class Go4Application extends ComponentApplication {
 
 		// A push loss fully deactivates and hides the app; any other loss of focus only pauses it.
 		if (push) {
+			// The page's window is hidden while its view is still there: releasing the page
+			// drops the view.
+			core.hide();
+
 			contextHolder.clearSuspended();
 
 			buttonListener.notifyViewClosed();
 
 			setActive(false, focusRequester);
-
-			core.onHide();
 		} else {
 			core.loseFocus();
 		}
