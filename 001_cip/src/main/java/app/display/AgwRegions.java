@@ -10,8 +10,8 @@ import java.util.Hashtable;
  * the slider's track and thumb, and the theme objects by class and type.
  */
 public final class AgwRegions {
-  public static final NativeImage sliderTrack = SkinResources.SLIDER_BAR;
-  public static final NativeImage sliderThumb = SkinResources.SLIDER_MARKER;
+  public static NativeImage sliderTrack = SkinResources.SLIDER_BAR;
+  public static NativeImage sliderThumb = SkinResources.SLIDER_MARKER;
 
   private static final Hashtable themes = new Hashtable();
 
@@ -28,8 +28,9 @@ public final class AgwRegions {
       return SkinResources.getTheme(cls, type);
     Integer key = new Integer(type);
     ResourceTriple result = (ResourceTriple) themes.get(key);
-    if (result == null) {
-      cip.display.b skin = (cip.display.b) SkinResources.getTheme(cip.display.b.class, type);
+    cip.display.b skin = (cip.display.b) SkinResources.getTheme(cip.display.b.class, type);
+    // built again once the skin is (the display module loaded again after a restart)
+    if (result == null || result.third != skin.taskTab) {
       result = new ResourceTriple(skin.taskIcon, skin.taskBubble, skin.taskTab);
       themes.put(key, result);
     }

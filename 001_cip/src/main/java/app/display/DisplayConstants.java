@@ -18,13 +18,13 @@ public final class DisplayConstants {
 	public static final PaletteColor HINT_COLOR = SkinResources.DISABLED_TEXT_COLOR;
 	public static final PaletteColor TEXT_COLOR_ACTIVE = SkinResources.FOCUSED_TEXT_COLOR;
 	public static final PaletteColor HINT_COLOR_ACTIVE = SkinResources.FOCUSED_DISABLED_TEXT_COLOR;
-	public static final Font FONT = SkinResources.menuItemFont;
-	public static final Paintable ARROW_LEFT_IMAGE = SkinResources.LEFT_ARROW_ICON;
-	public static final Paintable ARROW_RIGHT_IMAGE = SkinResources.RIGHT_ARROW_ICON;
+	public static Font FONT = SkinResources.menuItemFont;
+	public static Paintable ARROW_LEFT_IMAGE = SkinResources.LEFT_ARROW_ICON;
+	public static Paintable ARROW_RIGHT_IMAGE = SkinResources.RIGHT_ARROW_ICON;
 	/** The hint that more characters are on the key: the skin's text entry side icon. */
-	public static final Paintable ARROW_UP_IMAGE = SkinResources.sideIcon;
+	public static Paintable ARROW_UP_IMAGE = SkinResources.sideIcon;
 	/** The icon button's image until the row's own icon is set. */
-	public static final Paintable ICON_ALPHA = SkinResources.BAD_IMAGE;
+	public static Paintable ICON_ALPHA = SkinResources.BAD_IMAGE;
 	public static final Rect ARROW_LEFT_BOUNDS = new Rect(FRAME_MULTI.getX() - SkinResources.PADDING * 2, 0,
 			SkinResources.PADDING * 2, SkinResources.ROW_HEIGHT);
 	public static final Rect ARROW_RIGHT_BOUNDS = new Rect(FRAME_MULTI.getX() + FRAME_MULTI.getWidth(), 0,

@@ -12,7 +12,7 @@ public final class DisplayDefaults {
 	public static final Rect DEFAULT_STYLE = new Rect(SkinResources.RECT_47);
 	public static final Rect DEFAULT_BOUNDS = new Rect(SkinResources.RECT_47);
 	public static final PaletteColor TEXT_COLOR = PaletteColor.black;
-	public static final Font TEXT_FONT = SkinResources.promptFont;
+	public static Font TEXT_FONT = SkinResources.promptFont;
 
 	private DisplayDefaults() {
 	}

@@ -14,8 +14,8 @@ public final class DisplayLayout {
 	public static final Rect titleArea = new Rect(SkinResources.RECT_27.getX(), 0, SkinResources.RECT_27.getWidth(), SkinResources.ROW_HEIGHT);
 	public static final Rect iconArea = new Rect(SkinResources.RECT_25.getX(), SkinResources.RECT_25.getY(), SkinResources.RECT_25.getWidth(), SkinResources.RECT_25.getHeight());
 	public static final Rect defaultRect = new Rect(SkinResources.RECT_26);
-	public static final Font titleStyle = SkinResources.titleFont;
-	public static final Picture defaultIcon = SkinResources.BLANK_ICON;
+	public static Font titleStyle = SkinResources.titleFont;
+	public static Picture defaultIcon = SkinResources.BLANK_ICON;
 
 	private DisplayLayout() {
 	}

@@ -7,7 +7,7 @@ import cip.display.SkinResources;
  * between the title bar and the prompt line).
  */
 public final class DisplayRegistry {
-	public static final WidgetContainer defaultDisplay = (WidgetContainer) SkinResources.modeWindow;
+	public static WidgetContainer defaultDisplay = (WidgetContainer) SkinResources.modeWindow;
 
 	private DisplayRegistry() {
 	}

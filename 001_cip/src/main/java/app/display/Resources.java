@@ -38,25 +38,25 @@ public final class Resources {
 	public static final an QUINARY_ICON = new an("VIEO", "/icons/vieo.png", 0, 0);
 
 	/** The lamp of a line key, lit and dark, and where it sits in the key. */
-	public static final NativeImage LED_ON_IMAGE = new NativeImage("/icons/LedOn.png");
-	public static final NativeImage LED_OFF_IMAGE = new NativeImage("/icons/LedOff.png");
+	public static NativeImage LED_ON_IMAGE = new NativeImage("/icons/LedOn.png");
+	public static NativeImage LED_OFF_IMAGE = new NativeImage("/icons/LedOff.png");
 	public static final Point LED_OFFSET = new Point(SkinResources.POINT_5);
 	/** The label of a line key: its place, colour and font. */
 	public static final Rect LABEL_OFFSET = new Rect(SkinResources.RECT_6);
 	public static final PaletteColor LABEL_FOREGROUND = PaletteColor.black;
-	public static final Font LABEL_BACKGROUND = SkinResources.overviewFont;
+	public static Font LABEL_BACKGROUND = SkinResources.overviewFont;
 
 	/** What views are drawn over: the screen's background. */
-	public static final Graphic DEFAULT_BACKGROUND = SkinResources.screenBuffer;
-	public static final Background defaultBackground = SkinResources.screenBuffer;
+	public static Graphic DEFAULT_BACKGROUND = SkinResources.screenBuffer;
+	public static Background defaultBackground = SkinResources.screenBuffer;
 	/** The image of an image line key, drawn at the key's origin. */
-	public static final NativeImage defaultGraphic = new NativeImage("/images/LineView.png", 8192);
-	public static final NativeImage defaultForeground = defaultGraphic;
+	public static NativeImage defaultGraphic = new NativeImage("/images/LineView.png", 8192);
+	public static NativeImage defaultForeground = defaultGraphic;
 	public static final Point defaultFont = Point.ORIGIN;
 
 	/** The window application views are drawn in (the mode window). */
-	public static final WidgetContainer defaultContainer = DisplayRegistry.defaultDisplay;
-	public static final Container defaultStyle = (Container) SkinResources.modeWindow;
+	public static WidgetContainer defaultContainer = DisplayRegistry.defaultDisplay;
+	public static Container defaultStyle = (Container) SkinResources.modeWindow;
 
 	/** The icons of the settings menu's entries. */
 	public static final an menuFeatureIcon = new an("MENU", "/icons/generic_feature.png", 0, 0);

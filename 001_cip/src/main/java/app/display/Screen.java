@@ -12,9 +12,9 @@ import cip.display.SkinResources;
  */
 public final class Screen {
 	public static final Rect screen = new Rect(SkinResources.RECT_2);
-	public static final Font clockFont = SkinResources.TASKBAR_FONT;
+	public static Font clockFont = SkinResources.TASKBAR_FONT;
 	/** The background that the task bar panels are drawn over: the screen's own background. */
-	public static final Paintable defaultFont = R2d.getDefaultListener();
+	public static Paintable defaultFont = R2d.getDefaultListener();
 	public static final Rect panelStyle = new Rect(SkinResources.RECT_3);
 	public static final Point agwNormal = new Point(SkinResources.POINT_2);
 	public static final an agwHidden = new an("TaskBarBlank", "/icons/Blank.png", 0, 0);

@@ -26,20 +26,20 @@ public final class Theme {
 	public static final int ICON_Y = SkinResources.RECT_46.getY();
 
 	/** The background softkeys and prompt icons are drawn over: the screen's own background. */
-	public static final Paintable DEFAULT_STYLE = R2d.getDefaultListener();
+	public static Paintable DEFAULT_STYLE = R2d.getDefaultListener();
 	/** The softkey areas, left to right, in the row below the prompt line. */
 	public static final Rect[] PROMPT_IMAGES = new Rect[SOFTKEY_COUNT];
 
-	public static final Font DEFAULT_FONT = SkinResources.softkeyFont;
-	public static final Font ENABLED_FONT = SkinResources.softkeyFont;
-	public static final Font DISABLED_FONT = SkinResources.softkeyFont;
+	public static Font DEFAULT_FONT = SkinResources.softkeyFont;
+	public static Font ENABLED_FONT = SkinResources.softkeyFont;
+	public static Font DISABLED_FONT = SkinResources.softkeyFont;
 
 	public static final Rect contentArea = new Rect(SkinResources.RECT_9);
 	public static final Rect textLine = new Rect(0, 0, SkinResources.SCREEN_WIDTH, SkinResources.ROW_HEIGHT);
 	public static final Rect labelLine = new Rect(textLine);
 	public static final Rect editorArea = new Rect(SkinResources.RECT_47);
-	public static final Font textFont = SkinResources.textFont;
-	public static final Font editorFont = SkinResources.kateFont;
+	public static Font textFont = SkinResources.textFont;
+	public static Font editorFont = SkinResources.kateFont;
 	public static final PaletteColor normalColor = PaletteColor.black;
 	public static final PaletteColor focusColor = PaletteColor.white;
 	public static final PaletteColor highlightColor = SkinResources.COLOR_DARK;

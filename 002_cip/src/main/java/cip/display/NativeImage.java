@@ -139,7 +139,8 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
       // drops collected entries.
       purgeCache();
 
-      if (resource == null) {
+      // A resource freed with the renderer (handle 0, before a restart) is loaded again.
+      if (resource == null || resource.getHandle() == 0) {
          // Creation and insertion happen under the cache lock.
          synchronized (cache) {
             int resourceHandle = R2d.createResourceFromPath(name);

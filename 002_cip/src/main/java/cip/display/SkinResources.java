@@ -796,6 +796,41 @@ public final class SkinResources {
         loadFonts();
         createWindows();
         drawScreen(splashImage);
+        if (loadedBefore)
+            renameAgain();
+        loadedBefore = true;
+    }
+
+    private static boolean loadedBefore;
+
+    /**
+     * After a restart the skin is loaded again in the same program: the app.display names of its
+     * fonts, images and windows take the new ones (those of the first load were released).
+     */
+    private static void renameAgain() {
+        app.display.DisplayDefaults.TEXT_FONT = promptFont;
+        app.display.Resources.LABEL_BACKGROUND = overviewFont;
+        app.display.Resources.DEFAULT_BACKGROUND = screenBuffer;
+        app.display.Resources.defaultBackground = screenBuffer;
+        app.display.Resources.defaultContainer = app.display.DisplayRegistry.defaultDisplay = (app.display.WidgetContainer) modeWindow;
+        app.display.Resources.defaultStyle = (app.display.Container) modeWindow;
+        app.display.Resources.LED_ON_IMAGE = app.display.Resources.LED_ON_IMAGE.copy();
+        app.display.Resources.LED_OFF_IMAGE = app.display.Resources.LED_OFF_IMAGE.copy();
+        app.display.Resources.defaultGraphic = app.display.Resources.defaultForeground = app.display.Resources.defaultGraphic.copy();
+        app.display.DisplayConstants.FONT = menuItemFont;
+        app.display.DisplayConstants.ARROW_LEFT_IMAGE = LEFT_ARROW_ICON;
+        app.display.DisplayConstants.ARROW_RIGHT_IMAGE = RIGHT_ARROW_ICON;
+        app.display.DisplayConstants.ARROW_UP_IMAGE = sideIcon;
+        app.display.DisplayConstants.ICON_ALPHA = BAD_IMAGE;
+        app.display.Theme.DEFAULT_STYLE = app.display.Screen.defaultFont = screenBuffer;
+        app.display.Theme.DEFAULT_FONT = app.display.Theme.ENABLED_FONT = app.display.Theme.DISABLED_FONT = softkeyFont;
+        app.display.Theme.textFont = textFont;
+        app.display.Theme.editorFont = kateFont;
+        app.display.DisplayLayout.titleStyle = titleFont;
+        app.display.DisplayLayout.defaultIcon = BLANK_ICON;
+        app.display.Screen.clockFont = TASKBAR_FONT;
+        app.display.AgwRegions.sliderTrack = SLIDER_BAR;
+        app.display.AgwRegions.sliderThumb = SLIDER_MARKER;
     }
 
     /**
