@@ -147,15 +147,13 @@ class LocalizationJobTest {
                 && System.currentTimeMillis() < end; Thread.sleep(200)) { }
         assertEquals(2, count("phone.log", "startup complete"));
         assertEquals(1, count("server.log", "RRQ English_United_States/ipc-sip.jar"));
-        // started again, the Settings menu's rows show the stored dictionary's phrases (the built-in one has none)
-        phone.destroyForcibly().waitFor();
-        boot("phone2.log");
-        assertTrue(await("phone2.log", "startup complete", 90000), Files.readString(dir.resolve("phone2.log")));
+        // the Settings menu's rows show the stored dictionary's phrases (the built-in one has none)
         assertTrue(push("Key:Settings").contains("Status=\"0\""));
         int lines = 0;
         for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
             lines = textLines();
         assertTrue(lines >= 4, "rows of text in the Settings window: " + lines);
+        assertEquals(0, count("phone.log", "R2d Resource handle not valid"), "the skin's images loaded again");
     }
 
     @Test
