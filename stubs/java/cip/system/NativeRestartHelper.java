@@ -25,6 +25,8 @@ final class NativeRestartHelper {
 
 	static void onRestart() {
 		System.out.println("NativeRestartHelper: restart");
+		// the program starts again: its output goes to the trace again, as at the first start
+		SystemLifecycle.redirectStreams();
 		new Thread("Restart") {
 			public void run() {
 				SystemManager.main(new String[0]);

@@ -146,6 +146,9 @@ class LocalizationJobTest {
         for (long end = System.currentTimeMillis() + 90000; count("phone.log", "startup complete") < 2
                 && System.currentTimeMillis() < end; Thread.sleep(200)) { }
         assertEquals(2, count("phone.log", "startup complete"));
+        for (long end = System.currentTimeMillis() + 30000; count("java.trace", "startup complete") < 2
+                && System.currentTimeMillis() < end; Thread.sleep(200)) { }
+        assertEquals(2, count("java.trace", "startup complete"), "the output of both runs goes to the trace");
         assertEquals(1, count("server.log", "RRQ English_United_States/ipc-sip.jar"));
         // the Settings menu's rows show the stored dictionary's phrases (the built-in one has none)
         assertTrue(push("Key:Settings").contains("Status=\"0\""));
