@@ -40,6 +40,12 @@ class TraceAlarmJobTest {
                 received = new String(Files.readAllBytes(new File(dir, "callmanager.txt").toPath()), "ISO-8859-1");
             }
             assertTrue(received.contains("register SEPLOCALHOST") && received.contains("alarm "), received);
+            // and the README's page lists them
+            String alarm = phone.output().stream().filter(l -> l.startsWith("DRIVER alarm ")).findFirst().get().substring(13).trim();
+            String http = phone.output().stream().filter(l -> l.startsWith("DRIVER http ")).findFirst().get().substring(12);
+            String page = new String(new java.net.URL("http://127.0.0.1:" + http + "/CGI/Java/Serviceability?adapter=device.trace.display.alarm")
+                    .openStream().readAllBytes(), "ISO-8859-1");
+            assertTrue(page.contains("<B>" + alarm), page);
         } finally {
             callManager.destroyForcibly();
         }
