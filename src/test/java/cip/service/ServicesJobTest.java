@@ -93,10 +93,11 @@ class ServicesJobTest {
 
     /**
      * An Image page draws its picture (a 16-pixel-wide framed box) below the title; Submit
-     * (SoftKey:Submit) on an Input page fetches its URL with the fields' values (Phone's default 1000).
+     * (SoftKey:Submit) on an Input page fetches its URL with the fields' values (Phone's default 1000);
+     * Select on an IconMenu (its items with their icons) fetches its first item's URL.
      */
     @Test
-    void anImagePageDrawsItsPictureAndAnInputPageSubmitsItsValues() throws Exception {
+    void anImagePageDrawsItsPictureAnInputPageSubmitsItsValuesAndAnIconMenuSelects() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             assertTrue(phone.darkRun(46, 186) < 16, "no picture on the menu");
@@ -108,6 +109,9 @@ class ServicesJobTest {
             phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1);
             // Soft1 is Submit (SoftKey:Submit); the image page has no first softkey, so an early press does nothing
             phone.pushUntil("Key:Soft1", "GET /echo?phone=1000", 1);
+            // the echo page has no first softkey either
+            phone.pushUntil(phone.url("/iconmenu.xml"), "GET /iconmenu.xml", 1);
+            phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
         }
     }
 }
