@@ -39,6 +39,11 @@ public class OptionButton extends BoundedWidget {
     paint();
   }
 
+  /** Whether the button takes touches: a disabled button is still drawn, as a TextField is (the list rows disable their icons). */
+  public void setEnabled(boolean enabled) {
+    enable();
+  }
+
   /** Takes the button off the screen; clears its area when erase. */
   public void hide(boolean erase) {
     disableAndRepaint(erase);
