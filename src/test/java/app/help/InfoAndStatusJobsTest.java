@@ -45,6 +45,9 @@ class InfoAndStatusJobsTest {
         // the Info key again closes it: the idle application takes the focus back
         assertTrue(phone.push("Key:Info").contains("Status=\"0\""));
         assertTrue(phone.printed("helpprobe focus cip.callui.CallUi from " + HelpManager.class.getName()), phone.read("out.txt"));
+        // the call screen has its view back: a digit opens its dial pad, which makes it active
+        assertTrue(phone.push("Key:KeyPad1").contains("Status=\"0\""));
+        assertTrue(phone.printed("helpprobe active cip.callui.CallUi"), phone.read("out.txt"));
     }
 
     @Test

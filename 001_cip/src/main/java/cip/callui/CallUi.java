@@ -198,11 +198,15 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 
 	/**
 	 * Dynamic features are switched on only for the focus request and switched off again right
-	 * after it.
+	 * after it. The overview, dropped by loseFocusComplete while inactive, is registered again as
+	 * setupViews does, which settles the pending focus request.
 	 */
 	protected final void onFocusLost(final FocusContext transferTarget) {
 		this.views[0].enableDynamicFeatures();
 		this.views[0].requestFocus();
+		if (this.views[0].focusedView == null) {
+			((OverviewView) this.views[0].getView()).updateStatus(true, "");
+		}
 		this.views[0].disableDynamicFeatures();
 		this.keypadController.setEnabled(false);
 	}
