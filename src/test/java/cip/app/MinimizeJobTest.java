@@ -1,0 +1,42 @@
+package cip.app;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.help.ServicePhone;
+import org.junit.jupiter.api.Test;
+
+/**
+ * App:Minimize (issue 3 job 3) in a phone started as the README starts it: the service page whose
+ * XML object carries the appId is minimized, the Services page leaves the screen and the call
+ * screen has the focus again (the probe module prints each change of focus).
+ */
+class MinimizeJobTest {
+
+   @Test
+   void aMinimizedServicePageLeavesTheScreen() throws Exception {
+      try (ServicePhone phone = new ServicePhone("", "helpprobe")) {
+         int idle = phone.textLines();
+         // a key pushed while the phone is still busy starting is not taken: pushed until the menu is fetched
+         for (int i = 0; i < 8 && !phone.read("www.txt").contains("GET /services.xml"); i++) {
+            phone.push("Key:Services");
+            phone.served("GET /services.xml");
+         }
+         assertTrue(phone.served("GET /services.xml"), phone.read("www.txt"));
+         int lines = idle;
+         for (long end = System.currentTimeMillis() + 60000; lines == idle && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = phone.textLines();
+         assertTrue(lines > idle, "the menu's rows: " + lines + ", idle " + idle);
+         assertTrue(phone.post("<CiscoIPPhoneText appId=\"min\"><Title>Page</Title><Text>One</Text></CiscoIPPhoneText>")
+               .contains("Status=\"0\""));
+         // the appId is known once the page is in front
+         String answer = "";
+         for (long end = System.currentTimeMillis() + 60000; !answer.contains("Status=\"0\"") && System.currentTimeMillis() < end; Thread.sleep(200))
+            answer = phone.push("App:Minimize:0::min");
+         assertTrue(answer.contains("Status=\"0\""), answer);
+         assertTrue(phone.printed("focus cip.callui.CallUi from cip.service.Services"), phone.read("out.txt"));
+         for (long end = System.currentTimeMillis() + 60000; lines != idle && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = phone.textLines();
+         assertTrue(lines == idle, "lines after minimizing: " + lines + ", idle " + idle + " " + phone.dir);
+      }
+   }
+}
