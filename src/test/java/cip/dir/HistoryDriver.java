@@ -54,6 +54,7 @@ public final class HistoryDriver {
         System.out.println("DRIVER list missed=" + missed());
         if (args[0].equals("dial")) {
             moveDown();
+            await(() -> callback() != null);
             press(2059);
         } else if (args[0].equals("limit")) {
             // the test rings once more while the list is open: the oldest call leaves it
@@ -80,7 +81,7 @@ public final class HistoryDriver {
             await(() -> softKeys().equals(LIST));
             // Delete and Clear are on the second page of the softkeys ("more")
             await(() -> key(2083) >= 0);
-            UriRegistry.execute("Key:Soft5");
+            pressUntil("Key:Soft5", () -> key(2088) >= 0);
             press(2088);
             await(() -> missed() == 1);
             System.out.println("DRIVER deleted missed=" + missed());
@@ -102,12 +103,14 @@ public final class HistoryDriver {
             // (third on the start page) has the call: Dial again
             await(() -> CallAgent.getInstance().getAllCallItems().length == 0 && count("placed") == 1
                     && focused() instanceof CommDirectories);
+            Object missedList = callback();
             press(2058);
             await(() -> softKeys().startsWith("2057,"));
             UriRegistry.execute("Key:NavDwn");
             UriRegistry.execute("Key:NavDwn");
             press(2057);
-            await(() -> softKeys().equals(LIST));
+            // its softkeys show before the list has entered: Dial acts once the list holds the call agent
+            await(() -> softKeys().equals(LIST) && callback() != null && callback() != missedList);
             press(2059);
             await(() -> CallAgent.getInstance().getAllCallItems().length > 0
                     && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGOUT));
@@ -124,6 +127,30 @@ public final class HistoryDriver {
         UriRegistry.execute("Key:NavDwn");
         await(() -> opened() != null && !opened().equals(from));
         System.out.println("DRIVER opened " + opened());
+    }
+
+    /**
+     * Presses the key until the condition holds (at most 3 times, 5 s each): a press made while the
+     * screen is set once more is lost (the softkeys start again at their first page).
+     */
+    private static void pressUntil(String key, DirectoriesDriver.Condition done) throws InterruptedException {
+        for (int i = 0; i < 3 && !done.holds(); i++) {
+            UriRegistry.execute(key);
+            for (long end = System.currentTimeMillis() + 5000; !done.holds() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** The call agent's dial callback, which an entered history list sets (its dial reservation). */
+    private static Object callback() {
+        try {
+            java.lang.reflect.Field f = CallAgent.class.getDeclaredField("appCallback");
+            f.setAccessible(true);
+            return f.get(CallAgent.getInstance());
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** The row the focused history list has open, or null. */
