@@ -19,7 +19,8 @@ import static cip.dir.DirectoriesDriver.press;
  * key and the missed list, and then, by args[0]: "dial" moves down to the second entry and presses
  * Dial, and once the test hangs up leaves the list (Exit) and dials the call from the placed list; "details" opens the first entry's details, goes back, deletes the entry, opens the edit
  * page (EditDial) of the next entry, types 9 and presses its Dial; "limit" waits for 100 missed calls instead,
- * and once one more is missed while the list is open presses Clear. Softkeys are named by help index.
+ * and once one more is missed while the list is open presses Clear; "received" answers a call instead and
+ * opens the Received list. Softkeys are named by help index.
  */
 public final class HistoryDriver {
     public static void main(String[] args) throws Exception {
@@ -32,6 +33,27 @@ public final class HistoryDriver {
             Thread.sleep(50);
         }
         System.out.println("DRIVER registered");
+        if (args[0].equals("received")) {
+            // the test rings the phone: it is answered, and once the test hangs up the Received list
+            // (second on the start page) shows the call
+            await(() -> CallAgent.getInstance().getAllCallItems().length > 0
+                    && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGIN));
+            CallAgent.getInstance().getAllCallItems()[0].dispatchFeature(cip.callagent.CallFeature.ANSWER, 0);
+            await(() -> CallAgent.getInstance().getAllCallItems().length > 0
+                    && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.CONNECTED));
+            System.out.println("DRIVER answered");
+            await(() -> count("received") == 1 && CallAgent.getInstance().getAllCallItems().length == 0);
+            pressUntil("Key:Directories", () -> focused() instanceof CommDirectories);
+            await(() -> softKeys().startsWith("2057,"));
+            UriRegistry.execute("Key:NavDwn");
+            press(2057);
+            await(() -> softKeys().equals(LIST));
+            // the list shows Dial, Details, ... only over entries (missed and placed are empty here)
+            System.out.println("DRIVER received " + count("received") + " " + ((CallHistoryProperty) SystemManager.getPropertyManager()
+                    .getProperty("device.calls.received")).getRecord(0).getActiveNumber() + " list " + softKeys());
+            SystemManager.shutdown();
+            return;
+        }
         if (args[0].equals("limit")) {
             // the test rings and hangs up 100 times (3000 to 3099) without waiting
             for (long end = System.currentTimeMillis() + 120000; !newest().equals("3099")
@@ -131,7 +153,8 @@ public final class HistoryDriver {
 
     /**
      * Presses the key until the condition holds (at most 3 times, 5 s each): a press made while the
-     * screen is set once more is lost (the softkeys start again at their first page).
+     * screen is set once more is lost (the softkeys start again at their first page; Directories
+     * pressed as the ended call's screen goes).
      */
     private static void pressUntil(String key, DirectoriesDriver.Condition done) throws InterruptedException {
         for (int i = 0; i < 3 && !done.holds(); i++) {

@@ -75,6 +75,19 @@ class HistoryJobTest {
         }
     }
 
+    /** An answered call is the Received list's entry: the list opens with its softkeys on it. */
+    @Test
+    void anAnsweredCallIsListedInTheReceivedList() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.dir.HistoryDriver", "received")) {
+            await(phone, "DRIVER registered", 90000);
+            callManager.command("ring 3002 Carol");
+            await(phone, "DRIVER answered", 30000);
+            callManager.command("hangup");
+            await(phone, "DRIVER received 1 3002 list 2059,2060,2058,2083,2088,2056", 60000);
+        }
+    }
+
     private static void missTwoCalls(StandInCallManager callManager, PhoneProcess phone) throws Exception {
         await(phone, "DRIVER registered", 90000);
         String[] callers = {"3000 Alice", "3001 Bob"};
