@@ -19,7 +19,8 @@ import static cip.dir.DirectoriesDriver.press;
  * key and the missed list, and then, by args[0]: "dial" moves down to the second entry and presses
  * Dial, and once the test hangs up leaves the list (Exit) and dials the call from the placed list; "details" opens the first entry's details, goes back, deletes the entry, opens the edit
  * page (EditDial) of the next entry, types 9 and presses its Dial; "limit" waits for 100 missed calls instead,
- * and once one more is missed while the list is open presses Clear. Softkeys are named by help index.
+ * and once one more is missed while the list is open presses Clear; "received" answers a call instead and
+ * opens the Received list. Softkeys are named by help index.
  */
 public final class HistoryDriver {
     public static void main(String[] args) throws Exception {
@@ -32,6 +33,27 @@ public final class HistoryDriver {
             Thread.sleep(50);
         }
         System.out.println("DRIVER registered");
+        if (args[0].equals("received")) {
+            // the test rings the phone: it is answered, and once the test hangs up the Received list
+            // (second on the start page) shows the call
+            await(() -> CallAgent.getInstance().getAllCallItems().length > 0
+                    && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGIN));
+            CallAgent.getInstance().getAllCallItems()[0].dispatchFeature(cip.callagent.CallFeature.ANSWER, 0);
+            await(() -> CallAgent.getInstance().getAllCallItems().length > 0
+                    && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.CONNECTED));
+            System.out.println("DRIVER answered");
+            await(() -> count("received") == 1 && CallAgent.getInstance().getAllCallItems().length == 0);
+            pressUntil("Key:Directories", () -> focused() instanceof CommDirectories);
+            await(() -> softKeys().startsWith("2057,"));
+            UriRegistry.execute("Key:NavDwn");
+            press(2057);
+            await(() -> softKeys().equals(LIST));
+            // the list shows Dial, Details, ... only over entries (missed and placed are empty here)
+            System.out.println("DRIVER received " + count("received") + " " + ((CallHistoryProperty) SystemManager.getPropertyManager()
+                    .getProperty("device.calls.received")).getRecord(0).getActiveNumber() + " list " + softKeys());
+            SystemManager.shutdown();
+            return;
+        }
         if (args[0].equals("limit")) {
             // the test rings and hangs up 100 times (3000 to 3099) without waiting
             for (long end = System.currentTimeMillis() + 120000; !newest().equals("3099")
@@ -54,6 +76,7 @@ public final class HistoryDriver {
         System.out.println("DRIVER list missed=" + missed());
         if (args[0].equals("dial")) {
             moveDown();
+            await(() -> callback() != null);
             press(2059);
         } else if (args[0].equals("limit")) {
             // the test rings once more while the list is open: the oldest call leaves it
@@ -80,7 +103,7 @@ public final class HistoryDriver {
             await(() -> softKeys().equals(LIST));
             // Delete and Clear are on the second page of the softkeys ("more")
             await(() -> key(2083) >= 0);
-            UriRegistry.execute("Key:Soft5");
+            pressUntil("Key:Soft5", () -> key(2088) >= 0);
             press(2088);
             await(() -> missed() == 1);
             System.out.println("DRIVER deleted missed=" + missed());
@@ -102,12 +125,14 @@ public final class HistoryDriver {
             // (third on the start page) has the call: Dial again
             await(() -> CallAgent.getInstance().getAllCallItems().length == 0 && count("placed") == 1
                     && focused() instanceof CommDirectories);
+            Object missedList = callback();
             press(2058);
             await(() -> softKeys().startsWith("2057,"));
             UriRegistry.execute("Key:NavDwn");
             UriRegistry.execute("Key:NavDwn");
             press(2057);
-            await(() -> softKeys().equals(LIST));
+            // its softkeys show before the list has entered: Dial acts once the list holds the call agent
+            await(() -> softKeys().equals(LIST) && callback() != null && callback() != missedList);
             press(2059);
             await(() -> CallAgent.getInstance().getAllCallItems().length > 0
                     && CallAgent.getInstance().getAllCallItems()[0].getState().equals(CallState.RINGOUT));
@@ -124,6 +149,31 @@ public final class HistoryDriver {
         UriRegistry.execute("Key:NavDwn");
         await(() -> opened() != null && !opened().equals(from));
         System.out.println("DRIVER opened " + opened());
+    }
+
+    /**
+     * Presses the key until the condition holds (at most 3 times, 5 s each): a press made while the
+     * screen is set once more is lost (the softkeys start again at their first page; Directories
+     * pressed as the ended call's screen goes).
+     */
+    private static void pressUntil(String key, DirectoriesDriver.Condition done) throws InterruptedException {
+        for (int i = 0; i < 3 && !done.holds(); i++) {
+            UriRegistry.execute(key);
+            for (long end = System.currentTimeMillis() + 5000; !done.holds() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** The call agent's dial callback, which an entered history list sets (its dial reservation). */
+    private static Object callback() {
+        try {
+            java.lang.reflect.Field f = CallAgent.class.getDeclaredField("appCallback");
+            f.setAccessible(true);
+            return f.get(CallAgent.getInstance());
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** The row the focused history list has open, or null. */
