@@ -791,8 +791,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 		if (appCallback != null)
 		{
-			// A selected call locks the line. With no alerting call the phone goes off hook and
-			// dials fresh. If the top call is still dialing, the address is added to that call.
+			// A selected call locks the line. With no alerting call the dialer starts, then the
+			// phone goes off hook (its OFFHOOK state starts the digits). If the top call is still
+			// dialing, the address is added to that call.
 			// Any other top call state reports busy.
 			if (active.hasSelectedCall())
 			{
@@ -802,8 +803,8 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			{
 				callDispatcher.setExternalApp(externalAppId, useExternalAppUI);
 				callDispatcher.setRequestType(1);
-				dispatchFeature(CallFeature.OFF_HOOK, 0);
 				callDispatcher.dial(address, appCallback);
+				dispatchFeature(CallFeature.OFF_HOOK, 0);
 			}
 			else if (active.getTopCall().getState() == CallState.DIALING)
 			{
