@@ -2,21 +2,31 @@ package cip.sccp;
 
 import cip.callagent.CallAgent;
 import cip.callagent.CallSession;
+import app.display.TextWidget;
+import cip.display.Rect;
 import cip.system.SystemManager;
 import cip.userio.NativeEvent;
 import cip.userio.NativeInputManager;
+
+import static cip.dir.DirectoriesDriver.await;
 
 /**
  * Plays the user in CallScreenJobTest: starts the program and, once the phone is registered with
  * the stand-in call manager and the call screen listens to its line, lifts the handset (the hook
  * key of the input stand-in) and, when the call is off hook, puts it back. It prints the first call's state and the focused application
- * whenever they change ("on hook" once it has put the handset back).
+ * whenever they change ("on hook" once it has put the handset back). With an argument it prints the
+ * line overview's slots (their labels) instead, calls 2000 and prints the first slot's caller label
+ * once the screen shows it.
  */
 public final class CallScreenDriver {
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[0]);
         CallWindowDriver.awaitLine();
         System.out.println("SCREEN registered");
+        if (args.length > 0) {
+            slots();
+            return;
+        }
         NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
         String last = "";
         boolean hungUp = false;
@@ -36,5 +46,71 @@ public final class CallScreenDriver {
             Thread.sleep(50);
         }
         SystemManager.shutdown();
+    }
+
+    private static void slots() throws Exception {
+        java.util.List<Object> slots = new java.util.ArrayList<>();
+        while (slots.size() < 2) {
+            slots = all(SystemManager.getApplicationManager().getFocusedApplication(), Class.forName("cip.callui.lines.CallLineView"));
+        }
+        slots.sort(java.util.Comparator.comparing(slot -> (Integer) field(slot, "slotIndex")));
+        String labels = "";
+        for (Object slot : slots) {
+            labels += " " + ((TextWidget) field(slot, "primaryView")).getText();
+        }
+        System.out.println("SCREEN slots" + labels);
+        NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
+        await(() -> CallAgent.getInstance().getAllCallItems().length > 0 && CallAgent.getInstance().getAllCallItems()[0].getState().isOffhook());
+        for (char digit : "2000".toCharArray()) {
+            CallAgent.getInstance().getAllCallItems()[0].sendDigit(digit);
+        }
+        // The caller label is on the screen when the right half of its area has text (dark) pixels.
+        TextWidget label = (TextWidget) field(slots.get(0), "secondaryView");
+        cip.dir.DirectoriesDriver.Condition drawn = () -> {
+            Rect area = label.getDrawBounds();
+            for (int x = area.getX() + area.getWidth() / 2; !label.getText().isEmpty() && x < area.getRight(); x++) {
+                for (int y = area.getY(); y < area.getBottom(); y++) {
+                    if ((cip.display.NativeR2d.getScreen().getRGB(x, y) & 0x808080) == 0) return true;
+                }
+            }
+            return false;
+        };
+        await(drawn);
+        System.out.println("SCREEN caller label " + label.getText() + (drawn.holds() ? " drawn" : " not drawn"));
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            return CallWindowDriver.field(o, name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The objects of class c reached from o through fields. */
+    private static java.util.List<Object> all(Object o, Class<?> c) throws Exception {
+        java.util.List<Object> found = new java.util.ArrayList<>();
+        java.util.Map<Object, Object> seen = new java.util.IdentityHashMap<>();
+        java.util.ArrayDeque<Object> next = new java.util.ArrayDeque<>(java.util.List.of(o));
+        while (!next.isEmpty() && seen.size() < 100000) {
+            if (seen.put(o = next.poll(), o) != null || o instanceof Class || o instanceof ClassLoader || o instanceof Thread) {
+                continue;
+            }
+            if (c.isInstance(o)) {
+                found.add(o);
+            }
+            for (Object e : o instanceof Object[] ? (Object[]) o : o instanceof java.util.Map ? ((java.util.Map<?, ?>) o).values().toArray()
+                    : o instanceof java.util.Collection ? ((java.util.Collection<?>) o).toArray() : new Object[0]) {
+                if (e != null) next.add(e);
+            }
+            for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
+                for (java.lang.reflect.Field f : k.getDeclaredFields()) {
+                    if (!f.getType().isPrimitive() && !java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.trySetAccessible() && f.get(o) != null) {
+                        next.add(f.get(o));
+                    }
+                }
+            }
+        }
+        return found;
     }
 }

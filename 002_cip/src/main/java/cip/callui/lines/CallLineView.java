@@ -203,6 +203,7 @@ public class CallLineView extends AbstractComponent2 {
       // refresh, including pause and resume.
       this.indicator.setDirty(false);
       this.primaryView.repaint();
+      this.secondaryView.repaint();
       this.primaryView.setDirty(false);
       this.secondaryView.setDirty(false);
       s.setClip(rect);
