@@ -33,4 +33,13 @@ class LineKeysJobTest {
             assertTrue(registered >= 0 && lit > registered && dark > lit, phone.output().toString());
         }
     }
+
+    /** Line key 1 pressed at the idle overview opens a call on its line (Line.handleWindowEvent: a new call). */
+    @Test
+    void aLineKeyAtIdleOpensACall() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.LineKeysDriver", "line")) {
+            assertTrue(phone.awaitOutput("KEYS line key opens a call", 90000), phone.output().toString());
+        }
+    }
 }

@@ -199,12 +199,12 @@ public final class Clock extends AbstractModel
 
  
     /**
-     * LineResource is selected.
+     * LineResource is selected (the reservation system grants a reservation under this name).
      * @param rsc LineResource selected.
      * @param obj LineItem selected.
     **/
     public final void onExpired(final cip.system.Reservation rsc, final cip.system.Resource obj) {
-        //No implementation needed
+        onReserved(rsc, obj);
     }
 
     /**
