@@ -2,6 +2,7 @@ package cip.sccp;
 
 import cip.callagent.CallAgent;
 import cip.callagent.CallSession;
+import cip.callui.lines.CallLineManager;
 import app.display.TextWidget;
 import cip.display.Rect;
 import cip.system.SystemManager;
@@ -49,11 +50,14 @@ public final class CallScreenDriver {
     }
 
     private static void slots() throws Exception {
+        // The call screen's line rows (CallLineViews) in line order.
         java.util.List<Object> slots = new java.util.ArrayList<>();
-        while (slots.size() < 2) {
-            slots = all(SystemManager.getApplicationManager().getFocusedApplication(), Class.forName("cip.callui.lines.CallLineView"));
-        }
-        slots.sort(java.util.Comparator.comparing(slot -> (Integer) field(slot, "slotIndex")));
+        await(() -> {
+            slots.clear();
+            if (CallLineManager.getInstance() != null) slots.addAll((java.util.Vector<?>) field(CallLineManager.getInstance(), "activeLines"));
+            return slots.size() >= 2 && slots.stream().allMatch(slot -> slot != null && field(slot, "primaryView") != null
+                    && !((TextWidget) field(slot, "primaryView")).getText().isEmpty());
+        });
         String labels = "";
         for (Object slot : slots) {
             labels += " " + ((TextWidget) field(slot, "primaryView")).getText();
@@ -85,32 +89,5 @@ public final class CallScreenDriver {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** The objects of class c reached from o through fields. */
-    private static java.util.List<Object> all(Object o, Class<?> c) throws Exception {
-        java.util.List<Object> found = new java.util.ArrayList<>();
-        java.util.Map<Object, Object> seen = new java.util.IdentityHashMap<>();
-        java.util.ArrayDeque<Object> next = new java.util.ArrayDeque<>(java.util.List.of(o));
-        while (!next.isEmpty() && seen.size() < 100000) {
-            if (seen.put(o = next.poll(), o) != null || o instanceof Class || o instanceof ClassLoader || o instanceof Thread) {
-                continue;
-            }
-            if (c.isInstance(o)) {
-                found.add(o);
-            }
-            for (Object e : o instanceof Object[] ? (Object[]) o : o instanceof java.util.Map ? ((java.util.Map<?, ?>) o).values().toArray()
-                    : o instanceof java.util.Collection ? ((java.util.Collection<?>) o).toArray() : new Object[0]) {
-                if (e != null) next.add(e);
-            }
-            for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
-                for (java.lang.reflect.Field f : k.getDeclaredFields()) {
-                    if (!f.getType().isPrimitive() && !java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.trySetAccessible() && f.get(o) != null) {
-                        next.add(f.get(o));
-                    }
-                }
-            }
-        }
-        return found;
     }
 }
