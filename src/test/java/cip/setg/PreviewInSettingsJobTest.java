@@ -26,11 +26,12 @@ class PreviewInSettingsJobTest {
     @Test
     void previewPushedIntoOpenSettingsOpensAndCancels() throws Exception {
         SettingsJobsTest.keys("Key:Settings");
-        SettingsJobsTest.step(null, "rows=#1017|#1019|#1020|#1021|#1147|", 1);
+        SettingsJobsTest.step(null, "rows=#1017|#1019|#1020|#1021|#1147|", 1, "1015||1016|");
         PersonalizationJobTest.pushUntilTaken("<setBackgroundPreview><image>http://127.0.0.1:" + PersonalizationJobTest.webPort
                 + "/Desktops/320x212x12/Sunset.png</image></setBackgroundPreview>");
-        assertTrue(SettingsJobsTest.waitFor("PROBE desktop=scratchpad/").contains("PROBE desktop=scratchpad/"));
-        SettingsJobsTest.step("Key:Soft3", "rows=#1017|#1019|#1020|#1021|#1147|", 2);
+        assertTrue(SettingsJobsTest.waitUntil(log -> log.contains("PROBE page left") && log.contains("PROBE desktop=scratchpad/"))
+                .contains("PROBE desktop=scratchpad/"));
+        SettingsJobsTest.step("Key:Soft3", "rows=#1017|#1019|#1020|#1021|#1147|", 2, "1015||1016|");
         String log = SettingsJobsTest.waitFor("");
         assertTrue(!log.substring(log.lastIndexOf("PROBE desktop=")).startsWith("PROBE desktop=scratchpad/"), log);
     }

@@ -267,17 +267,6 @@ class SettingsJobsTest {
         assertTrue(lastKeys(waitUntil(log -> lastKeys(log, softkeys)), softkeys), softkeys);
     }
 
-    /** Pushes the key a second after the last step and waits until the text shows the nth time. */
-    static void step(String key, String text, int nth) throws Exception {
-        if (key != null) {
-            Thread.sleep(1000);
-            keys(key);
-        }
-        if (text != null) {
-            assertTrue(count(waitUntil(log -> count(log, text) >= nth), text) >= nth, text);
-        }
-    }
-
     /** Whether the probe's last softkeys line holds these softkeys. */
     static boolean lastKeys(String log, String softkeys) {
         return log.lastIndexOf("PROBE keys=") >= 0 && log.startsWith("PROBE keys=" + softkeys, log.lastIndexOf("PROBE keys="));

@@ -47,7 +47,8 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
                 if (app instanceof Settings) {
                     ((ComponentApplication) app).routeEvent(this);
                     printKeys(app);
-                } else {
+                } else if (!lastPage.isEmpty()) {
+                    System.out.println("PROBE page left");
                     lastPage = "";
                 }
                 try {
