@@ -76,7 +76,9 @@ class SettingsPagesJobsTest {
 
     /**
      * Back to the menu, Security (four rows down): its rows, the certificate row among them, are
-     * built as the focus passes over them, and Exit goes back to the menu.
+     * built as the focus passes over them. Unlocked (no password set: **# unlocks), the CTL row
+     * offers the CTL page's Erase, which empties the CTL (the server the probe put there); Exit goes
+     * back to the menu.
      */
     @Test
     @Order(3)
@@ -86,7 +88,12 @@ class SettingsPagesJobsTest {
         press("Key:Soft3", "rows=#1017|", "1015||1016|");
         SettingsJobsTest.row(4);
         press("Key:Soft1", "PROBE page= rows=\n", "||1016|||");
+        SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
+        SettingsJobsTest.waitFor("PROBE lock=false");
         SettingsJobsTest.keys("Key:NavDwn", "Key:NavDwn", "Key:NavDwn");
+        // The CTL row, unlocked: Erase (Soft5) empties the CTL and the page reads it again.
+        SettingsJobsTest.step(null, null, 0, "|1155|1016||1066|");
+        SettingsJobsTest.step("Key:Soft5", "PROBE ctl entries=0", 1, "|1155|1016||1066|");
         press("Key:Soft3", "rows=#1017|", "1015||1016|");
         assertFalse(SettingsJobsTest.waitFor("").contains("because \"child\" is null"));
     }

@@ -18,7 +18,7 @@ import cip.system.SystemManager;
  * without it does (device.settings.config.personalization = 0). It posts a status message and prints
  * the status messages when they change, and the background (its image and the file it is shown from). While the settings application has the focus it prints the
  * page it shows, as the application reports it (title and rows, each row's help id), and its
- * softkeys and keypad when they change.
+ * softkeys and keypad when they change. It puts a server in the CTL and prints the CTL entries when they are read again.
  */
 public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
 
@@ -35,6 +35,10 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         status.addListener(this);
         pm.addListener(this, "device.settings.rings.info");
         pm.addListener(this, "device.settings.desktop");
+        // A server in the CTL, as a configuration naming a load server puts it there; the CTL is printed when read again.
+        ((cip.sec.SecurityService) SystemManager.getService(cip.sec.SecurityService.class)
+                .getInterface(cip.sec.SecurityService.class)).addTftpToCtl("127.0.0.2", null, null, new byte[0], false);
+        pm.addListener(this, "device.settings.security.ctlinfo");
         if (pm.propertyExists("device.settings.config.personalization")) {
             ((IntegerProperty) pm.getProperty("device.settings.config.personalization")).setValue(0);
         } else {
@@ -85,6 +89,10 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         if (p instanceof DesktopProperty) {
             Object image = ((DesktopProperty) p).getImage();
             System.out.println("PROBE desktop=" + p + " image=" + (image == null ? null : ((cip.display.NativeImage) image).getFileName()));
+            return;
+        }
+        if (p instanceof cip.sec.CtlInfoProperty) {
+            System.out.println("PROBE ctl entries=" + ((cip.sec.CtlInfoProperty) p).getCount());
             return;
         }
         if (p instanceof StatusProperty) {

@@ -88,6 +88,12 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
       return;
    }
 
+   /** Reads the CTL again (after it changed, an erase) and tells the listeners. */
+   public void reload() {
+      getVersionOffset();
+      notifyChanged();
+   }
+
    /**
     * String representation of this Property.
     */

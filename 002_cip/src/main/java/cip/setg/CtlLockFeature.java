@@ -12,6 +12,7 @@ import cip.props.IPropertyListener;
 import cip.props.Property;
 import cip.sec.CtlInfoProperty;
 import cip.sec.SecurityIndicator;
+import cip.sec.SecurityService;
 import cip.system.SystemManager;
 
 /**
@@ -113,7 +114,9 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
             this.closeMe();
         } else if (!feature.getData().equals(FeatureCatalog.TAG_TOGGLE_ON) && !feature.getData().equals(FeatureCatalog.TAG_TOGGLE_OFF)) {
             if (feature.getData().equals(FeatureCatalog.TAG_PASSTHROUGH)) {
-                super.applyFeature(feature, index);
+                // 1066 erases the CTL; the page is rebuilt from the list read again.
+                ((SecurityService)SystemManager.getService(SecurityService.class).getInterface(SecurityService.class)).eraseCTL();
+                this.ctlInfo.reload();
             } else {
                 this.deferFeature(feature, index);
             }
