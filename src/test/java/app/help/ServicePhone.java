@@ -1,5 +1,6 @@
 package app.help;
 
+import cip.system.PhoneProcess;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -167,23 +168,7 @@ public final class ServicePhone implements AutoCloseable {
 
     /** The separate bands of dark pixels (lines of text) below the page's title row (y 46..185). */
     public int textLines() {
-        BufferedImage image;
-        try {
-            image = ImageIO.read(new File(dir, "screen.png"));
-        } catch (Exception e) {
-            return 0;
-        }
-        int bands = 0;
-        boolean inBand = false;
-        for (int y = 46; image != null && y < 186; y++) {
-            boolean dark = false;
-            for (int x = 0; x < image.getWidth() && !dark; x++)
-                dark = (image.getRGB(x, y) & 0x808080) == 0;
-            if (dark && !inBand)
-                bands++;
-            inBand = dark;
-        }
-        return bands;
+        return Math.max(0, PhoneProcess.textLines(new File(dir, "screen.png"), 46, 186));
     }
 
     /** The drawn screen below the clock bar, as pixels. */

@@ -3,11 +3,9 @@ package cip.display;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.system.PhoneProcess;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -99,24 +97,6 @@ class SettingsRowsTest {
 
    /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185); -1 while the file is unreadable. */
    private static int textLines(File png) {
-      BufferedImage screen;
-      try {
-         screen = ImageIO.read(png);
-      } catch (Exception e) {
-         return -1;
-      }
-      if (screen == null)
-         return -1;
-      int bands = 0;
-      boolean inBand = false;
-      for (int y = 25; y < 186; y++) {
-         boolean dark = false;
-         for (int x = 0; x < screen.getWidth() && !dark; x++)
-            dark = (screen.getRGB(x, y) & 0x808080) == 0;
-         if (dark && !inBand)
-            bands++;
-         inBand = dark;
-      }
-      return bands;
+      return PhoneProcess.textLines(png, 25, 186);
    }
 }

@@ -1,9 +1,9 @@
 package cip.l10n;
 
+import cip.system.PhoneProcess;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,7 +13,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -114,23 +113,7 @@ class LocalizationJobTest {
 
     /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185). */
     private int textLines() {
-        BufferedImage screen;
-        try {
-            screen = ImageIO.read(dir.resolve("screen.png").toFile());
-        } catch (Exception e) {
-            return 0;
-        }
-        int bands = 0;
-        boolean inBand = false;
-        for (int y = 25; screen != null && y < 186; y++) {
-            boolean dark = false;
-            for (int x = 0; x < screen.getWidth() && !dark; x++)
-                dark = (screen.getRGB(x, y) & 0x808080) == 0;
-            if (dark && !inBand)
-                bands++;
-            inBand = dark;
-        }
-        return bands;
+        return PhoneProcess.textLines(dir.resolve("screen.png").toFile(), 25, 186);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cip.setg;
 
+import cip.system.PhoneProcess;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -274,25 +275,7 @@ class SettingsJobsTest {
 
     /** Where the bands of dark pixels (text) start between the title bar and the prompt line of the screen (y 25..185). */
     static String bandsAt(File png) {
-        java.awt.image.BufferedImage screen;
-        try {
-            screen = javax.imageio.ImageIO.read(png);
-        } catch (Exception e) {
-            return "";
-        }
-        StringBuilder bands = new StringBuilder();
-        boolean inBand = false;
-        for (int y = 25; screen != null && y < 186; y++) {
-            boolean dark = false;
-            for (int x = 0; x < screen.getWidth() && !dark; x++) {
-                dark = (screen.getRGB(x, y) & 0x808080) == 0;
-            }
-            if (dark && !inBand) {
-                bands.append(y).append(',');
-            }
-            inBand = dark;
-        }
-        return bands.toString();
+        return java.util.Objects.toString(PhoneProcess.bandsAt(png, 25, 186), "");
     }
 
 }

@@ -108,4 +108,33 @@ public final class PhoneProcess implements AutoCloseable {
     public void close() {
         process.destroyForcibly();
     }
+
+    /** Where the bands of dark pixels (lines of text) start on the screen PNG from y top to below bottom ("y,y,"); null while it cannot be read. */
+    public static String bandsAt(File png, int top, int bottom) {
+        java.awt.image.BufferedImage screen;
+        try {
+            screen = javax.imageio.ImageIO.read(png);
+        } catch (Exception e) {
+            return null;
+        }
+        if (screen == null)
+            return null;
+        StringBuilder bands = new StringBuilder();
+        boolean inBand = false;
+        for (int y = top; y < bottom; y++) {
+            boolean dark = false;
+            for (int x = 0; x < screen.getWidth() && !dark; x++)
+                dark = (screen.getRGB(x, y) & 0x808080) == 0;
+            if (dark && !inBand)
+                bands.append(y).append(',');
+            inBand = dark;
+        }
+        return bands.toString();
+    }
+
+    /** How many such bands; -1 while the PNG cannot be read. */
+    public static int textLines(File png, int top, int bottom) {
+        String bands = bandsAt(png, top, bottom);
+        return bands == null ? -1 : bands.split(",", -1).length - 1;
+    }
 }
