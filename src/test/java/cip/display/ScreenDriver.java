@@ -21,7 +21,7 @@ public final class ScreenDriver {
    }
 
    /** Pushes the URI to the phone at the HTTP port as an execute document; the response. */
-   static String push(int port, String uri) throws Exception {
+   public static String push(int port, String uri) throws Exception {
       HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/CGI/Execute").openConnection();
       c.setRequestMethod("POST");
       c.setDoOutput(true);

@@ -5,10 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
@@ -99,18 +95,6 @@ class LocalizationJobTest {
         return false;
     }
 
-    /** Pushes the URI to the phone as an execute document; the response. */
-    private String push(String uri) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + http + "/CGI/Execute").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("XML=" + URLEncoder.encode("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri
-                    + "\"/></CiscoIPPhoneExecute>", "ISO-8859-1")).getBytes("ISO-8859-1"));
-        }
-        return new String(c.getInputStream().readAllBytes(), "ISO-8859-1");
-    }
-
     /** The separate bands of dark pixels between the title bar and the prompt line (y 25..185). */
     private int textLines() {
         return PhoneProcess.textLines(dir.resolve("screen.png").toFile(), 25, 186);
@@ -134,7 +118,7 @@ class LocalizationJobTest {
         assertEquals(2, count("java.trace", "startup complete"), "the output of both runs goes to the trace");
         assertEquals(1, count("server.log", "RRQ English_United_States/ipc-sip.jar"));
         // the Settings menu's rows show the stored dictionary's phrases (the built-in one has none)
-        assertTrue(push("Key:Settings").contains("Status=\"0\""));
+        assertTrue(cip.display.ScreenDriver.push(http, "Key:Settings").contains("Status=\"0\""));
         int lines = 0;
         for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
             lines = textLines();
