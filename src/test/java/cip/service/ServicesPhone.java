@@ -115,23 +115,7 @@ final class ServicesPhone implements AutoCloseable {
 
     /** The separate bands of dark pixels on the screen PNG from y top to below bottom (below the task bar: 25). */
     int textLines(int top, int bottom) {
-        java.awt.image.BufferedImage screen;
-        try {
-            screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
-        } catch (Exception e) {
-            return 0;
-        }
-        int bands = 0;
-        boolean inBand = false;
-        for (int y = top; screen != null && y < bottom; y++) {
-            boolean dark = false;
-            for (int x = 0; x < screen.getWidth() && !dark; x++)
-                dark = (screen.getRGB(x, y) & 0x808080) == 0;
-            if (dark && !inBand)
-                bands++;
-            inBand = dark;
-        }
-        return bands;
+        return Math.max(0, cip.system.PhoneProcess.textLines(new File(dir, "screen.png"), top, bottom));
     }
 
     /** The longest run of dark pixels in one row of the screen PNG between y top and bottom. */
