@@ -72,7 +72,8 @@ public final class HistoryDriver {
         UriRegistry.execute("Key:Directories");
         await(() -> focused() instanceof CommDirectories);
         press(2057);
-        await(() -> softKeys().equals(LIST));
+        // the list sets its softkeys twice as it opens (first page each time): pressed once it is open
+        await(() -> softKeys().equals(LIST) && !opening());
         System.out.println("DRIVER list missed=" + missed());
         if (args[0].equals("dial")) {
             moveDown();
@@ -100,12 +101,13 @@ public final class HistoryDriver {
             await(() -> softKeys().equals("-,-,2058"));
             System.out.println("DRIVER details " + softKeys());
             press(2058);
-            await(() -> softKeys().equals(LIST));
+            await(() -> softKeys().equals(LIST) && key(2083) >= 0 && !opening());
             // Delete and Clear are on the second page of the softkeys ("more")
-            await(() -> key(2083) >= 0);
             pressUntil("Key:Soft5", () -> key(2088) >= 0);
+            String row = opened();
             press(2088);
-            await(() -> missed() == 1);
+            // the list reloads, opens the next row and sets its softkeys (three times)
+            await(() -> missed() == 1 && !row.equals(opened()) && !opening());
             System.out.println("DRIVER deleted missed=" + missed());
             press(2060);
             await(() -> softKeys().equals("2059,2061,2062,2064,2063"));
@@ -163,6 +165,17 @@ public final class HistoryDriver {
                 Thread.sleep(50);
             }
         }
+    }
+
+    /** Whether a view is opening or a history list reloading (a thread is in ComponentView.open or CallHistoryListView.propertyChanged). */
+    private static boolean opening() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().equals("cip.comp.ComponentView") && e.getMethodName().equals("open")
+                        || e.getClassName().equals(CallHistoryListView.class.getName()) && e.getMethodName().equals("propertyChanged")) return true;
+            }
+        }
+        return false;
     }
 
     /** The call agent's dial callback, which an entered history list sets (its dial reservation). */
