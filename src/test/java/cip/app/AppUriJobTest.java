@@ -6,14 +6,24 @@ import app.help.ServicePhone;
 import org.junit.jupiter.api.Test;
 
 /**
- * App:Close (issue 8 job 2) in a phone started as the README starts it: the service application
- * whose pushed page carries the appId closes, the page's rows leave the screen and the call
- * screen has the focus again (the probe module prints each change of focus).
+ * App:Minimize (issue 3 job 3) and App:Close (issue 8 job 2) in a phone started as the README
+ * starts it: the service application whose pushed page carries the appId goes, the page's rows
+ * leave the screen and the call screen has the focus again (the probe module prints each change
+ * of focus).
  */
-class AppCloseJobTest {
+class AppUriJobTest {
+
+   @Test
+   void aMinimizedServicePageLeavesTheScreen() throws Exception {
+      pushedPageLeavesTheScreenOn("App:Minimize:0::", "min");
+   }
 
    @Test
    void aClosedPushedPageLeavesTheScreen() throws Exception {
+      pushedPageLeavesTheScreenOn("App:Close:0::", "demo");
+   }
+
+   private static void pushedPageLeavesTheScreenOn(String uri, String appId) throws Exception {
       try (ServicePhone phone = new ServicePhone("", "helpprobe")) {
          int idle = phone.textLines();
          // a key pushed while the phone is still busy starting is not taken: pushed until the menu is fetched
@@ -21,11 +31,12 @@ class AppCloseJobTest {
             phone.push("Key:Services");
             phone.served("GET /services.xml");
          }
+         assertTrue(phone.served("GET /services.xml"), phone.read("www.txt"));
          int lines = idle;
          for (long end = System.currentTimeMillis() + 60000; lines == idle && System.currentTimeMillis() < end; Thread.sleep(200))
             lines = phone.textLines();
          int menu = lines;
-         assertTrue(phone.post("<CiscoIPPhoneText appId=\"demo\"><Title>Page</Title><Text>One</Text></CiscoIPPhoneText>")
+         assertTrue(phone.post("<CiscoIPPhoneText appId=\"" + appId + "\"><Title>Page</Title><Text>One</Text></CiscoIPPhoneText>")
                .contains("Status=\"0\""));
          for (long end = System.currentTimeMillis() + 60000; (lines == menu || lines == idle) && System.currentTimeMillis() < end; Thread.sleep(200))
             lines = phone.textLines();
@@ -33,12 +44,12 @@ class AppCloseJobTest {
          // the appId is known once the page is in front
          String answer = "";
          for (long end = System.currentTimeMillis() + 60000; !answer.contains("Status=\"0\"") && System.currentTimeMillis() < end; Thread.sleep(200))
-            answer = phone.push("App:Close:0::demo");
+            answer = phone.push(uri + appId);
          assertTrue(answer.contains("Status=\"0\""), answer);
          assertTrue(phone.printed("focus cip.callui.CallUi from cip.service.Services"), phone.read("out.txt"));
          for (long end = System.currentTimeMillis() + 60000; lines != idle && System.currentTimeMillis() < end; Thread.sleep(200))
             lines = phone.textLines();
-         assertTrue(lines == idle, "lines after closing: " + lines + ", idle " + idle + " " + phone.dir);
+         assertTrue(lines == idle, "lines after " + uri + ": " + lines + ", idle " + idle + " " + phone.dir);
       }
    }
 }
