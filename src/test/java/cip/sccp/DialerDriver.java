@@ -19,7 +19,8 @@ import static cip.dir.DirectoriesDriver.await;
  * down); then types 1 at the idle line overview and, once the dial pad shows it, moves down to
  * the first placed call listed and presses Dial (Soft1). It prints the dial pad's status line (the
  * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
- * with "unmatched" it places a call to 1001, types 9000 at the idle overview and presses Dial.
+ * with "unmatched" it places a call to 1001, types 90005 at the idle overview, presses Delete and
+ * then Dial.
  */
 public final class DialerDriver {
     public static void main(String[] args) throws Exception {
@@ -53,6 +54,11 @@ public final class DialerDriver {
                 await(() -> status().equals(typed));
                 NativeInputManager.press(1, 11);
             }
+            await(() -> status().equals("9000"));
+            // Delete (Soft2) takes the last digit typed off the entry.
+            NativeInputManager.press(1, 5);
+            await(() -> status().equals("90005"));
+            UriRegistry.execute("Key:Soft2");
             await(() -> status().equals("9000"));
             UriRegistry.execute("Key:Soft1");
             await(() -> call() != null && call().getState().equals(CallState.RINGOUT));

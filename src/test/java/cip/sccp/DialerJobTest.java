@@ -37,16 +37,16 @@ class DialerJobTest {
         }
     }
 
-    /** A number no placed call starts with is dialed as typed: the call manager rings 9000. */
+    /** A number no placed call starts with is dialed as typed, less the digit Delete took: the call manager rings 9000. */
     @Test
     void dialCallsATypedNumberThatNoPlacedCallStartsWith() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver", "unmatched")) {
             assertTrue(phone.awaitOutput("DIALER dialed typed", 90000), phone.output().toString());
-            for (long end = System.currentTimeMillis() + 10000; !callManager.log().contains("ringing 9000") && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 10000; !callManager.log().contains("ringing 9000;") && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
             }
-            assertTrue(callManager.log().contains("ringing 9000"), callManager.log());
+            assertTrue(callManager.log().contains("ringing 9000;"), callManager.log());
         }
     }
 }

@@ -382,9 +382,9 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       resumeApp(true);
    }
 
-   /** Pauses without waiting for the display. */
+   /** The model's backspace (message 2097201, ComponentView.onPause) goes to the display. */
    public void pause() {
-      pauseApp(new Condition());
+      display.backspace();
    }
 
    public void startKeypad() {

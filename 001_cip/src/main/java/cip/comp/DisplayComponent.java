@@ -885,6 +885,11 @@ public abstract class DisplayComponent implements ApplicationWindowListener, Col
    {
    }
 
+   /** The model's backspace (ComponentModel.backspace), as onTextChanged takes its characters. */
+   public void backspace()
+   {
+   }
+
    public void onEnabled()
    {
    }
