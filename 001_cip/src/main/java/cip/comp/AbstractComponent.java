@@ -442,9 +442,10 @@ public abstract class AbstractComponent extends Component implements
       super.onShow();
    }
 
-   // Hides the focused view's window, keeping the focus: the view pauses its control.
+   // Hides the focused view's window, keeping the focus: its control lets the window go.
    public void hide() {
-      sendHmvcEvent(2097201, null);
+      if (focusedView != null)
+         focusedView.getControl().tryRelease(new cip.util.Condition());
    }
 
    // Resumes the focused view, or remembers the focus request until a view
