@@ -5,6 +5,8 @@ import cip.app.KeyEvent;
 import app.PromptListener;
 import app.TaskBarModel;
 import cip.callui.InputModeProperty;
+import cip.comp.ComponentView;
+import cip.comp.ComponentWrapper;
 import cip.comp.DrawInformation;
 import cip.comp.ValueSource;
 import app.display.BoundedWidget;
@@ -332,8 +334,13 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
   
   public void onFocusGained(){
     ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).addInputListener(this);
-    ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).addKeyListener(this);
-    host.receiveKeypadEvents(false);
+    // A view that takes typed text (the dial entry view) hands the keys on to its field, in order: only
+    // a field in another view takes them itself.
+    if(!(host instanceof ComponentView && ((ComponentView)host).getControl() instanceof ComponentWrapper
+        && ((ComponentWrapper)((ComponentView)host).getControl()).getDisplay() instanceof InputTarget)) {
+      ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).addKeyListener(this);
+      host.receiveKeypadEvents(false);
+    }
   }
   
   public void onFocusLost() {
