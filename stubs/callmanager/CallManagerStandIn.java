@@ -10,7 +10,7 @@
  * console command and sends the BLF status or a subscribed number's presence typed there.
  *
  * Run:  java stubs/callmanager/CallManagerStandIn.java [port] [line-number...]
- * Console: ring [number [name]] | answer (far end answers) | hangup (far end hangs up)
+ * Console: ring [number [name]] | ringline <line> (a call from 2000 on that line) | answer (far end answers) | hangup (far end hangs up)
  *          | blf <instance> <state> (0 unknown, 1 idle, 2 busy, 3 alerting)
  *          | presence <number> <state> (states as blf) | quit
  *
@@ -82,12 +82,13 @@ public class CallManagerStandIn {
                 if (w[0].equals("quit")) System.exit(0);
                 if (s == null) { log("no phone"); continue; }
                 synchronized (s) {
-                    if (w[0].equals("ring")) s.ringIn(w.length > 1 ? w[1] : "2000", w.length > 2 ? w[2] : "Caller");
+                    if (w[0].equals("ring")) s.ringIn(w.length > 1 ? w[1] : "2000", w.length > 2 ? w[2] : "Caller", 1);
+                    else if (w[0].equals("ringline") && w.length > 1) s.ringIn("2000", "Caller", Integer.parseInt(w[1]));
                     else if (w[0].equals("answer")) s.farEndAnswers();
                     else if (w[0].equals("hangup")) s.farEndHangsUp();
                     else if (w[0].equals("blf") && w.length > 2) s.blf(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     else if (w[0].equals("presence") && w.length > 2) s.presence(w[1], Integer.parseInt(w[2]));
-                    else if (w[0].length() > 0) log("commands: ring [number [name]], answer, hangup, blf <instance> <state>, presence <number> <state>, quit");
+                    else if (w[0].length() > 0) log("commands: ring [number [name]], ringline <line>, answer, hangup, blf <instance> <state>, presence <number> <state>, quit");
                 }
             }
         } catch (IOException e) {
@@ -340,10 +341,10 @@ public class CallManagerStandIn {
             callInfo();
         }
 
-        void ringIn(String number, String name) throws IOException {
+        void ringIn(String number, String name, int ln) throws IOException {
             if (state != ONHOOK) { log("phone busy"); return; }
             if (dnd) { log("do not disturb: call from " + number + " refused"); return; }
-            line = 1;
+            line = ln;
             callRef = nextRef++;
             incoming = true;
             remote = number;

@@ -9,8 +9,9 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays the user in SidecarJobTest: starts the program with the TFTP stand-in's port (first
  * argument) and the module's picture (second); once the module shows the ninth line and the speed
- * dial with their lamps, presses the module's third page key, stores a brightness level, has the
- * module report its brightness and restarts the phone. It prints "SIDECAR" at each step.
+ * dial with their lamps, waits for the lamp of line 9 to ring and go idle again (the test has the
+ * call manager ring that line and hang up), presses the module's third page key, stores a
+ * brightness and a contrast level, has the module report each, and restarts the phone. It prints "SIDECAR" at each step.
  */
 public final class SidecarDriver {
     public static void main(String[] args) throws Exception {
@@ -21,6 +22,11 @@ public final class SidecarDriver {
         await(() -> NativeSideCarManager.getIcon(9)[0] != 0 && NativeSideCarManager.getIcon(10)[0] != 0);
         System.out.println("SIDECAR row 9=" + NativeSideCarManager.getText(9) + " lamp " + NativeSideCarManager.getIcon(9)[0]
                 + ", row 10=" + NativeSideCarManager.getText(10) + " lamp " + NativeSideCarManager.getIcon(10)[0]);
+        // The test has the call manager ring line 9 (on the module), then hang up: its lamp follows.
+        await(() -> NativeSideCarManager.getIcon(9)[0] != 9);
+        System.out.println("SIDECAR ringing on line 9, lamp " + NativeSideCarManager.getIcon(9)[0]);
+        await(() -> NativeSideCarManager.getIcon(9)[0] == 9);
+        System.out.println("SIDECAR call ended, lamp 9");
         NativeInputManager.press(16, 3);
         await(() -> NativeSideCarManager.getPage() != 1);
         System.out.println("SIDECAR page " + NativeSideCarManager.getPage());
@@ -32,6 +38,13 @@ public final class SidecarDriver {
         NativeSideCarManager.post(7, 3, null);
         await(() -> NativeSideCarManager.getBrightness(1) != 0);
         System.out.println("SIDECAR brightness " + NativeSideCarManager.getBrightness(1));
+        // Contrast follows the same rule, sent as 31 - level.
+        IntegerProperty contrast = (IntegerProperty) SystemManager.getPropertyManager().getProperty(SidecarContrastProperty.nameFor(1));
+        contrast.setValue(7);
+        contrast.commit();
+        NativeSideCarManager.post(3, 3, null);
+        await(() -> NativeSideCarManager.getContrast(1) != 0);
+        System.out.println("SIDECAR contrast " + NativeSideCarManager.getContrast(1));
         // The stored level outlives a restart.
         ((SystemControl) SystemManager.getService(SystemControl.class).getInterface(SystemControl.class)).reset();
         await(() -> SystemManager.getSystemState() != SystemManager.STATE_RUNNING);
