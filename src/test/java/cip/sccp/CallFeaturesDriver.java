@@ -15,7 +15,8 @@ import java.io.FileReader;
  * out the lines the test appends to the file named by args[0]: "button TYPE CODE" (a key of the
  * input stand-in, e.g. 7 7 the hook), "key LABEL" (the softkey showing that label, once enabled on
  * a settled softkey bar, through Key:SoftN), "dial DIGITS" (on the call that is off hook), "push
- * URI" (as the push service runs each item of a pushed document). It prints the states of the calls, the forward-all number of line 1, whether
+ * URI" (as the push service runs each item of a pushed document), "edit" (prints the number of the
+ * focused page's dial field). It prints the states of the calls, the forward-all number of line 1, whether
  * the call features are enabled and the softkey bar whenever they change.
  */
 public final class CallFeaturesDriver {
@@ -49,6 +50,14 @@ public final class CallFeaturesDriver {
                     cip.push.PushManager.send("Key:Soft" + (key + 1));
                 } else if (w[0].equals("push")) {
                     cip.push.PushManager.send(w[1]);
+                } else if (w[0].equals("edit")) {
+                    // the number in the focused page's dial field (an EditDial: push opens one)
+                    Object field = null;
+                    for (long end = System.currentTimeMillis() + 60000; field == null && System.currentTimeMillis() < end; Thread.sleep(200)) {
+                        Object app = SystemManager.getApplicationManager().getFocusedApplication();
+                        field = app == null ? null : CallWindowDriver.find(app, cip.dir.EditDial.class);
+                    }
+                    System.out.println("FEATURES edit " + (field == null ? null : ((cip.dir.EditDial) field).getText()));
                 } else if (w[0].equals("dial")) {
                     for (CallSession dialing = null; dialing == null; Thread.sleep(20)) {
                         for (CallSession call : agent.getAllCallItems()) {

@@ -83,7 +83,8 @@ class CallFeaturesJobTest {
     }
 
     /**
-     * Job 7: a pushed UserData: URI reaches the call manager as user data of the line;
+     * Job 7: a pushed UserData: URI (also UserDataSoftKey:, UserCallDataSoftKey:) reaches the call
+     * manager as user data of the line; EditDial: opens the dial page on its number (issue 8 job 2);
      * AppDisable:/AppEnable: switch the call features off and on.
      */
     @Test
@@ -98,6 +99,14 @@ class CallFeaturesJobTest {
             await("FEATURES registered");
             user("push UserData:1:hello");
             awaitLog(log, "user data app 1 line 0 call 0: hello");
+            // with a soft key first: the data goes out the same way, the call's one with its line and call ids
+            user("push UserDataSoftKey:Exit:2:abc");
+            awaitLog(log, "user data app 2 line 0 call 0: abc");
+            user("push UserCallDataSoftKey:Exit:1:2:3:4:xyz");
+            awaitLog(log, "user data app 1 line 2 call 3: xyz");
+            // EditDial: opens the dial page on the number, to be edited before it is dialled
+            user("push EditDial:1234", "edit");
+            await("FEATURES edit 1234");
             user("push AppDisable:0");
             await("enabled=false");
             user("push AppEnable:0");
