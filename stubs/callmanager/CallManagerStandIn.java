@@ -82,13 +82,13 @@ public class CallManagerStandIn {
                 if (w[0].equals("quit")) System.exit(0);
                 if (s == null) { log("no phone"); continue; }
                 synchronized (s) {
-                    if (w[0].equals("ring")) s.ringIn(w.length > 1 ? w[1] : "2000", w.length > 2 ? w[2] : "Caller", 1);
+                    if (w[0].equals("ring")) s.ringIn(w.length > 1 ? w[1] : "2000", w.length > 2 ? w[2] : "Caller");
                     else if (w[0].equals("ringline") && w.length > 1) s.ringIn("2000", "Caller", Integer.parseInt(w[1]));
                     else if (w[0].equals("answer")) s.farEndAnswers();
                     else if (w[0].equals("hangup")) s.farEndHangsUp();
                     else if (w[0].equals("blf") && w.length > 2) s.blf(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     else if (w[0].equals("presence") && w.length > 2) s.presence(w[1], Integer.parseInt(w[2]));
-                    else if (w[0].length() > 0) log("commands: ring [number [name]], ringline <line>, answer, hangup, blf <instance> <state>, presence <number> <state>, quit");
+                    else if (w[0].length() > 0) log("commands: ring [number [name]], answer, hangup, blf <instance> <state>, presence <number> <state>, quit");
                 }
             }
         } catch (IOException e) {
@@ -340,6 +340,8 @@ public class CallManagerStandIn {
             callState(CONNECTED, 1);
             callInfo();
         }
+
+        void ringIn(String number, String name) throws IOException { ringIn(number, name, 1); }
 
         void ringIn(String number, String name, int ln) throws IOException {
             if (state != ONHOOK) { log("phone busy"); return; }
