@@ -19,7 +19,7 @@ class ServicesJobTest {
     /**
      * The Services key opens the menu at servicesURL and its title and rows' text are drawn; Select on
      * its first item fetches that item's URL, whose Text page draws its text, and a softkey of the page it
-     * shows fetches the softkey's URL.
+     * shows (drawn on the softkey bar in place of the menu's) fetches the softkey's URL.
      */
     @Test
     void servicesKeyShowsTheMenuAndSelectAndSoftkeysFetchTheirUrls() throws Exception {
@@ -33,11 +33,19 @@ class ServicesJobTest {
             }
             assertTrue(lines >= 4, "rows of text on the menu page: " + lines);
             assertTrue(title >= 1, "the title (Services) in the page's first row");
+            int bar = 0;
+            for (long end = System.currentTimeMillis() + 30000; bar == 0 && System.currentTimeMillis() < end; Thread.sleep(200))
+                bar = phone.darkHash(212, 234);
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
             // The text page draws its Text (one sentence, wrapped) below its title, in place of the menu's rows.
             for (long end = System.currentTimeMillis() + 60000; (lines < 1 || lines > 3) && System.currentTimeMillis() < end; Thread.sleep(200))
                 lines = phone.textLines(46, 186);
             assertTrue(lines >= 1 && lines <= 3, "lines of the Text object's text: " + lines);
+            // The softkey bar shows the text page's softkeys (Back, Menu) in place of the menu's (Select, Exit).
+            int now = bar;
+            for (long end = System.currentTimeMillis() + 30000; (now == bar || now == 0) && System.currentTimeMillis() < end; Thread.sleep(200))
+                now = phone.darkHash(212, 234);
+            assertTrue(bar != 0 && now != bar && now != 0, "the softkey bar is drawn again for the text page");
             // The text page's second softkey (SoftKeyItem "Menu") fetches its own URL.
             phone.pushUntil("Key:Soft2", "GET /services.xml", 2);
         }

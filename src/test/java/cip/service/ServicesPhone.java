@@ -133,6 +133,22 @@ final class ServicesPhone implements AutoCloseable {
         return best;
     }
 
+    /** Where the dark pixels lie between y top and bottom of the screen PNG, as a hash; 0 when none (or unread). */
+    int darkHash(int top, int bottom) {
+        java.awt.image.BufferedImage screen;
+        try {
+            screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
+        } catch (Exception e) {
+            return 0;
+        }
+        int hash = 0;
+        for (int y = top; screen != null && y < bottom; y++)
+            for (int x = 0; x < screen.getWidth(); x++)
+                if ((screen.getRGB(x, y) & 0x808080) == 0)
+                    hash = hash * 31 + y * screen.getWidth() + x + 1;
+        return hash;
+    }
+
     private int rowIcons() throws IOException {
         return output().split("/icons/Blank.png", -1).length - 1;
     }

@@ -617,8 +617,14 @@ public class XsiModel extends cip.comp.ComponentModel
     obj.notifyFullRetainFocusChangeToView(obj2);
   }
 
+  /**
+   * The old display switches its focused row off as it hands over (the page leaves its child
+   * state); the page stays in front, so the new page's softkeys and prompt still reach the bar.
+   */
   static void passFullChange(XsiModel obj, cip.comp.DisplayComponent obj2) {
+    boolean entered = obj.proxyActive;
     obj.notifyFullChangeToView(obj2);
+    obj.proxyActive = entered;
   }
 
   static void passFullReset(XsiModel obj) {
