@@ -87,7 +87,8 @@ class ServicesJobTest {
 
     /**
      * A graphic file menu fetches its picture, then builds its touch rows (their row class is named
-     * by a class-name string) without error; Select on its first row fetches that row's URL.
+     * by a class-name string) without error; Select on its first row fetches that row's URL. Then a
+     * menu with a dialing item (dialmenu.xml) selects its first row.
      */
     @Test
     void aGraphicFileMenuFetchesItsPictureAndSelectFetchesItsRowUrl() throws Exception {
@@ -96,6 +97,10 @@ class ServicesJobTest {
             phone.pushUntil(phone.url("/graphicfilemenu.xml"), "GET /menu.png", 1);
             phone.pushUntil("Key:NavSelect", "GET /text.xml", 1);
             assertFalse(phone.output().contains("NoClassDefFoundError"), phone.output());
+            // A menu with a dialing item builds its softkeys again as a row is focused; Select fetches the first row's URL.
+            phone.pushUntil(phone.url("/dialmenu.xml"), "GET /dialmenu.xml", 1);
+            phone.pushUntil("Key:Soft1", "GET /text.xml", 2);
+            assertFalse(phone.output().contains("NullPointerException") || phone.output().contains("StackOverflowError"), phone.output());
         }
     }
 

@@ -170,8 +170,9 @@ final class MenuScreen extends XsiResponseAdapter implements ViewCallback {
 
   public void setTitle2(String title) {
     delegate.setTitle2(title);
+    // the softkeys are built again, so Select matches the newly focused item
     if (hasSelectable) {
-      setTitle2(getDefaultTitle());
+      setSoftKeys(updateSoftKeys());
     }
   }
 
