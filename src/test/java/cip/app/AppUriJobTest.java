@@ -23,6 +23,19 @@ class AppUriJobTest {
       pushedPageLeavesTheScreenOn("App:Close:0::", "demo");
    }
 
+   /** An object posted before the Services application was ever opened opens it on its page. */
+   @Test
+   void anObjectPushedBeforeServicesOpenedIsShown() throws Exception {
+      try (ServicePhone phone = new ServicePhone("")) {
+         int idle = phone.textLines();
+         assertTrue(phone.post("<CiscoIPPhoneText><Title>Page</Title><Text>One</Text></CiscoIPPhoneText>").contains("Status=\"0\""));
+         int lines = idle;
+         for (long end = System.currentTimeMillis() + 60000; lines == idle && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = phone.textLines();
+         assertTrue(lines == 1, "the page's text: " + lines + ", idle " + idle + " " + phone.dir);
+      }
+   }
+
    private static void pushedPageLeavesTheScreenOn(String uri, String appId) throws Exception {
       try (ServicePhone phone = new ServicePhone("", "helpprobe")) {
          int idle = phone.textLines();

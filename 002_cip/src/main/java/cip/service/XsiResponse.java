@@ -128,6 +128,9 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
 
     XsiResponse() {
         this(new Url(""));
+        // Made for a pushed document (XsiModel), whose page then replaces it in place: a new
+        // screen opened while the model is still being created is covered by the model's own.
+        fetchingUrl = true;
     }
 
     XsiResponse(XsiRequestor httpclient, HttpClientResponse response, XmlDisplayableObject displayable) {
