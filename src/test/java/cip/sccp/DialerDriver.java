@@ -19,8 +19,8 @@ import static cip.dir.DirectoriesDriver.await;
  * down); then types 1 at the idle line overview and, once the dial pad shows it, moves down to
  * the first placed call listed and presses Dial (Soft1). It prints the dial pad's status line (the
  * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
- * with "unmatched" it places a call to 1001, types 90005 at the idle overview, presses Delete and
- * then Dial.
+ * with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
+ * types 90005 at the idle overview, presses Delete and then Dial.
  */
 public final class DialerDriver {
     public static void main(String[] args) throws Exception {
@@ -33,6 +33,18 @@ public final class DialerDriver {
             NativeInputManager.press(1, 11);
             await(() -> status().equals("10"));
             System.out.println("DIALER typed " + status());
+            return;
+        }
+        if (args.length > 0 && args[0].equals("empty")) {
+            // 9 opens the pad, Delete empties its entry, Dial takes the phone off hook.
+            NativeInputManager.press(1, 9);
+            await(() -> status().equals("9"));
+            UriRegistry.execute("Key:Soft2");
+            await(() -> status().equals(""));
+            String entry = status();
+            UriRegistry.execute("Key:Soft1");
+            await(() -> call() != null);
+            System.out.println("DIALER empty '" + entry + "' " + call().getState());
             return;
         }
         boolean unmatched = args.length > 0;

@@ -49,4 +49,16 @@ class DialerJobTest {
             assertTrue(callManager.log().contains("ringing 9000;"), callManager.log());
         }
     }
+
+    /**
+     * Dial on an entry Delete has emptied hands the call agent an empty number: the phone goes off
+     * hook (dial tone) with nothing to dial.
+     */
+    @Test
+    void dialOnAnEmptyEntryGoesOffHookWithoutANumber() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver", "empty")) {
+            assertTrue(phone.awaitOutput("DIALER empty '' OFFHOOK", 90000), phone.output().toString());
+        }
+    }
 }
