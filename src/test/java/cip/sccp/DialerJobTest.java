@@ -61,4 +61,20 @@ class DialerJobTest {
             assertTrue(phone.awaitOutput("DIALER empty '' OFFHOOK", 90000), phone.output().toString());
         }
     }
+
+    /**
+     * The dial pad holds the hook switch while it is open: the handset lifted there goes off hook
+     * and dials the digit the pad opened with (a keypad message, 0x3, reaches the call manager).
+     */
+    @Test
+    void theHandsetLiftedOnTheOpenDialPadDialsItsNumber() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver", "hook")) {
+            assertTrue(phone.awaitOutput("DIALER hook OFFHOOK", 90000), phone.output().toString());
+            for (long end = System.currentTimeMillis() + 10000; !callManager.log().contains("<- 0x3 (") && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+            assertTrue(callManager.log().contains("<- 0x3 ("), callManager.log());
+        }
+    }
 }

@@ -140,7 +140,9 @@ public class DialReservationProxy implements FeatureListener, CallStateListener,
   //=================================
   // ApplicationListener methods
   //=================================
+  /** The reservation system grants a reservation under this name (cip.system.Reservation). */
   public void onExpired(Reservation requestID, Resource resource) {
+    onReserved(requestID, resource);
   }
 
   public void onReleased(Reservation requestID, Resource resource) {
