@@ -16,6 +16,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -237,8 +238,15 @@ class SettingsJobsTest {
         row(3);
         step("Key:Soft1", "rows=#1100|", 1, "1015||1016|");
         step("Key:Soft1", null, 0, "|1103|1016|");
-        assertTrue(Files.readString(dir.resolve("phone.log")).contains("PROBE MESSAGE"));
+        // the page draws one line per message (the probe's among them); Clear takes them off
+        String status = waitUntil(log -> log.lastIndexOf("PROBE status=[") >= 0);
+        int messages = status.substring(status.lastIndexOf("PROBE status=[")).split("\n")[0].split(", ").length;
+        assertTrue(status.contains("PROBE MESSAGE"));
+        String lines = screenUntil(b -> count(b, ",") == messages);
+        assertEquals(messages, count(lines, ","), lines);
         step("Key:Soft2", "PROBE status=[]", 1, "|1103|1016|");
+        java.util.function.Predicate<String> cleared = b -> java.util.Collections.disjoint(List.of(lines.split(",")), List.of(b.split(",")));
+        assertTrue(cleared.test(screenUntil(cleared)), lines);
         // Back to the menu, left open for the key sequences.
         step("Key:Soft3", "rows=#1100|", 2, "1015||1016|");
         step("Key:Soft3", MENU, 5, "1015||1016|");
@@ -271,6 +279,15 @@ class SettingsJobsTest {
     /** Whether the probe's last softkeys line holds these softkeys. */
     static boolean lastKeys(String log, String softkeys) {
         return log.lastIndexOf("PROBE keys=") >= 0 && log.startsWith("PROBE keys=" + softkeys, log.lastIndexOf("PROBE keys="));
+    }
+
+    /** The bands of text on the screen once they are as wanted (or after 30 s). */
+    static String screenUntil(java.util.function.Predicate<String> wanted) throws Exception {
+        String bands = bandsAt(dir.resolve("screen.png").toFile());
+        for (long end = System.currentTimeMillis() + 30000; !wanted.test(bands) && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            bands = bandsAt(dir.resolve("screen.png").toFile());
+        }
+        return bands;
     }
 
     /** Where the bands of dark pixels (text) start between the title bar and the prompt line of the screen (y 25..185). */

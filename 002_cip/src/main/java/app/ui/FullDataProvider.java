@@ -5,4 +5,7 @@ package app.ui;
  * builds.
  */
 public interface FullDataProvider extends cip.go4.input.FullDataListener {
+
+    /** The text the full display shows, one line per line of it. */
+    String getDisplayValue();
 }

@@ -13,4 +13,10 @@ public class StatusWindow extends TextDisplay {
     public StatusWindow(ValueProvider provider, Feature feature) {
         super(provider, feature);
     }
+
+    protected void fillDisplay(Object data) {
+        if (data instanceof FullDataProvider) {
+            setLines(((FullDataProvider) data).getDisplayValue().split("\n"));
+        }
+    }
 }
