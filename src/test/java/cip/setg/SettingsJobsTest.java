@@ -33,6 +33,7 @@ class SettingsJobsTest {
 
     private static Process phone;
     private static Process tftp;
+    private static AutoCloseable callManager;
     static Path dir;
     private static int port;
 
@@ -54,6 +55,14 @@ class SettingsJobsTest {
 
     /** As startPhone, the TFTP stand-in serving these files of stubs/tftp/files too. */
     static void startPhone(String... more) throws Exception {
+        startPhone(false, more);
+    }
+
+    /**
+     * As startPhone; with callManager the stand-in call manager (cip.sccp.StandInCallManager, lines
+     * 1001 and 1002) is started first and its call control manifest used, the probe a target module.
+     */
+    static void startPhone(boolean callManager, String... more) throws Exception {
         dir = Files.createTempDirectory("settings");
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -66,6 +75,19 @@ class SettingsJobsTest {
                 + "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>"
                 + "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Settings Probe</property>"
                 + "</add></propertyManifest>");
+        if (callManager) {
+            java.lang.reflect.Constructor<?> c = Class.forName("cip.sccp.StandInCallManager").getDeclaredConstructor(File.class, int.class, String[].class);
+            c.setAccessible(true);
+            SettingsJobsTest.callManager = (AutoCloseable) c.newInstance(dir.toFile(), 0, new String[] {
+                    "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">setprobe</property>",
+                    "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>",
+                    "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Settings Probe</property>"});
+            java.lang.reflect.Field port = c.getDeclaringClass().getDeclaredField("port");
+            port.setAccessible(true);
+            // the configuration names it (a missing one leaves the phone no call manager)
+            Files.writeString(Files.createDirectories(dir.resolve("tftp")).resolve("SEPLOCALHOST.cnf.xml"), Files.readString(
+                    Path.of("stubs/tftp/files/SEPLOCALHOST.cnf.xml")).replace(">2000<", ">" + port.getInt(SettingsJobsTest.callManager) + "<"));
+        }
         // The TFTP stand-in serves the ring list, its ring files and the background list (no configuration files).
         Path served = Files.createDirectories(dir.resolve("tftp"));
         Files.createDirectories(served.resolve("Desktops/320x212x12"));
@@ -99,6 +121,11 @@ class SettingsJobsTest {
     static void stopPhone() {
         phone.destroyForcibly();
         tftp.destroyForcibly();
+        try (AutoCloseable manager = callManager) {
+            callManager = null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone's output once it holds text (or after 60 s). */

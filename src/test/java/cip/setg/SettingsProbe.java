@@ -18,7 +18,8 @@ import cip.system.SystemManager;
  * without it does (device.settings.config.personalization = 0). It posts a status message and prints
  * the status messages when they change, and the background (its image and the file it is shown from). While the settings application has the focus it prints the
  * page it shows, as the application reports it (title and rows, each row's help id), and its
- * softkeys and keypad when they change. It puts a server in the CTL and prints the CTL entries when they are read again.
+ * softkeys and keypad when they change. It prints the ring chosen for each line, and the phone's
+ * registration with a call manager. It puts a server in the CTL and prints the CTL entries when they are read again.
  */
 public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
 
@@ -34,6 +35,9 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         status.setMessage("PROBE MESSAGE");
         status.addListener(this);
         pm.addListener(this, "device.settings.rings.info");
+        pm.addListener(this, "device.settings.rings.lines");
+        // with a call manager: when the phone is registered (its lines known)
+        pm.addListener(this, "device.settings.fullyregistered*");
         pm.addListener(this, "device.settings.desktop");
         // A server in the CTL, as a configuration naming a load server puts it there; the CTL is printed when read again.
         ((cip.sec.SecurityService) SystemManager.getService(cip.sec.SecurityService.class)
@@ -84,6 +88,16 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
     public void propertyChanged(Property p) {
         if (p instanceof RingListProperty) {
             System.out.println("PROBE ring=" + ((RingListProperty) p).getRing(0).getLabel());
+            return;
+        }
+        if (p instanceof LineRingProperty) {
+            int[] lines = ((LineRingProperty) p).getValues();
+            RingListProperty rings = (RingListProperty) SystemManager.getPropertyManager().getProperty("device.settings.rings.info");
+            for (int i = 1; i < lines.length; i++) {
+                if (lines[i] != 0) {
+                    System.out.println("PROBE line " + i + " ring=" + rings.getRing(lines[i]).getLabel());
+                }
+            }
             return;
         }
         if (p instanceof DesktopProperty) {
