@@ -198,9 +198,9 @@ class SettingsJobsTest {
                 && lastKeys(log, "1015||1016| key0=1000");
     }
 
-    /** Job 4: **# toggles the lock (no password set), **3 toggles debug only while unlocked. */
+    /** Job 4: **# toggles the lock (no password set), **3 toggles debug (on, then off) only while unlocked. */
     @Test
-    @Order(Integer.MAX_VALUE) // last: it leaves debug on
+    @Order(Integer.MAX_VALUE) // last: it leaves the menu open and unlocked
     void lockAndDebugSequences() throws Exception {
         // the call screen (the idle application) takes no key sequences: they are typed in Settings's
         // menu once its keypad is set (opened here unless the test before left it open)
@@ -223,6 +223,9 @@ class SettingsJobsTest {
         keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
         assertFalse(waitUntil(log -> count(log, "PROBE lock=false") > unlocks).contains("PROBE debug=false"));
         assertTrue(count(waitFor(""), "PROBE lock=false") > unlocks);
+        // Unlocked again: **3 turns debug off.
+        keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPad3");
+        assertTrue(waitFor("PROBE debug=false").contains("PROBE debug=false"));
     }
 
     static final String MENU = "rows=#1017|#1019|#1020|#1021|#1147|";
