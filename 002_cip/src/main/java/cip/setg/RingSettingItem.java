@@ -286,6 +286,11 @@ class RingSettingItem extends PropertySettingItem {
 		}
 	}
 
+    /** The row shows the name of the current ring. */
+    public String getDisplayValue() {
+        return getCurrentRingName();
+    }
+
     /**
      * Get the display name of the current ring
      */
