@@ -29,8 +29,8 @@ class PreviewInSettingsJobTest {
         SettingsJobsTest.step(null, "rows=#1017|#1019|#1020|#1021|#1147|", 1, "1015||1016|");
         PersonalizationJobTest.pushUntilTaken("<setBackgroundPreview><image>http://127.0.0.1:" + PersonalizationJobTest.webPort
                 + "/Desktops/320x212x12/Sunset.png</image></setBackgroundPreview>");
-        assertTrue(SettingsJobsTest.waitUntil(log -> log.contains("PROBE page left") && log.contains("PROBE desktop=scratchpad/"))
-                .contains("PROBE desktop=scratchpad/"));
+        // the preview page (its Cancel on Soft3) over the menu, the fetched image the background
+        SettingsJobsTest.step(null, "PROBE desktop=scratchpad/", 1, "||1047|");
         SettingsJobsTest.step("Key:Soft3", "rows=#1017|#1019|#1020|#1021|#1147|", 2, "1015||1016|");
         String log = SettingsJobsTest.waitFor("");
         assertTrue(!log.substring(log.lastIndexOf("PROBE desktop=")).startsWith("PROBE desktop=scratchpad/"), log);
