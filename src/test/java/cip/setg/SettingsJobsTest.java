@@ -237,8 +237,8 @@ class SettingsJobsTest {
      * built-ins, then ringlist.xml's Chirp1, Chirp2, Pulse1), and Select + Save put the highlighted
      * ring in the phone's ring slot. The third row, model information, draws its values (model
      * number, load id: with no dictionary the titles have no text, and its rows no help ids for the
-     * probe to print); the second is the device configuration; the fourth the status, whose
-     * messages Clear empties. Each key is pressed once the page it goes to shows with its softkeys.
+     * probe to print); the second is the device configuration; the fourth the status, whose page draws one line per
+     * message until Clear empties it. Each key is pressed once the page it goes to shows with its softkeys.
      */
     @Test
     @Order(1)
