@@ -16,6 +16,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -32,6 +33,7 @@ class SettingsJobsTest {
 
     private static Process phone;
     private static Process tftp;
+    private static AutoCloseable callManager;
     static Path dir;
     private static int port;
 
@@ -53,6 +55,14 @@ class SettingsJobsTest {
 
     /** As startPhone, the TFTP stand-in serving these files of stubs/tftp/files too. */
     static void startPhone(String... more) throws Exception {
+        startPhone(false, more);
+    }
+
+    /**
+     * As startPhone; with callManager the stand-in call manager (cip.sccp.StandInCallManager, lines
+     * 1001 and 1002) is started first and its call control manifest used, the probe a target module.
+     */
+    static void startPhone(boolean callManager, String... more) throws Exception {
         dir = Files.createTempDirectory("settings");
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -65,6 +75,19 @@ class SettingsJobsTest {
                 + "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>"
                 + "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Settings Probe</property>"
                 + "</add></propertyManifest>");
+        if (callManager) {
+            java.lang.reflect.Constructor<?> c = Class.forName("cip.sccp.StandInCallManager").getDeclaredConstructor(File.class, int.class, String[].class);
+            c.setAccessible(true);
+            SettingsJobsTest.callManager = (AutoCloseable) c.newInstance(dir.toFile(), 0, new String[] {
+                    "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">setprobe</property>",
+                    "<property name=\"device.system.modules.setprobe\" type=\"string\" replace=\"true\">cip.setg.SettingsProbe</property>",
+                    "<property name=\"device.system.modules.setprobe.name\" type=\"string\" replace=\"true\">Settings Probe</property>"});
+            java.lang.reflect.Field port = c.getDeclaringClass().getDeclaredField("port");
+            port.setAccessible(true);
+            // the configuration names it (a missing one leaves the phone no call manager)
+            Files.writeString(Files.createDirectories(dir.resolve("tftp")).resolve("SEPLOCALHOST.cnf.xml"), Files.readString(
+                    Path.of("stubs/tftp/files/SEPLOCALHOST.cnf.xml")).replace(">2000<", ">" + port.getInt(SettingsJobsTest.callManager) + "<"));
+        }
         // The TFTP stand-in serves the ring list, its ring files and the background list (no configuration files).
         Path served = Files.createDirectories(dir.resolve("tftp"));
         Files.createDirectories(served.resolve("Desktops/320x212x12"));
@@ -98,6 +121,11 @@ class SettingsJobsTest {
     static void stopPhone() {
         phone.destroyForcibly();
         tftp.destroyForcibly();
+        try (AutoCloseable manager = callManager) {
+            callManager = null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone's output once it holds text (or after 60 s). */
@@ -170,9 +198,9 @@ class SettingsJobsTest {
                 && lastKeys(log, "1015||1016| key0=1000");
     }
 
-    /** Job 4: **# toggles the lock (no password set), **3 toggles debug only while unlocked. */
+    /** Job 4: **# toggles the lock (no password set), **3 toggles debug (on, then off) only while unlocked. */
     @Test
-    @Order(Integer.MAX_VALUE) // last: it leaves debug on
+    @Order(Integer.MAX_VALUE) // last: it leaves the menu open and unlocked
     void lockAndDebugSequences() throws Exception {
         // the call screen (the idle application) takes no key sequences: they are typed in Settings's
         // menu once its keypad is set (opened here unless the test before left it open)
@@ -195,6 +223,9 @@ class SettingsJobsTest {
         keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
         assertFalse(waitUntil(log -> count(log, "PROBE lock=false") > unlocks).contains("PROBE debug=false"));
         assertTrue(count(waitFor(""), "PROBE lock=false") > unlocks);
+        // Unlocked again: **3 turns debug off.
+        keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPad3");
+        assertTrue(waitFor("PROBE debug=false").contains("PROBE debug=false"));
     }
 
     static final String MENU = "rows=#1017|#1019|#1020|#1021|#1147|";
@@ -206,8 +237,8 @@ class SettingsJobsTest {
      * built-ins, then ringlist.xml's Chirp1, Chirp2, Pulse1), and Select + Save put the highlighted
      * ring in the phone's ring slot. The third row, model information, draws its values (model
      * number, load id: with no dictionary the titles have no text, and its rows no help ids for the
-     * probe to print); the second is the device configuration; the fourth the status, whose
-     * messages Clear empties. Each key is pressed once the page it goes to shows with its softkeys.
+     * probe to print); the second is the device configuration; the fourth the status, whose page draws one line per
+     * message until Clear empties it. Each key is pressed once the page it goes to shows with its softkeys.
      */
     @Test
     @Order(1)
@@ -237,8 +268,15 @@ class SettingsJobsTest {
         row(3);
         step("Key:Soft1", "rows=#1100|", 1, "1015||1016|");
         step("Key:Soft1", null, 0, "|1103|1016|");
-        assertTrue(Files.readString(dir.resolve("phone.log")).contains("PROBE MESSAGE"));
+        // the page draws one line per message (the probe's among them); Clear takes them off
+        String status = waitUntil(log -> log.lastIndexOf("PROBE status=[") >= 0);
+        int messages = status.substring(status.lastIndexOf("PROBE status=[")).split("\n")[0].split(", ").length;
+        assertTrue(status.contains("PROBE MESSAGE"));
+        String lines = screenUntil(b -> count(b, ",") == messages);
+        assertEquals(messages, count(lines, ","), lines);
         step("Key:Soft2", "PROBE status=[]", 1, "|1103|1016|");
+        java.util.function.Predicate<String> cleared = b -> java.util.Collections.disjoint(List.of(lines.split(",")), List.of(b.split(",")));
+        assertTrue(cleared.test(screenUntil(cleared)), lines);
         // Back to the menu, left open for the key sequences.
         step("Key:Soft3", "rows=#1100|", 2, "1015||1016|");
         step("Key:Soft3", MENU, 5, "1015||1016|");
@@ -271,6 +309,15 @@ class SettingsJobsTest {
     /** Whether the probe's last softkeys line holds these softkeys. */
     static boolean lastKeys(String log, String softkeys) {
         return log.lastIndexOf("PROBE keys=") >= 0 && log.startsWith("PROBE keys=" + softkeys, log.lastIndexOf("PROBE keys="));
+    }
+
+    /** The bands of text on the screen once they are as wanted (or after 30 s). */
+    static String screenUntil(java.util.function.Predicate<String> wanted) throws Exception {
+        String bands = bandsAt(dir.resolve("screen.png").toFile());
+        for (long end = System.currentTimeMillis() + 30000; !wanted.test(bands) && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            bands = bandsAt(dir.resolve("screen.png").toFile());
+        }
+        return bands;
     }
 
     /** Where the bands of dark pixels (text) start between the title bar and the prompt line of the screen (y 25..185). */
