@@ -114,4 +114,17 @@ class ServicesJobTest {
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
         }
     }
+
+    /** Digits typed into an Input page's numeric field (Count, flag N) go with its Submit. */
+    @Test
+    void digitsTypedIntoAnInputFieldAreSubmitted() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1));
+            // Name, Phone, Count: the third row takes 4 and 2
+            for (String key : new String[] {"Key:NavDwn", "Key:NavDwn", "Key:KeyPad4", "Key:KeyPad2"})
+                phone.push(key);
+            phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&count=42", 1);
+        }
+    }
 }

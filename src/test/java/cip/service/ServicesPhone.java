@@ -133,6 +133,41 @@ final class ServicesPhone implements AutoCloseable {
         return best;
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the step (which opens a page) and waits until the page's title is drawn: the dark
+     * pixels of the title row (y 25 to 46) span another width than before.
+     */
+    void awaitTitleChange(Step step) throws Exception {
+        int before = darkSpan(25, 46);
+        step.run();
+        int span = before;
+        for (long end = System.currentTimeMillis() + 60000; (span == before || span == 0) && System.currentTimeMillis() < end; Thread.sleep(200))
+            span = darkSpan(25, 46);
+        assertTrue(span != before && span > 0, "the new page's title: " + span + " was " + before);
+    }
+
+    /** From the leftmost to the rightmost dark pixel of the screen PNG between y top and bottom. */
+    private int darkSpan(int top, int bottom) {
+        java.awt.image.BufferedImage screen;
+        try {
+            screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
+        } catch (Exception e) {
+            return 0;
+        }
+        int left = Integer.MAX_VALUE, right = -1;
+        for (int y = top; screen != null && y < bottom; y++)
+            for (int x = 0; x < screen.getWidth(); x++)
+                if ((screen.getRGB(x, y) & 0x808080) == 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+        return right < 0 ? 0 : right - left + 1;
+    }
+
     private int rowIcons() throws IOException {
         return output().split("/icons/Blank.png", -1).length - 1;
     }

@@ -5,7 +5,7 @@ import cip.app.KeyEvent;
 import cip.comp.ListItem;
 import app.ui.FeatureComponentWrapper;
 import cip.go4.input.Option;
-import cip.go4.input.TextResult;
+import cip.go4.input.MaskedInputField;
 import app.ui.Section;
 import app.ui.SoftKeys;
 import cip.http.HttpClientResponse;
@@ -178,14 +178,14 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
     protected void updateCachedValue(Object key, int index)
     {
      
-        // Nothing happens when the session URL has no cached component. The key must be an
-        // TextResult.
+        // Nothing happens when the session URL has no cached component. The key is the row's
+        // text field (typed in place), as on the login form.
         FeatureComponentWrapper component = getCachedRequest(getSessionUrl());
         if ( component == null )
         {
             return;
         }
-        ((Option)component.getFeature().getData()).setValue(((TextResult)key).getText());
+        ((Option)component.getFeature().getData()).setValue(((MaskedInputField)key).getPreviewText());
 
     }    
    
