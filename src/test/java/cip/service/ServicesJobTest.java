@@ -127,4 +127,18 @@ class ServicesJobTest {
             phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&count=42", 1);
         }
     }
+
+    /**
+     * A GraphicMenu page offers only Exit of its own; a digit focuses its item of that number and
+     * a softkey of the page (QueryStringParam:) opens the focused item's URL with the parameter.
+     */
+    @Test
+    void aDigitAndASoftkeyChooseAGraphicMenuItem() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/graphicmenukeys.xml"), "GET /graphicmenukeys.xml", 1));
+            phone.push("Key:KeyPad2");
+            phone.pushUntil("Key:Soft1", "GET /image.xml?from=graphic", 1);
+        }
+    }
 }
