@@ -141,4 +141,18 @@ class ServicesJobTest {
             phone.pushUntil("Key:Soft1", "GET /image.xml?from=graphic", 1);
         }
     }
+
+    /**
+     * A Status object chosen from the menu (item 7) goes to the status application, not to a page:
+     * the menu stays in front and Select fetches the item again.
+     */
+    @Test
+    void aStatusObjectFetchedFromTheMenuLeavesTheMenuInFront() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.push("Key:KeyPad7");
+            phone.pushUntil("Key:Soft1", "GET /status.xml", 1);
+            phone.pushUntil("Key:Soft1", "GET /status.xml", 2);
+        }
+    }
 }
