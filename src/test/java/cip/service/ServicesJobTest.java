@@ -127,4 +127,45 @@ class ServicesJobTest {
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
         }
     }
+
+    /** Digits typed into an Input page's numeric field (Count, flag N) go with its Submit. */
+    @Test
+    void digitsTypedIntoAnInputFieldAreSubmitted() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1));
+            // Name, Phone, Count: the third row takes 4 and 2
+            for (String key : new String[] {"Key:NavDwn", "Key:NavDwn", "Key:KeyPad4", "Key:KeyPad2"})
+                phone.push(key);
+            phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&count=42", 1);
+        }
+    }
+
+    /**
+     * A GraphicMenu page offers only Exit of its own; a digit focuses its item of that number and
+     * a softkey of the page (QueryStringParam:) opens the focused item's URL with the parameter.
+     */
+    @Test
+    void aDigitAndASoftkeyChooseAGraphicMenuItem() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/graphicmenukeys.xml"), "GET /graphicmenukeys.xml", 1));
+            phone.push("Key:KeyPad2");
+            phone.pushUntil("Key:Soft1", "GET /image.xml?from=graphic", 1);
+        }
+    }
+
+    /**
+     * A Status object chosen from the menu (item 7) goes to the status application, not to a page:
+     * the menu stays in front and Select fetches the item again.
+     */
+    @Test
+    void aStatusObjectFetchedFromTheMenuLeavesTheMenuInFront() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.push("Key:KeyPad7");
+            phone.pushUntil("Key:Soft1", "GET /status.xml", 1);
+            phone.pushUntil("Key:Soft1", "GET /status.xml", 2);
+        }
+    }
 }

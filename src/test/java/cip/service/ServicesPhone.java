@@ -133,6 +133,23 @@ final class ServicesPhone implements AutoCloseable {
         return best;
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the step (which opens a page) and waits until the page's title is drawn: the dark
+     * pixels of the title row (y 25 to 46) lie otherwise than before.
+     */
+    void awaitTitleChange(Step step) throws Exception {
+        int before = darkHash(25, 46);
+        step.run();
+        int title = before;
+        for (long end = System.currentTimeMillis() + 60000; (title == before || title == 0) && System.currentTimeMillis() < end; Thread.sleep(200))
+            title = darkHash(25, 46);
+        assertTrue(title != before && title != 0, "the new page's title: " + title + " was " + before);
+    }
+
     /** Where the dark pixels lie between y top and bottom of the screen PNG, as a hash; 0 when none (or unread). */
     int darkHash(int top, int bottom) {
         java.awt.image.BufferedImage screen;
