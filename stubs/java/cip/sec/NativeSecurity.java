@@ -16,7 +16,8 @@ import java.util.Vector;
  * asked role, 1 otherwise. Certificate info: 1 installed, 0 not installed. A CAPF session
  * started against a configured server is in progress (status 1, no result yet) at the first
  * status poll and ends at the next one with the certificate installed (status 16) or deleted
- * (status 17), result 1 (certificate changed).
+ * (status 17), result 1 (certificate changed). It prints each session it starts, with the
+ * authentication string it is given.
  */
 public final class NativeSecurity {
 
@@ -174,6 +175,7 @@ public final class NativeSecurity {
         }
         capfMode = mode;
         capfStatus = 1;
+        System.out.println("NativeSecurity: CAPF session mode " + mode + " authentication string " + ip);
         return 0;
     }
 

@@ -18,7 +18,7 @@ import cip.system.SystemManager;
  * without it does (device.settings.config.personalization = 0). It posts a status message and prints
  * the status messages when they change, and the background (its image and the file it is shown from). While the settings application has the focus it prints the
  * page it shows, as the application reports it (title and rows, each row's help id), and its
- * softkeys and keypad when they change. It puts a server in the CTL and prints the CTL entries when they are read again.
+ * softkeys and keypad when they change. It puts a server in the CTL and names a CAPF server, and prints the CTL entries when they are read again.
  */
 public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
 
@@ -39,6 +39,10 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         ((cip.sec.SecurityService) SystemManager.getService(cip.sec.SecurityService.class)
                 .getInterface(cip.sec.SecurityService.class)).addTftpToCtl("127.0.0.2", null, null, new byte[0], false);
         pm.addListener(this, "device.settings.security.ctlinfo");
+        // A CAPF server, as a configuration names one.
+        cip.sec.CapfProperty capf = (cip.sec.CapfProperty) pm.getProperty(cip.sec.CapfProperty.CAPF_PROPERTY_NAME);
+        capf.setCapfInfo("127.0.0.1", 3804);
+        capf.setStatus(cip.sec.CapfProperty.ACTION_ONE);
         if (pm.propertyExists("device.settings.config.personalization")) {
             ((IntegerProperty) pm.getProperty("device.settings.config.personalization")).setValue(0);
         } else {

@@ -153,8 +153,12 @@ public class CertificateProperty extends Property {
 
    private String pendingHint = "";
 
+   /** Submit with the authentication string entered starts CAPF; Exit passes "" and starts nothing. */
    public void save(String hint) {
       pendingHint = hint;
+      if (!hint.equals("")) {
+         startCapf(hint);
+      }
    }
 
    public void install() {

@@ -5,6 +5,7 @@ import app.ApplicationStatus;
 import cip.comp.ComponentHost;
 import app.ui.Commands;
 import app.ui.FeatureComponentWrapper;
+import cip.go4.input.MaskedInputField;
 import cip.go4.input.Option;
 import app.ui.Section;
 import cip.l10n.KateProperty;
@@ -142,6 +143,12 @@ class CertificatePage extends SettingsBase  {
     protected void onShow() {
        onRelease();
        getProperty().addListener(propertyListener);
+    }
+
+    /** The entry row's field hands itself over as it is typed in: its text is the value. */
+    protected void onFeatureData(Object data, int index) {
+        value = ((MaskedInputField) data).getPreviewText();
+        setDynamicFeatures(getFeatures());
     }
 
     protected boolean isValid() {
