@@ -146,12 +146,17 @@ class SettingsJobsTest {
         push(b.append("</CiscoIPPhoneExecute>").toString());
     }
 
-    /** Job 7: the servlet the settings application registers answers with the settings XML. */
+    /**
+     * Job 7: the servlet the settings application registers answers with the settings XML: the
+     * media settings (the ringer level of a fresh phone, device.settings.mediamanager.ringervolumelevel,
+     * is the device's default 4 of 8 steps), then the diagnostic links.
+     */
     @Test
     void settingsInfoServletAnswersTheSettingsXml() throws Exception {
         String[] r = request("GET", "/CGI/Java/SettingsInfo", null);
         assertEquals("200", r[0], r[1]);
-        assertTrue(r[1].contains("CiscoIPPhoneSettingsInfo"), r[1]);
+        assertTrue(r[1].contains("<CiscoIPPhoneSettingsInfo><CiscoIPPhoneMediaInfo><RingVolume>4</RingVolume><MaxRingVolume>8</MaxRingVolume>"), r[1]);
+        assertTrue(r[1].contains("<NetStatLink>/CGI/Java/Serviceability?adapter=device.statistics.port.network</NetStatLink></CiscoIPPhoneSettingsInfo>"), r[1]);
     }
 
     /** Job 6: with personalization off every personalization push is refused. */
