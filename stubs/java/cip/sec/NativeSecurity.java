@@ -17,7 +17,8 @@ import java.util.Vector;
  * started against a configured server is in progress (status 1, no result yet) at the first
  * status poll and ends at the next one with the certificate installed (status 16) or deleted
  * (status 17), result 1 (certificate changed). It prints each session it starts, with the
- * authentication string it is given.
+ * authentication string it is given. As the chip does, it keeps the hash of the CTL it holds in
+ * device.settings.security.ctlhash (here the hash code of its entries; none while it holds none).
  */
 public final class NativeSecurity {
 
@@ -48,6 +49,7 @@ public final class NativeSecurity {
 
     public static synchronized int eraseCTL() {
         ctl.removeAllElements();
+        ctlChanged();
         return 0;
     }
 
@@ -63,6 +65,7 @@ public final class NativeSecurity {
     public static synchronized int addEntityToCtl(int role, String name, String subName,
                                                   String type, byte[] cert, int flag) {
         ctl.addElement(new String[] {String.valueOf(role), name, subName, type});
+        ctlChanged();
         return 0;
     }
 
@@ -72,6 +75,7 @@ public final class NativeSecurity {
                 ctl.removeElementAt(i);
             }
         }
+        ctlChanged();
         return 0;
     }
 
@@ -81,6 +85,20 @@ public final class NativeSecurity {
 
     public static synchronized int removeTftpEntities() {
         return removeEntities(2);
+    }
+
+    private static void ctlChanged() {
+        String entries = "";
+        for (int i = 0; i < ctl.size(); i++) {
+            entries += java.util.Arrays.toString((String[]) ctl.elementAt(i));
+        }
+        String hash = ctl.isEmpty() ? "" : Integer.toHexString(entries.hashCode()).toUpperCase();
+        cip.props.PropertyManagerServices pm = cip.system.SystemManager.getPropertyManager();
+        if (pm.propertyExists("device.settings.security.ctlhash")) {
+            ((cip.props.StringProperty) pm.getProperty("device.settings.security.ctlhash")).setValue(hash);
+        } else {
+            pm.addProperty(new cip.props.StringProperty(hash), "device.settings.security.ctlhash", false);
+        }
     }
 
     public static synchronized int lookupCTL(String name, int role) {

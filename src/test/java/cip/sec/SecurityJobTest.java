@@ -84,7 +84,8 @@ class SecurityJobTest {
     /**
      * Job 5, CTL update at configuration time: the configuration the TFTP stand-in serves names
      * this machine as its load server (127.0.0.2: the code takes 127.0.0.1 for no server), and once
-     * it is applied the CTL knows that server (2) and no other (1).
+     * it is applied the CTL knows that server (2) and no other (1), and its hash is set: the CTL
+     * pages list its entries.
      */
     @Test
     void appliedConfigurationPutsItsLoadServerInTheCtl() throws Exception {
@@ -103,6 +104,6 @@ class SecurityJobTest {
             Thread.sleep(200);
         }
         String log = boot("PROBE config ctl=", "-Dtftp.port=" + port);
-        assertTrue(log.contains("PROBE config ctl=2 other=1"), log);
+        assertTrue(log.contains("PROBE config ctl=2 other=1 configured=true"), log);
     }
 }

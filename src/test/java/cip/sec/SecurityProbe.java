@@ -10,7 +10,8 @@ import java.util.Arrays;
  * A module that uses the security service as the config handler does, and prints the answers;
  * then installs a certificate over CAPF as the security page does, with the properties that the
  * config handler (device.settings.capf) and the settings application (lscinstalled) create.
- * Prints what the CTL answers once a configuration has put this machine's server in it.
+ * Prints what the CTL answers once a configuration has put this machine's server in it, and
+ * whether the CTL pages then take it as configured (its hash set).
  */
 public class SecurityProbe extends ModuleBase {
 
@@ -41,7 +42,8 @@ public class SecurityProbe extends ModuleBase {
             while (s.lookupCTL("127.0.0.2", 1) != 2) {
                 try { Thread.sleep(200); } catch (InterruptedException e) { return; }
             }
-            System.out.println("PROBE config ctl=2 other=" + s.lookupCTL("10.9.9.9", 1));
+            System.out.println("PROBE config ctl=2 other=" + s.lookupCTL("10.9.9.9", 1) + " configured=" + ((CtlInfoProperty)
+                    SystemManager.getPropertyManager().getProperty(CtlInfoProperty.CTLINFO_PROPERTY_NAME)).isConfigured());
         });
         config.setDaemon(true);
         config.start();
