@@ -26,6 +26,8 @@ final class ServicesPhone implements AutoCloseable {
     private final File dir;
     private final int httpPort;
     private final int www;
+    /** While starting: when the output was looked at, and its length then. */
+    private final List<long[]> looks = new ArrayList<>();
 
     /**
      * An idle timeout of 0 turns the idle URL off: a slow start could let it come first, and with
@@ -61,6 +63,7 @@ final class ServicesPhone implements AutoCloseable {
         // the config's user locale is new to the phone: it restarts on it, then starts again
         long end = System.currentTimeMillis() + 150000;
         while (output().split("startup complete", -1).length < 3 && System.currentTimeMillis() < end) {
+            looks.add(new long[] {System.currentTimeMillis(), new File(dir, "out.txt").length()});
             Thread.sleep(200);
         }
         assertTrue(output().split("startup complete", -1).length == 3, output());
@@ -154,6 +157,38 @@ final class ServicesPhone implements AutoCloseable {
 
     private int count(String request) throws IOException {
         return requests().split(java.util.regex.Pattern.quote(request), -1).length - 1;
+    }
+
+    /**
+     * A time before the second start reached its running state (where the idle timer starts): the
+     * last look at the output before the last module of that start was loaded.
+     */
+    long beforeRunning() throws IOException {
+        String out = output();
+        int loaded = out.lastIndexOf("is LOADED", out.lastIndexOf("startup complete"));
+        long time = 0;
+        for (long[] look : looks)
+            if (look[1] <= loaded) time = look[0];
+        return time;
+    }
+
+    /** Types on the keypad: each string is the presses of one key (multi-tap: "888" is u), three to a push. */
+    void type(String... presses) throws IOException {
+        for (String p : presses)
+            for (int i = 0; i < p.length(); i += 3)
+                push(String.join("\"/><ExecuteItem URL=\"", java.util.Collections.nCopies(Math.min(3, p.length() - i), "Key:KeyPad" + p.charAt(0))));
+    }
+
+    /**
+     * Pushes the key and waits (up to 10 s) for the screen to be drawn anew: a key moving the focus
+     * is taken on the page's thread, while typed keys go to the row that has the focus when pushed.
+     */
+    void pushAndAwaitDrawing(String key) throws Exception {
+        byte[] before = Files.readAllBytes(new File(dir, "screen.png").toPath());
+        push(key);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && java.util.Arrays.equals(before, Files.readAllBytes(new File(dir, "screen.png").toPath())); )
+            Thread.sleep(100);
     }
 
     /** The URL of a file of the web server stand-in. */
