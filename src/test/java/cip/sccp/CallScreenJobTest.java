@@ -52,6 +52,23 @@ class CallScreenJobTest {
     }
 
     /**
+     * A call ringing in on the idle phone (the stand-in's ring) opens its line: the call window shows
+     * the ringing view and the call screen the ring-in softkeys (the stand-in's set 3).
+     */
+    @Test
+    void aRingingCallShowsItsViewAndSoftkeys() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir, 0,
+                "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallWindowDriver", "ringin")) {
+            assertTrue(phone.awaitOutput("WINDOW NONE softkeys Redial NewCall CFwdAll DND", 90000), phone.output().toString());
+            callManager.command("ring 3000 Alice");
+            for (String step : new String[] {"WINDOW RINGIN softkeys Answer EndCall", "VIEW RINGIN CallControlsG"}) {
+                assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
+            }
+        }
+    }
+
+    /**
      * The line overview shows its lines' labels in its slots (1001, 1002), and a call's caller label
      * (the called party's name) in the first slot once the call manager names it.
      */

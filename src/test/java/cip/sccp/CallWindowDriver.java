@@ -18,8 +18,8 @@ import java.lang.reflect.Method;
 
 /**
  * Plays the user in CallScreenJobTest's call window test: once the phone is registered and the
- * call screen listens to its first line, lifts the handset and, when the off-hook softkeys show,
- * dials 2000. It prints the first call's state and the focused application's softkey labels
+ * call screen listens to its first line, lifts the handset (not with the argument "ringin", where
+ * the test rings the phone) and, when the off-hook softkeys show, dials 2000. It prints the first call's state and the focused application's softkey labels
  * whenever they change, and (VIEW lines) the state with the call window's current view. With the argument "stats" (CallStatsJobTest), once the call is connected
  * it presses Info (Key:Info), then invokes the call, and prints what the help page shows.
  */
@@ -27,7 +27,9 @@ public final class CallWindowDriver {
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[0]);
         awaitLine();
-        NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
+        if (args.length == 0 || !args[0].equals("ringin")) {
+            NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
+        }
         Field page = XsiApplication.class.getDeclaredField("overviewPage");
         page.setAccessible(true);
         Field shown = Class.forName("cip.service.OverviewModel").getDeclaredField("topNode");

@@ -75,14 +75,18 @@ final class LineCallListener implements CallEventListener2 {
    }
 
    /**
-    * The line's status: up asks the overview to show this line (3145730), down lets it go
-    * (3145732); the weight (Line.computeLineWeight, its top call's rank) marks the line as
-    * holding a call until onStop.
+    * The line's status: up asks the overview to show this line (3145730); down has the overview
+    * pick its line again if this one is shown (3145732), and else to show this one if it comes
+    * first (3145730: a call ringing in on a line not shown); the weight (Line.computeLineWeight,
+    * its top call's rank) marks the line as holding a call until onStop.
     */
    public void onStatus(boolean up, int weight, long time) {
       LineModel.setHighlightedIndex(this.owner, weight);
       LineModel.setLastUpdateTime(this.owner, time);
       LineModel.notifyParentModelOf(this.owner, up ? 3145730 : 3145732, this.owner, this.owner.getName());
+      if (!up) {
+         LineModel.notifyParentModelOf(this.owner, 3145730, this.owner, this.owner.getName());
+      }
    }
 
    /**
