@@ -53,7 +53,8 @@ class CallScreenJobTest {
 
     /**
      * A call ringing in on the idle phone (the stand-in's ring) opens its line: the call window shows
-     * the ringing view and the call screen the ring-in softkeys (the stand-in's set 3).
+     * the ringing view and the call screen the ring-in softkeys (the stand-in's set 3); its Answer
+     * (Soft1) connects it, with the connected softkeys and controls.
      */
     @Test
     void aRingingCallShowsItsViewAndSoftkeys() throws Exception {
@@ -62,7 +63,8 @@ class CallScreenJobTest {
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallWindowDriver", "ringin")) {
             assertTrue(phone.awaitOutput("WINDOW NONE softkeys Redial NewCall CFwdAll DND", 90000), phone.output().toString());
             callManager.command("ring 3000 Alice");
-            for (String step : new String[] {"WINDOW RINGIN softkeys Answer EndCall", "VIEW RINGIN CallControlsG"}) {
+            for (String step : new String[] {"WINDOW RINGIN softkeys Answer EndCall", "VIEW RINGIN CallControlsG",
+                    "WINDOW CONNECTED softkeys Hold EndCall Trnsfer Confrn", "VIEW CONNECTED CallControlsA"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
         }

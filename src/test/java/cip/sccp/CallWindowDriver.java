@@ -19,7 +19,8 @@ import java.lang.reflect.Method;
 /**
  * Plays the user in CallScreenJobTest's call window test: once the phone is registered and the
  * call screen listens to its first line, lifts the handset (not with the argument "ringin", where
- * the test rings the phone) and, when the off-hook softkeys show, dials 2000. It prints the first call's state and the focused application's softkey labels
+ * the test rings the phone and Answer is pressed once it shows) and, when the off-hook softkeys
+ * show, dials 2000. It prints the first call's state and the focused application's softkey labels
  * whenever they change, and (VIEW lines) the state with the call window's current view. With the argument "stats" (CallStatsJobTest), once the call is connected
  * it presses Info (Key:Info), then invokes the call, and prints what the help page shows.
  */
@@ -73,6 +74,9 @@ public final class CallWindowDriver {
                 last = now.toString();
                 if (args.length == 0 && last.startsWith("WINDOW CONNECTED softkeys Hold")) {
                     calls[0].dispatchFeature(cip.callagent.CallFeature.HOLD, 0);
+                }
+                if (last.startsWith("WINDOW RINGIN softkeys Answer")) {
+                    PushManager.send("Key:Soft1");
                 }
                 if (last.startsWith("WINDOW OFFHOOK softkeys Redial EndCall")) {
                     for (char digit : "2000".toCharArray()) {
