@@ -24,7 +24,7 @@ class SecurityPageCapfJobTest {
         SettingsJobsTest.stopPhone();
     }
 
-    /** The digits lie above the page's row count: a digit typed on the entry row also reaches the page's list, which focuses the row of that number. */
+    /** Digits that number rows of the page (1-4) stay in the entry: the page's list does not take them. */
     @Test
     void lscAddStartsCapfWithTheTypedString() throws Exception {
         SettingsPagesJobsTest.press("Key:Settings", "rows=#1017|", "1015||1016|");
@@ -35,9 +35,9 @@ class SecurityPageCapfJobTest {
         SettingsJobsTest.keys("Key:NavDwn", "Key:NavDwn");
         SettingsJobsTest.step(null, null, 0, "|1157|1016|||");
         SettingsPagesJobsTest.press("Key:Soft2", "rows=#1159|", "1160|1070||1047|");
-        SettingsJobsTest.keys("Key:KeyPad7", "Key:KeyPad8", "Key:KeyPad9");
-        SettingsJobsTest.keys("Key:KeyPad0", "Key:Soft1");
-        assertTrue(SettingsJobsTest.waitFor("authentication string 7890").contains("NativeSecurity: CAPF session mode 1 authentication string 7890"));
+        SettingsJobsTest.keys("Key:KeyPad1", "Key:KeyPad2", "Key:KeyPad3");
+        SettingsJobsTest.keys("Key:KeyPad4", "Key:Soft1");
+        assertTrue(SettingsJobsTest.waitFor("authentication string 1234").contains("NativeSecurity: CAPF session mode 1 authentication string 1234"));
         assertTrue(SettingsJobsTest.waitFor("LSC: ]").contains("LSC: ]"));
     }
 }

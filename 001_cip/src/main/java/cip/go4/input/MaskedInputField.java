@@ -332,14 +332,19 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
       taskBar.remove(pendingEntry);
   }
   
+  /** A view that takes typed text (the dial entry view) hands the keys on to its field, in order. */
+  private boolean takesKeys() {
+    return !(host instanceof ComponentView && ((ComponentView)host).getControl() instanceof ComponentWrapper
+        && ((ComponentWrapper)((ComponentView)host).getControl()).getDisplay() instanceof InputTarget);
+  }
+
   public void onFocusGained(){
     ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).addInputListener(this);
-    // A view that takes typed text (the dial entry view) hands the keys on to its field, in order: only
-    // a field in another view takes them itself.
-    if(!(host instanceof ComponentView && ((ComponentView)host).getControl() instanceof ComponentWrapper
-        && ((ComponentWrapper)((ComponentView)host).getControl()).getDisplay() instanceof InputTarget)) {
+    // Only a field in another view takes the keys itself, and its view keeps the keypad features (as
+    // InputField's), which would else go on to the page's list.
+    if(takesKeys()) {
       ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).addKeyListener(this);
-      host.receiveKeypadEvents(false);
+      host.receiveKeypadEvents(true);
     }
   }
   
@@ -347,7 +352,9 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     textWidget.updateDrawBounds();
     ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeInputListener(this);
     ((InputManager)SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeKeyListener(this);
-    host.receiveKeypadEvents(true);
+    if(takesKeys()) {
+      host.receiveKeypadEvents(false);
+    }
   }
   
   public void onSuspend() {
