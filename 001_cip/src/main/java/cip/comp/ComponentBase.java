@@ -462,7 +462,9 @@ public class ComponentBase implements ComponentCallbacks {
      * number; the list waits 1000 ms for another digit while one could still name an item.
      */
     public void onKeyPressed(KeyEvent key) {
-        if (!Character.isDigit(key.value) || items.length == 0)
+        // A digit typed into the focused row's text field is the field's.
+        if (!Character.isDigit(key.value) || items.length == 0 || itemAt(focusIndex) instanceof app.ui.FeatureComponentWrapper
+                && ((app.ui.FeatureComponentWrapper) itemAt(focusIndex)).getDelegate() instanceof app.display.CharInputListener)
             return;
         if (digitListener == null) {
             digitListener = new ComponentTimerListener(this);
