@@ -29,14 +29,22 @@ class IdleUrlJobTest {
             assertTrue(phone.requests().contains(" 401"), phone.requests());
             // Keys pushed while the prompt (or its password row) is still taking the focus go to no row:
             // typed again on the prompt the failed retry opens.
+            boolean committed = false;
             for (int i = 0; i < 5 && !phone.requests().contains(" 200 with credentials"); i++) {
                 int sent = count(phone, "GET /secure/text.xml");
-                phone.type("888", "77777", "333", "7777");
+                phone.type("888");
+                // Left alone, the multi-tap letter is committed by the typing widget's 750 ms timer, with
+                // no other key: the focused row is drawn as holding text (its band ends at y 91, 86 while pending).
+                for (long end = System.currentTimeMillis() + 10000; rowEnd() < 91 && System.currentTimeMillis() < end; )
+                    Thread.sleep(100);
+                committed |= rowEnd() >= 91;
+                phone.type("77777", "333", "7777");
                 phone.pushAndAwaitDrawing("Key:NavDwn");
                 phone.type("77", "99");
                 phone.pushUntil("Key:Soft1", "GET /secure/text.xml", sent + 1);
             }
             assertTrue(phone.requests().contains(" 200 with credentials"), phone.requests());
+            assertTrue(committed, "the letter was not committed without a further key");
             assertFalse(phone.output().contains("type:401"), phone.output());
             // The page's title and its text (two lines) are drawn.
             int lines = 0;
@@ -46,6 +54,19 @@ class IdleUrlJobTest {
                 title = phone.textLines(25, 46);
             }
             assertTrue(lines >= 2 && title >= 1, "lines of text " + lines + ", title " + title);
+        }
+    }
+
+    /** Where the band down the screen's left edge from y 44 (the focused first row) ends. */
+    private int rowEnd() {
+        try {
+            java.awt.image.BufferedImage screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
+            int y = 44;
+            while (y < 190 && (screen.getRGB(0, y) & 0xffffff) != 0xffffff)
+                y++;
+            return y;
+        } catch (Exception e) {
+            return 0;
         }
     }
 

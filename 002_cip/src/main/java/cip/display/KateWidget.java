@@ -10,6 +10,7 @@ import cip.props.PropertyException;
 import cip.system.TimerListenerProxy;
 import cip.system.TimerListenerSink;
 import cip.system.SystemManager;
+import cip.system.SystemTimer;
 import cip.system.Timer;
 import cip.system.TimerListener;
 
@@ -112,7 +113,7 @@ public class KateWidget extends TextField implements TimerListener {
      *
      * @param timer the actual expiring timer
      */
-    public void timerFired(Timer timer) {
+    public void timerFired(SystemTimer timer) {
     	// Once the timer fires with no further press, the cycle state is dropped, so the next
     	// press of the same key starts again at index 0.
     	buffer.endDraw();
