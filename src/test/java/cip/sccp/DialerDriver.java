@@ -17,7 +17,7 @@ import static cip.dir.DirectoriesDriver.await;
  * Plays the user in DialerJobTest: starts the program and, once the phone is registered with the
  * stand-in call manager, places calls to 2000, 1001 and 2001 (handset up, the number, handset
  * down); then types 1 at the idle line overview and, once the dial pad shows it, moves down to
- * the first placed call listed and presses Dial (Soft1). It prints the dial pad's status line (the
+ * the first placed call listed, presses Dial (Soft1) and ends that call. It prints the dial pad's status line (the
  * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
  * with "hook" it types 9 and lifts the handset; with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
  * types 90005 at the idle overview, presses Delete and then Dial.
@@ -103,6 +103,11 @@ public final class DialerDriver {
         UriRegistry.execute("Key:Soft1");
         await(() -> call() != null && call().getState().equals(CallState.RINGOUT));
         System.out.println("DIALER dialed " + (call() == null ? "-" : call().getState().toString()));
+        // The call placed from the pad ends (handset up and down).
+        NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
+        NativeInputManager.post(new NativeEvent(7, 6, NativeInputManager.PRESSED, null, 0, 0));
+        await(() -> call() == null);
+        System.out.println("DIALER ended " + (call() == null));
         SystemManager.shutdown();
     }
 

@@ -1,6 +1,7 @@
 package cip.sccp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.system.PhoneProcess;
@@ -20,13 +21,15 @@ class DialerJobTest {
     /**
      * After calls to 2000, 1001 and 2001, a 1 typed at the idle overview opens the dial pad with
      * it, the first placed call the pad lists is 1001, the only one that starts with 1, and Dial
-     * calls it (the call manager rings 1001 a second time).
+     * calls it (the call manager rings 1001 a second time). The call starts while the pad is open, a
+     * child of the line overview beside the lines: the overview passes over it when it picks the line
+     * to show and pauses or resumes the lines, with no ClassCastException, until the call ends.
      */
     @Test
     void aDigitAtIdleOpensTheDialPadListingThePlacedCallsItStartsAndDialsOne() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver")) {
-            for (String step : new String[] {"DIALER placed 3", "DIALER pad 1", "DIALER row 1001", "DIALER dialed RINGOUT"}) {
+            for (String step : new String[] {"DIALER placed 3", "DIALER pad 1", "DIALER row 1001", "DIALER dialed RINGOUT", "DIALER ended true"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
             for (long end = System.currentTimeMillis() + 10000; callManager.log().split("ringing 1001", -1).length < 3
@@ -34,6 +37,7 @@ class DialerJobTest {
                 Thread.sleep(50);
             }
             assertEquals(3, callManager.log().split("ringing 1001", -1).length, callManager.log());
+            assertFalse(phone.output().toString().contains("ClassCastException"), phone.output().toString());
         }
     }
 

@@ -441,13 +441,15 @@ public final class Clock extends AbstractModel
     }
 
     /**
-     * Every child must be a line's Component whose page is a CallLineView; otherwise the cast fails.
+     * Pauses or resumes the lines' pages (CallLineView); the open Dial Pad is passed over.
      */
     private final void setChildrenActive(boolean active) {
         Enumeration list = getChildren();
         CallLineView page = null;
         while (list.hasMoreElements()) {
-            page = (CallLineView)((cip.comp.Component)list.nextElement()).getView().getControl().getComponent();
+            Object view = ((cip.comp.Component)list.nextElement()).getView().getControl().getComponent();
+            if (!(view instanceof CallLineView)) continue;
+            page = (CallLineView)view;
             if (active) {
                 page.resume();
             } else {
@@ -537,12 +539,14 @@ public final class Clock extends AbstractModel
      * @return Line view selected by priority.
     **/
     private ChildView findPriorityChild() {
-        // Returns null when there are no children.
+        // Returns null when there are no line children. The open Dial Pad is a child too, not a line.
         Enumeration list = getChildren();
         ChildView next = null;
         ChildView target = null;
         while (list.hasMoreElements()) {
-            next = (ChildView) list.nextElement();
+            Object child = list.nextElement();
+            if (!(child instanceof ChildView)) continue;
+            next = (ChildView) child;
             if (target == null) {
                 target = next;
             } else if (!next.isHigherPriority(target)) {
