@@ -76,9 +76,10 @@ class SettingsPagesJobsTest {
 
     /**
      * Back to the menu, Security (four rows down): its rows, the certificate row among them, are
-     * built as the focus passes over them. Unlocked (no password set: **# unlocks), the CTL row
-     * offers the CTL page's Erase, which empties the CTL (the server the probe put there); Exit goes
-     * back to the menu.
+     * built as the focus passes over them. Unlocked (no password set: **# unlocks), the CTL row's
+     * Select opens the CTL page, which lists the CTL's entries (the TFTP server the probe put there);
+     * its Erase empties the CTL and the page reads it again. Exit goes back to the security page, then
+     * to the menu.
      */
     @Test
     @Order(3)
@@ -91,9 +92,10 @@ class SettingsPagesJobsTest {
         SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
         SettingsJobsTest.waitFor("PROBE lock=false");
         SettingsJobsTest.keys("Key:NavDwn", "Key:NavDwn", "Key:NavDwn");
-        // The CTL row, unlocked: Erase (Soft5) empties the CTL and the page reads it again.
-        SettingsJobsTest.step(null, null, 0, "|1155|1016||1066|");
+        SettingsJobsTest.step(null, null, 0, "1015||1016|");
+        SettingsJobsTest.step("Key:Soft1", "TFTP#1172|", 1, "|1155|1016||1066|");
         SettingsJobsTest.step("Key:Soft5", "PROBE ctl entries=0", 1, "|1155|1016||1066|");
+        press("Key:Soft3", "PROBE page= rows=\n", "||1016|||");
         press("Key:Soft3", "rows=#1017|", "1015||1016|");
         assertFalse(SettingsJobsTest.waitFor("").contains("because \"child\" is null"));
     }

@@ -62,8 +62,8 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
      */
     protected void attachChild(String name) {
         if (!this.suspended && this.getName().equals(name)) {
-            this.buildFeatures2();
             super.attachChild(name);
+            this.buildFeatures2();
         }
     }
 
@@ -122,7 +122,7 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
             }
         } else {
             this.ctlLock.toggleValue();
-            ((FeatureComponentWrapper)this.itemList.items.first()).setState(this.stateFor(this.ctlLock.getValue()));
+            ((FeatureComponentWrapper)this.group.items.first()).setState(this.stateFor(this.ctlLock.getValue()));
             this.setDynamicFeatures(this.buildFeatures());
         }
 
@@ -165,12 +165,12 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
 
         this.setData(data);
 
-        this.itemList = new Section("CTL");
+        this.group = new Section("CTL");
         FeatureComponentWrapper summaryItem = new FeatureComponentWrapper(this.getState(), this.getLabel(),
                 this.getFeature().getData(), (CtlLockFeature.featureClass == null ? CtlLockFeature.featureClass =
                 loadClass("cip.setg.ValueItemFactory") : CtlLockFeature.featureClass)
                 , MessageCatalog.getString(646), ModelFactory.INSTANCE, 1146);
-        this.itemList.items.add(summaryItem);
+        this.group.items.add(summaryItem);
 
         for(int i = 0; i < this.ctlInfo.getCount(); ++i) {
             // Key types 0 and -1 get no row. A type outside 1 to 4 gets a row with label id 0.
@@ -199,7 +199,7 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
                     keyItem.setIndicator(SecurityIndicator.INSECURE);
                 }
 
-                this.itemList.items.add(keyItem);
+                this.group.items.add(keyItem);
             }
         }
 
