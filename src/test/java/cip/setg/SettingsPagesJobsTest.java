@@ -98,5 +98,8 @@ class SettingsPagesJobsTest {
         press("Key:Soft3", "PROBE page= rows=\n", "||1016|||");
         press("Key:Soft3", "rows=#1017|", "1015||1016|");
         assertFalse(SettingsJobsTest.waitFor("").contains("because \"child\" is null"));
+        // User preferences, opened and closed before, opens again.
+        SettingsJobsTest.row(0);
+        press("Key:Soft1", "rows=#1022|#1139|", "1015||1016|");
     }
 }

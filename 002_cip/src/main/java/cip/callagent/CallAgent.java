@@ -868,8 +868,8 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 			}
 			else if (!active.hasAlertingCall())
 			{
-				dispatchFeature(CallFeature.OFF_HOOK, 0);
 				callDispatcher.dial(address, appCallback);
+				dispatchFeature(CallFeature.OFF_HOOK, 0);
 			}
 			else if (active.getTopCall().getState() == CallState.DIALING)
 			{

@@ -127,6 +127,7 @@ public class SessionContext extends ComponentModel {
     LazyComponent item = findRow((String) data2);
     if (item != null) {
       item.release();
+      item.clearComponent();
     }
     openMe();
   }
