@@ -168,4 +168,21 @@ class ServicesJobTest {
             phone.pushUntil("Key:Soft1", "GET /status.xml", 2);
         }
     }
+
+    /**
+     * Back (SoftKey:Exit) on the Text page opened from the menu leaves that page: the Services
+     * application's first page fetches the menu at servicesURL again and its rows are drawn.
+     */
+    @Test
+    void backOnATextPageReturnsToTheMenu() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
+            phone.pushUntil("Key:Soft1", "GET /services.xml", 2);
+            int lines = 0;
+            for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
+                lines = phone.textLines(46, 186);
+            assertTrue(lines >= 4, "rows of the menu page: " + lines);
+        }
+    }
 }
