@@ -72,9 +72,11 @@ class CallControlJobsTest {
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.RestartDriver")) {
             boolean again = phone.awaitOutput("DRIVER registered again", 120000);
             assertTrue(again, phone.output().toString());
+            // The template (fullyregistered) may come before the register message: the phone
+            // registers on the connection it makes after the restart.
             for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                    && callManager.log().split("register SEPLOCALHOST", -1).length < 3; Thread.sleep(200)) { }
-            assertEquals(2, callManager.log().split("register SEPLOCALHOST", -1).length - 1, callManager.log());
+                    && !registeredAgain(callManager.log()); Thread.sleep(200)) { }
+            assertTrue(registeredAgain(callManager.log()), callManager.log());
             java.util.List<String> out = phone.output();
             // the trace goes on after the restart: no logger is left on a queue unloaded with it
             int restart = PhoneProcess.find(out, 0, "NativeRestartHelper: restart");
@@ -82,5 +84,10 @@ class CallControlJobsTest {
             assertEquals(-1, PhoneProcess.find(out, restart, "Message sink does not exist"));
             assertTrue(PhoneProcess.find(out, restart, "DevRecSm[0] registering to 127.0.0.1") > restart);
         }
+    }
+
+    private static boolean registeredAgain(String log) {
+        return log.split("phone connected", -1).length > 2
+                && log.substring(log.lastIndexOf("phone connected")).contains("register SEPLOCALHOST");
     }
 }
