@@ -47,9 +47,20 @@ class SettingsPagesJobsTest {
     void selectedBackgroundIsStoredAndShown() throws Exception {
         press("Key:Settings", "rows=#1017|", "1015||1016|");
         press("Key:Soft1", "rows=#1022|#1139|", "1015||1016|");
-        SettingsJobsTest.keys("Key:NavDwn");
-        press("Key:Soft1", "rows=/images/TN-Desktop.png#1140|Desktops/320x212x12/TN-Fountain.png#1140|"
-                + "Desktops/320x212x12/TN-Sunset.png#1140|", "1015||1016||");
+        // A NavDwn pushed while the page is still taking the focus is lost: then Soft1 opens Rings,
+        // and Exit goes back to try again.
+        String list = "rows=/images/TN-Desktop.png#1140|Desktops/320x212x12/TN-Fountain.png#1140|"
+                + "Desktops/320x212x12/TN-Sunset.png#1140|";
+        for (int i = 0; i < 5; i++) {
+            SettingsJobsTest.keys("Key:NavDwn");
+            int pages = SettingsJobsTest.count(SettingsJobsTest.waitFor(""), "PROBE page=");
+            SettingsJobsTest.keys("Key:Soft1");
+            String log = SettingsJobsTest.waitUntil(l -> SettingsJobsTest.count(l, "PROBE page=") > pages);
+            if (log.startsWith("PROBE page= " + list, log.lastIndexOf("PROBE page=")))
+                break;
+            press("Key:Soft3", "rows=#1022|#1139|", "1015||1016|");
+        }
+        SettingsJobsTest.step(null, list, 1, "1015||1016||");
         SettingsJobsTest.keys("Key:NavDwn");
         press("Key:Soft1", "PROBE desktop=Desktops/320x212x12/Fountain.png image=", "1015|1046|1047|1141|");
         press("Key:Soft2", "rows=#1022|#1139|", "1015||1016|");
