@@ -34,8 +34,13 @@ class BlfDirectoryPresenceJobTest {
             for (long end = System.currentTimeMillis() + 90000; !callManager.log().matches("(?s).*subscribe \\d+ 1001 timer [1-9].*")
                     && System.currentTimeMillis() < end; Thread.sleep(200)) {
             }
-            callManager.command("presence 1001 2");
-            assertTrue(phone.awaitOutput("DRIVER entries 1000=unknown 1001=busy 1002=unknown", 60000),
+            // The applied config can reconnect the phone, which subscribes again: notify again then.
+            boolean busy = false;
+            for (int i = 0; i < 3 && !busy; i++) {
+                callManager.command("presence 1001 2");
+                busy = phone.awaitOutput("DRIVER entries 1000=unknown 1001=busy 1002=unknown", 20000);
+            }
+            assertTrue(busy,
                     String.join("\n", phone.output()) + callManager.log());
         } finally {
             web.destroyForcibly();
