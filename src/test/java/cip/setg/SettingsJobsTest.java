@@ -287,6 +287,20 @@ class SettingsJobsTest {
         step("Key:Soft3", MENU, 5, "1015||1016|");
     }
 
+    /** Exit (Soft3) on the menu closes Settings: the Settings key then opens the menu anew, not an empty page. */
+    @Test
+    @Order(2)
+    void exitOnTheMenuClosesSettings() throws Exception {
+        if (!menuReady(waitFor(""))) {
+            keys("Key:Settings");
+        }
+        assertTrue(menuReady(waitUntil(SettingsJobsTest::menuReady)));
+        int left = count(waitFor(""), "PROBE page left");
+        keys("Key:Soft3");
+        assertTrue(count(waitUntil(log -> count(log, "PROBE page left") > left), "PROBE page left") > left);
+        step("Key:Settings", MENU, count(waitFor(""), MENU) + 1, "1015||1016|");
+    }
+
     /** Moves the menu's focus to the row (0 the first): up past the first row, where it stays, then down. */
     static void row(int n) throws IOException {
         for (int i = 0; i < 5; i++) {

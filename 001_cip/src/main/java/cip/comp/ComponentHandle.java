@@ -224,11 +224,12 @@ public class ComponentHandle
    }
 
    /**
-    * The application gives up the focus for the reason in message (as requestLoseFocus).
+    * The application closes for the reason in message (as requestClose): a page that closes
+    * the application's view exits it (exitInactive).
     */
    public final void setStatus(ApplicationStatus2 message)
    {
-      requestLoseFocus(message);
+      requestClose(message);
    }
 
    /**
