@@ -16,9 +16,10 @@ class MessagesJobTest {
             assertTrue(phone.read("out.txt").contains("\"Messages\"/messages") && phone.read("out.txt").contains("startup complete"),
                     phone.read("out.txt"));
             assertTrue(phone.push("Key:Messages").contains("Status=\"0\""));
-            // the page lists the call history entry and the entries of the messages service
-            assertTrue(phone.served("GET /services.xml?locale="), phone.read("www.txt"));
+            // the page lists the call history entry and the entries of the messages service (fetched once
+            // the application has the focus, which can come late on a busy machine)
             assertTrue(phone.printed("helpprobe focus " + Messages.class.getName()), phone.read("out.txt"));
+            assertTrue(phone.served("GET /services.xml?locale="), phone.read("www.txt"));
             int lines = 0;
             for (long end = System.currentTimeMillis() + 60000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
                 lines = phone.textLines();
