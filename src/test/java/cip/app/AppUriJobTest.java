@@ -45,8 +45,9 @@ class AppUriJobTest {
             phone.served("GET /services.xml");
          }
          assertTrue(phone.served("GET /services.xml"), phone.read("www.txt"));
+         // the menu's rows are drawn (its title first: on a busy machine a look can come in between)
          int lines = idle;
-         for (long end = System.currentTimeMillis() + 60000; lines == idle && System.currentTimeMillis() < end; Thread.sleep(200))
+         for (long end = System.currentTimeMillis() + 60000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
             lines = phone.textLines();
          int menu = lines;
          assertTrue(phone.post("<CiscoIPPhoneText appId=\"" + appId + "\"><Title>Page</Title><Text>One</Text></CiscoIPPhoneText>")
