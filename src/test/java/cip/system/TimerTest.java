@@ -59,4 +59,18 @@ class TimerTest {
         assertEquals("fired late", events.poll(5, TimeUnit.SECONDS));
         assertNull(events.poll(500, TimeUnit.MILLISECONDS));
     }
+
+    /**
+     * A timer due sooner than the thread's shortest wait (10 ms) fires a little past its time; with
+     * the queue then empty the thread waits until the next timer is set, and fires that one too.
+     */
+    @Test
+    void aTimerFiredPastItsTimeLeavesTheThreadWaitingForTheNext() throws Exception {
+        TimerListenerProxy proxy = listener();
+        new SystemTimer(proxy, 2, 1, "soon");
+        assertEquals("fired soon", events.poll(5, TimeUnit.SECONDS));
+        Thread.sleep(100);
+        new SystemTimer(proxy, 100, 1, "next");
+        assertEquals("fired next", events.poll(5, TimeUnit.SECONDS));
+    }
 }

@@ -506,14 +506,17 @@ public class CachedBitmap implements Paintable
     {
 
         // Drops entries whose handle was collected. Removing through the iterator keeps the
-        // HashMap iteration valid.
-        Iterator it = resourceCache.keySet().iterator();
-        while (it.hasNext())
+        // HashMap iteration valid; the lock keeps another thread's load from changing it meanwhile.
+        synchronized (resourceCache)
         {
-            String mapName = (String) it.next();
-            WeakReference ref = (WeakReference) resourceCache.get(mapName);
-            if (ref == null || ref.get() == null)
-                it.remove();
+            Iterator it = resourceCache.keySet().iterator();
+            while (it.hasNext())
+            {
+                String mapName = (String) it.next();
+                WeakReference ref = (WeakReference) resourceCache.get(mapName);
+                if (ref == null || ref.get() == null)
+                    it.remove();
+            }
         }
     }
 

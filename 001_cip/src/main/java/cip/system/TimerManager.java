@@ -68,22 +68,16 @@ public final class TimerManager extends ModuleBase {
    }
 
    /**
-    * The lock is taken only while the thread sleeps. Sleeping is rechecked under the lock, because
-    * the thread may have woken in between. The thread is woken only when the new timer became the
-    * head of the queue.
+    * The queue is changed under the lock the firing thread takes to read it. The thread is woken
+    * only when it sleeps and the new timer became the head of the queue.
     */
    void schedule(SystemTimer toAdd) {
-      if (TimerThread.isSleeping(timerThread)) {
-         synchronized (timerThread) {
-            if (insertTimer(toAdd)) {
-               if (TimerThread.isSleeping(timerThread)) {
-                  TimerThread.wake(timerThread);
-               }
+      synchronized (timerThread) {
+         if (insertTimer(toAdd)) {
+            if (TimerThread.isSleeping(timerThread)) {
+               TimerThread.wake(timerThread);
             }
          }
-      }
-      else {
-         insertTimer(toAdd);
       }
    }
 
@@ -122,16 +116,11 @@ public final class TimerManager extends ModuleBase {
    }
 
    void cancel(SystemTimer toRemove) {
-      if (TimerThread.isSleeping(timerThread)) {
-         synchronized (timerThread) {
-            if (removeTimer(toRemove) &&
-                TimerThread.isSleeping(timerThread)) {
-               TimerThread.wake(timerThread);
-            }
+      synchronized (timerThread) {
+         if (removeTimer(toRemove) &&
+             TimerThread.isSleeping(timerThread)) {
+            TimerThread.wake(timerThread);
          }
-      }
-      else {
-         removeTimer(toRemove);
       }
    }
 

@@ -37,11 +37,12 @@ final class TimerThread extends ServiceThread {
             break;
          }
          SystemTimer next = null;
-         timeAtFire = 0;
          boolean fireNow;
-         //Fire every due timer, then sleep until the next one is due.
+         //Fire every due timer, then sleep until the next one is due (or, with the queue empty,
+         //until woken).
          do {
             fireNow = false;
+            timeAtFire = 0;
             synchronized (TimerManager.getTimerThread(manager)) {
                next = (SystemTimer)TimerManager.getTimerStore(manager).first();
                if (next != null) {

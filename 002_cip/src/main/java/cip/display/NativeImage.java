@@ -312,14 +312,17 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
       String key;
       WeakReference weakRef;
 
-      // Removal goes through the iterator. Removing via the map while iterating would throw
+      // Removal goes through the iterator, and under the cache lock that loads take. Removing via
+      // the map, or another thread's load, while iterating would throw
       // ConcurrentModificationException.
-      for (Iterator it = cache.keySet().iterator(); it.hasNext();) {
-         key = (String)it.next();
-         weakRef = (WeakReference)cache.get(key);
+      synchronized (cache) {
+         for (Iterator it = cache.keySet().iterator(); it.hasNext();) {
+            key = (String)it.next();
+            weakRef = (WeakReference)cache.get(key);
 
-         if ((weakRef == null) || (weakRef.get() == null)) {
-            it.remove();
+            if ((weakRef == null) || (weakRef.get() == null)) {
+               it.remove();
+            }
          }
       }
    }
