@@ -167,8 +167,10 @@ public final class HttpClientConnection {
 				handleResponse(response);
 			}
 		} else {
-			requestService.startRequest(this, sessionId, method, url, sessionKey, 0, "");
+			// Busy before the request starts: its response can be handled on the task's thread
+			// before startRequest returns, and must leave the connection free.
 			state = HttpClientConnection.STATE_BUSY;
+			requestService.startRequest(this, sessionId, method, url, sessionKey, 0, "");
 		}
 	}
 
