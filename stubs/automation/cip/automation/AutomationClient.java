@@ -1,5 +1,5 @@
 /*
- * Stand-in for the client side of the phone's test automation (AutomationClient.jar): keeps the
+ * Stand-in for the client side of the phone's test automation (Automation-AC-Client.jar): keeps the
  * automation objects that the manager registers. See AutomationManager for how both jars are built.
  */
 package cip.automation;

@@ -52,7 +52,7 @@ class HttpServerJobsTest {
         ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
                 "stubs/automation/cip/automation/AutomationManager.java", "stubs/automation/cip/automation/AutomationClient.java");
         jar(new File(jars, "Automation.jar"), classes, "cip/automation/AutomationManager.class");
-        jar(new File(jars, "Automation-AC-Client.jar"), classes, "cip/automation/AutomationClient.class");
+        jar(new File(jars, "AutomationClient.jar"), classes, "cip/automation/AutomationClient.class");
         String java = new File(System.getProperty("java.home"), "bin/java").getPath();
         tftp = new ProcessBuilder(java, "-cp", classPath(), "stubs/tftp/TftpServer.java", new File(dir, "tftp").getPath(),
                 String.valueOf(tftpPort)).redirectErrorStream(true).redirectOutput(new File(dir, "tftp.txt")).start();
@@ -146,6 +146,16 @@ class HttpServerJobsTest {
         }
         String[] memory = request("GET", "/CGI/Java/Monitor?page=Memory", null);
         assertTrue(memory[1].contains("/CGI/Java/Monitor?page=GC"), memory[1]);
+        // each page shows the running JVM's figures in its own section
+        assertTrue(memory[1].contains("<TD>Heap</TD><TD>init = ") && memory[1].contains("page=Memory&amp;refresh=true\">"), memory[1]);
+        String refreshing = request("GET", "/CGI/Java/Monitor?page=Memory&refresh=true", null)[1];
+        assertTrue(refreshing.contains("page=Memory&amp;refresh=false\">"), refreshing);
+        String gc = request("GET", "/CGI/Java/Monitor?page=GC", null)[1];
+        assertTrue(gc.matches("(?s).*<TD>[^<]+</TD><TD>\\d+ collections, \\d+ ms</TD>.*"), gc);
+        String threads = request("GET", "/CGI/Java/Monitor?page=Thread", null)[1];
+        assertTrue(threads.contains("<TD>Live threads</TD>") && threads.matches("(?s).*<TD>traceManager MQThread</TD><TD>[A-Z_]+</TD>.*"), threads);
+        String locks = request("GET", "/CGI/Java/Monitor?page=Locks", null)[1];
+        assertTrue(locks.contains("<TD>Deadlocked threads</TD><TD>0</TD>") && locks.matches("(?s).*<TD>[^<]+</TD><TD>waits for [^<]+</TD>.*"), locks);
     }
 
     @Test
@@ -156,6 +166,10 @@ class HttpServerJobsTest {
         String[] xml = request("GET", "/CGI/Java/Serviceability?adapterX=device.statistics.device", null);
         assertEquals("200", xml[0]);
         assertTrue(xml[1].contains("<DeviceInformation>") && xml[1].contains("</DeviceInformation>"), xml[1]);
+        // a setting the phone does not have is written empty
+        String config = request("GET", "/CGI/Java/Serviceability?adapterX=device.statistics.configuration", null)[1];
+        assertTrue(config.contains("<DHCPServer></DHCPServer>") && config.contains("<TFTPServer1>127.0.0.1</TFTPServer1>")
+                && config.endsWith("</NetworkConfiguration>"), config);
     }
 
     @Test
@@ -189,7 +203,8 @@ class HttpServerJobsTest {
 
     @Test
     void activateAutomationLoadsTheJarsOverTftpOncePerBoot() throws Exception {
-        String uri = "ActivateAutomation:auto:Automation.jar:Automation-AC-Client.jar";
+        // a client named without the -AC- mark is fetched once too
+        String uri = "ActivateAutomation:auto:Automation.jar:AutomationClient.jar";
         String[] answer = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>");
         assertTrue(answer[1].contains("Status=\"0\""), answer[1]);
         File out = new File(dir, "out.txt");
@@ -199,6 +214,7 @@ class HttpServerJobsTest {
             Thread.sleep(200);
         }
         assertTrue(Files.readString(out.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("AutomationManager: started"));
+        assertEquals(1, Files.readString(new File(dir, "tftp.txt").toPath()).split("RRQ auto/AutomationClient.jar", -1).length - 1);
         String[] again = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>");
         assertTrue(again[1].contains("posted before") && again[1].contains("Status=\"6\""), again[1]);
     }

@@ -29,6 +29,8 @@ class CallServletsJobTest {
             assertTrue(phone.awaitOutput("DRIVER registered lines=2", 90000), phone.output().toString());
             String lines = get(http, "/CGI/Java/LineInfo");
             assertTrue(lines.contains("<lineDirNum>1001</lineDirNum>") && lines.contains("<lineDirNum>1002</lineDirNum>"), lines);
+            String device = get(http, "/CGI/Java/Serviceability?adapterX=device.statistics.device");
+            assertTrue(device.contains("<MessageWaiting>0</MessageWaiting>"), device);
             assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 30000), phone.output().toString());
             callManager.command("answer");
             assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 30000), phone.output().toString());

@@ -165,9 +165,13 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
 
                         AutomationServiceLog.journalService.logInfo(this.getClass().getName(), "?", "Loaded file ".concat(String.valueOf(String.valueOf(fileName))).concat(" successfully "));
                     }
-                    // decide whether the automation client jar still has to be downloaded
+                    // decide whether the automation client jar still has to be downloaded: it is
+                    // named with -AC- (Client without image verification); once it has come, by
+                    // whatever name, both jars are loaded
                     boolean downloadAutoClient = false;
-                    if (fileName.indexOf("-AC-") == -1 && m_needImageVerification) {
+                    if (fileName.equals(PathResolver.SCRATCHPAD_PREFIX + m_sourceClientFile)) {
+                        downloadAutoClient = false;
+                    } else if (fileName.indexOf("-AC-") == -1 && m_needImageVerification) {
                         downloadAutoClient = true;
                     } else if (fileName.indexOf("Client") == -1 && !m_needImageVerification) {
                         downloadAutoClient = true;

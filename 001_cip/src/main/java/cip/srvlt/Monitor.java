@@ -3,6 +3,13 @@ package cip.srvlt;
 import net.jalvovia.HttpConnection;
 import net.jalvovia.HttpRequest;
 import app.io.SafeFileWriter;
+import java.lang.management.GarbageCollectorMXBean;
+import java.lang.management.LockInfo;
+import java.lang.management.ManagementFactory;
+import java.lang.management.MemoryMXBean;
+import java.lang.management.MemoryPoolMXBean;
+import java.lang.management.ThreadInfo;
+import java.lang.management.ThreadMXBean;
 
 /**
  * The page parameter picks Memory, GC, Thread or Locks; any other value, or none, renders the main
@@ -65,17 +72,52 @@ public class Monitor extends BaseServlet {
 
   }
 
+  // one row of a section: what the figure is, then the figure
+  private void renderFigure( SafeFileWriter conn, String name, Object value ) {
+    conn.writeLine( "<TR><TD>"+name+"</TD><TD>"+value+"</TD></TR>" );
+  }
+
+  // the heap, the rest and each memory pool, with the link that turns the reload on or off
   private void renderMemorySection( SafeFileWriter conn, boolean refresh) {
+    MemoryMXBean memory = ManagementFactory.getMemoryMXBean();
+    conn.writeLine( "<TR><TD COLSPAN=2><B>"+memoryLabel+"</B></TD></TR>" );
+    renderFigure( conn, "Heap", memory.getHeapMemoryUsage());
+    renderFigure( conn, "Non-heap", memory.getNonHeapMemoryUsage());
+    for( MemoryPoolMXBean pool : ManagementFactory.getMemoryPoolMXBeans())
+      renderFigure( conn, pool.getName(), pool.getUsage());
+    conn.writeLine( "<TR><TD COLSPAN=2>"+link( "http://"+host+"/CGI/Java/Monitor?page=Memory&refresh="+!refresh, refreshLabel )+"</TD></TR>" );
   }
 
+  // each collector's collections and the time they took
   private void renderGcSection( SafeFileWriter conn ) {
+    conn.writeLine( "<TR><TD COLSPAN=2><B>"+gcLabel+"</B></TD></TR>" );
+    for( GarbageCollectorMXBean gc : ManagementFactory.getGarbageCollectorMXBeans())
+      renderFigure( conn, gc.getName(), gc.getCollectionCount()+" collections, "+gc.getCollectionTime()+" ms" );
   }
 
-
+  // the thread counts, then each thread's state
   private void renderThreadSection( SafeFileWriter conn ) {
+    ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+    conn.writeLine( "<TR><TD COLSPAN=2><B>"+threadLabel+"</B></TD></TR>" );
+    renderFigure( conn, "Live threads", threads.getThreadCount()+" ("+threads.getDaemonThreadCount()+" daemon, peak "+threads.getPeakThreadCount()+")" );
+    for( ThreadInfo thread : threads.dumpAllThreads( false, false ))
+      renderFigure( conn, thread.getThreadName(), thread.getThreadState());
   }
 
+  // the deadlocked threads, the locks each thread holds and the lock it waits for
   private void renderLocksSection( SafeFileWriter conn ) {
+    ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+    long[] deadlocked = threads.findDeadlockedThreads();
+    conn.writeLine( "<TR><TD COLSPAN=2><B>"+locksLabel+"</B></TD></TR>" );
+    renderFigure( conn, "Deadlocked threads", deadlocked == null ? 0 : deadlocked.length );
+    for( ThreadInfo thread : threads.dumpAllThreads( true, true )) {
+      for( LockInfo lock : thread.getLockedMonitors())
+        renderFigure( conn, thread.getThreadName(), "holds "+lock );
+      for( LockInfo lock : thread.getLockedSynchronizers())
+        renderFigure( conn, thread.getThreadName(), "holds "+lock );
+      if( thread.getLockName() != null )
+        renderFigure( conn, thread.getThreadName(), "waits for "+thread.getLockName()+( thread.getLockOwnerName() == null ? "" : " held by "+thread.getLockOwnerName()));
+    }
   }
 
   // renders the memory page, optionally reloading itself every second

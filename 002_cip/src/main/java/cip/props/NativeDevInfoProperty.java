@@ -66,7 +66,7 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
           if(property.getClass() == (lineePropertyClass == null ? (lineePropertyClass = loadClass("cip.callagent.LineProperty")) : lineePropertyClass)) {
             setValue(i, ((LineProperty)property).getDirectoryNumber());
           } else if(property.getClass() == (messagePropertyClass == null ? (messagePropertyClass = loadClass("cip.callagent.MessageProperty")) : messagePropertyClass)) {
-            setValue(i, ((MessageProperty)property).getStatus().toString());
+            setValue(i, String.valueOf(((MessageProperty)property).getStatus().getValue()));
           } else {
             setValue(i, property.toString());
           }

@@ -365,8 +365,8 @@ class NetworkSettings implements XmlWritable {
 
 
     /**
-     * Fills VALUES by index. A property that throws PropertyException leaves its slot unchanged:
-     * null on the first load, or the value from an earlier load after that.
+     * Fills VALUES by index. A property that throws PropertyException leaves its slot empty, as
+     * the device information does, so the XML and HTML views show it without a value.
      */
     void loadValues() {
         final PropertyManagerServices pms
@@ -420,7 +420,7 @@ class NetworkSettings implements XmlWritable {
                 }
             }
             catch (PropertyException ex) {
-                // ignore
+                setValue(i, "");
             }
         }
     }
