@@ -203,9 +203,14 @@ class HttpServerJobsTest {
         assertTrue(again[1].contains("posted before") && again[1].contains("Status=\"6\""), again[1]);
     }
 
-    /** With Settings in front, /CGI/Java/ModeInfo answers its screen: its title and the features of its menu rows. */
+    /**
+     * With Settings in front, /CGI/Java/ModeInfo answers its screen: its title and the features of its menu rows; at idle
+     * the call screen's (its overview's status line, no rows: issue 22 job 2).
+     */
     @Test
     void modeInfoAnswersTheFocusedApplicationsScreen() throws Exception {
+        String[] idle = request("GET", "/CGI/Java/ModeInfo", null);
+        assertTrue(idle[1].contains("<Status></Status>") && idle[1].contains("<PlaneFieldCount>0</PlaneFieldCount>"), idle[1]);
         assertTrue(push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Key:Settings\"/></CiscoIPPhoneExecute>")[1].contains("Status=\"0\""));
         String[] answer = null;
         for (long end = System.currentTimeMillis() + 60000; (answer == null || !answer[1].contains("<PlaneTitle>standin<"))

@@ -291,6 +291,9 @@ public final class Clock extends AbstractModel
      * Initialize view Application when it is loaded.
     **/
     protected final void onInitialize() {
+        // The overview's status line starts empty (resetState leaves it so), as the other
+        // applications set theirs when they start.
+        showStatus("");
         //Add call listener
         callListener = getApplicationProxy().addListener(cip.callagent.CallAgentUnit.messageFamily,
                         new CallAgentUnitDispatcher(new ModelListener(this, null)));
