@@ -899,6 +899,7 @@ final public class XsiOverviewController extends ComponentController
                                     {
                                     case 0:
                                         getApp().close(ApplicationStatus2.APPLICATION);
+                                        uri.succeed();
                                         break;
 
                                     case 1:

@@ -128,11 +128,15 @@ public abstract class XsiApplication extends ComponentApplication {
     }
 
     // App: focus requests (cip.app.ApplicationManager). An application without an overview
-    // controller leaves the descriptor as it is.
+    // controller holds no page with the id: it answers unknown to the requests the manager offers
+    // to each application in turn (the answer starts as Success, which would end the search), and
+    // leaves a release of the focus as it is.
 
     public final void requestFocus(AppUri uri) {
         if (model != null) {
             model.handleRequestFocus(uri);
+        } else {
+            uri.fail();
         }
     }
 
@@ -145,12 +149,16 @@ public abstract class XsiApplication extends ComponentApplication {
     public final void minimize(AppUri uri) {
         if (model != null) {
             model.handleMinimize(uri);
+        } else {
+            uri.fail();
         }
     }
 
     public final void close(AppUri uri) {
         if (model != null) {
             model.handleClose(uri);
+        } else {
+            uri.fail();
         }
     }
 
