@@ -12,13 +12,16 @@ import java.util.Vector;
  * Stand-in for the phone's security chip and its native library (CTL, CAPF, device
  * authentication). It keeps in memory the CTL entries, CAPF servers, certificate state and
  * authentication settings it is given and answers from them; no cryptography is done.
- * CTL lookup: 3 while the CTL is empty (nothing to check against), 2 for a name held with the
- * asked role, 1 otherwise. Certificate info: 1 installed, 0 not installed. A CAPF session
+ * A CTL is installed while a CTL file is loaded: updateCTL reads CTLFile.tlv from the TFTP server
+ * (its content is not checked), eraseCTL drops it; entries added without one are listed only.
+ * CTL lookup: 3 while no CTL is installed or the CTL is empty (nothing to check against), 2 for
+ * a name held with the asked role, 1 otherwise. Certificate info: 1 installed, 0 not installed. A CAPF session
  * started against a configured server is in progress (status 1, no result yet) at the first
  * status poll and ends at the next one with the certificate installed (status 16) or deleted
  * (status 17), result 1 (certificate changed). It prints each session it starts, with the
  * authentication string it is given. As the chip does, it keeps the hash of the CTL it holds in
- * device.settings.security.ctlhash (here the hash code of its entries; none while it holds none).
+ * device.settings.security.ctlhash (here the hash code of its entries; none while it holds none
+ * or no CTL is installed).
  */
 public final class NativeSecurity {
 
@@ -31,6 +34,7 @@ public final class NativeSecurity {
     private static String authSecret = "";
     private static int secureMode;
     private static int lastCtlError;
+    private static boolean ctlFile;
 
     private NativeSecurity() {
     }
@@ -42,12 +46,19 @@ public final class NativeSecurity {
     public static void disposeNativeSecurityApp() {
     }
 
-    public static synchronized int updateCTL() {
-        lastCtlError = 0;
+    public static int updateCTL() {
+        boolean loaded = cip.tftp.NativeTftpClient.read("", "CTLFile.tlv",
+                app.io.PathResolver.resolvePath("secure/CTLFile.tlv"), 0) == 0;
+        synchronized (NativeSecurity.class) {
+            ctlFile = loaded;
+            ctlChanged();
+            lastCtlError = 0;
+        }
         return 0;
     }
 
     public static synchronized int eraseCTL() {
+        ctlFile = false;
         ctl.removeAllElements();
         ctlChanged();
         return 0;
@@ -92,7 +103,7 @@ public final class NativeSecurity {
         for (int i = 0; i < ctl.size(); i++) {
             entries += java.util.Arrays.toString((String[]) ctl.elementAt(i));
         }
-        String hash = ctl.isEmpty() ? "" : Integer.toHexString(entries.hashCode()).toUpperCase();
+        String hash = !ctlFile || ctl.isEmpty() ? "" : Integer.toHexString(entries.hashCode()).toUpperCase();
         cip.props.PropertyManagerServices pm = cip.system.SystemManager.getPropertyManager();
         if (pm.propertyExists("device.settings.security.ctlhash")) {
             ((cip.props.StringProperty) pm.getProperty("device.settings.security.ctlhash")).setValue(hash);
@@ -102,7 +113,7 @@ public final class NativeSecurity {
     }
 
     public static synchronized int lookupCTL(String name, int role) {
-        if (ctl.isEmpty()) {
+        if (!ctlFile || ctl.isEmpty()) {
             return 3;
         }
         // An entity without a name (an SRST entry with no SRST configured) is no CTL entry.

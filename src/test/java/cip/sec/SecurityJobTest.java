@@ -36,7 +36,7 @@ class SecurityJobTest {
     /** Boots the phone with SecurityProbe loaded and returns its output once it holds done (or after 120 s). */
     String boot(String done, String... options) throws Exception {
         Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
-        Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
+        if (!Files.exists(xml.resolve("callControlManifest.xml"))) Files.writeString(xml.resolve("callControlManifest.xml"), "<propertyManifest><remove/><add>"
                 + "<property name=\"device.system.callcontrolmodules\" type=\"stringList\" replace=\"true\">callagent,secprobe</property>"
                 + "<property name=\"device.system.modules.callagent\" type=\"string\" replace=\"true\">cip.callagent.CallAgent</property>"
                 + "<property name=\"device.system.modules.callagent.name\" type=\"string\" replace=\"true\">Call Agent</property>"
@@ -71,8 +71,9 @@ class SecurityJobTest {
     @Test
     void ctlEntriesAreAddedLookedUpAndErased() throws Exception {
         String log = boot("PROBE capf done");
+        // no CTL file loaded: every named server passes
         assertTrue(log.contains("PROBE empty=3"), log);
-        assertTrue(log.contains("PROBE known=2 unknown=1 blank=1"), log);
+        assertTrue(log.contains("PROBE known=3 unknown=3 blank=1"), log);
         assertTrue(log.contains("PROBE erased=3"), log);
         // CAPF install: not installed before, polling while the session runs, then installed
         // and reported in the status messages.
@@ -84,14 +85,47 @@ class SecurityJobTest {
     /**
      * Job 5, CTL update at configuration time: the configuration the TFTP stand-in serves names
      * this machine as its load server (127.0.0.2: the code takes 127.0.0.1 for no server), and once
-     * it is applied the CTL knows that server (2) and no other (1), and its hash is set: the CTL
-     * pages list its entries.
+     * it is applied with a CTL file loaded the CTL knows that server (2) and no other (1), and its
+     * hash is set: the CTL pages list its entries.
      */
     @Test
     void appliedConfigurationPutsItsLoadServerInTheCtl() throws Exception {
+        Files.writeString(Files.createDirectories(dir.resolve("tftp")).resolve("CTLFile.tlv"), "CTL");
+        String log = boot("PROBE config ctl=", "-Dtftp.port=" + serve("2000"));
+        assertTrue(log.contains("PROBE config ctl=2 other=1 configured=true"), log);
+    }
+
+    /**
+     * Issue 23 job 4: a load server in the configuration and no CTL file on the TFTP server: the
+     * load server is listed in the CTL, but with no CTL installed every server passes (3), so the
+     * call managers stay valid and the phone registers with the stand-in call manager.
+     */
+    @Test
+    void loadServerWithoutACtlFileLeavesThePhoneRegistering() throws Exception {
+        java.lang.reflect.Constructor<?> c = Class.forName("cip.sccp.StandInCallManager").getDeclaredConstructor(File.class, int.class, String[].class);
+        c.setAccessible(true);
+        try (AutoCloseable manager = (AutoCloseable) c.newInstance(dir.toFile(), 0, new String[] {
+                "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">secprobe</property>",
+                "<property name=\"device.system.modules.secprobe\" type=\"string\" replace=\"true\">cip.sec.SecurityProbe</property>",
+                "<property name=\"device.system.modules.secprobe.name\" type=\"string\" replace=\"true\">Security Probe</property>"})) {
+            java.lang.reflect.Field port = c.getDeclaringClass().getDeclaredField("port");
+            port.setAccessible(true);
+            String log = boot("PROBE config ctl=", "-Dtftp.port=" + serve(String.valueOf(port.getInt(manager))));
+            assertTrue(log.contains("PROBE config ctl=3 other=3 configured=false"), log);
+            Path registered = dir.resolve("callmanager.txt");
+            for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                    && !Files.readString(registered).contains("register SEPLOCALHOST"); ) {
+                Thread.sleep(200);
+            }
+            assertTrue(Files.readString(registered).contains("register SEPLOCALHOST"), Files.readString(registered));
+        }
+    }
+
+    /** Starts the TFTP stand-in serving the sample device file with load server 127.0.0.2 and this call manager port; its port. */
+    int serve(String callManagerPort) throws Exception {
         Path served = Files.createDirectories(dir.resolve("tftp"));
         Files.writeString(served.resolve("SEPLOCALHOST.cnf.xml"), Files.readString(Path.of("stubs/tftp/files/SEPLOCALHOST.cnf.xml"))
-                .replace("<vendorConfig>", "<vendorConfig><loadServer>127.0.0.2</loadServer>"));
+                .replace("<vendorConfig>", "<vendorConfig><loadServer>127.0.0.2</loadServer>").replace(">2000<", ">" + callManagerPort + "<"));
         int port;
         try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
             port = probe.getLocalPort();
@@ -103,7 +137,6 @@ class SecurityJobTest {
                 && !Files.readString(dir.resolve("tftp.log")).contains("serving"); ) {
             Thread.sleep(200);
         }
-        String log = boot("PROBE config ctl=", "-Dtftp.port=" + port);
-        assertTrue(log.contains("PROBE config ctl=2 other=1 configured=true"), log);
+        return port;
     }
 }

@@ -39,11 +39,12 @@ public class SecurityProbe extends ModuleBase {
         // Once a configuration puts this machine's server in the CTL (127.0.0.2, as SecurityJobTest
         // configures it), what the CTL answers.
         Thread config = new Thread(() -> {
-            while (s.lookupCTL("127.0.0.2", 1) != 2) {
+            CtlInfoProperty ctl = (CtlInfoProperty) SystemManager.getPropertyManager().getProperty(CtlInfoProperty.CTLINFO_PROPERTY_NAME);
+            for (ctl.reload(); !ctl.toString().contains("127.0.0.2"); ctl.reload()) {
                 try { Thread.sleep(200); } catch (InterruptedException e) { return; }
             }
-            System.out.println("PROBE config ctl=2 other=" + s.lookupCTL("10.9.9.9", 1) + " configured=" + ((CtlInfoProperty)
-                    SystemManager.getPropertyManager().getProperty(CtlInfoProperty.CTLINFO_PROPERTY_NAME)).isConfigured());
+            System.out.println("PROBE config ctl=" + s.lookupCTL("127.0.0.2", 1)
+                    + " other=" + s.lookupCTL("10.9.9.9", 1) + " configured=" + ctl.isConfigured());
         });
         config.setDaemon(true);
         config.start();

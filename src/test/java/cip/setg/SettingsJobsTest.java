@@ -99,6 +99,10 @@ class SettingsJobsTest {
         for (String f : more) {
             Files.copy(Path.of("stubs/tftp/files", f), served.resolve(f));
         }
+        if (!callManager) {
+            // a CTL file: the CTL that the probe fills is installed (else its pages list nothing)
+            Files.writeString(served.resolve("CTLFile.tlv"), "CTL");
+        }
         int tftpPort;
         try (java.net.DatagramSocket probe = new java.net.DatagramSocket(0, java.net.InetAddress.getByName("127.0.0.1"))) {
             tftpPort = probe.getLocalPort();

@@ -73,6 +73,31 @@ class BootTest {
     }
 
     @Test
+    void errorLevelLeavesTheSystemManagersLinesOut() throws Exception {
+        try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.system.SystemManager", "ERROR")) {
+            assertTrue(phone.awaitOutput("startup complete", 60000));
+            // the program's printed lines go to the trace too
+            for (int i = 0; i < 100 && PhoneProcess.find(phone.trace(), 0, "startup complete") < 0; i++) Thread.sleep(100);
+            assertTrue(PhoneProcess.find(phone.trace(), 0, "startup complete") >= 0);
+            assertEquals(-1, PhoneProcess.find(phone.trace(), 0, "SystemManager", " is LOAD"));
+        }
+    }
+
+    @Test
+    void terminationSignalShutsTheProgramDown() throws Exception {
+        try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.system.SystemManager")) {
+            assertTrue(phone.awaitOutput("startup complete", 60000));
+            phone.terminate();
+            assertTrue(phone.awaitOutput("NativeRestartHelper: shutdown complete", 60000), phone.output().toString());
+            assertTrue(phone.awaitExit(60000) != null);
+            List<String> trace = phone.trace();
+            int at = PhoneProcess.find(trace, 0, "SYSTEM_SHUTTING_DOWN");
+            assertTrue(at >= 0);
+            assertTrue(PhoneProcess.find(trace, at, "/timermgr(", "is UNLOADED") > at, "modules unloaded");
+        }
+    }
+
+    @Test
     void restartThroughResetServiceUnloadsInReverseOrderAndBootsAgain() throws Exception {
         try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.system.ResetDriver", "restart")) {
             assertEquals(Integer.valueOf(0), phone.awaitExit(120000), phone.output().toString());

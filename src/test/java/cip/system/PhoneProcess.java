@@ -105,6 +105,11 @@ public final class PhoneProcess implements AutoCloseable {
         return process.waitFor(millis, TimeUnit.MILLISECONDS) ? process.exitValue() : null;
     }
 
+    /** Asks the program to end, as kill does (the JVM's termination signal); its output is still read. */
+    public void terminate() {
+        process.toHandle().destroy();
+    }
+
     public void close() {
         process.destroyForcibly();
     }

@@ -19,8 +19,9 @@ public class TraceService extends ModuleBase implements j, InterfaceProvider {
 	 */
 	private LogLevel minimumLevel = LogLevel.DEBUG_LEVEL;
 	/**
-	 * Set from the StartUp config line. TraceManagerService treats NOTICE as "no override" and any
-	 * other value as a filter that replaces per-setting filters.
+	 * Set from the command line or the StartUp config line. TraceManagerService treats NOTICE as
+	 * "no override" and any other value as a filter that replaces per-setting filters; log drops
+	 * records below such a filter.
 	 */
 	public static LogLevel globalLevel = LogLevel.NOTICE_LEVEL;
 	private LogAppender queue;
@@ -126,7 +127,7 @@ public class TraceService extends ModuleBase implements j, InterfaceProvider {
 	 */
 	public void log(LogLevel level, String source, String message, String details, String thread) {
 		LogRecord lRecord = null;
-		if (isEnabled()) {
+		if (isEnabled() && (globalLevel.getPriority() == LogLevel.NOTICE_LEVEL.getPriority() || level.isAtLeast(globalLevel))) {
 			// The convenience methods pass a null thread, and the record is created with it as
 			// given.
 			lRecord = new LogRecord(level, thread, source, message, details);

@@ -333,14 +333,12 @@ public final class SystemManager {
 				if (LoggerBinding.isEnabled( LogLevel.INFO_LEVEL ))
 					LoggerBinding.logHandler.logDebug("SystemManager", "?", shortName + " already loaded.");
 			} else {
-				// Each trace module is loaded right after its own preload. Core and listed
+				// Each trace module is loaded right after its own preload (the trace service once
+				// it has the command line's level, so its own lines follow it). Core and listed
 				// modules, by contrast, are all preloaded before any is loaded. The result of
 				// load() is not checked here.
 				ModuleBase traceModule = preloadModule( shortName, TRACE_MODULES[ i ][ 1 ], TRACE_MODULES[ i ][ 2 ] );
 				
-				if( traceModule != null ) {
-					traceModule.load();	
-								}
 				//check if there is any log level passed in from command line
 				if(logLevelArgs != null && logLevelArgs.length > 0) {
 					if (traceModule instanceof TraceService){						
@@ -356,6 +354,9 @@ public final class SystemManager {
 						}
 					}
 				} //end if log level command line parameters
+				if( traceModule != null ) {
+					traceModule.load();	
+				}
 			} 		
 		}
 		
