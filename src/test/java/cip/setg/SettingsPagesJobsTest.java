@@ -89,7 +89,7 @@ class SettingsPagesJobsTest {
      * Back to the menu, Security (four rows down): its rows, the certificate row among them, are
      * built as the focus passes over them. Unlocked (no password set: **# unlocks), the CTL row's
      * Select opens the CTL page, which lists the CTL's entries (the TFTP server the probe put there);
-     * its Erase empties the CTL and the page reads it again. Exit goes back to the security page, then
+     * its Erase empties the CTL and the page lists it again (no entry). Exit goes back to the security page, then
      * to the menu.
      */
     @Test
@@ -106,6 +106,7 @@ class SettingsPagesJobsTest {
         SettingsJobsTest.step(null, null, 0, "1015||1016|");
         SettingsJobsTest.step("Key:Soft1", "TFTP#1172|", 1, "|1155|1016||1066|");
         SettingsJobsTest.step("Key:Soft5", "PROBE ctl entries=0", 1, "|1155|1016||1066|");
+        assertTrue(SettingsJobsTest.waitFor("rows=#1146|\n").contains("rows=#1146|\n"), "the erased CTL's page lists no entry");
         press("Key:Soft3", "PROBE page= rows=\n", "||1016|||");
         press("Key:Soft3", "rows=#1017|", "1015||1016|");
         assertFalse(SettingsJobsTest.waitFor("").contains("because \"child\" is null"));

@@ -117,6 +117,7 @@ class CtlLockFeature extends LockedSettingPage implements IPropertyListener {
                 // 1066 erases the CTL; the page is rebuilt from the list read again.
                 ((SecurityService)SystemManager.getService(SecurityService.class).getInterface(SecurityService.class)).eraseCTL();
                 this.ctlInfo.reload();
+                this.reloadItems();
             } else {
                 this.deferFeature(feature, index);
             }
