@@ -608,7 +608,8 @@ public final class MediaTermination {
         pegs[28] = tx.codec;
         pegs[33] = tx.octets();
       }
-      Channel c = tx != null ? tx : rx;
+      // the remote end is that of the channel that names one (a call's egress opens without it)
+      Channel c = tx != null && (tx.address != 0 || rx == null) ? tx : rx;
       pegs[29] = c.address;
       pegs[30] = c.port;
       pegs[31] = localAddress;

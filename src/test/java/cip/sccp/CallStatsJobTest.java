@@ -9,8 +9,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Issue 6 job 8 (call statistics screen), against the stand-in call manager: during a connected
- * call, Info and then the call (its invoke, CallAgentCall) show the call's statistics (CallStats)
- * on the help page.
+ * call, Info and then the call's item on the call screen (its CallInfo, which invokes the call's
+ * CallAgentCall) show the call's statistics (CallStats) on the help page.
  */
 class CallStatsJobTest {
 

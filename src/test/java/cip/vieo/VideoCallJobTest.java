@@ -17,7 +17,8 @@ import org.junit.jupiter.api.Test;
  * A call through the video module (issue 6 jobs 9, 2 and 4): the stand-in call manager rings the
  * phone, which rings until the call is answered; the call's state and details reach the video
  * device stand-in, which answers it (-Dcip.video.answer); the answer stops the ring and opens the
- * call's RTP channels, and the far end's hang-up closes them. A ring the far end hangs up stops;
+ * call's RTP channels, whose counters the streaming statistics list (issue 21), and the far end's
+ * hang-up closes them. A ring the far end hangs up stops;
  * a call answered on the speaker is hung up by the video device (-Dcip.video.hangup). Video is
  * enabled and call control listed by manifests ahead on the class path.
  */
@@ -104,6 +105,14 @@ class VideoCallJobTest {
             await("cm.txt", 0, "state 5");
             await("out.txt", from, "egress channel 0 open");
             await("out.txt", from, "ingress channel 0 open");
+            // the call's stream counters: its far end and the packets sent so far
+            String stats = "";
+            for (long end = System.currentTimeMillis() + 30000; !stats.matches("(?s).*<SenderPackets>[1-9].*")
+                    && System.currentTimeMillis() < end; Thread.sleep(200)) {
+                stats = new String(new URL("http://127.0.0.1:" + http + "/CGI/Java/Serviceability?adapterX=device.statistics.streaming.0")
+                        .openStream().readAllBytes(), "ISO-8859-1");
+            }
+            assertTrue(stats.contains("<RemoteAddr>127.0.0.1/16384</RemoteAddr>") && stats.matches("(?s).*<SenderPackets>[1-9].*"), stats);
             from = read("out.txt").length();
             console("hangup");
             await("out.txt", from, "egress channel 0 closed");

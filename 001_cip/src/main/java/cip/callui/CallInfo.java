@@ -42,9 +42,10 @@ public class CallInfo extends DataItem {
     }
 
     /**
-     * The tick count is ignored; every tick refreshes.
+     * The reason is ignored; every invocation refreshes, so while help is shown the call's
+     * feature (its CallAgentCall) shows the call's statistics.
      */
-    public void onTick(int tickCount) {
+    public void invokeReason(int reason) {
         this.refresh();
     }
 

@@ -1904,10 +1904,12 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
 
 
   /**
-   * Side tone counts as an active stream here, so setMute and getPegs treat it as one.
+   * Side tone counts as an active stream here, so setMute and getPegs treat it as one, and so
+   * do a call's channels (opened through openEgressChannel / openIngressChannel).
    */
   private boolean hasActiveStream() {
-    return ingressChannelOpen || egressChannelOpen || hootEgressOpen || hootIngressOpen || sideTone;
+    return ingressChannelOpen || egressChannelOpen || hootEgressOpen || hootIngressOpen || sideTone
+        || egressChannel != -1 || ingressChannel != -1;
   }
 
   private void updateServicesStream() {
