@@ -12,7 +12,9 @@ import java.util.Map;
  * version 0 (none); and it runs on full power (device.settings.fullpowermode true, as on a power
  * supply, so no function is cut for lack of power). Its network adapter's hardware address
  * (device.settings.network.macaddress, 6 bytes) is the fixed stand-in 00:11:22:33:44:55.
- * These are read-only. Reads of any other handle give zero values and writes to
+ * These are read-only. It has a PC port, where a video unit attaches (its configuration
+ * device.settings.network.pcportconfig, 0 at start, is kept as written), so the network settings
+ * of a configuration file (video capability, PC port, ...) apply to it. Reads of any other handle give zero values and writes to
  * it are refused. Statistics are kept per id (0 the Ethernet counters, other ids a port's counters) in
  * property objects; no interface is counted here, so every counter reads 0 and the neighbor and
  * port speed texts are empty.
@@ -23,14 +25,16 @@ public final class NativePropertyManager
 
     private static final String[] names = { "device.settings.config.localization.userlocale.charset",
         "device.settings.modelnumber", "device.settings.serialnumber", "device.settings.udiversionidentifier",
-        "device.settings.fullpowermode", "device.settings.network.macaddress" };
+        "device.settings.fullpowermode", "device.settings.network.macaddress", "device.settings.network.pcportconfig" };
     private static final String[] classes = { "cip.props.StringProperty",
         "cip.props.StringProperty", "cip.props.StringProperty", "cip.props.IntegerProperty",
-        "cip.props.BooleanProperty", "cip.props.ByteArrayProperty" };
-    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name(), "standin", "", "0", "true", "" };
+        "cip.props.BooleanProperty", "cip.props.ByteArrayProperty", "cip.props.IntegerProperty" };
+    private static final String[] values = { java.nio.charset.Charset.defaultCharset().name(), "standin", "", "0", "true", "", "0" };
     /** The hardware address of the stand-in device (handle of device.settings.network.macaddress). */
     private static final int MAC_HANDLE = 5;
     private static final byte[] MAC = { 0x00, 0x11, 0x22, 0x33, 0x44, 0x55 };
+    /** The handle of device.settings.network.pcportconfig. */
+    private static final int PC_PORT_HANDLE = 6;
 
     private NativePropertyManager()
     {
@@ -68,7 +72,7 @@ public final class NativePropertyManager
     public static short readShortValue(int handle) { return 0; }
     public static char readCharValue(int handle) { return 0; }
     /** A byte array is read as its length, then its bytes. */
-    public static int readIntValue(int handle) { return handle == MAC_HANDLE ? MAC.length : 0; }
+    public static synchronized int readIntValue(int handle) { return handle == MAC_HANDLE ? MAC.length : handle == PC_PORT_HANDLE ? Integer.parseInt(values[handle]) : 0; }
     public static long readLongValue(int handle) { return 0; }
     public static synchronized String readStringValue(int handle) { return handle >= 0 && handle < values.length ? values[handle] : ""; }
     public static byte[] readByteArrayValue(int handle) { return handle == MAC_HANDLE ? (byte[]) MAC.clone() : new byte[0]; }
@@ -77,7 +81,15 @@ public final class NativePropertyManager
     public static boolean writeByteValue(int handle, byte v) { return false; }
     public static boolean writeShortValue(int handle, short v) { return false; }
     public static boolean writeCharValue(int handle, char v) { return false; }
-    public static boolean writeIntValue(int handle, int v) { return false; }
+    public static synchronized boolean writeIntValue(int handle, int v)
+    {
+        if (handle != PC_PORT_HANDLE)
+        {
+            return false;
+        }
+        values[handle] = String.valueOf(v);
+        return true;
+    }
     public static boolean writeLongValue(int handle, long v) { return false; }
     public static synchronized boolean writeStringValue(int handle, String v)
     {

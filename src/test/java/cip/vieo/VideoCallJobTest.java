@@ -3,7 +3,9 @@ package cip.vieo;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -20,7 +22,8 @@ import org.junit.jupiter.api.Test;
  * call's RTP channels, whose counters the streaming statistics list (issue 21), and the far end's
  * hang-up closes them. A ring the far end hangs up stops;
  * a call answered on the speaker is hung up by the video device (-Dcip.video.hangup). Video is
- * enabled and call control listed by manifests ahead on the class path.
+ * enabled by the device file's videoCapability (the TFTP stand-in serves it; issue 21), call
+ * control listed by manifests ahead on the class path.
  */
 class VideoCallJobTest {
 
@@ -38,6 +41,7 @@ class VideoCallJobTest {
     }
 
     private static Process callManager;
+    private static Process tftp;
     private static int http;
 
     /** Starts the stand-in call manager and a phone with the video device options; waits for the video module's line. */
@@ -54,7 +58,19 @@ class VideoCallJobTest {
         Files.write(new File(xml, "callControlManifest.xml").toPath(), new String(Files.readAllBytes(new File(src
                 + "callControlManifest.xml").toPath()), "UTF-8").replaceAll("(callcontrolmodules\"[^>]*>)[^<]*", "$1callagent,sccp")
                 .replace(">2000<", ">" + cm + "<").replace("<add>", "<add>\n<property name=\"device.settings.config.vendorconfig"
-                        + ".videoenable\" type=\"boolean\" replace=\"true\">true</property>").getBytes("UTF-8"));
+                        + ".videoenable\" type=\"boolean\" replace=\"true\">false</property>").getBytes("UTF-8"));
+        // the device file (TFTP) enables video; its locale is the phone's own, so it does not restart
+        File files = new File(dir, "tftp");
+        files.mkdirs();
+        for (File f : new File("stubs/tftp/files").listFiles()) {
+            if (f.isFile()) Files.write(new File(files, f.getName()).toPath(), new String(Files.readAllBytes(f.toPath()), "ISO-8859-1")
+                    .replace(">2000<", ">" + cm + "<").replace("<vendorConfig>", "<vendorConfig><videoCapability>1</videoCapability>")
+                    .replaceAll("(?s)<userLocale>.*</networkLocaleInfo>", "").getBytes("ISO-8859-1"));
+        }
+        int tftpPort;
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            tftpPort = probe.getLocalPort();
+        }
         String target = new String(Files.readAllBytes(new File(src + "targetManifest.xml").toPath()), "UTF-8");
         if (!target.contains("device.system.targetmodules")) {
             target = target.replace("<add>", "<add>\n<property name=\"device.system.targetmodules\" type=\"stringList\" "
@@ -71,9 +87,11 @@ class VideoCallJobTest {
         }
         String surefire = System.getProperty("surefire.test.class.path");
         cp.append(File.pathSeparator).append(surefire != null ? surefire : System.getProperty("java.class.path"));
+        tftp = new ProcessBuilder(java, "-cp", cp.toString(), "stubs/tftp/TftpServer.java", files.getPath(), String.valueOf(tftpPort))
+                .redirectErrorStream(true).redirectOutput(new File(dir, "tftp.txt")).start();
         List<String> cmd = new ArrayList<>(List.of(java, "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
                 "-Dcip.fs.root=" + new File(dir, "fs").getPath(), "-Dcip.trace.file=" + new File(dir, "java.trace").getPath(),
-                "-Dcip.http.port=" + http));
+                "-Dcip.http.port=" + http, "-Dtftp.port=" + tftpPort));
         cmd.addAll(List.of(options));
         cmd.addAll(List.of("-cp", cp.toString(), "cip.system.SystemManager"));
         Process phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
@@ -120,6 +138,7 @@ class VideoCallJobTest {
         } finally {
             phone.destroyForcibly();
             callManager.destroyForcibly();
+            tftp.destroyForcibly();
         }
     }
 
@@ -149,6 +168,7 @@ class VideoCallJobTest {
         } finally {
             phone.destroyForcibly();
             callManager.destroyForcibly();
+            tftp.destroyForcibly();
         }
     }
 }
