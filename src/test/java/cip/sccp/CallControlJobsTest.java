@@ -86,6 +86,28 @@ class CallControlJobsTest {
         }
     }
 
+    /**
+     * Issue 20 item 1: registered, the phone sends its keepalive at the register ack's interval and
+     * the call manager's answer keeps the registration; when the call manager goes, the phone
+     * connects and registers again once it is back.
+     */
+    @Test
+    void keepTheRegistrationAndRegisterAgainAfterALostConnection() throws Exception {
+        File dir = Files.createTempDirectory("keepalive").toFile();
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.system.SystemManager", "DEBUG")) {
+            for (long end = System.currentTimeMillis() + 150000; System.currentTimeMillis() < end
+                    && PhoneProcess.find(phone.trace(), 0, "[CmgrSm 0] 15 --17--> 12") < 0; Thread.sleep(500)) { }
+            assertTrue(PhoneProcess.find(phone.trace(), 0, "[CmgrSm 0] 15 --17--> 12") >= 0, callManager.log());
+            callManager.close();
+            int before = callManager.log().length();
+            callManager.restart();
+            for (long end = System.currentTimeMillis() + 150000; System.currentTimeMillis() < end
+                    && !callManager.log().substring(before).contains("register SEPLOCALHOST"); Thread.sleep(500)) { }
+            assertTrue(callManager.log().substring(before).contains("register SEPLOCALHOST"), callManager.log());
+        }
+    }
+
     private static boolean registeredAgain(String log) {
         return log.split("phone connected", -1).length > 2
                 && log.substring(log.lastIndexOf("phone connected")).contains("register SEPLOCALHOST");

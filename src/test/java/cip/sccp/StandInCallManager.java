@@ -17,8 +17,8 @@ final class StandInCallManager implements AutoCloseable {
     final int port;
     final File log;
     final String classPath;
-    private final Process process;
-    private final OutputStream console;
+    private Process process;
+    private OutputStream console;
 
     StandInCallManager(File dir, int managerPort, String... extraProperties) throws Exception {
         try (ServerSocket probe = new ServerSocket(0)) {
@@ -35,9 +35,15 @@ final class StandInCallManager implements AutoCloseable {
                 .replace("srstinfo.port1\" type=\"integer\" replace=\"true\">2000", "srstinfo.port1\" type=\"integer\" replace=\"true\">" + port);
         Files.write(new File(xml, "callControlManifest.xml").toPath(), manifest.getBytes());
         log = new File(dir, "callmanager.txt");
+        restart();
+    }
+
+    /** Starts the stand-in (again, after the one before it ended) on the same port; its log goes on. */
+    void restart() throws Exception {
+        close();
         String java = new File(System.getProperty("java.home"), "bin/java").getPath();
         process = new ProcessBuilder(java, "stubs/callmanager/CallManagerStandIn.java", String.valueOf(port), "1001", "1002")
-                .redirectErrorStream(true).redirectOutput(log).start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
         console = process.getOutputStream();
     }
 
@@ -55,7 +61,7 @@ final class StandInCallManager implements AutoCloseable {
         return new String(Files.readAllBytes(log.toPath()));
     }
 
-    public void close() {
-        process.destroyForcibly();
+    public void close() throws Exception {
+        if (process != null) process.destroyForcibly().waitFor();
     }
 }

@@ -1326,9 +1326,12 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         releaseMedia();
     }
 
+    /** The call manager's socket closed: registration pauses, and resumes once no call is left (resetReady). */
     void reload()
     {
         releaseMedia();
+        sysService.destroy();
+        releaseIfIdle();
     }
 
     private CallControlManager registration;

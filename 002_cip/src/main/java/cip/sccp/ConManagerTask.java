@@ -137,8 +137,6 @@ final class ConManagerTask
  boolean isActive() { return isStateB(); }
  boolean needsConnection() { return isStateB(); }
  boolean isBusy() { return isWaiting(); }
- /** 1 while this task's connection is up, for the count of connected call managers. */
- int getTaskCount() { return isStateB() || isRegistering() ? 1 : 0; }
  /** The response timeout (ms) used while registering. */
  void setTimeout(int millis) { responseTimeout = millis; }
  void dispose() { cleanup(); }
@@ -257,7 +255,7 @@ final class ConManagerTask
  {
   if (connMgr.isOpen())
   {
-   connMgr.flush();
+   connMgr.sendHeartbeat();
    return  true;
   }
   else return false;
@@ -392,8 +390,8 @@ final class ConManagerTask
    break;
   }
 
-  // Only positive values schedule and only -1 stops; any other value, such as 0 or a non-positive
-  // worker count from case 3, leaves the timer untouched.
+  // Only positive values schedule and only -1 stops; any other value, such as 0, leaves the timer
+  // untouched.
   if (timer > 0)
   {
    mainTimer.schedule(timer,1);

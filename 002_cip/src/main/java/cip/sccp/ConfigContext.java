@@ -4,9 +4,10 @@ package cip.sccp;
  * The engine of the per-call-manager state machine ("CmgrSm") that ConManagerTask runs: 20 states,
  * each with a table of rows { event, new state, function } ordered by event number (the RouteTable
  * subclasses), and 34 functions (the on* handlers of ConManagerTask). handleEvent looks the event
- * up in the current state's table, moves to the new state, sets the state's timer, runs the
- * function and feeds the event it returns back in, until a function returns EVENT_NONE (25) or
- * no row matches. Works like DeviceRecoverySm.execute3.
+ * up in the current state's table, moves to the new state, runs the function, then sets the
+ * state's timer (a function that releases the session stops the timer, and the retry wait that
+ * follows needs its own) and feeds the event the function returned back in, until a function
+ * returns EVENT_NONE (25) or no row matches. Works like DeviceRecoverySm.execute3.
  *
  * <p>The assignment of the tables to the state numbers and of the function numbers to the
  * handlers is reconstructed (C, 02:58) from what the states and handlers do (ConManagerTask's
@@ -100,8 +101,8 @@ abstract class ConfigContext {
             trace("[CmgrSm " + id + "] " + state + " --" + event + "--> " + row[1] + " f" + row[2]);
             state = row[1];
             subState = event;
-            setTimerForState();
             event = dispatch(row[2]);
+            setTimerForState();
         }
         return true;
     }

@@ -399,7 +399,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         int ret = 0;
         for (int ix = 0; ix < connectionManagers.length; ix++)
         {
-            ret += connectionManagers[ix].getTaskCount();
+            ret += connectionManagers[ix].getTimeoutMillis();
         }
         return ret;
     }
