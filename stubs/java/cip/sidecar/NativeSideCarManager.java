@@ -33,6 +33,8 @@ public final class NativeSideCarManager {
   private static final int[] attributes = new int[ROWS + 1];
   private static final int[][] icons = new int[ROWS + 1][3];
   private static int highlight = -1;
+  /** The phone's own keys (init's maxSize): the rows the phone names are numbered on after them. */
+  private static int keys;
   private static int page = 1;
   private static int half = 1;
   private static final int[] contrast = new int[3];
@@ -50,6 +52,7 @@ public final class NativeSideCarManager {
   public static synchronized void init(int model1, int model2, int line1, int line2, String config1, String config2,
       int maxSize, int disabled, int ehook) {
     started = true;
+    keys = maxSize;
     Component window = NativeR2d.getScreenComponent();
     if (window != null && window != attached) {
       attached = window;
@@ -151,6 +154,7 @@ public final class NativeSideCarManager {
   }
 
   public static synchronized void setTextString(int row, String label, int attrs) {
+    row -= keys;
     if (row < 0 || row > ROWS) return;
     text[row] = label;
     attributes[row] = attrs;
@@ -158,16 +162,17 @@ public final class NativeSideCarManager {
   }
 
   public static synchronized void hilightText(int row) {
-    highlight = row;
+    highlight = row - keys;
   }
 
   public static synchronized void drawLine(int row, int drawType) {
-    if (drawType != 3 && highlight == row) highlight = -1;
+    if (drawType != 3 && highlight == row - keys) highlight = -1;
     render();
   }
 
   /** The lamp of a row: two icons shown in turn every period ms (0: steady). */
   public static synchronized void setIcon(int row, int icon1, int icon2, int period) {
+    row -= keys;
     if (row < 0 || row > ROWS) return;
     icons[row][0] = icon1;
     icons[row][1] = icon2;

@@ -19,13 +19,13 @@ public final class SidecarDriver {
         System.setProperty("tftp.port", args[0]);
         System.setProperty("sidecar.png", args[1]);
         SystemManager.main(new String[0]);
-        await(() -> NativeSideCarManager.getIcon(9)[0] != 0 && NativeSideCarManager.getIcon(10)[0] != 0);
-        System.out.println("SIDECAR row 9=" + NativeSideCarManager.getText(9) + " lamp " + NativeSideCarManager.getIcon(9)[0]
-                + ", row 10=" + NativeSideCarManager.getText(10) + " lamp " + NativeSideCarManager.getIcon(10)[0]);
+        await(() -> NativeSideCarManager.getIcon(1)[0] != 0 && NativeSideCarManager.getIcon(2)[0] != 0);
+        System.out.println("SIDECAR row 1=" + NativeSideCarManager.getText(1) + " lamp " + NativeSideCarManager.getIcon(1)[0]
+                + ", row 2=" + NativeSideCarManager.getText(2) + " lamp " + NativeSideCarManager.getIcon(2)[0]);
         // The test has the call manager ring line 9 (on the module), then hang up: its lamp follows.
-        await(() -> NativeSideCarManager.getIcon(9)[0] != 9);
-        System.out.println("SIDECAR ringing on line 9, lamp " + NativeSideCarManager.getIcon(9)[0]);
-        await(() -> NativeSideCarManager.getIcon(9)[0] == 9);
+        await(() -> NativeSideCarManager.getIcon(1)[0] != 9);
+        System.out.println("SIDECAR ringing on line 9, lamp " + NativeSideCarManager.getIcon(1)[0]);
+        await(() -> NativeSideCarManager.getIcon(1)[0] == 9);
         System.out.println("SIDECAR call ended, lamp 9");
         NativeInputManager.press(16, 3);
         await(() -> NativeSideCarManager.getPage() != 1);

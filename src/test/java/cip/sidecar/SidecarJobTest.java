@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Issue 5, job 7 (key expansion module) from the program's start: the sample device file names an
  * add-on module, the stand-in call manager gives nine lines (eight on the phone, the ninth and the
- * speed dial on the module, each with its lamp); a call ringing on line 9 blinks its module lamp,
+ * speed dial on the module's first two rows, each with its lamp); a call ringing on line 9 blinks its module lamp,
  * which goes back to idle when the far end hangs up; a page key of the module selects its page; a
  * stored brightness (and contrast) level is what the module is set back to when it reports another,
  * and the brightness is still stored after a restart. The user is played by SidecarDriver.
@@ -47,7 +47,7 @@ class SidecarJobTest {
                 .redirectOutput(dir.resolve("callmanager.log").toFile()).start();
         try (PhoneProcess phone = new PhoneProcess(dir.toFile(), null, "cip.sidecar.SidecarDriver", String.valueOf(tftp),
                 dir.resolve("sidecar.png").toString())) {
-            assertTrue(phone.awaitOutput("SIDECAR row 9=1009 lamp 9, row 10=Speed 2000 lamp 68", 60000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR row 1=1009 lamp 9, row 2=Speed 2000 lamp 68", 60000), phone.output().toString());
             callManager.getOutputStream().write("ringline 9\n".getBytes());
             callManager.getOutputStream().flush();
             assertTrue(phone.awaitOutput("SIDECAR ringing on line 9, lamp 29", 60000), phone.output().toString());

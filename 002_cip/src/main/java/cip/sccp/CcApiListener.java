@@ -119,6 +119,9 @@ final class CcApiListener implements CallFeatureListener2 {
         : CcApi.CALL_FEATURE3_CLASS)) {
       cip.callagent.CallAgentItem callFeature3 = (cip.callagent.CallAgentItem) feature;
       CcApi.getPrimaryConnection(api).sendTiered(callFeature3.getLineNumber(), 15, 0);
+    } else if (feature.getClass() == cip.callagent.IntegerFeature.class) {
+      // The message feature (the Messages key without a messages URL): voicemail for line 1.
+      CcApi.getPrimaryConnection(api).sendTiered(1, 15, 0);
     } else if (feature.getClass() == ((CcApi.CALL_FEATURE4_CLASS == null)
         ? (CcApi.CALL_FEATURE4_CLASS = CcApi.classForName("cip.callagent.CallAgentCounterCall"))
         : CcApi.CALL_FEATURE4_CLASS)) {
