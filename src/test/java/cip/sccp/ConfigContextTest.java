@@ -19,6 +19,8 @@ class ConfigContextTest {
         final List<String> calls = new ArrayList<>();
         final Map<String, Integer> returns = new HashMap<>();
         int timerSets;
+        /** How many functions had run when the state's timer was last set. */
+        int timerAfter;
 
         int fn(String name) {
             calls.add(name);
@@ -26,7 +28,7 @@ class ConfigContextTest {
             return r == null ? EVENT_NONE : r;
         }
 
-        @Override protected void setTimerForState() { timerSets++; }
+        @Override protected void setTimerForState() { timerSets++; timerAfter = calls.size(); }
 
         @Override protected int stopAndRetry() { return fn("stopAndRetry"); }
         @Override protected int onTokenCleared() { return fn("onTokenCleared"); }
@@ -123,6 +125,9 @@ class ConfigContextTest {
         m.state = 12;
         assertTrue(m.handleEvent(8));          // connection lost
         assertEquals(3, m.state);
+        // onRetry releases the session (stopping the timer): the retry wait's timer is set after it
+        assertEquals("onRetry", m.calls.get(m.calls.size() - 1));
+        assertEquals(m.calls.size(), m.timerAfter);
     }
 
     @Test
