@@ -261,7 +261,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         }
         String result = new StringBuffer(String.valueOf(String.valueOf(before))).append(ch).append(after).toString();
         callItem.setText(result, false);
-        host.checkInput(String.valueOf(ch));
+        ((cip.comp.ComponentView) host).notifyTextChanged(String.valueOf(ch));
         caretController.apply(0);
         requestRepaint();
         notifyDataChanged();
@@ -297,7 +297,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     }
 
     public KateKey getActiveKeyProfile() {
-        return isDialMode() ? KateProperty.ALPHA : KateProperty.TELEPHONE;
+        return isDialMode() ? KateProperty.TELEPHONE : KateProperty.ALPHA;
     }
 
     /**

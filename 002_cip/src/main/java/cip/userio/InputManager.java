@@ -789,7 +789,9 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
          }
          else // dispatch event to listeners
          {
+            aKeypadKey.onKeyState(KeyState.NAV_KEY_FLAG);
             dispatchKeypad(aKeypadKey, KeyState.NAV_KEY_FLAG);
+            aKeypadKey.onKeyState(KeyState.PRESSED);
             dispatchKeypad(aKeypadKey, KeyState.PRESSED);
          }
 

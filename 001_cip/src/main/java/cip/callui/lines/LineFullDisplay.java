@@ -109,7 +109,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
       return CallLineManager.getInstance().getActiveLineCount() > 1;
    }
 
-   public void routeHoldEvent(KeyEvent key) {
+   public void onKeyPressed(KeyEvent key) {
       ComponentModel2 model = super.listModel.getRoot();
       // Events are dropped when the window data has priority 2 or when the model is not a w.
       if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof CallLineWindow) {
@@ -118,7 +118,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
 
    }
 
-   public void routeResumeEvent(KeyEvent key) {
+   public void onKeyReleased(KeyEvent key) {
       ComponentModel2 model = super.listModel.getRoot();
       if (((CallFeature2)this.getAppWindow().getData()).getPriority() != 2 && model instanceof CallLineWindow) {
          ((CallLineWindow)model).onResumeKey(key);
