@@ -155,6 +155,12 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		getApplicationProxy().setEnabled(false);
 		}
 
+	/** The call placed from the pad ends it: the call screen it is part of stays in front. */
+	public void onCancel()
+		{
+		removeMe();
+		}
+
 	/** Treat expiration like a cancel gesture. */
 	public void timerFired(cip.system.SystemTimer timer)
 		{
