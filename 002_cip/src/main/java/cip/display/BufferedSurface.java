@@ -18,7 +18,7 @@ public class BufferedSurface extends Screen {
     hide();
   }
 
-  /** The picture shown on the screen (at the origin) when the surface is locked. */
+  /** The picture shown on the screen (at the origin, above the softkeys) when the surface is locked. */
   public void attach(Drawable picture, Point position) {
     attached = (Graphics) picture;
   }
@@ -46,7 +46,10 @@ public class BufferedSurface extends Screen {
   public void lock() {
     DrawSurface screen = R2d.getRootScreen();
     if (attached != null) {
-      screen.paint(attached);
+      // the softkeys below are drawn on the screen itself: painting the picture there blanked them
+      Rect above = new Rect(0, 0, SkinResources.SCREEN_WIDTH, SkinResources.RECT_45.getBottom() + 1);
+      screen.getSurface().paint(above, attached, above, 0);
+      screen.invalidate(above);
       screen.flush();
     }
   }
