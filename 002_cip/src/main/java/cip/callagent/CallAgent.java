@@ -484,7 +484,8 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		{
 			if (feature instanceof CallFeature)
 			{
-				callDispatcher.dispatchCallFeature(CallHandle.DEFAULT, (CallFeature) feature);
+				// i names the line (a line's NewCall); 0 leaves it to the call control
+				callDispatcher.dispatchCallFeature(i == 0 ? CallHandle.DEFAULT : new IndexedKey(i), (CallFeature) feature);
 			}
 			else
 			{
