@@ -41,10 +41,12 @@ class CallFeaturesJobTest {
             await("FEATURES LOCALHOLD ");
             user("key Resume");
             await("FEATURES CONNECTED ");
-            // transfer: the first press holds the call and opens a new one for the target
+            // transfer: the first press holds the call and opens a new one for the target, dialled
+            // on the keypad (pushed keys: each plays its DTMF and goes to the call manager, issue 19)
             user("key Trnsfer");
             await("OFFHOOK", "LOCALHOLD");
-            user("dial 3000");
+            user("push Key:KeyPad3", "push Key:KeyPad0", "push Key:KeyPad0", "push Key:KeyPad0");
+            await("MediaTermination: DTMF 3 on");
             await("RINGOUT", "LOCALHOLD");
             callManager.command("answer");
             await("CONNECTED", "LOCALHOLD");

@@ -33,7 +33,9 @@ class CallScreenJobTest {
      * The rule "each call state shows its view and softkeys": lifting the handset opens the call in
      * the call window, and each state shows the softkey set the call manager selects for it (the
      * stand-in's sets: off hook 4, ring-out 5, connected 1) as the call screen's softkeys, and its
-     * view in the call window (ring-out the call status, connected the call controls).
+     * view in the call window (ring-out the call status, connected the call controls). The connected
+     * call's softkeys stay drawn on the screen (issue 19 item 4: the call timer's redraw of its line
+     * blanked them).
      */
     @Test
     void eachCallStateShowsItsViewAndSoftkeys() throws Exception {
@@ -44,7 +46,7 @@ class CallScreenJobTest {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
             callManager.command("answer");
-            for (String step : new String[] {"WINDOW CONNECTED softkeys Hold EndCall Trnsfer Confrn", "VIEW CONNECTED CallControlsA",
+            for (String step : new String[] {"WINDOW CONNECTED softkeys Hold EndCall Trnsfer Confrn", "VIEW CONNECTED CallControlsA", "ROW CONNECTED drawn",
                     "WINDOW LOCALHOLD softkeys Resume NewCall EndCall", "VIEW LOCALHOLD CallControlsE"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }

@@ -21,7 +21,8 @@ import java.lang.reflect.Method;
  * call screen listens to its first line, lifts the handset (not with the argument "ringin", where
  * the test rings the phone and Answer is pressed once it shows) and, when the off-hook softkeys
  * show, dials 2000. It prints the first call's state and the focused application's softkey labels
- * whenever they change, and (VIEW lines) the state with the call window's current view. With the argument "stats" (CallStatsJobTest), once the call is connected
+ * whenever they change, and (VIEW lines) the state with the call window's current view; once connected (controls shown) it
+ * prints whether the softkey row stays drawn (ROW line) and holds the call. With the argument "stats" (CallStatsJobTest), once the call is connected
  * it presses Info (Key:Info), then invokes the call, and prints what the help page shows.
  */
 public final class CallWindowDriver {
@@ -47,6 +48,7 @@ public final class CallWindowDriver {
         view.setAccessible(true);
         String last = "";
         String lastView = "";
+        boolean held = false;
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             CallSession[] calls = CallAgent.getInstance().getAllCallItems();
             StringBuilder now = new StringBuilder("WINDOW ").append(calls.length == 0 ? "NONE" : calls[0].getState().toString()).append(" softkeys");
@@ -69,12 +71,14 @@ public final class CallWindowDriver {
                 Component help = (Component) shown.get(page.get(SystemManager.getHelpManager()));
                 now.append(" page ").append(help == null ? null : help.getName());
             }
+            if (args.length == 0 && !held && last.startsWith("WINDOW CONNECTED softkeys Hold") && lastView.equals("VIEW CONNECTED CallControlsA")) {
+                System.out.println("ROW CONNECTED " + (rowStaysDrawn() ? "drawn" : "blank"));
+                calls[0].dispatchFeature(cip.callagent.CallFeature.HOLD, 0);
+                held = true;
+            }
             if (!now.toString().equals(last)) {
                 System.out.println(now);
                 last = now.toString();
-                if (args.length == 0 && last.startsWith("WINDOW CONNECTED softkeys Hold")) {
-                    calls[0].dispatchFeature(cip.callagent.CallFeature.HOLD, 0);
-                }
                 if (last.startsWith("WINDOW RINGIN softkeys Answer")) {
                     PushManager.send("Key:Soft1");
                 }
@@ -86,6 +90,22 @@ public final class CallWindowDriver {
             }
         }
         SystemManager.shutdown();
+    }
+
+    /** Whether the softkey row (below y 212) shows labels on the lit screen and keeps them for 5 s (the call timer redraws its line). */
+    static boolean rowStaysDrawn() throws Exception {
+        cip.dir.DirectoriesDriver.Condition drawn = () -> {
+            java.awt.image.BufferedImage screen = cip.display.NativeR2d.getScreen();
+            for (int y = 213; y < screen.getHeight(); y++)
+                for (int x = 0; x < screen.getWidth(); x++)
+                    if ((screen.getRGB(x, y) & 0x808080) == 0) return true;
+            return false;
+        };
+        cip.dir.DirectoriesDriver.await(() -> cip.display.NativeR2d.isLcdOn() && drawn.holds());
+        boolean shown = cip.display.NativeR2d.isLcdOn();
+        for (long until = System.currentTimeMillis() + 5000; shown && System.currentTimeMillis() < until; Thread.sleep(50))
+            shown = drawn.holds();
+        return shown;
     }
 
     /** Waits until the phone is registered and the call screen listens to the phone's first line. */

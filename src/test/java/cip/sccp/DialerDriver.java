@@ -20,7 +20,7 @@ import static cip.dir.DirectoriesDriver.await;
  * the first placed call listed, presses Dial (Soft1) and ends that call. It prints the dial pad's status line (the
  * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
  * with "hook" it types 9 and lifts the handset; with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
- * types 90005 at the idle overview, presses Delete and then Dial.
+ * types 90005 at the idle overview, presses Delete and then Dial, and prints the focused application once the pad is gone.
  */
 public final class DialerDriver {
     public static void main(String[] args) throws Exception {
@@ -84,6 +84,9 @@ public final class DialerDriver {
             UriRegistry.execute("Key:Soft1");
             await(() -> call() != null && call().getState().equals(CallState.RINGOUT));
             System.out.println("DIALER dialed typed");
+            // The pad goes once its call is placed; the call screen keeps the focus.
+            await(() -> !status().equals("9000"));
+            System.out.println("DIALER focus after Dial " + SystemManager.getApplicationManager().getFocusedApplication());
             return;
         }
         System.out.println("DIALER placed " + ((CallHistoryProperty) SystemManager.getPropertyManager().getProperty("device.calls.placed")).getCount());

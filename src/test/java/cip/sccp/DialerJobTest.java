@@ -41,7 +41,11 @@ class DialerJobTest {
         }
     }
 
-    /** A number no placed call starts with is dialed as typed, less the digit Delete took: the call manager rings 9000. */
+    /**
+     * A number no placed call starts with is dialed as typed, less the digit Delete took: the call
+     * manager rings 9000. The pad then goes and the call screen keeps the focus (issue 19 item 2: it
+     * was put away, and Settings came up over the call).
+     */
     @Test
     void dialCallsATypedNumberThatNoPlacedCallStartsWith() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
@@ -51,6 +55,7 @@ class DialerJobTest {
                 Thread.sleep(50);
             }
             assertTrue(callManager.log().contains("ringing 9000;"), callManager.log());
+            assertTrue(phone.awaitOutput("DIALER focus after Dial \"Call UI\"", 30000), phone.output().toString());
         }
     }
 

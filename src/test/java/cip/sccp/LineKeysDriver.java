@@ -12,7 +12,7 @@ import static cip.dir.DirectoriesDriver.await;
 /**
  * Plays the user in LineKeysJobTest: starts the program and, once the phone is registered with the
  * stand-in call manager and has its two lines, lifts the handset and, when the call is there, puts
- * it back; with an argument it presses the speed dial key instead, or with "line" line key 1. It
+ * it back; with an argument it presses the speed dial key instead, or with "line" line key 2. It
  * prints "KEYS" at each step.
  */
 public final class LineKeysDriver {
@@ -23,9 +23,9 @@ public final class LineKeysDriver {
                 && ((Object[]) CallAgent.getInstance().getActiveCalls()).length >= 2);
         System.out.println("KEYS registered");
         if (args.length > 0 && args[0].equals("line")) {
-            // Line key 1 (pressed, then up) at the idle overview: the line places a new call.
-            NativeInputManager.post(new NativeEvent(3, 1, NativeInputManager.PRESSED, null, 0, 0));
-            NativeInputManager.post(new NativeEvent(3, 1, 4, null, 0, 0));
+            // Line key 2 (pressed, then up) at the idle overview: the line places a new call.
+            NativeInputManager.post(new NativeEvent(3, 2, NativeInputManager.PRESSED, null, 0, 0));
+            NativeInputManager.post(new NativeEvent(3, 2, 4, null, 0, 0));
             await(() -> CallAgent.getInstance().getAllCallItems().length > 0
                     && CallAgent.getInstance().getAllCallItems()[0].getState().isOffhook());
             System.out.println("KEYS line key " + (CallAgent.getInstance().getAllCallItems().length > 0 ? "opens a call" : "opens nothing"));

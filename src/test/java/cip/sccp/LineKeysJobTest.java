@@ -34,12 +34,16 @@ class LineKeysJobTest {
         }
     }
 
-    /** Line key 1 pressed at the idle overview opens a call on its line (Line.handleWindowEvent: a new call). */
+    /**
+     * Line key 2 pressed at the idle overview opens a call on its line (Line.handleWindowEvent: a new
+     * call; issue 19 item 3: the NewCall goes to the call manager with line 2, not line 1).
+     */
     @Test
-    void aLineKeyAtIdleOpensACall() throws Exception {
+    void aLineKeyAtIdleOpensACallOnItsLine() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.LineKeysDriver", "line")) {
             assertTrue(phone.awaitOutput("KEYS line key opens a call", 90000), phone.output().toString());
+            assertTrue(callManager.log().contains("line 2 state 1"), callManager.log());
         }
     }
 }
