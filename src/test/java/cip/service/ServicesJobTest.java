@@ -170,19 +170,54 @@ class ServicesJobTest {
     }
 
     /**
-     * Back (SoftKey:Exit) on the Text page opened from the menu leaves that page: the Services
-     * application's first page fetches the menu at servicesURL again and its rows are drawn.
+     * Back (SoftKey:Exit) on the Text page opened from the menu leaves that page: the menu page kept
+     * under it shows its rows again (not fetched again).
      */
     @Test
     void backOnATextPageReturnsToTheMenu() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
-            phone.pushUntil("Key:Soft1", "GET /services.xml", 2);
             int lines = 0;
-            for (long end = System.currentTimeMillis() + 30000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
+            for (long end = System.currentTimeMillis() + 60000; (lines < 1 || lines > 3) && System.currentTimeMillis() < end; Thread.sleep(200))
                 lines = phone.textLines(46, 186);
+            for (int i = 0; i < 8 && lines < 4; i++) {
+                phone.push("Key:Soft1");
+                for (long end = System.currentTimeMillis() + 8000; lines < 4 && System.currentTimeMillis() < end; Thread.sleep(200))
+                    lines = phone.textLines(46, 186);
+            }
             assertTrue(lines >= 4, "rows of the menu page: " + lines);
+            assertTrue(phone.requests().split("GET /services.xml", -1).length == 2, phone.requests());
+        }
+    }
+
+    /**
+     * Exit on the menu closes Services (issue 22 job 5): the call screen has the focus again (the
+     * probe module prints each change of focus), the menu is not fetched again, and the Services
+     * key opens it anew.
+     */
+    @Test
+    void exitOnTheMenuClosesServices() throws Exception {
+        try (app.help.ServicePhone phone = new app.help.ServicePhone("", "helpprobe")) {
+            String fetch = "GET /services.xml";
+            for (int i = 0; i < 8 && !phone.read("www.txt").contains(fetch); i++) {
+                phone.push("Key:Services");
+                phone.served(fetch);
+            }
+            String closed = "focus cip.callui.CallUi from cip.service.Services";
+            for (int i = 0; i < 8 && !phone.read("out.txt").contains(closed); i++) {
+                phone.push("Key:Soft2");
+                for (long end = System.currentTimeMillis() + 8000; !phone.read("out.txt").contains(closed) && System.currentTimeMillis() < end; )
+                    Thread.sleep(200);
+            }
+            assertTrue(phone.read("out.txt").contains(closed), phone.read("www.txt"));
+            assertTrue(phone.read("www.txt").split(fetch, -1).length == 2, phone.read("www.txt"));
+            for (int i = 0; i < 8 && phone.read("www.txt").split(fetch, -1).length < 3; i++) {
+                phone.push("Key:Services");
+                for (long end = System.currentTimeMillis() + 8000; phone.read("www.txt").split(fetch, -1).length < 3 && System.currentTimeMillis() < end; )
+                    Thread.sleep(200);
+            }
+            assertTrue(phone.read("www.txt").split(fetch, -1).length == 3, phone.read("www.txt"));
         }
     }
 }

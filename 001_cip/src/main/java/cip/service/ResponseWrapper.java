@@ -76,16 +76,17 @@ final class ResponseWrapper
         return response != null;
 	}
 
-    // The names 002 cip.service.XsiResponse calls.
+    // The names 002 cip.service.XsiResponse calls: it has data to replace in place once it is
+    // finished (expired, or none yet), and a next URL (its own, for Update) while it has a response.
 
     boolean hasData()
     {
-        return hasResponse();
+        return isFinished();
     }
 
     boolean hasNext()
     {
-        return isFinished();
+        return hasResponse();
     }
 
     String getUrl()

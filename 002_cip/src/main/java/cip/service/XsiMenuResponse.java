@@ -148,12 +148,16 @@ final class XsiMenuResponse implements ViewCallback {
   }
 
   /**
-   * A cached request must exist for name, because its data is read without a check. Data of class
-   * cip.dir.DialItemData passes its number field, and string macros pass the digits after each Dial: or
-   * SendDigits: URI. DialLine: URIs pass nothing here. Any other data passes an empty number.
+   * An entry of the page's own (not a FeatureComponentWrapper: the Messages page's call history
+   * entry) passes nothing. Data of class cip.dir.DialItemData passes its number field, and string
+   * macros pass the digits after each Dial: or SendDigits: URI. DialLine: URIs pass nothing here.
+   * Any other data passes an empty number.
    */
   public void setTitle2(String name) {
     FeatureComponentWrapper entry = this.host.getCachedRequest(name);
+    if(entry == null) {
+      return;
+    }
     Object data = entry.data;
     if(data.getClass() == (dirEntryClass == null?(dirEntryClass = loadClass("cip.dir.DialItemData")):dirEntryClass)) {
       this.host.dialNumber(((DialItemData)data).number);

@@ -337,8 +337,10 @@ public class XsiModel extends cip.comp.ComponentModel
     }
   }
 
+  /** Null for an item of another kind (the entries of the Messages page's own, cip.go4.input). */
   protected final app.ui.FeatureComponentWrapper findListItem(String data) {
-    return ( (app.ui.FeatureComponentWrapper) getListItem(data));
+    Object item = getListItem(data);
+    return item instanceof app.ui.FeatureComponentWrapper ? (app.ui.FeatureComponentWrapper) item : null;
   }
 
   protected void onFeatureData(Object data, int source) {

@@ -425,15 +425,14 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
     {
         showStatus(5);
 
-        // Replace in place when the current response holds data and is active, or is fetching a
-        // URL, or when this response has no next URL. In every other case the new response opens
-        // on a new screen (the else branch) and the current one stays as it is.
-        if ((getCurrentResponse().hasResponseData() && isCurrentActive()) || getCurrentResponse().isFetchingUrl() || !responseData.hasNext() )
+        // Replace in place when the current response has expired (or has none yet) and is active,
+        // or is fetching a URL, or when this response has none (the first object of a page opened
+        // on a URL or pushed), and the page takes the new kind (Messages and Directories take menus
+        // only). In every other case the new response opens on a new screen (the else branch), so
+        // Exit on it returns to this one.
+        if (((getCurrentResponse().hasResponseData() && isCurrentActive()) || getCurrentResponse().isFetchingUrl() || !responseData.hasNext())
+            && isKeyEnabled(newResponse.getState()))
         {
-            if ( isKeyEnabled(newResponse.getState()) == false ) {
-                return; //do nothing - ignore key
-            }
-
             //check the appIds between the objects to determine if it is a new app or the same app
             XmlDisplayableObject cObj = this.getCurrentResponse().displayable;
             XmlDisplayableObject nObj = newResponse.displayable;
