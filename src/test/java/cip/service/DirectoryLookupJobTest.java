@@ -1,5 +1,7 @@
 package cip.service;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -13,15 +15,25 @@ class DirectoryLookupJobTest {
     @TempDir
     File dir;
 
-    /** Once the config is applied, the Directories key opens the directory menu at directoriesurl. */
+    /**
+     * Once the config is applied, the Directories key opens the directory menu at directoriesurl; Exit
+     * on that page leaves it (issue 19 job 5) without fetching it again: the Services key pressed next
+     * fetches its menu, and the directory was fetched once.
+     */
     @Test
-    void directoriesKeyFetchesTheDirectoryUrl() throws Exception {
+    void directoriesKeyFetchesTheDirectoryUrlAndExitLeavesIt() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             for (long end = System.currentTimeMillis() + 90000; !phone.output().contains("Setting LOADIDs")
                     && System.currentTimeMillis() < end; ) {
                 Thread.sleep(200);
             }
-            phone.pushUntil("Key:Directories", "GET /directory.xml", 1);
+            phone.awaitTitleChange(() -> phone.pushUntil("Key:Directories", "GET /directory.xml", 1));
+            // the page's softkeys (Dial, EditDial, Exit) are drawn before Exit is pressed
+            for (long end = System.currentTimeMillis() + 30000; phone.darkHash(212, 234) == 0 && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            phone.push("Key:Soft3");
+            phone.pushUntil("Key:Services", "GET /services.xml", 1);
+            assertEquals(1, phone.requests().split("GET /directory.xml", -1).length - 1, phone.requests());
         }
     }
 }

@@ -81,7 +81,11 @@ public class XsiModel extends cip.comp.ComponentModel
 
     // appProxy is first set in onCreate, so this must run after onCreate.
     appProxy.refresh();
-    contentHandler.onAttach();
+    // A page still on its URL fetches it again after its login prompt, not when the page it opened
+    // on a screen of its own (XsiServiceFactory's "XSI-<n>": a kind it does not take in place) is left.
+    if (contentHandler.getState() != 1 || !((String) src).startsWith("XSI")) {
+      contentHandler.onAttach();
+    }
     contentHandler.pause();
     contentHandler.startTimers();
     openMe();
