@@ -81,7 +81,11 @@ public class XsiModel extends cip.comp.ComponentModel
 
     // appProxy is first set in onCreate, so this must run after onCreate.
     appProxy.refresh();
-    contentHandler.onAttach();
+    // A page still on its URL fetches it again after its login prompt, not when the page it opened
+    // on a screen of its own (XsiServiceFactory's "XSI-<n>": a kind it does not take in place) is left.
+    if (contentHandler.getState() != 1 || !((String) src).startsWith("XSI")) {
+      contentHandler.onAttach();
+    }
     contentHandler.pause();
     contentHandler.startTimers();
     openMe();
@@ -337,8 +341,10 @@ public class XsiModel extends cip.comp.ComponentModel
     }
   }
 
+  /** Null for an item of another kind (the entries of the Messages page's own, cip.go4.input). */
   protected final app.ui.FeatureComponentWrapper findListItem(String data) {
-    return ( (app.ui.FeatureComponentWrapper) getListItem(data));
+    Object item = getListItem(data);
+    return item instanceof app.ui.FeatureComponentWrapper ? (app.ui.FeatureComponentWrapper) item : null;
   }
 
   protected void onFeatureData(Object data, int source) {
