@@ -9,8 +9,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Issue 6 job 8 (call statistics screen), against the stand-in call manager: during a connected
- * call, Info and then the call's item on the call screen (its CallInfo, which invokes the call's
- * CallAgentCall) show the call's statistics (CallStats) on the help page.
+ * call, Info pressed twice in a row asks the call screen for its selected call's information: the
+ * call's item (CallInfo) invokes the call (CallAgentCall), which puts its statistics (CallStats)
+ * on the help page.
  */
 class CallStatsJobTest {
 

@@ -22,8 +22,7 @@ import java.lang.reflect.Method;
  * the test rings the phone and Answer is pressed once it shows) and, when the off-hook softkeys
  * show, dials 2000. It prints the first call's state and the focused application's softkey labels
  * whenever they change, and (VIEW lines) the state with the call window's current view. With the argument "stats" (CallStatsJobTest), once the call is connected
- * it presses Info (Key:Info), then invokes the call's item on the call screen (its window's
- * CallInfo), and prints what the help page shows.
+ * it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows.
  */
 public final class CallWindowDriver {
     public static void main(String[] args) throws Exception {
@@ -46,7 +45,6 @@ public final class CallWindowDriver {
         view.setAccessible(true);
         String last = "";
         String lastView = "";
-        Object callWindow = null;
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             CallSession[] calls = CallAgent.getInstance().getAllCallItems();
             StringBuilder now = new StringBuilder("WINDOW ").append(calls.length == 0 ? "NONE" : calls[0].getState().toString()).append(" softkeys");
@@ -55,15 +53,13 @@ public final class CallWindowDriver {
                 now.append(' ').append(key.getLabel());
             }
             Object window = ((java.util.Hashtable) models.invoke(null, line)).get(String.valueOf(opened.invoke(null, line)));
-            callWindow = window != null ? window : callWindow;
             String shownView = "VIEW " + (calls.length == 0 ? "NONE" : calls[0].getState().toString()) + " " + (window == null || view.get(window) == null ? null : view.get(window).getClass().getSimpleName());
             if (!shownView.equals(lastView)) {
                 System.out.println(lastView = shownView);
             }
             if (args.length > 0 && last.startsWith("WINDOW CONNECTED softkeys ")) {
-                if (SystemManager.getHelpManager().isInfoShown()) {
-                    ((cip.callui.CallLineWindow) callWindow).getModel().invoke();
-                } else if (args[0].equals("stats")) {
+                if (args[0].equals("stats")) {
+                    PushManager.send("Key:Info");
                     PushManager.send("Key:Info");
                     args[0] = "info";
                 }

@@ -22,9 +22,11 @@ public class HelpPrompt extends SelectableItem {
 
     }
 
-    public void onInvocation( final int id ) {
+    public void invokeReason( final int id ) {
 
         // Ids the item does not want are ignored; dismiss fires the same change unconditionally.
+        // Unlike other features it is not held for help while the information is offered, so Info
+        // pressed again reaches the help application (twice in a row: the selected item's information).
         if ( wantsInvocation( id ) ) {
             fireChanged( 0 );
         }

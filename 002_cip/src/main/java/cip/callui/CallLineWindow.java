@@ -1399,6 +1399,11 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     private void requestRepaint() { refresh(); }
     /** The call this window shows (its CallInfo). */
     public Feature getModel() { return getFeature(); }
+    /**
+     * The selected call's model brought up to date (ComponentView, when Info is pressed twice): the
+     * row is redrawn and its CallInfo refreshed, which while help is shown shows the call's statistics.
+     */
+    public void refreshModel() { super.refreshModel(); ((CallInfo) getModel()).refresh(); }
     /** Closes the window: its widgets go and its call is let go. */
     public void release() { resetState(); }
     // What the entry widget (KateWidget) calls on the window it types into.
