@@ -10,8 +10,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Issue 6 job 8 (call statistics screen), against the stand-in call manager: during a connected
  * call, Info pressed twice in a row asks the call screen for its selected call's information: the
- * call's item (CallInfo) invokes the call (CallAgentCall), which puts its statistics (CallStats)
- * on the help page.
+ * call's item (CallInfo) invokes the call (CallAgentCall), which shows its statistics (CallStats)
+ * on the help page, the help application in front.
  */
 class CallStatsJobTest {
 
@@ -25,7 +25,7 @@ class CallStatsJobTest {
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallWindowDriver", "stats")) {
             assertTrue(phone.awaitOutput("WINDOW RINGOUT", 90000), phone.output().toString());
             callManager.command("answer");
-            assertTrue(phone.awaitOutput("page CallStats", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("page CallStats in help", 90000), phone.output().toString());
         }
     }
 }

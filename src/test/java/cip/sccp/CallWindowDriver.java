@@ -23,7 +23,8 @@ import java.lang.reflect.Method;
  * show, dials 2000. It prints the first call's state and the focused application's softkey labels
  * whenever they change, and (VIEW lines) the state with the call window's current view; once connected (controls shown) it
  * prints whether the softkey row stays drawn (ROW line) and holds the call. With the argument "stats" (CallStatsJobTest), once the call is connected
- * it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows.
+ * it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows and the
+ * focused application.
  */
 public final class CallWindowDriver {
     public static void main(String[] args) throws Exception {
@@ -66,7 +67,7 @@ public final class CallWindowDriver {
                     args[0] = "info";
                 }
                 Component help = (Component) shown.get(page.get(SystemManager.getHelpManager()));
-                now.append(" page ").append(help == null ? null : help.getName());
+                now.append(" page ").append(help == null ? null : help.getName()).append(" in ").append(focused == null ? null : focused.getShortName());
             }
             if (args.length == 0 && !held && last.startsWith("WINDOW CONNECTED softkeys Hold") && lastView.equals("VIEW CONNECTED CallControlsA")) {
                 System.out.println("ROW CONNECTED " + (rowStaysDrawn() ? "drawn" : "blank"));

@@ -41,6 +41,9 @@ public class CallStatsModel extends ComponentModel implements TimerListener
 		// Timer messages for this model are routed through this subscription, and the refresh
 		// timer is later created on it.
 		subscription = (TimerListenerProxy)getApplicationProxy().createProxy(TimerListener.NO_OP_TYPE, new TimerListenerSink(this));
+		// shown on the help page, as the help's own dialog is: the help application comes to the front
+		getApplicationProxy().setMode( 1 );
+		getApplicationProxy().raiseApp();
 		this.openMe();
 		notifyUpdateToView();
 	}
