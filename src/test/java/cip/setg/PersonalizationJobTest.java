@@ -92,6 +92,9 @@ class PersonalizationJobTest {
         pushUntilTaken(xml);
         // The fetched image (a file in the scratchpad) is the background while previewed.
         assertTrue(SettingsJobsTest.waitFor("PROBE desktop=scratchpad/").contains("PROBE desktop=scratchpad/"));
+        // Cancel once the preview shows its Cancel softkey (help id 1047): until the preview has
+        // the focus, a cancel reaches the page behind it, as a key pressed too early would.
+        SettingsJobsTest.waitUntil(l -> l.indexOf("PROBE keys=||1047|", l.lastIndexOf("PROBE desktop=scratchpad/")) >= 0);
         String[] r = SettingsJobsTest.push("<cancelBackgroundPreview/>");
         assertTrue(r[1].contains("Success"), r[0] + " " + r[1]);
         String log = SettingsJobsTest.waitUntil(l -> !l.substring(l.lastIndexOf("PROBE desktop=")).startsWith("PROBE desktop=scratchpad/"));
