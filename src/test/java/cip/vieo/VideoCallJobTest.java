@@ -57,9 +57,9 @@ class VideoCallJobTest {
         String src = "002_cip/src/main/resources/resources/xml/";
         Files.write(new File(xml, "callControlManifest.xml").toPath(), new String(Files.readAllBytes(new File(src
                 + "callControlManifest.xml").toPath()), "UTF-8").replaceAll("(callcontrolmodules\"[^>]*>)[^<]*", "$1callagent,sccp")
-                .replace(">2000<", ">" + cm + "<").replace("<add>", "<add>\n<property name=\"device.settings.config.vendorconfig"
-                        + ".videoenable\" type=\"boolean\" replace=\"true\">false</property>").getBytes("UTF-8"));
-        // the device file (TFTP) enables video; its locale is the phone's own, so it does not restart
+                .replace(">2000<", ">" + cm + "<").getBytes("UTF-8"));
+        // the device file (TFTP) enables video on the new phone's first start; its locale is the
+        // phone's own, so it does not restart
         File files = new File(dir, "tftp");
         files.mkdirs();
         for (File f : new File("stubs/tftp/files").listFiles()) {
