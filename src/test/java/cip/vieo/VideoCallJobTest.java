@@ -95,9 +95,16 @@ class VideoCallJobTest {
         cmd.addAll(List.of(options));
         cmd.addAll(List.of("-cp", cp.toString(), "cip.system.SystemManager"));
         Process phone = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "out.txt")).start();
-        await("cm.txt", 0, "register SEPLOCALHOST");
-        // the video module takes the line once the phone has registered it
-        await("out.txt", 0, "Vieo Line created");
+        try {
+            await("cm.txt", 0, "register SEPLOCALHOST");
+            // the video module takes the line once the phone has registered it
+            await("out.txt", 0, "Vieo Line created");
+        } catch (AssertionError e) {
+            phone.destroyForcibly();
+            callManager.destroyForcibly();
+            tftp.destroyForcibly();
+            throw e;
+        }
         return phone;
     }
 
