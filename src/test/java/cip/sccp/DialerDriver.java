@@ -19,7 +19,7 @@ import static cip.dir.DirectoriesDriver.await;
  * down); then types 1 at the idle line overview and, once the dial pad shows it, moves down to
  * the first placed call listed, presses Dial (Soft1) and ends that call. It prints the dial pad's status line (the
  * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
- * with "hook" it types 9 and lifts the handset; with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
+ * with "hook" it types 5, lets that pad time out, types 9000 and lifts the handset; with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
  * types 90005 at the idle overview, presses Delete and then Dial, and prints the focused application once the pad is gone.
  */
 public final class DialerDriver {
@@ -36,9 +36,17 @@ public final class DialerDriver {
             return;
         }
         if (args.length > 0 && args[0].equals("hook")) {
+            // A pad that goes by its time-out leaves the keys and the hook switch to the call screen.
+            NativeInputManager.press(1, 5);
+            await(() -> status().equals("5"));
+            await(() -> status().equals(""));
             // The handset lifted while the pad is open goes off hook and dials the pad's number.
             NativeInputManager.press(1, 9);
-            await(() -> status().equals("9"));
+            for (String typed : new String[] {"9", "90", "900"}) {
+                await(() -> status().equals(typed));
+                NativeInputManager.press(1, 11);
+            }
+            await(() -> status().equals("9000"));
             NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
             await(() -> call() != null);
             System.out.println("DIALER hook " + (call() == null ? "-" : call().getState().toString()));

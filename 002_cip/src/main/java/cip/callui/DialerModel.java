@@ -202,6 +202,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 
 		// This may show the selected list number rather than the typed text.
 		super.status.setText(getDialString());
+		reservation.setDialString(getDialString());
 		}
 
 	protected String getDialString()
@@ -239,6 +240,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		textEdited = true;
 		selectedKey = key;
 		super.status.setText(getDialString());
+		reservation.setDialString(getDialString());
 		timer.reset(TIMEOUT_MS);
 
 		Feature[] features = getDynamicFeatures();
@@ -385,9 +387,10 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		}
 
 	/*
-	 * Ensure that updates are not pushed if we are deactivated.
+	 * Ensure that updates are not pushed if we are deactivated (the component model's hook; the
+	 * page's onDeactivate is a step of its end, on to onTerminate).
 	 */
-	protected final void onDeactivate()
+	protected final void onInteractionDisabled()
 		{
 		deferUserInteraction();
 		}

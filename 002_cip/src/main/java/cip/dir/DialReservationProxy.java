@@ -98,18 +98,18 @@ public class DialReservationProxy implements FeatureListener, CallStateListener,
   }
 
   public void release() {
-    // suspended is cleared first, so a later onResourceChanged reactivates instead of only
-    // resetting.
+    // suspended is cleared first, so a later onStateChanged closes the handles instead of only
+    // resetting them.
     suspended = false;
-    // If either handle is active, this only deactivates both. Otherwise it reactivates both and
-    // releases the two listener handles.
+    // If either handle is active, this only deactivates both (onStateChanged then closes them).
+    // Otherwise it closes both and releases the two listener handles.
     if(offHookHandle.isActive() || lineHandle.isActive()) {
       deactivate();
     } else {
       if(!offHookHandle.isActive())
-        offHookHandle.activate();
+        offHookHandle.close();
       if(!lineHandle.isActive()) {
-        lineHandle.activate();
+        lineHandle.close();
         applicationProxy.release(offHookRequest);
         applicationProxy.release(lineRequest);
       }
@@ -170,13 +170,13 @@ public class DialReservationProxy implements FeatureListener, CallStateListener,
       offHookHandle.reset();
       // While suspended the handle stays reset, and resume reactivates it.
       if(!suspended)
-        offHookHandle.activate();
+        offHookHandle.close();
     } else if(resource.getName().equals("resource.line")) {
       ((CallResource)resource).release();
       lineHandle.reset();
       // The two listener handles are released only when not suspended.
       if(!suspended) {
-        lineHandle.activate();
+        lineHandle.close();
         applicationProxy.release(offHookRequest);
         applicationProxy.release(lineRequest);
       }      

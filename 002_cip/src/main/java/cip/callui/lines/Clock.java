@@ -517,8 +517,9 @@ public final class Clock extends AbstractModel
             openChild(active.getName());
             this.activeChild = active.getName();
         }
-        // If there is no child, or its index is invalid, Overview is shown. This is done by
-        // opening this view or by requesting Overview focus, depending on shouldLoad.
+        // If there is no child, or its index is invalid, Overview is shown: this view is opened
+        // (in front too, where a Dial Pad that went by removeMe left no view to take the keys), and
+        // in front Overview focus is requested.
         if (active == null
                 || active.getIndex() == INVALID_INDEX) {
             this.activeChild = "";
@@ -527,9 +528,8 @@ public final class Clock extends AbstractModel
             getApplicationProxy().setFocusState(false, app.ApplicationStatus2.DIAL);
             getApplicationProxy().setIdlePhoneEnabled(false);
             //No line child available: show Overview
-            if (!getApplicationProxy().isForeground()) {
-                openMe();
-            } else {
+            openMe();
+            if (getApplicationProxy().isForeground()) {
                 getApplicationProxy().setFocusState(true, app.ApplicationStatus2.OVERVIEW);
             }
         }
