@@ -148,8 +148,6 @@ public final class Reservation
     public void close() { detachAndRelease(); }
     public void reset() { release(); }
     public void setVisible(boolean f) { setFlag(f); }
-    /** Requests the resource again (after reset()): a flagged reservation rechecks the queue. */
-    public void activate() { if (flag) { if (!isDetached()) owner.releaseReservation(this, true); } else setFlag(true); }
     public boolean isVisible() { return isActive(); }
     public Resource getComponent() { return getOwner(); }
 }
