@@ -55,9 +55,14 @@ public final class Win32Registry
 
     public static synchronized void close(int handle)
     {
-        if (handles.remove(new Integer(handle)) != null && handles.isEmpty() && dirty)
+        // the root's handle maps to a null name: containsKey, so a key deleted through it is saved too
+        if (handles.containsKey(new Integer(handle)))
         {
-            save();
+            handles.remove(new Integer(handle));
+            if (handles.isEmpty() && dirty)
+            {
+                save();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package cip.props;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.system.PhoneProcess;
@@ -54,6 +55,29 @@ class PropertyJobsTest {
         run(cp, "set", "device.test.persisted", "first", "second").close();
         try (PhoneProcess phone = run(cp, "get", "device.test.persisted")) {
             assertTrue(phone.awaitOutput("DRIVER: device.test.persisted=cip.props.StringProperty:second", 0), phone.output().toString());
+        }
+    }
+
+    /**
+     * Issue 20: a stored property of another class version is dropped at load (its key removed
+     * from the store), and the boot goes on with the keys stored after it.
+     */
+    @Test
+    void propertyOfAnotherClassVersionIsDroppedAndTheBootGoesOn() throws Exception {
+        String cp = manifests(property("device.test.versioned", "cip.props.VersionedProperty", true, "1"), EMPTY);
+        run(cp, "persist", "device.test.versioned").close();
+        run(cp, "set", "device.test.persisted", "first", "second").close();
+        PhoneProcess.ENV.put("TEST_PROPERTY_VERSION", "2");
+        try {
+            try (PhoneProcess phone = run(cp, "get", "device.test.persisted")) {
+                assertTrue(phone.awaitOutput("DRIVER: device.test.persisted=cip.props.StringProperty:second", 0), phone.output().toString());
+                assertTrue(phone.awaitOutput("device.test.versioned Versions do not match", 0), phone.output().toString());
+            }
+            try (PhoneProcess phone = run(cp, "get", "device.test.persisted")) {
+                assertFalse(phone.output().toString().contains("device.test.versioned Versions"), phone.output().toString());
+            }
+        } finally {
+            PhoneProcess.ENV.remove("TEST_PROPERTY_VERSION");
         }
     }
 

@@ -9,13 +9,14 @@ public class Win32PropertyStore$myEnumeration extends PropertyStore$myEnumeratio
 
 	private int index = 0;
 
+	private String last;
+
 	/**
 	 * Reads the number of sub keys of the root level key.
 	 */
 	protected Win32PropertyStore$myEnumeration() {
 
-		// The count is taken only once, here. Sub keys added or removed later are not reflected in
-		// hasMoreElements.
+		// The count is taken once, here; sub keys added later are not enumerated.
 		int handle = Win32Registry.open(null);
 		count = Win32Registry.getNumberOfSubKeys(handle);
 		Win32Registry.close(handle);
@@ -23,6 +24,14 @@ public class Win32PropertyStore$myEnumeration extends PropertyStore$myEnumeratio
 
 	public boolean hasMoreElements() {
 
+		// A key removed once handed out (the property manager drops one that does not load) moves
+		// the later ones down: the walk goes on from its place and ends one key earlier.
+		int handle = Win32Registry.open(null);
+		if (index > 0 && !last.equals(Win32Registry.getSubKeyName(handle, index - 1))) {
+			index--;
+			count--;
+		}
+		Win32Registry.close(handle);
 		return index < count;
 	}
 
@@ -41,7 +50,7 @@ public class Win32PropertyStore$myEnumeration extends PropertyStore$myEnumeratio
 			index = 0;
 		}
 
-		s = Win32Registry.getSubKeyName(handle, index++);
+		s = last = Win32Registry.getSubKeyName(handle, index++);
 
 		Win32Registry.close(handle);
 
