@@ -36,7 +36,8 @@ class LineKeysJobTest {
 
     /**
      * Line key 2 pressed at the idle overview opens a call on its line (Line.handleWindowEvent: a new
-     * call; issue 19 item 3: the NewCall goes to the call manager with line 2, not line 1).
+     * call; issue 19 item 3: the NewCall goes to the call manager with line 2, not line 1). Once that
+     * call has ended, the key opens the next call on line 2 (its call view's close disabled the line).
      */
     @Test
     void aLineKeyAtIdleOpensACallOnItsLine() throws Exception {
@@ -44,6 +45,12 @@ class LineKeysJobTest {
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.LineKeysDriver", "line")) {
             assertTrue(phone.awaitOutput("KEYS line key opens a call", 90000), phone.output().toString());
             assertTrue(callManager.log().contains("line 2 state 1"), callManager.log());
+            assertTrue(phone.awaitOutput("KEYS line key opens the next call", 30000), phone.output().toString());
+            for (long end = System.currentTimeMillis() + 10000; !callManager.log().contains("call 1001 line 2 state 1")
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+            assertTrue(callManager.log().contains("call 1001 line 2 state 1"), callManager.log());
         }
     }
 }

@@ -338,7 +338,8 @@ public class LineModel extends ComponentModel implements CallStateProvider {
 
     /**
      * Mirror of restoreMe: stops the refresh timer, drops a pending highlight unless auto call
-     * select is on, disables the line status and hands the view an empty list.
+     * select is on and hands the view an empty list. The line status stays enabled: the view
+     * closes when its call ends, and its line key must open the next call.
      */
     protected final void clearSuspended () {
         if (refreshTimer != null) {
@@ -348,11 +349,6 @@ public class LineModel extends ComponentModel implements CallStateProvider {
         if (!autoCallSelect) {
             pendingHighlight = "";
         }
-
-        LineProperty property = (LineProperty)
-            SystemManager.getPropertyManager().getProperty(LineProperty.lineKey(lineId));
-
-        property.getStatus().setEnabled(false);
 
         setList (new CircularList ());
 
