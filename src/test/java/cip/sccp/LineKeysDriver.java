@@ -3,7 +3,6 @@ package cip.sccp;
 import cip.callagent.CallAgent;
 import cip.callagent.CallState;
 import cip.props.BooleanProperty;
-import cip.push.UriRegistry;
 import cip.system.SystemManager;
 import cip.userio.NativeEvent;
 import cip.userio.NativeInputManager;
@@ -13,8 +12,8 @@ import static cip.dir.DirectoriesDriver.await;
 /**
  * Plays the user in LineKeysJobTest: starts the program and, once the phone is registered with the
  * stand-in call manager and has its two lines, lifts the handset and, when the call is there, puts
- * it back; with an argument it presses the speed dial key instead, or with "line" line key 2, EndCall
- * and line key 2 again. It
+ * it back; with an argument it presses the speed dial key instead, or with "line" line key 2, the
+ * handset up and down and line key 2 again. It
  * prints "KEYS" at each step.
  */
 public final class LineKeysDriver {
@@ -31,8 +30,9 @@ public final class LineKeysDriver {
             await(() -> CallAgent.getInstance().getAllCallItems().length > 0
                     && CallAgent.getInstance().getAllCallItems()[0].getState().isOffhook());
             System.out.println("KEYS line key " + (CallAgent.getInstance().getAllCallItems().length > 0 ? "opens a call" : "opens nothing"));
-            // EndCall (Soft2) ends it; the line key then opens the next call on its line.
-            UriRegistry.execute("Key:Soft2");
+            // The handset up and down ends it; the line key then opens the next call on its line.
+            NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
+            NativeInputManager.post(new NativeEvent(7, 6, NativeInputManager.PRESSED, null, 0, 0));
             await(() -> CallAgent.getInstance().getAllCallItems().length == 0);
             NativeInputManager.post(new NativeEvent(3, 2, NativeInputManager.PRESSED, null, 0, 0));
             NativeInputManager.post(new NativeEvent(3, 2, 4, null, 0, 0));
