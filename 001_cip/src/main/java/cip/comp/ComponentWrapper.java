@@ -129,14 +129,14 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       // Only suspend stops the navigator. resume leaves it stopped until reinitialize starts it
       // again.
       navigator.stop();
-      if (display.refresh(redraw, token)) {
+      if (display.deactivate(redraw, token)) {
          return true;
       }
       return false;
    }
 
    public boolean resume(boolean redraw, Condition token) {
-      if (display.refresh(redraw, token)) {
+      if (display.deactivate(redraw, token)) {
          return true;
       }
       return false;
@@ -541,11 +541,11 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
    }
 
    public boolean refresh(boolean redraw) {
-      return resume(redraw, null);
+      return display.refresh(redraw, null);
    }
 
    public boolean update(boolean redraw, Condition token) {
-      return resume(redraw, token);
+      return display.refresh(redraw, token);
    }
 
    public boolean clear(boolean redraw, Condition token) {
