@@ -5,6 +5,7 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallHistoryProperty;
 import cip.callagent.CallSession;
 import cip.props.BooleanProperty;
+import cip.push.UriRegistry;
 import cip.system.SystemManager;
 
 /**
@@ -13,7 +14,8 @@ import cip.system.SystemManager;
  * answers it; it prints every state the call agent's first line reaches, the call history
  * counts and the remote party filed last as placed and as received, for the test to read. Arguments (optional): the number of lines to wait for (2, the
  * stand-in call manager's), the TFTP port of the configuration stand-in ("-": none), the port of
- * the phone's web server.
+ * the phone's web server ("-": the one given), "keypad" (the user's keys: NewCall, then the number on
+ * the keypad once the call screen has the focus).
  */
 public final class CallControlDriver {
     public static void main(String[] args) throws Exception {
@@ -21,7 +23,7 @@ public final class CallControlDriver {
         if (args.length > 1 && !args[1].equals("-")) {
             System.setProperty("tftp.port", args[1]);
         }
-        if (args.length > 2) {
+        if (args.length > 2 && !args[2].equals("-")) {
             System.setProperty("cip.http.port", args[2]);
         }
         SystemManager.main(new String[0]);
@@ -34,7 +36,11 @@ public final class CallControlDriver {
         }
         CallAgent agent = CallAgent.getInstance();
         System.out.println("DRIVER registered lines=" + lines());
-        agent.dispatchFeature(CallFeature.OFF_HOOK, 0);
+        boolean keypad = args.length > 3 && args[3].equals("keypad");
+        if (!keypad) {
+            agent.dispatchFeature(CallFeature.OFF_HOOK, 0);
+        }
+        long newCall = 0;
         String last = "";
         boolean dialed = false, answered = false;
         long end = System.currentTimeMillis() + 60000;
@@ -47,9 +53,15 @@ public final class CallControlDriver {
                         + " to=" + party("placed", true) + " from=" + party("received", false));
                 last = state;
             }
-            if (call != null && !dialed && call.getState().isOffhook()) {
+            // NewCall is pressed again while the idle screen's softkeys are not up yet
+            if (keypad && call == null && !dialed && System.currentTimeMillis() > newCall) {
+                UriRegistry.execute("Key:Soft2");
+                newCall = System.currentTimeMillis() + 2000;
+            }
+            if (call != null && !dialed && call.getState().isOffhook()
+                    && (!keypad || SystemManager.getApplicationManager().getFocusedApplication().toString().contains("Call UI"))) {
                 for (char c : "2000".toCharArray()) {
-                    call.sendDigit(c);
+                    if (keypad) UriRegistry.execute("Key:KeyPad" + c); else call.sendDigit(c);
                 }
                 dialed = true;
             }

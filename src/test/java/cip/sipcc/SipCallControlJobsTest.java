@@ -40,6 +40,22 @@ class SipCallControlJobsTest {
     }
 
     /**
+     * Issue 20 item 2: the user's NewCall and keypad digits dial the number through the SIP stack
+     * (the call's status text that the stack's dialing state sends no longer takes the typed digits
+     * from the call screen's entry, so every digit reaches the stack and the call rings out).
+     */
+    @Test
+    void keypadNumberOffHookIsDialled() throws Exception {
+        try (PhoneProcess phone = sipPhone("", "-", "keypad")) {
+            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 60000), phone.output().toString());
+            assertFalse(phone.output().toString().contains("StringIndexOutOfBoundsException"), phone.output().toString());
+        } finally {
+            tftpServer.destroyForcibly();
+        }
+    }
+
+    /**
      * Job 9 of issue 4 (BLF through SIP): button 2 of the SIP device file is a BLF speed dial
      * (featureID 21) to 2002; once line 1 registers the phone subscribes to it through the stand-in
      * stack, and the far end's "blf 2 2" (the watched line is busy) sets that key's lamp to busy.
@@ -63,7 +79,7 @@ class SipCallControlJobsTest {
      * The phone played by CallControlDriver, its SIP device file (line 1 is 1001, then the given
      * lines) served by the TFTP stand-in (tftpServer), the stand-in stack's far end on a free port.
      */
-    private static PhoneProcess sipPhone(String moreLines) throws Exception {
+    private static PhoneProcess sipPhone(String moreLines, String... driverArgs) throws Exception {
         Path dir = Files.createTempDirectory("sipcc");
         Path tftp = Files.createDirectories(dir.resolve("tftp"));
         Files.copy(Path.of("stubs/tftp/files/XMLDefault.cnf.xml"), tftp.resolve("XMLDefault.cnf.xml"));
@@ -88,8 +104,11 @@ class SipCallControlJobsTest {
         String java = new File(System.getProperty("java.home"), "bin/java").getPath();
         tftpServer = new ProcessBuilder(java, "-cp", classPath(), "stubs/tftp/TftpServer.java", tftp.toString(), String.valueOf(tftpPort))
                 .redirectErrorStream(true).redirectOutput(dir.resolve("tftp.txt").toFile()).start();
-        return new PhoneProcess(dir.toFile(), dir.resolve("cp").toString(), "cip.sccp.CallControlDriver",
-                "1", String.valueOf(tftpPort));
+        String[] args = new String[driverArgs.length + 2];
+        args[0] = "1";
+        args[1] = String.valueOf(tftpPort);
+        System.arraycopy(driverArgs, 0, args, 2, driverArgs.length);
+        return new PhoneProcess(dir.toFile(), dir.resolve("cp").toString(), "cip.sccp.CallControlDriver", args);
     }
 
     /** Waits until a line holding text is printed after the first line holding after. */

@@ -133,9 +133,10 @@ final class LineCallListener implements CallEventListener2 {
          return this.owner.getCallModel(this.name);
       }
 
+      /** The call's status text (its subtitle, which the line shows when it opens the call). */
       public void onCallText(CallKey handle, String message) {
          CallInfo info = info();
-         if (info != null) info.setText(message, true);
+         if (info != null) info.setRemoteName(message);
       }
 
       public void onCallParticipants(CallKey handle, Feature[] participants) {
