@@ -129,14 +129,14 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       // Only suspend stops the navigator. resume leaves it stopped until reinitialize starts it
       // again.
       navigator.stop();
-      if (display.deactivate(redraw, token)) {
+      if (display.refresh(redraw, token)) {
          return true;
       }
       return false;
    }
 
    public boolean resume(boolean redraw, Condition token) {
-      if (display.deactivate(redraw, token)) {
+      if (display.refresh(redraw, token)) {
          return true;
       }
       return false;
@@ -541,11 +541,11 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
    }
 
    public boolean refresh(boolean redraw) {
-      return display.refresh(redraw, null);
+      return resume(redraw, null);
    }
 
    public boolean update(boolean redraw, Condition token) {
-      return display.refresh(redraw, token);
+      return resume(redraw, token);
    }
 
    public boolean clear(boolean redraw, Condition token) {

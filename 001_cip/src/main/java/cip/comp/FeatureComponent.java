@@ -113,14 +113,12 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
         // Cleared even if already stopped.
         initialized = false;
         super.stop();
-        hideViews();
         disposeViews();
     }
 
     /**
      * The 002 rows' hooks: each refresh hands the row its feature (whose data the row shows),
-     * builds its missing views and lays them out at its draw information; stop takes them off the
-     * screen and releases them.
+     * builds its missing views and lays them out at its draw information; stop releases them.
      */
     protected void updateData(Feature feature1) {
     }
@@ -132,9 +130,6 @@ public abstract class FeatureComponent extends AbstractComponent2 implements Fea
     }
 
     protected void disposeViews() {
-    }
-
-    protected void hideViews() {
     }
 
     public final void deactivateFeature() {

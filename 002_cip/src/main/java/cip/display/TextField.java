@@ -53,14 +53,6 @@ public class TextField extends TextWidget {
     paint();
   }
 
-  /** Shown again (drawn at its next paint), or taken off the screen, its area cleared (the rows' hideViews). */
-  public void setVisible(boolean visible) {
-    if (visible)
-      enable();
-    else
-      hide(true);
-  }
-
   /** Takes the field off the screen; clears its area when erase. */
   public void hide(boolean erase) {
     disableAndRepaint(erase);

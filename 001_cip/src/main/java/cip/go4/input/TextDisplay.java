@@ -24,13 +24,6 @@ public class TextDisplay extends AbstractDisplayWidget {
     fillDisplay(data);
   }
 
-  /** The page goes (its view is disposed): its rows are taken off the screen. */
-  protected void onDeactivate() {
-    for (int i = 0; i < rows.length; i++) {
-      rows[i].disableAndRepaint(true);
-    }
-  }
-
   /** Fills the lines from the feature's value; the default shows none. */
   protected void fillDisplay(Object data) {
   }
