@@ -577,15 +577,15 @@ public final class NativeR2d {
 
   /**
    * The blank that stands for missing art, of the size its callers draw it at: a page's list
-   * bubbles (/images/SettingsBubble.png, ...) are drawn in the page window's coordinates
-   * (298x190), a page's title strip (FullDisplay.png) in the title's (296x22); these are opaque in
-   * the page's background colour (a selected bubble in the skin's focus colour, under a focused
-   * row's white text), so they cover what was drawn before. Anything else (a page's view, which is
-   * drawn over a page's values, icons, task bar tabs, the call screen's slots, whose labels
-   * overlap) is a transparent 16x16.
+   * bubbles (/images/SettingsBubble.png, ...) and the call screen's slot bubbles behind a line's
+   * number (CallBubble.png) are drawn in the page window's coordinates (298x190), a page's title
+   * strip (FullDisplay.png) in the title's (296x22); these are opaque in the page's background
+   * colour (a selected bubble in the skin's focus colour, under a focused row's white text), so
+   * they cover what was drawn before. Anything else (a page's view, which is drawn over a page's
+   * values, icons, task bar tabs) is a transparent 16x16.
    */
   private static BufferedImage placeholder(String name) {
-    boolean page = name.matches(".*/images/(?!Call|Line)[^/]*(Bubble|Selected)\\.png");
+    boolean page = name.matches(".*/images/[^/]*(Bubble|Selected)\\.png");
     boolean title = name.endsWith("/FullDisplay.png");
     BufferedImage img = new BufferedImage(page ? 298 : title ? 296 : 16, page ? 190 : title ? 22 : 16, BufferedImage.TYPE_INT_ARGB);
     if (page || title) {

@@ -16,8 +16,8 @@ import static cip.dir.DirectoriesDriver.await;
  * the stand-in call manager and the call screen listens to its line, lifts the handset (the hook
  * key of the input stand-in) and, when the call is off hook, puts it back. It prints the first call's state and the focused application
  * whenever they change ("on hook" once it has put the handset back). With an argument it prints the
- * line overview's slots (their labels) instead, calls 2000 and prints the first slot's caller label
- * once the screen shows it.
+ * line overview's slots (their labels) instead, calls 2000, prints the first slot's caller label
+ * once the screen shows it, and hangs up and prints whether the slot shows its number alone.
  */
 public final class CallScreenDriver {
     public static void main(String[] args) throws Exception {
@@ -81,6 +81,18 @@ public final class CallScreenDriver {
         };
         await(drawn);
         System.out.println("SCREEN caller label " + label.getText() + (drawn.holds() ? " drawn" : " not drawn"));
+        // On hook the slot shows its number alone: nothing of the call's label is left beside it.
+        NativeInputManager.post(new NativeEvent(7, 6, NativeInputManager.PRESSED, null, 0, 0));
+        TextWidget number = (TextWidget) field(slots.get(0), "primaryView");
+        cip.dir.DirectoriesDriver.Condition clean = () -> {
+            Rect area = number.getDrawBounds();
+            for (int x = area.getX() + number.getTextSize().getWidth() + 1; x < area.getRight(); x++)
+                for (int y = area.getY(); y < area.getBottom(); y++)
+                    if ((cip.display.NativeR2d.getScreen().getRGB(x, y) & 0x808080) == 0) return false;
+            return label.getText().isEmpty() && cip.display.NativeR2d.isLcdOn();
+        };
+        await(clean);
+        System.out.println("SCREEN slot " + number.getText() + (clean.holds() ? " alone" : " over the call's label"));
     }
 
     private static Object field(Object o, String name) {

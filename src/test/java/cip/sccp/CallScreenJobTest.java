@@ -74,14 +74,15 @@ class CallScreenJobTest {
 
     /**
      * The line overview shows its lines' labels in its slots (1001, 1002), and a call's caller label
-     * (the called party's name) in the first slot once the call manager names it.
+     * (the called party's name) in the first slot once the call manager names it; once the call
+     * ends the slot shows its number alone (issue 19: it was drawn over the call's label).
      */
     @Test
     void theOverviewSlotsShowTheLineLabelsAndTheCallersLabel() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir, 0,
                 "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallScreenDriver", "slots")) {
-            for (String step : new String[] {"SCREEN slots 1001 1002", "SCREEN caller label Stand-in 2000 drawn"}) {
+            for (String step : new String[] {"SCREEN slots 1001 1002", "SCREEN caller label Stand-in 2000 drawn", "SCREEN slot 1001 alone"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
         }
