@@ -3,7 +3,7 @@
  * program. It listens on 127.0.0.1 (port 2000 by default; point device.settings.config.callmanager
  * .callmanager1.address/.port at it), registers the phone (register ack, capabilities request,
  * button template, line and speed dial status, soft keys, time), answers keepalives, and drives
- * calls with call state, call info, tone, ringer, lamp and channel messages. The button template has
+ * calls with call state, call info, tone, ringer, lamp, speaker and channel messages. The button template has
  * the lines, then one speed dial (2000), then BLF speed dial 1 (2002; its feature status answers the
  * phone's feature status request). It answers the phone's off-hook, digits, on-hook, soft keys and
  * speed dial key and its subscriptions (0x48, e.g. a directory entry's number), rings the phone on a
@@ -105,6 +105,8 @@ public class CallManagerStandIn {
         int line = 1, callRef, heldRef, state = ONHOOK, heldLine, blfState = 1;
         String digits = "", lastDialed = "", remote = "", remoteName = "";
         boolean incoming, forwardAll, dnd;
+        /** The open call went out on the phone's speaker, turned on by this call manager. */
+        boolean speaker;
         /** Subscribed number to its transaction. */
         final Map<String, Integer> subscriptions = new HashMap<>();
         static int nextRef = 1000;
@@ -173,7 +175,7 @@ public class CallManagerStandIn {
                 case STIMULUS: {
                     int stimulus = b.getInt(), instance = b.getInt();
                     log("stimulus " + stimulus + " instance " + instance);
-                    if (stimulus == 2 && instance == 1 && state == ONHOOK) { offHook(line); dial(SPEED_DIAL); } // speed dial 1
+                    if (stimulus == 2 && instance == 1 && state == ONHOOK) { offHookOnSpeaker(line); dial(SPEED_DIAL); } // speed dial 1
                     break;
                 }
                 case SOFTKEY_EVENT: softkey(b.getInt(), b.remaining() >= 4 ? b.getInt() : 0); break;
@@ -303,6 +305,18 @@ public class CallManagerStandIn {
             callState(OFFHOOK, 4);
         }
 
+        /**
+         * A call this call manager opens for a key (a soft key, a line or speed dial key) while the
+         * phone is on hook goes out on the phone's speaker: speaker mode on, and off when it ends.
+         */
+        void offHookOnSpeaker(int ln) throws IOException {
+            if (state == ONHOOK) {
+                speaker = true;
+                send(SET_SPEAKER, 1);
+            }
+            offHook(ln);
+        }
+
         void digit(int d) throws IOException {
             if (state == ONHOOK) offHook(line);
             if (state != OFFHOOK) return;
@@ -376,6 +390,8 @@ public class CallManagerStandIn {
                 return;
             }
             send(SET_LAMP, 9, line, 1);
+            if (speaker) send(SET_SPEAKER, 2);
+            speaker = false;
             send(DEACTIVATE_PLANE);
         }
 
@@ -384,10 +400,10 @@ public class CallManagerStandIn {
             switch (event) {
                 case SK_ANSWER: if (state == RINGIN) connect(); break;
                 case SK_ENDCALL: endCall("phone end call"); break;
-                case SK_NEWCALL: offHook(ln); break;
+                case SK_NEWCALL: offHookOnSpeaker(ln); break;
                 case SK_REDIAL:
                     if (lastDialed.isEmpty()) break;
-                    offHook(ln);
+                    offHookOnSpeaker(ln);
                     dial(lastDialed);
                     break;
                 case SK_HOLD:

@@ -33,6 +33,13 @@ class CallFeaturesJobTest {
             File log = callManager.log;
             phone = p;
             await("FEATURES registered");
+            // NewCall at idle goes out on the speaker that the call manager turns on (speaker mode,
+            // issue 19), and one Speaker press ends the call
+            user("key NewCall");
+            await("MediaTermination: audio path 2");
+            user("push Key:Speaker");
+            await("MediaTermination: audio path 7");
+            awaitLog(log, "phone on-hook");
             user("button 7 7", "dial 2000");
             await("RINGOUT");
             callManager.command("answer");
