@@ -459,6 +459,7 @@ public final class NativeR2d {
       return;
     if (length >= 0 && length < text.length())
       text = text.substring(0, length);
+    text = text.replace("\ufeff", ""); // the byte order mark (a clock's text starts with one) has no width
     FontMetrics m = metrics(font);
     g.setFont(m.getFont());
     g.setColor(color(color));
@@ -470,7 +471,7 @@ public final class NativeR2d {
 
   public static synchronized Object fontTextGetSize(int handle, String text) {
     FontMetrics m = metrics(handle);
-    return new Size(text == null ? 0 : m.stringWidth(text), m.getHeight());
+    return new Size(text == null ? 0 : m.stringWidth(text.replace("\ufeff", "")), m.getHeight());
   }
 
   public static synchronized Object fontTextGetSizeLimited(int handle, String text, int cx) {

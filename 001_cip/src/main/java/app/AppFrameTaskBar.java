@@ -494,9 +494,9 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 		//	calculate positions of task items
 		ElementCursor cursor = taskList.cursor();
 		// offset sums the draw widths of active entry views in list order. The fit test uses the
-		// right panel's width from the previous layout. For example, with screen 480 and offset
-		// 200, 480 - 200 - 22 - 130 = 128 remains, so both panels show if that width is at most
-		// 128.
+		// width of the right panel's text (its bounds are what the last layout gave it). For
+		// example, with screen 480 and offset 200, 480 - 200 - 22 - 130 = 128 remains, so both
+		// panels show if that width is at most 128.
 		int offset = 0;
 		while (cursor.hasNext())
 		{
@@ -514,7 +514,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 			- offset
 			- rightMargin) 
 			- leftPanelWidth 
-			- rightPanel.getWidth()) >= 0)
+			- rightPanel.getTextSize().getWidth()) >= 0)
 		{
 			//	cancel reordering of menu items
 			if (!reorderTimer.equals(SystemTimer.NULL_TIMER))

@@ -17,7 +17,8 @@ import static cip.dir.DirectoriesDriver.await;
  * key of the input stand-in) and, when the call is off hook, puts it back. It prints the first call's state and the focused application
  * whenever they change ("on hook" once it has put the handset back). With an argument it prints the
  * line overview's slots (their labels) instead, calls 2000, prints the first slot's caller label
- * once the screen shows it, and hangs up and prints whether the slot shows its number alone.
+ * once the screen shows it, and hangs up and prints whether the slot shows its number alone and the
+ * title bar the clock and the line's text together.
  */
 public final class CallScreenDriver {
     public static void main(String[] args) throws Exception {
@@ -81,6 +82,9 @@ public final class CallScreenDriver {
         };
         await(drawn);
         System.out.println("SCREEN caller label " + label.getText() + (drawn.holds() ? " drawn" : " not drawn"));
+        // The call outlasts the task bar's 6 s reorder period (its tab leaves no room for both panels).
+        long talked = System.currentTimeMillis() + 7000;
+        await(() -> System.currentTimeMillis() > talked);
         // On hook the slot shows its number alone: nothing of the call's label is left beside it.
         NativeInputManager.post(new NativeEvent(7, 6, NativeInputManager.PRESSED, null, 0, 0));
         TextWidget number = (TextWidget) field(slots.get(0), "primaryView");
@@ -93,6 +97,21 @@ public final class CallScreenDriver {
         };
         await(clean);
         System.out.println("SCREEN slot " + number.getText() + (clean.holds() ? " alone" : " over the call's label"));
+        // At idle the title bar shows the clock (left) and the line's text beside it, not in turns.
+        cip.dir.DirectoriesDriver.Condition both = () -> lit(0, 40) && lit(150, 220);
+        await(both);
+        boolean kept = both.holds();
+        for (long until = System.currentTimeMillis() + 7000; kept && System.currentTimeMillis() < until; Thread.sleep(50))
+            kept = both.holds();
+        System.out.println("SCREEN title bar " + (kept ? "clock and line" : "in turns"));
+    }
+
+    /** Whether the title bar (above y 22) has text (light) pixels between x and right. */
+    private static boolean lit(int x, int right) {
+        for (; x < right; x++)
+            for (int y = 2; y < 20; y++)
+                if ((cip.display.NativeR2d.getScreen().getRGB(x, y) & 0x808080) == 0x808080) return true;
+        return false;
     }
 
     private static Object field(Object o, String name) {

@@ -75,14 +75,16 @@ class CallScreenJobTest {
     /**
      * The line overview shows its lines' labels in its slots (1001, 1002), and a call's caller label
      * (the called party's name) in the first slot once the call manager names it; once the call
-     * ends the slot shows its number alone (issue 19: it was drawn over the call's label).
+     * ends the slot shows its number alone (issue 19: it was drawn over the call's label), and the
+     * title bar the clock and the line's text side by side again (issue 19: after a call longer
+     * than the task bar's reorder period they took turns, the line's text where the clock draws).
      */
     @Test
     void theOverviewSlotsShowTheLineLabelsAndTheCallersLabel() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir, 0,
                 "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallScreenDriver", "slots")) {
-            for (String step : new String[] {"SCREEN slots 1001 1002", "SCREEN caller label Stand-in 2000 drawn", "SCREEN slot 1001 alone"}) {
+            for (String step : new String[] {"SCREEN slots 1001 1002", "SCREEN caller label Stand-in 2000 drawn", "SCREEN slot 1001 alone", "SCREEN title bar clock and line"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
         }
