@@ -167,12 +167,22 @@ public class ComponentBase implements ComponentCallbacks {
         }
     }
 
-    /** An item joins the list (handleArray, for the items it did not hold). */
+    /** The items that left the list (suspended), kept until they join it again. */
+    private final java.util.Set<ComponentModel2> left = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** An item joins the list (handleArray, for the items it did not hold): one that left it is resumed. */
     protected void loadItem(ComponentModel2 item) {
+        if (left.remove(item))
+            item.resume();
     }
 
-    /** An item leaves the list (handleArray, for the items it no longer holds; clear). */
+    /**
+     * An item leaves the list (handleArray, for the items it no longer holds; clear): it is
+     * suspended, which takes what it drew off the screen.
+     */
     protected void unloadItem(ComponentModel2 item) {
+        item.suspend();
+        left.add(item);
     }
 
     /** The list model is given up. */

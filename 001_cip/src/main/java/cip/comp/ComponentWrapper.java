@@ -295,11 +295,14 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       reinitialize();
    }
 
+   /** The page goes (ComponentView.dispose): its entries are taken off the screen first. */
    public boolean tryDisposeAll(boolean redraw, Condition condition) {
+      clearEntries();
       return suspend(redraw, condition);
    }
 
    public boolean tryDispose(boolean redraw, Condition condition) {
+      clearEntries();
       return resume(redraw, condition);
    }
 

@@ -125,15 +125,16 @@ public class ListItemPanel extends TooltipComponent {
         }
     }
 
+    /** The row's text is taken off the screen, its area cleared. */
     protected void hideViews() {
         if (this.counterLabel != null) {
-            this.counterLabel.setVisible(false);
+            this.counterLabel.hide(true);
         }
         if (this.headerView != null) {
-            this.headerView.setVisible(false);
+            this.headerView.hide(true);
         }
         if (this.bodyView != null) {
-            this.bodyView.setVisible(false);
+            this.bodyView.hide(true);
         }
         if (this.popup != null) {
             this.popup.setVisible(false);

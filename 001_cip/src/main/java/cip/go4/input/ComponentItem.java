@@ -117,7 +117,13 @@ public class ComponentItem extends FeatureComponent implements cip.comp.ItemEdit
   public void onResumed() {
   }
 
+  /** The row leaves its page (the list suspends it): what it drew is taken off the screen. */
   public void onSuspending() {
+    hideViews();
+  }
+
+  /** Takes the row's views off the screen (the 002 rows hide their fields). */
+  protected void hideViews() {
   }
 
   /** Draws the row's label at its draw information. */

@@ -24,6 +24,13 @@ public class TextDisplay extends AbstractDisplayWidget {
     fillDisplay(data);
   }
 
+  /** The page's entries go (it is disposed): its lines are taken off the screen. */
+  protected void clearDisplay() {
+    super.clearDisplay();
+    for (int i = 0; i < rows.length; i++)
+      rows[i].disableAndRepaint(true);
+  }
+
   /** Fills the lines from the feature's value; the default shows none. */
   protected void fillDisplay(Object data) {
   }
