@@ -88,10 +88,11 @@ public class ListItemPanel extends TooltipComponent {
     }
 
     /**
-     * Each view is disposed and nulled, so the next createViews rebuilds it and a second call here
-     * does nothing.
+     * Each view is taken off the screen, disposed and nulled, so the next createViews rebuilds it
+     * and a second call here does nothing.
      */
     protected void disposeViews() {
+        hideViews();
         if (this.counterLabel != null) {
             this.counterLabel.dispose();
             this.counterLabel = null;
