@@ -295,14 +295,14 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       reinitialize();
    }
 
-   /** The page goes (ComponentView.dispose): its entries are taken off the screen first. */
+   /** The page goes (ComponentView.dispose): what its display drew is taken off the screen first. */
    public boolean tryDisposeAll(boolean redraw, Condition condition) {
-      clearEntries();
+      display.clearDisplay();
       return suspend(redraw, condition);
    }
 
    public boolean tryDispose(boolean redraw, Condition condition) {
-      clearEntries();
+      display.clearDisplay();
       return resume(redraw, condition);
    }
 

@@ -270,12 +270,15 @@ public final class FeatureComponentWrapper
     repaint();
   }
 
+  /** A row that leaves its list (and comes back): a row not built yet has nothing to take off. */
   public void suspend() {
-    enter();
+    if (delegate != null)
+      enter();
   }
 
   public void resume() {
-    leave();
+    if (delegate != null)
+      leave();
   }
 
   /** The row chosen by its number on the keypad takes the focus (as activateFeature). */

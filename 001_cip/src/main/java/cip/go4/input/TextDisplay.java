@@ -24,7 +24,7 @@ public class TextDisplay extends AbstractDisplayWidget {
     fillDisplay(data);
   }
 
-  /** The page's entries go (it is disposed): its lines are taken off the screen. */
+  /** The page goes (it is disposed): its lines are taken off the screen. */
   protected void clearDisplay() {
     super.clearDisplay();
     for (int i = 0; i < rows.length; i++)
