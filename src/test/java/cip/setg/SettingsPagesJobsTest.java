@@ -1,6 +1,7 @@
 package cip.setg;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,6 +30,14 @@ class SettingsPagesJobsTest {
     @AfterAll
     static void stopPhone() {
         SettingsJobsTest.stopPhone();
+    }
+
+    /** The lines of text below the CTL page's first row (y 86 to 186), once as wanted (or after 30 s). */
+    static int entriesDrawn(java.util.function.IntPredicate wanted) throws Exception {
+        int lines = -1;
+        for (long end = System.currentTimeMillis() + 30000; !wanted.test(lines) && System.currentTimeMillis() < end; Thread.sleep(200))
+            lines = cip.system.PhoneProcess.textLines(SettingsJobsTest.dir.resolve("screen.png").toFile(), 86, 186);
+        return lines;
     }
 
     /** Pushes the key and waits until the text shows once more and the softkeys are the given ones. */
@@ -89,7 +98,7 @@ class SettingsPagesJobsTest {
      * Back to the menu, Security (four rows down): its rows, the certificate row among them, are
      * built as the focus passes over them. Unlocked (no password set: **# unlocks), the CTL row's
      * Select opens the CTL page, which lists the CTL's entries (the TFTP server the probe put there);
-     * its Erase empties the CTL and the page lists it again (no entry). Exit goes back to the security page, then
+     * its Erase empties the CTL and the page lists it again (no entry), the erased entries no longer drawn. Exit goes back to the security page, then
      * to the menu.
      */
     @Test
@@ -105,8 +114,10 @@ class SettingsPagesJobsTest {
         SettingsJobsTest.keys("Key:NavDwn", "Key:NavDwn", "Key:NavDwn");
         SettingsJobsTest.step(null, null, 0, "1015||1016|");
         SettingsJobsTest.step("Key:Soft1", "TFTP#1172|", 1, "|1155|1016||1066|");
+        assertTrue(entriesDrawn(n -> n > 0) > 0, "the CTL's entries are drawn");
         SettingsJobsTest.step("Key:Soft5", "PROBE ctl entries=0", 1, "|1155|1016||1066|");
         assertTrue(SettingsJobsTest.waitFor("rows=#1146|\n").contains("rows=#1146|\n"), "the erased CTL's page lists no entry");
+        assertEquals(0, entriesDrawn(n -> n == 0), "lines left drawn of the erased entries");
         press("Key:Soft3", "PROBE page= rows=\n", "||1016|||");
         press("Key:Soft3", "rows=#1017|", "1015||1016|");
         assertFalse(SettingsJobsTest.waitFor("").contains("because \"child\" is null"));
