@@ -18,7 +18,8 @@ class DirectoryLookupJobTest {
     /**
      * Once the config is applied, the Directories key opens the directory menu at directoriesurl; Exit
      * on that page leaves it (issue 19 job 5) without fetching it again: the Services key pressed next
-     * fetches its menu, and the directory was fetched once.
+     * fetches its menu, and the directory was fetched once. The page's names are no longer drawn
+     * over the Directories menu (y 86 to 110: the second entry's name, where the menu draws nothing).
      */
     @Test
     void directoriesKeyFetchesTheDirectoryUrlAndExitLeavesIt() throws Exception {
@@ -31,7 +32,14 @@ class DirectoryLookupJobTest {
             // the page's softkeys (Dial, EditDial, Exit) are drawn before Exit is pressed
             for (long end = System.currentTimeMillis() + 30000; phone.darkHash(212, 234) == 0 && System.currentTimeMillis() < end; )
                 Thread.sleep(200);
+            for (long end = System.currentTimeMillis() + 30000; phone.textLines(86, 110) != 1 && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            assertEquals(1, phone.textLines(86, 110), "the directory page's second name");
             phone.push("Key:Soft3");
+            int left = 1;
+            for (long end = System.currentTimeMillis() + 30000; left != 0 && System.currentTimeMillis() < end; Thread.sleep(200))
+                left = phone.textLines(86, 110);
+            assertEquals(0, left, "names left of the directory page");
             phone.pushUntil("Key:Services", "GET /services.xml", 1);
             assertEquals(1, phone.requests().split("GET /directory.xml", -1).length - 1, phone.requests());
         }

@@ -171,7 +171,7 @@ class ServicesJobTest {
 
     /**
      * Back (SoftKey:Exit) on the Text page opened from the menu leaves that page: the menu page kept
-     * under it shows its rows again (not fetched again).
+     * under it shows its rows again (not fetched again), and the Text page's lines are no longer drawn.
      */
     @Test
     void backOnATextPageReturnsToTheMenu() throws Exception {
@@ -188,6 +188,8 @@ class ServicesJobTest {
             }
             assertTrue(lines >= 4, "rows of the menu page: " + lines);
             assertTrue(phone.requests().split("GET /services.xml", -1).length == 2, phone.requests());
+            // The Text page's lines (y 46 to 74, where the menu draws nothing) are gone.
+            assertTrue(phone.textLines(46, 74) == 0, "lines left of the Text page: " + phone.textLines(46, 74));
         }
     }
 
