@@ -251,10 +251,9 @@ public final class LazyComponent extends cip.comp.LazyComponent implements cip.c
 
   public DrawInformation activateWithValue(DrawInformation working) { return update(working); }
 
-  /** A row that leaves its list (and comes back): one not built yet has nothing to take off. */
-  public void suspend() { if (built != null) onPause(); }
+  public void suspend() { onPause(); }
 
-  public void resume() { if (built != null) onResume(); }
+  public void resume() { onResume(); }
 
   /** The row draws through its editor, built on first use; nothing to show before that. */
   public void show() { }
