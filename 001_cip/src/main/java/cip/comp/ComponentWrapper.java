@@ -295,11 +295,14 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
       reinitialize();
    }
 
+   /** The page goes (ComponentView.dispose): what its display drew is taken off the screen first. */
    public boolean tryDisposeAll(boolean redraw, Condition condition) {
+      display.clearDisplay();
       return suspend(redraw, condition);
    }
 
    public boolean tryDispose(boolean redraw, Condition condition) {
+      display.clearDisplay();
       return resume(redraw, condition);
    }
 
