@@ -1,5 +1,6 @@
 package app;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -175,14 +176,39 @@ class ApplicationManagerJobTest {
         startPhone("testtaskbar");
         assertTrue(output().contains("\"Taskbar\"/testtaskbar") && output().contains("startup complete"), output());
         assertTrue(waitForClock(true));
+        int clock = firstLightColumn();
 
-        // Soft1 "Active" puts the application's entry in the task bar; Soft2 "Alerting" sets its
-        // state, which the entry shows in the title row in place of the clock; "Normal" gives it back
+        // Soft1 "Active" puts the application's entry in the task bar, left of the clock, which
+        // moves right; Soft2 "Alerting" sets its state (the entry's selected art, a blank with the
+        // renderer stand-in: its softkey becomes "Normal"), and "Normal" gives it back; the entry
+        // and the clock stay side by side throughout
         push("Key:Soft1");
+        for (long end = System.currentTimeMillis() + 20000; firstLightColumn() <= clock + 10 && System.currentTimeMillis() < end; )
+            Thread.sleep(50);
+        int moved = firstLightColumn();
+        assertTrue(moved > clock + 10, clock + " -> " + moved);
+        int[] active = screen();
         push("Key:Soft2");
-        assertTrue(waitForClock(false));
+        assertTrue(waitFor(active, false, 20000));
         push("Key:Soft2");
-        assertTrue(waitForClock(true));
+        assertTrue(waitFor(active, true, 20000));
+        assertEquals(moved, firstLightColumn());
+    }
+
+    /** The first column of the title row (rows 0 to 19) that holds light text, or -1. */
+    private static int firstLightColumn() throws Exception {
+        BufferedImage image = null;
+        for (int i = 0; image == null; i++) {
+            try {
+                image = ImageIO.read(new File(dir, "screen.png"));
+            } catch (Exception e) {
+                if (i == 20) throw e; // the stand-in is writing the file
+                Thread.sleep(100);
+            }
+        }
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < 20; y++) if ((image.getRGB(x, y) & 0xff) > 128) return x;
+        return -1;
     }
 
     /** Waits up to 20 s until the title row shows (or does not show) light text such as the clock. */
