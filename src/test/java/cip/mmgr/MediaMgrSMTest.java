@@ -193,4 +193,18 @@ class MediaMgrSMTest {
     sm.sendEvent(MediaMgrSM.MEDIA_OFF);
     assertEquals("handsetDspStopped", sm.actions.get(sm.actions.size() - 1));
   }
+
+  /** Speaker mode off on the speaker: its action puts the hook on and the table goes idle, unless a muted path keeps it. */
+  @Test
+  void mediaOffOnTheSpeakerGoesIdle() {
+    Recorder sm = new Recorder();
+    sm.sendEvent(MediaMgrSM.SPEAKER_KEY);
+    sm.muted = true;
+    sm.results.put("speakerMutedDspStopped", MediaMgrSM.KEEP_MUTE);
+    sm.sendEvent(MediaMgrSM.MEDIA_OFF);
+    assertEquals(MediaMgrSM.SPEAKER, sm.state);
+    sm.muted = false;
+    sm.sendEvent(MediaMgrSM.MEDIA_OFF);
+    assertEquals(MediaMgrSM.IDLE, sm.state);
+  }
 }

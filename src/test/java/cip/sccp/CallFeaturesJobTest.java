@@ -40,6 +40,13 @@ class CallFeaturesJobTest {
             user("push Key:Speaker");
             await("MediaTermination: audio path 7");
             awaitLog(log, "phone on-hook");
+            // the speed dial's call goes out on the speaker too; the far end hanging up before it
+            // answers takes the speaker off (issue 27)
+            user("push Key:Line3");
+            await("MediaTermination: audio path 2");
+            awaitLog(log, "ringing 2000");
+            callManager.command("hangup");
+            await("MediaTermination: audio path 7");
             user("button 7 7", "dial 2000");
             await("RINGOUT");
             callManager.command("answer");

@@ -61,13 +61,14 @@ class DialerJobTest {
 
     /**
      * Dial on an entry Delete has emptied hands the call agent an empty number: the phone goes off
-     * hook (dial tone) with nothing to dial.
+     * hook (dial tone) with nothing to dial, on the speaker (the handset is down; issue 27).
      */
     @Test
     void dialOnAnEmptyEntryGoesOffHookWithoutANumber() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver", "empty")) {
             assertTrue(phone.awaitOutput("DIALER empty '' OFFHOOK", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("MediaTermination: audio path 2", 30000), phone.output().toString());
         }
     }
 

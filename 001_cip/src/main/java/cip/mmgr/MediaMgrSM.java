@@ -60,13 +60,14 @@ abstract class MediaMgrSM {
 
   synchronized void sendEvent(int event) {
     int result;
+    int path = state;
     switch (state) {
       case IDLE:    result = idle(event); break;
       case HANDSET: result = handset(event); break;
       case HEADSET: result = headset(event); break;
       default:      result = speaker(event); break;
     }
-    follow(result);
+    follow(result, path);
     pathSettled();
   }
 
@@ -74,15 +75,15 @@ abstract class MediaMgrSM {
   protected void pathSettled() {
   }
 
-  /** Carries out the path an action asked for. */
-  private void follow(int result) {
+  /** Carries out the path an action asked for; KEEP_MUTE stays on the path the event came in. */
+  private void follow(int result, int path) {
     switch (result) {
       case IDLE_PATH:         state = IDLE; break;
       case HANDSET_PATH:      state = HANDSET; handsetOffHookResumeMute(); break;
       case HEADSET_PATH:      state = HEADSET; headsetOffHookResumeMute(); break;
       case SPEAKER_PATH:      state = SPEAKER; speakerOffHookResumeMute(); break;
       case SPEAKER_KEEP_FLAG: state = SPEAKER; speakerKeepHookFlag(); break;
-      case KEEP_MUTE:         if (state == SPEAKER) speakerRestoreHookFlag(); break;
+      case KEEP_MUTE:         state = path; if (state == SPEAKER) speakerRestoreHookFlag(); break;
       default:                break;
     }
   }
@@ -191,7 +192,7 @@ abstract class MediaMgrSM {
       case VOLUME_DOWN:      return speakerVolumeDown();
       case SAVE_VOLUME:      return speakerVolumeTimeout();
       case DSP_STARTED:      return speakerDspStarted();
-      case MEDIA_OFF:        return isMuted() ? speakerMutedDspStopped() : speakerDspStopped();
+      case MEDIA_OFF:        return go(IDLE, isMuted() ? speakerMutedDspStopped() : speakerDspStopped()); // on hook, speaker out
       case MEDIA_STOPPED:    return releaseMedia();
       case SPEAKER_PATH_CHANGED:
       case MIC_PATH_CHANGED: return speakerOffHookRestoreMute();

@@ -32,7 +32,7 @@ final class AudioRouter
      */
     void openIngress() throws MediaManagerException
     {
-        if (state != 1 && CallAgent.headsetState(agent).hasActiveCall())
+        if (state != 1 && CallAgent.headsetState(agent).hasOffhookCall())
         {
             media().startCall();
             state = 1;

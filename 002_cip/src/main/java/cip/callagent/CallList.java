@@ -93,13 +93,13 @@ final class CallList
         return line != null ? (CallRouter) line : Line.NULL_CALL_STATE;
     }
 
-    /** No line has a call. */
+    /** No line has a call (in any state but INACTIVE: off hook and dialing count). */
     boolean isIdle()
     {
         for (int i = 0; i < lines.size(); i++)
         {
             Line line = (Line) lines.elementAt(i);
-            if (line != null && line.getTopCall() != null)
+            if (line != null && line.hasHeldCalls())
                 return false;
         }
         return true;
@@ -108,6 +108,20 @@ final class CallList
     boolean hasCalls()
     {
         return !isIdle();
+    }
+
+    /** Some line has a call off hook, dialing or connected, not held: the phone's audio is in use. */
+    boolean hasOffhookCall()
+    {
+        for (int i = 0; i < lines.size(); i++)
+        {
+            Line line = (Line) lines.elementAt(i);
+            CallSession[] calls = line == null ? new CallSession[0] : line.getDisplayCalls();
+            for (int c = 0; c < calls.length; c++)
+                if (calls[c].getState().isEstablished())
+                    return true;
+        }
+        return false;
     }
 
     /** Some line has a selected (connected) call. */
