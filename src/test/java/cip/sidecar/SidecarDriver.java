@@ -1,5 +1,7 @@
 package cip.sidecar;
 
+import cip.callagent.CallAgent;
+import cip.callagent.CallState;
 import cip.system.SystemControl;
 import cip.system.SystemManager;
 import cip.props.IntegerProperty;
@@ -10,7 +12,7 @@ import java.util.function.BooleanSupplier;
  * Plays the user in SidecarJobTest: starts the program with the TFTP stand-in's port (first
  * argument) and the module's picture (second); once the module shows the ninth line and the speed
  * dial with their lamps, waits for the lamp of line 9 to ring and go idle again (the test has the
- * call manager ring that line and hang up), presses the module's third page key, stores a
+ * call manager ring that line and hang up), presses the module's hook key twice (off hook, on hook), presses the module's third page key, stores a
  * brightness and a contrast level, has the module report each, and restarts the phone. It prints "SIDECAR" at each step.
  */
 public final class SidecarDriver {
@@ -27,6 +29,12 @@ public final class SidecarDriver {
         System.out.println("SIDECAR ringing on line 9, lamp " + NativeSideCarManager.getIcon(1)[0]);
         await(() -> NativeSideCarManager.getIcon(1)[0] == 9);
         System.out.println("SIDECAR call ended, lamp 9");
+        // The module's hook key (the headset's hook switch): one press goes off hook, the next hangs up.
+        NativeSideCarManager.pressKey(1);
+        await(() -> java.util.Arrays.stream(CallAgent.getInstance().getAllCallItems()).anyMatch(c -> c.getState() == CallState.OFFHOOK));
+        NativeSideCarManager.pressKey(1);
+        await(() -> CallAgent.getInstance().getAllCallItems().length == 0);
+        System.out.println("SIDECAR hook key off and on hook");
         NativeInputManager.press(16, 3);
         await(() -> NativeSideCarManager.getPage() != 1);
         System.out.println("SIDECAR page " + NativeSideCarManager.getPage());

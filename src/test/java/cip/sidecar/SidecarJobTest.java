@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Issue 5, job 7 (key expansion module) from the program's start: the sample device file names an
  * add-on module, the stand-in call manager gives nine lines (eight on the phone, the ninth and the
  * speed dial on the module's first two rows, each with its lamp); a call ringing on line 9 blinks its module lamp,
- * which goes back to idle when the far end hangs up; a page key of the module selects its page; a
+ * which goes back to idle when the far end hangs up; the module's hook key goes off hook and, pressed again, on hook; a page key of the module selects its page; a
  * stored brightness (and contrast) level is what the module is set back to when it reports another,
  * and the brightness is still stored after a restart. The user is played by SidecarDriver.
  */
@@ -54,6 +54,7 @@ class SidecarJobTest {
             callManager.getOutputStream().write("hangup\n".getBytes());
             callManager.getOutputStream().flush();
             assertTrue(phone.awaitOutput("SIDECAR call ended, lamp 9", 60000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR hook key off and on hook", 30000), phone.output().toString());
             assertTrue(phone.awaitOutput("SIDECAR page 2", 15000), phone.output().toString());
             assertTrue(phone.awaitOutput("SIDECAR brightness 10", 15000), phone.output().toString());
             assertTrue(phone.awaitOutput("SIDECAR contrast 24", 60000), phone.output().toString());

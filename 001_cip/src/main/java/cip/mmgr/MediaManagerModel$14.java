@@ -168,7 +168,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // hookSwitchFlag is set to 0 on handset paths, 1 on headset paths, 2 on speaker paths and
 	    // 7 after a hang-up or on-hook.
 	    model.hookSwitchFlag = 0;
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.offHookFeature.invoke();
 	    return 31;
 	}
@@ -181,7 +181,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.headsetFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    model.headsetStateProperty.setValue(true);
 	    model.headsetStateProperty.commit();
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.offHookFeature.invoke();
 	    return 31;
 	}
@@ -191,7 +191,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    model.hookSwitchFlag = 2;
 	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.offHookFeature.invoke();
 	    return 31;
 	}
@@ -204,7 +204,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    if (model.audioPathFeature.getState() != AudioPathFeature.SPEAKER_STATE.getValue()) {
 	    	model.hookSwitchFlag = 2;
 		}
-		model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+		MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.speakerFeature.setState(InputFeature.STATE_ACTIVE.getValue());
 	    return 31;
 	}
@@ -274,7 +274,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = true;
 			model.setMuteUI(true,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    // A regionCallControl of 0 or more is a percentage of maxSpeak. Multiplying before the
 	    // integer division keeps precision: 50 * 10 / 100 = 5, and 33 * 10 / 100 = 3. Setting it
 	    // back to -1 makes the preset apply only once.
@@ -297,7 +297,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = false;
 			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    return 31;
 	}
 
@@ -442,7 +442,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 		// enable the side tone
 		MediaTermination.setSideTone(true);
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    // On off-hook, the volume goes back to minHandset unless the user has already adjusted it.
 	    if((model.handsetVolume != model.masterHandsetVolume) && (!model.volumeAdjusted)) {
 			model.handsetVolume = model.masterHandsetVolume;
@@ -455,7 +455,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetOnHook()
 	{
 		model.cancelHookTimer();
-	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	   	MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 	    model.timeOut = true;
@@ -474,7 +474,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	     model.setMuteState(model.muted,false);
 	     model.hookSwitchFlag = 7;
 	     model.cancelHookTimer();
-	     model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	     MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	     model.onHookFeature.invoke();
 	     return 31;
 	}
@@ -485,7 +485,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    // The return value is fixed. The off-hook state is set and notified only without audio
 	    // CAPs.
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+			MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 			model.offHookFeature.invoke();
 	    }
 	    return 15;
@@ -495,7 +495,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetSwitchToSpeaker()
 	{
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+			MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 			model.offHookFeature.invoke();
 	    }
 	    return 16;
@@ -505,7 +505,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int handsetHookTimerExpired()
 	{
 	    // Check to see if the onhook timer expired.
-	    if(model.hookSwitchState == HookSwitchFeature.ON_HOOK.getValue()) {
+	    if(MediaManagerModel._access$95(model) == HookSwitchFeature.ON_HOOK.getValue()) {
 			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 				TraceDefaults.traceInterface.info(getClass().getName(),
 					"?",
@@ -519,7 +519,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.setMuteState(model.muted,false);
 	    model.cancelHookTimer();
 
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    model.onHookFeature.invoke();
 	    return 31;
 	}
@@ -531,7 +531,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = true;
 			model.setMuteUI(true,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			// Same percentage preset as in answerOnSpeaker, scaled by maxHandset instead.
@@ -556,7 +556,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    }
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
-		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+		MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 		return 31;
 	}
 
@@ -568,7 +568,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = false;
 			model.setMuteState(model.muted,true);
 		}
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    return 31;
 	}
 
@@ -589,7 +589,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	   	}
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
-		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+		MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    return 31;
 	}
 
@@ -599,8 +599,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Handset Off Hook DSP Started");
 	    // A DSP start while OFF_HOOK switches the state to ON_HOOK and fires onHookNotifier.
-	    if (model.hookSwitchState == HookSwitchFeature.OFF_HOOK.getValue()) {
-			model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    if (MediaManagerModel._access$95(model) == HookSwitchFeature.OFF_HOOK.getValue()) {
+			MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 			model.onHookFeature.invoke();
     	}
 		return 31;
@@ -708,7 +708,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 	    // enable the side tone
 	    MediaTermination.setSideTone(true);
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    if((model.headsetVolume != model.masterHeadsetVolume) && (!model.volumeAdjusted)) {
 			model.headsetVolume = model.masterHeadsetVolume;
 			MediaTermination.setVolume(1, model.headsetVolume);
@@ -720,7 +720,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetOnHook()
 	{
 	    model.cancelHookTimer();
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 
@@ -750,7 +750,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 	
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    model.onHookFeature.invoke();
 	    // The flag is set to 7 only after onHookNotifier has fired.
 	    model.hookSwitchFlag = 7;
@@ -767,7 +767,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.headsetStateProperty.commit();
 
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+			MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 			model.offHookFeature.invoke();
 	    }
 	    return 14;
@@ -777,7 +777,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetSwitchToSpeaker()
 	{
 	    if (!model.audioCAPsPresent) {
-			model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+			MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 			model.offHookFeature.invoke();
 	    }
 	    return 16;
@@ -787,7 +787,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	protected int headsetHookTimerExpired()
 	{
 		// Check to see if the onhook timer expired.
-	    if(model.hookSwitchState == HookSwitchFeature.ON_HOOK.getValue()) {
+	    if(MediaManagerModel._access$95(model) == HookSwitchFeature.ON_HOOK.getValue()) {
 			if (TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 				TraceDefaults.traceInterface.info(getClass().getName(),
 					"?",
@@ -800,7 +800,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 	
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    model.onHookFeature.invoke();
 	    return 31;
 	}
@@ -813,7 +813,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.setMuteUI(true,true);
 	    }
 
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			model.headsetVolume =
@@ -835,7 +835,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    }
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
-	    model.hookSwitchState= HookSwitchFeature.ON_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    return 31;
 	}
 
@@ -846,7 +846,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = false;
 			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.toggleRingerMute(); // mutes the ringer
     	return 31;
 	}
@@ -866,7 +866,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    }
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
-		model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+		MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	   	return 31;
 	}
 
@@ -875,8 +875,8 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	{
 		if(TraceDefaults.checkLevel(LogLevel.INFO_LEVEL))
 		TraceDefaults.traceInterface.info(getClass().getName(), "?", "SM Headset Off Hook DSPStarted");
-	    if (model.hookSwitchState == HookSwitchFeature.OFF_HOOK.getValue()) {
-			model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    if (MediaManagerModel._access$95(model) == HookSwitchFeature.OFF_HOOK.getValue()) {
+			MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 			model.onHookFeature.invoke();
 	    }
 	    return 31;
@@ -978,7 +978,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		// disable side tone
 		MediaTermination.setSideTone(false);
 	    
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    if((model.speakerVolume != model.masterSpeakerVolume) && (!model.volumeAdjusted)){
 			model.speakerVolume = model.masterSpeakerVolume;
 			MediaTermination.setVolume(2, model.speakerVolume);
@@ -1007,7 +1007,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    return 31;
 	}
 
@@ -1030,7 +1030,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 	    model.resumeHandsetMuted = false;
 	    model.setMuteState(model.muted,false);
 
-	    model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    model.onHookFeature.invoke();
 	    model.hookSwitchFlag = 7;
 	    return 31;
@@ -1091,7 +1091,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.setMuteUI(true,true);
 	    }
 	     
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.toggleRingerMute(); // mutes the ringer
 	    if (model.regionCallControl >= 0) {
 			model.speakerVolume =
@@ -1115,7 +1115,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	   	MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    return 31;
 	}
 
@@ -1126,7 +1126,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 			model.resumeHandsetMuted = false;
 			model.setMuteState(model.muted,true);
 	    }
-	    model.hookSwitchState = HookSwitchFeature.OFF_HOOK.getValue();
+	    MediaManagerModel._access$68(model, HookSwitchFeature.OFF_HOOK.getValue());
 	    model.toggleRingerMute(); // mutes the ringer
 	    return 31;
 	}
@@ -1148,7 +1148,7 @@ class MediaManagerModel$14 extends MediaMgrSM {
 		model.resumeHandsetMuted = false;
 		model.setMuteState(model.muted,false);
 	    model.hookSwitchFlag = 7;
-	   	model.hookSwitchState = HookSwitchFeature.ON_HOOK.getValue();
+	   	MediaManagerModel._access$68(model, HookSwitchFeature.ON_HOOK.getValue());
 	    return 31;
 	}
 
