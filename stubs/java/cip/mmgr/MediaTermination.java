@@ -583,14 +583,16 @@ public final class MediaTermination {
 
   /**
    * Fills the counters of a stream, named by its channel index as the media manager records it:
-   * 1 packets received, 2 packets sent, 27 receive codec, 28 send codec, 29/30 remote address
+   * 1 packets received, 2 packets sent, 27 send codec, 28 receive codec, 29/30 remote address
    * and port, 31/32 local address and port, 33 octets sent, 34 octets received, 35 receive
-   * start (seconds). Returns -1 when the index has no open channel.
+   * start (seconds). Returns -1 when the index has no open channel. The media manager opens a
+   * receive channel as egress (a pushed RTPRx:, the call manager's open-receive) and a transmit
+   * channel as ingress.
    */
   public static int getPegs(int channel, int[] pegs) {
     synchronized (lock) {
-      Channel rx = channel >= 0 && channel < MAX_CHANNELS ? ingress[channel] : null;
-      Channel tx = channel >= 0 && channel < MAX_CHANNELS ? egress[channel] : null;
+      Channel rx = channel >= 0 && channel < MAX_CHANNELS ? egress[channel] : null;
+      Channel tx = channel >= 0 && channel < MAX_CHANNELS ? ingress[channel] : null;
       if (rx == null && tx == null) {
         return fail(-19);
       }
@@ -599,13 +601,13 @@ public final class MediaTermination {
       }
       if (rx != null) {
         pegs[1] = rx.packets();
-        pegs[27] = rx.codec;
+        pegs[28] = rx.codec;
         pegs[34] = rx.octets();
         pegs[35] = (int) (rx.opened / 1000);
       }
       if (tx != null) {
         pegs[2] = tx.packets();
-        pegs[28] = tx.codec;
+        pegs[27] = tx.codec;
         pegs[33] = tx.octets();
       }
       // the remote end is that of the channel that names one (a call's egress opens without it)

@@ -173,10 +173,14 @@ class MediaJobsTest {
         // a started stream answers with its stream id
         assertTrue(answer.matches("(?s).*<ResponseItem URL=\"RTPRx:127.0.0.1:20480\" Data=\"-?\\d+\" Status=\"0\" />.*"), answer);
         assertTrue(output().contains("channel 0 open"), output());
-        // the Serviceability page reads back the open stream's counters
-        String stats = request("/CGI/Java/Serviceability?adapterX=device.statistics.streaming.0", null);
+        // the Serviceability page reads back the open stream's counters: its packets are received ones
+        String stats = "";
+        for (long end = System.currentTimeMillis() + 10000; !stats.matches("(?s).*<RcvrPackets>[1-9].*")
+                && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            stats = request("/CGI/Java/Serviceability?adapterX=device.statistics.streaming.0", null);
+        }
         assertTrue(stats.matches("(?s).*<RemoteAddr>127\\.0\\.0\\.1/\\d+</RemoteAddr><LocalAddr>[\\d.]+/\\d+</LocalAddr>"
-                + ".*<SenderPackets>\\d+</SenderPackets>.*"), stats);
+                + ".*<SenderPackets>0</SenderPackets>.*<RcvrPackets>[1-9]\\d*</RcvrPackets>.*"), stats);
         int from = output().length();
         answer = execute("RTPRx:Stop");
         assertTrue(answer.contains(item("RTPRx:Stop", "Success", 0)), answer);
