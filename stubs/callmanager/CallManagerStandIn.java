@@ -375,7 +375,8 @@ public class CallManagerStandIn {
         void endCall(String why) throws IOException {
             if (state == ONHOOK && heldRef == 0) return;
             log("end call " + callRef + ": " + why);
-            if (state == CONNECTED || state == HOLD) {
+            // a held call's media was stopped when it was held (Hold, the first Trnsfer or Confrn)
+            if (state == CONNECTED) {
                 send(CLOSE_RECEIVE, callRef, callRef, line, callRef);
                 send(STOP_MEDIA, callRef, callRef, callRef);
             }
@@ -421,6 +422,7 @@ public class CallManagerStandIn {
                     if (state == CONNECTED && heldRef == 0) {
                         // first press: hold this call and give a new one for the target
                         send(CLOSE_RECEIVE, callRef, callRef, line, callRef);
+                        send(STOP_MEDIA, callRef, callRef, callRef);
                         callState(HOLD, 2);
                         heldRef = callRef;
                         heldLine = line;

@@ -17,7 +17,7 @@ import java.io.FileReader;
  * a settled softkey bar, through Key:SoftN), "dial DIGITS" (on the call that is off hook), "push
  * URI" (as the push service runs each item of a pushed document), "edit" (prints the number of the
  * focused page's dial field). It prints the states of the calls, the forward-all number of line 1, whether
- * the call features are enabled and the softkey bar whenever they change.
+ * the call features are enabled, the softkey bar and line 1's caller label whenever they change.
  */
 public final class CallFeaturesDriver {
     public static void main(String[] args) throws Exception {
@@ -83,6 +83,11 @@ public final class CallFeaturesDriver {
             for (Feature key : softkeys()) {
                 state.append(' ').append(key == null ? "-" : key.getLabel());
             }
+            // the caller label of line 1's slot on the call screen
+            java.util.Vector<?> slots = cip.callui.lines.CallLineManager.getInstance() == null ? null
+                    : (java.util.Vector<?>) field(cip.callui.lines.CallLineManager.getInstance(), "activeLines");
+            Object slot = slots == null || slots.isEmpty() || slots.get(0) == null ? null : field(slots.get(0), "secondaryView");
+            state.append(" slot=").append(slot == null ? "" : ((app.display.TextWidget) slot).getText());
             if (!state.toString().equals(last)) {
                 System.out.println(state);
                 last = state.toString();

@@ -51,10 +51,14 @@ class CallFeaturesJobTest {
             // transfer: the first press holds the call and opens a new one for the target, dialled
             // on the keypad (pushed keys: each plays its DTMF and goes to the call manager, issue 19)
             user("key Trnsfer");
+            int transfer = seen;
             await("OFFHOOK", "LOCALHOLD");
             user("push Key:KeyPad3", "push Key:KeyPad0", "push Key:KeyPad0", "push Key:KeyPad0");
             await("MediaTermination: DTMF 3 on");
             await("RINGOUT", "LOCALHOLD");
+            // the call screen shows the new call at once, its off-hook softkeys before it rings out (issue 27)
+            int shown = PhoneProcess.find(phone.output(), transfer, "OFFHOOK", "LOCALHOLD", "softkeys Redial EndCall CFwdAll");
+            assertTrue(shown >= 0 && shown < seen, "held call's screen kept: " + phone.output().subList(transfer, seen));
             callManager.command("answer");
             await("CONNECTED", "LOCALHOLD");
             user("key Trnsfer");
@@ -71,7 +75,8 @@ class CallFeaturesJobTest {
             callManager.command("answer");
             await("CONNECTED", "LOCALHOLD");
             user("key Confrn");
-            await("FEATURES CONNECTED forward");
+            // the joined call's new caller label (the conference) shows in the line's slot (issue 27)
+            await("FEATURES CONNECTED forward", "slot=Conference");
             user("key EndCall");
             awaitLog(log, "phone end call");
             await("FEATURES forward=");

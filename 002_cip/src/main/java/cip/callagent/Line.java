@@ -261,6 +261,8 @@ final class Line extends CallRouter
             if(call == null)
                 return;
             call.begin(streamFormat);
+            // the line hears its call's changes (handleWindow: its info goes to the line's slot)
+            call.setParentListener(this);
             callManager.addCall(call);
             added = true;
         }

@@ -86,6 +86,9 @@ final class LineCallListener implements CallEventListener2 {
       LineModel.notifyParentModelOf(this.owner, up ? 3145730 : 3145732, this.owner, this.owner.getName());
       if (!up) {
          LineModel.notifyParentModelOf(this.owner, 3145730, this.owner, this.owner.getName());
+      } else {
+         // taken up by the user (off hook on it, its key): the call it takes up shows at once
+         LineModel.flushHighlightOf(this.owner, true);
       }
    }
 
