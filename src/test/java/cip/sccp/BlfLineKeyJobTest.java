@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Issue 4, job 9 (BLF through SCCP): the stand-in call manager's button template ends with BLF
  * speed dial 1; the phone asks for its feature status (0x34), the stand-in answers (0x11F, idle),
  * and its console's "blf 1 2" (the watched line is busy) sets that key's lamp to busy. BLF code 3
- * is alerting (the watched line rings), not DND: /CGI/Java/LineInfo shows the key as BLF_ALERTING.
+ * is alerting (the watched line rings), not DND: the lamp blinks and /CGI/Java/LineInfo shows the key as BLF_ALERTING.
  */
 class BlfLineKeyJobTest {
 
@@ -33,6 +33,7 @@ class BlfLineKeyJobTest {
             callManager.command("blf 1 2");
             assertTrue(phone.awaitOutput("[lamp] 3 color=4 mode=2", 60000), phone.output() + callManager.log());
             callManager.command("blf 1 3");
+            assertTrue(phone.awaitOutput("[lamp] 3 color=4 mode=4 count=3", 60000), phone.output() + callManager.log());
             String lines = "";
             for (long end = System.currentTimeMillis() + 30000; !lines.contains("BLF_ALERTING")
                     && System.currentTimeMillis() < end; Thread.sleep(200)) {

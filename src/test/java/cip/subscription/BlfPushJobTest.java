@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
  * BLF from the program's start (issue 5 job 8): a BLF feature status pushed to /CGI/Execute
  * ("FeatureStat:BLF:<n>:<state>", the call agent's push) adds a BLF speed-dial key and lights its
  * lamp (line lamps are lamp 3, this key at position 3) steady for idle; a later busy status of the
- * same key changes the lamp to busy.
+ * same key changes the lamp to busy, and alerting makes it blink as a ringing line's.
  */
 class BlfPushJobTest {
 
@@ -30,6 +30,8 @@ class BlfPushJobTest {
             assertTrue(phone.awaitOutput("[lamp] 3 color=3 mode=1 count=3", 30000), phone.output().toString());
             assertTrue(push(port, "FeatureStat:BLF:2:BUSY").contains("SUCCESS"));
             assertTrue(phone.awaitOutput("[lamp] 3 color=3 mode=2 count=1", 30000), phone.output().toString());
+            assertTrue(push(port, "FeatureStat:BLF:2:ALERTING").contains("SUCCESS"));
+            assertTrue(phone.awaitOutput("[lamp] 3 color=3 mode=4 count=3", 30000), phone.output().toString());
         }
     }
 

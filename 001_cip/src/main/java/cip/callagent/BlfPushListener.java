@@ -40,7 +40,7 @@ class BlfPushListener implements UriListener {
 			} else if (stateString.equals("IDLE")) {
 				state = PresenceStatus.idleStatus;
 			} else if (stateString.equals("ALERTING")) {
-				state = cip.subscription.SnfStatus.ALERTING;
+				state = PresenceStatus.expiredStatus;
 			}
 		} else if (scheme.equals("DCP")) {
 			if (stateString.equals("BUSY")) {
