@@ -438,7 +438,7 @@ NATIVE(void, ccSkEvent)(JNIEnv *e, jclass k, jint callId, jint line, jstring but
     case SK_ENDCALL: if (c != NULL) hangup(c); break;
     case SK_ANSWER: if (c != NULL && c->state == RINGIN) answerCall(c); break;
     case SK_NEWCALL: offhook(0, line); break;
-    case SK_DIAL: if (c != NULL && c->digits[0]) dial(c, c->digits); break;
+    case SK_DIAL: if (c != NULL && c->state == DIALING) dial(c, c->digits); break;
     case SK_REDIAL:
         if (lastDialed[0] == 0) break;
         if (c == NULL) { offhook(0, line); c = farEndCall(OFFHOOK); }

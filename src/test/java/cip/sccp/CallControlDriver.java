@@ -15,7 +15,8 @@ import cip.system.SystemManager;
  * counts and the remote party filed last as placed and as received, for the test to read. Arguments (optional): the number of lines to wait for (2, the
  * stand-in call manager's), the TFTP port of the configuration stand-in ("-": none), the port of
  * the phone's web server ("-": the one given), "keypad" (the user's keys: NewCall, then the number on
- * the keypad once the call screen has the focus).
+ * the keypad once the call screen has the focus; "pad": 5151 typed at the idle overview into the dial
+ * pad, then its Dial).
  */
 public final class CallControlDriver {
     public static void main(String[] args) throws Exception {
@@ -36,13 +37,22 @@ public final class CallControlDriver {
         }
         CallAgent agent = CallAgent.getInstance();
         System.out.println("DRIVER registered lines=" + lines());
-        boolean keypad = args.length > 3 && args[3].equals("keypad");
-        if (!keypad) {
+        boolean keypad = args.length > 3 && args[3].equals("keypad"), pad = args.length > 3 && args[3].equals("pad");
+        if (pad) {
+            cip.dir.DirectoriesDriver.await(() -> SystemManager.getApplicationManager().getFocusedApplication().toString().contains("Call UI"));
+            for (int i = 1; i <= 4; i++) {
+                String typed = "5151".substring(0, i);
+                UriRegistry.execute("Key:KeyPad" + typed.charAt(i - 1));
+                cip.dir.DirectoriesDriver.await(() -> SystemManager.getApplicationManager().getFocusedApplication().getStatus() != null
+                        && typed.equals(SystemManager.getApplicationManager().getFocusedApplication().getStatus().getText()));
+            }
+            UriRegistry.execute("Key:Soft1");
+        } else if (!keypad) {
             agent.dispatchFeature(CallFeature.OFF_HOOK, 0);
         }
         long newCall = 0;
         String last = "";
-        boolean dialed = false, answered = false;
+        boolean dialed = pad, answered = false;
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             CallSession[] calls = agent.getAllCallItems();

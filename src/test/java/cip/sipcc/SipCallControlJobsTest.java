@@ -55,6 +55,16 @@ class SipCallControlJobsTest {
         }
     }
 
+    /** Issue 27 item 9: a number typed into the dial pad at idle is dialled by its Dial (the stack's off hook starts the dialer). */
+    @Test
+    void dialPadNumberIsDialled() throws Exception {
+        try (PhoneProcess phone = sipPhone("", "-", "pad")) {
+            assertTrue(phone.awaitOutput("[cc_adapter] call 1 line 1 state 2", 90000), phone.output().toString());
+        } finally {
+            tftpServer.destroyForcibly();
+        }
+    }
+
     /**
      * Job 9 of issue 4 (BLF through SIP): button 2 of the SIP device file is a BLF speed dial
      * (featureID 21) to 2002; once line 1 registers the phone subscribes to it through the stand-in

@@ -91,8 +91,9 @@ class OffHookStateProcessor implements StateProcessor {
 
 		Thread.yield();
 
-		// The Dialer is told last, after keyset and status are in place.
-		Dialer.getInstance().onCallState(offhookState, theCallhandle);
+		// The Dialer is told last, after keyset and status are in place: a number dialled on hook
+		// is dialled on this call (the stack moves a call to dialing only on its first digit).
+		Dialer.getInstance().onCallState(CallState.DIALING, theCallhandle);
 		return 0;
 	}
 
