@@ -241,8 +241,10 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 	//-----------------------------------------------------------
 	public void removeDebugSetting(TraceSetting debug) {
 		if (debug != null) {
-			debugSettings.remove(debug);
-			registry.removeSetting(debug);
+			// Like a setting read from the file, it stays disabled (saved commented out with its
+			// level) until the module adds it again: each save writes every module's row.
+			debug.enabled = false;
+			debugSettings.put(debug, TraceManagerService.defaultListener);
 			saveConfig();
 		}
 	}
@@ -250,8 +252,8 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 	//-----------------------------------------------------------
 	public void removeShowSetting(TraceSetting show) {
 		if (show != null) {
-			showSettings.remove(show);
-			registry.removeSetting(show);
+			show.enabled = false;
+			showSettings.put(show, TraceManagerService.defaultListener);
 			saveConfig();
 		}
 	}
