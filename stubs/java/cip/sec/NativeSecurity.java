@@ -12,8 +12,11 @@ import java.util.Vector;
  * Stand-in for the phone's security chip and its native library (CTL, CAPF, device
  * authentication). It keeps in memory the CTL entries, CAPF servers, certificate state and
  * authentication settings it is given and answers from them; no cryptography is done.
- * A CTL is installed while a CTL file is loaded: updateCTL reads CTLFile.tlv from the TFTP server
- * (its content is not checked), eraseCTL drops it; entries added without one are listed only.
+ * A CTL is installed while a CTL file is loaded: updateCTL reads CTLFile.tlv from the TFTP server,
+ * in a plain form of this stand-in's own (not signed or checked): a line "<function> <name>" per
+ * server, function SRST (role 1), CCM or TFTP (role 2), name its address as the configuration
+ * names it (e.g. "CCM 127.0.0.1"); other lines are no entries. eraseCTL drops it; entries added
+ * without one are listed only.
  * CTL lookup: 3 while no CTL is installed or the CTL is empty (nothing to check against), 2 for
  * a name held with the asked role, 1 otherwise. Certificate info: 1 installed, 0 not installed. A CAPF session
  * started against a configured server is in progress (status 1, no result yet) at the first
@@ -26,6 +29,7 @@ import java.util.Vector;
 public final class NativeSecurity {
 
     private static final Vector ctl = new Vector(); // String[] {role, name, subName, type}
+    private static final Vector file = new Vector(); // the CTL file's: String[] {role, name, subName, type, function}
     private static final Vector capfServers = new Vector(); // CapfInfoObject
     private static boolean lscInstalled;
     private static int capfMode = -1;
@@ -47,10 +51,22 @@ public final class NativeSecurity {
     }
 
     public static int updateCTL() {
-        boolean loaded = cip.tftp.NativeTftpClient.read("", "CTLFile.tlv",
-                app.io.PathResolver.resolvePath("secure/CTLFile.tlv"), 0) == 0;
+        String path = app.io.PathResolver.resolvePath("secure/CTLFile.tlv");
+        boolean loaded = cip.tftp.NativeTftpClient.read("", "CTLFile.tlv", path, 0) == 0;
         synchronized (NativeSecurity.class) {
             ctlFile = loaded;
+            file.removeAllElements();
+            try {
+                for (String line : loaded ? java.nio.file.Files.readAllLines(new File(path).toPath(),
+                        java.nio.charset.StandardCharsets.ISO_8859_1) : new Vector<String>()) {
+                    String[] f = line.trim().split("\\s+");
+                    if (f.length == 2 && f[0].matches("SRST|CCM|TFTP")) {
+                        file.addElement(new String[] {f[0].equals("SRST") ? "1" : "2", f[1], "", "", f[0]});
+                    }
+                }
+            } catch (IOException e) {
+                // an unreadable file gives no entries
+            }
             ctlChanged();
             lastCtlError = 0;
         }
@@ -60,6 +76,7 @@ public final class NativeSecurity {
     public static synchronized int eraseCTL() {
         ctlFile = false;
         ctl.removeAllElements();
+        file.removeAllElements();
         ctlChanged();
         return 0;
     }
@@ -98,7 +115,15 @@ public final class NativeSecurity {
         return removeEntities(2);
     }
 
+    /** The CTL's entries: the CTL file's, then those added to it. */
+    private static Vector entries() {
+        Vector all = new Vector(file);
+        all.addAll(ctl);
+        return all;
+    }
+
     private static void ctlChanged() {
+        Vector ctl = entries();
         String entries = "";
         for (int i = 0; i < ctl.size(); i++) {
             entries += java.util.Arrays.toString((String[]) ctl.elementAt(i));
@@ -113,6 +138,7 @@ public final class NativeSecurity {
     }
 
     public static synchronized int lookupCTL(String name, int role) {
+        Vector ctl = entries();
         if (!ctlFile || ctl.isEmpty()) {
             return 3;
         }
@@ -131,10 +157,11 @@ public final class NativeSecurity {
     public static synchronized Object getCTLInfo() {
         CtlInfoObject info = new CtlInfoObject();
         info.dispose();
+        Vector ctl = entries();
         for (int i = 0; i < ctl.size(); i++) {
             String[] entry = (String[]) ctl.elementAt(i);
             info.setCtlItem(i, 0, Integer.parseInt(entry[0]), 1,
-                    entry[0].equals("1") ? "SRST" : "TFTP", entry[1]);
+                    entry.length > 4 ? entry[4] : entry[0].equals("1") ? "SRST" : "TFTP", entry[1]);
         }
         return info;
     }

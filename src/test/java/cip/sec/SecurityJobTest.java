@@ -102,6 +102,18 @@ class SecurityJobTest {
      */
     @Test
     void loadServerWithoutACtlFileLeavesThePhoneRegistering() throws Exception {
+        registers(null, "PROBE config ctl=3 other=3 configured=false");
+    }
+
+    /** Issue 27 item 10: a CTL file (the stand-in's plain form) that lists the call manager: the phone registers. */
+    @Test
+    void ctlFileListingTheCallManagerLetsThePhoneRegister() throws Exception {
+        registers("CCM 127.0.0.1\n", "PROBE config ctl=2 other=1 configured=true");
+    }
+
+    /** Boots with the stand-in call manager, the served CTL file (if any) and the load server; the probe's line and the registration. */
+    void registers(String ctlFile, String probe) throws Exception {
+        if (ctlFile != null) Files.writeString(Files.createDirectories(dir.resolve("tftp")).resolve("CTLFile.tlv"), ctlFile);
         java.lang.reflect.Constructor<?> c = Class.forName("cip.sccp.StandInCallManager").getDeclaredConstructor(File.class, int.class, String[].class);
         c.setAccessible(true);
         try (AutoCloseable manager = (AutoCloseable) c.newInstance(dir.toFile(), 0, new String[] {
@@ -111,7 +123,7 @@ class SecurityJobTest {
             java.lang.reflect.Field port = c.getDeclaringClass().getDeclaredField("port");
             port.setAccessible(true);
             String log = boot("PROBE config ctl=", "-Dtftp.port=" + serve(String.valueOf(port.getInt(manager))));
-            assertTrue(log.contains("PROBE config ctl=3 other=3 configured=false"), log);
+            assertTrue(log.contains(probe), log);
             Path registered = dir.resolve("callmanager.txt");
             for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
                     && !Files.readString(registered).contains("register SEPLOCALHOST"); ) {
