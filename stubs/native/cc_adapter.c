@@ -222,6 +222,7 @@ static void dial(struct call *c, const char *number)
     snprintf(c->name, sizeof c->name, "Stand-in %s", number);
     snprintf(lastDialed, sizeof lastDialed, "%s", number);
     upInt("mediaToneStop", "(II)I", 0, c->id);
+    up("uiUpdatePlacedCall", "(II[B[B)V", c->id, c->line, bytes(""), bytes(number)); /* the placed call's number */
     state(c, PROCEED);
     info(c);
     state(c, RINGOUT);

@@ -28,7 +28,8 @@ class SipCallControlJobsTest {
             assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 30000), phone.output().toString());
             assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 30000), phone.output().toString());
             farEnd("hangup");
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1", 30000), phone.output().toString());
+            // the placed call is filed with its number, which the call history's Dial dials
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=0 missed=0 to=2000/", 30000), phone.output().toString());
             farEnd("ring 3000 Caller");
             assertTrue(phone.awaitOutput("DRIVER state RINGIN", 30000), phone.output().toString());
             assertTrue(awaitAfter(phone, "DRIVER state RINGIN", "DRIVER state CONNECTED"), phone.output().toString());
