@@ -67,7 +67,8 @@ class CallFeaturesJobTest {
             int shown = PhoneProcess.find(phone.output(), transfer, "OFFHOOK", "LOCALHOLD", "softkeys Redial EndCall CFwdAll");
             assertTrue(shown >= 0 && shown < seen, "held call's screen kept: " + phone.output().subList(transfer, seen));
             callManager.command("answer");
-            await("CONNECTED", "LOCALHOLD");
+            // the line's slot shows the connected new call's caller while the held one waits (issue 27)
+            await("CONNECTED", "LOCALHOLD", "slot=Stand-in 3000");
             user("key Trnsfer");
             await("FEATURES forward=");
             // redial calls 3000 again; a conference joins a second call to it

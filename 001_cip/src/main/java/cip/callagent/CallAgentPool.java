@@ -330,7 +330,7 @@ final class CallAgentPool {
         cachedIds = null;
     }
 
-    // Call with the highest sequence value, cached until the cache is cleared
+    // Call with the highest priority (state weight included), cached until the cache is cleared
     CallSession getCurrent() {
         if (cachedCurrent == null) {
             CallSession current = null;
@@ -339,10 +339,10 @@ final class CallAgentPool {
             while (elements.hasMoreElements()) {
                 CallSession call = CallListCursor.getTarget((CallListCursor) elements.nextElement());
 
-                // On equal sequence values the first session found is kept.
+                // On equal priorities the first session found is kept.
                 if (current == null) {
                     current = call;
-                } else if (current.getSequence() < call.getSequence()) {
+                } else if (current.getPriority() < call.getPriority()) {
                     current = call;
                 }
             }

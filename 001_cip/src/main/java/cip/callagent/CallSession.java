@@ -42,18 +42,6 @@ implements
   private CallHandle callReason = CallHandle.DEFAULT;
   private CallState callState;
   private final CallTimer callTimer = new CallTimer();
-
-  /** Creation order of the sessions: the pool's current call is the newest. */
-  private static long sessionCount;
-  private final long sequence = nextSequence();
-
-  private static synchronized long nextSequence() {
-    return ++sessionCount;
-  }
-
-  long getSequence() {
-    return sequence;
-  }
   private String displayText = "";
   private CallSessionBase callLine = null;
   private boolean localActive;

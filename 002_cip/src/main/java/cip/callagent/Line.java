@@ -77,8 +77,8 @@ final class Line extends CallRouter
 
     public void handleWindow(Feature feature)
     {
-        // ef changes are forwarded to listeners. A bi change copies the first available call's
-        // info onto the line feature.
+        // ef changes are forwarded to listeners. A bi change (of the line's top call, which hears
+        // it) copies the info of the call the line shows onto the line feature.
         if(feature.getClass() == (efClass == null ? (efClass = loadClass("cip.callagent.ef")) : efClass))
         {
             ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
@@ -88,7 +88,7 @@ final class Line extends CallRouter
         } else
         if(feature.getClass() == (biClass == null ? (biClass = loadClass("cip.callagent.bi")) : biClass) && callManager != null)
         {
-            CallSession call = callManager.findFirstAvailableCall();
+            CallSession call = findShownCall();
             if(call != null)
             {
                 lineProperty.getFeature().setState(call.getCallStatus());
@@ -261,8 +261,6 @@ final class Line extends CallRouter
             if(call == null)
                 return;
             call.begin(streamFormat);
-            // the line hears its call's changes (handleWindow: its info goes to the line's slot)
-            call.setParentListener(this);
             callManager.addCall(call);
             added = true;
         }
@@ -443,18 +441,25 @@ final class Line extends CallRouter
             return 0L;
     }
 
+    // the line's slot shows its top call, or while that one is private its first call that is not
+    private CallSession findShownCall()
+    {
+        CallSession longest = callManager.findLongestCall();
+        return longest != null && !longest.isHeld() ? longest : callManager.findFirstAvailableCall();
+    }
+
     private void refreshLineState()
     {
         CallState previousState = lineState;
         lineState = CallState.INACTIVE;
         CallSession longest = callManager.findLongestCall();
         CallSession earliest = callManager.findEarliestCall();
-        CallSession available = callManager.findFirstAvailableCall();
+        CallSession available = findShownCall();
         if(earliest != null)
         {
             // findLongestCall must return a call whenever findEarliestCall does.
             lineState = earliest.getState();
-            longest.setLine(calls);
+            longest.setParentListener(this);
         }
         if(available != null)
             lineProperty.getFeature().setState(available.getCallStatus());
