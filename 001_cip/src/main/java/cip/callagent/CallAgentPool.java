@@ -90,7 +90,7 @@ final class CallAgentPool {
 
         if (idleList.size() != 0) {
             call = (CallSession) idleList.first();
-            idleList.clear();
+            idleList.removeFirst();
         } else if (totalCount < MAX_CHANNELS) {
             totalCount++;
             call = new CallSession();
