@@ -305,6 +305,23 @@ class SettingsJobsTest {
         step("Key:Settings", MENU, count(waitFor(""), MENU) + 1, "1015||1016|");
     }
 
+    /** Settings put away with a page open (the Settings key) and brought back: its menu's Select opens the page again. */
+    @Test
+    @Order(3)
+    void settingsBroughtBackOpensItsRows() throws Exception {
+        if (!menuReady(waitFor(""))) {
+            keys("Key:Settings");
+        }
+        assertTrue(menuReady(waitUntil(SettingsJobsTest::menuReady)));
+        step("Key:Soft1", "rows=#1022|#1139|", count(waitFor(""), "rows=#1022|#1139|") + 1, "1015||1016|");
+        int left = count(waitFor(""), "PROBE page left");
+        keys("Key:Settings");
+        assertTrue(count(waitUntil(log -> count(log, "PROBE page left") > left), "PROBE page left") > left);
+        step("Key:Settings", MENU, count(waitFor(""), MENU) + 1, "1015||1016|");
+        step("Key:Soft1", "rows=#1022|#1139|", count(waitFor(""), "rows=#1022|#1139|") + 1, "1015||1016|");
+        step("Key:Soft3", MENU, count(waitFor(""), MENU) + 1, "1015||1016|");
+    }
+
     /** Moves the menu's focus to the row (0 the first): up past the first row, where it stays, then down. */
     static void row(int n) throws IOException {
         for (int i = 0; i < 5; i++) {

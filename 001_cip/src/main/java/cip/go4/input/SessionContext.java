@@ -237,9 +237,19 @@ public class SessionContext extends ComponentModel {
     onTerminate();
   }
 
+  /**
+   * The pages the rows opened were only unlinked from this page (a put-away releases the top page
+   * alone): they go with it, so each row opens its page anew under the next one.
+   */
   protected void onTerminate() {
     active = ready = false;
-    this.refreshItems();
+    ElementCursor i = getList().getLastEntry().iterator();
+    while (i.hasNext()) {
+      Object item = i.next();
+      if (item instanceof LazyComponent) {
+        ((LazyComponent) item).dispose();
+      }
+    }
   }
 
   /**
