@@ -1,5 +1,6 @@
 package cip.setg;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterAll;
@@ -10,7 +11,8 @@ import org.junit.jupiter.api.Test;
  * Issue 7 job 5, CAPF from the security page, in a phone started as SettingsJobsTest starts it
  * (its probe names a CAPF server): the certificate row's Add (Soft2) asks for the authentication
  * string; Submit hands the typed string to a CAPF install, whose status is polled until the
- * certificate is reported in the status messages (then the phone restarts, as the code says).
+ * certificate is reported in the status messages; then the phone restarts, as the code says, and
+ * comes up again.
  */
 class SecurityPageCapfJobTest {
 
@@ -39,5 +41,7 @@ class SecurityPageCapfJobTest {
         SettingsJobsTest.keys("Key:KeyPad4", "Key:Soft1");
         assertTrue(SettingsJobsTest.waitFor("authentication string 1234").contains("NativeSecurity: CAPF session mode 1 authentication string 1234"));
         assertTrue(SettingsJobsTest.waitFor("LSC: ]").contains("LSC: ]"));
+        // the restart (Settings in front) starts the phone again
+        assertEquals(2, SettingsJobsTest.count(SettingsJobsTest.waitUntil(l -> SettingsJobsTest.count(l, "startup complete") > 1), "startup complete"));
     }
 }

@@ -477,7 +477,10 @@ public abstract class ApplicationManager extends ModuleBase
                 } else if (Log.isLoggable(LogLevel.DEBUG)) {
                     Log.logger.debug(getClass().getName(), "?", "[yield]: ignored - no application is being raised");
                 }
+                // The change is done: a later yield outside a change raises nothing (it raised the
+                // last raised application again, e.g. one shutting down).
                 loweringEnvironment = null;
+                raisingEnvironment = null;
             }
             QueueEntry focustask = ManagerThread.currentOf(focusController);
             if (focustask != null && QueueEntry.callbackOf(focustask) != null) {
