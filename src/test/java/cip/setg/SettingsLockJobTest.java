@@ -58,6 +58,13 @@ class SettingsLockJobTest {
         String unlocked = SettingsJobsTest.waitFor("PROBE lock=false");
         assertTrue(unlocked.contains("PROBE lock=false"));
         SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
-        assertTrue(SettingsJobsTest.waitUntil(l -> l.indexOf("PROBE lock=true", unlocked.length()) > 0).indexOf("PROBE lock=true", unlocked.length()) > 0);
+        String locked = SettingsJobsTest.waitUntil(l -> l.indexOf("PROBE lock=true", unlocked.length()) > 0);
+        assertTrue(locked.indexOf("PROBE lock=true", unlocked.length()) > 0);
+        // On the Security page (its 3 picks the third row), **3 (a message only, locked) then **# asks for it too.
+        SettingsJobsTest.row(4);
+        SettingsPagesJobsTest.press("Key:Soft1", "PROBE page= rows=\n", "||1016|||");
+        SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPad3");
+        SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
+        assertTrue(SettingsJobsTest.waitUntil(l -> l.indexOf("administrator#1194|", locked.length()) > 0).indexOf("administrator#1194|", locked.length()) > 0);
     }
 }

@@ -255,8 +255,8 @@ public final class LazyComponent extends cip.comp.LazyComponent implements cip.c
 
   public void resume() { onResume(); }
 
-  /** The row draws through its editor, built on first use; nothing to show before that. */
-  public void show() { }
+  /** The row chosen by its number on the keypad takes the focus (as activateFeature; 002 FeatureComponentWrapper.show). */
+  public void show() { activateFeature(); }
 
   public DrawInformation computeValue(DrawInformation proposed) { return evaluate(proposed); }
 
