@@ -322,14 +322,29 @@ class SettingsJobsTest {
         step("Key:Soft3", MENU, count(waitFor(""), MENU) + 1, "1015||1016|");
     }
 
-    /** Moves the menu's focus to the row (0 the first): up past the first row, where it stays, then down. */
-    static void row(int n) throws IOException {
-        for (int i = 0; i < 5; i++) {
-            keys("Key:NavUp");
-        }
+    /**
+     * Moves the focus of the menu just shown, which is on its first row once it settles, down to the
+     * row (0 the first), a key at a time, each once the focus shows where the last one went.
+     */
+    static void row(int n) throws Exception {
+        List<String> rows = List.of(MENU.substring("rows=".length()).split("\\|"));
+        assertEquals(rows.get(0), focus(waitUntil(l -> focus(l).equals(rows.get(0)))));
         for (int i = 0; i < n; i++) {
-            keys("Key:NavDwn");
+            move(rows.get(i), "Key:NavDwn", rows.get(i + 1));
         }
+    }
+
+    /** The focused row of the page shown (label#help id), as the probe last printed it with the softkeys. */
+    static String focus(String log) {
+        int at = log.lastIndexOf(" focus="), end = log.indexOf('\n', at);
+        return at < 0 || end < 0 ? "" : log.substring(at + " focus=".length(), end);
+    }
+
+    /** Once the page's focused row is from, pushes the key and waits until the focus is on the row to. */
+    static void move(String from, String key, String to) throws Exception {
+        assertEquals(from, focus(waitUntil(l -> focus(l).equals(from))));
+        keys(key);
+        assertEquals(to, focus(waitUntil(l -> focus(l).equals(to))));
     }
 
     /**

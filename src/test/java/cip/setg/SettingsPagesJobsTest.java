@@ -56,21 +56,10 @@ class SettingsPagesJobsTest {
     void selectedBackgroundIsStoredAndShown() throws Exception {
         press("Key:Settings", "rows=#1017|", "1015||1016|");
         press("Key:Soft1", "rows=#1022|#1139|", "1015||1016|");
-        // A NavDwn pushed while the page is still taking the focus is lost: then Soft1 opens Rings,
-        // and Exit goes back to try again.
-        String list = "rows=/images/TN-Desktop.png#1140|Desktops/320x212x12/TN-Fountain.png#1140|"
-                + "Desktops/320x212x12/TN-Sunset.png#1140|";
-        for (int i = 0; i < 5; i++) {
-            SettingsJobsTest.keys("Key:NavDwn");
-            int pages = SettingsJobsTest.count(SettingsJobsTest.waitFor(""), "PROBE page=");
-            SettingsJobsTest.keys("Key:Soft1");
-            String log = SettingsJobsTest.waitUntil(l -> SettingsJobsTest.count(l, "PROBE page=") > pages);
-            if (log.startsWith("PROBE page= " + list, log.lastIndexOf("PROBE page=")))
-                break;
-            press("Key:Soft3", "rows=#1022|#1139|", "1015||1016|");
-        }
-        SettingsJobsTest.step(null, list, 1, "1015||1016||");
-        SettingsJobsTest.keys("Key:NavDwn");
+        SettingsJobsTest.move("#1022", "Key:NavDwn", "#1139");
+        press("Key:Soft1", "rows=/images/TN-Desktop.png#1140|Desktops/320x212x12/TN-Fountain.png#1140|"
+                + "Desktops/320x212x12/TN-Sunset.png#1140|", "1015||1016||");
+        SettingsJobsTest.move("/images/TN-Desktop.png#1140", "Key:NavDwn", "Desktops/320x212x12/TN-Fountain.png#1140");
         press("Key:Soft1", "PROBE desktop=Desktops/320x212x12/Fountain.png image=", "1015|1046|1047|1141|");
         press("Key:Soft2", "rows=#1022|#1139|", "1015||1016|");
         Path flash = SettingsJobsTest.dir.resolve("fs/flash");
@@ -81,16 +70,16 @@ class SettingsPagesJobsTest {
     }
 
     /**
-     * Rings (one row up) -> the phone's ring: NavDwn moves the ring list to its second ring (the
-     * built-in Chirp2) and Play (Soft2) previews it on the ringer.
+     * Rings (the first row, focused again after Save) -> the phone's ring: NavDwn moves the ring
+     * list to its second ring (the built-in Chirp2) and Play (Soft2) previews it on the ringer.
      */
     @Test
     @Order(2)
     void playPreviewsTheRing() throws Exception {
-        SettingsJobsTest.keys("Key:NavUp");
+        SettingsJobsTest.waitUntil(l -> SettingsJobsTest.focus(l).equals("#1022"));
         press("Key:Soft1", "rows=#1024|", "1015||1016|");
         press("Key:Soft1", "rows=Chirp1#1040|Chirp2#1040|Chirp1#1040|Chirp2#1040|Pulse1#1040|", "1027|1026|1016|");
-        SettingsJobsTest.keys("Key:NavDwn");
+        SettingsJobsTest.move("Chirp1#1040", "Key:NavDwn", "Chirp2#1040");
         press("Key:Soft2", "MediaTermination: ringing tone 1", "");
     }
 
@@ -111,8 +100,9 @@ class SettingsPagesJobsTest {
         press("Key:Soft1", "PROBE page= rows=\n", "||1016|||");
         SettingsJobsTest.keys("Key:KeyPadStar", "Key:KeyPadStar", "Key:KeyPadPound");
         SettingsJobsTest.waitFor("PROBE lock=false");
-        SettingsJobsTest.keys("Key:NavDwn", "Key:NavDwn", "Key:NavDwn");
-        SettingsJobsTest.step(null, null, 0, "1015||1016|");
+        SettingsJobsTest.step("Key:NavDwn", null, 0, "|1067|1016|||");
+        SettingsJobsTest.step("Key:NavDwn", null, 0, "|1157|1016|||");
+        SettingsJobsTest.step("Key:NavDwn", null, 0, "1015||1016|");
         SettingsJobsTest.step("Key:Soft1", "TFTP#1172|", 1, "|1155|1016||1066|");
         assertTrue(entriesDrawn(n -> n > 0) > 0, "the CTL's entries are drawn");
         SettingsJobsTest.step("Key:Soft5", "PROBE ctl entries=0", 1, "|1155|1016||1066|");

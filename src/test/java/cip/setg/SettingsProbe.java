@@ -18,7 +18,7 @@ import cip.system.SystemManager;
  * without it does (device.settings.config.personalization = 0). It posts a status message and prints
  * the status messages when they change, and the background (its image and the file it is shown from). While the settings application has the focus it prints the
  * page it shows, as the application reports it (title and rows, each row's help id), and its
- * softkeys and keypad when they change. It prints the ring chosen for each line, and the phone's
+ * softkeys, keypad and focused row when they change. It prints the ring chosen for each line, and the phone's
  * registration with a call manager. It puts a server in the CTL and names a CAPF server, and prints the CTL entries when they are read again.
  */
 public class SettingsProbe extends ModuleBase implements IPropertyListener, ApplicationMessageListener {
@@ -75,7 +75,7 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         return super.onLoad();
     }
 
-    /** The softkeys' help ids and the keypad's (key 0) of the focused settings application, when they change. */
+    /** The softkeys' help ids, the keypad's (key 0) and the focused row of the focused settings application, when they change. */
     private void printKeys(Application app) {
         StringBuilder keys = new StringBuilder("PROBE keys=");
         for (Feature f : app.getDynamicFeatures()) {
@@ -83,6 +83,14 @@ public class SettingsProbe extends ModuleBase implements IPropertyListener, Appl
         }
         Feature key0 = app.getKeypadFeature(cip.app.KeyEvent.KEY_0);
         keys.append(" key0=").append(key0 == null ? -1 : key0.getHelpIndex());
+        // and the focused row of the page shown (its label and help id, as the page's rows)
+        Feature row = null;
+        try {
+            row = ((cip.comp.Control) ((ComponentApplication) app).getControl()).getActiveModel().getFeature();
+        } catch (NullPointerException e) {
+            // no page or no row has the focus just now
+        }
+        keys.append(" focus=").append(row == null ? "" : row.getLabel() + "#" + row.getHelpIndex());
         if (!keys.toString().equals(lastKeys)) {
             lastKeys = keys.toString();
             System.out.println(lastKeys);
