@@ -305,14 +305,46 @@ class SettingsJobsTest {
         step("Key:Settings", MENU, count(waitFor(""), MENU) + 1, "1015||1016|");
     }
 
-    /** Moves the menu's focus to the row (0 the first): up past the first row, where it stays, then down. */
-    static void row(int n) throws IOException {
-        for (int i = 0; i < 5; i++) {
-            keys("Key:NavUp");
+    /** Settings put away with a page open (the Settings key) and brought back: its menu's Select opens the page again. */
+    @Test
+    @Order(3)
+    void settingsBroughtBackOpensItsRows() throws Exception {
+        if (!menuReady(waitFor(""))) {
+            keys("Key:Settings");
         }
+        assertTrue(menuReady(waitUntil(SettingsJobsTest::menuReady)));
+        step("Key:Soft1", "rows=#1022|#1139|", count(waitFor(""), "rows=#1022|#1139|") + 1, "1015||1016|");
+        int left = count(waitFor(""), "PROBE page left");
+        keys("Key:Settings");
+        assertTrue(count(waitUntil(log -> count(log, "PROBE page left") > left), "PROBE page left") > left);
+        step("Key:Settings", MENU, count(waitFor(""), MENU) + 1, "1015||1016|");
+        step("Key:Soft1", "rows=#1022|#1139|", count(waitFor(""), "rows=#1022|#1139|") + 1, "1015||1016|");
+        step("Key:Soft3", MENU, count(waitFor(""), MENU) + 1, "1015||1016|");
+    }
+
+    /**
+     * Moves the focus of the menu just shown, which is on its first row once it settles, down to the
+     * row (0 the first), a key at a time, each once the focus shows where the last one went.
+     */
+    static void row(int n) throws Exception {
+        List<String> rows = List.of(MENU.substring("rows=".length()).split("\\|"));
+        assertEquals(rows.get(0), focus(waitUntil(l -> focus(l).equals(rows.get(0)))));
         for (int i = 0; i < n; i++) {
-            keys("Key:NavDwn");
+            move(rows.get(i), "Key:NavDwn", rows.get(i + 1));
         }
+    }
+
+    /** The focused row of the page shown (label#help id), as the probe last printed it with the softkeys. */
+    static String focus(String log) {
+        int at = log.lastIndexOf(" focus="), end = log.indexOf('\n', at);
+        return at < 0 || end < 0 ? "" : log.substring(at + " focus=".length(), end);
+    }
+
+    /** Once the page's focused row is from, pushes the key and waits until the focus is on the row to. */
+    static void move(String from, String key, String to) throws Exception {
+        assertEquals(from, focus(waitUntil(l -> focus(l).equals(from))));
+        keys(key);
+        assertEquals(to, focus(waitUntil(l -> focus(l).equals(to))));
     }
 
     /**
