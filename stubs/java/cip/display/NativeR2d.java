@@ -54,6 +54,7 @@ public final class NativeR2d {
   private static int nextHandle = 1;
   private static int rootSurface;
   private static int brightness = 10;
+  private static int colorKey = -1;
   private static boolean lcdOn = true;
   private static volatile boolean dirty;
   private static BufferedImage screen = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
@@ -169,7 +170,9 @@ public final class NativeR2d {
     }
   }
 
+  /** A fill in this colour (RGB) leaves its pixels transparent: what lies below the window shows through. */
   public static void setColorKey(int color) {
+    colorKey = color & 0xffffff;
   }
 
   public static void setBrightness(int value) {
@@ -377,14 +380,14 @@ public final class NativeR2d {
     g.dispose();
   }
 
-  /** Fills the rectangle (x1,y1)-(x2,y2) with fill, then outlines it with stroke; alpha 0 draws nothing. */
+  /** Fills the rectangle (x1,y1)-(x2,y2) with fill (the colour key: transparent), then outlines it with stroke; alpha 0 draws nothing. */
   public static synchronized void primRect(int surface, int x1, int y1, int x2, int y2, int stroke, int fill, int pattern) {
     Graphics2D g = graphics(surface);
     if (g == null)
       return;
     if ((fill >>> 24) != 0) {
       g.setComposite(AlphaComposite.Src);
-      g.setColor(color(fill));
+      g.setColor((fill & 0xffffff) == colorKey ? new java.awt.Color(0, 0, 0, 0) : color(fill));
       g.fillRect(x1, y1, x2 - x1, y2 - y1);
       g.setComposite(AlphaComposite.SrcOver);
     }

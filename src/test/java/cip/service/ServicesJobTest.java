@@ -195,8 +195,9 @@ class ServicesJobTest {
 
     /**
      * Exit on the menu closes Services (issue 22 job 5): the call screen has the focus again (the
-     * probe module prints each change of focus), the menu is not fetched again, and the Services
-     * key opens it anew.
+     * probe module prints each change of focus) and shows again, the menu's title off the screen
+     * (issue 27 job 8), the menu is not fetched again, and the Services key opens it anew and,
+     * pressed again, puts it away the same way.
      */
     @Test
     void exitOnTheMenuClosesServices() throws Exception {
@@ -213,6 +214,7 @@ class ServicesJobTest {
                     Thread.sleep(200);
             }
             assertTrue(phone.read("out.txt").contains(closed), phone.read("www.txt"));
+            assertTrue(titleLeaves(phone.dir), "the menu's title is still drawn " + phone.dir);
             assertTrue(phone.read("www.txt").split(fetch, -1).length == 2, phone.read("www.txt"));
             for (int i = 0; i < 8 && phone.read("www.txt").split(fetch, -1).length < 3; i++) {
                 phone.push("Key:Services");
@@ -220,6 +222,53 @@ class ServicesJobTest {
                     Thread.sleep(200);
             }
             assertTrue(phone.read("www.txt").split(fetch, -1).length == 3, phone.read("www.txt"));
+            for (long end = System.currentTimeMillis() + 30000; !title(phone.dir) && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            phone.push("Key:Services");
+            assertTrue(titleLeaves(phone.dir), "the menu's title is still drawn after the Services key " + phone.dir);
         }
+    }
+
+    /**
+     * On a letter field (input.xml's Name) a key's characters show over the title bar (the black
+     * bar below its text gives way) while the entry lasts, and the title bar shows again once it ends.
+     */
+    @Test
+    void theCharactersOfAKeyLeaveTheTitleBar() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1));
+            int run = phone.darkRun(19, 21);
+            for (int i = 0; i < 8 && run > 100; i++) {
+                phone.push("Key:KeyPad2");
+                for (long end = System.currentTimeMillis() + 3000; run > 100 && System.currentTimeMillis() < end; Thread.sleep(100))
+                    run = phone.darkRun(19, 21);
+            }
+            assertTrue(run <= 100, "the key's characters over the title bar: " + run);
+            for (long end = System.currentTimeMillis() + 30000; run <= 100 && System.currentTimeMillis() < end; Thread.sleep(200))
+                run = phone.darkRun(19, 21);
+            assertTrue(run > 100, "the title bar after the entry: " + run);
+        }
+    }
+
+    /** Waits up to 30 s for the menu's title (dark pixels in the middle of the first row, where the call screen draws none) to leave. */
+    private static boolean titleLeaves(File dir) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; title(dir) && System.currentTimeMillis() < end; )
+            Thread.sleep(200);
+        return !title(dir);
+    }
+
+    private static boolean title(File dir) {
+        java.awt.image.BufferedImage screen;
+        try {
+            screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
+        } catch (Exception e) {
+            return true;
+        }
+        for (int y = 27; screen != null && y < 45; y++)
+            for (int x = 110; x < 210; x++)
+                if ((screen.getRGB(x, y) & 0x808080) == 0)
+                    return true;
+        return screen == null;
     }
 }

@@ -25,15 +25,15 @@ public class Screen extends WidgetContainer {
     setClip(null);
   }
 
-  /** A window with changes shows them. */
+  /** A window with changes is shown with them (the multi-tap window while a key's characters cycle). */
   public void setDirty(boolean dirty) {
     if (dirty)
-      refresh();
+      show();
   }
 
-  /** Shows what was drawn since the last end. */
+  /** The drawing has ended: the window leaves the screen. */
   public void endDraw() {
-    refresh();
+    hide();
   }
 
   /** The window's size (its bounds). */
