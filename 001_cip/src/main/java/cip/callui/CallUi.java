@@ -202,10 +202,13 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	 * setupViews does, which settles the pending focus request.
 	 */
 	protected final void onFocusLost(final FocusContext transferTarget) {
-		// The call screen draws below the page window: what the application in front drew there goes
-		// (filled with the colour key, through which the screen below shows).
-		cip.display.SkinResources.modeWindow.getGraphics().fill(app.display.PaletteColor.transparent);
-		cip.display.SkinResources.modeWindow.flush();
+		// The call screen draws below the page window: what the application in front left shown there
+		// goes (filled with the colour key, through which the screen below shows); a page put away
+		// with its window hidden keeps its picture.
+		if (cip.display.SkinResources.modeWindow.isShown()) {
+			cip.display.SkinResources.modeWindow.getGraphics().fill(app.display.PaletteColor.transparent);
+			cip.display.SkinResources.modeWindow.flush();
+		}
 		this.views[0].enableDynamicFeatures();
 		this.views[0].requestFocus();
 		if (this.views[0].focusedView == null) {

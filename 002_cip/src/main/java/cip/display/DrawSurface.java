@@ -10,6 +10,7 @@ public class DrawSurface extends GlyphItem {
   private Rect clip;
   private Graphics surface;
   private final boolean root;
+  private boolean shown;
 
   /**
    * The root screen; its handle is set once the renderer hands out the root surface.
@@ -33,6 +34,7 @@ public class DrawSurface extends GlyphItem {
     this.surface = new Graphics(R2d.getWindowSurface(handle));
     R2d.addWindow(this);
     R2d.showWindow(handle, true);
+    shown = true;
   }
 
   public void setHandle(int handle) {
@@ -121,9 +123,15 @@ public class DrawSurface extends GlyphItem {
   }
 
   public void show() {
+    shown = true;
     if (!root)
       R2d.showWindow(handle, true);
     R2d.updateScreen();
+  }
+
+  /** Whether the window is shown (show, hide). */
+  public boolean isShown() {
+    return shown;
   }
 
   public void setAlpha(int alpha) {
@@ -138,6 +146,7 @@ public class DrawSurface extends GlyphItem {
   }
 
   public void hide() {
+    shown = false;
     if (!root)
       R2d.showWindow(handle, false);
     R2d.updateScreen();
