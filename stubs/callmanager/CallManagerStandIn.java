@@ -81,14 +81,18 @@ public class CallManagerStandIn {
                 Session s = session;
                 if (w[0].equals("quit")) System.exit(0);
                 if (s == null) { log("no phone"); continue; }
-                synchronized (s) {
-                    if (w[0].equals("ring")) s.ringIn(w.length > 1 ? w[1] : "2000", w.length > 2 ? w[2] : "Caller");
-                    else if (w[0].equals("ringline") && w.length > 1) s.ringIn("2000", "Caller", Integer.parseInt(w[1]));
-                    else if (w[0].equals("answer")) s.farEndAnswers();
-                    else if (w[0].equals("hangup")) s.farEndHangsUp();
-                    else if (w[0].equals("blf") && w.length > 2) s.blf(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-                    else if (w[0].equals("presence") && w.length > 2) s.presence(w[1], Integer.parseInt(w[2]));
-                    else if (w[0].length() > 0) log("commands: ring [number [name]], answer, hangup, blf <instance> <state>, presence <number> <state>, quit");
+                try {
+                    synchronized (s) {
+                        if (w[0].equals("ring")) s.ringIn(w.length > 1 ? w[1] : "2000", w.length > 2 ? w[2] : "Caller");
+                        else if (w[0].equals("ringline") && w.length > 1) s.ringIn("2000", "Caller", Integer.parseInt(w[1]));
+                        else if (w[0].equals("answer")) s.farEndAnswers();
+                        else if (w[0].equals("hangup")) s.farEndHangsUp();
+                        else if (w[0].equals("blf") && w.length > 2) s.blf(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                        else if (w[0].equals("presence") && w.length > 2) s.presence(w[1], Integer.parseInt(w[2]));
+                        else if (w[0].length() > 0) log("commands: ring [number [name]], answer, hangup, blf <instance> <state>, presence <number> <state>, quit");
+                    }
+                } catch (IOException e) {
+                    log("console: " + l + ": " + e);
                 }
             }
         } catch (IOException e) {
