@@ -65,9 +65,10 @@ class AppUriJobTest {
       int menu = lines;
       assertTrue(phone.post("<CiscoIPPhoneText appId=\"" + appId + "\"><Title>Page</Title><Text>One</Text></CiscoIPPhoneText>")
             .contains("Status=\"0\""));
-      for (long end = System.currentTimeMillis() + 60000; (lines == menu || lines == idle) && System.currentTimeMillis() < end; Thread.sleep(200))
+      // the page's one row of text: it is drawn row by row over the menu, a look in between counts the menu's rest too
+      for (long end = System.currentTimeMillis() + 60000; lines != 1 && System.currentTimeMillis() < end; Thread.sleep(200))
          lines = phone.textLines();
-      assertTrue(lines != menu && lines > idle, "the page's rows: " + lines + ", menu " + menu + ", idle " + idle);
+      assertTrue(lines == 1 && lines > idle, "the page's rows: " + lines + ", menu " + menu + ", idle " + idle);
       int page = lines;
       // the appId is known once the page is in front
       String answer = "";
