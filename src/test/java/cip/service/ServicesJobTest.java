@@ -33,6 +33,7 @@ class ServicesJobTest {
             }
             assertTrue(lines >= 4, "rows of text on the menu page: " + lines);
             assertTrue(title >= 1, "the title (Services) in the page's first row");
+            assertTrue(labelOnBubble(new File(dir, "screen.png"), 44, 72), "the focused first row's label on its bubble");
             int bar = 0;
             for (long end = System.currentTimeMillis() + 30000; bar == 0 && System.currentTimeMillis() < end; Thread.sleep(200))
                 bar = phone.darkHash(212, 234);
@@ -256,6 +257,22 @@ class ServicesJobTest {
         for (long end = System.currentTimeMillis() + 30000; title(dir) && System.currentTimeMillis() < end; )
             Thread.sleep(200);
         return !title(dir);
+    }
+
+    /** Whether a light pixel (the focused label's) lies between bluish ones (its bubble's) on a row from y top to below bottom. */
+    private static boolean labelOnBubble(File png, int top, int bottom) throws Exception {
+        java.awt.image.BufferedImage screen = javax.imageio.ImageIO.read(png);
+        for (int y = top; y < bottom; y++)
+            for (int x = 0, seen = 0; x < screen.getWidth(); x++) {
+                int c = screen.getRGB(x, y);
+                if ((c & 0xff) - (c >> 16 & 0xff) > 40) {
+                    if (seen == 2)
+                        return true;
+                    seen = 1;
+                } else if (seen == 1 && (c & 0xe0e0e0) == 0xe0e0e0)
+                    seen = 2;
+            }
+        return false;
     }
 
     private static boolean title(File dir) {

@@ -226,6 +226,9 @@ public class ListItemPanel extends TooltipComponent {
             this.normalColor = SkinResources.DEFAULT_TEXT_COLOR;
             this.selectedColor = SkinResources.DEFAULT_SELECTED_COLOR;
         }
+        // The header and body are drawn over the border, not over a cleared area.
+        this.headerView.setSurface((app.display.Paintable)this.activeBorder);
+        this.bodyView.setSurface((app.display.Paintable)this.activeBorder);
         // The body text is set before layoutPopup and getTextSize because both measure it.
         this.bodyView.setText(this.text);
         Rect rect = this.layoutPopup(new Rect(bounds), this.activeBorder, surface);

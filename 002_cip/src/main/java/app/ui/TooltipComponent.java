@@ -149,6 +149,8 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
             activeTextColor = SkinResources.TEXT_COLOR;
             inactiveTextColor = SkinResources.DISABLED_TEXT_COLOR;
         }
+        // the text is drawn over the background box, not over a cleared area
+        menuTextField.setSurface((app.display.Paintable)currentDrawable);
         
 
         // update the text
