@@ -222,7 +222,6 @@ public abstract class XsiApplication extends ComponentApplication {
     }
 
     protected void prepareLoseFocus() {
-        cancelPending();
     }
 
     protected boolean canYieldFocus() {

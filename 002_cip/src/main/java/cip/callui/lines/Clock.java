@@ -377,6 +377,11 @@ public final class Clock extends AbstractModel
         // Key listening is tied to a child being attached, so digit keys reach onKey only while
         // one is open.
         startKeyEvents();
+        // The overview entered (the call screen taking the focus back, e.g. from a page) while a
+        // line's child was selected behind it: that child opens, with its softkeys.
+        if (!activeChild.equals("") && !activeChild.equals(OVERVIEW_NAME) && !name.equals(activeChild)) {
+            reopenMe(0);
+        }
     }
 
     /**
