@@ -99,8 +99,20 @@ class CallFeaturesJobTest {
             awaitLog(log, "refused");
             user("key DND");
             awaitLog(log, "do not disturb off");
+            // with the handset down, calls answered on the speaker (which silences the ringer
+            // itself) leave the ringer to ring each later call (issue 31)
+            user("button 7 6");
+            await("MediaTermination: audio path 7");
             callManager.command("ring 3000 Caller");
             await("FEATURES RINGIN ");
+            for (int round = 0; round < 3; round++) {
+                user("key Answer");
+                await("MediaTermination: audio path 2");
+                callManager.command("hangup");
+                await("MediaTermination: audio path 7");
+                callManager.command("ring 3001 Carol");
+                await("MediaTermination: ringing tone");
+            }
         }
     }
 

@@ -14,8 +14,9 @@ class RingerCompletionListener implements IMediaRingerRequestListener {
     public void ringerCompleted(MediaRingerRequest req) {
         System.out.println(this + " ringerCompleted " + Thread.currentThread());
 
-        // With the ringer disabled, the ringer is marked inactive, the finished index is recorded
-        // and the controller is restarted.
+        // A completion the controller did not ask for (the ring ran out, or the media manager
+        // silenced it, as answering on the speaker does): the line's ring is released, its request
+        // dropped, and the call agent re-applies the ring queue (refresh), so later rings still play.
         if (!RingerController.isRingerEnabled(owner)) {
             RingerController.setRingerActive(owner, false, req.id + 1);
             RingerController.setRingIndex(owner, req.id);
@@ -26,7 +27,7 @@ class RingerCompletionListener implements IMediaRingerRequestListener {
                 RingerController.setCurrentState(owner, null);
             }
 
-            RingerController.getController(owner).start();
+            RingerController.getSettings(owner).refresh();
         } else {
             // With the ringer enabled, only the active flag is cleared.
             RingerController.setRingerActive(owner, false);

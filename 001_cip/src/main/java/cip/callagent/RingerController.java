@@ -563,14 +563,13 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy, Ri
    */
   // The names the media listener (RingerCompletionListener) uses for these accessors: the
   // suppress flag (set when the controller stopped the ringer itself), the end-of-ring
-  // notification of a line, dropping the line's request, the current request, the controller.
+  // notification of a line, dropping the line's request, the current request.
   static boolean isRingerEnabled( RingerController self ) { return isSuppressNext( self ); }
   static void setRingerActive( RingerController self, boolean active ) { setSuppressNext( self, active ); }
   static void setRingerActive( RingerController self, boolean isOffer, int id ) { notifyHandlers( self, isOffer, id ); }
   static int setRingIndex( RingerController self, int id ) { return removeRequestById( self, id ); }
   static RingerRequestEntry getCurrentState( RingerController self ) { return getCurrentRequest( self ); }
   static RingerRequestEntry setCurrentState( RingerController self, RingerRequestEntry entry ) { return setCurrentRequest( self, entry ); }
-  static RingerController getController( RingerController self ) { return self; }
 
   static RingerRequestEntry getCurrentRequest( RingerController self ) {
     // These static helpers give RingerRequestEntry, RingerResourceListener and other package
