@@ -164,7 +164,10 @@ public final class NativeR2d {
       File file = new File(System.getProperty("r2d.png", "target/screen.png"));
       if (file.getParentFile() != null)
         file.getParentFile().mkdirs();
-      ImageIO.write(getScreen(), "png", file);
+      // written beside it and moved in place, so a reader never finds a half-written picture
+      File next = new File(file.getPath() + ".next");
+      ImageIO.write(getScreen(), "png", next);
+      java.nio.file.Files.move(next.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.ATOMIC_MOVE);
     } catch (Exception e) {
       // the screen is shown at the next update
     }
