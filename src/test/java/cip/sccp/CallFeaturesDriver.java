@@ -37,17 +37,7 @@ public final class CallFeaturesDriver {
                 if (w[0].equals("button")) {
                     NativeInputManager.post(new NativeEvent(Integer.parseInt(w[1]), Integer.parseInt(w[2]), NativeInputManager.PRESSED, null, 0, 0));
                 } else if (w[0].equals("key")) {
-                    long start = System.currentTimeMillis();
-                    Feature[] shown = null;
-                    // pressed once the bar shows the key and has stopped changing (a press while it is refilled is lost)
-                    int key = -1;
-                    for (int steady = 0; steady < 5 && System.currentTimeMillis() < start + 60000; Thread.sleep(50)) {
-                        Feature[] now = softkeys();
-                        steady = softkey(w[1]) >= 0 && java.util.Arrays.equals(now, shown) ? steady + 1 : 0;
-                        shown = now;
-                        key = softkey(w[1]);
-                    }
-                    cip.push.PushManager.send("Key:Soft" + (key + 1));
+                    press(w[1]);
                 } else if (w[0].equals("push")) {
                     cip.push.PushManager.send(w[1]);
                 } else if (w[0].equals("edit")) {
@@ -93,6 +83,20 @@ public final class CallFeaturesDriver {
                 last = state.toString();
             }
         }
+    }
+
+    /** Presses the softkey with the label once the bar shows it and has stopped changing (a press while it is refilled is lost). */
+    static void press(String label) throws Exception {
+        long start = System.currentTimeMillis();
+        Feature[] shown = null;
+        int key = -1;
+        for (int steady = 0; steady < 5 && System.currentTimeMillis() < start + 60000; Thread.sleep(50)) {
+            Feature[] now = softkeys();
+            steady = softkey(label) >= 0 && java.util.Arrays.equals(now, shown) ? steady + 1 : 0;
+            shown = now;
+            key = softkey(label);
+        }
+        cip.push.PushManager.send("Key:Soft" + (key + 1));
     }
 
     /** The softkey (0 = Soft1) showing an enabled feature with the label, or -1. */

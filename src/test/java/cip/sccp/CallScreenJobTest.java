@@ -73,6 +73,35 @@ class CallScreenJobTest {
     }
 
     /**
+     * The same with the idle URL's page in front (issue 31 item 2): the ring-in brings the call
+     * screen forward with the ring-in softkeys, and its Answer (soft key 11) connects the call.
+     */
+    @Test
+    void aCallRingingInOverTheIdlePageShowsItsSoftkeys() throws Exception {
+        int www;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            www = s.getLocalPort();
+        }
+        Process web = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/www/WebServer.java", "stubs/www", String.valueOf(www))
+                .redirectErrorStream(true).redirectOutput(new File(dir, "www.txt")).start();
+        try (StandInCallManager callManager = new StandInCallManager(dir, 0,
+                "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallWindowDriver", "ringin", "http://127.0.0.1:" + www + "/idle.xml")) {
+            // The idle page in front: the focused application's softkeys are the page's (none).
+            for (long end = System.currentTimeMillis() + 90000; phone.output().stream().noneMatch(l -> l.matches("WINDOW NONE softkeys *"))
+                    && System.currentTimeMillis() < end; Thread.sleep(200));
+            assertTrue(phone.output().stream().anyMatch(l -> l.matches("WINDOW NONE softkeys *")), phone.output().toString());
+            callManager.command("ring 7788 Bob");
+            for (String step : new String[] {"WINDOW RINGIN softkeys Answer EndCall", "WINDOW CONNECTED softkeys Hold EndCall"}) {
+                assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
+            }
+            assertTrue(callManager.log().contains("soft key 11"), callManager.log());
+        } finally {
+            web.destroyForcibly();
+        }
+    }
+
+    /**
      * The line overview shows its lines' labels in its slots (1001, 1002), and a call's caller label
      * (the called party's name) in the first slot once the call manager names it; once the call
      * ends the slot shows its number alone (issue 19: it was drawn over the call's label), and the

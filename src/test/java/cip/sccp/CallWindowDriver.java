@@ -19,7 +19,8 @@ import java.lang.reflect.Method;
 /**
  * Plays the user in CallScreenJobTest's call window test: once the phone is registered and the
  * call screen listens to its first line, lifts the handset (not with the argument "ringin", where
- * the test rings the phone and Answer is pressed once it shows) and, when the off-hook softkeys
+ * the test rings the phone and Answer is pressed once the softkey bar shows it; a second argument is the idle URL,
+ * shown after an idle timer of 3 s) and, when the off-hook softkeys
  * show, dials 2000. It prints the first call's state and the focused application's softkey labels
  * whenever they change, and (VIEW lines) the state with the call window's current view; once connected (controls shown) it
  * prints whether the softkey row stays drawn (ROW line) and holds the call. With the argument "stats" (CallStatsJobTest), once the call is connected
@@ -30,6 +31,10 @@ public final class CallWindowDriver {
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[0]);
         awaitLine();
+        if (args.length > 1) {
+            ((cip.props.StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.idleurl")).setValue(args[1]);
+            ((cip.props.IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.idletimer")).setValue(3);
+        }
         if (args.length == 0 || !args[0].equals("ringin")) {
             NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
         }
@@ -53,7 +58,7 @@ public final class CallWindowDriver {
             StringBuilder now = new StringBuilder("WINDOW ").append(calls.length == 0 ? "NONE" : calls[0].getState().toString()).append(" softkeys");
             Application focused = SystemManager.getApplicationManager().getFocusedApplication();
             for (Feature key : focused == null || focused.getDynamicFeatures() == null ? new Feature[0] : focused.getDynamicFeatures()) {
-                now.append(' ').append(key.getLabel());
+                now.append(' ').append(key == null ? "" : key.getLabel());
             }
             Object window = ((java.util.Hashtable) models.invoke(null, line)).get(String.valueOf(opened.invoke(null, line)));
             String shownView = "VIEW " + (calls.length == 0 ? "NONE" : calls[0].getState().toString()) + " " + (window == null || view.get(window) == null ? null : view.get(window).getClass().getSimpleName());
@@ -78,7 +83,7 @@ public final class CallWindowDriver {
                 System.out.println(now);
                 last = now.toString();
                 if (last.startsWith("WINDOW RINGIN softkeys Answer")) {
-                    PushManager.send("Key:Soft1");
+                    CallFeaturesDriver.press("Answer");
                 }
                 if (last.startsWith("WINDOW OFFHOOK softkeys Redial EndCall")) {
                     for (char digit : "2000".toCharArray()) {

@@ -49,7 +49,8 @@ public abstract class ComponentController extends AbstractComponent {
     /**
      * Leaving the application (the services app's names, at the places go4 Go4Application calls
      * the core): prepareExit brings the softkeys up to date, close hides the pushed-away
-     * application, requestExit pauses it (its view may still keep the focus).
+     * application and completes its loss of the focus, requestExit pauses it (its view may still
+     * keep the focus).
      */
     public void prepareExit() {
         refreshDynamicFeatures();
@@ -57,6 +58,7 @@ public abstract class ComponentController extends AbstractComponent {
 
     public void close() {
         onHide();
+        loseFocus();
     }
 
     public void requestExit() {

@@ -195,21 +195,14 @@ public abstract class XsiApplication extends ComponentApplication {
     }
 
     /**
-     * A close ends in onExit with unconditional set. The view in front is paused, or the loss
-     * completes at once.
+     * Every loss of the focus ends in onExit, with unconditional set for a close (Services tears
+     * its pending idle page down there, and pauses any other page).
      */
     public void dispatchLostFocus(FocusContext context, boolean unloading) {
-        if (unloading) {
-            onExit(context, true);
-        }
         if (model != null) {
             model.onRelease();
         }
-        if (core != null) {
-            core.loseFocus();
-        } else {
-            loseFocusComplete();
-        }
+        onExit(context, unloading);
     }
 
     protected void onMinimized(FocusContext context) {
@@ -229,11 +222,17 @@ public abstract class XsiApplication extends ComponentApplication {
     }
 
     /**
-     * Without an override an exit deactivates the application.
+     * Without an override an unconditional exit deactivates the application. The view in front
+     * is paused, or the loss completes at once.
      */
     protected void onExit(FocusContext context, boolean unconditional) {
         if (unconditional) {
             setActive(false, launchContext);
+        }
+        if (core != null) {
+            core.loseFocus();
+        } else {
+            loseFocusComplete();
         }
     }
 
