@@ -77,6 +77,8 @@ class SipCallControlJobsTest {
                 + "<featureLabel>Bob</featureLabel><speedDialNumber>2002</speedDialNumber></line>")) {
             assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
             assertTrue(phone.awaitOutput("[cc_adapter] blf line 2 watches 2002", 60000), phone.output().toString());
+            // sent once the driver's own call (off hook, 2000 dialled) has settled, not while its lamps change
+            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 60000), phone.output().toString());
             farEnd("blf 2 2");
             assertTrue(phone.awaitOutput("[lamp] 3 color=2 mode=2 count=1", 60000), phone.output().toString());
         } finally {
