@@ -23,8 +23,8 @@ import java.lang.reflect.Method;
  * shown after an idle timer of 3 s) and, when the off-hook softkeys
  * show, dials 2000. It prints the first call's state and the focused application's softkey labels
  * whenever they change, and (VIEW lines) the state with the call window's current view; once connected (controls shown) it
- * prints whether the softkey row stays drawn (ROW line) and holds the call. With the argument "stats" (CallStatsJobTest), once the call is connected
- * it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows and the
+ * prints whether the softkey row stays drawn (ROW line) and holds the call. With the argument "stats" (CallStatsJobTest), once the connected call's
+ * softkeys show (Hold ...) it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows and the
  * focused application.
  */
 public final class CallWindowDriver {
@@ -66,7 +66,7 @@ public final class CallWindowDriver {
                 System.out.println(lastView = shownView);
             }
             if (args.length > 0 && last.startsWith("WINDOW CONNECTED softkeys ")) {
-                if (args[0].equals("stats")) {
+                if (args[0].equals("stats") && last.startsWith("WINDOW CONNECTED softkeys Hold")) {
                     PushManager.send("Key:Info");
                     PushManager.send("Key:Info");
                     args[0] = "info";
