@@ -135,6 +135,10 @@ class ServicesJobTest {
         try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             phone.openServices();
             phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1));
+            // the focused field's label (Name) is drawn on its bubble
+            for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), 44, 72) && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            assertTrue(labelOnBubble(new File(dir, "screen.png"), 44, 72), "the focused field's label on its bubble");
             // Name, Phone, Count: the third row takes 4 and 2
             for (String key : new String[] {"Key:NavDwn", "Key:NavDwn", "Key:KeyPad4", "Key:KeyPad2"})
                 phone.push(key);
@@ -259,14 +263,14 @@ class ServicesJobTest {
         return !title(dir);
     }
 
-    /** Whether a light pixel (the focused label's) lies between bluish ones (its bubble's) on a row from y top to below bottom. */
+    /** Whether light pixels (the focused label's glyphs) lie between bluish ones (its bubble's) three times on a row from y top to below bottom. */
     private static boolean labelOnBubble(File png, int top, int bottom) throws Exception {
         java.awt.image.BufferedImage screen = javax.imageio.ImageIO.read(png);
         for (int y = top; y < bottom; y++)
-            for (int x = 0, seen = 0; x < screen.getWidth(); x++) {
+            for (int x = 0, seen = 0, runs = 0; x < screen.getWidth(); x++) {
                 int c = screen.getRGB(x, y);
                 if ((c & 0xff) - (c >> 16 & 0xff) > 40) {
-                    if (seen == 2)
+                    if (seen == 2 && ++runs == 3)
                         return true;
                     seen = 1;
                 } else if (seen == 1 && (c & 0xe0e0e0) == 0xe0e0e0)

@@ -190,6 +190,8 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     // Colour is chosen by focus state, so a highlighted but unfocused field still uses the hint
     // colour.
     textWidget.setColor(feature.isActive()?textColor:hintColor);
+    // the text is drawn over the row's background, not over a cleared area
+    textWidget.setSurface(super.popupImage);
     textWidget.enable();
     textWidget.setHighlighted(false);
     layer.setRect(bnd);
