@@ -5,6 +5,7 @@ import cip.callagent.CallAgent;
 import cip.callagent.CallHistoryProperty;
 import cip.callagent.CallSession;
 import cip.callagent.CallState;
+import cip.display.NativeR2d;
 import cip.props.BooleanProperty;
 import cip.push.UriRegistry;
 import cip.system.SystemManager;
@@ -19,7 +20,7 @@ import static cip.dir.DirectoriesDriver.await;
  * down); then types 1 at the idle line overview and, once the dial pad shows it, moves down to
  * the first placed call listed, presses Dial (Soft1) and ends that call. It prints the dial pad's status line (the
  * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
- * with "hook" it types 5, lets that pad time out, types 9000 and lifts the handset; with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
+ * with "hook" it types 5, lets that pad time out (printing whether its bubble left the idle rows), types 9000 and lifts the handset; with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
  * types 90005 at the idle overview, presses Delete and then Dial, and prints the focused application once the pad is gone.
  */
 public final class DialerDriver {
@@ -40,6 +41,9 @@ public final class DialerDriver {
             NativeInputManager.press(1, 5);
             await(() -> status().equals("5"));
             await(() -> status().equals(""));
+            // The pad's bubble goes with it: the idle rows show whole (issue 35 item 2).
+            await(() -> NativeR2d.isLcdOn() && !bubble());
+            System.out.println("DIALER rows " + (NativeR2d.isLcdOn() && !bubble() ? "whole" : "covered"));
             // The handset lifted while the pad is open goes off hook and dials the pad's number.
             NativeInputManager.press(1, 9);
             for (String typed : new String[] {"9", "90", "900"}) {
@@ -132,6 +136,15 @@ public final class DialerDriver {
     private static CallSession call() {
         CallSession[] calls = CallAgent.getInstance().getAllCallItems();
         return calls.length == 0 ? null : calls[0];
+    }
+
+    /** Whether the pad's bubble colour (the softkey bar's blue-grey) shows between the title bar and the softkey bar. */
+    private static boolean bubble() {
+        java.awt.image.BufferedImage screen = NativeR2d.getScreen();
+        for (int y = 24; y < 186; y++)
+            for (int x = 0; x < screen.getWidth(); x++)
+                if ((screen.getRGB(x, y) & 0xffffff) == 0x7c9cb0) return true;
+        return false;
     }
 
     /** The status line of the focused application (the dial pad's number), or "". */

@@ -76,12 +76,15 @@ class DialerJobTest {
      * The dial pad holds the hook switch while it is open: the handset lifted there goes off hook
      * and dials the number typed on it, once and in order (the call manager rings 9000). A pad that
      * timed out before it gave the hook switch back (issue 19: its first digit, 5, went ahead of
-     * the number) and left the digit keys to the overview (no pad opened again).
+     * the number) and left the digit keys to the overview (no pad opened again); the pad's bubble leaves the idle rows
+     * with it (issue 35 item 2: it stayed over them).
      */
     @Test
     void theHandsetLiftedOnTheOpenDialPadDialsItsNumber() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver", "hook")) {
+            assertTrue(phone.awaitOutput("DIALER rows ", 90000), phone.output().toString());
+            assertTrue(phone.output().toString().contains("DIALER rows whole"), phone.output().toString());
             assertTrue(phone.awaitOutput("DIALER hook ", 120000), phone.output().toString());
             for (long end = System.currentTimeMillis() + 10000; !callManager.log().contains("ringing ") && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);

@@ -273,6 +273,10 @@ public final class Clock extends AbstractModel
         if (((String)lparam).equals(dialChild)) {
             removeChild(dialChild);
             dialChild = "";
+            // The pad drew in the page window over the idle rows: that window is emptied with the
+            // colour key (as CallUi.onFocusLost does), so the rows below show whole again.
+            cip.display.SkinResources.modeWindow.getGraphics().fill(app.display.PaletteColor.transparent);
+            cip.display.SkinResources.modeWindow.flush();
             updateActiveChild();
         }
     }
