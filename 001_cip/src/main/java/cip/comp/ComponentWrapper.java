@@ -280,7 +280,7 @@ public class ComponentWrapper implements ComponentContainer, ComponentTag,
    }
 
    public boolean tryDetach(boolean redraw, Condition condition) {
-      return close(redraw, condition);
+      return close(redraw && display.isDisplayed(), condition);
    }
 
    public void clearInFocus(boolean redraw) {
