@@ -231,6 +231,39 @@ class ServicesJobTest {
     }
 
     /**
+     * A call that rings in while the menu is in front (Services keeps the focus) and ends there leaves
+     * the menu drawn (issue 35 item 3: the end of the call hid the page window, menu and all); the
+     * stand-in call manager is at the config's port.
+     */
+    @Test
+    void theMenuStaysDrawnAfterACallRangInAndEndedBehindIt() throws Exception {
+        Process cm = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/callmanager/CallManagerStandIn.java",
+                "2000", "1001", "1002").redirectErrorStream(true).redirectOutput(new File(dir, "cm.txt")).start();
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            for (long end = System.currentTimeMillis() + 30000; !title(dir) && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            // a ring while the phone still registers is refused: it is typed again
+            for (String[] step : new String[][] {{"ring 7001 Ann", "line 1 state 4"}, {"ring 7001 Ann", "line 1 state 4"}, {"hangup", "line 1 state 2"}}) {
+                if (java.nio.file.Files.readString(new File(dir, "cm.txt").toPath()).contains(step[1]))
+                    continue;
+                assertTrue(cm.isAlive(), (cm.isAlive() ? "" : "exit " + cm.exitValue() + " ") + java.nio.file.Files.readString(new File(dir, "cm.txt").toPath()));
+                cm.getOutputStream().write((step[0] + "\n").getBytes());
+                cm.getOutputStream().flush();
+                for (long end = System.currentTimeMillis() + 20000; !java.nio.file.Files.readString(new File(dir, "cm.txt").toPath()).contains(step[1])
+                        && System.currentTimeMillis() < end; )
+                    Thread.sleep(200);
+            }
+            assertTrue(java.nio.file.Files.readString(new File(dir, "cm.txt").toPath()).contains("line 1 state 2"), java.nio.file.Files.readString(new File(dir, "cm.txt").toPath()));
+            for (long end = System.currentTimeMillis() + 5000; title(dir) && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            assertTrue(title(dir), "the menu's title after the call " + dir);
+        } finally {
+            cm.destroyForcibly();
+        }
+    }
+
+    /**
      * On a letter field (input.xml's Name) a key's characters show over the title bar (the black
      * bar below its text gives way) while the entry lasts, and the title bar shows again once it ends.
      */
