@@ -405,12 +405,6 @@ public final class Clock extends AbstractModel
       // Does nothing unless dialActive is true. dialChild keeps the name so the pad can be removed
       // later.
       if (dialActive) {
-        // The pad draws in the page window, which the close of a line's view hid when its call
-        // ended: it is shown again, emptied with the colour key of what that line drew there.
-        if (!cip.display.SkinResources.modeWindow.isShown()) {
-          cip.display.SkinResources.modeWindow.getGraphics().fill(app.display.PaletteColor.transparent);
-          cip.display.SkinResources.modeWindow.show();
-        }
         cip.comp.Component dialController = new cip.callui.DialerView(getApplicationProxy(), num);
         dialChild = dialController.getName();
         addChild(dialController);
