@@ -17,7 +17,7 @@ import static cip.dir.DirectoriesDriver.await;
 /**
  * Plays the user in DialerJobTest: starts the program and, once the phone is registered with the
  * stand-in call manager, places calls to 2000, 1001 and 2001 (handset up, the number, handset
- * down); then types 1 at the idle line overview and, once the dial pad shows it, moves down to
+ * down); then types 1 at the idle line overview and, once the dial pad shows it (and is drawn), moves down to
  * the first placed call listed, presses Dial (Soft1) and ends that call. It prints the dial pad's status line (the
  * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
  * with "hook" it types 5, lets that pad time out (printing whether its bubble left the idle rows), types 9000 and lifts the handset; with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
@@ -106,7 +106,9 @@ public final class DialerDriver {
         await(() -> !SystemManager.getApplicationManager().getFocusedApplication().isActive());
         NativeInputManager.press(1, 1);
         await(() -> status().equals("1"));
-        System.out.println("DIALER pad " + status());
+        // The pad is drawn after the calls (issue 35 item 3: their lines' close had hidden its window).
+        await(() -> bubble());
+        System.out.println("DIALER pad " + status() + (bubble() ? " drawn" : " blank"));
         // The pad lists its rows once its page is up: a press that comes before them is pressed again.
         for (long end = System.currentTimeMillis() + 60000; status().equals("1") && System.currentTimeMillis() < end; ) {
             UriRegistry.execute("Key:NavDwn");

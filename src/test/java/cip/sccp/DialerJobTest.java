@@ -20,7 +20,7 @@ class DialerJobTest {
 
     /**
      * After calls to 2000, 1001 and 2001, a 1 typed at the idle overview opens the dial pad with
-     * it, the first placed call the pad lists is 1001, the only one that starts with 1, and Dial
+     * it, drawn (issue 35 item 3: after a call it was not), the first placed call the pad lists is 1001, the only one that starts with 1, and Dial
      * calls it (the call manager rings 1001 a second time). The call starts while the pad is open, a
      * child of the line overview beside the lines: the overview passes over it when it picks the line
      * to show and pauses or resumes the lines, with no ClassCastException, until the call ends.
@@ -29,7 +29,7 @@ class DialerJobTest {
     void aDigitAtIdleOpensTheDialPadListingThePlacedCallsItStartsAndDialsOne() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir);
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver")) {
-            for (String step : new String[] {"DIALER placed 3", "DIALER pad 1", "DIALER row 1001", "DIALER dialed RINGOUT", "DIALER ended true"}) {
+            for (String step : new String[] {"DIALER placed 3", "DIALER pad 1 drawn", "DIALER row 1001", "DIALER dialed RINGOUT", "DIALER ended true"}) {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
             for (long end = System.currentTimeMillis() + 10000; callManager.log().split("ringing 1001", -1).length < 3

@@ -170,12 +170,9 @@ public class ComponentBase implements ComponentCallbacks {
     /** The items that left the list (suspended), kept until they join it again. */
     private final java.util.Set<ComponentModel2> left = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
-    /**
-     * An item joins the list (handleArray, for the items it did not hold): one that left it is
-     * resumed while the display is shown; behind, it is drawn once the display opens and places it.
-     */
+    /** An item joins the list (handleArray, for the items it did not hold): one that left it is resumed. */
     protected void loadItem(ComponentModel2 item) {
-        if (model.isDisplayed() && left.remove(item))
+        if (left.remove(item))
             item.resume();
     }
 

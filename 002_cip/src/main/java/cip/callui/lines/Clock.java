@@ -621,6 +621,12 @@ public final class Clock extends AbstractModel
                     closeChild((String)obj);
                     updateActiveChild();
                     if (activeChild.equals("")) {
+                        // The close of the line's view hid the shared page window: back at idle it
+                        // shows again, emptied, for the pad and the pages that open in it.
+                        if (!cip.display.SkinResources.modeWindow.isShown()) {
+                          cip.display.SkinResources.modeWindow.getGraphics().fill(app.display.PaletteColor.transparent);
+                          cip.display.SkinResources.modeWindow.show();
+                        }
                         getApplicationProxy().setFocusState(false, app.ApplicationStatus2.DIAL);
                         getApplicationProxy().setIdlePhoneEnabled(false);
                         getApplicationProxy().getFeature(cip.app.SrstInfo.FEATURE_A).setEnabled(true);
