@@ -18,6 +18,17 @@ class CallScreenJobTest {
     @TempDir
     File dir;
 
+    /** The port of the web stand-in (stubs/www) that web() started. */
+    private int www;
+
+    private Process web() throws Exception {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            www = s.getLocalPort();
+        }
+        return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/www/WebServer.java", "stubs/www", String.valueOf(www))
+                .redirectErrorStream(true).redirectOutput(new File(dir, "www.txt")).start();
+    }
+
     @Test
     void hookKeyOpensTheCallScreenAndHangsUp() throws Exception {
         try (StandInCallManager callManager = new StandInCallManager(dir, 0,
@@ -78,12 +89,7 @@ class CallScreenJobTest {
      */
     @Test
     void aCallRingingInOverTheIdlePageShowsItsSoftkeys() throws Exception {
-        int www;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            www = s.getLocalPort();
-        }
-        Process web = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/www/WebServer.java", "stubs/www", String.valueOf(www))
-                .redirectErrorStream(true).redirectOutput(new File(dir, "www.txt")).start();
+        Process web = web();
         try (StandInCallManager callManager = new StandInCallManager(dir, 0,
                 "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallWindowDriver", "ringin", "http://127.0.0.1:" + www + "/idle.xml")) {
@@ -96,6 +102,31 @@ class CallScreenJobTest {
                 assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
             }
             assertTrue(callManager.log().contains("soft key 11"), callManager.log());
+        } finally {
+            web.destroyForcibly();
+        }
+    }
+
+    /**
+     * A call ringing in while the Services menu keeps the focus (pressed after an earlier call) draws
+     * nothing over the menu (issue 35 item 4: the call's row, reused, drew its ringing view there);
+     * Services put away, the call screen shows the call's ring-in softkeys and Answer connects it.
+     */
+    @Test
+    void aCallRingingInBehindTheServicesMenuDrawsNothingOverIt() throws Exception {
+        Process web = web();
+        try (StandInCallManager callManager = new StandInCallManager(dir, 0,
+                "<property name=\"device.system.targetmodules\" type=\"stringList\" replace=\"true\">callui</property>");
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.CallWindowDriver", "ringin", "http://127.0.0.1:" + www + "/services.xml", "services")) {
+            assertTrue(phone.awaitOutput("WINDOW NONE softkeys Redial NewCall CFwdAll DND", 90000), phone.output().toString());
+            callManager.command("ring 7001 Ann");
+            assertTrue(phone.awaitOutput("WINDOW CONNECTED softkeys Hold EndCall", 30000), phone.output().toString());
+            callManager.command("hangup");
+            assertTrue(phone.awaitOutput("MENU shown", 30000), phone.output().toString());
+            callManager.command("ring 7002 Ben");
+            assertTrue(phone.awaitOutput("MENU kept", 20000), phone.output().toString());
+            for (long end = System.currentTimeMillis() + 20000; callManager.log().split("soft key 11", -1).length < 3 && System.currentTimeMillis() < end; Thread.sleep(200));
+            assertTrue(callManager.log().split("soft key 11", -1).length == 3, phone.output() + callManager.log());
         } finally {
             web.destroyForcibly();
         }

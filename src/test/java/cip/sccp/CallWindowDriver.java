@@ -25,14 +25,17 @@ import java.lang.reflect.Method;
  * whenever they change, and (VIEW lines) the state with the call window's current view; once connected (controls shown) it
  * prints whether the softkey row stays drawn (ROW line) and holds the call. With the argument "stats" (CallStatsJobTest), once the connected call's
  * softkeys show (Hold ...) it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows and the
- * focused application.
+ * focused application. With a third argument "services" (the second then the services URL), once the
+ * first call has ended it presses Services, prints MENU shown when the menu is drawn and, when the
+ * next call rings in behind the menu, whether the menu stays as it was (MENU kept) for 5 s; then it
+ * puts Services away.
  */
 public final class CallWindowDriver {
     public static void main(String[] args) throws Exception {
         SystemManager.main(new String[0]);
         awaitLine();
         if (args.length > 1) {
-            ((cip.props.StringProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.idleurl")).setValue(args[1]);
+            ((cip.props.StringProperty) SystemManager.getPropertyManager().getProperty(args.length > 2 ? "device.settings.config.servicesurl" : "device.settings.config.idleurl")).setValue(args[1]);
             ((cip.props.IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.idletimer")).setValue(3);
         }
         if (args.length == 0 || !args[0].equals("ringin")) {
@@ -53,6 +56,8 @@ public final class CallWindowDriver {
         String last = "";
         String lastView = "";
         boolean held = false;
+        int answers = 0;
+        int[] menu = null;
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             CallSession[] calls = CallAgent.getInstance().getAllCallItems();
             StringBuilder now = new StringBuilder("WINDOW ").append(calls.length == 0 ? "NONE" : calls[0].getState().toString()).append(" softkeys");
@@ -84,6 +89,21 @@ public final class CallWindowDriver {
                 last = now.toString();
                 if (last.startsWith("WINDOW RINGIN softkeys Answer")) {
                     CallFeaturesDriver.press("Answer");
+                    answers++;
+                }
+                if (args.length > 2 && answers == 1 && last.startsWith("WINDOW NONE softkeys Redial")) {
+                    PushManager.send("Key:Services");
+                }
+                if (args.length > 2 && menu == null && last.startsWith("WINDOW NONE softkeys Select")) {
+                    menu = page();
+                    System.out.println("MENU shown");
+                }
+                if (menu != null && last.startsWith("WINDOW RINGIN softkeys Select")) {
+                    boolean kept = true;
+                    for (long until = System.currentTimeMillis() + 5000; kept && System.currentTimeMillis() < until; Thread.sleep(50))
+                        kept = java.util.Arrays.equals(menu, page());
+                    System.out.println("MENU " + (kept ? "kept" : "covered"));
+                    PushManager.send("Key:Services");
                 }
                 if (last.startsWith("WINDOW OFFHOOK softkeys Redial EndCall")) {
                     for (char digit : "2000".toCharArray()) {
@@ -109,6 +129,14 @@ public final class CallWindowDriver {
         for (long until = System.currentTimeMillis() + 5000; shown && System.currentTimeMillis() < until; Thread.sleep(50))
             shown = drawn.holds();
         return shown;
+    }
+
+    /** The page's rows (below the task bar, above the prompt strip) once the screen has held still for a second. */
+    static int[] page() throws Exception {
+        int[] page = null;
+        for (int[] now; !java.util.Arrays.equals(page, now = cip.display.NativeR2d.getScreen().getRGB(0, 25, 320, 165, null, 0, 320)); Thread.sleep(1000))
+            page = now;
+        return page;
     }
 
     /** Waits until the phone is registered and the call screen listens to the phone's first line. */

@@ -1381,7 +1381,8 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
 
     // The 001 component hooks (FeatureComponent) under which the window's own hooks run; the
     // location is the component's value, the host its ComponentHost.
-    protected void onUpdate() { refreshView(); }
+    /** The row is drawn only while its line's list is shown, not behind another application. */
+    protected void onUpdate() { if (((cip.comp.ComponentView) host).control.getDisplay().isDisplayed()) refreshView(); }
     public DrawInformation computeValue() { return computeBounds(); }
     public DrawInformation computeValue(DrawInformation value) { return adjustRenderPosition(value); }
     protected void onValueChanged() { onSetLocation(); }
