@@ -110,7 +110,9 @@ class CallScreenJobTest {
     /**
      * A call ringing in while the Services menu keeps the focus (pressed after an earlier call) draws
      * nothing over the menu (issue 35 item 4: the call's row, reused, drew its ringing view there);
-     * Services put away, the call screen shows the call's ring-in softkeys and Answer connects it.
+     * after it ended there and another rang in, Services put away, the call screen shows the ringing
+     * call's softkeys and Answer connects it (the call screen had entered its overview behind the menu
+     * and opened the ringing line no more).
      */
     @Test
     void aCallRingingInBehindTheServicesMenuDrawsNothingOverIt() throws Exception {
@@ -124,7 +126,12 @@ class CallScreenJobTest {
             callManager.command("hangup");
             assertTrue(phone.awaitOutput("MENU shown", 30000), phone.output().toString());
             callManager.command("ring 7002 Ben");
-            assertTrue(phone.awaitOutput("MENU kept", 20000), phone.output().toString());
+            assertTrue(phone.awaitOutput("MENU kept 1", 20000), phone.output().toString());
+            callManager.command("hangup");
+            for (long end = System.currentTimeMillis() + 20000; phone.output().stream().filter(l -> l.startsWith("WINDOW NONE softkeys Select")).count() < 2
+                    && System.currentTimeMillis() < end; Thread.sleep(200));
+            callManager.command("ring 7003 Cy");
+            assertTrue(phone.awaitOutput("MENU kept 2", 20000), phone.output().toString());
             for (long end = System.currentTimeMillis() + 20000; callManager.log().split("soft key 11", -1).length < 3 && System.currentTimeMillis() < end; Thread.sleep(200));
             assertTrue(callManager.log().split("soft key 11", -1).length == 3, phone.output() + callManager.log());
         } finally {

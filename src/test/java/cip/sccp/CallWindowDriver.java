@@ -27,8 +27,8 @@ import java.lang.reflect.Method;
  * softkeys show (Hold ...) it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows and the
  * focused application. With a third argument "services" (the second then the services URL), once the
  * first call has ended it presses Services, prints MENU shown when the menu is drawn and, when the
- * next call rings in behind the menu, whether the menu stays as it was (MENU kept) for 5 s; then it
- * puts Services away.
+ * next calls ring in behind the menu, whether the menu stays as it was (MENU kept n) for 5 s; at the
+ * second it puts Services away.
  */
 public final class CallWindowDriver {
     public static void main(String[] args) throws Exception {
@@ -58,6 +58,7 @@ public final class CallWindowDriver {
         boolean held = false;
         int answers = 0;
         int[] menu = null;
+        int behind = 0;
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             CallSession[] calls = CallAgent.getInstance().getAllCallItems();
             StringBuilder now = new StringBuilder("WINDOW ").append(calls.length == 0 ? "NONE" : calls[0].getState().toString()).append(" softkeys");
@@ -102,8 +103,9 @@ public final class CallWindowDriver {
                     boolean kept = true;
                     for (long until = System.currentTimeMillis() + 5000; kept && System.currentTimeMillis() < until; Thread.sleep(50))
                         kept = java.util.Arrays.equals(menu, page());
-                    System.out.println("MENU " + (kept ? "kept" : "covered"));
-                    PushManager.send("Key:Services");
+                    System.out.println("MENU " + (kept ? "kept " : "covered ") + ++behind);
+                    if (behind == 2)
+                        PushManager.send("Key:Services");
                 }
                 if (last.startsWith("WINDOW OFFHOOK softkeys Redial EndCall")) {
                     for (char digit : "2000".toCharArray()) {

@@ -905,6 +905,16 @@ public final class Clock extends AbstractModel
         onHide();
     }
 
+    /**
+     * The call screen takes the focus back with the overview already entered (its view resumed, e.g.
+     * a call that ended behind a page entered it there): a line's child selected since then opens.
+     */
+    protected final void onActivate() {
+        if (!activeChild.equals("") && !activeChild.equals(OVERVIEW_NAME) && !activeChild.equals(openedChildName)) {
+            reopenMe(0);
+        }
+    }
+
     protected final void onInteractionDisabled() {
         onDeactivate();
     }
