@@ -110,9 +110,9 @@ class CallScreenJobTest {
     /**
      * A call ringing in while the Services menu keeps the focus (pressed after an earlier call) draws
      * nothing over the menu (issue 35 item 4: the call's row, reused, drew its ringing view there);
-     * after it ended there and another rang in, Services put away, the call screen shows the ringing
-     * call's softkeys and Answer connects it (the call screen had entered its overview behind the menu
-     * and opened the ringing line no more).
+     * after it ended there another rings in and Speaker answers it, the menu still in front and drawn
+     * (the call's line opened behind it); Services put away, the call screen shows the connected call
+     * (the call screen had entered its overview behind the menu and opened the call's line no more).
      */
     @Test
     void aCallRingingInBehindTheServicesMenuDrawsNothingOverIt() throws Exception {
@@ -132,8 +132,10 @@ class CallScreenJobTest {
                     && System.currentTimeMillis() < end; Thread.sleep(200));
             callManager.command("ring 7003 Cy");
             assertTrue(phone.awaitOutput("MENU kept 2", 20000), phone.output().toString());
-            for (long end = System.currentTimeMillis() + 20000; callManager.log().split("soft key 11", -1).length < 3 && System.currentTimeMillis() < end; Thread.sleep(200));
-            assertTrue(callManager.log().split("soft key 11", -1).length == 3, phone.output() + callManager.log());
+            assertTrue(phone.awaitOutput("MENU kept 3", 20000), phone.output().toString());
+            for (long end = System.currentTimeMillis() + 20000; phone.output().stream().filter(l -> l.startsWith("WINDOW CONNECTED softkeys Hold EndCall")).count() < 2
+                    && System.currentTimeMillis() < end; Thread.sleep(200));
+            assertTrue(phone.output().stream().filter(l -> l.startsWith("WINDOW CONNECTED softkeys Hold EndCall")).count() == 2, phone.output().toString());
         } finally {
             web.destroyForcibly();
         }

@@ -27,8 +27,8 @@ import java.lang.reflect.Method;
  * softkeys show (Hold ...) it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows and the
  * focused application. With a third argument "services" (the second then the services URL), once the
  * first call has ended it presses Services, prints MENU shown when the menu is drawn and, when the
- * next calls ring in behind the menu, whether the menu stays as it was (MENU kept n) for 5 s; at the
- * second it puts Services away.
+ * next calls ring in behind the menu, whether the menu stays as it was (MENU kept n) for 5 s; the
+ * second it answers with Speaker, and once that call is connected behind the menu it puts Services away.
  */
 public final class CallWindowDriver {
     public static void main(String[] args) throws Exception {
@@ -99,13 +99,13 @@ public final class CallWindowDriver {
                     menu = page();
                     System.out.println("MENU shown");
                 }
-                if (menu != null && last.startsWith("WINDOW RINGIN softkeys Select")) {
+                if (menu != null && (last.startsWith("WINDOW RINGIN softkeys Select") || last.startsWith("WINDOW CONNECTED softkeys Select"))) {
                     boolean kept = true;
                     for (long until = System.currentTimeMillis() + 5000; kept && System.currentTimeMillis() < until; Thread.sleep(50))
                         kept = java.util.Arrays.equals(menu, page());
                     System.out.println("MENU " + (kept ? "kept " : "covered ") + ++behind);
-                    if (behind == 2)
-                        PushManager.send("Key:Services");
+                    if (behind >= 2)
+                        PushManager.send(behind == 2 ? "Key:Speaker" : "Key:Services");
                 }
                 if (last.startsWith("WINDOW OFFHOOK softkeys Redial EndCall")) {
                     for (char digit : "2000".toCharArray()) {

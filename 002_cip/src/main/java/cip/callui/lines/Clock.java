@@ -523,7 +523,8 @@ public final class Clock extends AbstractModel
                 closeChild(current);
             }
             getApplicationProxy().setFocusState(true, app.ApplicationStatus2.CALL);
-            openChild(active.getName());
+            if (getApplicationProxy().isForeground())
+                openChild(active.getName());
             this.activeChild = active.getName();
         }
         // If there is no child, or its index is invalid, Overview is shown: this view is opened
