@@ -108,7 +108,8 @@ class CallScreenJobTest {
     }
 
     /**
-     * A call ringing in while the Services menu keeps the focus (pressed after an earlier call) draws
+     * A call ringing in while the Services menu keeps the focus (pressed after an earlier call, over the dial pad,
+     * whose timeout behind it leaves the menu drawn: issue 39 item 1, it was wiped) draws
      * nothing over the menu (issue 35 item 4: the call's row, reused, drew its ringing view there);
      * after it ended there another rings in and Speaker answers it, the menu still in front and drawn
      * (the call's line opened behind it); Services put away, the call screen shows the connected call

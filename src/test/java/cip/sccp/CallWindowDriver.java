@@ -26,7 +26,8 @@ import java.lang.reflect.Method;
  * prints whether the softkey row stays drawn (ROW line) and holds the call. With the argument "stats" (CallStatsJobTest), once the connected call's
  * softkeys show (Hold ...) it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows and the
  * focused application. With a third argument "services" (the second then the services URL), once the
- * first call has ended it presses Services, prints MENU shown when the menu is drawn and, when the
+ * first call has ended it opens the dial pad (5) and presses Services, prints MENU shown when the menu is drawn and stays
+ * so once the pad timed out behind it (MENU wiped if not) and, when the
  * next calls ring in behind the menu, whether the menu stays as it was (MENU kept n) for 5 s; the
  * second it answers with Speaker, and once that call is connected behind the menu it puts Services away.
  */
@@ -93,11 +94,14 @@ public final class CallWindowDriver {
                     answers++;
                 }
                 if (args.length > 2 && answers == 1 && last.startsWith("WINDOW NONE softkeys Redial")) {
+                    PushManager.send("Key:KeyPad5");
+                    cip.dir.DirectoriesDriver.await(() -> padNumber().equals("5"));
                     PushManager.send("Key:Services");
                 }
                 if (args.length > 2 && menu == null && last.startsWith("WINDOW NONE softkeys Select")) {
                     menu = page();
-                    System.out.println("MENU shown");
+                    cip.dir.DirectoriesDriver.await(() -> padNumber().equals(""));
+                    System.out.println("MENU " + (java.util.Arrays.equals(menu, page()) ? "shown" : "wiped"));
                 }
                 if (menu != null && (last.startsWith("WINDOW RINGIN softkeys Select") || last.startsWith("WINDOW CONNECTED softkeys Select"))) {
                     boolean kept = true;
@@ -139,6 +143,14 @@ public final class CallWindowDriver {
         for (int[] now; !java.util.Arrays.equals(page, now = cip.display.NativeR2d.getScreen().getRGB(0, 25, 320, 165, null, 0, 320)); Thread.sleep(1000))
             page = now;
         return page;
+    }
+
+    /** The call screen's status line (the number on the dial pad opened there), or "". */
+    static String padNumber() {
+        for (Application a : SystemManager.getApplicationManager().getApplications())
+            if (a.getShortName().equals("callui"))
+                return a.getStatus() == null || a.getStatus().getText() == null ? "" : a.getStatus().getText();
+        return "";
     }
 
     /** Waits until the phone is registered and the call screen listens to the phone's first line. */

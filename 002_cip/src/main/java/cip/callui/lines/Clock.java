@@ -274,9 +274,12 @@ public final class Clock extends AbstractModel
             removeChild(dialChild);
             dialChild = "";
             // The pad drew in the page window over the idle rows: that window is emptied with the
-            // colour key (as CallUi.onFocusLost does), so the rows below show whole again.
-            cip.display.SkinResources.modeWindow.getGraphics().fill(app.display.PaletteColor.transparent);
-            cip.display.SkinResources.modeWindow.flush();
+            // colour key (as CallUi.onFocusLost does), so the rows below show whole again. An
+            // application in front keeps what it drew there (it is emptied when that one goes).
+            if (getApplicationProxy().isForeground()) {
+                cip.display.SkinResources.modeWindow.getGraphics().fill(app.display.PaletteColor.transparent);
+                cip.display.SkinResources.modeWindow.flush();
+            }
             updateActiveChild();
         }
     }
