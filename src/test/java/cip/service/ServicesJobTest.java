@@ -129,7 +129,7 @@ class ServicesJobTest {
         }
     }
 
-    /** Digits typed into an Input page's numeric field (Count, flag N) go with its Submit. */
+    /** Digits typed into an Input page's numeric field (Count, flag N) go with its Submit; a field that lost the focus shows its label. */
     @Test
     void digitsTypedIntoAnInputFieldAreSubmitted() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
@@ -139,8 +139,16 @@ class ServicesJobTest {
             for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), 44, 72) && System.currentTimeMillis() < end; )
                 Thread.sleep(200);
             assertTrue(labelOnBubble(new File(dir, "screen.png"), 44, 72), "the focused field's label on its bubble");
-            // Name, Phone, Count: the third row takes 4 and 2
-            for (String key : new String[] {"Key:NavDwn", "Key:NavDwn", "Key:KeyPad4", "Key:KeyPad2"})
+            // Name left for Phone, taken back and left again shows its label (dark text in its row, y 44 to 64) as before
+            for (String key : new String[] {"Key:NavDwn", "Key:NavUp", "Key:NavDwn"}) {
+                phone.push(key);
+                int top = key.equals("Key:NavUp") ? 44 : 76;
+                for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), top, top + 28) && System.currentTimeMillis() < end; )
+                    Thread.sleep(200);
+            }
+            assertTrue(phone.textLines(44, 64) >= 1, "the Name row's label once it lost the focus");
+            // Count, the third row, takes 4 and 2
+            for (String key : new String[] {"Key:NavDwn", "Key:KeyPad4", "Key:KeyPad2"})
                 phone.push(key);
             phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&count=42", 1);
         }

@@ -155,7 +155,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     Rect bnd = layoutPopup(new Rect(bounds), super.popupImage, layer);
     Point point = new Point(0, bounds.getY()); 
 
-    Size btSize = textWidget.getSize();
+    Size btSize = textWidget.getTextSize();
     // Without hints the frame grows to fit the rendered text plus 5 pixels. With hints the
     // multi-line frame height is kept as is.
     if( !showHints ){
@@ -212,7 +212,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
     int h;
     x = layer.getBounds().getWidth() - w - padding;
     y = bounds.getTop();
-    Size btSize = textWidget.getSize();
+    Size btSize = textWidget.getTextSize();
     Size tfSize = new Size( btSize.getWidth(), btSize.getHeight() + 5 );
     bounds.setY( bounds.getY() 
         +(tfSize.getHeight() > DisplayConstants.FRAME_NORMAL.getHeight() + 5 ? tfSize.getHeight(): DisplayConstants.FRAME_NORMAL.getHeight() +5 ) );
