@@ -100,6 +100,9 @@ class ServicesJobTest {
             assertFalse(phone.output().contains("NoClassDefFoundError"), phone.output());
             // A menu with a dialing item builds its softkeys again as a row is focused; Select fetches the first row's URL.
             phone.pushUntil(phone.url("/dialmenu.xml"), "GET /dialmenu.xml", 1);
+            // Soft1 keeps the text page's Back (SoftKey:Exit) until the menu's first row is focused (its label on its bubble)
+            for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), 44, 72) && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
             phone.pushUntil("Key:Soft1", "GET /text.xml", 2);
             assertFalse(phone.output().contains("NullPointerException") || phone.output().contains("StackOverflowError"), phone.output());
         }
