@@ -34,10 +34,11 @@ class IdleUrlJobTest {
                 int sent = count(phone, "GET /secure/text.xml");
                 phone.type("888");
                 // Left alone, the multi-tap letter is committed by the typing widget's 750 ms timer, with
-                // no other key: the focused row is drawn as holding text (its band ends at y 91, 86 while pending).
-                for (long end = System.currentTimeMillis() + 10000; rowEnd() < 91 && System.currentTimeMillis() < end; )
-                    Thread.sleep(100);
-                committed |= rowEnd() >= 91;
+                // no other key: the strip of its key's letters, drawn over the title bar while it is pending, goes.
+                boolean pending = false;
+                for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !(pending && !strip()); Thread.sleep(100))
+                    pending |= strip();
+                committed |= pending && !strip();
                 phone.type("77777", "333", "7777");
                 phone.pushAndAwaitDrawing("Key:NavDwn");
                 phone.type("77", "99");
@@ -57,16 +58,12 @@ class IdleUrlJobTest {
         }
     }
 
-    /** Where the band down the screen's left edge from y 44 (the focused first row) ends. */
-    private int rowEnd() {
+    /** Whether the multi-tap strip (the bubble colour) covers the title bar's left corner. */
+    private boolean strip() {
         try {
-            java.awt.image.BufferedImage screen = javax.imageio.ImageIO.read(new File(dir, "screen.png"));
-            int y = 44;
-            while (y < 190 && (screen.getRGB(0, y) & 0xffffff) != 0xffffff)
-                y++;
-            return y;
+            return (javax.imageio.ImageIO.read(new File(dir, "screen.png")).getRGB(0, 2) & 0xffffff) == 0x7c9cb0;
         } catch (Exception e) {
-            return 0;
+            return false;
         }
     }
 
