@@ -189,18 +189,23 @@ public class ComponentBase implements ComponentCallbacks {
     public void dispose2() {
     }
 
-    /** Moves the focus to index, when it is an item. */
+    /**
+     * Moves the focus to index, when it is an item. The item left gives up the typed keys' listener
+     * and the item reached takes it (an entry field's): a key typed meanwhile waits for the move.
+     */
     private void focus(int index) {
         if (index < 0 || index >= items.length || index == focusIndex)
             return;
-        ComponentModel2 old = itemAt(focusIndex);
-        if (old != null && selectable)
-            old.deactivateFeature();
-        focusIndex = index;
         int first = firstVisible;
-        layout();
-        if (selectable)
-            items[focusIndex].activateFeature();
+        synchronized (cip.input.userio.KeyEventListener.class) {
+            ComponentModel2 old = itemAt(focusIndex);
+            if (old != null && selectable)
+                old.deactivateFeature();
+            focusIndex = index;
+            layout();
+            if (selectable)
+                items[focusIndex].activateFeature();
+        }
         if (firstVisible != first)
             place();
     }

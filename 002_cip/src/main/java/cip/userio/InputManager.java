@@ -739,7 +739,12 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
     */
    private void dispatchKeypad(KeypadKey aKeypadKey, KeyState aStimulusKey)
    {
-      Object[] fields = keyListeners.toArray();
+      Object[] fields;
+      // taken once a focus moving meanwhile (ComponentBase) has handed the listener to the item it reaches
+      synchronized (KeyEventListener.class)
+      {
+         fields = keyListeners.toArray();
+      }
       for (int i = 0; aKeypadKey != null && i < fields.length; i++)
       {
          if (aStimulusKey == KeyState.NAV_KEY_FLAG)
