@@ -142,17 +142,20 @@ class ServicesJobTest {
             for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), 44, 72) && System.currentTimeMillis() < end; )
                 Thread.sleep(200);
             assertTrue(labelOnBubble(new File(dir, "screen.png"), 44, 72), "the focused field's label on its bubble");
-            // Name left for Phone, taken back and left again shows its label (dark text in its row, y 44 to 64) as before
-            for (String key : new String[] {"Key:NavDwn", "Key:NavUp", "Key:NavDwn"}) {
-                phone.push(key);
-                int top = key.equals("Key:NavUp") ? 44 : 76;
-                for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), top, top + 28) && System.currentTimeMillis() < end; )
+            // Name left for Phone, taken back and left again, then Count, the third row: each row's label on its bubble
+            // (the focus is moved on the page's thread; a digit goes to the row that has the focus when pushed)
+            int[] tops = {76, 44, 76, 108};
+            for (int i = 0; i < tops.length; i++) {
+                phone.push(i == 1 ? "Key:NavUp" : "Key:NavDwn");
+                for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), tops[i], tops[i] + 28) && System.currentTimeMillis() < end; )
                     Thread.sleep(200);
+                assertTrue(labelOnBubble(new File(dir, "screen.png"), tops[i], tops[i] + 28), "the focused row's label on its bubble at y " + tops[i]);
             }
+            // Name, having lost the focus, shows its label (dark text in its row, y 44 to 64) as before
             assertTrue(phone.textLines(44, 64) >= 1, "the Name row's label once it lost the focus");
-            // Count, the third row, takes 4 and 2
-            for (String key : new String[] {"Key:NavDwn", "Key:KeyPad4", "Key:KeyPad2"})
-                phone.push(key);
+            // Count takes 4 and 2
+            phone.push("Key:KeyPad4");
+            phone.push("Key:KeyPad2");
             phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&count=42", 1);
         }
     }
