@@ -280,7 +280,8 @@ class ServicesJobTest {
 
     /**
      * On a letter field (input.xml's Name) a key's characters show over the title bar (the black
-     * bar below its text gives way) while the entry lasts, and the title bar shows again once it ends.
+     * bar below its text gives way) while the entry lasts, and the title bar shows again once it ends;
+     * the page's Delete then takes the character off.
      */
     @Test
     void theCharactersOfAKeyLeaveTheTitleBar() throws Exception {
@@ -297,6 +298,9 @@ class ServicesJobTest {
             for (long end = System.currentTimeMillis() + 30000; run <= 100 && System.currentTimeMillis() < end; Thread.sleep(200))
                 run = phone.darkRun(19, 21);
             assertTrue(run > 100, "the title bar after the entry: " + run);
+            // Delete (SoftKey:<<) takes the character before the caret off the field: Submit sends no name
+            phone.pushAndAwaitDrawing("Key:Soft2");
+            phone.pushUntil("Key:Soft1", "GET /echo?phone=1000 ", 1);
         }
     }
 

@@ -7,6 +7,7 @@ import app.ui.FeatureComponentWrapper;
 import cip.go4.input.Option;
 import cip.go4.input.MaskedInputField;
 import app.ui.Section;
+import app.ui.SoftKeyCommands;
 import app.ui.SoftKeys;
 import cip.http.HttpClientResponse;
 import cip.l10n.MessageCatalog;
@@ -160,6 +161,11 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
         {
             // Home
             clearSoftKeys();
+        }
+        else if (obj == SoftKeyCommands.BACK)
+        {
+            // Delete (SoftKey:<<): the focused field removes the character before its caret
+            ((MaskedInputField)getCachedRequest(getSessionUrl()).getDelegate()).onDelete();
         }
         else
         {
