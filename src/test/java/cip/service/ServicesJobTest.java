@@ -157,6 +157,24 @@ class ServicesJobTest {
         }
     }
 
+    /** A page that names no softkeys (iconmenu.xml pushed at idle) gets its own Exit (Soft3), which leaves it as SoftKey:Exit does: back at idle, its title goes. */
+    @Test
+    void aPagesOwnExitLeavesThePage() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/iconmenu.xml"), "GET /iconmenu.xml", 1));
+            // its first row (Open, below its icon) focused: the label on its bubble
+            for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), 76, 92) && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            // pressed again only while the page is still in front
+            for (int i = 0; i < 8 && title(dir); i++) {
+                phone.push("Key:Soft3");
+                for (long end = System.currentTimeMillis() + 8000; title(dir) && System.currentTimeMillis() < end; )
+                    Thread.sleep(200);
+            }
+            assertFalse(title(dir), "the icon menu's title is still drawn " + dir);
+        }
+    }
+
     /**
      * A GraphicMenu page offers only Exit of its own; a digit focuses its item of that number and
      * a softkey of the page (QueryStringParam:) opens the focused item's URL with the parameter.

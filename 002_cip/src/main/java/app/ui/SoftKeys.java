@@ -6,12 +6,13 @@ import cip.go4.input.Operator;
 /**
  * Softkey operators under the names the services screens use: each is the cip.go4.input.Operator of
  * the same softkey (matched by help id with the 001 screens), and create(op, helpId) is
- * Operator.createItem.
+ * Operator.createItem. BACK and EXIT, a page's own key (help 3018), are SoftKeyCommands.EXIT, which
+ * XsiResponse.featureInvoked takes as leaving the page (the 001 BACK is SoftKeyCommands.CANCEL).
  */
 public final class SoftKeys {
     public static final Operator SELECT = Operator.SELECT;
-    public static final Operator BACK = Operator.BACK;
-    public static final Operator EXIT = Operator.BACK;
+    public static final Operator BACK = Operator.EXIT;
+    public static final Operator EXIT = Operator.EXIT;
     public static final Operator DETAILS = Operator.DETAILS;
     public static final Operator DIAL = Operator.DIAL;
     public static final Operator REDIAL = Operator.EXIT;
