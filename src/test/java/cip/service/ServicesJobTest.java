@@ -160,6 +160,24 @@ class ServicesJobTest {
         }
     }
 
+    /** A page that names no softkeys (iconmenu.xml pushed at idle) gets its own Exit (Soft3), which leaves it as SoftKey:Exit does: back at idle, its title goes. */
+    @Test
+    void aPagesOwnExitLeavesThePage() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/iconmenu.xml"), "GET /iconmenu.xml", 1));
+            // its first row (Open, below its icon) focused: the label on its bubble
+            for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), 76, 92) && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            // pressed again only while the page is still in front
+            for (int i = 0; i < 8 && title(dir); i++) {
+                phone.push("Key:Soft3");
+                for (long end = System.currentTimeMillis() + 8000; title(dir) && System.currentTimeMillis() < end; )
+                    Thread.sleep(200);
+            }
+            assertFalse(title(dir), "the icon menu's title is still drawn " + dir);
+        }
+    }
+
     /**
      * A GraphicMenu page offers only Exit of its own; a digit focuses its item of that number and
      * a softkey of the page (QueryStringParam:) opens the focused item's URL with the parameter.
@@ -283,7 +301,8 @@ class ServicesJobTest {
 
     /**
      * On a letter field (input.xml's Name) a key's characters show over the title bar (the black
-     * bar below its text gives way) while the entry lasts, and the title bar shows again once it ends.
+     * bar below its text gives way) while the entry lasts, and the title bar shows again once it ends;
+     * the page's Delete then takes the character off.
      */
     @Test
     void theCharactersOfAKeyLeaveTheTitleBar() throws Exception {
@@ -300,6 +319,9 @@ class ServicesJobTest {
             for (long end = System.currentTimeMillis() + 30000; run <= 100 && System.currentTimeMillis() < end; Thread.sleep(200))
                 run = phone.darkRun(19, 21);
             assertTrue(run > 100, "the title bar after the entry: " + run);
+            // Delete (SoftKey:<<) takes the character before the caret off the field: Submit sends no name
+            phone.pushAndAwaitDrawing("Key:Soft2");
+            phone.pushUntil("Key:Soft1", "GET /echo?phone=1000 ", 1);
         }
     }
 
