@@ -157,6 +157,26 @@ class ServicesJobTest {
         }
     }
 
+    /** Keys typed into an Input page's upper-case password field (Code, flags UP) go with its Submit. */
+    @Test
+    void keysTypedIntoAnUpperCaseFieldAreSubmitted() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            phone.openServices();
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1));
+            // the focus on Name, then on each next row (32 px lower) down to Code: its label on its bubble
+            for (int top = 44; top <= 140; top += 32) {
+                if (top > 44)
+                    phone.push("Key:NavDwn");
+                for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(new File(dir, "screen.png"), top, top + 28) && System.currentTimeMillis() < end; )
+                    Thread.sleep(200);
+            }
+            assertTrue(labelOnBubble(new File(dir, "screen.png"), 140, 168), "Code's label on its bubble");
+            phone.pushAndAwaitDrawing("Key:KeyPad4");
+            phone.pushAndAwaitDrawing("Key:KeyPad2");
+            phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&code=42", 1);
+        }
+    }
+
     /**
      * A GraphicMenu page offers only Exit of its own; a digit focuses its item of that number and
      * a softkey of the page (QueryStringParam:) opens the focused item's URL with the parameter.

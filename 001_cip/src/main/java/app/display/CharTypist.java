@@ -1,6 +1,7 @@
 package app.display;
 
 import cip.display.InputListener;
+import cip.l10n.KateProperty;
 import cip.system.QueueManager;
 import cip.text.KateKey;
 import cip.util.TextItem;
@@ -18,7 +19,9 @@ final class CharTypist implements InputListener, cip.comp.ManagerProvider {
 	}
 
 	public KateKey getKateKey() {
-		TextItem layout = owner.getDisplay();
+		// a field that names no mode (Undefined) types with the Alpha list: the kate file takes four
+		// lists (XmlSelectListsObject), Alpha, Upper, Lower and Equation
+		TextItem layout = owner.getDisplay() == KateProperty.UNDEFINED ? KateProperty.ALPHA : owner.getDisplay();
 		return (layout instanceof KateKey) ? (KateKey) layout : new KateKey(layout.getText());
 	}
 
