@@ -9,10 +9,11 @@ import cip.util.TextItem;
 /**
  * A CharInputListener as the typist of a multi-tap KateWidget: a cycling key's character is the
  * listener's pending one (setPendingChar), a direct character is committed (onCharCommit), ending
- * the cycle commits the pending one (commitPendingChar), and isEnabled() blocks typing.
+ * the cycle commits the pending one, if any (commitPendingChar), and isEnabled() blocks typing.
  */
 final class CharTypist implements InputListener, cip.comp.ManagerProvider {
 	private final CharInputListener owner;
+	private boolean pending;
 
 	CharTypist(CharInputListener owner) {
 		this.owner = owner;
@@ -31,6 +32,7 @@ final class CharTypist implements InputListener, cip.comp.ManagerProvider {
 
 	public void insertChar(char c) {
 		owner.setPendingChar(c);
+		pending = true;
 	}
 
 	public void insertCharDirect(char c) {
@@ -38,7 +40,9 @@ final class CharTypist implements InputListener, cip.comp.ManagerProvider {
 	}
 
 	public void clearInput() {
-		owner.commitPendingChar();
+		if (pending)
+			owner.commitPendingChar();
+		pending = false;
 	}
 
 	public QueueManager getSystemManager() {
