@@ -199,6 +199,37 @@ class ServicesJobTest {
     }
 
     /**
+     * An Input page's field takes no key once its page is closed (the Services key) or covered (by the
+     * Echo page its Submit opens): a key on the menu opened again draws no field over the menu's
+     * first row, and the pending letter and a digit draw nothing over the Echo page.
+     */
+    @Test
+    void aFieldOfAClosedOrCoveredPageTakesNoKey() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            File png = new File(dir, "screen.png");
+            phone.openServices();
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1));
+            assertTrue(awaitLabelOnBubble(png, 44), "Name focused " + dir);
+            phone.pushAndAwaitDrawing("Key:KeyPad2");
+            phone.push("Key:Services");
+            assertTrue(titleLeaves(dir), "the Input page's title is still drawn " + dir);
+            phone.pushUntil("Key:Services", "GET /services.xml", 2);
+            // the menu's first row focused, then its second: a keypad key then goes to no row of the menu
+            assertTrue(awaitLabelOnBubble(png, 44), "the menu's first row focused " + dir);
+            phone.push("Key:NavDwn");
+            assertTrue(awaitLabelOnBubble(png, 92), "the menu's second row focused " + dir);
+            phone.pushAndAwaitDrawing("Key:KeyPadStar");
+            assertFalse(labelOnBubble(png, 44, 72), "a closed page's field drawn over the menu " + dir);
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 2));
+            assertTrue(awaitLabelOnBubble(png, 44), "Name focused on the new page " + dir);
+            phone.pushAndAwaitDrawing("Key:KeyPad2");
+            phone.awaitTitleChange(() -> phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&name=2", 1));
+            phone.pushAndAwaitDrawing("Key:KeyPad5");
+            assertFalse(labelOnBubble(png, 44, 72), "a field drawn over the Echo page " + dir);
+        }
+    }
+
+    /**
      * A GraphicMenu page offers only Exit of its own; a digit focuses its item of that number and
      * a softkey of the page (QueryStringParam:) opens the focused item's URL with the parameter.
      */
@@ -350,6 +381,13 @@ class ServicesJobTest {
         for (long end = System.currentTimeMillis() + 30000; title(dir) && System.currentTimeMillis() < end; )
             Thread.sleep(200);
         return !title(dir);
+    }
+
+    /** Waits up to 30 s for a focused row's label on its bubble in the row from y top (28 px high). */
+    private static boolean awaitLabelOnBubble(File png, int top) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; !labelOnBubble(png, top, top + 28) && System.currentTimeMillis() < end; )
+            Thread.sleep(200);
+        return labelOnBubble(png, top, top + 28);
     }
 
     /** Whether light pixels (the focused label's glyphs) lie between bluish ones (its bubble's) three times on a row from y top to below bottom. */

@@ -310,11 +310,19 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
     }    
     
     /**
-     * Here the timer hooks only swap the help indices.
+     * Here the timer hooks swap the help indices; as the page is left for one opened over it
+     * (showPage) or hidden, its focused field also draws nothing (a letter still pending is
+     * committed later) and gives up the keys, until the page lays it out and focuses it again.
      */
     final void stopTimers()
     {
         setHelpIndices(false);
+        FeatureComponentWrapper component = getCachedRequest(getSessionUrl());
+        if ( component != null )
+        {
+            component.getDelegate().suspend();
+            ((MaskedInputField)component.getDelegate()).onFocusLost();
+        }
     }
     final void startTimers()
     {

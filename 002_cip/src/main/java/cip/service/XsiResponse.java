@@ -1374,9 +1374,11 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
     final void showPage(String url)
     {
         // The timer and action handler are stopped before the page name changes, so no refresh or
-        // action runs against the old page.
+        // action runs against the old page, and the page's own stopTimers runs (an Input page's field
+        // gives up the keys).
         cancelTimer();
         actionHandler.stop();
+        stopTimers();
         screen.setName(url);
     }
 

@@ -93,7 +93,8 @@ public class OverviewPage extends AbstractModel {
         this.attached = false;
         super.clearSuspended();
 
-        this.contentView.release();
+        // The pages opened from the content (its children) are detached with it.
+        this.contentView.removeChildren();
 
         this.content.clearComponent();
 
