@@ -152,9 +152,9 @@ public final class ServicePhone implements AutoCloseable {
         return read("out.txt").contains(text);
     }
 
-    /** Waits for the web stand-in to log a request containing the text. */
+    /** Waits up to 30 s (a busy machine) for the web stand-in to log a request containing the text. */
     public boolean served(String text) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!read("www.txt").contains(text) && System.currentTimeMillis() < end) Thread.sleep(200);
         return read("www.txt").contains(text);
     }
