@@ -230,6 +230,31 @@ class ServicesJobTest {
     }
 
     /**
+     * A page put away behind Settings (the Settings key) and brought back (the key again) acts as before:
+     * Select on the menu fetches its first item; an Input page's field takes no key while Settings
+     * covers it, and its Submit sends what was typed on it (issue 48).
+     */
+    @Test
+    void aPageBroughtBackFromBehindSettingsActsAsBefore() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            File png = new File(dir, "screen.png");
+            phone.openServices();
+            assertTrue(awaitLabelOnBubble(png, 44), "the menu's first row focused " + dir);
+            phone.awaitTitleChange(() -> phone.push("Key:Settings"));
+            phone.awaitTitleChange(() -> phone.push("Key:Settings"));
+            phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
+            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1));
+            assertTrue(awaitLabelOnBubble(png, 44), "Name focused " + dir);
+            phone.pushAndAwaitDrawing("Key:KeyPad2");
+            phone.awaitTitleChange(() -> phone.push("Key:Settings"));
+            phone.pushAndAwaitDrawing("Key:KeyPad8");
+            phone.awaitTitleChange(() -> phone.push("Key:Settings"));
+            assertTrue(awaitLabelOnBubble(png, 44), "Name focused again " + dir);
+            phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&name=2 ", 1);
+        }
+    }
+
+    /**
      * A GraphicMenu page offers only Exit of its own; a digit focuses its item of that number and
      * a softkey of the page (QueryStringParam:) opens the focused item's URL with the parameter.
      */

@@ -109,12 +109,13 @@ public class XsiModel extends cip.comp.ComponentModel
     onDestroy();
   }
 
+  // The built model calls onOpen as its view pauses (2097206) and onClose as it resumes (2097207).
   protected void onOpen() {
-    onShow();
+    onHide();
   }
 
   protected void onClose() {
-    onHide();
+    onShow();
   }
 
   public void onModelUpdate(int mode, Object data, Object src) {

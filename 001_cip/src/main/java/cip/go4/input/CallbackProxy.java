@@ -53,12 +53,14 @@ final class CallbackProxy implements ReservationListener, FeatureListener, UriLi
     }
 
     /**
-     * Only the application's own push key is handled: an active application is closed. The
-     * request is answered with success either way.
+     * Only the application's own push key is handled: an active application behind another is
+     * closed, one in front is shown as it is (the Applications menu's focus tracker pushes the key
+     * of the menu to show it once another application went). The request is answered with success
+     * either way.
      */
     public void requestUri(String uri, PendingRequest request) {
         if (uri.equals(application.getPushKey())) {
-            if (application.isActive()) {
+            if (application.isActive() && !application.isInFocus()) {
                 application.requestToClose(ApplicationStatus2.uriInactive);
             }
             request.addEntry(uri, "Success", 0);
