@@ -98,8 +98,11 @@ public final class CallScreenDriver {
         await(clean);
         System.out.println("SCREEN slot " + number.getText() + (clean.holds() ? " alone" : " over the call's label"));
         // At idle the title bar shows the clock (left) and the line's text beside it, not in turns.
+        // Read once the call screen is back at idle, its shared page window (hidden with the line's
+        // view) shown again: before that the call's tab leaves the bar and comes back a moment while
+        // the call screen takes the overview's focus; it leaves for good after the window shows.
         cip.dir.DirectoriesDriver.Condition both = () -> lit(0, 40) && lit(150, 220);
-        await(both);
+        await(() -> cip.display.SkinResources.modeWindow.isShown() && both.holds());
         boolean kept = both.holds();
         for (long until = System.currentTimeMillis() + 7000; kept && System.currentTimeMillis() < until; Thread.sleep(50))
             kept = both.holds();
