@@ -17,7 +17,9 @@ class AppStateListener implements KeyCodes {
     DisplayTask.setLastInteractionTime(task, System.currentTimeMillis());
     if (DisplayTask.isUriTimerSetFor(task) || DisplayTask.isWithinActiveTimeFor(task))
       return;
-    DisplayTask.displayOnFor(task);
+    // The idle timer first: the call count's listener (on the call agent's thread) turns a lit
+    // display off while no idle timer is set.
     DisplayTask.setIdleTimerFor(task, DisplayTask.getPowerSaveProperty(task).getIdleTimeout());
+    DisplayTask.displayOnFor(task);
   }
 }
