@@ -36,19 +36,27 @@ class CallFeaturesJobTest {
             // NewCall at idle goes out on the speaker that the call manager turns on (speaker mode,
             // issue 19), and one Speaker press ends the call
             user("key NewCall");
+            int newCall = seen;
             await("MediaTermination: audio path 2");
+            // Speaker once the phone shows the call off hook: pressed before (the call's state comes apart
+            // from the speaker mode), it ends the call and the late state turns the speaker on again
+            seen = newCall;
+            await("FEATURES OFFHOOK");
             user("push Key:Speaker");
             await("MediaTermination: audio path 7");
             awaitLog(log, "phone on-hook");
             // the speed dial's call goes out on the speaker too; the far end hanging up before it
-            // answers takes the speaker off (issue 27)
+            // answers (once the phone shows it ringing out) takes the speaker off (issue 27)
             user("push Key:Line3");
+            int speedDial = seen;
             await("MediaTermination: audio path 2");
-            awaitLog(log, "ringing 2000");
+            seen = speedDial;
+            await("FEATURES RINGOUT");
             callManager.command("hangup");
             await("MediaTermination: audio path 7");
             user("button 7 7", "dial 2000");
-            await("RINGOUT");
+            // the stand-in's third call (1002) rings out; the speed dial's RINGOUT may be printed after the line last read
+            awaitLog(log, "call 1002 line 1 state 3");
             callManager.command("answer");
             await("FEATURES CONNECTED ");
             user("key Hold");
