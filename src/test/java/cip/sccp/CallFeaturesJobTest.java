@@ -107,10 +107,13 @@ class CallFeaturesJobTest {
             awaitLog(log, "refused");
             user("key DND");
             awaitLog(log, "do not disturb off");
-            // with the handset down, calls answered on the speaker (which silences the ringer
-            // itself) leave the ringer to ring each later call (issue 31)
+            // with the handset down (the call manager hears of it after the path is printed; a call
+            // rung in before that is ended by it), calls answered on the speaker (which silences the
+            // ringer itself) leave the ringer to ring each later call (issue 31)
+            int logged = callManager.log().length();
             user("button 7 6");
             await("MediaTermination: audio path 7");
+            awaitLog(log, "<- 0x7 ", logged);
             callManager.command("ring 3000 Caller");
             await("FEATURES RINGIN ");
             for (int round = 0; round < 3; round++) {
@@ -179,7 +182,12 @@ class CallFeaturesJobTest {
 
     /** Waits for the stand-in call manager to log the text. */
     private static void awaitLog(File log, String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 90000; !new String(Files.readAllBytes(log.toPath())).contains(text); Thread.sleep(100)) {
+        awaitLog(log, text, 0);
+    }
+
+    /** Waits for the stand-in call manager to log the text after its first from characters. */
+    private static void awaitLog(File log, String text, int from) throws Exception {
+        for (long end = System.currentTimeMillis() + 90000; new String(Files.readAllBytes(log.toPath())).indexOf(text, from) < 0; Thread.sleep(100)) {
             assertTrue(System.currentTimeMillis() < end, text + " not in " + new String(Files.readAllBytes(log.toPath())));
         }
     }
