@@ -36,19 +36,27 @@ class CallFeaturesJobTest {
             // NewCall at idle goes out on the speaker that the call manager turns on (speaker mode,
             // issue 19), and one Speaker press ends the call
             user("key NewCall");
+            int newCall = seen;
             await("MediaTermination: audio path 2");
+            // Speaker once the phone shows the call off hook: pressed before (the call's state comes apart
+            // from the speaker mode), it ends the call and the late state turns the speaker on again
+            seen = newCall;
+            await("FEATURES OFFHOOK");
             user("push Key:Speaker");
             await("MediaTermination: audio path 7");
             awaitLog(log, "phone on-hook");
             // the speed dial's call goes out on the speaker too; the far end hanging up before it
-            // answers takes the speaker off (issue 27)
+            // answers (once the phone shows it ringing out) takes the speaker off (issue 27)
             user("push Key:Line3");
+            int speedDial = seen;
             await("MediaTermination: audio path 2");
-            awaitLog(log, "ringing 2000");
+            seen = speedDial;
+            await("FEATURES RINGOUT");
             callManager.command("hangup");
             await("MediaTermination: audio path 7");
             user("button 7 7", "dial 2000");
-            await("RINGOUT");
+            // the stand-in's third call (1002) rings out; the speed dial's RINGOUT may be printed after the line last read
+            awaitLog(log, "call 1002 line 1 state 3");
             callManager.command("answer");
             await("FEATURES CONNECTED ");
             user("key Hold");
@@ -99,10 +107,13 @@ class CallFeaturesJobTest {
             awaitLog(log, "refused");
             user("key DND");
             awaitLog(log, "do not disturb off");
-            // with the handset down, calls answered on the speaker (which silences the ringer
-            // itself) leave the ringer to ring each later call (issue 31)
+            // with the handset down (the call manager hears of it after the path is printed; a call
+            // rung in before that is ended by it), calls answered on the speaker (which silences the
+            // ringer itself) leave the ringer to ring each later call (issue 31)
+            int logged = callManager.log().length();
             user("button 7 6");
             await("MediaTermination: audio path 7");
+            awaitLog(log, "<- 0x7 ", logged);
             callManager.command("ring 3000 Caller");
             await("FEATURES RINGIN ");
             for (int round = 0; round < 3; round++) {
@@ -171,7 +182,12 @@ class CallFeaturesJobTest {
 
     /** Waits for the stand-in call manager to log the text. */
     private static void awaitLog(File log, String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 90000; !new String(Files.readAllBytes(log.toPath())).contains(text); Thread.sleep(100)) {
+        awaitLog(log, text, 0);
+    }
+
+    /** Waits for the stand-in call manager to log the text after its first from characters. */
+    private static void awaitLog(File log, String text, int from) throws Exception {
+        for (long end = System.currentTimeMillis() + 90000; new String(Files.readAllBytes(log.toPath())).indexOf(text, from) < 0; Thread.sleep(100)) {
             assertTrue(System.currentTimeMillis() < end, text + " not in " + new String(Files.readAllBytes(log.toPath())));
         }
     }
