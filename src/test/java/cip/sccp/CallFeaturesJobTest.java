@@ -66,14 +66,11 @@ class CallFeaturesJobTest {
             // transfer: the first press holds the call and opens a new one for the target, dialled
             // on the keypad (pushed keys: each plays its DTMF and goes to the call manager, issue 19)
             user("key Trnsfer");
-            int transfer = seen;
-            await("OFFHOOK", "LOCALHOLD");
+            // the call screen shows the new call, its off-hook softkeys, before it is dialled (issue 27)
+            await("OFFHOOK", "LOCALHOLD", "softkeys Redial EndCall CFwdAll");
             user("push Key:KeyPad3", "push Key:KeyPad0", "push Key:KeyPad0", "push Key:KeyPad0");
             await("MediaTermination: DTMF 3 on");
             await("RINGOUT", "LOCALHOLD");
-            // the call screen shows the new call at once, its off-hook softkeys before it rings out (issue 27)
-            int shown = PhoneProcess.find(phone.output(), transfer, "OFFHOOK", "LOCALHOLD", "softkeys Redial EndCall CFwdAll");
-            assertTrue(shown >= 0 && shown < seen, "held call's screen kept: " + phone.output().subList(transfer, seen));
             callManager.command("answer");
             // the line's slot shows the connected new call's caller while the held one waits (issue 27)
             await("CONNECTED", "LOCALHOLD", "slot=Stand-in 3000");

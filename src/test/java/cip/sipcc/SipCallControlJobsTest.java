@@ -23,18 +23,18 @@ class SipCallControlJobsTest {
     @Test
     void registerPlaceAndAnswerSipCalls() throws Exception {
         try (PhoneProcess phone = sipPhone("")) {
-            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
-            assertTrue(phone.awaitOutput("[cc_adapter] line 1 (1001) registered", 30000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 30000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 30000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), shown(phone));
+            assertTrue(phone.awaitOutput("[cc_adapter] line 1 (1001) registered", 30000), shown(phone));
+            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 30000), shown(phone));
+            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 30000), shown(phone));
             farEnd("hangup");
             // the placed call is filed with its number, which the call history's Dial dials
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=0 missed=0 to=2000/", 30000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=0 missed=0 to=2000/", 30000), shown(phone));
             farEnd("ring 3000 Caller");
-            assertTrue(phone.awaitOutput("DRIVER state RINGIN", 30000), phone.output().toString());
-            assertTrue(awaitAfter(phone, "DRIVER state RINGIN", "DRIVER state CONNECTED"), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state RINGIN", 30000), shown(phone));
+            assertTrue(awaitAfter(phone, "DRIVER state RINGIN", "DRIVER state CONNECTED"), shown(phone));
             farEnd("hangup");
-            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1", 30000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state NONE placed=1 received=1", 30000), shown(phone));
         } finally {
             tftpServer.destroyForcibly();
         }
@@ -48,9 +48,9 @@ class SipCallControlJobsTest {
     @Test
     void keypadNumberOffHookIsDialled() throws Exception {
         try (PhoneProcess phone = sipPhone("", "-", "keypad")) {
-            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
-            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 60000), phone.output().toString());
-            assertFalse(phone.output().toString().contains("StringIndexOutOfBoundsException"), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), shown(phone));
+            assertTrue(phone.awaitOutput("DRIVER state RINGOUT", 60000), shown(phone));
+            assertFalse(shown(phone).contains("StringIndexOutOfBoundsException"), shown(phone));
         } finally {
             tftpServer.destroyForcibly();
         }
@@ -60,7 +60,7 @@ class SipCallControlJobsTest {
     @Test
     void dialPadNumberIsDialled() throws Exception {
         try (PhoneProcess phone = sipPhone("", "-", "pad")) {
-            assertTrue(phone.awaitOutput("[cc_adapter] call 1 line 1 state 2", 90000), phone.output().toString());
+            assertTrue(phone.awaitOutput("[cc_adapter] call 1 line 1 state 2", 90000), shown(phone));
         } finally {
             tftpServer.destroyForcibly();
         }
@@ -75,12 +75,12 @@ class SipCallControlJobsTest {
     void farEndBlfStatusChangesTheLamp() throws Exception {
         try (PhoneProcess phone = sipPhone("<line button=\"2\"><featureID>21</featureID>"
                 + "<featureLabel>Bob</featureLabel><speedDialNumber>2002</speedDialNumber></line>")) {
-            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), phone.output().toString());
-            assertTrue(phone.awaitOutput("[cc_adapter] blf line 2 watches 2002", 60000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER registered lines=1", 90000), shown(phone));
+            assertTrue(phone.awaitOutput("[cc_adapter] blf line 2 watches 2002", 60000), shown(phone));
             // sent once the driver's own call (off hook, 2000 dialled) has settled, not while its lamps change
-            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 60000), phone.output().toString());
+            assertTrue(phone.awaitOutput("DRIVER state CONNECTED", 60000), shown(phone));
             farEnd("blf 2 2");
-            assertTrue(phone.awaitOutput("[lamp] 3 color=2 mode=2 count=1", 60000), phone.output().toString());
+            assertTrue(phone.awaitOutput("[lamp] 3 color=2 mode=2 count=1", 60000), shown(phone));
         } finally {
             tftpServer.destroyForcibly();
         }
@@ -122,6 +122,12 @@ class SipCallControlJobsTest {
         args[1] = String.valueOf(tftpPort);
         System.arraycopy(driverArgs, 0, args, 2, driverArgs.length);
         return new PhoneProcess(dir.toFile(), dir.resolve("cp").toString(), "cip.sccp.CallControlDriver", args);
+    }
+
+    /** The driver's, the stand-in stack's and the lamps' lines and any exception, for a failure's message. */
+    private static String shown(PhoneProcess phone) {
+        return phone.output().stream().filter(l -> l.startsWith("DRIVER") || l.startsWith("[") || l.contains("xception"))
+                .collect(java.util.stream.Collectors.joining("\n"));
     }
 
     /** Waits until a line holding text is printed after the first line holding after. */
