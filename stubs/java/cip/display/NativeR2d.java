@@ -100,7 +100,7 @@ public final class NativeR2d {
               protected void paintComponent(java.awt.Graphics g) {
                 super.paintComponent(g);
                 synchronized (NativeR2d.class) {
-                  g.drawImage(screen, 0, 0, WIDTH * 2, HEIGHT * 2, null);
+                  g.drawImage(screen, 0, 0, NativeR2d.WIDTH * 2, NativeR2d.HEIGHT * 2, null);
                 }
               }
             };
@@ -113,6 +113,7 @@ public final class NativeR2d {
             panel.requestFocusInWindow();
           }
         });
+        cip.userio.NativeInputManager.attach(panel);
       } catch (Exception e) {
         frame = null;
         panel = null;

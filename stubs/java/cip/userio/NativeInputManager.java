@@ -43,7 +43,12 @@ public final class NativeInputManager
    public static synchronized void initInput(int size)
    {
       queue = new LinkedBlockingQueue();
-      Component c = NativeR2d.getScreenComponent();
+      attach(NativeR2d.getScreenComponent());
+   }
+
+   /** Takes the keys and mouse of a screen window (also one that the renderer makes later, or again after a restart). */
+   public static synchronized void attach(Component c)
+   {
       if (c != null && c != attached)
       {
          attached = c;
