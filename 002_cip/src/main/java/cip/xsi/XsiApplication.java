@@ -366,7 +366,9 @@ public abstract class XsiApplication extends ComponentApplication {
 
     /**
      * The title feature launches the application; a push of the Init: URI closes it when
-     * active and is answered "Success".
+     * active behind another (one at the front of the stack, also while the focus is still on
+     * its way to it, is shown as it is, as in Go4Application's CallbackProxy) and is answered
+     * "Success".
      */
     private final class Callback implements FeatureListener, UriListener, ReservationListener {
 
@@ -396,7 +398,7 @@ public abstract class XsiApplication extends ComponentApplication {
 
         public void requestUri(String uri, PendingRequest request) {
             if (uri.equals(getInitTag())) {
-                if (isActive()) {
+                if (isActive() && SystemManager.getApplicationManager().getApplications()[0] != XsiApplication.this) {
                     requestToClose(ApplicationStatus2.uriInactive);
                 }
                 request.addEntry(uri, "Success", 0);

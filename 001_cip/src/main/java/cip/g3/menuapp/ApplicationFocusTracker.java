@@ -96,11 +96,13 @@ class ApplicationFocusTracker implements AppListener
 
     public void removeItem(FocusContext appItemHandle)
     {
-        // Removing the menu application itself stops event delivery and forgets its id.
+        // Removing the menu application itself stops event delivery and forgets its id; the menu
+        // application loaded again (after a restart) gets a new tracker, listening again.
         if(indexOf(appItemHandle.getApplication()) == FOCUS_APPLICATIONS)
         {
             ((app.AppListener2) SystemManager.getService((focusClass == null) ? (focusClass = loadClass("app.AppListener2")) : focusClass).getInterface((focusClass == null) ? (focusClass = loadClass("app.AppListener2")) : focusClass)).removePanelListener(this);
             focusedAppId = FOCUS_INVALID;
+            instance = null;
         }
     }
 

@@ -8,6 +8,7 @@ import cip.push.UriListener;
 import cip.system.Reservation;
 import cip.system.ReservationListener;
 import cip.system.Resource;
+import cip.system.SystemManager;
 
 /**
  * The queued callbacks of a Go4Application: the reservation of its hard-button page (the
@@ -54,13 +55,13 @@ final class CallbackProxy implements ReservationListener, FeatureListener, UriLi
 
     /**
      * Only the application's own push key is handled: an active application behind another is
-     * closed, one in front is shown as it is (the Applications menu's focus tracker pushes the key
-     * of the menu to show it once another application went). The request is answered with success
-     * either way.
+     * closed, one at the front of the stack (also while the focus is still on its way to it) is
+     * shown as it is (the Applications menu's focus tracker pushes the key of the menu to show it
+     * once another application went). The request is answered with success either way.
      */
     public void requestUri(String uri, PendingRequest request) {
         if (uri.equals(application.getPushKey())) {
-            if (application.isActive() && !application.isInFocus()) {
+            if (application.isActive() && SystemManager.getApplicationManager().getApplications()[0] != application) {
                 application.requestToClose(ApplicationStatus2.uriInactive);
             }
             request.addEntry(uri, "Success", 0);
