@@ -230,27 +230,25 @@ class ServicesJobTest {
     }
 
     /**
-     * A page put away behind Settings (the Settings key) and brought back (the key again) acts as before:
-     * Select on the menu fetches its first item; an Input page's field takes no key while Settings
-     * covers it, and its Submit sends what was typed on it (issue 48).
+     * Settings opened over Services closes it, also in this start after the locale restart: the
+     * Applications menu's focus tracker pushes Init:Services as Settings becomes active. Put away with
+     * its key, Settings hands the focus back to Services, which opens its menu anew, and Select on it
+     * fetches its first item (issues 48, 51).
      */
     @Test
-    void aPageBroughtBackFromBehindSettingsActsAsBefore() throws Exception {
+    void settingsOpenedOverServicesClosesItAndItsMenuOpensAnew() throws Exception {
         try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
             File png = new File(dir, "screen.png");
             phone.openServices();
             assertTrue(awaitLabelOnBubble(png, 44), "the menu's first row focused " + dir);
+            int fetches = phone.requests().split("GET /services.xml", -1).length;
             phone.awaitTitleChange(() -> phone.push("Key:Settings"));
             phone.awaitTitleChange(() -> phone.push("Key:Settings"));
+            int now = fetches;
+            for (long end = System.currentTimeMillis() + 30000; now == fetches && System.currentTimeMillis() < end; Thread.sleep(200))
+                now = phone.requests().split("GET /services.xml", -1).length;
+            assertTrue(now > fetches, "the menu fetched anew " + phone.requests());
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
-            phone.awaitTitleChange(() -> phone.pushUntil(phone.url("/input.xml"), "GET /input.xml", 1));
-            assertTrue(awaitLabelOnBubble(png, 44), "Name focused " + dir);
-            phone.pushAndAwaitDrawing("Key:KeyPad2");
-            phone.awaitTitleChange(() -> phone.push("Key:Settings"));
-            phone.pushAndAwaitDrawing("Key:KeyPad8");
-            phone.awaitTitleChange(() -> phone.push("Key:Settings"));
-            assertTrue(awaitLabelOnBubble(png, 44), "Name focused again " + dir);
-            phone.pushUntil("Key:Soft1", "GET /echo?phone=1000&name=2 ", 1);
         }
     }
 
