@@ -44,4 +44,26 @@ class DirectoryLookupJobTest {
             assertEquals(1, phone.requests().split("GET /directory.xml", -1).length - 1, phone.requests());
         }
     }
+
+    /**
+     * Settings opened over the directory page closes Directories; put away with its key, Settings
+     * hands the focus to the call screen, drawn as at the start (no rows of Settings or of the page
+     * left), and the Directories key then opens the directory page anew (issue 54).
+     */
+    @Test
+    void directoriesClosedBehindSettingsOpensItsPageAnew() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            for (long end = System.currentTimeMillis() + 90000; !phone.output().contains("Setting LOADIDs")
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(200);
+            }
+            phone.awaitTitleChange(() -> phone.pushUntil("Key:Directories", "GET /directory.xml", 1));
+            phone.awaitTitleChange(() -> phone.push("Key:Settings"));
+            phone.putSettingsAway();
+            phone.pushUntil("Key:Directories", "GET /directory.xml", 2);
+            for (long end = System.currentTimeMillis() + 30000; phone.textLines(86, 110) != 1 && System.currentTimeMillis() < end; )
+                Thread.sleep(200);
+            assertEquals(1, phone.textLines(86, 110), "the directory page's second name " + dir);
+        }
+    }
 }

@@ -232,8 +232,9 @@ class ServicesJobTest {
     /**
      * Settings opened over Services closes it, also in this start after the locale restart: the
      * Applications menu's focus tracker pushes Init:Services as Settings becomes active. Put away with
-     * its key, Settings hands the focus back to Services, which opens its menu anew, and Select on it
-     * fetches its first item (issues 48, 51).
+     * its key, Settings hands the focus to the call screen, drawn as at the start (no rows of the menu
+     * or of Settings left); the Services key then opens the menu anew, and Select on it fetches its
+     * first item (issues 48, 51, 54).
      */
     @Test
     void settingsOpenedOverServicesClosesItAndItsMenuOpensAnew() throws Exception {
@@ -241,13 +242,10 @@ class ServicesJobTest {
             File png = new File(dir, "screen.png");
             phone.openServices();
             assertTrue(awaitLabelOnBubble(png, 44), "the menu's first row focused " + dir);
-            int fetches = phone.requests().split("GET /services.xml", -1).length;
+            int fetches = phone.requests().split("GET /services.xml", -1).length - 1;
             phone.awaitTitleChange(() -> phone.push("Key:Settings"));
-            phone.awaitTitleChange(() -> phone.push("Key:Settings"));
-            int now = fetches;
-            for (long end = System.currentTimeMillis() + 30000; now == fetches && System.currentTimeMillis() < end; Thread.sleep(200))
-                now = phone.requests().split("GET /services.xml", -1).length;
-            assertTrue(now > fetches, "the menu fetched anew " + phone.requests());
+            phone.putSettingsAway();
+            phone.pushUntil("Key:Services", "GET /services.xml", fetches + 1);
             phone.pushUntil("Key:Soft1", "GET /text.xml", 1);
         }
     }

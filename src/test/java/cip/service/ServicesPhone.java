@@ -224,6 +224,18 @@ final class ServicesPhone implements AutoCloseable {
             Thread.sleep(100);
     }
 
+    /**
+     * Presses the Settings key with Settings in front and waits until no row is drawn between the
+     * title and the status line: the call screen has the focus, drawn as at the start (issue 54).
+     */
+    void putSettingsAway() throws Exception {
+        push("Key:Settings");
+        int rows = -1;
+        for (long end = System.currentTimeMillis() + 30000; rows != 0 && System.currentTimeMillis() < end; Thread.sleep(200))
+            rows = textLines(46, 186);
+        assertTrue(rows == 0, "rows drawn over the call screen: " + rows + " " + dir);
+    }
+
     /** The URL of a file of the web server stand-in. */
     String url(String path) {
         return "http://127.0.0.1:" + www + path;

@@ -442,9 +442,11 @@ public abstract class AbstractComponent extends Component implements
       super.onShow();
    }
 
-   // Hides the focused view's window, keeping the focus: its control lets the window go.
+   // Hides the focused view's window, keeping the focus: its control lets the window go. An
+   // application closed behind another does not: its window was let go as it lost the focus, and
+   // it shows the page in front.
    public void hide() {
-      if (focusedView != null)
+      if (focusedView != null && application.isInFocus())
          focusedView.getControl().tryRelease(new cip.util.Condition());
    }
 

@@ -347,7 +347,6 @@ public abstract class ApplicationManager extends ModuleBase
      * Moves a context out of its slot and reinserts it ahead of the first entry among the first k
      * that is unfocusable or lowered. The last remaining entry is never inspected. With [A,B,C,D],
      * raising A where C is lowered gives [B,A,C,D]. With no such entry it appends: [B,C,D,A].
-     * Where the front entry is such an entry, A goes behind it: [B,A,C,D], focus passing to B.
      */
     public void raiseApplication(Application application) {
 
@@ -379,8 +378,7 @@ public abstract class ApplicationManager extends ModuleBase
                     }
                 }
                 if (bNeedAppend) {
-                    // Never ahead of the front one: alone active, it goes behind the idle application.
-                    environments.insertElementAt(focuscontext, Math.max(l, 1));
+                    environments.insertElementAt(focuscontext, l);
                 } else {
                     environments.insertElementAt(focuscontext, l + 1);
                 }

@@ -69,11 +69,12 @@ public abstract class FocusContext
     }
 
     /**
-     * Only an active application can hold the focus.
+     * Any application of the stack can be handed the focus, also one that is not active: the call
+     * screen takes it without ever being activated. Only a minimized one (isLowered) stays behind.
      */
     public final boolean isFocusable()
     {
-        return isActive();
+        return true;
     }
 
     /**

@@ -65,6 +65,9 @@ public abstract class XsiApplication extends ComponentApplication {
     /** The hold on the hard-button page registered under the application's identifier. */
     private Reservation button;
 
+    /** Set by a close (onExit): the overview's pages are detached as the application next gains the focus. */
+    private boolean closed;
+
     /**
      * The title feature invokes onLaunch through the feature queue, and the Init: URI reaches
      * the push queue. The hard-button page named by getIdentifier (Go4Manager's "services",
@@ -180,6 +183,10 @@ public abstract class XsiApplication extends ComponentApplication {
      * page pushed while it was inactive.
      */
     public void onGainFocus(FocusContext context) {
+        if (closed) {
+            closed = false;
+            ((OverviewPage) core.getModel()).clear();
+        }
         if (core != null) {
             core.requestFocus();
         }
@@ -222,14 +229,17 @@ public abstract class XsiApplication extends ComponentApplication {
     }
 
     /**
-     * Without an override an unconditional exit deactivates the application. The view in front
-     * is paused, or the loss completes at once.
+     * Without an override an unconditional exit deactivates the application, and its overview's
+     * pages are detached as it next gains the focus (so that they are built anew). The view in
+     * front is paused, or the loss completes at once: also for one closed behind another
+     * application, whose view was paused as it lost the focus (the window shows the page in front).
      */
     protected void onExit(FocusContext context, boolean unconditional) {
         if (unconditional) {
+            closed = core != null;
             setActive(false, launchContext);
         }
-        if (core != null) {
+        if (core != null && isInFocus()) {
             core.loseFocus();
         } else {
             loseFocusComplete();
