@@ -21,6 +21,9 @@ final class AppEnvironment extends FocusContext implements AxListener, cip.syste
   /** an array of Feature objects for the system functions */
   private FeatureHandle[] features = new FeatureHandle[0];
 
+  /** lock guarding reads and replacement of the features array */
+  private final Object featuresLock = new Object();
+
   /** current session/session information */
   private SessionImpl currentSession = new SessionImpl(this, null);
 
@@ -234,7 +237,7 @@ final class AppEnvironment extends FocusContext implements AxListener, cip.syste
   public Feature[] getFeatures()
   {
     // Returns a fresh array, with null where a slot has no handle.
-    synchronized (this.features)
+    synchronized (this.featuresLock)
     {
       int count = this.features.length;
 
@@ -257,7 +260,7 @@ final class AppEnvironment extends FocusContext implements AxListener, cip.syste
    */
   public void setFeatures(Feature[] newFeatures)
   {
-    synchronized (this.features)
+    synchronized (this.featuresLock)
     {
       //-  Release old features
       for (FeatureHandle oldItem : features)
