@@ -364,7 +364,7 @@ final class AppFrameTaskBar implements AppListener, TimerListener
 				TaskBarEntry current = (TaskBarEntry)cursor.next();
 				if(current.getOrder() >= entry.getOrder() || !cursor.hasNext())
 				{
-					if(cursor.hasNext())
+					if(current.getOrder() >= entry.getOrder())
 						cursor.addPrevious(entry);
 					else
 						cursor.add(entry);
