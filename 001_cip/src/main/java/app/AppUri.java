@@ -169,6 +169,9 @@ public class AppUri extends BaseUri {
                }
             
                priority = tempInt;
+               if(priority != PRIORITY_IMMEDIATE) {
+                  idleTime = DEFAULT_IDLE_MS;
+               }
                break;
             case 3:
             // with immediate priority this field must be empty
