@@ -47,7 +47,7 @@ class FeatureXmlElement
         StringBuffer buffer = new StringBuffer("Label=").append('"').append(
                 TextEncoder.encode(owner.getLabel())).append('"').append(" Enabled=")
         .append('"').append(owner.isEnabled()).append('"');
-        writer.writeSafe(TextEncoder.encode(buffer.toString()));
+        writer.writeSafe(buffer.toString());
     }
 
 }
