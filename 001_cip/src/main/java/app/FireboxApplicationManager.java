@@ -156,6 +156,7 @@ public class FireboxApplicationManager extends ApplicationManager implements App
 
         softKeyTimer.release();
         getQueueManager().release((Proxy) keyQueueHandle);
+        getQueueManager().release((Proxy) softKeyHandle);
 
         super.onUnload();
     }
