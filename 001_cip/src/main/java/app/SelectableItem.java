@@ -66,6 +66,7 @@ public class SelectableItem extends Feature implements ListenableFeature {
    protected Feature copyTo(Feature target) {
       super.copyTo(target);
       ((SelectableItem) target).setListener(listener);
+      ((SelectableItem) target).selected = selected;
       return target;
    }
 
