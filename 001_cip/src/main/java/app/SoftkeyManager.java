@@ -270,7 +270,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
       }
 
       // update the cached feature handle list
-      this.items = items;
+      this.items = (items != null) ? items : new FeatureHandle[0];
 
       // reassign the softkeys, including the more key if needed
       this.setCurrentIndex(0, true);
