@@ -23,8 +23,9 @@ abstract class TimedTestApplication
 		synchronized (delays)
 		{
 			// Instances share the delay table and index under one lock. Each start takes the next
-			// delay, and a ninth start throws ArrayIndexOutOfBoundsException.
-			delay = delays[index++];
+			// delay, and a ninth start wraps back to the first delay.
+			delay = delays[index];
+			index = (index + 1) % delays.length;
 		}
 		timer =
 			new SystemTimer(
