@@ -141,8 +141,9 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 			iconGraphic = new BoundedWidget(this, drawInfo, adjustForScrollbar(DisplayLayout.iconArea), foreground, null, Point.ORIGIN);
 			iconGraphic.disableAndRepaint(false);
 
-			// Grows the shared bounds field in place, so every pass through this block enlarges it
-			// again.
+			// Resets the shared bounds field before growing it, so every pass through this block
+			// gives the same size.
+			bounds = new Rect(DisplayLayout.defaultRect);
 			bounds.grow(2);
 
 			// create value widget
@@ -181,7 +182,10 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 				highlightOverlay.dispose();
 				highlightOverlay = null;
 			}
-			if (overlay != null) overlay.dispose();
+			if (overlay != null) {
+				overlay.dispose();
+				overlay = null;
+			}
 		} else return false;
 
 		return super.deactivate(fade, callback);
@@ -368,6 +372,10 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 			// replaced.
 			synchronized (this) {
 				if (fadeTimer != null) fadeTimer.cancel();
+				if (fadeHandle != null) {
+					getSystemManager().release(fadeHandle);
+					fadeHandle = null;
+				}
 			}
 
 			// start alpha timer
@@ -404,6 +412,10 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 
 			synchronized (this) {
 				if (fadeTimer != null) fadeTimer.cancel();
+				if (fadeHandle != null) {
+					getSystemManager().release(fadeHandle);
+					fadeHandle = null;
+				}
 			}
 
 			// create the timer handle
