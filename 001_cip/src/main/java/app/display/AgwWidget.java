@@ -218,6 +218,7 @@ public class AgwWidget extends Widget
 		if (agwHandle != 0)
 		{
 			agw.removeDrawable(agwHandle);
+			agwHandle = 0;
 		}
 	    super.disable();
 	}
@@ -227,6 +228,7 @@ public class AgwWidget extends Widget
 		if (agwHandle != 0)
 		{
 			agw.removeDrawable(agwHandle, doRepaint);
+			agwHandle = 0;
 		}
 	    super.disableAndRepaint(doRepaint);
 	}
