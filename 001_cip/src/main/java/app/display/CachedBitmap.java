@@ -116,7 +116,7 @@ public class CachedBitmap implements Paintable
         // Save name and cache flag
         sourceName = aSourceName;
 		// The flag picks the cache key: the raw name when true, the R2d-resolved name when false.
-		// release() always looks up by sourceName.
+		// release() looks up by sourceName only when true.
 		useCache = aUseCache;
 
         // If we are caching, load the resource under its own name,
@@ -131,7 +131,8 @@ public class CachedBitmap implements Paintable
         {
             // Bounds always start at the origin, so draws without explicit bounds copy the whole
             // image.
-            size = R2d.getResourceSize(nativeHandle.getHandle());
+            if (nativeHandle.getHandle() != 0)
+                size = R2d.getResourceSize(nativeHandle.getHandle());
             bounds = new Rect(Point.ORIGIN, size);
         }
 		else
@@ -182,7 +183,8 @@ public class CachedBitmap implements Paintable
         // Set the bitmap size
 		if (ensureLoaded() == true)
         {
-            size = R2d.getResourceSize(nativeHandle.getHandle());
+            if (nativeHandle.getHandle() != 0)
+                size = R2d.getResourceSize(nativeHandle.getHandle());
             bounds = new Rect(Point.ORIGIN, size);
         }
 		else
@@ -215,7 +217,11 @@ public class CachedBitmap implements Paintable
         Resource.NativeResource handle;
 
         // Check if this resource is already mapped.
-        WeakReference ref = (WeakReference) resourceCache.get(name);
+        WeakReference ref;
+        synchronized (resourceCache)
+        {
+            ref = (WeakReference) resourceCache.get(name);
+        }
         // The cache holds weak references, so an entry can exist whose handle was already
         // collected. That counts as not found and is reloaded.
         handle = (ref == null ? null : (Resource.NativeResource) ref.get());
@@ -229,11 +235,16 @@ public class CachedBitmap implements Paintable
             // Try to acquire resources.
             synchronized (resourceCache)
             {
+                ref = (WeakReference) resourceCache.get(name);
+                handle = (ref == null ? null : (Resource.NativeResource) ref.get());
+                if (handle == null)
+                {
                 // Load the resource handle and cache a reference to it.
                 handle = new Resource.NativeResource(this, R2d.loadResource(name));
                 // Only a weak reference is stored. The handle lives as long as some CachedBitmap
                 // holds it in nativeHandle. A reload replaces the old entry.
                 resourceCache.put(name, new WeakReference(handle));
+                }
             }
         }
         // Register this user of the handle.
@@ -527,7 +538,11 @@ public class CachedBitmap implements Paintable
 	{
         // Purging first keeps a collected entry from being taken as live.
         purgeCache();
-        WeakReference ref = (WeakReference) resourceCache.get(sourceName);
+        WeakReference ref;
+        synchronized (resourceCache)
+        {
+            ref = useCache ? (WeakReference) resourceCache.get(sourceName) : null;
+        }
 
         // A live cache entry under sourceName is released once and nativeHandle is kept. Otherwise
         // the own handle is released and cleared. The lookup key matches only for bitmaps loaded
@@ -553,7 +568,11 @@ public class CachedBitmap implements Paintable
      */
 	public void invalidate()
 	{
-        WeakReference ref = (WeakReference) resourceCache.get(sourceName);
+        WeakReference ref;
+        synchronized (resourceCache)
+        {
+            ref = (WeakReference) resourceCache.get(sourceName);
+        }
         if (ref != null)
         {
             Resource.NativeResource n = (Resource.NativeResource) ref.get();
