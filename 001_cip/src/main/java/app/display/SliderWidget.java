@@ -47,7 +47,7 @@ public class SliderWidget extends Widget {
 		/** x position change per unit of value of slider * 100 */
 		int posChange = AgwRegions.sliderTrack.getSize().width * 100 / (maxValue + 1 - minValue);
 
-		toPoint.x = this.bounds.getX();
+		toPoint.x = this.bounds.getX() + this.position.x;
 
 		toPoint.x += (posChange * (value - minValue)) / 100;
 
