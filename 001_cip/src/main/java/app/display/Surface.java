@@ -308,7 +308,7 @@ public void copyBlit(Rect sourceBounds, Surface sourceSurface, Point origin, Poi
  */
 public void copyBlitWithFlags(Rect destRect, Surface sourceSurface, Point destOrigin,
 		Point sourceOrigin, int flag, int reverseColors) {
-	this.blitWithFlags(destRect, sourceSurface, destOrigin, sourceOrigin, flag, reverseColors);
+	this.blitWithFlags(destRect, sourceSurface, destOrigin, sourceOrigin, reverseColors, flag);
 }
 
 /**
