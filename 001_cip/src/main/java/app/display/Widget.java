@@ -168,6 +168,7 @@ public abstract class Widget implements TimerListener {
    */
   public void setBounds(Rect bounds) {
     this.bounds = bounds;
+    updateDrawBounds();
   }
   
   /**
@@ -276,6 +277,7 @@ public abstract class Widget implements TimerListener {
     //if were no longer alerting stop and reset the animation
     if (!alerting && (blinkStep == 0)) {
       alertTimer.cancel();
+      alertTimer = null;
     }
   }
   
