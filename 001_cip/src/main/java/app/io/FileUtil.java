@@ -49,13 +49,23 @@ public final class FileUtil {
 	
 	/**
 	 * Copies the given source file to the given destination path.
-	 * @throws FileNotFoundException if either file cannot be opened
+	 * @throws FileNotFoundException if either file cannot be opened or the copy fails
 	 */
 	public static void copyFile(String from, String to) throws FileNotFoundException {
 		// Get the source and target files
 		FileInputStream source = new FileInputStream(PathResolver.resolvePath(from));
 		// Opening the destination creates it or truncates an existing file.
-		FileOutputStream dest = new FileOutputStream(PathResolver.resolvePath(to));
+		FileOutputStream dest;
+		try {
+			dest = new FileOutputStream(PathResolver.resolvePath(to));
+		} catch (FileNotFoundException fnfe) {
+			try {
+				source.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			throw fnfe;
+		}
 		// Copies in 1000-byte chunks. Only bytesRead bytes of each chunk are written, so the final
 		// partial chunk is exact.
 		byte[] data = new byte[BUFFER_SIZE];
@@ -67,7 +77,7 @@ public final class FileUtil {
 			source.close();
 			dest.close();
 		} catch (IOException e) {
-			// Read and write errors are printed, not thrown, so the caller cannot tell a partial
+			// Read and write errors are printed and rethrown, so the caller can tell a partial
 			// copy from a full one.
 			e.printStackTrace();
 			try {
@@ -76,6 +86,9 @@ public final class FileUtil {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			FileNotFoundException copyFailure = new FileNotFoundException(e.getMessage());
+			copyFailure.initCause(e);
+			throw copyFailure;
 		}
 	}
 
@@ -149,10 +162,15 @@ public final class FileUtil {
 			while((byteCount = reader.read(data)) != -1) {
 				buffer.append(data, 0, byteCount);
 			}
-			// On a read error the reader is not closed here, and the buffer keeps the data read so
+			// On a read error the reader is closed in the catch, and the buffer keeps the data read so
 			// far.
 			reader.close();
 		} catch (IOException e) {
+			try {
+				reader.close();
+			} catch (Exception e1) {
+				// Ignored; the read error is already being handled
+			}
 			// Read errors are ignored; the buffer keeps what was read
 		}
 	}
