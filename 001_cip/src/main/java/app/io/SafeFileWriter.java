@@ -44,7 +44,13 @@ public class SafeFileWriter extends java.io.OutputStreamWriter {
 	 * @throws FileNotFoundException if the file is not found
 	 */
 	public SafeFileWriter(String path, String charset) throws FileNotFoundException, UnsupportedEncodingException {
-		super(new FileOutputStream(PathResolver.resolvePath(path)), charset);
+		super(openChecked(path, charset), charset);
+	}
+
+	private static FileOutputStream openChecked(String path, String charset) throws FileNotFoundException, UnsupportedEncodingException {
+		// Confirm the encoding is supported before the file is created or truncated.
+		"".getBytes(charset);
+		return new FileOutputStream(PathResolver.resolvePath(path));
 	}
 	    
 	/**
