@@ -106,7 +106,9 @@ public class StatusImagePanel extends AbstractDisplayWidget {
             }
         } else {
             timerActive = false;
-            progressTimer.cancel();
+            if (progressTimer != null) {
+                progressTimer.cancel();
+            }
             titleLabel.clear();
 
         }
