@@ -97,6 +97,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener, 
     }
 
     private void releaseServices() {
+        m_webAccess.removeListener(m_proxy);
         this.getQueueManager().release(m_tftpHandle);
         this.getQueueManager().release(m_proxy);
         m_webAccess = null;
