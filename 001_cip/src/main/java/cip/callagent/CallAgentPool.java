@@ -55,10 +55,12 @@ final class CallAgentPool {
     private CallSession cachedCurrent;
 
     /**
-     * Caches the result of getCallIds. It is built for the first includeConnected value passed
-     * after a clear and then reused whatever flag later calls pass.
+     * Caches the result of getCallIds. It is rebuilt when a later call passes a different
+     * includeConnected value than the one it was built for.
      */
     private Integer[] cachedIds = null;
+
+    private boolean cachedIdsWithConnected;
 
     CallAgentPool(CallSessionBase coast) {
         owner = coast;
@@ -118,7 +120,7 @@ final class CallAgentPool {
 
             // call and owningPool are always set together, so owningPool is non-null here.
             if (call != null) {
-                owningPool.release(call.getCallReason());
+                owningPool.idleList.removeItem(call);
             }
         }
 
@@ -284,6 +286,7 @@ final class CallAgentPool {
      * Idle sessions are then ended and dropped. Every listener must be a CallEventListener2.
      */
     void dispatchToAll(Listener[] listeners) {
+        int held = entries.size() + idleList.size();
         ElementCursor cursor = activeList.iterator();
 
         while (cursor.hasNext()) {
@@ -321,8 +324,8 @@ final class CallAgentPool {
             cursor.remove();
         }
 
-        // Resets the count shared by all pools, not only this pool's share.
-        totalCount = 0;
+        // Subtracts only the sessions this pool dropped from the count shared by all pools.
+        totalCount -= held - (entries.size() + idleList.size());
     }
 
     private void clearCache() {
@@ -357,7 +360,8 @@ final class CallAgentPool {
     }
 
     Integer[] getCallIds(boolean includeConnected) {
-        if (cachedIds == null) {
+        if ((cachedIds == null) || (cachedIdsWithConnected != includeConnected)) {
+            cachedIdsWithConnected = includeConnected;
             ElementCursor cursor = activeList.cursor();
             // Sized for all active sessions, then trimmed. For example, 5 active sessions with 2
             // connected and includeConnected false give length 3.
