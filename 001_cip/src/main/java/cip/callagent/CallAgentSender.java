@@ -299,7 +299,7 @@ public final class CallAgentSender extends cip.system.Proxy implements CallAgent
 			(
 				CallAgentControl.messageFamily,
 				this,
-				msgTypeFourteen, 
+				msgTypeFifteen, 
 				new Integer(value)
 			)
 		);
