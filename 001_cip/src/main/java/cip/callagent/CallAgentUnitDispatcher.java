@@ -79,7 +79,7 @@ public final class CallAgentUnitDispatcher implements cip.system.MessageSink2
 				}
 				case 0x05: //void removeLine(CallFeature2)
 				{
-					impl.removeLine((CallFeature2)me.getParam2());
+					impl.removeLine((CallFeature2)me.getParam1());
 					break;
 				}
 				case 0x06: //void insertEndpoint(int,DialedNumberLine)
