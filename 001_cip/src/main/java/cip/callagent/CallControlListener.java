@@ -83,7 +83,7 @@ public interface CallControlListener extends Listener {
 	}
 
 	default void showFlashingNotification(String text, int timeout, int actionMask, int flash) {
-		broadcastEvent(text, timeout, actionMask, flash);
+		broadcastEvent(text, actionMask, timeout, flash);
 	}
 
 	default void showTimedNotification(String text, int timeout, int actionMask) {
@@ -132,7 +132,7 @@ public interface CallControlListener extends Listener {
 	}
 
 	default void showTimedPrompt(String text, int timeout, int lineId, int data) {
-		broadcastEvent(text, timeout, lineId, data);
+		broadcastEvent(text, lineId, timeout, data);
 	}
 
 	default void setState(int event) {
