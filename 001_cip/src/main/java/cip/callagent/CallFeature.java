@@ -115,9 +115,14 @@ public final class CallFeature extends SelectableItem {
 
     public boolean equals(Object object)
         {
-        // Equality compares only getData, not the label or index. Two features with null data are
-        // equal.
+        // Equality compares the label and getData, not the index. Two features with the same label
+        // and null data are equal.
         if (object == null || !(object instanceof CallFeature))
+            return false;
+
+        String label = getLabel();
+        String otherLabel = ((CallFeature) object).getLabel();
+        if (label != null ? !label.equals(otherLabel) : otherLabel != null)
             return false;
 
         Object data = getData();
