@@ -31,8 +31,8 @@ public final class CallHistory implements CallAgentUi {
    }
 
    /**
-    * callMode 2 always goes to recordCallType. Otherwise OUTGOING and INTERCOM line states go to
-    * recordCall and INCOMING is handled inline. Any other line state only reaches the disconnect
+    * callMode 2 always goes to recordCallType. Otherwise INCOMING and INTERCOM line states go to
+    * recordCall and OUTGOING is handled inline. Any other line state only reaches the disconnect
     * cleanup.
     */
    public void addCall(Integer callId, CallState state, CallAgentCall call, int lineIndex, String label, String description, int callMode) {
@@ -41,8 +41,8 @@ public final class CallHistory implements CallAgentUi {
       }
       if(callMode == 2) {
          recordCallType(call, state, callId, lineIndex, label, description);
-      } else if(call.getLineState() != CallDirection.OUTBOUND && call.getLineState() != CallDirection.INTERCOM) {
-         if(call.getLineState() == CallDirection.INBOUND) {
+      } else if(call.getLineState() != CallDirection.INBOUND && call.getLineState() != CallDirection.INTERCOM) {
+         if(call.getLineState() == CallDirection.OUTBOUND) {
             CallHistoryItem item = (CallHistoryItem)itemsById.get(callId);
             if(item == null) {
                // A newly created item is not yet attached to any history list.
