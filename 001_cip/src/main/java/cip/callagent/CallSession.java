@@ -89,8 +89,8 @@ implements
         // buildEvent still sees the old callLine here, so the key carries the old line index.
         callLine.addCall(buildEvent());
 
-        line.getSinkManager().unregister(stateHandle);
-        line.getSinkManager().unregister(appHandle);
+        callLine.getSinkManager().unregister(stateHandle);
+        callLine.getSinkManager().unregister(appHandle);
         stateHandle =
           (CallAgentNotifier)
           line.getSinkManager().register(
@@ -677,11 +677,11 @@ implements
       // transition.
       updateCallState(CallState.IDLE);
 
-      initialized = false;
-      dialing = false;
       // resetCall runs startCall, which sets dialing and initialized back to true, and it
       // dispatches the empty statuses before the listeners are unregistered.
       resetCall();
+      initialized = false;
+      dialing = false;
       callFeatureListeners.unregisterClass(CallFeatureListener.class);
       statusList.clear();
       statusList = null;
@@ -719,6 +719,11 @@ implements
       status[1].setSelected(true);
       onLines(status);
 
+      if (hookSwitch!=null) {
+        hookSwitch.setFlag(false);
+        hookSwitch.detachAndRelease();
+        callLine.getSinkManager().unregister(hookSwitchHandle);
+      }
       hookSwitch =
         SystemManager.getItem("onhookswitch").reserve(
           this,
