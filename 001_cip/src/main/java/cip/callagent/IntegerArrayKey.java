@@ -30,4 +30,8 @@ public final class IntegerArrayKey {
 
         return false;
     }
+
+    public int hashCode() {
+        return java.util.Arrays.hashCode(values);
+    }
 }
