@@ -74,8 +74,10 @@ public class LineInfoServlet extends QAServlet {
                 break;
             }
         }
-        rings = ringList.getRings();
-        prop.getValues();
+        rings = ringList != null ? ringList.getRings() : new RingFile[0];
+        if (prop != null) {
+            prop.getValues();
+        }
 
         // If a group cannot be listed, only that group is left out and the other groups are still
         // written.
