@@ -152,6 +152,7 @@ final class RingerController implements CallAgentObserver, CallTimeoutPolicy, Ri
       // The flush above ends in applyRinger, which on the empty queue lowers the resource flag
       // before the reservation is released here.
       ringerResource.detachAndRelease();
+      ringerResource = null;
     }// end if resource is active
 
     // Release the Media Ringer Proxy
