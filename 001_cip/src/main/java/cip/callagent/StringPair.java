@@ -56,4 +56,14 @@ public final class StringPair
     }// end else if equal strings
   }//end equals
 
+  /**
+   * HashCode Override, consistent with equals.
+   * <p>
+   * @return Hash of both strings
+   */
+  public int hashCode()
+  {
+    return java.util.Objects.hash( first, second );
+  }//end hashCode
+
 }//end StringPair
