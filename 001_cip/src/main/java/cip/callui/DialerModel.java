@@ -88,6 +88,9 @@ public class DialerModel extends DirectoryModel implements TimerListener {
       if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
         CallUiLog.loggerB.log(getClass().getName(), "?", e.getMessage());
       }
+      if (placedCalls == null) {
+        placedCalls = new CircularList();
+      }
     }
 
     refreshList(MODE_PLACED);
@@ -198,7 +201,6 @@ public class DialerModel extends DirectoryModel implements TimerListener {
       input = placedCalls;
     } else {
       input = featureHolder.items;
-      input.clear();
     }
 
     if (allEntry == null) {
@@ -211,6 +213,10 @@ public class DialerModel extends DirectoryModel implements TimerListener {
     items.addLast(allEntry);
 
     ElementCursor ic = input.cursor();
+    // In MODE_ALL the current list starts with the typed-text entry, which items already holds.
+    if (mode != MODE_PLACED && ic.hasNext()) {
+      ic.next();
+    }
     ElementCursor ec = featureHolder.items.cursor();
     LazyComponent existing = null;
 
@@ -259,6 +265,9 @@ public class DialerModel extends DirectoryModel implements TimerListener {
       }
     }
 
+    if (mode != MODE_PLACED) {
+      input.clear();
+    }
     featureHolder.items = items;
   }
 

@@ -294,6 +294,9 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 
 		// Walk over all numbers in the source -- not the copy.
 		ElementCursor iter = source.iterator();
+		// In directory mode the previous list starts with the dial entry, which copy already holds.
+		if (mode != MODE_PLACED && iter.hasNext())
+			iter.next();
 		// Walks the previous list to reuse its wrappers; its first entry is the dial item and is
 		// skipped.
 		ElementCursor citer = group.items.iterator(); // the copy
