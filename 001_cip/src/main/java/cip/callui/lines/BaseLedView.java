@@ -68,6 +68,10 @@ public class BaseLedView extends AbstractComponent2 {
 		// configure widget
 		final Point position = area.getPosition();
 		// Each value change builds a new label at LABEL_OFFSET from the area position.
+		if (this.ledView != null) {
+			this.ledView.disableAndRepaint(true);
+			this.ledView.dispose();
+		}
 		this.ledView = new LabelWidget(this, container, new Rect(Resources.LABEL_OFFSET, position), "", 0, 2, Resources.LABEL_FOREGROUND, Resources.LABEL_BACKGROUND);
 		this.ledView.setFont(R2d.getFont());
 		this.ledView.setBackground(Resources.DEFAULT_BACKGROUND);
@@ -129,6 +133,7 @@ public class BaseLedView extends AbstractComponent2 {
 		if (this.ledView != null) {
 			this.ledView.disableAndRepaint(true);
 			this.ledView.dispose();
+			this.ledView = null;
 		}
 	}
 
