@@ -199,7 +199,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
 
    public void onResourceChanged(FeatureListener owner, CallResource resource, int[] helpIds) {
       Class resourceClass = resource.getClass();
-      if (resourceClass == this.lineResource.getClass()) {
+      if (resource == this.lineResource) {
          this.lineOwner = owner;
          // The ids are copied into the existing array, so its length never changes; a longer
          // helpIds array throws.
@@ -219,7 +219,7 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
                }
             }
          }
-      } else if (resourceClass == this.speedResource.getClass()) {
+      } else if (resource == this.speedResource) {
          this.speedOwner = owner;
          System.arraycopy(helpIds, 0, this.speedHelpIds, 0, helpIds.length);
 
@@ -235,9 +235,9 @@ public final class CallLineManager implements FeatureListener, cip.input.userio.
 
    public void onResourceReleased(CallResource resource) {
       Class resourceClass = resource.getClass();
-      if (resourceClass == this.lineResource.getClass()) {
+      if (resource == this.lineResource) {
          this.lineOwner = null;
-      } else if (resourceClass == this.speedResource.getClass()) {
+      } else if (resource == this.speedResource) {
          this.speedOwner = null;
       }
 
