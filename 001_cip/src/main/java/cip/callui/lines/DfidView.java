@@ -212,12 +212,14 @@ public class DfidView extends BaseLedView {
 		// configure widget
 		final Point position = area.getPosition();
 		// The first call creates the widget with LED_ON_IMAGE. Later calls move the existing
-		// widget to the new container and area.
+		// widget to the new container, and a BoundedWidget also to the new area.
 		if (presenter == null) {
 			presenter = new BoundedWidget(this, container, new Rect(position, Resources.LED_ON_IMAGE.getSize()), ledRegion, Resources.LED_ON_IMAGE, Resources.LED_OFFSET);
 		} else {
 			(presenter).setContainer(container);
-			((BoundedWidget)presenter).setBounds(area, true);
+			if (presenter instanceof BoundedWidget) {
+				((BoundedWidget)presenter).setBounds(area, true);
+			}
 		}
 	}
 
@@ -238,6 +240,7 @@ public class DfidView extends BaseLedView {
 		if (presenter != null) {
 			(presenter).disableAndRepaint(true);
 			presenter.dispose();
+			presenter = null;
 			final int position = ConfigLimits.passThrough(DfidView.this.getLine() + 1);
 			inputManager.lightLamp(3, position, 1, 2);
 		}
