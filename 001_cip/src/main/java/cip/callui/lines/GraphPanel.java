@@ -59,6 +59,7 @@ public final class GraphPanel extends BaseLedView {
       // Detached from its container before being disposed.
       renderer.detach(true);
       renderer.dispose();
+      renderer = null;
     }
   }
 }
