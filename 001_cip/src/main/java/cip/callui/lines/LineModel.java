@@ -293,6 +293,11 @@ public class LineModel extends ComponentModel implements CallStateProvider {
         callModels.clear();
         callList.clear();
 
+        if (refreshTimer != null) {
+            refreshTimer.cancel ();
+            refreshTimer = null;
+        }
+
         getApplicationProxy().unsubscribe(timerSubscription);
         getApplicationProxy().unsubscribe(featureListener2);
         // Must be the same proxy that was passed to onOffer.
@@ -363,7 +368,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
     private void scheduleRefresh () {
         long now = System.currentTimeMillis();
         long terminationWindow = Clock.getLastEventTime() + LONG_TIMEOUT - now;
-        long interval = terminationWindow > 0 ? terminationWindow : MIN_TIMEOUT;
+        long interval = terminationWindow > MIN_TIMEOUT ? terminationWindow : MIN_TIMEOUT;
 
         // The timer is created on first use with timerSubscription, so onInitialize must have run
         // before.
