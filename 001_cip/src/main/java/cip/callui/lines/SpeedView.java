@@ -51,6 +51,9 @@ public class SpeedView extends BaseLedView {
 		final Point position = area.getPosition();
 		// A new marker is built on every value change, placed at LED_OFFSET from the area
 		// position.
+		if (marker != null) {
+			marker.dispose();
+		}
 		marker = new d(this, container, new Point(Resources.LED_OFFSET, position), Resources.MARKER_ICON, Resources.DEFAULT_BACKGROUND, 0);
 	}
 
@@ -67,6 +70,7 @@ public class SpeedView extends BaseLedView {
 		if (marker != null) {
 			(marker).disableAndRepaint(true);
 			marker.dispose();
+			marker = null;
 		}
 	}
 }
