@@ -1981,6 +1981,20 @@ final class SipConfigHandler extends ProtocolConfigHandler
             
             
             try {
+                propertyManager.removeListener((IPropertyListener) listener, "device.settings.network.hostipaddress");
+            } catch (Exception e) {
+                LogRouter.sink.warn(getClass().getName(), " ",
+                    "removeListener for HOST_IP_ADDRESS throws Exception: "+String.valueOf(e));
+            }
+            
+            try {
+                propertyManager.removeListener((IPropertyListener) listener, "device.settings.network.hostname");
+            } catch (Exception e) {
+                LogRouter.sink.warn(getClass().getName(), " ",
+                    "removeListener for HOST_NAME throws Exception: "+String.valueOf(e));
+            }
+            
+            try {
                 propertyManager.removeListener((IPropertyListener) listener, "device.settings.network.macaddress");
             } catch (Exception e) {
                 LogRouter.sink.warn(getClass().getName(), " ",
@@ -2433,8 +2447,8 @@ final class SipConfigHandler extends ProtocolConfigHandler
             if ( sipLineObject.getLineCount() == 0)
                 LogRouter.sink.error(getClass().getName(), "?", "No Line Configured");
                 
-            // level counts every entry read, so at most eight entries are examined, and an entry
-            // rejected for its button still uses up one place. Example: with ten entries the last
+            // level counts accepted entries, so at most eight entries are stored, and an entry
+            // rejected for its button takes no place. Example: with ten valid entries the last
             // two are never read.
             for( int level = 0; iter.hasNext();)
             {
@@ -2471,6 +2485,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
                     else
                     {
                         LogRouter.sink.error(getClass().getName(), "?", "Button id " + lobj.getButton() + " beyond supported range");
+                        continue;
                     }
                 }
                 else
