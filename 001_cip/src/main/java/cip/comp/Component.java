@@ -121,6 +121,13 @@ public abstract class Component implements ModelProvider
 		}
 		return false;
 	}
+
+	public int hashCode()
+	{
+		String name = model != null ? getName() : null;
+		return name != null ? name.hashCode() : 0;
+	}
+
 	public void start()
 	{
 		getController().start();
