@@ -323,6 +323,8 @@ public class ComponentBase implements ComponentCallbacks {
     public void selectEntry(String entry, boolean active) {
         for (int i = 0; i < items.length; i++)
             if (entry != null && entry.equals(items[i].getName())) {
+                if (active && !selectable && i == focusIndex)
+                    items[i].activateFeature();
                 selectable = selectable || active;
                 focus(i);
                 return;
@@ -418,6 +420,8 @@ public class ComponentBase implements ComponentCallbacks {
         ComponentModel2 item = (ComponentModel2) obj;
         for (int i = 0; i < items.length; i++)
             if (items[i].getName() != null && items[i].getName().equals(item.getName())) {
+                if (i == focusIndex && selectable)
+                    items[i].deactivateFeature();
                 items[i] = item;
                 if (i == focusIndex && selectable)
                     item.activateFeature();
@@ -430,6 +434,8 @@ public class ComponentBase implements ComponentCallbacks {
             if (items[i] == obj) {
                 if (i == focusIndex && selectable)
                     items[i].deactivateFeature();
+                else if (i < focusIndex)
+                    focusIndex--;
                 ComponentModel2[] list = new ComponentModel2[items.length - 1];
                 System.arraycopy(items, 0, list, 0, i);
                 System.arraycopy(items, i + 1, list, i, items.length - i - 1);
