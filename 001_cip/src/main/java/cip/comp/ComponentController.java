@@ -108,7 +108,7 @@ public class ComponentController {
       // Remove ourself from our parent.
       //
       if (parent != null) {
-        parent.performAction(2097188, this, (Object) getName());
+        parent.performAction(2097173, this, (Object) getName());
       }
       attached = false;
     }
