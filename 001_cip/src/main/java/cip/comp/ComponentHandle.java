@@ -181,7 +181,7 @@ public class ComponentHandle
    public final ComponentControl getControl()
    {
       // Returns null when app is null or owner has no focused view.
-      if ((app != null) && (((AbstractComponent)(owner)).focusedView != null))
+      if ((app != null) && (((AbstractComponent)(owner)).focusedView != null) && (((AbstractComponent)(app)).focusedView != null))
       {
          return ((AbstractComponent)(app)).focusedView.getControl();
       }
