@@ -578,21 +578,21 @@ public abstract class ComponentModel implements ScreenSetting, FeatureListenerPr
      * @param name of the item to remove.
      */
 	final protected void removeListItem(String name) {
-	    // This does nothing when no list is set. Only the first entry is searched, and the method
+	    // This does nothing when no list is set. Only the last entry is searched, and the method
 	    // returns right after the first match is removed.
 	    if(list != null){
-            ElementCursor cursor = list.getFirstEntry().cursor();
+            ElementCursor cursor = list.getLastEntry().cursor();
     	    while(cursor.hasNext()){
                Object obj = cursor.next();
                if (obj instanceof ComponentModel2){
             	  if (((ComponentModel2)obj).getName().equals(name)){
-    	    	      list.getFirstEntry().removeItem(obj);
+    	    	      list.getLastEntry().removeItem(obj);
                       return;
             	  }
                }
                else{
             	  if (((Component)obj).getName().equals(name)){
-            	      list.getFirstEntry().removeItem(obj);
+            	      list.getLastEntry().removeItem(obj);
     	              return;
                	  }
                }   	    		 
