@@ -13,16 +13,19 @@ public class DataItem extends SelectableItem
    public DataItem(String title, boolean locked, int state, Object value)
    {
       super(title, locked, state, value);
+      this.title = title;
    }
    
    public DataItem(String title, boolean locked, int state, Object value, int flags)
    {
       super(title, locked, state, value, flags);
+      this.title = title;
    }
    
    public DataItem(String title, boolean locked, int state, Object value, int flags, int options)
    {
       super(title, locked, state, value, flags, options);
+      this.title = title;
    }
 
    public void setListener(ApplicationWindowListener l)
