@@ -847,6 +847,10 @@ public abstract class DisplayComponent implements ApplicationWindowListener, Col
         // On the destination all is initialized.
         // 
         display.initialize();
+        if (display.appWindow != null)
+        {
+            display.appWindow.setListener(display);
+        }
 
         // The window is shown only when the copied state was both opened and active.
         if (display.windowOpened && display.active)
@@ -858,7 +862,10 @@ public abstract class DisplayComponent implements ApplicationWindowListener, Col
 
         // This runs after the target's initialize(), so the change notification goes to whatever
         // listener the shared window holds at that point.
-        appWindow.setValue(null);
+        if (appWindow != null)
+        {
+            appWindow.setValue(null);
+        }
     }
 
    /**
