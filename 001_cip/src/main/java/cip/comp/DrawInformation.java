@@ -54,13 +54,14 @@ public final class DrawInformation implements Cloneable
 			return false;
 
 		final DrawInformation dInfo = (DrawInformation) object;
-		return dInfo.data.equals(data) && dInfo.target.equals(target);
+		return (dInfo.data == null ? data == null : dInfo.data.equals(data))
+			&& (dInfo.target == null ? target == null : dInfo.target.equals(target));
 	}
 	
 	public String toString()
 	{
 		StringBuffer string = new StringBuffer("DrawInformation( ").append(id).append(", ");
-		string.append(target.toString()).append(')');
+		string.append(target).append(')');
 		return string.toString();
 	}
 }
