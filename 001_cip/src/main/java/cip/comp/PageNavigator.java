@@ -92,7 +92,7 @@ final class PageNavigator {
 		          owner.itemAt(i).show();
 
 		          // set the bottom component on next page
-		          if(cnt+1 < ComponentBase.drawInfos(owner).length)
+		          if(i+1 < ComponentBase.drawInfos(owner).length)
 			          pageinfo[column] = ComponentBase.drawInfos(owner)[i+1];
 		
 				  try{
@@ -293,7 +293,7 @@ final class PageNavigator {
                 // full redraw
                 owner.addDrawInfo(ComponentBase.templateInfo(owner));
 
-            }else if(owner.focusIndex>=ComponentBase.columnCount(owner)-1){
+            }else if(owner.focusIndex>0){
 	    		// Otherwise only the selection moves back by one, without scrolling.
 	    		owner.selectEntry(owner.itemAt(owner.focusIndex-1).getName(), false);
             }
@@ -372,7 +372,7 @@ final class PageNavigator {
                  owner.firstVisible += (ComponentBase.columnCount(owner)-1)+1;
 
                  /* advance though template info */
-                 for(focus=owner.firstVisible; focus<=owner.items.length; focus+=(ComponentBase.columnCount(owner)-1)+1) {
+                 for(focus=owner.firstVisible; focus<owner.items.length; focus+=(ComponentBase.columnCount(owner)-1)+1) {
                      info = owner.itemAt(focus).computeValue(info);
                      ComponentBase.drawInfos(owner)[0] = info;
 
@@ -392,7 +392,7 @@ final class PageNavigator {
         // we are scrolling to a component that is outside the view.
         if(index>owner.lastVisible){
             // With a wrap mode, this walks back from index one row at a time, accumulating draw
-            // info until it fits. firstVisible is then snapped to the start of a row.
+            // info while it fits. firstVisible is then snapped to the start of a row.
             if(ComponentBase.wrapMode(owner)!=0){
                 DrawInformation info = null;
 
@@ -406,7 +406,7 @@ final class PageNavigator {
                 while(owner.firstVisible>=0){
                     info=owner.itemAt(owner.firstVisible).computeValue(info);
 
-                    if(owner.model.canDisplay(info)){
+                    if(!owner.model.canDisplay(info)){
                         // snap the jump
                         owner.firstVisible=index-owner.firstVisible>=ComponentBase.columnCount(owner)?owner.firstVisible+ComponentBase.columnCount(owner):index;
                         // snap the jump even more
@@ -417,8 +417,11 @@ final class PageNavigator {
                         break;
                     }
 
-                    if(!owner.model.canDisplay(info))
+                    // all fits from the top row: the page starts at item 0
+                    if(owner.firstVisible<ComponentBase.columnCount(owner)){
+                        owner.firstVisible=0;
                         break;
+                    }
 
                     // move to previous row
                     owner.firstVisible-=ComponentBase.columnCount(owner);
