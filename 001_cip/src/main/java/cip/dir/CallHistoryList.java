@@ -402,7 +402,7 @@ class CallHistoryList extends SessionContext implements CallListHost, IPropertyL
 
     private String getSecondaryLine(CallHistoryItem item) {
         String text = (getCallType() == 0)
-            ? item.getRemoteName() : item.getLocalName();
+            ? item.getRemoteNumber() : item.getLocalNumber();
         return text;
     }
 
