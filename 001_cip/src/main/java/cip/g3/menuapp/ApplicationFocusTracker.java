@@ -242,7 +242,7 @@ class ApplicationFocusTracker implements AppListener
 
     public Application getFocusedApplication()
     {
-        if (activeApplication != null && activeIndex != focusedAppId)
+        if (activeApplication != null && activeIndex != FOCUS_APPLICATIONS)
         {
             return activeApplication;
         }
@@ -254,7 +254,7 @@ class ApplicationFocusTracker implements AppListener
     
     public void restoreFocus()
     {
-        if (activeApplication != null && activeIndex != focusedAppId)
+        if (activeApplication != null && activeIndex != FOCUS_APPLICATIONS)
         {
             showItem(activeIndex);
         }
