@@ -109,6 +109,7 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
     {
         InputManager inputManager = (InputManager) SystemManager.getService((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass).getInterface((inputManagerClass == null) ? (inputManagerClass = loadClass("cip.userio.InputManager")) : inputManagerClass);
         inputManager.unregisterListener(inputListener, INPUT_EVENT_TYPE);
+        getQueueManager().unregister(inputListener);
 
         getQueueManager().unregister(eventChannel);
 
