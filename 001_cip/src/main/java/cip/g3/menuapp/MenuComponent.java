@@ -131,7 +131,7 @@ public class MenuComponent extends SessionContext implements IPropertyListener
             currentIndex = toMenuIndex(focusTracker.indexOf(currentApp));
         }
 
-        if (index != currentIndex)
+        if (index != currentIndex || currentApp == null)
         {
             // Indices outside 0 to 4, including -1 for no selection, do nothing here.
             if (index >= 0 && index <= 4)
