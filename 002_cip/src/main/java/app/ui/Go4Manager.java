@@ -173,39 +173,40 @@ public final class Go4Manager
   }
 
   /**
-   * Each key opens one view. The view field is null until setItemView has delivered it.
+   * Each key opens one view. A key whose view is not set (not yet delivered, or cleared) opens
+   * nothing.
    */
   public void onButtonB (KeyState key)
   {
-    settingsView.invokeReason (
+    if (settingsView != null) settingsView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
 
   public void onButtonA (KeyState key)
   {
-    servicesView.invokeReason (
+    if (servicesView != null) servicesView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
 
   public void onButtonD (KeyState key)
   {
-    directoriesView.invokeReason (
+    if (directoriesView != null) directoriesView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
 
   public void onButtonC (KeyState key)
   {
-    messagesView.invokeReason (
+    if (messagesView != null) messagesView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }
 
   public void onButtonE (KeyState key)
   {
-    informationView.invokeReason (
+    if (informationView != null) informationView.invokeReason (
       Feature.getInvokeReason (mapKeyToAudioRoute (key))
     );
   }

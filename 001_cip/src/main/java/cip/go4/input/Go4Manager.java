@@ -126,6 +126,7 @@ public final class Go4Manager extends ModuleBase implements UserIOListener,
 				.removeListener(
 						inputListener,
 						UserIOListener.class);
+		getQueueManager().destroyProxy(inputListener);
 
 		settingsSetting.setEnabled(false);
 		servicesSetting.setEnabled(false);
@@ -155,23 +156,23 @@ public final class Go4Manager extends ModuleBase implements UserIOListener,
 	 * before attachContext, or after detachContext, for that page.
 	 */
 	public void onButtonB(KeyState ks) {
-		settingsContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
+		if (settingsContext != null) settingsContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
 	public void onButtonA(KeyState ks) {
-		servicesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
+		if (servicesContext != null) servicesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
 	public void onButtonD(KeyState ks) {
-		directoriesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
+		if (directoriesContext != null) directoriesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
 	public void onButtonC(KeyState ks) {
-		messagesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
+		if (messagesContext != null) messagesContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
 	public void onButtonE(KeyState ks) {
-		infoContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
+		if (infoContext != null) infoContext.invokeReason(Feature.getInvokeReason(toInvokeReason(ks)));
 	}
 
 	protected int getQueuePriority() {
@@ -223,15 +224,15 @@ public final class Go4Manager extends ModuleBase implements UserIOListener,
 	 */
 	public void requestUri(String uri, PendingRequest req) {
 		if (uri.equals("Key:Services")) {
-			servicesContext.invoke();
+			if (servicesContext != null) servicesContext.invoke();
 		} else if (uri.equals("Key:Settings")) {
-			settingsContext.invoke();
+			if (settingsContext != null) settingsContext.invoke();
 		} else if (uri.equals("Key:Messages")) {
-			messagesContext.invoke();
+			if (messagesContext != null) messagesContext.invoke();
 		} else if (uri.equals("Key:Directories")) {
-			directoriesContext.invoke();
+			if (directoriesContext != null) directoriesContext.invoke();
 		} else if (uri.equals("Key:Info")) {
-			infoContext.invoke();
+			if (infoContext != null) infoContext.invoke();
 		}
 
 		req.addEntry(uri, "Success", 0);
