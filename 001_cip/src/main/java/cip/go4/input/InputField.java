@@ -192,6 +192,7 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
 
         this.handler.receiveKeypadEvents(false);
         this.handler.receiveNavigationEvents(false);
+        this.handler.receiveFeatureEvents(false);
         ((InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class)).removeKeyListener(this);
         this.inputController.setEnabled(true);
     }
@@ -237,7 +238,9 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
     public void onClose() {
         char pending = this.pendingChar;
         this.pendingChar = 0;
-        this.onCharInput(pending);
+        if (pending != 0) {
+            this.onCharInput(pending);
+        }
     }
 
     public void onCharRelease(char c) {
@@ -248,7 +251,7 @@ public class InputField extends AbstractDisplayWidget implements DisplayListener
 
     private String getDisplayText() {
         String stars = "";
-        if (this.isMasked()) {
+        if (this.masked) {
             for (int i = 0; i < this.value.length(); ++i) {
                 stars = String.valueOf(String.valueOf(stars)).concat("*");
             }
