@@ -261,7 +261,7 @@ public class MaskedInputField extends MenuItem implements CharInputListener, Ren
       if( hasIcon ) {
         dim = new Size( DisplayConstants.ICON_FRAME.getWidth(), DisplayConstants.ICON_FRAME.getHeight()  +5);
       } else {
-        dim = new Size( DisplayConstants.FRAME_NORMAL.getWidth(), DisplayConstants.ICON_FRAME.getHeight()  +5);
+        dim = new Size( DisplayConstants.FRAME_NORMAL.getWidth(), DisplayConstants.FRAME_NORMAL.getHeight()  +5);
       }
     }
 
