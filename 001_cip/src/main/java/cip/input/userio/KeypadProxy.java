@@ -52,7 +52,7 @@ public final class KeypadProxy extends Proxy implements KeypadListener {
       // event is dropped and only logged.
       if (pool.isExhausted()) {
          if (UserIOLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            UserIOLog.logger.logDebug(
+            UserIOLog.logger.logInfo(
                this.getClass().getName(),
                "?",
                "Can't process Keypad right now: " + pool.toString());
