@@ -26,8 +26,8 @@ final class SequenceMatcher {
     }
 
     /**
-     * A mismatch restarts at position 0 without rechecking the key. For example, with "112" the
-     * keys 1,1,1,2 never match.
+     * A mismatch falls back to the longest prefix that the keys typed so far still end with,
+     * rechecking the key. For example, with "112" the keys 1,1,1,2 match.
      */
     int advance(KeypadKey key) {
         if (state == STATE_MATCHED) {
@@ -41,7 +41,15 @@ final class SequenceMatcher {
                 state = STATE_PARTIAL;
             }
         } else {
+                String typed = sequence.substring(0, position) + (char) key.keyCode.value;
                 reset();
+                for (int i = 1; i < typed.length(); i++) {
+                    if (sequence.startsWith(typed.substring(i))) {
+                        position = typed.length() - i;
+                        state = STATE_PARTIAL;
+                        break;
+                    }
+                }
         }
         return state;
     }
