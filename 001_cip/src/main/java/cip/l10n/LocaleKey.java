@@ -25,4 +25,8 @@ public final class LocaleKey {
 		// Both fields are compared, so a key with a null language or region throws here.
 		return language.equals(e.language) && region.equals(e.region);
 	}
+
+	public int hashCode() {
+		return 31 * (language == null ? 0 : language.hashCode()) + (region == null ? 0 : region.hashCode());
+	}
 }
