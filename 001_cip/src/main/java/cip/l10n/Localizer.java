@@ -39,15 +39,16 @@ public class Localizer {
 	}
 
 	/**
-	 * Argument i starts scanning at pattern i. Literal patterns passed on the way are appended,
+	 * Argument i starts scanning at the pattern after the one where the previous scan ended.
+	 * Literal patterns passed on the way are appended,
 	 * and the first percent spec takes argument i and ends that scan. A null slot also ends the
 	 * scan.
 	 */
 	private String expand(String[] arguments) {
 		StringBuffer sb = new StringBuffer();
-		int j = 0;
+		int j = -1;
 		for (int i = 0; i < arguments.length; i++) {
-			for (j = i; j < patterns.length; j++) {
+			for (j = j + 1; j < patterns.length; j++) {
 				if (patterns[j] != null) {
 					if (patterns[j].isPercentSpec()) {
 						if (!escapePending) {
