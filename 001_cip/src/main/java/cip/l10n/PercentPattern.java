@@ -49,7 +49,7 @@ class PercentPattern
         // Assume that pattern.charAt(0) == '%'.
         // Discover desired number of leading chars of string to use.  Plain %
         // ("j=0") uses the whole string.
-        while ( Character.isDigit( pattern.charAt(i) ) ) {
+        while ( i < pattern.length() && Character.isDigit( pattern.charAt(i) ) ) {
             str2 += pattern.charAt(i);
             end++;
             i++;
@@ -64,7 +64,7 @@ class PercentPattern
         // starts one character past the end of the digit sequence.
         return
             string.substring(0, k) +
-               pattern.substring(end, pattern.length());
+               pattern.substring(Math.min(end, pattern.length()), pattern.length());
 
     } //expand
 
