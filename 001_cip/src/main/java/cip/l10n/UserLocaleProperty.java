@@ -96,9 +96,9 @@ public class UserLocaleProperty extends JarLocaleProperty
     private void loadDictionaries() {
         if (dictionaries == null) {
             Vector vector = new Vector();
-            // Requires localeItems to have been built by getLocaleItems. Only items whose property
+            // localeItems is built through getLocaleItems when needed. Only items whose property
             // is a DictionaryProperty are kept, in item order.
-            for (int i = 0; i < localeItems.length; i++) {
+            for (int i = 0; i < getLocaleItems().length; i++) {
                 LocaleItemProperty entry = getLocaleItem(localeItems[i]);
                 if (entry instanceof DictionaryProperty) {
                     vector.add(entry);
