@@ -215,8 +215,8 @@ public class LogLevel
 	 * @param aDefault  the LogLevel to return if there is no match
 	 */
 	 public static LogLevel parse(String levelName, LogLevel aDefault) {
-		 // A null name returns the default without error. A null default is returned as is.
-		 if (levelName == null) {
+		 // A null or empty name returns the default without error. A null default is returned as is.
+		 if (levelName == null || levelName.length() == 0) {
 		     return aDefault;
 		 } else {
 		    // Each test accepts any leading part of a level name, in any case, so "warn", "WAR"
