@@ -71,7 +71,7 @@ class LogRecord
         this.threadName = threadName;
         message = msg;
         details = trace;
-		timestamp = timestamp;
+		timestamp = System.currentTimeMillis();
 		fromThrowable = false;		
 	}
 
