@@ -11,11 +11,6 @@ public final class TraceLoggerProxy extends Proxy implements j {
 
 	private static final short LOG_MESSAGE = 1;
 	private static final short LOG_EXCEPTION = 2;
-	/**
-	 * Filled on the first log call that has no thread name, and reused for all later such calls on
-	 * this proxy, whichever thread makes them.
-	 */
-	private String threadName;
 
 	//------------------------------------------------------------
 	public TraceLoggerProxy(MessageSink2 sink) {
@@ -74,7 +69,7 @@ public final class TraceLoggerProxy extends Proxy implements j {
 	 */
 	public void log(LogLevel level, String source, String message, String details, String reqThreadName) {
 		String thrName;
-		// A null thread name is replaced by the cached name before the message is sent.
+		// A null thread name is replaced by the calling thread's name before the message is sent.
 		if (reqThreadName == null) {
 			thrName = currentThreadName();
 		} else {
@@ -85,10 +80,7 @@ public final class TraceLoggerProxy extends Proxy implements j {
 
 	//-----------------------------------------------------------
 	private String currentThreadName() {
-		if (threadName == null) {
-			Thread currentThread = Thread.currentThread();
-			threadName = currentThread.getName();
-		}
-		return threadName;
+		Thread currentThread = Thread.currentThread();
+		return currentThread.getName();
 	}
 }
