@@ -105,8 +105,9 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 		try {
 			File configFile = new File(traceDirectory + CONFIG_FILE_NAME);
 			if (configFile.exists()) {
+				FileInputStream fis = null;
 				try {
-					FileInputStream fis = new FileInputStream(traceDirectory + CONFIG_FILE_NAME);
+					fis = new FileInputStream(traceDirectory + CONFIG_FILE_NAME);
 
 					BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
 
@@ -160,6 +161,13 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 
 				} catch (Exception e) {
 					System.out.println("Failed to parse the line");
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 
 			}
@@ -178,7 +186,7 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 		showSettings.clear();
 		NativeTraceManager.init(NativeTraceManager.INACTIVE);
 		configThread.shutDown();
-		SystemManager.unregisterService((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.j"))));
+		SystemManager.unregisterService((managerInterfaceClass != null ? managerInterfaceClass : (managerInterfaceClass = loadClass("cip.logger.h"))));
 		super.onUnload();
 	}
 
