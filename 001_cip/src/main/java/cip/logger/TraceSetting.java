@@ -182,12 +182,17 @@ public class TraceSetting {
 		// and levelNames. Because the key changes, hashCode changes too.
 		try {
 			StringTokenizer tokenizer = new StringTokenizer(str, "|");
-			this.enabled = true;
 			String active = (String) tokenizer.nextElement();
-			type = (String) tokenizer.nextElement();
-			key = (String) tokenizer.nextElement();
-			filter = (String) tokenizer.nextElement();
-			description = (String) tokenizer.nextElement();
+			String newType = (String) tokenizer.nextElement();
+			String newKey = (String) tokenizer.nextElement();
+			String newFilter = (String) tokenizer.nextElement();
+			String newDescription = (String) tokenizer.nextElement();
+
+			this.enabled = true;
+			type = newType;
+			key = newKey;
+			filter = newFilter;
+			description = newDescription;
 
 			this.enabled = (active.indexOf("#") < 0);
 
