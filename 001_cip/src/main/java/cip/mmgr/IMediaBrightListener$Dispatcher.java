@@ -13,6 +13,15 @@ public final class IMediaBrightListener$Dispatcher implements MessageSink2
 {
     private IMediaBrightListener listener;
 
+    public IMediaBrightListener$Dispatcher()
+    {
+    }
+
+    public IMediaBrightListener$Dispatcher(IMediaBrightListener l )
+    {
+        listener = l;
+    }
+
     public void
     sinkMessage(Event e )
     {
