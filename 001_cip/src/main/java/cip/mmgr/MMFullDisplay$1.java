@@ -62,7 +62,9 @@ class MMFullDisplay$1 implements ReservationListener {
     public void onStateChanged(Reservation reservation, Resource resource, boolean available) {
         if (reservation.equals(MMFullDisplay.getAudioIcon(display))) {
             SurfacePanel surface = (SurfacePanel) resource;
-            surface.getContent().disable();
+            if (surface.getContent() != null) {
+                surface.getContent().disable();
+            }
             reservation.release();
         } else if (reservation.equals(MMFullDisplay.getPromptText(display))) {
             MMFullDisplay.getRenderer(display).disable();
@@ -71,7 +73,9 @@ class MMFullDisplay$1 implements ReservationListener {
             reservation.release();
         } else if (reservation.equals(MMFullDisplay.getServiceIcon(display))) {
             SurfacePanel surface = (SurfacePanel) resource;
-            surface.getContent().disable();
+            if (surface.getContent() != null) {
+                surface.getContent().disable();
+            }
             reservation.release();
         }
     }
