@@ -29,6 +29,7 @@ class MediaManagerModel$15 implements XmlDocumentListener {
           MediaManagerModel.getRemoteAddress(this.this$0), MediaManagerModel.getRemotePort(this.this$0));
       // An invalid start request gets no 200 response from this method.
       if (startRequest.isValid()) {
+        boolean rejected = false;
         if (startRequest.hasReceive()) {
           try {
             if (startRequest.isLocal()) {
@@ -56,6 +57,7 @@ class MediaManagerModel$15 implements XmlDocumentListener {
             MediaManagerModel.getEventQueue(this.this$0).sendEvent(23);
           } catch (MediaManagerException ex) {
             StartMediaRequest.reject(request, "UnavailableResource", "Create Receive Stream Failed ", 400);
+            rejected = true;
           }
           // This runs even when the start failed and the request was rejected.
           MediaManagerModel.setRxStreamId(this.this$0, startRequest.getStreamId());
@@ -74,14 +76,17 @@ class MediaManagerModel$15 implements XmlDocumentListener {
             MediaManagerModel.getEventQueue(this.this$0).sendEvent(21);
           } catch (MediaManagerException ex) {
             StartMediaRequest.reject(request, "UnavailableResource", "Create Send Stream Failed ", 400);
+            rejected = true;
           }
           // The send stream id is the one left on the request, which only a remote receive sets.
           MediaManagerModel.setTxStreamId(this.this$0, startRequest.getStreamId());
         }
         // Reset before the request object is added to the response.
         startRequest.setStreamId(-1);
-        // This is added even if one of the stream starts was rejected above.
-        request.addResponse(startRequest, 3, 200);
+        // This is added only if neither stream start was rejected above.
+        if (!rejected) {
+          request.addResponse(startRequest, 3, 200);
+        }
       }
     } else if (document.getClass() == XmlStopMediaObject.class) {
       StopMediaRequest stopRequest = new StopMediaRequest(document, request);
