@@ -20,7 +20,7 @@ class MediaManagerModel$IntegerElement extends XmlElement2 {
   }
   
   protected void writeBody(SafeFileWriter writer) {
-    writer.writeChar(this.value);
+    writer.writeSafe(Integer.toString(this.value));
   }
   
   protected void writeEnd(SafeFileWriter writer) {
