@@ -39,6 +39,9 @@ public class Messages extends XsiApplication implements IPropertyListener {
     /** The ringer feature (handles the ringer LED) */
     private AbstractComponent2 ringerHandler;
 
+    /** The message feature the ringer handler currently listens to. */
+    private Feature ringerFeature;
+
 	private CallFeaturesProperty callFeaturesProperty;
     
     /**
@@ -127,6 +130,10 @@ public class Messages extends XsiApplication implements IPropertyListener {
     	
         SystemManager.getPropertyManager().removeListener(propertyDispatcher, "device.callagent.messages.*");
         callFeaturesProperty.removeListener(this);
+        if (ringerFeature != null && ringerFeature.getManager() == ringerHandler) {
+            ringerFeature.setManager(null);
+        }
+        ringerFeature = null;
         ringerHandler.stop();
     }
     
@@ -143,6 +150,7 @@ public class Messages extends XsiApplication implements IPropertyListener {
     	if (property.getName().equals(MessageProperty.messageKey(0))) {
     		Feature f = ((MessageProperty)property).getInfo();
     		f.addListener(ringerHandler);
+    		ringerFeature = f;
     		ringerHandler.updateFeature(f);
     	}
     	else if (property.getName().equals("device.callagent.callfeaturesenabled")) {
