@@ -38,7 +38,7 @@ public final class ByteArrayProperty extends Property
 		// them.
 		int bytesToRead = in.readInt();
 
-		if ((getValue() == null) || (getValue().length < bytesToRead))
+		if ((getValue() == null) || (getValue().length != bytesToRead))
 		{
 			setPersistentValue(new byte[bytesToRead], false);
 		}
