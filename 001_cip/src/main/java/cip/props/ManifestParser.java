@@ -96,8 +96,14 @@ public class ManifestParser
 
 			if (manStream != null)
 			{
-				xmlDoc = parser.parse(manStream, true);
-				parser.release();
+				try
+				{
+					xmlDoc = parser.parse(manStream, true);
+				}
+				finally
+				{
+					parser.release();
+				}
 				closeStream(manStream);
 			}
 
