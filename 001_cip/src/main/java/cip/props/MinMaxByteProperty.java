@@ -131,10 +131,18 @@ public class MinMaxByteProperty extends ByteProperty
      */
     public final void setRangeValues(byte minValue, byte maxValue)
     {
-        // The minimum is applied first, so its fallback value is checked against the old maximum,
-        // not the new one.
-        setMinValue(minValue);
-        setMaxValue(maxValue);
+        // When the maximum grows it is applied first, so the minimum's fallback value is checked
+        // against the new maximum; otherwise the minimum is applied first.
+        if (maxValue > this.maxValue)
+        {
+            setMaxValue(maxValue);
+            setMinValue(minValue);
+        }
+        else
+        {
+            setMinValue(minValue);
+            setMaxValue(maxValue);
+        }
     }
 
 
