@@ -89,9 +89,9 @@ public class MinMaxIntegerProperty extends IntegerProperty
 		        "?", "Set min " + "value for " + getName() + " did not include the " +
 		        "current value of \"" + getValue() + "\".  Defaulting to \"" + (minValue + 1) + "\".");
             }
-            // This setValue still checks against the previous minimum, because the field is
-            // assigned only afterwards. For Integer.MAX_VALUE the sum wraps to Integer.MIN_VALUE.
-            setValue(minValue + 1);
+            // The fallback is stored directly, without the range check against the previous
+            // bounds. For Integer.MAX_VALUE the sum wraps to Integer.MIN_VALUE.
+            super.setValue(minValue + 1);
         }
         this.minValue = minValue;
     }
@@ -130,8 +130,7 @@ public class MinMaxIntegerProperty extends IntegerProperty
      */
     public final void setRangeValues(int minValue, int maxValue)
     {
-        // The minimum is applied first, so its fallback value is checked against the old maximum,
-        // not the new one.
+        // The minimum is applied first; its fallback value is stored without a range check.
         setMinValue(minValue);
         setMaxValue(maxValue);
     }
