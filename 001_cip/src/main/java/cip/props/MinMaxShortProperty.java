@@ -138,10 +138,18 @@ public class MinMaxShortProperty extends ShortProperty
      */
     public final void setRangeValues(short minValue, short maxValue)
     {
-        // The minimum is applied first, so its fallback value is checked against the old maximum,
-        // not the new one.
-        setMinValue(minValue);
-        setMaxValue(maxValue);
+        // A raised maximum is applied first, so the minimum's fallback value is checked against
+        // the new maximum rather than the old one.
+        if (maxValue > this.maxValue)
+        {
+            setMaxValue(maxValue);
+            setMinValue(minValue);
+        }
+        else
+        {
+            setMinValue(minValue);
+            setMaxValue(maxValue);
+        }
     }
 
 
