@@ -272,6 +272,7 @@ public abstract class Property implements
         // Clearing the field lets the next startCommitTimer build a fresh proxy and timer.
         if (commitTimer != null) {
             commitTimer.cancel();
+            queueManager.release(commitSchedule);
             commitTimer = null;
             return true;
         }
