@@ -335,7 +335,7 @@ public class PropertyHelper {
         } else {
             configChanged = true;
             // if the property does not exist create one and add it to the manager
-            createStringMatchProperty(propertyKey, value, true, matches);
+            createStringMatchProperty(propertyKey, newVal, true, matches);
             ((StringMatchProperty) pm.getProperty(propertyKey)).commit();
         }
         return configChanged;
