@@ -45,6 +45,14 @@ class PropertyKey {
         }
     }
 
+    /**
+     * Hash code consistent with equals: based on the owner and the lower-cased name.
+     */
+    public int hashCode() {
+
+        return (owner == null ? 0 : owner.hashCode()) * 31 + name.hashCode();
+    }
+
     PropertyKey(PropertyManager manager, Listener ph, String key, ConstructorMarker marker) {
 
         this(manager, ph, key);
