@@ -28,7 +28,7 @@ public final class PushRequestProxy extends Proxy implements PushRequestHandler
     public void updateResult(PendingRequest request, String value1, int value2, String value3)
     {
         getSink().sinkMessage(new Message(PushRequestHandler.factory, this, UPDATE_MESSAGE,
-                                          value1, new Integer(value2), value3));
+                                          request, value1, new Integer(value2), value3));
     }
     
 }
