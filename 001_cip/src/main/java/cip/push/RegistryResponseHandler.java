@@ -4,7 +4,9 @@ class RegistryResponseHandler implements ResponseHandler
 {
     public void onResponse(PushMessage pmsg)
     {
-        // Expects a response in the state; document-only results leave it null.
+        // Logs the response in the state; document-only results leave it null.
+        if (pmsg.getState().response == null)
+            return;
         XmlRegistry.log("Got response: " + pmsg.getState().response.render());
     }
 }
