@@ -33,7 +33,7 @@ public class UriRegistry
     public static void clear()
     {
         entries.clear();
-        defaultHandler = null;
+        defaultHandler = new LogResponseHandler();
     }
 
     protected static void register(String s, UriEntry uriRegistryEntry)
@@ -187,7 +187,6 @@ public class UriRegistry
         ExecutionState executionState = new ExecutionState(0);
         // Looked up on every call, so the push service must be registered in SystemManager.
         PushRequestHandler prh = (PushRequestHandler)SystemManager.getService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler")))).getInterface((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler"))));
-        // defaultHandler is null after clear(), since only the static initializer sets it.
         prh.submit(new PushMessage(documentContext, executionState, defaultHandler));
     }
 
@@ -207,8 +206,7 @@ public class UriRegistry
     }
 
     /**
-     * Removes by key rather than by identity, so it can drop a different entry stored under the
-     * same URI.
+     * Removes only the entry itself, so a different entry stored under the same URI is kept.
      */
     protected static void unregister(UriEntry uriRegistryEntry)
     {
@@ -235,7 +233,7 @@ public class UriRegistry
             }
             return;
         }
-        UriEntry uriRegistryEntry2 = (UriEntry)hashtable.remove(s3);
+        UriEntry uriRegistryEntry2 = hashtable.get(s3) == uriRegistryEntry ? (UriEntry)hashtable.remove(s3) : null;
         if(uriRegistryEntry2 != null)
         {
             if(PushLogging.isLoggable(LogLevel.INFO_LEVEL)){
