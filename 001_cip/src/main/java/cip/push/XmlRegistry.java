@@ -29,13 +29,13 @@ public class XmlRegistry
 	}
 
 	/**
-	 * Also nulls defaultHandler, which only the class initializer sets, so later executes submit
-	 * with no response handler.
+	 * Also resets defaultHandler to a new RegistryResponseHandler, so later executes still submit
+	 * with a response handler.
 	 */
 	public static void clear()
 	{
 	    entries.clear();
-	    defaultHandler = null;
+	    defaultHandler = new RegistryResponseHandler();
 	}
 
 	protected static void register(Class c, XmlHandlerEntry xmlhandlerentry)
@@ -84,8 +84,9 @@ public class XmlRegistry
 
 	protected static void unregister(XmlHandlerEntry xmlhandlerentry)
 	{
-		// Removes by class key, whichever entry currently holds it.
-		entries.remove(xmlhandlerentry.getDocumentClass());
+		// Removes by class key, only if this entry currently holds it.
+		if(entries.get(xmlhandlerentry.getDocumentClass()) == xmlhandlerentry)
+			entries.remove(xmlhandlerentry.getDocumentClass());
 	}
 
     static Class loadClass(String s)
