@@ -232,11 +232,12 @@ public class BlfManager extends cip.comp.ComponentBase implements IPropertyListe
 
 
   public void propertyChanged( Property p ) {
-     blfEnabled = (( BooleanProperty )p ).getValue();
+     boolean enabled = (( BooleanProperty )p ).getValue();
      // Disabling sets every item to unknown but keeps the pendingItems entries. Re-enabling
      // subscribes each kept key with the directory key of its set's first item.
-     if( !blfEnabled ) clearAll( true );
+     if( !enabled ) { clearAll( true ); blfEnabled = false; }
      else { // subscribe existing keys
+        blfEnabled = true;
         for( Enumeration keys = pendingItems.keys(); keys.hasMoreElements(); ) {
            SubscriptionKey sKey = ( SubscriptionKey )keys.nextElement();
            ComponentModel2 itemKey = ( ComponentModel2 )(( Hashtable )pendingItems.get( sKey )).keys().nextElement();
@@ -269,7 +270,6 @@ public class BlfManager extends cip.comp.ComponentBase implements IPropertyListe
     for( Enumeration keys = pendingItems.keys(); keys.hasMoreElements(); ) {
        SubscriptionKey key = ( SubscriptionKey )keys.nextElement();
        if( blfEnabled ) subscriber.unsubscribe( SubscriptionClient.DEFAULT_CLIENT, key, listener );
-       key.release();
        if( revertState ) {
           for( Enumeration items = (( Hashtable )pendingItems.get( key )).keys(); items.hasMoreElements(); )
              (( ComponentModel2 )items.nextElement()).getItem().setState( PresenceStatus.unknownStatus.getValue());
