@@ -91,7 +91,7 @@ final class EncodedPair
             {
                 try
                 {
-                    if(flag)
+                    if(flag || bufferedwriter == null)
                     {
                         // A new writer brings a new encoder, so no encoder state from an earlier
                         // run of unsafe characters carries over.
