@@ -109,6 +109,11 @@ public class DesktopBackgroundSetter extends PersonalizationHandler
                 // From here on, imageFileName holds the local temp copy instead of the requested
                 // name.
                 imageFileName = saveFile(response.getResultPath());
+                if(imageFileName == null)
+                {
+                    finish();
+                    return;
+                }
 
                 // request the icon next
                 serviceRegistry.send(new Url(iconFileName));
@@ -116,6 +121,11 @@ public class DesktopBackgroundSetter extends PersonalizationHandler
             else
             {   // second response: the icon
                 iconFileName = saveFile(response.getResultPath());
+                if(iconFileName == null)
+                {
+                    finish();
+                    return;
+                }
 
                 if(SettingsLogger.isLoggable(LogLevel.DEBUG_LEVEL))
                 {
@@ -145,12 +155,12 @@ public class DesktopBackgroundSetter extends PersonalizationHandler
     /**
      * Copies resource to a new temporary file
      * @param fileName
-     * @return the name of the new file
+     * @return the name of the new file, or null if the copy fails
      */
     private String saveFile (String fileName)
     {
 
-        // If the copy fails, the IOException is only logged and this temp name is still returned.
+        // If the copy fails, the IOException is logged and null is returned.
         String destinationFile = FileUtil.tempFlashName();
 
         try
@@ -164,7 +174,7 @@ public class DesktopBackgroundSetter extends PersonalizationHandler
             {
                 SettingsLogger.eventLoggerInterface.logException(e);
             }
-
+            return null;
         }
 
         return destinationFile;
