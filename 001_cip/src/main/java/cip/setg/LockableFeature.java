@@ -206,6 +206,7 @@ class LockableFeature extends SessionContext
         // Roll back
         if (SettingsRegistry.getStore().hasChanges())
         {
+            SettingsRegistry.getStore().rollback(group.name);
             // Children are told to discard and the discard note is shown only when the store has
             // changes.
             Object[] children = getMenu().getItems().toArray();
