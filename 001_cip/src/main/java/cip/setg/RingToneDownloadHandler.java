@@ -56,8 +56,7 @@ public class RingToneDownloadHandler extends RingTonePreviewHandler
                 
                 try {
                     // The file is copied before the ring is committed. An IOException skips the
-                    // commit and is logged only at warn level, with no error sent to the
-                    // requester.
+                    // commit, is logged at warn level and answers the requester with an error.
                     FileUtil.copyFile(response.getResultText(), fileName); 
                     
                     // Set IPPhone setting for new ring.
@@ -70,6 +69,8 @@ public class RingToneDownloadHandler extends RingTonePreviewHandler
                     {
                         SettingsLogger.eventLoggerInterface.logException(ex);
                     }
+                    sendError("InvalidURL", response.getUrl() + "  " + response.getType(),
+                        400);
                 }
             
             }
