@@ -1,6 +1,7 @@
 package cip.setg;
 
 import cip.props.StringListProperty;
+import cip.util.Escaper;
 import cip.util.TimeFormat;
 import ipphone.xml.XmlVersionString;
 
@@ -92,7 +93,11 @@ public class StatusProperty extends StringListProperty {
                     addStatus(value[i]);
                 }
             } else {
-                super.values = new String[0];
+                full = false;
+                head = 0;
+                tail = 0;
+                count = 0;
+                super.values = new String[maxSize];
             }
         } else {
             super.setValue(value);
@@ -113,7 +118,7 @@ public class StatusProperty extends StringListProperty {
         buffer.append("<DeviceLog>");
         String[] strings = getValue();
         for (int i = 0; i < count; i++) {
-            buffer.append("<status>" + strings[i] + "</status>");
+            buffer.append("<status>" + Escaper.escape(strings[i]) + "</status>");
         }
         buffer.append("</DeviceLog>");
 
@@ -128,8 +133,8 @@ public class StatusProperty extends StringListProperty {
      */
     public void setValue(int index, String value) {
         if (maxSize > 0) {
-            if (index > maxSize) {
-                throw new ArrayIndexOutOfBoundsException("" + index + " > " + maxSize);
+            if (index >= maxSize) {
+                throw new ArrayIndexOutOfBoundsException("" + index + " >= " + maxSize);
             }
             // index counts from the oldest entry: with maxSize 10 and head 7, index 5 writes slot
             // 2.
