@@ -143,7 +143,7 @@ class SidecarCallbackThread extends ServiceThread
 					{
 						if (SidecarLog.isEnabled(LogLevel.ERROR_LEVEL))
 						{
-							logMessage = "Sidecar callback: keypress=" + callback.module + " unable to toggle hookswitch";
+							SidecarLog.logger.logMessage(this.getClass().getName(), "?", "Sidecar callback: keypress=" + callback.module + " unable to toggle hookswitch");
 						}
 					}
 					break;
