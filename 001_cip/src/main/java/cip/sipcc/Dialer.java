@@ -113,6 +113,7 @@ final class Dialer
     void reset()
     {
         callback.onCallStateChanged(CtiResult.OK, CallStatus.EMPTY, CallState.IDLE, "");
+        state = 0;
         digitSink = null;
         pendingNumber = "";
         lastChar = ',';
