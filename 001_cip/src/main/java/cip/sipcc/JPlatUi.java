@@ -735,8 +735,8 @@ public class JPlatUi {
 					buffer = new byte[128];
 				}
 				sb.append(LocalizedStrings.getPhrase(phraseIndex));
-			} else if (c < 0xDF) {
-				// Other bytes below 0xDF start a two-byte sequence. It is only copied if both
+			} else if (c < 0xE0) {
+				// Other bytes below 0xE0 start a two-byte sequence. It is only copied if both
 				// bytes fit in the buffer and both are present in the input, so a sequence is
 				// never split.
 				if ((fill + 2) >= 128) {
@@ -748,7 +748,7 @@ public class JPlatUi {
 				buffer[fill++] = bytes[cur++];
 				buffer[fill++] = bytes[cur];
 			} else {
-				// Anything from 0xDF up starts a three-byte sequence, with the same rule of all or
+				// Anything from 0xE0 up starts a three-byte sequence, with the same rule of all or
 				// nothing.
 				if ((fill + 3) >= 128) {
 					break;
