@@ -414,6 +414,18 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 
 		SystemManager.getPropertyManager().removeListener(
 				(IPropertyListener)propertyListener, "device.settings.mediamanager.capabilities");
+
+		for(int i = ConfigLimits.minLimit(); i <= ConfigLimits.tertiaryLimit() ; i++)
+		{
+			SystemManager.getPropertyManager().removeListener(
+				(IPropertyListener)propertyListener,
+				"device.settings.config.sipprofile.sipline"+i+".speeddialnumber");
+			SystemManager.getPropertyManager().removeListener(
+				(IPropertyListener)propertyListener,
+				"device.settings.config.sipprofile.sipline"+i+".featurelabel");
+		}
+
+		getQueueManager().release(propertyListener);
 		
         // remove the proxy placed on sys control module
 		SystemControl systemControl = (SystemControl)SystemManager.getService(SystemControl.class).getInterface(SystemControl.class);
@@ -425,6 +437,7 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 		getQueueManager().release((cip.system.Proxy) timerProxy);
 		retryTimer.cancel();
 		cfgRetryTimer.cancel();
+		endAllCallsTimer.cancel();
 		
 		// unload the native call control stack
 		NativeCC.unloadCC();
@@ -588,15 +601,10 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			StringProperty ccmIp = (StringProperty)propertyManager.getProperty(callmgrBase+".address");
 			IntegerProperty ccmPortPro = (IntegerProperty)propertyManager.getProperty(callmgrBase+".sipport");
 			IntegerProperty secCcmPortPro = (IntegerProperty)propertyManager.getProperty(callmgrBase+".securesipport");
-
-			ipAddr = ccmIp.getValue();
-			ccmName = ccmNamePro.getValue(); 
-			port = ccmPortPro.getValue();
-			securePort = secCcmPortPro.getValue();
 				
 			// we have an ip address..., see if we have more than that
-			if((ccmIp == null) || (ccmPortPro == null) 
-				|| (secCcmPortPro == null) || (ipAddr.equals("")))
+			if((ccmIp == null) || (ccmNamePro == null) || (ccmPortPro == null) 
+				|| (secCcmPortPro == null) || (ccmIp.getValue().equals("")))
 			{
 				// The scan stops at the first call manager with an empty address, so later ones
 				// are ignored. For example, if callmanager1 and callmanager3 are set but
@@ -607,6 +615,10 @@ public final class SipCcAdapter extends ModuleBase implements CallHandler, CallC
 			// now we have what we need for the ccm 
 			// check what protocol that we should be using here
 			// determine the port and add entry accordingly
+			ipAddr = ccmIp.getValue();
+			ccmName = ccmNamePro.getValue();
+			port = ccmPortPro.getValue();
+			securePort = secCcmPortPro.getValue();
 			SecurityService secSvc = (SecurityService)SystemManager.getService(SecurityService.class).getInterface(SecurityService.class);
 			int configCtlMode = secSvc.getControlMode(ipAddr, 2);
 			if(SipCcLogger.isLoggable(LogLevel.DEBUG_LEVEL)){
