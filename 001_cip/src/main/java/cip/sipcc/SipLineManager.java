@@ -552,6 +552,7 @@ final class SipLineManager implements CallControlEvents
 		catch(NoSuchPropertyException e)
 		{
 			SipCcLogger.logSink.warn(getClass().getName()," ",e.getMessage());
+			return;
 		}
 		
 		SipCcAdapter._access$14(adapter).addServiceUriKey(
