@@ -97,9 +97,9 @@ public class SubscriptionHandler implements SubscriptionListener {
                       }
                       catch (NoSuchPropertyException npe)
                         {
-                         // A missing speeddialnumber ends the whole method, so later lines get no
-                         // subscription.
-                         return;
+                         // A missing speeddialnumber skips this line, and the loop moves to the next
+                         // line.
+                         continue;
                         }
                       if( subscribee != null){
                         
@@ -116,8 +116,8 @@ public class SubscriptionHandler implements SubscriptionListener {
                       }
                       catch (NoSuchPropertyException npe)
                         {
-                         // A missing contact also ends the whole method.
-                         return ;
+                         // A missing contact also skips this line.
+                         continue;
                         }
                       if( subscribee != null){
                         
