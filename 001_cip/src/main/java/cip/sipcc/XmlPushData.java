@@ -80,7 +80,8 @@ final class XmlPushData extends DocumentContext
         FileInputStream fileinputstream = null;
         try
         {
-            xmlWriter.close();
+            if(xmlWriter != null)
+                xmlWriter.close();
         }
         catch(IOException ioexception)
         {
