@@ -22,7 +22,7 @@ class PresenceUriHandler implements UriListener
         // The first token is ignored and any token past the third is skipped.
         Tokenizer tokenizer = new Tokenizer(uri, ":");
 
-        for (int pos = 0; pos < tokenizer.countTokens(); pos++) {
+        for (int pos = 0, count = tokenizer.countTokens(); pos < count; pos++) {
             String token = (String) tokenizer.nextToken();
 
             switch(pos) {
