@@ -106,7 +106,7 @@ public final class SubscriptionKey
      }   // END of allocate()
 
 
-    static void releaseTransactionId(SubscriptionKey key) {
+    static synchronized void releaseTransactionId(SubscriptionKey key) {
 
         if(SubscriptionLogger.isLoggable(cip.logger.LogLevel.DEBUG_LEVEL)) {
             SubscriptionLogger.logWriter.logTrace
@@ -124,7 +124,7 @@ public final class SubscriptionKey
     /**
      * Keys still held keep their number after this, and that number can then be allocated again.
      */
-    static void releaseAll() {
+    static synchronized void releaseAll() {
         for(int i = 0; i < inUse.length; i++) {
             inUse[i] = false;
         }
