@@ -33,7 +33,7 @@ public class ListenerRegistry {
    *
    * @param listenerClass is the class the listener
    */
-   public void addListener(Listener listener, Class listenerClass) {
+   public synchronized void addListener(Listener listener, Class listenerClass) {
       // A listener for an unregistered class is dropped without notice.
       final Vector vec =(Vector)listenerMap.get(listenerClass);
       if (vec != null) {
@@ -62,7 +62,7 @@ public class ListenerRegistry {
    *
    * @param listenerClass is the class the listener
    */
-   public void removeListener(Listener listener, Class listenerClass) {
+   public synchronized void removeListener(Listener listener, Class listenerClass) {
       final Vector vec=(Vector)listenerMap.get(listenerClass);
       if (vec != null) {
          synchronized (vec) {
@@ -110,8 +110,10 @@ public class ListenerRegistry {
    }
 
    /**
-    * The array the listeners are handed out in: a ServiceInterface[] (the 002 callers' type) when
-    * every listener is one, else an array of the listener class (for callers that take Listener[]).
+    * The array the listeners are handed out in: an array of the listener class when every listener
+    * is one and that class is a ServiceInterface (so it suits both kinds of caller), else a
+    * ServiceInterface[] (the 002 callers' type) when every listener is one, else an array of the
+    * listener class (for callers that take Listener[]).
     */
    private static Listener[] newArray(Class listenerClass, Vector listeners) {
       boolean services = true;
@@ -120,7 +122,7 @@ public class ListenerRegistry {
          services = services && listeners.elementAt(i) instanceof ServiceInterface;
          typed = typed && listenerClass.isInstance(listeners.elementAt(i));
       }
-      if (services) {
+      if (services && !(typed && ServiceInterface.class.isAssignableFrom(listenerClass))) {
          return new ServiceInterface[listeners.size()];
       }
       return typed ? (Listener[]) java.lang.reflect.Array.newInstance(listenerClass, listeners.size())
@@ -144,7 +146,7 @@ public class ListenerRegistry {
    /**
    * Removes registration for this class.
    */
-   public void unregisterClass(Class parentClass) {
+   public synchronized void unregisterClass(Class parentClass) {
       // Unregistering discards every listener of the class.
       synchronized (classes) {
          if (classes.contains(parentClass)) {
@@ -161,7 +163,7 @@ public class ListenerRegistry {
    /**
    * Removes every listener of this class; the class stays registered.
    */
-   public void removeAll(Class parentClass) {
+   public synchronized void removeAll(Class parentClass) {
       synchronized (classes) {
          if (classes.contains(parentClass)) {
             listenerMap.put(parentClass, new Vector(DEFAULT_LISTENERS));
