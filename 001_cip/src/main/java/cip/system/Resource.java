@@ -292,14 +292,14 @@ public class Resource
 		synchronized (this.reservations)
 		{
 			// Only the first flagged entry in queue order is considered. It is chosen only if
-			// there is no holder or it comes before the current holder.
+			// the resource is enabled and there is no holder or it comes before the current holder.
 			for (int i = 0, count = this.reservations.size(); i < count; ++i)
 			{
 				Reservation cur = (Reservation) this.reservations.elementAt(i);
 
 				if (cur.isFlagged())
 				{
-					if ((this.holder == null) || cur.isBefore(this.holder))
+					if (this.enabled && ((this.holder == null) || cur.isBefore(this.holder)))
 					{
 						toActivate = cur;
 					}
