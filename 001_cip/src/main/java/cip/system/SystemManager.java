@@ -290,7 +290,7 @@ public final class SystemManager {
 				}
 			}
 		}
-		// A false return without a throw leaves the module listed, but the caller still gets null.
+		// A false return unlists the module through its UNLOADED notice, and the caller gets null.
 		if ( !preloaded ) {
 			module = null;
 		}
@@ -609,6 +609,9 @@ public final class SystemManager {
 	*/
 	protected static void enterErrorState() {
 		synchronized ( stateLock ) {
+			if ( systemState == null ) {
+				systemState = new IntegerProperty( STATE_NONE );
+			}
 			systemState.setValue( STATE_ERROR );
 			stateLatch.signal();
 		}
