@@ -53,7 +53,7 @@ final class TraceOutputStream extends OutputStream
 			writeLine = false;
 			for (int i = 0; i < lineSeparatorLength; i++)
 			{
-				if (b[i] != lineSeparator[i])
+				if (b[off + i] != lineSeparator[i])
 				{
 					writeLine = true;
 					break;
