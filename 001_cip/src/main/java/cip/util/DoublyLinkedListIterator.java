@@ -48,6 +48,10 @@ final class DoublyLinkedListIterator implements ListCursor {
     public void remove() {
         // Requires a preceding next() or previous() with no add in between.
         if (_lastNode != null) {
+            if (_lastNode == _nextNode) {
+                _nextNode = ListNode.nextOf(_nextNode);
+                ++_index;
+            }
             ListNode.unlinkNode(_lastNode);
             ListNode.clearNode(_lastNode);
             --_index;
@@ -64,9 +68,8 @@ final class DoublyLinkedListIterator implements ListCursor {
         }
 
         retreat();
-        // After retreat _lastNode is the old next node, so its predecessor is the new _nextNode,
-        // whose value is returned.
-        return(ListNode.valueOf(ListNode.prevOf(_lastNode)));
+        // After retreat _lastNode is the new _nextNode, whose value is returned.
+        return(ListNode.valueOf(_lastNode));
     }
 
     public int nextIndex() {
@@ -89,8 +92,8 @@ final class DoublyLinkedListIterator implements ListCursor {
 
     private void retreat() {
         if(hasPrevious()) {
-            _lastNode = _nextNode;
             _nextNode = ListNode.prevOf(_nextNode);
+            _lastNode = _nextNode;
             --_index;
         }
     }
