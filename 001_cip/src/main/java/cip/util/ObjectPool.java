@@ -81,7 +81,7 @@ public class ObjectPool
 
       this.initialSize = initialSize;
       // No growth has happened yet, so the Vector capacity equals initialSize. With initialSize 0
-      // it starts at 0 and doubling keeps it at 0, so grow never adds items.
+      // it starts at 0 and the first growth step adds a single item.
       this.capacity = available.capacity();
       this.maxSize = maxExpandableSize;
 
@@ -133,7 +133,7 @@ public class ObjectPool
          return 0;
 
       // With maxSize 10, a capacity of 4 becomes 8, then 8 becomes 10 instead of 16.
-      int doubled = 2 * capacity;
+      int doubled = capacity == 0 ? 1 : 2 * capacity;
 
       if( doubled <= maxSize )
          return doubled;
@@ -196,10 +196,16 @@ public class ObjectPool
     */
    public synchronized ReferenceCounted acquireWithTimeout( int biasedTimeout )
    {
-      // The biased value stays set until an item is taken from available. Paths that return a
-      // fresh instance leave it in place for later calls.
+      // The biased value applies to this call only and is reset to the default afterwards.
       timeout = biasedTimeout;
-      return acquire();
+      try
+      {
+         return acquire();
+      }
+      finally
+      {
+         timeout = defaultTimeout;
+      }
    }
 
    /**
@@ -242,7 +248,7 @@ public class ObjectPool
                           "Exception waiting for a free object: " + toString() );
                   Log.logger.debug( e );
                }
-               // ignore
+               Thread.currentThread().interrupt();
             }
 
             if( available.isEmpty() )
