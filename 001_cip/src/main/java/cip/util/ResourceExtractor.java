@@ -3,6 +3,7 @@ package cip.util;
 import app.io.FileUtil;
 import app.io.PathResolver;
 import cip.logger.LogLevel;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -109,10 +110,12 @@ public class ResourceExtractor {
             }
         }
 
+        InputStream dllStream = null;
+        FileOutputStream fileStream = null;
         try {
             ResourceExtractor extractor = ResourceExtractor.getInstance();
             // A name without a leading '/' is looked up relative to this class's package.
-            InputStream dllStream = extractor.getClass().getResourceAsStream(resource);
+            dllStream = extractor.getClass().getResourceAsStream(resource);
 
             // A missing resource is logged and reported as "", and nothing is written.
             if (dllStream == null) {
@@ -129,7 +132,7 @@ public class ResourceExtractor {
                           .append(resource).append(":").append(dllStream.available()).toString());
             }
 
-            FileOutputStream fileStream = new FileOutputStream(PathResolver.resolvePath(filePath));
+            fileStream = new FileOutputStream(PathResolver.resolvePath(filePath));
             byte[] onemegbuf            = new byte[BUFFER_SIZE];
             int read;
 
@@ -148,8 +151,16 @@ public class ResourceExtractor {
             if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
                 Log.logger.logException(ioe);
             }
+            // A partially written file is removed so a later call copies it again.
+            if (fileStream != null) {
+                closeQuietly(fileStream);
+                new File(PathResolver.resolvePath(filePath)).delete();
+            }
             // Any I/O failure while opening, reading or writing also yields "".
             return "";
+        } finally {
+            closeQuietly(dllStream);
+            closeQuietly(fileStream);
         }
 
         if (Log.isEnabled(LogLevel.DEBUG_LEVEL)) {
@@ -183,6 +194,16 @@ public class ResourceExtractor {
 
         // The boolean result is ignored, so a missing file is not reported.
         tempObjFile.delete();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+                // nothing more can be done
+            }
+        }
     }
 
     private static ResourceExtractor instance = null;
