@@ -41,5 +41,5 @@ public final class SignalFlag {
         }
     }
     
-    private boolean set;
+    private volatile boolean set;
 }
