@@ -57,8 +57,8 @@ public class ValueHolder implements Cloneable {
      */
     public boolean equals(Object object) {
         // Compares the held value with the argument itself, so another holder is compared as an
-        // object, not by its value; a null value throws NullPointerException.
-        return value.equals(object);
+        // object, not by its value; a null value equals only null.
+        return value == null ? object == null : value.equals(object);
     }
 
     /**
