@@ -95,7 +95,10 @@ final class LineHandler implements FeatureListener, CallEventListener2
         CallHandler inst = new CallHandler(call, callControl, 
                         scheduler, manager, callManager);
         inst.attach();
-        calls.put(callHandle, inst);
+        CallHandler previous = (CallHandler) calls.put(callHandle, inst);
+        if (previous != null) {
+            previous.detach();
+        }
     }
 
 
