@@ -131,11 +131,14 @@ final class ProxyManager implements CallStateListener, VieoService {
     }
 
     /**
-     * This only drops references and releases both proxies. Handlers are detached in disable, not
-     * here.
+     * This stops the service if still started, which detaches all handlers, then drops references
+     * and releases both proxies.
      */
     protected void detach()
     {
+		if (enabled) {
+			stop();
+		}
 		calls.clear();
 		lines.clear();
     	manager.unsubscribeVieoListener((VieoService)proxy);
