@@ -54,6 +54,12 @@ public final class FileWriteTask
             httpService.setStatus( requestId, status, mode );
          } catch (IOException x)
          {
+            try
+            {
+               file.close();
+            } catch (IOException y)
+            {
+            }
             httpService.setStatus( requestId, 0, 3 );
          }
       }
