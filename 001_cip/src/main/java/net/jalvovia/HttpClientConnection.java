@@ -106,6 +106,8 @@ public final class HttpClientConnection {
     }
 
     protected void resendTo(String url) {
+        // The lookup's own resend starts the request it was connecting for.
+        state = STATE_IDLE;
         request(listener, requestFlags, url);
     }
 
@@ -180,6 +182,8 @@ public final class HttpClientConnection {
                 // No more than three lookups run at once. Beyond that a failure response is built
                 // here and sent through onResponse, so the listener still hears back.
                 if (DnsLookupTask.activeCount < 3) {
+                    // Connecting from before the lookup starts, so a second request is queued.
+                    state = STATE_CONNECTING;
                     dnsTask = new DnsLookupTask(host, this, this.sessionId, url);
                 } else {
                     HttpTaskLogger.logError("TOO MANY DNS THREADS: "
