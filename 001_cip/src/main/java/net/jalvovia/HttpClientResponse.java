@@ -245,9 +245,9 @@ public final class HttpClientResponse {
      * @return the refresh time in milliseconds.
      */
     public long getRefreshMillis() {
-        // The multiplication is done in int and then widened, so 30 s gives 30000 ms, but values
-        // above 2147483 s wrap around.
-        return (refreshSeconds * 1000);
+        // The multiplication is done in long, so 30 s gives 30000 ms and large values do not
+        // wrap around.
+        return (refreshSeconds * 1000L);
     }
 
     /** 
