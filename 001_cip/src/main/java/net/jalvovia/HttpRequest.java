@@ -144,11 +144,12 @@ public class HttpRequest {
          }
          // The last pair has no trailing space and is handled here.
          if ( cookieName != null ) {
-            cookieValue = cookies.substring( i, cookies.length() - 1 );
+            cookieValue = cookies.substring( i, cookies.length() );
             if ( cookieName.compareTo( COOKIE_SESSION_ID ) == 0 ) {
                session = MicroServletContainer.findSession( cookieValue );
                if ( session != null ) {
                   session.clearDirty();
+                  session.updateTime();
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
             HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "session:[" + cookieName + "]" );
          }
