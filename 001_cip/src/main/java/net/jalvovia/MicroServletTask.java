@@ -39,7 +39,7 @@ public class MicroServletTask extends ServiceThread {
      servletRegistry = RequestStore.getInstance();
 
      // initialize a bounded buffer with the specified number of threads
-     requestQueue = new BoundedBuffer( "MicroServletTaskMan", threadCount, threadCount, this );
+     requestQueue = new BoundedBuffer( "MicroServletTaskMan", maxConcurrent, maxConcurrent, this );
 
      //
      // initialize the servlet hash table
