@@ -150,6 +150,7 @@ public final class Go4Manager
       inputListener,
       UserIOListener.class
     );
+    getQueueManager().release ((Proxy)inputListener);
     settingsItem.setEnabled (false);
     servicesItem.setEnabled (false);
     informationItem.setEnabled (false);
@@ -268,25 +269,25 @@ public final class Go4Manager
   }
 
   /**
-   * Unknown keys refresh nothing but are still reported as "Success" with code 0. The matching
-   * view must not have been cleared by clearItemView.
+   * Unknown keys refresh nothing but are still reported as "Success" with code 0. A key whose
+   * view is not set refreshes nothing.
    */
   public void requestUri (String itemKey, PendingRequest request)
   {
     if (itemKey.equals ("Key:Services")) {
-      servicesView.invoke ();
+      if (servicesView != null) servicesView.invoke ();
     }
     else if (itemKey.equals ("Key:Settings")) {
-      settingsView.invoke ();
+      if (settingsView != null) settingsView.invoke ();
     }
     else if (itemKey.equals ("Key:Messages")) {
-      messagesView.invoke ();
+      if (messagesView != null) messagesView.invoke ();
     }
     else if (itemKey.equals ("Key:Directories")) {
-      directoriesView.invoke ();
+      if (directoriesView != null) directoriesView.invoke ();
     }
     else if (itemKey.equals ("Key:Info")) {
-      informationView.invoke ();
+      if (informationView != null) informationView.invoke ();
     }
     request.addItemResult (
       itemKey,
