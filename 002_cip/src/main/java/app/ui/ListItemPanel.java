@@ -174,7 +174,7 @@ public class ListItemPanel extends TooltipComponent {
         }
         // Only data whose class is exactly String is kept; anything else leaves the text empty.
         // The String class is resolved once and cached in the static field.
-        if (data.getData().getClass() == (class$java$lang$String == null ? (class$java$lang$String = ListItemPanel.class$("java.lang.String")) : class$java$lang$String)) {
+        if (data != null && data.getData().getClass() == (class$java$lang$String == null ? (class$java$lang$String = ListItemPanel.class$("java.lang.String")) : class$java$lang$String)) {
             this.text = (String)data.getData();
         } else {
             this.text = "";
