@@ -96,6 +96,9 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
         // value from the last layout.
         if (largeLayout){
           iconData = getIcon(getIconId());
+          if (iconData == null){
+            iconData = currentDrawable;
+          }
           // The width is read through the type isAudioRoute() reports, so iconData must be an an
           // or a NativeImage here.
           int iconWidth = isAudioRoute() ? 
