@@ -160,6 +160,9 @@ public abstract class ApplicationManager extends ModuleBase
      */
     protected void onUnload() {
         SystemManager.unregisterItem(idlePhoneSession);
+        if (systemStateProperty != null) {
+            systemStateProperty.removeListener(systemStateListener);
+        }
 
         appKeyBinding.unbind();
         getQueueManager().release((Proxy) pushQueue);
@@ -310,6 +313,7 @@ public abstract class ApplicationManager extends ModuleBase
                     FocusContext focuscontext1;
                     if (environments.isEmpty()) {
                         focuscontext1 = null;
+                        focusedEnvironment = null;
                     } else {
                         focuscontext1 = (FocusContext) environments.firstElement();
                     }
@@ -329,6 +333,7 @@ public abstract class ApplicationManager extends ModuleBase
      */
     public void onApplicationFocus(Application application, boolean flag, int i) {
         FocusContext focuscontext = application.getEnvironment();
+        synchronized (getFocusLock()) {
         synchronized (environments) {
             focuscontext.setLowered(false);
             int j = environments.indexOf(focuscontext);
@@ -341,6 +346,7 @@ public abstract class ApplicationManager extends ModuleBase
                 }
             }
         }
+        }
     }
 
     /**
@@ -351,6 +357,7 @@ public abstract class ApplicationManager extends ModuleBase
     public void raiseApplication(Application application) {
 
         FocusContext focuscontext = application.getEnvironment();
+        synchronized (getFocusLock()) {
         synchronized (environments) {
             int i = environments.indexOf(focuscontext);
             int j = environments.size() - 1;
@@ -389,6 +396,7 @@ public abstract class ApplicationManager extends ModuleBase
                 }
             }
         }
+        }
     }
 
     /**
@@ -397,6 +405,7 @@ public abstract class ApplicationManager extends ModuleBase
      */
     public void lowerApplication(Application application) {
         FocusContext focuscontext = application.getEnvironment();
+        synchronized (getFocusLock()) {
         synchronized (environments) {
             int i = environments.indexOf(focuscontext);
             int j = environments.size() - 1;
@@ -408,10 +417,12 @@ public abstract class ApplicationManager extends ModuleBase
                 }
             }
         }
+        }
     }
 
     public void minimizeApplication(Application application) {
         FocusContext focuscontext = application.getEnvironment();
+        synchronized (getFocusLock()) {
         synchronized (environments) {
             // Re-entering the same monitor inside lowerApplication is allowed by Java's reentrant
             // locks.
@@ -422,6 +433,7 @@ public abstract class ApplicationManager extends ModuleBase
                 focuscontext.setLowered(true);
                 focuscontext.getGlyph().removeItem(focuscontext);
             }
+        }
         }
     }
 
@@ -457,12 +469,14 @@ public abstract class ApplicationManager extends ModuleBase
                     Log.logger.debug(getClass().getName(), "?", "ignoring yield from " + focuscontext + " because it does not have focus");
                 }
             } else {
-                int i = environments.indexOf(raisingEnvironment);
-                // Index 0 needs no move. -1 means the raising context is null or absent from the
-                // list.
-                if (i > 0) {
-                    environments.removeElementAt(i);
-                    environments.insertElementAt(raisingEnvironment, 0);
+                synchronized (environments) {
+                    int i = environments.indexOf(raisingEnvironment);
+                    // Index 0 needs no move. -1 means the raising context is null or absent from the
+                    // list.
+                    if (i > 0) {
+                        environments.removeElementAt(i);
+                        environments.insertElementAt(raisingEnvironment, 0);
+                    }
                 }
                 if (raisingEnvironment != null) {
                     focusedEnvironment = raisingEnvironment;
@@ -618,8 +632,9 @@ public abstract class ApplicationManager extends ModuleBase
      */
     public final Application getRaisingApplication() {
         Application application = null;
-        if (raisingEnvironment != null) {
-            application = raisingEnvironment.getApplication();
+        FocusContext raising = raisingEnvironment;
+        if (raising != null) {
+            application = raising.getApplication();
         }
         return application;
     }
