@@ -205,8 +205,7 @@ public abstract class Feature implements XmlWritable
     public Feature(String label, int invokeFlags, boolean enabled, int state, 
 	Object data, int helpIndex, int helpAppId) 
     {
-	// The label is trimmed here and a null label stays null. setLabel does not trim, and it needs
-	// a non-null current label.
+	// The label is trimmed here and a null label stays null. setLabel does not trim.
 	this.label = label != null ? label.trim() : null;
 	this.invocationFlags = invokeFlags;
 	this.enabled = enabled;
@@ -329,7 +328,7 @@ public abstract class Feature implements XmlWritable
 			longPressed = true;
 
 			if ((invocationFlags & INVOKE_RELEASE) == INVOKE_RELEASE)
-			    invokeReason(INVOKE_RELEASE);
+			    onInvoke(INVOKE_RELEASE);
 		    }
 		} else {
 		    // The first REPEAT only starts the hold clock. The initial Long.MAX_VALUE keeps the
@@ -407,7 +406,7 @@ public abstract class Feature implements XmlWritable
      */
     public final void setLabel(String label, boolean updateClients) {
 	// An equal label changes nothing and sends no update.
-	if (!this.label.equals(label)) {
+	if (this.label == null ? label != null : !this.label.equals(label)) {
 	    this.label = label;
 	    if (updateClients)
 		changed();
