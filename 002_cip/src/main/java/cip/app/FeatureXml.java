@@ -49,9 +49,9 @@ class FeatureXml extends TaggedXmlWriter
         // the XML.
         buffer.append(Feature.enabledFlagOf(feature));
         buffer.append('"');
-        // The whole attribute string, quotes included, goes through TextUtil.encode before it is
-        // written.
-        lineFile.writeSafe(TextEncoder.encode(buffer.toString()));
+        // The attribute string is written as built; only the label value was passed through
+        // TextEncoder.encode.
+        lineFile.writeSafe(buffer.toString());
     }
 
     /* (non-Javadoc)
