@@ -74,7 +74,7 @@ public abstract class FocusContext
      */
     public final boolean isFocusable()
     {
-        return true;
+        return !lowered;
     }
 
     /**
