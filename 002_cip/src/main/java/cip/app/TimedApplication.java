@@ -37,10 +37,11 @@ abstract class TimedApplication extends Application implements TimerListener
         long                timeout;
         
         // The lock guards the shared counter across all instances. Loads get 3000, 5000, 7000 ms
-        // and so on, in load order. A ninth load runs past the eight-entry table and throws
-        // ArrayIndexOutOfBoundsException.
+        // and so on, in load order. A ninth load starts again at the beginning of the
+        // eight-entry table.
         synchronized (INTERVALS) {
-            timeout = INTERVALS[nextIntervalIndex++];
+            timeout = INTERVALS[nextIntervalIndex];
+            nextIntervalIndex = (nextIntervalIndex + 1) % INTERVALS.length;
         }
         // Timer callbacks go to a proxy made by the queue manager for this listener, not to this
         // object directly.
