@@ -109,6 +109,7 @@ public class AutomationService extends ModuleBase implements IPropertyListener,T
 	private void cleanup() {
 		
 		getQueueManager().unregister(tftpHandle);
+		if (webAccessProperty != null) webAccessProperty.removeListener(propertyProxy);
 		getQueueManager().unregister(propertyProxy);
 		webAccessProperty = null;
 		automationJarPath = null;
