@@ -370,6 +370,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
         SystemManager.getInstance().removeListener(propertyProxy, "device.settings.sidecar.online.2");
         SystemManager.getInstance().removeListener(propertyProxy, "device.settings.fullyregistered");
         SystemManager.getInstance().removeListener(propertyProxy, "device.mediamanager.streamingfailure");
+        SystemManager.getInstance().removeListener(propertyProxy, "device.mediamanager.headsetstate");
+        SystemManager.getInstance().removeListener(propertyProxy, "device.mediamanager.hookswitchstate");
+        SystemManager.getInstance().removeListener(propertyProxy, "device.settings.config.vendorconfig.speakerenable");
         
         sysService.removeStatusListener(sysListener);
         getQueueManager().release((cip.system.Proxy) sysListener);
