@@ -112,8 +112,8 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
             if (this.line.getId() != newLine.getId()) {
                 // this.line is still the old line here, so the key carries the old line's id.
                 this.line.removeCall(this.buildStatus());
-                newLine.getRegistry().unregister(this.lineListener);
-                newLine.getRegistry().unregister(this.mediaHandler);
+                this.line.getRegistry().unregister(this.lineListener);
+                this.line.getRegistry().unregister(this.mediaHandler);
                 this.lineListener = (PushHandler) newLine
                         .getRegistry()
                         .register(
@@ -614,9 +614,9 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
     void end() {
         if (this.active) {
             this.setCallStatus(CallState.INACTIVE);
+            this.reset();
             this.active = false;
             this.pending = false;
-            this.reset();
             this.listeners.removeAll(CallListener.class);
             this.routes.clear();
             this.routes = null;
@@ -646,7 +646,13 @@ public final class CallAgent2 extends DefaultPushHandler implements Sortable,
                     (FeatureKey) CallFeature.END.copy() };
             keys[1].setEnabled(true);
             this.setRoutes(keys);
-            // Released and its listener unregistered in end().
+            // Released and its listener unregistered in end(), or here when the hook is toggled
+            // again while the call is established.
+            if (this.onhookSwitch != null) {
+                this.onhookSwitch.setActive(false);
+                this.onhookSwitch.release();
+                this.line.getRegistry().unregister(this.onhookListener);
+            }
             this.onhookSwitch = SystemManager.getResourceManager(
                     "onhookswitch").acquire(this, 11);
             this.onhookListener = (ApplicationListenerProxy) this.line
