@@ -124,7 +124,7 @@ final class CallAgentEventHandler implements
             final String message = "CALL STATE IS  =" + callState.toString() ;
             CallLog.out.warn(getClass().getName(), "?",message);
 
-            if( !agent.headsetState().hasCalls() ) {
+            if( agent.headsetState().hasCalls() ) {
 
                 final AbstractCallHandler theCall = theLine.findCall(streamFormat);
                 // The default handler has no CallInfo, so the cast to CallSession is done only for
