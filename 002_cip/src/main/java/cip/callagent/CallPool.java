@@ -34,12 +34,13 @@ final class CallPool
     private final Line owner;
     private CallAgent2 cachedLongestCall;
     private Integer[] cachedCallIds;
+    private boolean cachedCallIdsWithHeld;
     private int changeCount;
     private boolean pendingFlag;
     private static final ItemSource poolRegistry = new ObjectList();
     /**
      * Shared by every pool. Counts call objects created and not yet given back. release lowers it
-     * and flushCalls resets it to zero.
+     * and flushCalls lowers it by the calls this pool drops.
      */
     private static int totalCallCount = 0;
     private IntegerProperty callCountProperty;
@@ -107,7 +108,7 @@ final class CallPool
             }
             if (callAgent3 != null) {
                 callAgent2 = callAgent3;
-                pool.removeCall(callAgent2.getCallTrigger());
+                pool.idleCalls.remove(callAgent2);
             }
         }
         return callAgent2;
@@ -241,6 +242,7 @@ final class CallPool
      * a CallObserver or the cast fails.
      */
     void flushCalls(ServiceInterface[] observers) {
+        int heldBefore = this.calls.size() + this.idleCalls.size();
         ItemIterator activeIter = this.activeCalls.iterator();
 
         CallAgent2 agent;
@@ -277,8 +279,8 @@ final class CallPool
             idleIter.remove();
         }
 
-        // This zeroes the shared total for all pools, not just this pool's share.
-        CallPool.totalCallCount = 0;
+        // Only this pool's dropped calls leave the shared total.
+        CallPool.totalCallCount -= heldBefore - (this.calls.size() + this.idleCalls.size());
     }
 
     void recycleCall(CallAgent2 agent) {
@@ -367,11 +369,12 @@ final class CallPool
     }
 
     /**
-     * While the cache is set it is returned whatever includeHeld says. The argument only matters
-     * on the first call after resetCache.
+     * The cache is rebuilt when a later call passes a different includeHeld than the one it was
+     * built for.
      */
     Integer[] getCallIds(boolean includeHeld) {
-        if (this.cachedCallIds == null) {
+        if (this.cachedCallIds == null || this.cachedCallIdsWithHeld != includeHeld) {
+            this.cachedCallIdsWithHeld = includeHeld;
             ItemIterator rewindable = this.activeCalls.rewindableIterator();
             this.cachedCallIds = new Integer[this.activeCalls.size()];
 
