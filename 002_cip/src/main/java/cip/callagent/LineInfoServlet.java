@@ -65,8 +65,10 @@ public class LineInfoServlet extends QAServlet {
             lineInfoXml.setNotifty(txtMessage);
             break;
         }
-        RingFile[] ringFiles = ringListProperty.getRings();
-        lineRingProperty.getValues();
+        RingFile[] ringFiles = ringListProperty != null ? ringListProperty.getRings() : new RingFile[0];
+        if (lineRingProperty != null) {
+            lineRingProperty.getValues();
+        }
         // Four passes follow: speed dials, lines, URIs, then dynamic features. Each writes at its
         // own line index, so a later pass overwrites an earlier one that uses the same index. A
         // PropertyException ends only its own pass, and whatever was written so far stays.
