@@ -325,25 +325,21 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     }
 
     /**
-     * Keys are dropped entirely while the input is full.
+     * Keys always reach the editor; the input limit is enforced when a character is inserted.
      */
     public void dispatchKeyDown(KeyEvent keyEvent) {
-        if (!checkInputLimit()) {
-            if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.KEY_STAR || keyEvent == KeyEvent.KEY_HASH)) {
-                showTransientMessage(MessageCatalog.get(398));
-            } else {
-                editor.keyDown(keyEvent);
-            }
+        if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.KEY_STAR || keyEvent == KeyEvent.KEY_HASH)) {
+            showTransientMessage(MessageCatalog.get(398));
+        } else {
+            editor.keyDown(keyEvent);
         }
     }
 
     public void dispatchKeyUp(KeyEvent keyEvent) {
-        if (!checkInputLimit()) {
-            if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.KEY_STAR || keyEvent == KeyEvent.KEY_HASH)) {
-                showTransientMessage(MessageCatalog.get(398));
-            } else {
-                editor.keyUp(keyEvent);
-            }
+        if (getActiveKeyProfile() == KateProperty.NUMERIC && (keyEvent == KeyEvent.KEY_STAR || keyEvent == KeyEvent.KEY_HASH)) {
+            showTransientMessage(MessageCatalog.get(398));
+        } else {
+            editor.keyUp(keyEvent);
         }
     }
 
@@ -877,6 +873,18 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         if (clearButton != null) {
             clearButton.dispose();
             clearButton = null;
+        }
+        if (option1Button != null) {
+            option1Button.dispose();
+            option1Button = null;
+        }
+        if (option2Button != null) {
+            option2Button.dispose();
+            option2Button = null;
+        }
+        if (option3Button != null) {
+            option3Button.dispose();
+            option3Button = null;
         }
         return true;
     }
