@@ -134,9 +134,11 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 			}
 		catch (PropertyException e)
 			{
-			// A failure is only logged; placedCalls keeps its previous value.
+			// A failure is only logged; placedCalls keeps its previous value, or is empty if it had none.
 			if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL))
 				CallUiLog.loggerB.logError(getClass().getName(), "?", e.getMessage());
+			if (placedCalls == null)
+				placedCalls = new DefaultItemList();
 			}
 
 		updateList(MODE_PLACED);
@@ -270,7 +272,6 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 		else
 			{
 			source = group.items;
-			group.items.clear();
 			}
 
 		// Add the dial entry first.
