@@ -216,7 +216,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
      */
     public void applyHelpIds(FeatureListener _lineListener, FeatureResource _resource, int help[])
     {
-        if(_resource.getClass() == lineResource.getClass())
+        if(_resource == lineResource)
         {
             lineListener = _lineListener;
             System.arraycopy(help, 0, lineHelpIds, 0, help.length);
@@ -240,7 +240,7 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
             }
 
         } else
-            if(_resource.getClass() == speedResource.getClass())
+            if(_resource == speedResource)
             {
                 speedListener = _lineListener;
                 System.arraycopy(help, 0, speedHelpIds, 0, help.length);
@@ -260,11 +260,11 @@ public final class CallFeatureManager implements FeatureListener, InputListener,
 
     public void clearListener(FeatureResource resource)
     {
-        if(resource.getClass() == lineResource.getClass())
+        if(resource == lineResource)
         {
             lineListener = null;
         } else
-            if(resource.getClass() == speedResource.getClass())
+            if(resource == speedResource)
             {
                 speedListener = null;
             }
