@@ -193,7 +193,7 @@ public class LedPage extends BasePage {
 
    /**
     * The first model change builds an OptionButton showing ledOn. Later changes reuse the same
-    * component and only move it to the new surface and bounds.
+    * component and only move it to the new surface, and an OptionButton also to the new bounds.
     */
    protected void onModelChanged() {
       super.onModelChanged();
@@ -205,7 +205,9 @@ public class LedPage extends BasePage {
          this.route = new OptionButton(this, s, new Rect(cur, SkinResources.ledOn.getSize()), this.defaultState, SkinResources.ledOn, SkinResources.ledFont);
       } else {
          this.route.setDrawSurface(s);
-         ((OptionButton)this.route).setRect(rect, true);
+         if(this.route instanceof OptionButton) {
+            ((OptionButton)this.route).setRect(rect, true);
+         }
       }
 
    }
@@ -222,6 +224,7 @@ public class LedPage extends BasePage {
       if(this.route != null) {
          this.route.setHidden(true);
          this.route.destroy();
+         this.route = null;
          this.input.lightLamp(3, ConfigLimits.passThrough(this.getIndex() + 1), 1, 2);
       }
 
