@@ -129,13 +129,17 @@ public class CallLineView extends AbstractComponent2 {
       Rect rect = (Rect)ic.target;
       Point cur = rect.getTopLeft();
       // This branch runs when the page is not ready or is paused. The other branch needs
-      // sharedResource, which only onActivate sets.
+      // sharedResource, which it fetches again when it has been cleared.
       if(!this.isReady() || !this.enabled) {
          this.primaryView.setSurface(SkinResources.inactiveImage);
          this.indicator.setVisible(true);
          this.indicator.setSurface(SkinResources.screenBuffer);
          SkinResources.screenBuffer.draw(rect, s.getSurface(), cur, 0);
       } else {
+         if(sharedResource == null) {
+            sharedResource = SkinResources.getTheme(cip.display.a.class, 6);
+         }
+
          this.primaryView.setSurface(SkinResources.focusImage);
          this.indicator.setVisible(false);
          this.indicator.setSurface(((cip.display.a)sharedResource).overlayImage);
@@ -214,6 +218,12 @@ public class CallLineView extends AbstractComponent2 {
       DrawSurface s = (DrawSurface)ic.data;
       Rect rect = (Rect)ic.target;
       Point cur = rect.getTopLeft();
+      if(this.primaryView != null) {
+         this.primaryView.destroy();
+         this.indicator.destroy();
+         this.secondaryView.destroy();
+      }
+
       this.primaryView = new TextField(this, s, SkinResources.fieldRect, "", 0, 2, SkinResources.borderImage, SkinResources.overviewFont);
       this.primaryView.setOrigin(cur);
       this.indicator = new d(this, s, SkinResources.indicatorRect, SkinResources.inactiveIcon, SkinResources.screenBuffer, 0);
@@ -318,7 +328,7 @@ public class CallLineView extends AbstractComponent2 {
    }
 
    protected void onDeactivate() {
-      // Clearing the static resource affects every instance until the next onActivate.
+      // Clearing the static resource affects every instance until it is fetched again.
       sharedResource = null;
       // The lamp gets the INACTIVE pattern: state 1 with cadence 2, or cadence 3 in mode 2.
       this.updateLedState(CallState.INACTIVE.getValue());
