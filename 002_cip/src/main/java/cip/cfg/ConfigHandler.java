@@ -124,6 +124,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
     
     private StringProperty loadServerProperty;
     
+    private boolean authenticatedRetryPending = false;
+    
     static final String SSH_USER_INFO_FILE = "sshUserInfo.txt";
     
 	/**
@@ -422,7 +424,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                                                                                                                                                                                                                                                                                 vendorConfig != null?(byte)vendorConfig.getHeadsetWidebandUiControl():BYTE_ZERO,
                                                                                                                                                                                                                                                                                         vendorConfig != null?(byte)vendorConfig.getHandsetWidebandUiControl():BYTE_ZERO,
                                                                                                                                                                                                                                                                                                 vendorConfig != null?(byte)vendorConfig.getHeadsetWidebandEnable():BYTE_ONE,
-                                                                                                                                                                                                                                                                                                        vendorConfig != null?(byte)vendorConfig.getHeadsetWidebandEnable():BYTE_ZERO,
+                                                                                                                                                                                                                                                                                                        vendorConfig != null?(byte)vendorConfig.getHandsetWidebandEnable():BYTE_ZERO,
                                                                                                                                                                                                                                                                                                                 vendorConfig != null?(byte)vendorConfig.getEnableCdpPcPort():BYTE_ONE,
                                                                                                                                                                                                                                                                                                                         vendorConfig != null?(byte)vendorConfig.getEnableCdpSwPort():BYTE_ONE,
                                                                                                                                                                                                                                                                                                                                 vendorConfig != null?(byte)vendorConfig.getEnableLldpPcPort():BYTE_ONE,
@@ -739,6 +741,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         StringBuffer localPath = new StringBuffer(PathResolver.CONFIG_DIR);
         localPath.append(fileName);
 
+        authenticatedRetryPending = false;
         BooleanProperty boolProp = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.encrConfig");
         // 2 asks for an encrypted transfer and 1 for an authenticated one. Code 2 in
         // handleTftpResult steps down from 2 to 1.
@@ -1121,14 +1124,15 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 break;
 
             // When encrConfig is set, a missing encrypted file is first retried as an
-            // authenticated request (type 1) for the same name. Only when encrConfig is false does
-            // code 2 fall through to the not-found handling below.
+            // authenticated request (type 1) for the same name. Otherwise, or when that retry is
+            // also not found, code 2 falls through to the not-found handling below.
             case 2:
-            	if(((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.encrConfig")).getValue())
+            	if(((BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.encrConfig")).getValue() && !authenticatedRetryPending)
             	{
             		if (LoggerHolder.isLoggable(LogLevel.DEBUG)) {
             			LoggerHolder.logger.debug(getClass().getName(), "?", "Encrypted file not found - asking for authenticated");
             		}
+            		authenticatedRetryPending = true;
             		requestTftpFile(configFileName, 1);
             		return;
             	}
@@ -1685,8 +1689,16 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             // The property does not exist yet, so it is created with the parsed values and
             // registered.
             TimeDateProperty prop = new TimeDateProperty();
-            prop.setDateTemplate(configObject.getDateTemplate());
-            prop.setTimeZone(configObject.getTimeZone());
+            try {
+                prop.setDateTemplate(configObject.getDateTemplate());
+            } catch (IllegalArgumentException iae) {
+                prop.resetDateTemplate();
+            }
+            try {
+                prop.setTimeZone(configObject.getTimeZone());
+            } catch (IllegalArgumentException iae) {
+                prop.resetTimeZone();
+            }
 
             try {
                 propertyManager.addProperty(prop, "device.config.timedate", true);
@@ -2123,6 +2135,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
             else
             {
             	SystemG722AdvertiseProperty systemG722AdvertiseProperty = new SystemG722AdvertiseProperty();
+            	systemG722AdvertiseProperty.setValue(advertiseG722Codec);
             	SystemManager.getPropertyManager().addProperty(systemG722AdvertiseProperty, propertyName, true);
             }
         } catch (PropertyException e) {
@@ -2142,6 +2155,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
         try {
             if (propertyManager.propertyExists(propertyName)) {
             	((SystemG722AdvertiseProperty)propertyManager.getProperty(propertyName)).setValue(advertiseG722Codec);
+            	((SystemG722AdvertiseProperty)propertyManager.getProperty(propertyName)).commit();
             } else {
                 createG722Property(propertyName, advertiseG722Codec, true);
                 ((SystemG722AdvertiseProperty)
