@@ -285,6 +285,12 @@ public final class ConfigManager
       this.configStore.unbindServices();
       SystemManager.getPropertyServices()
          .removeListener((IPropertyListener)this.propertyListener, "device.config.io.dscp.config");
+      SystemManager.getPropertyServices()
+         .removeListener((IPropertyListener)this.propertyListener, "device.kernel.messages");
+      SystemManager.getPropertyServices()
+         .removeListener((IPropertyListener)this.propertyListener, "device.system.systemstate");
+      SystemManager.getPropertyServices()
+         .removeListener((IPropertyListener)this.propertyListener, "device.settings.network.hostipaddress");
       this.switchPortStatus.removeListener((IPropertyListener)this.propertyListener);
       this.ipValid.removeListener((IPropertyListener)this.propertyListener);
       this.getQueueManager().release((Proxy) this.propertyListener);
