@@ -30,8 +30,12 @@ public class SafeFileReader extends java.io.InputStreamReader {
 	 * @throws FileNotFoundException if the file is not found
 	 */
 	public SafeFileReader(String path, String charset) throws FileNotFoundException, UnsupportedEncodingException {
-		// The superclass checks the charset name and throws UnsupportedEncodingException for an
-		// unknown one.
-		super(new FileInputStream(PathResolver.resolvePath(path)), charset);
+		super(openChecked(path, charset), charset);
+	}
+
+	private static FileInputStream openChecked(String path, String charset) throws FileNotFoundException, UnsupportedEncodingException {
+		// Confirm the encoding is supported before the file is opened.
+		"".getBytes(charset);
+		return new FileInputStream(PathResolver.resolvePath(path));
 	}
 }
