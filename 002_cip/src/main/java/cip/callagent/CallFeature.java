@@ -58,11 +58,15 @@ public final class CallFeature extends LineView {
     }
 
     /**
-     * Equality compares only getData. Label and feature id are ignored, so any two features with
-     * null data are equal.
+     * Equality compares the label and getData. The feature id is ignored, so two features with the
+     * same label and null data are equal.
      */
     public boolean equals(Object rhs) {
         if (rhs == null || !(rhs instanceof CallFeature)) {
+            return false;
+        }
+        String label = this.getLabel();
+        if (label != null ? !label.equals(((CallFeature)rhs).getLabel()) : ((CallFeature)rhs).getLabel() != null) {
             return false;
         }
         Object oData = this.getData();

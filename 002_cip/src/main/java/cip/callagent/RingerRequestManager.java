@@ -87,6 +87,7 @@ final class RingerRequestManager implements CapfInfo, ModuleService
         this.cancelRing(0);
         if (this.ringerResource != null) {
             this.ringerResource.release();
+            this.ringerResource = null;
         }
 
         this.registry.unregister(this.proxy);
