@@ -391,13 +391,13 @@ class CallHistoryListView extends ItemListWindow implements DialReservationOwner
 	}
 
 	/**
-	 * Gets the number name associated with the selected call record.
+	 * Gets the number associated with the selected call record.
 	 */
 	private String getSubtitle (CallRecord2 record) {
 		if (getListMode() == 0)
 			return record.getFirstLabel();
 		else
-			return record.getActiveName();
+			return record.getActiveNumber();
 	}
 
 	/**

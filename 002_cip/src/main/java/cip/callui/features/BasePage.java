@@ -59,6 +59,10 @@ public class BasePage extends ComponentController {
       Point cur = rect.getTopLeft();
       // A new view is built on every model change, placed at labelRect relative to the model's
       // top-left corner.
+      if(this.view != null) {
+         this.view.setHidden(true);
+         this.view.destroy();
+      }
       this.view = new TextField(this, s, new Rect(SkinResources.labelRect, cur), "", 0, 2, SkinResources.borderImage, SkinResources.overviewFont);
       this.view.setFlags(R2d.getDefaultFlags());
       this.view.setSurface(SkinResources.screenBuffer);
@@ -78,6 +82,7 @@ public class BasePage extends ComponentController {
       if(this.view != null) {
          this.view.setHidden(true);
          this.view.destroy();
+         this.view = null;
       }
 
    }

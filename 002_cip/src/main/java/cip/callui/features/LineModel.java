@@ -244,6 +244,10 @@ public class LineModel extends ComponentModel implements ModelEventListener {
       this.clearCalls();
       this.callMap.clear();
       this.callList.clear();
+      if(this.timer != null) {
+         this.timer.cancel();
+         this.timer = null;
+      }
       this.getApplicationProxy().unregister(this.applicationListener);
       this.getApplicationProxy().unregister(this.callListener);
       this.callAgent.removeListener((CallListener)this.callListener);
@@ -312,7 +316,7 @@ public class LineModel extends ComponentModel implements ModelEventListener {
    private void startTimer() {
       // waits out the rest of the 10 s since the last activity, at least 100 ms
       long delay = 10000L - (System.currentTimeMillis() - CallOverviewView.getActivityTime());
-      delay = delay > 0L?delay:100L;
+      delay = delay > 100L?delay:100L;
       if(this.timer != null) {
          // reuses the existing timer; the first call creates it on applicationListener, so
          // onInitialize must have run

@@ -103,6 +103,7 @@ public class MenuApp
       InputManager inputManager = (InputManager)SystemManager.getComponent(
             InputManager.class).getInterface(InputManager.class);
       inputManager.unregisterEventHandler(inputHandler, EVENT_HANDLER_ID);
+      getQueueManager().removeProxy(inputHandler);
       getQueueManager().removeProxy(pushQueue);
       keyBinding.unbind();
       MenuLog.registry.unregister(MenuLog.MODULE_ID);
