@@ -239,8 +239,9 @@ public class TraceManagerService extends ModuleBase implements TraceControl, Mod
             // setting unless it also contains "jvm|debug|ALL".
             boolean fileExists = new File (logDir + LOG_FILE_NAME).exists();
             if (fileExists) {
+               FileInputStream fstream = null;
                try {
-                  FileInputStream fstream = new FileInputStream(logDir + LOG_FILE_NAME);
+                  fstream = new FileInputStream(logDir + LOG_FILE_NAME);
                   BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
                   String strLine;
 
@@ -292,6 +293,15 @@ public class TraceManagerService extends ModuleBase implements TraceControl, Mod
                }
                catch(Exception e) {
                   System.out.println("Failed to parse the line");
+               }
+               finally {
+                  if (fstream != null) {
+                     try {
+                        fstream.close();
+                     }
+                     catch(IOException ignored) {
+                     }
+                  }
                }
             }
 

@@ -269,19 +269,24 @@ public class TraceSpec
    {
       try {
          StringTokenizer st = new StringTokenizer(line, "|");
-         // Mutates this spec. On a short line, the fields already read stay changed and null is
-         // returned. A changed module alters equality and hash, so a spec used as a Hashtable key
-         // should not be reloaded.
-         this.enabled = true;
+         // Mutates this spec. On a short line, nothing is changed and null is returned. A changed
+         // module alters equality and hash, so a spec used as a Hashtable key should not be
+         // reloaded.
          String source = (String)st.nextElement();
 
-         this.action = (String)st.nextElement();
+         String action = (String)st.nextElement();
 
-         this.module = (String)st.nextElement();
+         String module = (String)st.nextElement();
 
-         this.level = (String)st.nextElement();
+         String level = (String)st.nextElement();
 
-         this.description = (String)st.nextElement();
+         String description = (String)st.nextElement();
+
+         this.enabled = true;
+         this.action = action;
+         this.module = module;
+         this.level = level;
+         this.description = description;
 
          // The "#" mark on the first field overrides the true set above.
          this.enabled = (source.indexOf("#") < 0);

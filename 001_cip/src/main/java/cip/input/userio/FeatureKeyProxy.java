@@ -57,7 +57,7 @@ public final class FeatureKeyProxy extends Proxy implements FeatureKeyListener {
       // feature key event is dropped and only logged.
       if (pool.isExhausted()) {
          if (UserIOLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            UserIOLog.logger.logDebug(
+            UserIOLog.logger.logInfo(
                this.getClass().getName(),
                "?",
                "Can't process FeatureKey right now: " + pool.toString());

@@ -55,7 +55,7 @@ public final class LineKeyProxy extends Proxy implements KeyPressListener {
       // press is dropped and only logged.
       if (pool.isExhausted()) {
          if (UserIOLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            UserIOLog.logger.logDebug(
+            UserIOLog.logger.logInfo(
                this.getClass().getName(),
                "?",
                "Can't process LineKey right now: " + pool.toString());

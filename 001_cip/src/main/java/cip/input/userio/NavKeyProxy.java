@@ -136,7 +136,7 @@ public final class NavKeyProxy extends Proxy implements NavigationListener {
 
       if (pool.isExhausted()) {
          if (UserIOLog.isEnabled(LogLevel.INFO_LEVEL)) {
-            UserIOLog.logger.logDebug(
+            UserIOLog.logger.logInfo(
                this.getClass().getName(),
                "?",
                "Can't process NavKey right now: " + pool.toString());
