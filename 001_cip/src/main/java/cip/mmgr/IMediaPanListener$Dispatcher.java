@@ -9,6 +9,10 @@ public final class IMediaPanListener$Dispatcher implements MessageSink2 {
 
     private IMediaPanListener listener;
 
+    public IMediaPanListener$Dispatcher(IMediaPanListener listener) {
+        this.listener = listener;
+    }
+
     public void sinkMessage(Event event) {
         sinkMessage(listener, event);
     }

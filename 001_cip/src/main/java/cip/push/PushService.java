@@ -108,8 +108,8 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 	 * dispatcher and clears the UriRegistry and XmlRegistry.
 	 */
 	protected void onUnload() {
-		// Undoes the registrations from onPreload. Clearing the registries also nulls their
-		// default response handlers, and only their static initializers set them.
+		// Undoes the registrations from onPreload. Clearing the registries resets their default
+		// response handlers.
 		super.onUnload();
 		SystemManager.unregisterService((pushRequestHandlerClass != null ? pushRequestHandlerClass : (pushRequestHandlerClass = loadClass("cip.push.PushRequestHandler"))));
 		//clean the vector

@@ -41,7 +41,7 @@ public final class UriEntry
     }
 
     /**
-     * Removes by URI key, so it can drop another entry registered under the same URI.
+     * Removes this entry only; another entry registered under the same URI is kept.
      */
     public void dispose()
     {

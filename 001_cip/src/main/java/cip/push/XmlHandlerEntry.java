@@ -26,7 +26,7 @@ public final class XmlHandlerEntry
 
     public void dispose()
     {
-        // Removes by class key, whichever entry holds it.
+        // Removes by class key, only if this entry holds it.
         XmlRegistry.unregister(this);
     }
 

@@ -37,6 +37,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
       xmlHandler.loadMediaStream();
       xmlHandler.setActiveFlags(MediaManagerModel.isRxStarting(model),MediaManagerModel.isRxActive(model),MediaManagerModel.isTxStarting(model),MediaManagerModel.isTxActive(model));
       if (xmlHandler.validateRequest()) {
+        boolean rejected = false;
         if (xmlHandler.isReceive()) {
           try {
             if (xmlHandler.isMulticast()) {
@@ -77,6 +78,7 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
           catch (MediaManagerException ex) {
             XmlStartMediaHandler.sendError(pendingRequest, 
               "UnavailableResource", "Create Receive Stream Failed ", 400);
+            rejected = true;
           }
           MediaManagerModel.setRxStreamId(model,xmlHandler.getNotifyUri());
         }
@@ -106,11 +108,14 @@ class MediaManagerModel$MediaObjectListener implements ReloadListener {
           catch (MediaManagerException ex) {
             XmlStartMediaHandler.sendError(pendingRequest, 
               "UnavailableResource", "Create Send Stream Failed ", 400);
+            rejected = true;
           }
           MediaManagerModel.setTxStreamId(model,xmlHandler.getNotifyUri());
         }
         xmlHandler.updateStreamId(-1);
-        pendingRequest.sendBody(xmlHandler, 3, 200);
+        if (!rejected) {
+          pendingRequest.sendBody(xmlHandler, 3, 200);
+        }
       }
     }
     else if (reloadedDocument.getClass() == XmlStopMediaObject.class) {

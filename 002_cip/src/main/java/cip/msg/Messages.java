@@ -31,6 +31,8 @@ public class Messages extends XsiApplication implements IPropertyListener
     private Section section;
     private IPropertyListener propertyListener;
     private ComponentController messageHandler;
+    /** The message feature whose manager messageHandler is. */
+    private Feature messageFeature;
     private CallFeaturesProperty callFeaturesProperty;
 
     /** The Main Menu Feature */
@@ -97,6 +99,9 @@ public class Messages extends XsiApplication implements IPropertyListener
         // in place.
         SystemManager.getInstance().removeListener(propertyListener, "device.callagent.messages.*");
         callFeaturesProperty.removeListener(this);
+        if (messageFeature != null && messageFeature.getManager() == messageHandler)
+            messageFeature.setManager(null);
+        messageFeature = null;
     
         messageHandler.deactivate();
     }
@@ -113,6 +118,7 @@ public class Messages extends XsiApplication implements IPropertyListener
             Feature feature = ((MessageProperty)p).getFeature();
 
             feature.setManager(messageHandler);
+            messageFeature = feature;
             messageHandler.attachFeature(feature);
         }
         else if (p.getName().equals("device.callagent.callfeaturesenabled"))

@@ -27,8 +27,8 @@ public class UriRegistry
 	 */
 	private static Hashtable registry = new Hashtable();
 	/**
-	 * Callback for requests built by dispatch. reset sets it to null, so later dispatched requests
-	 * have no callback and finish skips onComplete.
+	 * Callback for requests built by dispatch. reset sets a new one, so later dispatched requests
+	 * keep a callback.
 	 */
 	private static UriCallback defaultHandler = new DefaultUriCallback();
 	private final static String TAG = "UriRegistry"; 
@@ -39,7 +39,7 @@ public class UriRegistry
 	public static void reset() 
 	{
 		registry.clear();
-		defaultHandler = null;
+		defaultHandler = new DefaultUriCallback();
 	}
         
     /** Puts a URI and the KeyBinding associated with it into a registry.<p>
@@ -257,8 +257,7 @@ public class UriRegistry
      */
     protected static void unregister( KeyBinding kb ) 
     {
-		// Removal is by the URI's path. Whatever binding is stored there is removed, even if it is
-		// not kb.
+		// Removal is by the URI's path, and only when kb itself is the binding stored there.
 		String uri = kb.getUri();
         int i = uri.indexOf( ":" );
         if( i == -1 ) {
@@ -282,7 +281,7 @@ public class UriRegistry
             return;
         }
         // An empty scheme table stays in the registry after its last path is removed.
-        KeyBinding kbFromHash = (KeyBinding) uriRegistry.remove( subpath );
+        KeyBinding kbFromHash = uriRegistry.get( subpath ) == kb ? (KeyBinding) uriRegistry.remove( subpath ) : null;
         
         if( kbFromHash != null ) {
         	if (PushLog.isEnabled(LogLevel.DEBUG))

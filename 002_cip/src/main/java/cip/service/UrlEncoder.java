@@ -115,7 +115,7 @@ final class UrlEncoder {
       }
       else {
         try {
-          if (needNewWriter) {
+          if (needNewWriter || writer == null) {
             writer = new BufferedWriter(new OutputStreamWriter(baos, encoding));
             needNewWriter = false;
           }
