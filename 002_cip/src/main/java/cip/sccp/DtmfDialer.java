@@ -19,7 +19,7 @@ import cip.system.TimerListener;
  * The states for the Dialer are the following:
  * <ul plain>
  * <li>STATE_IDLE</li> <code>timerFired()</code> sets to this value when
- * no event sink is left.
+ * no event sink is left, and <code>reportResult()</code> when dialing ends.
  * <li>STATE_STARTED</li> <code>start()</code> sets to this value.
  * <li>STATE_DIALING</li> <code>onCallState()</code> and <code>timerFired()</code> set to this value.
  * <li>STATE_PAUSED</li> <code>timerFired()</code> sets to this value if
@@ -139,11 +139,12 @@ final class DtmfDialer implements TimerListener
      */
     void reportResult(cip.callagent.CtiResult result)
     {
-        // Only the sink and dial settings are reset; state, digits and mode keep their values
-        // until the next start.
+        // The state, sink and dial settings are reset; digits and mode keep their values until
+        // the next start.
         callHandler.onCallStateChanged(result, cip.callagent.CallStatus.EMPTY, CallState.INACTIVE, "");
 
         // Reset the dialer.
+        state = STATE_IDLE;
         eventSink = null;
         targetNumber = "";
         dialDelay = 0;

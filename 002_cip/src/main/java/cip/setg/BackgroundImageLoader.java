@@ -115,6 +115,11 @@ public class BackgroundImageLoader extends PersonalizationHandler
 					// The URL is replaced by the local copy's path, so after this point the field
 					// holds a file path.
 					imageFileName = saveImageToFile(result.getResultPath());
+					if (imageFileName == null)
+					{
+						finish();
+						return;
+					}
 					
 					//we now have the image, lets retrieve the URL 
 					//specified by the icon attribute
@@ -126,6 +131,11 @@ public class BackgroundImageLoader extends PersonalizationHandler
 				else
 				{
 					iconFileName = saveImageToFile(result.getResultPath());
+					if (iconFileName == null)
+					{
+						finish();
+						return;
+					}
 					
 					if (SettingsLogger.isLoggable(LogLevel.INFO))
 					{
@@ -161,11 +171,11 @@ public class BackgroundImageLoader extends PersonalizationHandler
 	/**
 	 * Copies the received image to a new local file.
 	 * @param filePath path for the received file
-	 * @return path to the local file with the image
+	 * @return path to the local file with the image, or null if the copy fails
 	 */
 	private String saveImageToFile(String filePath)
 	{
-		// If the copy fails the exception is only logged, and the new name is still returned.
+		// If the copy fails the exception is logged and null is returned.
 		String localName = FileUtil.tempFlashName();
 		
 		try
@@ -178,6 +188,7 @@ public class BackgroundImageLoader extends PersonalizationHandler
 			{
 				SettingsLogger.eventLoggerInterface.logException(e);
 		  }
+			return null;
 		}
 		
 		return localName;

@@ -160,11 +160,9 @@ class SidecarCallbackHandler extends ServiceThread
 
                                    ap.toggleHeadsetHookswitch();
                                 } catch (Exception e) {
-                                    // A failed hookswitch toggle is only put into msg, which is
-                                    // logged solely at debug level.
                                     if (log.isLoggable(LogLevel.WARNING)) {
-                                        msg = "Sidecar callback: keypress=" +
-                                            callback.param + " unable to toggle hookswitch";
+                                        log.eventLoggerInterface.warning(this.getClass().getName(), "?",
+                                            "Sidecar callback: keypress=" + callback.param + " unable to toggle hookswitch");
                                     }
                                 }
                                 break;
