@@ -105,6 +105,8 @@ public final class HttpClientConnection {
 	
 	
 	protected void resendRequest(String url) {
+		// The lookup's own resend starts the request it was busy for.
+		state = HttpClientConnection.STATE_IDLE;
 		sendRequest(this.listener, this.requestMethod, url);
 	}
 
@@ -158,9 +160,11 @@ public final class HttpClientConnection {
 			setIpAddresses((Vector)null);
 			// At most three lookups run at once. Beyond that, an error response is built and
 			// handled at once, so the listener hears of the failure before this call returns.
-			if (DnsLookupThread.activeLookups < 3)
+			if (DnsLookupThread.activeLookups < 3) {
+				// Busy from before the lookup starts, so a second request is queued.
+				state = HttpClientConnection.STATE_BUSY;
 				dnsLookup = new DnsLookupThread(host, this, sessionId, url);
-			else {
+			} else {
 				HttpTaskLogger.logDebug("TOO MANY DNS THREADS: " + DnsLookupThread.activeLookups);
 				response = new HttpClientResponse(this, sessionId, url);
 				response.populate(0, "", 18, 500, 0, "", "", 0, "", 0L, 0L);

@@ -89,7 +89,7 @@ public final class HttpClientResponse {
 
    public long getRefreshMillis() {
       // Converts seconds to milliseconds, for example 5 gives 5000.
-      return refreshSeconds * 1000;
+      return refreshSeconds * 1000L;
    }
 
    public String getCookie() {
