@@ -25,6 +25,19 @@ class ConfigJobTest extends ConfigPhone {
         assertTrue(await(dir.resolve("java.trace"), "LOAD_SERVER property set to", 30000));
     }
 
+    /** With encrConfig on, the missing device file is asked once more (authenticated), then the default file. */
+    @Test
+    void missingDeviceFileWithEncrConfigFallsBackToTheDefaultFile() throws Exception {
+        int port = startServer("XMLDefault.cnf.xml");
+        Path xml = Files.createDirectories(dir.resolve("cp/resources/xml"));
+        Files.writeString(xml.resolve("targetManifest.xml"), Files.readString(Path.of(
+                "002_cip/src/main/resources/resources/xml/targetManifest.xml")).replace("<add>",
+                "<add><property name=\"device.settings.config.encrConfig\" type=\"boolean\" replace=\"true\">true</property>"));
+        startPhone(port, dir.resolve("cp") + java.io.File.pathSeparator);
+        assertTrue(await(dir.resolve("server.log"), "RRQ XMLDefault.cnf.xml", 90000),
+                Files.readString(dir.resolve("server.log")));
+    }
+
     @Test
     void deviceFileIsReadAndApplied() throws Exception {
         startPhone(startServer("SEPLOCALHOST.cnf.xml", "XMLDefault.cnf.xml"));

@@ -59,6 +59,19 @@ class PushRulesTest {
     }
 
     @Test
+    void disposingASecondEntryForTheSameUriKeepsTheFirst() {
+        UriListener listener = (UriListener) quiet(UriListener.class);
+        UriEntry first = new UriEntry(listener, "Test:Twice");
+        UriEntry second = new UriEntry(listener, "Test:Twice");
+        try {
+            second.dispose();
+            assertSame(first, UriRegistry.find("Test:Twice"));
+        } finally {
+            first.dispose();
+        }
+    }
+
+    @Test
     void resultsAreWrittenAsOneResponseItemEachAndMissingOnesTimeOut() {
         List<PushMessage> answered = new ArrayList<>();
         ResponseHandler handler = (ResponseHandler) Proxy.newProxyInstance(ResponseHandler.class.getClassLoader(),

@@ -21,7 +21,8 @@ import static cip.dir.DirectoriesDriver.await;
  * the first placed call listed, presses Dial (Soft1) and ends that call. It prints the dial pad's status line (the
  * number it would dial) at each step. With the argument "type" it only types 1 0 at the idle overview;
  * with "hook" it types 5, lets that pad time out (printing whether its bubble left the idle rows), types 9000 and lifts the handset; with "empty" it types 9, presses Delete and Dial; with "unmatched" it places a call to 1001,
- * types 90005 at the idle overview, presses Delete and then Dial, and prints the focused application once the pad is gone.
+ * types 90005 at the idle overview, presses Delete and then Dial, and prints the focused application once the pad is gone;
+ * with "narrow" it types 0 after the 1 before it moves down, so the pad lists the placed calls that start with 10.
  */
 public final class DialerDriver {
     public static void main(String[] args) throws Exception {
@@ -68,7 +69,7 @@ public final class DialerDriver {
             System.out.println("DIALER empty '" + entry + "' " + call().getState());
             return;
         }
-        boolean unmatched = args.length > 0;
+        boolean unmatched = args.length > 0 && args[0].equals("unmatched");
         for (String number : unmatched ? new String[] {"1001"} : new String[] {"2000", "1001", "2001"}) {
             NativeInputManager.post(new NativeEvent(7, 7, NativeInputManager.PRESSED, null, 0, 0));
             await(() -> call() != null && call().getState().isOffhook());
@@ -109,10 +110,15 @@ public final class DialerDriver {
         // The pad is drawn after the calls (issue 35 item 3: their lines' close had hidden its window).
         await(() -> bubble());
         System.out.println("DIALER pad " + status() + (bubble() ? " drawn" : " blank"));
+        String typed = args.length > 0 ? "10" : "1";
+        if (args.length > 0) {
+            NativeInputManager.press(1, 11);
+            await(() -> status().equals(typed));
+        }
         // The pad lists its rows once its page is up: a press that comes before them is pressed again.
-        for (long end = System.currentTimeMillis() + 60000; status().equals("1") && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; status().equals(typed) && System.currentTimeMillis() < end; ) {
             UriRegistry.execute("Key:NavDwn");
-            for (long step = System.currentTimeMillis() + 2000; status().equals("1") && System.currentTimeMillis() < step; ) {
+            for (long step = System.currentTimeMillis() + 2000; status().equals(typed) && System.currentTimeMillis() < step; ) {
                 Thread.sleep(50);
             }
         }

@@ -42,6 +42,21 @@ class DialerJobTest {
     }
 
     /**
+     * A digit typed after the first narrows the pad's list to the placed calls that start with
+     * both: after 1 and 0 the first listed is still 1001 (the list was emptied before it was
+     * filtered, leaving only the typed entry), and Dial calls it.
+     */
+    @Test
+    void aSecondDigitNarrowsThePlacedCallsListed() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.sccp.DialerDriver", "narrow")) {
+            for (String step : new String[] {"DIALER placed 3", "DIALER row 1001", "DIALER dialed RINGOUT"}) {
+                assertTrue(phone.awaitOutput(step, 90000), step + ": " + phone.output());
+            }
+        }
+    }
+
+    /**
      * A number no placed call starts with is dialed as typed, less the digit Delete took: the call
      * manager rings 9000. The pad then goes and the call screen keeps the focus (issue 19 item 2: it
      * was put away, and Settings came up over the call).
