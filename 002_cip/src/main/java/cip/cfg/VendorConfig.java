@@ -203,9 +203,9 @@ class VendorConfig implements ConfigUpdateListener {
 			System.out.println((new StringBuilder())
 					.append("Getting Load Id failed: ")
 					.append(e.toString()).toString());
+			cip.props.PropertyHelper.createStringProperty("device.settings.loadid",
+					"CIPC-Default", reset, false);
 		}
-		cip.props.PropertyHelper.createStringProperty("device.settings.loadid",
-				"CIPC-Default", reset, false);
 		cip.props.PropertyHelper.createStringProperty("device.setting.config.vendorconfig.logserver", "", reset);
 		try {
 			voiceVlanAccessProperty = (BooleanProperty) cip.system.SystemManager.getServices()
@@ -705,6 +705,7 @@ class VendorConfig implements ConfigUpdateListener {
 				setDeviceG722Advertise(key, value, true);
 				cip.mmgr.DeviceG722AdvertiseProperty property = (cip.mmgr.DeviceG722AdvertiseProperty) services
 						.getProperty(key);
+				property.setAdvertiseMode(value);
 				property.commit();
 			}
 		} catch (PropertyException e) {
