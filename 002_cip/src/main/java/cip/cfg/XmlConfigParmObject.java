@@ -401,7 +401,7 @@ public final class XmlConfigParmObject extends XmlDocument {
     public final int getDndCallAlert() 
     {
         try { return getIntegerElement(DND_CALL_ALERT); }
-        catch (IllegalArgumentException e) { return 0; }
+        catch (IllegalArgumentException e) { return 1; }
     }
     public final int getDndReminderTimer() 
     {
