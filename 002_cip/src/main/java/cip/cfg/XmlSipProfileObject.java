@@ -367,7 +367,7 @@ public final class XmlSipProfileObject
 
                 new XmlIntegerElement( SILENT_PERIOD, false, 0, 0xFF, 10),
 
-                new XmlIntegerElement( START_MEDIA_PORT, false, 0, 0x7FFFFFFF, 16348 ),
+                new XmlIntegerElement( START_MEDIA_PORT, false, 0, 0x7FFFFFFF, 16384 ),
 
                 new XmlIntegerElement( STOP_MEDIA_PORT, false, 0, 0x7FFFFFFF, 0x7FFE ),
 
