@@ -158,7 +158,7 @@ public abstract class FeatureController implements ApplicationWindowListener, Co
     if( feature.equals( this.feature ) ) {
       setText( feature.getLabel() );
       setState( feature.getState() );
-      setFeatureEnabled( feature.isEnabled() );
+      setEnabled( feature.isEnabled() );
       setData( feature.getData() );
     }
     onFeatureAttached( feature );
