@@ -167,7 +167,7 @@ public class ListWidget implements ListModel {
                     for(int i = items.length - 1; i >= this.firstVisible; i -= columns) {
                         /* Get next item. */
 
-                        cursor = itemAt(i).advance(cursor);
+                        cursor = ((ListItem) items[i]).advance(cursor);
                     }
                     /* Check if we need to roll back 1.*/
                     if(owner.isBeforeStart(cursor)) {
@@ -470,8 +470,11 @@ public class ListWidget implements ListModel {
         focusIndex = UNSET_INDEX;
         lastVisible = 0;
         focusLabel="";
-        if(timerService != null)
+        if(timerService != null) {
             owner.releaseService(timerService);
+            timerService = null;
+            repaintTimer = null;
+        }
     }
 
     protected boolean isScrollable(){
@@ -814,7 +817,7 @@ public class ListWidget implements ListModel {
         // Activate the PREFETCH_COUNT items before firstVisible.
         for(int i = firstVisible - PREFETCH_COUNT; i < firstVisible; i++) {
             if(i < 0)
-                break;
+                continue;
             ListItem e = itemAt(i);
             if(e.isInitialized()
                     && !e.isLoaded()) {
