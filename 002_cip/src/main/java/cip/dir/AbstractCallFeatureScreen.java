@@ -190,10 +190,10 @@ public abstract class AbstractCallFeatureScreen
       {
          payload = this.title;
       }
-      // payload only decides whether openFeature runs. The digits sent are always getDialString().
+      // payload decides whether anything is sent, and is the digits sent.
       if(payload.length() != 0)
       {
-         openFeature();
+         this.reservation.transmitDigits(payload);
       }
    }
 
