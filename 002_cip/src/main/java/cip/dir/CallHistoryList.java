@@ -127,7 +127,7 @@ public class CallHistoryList
                 DirectoryLog.logger.error
                     (getClass().getName(), "?", ex.getMessage());
         }
-        // The records are read only here. rebuildEntries reuses this array.
+        // The records are read here, and read again by rebuildEntries.
         this.entries = this.callHistory.getRecords();
         this.hasMultipleLines = checkMultipleLines();
     }
@@ -243,6 +243,7 @@ public class CallHistoryList
             wrapp.onDetach();
         }
         itemList.items.clear();
+        entries = callHistory.getRecords();
 
         // One item is added per entry, in entry order. The list position and the stored index
         // therefore match the history index used by openEntry and deleteEntry.
