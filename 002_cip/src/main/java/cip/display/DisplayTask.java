@@ -470,6 +470,8 @@ public abstract class DisplayTask extends ModuleBase
         inputManager.removeListener(inputListener, ScreenCtlListener.class);
         appManager.removeListener(stateListenerHandle, KeyCodes.class);
         getQueueManager().release((Proxy) inputListener);
+        callAgentInterface.removeStatusListener(lineListener);
+        getQueueManager().release((Proxy) lineListener);
         getQueueManager().unregister(timerQueue);
         getQueueManager().unregister(stateListenerHandle);
         if (shouldRegisterPush()) {
@@ -595,7 +597,7 @@ public abstract class DisplayTask extends ModuleBase
             }
         } else if (timer.equals(featureTimer)) {
             // A feature timer that fires while rendering is on starts clean mode for 60 s.
-            // Otherwise, clean mode is already running and its timer is cancelled.
+            // Otherwise a running clean mode's timer is cancelled.
             if (R2d.isEnabled()) {
                 if (currentMessage != null) {
                     messageManager.removeEntry(currentMessage);
@@ -608,7 +610,7 @@ public abstract class DisplayTask extends ModuleBase
                 inputManager.lightLamp(10, 1, 4, 0);
                 R2d.setEnabled(false);
                 helpScreen.setHelpIndex(9013);
-            } else {
+            } else if (cleanModeTimer != null) {
                 cleanModeTimer.cancel();
             }
         } else if (timer.equals(uriTimer)) {
