@@ -125,6 +125,20 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
    /** PUBLIC method to duplicate the image
     */
    public NativeImage copy() {
+      // A raw image has no file to reload from, so its copy shares the resource and acquires it
+      // again.
+      if (!cached && "CIPImage".equals(name) && nativeResource != null) {
+         NativeImage image = new NativeImage();
+         image.name = name;
+         image.alpha = alpha;
+         image.valid = valid;
+         image.size = size;
+         image.bounds = bounds;
+         image.nativeResource = nativeResource;
+         nativeResource.acquire();
+         return image;
+      }
+
       // Reloads by name, frame and cached flag. A cached copy shares the resource and acquires it
       // again.
       return new NativeImage(name, frame, cached);
@@ -132,17 +146,19 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
 
    /* PRIVATE method */
    private NativeResource loadResource(String name) {
-      WeakReference weakRef = (WeakReference)cache.get(name);
-      NativeResource resource = (weakRef == null) ? null : (NativeResource)weakRef.get();
+      NativeResource resource;
 
-      // The lookup happens before the purge, so a live entry found here is kept. The purge only
-      // drops collected entries.
-      purgeCache();
+      // Lookup, creation and insertion happen under the cache lock.
+      synchronized (cache) {
+         WeakReference weakRef = (WeakReference)cache.get(name);
+         resource = (weakRef == null) ? null : (NativeResource)weakRef.get();
 
-      // A resource freed with the renderer (handle 0, before a restart) is loaded again.
-      if (resource == null || resource.getHandle() == 0) {
-         // Creation and insertion happen under the cache lock.
-         synchronized (cache) {
+         // The lookup happens before the purge, so a live entry found here is kept. The purge only
+         // drops collected entries.
+         purgeCache();
+
+         // A resource freed with the renderer (handle 0, before a restart) is loaded again.
+         if (resource == null || resource.getHandle() == 0) {
             int resourceHandle = R2d.createResourceFromPath(name);
             resource = new NativeResource(this, resourceHandle);
             cache.put(name, new WeakReference(resource));
@@ -198,7 +214,9 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
    public void draw(Graphics g, Point at, int base) {
       if (ensureValid()) {
          // The native call takes end coordinates one past getRight() and getBottom().
-         R2d.drawResourceEx(nativeResource.getHandle(), bounds.getX(), bounds.getY(), (bounds.getRight() + 1),
+         int handle = (nativeResource.getHandle() != 0) ? nativeResource.getHandle()
+               : SkinResources.BAD_IMAGE.getHandle();
+         R2d.drawResourceEx(handle, bounds.getX(), bounds.getY(), (bounds.getRight() + 1),
                (bounds.getBottom() + 1), g.getHandle(), at.getX(), at.getY(), base);
       }
    }
@@ -335,9 +353,9 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
       Object obj;
       WeakReference weakRef = (WeakReference)cache.get(name);
 
-      // A live cache entry is released but nativeResource is kept. Only a resource missing from
-      // the cache is released and cleared.
-      if (weakRef != null) {
+      // For a cached image, a live cache entry is released but nativeResource is kept. Otherwise
+      // the image's own resource is released and cleared.
+      if (cached && weakRef != null) {
          obj = weakRef.get();
          if (obj != null) {
             ((NativeResource)obj).release();
