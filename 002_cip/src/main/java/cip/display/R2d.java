@@ -426,19 +426,23 @@ public final class R2d
     if (lastWindow != null && lastWindow.getHandle() == handle)
       return lastWindow;
 
-    for (Enumeration e = windows.elements(); e.hasMoreElements();) {
-      GlyphItem r = (GlyphItem)e.nextElement();
-      if (r.getHandle() == handle) {
-        lastWindow = r;
-        return r;
+    synchronized (windows) {
+      for (Enumeration e = windows.elements(); e.hasMoreElements();) {
+        GlyphItem r = (GlyphItem)e.nextElement();
+        if (r.getHandle() == handle) {
+          lastWindow = r;
+          return r;
+        }
       }
     }
 
-    for (Enumeration e = overlays.elements(); e.hasMoreElements();) {
-      GlyphItem r = (GlyphItem)e.nextElement();
-      if (r.getHandle() == handle) {
-        lastWindow = r;
-        return r;
+    synchronized (overlays) {
+      for (Enumeration e = overlays.elements(); e.hasMoreElements();) {
+        GlyphItem r = (GlyphItem)e.nextElement();
+        if (r.getHandle() == handle) {
+          lastWindow = r;
+          return r;
+        }
       }
     }
 
@@ -709,7 +713,7 @@ public final class R2d
         return;
     }
 
-    if (type != -1) {
+    if (type != -1 && w != null) {
       w.handlePointer(type, action, point);
     }
   }
