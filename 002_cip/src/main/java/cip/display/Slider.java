@@ -19,8 +19,10 @@ public class Slider extends Component {
             );
         thumbPoint = new Point(drawable.getLocation(), pos);
 
-        // min is set before max while maxValue and currentValue are still 0, so a min above 0
-        // becomes 0 here. max is then kept at least minValue and currentValue.
+        // maxValue and currentValue start at max, so min is checked against the given range.
+        // max is then kept at least minValue and currentValue.
+        maxValue=max;
+        currentValue=max;
         setMinValue(min);
         setMaxValue(max);
         setValue(cur);
