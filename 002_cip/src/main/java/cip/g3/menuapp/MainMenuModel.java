@@ -273,7 +273,7 @@ public class MainMenuModel extends ItemListWindow implements IPropertyListener
 
    public void propertyChanged(Property property)
    {
-      if(property.getName() == "device.settings.config.vendorconfig.settingsrestriction")
+      if("device.settings.config.vendorconfig.settingsrestriction".equals(property.getName()))
       {
          // Only the reference is replaced. attachChild reads the value when a child attaches, so a
          // change takes effect on the next attach.
@@ -287,12 +287,9 @@ public class MainMenuModel extends ItemListWindow implements IPropertyListener
       {
          if(getListItemNumber(child) == SETTINGS)
          {
-               // A value of 0 disables the Settings entry. Other values leave its enabled state as
-               // it is.
-               if(settingsRestriction.getValue() == 0)
-               {
-                  ((FeatureComponentWrapper)this.getListItem(child)).getFeature().setEnabled(false);
-               }
+               // A value of 0 disables the Settings entry. Other values enable it again.
+               ((FeatureComponentWrapper)this.getListItem(child)).getFeature().setEnabled(
+                        settingsRestriction.getValue() != 0);
 
          }
       }
