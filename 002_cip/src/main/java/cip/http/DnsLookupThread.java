@@ -30,7 +30,9 @@ final class DnsLookupThread extends  cip.system.ServiceThread  {
 	protected void doRun() {
 		int statusCode = 5;
         boolean error=false;
-		activeLookups++;
+		synchronized (DnsLookupThread.class) {
+			activeLookups++;
+		}
 		
 		addresses = NetUtil.getAllHosts(hostName);
         Diagnostics.info("getAllHostsByName() returned "+addresses.size()+" IP address(es)");
@@ -62,7 +64,9 @@ final class DnsLookupThread extends  cip.system.ServiceThread  {
 
 		}
 		
-		activeLookups--;
+		synchronized (DnsLookupThread.class) {
+			activeLookups--;
+		}
 		
 		return;
 	}
