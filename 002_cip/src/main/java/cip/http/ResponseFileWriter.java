@@ -63,6 +63,10 @@ final class ResponseFileWriter extends ExecutionState {
 			outputFile.close();
 			requestService.finishResponse(httpRequestId, nrRepeatRetries, maxRetries);
 		} catch (IOException e) {
+			try {
+				outputFile.close();
+			} catch (IOException ignored) {
+			}
 			requestService.finishResponse(httpRequestId, 0, 3);
 		}
 	}
