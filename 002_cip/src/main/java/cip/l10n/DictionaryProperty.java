@@ -156,6 +156,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
 
             return false;
         }
+        closeStream(fis);
         } catch (XmlParseException e) {
             // A missing file never opened a stream, so only the parse-error path closes one.
             closeStream(fis);
