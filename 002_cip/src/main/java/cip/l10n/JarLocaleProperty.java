@@ -27,7 +27,7 @@ public abstract class JarLocaleProperty extends LocaleProperty {
         // for each entry and pass it to the property that uses that type of entry.
 
         // Open the jar
-        JarFile jarFile;
+        JarFile jarFile = null;
         ToneEntry[] lItems = getLocaleItems();
         boolean errorEncountered = false;
 
@@ -66,6 +66,14 @@ public abstract class JarLocaleProperty extends LocaleProperty {
                 LocalizationLog.jLogger.logException(ioe);
             }
             errorEncountered = true;
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException closeException) {
+                    // Nothing more to do; the entries have already been read.
+                }
+            }
         }
 
         // Lastly, commit each property to disk (if all was successful), or
