@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -68,7 +69,7 @@ public final class KateProperty extends LocaleItemProperty {
             return false;
         }
         for (int i = 0; i < iItems.length; i++) {
-            if(!iItems[i].equals(jItems[i])) {
+            if (iItems[i] == null ? jItems[i] != null : !iItems[i].equals(jItems[i])) {
                 return false;
             }
         }
@@ -192,6 +193,7 @@ public final class KateProperty extends LocaleItemProperty {
             for (int i=0, numberOfListItems=0; i < numberOfLists; i++) {
                 String selectListName = in.readUTF();
                 numberOfListItems = in.readInt();
+                Arrays.fill(listItems, null);
                 for (int j = 0; j < numberOfListItems; j++) {
                     String item = in.readUTF();
                     if (j < listItems.length) {
