@@ -151,9 +151,9 @@ public abstract class LocaleItemProperty extends Property {
         if (entry == null) {
             throw new IOException("Unable to find entry '" + fileName + "' in locale JAR file.");
         }
-        InputStream is = jFile.getInputStream(entry);
+        try (InputStream is = jFile.getInputStream(entry)) {
         out.delete();
-        FileOutputStream fos = new FileOutputStream(out);
+        try (FileOutputStream fos = new FileOutputStream(out)) {
 
         int a = 0;
         // Copies in 128-byte chunks until read returns -1 at the end of the entry.
@@ -163,6 +163,8 @@ public abstract class LocaleItemProperty extends Property {
         }
 
         fos.close();
+        }
+        }
     }
 
     /** Rethrows a checked exception without declaring it. */
