@@ -247,6 +247,9 @@ public final class LocalizationManager extends ModuleBase
 
 		getQueueManager().releaseProxy(propertyListener);
 
+		localeService.removeStatusListener(localeTask);
+		getQueueManager().releaseProxy(localeTask);
+
 		// Unload the message catalog.
 		MessageCatalog.unload();
 
