@@ -225,6 +225,8 @@ public final class TonesProperty extends LocaleItemProperty
         }
         catch(XmlParseException pe) {        	
         	closeStream(inputStream);
+        	if(LocaleLog.isLoggable(LogLevel.ERROR))
+        		LocaleLog.logger.logThrowable(pe);
         	
         }
         // No document when the file is missing or could not be parsed
