@@ -488,7 +488,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 	public boolean onPreload() {
 		boolean result = super.onPreload();
 
-		if (result && !startTermination()) {
+		if (!result || !startTermination()) {
 			result = false;
 		}
 		else {
