@@ -229,7 +229,7 @@ class MediaManagerModel$RTPRxUriListener implements PushHandler {
             if (port == 0) {
               port = nextPort;
               nextPort += 2;
-              if (nextPort>=32767) {
+              if (nextPort>=32767 || nextPort<20480) {
                 nextPort = 20480;
               }
             }
