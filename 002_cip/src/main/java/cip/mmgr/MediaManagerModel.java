@@ -1108,7 +1108,12 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
 
     ringerReservation.release();
 
+    if (ringerFlashTimer.isRunning()) {
+      ringerFlashTimer.cancel();
+    }
+
     // Queue proxies are unregistered before the low priority queue is shut down.
+    mediaManager.getQueueManager().release((Proxy)ringerQueue);
     mediaManager.getQueueManager().release((Proxy)userInputInterface);
     lowPriorityQueue.release((Proxy)vieoProvider);
     lowPriorityQueue.release((Proxy)mediaManagerInterface);
