@@ -46,7 +46,7 @@ public class CipSocket extends Socket {
             setTrafficClass(tos);
             connect(new InetSocketAddress(host, port));
         }
-        catch (SocketException e) {
+        catch (IOException e) {
             // Closes the half-built socket, then rethrows the original exception.
             close();
             throw e;
