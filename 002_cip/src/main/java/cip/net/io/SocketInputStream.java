@@ -30,9 +30,9 @@ class SocketInputStream extends InputStream {
             throw new IOException("Socket Closed");
         }
         int i = NativeSecureSocketImpl.socketRead(handle, buff, off, len);
-        // A native result of zero or less is reported as a closed socket.
+        // A native result of zero or less is reported as end of stream.
         if (i <= 0) {
-            throw new IOException("Socket Closed");
+            return -1;
         }
         return i;
     }
