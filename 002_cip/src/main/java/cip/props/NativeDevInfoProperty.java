@@ -221,12 +221,12 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
     // Load IDs make it 20, module 1 adds 5 for 25, and module 2 adds 5 more for 30.
     if(isAddonModule2Supported) {
       // two addon modules
-      propertyNames = new String[30];
-      xmlTagNames = new String[30];
+      propertyNames = new String[isAppLoad ? 30 : 28];
+      xmlTagNames = new String[isAppLoad ? 30 : 28];
     } else if(isAddonModule1Supported) {
       // one addon module
-      propertyNames = new String[25];
-      xmlTagNames = new String[25];
+      propertyNames = new String[isAppLoad ? 25 : 23];
+      xmlTagNames = new String[isAppLoad ? 25 : 23];
     } else if(isAppLoad) {
       // addon module load ids, no addon module udi
       propertyNames = new String[20];
