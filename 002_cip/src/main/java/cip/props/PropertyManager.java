@@ -347,7 +347,7 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
      */
     private void persistProperty(Property prop) {
         // If the first add returns no id, this tries once more after rebuildRecordStore. When both
-        // attempts fail, the property is still marked persisted, with id -1.
+        // attempts fail, the property is left unpersisted, with id "".
         Object propertyId = propertyStore.saveProperty(prop);
         if (propertyId != null) {
             prop.setPropertyId(propertyId);
@@ -367,8 +367,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                     PropertyLog.logger.info(this.getClass().getName(), "?",
                         "ERROR ADDING " + prop + " After rebuilding the RMS");
                 }
-                prop.setPropertyId(new Integer(-1));
-                prop.setPersist(true);
+                prop.setPropertyId("");
+                prop.setPersist(false);
 
             }
         }
@@ -457,9 +457,11 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                     + prop.getName() + "\" is of a type that cannot be deleted");
         }
 
-        // This call does not take the properties lock itself; removeProperty(String) calls it
-        // while holding it.
-        properties.remove(prop.getName());
+        // The map removal takes the properties lock; removeProperty(String) calls this while
+        // already holding it.
+        synchronized (properties) {
+            properties.remove(prop.getName());
+        }
 
         if (prop.isPersisted()) {
             propertyStore.removeKey(prop.getPropertyId());
@@ -583,8 +585,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
                 }
             }
 
-            // The entry name keeps the caller's case, while property names are lower-case. Later
-            // properties only match a lower-case prefix.
+            // PropertyKey lower-cases the entry name, so later properties match it whatever case
+            // the caller used.
             String name = exp.substring(0, exp.length() - 1);
             entry = new PropertyKey(this, listener, name, null);
             listeners.addLast(entry);
@@ -629,6 +631,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
             } catch (PropertyException e) {
             }
         } else {
+            entry = new PropertyKey(this, listener, exp, null);
+            listeners.removeItem(entry);
             prop = getProperty(exp);
             if (prop == null) {
                 throw new NoSuchPropertyException("Property \"" + exp
