@@ -39,13 +39,13 @@ public class PendingRequest
 	}
 
     /** Removes the request from the pending group, marks it complete and notifies its callback. **/
-	private void finish() 
+	private void finish( int state ) 
 	{
         // Removed first, so a timer that fires later finds the request gone and does not time it
         // out.
         PushService.removePending( this );
-		// This always ends in state 3, which replaces the state that sendBody set just before.
-		request.setState( 3 );
+		// The caller passes the final state; sendBody passes its own, the other paths pass 3.
+		request.setState( state );
 		if( request.getCallback() != null ) {
 			request.getCallback().onComplete( request );
 		}
@@ -69,7 +69,7 @@ public class PendingRequest
 	{
 		request.getResponse().setXmlDocument( document );
 		request.setCode( err );
-		finish();
+		finish( 3 );
 	}
 
     /** Sends out a completed request.
@@ -82,7 +82,7 @@ public class PendingRequest
 		request.getResponse().setXmlBody( xmlBody );
 		request.setCode( err );
 		request.setState( state );
-		finish();
+		finish( state );
 	}
 	
     /** Adds a result to the list of individual entry results.
@@ -98,7 +98,7 @@ public class PendingRequest
 		
 		// Uses >=, so any result that arrives after the count is reached runs finish again.
 		if (completedCount >= expectedCount) {
-			finish();
+			finish( 3 );
 		}
 	}   
 
