@@ -93,14 +93,16 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     {
         // Matches by equals and stops at the first match. responseCode is ignored, and the result
         // is always recorded with code 0.
-        for( int i = 0; i < pendingRequests.size(); i++ ) {
-            PendingRequest p = (PendingRequest)pendingRequests.elementAt( i );
-           
-            if( p.equals( request ) ) {
-                p.addItemResult(uri, data, 0);
-                break;
+        synchronized( pendingRequests ) {
+            for( int i = 0; i < pendingRequests.size(); i++ ) {
+                PendingRequest p = (PendingRequest)pendingRequests.elementAt( i );
+               
+                if( p.equals( request ) ) {
+                    p.addItemResult(uri, data, 0);
+                    break;
+                }
             }
-        }        
+        }
     }
     
     public void submit( PushRequest request ) 
