@@ -171,7 +171,6 @@ public class PushThread extends ModuleThread
         // Expects one result, so a single send or result finishes it.
         PendingRequest pending = new PendingRequest( request, 1 );
         PushService.addPending( pending );
-        PushResponse response = request.getResponse();
         
         if (document == null) {
         	pending.sendDocumentWithCode( new XmlErrorObject(1), 400 );
@@ -189,15 +188,12 @@ public class PushThread extends ModuleThread
             		PushLog.log.error( this.getClass().getName(), "?",
             				e.toString() );
             	}
-            	// This entry goes straight into the response, not through pending, so the request
-            	// stays open until its timer times it out.
-            	response.addEntry( 0, document.toString(), "ERROR " ,
-                        String.valueOf( 6 ) );
+            	// The error is reported through pending, so the request finishes at once.
+            	pending.addItemResult( document.toString(), "ERROR ", 6 );
             }
         } else {
-        	// Also bypasses pending, so the timeout is what finishes this request.
-        	response.addEntry( 0, "NULL", "ERROR NO LISTENER" ,
-                    String.valueOf( 6 ) );
+        	// Also reported through pending, so the request finishes at once.
+        	pending.addItemResult( "NULL", "ERROR NO LISTENER", 6 );
         }        
     }
     
@@ -226,10 +222,12 @@ public class PushThread extends ModuleThread
     public void enqueue( PushRequest request ) 
     {
         try {
-            // If interrupted, the request is not queued and the caller is not told.
+            // If interrupted, the request is not queued and the interrupt status is restored.
             queue.put( request );
         }
-        catch( InterruptedException e ) {}
+        catch( InterruptedException e ) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 	static Class loadClass(String s) {
