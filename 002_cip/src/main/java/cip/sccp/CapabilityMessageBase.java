@@ -352,8 +352,8 @@ abstract class CapabilityMessageBase extends SccpMessage {
 
     /**
      * Builds the capability list from the media manager capabilities property.
-     * When elements of both directions are present, the direction two element
-     * is marked with direction 3 and the direction one element is dropped.
+     * When elements of both directions of one pair are present, the direction two
+     * element is marked with direction 3 and the direction one element is dropped.
      *
      * @return the list of available capabilities
      */
@@ -369,8 +369,8 @@ abstract class CapabilityMessageBase extends SccpMessage {
                     "device.settings.mediamanager.capabilities has a null capabilities variable");
         }
 
-        // Index of the last direction-2 and the last direction-1 element. Earlier elements with
-        // the same direction are not tracked.
+        // Index of the direction-2 element being merged and of the last direction-1 element of
+        // the same pair.
         int elementIndex_AwaitingRemoval = -1;
         int capableDirection = -1;
         Vector capList = new Vector();
@@ -396,13 +396,24 @@ abstract class CapabilityMessageBase extends SccpMessage {
         }
 
         // When both directions are present, media types [4, 9, 10] become [4, 10], with 10 marked
-        // 3 and 9 removed. The get uses the index from before removal, so it must come first.
-        if (capableDirection >= 0 && elementIndex_AwaitingRemoval >= 0) {
-            MediaCapabilities$CapabilityElement capEl =
-                    (MediaCapabilities$CapabilityElement) capList.get(
-                            elementIndex_AwaitingRemoval);
-            capEl.setG723FrameRate(3);
-            capList.removeElementAt(capableDirection);
+        // 3 and 9 removed. Each pair is merged on its own.
+        for (int iT = 0; iT < mces.length; iT++) {
+            if (toDirectionCode(mces[iT].getMediaType()) != DIR_TWO) {
+                continue;
+            }
+            elementIndex_AwaitingRemoval = iT;
+            capableDirection = -1;
+            for (int iO = 0; iO < mces.length; iO++) {
+                if (toDirectionCode(mces[iO].getMediaType()) == DIR_ONE
+                        && toCapabilityCode(mces[iO].getMediaType())
+                        == toCapabilityCode(mces[iT].getMediaType())) {
+                    capableDirection = iO;
+                }
+            }
+            if (capableDirection >= 0 && elementIndex_AwaitingRemoval >= 0) {
+                mces[elementIndex_AwaitingRemoval].setG723FrameRate(3);
+                capList.removeElement(mces[capableDirection]);
+            }
         }
 
         // The result is a new list with one element per capability, less one when a pair was
