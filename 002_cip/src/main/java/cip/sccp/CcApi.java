@@ -321,7 +321,12 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     protected void onUnload() {
         TraceQueue.setFilter((TraceFilter) null);
         DtmfDialer.getInstance().shutdown();
-        SystemManager.getPropertyManager().getProperty("device.settings.network.ipvalid2").removeListener(this);
+        propertyManager.removeListener((IPropertyListener) listenerHandle, "device.settings.config.callmanager.changed");
+        propertyManager.removeListener((IPropertyListener) listenerHandle, "device.settings.config.localization.userlocale");
+        propertyManager.removeListener((IPropertyListener) listenerHandle,
+                "device.settings.config.localization.networklocale");
+        propertyManager.removeListener((IPropertyListener) listenerHandle, "device.settings.network.ipvalid2");
+        getQueueManager().release(listenerHandle);
 
         cip.system.SystemControl moduleControl = (cip.system.SystemControl) SystemManager
                 .getService(moduleControlClass == null ? (moduleControlClass = classForName("cip.system.SystemControl"))
