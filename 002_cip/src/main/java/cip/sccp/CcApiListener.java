@@ -21,7 +21,9 @@ final class CcApiListener implements CallFeatureListener2 {
     SccpConnection conn = CcApi.getPrimaryConnection(api);
     KeyEvent ke = KeyEvent.fromChar(key);
     int keyCode = CcApi.toInterfaceKey(api, ke);
-    conn.sendDsWithCode(keyCode, stream);
+    if (conn != null) {
+      conn.sendDsWithCode(keyCode, stream);
+    }
   }
 
   @Override
@@ -58,6 +60,13 @@ final class CcApiListener implements CallFeatureListener2 {
    */
   @Override
   public void onModeChanged(CallHandle stream, CallFeature feature) {
+    if (CcApi.getPrimaryConnection(api) == null) {
+      if (SccpLog.isEnabled(LogLevel.DEBUG_LEVEL)) {
+        SccpLog.logger.debug(getClass().getName(), "onModeChanged",
+            "feature=" + feature + " primaryConnection=NULL");
+      }
+      return;
+    }
     if (feature == CallFeature.OFFHOOK) {
       CcApi.getPrimaryConnection(api).sendDsA(stream);
     } else if (feature == CallFeature.ONHOOK) {
