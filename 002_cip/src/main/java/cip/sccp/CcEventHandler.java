@@ -419,7 +419,7 @@ final class CcEventHandler implements CallManager {
    private int findButtonIndex(int instanceNumber, int buttonType) {
       // Returns the first match when several buttons share an instance and kind.
       for (int i = 0; i < this.templateButtons.length; ++i) {
-         if (this.templateButtons[i].instance == instanceNumber && this.templateButtons[i].kind == buttonType) {
+         if (this.templateButtons[i] != null && this.templateButtons[i].instance == instanceNumber && this.templateButtons[i].kind == buttonType) {
             return i;
          }
       }
