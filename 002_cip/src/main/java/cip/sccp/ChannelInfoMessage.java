@@ -1,5 +1,8 @@
 package cip.sccp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class ChannelInfoMessage extends SccpMessage {
 
   // Constants/Attributes
@@ -15,12 +18,13 @@ final class ChannelInfoMessage extends SccpMessage {
     callId = in.readInt();
     count = in.readInt();
     mode = in.readInt();
-    entries = new TrimmedArrays[count];
+    List<TrimmedArrays> list = new ArrayList<TrimmedArrays>();
     for (int index = 0; index < count; index++) {
       byte temp[] = in.readBytes(KEY_LENGTH);
       short temp1[] = in.readShorts(KEY_LENGTH);
-      entries[index] = new TrimmedArrays(temp, temp1);
+      list.add(new TrimmedArrays(temp, temp1));
     }
+    entries = list.toArray(new TrimmedArrays[list.size()]);
   }
 
   void execute() {
