@@ -558,7 +558,10 @@ final class ConManagerTask
 
 		  connMgr.sendHeartbeat();
 		  // Each heartbeat pushes the next time update a full day out.
-		  timeUpdateTimer.restart( 24L * 60L * 60L * 1000L);
+		  if(timeUpdateTimer == null)
+			  timeUpdateTimer = manager.newConnection("time update", 24L * 60L * 60L * 1000L, 0);
+		  else
+			  timeUpdateTimer.restart( 24L * 60L * 60L * 1000L);
 	  }
 	  else {
 		  // The timer is cancelled but kept, so onTimeUpdate restarts it instead of creating a new
