@@ -80,11 +80,17 @@ public final class MessageRegistry {
 	private static MessageRegistry instance
 	 = new MessageRegistry();
 	/**
-	 * Drops the singleton. The next getInstance builds a new registry, which rebuilds the table
+	 * Drops the singleton after detaching its listener from the three properties. The next
+	 * getInstance builds a new registry, which rebuilds the table
 	 * and adds its own listener to the three properties again. The static Class fields keep their
 	 * values, so no class is loaded twice.
 	 */
 	public static void resetInstance() {
+		if (instance != null) {
+			SystemManager.getInstance().getProperty("device.settings.mediamanager.capabilities").removeListener(instance.listener);
+			SystemManager.getInstance().getProperty("device.settings.config.vendorconfig.suppresscallerid").removeListener(instance.listener);
+			SystemManager.getInstance().getProperty("device.callagent.callfeaturesenabled").removeListener(instance.listener);
+		}
 		instance = null;
 	}
 	/**
