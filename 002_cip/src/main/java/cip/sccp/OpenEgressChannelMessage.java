@@ -78,7 +78,7 @@ final class OpenEgressChannelMessage extends CapabilityMessageBase {
             final byte[] saltBytes = sccpInputStream.readBytes(16);
             this.key = new byte[this.keyLength];
             System.arraycopy(keyBytes, 0, this.key, 0, Math.min(this.keyLength, keyBytes.length));
-            this.salt = new byte[this.keyLength];
+            this.salt = new byte[this.saltLength];
             System.arraycopy(saltBytes, 0, this.salt, 0, Math.min(Math.min(this.saltLength, saltBytes.length), this.salt.length));
             if (sccpInputStream.fieldCount() >= 7) {
                 this.timestampBase = sccpInputStream.readInt();
