@@ -352,7 +352,7 @@ public class SccpEventHandler implements CallbackListener, StatusListener {
 	public void notifyClosed(final int connection) {
 		RecoveryController.debug("--> Token Request Ack event. Connection: " + connection + " shuttingdown= " + shuttingDown + " conManagerTask: "
 				+ connManager.connectionManagers[connection] + " connection.getSccpConnection(): "
-				+ connManager.connectionManagers[connection].getSccpConnection());
+				+ (connManager.connectionManagers[connection] != null ? connManager.connectionManagers[connection].getSccpConnection() : null));
 
 		if (!shuttingDown) {
 			if (connManager.connectionManagers[connection] != null) {
