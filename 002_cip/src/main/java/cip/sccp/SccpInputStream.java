@@ -173,7 +173,7 @@ final class SccpInputStream extends BinaryInputStream {
          if (code == SHORT_CODE_MARK) {
             // The following byte plus 100 gives the catalog index, e.g. a following byte of 5
             // gives 105.
-            int mc = readByte() + CODE_OFFSET - 1;
+            int mc = toUnsigned(readByte()) + CODE_OFFSET - 1;
             stringBuffer.append(MessageCatalog.getText(mc));
             skipContent = (MessageRegistry.isSuppressCallerId() && mc == (int)'{');
             continue;
