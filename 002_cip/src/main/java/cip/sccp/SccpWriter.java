@@ -289,6 +289,7 @@ final class SccpWriter extends DataWriter {
     writePaddedString(nameStr, 24);
     writePaddedString(domainStr, 40);
     writePaddedString(displayName, 40);
+    writeInt(flags);
     flush();
   }
 
