@@ -183,10 +183,11 @@ public final class SrstProperty extends Property {
      * Reset the property
      */
     public void clear () {
-        // Unlike addEntry, this does not call setPropertyChanged.
+        // Like addEntry, this calls setPropertyChanged.
         entryCount = 0;
         maxPriority = 0;
         entries = new ArrayList (2);
+        setPropertyChanged();
     }
     /**
      * Get the max priority stored.
