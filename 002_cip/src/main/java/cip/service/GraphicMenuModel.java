@@ -54,8 +54,8 @@ final class GraphicMenuModel
 
       app.ui.Section active = new app.ui.Section("");
 
-      // Declared outside the loop, so an item without a touch area reuses the previous item's
-      // area, or 0,0,0,0 for the first item.
+      // Declared outside the loop and reset for each item, so an item without a touch area
+      // gets 0,0,0,0.
       int x1 = 0;
       int x2 = 0;
       int y1 = 0;
@@ -63,6 +63,7 @@ final class GraphicMenuModel
 
       for (int i = 0; i < menu.getMenuItemCount(); ++i) {
         XmlTouchAreaElement area = items[i].getTouchArea();
+        x1 = x2 = y1 = y2 = 0;
         if (area != null) {
           x1 = area.getX1();
           x2 = area.getX2();
