@@ -102,9 +102,13 @@ final class IconCache extends IconController {
     if(key != null) {
       Object icon = keyIcons.get(name);
       if(icon instanceof NativeImage) {
-        this.setIcon(key, ((NativeImage)icon).copy());
+        Object copy = ((NativeImage)icon).copy();
+        this.setIcon(key, copy);
+        this.itemIcons.put(key, copy);
       } else if(icon instanceof AudioRoute) {
-        this.setIcon(key, ((AudioRoute)icon).getImage());
+        Object image = ((AudioRoute)icon).getImage();
+        this.setIcon(key, image);
+        this.itemIcons.put(key, image);
       }
 
       slots[index] = key;
