@@ -305,6 +305,7 @@ public final class Services
         midletHandler.release();
         dialHandler.release();
         dialLineHandler.release();
+        sendDigitsHandler.release();
 
         SystemManager
             .getPropertyManager()
