@@ -63,7 +63,7 @@ public class Url extends ServiceUri {
             sb.append("://");
             sb.append(host);
             sb.append('/');
-            if (!path.equals("")) {
+            if (!path.equals("") || params != null || query != null) {
                 sb.append(path);
                 if (params != null || query != null) {
                     sb.append('?');
@@ -262,9 +262,10 @@ public class Url extends ServiceUri {
     public final Hashtable parseParams(String url) {
         int start;
         start = url.indexOf('?');
-        if (start != -1) {
-            ++start;
+        if (start == -1) {
+            return null;
         }
+        ++start;
         return parseParamTable(url, start);
     }
 
