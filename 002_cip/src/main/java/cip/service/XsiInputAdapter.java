@@ -165,7 +165,11 @@ final class XsiInputAdapter extends XsiResponseAdapter implements ViewCallback
         else if (obj == SoftKeyCommands.BACK)
         {
             // Delete (SoftKey:<<): the focused field removes the character before its caret
-            ((MaskedInputField)getCachedRequest(getSessionUrl()).getDelegate()).onDelete();
+            FeatureComponentWrapper component = getCachedRequest(getSessionUrl());
+            if ( component != null )
+            {
+                ((MaskedInputField)component.getDelegate()).onDelete();
+            }
         }
         else
         {
