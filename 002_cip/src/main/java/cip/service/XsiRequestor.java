@@ -171,6 +171,7 @@ public final class XsiRequestor  implements net.jalvovia.HttpTimerListener, cip.
         // Remove from the instance map
         
         instances.remove(new Integer(id));
+        instances.values().remove(this);
 
         cancel();
 
