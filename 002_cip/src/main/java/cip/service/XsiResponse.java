@@ -318,8 +318,8 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
                 }
                 break;
             case 45:
-                playAudio(response.getResultPath());
                 showStatus(5);
+                playAudio(response.getResultPath());
                 break;
             default:
                 showStatus(5);
@@ -348,6 +348,7 @@ class XsiResponse implements HttpListener, StatusCodes, TimerListener
         catch (IOException e)
         {
             e.printStackTrace();
+            showMessage(MessageCatalog.getString(436), timeout, 5);
         }
     }
 
