@@ -186,8 +186,8 @@ class XsiResponseAdapter extends XsiResponse
     		ListIterator listIterator = uriList.listIterator();
     		
     		// URIs run in macro order. Invalid App: URIs and App: URIs with priority 0 are
-    		// skipped, and HTTP URIs are skipped for the close event. Every other URI, rewritten
-    		// Notify: URIs included, goes to UriRegistry.dispatch.
+    		// skipped, and HTTP URIs are skipped for the close event and otherwise navigated to.
+    		// Every other URI, rewritten Notify: URIs included, goes to UriRegistry.dispatch.
     		while(listIterator.hasNext())
 		    	{
     			uri = (String)(listIterator.next());
@@ -218,9 +218,10 @@ class XsiResponseAdapter extends XsiResponse
 		           		}
     					continue;
     				}
-	    			// After navigating, the same URI still falls through to UriRegistry.dispatch
+	    			// After navigating, the URI is not passed to UriRegistry.dispatch
 	    			// below.
 	    			navigateTo(uri);
+	    			continue;
 	    		}
     			else if(uri.startsWith("Notify:"))
 	    		{
