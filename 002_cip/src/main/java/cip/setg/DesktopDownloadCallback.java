@@ -29,16 +29,18 @@ class DesktopDownloadCallback implements TftpResponseListener
         if(i == 0)
         {
             ApplicationStatus featurestatus = RingFile.accessApplication(owner).getEnvironment().createStatus(MessageCatalog.getString(368));
-            RingFile.accessApplication(owner).getEnvironment().showStatus(featurestatus);
             try
             {
                 owner.closeStream();
                 RingFile.accessSetStream(owner, new FileInputStream(PathResolver.resolvePath(s1)));
+                RingFile.accessApplication(owner).getEnvironment().showStatus(featurestatus);
             }
             catch(IOException ioexception)
             {
                 if(SettingsLogger.isLoggable(LogLevel.INFO))
                     SettingsLogger.eventLoggerInterface.info(getClass().getName(), "?", "Encountered IO Exception: ".concat(String.valueOf(String.valueOf(ioexception.toString()))));
+                RingFile.accessApplication(owner).getEnvironment().showStatus(RingFile.accessApplication(owner).getEnvironment().createStatus(MessageCatalog.getString(371)));
+                RingFile.accessRingList(owner).revert();
             }
         } else
         {
