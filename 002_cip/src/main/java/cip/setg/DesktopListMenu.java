@@ -311,7 +311,10 @@ class DesktopListMenu extends PropertySettingItem
                     XmlImageItem xmlimageitem = (XmlImageItem) iterator.next();
                     addDesktopItem(xmlimageitem.getImage(), xmlimageitem.getUrl());
                 }
-                startDownload(((DesktopImage) ((FeatureComponentWrapper) getListItem(activeIndex)).getFeature().getData()).thumbnail, FileUtil.tempPath(), MessageCatalog.getString(688));
+                FeatureComponentWrapper firstDownloaded = (FeatureComponentWrapper) getListItem(activeIndex);
+                if (firstDownloaded != null) {
+                    startDownload(((DesktopImage) firstDownloaded.getFeature().getData()).thumbnail, FileUtil.tempPath(), MessageCatalog.getString(688));
+                }
             }
             // Remove the desktop list file
             File file1 = new File(PathResolver.resolvePath(imageListFile));
