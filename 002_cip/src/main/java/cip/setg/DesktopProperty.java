@@ -129,7 +129,9 @@ public class DesktopProperty extends Property {
 
     public void dispose() {
         super.dispose();
-        ((NativeImage) this.image).release();
+        if (this.image != null) {
+            ((NativeImage) this.image).release();
+        }
     }
 
     private void loadImage(String name, boolean bool) {
@@ -191,7 +193,9 @@ public class DesktopProperty extends Property {
                 new File(PathResolver.resolvePath(this.flashName)).delete();
                 new File(PathResolver.resolvePath(this.thumbnailPath)).delete();
             }
-            ((NativeImage) this.image).release();
+            if (this.image != null) {
+                ((NativeImage) this.image).release();
+            }
             deleteFlash = true;
         }
         this.imagePath = input.readUTF();
