@@ -201,6 +201,7 @@ public class PersonalizationHandler implements HttpListener {
 
         if (!testImage.isValid()) {
             reportInvalidDataTo(request, "Unable to Decode");
+            testImage.release();
 
             return false;
         }
