@@ -117,6 +117,7 @@ public class RingFile
         }
         catch ( final IOException e )
         {
+            customPath = "";
             if ( SettingsLogger.isLoggable( LogLevel.ERROR ) )
                 SettingsLogger.eventLoggerInterface.logException( e );
 
