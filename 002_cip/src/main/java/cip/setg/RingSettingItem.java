@@ -819,6 +819,7 @@ class RingSettingItem extends PropertySettingItem {
 			// Show the user that this resource is busy
 			getApplicationProxy().showMessage(MessageCatalog.getMessage(563), TIMEOUT_MS, 1);
 		} else {
+			prompt.setActive(true);
 			updatePlayable();
 		}
 		prompt.setActive(true);
