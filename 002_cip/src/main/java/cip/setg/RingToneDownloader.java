@@ -67,7 +67,6 @@ public class RingToneDownloader extends PersonalizationHandler {
               return false;
            }
   
-          pushService.addItemResult("", "Success", 0);
           // Empty means no name chosen yet; the generated .raw name is kept for later saves on
           // this object.
           if(destinationFile.equals("")){
@@ -78,6 +77,7 @@ public class RingToneDownloader extends PersonalizationHandler {
    
           try {
               FileUtil.copyFile(rawFile, destinationFile);
+              pushService.addItemResult("", "Success", 0);
 
               String rt = "PlayInternal:" + PathResolver.resolvePath(destinationFile);
 
@@ -88,6 +88,7 @@ public class RingToneDownloader extends PersonalizationHandler {
 
           catch (IOException infe){
               infe.printStackTrace();
+              reportInvalidData(" Ring Tone Could Not Be Saved: " + ringToneLocation);
               return false;
           }
        
