@@ -20,9 +20,13 @@ class ShortChoiceItem extends SettingsBase {
         
     protected boolean isValid() {
             // parseShort throws NumberFormatException for non-numeric text or values outside
-            // -32768..32767, so such input never returns false. The provisional interface decides
+            // -32768..32767, so such input returns false. The provisional interface decides
             // validity for in-range values.
-            return getProperty().getProvisionalIF().setProvisionalValue(new Short (Short.parseShort(value)));
+            try {
+                return getProperty().getProvisionalIF().setProvisionalValue(new Short (Short.parseShort(value)));
+            } catch (NumberFormatException e) {
+                return false;
+            }
     }
     
     protected Feature [] getFeatures() {
