@@ -69,14 +69,19 @@ final class VendorRestrictionMenu extends LockedSettingPage
         {
             FeatureComponentWrapper entry = (FeatureComponentWrapper)itemiterator.next();
             String s = "";
+            app.ui.Section section = null;
             if(entry.data != null)
                 if(entry.data.getClass() == (defaultItemClass == null ? (defaultItemClass = loadClass("app.ui.Section")) : defaultItemClass))
-                    s = ((app.ui.Section)entry.data).name;
+                    s = (section = (app.ui.Section)entry.data).name;
                 else
-                    s = ((SectionEntry)entry.data).section.name;
+                if(entry.data.getClass() == (valueItemClass == null ? (valueItemClass = loadClass("cip.setg.ItemEntry")) : valueItemClass))
+                    s = (section = ((ItemEntry)entry.data).item).name;
+                else
+                    s = (section = ((SectionEntry)entry.data).section).name;
             if(s.equals("UserPrefs"))
             {
-                for(ElementCursor itemiterator1 = ((SectionEntry)entry.data).section.items.elements(); itemiterator1.hasNext();)
+                if(section != null)
+                for(ElementCursor itemiterator1 = section.items.elements(); itemiterator1.hasNext();)
                 {
                     FeatureComponentWrapper item = (FeatureComponentWrapper)itemiterator1.next();
                     if(item.data.getClass() == (userPrefsItemClass == null ? (userPrefsItemClass = loadClass("cip.setg.ItemDescriptor2")) : userPrefsItemClass))
@@ -104,25 +109,29 @@ final class VendorRestrictionMenu extends LockedSettingPage
     protected void restoreView()
     {
         super.restoreView();
-        restrictionProperty.addListener(this);
+        if(restrictionProperty != null)
+            restrictionProperty.addListener(this);
     }
 
     protected void exitDeferred()
     {
         super.exitDeferred();
-        restrictionProperty.removeListener(this);
+        if(restrictionProperty != null)
+            restrictionProperty.removeListener(this);
     }
 
     public void onHide()
     {
         super.onHide();
-        restrictionProperty.removeListener(this);
+        if(restrictionProperty != null)
+            restrictionProperty.removeListener(this);
     }
 
     public void onShow()
     {
         super.onShow();
-        restrictionProperty.addListener(this);
+        if(restrictionProperty != null)
+            restrictionProperty.addListener(this);
     }
 
     public final void propertyChanged(Property property)
@@ -189,7 +198,7 @@ final class VendorRestrictionMenu extends LockedSettingPage
         FeatureComponentWrapper featurecomponentwrapper = (FeatureComponentWrapper)getListItem(openedChildName);
         if(featurecomponentwrapper != null && !featurecomponentwrapper.getFeature().isEnabled() && afeature[0] != null)
             afeature[0].setEnabled(false);
-        if(restrictionProperty.getValue() != 1 && afeature[4] != null)
+        if((restrictionProperty == null || restrictionProperty.getValue() != 1) && afeature[4] != null)
             afeature[4].setEnabled(false);
         return afeature;
     }
