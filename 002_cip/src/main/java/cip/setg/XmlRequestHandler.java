@@ -89,8 +89,8 @@ class XmlRequestHandler implements ReloadListener{
                     // Handle Set Ring request
                         new RingToneDownloadHandler(x,p,Settings.getServiceHandle(settings));
            } else {
-                    // Unknown types get result code 0, the same code the success path uses.
-                    p.addItemResult("","Unknown XML",0);
+                    // Unknown types are rejected with 400, like the other unsupported requests.
+                    p.addItemResult("","Unknown XML",400);
             }         
          } catch(Exception e) {
                 // Only the log call is guarded. The item result with the exception text is added
