@@ -48,13 +48,13 @@ public final class Sidecar extends ModuleBase implements KeyPressListener, cip.i
      * These settings are static, so every instance shares them and each call to startModule
      * overwrites them.
      */
-    private static String deviceType1 = null;
-    private static String deviceType2 = null;
+    private static String deviceType1 = "";
+    private static String deviceType2 = "";
     private static int deviceLine1 = 0;
     private static int deviceLine2 = 0;
     private static boolean autoAdapting = true;
-    private static String configFile1 = null;
-    private static String configFile2 = null;
+    private static String configFile1 = "";
+    private static String configFile2 = "";
 
 
     /**
@@ -900,7 +900,7 @@ public final class Sidecar extends ModuleBase implements KeyPressListener, cip.i
         
         byte[] text_bytes;
         // Only the first sidecar's online flag and model decide how the text is drawn.
-        if ((onlineFlags[0].getValue() == true) && (modelNumbers[0] != null) && (!(modelNumbers[0].equals("UNKNOWN"))))
+        if ((onlineFlags[0].getValue() == true) && (modelNumbers[0] != null) && (!(modelNumbers[0].getValue().equals("UNKNOWN"))))
         {
             if (modelNumbers[0].getValue().equals("7914"))
             {
@@ -977,10 +977,10 @@ public final class Sidecar extends ModuleBase implements KeyPressListener, cip.i
             }
             else // Unknown/Unsupported model used.
             {
-                if (CapfInfo.isLogging(LogLevel.DEBUG))
+                if (CapfInfo.isLogging(LogLevel.ERROR))
                 {
                     CapfInfo.logger.error(getClass().getName(), "?", 
-                            "Unsupported device type [" + modelNumbers[0] + "]");
+                            "Unsupported device type [" + modelNumbers[0].getValue() + "]");
                 }
             }
         }
