@@ -129,6 +129,7 @@ public final class SidecarFontProperty extends FontProperty {
                         in = new FileInputStream(FilePaths.resolve(FONT_FILE_NAME));
 
                         if ((glyphs=parser.parse(in, true))==null) {                               
+                            closeStream(in);
                             return false;
                         }
 
@@ -158,6 +159,10 @@ public final class SidecarFontProperty extends FontProperty {
                                 heightArray[i] = 0;
                                 chunkArray[i] = "";
                             }
+                        } else {
+                            parser.reset();
+                            closeStream(in);
+                            return false;
                         }
                         parser.reset();            
                         closeStream(in);                        
