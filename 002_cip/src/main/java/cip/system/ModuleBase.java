@@ -334,6 +334,7 @@ public abstract class ModuleBase
                     result = onPreload();
                     // After a failed preload the module is UNLOADED, and unload() will ignore it.
                     if (!result) {
+                        queueManager.shutdown();
                         setState(UNLOADED);
                     }
                 }
@@ -360,6 +361,9 @@ public abstract class ModuleBase
                 if (state == PRELOADING) {
                     setState(LOADING);
                     result = onLoad();
+                    if (!result) {
+                        queueManager.shutdown();
+                    }
                     // LOADED only when onLoad returns true.
                     setState(result ? LOADED : UNLOADED);
                 }
