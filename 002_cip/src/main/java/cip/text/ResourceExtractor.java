@@ -1,5 +1,6 @@
 package cip.text;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,10 +38,10 @@ public class ResourceExtractor
 	
 	public String getTempFilePath(String jarFilePath)
 	{
-		// Every call uses the same temp name, so once that file exists later calls return it
-		// instead of extracting again.
+		// Every call uses the same temp name, so each call extracts the requested resource
+		// again, overwriting the file.
 		String tempFilePath = FileOperations.tempPath(tempFileName);
-		String s = copyResource(tempFilePath, jarFilePath);
+		String s = copyResourceToFile(tempFilePath, jarFilePath, true);
 		return s;	
 	}
 
@@ -103,9 +104,11 @@ public class ResourceExtractor
 
 		// if it doesn't exist, extract the resource from the jar file
 		String filePathOut = filePath;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try
 		{
-			InputStream in = ResourceExtractor.getInstance().getClass().getResourceAsStream(resourcePath);
+			in = ResourceExtractor.getInstance().getClass().getResourceAsStream(resourcePath);
 			if(null == in)
 			{
 				if(TextLog.isEnabled(LogLevel.ERROR))
@@ -121,7 +124,7 @@ public class ResourceExtractor
 			}
 			
 			int n;
-			FileOutputStream out = new FileOutputStream(FilePaths.resolve(filePath));
+			out = new FileOutputStream(FilePaths.resolve(filePath));
 
 			byte[] buffer = new byte[BUFFER_SIZE];
 			// read returns -1 only at end of stream, so a zero-length read keeps looping; only n
@@ -144,6 +147,8 @@ public class ResourceExtractor
 			{
 				TextLog.logger.logException(e);
 			}
+			closeQuietly(in);
+			closeQuietly(out);
 			return "";
 		}
 		if(TextLog.isEnabled(LogLevel.DEBUG))
@@ -152,6 +157,20 @@ public class ResourceExtractor
 		}
 
 		return filePathOut;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if(null != c)
+		{
+			try
+			{
+				c.close();
+			}
+			catch(IOException e)
+			{
+			}
+		}
 	}
 
 	public void deleteTempFile(String originalFileName)
