@@ -113,7 +113,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
     * This stays null until onLoad, so isSystemReady is false and native events are dropped before
     * then.
     */
-   private IntegerProperty systemStateProperty = null;
+   private volatile IntegerProperty systemStateProperty = null;
 
    /**
     * Only state value 3 counts as ready. A missing property means not ready.
@@ -825,7 +825,7 @@ ButtonEvents, DisplayEvents, ProxyHandle, UriListener, Listener
       }
       else if (aValue == 14)
       {
-         if (Log.isEnabled(LogLevel.DEBUG_LEVEL) && softKeyListener != null) {
+         if (softKeyListener != null) {
             softKeyListener.onSoftKey(1, KeyCodeMapper.fromCode(aRawCode));
          }
       }
