@@ -45,15 +45,15 @@ public final class GraphicItem
             // rounds up to the byte if necessary
             dataSize = (h * w * bpp) / 8;
             // Adds a byte for a partly filled last byte. For a 3x3 image at 2 bpp: 18 bits / 8 =
-            // 2, and 9 % (8 / 2) = 1, so 3 bytes.
-            if ((h * w) % (8 / bpp) > 0)
+            // 2, and 18 % 8 = 2, so 3 bytes.
+            if ((h * w * bpp) % 8 > 0)
             {
                 dataSize++;
             }
         }
 
         // Short data is only logged, and only at DEBUG; it is never rejected.
-        if (d.length < dataSize && XmlLogger.isLoggable(LogLevel.DEBUG))
+        if (dataSize > 0 && d.length < dataSize && XmlLogger.isLoggable(LogLevel.DEBUG))
         {
             XmlLogger.jLogger.debug(this.getClass().getName(), "?", ""
                     + new StringBuffer(
@@ -64,11 +64,14 @@ public final class GraphicItem
         }
 
         // copy no more than was given, to avoid an array out of bounds exception
-        int bytesToCopy = d.length < dataSize ? d.length : dataSize;
+        int bytesToCopy = dataSize == 0 ? 0 : (d.length < dataSize ? d.length : dataSize);
         // The array always has the computed size; bytes past d.length stay 0, and extra input
         // bytes are dropped.
         data = new byte[dataSize];
-        System.arraycopy(d, 0, data, 0, bytesToCopy);
+        if (bytesToCopy > 0)
+        {
+            System.arraycopy(d, 0, data, 0, bytesToCopy);
+        }
         width = w;
         height = h;
         this.bitsPerPixel = bpp;
