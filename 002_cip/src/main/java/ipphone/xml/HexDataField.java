@@ -34,7 +34,7 @@ public final class HexDataField extends XmlByteValue {
             }
         }
 
-        int numBytes = len >> 1;  // 2 hex digits for each byte
+        int numBytes = value.length() >> 1;  // 2 hex digits for each byte
         // minValue and maxValue are byte counts, inclusive, set through the constructor.
         if(numBytes > maxValue) {
             throw new XmlParseException((String)": "+" Byte array is too long: length is "+numBytes+", max length = "+maxValue);
