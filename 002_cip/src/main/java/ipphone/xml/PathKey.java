@@ -2,7 +2,7 @@ package ipphone.xml;
 
 /**
  * A path to an XML element: the element's name and the path of its parent.
- * The hash code is computed at construction time.
+ * The hash code is computed at construction time and whenever the parent and name are reset.
  */
 
 public final class PathKey
@@ -23,7 +23,7 @@ public final class PathKey
     /**
      * The hash code, computed from the parent's hash code and the name.
      */
-    private final int cachedHash;
+    private int cachedHash;
 
     public PathKey()
     {
@@ -52,16 +52,19 @@ public final class PathKey
     }
 
     /**
-     * The cached hash is not recomputed here; a path used as a map key must not be changed.
+     * The cached hash is recomputed here; a path used as a map key must not be changed.
      */
     public final void setParentAndName(PathKey parentPath, QName elementName)
     {
         parent = parentPath;
         name = elementName;
+        cachedHash = (parentPath != null)
+                ? parentPath.hashCode() * 37 + elementName.hashCode()
+                : elementName.hashCode();
     }
 
     /**
-     * Returns the hash value computed at construction time.
+     * Returns the hash value computed at construction time or at the last reset.
      */
 
     public final int hashCode()
@@ -71,7 +74,7 @@ public final class PathKey
 
     /**
      * Returns true if the other object is a path of the same nominal
-     * value (name and, if not null, parent path).
+     * value (name and parent path).
      */
     public final boolean equals(Object obj)
     {
@@ -79,8 +82,8 @@ public final class PathKey
         if (obj instanceof PathKey)
         {
             PathKey other = (PathKey) obj;
-            // A path without a parent matches any path with the same name, whatever that path's
-            // parent is.
+            // A path without a parent matches only a path with the same name that also has no
+            // parent.
             if (parent != null)
             {
                 // Compares recursively up both chains of parents.
@@ -89,7 +92,7 @@ public final class PathKey
             }
             else
             {
-                isEqual = name.equals(other.name);
+                isEqual = other.parent == null && name.equals(other.name);
             }
         }
         else
