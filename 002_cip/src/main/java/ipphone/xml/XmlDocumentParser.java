@@ -80,7 +80,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
     	return parse(is, lenient, charset);
     }
     public final synchronized XmlDocument parse(final String string, final boolean lenient) throws XmlParseException {
-        return parse(new ByteArrayInputStream(string.getBytes()), lenient, charset);
+        return parse(string, lenient, charset);
     }
 
     /**
@@ -133,14 +133,19 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
                 if ((encAtIndex = header.indexOf("encoding")) != -1) {
                     int firstIndex;
                     int charsetQuoteType = '\"';
-                    // The quote is searched from "encoding" onward. For example, in `xml
+                    int singleQuoteIndex = header.indexOf('\'', encAtIndex);
+                    // The nearest quote from "encoding" onward is used. For example, in `xml
                     // version="1.0" encoding='UTF-8'?` there is no double quote after "encoding",
                     // so the single quote is used and the encoding becomes UTF-8.
-                    if((firstIndex = header.indexOf(charsetQuoteType,encAtIndex)) == -1) {
+                    if(((firstIndex = header.indexOf(charsetQuoteType,encAtIndex)) == -1) || ((singleQuoteIndex != -1) && (singleQuoteIndex < firstIndex))) {
                         charsetQuoteType = '\'';
-                        firstIndex = header.indexOf(charsetQuoteType,encAtIndex);
+                        firstIndex = singleQuoteIndex;
                     }
-                    this.encoding = header.substring(firstIndex+1,header.indexOf(charsetQuoteType, firstIndex+1));
+                    int lastIndex = (firstIndex == -1) ? -1 : header.indexOf(charsetQuoteType, firstIndex+1);
+                    if (lastIndex == -1) {
+                        logError("Invalid encoding in XML declaration");
+                    }
+                    this.encoding = header.substring(firstIndex+1,lastIndex);
                     XmlLogger.jLogger.d(getClass().getName(), "parse", "Encoding Updated to "+this.encoding);
                 }
             } else {
@@ -183,7 +188,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
                         if (currentNode == null) {
                             logError("Unknown document element '" + currentName + "'");
                         }
-                        document = (XmlDocument)currentNode.createNode(getOrCreatePath(null, currentName));
+                        document = (XmlDocument)currentNode.createNode(getOrCreatePath(null, getOrCreateName(currentName)));
                         document.setEncoding(reader.getInputEncoding());
                         parseChildren(document);
                         break;
@@ -227,6 +232,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
         boolean gotEndTag = false;
         int parseEvent = 0;
         QName tagname = new QName();
+        XmlBinding parentSchema = currentNode;
 
         for (int c = 0; c < reader.getAttributeCount(); c++) {
             tagname.set(reader.getAttributeNamespace(c), reader.getAttributeName(c), (byte) 2);
@@ -259,7 +265,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
                         else { //possible match
                             //check whether Default Value has to be assigned
                             if(parent.getValue() == null) {
-                                applyDefaultValue(parent, currentNode);
+                                applyDefaultValue(parent, parentSchema);
                             }
                             // check subnodes for conformance to schema
                             validateElement(parent);
@@ -348,16 +354,24 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
             }
             parent.processUnrecognizedTag(childTagname);
             // Skip to the end of this element
+            int depth = 0;
             do {
-                // Skipping stops at event 1 or at the first end tag whose name equals the skipped
-                // child's name.
+                // Skipping stops at event 1 or at the skipped child's own end tag, counting
+                // nested start tags.
                 int parseEvent = reader.next();
                 if (parseEvent == 1) {
                     gotEndTag = true;
                 }
+                else if (parseEvent == 2) {
+                    depth++;
+                }
                 else if (parseEvent == 3) {
                     endtag.set(reader.getNamespace(), reader.getName(), (byte) 1);
-                    gotEndTag = endtag.equals(childTagname);
+                    if (depth > 0) {
+                        depth--;
+                    } else {
+                        gotEndTag = endtag.equals(childTagname);
+                    }
                 }
             } while (!gotEndTag);
         }
