@@ -33,7 +33,7 @@ final class GraphicMenuModel
 
   public void onResponse(HttpClientResponse response) {
     // Any response not saved as the image, or arriving when not deferred, goes to the superclass.
-    if (touchHandler.saveResponse(response) && isCurrentActive()) {
+    if (awaitingImage && touchHandler.saveResponse(response) && isCurrentActive()) {
       awaitingImage = false;
       setMode(5);
       showDisplayable();
