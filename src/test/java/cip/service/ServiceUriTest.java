@@ -64,4 +64,11 @@ class ServiceUriTest {
         send.addParam("name", "x", true);
         assertEquals("http://127.0.0.1:8081/echo?page=1&name=x", send.toString());
     }
+
+    @Test
+    void inputValuesJoinAUrlWithoutAPath() {
+        Url send = new Url("http://127.0.0.1:8081/");
+        send.addParam("name", "x", true);
+        assertEquals("http://127.0.0.1:8081/?name=x", send.toString());
+    }
 }
