@@ -176,8 +176,6 @@ public class PushThread extends ServiceThread {
 
       PushService.addPending(pendingRequest);
 
-      ExecutionState state = msg.getState();
-
       // A missing document is answered with an error object and status 400, and no handler lookup
       // is done.
       if(doc == null) {
@@ -188,10 +186,8 @@ public class PushThread extends ServiceThread {
 
       XmlHandlerEntry entry = XmlRegistry.find(doc);
       if(entry == null) {
-         // When no handler is found, the failure goes into the execution state, not the pending
-         // request.
-         state.addEntry(0, "NULL",
-             "ERROR NO LISTENER", String.valueOf(6));
+         // The failure goes through the pending request, so the request finishes at once.
+         pendingRequest.addEntry("NULL", "ERROR NO LISTENER", 6);
       }
       else {
          try {
@@ -203,7 +199,7 @@ public class PushThread extends ServiceThread {
                                                  "?",
                                                  e.toString());
             }
-            state.addEntry(0, doc.toString(), "ERROR ", String.valueOf(6));
+            pendingRequest.addEntry(doc.toString(), "ERROR ", 6);
          }
       }
    }
@@ -227,9 +223,10 @@ public class PushThread extends ServiceThread {
     */
    public void enqueue(PushMessage msg) {
       try {
-         // If interrupted while waiting, the message is dropped without notice.
+         // If interrupted while waiting, the message is dropped and the interrupt status restored.
          pushQueue.put(msg);
       } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
       }
    }
 
