@@ -32,13 +32,13 @@ public class PendingRequest
     }
 
     /**
-     * Takes the request off the pending list before notifying, then flags it done; status 3 is set
-     * on every completion.
+     * Takes the request off the pending list before notifying, then flags it done; the caller
+     * passes the final status (addResponse its own, the other paths 3).
      */
-    private void complete()
+    private void complete(int status)
     {
         PushService.removePending(this);
-        done.setStatus(3);
+        done.setStatus(status);
         if(done.getListener() != null)
             done.getListener().onResponse(done);
         entryCount = true;
@@ -54,15 +54,14 @@ public class PendingRequest
         done.getState().setDocument(s);
         done.setPriority(i);
         // One document completes the request at once, whatever maxEntries is.
-        complete();
+        complete(3);
     }
 
     public void addResponse(XmlDocumentBase responseobject, int i, int j)
     {
         done.getState().setResponse(responseobject);
         done.setPriority(j);
-        done.setStatus(i);
-        complete();
+        complete(i);
     }
 
     /**
@@ -73,7 +72,7 @@ public class PendingRequest
     {
         done.getState().addEntry(addedEntries++, s, s1, String.valueOf(i));
         if(addedEntries >= maxEntries)
-            complete();
+            complete(3);
     }
 
     /**
