@@ -87,11 +87,13 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 	public void updateResult(PendingRequest request, String entryId, int entryCode, String entry) {
 		// Only requests still pending are updated, so a result arriving after completion or
 		// timeout is dropped. The entry code is ignored and 0 is stored.
-		for(int i=0; i < pendingRequests.size(); i++) {
-			PendingRequest p = (PendingRequest)pendingRequests.elementAt(i);
-			if(p.equals(request)) {
-				p.addEntry(entryId, entry, 0);
-				break;
+		synchronized(pendingRequests) {
+			for(int i=0; i < pendingRequests.size(); i++) {
+				PendingRequest p = (PendingRequest)pendingRequests.elementAt(i);
+				if(p.equals(request)) {
+					p.addEntry(entryId, entry, 0);
+					break;
+				}
 			}
 		}
 	}
