@@ -201,6 +201,14 @@ class HttpServerJobsTest {
         assertTrue(answer[1].contains("<CiscoIPPhoneError Number=\"1\"/>"), answer[1]);
     }
 
+    /** The declaration's single-quoted encoding is taken, not a later attribute's value (issue 59). */
+    @Test
+    void declaredEncodingIsReadFromItsOwnQuotes() throws Exception {
+        String[] answer = push("<?xml version=\"1.0\" encoding='ISO-8859-1' standalone=\"yes\"?>"
+                + "<CiscoIPPhoneExecute><ExecuteItem URL=\"Nowhere:1\"/></CiscoIPPhoneExecute>");
+        assertTrue(answer[1].contains("<ResponseItem URL=\"Nowhere:1\" Data=\"URI not found\" Status=\"6\" />"), answer[1]);
+    }
+
     @Test
     void activateAutomationLoadsTheJarsOverTftpOncePerBoot() throws Exception {
         // a client named without the -AC- mark is fetched once too
