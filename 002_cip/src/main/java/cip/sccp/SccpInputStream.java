@@ -156,7 +156,7 @@ final class SccpInputStream extends BinaryInputStream {
 
          // The escape byte is followed by one byte used directly as a catalog index.
          if (escapeEnabled && code == ESCAPE_BYTE) {
-            byte value = readByte();
+            int value = toUnsigned(readByte());
             stringBuffer.append(MessageCatalog.getText(value));
             // With caller-id suppression on, index '{' makes the whole string come back empty. A
             // later catalog entry can clear this again.
