@@ -69,6 +69,16 @@ class SccpFramingTest {
         assertEquals("SEP000000000001", new String(name, StandardCharsets.US_ASCII).trim());
     }
 
+    /** A fallback line's stat (type 0x147) is as long as its length says, so the next frame follows it. */
+    @Test
+    void aLineStatV2FrameIsAsLongAsItsLength() throws Exception {
+        Bytes sink = new Bytes();
+        new SccpWriter(sink).sendSubscriber(1, 0, "1001", "Line 1", "Ann", 9);
+        ByteBuffer b = ByteBuffer.wrap(sink.out.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(8 + b.getInt(0), b.remaining());
+        assertEquals(0x147, b.getInt(8));
+    }
+
     @Test
     void theReaderMapsTheTypeAndDropsABadLength() throws Exception {
         ByteArrayOutputStream wire = new ByteArrayOutputStream();
