@@ -280,13 +280,10 @@ public class MenuComponent extends SessionContext implements IPropertyListener
             int item = getListItemNumber(id);
             if(item == ITEM_SETTINGS)
             {
-                // A value of 0 disables the settings entry before the base selection runs. A
-                // nonzero value does not re-enable it here.
-                if(restrictionProperty.getValue() == 0)
-                {
-                    LazyComponent lazy = (LazyComponent)getListItem(id);
-                    lazy.getComponent().setEnabled(false);
-                }
+                // A value of 0 disables the settings entry before the base selection runs. Other
+                // values enable it again.
+                LazyComponent lazy = (LazyComponent)getListItem(id);
+                lazy.getComponent().setEnabled(restrictionProperty.getValue() != 0);
             }
         }
         super.onItemSelected(id);
