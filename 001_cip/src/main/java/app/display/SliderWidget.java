@@ -20,8 +20,10 @@ public class SliderWidget extends Widget {
 				position);
 		toPoint = new Point(bounds.getPosition(), position);
 
-		// These run before setValue while value is still 0, so the range always covers 0: min 5
-		// becomes 0, max -3 becomes 0. The divisor in updateDrawBounds is therefore at least 1.
+		// maxValue and value start at max, so min is checked against the given range; max is then
+		// kept at least minValue and value. The divisor in updateDrawBounds is at least 1.
+		maxValue = max;
+		this.value = max;
 		clampMin(min);
 		clampMax(max);
 		setValue(value);
