@@ -257,7 +257,7 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
    /* PUBLIC method */
    public void drawClipped(Rect inside, Graphics g, Point at, int base) {
       if (ensureValid()) {
-         R2d.drawResourceEx(nativeResource.getHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
+         R2d.drawResourceEx(drawHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
                (inside.getBottom() + 1), g.getHandle(), at.getX(), at.getY(), base);
       }
    }
@@ -265,7 +265,7 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
    /* PUBLIC method */
    public void drawClippedOffset(Rect inside, Graphics g, Point at, Point offset, int base) {
       if (ensureValid()) {
-         R2d.drawResourceEx(nativeResource.getHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
+         R2d.drawResourceEx(drawHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
                (inside.getBottom() + 1), g.getHandle(), at.getX() + offset.getX(), at.getY() + offset.getY(), base);
       }
    }
@@ -273,7 +273,7 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
    /* PUBLIC method */
    public void drawClippedOffsetFlags(Rect inside, Graphics g, Point at, Point offset, int base, int flags) {
       if (ensureValid()) {
-         R2d.drawResource(nativeResource.getHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
+         R2d.drawResource(drawHandle(), inside.getX(), inside.getY(), (inside.getRight() + 1),
                (inside.getBottom() + 1), g.getHandle(), at.getX() + offset.getX(), at.getY() + offset.getY(), base,
                   flags);
       }
@@ -283,7 +283,7 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
    public void drawRegion(Rect region, Graphics g, Point at, Point offset, Rect source, int base) {
       if (ensureValid()) {
          R2d.drawResourceScaled(
-            nativeResource.getHandle(),
+            drawHandle(),
             region.getX(),
             region.getY(),
             region.getRight() + 1,
@@ -297,6 +297,12 @@ public class NativeImage implements Drawable, app.display.Graphic, app.display.I
             source.getBottom() + 1,
             base);
       }
+   }
+
+   /** The handle drawn: the fallback image's while this image's resource is invalid (as draw). */
+   private int drawHandle() {
+      return (nativeResource.getHandle() != 0) ? nativeResource.getHandle()
+            : SkinResources.BAD_IMAGE.getHandle();
    }
 
    /* Alias for Drawable method */
