@@ -13,7 +13,7 @@ import java.lang.reflect.Proxy;
 /**
  * Starts the program headless; once it runs, puts a listener of each kind on the input manager
  * (each prints the call it gets), and presses one key of each event type through the input
- * stand-in: keypad, navigation, line, hard button, softkey, media, hook.
+ * stand-in: keypad, navigation, line, hard button, softkey, media, hook, and the call event 14.
  */
 public final class KeyRoutingDriver {
 
@@ -31,7 +31,7 @@ public final class KeyRoutingDriver {
       input.setSoftKeyListener((ChannelListener) printing(ChannelListener.class));
       input.setMediaButtonListener((TrunkKeyListener) printing(TrunkKeyListener.class));
       input.setHookSwitchListener((HookSwitchListener) printing(HookSwitchListener.class));
-      int[][] keys = {{1, 5}, {2, 3}, {3, 2}, {4, 1}, {5, 4}, {6, 3}, {7, 7}};
+      int[][] keys = {{1, 5}, {2, 3}, {3, 2}, {4, 1}, {5, 4}, {6, 3}, {7, 7}, {17, 14}};
       for (int i = 0; i < keys.length; i++)
          NativeInputManager.post(new NativeEvent(keys[i][0], keys[i][1], NativeInputManager.PRESSED, null, 0, 0));
       Thread.sleep(60000); // the test ends the phone once it has seen each route

@@ -26,4 +26,12 @@ class KeyRoutingTest {
             assertTrue(phone.awaitOutput(e, 60000), e + " in " + phone.output());
       }
    }
+
+   /** Call event 14 (type 17) is soft key 1, at the default trace level too. */
+   @Test
+   void callEvent14ReachesTheSoftkeyListenerAsSoftkey1() throws Exception {
+      try (PhoneProcess phone = new PhoneProcess(dir, null, "cip.userio.KeyRoutingDriver", new File(dir, "s.png").getPath())) {
+         assertTrue(phone.awaitOutput("ChannelListener.onSoftKey 1,", 60000), phone.output().toString());
+      }
+   }
 }
