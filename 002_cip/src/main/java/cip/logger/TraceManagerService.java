@@ -323,7 +323,7 @@ public class TraceManagerService extends ModuleBase implements TraceControl, Mod
       showFilters.clear();
       NativeTraceManager.init(0);
       configThread.shutDown();
-      SystemManager.unregisterModule(TraceLogger.class);
+      SystemManager.unregisterModule(TraceControl.class);
       super.onUnload();
    }
 }
