@@ -160,6 +160,9 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
         } catch (XmlParseException e) {
             // A missing file never opened a stream, so only the parse-error path closes one.
             closeStream(fis);
+            if (Platform.isLoggable(LogLevel.WARNING)) {
+                Platform.logger.warning(this.getClass().getName(), "?", "Error parsing " + pathToDictionary + " dictionary");
+            }
         }
         catch (FileNotFoundException fnfe) {
             if (Platform.isLoggable(LogLevel.INFO)) {

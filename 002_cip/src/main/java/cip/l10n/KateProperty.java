@@ -272,6 +272,9 @@ public final class KateProperty extends LocaleItemProperty {
             }
         } catch (XmlParseException xpe) {
             closeStream(is);
+            if (Platform.isLoggable(LogLevel.WARNING)) {
+                Platform.logger.warning(this.getClass().getName(), "?", "Error parsing " + localFilePath);
+            }
         }
 
         // Only an XmlSelectListsObject root counts as loaded.
