@@ -413,6 +413,7 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
           // A failed preload goes straight to UNLOADED. load() then refuses, because the state is
           // no longer PRELOADING.
           if (!result) {
+            messageQueueManager.dispose();
             setState(UNLOADED);
           }
         }
@@ -440,6 +441,9 @@ public abstract class ModuleBase implements MessageSink2, SystemModule, Interfac
         if (state == PRELOADING) {
           setState(LOADING);
           result = onLoad();
+          if (!result) {
+            messageQueueManager.dispose();
+          }
           // Listeners see LOADING and then exactly one of LOADED or UNLOADED.
           setState(result ? LOADED : UNLOADED);
         }
