@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 4 job 9 / issue 5 job 8 (BLF through SCCP, directory): with BLF on, the directory page of
+ * BLF through SCCP in the directory: with BLF on, the directory page of
  * directoriesurl (stubs/www/directory.xml) subscribes to each entry's number through the stand-in
  * call manager (0x48, answered 0x152); the stand-in's "presence 1001 2" notifies (0x153) that the
  * number is busy, and the page's entry 1001 shows busy while the others stay unknown.

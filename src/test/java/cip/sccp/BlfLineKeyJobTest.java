@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 4, job 9 (BLF through SCCP): the stand-in call manager's button template ends with BLF
+ * BLF through SCCP: the stand-in call manager's button template ends with BLF
  * speed dial 1; the phone asks for its feature status (0x34), the stand-in answers (0x11F, idle),
  * and its console's "blf 1 2" (the watched line is busy) sets that key's lamp to busy. BLF code 3
  * is alerting (the watched line rings), not DND: the lamp blinks and /CGI/Java/LineInfo shows the key as BLF_ALERTING.

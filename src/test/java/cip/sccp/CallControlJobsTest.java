@@ -10,10 +10,10 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Call control jobs from the program's start, against the stand-in call manager (StandInCallManager,
- * the manifest's callmanager1): registration (job 1), an outgoing call the far end answers and
- * hangs up, filed as placed (jobs 2 and 5), and an incoming call the phone answers, filed as
- * received (jobs 3 and 5). The user is played by CallControlDriver, the far end by the stand-in's
+ * Call control from the program's start, against the stand-in call manager (StandInCallManager,
+ * the manifest's callmanager1): registration, an outgoing call the far end answers and
+ * hangs up, filed as placed, and an incoming call the phone answers, filed as
+ * received. The user is played by CallControlDriver, the far end by the stand-in's
  * console.
  */
 class CallControlJobsTest {
@@ -41,7 +41,7 @@ class CallControlJobsTest {
     }
 
     /**
-     * Job 6: callmanager1 (a port nothing listens on) does not answer; the phone registers with the
+     * callmanager1 (a port nothing listens on) does not answer; the phone registers with the
      * next entry of its list: callmanager2, or the SRST router when no other call manager is named.
      */
     @ParameterizedTest
@@ -87,7 +87,7 @@ class CallControlJobsTest {
     }
 
     /**
-     * Issue 20 item 1: registered, the phone sends its keepalive at the register ack's interval and
+     * Registered, the phone sends its keepalive at the register ack's interval and
      * the call manager's answer keeps the registration; when the call manager goes, the phone
      * connects and registers again once it is back.
      */

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4 from the program's start, against the stand-in call manager (StandInCallManager): the soft
+ * Call features from the program's start, against the stand-in call manager (StandInCallManager): the soft
  * keys of the call manager's template (hold, resume, transfer, conference, redial, forward all,
  * do not disturb) go to the call manager, and the call states and the forward status it answers
  * with reach the call agent. CallFeaturesDriver presses the keys; the far end is the stand-in's
@@ -33,8 +33,8 @@ class CallFeaturesJobTest {
             File log = callManager.log;
             phone = p;
             await("FEATURES registered");
-            // NewCall at idle goes out on the speaker that the call manager turns on (speaker mode,
-            // issue 19), and one Speaker press ends the call
+            // NewCall at idle goes out on the speaker that the call manager turns on (speaker mode),
+            // and one Speaker press ends the call
             user("key NewCall");
             int newCall = seen;
             await("MediaTermination: audio path 2");
@@ -46,7 +46,7 @@ class CallFeaturesJobTest {
             await("MediaTermination: audio path 7");
             awaitLog(log, "phone on-hook");
             // the speed dial's call goes out on the speaker too; the far end hanging up before it
-            // answers (once the phone shows it ringing out) takes the speaker off (issue 27)
+            // answers (once the phone shows it ringing out) takes the speaker off
             user("push Key:Line3");
             int speedDial = seen;
             await("MediaTermination: audio path 2");
@@ -64,15 +64,15 @@ class CallFeaturesJobTest {
             user("key Resume");
             await("FEATURES CONNECTED ");
             // transfer: the first press holds the call and opens a new one for the target, dialled
-            // on the keypad (pushed keys: each plays its DTMF and goes to the call manager, issue 19)
+            // on the keypad (pushed keys: each plays its DTMF and goes to the call manager)
             user("key Trnsfer");
-            // the call screen shows the new call, its off-hook softkeys, before it is dialled (issue 27)
+            // the call screen shows the new call, its off-hook softkeys, before it is dialled
             await("OFFHOOK", "LOCALHOLD", "softkeys Redial EndCall CFwdAll");
             user("push Key:KeyPad3", "push Key:KeyPad0", "push Key:KeyPad0", "push Key:KeyPad0");
             await("MediaTermination: DTMF 3 on");
             await("RINGOUT", "LOCALHOLD");
             callManager.command("answer");
-            // the line's slot shows the connected new call's caller while the held one waits (issue 27)
+            // the line's slot shows the connected new call's caller while the held one waits
             await("CONNECTED", "LOCALHOLD", "slot=Stand-in 3000");
             user("key Trnsfer");
             await("FEATURES forward=");
@@ -88,7 +88,7 @@ class CallFeaturesJobTest {
             callManager.command("answer");
             await("CONNECTED", "LOCALHOLD");
             user("key Confrn");
-            // the joined call's new caller label (the conference) shows in the line's slot (issue 27)
+            // the joined call's new caller label (the conference) shows in the line's slot
             await("FEATURES CONNECTED forward", "slot=Conference");
             user("key EndCall");
             awaitLog(log, "phone end call");
@@ -106,7 +106,7 @@ class CallFeaturesJobTest {
             awaitLog(log, "do not disturb off");
             // with the handset down (the call manager hears of it after the path is printed; a call
             // rung in before that is ended by it), calls answered on the speaker (which silences the
-            // ringer itself) leave the ringer to ring each later call (issue 31)
+            // ringer itself) leave the ringer to ring each later call
             int logged = callManager.log().length();
             user("button 7 6");
             await("MediaTermination: audio path 7");
@@ -125,8 +125,8 @@ class CallFeaturesJobTest {
     }
 
     /**
-     * Job 7: a pushed UserData: URI (also UserDataSoftKey:, UserCallDataSoftKey:) reaches the call
-     * manager as user data of the line; EditDial: opens the dial page on its number (issue 8 job 2);
+     * A pushed UserData: URI (also UserDataSoftKey:, UserCallDataSoftKey:) reaches the call
+     * manager as user data of the line; EditDial: opens the dial page on its number;
      * AppDisable:/AppEnable: switch the call features off and on.
      */
     @Test

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5, job 1 (call screen) from the program's start with the call UI listed (as a target
+ * The call screen from the program's start with the call UI listed (as a target
  * module, in the call control manifest's copy), against the
  * stand-in call manager: the phone registers; lifting the handset (the hook key) opens a
  * call that the call screen takes the focus for, and putting it back ends the call.
@@ -45,8 +45,8 @@ class CallScreenJobTest {
      * the call window, and each state shows the softkey set the call manager selects for it (the
      * stand-in's sets: off hook 4, ring-out 5, connected 1) as the call screen's softkeys, and its
      * view in the call window (ring-out the call status, connected the call controls). The connected
-     * call's softkeys stay drawn on the screen (issue 19 item 4: the call timer's redraw of its line
-     * blanked them).
+     * call's softkeys stay drawn on the screen (the call timer's redraw of its line
+     * once blanked them).
      */
     @Test
     void eachCallStateShowsItsViewAndSoftkeys() throws Exception {
@@ -84,7 +84,7 @@ class CallScreenJobTest {
     }
 
     /**
-     * The same with the idle URL's page in front (issue 31 item 2): the ring-in brings the call
+     * The same with the idle URL's page in front: the ring-in brings the call
      * screen forward with the ring-in softkeys, and its Answer (soft key 11) connects the call.
      */
     @Test
@@ -109,8 +109,8 @@ class CallScreenJobTest {
 
     /**
      * A call ringing in while the Services menu keeps the focus (pressed after an earlier call, over the dial pad,
-     * whose timeout behind it leaves the menu drawn: issue 39 item 1, it was wiped) draws
-     * nothing over the menu (issue 35 item 4: the call's row, reused, drew its ringing view there);
+     * whose timeout behind it leaves the menu drawn: it was once wiped) draws
+     * nothing over the menu (the call's row, reused, once drew its ringing view there);
      * after it ended there another rings in and Speaker answers it, the menu still in front and drawn
      * (the call's line opened behind it); Services put away, the call screen shows the connected call
      * (the call screen had entered its overview behind the menu and opened the call's line no more).
@@ -145,9 +145,9 @@ class CallScreenJobTest {
     /**
      * The line overview shows its lines' labels in its slots (1001, 1002), and a call's caller label
      * (the called party's name) in the first slot once the call manager names it; once the call
-     * ends the slot shows its number alone (issue 19: it was drawn over the call's label), and the
-     * title bar the clock and the line's text side by side again (issue 19: after a call longer
-     * than the task bar's reorder period they took turns, the line's text where the clock draws).
+     * ends the slot shows its number alone (it was once drawn over the call's label), and the
+     * title bar the clock and the line's text side by side again (after a call longer
+     * than the task bar's reorder period they once took turns, the line's text where the clock draws).
      */
     @Test
     void theOverviewSlotsShowTheLineLabelsAndTheCallersLabel() throws Exception {

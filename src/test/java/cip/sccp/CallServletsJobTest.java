@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8 from the program's start: the phone's web server answers /CGI/Java/LineInfo with the lines
+ * From the program's start: the phone's web server answers /CGI/Java/LineInfo with the lines
  * the stand-in call manager registered and /CGI/Java/CallInfo1 with the call on line 1.
  */
 class CallServletsJobTest {

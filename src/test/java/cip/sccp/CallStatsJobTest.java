@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 6 job 8 (call statistics screen), against the stand-in call manager: during a connected
+ * The call statistics screen, against the stand-in call manager: during a connected
  * call, Info pressed twice in a row asks the call screen for its selected call's information: the
  * call's item (CallInfo) invokes the call (CallAgentCall), which shows its statistics (CallStats)
  * on the help page, the help application in front.

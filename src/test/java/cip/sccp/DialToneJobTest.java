@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Media job 3 (tones): off hook, the dial tone the stand-in call manager asks for plays through the
+ * Tones: off hook, the dial tone the stand-in call manager asks for plays through the
  * media manager; the first digit stops it and the ring-out tone follows. The user is played by
  * CallControlDriver.
  */

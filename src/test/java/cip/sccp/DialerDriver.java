@@ -42,7 +42,7 @@ public final class DialerDriver {
             NativeInputManager.press(1, 5);
             await(() -> status().equals("5"));
             await(() -> status().equals(""));
-            // The pad's bubble goes with it: the idle rows show whole (issue 35 item 2).
+            // The pad's bubble goes with it: the idle rows show whole.
             await(() -> NativeR2d.isLcdOn() && !bubble());
             System.out.println("DIALER rows " + (NativeR2d.isLcdOn() && !bubble() ? "whole" : "covered"));
             // The handset lifted while the pad is open goes off hook and dials the pad's number.
@@ -107,7 +107,7 @@ public final class DialerDriver {
         await(() -> !SystemManager.getApplicationManager().getFocusedApplication().isActive());
         NativeInputManager.press(1, 1);
         await(() -> status().equals("1"));
-        // The pad is drawn after the calls (issue 35 item 3: their lines' close had hidden its window).
+        // The pad is drawn after the calls (their lines' close once hid its window).
         await(() -> bubble());
         System.out.println("DIALER pad " + status() + (bubble() ? " drawn" : " blank"));
         String typed = args.length > 0 ? "10" : "1";

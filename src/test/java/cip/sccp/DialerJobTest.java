@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5, job 2 (dialer) and its rule, dial matching, with the stand-in call manager; the user is
+ * The dialer and its rule, dial matching, with the stand-in call manager; the user is
  * played by DialerDriver.
  */
 class DialerJobTest {
@@ -20,7 +20,7 @@ class DialerJobTest {
 
     /**
      * After calls to 2000, 1001 and 2001, a 1 typed at the idle overview opens the dial pad with
-     * it, drawn (issue 35 item 3: after a call it was not), the first placed call the pad lists is 1001, the only one that starts with 1, and Dial
+     * it, drawn (after a call it once was not), the first placed call the pad lists is 1001, the only one that starts with 1, and Dial
      * calls it (the call manager rings 1001 a second time). The call starts while the pad is open, a
      * child of the line overview beside the lines: the overview passes over it when it picks the line
      * to show and pauses or resumes the lines, with no ClassCastException, until the call ends.
@@ -58,8 +58,8 @@ class DialerJobTest {
 
     /**
      * A number no placed call starts with is dialed as typed, less the digit Delete took: the call
-     * manager rings 9000. The pad then goes and the call screen keeps the focus (issue 19 item 2: it
-     * was put away, and Settings came up over the call).
+     * manager rings 9000. The pad then goes and the call screen keeps the focus (it
+     * was once put away, and Settings came up over the call).
      */
     @Test
     void dialCallsATypedNumberThatNoPlacedCallStartsWith() throws Exception {
@@ -76,7 +76,7 @@ class DialerJobTest {
 
     /**
      * Dial on an entry Delete has emptied hands the call agent an empty number: the phone goes off
-     * hook (dial tone) with nothing to dial, on the speaker (the handset is down; issue 27).
+     * hook (dial tone) with nothing to dial, on the speaker (the handset is down).
      */
     @Test
     void dialOnAnEmptyEntryGoesOffHookWithoutANumber() throws Exception {
@@ -90,9 +90,9 @@ class DialerJobTest {
     /**
      * The dial pad holds the hook switch while it is open: the handset lifted there goes off hook
      * and dials the number typed on it, once and in order (the call manager rings 9000). A pad that
-     * timed out before it gave the hook switch back (issue 19: its first digit, 5, went ahead of
+     * timed out before it gave the hook switch back (its first digit, 5, once went ahead of
      * the number) and left the digit keys to the overview (no pad opened again); the pad's bubble leaves the idle rows
-     * with it (issue 35 item 2: it stayed over them).
+     * with it (it once stayed over them).
      */
     @Test
     void theHandsetLiftedOnTheOpenDialPadDialsItsNumber() throws Exception {

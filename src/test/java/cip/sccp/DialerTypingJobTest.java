@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5, job 2 (dialer): the digits typed after the one that opened the dial pad go into its
+ * The dialer: the digits typed after the one that opened the dial pad go into its
  * entry. The user is played by DialerDriver.
  */
 class DialerTypingJobTest {

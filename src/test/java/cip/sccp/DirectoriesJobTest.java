@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The directories application (issue 5 job 5) with call history filed by the call agent from calls
+ * The directories application with call history filed by the call agent from calls
  * of the stand-in call manager; the user is played by cip.dir.DirectoriesDriver.
  */
 class DirectoriesJobTest {

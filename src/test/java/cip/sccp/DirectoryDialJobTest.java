@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A directory page of directoriesurl (issue 8 job 3, stubs/www/directory.xml on the web server
+ * A directory page of directoriesurl (stubs/www/directory.xml on the web server
  * stand-in) with the stand-in call manager; the user is played by DirectoryDialDriver.
  */
 class DirectoryDialJobTest {

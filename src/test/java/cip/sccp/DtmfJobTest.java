@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Media jobs 3 (DTMF) and 5 (hook switch): off hook, a key pressed on the keypad plays its DTMF digit through the media
+ * DTMF and the hook switch: off hook, a key pressed on the keypad plays its DTMF digit through the media
  * manager; the hook switch moves the audio path. The user is played by DtmfDriver.
  */
 class DtmfJobTest {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The call history lists of the directories application (issue 5 job 5) over calls of the
+ * The call history lists of the directories application over calls of the
  * stand-in call manager; the user is played by cip.dir.HistoryDriver.
  */
 class HistoryJobTest {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5, job 3 (line keys and their lamps) with the stand-in call manager; the user is played by
+ * Line keys and their lamps with the stand-in call manager; the user is played by
  * LineKeysDriver (handset up, then down). The input stand-in prints each lamp it is asked to
  * light: "[lamp] 3 color=n mode=m" is line key n in mode m (2 lit, 1 dark).
  */
@@ -36,7 +36,7 @@ class LineKeysJobTest {
 
     /**
      * Line key 2 pressed at the idle overview opens a call on its line (Line.handleWindowEvent: a new
-     * call; issue 19 item 3: the NewCall goes to the call manager with line 2, not line 1). Once that
+     * call; the NewCall goes to the call manager with line 2, not line 1). Once that
      * call has ended, the key opens the next call on line 2 (its call view's close disabled the line).
      */
     @Test

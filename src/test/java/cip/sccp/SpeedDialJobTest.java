@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5, job 3 (speed-dial key) with the stand-in call manager, whose button template ends with
+ * The speed-dial key with the stand-in call manager, whose button template ends with
  * speed dial 1 (2000); the user is played by LineKeysDriver.
  */
 class SpeedDialJobTest {
