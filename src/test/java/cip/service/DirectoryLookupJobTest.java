@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Directory lookup (issue 5 job 6) in a phone started as the README starts it: the config file
+ * Directory lookup in a phone started as the README starts it: the config file
  * from the TFTP stand-in names directoryURL on the stubs/www web server.
  */
 class DirectoryLookupJobTest {
@@ -17,7 +17,7 @@ class DirectoryLookupJobTest {
 
     /**
      * Once the config is applied, the Directories key opens the directory menu at directoriesurl; Exit
-     * on that page leaves it (issue 19 job 5) without fetching it again: the Services key pressed next
+     * on that page leaves it without fetching it again: the Services key pressed next
      * fetches its menu, and the directory was fetched once. The page's names are no longer drawn
      * over the Directories menu (y 86 to 110: the second entry's name, where the menu draws nothing).
      */
@@ -48,7 +48,7 @@ class DirectoryLookupJobTest {
     /**
      * Settings opened over the directory page closes Directories; put away with its key, Settings
      * hands the focus to the call screen, drawn as at the start (no rows of Settings or of the page
-     * left), and the Directories key then opens the directory page anew (issue 54).
+     * left), and the Directories key then opens the directory page anew.
      */
     @Test
     void directoriesClosedBehindSettingsOpensItsPageAnew() throws Exception {

@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The idle URL of the Services application (issue 8 job 4), in a phone started as the README starts it. */
+/** The idle URL of the Services application, in a phone started as the README starts it. */
 class IdleUrlJobTest {
 
     @TempDir

@@ -4,7 +4,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Keypad digits on a Services list (issue 8 job 3), in a phone started as the README starts it. */
+/** Keypad digits on a Services list, in a phone started as the README starts it. */
 class ServicesDigitJobTest {
 
     @TempDir

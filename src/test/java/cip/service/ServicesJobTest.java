@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Services application (issue 8 job 3) in a phone started as the README starts it,
+ * The Services application in a phone started as the README starts it,
  * with the config file served by the TFTP stand-in and the service files by stubs/www.
  */
 class ServicesJobTest {
@@ -234,7 +234,7 @@ class ServicesJobTest {
      * Applications menu's focus tracker pushes Init:Services as Settings becomes active. Put away with
      * its key, Settings hands the focus to the call screen, drawn as at the start (no rows of the menu
      * or of Settings left); the Services key then opens the menu anew, and Select on it fetches its
-     * first item (issues 48, 51, 54).
+     * first item.
      */
     @Test
     void settingsOpenedOverServicesClosesItAndItsMenuOpensAnew() throws Exception {
@@ -303,9 +303,9 @@ class ServicesJobTest {
     }
 
     /**
-     * Exit on the menu closes Services (issue 22 job 5): the call screen has the focus again (the
-     * probe module prints each change of focus) and shows again, the menu's title off the screen
-     * (issue 27 job 8), the menu is not fetched again, and the Services key opens it anew and,
+     * Exit on the menu closes Services: the call screen has the focus again (the
+     * probe module prints each change of focus) and shows again, the menu's title off the screen,
+     * the menu is not fetched again, and the Services key opens it anew and,
      * pressed again, puts it away the same way.
      */
     @Test
@@ -340,7 +340,7 @@ class ServicesJobTest {
 
     /**
      * A call that rings in while the menu is in front (Services keeps the focus) and ends there leaves
-     * the menu drawn (issue 35 item 3: the end of the call hid the page window, menu and all); the
+     * the menu drawn (the end of the call once hid the page window, menu and all); the
      * stand-in call manager is at the config's port.
      */
     @Test

@@ -226,7 +226,7 @@ final class ServicesPhone implements AutoCloseable {
 
     /**
      * Presses the Settings key with Settings in front and waits until no row is drawn between the
-     * title and the status line: the call screen has the focus, drawn as at the start (issue 54).
+     * title and the status line: the call screen has the focus, drawn as at the start.
      */
     void putSettingsAway() throws Exception {
         push("Key:Settings");

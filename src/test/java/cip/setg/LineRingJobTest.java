@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 3, the ring per line: with the stand-in call manager's lines (1001, 1002) Rings lists
+ * The ring per line: with the stand-in call manager's lines (1001, 1002) Rings lists
  * the phone's ring, then one row per line.
  */
 class LineRingJobTest {

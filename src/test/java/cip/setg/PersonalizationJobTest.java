@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 6 with personalization on (the sample configuration's phonePersonalization 1): a
+ * With personalization on (the sample configuration's phonePersonalization 1), a
  * pushed setRingTone fetches the ring over HTTP (stubs/www/WebServer serving the sample files)
  * and makes it the phone's ring.
  */

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 6 in a phone started as PersonalizationJobTest starts it: a setBackgroundPreview
+ * In a phone started as PersonalizationJobTest starts it: a setBackgroundPreview
  * pushed while the settings menu is open opens the preview over the menu, and its Cancel (Soft3)
  * puts the saved background back and returns to the menu.
  */

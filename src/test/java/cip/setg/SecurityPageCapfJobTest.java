@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 5, CAPF from the security page, in a phone started as SettingsJobsTest starts it
+ * CAPF from the security page, in a phone started as SettingsJobsTest starts it
  * (its probe names a CAPF server): the certificate row's Add (Soft2) asks for the authentication
  * string; Submit hands the typed string to a CAPF install, whose status is polled until the
  * certificate is reported in the status messages; then the phone restarts, as the code says, and

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The settings application in a phone started as the README starts it (settings listed in
- * device.system.modules), with SettingsProbe loaded after it: issue 7 jobs 3, 4, 6 and 7.
+ * device.system.modules), with SettingsProbe loaded after it: the menu, the lock, personalization and the servlet.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SettingsJobsTest {
@@ -179,7 +179,7 @@ class SettingsJobsTest {
     }
 
     /**
-     * Job 7: the servlet the settings application registers answers with the settings XML: the
+     * The servlet the settings application registers answers with the settings XML: the
      * media settings (the ringer level of a fresh phone, device.settings.mediamanager.ringervolumelevel,
      * is the device's default 4 of 8 steps), then the diagnostic links.
      */
@@ -191,7 +191,7 @@ class SettingsJobsTest {
         assertTrue(r[1].contains("<NetStatLink>/CGI/Java/Serviceability?adapter=device.statistics.port.network</NetStatLink></CiscoIPPhoneSettingsInfo>"), r[1]);
     }
 
-    /** Job 6: with personalization off every personalization push is refused. */
+    /** With personalization off every personalization push is refused. */
     @Test
     void personalizationPushIsRefusedWhenOff() throws Exception {
         String[] r = push("<setBackground><background><image>http://127.0.0.1/x.png</image>"
@@ -207,7 +207,7 @@ class SettingsJobsTest {
                 && lastKeys(log, "1015||1016| key0=1000");
     }
 
-    /** Job 4: **# toggles the lock (no password set), **3 toggles debug (on, then off) only while unlocked. */
+    /** **# toggles the lock (no password set), **3 toggles debug (on, then off) only while unlocked. */
     @Test
     @Order(Integer.MAX_VALUE) // last: it leaves the menu open and unlocked
     void lockAndDebugSequences() throws Exception {
@@ -240,7 +240,7 @@ class SettingsJobsTest {
     static final String MENU = "rows=#1017|#1019|#1020|#1021|#1147|";
 
     /**
-     * Job 3: the Settings key opens the settings menu (its five groups, known by their help ids:
+     * The Settings key opens the settings menu (its five groups, known by their help ids:
      * user preferences, device configuration, model information, status, security). In the user
      * preferences, Rings -> the phone's ring shows the ring list fetched from the TFTP server (two
      * built-ins, then ringlist.xml's Chirp1, Chirp2, Pulse1), and Select + Save put the highlighted

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7 job 4 with the sample configuration's phone password (phonePassword 1234). */
+/** The settings lock with the sample configuration's phone password (phonePassword 1234). */
 class SettingsLockJobTest {
 
     @BeforeAll

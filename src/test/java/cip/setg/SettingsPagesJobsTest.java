@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 7 job 3, pages of the settings application in a phone started as SettingsJobsTest
+ * Pages of the settings application in a phone started as SettingsJobsTest
  * starts it: the background, then the ring preview from the user preferences page the first
  * leaves open, then the security page.
  */
