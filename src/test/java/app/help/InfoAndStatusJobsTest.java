@@ -7,7 +7,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The Info (help) and application status applications (issue 9 jobs 3 and 4). */
+/** The Info (help) and application status applications. */
 class InfoAndStatusJobsTest {
 
     private static ServicePhone phone;

@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * service URLs on the web stand-in of stubs/www) and the given applications listed by a target
  * manifest ahead on the class path while manifest.xml does not list them ("helpprobe" is HelpProbe).
  * Call control is listed as the README lists it (the SCCP module holds the call manager list the
- * config file is applied to; no call manager is at hand). Used by the application job tests of issue 9.
+ * config file is applied to; no call manager is at hand). Used by the application tests.
  */
 public final class ServicePhone implements AutoCloseable {
 

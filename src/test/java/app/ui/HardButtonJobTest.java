@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 5: in the started phone the Settings hard button raises the Settings application (Go4Manager
+ * In the started phone the Settings hard button raises the Settings application (Go4Manager
  * invokes the context the application handed to its page), and pressing it again puts it away
  * behind the active application that had the focus before (Directories, opened by its button; the
  * application manager keeps the only active application in front).

@@ -6,14 +6,14 @@ import app.help.ServicePhone;
 import org.junit.jupiter.api.Test;
 
 /**
- * App:Minimize (issue 3 job 3) and App:Close (issue 8 job 2) in a phone started as the README
+ * App:Minimize and App:Close in a phone started as the README
  * starts it: the service application whose pushed page carries the appId goes, the page's rows
  * leave the screen and the call screen has the focus again (the probe module prints each change
  * of focus).
  */
 class AppUriJobTest {
 
-   /** App:RequestFocus (issue 22 job 1) raises the minimized page again; an id no page carries is unknown. */
+   /** App:RequestFocus raises the minimized page again; an id no page carries is unknown. */
    @Test
    void aMinimizedServicePageLeavesTheScreenAndARequestForFocusRaisesIt() throws Exception {
       try (ServicePhone phone = new ServicePhone("", "helpprobe")) {

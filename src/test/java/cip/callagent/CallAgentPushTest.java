@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * XML pushes into calls (job 7): the call agent's "UserData:" family of push URIs reaches the call
+ * XML pushes into calls: the call agent's "UserData:" family of push URIs reaches the call
  * control's user data handler with the line, the call and the data the URI names; malformed
  * URIs reach nothing.
  */

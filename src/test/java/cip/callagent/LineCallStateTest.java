@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Call state transitions (the rule jobs 2, 3 and 5 rest on): the call control's call states reach
+ * Call state transitions (what placed and received calls and their filing rest on): the call control's call states reach
  * the line through the call agent's list, the line's top call follows them, an ended call leaves
  * the line, and the call is filed in the history by its direction and whether it was answered.
  */

@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7 job 2: with SIP call control chosen (the SIP adapter listed after the call agent), the
+ * With SIP call control chosen (the SIP adapter listed after the call agent), the
  * SIP config handler applies the SIP groups of the device file.
  */
 class SipConfigJobTest extends ConfigPhone {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 1: after the start the idle screen is drawn: the title row (task bar) is black with the
+ * After the start the idle screen is drawn: the title row (task bar) is black with the
  * clock's text on it, and the prompt line above the softkeys has its own colour.
  */
 class IdleScreenTest {

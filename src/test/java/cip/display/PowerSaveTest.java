@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 6: outside the power save schedule's display-on window the display goes off once the user
+ * Outside the power save schedule's display-on window the display goes off once the user
  * has been idle, and a key brings it back on.
  */
 class PowerSaveTest {

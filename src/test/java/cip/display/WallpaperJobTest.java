@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5, job 4: with a desktop image set, the line overview shows it behind the line slots (an
+ * With a desktop image set, the line overview shows it behind the line slots (an
  * empty slot shows the image) and each slot's content over it (the speed dial's label of the
  * stand-in call manager in the third slot).
  */
@@ -38,7 +38,7 @@ class WallpaperJobTest {
       }
    }
 
-   /** Issue 5, job 1: on a fresh boot (no desktop set) a key wakes the display and the slots show their labels and the lines their numbers. */
+   /** On a fresh boot (no desktop set) a key wakes the display and the slots show their labels and the lines their numbers. */
    @Test
    void freshBootShowsTheLineLabels() throws Exception {
       File png = new File(dir, "screen.png");

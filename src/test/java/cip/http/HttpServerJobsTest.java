@@ -201,7 +201,7 @@ class HttpServerJobsTest {
         assertTrue(answer[1].contains("<CiscoIPPhoneError Number=\"1\"/>"), answer[1]);
     }
 
-    /** The declaration's single-quoted encoding is taken, not a later attribute's value (issue 59). */
+    /** The declaration's single-quoted encoding is taken, not a later attribute's value. */
     @Test
     void declaredEncodingIsReadFromItsOwnQuotes() throws Exception {
         String[] answer = push("<?xml version=\"1.0\" encoding='ISO-8859-1' standalone=\"yes\"?>"
@@ -229,7 +229,7 @@ class HttpServerJobsTest {
 
     /**
      * With Settings in front, /CGI/Java/ModeInfo answers its screen: its title and the features of its menu rows; at idle
-     * the call screen's (its overview's status line, no rows: issue 22 job 2).
+     * the call screen's (its overview's status line, no rows).
      */
     @Test
     void modeInfoAnswersTheFocusedApplicationsScreen() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.help.ServicePhone;
 import org.junit.jupiter.api.Test;
 
-/** The Messages application (issue 9 job 2), its page naming the config file's messagesURL. */
+/** The Messages application, its page naming the config file's messagesURL. */
 class MessagesJobTest {
 
     @Test

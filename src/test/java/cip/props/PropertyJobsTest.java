@@ -59,7 +59,7 @@ class PropertyJobsTest {
     }
 
     /**
-     * Issue 20: a stored property of another class version is dropped at load (its key removed
+     * A stored property of another class version is dropped at load (its key removed
      * from the store), and the boot goes on with the keys stored after it.
      */
     @Test

@@ -83,7 +83,7 @@ class SecurityJobTest {
     }
 
     /**
-     * Job 5, CTL update at configuration time: the configuration the TFTP stand-in serves names
+     * CTL update at configuration time: the configuration the TFTP stand-in serves names
      * this machine as its load server (127.0.0.2: the code takes 127.0.0.1 for no server), and once
      * it is applied with a CTL file loaded the CTL knows that server (2) and no other (1), and its
      * hash is set: the CTL pages list its entries.
@@ -96,7 +96,7 @@ class SecurityJobTest {
     }
 
     /**
-     * Issue 23 job 4: a load server in the configuration and no CTL file on the TFTP server: the
+     * A load server in the configuration and no CTL file on the TFTP server: the
      * load server is listed in the CTL, but with no CTL installed every server passes (3), so the
      * call managers stay valid and the phone registers with the stand-in call manager.
      */
@@ -105,7 +105,7 @@ class SecurityJobTest {
         registers(null, "PROBE config ctl=3 other=3 configured=false");
     }
 
-    /** Issue 27 item 10: a CTL file (the stand-in's plain form) that lists the call manager: the phone registers. */
+    /** A CTL file (the stand-in's plain form) that lists the call manager: the phone registers. */
     @Test
     void ctlFileListingTheCallManagerLetsThePhoneRegister() throws Exception {
         registers("CCM 127.0.0.1\n", "PROBE config ctl=2 other=1 configured=true");

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5, job 7 (key expansion module) from the program's start: the sample device file names an
+ * The key expansion module from the program's start: the sample device file names an
  * add-on module, the stand-in call manager gives nine lines (eight on the phone, the ninth and the
  * speed dial on the module's first two rows, each with its lamp); a call ringing on line 9 blinks its module lamp,
  * which goes back to idle when the far end hangs up; the module's hook key goes off hook and, pressed again, on hook; a page key of the module selects its page; a

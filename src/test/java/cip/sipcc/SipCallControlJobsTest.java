@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 /**
  * SIP call control from the program's start (the SIP adapter listed after the call agent), with
  * the cc_adapter stand-in stack: the SIP device file from the TFTP stand-in configures line 1, the
- * stack registers it (job 1), an outgoing call rings out and is answered by the far end (job 2),
- * and a call the far end places rings in and is answered (job 3). CallControlDriver plays the
+ * stack registers it, an outgoing call rings out and is answered by the far end,
+ * and a call the far end places rings in and is answered. CallControlDriver plays the
  * user; the far end is the stand-in's UDP console on 127.0.0.1 (a free port).
  */
 class SipCallControlJobsTest {
@@ -41,7 +41,7 @@ class SipCallControlJobsTest {
     }
 
     /**
-     * Issue 20 item 2: the user's NewCall and keypad digits dial the number through the SIP stack
+     * The user's NewCall and keypad digits dial the number through the SIP stack
      * (the call's status text that the stack's dialing state sends no longer takes the typed digits
      * from the call screen's entry, so every digit reaches the stack and the call rings out).
      */
@@ -56,7 +56,7 @@ class SipCallControlJobsTest {
         }
     }
 
-    /** Issue 27 item 9: a number typed into the dial pad at idle is dialled by its Dial (the stack's off hook starts the dialer). */
+    /** A number typed into the dial pad at idle is dialled by its Dial (the stack's off hook starts the dialer). */
     @Test
     void dialPadNumberIsDialled() throws Exception {
         try (PhoneProcess phone = sipPhone("", "-", "pad")) {
@@ -67,7 +67,7 @@ class SipCallControlJobsTest {
     }
 
     /**
-     * Job 9 of issue 4 (BLF through SIP): button 2 of the SIP device file is a BLF speed dial
+     * BLF through SIP: button 2 of the SIP device file is a BLF speed dial
      * (featureID 21) to 2002; once line 1 registers the phone subscribes to it through the stand-in
      * stack, and the far end's "blf 2 2" (the watched line is busy) sets that key's lamp to busy.
      */

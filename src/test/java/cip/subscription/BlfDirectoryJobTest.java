@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * BLF presence of directory entries (issue 5 job 8) from the program's start: with BLF turned on
+ * BLF presence of directory entries from the program's start: with BLF turned on
  * by the test module's push, the directory page of directoriesurl (stubs/www/directory.xml on the
  * web server stand-in) subscribes to the presence of each entry's number; the test module's pushes
  * then change the entries' presence: Subscription:2:BUSY (the second subscription, 1001) shows

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * BLF from the program's start (issue 5 job 8): a BLF feature status pushed to /CGI/Execute
+ * BLF from the program's start: a BLF feature status pushed to /CGI/Execute
  * ("FeatureStat:BLF:<n>:<state>", the call agent's push) adds a BLF speed-dial key and lights its
  * lamp (line lamps are lamp 3, this key at position 3) steady for idle; a later busy status of the
  * same key changes the lamp to busy, and alerting makes it blink as a ringing line's.

@@ -133,7 +133,7 @@ class BootTest {
             List<String> saved = Files.readAllLines(props.toPath());
             assertTrue(PhoneProcess.find(saved, 0, "jvm|debug|System|INFO|") >= 0, saved.toString());
             assertTrue(PhoneProcess.find(saved, 0, "jvm|debug|Util|") >= 0, saved.toString());
-            // the rows of the modules that unload as the program ends stay (issue 27 item 10)
+            // the rows of the modules that unload as the program ends stay
             phone.terminate();
             assertTrue(phone.awaitExit(60000) != null);
             saved = Files.readAllLines(props.toPath());

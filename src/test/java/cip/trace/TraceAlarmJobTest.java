@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * Trace history and alarms (issue 9 job 5): the records traced before the phone reaches its call
+ * Trace history and alarms: the records traced before the phone reaches its call
  * manager (the CTL file it could not fetch, the last reset cause) are kept, then sent to the call
  * manager as alarms and shown on the alarm display once it registers. The call manager is the
  * stand-in of stubs/callmanager, named by a callControlManifest ahead on the class path.

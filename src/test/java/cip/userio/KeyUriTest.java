@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: a pushed Key:KeyPad URI reaches the keypad listener through InputManager as a key going
+ * A pushed Key:KeyPad URI reaches the keypad listener through InputManager as a key going
  * down and up, and the push request gets its result.
  */
 class KeyUriTest {

@@ -16,13 +16,13 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * A call through the video module (issue 6 jobs 9, 2 and 4): the stand-in call manager rings the
+ * A call through the video module: the stand-in call manager rings the
  * phone, which rings until the call is answered; the call's state and details reach the video
  * device stand-in, which answers it (-Dcip.video.answer); the answer stops the ring and opens the
- * call's RTP channels, whose counters the streaming statistics list (issue 21), and the far end's
+ * call's RTP channels, whose counters the streaming statistics list, and the far end's
  * hang-up closes them. A ring the far end hangs up stops;
  * a call answered on the speaker is hung up by the video device (-Dcip.video.hangup). Video is
- * enabled by the device file's videoCapability (the TFTP stand-in serves it; issue 21), call
+ * enabled by the device file's videoCapability (the TFTP stand-in serves it), call
  * control listed by manifests ahead on the class path.
  */
 class VideoCallJobTest {
