@@ -19,54 +19,54 @@ public final class R2d
     return INSTANCE;
   }
 
-  public static final int STATE_NONE                = (int)0;
-  public static final int FLAG_BIT_15               = (int)0x8000;
-  public static final int STATE_ONE                 = (int)1;
-  public static final int FLAG_BIT_0                = (int)(1<<0); // 0x1
-  public static final int FLAG_BIT_1                = (int)(1<<1); // 0x2
-  public static final int FLAG_BIT_2                = (int)(1<<2); // 0x4
-  public static final int FLAG_BIT_3                = (int)(1<<3); // 0x8
-  public static final int FLAG_BIT_7                = (int)0x80;
-  public static final int FLAG_BIT_10               = (int)(1 << 10);
-  public static final int FLAG_BIT_11               = (int)(1 << 11);
+  public static final int STATE_NONE                = 0;
+  public static final int FLAG_BIT_15               = 0x8000;
+  public static final int STATE_ONE                 = 1;
+  public static final int FLAG_BIT_0                = 1<<0; // 0x1
+  public static final int FLAG_BIT_1                = 1<<1; // 0x2
+  public static final int FLAG_BIT_2                = 1<<2; // 0x4
+  public static final int FLAG_BIT_3                = 1<<3; // 0x8
+  public static final int FLAG_BIT_7                = 0x80;
+  public static final int FLAG_BIT_10               = 1 << 10;
+  public static final int FLAG_BIT_11               = 1 << 11;
   public static final int FLAG_ALT_11               = FLAG_BIT_11;
-  public static final int FLAG_BIT_12               = (int)(1 << 12);
-  public static final int FLAG_BIT_13               = (int)(1 << 13);
-  public static final int FLAG_BIT_29               = (int)(1 << 29);
-  public static final int FLAG_BIT_30               = (int)(1 << 30);
+  public static final int FLAG_BIT_12               = 1 << 12;
+  public static final int FLAG_BIT_13               = 1 << 13;
+  public static final int FLAG_BIT_29               = 1 << 29;
+  public static final int FLAG_BIT_30               = 1 << 30;
 
   /**
    * Bits 29 and 30: 0x60000000.
    */
-  public static final int FLAG_MASK_HIGH            = (int)0x0
+  public static final int FLAG_MASK_HIGH            = 0x0
       | FLAG_BIT_29
       | FLAG_BIT_30
       ;
-  public static final int STATE_IDLE                = (int)0;
-  public static final int STATE_SHOWN               = (int)1;
-  public static final int STATE_TWO                 = (int)2;
-  public static final int STATE_THREE               = (int)3;
+  public static final int STATE_IDLE                = 0;
+  public static final int STATE_SHOWN               = 1;
+  public static final int STATE_TWO                 = 2;
+  public static final int STATE_THREE               = 3;
   
   /**
    * 2 << 18 equals 1 << 19, which is 0x80000.
    */
-  public static final int FLAG_BIT_19               = (int)2 << 18;
-  public static final int STATE_HIDDEN              = (int)0;
+  public static final int FLAG_BIT_19               = 2 << 18;
+  public static final int STATE_HIDDEN              = 0;
 
-  public static final int FLAG_BIT_20               = ((int)1) << 20; //0x100000
-  public static final int FLAG_BIT_21               = ((int)1) << 21;
-  public static final int FLAG_BIT_22               = ((int)1) << 22;
+  public static final int FLAG_BIT_20               = 1 << 20; //0x100000
+  public static final int FLAG_BIT_21               = 1 << 21;
+  public static final int FLAG_BIT_22               = 1 << 22;
   public static final int FLAG_BIT_20_ALT           = FLAG_BIT_20;
   public static final int FLAG_BIT_20_B             = FLAG_BIT_20;
-  public static final int FLAG_BIT_23               = ((int)1) << 23;
-  public static final int FLAG_BIT_24               = ((int)1) << 24;
-  public static final int FLAG_MASK_A               = (int)0x0
+  public static final int FLAG_BIT_23               = 1 << 23;
+  public static final int FLAG_BIT_24               = 1 << 24;
+  public static final int FLAG_MASK_A               = 0x0
       | FLAG_BIT_23
       | FLAG_BIT_24
       | (1 << 25)
       ;
 
-  public static final int FLAG_MASK_B               = (int)0x0
+  public static final int FLAG_MASK_B               = 0x0
       | FLAG_BIT_23
       | FLAG_BIT_24
       | (1 << 26)
@@ -82,13 +82,13 @@ public final class R2d
   
   public static final int STATE_INIT                = STATE_NONE;
   
-  public static final int CODE_FIVE                 = (int)5;
-  public static final int CODE_THREE                = (int)3;
-  public static final int CODE_SIX                  = (int)6;
-  public static final int CODE_TWO                  = (int)2;
-  public static final int CODE_SEVEN                = (int)7;
-  public static final int CODE_ONE                  = (int)1;
-  public static final int CODE_FOUR                 = (int)4;
+  public static final int CODE_FIVE                 = 5;
+  public static final int CODE_THREE                = 3;
+  public static final int CODE_SIX                  = 6;
+  public static final int CODE_TWO                  = 2;
+  public static final int CODE_SEVEN                = 7;
+  public static final int CODE_ONE                  = 1;
+  public static final int CODE_FOUR                 = 4;
   
   public static final int KIND_ONE_B                = STATE_ONE;
   public static final int KIND_TWO_C                = STATE_TWO;
@@ -467,7 +467,7 @@ public final class R2d
   }
 
   static void drawText(int surface, int x, int y, int color, String text, int length, int origin, int boundsW, int boundsH, int alignment, int vSlotByte, int spaceChars, int deprecated, int flags) {
-    NativeR2d.fontTextOut(surface, (int)x, (int)y, color, text, (int)length, (int)origin, (int)boundsW, (int)boundsH + 1, (int)flags);
+    NativeR2d.fontTextOut(surface, x, y, color, text, length, origin, boundsW, boundsH + 1, flags);
   }
 
   static Size getTextExtent(int fontHandle, String text) {
@@ -550,7 +550,7 @@ public final class R2d
   }
 
   static void drawLine(int surface, int x1, int y1, int x2, int y2, int color, int pattern, int deprecated) {
-    NativeR2d.primLine(surface, (int)x1, (int)y1, (int)x2, (int)y2, color, pattern, deprecated);
+    NativeR2d.primLine(surface, x1, y1, x2, y2, color, pattern, deprecated);
   }
 
   static void drawRect(int surface, Rect rect, int stroke, int fill, int pattern) {
