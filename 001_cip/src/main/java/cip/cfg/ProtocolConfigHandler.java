@@ -109,7 +109,7 @@ abstract class ProtocolConfigHandler extends ConfigHandler
     /** The call managers in priority order, as sortByPriority orders XmlCallAgents. */
     CallManagerEntry[] prepareCallManagers(CallManagerEntry[] entries)
     {
-        CallManagerEntry[] sorted = (CallManagerEntry[]) entries.clone();
+        CallManagerEntry[] sorted = entries.clone();
         for (int size = sorted.length - 1; size > 0; size--) {
             for (int i = 0; i < size; i++) {
                 if (sorted[i].priority > sorted[i + 1].priority) {

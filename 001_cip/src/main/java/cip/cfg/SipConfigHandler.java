@@ -273,7 +273,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
 
         PropertyHelper.commitIntegerProperty(
             "device.settings.config.connmonitorduration",
-            (int)xmlSipConfigObj.connMonitorDuration);
+            xmlSipConfigObj.connMonitorDuration);
 
             
         // transport protcol 
@@ -1937,7 +1937,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         Integer id = (Integer)lookupPropertyId(property.getName());
         if (id != null)
         {
-            int value = ((Integer)id).intValue();
+            int value = id.intValue();
 
             if (property instanceof BooleanProperty)
             {
@@ -1971,7 +1971,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
         {
             try
             {
-                propertyManager.removeListener((IPropertyListener) listener, "device.settings.config.sipprofile.*");
+                propertyManager.removeListener(listener, "device.settings.config.sipprofile.*");
             }
             catch (Exception e)
             {
@@ -1981,28 +1981,28 @@ final class SipConfigHandler extends ProtocolConfigHandler
             
             
             try {
-                propertyManager.removeListener((IPropertyListener) listener, "device.settings.network.hostipaddress");
+                propertyManager.removeListener(listener, "device.settings.network.hostipaddress");
             } catch (Exception e) {
                 LogRouter.sink.warn(getClass().getName(), " ",
                     "removeListener for HOST_IP_ADDRESS throws Exception: "+String.valueOf(e));
             }
             
             try {
-                propertyManager.removeListener((IPropertyListener) listener, "device.settings.network.hostname");
+                propertyManager.removeListener(listener, "device.settings.network.hostname");
             } catch (Exception e) {
                 LogRouter.sink.warn(getClass().getName(), " ",
                     "removeListener for HOST_NAME throws Exception: "+String.valueOf(e));
             }
             
             try {
-                propertyManager.removeListener((IPropertyListener) listener, "device.settings.network.macaddress");
+                propertyManager.removeListener(listener, "device.settings.network.macaddress");
             } catch (Exception e) {
                 LogRouter.sink.warn(getClass().getName(), " ",
                     "removeListener for MAC_ADDRESS throws Exception: "+String.valueOf(e));
             }
             
             try {
-                propertyManager.removeListener((IPropertyListener) listener,"device.config.blfenabled");
+                propertyManager.removeListener(listener,"device.config.blfenabled");
             } 
             catch (Exception e) {
                 LogRouter.sink.warn(getClass().getName(), " ",
@@ -2010,7 +2010,7 @@ final class SipConfigHandler extends ProtocolConfigHandler
             }
             
             try {
-                propertyManager.removeListener((IPropertyListener) listener,"device.settings.config.callmanager.*");
+                propertyManager.removeListener(listener,"device.settings.config.callmanager.*");
             } 
             catch (Exception e) {
                 LogRouter.sink.warn(getClass().getName(), " ",
@@ -2029,27 +2029,27 @@ final class SipConfigHandler extends ProtocolConfigHandler
         // holds across all instances.
         if (!listenersRegistered)
         {
-            propertyManager.addListener((IPropertyListener) listener, "device.settings.config.sipprofile.*");
+            propertyManager.addListener(listener, "device.settings.config.sipprofile.*");
 
             // IPAddress Changes 
 
-            propertyManager.addListener((IPropertyListener) listener, "device.settings.network.hostipaddress");
+            propertyManager.addListener(listener, "device.settings.network.hostipaddress");
 
             propertyManager
-                    .addListener((IPropertyListener) listener, "device.settings.network.hostname");
+                    .addListener(listener, "device.settings.network.hostname");
 
             // To add listener for MAC Address 
 
             propertyManager
-                    .addListener((IPropertyListener) listener, "device.settings.network.macaddress");
+                    .addListener(listener, "device.settings.network.macaddress");
 
             // To add listener for Busy Lamp Field
 
-            propertyManager.addListener((IPropertyListener) listener, "device.config.blfenabled");
+            propertyManager.addListener(listener, "device.config.blfenabled");
 
             // To Add listener for Udpate in Call Manager List
 
-            propertyManager.addListener((IPropertyListener) listener, "device.settings.config.callmanager.*");
+            propertyManager.addListener(listener, "device.settings.config.callmanager.*");
 
             listenersRegistered = true;
         }

@@ -236,7 +236,7 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
                 (IPropertyListener)propertyListenerHandle,
                 "device.settings.network.hostname");
         // Listeners are removed from the property manager before their handle is unregistered.
-        serviceRegistry.release((Proxy) propertyListenerHandle);
+        serviceRegistry.release(propertyListenerHandle);
         serviceRegistry.release((Proxy) tftpRegistration);
     }
 

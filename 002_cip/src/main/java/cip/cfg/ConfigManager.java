@@ -293,7 +293,7 @@ public final class ConfigManager
          .removeListener((IPropertyListener)this.propertyListener, "device.settings.network.hostipaddress");
       this.switchPortStatus.removeListener((IPropertyListener)this.propertyListener);
       this.ipValid.removeListener((IPropertyListener)this.propertyListener);
-      this.getQueueManager().release((Proxy) this.propertyListener);
+      this.getQueueManager().release(this.propertyListener);
       SystemManager.unregisterInterface(
          configCommandsClass == null
             ? (configCommandsClass = ConfigCommands.class)
@@ -405,7 +405,7 @@ public final class ConfigManager
          result = super.getInterface(iface);
       }
 
-      return (Listener)result;
+      return result;
    }
 
    /**
