@@ -384,7 +384,7 @@ final class CallAgentPool {
         }
 
         // Returns the cached array itself, so callers must not modify it.
-        return (Integer[]) cachedIds;
+        return cachedIds;
     }
 
     boolean hasConnected() {

@@ -847,7 +847,7 @@ implements
   // ---------------------------------------------------------
 
   public void toXml(SafeFileWriter out) {
-    new CallInfoXmlWriter((CallSession)this).toXml(out);
+    new CallInfoXmlWriter(this).toXml(out);
   }
 
   // ---------------------------------------------------------

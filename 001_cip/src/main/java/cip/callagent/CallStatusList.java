@@ -39,7 +39,7 @@ final class CallStatusList implements XmlSerializable {
   // ---------------------------------------------------------	
 
   public void toXml(SafeFileWriter out) {
-    new _SettingsGroupId((CallStatusList)this).toXml(out);
+    new _SettingsGroupId(this).toXml(out);
   }
 
   // ---------------------------------------------------------	

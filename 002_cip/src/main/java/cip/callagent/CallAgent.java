@@ -129,7 +129,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	public boolean canAcceptCall(int i)
 	{
 		boolean result = true;
-		Line line = (Line) callList.get(i);
+		Line line = callList.get(i);
         if (line != null && line.getCallbacks().getState() == 2)
         {
         	if (line.hasHeldCalls() || line.hasAlertingCall())
@@ -790,7 +790,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		Line active = callList.getActiveLine();
 		if (active == null)
 		{
-			active = (Line) callList.get(1);
+			active = callList.get(1);
 		}
 
 		if (appCallback != null)
@@ -835,7 +835,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		Line active = callList.getActiveLine();
 		if (active == null)
 		{
-			active = (Line) callList.get(1);
+			active = callList.get(1);
 		}
 
 		if (appCallback != null)
@@ -861,7 +861,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		Line active = callList.getActiveLine();
 		if (active == null)
 		{
-			active = (Line) callList.get(1);
+			active = callList.get(1);
 		}
 
 		if (appCallback != null)
@@ -893,7 +893,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 		Line active = callList.getActiveLine();
 		if (active == null)
 		{
-			active = (Line) callList.get(1);
+			active = callList.get(1);
 		}
 
 		handleCallEvent(active.getLineName(), address, ceType);
@@ -903,7 +903,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	{
 		// The line is looked up by name with no fallback. Its existing calls are cleared before a
 		// new dial.
-		Line active = (Line) callList.getByName(indexName);
+		Line active = callList.getByName(indexName);
 		if (appCallback != null)
 		{
 			if (active.hasSelectedCall())
@@ -931,7 +931,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	public void dialAtIndex(int lineIndex, String address)
 	{
-		Line active = (Line) callList.get(lineIndex);
+		Line active = callList.get(lineIndex);
 		if (appCallback != null)
 		{
 			// Unlike the name-based variant, held calls also lock the line here.
@@ -959,7 +959,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 
 	public void handleCallEvent(String lineName, String callID, CallModeType eventType)
 	{
-		Line call = (Line) callList.getByName(lineName);
+		Line call = callList.getByName(lineName);
 		CallSession topCall = call.getTopCall();
 		// RELEASE and HANG_UP also clear the line's calls, while RESUME and HOLD leave them. In
 		// every case callID is then dialed through the app callback.

@@ -1180,7 +1180,7 @@ final class CallAgentEventHandler implements
             return;
         }
 
-        ((Line)agent.headsetState().getLine(lineInstance)).setIndicator(val);
+        agent.headsetState().getLine(lineInstance).setIndicator(val);
     }
 
     /**

@@ -27,7 +27,7 @@ class LineInfoXml extends XmlWriterBase
 		new NotifyElement().toXml(out);
 		new StatusElement().toXml(out);
 		// An entry that is not a Line throws ClassCastException.
-		final Line line = (Line) CallAgent.headsetState(this.agent).get(lineNumber);
+		final Line line = CallAgent.headsetState(this.agent).get(lineNumber);
 		if (null != line) {
 			line.toXml(out);
 		}
