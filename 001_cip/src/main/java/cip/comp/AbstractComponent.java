@@ -416,7 +416,7 @@ public abstract class AbstractComponent extends Component implements
    public final boolean sendHmvcEvent(int event, Object value) {
       // Without a focused view the event is dropped and false is returned.
       if (focusedView != null) {
-         focusedView.performAction(event, this, (Object) value);
+         focusedView.performAction(event, this, value);
          return true;
       } else {
          return false;

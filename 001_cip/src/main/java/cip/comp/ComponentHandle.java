@@ -181,9 +181,9 @@ public class ComponentHandle
    public final ComponentControl getControl()
    {
       // Returns null when app is null or owner has no focused view.
-      if ((app != null) && (((AbstractComponent)(owner)).focusedView != null) && (((AbstractComponent)(app)).focusedView != null))
+      if ((app != null) && (owner.focusedView != null) && (app.focusedView != null))
       {
-         return ((AbstractComponent)(app)).focusedView.getControl();
+         return app.focusedView.getControl();
       }
       else
       {

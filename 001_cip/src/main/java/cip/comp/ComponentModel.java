@@ -110,7 +110,7 @@ public abstract class ComponentModel implements ScreenSetting, FeatureListenerPr
 		this.feature = (DataItem)feature;
 		list = new ListContainer();
 		list.getFirstEntry();
-		featureListener = new FeatureListenerAdapter((ComponentModel)this);
+		featureListener = new FeatureListenerAdapter(this);
 		this.name = name;
 	}
 

@@ -471,7 +471,7 @@ public abstract class ComponentView implements ComponentParent, ModelProvider
 	{
 		ComponentModel2 model = ((Control) getModel2()).getActiveModel();
 		if (model != null)
-			((ComponentModel2) model).refreshModel();
+			model.refreshModel();
 		else
 			((ComponentModel2) control.getComponent()).refreshModel();
 	}
