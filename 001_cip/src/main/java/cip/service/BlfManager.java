@@ -95,9 +95,9 @@ public class BlfManager extends cip.comp.ComponentBase implements IPropertyListe
              subscriber.subscribe( SubscriptionClient.DEFAULT_CLIENT, subKey, data.key, listener );
           } 
           else {
-             log( "loadItem:isBLFEnabled=false "+"listItem="+( ( ComponentModel2 )listItem ).getDisplayName()+" current state="+( ( ComponentModel2 )listItem ).getItem().getState()+
+             log( "loadItem:isBLFEnabled=false "+"listItem="+listItem.getDisplayName()+" current state="+listItem.getItem().getState()+
                   " setting state to "+PresenceStatus.unknownStatus.getValue());
-             ((ComponentModel2)listItem).getItem().setState( PresenceStatus.unknownStatus.getValue());
+             listItem.getItem().setState( PresenceStatus.unknownStatus.getValue());
           }  
 
 
@@ -252,7 +252,7 @@ public class BlfManager extends cip.comp.ComponentBase implements IPropertyListe
     Object itemKeys;
 
     // Keys with no entry, such as one removed after expiry, are ignored.
-    if(( itemKeys = ( Object )pendingItems.get( key )) != null ) {
+    if(( itemKeys = pendingItems.get( key )) != null ) {
        for( Enumeration items = (( Hashtable )itemKeys).keys(); items.hasMoreElements(); )
           (( ComponentModel2 )items.nextElement()).getItem().setState( state.getValue());
     }

@@ -109,7 +109,7 @@ final class UrlEncoder {
     for (i = 0; i < str.length(); i++) {
       char c0 = str.charAt(i);
       if (safeChars.get(c0)) {
-        sb.append( (char) c0);
+        sb.append( c0);
         needNewWriter = true;
 
       }
@@ -146,12 +146,12 @@ final class UrlEncoder {
           // 4 is -4; & 0xF gives 0xC, which becomes 'C'.
           char chr = Character.forDigit( (ba[j] >> 4) & 0xF, 16);
           if (Character.isLetter(chr)) {
-            chr -= (char) ( (char) 'a' - (char) 'A'); // uppercase
+            chr -= (char) ( 'a' - 'A'); // uppercase
           }
           sb.append(chr);
           chr = Character.forDigit( (ba[j]) & 0xF, 16);
           if (Character.isLetter(chr)) {
-            chr -= (char) ( (char) 'a' - (char) 'A'); // uppercase
+            chr -= (char) ( 'a' - 'A'); // uppercase
           }
           sb.append(chr);
         }
