@@ -85,7 +85,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
     /** System event port handle */
     private ReservationStatusNotifier systemEventHandle;
     /** System event listener */
-    private StatusListener systemEventListener = new StatusChangeListener((AppStatus) this);
+    private StatusListener systemEventListener = new StatusChangeListener(this);
 
     /**
      * Each Class is resolved by class$ on first use and cached here. The "x == null ? x =
@@ -105,12 +105,12 @@ public final class AppStatus extends Application implements StatusMessage, Defau
         // register the module logger
         AppStatusLogger.loggerHandle.register(AppStatusLogger.LOG_CONTEXT, AppStatusLogger.logListener);
         // Register this object as uri listener
-        uriListenerHandle = (PushQueue) getQueueManager().register(new KeyEventRegistration((AppStatus) this), PushHandler.defaultDescriptor);
+        uriListenerHandle = (PushQueue) getQueueManager().register(new KeyEventRegistration(this), PushHandler.defaultDescriptor);
         // Ties the "Init:AppStatus" URI to the uri listener queue. releaseResources unregisters
         // this task before the queue itself.
         initTask = new PushRegistration(uriListenerHandle, "Init:AppStatus");
 
-        statusPushHandle = (ReloadQueue) getQueueManager().register(new ReloadDispatcher((AppStatus) this), ReloadListener.defaultDescriptor);
+        statusPushHandle = (ReloadQueue) getQueueManager().register(new ReloadDispatcher(this), ReloadListener.defaultDescriptor);
         // Both handlers share statusPushHandle. Each routes one document class, and both arrive in
         // onDocumentReceived.
         statusObjectRegistration = new XmlPushHandler(statusPushHandle, statusObjectClass == null
@@ -212,7 +212,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
             timer = ((XmlStatusObject) document).getTimer();
             text = ((XmlStatusObject) document).getText();
 
-            ((ComponentFeature) statusSource).setValue((AppStatus) this);
+            ((ComponentFeature) statusSource).setValue(this);
 
             // Refresh comes before show, so the component reads the new timer, text and location
             // before it appears.
@@ -229,13 +229,13 @@ public final class AppStatus extends Application implements StatusMessage, Defau
             // documents. Only stopDownload and releaseResources drop downloadTask.
             if (httpHandle == null) {
                 // register as an http listener
-                httpHandle = (HttpListenerMessenger) getQueueManager().register(new HttpMessageSink((AppStatus) this),
+                httpHandle = (HttpListenerMessenger) getQueueManager().register(new HttpMessageSink(this),
                                                                                 HttpListener.defaultDescriptor);
             }
 
             if (clientHandle == null) {
                 // register as an http client
-                clientHandle = (HttpClientProxy) getQueueManager().register(new HttpClientDispatcher((AppStatus) this),
+                clientHandle = (HttpClientProxy) getQueueManager().register(new HttpClientDispatcher(this),
                                                                             DefaultPushHandler.defaultDescriptor);
             }
 
@@ -312,7 +312,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
     public void onResponse(HttpClientResponse response) {
         responseBody = response.getResultPath();
 
-        ((ComponentFeature) statusSource).setValue((AppStatus) this);
+        ((ComponentFeature) statusSource).setValue(this);
 
         statusTask.refresh(false);
         statusTask.show(false);
