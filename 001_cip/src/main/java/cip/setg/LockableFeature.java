@@ -245,6 +245,6 @@ class LockableFeature extends SessionContext
      * Property listener. Gets call backs of lock property changes.
      * 
      */
-    protected IPropertyListener propertyListener = new LockPropertyListener((LockableFeature) this);
+    protected IPropertyListener propertyListener = new LockPropertyListener(this);
 
 }

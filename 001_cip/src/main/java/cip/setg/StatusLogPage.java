@@ -71,7 +71,7 @@ class StatusLogPage extends PropertySettingItem implements FullDataListener
         {
             if (data[i] != null)
             {
-                sText = sText + (String) data[i] + "\n";
+                sText = sText + data[i] + "\n";
             }
         }
 

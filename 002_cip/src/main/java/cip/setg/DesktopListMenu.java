@@ -95,7 +95,7 @@ class DesktopListMenu extends PropertySettingItem
         // index 2 is the first entry taken from List.xml.
         activeIndex = desktopCount;
 
-        transferListener = new TftpTransferListener((DesktopListMenu) this);
+        transferListener = new TftpTransferListener(this);
 
         // The class object is resolved once and cached in tftpClientClass; a missing class
         // surfaces as NoClassDefFoundError from loadClass.

@@ -28,7 +28,7 @@ public class PersonalizationApp extends ComponentModel implements HttpListener
     /**
      * Attached to the desktop property in onInitialize and detached in onTerminate.
      */
-    protected IPropertyListener listener = new PropertyWatcher((PersonalizationApp)this);
+    protected IPropertyListener listener = new PropertyWatcher(this);
 
     /**
      * @param push

@@ -197,7 +197,7 @@ public class PersonalizationHandler implements HttpListener {
         }
 
         // Decoding is attempted only after the size check, so oversized files are never loaded.
-        NativeImage testImage = (NativeImage) ImageLoader.load(filename, false);
+        NativeImage testImage = ImageLoader.load(filename, false);
 
         if (!testImage.isValid()) {
             reportInvalidDataTo(request, "Unable to Decode");

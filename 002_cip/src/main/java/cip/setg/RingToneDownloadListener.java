@@ -69,7 +69,7 @@ class RingToneDownloadListener implements TftpResponseListener {
 						}
 					}
 					RingSettingItem.setRingerRequest(RingSettingItem, new MediaRingerRequest(
-						(IMediaRingerRequestListener)RingSettingItem.getRingerListener(RingSettingItem), 
+						RingSettingItem.getRingerListener(RingSettingItem), 
 						2, 2, 2, FilePaths.resolve(local), 0));
 					RingSettingItem.getRingerRequest(RingSettingItem).start();
 				}

@@ -84,7 +84,7 @@ class SettingsHttpListener implements HttpListener
 					// view, and the app is raised only if it lacks focus.
 					ap previewFactory = new ap();
 					
-					((AbstractComponent)Settings.getView(m_aSettingsApp)).children.add(
+					Settings.getView(m_aSettingsApp).children.add(
 						previewFactory.createScreen(new PushSettings(null,
 										null, result.getResultPath()), 
 												MessageCatalog.getString(697),

@@ -45,12 +45,12 @@ class XmlRequestHandler implements ReloadListener{
           Class xmlClass = x.getClass();
           // Select handlers now
           if (!(property.getValue() == 1)) {
-                    PersonalizationHandler.reportErrorTo(p, "Unsupported Operation","Personalization is disabled",(int)400);
+                    PersonalizationHandler.reportErrorTo(p, "Unsupported Operation","Personalization is disabled",400);
               
            } else if (xmlClass == XmlCancelBgPreview.class) {
                     // Handle Cancel Bg preview request
                     if (!ConfigReader.isSupported()) {
-                        PersonalizationHandler.reportErrorTo(p, "Unsupported Operation","Device doesn't support this operation", (int)400);
+                        PersonalizationHandler.reportErrorTo(p, "Unsupported Operation","Device doesn't support this operation", 400);
                     }
                     else {
                         // When settings are not active, nothing is sent, but success is still
@@ -61,7 +61,7 @@ class XmlRequestHandler implements ReloadListener{
            } else if (xmlClass == XmlSetBackgroundPreview.class) {
                     // Handle Set Bg preview request
                     if (!ConfigReader.isSupported()) {
-                        PersonalizationHandler.reportErrorTo(p, "Unsupported Operation","Device doesn't support this operation", (int)400);
+                        PersonalizationHandler.reportErrorTo(p, "Unsupported Operation","Device doesn't support this operation", 400);
                     } else {
                         if(Settings.isSettingsActive()) {
                             Settings.sendModelNotification(settings, 6291460, new PushSettings(x, p,null));
@@ -75,7 +75,7 @@ class XmlRequestHandler implements ReloadListener{
            } else if (xmlClass == XmlSetBackground.class) {
                     // Handle Set Bg  request
                     if (!ConfigReader.isSupported()) {
-                        PersonalizationHandler.reportErrorTo(p, "Unsupported Operation","Device doesn't support this operation", (int)400);
+                        PersonalizationHandler.reportErrorTo(p, "Unsupported Operation","Device doesn't support this operation", 400);
                     }
                     else {
                         // Unlike the ring tone branches, background requests require
