@@ -105,7 +105,7 @@ public final class CcApi extends ModuleBase implements CallEventListener, CallCo
     static final int MUTE_OFF = 2;
     static final int MUTE_ON_ALT = 3;
 
-    private StatusListener fetchHandler = new CcApiStatusListener((CcApi) this);
+    private StatusListener fetchHandler = new CcApiStatusListener(this);
     static Class displayServiceClass;
     // Feature classes CcApiListener tells apart (loaded by name).
     static Class CALL_FEATURE2_CLASS;

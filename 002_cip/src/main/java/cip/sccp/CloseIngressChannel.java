@@ -37,7 +37,7 @@ final class CloseIngressChannel extends CapabilityMessageBase {
     compressionType = in.readInt();
     bitRate = in.readInt();
     sendOnly = in.readBoolean();
-    flags = (short) in.readShort();
+    flags = in.readShort();
     if(compressionType == 0x56){
        dynamicPayload =  in.readByte();
        mixPort = in.readByte();

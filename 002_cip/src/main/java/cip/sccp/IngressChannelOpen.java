@@ -48,7 +48,7 @@ final class IngressChannelOpen extends CapabilityMessageBase {
     compressionType = in.readInt();
     payloadType = in.readInt();
     sendOnly = in.readBoolean();
-    frameSize = (short) in.readShort();
+    frameSize = in.readShort();
     if (compressionType != 0x56) {
       bitRate = in.readInt();
     }
@@ -71,8 +71,8 @@ final class IngressChannelOpen extends CapabilityMessageBase {
       } else {
         encryptionType = StreamingEncryptionTypes.ENCRYPTED_MEDIA.encryptionValue;
       }
-      keyOneLength = (short) in.readShort();
-      keyTwoLength = (short) in.readShort();
+      keyOneLength = in.readShort();
+      keyTwoLength = in.readShort();
 
       byte temp[] = in.readBytes(16);
       byte temp2[] = in.readBytes(16);

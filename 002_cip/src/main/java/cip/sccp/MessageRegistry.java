@@ -103,7 +103,7 @@ public final class MessageRegistry {
 	 * constructor attaches it.
 	 */
 	private IPropertyListener listener
-	 = new MediaPropertyListener((MessageRegistry) this);
+	 = new MediaPropertyListener(this);
 	
 	/**
 	 * Message classes, loaded on first registration.
