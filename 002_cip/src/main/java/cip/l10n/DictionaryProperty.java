@@ -144,7 +144,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
         if (dictionary.getClass() == NewXmlPhrasesObject.class) {
             for (Iterator iPhrase = ((NewXmlPhrasesObject)dictionary).getPhraseIter(); iPhrase.hasNext();) {
                 NewXmlPhraseElement phrase = (NewXmlPhraseElement)iPhrase.next();
-                putEntry(((NewXmlPhraseElement)phrase).getIndex(), ((NewXmlPhraseElement)phrase).getText());
+                putEntry(phrase.getIndex(), phrase.getText());
             }
 
             // make sure the property gets written to file

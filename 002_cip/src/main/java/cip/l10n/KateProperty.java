@@ -116,7 +116,7 @@ public final class KateProperty extends LocaleItemProperty {
          // Listeners are updated only when at least one character was mapped.
          if (charToIndex.size()>0) {
             cip.notify.TranslationKeyNotifier.sendKeysAndValues(charToIndex);
-            cip.app.KeyEvent.setCustomKeys((Hashtable)charToIndex);
+            cip.app.KeyEvent.setCustomKeys(charToIndex);
          }
       }
 

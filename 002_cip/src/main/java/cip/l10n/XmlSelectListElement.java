@@ -61,7 +61,7 @@ public final class XmlSelectListElement extends XmlDocument
      */
     public final String[] getKateList() {
     	String sortedArray[] = new String[countElements(new QName(LIST))];
-    	List list = (List)getElements(LIST);
+    	List list = getElements(LIST);
     	Iterator itr = list.iterator();
     	while(itr.hasNext())
     	{
