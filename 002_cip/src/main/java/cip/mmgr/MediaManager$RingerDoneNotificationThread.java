@@ -40,7 +40,7 @@ class MediaManager$RingerDoneNotificationThread extends ServiceThread {
 		while(isRunning()) {
 			// If the result is null or the system state is not 3, the event is logged and dropped,
 			// with no retry.
-			RingerDone rdone = (RingerDone) MediaTermination.waitForCompletedRing();
+			RingerDone rdone = MediaTermination.waitForCompletedRing();
 
 			// events are only handled while the system is in state 3
 			if (rdone == null || SystemManager.getSystemState() != 3) {

@@ -2905,7 +2905,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
           return pegCounts;
         }
         else {
-          pegCounts = (int []) pegBuffer.clone();
+          pegCounts = pegBuffer.clone();
           return pegBuffer;
         }
       }
