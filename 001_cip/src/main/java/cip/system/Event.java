@@ -58,6 +58,6 @@ public abstract class Event extends cip.util.ReferenceCounted
         // Packs the family ID into the high 16 bits and the event ID into the low 16 bits. For
         // example, family 0x0601 and ID 2 give 0x06010002. The masks stop a negative short from
         // sign-extending over the family half.
-        return (int)((getFamily().getID() & 0xffff) << 16 | (getID() & 0xffff));
+        return (getFamily().getID() & 0xffff) << 16 | (getID() & 0xffff);
     }
 }

@@ -621,7 +621,7 @@ public final class SystemManager {
 	 *Show the Startup Message
 	 */
 	private static void showStartupMessage() {
-	    InterfaceProvider taskBarProvider = (InterfaceProvider)getService( (taskBarModelClass == null) ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass );
+	    InterfaceProvider taskBarProvider = getService( (taskBarModelClass == null) ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass );
 
 	    // Nothing is shown unless both the provider and its interface are present.
 	    if ( taskBarProvider != null) {
