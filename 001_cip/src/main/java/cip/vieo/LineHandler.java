@@ -91,7 +91,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
      */
     public void onCallUpdate(CallKey call, CallAgentListener callControl)
     {
-    	CallKey callHandle = (CallKey)call;
+    	CallKey callHandle = call;
         CallHandler inst = new CallHandler(call, callControl, 
                         scheduler, manager, callManager);
         inst.attach();
@@ -108,7 +108,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
      */
     public void onCallAnswered(CallKey call)
     {
-    	CallKey callHandle = (CallKey)call;
+    	CallKey callHandle = call;
     	CallHandler inst = findCall(callHandle);
 	    if (inst!=null) {
 	        calls.remove(callHandle);
@@ -142,7 +142,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
      */
     public void onCallEnded(CallKey call)
     {
-    	CallKey callHandle = (CallKey)call;
+    	CallKey callHandle = call;
     	CallHandler inst = findCall(callHandle);
     	if (inst!=null) {
 			inst.setCall(call);
