@@ -32,12 +32,12 @@ public final class UriEntry
 
     void deliver(PendingRequest r, String s, int i)
     {
-        ((UriListener)listeners.listener).requestUriWithTimeout(s, i, r);
+        listeners.listener.requestUriWithTimeout(s, i, r);
     }
 
     void deliver(PendingRequest r, String s)
     {
-        ((UriListener)listeners.listener).requestUri(s, r);
+        listeners.listener.requestUri(s, r);
     }
 
     /**
