@@ -41,7 +41,7 @@ final class SequenceMatcher {
                 state = STATE_PARTIAL;
             }
         } else {
-                String typed = sequence.substring(0, position) + (char) key.keyCode.value;
+                String typed = sequence.substring(0, position) + key.keyCode.value;
                 reset();
                 for (int i = 1; i < typed.length(); i++) {
                     if (sequence.startsWith(typed.substring(i))) {
