@@ -32,8 +32,8 @@ public class HttpRequestQueue implements MessageSink2 {
                    (Integer)msg.getParam2(),
                    (Integer)msg.getParam3(),
                    (Integer)msg.getParam4(),
-        (String [])((NameValueArrays)msg.getParam5()).names,
-        (String [])((NameValueArrays)msg.getParam5()).values );
+        ((NameValueArrays)msg.getParam5()).names,
+        ((NameValueArrays)msg.getParam5()).values );
 
       }
       else if ( msg.getID() == 1 ) {
@@ -51,7 +51,7 @@ public class HttpRequestQueue implements MessageSink2 {
       else if ( msg.getID() == 2 ) {
           HttpTaskLogger.logDebug("AUTH_REQUEST_TYPE: " + Thread.currentThread());
             NativeHttpTask.doAuthentication( 
-        (Object)msg.getParam1(),
+        msg.getParam1(),
         (Integer)msg.getParam2(),
         (Integer)msg.getParam3(),
         ( String )msg.getParam4(),
