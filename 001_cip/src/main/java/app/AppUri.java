@@ -199,7 +199,7 @@ public class AppUri extends BaseUri {
                   try {
                      // Seconds are converted to milliseconds. "30" gives 30000 and is accepted;
                      // "5" gives 5000 and is rejected as below 10000.
-                     tempInt = ((int)(Integer.parseInt(tokenValue)))*1000;
+                     tempInt = Integer.parseInt(tokenValue)*1000;
                      if(tempInt > MAX_IDLE_MS || tempInt < MIN_IDLE_MS) {
                         if(AppLog.isEnabled(LogLevel.WARN_LEVEL))
                            AppLog.debugLogger.log(this.getClass().getName(),
