@@ -665,7 +665,7 @@ public final class Clock extends AbstractModel
                 int posn = 0;
                 if (!strIndex.equals("")) {
                     try {
-                        posn = Integer.parseInt((String)strIndex);
+                        posn = Integer.parseInt(strIndex);
                     } catch (NumberFormatException e) {
                         //Invalid index
                         posn = -1;
