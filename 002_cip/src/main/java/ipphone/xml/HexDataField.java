@@ -30,18 +30,18 @@ public final class HexDataField extends XmlByteValue {
             if (lenientHexLength) {
                 value += "0";
             } else {
-                throw new XmlParseException((String) ": Hex data string length is odd: length is " + len);
+                throw new XmlParseException(": Hex data string length is odd: length is " + len);
             }
         }
 
         int numBytes = value.length() >> 1;  // 2 hex digits for each byte
         // minValue and maxValue are byte counts, inclusive, set through the constructor.
         if(numBytes > maxValue) {
-            throw new XmlParseException((String)": "+" Byte array is too long: length is "+numBytes+", max length = "+maxValue);
+            throw new XmlParseException(": "+" Byte array is too long: length is "+numBytes+", max length = "+maxValue);
         }
 
         if(numBytes < minValue) {
-            throw new XmlParseException((String)": "+" Byte array is too short: length is "+numBytes+", min length = "+minValue);
+            throw new XmlParseException(": "+" Byte array is too short: length is "+numBytes+", min length = "+minValue);
         }
 
         try {
@@ -49,7 +49,7 @@ public final class HexDataField extends XmlByteValue {
         }
         catch (NumberFormatException x) {
             // The message carries the original unpadded string.
-            throw new XmlParseException((String)": "+ "Unable to parse number: value="+hexValue+" radix="+HEX_RADIX);
+            throw new XmlParseException(": "+ "Unable to parse number: value="+hexValue+" radix="+HEX_RADIX);
         }
     }
 
