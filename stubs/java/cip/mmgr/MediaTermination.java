@@ -20,7 +20,7 @@ public final class MediaTermination {
   /** devices: 0 handset, 1 headset, 2 speaker, 3 ringer */
   private static final int[] VOLUME_STEPS = { 16, 16, 16, 8 };
   private static final int[] VOLUME_DEFAULTS = { 8, 8, 8, 4 };
-  private static final int[] volumes = (int[]) VOLUME_DEFAULTS.clone();
+  private static final int[] volumes = VOLUME_DEFAULTS.clone();
 
   /** payload type and maximum frames per packet of each codec the device offers */
   private static final int[][] CAPABILITIES = { { 4, 30 }, { 2, 30 }, { 6, 30 }, { 16, 6 }, { 40, 6 } };

@@ -75,7 +75,7 @@ public final class NativePropertyManager
     public static synchronized int readIntValue(int handle) { return handle == MAC_HANDLE ? MAC.length : handle == PC_PORT_HANDLE ? Integer.parseInt(values[handle]) : 0; }
     public static long readLongValue(int handle) { return 0; }
     public static synchronized String readStringValue(int handle) { return handle >= 0 && handle < values.length ? values[handle] : ""; }
-    public static byte[] readByteArrayValue(int handle) { return handle == MAC_HANDLE ? (byte[]) MAC.clone() : new byte[0]; }
+    public static byte[] readByteArrayValue(int handle) { return handle == MAC_HANDLE ? MAC.clone() : new byte[0]; }
 
     public static boolean writeBooleanValue(int handle, boolean v) { return false; }
     public static boolean writeByteValue(int handle, byte v) { return false; }

@@ -185,7 +185,7 @@ public final class NativeSideCarManager {
   }
 
   public static synchronized int[] getIcon(int row) {
-    return (int[]) icons[row].clone();
+    return icons[row].clone();
   }
 
   /** Sets up the wait: a cancel left from an earlier wait goes; reports the device made meanwhile stay. */
