@@ -62,11 +62,11 @@ public class MenuComponent extends SessionContext implements IPropertyListener
         keyNames[ITEM_SERVICES] = "Key:Services";
         keyNames[ITEM_INFO] = "Key:Info";
         menuItems=new LazyComponent[5];
-        menuItems[ITEM_MESSAGES]= new LazyComponent(LocalizedStrings.get(549), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.a")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
-        menuItems[ITEM_DIRECTORIES]= new LazyComponent(LocalizedStrings.get(347), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.a")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
-        menuItems[ITEM_SETTINGS]= new LazyComponent(LocalizedStrings.get(358), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.a")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
-        menuItems[ITEM_SERVICES]= new LazyComponent(LocalizedStrings.get(390), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.a")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
-        menuItems[ITEM_INFO]= new LazyComponent(LocalizedStrings.get(338), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.a")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
+        menuItems[ITEM_MESSAGES]= new LazyComponent(LocalizedStrings.get(549), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.AppMenuItemFactory")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
+        menuItems[ITEM_DIRECTORIES]= new LazyComponent(LocalizedStrings.get(347), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.AppMenuItemFactory")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
+        menuItems[ITEM_SETTINGS]= new LazyComponent(LocalizedStrings.get(358), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.AppMenuItemFactory")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
+        menuItems[ITEM_SERVICES]= new LazyComponent(LocalizedStrings.get(390), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.AppMenuItemFactory")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
+        menuItems[ITEM_INFO]= new LazyComponent(LocalizedStrings.get(338), "", (itemClass == null) ? (itemClass = loadClass("cip.g3.menuapp.AppMenuItemFactory")) : itemClass,"", MenuComponentDescriptor.INSTANCE, 0, 0);
 
         focusTracker = ApplicationFocusTracker.getInstance();
 

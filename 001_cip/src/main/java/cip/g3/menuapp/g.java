@@ -39,7 +39,7 @@ public class g extends Widget
 
     public Editor createEditor(ValueProvider dataBinding, DataItem settings)
     {
-        // The editor is a plain ListItem; entries get their own editor from class a.
+        // The editor is a plain ListItem; entries get their own editor from AppMenuItemFactory.
         return new ListItem(instanceId, dataBinding, settings); 
     }
 }

@@ -72,23 +72,23 @@ public class MainMenuModel extends ItemListWindow implements IPropertyListener
       menuItems = new FeatureComponentWrapper[INFO + 1];
       menuItems[MESSAGES] = new FeatureComponentWrapper(
                MessageCatalog.getText(549), "",
-               a.class, "",
+               AppMenuItemFactory.class, "",
                MenuStyle.DEFAULT, 0, 0);
       menuItems[DIRECTORIES] = new FeatureComponentWrapper(
                MessageCatalog.getText(347), "",
-               a.class, "",
+               AppMenuItemFactory.class, "",
                MenuStyle.DEFAULT, 0, 0);
       menuItems[SETTINGS] = new FeatureComponentWrapper(
                MessageCatalog.getText(358), "",
-               a.class, "",
+               AppMenuItemFactory.class, "",
                MenuStyle.DEFAULT, 0, 0);
       menuItems[SERVICES] = new FeatureComponentWrapper(
                MessageCatalog.getText(390), "",
-               a.class, "",
+               AppMenuItemFactory.class, "",
                MenuStyle.DEFAULT, 0, 0);
       menuItems[INFO] = new FeatureComponentWrapper(
                MessageCatalog.getText(338), "",
-               a.class, "",
+               AppMenuItemFactory.class, "",
                MenuStyle.DEFAULT, 0, 0);
 
       appManager = AppManager.getInstance();

@@ -10,7 +10,7 @@ import cip.go4.input.Widget;
 /**
  * Widget for one menu entry. It creates no component, only a MenuItem editor.
  */
-public class a extends Widget
+public class AppMenuItemFactory extends Widget
 {
     protected String getTypeName()
     {
