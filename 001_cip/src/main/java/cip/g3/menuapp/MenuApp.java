@@ -51,12 +51,12 @@ public class MenuApp extends Go4Application implements ExtendedKeyListener, UriL
     static Class inputManagerClass;
 
     /**
-     * The applications item is built by class g, loaded by name and cached in menuAppClass on
+     * The applications item is built by AppMenuFactory, loaded by name and cached in menuAppClass on
      * first use.
      */
     public MenuApp()
     {
-        applicationsItem = new LazyComponent(LocalizedStrings.get(827), "Unused", (MenuApp.menuAppClass == null) ? (MenuApp.menuAppClass = loadClass("cip.g3.menuapp.g")) : MenuApp.menuAppClass , LocalizedStrings.get(828), 
+        applicationsItem = new LazyComponent(LocalizedStrings.get(827), "Unused", (MenuApp.menuAppClass == null) ? (MenuApp.menuAppClass = loadClass("cip.g3.menuapp.AppMenuFactory")) : MenuApp.menuAppClass , LocalizedStrings.get(828), 
           MenuComponentDescriptor.INSTANCE , 0);
     }
 

@@ -54,7 +54,7 @@ public class MenuApp
    {
       this.menuItem = new FeatureComponentWrapper(
                MessageCatalog.getText(827),
-               "Unused", g.class,
+               "Unused", AppMenuFactory.class,
                MessageCatalog.getText(828), MenuStyle.DEFAULT, 0);
    }
 

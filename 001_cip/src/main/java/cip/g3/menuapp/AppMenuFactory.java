@@ -17,7 +17,7 @@ import cip.go4.input.Widget;
  * Widget for the whole menu. Each create builds a new MenuComponent with its own SettingsGroup
  * named by instanceId.
  */
-public class g extends Widget
+public class AppMenuFactory extends Widget
 {
     public Component create(Object model, String id, ComponentHandle handle, DataItem settings)
     {
