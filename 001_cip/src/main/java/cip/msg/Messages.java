@@ -94,7 +94,7 @@ public class Messages extends XsiApplication implements IPropertyListener {
         LazyComponent messagesPage = new LazyComponent(
         		LocalizedStrings.get(549), 
         		new SettingsSource(settingsGroup, new ConfigUrl("device.settings.config.messagesurl")),
-                messagesFactoryClass == null ? messagesFactoryClass = loadClass("cip.msg." + "d") : messagesFactoryClass, 
+                messagesFactoryClass == null ? messagesFactoryClass = loadClass("cip.msg." + "MessagesMenuFactory") : messagesFactoryClass, 
                 LocalizedStrings.get(502), 
                 MessagesServices.INSTANCE);
 

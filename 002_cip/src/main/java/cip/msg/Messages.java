@@ -70,7 +70,7 @@ public class Messages extends XsiApplication implements IPropertyListener
 
         FeatureComponentWrapper entry = new FeatureComponentWrapper(MessageCatalog.getString(549),
                                                                     new DirectoryEntryHolder(section, new ConfigUrl("device.settings.config.messagesurl")),
-                                                                    (messageViewClass == null) ? messageViewClass = loadClass("cip.msg.d") : messageViewClass,
+                                                                    (messageViewClass == null) ? messageViewClass = loadClass("cip.msg.MessagesMenuFactory") : messageViewClass,
                                                                     MessageCatalog.getString(502),
                                                                     MessagesSpec.SPEC);
 

@@ -19,7 +19,7 @@ import cip.go4.input.Widget;
  * The component shows a MessagesListView on a panel; the editor is a
  * MenuItem. {@link Messages} loads this class by its name.
  */
-public final class d extends Widget {
+public final class MessagesMenuFactory extends Widget {
    
     // Methods from Widget
     
