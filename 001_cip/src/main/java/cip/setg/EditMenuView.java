@@ -6,7 +6,7 @@ import cip.comp.ComponentHandle;
 import cip.go4.input.Panel;
 
 /**
- * The component built by am; it only passes its parts to Component.
+ * The component built by EditMenu; it only passes its parts to Component.
  */
 final class EditMenuView extends Component
 {

@@ -119,12 +119,12 @@ class LineSettingsPage extends SessionContext
        // named "Office" the title reads "<text 1048> 2: Office"; with no name it ends in "2: ".
        sipName = "device.settings.config.sipprofile.sipline"+i+".name";
     
-      // The MenuRef carries the sub-group with keepOpen false. The entry opens through class am,
+      // The MenuRef carries the sub-group with keepOpen false. The entry opens through EditMenu,
       // which is loaded by name once and cached in editMenuClass.
       LazyComponent line = new LazyComponent
         ((LocalizedStrings.getString(1048)+ " " + i + ": "+ ((StringProperty)SystemManager.getPropertyManager().getProperty(sipName)).getValue()),
 						new MenuRef(lineGroup1, false), 
-                         (editMenuClass == null) ? (editMenuClass = classForName("cip.setg.am")):editMenuClass, LocalizedStrings.getString(646),
+                         (editMenuClass == null) ? (editMenuClass = classForName("cip.setg.EditMenu")):editMenuClass, LocalizedStrings.getString(646),
             ViewFactory.INSTANCE, 1520);
 			group.items.add(line);
         }

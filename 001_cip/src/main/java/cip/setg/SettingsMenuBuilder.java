@@ -175,7 +175,7 @@ public class SettingsMenuBuilder
 
     // Security is wrapped in SecurityGroupItem rather than GroupLink and uses its own component
     // class.
-    LazyComponent securityLink = new LazyComponent(LocalizedStrings.getString(733), new MenuRef(localSettingsGroup2), securityComponentClass == null ? (securityComponentClass = classForName("cip.setg.am")) : securityComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1147);
+    LazyComponent securityLink = new LazyComponent(LocalizedStrings.getString(733), new MenuRef(localSettingsGroup2), securityComponentClass == null ? (securityComponentClass = classForName("cip.setg.EditMenu")) : securityComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1147);
 
     // Listeners run before rootGroup is replaced, so a listener calling getRootGroup sees the
     // previous root, or null on the first call. If a listener adds a new observer during the

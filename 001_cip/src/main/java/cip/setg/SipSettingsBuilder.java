@@ -103,7 +103,7 @@ public class SipSettingsBuilder implements SettingsObserver {
         menu1.items.add(item14);
         // menu1 is wrapped with keepOpen false and becomes the first entry of "SIPConfig", so
         // general settings are reached only through that group.
-        cip.go4.input.LazyComponent item13 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1019), new MenuRef(menu1, false), (menuClass == null) ? (menuClass = SipSettingsBuilder.loadClass("cip.setg.am")) : menuClass,
+        cip.go4.input.LazyComponent item13 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1019), new MenuRef(menu1, false), (menuClass == null) ? (menuClass = SipSettingsBuilder.loadClass("cip.setg.EditMenu")) : menuClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1501);
         menu.items.add(item13);
         // The group is passed in empty. bc.create casts this data to SettingsGroup, so it has to
@@ -155,7 +155,7 @@ public class SipSettingsBuilder implements SettingsObserver {
         menu6.items.add(item2);
         // menu6 is registered in the primary group with "SIPConfig" as the third argument, the
         // name also used by menu.
-        cip.go4.input.LazyComponent menuItem12 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1035), new MenuRef(menu6, false), (menuClass == null) ? (menuClass = SipSettingsBuilder.loadClass("cip.setg.am")) : menuClass,
+        cip.go4.input.LazyComponent menuItem12 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1035), new MenuRef(menu6, false), (menuClass == null) ? (menuClass = SipSettingsBuilder.loadClass("cip.setg.EditMenu")) : menuClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1530);
         SettingsMenuBuilder.addItemTo(SettingsGroupId.PRIMARY, menuItem12, "SIPConfig");
         // SNTP group: two server addresses and two modes. Labels are made by appending " 1" or "

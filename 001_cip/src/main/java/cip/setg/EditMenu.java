@@ -13,9 +13,9 @@ import cip.go4.input.Panel;
 import cip.go4.input.Widget;
 
 /**
- * Loaded by name as "cip.setg.am" from LineSettingsPage.
+ * Loaded by name as "cip.setg.EditMenu" from LineSettingsPage.
  */
-public final class am extends Widget
+public final class EditMenu extends Widget
 {
 
 
