@@ -106,10 +106,10 @@ public class SipSettingsBuilder implements SettingsObserver {
         cip.go4.input.LazyComponent item13 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1019), new MenuRef(menu1, false), (menuClass == null) ? (menuClass = SipSettingsBuilder.loadClass("cip.setg.EditMenu")) : menuClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1501);
         menu.items.add(item13);
-        // The group is passed in empty. bc.create casts this data to SettingsGroup, so it has to
+        // The group is passed in empty. SipLinesMenu.create casts this data to SettingsGroup, so it has to
         // stay a SettingsGroup.
         SettingsGroup lineSettingsMenu = new SettingsGroup("SIPLinesSettings");
-        cip.go4.input.LazyComponent item11 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1047), lineSettingsMenu, (linesClass == null) ? (linesClass = SipSettingsBuilder.loadClass("cip.setg.bc")) : linesClass, "", ItemStyle.INSTANCE,
+        cip.go4.input.LazyComponent item11 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1047), lineSettingsMenu, (linesClass == null) ? (linesClass = SipSettingsBuilder.loadClass("cip.setg.SipLinesMenu")) : linesClass, "", ItemStyle.INSTANCE,
                 1521);
         menu.items.add(item11);
         // Links to the whole "SIPConfig" group with 1015 and 1016, and carries "SIPConfig" as its

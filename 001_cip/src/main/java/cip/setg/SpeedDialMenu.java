@@ -15,7 +15,7 @@ import cip.go4.input.Widget;
 
 /**
  * Widget for the speed dial page of one SIP line (an entry of SipLinesEntryAlt): create casts data
- * to the line's SettingsGroup and builds a SpeedDialSettingsScreen in a CmComponent, as bc builds
+ * to the line's SettingsGroup and builds a SpeedDialSettingsScreen in a CmComponent, as SipLinesMenu builds
  * the line settings page.
  */
 public final class SpeedDialMenu extends Widget {

@@ -14,7 +14,7 @@ import cip.go4.input.SettingsGroup;
 import cip.go4.input.Widget;
 
 /**
- * Reports the same type name as bc. create casts data to SettingsGroup and wraps it in
+ * Reports the same type name as SipLinesMenu. create casts data to SettingsGroup and wraps it in
  * SipLinesEntryAlt inside CancelBgPreviewComponent.
  */
 public final class bg extends Widget {

@@ -17,7 +17,7 @@ import cip.go4.input.Widget;
  * Widget for "SIPLINESMENU". create casts data to SettingsGroup, so any other data throws
  * ClassCastException.
  */
-public final class bc extends Widget {
+public final class SipLinesMenu extends Widget {
     protected String getTypeName() {
         return "SIPLINESMENU";
     }
