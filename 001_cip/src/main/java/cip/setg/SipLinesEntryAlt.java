@@ -12,7 +12,7 @@ import cip.system.SystemManager;
 import cip.util.ElementCursor;
 
 /**
- * The speed dial settings (bg): one entry per SIP line, as LineSettingsPage lists them; each entry
+ * The speed dial settings (SpeedDialLinesMenu): one entry per SIP line, as LineSettingsPage lists them; each entry
  * opens that line's speed dial page (SpeedDialSettingsScreen) through SpeedDialMenu.
  */
 class SipLinesEntryAlt extends SessionContext

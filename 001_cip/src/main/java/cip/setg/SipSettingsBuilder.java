@@ -151,7 +151,7 @@ public class SipSettingsBuilder implements SettingsObserver {
         }
         // This is added after the model check, so speed dials are always the last call preference
         // whether or not BLF and Auto Answer were added. It shares 1521 with the lines entry.
-        cip.go4.input.LazyComponent item2 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(825), new SettingsGroup("SpeeddialsSettings"), (speeddialClass == null) ? (speeddialClass = SipSettingsBuilder.loadClass("cip.setg.bg")) : speeddialClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1521);
+        cip.go4.input.LazyComponent item2 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(825), new SettingsGroup("SpeeddialsSettings"), (speeddialClass == null) ? (speeddialClass = SipSettingsBuilder.loadClass("cip.setg.SpeedDialLinesMenu")) : speeddialClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1521);
         menu6.items.add(item2);
         // menu6 is registered in the primary group with "SIPConfig" as the third argument, the
         // name also used by menu.

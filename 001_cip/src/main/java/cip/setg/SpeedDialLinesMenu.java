@@ -17,7 +17,7 @@ import cip.go4.input.Widget;
  * Reports the same type name as SipLinesMenu. create casts data to SettingsGroup and wraps it in
  * SipLinesEntryAlt inside CancelBgPreviewComponent.
  */
-public final class bg extends Widget {
+public final class SpeedDialLinesMenu extends Widget {
     protected String getTypeName() {
         return "SIPLINESMENU";
     }
