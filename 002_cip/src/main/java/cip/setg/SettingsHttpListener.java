@@ -73,7 +73,7 @@ class SettingsHttpListener implements HttpListener
 													result.getResultPath()),
 											Settings.previewClass != null ?
 												Settings.previewClass : (Settings.previewClass =
-													Settings.loadClass("cip.setg.ap")),
+													Settings.loadClass("cip.setg.PreviewItemFactory")),
 													"", ModelFactory.INSTANCE,
 														0 ));
 					m_aSettingsApp.raise();
@@ -82,7 +82,7 @@ class SettingsHttpListener implements HttpListener
 				{
 					// While active, the preview screen is built directly and added to the current
 					// view, and the app is raised only if it lacks focus.
-					ap previewFactory = new ap();
+					PreviewItemFactory previewFactory = new PreviewItemFactory();
 					
 					Settings.getView(m_aSettingsApp).children.add(
 						previewFactory.createScreen(new PushSettings(null,

@@ -15,7 +15,7 @@ import app.ui.TooltipComponent;
 /**
  * Factory for the preview item screens.
  */
-public class ap extends MenuFactory
+public class PreviewItemFactory extends MenuFactory
 {
 
 	/**
