@@ -12,7 +12,7 @@ public interface IMediaCameraListener extends Listener {
     /*
      Identifies the message family of this listener.
      */
-    public final MessageFamily FAMILY = new IMediaCameraListener$1();
+    public final MessageFamily FAMILY = new IMediaCameraListener$Family();
 
     /**
      Invoked when the camera has changed.

@@ -29,7 +29,7 @@ public interface IMediaManagerListener extends cip.system.ServiceInterface {
     public static final int MULTICAST_STREAM = 2;
     
     /* Identifies the message family of this listener. */
-    public final MessageFamily FAMILY = new IMediaManagerListener$1();
+    public final MessageFamily FAMILY = new IMediaManagerListener$Family();
 
     /**
      Used to play a named tone.

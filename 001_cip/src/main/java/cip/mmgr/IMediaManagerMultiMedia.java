@@ -9,7 +9,7 @@ import cip.system.MessageFamily;
  * listener, returning its int or rethrowing its MediaManagerException.
  */
 public interface IMediaManagerMultiMedia extends Listener {
-   MessageFamily FAMILY = new IMediaManagerMultiMedia$1();
+   MessageFamily FAMILY = new IMediaManagerMultiMedia$Family();
 
    int openMultiMediaEgress(int param1, int param2, int param3, int param4, int[] param5, int param6, int[] param7, CallHandle callHandle, OpenChannelAckIF openChannelAck, VideoCommandIF videoCommand) throws MediaManagerException;
 

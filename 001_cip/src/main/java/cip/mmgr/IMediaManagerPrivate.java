@@ -10,7 +10,7 @@ public interface IMediaManagerPrivate extends Listener {
     * dispatcher compares against it as a literal.
     */
    short ID_FAMILY = 2561;
-   MessageFamily FAMILY = new IMediaManagerPrivate$1();
+   MessageFamily FAMILY = new IMediaManagerPrivate$Family();
 
    MediaCapabilities$CapabilityList getMediaCapabilities() throws MediaManagerException;
 

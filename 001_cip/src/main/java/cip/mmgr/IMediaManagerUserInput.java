@@ -8,7 +8,7 @@ import cip.system.MessageFamily;
  * Listener contract for DTMF key input. FAMILY ties these messages to their proxy and dispatcher.
  */
 public interface IMediaManagerUserInput extends Listener {
-    public static final MessageFamily FAMILY = new IMediaManagerUserInput$1();
+    public static final MessageFamily FAMILY = new IMediaManagerUserInput$Family();
 
     public int dtmfOn(KeyEvent key, ToneDirection direction) throws MediaManagerException;
 

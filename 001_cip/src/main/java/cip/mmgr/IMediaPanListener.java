@@ -12,7 +12,7 @@ public interface IMediaPanListener extends Listener {
     /*
      Identifies the message family of this listener.
      */
-    public final MessageFamily FAMILY = new IMediaPanListener$1();
+    public final MessageFamily FAMILY = new IMediaPanListener$Family();
 
     /**
      Invoked when the pan has changed.

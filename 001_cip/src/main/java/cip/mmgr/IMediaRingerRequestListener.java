@@ -11,7 +11,7 @@ public interface IMediaRingerRequestListener extends Listener {
     /*
      * Identifies the message family of this listener.
      */
-    public final MessageFamily FAMILY = new IMediaRingerRequestListener$1();
+    public final MessageFamily FAMILY = new IMediaRingerRequestListener$Family();
 
     /**
      Invoked when a ringer request has completed.

@@ -12,7 +12,7 @@ public interface IMediaZoomListener extends Listener {
     /*
      Identifies the message family of this listener.
      */
-    public final MessageFamily FAMILY = new IMediaZoomListener$1();
+    public final MessageFamily FAMILY = new IMediaZoomListener$Family();
 
     /**
      Invoked when the zoom has changed.

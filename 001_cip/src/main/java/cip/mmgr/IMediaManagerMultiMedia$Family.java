@@ -5,10 +5,10 @@ import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 /**
- * Reports 2561, the same family ID as IMediaManagerMultiMedia$1.
+ * Reports family ID 2561, the same as IMediaManagerPrivate$Family.
  */
-public class IMediaManagerPrivate$1 extends MessageFamily {
-   IMediaManagerPrivate$1() {
+public class IMediaManagerMultiMedia$Family extends MessageFamily {
+   IMediaManagerMultiMedia$Family() {
    }
 
    public short getID() {
@@ -16,6 +16,6 @@ public class IMediaManagerPrivate$1 extends MessageFamily {
    }
 
    public Proxy createProxy(MessageSink2 sink) {
-      return new IMediaManagerPrivate$Proxy(sink);
+      return new IMediaManagerMultiMedia$Proxy(sink);
    }
 }

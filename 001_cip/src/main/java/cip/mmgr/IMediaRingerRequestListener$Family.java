@@ -4,9 +4,9 @@ import cip.system.MessageFamily;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
 
-public class IMediaRingerRequestListener$1 extends MessageFamily {
+public class IMediaRingerRequestListener$Family extends MessageFamily {
 
-    IMediaRingerRequestListener$1() {
+    IMediaRingerRequestListener$Family() {
     }
 
     /**

@@ -7,9 +7,9 @@ import cip.system.Proxy;
 /**
  * Dispatchers match events by this ID, so each family needs its own value.
  */
-public class IMediaCameraListener$1 extends MessageFamily {
+public class IMediaCameraListener$Family extends MessageFamily {
 
-    IMediaCameraListener$1() {
+    IMediaCameraListener$Family() {
     }
 
     public short getID() {

@@ -4,9 +4,9 @@ import cip.system.MessageFamily;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
 
-public class IMediaManagerListener$1 extends MessageFamily {
+public class IMediaManagerListener$Family extends MessageFamily {
 
-    IMediaManagerListener$1() {
+    IMediaManagerListener$Family() {
     }
 
     /**

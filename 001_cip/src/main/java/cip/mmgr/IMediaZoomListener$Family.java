@@ -4,9 +4,9 @@ import cip.system.MessageFamily;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
 
-public class IMediaZoomListener$1 extends MessageFamily {
+public class IMediaZoomListener$Family extends MessageFamily {
 
-    IMediaZoomListener$1() {
+    IMediaZoomListener$Family() {
     }
 
     /**

@@ -7,8 +7,8 @@ import cip.system.Proxy;
 /**
  * Dispatchers accept a message only when its family id equals getID().
  */
-public class IMediaManagerUserInput$1 extends MessageFamily {
-    IMediaManagerUserInput$1() {
+public class IMediaManagerUserInput$Family extends MessageFamily {
+    IMediaManagerUserInput$Family() {
     }
 
     public short getID() {

@@ -5,10 +5,10 @@ import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 /**
- * Reports family ID 2561, the same as IMediaManagerPrivate$1.
+ * Reports 2561, the same family ID as IMediaManagerMultiMedia$Family.
  */
-public class IMediaManagerMultiMedia$1 extends MessageFamily {
-   IMediaManagerMultiMedia$1() {
+public class IMediaManagerPrivate$Family extends MessageFamily {
+   IMediaManagerPrivate$Family() {
    }
 
    public short getID() {
@@ -16,6 +16,6 @@ public class IMediaManagerMultiMedia$1 extends MessageFamily {
    }
 
    public Proxy createProxy(MessageSink2 sink) {
-      return new IMediaManagerMultiMedia$Proxy(sink);
+      return new IMediaManagerPrivate$Proxy(sink);
    }
 }

@@ -4,9 +4,9 @@ import cip.system.MessageFamily;
 import cip.system.MessageSink2;
 import cip.system.Proxy;
 
-public class IMediaPanListener$1 extends MessageFamily {
+public class IMediaPanListener$Family extends MessageFamily {
 
-    IMediaPanListener$1() {
+    IMediaPanListener$Family() {
     }
 
     /**
