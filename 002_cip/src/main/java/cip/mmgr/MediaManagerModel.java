@@ -219,7 +219,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   private TimerListenerProxy ringerQueue = null;
   boolean muteLocked = false;
 
-  private ReservationListener ringerListener = new MediaManagerModel$1(this);
+  private ReservationListener ringerListener = new MediaManagerModel$RingerReservationListener(this);
 
   private AudioPathProperty speakerPathProperty;
   private AudioPathProperty micPathProperty;

@@ -7,10 +7,10 @@ import cip.system.ReservationListener;
 /**
  * Posts an event when the model's own media reservation expires or changes state.
  */
-class MediaManagerModel$1 implements ReservationListener {
+class MediaManagerModel$RingerReservationListener implements ReservationListener {
   private final MediaManagerModel this$0;
   
-  MediaManagerModel$1(MediaManagerModel model) {
+  MediaManagerModel$RingerReservationListener(MediaManagerModel model) {
     this.this$0 = model;
   }
   
