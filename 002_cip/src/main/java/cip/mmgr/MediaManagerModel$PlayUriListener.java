@@ -76,8 +76,8 @@ class MediaManagerModel$PlayUriListener implements PushHandler {
     fetching = false;
     playLocally = false;
     
-    theRingerCompleteListener = new MediaManagerModel$2(this);
-    reservationListener = new MediaManagerModel$3(this);
+    theRingerCompleteListener = new MediaManagerModel$PlayUriListener$RingerCompleteListener(this);
+    reservationListener = new MediaManagerModel$PlayUriListener$RingerReservationListener(this);
     tftpListener = new TftpResponseListener() {
       /**
        * TFTP transfer complete callback handler.

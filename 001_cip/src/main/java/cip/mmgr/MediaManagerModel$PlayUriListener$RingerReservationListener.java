@@ -7,10 +7,10 @@ import cip.system.ReservationListener;
 /**
  * Watches only the play listener's own reservation, and passes expiry on to the listener.
  */
-class MediaManagerModel$3 implements ReservationListener {
+class MediaManagerModel$PlayUriListener$RingerReservationListener implements ReservationListener {
   private final MediaManagerModel$PlayUriListener this$1;
   
-  MediaManagerModel$3(MediaManagerModel$PlayUriListener listener) {
+  MediaManagerModel$PlayUriListener$RingerReservationListener(MediaManagerModel$PlayUriListener listener) {
     this.this$1 = listener;
   }
   

@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * Receives the result of the TFTP download for the play request at the head of the queue.
  */
-class MediaManagerModel$4 implements TftpResponseListener {
+class MediaManagerModel$PlayUriListener$TftpListener implements TftpResponseListener {
   private final MediaManagerModel$PlayUriListener this$1;
   
-  MediaManagerModel$4(MediaManagerModel$PlayUriListener listener) {
+  MediaManagerModel$PlayUriListener$TftpListener(MediaManagerModel$PlayUriListener listener) {
     this.this$1 = listener;
   }
   

@@ -4,10 +4,10 @@ package cip.mmgr;
  * When the ringer finishes, an active ring reservation is released, the head queued request is
  * answered with Success, and the next request is started.
  */
-class MediaManagerModel$2 implements IMediaRingerRequestListener {
+class MediaManagerModel$PlayUriListener$RingerCompleteListener implements IMediaRingerRequestListener {
   private final MediaManagerModel$PlayUriListener this$1;
   
-  MediaManagerModel$2(MediaManagerModel$PlayUriListener listener) {
+  MediaManagerModel$PlayUriListener$RingerCompleteListener(MediaManagerModel$PlayUriListener listener) {
     this.this$1 = listener;
   }
   
