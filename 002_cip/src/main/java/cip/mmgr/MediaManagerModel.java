@@ -258,7 +258,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         new ListenerManager(mediaManagerListenerClass== null ? (mediaManagerListenerClass =
         loadClassByName( "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
-  private final ReservationListener reservationListener = new MediaManagerModel$6(this);
+  private final ReservationListener reservationListener = new MediaManagerModel$KeyReservationListener(this);
   private final IMediaRingerRequestListener theRingerCompleteListener = new MediaManagerModel$7(this);
   private final MediaMgrSM mediaMgrSm = new MediaManagerModel$14(this);
 

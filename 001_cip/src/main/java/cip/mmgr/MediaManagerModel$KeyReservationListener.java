@@ -10,10 +10,10 @@ import cip.system.ReservationListener;
  * the key and its feature events go to the model's feature listener; when it is lost the key is
  * released and the reservation is flagged to be given back later.
  */
-class MediaManagerModel$6 implements ReservationListener {
+class MediaManagerModel$KeyReservationListener implements ReservationListener {
   private final MediaManagerModel this$0;
   
-  MediaManagerModel$6(MediaManagerModel model) {
+  MediaManagerModel$KeyReservationListener(MediaManagerModel model) {
     this.this$0 = model;
   }
   
