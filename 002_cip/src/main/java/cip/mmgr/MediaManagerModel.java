@@ -259,7 +259,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
         loadClassByName( "cip.mmgr.IMediaManagerListener")) : mediaManagerListenerClass);
 
   private final ReservationListener reservationListener = new MediaManagerModel$KeyReservationListener(this);
-  private final IMediaRingerRequestListener theRingerCompleteListener = new MediaManagerModel$7(this);
+  private final IMediaRingerRequestListener theRingerCompleteListener = new MediaManagerModel$RingerCompleteListener(this);
   private final MediaMgrSM mediaMgrSm = new MediaManagerModel$14(this);
 
   protected VieoService vieoListener;

@@ -4,10 +4,10 @@ package cip.mmgr;
  * The model's own ringer completion listener: a completed ring that is still the model's current
  * ringer request is dropped from the model.
  */
-class MediaManagerModel$7 implements IMediaRingerRequestListener {
+class MediaManagerModel$RingerCompleteListener implements IMediaRingerRequestListener {
   private final MediaManagerModel this$0;
 
-  MediaManagerModel$7(MediaManagerModel model) {
+  MediaManagerModel$RingerCompleteListener(MediaManagerModel model) {
     this.this$0 = model;
   }
 
