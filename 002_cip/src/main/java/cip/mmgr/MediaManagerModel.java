@@ -880,7 +880,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     // null.
     propertyServices = SystemManager.getPropertyServices();
 
-    propertyListener = new MediaManagerModel$8(this);
+    propertyListener = new MediaManagerModel$PropertyListener(this);
 
     createProperties();
 

@@ -11,10 +11,10 @@ import cip.push.UriRegistry;
  * Reacts to media-related property changes, and names it does not recognise pass through with no
  * effect.
  */
-class MediaManagerModel$8 implements IPropertyListener {
+class MediaManagerModel$PropertyListener implements IPropertyListener {
   private final MediaManagerModel this$0;
   
-  MediaManagerModel$8(MediaManagerModel model) {
+  MediaManagerModel$PropertyListener(MediaManagerModel model) {
     this.this$0 = model;
   }
   
