@@ -925,10 +925,10 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
           (xmlStopMediaObjectClass == null ? (xmlStopMediaObjectClass = loadClassByName(
           "ipphone.xml.XmlStopMediaObject")) : xmlStopMediaObjectClass));
 
-    cameraListener = new MediaManagerModel$9();
-    brightListener = new MediaManagerModel$10();
-    zoomListener = new MediaManagerModel$11();
-    panListener = new MediaManagerModel$12();
+    cameraListener = new MediaManagerModel$CameraListener();
+    brightListener = new MediaManagerModel$BrightListener();
+    zoomListener = new MediaManagerModel$ZoomListener();
+    panListener = new MediaManagerModel$PanListener();
 
     // Reservations must exist before they are activated; deactivateModel releases them.
     createReservations();

@@ -5,6 +5,6 @@ import app.KeyActionType;
 /**
  * Brightness key actions are accepted and dropped with no effect.
  */
-class MediaManagerModel$10 implements IMediaBrightListener {
+class MediaManagerModel$BrightListener implements IMediaBrightListener {
   public void onBrightnessChanged(KeyActionType action) {}
 }

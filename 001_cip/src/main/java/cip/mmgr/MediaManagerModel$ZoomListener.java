@@ -5,6 +5,6 @@ import app.KeyActionType;
 /**
  * Zoom key actions are accepted and dropped with no effect.
  */
-class MediaManagerModel$11 implements IMediaZoomListener {
+class MediaManagerModel$ZoomListener implements IMediaZoomListener {
   public void zoomChanged(KeyActionType action) {}
 }

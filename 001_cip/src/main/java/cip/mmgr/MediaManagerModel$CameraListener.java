@@ -2,6 +2,6 @@ package cip.mmgr;
 
 import app.KeyActionType;
 
-class MediaManagerModel$9 implements IMediaCameraListener {
+class MediaManagerModel$CameraListener implements IMediaCameraListener {
   public void cameraChanged(KeyActionType action) {}
 }

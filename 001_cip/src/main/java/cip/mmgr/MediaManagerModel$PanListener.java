@@ -5,6 +5,6 @@ import app.KeyActionType;
 /**
  * Pan key actions are accepted and dropped with no effect.
  */
-class MediaManagerModel$12 implements IMediaPanListener {
+class MediaManagerModel$PanListener implements IMediaPanListener {
   public void panChanged(KeyActionType action) {}
 }
