@@ -955,7 +955,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
 
     setFullData(this);
 
-    MediaManagerModel$13 o = new MediaManagerModel$13(this);
+    MediaManagerModel$RingerFlashTimerListener o = new MediaManagerModel$RingerFlashTimerListener(this);
 
     // Flash timer expiries arrive through ringerFlashHandler on the queue manager of mediaManager.
     ringerFlashHandler = new TimerListenerSink(o);

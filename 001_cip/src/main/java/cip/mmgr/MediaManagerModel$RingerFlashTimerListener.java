@@ -6,10 +6,10 @@ import cip.system.TimerListener;
 /**
  * Forwards timer expiry to the model; a cancelled timer needs no handling.
  */
-class MediaManagerModel$13 implements TimerListener {
+class MediaManagerModel$RingerFlashTimerListener implements TimerListener {
   private final MediaManagerModel this$0;
   
-  MediaManagerModel$13(MediaManagerModel model) {
+  MediaManagerModel$RingerFlashTimerListener(MediaManagerModel model) {
     this.this$0 = model;
   }
   
