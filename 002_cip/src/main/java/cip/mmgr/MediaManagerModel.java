@@ -228,7 +228,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   HookSwitchFeature onHookFeature;
   HookSwitchFeature offHookFeature;
 
-  // State kept by the media state table (MediaManagerModel$14).
+  // State kept by the media state table (MediaManagerModel$StateMachine).
   boolean resumeHandsetMuted;
   boolean handsetMutedByButton;
   boolean audioCAPsPresent;
@@ -260,7 +260,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
 
   private final ReservationListener reservationListener = new MediaManagerModel$KeyReservationListener(this);
   private final IMediaRingerRequestListener theRingerCompleteListener = new MediaManagerModel$RingerCompleteListener(this);
-  private final MediaMgrSM mediaMgrSm = new MediaManagerModel$14(this);
+  private final MediaMgrSM mediaMgrSm = new MediaManagerModel$StateMachine(this);
 
   protected VieoService vieoListener;
 
@@ -3049,7 +3049,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   }
 
 
-  // The names the media state table (MediaManagerModel$14) uses for the model's own members.
+  // The names the media state table (MediaManagerModel$StateMachine) uses for the model's own members.
 
   void setMuteUI(boolean mute, boolean controlNow) {
     setMuteState(mute, controlNow);

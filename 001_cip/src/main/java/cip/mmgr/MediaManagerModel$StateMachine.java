@@ -9,11 +9,11 @@ import cip.system.Reservation;
  * returns an int to the base class: most return 31, while some branches return 9, 14, 15, 16, 21
  * or 23. Changing which value a branch returns changes what the state machine does next.
  */
-class MediaManagerModel$14 extends MediaMgrSM {
+class MediaManagerModel$StateMachine extends MediaMgrSM {
 
 	private final MediaManagerModel model;
 
-	MediaManagerModel$14(MediaManagerModel model) {
+	MediaManagerModel$StateMachine(MediaManagerModel model) {
 		this.model = model;
 	}
 
