@@ -44,7 +44,7 @@ public class MMFullDisplay extends AbstractDisplayWidget implements ApplicationW
     private Reservation streamIcon;
 
 
-    private ReservationListener viewListener = new MMFullDisplay$1(this);
+    private ReservationListener viewListener = new MMFullDisplay$ViewReservationListener(this);
 
     public MMFullDisplay(ValueProvider valueProvider, Feature feature) {
         super(valueProvider, feature);
@@ -307,8 +307,8 @@ public class MMFullDisplay extends AbstractDisplayWidget implements ApplicationW
     }
 
     /**
-     * Static accessors give MMFullDisplay$1 access to the private state. setZoomView returns the
-     * value it stored.
+     * Static accessors give MMFullDisplay$ViewReservationListener access to the private state.
+     * setZoomView returns the value it stored.
      */
     static Reservation getAudioIcon(MMFullDisplay display) {
         return display.audioIcon;

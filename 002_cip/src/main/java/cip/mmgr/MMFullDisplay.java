@@ -36,7 +36,7 @@ public class MMFullDisplay extends BaseDisplay implements ApplicationWindowListe
 	private Reservation promptText;
 	private Reservation serviceIcon;
 	private InputManager inputManager;
-	private MMFullDisplay$1 viewHandler;
+	private MMFullDisplay$ViewReservationListener viewHandler;
 
 	/**
 	 * Creates a new MMFullDisplay instance
@@ -49,7 +49,7 @@ public class MMFullDisplay extends BaseDisplay implements ApplicationWindowListe
 	public MMFullDisplay(ComponentContext2 context, Feature feature) {
 		super(context, feature);
 		// The listener exists before createViews, which attaches every prompt element to it.
-		viewHandler = new MMFullDisplay$1(this);
+		viewHandler = new MMFullDisplay$ViewReservationListener(this);
 	}
 
 	public void onStart() {

@@ -10,11 +10,11 @@ import cip.system.Resource;
  * Serves the display's three reservations and tells them apart by equals against the display's
  * current fields. Any other reservation is ignored.
  */
-class MMFullDisplay$1 implements ReservationListener {
+class MMFullDisplay$ViewReservationListener implements ReservationListener {
 
     private final MMFullDisplay display;
 
-    MMFullDisplay$1(MMFullDisplay display) {
+    MMFullDisplay$ViewReservationListener(MMFullDisplay display) {
         this.display = display;
     }
 
