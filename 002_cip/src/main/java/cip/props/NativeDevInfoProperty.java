@@ -150,7 +150,7 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
   //E//////////////////////////////////////////////////////////////////////////
 
   public final void toXml(SafeFileWriter writer) {
-    TaggedXmlWriter twriter = new NativeDevInfoProperty$1(this);
+    TaggedXmlWriter twriter = new NativeDevInfoProperty$XmlWriter(this);
     // Construct xml-document
     writer.write(new XmlVersionString().xmlToString());
     twriter.toXml(writer);

@@ -66,7 +66,7 @@ public class NativeEthernetInfoProperty extends StringListProperty implements Xm
     };
 
     public void toXml(SafeFileWriter writer) {
-        TaggedXmlWriter twriter = new NativeEthernetInfoProperty$1(this);
+        TaggedXmlWriter twriter = new NativeEthernetInfoProperty$XmlWriter(this);
         // Construct xml-document
         writer.write(new XmlVersionString().xmlToString());
         twriter.toXml(writer);

@@ -73,7 +73,7 @@ public final class NativePortInfoProperty extends StringListProperty implements 
     //E///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     public void toXml(SafeFileWriter writer) {
-        TaggedXmlWriter twriter = new NativePortInfoProperty$1(this);
+        TaggedXmlWriter twriter = new NativePortInfoProperty$XmlWriter(this);
         // Construct xml-document
         writer.write(new XmlVersionString().xmlToString());
         twriter.toXml(writer);

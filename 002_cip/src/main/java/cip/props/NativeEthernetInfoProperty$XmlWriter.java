@@ -7,12 +7,12 @@ import ipphone.xml.TagListElement;
  * Writes an EthernetInformation root with each stat name as a tag. Each tag holds the value at the
  * same index.
  */
-class NativeEthernetInfoProperty$1 extends TagListElement {
+class NativeEthernetInfoProperty$XmlWriter extends TagListElement {
 
   private static final String ROOT_TAG = "EthernetInformation";
     private final NativeEthernetInfoProperty owner;
 
-  NativeEthernetInfoProperty$1(NativeEthernetInfoProperty oo) {
+  NativeEthernetInfoProperty$XmlWriter(NativeEthernetInfoProperty oo) {
       owner = oo;
   }
 

@@ -6,11 +6,11 @@ import ipphone.xml.TagListElement;
 /**
  * Writes a DeviceInformation root with one element per tag, skipping NON_TAG_VALUE slots.
  */
-class NativeDevInfoProperty$1 extends TagListElement {
+class NativeDevInfoProperty$XmlWriter extends TagListElement {
     private static final String ROOT_TAG = "DeviceInformation";
     private final NativeDevInfoProperty owner;
 
-   NativeDevInfoProperty$1(NativeDevInfoProperty oo) {
+   NativeDevInfoProperty$XmlWriter(NativeDevInfoProperty oo) {
        owner = oo;
    }
 

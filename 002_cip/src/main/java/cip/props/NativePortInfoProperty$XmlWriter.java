@@ -7,12 +7,12 @@ import ipphone.xml.TagListElement;
  * Writes a PortInformation root with one tag per stat name. Each tag holds the value at the same
  * index.
  */
-class NativePortInfoProperty$1 extends TagListElement {
+class NativePortInfoProperty$XmlWriter extends TagListElement {
 
   private static final String ROOT_TAG = "PortInformation";
     private final NativePortInfoProperty owner; 
 
-  NativePortInfoProperty$1(NativePortInfoProperty oo) {
+  NativePortInfoProperty$XmlWriter(NativePortInfoProperty oo) {
       owner = oo;
   }
 
