@@ -7,12 +7,12 @@ import ipphone.xml.XmlElement2;
  * Writes the CiscoIPPhoneMediaInfo element with the current and maximum volume for the ring,
  * speaker, handset and headset outputs.
  */
-class MediaManagerModel$5 extends XmlElement2 {
+class MediaManagerModel$MediaInfoWriter extends XmlElement2 {
   private final MediaManagerModel this$0;
   
   private static final String MY_TAG = "CiscoIPPhoneMediaInfo";
   
-  MediaManagerModel$5(MediaManagerModel model) {
+  MediaManagerModel$MediaInfoWriter(MediaManagerModel model) {
     this.this$0 = model;
   }
   

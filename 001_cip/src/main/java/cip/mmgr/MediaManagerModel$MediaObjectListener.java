@@ -13,10 +13,10 @@ import ipphone.xml.XmlStopMediaObject;
  * Handles pushed start-media and stop-media documents by opening or closing the receive and send
  * streams, then answering the pending request.
  */
-class MediaManagerModel$15 implements XmlDocumentListener {
+class MediaManagerModel$MediaObjectListener implements XmlDocumentListener {
   private final MediaManagerModel this$0;
   
-  MediaManagerModel$15(MediaManagerModel model) {
+  MediaManagerModel$MediaObjectListener(MediaManagerModel model) {
     this.this$0 = model;
   }
   
