@@ -3,7 +3,7 @@ package app;
 import cip.comp.ManagerProvider;
 import app.display.AgwWidget;
 import app.display.DisplayItem;
-import app.display.an;
+import app.display.AnimatedGraphic;
 import cip.display.Point;
 import app.display.R2d;
 import app.display.SurfacePanel;
@@ -139,7 +139,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
     	// get the root widget container
         WidgetContainer container = R2d.getRootContainer();
 
-        an image = Theme.EMPTY_IMAGE;
+        AnimatedGraphic image = Theme.EMPTY_IMAGE;
         
         // Both icon panels start with the empty image.
         AgwWidget temp = new AgwWidget(this, container, new Point(Theme.LEFT_ICON_WIDTH.getValue(),
@@ -453,8 +453,8 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
                 // add prompt to message area
                 status.setText(msg.request.getName());
 
-                an left = null;
-                an right = null;
+                AnimatedGraphic left = null;
+                AnimatedGraphic right = null;
                 // check for high priority
                 if(msg.request.getPriority() == 1) {
                     left = Theme.ICON_IMAGE;
@@ -466,7 +466,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
                 // support for custom icons
                 if(msg.request instanceof IconEntry) {
                     IconEntry iconRequest = (IconEntry)msg.request;
-                    an tmp = iconRequest.getLeftIcon();
+                    AnimatedGraphic tmp = iconRequest.getLeftIcon();
                     if(tmp != null) {
                         // custom left position
                         left = tmp;

@@ -1,6 +1,6 @@
 package app;
 
-import app.display.an;
+import app.display.AnimatedGraphic;
 
 /**
  * The status line of an application: its text and the images shown beside it.
@@ -11,11 +11,11 @@ public interface ApplicationStatus
 
     void setText(String text);
 
-    an getImage();
+    AnimatedGraphic getImage();
 
-    void setImage(an image);
+    void setImage(AnimatedGraphic image);
 
-    an getAltImage();
+    AnimatedGraphic getAltImage();
 
     /** The text under the name the applications of the cip.app demos use. */
     default String getTitle()

@@ -1,6 +1,6 @@
 package app;
 
-import app.display.an;
+import app.display.AnimatedGraphic;
 
 /**
  * A message of the status or task bar with its own icons, which ApplicationController shows
@@ -8,22 +8,22 @@ import app.display.an;
  */
 public class IconEntry extends AppEntry
 {
-   private final an leftIcon;
-   private final an rightIcon;
+   private final AnimatedGraphic leftIcon;
+   private final AnimatedGraphic rightIcon;
 
-   public IconEntry (String name, int priority, int idleTime, an leftIcon, an rightIcon)
+   public IconEntry (String name, int priority, int idleTime, AnimatedGraphic leftIcon, AnimatedGraphic rightIcon)
    {
       super(name, priority, idleTime);
       this.leftIcon = leftIcon;
       this.rightIcon = rightIcon;
    }
 
-   public final an getLeftIcon ()
+   public final AnimatedGraphic getLeftIcon ()
    {
       return leftIcon;
    }
 
-   public final an getRightIcon ()
+   public final AnimatedGraphic getRightIcon ()
    {
       return rightIcon;
    }

@@ -2,7 +2,7 @@ package app;
 
 import cip.comp.ManagerProvider;
 import app.display.AgwWidget;
-import app.display.an;
+import app.display.AnimatedGraphic;
 import app.display.DisplayDefaults;
 import app.display.DisplayItem;
 import app.display.R2d;
@@ -23,11 +23,11 @@ import cip.system.SystemManager;
  */
 final class PromptStatus implements ReservationListener {
     private final Reservation leftIconResource;
-    private an leftIcon;
+    private AnimatedGraphic leftIcon;
     private AgwWidget leftIconWidget;
     private AgwWidget rightIconWidget;
     private final Reservation rightIconResource;
-    private an rightIcon;
+    private AnimatedGraphic rightIcon;
     private final Reservation textResource;
     private TextWidget textWidget;
     private String currentText = "";
@@ -207,7 +207,7 @@ final class PromptStatus implements ReservationListener {
     /**
      * With swapIcons set, the left icon goes to the right reservation and is cached in rightIcon.
      */
-    void setLeftIcon(an icon) {
+    void setLeftIcon(AnimatedGraphic icon) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
             AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("setLeftIcon ( ")).append(icon).append(" )").toString());
         }
@@ -218,7 +218,7 @@ final class PromptStatus implements ReservationListener {
         }
     }
 
-    void setRightIcon(an icon) {
+    void setRightIcon(AnimatedGraphic icon) {
         if (AppLog.isEnabled(LogLevel.INFO_LEVEL)) {
             AppLog.logger.debug(getClass().getName(), "?", (new StringBuffer("setRightIcon ( ")).append(icon).append(" )").toString());
         }
@@ -233,7 +233,7 @@ final class PromptStatus implements ReservationListener {
      * isRight must match the reservation passed, so onExpired finds the icon in the field that
      * belongs to the reservation being granted.
      */
-    private void setIcon(an icon, Reservation reservation, boolean isRight) {
+    private void setIcon(AnimatedGraphic icon, Reservation reservation, boolean isRight) {
         synchronized (reservation) {
             if (isRight) {
                 this.rightIcon = icon;

@@ -6,8 +6,8 @@ package app;
 final class SessionImpl implements ApplicationStatus
 {
   private String text;
-  private app.display.an image = null;
-  private app.display.an altImage = null;
+  private app.display.AnimatedGraphic image = null;
+  private app.display.AnimatedGraphic altImage = null;
   private final AppEnvironment owner;
 
   SessionImpl(AppEnvironment owner, String text)
@@ -27,18 +27,18 @@ final class SessionImpl implements ApplicationStatus
     this.owner.getManager().notifySession(this.owner, this);
   }
 
-  public app.display.an getImage()
+  public app.display.AnimatedGraphic getImage()
   {
     return this.image;
   }
 
-  public void setImage(app.display.an image)
+  public void setImage(app.display.AnimatedGraphic image)
   {
     this.image = image;
     this.owner.getManager().notifySession(this.owner, this);
   }
 
-  public app.display.an getAltImage() {
+  public app.display.AnimatedGraphic getAltImage() {
     return this.altImage;
   }
 }

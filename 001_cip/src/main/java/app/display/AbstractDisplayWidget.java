@@ -533,7 +533,7 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 				// recreate the icon widget if the icon type changed
 				boolean animatedIcon = icon.getClass() ==
 					(animatedGraphicClass != null ? animatedGraphicClass
-					: (animatedGraphicClass = classOf("app.display.an")));
+					: (animatedGraphicClass = classOf("app.display.AnimatedGraphic")));
 				boolean animatedWidget = iconGraphic.getClass() ==
 					(animatedGraphicWidgetClass != null ? animatedGraphicWidgetClass
 					: (animatedGraphicWidgetClass = classOf("app.display.AgwWidget")));
@@ -547,8 +547,8 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 
 				if (animatedIcon) {
 					if (iconGraphic == null) iconGraphic = new AgwWidget(this, drawInfo, adjustForScrollbar(DisplayLayout.iconArea).getLocation(),
-						(an) icon, foreground, 0);
-					else ((AgwWidget) iconGraphic).setAgw((an) icon);
+						(AnimatedGraphic) icon, foreground, 0);
+					else ((AgwWidget) iconGraphic).setAgw((AnimatedGraphic) icon);
 				} else {
 					// create icon widget
 					if (iconGraphic == null) iconGraphic = new BoundedWidget(this, drawInfo, adjustForScrollbar(DisplayLayout.iconArea), foreground,

@@ -13,7 +13,7 @@ public class AgwWidget extends Widget
 	/**
 	* The original AGW resource that was passed in
 	*/
-	an agw;
+	AnimatedGraphic agw;
 
 	/**
 	* The running instance of the original AGW that was passed in
@@ -34,7 +34,7 @@ public class AgwWidget extends Widget
 		cip.comp.ManagerProvider aSystemManager,
 		WidgetContainer aContainer,
 		Point position,
-		an agw,
+		AnimatedGraphic agw,
 		Paintable listener,
 		int listenerPos)
 	{
@@ -55,7 +55,7 @@ public class AgwWidget extends Widget
 	/**
 	* This setter also refreshes the drawable
 	*/
-	public void setAgw(an agw)
+	public void setAgw(AnimatedGraphic agw)
 	{
 		// The handle belongs to the current AGW, so it is removed there before switching.
 		if (agwHandle != 0)

@@ -72,8 +72,8 @@ public final class IconRegistry implements cip.comp.h {
 			((CachedBitmap) obj).release();
 		}
 		else if (obj.getClass() == (animatedGraphicClass != null ? animatedGraphicClass
-			: (animatedGraphicClass = loadClass("app.display.an")))) {
-			((an) obj).dispose();
+			: (animatedGraphicClass = loadClass("app.display.AnimatedGraphic")))) {
+			((AnimatedGraphic) obj).dispose();
 		}
 	}
 

@@ -18,24 +18,24 @@ public final class Resources {
 	private static final int[] FAST = new int[] {100, 100, 100, 100, 100, 100, 100, 100};
 
 	/** The line key icons by call state: idle, off hook (dialing), connected, in use elsewhere, ... */
-	public static final an INTEGRATION_ICON = new an("ONHOOK", "/icons/onhook.png", 0, 0);
-	public static final an CALL_ICON = new an("OFFHOOK", "/icons/offhook.png", 0, 0);
-	public static final an WAITING_ICON = new an("CONNECTED", "/icons/connected.png", 0, 0);
-	public static final an MARKER_ICON = new an("NOICON", "/icons/noicon.png", 0, 0);
-	public static final an MARKER_ACTIVE_ICON = new an("SPEEDDIAL", "/icons/speeddial.png", 0, 0);
-	public static final an IN_CALL_ICON = new an("HOLD", "/icons/hold.png", 4, new int[] {600, 200, 200, 200}, 0, 0);
-	public static final an HOLD_ICON = new an("INUSE", "/icons/inuse.png", 0, 0);
-	public static final an ERROR_ICON = new an("RINGING", "/icons/ringin.png", 8, FAST, 0, 0);
-	public static final an DISCONNECTED_ICON = new an("HOLD REVERTING", "/icons/reverting.png", 8, FAST, 0, 0);
-	public static final an CONNECTING_ICON = new an("WHISPER", "/icons/Intercom-Whisper.png", 0, 0);
-	public static final an ALERTING_ICON = new an("BLF_ALERTING", "/icons/BLF-Alerting.png", 8, FAST, 0, 0);
-	public static final an FEATURE_ICON = new an("CALLVIEW", "/icons/CallView.png", 0, 0);
+	public static final AnimatedGraphic INTEGRATION_ICON = new AnimatedGraphic("ONHOOK", "/icons/onhook.png", 0, 0);
+	public static final AnimatedGraphic CALL_ICON = new AnimatedGraphic("OFFHOOK", "/icons/offhook.png", 0, 0);
+	public static final AnimatedGraphic WAITING_ICON = new AnimatedGraphic("CONNECTED", "/icons/connected.png", 0, 0);
+	public static final AnimatedGraphic MARKER_ICON = new AnimatedGraphic("NOICON", "/icons/noicon.png", 0, 0);
+	public static final AnimatedGraphic MARKER_ACTIVE_ICON = new AnimatedGraphic("SPEEDDIAL", "/icons/speeddial.png", 0, 0);
+	public static final AnimatedGraphic IN_CALL_ICON = new AnimatedGraphic("HOLD", "/icons/hold.png", 4, new int[] {600, 200, 200, 200}, 0, 0);
+	public static final AnimatedGraphic HOLD_ICON = new AnimatedGraphic("INUSE", "/icons/inuse.png", 0, 0);
+	public static final AnimatedGraphic ERROR_ICON = new AnimatedGraphic("RINGING", "/icons/ringin.png", 8, FAST, 0, 0);
+	public static final AnimatedGraphic DISCONNECTED_ICON = new AnimatedGraphic("HOLD REVERTING", "/icons/reverting.png", 8, FAST, 0, 0);
+	public static final AnimatedGraphic CONNECTING_ICON = new AnimatedGraphic("WHISPER", "/icons/Intercom-Whisper.png", 0, 0);
+	public static final AnimatedGraphic ALERTING_ICON = new AnimatedGraphic("BLF_ALERTING", "/icons/BLF-Alerting.png", 8, FAST, 0, 0);
+	public static final AnimatedGraphic FEATURE_ICON = new AnimatedGraphic("CALLVIEW", "/icons/CallView.png", 0, 0);
 	/** The audio path icons (handset, headset, speaker, speakers, video). */
-	public static final an PRIMARY_ICON = new an("HANDSET", "/icons/handset.png", 0, 0);
-	public static final an SECONDARY_ICON = new an("HEADSET", "/icons/headset.png", 0, 0);
-	public static final an TERTIARY_ICON = new an("SPEAKER", "/icons/speaker.png", 0, 0);
-	public static final an QUATERNARY_ICON = new an("SPEAKERS", "/icons/speakers.png", 0, 0);
-	public static final an QUINARY_ICON = new an("VIEO", "/icons/vieo.png", 0, 0);
+	public static final AnimatedGraphic PRIMARY_ICON = new AnimatedGraphic("HANDSET", "/icons/handset.png", 0, 0);
+	public static final AnimatedGraphic SECONDARY_ICON = new AnimatedGraphic("HEADSET", "/icons/headset.png", 0, 0);
+	public static final AnimatedGraphic TERTIARY_ICON = new AnimatedGraphic("SPEAKER", "/icons/speaker.png", 0, 0);
+	public static final AnimatedGraphic QUATERNARY_ICON = new AnimatedGraphic("SPEAKERS", "/icons/speakers.png", 0, 0);
+	public static final AnimatedGraphic QUINARY_ICON = new AnimatedGraphic("VIEO", "/icons/vieo.png", 0, 0);
 
 	/** The lamp of a line key, lit and dark, and where it sits in the key. */
 	public static NativeImage LED_ON_IMAGE = new NativeImage("/icons/LedOn.png");
@@ -59,14 +59,14 @@ public final class Resources {
 	public static Container defaultStyle = (Container) SkinResources.modeWindow;
 
 	/** The icons of the settings menu's entries. */
-	public static final an menuFeatureIcon = new an("MENU", "/icons/generic_feature.png", 0, 0);
-	public static final an otherFeatureIcon = new an("OTHER", "/icons/generic_feature.png", 0, 0);
-	public static final an paletteOneIcon = new an("PALETTE1", "/icons/radiooff.png", 0, 0);
-	public static final an paletteTwoIcon = new an("PALETTE2", "/icons/radioon.png", 0, 0);
-	public static final an styleOneIcon = new an("STYLE1", "/icons/radiooff.png", 0, 0);
-	public static final an styleTwoIcon = new an("STYLE2", "/icons/radioon.png", 0, 0);
-	public static final an styleThreeIcon = new an("STYLE3", "/icons/checked.png", 0, 0);
-	public static final an securityIcon = new an("SECURITY", "/icons/locked.png", 0, 0);
+	public static final AnimatedGraphic menuFeatureIcon = new AnimatedGraphic("MENU", "/icons/generic_feature.png", 0, 0);
+	public static final AnimatedGraphic otherFeatureIcon = new AnimatedGraphic("OTHER", "/icons/generic_feature.png", 0, 0);
+	public static final AnimatedGraphic paletteOneIcon = new AnimatedGraphic("PALETTE1", "/icons/radiooff.png", 0, 0);
+	public static final AnimatedGraphic paletteTwoIcon = new AnimatedGraphic("PALETTE2", "/icons/radioon.png", 0, 0);
+	public static final AnimatedGraphic styleOneIcon = new AnimatedGraphic("STYLE1", "/icons/radiooff.png", 0, 0);
+	public static final AnimatedGraphic styleTwoIcon = new AnimatedGraphic("STYLE2", "/icons/radioon.png", 0, 0);
+	public static final AnimatedGraphic styleThreeIcon = new AnimatedGraphic("STYLE3", "/icons/checked.png", 0, 0);
+	public static final AnimatedGraphic securityIcon = new AnimatedGraphic("SECURITY", "/icons/locked.png", 0, 0);
 
 	private Resources() {
 	}

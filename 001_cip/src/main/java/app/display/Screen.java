@@ -17,8 +17,8 @@ public final class Screen {
 	public static Paintable defaultFont = R2d.getDefaultListener();
 	public static final Rect panelStyle = new Rect(SkinResources.RECT_3);
 	public static final Point agwNormal = new Point(SkinResources.POINT_2);
-	public static final an agwHidden = new an("TaskBarBlank", "/icons/Blank.png", 0, 0);
-	public static final an agwFocused = new an("TaskBarForward", "/icons/callforwardall.png", 0, 0);
+	public static final AnimatedGraphic agwHidden = new AnimatedGraphic("TaskBarBlank", "/icons/Blank.png", 0, 0);
+	public static final AnimatedGraphic agwFocused = new AnimatedGraphic("TaskBarForward", "/icons/callforwardall.png", 0, 0);
 
 	private Screen() {
 	}

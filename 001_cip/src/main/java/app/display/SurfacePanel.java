@@ -25,7 +25,7 @@ public void setContent(AgwWidget content) {
  */
 protected void onIdle() {
 	if (this.content != null)
-		this.content.setAgw((an) null);
+		this.content.setAgw((AnimatedGraphic) null);
 }
 
 }

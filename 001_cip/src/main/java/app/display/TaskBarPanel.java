@@ -10,7 +10,7 @@ import cip.display.Rect;
  * or the empty one) at its right end.
  */
 public class TaskBarPanel extends TextWidget {
-	private an image;
+	private AnimatedGraphic image;
 	private int imageHandle;
 
 	public TaskBarPanel(ManagerProvider provider, WidgetContainer container, Rect bounds, String text,
@@ -18,7 +18,7 @@ public class TaskBarPanel extends TextWidget {
 		super(provider, container, bounds, text, hAlignment, vAlignment, color, font);
 	}
 
-	public void setImage(an image) {
+	public void setImage(AnimatedGraphic image) {
 		if (this.image != null && imageHandle != 0)
 			this.image.removeDrawable(imageHandle);
 		imageHandle = 0;
@@ -30,7 +30,7 @@ public class TaskBarPanel extends TextWidget {
 		}
 	}
 
-	public an getImage() {
+	public AnimatedGraphic getImage() {
 		return image;
 	}
 

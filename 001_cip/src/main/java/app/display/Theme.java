@@ -15,11 +15,11 @@ import cip.util.IntegerHolder;
 public final class Theme {
 	public static final int SOFTKEY_COUNT = 5;
 
-	public static final an EMPTY_IMAGE = new an("Empty", "/icons/Blank.png", 0, 0);
+	public static final AnimatedGraphic EMPTY_IMAGE = new AnimatedGraphic("Empty", "/icons/Blank.png", 0, 0);
 	/** The prompt icon of a high priority message. */
-	public static final an ICON_IMAGE = new an("Priority", "/icons/Highest.png", 0, 0);
+	public static final AnimatedGraphic ICON_IMAGE = new AnimatedGraphic("Priority", "/icons/Highest.png", 0, 0);
 	/** The task bar icon while call forward all is on. */
-	public static final an ON_IMAGE = new an("Forward", "/icons/callforwardall.png", 0, 0);
+	public static final AnimatedGraphic ON_IMAGE = new AnimatedGraphic("Forward", "/icons/callforwardall.png", 0, 0);
 
 	public static final IntegerHolder LEFT_ICON_WIDTH = new IntegerHolder(SkinResources.RECT_46.getX());
 	public static final IntegerHolder RIGHT_ICON_WIDTH = new IntegerHolder(SkinResources.RECT_48.getX());

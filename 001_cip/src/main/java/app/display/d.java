@@ -8,20 +8,20 @@ import cip.display.Point;
  */
 public class d extends AgwWidget {
 
-	public d(ManagerProvider provider, WidgetContainer container, Point position, an icon, Paintable background,
+	public d(ManagerProvider provider, WidgetContainer container, Point position, AnimatedGraphic icon, Paintable background,
 			int backgroundPosition) {
 		super(provider, container, position, icon, background, backgroundPosition);
 	}
 
 	/** An icon in area of a window (the state icon of a call line slot). */
-	public d(Object listener, cip.display.DrawSurface window, cip.display.Rect area, an icon, Paintable background,
+	public d(Object listener, cip.display.DrawSurface window, cip.display.Rect area, AnimatedGraphic icon, Paintable background,
 			int backgroundPosition) {
 		super(cip.display.Component.providerOf(listener), (WidgetContainer) window, area.getPosition(), icon, background,
 				backgroundPosition);
 	}
 
 	/** An icon at a point of a window over a skin drawable (a list row's icon). */
-	public d(Object listener, cip.display.DrawSurface window, Point position, an icon, cip.display.Drawable background,
+	public d(Object listener, cip.display.DrawSurface window, Point position, AnimatedGraphic icon, cip.display.Drawable background,
 			int backgroundPosition) {
 		super(cip.display.Component.providerOf(listener), (WidgetContainer) window, position, icon, paintableOf(background),
 				backgroundPosition);
@@ -40,11 +40,11 @@ public class d extends AgwWidget {
 		setEnabled(active);
 	}
 
-	public void setIcon(an icon) {
+	public void setIcon(AnimatedGraphic icon) {
 		setAgw(icon);
 	}
 
-	public void setContent(an icon) {
+	public void setContent(AnimatedGraphic icon) {
 		setAgw(icon);
 	}
 

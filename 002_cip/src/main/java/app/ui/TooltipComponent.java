@@ -15,7 +15,7 @@ import cip.display.Rect;
 import cip.display.Size;
 import cip.display.SkinResources;
 import cip.display.TextField;
-import app.display.an;
+import app.display.AnimatedGraphic;
 import app.display.d;
 
 /**
@@ -99,10 +99,10 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
           if (iconData == null){
             iconData = currentDrawable;
           }
-          // The width is read through the type isAudioRoute() reports, so iconData must be an an
+          // The width is read through the type isAudioRoute() reports, so iconData must be an AnimatedGraphic
           // or a NativeImage here.
           int iconWidth = isAudioRoute() ? 
-                                        ((an)iconData).getWidth()
+                                        ((AnimatedGraphic)iconData).getWidth()
                                         : ((NativeImage)iconData).getWidth();
           
           // Widening happens only when the icon is wider than the icon component as it stands now.
@@ -201,7 +201,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
             iconComponent.setLocation(new Point(point.getX(), y));
             // The casts assume iconData has the type of the component built in createViews.
             if (isIconView()){
-                ((d)iconComponent).setContent((an)iconData);
+                ((d)iconComponent).setContent((AnimatedGraphic)iconData);
                 ((d)iconComponent).setMode(iconComponent.getMode());
                 ((d)iconComponent).setDrawable(currentDrawable);
             }
@@ -240,7 +240,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
         return iconData != null && iconData.getClass() == 
                     (audioRouteClass == null ? 
                         (audioRouteClass = 
-                            classForName("app.display.an")) :
+                            classForName("app.display.AnimatedGraphic")) :
                                        audioRouteClass);
     }
  
@@ -454,7 +454,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
                         new d(this, 
                                      (DrawSurface)getCursor().data,
                                      localize(iconBounds).getLocation(),
-                                     (an)iconData,
+                                     (AnimatedGraphic)iconData,
                                      currentDrawable,
                                      0);
                 }else{

@@ -87,7 +87,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     public static final int BUTTON_WIDTH = 50;
     public static final int BUTTON_HEIGHT = 30;
     public static final int SPACING = 30;
-    private app.display.an currentImage;
+    private app.display.AnimatedGraphic currentImage;
     private Drawable currentLayer;
     private String statusCode;
     private boolean connected;
@@ -95,7 +95,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
     private boolean stateDirty;
     private boolean contentDirty;
     private boolean hasSecondaryLine;
-    private app.display.an lastImage;
+    private app.display.AnimatedGraphic lastImage;
     private String primaryText;
     private String secondaryText;
     private String callerName;
@@ -393,7 +393,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         } else if (callState == 2 && state.isActive()) {
             currentImage = SkinResources.SHARED_ACTIVE_ICON;
         } else {
-            currentImage = (app.display.an) getStateImage(state);
+            currentImage = (app.display.AnimatedGraphic) getStateImage(state);
         }
         connected = callRecord.isConnected();
         loadCallParties();
@@ -1363,7 +1363,7 @@ public final class CallLineWindow extends FeatureComponent implements InputListe
         return instance.pendingChar;
     }
 
-    static app.display.an getIconValue(CallLineWindow instance) {
+    static app.display.AnimatedGraphic getIconValue(CallLineWindow instance) {
         return instance.lastImage;
     }
 

@@ -1,12 +1,12 @@
 package cip.display;
 
-import app.display.an;
+import app.display.AnimatedGraphic;
 
 /**
  * An icon of the prompt line that shows where the audio goes (handset, headset, speaker) or
- * which media stream runs: an app.display.an, so the prompt's icon widgets show it.
+ * which media stream runs: an app.display.AnimatedGraphic, so the prompt's icon widgets show it.
  */
-public class AudioRoute extends an {
+public class AudioRoute extends AnimatedGraphic {
   private final String path;
 
   public AudioRoute(String name, String path) {

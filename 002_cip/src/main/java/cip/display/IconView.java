@@ -2,7 +2,7 @@ package cip.display;
 
 import app.display.AgwWidget;
 import app.display.Paintable;
-import app.display.an;
+import app.display.AnimatedGraphic;
 
 /**
  * An (animated) icon at a point of a screen, by the name the cip.display widgets give
@@ -11,7 +11,7 @@ import app.display.an;
 public class IconView extends AgwWidget {
   protected DrawSurface screen;
 
-  public IconView(Object listener, DrawSurface screen, Point position, an icon, Paintable background, int backgroundPosition) {
+  public IconView(Object listener, DrawSurface screen, Point position, AnimatedGraphic icon, Paintable background, int backgroundPosition) {
     super(Component.providerOf(listener), (app.display.WidgetContainer) screen, position, icon, background, backgroundPosition);
     this.screen = screen;
   }

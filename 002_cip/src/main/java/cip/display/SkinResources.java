@@ -698,12 +698,12 @@ public final class SkinResources {
     public static final Color borderImage = new Color(255, 0, 0, 0);
     public static NativeImage inactiveImage;
     public static NativeImage focusImage;
-    public static final app.display.an inactiveIcon = new app.display.an("NOICON", "/icons/noicon.png", 0, 0);
-    public static final app.display.an lineIdleIcon = new app.display.an("ONHOOK", "/icons/onhook.png", 0, 0);
-    public static final app.display.an noLevelIcon = new app.display.an("RINGING", "/icons/ringin.png", 8, new int[] {100, 100, 100, 100, 100, 100, 100, 100}, 0, 0);
-    public static final app.display.an mode2Icon = new app.display.an("INUSE", "/icons/inuse.png", 0, 0);
-    public static final app.display.an whisperIcon = new app.display.an("WHISPER", "/icons/Intercom-Whisper.png", 0, 0);
-    public static final app.display.an heldLabelIcon = new app.display.an("HOLD", "/icons/hold.png", 4, new int[] {600, 200, 200, 200}, 0, 0);
+    public static final app.display.AnimatedGraphic inactiveIcon = new app.display.AnimatedGraphic("NOICON", "/icons/noicon.png", 0, 0);
+    public static final app.display.AnimatedGraphic lineIdleIcon = new app.display.AnimatedGraphic("ONHOOK", "/icons/onhook.png", 0, 0);
+    public static final app.display.AnimatedGraphic noLevelIcon = new app.display.AnimatedGraphic("RINGING", "/icons/ringin.png", 8, new int[] {100, 100, 100, 100, 100, 100, 100, 100}, 0, 0);
+    public static final app.display.AnimatedGraphic mode2Icon = new app.display.AnimatedGraphic("INUSE", "/icons/inuse.png", 0, 0);
+    public static final app.display.AnimatedGraphic whisperIcon = new app.display.AnimatedGraphic("WHISPER", "/icons/Intercom-Whisper.png", 0, 0);
+    public static final app.display.AnimatedGraphic heldLabelIcon = new app.display.AnimatedGraphic("HOLD", "/icons/hold.png", 4, new int[] {600, 200, 200, 200}, 0, 0);
 
     /**
      * The places inside a call's window (320 wide; 30, 50 or 90 high by its size, top-left
@@ -720,7 +720,7 @@ public final class SkinResources {
     public static final Rect BACKSPACE_AREA = new Rect(212, 58, 50, 30);
     public static final Rect CLEAR_AREA = new Rect(266, 58, 50, 30);
     /** The state icon of a call (its animation runs through the call states' frames). */
-    public static final app.display.an STATE_ICONS = lineIdleIcon;
+    public static final app.display.AnimatedGraphic STATE_ICONS = lineIdleIcon;
     /** The clear button's image; the call window's fonts (title, lines, timer frame). */
     public static NativeImage CLEAR_IMAGE;
     public static Font TITLE_FONT;
@@ -745,10 +745,10 @@ public final class SkinResources {
     public static Font EDIT_FONT;
     public static NativeImage FRAME_DECORATION;
     /** The state icons of held and shared calls, and the call priority icons (highest to lowest). */
-    public static final app.display.an LOCAL_HOLD_ICON = heldLabelIcon;
-    public static final app.display.an REMOTE_HOLD_ICON = new app.display.an("REMOTEHOLD", "/icons/remote-hold.png", 0, 0);
-    public static final app.display.an SHARED_HOLD_ICON = new app.display.an("SHAREDHOLD", HOLD_PLK_PATH, 0, 0);
-    public static final app.display.an SHARED_ACTIVE_ICON = mode2Icon;
+    public static final app.display.AnimatedGraphic LOCAL_HOLD_ICON = heldLabelIcon;
+    public static final app.display.AnimatedGraphic REMOTE_HOLD_ICON = new app.display.AnimatedGraphic("REMOTEHOLD", "/icons/remote-hold.png", 0, 0);
+    public static final app.display.AnimatedGraphic SHARED_HOLD_ICON = new app.display.AnimatedGraphic("SHAREDHOLD", HOLD_PLK_PATH, 0, 0);
+    public static final app.display.AnimatedGraphic SHARED_ACTIVE_ICON = mode2Icon;
     public static NativeImage TOP_KIND_ICON;
     public static NativeImage HIGH_KIND_ICON;
     public static NativeImage MEDIUM_KIND_ICON;
@@ -764,13 +764,13 @@ public final class SkinResources {
      * The icons of the directories: a contact's presence (unknown, busy, idle, do not disturb,
      * expired) and a call history row's line (idle, connected).
      */
-    public static final app.display.an DEFAULT = new app.display.an("BLF_SPEEDDIAL", "/icons/BLF-Speeddial.png", 0, 0);
-    public static final app.display.an PERSONAL_DIRECTORY = new app.display.an("INUSE", "/icons/inuse.png", 0, 0);
-    public static final app.display.an GROUP_DIRECTORY = new app.display.an("BLF_IDLE", "/icons/BLF-Idle.png", 0, 0);
-    public static final app.display.an GROUP_COMMON = new app.display.an("BLF_DND", "/icons/BLF-DND.png", 0, 0);
-    public static final app.display.an CALL_PARK = new app.display.an("UNREGISTERED", "/icons/Unregistered.png", 0, 0);
-    public static final app.display.an CALL_STATE_IDLE = new app.display.an("ONHOOK", "/icons/onhook.png", 0, 0);
-    public static final app.display.an CALL_STATE_CONNECTED = new app.display.an("CONNECTED", "/icons/connected.png", 0, 0);
+    public static final app.display.AnimatedGraphic DEFAULT = new app.display.AnimatedGraphic("BLF_SPEEDDIAL", "/icons/BLF-Speeddial.png", 0, 0);
+    public static final app.display.AnimatedGraphic PERSONAL_DIRECTORY = new app.display.AnimatedGraphic("INUSE", "/icons/inuse.png", 0, 0);
+    public static final app.display.AnimatedGraphic GROUP_DIRECTORY = new app.display.AnimatedGraphic("BLF_IDLE", "/icons/BLF-Idle.png", 0, 0);
+    public static final app.display.AnimatedGraphic GROUP_COMMON = new app.display.AnimatedGraphic("BLF_DND", "/icons/BLF-DND.png", 0, 0);
+    public static final app.display.AnimatedGraphic CALL_PARK = new app.display.AnimatedGraphic("UNREGISTERED", "/icons/Unregistered.png", 0, 0);
+    public static final app.display.AnimatedGraphic CALL_STATE_IDLE = new app.display.AnimatedGraphic("ONHOOK", "/icons/onhook.png", 0, 0);
+    public static final app.display.AnimatedGraphic CALL_STATE_CONNECTED = new app.display.AnimatedGraphic("CONNECTED", "/icons/connected.png", 0, 0);
 
     /** The fonts of a row's number, a label and an index, set with the skin's fonts. */
     public static Font COUNTER_STYLE;

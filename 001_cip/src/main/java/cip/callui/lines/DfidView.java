@@ -15,7 +15,7 @@ import cip.display.Point;
 import app.display.Resources;
 import app.display.Widget;
 import app.display.WidgetContainer;
-import app.display.an;
+import app.display.AnimatedGraphic;
 import app.display.AgwWidget;
 import cip.logger.LogLevel;
 import cip.snf.PresenceStatus;
@@ -175,8 +175,8 @@ public class DfidView extends BaseLedView {
 		final Point position = area.getPosition();
 		if (presenter != null && ledObject != null) {
 			// Classes are resolved by name on first use and cached in the static fields.
-			final boolean isAgw = ledObject.getClass() == (anClass != null ? anClass : (anClass = forName("app.display.an")));
-			// An an icon needs a d presenter, and any other icon needs a BoundedWidget. On a
+			final boolean isAgw = ledObject.getClass() == (anClass != null ? anClass : (anClass = forName("app.display.AnimatedGraphic")));
+			// An AnimatedGraphic icon needs a d presenter, and any other icon needs a BoundedWidget. On a
 			// mismatch, the old presenter is disposed and rebuilt.
 			if ((presenter.getClass() == (dClass != null ? dClass : (dClass = forName("app.display.AgwWidget")))) != isAgw) {
 				presenter.dispose();
@@ -184,11 +184,11 @@ public class DfidView extends BaseLedView {
 			}
 			if (isAgw) {
 				if (presenter == null) {
-					presenter = new AgwWidget(this, container, position, (an)ledObject, ledRegion, 0);
+					presenter = new AgwWidget(this, container, position, (AnimatedGraphic)ledObject, ledRegion, 0);
 					presenter.setPosition(Resources.LED_OFFSET);
-					((AgwWidget)presenter).setAgw((an)ledObject);
+					((AgwWidget)presenter).setAgw((AnimatedGraphic)ledObject);
 				} else {
-					((AgwWidget)presenter).setAgw((an)ledObject);
+					((AgwWidget)presenter).setAgw((AnimatedGraphic)ledObject);
 				}
 			} else {
 				if (presenter == null) {

@@ -18,7 +18,7 @@ import cip.display.Rect;
 import cip.display.SkinResources;
 import cip.display.TextField;
 import cip.display.Theme;
-import app.display.an;
+import app.display.AnimatedGraphic;
 import app.display.d;
 import cip.util.BooleanHolder;
 import cip.util.IntegerHolder;
@@ -192,7 +192,7 @@ public class CallLineView extends AbstractComponent2 {
          } else if(this.mode == 2 && this.getStateCode() == CallState.CONNECTED.getValue()) {
             this.indicator.setIcon(SkinResources.heldLabelIcon);
          } else {
-            this.indicator.setIcon((an)this.queryInterfaceById(this.getStateCode()));
+            this.indicator.setIcon((AnimatedGraphic)this.queryInterfaceById(this.getStateCode()));
          }
 
          // The lamp follows the state only when a state, level or flag is present.

@@ -14,7 +14,7 @@ import java.util.Vector;
  * Each registered surface uses an offset/origin pair to specify the
  * area available for drawing.
  */
-public class an implements cip.system.TimerListener, cip.display.Drawable {
+public class AnimatedGraphic implements cip.system.TimerListener, cip.display.Drawable {
 	// default number of Drawables to support
 	final static private int INITIAL_CAPACITY = 10;
 
@@ -57,9 +57,9 @@ public class an implements cip.system.TimerListener, cip.display.Drawable {
 	/**
 	 * Convenience constructor
 	 *
-	 * @see #an(String, c, int, int[], int, int)
+	 * @see #AnimatedGraphic(String, CachedBitmap, int, int[], int, int)
 	 */
-	public an(String name, String sourceName, int originX, int originY) {
+	public AnimatedGraphic(String name, String sourceName, int originX, int originY) {
 		// One frame with delay 0, so the timer never starts and the picture stays static.
 		this(name, new CachedBitmap(sourceName), 1, new int[]{0}, originX, originY);
 	}
@@ -67,9 +67,9 @@ public class an implements cip.system.TimerListener, cip.display.Drawable {
 	/**
 	 * Convenience constructor
 	 *
-	 * @see #an(String, c, int, int[], int, int)
+	 * @see #AnimatedGraphic(String, CachedBitmap, int, int[], int, int)
 	 */
-	public an(String name, String sourceName, int frameCount, int[] delays, int originX, int originY) {
+	public AnimatedGraphic(String name, String sourceName, int frameCount, int[] delays, int originX, int originY) {
 		this(name, new CachedBitmap(sourceName), frameCount, delays, originX, originY);
 	}
 
@@ -80,13 +80,13 @@ public class an implements cip.system.TimerListener, cip.display.Drawable {
 	 * in their respective order.
 	 *
 	 * @param name       String name of this instance
-	 * @param source     c bitmap for the animation
+	 * @param source     CachedBitmap bitmap for the animation
 	 * @param frameCount int number of frames
 	 * @param delays     int[] array of delays
 	 * @param originX    int x-origin of the image
 	 * @param originY    int y-origin of the image
 	 */
-	public an(String name, CachedBitmap source, int frameCount, int[] delays, int originX, int originY) {
+	public AnimatedGraphic(String name, CachedBitmap source, int frameCount, int[] delays, int originX, int originY) {
 		this.originX = originX;
 		this.originY = originY;
 
@@ -112,12 +112,12 @@ public class an implements cip.system.TimerListener, cip.display.Drawable {
 	}
 
 	/**
-	 * @return an a copy of this graphic
+	 * @return AnimatedGraphic a copy of this graphic
 	 */
-	public an copy2() {
+	public AnimatedGraphic copy2() {
 		// The copy loads its own bitmap from the source name and gets its own timer owner, so it
 		// can serve another queue. The delays array is shared.
-		return new an(name + "-copy",
+		return new AnimatedGraphic(name + "-copy",
 			frameSource.getSourceName(), frameCount, delays, originX, originY);
 	}
 
