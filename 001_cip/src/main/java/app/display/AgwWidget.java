@@ -264,7 +264,7 @@ public class AgwWidget extends Widget
 	/** The image the animation is drawn over (setListener). */
 	public void setSource(cip.display.Drawable source)
 	{
-		setListener(d.paintableOf(source));
+		setListener(IconWidget.paintableOf(source));
 	}
 
 	/** Draws the widget again. */

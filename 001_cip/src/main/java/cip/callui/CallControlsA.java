@@ -48,7 +48,7 @@ final class CallControlsA implements CallComponent {
         this.icon.setBounds(this.owner.resolveBounds(SkinResources.LINE1_AREA));
         this.frame.setSource(CallLineWindow.getFrameSource(this.owner));
         this.frame.setPosition2(this.owner.resolveBounds(SkinResources.ICON_AREA).getOrigin());
-        this.button.setValue(app.display.d.paintableOf(SkinResources.CLEAR_IMAGE));
+        this.button.setValue(app.display.IconWidget.paintableOf(SkinResources.CLEAR_IMAGE));
         this.button.setBounds(this.owner.resolveBounds(SkinResources.CLEAR_AREA), false);
         this.label.setBounds(this.owner.resolveBounds(SkinResources.FRAME_AREA));
 
@@ -192,7 +192,7 @@ final class CallControlsA implements CallComponent {
         this.icon.setColor(CallLineWindow.getStyle(this.owner));
         this.label.setColor(CallLineWindow.getStyle(this.owner));
         this.frame.setSource(CallLineWindow.getFrameSource(this.owner));
-        this.button.setListener(app.display.d.paintableOf(CallLineWindow.getFrameSource(this.owner)));
+        this.button.setListener(app.display.IconWidget.paintableOf(CallLineWindow.getFrameSource(this.owner)));
     }
 
 }

@@ -55,7 +55,7 @@ final class CallControlsG implements CallComponent {
         this.view.setPosition2(this.owner.resolveBounds(SkinResources.ICON_AREA).getOrigin());
         // The progress view's value is read from the owner's progress source here, and read again
         // in onAttach.
-        this.viewB.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(this.owner)));
+        this.viewB.setValue(app.display.IconWidget.paintableOf(CallLineWindow.getFooterValue(this.owner)));
         this.viewB.setBounds(this.owner.resolveBounds(SkinResources.BACKSPACE_AREA), false);
 
         CallLineWindow.applySize(this.owner, this.size, false);
@@ -130,7 +130,7 @@ final class CallControlsG implements CallComponent {
     }
 
     public void onAttach() {
-        this.viewB.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(this.owner)));
+        this.viewB.setValue(app.display.IconWidget.paintableOf(CallLineWindow.getFooterValue(this.owner)));
         this.viewB.refresh();
     }
 
@@ -204,7 +204,7 @@ final class CallControlsG implements CallComponent {
         this.labelC.setColor(CallLineWindow.getStyle(this.owner));
         this.labelA.setColor(CallLineWindow.getStyle(this.owner));
         this.view.setSource(CallLineWindow.getFrameSource(this.owner));
-        this.viewB.setListener(app.display.d.paintableOf(CallLineWindow.getFrameSource(this.owner)));
+        this.viewB.setListener(app.display.IconWidget.paintableOf(CallLineWindow.getFrameSource(this.owner)));
     }
 
 }

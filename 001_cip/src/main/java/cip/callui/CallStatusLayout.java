@@ -48,7 +48,7 @@ final class CallStatusLayout implements CallComponent
         this.progressBar.setAgw(SkinResources.STATE_ICONS);
         this.progressBar.setAgw(CallLineWindow.getIconValue(owner));
         this.footerBar.setBounds(owner.resolveBounds(SkinResources.BACKSPACE_AREA), false);
-        this.footerBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(owner)));
+        this.footerBar.setValue(app.display.IconWidget.paintableOf(CallLineWindow.getFooterValue(owner)));
         this.iconView.setFont(SkinResources.FRAME_FONT);
         // Compact styles are applied only after layoutWindow has run.
         CallLineWindow.layoutWindow(owner, this.size, true);
@@ -122,7 +122,7 @@ final class CallStatusLayout implements CallComponent
     }
     
     public void onAttach() {
-        this.footerBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(this.owner)));
+        this.footerBar.setValue(app.display.IconWidget.paintableOf(CallLineWindow.getFooterValue(this.owner)));
         this.footerBar.repaint();
     }
     

@@ -55,7 +55,7 @@ final class DetailLayout implements CallComponent
         this.fourthLabel.setFont(SkinResources.LINE_FONT);
         this.iconView.setAgw(CallLineWindow.getIconValue(owner));
         this.iconView.setAgw(SkinResources.STATE_ICONS);
-        this.progressBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(owner)));
+        this.progressBar.setValue(app.display.IconWidget.paintableOf(CallLineWindow.getFooterValue(owner)));
         this.progressBar.setBounds(owner.resolveBounds(SkinResources.BACKSPACE_AREA), false);
         // Passes false here, where CallStatusLayout passes true.
         CallLineWindow.layoutWindow(owner, this.size, false);
@@ -137,7 +137,7 @@ final class DetailLayout implements CallComponent
     }
     
     public void onAttach() {
-        this.progressBar.setValue(app.display.d.paintableOf(CallLineWindow.getFooterValue(this.owner)));
+        this.progressBar.setValue(app.display.IconWidget.paintableOf(CallLineWindow.getFooterValue(this.owner)));
         this.progressBar.repaint();
     }
     

@@ -16,7 +16,7 @@ import cip.display.Size;
 import cip.display.SkinResources;
 import cip.display.TextField;
 import app.display.AnimatedGraphic;
-import app.display.d;
+import app.display.IconWidget;
 
 /**
  * Tooltip box drawn at the right edge of the cursor's surface, below the item it belongs to. Its
@@ -201,9 +201,9 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
             iconComponent.setLocation(new Point(point.getX(), y));
             // The casts assume iconData has the type of the component built in createViews.
             if (isIconView()){
-                ((d)iconComponent).setContent((AnimatedGraphic)iconData);
-                ((d)iconComponent).setMode(iconComponent.getMode());
-                ((d)iconComponent).setDrawable(currentDrawable);
+                ((IconWidget)iconComponent).setContent((AnimatedGraphic)iconData);
+                ((IconWidget)iconComponent).setMode(iconComponent.getMode());
+                ((IconWidget)iconComponent).setDrawable(currentDrawable);
             }
             else{
                 ((OptionButton)iconComponent).setImage((NativeImage)iconData);
@@ -229,7 +229,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
     private boolean isIconView(){
         return iconComponent != null && iconComponent.getClass() == 
                 (iconViewClass == null ?
-                    (iconViewClass = classForName("app.display.d"))
+                    (iconViewClass = classForName("app.display.IconWidget"))
                         : iconViewClass);
     }
     
@@ -451,7 +451,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
             if (iconComponent == null){
                 if (isAudioRoute()){
                     iconComponent = 
-                        new d(this, 
+                        new IconWidget(this, 
                                      (DrawSurface)getCursor().data,
                                      localize(iconBounds).getLocation(),
                                      (AnimatedGraphic)iconData,
@@ -465,7 +465,7 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
             }else{
                  // A reused icon view starts inactive. onScrolledHome() activates it.
                  if (isAudioRoute()){
-                    ((d)iconComponent).setActive(false);
+                    ((IconWidget)iconComponent).setActive(false);
                 }
             }         
            iconComponent.setEnabled(false);
@@ -501,13 +501,13 @@ public class TooltipComponent extends cip.go4.input.ComponentItem {
     
     public void onUpdate(){
         if (isIconView()){
-            ((d)iconComponent).setActive(false);
+            ((IconWidget)iconComponent).setActive(false);
         }
     }
     
     public void onScrolledHome(){
         if (isIconView()){
-            ((d)iconComponent).setActive(true);
+            ((IconWidget)iconComponent).setActive(true);
         }
     }
 

@@ -11,13 +11,13 @@ public class OptionButton extends BoundedWidget {
   protected DrawSurface screen;
 
   public OptionButton(Object listener, DrawSurface screen, Rect area, Paintable background, Drawable image, Point position) {
-    super(Component.providerOf(listener), (app.display.WidgetContainer) screen, area, background, app.display.d.paintableOf(image), position);
+    super(Component.providerOf(listener), (app.display.WidgetContainer) screen, area, background, app.display.IconWidget.paintableOf(image), position);
     this.screen = screen;
   }
 
   /** Shows another image on the button. */
   public void setOwner(Drawable image) {
-    setImage(app.display.d.paintableOf(image));
+    setImage(app.display.IconWidget.paintableOf(image));
   }
 
   public void setNativeImage(NativeImage image) {
@@ -26,7 +26,7 @@ public class OptionButton extends BoundedWidget {
 
   /** The image drawn behind the button. */
   public void setBackground(Drawable background) {
-    setListener(app.display.d.paintableOf(background));
+    setListener(app.display.IconWidget.paintableOf(background));
   }
 
   /** Takes the button off the screen, leaving its area as it is. */

@@ -176,7 +176,7 @@ public class DfidView extends BaseLedView {
 		if (presenter != null && ledObject != null) {
 			// Classes are resolved by name on first use and cached in the static fields.
 			final boolean isAgw = ledObject.getClass() == (anClass != null ? anClass : (anClass = forName("app.display.AnimatedGraphic")));
-			// An AnimatedGraphic icon needs a d presenter, and any other icon needs a BoundedWidget. On a
+			// An AnimatedGraphic icon needs an AgwWidget presenter, and any other icon needs a BoundedWidget. On a
 			// mismatch, the old presenter is disposed and rebuilt.
 			if ((presenter.getClass() == (dClass != null ? dClass : (dClass = forName("app.display.AgwWidget")))) != isAgw) {
 				presenter.dispose();

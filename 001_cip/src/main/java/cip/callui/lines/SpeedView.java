@@ -7,13 +7,13 @@ import cip.display.Rect;
 import cip.display.Point;
 import app.display.Resources;
 import app.display.WidgetContainer;
-import app.display.d;
+import app.display.IconWidget;
 
 /**
  * Speed-key view that draws a marker icon beside the label.
  */
 public class SpeedView extends BaseLedView {
-	private d marker = null;
+	private IconWidget marker = null;
 
 	public SpeedView(final Feature feature, final int line) {
 		super(feature, line);
@@ -54,7 +54,7 @@ public class SpeedView extends BaseLedView {
 		if (marker != null) {
 			marker.dispose();
 		}
-		marker = new d(this, container, new Point(Resources.LED_OFFSET, position), Resources.MARKER_ICON, Resources.DEFAULT_BACKGROUND, 0);
+		marker = new IconWidget(this, container, new Point(Resources.LED_OFFSET, position), Resources.MARKER_ICON, Resources.DEFAULT_BACKGROUND, 0);
 	}
 
 	/**

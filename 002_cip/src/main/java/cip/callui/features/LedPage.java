@@ -16,7 +16,7 @@ import cip.display.Point;
 import cip.display.Rect;
 import cip.display.SkinResources;
 import cip.display.AnimatedGraphic;
-import cip.display.d;
+import cip.display.IconWidget;
 import cip.logger.LogLevel;
 import cip.subscription.SubscriptionKind;
 import cip.system.QueueManager;
@@ -162,7 +162,7 @@ public class LedPage extends BasePage {
       if(this.route != null && routeObj != null) {
          // These are exact class checks, so subclasses of either type count as a mismatch.
          boolean isAudioRoute = routeObj.getClass() == AnimatedGraphic.class;
-         boolean isLedRoute = this.route.getClass() == d.class;
+         boolean isLedRoute = this.route.getClass() == IconWidget.class;
          // The existing view is recreated when its kind no longer matches the route object.
          if(isLedRoute != isAudioRoute) {
             this.route.destroy();
@@ -172,11 +172,11 @@ public class LedPage extends BasePage {
          // Only the OptionButton branch repaints explicitly. This branch just swaps the icon.
          if(isAudioRoute) {
             if(this.route == null) {
-               this.route = new d(this, s, cur, (AnimatedGraphic)routeObj, this.defaultState, 0);
+               this.route = new IconWidget(this, s, cur, (AnimatedGraphic)routeObj, this.defaultState, 0);
                this.route.setFont(SkinResources.ledFont);
-               ((d)this.route).setIcon((AnimatedGraphic)routeObj);
+               ((IconWidget)this.route).setIcon((AnimatedGraphic)routeObj);
             } else {
-               ((d)this.route).setIcon((AnimatedGraphic)routeObj);
+               ((IconWidget)this.route).setIcon((AnimatedGraphic)routeObj);
             }
          } else {
             if(this.route == null) {

@@ -19,7 +19,7 @@ import cip.display.SkinResources;
 import cip.display.TextField;
 import cip.display.Theme;
 import app.display.AnimatedGraphic;
-import app.display.d;
+import app.display.IconWidget;
 import cip.util.BooleanHolder;
 import cip.util.IntegerHolder;
 import cip.util.TextValue;
@@ -32,7 +32,7 @@ import cip.system.SystemManager;
 public class CallLineView extends AbstractComponent2 {
    private TextField primaryView = null;
    private TextField secondaryView = null;
-   private d indicator = null;
+   private IconWidget indicator = null;
    private final TextValue titleBuffer = new TextValue();
    private final TextValue labelBuffer = new TextValue();
    private final IntegerHolder levelHolder = new IntegerHolder();
@@ -226,7 +226,7 @@ public class CallLineView extends AbstractComponent2 {
 
       this.primaryView = new TextField(this, s, SkinResources.fieldRect, "", 0, 2, SkinResources.borderImage, SkinResources.overviewFont);
       this.primaryView.setOrigin(cur);
-      this.indicator = new d(this, s, SkinResources.indicatorRect, SkinResources.inactiveIcon, SkinResources.screenBuffer, 0);
+      this.indicator = new IconWidget(this, s, SkinResources.indicatorRect, SkinResources.inactiveIcon, SkinResources.screenBuffer, 0);
       this.indicator.setOrigin(cur);
       this.indicator.setVisible(true);
       this.secondaryView = new TextField(this, s, SkinResources.fieldRect, "", 1, 2, SkinResources.borderImage, SkinResources.overviewFont);

@@ -4,24 +4,24 @@ import cip.comp.ManagerProvider;
 import cip.display.Point;
 
 /**
- * An (animated) icon widget ("cip.g3.r2d.d"): the name the speed dial key gives AgwWidget.
+ * An (animated) icon widget: the name the speed dial key gives AgwWidget.
  */
-public class d extends AgwWidget {
+public class IconWidget extends AgwWidget {
 
-	public d(ManagerProvider provider, WidgetContainer container, Point position, AnimatedGraphic icon, Paintable background,
+	public IconWidget(ManagerProvider provider, WidgetContainer container, Point position, AnimatedGraphic icon, Paintable background,
 			int backgroundPosition) {
 		super(provider, container, position, icon, background, backgroundPosition);
 	}
 
 	/** An icon in area of a window (the state icon of a call line slot). */
-	public d(Object listener, cip.display.DrawSurface window, cip.display.Rect area, AnimatedGraphic icon, Paintable background,
+	public IconWidget(Object listener, cip.display.DrawSurface window, cip.display.Rect area, AnimatedGraphic icon, Paintable background,
 			int backgroundPosition) {
 		super(cip.display.Component.providerOf(listener), (WidgetContainer) window, area.getPosition(), icon, background,
 				backgroundPosition);
 	}
 
 	/** An icon at a point of a window over a skin drawable (a list row's icon). */
-	public d(Object listener, cip.display.DrawSurface window, Point position, AnimatedGraphic icon, cip.display.Drawable background,
+	public IconWidget(Object listener, cip.display.DrawSurface window, Point position, AnimatedGraphic icon, cip.display.Drawable background,
 			int backgroundPosition) {
 		super(cip.display.Component.providerOf(listener), (WidgetContainer) window, position, icon, paintableOf(background),
 				backgroundPosition);
