@@ -20,7 +20,7 @@ class DisplayListTest {
     @BeforeAll
     static void iconTable() {
         app.display.IconRegistry registry = new app.display.IconRegistry();
-        SystemManager.registerService(h.class, c -> registry);
+        SystemManager.registerService(IconManager.class, c -> registry);
     }
 
     @Test

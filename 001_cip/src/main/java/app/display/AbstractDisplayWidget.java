@@ -34,11 +34,11 @@ public abstract class AbstractDisplayWidget extends cip.comp.DisplayComponent im
 	 * Resolved once per instance during field initialization, before either constructor body runs.
 	 * If the class cannot be loaded, classOf throws NoClassDefFoundError and construction fails.
 	 */
-	private final cip.comp.h iconManager =
-		(cip.comp.h) SystemManager.getService(iconManagerClass != null
-			? iconManagerClass : (iconManagerClass = classOf("cip.comp.h")))
+	private final cip.comp.IconManager iconManager =
+		(cip.comp.IconManager) SystemManager.getService(iconManagerClass != null
+			? iconManagerClass : (iconManagerClass = classOf("cip.comp.IconManager")))
 			.getInterface(iconManagerClass != null
-			? iconManagerClass : (iconManagerClass = classOf("cip.comp.h")));
+			? iconManagerClass : (iconManagerClass = classOf("cip.comp.IconManager")));
 
 	protected WidgetContainer drawInfo;
 	protected Surface drawSurface;

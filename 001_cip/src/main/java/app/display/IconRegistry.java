@@ -6,11 +6,11 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * General-purpose implementation of cip.comp.h.
+ * General-purpose implementation of cip.comp.IconManager.
  * <p/>
  * Not thread-safe outside of the Display Queue at this time.
  */
-public final class IconRegistry implements cip.comp.h {
+public final class IconRegistry implements cip.comp.IconManager {
 	// map of (state id -> icon) entries
 	final Hashtable entries = new Hashtable();
 

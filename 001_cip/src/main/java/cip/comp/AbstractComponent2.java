@@ -42,7 +42,7 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
         objectHolder = new cip.util.ObjectHolder();
         intHolder = new cip.util.IntegerHolder();
         boolHolder = new cip.util.BooleanHolder(false);
-        featureBridge = (FeatureBridge) SystemManager.getService(h.class).getInterface(h.class);
+        featureBridge = (FeatureBridge) SystemManager.getService(IconManager.class).getInterface(IconManager.class);
         active = false;
         stateFlags = new cip.util.BooleanHolder();
         name = "";
@@ -53,7 +53,7 @@ public abstract class AbstractComponent2 implements ApplicationWindowListener, M
         objectHolder = new cip.util.ObjectHolder();
         intHolder = new cip.util.IntegerHolder();
         boolHolder = new cip.util.BooleanHolder(false);
-        featureBridge = (FeatureBridge) SystemManager.getService(h.class).getInterface(h.class);
+        featureBridge = (FeatureBridge) SystemManager.getService(IconManager.class).getInterface(IconManager.class);
         active = false;
         stateFlags = new cip.util.BooleanHolder();
         // setFeature registers this as a listener, so feature1 must not be null.

@@ -8,7 +8,7 @@ public abstract class ActivatableComponent {
     /**
      * The bridge is looked up once per instance, when it is constructed.
      */
-    private final FeatureBridge bridge = (FeatureBridge) SystemManager.getService(h.class).getInterface(h.class);
+    private final FeatureBridge bridge = (FeatureBridge) SystemManager.getService(IconManager.class).getInterface(IconManager.class);
 
     private int activationCount = 0;
 

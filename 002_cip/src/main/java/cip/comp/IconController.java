@@ -4,7 +4,7 @@ import app.StateId;
 import cip.system.SystemManager;
 
 /**
- * Keeps icons in the display's icon table (the service cip.comp.h) under state ids, where the
+ * Keeps icons in the display's icon table (the service cip.comp.IconManager) under state ids, where the
  * views showing those ids find them. start() and stop() bracket the owner's use through the hooks
  * onStart and release; dispose() ends it.
  */
@@ -47,7 +47,7 @@ public abstract class IconController {
     table().disposeIcon(icon);
   }
 
-  private static h table() {
-    return (h) SystemManager.getService(h.class).getInterface(h.class);
+  private static IconManager table() {
+    return (IconManager) SystemManager.getService(IconManager.class).getInterface(IconManager.class);
   }
 }

@@ -359,7 +359,7 @@ public abstract class DisplayTask extends ModuleBase
             }
             if (result) {
                 sessionHandler.reset();
-                SystemManager.registerService(cip.comp.h.class, this);
+                SystemManager.registerService(cip.comp.IconManager.class, this);
                 initResources();
 
                 // Every Timer in this task queues on timerQueue, so this must exist before any
@@ -463,7 +463,7 @@ public abstract class DisplayTask extends ModuleBase
      */
     protected void onUnload() {
         log(LogLevel.INFO, this.toString() + " unLoading...");
-        SystemManager.unregisterService(cip.comp.h.class);
+        SystemManager.unregisterService(cip.comp.IconManager.class);
         sessionHandler.disposeAll();
         SkinResources.dispose();
         R2d.shutdown();
@@ -504,7 +504,7 @@ public abstract class DisplayTask extends ModuleBase
     public Listener getInterface(Class name) {
         // The key registered in onPreload resolves to the shared static session handler, one
         // object for every instance of this class.
-        if (name == cip.comp.h.class) {
+        if (name == cip.comp.IconManager.class) {
             return sessionHandler;
         }
         return super.getInterface(name);

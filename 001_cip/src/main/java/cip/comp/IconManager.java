@@ -5,10 +5,10 @@ import cip.system.Listener;
 
 /**
  * The display agent's table of state icons: images and animations kept by state id, released
- * when they are replaced or dropped. DisplayTask hands it out as the service cip.comp.h. It is the
+ * when they are replaced or dropped. DisplayTask hands it out as the service cip.comp.IconManager. It is the
  * FeatureBridge the components look up (its members under the bridge's names, in the same order).
  */
-public interface h extends Listener, FeatureBridge {
+public interface IconManager extends Listener, FeatureBridge {
    void put(StateId id, Object value);
 
    void register(StateId id);
