@@ -3,7 +3,7 @@ package app.display;
 /**
  * The pictures of a view: the background it is drawn on, the foreground its title and icons are
  * drawn over, and the shadow of its value graphic. Taken from the application's theme (the
- * skin's cip.display.a: its view, full display image and bubble).
+ * skin's cip.display.ViewTheme: its view, full display image and bubble).
  */
 public class PictureSet {
 	public final Picture background;
@@ -20,7 +20,7 @@ public class PictureSet {
 	public static PictureSet of(Object theme) {
 		if (theme instanceof PictureSet)
 			return (PictureSet) theme;
-		cip.display.a view = (cip.display.a) theme;
+		cip.display.ViewTheme view = (cip.display.ViewTheme) theme;
 		return new PictureSet((Picture) view.view, view.fullDisplay, view.bubble);
 	}
 }

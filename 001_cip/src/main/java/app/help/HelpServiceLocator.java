@@ -2,7 +2,7 @@ package app.help;
 
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
-import cip.display.a;
+import cip.display.ViewTheme;
 import cip.display.as;
 import app.display.Resources;
 
@@ -25,7 +25,7 @@ public final class HelpServiceLocator implements cip.comp.ComponentContext2 {
     }
 
     public Object getRenderer() {
-        return Resources.createInstance(a.class, 4);
+        return Resources.createInstance(ViewTheme.class, 4);
     }
 
     public Object getRenderService() {

@@ -16,7 +16,7 @@ final class StatusViewFactory implements ValueProvider {
   }
 
   public Object createPanel() {
-    return Resources.createInstance(viewClass == null ? (viewClass = classForName("cip.display.a")) : viewClass, 7);
+    return Resources.createInstance(viewClass == null ? (viewClass = classForName("cip.display.ViewTheme")) : viewClass, 7);
   }
 
   public Object createEmpty() { return null; }

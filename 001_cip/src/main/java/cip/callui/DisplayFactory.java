@@ -23,7 +23,7 @@ public final class DisplayFactory implements ComponentContext2
     
     public Object getDefaultResource() {
         // The display class is looked up once and cached in the static field.
-        return SkinResources.getTheme((DisplayFactory.displayClass == null) ? (DisplayFactory.displayClass = classForName("cip.display.a")) : DisplayFactory.displayClass, 7);
+        return SkinResources.getTheme((DisplayFactory.displayClass == null) ? (DisplayFactory.displayClass = classForName("cip.display.ViewTheme")) : DisplayFactory.displayClass, 7);
     }
     
     public Object createDrawInfo() {

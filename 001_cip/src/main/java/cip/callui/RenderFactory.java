@@ -26,7 +26,7 @@ public final class RenderFactory implements ComponentContext2
     
     public Object getDefaultResource() {
         // The display class is looked up once and cached in the static field.
-        return SkinResources.getTheme((RenderFactory.displayClass == null) ? (RenderFactory.displayClass = classForName("cip.display.a")) : RenderFactory.displayClass, 6);
+        return SkinResources.getTheme((RenderFactory.displayClass == null) ? (RenderFactory.displayClass = classForName("cip.display.ViewTheme")) : RenderFactory.displayClass, 6);
     }
     
     public Object createDrawInfo() {

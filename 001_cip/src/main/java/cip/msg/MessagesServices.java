@@ -31,7 +31,7 @@ public final class MessagesServices implements cip.comp.ComponentContext2 {
      */
     public Object getDisplay() {
         return Resources.createInstance((displayClass == null ? MessagesServices.displayClass = 
-	    	loadClass("cip.display." + "a") : displayClass), 5);
+	    	loadClass("cip.display." + "ViewTheme") : displayClass), 5);
     }
 
     public Object getDisplayState() {

@@ -27,7 +27,7 @@ public final class ViewFactory implements ComponentContext2 {
    */
   public Object getRuntimeValue() {
     return Resources.createInstance(r2dClass == null ? (r2dClass =
-      loadClass("cip.display.a")) : r2dClass, 1);
+      loadClass("cip.display.ViewTheme")) : r2dClass, 1);
   }
 
   public int getKind() {

@@ -3,7 +3,7 @@ package cip.dir;
 import cip.comp.ComponentContext2;
 import cip.comp.DrawInformation;
 import cip.display.SkinResources;
-import cip.display.a;
+import cip.display.ViewTheme;
 import cip.display.as;
 
 /**
@@ -22,7 +22,7 @@ public final class DirectoryFactory implements ComponentContext2 {
 	}
 
 	public Object getValue() {
-		return SkinResources.getTheme(a.class, count());
+		return SkinResources.getTheme(ViewTheme.class, count());
 	}
 
 	public Object getName() {

@@ -2,7 +2,7 @@ package cip.display;
 
 /**
  * The skin info of a list row (the value its context hands the row: the application view theme,
- * cip.display.a): the row's background in the normal, focused and pressed states.
+ * cip.display.ViewTheme): the row's background in the normal, focused and pressed states.
  */
 public abstract class CapfInfo extends SkinComponent {
   public final Drawable normal;

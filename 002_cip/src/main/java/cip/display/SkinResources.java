@@ -1221,7 +1221,7 @@ public final class SkinResources {
 
         // Each class is resolved by name on first use, kept in its static field and compared by
         // identity. A class that cannot be found surfaces as NoClassDefFoundError.
-        if (clazz == (VIEW_CLASS == null ? (VIEW_CLASS = loadClass("cip.display.a")) : VIEW_CLASS)) {
+        if (clazz == (VIEW_CLASS == null ? (VIEW_CLASS = loadClass("cip.display.ViewTheme")) : VIEW_CLASS)) {
             switch (type) {
                 case 9:
                     // the Applications menu (cip.g3.menuapp's descriptor) is drawn as Settings is
@@ -1281,7 +1281,7 @@ public final class SkinResources {
                 default:
                     break;
             }
-            info = new a(view, bubble, bubbleSelected, fullDisplay, icon, layer1, layer2, layer3, layer4,
+            info = new ViewTheme(view, bubble, bubbleSelected, fullDisplay, icon, layer1, layer2, layer3, layer4,
                     layer5, layer6, layer7, layer8, layer9);
         } else if (clazz == (SOFTKEY_CLASS == null ? (SOFTKEY_CLASS = loadClass("cip.display.as")) : SOFTKEY_CLASS)) {
             // Starting from the shared softkey images means a type outside 1 to 5 keeps the

@@ -35,7 +35,7 @@ public final class DisplayProvider implements ComponentContext2 {
         // first calls may both load it, and both store the same Class.
         return SkinResources.getTheme(contextClass == null
             ? (contextClass = loadClass(
-                "cip.display.a"))
+                "cip.display.ViewTheme"))
             : contextClass, 3);
     }
 

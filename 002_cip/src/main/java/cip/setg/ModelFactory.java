@@ -43,7 +43,7 @@ public final class ModelFactory implements ComponentContext2
     {
         if( firstClass == null )
         {
-            firstClass = loadClass( "cip.display.a" );
+            firstClass = loadClass( "cip.display.ViewTheme" );
         }
         final Object theme = SkinResources.getTheme( firstClass, 1 );
         return theme;

@@ -25,7 +25,7 @@ public final class MenuComponentDescriptor implements cip.comp.ComponentContext2
     public Object createModel()
     {
 		// The same 9 is passed to both lookups and returned by getId; keep them in step.
-		return SkinResources.getTheme((viewClass == null) ? (viewClass = loadClass("cip.display.a")) : viewClass, 9);
+		return SkinResources.getTheme((viewClass == null) ? (viewClass = loadClass("cip.display.ViewTheme")) : viewClass, 9);
     }
 
     public Object createController()

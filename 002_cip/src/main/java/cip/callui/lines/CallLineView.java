@@ -137,13 +137,13 @@ public class CallLineView extends AbstractComponent2 {
          SkinResources.screenBuffer.draw(rect, s.getSurface(), cur, 0);
       } else {
          if(sharedResource == null) {
-            sharedResource = SkinResources.getTheme(cip.display.a.class, 6);
+            sharedResource = SkinResources.getTheme(cip.display.ViewTheme.class, 6);
          }
 
          this.primaryView.setSurface(SkinResources.focusImage);
          this.indicator.setVisible(false);
-         this.indicator.setSurface(((cip.display.a)sharedResource).overlayImage);
-         ((cip.display.a)sharedResource).overlayImage.draw(new Rect(Point.ORIGIN, rect.getSize()), s.getSurface(), cur, 0);
+         this.indicator.setSurface(((cip.display.ViewTheme)sharedResource).overlayImage);
+         ((cip.display.ViewTheme)sharedResource).overlayImage.draw(new Rect(Point.ORIGIN, rect.getSize()), s.getSurface(), cur, 0);
       }
 
       if(this.hasLabel()) {
@@ -322,7 +322,7 @@ public class CallLineView extends AbstractComponent2 {
       // sharedResource is static, so every instance shares it and it is fetched only while it is
       // null.
       if(sharedResource == null) {
-         sharedResource = SkinResources.getTheme(cip.display.a.class, 6);
+         sharedResource = SkinResources.getTheme(cip.display.ViewTheme.class, 6);
       }
 
    }

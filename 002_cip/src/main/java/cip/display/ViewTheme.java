@@ -1,10 +1,10 @@
 package cip.display;
 
 /**
- * The theme of an application view ("cip.g3.r2d.a"): its background view, list bubbles, full
+ * The theme of an application view: its background view, list bubbles, full
  * display image, icon and up to nine layers.
  */
-public final class a extends app.display.LayerSet {
+public final class ViewTheme extends app.display.LayerSet {
   public final Drawable view;
   public final NativeImage bubble;
   public final NativeImage bubbleSelected;
@@ -14,7 +14,7 @@ public final class a extends app.display.LayerSet {
   /** What a slot of the view shows while it is not active: the view's selected-bubble image. */
   public final NativeImage overlayImage;
 
-  public a(Drawable view, NativeImage bubble, NativeImage bubbleSelected, NativeImage fullDisplay, NativeImage icon,
+  public ViewTheme(Drawable view, NativeImage bubble, NativeImage bubbleSelected, NativeImage fullDisplay, NativeImage icon,
       Drawable layer1, Drawable layer2, Drawable layer3, Drawable layer4, Drawable layer5, Drawable layer6,
       Drawable layer7, Drawable layer8, Drawable layer9) {
     // a list row's skin info: the bubble normally, the selected bubble when focused or pressed
