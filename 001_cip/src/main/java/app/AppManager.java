@@ -3,7 +3,7 @@ package app;
 import cip.app.Feature;
 
 import app.display.DisplayFactory;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 import cip.system.MessageSinkAdapter;
 import cip.system.Proxy;
 import cip.system.QueueManager;
@@ -17,7 +17,7 @@ public class AppManager {
    private final AppManagerListener listener;
    private final Proxy proxy;
    private final Reservation softKeyBar;
-   private final as focusManager;
+   private final SoftKeyTheme focusManager;
    private Feature[] apps = null;
    
    ///////////////////////////////////////////////////////////////////////////
@@ -35,8 +35,8 @@ public class AppManager {
          : null;
       softKeyBar = SystemManager.getItem("application.softkeybar")
          .reserve((proxy != null) ? (ReservationListener)proxy : listener, barFocusRank);
-      focusManager = (as)DisplayFactory.create(
-         appClass != null ? appClass : (appClass = loadClass("cip.display.as")),
+      focusManager = (SoftKeyTheme)DisplayFactory.create(
+         appClass != null ? appClass : (appClass = loadClass("cip.display.SoftKeyTheme")),
          focusRank);
    }
    

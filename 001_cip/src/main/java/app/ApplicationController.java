@@ -9,7 +9,7 @@ import app.display.R2d;
 import app.display.SurfacePanel;
 import app.display.Theme;
 import app.display.WidgetContainer;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 import cip.system.QueueManager;
 import cip.system.SystemManager;
 import cip.system.SystemTimer;
@@ -271,7 +271,7 @@ public final class ApplicationController implements TaskBarModel, AxListener, Ma
      * @param imageSet for setting the items
      * @param option how the items are applied
      */
-    void setItemsWithHelp(FeatureHandle[] items, as imageSet, int option)
+    void setItemsWithHelp(FeatureHandle[] items, SoftKeyTheme imageSet, int option)
     {
         promptControl.setItemsWithHelp(items, imageSet, option);
     }

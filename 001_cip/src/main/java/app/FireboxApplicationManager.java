@@ -4,7 +4,7 @@ import cip.app.Application;
 import cip.app.ApplicationManager;
 import cip.app.Feature;
 import cip.app.FocusContext;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 import cip.userio.InputManager;
 import cip.input.userio.KeypadSink;
 import cip.input.userio.KeypadListener;
@@ -282,11 +282,11 @@ public class FireboxApplicationManager extends ApplicationManager implements App
         synchronized (getFocusLock()) {
             if (softKeyTimer.isActive() && fireboxfocuscontext.equals(getFocusedEnvironment())) {
                 FeatureHandle amenuitem[] = fireboxfocuscontext.getItems();
-                as obj = null;
+                SoftKeyTheme obj = null;
                 int i = getFocusedApplication().getDefaultPriority();
                 if (flag) {
                     Application application = getFocusedApplication();
-                    obj = (as) internalStateOf(application);
+                    obj = (SoftKeyTheme) internalStateOf(application);
                     i = application.getDefaultPriority();
                 }
                 softKeyBar.setItemsWithHelp(amenuitem, obj, i);

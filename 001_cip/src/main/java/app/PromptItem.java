@@ -13,7 +13,7 @@ import app.display.Provider;
 import app.display.TextWidget;
 import app.display.Theme;
 import app.display.WidgetContainer;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 
 /**
  * A softkey shown at the bottom of the phone. It listens to its own
@@ -46,7 +46,7 @@ final class PromptItem extends TextWidget implements PointerListener, Provider
     /**
      * The image set currently being shown.
      */
-    private as imageSet;
+    private SoftKeyTheme imageSet;
 
     /**
      * The current image (could be one of the imageSet.normalImage,
@@ -82,8 +82,8 @@ final class PromptItem extends TextWidget implements PointerListener, Provider
         this.manager = manager;
         // The image set class is looked up by name. If it is missing, loadClass turns that into a
         // NoClassDefFoundError at construction.
-        imageSet = (as)Theme.getInstance(
-            imageSetClass == null ? (imageSetClass = loadClass("cip.display.as")) : 
+        imageSet = (SoftKeyTheme)Theme.getInstance(
+            imageSetClass == null ? (imageSetClass = loadClass("cip.display.SoftKeyTheme")) : 
             imageSetClass, 0);
         // The dispatcher wraps this item, so the pointer events from this proxy reach this item's
         // own listener methods.
@@ -149,7 +149,7 @@ final class PromptItem extends TextWidget implements PointerListener, Provider
      * @param imageSet the image set to be used
      * @param selected whether the item is selected
      */
-    void setState(final FeatureHandle feature, final as imageSet, final boolean selected)
+    void setState(final FeatureHandle feature, final SoftKeyTheme imageSet, final boolean selected)
     {
         // refresh runs only when the feature or the image set changes. A change to selected alone
         // is stored and shows up on the next refresh.
@@ -365,7 +365,7 @@ final class PromptItem extends TextWidget implements PointerListener, Provider
     
 
     /** As setState: the softkey manager assigns a handle (or null) to this key. */
-    void assign(final FeatureHandle feature, final as imageSet, final boolean selected)
+    void assign(final FeatureHandle feature, final SoftKeyTheme imageSet, final boolean selected)
     {
         setState(feature, imageSet, selected);
     }

@@ -59,7 +59,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
    */
   private FeatureHandle[] items = new FeatureHandle[0];
 
-  private cip.display.as focus;
+  private cip.display.SoftKeyTheme focus;
 
   private final TaskBarModel commandQueue;
 
@@ -217,7 +217,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
     }
   }
 
-  public synchronized void setItems(final FeatureHandle[] items, final cip.display.as focus)
+  public synchronized void setItems(final FeatureHandle[] items, final cip.display.SoftKeyTheme focus)
   {
     this.setItemsWithHelp(items, focus, 0);
   }
@@ -227,7 +227,7 @@ final class SoftkeyManager implements FeatureListener, AxListener, cip.input.use
    * length differs, either array is null, or an entry differs. helpIndex is applied only when
    * reassigning.
    */
-  public synchronized void setItemsWithHelp(final FeatureHandle[] items, final cip.display.as focus, final int helpIndex)
+  public synchronized void setItemsWithHelp(final FeatureHandle[] items, final cip.display.SoftKeyTheme focus, final int helpIndex)
   {
     if (focus != null)
     {

@@ -3,7 +3,7 @@ package app.help;
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import cip.display.ViewTheme;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 import app.display.Resources;
 
 /**
@@ -29,7 +29,7 @@ public final class HelpServiceLocator implements cip.comp.ComponentContext2 {
     }
 
     public Object getRenderService() {
-        return (as) Resources.createInstance(as.class, 4);
+        return (SoftKeyTheme) Resources.createInstance(SoftKeyTheme.class, 4);
     }
 
     public int getServiceType() {

@@ -4,7 +4,7 @@ import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import cip.display.SkinResources;
 import app.display.Resources;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 
 /**
  * Singleton provider. Resource classes are loaded by name on first use and cached in static
@@ -32,7 +32,7 @@ public final class DialerSpecFactory implements cip.comp.ComponentContext {
   }
 
   public Object createAccessory() {
-    return ((as) SkinResources.getTheme((asClass == null ? (asClass = loadClass("cip.display.as"))
+    return ((SoftKeyTheme) SkinResources.getTheme((asClass == null ? (asClass = loadClass("cip.display.SoftKeyTheme"))
         : asClass), 8));
   }
 

@@ -5,7 +5,7 @@ import cip.comp.ComponentContext2;
 import cip.comp.ValueProvider;
 import cip.display.SkinResources;
 import app.display.R2d;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 
 /**
  * Singleton provider at priority 6. Its surface resource is CallUi's default data, and its draw
@@ -35,8 +35,8 @@ public final class RenderFactory implements ComponentContext2
     
     public Object getSurfaceResource() {
         // Uses the same index 6 as getDefaultResource, but looks it up under the surface class and
-        // casts the result to as.
-        return (as) SkinResources.getTheme((RenderFactory.surfaceClass == null) ? (RenderFactory.surfaceClass = classForName("cip.display.as")) : RenderFactory.surfaceClass, 6);
+        // casts the result to SoftKeyTheme.
+        return (SoftKeyTheme) SkinResources.getTheme((RenderFactory.surfaceClass == null) ? (RenderFactory.surfaceClass = classForName("cip.display.SoftKeyTheme")) : RenderFactory.surfaceClass, 6);
     }
     
     public int getPriority() {

@@ -3,7 +3,7 @@ package cip.msg;
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import app.display.Resources;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 
 /**
  * MessagesServices
@@ -35,10 +35,10 @@ public final class MessagesServices implements cip.comp.ComponentContext2 {
     }
 
     public Object getDisplayState() {
-    	// The object returned for id 5 must be of type as, or the cast throws.
-    	return ((as)
+    	// The object returned for id 5 must be of type SoftKeyTheme, or the cast throws.
+    	return ((SoftKeyTheme)
     	   Resources.createInstance((displayStateClass == null ? MessagesServices.displayStateClass = 
-	    		   loadClass("cip.display." + "as") : displayStateClass), 5));
+	    		   loadClass("cip.display." + "SoftKeyTheme") : displayStateClass), 5));
     }
 
     /**

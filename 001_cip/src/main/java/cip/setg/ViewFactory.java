@@ -4,7 +4,7 @@ import cip.comp.DrawInformation;
 import cip.comp.ComponentContext2;
 import cip.comp.ValueProvider;
 import app.display.Resources;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 
 /**
  * Stateless provider shared through INSTANCE; the private constructor keeps it the only instance.
@@ -35,8 +35,8 @@ public final class ViewFactory implements ComponentContext2 {
   }
 
   public Object getRuntimeAs() {
-    return (as) Resources.createInstance(asClass == null ? (asClass =
-      loadClass("cip.display.as")) : asClass, 1);
+    return (SoftKeyTheme) Resources.createInstance(asClass == null ? (asClass =
+      loadClass("cip.display.SoftKeyTheme")) : asClass, 1);
   }
 
   /** ValueProvider's names of the four members above. */

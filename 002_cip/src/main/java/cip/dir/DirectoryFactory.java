@@ -4,7 +4,7 @@ import cip.comp.ComponentContext2;
 import cip.comp.DrawInformation;
 import cip.display.SkinResources;
 import cip.display.ViewTheme;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 
 /**
  * The component context of the directories: id 2 (settings 1, services 3, help 4, messages 5).
@@ -37,7 +37,7 @@ public final class DirectoryFactory implements ComponentContext2 {
 	 * The softkey image set of id 2, the directories application's internal state.
 	 */
 	public Object createState() {
-		return (as) SkinResources.getTheme(as.class, count());
+		return (SoftKeyTheme) SkinResources.getTheme(SoftKeyTheme.class, count());
 	}
 
 	public int count() {

@@ -1283,7 +1283,7 @@ public final class SkinResources {
             }
             info = new ViewTheme(view, bubble, bubbleSelected, fullDisplay, icon, layer1, layer2, layer3, layer4,
                     layer5, layer6, layer7, layer8, layer9);
-        } else if (clazz == (SOFTKEY_CLASS == null ? (SOFTKEY_CLASS = loadClass("cip.display.as")) : SOFTKEY_CLASS)) {
+        } else if (clazz == (SOFTKEY_CLASS == null ? (SOFTKEY_CLASS = loadClass("cip.display.SoftKeyTheme")) : SOFTKEY_CLASS)) {
             // Starting from the shared softkey images means a type outside 1 to 5 keeps the
             // default look.
             NativeImage softKey = SOFTKEY_IMAGE;
@@ -1324,7 +1324,7 @@ public final class SkinResources {
                 default:
                     break;
             }
-            info = new as(softKey, softKeyDown, softKeyDisabled, softKeyMore);
+            info = new SoftKeyTheme(softKey, softKeyDown, softKeyDisabled, softKeyMore);
         } else if (clazz == (LAYER_SET_CLASS == null ? (LAYER_SET_CLASS = loadClass("cip.display.e")) : LAYER_SET_CLASS)) {
             // The type is ignored here, yet each type still gets its own cache entry wrapping the
             // same shared images.

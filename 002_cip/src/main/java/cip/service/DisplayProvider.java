@@ -45,12 +45,12 @@ public final class DisplayProvider implements ComponentContext2 {
      * {@inheritDoc}
      */
     public Object getElementTheme() {
-        // The result is cast to cip.g3.r2d.as, so a theme of another type throws
+        // The result is cast to cip.display.SoftKeyTheme, so a theme of another type throws
         // ClassCastException.
-        return (cip.display.as) SkinResources.getTheme(elementClass
+        return (cip.display.SoftKeyTheme) SkinResources.getTheme(elementClass
             == null
             ? (elementClass = loadClass(
-                "cip.display.as"))
+                "cip.display.SoftKeyTheme"))
             : elementClass, 3);
     }
 

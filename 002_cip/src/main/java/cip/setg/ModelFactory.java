@@ -3,7 +3,7 @@ package cip.setg;
 import cip.comp.ComponentContext2;
 import cip.comp.ItemCursor;
 import cip.display.SkinResources;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 
 /**
  * Model factory.
@@ -56,11 +56,11 @@ public final class ModelFactory implements ComponentContext2
     {
         if( secondClass == null )
         {
-            secondClass = loadClass( "cip.display.as" );
+            secondClass = loadClass( "cip.display.SoftKeyTheme" );
         }
         
        // The cast throws if the theme is not of that type.
-       final as theme = (as) SkinResources.getTheme( secondClass, 1 );
+       final SoftKeyTheme theme = (SoftKeyTheme) SkinResources.getTheme( secondClass, 1 );
         return theme;
         
     }

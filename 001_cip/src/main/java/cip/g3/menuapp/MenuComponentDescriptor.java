@@ -4,7 +4,7 @@ import cip.display.SkinResources;
 import cip.comp.DrawInformation;
 import cip.comp.ValueProvider;
 import app.display.DisplayRegistry;
-import cip.display.as;
+import cip.display.SoftKeyTheme;
 
 /**
  * Stateless shared provider; the private constructor keeps INSTANCE the only object.
@@ -30,7 +30,7 @@ public final class MenuComponentDescriptor implements cip.comp.ComponentContext2
 
     public Object createController()
     {
-        return (as) SkinResources.getTheme((modelClass == null) ? (modelClass = loadClass("cip.display.as")) : modelClass, 9);
+        return (SoftKeyTheme) SkinResources.getTheme((modelClass == null) ? (modelClass = loadClass("cip.display.SoftKeyTheme")) : modelClass, 9);
     }
 
     static Class viewClass;
