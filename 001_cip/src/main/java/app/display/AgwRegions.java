@@ -21,14 +21,14 @@ public final class AgwRegions {
   /**
    * The theme object of class cls for type (built once): the task bar images of an application
    * (first its icon, second the unselected bubble, third the selected tab, from the skin's
-   * cip.display.b) for ResourceTriple, else the skin's own theme of that class.
+   * cip.display.TaskBarTheme) for ResourceTriple, else the skin's own theme of that class.
    */
   public static synchronized Object getResource(Class cls, int type) {
     if (cls != ResourceTriple.class)
       return SkinResources.getTheme(cls, type);
     Integer key = new Integer(type);
     ResourceTriple result = (ResourceTriple) themes.get(key);
-    cip.display.b skin = (cip.display.b) SkinResources.getTheme(cip.display.b.class, type);
+    cip.display.TaskBarTheme skin = (cip.display.TaskBarTheme) SkinResources.getTheme(cip.display.TaskBarTheme.class, type);
     // built again once the skin is (the display module loaded again after a restart)
     if (result == null || result.third != skin.taskTab) {
       result = new ResourceTriple(skin.taskIcon, skin.taskBubble, skin.taskTab);

@@ -1334,7 +1334,7 @@ public final class SkinResources {
             NativeImage callBubbleDial = CALL_BUBBLE_DIAL_IMAGE;
             NativeImage lineFullDisplay = LINE_FULL_DISPLAY_IMAGE;
             info = new e(lineView, callBubble, callBubbleSelected, callBubbleDial, lineFullDisplay);
-        } else if (clazz == (BUTTON_CLASS == null ? (BUTTON_CLASS = loadClass("cip.display.b")) : BUTTON_CLASS)) {
+        } else if (clazz == (BUTTON_CLASS == null ? (BUTTON_CLASS = loadClass("cip.display.TaskBarTheme")) : BUTTON_CLASS)) {
             NativeImage taskIcon;
             NativeImage taskBubble;
             NativeImage taskTab;
@@ -1382,7 +1382,7 @@ public final class SkinResources {
                     taskTab = new NativeImage(BLUE_TASK_TAB_PATH);
                     break;
             }
-            info = new b(taskIcon, taskBubble, taskTab);
+            info = new TaskBarTheme(taskIcon, taskBubble, taskTab);
         }
         return info;
     }
