@@ -24,7 +24,7 @@ public final class DialerSpecFactory implements cip.comp.ComponentContext {
 
   public Object createPanel() {
     // The lookup size 8 matches getResourceSize and createAccessory; change them together.
-    return SkinResources.getTheme((panelClass == null ? (panelClass = loadClass("cip.display.e")) : panelClass), 8);
+    return SkinResources.getTheme((panelClass == null ? (panelClass = loadClass("cip.display.CallLineTheme")) : panelClass), 8);
   }
 
   public int getResourceSize() {

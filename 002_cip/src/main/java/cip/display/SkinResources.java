@@ -1325,7 +1325,7 @@ public final class SkinResources {
                     break;
             }
             info = new SoftKeyTheme(softKey, softKeyDown, softKeyDisabled, softKeyMore);
-        } else if (clazz == (LAYER_SET_CLASS == null ? (LAYER_SET_CLASS = loadClass("cip.display.e")) : LAYER_SET_CLASS)) {
+        } else if (clazz == (LAYER_SET_CLASS == null ? (LAYER_SET_CLASS = loadClass("cip.display.CallLineTheme")) : LAYER_SET_CLASS)) {
             // The type is ignored here, yet each type still gets its own cache entry wrapping the
             // same shared images.
             NativeImage lineView = LINE_VIEW_IMAGE;
@@ -1333,7 +1333,7 @@ public final class SkinResources {
             NativeImage callBubbleSelected = CALL_BUBBLE_SELECTED_IMAGE;
             NativeImage callBubbleDial = CALL_BUBBLE_DIAL_IMAGE;
             NativeImage lineFullDisplay = LINE_FULL_DISPLAY_IMAGE;
-            info = new e(lineView, callBubble, callBubbleSelected, callBubbleDial, lineFullDisplay);
+            info = new CallLineTheme(lineView, callBubble, callBubbleSelected, callBubbleDial, lineFullDisplay);
         } else if (clazz == (BUTTON_CLASS == null ? (BUTTON_CLASS = loadClass("cip.display.TaskBarTheme")) : BUTTON_CLASS)) {
             NativeImage taskIcon;
             NativeImage taskBubble;

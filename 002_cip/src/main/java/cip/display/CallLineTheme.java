@@ -1,17 +1,17 @@
 package cip.display;
 
 /**
- * The call line images ("cip.g3.r2d.e"): the line view, the call bubbles (normal, selected,
+ * The call line images: the line view, the call bubbles (normal, selected,
  * dialing; a call window's backgrounds) and the full display image.
  */
-public final class e extends SoftKeyHost {
+public final class CallLineTheme extends SoftKeyHost {
   public final NativeImage lineView;
   public final NativeImage callBubble;
   public final NativeImage callBubbleSelected;
   public final NativeImage callBubbleDial;
   public final NativeImage lineFullDisplay;
 
-  public e(NativeImage lineView, NativeImage callBubble, NativeImage callBubbleSelected, NativeImage callBubbleDial,
+  public CallLineTheme(NativeImage lineView, NativeImage callBubble, NativeImage callBubbleSelected, NativeImage callBubbleDial,
       NativeImage lineFullDisplay) {
     super(callBubble, callBubbleSelected, callBubbleDial);
     this.lineView = lineView;
