@@ -294,8 +294,8 @@ public final class MessageRegistry {
 		factories.put(new Integer(0x130), messageClass0x130 == null ? (messageClass0x130 = IngressStatusMessage.class) : messageClass0x130);
 		factories.put(new Integer(0x3), messageClass0x03 == null ? (messageClass0x03 = KeyPressMessage.class) : messageClass0x03);
 	    factories.put(new Integer(0x13f), messageClass0x13f == null ? (messageClass0x13f = CallAgentSendTask.class) : messageClass0x13f);
-		// 296 is decimal. It equals 0x128, the MESSAGE_ID declared by ag.
-		factories.put(new Integer(296), messageClass0x128 == null ? (messageClass0x128 = ag.class) : messageClass0x128);
+		// 296 is decimal. It equals 0x128, the MESSAGE_ID declared by SendDtmfToneMessage.
+		factories.put(new Integer(296), messageClass0x128 == null ? (messageClass0x128 = SendDtmfToneMessage.class) : messageClass0x128);
 		factories.put(new Integer(0x0e), messageClass0x0e == null ? (messageClass0x0e = ClearCallTask.class) : messageClass0x0e);
 		factories.put(new Integer(0x0b), messageClass0x0b == null ? (messageClass0x0b = PortValueMessage.class) : messageClass0x0b);
 		factories.put(new Integer(0x0a), messageClass0x0a == null ? (messageClass0x0a = CallStateMessage.class) : messageClass0x0a);

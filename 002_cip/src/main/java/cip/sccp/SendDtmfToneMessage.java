@@ -8,7 +8,7 @@ import cip.mmgr.ToneDirection;
  *         Sends a DTMF tone.
  */
 
-final class ag extends SccpMessage {
+final class SendDtmfToneMessage extends SccpMessage {
 
     /**
      * The Identification Code of this particular Message
@@ -21,7 +21,7 @@ final class ag extends SccpMessage {
 
     private cip.app.KeyEvent dtmfKey;
 
-    ag() {
+    SendDtmfToneMessage() {
     }
 
     /**
