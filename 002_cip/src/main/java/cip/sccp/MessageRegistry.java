@@ -261,7 +261,7 @@ public final class MessageRegistry {
 		factories.put(new Integer(0x9b), messageClass0x9b == null ? (messageClass0x9b = CapabilityTask.class) : messageClass0x9b);
 		factories.put(new Integer(0x9d), messageClass0x9d == null ? (messageClass0x9d = ProtocolVersionMessage2.class) : messageClass0x9d);
 		factories.put(new Integer(0x9f), messageClass0x9f == null ? (messageClass0x9f = CallStatusTask.class) : messageClass0x9f);
-		factories.put(new Integer(0x100), messageClass0x100 == null ? (messageClass0x100 = ah.class) : messageClass0x100);
+		factories.put(new Integer(0x100), messageClass0x100 == null ? (messageClass0x100 = KeepAliveAckMessage.class) : messageClass0x100);
 		factories.put(new Integer(0x101), messageClass0x101 == null ? (messageClass0x101 = EgressOpenTask.class) : messageClass0x101);
 		factories.put(new Integer(0x102), messageClass0x102 == null ? (messageClass0x102 = CloseIngressChannel.class) : messageClass0x102);
 		factories.put(new Integer(0x103), messageClass0x103 == null ? (messageClass0x103 = CloseStreamingEgressChannelMessage.class) : messageClass0x103);

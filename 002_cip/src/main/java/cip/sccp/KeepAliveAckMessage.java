@@ -2,17 +2,17 @@ package cip.sccp;
 
 /**
  *         <p/>
- *         Turns a feature on in the call context.
+ *         Acknowledges a keepalive: reports the keepalive event of the connection to the call context.
  */
 
-final class ah extends SccpMessage {
+final class KeepAliveAckMessage extends SccpMessage {
 
     /**
      * Unique identifier of this Message
      */
     private static final int MESSAGE_ID = 0x100;
 
-    ah() {
+    KeepAliveAckMessage() {
     }
 
     /**
@@ -28,7 +28,7 @@ final class ah extends SccpMessage {
      * Super class will call this method to allow the message to process itself
      */
     void execute() {
-        // This message reads no fields of its own. The feature to enable comes from
+        // This message reads no fields of its own. The connection comes from
         // getReaderValue.
         getCallContext().notifyError(getReaderValue());
     }
