@@ -284,7 +284,7 @@ public final class MessageRegistry {
 		factories.put(new Integer(0x118), messageClass0x118 == null ? (messageClass0x118 = ValueTask.class) : messageClass0x118);
 		factories.put(new Integer(0x119), messageClass0x119 == null ? (messageClass0x119 = CallIdMessage.class) : messageClass0x119); 
 		factories.put(new Integer(0x81), messageClass0x81 == null ? (messageClass0x81 = ProtocolVersionMessage.class) : messageClass0x81);
-		factories.put(new Integer(0x11a), messageClass0x11a == null ? (messageClass0x11a = aj.class) : messageClass0x11a);
+		factories.put(new Integer(0x11a), messageClass0x11a == null ? (messageClass0x11a = TokenRequestAckMessage.class) : messageClass0x11a);
 		factories.put(new Integer(0x11b), messageClass0x11b == null ? (messageClass0x11b = ChannelIdMessage.class) : messageClass0x11b);
 		factories.put(new Integer(0x11d), messageClass0x11d == null ? (messageClass0x11d = SetNameMessage.class) : messageClass0x11d);
 		factories.put(new Integer(0x11e), messageClass0x11e == null ? (messageClass0x11e = PushSubscribeMessage.class) : messageClass0x11e);

@@ -2,17 +2,17 @@ package cip.sccp;
 
 /**
  *         <p/>
- *         Turns a feature off in the call context.
+ *         Acknowledges a token request: reports the token request ack of the connection to the call context.
  */
 
-final class aj extends SccpMessage {
+final class TokenRequestAckMessage extends SccpMessage {
 
     /**
      * Unique identification integer of this Message.
      */
     private static final int MESSAGE_ID = 0x11a;
 
-    aj() {
+    TokenRequestAckMessage() {
     }
 
     /**
@@ -28,7 +28,7 @@ final class aj extends SccpMessage {
      * Super class will call this method to allow the message to process itself
      */
     void execute() {
-        // This message reads no fields of its own. The feature to disable comes from
+        // This message reads no fields of its own. The connection comes from
         // getReaderValue.
         getCallContext().notifyClosed(getReaderValue());
     }
