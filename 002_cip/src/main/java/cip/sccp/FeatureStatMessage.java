@@ -2,10 +2,10 @@ package cip.sccp;
 
 /**
  *         <p/>
- *         Shows a display name of up to 40 characters for a call.
+ *         Reports the status of a feature (FeatureStat) with a label of up to 40 characters.
  */
 
-class af extends SccpMessage {
+class FeatureStatMessage extends SccpMessage {
 
     private static final int MESSAGE_ID = 0x11f;
 
