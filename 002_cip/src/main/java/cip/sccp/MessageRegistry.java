@@ -288,7 +288,7 @@ public final class MessageRegistry {
 		factories.put(new Integer(0x11b), messageClass0x11b == null ? (messageClass0x11b = ChannelIdMessage.class) : messageClass0x11b);
 		factories.put(new Integer(0x11d), messageClass0x11d == null ? (messageClass0x11d = SetNameMessage.class) : messageClass0x11d);
 		factories.put(new Integer(0x11e), messageClass0x11e == null ? (messageClass0x11e = PushSubscribeMessage.class) : messageClass0x11e);
-		factories.put(new Integer(0x121), messageClass0x121 == null ? (messageClass0x121 = am.class) : messageClass0x121);
+		factories.put(new Integer(0x121), messageClass0x121 == null ? (messageClass0x121 = ClearNotificationMessage.class) : messageClass0x121);
 		factories.put(new Integer(0x11f), messageClass0x11f == null ? (messageClass0x11f = FeatureStatMessage.class) : messageClass0x11f);
 		factories.put(new Integer(0x12f), messageClass0x12f == null ? (messageClass0x12f = DeviceNameMessage2.class) : messageClass0x12f);
 		factories.put(new Integer(0x130), messageClass0x130 == null ? (messageClass0x130 = IngressStatusMessage.class) : messageClass0x130);

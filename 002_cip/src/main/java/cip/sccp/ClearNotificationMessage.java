@@ -2,10 +2,10 @@ package cip.sccp;
 
 /**
  *         <p/>
- *         Sets the gain level.
+ *         Clears the notification of a priority level.
  */
 
-final class am extends SccpMessage {
+final class ClearNotificationMessage extends SccpMessage {
 
     /**
      * The Unique identifier of this MEssage
@@ -17,7 +17,7 @@ final class am extends SccpMessage {
      */
     private int level;
 
-    am() {
+    ClearNotificationMessage() {
     }
 
     /**
@@ -40,10 +40,10 @@ final class am extends SccpMessage {
             level = 0x03; // default
         }
 
-        // The inverted value replaces the field, and it is the value passed to setLevel.
+        // The inverted value replaces the field, and it is the value passed to broadcastEvent.
         level = ConfigMessage.invert(level);
 
-        // update the gain
+        // clear the notification of that level
         getCodecs().broadcastEvent(level);
     }
 }
