@@ -267,7 +267,7 @@ public final class MessageRegistry {
 		factories.put(new Integer(0x103), messageClass0x103 == null ? (messageClass0x103 = CloseStreamingEgressChannelMessage.class) : messageClass0x103);
 		factories.put(new Integer(0x104), messageClass0x104 == null ? (messageClass0x104 = CloseIngressTask.class) : messageClass0x104);
 		factories.put(new Integer(0x105), messageClass0x105 == null ? (messageClass0x105 = OpenEgressChannelMessage.class) : messageClass0x105);
-		factories.put(new Integer(0x106), messageClass0x106 == null ? (messageClass0x106 = an.class) : messageClass0x106);
+		factories.put(new Integer(0x106), messageClass0x106 == null ? (messageClass0x106 = CloseEgressChannelMessage.class) : messageClass0x106);
 		factories.put(new Integer(0x107), messageClass0x107 == null ? (messageClass0x107 = EgressStatsMessage.class) : messageClass0x107);
 		factories.put(new Integer(0x108), messageClass0x108 == null ? (messageClass0x108 = CapabilitySetMessage.class) : messageClass0x108);
 		factories.put(new Integer(0x109), messageClass0x109 == null ? (messageClass0x109 = ChannelInfoMessage.class) : messageClass0x109);

@@ -5,7 +5,7 @@ import cip.mmgr.MediaManagerException;
 /**
  * This message tells the phone to stop sending data.
  */
-final class an extends CapabilityMessageBase {
+final class CloseEgressChannelMessage extends CapabilityMessageBase {
 
     /**
      * Unique identification number of this message
@@ -16,7 +16,7 @@ final class an extends CapabilityMessageBase {
 
     private int participantId;
 
-    an() {
+    CloseEgressChannelMessage() {
     }
 
     /**
