@@ -19,7 +19,7 @@ import cip.system.SystemManager;
 
 import java.util.Vector;
 
-public final class CallAgent extends cip.system.ModuleBase implements app.FeatureListener, app.ServiceLocator, aj, CallAgentListener2, RingerListener, CallAgentEvents, CallAgentService2, ipphone.xml.ItemWriter
+public final class CallAgent extends cip.system.ModuleBase implements app.FeatureListener, app.ServiceLocator, CallAgentInterface, CallAgentListener2, RingerListener, CallAgentEvents, CallAgentService2, ipphone.xml.ItemWriter
 {
 	/**
 	 * This sequence is registered in onLoad and removed in onUnload. handlePropertyEvent acts on
@@ -190,7 +190,7 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
             SystemManager.registerService(CallTimeoutPolicy.class, sysEventHandler);
             SystemManager.registerService(RingControlIF.class, sysEventHandler); // the SIP platform's name of the ringer (JPlatUi)
             SystemManager.registerService(CallAgentHandlers.class, sysEventHandler);
-            SystemManager.registerInterface(aj.class, this);
+            SystemManager.registerInterface(CallAgentInterface.class, this);
 
             // The connected time property is added only when no other module has created it, which
             // is what the NoSuchPropertyException path checks.
@@ -1266,9 +1266,9 @@ public final class CallAgent extends cip.system.ModuleBase implements app.Featur
 	{
 		cip.system.Listener service = null;
 
-		// aj resolves to this agent, matching the aj registration made in onPreload. Every other
+		// CallAgentInterface resolves to this agent, matching the CallAgentInterface registration made in onPreload. Every other
 		// type goes to the base module.
-		if (target.equals(aj.class))
+		if (target.equals(CallAgentInterface.class))
 		{
 			service = this;
 		}

@@ -6,5 +6,5 @@ import cip.system.Listener;
  * The service under which the CallAgent module publishes itself; its getInterface hands out the
  * module for this type.
  */
-public interface aj extends Listener {
+public interface CallAgentInterface extends Listener {
 }
