@@ -22,14 +22,14 @@ final class CallHandler implements CallFeatureListener {
 	private Proxy subscription; 
 	
 	private CallAgentListener callControl;
-	private m manager;
+	private VieoManager manager;
 	private ProxyManager proxyManager;
 	protected CallKey call;
 	private CallState state = CallState.INACTIVE;
 	private CallAgentCall currentStatus;
 
 	CallHandler(CallKey call, CallAgentListener callControl, QueueManager scheduler, 
-			m manager, ProxyManager proxyManager) {
+			VieoManager manager, ProxyManager proxyManager) {
 		this.callControl = callControl;
 		this.scheduler = scheduler;
 		this.manager = manager;

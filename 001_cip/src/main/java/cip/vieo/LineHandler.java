@@ -36,7 +36,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
 
     private Proxy lineSubscription;
 
-    private m manager;
+    private VieoManager manager;
 
     private ProxyManager callManager;
 
@@ -55,7 +55,7 @@ final class LineHandler implements FeatureListener, CallEventListener2
 
     
     
-    public LineHandler(CallAgentObserver2 line, QueueManager scheduler, m manager, 
+    public LineHandler(CallAgentObserver2 line, QueueManager scheduler, VieoManager manager, 
     		ProxyManager callManager, int lineId, String lineName) {
         this.lineId = lineId;
         this.line = line;

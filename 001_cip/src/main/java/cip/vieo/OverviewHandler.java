@@ -23,13 +23,13 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
     private QueueManager scheduler;
 	private Proxy subscription;
 	private final CallAgentListener2 callAgent;
-	private final m manager;
+	private final VieoManager manager;
 	private final ProxyManager proxyManager;
 	private boolean enabled = false;
 	
     // CONSTRUCTORS
 	public OverviewHandler(CallAgentListener2 callAgent, QueueManager scheduler, 
-				m manager) {
+				VieoManager manager) {
 		
 		this.callAgent = callAgent;
 		this.scheduler = scheduler;

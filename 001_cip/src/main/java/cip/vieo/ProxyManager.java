@@ -23,7 +23,7 @@ import java.util.Hashtable;
  */
 final class ProxyManager implements CallStateListener, VieoService {
     // OBJECT DATA
-    private final m manager;
+    private final VieoManager manager;
 
     private Proxy proxy;
     
@@ -48,7 +48,7 @@ final class ProxyManager implements CallStateListener, VieoService {
     private IPropertyListener propertyListener = new ProxyPropertyListener(this);
     
     // CONSTRUCTORS
-    public ProxyManager(OverviewHandler overview, m manager, 
+    public ProxyManager(OverviewHandler overview, VieoManager manager, 
     			QueueManager scheduler) {
         this.overview = overview;
         this.manager = manager;

@@ -19,7 +19,7 @@ public final class Vieo extends ModuleBase {
      */
     protected boolean onLoad() {
 		CallAgentListener2 callAgentCmd = (CallAgentListener2)SystemManager.getService(CallAgentListener2.class).getInterface(CallAgentListener2.class);
-		m vm = (m)SystemManager.getService(m.class).getInterface(m.class);
+		VieoManager vm = (VieoManager)SystemManager.getService(VieoManager.class).getInterface(VieoManager.class);
 		
 		if (LogHelper.isEnabled(LogLevel.INFO_LEVEL))
 			LogHelper.log.info(getClass().getName(), "?", "Vieo is loaded!!!!!");

@@ -12,14 +12,14 @@ import cip.system.MessageSink2;
  */
 public final class VieoDispatcher implements MessageSink2 {
 
-	private final m target;
+	private final VieoManager target;
 
-	public VieoDispatcher(m target) {
+	public VieoDispatcher(VieoManager target) {
 		this.target = target;
 	}
 
 	public void sinkMessage(Event event) {
-		if (event.getFamily().getID() != m.FAMILY.getID()) {
+		if (event.getFamily().getID() != VieoManager.FAMILY.getID()) {
 			return;
 		}
 		Message msg = (Message) event;

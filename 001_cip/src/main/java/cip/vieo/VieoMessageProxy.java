@@ -8,10 +8,10 @@ import cip.system.MessageSink2;
 import cip.system.Proxy;
 
 /**
- * <b>VieoMessageProxy</b> sends the video manager (m) calls as messages to a sink; a
+ * <b>VieoMessageProxy</b> sends the video manager (VieoManager) calls as messages to a sink; a
  * VieoDispatcher hands them to the manager.
  */
-public final class VieoMessageProxy extends Proxy implements m {
+public final class VieoMessageProxy extends Proxy implements VieoManager {
 
 	static final short MSG_SUBSCRIBE = 1;
 	static final short MSG_UNSUBSCRIBE = 2;
@@ -23,18 +23,18 @@ public final class VieoMessageProxy extends Proxy implements m {
 	}
 
 	public void subscribeVieoListener(VieoService listener) {
-		getSink().sinkMessage(new Message(m.FAMILY, this, MSG_SUBSCRIBE, listener));
+		getSink().sinkMessage(new Message(VieoManager.FAMILY, this, MSG_SUBSCRIBE, listener));
 	}
 
 	public void unsubscribeVieoListener(VieoService listener) {
-		getSink().sinkMessage(new Message(m.FAMILY, this, MSG_UNSUBSCRIBE, listener));
+		getSink().sinkMessage(new Message(VieoManager.FAMILY, this, MSG_UNSUBSCRIBE, listener));
 	}
 
 	public void sendCallState(CallHandle call, CallState state) {
-		getSink().sinkMessage(new Message(m.FAMILY, this, MSG_CALL_STATE, call, state));
+		getSink().sinkMessage(new Message(VieoManager.FAMILY, this, MSG_CALL_STATE, call, state));
 	}
 
 	public void sendCallInfo(CallHandle call, CallAgentCall record) {
-		getSink().sinkMessage(new Message(m.FAMILY, this, MSG_CALL_INFO, call, record));
+		getSink().sinkMessage(new Message(VieoManager.FAMILY, this, MSG_CALL_INFO, call, record));
 	}
 }

@@ -603,7 +603,7 @@ public class MediaManager extends ComponentApplication implements cip.system.Tim
 			// The model has to be taken from the component before this point. One model object
 			// serves all five interfaces, and getMediaManagerModel returns null until it is bound.
 			SystemManager.registerInterface(IMediaManagerUserInput.class, theMediaManagerModel);
-			SystemManager.registerInterface(cip.vieo.m.class, theMediaManagerModel);
+			SystemManager.registerInterface(cip.vieo.VieoManager.class, theMediaManagerModel);
 			SystemManager.registerInterface(IMediaManagerMultiMedia.class, theMediaManagerModel);
 			SystemManager.registerInterface(IMediaManager.class, theMediaManagerModel);
 			SystemManager.registerInterface(IMediaManagerStreaming.class, theMediaManagerModel);

@@ -55,7 +55,7 @@ import cip.text.ByteSwap;
 import cip.util.ResourceExtractor;
 import cip.vieo.VieoService;
 import cip.vieo.VieoDispatcher;
-import cip.vieo.m;
+import cip.vieo.VieoManager;
 import ipphone.xml.XmlWritable;
 import cip.xsi.NotifyUri;
 
@@ -72,7 +72,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
                                                           IMediaManagerUserInput,
                                                           MediaManagerModelInformation,
                                                           InterfaceProvider,
-                                                          m,
+                                                          VieoManager,
                                                           XmlWritable
 {
 
@@ -245,7 +245,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
   int digitSnd = -1;
   short regionCallControl = -1;
   private QueueManager lowPriorityQueue;
-  private m vieoProvider;
+  private VieoManager vieoProvider;
   private IMediaManager mediaManagerInterface;
   private IMediaManagerMultiMedia multiMediaInterface;
   protected IMediaManagerPrivate privateInterface;
@@ -874,7 +874,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
        lowPriorityQueue.register(
        new IMediaManagerMultiMedia$Dispatcher(this), IMediaManagerMultiMedia.FAMILY);
 
-    vieoProvider = (m) lowPriorityQueue.register(new VieoDispatcher(this), m.FAMILY);
+    vieoProvider = (VieoManager) lowPriorityQueue.register(new VieoDispatcher(this), VieoManager.FAMILY);
 
     // propertyServices must be set before createProperties, whose helpers do nothing while it is
     // null.
@@ -1123,7 +1123,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
     lowPriorityQueue.dispose();
 
     SystemManager.removeService(vieoClass == null ? (vieoClass = loadClassByName(
-                     "cip.vieo.m")) : vieoClass);
+                     "cip.vieo.VieoManager")) : vieoClass);
 
     SystemManager.removeService(mediaManagerClass == null ? (mediaManagerClass = loadClassByName(
                      "cip.mmgr.IMediaManager")) : mediaManagerClass);
@@ -4006,7 +4006,7 @@ class MediaManagerModel extends AbstractModel implements FeatureListener,
                                     "cip.mmgr.IMediaManagerMultiMedia")) : multiMediaClass))
       theInterface = multiMediaInterface;
     else if (interfaceClass.equals( vieoClass == null ? (vieoClass = loadClassByName(
-                                          "cip.vieo.m")) : vieoClass))
+                                          "cip.vieo.VieoManager")) : vieoClass))
       theInterface = vieoProvider;
     else if (interfaceClass.equals( userInputClass == null ? (userInputClass = loadClassByName(
                                     "cip.mmgr.IMediaManagerUserInput")) : userInputClass))

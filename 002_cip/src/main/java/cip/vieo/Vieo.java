@@ -14,7 +14,7 @@ public final class Vieo extends ModuleBase  {
         // The classes are looked up once and cached in static fields, so later loads reuse them.
         cc callAgent = (cc)SystemManager.getModule(cipCallAgentClass == null ? (cipCallAgentClass = classForName("cip.callagent.cc")) : cipCallAgentClass).getInterface(cipCallAgentClass == null ? (cipCallAgentClass = classForName("cip.callagent.cc")) : cipCallAgentClass);
 
-        m vieoInterface = (m)SystemManager.getModule(vieoClass == null ? (vieoClass = classForName("cip.vieo.m")) : vieoClass).getInterface(vieoClass == null ? (vieoClass = classForName("cip.vieo.m")) : vieoClass);
+        VieoManager vieoInterface = (VieoManager)SystemManager.getModule(vieoClass == null ? (vieoClass = classForName("cip.vieo.VieoManager")) : vieoClass).getInterface(vieoClass == null ? (vieoClass = classForName("cip.vieo.VieoManager")) : vieoClass);
 
         if (Platform.isEnabled(LogLevel.INFO)) {
             Platform.logger.log(this.getClass().getName(), "?", "Vieo is loaded!!!!!");

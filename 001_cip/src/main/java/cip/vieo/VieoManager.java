@@ -11,7 +11,7 @@ import cip.system.MessageFamily;
  * state and details of each call are sent through it to the video device.
  * Calls through a VieoMessageProxy arrive at a VieoDispatcher.
  */
-public interface m extends Listener {
+public interface VieoManager extends Listener {
 
 	MessageFamily FAMILY = new VieoFactory();
 
