@@ -30,8 +30,8 @@ public final class FileWriteTask
       {
          file = null;
       }
-      httpService = (HttpService) SystemManager.getService( serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass )
-         .getInterface(serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass );
+      httpService = (HttpService) SystemManager.getService( serviceClass == null ? serviceClass = loadClass("cip.http.HttpTaskService") : serviceClass )
+         .getInterface(serviceClass == null ? serviceClass = loadClass("cip.http.HttpTaskService") : serviceClass );
    }
 
    public void process( int requestId, 

@@ -312,9 +312,9 @@ public final class HttpClientConnection {
         response = null;
 
         // The service class is loaded by name once and cached in serviceClass.
-        httpService = (HttpService) SystemManager.getService(serviceClass == null ? serviceClass = loadClass("cip.http.ai")
+        httpService = (HttpService) SystemManager.getService(serviceClass == null ? serviceClass = loadClass("cip.http.HttpTaskService")
                 : serviceClass).getInterface(
-                serviceClass == null ? serviceClass = loadClass("cip.http.ai") : serviceClass);
+                serviceClass == null ? serviceClass = loadClass("cip.http.HttpTaskService") : serviceClass);
 
         state = STATE_IDLE;
     }

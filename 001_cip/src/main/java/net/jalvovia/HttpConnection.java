@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import cip.http.ai;
+import cip.http.HttpTaskService;
 import app.io.PathResolver;
 import app.io.SafeFileWriter;
 import cip.logger.LogLevel;
@@ -30,7 +30,7 @@ public class HttpConnection {
    private Vector customHeaders;
    private FileOutputStream outputStream;
    private SafeFileWriter writer;
-   private ai httpTask;
+   private HttpTaskService httpTask;
 
    public HttpConnection( int aRequestId, String aFileName, HttpRequest aHttpRequest ) {
       requestId = aRequestId;
@@ -45,7 +45,7 @@ public class HttpConnection {
       customHeaders = null;
       // The same Class is passed to getService and getInterface; a missing class fails here with
       // NoClassDefFoundError.
-      httpTask = (ai) SystemManager.getService( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "cip.http.ai" ) ) : httpTaskClass ).getInterface( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "cip.http.ai" ) ) : httpTaskClass );
+      httpTask = (HttpTaskService) SystemManager.getService( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "cip.http.HttpTaskService" ) ) : httpTaskClass ).getInterface( httpTaskClass == null ? ( httpTaskClass = HttpConnection.loadClass( "cip.http.HttpTaskService" ) ) : httpTaskClass );
    }
    
    public void finish() {

@@ -12,7 +12,7 @@ import cip.system.Proxy;
  */
 public final class HttpServiceProxy
    extends Proxy
-   implements cip.http.ai
+   implements cip.http.HttpTaskService
 {
    /**
     * These ids must match the ids the receiver dispatches on. The numbering has gaps, so new ids

@@ -1,19 +1,19 @@
 package net.jalvovia;
 
 import cip.http.HttpClientResponse;
-import cip.http.ai;
+import cip.http.HttpTaskService;
 import cip.http.HttpClientConnection;
 import cip.system.Event;
 import cip.system.Message;
 import cip.system.MessageSink2;
 
 /**
- * Handles only events of the HTTP family from ai; every other event passes through with no effect.
+ * Handles only events of the HTTP family from HttpTaskService; every other event passes through with no effect.
  */
 public final class HttpTaskDispatcher implements MessageSink2 {
-   private final ai service;
+   private final HttpTaskService service;
 	
-   public HttpTaskDispatcher( ai service ) {
+   public HttpTaskDispatcher( HttpTaskService service ) {
    this.service = service;
    }
 
@@ -25,8 +25,8 @@ public final class HttpTaskDispatcher implements MessageSink2 {
     * Static so the same decoding runs without an instance. Integer params are unboxed, so a null
     * one throws NullPointerException before the service is called.
     */
-   public static void dispatch( ai service, Event aEvent ) {
-   if ( aEvent.getFamily().getID() == ai.HTTP_FAMILY.getID() ) {
+   public static void dispatch( HttpTaskService service, Event aEvent ) {
+   if ( aEvent.getFamily().getID() == HttpTaskService.HTTP_FAMILY.getID() ) {
    // The family check above is what makes this cast valid.
    Message httpMessage = (Message) aEvent;
 

@@ -40,7 +40,7 @@ public final class HttpClientConnection {
 
 	private int state;
 
-	private ai requestService;
+	private HttpTaskService requestService;
 
 	protected DnsLookupThread dnsLookup = null;
 
@@ -64,7 +64,7 @@ public final class HttpClientConnection {
 		response = null;
 		// aiClass is loaded on first use and cached in the static field. A missing class surfaces
 		// as NoClassDefFoundError from loadClass.
-		requestService = (ai) SystemManager.getService(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
+		requestService = (HttpTaskService) SystemManager.getService(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass);
 		state = STATE_IDLE;
 	}
 

@@ -31,7 +31,7 @@ public class HttpRequestContext {
 	private Vector headers;
 	private FileOutputStream outputStream;
 	private SafeFileWriter writer;
-	private ai requestService;
+	private HttpTaskService requestService;
 	private int skipFlush = 0;
 
 	static Class aiClass;
@@ -47,9 +47,9 @@ public class HttpRequestContext {
 		this.outputStream = null;
 		this.writer = null;
 		this.headers = null;
-		this.requestService = (ai) SystemManager
-				.getService(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass)
-				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
+		this.requestService = (HttpTaskService) SystemManager
+				.getService(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass)
+				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass);
 	}
 
 	public void complete() {

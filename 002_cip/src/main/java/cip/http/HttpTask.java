@@ -25,7 +25,7 @@ import cip.system.SystemManager;
  * directly. Each one wraps its arguments in an HttpCommand tagged with a short code and enqueues
  * it.
  */
-public class HttpTask extends ModuleBase implements ai {
+public class HttpTask extends ModuleBase implements HttpTaskService {
    /**
     * A status of 0 is the only value treated as a start failure, and it is only logged.
     */
@@ -84,9 +84,9 @@ public class HttpTask extends ModuleBase implements ai {
    public Listener getInterface(Class key) {
       Listener si = null;
 
-      // The class object is looked up once and cached in serviceClass. Only the ai key yields the
+      // The class object is looked up once and cached in serviceClass. Only the HttpTaskService key yields the
       // queue handle; any other key falls through to the base module.
-      if (key.equals( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass)) {
+      if (key.equals( (serviceClass == null) ? (serviceClass = class$("cip.http.HttpTaskService")) : serviceClass)) {
          si = queueHandle;
       }
       else {
@@ -107,10 +107,10 @@ public class HttpTask extends ModuleBase implements ai {
          // Register log hook
          TraceLog.hook.register(TraceLog.hookId, TraceLog.hookHandler);
 
-         queueHandle = (ai) getQueueManager().register(
-                 new QueueListener(this), ai.QUEUE_KEY);
+         queueHandle = (HttpTaskService) getQueueManager().register(
+                 new QueueListener(this), HttpTaskService.QUEUE_KEY);
 
-         SystemManager.registerService( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass, this);
+         SystemManager.registerService( (serviceClass == null) ? (serviceClass = class$("cip.http.HttpTaskService")) : serviceClass, this);
 
          // Create our RequestQueue
          requestQueue = new RequestQueue(this);
@@ -269,7 +269,7 @@ public class HttpTask extends ModuleBase implements ai {
     * Undoes onPreload: service, log hook, servlet mappings, server thread, then listeners.
     */
    public void onUnload() {
-      SystemManager.unregisterService( (serviceClass == null) ? (serviceClass = class$("cip.http.ai")) : serviceClass);
+      SystemManager.unregisterService( (serviceClass == null) ? (serviceClass = class$("cip.http.HttpTaskService")) : serviceClass);
 
       TraceLog.hook.unregister(TraceLog.hookId);
 
@@ -677,7 +677,7 @@ public class HttpTask extends ModuleBase implements ai {
    private static final String CGI_PREFIX = "/CGI/Java/";
    private static final int MODE_NONE = 0;
    private static final int MODE_SERVLET = 1;
-   private ai queueHandle;
+   private HttpTaskService queueHandle;
    private RequestQueue requestQueue;
    static Class serviceClass;
 

@@ -8,9 +8,9 @@ import net.jalvovia.HttpTaskDispatcher;
  * The sink that hands queued HttpService calls to the HTTP task, as HttpTaskDispatcher does.
  */
 final class QueueListener implements MessageSink2 {
-   private final ai service;
+   private final HttpTaskService service;
 
-   QueueListener(ai service) {
+   QueueListener(HttpTaskService service) {
       this.service = service;
    }
 

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 final class ResponseFileWriter extends ExecutionState {
 	private SafeFileWriter outputFile;
-	private ai requestService;
+	private HttpTaskService requestService;
 
 	static Class aiClass;
 
@@ -34,9 +34,9 @@ final class ResponseFileWriter extends ExecutionState {
 			// failure without writing.
 			outputFile = null;
 		}
-		requestService = (ai) SystemManager
-				.getService(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass)
-				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.ai")) : aiClass);
+		requestService = (HttpTaskService) SystemManager
+				.getService(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass)
+				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass);
 	}
 
 	/**

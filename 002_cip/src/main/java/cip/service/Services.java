@@ -243,12 +243,12 @@ public final class Services
             (net.jalvovia.HttpService)SystemManager
                 .getService(
                 		(httpClass == null) ? 
-                                (httpClass = classForName( "cip.http.ai" )) :
+                                (httpClass = classForName( "cip.http.HttpTaskService" )) :
                                 httpClass
                 	)
                 .getInterface(
                 		(httpClass == null) ? 
-                                (httpClass = classForName( "cip.http.ai" )) :
+                                (httpClass = classForName( "cip.http.HttpTaskService" )) :
                                 httpClass
                     );
         service.setCustomHttpHeaders(buffer.toString());
@@ -1002,12 +1002,12 @@ public final class Services
         ((net.jalvovia.HttpService)SystemManager
             .getService(
                         		(httpClass == null) ? 
-                                (httpClass = classForName( "cip.http.ai" )) :
+                                (httpClass = classForName( "cip.http.HttpTaskService" )) :
                                 httpClass
                         	)
             .getInterface(
             		(httpClass == null) ? 
-                            (httpClass = classForName( "cip.http.ai" )) :
+                            (httpClass = classForName( "cip.http.HttpTaskService" )) :
                             httpClass
                         	))
             .changeTos(

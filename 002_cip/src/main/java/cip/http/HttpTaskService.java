@@ -8,7 +8,7 @@ import net.jalvovia.HttpService;
  * The HTTP task service (net.jalvovia.HttpService) under the name the HTTP files use, with the
  * 002 names of its calls.
  */
-public interface ai extends HttpService, ServiceInterface {
+public interface HttpTaskService extends HttpService, ServiceInterface {
    MessageFamily QUEUE_KEY = HTTP_FAMILY;
 
    default void finishResponse(int requestId, int status, int mode) {
