@@ -2,7 +2,7 @@ package cip.callagent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.props.PropertyManagerServices;
 import cip.system.Listener;
@@ -28,7 +28,7 @@ class CallAgentPushTest {
 
     @BeforeAll
     static void services() {
-        SystemManager.registerService(h.class, c -> (Listener) quiet(h.class));
+        SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
         SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
     }

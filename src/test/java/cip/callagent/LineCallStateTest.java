@@ -2,7 +2,7 @@ package cip.callagent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.mmgr.IMediaManager;
 import cip.props.BooleanProperty;
@@ -60,7 +60,7 @@ class LineCallStateTest {
 
     @BeforeAll
     static void services() {
-        SystemManager.registerService(h.class, c -> (Listener) quiet(h.class));
+        SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
         SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
         SystemManager.registerService(IMediaManager.class, c -> (Listener) quiet(IMediaManager.class));

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.props.BooleanProperty;
 import cip.props.PropertyManagerServices;
@@ -35,7 +35,7 @@ class PushRulesTest {
 
     @BeforeAll
     static void services() {
-        SystemManager.registerService(h.class, c -> (Listener) quiet(h.class));
+        SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
         SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
     }

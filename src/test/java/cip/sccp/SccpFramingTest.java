@@ -3,7 +3,7 @@ package cip.sccp;
 import static org.junit.jupiter.api.Assertions.*;
 
 import cip.callagent.CallFeaturesProperty;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.net.io.ByteSink;
 import cip.props.BooleanProperty;
@@ -38,7 +38,7 @@ class SccpFramingTest {
 
     @BeforeAll
     static void services() {
-        SystemManager.registerService(h.class, c -> (Listener) quiet(h.class));
+        SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
         SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
     }

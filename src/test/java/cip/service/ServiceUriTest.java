@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.props.BooleanProperty;
 import cip.props.PropertyManagerServices;
@@ -24,7 +24,7 @@ class ServiceUriTest {
 
     @BeforeAll
     static void services() {
-        SystemManager.registerService(h.class, c -> (Listener) quiet(h.class));
+        SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
         SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
         SystemManager.setPropertyManager((PropertyManagerServices) Proxy.newProxyInstance(
                 PropertyManagerServices.class.getClassLoader(), new Class[] {PropertyManagerServices.class},

@@ -3,7 +3,7 @@ package cip.setg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
@@ -34,7 +34,7 @@ class PersonalizationPushTest {
     /** Quiet logging and a property store holding only the charset the parser reads. */
     @BeforeAll
     static void services() {
-        SystemManager.registerService(h.class, c -> (Listener) quiet(h.class));
+        SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
         SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
     }

@@ -3,7 +3,7 @@ package app.display;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -15,9 +15,9 @@ class Log {
 	 * Uses the cache fields declared below. They have no initializer, so the value set here is not
 	 * reset when initialization reaches them.
 	 */
-	static final InterfaceProvider hService = SystemManager.getService(Log.cachedHClass == null ? (Log.cachedHClass = loadClass("cip.logger.h")) : Log.cachedHClass);
+	static final InterfaceProvider hService = SystemManager.getService(Log.cachedHClass == null ? (Log.cachedHClass = loadClass("cip.logger.TraceControl")) : Log.cachedHClass);
 
-	static final h hLogger = (h) hService.getInterface(Log.cachedHClass == null ? (Log.cachedHClass = loadClass("cip.logger.h")) : Log.cachedHClass);
+	static final TraceControl hLogger = (TraceControl) hService.getInterface(Log.cachedHClass == null ? (Log.cachedHClass = loadClass("cip.logger.TraceControl")) : Log.cachedHClass);
 
 	static final InterfaceProvider jService = SystemManager.getService(Log.cachedJClass == null ? (Log.cachedJClass = loadClass("cip.logger.j")) : Log.cachedJClass);
 

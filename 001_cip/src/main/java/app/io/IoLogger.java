@@ -3,7 +3,7 @@ package app.io;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -17,12 +17,12 @@ class IoLogger extends Object {
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
 	// Logger subsystem bindings
-	static final InterfaceProvider hModule = SystemManager.getService(IoLogger.hClass == null ? (IoLogger.hClass = loadClass("cip.logger.h")) : IoLogger.hClass);
+	static final InterfaceProvider hModule = SystemManager.getService(IoLogger.hClass == null ? (IoLogger.hClass = loadClass("cip.logger.TraceControl")) : IoLogger.hClass);
     /**
      * Static fields initialize top to bottom. hClass is still null on first use, so loadClass
      * fills the cache and later fields reuse it.
      */
-    static final h hLogger = (h) IoLogger.hModule.getInterface(IoLogger.hClass == null ? (IoLogger.hClass = loadClass("cip.logger.h")) : IoLogger.hClass);
+    static final TraceControl hLogger = (TraceControl) IoLogger.hModule.getInterface(IoLogger.hClass == null ? (IoLogger.hClass = loadClass("cip.logger.TraceControl")) : IoLogger.hClass);
 
     // Logger modules bindings
 	static final InterfaceProvider jModule = SystemManager.getService(IoLogger.jClass == null ? (IoLogger.jClass = loadClass("cip.logger.j")) : IoLogger.jClass);

@@ -3,14 +3,14 @@ package cip.appstatus;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
 class AppStatusLogger {
-  static final InterfaceProvider loggerService = SystemManager.getService(AppStatusLogger.loggerClass == null ? (AppStatusLogger.loggerClass = loadClass("cip.logger.h")) : AppStatusLogger.loggerClass);
-  static final h loggerHandle = (h) loggerService.getInterface(AppStatusLogger.loggerClass == null ? (AppStatusLogger.loggerClass = loadClass("cip.logger.h")) : AppStatusLogger.loggerClass);
+  static final InterfaceProvider loggerService = SystemManager.getService(AppStatusLogger.loggerClass == null ? (AppStatusLogger.loggerClass = loadClass("cip.logger.TraceControl")) : AppStatusLogger.loggerClass);
+  static final TraceControl loggerHandle = (TraceControl) loggerService.getInterface(AppStatusLogger.loggerClass == null ? (AppStatusLogger.loggerClass = loadClass("cip.logger.TraceControl")) : AppStatusLogger.loggerClass);
   static final InterfaceProvider accessService = SystemManager.getService(AppStatusLogger.accessClass == null ? (AppStatusLogger.accessClass = loadClass("cip.logger.j")) : AppStatusLogger.accessClass);
   static final j logger = (j) accessService.getInterface(AppStatusLogger.accessClass == null ? (AppStatusLogger.accessClass = loadClass("cip.logger.j")) : AppStatusLogger.accessClass);
   static final String PACKAGE_NAME = "cip.appstatus";

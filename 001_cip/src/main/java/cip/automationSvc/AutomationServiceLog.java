@@ -3,7 +3,7 @@ package cip.automationSvc;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -18,11 +18,11 @@ class AutomationServiceLog {
      * and the later declaration does not reset it.
      */
     static final InterfaceProvider loggerRegistration = SystemManager.getService(AutomationServiceLog.loggerClass == null
-            ? (AutomationServiceLog.loggerClass = loadClass("cip.logger.h"))
+            ? (AutomationServiceLog.loggerClass = loadClass("cip.logger.TraceControl"))
             : AutomationServiceLog.loggerClass);
-    static final h loggerService =
-            ((h) loggerRegistration.getInterface(AutomationServiceLog.loggerClass == null
-                    ? (AutomationServiceLog.loggerClass = loadClass("cip.logger.h"))
+    static final TraceControl loggerService =
+            ((TraceControl) loggerRegistration.getInterface(AutomationServiceLog.loggerClass == null
+                    ? (AutomationServiceLog.loggerClass = loadClass("cip.logger.TraceControl"))
                     : AutomationServiceLog.loggerClass));
     static final InterfaceProvider journalRegistration = SystemManager.getService(AutomationServiceLog.journalClass == null
             ? (AutomationServiceLog.journalClass = loadClass("cip.logger.j"))

@@ -3,7 +3,7 @@ package cip.callagent;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 
 /**
@@ -11,7 +11,7 @@ import cip.logger.j;
  */
 class Diagnostics {
 
-	static final h registry = CallAgentDebug.registry;
+	static final TraceControl registry = CallAgentDebug.registry;
 
 	static final j log = CallAgentDebug.logger;
 

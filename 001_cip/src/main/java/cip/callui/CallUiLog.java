@@ -3,7 +3,7 @@ package cip.callui;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -18,9 +18,9 @@ public class CallUiLog {
      * it.
      */
     static final InterfaceProvider loggerSysObject = SystemManager.getService((CallUiLog.loggerClass == null)
-            ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.h")) : (CallUiLog.loggerClass));
-    static final h hLogger = (h)CallUiLog.loggerSysObject.getInterface((CallUiLog.loggerClass == null)
-            ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.h")) : (CallUiLog.loggerClass));
+            ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.TraceControl")) : (CallUiLog.loggerClass));
+    static final TraceControl hLogger = (TraceControl)CallUiLog.loggerSysObject.getInterface((CallUiLog.loggerClass == null)
+            ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.TraceControl")) : (CallUiLog.loggerClass));
     static final InterfaceProvider loggerSysObjectB = SystemManager.getService((CallUiLog.loggerClassB == null)
             ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.j")) : (CallUiLog.loggerClassB));
     public static final j loggerB = (j)CallUiLog.loggerSysObjectB.getInterface((CallUiLog.loggerClassB == null)

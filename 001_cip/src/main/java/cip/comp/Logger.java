@@ -2,7 +2,7 @@ package cip.comp;
 
 import cip.logger.LogLevel;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.SystemManager;
 
@@ -12,7 +12,7 @@ import cip.system.SystemManager;
 class Logger {
    private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-   static final h registry = (h) SystemManager.getService(h.class).getInterface(h.class);
+   static final TraceControl registry = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
    static final j sink = (j) SystemManager.getService(j.class).getInterface(j.class);
 
    static final TraceSetting setting = new TraceSetting("cip.comp", "debug", "Components", "", level.toString());

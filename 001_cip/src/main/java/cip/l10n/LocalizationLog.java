@@ -20,10 +20,10 @@ class LocalizationLog
      * Both logger services are looked up once, when this class is initialized.
      */
     static final InterfaceProvider hLoggerHolder =
-            SystemManager.getService(cip.logger.h.class);
+            SystemManager.getService(cip.logger.TraceControl.class);
 
-    static final cip.logger.h hLogger =
-            (cip.logger.h) hLoggerHolder.getInterface(cip.logger.h.class);
+    static final cip.logger.TraceControl hLogger =
+            (cip.logger.TraceControl) hLoggerHolder.getInterface(cip.logger.TraceControl.class);
 
     static final InterfaceProvider jLoggerHolder =
             SystemManager.getService(cip.logger.j.class);

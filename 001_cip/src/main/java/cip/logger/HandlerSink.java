@@ -13,11 +13,11 @@ public final class
 implements
 	MessageSink2
 {
-	private final h handler;
+	private final TraceControl handler;
 
 
 	public
-	HandlerSink(h handler)
+	HandlerSink(TraceControl handler)
 	{
 		this.handler = handler;
 	}
@@ -30,11 +30,11 @@ implements
 
 
 	public static void
-	dispatch(h handler, Event event)
+	dispatch(TraceControl handler, Event event)
 	{
 		// Events of any other family are ignored. Events of this family are assumed to be
 		// Messages.
-		if( event.getFamily().getID() == h.FACTORY.getID() )
+		if( event.getFamily().getID() == TraceControl.FACTORY.getID() )
 		{
 			Message msg = (Message)event;
 			switch( msg.getID() )

@@ -21,13 +21,13 @@ import java.util.Hashtable;
  * Keeps the Java trace settings in sync with the native trace system
  * and stores them in the file log.properties.
  */
-public class TraceManagerService extends ModuleBase implements h, InterfaceProvider {
+public class TraceManagerService extends ModuleBase implements TraceControl, InterfaceProvider {
 
 	/**
-	 * Queued proxy around a HandlerSink. getInterface hands it out for h, so callers reach this
+	 * Queued proxy around a HandlerSink. getInterface hands it out for TraceControl, so callers reach this
 	 * service through the message queue.
 	 */
-	private h handler;
+	private TraceControl handler;
 
 	// we shall hold just pairs of setting & corresponding
 	// listener
@@ -76,7 +76,7 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 	public Listener getInterface(Class itf) {
 		Listener result = null;
 		// The interface class is looked up once and cached in managerInterfaceClass.
-		if (itf.equals(managerInterfaceClass != null ? managerInterfaceClass : (managerInterfaceClass = loadClass("cip.logger.h")))) {
+		if (itf.equals(managerInterfaceClass != null ? managerInterfaceClass : (managerInterfaceClass = loadClass("cip.logger.TraceControl")))) {
 			result = handler;
 		} else {
 			result = super.getInterface(itf);
@@ -91,8 +91,8 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 			// The registry must exist before onLoad, which adds every setting read from the file
 			// to it.
 			registry = new TraceRegistry(this);
-			handler = (h) getQueueManager().getProxy(new HandlerSink(this), h.FACTORY);
-			SystemManager.registerService((managerInterfaceClass != null ? managerInterfaceClass : (managerInterfaceClass = loadClass("cip.logger.h"))), this);
+			handler = (TraceControl) getQueueManager().getProxy(new HandlerSink(this), TraceControl.FACTORY);
+			SystemManager.registerService((managerInterfaceClass != null ? managerInterfaceClass : (managerInterfaceClass = loadClass("cip.logger.TraceControl"))), this);
 		}
 		return result;
 	}
@@ -186,7 +186,7 @@ public class TraceManagerService extends ModuleBase implements h, InterfaceProvi
 		showSettings.clear();
 		NativeTraceManager.init(NativeTraceManager.INACTIVE);
 		configThread.shutDown();
-		SystemManager.unregisterService((managerInterfaceClass != null ? managerInterfaceClass : (managerInterfaceClass = loadClass("cip.logger.h"))));
+		SystemManager.unregisterService((managerInterfaceClass != null ? managerInterfaceClass : (managerInterfaceClass = loadClass("cip.logger.TraceControl"))));
 		super.onUnload();
 	}
 

@@ -8,7 +8,7 @@ import cip.system.Proxy;
  * Client side proxy that sends trace setting changes as messages
  * to the trace manager.
  */
-public final class TraceServiceProxy extends Proxy implements h {
+public final class TraceServiceProxy extends Proxy implements TraceControl {
 
 	/**
 	 * Operation codes carried in each message. The receiving side must decode the same values.
@@ -30,7 +30,7 @@ public final class TraceServiceProxy extends Proxy implements h {
 	public void addDebugSetting(TraceSetting debug, TraceListener listener) {
 		// Only hands a message to the sink; the setting change is applied where that message is
 		// handled.
-		getSink().sinkMessage(new Message(h.FACTORY, this, ADD_DEBUG, debug, listener));
+		getSink().sinkMessage(new Message(TraceControl.FACTORY, this, ADD_DEBUG, debug, listener));
 	}
 
 	/**
@@ -38,7 +38,7 @@ public final class TraceServiceProxy extends Proxy implements h {
 	 * @param listener
 	 */
 	public void addShowSetting(TraceSetting show, TraceListener listener) {
-		getSink().sinkMessage(new Message(h.FACTORY, this, ADD_SHOW, show, listener));
+		getSink().sinkMessage(new Message(TraceControl.FACTORY, this, ADD_SHOW, show, listener));
 	}
 
 	/**
@@ -46,14 +46,14 @@ public final class TraceServiceProxy extends Proxy implements h {
 	 */
 	public void removeDebugSetting(TraceSetting debug) {
 		// Remove messages carry no listener.
-		getSink().sinkMessage(new Message(h.FACTORY, this, REMOVE_DEBUG, debug));
+		getSink().sinkMessage(new Message(TraceControl.FACTORY, this, REMOVE_DEBUG, debug));
 	}
 
 	/**
 	 * @param show
 	 */
 	public void removeShowSetting(TraceSetting show) {
-		getSink().sinkMessage(new Message(h.FACTORY, this, REMOVE_SHOW, show));
+		getSink().sinkMessage(new Message(TraceControl.FACTORY, this, REMOVE_SHOW, show));
 	}
 
 }

@@ -3,7 +3,7 @@ package cip.mmgr;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -17,7 +17,7 @@ class TraceDefaults {
     
     static final InterfaceProvider traceManagerService;
     
-    static final h traceManager;
+    static final TraceControl traceManager;
     
     static final InterfaceProvider traceService;
     
@@ -50,9 +50,9 @@ class TraceDefaults {
          // TraceDefaults.traceManagerClass because the field is declared below this block. It has
          // no initializer, so the value set here is not reset afterwards.
          traceManagerService = SystemManager.getService(TraceDefaults.traceManagerClass == null ?
-                    traceManagerClass = loadClass("cip.logger." + "h") : TraceDefaults.traceManagerClass);
-        traceManager = (h) traceManagerService.getInterface(TraceDefaults.traceManagerClass == null ?
-        		traceManagerClass = loadClass("cip.logger." + "h") : TraceDefaults.traceManagerClass);
+                    traceManagerClass = loadClass("cip.logger." + "TraceControl") : TraceDefaults.traceManagerClass);
+        traceManager = (TraceControl) traceManagerService.getInterface(TraceDefaults.traceManagerClass == null ?
+        		traceManagerClass = loadClass("cip.logger." + "TraceControl") : TraceDefaults.traceManagerClass);
     
         traceService = SystemManager.getService(TraceDefaults.traceLogClass == null ?
             traceLogClass = loadClass("cip.logger." + "j") : TraceDefaults.traceLogClass);

@@ -3,7 +3,7 @@ package cip.msg;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -16,7 +16,7 @@ class MessagesTrace {
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
 	
 	static final InterfaceProvider traceService;
-	static final h traceManager;
+	static final TraceControl traceManager;
 	static final InterfaceProvider traceInterfaceService;
 	static final j traceInterface;
 	
@@ -40,12 +40,12 @@ class MessagesTrace {
 	static {
 	    // Each class is resolved once and cached in its field for the following lookups.
 	    traceService = SystemManager.getService(traceManagerClass == null ?
-	            traceManagerClass = loadClass("cip.logger." + "h") : traceManagerClass);
+	            traceManagerClass = loadClass("cip.logger." + "TraceControl") : traceManagerClass);
 
-	    traceManager = (h) 
+	    traceManager = (TraceControl) 
         			traceService.getInterface(
         			        traceManagerClass == null ?
-                	        traceManagerClass = loadClass("cip.logger." + "h") : traceManagerClass);
+                	        traceManagerClass = loadClass("cip.logger." + "TraceControl") : traceManagerClass);
         	        	
 	    traceInterfaceService = SystemManager.getService(traceLogClass == null ?
 	            traceLogClass = loadClass("cip.logger." + "j") : traceLogClass);   

@@ -3,7 +3,7 @@ package cip.props;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -30,8 +30,8 @@ class PropertyLogging {
 	 * These fields initialise in declaration order while the class loads. If a named class can't
 	 * be loaded, NoClassDefFoundError stops class initialisation.
 	 */
-	static final InterfaceProvider hService = SystemManager.getService((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.h")) : PropertyLogging.hClass));
-	static final h hLogger = (h) hService.getInterface((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.h"))
+	static final InterfaceProvider hService = SystemManager.getService((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.TraceControl")) : PropertyLogging.hClass));
+	static final TraceControl hLogger = (TraceControl) hService.getInterface((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.TraceControl"))
 			: PropertyLogging.hClass));
 	static final InterfaceProvider jService = SystemManager.getService((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.j")) : PropertyLogging.jClass));
 	static final j jLogger = (j) jService.getInterface((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.j"))

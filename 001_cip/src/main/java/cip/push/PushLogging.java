@@ -3,7 +3,7 @@ package cip.push;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -13,8 +13,8 @@ import cip.system.SystemManager;
  */
 class PushLogging {
 
-   static final InterfaceProvider loggerServiceProvider = SystemManager.getService(h.class);
-   static final h loggerService = (h) loggerServiceProvider.getInterface(h.class);
+   static final InterfaceProvider loggerServiceProvider = SystemManager.getService(TraceControl.class);
+   static final TraceControl loggerService = (TraceControl) loggerServiceProvider.getInterface(TraceControl.class);
    static final InterfaceProvider eventServiceProvider = SystemManager.getService(j.class);
    static final j eventService = (j) eventServiceProvider.getInterface(j.class);
    /**

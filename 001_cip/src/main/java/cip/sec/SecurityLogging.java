@@ -3,7 +3,7 @@ package cip.sec;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.SystemManager;
 
@@ -14,7 +14,7 @@ class SecurityLogging {
 
     private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-    static final h hLogger = (h) SystemManager.getService(h.class).getInterface(h.class);
+    static final TraceControl hLogger = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 
     static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
 

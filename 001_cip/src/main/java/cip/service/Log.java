@@ -48,7 +48,7 @@ class Log
     private static LogLevel logLevel = LogLevel.NOTICE_LEVEL;
     static final InterfaceProvider registrarHost;
     static Class registrarClass;
-    static final cip.logger.h registrar;
+    static final cip.logger.TraceControl registrar;
     static final InterfaceProvider loggerHost;
     static Class jLoggerClass;
     static final cip.logger.j logger;
@@ -61,8 +61,8 @@ class Log
 	static 
 	{
 	    // Each class is loaded once and cached in its field, so later lookups reuse it.
-	    registrarHost = SystemManager.getService(registrarClass == null ? (registrarClass = loadClass("cip.logger.h")) : registrarClass);
-	    registrar = (cip.logger.h)registrarHost.getInterface(registrarClass == null ? (registrarClass = loadClass("cip.logger.h")) : registrarClass);
+	    registrarHost = SystemManager.getService(registrarClass == null ? (registrarClass = loadClass("cip.logger.TraceControl")) : registrarClass);
+	    registrar = (cip.logger.TraceControl)registrarHost.getInterface(registrarClass == null ? (registrarClass = loadClass("cip.logger.TraceControl")) : registrarClass);
 	    loggerHost = SystemManager.getService(jLoggerClass == null ? (jLoggerClass = loadClass("cip.logger.j")) : jLoggerClass);
 	    logger = (cip.logger.j)loggerHost.getInterface(jLoggerClass == null ? (jLoggerClass = loadClass("cip.logger.j")) : jLoggerClass);
 	    // The descriptor records logLevel as it is at class load.

@@ -2,7 +2,7 @@ package cip.sidecar;
 
 import cip.logger.LogLevel;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.SystemManager;
 
@@ -12,7 +12,7 @@ import cip.system.SystemManager;
  */
 class SidecarLog {
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
-	static final h hLogger = (h) SystemManager.getService(h.class).getInterface(h.class);
+	static final TraceControl hLogger = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 	static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
 	static final TraceSetting logSource = new TraceSetting("cip.sidecar", "debug", "Sidecar", "", level.toString());
 

@@ -22,12 +22,12 @@ class SipCcLogger {
 	 */
 	static final InterfaceProvider loggerServiceObject = SystemManager
 			.getService(SipCcLogger.loggerServiceClass == null ? (SipCcLogger.loggerServiceClass = SipCcLogger
-					.loadClass("cip.logger.h"))
+					.loadClass("cip.logger.TraceControl"))
 					: SipCcLogger.loggerServiceClass);
 
-	static final cip.logger.h loggerService = (cip.logger.h) SipCcLogger.loggerServiceObject
+	static final cip.logger.TraceControl loggerService = (cip.logger.TraceControl) SipCcLogger.loggerServiceObject
 			.getInterface(SipCcLogger.loggerServiceClass == null ? (SipCcLogger.loggerServiceClass = SipCcLogger
-					.loadClass("cip.logger.h"))
+					.loadClass("cip.logger.TraceControl"))
 					: SipCcLogger.loggerServiceClass);
 
 	static final InterfaceProvider logSinkObject = SystemManager

@@ -12,10 +12,10 @@ class SubscriptionLogger
      * Resolved once at class initialisation, so these services must be registered before this
      * class is first used.
      */
-    static final cip.system.InterfaceProvider loggerService = SystemManager.getService(cip.logger.h.class);
+    static final cip.system.InterfaceProvider loggerService = SystemManager.getService(cip.logger.TraceControl.class);
 
-    static final cip.logger.h logger = (cip.logger.h)
-                                    loggerService.getInterface(cip.logger.h.class);
+    static final cip.logger.TraceControl logger = (cip.logger.TraceControl)
+                                    loggerService.getInterface(cip.logger.TraceControl.class);
 
     static final cip.system.InterfaceProvider logWriterService = SystemManager.getService(cip.logger.j.class);
     static final cip.logger.j logWriter = (cip.logger.j) logWriterService.getInterface(cip.logger.j.class);

@@ -3,7 +3,7 @@ package cip.system;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 
 /**
@@ -14,8 +14,8 @@ class LoggerBinding
     private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
 	/* package private */static InterfaceProvider loggerModule =
-	        SystemManager.getService((LoggerBinding.loggerHandlerClass == null) ? (LoggerBinding.loggerHandlerClass = loadClass("cip.logger.h")) : LoggerBinding.loggerHandlerClass);
-	/* package private */static h loggerHandler;
+	        SystemManager.getService((LoggerBinding.loggerHandlerClass == null) ? (LoggerBinding.loggerHandlerClass = loadClass("cip.logger.TraceControl")) : LoggerBinding.loggerHandlerClass);
+	/* package private */static TraceControl loggerHandler;
 	/* package private */static InterfaceProvider logModule =
 	        SystemManager.getService((LoggerBinding.logHandlerClass == null) ? (LoggerBinding.logHandlerClass = loadClass("cip.logger.j")) : LoggerBinding.logHandlerClass);
 	/* package private */static j logHandler;
@@ -48,7 +48,7 @@ class LoggerBinding
 		if ((loggerModule == null) || (logModule == null))
 		{
 			loggerModule = SystemManager.getService(
-					(loggerHandlerClass == null) ? (loggerHandlerClass = loadClass("cip.logger.h")) : loggerHandlerClass);
+					(loggerHandlerClass == null) ? (loggerHandlerClass = loadClass("cip.logger.TraceControl")) : loggerHandlerClass);
 			logModule = SystemManager.getService(((logHandlerClass == null) ? (logHandlerClass = loadClass("cip.logger.j")) : logHandlerClass));
 
 			return false;
@@ -57,7 +57,7 @@ class LoggerBinding
 		{
 			// Second step: fetch both interfaces and report false. Only a later call with
 			// everything bound returns true.
-			loggerHandler = (h)loggerModule.getInterface((loggerHandlerClass == null) ? (loggerHandlerClass = loadClass("cip.logger.h")) : loggerHandlerClass);
+			loggerHandler = (TraceControl)loggerModule.getInterface((loggerHandlerClass == null) ? (loggerHandlerClass = loadClass("cip.logger.TraceControl")) : loggerHandlerClass);
 			logHandler = (j)logModule.getInterface((logHandlerClass == null) ? (logHandlerClass = loadClass("cip.logger.j")) : logHandlerClass);
 
 			if (loggerHandler != null)

@@ -2,7 +2,7 @@ package cip.util;
 
 import cip.logger.LogLevel;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -30,10 +30,10 @@ final class Log {
 
 	private static synchronized boolean bind() {
 		if (logger == null) {
-			InterfaceProvider hService = SystemManager.getService(h.class);
+			InterfaceProvider hService = SystemManager.getService(TraceControl.class);
 			InterfaceProvider jService = SystemManager.getService(j.class);
 			if (hService != null && jService != null) {
-				((h) hService.getInterface(h.class)).addDebugSetting(logSource, new LogListenerBridge());
+				((TraceControl) hService.getInterface(TraceControl.class)).addDebugSetting(logSource, new LogListenerBridge());
 				logger = (j) jService.getInterface(j.class);
 			}
 		}

@@ -3,7 +3,7 @@ package cip.vieo;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.SystemManager;
 
@@ -14,7 +14,7 @@ final class LogHelper {
 
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-	static final h hLogger = (h) SystemManager.getService(h.class).getInterface(h.class);
+	static final TraceControl hLogger = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 	static final j log = (j) SystemManager.getService(j.class).getInterface(j.class);
 
 	static final TraceSetting setting = new TraceSetting("cip.vieo", "debug", "Vieo", "", level.toString());

@@ -3,7 +3,7 @@ package cip.xsi;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.j;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.TraceSetting;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -30,12 +30,12 @@ class XsiLogger {
      * The result is cast to that type.
      */
     final static InterfaceProvider registrarHandle =
-            SystemManager.getService(XsiLogger.hClass  ==  null ? XsiLogger.hClass = loadClass("cip.logger.h")
+            SystemManager.getService(XsiLogger.hClass  ==  null ? XsiLogger.hClass = loadClass("cip.logger.TraceControl")
                                                  : XsiLogger.hClass);
 
-    final static h registrar =
-         (h)registrarHandle.getInterface(XsiLogger.hClass  ==  null ? 
-                                                             XsiLogger.hClass = loadClass("cip.logger.h")
+    final static TraceControl registrar =
+         (TraceControl)registrarHandle.getInterface(XsiLogger.hClass  ==  null ? 
+                                                             XsiLogger.hClass = loadClass("cip.logger.TraceControl")
                                                          : XsiLogger.hClass);
 
     final static InterfaceProvider hLoggerHandle =

@@ -3,7 +3,7 @@ package net.jalvovia;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -20,8 +20,8 @@ class HttpLogger {
     * loggerClassH and loggerClassJ have no initializers, so the values cached here during class
     * initialization are kept.
     */
-   static final InterfaceProvider logSystem = SystemManager.getService( HttpLogger.loggerClassH == null ? ( HttpLogger.loggerClassH = HttpLogger.loadClass( "cip.logger.h" ) ) : HttpLogger.loggerClassH );
-   static final h logger = (h) HttpLogger.logSystem.getInterface( HttpLogger.loggerClassH == null ? ( HttpLogger.loggerClassH = HttpLogger.loadClass( "cip.logger.h" ) ) : HttpLogger.loggerClassH );
+   static final InterfaceProvider logSystem = SystemManager.getService( HttpLogger.loggerClassH == null ? ( HttpLogger.loggerClassH = HttpLogger.loadClass( "cip.logger.TraceControl" ) ) : HttpLogger.loggerClassH );
+   static final TraceControl logger = (TraceControl) HttpLogger.logSystem.getInterface( HttpLogger.loggerClassH == null ? ( HttpLogger.loggerClassH = HttpLogger.loadClass( "cip.logger.TraceControl" ) ) : HttpLogger.loggerClassH );
    static final InterfaceProvider logSystemJ = SystemManager.getService( HttpLogger.loggerClassJ == null ? ( HttpLogger.loggerClassJ = HttpLogger.loadClass( "cip.logger.j" ) ) : HttpLogger.loggerClassJ );
    static final j loggerJ = (j) HttpLogger.logSystemJ.getInterface( HttpLogger.loggerClassJ == null ? ( HttpLogger.loggerClassJ = HttpLogger.loadClass( "cip.logger.j" ) ) : HttpLogger.loggerClassJ );
 

@@ -3,7 +3,7 @@ package cip.cfg;
 import cip.logger.LogLevel;
 import cip.logger.TraceSetting;
 import cip.logger.TraceListener;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
@@ -23,14 +23,14 @@ class LoggerHolder
 	 */
 	static final ModuleCallbacks handlerService = SystemManager.getModule
 	                                 (LoggerHolder.handlerClass == null ? (LoggerHolder.handlerClass = LoggerHolder.loadClass
-	                                		 ("cip.logger.h")) : LoggerHolder.handlerClass);
+	                                		 ("cip.logger.TraceControl")) : LoggerHolder.handlerClass);
 
 	/**
 	 * handler
 	 */
-	static final h handler = (h) handlerService.getInterface
+	static final TraceControl handler = (TraceControl) handlerService.getInterface
 	                                                         (LoggerHolder.handlerClass == null ? (LoggerHolder.handlerClass = LoggerHolder.loadClass
-	                                                                  ("cip.logger.h")) : LoggerHolder.handlerClass);
+	                                                                  ("cip.logger.TraceControl")) : LoggerHolder.handlerClass);
 
 	/**
 	 * log service

@@ -3,7 +3,7 @@ package cip.http;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.SystemManager;
 
@@ -14,7 +14,7 @@ import cip.system.SystemManager;
 class TraceLog {
    private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-   static final h hook = (h) SystemManager.getService(h.class).getInterface(h.class);
+   static final TraceControl hook = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
    static final j log = (j) SystemManager.getService(j.class).getInterface(j.class);
    static final j logger = log;
    static final TraceSetting hookId = new TraceSetting("cip.http", "debug", "HttpTask", "", level.toString());

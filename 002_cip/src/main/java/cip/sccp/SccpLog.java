@@ -3,7 +3,7 @@ package cip.sccp;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -16,11 +16,11 @@ class SccpLog {
   private static LogLevel level = LogLevel.WARNING;
 
   // Module info
-  static final InterfaceProvider callbacks = SystemManager.getService(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.h")) : SccpLog.traceControlClass);
+  static final InterfaceProvider callbacks = SystemManager.getService(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.TraceControl")) : SccpLog.traceControlClass);
   /**
    * Each Class object is loaded once and cached in a static field by the conditional expression.
    */
-  static final h traceControl = (h) SccpLog.callbacks.getInterface(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.h")) : SccpLog.traceControlClass);
+  static final TraceControl traceControl = (TraceControl) SccpLog.callbacks.getInterface(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.TraceControl")) : SccpLog.traceControlClass);
 
   static final InterfaceProvider loggerCallbacks = SystemManager.getService(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);
   static final j logger = (j) SccpLog.loggerCallbacks.getInterface(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);

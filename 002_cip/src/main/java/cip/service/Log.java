@@ -17,11 +17,11 @@ class Log  {
      * built and registered.
      */
     static final cip.system.ModuleCallbacks loggerService =
-        SystemManager.getModule(Log.loggerHandlerClass == null ? (Log.loggerHandlerClass = loadClass("cip.logger.h")) :
+        SystemManager.getModule(Log.loggerHandlerClass == null ? (Log.loggerHandlerClass = loadClass("cip.logger.TraceControl")) :
                               Log.loggerHandlerClass);
-    static final cip.logger.h loggerInterface =
-        (cip.logger.h) loggerService.getInterface(Log.loggerHandlerClass == null ?
-         (Log.loggerHandlerClass = loadClass("cip.logger.h")) : Log.loggerHandlerClass);
+    static final cip.logger.TraceControl loggerInterface =
+        (cip.logger.TraceControl) loggerService.getInterface(Log.loggerHandlerClass == null ?
+         (Log.loggerHandlerClass = loadClass("cip.logger.TraceControl")) : Log.loggerHandlerClass);
     static final cip.system.ModuleCallbacks logService =
       SystemManager.getModule(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.j")) :
                             Log.loggerClass);

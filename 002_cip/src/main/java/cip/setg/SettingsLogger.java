@@ -16,10 +16,10 @@ class SettingsLogger {
      * not reset when their later declarations are reached.
      */
     static final ModuleCallbacks loggerManager = SystemManager.getModule(((SettingsLogger.loggerClass == null)
-                ? (SettingsLogger.loggerClass = loadClass("cip.logger.h"))
+                ? (SettingsLogger.loggerClass = loadClass("cip.logger.TraceControl"))
                 : SettingsLogger.loggerClass));
-    static final cip.logger.h loggerInterface = (cip.logger.h) SettingsLogger.loggerManager.getInterface(((SettingsLogger.loggerClass == null)
-                ? (SettingsLogger.loggerClass = loadClass("cip.logger.h"))
+    static final cip.logger.TraceControl loggerInterface = (cip.logger.TraceControl) SettingsLogger.loggerManager.getInterface(((SettingsLogger.loggerClass == null)
+                ? (SettingsLogger.loggerClass = loadClass("cip.logger.TraceControl"))
                 : SettingsLogger.loggerClass));
     static final ModuleCallbacks eventLoggerManager = SystemManager.getModule(((SettingsLogger.eventLoggerClass == null)
                 ? (SettingsLogger.eventLoggerClass = loadClass("cip.logger.j"))

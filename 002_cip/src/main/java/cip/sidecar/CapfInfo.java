@@ -3,7 +3,7 @@ package cip.sidecar;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 
 /**
@@ -11,7 +11,7 @@ import cip.logger.j;
  */
 final class CapfInfo {
 	static final j logger = SidecarLog.logger;
-	static final h traceRegistry = SidecarLog.hLogger;
+	static final TraceControl traceRegistry = SidecarLog.hLogger;
 	static final TraceSetting traceName = SidecarLog.logSource;
 	static final TraceListener traceSettings = new SidecarLogBridge();
 

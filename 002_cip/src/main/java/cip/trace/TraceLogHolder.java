@@ -3,7 +3,7 @@ package cip.trace;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
@@ -19,8 +19,8 @@ class TraceLogHolder {
      * The class is looked up once and kept in hClass. hClass has no initializer, so its later
      * declaration does not reset the value set here.
      */
-    final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
-    final static h traceLogger = (h)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.h")) : TraceLogHolder.hClass);
+    final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
+    final static TraceControl traceLogger = (TraceControl)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
     final static ModuleCallbacks jService = SystemManager.getModule(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
     final static j jLogger = (j)TraceLogHolder.jService.getInterface(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
     final static String PACKAGE_NAME = "cip.trace";

@@ -3,7 +3,7 @@ package cip.userio;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.SystemManager;
 
@@ -14,7 +14,7 @@ import cip.system.SystemManager;
 class Log {
    private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-   static final h registry = (h) SystemManager.getService(h.class).getInterface(h.class);
+   static final TraceControl registry = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
    static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
 
    static final TraceSetting moduleTag = new TraceSetting("cip.userio", "debug", "InputManager", "", level.toString());

@@ -3,7 +3,7 @@ package cip.webdiag;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.SystemManager;
 
@@ -13,7 +13,7 @@ import cip.system.SystemManager;
 class CapfInfo {
    private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-   static final h registrar = (h) SystemManager.getService(h.class).getInterface(h.class);
+   static final TraceControl registrar = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
    static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
    static final TraceSetting setting = new TraceSetting("cip.webdiag", "debug", "WebDiag", "", level.toString());
 

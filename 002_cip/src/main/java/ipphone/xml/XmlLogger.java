@@ -20,8 +20,8 @@ class XmlLogger {
     /*
      * Setup the trace/logging mechanism.
      */
-    static final InterfaceProvider logSystem = SystemManager.getService(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.h")):XmlLogger.hLoggerClass);
-    static final cip.logger.h loggerInterface = (cip.logger.h)logSystem.getInterface(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.h")):XmlLogger.hLoggerClass);
+    static final InterfaceProvider logSystem = SystemManager.getService(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.TraceControl")):XmlLogger.hLoggerClass);
+    static final cip.logger.TraceControl loggerInterface = (cip.logger.TraceControl)logSystem.getInterface(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.TraceControl")):XmlLogger.hLoggerClass);
     static final InterfaceProvider jLogSystem = SystemManager.getService(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.j")):XmlLogger.jLoggerClass);
     static final cip.logger.j jLogger = (cip.logger.j)jLogSystem.getInterface(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.j")):XmlLogger.jLoggerClass);
     static final String PACKAGE_NAME = "cip.xml";

@@ -3,7 +3,7 @@ package cip.g3.menuapp;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -22,8 +22,8 @@ class MenuLog
 	 * Both services are fetched during class initialization, so a missing logger class fails the
 	 * first use of MenuLog.
 	 */
-	static final InterfaceProvider logger = SystemManager.getService((MenuLog.logHandlerClass == null) ? (MenuLog.logHandlerClass = loadClass("cip.logger.h")) : MenuLog.logHandlerClass);
-	static final h logHandler = (h) logger.getInterface((MenuLog.logHandlerClass == null) ? (MenuLog.logHandlerClass = loadClass("cip.logger.h")) : MenuLog.logHandlerClass);
+	static final InterfaceProvider logger = SystemManager.getService((MenuLog.logHandlerClass == null) ? (MenuLog.logHandlerClass = loadClass("cip.logger.TraceControl")) : MenuLog.logHandlerClass);
+	static final TraceControl logHandler = (TraceControl) logger.getInterface((MenuLog.logHandlerClass == null) ? (MenuLog.logHandlerClass = loadClass("cip.logger.TraceControl")) : MenuLog.logHandlerClass);
 	static final InterfaceProvider logProvider = SystemManager.getService((MenuLog.logServiceClass == null) ? (MenuLog.logServiceClass = loadClass("cip.logger.j")) : MenuLog.logServiceClass);
 	static final j logService = (j) logProvider.getInterface((MenuLog.logServiceClass == null) ? (MenuLog.logServiceClass = loadClass("cip.logger.j")) : MenuLog.logServiceClass);
 

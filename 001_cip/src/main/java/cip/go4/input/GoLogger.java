@@ -3,7 +3,7 @@ package cip.go4.input;
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
-import cip.logger.h;
+import cip.logger.TraceControl;
 import cip.logger.j;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
@@ -18,8 +18,8 @@ class GoLogger {
    * Class-wide level that isLoggable compares every request against.
    */
   private static LogLevel logger = LogLevel.DEFAULT;  // modify for debugging JAR
-  final static InterfaceProvider loggerService = SystemManager.getService(h.class);
-  final static h loggerFacade = (h)loggerService.getInterface(h.class);
+  final static InterfaceProvider loggerService = SystemManager.getService(TraceControl.class);
+  final static TraceControl loggerFacade = (TraceControl)loggerService.getInterface(TraceControl.class);
   final static InterfaceProvider traceService = SystemManager.getService(j.class);
   final static j traceFacade = (j)traceService.getInterface(j.class);
   final static String packageName = "cip.go4";

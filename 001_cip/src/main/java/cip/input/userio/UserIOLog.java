@@ -23,16 +23,16 @@ class UserIOLog {
     */
    static final InterfaceProvider logSystem = SystemManager.getService(
       (UserIOLog.logInterfaceClass == null)
-         ? (UserIOLog.logInterfaceClass = loadClass("cip.logger.h"))
+         ? (UserIOLog.logInterfaceClass = loadClass("cip.logger.TraceControl"))
          : UserIOLog.logInterfaceClass);
 
    /**
     * Our pointer to the interface set.
     */
-   static final cip.logger.h logInterface = (cip.logger.h)
+   static final cip.logger.TraceControl logInterface = (cip.logger.TraceControl)
       logSystem.getInterface(
          (UserIOLog.logInterfaceClass == null) ?
-            (UserIOLog.logInterfaceClass = loadClass("cip.logger.h")) :
+            (UserIOLog.logInterfaceClass = loadClass("cip.logger.TraceControl")) :
             UserIOLog.logInterfaceClass);
 
    /**

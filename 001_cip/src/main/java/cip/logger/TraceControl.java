@@ -8,7 +8,7 @@ import cip.system.MessageFamily;
  * Each method accepts a TraceSetting and, when adding, a TraceListener
  * that is notified about the trace level.
  */
-public interface h extends Listener {
+public interface TraceControl extends Listener {
 
 	/**
 	 * Creates TraceServiceProxy, which turns each method call below into a message.
