@@ -25,16 +25,16 @@ class AppLog
    }
 
   /** handle to logger service */
-  final static cip.system.InterfaceProvider loggerServiceHandle = SystemManager.getService(AppLog.loggerClass != null ? AppLog.loggerClass : (AppLog.loggerClass = loadClass("cip.logger.j")));
+  final static cip.system.InterfaceProvider loggerServiceHandle = SystemManager.getService(AppLog.loggerClass != null ? AppLog.loggerClass : (AppLog.loggerClass = loadClass("cip.logger.TraceLogger")));
 
   /** trace manager */
-  final static cip.logger.j logger = (cip.logger.j)loggerServiceHandle.getInterface(AppLog.loggerClass != null ? AppLog.loggerClass : (AppLog.loggerClass = loadClass("cip.logger.j")));
+  final static cip.logger.TraceLogger logger = (cip.logger.TraceLogger)loggerServiceHandle.getInterface(AppLog.loggerClass != null ? AppLog.loggerClass : (AppLog.loggerClass = loadClass("cip.logger.TraceLogger")));
 
   /** handle to logger */
-  final static cip.system.InterfaceProvider debugServiceHandle = SystemManager.getService(AppLog.debugClass != null ? AppLog.debugClass : (AppLog.debugClass = loadClass("cip.logger.j")));
+  final static cip.system.InterfaceProvider debugServiceHandle = SystemManager.getService(AppLog.debugClass != null ? AppLog.debugClass : (AppLog.debugClass = loadClass("cip.logger.TraceLogger")));
 
   /** debug trace logger */
-  final static cip.logger.j debugLogger = (cip.logger.j)debugServiceHandle.getInterface(AppLog.debugClass != null ? AppLog.debugClass : (AppLog.debugClass = loadClass("cip.logger.j")));
+  final static cip.logger.TraceLogger debugLogger = (cip.logger.TraceLogger)debugServiceHandle.getInterface(AppLog.debugClass != null ? AppLog.debugClass : (AppLog.debugClass = loadClass("cip.logger.TraceLogger")));
 
   /** package */
   final static String PACKAGE_NAME = "cip.app";

@@ -3,7 +3,7 @@ package cip.callagent;
 import static org.junit.jupiter.api.Assertions.*;
 
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.props.PropertyManagerServices;
 import cip.system.Listener;
 import cip.system.SystemManager;
@@ -29,7 +29,7 @@ class CallAgentPushTest {
     @BeforeAll
     static void services() {
         SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
-        SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
+        SystemManager.registerService(TraceLogger.class, c -> (Listener) quiet(TraceLogger.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
     }
 

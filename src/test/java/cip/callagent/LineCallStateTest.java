@@ -3,7 +3,7 @@ package cip.callagent;
 import static org.junit.jupiter.api.Assertions.*;
 
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.mmgr.IMediaManager;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
@@ -61,7 +61,7 @@ class LineCallStateTest {
     @BeforeAll
     static void services() {
         SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
-        SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
+        SystemManager.registerService(TraceLogger.class, c -> (Listener) quiet(TraceLogger.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
         SystemManager.registerService(IMediaManager.class, c -> (Listener) quiet(IMediaManager.class));
         properties.put("device.settings.config.revertpriority", new HoldReversionPriorityProperty(0));

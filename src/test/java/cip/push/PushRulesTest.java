@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.props.BooleanProperty;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
@@ -36,7 +36,7 @@ class PushRulesTest {
     @BeforeAll
     static void services() {
         SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
-        SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
+        SystemManager.registerService(TraceLogger.class, c -> (Listener) quiet(TraceLogger.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
     }
 

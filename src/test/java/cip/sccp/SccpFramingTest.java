@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cip.callagent.CallFeaturesProperty;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.net.io.ByteSink;
 import cip.props.BooleanProperty;
 import cip.props.PropertyManagerServices;
@@ -39,7 +39,7 @@ class SccpFramingTest {
     @BeforeAll
     static void services() {
         SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
-        SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
+        SystemManager.registerService(TraceLogger.class, c -> (Listener) quiet(TraceLogger.class));
         SystemManager.setPropertyManager((PropertyManagerServices) quiet(PropertyManagerServices.class));
     }
 

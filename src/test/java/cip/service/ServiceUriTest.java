@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.props.BooleanProperty;
 import cip.props.PropertyManagerServices;
 import cip.system.Listener;
@@ -25,7 +25,7 @@ class ServiceUriTest {
     @BeforeAll
     static void services() {
         SystemManager.registerService(TraceControl.class, c -> (Listener) quiet(TraceControl.class));
-        SystemManager.registerService(j.class, c -> (Listener) quiet(j.class));
+        SystemManager.registerService(TraceLogger.class, c -> (Listener) quiet(TraceLogger.class));
         SystemManager.setPropertyManager((PropertyManagerServices) Proxy.newProxyInstance(
                 PropertyManagerServices.class.getClassLoader(), new Class[] {PropertyManagerServices.class},
                 (p, m, a) -> m.getName().equals("getProperty") ? new BooleanProperty(true) : null));

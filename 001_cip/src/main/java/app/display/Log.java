@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -19,11 +19,11 @@ class Log {
 
 	static final TraceControl hLogger = (TraceControl) hService.getInterface(Log.cachedHClass == null ? (Log.cachedHClass = loadClass("cip.logger.TraceControl")) : Log.cachedHClass);
 
-	static final InterfaceProvider jService = SystemManager.getService(Log.cachedJClass == null ? (Log.cachedJClass = loadClass("cip.logger.j")) : Log.cachedJClass);
+	static final InterfaceProvider jService = SystemManager.getService(Log.cachedJClass == null ? (Log.cachedJClass = loadClass("cip.logger.TraceLogger")) : Log.cachedJClass);
 
-	static final j jLogger = (j) jService.getInterface(Log.cachedJClass == null ? (Log.cachedJClass = loadClass("cip.logger.j")) : Log.cachedJClass);
+	static final TraceLogger jLogger = (TraceLogger) jService.getInterface(Log.cachedJClass == null ? (Log.cachedJClass = loadClass("cip.logger.TraceLogger")) : Log.cachedJClass);
 
-	static final j logger = jLogger;
+	static final TraceLogger logger = jLogger;
 
 	static final String logPackage = "cip.g3.r2d";
 	static final String category = "Graphics";

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -25,8 +25,8 @@ class IoLogger extends Object {
     static final TraceControl hLogger = (TraceControl) IoLogger.hModule.getInterface(IoLogger.hClass == null ? (IoLogger.hClass = loadClass("cip.logger.TraceControl")) : IoLogger.hClass);
 
     // Logger modules bindings
-	static final InterfaceProvider jModule = SystemManager.getService(IoLogger.jClass == null ? (IoLogger.jClass = loadClass("cip.logger.j")) : IoLogger.jClass);
-    static final j jLogger = (j) IoLogger.jModule.getInterface(IoLogger.jClass == null ? (IoLogger.jClass = loadClass("cip.logger.j")) : IoLogger.jClass);
+	static final InterfaceProvider jModule = SystemManager.getService(IoLogger.jClass == null ? (IoLogger.jClass = loadClass("cip.logger.TraceLogger")) : IoLogger.jClass);
+    static final TraceLogger jLogger = (TraceLogger) IoLogger.jModule.getInterface(IoLogger.jClass == null ? (IoLogger.jClass = loadClass("cip.logger.TraceLogger")) : IoLogger.jClass);
 
 	// Debug settings
     static final String SOURCE_NAME = "cip.io";

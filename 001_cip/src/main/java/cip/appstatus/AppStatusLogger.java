@@ -4,15 +4,15 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
 class AppStatusLogger {
   static final InterfaceProvider loggerService = SystemManager.getService(AppStatusLogger.loggerClass == null ? (AppStatusLogger.loggerClass = loadClass("cip.logger.TraceControl")) : AppStatusLogger.loggerClass);
   static final TraceControl loggerHandle = (TraceControl) loggerService.getInterface(AppStatusLogger.loggerClass == null ? (AppStatusLogger.loggerClass = loadClass("cip.logger.TraceControl")) : AppStatusLogger.loggerClass);
-  static final InterfaceProvider accessService = SystemManager.getService(AppStatusLogger.accessClass == null ? (AppStatusLogger.accessClass = loadClass("cip.logger.j")) : AppStatusLogger.accessClass);
-  static final j logger = (j) accessService.getInterface(AppStatusLogger.accessClass == null ? (AppStatusLogger.accessClass = loadClass("cip.logger.j")) : AppStatusLogger.accessClass);
+  static final InterfaceProvider accessService = SystemManager.getService(AppStatusLogger.accessClass == null ? (AppStatusLogger.accessClass = loadClass("cip.logger.TraceLogger")) : AppStatusLogger.accessClass);
+  static final TraceLogger logger = (TraceLogger) accessService.getInterface(AppStatusLogger.accessClass == null ? (AppStatusLogger.accessClass = loadClass("cip.logger.TraceLogger")) : AppStatusLogger.accessClass);
   static final String PACKAGE_NAME = "cip.appstatus";
   static final String COMPONENT_NAME = "AppStatus";
   static final String DEFAULT_DETAIL = "";

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -25,15 +25,15 @@ class AutomationServiceLog {
                     ? (AutomationServiceLog.loggerClass = loadClass("cip.logger.TraceControl"))
                     : AutomationServiceLog.loggerClass));
     static final InterfaceProvider journalRegistration = SystemManager.getService(AutomationServiceLog.journalClass == null
-            ? (AutomationServiceLog.journalClass = loadClass("cip.logger.j"))
+            ? (AutomationServiceLog.journalClass = loadClass("cip.logger.TraceLogger"))
             : AutomationServiceLog.journalClass);
     /**
      * journalClass is loaded and cached the same way, so the lookup and the cast use the same
      * Class object.
      */
-    static final j journalService =
-            ((j) journalRegistration.getInterface(AutomationServiceLog.journalClass == null
-                    ? (AutomationServiceLog.journalClass = loadClass("cip.logger.j"))
+    static final TraceLogger journalService =
+            ((TraceLogger) journalRegistration.getInterface(AutomationServiceLog.journalClass == null
+                    ? (AutomationServiceLog.journalClass = loadClass("cip.logger.TraceLogger"))
                     : AutomationServiceLog.journalClass));
     static final String packageName = "cip.autoService";
     static final String AUTO_SERVICE_NAME = "AutoService";

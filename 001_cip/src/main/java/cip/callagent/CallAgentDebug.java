@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.SystemManager;
 
 /**
@@ -17,9 +17,9 @@ class CallAgentDebug {
 
 	static final TraceControl registry = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 
-	static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+	static final TraceLogger logger = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
 
-	static final j journalService = logger;
+	static final TraceLogger journalService = logger;
 
 	static final TraceSetting setting = new TraceSetting("cip.callagent", "debug", "CALLAGENT", "", level.toString());
 

@@ -1,14 +1,14 @@
 package cip.callagent;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The call agent event handler's name for the package log holder (CallAgentDebug).
  */
 class CallLog {
 
-	static final j out = CallAgentDebug.logger;
+	static final TraceLogger out = CallAgentDebug.logger;
 
 	private CallLog() {
 	}

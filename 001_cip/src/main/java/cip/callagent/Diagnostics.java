@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The CallAgent module's name for the package log holder (CallAgentDebug).
@@ -13,7 +13,7 @@ class Diagnostics {
 
 	static final TraceControl registry = CallAgentDebug.registry;
 
-	static final j log = CallAgentDebug.logger;
+	static final TraceLogger log = CallAgentDebug.logger;
 
 	static final TraceSetting MODULE_NAME = CallAgentDebug.setting;
 

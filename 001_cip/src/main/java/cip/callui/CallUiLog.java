@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -22,13 +22,13 @@ public class CallUiLog {
     static final TraceControl hLogger = (TraceControl)CallUiLog.loggerSysObject.getInterface((CallUiLog.loggerClass == null)
             ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.TraceControl")) : (CallUiLog.loggerClass));
     static final InterfaceProvider loggerSysObjectB = SystemManager.getService((CallUiLog.loggerClassB == null)
-            ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.j")) : (CallUiLog.loggerClassB));
-    public static final j loggerB = (j)CallUiLog.loggerSysObjectB.getInterface((CallUiLog.loggerClassB == null)
-            ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.j")) : (CallUiLog.loggerClassB));
+            ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.TraceLogger")) : (CallUiLog.loggerClassB));
+    public static final TraceLogger loggerB = (TraceLogger)CallUiLog.loggerSysObjectB.getInterface((CallUiLog.loggerClassB == null)
+            ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.TraceLogger")) : (CallUiLog.loggerClassB));
     /** The same trace interface under the names the callers use. */
-    public static final j logger = loggerB;
-    public static final j log = loggerB;
-    static final j messageLogger = loggerB;
+    public static final TraceLogger logger = loggerB;
+    public static final TraceLogger log = loggerB;
+    static final TraceLogger messageLogger = loggerB;
     static final String packageName = "cip.callui";
     static final String componentName = "CallUI";
     static final String empty = "";

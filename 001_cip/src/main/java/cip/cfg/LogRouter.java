@@ -1,14 +1,14 @@
 package cip.cfg;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The 001 name of this package's log holder: the same logger and level as LoggerHolder.
  */
 class LogRouter
 {
-    static final j sink = LoggerHolder.logger;
+    static final TraceLogger sink = LoggerHolder.logger;
 
     private LogRouter()
     {

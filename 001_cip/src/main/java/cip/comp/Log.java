@@ -1,14 +1,14 @@
 package cip.comp;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The name ComponentController logs under; it shares the level and logger of the package's
  * holder, Logger.
  */
 class Log {
-   static final j logger = Logger.sink;
+   static final TraceLogger logger = Logger.sink;
 
    private Log() {
    }

@@ -3,7 +3,7 @@ package cip.comp;
 import cip.logger.LogLevel;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.SystemManager;
 
 /**
@@ -13,7 +13,7 @@ class Logger {
    private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
    static final TraceControl registry = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
-   static final j sink = (j) SystemManager.getService(j.class).getInterface(j.class);
+   static final TraceLogger sink = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
 
    static final TraceSetting setting = new TraceSetting("cip.comp", "debug", "Components", "", level.toString());
 

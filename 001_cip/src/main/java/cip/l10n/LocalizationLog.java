@@ -26,10 +26,10 @@ class LocalizationLog
             (cip.logger.TraceControl) hLoggerHolder.getInterface(cip.logger.TraceControl.class);
 
     static final InterfaceProvider jLoggerHolder =
-            SystemManager.getService(cip.logger.j.class);
+            SystemManager.getService(cip.logger.TraceLogger.class);
 
-    static final cip.logger.j jLogger =
-            (cip.logger.j) jLoggerHolder.getInterface(cip.logger.j.class);
+    static final cip.logger.TraceLogger jLogger =
+            (cip.logger.TraceLogger) jLoggerHolder.getInterface(cip.logger.TraceLogger.class);
 
 
     final static String LOG_SOURCE = "cip.l10n";

@@ -13,11 +13,11 @@ public final class
 implements
 	MessageSink2
 {
-	private final j handler;
+	private final TraceLogger handler;
 
 
 	public
-	LoggerSink(j handler)
+	LoggerSink(TraceLogger handler)
 	{
 		this.handler = handler;
 	}
@@ -30,11 +30,11 @@ implements
 
 
 	public static void
-	dispatch(j handler, Event event)
+	dispatch(TraceLogger handler, Event event)
 	{
 		// Other families are ignored. ID 1 carries a level and four strings in the order log
 		// expects, and ID 2 carries a Throwable. Any other ID is dropped silently.
-		if( event.getFamily().getID() == j.FACTORY.getID() )
+		if( event.getFamily().getID() == TraceLogger.FACTORY.getID() )
 		{
 			Message msg = (Message)event;
 			switch( msg.getID() )

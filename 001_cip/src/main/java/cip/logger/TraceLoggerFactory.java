@@ -12,7 +12,7 @@ public class TraceLoggerFactory extends MessageFamily {
 
 	//------------------------------------------------------------
 	public short getID() {
-		// Family id for j messages. It differs from the 13 << 8, that is 3328, used by
+		// Family id for TraceLogger messages. It differs from the 13 << 8, that is 3328, used by
 		// TraceServiceFactory.
 		return 3326;
 	}

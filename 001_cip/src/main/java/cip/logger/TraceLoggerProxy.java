@@ -7,7 +7,7 @@ import cip.system.Proxy;
 /**
  * Proxy that sends trace log requests as messages to the trace service.
  */
-public final class TraceLoggerProxy extends Proxy implements j {
+public final class TraceLoggerProxy extends Proxy implements TraceLogger {
 
 	private static final short LOG_MESSAGE = 1;
 	private static final short LOG_EXCEPTION = 2;
@@ -59,7 +59,7 @@ public final class TraceLoggerProxy extends Proxy implements j {
 	 */
 	public void logException(Throwable ex) {
 		// Exception messages carry no thread name.
-		getSink().sinkMessage(new Message(j.FACTORY, this, LOG_EXCEPTION, ex));
+		getSink().sinkMessage(new Message(TraceLogger.FACTORY, this, LOG_EXCEPTION, ex));
 	}
 
 	//-----------------------------------------------------------
@@ -75,7 +75,7 @@ public final class TraceLoggerProxy extends Proxy implements j {
 		} else {
 			thrName = reqThreadName;
 		}
-		getSink().sinkMessage(new Message(j.FACTORY, this, LOG_MESSAGE, level, source, message, details, thrName));
+		getSink().sinkMessage(new Message(TraceLogger.FACTORY, this, LOG_MESSAGE, level, source, message, details, thrName));
 	}
 
 	//-----------------------------------------------------------

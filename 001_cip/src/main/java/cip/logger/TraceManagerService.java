@@ -284,7 +284,7 @@ public class TraceManagerService extends ModuleBase implements TraceControl, Int
 			writer.flush();
 			writer.close();
 			// flush the queued trace messages
-			InterfaceProvider provider = SystemManager.getService((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.j"))));
+			InterfaceProvider provider = SystemManager.getService((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.TraceLogger"))));
 			if (provider != null) {
 				((TraceService) provider).getQueue().flush();
 			}

@@ -8,12 +8,12 @@ import cip.system.SystemManager;
 /**
  * Trace logging service that queues log records for output.
  */
-public class TraceService extends ModuleBase implements j, InterfaceProvider {
+public class TraceService extends ModuleBase implements TraceLogger, InterfaceProvider {
 
 	/**
-	 * Queued proxy around a LoggerSink, handed out by getInterface for j.
+	 * Queued proxy around a LoggerSink, handed out by getInterface for TraceLogger.
 	 */
-	private j handler;
+	private TraceLogger handler;
 	/**
 	 * Fixed at DEBUG_LEVEL in this class. isEnabled returns false only once it reaches OFF_LEVEL.
 	 */
@@ -33,7 +33,7 @@ public class TraceService extends ModuleBase implements j, InterfaceProvider {
 	//-----------------------------------------------------------
 	public Listener getInterface(Class itf) {
 		Listener result = null;
-		if (itf.equals((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.j"))))) {
+		if (itf.equals((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.TraceLogger"))))) {
 			result = handler;
 		} else {
 			result = super.getInterface(itf);
@@ -49,8 +49,8 @@ public class TraceService extends ModuleBase implements j, InterfaceProvider {
 			// before that.
 			queue = new LogAppender(new TraceFormatter());
 
-			handler = (j) getQueueManager().getProxy(new LoggerSink(this), j.FACTORY);
-			SystemManager.registerService((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.j"))), this);
+			handler = (TraceLogger) getQueueManager().getProxy(new LoggerSink(this), TraceLogger.FACTORY);
+			SystemManager.registerService((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.TraceLogger"))), this);
 		}
 
 		return result;
@@ -63,7 +63,7 @@ public class TraceService extends ModuleBase implements j, InterfaceProvider {
 
 	//-----------------------------------------------------------
 	protected void onUnload() {
-		SystemManager.unregisterService((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.j"))));
+		SystemManager.unregisterService((loggerInterfaceClass != null ? loggerInterfaceClass : (loggerInterfaceClass = loadClass("cip.logger.TraceLogger"))));
 		super.onUnload();
 	}
 

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -21,7 +21,7 @@ class TraceDefaults {
     
     static final InterfaceProvider traceService;
     
-    static final j traceInterface;
+    static final TraceLogger traceInterface;
     
     static final String TRACE_NAME = "cip.mmgr";
     
@@ -55,10 +55,10 @@ class TraceDefaults {
         		traceManagerClass = loadClass("cip.logger." + "TraceControl") : TraceDefaults.traceManagerClass);
     
         traceService = SystemManager.getService(TraceDefaults.traceLogClass == null ?
-            traceLogClass = loadClass("cip.logger." + "j") : TraceDefaults.traceLogClass);
+            traceLogClass = loadClass("cip.logger." + "TraceLogger") : TraceDefaults.traceLogClass);
         
-        traceInterface = (j) traceService.getInterface(TraceDefaults.traceLogClass == null ?
-        		traceLogClass = loadClass("cip.logger." + "j") : TraceDefaults.traceLogClass);
+        traceInterface = (TraceLogger) traceService.getInterface(TraceDefaults.traceLogClass == null ?
+        		traceLogClass = loadClass("cip.logger." + "TraceLogger") : TraceDefaults.traceLogClass);
     }
 
     static Class traceLogClass;

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -18,7 +18,7 @@ class MessagesTrace {
 	static final InterfaceProvider traceService;
 	static final TraceControl traceManager;
 	static final InterfaceProvider traceInterfaceService;
-	static final j traceInterface;
+	static final TraceLogger traceInterface;
 	
 	static final String TRACE_NAME = "cip.msg";
 	static final String TRACE_DISPLAYNAME = "Messages";
@@ -48,12 +48,12 @@ class MessagesTrace {
                 	        traceManagerClass = loadClass("cip.logger." + "TraceControl") : traceManagerClass);
         	        	
 	    traceInterfaceService = SystemManager.getService(traceLogClass == null ?
-	            traceLogClass = loadClass("cip.logger." + "j") : traceLogClass);   
+	            traceLogClass = loadClass("cip.logger." + "TraceLogger") : traceLogClass);   
 
-		traceInterface = (j) 
+		traceInterface = (TraceLogger) 
 		      traceInterfaceService.getInterface(
 	                traceLogClass == null ?
-	                traceLogClass = loadClass("cip.logger." + "j") : traceLogClass);		
+	                traceLogClass = loadClass("cip.logger." + "TraceLogger") : traceLogClass);		
 		// Registering the setting lets the logger change the level through listener, which calls
 		// setLevel.
 		traceManager.addDebugSetting(category,listener);

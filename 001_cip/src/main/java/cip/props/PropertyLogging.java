@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -33,8 +33,8 @@ class PropertyLogging {
 	static final InterfaceProvider hService = SystemManager.getService((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.TraceControl")) : PropertyLogging.hClass));
 	static final TraceControl hLogger = (TraceControl) hService.getInterface((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.TraceControl"))
 			: PropertyLogging.hClass));
-	static final InterfaceProvider jService = SystemManager.getService((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.j")) : PropertyLogging.jClass));
-	static final j jLogger = (j) jService.getInterface((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.j"))
+	static final InterfaceProvider jService = SystemManager.getService((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.TraceLogger")) : PropertyLogging.jClass));
+	static final TraceLogger jLogger = (TraceLogger) jService.getInterface((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.TraceLogger"))
 			: PropertyLogging.jClass));
 
 	static final String packageTag = "cip.props";

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -15,8 +15,8 @@ class PushLogging {
 
    static final InterfaceProvider loggerServiceProvider = SystemManager.getService(TraceControl.class);
    static final TraceControl loggerService = (TraceControl) loggerServiceProvider.getInterface(TraceControl.class);
-   static final InterfaceProvider eventServiceProvider = SystemManager.getService(j.class);
-   static final j eventService = (j) eventServiceProvider.getInterface(j.class);
+   static final InterfaceProvider eventServiceProvider = SystemManager.getService(TraceLogger.class);
+   static final TraceLogger eventService = (TraceLogger) eventServiceProvider.getInterface(TraceLogger.class);
    /**
     * Must stay declared above debugRecord: static fields initialize in text order, so debugRecord
     * would otherwise see a null level.

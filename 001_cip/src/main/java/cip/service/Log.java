@@ -51,7 +51,7 @@ class Log
     static final cip.logger.TraceControl registrar;
     static final InterfaceProvider loggerHost;
     static Class jLoggerClass;
-    static final cip.logger.j logger;
+    static final cip.logger.TraceLogger logger;
     static final String LOG_PACKAGE = "cip.srvc";
     static final String LOG_SOURCE = "Services";
     static final String LOG_EMPTY = "";
@@ -63,8 +63,8 @@ class Log
 	    // Each class is loaded once and cached in its field, so later lookups reuse it.
 	    registrarHost = SystemManager.getService(registrarClass == null ? (registrarClass = loadClass("cip.logger.TraceControl")) : registrarClass);
 	    registrar = (cip.logger.TraceControl)registrarHost.getInterface(registrarClass == null ? (registrarClass = loadClass("cip.logger.TraceControl")) : registrarClass);
-	    loggerHost = SystemManager.getService(jLoggerClass == null ? (jLoggerClass = loadClass("cip.logger.j")) : jLoggerClass);
-	    logger = (cip.logger.j)loggerHost.getInterface(jLoggerClass == null ? (jLoggerClass = loadClass("cip.logger.j")) : jLoggerClass);
+	    loggerHost = SystemManager.getService(jLoggerClass == null ? (jLoggerClass = loadClass("cip.logger.TraceLogger")) : jLoggerClass);
+	    logger = (cip.logger.TraceLogger)loggerHost.getInterface(jLoggerClass == null ? (jLoggerClass = loadClass("cip.logger.TraceLogger")) : jLoggerClass);
 	    // The descriptor records logLevel as it is at class load.
 	    LOG_DESCRIPTOR = new TraceSetting("cip.srvc", "debug", "Services", LOG_EMPTY, logLevel.toString());
 	    listener = new LogListener();

@@ -32,11 +32,11 @@ class SipCcLogger {
 
 	static final InterfaceProvider logSinkObject = SystemManager
 			.getService(SipCcLogger.logSinkClass == null ? (SipCcLogger.logSinkClass = SipCcLogger
-					.loadClass("cip.logger.j")) : SipCcLogger.logSinkClass);
+					.loadClass("cip.logger.TraceLogger")) : SipCcLogger.logSinkClass);
 
-	static final cip.logger.j logSink = (cip.logger.j) SipCcLogger.logSinkObject
+	static final cip.logger.TraceLogger logSink = (cip.logger.TraceLogger) SipCcLogger.logSinkObject
 			.getInterface(SipCcLogger.logSinkClass == null ? (SipCcLogger.logSinkClass = SipCcLogger
-					.loadClass("cip.logger.j")) : SipCcLogger.logSinkClass);
+					.loadClass("cip.logger.TraceLogger")) : SipCcLogger.logSinkClass);
 
 	static final String PACKAGE_NAME = "cip.sipcc";
 	static final String SUBSYSTEM_NAME = "SIPCC";

@@ -17,8 +17,8 @@ class SubscriptionLogger
     static final cip.logger.TraceControl logger = (cip.logger.TraceControl)
                                     loggerService.getInterface(cip.logger.TraceControl.class);
 
-    static final cip.system.InterfaceProvider logWriterService = SystemManager.getService(cip.logger.j.class);
-    static final cip.logger.j logWriter = (cip.logger.j) logWriterService.getInterface(cip.logger.j.class);
+    static final cip.system.InterfaceProvider logWriterService = SystemManager.getService(cip.logger.TraceLogger.class);
+    static final cip.logger.TraceLogger logWriter = (cip.logger.TraceLogger) logWriterService.getInterface(cip.logger.TraceLogger.class);
 
     static final String packageName   = "cip.snf";
     static final String componentName = "SubscriptionFramework";

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * Holds only static state. The private constructor keeps it from being instantiated.
@@ -17,8 +17,8 @@ class LoggerBinding
 	        SystemManager.getService((LoggerBinding.loggerHandlerClass == null) ? (LoggerBinding.loggerHandlerClass = loadClass("cip.logger.TraceControl")) : LoggerBinding.loggerHandlerClass);
 	/* package private */static TraceControl loggerHandler;
 	/* package private */static InterfaceProvider logModule =
-	        SystemManager.getService((LoggerBinding.logHandlerClass == null) ? (LoggerBinding.logHandlerClass = loadClass("cip.logger.j")) : LoggerBinding.logHandlerClass);
-	/* package private */static j logHandler;
+	        SystemManager.getService((LoggerBinding.logHandlerClass == null) ? (LoggerBinding.logHandlerClass = loadClass("cip.logger.TraceLogger")) : LoggerBinding.logHandlerClass);
+	/* package private */static TraceLogger logHandler;
 	/* package private */static final String SUBSYSTEM = "cip.sys";
 	/* package private */static final String COMPONENT = "System";
 	/* package private */static final String NO_DETAIL = "";
@@ -49,7 +49,7 @@ class LoggerBinding
 		{
 			loggerModule = SystemManager.getService(
 					(loggerHandlerClass == null) ? (loggerHandlerClass = loadClass("cip.logger.TraceControl")) : loggerHandlerClass);
-			logModule = SystemManager.getService(((logHandlerClass == null) ? (logHandlerClass = loadClass("cip.logger.j")) : logHandlerClass));
+			logModule = SystemManager.getService(((logHandlerClass == null) ? (logHandlerClass = loadClass("cip.logger.TraceLogger")) : logHandlerClass));
 
 			return false;
 		} 
@@ -58,7 +58,7 @@ class LoggerBinding
 			// Second step: fetch both interfaces and report false. Only a later call with
 			// everything bound returns true.
 			loggerHandler = (TraceControl)loggerModule.getInterface((loggerHandlerClass == null) ? (loggerHandlerClass = loadClass("cip.logger.TraceControl")) : loggerHandlerClass);
-			logHandler = (j)logModule.getInterface((logHandlerClass == null) ? (logHandlerClass = loadClass("cip.logger.j")) : logHandlerClass);
+			logHandler = (TraceLogger)logModule.getInterface((logHandlerClass == null) ? (logHandlerClass = loadClass("cip.logger.TraceLogger")) : logHandlerClass);
 
 			if (loggerHandler != null)
 			{ 

@@ -981,7 +981,7 @@ public final class SystemManager {
 	*/
 	private static ModuleListener moduleListener;
 	
-	private static cip.logger.j traceService;
+	private static cip.logger.TraceLogger traceService;
 
 	/**
 		The name of the manager, for trace purposes.
@@ -992,7 +992,7 @@ public final class SystemManager {
 		if (traceService == null) {
 			// The lookup is retried on every call until a trace provider is registered. Until
 			// then, messages are dropped.
-			traceService = (TraceService)SystemManager.getService( (traceLoggerClass == null) ? (traceLoggerClass = loadClass("cip.logger.j")) : traceLoggerClass );
+			traceService = (TraceService)SystemManager.getService( (traceLoggerClass == null) ? (traceLoggerClass = loadClass("cip.logger.TraceLogger")) : traceLoggerClass );
 		}
 
 		if( traceService != null ) {
@@ -1003,7 +1003,7 @@ public final class SystemManager {
 	public static void logError( String message ) {
 		//initialize logger if it's not ready
 		if (traceService == null) {
-			traceService = (TraceService)SystemManager.getService( (traceLoggerClass == null) ? (traceLoggerClass = loadClass("cip.logger.j")) : traceLoggerClass );
+			traceService = (TraceService)SystemManager.getService( (traceLoggerClass == null) ? (traceLoggerClass = loadClass("cip.logger.TraceLogger")) : traceLoggerClass );
 		}
 
 		if( traceService != null ) {

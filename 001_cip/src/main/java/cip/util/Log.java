@@ -3,7 +3,7 @@ package cip.util;
 import cip.logger.LogLevel;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -17,7 +17,7 @@ final class Log {
 
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-	static j logger;
+	static TraceLogger logger;
 
 	static final TraceSetting logSource = new TraceSetting("cip.util", "debug", "Util", "", level.toString());
 
@@ -31,10 +31,10 @@ final class Log {
 	private static synchronized boolean bind() {
 		if (logger == null) {
 			InterfaceProvider hService = SystemManager.getService(TraceControl.class);
-			InterfaceProvider jService = SystemManager.getService(j.class);
+			InterfaceProvider jService = SystemManager.getService(TraceLogger.class);
 			if (hService != null && jService != null) {
 				((TraceControl) hService.getInterface(TraceControl.class)).addDebugSetting(logSource, new LogListenerBridge());
-				logger = (j) jService.getInterface(j.class);
+				logger = (TraceLogger) jService.getInterface(TraceLogger.class);
 			}
 		}
 		return logger != null;

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.SystemManager;
 
 /**
@@ -15,7 +15,7 @@ final class LogHelper {
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
 	static final TraceControl hLogger = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
-	static final j log = (j) SystemManager.getService(j.class).getInterface(j.class);
+	static final TraceLogger log = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
 
 	static final TraceSetting setting = new TraceSetting("cip.vieo", "debug", "Vieo", "", level.toString());
 

@@ -2,7 +2,7 @@ package cip.xsi;
 
 import cip.logger.LogLevel;
 import cip.logger.TraceListener;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.logger.TraceControl;
 import cip.logger.TraceSetting;
 import cip.system.InterfaceProvider;
@@ -39,11 +39,11 @@ class XsiLogger {
                                                          : XsiLogger.hClass);
 
     final static InterfaceProvider hLoggerHandle =
-             SystemManager.getService(XsiLogger.jClass  ==  null ? XsiLogger.jClass = loadClass("cip.logger.j")
+             SystemManager.getService(XsiLogger.jClass  ==  null ? XsiLogger.jClass = loadClass("cip.logger.TraceLogger")
                                                   : XsiLogger.jClass);
-    final static j logger =
-         (j)hLoggerHandle.getInterface(XsiLogger.jClass  ==  null ? 
-                                                      XsiLogger.jClass = loadClass("cip.logger.j")
+    final static TraceLogger logger =
+         (TraceLogger)hLoggerHandle.getInterface(XsiLogger.jClass  ==  null ? 
+                                                      XsiLogger.jClass = loadClass("cip.logger.TraceLogger")
                                                   : XsiLogger.jClass);
 
     static final String packageName = "cip.xsi";

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -22,8 +22,8 @@ class HttpLogger {
     */
    static final InterfaceProvider logSystem = SystemManager.getService( HttpLogger.loggerClassH == null ? ( HttpLogger.loggerClassH = HttpLogger.loadClass( "cip.logger.TraceControl" ) ) : HttpLogger.loggerClassH );
    static final TraceControl logger = (TraceControl) HttpLogger.logSystem.getInterface( HttpLogger.loggerClassH == null ? ( HttpLogger.loggerClassH = HttpLogger.loadClass( "cip.logger.TraceControl" ) ) : HttpLogger.loggerClassH );
-   static final InterfaceProvider logSystemJ = SystemManager.getService( HttpLogger.loggerClassJ == null ? ( HttpLogger.loggerClassJ = HttpLogger.loadClass( "cip.logger.j" ) ) : HttpLogger.loggerClassJ );
-   static final j loggerJ = (j) HttpLogger.logSystemJ.getInterface( HttpLogger.loggerClassJ == null ? ( HttpLogger.loggerClassJ = HttpLogger.loadClass( "cip.logger.j" ) ) : HttpLogger.loggerClassJ );
+   static final InterfaceProvider logSystemJ = SystemManager.getService( HttpLogger.loggerClassJ == null ? ( HttpLogger.loggerClassJ = HttpLogger.loadClass( "cip.logger.TraceLogger" ) ) : HttpLogger.loggerClassJ );
+   static final TraceLogger loggerJ = (TraceLogger) HttpLogger.logSystemJ.getInterface( HttpLogger.loggerClassJ == null ? ( HttpLogger.loggerClassJ = HttpLogger.loadClass( "cip.logger.TraceLogger" ) ) : HttpLogger.loggerClassJ );
 
    static final String PACKAGE_NAME = "cip.http";
    static final String TRACE_TAG = "Http";

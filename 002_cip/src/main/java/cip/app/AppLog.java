@@ -1,16 +1,16 @@
 package cip.app;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The name Application logs under; it shares the application manager's level and logger (Log).
  */
 class AppLog
 {
-    static final j logger = Log.logger;
+    static final TraceLogger logger = Log.logger;
 
-    static final j debugLogger = Log.logger;
+    static final TraceLogger debugLogger = Log.logger;
 
     private AppLog()
     {

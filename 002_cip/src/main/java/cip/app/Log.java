@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.SystemManager;
 
 /**
@@ -17,7 +17,7 @@ class Log
 
     static final TraceControl sink = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 
-    static final j logger = (j) SystemManager.getService(j.class).getInterface(j.class);
+    static final TraceLogger logger = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
 
     static final TraceSetting TAG_APP = new TraceSetting("cip.app", "debug", "ApplicationManager", "", LogLevel.NOTICE_LEVEL.toString());
 

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceSetting;
 import cip.logger.TraceListener;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
 
@@ -37,14 +37,14 @@ class LoggerHolder
 	 */
 	static final ModuleCallbacks loggerService = SystemManager.getModule
 	                                  (LoggerHolder.loggerClass == null ? (LoggerHolder.loggerClass = LoggerHolder.loadClass
-	                                		  ("cip.logger.j")) : LoggerHolder.loggerClass);
+	                                		  ("cip.logger.TraceLogger")) : LoggerHolder.loggerClass);
 
 	/**
 	 * logger
 	 */
-	static final j logger = (j)loggerService.getInterface
+	static final TraceLogger logger = (TraceLogger)loggerService.getInterface
 	                                       (LoggerHolder.loggerClass == null ? (LoggerHolder.loggerClass = LoggerHolder.loadClass
-	                                    		   ("cip.logger.j")) : LoggerHolder.loggerClass);
+	                                    		   ("cip.logger.TraceLogger")) : LoggerHolder.loggerClass);
 	
 	/**
 	 * package name

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.SystemManager;
 
 /**
@@ -15,8 +15,8 @@ class TraceLog {
    private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
    static final TraceControl hook = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
-   static final j log = (j) SystemManager.getService(j.class).getInterface(j.class);
-   static final j logger = log;
+   static final TraceLogger log = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
+   static final TraceLogger logger = log;
    static final TraceSetting hookId = new TraceSetting("cip.http", "debug", "HttpTask", "", level.toString());
    static final TraceListener hookHandler = new TraceLevelListener();
 

@@ -1,14 +1,14 @@
 package cip.l10n;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The localization log under the name some 002 files use: LocalizationLog's logger and level.
  */
 final class LocaleLog
 {
-    static final j logger = LocalizationLog.jLogger;
+    static final TraceLogger logger = LocalizationLog.jLogger;
 
     private LocaleLog()
     {

@@ -1,14 +1,14 @@
 package cip.props;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The property package's log under the name the 002 files use: PropertyLogging's logger and level.
  */
 final class PropertyLog
 {
-	static final j logger = PropertyLogging.jLogger;
+	static final TraceLogger logger = PropertyLogging.jLogger;
 
 	private PropertyLog()
 	{

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -22,8 +22,8 @@ class SccpLog {
    */
   static final TraceControl traceControl = (TraceControl) SccpLog.callbacks.getInterface(SccpLog.traceControlClass == null ? (SccpLog.traceControlClass = loadClass("cip.logger.TraceControl")) : SccpLog.traceControlClass);
 
-  static final InterfaceProvider loggerCallbacks = SystemManager.getService(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);
-  static final j logger = (j) SccpLog.loggerCallbacks.getInterface(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.j")) : SccpLog.traceLoggerClass);
+  static final InterfaceProvider loggerCallbacks = SystemManager.getService(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : SccpLog.traceLoggerClass);
+  static final TraceLogger logger = (TraceLogger) SccpLog.loggerCallbacks.getInterface(SccpLog.traceLoggerClass == null ? (SccpLog.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : SccpLog.traceLoggerClass);
 
   static final String MODULE_NAME = "cip.sccp";
   static final String LABEL = "SCCP";

@@ -1,7 +1,7 @@
 package cip.sec;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The name some files of this package give its log holder: the logger and level of
@@ -9,7 +9,7 @@ import cip.logger.j;
  */
 final class Log {
 
-    static final j logger = SecurityLogging.logger;
+    static final TraceLogger logger = SecurityLogging.logger;
 
     private Log() {
     }

@@ -23,11 +23,11 @@ class Log  {
         (cip.logger.TraceControl) loggerService.getInterface(Log.loggerHandlerClass == null ?
          (Log.loggerHandlerClass = loadClass("cip.logger.TraceControl")) : Log.loggerHandlerClass);
     static final cip.system.ModuleCallbacks logService =
-      SystemManager.getModule(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.j")) :
+      SystemManager.getModule(Log.loggerClass == null ? (Log.loggerClass = loadClass("cip.logger.TraceLogger")) :
                             Log.loggerClass);
-    static final cip.logger.j logger =
-      (cip.logger.j) logService.getInterface(Log.loggerClass == null ?
-              (Log.loggerClass = loadClass("cip.logger.j")) : Log.loggerClass);
+    static final cip.logger.TraceLogger logger =
+      (cip.logger.TraceLogger) logService.getInterface(Log.loggerClass == null ?
+              (Log.loggerClass = loadClass("cip.logger.TraceLogger")) : Log.loggerClass);
     static final String PACKAGE_NAME = "cip.srvc";
     static final String SERVICE_NAME = "Services";
     static final String EMPTY = "";

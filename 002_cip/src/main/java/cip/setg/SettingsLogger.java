@@ -22,10 +22,10 @@ class SettingsLogger {
                 ? (SettingsLogger.loggerClass = loadClass("cip.logger.TraceControl"))
                 : SettingsLogger.loggerClass));
     static final ModuleCallbacks eventLoggerManager = SystemManager.getModule(((SettingsLogger.eventLoggerClass == null)
-                ? (SettingsLogger.eventLoggerClass = loadClass("cip.logger.j"))
+                ? (SettingsLogger.eventLoggerClass = loadClass("cip.logger.TraceLogger"))
                 : SettingsLogger.eventLoggerClass));
-    static final cip.logger.j eventLoggerInterface = (cip.logger.j) SettingsLogger.eventLoggerManager.getInterface(((SettingsLogger.eventLoggerClass == null)
-                ? (SettingsLogger.eventLoggerClass = loadClass("cip.logger.j"))
+    static final cip.logger.TraceLogger eventLoggerInterface = (cip.logger.TraceLogger) SettingsLogger.eventLoggerManager.getInterface(((SettingsLogger.eventLoggerClass == null)
+                ? (SettingsLogger.eventLoggerClass = loadClass("cip.logger.TraceLogger"))
                 : SettingsLogger.eventLoggerClass));
     static final String PACKAGE_NAME = "cip.setg";
     static final String CATEGORY = "Settings";

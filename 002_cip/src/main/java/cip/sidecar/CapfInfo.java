@@ -4,13 +4,13 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The sidecar log holder (SidecarLog) under the names Sidecar uses.
  */
 final class CapfInfo {
-	static final j logger = SidecarLog.logger;
+	static final TraceLogger logger = SidecarLog.logger;
 	static final TraceControl traceRegistry = SidecarLog.hLogger;
 	static final TraceSetting traceName = SidecarLog.logSource;
 	static final TraceListener traceSettings = new SidecarLogBridge();

@@ -1,13 +1,13 @@
 package cip.sidecar;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The sidecar log holder (SidecarLog) under the names its callback thread and font property use.
  */
 final class log {
-	static final j eventLoggerInterface = SidecarLog.logger;
+	static final TraceLogger eventLoggerInterface = SidecarLog.logger;
 
 	private log() {
 	}

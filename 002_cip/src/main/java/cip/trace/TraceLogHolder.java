@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.ModuleCallbacks;
 import cip.system.SystemManager;
 
@@ -21,8 +21,8 @@ class TraceLogHolder {
      */
     final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
     final static TraceControl traceLogger = (TraceControl)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
-    final static ModuleCallbacks jService = SystemManager.getModule(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
-    final static j jLogger = (j)TraceLogHolder.jService.getInterface(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.j")) : TraceLogHolder.jClass);
+    final static ModuleCallbacks jService = SystemManager.getModule(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.TraceLogger")) : TraceLogHolder.jClass);
+    final static TraceLogger jLogger = (TraceLogger)TraceLogHolder.jService.getInterface(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.TraceLogger")) : TraceLogHolder.jClass);
     final static String PACKAGE_NAME = "cip.trace";
     final static String TRACE_NAME = "Trace";
     final static String EMPTY = "";

@@ -1,13 +1,13 @@
 package cip.xsi;
 
 import cip.logger.LogLevel;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 
 /**
  * The XSI log holder under the name the 002 XSI files use: XsiLogger's level and logger.
  */
 final class Logging {
-    static final j logger = XsiLogger.logger;
+    static final TraceLogger logger = XsiLogger.logger;
 
     private Logging() {
     }

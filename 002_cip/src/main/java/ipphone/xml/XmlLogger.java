@@ -22,8 +22,8 @@ class XmlLogger {
      */
     static final InterfaceProvider logSystem = SystemManager.getService(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.TraceControl")):XmlLogger.hLoggerClass);
     static final cip.logger.TraceControl loggerInterface = (cip.logger.TraceControl)logSystem.getInterface(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.TraceControl")):XmlLogger.hLoggerClass);
-    static final InterfaceProvider jLogSystem = SystemManager.getService(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.j")):XmlLogger.jLoggerClass);
-    static final cip.logger.j jLogger = (cip.logger.j)jLogSystem.getInterface(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.j")):XmlLogger.jLoggerClass);
+    static final InterfaceProvider jLogSystem = SystemManager.getService(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.TraceLogger")):XmlLogger.jLoggerClass);
+    static final cip.logger.TraceLogger jLogger = (cip.logger.TraceLogger)jLogSystem.getInterface(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.TraceLogger")):XmlLogger.jLoggerClass);
     static final String PACKAGE_NAME = "cip.xml";
     static final String TAG = "XML";
     static final String EMPTY_CONTEXT = "";

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -24,8 +24,8 @@ class MenuLog
 	 */
 	static final InterfaceProvider logger = SystemManager.getService((MenuLog.logHandlerClass == null) ? (MenuLog.logHandlerClass = loadClass("cip.logger.TraceControl")) : MenuLog.logHandlerClass);
 	static final TraceControl logHandler = (TraceControl) logger.getInterface((MenuLog.logHandlerClass == null) ? (MenuLog.logHandlerClass = loadClass("cip.logger.TraceControl")) : MenuLog.logHandlerClass);
-	static final InterfaceProvider logProvider = SystemManager.getService((MenuLog.logServiceClass == null) ? (MenuLog.logServiceClass = loadClass("cip.logger.j")) : MenuLog.logServiceClass);
-	static final j logService = (j) logProvider.getInterface((MenuLog.logServiceClass == null) ? (MenuLog.logServiceClass = loadClass("cip.logger.j")) : MenuLog.logServiceClass);
+	static final InterfaceProvider logProvider = SystemManager.getService((MenuLog.logServiceClass == null) ? (MenuLog.logServiceClass = loadClass("cip.logger.TraceLogger")) : MenuLog.logServiceClass);
+	static final TraceLogger logService = (TraceLogger) logProvider.getInterface((MenuLog.logServiceClass == null) ? (MenuLog.logServiceClass = loadClass("cip.logger.TraceLogger")) : MenuLog.logServiceClass);
 
 	static final String LOG_MODULE = "cip.menuapp";
 	static final String LOG_TYPE = "MenuApp";

@@ -4,7 +4,7 @@ import cip.logger.LogLevel;
 import cip.logger.TraceListener;
 import cip.logger.TraceSetting;
 import cip.logger.TraceControl;
-import cip.logger.j;
+import cip.logger.TraceLogger;
 import cip.system.InterfaceProvider;
 import cip.system.SystemManager;
 
@@ -20,8 +20,8 @@ class GoLogger {
   private static LogLevel logger = LogLevel.DEFAULT;  // modify for debugging JAR
   final static InterfaceProvider loggerService = SystemManager.getService(TraceControl.class);
   final static TraceControl loggerFacade = (TraceControl)loggerService.getInterface(TraceControl.class);
-  final static InterfaceProvider traceService = SystemManager.getService(j.class);
-  final static j traceFacade = (j)traceService.getInterface(j.class);
+  final static InterfaceProvider traceService = SystemManager.getService(TraceLogger.class);
+  final static TraceLogger traceFacade = (TraceLogger)traceService.getInterface(TraceLogger.class);
   final static String packageName = "cip.go4";
   final static String displayName = "Go4";
   final static String description = "";

@@ -40,15 +40,15 @@ class UserIOLog {
     */
 
    static final InterfaceProvider loggerSystem = SystemManager.getService(
-      ((UserIOLog.loggerClass == null) ? (UserIOLog.loggerClass = loadClass("cip.logger.j")) : UserIOLog.loggerClass));
+      ((UserIOLog.loggerClass == null) ? (UserIOLog.loggerClass = loadClass("cip.logger.TraceLogger")) : UserIOLog.loggerClass));
 
    /* Fetch our Logger interface implementation. */
 
    /**
     * The logger interface implementation (instance of a logger).
     */
-   static final cip.logger.j logger = (cip.logger.j)loggerSystem.getInterface(
-      ((UserIOLog.loggerClass == null) ? (UserIOLog.loggerClass = loadClass("cip.logger.j")) : UserIOLog.loggerClass));
+   static final cip.logger.TraceLogger logger = (cip.logger.TraceLogger)loggerSystem.getInterface(
+      ((UserIOLog.loggerClass == null) ? (UserIOLog.loggerClass = loadClass("cip.logger.TraceLogger")) : UserIOLog.loggerClass));
 
    /**
     * Our package name (used as part of our tracing identity).

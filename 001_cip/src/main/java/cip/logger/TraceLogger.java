@@ -5,7 +5,7 @@ import cip.system.MessageFamily;
 
 /**
  */
-public interface j extends Listener {
+public interface TraceLogger extends Listener {
 
 	/**
 	 * Creates TraceLoggerProxy, which sends each call as a message. Implementations map the method
