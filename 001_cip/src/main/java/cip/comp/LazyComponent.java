@@ -46,8 +46,8 @@ public abstract class LazyComponent implements Navigable
 
 	private void loadFactory()
 	{
-		// The factory instance is built from type. The class is resolved once and then cached.
-		factory = (ComponentFactory) ObjectFactory.createInstance(type, componentFactoryClass == null ? (componentFactoryClass = ComponentFactory.class) : componentFactoryClass);
+		// The factory instance is built from type.
+		factory = (ComponentFactory) ObjectFactory.createInstance(type, ComponentFactory.class);
 	}
 	
 	public ComponentFactory getFactory()
@@ -102,8 +102,6 @@ public abstract class LazyComponent implements Navigable
 	{
 		return false;
 	}
-
-	private static Class componentFactoryClass;
 
 	
 	static Class classForName(String className)
