@@ -40,7 +40,6 @@ public class MenuComponent extends SessionContext implements IPropertyListener
     IntegerProperty restrictionProperty;
 
     static Class itemClass;
-    static Class helpClass;
 
     public MenuComponent(String panelName, SettingsGroup panelSettings, String formName, ComponentHost handle, Feature settings)
     {
@@ -155,7 +154,7 @@ public class MenuComponent extends SessionContext implements IPropertyListener
 
     private void showHelp()
     {
-        ((app.help.HelpListener) SystemManager.getService((helpClass == null) ? (helpClass = app.help.HelpListener.class) : helpClass).getInterface((helpClass == null) ? (helpClass = app.help.HelpListener.class) : helpClass)).showFeatureOrFocus(new HelpTimedComponent(0), true);
+        ((app.help.HelpListener) SystemManager.getService(app.help.HelpListener.class).getInterface(app.help.HelpListener.class)).showFeatureOrFocus(new HelpTimedComponent(0), true);
     }
 
     /**
