@@ -132,12 +132,10 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
 	 * Class objects are loaded on first use through loadClass and cached. Concurrent first use at
 	 * worst loads the same class twice.
 	 */
-	static Class classBy;
 	static Class xmlConfigParmClass;
 	static Class xmlDefaultConfigParmClass;
 	static Class securityClass;
 	static Class deviceRestarterClass;
-	static Class tftpClientClass;
 	
     abstract void handleStatus(int statusCode, String details);
     abstract void onStateChange(int newState);
@@ -188,8 +186,8 @@ abstract class ConfigHandler implements IPropertyListener, TftpResponseListener
      */
     void bindServices()
     {
-        tftpClient = (cip.tftp.TftpClient)SystemManager.getService(tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass).getInterface(tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass);
-        displayService = (TaskBarModel)SystemManager.getService(classBy == null ? (classBy = TaskBarModel.class) : classBy).getInterface(classBy == null ? (classBy = TaskBarModel.class) : classBy);
+        tftpClient = (cip.tftp.TftpClient)SystemManager.getService(cip.tftp.TftpClient.class).getInterface(cip.tftp.TftpClient.class);
+        displayService = (TaskBarModel)SystemManager.getService(TaskBarModel.class).getInterface(TaskBarModel.class);
         
         tftpRegistration = (TftpRegistration)serviceRegistry.createProxy(new ConfigTftpListener(this),
         		TftpResponseListener.defaultDescriptor);

@@ -59,7 +59,6 @@ public final class ConfigManager
    static Class configCommandsClass;
    static Class securityServiceClass;
    static Class moduleControlClass;
-   static Class tftpClientClass;
 
    /**
     * Does nothing and returns false if the base preload fails. The three properties are added only
@@ -542,7 +541,7 @@ public final class ConfigManager
          // Passes the dscp value to the TFTP module as its type of service. propertyAdded routes
          // here as well, so the value also applies when the property appears after preload.
          TftpService tftp = (TftpService)SystemManager.getModule(
-            tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass
+            cip.tftp.TftpClient.class
          );
          tftp.setTypeOfService(((IntegerProperty)property).getValue());
       } else if (property.getName().equals("device.settings.network.hostipaddress")) {
