@@ -72,7 +72,6 @@ class DesktopListMenu extends PropertySettingItem
     private String lastSelectedName = null;
     private final int initialIndex = 1;
     static Class itemClass;
-    static Class tftpClientClass;
     static Class imageListClass;
 
     /**
@@ -97,9 +96,8 @@ class DesktopListMenu extends PropertySettingItem
 
         transferListener = new TftpTransferListener(this);
 
-        // The class object is resolved once and cached in tftpClientClass; a missing class
-        // surfaces as NoClassDefFoundError from loadClass.
-        tftpClient = (cip.tftp.TftpClient) (SystemManager.getService((tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass))).getInterface((tftpClientClass == null ? (tftpClientClass = cip.tftp.TftpClient.class) : tftpClientClass));
+        // A missing class surfaces as NoClassDefFoundError.
+        tftpClient = (cip.tftp.TftpClient) (SystemManager.getService(cip.tftp.TftpClient.class)).getInterface(cip.tftp.TftpClient.class);
 
         this.desktopName = desktopName;
         // For desktopName "Blue" and a "/" separator this gives "Desktops/Blue/List.xml".
