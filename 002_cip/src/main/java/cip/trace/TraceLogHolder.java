@@ -20,7 +20,7 @@ class TraceLogHolder {
      * declaration does not reset the value set here.
      */
     final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
-    final static TraceControl traceLogger = (TraceControl)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
+    final static TraceControl traceControl = (TraceControl)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
     final static ModuleCallbacks jService = SystemManager.getModule(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.TraceLogger")) : TraceLogHolder.jClass);
     final static TraceLogger jLogger = (TraceLogger)TraceLogHolder.jService.getInterface(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.TraceLogger")) : TraceLogHolder.jClass);
     final static String PACKAGE_NAME = "cip.trace";
@@ -59,7 +59,7 @@ class TraceLogHolder {
 
     static {
         // Runs after every field initializer above, so TRACE_LOGGER and listener are already set.
-        traceLogger.register(TRACE_LOGGER, listener);
+        traceControl.register(TRACE_LOGGER, listener);
     }
 
 }
