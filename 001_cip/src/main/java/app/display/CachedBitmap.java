@@ -646,7 +646,7 @@ public class CachedBitmap implements Paintable
 
             if (Log.isEnabled(LogLevel.INFO_LEVEL))
             {
-                Log.jLogger.log(
+                Log.traceLogger.log(
                     getClass().getName(),
                     "?",
                     "R2d Resource handle not valid for resource: (" + sourceName + ")");

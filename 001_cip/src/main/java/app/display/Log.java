@@ -15,15 +15,15 @@ class Log {
 	 * Uses the cache fields declared below. They have no initializer, so the value set here is not
 	 * reset when initialization reaches them.
 	 */
-	static final InterfaceProvider hService = SystemManager.getService(Log.cachedHClass == null ? (Log.cachedHClass = loadClass("cip.logger.TraceControl")) : Log.cachedHClass);
+	static final InterfaceProvider traceControlService = SystemManager.getService(Log.traceControlClass == null ? (Log.traceControlClass = loadClass("cip.logger.TraceControl")) : Log.traceControlClass);
 
-	static final TraceControl hLogger = (TraceControl) hService.getInterface(Log.cachedHClass == null ? (Log.cachedHClass = loadClass("cip.logger.TraceControl")) : Log.cachedHClass);
+	static final TraceControl traceControl = (TraceControl) traceControlService.getInterface(Log.traceControlClass == null ? (Log.traceControlClass = loadClass("cip.logger.TraceControl")) : Log.traceControlClass);
 
-	static final InterfaceProvider jService = SystemManager.getService(Log.cachedJClass == null ? (Log.cachedJClass = loadClass("cip.logger.TraceLogger")) : Log.cachedJClass);
+	static final InterfaceProvider traceLoggerService = SystemManager.getService(Log.traceLoggerClass == null ? (Log.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : Log.traceLoggerClass);
 
-	static final TraceLogger jLogger = (TraceLogger) jService.getInterface(Log.cachedJClass == null ? (Log.cachedJClass = loadClass("cip.logger.TraceLogger")) : Log.cachedJClass);
+	static final TraceLogger traceLogger = (TraceLogger) traceLoggerService.getInterface(Log.traceLoggerClass == null ? (Log.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : Log.traceLoggerClass);
 
-	static final TraceLogger logger = jLogger;
+	static final TraceLogger logger = traceLogger;
 
 	static final String logPackage = "cip.g3.r2d";
 	static final String category = "Graphics";
@@ -37,8 +37,8 @@ class Log {
 
 	static TraceListener listener = new LogListener();
 
-	static Class cachedJClass;
-	static Class cachedHClass;
+	static Class traceLoggerClass;
+	static Class traceControlClass;
 
 	private Log() {
 	}

@@ -375,13 +375,13 @@ private void checkValid() {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("R2d Surface handle not valid for surface with rect: (" + this.bounds.toString() + ")" + "\n");
 			buffer.append("Surface reference: (" + this.toString() + ")");
-			Log.jLogger.logDebug(this.getClass().getName(),"?",buffer.toString());
+			Log.traceLogger.logDebug(this.getClass().getName(),"?",buffer.toString());
 		}
 
 		RuntimeException e = new RuntimeException("R2d Surface handle not valid for surface with rect: (" + this.bounds.toString() + ")");
 		
 		if (Log.isEnabled(LogLevel.DEBUG_LEVEL))
-			Log.jLogger.logException(e);
+			Log.traceLogger.logException(e);
 
 		throw e;
 	}

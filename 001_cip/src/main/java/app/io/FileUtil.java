@@ -137,7 +137,7 @@ public final class FileUtil {
 				// if we failed to read the encoding parameter use a safe default
 				charset = "utf-8";
 		        if(IoLogger.isEnabled(LogLevel.DEBUG_LEVEL)) {
-			        IoLogger.jLogger.logException(pe);
+			        IoLogger.traceLogger.logException(pe);
 		        }
 			}
 		}
@@ -149,7 +149,7 @@ public final class FileUtil {
 		}
 		catch(UnsupportedEncodingException uee) {
 	        if(IoLogger.isEnabled(LogLevel.DEBUG_LEVEL)) {
-		        IoLogger.jLogger.logException(uee);
+		        IoLogger.traceLogger.logException(uee);
 	        }
 	        // allow this and attempt to use the default encoding
 			reader = new SafeFileReader(fileName);

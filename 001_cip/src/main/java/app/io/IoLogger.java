@@ -17,16 +17,16 @@ class IoLogger extends Object {
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
 	// Logger subsystem bindings
-	static final InterfaceProvider hModule = SystemManager.getService(IoLogger.hClass == null ? (IoLogger.hClass = loadClass("cip.logger.TraceControl")) : IoLogger.hClass);
+	static final InterfaceProvider traceControlService = SystemManager.getService(IoLogger.traceControlClass == null ? (IoLogger.traceControlClass = loadClass("cip.logger.TraceControl")) : IoLogger.traceControlClass);
     /**
-     * Static fields initialize top to bottom. hClass is still null on first use, so loadClass
+     * Static fields initialize top to bottom. traceControlClass is still null on first use, so loadClass
      * fills the cache and later fields reuse it.
      */
-    static final TraceControl hLogger = (TraceControl) IoLogger.hModule.getInterface(IoLogger.hClass == null ? (IoLogger.hClass = loadClass("cip.logger.TraceControl")) : IoLogger.hClass);
+    static final TraceControl traceControl = (TraceControl) IoLogger.traceControlService.getInterface(IoLogger.traceControlClass == null ? (IoLogger.traceControlClass = loadClass("cip.logger.TraceControl")) : IoLogger.traceControlClass);
 
     // Logger modules bindings
-	static final InterfaceProvider jModule = SystemManager.getService(IoLogger.jClass == null ? (IoLogger.jClass = loadClass("cip.logger.TraceLogger")) : IoLogger.jClass);
-    static final TraceLogger jLogger = (TraceLogger) IoLogger.jModule.getInterface(IoLogger.jClass == null ? (IoLogger.jClass = loadClass("cip.logger.TraceLogger")) : IoLogger.jClass);
+	static final InterfaceProvider traceLoggerService = SystemManager.getService(IoLogger.traceLoggerClass == null ? (IoLogger.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : IoLogger.traceLoggerClass);
+    static final TraceLogger traceLogger = (TraceLogger) IoLogger.traceLoggerService.getInterface(IoLogger.traceLoggerClass == null ? (IoLogger.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : IoLogger.traceLoggerClass);
 
 	// Debug settings
     static final String SOURCE_NAME = "cip.io";
@@ -38,23 +38,23 @@ class IoLogger extends Object {
 	static TraceListener logListener;
 
 	// Cached logger classes
-	static Class jClass;
+	static Class traceLoggerClass;
 	/**
 	 * These fields take no initializer. An explicit "= null" would run after the lookups above and
 	 * clear the cached classes.
 	 */
-	static Class hClass;
+	static Class traceControlClass;
 
 	private IoLogger() {}
 
   	// Add this log source
 	
 	static {
-	    // Runs after all static fields, so hLogger is already bound. Until the listener reports a
+	    // Runs after all static fields, so traceControl is already bound. Until the listener reports a
 	    // level, the level stays at NOTICE.
 	    logListener = new LogLevelListener();
 		// Attach the listener together with the log source
-		hLogger.addDebugSetting(logSource, logListener);
+		traceControl.addDebugSetting(logSource, logListener);
 	}
 
 	/**

@@ -66,14 +66,14 @@ public final class NetUtil {
 				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages"))
 						.logStatus(LocalizedStrings.getString(406) + " " + hostname);
 				if(IoLogger.isEnabled(LogLevel.WARN_LEVEL)) {
-					IoLogger.jLogger.logWarn("NetUtil.getHostByName", "?", LocalizedStrings.getString(406) + " " + hostname);
+					IoLogger.traceLogger.logWarn("NetUtil.getHostByName", "?", LocalizedStrings.getString(406) + " " + hostname);
 				}
 			}
 			else if(lastError == DNS_NOT_IMPLEMENTED || lastError == DNS_NAME_ERROR || lastError == DNS_SERVER_FAILURE){
 				((StatusProperty) SystemManager.getPropertyManager().getProperty("device.settings.status.messages"))
 						.logStatus(LocalizedStrings.getString(407) + " " + hostname);
 				if(IoLogger.isEnabled(LogLevel.WARN_LEVEL)) {
-					IoLogger.jLogger.logWarn("NetUtil.getHostByName", "?", LocalizedStrings.getString(407) + " " + hostname);
+					IoLogger.traceLogger.logWarn("NetUtil.getHostByName", "?", LocalizedStrings.getString(407) + " " + hostname);
 				}
 			}
 		}
@@ -99,7 +99,7 @@ public final class NetUtil {
 		int hostsCount = Util.getAllHostsByName(hostName, ipa);
 		
         if(IoLogger.isEnabled(LogLevel.DEBUG_LEVEL)) {
-        	IoLogger.jLogger.logTrace("NetUtil.getAllHostsByName()", "?", " DNS lookup count=" + hostsCount);
+        	IoLogger.traceLogger.logTrace("NetUtil.getAllHostsByName()", "?", " DNS lookup count=" + hostsCount);
         }
 		
         Vector addrs = new Vector();
@@ -113,7 +113,7 @@ public final class NetUtil {
 						   Integer.toString(ipa[ia_idx++]);
 			addrs.add(addr);
             if(IoLogger.isEnabled(LogLevel.DEBUG_LEVEL)) {
-            	IoLogger.jLogger.logTrace("NetUtil.getAllHostsByName()", "?", " DNS lookup [" + i + "] = " + addr);
+            	IoLogger.traceLogger.logTrace("NetUtil.getAllHostsByName()", "?", " DNS lookup [" + i + "] = " + addr);
             }
 		}
 		return addrs;

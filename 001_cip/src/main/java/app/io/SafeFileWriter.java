@@ -77,7 +77,7 @@ public class SafeFileWriter extends java.io.OutputStreamWriter {
 		}
 		catch(IOException ioe) {
 	        if(IoLogger.isEnabled(LogLevel.DEBUG_LEVEL)) {
-		        IoLogger.jLogger.logException(ioe);
+		        IoLogger.traceLogger.logException(ioe);
 	        }
 		}
 	}
@@ -94,7 +94,7 @@ public class SafeFileWriter extends java.io.OutputStreamWriter {
 		}
 		catch(IOException ioe) {
 	        if(IoLogger.isEnabled(LogLevel.DEBUG_LEVEL)) {
-		        IoLogger.jLogger.logException(ioe);
+		        IoLogger.traceLogger.logException(ioe);
 	        }
 		}
 	}

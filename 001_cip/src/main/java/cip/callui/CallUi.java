@@ -130,7 +130,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 	}
 
 	protected final boolean setupViews() {
-		CallUiLog.hLogger.register(CallUiLog.logEntry, CallUiLog.sink);
+		CallUiLog.traceControl.register(CallUiLog.logEntry, CallUiLog.sink);
 		final DataItem dataItem = new DataItem("", false, 0, null);
 		this.callModel = new LineContainer(RenderFactory.INSTANCE, dataItem);
 		// The class is looked up once and cached in the static field, and both ternaries read that
@@ -185,7 +185,7 @@ public class CallUi extends ComponentApplication implements FeatureListener, Res
 		this.getQueueManager().removeSink(this.exitHandler);
 		this.getQueueManager().removeSink(this.hookListener);
 		this.requestToShutdown();
-		CallUiLog.hLogger.unregister(CallUiLog.logEntry);
+		CallUiLog.traceControl.unregister(CallUiLog.logEntry);
 	}
 
 	public final MessageSink2 getGlobalSink(final MessageFamily messageFamily) {

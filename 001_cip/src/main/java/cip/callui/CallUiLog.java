@@ -19,7 +19,7 @@ public class CallUiLog {
      */
     static final InterfaceProvider loggerSysObject = SystemManager.getService((CallUiLog.loggerClass == null)
             ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.TraceControl")) : (CallUiLog.loggerClass));
-    static final TraceControl hLogger = (TraceControl)CallUiLog.loggerSysObject.getInterface((CallUiLog.loggerClass == null)
+    static final TraceControl traceControl = (TraceControl)CallUiLog.loggerSysObject.getInterface((CallUiLog.loggerClass == null)
             ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.TraceControl")) : (CallUiLog.loggerClass));
     static final InterfaceProvider loggerSysObjectB = SystemManager.getService((CallUiLog.loggerClassB == null)
             ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.TraceLogger")) : (CallUiLog.loggerClassB));

@@ -19,17 +19,17 @@ class LocalizationLog
     /**
      * Both logger services are looked up once, when this class is initialized.
      */
-    static final InterfaceProvider hLoggerHolder =
+    static final InterfaceProvider traceControlService =
             SystemManager.getService(cip.logger.TraceControl.class);
 
-    static final cip.logger.TraceControl hLogger =
-            (cip.logger.TraceControl) hLoggerHolder.getInterface(cip.logger.TraceControl.class);
+    static final cip.logger.TraceControl traceControl =
+            (cip.logger.TraceControl) traceControlService.getInterface(cip.logger.TraceControl.class);
 
-    static final InterfaceProvider jLoggerHolder =
+    static final InterfaceProvider traceLoggerService =
             SystemManager.getService(cip.logger.TraceLogger.class);
 
-    static final cip.logger.TraceLogger jLogger =
-            (cip.logger.TraceLogger) jLoggerHolder.getInterface(cip.logger.TraceLogger.class);
+    static final cip.logger.TraceLogger traceLogger =
+            (cip.logger.TraceLogger) traceLoggerService.getInterface(cip.logger.TraceLogger.class);
 
 
     final static String LOG_SOURCE = "cip.l10n";

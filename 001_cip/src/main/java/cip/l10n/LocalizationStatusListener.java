@@ -35,7 +35,7 @@ class LocalizationStatusListener
                 // on with no retry.
                 if (LocalizationLog.isLoggable(LogLevel.DEBUG_LEVEL))
                 {
-                    LocalizationLog.jLogger.logTrace(getClass().getName(),
+                    LocalizationLog.traceLogger.logTrace(getClass().getName(),
                             "?",
                             x.toString());
                 }

@@ -149,14 +149,14 @@ public class ManifestParser
 		catch(FileNotFoundException fex)
 		{
 			// A missing manifest file is logged and nothing is applied.
-			PropertyLogging.jLogger.error(this.getClass().getName(), "?",
+			PropertyLogging.traceLogger.error(this.getClass().getName(), "?",
 					"error retrieving Manifest files");
 		}
 		catch(XmlParseException xmlEx)
 		{
 			if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
 			{
-				PropertyLogging.jLogger.debug(this.getClass().getName(), "?",
+				PropertyLogging.traceLogger.debug(this.getClass().getName(), "?",
 						xmlEx.getMessage());
 			}
 			closeStream(manStream);
@@ -174,7 +174,7 @@ public class ManifestParser
         {
             if (PropertyLogging.isLoggable(LogLevel.CRIT_LEVEL))
             {
-                PropertyLogging.jLogger.error(this.getClass().getName(), "?",
+                PropertyLogging.traceLogger.error(this.getClass().getName(), "?",
                         "Manifest File Close exception!");
             }
         }
@@ -200,7 +200,7 @@ public class ManifestParser
 		{
 			if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
 			{	
-				PropertyLogging.jLogger.debug(this.getClass().getName(), "?",
+				PropertyLogging.traceLogger.debug(this.getClass().getName(), "?",
 					String.valueOf(String.valueOf((new StringBuffer("caught exception removing \"")).append(propObj.name).append("\" ").append(ex))));
 			}
 		}
@@ -227,7 +227,7 @@ public class ManifestParser
 			{
 				if ( PropertyLogging.isLoggable(LogLevel.INFO_LEVEL) )
 				{
-					PropertyLogging.jLogger.info(this.getClass().getName(), "?",
+					PropertyLogging.traceLogger.info(this.getClass().getName(), "?",
 						String.valueOf(String.valueOf((new StringBuffer("property \"")).append(name).append("\" not added because it already exists"))));
 				}
 				// Clearing the reference skips the value update below, so the call returns false.
@@ -251,7 +251,7 @@ public class ManifestParser
 				{
 					if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
 					{
-						PropertyLogging.jLogger.debug(this.getClass().getName(), "?",
+						PropertyLogging.traceLogger.debug(this.getClass().getName(), "?",
 							String.valueOf(String.valueOf((new StringBuffer("bad type \"")).append(propType).append("\" specified for new property name \"").append(propObj.name).append("\""))));
 					}
 				}
@@ -269,7 +269,7 @@ public class ManifestParser
 				{
 					if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
 					{
-					PropertyLogging.jLogger.debug(this.getClass().getName(), "?",
+					PropertyLogging.traceLogger.debug(this.getClass().getName(), "?",
 						String.valueOf(String.valueOf((new StringBuffer("type \"")).append(propType).append("\" specified is not a valid Property type ").append("for new property name \"").append(propObj.name).append("\""))));
 					}
 				}
@@ -279,7 +279,7 @@ public class ManifestParser
 		{
 			if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
 			{
-			PropertyLogging.jLogger.debug(this.getClass().getName(), "?",
+			PropertyLogging.traceLogger.debug(this.getClass().getName(), "?",
 				String.valueOf(String.valueOf((new StringBuffer("caught exception adding \"")).append(propObj.name).append("\" ").append(ex))));
 			}
 		}
@@ -303,7 +303,7 @@ public class ManifestParser
 			{
 				if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
 				{
-				PropertyLogging.jLogger.debug(this.getClass().getName(), "?",
+				PropertyLogging.traceLogger.debug(this.getClass().getName(), "?",
 					String.valueOf(String.valueOf((new StringBuffer("caught exception adding \"")).append(name).append("\" ").append(ex))));
 				}
 			}

@@ -85,7 +85,7 @@ public class MinMaxByteProperty extends ByteProperty
         {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL))
             {
-                PropertyLogging.jLogger.e(
+                PropertyLogging.traceLogger.e(
 		        getClass().getName(), "?", "Set min " +
 		        "value for " + getName() + " did not include the current value " +
 		        "of \"" + getValue() + "\".  Defaulting to \"" + (minValue + 1) + "\".");
@@ -113,7 +113,7 @@ public class MinMaxByteProperty extends ByteProperty
         {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL))
             {
-                PropertyLogging.jLogger.e(
+                PropertyLogging.traceLogger.e(
 		        getClass().getName(), "?", "Set max " +
 		        "value for " + getName() + " did not include the current value " +
 		        "of \"" + getValue() + "\".  Defaulting to \"" + (maxValue - 1) + "\".");

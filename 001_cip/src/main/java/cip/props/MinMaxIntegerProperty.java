@@ -85,7 +85,7 @@ public class MinMaxIntegerProperty extends IntegerProperty
         {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL))
             {
-                PropertyLogging.jLogger.e(getClass().getName(),
+                PropertyLogging.traceLogger.e(getClass().getName(),
 		        "?", "Set min " + "value for " + getName() + " did not include the " +
 		        "current value of \"" + getValue() + "\".  Defaulting to \"" + (minValue + 1) + "\".");
             }
@@ -112,7 +112,7 @@ public class MinMaxIntegerProperty extends IntegerProperty
         {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL))
             {
-                PropertyLogging.jLogger.e(getClass().getName(),
+                PropertyLogging.traceLogger.e(getClass().getName(),
 		        "?", "Set max " + "value for " + getName() + " did not include the " +
 		        "current value of \"" + getValue() + "\".  Defaulting to \"" + (maxValue - 1) + "\".");
             }

@@ -88,7 +88,7 @@ public class MinMaxShortProperty extends ShortProperty
         {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL))
             {
-                PropertyLogging.jLogger.e(
+                PropertyLogging.traceLogger.e(
 		        getClass().getName(), "?", "Set min " + "value for " + getName() + " did not " +
 		        "include the current value of \"" + getValue() + "\".  Defaulting to \"" +
 		        (minValue + 1) + "\".");
@@ -117,7 +117,7 @@ public class MinMaxShortProperty extends ShortProperty
         {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL))
             {
-                PropertyLogging.jLogger.e(
+                PropertyLogging.traceLogger.e(
 		        getClass().getName(), "?", "Set max " + "value for " + getName() + 
 		        " did not " + "include the current value of \"" + getValue() + 
 		        "\".  Defaulting to \"" + (maxValue - 1) + "\".");

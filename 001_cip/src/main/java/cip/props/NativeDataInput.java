@@ -163,7 +163,7 @@ public final class NativeDataInput implements DataInput
     {			
         if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL))
         {
-            PropertyLogging.jLogger.d(getClass().getName(), "?",
+            PropertyLogging.traceLogger.d(getClass().getName(), "?",
                     "readFloat() is not implemented in " + getClass());
         }
         // Every call returns 0, so a float field never comes back with the value that was stored.
@@ -179,7 +179,7 @@ public final class NativeDataInput implements DataInput
     {			
         if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL))
         {
-            PropertyLogging.jLogger.d(getClass().getName(), "?",
+            PropertyLogging.traceLogger.d(getClass().getName(), "?",
                     "readDouble() is not implemented in " + getClass());
         }            
         return 0;
@@ -204,7 +204,7 @@ public final class NativeDataInput implements DataInput
     {			
         if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL))
         {
-            PropertyLogging.jLogger.d(getClass().getName(), "?",
+            PropertyLogging.traceLogger.d(getClass().getName(), "?",
                     "readLine() is not implemented in " + getClass());    
         }
         // An empty string is returned, not null, so callers cannot use null to detect the end of

@@ -145,7 +145,7 @@ public final class NativeDataOutput implements DataOutput
         // written.
         if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL))
         {
-            PropertyLogging.jLogger.d(getClass().getName(), "?",
+            PropertyLogging.traceLogger.d(getClass().getName(), "?",
                     "writeFloat() is not implemented in " + getClass());
         }
     }
@@ -161,7 +161,7 @@ public final class NativeDataOutput implements DataOutput
         // written.
         if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL))
         {
-            PropertyLogging.jLogger.d(getClass().getName(), "?", 
+            PropertyLogging.traceLogger.d(getClass().getName(), "?", 
                     "writeDouble() is not implemented in " + getClass());
         }
     }
@@ -176,7 +176,7 @@ public final class NativeDataOutput implements DataOutput
         // writeLine is not a DataOutput method, so it can only be called through this class type.
         if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL))
         {
-            PropertyLogging.jLogger.d(getClass().getName(), "?", 
+            PropertyLogging.traceLogger.d(getClass().getName(), "?", 
                     "writeLine() is not implemented in " + getClass());
         }
     }
@@ -190,7 +190,7 @@ public final class NativeDataOutput implements DataOutput
     {			
         if (PropertyLogging.isLoggable(LogLevel.WARN_LEVEL))
         {
-            PropertyLogging.jLogger.d(getClass().getName(), "?", 
+            PropertyLogging.traceLogger.d(getClass().getName(), "?", 
                     "writeBytes() is not implemented in " + getClass());
         }
     }

@@ -47,13 +47,13 @@ class NativePropertyStore extends PropertyStoreBase {
             property.writeAttributes(output);
         } catch (EOFException e) {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                PropertyLogging.jLogger.error(getClass().getName(),
+                PropertyLogging.traceLogger.error(getClass().getName(),
                         "?", "EOF: "
                                 + e.toString());
             }
         } catch (IOException e) {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                PropertyLogging.jLogger.error(getClass().getName(),
+                PropertyLogging.traceLogger.error(getClass().getName(),
                         "?", property.getName()
                                 + " IO error.");
             }
@@ -112,13 +112,13 @@ class NativePropertyStore extends PropertyStoreBase {
             prop.readAttributes(input);
         } catch (EOFException e) {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                PropertyLogging.jLogger.error(getClass().getName(),
+                PropertyLogging.traceLogger.error(getClass().getName(),
                         "?", "EOF: "
                                 + e.toString());
             }
         } catch (IOException e) {
             if (PropertyLogging.isLoggable(LogLevel.ERROR_LEVEL)) {
-                PropertyLogging.jLogger.error(getClass().getName(),
+                PropertyLogging.traceLogger.error(getClass().getName(),
                         "?", "IO error: "
                                 + e.toString());
             }

@@ -37,7 +37,7 @@ class NativeSyncThread extends ServiceThread implements IPropertyListener {
         // Only the value 3 enqueues; all other values are ignored.
         if (p.getValue() == 3) {
             if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL))
-				PropertyLogging.jLogger.logDebug(getClass().getName(), "?", "System up and running ... SIGIPCFG!!!");
+				PropertyLogging.traceLogger.logDebug(getClass().getName(), "?", "System up and running ... SIGIPCFG!!!");
             PropertyManager.enQueue();
         }
     }
@@ -50,7 +50,7 @@ class NativeSyncThread extends ServiceThread implements IPropertyListener {
 
     private void notifyNativeChanged(Object[] properties) {
         if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
-        	PropertyLogging.jLogger.logTrace(getClass().getName(), "?",
+        	PropertyLogging.traceLogger.logTrace(getClass().getName(), "?",
                 "----> notifyNativeChanged");
         Property srcProperty = null;
 
@@ -68,19 +68,19 @@ class NativeSyncThread extends ServiceThread implements IPropertyListener {
                 srcProperty = manager.getProperty(NativePropertyManager.getPropertyName(key));
 
                 if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
-					PropertyLogging.jLogger.logTrace(getClass().getName(), "?",
+					PropertyLogging.traceLogger.logTrace(getClass().getName(), "?",
                         "notifyNativeChanged: property=" + srcProperty);
 
                 NativePropertyFactory.syncProperty(dataType, key, srcProperty);
 
             } catch (PropertyException pex) {
                 if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
-					PropertyLogging.jLogger.logTrace(getClass().getName(), "?", pex.toString());
+					PropertyLogging.traceLogger.logTrace(getClass().getName(), "?", pex.toString());
             }
         }
 
         if (PropertyLogging.isLoggable(LogLevel.DEBUG_LEVEL))
-			PropertyLogging.jLogger.logTrace(getClass().getName(), "?",
+			PropertyLogging.traceLogger.logTrace(getClass().getName(), "?",
                 "<---- notifyNativeChanged");
     }
 

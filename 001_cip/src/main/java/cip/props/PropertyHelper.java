@@ -283,7 +283,7 @@ public class PropertyHelper {
                 pm.addProperty(prop, propertyKey, true);
             } catch (PropertyException e1) {
                 if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                    PropertyLogging.jLogger.info("PropertyHelper() - Static",
+                    PropertyLogging.traceLogger.info("PropertyHelper() - Static",
                     "?",
                             "Encountered property exception: " + e1.toString());
                 }
@@ -291,7 +291,7 @@ public class PropertyHelper {
         } catch (InvalidPropertyNameException e) {
             // An invalid name is logged only; no property is created.
             if (PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-                PropertyLogging.jLogger.info("PropertyHelper() - Static",
+                PropertyLogging.traceLogger.info("PropertyHelper() - Static",
                 "?",
                         "Invalid Property Name: " + e.toString());
             }

@@ -30,12 +30,12 @@ class PropertyLogging {
 	 * These fields initialise in declaration order while the class loads. If a named class can't
 	 * be loaded, NoClassDefFoundError stops class initialisation.
 	 */
-	static final InterfaceProvider hService = SystemManager.getService((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.TraceControl")) : PropertyLogging.hClass));
-	static final TraceControl hLogger = (TraceControl) hService.getInterface((PropertyLogging.hClass == null ? (PropertyLogging.hClass = loadClass("cip.logger.TraceControl"))
-			: PropertyLogging.hClass));
-	static final InterfaceProvider jService = SystemManager.getService((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.TraceLogger")) : PropertyLogging.jClass));
-	static final TraceLogger jLogger = (TraceLogger) jService.getInterface((PropertyLogging.jClass == null ? (PropertyLogging.jClass = loadClass("cip.logger.TraceLogger"))
-			: PropertyLogging.jClass));
+	static final InterfaceProvider traceControlService = SystemManager.getService((PropertyLogging.traceControlClass == null ? (PropertyLogging.traceControlClass = loadClass("cip.logger.TraceControl")) : PropertyLogging.traceControlClass));
+	static final TraceControl traceControl = (TraceControl) traceControlService.getInterface((PropertyLogging.traceControlClass == null ? (PropertyLogging.traceControlClass = loadClass("cip.logger.TraceControl"))
+			: PropertyLogging.traceControlClass));
+	static final InterfaceProvider traceLoggerService = SystemManager.getService((PropertyLogging.traceLoggerClass == null ? (PropertyLogging.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : PropertyLogging.traceLoggerClass));
+	static final TraceLogger traceLogger = (TraceLogger) traceLoggerService.getInterface((PropertyLogging.traceLoggerClass == null ? (PropertyLogging.traceLoggerClass = loadClass("cip.logger.TraceLogger"))
+			: PropertyLogging.traceLoggerClass));
 
 	static final String packageTag = "cip.props";
 	static final String propertiesTag = "Properties";
@@ -58,7 +58,7 @@ class PropertyLogging {
 	/**
 	 * These have no initializers, so the values assigned by the field initialisers above are kept.
 	 */
-	static Class jClass, hClass;
+	static Class traceLoggerClass, traceControlClass;
 
 	static Class loadClass(String className) {
 		try {

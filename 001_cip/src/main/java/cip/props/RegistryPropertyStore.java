@@ -87,17 +87,17 @@ final class RegistryPropertyStore extends PropertyStoreBase {
                 property.readProperty(dataIn);
         } catch (EOFException e) {
 			if (PropertyLogging.isLoggable(LogLevel.CRIT_LEVEL))
-				PropertyLogging.jLogger.logFatal(getClass().getName(), "?", "EOFException " + e.getMessage());
+				PropertyLogging.traceLogger.logFatal(getClass().getName(), "?", "EOFException " + e.getMessage());
             System.out.println(e.toString());
             success = false;
         } catch (IOException e) {
 			if (PropertyLogging.isLoggable(LogLevel.CRIT_LEVEL))
-				PropertyLogging.jLogger.logFatal(getClass().getName(), "?", "IOException " + e.getMessage());
+				PropertyLogging.traceLogger.logFatal(getClass().getName(), "?", "IOException " + e.getMessage());
             System.out.println(e.toString());
             success = false;
         } catch (PropertyVersionException ex) {
 			if (PropertyLogging.isLoggable(LogLevel.CRIT_LEVEL))
-				PropertyLogging.jLogger.logFatal(getClass().getName(), "?", "PropertyVersionException " + ex.getMessage());
+				PropertyLogging.traceLogger.logFatal(getClass().getName(), "?", "PropertyVersionException " + ex.getMessage());
             System.out.println(ex.toString());
             success = false;
         }

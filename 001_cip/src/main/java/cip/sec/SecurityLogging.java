@@ -14,7 +14,7 @@ class SecurityLogging {
 
     private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-    static final TraceControl hLogger = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
+    static final TraceControl traceControl = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 
     static final TraceLogger logger = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
 
@@ -22,7 +22,7 @@ class SecurityLogging {
             level.toString());
 
     static {
-        hLogger.addDebugSetting(logSource, new TraceListener() {
+        traceControl.addDebugSetting(logSource, new TraceListener() {
             public void onTrace(LogLevel newLevel) {
                 setLevel(newLevel);
             }

@@ -50,7 +50,7 @@ class Log
     static Class registrarClass;
     static final cip.logger.TraceControl registrar;
     static final InterfaceProvider loggerHost;
-    static Class jLoggerClass;
+    static Class traceLoggerClass;
     static final cip.logger.TraceLogger logger;
     static final String LOG_PACKAGE = "cip.srvc";
     static final String LOG_SOURCE = "Services";
@@ -63,8 +63,8 @@ class Log
 	    // Each class is loaded once and cached in its field, so later lookups reuse it.
 	    registrarHost = SystemManager.getService(registrarClass == null ? (registrarClass = loadClass("cip.logger.TraceControl")) : registrarClass);
 	    registrar = (cip.logger.TraceControl)registrarHost.getInterface(registrarClass == null ? (registrarClass = loadClass("cip.logger.TraceControl")) : registrarClass);
-	    loggerHost = SystemManager.getService(jLoggerClass == null ? (jLoggerClass = loadClass("cip.logger.TraceLogger")) : jLoggerClass);
-	    logger = (cip.logger.TraceLogger)loggerHost.getInterface(jLoggerClass == null ? (jLoggerClass = loadClass("cip.logger.TraceLogger")) : jLoggerClass);
+	    loggerHost = SystemManager.getService(traceLoggerClass == null ? (traceLoggerClass = loadClass("cip.logger.TraceLogger")) : traceLoggerClass);
+	    logger = (cip.logger.TraceLogger)loggerHost.getInterface(traceLoggerClass == null ? (traceLoggerClass = loadClass("cip.logger.TraceLogger")) : traceLoggerClass);
 	    // The descriptor records logLevel as it is at class load.
 	    LOG_DESCRIPTOR = new TraceSetting("cip.srvc", "debug", "Services", LOG_EMPTY, logLevel.toString());
 	    listener = new LogListener();

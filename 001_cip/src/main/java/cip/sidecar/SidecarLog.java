@@ -12,7 +12,7 @@ import cip.system.SystemManager;
  */
 class SidecarLog {
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
-	static final TraceControl hLogger = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
+	static final TraceControl traceControl = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 	static final TraceLogger logger = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
 	static final TraceSetting logSource = new TraceSetting("cip.sidecar", "debug", "Sidecar", "", level.toString());
 

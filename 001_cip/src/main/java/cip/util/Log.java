@@ -30,11 +30,11 @@ final class Log {
 
 	private static synchronized boolean bind() {
 		if (logger == null) {
-			InterfaceProvider hService = SystemManager.getService(TraceControl.class);
-			InterfaceProvider jService = SystemManager.getService(TraceLogger.class);
-			if (hService != null && jService != null) {
-				((TraceControl) hService.getInterface(TraceControl.class)).addDebugSetting(logSource, new LogListenerBridge());
-				logger = (TraceLogger) jService.getInterface(TraceLogger.class);
+			InterfaceProvider traceControlService = SystemManager.getService(TraceControl.class);
+			InterfaceProvider traceLoggerService = SystemManager.getService(TraceLogger.class);
+			if (traceControlService != null && traceLoggerService != null) {
+				((TraceControl) traceControlService.getInterface(TraceControl.class)).addDebugSetting(logSource, new LogListenerBridge());
+				logger = (TraceLogger) traceLoggerService.getInterface(TraceLogger.class);
 			}
 		}
 		return logger != null;

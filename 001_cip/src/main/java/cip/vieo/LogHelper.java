@@ -14,13 +14,13 @@ final class LogHelper {
 
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
 
-	static final TraceControl hLogger = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
+	static final TraceControl traceControl = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 	static final TraceLogger log = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
 
 	static final TraceSetting setting = new TraceSetting("cip.vieo", "debug", "Vieo", "", level.toString());
 
 	static {
-		hLogger.addDebugSetting(setting, new TraceListener() {
+		traceControl.addDebugSetting(setting, new TraceListener() {
 			public void onTrace(LogLevel newLevel) {
 				setLevel(newLevel);
 			}

@@ -30,21 +30,21 @@ class XsiLogger {
      * The result is cast to that type.
      */
     final static InterfaceProvider registrarHandle =
-            SystemManager.getService(XsiLogger.hClass  ==  null ? XsiLogger.hClass = loadClass("cip.logger.TraceControl")
-                                                 : XsiLogger.hClass);
+            SystemManager.getService(XsiLogger.traceControlClass  ==  null ? XsiLogger.traceControlClass = loadClass("cip.logger.TraceControl")
+                                                 : XsiLogger.traceControlClass);
 
     final static TraceControl registrar =
-         (TraceControl)registrarHandle.getInterface(XsiLogger.hClass  ==  null ? 
-                                                             XsiLogger.hClass = loadClass("cip.logger.TraceControl")
-                                                         : XsiLogger.hClass);
+         (TraceControl)registrarHandle.getInterface(XsiLogger.traceControlClass  ==  null ? 
+                                                             XsiLogger.traceControlClass = loadClass("cip.logger.TraceControl")
+                                                         : XsiLogger.traceControlClass);
 
-    final static InterfaceProvider hLoggerHandle =
-             SystemManager.getService(XsiLogger.jClass  ==  null ? XsiLogger.jClass = loadClass("cip.logger.TraceLogger")
-                                                  : XsiLogger.jClass);
+    final static InterfaceProvider traceLoggerService =
+             SystemManager.getService(XsiLogger.traceLoggerClass  ==  null ? XsiLogger.traceLoggerClass = loadClass("cip.logger.TraceLogger")
+                                                  : XsiLogger.traceLoggerClass);
     final static TraceLogger logger =
-         (TraceLogger)hLoggerHandle.getInterface(XsiLogger.jClass  ==  null ? 
-                                                      XsiLogger.jClass = loadClass("cip.logger.TraceLogger")
-                                                  : XsiLogger.jClass);
+         (TraceLogger)traceLoggerService.getInterface(XsiLogger.traceLoggerClass  ==  null ? 
+                                                      XsiLogger.traceLoggerClass = loadClass("cip.logger.TraceLogger")
+                                                  : XsiLogger.traceLoggerClass);
 
     static final String packageName = "cip.xsi";
     static final String componentName = "Xsi";
@@ -67,8 +67,8 @@ class XsiLogger {
      * There is no initializer, so the classes cached by the field initializers above are not
      * reset.
      */
-    static Class jClass;
-    static Class hClass;
+    static Class traceLoggerClass;
+    static Class traceControlClass;
 
     static Class loadClass (String className) {
         try {

@@ -203,7 +203,7 @@ public final class HttpClientConnection {
 
     public void replyAuthentication(HttpClientResponse resp, String uid, String passwd) {
         if (HttpLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-            HttpLogger.loggerJ.info(this.getClass().getName(), "?",
+            HttpLogger.traceLogger.info(this.getClass().getName(), "?",
                     "reply authentication challeng uid: " + uid);
         }
         httpService.sendResponse(resp, resp.getConId(), 1, uid, passwd);
@@ -275,7 +275,7 @@ public final class HttpClientConnection {
                     request(listener, requestFlags, url);
                 } else {
                     if (HttpLogger.isLoggable(LogLevel.WARN_LEVEL)) {
-                        HttpLogger.loggerJ.warn(this.getClass().getName(), "?",
+                        HttpLogger.traceLogger.warn(this.getClass().getName(), "?",
                                 "listener.httpFailed:  " + response.getUrl());
                     }
                     listener.onFailure(response.getExpires());

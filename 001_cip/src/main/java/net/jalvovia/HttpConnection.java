@@ -127,7 +127,7 @@ public class HttpConnection {
    public SafeFileWriter getWriter() {
       if ( outputStream != null ) {
          if ( HttpLogger.isLoggable( LogLevel.CRIT_LEVEL ) ) {
-            HttpLogger.loggerJ.logFatal( getClass().getName(), "?", "OutputStream already opend. Cannot open FileWriter too" );
+            HttpLogger.traceLogger.logFatal( getClass().getName(), "?", "OutputStream already opend. Cannot open FileWriter too" );
          }
          return null;
       }
@@ -143,24 +143,24 @@ public class HttpConnection {
          else {
             StringProperty sp = (StringProperty)Property.getProperty( "device.settings.config.localization.userlocale.charset" );
             if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-               HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "RNAME: " + fileName + " locale: " + sp.getValue() );
+               HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "RNAME: " + fileName + " locale: " + sp.getValue() );
             }  
             writer = new SafeFileWriter( PathResolver.SCRATCHPAD_PREFIX + fileName, sp.getValue() );
          }
       }
       catch ( PropertyException pe ) {
          if ( HttpLogger.isLoggable( LogLevel.WARN_LEVEL ) ) {
-            HttpLogger.loggerJ.logWarn( getClass().getName(), "?", "Failed to get property: device.settings.config.localization.userlocale.charset" );
+            HttpLogger.traceLogger.logWarn( getClass().getName(), "?", "Failed to get property: device.settings.config.localization.userlocale.charset" );
          }
       }
       catch ( FileNotFoundException e) {
          if ( HttpLogger.isLoggable( LogLevel.CRIT_LEVEL ) ) {
-            HttpLogger.loggerJ.logFatal( getClass().getName(), "?", "exception: " + e ); 
+            HttpLogger.traceLogger.logFatal( getClass().getName(), "?", "exception: " + e ); 
          }
       }
       catch ( IOException e ) {
          if ( HttpLogger.isLoggable( LogLevel.WARN_LEVEL ) ) {
-            HttpLogger.loggerJ.logException( e );
+            HttpLogger.traceLogger.logException( e );
          }   	  
       }
       // Null if any exception above was caught.

@@ -17,13 +17,13 @@ class HttpLogger {
    private static LogLevel logLevel = LogLevel.NOTICE_LEVEL;
 
    /**
-    * loggerClassH and loggerClassJ have no initializers, so the values cached here during class
+    * traceControlClass and traceLoggerClass have no initializers, so the values cached here during class
     * initialization are kept.
     */
-   static final InterfaceProvider logSystem = SystemManager.getService( HttpLogger.loggerClassH == null ? ( HttpLogger.loggerClassH = HttpLogger.loadClass( "cip.logger.TraceControl" ) ) : HttpLogger.loggerClassH );
-   static final TraceControl logger = (TraceControl) HttpLogger.logSystem.getInterface( HttpLogger.loggerClassH == null ? ( HttpLogger.loggerClassH = HttpLogger.loadClass( "cip.logger.TraceControl" ) ) : HttpLogger.loggerClassH );
-   static final InterfaceProvider logSystemJ = SystemManager.getService( HttpLogger.loggerClassJ == null ? ( HttpLogger.loggerClassJ = HttpLogger.loadClass( "cip.logger.TraceLogger" ) ) : HttpLogger.loggerClassJ );
-   static final TraceLogger loggerJ = (TraceLogger) HttpLogger.logSystemJ.getInterface( HttpLogger.loggerClassJ == null ? ( HttpLogger.loggerClassJ = HttpLogger.loadClass( "cip.logger.TraceLogger" ) ) : HttpLogger.loggerClassJ );
+   static final InterfaceProvider logSystem = SystemManager.getService( HttpLogger.traceControlClass == null ? ( HttpLogger.traceControlClass = HttpLogger.loadClass( "cip.logger.TraceControl" ) ) : HttpLogger.traceControlClass );
+   static final TraceControl logger = (TraceControl) HttpLogger.logSystem.getInterface( HttpLogger.traceControlClass == null ? ( HttpLogger.traceControlClass = HttpLogger.loadClass( "cip.logger.TraceControl" ) ) : HttpLogger.traceControlClass );
+   static final InterfaceProvider traceLoggerService = SystemManager.getService( HttpLogger.traceLoggerClass == null ? ( HttpLogger.traceLoggerClass = HttpLogger.loadClass( "cip.logger.TraceLogger" ) ) : HttpLogger.traceLoggerClass );
+   static final TraceLogger traceLogger = (TraceLogger) HttpLogger.traceLoggerService.getInterface( HttpLogger.traceLoggerClass == null ? ( HttpLogger.traceLoggerClass = HttpLogger.loadClass( "cip.logger.TraceLogger" ) ) : HttpLogger.traceLoggerClass );
 
    static final String PACKAGE_NAME = "cip.http";
    static final String TRACE_TAG = "Http";
@@ -34,8 +34,8 @@ class HttpLogger {
    static final TraceSetting logInfo = new TraceSetting( PACKAGE_NAME, "debug", TRACE_TAG, HttpLogger.EMPTY_TEXT, logLevel.toString() );
    static TraceListener logHandler = new HttpLogListener();
 
-static Class loggerClassJ;
-static Class loggerClassH;
+static Class traceLoggerClass;
+static Class traceControlClass;
    static {
    		// Runs after all the initializers above, so logger is already resolved here.
    		logger.addDebugSetting( logInfo, logHandler );

@@ -83,7 +83,7 @@ public class HttpRequest {
       }
 
       if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-         HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "context: " + contextPath + " path: " + path );
+         HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "context: " + contextPath + " path: " + path );
       }
 
       // type 1: the body string holds the request parameters
@@ -122,19 +122,19 @@ public class HttpRequest {
                      session.clearDirty();
                      session.updateTime();
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "session:[" + cookieName + "]" );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "session:[" + cookieName + "]" );
          }
                   }
                   else {
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "session:[" + cookieName + "] not found!" );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "session:[" + cookieName + "] not found!" );
          }
                   }
                }
                else {
                   this.cookies.put( cookieName, new NameValuePair( cookieName, cookieValue ) );
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "cookie inserted: " + cookieName + " " + cookieValue );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "cookie inserted: " + cookieName + " " + cookieValue );
          }
                }
                // Resets for the next pair, so the next '=' starts a new name.
@@ -151,26 +151,26 @@ public class HttpRequest {
                   session.clearDirty();
                   session.updateTime();
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "session:[" + cookieName + "]" );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "session:[" + cookieName + "]" );
          }
                }
                else {
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "session:[" + cookieName + "] not found!" );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "session:[" + cookieName + "] not found!" );
          }
                }
             }
             else {
                this.cookies.put( cookieName, new NameValuePair( cookieName, cookieValue ) );
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "cookie inserted: " + cookieName + " " + cookieValue );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "cookie inserted: " + cookieName + " " + cookieValue );
          }
             }
          }
       }
       else {
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "no Cookies" );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "no Cookies" );
          }
       }
    }
@@ -205,7 +205,7 @@ public class HttpRequest {
                   j = i + 1;
                   aHashtable.put( name, value );
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "inserted: " + name + " " + value );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "inserted: " + name + " " + value );
          }
                   name = null;
                }
@@ -218,7 +218,7 @@ public class HttpRequest {
             value = aString.substring( j, aString.length() );
             aHashtable.put( name, value );
          if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-            HttpLogger.loggerJ.logDebug( getClass().getName(), "?", "last inserted: " + name + " " + value );
+            HttpLogger.traceLogger.logDebug( getClass().getName(), "?", "last inserted: " + name + " " + value );
          }
          }
       }

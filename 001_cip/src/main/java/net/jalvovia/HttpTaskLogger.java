@@ -23,19 +23,19 @@ public class HttpTaskLogger {
     */
    public static void logInfo( String aMessage ) {
    if ( HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ) ) {
-   	  HttpLogger.loggerJ.logTrace( "HttpClientTask", "?", aMessage );
+   	  HttpLogger.traceLogger.logTrace( "HttpClientTask", "?", aMessage );
    }
    }
 
    public static void logDebug( String aMessage ) {
    if ( HttpLogger.isLoggable( LogLevel.INFO_LEVEL ) ) {
-   	  HttpLogger.loggerJ.logDebug( "HttpClientTask", "?", aMessage );
+   	  HttpLogger.traceLogger.logDebug( "HttpClientTask", "?", aMessage );
    }
    }
 
    public static void logError( String aMessage ) {
    if ( HttpLogger.isLoggable( LogLevel.WARN_LEVEL ) ) {
-   	  HttpLogger.loggerJ.logWarn( "HttpClientTask", "?", aMessage );
+   	  HttpLogger.traceLogger.logWarn( "HttpClientTask", "?", aMessage );
    }
    }
 }

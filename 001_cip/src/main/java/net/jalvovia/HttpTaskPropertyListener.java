@@ -40,7 +40,7 @@ public class HttpTaskPropertyListener implements IPropertyListener {
             // Only a change to true is forwarded; a change to false is ignored.
             if( ((BooleanProperty)property).getValue()) {
                 if(HttpLogger.isLoggable(LogLevel.INFO_LEVEL)) {
-                    HttpLogger.loggerJ.logDebug("HttpTask", "?", "FullyRegistered [TRUE], Calling NativeHttpTask.onFullyRegistered()");
+                    HttpLogger.traceLogger.logDebug("HttpTask", "?", "FullyRegistered [TRUE], Calling NativeHttpTask.onFullyRegistered()");
                 }
                 
                 HttpTask.getNativeTask().onFullyRegistered();                

@@ -76,7 +76,7 @@ public class MicroServletTask extends ServiceThread {
       {
          if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
          {
-            HttpLogger.loggerJ.info( this.getClass().getName(), "?",
+            HttpLogger.traceLogger.info( this.getClass().getName(), "?",
                "Servlet for " + servletName + " was not registered" );
          }
          return null;
@@ -100,7 +100,7 @@ public class MicroServletTask extends ServiceThread {
       {
          if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
          {
-            HttpLogger.loggerJ.info( this.getClass().getName(), "?",
+            HttpLogger.traceLogger.info( this.getClass().getName(), "?",
                "unable to load servlet for " + servletClassName );
          }
          servlet = null;
@@ -108,7 +108,7 @@ public class MicroServletTask extends ServiceThread {
       { // can't instantiate Abstract
          if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
          {
-            HttpLogger.loggerJ.info( this.getClass().getName(), "?",
+            HttpLogger.traceLogger.info( this.getClass().getName(), "?",
                "unable to load servlet for " + servletClassName );
          }
          servlet = null;
@@ -116,7 +116,7 @@ public class MicroServletTask extends ServiceThread {
       { // no public nullary constructure
          if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
          {
-            HttpLogger.loggerJ.info( this.getClass().getName(), "?",
+            HttpLogger.traceLogger.info( this.getClass().getName(), "?",
                "unable to load servlet for " + servletClassName );
          }
          servlet = null;
@@ -146,31 +146,31 @@ public class MicroServletTask extends ServiceThread {
             servlet = req.getAuthenticator();
             if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
             {
-               HttpLogger.loggerJ.info( this.getClass().getName(), "?",
+               HttpLogger.traceLogger.info( this.getClass().getName(), "?",
                   "processing request for a servlet. " );
             }
          } catch (InterruptedException e)
          {
             if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
             {
-            	HttpLogger.loggerJ.logException( e );
+            	HttpLogger.traceLogger.logException( e );
             }
             continue;
          } catch (Exception e)
          {
             if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
             {
-               HttpLogger.loggerJ.debug( this.getClass().getName(), "?", e.toString() );
+               HttpLogger.traceLogger.debug( this.getClass().getName(), "?", e.toString() );
 					
-					HttpLogger.loggerJ.logException( e );
+					HttpLogger.traceLogger.logException( e );
             }
             continue;
          } catch (Throwable e)
          {
             if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
             {
-               HttpLogger.loggerJ.debug( this.getClass().getName(), "?", e.toString() );
-            	HttpLogger.loggerJ.logException( e );
+               HttpLogger.traceLogger.debug( this.getClass().getName(), "?", e.toString() );
+            	HttpLogger.traceLogger.logException( e );
             }
          }
 
@@ -184,7 +184,7 @@ public class MicroServletTask extends ServiceThread {
                {
                   if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
                   {
-                     HttpLogger.loggerJ.info( this.getClass().getName(), "?",
+                     HttpLogger.traceLogger.info( this.getClass().getName(), "?",
                         "processing servlet:" + servlet.getName() );
                   }
 
@@ -195,7 +195,7 @@ public class MicroServletTask extends ServiceThread {
 
                   if (HttpLogger.isLoggable( LogLevel.INFO_LEVEL ))
                   {
-                     HttpLogger.loggerJ.info( this.getClass().getName(), "?",
+                     HttpLogger.traceLogger.info( this.getClass().getName(), "?",
                         "async processing servlet:" + servlet.getName() );
                   }
 
@@ -209,19 +209,19 @@ public class MicroServletTask extends ServiceThread {
             {
             	if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
                {
-               	HttpLogger.loggerJ.logException( e );
+               	HttpLogger.traceLogger.logException( e );
                }
                con.close();
             } catch (Exception e)
             {
                if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
                {
-                  HttpLogger.loggerJ.debug( this.getClass().getName(), "?", e.toString() );
+                  HttpLogger.traceLogger.debug( this.getClass().getName(), "?", e.toString() );
                }
 					
                if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
                {
-					   HttpLogger.loggerJ.logException( e );
+					   HttpLogger.traceLogger.logException( e );
                }
 					
                con.close();
@@ -229,9 +229,9 @@ public class MicroServletTask extends ServiceThread {
             {
                if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
                {
-                  HttpLogger.loggerJ.debug( this.getClass().getName(), "?", e.toString() );
+                  HttpLogger.traceLogger.debug( this.getClass().getName(), "?", e.toString() );
 					   
-                  HttpLogger.loggerJ.logException( e );
+                  HttpLogger.traceLogger.logException( e );
                }
             }
          }
@@ -239,7 +239,7 @@ public class MicroServletTask extends ServiceThread {
 
       if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
       {
-         HttpLogger.loggerJ.debug( this.getClass().getName(), "?", "exiting MicroServletTask" );
+         HttpLogger.traceLogger.debug( this.getClass().getName(), "?", "exiting MicroServletTask" );
       }
    }
 
@@ -256,7 +256,7 @@ public class MicroServletTask extends ServiceThread {
       {
          if (HttpLogger.isLoggable( LogLevel.DEBUG_LEVEL ))
          {
-            HttpLogger.loggerJ.logException( e );
+            HttpLogger.traceLogger.logException( e );
          }
       }
    }
@@ -276,7 +276,7 @@ public class MicroServletTask extends ServiceThread {
    		{
    			if (HttpLogger.isLoggable( LogLevel.CRIT_LEVEL ))
    		      {
-   		         HttpLogger.loggerJ.crit( this.getClass().getName(), "?",
+   		         HttpLogger.traceLogger.crit( this.getClass().getName(), "?",
    								"Trying to process non async servlet request" );
    		      }
    		}

@@ -50,7 +50,7 @@ try {
 }
    catch ( XmlParseException xpe ) {
     if ( HttpLogger.isLoggable( LogLevel.ERROR_LEVEL ) ) {
-         HttpLogger.loggerJ.logError( getClass().getName(), "?", "XML not initialized!" );
+         HttpLogger.traceLogger.logError( getClass().getName(), "?", "XML not initialized!" );
     }
     // The stream is open at this point, because the parse failed after the open succeeded.
     closeStream( xmlFileStream );
@@ -58,7 +58,7 @@ try {
    catch ( FileNotFoundException fnfe ) {
 // No stream was opened, so there is nothing to close.
 if ( HttpLogger.isLoggable( LogLevel.ERROR_LEVEL ) ) {
-    HttpLogger.loggerJ.logError( getClass().getName(), "?", fnfe.getMessage() );
+    HttpLogger.traceLogger.logError( getClass().getName(), "?", fnfe.getMessage() );
     }
    }
 // returns null if an exception occurs in the try block
@@ -75,7 +75,7 @@ return theDocument;
         }
         catch ( java.io.IOException ioe ) {
             if ( HttpLogger.isLoggable( LogLevel.CRIT_LEVEL ) ) {
-                HttpLogger.loggerJ.logError( getClass().getName(), "?", "Xml Response File Close exception!" );
+                HttpLogger.traceLogger.logError( getClass().getName(), "?", "Xml Response File Close exception!" );
             }            
         }
     }

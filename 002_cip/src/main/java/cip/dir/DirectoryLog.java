@@ -12,12 +12,12 @@ import cip.system.SystemManager;
  */
 class DirectoryLog {
 	private static LogLevel level = LogLevel.NOTICE_LEVEL;
-	static final TraceControl hLogger = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
+	static final TraceControl traceControl = (TraceControl) SystemManager.getService(TraceControl.class).getInterface(TraceControl.class);
 	static final TraceLogger logger = (TraceLogger) SystemManager.getService(TraceLogger.class).getInterface(TraceLogger.class);
 	static final TraceSetting logSource = new TraceSetting("cip.dir", "debug", "Directories", "", level.toString());
 
 	static {
-		hLogger.addDebugSetting(logSource, new DirectoryLevelListener());
+		traceControl.addDebugSetting(logSource, new DirectoryLevelListener());
 	}
 
 	private DirectoryLog() {

@@ -63,7 +63,7 @@ public abstract class JarLocaleProperty extends LocaleProperty {
                                 + getName() + "'");
             }
             if (Platform.isLoggable(LogLevel.DEBUG)) {
-                LocalizationLog.jLogger.logException(ioe);
+                LocalizationLog.traceLogger.logException(ioe);
             }
             errorEncountered = true;
         } finally {

@@ -128,7 +128,7 @@ public abstract class LocaleItemProperty extends Property {
                     "Error extracting file " + this.getFileName() + " from JAR");
             }
             if (Platform.isLoggable(LogLevel.DEBUG)) {
-                LocalizationLog.jLogger.logException(ioe);
+                LocalizationLog.traceLogger.logException(ioe);
             }
             return true;
         } finally {

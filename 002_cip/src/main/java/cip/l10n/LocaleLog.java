@@ -8,7 +8,7 @@ import cip.logger.TraceLogger;
  */
 final class LocaleLog
 {
-    static final TraceLogger logger = LocalizationLog.jLogger;
+    static final TraceLogger logger = LocalizationLog.traceLogger;
 
     private LocaleLog()
     {

@@ -56,7 +56,7 @@ public final class LocalizationManager extends ModuleBase
 
 		if(retVal)
 		{
-			LocalizationLog.hLogger.addDebugSetting(LocalizationLog.logContext, LocalizationLog.logSink);
+			LocalizationLog.traceControl.addDebugSetting(LocalizationLog.logContext, LocalizationLog.logSink);
 
 			PropertyManagerServices propertyManager = SystemManager.getPropertyManager();
 

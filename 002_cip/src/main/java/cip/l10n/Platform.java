@@ -8,7 +8,7 @@ import cip.logger.TraceLogger;
  */
 final class Platform
 {
-    static final TraceLogger logger = LocalizationLog.jLogger;
+    static final TraceLogger logger = LocalizationLog.traceLogger;
 
     private Platform()
     {

@@ -67,13 +67,13 @@ public class SkinProperty extends LocaleItemProperty
         // Keyed by font index, so a later definition with the same index replaces the earlier one.
         fontDefinitions.put(new Integer(LocaleRecord.idOf(definition)), definition);
         if(LocaleLog.isLoggable(LogLevel.DEBUG))
-            LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("addFontDefinition(").append(LocaleRecord.idOf(definition)).append(",").append(LocaleRecord.positionOf(definition)).append(",").append(LocaleRecord.rawValuesOf(definition)).append(",").append(LocaleRecord.widthOf(definition)).append(",").append(LocaleRecord.heightOf(definition)).append(")").toString());
+            LocalizationLog.traceLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("addFontDefinition(").append(LocaleRecord.idOf(definition)).append(",").append(LocaleRecord.positionOf(definition)).append(",").append(LocaleRecord.rawValuesOf(definition)).append(",").append(LocaleRecord.widthOf(definition)).append(",").append(LocaleRecord.heightOf(definition)).append(")").toString());
     }
 
     private void addFontReference2(ScreenElement fontReference)
     {
         if(LocaleLog.isLoggable(LogLevel.DEBUG))
-            LocalizationLog.jLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("addFontReference(").append(fontReference.value).append(",").append(fontReference.index).append(")").toString());
+            LocalizationLog.traceLogger.logTrace(getClass().getName(), "?", (new StringBuffer()).append("addFontReference(").append(fontReference.value).append(",").append(fontReference.index).append(")").toString());
         // Keyed by UI component name, so a repeated component keeps only its last reference.
         fontReferences.put(fontReference.value, fontReference);
     }

@@ -47,7 +47,7 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
   public final void update() {
     // Log the UDI values
     if(PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-      PropertyLogging.jLogger.logDebug(getClass().getName(), "?", "UDI:" + udiInfo.toString());
+      PropertyLogging.traceLogger.logDebug(getClass().getName(), "?", "UDI:" + udiInfo.toString());
     }
     // Each slot is recomputed on every call, so time and date are current as of this update.
     PropertyManagerServices propertyManager = SystemManager.getPropertyManager();
@@ -75,7 +75,7 @@ public final class NativeDevInfoProperty extends StringListProperty implements X
           // written.
           setValue(i, "");
           if(PropertyLogging.isLoggable(LogLevel.INFO_LEVEL)) {
-            PropertyLogging.jLogger.logDebug(getClass().getName(), "?", "Error updating DevInfoProperty");
+            PropertyLogging.traceLogger.logDebug(getClass().getName(), "?", "Error updating DevInfoProperty");
           }
         }
       } else {

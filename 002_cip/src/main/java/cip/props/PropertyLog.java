@@ -8,7 +8,7 @@ import cip.logger.TraceLogger;
  */
 final class PropertyLog
 {
-	static final TraceLogger logger = PropertyLogging.jLogger;
+	static final TraceLogger logger = PropertyLogging.traceLogger;
 
 	private PropertyLog()
 	{

@@ -58,9 +58,9 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
         boolean ret = super.onPreload();
 
         if (ret) {
-            PropertyLogging.hLogger.addDebugSetting(PropertyLogging.debugGroup,
+            PropertyLogging.traceControl.addDebugSetting(PropertyLogging.debugGroup,
                                           PropertyLogging.listener);
-            PropertyLogging.hLogger.addShowSetting(PropertyLogging.configGroup,
+            PropertyLogging.traceControl.addShowSetting(PropertyLogging.configGroup,
                                                PropertyLogging.listener);
 
             SystemManager.setPropertyManager(this);
@@ -157,8 +157,8 @@ public final class PropertyManager extends ModuleBase implements PropertyManager
 
         getQueueManager().removeRequest(queueRequest);
 
-        PropertyLogging.hLogger.removeDebugSetting(PropertyLogging.debugGroup);
-        PropertyLogging.hLogger.removeShowSetting(PropertyLogging.configGroup);
+        PropertyLogging.traceControl.removeDebugSetting(PropertyLogging.debugGroup);
+        PropertyLogging.traceControl.removeShowSetting(PropertyLogging.configGroup);
 
     }
 

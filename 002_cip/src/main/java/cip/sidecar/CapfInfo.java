@@ -11,7 +11,7 @@ import cip.logger.TraceLogger;
  */
 final class CapfInfo {
 	static final TraceLogger logger = SidecarLog.logger;
-	static final TraceControl traceRegistry = SidecarLog.hLogger;
+	static final TraceControl traceRegistry = SidecarLog.traceControl;
 	static final TraceSetting traceName = SidecarLog.logSource;
 	static final TraceListener traceSettings = new SidecarLogBridge();
 

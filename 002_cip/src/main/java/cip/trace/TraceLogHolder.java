@@ -16,13 +16,13 @@ class TraceLogHolder {
 
     private static LogLevel logLevel = LogLevel.DEFAULT;
     /**
-     * The class is looked up once and kept in hClass. hClass has no initializer, so its later
+     * The class is looked up once and kept in traceControlClass. traceControlClass has no initializer, so its later
      * declaration does not reset the value set here.
      */
-    final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
-    final static TraceControl traceControl = (TraceControl)TraceLogHolder.traceService.getInterface(TraceLogHolder.hClass == null ? (TraceLogHolder.hClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.hClass);
-    final static ModuleCallbacks jService = SystemManager.getModule(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.TraceLogger")) : TraceLogHolder.jClass);
-    final static TraceLogger jLogger = (TraceLogger)TraceLogHolder.jService.getInterface(TraceLogHolder.jClass == null ? (TraceLogHolder.jClass = loadClass("cip.logger.TraceLogger")) : TraceLogHolder.jClass);
+    final static ModuleCallbacks traceService = SystemManager.getModule(TraceLogHolder.traceControlClass == null ? (TraceLogHolder.traceControlClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.traceControlClass);
+    final static TraceControl traceControl = (TraceControl)TraceLogHolder.traceService.getInterface(TraceLogHolder.traceControlClass == null ? (TraceLogHolder.traceControlClass = loadClass("cip.logger.TraceControl")) : TraceLogHolder.traceControlClass);
+    final static ModuleCallbacks traceLoggerService = SystemManager.getModule(TraceLogHolder.traceLoggerClass == null ? (TraceLogHolder.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : TraceLogHolder.traceLoggerClass);
+    final static TraceLogger traceLogger = (TraceLogger)TraceLogHolder.traceLoggerService.getInterface(TraceLogHolder.traceLoggerClass == null ? (TraceLogHolder.traceLoggerClass = loadClass("cip.logger.TraceLogger")) : TraceLogHolder.traceLoggerClass);
     final static String PACKAGE_NAME = "cip.trace";
     final static String TRACE_NAME = "Trace";
     final static String EMPTY = "";
@@ -32,8 +32,8 @@ class TraceLogHolder {
      */
     final static TraceSetting TRACE_LOGGER = new TraceSetting(PACKAGE_NAME,"debug",TRACE_NAME,EMPTY,TraceLogHolder.logLevel.toString());
     static TraceListener listener = new TraceLevelListener(); // implements TraceListener
-    static Class jClass;
-    static Class hClass;
+    static Class traceLoggerClass;
+    static Class traceControlClass;
 
     static Class loadClass(final String name) {
 

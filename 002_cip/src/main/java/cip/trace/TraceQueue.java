@@ -38,7 +38,7 @@ public class TraceQueue  {
                     alarmProperty = (StatusProperty)pm.getProperty("device.trace.display.alarm");
                 }
             } catch (PropertyException e) {
-                if(TraceLogHolder.isEnabled(LogLevel.ERROR)) TraceLogHolder.jLogger.logException(e);
+                if(TraceLogHolder.isEnabled(LogLevel.ERROR)) TraceLogHolder.traceLogger.logException(e);
             }
         }
         return alarmProperty;

@@ -14,7 +14,7 @@ public final class CapfInfo {
 	 */
 	public CapfInfo(int capfPort, String capfIp) {
 		if (XmlLogger.isLoggable(LogLevel.INFO))
-			XmlLogger.jLogger.info(
+			XmlLogger.traceLogger.info(
 			this.getClass().getName(),
 			"?", "Get Capf Info: IP = " + capfIp + ", port = " + capfPort);
 		ip   = capfIp;

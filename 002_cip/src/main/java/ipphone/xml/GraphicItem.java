@@ -55,7 +55,7 @@ public final class GraphicItem
         // Short data is only logged, and only at DEBUG; it is never rejected.
         if (dataSize > 0 && d.length < dataSize && XmlLogger.isLoggable(LogLevel.DEBUG))
         {
-            XmlLogger.jLogger.debug(this.getClass().getName(), "?", ""
+            XmlLogger.traceLogger.debug(this.getClass().getName(), "?", ""
                     + new StringBuffer(
                             "XmlGraphicItem:: Data size passed --(").append(
                             d.length).append(

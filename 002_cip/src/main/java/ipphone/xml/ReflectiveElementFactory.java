@@ -47,9 +47,9 @@ public class ReflectiveElementFactory extends XmlBinding
         }
         catch (Exception e)
         {
-            XmlLogger.jLogger.error(this.getClass().getName(), " ", ""
+            XmlLogger.traceLogger.error(this.getClass().getName(), " ", ""
                     + e.toString());
-            XmlLogger.jLogger.logException(e);
+            XmlLogger.traceLogger.logException(e);
             throw new RuntimeException(e.getMessage());
         }
     }

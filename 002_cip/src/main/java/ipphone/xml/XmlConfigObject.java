@@ -220,7 +220,7 @@ public class XmlConfigObject extends XmlObjectBase
       {
          // The level is checked first so the message is not built when warnings are off.
          if( XmlLogger.isLoggable( LogLevel.WARNING ) )
-            XmlLogger.jLogger.warn( getClass().getName(), "?", "Too Many CallManagerInfo objects! Shedding= "
+            XmlLogger.traceLogger.warn( getClass().getName(), "?", "Too Many CallManagerInfo objects! Shedding= "
                            + host );
       }
    }

@@ -56,7 +56,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
         	byte[] encodingBytes = temp.getBytes(temp);
         	this.charset = temp;
         } catch (UnsupportedEncodingException e) {
-        	XmlLogger.jLogger.e(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
+        	XmlLogger.traceLogger.e(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
         	this.charset = DEFAULT_ENCODING;
         }
     }
@@ -71,7 +71,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
         	byte[] encodingBytes = temp.getBytes(temp);
         	this.charset = temp;
         } catch (UnsupportedEncodingException e) {
-        	XmlLogger.jLogger.e(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
+        	XmlLogger.traceLogger.e(getClass().getName(), " ", "The Encoding "+temp+" is invalid");
         	this.charset = DEFAULT_ENCODING;
         }
     }
@@ -107,7 +107,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
         this.lenient = lenient;
         BufferedInputStream bs = new BufferedInputStream(is, 1024);
         if( bs == null ) {
-        	XmlLogger.jLogger.e(getClass().getName(), " ", "null BufferedInputStream");
+        	XmlLogger.traceLogger.e(getClass().getName(), " ", "null BufferedInputStream");
             return null;
         }
         // The caller's encoding is used unless the XML declaration below names one, which takes
@@ -146,7 +146,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
                         logError("Invalid encoding in XML declaration");
                     }
                     this.encoding = header.substring(firstIndex+1,lastIndex);
-                    XmlLogger.jLogger.d(getClass().getName(), "parse", "Encoding Updated to "+this.encoding);
+                    XmlLogger.traceLogger.d(getClass().getName(), "parse", "Encoding Updated to "+this.encoding);
                 }
             } else {
                 // If this was not a declaration, the stream rewinds to the '<' so the reader sees
@@ -504,7 +504,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
 
     private final void logWarning(String message) {
 
-        XmlLogger.jLogger.logTrace(getClass().getName(), " ", "XML Parser Warning: "+message+" (line=" + reader.getLineNumber() + ")" );
+        XmlLogger.traceLogger.logTrace(getClass().getName(), " ", "XML Parser Warning: "+message+" (line=" + reader.getLineNumber() + ")" );
 
     }
 
@@ -514,7 +514,7 @@ public final class XmlDocumentParser implements XmlDocumentParser2 {
      */
     private final void logError(String message) throws XmlParseException {
 
-        XmlLogger.jLogger.logError(getClass().getName(), " ", "XML Parser Exception: "+ message+" (line=" + reader.getLineNumber()+ ")");
+        XmlLogger.traceLogger.logError(getClass().getName(), " ", "XML Parser Exception: "+ message+" (line=" + reader.getLineNumber()+ ")");
         throw new XmlParseException(message, reader.getLineNumber());
     }
 

@@ -20,10 +20,10 @@ class XmlLogger {
     /*
      * Setup the trace/logging mechanism.
      */
-    static final InterfaceProvider logSystem = SystemManager.getService(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.TraceControl")):XmlLogger.hLoggerClass);
-    static final cip.logger.TraceControl loggerInterface = (cip.logger.TraceControl)logSystem.getInterface(XmlLogger.hLoggerClass == null? (XmlLogger.hLoggerClass=loadClass("cip.logger.TraceControl")):XmlLogger.hLoggerClass);
-    static final InterfaceProvider jLogSystem = SystemManager.getService(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.TraceLogger")):XmlLogger.jLoggerClass);
-    static final cip.logger.TraceLogger jLogger = (cip.logger.TraceLogger)jLogSystem.getInterface(XmlLogger.jLoggerClass == null? (XmlLogger.jLoggerClass=loadClass("cip.logger.TraceLogger")):XmlLogger.jLoggerClass);
+    static final InterfaceProvider logSystem = SystemManager.getService(XmlLogger.traceControlClass == null? (XmlLogger.traceControlClass=loadClass("cip.logger.TraceControl")):XmlLogger.traceControlClass);
+    static final cip.logger.TraceControl loggerInterface = (cip.logger.TraceControl)logSystem.getInterface(XmlLogger.traceControlClass == null? (XmlLogger.traceControlClass=loadClass("cip.logger.TraceControl")):XmlLogger.traceControlClass);
+    static final InterfaceProvider traceLoggerService = SystemManager.getService(XmlLogger.traceLoggerClass == null? (XmlLogger.traceLoggerClass=loadClass("cip.logger.TraceLogger")):XmlLogger.traceLoggerClass);
+    static final cip.logger.TraceLogger traceLogger = (cip.logger.TraceLogger)traceLoggerService.getInterface(XmlLogger.traceLoggerClass == null? (XmlLogger.traceLoggerClass=loadClass("cip.logger.TraceLogger")):XmlLogger.traceLoggerClass);
     static final String PACKAGE_NAME = "cip.xml";
     static final String TAG = "XML";
     static final String EMPTY_CONTEXT = "";
@@ -33,8 +33,8 @@ class XmlLogger {
      */
     static final TraceSetting loggerInfo = new TraceSetting(PACKAGE_NAME, "debug", TAG, EMPTY_CONTEXT, logLevel.toString());
     static TraceListener logSink = new XmlLogListener();
-	static Class jLoggerClass;
-	static Class hLoggerClass;
+	static Class traceLoggerClass;
+	static Class traceControlClass;
 
     static {
         // Runs once, after every field above has been set, so the sink is registered a single time

@@ -130,7 +130,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 	 */
 	public static void sendError(PendingRequest m, String type, String data, int httpCode) {
 		if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
-			XmlLogger.jLogger.log("Start Media Handler", "?", new StringBuffer().append("Start Media ").append(" Error: type: ").append(type).append(" ").append(data).append(" Http Error code ").append(httpCode).toString());   
+			XmlLogger.traceLogger.log("Start Media Handler", "?", new StringBuffer().append("Start Media ").append(" Error: type: ").append(type).append(" ").append(data).append(" Http Error code ").append(httpCode).toString());   
 		}
 		// The response is built from type and data here, not from the handler's error field.
 		m.sendBody(new XmlErrorResponse(type, data), 3, httpCode);
@@ -147,7 +147,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 		// parse.
 		if (!notifyUri.equals("") && !(new NotifyUri(notifyUri).isValid())) {
 			if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
-				XmlLogger.jLogger.log(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(NotifyUri Parse Error--").append(notifyUri).append(")\n").toString());
+				XmlLogger.traceLogger.log(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(NotifyUri Parse Error--").append(notifyUri).append(")\n").toString());
 			}
 			sendError(pushHandler, XmlErrorResponse.INVALID_URL, "Start Media Failed", 400);
 			return false;			
@@ -159,7 +159,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 			// Check for value ranges wrong for multicast.
 			if(ipAddress.equals("255.255.255.255") || ipAddress.equals("0.0.0.0") || ipAddress.equals("127.0.0.1") || ipAddressSum > 239) {
 				if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
-					XmlLogger.jLogger.log(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Invalid Ip Address--").append(ipAddress).append(")\n").toString());
+					XmlLogger.traceLogger.log(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Invalid Ip Address--").append(ipAddress).append(")\n").toString());
 				}
 				sendError(pushHandler, XmlErrorResponse.XML_PARSE_ERROR, "Invalid IP Address", 400);
 				return false;			
@@ -169,7 +169,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
                 // -536870912 .. -268435457 is 224.0.0.0 .. 239.255.255.255 as a signed int
                 if(ipAddressSum >= 239 && (ipAddressValue < -536870912 || ipAddressValue > -268435457) ) {
 					if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
-						XmlLogger.jLogger.log(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Multicast IP Address Outside Range--").append(ipAddress).append(")\n").toString());
+						XmlLogger.traceLogger.log(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Multicast IP Address Outside Range--").append(ipAddress).append(")\n").toString());
 					}
 					sendError(pushHandler, XmlErrorResponse.XML_PARSE_ERROR, "IP address outside Multicast range (224.0.0.0 to 239.255.255.255)", 400);
 					return false;			
@@ -180,7 +180,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 		// gives remainder -1 when odd, so it is rejected too.
 		if(port%2 != 0) {
 			if (XmlLogger.isLoggable(LogLevel.DETAIL)) {
-				XmlLogger.jLogger.log(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Invalid Port Boundary--").append(port).append(")\n").toString());
+				XmlLogger.traceLogger.log(getClass().getName(), "?",new StringBuffer().append("XmlStartMediaHandlerModule::validateRequest--(Invalid Port Boundary--").append(port).append(")\n").toString());
 			}
 			sendError(pushHandler, XmlErrorResponse.INVALID_PORT, "Invalid Port Boundary", 400);
 			return false;			

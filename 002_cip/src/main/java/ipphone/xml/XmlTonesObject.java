@@ -33,7 +33,7 @@ public final class XmlTonesObject extends XmlObjectBase {
 	// Methods
 	public void setCoefficients(String type, short param_1, short param_2, short param_3, short param_4) {
 		if (XmlLogger.isLoggable(LogLevel.DEBUG))
-			XmlLogger.jLogger.debug(
+			XmlLogger.traceLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setCoefficients--(type:"
@@ -57,7 +57,7 @@ public final class XmlTonesObject extends XmlObjectBase {
 
 	public void setYN_2(String type, short param_1, short param_2, short param_3, short param_4) {
 		if (XmlLogger.isLoggable(LogLevel.DEBUG))
-			XmlLogger.jLogger.debug(
+			XmlLogger.traceLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setYN_2--(type:"
@@ -89,7 +89,7 @@ public final class XmlTonesObject extends XmlObjectBase {
 		String param_7,
 		String param_8) {
 		if (XmlLogger.isLoggable(LogLevel.DEBUG))
-			XmlLogger.jLogger.debug(
+			XmlLogger.traceLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setCadenceMethods--(type:"
@@ -136,7 +136,7 @@ public final class XmlTonesObject extends XmlObjectBase {
 		short param_8)
 	{
 		if (XmlLogger.isLoggable(LogLevel.DEBUG))
-			XmlLogger.jLogger.debug(
+			XmlLogger.traceLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setCadenceTimes--(type:"
@@ -172,7 +172,7 @@ public final class XmlTonesObject extends XmlObjectBase {
 
 	public void setCadenceRepeatCounts(String type, short param_1, short param_2, short param_3, short param_4) {
 		if (XmlLogger.isLoggable(LogLevel.DEBUG))
-			XmlLogger.jLogger.debug(
+			XmlLogger.traceLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setRepeatCounts--(type:"
@@ -201,7 +201,7 @@ public final class XmlTonesObject extends XmlObjectBase {
 
 	public void setRepeatCount(String type, int repeatCount) {
 		if (XmlLogger.isLoggable(LogLevel.DEBUG))
-			XmlLogger.jLogger.debug(
+			XmlLogger.traceLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setRepeatCount--(type:"
@@ -216,7 +216,7 @@ public final class XmlTonesObject extends XmlObjectBase {
 
 	public void setDescriptor(String type, short descriptor) {
 		if (XmlLogger.isLoggable(LogLevel.DEBUG))
-			XmlLogger.jLogger.debug(
+			XmlLogger.traceLogger.debug(
 				this.getClass().getName(),
 				"?",
 				"****setDescriptor--(type:"

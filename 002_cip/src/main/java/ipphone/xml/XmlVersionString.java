@@ -27,7 +27,7 @@ public final class XmlVersionString extends XmlObjectBase {
 					: ( (StringProperty) Property.getProperty("device.settings.config.localization.userlocale.charset") ).getValue();
 		} catch(PropertyException e) {
 			if (XmlLogger.isLoggable(LogLevel.DEBUG))
-				XmlLogger.jLogger.debug(this.getClass().getName(), "?", e.toString());
+				XmlLogger.traceLogger.debug(this.getClass().getName(), "?", e.toString());
 			// If either property cannot be read, the declaration falls back to iso-8859-1.
 			return "<?xml version=\"" + version + "\" encoding=\"" + "iso-8859-1" + "\"?>\r\n";
 		}
