@@ -21,14 +21,14 @@ public class CallUiLog {
             ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.TraceControl")) : (CallUiLog.loggerClass));
     static final TraceControl traceControl = (TraceControl)CallUiLog.loggerSysObject.getInterface((CallUiLog.loggerClass == null)
             ? (CallUiLog.loggerClass = CallUiLog.loadClass("cip.logger.TraceControl")) : (CallUiLog.loggerClass));
-    static final InterfaceProvider loggerSysObjectB = SystemManager.getService((CallUiLog.loggerClassB == null)
-            ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.TraceLogger")) : (CallUiLog.loggerClassB));
-    public static final TraceLogger loggerB = (TraceLogger)CallUiLog.loggerSysObjectB.getInterface((CallUiLog.loggerClassB == null)
-            ? (CallUiLog.loggerClassB = CallUiLog.loadClass("cip.logger.TraceLogger")) : (CallUiLog.loggerClassB));
+    static final InterfaceProvider traceLoggerService = SystemManager.getService((CallUiLog.traceLoggerClass == null)
+            ? (CallUiLog.traceLoggerClass = CallUiLog.loadClass("cip.logger.TraceLogger")) : (CallUiLog.traceLoggerClass));
+    public static final TraceLogger traceLogger = (TraceLogger)CallUiLog.traceLoggerService.getInterface((CallUiLog.traceLoggerClass == null)
+            ? (CallUiLog.traceLoggerClass = CallUiLog.loadClass("cip.logger.TraceLogger")) : (CallUiLog.traceLoggerClass));
     /** The same trace interface under the names the callers use. */
-    public static final TraceLogger logger = loggerB;
-    public static final TraceLogger log = loggerB;
-    static final TraceLogger messageLogger = loggerB;
+    public static final TraceLogger logger = traceLogger;
+    public static final TraceLogger log = traceLogger;
+    static final TraceLogger messageLogger = traceLogger;
     static final String packageName = "cip.callui";
     static final String componentName = "CallUI";
     static final String empty = "";
@@ -38,7 +38,7 @@ public class CallUiLog {
      * These are declared after the initializers that fill them, but they have no initializer of
      * their own, so the values set above are kept. Adding "= null" here would clear them.
      */
-    static Class loggerClassB;
+    static Class traceLoggerClass;
     static Class loggerClass;
 
     private CallUiLog() {

@@ -86,7 +86,7 @@ public class DialerModel extends DirectoryModel implements TimerListener {
     } catch (PropertyException e) {
       // On a PropertyException the failure is only logged, and only at debug level.
       if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-        CallUiLog.loggerB.log(getClass().getName(), "?", e.getMessage());
+        CallUiLog.traceLogger.log(getClass().getName(), "?", e.getMessage());
       }
       if (placedCalls == null) {
         placedCalls = new CircularList();

@@ -136,7 +136,7 @@ public class DialerModel extends AbstractCallFeatureScreen implements TimerListe
 			{
 			// A failure is only logged; placedCalls keeps its previous value, or is empty if it had none.
 			if (CallUiLog.isLevelEnabled(LogLevel.ERROR_LEVEL))
-				CallUiLog.loggerB.logError(getClass().getName(), "?", e.getMessage());
+				CallUiLog.traceLogger.logError(getClass().getName(), "?", e.getMessage());
 			if (placedCalls == null)
 				placedCalls = new DefaultItemList();
 			}

@@ -192,7 +192,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
       // A negative count is only logged; the held-call state is left unchanged.
       if (count < 0) {
          if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {
-            CallUiLog.loggerB.log(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",listSize < 0").append(")\n"))));
+            CallUiLog.traceLogger.log(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",listSize < 0").append(")\n"))));
          }
 
       } else {
@@ -213,7 +213,7 @@ public final class LineFullDisplay extends AbstractDisplayWidget {
                // A null item is logged and skipped; the remaining items are still updated.
                if (item == null) {
                   if (CallUiLog.isLevelEnabled(LogLevel.WARN_LEVEL)) {
-                     CallUiLog.loggerB.log(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",theWidget.getItem(").append(i).append(")").append("returned NULL").append(")\n"))));
+                     CallUiLog.traceLogger.log(this.getClass().getName(), "?", String.valueOf(String.valueOf((new StringBuffer("\n***LineFullDisplay::updateHeldCallDisplay--(this:")).append(this).append(",theWidget.getItem(").append(i).append(")").append("returned NULL").append(")\n"))));
                   }
                } else {
                   Class itemClass = item.getClass();

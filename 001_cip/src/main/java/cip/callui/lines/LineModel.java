@@ -212,7 +212,7 @@ public class LineModel extends ComponentModel implements CallStateProvider {
                 if (CallUiLog.isLevelEnabled(LogLevel.INFO_LEVEL)) {
                     String debugMessage = "<== Line Model: " + this.getName() + " Call List Changed";
                     if ( CallUiLog.isEnabled ( debugMessage )) {
-                        CallUiLog.loggerB.logDebug( getClass ().getName (), "?", debugMessage );
+                        CallUiLog.traceLogger.logDebug( getClass ().getName (), "?", debugMessage );
                     }
                 }
             }

@@ -43,7 +43,7 @@ class SidecarOnlineListener2 implements IPropertyListener {
 						((IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.addonmodule1.deviceline")).getValue());
 				} catch (PropertyException e) {
 					if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-						CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", e.getMessage());
+						CallUiLog.traceLogger.logTrace(this.getClass().getName(), "?", e.getMessage());
 					}
 				}
 
@@ -63,7 +63,7 @@ class SidecarOnlineListener2 implements IPropertyListener {
 						((IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.addonmodule2.deviceline")).getValue());
 				} catch (PropertyException e) {
 					if (CallUiLog.isLevelEnabled(LogLevel.DEBUG_LEVEL)) {
-						CallUiLog.loggerB.logTrace(this.getClass().getName(), "?", e.getMessage());
+						CallUiLog.traceLogger.logTrace(this.getClass().getName(), "?", e.getMessage());
 					}
 				}
 
