@@ -56,15 +56,15 @@ public final class HttpClientConnection {
 
 	private QueuedRequest pendingRequest = null;
 
-	static Class aiClass;
+	static Class httpTaskServiceClass;
 
 	HttpClientConnection(int sessionId) {
 		this.sessionId = sessionId;
 		listener = null;
 		response = null;
-		// aiClass is loaded on first use and cached in the static field. A missing class surfaces
+		// httpTaskServiceClass is loaded on first use and cached in the static field. A missing class surfaces
 		// as NoClassDefFoundError from loadClass.
-		requestService = (HttpTaskService) SystemManager.getService(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass).getInterface(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass);
+		requestService = (HttpTaskService) SystemManager.getService(httpTaskServiceClass == null ? (httpTaskServiceClass = loadClass("cip.http.HttpTaskService")) : httpTaskServiceClass).getInterface(httpTaskServiceClass == null ? (httpTaskServiceClass = loadClass("cip.http.HttpTaskService")) : httpTaskServiceClass);
 		state = STATE_IDLE;
 	}
 

@@ -34,7 +34,7 @@ public class HttpRequestContext {
 	private HttpTaskService requestService;
 	private int skipFlush = 0;
 
-	static Class aiClass;
+	static Class httpTaskServiceClass;
 
 	public HttpRequestContext(int requestId, String fileName, HttpRequest request) {
 		this.requestId = requestId;
@@ -48,8 +48,8 @@ public class HttpRequestContext {
 		this.writer = null;
 		this.headers = null;
 		this.requestService = (HttpTaskService) SystemManager
-				.getService(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass)
-				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass);
+				.getService(httpTaskServiceClass == null ? (httpTaskServiceClass = loadClass("cip.http.HttpTaskService")) : httpTaskServiceClass)
+				.getInterface(httpTaskServiceClass == null ? (httpTaskServiceClass = loadClass("cip.http.HttpTaskService")) : httpTaskServiceClass);
 	}
 
 	public void complete() {

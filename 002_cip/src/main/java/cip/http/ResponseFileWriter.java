@@ -16,7 +16,7 @@ final class ResponseFileWriter extends ExecutionState {
 	private SafeFileWriter outputFile;
 	private HttpTaskService requestService;
 
-	static Class aiClass;
+	static Class httpTaskServiceClass;
 
 	/**
 	 * Creates a new <code>ResponseFileWriter</code> object.
@@ -35,8 +35,8 @@ final class ResponseFileWriter extends ExecutionState {
 			outputFile = null;
 		}
 		requestService = (HttpTaskService) SystemManager
-				.getService(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass)
-				.getInterface(aiClass == null ? (aiClass = loadClass("cip.http.HttpTaskService")) : aiClass);
+				.getService(httpTaskServiceClass == null ? (httpTaskServiceClass = loadClass("cip.http.HttpTaskService")) : httpTaskServiceClass)
+				.getInterface(httpTaskServiceClass == null ? (httpTaskServiceClass = loadClass("cip.http.HttpTaskService")) : httpTaskServiceClass);
 	}
 
 	/**
