@@ -13,7 +13,7 @@ import cip.display.SoftKeyTheme;
 public final class DialerSpecFactory implements cip.comp.ComponentContext {
   public static final ValueProvider INSTANCE = new DialerSpecFactory();
   static Class panelClass;
-  static Class asClass;
+  static Class softKeyThemeClass;
 
   private DialerSpecFactory() {
   }
@@ -32,8 +32,8 @@ public final class DialerSpecFactory implements cip.comp.ComponentContext {
   }
 
   public Object createAccessory() {
-    return ((SoftKeyTheme) SkinResources.getTheme((asClass == null ? (asClass = loadClass("cip.display.SoftKeyTheme"))
-        : asClass), 8));
+    return ((SoftKeyTheme) SkinResources.getTheme((softKeyThemeClass == null ? (softKeyThemeClass = loadClass("cip.display.SoftKeyTheme"))
+        : softKeyThemeClass), 8));
   }
 
   /**

@@ -35,8 +35,8 @@ public final class ViewFactory implements ComponentContext2 {
   }
 
   public Object getRuntimeAs() {
-    return (SoftKeyTheme) Resources.createInstance(asClass == null ? (asClass =
-      loadClass("cip.display.SoftKeyTheme")) : asClass, 1);
+    return (SoftKeyTheme) Resources.createInstance(softKeyThemeClass == null ? (softKeyThemeClass =
+      loadClass("cip.display.SoftKeyTheme")) : softKeyThemeClass, 1);
   }
 
   /** ValueProvider's names of the four members above. */
@@ -57,7 +57,7 @@ public final class ViewFactory implements ComponentContext2 {
   }
 
   static Class r2dClass;
-  static Class asClass;
+  static Class softKeyThemeClass;
 
   static Class loadClass(String className) {
     try {
