@@ -175,10 +175,10 @@ public class DfidView extends BaseLedView {
 		final Point position = area.getPosition();
 		if (presenter != null && ledObject != null) {
 			// Classes are resolved by name on first use and cached in the static fields.
-			final boolean isAgw = ledObject.getClass() == (anClass != null ? anClass : (anClass = forName("app.display.AnimatedGraphic")));
+			final boolean isAgw = ledObject.getClass() == (animatedGraphicClass != null ? animatedGraphicClass : (animatedGraphicClass = forName("app.display.AnimatedGraphic")));
 			// An AnimatedGraphic icon needs an AgwWidget presenter, and any other icon needs a BoundedWidget. On a
 			// mismatch, the old presenter is disposed and rebuilt.
-			if ((presenter.getClass() == (dClass != null ? dClass : (dClass = forName("app.display.AgwWidget")))) != isAgw) {
+			if ((presenter.getClass() == (agwWidgetClass != null ? agwWidgetClass : (agwWidgetClass = forName("app.display.AgwWidget")))) != isAgw) {
 				presenter.dispose();
 				presenter = null;
 			}
@@ -257,8 +257,8 @@ public class DfidView extends BaseLedView {
 	/**
 	 * Classes looked up by name, cached on first use.
 	 */
-	static Class anClass = null;
-	static Class dClass = null;
+	static Class animatedGraphicClass = null;
+	static Class agwWidgetClass = null;
 
 	/**
 	 * ClassNotFoundException is rethrown as an unchecked NoClassDefFoundError, so the lookup can
