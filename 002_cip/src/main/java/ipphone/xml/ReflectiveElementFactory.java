@@ -10,29 +10,29 @@ import java.lang.reflect.InvocationTargetException;
 public class ReflectiveElementFactory extends XmlBinding
 {
     /**
-     * Signature (PathKey) used by createNode. ceClass has no initializer, so the class loaded and
+     * Signature (PathKey) used by createNode. pathKeyClass has no initializer, so the class loaded and
      * cached here is not reset later in static initialization.
      */
     private static final Class[] ctorArgTypes =
-    { ReflectiveElementFactory.ceClass == null
-            ? (ReflectiveElementFactory.ceClass = loadClass("ipphone.xml.PathKey"))
-            : ReflectiveElementFactory.ceClass };
+    { ReflectiveElementFactory.pathKeyClass == null
+            ? (ReflectiveElementFactory.pathKeyClass = loadClass("ipphone.xml.PathKey"))
+            : ReflectiveElementFactory.pathKeyClass };
 
     /**
      * Signature (PathKey, XmlValueBase) used by create; both classes are looked up by name once and cached.
      */
     private static final Class[] ctorArgTypesWithAi =
-    { ReflectiveElementFactory.ceClass == null
-            ? (ReflectiveElementFactory.ceClass = loadClass("ipphone.xml.PathKey"))
-            : ReflectiveElementFactory.ceClass,
-            (ReflectiveElementFactory.aiClass == null
-                    ? (ReflectiveElementFactory.aiClass = loadClass("ipphone.xml.XmlValueBase"))
-                    : ReflectiveElementFactory.aiClass) };
+    { ReflectiveElementFactory.pathKeyClass == null
+            ? (ReflectiveElementFactory.pathKeyClass = loadClass("ipphone.xml.PathKey"))
+            : ReflectiveElementFactory.pathKeyClass,
+            (ReflectiveElementFactory.xmlValueBaseClass == null
+                    ? (ReflectiveElementFactory.xmlValueBaseClass = loadClass("ipphone.xml.XmlValueBase"))
+                    : ReflectiveElementFactory.xmlValueBaseClass) };
 
     private final Class elementClass;
 
-    static Class ceClass;
-    static Class aiClass;
+    static Class pathKeyClass;
+    static Class xmlValueBaseClass;
 
     /**
      * Needs a public (PathKey) constructor. Any failure, including one thrown inside that constructor,
