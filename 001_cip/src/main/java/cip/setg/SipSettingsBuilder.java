@@ -12,7 +12,7 @@ public class SipSettingsBuilder implements SettingsObserver {
      * Each Class field starts null, is filled by loadClass the first time an item needs it, and is
      * then reused, including on later onResult calls.
      */
-    static Class asClass, autoAnswerClass, callWaitClass, profileClass,
+    static Class menuFactoryClass, autoAnswerClass, callWaitClass, profileClass,
             menuClass, linesClass, speeddialClass;
 
     /**
@@ -114,7 +114,7 @@ public class SipSettingsBuilder implements SettingsObserver {
         menu.items.add(item11);
         // Links to the whole "SIPConfig" group with 1015 and 1016, and carries "SIPConfig" as its
         // own last argument. It is registered in the primary group under "CallAgentConfig".
-        cip.go4.input.LazyComponent item10 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1041), new cip.go4.input.GroupLink(menu, 1015, 1016), (asClass == null) ? (asClass = SipSettingsBuilder.loadClass("cip.go4.input.MenuFactory")) : asClass,
+        cip.go4.input.LazyComponent item10 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1041), new cip.go4.input.GroupLink(menu, 1015, 1016), (menuFactoryClass == null) ? (menuFactoryClass = SipSettingsBuilder.loadClass("cip.go4.input.MenuFactory")) : menuFactoryClass,
                 LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1500, "SIPConfig");
         SettingsMenuBuilder.addItemTo(SettingsGroupId.PRIMARY, item10, "CallAgentConfig");
         // The call preference definitions pass a fourth argument, false, which the general
@@ -191,7 +191,7 @@ public class SipSettingsBuilder implements SettingsObserver {
         menu8.items.add(item24);
 
         // The entry is built once. Only the group it is registered in depends on updatedReq.
-        cip.go4.input.LazyComponent item26 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1039), new cip.go4.input.GroupLink(menu8, 1015, 1016), (asClass == null) ? (asClass = SipSettingsBuilder.loadClass("cip.go4.input.MenuFactory")) : asClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1547);
+        cip.go4.input.LazyComponent item26 = new cip.go4.input.LazyComponent(LocalizedStrings.getString(1039), new cip.go4.input.GroupLink(menu8, 1015, 1016), (menuFactoryClass == null) ? (menuFactoryClass = SipSettingsBuilder.loadClass("cip.go4.input.MenuFactory")) : menuFactoryClass, LocalizedStrings.getString(646), ItemStyle.INSTANCE, 1547);
         // on the Communicator the SNTP entry goes to the primary group
         if (updatedReq.endsWith("Communicator")) {
             SettingsMenuBuilder.addItemTo(SettingsGroupId.PRIMARY, item26, null);
