@@ -91,7 +91,7 @@ public final class AppStatus extends Application implements StatusMessage, Defau
      * Each Class is resolved by class$ on first use and cached here. The "x == null ? x =
      * class$(...) : x" pattern loads it only once.
      */
-    static Class byClass;
+    static Class taskBarModelClass;
     static Class systemInterfaceClass;
     static Class fileObjectClass;
     static Class statusObjectClass;
@@ -344,8 +344,8 @@ public final class AppStatus extends Application implements StatusMessage, Defau
         AppEntry dm = new AppEntry(message, severity);
 
         // hand the message to the display service
-        ((TaskBarModel) SystemManager.getService(byClass == null ? byClass = class$("app.TaskBarModel")
-                : byClass).getInterface(byClass == null ? byClass = class$("app.TaskBarModel") : byClass)).addDelayedEntry(dm,
+        ((TaskBarModel) SystemManager.getService(taskBarModelClass == null ? taskBarModelClass = class$("app.TaskBarModel")
+                : taskBarModelClass).getInterface(taskBarModelClass == null ? taskBarModelClass = class$("app.TaskBarModel") : taskBarModelClass)).addDelayedEntry(dm,
                 duration);
     }
 

@@ -30,7 +30,7 @@ final class CtlTftpHandler extends ConfigHandlerBase
   /**
    * Loaded by name on first use and then reused by every instance.
    */
-  static Class byClass;
+  static Class taskBarModelClass;
   static Class secClass;
   static Class resetClass;
 
@@ -138,9 +138,9 @@ final class CtlTftpHandler extends ConfigHandlerBase
     // The proxy is looked up on the first call and kept for later ones.
     if (this.callAgentProxy == null)
     {
-      if (byClass == null)
-        byClass = TaskBarModel.class;
-      this.callAgentProxy = (TaskBarModel)SystemManager.getService(byClass).getInterface(byClass);
+      if (taskBarModelClass == null)
+        taskBarModelClass = TaskBarModel.class;
+      this.callAgentProxy = (TaskBarModel)SystemManager.getService(taskBarModelClass).getInterface(taskBarModelClass);
     }
     // Message 863 is shown for 5000 ms and put in the status line before resume() is called.
     AppEntry localDisplayMessage = new AppEntry(MessageCatalog.getString(863), 0, 0);

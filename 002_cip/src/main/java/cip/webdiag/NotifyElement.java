@@ -19,10 +19,10 @@ public final class NotifyElement extends TaggedXmlWriter {
     protected void writeBody(SafeFileWriter writer) {
         String message = "";
         final ModuleCallbacks mc =
-             SystemManager.getService(byClass ==null ? (byClass = loadClass("app.TaskBarModel")) : byClass);
+             SystemManager.getService(taskBarModelClass ==null ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass);
         if (mc != null) {
             final ApplicationController ds = (ApplicationController)mc.
-             getInterface(byClass ==null ? (byClass = loadClass("app.TaskBarModel")) : byClass);
+             getInterface(taskBarModelClass ==null ? (taskBarModelClass = loadClass("app.TaskBarModel")) : taskBarModelClass);
             message = ds.getNotificationText();
         }
         writer.write(message);
@@ -35,7 +35,7 @@ public final class NotifyElement extends TaggedXmlWriter {
 
 
     // class looked up by name on first use and cached
-    static Class byClass;
+    static Class taskBarModelClass;
     /**
      * A missing class surfaces as NoClassDefFoundError, an unchecked Error, so callers need no
      * catch.
