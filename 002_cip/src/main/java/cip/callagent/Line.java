@@ -46,7 +46,7 @@ final class Line extends CallRouter
         // 0x80000000 is Integer.MIN_VALUE, the same value computeLineWeight returns with no call,
         // so an idle line does not look like a weight change.
         lineWeight = 0x80000000;
-        listeners = new ListenerManager(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        listeners = new ListenerManager(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
         allowMultipleCalls = allowMultiple;
         eventSink = sink;
         registry = queueManager;
@@ -79,14 +79,14 @@ final class Line extends CallRouter
     {
         // ef changes are forwarded to listeners. A bi change (of the line's top call, which hears
         // it) copies the info of the call the line shows onto the line feature.
-        if(feature.getClass() == (efClass == null ? (efClass = loadClass("cip.callagent.ef")) : efClass))
+        if(feature.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.ef")) : callFeatureClass))
         {
-            ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+            ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
             for(int i = 0; i < handlers.length; i++)
                 ((CallEventListener2)handlers[i]).featureChanged(feature);
 
         } else
-        if(feature.getClass() == (biClass == null ? (biClass = loadClass("cip.callagent.bi")) : biClass) && callManager != null)
+        if(feature.getClass() == (callAgentCallClass == null ? (callAgentCallClass = loadClass("cip.callagent.bi")) : callAgentCallClass) && callManager != null)
         {
             CallSession call = findShownCall();
             if(call != null)
@@ -104,7 +104,7 @@ final class Line extends CallRouter
 
     void notifyStateChanged(boolean flag)
     {
-        ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
         // The weight is recomputed before listeners run so they receive the current value.
         lineWeight = computeLineWeight();
         for(int i = 0; i < handlers.length; i++)
@@ -114,7 +114,7 @@ final class Line extends CallRouter
 
     private void notifyIdle()
     {
-        ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
         for(int i = 0; i < handlers.length; i++)
             ((CallEventListener2)handlers[i]).onStart();
 
@@ -122,7 +122,7 @@ final class Line extends CallRouter
 
     void notifyReset()
     {
-        ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
         lineWeight = computeLineWeight();
         for(int i = 0; i < handlers.length; i++)
             ((CallEventListener2)handlers[i]).onStop();
@@ -140,7 +140,7 @@ final class Line extends CallRouter
         // order sets priority: a new call when the line is empty, then ending a special-type call,
         // then alerting calls, answer primary, resume secondary, actionable calls, and finally
         // remote-in-use handling.
-        if(feature.getClass() == (efClass == null ? (efClass = loadClass("cip.callagent.ef")) : efClass))
+        if(feature.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.ef")) : callFeatureClass))
         {
             CallSession earliest = callManager.findEarliestCall();
             if(lineProperty.getFeature().getMode() == 2)
@@ -239,14 +239,14 @@ final class Line extends CallRouter
 
     public void addListener(CallAgentProxy2 listener)
     {
-        listeners.addListener(listener, enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        listeners.addListener(listener, callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
         callManager.visitCalls(listener);
         lineProperty.getFeature().changed();
     }
 
     public void removeListener(CallAgentProxy2 listener)
     {
-        listeners.removeListener(listener, enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        listeners.removeListener(listener, callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
     }
 
     void setCallState(CallHandle streamFormat, CallState callState, boolean held, CallPriority callKind)
@@ -365,12 +365,12 @@ final class Line extends CallRouter
     {
         // Calls are flushed to the listeners before those listeners are removed. The watcher is
         // unregistered last.
-        callManager.flushCalls(listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass));
+        callManager.flushCalls(listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass));
         callManager.release();
         lineState = CallState.INACTIVE;
         lineProperty.getFeature().setState(CallStatus.EMPTY);
         lineProperty.getFeature().setState(lineState.getCode(), true);
-        listeners.removeAll(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        listeners.removeAll(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
         registry.unregister(watcher);
     }
 
@@ -380,7 +380,7 @@ final class Line extends CallRouter
         // Otherwise listeners are told and the line is fully reset.
         if(hasAlertingCall() && callManager.canOpenIngressChannel())
         {
-            callManager.flushCalls(listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass));
+            callManager.flushCalls(listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass));
             notifyCalls();
             refreshLineState();
         } else
@@ -404,7 +404,7 @@ final class Line extends CallRouter
     private void notifyCalls()
     {
         Integer callIds[] = callManager.getCallIds(false);
-        ServiceInterface handlers[] = listeners.getListeners(enClass == null ? (enClass = loadClass("cip.callagent.en")) : enClass);
+        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
         for(int i = 0; i < handlers.length; i++)
             ((CallEventListener2)handlers[i]).onFeatureChanged(new IntegerArrayKey(callIds), false);
 
@@ -605,7 +605,7 @@ final class Line extends CallRouter
     /** Drops the line's calls (a new dial on the line): the listeners are told and the state refreshed. */
     void clearCalls()
     {
-        callManager.flushCalls(listeners.getListeners(enClass));
+        callManager.flushCalls(listeners.getListeners(callEventListenerClass));
         notifyCalls();
         refreshLineState();
     }
@@ -703,7 +703,7 @@ final class Line extends CallRouter
      */
     private static HoldReversionPriorityProperty holdReversionPriority;
     private static BooleanProperty singleButtonBarge;
-    static Class biClass = CallAgentCall.class;
-    static Class enClass = CallEventListener2.class;
-    static Class efClass = CallFeature2.class;
+    static Class callAgentCallClass = CallAgentCall.class;
+    static Class callEventListenerClass = CallEventListener2.class;
+    static Class callFeatureClass = CallFeature2.class;
 }
