@@ -46,7 +46,7 @@ final class Line extends CallRouter
         // 0x80000000 is Integer.MIN_VALUE, the same value computeLineWeight returns with no call,
         // so an idle line does not look like a weight change.
         lineWeight = 0x80000000;
-        listeners = new ListenerManager(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+        listeners = new ListenerManager(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
         allowMultipleCalls = allowMultiple;
         eventSink = sink;
         registry = queueManager;
@@ -77,16 +77,16 @@ final class Line extends CallRouter
 
     public void handleWindow(Feature feature)
     {
-        // ef changes are forwarded to listeners. A bi change (of the line's top call, which hears
-        // it) copies the info of the call the line shows onto the line feature.
-        if(feature.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.ef")) : callFeatureClass))
+        // CallFeature2 changes are forwarded to listeners. A CallAgentCall change (of the line's top
+        // call, which hears it) copies the info of the call the line shows onto the line feature.
+        if(feature.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.CallFeature2")) : callFeatureClass))
         {
-            ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+            ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
             for(int i = 0; i < handlers.length; i++)
                 ((CallEventListener2)handlers[i]).featureChanged(feature);
 
         } else
-        if(feature.getClass() == (callAgentCallClass == null ? (callAgentCallClass = loadClass("cip.callagent.bi")) : callAgentCallClass) && callManager != null)
+        if(feature.getClass() == (callAgentCallClass == null ? (callAgentCallClass = loadClass("cip.callagent.CallAgentCall")) : callAgentCallClass) && callManager != null)
         {
             CallSession call = findShownCall();
             if(call != null)
@@ -104,7 +104,7 @@ final class Line extends CallRouter
 
     void notifyStateChanged(boolean flag)
     {
-        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
         // The weight is recomputed before listeners run so they receive the current value.
         lineWeight = computeLineWeight();
         for(int i = 0; i < handlers.length; i++)
@@ -114,7 +114,7 @@ final class Line extends CallRouter
 
     private void notifyIdle()
     {
-        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
         for(int i = 0; i < handlers.length; i++)
             ((CallEventListener2)handlers[i]).onStart();
 
@@ -122,7 +122,7 @@ final class Line extends CallRouter
 
     void notifyReset()
     {
-        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
         lineWeight = computeLineWeight();
         for(int i = 0; i < handlers.length; i++)
             ((CallEventListener2)handlers[i]).onStop();
@@ -140,7 +140,7 @@ final class Line extends CallRouter
         // order sets priority: a new call when the line is empty, then ending a special-type call,
         // then alerting calls, answer primary, resume secondary, actionable calls, and finally
         // remote-in-use handling.
-        if(feature.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.ef")) : callFeatureClass))
+        if(feature.getClass() == (callFeatureClass == null ? (callFeatureClass = loadClass("cip.callagent.CallFeature2")) : callFeatureClass))
         {
             CallSession earliest = callManager.findEarliestCall();
             if(lineProperty.getFeature().getMode() == 2)
@@ -239,14 +239,14 @@ final class Line extends CallRouter
 
     public void addListener(CallAgentProxy2 listener)
     {
-        listeners.addListener(listener, callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+        listeners.addListener(listener, callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
         callManager.visitCalls(listener);
         lineProperty.getFeature().changed();
     }
 
     public void removeListener(CallAgentProxy2 listener)
     {
-        listeners.removeListener(listener, callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+        listeners.removeListener(listener, callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
     }
 
     void setCallState(CallHandle streamFormat, CallState callState, boolean held, CallPriority callKind)
@@ -365,12 +365,12 @@ final class Line extends CallRouter
     {
         // Calls are flushed to the listeners before those listeners are removed. The watcher is
         // unregistered last.
-        callManager.flushCalls(listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass));
+        callManager.flushCalls(listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass));
         callManager.release();
         lineState = CallState.INACTIVE;
         lineProperty.getFeature().setState(CallStatus.EMPTY);
         lineProperty.getFeature().setState(lineState.getCode(), true);
-        listeners.removeAll(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+        listeners.removeAll(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
         registry.unregister(watcher);
     }
 
@@ -380,7 +380,7 @@ final class Line extends CallRouter
         // Otherwise listeners are told and the line is fully reset.
         if(hasAlertingCall() && callManager.canOpenIngressChannel())
         {
-            callManager.flushCalls(listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass));
+            callManager.flushCalls(listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass));
             notifyCalls();
             refreshLineState();
         } else
@@ -404,7 +404,7 @@ final class Line extends CallRouter
     private void notifyCalls()
     {
         Integer callIds[] = callManager.getCallIds(false);
-        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.en")) : callEventListenerClass);
+        ServiceInterface handlers[] = listeners.getListeners(callEventListenerClass == null ? (callEventListenerClass = loadClass("cip.callagent.CallEventListener2")) : callEventListenerClass);
         for(int i = 0; i < handlers.length; i++)
             ((CallEventListener2)handlers[i]).onFeatureChanged(new IntegerArrayKey(callIds), false);
 
