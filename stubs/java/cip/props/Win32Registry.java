@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,7 +19,8 @@ import java.util.Map;
  * One root key holds one sub key per property, each with named number, string and binary values.
  * The registry is kept in the file registry.dat on the phone's flash: the first handle opened
  * reads it, and closing the last handle writes it back when anything changed, so values survive
- * a restart of the program.
+ * a restart of the program. The file is written beside it and then put in its place in one step,
+ * so a program stopped while writing leaves the last whole file.
  */
 public final class Win32Registry
 {
@@ -188,7 +191,8 @@ public final class Win32Registry
         {
             f.getParentFile().mkdirs();
         }
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(f)))
+        File written = new File(f.getPath() + ".new");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(written)))
         {
             out.writeInt(keys.size());
             for (Object k : keys.entrySet())
@@ -220,6 +224,8 @@ public final class Win32Registry
                     }
                 }
             }
+            out.close();
+            Files.move(written.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             dirty = false;
         }
         catch (IOException e)
