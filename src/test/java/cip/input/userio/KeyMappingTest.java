@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import cip.app.KeyEvent;
+import cip.system.Message;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -34,5 +37,16 @@ class KeyMappingTest {
       assertSame(KeyState.HELD, KeyCodeMapper.fromCode(3));
       assertSame(KeyState.RELEASED, KeyCodeMapper.fromCode(4));
       assertNull(KeyCodeMapper.fromCode(0));
+   }
+
+   @Test
+   void aCharKeyPressCarriesItsCharacter() {
+      List<Message> sent = new ArrayList<>();
+      CharKeyProxy proxy = new CharKeyProxy(e -> sent.add((Message) e));
+      proxy.onCharKey('7');
+      proxy.onCharKeyRelease();
+      assertEquals(CharInputListener.charKeyFactory.getID(), sent.get(0).getFamily().getID());
+      assertEquals(Character.valueOf('7'), sent.get(0).getParam1(), "press");
+      assertNull(sent.get(1).getParam1(), "release");
    }
 }

@@ -28,18 +28,18 @@ public final class CharKeyProxy extends Proxy implements CharInputListener {
 	}
 
 	public void onCharKey(char ch) {
-		sendCharEvent(CharKeyProxy.CHAR_PRESS_CODE);
+		sendCharEvent(CharKeyProxy.CHAR_PRESS_CODE, new Character(ch));
 	}
 
 	public void onCharKeyRelease() {
-		sendCharEvent(CharKeyProxy.CHAR_RELEASE_CODE);
+		sendCharEvent(CharKeyProxy.CHAR_RELEASE_CODE, null);
 	}
 
 	/**
-	 * Drops the event with an info log when the pool is exhausted. The message carries only the
-	 * press or release code and no parameters.
+	 * Drops the event with an info log when the pool is exhausted. The message carries the press or
+	 * release code and, in parameter 1, the pressed character (null on release).
 	 */
-	private void sendCharEvent(short code) {
+	private void sendCharEvent(short code, Character ch) {
 		if (charKeyPool.isExhausted()) {
 			if (UserIOLog.isEnabled(LogLevel.INFO_LEVEL))
 				UserIOLog.logger
@@ -51,6 +51,7 @@ public final class CharKeyProxy extends Proxy implements CharInputListener {
 			msg.setFamily(CharInputListener.charKeyFactory);
 			msg.setID(code);
 			msg.setSource(this);
+			msg.setParam(1, ch);
 			getSink().sinkMessage(msg);
 		}
 	}
