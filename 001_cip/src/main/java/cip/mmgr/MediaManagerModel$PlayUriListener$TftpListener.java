@@ -16,8 +16,9 @@ class MediaManagerModel$PlayUriListener$TftpListener implements TftpResponseList
   }
   
   public void onTransferComplete(String remoteFile, String localFile, int status) {
-    // The head request is removed whether the transfer succeeded or failed.
-    MediaManagerModel$PlayUriListener$PlayRequest playRequest = (MediaManagerModel$PlayUriListener$PlayRequest) MediaManagerModel$PlayUriListener.pollRequest(this.this$1);
+    // The head request stays queued while its file plays (the ringer completion answers and
+    // removes it); a failed transfer removes it here.
+    MediaManagerModel$PlayUriListener$PlayRequest playRequest = (MediaManagerModel$PlayUriListener$PlayRequest) MediaManagerModel$PlayUriListener.getPlayRequests(this.this$1).first();
     // Status 0 is success, and the resolved local path is stored.
     if (status == 0) {
       MediaManagerModel$PlayUriListener.playFile(this.this$1, PathResolver.resolvePath(localFile));
@@ -26,6 +27,7 @@ class MediaManagerModel$PlayUriListener$TftpListener implements TftpResponseList
       // request starts.
       MediaManagerModel$PlayUriListener.closeRingerFile(this.this$1);
       (new File(PathResolver.resolvePath(localFile))).delete();
+      MediaManagerModel$PlayUriListener.pollRequest(this.this$1);
       if (playRequest != null)
         playRequest.responder.addEntry(playRequest.requestId, "TFTP Error", 3); 
       MediaManagerModel$PlayUriListener.dispatchNext(this.this$1);
