@@ -2,6 +2,7 @@ package cip.sccp;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import cip.callagent.ForwardProperty;
 import cip.system.PhoneProcess;
 import java.io.File;
 import java.io.FileWriter;
@@ -122,6 +123,16 @@ class CallFeaturesJobTest {
                 await("MediaTermination: ringing tone");
             }
         }
+    }
+
+    /** Clearing the forward numbers commits them, so the cleared numbers are what is stored. */
+    @Test
+    void resetForwardNumbersAreCommitted() {
+        ForwardProperty forward = new ForwardProperty(1);
+        forward.setUnconditionalNumber("3000");
+        forward.reset();
+        assertEquals("", forward.getUnconditionalNumber());
+        assertFalse(forward.hasChanged(), "cleared numbers left uncommitted");
     }
 
     /**

@@ -122,8 +122,8 @@ public final class ForwardProperty extends Property {
         unconditionalNumber = "";
         busyNumber = "";
         noAnswerNumber = "";
-        commit();
         setPropertyChanged();
+        commit();
     }
 
     public static String forwardName(int slot) {

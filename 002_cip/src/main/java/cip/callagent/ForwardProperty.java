@@ -100,8 +100,8 @@ public final class ForwardProperty extends Property {
         this.destination = "";
         this.busyDestination = "";
         this.noAnswerDestination = "";
-        this.commit();
         this.setPropertyChanged();
+        this.commit();
     }
 
     /**
