@@ -64,20 +64,19 @@ final class OverviewHandler implements FeatureListener, CallAgentUnit
 		proxyManager.addLine(new Integer(connectionStatus.getCallIndex()), handler);
 		}
 
-    /**
-     * This removes and detaches the handler stored under the line's call index. An unknown index
-     * is ignored.
-     */
     public void addLine(CallFeature2 line)
     {
-    	proxyManager.removeLine(new Integer(line.getCallIndex()));
     }
 
 
 
+    /**
+     * This removes and detaches the handler stored under the line's call index. An unknown index
+     * is ignored.
+     */
     public void removeLine(CallFeature2 line)
     {
-    	
+    	proxyManager.removeLine(new Integer(line.getCallIndex()));
     }
 
 	public void insertEndpoint(int beforeIndex, DialedNumberLine status)
