@@ -76,9 +76,10 @@ public class CallHistoryList
     private final boolean isTopLevel;
 
     public CallHistoryList(String name, app.ui.Section items, String key, cip.comp.ComponentParent listener,
-            Feature feature, boolean isTopLevel)
+            String historyProperty, Feature feature, boolean isTopLevel)
     {
         super(name, items, key, listener, feature);
+        this.historyProperty = historyProperty;
         this.isTopLevel = isTopLevel;
     }
 
