@@ -91,4 +91,19 @@ class SccpFramingTest {
         assertThrows(SccpException.class, in::readMessage);
         assertNotNull(in.readMessage());
     }
+
+    /** Button template entries (type 0x97) are two bytes each; a negative count is a bad frame, and the next one still reads. */
+    @Test
+    void aTemplateCountOutsideItsFrameIsABadFrame() throws Exception {
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        for (int count : new int[] {2, -1}) {
+            wire.write(frame(20, 0x97));
+            wire.write(ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(count).putInt(2).put(new byte[] {9, 1, 9, 2}).array());
+        }
+        wire.write(frame(4, 0x100));
+        SccpInputStream in = new SccpInputStream(new ByteArrayInputStream(wire.toByteArray()), null);
+        assertSame(CodecCapabilitiesMessage.class, in.readMessage().getClass());
+        assertThrows(SccpException.class, in::readMessage);
+        assertNotNull(in.readMessage());
+    }
 }

@@ -11,6 +11,12 @@ final class CodecCapabilitiesMessage extends SccpMessage {
         this.callId = sccpInputStream.readInt();
         this.codecCount = sccpInputStream.readInt();
         this.codecMode = sccpInputStream.readInt();
+        // Each entry takes two bytes of what is left of the message, so a count outside that is
+        // refused, the rest skipped, before the array is made.
+        if (this.codecCount < 0 || this.codecCount > sccpInputStream.getRemaining() / 2) {
+            sccpInputStream.skipBytes(sccpInputStream.getRemaining());
+            throw new SccpException("Invalid codec count = " + this.codecCount, messageType);
+        }
         this.codecEntries = new IntPair[this.codecCount];
         for (int i = 0; i < this.codecCount; ++i) {
             final byte entryType = sccpInputStream.readByte();
