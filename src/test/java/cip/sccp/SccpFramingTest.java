@@ -106,4 +106,19 @@ class SccpFramingTest {
         assertThrows(SccpException.class, in::readMessage);
         assertNotNull(in.readMessage());
     }
+
+    /** A call info detail (type 0x14a) with a call mode that is no call id is a bad frame, read to its end like its parent's. */
+    @Test
+    void aCallInfoDetailWithAnUnknownCallModeIsABadFrame() throws Exception {
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        for (int mode : new int[] {1, 999}) {
+            wire.write(frame(52, 0x14a));
+            wire.write(ByteBuffer.allocate(48).order(ByteOrder.LITTLE_ENDIAN).putInt(7).putInt(1).putInt(1).putInt(0).putInt(1).putInt(mode).array());
+        }
+        wire.write(frame(4, 0x100));
+        SccpInputStream in = new SccpInputStream(new ByteArrayInputStream(wire.toByteArray()), null);
+        assertSame(CallInfoDetailMessage.class, in.readMessage().getClass());
+        assertThrows(SccpException.class, in::readMessage);
+        assertNotNull(in.readMessage());
+    }
 }

@@ -9,6 +9,7 @@ package cip.sccp;
 final class CallInfoDetailMessage extends CallInfoMessage
 {
     private static final int MESSAGE_ID = 330;
+    private static final int INVALID_CALL_ID_ERROR = 143;
 
     /**
      * Default ctor.
@@ -32,9 +33,16 @@ final class CallInfoDetailMessage extends CallInfoMessage
         callType = in.readInt();
         callFlags = in.readInt();
         callState = in.readInt();
-        // Unlike the parent, an unknown value is not caught here, so reading stops before the
-        // strings.
-        callMode = cip.callagent.CallId.of(in.readInt());
+        // As in the parent, an unknown value is flagged and thrown only once the strings are read.
+        boolean has_invalid_id = false;
+        try
+        {
+            callMode = cip.callagent.CallId.of(in.readInt());
+        }
+        catch (IllegalArgumentException ex)
+        {
+            has_invalid_id = true;
+        }
         presentation = in.readInt();
         updateMask = in.readInt();
 
@@ -52,5 +60,12 @@ final class CallInfoDetailMessage extends CallInfoMessage
         calledName = in.readCountedString();
         redirectName = in.readCountedString();
         originalName = in.readCountedString();
+
+        // The padding after the strings is skipped too, so the next message starts on its length.
+        if (has_invalid_id)
+        {
+            in.skipBytes(in.getRemaining());
+            throw new SccpException("Invalid Call id", INVALID_CALL_ID_ERROR);
+        }
     }
 }
