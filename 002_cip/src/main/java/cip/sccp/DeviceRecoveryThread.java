@@ -480,7 +480,7 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
     }
 
     /**
-     * Lowest registered index wins. When none is registered this also clears primaryMissing.
+     * Lowest registered index wins. When one is registered this also clears primaryMissing.
      */
     public int findPrimary()
     {
@@ -488,11 +488,11 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             if (connectionManagers[ix].isRegistered())
             {
+                primaryMissing = false;
                 return ix;
             }
         }
 
-        primaryMissing = false;
         return -1;
     }
 
@@ -535,6 +535,9 @@ class DeviceRecoveryThread extends DeviceRecoverySm implements TimerListener
         {
             if (primaryMissing)
             {
+                // Cleared, so a miss on the recheck asked for below arms the timer again rather
+                // than tearing down once more.
+                primaryMissing = false;
                 for (int ix = 0; ix < connectionManagers.length; ix++)
                 {
                     if (connectionManagers[ix].state == 3)
