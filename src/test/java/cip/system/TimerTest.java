@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +27,7 @@ class TimerTest {
         System.setProperty("cip.fs.root", dir.getPath());
         timers = new TimerManager();
         assertTrue(timers.preload(0, "timermgr", "Timer Manager"));
-        // the thread's first wait has no end: a timer set before it sleeps waits for another one
+        // the cases start from a thread waiting for its first timer
         while (!TimerThread.isSleeping(TimerManager.getTimerThread(timers))) Thread.sleep(10);
     }
 
@@ -72,5 +73,32 @@ class TimerTest {
         Thread.sleep(100);
         new SystemTimer(proxy, 100, 1, "next");
         assertEquals("fired next", events.poll(5, TimeUnit.SECONDS));
+    }
+
+    /**
+     * A timer set while the timer thread is on its way to its wait (here held at its start, before
+     * its first wait, which has no end on an empty queue) fires in time all the same.
+     */
+    @Test
+    void aTimerSetBeforeTheThreadWaitsFires() throws Exception {
+        TimerListenerProxy proxy = listener();
+        TimerManager starting = new TimerManager();
+        try {
+            synchronized (threadList(starting)) {
+                assertTrue(starting.preload(0, "timermgr", "Timer Manager"));
+                new SystemTimer(proxy, 50, 1, "before the wait");
+            }
+            assertEquals("fired before the wait", events.poll(5, TimeUnit.SECONDS));
+        } finally {
+            TimerManager.getTimerThread(starting).shutDown();
+            SystemManager.setTimerManager(timers);
+        }
+    }
+
+    /** A new thread's run() registers with its module first: holding this list holds it there. */
+    private static Object threadList(ModuleBase module) throws Exception {
+        Field threads = ModuleBase.class.getDeclaredField("threads");
+        threads.setAccessible(true);
+        return threads.get(module);
     }
 }

@@ -69,14 +69,13 @@ public final class TimerManager extends ModuleBase {
 
    /**
     * The queue is changed under the lock the firing thread takes to read it. The thread is woken
-    * only when it sleeps and the new timer became the head of the queue.
+    * when the new timer became the head of the queue; a thread not yet waiting (it may have read
+    * the queue before this timer came) skips its next wait.
     */
    void schedule(SystemTimer toAdd) {
       synchronized (timerThread) {
          if (insertTimer(toAdd)) {
-            if (TimerThread.isSleeping(timerThread)) {
-               TimerThread.wake(timerThread);
-            }
+            TimerThread.wake(timerThread);
          }
       }
    }
