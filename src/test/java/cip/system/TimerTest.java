@@ -1,6 +1,7 @@
 package cip.system;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -93,6 +94,22 @@ class TimerTest {
             TimerManager.getTimerThread(starting).shutDown();
             SystemManager.setTimerManager(timers);
         }
+    }
+
+    /** A timer thread shut down after its start but before it runs never runs, and ends. */
+    @Test
+    void aTimerThreadShutDownBeforeItRunsEnds() throws Exception {
+        TimerManager starting = new TimerManager();
+        TimerThread thread;
+        synchronized (threadList(starting)) {
+            assertTrue(starting.preload(0, "timermgr", "Timer Manager"));
+            thread = TimerManager.getTimerThread(starting);
+            thread.shutDown();
+        }
+        SystemManager.setTimerManager(timers);
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        assertFalse(thread.isRunning());
     }
 
     /** A new thread's run() registers with its module first: holding this list holds it there. */

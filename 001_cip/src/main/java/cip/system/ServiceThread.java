@@ -128,7 +128,7 @@ public abstract class ServiceThread extends Thread
 
     /**
      * Cancels any pending call, calls cleanup() and waits for the thread to end. Cleanup happens
-     * only if the thread was RUNNING.
+     * only if the thread was RUNNING; a thread not yet RUNNING never runs runService().
      */
     public final void shutDown()
     {
@@ -142,6 +142,11 @@ public abstract class ServiceThread extends Thread
                 {
                     state = NOT_RUNNING;
                     mustCleanup = true;
+                }
+                else
+                {
+                    // Not running yet: run() finds NOT_RUNNING and skips runService().
+                    state = NOT_RUNNING;
                 }
             }
             if (mustCleanup)

@@ -40,8 +40,8 @@ public abstract class ModuleThread extends Thread {
     // The main run state of this thread.
     private static final int INITIALIZING = 0;
     /**
-     * runState moves INITIALIZING to RUNNING in run(), and RUNNING to NOT_RUNNING in shutDown();
-     * both changes are made under this object's lock.
+     * runState moves INITIALIZING to RUNNING in run(), and to NOT_RUNNING in shutDown(); both
+     * changes are made under this object's lock.
      */
     private static final int RUNNING = 1;
     private static final int NOT_RUNNING = 2;
@@ -150,10 +150,13 @@ public abstract class ModuleThread extends Thread {
         if (shutDownToken.isLast()) {
             stopped = false;
             synchronized (this) {
-                // Only a RUNNING thread is stopped, so a second call does nothing.
+                // Only a RUNNING thread is stopped; one not running yet is marked so that run()
+                // skips its body. A second call does nothing.
                 if (runState == RUNNING) {
                     runState = NOT_RUNNING;
                     stopped = true;
+                } else {
+                    runState = NOT_RUNNING;
                 }
             }
             if (stopped) {
