@@ -16,6 +16,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -189,6 +191,16 @@ class SettingsJobsTest {
         assertEquals("200", r[0], r[1]);
         assertTrue(r[1].contains("<CiscoIPPhoneSettingsInfo><CiscoIPPhoneMediaInfo><RingVolume>4</RingVolume><MaxRingVolume>8</MaxRingVolume>"), r[1]);
         assertTrue(r[1].contains("<NetStatLink>/CGI/Java/Serviceability?adapter=device.statistics.port.network</NetStatLink></CiscoIPPhoneSettingsInfo>"), r[1]);
+    }
+
+    /** An observer told that the settings menu is built finds that menu at the builder's root. */
+    @Test
+    void settingsObserversSeeTheBuiltMenu() {
+        SettingsMenuBuilder builder = new SettingsMenuBuilder();
+        List<Object> seen = new ArrayList<>();
+        builder.addListener((allFunctionsEnabled, model) -> seen.add(builder.getRootGroup()));
+        builder.onResult(true, "7970");
+        assertEquals(Arrays.asList(builder.getRootGroup()), seen);
     }
 
     /** With personalization off every personalization push is refused. */

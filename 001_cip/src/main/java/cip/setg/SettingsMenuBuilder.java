@@ -34,7 +34,7 @@ public class SettingsMenuBuilder
   static Class trustListComponentClass;
 
   /**
-   * Rebuilds the whole menu tree, notifies listeners, then installs the new root. The flag and
+   * Rebuilds the whole menu tree, installs the new root, then notifies listeners. The flag and
    * string are only passed on to the listeners.
    */
   public void onResult(boolean paramBoolean, String paramString)
@@ -177,15 +177,6 @@ public class SettingsMenuBuilder
     // class.
     LazyComponent securityLink = new LazyComponent(LocalizedStrings.getString(733), new MenuRef(localSettingsGroup2), securityComponentClass == null ? (securityComponentClass = classForName("cip.setg.EditMenu")) : securityComponentClass, LocalizedStrings.getString(734), ItemStyle.DEFAULT_STYLE, 1147);
 
-    // Listeners run before rootGroup is replaced, so a listener calling getRootGroup sees the
-    // previous root, or null on the first call. If a listener adds a new observer during the
-    // callback, the iterator throws ConcurrentModificationException.
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext()) {
-      SettingsObserver localSettingsObserver = (SettingsObserver)localIterator.next();
-      localSettingsObserver.onResult(paramBoolean, paramString);
-    }
-
     // The top-level menu links to each settings group
     this.rootGroup = new SettingsGroup("Settings");
     // Insertion order sets the top-level menu order: user preferences first, security last.
@@ -195,6 +186,14 @@ public class SettingsMenuBuilder
     this.rootGroup.items.addLast(statusLink);
     this.rootGroup.items.addLast(securityLink);
 
+    // Listeners run once the new root is installed, so a listener calling getRootGroup sees this
+    // menu. If a listener adds a new observer during the callback, the iterator throws
+    // ConcurrentModificationException.
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext()) {
+      SettingsObserver localSettingsObserver = (SettingsObserver)localIterator.next();
+      localSettingsObserver.onResult(paramBoolean, paramString);
+    }
   }
 
   /**
