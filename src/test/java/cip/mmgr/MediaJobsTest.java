@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -238,8 +239,8 @@ class MediaJobsTest {
         long end = System.currentTimeMillis() + 30000;
         while (!output().contains("saving ringerVolumeLevel=" + ringer) && System.currentTimeMillis() < end) Thread.sleep(200);
         assertTrue(output().contains("saving ringerVolumeLevel=" + ringer), output());
-        // off hook on the speaker, a changed level is stored by the save softkey (the store's file
-        // is written)
+        // off hook on the speaker, a changed level is stored by the save softkey (registry.dat holds
+        // it; other saves write the file too)
         from = output().length();
         execute("Key:Speaker");
         awaitAfter(from, "audio path 2");
@@ -248,11 +249,11 @@ class MediaJobsTest {
         awaitAfter(from, "volume of device 2 set to");
         String speaker = lastLevel(2);
         File registry = new File(dir, "fs/flash/registry.dat");
-        Object stored = Files.getLastModifiedTime(registry.toPath());
+        Pattern saved = Pattern.compile("speakervolumelevel\0\4val2\0.{8}\0\4val3\0{8}" + (char) Integer.parseInt(speaker), Pattern.DOTALL);
         answer = execute("Key:Soft1");
         assertTrue(answer.contains(item("Key:Soft1", "Success", 0)), answer);
         end = System.currentTimeMillis() + 20000;
-        while (Files.getLastModifiedTime(registry.toPath()).equals(stored) && System.currentTimeMillis() < end) Thread.sleep(100);
+        while (!saved.matcher(new String(Files.readAllBytes(registry.toPath()), "ISO-8859-1")).find() && System.currentTimeMillis() < end) Thread.sleep(100);
         phone.destroyForcibly().waitFor();
         boot(tftpPort);
         assertTrue(output().contains("volume of device 3 set to " + ringer + "/"), output());
