@@ -86,13 +86,16 @@ public final class CallScreenDriver {
         long talked = System.currentTimeMillis() + 7000;
         await(() -> System.currentTimeMillis() > talked);
         // On hook the slot shows its number alone: nothing of the call's label is left beside it.
+        // The whole row is read, from the label's left edge: before the slot's refresh moves the
+        // number to the label's place, the old label is left of the number's field.
         NativeInputManager.post(new NativeEvent(7, 6, NativeInputManager.PRESSED, null, 0, 0));
         TextWidget number = (TextWidget) field(slots.get(0), "primaryView");
         cip.dir.DirectoriesDriver.Condition clean = () -> {
             Rect area = number.getDrawBounds();
-            for (int x = area.getX() + number.getTextSize().getWidth() + 1; x < area.getRight(); x++)
-                for (int y = area.getY(); y < area.getBottom(); y++)
-                    if ((cip.display.NativeR2d.getScreen().getRGB(x, y) & 0x808080) == 0) return false;
+            for (int x = label.getDrawBounds().getX(); x < area.getRight(); x++)
+                if (x < area.getX() || x > area.getX() + number.getTextSize().getWidth())
+                    for (int y = area.getY(); y < area.getBottom(); y++)
+                        if ((cip.display.NativeR2d.getScreen().getRGB(x, y) & 0x808080) == 0) return false;
             return label.getText().isEmpty() && cip.display.NativeR2d.isLcdOn();
         };
         await(clean);
