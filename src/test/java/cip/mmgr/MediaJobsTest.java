@@ -217,6 +217,18 @@ class MediaJobsTest {
     }
 
     @Test
+    void startMediaAnswersTheTopPortOfItsRangeAsGiven() throws Exception {
+        String start = "<startMedia><mediaStream><type>audio</type><codec>G.711</codec><mode>send</mode>"
+                + "<address>127.0.0.2</address><port>32768</port></mediaStream></startMedia>";
+        int from = output().length();
+        String answer = request("/CGI/Execute", "XML=" + URLEncoder.encode(start, "ISO-8859-1"));
+        awaitAfter(from, "open on port 32768");
+        request("/CGI/Execute", "XML=" + URLEncoder.encode("<stopMedia><mediaStream/></stopMedia>", "ISO-8859-1"));
+        awaitAfter(from, "closed");
+        assertTrue(answer.contains("<port>32768</port>"), answer);
+    }
+
+    @Test
     void playedRingIsFetchedAndReportedWhenItHasEnded() throws Exception {
         String answer = execute("Play:Chirp1.raw");
         // the Success is the ring's completion reaching the requester: the ring is done by then

@@ -45,8 +45,8 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 	 */
 	protected short 					port = 0;
 	/**
-	 * Starts equal to the requested port, and setOutPort can change it; render reports this value,
-	 * not port.
+	 * Starts equal to the requested port, and setOutPort can change it; render reports this value
+	 * as unsigned (32768 stays 32768), not port.
 	 */
 	protected short 					outPort = 0;
 	
@@ -293,7 +293,7 @@ public class XmlStartMediaHandler extends XmlDocumentBase {
 	  buf.append(new StringBuffer().append("<codec>").append(codecString).append("</codec> \r\n").toString());
 	  buf.append(new StringBuffer().append("<mode>").append(mode).append("</mode> \r\n").toString());
 	  buf.append(new StringBuffer().append("<address>").append(ipAddress).append("</address> \r\n").toString());
-	  buf.append(new StringBuffer().append("<port>").append(outPort).append("</port> \r\n").toString());	  	  	  
+	  buf.append(new StringBuffer().append("<port>").append(outPort & 0xFFFF).append("</port> \r\n").toString());	  	  	  
       buf.append("</mediaStream>\r\n");
 
       return buf.toString();
