@@ -115,6 +115,23 @@ class LineCallStateTest {
         assertEquals(missed + 1, count("missed"));
     }
 
+    /** The busy line's Release (CallModeType.RELEASE) ends the line's connected call at the call control, as EndCall does. */
+    @Test
+    void releasingALinesCallEndsItRatherThanTransferringIt() {
+        CallAgent agent = new CallAgent();
+        CallAgent.callListOf(agent).addLine(new Line(1, 1, "Line 1001", "1001", "1001", false, false, false, false, null,
+                new QueueManager(agent, "test", 8), true, false, 0), 1);
+        CallHandle call = new IndexedKey(1, 3000);
+        CallAgent.sysEventHandlerOf(agent).callStateChanged(call, CallState.OFFHOOK, false, CallPriority.ROUTINE);
+        CallAgent.sysEventHandlerOf(agent).callStateChanged(call, CallState.CONNECTED, false, CallPriority.ROUTINE);
+        java.util.List<Object> sent = new java.util.ArrayList<>();
+        SystemManager.registerItem(new cip.system.Resource("onhookswitch", false));
+        CallAgent.setCallDispatcher(agent, (CallFeatureListener2) Proxy.newProxyInstance(CallFeatureListener2.class.getClassLoader(),
+                new Class[] {CallFeatureListener2.class}, (p, m, a) -> a != null && a.length == 2 && a[1] instanceof CallFeature ? sent.add(a[1]) : null));
+        agent.handleCallEvent(LineProperty.lineKey(1), "2000", CallModeType.RELEASE);
+        assertEquals(java.util.List.of(CallFeature.END), sent);
+    }
+
     private static void ringIn(CallAgentEventHandler control, CallHandle call, boolean answer) {
         control.callStateChanged(call, CallState.RINGIN, false, CallPriority.ROUTINE);
         control.updateCallInfo(call, CallDirection.INBOUND, new StringPair("Caller", "3000"), new StringPair("", "1001"),

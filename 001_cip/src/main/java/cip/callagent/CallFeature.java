@@ -173,7 +173,7 @@ public final class CallFeature extends SelectableItem {
     // The names the call agent module (CallAgent) uses for these.
     public static final CallFeature OFF_HOOK = OFFHOOK;
     public static final CallFeature HANG_UP = END;
-    public static final CallFeature RELEASE = TRANSFER;
+    public static final CallFeature RELEASE = END;
 }
 
 
