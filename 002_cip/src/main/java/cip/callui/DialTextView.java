@@ -119,7 +119,7 @@ public class DialTextView extends ItemListScreen implements TextProvider
 			{
 			TextEditor editor = (TextEditor) item.getDelegate();
 			
-			editor.moveCursorToEnd();
+			editor.deleteChar();
 			}
 		}
 	
