@@ -11,7 +11,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays the user in SidecarJobTest: starts the program with the TFTP stand-in's port (first
  * argument) and the module's picture (second); once the module shows the ninth line and the speed
- * dial with their lamps, waits for the lamp of line 9 to ring and go idle again (the test has the
+ * dial with their lamps, prints the module's UDI from the device information page, waits for the lamp of line 9 to ring and go idle again (the test has the
  * call manager ring that line and hang up), presses the module's hook key twice (off hook, on hook), presses the module's third page key, stores a
  * brightness and a contrast level, has the module report each, and restarts the phone. It prints "SIDECAR" at each step.
  */
@@ -24,6 +24,10 @@ public final class SidecarDriver {
         await(() -> NativeSideCarManager.getIcon(1)[0] != 0 && NativeSideCarManager.getIcon(2)[0] != 0);
         System.out.println("SIDECAR row 1=" + NativeSideCarManager.getText(1) + " lamp " + NativeSideCarManager.getIcon(1)[0]
                 + ", row 2=" + NativeSideCarManager.getText(2) + " lamp " + NativeSideCarManager.getIcon(2)[0]);
+        // The phone's device information (the Serviceability page) holds the module's UDI.
+        String device = new String(new java.net.URL("http://127.0.0.1:" + System.getProperty("cip.http.port")
+                + "/CGI/Java/Serviceability?adapterX=device.statistics.device").openStream().readAllBytes(), "UTF-8");
+        System.out.println("SIDECAR " + device.replaceAll("(?s).*(<addonModule1udi>.*</addonModule1udi>).*", "$1"));
         // The test has the call manager ring line 9 (on the module), then hang up: its lamp follows.
         await(() -> NativeSideCarManager.getIcon(1)[0] != 9);
         System.out.println("SIDECAR ringing on line 9, lamp " + NativeSideCarManager.getIcon(1)[0]);

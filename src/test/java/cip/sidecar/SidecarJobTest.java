@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The key expansion module from the program's start: the sample device file names an
  * add-on module, the stand-in call manager gives nine lines (eight on the phone, the ninth and the
- * speed dial on the module's first two rows, each with its lamp); a call ringing on line 9 blinks its module lamp,
+ * speed dial on the module's first two rows, each with its lamp); the device information holds the module's UDI; a call ringing on line 9 blinks its module lamp,
  * which goes back to idle when the far end hangs up; the module's hook key goes off hook and, pressed again, on hook; a page key of the module selects its page; a
  * stored brightness (and contrast) level is what the module is set back to when it reports another,
  * and the brightness is still stored after a restart. The user is played by SidecarDriver.
@@ -48,6 +48,7 @@ class SidecarJobTest {
         try (PhoneProcess phone = new PhoneProcess(dir.toFile(), null, "cip.sidecar.SidecarDriver", String.valueOf(tftp),
                 dir.resolve("sidecar.png").toString())) {
             assertTrue(phone.awaitOutput("SIDECAR row 1=1009 lamp 9, row 2=Speed 2000 lamp 68", 60000), phone.output().toString());
+            assertTrue(phone.awaitOutput("SIDECAR <addonModule1udi>KEMSIDECAR791479141.0SC1</addonModule1udi>", 15000), phone.output().toString());
             callManager.getOutputStream().write("ringline 9\n".getBytes());
             callManager.getOutputStream().flush();
             assertTrue(phone.awaitOutput("SIDECAR ringing on line 9, lamp 29", 60000), phone.output().toString());

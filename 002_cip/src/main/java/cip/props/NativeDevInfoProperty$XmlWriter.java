@@ -27,6 +27,12 @@ class NativeDevInfoProperty$XmlWriter extends TagListElement {
             writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getDeviceModel());
             writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getUdiVersionString());
             writer.writeSafe(NativeDevInfoProperty.getUdiInfo(owner).getSerialNumber());
+        } else if(NativeDevInfoProperty.getXmlTags()[index].endsWith("udi")) {
+            // An add-on module's tag holds its slot and the four NON_TAG_VALUE slots after it
+            // (class, description, name, version, serial number), appended in order.
+            for(int i = index; i < index + 5; i++) {
+                writer.writeSafe(owner.getValue(i));
+            }
         } else {
             writer.write(owner.getValue(index));
         }
