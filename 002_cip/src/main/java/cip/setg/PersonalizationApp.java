@@ -64,8 +64,10 @@ public class PersonalizationApp extends ComponentModel implements HttpListener
      */
     protected void onTerminate()
     {
-        desktop.revert();
+        // As in Cancel, the view is marked inactive before the revert, so its change does not
+        // re-enter Cancel.
         Settings.setViewActive( false );
+        desktop.revert();
         service.removeListener( (HttpListener)this );
         desktop.removeListener( listener );
     }
