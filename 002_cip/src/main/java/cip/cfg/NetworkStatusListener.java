@@ -71,7 +71,8 @@ class NetworkStatusListener implements StatusListener
 		}
 		else if(request.isPending())
 		{
-			// An aborted fetch changes no property and goes to triggerThird instead.
+			// A factory reset request changes no network property; triggerThird clears the config
+			// properties and removes securityMode2.
 			manager.triggerThird();
 		}
 	}
