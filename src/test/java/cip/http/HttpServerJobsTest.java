@@ -194,6 +194,18 @@ class HttpServerJobsTest {
         assertTrue(answer[1].contains("<ResponseItem URL=\"App:ReleaseFocus:0\" Data=\"Success\" Status=\"0\" />"), answer[1]);
     }
 
+    /** A notification that no server takes is answered as failed, not as sent. */
+    @Test
+    void notifyToAServerThatIsNotThereIsAnsweredAsFailed() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        String notify = "Notify:http:127.0.0.1:" + closed + ":notice:dXNlcjpwdw==:hello";
+        String[] answer = push("<CiscoIPPhoneExecute><ExecuteItem URL=\"" + notify + "\"/></CiscoIPPhoneExecute>");
+        assertTrue(answer[1].contains("<ResponseItem URL=\"" + notify + "\" Data=\"URI Exception\" Status=\"6\" />"), answer[1]);
+    }
+
     @Test
     void documentThatDoesNotParseIsAnsweredWithTheErrorObject() throws Exception {
         String[] answer = push("<CiscoIPPhoneExecute><ExecuteItem");

@@ -112,20 +112,25 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
     //
     if (notifyUri.getProtocol().equals(HTTP_SCHEME))
     {
-      postHttpMessage(notifyUri.getProtocol(),
+      if (!postHttpMessage(notifyUri.getProtocol(),
           notifyUri.getServer(), 
           notifyUri.getPort(), 
           notifyUri.getPath(), 
           notifyUri.getCredentials(), 
-          notifyUri.getData());
+          notifyUri.getData()))
+      {
+        request.addItemResult(uri, "URI Exception", 6);
+        return;
+      }
     }
     request.addItemResult(uri, "Success", 0);
   } 
 
   //
-  // posts a message through http using the url specified by the parameters
+  // posts a message through http using the url specified by the parameters;
+  // returns false when the server could not be reached or answered an error
   //
-  private void postHttpMessage(String protocol,
+  private boolean postHttpMessage(String protocol,
       String server,
       String port, 
       String path, 
@@ -184,6 +189,7 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
         if (c == -1) break;
       }
       inputStream.close();
+      return true;
 
     }
     catch (Exception ex)
@@ -191,6 +197,7 @@ public final class NotificationModule extends ModuleBase implements PushHandler,
       if (Logging.isEnabled(LogLevel.ERROR))
         Logging.logger.logError(this.getClass().getName(), "?", "NotificationModule::postHttpMessage--"+
             "Exception encountered:"+ex);
+      return false;
     }
     finally
     {
