@@ -88,4 +88,20 @@ class PushRulesTest {
         assertTrue(content.contains("<ResponseItem URL=\"Dial:1000\" Data=\"Success\" Status=\"0\" />"), content);
         assertTrue(content.contains("<ResponseItem URL=\"URI: 1\" Data=\" Timed out\" Status=\"5\" />"), content);
     }
+
+    /** A result handed to the service keeps its code, so a failed item is not written as a success. */
+    @Test
+    void aResultKeepsTheCodeItWasGivenWith() {
+        PushMessage message = new PushMessage(new DocumentContext(null, true), new ExecutionState(0),
+                (ResponseHandler) quiet(ResponseHandler.class));
+        PendingRequest request = new PendingRequest(message, 1);
+        PushService.pendingRequests.addElement(request);
+        try {
+            new PushService().updateResult(request, "Notify:http:h:80:p", 6, "URI Exception");
+        } finally {
+            PushService.pendingRequests.removeElement(request);
+        }
+        String content = message.getState().getContent();
+        assertTrue(content.contains("<ResponseItem URL=\"Notify:http:h:80:p\" Data=\"URI Exception\" Status=\"6\" />"), content);
+    }
 }

@@ -81,17 +81,17 @@ public class PushService extends ModuleBase implements PushRequestHandler, Timer
 	 * Adds a result entry to the matching pending request.
 	 * @param request the pending request
 	 * @param entryId id of the entry
-	 * @param entryCode not used
+	 * @param entryCode the entry's code, 0 for success
 	 * @param entry the entry
 	 */
 	public void updateResult(PendingRequest request, String entryId, int entryCode, String entry) {
 		// Only requests still pending are updated, so a result arriving after completion or
-		// timeout is dropped. The entry code is ignored and 0 is stored.
+		// timeout is dropped.
 		synchronized(pendingRequests) {
 			for(int i=0; i < pendingRequests.size(); i++) {
 				PendingRequest p = (PendingRequest)pendingRequests.elementAt(i);
 				if(p.equals(request)) {
-					p.addEntry(entryId, entry, 0);
+					p.addEntry(entryId, entry, entryCode);
 					break;
 				}
 			}

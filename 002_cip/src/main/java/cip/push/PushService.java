@@ -86,19 +86,18 @@ public class PushService extends ModuleBase implements PushInterface, TimerListe
     /** Adds the receiving URI's results to its corresponding pending requests results.
      * @param request that this URI is associated with.
      * @param uri string of the request xml.
-     * @param responseCode not used; the result is always added with code 0.
+     * @param responseCode the result's code, 0 for success.
      * @param data from the request that is being added.
      */
     public void onItemResult( PendingRequest request, String uri, int responseCode, String data ) 
     {
-        // Matches by equals and stops at the first match. responseCode is ignored, and the result
-        // is always recorded with code 0.
+        // Matches by equals and stops at the first match.
         synchronized( pendingRequests ) {
             for( int i = 0; i < pendingRequests.size(); i++ ) {
                 PendingRequest p = (PendingRequest)pendingRequests.elementAt( i );
                
                 if( p.equals( request ) ) {
-                    p.addItemResult(uri, data, 0);
+                    p.addItemResult(uri, data, responseCode);
                     break;
                 }
             }
