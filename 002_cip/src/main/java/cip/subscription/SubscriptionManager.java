@@ -250,7 +250,7 @@ public final class SubscriptionManager extends ModuleBase
                 listener.onSubscription(subscribee, trans, capf.subscriberInfo);
             }
 
-            capf.managerApi.endSubscription(subscribee, trans);
+            capf.managerApi.acceptSubscription(subscribee, trans);
         }
 
     }
@@ -276,7 +276,7 @@ public final class SubscriptionManager extends ModuleBase
 
             // The entry is removed only after this call returns. If the call throws, the entry
             // stays in the table.
-            capf.managerApi.acceptSubscription(subscribee, trans);
+            capf.managerApi.endSubscription(subscribee, trans);
 
             // This removes it from the hashtable
             subscriptions.remove(trans);
