@@ -61,8 +61,8 @@ public final class TimerManager extends ModuleBase {
 	}
 
 	void addTimer(Timer _timer) {
-		// The lock is only taken while the thread waits. isWaiting is checked again inside the
-		// lock because the thread may have woken in between.
+		// The queue is changed under the lock the timer thread takes to read it. isWaiting is
+		// checked again inside the lock because the thread may have woken in between.
 		if (TimerThread.isWaiting(timerThread) == true) {
 			synchronized (timerThread) {
 				if (insertTimer(_timer) == true) {
@@ -72,7 +72,9 @@ public final class TimerManager extends ModuleBase {
 				}
 			}
 		} else {
-			insertTimer(_timer);
+			synchronized (timerThread) {
+				insertTimer(_timer);
+			}
 		}
 	}
 
@@ -126,7 +128,9 @@ public final class TimerManager extends ModuleBase {
 				}
 			}
 		} else {
-			removeHead(_timer);
+			synchronized (timerThread) {
+				removeHead(_timer);
+			}
 		}
 	}
 
