@@ -108,6 +108,30 @@ class CallControlJobsTest {
         }
     }
 
+    /** The call manager resets the connection while the phone answers its requests: the phone connects again. */
+    @Test
+    void connectAgainAfterAFailedAnswer() throws Exception {
+        File dir = Files.createTempDirectory("reset").toFile();
+        try (java.net.ServerSocket manager = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+             StandInCallManager callManager = new StandInCallManager(dir, manager.getLocalPort());
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.system.SystemManager")) {
+            manager.setSoTimeout(100000);
+            try (java.net.Socket first = manager.accept()) {
+                java.io.DataInputStream in = new java.io.DataInputStream(first.getInputStream());
+                for (int length, type = 0; type != 1; in.skipNBytes(length - 4)) {
+                    length = Integer.reverseBytes(in.readInt());
+                    type = Integer.reverseBytes((int) in.readLong());
+                }
+                // once the phone registers (0x01): capability requests (0x9B), then the reset
+                java.nio.ByteBuffer requests = java.nio.ByteBuffer.allocate(1200).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                while (requests.hasRemaining()) requests.putInt(4).putInt(0).putInt(0x9B);
+                first.getOutputStream().write(requests.array());
+                first.setSoLinger(true, 0);
+            }
+            manager.accept().close();
+        }
+    }
+
     private static boolean registeredAgain(String log) {
         return log.split("phone connected", -1).length > 2
                 && log.substring(log.lastIndexOf("phone connected")).contains("register SEPLOCALHOST");

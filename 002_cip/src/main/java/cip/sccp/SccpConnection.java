@@ -75,15 +75,15 @@ final class SccpConnection extends ServiceThread
                 }
                 while (this.isRunning()) {
                     try {
-                        // The reader is null after close2() ran from another thread; this pass
-                        // then reads nothing.
+                        // The reader is null after close2() ran (a failed send, on this thread or
+                        // another); the loop then ends and waits for the next connect().
                         if (this.reader != null) {
                             final SccpMessage message = this.reader.readMessage();
                             if (message != null) {
                                 message.execute();
                             }
+                            continue;
                         }
-                        continue;
                     }
                     catch (InterruptedIOException e) {
                         if (SccpLog.isEnabled(LogLevel.DEBUG)) {
@@ -117,7 +117,8 @@ final class SccpConnection extends ServiceThread
                     }
                     break;
                 }
-                // Reached only when a read ended with an exception other than SccpException.
+                // Reached when a read ended with an exception other than SccpException, or when
+                // the reader was cleared.
                 this.forceClose();
             }
         }
