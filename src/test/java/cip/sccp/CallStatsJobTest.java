@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The call statistics screen, against the stand-in call manager: during a connected
  * call, Info pressed twice in a row asks the call screen for its selected call's information: the
  * call's item (CallInfo) invokes the call (CallAgentCall), which shows its statistics (CallStats)
- * on the help page, the help application in front.
+ * on the help page, the help application in front; the call manager's request for the call's statistics is answered.
  */
 class CallStatsJobTest {
 
@@ -26,6 +26,9 @@ class CallStatsJobTest {
             assertTrue(phone.awaitOutput("WINDOW RINGOUT", 90000), phone.output().toString());
             callManager.command("answer");
             assertTrue(phone.awaitOutput("page CallStats in help", 90000), phone.output().toString());
+            // the call manager's statistics request (0x107) during the call is answered (0x23)
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !callManager.log().contains("<- 0x23"); Thread.sleep(200)) { }
+            assertTrue(callManager.log().contains("<- 0x23"), callManager.log());
         }
     }
 }

@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  * whenever they change, and (VIEW lines) the state with the call window's current view; once connected (controls shown) it
  * prints whether the softkey row stays drawn (ROW line) and holds the call. With the argument "stats" (CallStatsJobTest), once the connected call's
  * softkeys show (Hold ...) it presses Info twice in a row (Key:Info, Key:Info), and prints what the help page shows and the
- * focused application. With a third argument "services" (the second then the services URL), once the
+ * focused application; once the call's stream is open it plays the call manager asking for the call's statistics. With a third argument "services" (the second then the services URL), once the
  * first call has ended it opens the dial pad (5) and presses Services, prints MENU shown when the menu is drawn and stays
  * so once the pad timed out behind it (MENU wiped if not) and, when the
  * next calls ring in behind the menu, whether the menu stays as it was (MENU kept n) for 5 s; the
@@ -77,6 +77,12 @@ public final class CallWindowDriver {
                     PushManager.send("Key:Info");
                     PushManager.send("Key:Info");
                     args[0] = "info";
+                }
+                if (args[0].equals("info") && ((cip.mmgr.IMediaManager) SystemManager.getService(cip.mmgr.IMediaManager.class).getInterface(cip.mmgr.IMediaManager.class)).getActiveStream() != -1) {
+                    // the call manager asks for the call's statistics (0x107: the line's number, the call, the processing type)
+                    java.nio.ByteBuffer request = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(36).putInt(0).putInt(0x107).put("1001".getBytes());
+                    new SccpInputStream(new java.io.ByteArrayInputStream(request.array()), null).readMessage().execute();
+                    args[0] = "asked";
                 }
                 Component help = (Component) shown.get(page.get(SystemManager.getHelpManager()));
                 now.append(" page ").append(help == null ? null : help.getName()).append(" in ").append(focused == null ? null : focused.getShortName());

@@ -30,10 +30,10 @@ final class EgressStatsMessage extends SccpMessage {
             if (false)
                 throw (SystemException) null;
             int i = 0;
-            i = getMediaManager().getActiveStreamId();
-            // -1 means no active stream, so stats come from the default stream instead.
+            i = getMediaManager().getActiveStream();
+            // -1 means no active stream, so stats come from the last active stream instead.
             if(i == -1)
-                i= getMediaManager().getActiveStreamId();
+                i= getMediaManager().getLastActiveStream();
             
             int aint[] = getMediaManager().getPegs(i);
             // Null stats mean nothing is reported. The extended path indexes up to 55, so it needs
