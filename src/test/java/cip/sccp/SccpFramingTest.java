@@ -107,6 +107,17 @@ class SccpFramingTest {
         assertNotNull(in.readMessage());
     }
 
+    /** A call select status (type 0x130) names the line, then the call, as the other call messages do. */
+    @Test
+    void aCallSelectStatusNamesItsLineThenItsCall() throws Exception {
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        wire.write(frame(16, 0x130));
+        wire.write(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(2).putInt(1000).array());
+        SccpMessage status = new SccpInputStream(new ByteArrayInputStream(wire.toByteArray()), null).readMessage();
+        assertEquals(2, status.callReference.getLineId());
+        assertEquals(1000, status.callReference.getCallId());
+    }
+
     /** A call info detail (type 0x14a) with a call mode that is no call id is a bad frame, read to its end like its parent's. */
     @Test
     void aCallInfoDetailWithAnUnknownCallModeIsABadFrame() throws Exception {

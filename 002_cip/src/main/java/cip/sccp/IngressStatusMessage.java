@@ -16,9 +16,8 @@ final class IngressStatusMessage extends SccpMessage {
       active = sccpInputStream.readBoolean();
       int country = sccpInputStream.readInt();
       int locale = sccpInputStream.readInt();
-      // The wire sends country first, but LocaleInfo gets locale first, the reverse of
-      // readLocaleInfo.
-      super.callReference = new IndexedKey(locale, country);
+      // The wire sends the line first and the call reference second, as readLocaleInfo reads them.
+      super.callReference = new IndexedKey(country, locale);
 
    }
 
