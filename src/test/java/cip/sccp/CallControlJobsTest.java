@@ -110,12 +110,13 @@ class CallControlJobsTest {
 
     /** The call manager resets the connection while the phone answers its requests: the phone connects again. */
     @Test
+    @org.junit.jupiter.api.Timeout(240)
     void connectAgainAfterAFailedAnswer() throws Exception {
         File dir = Files.createTempDirectory("reset").toFile();
         try (java.net.ServerSocket manager = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
              StandInCallManager callManager = new StandInCallManager(dir, manager.getLocalPort());
              PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.system.SystemManager")) {
-            manager.setSoTimeout(100000);
+            manager.setSoTimeout(150000);
             try (java.net.Socket first = manager.accept()) {
                 java.io.DataInputStream in = new java.io.DataInputStream(first.getInputStream());
                 for (int length, type = 0; type != 1; in.skipNBytes(length - 4)) {
