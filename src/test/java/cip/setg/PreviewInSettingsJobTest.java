@@ -31,6 +31,8 @@ class PreviewInSettingsJobTest {
                 + "/Desktops/320x212x12/Sunset.png</image></setBackgroundPreview>");
         // the preview page (its Cancel on Soft3) over the menu, the fetched image the background
         SettingsJobsTest.step(null, "PROBE desktop=scratchpad/", 1, "||1047|");
+        // the preview's page routed in place of the menu's before its Cancel is pressed
+        SettingsJobsTest.waitFor("PROBE page= rows=");
         SettingsJobsTest.step("Key:Soft3", "rows=#1017|#1019|#1020|#1021|#1147|", 2, "1015||1016|");
         String log = SettingsJobsTest.waitFor("");
         assertTrue(!log.substring(log.lastIndexOf("PROBE desktop=")).startsWith("PROBE desktop=scratchpad/"), log);
