@@ -88,6 +88,17 @@ class ConfigParseTest {
         assertTrue(config.configInfoEnabled, "full config");
     }
 
+    /** The SRST certificate is base64: a last group with padding gives only its real bytes. */
+    @Test
+    void srstCertificateWithPaddingDecodesToItsBytes() throws Exception {
+        String file = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/tftp/files/SEPLOCALHOST.cnf.xml")), "UTF-8")
+                .replace("<srstOption>Disable</srstOption>", "<srstOption>Disable</srstOption><certificate>AQID/w==</certificate>");
+        XmlConfigParmObject parm = (XmlConfigParmObject) new XmlDocumentParser(XmlObjectRegistry.OBJECT_TYPES)
+                .parse(new ByteArrayInputStream(file.getBytes("UTF-8")), true);
+        XmlConfigObject config = new CtlTftpHandler(null).buildConfigObject(parm);
+        org.junit.jupiter.api.Assertions.assertArrayEquals(new byte[] {1, 2, 3, -1}, config.srstInfo.certificate);
+    }
+
     @Test
     void defaultFileGivesTheCallManagersAndThisPhonesLoad() throws Exception {
         XmlDocument doc = parse("XMLDefault.cnf.xml");

@@ -28,6 +28,8 @@ public class Base64Codec extends XmlByteValue {
 
     public static final byte[] decodeToBytes(String text) {
         int byteCount = (text.length() >> 2) * 3;
+        // each pad character at the end stands for one byte less
+        int padCount = text.endsWith("==") ? 2 : text.endsWith("=") ? 1 : 0;
         byte[] result = new byte[byteCount];
         int readIndex = 0;
         int writeIndex = 0;
@@ -38,13 +40,13 @@ public class Base64Codec extends XmlByteValue {
             char ch4 = text.charAt(readIndex++);
             int value = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(ch1) << 18;
             value += "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(ch2) << 12;
-            value += "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(ch3) << 6;
-            value += "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(ch4) << 0;
+            value += ch3 == PAD_CHAR ? 0 : "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(ch3) << 6;
+            value += ch4 == PAD_CHAR ? 0 : "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(ch4) << 0;
             result[writeIndex++] = (byte)(value >> 16);
             result[writeIndex++] = (byte)(value >> 8);
             result[writeIndex++] = (byte)value;
         }
-        return result;
+        return padCount == 0 ? result : java.util.Arrays.copyOf(result, byteCount - padCount);
     }
 
     public static final String encode(byte[] data) {
