@@ -278,6 +278,26 @@ class ServicesJobTest {
         }
     }
 
+    /** A service answering 302 is followed to its Location: the page there is fetched. */
+    @Test
+    void aRedirectIsFollowedToItsLocation() throws Exception {
+        try (ServicesPhone phone = new ServicesPhone(dir, 0, "/idle.xml")) {
+            com.sun.net.httpserver.HttpServer moved = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            moved.createContext("/", exchange -> {
+                exchange.getResponseHeaders().set("Location", phone.url("/text.xml"));
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+            });
+            moved.start();
+            try {
+                phone.openServices();
+                phone.pushUntil("http://127.0.0.1:" + moved.getAddress().getPort() + "/moved", "GET /text.xml", 1);
+            } finally {
+                moved.stop(0);
+            }
+        }
+    }
+
     /**
      * Back (SoftKey:Exit) on the Text page opened from the menu leaves that page: the menu page kept
      * under it shows its rows again (not fetched again), and the Text page's lines are no longer drawn.

@@ -250,7 +250,7 @@ public final class HttpClientConnection {
 					this.listener.onResponse(this.response);
 				}
 			} else {
-				sendRequest(this.listener, this.requestMethod, this.response.getCookie());
+				sendRequest(this.listener, this.requestMethod, this.response.getRedirectUrl());
 			}
 		}
 		// The queued request is copied and the field cleared first, so sendRequest does not find
