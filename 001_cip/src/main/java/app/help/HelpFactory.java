@@ -34,12 +34,12 @@ class HelpFactory extends XsiServiceFactory {
         final HelpServiceAdapter adapter    = new HelpServiceAdapter( new ComponentWrapper( createHandler( parameter,
                                                                                                           (cip.comp.ComponentContext2) values,
                                                                                                           store ) ) );
-        final HelpDialog         dialog     = new HelpDialog( name,
+        final HelpDialog         dialog     = new HelpDialog( getInfoName(),
                                                               parameter,
                                                               adapter,
                                                               store);
         // The controller uses the same name as the dialog.
-        final ComponentController controller = new ComponentController( name );
+        final ComponentController controller = new ComponentController( getInfoName() );
 
         return new HelpSession( dialog,
                                 adapter,
