@@ -78,10 +78,10 @@ public class Base64Codec extends XmlByteValue {
             secondShifted = (second & -128) == 0 ? (byte)(second >> 4) : (byte)(second >> 4 ^ 0xF0);
             thirdShifted = (third & -128) == 0 ? (byte)(third >> 6) : (byte)(third >> 6 ^ 0xFC);
             thirdLow = (byte)(third & 0x3F);
-            stringBuffer.append("".charAt(firstShifted));
-            stringBuffer.append("".charAt(secondShifted | lowBits << 4));
-            stringBuffer.append("".charAt(thirdShifted | lowNibble << 2));
-            stringBuffer.append("".charAt((int)thirdLow));
+            stringBuffer.append(ALPHABET.charAt(firstShifted));
+            stringBuffer.append(ALPHABET.charAt(secondShifted | lowBits << 4));
+            stringBuffer.append(ALPHABET.charAt(thirdShifted | lowNibble << 2));
+            stringBuffer.append(ALPHABET.charAt((int)thirdLow));
             ++group;
         }
         offset = group * 3;
@@ -92,16 +92,16 @@ public class Base64Codec extends XmlByteValue {
         firstShifted = (first & -128) == 0 ? (byte)(first >> 2) : (byte)(first >> 2 ^ 0xC0);
         secondShifted = (second & -128) == 0 ? (byte)(second >> 4) : (byte)(second >> 4 ^ 0xF0);
         if (remainderBits == 16) {
-            stringBuffer.append("".charAt(firstShifted));
-            stringBuffer.append("".charAt(secondShifted | lowBits << 4));
-            stringBuffer.append("".charAt(lowNibble << 2));
+            stringBuffer.append(ALPHABET.charAt(firstShifted));
+            stringBuffer.append(ALPHABET.charAt(secondShifted | lowBits << 4));
+            stringBuffer.append(ALPHABET.charAt(lowNibble << 2));
             stringBuffer.append('=');
         } else if (remainderBits == 8) {
             firstShifted = data[offset + 0];
             lowBits = (byte)(firstShifted & 3);
             firstShifted = (firstShifted & -128) == 0 ? (byte)(firstShifted >> 2) : (byte)(firstShifted >> 2 ^ 0xC0);
-            stringBuffer.append("".charAt(firstShifted));
-            stringBuffer.append("".charAt(lowBits << 4));
+            stringBuffer.append(ALPHABET.charAt(firstShifted));
+            stringBuffer.append(ALPHABET.charAt(lowBits << 4));
             stringBuffer.append('=');
             stringBuffer.append('=');
         }
