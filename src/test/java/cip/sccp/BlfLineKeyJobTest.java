@@ -1,5 +1,6 @@
 package cip.sccp;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cip.system.PhoneProcess;
@@ -40,6 +41,22 @@ class BlfLineKeyJobTest {
                 lines = new String(new URL("http://127.0.0.1:" + http + "/CGI/Java/LineInfo").openStream().readAllBytes());
             }
             assertTrue(lines.contains("BLF_ALERTING"), lines);
+        }
+    }
+
+    /**
+     * BLF code 4 is unavailable (the watched line cannot be reached), not alerting: the lamp is lit
+     * as for do-not-disturb and does not blink as for a ringing line.
+     */
+    @Test
+    void unavailableBlfStatusDoesNotBlinkTheLamp() throws Exception {
+        try (StandInCallManager callManager = new StandInCallManager(dir);
+             PhoneProcess phone = new PhoneProcess(dir, callManager.classPath, "cip.display.ScreenDriver",
+                     new File(dir, "s.png").getPath())) {
+            assertTrue(phone.awaitOutput("[lamp] 3 color=4 mode=1", 90000), phone.output() + callManager.log());
+            callManager.command("blf 1 4");
+            assertTrue(phone.awaitOutput("[lamp] 3 color=4 mode=2 count=1", 60000), phone.output() + callManager.log());
+            assertEquals(-1, PhoneProcess.find(phone.output(), 0, "[lamp] 3 color=4 mode=4"), phone.output().toString());
         }
     }
 }

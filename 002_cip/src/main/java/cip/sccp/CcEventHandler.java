@@ -278,7 +278,7 @@ final class CcEventHandler implements CallManager {
                   fStatus = SnfStatus.ALERTING;
                   break;
                case 4:
-                  fStatus = PresenceStatus.expiredStatus;
+                  fStatus = SnfStatus.UNAVAILABLE;
             }
             break;
          case 22:
