@@ -16,6 +16,9 @@ import app.ui.StandardFeatures;
 import cip.l10n.Messages;
 import cip.logger.LogLevel;
 import cip.props.IPropertyListener;
+import cip.props.IPropertyListener$Dispatcher;
+import cip.props.IPropertyListener$Proxy;
+import cip.props.Property;
 import cip.props.PropertyException;
 import cip.system.SystemManager;
 import cip.util.ElementCursor;
@@ -29,6 +32,7 @@ import java.util.Enumeration;
  */
 public class CallHistoryList
     extends ItemListWindow
+    implements IPropertyListener
 {
     // Icon keys
     public static final StateId idleIcon = StateId.create();
@@ -94,7 +98,8 @@ public class CallHistoryList
     private String historyProperty;
 
     /**
-     * Listener registered on the call history.
+     * Listener registered on the call history: the application's proxy to this list, registered
+     * while listening.
      */
     private IPropertyListener historyListener;
 
@@ -492,6 +497,8 @@ public class CallHistoryList
     {
         // This runs whether or not listening was started, and it always clears the flag.
         callHistory.removeListener(historyListener);
+        if (isListening)
+            getApplicationProxy().getListenerRegistry().unregister(historyListener);
         this.isListening = false;
     }
 
@@ -503,11 +510,29 @@ public class CallHistoryList
         // The flag keeps the listener from being added twice.
         if (!isListening)
         {
+            historyListener = (IPropertyListener$Proxy) getApplicationProxy().getListenerRegistry()
+                .register(new IPropertyListener$Dispatcher(this), IPropertyListener.KEY);
             callHistory.addListener(historyListener);
             isListening = true;
         }
     }
 
+
+    /**
+     * The call history changed: the items are rebuilt from it.
+     */
+    public void propertyChanged(Property property)
+    {
+        reloadItems();
+    }
+
+    public void propertyAdded(Property property)
+    {
+    }
+
+    public void propertyRemoved(Property property)
+    {
+    }
 
     /** The row factory, loaded by name as CallHistoryListView loads it. */
     static Class loadClass(String name)
