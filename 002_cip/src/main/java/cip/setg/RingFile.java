@@ -86,8 +86,10 @@ public class RingFile
                     // ring falls back to Chirp1 as well.
                     if ( fObject.length() == 0 )
                     {
-                        // Empty custom ring file: fall back to the default ring
+                        // Empty custom ring file: fall back to the default ring, stored as the
+                        // settings store the built-in Chirp1 (no file name)
                         customPath = "";
+                        fileName = "";
                         label = "Chirp1";
                     }    
                 }
