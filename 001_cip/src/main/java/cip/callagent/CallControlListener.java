@@ -44,6 +44,8 @@ public interface CallControlListener extends Listener {
 
 	void broadcastEvent(String eventName, int timeout);
 
+	// The call screen (ModelListener.dialWithSecurity) takes the three ints as the timeout in
+	// seconds, the notification zone and the priority, in that order.
 	void broadcastEvent(String eventName, int lineId, int data, int timeout);
 
 	void broadcastEvent(int eventName);
@@ -83,7 +85,7 @@ public interface CallControlListener extends Listener {
 	}
 
 	default void showFlashingNotification(String text, int timeout, int actionMask, int flash) {
-		broadcastEvent(text, actionMask, timeout, flash);
+		broadcastEvent(text, timeout, actionMask, flash);
 	}
 
 	default void showTimedNotification(String text, int timeout, int actionMask) {
@@ -132,7 +134,7 @@ public interface CallControlListener extends Listener {
 	}
 
 	default void showTimedPrompt(String text, int timeout, int lineId, int data) {
-		broadcastEvent(text, lineId, timeout, data);
+		broadcastEvent(text, timeout, lineId, data);
 	}
 
 	default void setState(int event) {
