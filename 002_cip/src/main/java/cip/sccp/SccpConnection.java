@@ -96,7 +96,7 @@ final class SccpConnection extends ServiceThread
                             SccpLog.logger.logException(socketTimeOut);
                         }
                         // Makes forceClose emit the keep-alive message (-3) instead of the keypad
-                        // message (-2).
+                        // message (-2) for this connection; forceClose clears it.
                         this.timedOut = true;
                     }
                     catch (IOException ex) {
@@ -284,6 +284,7 @@ final class SccpConnection extends ServiceThread
             this.socket = null;
             this.writer = null;
             this.reader = null;
+            this.timedOut = false;
         }
         // Runs on every teardown, even when no socket was open.
         MessageRegistry.resetInstance();
