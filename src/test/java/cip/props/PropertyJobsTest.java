@@ -58,6 +58,16 @@ class PropertyJobsTest {
         }
     }
 
+    /** An SRST line stored with its rank (the call manager's line status) has that rank after a restart. */
+    @Test
+    void srstLineRankReadsBackAfterRestart() throws Exception {
+        String cp = manifests("", EMPTY);
+        run(cp, "srstline", "15").close();
+        try (PhoneProcess phone = run(cp, "srstline")) {
+            assertTrue(phone.awaitOutput("DRIVER: srst line 1 rank=15", 0), phone.output().toString());
+        }
+    }
+
     /**
      * A stored property of another class version is dropped at load (its key removed
      * from the store), and the boot goes on with the keys stored after it.

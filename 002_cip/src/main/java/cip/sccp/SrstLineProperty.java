@@ -147,9 +147,8 @@ public final class SrstLineProperty extends Property {
      * See Property
      */
     public final void readAttributes(DataInput dis) throws IOException {
-        // Reads in the order writeAttributes writes: int slot, then three UTF strings. Rank is not
-        // in the stream, so after a read it keeps its current value (-1 on a new object).
-        update(dis.readInt(), dis.readUTF(), dis.readUTF(), dis.readUTF());
+        // Reads in the order writeAttributes writes: int slot, three UTF strings, then the rank.
+        update(dis.readInt(), dis.readUTF(), dis.readUTF(), dis.readUTF(), dis.readInt());
     }
 
     /**
@@ -162,13 +161,15 @@ public final class SrstLineProperty extends Property {
         ddi.writeUTF(directoryNumber);
         ddi.writeUTF(label);
         ddi.writeUTF(displayName);
+        ddi.writeInt(rank);
     }
 
     /**
      * See Property
      */
     public int getClassVersion() {
-        return 1;
+        // 2 since the rank is stored; a line stored without it is dropped at load.
+        return 2;
     }
 
     /**
