@@ -179,6 +179,8 @@ public class CachedBitmap implements Paintable
         alphaEnabled = (height <= 65);
 		nativeHandle =
 			wrapHandle(R2d.createBitmap(width, height, paletteArray, data, alphaEnabled));
+		// This bitmap is the handle's first user; a copy adds another.
+		nativeHandle.addReference();
 
         // Set the bitmap size
 		if (ensureLoaded() == true)
@@ -196,9 +198,23 @@ public class CachedBitmap implements Paintable
 
 	public CachedBitmap copy()
 	{
+		// A bitmap made from raw pixels has no file to reload from, so its copy shares the native
+		// handle and adds a reference.
+		if (!useCache && "CIPImage".equals(sourceName) && nativeHandle != null)
+		{
+			CachedBitmap bitmap = new CachedBitmap();
+			bitmap.sourceName = sourceName;
+			bitmap.alphaEnabled = alphaEnabled;
+			bitmap.valid = valid;
+			bitmap.size = size;
+			bitmap.bounds = bounds;
+			bitmap.nativeHandle = nativeHandle;
+			nativeHandle.addReference();
+			return bitmap;
+		}
+
 		// The copy is rebuilt from name, frame and cache mode. A cached name shares the native
-		// handle and adds a reference. A bitmap made from raw pixels is reloaded by its fixed
-		// name.
+		// handle and adds a reference.
 		return new CachedBitmap(sourceName, frameIndex, useCache);
 	}
 	
