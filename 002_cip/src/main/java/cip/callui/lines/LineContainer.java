@@ -1,6 +1,7 @@
 package cip.callui.lines;
 
 import cip.app.Feature;
+import cip.callagent.CallFeature2;
 import cip.callui.CallUiLog;
 import cip.comp.AbstractComponent2;
 import cip.comp.DrawInformation;
@@ -32,6 +33,9 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
 
     /** Number of lines with active items. */
     private int childCount = 0;
+
+    /** The controllers of the lines in childIndices, in the same order. */
+    private AbstractComponent2[] children = new AbstractComponent2[childIndices.length];
 
     /** Physical upper bound of slots on device. */
     private final int slotCount;
@@ -176,6 +180,7 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
     public void addItem(int posn, AbstractComponent2 ctl) {
         //Record location and increase active item counter
         childIndices[childCount] = posn;
+        children[childCount] = ctl;
         // Callers must not add more lines than computeTotalSize, the length of childIndices.
         childCount++;
 	if (CallUiLog.isLoggable(cip.logger.LogLevel.DEBUG)) {
@@ -200,6 +205,18 @@ public final class LineContainer extends BaseDisplay implements IPropertyListene
      * @param vendorPrivate Feature of the removed line.
     **/
     public void removeItem(Feature vendorPrivate) {
+        // The removed entry (its view holds the feature, or for a line a feature whose data has the
+        // line's call index, as the model unbinds it) is taken out and the later ones move up; the
+        // count below then drops the last, now doubled.
+        for (int i = 0; i < childCount; i++) {
+            Feature f = children[i].getFeature();
+            if (f == vendorPrivate || (f.getData() instanceof CallFeature2 && vendorPrivate instanceof CallFeature2
+                    && ((CallFeature2) f.getData()).getCallIndex() == ((CallFeature2) vendorPrivate).getCallIndex())) {
+                System.arraycopy(childIndices, i + 1, childIndices, i, childCount - i - 1);
+                System.arraycopy(children, i + 1, children, i, childCount - i - 1);
+                break;
+            }
+        }
         // The count never goes below zero.
         if (childCount > 0) childCount--;
         try {
