@@ -22,9 +22,9 @@ public class ExecuteItem implements Drawable {
     this(name, framesOf(path, count), delays, base, flags);
   }
 
-  /** An animated icon over an image already loaded (its frames share the one image). */
+  /** An animated icon over an image already loaded: it is frame 0, frames 1..count-1 share its file. */
   public ExecuteItem(String name, NativeImage image, int count, int[] delays, int base, int flags) {
-    this(name, new NativeImage[] {image}, delays, base, flags);
+    this(name, framesOf(image, count), delays, base, flags);
   }
 
   private ExecuteItem(String name, NativeImage[] frames, int[] delays, int base, int flags) {
@@ -39,6 +39,15 @@ public class ExecuteItem implements Drawable {
     NativeImage[] frames = new NativeImage[Math.max(count, 1)];
     for (int i = 0; i < frames.length; i++) {
       frames[i] = new NativeImage(path, i);
+    }
+    return frames;
+  }
+
+  private static NativeImage[] framesOf(NativeImage image, int count) {
+    NativeImage[] frames = new NativeImage[Math.max(count, 1)];
+    frames[0] = image;
+    for (int i = 1; i < frames.length; i++) {
+      frames[i] = new NativeImage(image.getName(), i);
     }
     return frames;
   }
